@@ -1,0 +1,4 @@
+package com.prileno.ellipsizedtextview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,17 @@
+package jp.callevex.watchparty.sdk.domain.room
+
+/**
+ * Response of Room
+ *
+ * Json Structure
+ * ```
+ * {"room": Room}
+ * ```
+ * @see Room
+ */
+internal class RoomResponse internal constructor(
+    /**
+     * Room Info
+     */
+    val room: Room
+)

@@ -1,0 +1,17 @@
+package jp.callevex.watchparty.sdk.entity
+
+/**
+ * Response of User
+ *
+ * Json Structure
+ * ```
+ * {"user": User}
+ * ```
+ * @see User
+ */
+internal data class UserResponse internal constructor(
+    /**
+     * User Info
+     */
+    val user: User
+)

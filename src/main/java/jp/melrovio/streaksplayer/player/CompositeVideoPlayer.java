@@ -1,0 +1,1487 @@
+package jp.melrovio.streaksplayer.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.ads.interactivemedia.v3.api.Ad;
+import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.AdsLoader;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
+import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings;
+import com.google.ads.interactivemedia.v3.api.AdsRequest;
+import com.google.ads.interactivemedia.v3.api.FriendlyObstruction;
+import com.google.ads.interactivemedia.v3.api.FriendlyObstructionPurpose;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.android.exoplayer2.A0;
+import com.google.android.exoplayer2.StreaksPlaybackException;
+import com.google.android.exoplayer2.audio.d;
+import com.google.android.exoplayer2.e0;
+import com.google.android.exoplayer2.f0;
+import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.metadata.a;
+import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.r0;
+import com.google.android.exoplayer2.s0;
+import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
+import com.google.android.exoplayer2.source.hls.h;
+import com.google.android.exoplayer2.source.r;
+import com.google.android.exoplayer2.text.e;
+import com.google.android.exoplayer2.trackselection.i;
+import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.video.k;
+import com.google.android.exoplayer2.w;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.melrovio.streaksplayer.imaad.AdEventListener;
+import jp.melrovio.streaksplayer.imaad.model.TimeOffset;
+import jp.melrovio.streaksplayer.imaad.model.vmap.AdBreak;
+import jp.melrovio.streaksplayer.model.STRAd;
+import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
+import jp.melrovio.streaksplayer.monitor.AdTrackingListener;
+import jp.melrovio.streaksplayer.util.STRAdUtil;
+import jp.melrovio.streaksplayer.util.STRUtil;
+
+public abstract class CompositeVideoPlayer implements PlayerWrapper {
+
+    /**
+     * Cursor over a list that starts before its first item. setItems and reset2 put the index back
+     * to -1, so advance must be called before getCurrentItem returns an element.
+     */
+    protected static class AdIndexes<T> {
+        public static final String TAG = "AdIndexes";
+        List<T> items = null;
+        int index = -1;
+
+        void reset2() {
+            items = null;
+            index = -1;
+        }
+
+        void setItems(List<T> items) {
+            this.items = items;
+            this.index = -1;
+        }
+
+        List<T> getItems() {
+            return items;
+        }
+
+        T getCurrentItem() {
+            return getItem(index);
+        }
+
+        void advance() {
+            index++;
+        }
+
+        boolean isExhausted() {
+            // A freshly set list counts as exhausted until the first advance. So does a null or
+            // empty list, or an index past the end.
+            return items == null || items.isEmpty() || 0 > index || items.size() <= index;
+        }
+
+        T getItem(int index) {
+            // Null or empty lists and indexes at or past the size yield null instead of throwing.
+            if (items == null || items.isEmpty() || items.size() <= index) {
+                return null;
+            }
+            return items.get(index);
+        }
+    }
+
+    /**
+     * Source-only marker annotation with no members.
+     */
+    @Documented
+    @Retention(RetentionPolicy.SOURCE)
+    @interface ImaAdState {
+    }
+
+    public static final String TAG = CompositeVideoPlayer.class.getSimpleName();
+
+    r.a mediaSourceFactory;
+    ComponentListener componentListener;
+    private AdsLoader adsLoader;
+    private Object adRequestContext;
+    private AdsRenderingSettings renderingSettings;
+    private AdDisplayContainer adDisplayContainer;
+    StreaksAdsMediaSource.AdLoadException adLoadError;
+    AdsManager adsManager;
+    final Context context;
+    private AdEvent.AdEventListener imaAdEventListener;
+    View videoView;
+    Surface surface;
+    final AdEventListener adListener;
+    final n contentPlayer;
+    final n adPlayer;
+    final com.google.android.exoplayer2.trackselection.c trackSelector;
+    final com.google.android.exoplayer2.trackselection.c adTrackSelector;
+    final PlayerDataSourceProvider dataSourceProvider;
+    AdParams adParams;
+    private ImaSdkSettings imaSdkSettings;
+    AdTrackingListener adMonitor;
+    final com.google.android.exoplayer2.ext.ima.c.b imaFactory;
+    boolean playingAd;
+    // Set once the ad player reaches the ready state, cleared when it goes idle or ends.
+    boolean adPlayerReady;
+    AdMediaInfo currentAdMediaInfo;
+    protected AdBreak currentAdBreak;
+    protected STRAd currentAd;
+    /**
+     * Ad state as driven by ComponentListener: 0 stopped, 1 playing, 2 paused.
+     */
+    int adPlaybackState;
+    /**
+     * Starts unset; it becomes -1 after an empty timeline, otherwise the period 0 duration.
+     */
+    long contentDuration;
+    boolean initialized = false;
+    private boolean contentComplete = false;
+    final r0.b period = new r0.b();
+    final r0.d window = new r0.d();
+    r0 currentTimeline;
+    /**
+     * Callbacks are kept in an ArrayList, so adding one twice fires it twice, and remove takes out
+     * only the first match.
+     */
+    final List<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks = new ArrayList<>(1);
+    final Handler mainHandler;
+    private final Runnable progressRunnable;
+    private boolean progressPaused = false;
+    final Handler playbackHandler;
+    private STRAd.STRAdRoll currentRoll = null;
+    /**
+     * 0 means no UTC mapping is known; getCurrentPositionAsUTC then returns 0.
+     */
+    protected long utcOffsetMs = 0;
+    private com.google.android.exoplayer2.source.hls.playlist.e lastPlaylist = null;
+    // True while an ad request is in flight.
+    private boolean adLoading = false;
+    private boolean live = false;
+
+    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.c.b {
+        DefaultImaFactory() {
+        }
+
+        @Override
+        public AdsLoader createAdsLoader(Context context, ImaSdkSettings imaSdkSettings2, AdDisplayContainer adDisplayContainer) {
+            return ImaSdkFactory.getInstance().createAdsLoader(context, imaSdkSettings2, adDisplayContainer);
+        }
+
+        @Override
+        public AdDisplayContainer createAdDisplayContainer(ViewGroup container, VideoAdPlayer player) {
+            return ImaSdkFactory.createAdDisplayContainer(container, player);
+        }
+
+        @Override
+        public AdDisplayContainer createAudioAdDisplayContainer(Context context, VideoAdPlayer player) {
+            return ImaSdkFactory.createAudioAdDisplayContainer(context, player);
+        }
+
+        @Override
+        public AdsRequest createAdsRequest() {
+            return ImaSdkFactory.getInstance().createAdsRequest();
+        }
+
+        @Override
+        public ImaSdkSettings createImaSdkSettings() {
+            ImaSdkSettings imaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings();
+            imaSdkSettings.setLanguage(j0.M0()[0]);
+            return imaSdkSettings;
+        }
+
+        @Override
+        public AdsRenderingSettings createAdsRenderingSettings() {
+            return ImaSdkFactory.getInstance().createAdsRenderingSettings();
+        }
+
+        @Override
+        public FriendlyObstruction createFriendlyObstruction(View view, FriendlyObstructionPurpose purpose, @Nullable String reasonDetail) {
+            return ImaSdkFactory.getInstance().createFriendlyObstruction(view, purpose, reasonDetail);
+        }
+    }
+
+    /**
+     * A single object serves IMA as the video ad player, the content progress source, and the
+     * listener for load, error and ad events.
+     */
+    final class ComponentListener implements VideoAdPlayer, ContentProgressProvider, AdErrorEvent.AdErrorListener, AdsLoader.AdsLoadedListener, AdEvent.AdEventListener {
+        ComponentListener() {
+        }
+
+        public void playAd(AdMediaInfo adMediaInfo) {
+            handleAdPlay(adMediaInfo);
+            // Only a transition out of state 0 (stopped) counts as a fresh play. That transition
+            // records currentAdMediaInfo and fires onPlay. A call from state 2 (paused) or state 1
+            // fires onResume and keeps the earlier media info.
+            int previousState = adPlaybackState;
+            adPlaybackState = 1;
+            if (previousState == 0) {
+                currentAdMediaInfo = adMediaInfo;
+                for (int i = 0; i < adCallbacks.size(); i++) {
+                    adCallbacks.get(i).onPlay(adMediaInfo);
+                }
+                return;
+            }
+            for (int i2 = 0; i2 < adCallbacks.size(); i2++) {
+                adCallbacks.get(i2).onResume(adMediaInfo);
+            }
+        }
+
+        public void pauseAd(AdMediaInfo adMediaInfo) {
+            // A pause that arrives while stopped is ignored, so a later playAd still counts as a
+            // fresh start.
+            if (adPlaybackState != 0) {
+                adPlaybackState = 2;
+                for (int i = 0; i < adCallbacks.size(); i++) {
+                    adCallbacks.get(i).onPause(adMediaInfo);
+                }
+            }
+        }
+
+        /**
+         * Returning to 0 here makes the next playAd report onPlay rather than onResume.
+         */
+        public void stopAd(AdMediaInfo adMediaInfo) {
+            adPlaybackState = 0;
+        }
+
+        public void addCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {
+            adCallbacks.add(videoAdPlayerCallback);
+        }
+
+        public void removeCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {
+            CompositeVideoPlayer.this.adCallbacks.remove(videoAdPlayerCallback);
+        }
+
+        public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
+            if (adsManager != null && adParams != null) {
+                // loadAd is ignored until a manager exists and adParams is set.
+                adPlayer.a(mediaSourceFactory.createMediaSource(v.c(Uri.parse(adMediaInfo.getUrl()))));
+                adPlayer.prepare();
+            }
+        }
+
+        public void release() {
+        }
+
+        @Override
+        public VideoProgressUpdate getContentProgress() {
+            if (currentTimeline == null) {
+                return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
+            }
+            // An unset content duration is reported to IMA as -1.
+            return new VideoProgressUpdate(PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period), contentDuration == -9223372036854775807L ? -1 : contentDuration);
+        }
+
+        public void onAdError(AdErrorEvent adErrorEvent) {
+            // adLoading makes sure each "true" from requestAds gets a single matching "false",
+            // whether the request fails here or succeeds in onAdsManagerLoaded.
+            if (!(adListener == null || !adLoading)) {
+                adLoading = false;
+                adListener.onAdLoadingChanged(false, 1);
+            }
+            handleAdError(adErrorEvent);
+        }
+
+        public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
+            AdsManager adsManager2 = adsManagerLoadedEvent.getAdsManager();
+            // adRequestContext is replaced on every requestAds call. A manager whose request
+            // context fails this check comes from an older request, so it is destroyed instead of
+            // being started.
+            if (j0.P(adRequestContext, adsManagerLoadedEvent.getUserRequestContext())) {
+                if (adListener != null && adLoading) {
+                    adLoading = false;
+                    adListener.onAdLoadingChanged(false, 1);
+                }
+                AdsRenderingSettings renderingSettings2 = getRenderingSettings();
+                // createRenderingSettings returns null when adParams is null. In that case the new
+                // manager is neither stored nor started.
+                if (renderingSettings2 != null) {
+                    CompositeVideoPlayer.this.adsManager = adsManager2;
+                    adsManager2.addAdErrorListener(this);
+                    adsManager2.addAdEventListener(this);
+                    if (imaAdEventListener != null) {
+                        adsManager2.addAdEventListener(imaAdEventListener);
+                    }
+                    adsManager2.init(renderingSettings2);
+                    adsManager2.start();
+                    return;
+                }
+                return;
+            }
+            adsManager2.destroy();
+        }
+
+        /**
+         * Events are dropped entirely when no manager is held, including those for the listener
+         * and the tracking monitor.
+         */
+        public void onAdEvent(AdEvent adEvent) {
+            if (CompositeVideoPlayer.this.adsManager != null) {
+                switch (adEvent.getType()) {
+                    case STARTED:
+                    case RESUMED:
+                        startAdBreak();
+                        notifyAdStarted();
+                        break;
+                    case COMPLETED:
+                    case PAUSED:
+                        notifyAdEnded();
+                        break;
+                    case CONTENT_RESUME_REQUESTED:
+                        endAdBreak();
+                        break;
+                    default:
+                        break;
+                }
+                handleAdEvent(adEvent);
+                if (adListener != null && adParams != null) {
+                    // The roll passed here is the one recorded by the most recent requestAds call,
+                    // not one derived from this event.
+                    if (adParams.adEventNotificationEnabled) {
+                        adListener.onAdEvent(STRAdUtil.convertImaAd(adEvent, currentRoll));
+                    }
+                }
+            }
+        }
+
+        public VideoProgressUpdate getAdProgress() {
+            long duration = adPlayer.getDuration();
+            // Reports not-ready until the ad player knows the duration.
+            if (duration == -9223372036854775807L) {
+                return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
+            }
+            return new VideoProgressUpdate(adPlayer.getCurrentPosition(), duration);
+        }
+
+        public int getVolume() {
+            f0 ePlayer = contentPlayer;
+            if (ePlayer == null) {
+                return 0;
+            }
+            if (ePlayer.b(22)) {
+                return (int) (ePlayer.A() * 100.0f);
+            }
+            return ePlayer.y().d(1) ? 100 : 0;
+        }
+    }
+
+    abstract void handleAdEvent(AdEvent adEvent);
+
+    abstract void handleAdError(AdErrorEvent adErrorEvent);
+
+    abstract void handleAdPlay(AdMediaInfo adMediaInfo);
+
+    abstract void handleContentComplete();
+
+    abstract void handlePlayback(boolean z);
+
+    public abstract int isPostRollFinished();
+
+    abstract void onProgressTick();
+
+    public abstract Pair<long[], boolean[]> getAdPlayingStatus();
+
+    public abstract long[][] getAdPositions();
+
+    public void finishAd() {
+        if (adsManager != null) {
+            Ad currentAd2 = adsManager.getCurrentAd();
+            if (currentAd2 != null && isPlayingAd()) {
+                // IMA gives the ad duration in seconds. The cast to long happens before the
+                // multiply, so 15.5 s becomes 15 and then 15000 ms, and the fractional part is
+                // dropped.
+                getAdPlayer().seekTo((long) currentAd2.getDuration() * 1000L);
+            }
+        }
+    }
+
+    private void startAdBreak() {
+        // A break is created only once, until CONTENT_RESUME_REQUESTED clears currentAdBreak.
+        // Repeated STARTED or RESUMED events in the same break therefore do not create it again.
+        if (currentAdBreak == null) {
+            createAdBreak();
+            if (!(adMonitor == null || currentAdBreak == null)) {
+                adMonitor.notifyAdClick(currentAdBreak.breakId, currentAdBreak.timeOffset == null ? "-2" : String.valueOf(currentAdBreak.timeOffset.getFloatOffset()), currentAdBreak.brakeTypeStr);
+            }
+        }
+    }
+
+    private void endAdBreak() {
+        if (adMonitor != null && currentAdBreak != null) {
+            String str = currentAdBreak.breakId;
+            // "-2" is sent whenever the break has no time offset.
+            String str2 = currentAdBreak.timeOffset == null ? "-2" : String.valueOf(currentAdBreak.timeOffset.getFloatOffset());
+            AdTrackingListener adTrackingListener = adMonitor;
+            adTrackingListener.notifyAdError(str, str2, currentAdBreak.brakeTypeStr);
+            // Clearing both fields lets the next STARTED event open a fresh break.
+            currentAdBreak = null;
+            currentAd = null;
+        }
+    }
+
+    protected void createAdBreak() {
+        if (adsManager != null) {
+            Ad currentAd2 = adsManager.getCurrentAd();
+            if (currentAd2 != null) {
+                AdBreak adBreak = new AdBreak();
+                adBreak.breakId = "";
+                adBreak.breakType = AdBreak.BreakType.None;
+                AdPodInfo adPodInfo = currentAd2.getAdPodInfo();
+                // The pod offset is floored to whole seconds, so 30.7 becomes 30. A missing pod
+                // gives 0, which notifyAdStarted and notifyAdEnded then treat as a pre-roll.
+                adBreak.timeOffset = new TimeOffset(adPodInfo == null ? 0 : (int) Math.floor(adPodInfo.getTimeOffset()));
+                currentAdBreak = adBreak;
+            }
+        }
+    }
+
+    private void notifyAdStarted() {
+        STRAd.STRAdRoll adRoll;
+        if (adMonitor != null && adsManager != null && currentAdBreak != null) {
+            // These are exact float comparisons. An offset of 0 (or no offset) maps to pre-roll,
+            // -1 maps to post-roll, and any other value maps to mid-roll.
+            float floatOffset = currentAdBreak.timeOffset == null ? 0.0f : currentAdBreak.timeOffset.getFloatOffset();
+            if (floatOffset == 0.0f) {
+                adRoll = STRAd.STRAdRoll.PRE_ROLL;
+            } else if (floatOffset == -1.0f) {
+                adRoll = STRAd.STRAdRoll.POST_ROLL;
+            } else {
+                adRoll = STRAd.STRAdRoll.MID_ROLL;
+            }
+            currentAd = STRAdUtil.createSTRAdFromImaAd(adsManager.getCurrentAd(), adRoll);
+            if (currentAd != null) {
+                adMonitor.notifyAdEnd(currentAd);
+            }
+        }
+    }
+
+    private void notifyAdEnded() {
+        STRAd.STRAdRoll adRoll;
+        if (adMonitor != null && adsManager != null && currentAdBreak != null) {
+            float floatOffset = currentAdBreak.timeOffset == null ? 0.0f : currentAdBreak.timeOffset.getFloatOffset();
+            if (floatOffset == 0.0f) {
+                adRoll = STRAd.STRAdRoll.PRE_ROLL;
+            } else if (floatOffset == -1.0f) {
+                adRoll = STRAd.STRAdRoll.POST_ROLL;
+            } else {
+                adRoll = STRAd.STRAdRoll.MID_ROLL;
+            }
+            currentAd = STRAdUtil.createSTRAdFromImaAd(adsManager.getCurrentAd(), adRoll);
+            if (currentAd != null) {
+                adMonitor.notifyAdStart(currentAd);
+            }
+        }
+    }
+
+    @Override
+    public boolean canResetCompleteFlag(r0 timeline, r0.b period) {
+        return PlayerUtil.isPositionOutOfSync(this, timeline, period);
+    }
+
+    @Override
+    public boolean isContentComplete(r0 timeline, r0.b period) {
+        return PlayerUtil.isPlaybackAtEnd(this, timeline, period);
+    }
+
+    public CompositeVideoPlayer(@NonNull Context context2, @NonNull n contentPlayer2, @NonNull com.google.android.exoplayer2.trackselection.c trackSelector2, n adPlayer2, @NonNull com.google.android.exoplayer2.trackselection.c adTrackSelector2, @NonNull PlayerDataSourceProvider dataSourceProvider2, View videoView2, Surface surface2, AdEventListener adListener2, AdTrackingListener adMonitor2, ImaSdkSettings imaSdkSettings2) {
+        com.google.android.exoplayer2.util.a.b(context2);
+        com.google.android.exoplayer2.util.a.b(contentPlayer2);
+        com.google.android.exoplayer2.util.a.b(trackSelector2);
+        com.google.android.exoplayer2.util.a.b(dataSourceProvider2);
+        com.google.android.exoplayer2.util.a.b(adPlayer2);
+        com.google.android.exoplayer2.util.a.b(adTrackSelector2);
+        this.context = context2;
+        this.contentPlayer = contentPlayer2;
+        this.trackSelector = trackSelector2;
+        this.adPlayer = adPlayer2;
+        this.adTrackSelector = adTrackSelector2;
+        this.dataSourceProvider = dataSourceProvider2;
+        this.videoView = videoView2;
+        this.surface = surface2;
+        this.adListener = adListener2;
+        this.imaSdkSettings = imaSdkSettings2;
+        this.adMonitor = adMonitor2;
+        this.imaFactory = new DefaultImaFactory();
+        this.contentDuration = -9223372036854775807L;
+        // Field initializers run before the constructor body, so both listener fields are already
+        // non-null here. release unregisters these same instances.
+        contentPlayer2.H(this.contentPlayerListener);
+        adPlayer2.H(this.adPlayerListener);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.progressRunnable = () -> postProgressUpdate();
+        this.playbackHandler = new Handler(contentPlayer2.x());
+    }
+
+    private void postProgressUpdate() {
+        if (componentListener == null) {
+            return;
+        }
+        // Ad progress is pushed to IMA only while the ad player is in the ready state, and only
+        // once playAd has recorded the media info.
+        if (adPlayerReady) {
+            VideoProgressUpdate adProgress = componentListener.getAdProgress();
+            if (currentAdMediaInfo != null) {
+                AdMediaInfo adMediaInfo = (AdMediaInfo) com.google.android.exoplayer2.util.a.b(currentAdMediaInfo);
+                for (int i = 0; i < adCallbacks.size(); i++) {
+                    adCallbacks.get(i).onAdProgress(adMediaInfo, adProgress);
+                }
+            }
+        }
+        onProgressTick();
+        // Removing before reposting keeps at most one pending tick, even when startProgressUpdates
+        // has also posted one.
+        mainHandler.removeCallbacks(progressRunnable);
+        if (progressPaused) {
+            return;
+        }
+        // This keeps a poll running every 100 ms until stopProgressUpdates sets progressPaused.
+        mainHandler.postDelayed(progressRunnable, 100);
+    }
+
+    /**
+     * An empty or missing timeline means not live. A window without a manifest leaves the earlier
+     * value unchanged.
+     */
+    private void updateIsLive(r0 timeline) {
+        if (timeline == null || timeline.v()) {
+            this.live = false;
+            return;
+        }
+        timeline.l(this.contentPlayer.K(), this.window);
+        if (this.window.d == null) {
+            return;
+        }
+        if (this.window.d instanceof h) {
+            h sectionedPlaylistManifest = (h) this.window.d;
+            this.live = sectionedPlaylistManifest.c != null ? true ^ sectionedPlaylistManifest.c.o : false;
+        } else if (this.window.d instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
+            this.live = ((com.google.android.exoplayer2.source.dash.manifest.c) this.window.d).d && ((com.google.android.exoplayer2.source.dash.manifest.c) this.window.d).e != -9223372036854775807L;
+        } else {
+            this.live = this.contentPlayer.B();
+        }
+    }
+
+    /**
+     * For HLS, an offset is computed when no earlier playlist is stored, when the new playlist is
+     * absent, or when its p flag is set. Otherwise the offset stays 0. Once lastPlaylist is
+     * stored, every later playlist takes the first branch.
+     */
+    private void updateUtcOffset(r0 timeline) {
+        long startOffsetMs;
+        long offsetMs = 0;
+        StringBuilder logSummary = new StringBuilder();
+        if (timeline == null || timeline.v()) {
+            startOffsetMs = 0;
+        } else {
+            timeline.l(this.contentPlayer.K(), this.window);
+            if (this.window.d instanceof h) {
+                h sectionedPlaylistManifest = (h) this.window.d;
+                if (this.lastPlaylist != null || sectionedPlaylistManifest.c == null || sectionedPlaylistManifest.c.p) {
+                    startOffsetMs = 0;
+                    if (sectionedPlaylistManifest.c != null) {
+                        logSummary.append("【新playlist】日付タグを持つか:");
+                        logSummary.append(sectionedPlaylistManifest.c.p);
+                        logSummary.append(", 連番:");
+                        logSummary.append(sectionedPlaylistManifest.c.k);
+                        logSummary.append(", 開始時刻:");
+                        logSummary.append(sectionedPlaylistManifest.c.h);
+                        if (this.lastPlaylist != null) {
+                            logSummary.append("【古playlist】日付タグを持つか:");
+                            logSummary.append(sectionedPlaylistManifest.c.p);
+                            logSummary.append(", 連番:");
+                            logSummary.append(this.lastPlaylist.k);
+                            logSummary.append(", 開始時刻:");
+                            logSummary.append(this.lastPlaylist.h);
+                        }
+                        startOffsetMs = sectionedPlaylistManifest.c.h;
+                    }
+                    offsetMs = PlayerUtil.computeLiveOffset(this.lastPlaylist, sectionedPlaylistManifest.c);
+                    if (logSummary.length() != 0) {
+                        logSummary.append(", ");
+                    }
+                    logSummary.append("計算された時刻:").append(offsetMs);
+                    if (0 < startOffsetMs) {
+                        logSummary.append(" 差分:").append(startOffsetMs - offsetMs);
+                    }
+                    // lastPlaylist is stored only for a positive offset, so a zero result leaves
+                    // the next update on the same first-playlist path.
+                    if (0 < offsetMs) {
+                        this.lastPlaylist = sectionedPlaylistManifest.c.c(offsetMs, sectionedPlaylistManifest.c.j);
+                    }
+                } else {
+                    startOffsetMs = 0;
+                    logSummary.append("新Playlistが日付タグを持たないため差し替え不可");
+                }
+            } else if (this.window.d instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
+                long windowStartTimeMs = ((com.google.android.exoplayer2.source.dash.manifest.c) this.window.d).n;
+                logSummary.append("SupplementalPropertyの値セット:").append(windowStartTimeMs);
+                // A negative value from the manifest falls back to the window start time.
+                if (0 > windowStartTimeMs) {
+                    windowStartTimeMs = this.window.f;
+                    if (logSummary.length() > 0) {
+                        logSummary.append(", ");
+                    }
+                    logSummary.append("window.windowStartTimeMsセット:").append(windowStartTimeMs);
+                }
+                offsetMs = 0 <= windowStartTimeMs ? windowStartTimeMs * 1000 : windowStartTimeMs;
+                startOffsetMs = 0;
+            } else {
+                startOffsetMs = 0;
+                logSummary.append("想定外のManifest型 ").append(this.window.d);
+                offsetMs = 0;
+            }
+        }
+        // An empty or missing timeline, or an unrecognised manifest type, ends here with an offset
+        // of 0.
+        this.utcOffsetMs = j0.w0(offsetMs);
+    }
+
+    @Override
+    public long getContentPosition() {
+        return this.contentPlayer.getContentPosition();
+    }
+
+    private final f0.d contentPlayerListener = new f0.d() {
+        @Override
+        public void onAudioAttributesChanged(d audioAttributes) { A0.a(this, audioAttributes); }
+
+        public void onAudioSessionIdChanged(int audioSessionId) { A0.b(this, audioSessionId); }
+
+        @Override
+        public void onAvailableCommandsChanged(f0.b availableCommands) { A0.c(this, availableCommands); }
+
+        @Override
+        public void onCues(e cues) { A0.d(this, cues); }
+
+        @Override
+        @Deprecated
+        public void onCues(List cues) { A0.e(this, cues); }
+
+        @Override
+        public void onDeviceInfoChanged(m deviceInfo) { A0.f(this, deviceInfo); }
+
+        @Override
+        public void onDeviceVolumeChanged(int volume, boolean muted) { A0.g(this, volume, muted); }
+
+        @Override
+        public void onEvents(f0 player, f0.c events) { A0.h(this, player, events); }
+
+        @Override
+        public void onIsLoadingChanged(boolean isLoading) { A0.i(this, isLoading); }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) { A0.j(this, isPlaying); }
+
+        @Override
+        @Deprecated
+        public void onLoadingChanged(boolean isLoading) { A0.k(this, isLoading); }
+
+        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { A0.l(this, maxSeekToPreviousPositionMs); }
+
+        @Override
+        public void onMediaItemTransition(@Nullable v mediaItem, int reason) { A0.m(this, mediaItem, reason); }
+
+        @Override
+        public void onMediaMetadataChanged(w mediaMetadata) { A0.n(this, mediaMetadata); }
+
+        @Override
+        public void onMetadata(a metadata) { A0.o(this, metadata); }
+
+        @Override
+        public void onPlaybackParametersChanged(e0 playbackParameters) { A0.q(this, playbackParameters); }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { A0.s(this, playbackSuppressionReason); }
+
+        @Override
+        public void onPlayerError(StreaksPlaybackException error) { A0.t(this, error); }
+
+        @Override
+        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { A0.u(this, error); }
+
+        @Override
+        @Deprecated
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { A0.v(this, playWhenReady, playbackState); }
+
+        public void onPlaylistMetadataChanged(w mediaMetadata) { A0.w(this, mediaMetadata); }
+
+        @Override
+        @Deprecated
+        public void onPositionDiscontinuity(int reason) { A0.x(this, reason); }
+
+        @Override
+        public void onRenderedFirstFrame() { A0.z(this); }
+
+        public void onRepeatModeChanged(int repeatMode) { A0.A(this, repeatMode); }
+
+        public void onSeekBackIncrementChanged(long seekBackIncrementMs) { A0.B(this, seekBackIncrementMs); }
+
+        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { A0.C(this, seekForwardIncrementMs); }
+
+        @Override
+        @Deprecated
+        public void onSeekProcessed() { A0.D(this); }
+
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { A0.E(this, shuffleModeEnabled); }
+
+        @Override
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { A0.F(this, skipSilenceEnabled); }
+
+        @Override
+        public void onSurfaceSizeChanged(int width, int height) { A0.G(this, width, height); }
+
+        @Override
+        public void onTrackSelectionParametersChanged(i parameters) { A0.I(this, parameters); }
+
+        @Override
+        public void onTracksChanged(s0 trackGroups) { A0.J(this, trackGroups); }
+
+        @Override
+        public void onVideoSizeChanged(k videoSize) { A0.K(this, videoSize); }
+
+        @Override
+        public void onVolumeChanged(float volume) { A0.L(this, volume); }
+
+        @Override
+        public void onTimelineChanged(r0 timeline, int reason) {
+            handleTimelineChanged(timeline, reason);
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            handlePlaybackState(playWhenReady, contentPlayer.w());
+        }
+
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            handlePlaybackState(contentPlayer.getPlayWhenReady(), state);
+        }
+
+        private void handlePlaybackState(boolean playWhenReady, int state) {
+            if (state == 4) {
+                if (currentTimeline != null && !contentComplete) {
+                    long window2 = PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period);
+                    // Content counts as complete when the position is within a second of the end or unknown.
+                    if (contentDuration <= 0 || window2 <= 0 || window2 + 1000 >= contentDuration) {
+                        for (int i = 0; i < adCallbacks.size(); i++) {
+                            adCallbacks.get(i).onContentComplete();
+                        }
+                        handleContentComplete();
+                        // Set after the callbacks so this block runs once per completion until a
+                        // discontinuity clears it.
+                        contentComplete = true;
+                    }
+                }
+                // IMA asked to play an ad (state 1) while content had already ended, so the ad
+                // player is swapped in here and starts playing.
+                if (adPlaybackState == 1) {
+                    switchPlayerForAd(true, true);
+                }
+            } else if (state == 3 && !isPlayingAd() && playWhenReady) {
+                handlePlayback(false);
+            }
+        }
+
+        @Override
+        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+            if (currentTimeline != null) {
+                long window2 = PlayerUtil.getWindowPosition(CompositeVideoPlayer.this.contentPlayer, currentTimeline, period);
+                // Complete is cleared only when the position drops more than 5 s before the end,
+                // which is wider than the 1 s window used to set it. With a 60000 ms duration, a
+                // position of 54000 gives 59000, which is below 60000, so the flag resets. A
+                // position of 56000 gives 61000 and the flag stays set, so small jumps near the
+                // end do not fire completion twice.
+                if (contentComplete && window2 + 5000 < contentDuration) {
+                    contentComplete = false;
+                }
+            }
+        }
+    };
+
+    /**
+     * Views are detached and reattached only on an actual switch, so repeated calls only change
+     * play-when-ready. The inactive player is always set to not play, so the two never play
+     * together.
+     */
+    void switchPlayerForAd(boolean showAd, boolean playWhenReady) {
+        boolean wasPlayingAd = this.playingAd;
+        this.playingAd = showAd;
+        if (showAd) {
+            if (wasPlayingAd != showAd) {
+                this.contentPlayer.D();
+                setVideoView(this.adPlayer, this.videoView, this.surface);
+            }
+            this.adPlayer.setPlayWhenReady(playWhenReady);
+            this.contentPlayer.setPlayWhenReady(false);
+        } else {
+            if (wasPlayingAd != showAd) {
+                this.adPlayer.D();
+                setVideoView(this.contentPlayer, this.videoView, this.surface);
+            }
+            this.adPlayer.setPlayWhenReady(false);
+            this.contentPlayer.setPlayWhenReady(playWhenReady);
+        }
+    }
+
+    private final f0.d adPlayerListener = new f0.d() {
+        private boolean loadingNotified = false;
+
+        @Override
+        public void onAudioAttributesChanged(d audioAttributes) { A0.a(this, audioAttributes); }
+
+        public void onAudioSessionIdChanged(int audioSessionId) { A0.b(this, audioSessionId); }
+
+        @Override
+        public void onAvailableCommandsChanged(f0.b availableCommands) { A0.c(this, availableCommands); }
+
+        @Override
+        public void onCues(e cues) { A0.d(this, cues); }
+
+        @Override
+        @Deprecated
+        public void onCues(List cues) { A0.e(this, cues); }
+
+        @Override
+        public void onDeviceInfoChanged(m deviceInfo) { A0.f(this, deviceInfo); }
+
+        @Override
+        public void onDeviceVolumeChanged(int volume, boolean muted) { A0.g(this, volume, muted); }
+
+        @Override
+        public void onEvents(f0 player, f0.c events) { A0.h(this, player, events); }
+
+        @Override
+        public void onIsLoadingChanged(boolean isLoading) { A0.i(this, isLoading); }
+
+        @Override
+        public void onIsPlayingChanged(boolean isPlaying) { A0.j(this, isPlaying); }
+
+        @Override
+        @Deprecated
+        public void onLoadingChanged(boolean isLoading) { A0.k(this, isLoading); }
+
+        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { A0.l(this, maxSeekToPreviousPositionMs); }
+
+        @Override
+        public void onMediaItemTransition(@Nullable v mediaItem, int reason) { A0.m(this, mediaItem, reason); }
+
+        @Override
+        public void onMediaMetadataChanged(w mediaMetadata) { A0.n(this, mediaMetadata); }
+
+        @Override
+        public void onMetadata(a metadata) { A0.o(this, metadata); }
+
+        @Override
+        public void onPlaybackParametersChanged(e0 playbackParameters) { A0.q(this, playbackParameters); }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { A0.s(this, playbackSuppressionReason); }
+
+        @Override
+        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { A0.u(this, error); }
+
+        @Override
+        @Deprecated
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { A0.v(this, playWhenReady, playbackState); }
+
+        public void onPlaylistMetadataChanged(w mediaMetadata) { A0.w(this, mediaMetadata); }
+
+        @Override
+        @Deprecated
+        public void onPositionDiscontinuity(int reason) { A0.x(this, reason); }
+
+        @Override
+        public void onRenderedFirstFrame() { A0.z(this); }
+
+        public void onRepeatModeChanged(int repeatMode) { A0.A(this, repeatMode); }
+
+        public void onSeekBackIncrementChanged(long seekBackIncrementMs) { A0.B(this, seekBackIncrementMs); }
+
+        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { A0.C(this, seekForwardIncrementMs); }
+
+        @Override
+        @Deprecated
+        public void onSeekProcessed() { A0.D(this); }
+
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { A0.E(this, shuffleModeEnabled); }
+
+        @Override
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { A0.F(this, skipSilenceEnabled); }
+
+        @Override
+        public void onSurfaceSizeChanged(int width, int height) { A0.G(this, width, height); }
+
+        @Override
+        public void onTrackSelectionParametersChanged(i parameters) { A0.I(this, parameters); }
+
+        @Override
+        public void onTracksChanged(s0 trackGroups) { A0.J(this, trackGroups); }
+
+        @Override
+        public void onVideoSizeChanged(k videoSize) { A0.K(this, videoSize); }
+
+        @Override
+        public void onVolumeChanged(float volume) { A0.L(this, volume); }
+
+        @Override
+        public void onTimelineChanged(r0 timeline, int reason) {
+        }
+
+        @Override
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+            handleAdPlaybackState(playWhenReady, adPlayer.w());
+        }
+
+        @Override
+        public void onPlaybackStateChanged(int state) {
+            handleAdPlaybackState(adPlayer.getPlayWhenReady(), state);
+        }
+
+        // Per the ad player's states, 3 is ready and 1 or 4 is idle or ended. Buffering (2) on its
+        // own does not change adPlayerReady.
+        private void handleAdPlaybackState(boolean playWhenReady, int state) {
+            if (state == 3) {
+                adPlayerReady = true;
+                if (playWhenReady) {
+                    handlePlayback(true);
+                }
+            } else if (state == 1 || state == 4) {
+                adPlayerReady = false;
+            }
+            AdMediaInfo adMediaInfo = currentAdMediaInfo;
+            if (adMediaInfo != null) {
+                if (state == 2) {
+                    for (int i = 0; i < adCallbacks.size(); i++) {
+                        adCallbacks.get(i).onBuffering(adMediaInfo);
+                    }
+                } else if (state == 4) {
+                    for (int i2 = 0; i2 < adCallbacks.size(); i2++) {
+                        adCallbacks.get(i2).onEnded(adMediaInfo);
+                    }
+                }
+            }
+            // Loading reports with reason 2 come in pairs: true on the first buffering state and
+            // false on the first later non-buffering state. Reason 1 is used only for ad requests.
+            if (state == 2) {
+                if (!loadingNotified) {
+                    loadingNotified = true;
+                    if (adListener != null) {
+                        adListener.onAdLoadingChanged(true, 2);
+                    }
+                }
+            } else {
+                if (loadingNotified) {
+                    if (adListener != null) {
+                        adListener.onAdLoadingChanged(false, 2);
+                    }
+                }
+                loadingNotified = false;
+            }
+        }
+
+        @Override
+        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+        }
+
+        // Ad player errors reach IMA only once playAd has recorded currentAdMediaInfo.
+        @Override
+        public void onPlayerError(StreaksPlaybackException error) {
+            AdMediaInfo adMediaInfo = currentAdMediaInfo;
+            if (adMediaInfo != null) {
+                for (int i = 0; i < adCallbacks.size(); i++) {
+                    adCallbacks.get(i).onError(adMediaInfo);
+                }
+            }
+        }
+    };
+
+    /**
+     * Listeners are detached before destroy so that no callbacks reach this object afterwards.
+     */
+    void releaseAdsManager() {
+        if (adsManager != null) {
+            adsManager.removeAdErrorListener(componentListener);
+            adsManager.removeAdEventListener(componentListener);
+            if (imaAdEventListener != null) {
+                adsManager.removeAdEventListener(imaAdEventListener);
+            }
+            adsManager.destroy();
+            adsManager = null;
+        }
+    }
+
+    void releaseAdDisplayContainer() {
+        if (adDisplayContainer != null) {
+            adDisplayContainer.unregisterAllFriendlyObstructions();
+            adDisplayContainer = null;
+        }
+    }
+
+    /**
+     * The loader is dropped after its listeners are detached; the next requestAds builds a new
+     * one.
+     */
+    void releaseAdsLoader() {
+        if (adsLoader != null) {
+            adsLoader.removeAdsLoadedListener(componentListener);
+            adsLoader.removeAdErrorListener(componentListener);
+            adsLoader = null;
+        }
+    }
+
+    void startProgressUpdates() {
+        // The flag is cleared first; otherwise the first tick would see progressPaused and stop
+        // rescheduling.
+        this.progressPaused = false;
+        this.mainHandler.removeCallbacks(this.progressRunnable);
+        this.mainHandler.postDelayed(this.progressRunnable, 100);
+    }
+
+    void stopProgressUpdates() {
+        this.progressPaused = true;
+        this.mainHandler.removeCallbacks(this.progressRunnable);
+    }
+
+    /**
+     * Returns -1 for a null or empty timeline, otherwise the duration of period 0 only.
+     */
+    long getContentDuration(r0 timeline) {
+        if (timeline == null || timeline.v()) {
+            return -1;
+        }
+        return j0.w0(timeline.i(0, this.period).d);
+    }
+
+    /**
+     * Only reason 1 refreshes live state, UTC offset, timeline and duration; any other reason
+     * leaves them as they were. The timeline is stored after the two updates, which read the
+     * argument directly.
+     */
+    void handleTimelineChanged(r0 timeline, int reason) {
+        if (reason == 1) {
+            updateIsLive(timeline);
+            updateUtcOffset(timeline);
+            this.currentTimeline = timeline;
+            this.contentDuration = getContentDuration(timeline);
+        }
+    }
+
+    @Override
+    public boolean isPlayingAd() {
+        return this.playingAd;
+    }
+
+    @Override
+    public boolean isLive() {
+        return this.live;
+    }
+
+    @Override
+    @NonNull
+    public n getVideoPlayer() {
+        return this.contentPlayer;
+    }
+
+    public n getAdPlayer() {
+        return this.adPlayer;
+    }
+
+    @Override
+    public com.google.android.exoplayer2.trackselection.c getTrackSelector() {
+        return this.trackSelector;
+    }
+
+    public com.google.android.exoplayer2.trackselection.c getAdTrackSelector() {
+        return this.adTrackSelector;
+    }
+
+    /**
+     * Follows playingAd, which only switchPlayerForAd changes.
+     */
+    @NonNull
+    public n getCurrentPlayer() {
+        return this.playingAd ? this.adPlayer : this.contentPlayer;
+    }
+
+    /**
+     * Returns null when adParams is null. The load timeout is applied only when positive, and a
+     * bitrate of -1 keeps the IMA default.
+     */
+    private AdsRenderingSettings createRenderingSettings() {
+        if (adParams == null) {
+            return null;
+        }
+        AdsRenderingSettings renderingSettings2 = this.imaFactory.createAdsRenderingSettings();
+        // mediaSourceFactory is dereferenced here, so this must not run before initialize.
+        renderingSettings2.setMimeTypes(getSupportedContentTypes(this.mediaSourceFactory.getSupportedTypes()));
+        int i = adParams.loadVideoTimeoutMs;
+        if (0 < i) {
+            renderingSettings2.setLoadVideoTimeout(i);
+        }
+        int i2 = adParams.bitrateKbps;
+        if (-1 != i2) {
+            renderingSettings2.setBitrateKbps(i2);
+        }
+        renderingSettings2.setFocusSkipButtonWhenAvailable(adParams.focusSkipButtonWhenAvailable);
+        if (adParams.adUiElements != null) {
+            renderingSettings2.setUiElements(adParams.adUiElements);
+        }
+        return renderingSettings2;
+    }
+
+    /**
+     * SDK settings are created only when none were passed to the constructor. With null adParams,
+     * the settings are left untouched and may stay null.
+     */
+    private void configureImaSettings(AdParams adParams2) {
+        if (adParams2 != null) {
+            if (this.imaSdkSettings == null) {
+                this.imaSdkSettings = this.imaFactory.createImaSdkSettings();
+            }
+            String lang = adParams2.language;
+            if (lang != null) {
+                this.imaSdkSettings.setLanguage(lang);
+            }
+            this.imaSdkSettings.setPlayerType("google/exo.ext.ima");
+            this.imaSdkSettings.setPlayerVersion("2.18.6");
+        }
+    }
+
+    /**
+     * The first non-null result is cached, so later changes to adParams do not alter settings
+     * already built. A null result is not kept and is rebuilt on the next call.
+     */
+    AdsRenderingSettings getRenderingSettings() {
+        if (this.renderingSettings != null) {
+            return this.renderingSettings;
+        }
+        AdsRenderingSettings renderingSettings2 = createRenderingSettings();
+        this.renderingSettings = renderingSettings2;
+        return renderingSettings2;
+    }
+
+    @Override
+    public List<String> getSupportedContentTypes(int... imaContentTypes) {
+        return PlayerUtil.supportedContentTypes(this, imaContentTypes);
+    }
+
+    /**
+     * Without adParams no ad is allowed; without a filter every position is allowed.
+     */
+    boolean isAdAllowedAt(long positionMs) {
+        return this.adParams != null && (this.adParams.adPositionFilter == null || this.adParams.adPositionFilter.apply(positionMs));
+    }
+
+    /**
+     * Active means play-when-ready together with a buffering (2) or ready (3) state.
+     */
+    boolean isPlaybackActive() {
+        return this.contentPlayer.getPlayWhenReady() && (this.contentPlayer.w() == 2 || this.contentPlayer.w() == 3);
+    }
+
+    /**
+     * adParams must be set before this call, because IMA settings are derived from it here.
+     * requestAds and createRenderingSettings both rely on componentListener and
+     * mediaSourceFactory, which are created here.
+     */
+    void initialize() {
+        configureImaSettings(this.adParams);
+        this.mediaSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
+        this.componentListener = new ComponentListener();
+    }
+
+    @Override
+    public long getCurrentPositionAsUTC() {
+        // With no positive offset, 0 is returned instead of a raw content position.
+        if (this.utcOffsetMs <= 0) {
+            return 0;
+        }
+        return this.contentPlayer.getContentPosition() + this.utcOffsetMs;
+    }
+
+    @Override
+    public float getRate() {
+        return this.contentPlayer.d().a_4;
+    }
+
+    @Override
+    public float getPitch() {
+        return this.contentPlayer.d().b;
+    }
+
+    @Override
+    public STRTrackGroupArray getCurrentTrackGroupArray() {
+        return STRUtil.convertTracks(this.contentPlayer.y());
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return this.contentPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return this.contentPlayer.getDuration();
+    }
+
+    public long getAdDuration() {
+        return this.adPlayer.getDuration();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return getCurrentPlayer().isPlaying();
+    }
+
+    public long getAdCurrentPosition() {
+        return this.adPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return getCurrentPlayer().getPlayWhenReady();
+    }
+
+    /**
+     * Positions before 0 or past the content duration are rejected without seeking. With a 60000
+     * ms duration, a UTC time mapping to 61000 returns false.
+     */
+    @Override
+    public boolean seekToUtc(long utcMs) {
+        long posMs = convertUtcToPosition(utcMs, this.currentTimeline, this.window);
+        if (0 > posMs || getVideoPlayer().getDuration() < posMs) {
+            return false;
+        }
+        seekTo(posMs);
+        return true;
+    }
+
+    @Override
+    public long getCurrentPositionAsUtc() {
+        return PlayerUtil.currentUtcPosition(this);
+    }
+
+    @Override
+    public long convertUtcToPosition(long utcMs, r0 timeline, r0.d window2) {
+        return PlayerUtil.utcToPosition(this, utcMs, timeline, window2);
+    }
+
+    @Override
+    public void prepare() {
+        this.contentPlayer.prepare();
+    }
+
+    /**
+     * Each player is released and then has its listener removed. The ad monitor is cleared so no
+     * tracking calls follow.
+     */
+    @Override
+    public void release() {
+        this.contentPlayer.release();
+        this.contentPlayer.E(this.contentPlayerListener);
+        this.adPlayer.release();
+        this.adPlayer.E(this.adPlayerListener);
+        this.adPlaybackState = 0;
+        stopProgressUpdates();
+        releaseAdsManager();
+        releaseAdsLoader();
+        releaseAdDisplayContainer();
+        this.currentAdMediaInfo = null;
+        this.adPlaybackState = 0;
+        this.adLoadError = null;
+        this.videoView = null;
+        this.utcOffsetMs = 0;
+        this.lastPlaylist = null;
+        this.adMonitor = null;
+        this.live = false;
+    }
+
+    /**
+     * A negative start position skips the positioned call.
+     */
+    @Override
+    public void setMediaSource(r mediaSource, long startPositionMs) {
+        if (0 <= startPositionMs) {
+            this.contentPlayer.setMediaSource(mediaSource, startPositionMs);
+        } else {
+            this.contentPlayer.a(mediaSource);
+        }
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        PlayerUtil.seekToPosition(this, positionMs);
+    }
+
+    @Override
+    public void seekToDefaultPosition() {
+        this.contentPlayer.seekToDefaultPosition();
+    }
+
+    /**
+     * Only the active player receives this; the other keeps whatever switchPlayerForAd last set.
+     */
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        getCurrentPlayer().setPlayWhenReady(playWhenReady);
+    }
+
+    /**
+     * The current pitch is kept, so only the rate changes; setPitch likewise keeps the rate.
+     */
+    @Override
+    public void setRate(float rate) {
+        this.contentPlayer.q(new e0(rate, this.contentPlayer.d().b));
+    }
+
+    @Override
+    public void setPitch(float pitch) {
+        this.contentPlayer.q(new e0(this.contentPlayer.d().a_4, pitch));
+    }
+
+    @Override
+    public void setVideoView(n player, View videoView2, Surface surface2) {
+        PlayerUtil.attachVideoView(this, player, videoView2, surface2);
+    }
+
+    @Override
+    public void updatePlayerView(View videoView2, Surface surface2) {
+        this.videoView = videoView2;
+        this.surface = surface2;
+        setSurfaceView();
+    }
+
+    @Override
+    public void setSurfaceView() {
+        setVideoView(getCurrentPlayer(), this.videoView, this.surface);
+    }
+
+    @Override
+    public void setSurfaceViewClear() {
+        this.contentPlayer.D();
+        this.adPlayer.D();
+    }
+
+    /**
+     * Both players share one volume, so switching between content and ads keeps the level.
+     */
+    @Override
+    public void setVolume(float volume) {
+        this.contentPlayer.setVolume(volume);
+        this.adPlayer.setVolume(volume);
+    }
+
+    /**
+     * Each error is handed out once; the field is cleared before the listener is notified.
+     */
+    StreaksAdsMediaSource.AdLoadException takeAdLoadError() {
+        StreaksAdsMediaSource.AdLoadException error = this.adLoadError;
+        if (error == null) {
+            return null;
+        }
+        this.adLoadError = null;
+        if (this.adListener != null) {
+            this.adListener.onAdError(error);
+        }
+        return error;
+    }
+
+    @Override
+    public int getRendererType(int rendererIndex) {
+        return this.contentPlayer.getRendererType(rendererIndex);
+    }
+
+    public void skipAd() {
+        if (adsManager != null) {
+            adsManager.skip();
+        }
+    }
+
+    public void setImaAdEventListener(AdEvent.AdEventListener listener) {
+        this.imaAdEventListener = listener;
+    }
+
+    /**
+     * adSequence 0 means pre-roll and -1 means post-roll; any other value is treated as mid-roll.
+     * VAST timeouts are applied only when positive. Does nothing without adParams.
+     */
+    void requestAds(int adSequence, String adTagUrl) {
+        if (this.adParams == null) {
+            return;
+        }
+        // The display container is built only together with a new loader. After
+        // releaseAdDisplayContainer alone, the existing loader keeps its old container.
+        if (this.adsLoader == null) {
+            if (this.adDisplayContainer == null) {
+                // Without an ad view provider the container is audio-only, with no view to render
+                // ads in.
+                if (this.adParams.adViewProvider != null) {
+                    this.adDisplayContainer = this.imaFactory.createAdDisplayContainer(this.adParams.adViewProvider.getAdViewGroup(), this.componentListener);
+                } else {
+                    this.adDisplayContainer = this.imaFactory.createAudioAdDisplayContainer(this.context, this.componentListener);
+                }
+                if (this.adParams.companionSlots != null) {
+                    this.adDisplayContainer.setCompanionSlots(this.adParams.getCompanionAdSlots());
+                }
+            }
+            this.adsLoader = this.imaFactory.createAdsLoader(this.context.getApplicationContext(), this.imaSdkSettings, this.adDisplayContainer);
+            this.adsLoader.addAdErrorListener(this.componentListener);
+            this.adsLoader.addAdsLoadedListener(this.componentListener);
+        }
+        AdsRequest request = this.imaFactory.createAdsRequest();
+        request.setAdTagUrl(adTagUrl);
+        if (adSequence == 0) {
+            currentRoll = STRAd.STRAdRoll.PRE_ROLL;
+            if (0 < this.adParams.preRollVastLoadTimeoutMs) {
+                request.setVastLoadTimeout((float) this.adParams.preRollVastLoadTimeoutMs);
+            }
+        } else if (adSequence == -1) {
+            currentRoll = STRAd.STRAdRoll.POST_ROLL;
+            if (0 < this.adParams.postRollVastLoadTimeoutMs) {
+                request.setVastLoadTimeout((float) this.adParams.postRollVastLoadTimeoutMs);
+            }
+        } else {
+            currentRoll = STRAd.STRAdRoll.MID_ROLL;
+            if (0 < this.adParams.midRollVastLoadTimeoutMs) {
+                request.setVastLoadTimeout((float) this.adParams.midRollVastLoadTimeoutMs);
+            }
+        }
+        // A fresh context on each request is what lets onAdsManagerLoaded discard responses to
+        // earlier requests.
+        this.adRequestContext = new Object();
+        request.setUserRequestContext(this.adRequestContext);
+        request.setContentProgressProvider(this.componentListener);
+        adsLoader.requestAds(request);
+        // adLoading is set only when a listener exists, which matches the checks that clear it.
+        if (adListener != null) {
+            adLoading = true;
+            adListener.onAdLoadingChanged(true, 1);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package jp.melrovio.streaksplayer.player;
+
+import android.view.Surface;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+
+import com.google.android.exoplayer2.f0;
+import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.r0;
+import com.google.android.exoplayer2.source.hls.playlist.b;
+import com.google.android.exoplayer2.source.hls.playlist.e;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Util methods
+ */
+abstract public class PlayerUtil {
+
+  private static final String TAG = PlayerWrapper.TAG;
+
+  /**
+   * Null inputs or an unset F() give false. For example, 12,000 against 6,000 differs by 6,000 and
+   * returns true.
+   */
+  public static boolean isPositionOutOfSync(PlayerWrapper wrapper, r0 timeline, r0.b period) {
+    f0 player = wrapper.getVideoPlayer();
+    if (timeline == null || period == null || player == null) {
+      return false;
+    }
+    long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
+    long liveEdgeOffset = player.F();
+
+    if (liveEdgeOffset == -9223372036854775807L) {
+      return false;
+    }
+
+    return (5000 <= Math.abs(windowPositionMs - liveEdgeOffset));
+  }
+
+  public static long utcToPosition(PlayerWrapper wrapper, long value, r0 timeline, r0.d window) {
+    if (timeline == null || timeline.v()) {
+      return -1L;
+    }
+    // window is filled for the current index before its start time f is read.
+    timeline.l(wrapper.getVideoPlayer().K(), window);
+    long windowStartTime = window.f;
+    if (windowStartTime == -9223372036854775807L) {
+      // The unset value is returned as is. It is negative, so callers that reject values below 0
+      // reject it too.
+      return windowStartTime;
+    }
+    // A value of 1,030,000 with a start of 1,000,000 gives 30,000.
+    return (value - windowStartTime);
+  }
+
+  public static long currentUtcPosition(PlayerWrapper wrapper) {
+    return wrapper.getCurrentPositionAsUTC();
+  }
+
+  public static List<String> supportedContentTypes(PlayerWrapper wrapper, int... contentTypes) {
+    // Unknown codes are skipped and repeated codes repeat their entries. An empty argument gives
+    // an empty list, and the returned list is read-only.
+    List<String> result = new ArrayList<>();
+    for (int contentType: contentTypes) {
+      switch (contentType) {
+        case 4: // progressive
+          result.addAll(Arrays.asList(
+              "video/mp4",
+              "video/webm",
+              "video/3gpp",
+              "audio/mp4",
+              "audio/mpeg"
+          ));
+          break;
+        case 0: // DASH
+          result.add("application/dash+xml");
+          break;
+        case 2: // HLS
+          result.add("application/x-mpegURL");
+          break;
+        default:
+          break;
+      }
+    }
+    return Collections.unmodifiableList(result);
+  }
+
+  public static boolean isPlaybackAtEnd(PlayerWrapper wrapper, r0 timeline, r0.b period) {
+    f0 player = wrapper.getVideoPlayer();
+    if (timeline == null || period == null || player == null) {
+      return false;
+    }
+
+    if (wrapper.isLive()) {
+      return false; // Live content is never treated as complete
+    }
+
+    long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
+    long liveEdgeOffset = player.F();
+
+    if (liveEdgeOffset == -9223372036854775807L) {
+      return false;
+    }
+    return (Math.abs(windowPositionMs - liveEdgeOffset) <= 1 * 1000L);
+  }
+
+  public static void seekToPosition(PlayerWrapper wrapper, long position) {
+    f0 player = wrapper.getVideoPlayer();
+    if (player == null) {
+      return;
+    }
+    long duration = wrapper.getDuration();
+    // A duration of 60,000 turns a seek to 60,000 into 60,001. An unset duration never triggers
+    // the nudge.
+    if (duration != -9223372036854775807L && duration == position) {
+      position = position + 1;
+    }
+    player.seekTo(position);
+  }
+
+  public static void attachVideoView(PlayerWrapper wrapper, n player, View view, Surface surface) {
+    // At least one of view or surface is required.
+    if (player == null || (view == null && surface == null)) {
+      return;
+    }
+    if (view instanceof SurfaceView) {
+      player.C((SurfaceView) view);
+    } else if (view instanceof TextureView) {
+      player.G((TextureView) view);
+    } else {
+      player.l(surface);
+    }
+  }
+
+  public static long getWindowPosition(f0 player, r0 timeline, r0.b period) {
+    if (timeline == null || timeline.v()) {
+      return player.getContentPosition() - 0;
+    } else {
+      // The offset always comes from period 0's u(), not from the current period. An empty
+      // timeline subtracts nothing.
+      return player.getContentPosition() - timeline.i(0, period).u();
+    }
+  }
+
+  // Start time of the current playlist, derived from the previous snapshot where the two line up
+  public static long computeLiveOffset(e playlistSnapshotPrev, e playlistSnapshotCurrent) {
+    long liveOffsetFrom = 0L;
+    if (playlistSnapshotCurrent == null) {
+      return 0L;
+    }
+    long currentStartTime = playlistSnapshotCurrent.h;
+    if (0L < currentStartTime) {
+      liveOffsetFrom = currentStartTime;
+    }
+    if (playlistSnapshotPrev == null) {
+      return liveOffsetFrom;
+    }
+    // Snapshots whose k went backwards are not combined; only the current start time is used.
+    if (playlistSnapshotCurrent.k < playlistSnapshotPrev.k) {
+      return liveOffsetFrom;
+    }
+    if (playlistSnapshotCurrent.p) {
+      return liveOffsetFrom;
+    }
+    e.e_2 playlistSegment = b.m(playlistSnapshotPrev, playlistSnapshotCurrent);
+    if (playlistSegment != null) {
+      // A previous h of 10,000 and a matched segment f of 4,000 give 14,000.
+      liveOffsetFrom = playlistSnapshotPrev.h + playlistSegment.f;
+    } else {
+      // The current playlist begins right after the previous one's last segment
+      if (playlistSnapshotPrev.r.size() == playlistSnapshotCurrent.k - playlistSnapshotPrev.k) {
+        liveOffsetFrom = playlistSnapshotPrev.e();
+      }
+    }
+    return liveOffsetFrom;
+  }
+
+}

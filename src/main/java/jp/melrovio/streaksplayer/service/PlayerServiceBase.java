@@ -1,0 +1,7 @@
+package jp.melrovio.streaksplayer.service;
+
+/**
+ * Declares no members, so subclasses inherit no state or behavior.
+ */
+public abstract class PlayerServiceBase {
+}

@@ -1,0 +1,283 @@
+package jp.melrovio.streaksplayer.streaks_api.request;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.source.l;
+import com.google.android.exoplayer2.source.o;
+import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
+import com.google.android.exoplayer2.upstream.StreaksLoader;
+import com.google.android.exoplayer2.upstream.j;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.util.j0;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import jp.melrovio.streaksplayer.streaks_api.StreaksRetryPolicy;
+import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
+import jp.melrovio.streaksplayer.util.STRUtil;
+
+public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.a<V> {
+
+    public static final String TAG = "f";
+
+    protected final Handler handler;
+    protected StreaksRetryPolicy errorHandlingPolicy;
+
+    /**
+     * A null looper falls back to the main looper. All result callbacks and retry checks are
+     * posted on this handler.
+     */
+    public BaseRequest(Looper looper) {
+        super();
+        if (looper == null) {
+            looper = Looper.getMainLooper();
+            Objects.requireNonNull(looper);
+        }
+
+        this.handler = new Handler(looper);
+        errorHandlingPolicy = new StreaksRetryPolicy(2);
+    }
+
+    public abstract s getLoadable(T streaksApiSettings);
+
+    /**
+     * {@link StreaksApiSettings}に指定されたURLからモデルを非同期で取得します。
+     *
+     * @param modelApiSettings 取得するAPIに設定された{@link StreaksApiSettings}
+     * @return モデルを取得する非同期処理へのハンドル
+     */
+    public LoadHandle getModel(
+        @NonNull final T modelApiSettings,
+        @Nullable final ResultCallback<V> contentListener
+    ) {
+        // The loader name contains the class name and, when loadable.b is present, its a_4.
+        final String TAG2 = getClass().getSimpleName();
+        final s loadable = getLoadable(modelApiSettings);
+        final String name = "Loader:"+getClass().getSimpleName()+"-"+(loadable.b != null ? loadable.b.a_4 : "");
+        final StreaksLoader loader = new StreaksLoader(name);
+
+        // If starting the load throws, the loader is released and the failure is posted. A
+        // LoadHandle is returned in every case.
+        try {
+            loader.a(loadable, new StreaksLoader.b<s<V>>() {
+                private void retryLoad(StreaksLoader loader, String TAG2, ResultCallback contentListener2) {
+                    try {
+                        loader.maybeThrowError();
+                    } catch (Exception e) {
+                        e.toString();
+                        loader.n();
+                        postFailure(contentListener2, e);
+                    }
+                }
+
+                // Each error, whether retried or not, schedules retryLoad after 100 ms on the
+                // handler. If maybeThrowError then throws, the loader is released and the failure
+                // is delivered.
+                @Override
+                public StreaksLoader.c onLoadError(s<V> loadable, long elapsedMs, long loadDurationMs, IOException e, int errorCount) {
+                    l eventInfo = new l(loadable.a_4, loadable.b, loadable.f(), loadable.d(), elapsedMs, loadDurationMs, loadable.a());
+                    o mediaLoadData = new o(loadable.c);
+                    long retryDelayMs = errorHandlingPolicy.d(new q.c(eventInfo, mediaLoadData, e, errorCount));
+                    // Only the sentinel from StreaksRetryPolicy selects StreaksLoader.h. Any other
+                    // value is passed on as the retry delay.
+                    boolean isFirstLoad = retryDelayMs == -9223372036854775807L;
+                    handler.postDelayed(() -> retryLoad(loader, TAG2, contentListener), 100L);
+                    Objects.toString(loadable.b.a_4);
+                    Objects.toString(e);
+                    return isFirstLoad ? StreaksLoader.h : StreaksLoader.b(false, retryDelayMs);
+                }
+
+                // The loader is released before the success is posted.
+                @Override
+                public void onLoadCompleted(s<V> loadable, long elapsedMs, long loadDurationMs) {
+                    Objects.toString(loadable.e());
+                    Objects.toString(loadable.b.a_4);
+                    loader.n();
+                    postSuccess(contentListener, loadable.e());
+                }
+
+                // Nothing is posted on cancellation, so LoadHandle.cancel produces no callback.
+                @Override
+                public void onLoadCanceled(s<V> loadable, long elapsedMs, long loadDurationMs, boolean released) {
+                }
+            }, errorHandlingPolicy.b(10001));
+        } catch (Exception e) {
+            loader.n();
+            postFailure(contentListener, e);
+        }
+        return new LoadHandle(loader);
+    }
+
+    /**
+     * A null or empty user agent falls back to the default. Headers with null values are skipped
+     * rather than sent.
+     */
+    protected s<V> makeGetLoadable(@NonNull String baseUrl, @NonNull final T streaksApiSettings) {
+        String userAgent = streaksApiSettings.getUserAgent();
+        if (TextUtils.isEmpty(userAgent)) {
+            userAgent = STRUtil.getDefaultUserAgent(null);
+        }
+
+        StreaksHttpDataSource httpDataSource = new n.b().c(userAgent)
+                .b(streaksApiSettings.getConnectTimeoutMs())
+                .f(streaksApiSettings.getReadTimeoutMs())
+                .e(streaksApiSettings.isFollowRedirects())
+                .a();
+
+        Map<String, String> headers = makeHeaders(streaksApiSettings);
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                String value = headers.get(key);
+                if (value == null) continue;
+
+                httpDataSource.a(key, value);
+            }
+        }
+
+        j dataSpec = new j.b()
+                .k(baseUrl)
+                .h(1)
+                .a(1)
+                .g();
+
+        return new s<>(httpDataSource, dataSpec, 10001, this::parse);
+    }
+
+    /**
+     * Returns null only for null settings, and callers skip headers in that case. Otherwise the
+     * result is a mutable map that subclasses add entries to.
+     */
+    protected Map<String, String> makeHeaders(final T streaksApiSettings) {
+        if (streaksApiSettings == null) return null;
+
+        HashMap<String, String> headers = new HashMap<>();
+        if (streaksApiSettings.getStreaksClient() != null) {
+            headers.put("X-Streaks-Client", streaksApiSettings.getStreaksClient());
+        }
+
+        return headers;
+    }
+
+    /**
+     * Builds the same data source as makeGetLoadable, but the data spec uses h(2) and carries the
+     * encoded body.
+     */
+    protected s<V> makePostLoadable(@NonNull String baseUrl, @NonNull final T streaksApiSettings, String bodyText) {
+        String userAgent = streaksApiSettings.getUserAgent();
+        if (TextUtils.isEmpty(userAgent)) {
+            userAgent = STRUtil.getDefaultUserAgent(null);
+        }
+
+        StreaksHttpDataSource httpDataSource = new n.b().c(userAgent)
+                .b(streaksApiSettings.getConnectTimeoutMs())
+                .f(streaksApiSettings.getReadTimeoutMs())
+                .e(streaksApiSettings.isFollowRedirects())
+                .a();
+
+        Map<String, String> headers = makeHeaders(streaksApiSettings);
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                String value = headers.get(key);
+                if (value == null) continue;
+
+                httpDataSource.a(key, value);
+            }
+        }
+
+        byte[] body = null;
+        // Content-Type is set even when bodyText is null. If encoding throws, the loadable is
+        // still built without a body and possibly without Content-Type.
+        try {
+            if (bodyText != null) {
+                body = j0.I0(bodyText);
+            }
+            httpDataSource.a("Content-Type", "application/JSON; charset=utf-8");
+        } catch (Exception e) {
+            // do nothing.
+        }
+
+        j dataSpec = new j.b()
+                .k(baseUrl)
+                .h(2)
+                .f(body)
+                .a(1)
+                .g();
+
+        return new s<>(httpDataSource, dataSpec, 10001, this::parse);
+    }
+
+    @Override
+    public abstract V parse(Uri uri, InputStream inputStream) throws IOException;
+
+    private static void callSuccess(ResultCallback contentListener, final Object result) {
+        contentListener.onSuccess(result);
+    }
+
+    private static void callFail(ResultCallback contentListener, final Exception e) {
+        contentListener.onFail(e);
+    }
+
+    /**
+     * A null listener drops the result. Otherwise it is delivered on the handler's thread, never
+     * inline.
+     */
+    private void postSuccess(final ResultCallback contentListener, final Object result) {
+        if (contentListener != null) {
+            handler.post(() -> callSuccess(contentListener, result));
+        }
+    }
+
+    private void postFailure(final ResultCallback contentListener, final Exception e) {
+        if (contentListener != null) {
+            handler.post(() -> callFail(contentListener, e));
+        }
+    }
+
+    public interface ResultCallback<T> {
+        /**
+         * モデルの取得が成功したことを受け取ります。
+         *
+         * @param result 取得したモデル
+         */
+        void onSuccess(final T result);
+
+        /**
+         * 例外が発生したことを受け取ります。
+         *
+         * @param e 発生した例外
+         */
+        void onFail(final Exception e);
+    }
+
+    public static class LoadHandle {
+        private final StreaksLoader loader;
+
+        public LoadHandle(StreaksLoader loader) {
+            this.loader = loader;
+        }
+
+        /**
+         * f() runs only while m() reports loading. n() runs in every case, including after
+         * completion.
+         */
+        public void cancel() {
+            boolean isLoading = loader.m();
+            if (isLoading) {
+                loader.f();
+            }
+            loader.n();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.obnovio.android;
+
+public class MenuConstants {
+
+    public @interface AppMenu {}
+
+    public @interface AppMenuName {}
+}

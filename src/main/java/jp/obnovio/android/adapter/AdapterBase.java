@@ -1,0 +1,7 @@
+package jp.obnovio.android.adapter;
+
+/**
+ * Empty abstract base class with no members.
+ */
+public abstract class AdapterBase {
+}

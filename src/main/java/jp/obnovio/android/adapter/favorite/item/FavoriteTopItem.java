@@ -1,0 +1,7 @@
+package jp.obnovio.android.adapter.favorite.item;
+
+/**
+ * Marker type with no methods, shared by every row kind here.
+ */
+public interface FavoriteTopItem {
+}

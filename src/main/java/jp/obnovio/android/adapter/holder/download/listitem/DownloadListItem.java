@@ -1,0 +1,7 @@
+package jp.obnovio.android.adapter.holder.download.listitem;
+
+/**
+ * Marker interface for item in download list.
+ */
+public interface DownloadListItem {
+}

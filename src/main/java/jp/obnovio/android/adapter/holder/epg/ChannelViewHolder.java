@@ -1,0 +1,37 @@
+package jp.obnovio.android.adapter.holder.epg;
+
+import android.view.View;
+
+import jp.obnovio.android.model.EpgHeaderItem;
+
+public abstract class ChannelViewHolder {
+
+    /**
+     * 同じposition番目のviewを使いまわせるかを判定する
+     * @param view               使いまわす対処
+     * @param position           position番目
+     * @return true：同じposition番目のviewを使いまわせる false：同じposition番目のviewを使いまわせない
+     */
+    protected static boolean isSamePosition(View view, int position) {
+        // A view is reused only when its tag is a ChannelViewHolder recorded for the same
+        // position. A null view or an unrelated tag fails the check.
+        return view != null && view.getTag() instanceof ChannelViewHolder && ((ChannelViewHolder) view.getTag()).position == position;
+    }
+
+    private ChannelViewOnClickListener clickListener;
+    public ChannelViewOnClickListener getClickListener() {
+        return clickListener;
+    }
+    public void setClickListener(ChannelViewOnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    private int position;
+
+    /**
+     * The listener gets the bound item and its position, captured when bind ran.
+     */
+    public interface ChannelViewOnClickListener {
+        void onItemClick(EpgHeaderItem item, int position);
+    }
+}

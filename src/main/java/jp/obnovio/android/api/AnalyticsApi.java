@@ -1,0 +1,30 @@
+package jp.obnovio.android.api;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+public interface AnalyticsApi {
+    /**
+     * @param url URL
+     * @param gaiaAuthorization Gaia Authorization
+     * @param appToken アプリトークン
+     * @param sessionToken セッショントークン
+     * @param userId ユーザーID
+     * @param device デバイス
+     */
+    @POST
+    Observable<Void> getSessionId(
+            @Url @NonNull String url,
+            @Header("X-Gaia-Authorization") @NonNull String gaiaAuthorization,
+            @Header("Authorization") @NonNull String appToken,
+            @Header("X-Session-Token") @NonNull String sessionToken,
+            @Header("X-User-Id") int userId,
+            @Query("device") String device
+    );
+}

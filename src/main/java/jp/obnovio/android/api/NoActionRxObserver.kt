@@ -1,0 +1,6 @@
+package jp.obnovio.android.api
+
+/**
+ * オーバーライドメソッドなし
+ */
+class NoActionRxObserver<T> : DefaultRxObserver<T>

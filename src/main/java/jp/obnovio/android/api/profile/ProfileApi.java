@@ -1,0 +1,46 @@
+package jp.obnovio.android.api.profile;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.Single;
+
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.model.api.PatchAccountProfileRequestEntity;
+
+/**
+ * プロフィール関係のAPIまとめ
+ */
+public class ProfileApi extends Api {
+
+  /**
+   * プロフィールアイコン取得
+   * GET profile_icons
+   */
+  public static Single getProfileIcons2() {
+    // Sent with no authorization header, unlike the other calls in this class.
+    ProfileService service = getAccountRetrofit().b(ProfileService.class);
+    return service.getProfileIcons();
+  }
+
+  /**
+   * プロフィールのピンコードのリセットメールをリクエスト
+   * POST account/profiles/{profile_id}/pin/reset_email
+   *
+   * @param profileId プロフィールID
+   */
+  public static Single resetPinCode(@NonNull String profileId) {
+    // The value from getAccountAuthorization fills the X-Gaia-Authorization header, and profileId
+    // goes into the URL path.
+    ProfileService service = getAccountRetrofit().b(ProfileService.class);
+    return service.postAccountProfilePinCodeReset(getAccountAuthorization(), profileId);
+  }
+
+  /**
+   * プロフィールの編集
+   * PATCH account/profiles/{profile_id}
+   */
+  public static Single patchAccountProfile(@NonNull String profileId, @NonNull PatchAccountProfileRequestEntity requestEntity) {
+    ProfileService service = getAccountRetrofit().b(ProfileService.class);
+    return service.patchAccountProfiles(getAccountAuthorization(), profileId, requestEntity);
+  }
+}

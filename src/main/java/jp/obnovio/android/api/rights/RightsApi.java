@@ -1,0 +1,29 @@
+package jp.obnovio.android.api.rights;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.obnovio.android.Application;
+import jp.obnovio.android.api.Api;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+public class RightsApi extends Api {
+
+    /**
+     * Fetches metas for one right; the id goes in the path and the request is subscribed on the io
+     * scheduler.
+     */
+    public static Observable<MetasResponse> fetch(int rightId) {
+        RightsService service = (RightsService) builder(Application.getAppContext()).create(RightsService.class);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("app_id", String.valueOf(5));
+        params.put("device_code", String.valueOf(getDeviceCode()));
+        params.put("datasource", "decorator");
+
+        return service.fetch(String.valueOf(rightId), params).subscribeOn(Schedulers.io());
+    }
+
+}

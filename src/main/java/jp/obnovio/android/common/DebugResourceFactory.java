@@ -1,0 +1,7 @@
+package jp.obnovio.android.common;
+
+/**
+ * 画面デバッグ用:ダミーデータクラス.
+ */
+public class DebugResourceFactory {
+}

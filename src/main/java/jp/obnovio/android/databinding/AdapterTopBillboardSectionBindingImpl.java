@@ -1,0 +1,144 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.adapter.holder.BillBoardPaletteViewItem;
+import jp.obnovio.android.model.BannerAdvertising;
+import jp.obnovio.android.ui.view.BannerView;
+import jp.obnovio.android.widgets.BillBoardAutoLoopViewPager;
+import jp.obnovio.android.widgets.ViewPagerIndicator;
+
+/**
+ * Binds the billboard section layout. Only the banner takes data: the masthead banner of
+ * paletteItem.
+ */
+public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSectionBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+  @Nullable
+  private static final SparseIntArray viewIdMap;
+
+  static {
+    viewIdMap = new SparseIntArray();
+    // Each value is a slot in the bindings array that the private constructor casts. Slots 0 and 1
+    // are not listed here; the constructor clears their tags instead.
+    viewIdMap.put(2131297886, 2);
+    viewIdMap.put(2131297887, 3);
+    viewIdMap.put(2131297888, 4);
+    viewIdMap.put(2131296425, 5);
+    viewIdMap.put(2131297358, 6);
+    viewIdMap.put(2131296958, 7);
+    viewIdMap.put(2131296442, 8);
+    viewIdMap.put(2131296443, 9);
+    viewIdMap.put(2131296444, 10);
+  }
+
+  // views
+  @NonNull
+  private final LinearLayout rootLayout;
+  // bit 0: paletteItem changed, bit 1: invalidate all
+  private long dirtyFlags = -1;
+
+  public AdapterTopBillboardSectionBindingImpl(@Nullable DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    // 11 is one past the highest slot read below, which is 10.
+    this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 11, includedLayouts, viewIdMap));
+  }
+  private AdapterTopBillboardSectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // Arguments follow the superclass parameter order, not the slot order. A slot passed to a
+    // parameter of the wrong type fails only at runtime, as a ClassCastException.
+    super(bindingComponent, root, 0
+        , (BannerView) bindings[1]
+        , (LinearLayout) bindings[5]
+        , (LinearLayout) bindings[8]
+        , (TextView) bindings[9]
+        , (ImageView) bindings[10]
+        , (ViewPagerIndicator) bindings[7]
+        , (BillBoardAutoLoopViewPager) bindings[6]
+        , (LinearLayout) bindings[2]
+        , (TextView) bindings[3]
+        , (ImageView) bindings[4]
+        );
+    this.banner.setTag(null);
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    X(root);
+    J();
+  }
+
+  @Override
+  public void J() {
+    synchronized (this) {
+      // A plain assignment sets bit 1 and drops bit 0. x() still rebinds the banner, because its
+      // mask covers both bits.
+      dirtyFlags = 2;
+    }
+    T();
+  }
+
+  @Override
+  public boolean H() {
+    synchronized (this) {
+      // Any set bit counts as pending work, including the initial -1.
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean P(int localFieldId, @Nullable Object variable, int fieldId) {
+    // No observable fields are tracked, so a field change never marks this binding dirty.
+    return false;
+  }
+
+  @Override
+  public void setPaletteItem(@Nullable BillBoardPaletteViewItem paletteItem) {
+    // The item is stored before bit 0 is set, so x() reads the new item once it sees the bit.
+    this.paletteItem = paletteItem;
+    synchronized (this) {
+      dirtyFlags |= 1;
+    }
+    n(14);
+    super.T();
+  }
+
+  @Override
+  protected void x() {
+    long dirtyFlags;
+    synchronized (this) {
+      // Flags are copied and cleared under the lock. A change that arrives during binding then
+      // sets fresh bits for the next pass and is not lost.
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    BannerAdvertising paletteItemMastheadBanner = null;
+    BillBoardPaletteViewItem paletteItem = this.paletteItem;
+
+    // Mask 3 covers both bits. For example, after J() the flags are 2, and 2 & 3 = 2, so the
+    // banner is rebound.
+    if (((dirtyFlags & 3) != 0)) {
+        if (paletteItem != null) {
+          // read paletteItem.mastheadBanner
+        paletteItemMastheadBanner = paletteItem.getMastheadBanner();
+        }
+    }
+
+    if (((dirtyFlags & 3) != 0)) {
+      // If paletteItem is null, the banner is bound with null.
+      BannerView.bindBannerAdvertising(this.banner, paletteItemMastheadBanner);
+    }
+  }
+
+}

@@ -1,0 +1,55 @@
+package jp.obnovio.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the three views of the favorite button layout. It offers inflate helpers but no bind
+ * helper.
+ */
+public abstract class ButtonDetailFavoriteBinding extends ViewDataBinding {
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+  @NonNull
+  public final ImageView iconImage;
+  @NonNull
+  public final TextView labelText;
+
+  /**
+   * Views arrive in the order root, icon, label, which is the order of the bindings slots 0, 1 and
+   * 2.
+   */
+  protected ButtonDetailFavoriteBinding(Object bindingComponent, View root, int localFieldCount
+      , ConstraintLayout rootLayout
+      , ImageView iconImage
+      , TextView labelText
+      ) {
+    super(bindingComponent, root, localFieldCount);
+
+    this.rootLayout = rootLayout;
+    this.iconImage = iconImage;
+    this.labelText = labelText;
+  }
+
+  @NonNull
+  public static ButtonDetailFavoriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+  }
+  @NonNull
+  public static ButtonDetailFavoriteBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, Object dataBindingComponent) {
+    // inflate and inflateWithComponent both depend on this number. Change it only together with
+    // the layout.
+    return (ButtonDetailFavoriteBinding) ViewDataBinding.I(inflater, 2131492916, root, attachToRoot, dataBindingComponent);
+  }
+}

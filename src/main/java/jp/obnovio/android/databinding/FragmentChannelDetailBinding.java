@@ -1,0 +1,62 @@
+package jp.obnovio.android.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.ui.view.VerticalIndicatorsView;
+
+/**
+ * Holds direct references to the views of the channel detail layout, including two nested bindings
+ * for included layouts. Every field is final and set once in the constructor, so views are never
+ * swapped afterwards.
+ */
+public abstract class FragmentChannelDetailBinding extends ViewDataBinding {
+  public final TextView statusText;
+
+  public final FrameLayout contentFrame;
+
+  public final Guideline guideline;
+
+  public final ViewDetailHeaderBinding detailHeader;
+
+  public final FrameLayout bannerFrame;
+
+  public final ImageView thumbnailImage;
+
+  public final FrameLayout overlayFrame;
+
+  public final ViewOverlayCategoryBinding overlayCategory;
+
+  public final VerticalIndicatorsView indicatorsView;
+
+  /**
+   * Read by executeBindings; a null value unboxes to false.
+   */
+  protected Boolean mIsSelected;
+
+  /**
+   * Views are passed by position, so two same-typed arguments in swapped order would still
+   * compile.
+   */
+  protected FragmentChannelDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView statusText, FrameLayout contentFrame, Guideline guideline,
+      ViewDetailHeaderBinding detailHeader, FrameLayout bannerFrame, ImageView thumbnailImage,
+      FrameLayout overlayFrame, ViewOverlayCategoryBinding overlayCategory,
+      VerticalIndicatorsView indicatorsView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.statusText = statusText;
+    this.contentFrame = contentFrame;
+    this.guideline = guideline;
+    this.detailHeader = detailHeader;
+    this.bannerFrame = bannerFrame;
+    this.thumbnailImage = thumbnailImage;
+    this.overlayFrame = overlayFrame;
+    this.overlayCategory = overlayCategory;
+    this.indicatorsView = indicatorsView;
+  }
+}

@@ -1,0 +1,89 @@
+package jp.obnovio.android.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.leanback.widget.VerticalGridView;
+
+import jp.obnovio.android.feature.point.purchase.PointPurchaseViewModel;
+import jp.obnovio.android.ui.view.VerticalIndicatorsView;
+
+public abstract class FragmentPointPurchaseDialogBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final android.widget.TextView buttonFirst;
+    @NonNull
+    public final android.widget.TextView textSecond;
+    @NonNull
+    public final android.view.View viewOne;
+    @NonNull
+    public final android.view.View viewTwo;
+    @NonNull
+    public final android.widget.TextView buttonThird;
+    @NonNull
+    public final VerticalGridView gridView;
+    /**
+     * This view is absent from the non-dialog purchase binding, which shifts the slot indices in
+     * the implementation.
+     */
+    @NonNull
+    public final android.widget.ProgressBar progressBar;
+    @NonNull
+    public final android.widget.TextView buttonFourth;
+    @NonNull
+    public final android.widget.LinearLayout layoutContainer;
+    @NonNull
+    public final ViewUserPointsBinding userPointsBinding;
+    @NonNull
+    public final VerticalIndicatorsView indicatorsView;
+    @Bindable
+    protected PointPurchaseViewModel mViewModel;
+
+    /**
+     * The argument order must match the casts in the implementing constructor.
+     */
+    protected FragmentPointPurchaseDialogBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView buttonFirst
+        , android.widget.TextView textSecond
+        , android.view.View viewOne
+        , android.view.View viewTwo
+        , android.widget.TextView buttonThird
+        , VerticalGridView gridView
+        , android.widget.ProgressBar progressBar
+        , android.widget.TextView buttonFourth
+        , android.widget.LinearLayout layoutContainer
+        , ViewUserPointsBinding userPointsBinding
+        , VerticalIndicatorsView indicatorsView
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.buttonFirst = buttonFirst;
+        this.textSecond = textSecond;
+        this.viewOne = viewOne;
+        this.viewTwo = viewTwo;
+        this.buttonThird = buttonThird;
+        this.gridView = gridView;
+        this.progressBar = progressBar;
+        this.buttonFourth = buttonFourth;
+        this.layoutContainer = layoutContainer;
+        this.userPointsBinding = userPointsBinding;
+        this.indicatorsView = indicatorsView;
+
+
+
+    }
+    /**
+     * The subclass stores the model and marks it dirty. Null leaves every callback inert.
+     */
+    public abstract void setViewModel(@Nullable PointPurchaseViewModel viewModel);
+
+    @NonNull
+    public static FragmentPointPurchaseDialogBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+    }
+    @NonNull
+    public static FragmentPointPurchaseDialogBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // The cast holds only while layout H0 maps to this binding class.
+        return (FragmentPointPurchaseDialogBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.H0, root, attachToRoot, component);
+    }
+}

@@ -1,0 +1,136 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * This binding has no variables. Its dirty bits only track the offline include (0x1), the toolbar
+ * include (0x2) and a full rebind (0x4).
+ */
+public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
+
+    @Nullable
+    private static final IncludedLayouts includedLayouts;
+    @Nullable
+    private static final SparseIntArray viewIdMap;
+
+    static {
+        // There are six slots, 0 to 5, and each index must match a cast in the private
+        // constructor.
+        includedLayouts = new IncludedLayouts(6);
+        // toolbar_pager_item goes under slot 0 into slot 2. The next line puts layout_offline
+        // under slot 1 into slot 3.
+        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item"}, new int[]{2}, new int[]{2131493305});
+        includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{3}, new int[]{2131493178});
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(2131297778, 4);
+        viewIdMap.put(2131297980, 5);
+    }
+
+    // views
+    @NonNull
+    private final LinearLayout container;
+    @NonNull
+    private final FrameLayout frameContainer;
+    // status bit
+    private long dirtyFlags = 0xffffffffffffffffL;
+
+    public FragmentSearchTopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
+    }
+
+    private FragmentSearchTopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        // There are two local fields: id 0 is the offline include and id 1 is the toolbar include.
+        super(bindingComponent, root, 2, (LayoutOfflineBinding) bindings[3], (TabLayout) bindings[4], (ToolbarPagerItemBinding) bindings[2],
+                (ViewPager) bindings[5]);
+        container = (LinearLayout) bindings[0];
+        container.setTag(null);
+        frameContainer = (FrameLayout) bindings[1];
+        frameContainer.setTag(null);
+        setContainedBinding(layoutOffline);
+        setContainedBinding(toolbarPagerItem);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    private boolean onChangeLayoutOffline(LayoutOfflineBinding LayoutOffline, int fieldId) {
+        // Only field 0 of the include counts as a change. Any other id returns false, and no
+        // rebind is requested.
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeToolbarPagerItem(ToolbarPagerItemBinding ToolbarPagerItem, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (toolbarPagerItem.hasPendingBindings()) {
+            return true;
+        }
+        if (layoutOffline.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // This assigns rather than ORs, because both includes are invalidated right after.
+            dirtyFlags = 0x4L;
+        }
+        toolbarPagerItem.invalidateAll();
+        layoutOffline.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeLayoutOffline((LayoutOfflineBinding) object, fieldId);
+            case 1:
+                return onChangeToolbarPagerItem((ToolbarPagerItemBinding) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // There are no expressions of its own to bind, so the flags are simply cleared and the
+            // work passes to the includes.
+            dirtyFlags = 0;
+        }
+        ViewDataBinding.executeBindingsOn(toolbarPagerItem);
+        ViewDataBinding.executeBindingsOn(layoutOffline);
+    }
+}

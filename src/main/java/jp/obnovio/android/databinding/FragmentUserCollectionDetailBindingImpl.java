@@ -1,0 +1,75 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.obnovio.android.ui.view.CustomSwipeRefreshLayout;
+
+public class FragmentUserCollectionDetailBindingImpl extends FragmentUserCollectionDetailBinding  {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // swipeRefresh is slot 1 and recyclerView is slot 2. With the root at 0 that makes the 3
+    // passed to mapBindings.
+    sViewsWithIds.put(2131297503, 1);
+    sViewsWithIds.put(2131296638, 2);
+  }
+  private final ConstraintLayout rootLayout;
+
+  private long mDirtyFlags = -1L;
+  public FragmentUserCollectionDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+  private FragmentUserCollectionDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+            , (RecyclerView) bindings[2]
+            , (CustomSwipeRefreshLayout) bindings[1]
+            );
+    this.rootLayout = (ConstraintLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    // Construction ends with J() setting bit 0x1, so H() returns true until x() clears it.
+    J();
+  }
+
+  @Override
+  public void J() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    T();
+  }
+
+  @Override
+  public boolean H() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  /**
+   * The local field count is 0, so only J() can set the dirty flag here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
+    return false;
+  }
+
+  @Override
+  protected void x() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,100 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.widgets.rewind_forward.ForwardButton;
+import jp.obnovio.android.widgets.rewind_forward.RewindButton;
+
+/**
+ * Has no bound variables. Its only state is the dirty-flag word, which H(), J() and x() guard with
+ * the instance lock.
+ */
+public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewControllerMultiVideoBackgroundBinding {
+
+    /**
+     * The included layouts.
+     */
+    private static final IncludedLayouts sIncludes = null;
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        SparseIntArray viewsWithIds = new SparseIntArray();
+        // The values 1 and 2 must match the private constructor, which casts bindings[1] to
+        // RewindButton and bindings[2] to ForwardButton. Slot 0 is not listed and is cast to the
+        // root LinearLayout.
+        viewsWithIds.put(2131296485, 1);
+        viewsWithIds.put(2131296470, 2);
+        sViewsWithIds = viewsWithIds;
+    }
+
+    /**
+     * The Dirty flags.
+     */
+    private long mDirtyFlags = -1L;
+
+    /**
+     * Instantiates a new Item view controller multi video background binding impl.
+     *
+     * @param _bindingComponent the binding component
+     * @param _view             the view
+     */
+    public ItemViewControllerMultiVideoBackgroundBindingImpl(DataBindingComponent _bindingComponent, View _view) {
+        // The count 3 is one more than the highest index the private constructor reads (2), and
+        // must grow with any new slot.
+        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 3, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public boolean H() {
+        synchronized (this) {
+            // Any set bit counts, including the all-ones start value, so H() is true from
+            // construction until x() runs.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void J() {
+        synchronized (this) {
+            // Only the flag write is locked. T() is called after the lock is released.
+            mDirtyFlags = 0x1L;
+        }
+        T();
+    }
+
+    /**
+     * Super receives a local field count of 0, so every change notification is reported as not
+     * handled.
+     */
+    @Override
+    protected boolean P(int localFieldId, Object variable, int variableId) {
+        return false;
+    }
+
+    @Override
+    protected void x() {
+        synchronized (this) {
+            // Clearing every bit makes H() return false until J() sets 0x1 again.
+            mDirtyFlags = 0L;
+        }
+    }
+
+    private ItemViewControllerMultiVideoBackgroundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ForwardButton) bindings[2], (RewindButton) bindings[1], (LinearLayout) bindings[0]
+        );
+        this.backgroundLayout.setTag(null);
+        X(root);
+        // The flags start at -1 (all bits), and J() narrows them to 0x1. H() stays true either way
+        // until x() clears them.
+        J();
+    }
+}

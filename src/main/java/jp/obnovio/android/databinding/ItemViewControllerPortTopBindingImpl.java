@@ -1,0 +1,144 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
+
+/**
+ * Unlike the other controller bindings, this one tracks one local field, the included countdown
+ * timer. It uses two flag bits: 0x1 for timer changes and 0x2 set by J().
+ */
+public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPortTopBinding {
+
+    /**
+     * The included layouts.
+     */
+    private static final IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(9);
+
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // The include occupies slot 1, which the private constructor casts to
+        // ViewCountdownTimerBinding. The id map below therefore starts at 2, and slot 1 must not
+        // be reused there.
+        sIncludes.a(0, new String[]{"view_countdown_timer"}, new int[]{1}, new int[]{2131493328});
+        SparseIntArray viewsWithIds = new SparseIntArray();
+        // Values 2 to 8 must match the private constructor, for example 2 is thirdImage, 6 is
+        // firstImage and 8 is secondImage. Slot 0 is rootLayout.
+        viewsWithIds.put(2131296474, 2);
+        viewsWithIds.put(2131297808, 3);
+        viewsWithIds.put(2131297872, 4);
+        viewsWithIds.put(2131296673, 5);
+        viewsWithIds.put(2131296461, 6);
+        viewsWithIds.put(2131296473, 7);
+        viewsWithIds.put(2131296466, 8);
+        sViewsWithIds = viewsWithIds;
+    }
+
+    /**
+     * The Dirty flags.
+     */
+    private long mDirtyFlags = -1L;
+
+
+    /**
+     * Instantiates a new Item view controller port top binding impl.
+     *
+     * @param _bindingComponent the binding component
+     * @param _view             the view
+     */
+    public ItemViewControllerPortTopBindingImpl(DataBindingComponent _bindingComponent, View _view) {
+        // The count 9 equals the IncludedLayouts size and the highest index read, 8, plus one.
+        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 9, sIncludes, sViewsWithIds));
+    }
+
+    private ItemViewControllerPortTopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Super receives 1 here because the countdown timer is the one observed local field, with
+        // id 0 in P().
+        super(bindingComponent, root, 1, (ImageView) bindings[6], (ImageView) bindings[8], (MediaRouteButtonWrapper) bindings[7], (ImageView) bindings[2], (TextView) bindings[5], (ViewCountdownTimerBinding) bindings[1], (ConstraintLayout) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[0]
+        );
+        // Runs on the included binding before the root tag is cleared and before J() marks
+        // everything dirty.
+        V(this.countdownTimer);
+        this.rootLayout.setTag(null);
+        X(root);
+        J();
+    }
+
+    @Override
+    public boolean H() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // A pending change inside the included binding also counts as dirty, even when this
+        // binding's own flags are clear.
+        if (countdownTimer.H()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void J() {
+        synchronized (this) {
+            // Uses 0x2, not 0x1, so that bit 0 stays reserved for timer change notifications. The
+            // included binding is then invalidated as well.
+            mDirtyFlags = 0x2L;
+        }
+        countdownTimer.J();
+        T();
+    }
+
+    @Override
+    protected boolean P(int localFieldId, Object variable, int variableId) {
+        // Only local field 0, the countdown timer, is observed. Any other id is reported as not
+        // handled.
+        switch (localFieldId) {
+            case 0:
+                return onCountdownTimerChanged((ViewCountdownTimerBinding) variable, variableId);
+        }
+        return false;
+    }
+
+    private boolean onCountdownTimerChanged(ViewCountdownTimerBinding CountdownTimer, int fieldId) {
+        switch (fieldId) {
+            // Only field id 0 from the timer sets bit 0x1 and returns true. Every other id is
+            // ignored and returns false.
+            case 0: {
+                synchronized (this) {
+                    mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void W(LifecycleOwner lifecycleOwner) {
+        // The same owner is passed to this binding and to the included timer, so both follow one
+        // lifecycle.
+        super.W(lifecycleOwner);
+        countdownTimer.W(lifecycleOwner);
+    }
+
+    @Override
+    protected void x() {
+        synchronized (this) {
+            mDirtyFlags = 0L;
+        }
+        // Own flags are cleared first under the lock, and the included binding is handed to z
+        // after the lock is released.
+        ViewDataBinding.z(countdownTimer);
+    }
+}

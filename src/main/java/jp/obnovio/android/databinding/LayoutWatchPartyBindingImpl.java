@@ -1,0 +1,130 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.repro.android.R;
+
+import jp.obnovio.android.ui.view.TouchEventCallbackLayout;
+
+public class LayoutWatchPartyBindingImpl extends LayoutWatchPartyBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  /**
+   * 22 ids occupy slots 1 to 22 and the root takes slot 0. That gives the array size 23 passed to
+   * mapBindings.
+   */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    sViewsWithIds.put(2131296915, 1);
+    sViewsWithIds.put(R.id.icon, 2);
+    sViewsWithIds.put(R.id.title, 3);
+    sViewsWithIds.put(2131297049, 4);
+    sViewsWithIds.put(2131297854, 5);
+    sViewsWithIds.put(2131297052, 6);
+    sViewsWithIds.put(2131297959, 7);
+    sViewsWithIds.put(2131297314, 8);
+    sViewsWithIds.put(2131296731, 9);
+    sViewsWithIds.put(2131297679, 10);
+    sViewsWithIds.put(2131296785, 11);
+    sViewsWithIds.put(2131296440, 12);
+    sViewsWithIds.put(2131297320, 13);
+    sViewsWithIds.put(2131297693, 14);
+    sViewsWithIds.put(2131297111, 15);
+    sViewsWithIds.put(2131297436, 16);
+    sViewsWithIds.put(2131296977, 17);
+    sViewsWithIds.put(2131296976, 18);
+    sViewsWithIds.put(2131296623, 19);
+    sViewsWithIds.put(2131297437, 20);
+    sViewsWithIds.put(2131296624, 21);
+    sViewsWithIds.put(2131297299, 22);
+  }
+
+  /**
+   * All bits are set, so hasPendingBindings is true before the constructor's invalidateAll.
+   */
+  private long mDirtyFlags = -1;
+
+  public LayoutWatchPartyBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+  }
+
+  private LayoutWatchPartyBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Casts follow the parent's parameter order, so slots are read out of sequence. For example,
+    // commentContainer is slot 12, titleText is slot 19 and touchLayout is slot 0.
+    super(bindingComponent, root, 0
+        , (FrameLayout) bindings[12]
+        , (TextView) bindings[19]
+        , (RecyclerView) bindings[21]
+        , (View) bindings[9]
+        , (AppCompatImageView) bindings[11]
+        , (ConstraintLayout) bindings[1]
+        , (ImageView) bindings[2]
+        , (AppCompatEditText) bindings[18]
+        , (ConstraintLayout) bindings[17]
+        , (LinearLayout) bindings[4]
+        , (LinearLayout) bindings[6]
+        , (TextView) bindings[15]
+        , (LinearLayout) bindings[22]
+        , (TextView) bindings[8]
+        , (LinearLayout) bindings[13]
+        , (TouchEventCallbackLayout) bindings[0]
+        , (TextView) bindings[16]
+        , (AppCompatCheckBox) bindings[20]
+        , (AppCompatImageView) bindings[10]
+        , (TextView) bindings[14]
+        , (TextView) bindings[5]
+        , (TextView) bindings[3]
+        , (TextView) bindings[7]
+        );
+    // touchLayout is assigned only by super, so this must come after it. The tag is cleared before
+    // setRootTag attaches this binding to the root.
+    this.touchLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      // No variables or observable fields exist, so a rebind only clears the dirty flags.
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package jp.obnovio.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.R;
+
+/**
+ * Binding for a layout with a single indicator view and no variables.
+ */
+public abstract class ViewIndicatorVerticalBinding extends ViewDataBinding {
+    public final View indicator;
+
+    protected ViewIndicatorVerticalBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , View indicator
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.indicator = indicator;
+    }
+
+    /**
+     * Both overloads inflate R.layout.k2. This form passes the component from DataBindingUtil.g().
+     */
+    public static ViewIndicatorVerticalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    }
+    public static ViewIndicatorVerticalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        return (ViewIndicatorVerticalBinding)inflateInternal(inflater, R.layout.k2, root, attachToRoot, bindingComponent);
+    }
+}

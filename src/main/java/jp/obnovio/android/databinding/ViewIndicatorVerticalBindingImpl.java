@@ -1,0 +1,71 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import jp.obnovio.android.R;
+
+/**
+ * There are no variables or observed fields. The single bit 0x1 only marks a pending pass, and q()
+ * has nothing to push.
+ */
+public class ViewIndicatorVerticalBindingImpl extends ViewIndicatorVerticalBinding {
+
+    private static final IncludedLayouts includedLayouts = null;
+
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+    static {
+        viewIdMap.put(R.id.H2, 1);
+    }
+    private final ConstraintLayout mboundView0;
+    private long mDirtyFlags = -1L;
+
+    public ViewIndicatorVerticalBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Two slots: 0 is the ConstraintLayout root and 1 is the indicator found through
+        // viewIdMap.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includedLayouts, viewIdMap));
+    }
+    private ViewIndicatorVerticalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 0 local fields, which matches onFieldChange returning false for every id.
+        super(bindingComponent, root, 0
+                , (View) bindings[1]
+                );
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        C();
+    }
+
+    @Override
+    public void C() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        K();
+    }
+
+    @Override
+    public boolean A() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+            return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void q() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.obnovio.android.download.vtt;
+
+/**
+ * Vttファイルインターフェース
+ */
+public interface VttFile {
+}

@@ -1,0 +1,10 @@
+package jp.obnovio.android.eventbus;
+
+/**
+ * Marker event with no payload; receivers act on its type alone.
+ */
+public class BottomControllerVisibleEvent {
+
+    public BottomControllerVisibleEvent() {
+    }
+}

@@ -1,0 +1,18 @@
+package jp.obnovio.android.feature.episode
+
+import jp.obnovio.android.ui.activity.TopActivity
+
+/**
+ * Both callbacks return early once the fragment is no longer added to an activity.
+ */
+internal class EpisodeFragmentProgressDialogListener(val fragment: EpisodeFragment) : TopActivity.DialogListener {
+    override fun onPositiveClick() {
+        if (!fragment.isAdded) return
+        EpisodeFragment.refreshPlaybackView(fragment)
+    }
+
+    override fun onDismiss() {
+        if (!fragment.isAdded) return
+        EpisodeFragment.refreshLayout(fragment)
+    }
+}

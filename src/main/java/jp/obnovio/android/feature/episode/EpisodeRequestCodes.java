@@ -1,0 +1,7 @@
+package jp.obnovio.android.feature.episode;
+
+/**
+ * This final class declares no members or constants.
+ */
+public final class EpisodeRequestCodes {
+}

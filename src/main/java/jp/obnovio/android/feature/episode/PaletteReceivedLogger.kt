@@ -1,0 +1,16 @@
+package jp.obnovio.android.feature.episode
+
+import jp.obnovio.android.model.Palette
+import jp.obnovio.android.utils.Log
+
+/**
+ * Logs only that a palette arrived; the palette itself is never read.
+ */
+internal object PaletteReceivedLogger : (Palette) -> Unit {
+    override fun invoke(palette: Palette) {
+        Log.debug(
+            TAG,
+            "requestPalletQuery-onNext",
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package jp.obnovio.android.feature.episode.tvodlive
+
+import jp.obnovio.android.utils.Log
+
+/**
+ * Only logs at debug level under the addBookmark tag; nothing is rethrown.
+ */
+internal class BookmarkOnError : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) = logError(throwable)
+
+    private fun logError(throwable: Throwable) {
+        Log.d(TVODLiveEpisodeViewModel.getLogTag(), "addBookmark-onError e:$throwable")
+    }
+
+    companion object {
+        @JvmField
+        val instance = BookmarkOnError()
+    }
+}

@@ -1,0 +1,24 @@
+package jp.obnovio.android.feature.episode.tvodlive
+
+import jp.obnovio.android.ui.activity.TopActivity
+
+/**
+ * Confirm and dismiss reach the fragment only while it is added. After detaching, both do nothing.
+ */
+internal class DownloadProgressClickDialogListener(private val fragment: TVODLiveEpisodeFragment) :
+    TopActivity.DialogListener {
+
+    override fun onDialogConfirmed() {
+        if (!fragment.isAdded) {
+            return
+        }
+        TVODLiveEpisodeFragment.handleDownloadDialogPositive(fragment)
+    }
+
+    override fun onDismiss() {
+        if (!fragment.isAdded) {
+            return
+        }
+        TVODLiveEpisodeFragment.handleDownloadDialogDismiss(fragment)
+    }
+}

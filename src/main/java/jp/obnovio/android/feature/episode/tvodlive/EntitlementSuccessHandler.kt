@@ -1,0 +1,14 @@
+package jp.obnovio.android.feature.episode.tvodlive
+
+import jp.obnovio.android.model.Meta
+import jp.obnovio.android.utils.Log
+
+internal object EntitlementSuccessHandler {
+
+    /**
+     * Only logs; the checked meta, possibly null, goes unused.
+     */
+    fun onEntitlementSuccess(meta: Meta?) {
+        Log.a(TVODLiveEpisodeFragment.logTag, "checkEntitlement-onSuccess")
+    }
+}

@@ -1,0 +1,18 @@
+package jp.obnovio.android.feature.episode.tvodlive
+
+import jp.obnovio.android.manager.TwitterManager
+
+internal class TwitterAuthListener(private val fragment: TVODLiveEpisodeFragment) :
+    TwitterManager.AuthListener {
+
+    override fun onSuccess() {
+        // Do Nothing
+    }
+
+    /**
+     * The failure message is passed to onTitleChanged.
+     */
+    override fun onFailure(errorMessage: String) {
+        TVODLiveEpisodeFragment.onTitleChanged(fragment, errorMessage)
+    }
+}

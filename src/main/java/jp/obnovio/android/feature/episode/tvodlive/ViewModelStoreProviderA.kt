@@ -1,0 +1,12 @@
+package jp.obnovio.android.feature.episode.tvodlive
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class ViewModelStoreProviderA(private val ownerProducer: () -> Any) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // The producer must return a ViewModelStoreOwner, or the cast throws.
+        val viewModelStore = (ownerProducer() as ViewModelStoreOwner).getViewModelStore()
+        return viewModelStore
+    }
+}

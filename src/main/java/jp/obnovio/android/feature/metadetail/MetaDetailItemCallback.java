@@ -1,0 +1,25 @@
+package jp.obnovio.android.feature.metadetail;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+
+import jp.obnovio.android.feature.metadetail.item.MetaDetailItem;
+
+/**
+ * メタ詳細情報のリスト表示用のコールバック
+ */
+public class MetaDetailItemCallback extends DiffUtil.ItemCallback<MetaDetailItem> {
+    @Override
+    public boolean a(@NonNull MetaDetailItem oldItem,
+                     @NonNull MetaDetailItem newItem) {
+        // Always false, whatever the two items are.
+        return false;
+    }
+
+    @Override
+    public boolean b(@NonNull MetaDetailItem oldItem,
+                     @NonNull MetaDetailItem newItem) {
+        // The result depends entirely on MetaDetailItem's equals.
+        return oldItem.equals(newItem);
+    }
+}

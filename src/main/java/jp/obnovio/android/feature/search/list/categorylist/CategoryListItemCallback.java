@@ -1,0 +1,19 @@
+package jp.obnovio.android.feature.search.list.categorylist;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+
+/**
+ * Both checks return false for any pair, so no old item ever counts as matching a new one.
+ */
+public class CategoryListItemCallback extends DiffUtil.ItemCallback<CategoryListItem> {
+    @Override
+    public boolean a(@NonNull CategoryListItem oldItem, @NonNull CategoryListItem newItem) {
+        return false;
+    }
+
+    @Override
+    public boolean b(@NonNull CategoryListItem oldItem, @NonNull CategoryListItem newItem) {
+        return false;
+    }
+}

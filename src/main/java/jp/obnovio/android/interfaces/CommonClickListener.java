@@ -1,0 +1,10 @@
+package jp.obnovio.android.interfaces;
+
+import jp.obnovio.android.model.EventTrackingParams;
+
+/**
+ * obj is untyped, so implementers must check its type before use.
+ */
+public interface CommonClickListener {
+    void onItemClicked(Object obj, EventTrackingParams eventParams);
+}

@@ -1,0 +1,5 @@
+package jp.obnovio.android.interfaces;
+
+public interface InformationClickListener {
+    void onInformationClick(String tag);
+}

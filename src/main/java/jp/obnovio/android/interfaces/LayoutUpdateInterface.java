@@ -1,0 +1,8 @@
+package jp.obnovio.android.interfaces;
+
+/**
+ * レイアウトの更新インターフェース
+ */
+public interface LayoutUpdateInterface {
+    void updateLayout();
+}

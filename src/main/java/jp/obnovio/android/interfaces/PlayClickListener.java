@@ -1,0 +1,7 @@
+package jp.obnovio.android.interfaces;
+
+/**
+ * 再生ボタンのクリック
+ */
+public interface PlayClickListener {
+}

@@ -1,0 +1,7 @@
+package jp.obnovio.android.interfaces;
+
+/**
+ * レンタル購入ボタンのクリック
+ */
+public interface RentalClickListener {
+}

@@ -1,0 +1,11 @@
+package jp.obnovio.android.interfaces;
+
+/**
+ * WatchPartyボタンのクリックイベントを受け取るリスナー
+ */
+public interface WatchPartyClickListener {
+    /**
+     * watchPartyボタン押下時のコールバック
+     */
+    void onWatchPartyClick();
+}

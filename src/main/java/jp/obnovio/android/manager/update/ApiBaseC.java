@@ -1,0 +1,6 @@
+package jp.obnovio.android.manager.update;
+
+/**
+ * Empty abstract base; declares no members and constrains no subclass.
+ */
+public abstract class ApiBaseC {}

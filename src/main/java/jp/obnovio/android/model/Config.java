@@ -1,0 +1,846 @@
+package jp.obnovio.android.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import jp.obnovio.android.Application;
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.common.PreferenceUtil;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.manager.LocaleManager;
+import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Server configuration parsed from a JSON object. Each top-level block is optional: when it is
+ * missing or has the wrong shape, its fields keep their defaults (null, 0 or false). The object is
+ * also stored in the default SharedPreferences by save() and read back by getInstance().
+ */
+public class Config extends BaseModel {
+    public List<OnNowRowChannel> onNowRowChannels = new ArrayList<>();
+    // Player
+    public int minBuffer;
+    public int maxBuffer;
+
+    // Terms
+    public String termVersion;
+
+    public List<String> aladdin1AndZ6;
+    public List<String> aladdinType;
+
+    // Palette
+    public String live;
+    public String kids_live;
+    public String zapping_channels;
+    public String realtime;
+    public String kidsRealtime;
+
+    // canvas
+    public String canvasHome;
+    public String canvasKidsHome;
+    public String canvasAnonymousHome;
+    public String canvasRealtime;
+    public String canvasKidsRealtime;
+
+    public String paletteFeatures;
+    public String paletteKidsFeatures;
+    public String paletteZappingChannels;
+    public String paletteKidsZappingChannels;
+    public Point point;
+    public ArrayList<SortValues> sortValues;
+    /**
+     * Keyed by each sort_condition item's "key", in the server's order. The first entry is what
+     * getDefaultSortCondition() returns. Null until a sort_condition array is parsed.
+     */
+    private Map<String, List<DSearchSort>> sortCondition;
+    public String menuGeneral;
+    public String menuKids;
+    public String menuAnonymous;
+    public String webViewHelpCenter;
+    public String webViewInformation;
+    public String webViewPrivacyPolicy;
+    public String webViewRegistration;
+    public String webViewTerms;
+    public String webViewAccount;
+    public String webViewAssess;
+    public String webViewProfile;
+    public String webViewActivation;
+    public String webViewViewingHistory;
+    public String webViewDeviceManagement;
+    public String webViewEmailPreferences;
+    public String webViewPurchase;
+
+    /**
+     * Static, so each Config built with a filter block overwrites the value shared by all
+     * instances. Gson's default rules leave static fields out of save() and getInstance(). The
+     * category and genre loads read these shared values.
+     */
+    public static String searchGenreAttributeSetsKey;
+    public static String searchCategoryAttributeSetsKey;
+
+    public ArrayList<Rendition> renditions;
+    public ArrayList<Integer> continueWatchingMetaSchemaIds;
+    public ArrayList<Integer> streaksOvpIds;
+    public Voucher voucher;
+    public String playbackPolicyFiretvGen1;
+    public ArrayList<FilterValues> filterAgesValues;
+    public ArrayList<FilterValues> filterCountriesValues;
+    public ArrayList<FilterValues> filterCategoryValues; // 検索フィルター
+    /**
+     * Static and replaced as a whole by each successful category load. Holds one Genres object per
+     * category attribute.
+     */
+    public static ArrayList categoryGenres; // カテゴリのGenres一覧
+    public ArrayList<FilterValues> filterGenresValues; // 検索フィルター
+    public ArrayList<FilterValues> filterSupportSubccValues;
+    public boolean preventLostModalDisplayFlag;
+    /**
+     * Private and read only through is4kModeEnabled(). Null when the 4k block is absent.
+     */
+    private Config4kMode config4kMode;
+
+    // Global Navigation Link Sets Key
+    public SetsKey globalNavigationLinkSetsKey;
+
+    public static class DSearchSort {
+        public String key;
+        public String value;
+
+        DSearchSort(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+    }
+
+    public static class SortValues extends BaseModel {
+        public String key;
+        public String label;
+        public List<DSearchSort> sortsArray; // 配列のsorts
+
+        SortValues() {
+        }
+
+        /**
+         * A null object leaves key, label and sortsArray null. Every dsearch_sorts value must be a
+         * JSON primitive; otherwise the cast throws and nothing here catches it.
+         */
+        SortValues(JsonObject valuesObject) {
+            if (valuesObject == null) {
+                return;
+            }
+            this.key = getString(valuesObject, "key");
+            this.label = getString(valuesObject, "label");
+
+            JsonArray dSearchSortsJsonArray = getAsJsonArray(valuesObject, "dsearch_sorts");
+            List<DSearchSort> sorts = new ArrayList<>();
+            for (JsonElement element : dSearchSortsJsonArray) {
+                JsonObject sort = element.t();
+                // Only the first member of each sort object is kept, so {"a":"b","c":"d"} becomes
+                // the pair a/b. An empty object adds nothing.
+                List<Map.Entry<String, JsonElement>> entrySet = new ArrayList<>(sort.entrySet());
+                if (entrySet.size() > 0) {
+                    JsonPrimitive value = (JsonPrimitive) entrySet.get(0).getValue();
+                    sorts.add(new DSearchSort(entrySet.get(0).getKey(), value.B()));
+                }
+            }
+            this.sortsArray = sorts;
+        }
+
+    }
+
+    public static class Rendition {
+        public String label;
+        public int maxBitrate;
+        public int minBitrate;
+    }
+
+    public static class Voucher {
+        public int tvodTicketId;
+    }
+
+    public static class SetsKey implements Serializable {
+        public String general;
+        public String kids;
+
+        /**
+         * Returns the kids key when DataManager reports its preference enabled, otherwise the
+         * general key. Either can be null if it is absent from the JSON.
+         */
+        public String getAttributeSetsKey() {
+            if (DataManager.getInstance().isPreferenceEnabled()) {
+                return kids;
+            }
+            return general;
+        }
+    }
+
+    public static class OnNowRowChannel {
+        @SerializedName("meta_id") @Expose
+        public int metaId;
+        @SerializedName("gracenote_id") @Expose
+        public String gracenoteId;
+    }
+
+    /**
+     * Besides filling fields, this constructor starts two asynchronous attribute-set requests. It
+     * also always overwrites the stored nav menu setting, so building a Config has effects outside
+     * the object.
+     */
+    public Config(JsonObject config) {
+        JsonElement playerElement = config.R("player");
+        if (playerElement != null && playerElement.I()) {
+            JsonObject player = playerElement.t();
+            this.minBuffer = getInt(player, "minBuffer");
+            this.maxBuffer = getInt(player, "maxBuffer");
+        }
+
+        JsonElement termElement = config.R("term");
+        if (termElement != null && termElement.I()) {
+            JsonObject term = termElement.t();
+            this.termVersion = getString(term, "version");
+        }
+
+        JsonElement popinModelsElement = config.R("popinModels");
+        // Both start empty so that an absent popinModels block still leaves non-null lists.
+        this.aladdin1AndZ6 = new ArrayList<>();
+        this.aladdinType = new ArrayList<>();
+        if (popinModelsElement != null) {
+            JsonObject popinModelsObject = popinModelsElement.t();
+            if (popinModelsObject != null) {
+                this.aladdin1AndZ6 = this.getList(popinModelsObject, "aladdin1AndZ6");
+                this.aladdinType = this.getList(popinModelsObject, "aladdinType");
+            }
+        }
+
+        JsonElement canvasElement = config.R("canvas");
+        if (canvasElement != null && canvasElement.I()) {
+            JsonObject canvas = canvasElement.t();
+            JsonElement stElement = canvas.R("st");
+            if (stElement != null && stElement.I()) {
+                JsonObject st = stElement.t();
+                this.canvasHome = getString(st, "home");
+                this.canvasKidsHome = getString(st, "kids_home");
+                this.canvasAnonymousHome = getString(st, "anonymous_home");
+                this.canvasRealtime = getString(st, "realtime");
+                this.canvasKidsRealtime = getString(st, "kids_realtime");
+            }
+        }
+
+        JsonElement paletteElement = config.R("palette");
+        if (paletteElement != null && paletteElement.I()) {
+            JsonObject palette = paletteElement.t();
+            this.paletteFeatures = getString(palette, "features");
+            this.paletteKidsFeatures = getString(palette, "kids_features");
+            // zapping_channels feeds both paletteZappingChannels and zapping_channels, so the two
+            // always hold the same value.
+            this.paletteZappingChannels = getString(palette, "zapping_channels");
+            this.paletteKidsZappingChannels = getString(palette, "kids_zapping_channels");
+            this.live = getString(palette, "live");
+            this.kids_live = getString(palette, "kids_live");
+            this.zapping_channels = getString(palette, "zapping_channels");
+            this.realtime = getString(palette, "realtime");
+            this.kidsRealtime = getString(palette, "kids_realtime");
+        }
+
+        JsonElement pointElement = config.R("point");
+        if (pointElement != null && pointElement.I()) {
+            this.point = new Point(pointElement.t());
+        }
+
+        JsonElement sortsJsonElement = config.R("sorts");
+        if (sortsJsonElement != null && sortsJsonElement.C()) {
+            sortValues = new ArrayList<>();
+            JsonArray sortsJsonArray = sortsJsonElement.s();
+            if (sortsJsonArray != null) {
+                for (int i = 0; i < sortsJsonArray.size(); i++) {
+                    try {
+                        JsonElement sortObject = sortsJsonArray.L(i);
+                        if (sortObject == null || !sortObject.I()) {
+                            continue;
+                        }
+                        // 子配列ごとに格納
+                        JsonObject valuesObject = sortObject.t();
+                        // This repeats the parsing in the SortValues(JsonObject) constructor, so
+                        // the two must be kept in step. Here each entry is inside a catch, and a
+                        // malformed entry is dropped instead of ending the constructor.
+                        SortValues k = new Config.SortValues();
+                        k.key = this.getString(valuesObject, "key");
+                        k.label = this.getString(valuesObject, "label");
+
+                        JsonArray dSearchSortsJsonArray = getAsJsonArray(valuesObject, "dsearch_sorts");
+                        List<DSearchSort> sorts = new ArrayList<>();
+                        for (JsonElement element : dSearchSortsJsonArray) {
+                            JsonObject sort = element.t();
+                            List<Map.Entry<String, JsonElement>> entrySet = new ArrayList<>(sort.entrySet());
+                            if (entrySet.size() > 0) {
+                                JsonPrimitive value = (JsonPrimitive) entrySet.get(0).getValue();
+                                sorts.add(new Config.DSearchSort(entrySet.get(0).getKey(), value.B()));
+                            }
+                        }
+                        k.sortsArray = sorts;
+                        sortValues.add(i, k);
+                    } catch (Exception e) { }
+                }
+            }
+        }
+
+        // search sort select
+        final JsonElement jsonElement = config.R("sort_condition");
+        if (jsonElement != null && jsonElement.C()) {
+            final JsonArray sortsJsonArray = jsonElement.s();
+            if (sortsJsonArray != null) {
+                sortCondition = new LinkedHashMap<>(); // マッピング順を維持
+                for (JsonElement sortObject : sortsJsonArray) {
+                    if (sortObject == null || !sortObject.I()) {
+                        continue;
+                    }
+                    // Unlike the sorts loop, nothing here catches. Every dsearch_sorts value under
+                    // sort_condition must be a JSON primitive or the constructor throws.
+                    final SortValues k = new Config.SortValues(sortObject.t());
+                    // A duplicate key replaces the earlier sorts but keeps the earlier position,
+                    // because LinkedHashMap order follows first insertion.
+                    sortCondition.put(k.key, k.sortsArray);
+                }
+            }
+        }
+
+        JsonElement menu = config.R("menu_attribute_sets_key");
+        if (menu != null && menu.I()) {
+            JsonObject general = menu.t();
+            this.menuGeneral = this.getString(general, "general");
+            this.menuKids = this.getString(general, "kids");
+            this.menuAnonymous = this.getString(general, "anonymous");
+        }
+
+        JsonElement webviewElement = config.R("webview");
+        if (webviewElement != null && webviewElement.I()) {
+            JsonObject webview = webviewElement.t();
+            this.webViewHelpCenter = this.getString(webview, "help_center");
+            this.webViewInformation = this.getString(webview, "information");
+            this.webViewPrivacyPolicy = this.getString(webview, "privacy");
+            this.webViewRegistration = this.getString(webview, "member_register");
+            this.webViewTerms = this.getString(webview, "term");
+            this.webViewAccount = this.getString(webview, "account");
+            this.webViewAssess = this.getString(webview, "assess");
+            this.webViewProfile = this.getString(webview, "profile");
+            this.webViewActivation = this.getString(webview, "activation");
+            this.webViewViewingHistory = this.getString(webview, "viewing_history");
+            this.webViewDeviceManagement = this.getString(webview, "device_management");
+            this.webViewEmailPreferences = this.getString(webview, "email_preferences");
+            this.webViewPurchase = this.getString(webview, "purchase");
+        }
+
+        JsonElement renditionsJsonElement = config.R("renditions");
+        if (renditionsJsonElement != null && renditionsJsonElement.C()) {
+            // Non-object entries are skipped, so the list can be shorter than the JSON array. The
+            // kept entries stay in order.
+            renditions = new ArrayList<>();
+            JsonArray renditionsJsonArray = renditionsJsonElement.s();
+
+            for (int i = 0; i < renditionsJsonArray.size(); i++) {
+                JsonElement renditionJsonElement = renditionsJsonArray.L(i);
+                if (renditionJsonElement == null || !renditionJsonElement.I()) {
+                    continue;
+                }
+                JsonObject renditionJsonObject = renditionJsonElement.t();
+                Rendition rendition = new Rendition();
+                rendition.label = this.getString(renditionJsonObject, "label");
+                rendition.maxBitrate = this.getInt(renditionJsonObject, "max_bitrate");
+                rendition.minBitrate = this.getInt(renditionJsonObject, "min_bitrate");
+                renditions.add(rendition);
+            }
+        }
+
+        JsonElement continueWatchingMetaSchemaIdsJsonElement = config.R("continue_watching_meta_schema_ids");
+        if (continueWatchingMetaSchemaIdsJsonElement != null && continueWatchingMetaSchemaIdsJsonElement.C()) {
+            // Null unless the key holds an array. Entries that fail the check are skipped. An
+            // entry whose conversion throws UnsupportedOperationException is dropped without
+            // stopping the loop.
+            continueWatchingMetaSchemaIds = new ArrayList<>();
+            JsonArray contentWatchingMetaSchemaIdJsonArray = continueWatchingMetaSchemaIdsJsonElement.s();
+
+            for (int i = 0; i < contentWatchingMetaSchemaIdJsonArray.size(); i++) {
+                JsonElement continueWatchingMetaSchemaId = contentWatchingMetaSchemaIdJsonArray.L(i);
+                if (continueWatchingMetaSchemaId == null || !continueWatchingMetaSchemaId.J()) {
+                    continue;
+                }
+                try {
+                    continueWatchingMetaSchemaIds.add(continueWatchingMetaSchemaId.l());
+                } catch (UnsupportedOperationException e) {
+                }
+            }
+        }
+
+        JsonElement streaksOvpJsonElement = config.R("streaks_ovp_ids");
+        if (streaksOvpJsonElement != null && streaksOvpJsonElement.C()) {
+            // Same rules as continueWatchingMetaSchemaIds: null without an array, and bad entries
+            // are dropped one by one.
+            streaksOvpIds = new ArrayList<>();
+            JsonArray streaksOvpJsonArray = streaksOvpJsonElement.s();
+
+            for (int i = 0; i < streaksOvpJsonArray.size(); i++) {
+                JsonElement streaksOvpId = streaksOvpJsonArray.L(i);
+                if (streaksOvpId == null || !streaksOvpId.J()) {
+                    continue;
+                }
+                try {
+                    streaksOvpIds.add(streaksOvpId.l());
+                } catch (UnsupportedOperationException e) {
+                }
+            }
+        }
+
+        JsonElement voucherElement = config.R("voucher");
+        if (voucherElement != null && voucherElement.I()) {
+            JsonObject voucherObject = voucherElement.t();
+            // Created only when a voucher object exists, so callers must handle a null voucher.
+            voucher = new Voucher();
+            voucher.tvodTicketId = this.getInt(voucherObject, "tvod_ticket_id");
+        }
+
+        JsonElement playbackPolicyJsonElement = config.R("playback_policy");
+        if (playbackPolicyJsonElement != null && playbackPolicyJsonElement.I()) {
+            JsonObject playbackPolicyJsonObject = playbackPolicyJsonElement.t();
+            playbackPolicyFiretvGen1 = this.getString(playbackPolicyJsonObject, "firetv_gen_1");
+        }
+
+        // The search genre/category sets keys and the 4k block are top-level keys, yet they are
+        // read inside this block. Without a filter object they are not read: the static keys keep
+        // their earlier values and config4kMode stays null.
+        JsonElement filterJsonElement = config.R("filter");
+        if (filterJsonElement != null && filterJsonElement.I()) {
+            JsonObject filterJsonObject = filterJsonElement.t();
+            JsonArray agesArray = getAsJsonArray(filterJsonObject, "ages");
+            if (agesArray != null && agesArray.C()) {
+                // Null when the ages array is absent, unlike filterSupportSubccValues below.
+                this.filterAgesValues = new ArrayList<>();
+                final JsonArray sortsJsonArray = agesArray;
+                for (int j = 0; j < sortsJsonArray.size(); j++) {
+                    try {
+                        JsonElement sortObject = sortsJsonArray.L(j);
+                        if (sortObject == null || !sortObject.I()) {
+                            continue;
+                        }
+
+                        JsonObject valuesObject = sortObject.t();
+                        FilterValues k = new FilterValues();
+                        k.key = this.getString(valuesObject, "key");
+                        k.name = this.getString(valuesObject, "name");
+                        k.name_en = this.getString(valuesObject, "name_en");
+                        this.filterAgesValues.add(j, k);
+                    } catch (Exception e) { }
+                }
+            }
+
+            JsonArray countriesArray = getAsJsonArray(filterJsonObject, "countries");
+            if (countriesArray != null && countriesArray.C()) {
+                this.filterCountriesValues = new ArrayList<>();
+                final JsonArray sortsJsonArray = countriesArray;
+                for (int j = 0; j < sortsJsonArray.size(); j++) {
+                    try {
+                        JsonElement sortObject = sortsJsonArray.L(j);
+                        if (sortObject == null || !sortObject.I()) {
+                            continue;
+                        }
+                        JsonObject valuesObject = sortObject.t();
+                        FilterValues k = new FilterValues();
+                        k.key = this.getString(valuesObject, "key");
+                        k.name = this.getString(valuesObject, "name");
+                        k.name_en = this.getString(valuesObject, "name_en");
+                        this.filterCountriesValues.add(j, k);
+                    } catch (Exception e) { }
+                }
+            }
+
+            // Created before the check, so this list is never null after construction, even when
+            // support_subcc is absent.
+            this.filterSupportSubccValues = new ArrayList<>();
+            JsonArray supportSubccArray = getAsJsonArray(filterJsonObject, "support_subcc");
+            if (supportSubccArray != null && supportSubccArray.C()) {
+                for (int j = 0; j < supportSubccArray.size(); j++) {
+                    try {
+                        JsonElement sortObject = supportSubccArray.L(j);
+                        if (sortObject == null || !sortObject.I()) {
+                            continue;
+                        }
+                        JsonObject valuesObject = sortObject.t();
+                        FilterValues k = new FilterValues();
+                        k.key = this.getString(valuesObject, "key");
+                        k.name = this.getString(valuesObject, "name");
+                        k.name_en = this.getString(valuesObject, "name_en");
+                        this.filterSupportSubccValues.add(j, k);
+                    } catch (Exception e) { }
+                }
+            }
+
+            // ジャンル入手のためのID取得
+            final JsonElement searchGenreSetkeyElement = config.R("search_genre_attribute_sets_key");
+            if (searchGenreSetkeyElement != null && searchGenreSetkeyElement.I()) {
+                JsonObject searchGenreSetkey = searchGenreSetkeyElement.t();
+                // This assigns the static field. If the key is absent, the value from an earlier
+                // Config stays in place.
+                this.searchGenreAttributeSetsKey = this.getString(searchGenreSetkey, "general");
+            }
+            final JsonElement searchCategorySetkeyElement = config.R("search_category_attribute_sets_key");
+            if (searchCategorySetkeyElement != null && searchCategorySetkeyElement.I()) {
+                JsonObject searchCategorySetkey = searchCategorySetkeyElement.t();
+                this.searchCategoryAttributeSetsKey = this.getString(searchCategorySetkey, "general");
+            }
+
+            // 4kモードの設定
+            JsonElement configJsonElement4k = config.R("4k");
+            if (configJsonElement4k != null && configJsonElement4k.I()) {
+                // Left null when the block is missing; is4kModeEnabled() then returns false.
+                this.config4kMode = new Config4kMode(configJsonElement4k.t());
+            }
+
+        }
+
+        // カテゴリ、ジャンル情報の取得（AttributeSets使用）
+        loadCategoryFilters();
+        // Both loads read the static sets keys assigned above, so they must stay after the filter
+        // block. Their results arrive later, in the callbacks. Until then filterCategoryValues and
+        // filterGenresValues keep their current values, which are null for a new Config.
+        loadGenreFilters();
+
+        Gson gson = new Gson();
+        // Global Navigation Link Sets Key
+        JsonElement globalNavigationLinkSetsKeyElement = config.R("global_navigation_link_sets_key");
+        if (globalNavigationLinkSetsKeyElement != null && globalNavigationLinkSetsKeyElement.I()) {
+            // Only the st member is mapped to SetsKey; the other members of this block are
+            // ignored.
+            JsonElement stJsonElement = globalNavigationLinkSetsKeyElement.t().R("st");
+            if (stJsonElement != null) {
+                globalNavigationLinkSetsKey = gson.g(stJsonElement, SetsKey.class);
+            }
+        }
+
+        // on_now_row_channelsの取得
+        if (config.R("on_now_row_channels") != null) {
+            try {
+                // Malformed JSON falls back to an empty list. When the key is absent, the field
+                // keeps its initial empty list.
+                onNowRowChannels = gson.h(config.R("on_now_row_channels"), new TypeToken<Collection<OnNowRowChannel>>(){}.e());
+            } catch (JsonSyntaxException e) {
+                onNowRowChannels = new ArrayList<>();
+            }
+        }
+
+        // prevent_lost_modal_display_flagの取得
+        final JsonElement preventLostModalDisplayFlagJsonElement =
+                config.R("prevent_lost_modal_display_flag");
+        // Set only when the key is present; otherwise the flag stays false.
+        if (preventLostModalDisplayFlagJsonElement != null) {
+            this.preventLostModalDisplayFlag = preventLostModalDisplayFlagJsonElement.j();
+        }
+
+        // navigationの設定を取得
+        final List<NavMenuItemSettingEntity> navMenuItemSettingEntities = new ArrayList<>();
+        final JsonElement navMenuElement = config.R("nav_menu");
+        if (navMenuElement != null && navMenuElement.C()) {
+            JsonArray navMenuJsonArray = navMenuElement.s();
+            if (navMenuJsonArray != null) {
+                for (final JsonElement element : navMenuJsonArray) {
+                    if (element != null && element.I()) {
+                        navMenuItemSettingEntities.add(gson.g(element, NavMenuItemSettingEntity.class));
+                    }
+                }
+            }
+        }
+        // Uses the application context, so the write happens every time a Config is built from
+        // JSON.
+        PreferenceUtil.setNavMenuSetting(Application.getAppContext(), new NavMenuSetting(navMenuItemSettingEntities));
+    }
+
+    public static class FilterValues implements Serializable {
+        public String key;
+        public String name;
+        public String name_en;
+
+        /**
+         * Returns name_en only for English, falling back to name when name_en is empty. With no
+         * context, the choice depends only on whether LocaleManager.JAPANESE_LOCALE is the same
+         * object as Locale.JAPANESE.
+         */
+        public String getLocalizedName(Context context) {
+            if (context == null) {
+                if (LocaleManager.JAPANESE_LOCALE == Locale.JAPANESE) {
+                    return name;
+                } else {
+                    return TextUtils.isEmpty(name_en) ? name : name_en;
+                }
+            }
+            if (LocaleManager.isEnglish(context)) {
+                return TextUtils.isEmpty(name_en) ? name : name_en;
+            }
+            return name;
+        }
+
+    }
+
+    public static class Point extends BaseModel {
+        private final boolean toggle;
+        private final String message_en;
+        private final String message_ja;
+
+        /**
+         * Only Config creates a Point, from the point block.
+         */
+        private Point(JsonObject point) {
+            this.toggle = getBoolean(point, "toggle");
+            this.message_en = getString(point, "message_en");
+            this.message_ja = getString(point, "message_ja");
+        }
+
+        /**
+         * True when toggle is false.
+         */
+        public boolean isToggleOff() {
+            return !this.toggle;
+        }
+    }
+
+    public Config() {
+    }
+
+    /**
+     * @param context null 可
+     */
+    public static Config getInstance(final Context context) {
+        // A null context gives an empty Config without touching preferences. The result is never
+        // null.
+        if (context == null) {
+            return new Config();
+        }
+
+        Config config;
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        final Gson gson = new Gson();
+        // This key must match the one used in save(). Missing, empty or unparsable JSON gives an
+        // empty Config. Restoring goes through Gson, not Config(JsonObject), so no requests start
+        // and static fields are not restored.
+        String contentJson = prefs.getString("CONFIG_INSTANCE", "");
+        if (!TextUtils.isEmpty(contentJson)) {
+            try {
+                config = gson.k(contentJson, Config.class);
+            } catch (Exception e) {
+                config = new Config();
+            }
+        } else {
+            config = new Config();
+        }
+
+        return config;
+    }
+
+    /**
+     * Does nothing for a null context. apply() writes asynchronously. Lists filled by the
+     * attribute-set callbacks are saved only if they arrived before this call.
+     */
+    public void save(final Context context) {
+        if (context == null) {
+            return;
+        }
+
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        final Gson gson = new Gson();
+        String contentJson = gson.t(this);
+        prefs.edit().putString("CONFIG_INSTANCE", contentJson).apply();
+    }
+
+    public static class Sorts {
+    }
+
+    /**
+     * Returns the sorts of the first sort_condition item as key/value pairs, or null when there
+     * are none. For example, dsearch_sorts [{"order":"desc"}] gives {"order":"desc"}. A later pair
+     * with the same key overwrites an earlier one. A JSONException stops the loop, and the pairs
+     * put so far are returned.
+     */
+    public JSONObject getDefaultSortCondition() {
+        if (sortCondition == null || sortCondition.size() == 0) {
+            return null;
+        }
+        // values() iterates in insertion order, so index 0 is the first item from sort_condition.
+        List<DSearchSort> values = (List<DSearchSort>) sortCondition.values().toArray()[0];
+        JSONObject conditionJSONObject = new JSONObject();
+        try {
+            for (DSearchSort d : values) {
+                conditionJSONObject.put(d.key, d.value);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return conditionJSONObject;
+    }
+
+    /**
+     * The first channel with a matching metaId wins. Returns null when none matches.
+     */
+    public String getGracenoteId(int metaId) {
+        for (OnNowRowChannel channel : onNowRowChannels) {
+            if (channel.metaId == metaId) {
+                return channel.gracenoteId;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns null when no sort_condition was parsed or the key is unknown. Otherwise the result
+     * is built the same way as in getDefaultSortCondition().
+     */
+    public JSONObject getSortCondition(String key) {
+        if (sortCondition == null) {
+            return null;
+        }
+        if (sortCondition.get(key) == null) {
+            return null;
+        }
+        JSONObject conditionJSONObject = new JSONObject();
+        try {
+            for (DSearchSort d : sortCondition.get(key)) {
+                conditionJSONObject.put(d.key, d.value);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return conditionJSONObject;
+    }
+
+    /**
+     * False without a context or a 4k block. Otherwise both the version and the model must
+     * qualify.
+     */
+    public boolean is4kModeEnabled(final Context context) {
+        if (context == null || config4kMode == null) {
+            return false;
+        }
+        return config4kMode.isEnabled(context);
+    }
+
+    /**
+     * カテゴリフィルター取得
+     */
+    public void loadCategoryFilters() {
+        // Passes the static category key, which may be null or may have been set by another
+        // Config. On failure, a non-success response or a missing attributes array, nothing
+        // changes. Otherwise filterCategoryValues and the static categoryGenres are replaced with
+        // fresh lists, so a response with no usable entries leaves them empty.
+        Api.requestAttributeSets(Config.searchCategoryAttributeSetsKey, 100, new Callback<JsonElement>() {
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (!response.e() || response.a() == null || !response.a().I()) {
+                    return;
+                }
+
+                JsonObject json = response.a().t();
+                if (json.R("attributes") == null || !json.R("attributes").C()) {
+                    return;
+                }
+
+                JsonArray categories = json.R("attributes").s();
+                filterCategoryValues = new ArrayList();
+                categoryGenres = new ArrayList();
+                for (int i = 0; i < categories.size(); i++) {
+                    if (categories.L(i) == null || !categories.L(i).I()) {
+                        continue;
+                    }
+
+                    JsonObject category = categories.L(i).t();
+                    if (category == null) {
+                        continue;
+                    }
+
+                    Genres categoryGenre = new Genres(category);
+                    Config.categoryGenres.add(categoryGenre);
+
+                    FilterValues filterValues = new FilterValues();
+                    // The filter key is the attribute id as a string. name and name_en are copied
+                    // from the Genres parse.
+                    filterValues.key = String.valueOf(categoryGenre.attribute_id);
+                    filterValues.name = categoryGenre.name;
+                    filterValues.name_en = categoryGenre.name_en;
+                    filterCategoryValues.add(filterValues);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+            }
+        }, STROfflinePlaybackManager.getContext());
+    }
+
+    /**
+     * ジャンルフィルター取得
+     */
+    public void loadGenreFilters() {
+        // Same flow as loadCategoryFilters(), using the genre key. Only the per-instance
+        // filterGenresValues is replaced; no static list is touched.
+        Api.requestAttributeSets(Config.searchGenreAttributeSetsKey, 100, new Callback<JsonElement>() {
+            @Override
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (!response.e() || response.a() == null || !response.a().I()) {
+                    return;
+                }
+
+                JsonObject json = response.a().t();
+                if (json.R("attributes") == null || !json.R("attributes").C()) {
+                    return;
+                }
+
+                JsonArray categories = json.R("attributes").s();
+                filterGenresValues = new ArrayList();
+                for (int i = 0; i < categories.size(); i++) {
+                    if (categories.L(i) == null || !categories.L(i).I()) {
+                        continue;
+                    }
+
+                    JsonObject category = categories.L(i).t();
+                    if (category == null) {
+                        continue;
+                    }
+
+                    Genres categoryGenreFilter = new Genres(category);
+                    FilterValues filterValues = new FilterValues();
+                    filterValues.key = String.valueOf(categoryGenreFilter.attribute_id);
+                    filterValues.name = categoryGenreFilter.name;
+                    filterValues.name_en = categoryGenreFilter.name_en;
+                    filterGenresValues.add(filterValues);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+            }
+        }, STROfflinePlaybackManager.getContext());
+
+    }
+}

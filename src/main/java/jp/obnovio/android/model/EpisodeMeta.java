@@ -1,0 +1,294 @@
+package jp.obnovio.android.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import jp.obnovio.android.R;
+import jp.obnovio.android.common.DateUtil;
+import jp.obnovio.android.common.HuluUtils;
+
+/**
+ * Episode metadata built from a JSON object on top of Meta. The delivery window is kept both as
+ * raw strings and as parsed Dates.
+ */
+public class EpisodeMeta extends Meta {
+    private static final long serialVersionUID = -3535395470464852861L;
+
+    public int episode_runtime;
+    public int episode_number;
+    public String episodeNumberTitle;
+    public String delivery_start_at;
+    public String delivery_end_at;
+    public String rights_control_type;
+    /**
+     * The parsed dates are transient, so they are null after Java deserialization until they are
+     * set again. isInDeliveryPeriod treats a null bound as open.
+     */
+    public transient Date deliveryStartDate;
+    public transient Date deliveryEndDate;
+    public Value languageSupportType;
+    public Value programingType;
+    public DisplayResolution displayResolution;
+
+    public Header episodeHeader;
+
+    public EpisodeMeta() {}
+
+    /**
+     * A null json returns early and leaves every field at its default. The runtime is read at the
+     * top level when the object carries a schema id key, and from the nested "values" object
+     * otherwise.
+     */
+    public EpisodeMeta(JsonObject json, boolean hasRefId) {
+        super(json, hasRefId);
+        if (json == null) {
+            return;
+        }
+        if (Meta.hasSchemaIdKey(json)) {
+            episode_runtime = getInt(json, "episode_runtime");
+        } else {
+            episode_runtime = getInt(getAsJsonObject(json, "values"), "episode_runtime");
+        }
+        episode_number = getInt(json, "episode_number");
+        episodeNumberTitle = getString(json, "episode_number_title");
+        delivery_start_at = getString(json, "delivery_start_at");
+        delivery_end_at = getString(json, "delivery_end_at");
+        rights_control_type = getString(json, "rights_control_type");
+        // This must run after delivery_start_at and delivery_end_at are assigned, because it
+        // parses those two strings.
+        parseDeliveryDates();
+        Gson gson = new Gson();
+        languageSupportType = gson.fromJson(jp.obnovio.android.R("language_support_type"), Value.class);
+        programingType = gson.fromJson(jp.obnovio.android.R("programming_type"), Value.class);
+        displayResolution = new DisplayResolution.Builder()
+                .setHasVideo4k(getBoolean(json, "has_video_4k"))
+                .setHasVideo4kSurround(getBoolean(json, "has_video_4k_surround"))
+                .setHdrMeta4kType(getString(json, "hdr_meta_4k_type"))
+                .build();
+    }
+
+    /**
+     * The two dates are parsed independently. If a string makes the parser throw
+     * StringIndexOutOfBoundsException, only that date stays null, and the delivery window is then
+     * treated as unbounded on that side.
+     */
+    private void parseDeliveryDates() {
+        try {
+            if (!TextUtils.isEmpty(delivery_start_at)) {
+                deliveryStartDate = HuluUtils.parseDateTime(delivery_start_at);
+            }
+        } catch (StringIndexOutOfBoundsException e) {
+            // do nothing
+        }
+        try {
+            if (!TextUtils.isEmpty(delivery_end_at)) {
+                deliveryEndDate = HuluUtils.parseDateTime(delivery_end_at);
+            }
+        } catch (StringIndexOutOfBoundsException e) {
+            // do nothing
+        }
+    }
+
+    private String getFreeLabel(Context context) {
+        if (!HuluUtils.isSubscriptionService() && isFree()) {
+            return context.getString(R.string.I2);
+        }
+        return "";
+    }
+
+    private String getTrialBadgeLabel(Context context) {
+        if (isFree() && !isTrailer()) {
+            return context.getString(R.string.I2);
+        }
+        return "";
+    }
+
+    /**
+     * The badge is chosen by priority: explicit badge_text, then the restricted-build label, then
+     * the label for live types 1 and 2. After that come publish ended, the entitlement state, new
+     * arrival (subscription) or free (otherwise), and finally an end date within 30 days. With a
+     * null context the result is "" unless badge_text is set.
+     */
+    public String getBadgeText(Context context) {
+        if (!TextUtils.isEmpty(badge_text)) {
+            return badge_text;
+        } else if (context == null) {
+            return "";
+        } else if (isRestrictedBuild()) {
+            return getTrialBadgeLabel(context);
+        } else if (getLiveType() == 1 || getLiveType() == 2) {
+            return getFreeLabel(context);
+        }
+        // The current time is captured once so every comparison below uses the same instant.
+        long current = System.currentTimeMillis();
+        Date d;
+
+        if (isPublishEnded()) {
+            return context.getString(R.string.M2);
+        } else if (entitlement != null) {
+            if (entitlement.isEntitledBySellthrough()) {
+                return context.getString(R.string.K5);
+            }
+            d = entitlement.getEndAt();
+            if (d != null) {
+                if (current > d.getTime()) {
+                    return context.getString(R.string.O2);
+                } else {
+                    return context.getString(R.string.N2,
+                            DateFormat.format("MM/dd HH:mm", d.getTime()));
+                }
+            }
+        }
+        if (HuluUtils.isSubscriptionService()) {
+            if (isFutureAssetAdded()) {
+                return "";
+            }
+            d = publishStartDate;
+            if (d != null) {
+                long start = d.getTime();
+                // within seven days of the publish start
+                if (current >= start && current <= (start + 604800000L)) {
+                    return context.getString(R.string.K2);
+                }
+            }
+        } else {
+            if (isFree()) {
+                return context.getString(R.string.I2);
+            }
+        }
+        // This applies when the publish end lies between now and 30 calendar days ahead, both
+        // inclusive. The end is formatted as month/day only.
+        if (!isFutureAssetAdded() && publishEndDate != null) {
+            Calendar cal = Calendar.getInstance();
+            cal.add(Calendar.DAY_OF_MONTH, 30);
+            long nextMonth = cal.getTimeInMillis();
+            long expireTime = publishEndDate.getTime();
+            if (current <= expireTime && nextMonth >= expireTime) {
+                return context.getString(R.string.N2, DateFormat.format("MM/dd", publishEndDate));
+            }
+        }
+        return "";
+    }
+
+    /**
+     * A season id match wins over a category match, and season_meta_id <= 0 skips that step. For
+     * categories, the first hierarchy in list order that matches any ref_id wins. The result is
+     * null when nothing matches.
+     */
+    public HierarchyType findHierarchyType(List<HierarchyType> hierarchies) {
+        if (season_meta_id > 0) {
+            for (HierarchyType hierarchy : hierarchies) {
+                if (hierarchy.id == season_meta_id) {
+                    return hierarchy;
+                }
+            }
+        }
+        for (HierarchyType hierarchy : hierarchies) {
+            for (Values values : videoCategories) {
+                if (hierarchy.key.equals(values.ref_id)) {
+                    return hierarchy;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The delimiter is inserted only when both titles are present. Example: "Season 2", "#3" and "
+     * / " give "Season 2 / #3". With no season title, episodeNumberTitle is returned as is, even
+     * if null.
+     */
+    public String joinSeasonAndEpisodeTitle(String delimiter) {
+        String result = season_number_title;
+        if (!TextUtils.isEmpty(result)) {
+            if (!TextUtils.isEmpty(episodeNumberTitle)) {
+                result = result + delimiter + episodeNumberTitle;
+            }
+        } else {
+            result = episodeNumberTitle;
+        }
+        return result;
+    }
+
+    /**
+     * The series name goes after the season and episode part, e.g. "Season 2 #3 Name". When that
+     * part is empty, series_name alone is returned.
+     */
+    public String getFullTitle() {
+        String result = joinSeasonAndEpisodeTitle(" ");
+        if (!TextUtils.isEmpty(result)) {
+            if (!TextUtils.isEmpty(series_name)) {
+                return result + " " + series_name;
+            }
+        } else {
+            result = series_name;
+        }
+        return result;
+    }
+
+    public boolean isFree() {
+        return TextUtils.equals(rights_control_type, "free");
+    }
+
+    /**
+     * 配信期間中かどうかのチェック
+     * @return true:配信期間内 false:配信期間外
+     */
+    public boolean isInDeliveryPeriod() {
+        if (deliveryStartDate != null && deliveryEndDate != null) {
+            Date current = DateUtil.getCurrentDate();
+            return (current.after(deliveryStartDate) && current.before(deliveryEndDate));
+        } else if (deliveryStartDate != null) {
+            return DateUtil.getCurrentDate().after(deliveryStartDate);
+        } else if (deliveryEndDate != null) {
+            return DateUtil.getCurrentDate().before(deliveryEndDate);
+        }
+        return true;
+    }
+
+    /**
+     * With no entitlement or no end date the episode is not expired. A time equal to the end is
+     * not yet expired.
+     */
+    public boolean isExpired() {
+        if (entitlement == null) {
+            return false;
+        }
+        Date endAt = entitlement.getEndAt();
+        return endAt != null && DateUtil.getCurrentDate().getTime() > endAt.getTime();
+    }
+
+    @Override
+    protected String getLanguageLabel(Context context) {
+        if (languageSupportType != null && languageSupportType.value != null) {
+            switch (languageSupportType.value) {
+                case "sub":
+                    return context.getString(R.string.E7);
+                case "dub":
+                    return context.getString(R.string.B7);
+                default:
+                    return null;
+            }
+        }
+        return null;
+    }
+
+    public boolean isTrailer() {
+        return programingType != null && TextUtils.equals(programingType.value, "trailer");
+    }
+
+    public static class Header implements Serializable {
+        public String title;
+        public String childName;
+        public int childCount;
+    }
+}

@@ -1,0 +1,37 @@
+package jp.obnovio.android.model;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class Link extends BaseModel {
+    private static final long serialVersionUID = 5123481096007512838L;
+
+    public int link_id;
+    public String url;
+    public String title;
+    public String description;
+    public LinkValue values;
+
+    /**
+     * Returns "" for a null or empty url. Otherwise returns the last path segment, which Uri gives
+     * as null when the url has no path segments.
+     */
+    public String getUrlFileName() {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        } else {
+            return Uri.parse(url).getLastPathSegment();
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Link{" +
+                "link_id=" + link_id +
+                ", url='" + url + '\'' +
+                ", title='" + title + '\'' +
+                ", description='" + description + '\'' +
+                ", values=" + values +
+                '}';
+    }
+}

@@ -1,0 +1,22 @@
+package jp.obnovio.android.model;
+
+import com.google.gson.JsonObject;
+
+public class PlayBackRule extends BaseModel {
+
+    public boolean enable_pause_flag;
+    public boolean enable_seek_flag;
+    public boolean enable_playback_rate_change_flag;
+    public boolean enable_start_over_flag;
+
+    /**
+     * Each flag gates the matching PlayAuth check. An absent rule object counts as all false
+     * there.
+     */
+    public PlayBackRule(JsonObject obj) {
+        enable_pause_flag = getBoolean(obj, "enable_pause_flag");
+        enable_seek_flag = getBoolean(obj, "enable_seek_flag");
+        enable_playback_rate_change_flag = getBoolean(obj, "enable_playback_rate_change_flag");
+        enable_start_over_flag = getBoolean(obj, "enable_start_over_flag");
+    }
+}

@@ -1,0 +1,17 @@
+package jp.obnovio.android.model.api;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Public fields, each null when the response omits its key.
+ */
+public class GooglePlaySubscription {
+
+    @SerializedName("account")
+    @Expose
+    public AccountEntity account;
+    @SerializedName("access_token")
+    @Expose
+    public String accessToken;
+}

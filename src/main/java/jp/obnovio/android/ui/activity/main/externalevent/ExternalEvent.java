@@ -1,0 +1,7 @@
+package jp.obnovio.android.ui.activity.main.externalevent;
+
+/**
+ * メイン画面からのイベント
+ */
+public interface ExternalEvent {
+}

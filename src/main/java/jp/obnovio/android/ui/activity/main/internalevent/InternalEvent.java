@@ -1,0 +1,7 @@
+package jp.obnovio.android.ui.activity.main.internalevent;
+
+/**
+ * メイン画面からの内部イベント
+ */
+public interface InternalEvent {
+}

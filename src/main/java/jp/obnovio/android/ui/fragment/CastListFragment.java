@@ -1,0 +1,768 @@
+package jp.obnovio.android.ui.fragment;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import jp.obnovio.android.R;
+import jp.obnovio.android.adapter.TagListAdapter;
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
+import jp.obnovio.android.api.metas.MetaApi;
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.common.LayoutUtils;
+import jp.obnovio.android.common.Log;
+import jp.obnovio.android.common.PreferenceUtil;
+import jp.obnovio.android.common.SoundEffectEnable;
+import jp.obnovio.android.databinding.FragmentCastListBinding;
+import jp.obnovio.android.databinding.ItemCastBinding;
+import jp.obnovio.android.databinding.ViewCastListBinding;
+import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
+import jp.obnovio.android.interfaces.FragmentFocusInterface;
+import jp.obnovio.android.interfaces.FragmentFocusUtils;
+import jp.obnovio.android.interfaces.FragmentKeyDispatcher;
+import jp.obnovio.android.interfaces.ScreenTransition;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.model.Attribute;
+import jp.obnovio.android.model.ContentDetailEntity;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.PageInfo;
+import jp.obnovio.android.model.PageName;
+import jp.obnovio.android.model.PriceData;
+import jp.obnovio.android.model.Ranking;
+import jp.obnovio.android.model.SchemeId;
+import jp.obnovio.android.model.SentencesLayoutInfo;
+import jp.obnovio.android.model.SeriesMeta;
+import jp.obnovio.android.ui.presenter.TileCardPresenter;
+import jp.obnovio.android.ui.presenter.VerticalGridPresenterFactory;
+import jp.obnovio.android.ui.viewmodel.DetailHeaderViewModel;
+import jp.obnovio.android.widget.TagListView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Lists the people of a series meta and, for the selected person, a paged grid of their metas with
+ * a detail header.
+ */
+public class CastListFragment extends BaseFragment implements jp.obnovio.android.ui.fragment.DetailGridFragment.DetailGridFragmentListener, FragmentKeyDispatcher, FragmentFocusInterface, FragmentBackPressedDelegator {
+    private static final String TAG = "CastListFragment";
+    // Focus id marking the first and last item of a cast list
+    private static final int EDGE_FOCUS_ID = 999;
+    private String lastItemTag;
+    private boolean isTvodLiveRestricted;
+    private FragmentCastListBinding binding;
+    private DetailHeaderViewModel headerViewModel;
+    private DetailGridFragment gridFragment;
+    private VerticalGridPresenter gridPresenter;
+    private ArrayObjectAdapter adapter;
+    private TagListAdapter headerTagAdapter;
+    private TagListAdapter detailTagAdapter;
+    private Meta meta;
+    private Meta selectedMeta;
+    protected List metas;
+    private int peopleId;
+    private String focusedTag;
+    private String scrollTopTag;
+    private String selectedTag;
+    private String firstItemTag;
+    private boolean isFirstSelection = true;
+    /**
+     * -1 means the total is not known yet.
+     */
+    private int totalCount = -1;
+    /**
+     * -1 means no person's metas are loaded yet.
+     */
+    private int loadedPeopleId = -1;
+    private final Handler handler = new Handler();
+
+    private void clearItems() {
+        ArrayObjectAdapter arrayObjectAdapter = this.adapter;
+        if (arrayObjectAdapter != null) {
+            arrayObjectAdapter.v();
+        }
+        this.totalCount = -1;
+        // With -1 the indicators are set up for a single row, since -1 / columns + 1 is 1.
+        setupIndicators(-1);
+        // With metas null, the next addMetas starts a fresh list.
+        this.metas = null;
+    }
+
+    private JSONObject createRequestBody(int peopleId) throws JSONException {
+        JSONObject condition = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONObject emptySort = new JSONObject();
+        JSONArray sort = new JSONArray();
+        // is_kids is added only in kids mode.
+        if (DataManager.getInstance().isKidsMode()) {
+            condition.put("values.is_kids", true);
+        }
+        JSONObject sortCondition = DataManager.getInstance().getSortSetting().toJson();
+        // Without a sort setting, an empty object is sent, so "sort" always holds one entry.
+        if (sortCondition == null) {
+            sortCondition = emptySort;
+        }
+        sort.put(sortCondition);
+        JSONArray schemaIds = new JSONArray();
+        for (SchemeId schemeId : getSchemeIds()) {
+            schemaIds.put(schemeId.value);
+        }
+        condition.put("meta_schema_id", schemaIds);
+        condition.put("values.r_people", peopleId);
+        if (DataManager.getInstance().getProfile() != null && DataManager.getInstance().isKidsMode()) {
+            condition.put("values.is_kids", true);
+        }
+        body.put("device_code", HuluUtils.getDeviceCode());
+        body.put("app_id", 5);
+        body.put("sort", sort);
+        body.put("condition", condition);
+        return body;
+    }
+
+    private void fetchMetas(int peopleId) {
+        if (isAllLoaded()) {
+            return;
+        }
+        try {
+            JSONObject body = createRequestBody(peopleId);
+            // Loading is shown only after the body is built. A JSONException therefore just hides
+            // it again.
+            showLoading();
+            // The third argument is true only while totalCount is still unknown, that is, on the
+            // first page for a person.
+            MetaApi.fetch(30, getNextPage(), this.totalCount == -1, body).r(Schedulers.d()).l(AndroidSchedulers.a())
+                    .q(response -> onFetchSuccess(peopleId, response), throwable -> onFetchError(throwable));
+        } catch (JSONException e) {
+            hideLoading();
+        }
+    }
+
+    private ArrayObjectAdapter getAdapter() {
+        if (this.adapter == null) {
+            ClassPresenterSelector classPresenterSelector = new ClassPresenterSelector();
+            TileCardPresenter presenter = new TileCardPresenter();
+            classPresenterSelector.c(Meta.class, presenter);
+            classPresenterSelector.c(String.class, presenter);
+            this.adapter = new ArrayObjectAdapter(classPresenterSelector);
+        }
+        return this.adapter;
+    }
+
+    // Position of the progress item, or the end of the adapter when there is none
+    private int getInsertPosition(ArrayObjectAdapter arrayObjectAdapter) {
+        if (arrayObjectAdapter != null) {
+            int position = arrayObjectAdapter.w("Progress");
+            return position < 0 ? arrayObjectAdapter.p() : position;
+        }
+        return 0;
+    }
+
+    private static int getFirstPeopleId(SeriesMeta seriesMeta) {
+        // This order matches the order of the lists in setupCastLists, so the preselected person
+        // is the first one shown. Returns 0 when every list is empty.
+        for (List list : Arrays.asList(new List[]{seriesMeta.casts, seriesMeta.filmDirectors, seriesMeta.authors,
+                seriesMeta.scriptwriters, seriesMeta.producers})) {
+            if (list != null && !list.isEmpty()) {
+                return ((Attribute) list.get(0)).id;
+            }
+        }
+        return 0;
+    }
+
+    private int getNextPage() {
+        ArrayObjectAdapter arrayObjectAdapter = this.adapter;
+        if (arrayObjectAdapter != null) {
+            // Pages hold 30 items. With p() at 60, the next page is 3.
+            return arrayObjectAdapter.p() / 30 + 1;
+        }
+        return 1;
+    }
+
+    private List<SchemeId> getSchemeIds() {
+        if (HuluUtils.isTvodEnabled()) {
+            return Arrays.asList(SchemeId.SERIES, SchemeId.TVOD_SERIES);
+        }
+        return Collections.singletonList(SchemeId.SERIES);
+    }
+
+    private void setupCastLists() {
+        resetState();
+        if (this.meta.isCategory()) {
+            this.binding.overlayCategory.setCategoryName(getString(R.string.cast_list_category, this.meta.name.getValue()));
+            this.binding.overlayCategory.y().setVisibility(0);
+        }
+        Meta currentMeta = this.meta;
+        if (currentMeta instanceof SeriesMeta) {
+            SeriesMeta seriesMeta = (SeriesMeta) currentMeta;
+            setupCastList(this.binding.castList, toCastItems(seriesMeta.casts), "cast");
+            setupCastList(this.binding.directorList, toCastItems(seriesMeta.filmDirectors), "director");
+            setupCastList(this.binding.authorList, toCastItems(seriesMeta.authors), "authors");
+            setupCastList(this.binding.scriptwriterList, toCastItems(seriesMeta.scriptwriters), "scriptwriters");
+            setupCastList(this.binding.producerList, toCastItems(seriesMeta.producers), "producer");
+            this.peopleId = getFirstPeopleId(seriesMeta);
+            fetchMetas(this.peopleId);
+        }
+    }
+
+    private void resetState() {
+        this.selectedMeta = null;
+        // The first person is chosen again by setupCastLists right after this reset.
+        this.peopleId = 0;
+        this.loadedPeopleId = -1;
+        this.focusedTag = null;
+        this.scrollTopTag = null;
+        this.selectedTag = null;
+        this.firstItemTag = null;
+        this.lastItemTag = null;
+        clearItems();
+    }
+
+    private boolean isAllLoaded() {
+        // An unknown total (-1) never counts as all loaded.
+        int count = this.totalCount;
+        if (count >= 0) {
+            ArrayObjectAdapter arrayObjectAdapter = this.adapter;
+            if (arrayObjectAdapter != null && count <= arrayObjectAdapter.p()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void scrollToTop() {
+        this.binding.scrollView.smoothScrollTo(0, 0);
+    }
+
+    private void onFetchSuccess(int peopleId, Api.MetasResponse metasResponse) {
+        ArrayList<Meta> parsedMetas = metasResponse.getParsedMetas();
+        // totalCount is taken once per person. clearItems sets it back to -1 for the next person.
+        if (this.totalCount == -1) {
+            this.totalCount = metasResponse.getTotalCount();
+            setupIndicators(this.totalCount);
+        }
+        if (!parsedMetas.isEmpty()) {
+            addMetas(parsedMetas);
+        } else {
+            this.adapter.v();
+            updateDetail(null);
+        }
+        // Recorded even when the page was empty, so clicking this person again does not refetch.
+        this.loadedPeopleId = peopleId;
+        hideLoading();
+    }
+
+    private void onFetchError(Throwable throwable) {
+        hideLoading();
+    }
+
+    private void onCastItemClicked(CastItem castItem, ItemCastBinding itemCastBinding, View view, View clickedView) {
+        GoogleAnalyticsApi.sendPage(new PageInfo(PageName.forCast((SeriesMeta) this.meta, castItem.name)));
+        this.peopleId = castItem.attributeId;
+        // selectCastView must run before selectedTag is updated, because it deselects the view
+        // found under the old selectedTag.
+        selectCastView(itemCastBinding.y());
+        this.selectedTag = (String) view.getTag();
+        // Clicking the person whose metas are already loaded only moves the highlight. There is no
+        // clear and no refetch.
+        if (this.peopleId == this.loadedPeopleId) {
+            return;
+        }
+        clearItems();
+        VerticalGridSupportFragment fragment = this.gridFragment;
+        if (fragment != null) {
+            // The grid gets the adapter again after clearItems, and before the fetch fills it.
+            fragment.w1(getAdapter());
+        }
+        fetchMetas(castItem.attributeId);
+    }
+
+    private void onCastItemFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.focusedTag = (String) view.getTag();
+            playKeySoundEffect();
+        }
+    }
+
+    public static CastListFragment newInstance(Meta meta) {
+        CastListFragment castListFragment = new CastListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("meta", meta);
+        castListFragment.setArguments(bundle);
+        return castListFragment;
+    }
+
+    private void setupIndicators(int count) {
+        VerticalGridPresenter verticalGridPresenter = this.gridPresenter;
+        if (verticalGridPresenter != null) {
+            int columns = verticalGridPresenter.o();
+            // Rows are rounded up: 7 items in 3 columns give 3 rows, and 6 give 2.
+            int rows = count % columns == 0 ? count / columns : count / columns + 1;
+            this.binding.indicatorsView.setup(rows);
+        }
+    }
+
+    private void setupGridFragment() {
+        if (this.gridFragment == null) {
+            this.gridFragment = DetailGridFragment.newInstanceWithFocus(false);
+        }
+        this.gridFragment.setListener(this);
+        // A new presenter is made when none is held or when t1() returns null. It is then set on
+        // the grid fragment.
+        if (this.gridPresenter == null || this.gridFragment.t1() == null) {
+            this.gridPresenter = VerticalGridPresenterFactory.create(VerticalGridPresenterFactory.Type.SUB);
+        }
+        this.gridFragment.y1(this.gridPresenter);
+        FragmentTransaction transaction = getChildFragmentManager().q();
+        transaction.t(R.id.grid_container, this.gridFragment, this.gridFragment.getClass().getSimpleName());
+        transaction.i();
+        // The adapter is set after the commit; the same instance is reused across view
+        // recreations.
+        this.gridFragment.w1(getAdapter());
+    }
+
+    private void selectCastView(View view) {
+        View previousView = this.binding.scrollView.findViewWithTag(this.selectedTag);
+        if (previousView != null) {
+            previousView.setSelected(false);
+        }
+        view.setSelected(true);
+    }
+
+    private void selectIndicator(int index) {
+        int row = index / this.gridPresenter.o();
+        Log.debug(TAG, "selectIndicator:row=" + row);
+        this.binding.indicatorsView.select(row);
+    }
+
+    private void setupCastList(ViewCastListBinding listBinding, List<CastItem> list, String type) {
+        listBinding.itemContainer.removeAllViews();
+        if (list.isEmpty()) {
+            listBinding.y().setVisibility(8);
+            return;
+        }
+        listBinding.y().setVisibility(0);
+        for (int i = 0; i < list.size(); i++) {
+            CastItem castItem = list.get(i);
+            ItemCastBinding itemBinding = ItemCastBinding.inflate(LayoutInflater.from(getContext()), listBinding.itemContainer, false);
+            itemBinding.setItem(castItem);
+            View itemView = itemBinding.y();
+            // Tags look like "cast_123" (type, then attribute id). Focus and selection are tracked
+            // through these tags.
+            itemView.setTag(String.format(Locale.ENGLISH, "%s_%d", type, Integer.valueOf(castItem.attributeId)));
+            // The order of the next two checks matters: on the first list, focusedTag is still
+            // empty at i == 0, so scrollTopTag becomes the second item. If the first shown list
+            // has a single item, the first item of the next list takes it instead.
+            if ((TextUtils.isEmpty(this.scrollTopTag) && i == 1) || (TextUtils.isEmpty(this.scrollTopTag) && !TextUtils.isEmpty(this.focusedTag) && i == 0)) {
+                this.scrollTopTag = (String) itemView.getTag();
+            }
+            if (TextUtils.isEmpty(this.focusedTag)) {
+                this.focusedTag = (String) itemView.getTag();
+                itemView.requestFocus();
+            }
+            // Only the first item of the first shown list gets the up edge. Later lists already
+            // find firstItemTag in the scroll view.
+            if (i == 0 && this.binding.scrollView.findViewWithTag(this.firstItemTag) == null) {
+                this.firstItemTag = (String) itemView.getTag();
+                itemView.setNextFocusUpId(EDGE_FOCUS_ID);
+            }
+            // Each list's last item takes EDGE_FOCUS_ID and clears it (-1, View.NO_ID) from the
+            // previous list's last item. Only the last item of the last shown list keeps the down
+            // edge.
+            if (i == list.size() - 1) {
+                if (this.binding.scrollView.findViewWithTag(this.lastItemTag) != null) {
+                    this.binding.scrollView.findViewWithTag(this.lastItemTag).setNextFocusDownId(-1);
+                }
+                this.lastItemTag = (String) itemView.getTag();
+                itemView.setNextFocusDownId(EDGE_FOCUS_ID);
+            }
+            // In restricted mode, items take focus but get no click handler and no initial
+            // selection.
+            if (!this.isTvodLiveRestricted) {
+                // isFirstSelection is not cleared by resetState. A rebuild from onLongBackground
+                // therefore neither re-highlights the first person nor sends the page event again.
+                if (castItem.attributeId == getFirstPeopleId((SeriesMeta) this.meta) && this.isFirstSelection) {
+                    selectCastView(itemBinding.y());
+                    this.selectedTag = (String) itemView.getTag();
+                    this.isFirstSelection = false;
+                    GoogleAnalyticsApi.sendPage(new PageInfo(PageName.forCast((SeriesMeta) this.meta, castItem.name)));
+                }
+                itemView.setOnClickListener(clickedView -> onCastItemClicked(castItem, itemBinding, itemView, clickedView));
+            }
+            itemView.setOnFocusChangeListener((view, hasFocus) -> onCastItemFocusChanged(view, hasFocus));
+            listBinding.itemContainer.addView(itemView);
+        }
+    }
+
+    private void updateDetail(Meta meta) {
+        if (getContext() == null) {
+            return;
+        }
+        // A null meta clears the title, description and ranking but leaves the other header views
+        // as they were.
+        if (meta == null) {
+            this.binding.headerList.titleText.setText(null);
+            this.binding.headerList.descriptionText.setText(null);
+            this.binding.headerList.rankingView.setRanking(null);
+            return;
+        }
+        ContentDetailEntity contentDetailEntity = new ContentDetailEntity(getContext(), meta, true);
+        this.binding.headerList.titleText.setText(contentDetailEntity.title.getText());
+        // Unit 0 is pixels (COMPLEX_UNIT_PX).
+        this.binding.headerList.titleText.setTextSize(0, contentDetailEntity.title.getTextSize());
+        this.binding.headerList.descriptionText.setText(contentDetailEntity.description);
+        if (this.detailTagAdapter != null) {
+            // The choice of live tags follows this fragment's meta, not the selected item.
+            List tags = this.meta.isTVODLive ? HuluUtils.getLiveTags(getContext(), meta) : HuluUtils.getMetaTags(getContext(), meta);
+            this.detailTagAdapter.setItems(tags);
+        }
+        Ranking ranking = contentDetailEntity.getRanking();
+        if (ranking != null) {
+            this.binding.headerList.rankingView.setRanking(ranking);
+            this.binding.headerList.rankingView.setVisibility(0);
+        } else {
+            this.binding.headerList.rankingView.setVisibility(8);
+        }
+        SentencesLayoutInfo sentencesLayoutInfo = contentDetailEntity.sentencesLayoutInfo;
+        if (sentencesLayoutInfo != null) {
+            this.binding.headerList.sentencesView.setLayoutInfo(sentencesLayoutInfo);
+            this.binding.headerList.sentencesView.setVisibility(0);
+        } else {
+            this.binding.headerList.sentencesView.setVisibility(8);
+        }
+        if (DataManager.getInstance().isPurchased(meta)) {
+            this.binding.headerList.purchasedBadge.y().setVisibility(0);
+            this.binding.headerList.priceLayout.setVisibility(8);
+        } else {
+            this.binding.headerList.purchasedBadge.y().setVisibility(8);
+            PriceData priceData = contentDetailEntity.priceData;
+            if (priceData != null) {
+                this.binding.headerList.priceText.setText(priceData.getFormatPrice(requireContext()));
+                this.binding.headerList.priceLayout.setVisibility(0);
+            } else {
+                this.binding.headerList.priceLayout.setVisibility(8);
+            }
+        }
+    }
+
+    private void setupDetailTagList(TagListView tagListView) {
+        if (this.detailTagAdapter == null && getContext() != null) {
+            this.detailTagAdapter = new TagListAdapter(getContext());
+        }
+        if (tagListView.getAdapter() == null) {
+            tagListView.setAdapter(this.detailTagAdapter);
+        }
+        tagListView.applyFlexLayoutManager();
+    }
+
+    private void setupHeader(Meta meta) {
+        this.headerViewModel.setTitle(new ContentDetailEntity.Title(requireContext(), meta.name.getValue()));
+        if (this.headerTagAdapter != null) {
+            List tags = HuluUtils.getMetaTags(getContext(), meta);
+            if (meta.isTVODLive) {
+                tags.addAll(HuluUtils.getLiveTags(requireContext(), meta));
+            }
+            this.headerTagAdapter.setItems(tags);
+        }
+    }
+
+    private void setupHeaderTagList(TagListView tagListView) {
+        if (this.headerTagAdapter == null && getContext() != null) {
+            this.headerTagAdapter = new TagListAdapter(getContext());
+        }
+        if (tagListView.getAdapter() == null) {
+            tagListView.setAdapter(this.headerTagAdapter);
+        }
+        tagListView.applyFlexLayoutManager();
+    }
+
+    private void setupIndicatorsHeight() {
+        Resources resources = requireContext().getResources();
+        // For example, a display height of 1080 and a spacing of 24 give (1080 + 24) * 2 = 2208.
+        int height = (PreferenceUtil.getDisplaySize(requireContext()).y + resources.getDimensionPixelSize(R.dimen.indicator_spacing)) * 2;
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) this.binding.indicatorsView.getLayoutParams();
+        marginLayoutParams.height = height;
+        this.binding.indicatorsView.setLayoutParams(marginLayoutParams);
+        this.binding.indicatorsView.setIndicatorsHeight(height);
+    }
+
+    private static List<CastItem> toCastItems(List list) {
+        List<CastItem> castItems = new ArrayList<>();
+        for (Attribute attribute : (List<Attribute>) list) {
+            castItems.add(new CastItem(attribute));
+        }
+        return castItems;
+    }
+
+    private void addMetas(ArrayList newMetas) {
+        List currentMetas = this.metas;
+        if (currentMetas == null) {
+            // The first page's list becomes this.metas itself. Later pages are appended to it.
+            this.metas = newMetas;
+        } else {
+            // Drop metas that are already loaded
+            for (Meta existing : (List<Meta>) currentMetas) {
+                for (Meta added : (ArrayList<Meta>) newMetas) {
+                    if (existing.metaId == added.metaId) {
+                        newMetas.remove(added);
+                        break;
+                    }
+                }
+            }
+            this.metas.addAll(newMetas);
+        }
+        ArrayObjectAdapter arrayObjectAdapter = this.adapter;
+        if (arrayObjectAdapter != null) {
+            int position = getInsertPosition(arrayObjectAdapter);
+            int size = newMetas.size();
+            for (int i = 0; i < size; i++) {
+                int index = position + i;
+                if (index < this.adapter.p()) {
+                    this.adapter.z(index, newMetas.get(i));
+                } else {
+                    this.adapter.t(newMetas.get(i));
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onItemKeyUp(Object item) {
+        return false;
+    }
+
+    @Override
+    public void onItemSelected(Object item) {
+        if (item instanceof Meta) {
+            Meta meta = (Meta) item;
+            Meta previousMeta = this.selectedMeta;
+            // Reselecting the same meta returns before the indicator update and the prefetch
+            // check.
+            if (previousMeta != null && previousMeta.metaId == meta.metaId) {
+                return;
+            }
+            this.selectedMeta = meta;
+            // The divider is shown only while the selection is outside the first row
+            List currentMetas = this.metas;
+            boolean showDivider = false;
+            if (currentMetas != null && currentMetas.size() > 3) {
+                showDivider = true;
+                for (int i = 0; i < 3; i++) {
+                    if (meta.metaId == ((Meta) this.metas.get(i)).metaId) {
+                        showDivider = false;
+                        break;
+                    }
+                }
+            }
+            if (showDivider) {
+                if (this.binding.dividerView.getVisibility() == 8) {
+                    this.binding.dividerView.setVisibility(0);
+                }
+            } else if (this.binding.dividerView.getVisibility() == 0) {
+                this.binding.dividerView.setVisibility(8);
+            }
+            updateDetail(meta);
+        }
+        selectIndicator(this.adapter.w(item));
+        // Load the next page when one of the last six items is selected
+        for (int i = 0; i < this.adapter.p(); i++) {
+            if (this.adapter.a(i) instanceof Meta) {
+                Meta meta = (Meta) this.adapter.a(i);
+                // Prefetch when the selected meta sits at one of the last six adapter positions.
+                // With 30 items, positions 24 to 29 trigger it. isAllLoaded stops fetching once
+                // totalCount is reached.
+                if ((i == this.adapter.p() - 6 || i == this.adapter.p() - 1 || i == this.adapter.p() - 2 || i == this.adapter.p() - 3
+                        || i == this.adapter.p() - 4 || i == this.adapter.p() - 5) && this.selectedMeta.metaId == meta.metaId) {
+                    fetchMetas(this.peopleId);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFragmentShown() {
+        FragmentFocusUtils.onFragmentShown(this);
+    }
+
+    @Override
+    public void onItemClicked(Object item) {
+        if (getActivity() != null && item instanceof Meta) {
+            Meta meta = (Meta) item;
+            // Choosing the meta this screen was opened for goes back through ScreenTransition
+            // instead of opening its detail again.
+            if (this.meta.metaId == meta.metaId) {
+                if (getActivity() instanceof ScreenTransition) {
+                    ((ScreenTransition) getActivity()).V();
+                }
+            } else {
+                HuluUtils.showDetail(getActivity(), meta);
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // Key-up events (ACTION_UP) are ignored. Only key-down plays sounds and moves focus.
+        if (keyEvent.getAction() == 1) {
+            return false;
+        }
+        SoundEffectEnable soundEffectEnable = new SoundEffectEnable();
+        // 19 to 22 are the D-pad up, down, left and right key codes. Each enables the matching
+        // sound before the shared handling.
+        switch (keyEvent.getKeyCode()) {
+            case 19:
+                soundEffectEnable.setUpEnabled(true);
+                super.handleKeyEvent(keyEvent, soundEffectEnable);
+                break;
+            case 20:
+                soundEffectEnable.setDownEnabled(true);
+                super.handleKeyEvent(keyEvent, soundEffectEnable);
+                break;
+            case 21:
+                soundEffectEnable.setLeftEnabled(true);
+                super.handleKeyEvent(keyEvent, soundEffectEnable);
+                break;
+            case 22:
+                soundEffectEnable.setRightEnabled(true);
+                super.handleKeyEvent(keyEvent, soundEffectEnable);
+                break;
+            default:
+                break;
+        }
+        // Right from the cast list jumps into the grid, but only once it holds at least one item.
+        if (keyEvent.getKeyCode() == 22) {
+            if (this.binding.scrollView.hasFocus()) {
+                ArrayObjectAdapter arrayObjectAdapter = this.adapter;
+                if (arrayObjectAdapter != null && arrayObjectAdapter.p() > 0) {
+                    this.binding.bottomFrame.requestFocus();
+                    return true;
+                }
+            }
+        } else if (keyEvent.getKeyCode() == 21) {
+            if (this.binding.bottomFrame.hasFocus()) {
+                for (int i = 0; i < this.adapter.p(); i++) {
+                    if (this.adapter.a(i) instanceof Meta) {
+                        Meta meta = (Meta) this.adapter.a(i);
+                        // Left from the grid returns to the cast list only when the selected item
+                        // is at column 0 (i % 3 == 0). Otherwise the grid handles the key.
+                        if (i % 3 == 0 && this.selectedMeta.metaId == meta.metaId) {
+                            if (this.binding.scrollView.findViewWithTag(this.focusedTag) != null) {
+                                this.binding.scrollView.findViewWithTag(this.focusedTag).requestFocus();
+                            } else {
+                                this.binding.scrollView.requestFocus();
+                            }
+                            return true;
+                        }
+                    }
+                }
+            }
+        } else if (keyEvent.getKeyCode() == 19) {
+            if (this.binding.scrollView.hasFocus()) {
+                if (TextUtils.equals(this.scrollTopTag, this.focusedTag)) {
+                    // Posted so the scroll runs after this key event and its focus change finish.
+                    this.handler.post(() -> scrollToTop());
+                }
+                // Up on the first item (EDGE_FOCUS_ID) is consumed, so focus cannot leave the cast
+                // list upward.
+                return this.binding.scrollView.findViewWithTag(this.focusedTag) != null
+                        && this.binding.scrollView.findViewWithTag(this.focusedTag).getNextFocusUpId() == EDGE_FOCUS_ID;
+            }
+        } else if (keyEvent.getKeyCode() == 20 && this.binding.scrollView.hasFocus() && this.binding.scrollView.findViewWithTag(this.focusedTag) != null
+                && this.binding.scrollView.findViewWithTag(this.focusedTag).getNextFocusDownId() == EDGE_FOCUS_ID) {
+            // Down on the last item is consumed for the same reason.
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public View getFocusedView() {
+        return this.binding.scrollView.findViewWithTag(this.focusedTag);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.meta = (Meta) requireArguments().getSerializable("meta");
+        this.isTvodLiveRestricted = this.meta.isTVODLive && !HuluUtils.isTvodEnabled();
+        this.headerViewModel = (DetailHeaderViewModel) new ViewModelProvider(this, new DetailHeaderViewModel.Factory(false)).a(DetailHeaderViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The binding is kept across view recreations and inflated only once.
+        if (this.binding == null) {
+            this.binding = FragmentCastListBinding.inflate(layoutInflater, viewGroup, false);
+        }
+        this.binding.detailHeader.setViewModel(this.headerViewModel);
+        this.binding.detailHeader.O(getViewLifecycleOwner());
+        setupHeaderTagList(this.binding.detailHeader.tagListView);
+        setupHeader(this.meta);
+        setupCastLists();
+        // In restricted mode, the grid, detail tags and indicators are never set up. gridPresenter
+        // then stays null and setupIndicators does nothing.
+        if (!this.isTvodLiveRestricted) {
+            this.binding.headerList.contentLayout.getLayoutParams().width = LayoutUtils.getContentWidth(requireContext());
+            setupDetailTagList(this.binding.headerList.tagListView);
+            setupGridFragment();
+            setupIndicatorsHeight();
+        }
+        return this.binding.y();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.binding.Q();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back from the grid first returns focus to the last focused cast item, or to the scroll
+        // view if that item is gone.
+        if (this.binding.bottomFrame.hasFocus()) {
+            if (this.binding.scrollView.findViewWithTag(this.focusedTag) != null) {
+                this.binding.scrollView.findViewWithTag(this.focusedTag).requestFocus();
+            } else {
+                this.binding.scrollView.requestFocus();
+            }
+            return true;
+        }
+        if (getActivity() instanceof ScreenTransition) {
+            ((ScreenTransition) getActivity()).V();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onLongBackground() {
+        super.onLongBackground();
+        // Rebuilds every cast list and refetches the first person from scratch.
+        setupCastLists();
+    }
+}

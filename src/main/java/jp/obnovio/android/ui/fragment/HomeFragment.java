@@ -1,0 +1,395 @@
+package jp.obnovio.android.ui.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import jp.obnovio.android.R;
+import jp.obnovio.android.common.DateUtil;
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.common.LayoutUtils;
+import jp.obnovio.android.common.Log;
+import jp.obnovio.android.databinding.FragmentLeanbackHomeBinding;
+import jp.obnovio.android.feature.epg.EpgDetailDialogFragment;
+import jp.obnovio.android.feature.point.UserPointViewModel;
+import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
+import jp.obnovio.android.interfaces.FragmentFocusInterface;
+import jp.obnovio.android.interfaces.FragmentKeyDispatcher;
+import jp.obnovio.android.interfaces.ScreenTransition;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.model.Advertising;
+import jp.obnovio.android.model.CanvasCardItem;
+import jp.obnovio.android.model.ClickableValues;
+import jp.obnovio.android.model.EpisodeMeta;
+import jp.obnovio.android.model.EventMeta;
+import jp.obnovio.android.model.FeatureMeta;
+import jp.obnovio.android.model.Genres;
+import jp.obnovio.android.model.ListTransitionParams;
+import jp.obnovio.android.model.MastheadItem;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.Palette;
+import jp.obnovio.android.model.PaletteValues;
+import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.model.Values;
+import jp.obnovio.android.model.ViewAllMeta;
+import jp.obnovio.android.ui.activity.GlobalNavigationActivity;
+import jp.obnovio.android.ui.presenter.OnListRowEventListener;
+import jp.obnovio.android.ui.view.HuluToast;
+
+/**
+ * Home screen that hosts a canvas of rows and a detail header. It routes clicks to
+ * ScreenTransition navigation.
+ */
+public class HomeFragment extends BaseFragment
+    implements FragmentFocusInterface, FragmentBackPressedDelegator,
+    FragmentKeyDispatcher, OnListRowEventListener, CanvasListener {
+
+  private static final String TAG = HomeFragment.class.getSimpleName();
+
+  private HomeInfo homeInfo;
+  private CanvasFragment canvasFragment;
+  private DetailHeaderFragment headerFragment;
+  private FragmentLeanbackHomeBinding binding;
+  private HomeViewModel viewModel;
+
+  private ClickableValues createClickableValues(Palette palette) {
+    String title;
+    // Palettes with schema_id 20 are titled by series name. The others use the display name, which
+    // depends on the kids preference.
+    if (20 == palette.schema_id) {
+      title = palette.series_name;
+    } else {
+      title = palette.getDisplayName(getContext(), DataManager.getInstance().isPreferenceEnabled());
+    }
+    Values values = new Values(palette.paletteValues.values_id, title);
+    return new ClickableValues(values, palette);
+  }
+
+  /**
+   * Only episodes on a linear channel are passed as resumable.
+   */
+  private boolean isResumableEpisode(Meta meta) {
+    return (meta instanceof EpisodeMeta) && meta.isLinearChannel();
+  }
+
+  private void onShowTutorial(HomeViewModel.ShowTutorialEvent event) {
+    showTutorialDialog();
+  }
+
+  private void onShowToast(HomeViewModel.ShowToastEvent event) {
+    showStartupToast();
+  }
+
+  /**
+   * Both keys are read back in onCreate and onCreateView. APP_LAUNCH_KEY is removed after the
+   * first view is created.
+   */
+  public static HomeFragment newInstance(HomeInfo info, boolean appLaunch) {
+    Bundle bundle = new Bundle();
+    HomeFragment fragment = new HomeFragment();
+    bundle.putSerializable("HOME_INFO_KEY", info);
+    bundle.putBoolean("APP_LAUNCH_KEY", appLaunch);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  private void updateMastheadVisibility(Object item) {
+    // INVISIBLE keeps the header's layout space. Items that are neither MastheadItem nor
+    // CanvasCardItem leave the header as it is.
+    if (item instanceof MastheadItem) {
+      binding.headerContainer.setVisibility(View.INVISIBLE);
+      canvasFragment.setMastheadSelected(true);
+    } else if (item instanceof CanvasCardItem) {
+      binding.headerContainer.setVisibility(View.VISIBLE);
+      canvasFragment.setMastheadSelected(false);
+    }
+  }
+
+  private void showStartupToast() {
+    // The logged-in greeting does not check isStartupToastNotified. The guest message is shown
+    // only while the flag is false. Both branches set the flag.
+    if (HuluUtils.isLoggedIn()) {
+      final UserProfile userProfile = DataManager.getInstance().getCurrentUserProfile();
+      if (userProfile != null) {
+        final String userName = userProfile.display_name;
+        String message;
+        int timeSlot = DateUtil.getTimeSlot();
+        // Slots 0 to 2 each pick a greeting. Any other value throws.
+        switch (timeSlot) {
+          case 0:
+            message = getString(R.string.T7, userName);
+            break;
+          case 1:
+            message = getString(R.string.U7, userName);
+            break;
+          case 2:
+            message = getString(R.string.S7, userName);
+            break;
+          default:
+            throw new IllegalArgumentException("Unhandled daytime!");
+        }
+        final String url = userProfile.avatar_file_url;
+        showToast(new HuluToast.ToastInfo("startup", message, url));
+        DataManager.getInstance().isStartupToastNotified = true;
+      }
+    } else if (!DataManager.getInstance().isStartupToastNotified) {
+      showToast(new HuluToast.ToastInfo("startup", getString(R.string.W7), null));
+      DataManager.getInstance().isStartupToastNotified = true;
+    }
+  }
+
+  private void showTutorialDialog() {
+    StoreTutorialDialogFragment fragment = StoreTutorialDialogFragment.newInstance();
+    fragment.showDialog(getChildFragmentManager());
+  }
+
+  private void transitionFromPalette(ScreenTransition transition, Palette palette, int position) {
+    PaletteValues pv = palette.paletteValues;
+    int canvasKey = pv.link_canvas;
+    String url = pv.link_url;
+    // A canvas link wins over a URL, and a URL wins over the palette list. link_canvas 0 means
+    // there is no canvas link.
+    if (canvasKey != 0) {
+      transition.transitionToHome(HomeInfo.forCanvas(String.valueOf(canvasKey)), true);
+    } else if (!TextUtils.isEmpty(url)) {
+      transition.transitionByUri(Uri.parse(url), false, true);
+    } else {
+      ClickableValues clickableValues = createClickableValues(palette);
+      ListTransitionParams params = new ListTransitionParams.Builder("fromTrayAll", position, clickableValues)
+          .setSortOrder(palette.paletteValues.sort_order)
+          .build();
+      transition.transitionToList(params, true);
+    }
+  }
+
+  @Override
+  public void onCanvasRefresh() {
+    headerFragment.release();
+    binding.rowGuide.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void refreshCanvas() {
+    this.canvasFragment.refresh();
+  }
+
+  @Override
+  public void onItemClicked(Object item) {
+    Log.debug(TAG, "onItemClicked : " + item);
+    if (getContext() == null || isDetached()) {
+      return;
+    }
+
+    // Cards are unwrapped so the type checks below see the wrapped item.
+    if (item instanceof CanvasCardItem) {
+      item = ((CanvasCardItem) item).getItem();
+    }
+
+    FragmentActivity activity = getActivity();
+    // Clicks are ignored when the activity cannot perform screen transitions.
+    if (!(activity instanceof ScreenTransition)) {
+      return;
+    }
+    ScreenTransition transition = (ScreenTransition) activity;
+    if (item instanceof Genres) {
+      Genres genres = (Genres) item;
+      // Only studio genres navigate. Other genre types do nothing.
+      if ("studio".equals(genres.type)) {
+        Values values = new Values(genres.attribute_id, genres.name);
+        ClickableValues clickableValues = new ClickableValues(ClickableValues.TYPE.STUDIO, values);
+        ListTransitionParams params = new ListTransitionParams.Builder("fromUnknown", 0, clickableValues)
+            .build();
+        transition.transitionToList(params, true);
+      }
+    } else if (item instanceof Meta) {
+      if (item instanceof FeatureMeta) {
+        FeatureMeta meta = (FeatureMeta) item;
+        Palette palette = meta.getPalette();
+        if (palette != null) {
+          transitionFromPalette(transition, palette, 0);
+        } else {
+          HuluUtils.navigateToMetaAuto(getActivity(), meta);
+        }
+      } else {
+        Meta meta = (Meta) item;
+        HuluUtils.navigateToMetaWithPlayer(activity, meta, isResumableEpisode(meta), false);
+      }
+    } else if (item instanceof Advertising) {
+      handleAdvertisingTransition((Advertising) item, true);
+    } else if (item instanceof EventMeta) {
+      EventMeta eventMeta = (EventMeta) item;
+      // A real event that is on air opens its linear channel through an EpisodeMeta carrying only
+      // the channel's meta id. Any other event opens the detail dialog.
+      if (eventMeta.unique_id != null && !eventMeta.isDummy && eventMeta.isOnAir()) {
+        Meta meta = new EpisodeMeta();
+        meta.metaId = eventMeta.linearChannelMeta.meta_id;
+        HuluUtils.navigateToMetaAuto(getActivity(), meta);
+      } else {
+        DialogFragment fragment = EpgDetailDialogFragment.newInstance(eventMeta, true);
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+          fragment.show(fragmentManager, HomeFragment.class.getSimpleName());
+        }
+      }
+    } else if (item instanceof ViewAllMeta) {
+      ViewAllMeta viewAllMeta = (ViewAllMeta) item;
+      // The view-all item's count is passed as the list position.
+      transitionFromPalette(transition, viewAllMeta.palette, viewAllMeta.count);
+    }
+  }
+
+  @Override
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    if (canvasFragment != null) {
+      return canvasFragment.dispatchKeyEvent(event);
+    }
+
+    return false;
+  }
+
+  @Override
+  public View getFocusView() {
+    return canvasFragment.getView();
+  }
+
+  @Override
+  public void onItemSelected(Object item) {
+    Log.debug(TAG, "onItemSelected : " + item);
+    if (getContext() == null || isDetached()) {
+      return;
+    }
+
+    updateMastheadVisibility(item);
+
+    if (item instanceof CanvasCardItem) {
+      CanvasCardItem card = (CanvasCardItem) item;
+      headerFragment.update(getContext(), card.getItem());
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Throws if the fragment was not created through newInstance.
+    Bundle bundle = requireArguments();
+    HomeInfo homeInfo = (HomeInfo) bundle.getSerializable("HOME_INFO_KEY");
+    // Scoped to the activity, so this point view model is shared with other fragments of the same
+    // activity.
+    UserPointViewModel userPointViewModel = new ViewModelProvider(
+        requireActivity()).get(UserPointViewModel.class);
+    boolean appLaunch = bundle.getBoolean("APP_LAUNCH_KEY");
+    viewModel = new ViewModelProvider(this, new HomeViewModel.Factory(homeInfo, userPointViewModel, appLaunch))
+        .get(HomeViewModel.class);
+    viewModel.onCreateLog();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    binding = FragmentLeanbackHomeBinding.inflate(inflater, container, false);
+    binding.setViewModel(viewModel);
+    binding.setLifecycleOwner(getViewLifecycleOwner());
+
+    viewModel.showTutorialEvent.observe(getViewLifecycleOwner(), this::onShowTutorial);
+    viewModel.showToastEvent.observe(getViewLifecycleOwner(), this::onShowToast);
+
+    // プレイヤーの高さ分だけViewのmarginを調整
+    final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.rowIndicator.getLayoutParams();
+    // Pushes the row indicator below the player: the player height plus a fixed dimension.
+    params.topMargin = LayoutUtils.getPlayerSize(requireContext())
+        .getHeight() + getResources().getDimensionPixelSize(R.dimen.Z0);
+    binding.rowIndicator.setLayoutParams(params);
+
+    Bundle bundle = requireArguments();
+    HomeInfo switchInfo = (HomeInfo) bundle.getSerializable("HOME_INFO_KEY");
+    boolean appLaunch = bundle.getBoolean("APP_LAUNCH_KEY");
+    // On the first view creation canvasFragment is null, so the check never reaches
+    // homeInfo.equals while homeInfo is still null. Later views rebuild the children only when the
+    // home info has changed.
+    if (canvasFragment == null || !homeInfo.equals(switchInfo)) {
+      canvasFragment = CanvasFragment.newInstance(switchInfo.canvasKey, appLaunch);
+      homeInfo = switchInfo;
+      headerFragment = DetailHeaderFragment.newInstance();
+
+      FragmentTransaction fragmentTransaction = getChildFragmentManager().q();
+      fragmentTransaction
+          .t(R.id.x5, canvasFragment, "CanvasFragment")
+          .t(R.id.T1, headerFragment, "DetailHeaderFragment");
+      fragmentTransaction.i();
+    }
+    // Later view creations, and onCreate after recreation, read false, because getBoolean defaults
+    // to false for a missing key.
+    bundle.remove("APP_LAUNCH_KEY");
+    return binding.getRoot();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    viewModel.onStartLog();
+  }
+
+  @Override
+  public void onRowItemSelected(int currentRowIndex, boolean isRowChanged, boolean isRowItemIndexChanged) {
+    Log.error(TAG,
+        "onRowItemSelected:rowIndex=" + currentRowIndex + ", rowChanged=" + isRowChanged + ", rowItemIndexChanged="
+            + isRowItemIndexChanged);
+    // Moving to another row updates the indicator and shows the guide. Moving within a row hides
+    // the guide.
+    if (isRowChanged) {
+      binding.rowIndicator.select(currentRowIndex);
+      binding.rowGuide.setVisibility(View.VISIBLE);
+    } else if (isRowItemIndexChanged) {
+      binding.rowGuide.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void onSetupCompleted(int index) {
+    Log.error(TAG, "onSetupCompleted:" + index);
+    binding.rowIndicator.setup(index);
+  }
+
+  @Override
+  public void onCanvasLongClick(Object item) {
+    if (getContext() == null || isDetached()) {
+      return;
+    }
+
+    updateMastheadVisibility(item);
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    // The canvas gets the first chance to consume back before the screen is left.
+    if (canvasFragment.onBackPressed()) {
+      return true;
+    }
+
+    if (getActivity() instanceof ScreenTransition) {
+      ((ScreenTransition) getActivity()).transitionToBackStack();
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  protected void onLongBackground() {
+    super.onLongBackground();
+    // Long-background handling is passed on only when hosted by GlobalNavigationActivity.
+    if (getActivity() instanceof GlobalNavigationActivity) {
+      ((GlobalNavigationActivity) getActivity()).handleLongBackground();
+    }
+  }
+}

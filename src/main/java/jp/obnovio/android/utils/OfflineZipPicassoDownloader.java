@@ -1,0 +1,30 @@
+package jp.obnovio.android.utils;
+
+import android.net.Uri;
+
+import com.squareup.picasso.Downloader;
+
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class OfflineZipPicassoDownloader implements Downloader {
+    private static final String logTag = "OfflineZipPicassoDownloader";
+
+    private ZipFile zipFile;
+    private String zipPath;
+
+    @Override
+    public Response load(Uri uri, int networkPolicy) throws IOException {
+        // The zip is opened on the first load and kept open for later loads.
+        if (zipFile == null) zipFile = new ZipFile(zipPath);
+
+        // Only the last path segment is used as the entry name, so "x/y/img.jpg" looks up
+        // "img.jpg" at the zip root.
+        String path = uri.getLastPathSegment();
+        Log.i(logTag, "load : " + path);
+
+        ZipEntry entry = zipFile.getEntry(path);
+        return new Response(zipFile.getInputStream(entry), false, entry.getSize());
+    }
+}

@@ -1,0 +1,27 @@
+package jp.obnovio.android.utils.billing;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public class PurchaseWrapper {
+    private final Purchase purchase;
+
+    public PurchaseWrapper(Purchase purchase) {
+        this.purchase = purchase;
+    }
+
+    public String getPackageName() {
+        return purchase.b();
+    }
+
+    public String getPurchaseToken() {
+        return purchase.d();
+    }
+
+    public String getSku() {
+        final List skus = purchase.f();
+        // Returns the first SKU only, or null when the purchase has none.
+        return skus.isEmpty() ? null : (String) skus.get(0);
+    }
+}

@@ -1,0 +1,55 @@
+package jp.obnovio.android.watchparty;
+
+import io.realm.Realm;
+
+import jp.obnovio.android.ui.fragment.profile.icon_edit.ProfileIconItem;
+
+/**
+ * Opens one Realm in the constructor and keeps it until close() is called; the owner must call
+ * close().
+ */
+public class WatchPartyUserManager {
+    private final Realm realm;
+
+    public WatchPartyUserManager() {
+        realm = Realm.n1();
+    }
+
+    public void close() {
+        realm.close();
+    }
+
+    public WatchPartyUser findByProfileId(int profileId) {
+        return realm.F1(WatchPartyUser.class)
+                .e("profileId", profileId)
+                .i();
+    }
+
+    /**
+     * Uses the Realm passed into the transaction, not the field.
+     */
+    private static void saveUserInTransaction(WatchPartyUser watchPartyUser, Realm inRealm) {
+        inRealm.L0(watchPartyUser);
+    }
+
+    public void saveUserAsync(final WatchPartyUser watchPartyUser) {
+        realm.X0(r -> saveUserInTransaction(watchPartyUser, r));
+    }
+
+    /**
+     * name is always overwritten; icon id and URL change only when item is non-null, so a null
+     * item keeps the current icon.
+     */
+    private static void updateUserInTransaction(WatchPartyUser watchPartyUser, String name, ProfileIconItem item, Realm inRealm) {
+        watchPartyUser.setName(name);
+        if (item != null) {
+            watchPartyUser.setIconId(item.a());
+            watchPartyUser.setIconUrl(item.b());
+        }
+        inRealm.L0(watchPartyUser);
+    }
+
+    public void updateUserAsync(final WatchPartyUser watchPartyUser, String name, ProfileIconItem item) {
+        realm.X0(r -> updateUserInTransaction(watchPartyUser, name, item, r));
+    }
+}
