@@ -28,7 +28,7 @@ import jp.obnovio.android.model.api.AccountEntity;
 import jp.obnovio.android.model.api.GetSessionUserInfoResponseEntity;
 import jp.obnovio.android.model.api.ProfileEntity;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.json.JSONException;

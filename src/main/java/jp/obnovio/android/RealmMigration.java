@@ -21,7 +21,7 @@ import jp.obnovio.android.download.nh4.NH4DownloadState;
 import jp.obnovio.android.enums.DownloadDataStatus;
 import jp.obnovio.android.model.DownloadSession;
 import jp.obnovio.android.model.SchemaType;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Applies schema steps for every database version from oldVersion up. Each block runs when

@@ -32,7 +32,7 @@ import jp.obnovio.android.interfaces.PlayClickListener;
 import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.service.DownloadDataReceiver;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

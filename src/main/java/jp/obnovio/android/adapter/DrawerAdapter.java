@@ -18,7 +18,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.DrawerViewHolder;
 import jp.obnovio.android.model.DrawerMenu;
 import jp.obnovio.android.model.api.NavMenuEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 /***

@@ -19,7 +19,7 @@ import jp.obnovio.android.interfaces.DownloadClickListener;
 import jp.obnovio.android.model.DownloadItem;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Every row is an EpisodeDialogListItemViewHolder, which is what makes the casts in the bind

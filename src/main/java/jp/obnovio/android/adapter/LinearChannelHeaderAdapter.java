@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.model.LinearChannel;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 public class LinearChannelHeaderAdapter extends RecyclerView.Adapter<LinearChannelHeaderAdapter.LinearViewHolder> {

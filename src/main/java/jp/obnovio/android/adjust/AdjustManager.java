@@ -16,7 +16,7 @@ import com.adjust.sdk.LogLevel;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.R;
 import jp.obnovio.android.model.SeriesMeta;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.json.JSONArray;

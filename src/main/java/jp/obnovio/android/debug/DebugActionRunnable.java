@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.update.AppUpdateController;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 /**

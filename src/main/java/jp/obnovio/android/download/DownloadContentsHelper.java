@@ -46,7 +46,7 @@ import jp.obnovio.android.model.SchemaType;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.model.realm.DBDownloadContentsEntity;
 import jp.obnovio.android.model.realm.DBDownloadContentsEntity.DBDownloadContentsColumn;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.utils.storage.StorageId;

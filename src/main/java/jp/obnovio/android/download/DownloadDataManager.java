@@ -61,7 +61,7 @@ import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.service.ConnectionReceiver;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.utils.storage.StorageId;

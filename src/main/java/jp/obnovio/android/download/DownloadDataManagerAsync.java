@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import jp.obnovio.android.download.error.DownloadErrorType;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.service.ConnectionReceiver;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Runs every public DownloadDataManager operation on one background HandlerThread. Each override

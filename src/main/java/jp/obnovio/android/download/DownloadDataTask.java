@@ -48,7 +48,7 @@ import jp.obnovio.android.model.setting.Rendition;
 import jp.obnovio.android.service.ConnectionReceiver;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.StreaksUtils;
 import jp.obnovio.android.utils.Utils;

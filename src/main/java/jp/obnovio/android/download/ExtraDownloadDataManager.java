@@ -22,7 +22,7 @@ import jp.obnovio.android.download.vtt.VttThumbnailsFile;
 import jp.obnovio.android.model.MediaMeta;
 import jp.obnovio.android.model.MediaValues;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.downloader.FileDownloader;
 import jp.obnovio.android.utils.storage.StorageId;
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;

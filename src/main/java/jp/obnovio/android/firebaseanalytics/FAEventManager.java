@@ -9,7 +9,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.download.listitem.DownloadListContentsItem;
 import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.Media;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class FAEventManager {
 	private static final String logTag = FAEventManager.class.getSimpleName();

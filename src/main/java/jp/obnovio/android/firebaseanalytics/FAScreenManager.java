@@ -3,7 +3,7 @@ package jp.obnovio.android.firebaseanalytics;
 import android.app.Activity;
 
 import jp.obnovio.android.Application;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class FAScreenManager {
 	private static final String logTag = FAScreenManager.class.getSimpleName();

@@ -3,7 +3,7 @@ package jp.obnovio.android.firebaseanalytics;
 import java.util.Random;
 
 import jp.obnovio.android.model.api.AnalyticsSettingEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class FirebaseAnalyticsUtils {
 

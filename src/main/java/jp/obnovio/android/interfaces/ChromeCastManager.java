@@ -41,7 +41,7 @@ import jp.obnovio.android.model.Event;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.realm.ResumePointEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.api.AdvancedModeSupportedModels;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class HuluBiometricManager {
     private static final String TAG = "HuluBiometricManager";

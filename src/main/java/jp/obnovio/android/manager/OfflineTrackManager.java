@@ -12,7 +12,7 @@ import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.DownloadSession;
 import jp.obnovio.android.service.ConnectionReceiver;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.utils.storage.StorageId;
 import jp.melrovio.offline_log_tracker.android.LogTracker;

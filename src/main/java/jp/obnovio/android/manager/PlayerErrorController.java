@@ -11,7 +11,7 @@ import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.playback.PlaybackApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;
 import jp.obnovio.android.interfaces.ScreenTransition;
 import jp.obnovio.android.model.APIError;

@@ -15,7 +15,7 @@ import jp.obnovio.android.enums.MovieQualityType;
 import jp.obnovio.android.enums.MovieSubtitleLanguage;
 import jp.obnovio.android.model.realm.DBMovieSettingEntity;
 import jp.obnovio.android.model.realm.DBRealtimeMovieSettingEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 /**

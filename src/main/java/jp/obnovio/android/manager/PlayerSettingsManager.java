@@ -37,7 +37,7 @@ import jp.obnovio.android.model.setting.fire.FireTabletDownloadVideoImageQuality
 import jp.obnovio.android.model.setting.fire.FireTabletRealtimeImageQuality;
 import jp.obnovio.android.model.setting.fire.FireTabletVideoImageQuality;
 import jp.obnovio.android.model.setting.fire.FireTabletVideoImageQualityHEVC;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

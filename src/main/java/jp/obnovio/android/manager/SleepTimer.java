@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Calendar;
 
 import jp.obnovio.android.eventbus.SleepTimerEvent;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

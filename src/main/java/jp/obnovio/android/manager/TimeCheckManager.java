@@ -19,7 +19,7 @@ import java.util.Date;
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.APIError;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 public class TimeCheckManager {

@@ -12,7 +12,7 @@ import java.util.TimerTask;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.UserToken;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import retrofit2.HttpException;

@@ -12,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 //人物
 @Instrumented

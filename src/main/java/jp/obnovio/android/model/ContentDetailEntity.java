@@ -11,7 +11,7 @@ import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.LayoutUtils;
 import jp.obnovio.android.common.UrlSet;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.manager.DataManager;
 
 /**

@@ -25,7 +25,7 @@ import jp.obnovio.android.enums.DownloadDataStatus;
 import jp.obnovio.android.enums.MediaType;
 import jp.obnovio.android.model.api.VideoEntity;
 import jp.obnovio.android.model.realm.DBDownloadContentsEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.storage.StorageId;
 
 /**

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.utils.DateUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class EntitlementEntity extends BaseModel {
     private static final String TAG = "EntitlementEntity";

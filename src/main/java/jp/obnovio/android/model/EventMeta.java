@@ -14,7 +14,7 @@ import java.util.Locale;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.ImageUrlSet;
 import jp.obnovio.android.common.UrlSet;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.feature.epg.EpgFragment;
 
 //線形チャンネルはEventMeta に LinearChannel が含まれる

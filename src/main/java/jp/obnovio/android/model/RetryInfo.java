@@ -1,6 +1,6 @@
 package jp.obnovio.android.model;
 
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * リトライ処理で利用される情報を保持します

@@ -3,7 +3,7 @@ package jp.obnovio.android.model;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;

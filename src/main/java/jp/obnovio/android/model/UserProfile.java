@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * Profile parsed by hand from a JsonObject. Its kids flag can be forced on from the birthday.

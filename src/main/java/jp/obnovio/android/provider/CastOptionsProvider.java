@@ -13,7 +13,7 @@ import java.util.List;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.ui.activity.TopActivity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Supplies the Cast framework's options. Both the media notification and the cast media options

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import jp.obnovio.android.utils.ExternalControllerAction;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class MediaControllerReceiver extends BroadcastReceiver {
     private static final String TAG = "MediaControllerReceiver";

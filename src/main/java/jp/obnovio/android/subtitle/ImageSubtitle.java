@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.melrovio.streaksplayer.model.STRWebvttCue;
 import jp.melrovio.streaksplayer.subtitle.STRSubtitleLoader;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.common.Log;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.model.Media;
 import jp.melrovio.streaksplayer.subtitle.CueTextConverter;
 import jp.melrovio.streaksplayer.subtitle.ImageSubtitleController;

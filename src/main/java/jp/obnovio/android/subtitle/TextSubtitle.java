@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import java.util.List;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.subtitle.STRCaptionStyleCompat;

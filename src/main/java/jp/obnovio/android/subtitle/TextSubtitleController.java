@@ -2,7 +2,7 @@ package jp.obnovio.android.subtitle;
 
 import android.view.ViewGroup;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.melrovio.streaksplayer.subtitle.STRSubtitleLoader;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 

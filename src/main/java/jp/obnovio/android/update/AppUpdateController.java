@@ -35,7 +35,7 @@ import jp.obnovio.android.model.api.GetMbInitResponseEntity;
 import jp.obnovio.android.model.api.NewRelicEntity;
 import jp.obnovio.android.model.api.UpdateInfoEntity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -16,7 +16,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.model.api.AlertInfoEntity;
 import jp.obnovio.android.model.api.DropNoticeMessageDetailEntity;
 import jp.obnovio.android.model.api.UpdateInfoEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 /**

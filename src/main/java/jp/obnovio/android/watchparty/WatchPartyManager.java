@@ -24,7 +24,7 @@ import jp.obnovio.android.api.watch_party.WatchPartyApi;
 import jp.obnovio.android.api.watch_party.WatchPartyUserResponse;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.Config;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.callevex.watchparty.sdk.WatchParty;
 import jp.callevex.watchparty.sdk.WatchPartySdkOption;
 import jp.callevex.watchparty.sdk.domain.message.JoinMessageResponse;

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * SeekBar that, with preventSeekOnTap set, only seeks when a gesture starts on or near the thumb,

@@ -2,7 +2,7 @@ package jp.obnovio.android.widgets;
 
 import android.widget.NumberPicker;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 // ページングにおいて、UI上で変化した値を検知するのではなくNumberPickerのスクロールが停止したことを検知するリスナ
 public class NumberPickerScrollStateController implements NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener {

@@ -21,7 +21,7 @@ import jp.obnovio.android.adapter.EpisodeRecyclerAdapter;
 import jp.obnovio.android.interfaces.RecyclerAttachedViewListener;
 import jp.obnovio.android.model.CategorizedMetas;
 import jp.obnovio.android.model.CategoryTitle;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Watches a RecyclerView of sections headed by CategoryTitle items and shows a floating indicator

@@ -20,7 +20,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.manager.LocaleManager;
 import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.EpisodeMeta;

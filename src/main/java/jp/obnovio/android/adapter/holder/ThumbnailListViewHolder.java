@@ -14,7 +14,7 @@ import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.ThumbnailListViewItem;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class ThumbnailListViewHolder extends RecyclerViewBaseViewHolder {
 

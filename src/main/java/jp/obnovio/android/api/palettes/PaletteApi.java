@@ -18,7 +18,7 @@ import jp.obnovio.android.DataManager;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.UserToken;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.json.JSONException;

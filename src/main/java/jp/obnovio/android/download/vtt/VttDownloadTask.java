@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.downloader.FileDownloadResult;
 import jp.obnovio.android.utils.downloader.FileDownloader;
 import jp.melrovio.streaksplayer.model.STRWebvttCue;

@@ -10,7 +10,7 @@ import jp.obnovio.android.download.DownloadTaskRequest;
 import jp.obnovio.android.download.DownloadTaskResponse;
 import jp.obnovio.android.interfaces.DownloadDataManagerListener;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * 詳細画面に関わるダウンロード処理の解決

@@ -21,7 +21,7 @@ import java.util.List;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.DaysDialogAdapter;
 import jp.obnovio.android.common.DateUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * Dialog that lists 14 consecutive days starting today and reports the picked day together with

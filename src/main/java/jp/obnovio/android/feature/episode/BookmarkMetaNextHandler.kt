@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode
 
 import jp.obnovio.android.model.EpisodeMeta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Only logs arrival; the episode, which may be null, is not read.

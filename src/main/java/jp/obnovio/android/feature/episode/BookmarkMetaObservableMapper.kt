@@ -10,7 +10,7 @@ import jp.obnovio.android.manager.ResumePointManager
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.ViewingData
 import jp.obnovio.android.model.realm.BookmarkEntity
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Attaches the resume position to the bookmarked episode, unless the local store points to a

@@ -11,7 +11,7 @@ import jp.obnovio.android.manager.BookmarkManager
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.SeriesMeta
 import jp.obnovio.android.model.ViewingData
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Turns a bookmark JSON response into one (ViewingData, EpisodeMeta) pair, or an error if either

@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode
 
 import com.google.gson.JsonElement
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Logs only that the bookmark add answered; the JSON is unused.

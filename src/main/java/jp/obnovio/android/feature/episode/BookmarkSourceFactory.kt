@@ -10,7 +10,7 @@ import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.ViewingData
 import jp.obnovio.android.model.realm.ResumePointEntity
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Builds a source that attaches the locally saved resume point to an episode meta.

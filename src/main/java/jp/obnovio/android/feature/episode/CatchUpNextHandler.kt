@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode
 
 import jp.obnovio.android.api.Api
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Only logs the catch-up arrival; the response is not read.

@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Logs a deleteFavorite failure at debug level; the error is not rethrown.

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
 import jp.obnovio.android.model.PlayAuth
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 internal object EpisodeFragmentAuth : Function1<JsonElement, ObservableSource<PlayAuth>> {
     override fun invoke(jsonElement: JsonElement): ObservableSource<PlayAuth> {

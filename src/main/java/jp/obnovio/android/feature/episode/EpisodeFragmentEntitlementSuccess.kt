@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode
 
 import jp.obnovio.android.model.Meta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 internal object EpisodeFragmentEntitlementSuccess : Function1<Meta?, Unit> {
     /**

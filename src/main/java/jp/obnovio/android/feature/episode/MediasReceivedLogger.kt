@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode
 
 import jp.obnovio.android.api.Api
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Logs only that a medias response arrived; its contents are unused.

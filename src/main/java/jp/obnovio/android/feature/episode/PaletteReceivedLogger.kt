@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode
 
 import jp.obnovio.android.model.Palette
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Logs only that a palette arrived; the palette itself is never read.

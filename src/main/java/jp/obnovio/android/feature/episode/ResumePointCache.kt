@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 class ResumePointCache {
     private var position: Int = -1

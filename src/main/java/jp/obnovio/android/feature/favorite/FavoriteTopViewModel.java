@@ -21,7 +21,7 @@ import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.api.users.favorites.UserFavoritesResponse;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Loads the favorites screen as a chain: latest favorite, then created palettes, then favorite

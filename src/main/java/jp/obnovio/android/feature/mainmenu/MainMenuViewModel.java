@@ -27,7 +27,7 @@ import jp.obnovio.android.api.linksets.LinkSetsApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.SingleLiveEvent;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.event.SafetyModeChangedEvent;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuEndItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuEpgItem;

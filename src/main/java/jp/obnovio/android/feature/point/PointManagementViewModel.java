@@ -22,7 +22,7 @@ import jp.obnovio.android.DataManager;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.api.UsersPointsEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SingleLiveEvent;
 import jp.obnovio.android.utils.StringUtil;
 

@@ -20,7 +20,7 @@ import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.interfaces.ProgressDelegator;
 import jp.obnovio.android.ui.fragment.BaseFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.utils.billing.BillingDataSource;
 import jp.obnovio.android.utils.passcode_input.Passcode;

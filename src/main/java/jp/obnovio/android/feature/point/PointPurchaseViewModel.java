@@ -34,7 +34,7 @@ import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.api.PointEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SingleLiveEvent;
 import jp.obnovio.android.utils.billing.BillingDataSource;
 import jp.obnovio.android.utils.passcode_input.Passcode;

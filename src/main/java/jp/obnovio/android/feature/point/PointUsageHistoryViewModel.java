@@ -21,7 +21,7 @@ import jp.obnovio.android.feature.point.adapter.item.PointHistoryItem;
 import jp.obnovio.android.feature.point.adapter.item.PointHistoryReasonItem;
 import jp.obnovio.android.model.api.UserPointHistoriesEntity;
 import jp.obnovio.android.model.api.UserPointHistoryEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import static java.util.Objects.requireNonNull;
 

@@ -20,7 +20,7 @@ import jp.obnovio.android.model.EntitlementsEntity;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.CollectionUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

@@ -26,7 +26,7 @@ import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.ReselectListener;
 import jp.obnovio.android.ui.fragment.PagerItemChildFragment;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class SearchTopFragment extends PagerItemChildFragment implements FragmentBackPressedDelegator {
     private static final String TAG = "SearchTopFragment";

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;
 
 import rx.android.schedulers.AndroidSchedulers;

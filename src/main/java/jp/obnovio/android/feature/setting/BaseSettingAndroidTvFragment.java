@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.common.HuluUtils;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.fragment.HuluDialogFragment;

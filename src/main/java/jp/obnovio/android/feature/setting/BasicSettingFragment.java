@@ -17,7 +17,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.SoundEffectEnable;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentBasicSettingBinding;
 import jp.obnovio.android.interfaces.FragmentKeyDispatcher;
 import jp.obnovio.android.manager.DataManager;

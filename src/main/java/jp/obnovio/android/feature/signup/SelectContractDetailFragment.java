@@ -21,7 +21,7 @@ import jp.obnovio.android.api.advertising.AdvertisingApi;
 import jp.obnovio.android.databinding.FragmentSelectContractDetailBinding;
 import jp.obnovio.android.model.BannerAdvertising;
 import jp.obnovio.android.ui.fragment.BaseFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * 支払い方法選択画面.

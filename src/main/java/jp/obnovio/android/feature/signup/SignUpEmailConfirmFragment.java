@@ -34,7 +34,7 @@ import jp.obnovio.android.databinding.FragmentSignUpEmailConfirmBinding;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.ui.fragment.BaseFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Screen where the user enters the four-digit code for the address given to newInstance. Manual

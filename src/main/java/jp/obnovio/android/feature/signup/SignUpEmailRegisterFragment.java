@@ -25,7 +25,7 @@ import jp.obnovio.android.manager.ValidateManager;
 import jp.obnovio.android.model.api.SendEmailResponse;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * First sign-up step. It validates the address, requests a code, and hands the session ID to the

@@ -49,7 +49,7 @@ import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.DatePickerFragment;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.view.select.item.SelectableGenderItem;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.utils.billing.BillingDataSource;

@@ -48,7 +48,7 @@ import jp.obnovio.android.model.api.PutAuthProfileResponseEntity;
 import jp.obnovio.android.ui.view.TextViewEx;
 import jp.obnovio.android.ui.view.select.item.SelectableGenderItem;
 import jp.obnovio.android.ui.view.select.item.SelectableItem;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SingleLiveEvent;
 import jp.obnovio.android.utils.Utils;

@@ -14,7 +14,7 @@ import jp.obnovio.android.firebaseanalytics.FAEvents;
 import jp.obnovio.android.ui.view.TabLayoutEx;
 import jp.obnovio.android.ui.view.tutorial.StoreTutorialView;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -32,7 +32,7 @@ import jp.obnovio.android.feature.user_collection.adapter.item.UserCollectionAct
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.ui.fragment.BaseBottomSheetDialogFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Bottom sheet that adds the Meta from its arguments to every checked palette, or hands off to

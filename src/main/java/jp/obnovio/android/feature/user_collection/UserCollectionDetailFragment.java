@@ -33,7 +33,7 @@ import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.CustomToast;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.MyListItemTouchHelper;
 import jp.obnovio.android.utils.Utils;
 

@@ -29,7 +29,7 @@ import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.UserProfile;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SingleLiveEvent;
 
 /**

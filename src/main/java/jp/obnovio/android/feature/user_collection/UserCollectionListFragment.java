@@ -32,7 +32,7 @@ import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Objects;
 
 import jp.obnovio.android.api.users.palette.UsersPaletteApi;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Holds the dialog's three texts, their lengths and their combined validity, and runs create and

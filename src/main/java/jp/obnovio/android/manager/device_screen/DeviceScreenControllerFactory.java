@@ -2,7 +2,7 @@ package jp.obnovio.android.manager.device_screen;
 
 import android.content.Context;
 
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * Holds one controller for the whole process. The first initialize() wins, and contexts passed

@@ -10,7 +10,7 @@ import io.reactivex.Single;
 import java.io.File;
 
 import jp.obnovio.android.manager.InvestigateAppType;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class FirebaseStorageManager {
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * Records which update types a check considers. Every type gets an entry, so isTypeEnabled throws

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class AlertInfoEntity extends UpdateInfoEntity {
     public static final String TAG = "AlertInfoEntity";

@@ -53,7 +53,7 @@ import jp.obnovio.android.ui.fragment.PagerItemFragment;
 import jp.obnovio.android.ui.fragment.PlayerSettingDialogFragment;
 import jp.obnovio.android.ui.fragment.PlayerSettingDialogModel;
 import jp.obnovio.android.ui.fragment.SettingLinearDialogFragment;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.youbora.HLYouboraPlugin;

@@ -39,7 +39,7 @@ import jp.obnovio.android.common.LayoutUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.MetaParser;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.ActivityGlovalNavigationBinding;
 import jp.obnovio.android.event.SafetyModeChangedEvent;
 import jp.obnovio.android.event.SafetyModeViewLimitCountDownEvent;

@@ -45,7 +45,7 @@ import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.fragment.GoogleIabSubscriptionRestartFragment;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
 import jp.obnovio.android.utils.HLReproUserProfileUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.billing.BillingDataSource;
 import jp.obnovio.android.utils.billing.PurchaseWrapper;

@@ -18,7 +18,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.event.ActiveUserIdUpdateEvent;
 import jp.obnovio.android.event.ScreenTransitionEvent;
 import jp.obnovio.android.feature.epg.EpgFragment;

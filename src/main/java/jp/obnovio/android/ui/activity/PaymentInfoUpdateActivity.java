@@ -33,7 +33,7 @@ import jp.obnovio.android.api.login.LoginApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.ActivityPaymentInfoUpdateBinding;
 import jp.obnovio.android.feature.textdoc.TextDocumentActivity;
 import jp.obnovio.android.feature.textdoc.UrlDocument;

@@ -38,7 +38,7 @@ import jp.obnovio.android.api.remotekeylaunch.RemoteKeyLaunchApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.ActivityPinCodeLoginBinding;
 import jp.obnovio.android.feature.signup.SignupActivity;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;

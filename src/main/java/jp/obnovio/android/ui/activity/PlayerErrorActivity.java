@@ -30,7 +30,7 @@ import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreventMultipleClickListener;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.ActivityPlayerErrorBinding;
 import jp.obnovio.android.event.SafetyModeChangedEvent;
 import jp.obnovio.android.feature.signup.SignupActivity;

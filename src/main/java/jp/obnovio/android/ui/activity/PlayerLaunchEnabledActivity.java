@@ -16,7 +16,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.api.metas.MediaResponse;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.common.Log;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
 import jp.obnovio.android.feature.signup.SignupActivity;
 import jp.obnovio.android.feature.signup.StepType;

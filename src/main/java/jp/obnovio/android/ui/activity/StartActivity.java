@@ -37,7 +37,7 @@ import jp.obnovio.android.api.login.LoginApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.ActivityLoginBinding;
 import jp.obnovio.android.feature.signup.SignupActivity;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;

@@ -31,7 +31,7 @@ import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.api.GetAccountProfileResponseEntity;
 import jp.obnovio.android.model.api.PostAuthAuthorizationsAccountResponseEntity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

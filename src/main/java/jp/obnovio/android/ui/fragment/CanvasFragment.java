@@ -46,7 +46,7 @@ import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PaletteUtils;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.StringUtils;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.interfaces.ProgressDelegator;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.model.BaseModel;

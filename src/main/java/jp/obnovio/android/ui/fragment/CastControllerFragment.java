@@ -65,7 +65,7 @@ import jp.obnovio.android.ui.view.RewindForwardRippleAnimationController;
 import jp.obnovio.android.ui.view.RewindForwardViewController;
 import jp.obnovio.android.utils.ChromecastUtil;
 import jp.obnovio.android.utils.DateUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SafetyModeUtil;
 import jp.obnovio.android.utils.Utils;

@@ -32,7 +32,7 @@ import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.Subscribe;

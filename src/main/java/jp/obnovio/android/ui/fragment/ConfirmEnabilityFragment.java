@@ -57,7 +57,7 @@ import jp.obnovio.android.ui.view.PlayerControllerSettings;
 import jp.obnovio.android.ui.view.PlayerControllerView;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
 import jp.obnovio.android.utils.LicenseUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PendingIntentWrapper;
 import jp.obnovio.android.utils.RotateManager;
 import jp.obnovio.android.utils.Utils;

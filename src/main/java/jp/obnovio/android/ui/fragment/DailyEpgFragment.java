@@ -48,7 +48,7 @@ import jp.obnovio.android.ui.view.EpgProgramView;
 import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.EpgUtils;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.widgets.ChannelRootFrameLayout;
 

@@ -61,7 +61,7 @@ import jp.obnovio.android.service.DownloadDataReceiver;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.LayoutUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

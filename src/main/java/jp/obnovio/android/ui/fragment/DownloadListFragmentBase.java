@@ -24,7 +24,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.service.ConnectionReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -62,7 +62,7 @@ import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
 import jp.obnovio.android.utils.LayoutUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

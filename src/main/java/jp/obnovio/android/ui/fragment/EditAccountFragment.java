@@ -19,7 +19,7 @@ import java.util.List;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.account.AccountApi;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentEditAccountBinding;
 import jp.obnovio.android.feature.qrcode.QRCodeFragment;
 import jp.obnovio.android.feature.qrcode.type.QRCodeGooglePlayAccount;

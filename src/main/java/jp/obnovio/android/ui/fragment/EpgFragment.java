@@ -51,7 +51,7 @@ import jp.obnovio.android.ui.view.EpgView;
 import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.EpgUtils;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -39,7 +39,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.SeasonMeta;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.ui.activity.ChromeCastBaseActivity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SeriesChildCategoryComparator;
 import jp.obnovio.android.utils.Utils;

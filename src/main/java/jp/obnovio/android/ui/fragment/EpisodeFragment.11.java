@@ -29,7 +29,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.realm.ResumePointEntity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import org.greenrobot.eventbus.EventBus;
 

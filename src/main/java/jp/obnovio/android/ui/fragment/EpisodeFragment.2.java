@@ -36,7 +36,7 @@ import jp.obnovio.android.ui.layoutmanager.carousellayoutmanager.CenterScrollLis
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.ui.view.DownloadSnackViewController;
 import jp.obnovio.android.utils.LayoutUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.RotateManager;
 import jp.obnovio.android.utils.SeriesRelationCategoryComparator;
 import jp.obnovio.android.utils.SpacesItemDecoration;

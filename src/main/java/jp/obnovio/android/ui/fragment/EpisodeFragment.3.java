@@ -37,7 +37,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.ui.activity.TopActivity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.youbora.HLYouboraPlugin;
 

@@ -45,7 +45,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserStatus;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SeriesChildCategoryComparator;
 import jp.obnovio.android.utils.Utils;

@@ -43,7 +43,7 @@ import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -35,7 +35,7 @@ import jp.obnovio.android.model.SeasonMeta;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.castmessage.MediaData;
 import jp.obnovio.android.ui.activity.ChromeCastBaseActivity;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SeriesRelationCategoryComparator;
 
 public class EpisodeFragment extends DetailFragment implements FragmentBackPressedDelegator, PlayerListener, NextEpisodeListener, EpisodeRecyclerAdapter.MetaCheckListener, LayoutUpdateInterface, EpisodeListDialogFragment.EpisodeListDialogListener, PlayerSettingDialogFragment.PlayerSettingsListener, CastControllerFragment.CastControllListener, MyListAdapter.OnItemSelectedListener, TitleViewHolder.OnListStateChangeListener {

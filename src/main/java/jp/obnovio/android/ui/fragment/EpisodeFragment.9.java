@@ -40,7 +40,7 @@ import jp.obnovio.android.ui.activity.ChromeCastBaseActivity;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
 import jp.obnovio.android.utils.LayoutUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -48,7 +48,7 @@ import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.view.DownloadSnackViewController;
 import jp.obnovio.android.utils.DownloadUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SeriesChildCategoryComparator;
 import jp.obnovio.android.utils.SeriesRelationCategoryComparator;

@@ -62,7 +62,7 @@ import jp.obnovio.android.service.DownloadDataReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SeriesChildCategoryComparator;
 import jp.obnovio.android.utils.Utils;

@@ -40,7 +40,7 @@ import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -37,7 +37,7 @@ import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.utils.HLReproUserProfileUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -38,7 +38,7 @@ import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.SoundEffectEnable;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentFeatureDetailBinding;
 import jp.obnovio.android.feature.epg.EpgDetailDialogFragment;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;

@@ -52,7 +52,7 @@ import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.model.Values;
 import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

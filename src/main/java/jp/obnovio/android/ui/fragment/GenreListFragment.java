@@ -46,7 +46,7 @@ import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.model.Values;
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.utils.ClickableValues;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -38,7 +38,7 @@ import jp.obnovio.android.interfaces.TrialClickListener;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Product;
 import jp.obnovio.android.model.Right;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

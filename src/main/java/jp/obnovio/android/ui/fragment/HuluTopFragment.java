@@ -48,7 +48,7 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
 import jp.obnovio.android.utils.HLReproUserProfileUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.FragmentInvestigationMenuBinding;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Menu with two choices, each forwarded to an InvestigateMenuCallback.

@@ -48,7 +48,7 @@ import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
 import jp.obnovio.android.utils.HLReproUserProfileUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.LoginManager;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;

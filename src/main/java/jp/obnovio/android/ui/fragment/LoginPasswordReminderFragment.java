@@ -23,7 +23,7 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentLoginPasswordReminderBinding;
 import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.manager.ValidateManager;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.LoginManager;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.ValidateException;

@@ -19,7 +19,7 @@ import jp.obnovio.android.adapter.holder.setting.SettingsListItem;
 import jp.obnovio.android.databinding.FragmentSettingListBinding;
 import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.setting.ImageQuality;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * 画質選択フラグメント

@@ -24,7 +24,7 @@ import jp.obnovio.android.eventbus.NotificationRealTimeChangedEvent;
 import jp.obnovio.android.manager.NotificationRealTimeManager;
 import jp.obnovio.android.model.Event;
 import jp.obnovio.android.model.Sort;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;

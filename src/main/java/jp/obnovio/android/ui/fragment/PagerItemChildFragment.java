@@ -33,7 +33,7 @@ import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.Values;
 import jp.obnovio.android.model.ViewingData;
 import jp.obnovio.android.utils.ClickableValues;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 public abstract class PagerItemChildFragment extends HasToolbarFragment implements ReselectListener {

@@ -53,7 +53,7 @@ import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.update.AppUpdateController;
 import jp.obnovio.android.update.NoticeType;
 import jp.obnovio.android.utils.ClickableValues;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.StringUtil;
 

@@ -31,7 +31,7 @@ import jp.obnovio.android.model.api.PostAccountProfilePinCodeResetResponseEntity
 import jp.obnovio.android.model.api.PostAuthAuthorizationsProfilesResponseEntity;
 import jp.obnovio.android.model.api.PutAuthProfileResponseEntity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

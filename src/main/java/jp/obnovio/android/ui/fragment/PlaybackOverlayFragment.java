@@ -34,7 +34,7 @@ import jp.obnovio.android.common.ImageUrlSet;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.SoundEffectEnable;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
 import jp.obnovio.android.event.DvrEnabilityChangedEvent;
 import jp.obnovio.android.event.OnAirListVisibleChangeEvent;

@@ -18,7 +18,7 @@ import jp.obnovio.android.interfaces.NextEpisodeListener;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.Meta;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

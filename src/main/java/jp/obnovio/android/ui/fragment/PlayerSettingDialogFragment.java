@@ -36,7 +36,7 @@ import jp.obnovio.android.model.setting.ImageQuality;
 import jp.obnovio.android.ui.view.LockableBottomSheetBehavior;
 import jp.obnovio.android.ui.view.LockableBottomSheetDialog;
 import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

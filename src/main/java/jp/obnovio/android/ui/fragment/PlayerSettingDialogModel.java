@@ -14,7 +14,7 @@ import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.setting.ImageQuality;
 import jp.obnovio.android.model.setting.android.PhoneVideoImageQuality;
 import jp.obnovio.android.subtitle.SubtitleEnability;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 /**

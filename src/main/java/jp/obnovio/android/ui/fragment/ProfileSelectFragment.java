@@ -38,7 +38,7 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.api.PutAuthProfileResponseEntity;
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -30,7 +30,7 @@ import jp.obnovio.android.model.HierarchyType;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.purchased.PurchasedEpisodeListParams;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

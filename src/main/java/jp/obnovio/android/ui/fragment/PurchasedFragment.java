@@ -26,7 +26,7 @@ import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.Sort;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;

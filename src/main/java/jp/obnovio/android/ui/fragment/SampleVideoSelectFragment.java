@@ -29,7 +29,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentSamplevideoListBinding;
 import jp.obnovio.android.model.SampleVideo;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * A fragment representing a list of Items.

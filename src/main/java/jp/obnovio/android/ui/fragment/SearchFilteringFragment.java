@@ -25,7 +25,7 @@ import jp.obnovio.android.databinding.FragmentSearchFilteringBinding;
 import jp.obnovio.android.model.Filter;
 import jp.obnovio.android.model.FilterValue;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Dialog for picking at most one value each for category, age, country, genre and language. It

@@ -46,7 +46,7 @@ import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
 import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -39,7 +39,7 @@ import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.model.realm.SearchHistory;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -34,7 +34,7 @@ import jp.obnovio.android.model.Values;
 import jp.obnovio.android.model.realm.SearchHistory;
 import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;

@@ -60,7 +60,7 @@ import jp.obnovio.android.ui.view.select.item.SelectableLanguageItem;
 import jp.obnovio.android.ui.view.select.item.SelectableThemeItem;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.MediaCodecHelper;
 import jp.obnovio.android.utils.PermissionUtil;
 import jp.obnovio.android.utils.PreferenceUtil;

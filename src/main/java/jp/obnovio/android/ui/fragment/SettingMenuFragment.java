@@ -54,7 +54,7 @@ import jp.obnovio.android.ui.activity.HiddenInvestigationActivity;
 import jp.obnovio.android.update.AppUpdateController;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.utils.billing.BillingDataSource;

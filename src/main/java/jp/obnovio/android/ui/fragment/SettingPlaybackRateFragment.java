@@ -24,7 +24,7 @@ import jp.obnovio.android.adapter.holder.setting.SettingsListItem;
 import jp.obnovio.android.adapter.holder.setting.SettingsListObject;
 import jp.obnovio.android.databinding.FragmentSettingPlaybackRateBinding;
 import jp.obnovio.android.model.Config;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 public class SettingPlaybackRateFragment extends PagerItemChildFragment

@@ -17,7 +17,7 @@ import jp.obnovio.android.adapter.holder.setting.SettingsListItem;
 import jp.obnovio.android.databinding.FragmentSettingDailogListBinding;
 import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.setting.ImageQuality;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class SettingVideoQualityFragment extends PagerItemChildFragment implements SettingsListAdapter.SettingsListListener
 {

@@ -48,7 +48,7 @@ import jp.obnovio.android.update.AppUpdateController;
 import jp.obnovio.android.update.NoticeType;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
 import jp.obnovio.android.utils.HLReproUserProfileUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.LoginManager;
 import jp.obnovio.android.utils.PreferenceUtil;
 

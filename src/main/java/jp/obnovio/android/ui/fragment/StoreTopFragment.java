@@ -24,7 +24,7 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.Link;
 import jp.obnovio.android.model.Palette;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

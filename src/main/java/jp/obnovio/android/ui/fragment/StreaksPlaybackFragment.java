@@ -61,7 +61,7 @@ import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.MetaParser;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.ThumbnailUrlConverter;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentStreaksPlaybackBinding;
 import jp.obnovio.android.event.DvrEnabilityChangedEvent;
 import jp.obnovio.android.event.PlaybackOverlayVisibleChangeEvent;

@@ -126,7 +126,7 @@ import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.FadeAnimator;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
 import jp.obnovio.android.utils.LicenseUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PendingIntentWrapper;
 import jp.obnovio.android.utils.PlayerUtil;
 import jp.obnovio.android.utils.PreferenceUtil;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.Media;

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
 import jp.obnovio.android.feature.textdoc.TextDocumentActivity;
 import jp.obnovio.android.feature.textdoc.UrlDocument;

@@ -56,7 +56,7 @@ import jp.obnovio.android.model.ViewingData;
 import jp.obnovio.android.model.realm.ResumePointEntity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.LayoutUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.StringUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -32,7 +32,7 @@ import jp.obnovio.android.common.LayoutUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.MastheadIndicatorTimer;
 import jp.obnovio.android.common.UrlSet;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentMastheadBinding;
 import jp.obnovio.android.model.Advertising;
 import jp.obnovio.android.model.BaseModel;

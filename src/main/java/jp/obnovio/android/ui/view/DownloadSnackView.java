@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.eventbus.BottomControllerVisibleEvent;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -24,7 +24,7 @@ import jp.obnovio.android.download.DownloadDataTask;
 import jp.obnovio.android.download.DownloadTaskRequest;
 import jp.obnovio.android.download.DownloadTaskResponse;
 import jp.obnovio.android.interfaces.DownloadDataManagerListener;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.DrawerAdapter;
 import jp.obnovio.android.model.DrawerMenu;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Hosts the drawer menu list and the header question button, and keeps the selected menu id across

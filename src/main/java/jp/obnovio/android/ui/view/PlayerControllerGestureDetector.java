@@ -11,7 +11,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Turns raw touches into single-tap, double-tap and repeating long-press callbacks, each tagged

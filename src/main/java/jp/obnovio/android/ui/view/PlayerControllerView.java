@@ -44,7 +44,7 @@ import jp.obnovio.android.ui.layoutmanager.carousellayoutmanager.CenterScrollLis
 import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.FadeAnimator;
 import jp.obnovio.android.utils.LayoutUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SafetyModeUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.widgets.rewind_forward.ForwardButton;

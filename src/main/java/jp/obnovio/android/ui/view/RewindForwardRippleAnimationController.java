@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import jp.obnovio.android.databinding.ItemViewControllerSkipRippleLayoutBinding;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Plays the skip ripple: slide in at alpha 0.3 over 200 ms, wait 200 ms, then fade to 0 over 300

@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.obnovio.android.enums.GestureType;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.widgets.rewind_forward.RewindButton;
 import jp.obnovio.android.widgets.rewind_forward.RewindForwardButton;
 

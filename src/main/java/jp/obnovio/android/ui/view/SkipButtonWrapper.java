@@ -14,7 +14,7 @@ import java.util.TimerTask;
 import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.ViewSkipToMainStoryButtonBinding;
 import jp.obnovio.android.model.SkipButtonTag;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Shows a skip button for the SkipButtonTag stored on its root view under the videoView key. Hides

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.event.DvrEnabilityChangedEvent;
 import jp.obnovio.android.model.DisplayResolution;
 import jp.obnovio.android.model.EpisodeMeta;

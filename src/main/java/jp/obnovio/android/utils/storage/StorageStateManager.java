@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.Application;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

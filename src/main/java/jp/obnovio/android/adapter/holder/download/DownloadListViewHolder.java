@@ -34,7 +34,7 @@ import jp.obnovio.android.model.DownloadRule;
 import jp.obnovio.android.model.DownloadSession;
 import jp.obnovio.android.ui.view.CircleProgressView;
 import jp.obnovio.android.ui.view.SentencesView;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

@@ -14,7 +14,7 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.users.ModelType;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import okhttp3.MediaType;

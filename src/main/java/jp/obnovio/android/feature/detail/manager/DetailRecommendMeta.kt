@@ -10,7 +10,7 @@ import jp.obnovio.android.api.palettes.PaletteApi
 import jp.obnovio.android.feature.detail.RxSingleCallback
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.SeriesMeta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.Utils
 import org.json.JSONArray

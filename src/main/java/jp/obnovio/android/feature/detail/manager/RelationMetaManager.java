@@ -26,7 +26,7 @@ import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.interfaces.MetaManagerListener;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.SeriesMeta;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** お気に入り追加失敗時のコールバック。 */
 internal object AddFavoriteErrorHandler : (Throwable) -> Unit {

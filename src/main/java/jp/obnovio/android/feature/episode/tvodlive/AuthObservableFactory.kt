@@ -7,7 +7,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource
 
 import jp.obnovio.android.model.PlayAuth
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Wraps an already parsed auth response as a single-value PlayAuth stream.

@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import jp.obnovio.android.api.users.favorites.UserFavoritesResponse
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** お気に入り状態取得成功時のコールバック。 */
 @Suppress("UNUSED_PARAMETER")

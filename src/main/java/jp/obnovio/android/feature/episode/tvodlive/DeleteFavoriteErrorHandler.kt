@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** お気に入り削除失敗時のコールバック。 */
 internal object DeleteFavoriteErrorHandler : (Throwable) -> Unit {

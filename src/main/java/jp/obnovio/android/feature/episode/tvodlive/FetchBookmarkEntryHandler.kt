@@ -11,7 +11,7 @@ import jp.obnovio.android.manager.ResumePointManager
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.ViewingData
 import jp.obnovio.android.model.realm.BookmarkEntity
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** しおり詳細取得成功時のコールバック。 */
 @Suppress("UNCHECKED_CAST")

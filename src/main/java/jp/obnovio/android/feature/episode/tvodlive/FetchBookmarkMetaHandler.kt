@@ -15,7 +15,7 @@ import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.SeriesMeta
 import jp.obnovio.android.model.ViewingData
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** しおり情報取得成功時のコールバック。 */
 internal class FetchBookmarkMetaHandler(

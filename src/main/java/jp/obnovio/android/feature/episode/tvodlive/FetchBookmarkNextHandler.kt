@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import jp.obnovio.android.model.EpisodeMeta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** しおり詳細取得の成功通知。 */
 internal object FetchBookmarkNextHandler : (EpisodeMeta) -> Unit {

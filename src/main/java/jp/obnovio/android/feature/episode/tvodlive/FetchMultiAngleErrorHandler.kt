@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** マルチアングル取得失敗時のコールバック。 */
 internal object FetchMultiAngleErrorHandler : (Throwable) -> Unit {

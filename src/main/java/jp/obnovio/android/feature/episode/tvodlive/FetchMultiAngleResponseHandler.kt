@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import jp.obnovio.android.api.Api
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** マルチアングル取得成功時のコールバック。 */
 @Suppress("UNUSED_PARAMETER")

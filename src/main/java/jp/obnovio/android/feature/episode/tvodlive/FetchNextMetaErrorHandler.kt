@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /** 次話詳細取得失敗時のコールバック。 */
 internal object FetchNextMetaErrorHandler : (Throwable) -> Unit {

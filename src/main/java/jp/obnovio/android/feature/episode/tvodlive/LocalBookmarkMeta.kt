@@ -9,7 +9,7 @@ import jp.obnovio.android.manager.ResumePointManager
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.ViewingData
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Attaches locally stored viewing data to an EpisodeMeta. The lookup uses the constructor's

@@ -1,6 +1,6 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Only logs the throwable's string form at debug level; nothing is rethrown.

@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import jp.obnovio.android.model.Meta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Traces arrival only; the previous meta is never read, and null is accepted.

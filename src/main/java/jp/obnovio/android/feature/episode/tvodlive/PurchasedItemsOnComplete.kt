@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItem
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Logs the whole list through its string form, so every item appears in the trace.

@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import com.google.gson.JsonElement
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Traces arrival only; the returned JSON, possibly null, is neither parsed nor stored here.

@@ -1,7 +1,7 @@
 package jp.obnovio.android.feature.episode.tvodlive
 
 import com.google.gson.JsonElement
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * Only logs; the emitted JSON value is ignored, including null.

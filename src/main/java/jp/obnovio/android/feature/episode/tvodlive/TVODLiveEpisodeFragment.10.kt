@@ -37,7 +37,7 @@ import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.ui.fragment.CastControllerFragment
 import jp.obnovio.android.ui.fragment.EpisodeListDialogFragment
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.RotateManager
 import jp.obnovio.android.utils.Utils

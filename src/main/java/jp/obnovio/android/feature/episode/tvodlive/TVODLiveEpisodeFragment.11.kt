@@ -41,7 +41,7 @@ import jp.obnovio.android.ui.view.DownloadSnackViewController
 import jp.obnovio.android.utils.DownloadUtil
 import jp.obnovio.android.utils.HLAnalyticsUtil
 import jp.obnovio.android.utils.HLReproEventUtils
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.utils.billing.BillingDataSource

@@ -32,7 +32,7 @@ import jp.obnovio.android.ui.fragment.HomeFragment
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
 import jp.obnovio.android.ui.fragment.WatchPartyStartFragment
 import jp.obnovio.android.utils.HLAnalyticsUtil
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyPlayParams

@@ -42,7 +42,7 @@ import jp.obnovio.android.ui.fragment.PagerItemFragment
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
 import jp.obnovio.android.utils.ChromecastUtil
 import jp.obnovio.android.utils.ClickableValues
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.RotateManager
 import jp.obnovio.android.youbora.HLYouboraPlugin

@@ -42,7 +42,7 @@ import jp.obnovio.android.ui.fragment.CastMiniPlayerFragment
 import jp.obnovio.android.ui.fragment.EpisodeListDialogFragment
 import jp.obnovio.android.ui.fragment.PlayerSettingDialogModel
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyManager

@@ -35,7 +35,7 @@ import jp.obnovio.android.ui.fragment.HomeFragment
 import jp.obnovio.android.ui.fragment.PlayerSettingDialogModel
 import jp.obnovio.android.utils.DownloadUtil
 import jp.obnovio.android.utils.LayoutUtils
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyManager

@@ -54,7 +54,7 @@ import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
 import jp.obnovio.android.ui.fragment.WatchPartyStartFragment
 import jp.obnovio.android.ui.view.DownloadSnackViewController
 import jp.obnovio.android.utils.DownloadUtil
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter
 import jp.obnovio.android.watchparty.WatchPartyManager

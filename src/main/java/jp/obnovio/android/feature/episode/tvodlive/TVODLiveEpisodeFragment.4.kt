@@ -40,7 +40,7 @@ import jp.obnovio.android.ui.fragment.GeneralDialogFragment
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
 import jp.obnovio.android.ui.fragment.safety_mode.SafetyModeTimeoutFragment
 import jp.obnovio.android.utils.DownloadUtil
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.Utils
 import org.greenrobot.eventbus.EventBus
 

@@ -53,7 +53,7 @@ import jp.obnovio.android.ui.fragment.safety_mode.SafetyModeTimeoutFragment
 import jp.obnovio.android.ui.view.DownloadSnackViewController
 import jp.obnovio.android.utils.ChromecastUtil
 import jp.obnovio.android.utils.HLCrashlyticsUtil
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PlayerUtil
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter

@@ -36,7 +36,7 @@ import jp.obnovio.android.ui.fragment.EpisodeListDialogFragment
 import jp.obnovio.android.ui.fragment.ProfileSelectMode
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
 import jp.obnovio.android.ui.fragment.WatchPartyCommentSelectFragment
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyMessage
 import jp.callevex.watchparty.sdk.domain.message.MessageResponse

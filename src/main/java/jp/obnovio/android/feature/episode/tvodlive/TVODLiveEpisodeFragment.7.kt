@@ -39,7 +39,7 @@ import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
 import jp.obnovio.android.ui.view.DownloadSnackViewController
 import jp.obnovio.android.utils.DateUtil
 import jp.obnovio.android.utils.DownloadUtil
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.RotateManager
 import jp.obnovio.android.utils.SafetyModeUtil
 import jp.obnovio.android.utils.Utils

@@ -44,7 +44,7 @@ import jp.obnovio.android.model.realm.ResumePointEntity
 import jp.obnovio.android.utils.ChromecastUtil
 import jp.obnovio.android.utils.DownloadUtil
 import jp.obnovio.android.utils.HLReproEventUtils
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.PreferenceUtil
 import jp.obnovio.android.utils.Utils
 import kotlinx.coroutines.flow.MutableStateFlow

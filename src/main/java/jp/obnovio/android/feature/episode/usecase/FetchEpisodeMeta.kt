@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import jp.obnovio.android.api.Api
 import jp.obnovio.android.model.EpisodeMeta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * エピソードのメタ取得 UseCase。

@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 import jp.obnovio.android.api.Api
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.Meta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * 親シリーズのメタ取得 UseCase。

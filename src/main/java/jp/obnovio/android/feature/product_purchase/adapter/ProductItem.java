@@ -14,7 +14,7 @@ import java.util.Locale;
 import jp.obnovio.android.R;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.StringUtils;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.manager.LocaleManager;
 import jp.obnovio.android.model.Product;
 import jp.obnovio.android.model.Right;

@@ -28,7 +28,7 @@ import jp.obnovio.android.interfaces.ReselectListener;
 import jp.obnovio.android.ui.fragment.FilteredListFragment;
 import jp.obnovio.android.ui.fragment.PagerItemChildFragment;
 import jp.obnovio.android.utils.ClickableValues;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Hosts the keyword search screen: a search word input above one result area, whose child fragment

@@ -38,7 +38,7 @@ import jp.obnovio.android.model.PriceData;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.utils.CollectionUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SingleLiveEvent;
 import jp.obnovio.android.utils.Utils;

@@ -13,7 +13,7 @@ import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.HierarchyType
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.SeriesMeta
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 import jp.obnovio.android.utils.SeriesChildCategoryComparator
 
 class FetchChildrenList(

@@ -8,7 +8,7 @@ import jp.obnovio.android.api.meta.MetaApi
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.ViewingData
-import jp.obnovio.android.utils.Log
+import jp.obnovio.android.common.Log
 
 /**
  * 先頭エピソードのメタを取得する。ストアのエピソードの場合は MetaApi で判定し、

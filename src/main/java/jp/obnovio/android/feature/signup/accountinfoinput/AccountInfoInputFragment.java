@@ -48,7 +48,7 @@ import jp.obnovio.android.api.sessions.SessionApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentAccountInfoInputBinding;
 import jp.obnovio.android.feature.signup.Plan;
 import jp.obnovio.android.feature.signup.welcome.RegisterInfo;

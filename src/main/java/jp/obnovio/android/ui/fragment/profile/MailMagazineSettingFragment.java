@@ -25,7 +25,7 @@ import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.viewmodel.ProfileEditViewModel;
 import jp.obnovio.android.ui.viewmodel.input.text.InputEmailAddressViewModel;
 import jp.obnovio.android.ui.viewmodel.input.text.InputTextViewModel;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Screen for the account email address and the mail magazine opt-in, loaded on each start and

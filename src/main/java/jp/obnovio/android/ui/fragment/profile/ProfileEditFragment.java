@@ -40,7 +40,7 @@ import jp.obnovio.android.ui.viewmodel.input.text.InputBirthdayViewModel;
 import jp.obnovio.android.ui.viewmodel.input.text.InputNicknameViewModel;
 import jp.obnovio.android.ui.viewmodel.input.text.InputPassCodeViewModel;
 import jp.obnovio.android.ui.viewmodel.input.text.InputTextViewModel;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 public class ProfileEditFragment extends BaseFragment {

@@ -21,7 +21,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.FragmentSafetyModeLimitTimeSettingsBinding;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.viewmodel.SafetyModeSettingsViewModel;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.widgets.NumberPickerScrollStateController;
 
 /**

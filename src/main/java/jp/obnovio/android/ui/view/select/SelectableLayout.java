@@ -19,7 +19,7 @@ import java.util.List;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.ui.view.select.item.SelectableItem;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 
 public class AndroidTvStartViewModel extends StartViewModel {
     public final LiveData<Boolean> enabled;

@@ -23,7 +23,7 @@ import jp.obnovio.android.feature.search.list.categorylist.CategoryListItem;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.Link;
 import jp.obnovio.android.utils.CollectionUtils;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 
 /**

@@ -37,7 +37,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Values;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;

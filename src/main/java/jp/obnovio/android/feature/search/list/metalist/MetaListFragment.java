@@ -51,7 +51,7 @@ import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.PagerItemChildFragment;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 

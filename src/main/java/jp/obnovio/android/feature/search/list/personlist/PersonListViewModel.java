@@ -19,7 +19,7 @@ import java.util.Objects;
 import jp.obnovio.android.api.attributes.AttributesApi;
 import jp.obnovio.android.api.attributes.AttributesResponse;
 import jp.obnovio.android.model.Genres;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 public class PersonListViewModel extends ViewModel {
     private final static String TAG = PersonListViewModel.class.getSimpleName();

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.common.HuluUtils;
-import jp.obnovio.android.common.Utils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;

@@ -28,7 +28,7 @@ import jp.obnovio.android.ui.fragment.profile.ProfileEditViewModelProvider;
 import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.ui.viewmodel.ProfileEditViewModel;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
 /**

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.model.UserProfile;
-import jp.obnovio.android.utils.Log;
+import jp.obnovio.android.common.Log;
 
 /**
  * Text input for a birthday typed as eight digits in year, month, day order.
