@@ -100,7 +100,7 @@ public class DataManager implements java.io.Serializable{
 
 	public static void requestConfig() {
 		Api.fetchConfig("config.json")
-				.k(DataManager::logRequestConfigComplete)
+				.doOnCompleted(DataManager::logRequestConfigComplete)
 				.m(DataManager::logRequestConfigError)
 				.E(AndroidSchedulers.mainThread())
 				.T(DataManager::applyConfig, DataManager::ignoreConfigError);
@@ -133,8 +133,8 @@ public class DataManager implements java.io.Serializable{
 	public static void checkUserInfo(final Context context, final UserInfoCheckCallback callback) {
 
 		Api.getSessionUserInfo()
-				.X(Schedulers.d())
-				.E(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(new Observer<GetSessionUserInfoResponseEntity>() {
 					@Override
 					public void onSubscribe(Disposable d) {

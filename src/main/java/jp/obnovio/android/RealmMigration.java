@@ -49,14 +49,14 @@ public class RealmMigration implements io.realm.RealmMigration {
         // fields that an earlier block sets up.
         if (oldVersion <= 0L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
-            schema.c("DBRealtimeMovieSettingEntity")
+            schema.create("DBRealtimeMovieSettingEntity")
                 .addField("profileId", String.class, FieldAttribute.PRIMARY_KEY)
                 .addField("rendition", String.class);
         }
         if (oldVersion <= 1L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
             // シリーズタブ表示用DB用のスキーマを追加.
-            schema.c("DBSeriesTabEntity")
+            schema.create("DBSeriesTabEntity")
                 .addField("primaryKey", String.class, FieldAttribute.PRIMARY_KEY)
                 .addField("seriesId", String.class)
                 .addField("mainTabNumber", int.class)
@@ -64,7 +64,7 @@ public class RealmMigration implements io.realm.RealmMigration {
                 .addField("data", String.class);
 
             // ダウンロードコンテンツDBのスキーマの追加
-            schema.c("DBDownloadContentsEntity")
+            schema.create("DBDownloadContentsEntity")
                 .addField("downloadId", String.class, FieldAttribute.PRIMARY_KEY)
                 .addField("accountId", String.class)
                 .addField("profileId", String.class)
@@ -97,7 +97,7 @@ public class RealmMigration implements io.realm.RealmMigration {
                 .addField("downloadDate", Date.class);
 
             // ダウンロードリクエストのスキーマを追加
-            schema.c("DBDownloadRequestsEntity")
+            schema.create("DBDownloadRequestsEntity")
                 .addField("assetId", String.class, FieldAttribute.PRIMARY_KEY)
                 .addField("accountId", String.class)
                 .addField("profileId", String.class);
@@ -105,7 +105,7 @@ public class RealmMigration implements io.realm.RealmMigration {
 
         if (oldVersion <= 2L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
-            RealmObjectSchema objectSchema = schema.e("DBMovieSettingEntity");
+            RealmObjectSchema objectSchema = schema.get("DBMovieSettingEntity");
             objectSchema.addField("closedCaption", boolean.class);
         }
 
@@ -114,12 +114,12 @@ public class RealmMigration implements io.realm.RealmMigration {
         if (oldVersion <= 3L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
 
-            RealmObjectSchema downloadSchema = realm.getSchema().e("DBDownloadContentsEntity");
+            RealmObjectSchema downloadSchema = realm.getSchema().get("DBDownloadContentsEntity");
 
             // If no download schema object comes back, every download step in this block is
             // skipped, including the status conversion.
             if (downloadSchema != null) {
-                downloadSchema.l();
+                downloadSchema.removePrimaryKey();
 
                 downloadSchema.addField("id", String.class);
                 downloadSchema.transform(new RealmObjectSchema.Function() {
@@ -128,19 +128,19 @@ public class RealmMigration implements io.realm.RealmMigration {
                         // The new id is assetId plus "_0", then "_" and profileId when profileId
                         // is non-empty. For example, "a1" with "p2" gives "a1_0_p2", and "a1" with
                         // an empty profile gives "a1_0".
-                        String id = obj.w("assetId");
+                        String id = obj.getString("assetId");
                         id += "_0";
-                        String profileId = obj.w("profileId");
+                        String profileId = obj.getString("profileId");
                         if (!TextUtils.isEmpty(profileId)) {
-                            obj.C("id", id + "_" + profileId);
+                            obj.setString("id", id + "_" + profileId);
                         } else {
-                            obj.C("id", id);
+                            obj.setString("id", id);
                         }
                     }
                 });
                 // Stays after the transform above so every existing row already holds an id value
                 // when this step runs.
-                downloadSchema.b("id");
+                downloadSchema.addPrimaryKey("id");
 
                 downloadSchema.addField("ovpId", Integer.class);
                 downloadSchema.addField("videoId", String.class);
@@ -169,16 +169,16 @@ public class RealmMigration implements io.realm.RealmMigration {
                     @Override
                     public void apply(DynamicRealmObject obj) {
                         // Every existing row gets storageId "0".
-                        obj.C("storageId", "0");
+                        obj.setString("storageId", "0");
                     }
                 });
                 downloadSchema.transform(new RealmObjectSchema.Function() {
                     @Override
                     public void apply(DynamicRealmObject obj) {
                         // Rows with a null downloadId keep no videoId value.
-                        String downloadId = obj.w("downloadId");
+                        String downloadId = obj.getString("downloadId");
                         if (downloadId != null) {
-                            obj.C("videoId", downloadId);
+                            obj.setString("videoId", downloadId);
                         }
                     }
                 });
@@ -198,7 +198,7 @@ public class RealmMigration implements io.realm.RealmMigration {
                     @Override
                     public void apply(DynamicRealmObject obj) {
                         // Rows with a null status get no downloadStatus or errorMessage at all.
-                        Object download_status = obj.m("status");
+                        Object download_status = obj.get("status");
                         if (download_status != null) {
                             // The status is read as an Object and parsed from its text, so a
                             // non-numeric value would throw here and stop the migration.
@@ -206,11 +206,11 @@ public class RealmMigration implements io.realm.RealmMigration {
                             // Expired and revoked rows get an expired DownloadSession keyed by
                             // downloadId, stored as JSON.
                             if(downloadState == NH4DownloadState.EXPIRED || downloadState == NH4DownloadState.REVOKED){
-                                String sessionId = obj.w("downloadId");
+                                String sessionId = obj.getString("downloadId");
                                 if (sessionId != null) {
                                     DownloadSession downloadSession = new DownloadSession(sessionId);
                                     downloadSession.expire();
-                                    obj.C("downloadSessionObject", GsonInstrumentation.toJson(new Gson(),downloadSession));
+                                    obj.setString("downloadSessionObject", GsonInstrumentation.toJson(new Gson(),downloadSession));
                                 }
 
                                 // Sets playableDurationStart to two days after the moment the
@@ -218,13 +218,13 @@ public class RealmMigration implements io.realm.RealmMigration {
                                 // days later.
                                 Calendar playableStart = Calendar.getInstance();
                                 playableStart.add(Calendar.DATE, 2);
-                                obj.A("playableDurationStart",playableStart.getTime());
+                                obj.setDate("playableDurationStart",playableStart.getTime());
                             }
 
                             // Expired and revoked rows still map to COMPLETE; the reason for them
                             // is kept in errorMessage instead.
-                            obj.B("downloadStatus",toDownloadDataStatus(downloadState).getId());
-                            obj.C("errorMessage",getErrorMessage(downloadState));
+                            obj.setInt("downloadStatus",toDownloadDataStatus(downloadState).getId());
+                            obj.setString("errorMessage",getErrorMessage(downloadState));
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public class RealmMigration implements io.realm.RealmMigration {
         if (oldVersion <= 4L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
 
-            RealmObjectSchema downloadSchema = realm.getSchema().e("DBDownloadContentsEntity");
+            RealmObjectSchema downloadSchema = realm.getSchema().get("DBDownloadContentsEntity");
 
             if (downloadSchema != null) {
                 downloadSchema.addField("downloadRuleObject", String.class);
@@ -250,19 +250,19 @@ public class RealmMigration implements io.realm.RealmMigration {
         if (oldVersion <= 5L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
 
-            RealmObjectSchema downloadSchema = realm.getSchema().e("DBDownloadContentsEntity");
+            RealmObjectSchema downloadSchema = realm.getSchema().get("DBDownloadContentsEntity");
             if (downloadSchema != null) {
                 downloadSchema.addField("errorType", String.class);
             }
         }
         if (oldVersion <= 6L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
-            realm.getSchema().c("ResumePointEntity")
+            realm.getSchema().create("ResumePointEntity")
                 .addField("metaId", int.class, FieldAttribute.PRIMARY_KEY)
                 .addField("resumePoint", int.class)
                 .addField("updateSecounds", long.class)
                 .addField("userId", int.class);
-            realm.getSchema().c("BookmarkEntity")
+            realm.getSchema().create("BookmarkEntity")
                 .addField("seriesMetaId", int.class, FieldAttribute.PRIMARY_KEY)
                 .addField("episodeMetaId", int.class)
                 .addField("updateSecounds", long.class)
@@ -270,20 +270,20 @@ public class RealmMigration implements io.realm.RealmMigration {
         }
         if (oldVersion <= 7L) {
             Log.i(TAG, "DB Migration " + oldVersion + " -> " + newVersion);
-            RealmObjectSchema objectSchema = schema.e("DBMovieSettingEntity");
+            RealmObjectSchema objectSchema = schema.get("DBMovieSettingEntity");
             objectSchema.addField("backgroundPlay", boolean.class);
         }
         // Unlike the other blocks, this one logs nothing. A missing NotificationRealTime is
         // skipped.
         if (oldVersion <= 8L) {
-            RealmObjectSchema notificationSchema = realm.getSchema().e("NotificationRealTime");
+            RealmObjectSchema notificationSchema = realm.getSchema().get("NotificationRealTime");
             if (notificationSchema != null) {
                 notificationSchema.addField("channelName", String.class);
                 notificationSchema.addField("deliveryDate", String.class);
             }
         }
         if (oldVersion <= 9L) {
-            RealmObjectSchema downloadSchema = realm.getSchema().e("DBDownloadContentsEntity");
+            RealmObjectSchema downloadSchema = realm.getSchema().get("DBDownloadContentsEntity");
 
             if (downloadSchema != null) {
                 downloadSchema.addField("schemaKey", String.class);
@@ -292,7 +292,7 @@ public class RealmMigration implements io.realm.RealmMigration {
             }
         }
         if (oldVersion <= 10L) {
-            RealmObjectSchema downloadSchema = realm.getSchema().e("DBDownloadContentsEntity");
+            RealmObjectSchema downloadSchema = realm.getSchema().get("DBDownloadContentsEntity");
 
             if (downloadSchema != null) {
                 downloadSchema.addField("exerciseTiming", String.class);
@@ -301,13 +301,13 @@ public class RealmMigration implements io.realm.RealmMigration {
     }
 
     private void createNotificationSchemas(RealmSchema realmSchema) {
-        realmSchema.c("NotificationContent")
+        realmSchema.create("NotificationContent")
             .addField("id", int.class)
-            .b("id")
+            .addPrimaryKey("id")
             .addField("endAt", String.class);
-        realmSchema.c("NotificationRealTime")
+        realmSchema.create("NotificationRealTime")
             .addField("id", int.class)
-            .b("id")
+            .addPrimaryKey("id")
             .addField("profileId", int.class)
             .addField("refId", String.class)
             .addField("uniqueId", String.class)
@@ -316,9 +316,9 @@ public class RealmMigration implements io.realm.RealmMigration {
     }
 
     private void createSearchHistorySchema(RealmSchema realmSchema) {
-        realmSchema.c("SearchHistory")
+        realmSchema.create("SearchHistory")
             .addField("id", String.class)
-            .b("id")
+            .addPrimaryKey("id")
             .addField("profileId", String.class)
             .addField("word", String.class)
             .addField("createAt", Date.class);
@@ -358,7 +358,7 @@ public class RealmMigration implements io.realm.RealmMigration {
     }
 
     private static void setSchemaKey(DynamicRealmObject obj) {
-        obj.C("schemaKey", SchemaType.SVOD_ASSET.getKey());
+        obj.setString("schemaKey", SchemaType.SVOD_ASSET.getKey());
     }
 
     /**

@@ -403,7 +403,7 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	@Override
 	public void C(RecyclerView.ViewHolder holder) {
 		super.C(holder);
-		int position = holder.j();
+		int position = holder.getAdapterPosition();
 		if(palettes != null && palettes.length > position) {
 			Palette item = palettes[position];
 			if(item == null) return;

@@ -75,7 +75,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         super.C(holder);
         // The index from the holder is range-checked before lookup, so a negative or out-of-range
         // value reports nothing.
-        final int p = holder.j();
+        final int p = holder.getAdapterPosition();
         if (items != null && !items.isEmpty() && p >= 0 && items.size() > p) {
             Object obj = items.get(p);
             if (obj == null) {
@@ -94,19 +94,19 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Key-art and grid rows clear different image ids, thumb and base_thumb, matching the ids
         // used when they were bound.
         if (holder instanceof KeyArtViewHolder) {
-            View thumb = holder.a.findViewById(R.id.thumb);
+            View thumb = holder.itemView.findViewById(R.id.thumb);
             if (thumb instanceof ImageView) {
                 ((ImageView) thumb).setImageDrawable(null);
             }
-            holder.a.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         } else if (holder instanceof MyListViewHolder) {
             ((MyListViewHolder) holder).recycle();
         } else if (holder instanceof ChannelViewHolder) {
-            View thumb = holder.a.findViewById(R.id.base_thumb);
+            View thumb = holder.itemView.findViewById(R.id.base_thumb);
             if (thumb instanceof ImageView) {
                 ((ImageView) thumb).setImageDrawable(null);
             }
-            holder.a.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
@@ -335,15 +335,15 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case AdapterType.KEY_ART: {
                 final KeyArt keyArt = (KeyArt) items.get(position);
                 params.itemName = keyArt.meta.name;
-                final ImageView thumb = (ImageView) holder.a.findViewById(R.id.thumb);
+                final ImageView thumb = (ImageView) holder.itemView.findViewById(R.id.thumb);
                 Utils.loadImage(thumb, keyArt.meta.keyArt);
-                final TextView title = (TextView) holder.a.findViewById(R.id.title);
+                final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
                 title.setVisibility(View.GONE);
                 break;
             }
             case AdapterType.GRID_TITLE: {
                 final GridTitle gridTitle = (GridTitle) items.get(position);
-                final TextView textView = (TextView) holder.a.findViewById(R.id.title);
+                final TextView textView = (TextView) holder.itemView.findViewById(R.id.title);
                 // GridTitle.type holds a CHANNEL_* value, not a view type. The two sets overlap,
                 // for example CHANNEL_MORE_TITLE and GRID_TITLE are both 2, so they must not be
                 // mixed.
@@ -375,11 +375,11 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final MyListViewHolder vh = (MyListViewHolder) holder;
                     vh.bindMeta(meta, position, null, params);
                 } else {
-                    final ImageView thumb = (ImageView) holder.a.findViewById(R.id.base_thumb);
+                    final ImageView thumb = (ImageView) holder.itemView.findViewById(R.id.base_thumb);
                     Utils.loadImage(thumb, meta.thumbnail);
-                    final TextView title = (TextView) holder.a.findViewById(R.id.title);
+                    final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
                     title.setVisibility(View.GONE);
-                    holder.a.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             itemSelectListener.onItemSelect(meta, params);

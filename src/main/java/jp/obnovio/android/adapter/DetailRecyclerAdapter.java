@@ -113,9 +113,9 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super.C(holder);
         // Here and in the detach callback, nothing is passed on when no listener is set, the index
         // is negative, or release has nulled items.
-        final int p = holder.j();
+        final int p = holder.getAdapterPosition();
         if (attachedViewListener != null && p >= 0 && items != null) {
-            attachedViewListener.onViewAttached(holder.a, items.get(p), p);
+            attachedViewListener.onViewAttached(holder.itemView, items.get(p), p);
         }
     }
 
@@ -123,9 +123,9 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void D(RecyclerView.ViewHolder holder) {
         super.D(holder);
-        final int p = holder.j();
+        final int p = holder.getAdapterPosition();
         if (attachedViewListener != null && p >= 0 && items != null) {
-            attachedViewListener.onViewDetached(holder.a, items.get(p), p);
+            attachedViewListener.onViewDetached(holder.itemView, items.get(p), p);
         }
     }
 
@@ -218,10 +218,10 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void clearAndNotify() {
         final Pair pair = getItemRange();
         clearItems();
-        if (pair == null || pair.a == null || pair.b == null) {
+        if (pair == null || pair.first == null || pair.second == null) {
             return;
         }
-        u((Integer) pair.a, (Integer) pair.b - (Integer) pair.a + 1);
+        u((Integer) pair.first, (Integer) pair.second - (Integer) pair.first + 1);
     }
 
     /**
@@ -320,10 +320,10 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void removeAllAndNotify() {
         final Pair pair = getItemRange();
-        if (pair == null || pair.a == null || pair.b == null) {
+        if (pair == null || pair.first == null || pair.second == null) {
             return;
         }
-        t((Integer) pair.a, (Integer) pair.b - (Integer) pair.a + 1);
+        t((Integer) pair.first, (Integer) pair.second - (Integer) pair.first + 1);
     }
 
     public void removeItemAt(int index) {

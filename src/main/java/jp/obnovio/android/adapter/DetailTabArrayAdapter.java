@@ -71,9 +71,9 @@ public class DetailTabArrayAdapter extends ArrayAdapter<String> {
             // Only dropdown rows are recolored: the row at selectedPosition gets a fixed color,
             // and the others get the theme attribute's color.
             if (position == selectedPosition) {
-                ((TextView) ret).setTextColor(ContextCompat.c(context, 2131100523));
+                ((TextView) ret).setTextColor(ContextCompat.getColor(context, 2131100523));
             } else {
-                ((TextView) ret).setTextColor(Utils.getThemeAttrData(getContext().getTheme(), 2130969475));
+                ((TextView) ret).setTextColor(Utils.getThemeAttrData(getContext().getTheme(), R.attr.attr_7f040383));
             }
         }
         return ret;
@@ -120,7 +120,7 @@ public class DetailTabArrayAdapter extends ArrayAdapter<String> {
             // hidden.
             if (iconResId != 0) {
                 imageView.setVisibility(View.VISIBLE);
-                imageView.setImageDrawable(ContextCompat.e(context, iconResId));
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, iconResId));
             } else {
                 imageView.setVisibility(View.GONE);
             }

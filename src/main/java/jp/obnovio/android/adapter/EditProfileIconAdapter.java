@@ -141,7 +141,7 @@ public class EditProfileIconAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public boolean requestSelectedFocus() {
         if (recyclerView != null) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.Z(focusedPosition);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(focusedPosition);
             if (viewHolder != null) {
                 viewHolder.itemView.findViewById(R.id.F2).requestFocus();
                 return true;

@@ -134,7 +134,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         // A negative position skips the callback, so the listener only sees rows that resolve to
         // an item.
         if(attachedViewListener != null && position >= 0 && this.items != null) {
@@ -145,7 +145,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         if(attachedViewListener != null && position >= 0 && this.items != null) {
             attachedViewListener.onViewDetached(holder.itemView, this.items.get(position), position);
         }

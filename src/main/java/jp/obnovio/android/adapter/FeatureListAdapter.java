@@ -105,7 +105,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         // A position outside items skips impression logging.
         if(items == null || position < 0 || items.size() <= position) return;
         Object target = items.get(position);

@@ -138,7 +138,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // A null holder falls through to the final return false.
-            RecyclerView.ViewHolder holder = recyclerView.Z(keyboardItem.getTopMargin());
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(keyboardItem.getTopMargin());
             if (holder != null) {
                 holder.itemView.requestFocus();
                 return true;
@@ -152,7 +152,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return nextFocusListener.onFocusRight(focusedPosition);
             }
 
-            RecyclerView.ViewHolder holder = recyclerView.Z(keyboardItem.getLeftMargin());
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(keyboardItem.getLeftMargin());
 
             if (holder != null) {
                 holder.itemView.requestFocus();
@@ -167,7 +167,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // they go to the listener, and then only if the item isChecked (UP) or isSelected
             // (DOWN).
             if (keyboardItem.getRightMargin() != -1) {
-                RecyclerView.ViewHolder holder = recyclerView.Z(keyboardItem.getRightMargin());
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(keyboardItem.getRightMargin());
                 if (holder != null) {
 
                     holder.itemView.requestFocus();
@@ -183,7 +183,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (keyboardItem.getBottomMargin() != -1) {
-                RecyclerView.ViewHolder holder = recyclerView.Z(keyboardItem.getBottomMargin());
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(keyboardItem.getBottomMargin());
 
                 if (holder != null) {
                     holder.itemView.requestFocus();
@@ -243,7 +243,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onClick(View view) {
         // Clicks are ignored until a click listener is set and the adapter is attached.
         if (itemClickListener != null && recyclerView != null) {
-            int position = recyclerView.g0(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             KeyboardItem item = (KeyboardItem) items.get(position);
             itemClickListener.onItemClick(view, item, position);
         }

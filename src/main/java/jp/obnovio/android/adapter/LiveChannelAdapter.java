@@ -72,7 +72,7 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void clearPreviousHighlight() {
         if (recyclerView != null) {
-            RecyclerView.ViewHolder previousViewHolder = recyclerView.Z(pendingFocusPosition);
+            RecyclerView.ViewHolder previousViewHolder = recyclerView.findViewHolderForAdapterPosition(pendingFocusPosition);
             if (previousViewHolder instanceof LiveChannelViewHolder) {
                 LiveChannelViewHolder viewHolder = (LiveChannelViewHolder) previousViewHolder;
                 TextView textView = viewHolder.binding.nameText;
@@ -151,10 +151,10 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the last row gets extra bottom padding. Other rows are reset to zero because
             // holders are recycled.
             if (position == channels.size() - 1) {
-                int bottomPadding = (int) viewHolder.binding.y().getResources().getDimension(R.dimen.n);
-                viewHolder.binding.y().setPadding(0, 0, 0, bottomPadding);
+                int bottomPadding = (int) viewHolder.binding.getRoot().getResources().getDimension(R.dimen.n);
+                viewHolder.binding.getRoot().setPadding(0, 0, 0, bottomPadding);
             } else {
-                viewHolder.binding.y().setPadding(0, 0, 0, 0);
+                viewHolder.binding.getRoot().setPadding(0, 0, 0, 0);
             }
         }
     }
@@ -169,7 +169,7 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ItemLiveChannelBinding binding;
 
         LiveChannelViewHolder(ItemLiveChannelBinding binding) {
-            super(binding.y());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -190,7 +190,7 @@ public class LiveChannelItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     return true;
                 }
                 if(initialPosition == currentPosition) {
-                    recyclerView.v1(0);
+                    recyclerView.smoothScrollToPosition(0);
                     return false;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {

@@ -48,7 +48,7 @@ public class MultiViewAdapter extends RecyclerView.Adapter<MultiViewAdapter.Mult
     @Override
     public MultiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View view = layoutInflater.inflate(R.layout.A1, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_multi_view, parent, false);
 
         return new MultiViewHolder(view);
     }

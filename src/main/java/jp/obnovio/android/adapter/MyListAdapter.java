@@ -441,7 +441,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         // Skips analytics when the index from the holder is negative or past the end, or when the
         // list is empty.
         if (items == null || items.isEmpty() || position < 0 || items.size() <= position) {

@@ -41,7 +41,7 @@ public class OnAirViewAdapter extends RecyclerView.Adapter<OnAirViewAdapter.OnAi
     @Override
     public OnAirViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View view = layoutInflater.inflate(R.layout.B1, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_on_air_view, parent, false);
 
         return new OnAirViewHolder(view);
     }

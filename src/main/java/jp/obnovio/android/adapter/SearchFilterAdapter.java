@@ -94,7 +94,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onClick(View view) {
         if (itemClickListener != null) {
-            final int pos = recyclerView.g0(view);
+            final int pos = recyclerView.getChildAdapterPosition(view);
             // Every entry in items must be a Config.FilterValues, or this cast and the one in
             // onBindViewHolder throw.
             Config.FilterValues values = (Config.FilterValues) items.get(pos);

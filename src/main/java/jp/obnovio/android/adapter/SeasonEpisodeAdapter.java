@@ -159,7 +159,7 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Gaining focus records the row and shows its language label. Losing focus hides the
             // label.
             if (hasFocus) {
-                focusedPosition = k();
+                focusedPosition = getAdapterPosition();
                 showLanguage(item.languageSupportType);
             } else {
                 languageView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private boolean onKey(View v, int keyCode, KeyEvent event) {
-            return keyHandler.onKey(event, k());
+            return keyHandler.onKey(event, getAdapterPosition());
         }
 
         private void onClicked(SeasonEpisodeTitleItem item, View v) {

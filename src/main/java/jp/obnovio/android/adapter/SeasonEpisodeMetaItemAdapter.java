@@ -401,7 +401,7 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
                 itemListener.onTopEdge();
                 return true;
             } else if (topPosition + 1 == focusedPosition) {
-                recyclerView.v1(0);
+                recyclerView.smoothScrollToPosition(0);
                 return false;
             }
         } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {

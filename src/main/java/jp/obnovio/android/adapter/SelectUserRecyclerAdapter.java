@@ -191,7 +191,7 @@ public class SelectUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         LogoutViewHolder(View view, OnUserSelectRecyclerListener listener) {
             super(view);
             this.listener = listener;
-            binding = (AdapterSelectUserItemLogoutBinding) DataBindingUtil.a(view);
+            binding = (AdapterSelectUserItemLogoutBinding) DataBindingUtil.bind(view);
             binding.logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

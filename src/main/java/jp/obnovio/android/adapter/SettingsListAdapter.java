@@ -112,7 +112,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     binding = vh.binding;
                     highlight(vh.binding);
                 }
-                vh.binding.e().setOnClickListener(new View.OnClickListener() {
+                vh.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Order matters: highlight() first unhighlights the row in the binding
@@ -152,12 +152,12 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void unhighlight() {
         final TextView label = binding.valueText;
         if(highlighted) {
-            label.setTextColor(ContextCompat.c(label.getContext(), 2131100262));
+            label.setTextColor(ContextCompat.getColor(label.getContext(), 2131100262));
         } else {
             if(PreferenceUtil.isDarkMode(label.getContext())) {
-                label.setTextColor(ContextCompat.c(binding.valueText.getContext(), 2131100262));
+                label.setTextColor(ContextCompat.getColor(binding.valueText.getContext(), 2131100262));
             } else {
-                label.setTextColor(ContextCompat.c(binding.valueText.getContext(), 2131100263));
+                label.setTextColor(ContextCompat.getColor(binding.valueText.getContext(), 2131100263));
             }
         }
         binding.iconImage.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         unhighlight();
         final TextView label = binding.valueText;
         // 選択色
-        label.setTextColor(ContextCompat.c(label.getContext(), 2131100523));
+        label.setTextColor(ContextCompat.getColor(label.getContext(), 2131100523));
         binding.iconImage.setVisibility(View.VISIBLE);
     }
 

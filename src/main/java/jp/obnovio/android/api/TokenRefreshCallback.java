@@ -91,7 +91,7 @@ public class TokenRefreshCallback<T> implements Callback<T> {
                                         // 401 body is judged an auth error. The caller gets the
                                         // original 401 either way.
                                         if (HuluUtils.isAuthErrorResponse(response)) {
-                                            EventBus.getDefault().k(new TokenInvalidatedEvent());
+                                            EventBus.getDefault().post(new TokenInvalidatedEvent());
                                         }
                                         // 呼び出し元に元のレスポンスを返す
                                         mCallback.onResponse(originalCall, originalResponse);

@@ -293,26 +293,26 @@ public class HuluUtils {
         String key = entry.getKey();
         JsonElement element = entry.getValue();
 
-        if (element.C()) {
-          JsonArray array = element.s();
+        if (element.isJsonArray()) {
+          JsonArray array = element.getAsJsonArray();
           StringBuilder builder = new StringBuilder();
           for(int i = 0; i < array.size(); i++) {
-            JsonElement obj = array.L(i);
+            JsonElement obj = array.get(i);
             if (builder.length() == 0) {
-              builder.append(obj.B());
+              builder.append(obj.getAsString());
             } else {
-              builder.append("," + obj.B());
+              builder.append("," + obj.getAsString());
             }
           }
           // An empty array is left as it is, so that key keeps its original value.
           if (builder.length() > 0) {
-            json.N(key, builder.toString());
+            json.addProperty(key, builder.toString());
           }
         }
       }
 
       Type type = new TypeToken<HashMap<String, String>>() {}.getType();
-      return (HashMap) new Gson().l(json.toString(), type);
+      return (HashMap) new Gson().fromJson(json.toString(), type);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -631,16 +631,16 @@ public class HuluUtils {
       return false;
     }
 
-    int code = response.b();
+    int code = response.code();
     if (code == 401) {
       return true;
     } else if (code == 400) {
       try {
         // エラーボディ取得
-        if (response.d() == null) {
+        if (response.errorBody() == null) {
           return false;
         }
-        String error = response.d().j();
+        String error = response.errorBody().string();
         if (new TokenError(error).isInvalidGrant()) {
           return true;
         }
@@ -669,21 +669,21 @@ public class HuluUtils {
     Api.requestCurrentTime(context, new Callback<Api.TimeCheckResponse>() {
       @Override
       public void onResponse(Call<Api.TimeCheckResponse> call, Response<Api.TimeCheckResponse> response) {
-        if (response.e() && response.a() != null) {
-          long serverTime = response.a().getCurrentTime();
+        if (response.isSuccessful() && response.body() != null) {
+          long serverTime = response.body().getCurrentTime();
           // Stores the offset of server time minus device time. For example, server 1,000,500 ms
           // and device 1,000,000 ms store +500, so a positive value means the device clock is
           // behind.
           long diffTime = serverTime - new Date().getTime();
           Log.debug("checkCurrentTime", "onResponse -> success : " + serverTime + ", diff = " + diffTime);
           PreferenceUtil.setDiffWithServerTime(context, diffTime);
-          subscriber.c();
+          subscriber.onCompleted();
         } else {
           Log.notice("checkCurrentTime", "onResponse -> failed");
           // A failed response reports the parsed API message. If the error body cannot be read or
           // parsed, that exception is reported instead, so the subscriber always gets an error.
           try {
-            APIError error = APIError.parseFromJson(response.d().j());
+            APIError error = APIError.parseFromJson(response.errorBody().string());
             subscriber.onError(new ApiException(error.message));
           } catch(Exception e) {
             subscriber.onError(e);
@@ -729,8 +729,8 @@ public class HuluUtils {
     }
 
     GooglePlayApi.checkTrial(context)
-    .r(Schedulers.e())
-    .l(AndroidSchedulers.a())
+    .subscribeOn(Schedulers.newThread())
+    .observeOn(AndroidSchedulers.mainThread())
     .q(productId -> {
       applyTrialStatus(account, subject, (String) productId);
     }, error -> {
@@ -762,15 +762,15 @@ public class HuluUtils {
    */
   private static void refreshAuthState(final Context context, final SingleSubscriber subject) {
     AuthApi.refreshAuthToken(context)
-    .r(Schedulers.d())
-    .l(Schedulers.d())
-    .q((authToken) -> {
+    .subscribeOn(Schedulers.io())
+    .observeOn(Schedulers.io())
+    .subscribe((authToken) -> {
       checkTrialStatus(context, subject, (AuthToken) authToken);
     }, subject::onError);
   }
 
   public static Completable getServerTimeCompletable(final Context context) {
-    return Completable.d(subscriber -> requestServerTime(context, subscriber));
+    return Completable.create(subscriber -> requestServerTime(context, subscriber));
   }
 
   public static void loadMetaPoster(ImageView imageView, Meta meta) {
@@ -797,7 +797,7 @@ public class HuluUtils {
 
     imageView.setImageBitmap(null);
     if (!isActivityDestroyed(imageView.getContext())) {
-      Glide.t(imageView.getContext()).o(imageView);
+      Glide.with(imageView.getContext()).clear(imageView);
     }
   }
 
@@ -893,21 +893,21 @@ public class HuluUtils {
     }
 
     if (centerCrop) {
-      Glide.t(context)
-              .t(url)
-              .b0(priority)
-              .h()
-              .c()
-              .D0(listener)
-              .B0(imageView);
+      Glide.with(context)
+              .load(url)
+              .priority(priority)
+              .dontAnimate()
+              .centerCrop()
+              .listener(listener)
+              .into(imageView);
     } else {
-      Glide.t(context)
-              .t(url)
-              .b0(priority)
-              .h()
-              .n()
-              .D0(listener)
-              .B0(imageView);
+      Glide.with(context)
+              .load(url)
+              .priority(priority)
+              .dontAnimate()
+              .fitCenter()
+              .listener(listener)
+              .into(imageView);
     }
   }
 
@@ -920,7 +920,7 @@ public class HuluUtils {
     hints.put(EncodeHintType.MARGIN, 2);
     try {
       BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-      Bitmap qrCodeBitmap = barcodeEncoder.c(content, BarcodeFormat.QR_CODE, WIDTH, HEIGHT, hints);
+      Bitmap qrCodeBitmap = barcodeEncoder.encodeBitmap(content, BarcodeFormat.QR_CODE, WIDTH, HEIGHT, hints);
       return qrCodeBitmap;
     } catch(WriterException e){
       throw new AndroidRuntimeException("Encode error.", e);
@@ -992,7 +992,7 @@ public class HuluUtils {
    * @return
    */
   public static Single getAuthTokenSingle(final Context context) {
-    return Single.a(subscriber -> refreshAuthState(context, subscriber));
+    return Single.create(subscriber -> refreshAuthState(context, subscriber));
   }
 
   /**
@@ -1039,7 +1039,7 @@ public class HuluUtils {
     // view is simply cleared.
     if (TextUtils.isEmpty(url)) {
       if (previousDrawable != null) {
-        Drawable transparent = ResourcesCompat.d(imageView.getContext().getResources(), R.drawable.e, null);
+        Drawable transparent = ResourcesCompat.getDrawable(imageView.getContext().getResources(), R.drawable.e, null);
         Drawable crossFadeDrawable[] = new Drawable[]{previousDrawable, transparent};
         TransitionDrawable transitionDrawable = new TransitionDrawable(crossFadeDrawable);
         transitionDrawable.setCrossFadeEnabled(true);
@@ -1056,20 +1056,20 @@ public class HuluUtils {
       return;
     }
 
-    Glide.t(imageView.getContext())
-            .t(url)
-            .i()
-            .a0(previousDrawable)
-            .D0(new RequestListener<Drawable>() {
+    Glide.with(imageView.getContext())
+            .load(url)
+            .dontAnimate()
+            .placeholder(previousDrawable)
+            .listener(new RequestListener<Drawable>() {
               @Override
-              public boolean f(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+              public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returning false leaves failure handling to Glide. The previous drawable, set as
                 // placeholder, stays visible.
                 return false;
               }
 
               @Override
-              public boolean i(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+              public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (previousDrawable != null) {
                   Drawable crossFadeDrawable[] = new Drawable[]{previousDrawable, resource};
                   TransitionDrawable transitionDrawable = new TransitionDrawable(crossFadeDrawable);
@@ -1086,8 +1086,8 @@ public class HuluUtils {
                 return true;
               }
             })
-            .c()
-            .B0(imageView);
+            .centerCrop()
+            .into(imageView);
   }
 
   public static int getPageSizeLimit() {
@@ -1528,10 +1528,10 @@ public class HuluUtils {
 
     final JsonObject bookmark = new JsonObject();
     // bookmark_meta_id carries the episode and meta_id carries the series.
-    bookmark.M("user_id", user_id);
+    bookmark.addProperty("user_id", user_id);
     bookmark.N("bookmark_meta_id", meta.getMetaIdString());
     bookmark.N("meta_id", seriesMeta.getMetaIdString());
-    bookmark.M("position", position);
+    bookmark.addProperty("position", position);
 
     // The server result is ignored both ways. The local bookmark below is saved right away without
     // waiting for the request, so it is updated even if the request fails.

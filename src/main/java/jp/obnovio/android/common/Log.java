@@ -40,4 +40,63 @@ public class Log {
     public static void logException(@Nullable Exception exception) {
     }
 
+    public static void d(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void i(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void v(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void w(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void e(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void e(@Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
+    }
+
+    public static void a(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void f(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void j(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void h(@Nullable String tag) {
+    }
+
+    public static void log(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void verbose(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void message(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void print(@Nullable String message) {
+    }
+
+    public static void print(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void trace(@Nullable String tag) {
+    }
+
+    public static void trace(@Nullable String tag, @Nullable String message) {
+    }
+
+    public static void logMessage(@Nullable String tag) {
+    }
+
+    public static void debugWithThrowable(@Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
+    }
+
+    public static void exception(@Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
+    }
 }

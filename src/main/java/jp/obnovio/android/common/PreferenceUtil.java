@@ -420,7 +420,7 @@ public class PreferenceUtil {
 
         // The event is built only after the value is committed; the Builder argument is 2 here and
         // 1 in setSoundSetting.
-        EventBus.getDefault().k(
+        EventBus.getDefault().post(
                 new PlaybackSettingUpdateEvent.Builder(2)
                         .build()
         );
@@ -441,7 +441,7 @@ public class PreferenceUtil {
     public static void setSoundSetting(Context context, @SoundSetting String soundSetting) {
         putString2(context, KEY_SOUND_SETTING, soundSetting);
         // The value is committed before the event is built, with Builder argument 1.
-        EventBus.getDefault().k(
+        EventBus.getDefault().post(
                 new PlaybackSettingUpdateEvent.Builder(1)
                         .build()
         );
@@ -660,7 +660,7 @@ public class PreferenceUtil {
     public static void setActiveUserId(Context context, int activeUserId) {
         putInt2(context, KEY_ACTIVE_USER_ID, activeUserId);
         // The event carries the id that was just committed.
-        EventBus.getDefault().k(new ActiveUserIdUpdateEvent(activeUserId));
+        EventBus.getDefault().post(new ActiveUserIdUpdateEvent(activeUserId));
     }
 
     public static void resetActiveProfile(Context context) {

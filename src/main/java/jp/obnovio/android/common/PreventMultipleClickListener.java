@@ -21,7 +21,7 @@ public class PreventMultipleClickListener implements View.OnClickListener {
     public PreventMultipleClickListener(final View.OnClickListener delegate) {
         this.delegate = delegate;
         clickSubject = PublishSubject.create();
-        clickSubject.J(2000L, TimeUnit.MILLISECONDS).D(new Action1<View>() {
+        clickSubject.throttleFirst(2000L, TimeUnit.MILLISECONDS).subscribe(new Action1<View>() {
             @Override
             public void call(View view) {
                 delegate.onClick(view);

@@ -36,8 +36,8 @@ public abstract class PreventMultipleItemClickListener implements OnItemViewClic
         // Subscribed once per instance, so all clicks sent to onItemClicked share the same 2000 ms
         // window.
         clickSubject
-                .J(2000L, TimeUnit.MILLISECONDS)
-                .D(new Action1<ItemClickedArgs>() {
+                .throttleFirst(2000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<ItemClickedArgs>() {
                     @Override
                     public void call(ItemClickedArgs args) {
                         itemViewClickedListener.onItemClicked(

@@ -39,7 +39,7 @@ public abstract class PreventMultipleItemKeyListener implements OnItemViewKeyLis
      * @return 子クラス側でハンドリングできた場合、または受け付け停止中の場合は true
      */
     @Override
-    public boolean a(Presenter.ViewHolder itemViewHolder, Object item, int keyCode, KeyEvent event) {
+    public boolean onItemKey(Presenter.ViewHolder itemViewHolder, Object item, int keyCode, KeyEvent event) {
         if (isThrottledKey(keyCode, event)) {
             // Returning true reports the event as consumed, so a blocked press does not fall
             // through to other handlers.

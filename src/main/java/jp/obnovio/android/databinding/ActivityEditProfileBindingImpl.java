@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,8 +26,7 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding  
         // in the order listed.
         sIncludes.setIncludes(0, new String[] {"layout_progress_dialog", "layout_progress_dialog_right"},
                         new int[] {1, 2},
-                        new int[] {R.layout.layout_progress_dialog,
-                                R.layout.layout_progress_dialog_right});
+                        new int[] {R.layout.layout_progress_dialog, R.layout.layout_progress_dialog_right});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.annotate, 4);
@@ -76,6 +76,11 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding  
         this.footerFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

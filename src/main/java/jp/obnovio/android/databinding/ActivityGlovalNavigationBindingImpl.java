@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,8 +23,7 @@ public class ActivityGlovalNavigationBindingImpl extends ActivityGlovalNavigatio
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
         sIncludes.setIncludes(0, new String[] {"layout_progress_dialog", "layout_progress_dialog_right"},
                         new int[] {1, 2},
-                        new int[] {R.layout.layout_progress_dialog,
-                                R.layout.layout_progress_dialog_right});
+                        new int[] {R.layout.layout_progress_dialog, R.layout.layout_progress_dialog_right});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.fr_navi, 3);
         sViewsWithIds.put(R.id.div_top, 4);
@@ -58,6 +58,11 @@ public class ActivityGlovalNavigationBindingImpl extends ActivityGlovalNavigatio
         this.customFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

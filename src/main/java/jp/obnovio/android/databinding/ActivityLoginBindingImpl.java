@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,6 +70,18 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((StartViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bits: 0x1 is the include, 0x2 is the view model and 0x4 is "rebind all".
@@ -109,7 +123,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             mDirtyFlags |= 0x2L;
         }
         // 94 is the binding id of viewModel
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         // Without this request the new title would wait for some other change before it is shown.
         super.requestRebind();
     }

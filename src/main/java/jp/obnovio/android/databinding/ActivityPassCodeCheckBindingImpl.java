@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -71,6 +73,18 @@ public class ActivityPassCodeCheckBindingImpl extends ActivityPassCodeCheckBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((PassCodeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bits: 0x1 is the view model and 0x2 is "rebind all". Nothing is observed, so
@@ -98,7 +112,7 @@ public class ActivityPassCodeCheckBindingImpl extends ActivityPassCodeCheckBindi
             mDirtyFlags |= 0x1L;
         }
         // 94 is the binding id of viewModel
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -134,11 +148,11 @@ public class ActivityPassCodeCheckBindingImpl extends ActivityPassCodeCheckBindi
         if ((dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
                     // Each text needs a Context, taken from the root view.
-                    viewModelFooter = viewModel.getFooter(getRoot().getContext());
-                    viewModelSubTitle = viewModel.getSubTitle(getRoot().getContext());
-                    viewModelPlaceholder = viewModel.getPlaceholder(getRoot().getContext());
-                    viewModelAction = viewModel.getAction(getRoot().getContext());
-                    viewModelHint = viewModel.getHint(getRoot().getContext());
+                    viewModelFooter = viewModel.getForgotLabel(getRoot().getContext());
+                    viewModelSubTitle = viewModel.getDescription(getRoot().getContext());
+                    viewModelPlaceholder = viewModel.getPrompt(getRoot().getContext());
+                    viewModelAction = viewModel.getTargetLabel(getRoot().getContext());
+                    viewModelHint = viewModel.getNote(getRoot().getContext());
                     viewModelTitle = viewModel.getTitle(getRoot().getContext());
                 }
         }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,6 +50,11 @@ public class ActivityPaymentInfoInputBindingImpl extends ActivityPaymentInfoInpu
         setRootTag(root);
         // This marks the binding dirty so the first rebind pass runs even though nothing was set.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

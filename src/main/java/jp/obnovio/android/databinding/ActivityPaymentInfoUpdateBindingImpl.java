@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ public class ActivityPaymentInfoUpdateBindingImpl extends ActivityPaymentInfoUpd
         // the root and land in slots 1 and 2.
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         sIncludes.setIncludes(0, new String[] { "layout_payment_info_update_basic", "layout_payment_info_update_player" },
-                new int[] { 1, 2 }, new int[] { R.layout.W1, R.layout.X1 });
+                new int[] { 1, 2 }, new int[] {R.layout.layout_payment_info_update_basic, R.layout.layout_payment_info_update_player});
         sViewsWithIds = new SparseIntArray();
         // The id slots continue at 3 and 4, after the two include slots.
         sViewsWithIds.put(R.id.h3, 3);
@@ -73,6 +74,11 @@ public class ActivityPaymentInfoUpdateBindingImpl extends ActivityPaymentInfoUpd
             }
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,6 +71,21 @@ public class ActivityPinCodeLoginBindingImpl extends ActivityPinCodeLoginBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.errorVisible == variableId) {
+            setErrorVisible((Boolean) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((StartViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
@@ -99,7 +116,7 @@ public class ActivityPinCodeLoginBindingImpl extends ActivityPinCodeLoginBinding
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.errorVisible);
         super.requestRebind();
     }
 
@@ -109,7 +126,7 @@ public class ActivityPinCodeLoginBindingImpl extends ActivityPinCodeLoginBinding
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -146,7 +163,7 @@ public class ActivityPinCodeLoginBindingImpl extends ActivityPinCodeLoginBinding
         // Mask 6 is the viewModel bit plus bit 4. With a null model str stays null and the text is
         // cleared.
         if ((dirtyFlags & 6L) != 0 && viewModel != null) {
-            str = viewModel.getMessageText(getRoot().getContext());
+            str = viewModel.getTitle(getRoot().getContext());
         }
         if ((dirtyFlags & 6L) != 0) {
             TextViewBindingAdapter.setText(this.messageText, str);

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ public class ActivityPlaybackBindingImpl extends ActivityPlaybackBinding {
         // filling slots 1 and 2.
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         sIncludes.setIncludes(0, new String[] { "layout_progress_dialog", "layout_progress_dialog_right" },
-                new int[] { 1, 2 }, new int[] { R.layout.Y1, R.layout.Z1 });
+                new int[] { 1, 2 }, new int[] {R.layout.layout_progress_dialog, R.layout.layout_progress_dialog_right});
         sViewsWithIds = new SparseIntArray();
         // The id slots follow the include slots: 3 is container and 4 is safetyTimeLimitView.
         sViewsWithIds.put(R.id.L4, 3);
@@ -74,6 +75,11 @@ public class ActivityPlaybackBindingImpl extends ActivityPlaybackBinding {
             }
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,7 +27,7 @@ public class ActivityPlayerErrorBindingImpl extends ActivityPlayerErrorBinding {
         // headerLayout, where they fill slots 2 and 3.
         sIncludes = new ViewDataBinding.IncludedLayouts(17);
         sIncludes.setIncludes(1, new String[] { "view_realtime_detail_header", "view_detail_header" },
-                new int[] { 2, 3 }, new int[] { R.layout.x2, R.layout.f2 });
+                new int[] { 2, 3 }, new int[] {R.layout.view_realtime_detail_header, R.layout.view_detail_header});
         sViewsWithIds = new SparseIntArray();
         // The ids fill slots 4 to 16. Slot 1 (headerLayout) is found by its tag instead.
         sViewsWithIds.put(R.id.r7, 4);
@@ -92,6 +93,11 @@ public class ActivityPlayerErrorBindingImpl extends ActivityPlayerErrorBinding {
             }
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

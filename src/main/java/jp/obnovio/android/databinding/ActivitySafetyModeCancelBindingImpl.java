@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,26 +56,31 @@ public class ActivitySafetyModeCancelBindingImpl extends ActivitySafetyModeCance
         rootLayout.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local field count is 0, so no change notification ever marks this binding dirty.
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit this binding uses, and it means invalidate all.
             _dirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (_dirtyFlags != 0) return true;
             return false;
@@ -82,7 +88,7 @@ public class ActivitySafetyModeCancelBindingImpl extends ActivitySafetyModeCance
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             // There are no expressions to evaluate. Clearing the flags is all a pass does, and A()
             // then returns false.

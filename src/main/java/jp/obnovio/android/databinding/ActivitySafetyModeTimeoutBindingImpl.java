@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,26 +61,31 @@ public class ActivitySafetyModeTimeoutBindingImpl extends ActivitySafetyModeTime
         rootLayout.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local fields are observed, so change notifications are always ignored.
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the invalidate-all bit 0x1 exists for this binding.
             _dirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (_dirtyFlags != 0) return true;
             return false;
@@ -87,7 +93,7 @@ public class ActivitySafetyModeTimeoutBindingImpl extends ActivitySafetyModeTime
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // With nothing to bind, a pass only resets the flags.
         synchronized (this) {
             _dirtyFlags = 0;

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -84,11 +86,23 @@ public class ActivitySignupBindingImpl extends ActivitySignupBinding {
         stepLabelText.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((SignupViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (_dirtyFlags != 0) return true;
             return false;
@@ -96,17 +110,17 @@ public class ActivitySignupBindingImpl extends ActivitySignupBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 is included in every mask in q() (0xd, 0xc and 0xe), so invalidate all refreshes
             // every group.
             _dirtyFlags = 0x8L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field ids other than 0 and 1 are ignored and do not mark anything dirty.
         switch (localFieldId) {
             case 0 -> {
@@ -148,12 +162,12 @@ public class ActivitySignupBindingImpl extends ActivitySignupBinding {
         }
 
         // Property id 94 is notified before the rebind is scheduled.
-        notifyPropertyChanged(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock. A change that arrives during this pass sets
         // bits for the next pass instead of being lost.
@@ -181,14 +195,14 @@ public class ActivitySignupBindingImpl extends ActivitySignupBinding {
                 // Registration is redone on each such pass so that slot 0 follows the current
                 // model's LiveData.
                 updateLiveDataRegistration(0, currentStep);
-                Step step = currentStep != null ? (Step) currentStep.f() : null;
+                Step step = currentStep != null ? (Step) currentStep.getValue() : null;
 
                 // With no step, all four texts stay null and the views receive null text.
                 if (step != null) {
-                    description = step.getDescription(y().getContext());
-                    stepLabel = step.getStepLabel(y().getContext());
-                    messageText = step.getMessage(y().getContext());
-                    title = step.getTitle(y().getContext());
+                    description = step.getDescription(getRoot().getContext());
+                    stepLabel = step.getStepLabel(getRoot().getContext());
+                    messageText = step.getMessage(getRoot().getContext());
+                    title = step.getTitle(getRoot().getContext());
                 }
             }
 
@@ -207,19 +221,19 @@ public class ActivitySignupBindingImpl extends ActivitySignupBinding {
                     stepIndexLiveData = model.stepIndex;
                 }
                 updateLiveDataRegistration(1, stepIndexLiveData);
-                Integer stepIndexValue = stepIndexLiveData != null ? (Integer) stepIndexLiveData.f() : null;
+                Integer stepIndexValue = stepIndexLiveData != null ? (Integer) stepIndexLiveData.getValue() : null;
                 // An unset index unboxes to 0, so a null value selects the first indicator.
                 stepIndex = ViewDataBinding.safeUnbox(stepIndexValue);
             }
         }
 
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.f(this.messageText, messageText);
+            TextViewBindingAdapter.setText(this.messageText, messageText);
             // The field named title receives the step description. The step title goes to
             // titleText.
-            TextViewBindingAdapter.f(this.title, description);
-            TextViewBindingAdapter.f(this.titleText, title);
-            TextViewBindingAdapter.f(stepLabelText, stepLabel);
+            TextViewBindingAdapter.setText(this.title, description);
+            TextViewBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(stepLabelText, stepLabel);
         }
 
         if ((dirtyFlags & 0xcL) != 0) {

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,26 +35,31 @@ public class ActivityTextDocumentBindingImpl extends ActivityTextDocumentBinding
         contentFrame.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local fields are observed, so this always returns false.
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Marks the single invalidate-all bit.
             _dirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (_dirtyFlags != 0) return true;
             return false;
@@ -61,7 +67,7 @@ public class ActivityTextDocumentBindingImpl extends ActivityTextDocumentBinding
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             // A pass has nothing to set and only resets the flags.
             _dirtyFlags = 0;

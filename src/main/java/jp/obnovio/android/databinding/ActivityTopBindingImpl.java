@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +20,7 @@ public class ActivityTopBindingImpl extends ActivityTopBinding {
         // binding, and slot 3 the view found by id.
         includedLayouts = new ViewDataBinding.IncludedLayouts(4);
         // The include sits inside slot 1, not the root, so its binding goes to slot 2.
-        includedLayouts.setIncludes(1, new String[]{"layout_progress_dialog"}, new int[]{2}, new int[]{2131493180});
+        includedLayouts.setIncludes(1, new String[]{"layout_progress_dialog"}, new int[]{2}, new int[]{R.layout.layout_progress_dialog});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131296635, 3);
     }
@@ -45,6 +47,11 @@ public class ActivityTopBindingImpl extends ActivityTopBinding {
         this.frameLayout2.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

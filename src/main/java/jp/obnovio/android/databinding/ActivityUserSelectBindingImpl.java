@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +21,8 @@ public class ActivityUserSelectBindingImpl extends ActivityUserSelectBinding {
 
     static {
         // The include under the root (index 0), tagged "layout_progress_dialog", fills slot 1 with
-        // the R.layout.Y1 binding.
-        includedLayouts.setIncludes(0, new String[]{"layout_progress_dialog"}, new int[]{1}, new int[]{R.layout.Y1});
+        // the R.layout.layout_progress_dialog binding.
+        includedLayouts.setIncludes(0, new String[]{"layout_progress_dialog"}, new int[]{1}, new int[]{R.layout.layout_progress_dialog});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.E0, 2);
     }
@@ -49,38 +50,43 @@ public class ActivityUserSelectBindingImpl extends ActivityUserSelectBinding {
         rootLayout.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) return false;
         return onChangeLayoutProgressDialog((LayoutProgressDialogBinding) object, fieldId);
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Invalidating this binding also invalidates the included one, so both rebind on the
             // next pass.
             _dirtyFlags = 0x2L;
         }
-        layoutProgressDialog.C();
-        K();
+        layoutProgressDialog.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending work in the included binding counts as pending here, even when this
             // binding's own flags are clear.
             if (_dirtyFlags != 0) return true;
         }
-        return layoutProgressDialog.A();
+        return layoutProgressDialog.hasPendingBindings();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             _dirtyFlags = 0x0L;
         }

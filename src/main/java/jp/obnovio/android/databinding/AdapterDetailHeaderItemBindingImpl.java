@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -44,8 +45,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
         includedLayouts.setIncludes(0,
                 new String[] {"view_purchased_badge", "layout_viewing_episode", "layout_viewing_trailer", "layout_viewing_confirm", "layout_unplayable", "layout_unplayable_fire_os"},
                 new int[] {3, 4, 5, 6, 7, 8},
-                new int[] {R.layout.view_purchased_badge, R.layout.layout_viewing_episode, R.layout.layout_viewing_trailer,
-                        R.layout.layout_viewing_confirm, R.layout.layout_unplayable, R.layout.layout_unplayable_fire_os});
+                new int[] {R.layout.view_purchased_badge, R.layout.layout_viewing_episode, R.layout.layout_viewing_trailer, R.layout.layout_viewing_confirm, R.layout.layout_unplayable, R.layout.layout_unplayable_fire_os});
         // These three includes sit inside the header row (slot 2) and fill slots 9 to 11.
         includedLayouts
                 .setIncludes(2, new String[] {"favorite_icon_layout", "share_icon_layout", "precaution_icon_layout"},
@@ -183,6 +183,11 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
         setRootTag(root);
         // Sets the full-binding bit, so the first executeBindings writes the text view.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override
@@ -378,7 +383,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
         // they only lead to the child passes below. The string resource is looked up from the
         // view's own resources at bind time.
         if ((dirtyFlags & 0x200L) != 0) {
-            TextViewEx.bindText(this.textViewEx, textViewEx.getResources().getString(2131820945));
+            this.textViewEx.setText(textViewEx.getResources().getString(2131820945));
         }
         // Every child is run on every pass, whatever bits were set above, and after this binding's
         // own view.

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,10 +25,10 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
         // The three arrays are parallel: layout name, slot and layout resource sit at the same
         // position. The leading 1 is the slot whose view hosts these three includes, so their
         // bindings go to slots 4–6.
-        INCLUDES.a(1, new String[] {"layout_next_episode_portal", "layout_unplayable", "layout_unplayable_fire_os"}, new int[] {4, 5, 6}, new int[] {R.layout.layout_next_episode_portal, R.layout.layout_unplayable, R.layout.layout_unplayable_fire_os});
+        INCLUDES.setIncludes(1, new String[] {"layout_next_episode_portal", "layout_unplayable", "layout_unplayable_fire_os"}, new int[] {4, 5, 6}, new int[] {R.layout.layout_next_episode_portal, R.layout.layout_unplayable, R.layout.layout_unplayable_fire_os});
         // Same shape for the five icon layouts in slots 7–11. Their host is slot 3, which is kept
         // in boundLayout.
-        INCLUDES.a(3, new String[] {"favorite_icon_layout", "share_icon_layout", "precaution_icon_layout", "download_icon_layout", "watch_party_icon_layout"}, new int[] {7, 8, 9, 10, 11}, new int[] {R.layout.favorite_icon_layout, R.layout.share_icon_layout, R.layout.precaution_icon_layout, R.layout.download_icon_layout, R.layout.watch_party_icon_layout});
+        INCLUDES.setIncludes(3, new String[] {"favorite_icon_layout", "share_icon_layout", "precaution_icon_layout", "download_icon_layout", "watch_party_icon_layout"}, new int[] {7, 8, 9, 10, 11}, new int[] {R.layout.favorite_icon_layout, R.layout.share_icon_layout, R.layout.precaution_icon_layout, R.layout.download_icon_layout, R.layout.watch_party_icon_layout});
         // Keys are view ids and values are slots; each slot appears once. The same id can map to a
         // different slot in another layout's map.
         VIEW_ID_MAP = new SparseIntArray();
@@ -70,7 +71,7 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
     private final android.widget.LinearLayout boundLayout;
 
     public AdapterEpisodeHeaderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 42, INCLUDES, VIEW_ID_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 42, INCLUDES, VIEW_ID_MAP));
     }
     private AdapterEpisodeHeaderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 is the number of observed includes, matching the local field ids 0–7 handled in P.
@@ -121,22 +122,22 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
             );
         this.headerLayout.setTag(null);
         this.synopsisText.setTag(null);
-        V(this.downloadIconLayout);
-        V(this.precautionIconLayout);
+        setContainedBinding(this.downloadIcon);
+        setContainedBinding(this.precautionIcon);
         // Slot 3 has no field in the superclass, so it is held here. It is the host slot named for
         // the icon includes.
         this.boundLayout = (android.widget.LinearLayout) bindings[3];
         this.boundLayout.setTag(null);
-        V(this.favoriteIconLayout);
-        V(this.layoutNextEpisodePortal);
-        V(this.shareIconLayout);
-        this.viewBox1.setTag(null);
-        V(this.layoutUnplayable);
-        V(this.layoutUnplayableFireOs);
-        V(this.watchPartyIconLayout);
+        setContainedBinding(this.favoriteIcon);
+        setContainedBinding(this.nextEpisodePortal);
+        setContainedBinding(this.shareIcon);
+        this.footerLayout.setTag(null);
+        setContainedBinding(this.unplayableLayout);
+        setContainedBinding(this.unplayableFireOsLayout);
+        setContainedBinding(this.watchPartyIcon);
         // J touches every include field, so it must run after all of them are assigned.
-        X(root);
-        J();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -225,7 +226,12 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
 
     // Dispatches a change of an included binding to the handler that sets its dirty flag.
     @Override
-    protected boolean P(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId k sets bit 1 << k. For example, 3 goes to the precaution layout and sets
         // 0x8. Ids outside 0–7 report no change.
         switch (localFieldId) {
@@ -251,7 +257,7 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so a change arriving mid-pass sets fresh
         // bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -263,37 +269,37 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
         // Only J sets 0x100, so the synopsis text is rebound after J and never on a change that
         // touches only an include.
         if ((dirtyFlags & 0x100L) != 0) {
-            TextViewEx.bindText(this.synopsisText, synopsisText.getResources().getString(2131820945));
+            this.synopsisText.setText(synopsisText.getResources().getString(2131820945));
         }
 
         // Every include is passed on each pass, whatever bits were set.
-        ViewDataBinding.z(layoutNextEpisodePortal);
-        ViewDataBinding.z(layoutUnplayable);
-        ViewDataBinding.z(layoutUnplayableFireOs);
-        ViewDataBinding.z(favoriteIconLayout);
-        ViewDataBinding.z(shareIconLayout);
-        ViewDataBinding.z(precautionIconLayout);
-        ViewDataBinding.z(downloadIconLayout);
-        ViewDataBinding.z(watchPartyIconLayout);
+        ViewDataBinding.executeBindingsOn(nextEpisodePortal);
+        ViewDataBinding.executeBindingsOn(unplayableLayout);
+        ViewDataBinding.executeBindingsOn(unplayableFireOsLayout);
+        ViewDataBinding.executeBindingsOn(favoriteIcon);
+        ViewDataBinding.executeBindingsOn(shareIcon);
+        ViewDataBinding.executeBindingsOn(precautionIcon);
+        ViewDataBinding.executeBindingsOn(downloadIcon);
+        ViewDataBinding.executeBindingsOn(watchPartyIcon);
 
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
             // This is plain assignment, not OR: pending include bits 0x1–0x80 are dropped and only
             // 0x100 remains.
             mDirtyFlags = 0x100L;
         }
-        layoutNextEpisodePortal.J();
-        layoutUnplayable.J();
-        layoutUnplayableFireOs.J();
-        favoriteIconLayout.J();
-        shareIconLayout.J();
-        precautionIconLayout.J();
-        downloadIconLayout.J();
-        watchPartyIconLayout.J();
-        T();
+        nextEpisodePortal.invalidateAll();
+        unplayableLayout.invalidateAll();
+        unplayableFireOsLayout.invalidateAll();
+        favoriteIcon.invalidateAll();
+        shareIcon.invalidateAll();
+        precautionIcon.invalidateAll();
+        downloadIcon.invalidateAll();
+        watchPartyIcon.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -301,7 +307,7 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
      * to be called.
      */
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         // Own flags are read under the lock first. The includes are then asked in order, and the
         // first true ends the check.
         synchronized(this) {
@@ -309,28 +315,28 @@ public class AdapterEpisodeHeaderItemBindingImpl extends AdapterEpisodeHeaderIte
                 return true;
             }
         }
-        if (layoutNextEpisodePortal.H()) {
+        if (nextEpisodePortal.hasPendingBindings()) {
             return true;
         }
-        if (layoutUnplayable.H()) {
+        if (unplayableLayout.hasPendingBindings()) {
             return true;
         }
-        if (layoutUnplayableFireOs.H()) {
+        if (unplayableFireOsLayout.hasPendingBindings()) {
             return true;
         }
-        if (favoriteIconLayout.H()) {
+        if (favoriteIcon.hasPendingBindings()) {
             return true;
         }
-        if (shareIconLayout.H()) {
+        if (shareIcon.hasPendingBindings()) {
             return true;
         }
-        if (precautionIconLayout.H()) {
+        if (precautionIcon.hasPendingBindings()) {
             return true;
         }
-        if (downloadIconLayout.H()) {
+        if (downloadIcon.hasPendingBindings()) {
             return true;
         }
-        if (watchPartyIconLayout.H()) {
+        if (watchPartyIcon.hasPendingBindings()) {
             return true;
         }
         return false;

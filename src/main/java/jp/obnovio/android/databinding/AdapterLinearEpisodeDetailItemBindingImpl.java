@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public class AdapterLinearEpisodeDetailItemBindingImpl extends AdapterLinearEpis
     private long mDirtyFlags = -1L;
 
     public AdapterLinearEpisodeDetailItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 32, INCLUDES, VIEW_ID_MAP));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 32, INCLUDES, VIEW_ID_MAP));
     }
     private AdapterLinearEpisodeDetailItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // With 0 observed fields, P below always reports no change. Cast indices must follow the
@@ -97,17 +98,22 @@ public class AdapterLinearEpisodeDetailItemBindingImpl extends AdapterLinearEpis
         // Only the root, slot 0, has no VIEW_ID_MAP entry. Its tag is reset once it is held in
         // rootLayout.
         this.rootLayout.setTag(null);
-        X(root);
-        J();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 
     @Override
-    protected void x() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Clears the flags and binds nothing. After this, H returns false until J runs again.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -115,13 +121,13 @@ public class AdapterLinearEpisodeDetailItemBindingImpl extends AdapterLinearEpis
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit set apart from the initial -1, so H stays true until x clears
             // it.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     /**
@@ -129,7 +135,7 @@ public class AdapterLinearEpisodeDetailItemBindingImpl extends AdapterLinearEpis
      * to be called.
      */
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -116,7 +117,7 @@ public abstract class AdapterLinearEpisodeHeaderItemBinding extends ViewDataBind
      * Same as inflateWithComponent, for callers that have no component of their own.
      */
     public static jp.obnovio.android.databinding.AdapterLinearEpisodeHeaderItemBinding inflate(android.view.LayoutInflater inflater) {
-        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.g());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method receives DataBindingComponent instance as type Object instead of
@@ -126,6 +127,6 @@ public abstract class AdapterLinearEpisodeHeaderItemBinding extends ViewDataBind
         // The cast holds only while adapter_linear_episode_header_item produces this binding type;
         // any other binding class for that layout fails here with ClassCastException. No parent is
         // given, and false is passed for attaching.
-        return (jp.obnovio.android.databinding.AdapterLinearEpisodeHeaderItemBinding)ViewDataBinding.I(inflater, jp.obnovio.android.R.layout.adapter_linear_episode_header_item, null, false, bindingComponent);
+        return (jp.obnovio.android.databinding.AdapterLinearEpisodeHeaderItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.adapter_linear_episode_header_item, null, false, bindingComponent);
     }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,16 +24,16 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
         // The two unplayable includes sit under slot 0, the root headerLayout, and fill slots 2
         // and 3. The name, slot and layout-id arrays are parallel, so an entry at the same
         // position in each describes the same include.
-        sIncludes.a(0
+        sIncludes.setIncludes(0
             , new String[] {"layout_unplayable", "layout_unplayable_fire_os"}
             , new int[] {2, 3}
-            , new int[] {2131493191, 2131493192});
+            , new int[] {R.layout.layout_unplayable, R.layout.layout_unplayable_fire_os});
         // The five icon includes sit under slot 1 (headerLayout2) and fill slots 4 to 8, in the
         // order of the name array.
-        sIncludes.a(1
+        sIncludes.setIncludes(1
             , new String[] {"favorite_icon_layout", "share_icon_layout", "precaution_icon_layout", "notify_icon_layout", "camera_icon_layout"}
             , new int[] {4, 5, 6, 7, 8}
-            , new int[] {2131492961, 2131493288, 2131493281, 2131493280, 2131492924});
+            , new int[] {R.layout.favorite_icon_layout, R.layout.share_icon_layout, R.layout.precaution_icon_layout, R.layout.notify_icon_layout, R.layout.camera_icon_layout});
         // Each put maps a view id to the bindings slot the constructor casts from. Slots 9 to 30
         // are filled this way.
         sViewsWithIds = new SparseIntArray();
@@ -62,7 +64,7 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
     private final LinearLayout headerLayout2;
 
     public AdapterLinearEpisodeHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, O(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private AdapterLinearEpisodeHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of observed fields, one per include, so P only receives localFieldId 0
@@ -100,18 +102,18 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
             , (jp.obnovio.android.databinding.LayoutUnplayableBinding) bindings[2]
             , (jp.obnovio.android.databinding.LayoutUnplayableFireOsBinding) bindings[3]
             );
-        V(this.cameraIconLayout);
+        setContainedBinding(this.cameraIconLayout);
         this.headerLayout.setTag(null);
-        V(this.precautionIconLayout);
+        setContainedBinding(this.precautionIconLayout);
         this.headerLayout2 = (android.widget.LinearLayout) bindings[1];
         this.headerLayout2.setTag(null);
-        V(this.favoriteIconLayout);
-        V(this.notifyIconLayout);
-        V(this.shareIconLayout);
-        V(this.layoutUnplayable);
-        V(this.layoutUnplayableFireOs);
-        X(root);
-        J();
+        setContainedBinding(this.favoriteIconLayout);
+        setContainedBinding(this.notifyIconLayout);
+        setContainedBinding(this.shareIconLayout);
+        setContainedBinding(this.layoutUnplayable);
+        setContainedBinding(this.layoutUnplayableFireOs);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -197,53 +199,58 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (layoutUnplayable.H()) {
+        if (layoutUnplayable.hasPendingBindings()) {
             return true;
         }
-        if (layoutUnplayableFireOs.H()) {
+        if (layoutUnplayableFireOs.hasPendingBindings()) {
             return true;
         }
-        if (favoriteIconLayout.H()) {
+        if (favoriteIconLayout.hasPendingBindings()) {
             return true;
         }
-        if (shareIconLayout.H()) {
+        if (shareIconLayout.hasPendingBindings()) {
             return true;
         }
-        if (precautionIconLayout.H()) {
+        if (precautionIconLayout.hasPendingBindings()) {
             return true;
         }
-        if (notifyIconLayout.H()) {
+        if (notifyIconLayout.hasPendingBindings()) {
             return true;
         }
-        if (cameraIconLayout.H()) {
+        if (cameraIconLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x80l;
         }
-        layoutUnplayable.J();
-        layoutUnplayableFireOs.J();
-        favoriteIconLayout.J();
-        shareIconLayout.J();
-        precautionIconLayout.J();
-        notifyIconLayout.J();
-        cameraIconLayout.J();
-        T();
+        layoutUnplayable.invalidateAll();
+        layoutUnplayableFireOs.invalidateAll();
+        favoriteIconLayout.invalidateAll();
+        shareIconLayout.invalidateAll();
+        precautionIconLayout.invalidateAll();
+        notifyIconLayout.invalidateAll();
+        cameraIconLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onCameraIconLayoutChanged((jp.obnovio.android.databinding.CameraIconLayoutBinding) object, fieldId);
@@ -264,17 +271,17 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.z(layoutUnplayable);
-        ViewDataBinding.z(layoutUnplayableFireOs);
-        ViewDataBinding.z(favoriteIconLayout);
-        ViewDataBinding.z(shareIconLayout);
-        ViewDataBinding.z(precautionIconLayout);
-        ViewDataBinding.z(notifyIconLayout);
-        ViewDataBinding.z(cameraIconLayout);
+        ViewDataBinding.executeBindingsOn(layoutUnplayable);
+        ViewDataBinding.executeBindingsOn(layoutUnplayableFireOs);
+        ViewDataBinding.executeBindingsOn(favoriteIconLayout);
+        ViewDataBinding.executeBindingsOn(shareIconLayout);
+        ViewDataBinding.executeBindingsOn(precautionIconLayout);
+        ViewDataBinding.executeBindingsOn(notifyIconLayout);
+        ViewDataBinding.executeBindingsOn(cameraIconLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,10 +21,10 @@ public class AdapterListItemBindingImpl extends AdapterListItemBinding  {
         // Must match the 35 passed at construction. The highest slot used is 34.
         sIncludes = new ViewDataBinding.IncludedLayouts(35);
         // The badge include lives under slot 1 and fills slot 2.
-        sIncludes.a(1
+        sIncludes.setIncludes(1
             , new String[] {"view_purchased_badge_list"}
             , new int[] {2}
-            , new int[] {2131493342});
+            , new int[] {R.layout.view_purchased_badge_list});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296396, 3);
         sViewsWithIds.put(2131297538, 4);
@@ -61,7 +63,7 @@ public class AdapterListItemBindingImpl extends AdapterListItemBinding  {
     private final LinearLayout rootLayout;
 
     public AdapterListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, O(bindingComponent, root, 35, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
     private AdapterListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 observed field: the badge include, as localFieldId 0. Note that slot 0, the root,
@@ -106,10 +108,10 @@ public class AdapterListItemBindingImpl extends AdapterListItemBinding  {
         // parent.
         this.rootLayout = (android.widget.LinearLayout) bindings[1];
         this.rootLayout.setTag(null);
-        V(this.textViewRivate);
+        setContainedBinding(this.textViewRivate);
         this.textWithFlagLayout.setTag(null);
-        X(root);
-        J();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -128,29 +130,34 @@ public class AdapterListItemBindingImpl extends AdapterListItemBinding  {
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (textViewRivate.H()) {
+        if (textViewRivate.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2l;
         }
-        textViewRivate.J();
-        T();
+        textViewRivate.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onPurchasedBadgeChanged((jp.obnovio.android.databinding.ViewPurchasedBadgeListBinding) object, fieldId);
@@ -159,11 +166,11 @@ public class AdapterListItemBindingImpl extends AdapterListItemBinding  {
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.z(textViewRivate);
+        ViewDataBinding.executeBindingsOn(textViewRivate);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

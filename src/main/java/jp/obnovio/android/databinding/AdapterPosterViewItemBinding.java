@@ -42,13 +42,13 @@ public abstract class AdapterPosterViewItemBinding extends ViewDataBinding {
    * DataBindingUtil.g().
    */
   public static AdapterPosterViewItemBinding inflate(View root) {
-    return bind(root, DataBindingUtil.g());
+    return bind(root, DataBindingUtil.getDefaultComponent());
   }
 
   public static AdapterPosterViewItemBinding bind(View root,
       Object _bindingComponent) {
     // The result is cast unchecked, so a layout that yields another binding class throws
     // ClassCastException here.
-    return (AdapterPosterViewItemBinding)(ViewDataBinding.u(_bindingComponent, root, 2131492905));
+    return (AdapterPosterViewItemBinding)(ViewDataBinding.bind(_bindingComponent, root, 2131492905));
   }
 }

@@ -34,11 +34,11 @@ public abstract class AdapterTopBannerSectionBinding extends ViewDataBinding {
   public abstract void setPaletteItem(BannerPaletteViewItem paletteItem);
 
   public static AdapterTopBannerSectionBinding inflate(View root) {
-    return bind(root, DataBindingUtil.g());
+    return bind(root, DataBindingUtil.getDefaultComponent());
   }
 
   public static AdapterTopBannerSectionBinding bind(View root,
       Object _bindingComponent) {
-    return (AdapterTopBannerSectionBinding)(ViewDataBinding.u(_bindingComponent, root, 2131492907));
+    return (AdapterTopBannerSectionBinding)(ViewDataBinding.bind(_bindingComponent, root, 2131492907));
   }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,7 +24,7 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
     private final android.widget.TextView captionText;
 
     public AdapterTopBannerSectionBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, O(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private AdapterTopBannerSectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields: paletteItem is a plain variable, so changes inside the item are not
@@ -41,12 +43,24 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
         this.divider.setTag(null);
         this.captionText = (android.widget.TextView) bindings[4];
         this.captionText.setTag(null);
-        X(root);
-        J();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.paletteItem == variableId) {
+            setPaletteItem((jp.obnovio.android.adapter.holder.BannerPaletteViewItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,18 +70,18 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigning 0x2 (bit 1) replaces the all-ones start value. Because the pass masks
                 // with 0x3, it applies the palette bindings as well as the one-time block-icon
                 // binding.
                 mDirtyFlags = 0x2l;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -79,12 +93,12 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
             // every palette-derived binding.
             mDirtyFlags |= 0x1L;
         }
-        n(14);
-        super.T();
+        notifyPropertyChanged(BR.paletteItem);
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock, so a setPaletteItem that arrives during the
         // pass sets a bit again instead of being lost.
         long dirtyFlags = 0;
@@ -113,7 +127,7 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
                     // read paletteItem.name
                     paletteItemName = paletteItem.getName();
                     // read paletteItem.resolveThemeColor(e().getContext())
-                    androidColorBlackPaletteItemResolveThemeColorViewGetContext = paletteItem.resolveThemeColor(e().getContext());
+                    androidColorBlackPaletteItemResolveThemeColorViewGetContext = paletteItem.resolveThemeColor(getRoot().getContext());
                     // read paletteItem.hasServiceLogo
                     paletteItemHasServiceLogo = paletteItem.hasServiceLogo();
                     // read paletteItem.hasName
@@ -129,7 +143,7 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
             jp.obnovio.android.ui.view.HuluLogoView.applyServiceType(this.logo, paletteItemServiceType);
             jp.obnovio.android.utils.BindingAdapters.setVisibleOrGone(this.bannerLayout, paletteItemHasName);
             jp.obnovio.android.utils.BindingAdapters.setVisibleOrGone(this.divider, paletteItemHasServiceLogo);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.captionText, paletteItemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.captionText, paletteItemName);
         }
         // Runs only when bit 1 is set, which J does. setPaletteItem alone never reaches this.
         if ((dirtyFlags & 0x2L) != 0) {

@@ -68,13 +68,13 @@ public abstract class AdapterTopBillboardSectionBinding extends ViewDataBinding 
   public abstract void setPaletteItem(BillBoardPaletteViewItem paletteItem);
 
   public static AdapterTopBillboardSectionBinding inflate(View root) {
-    return bind(root, DataBindingUtil.g());
+    return bind(root, DataBindingUtil.getDefaultComponent());
   }
 
   public static AdapterTopBillboardSectionBinding bind(View root,
       Object _bindingComponent) {
     // The result is cast unchecked, so a layout that yields another binding class throws
     // ClassCastException.
-    return (AdapterTopBillboardSectionBinding)(ViewDataBinding.u(_bindingComponent, root, 2131492908));
+    return (AdapterTopBillboardSectionBinding)(ViewDataBinding.bind(_bindingComponent, root, 2131492908));
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import jp.obnovio.android.widgets.ViewPagerIndicator;
 
 /**
  * Binds the billboard section layout. Only the banner takes data: the masthead banner of
- * paletteItem.
+ * mPaletteItem.
  */
 public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSectionBinding {
 
@@ -46,13 +47,13 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
   // views
   @NonNull
   private final LinearLayout rootLayout;
-  // bit 0: paletteItem changed, bit 1: invalidate all
+  // bit 0: mPaletteItem changed, bit 1: invalidate all
   private long dirtyFlags = -1;
 
   public AdapterTopBillboardSectionBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 11 is one past the highest slot read below, which is 10.
-    this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 11, includedLayouts, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, includedLayouts, viewIdMap));
   }
   private AdapterTopBillboardSectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass parameter order, not the slot order. A slot passed to a
@@ -72,22 +73,34 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
     this.banner.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    X(root);
-    J();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.paletteItem == variableId) {
+      setPaletteItem((BillBoardPaletteViewItem) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // A plain assignment sets bit 1 and drops bit 0. x() still rebinds the banner, because its
       // mask covers both bits.
       dirtyFlags = 2;
     }
-    T();
+    requestRebind();
   }
 
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Any set bit counts as pending work, including the initial -1.
       if (dirtyFlags != 0) {
@@ -98,24 +111,24 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
   }
 
   @Override
-  protected boolean P(int localFieldId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, @Nullable Object variable, int fieldId) {
     // No observable fields are tracked, so a field change never marks this binding dirty.
     return false;
   }
 
   @Override
-  public void setPaletteItem(@Nullable BillBoardPaletteViewItem paletteItem) {
+  public void setPaletteItem(@Nullable BillBoardPaletteViewItem mPaletteItem) {
     // The item is stored before bit 0 is set, so x() reads the new item once it sees the bit.
-    this.paletteItem = paletteItem;
+    this.mPaletteItem = mPaletteItem;
     synchronized (this) {
       dirtyFlags |= 1;
     }
-    n(14);
-    super.T();
+    notifyPropertyChanged(BR.paletteItem);
+    super.requestRebind();
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       // Flags are copied and cleared under the lock. A change that arrives during binding then
@@ -124,19 +137,19 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
       this.dirtyFlags = 0;
     }
     BannerAdvertising paletteItemMastheadBanner = null;
-    BillBoardPaletteViewItem paletteItem = this.paletteItem;
+    BillBoardPaletteViewItem mPaletteItem = this.mPaletteItem;
 
     // Mask 3 covers both bits. For example, after J() the flags are 2, and 2 & 3 = 2, so the
     // banner is rebound.
     if (((dirtyFlags & 3) != 0)) {
-        if (paletteItem != null) {
-          // read paletteItem.mastheadBanner
-        paletteItemMastheadBanner = paletteItem.getMastheadBanner();
+        if (mPaletteItem != null) {
+          // read mPaletteItem.mastheadBanner
+        paletteItemMastheadBanner = mPaletteItem.getMastheadBanner();
         }
     }
 
     if (((dirtyFlags & 3) != 0)) {
-      // If paletteItem is null, the banner is bound with null.
+      // If mPaletteItem is null, the banner is bound with null.
       BannerView.bindBannerAdvertising(this.banner, paletteItemMastheadBanner);
     }
   }

@@ -86,12 +86,12 @@ public abstract class AdapterTopSectionBinding extends ViewDataBinding {
   @NonNull
   public static AdapterTopSectionBinding bind(@NonNull View root) {
     // This forwards to bindWithComponent with the component from DataBindingUtil.g().
-    return bindWithComponent(root, DataBindingUtil.g());
+    return bindWithComponent(root, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static AdapterTopSectionBinding bindWithComponent(@NonNull View root, Object dataBindingComponent) {
     // bind and bindWithComponent both depend on this number. Change it only together with the
     // layout this binding belongs to.
-    return (AdapterTopSectionBinding) ViewDataBinding.u(dataBindingComponent, root, 2131492913);
+    return (AdapterTopSectionBinding) ViewDataBinding.bind(dataBindingComponent, root, 2131492913);
   }
 }

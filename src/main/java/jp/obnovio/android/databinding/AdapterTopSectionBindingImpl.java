@@ -51,7 +51,7 @@ public class AdapterTopSectionBindingImpl extends AdapterTopSectionBinding {
   public AdapterTopSectionBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 13 is one past the highest slot read below, which is 12.
-    this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 13, includedLayouts, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, includedLayouts, viewIdMap));
   }
   private AdapterTopSectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // bindings[1] goes to contentLayout and bindings[0] to containerLayout. Each slot must reach
@@ -72,21 +72,26 @@ public class AdapterTopSectionBindingImpl extends AdapterTopSectionBinding {
         , (ImageView) bindings[4]
         );
     this.containerLayout.setTag(null);
-    X(root);
-    J();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Only bit 0 is used, because nothing else can mark this binding dirty.
       dirtyFlags = 1;
     }
-    T();
+    requestRebind();
   }
 
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     // Stays true until x() clears the flags.
     synchronized (this) {
       if (dirtyFlags != 0) {
@@ -97,13 +102,13 @@ public class AdapterTopSectionBindingImpl extends AdapterTopSectionBinding {
   }
 
   @Override
-  protected boolean P(int localFieldId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, @Nullable Object variable, int fieldId) {
     // No observable fields are tracked, so this never reports a change.
     return false;
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized (this) {
       // There is nothing to bind. Clearing the flags is what makes H() return false afterwards.
       dirtyFlags = 0;

@@ -49,7 +49,7 @@ public class AdapterTopThumbnailLandscapeBindingImpl extends AdapterTopThumbnail
   public AdapterTopThumbnailLandscapeBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 16 is one past the highest slot read below, which is 15.
-    this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 16, includedLayouts, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, includedLayouts, viewIdMap));
   }
   private AdapterTopThumbnailLandscapeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are not in parameter order. For example, bindings[7] goes to durationText and
@@ -73,21 +73,26 @@ public class AdapterTopThumbnailLandscapeBindingImpl extends AdapterTopThumbnail
         , (ProgressBar) bindings[9]
         );
     this.rootLayout.setTag(null);
-    X(root);
-    J();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Only bit 0 is used, because nothing else can mark this binding dirty.
       dirtyFlags = 1;
     }
-    T();
+    requestRebind();
   }
 
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Stays true until x() clears the flags, including after the initial -1.
       if (dirtyFlags != 0) {
@@ -98,13 +103,13 @@ public class AdapterTopThumbnailLandscapeBindingImpl extends AdapterTopThumbnail
   }
 
   @Override
-  protected boolean P(int localFieldId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, @Nullable Object variable, int fieldId) {
     // No observable fields are tracked, so this never reports a change.
     return false;
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized (this) {
       // There is nothing to bind. Clearing the flags makes H() return false.
       dirtyFlags = 0;

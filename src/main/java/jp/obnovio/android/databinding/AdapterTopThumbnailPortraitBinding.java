@@ -56,12 +56,12 @@ public abstract class AdapterTopThumbnailPortraitBinding extends ViewDataBinding
 
   @NonNull
   public static AdapterTopThumbnailPortraitBinding bind(@NonNull View root) {
-    return bindWithComponent(root, DataBindingUtil.g());
+    return bindWithComponent(root, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static AdapterTopThumbnailPortraitBinding bindWithComponent(@NonNull View root, Object dataBindingComponent) {
     // bind and bindWithComponent both depend on this number. Change it only together with the
     // layout.
-    return (AdapterTopThumbnailPortraitBinding) ViewDataBinding.u(dataBindingComponent, root, 2131492915);
+    return (AdapterTopThumbnailPortraitBinding) ViewDataBinding.bind(dataBindingComponent, root, 2131492915);
   }
 }

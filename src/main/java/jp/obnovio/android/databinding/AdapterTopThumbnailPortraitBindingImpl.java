@@ -38,7 +38,7 @@ public class AdapterTopThumbnailPortraitBindingImpl extends AdapterTopThumbnailP
   public AdapterTopThumbnailPortraitBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 7 is one past the highest slot read below, which is 6.
-    this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 7, includedLayouts, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, viewIdMap));
   }
   private AdapterTopThumbnailPortraitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // For example, bindings[4] goes to titleText and bindings[1] to thumbnailImage.
@@ -52,21 +52,26 @@ public class AdapterTopThumbnailPortraitBindingImpl extends AdapterTopThumbnailP
         , (ImageView) bindings[5]
         );
     this.rootLayout.setTag(null);
-    X(root);
-    J();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Only bit 0 is used, because nothing else can mark this binding dirty.
       dirtyFlags = 1;
     }
-    T();
+    requestRebind();
   }
 
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -76,13 +81,13 @@ public class AdapterTopThumbnailPortraitBindingImpl extends AdapterTopThumbnailP
   }
 
   @Override
-  protected boolean P(int localFieldId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, @Nullable Object variable, int fieldId) {
     // No observable fields are tracked, so this never reports a change.
     return false;
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized (this) {
       // Clearing the flags is the whole binding pass, and it makes H() return false.
       dirtyFlags = 0;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,12 +45,12 @@ public abstract class ButtonDetailFavoriteBinding extends ViewDataBinding {
   @NonNull
   public static ButtonDetailFavoriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static ButtonDetailFavoriteBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, Object dataBindingComponent) {
     // inflate and inflateWithComponent both depend on this number. Change it only together with
     // the layout.
-    return (ButtonDetailFavoriteBinding) ViewDataBinding.I(inflater, 2131492916, root, attachToRoot, dataBindingComponent);
+    return (ButtonDetailFavoriteBinding) ViewDataBinding.inflateInternal(inflater, R.layout.button_detail_favorite, root, attachToRoot, dataBindingComponent);
   }
 }

@@ -35,7 +35,7 @@ public class ButtonDetailInfoBindingImpl extends ButtonDetailInfoBinding {
   public ButtonDetailInfoBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 3 is one past the highest slot read below, which is 2.
-    this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 3, includedLayouts, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
   }
   private ButtonDetailInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
@@ -44,21 +44,26 @@ public class ButtonDetailInfoBindingImpl extends ButtonDetailInfoBinding {
         , (TextView) bindings[2]
         );
     this.rootLayout.setTag(null);
-    X(root);
-    J();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       // Only bit 0 is used, because nothing else can mark this binding dirty.
       dirtyFlags = 1;
     }
-    T();
+    requestRebind();
   }
 
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Stays true until x() clears the flags.
       if (dirtyFlags != 0) {
@@ -69,12 +74,12 @@ public class ButtonDetailInfoBindingImpl extends ButtonDetailInfoBinding {
   }
 
   @Override
-  protected boolean P(int localFieldId, @Nullable Object variable, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, @Nullable Object variable, int fieldId) {
     return false;
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized (this) {
       // Clearing the flags is the whole binding pass.
       dirtyFlags = 0;

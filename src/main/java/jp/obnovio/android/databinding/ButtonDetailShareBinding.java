@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +43,12 @@ public abstract class ButtonDetailShareBinding extends ViewDataBinding {
   @NonNull
   public static ButtonDetailShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static ButtonDetailShareBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, Object dataBindingComponent) {
     // inflate and inflateWithComponent both depend on this number. Change it only together with
     // the layout.
-    return (ButtonDetailShareBinding) ViewDataBinding.I(inflater, 2131492918, root, attachToRoot, dataBindingComponent);
+    return (ButtonDetailShareBinding) ViewDataBinding.inflateInternal(inflater, R.layout.button_detail_share, root, attachToRoot, dataBindingComponent);
   }
 }

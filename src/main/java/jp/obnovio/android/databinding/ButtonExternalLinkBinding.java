@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,22 +31,22 @@ public abstract class ButtonExternalLinkBinding extends ViewDataBinding {
   @NonNull
   public static ButtonExternalLinkBinding bind(@NonNull View root) {
     // This forwards to bindWithComponent with the component from DataBindingUtil.g().
-    return bindWithComponent(root, DataBindingUtil.g());
+    return bindWithComponent(root, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static ButtonExternalLinkBinding bindWithComponent(@NonNull View root, Object dataBindingComponent) {
     // bindWithComponent and inflateWithComponent both pass 2131492919. If one changes, change the
     // other, or the two paths will disagree.
-    return (ButtonExternalLinkBinding) ViewDataBinding.u(dataBindingComponent, root, 2131492919);
+    return (ButtonExternalLinkBinding) ViewDataBinding.bind(dataBindingComponent, root, 2131492919);
   }
 
   @NonNull
   public static ButtonExternalLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
     // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
-    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
   public static ButtonExternalLinkBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, Object dataBindingComponent) {
-    return (ButtonExternalLinkBinding) ViewDataBinding.I(inflater, 2131492919, root, attachToRoot, dataBindingComponent);
+    return (ButtonExternalLinkBinding) ViewDataBinding.inflateInternal(inflater, R.layout.button_external_link, root, attachToRoot, dataBindingComponent);
   }
 }

@@ -17,15 +17,15 @@ import jp.obnovio.android.feature.metadetail.ticket.TicketItem;
  * through setButtonInfo.
  */
 public abstract class ButtonTvodLiveAssetBinding extends ViewDataBinding {
-    public final LinearLayout container;
+    public final LinearLayout button;
     public final TextView label;
     protected TicketItem.ButtonInfo buttonInfo;
 
     protected ButtonTvodLiveAssetBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                         LinearLayout container,
+                                         LinearLayout button,
                                          TextView label) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
+        this.button = button;
         this.label = label;
     }
 
@@ -34,7 +34,7 @@ public abstract class ButtonTvodLiveAssetBinding extends ViewDataBinding {
      */
     public static ButtonTvodLiveAssetBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                       boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -43,9 +43,9 @@ public abstract class ButtonTvodLiveAssetBinding extends ViewDataBinding {
      */
     public static ButtonTvodLiveAssetBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                       boolean attachToRoot, Object component) {
-        // The cast holds only if inflating R.layout.y yields this binding type. Any other binding
+        // The cast holds only if inflating R.layout.button_tvod_live_asset yields this binding type. Any other binding
         // throws ClassCastException here.
-        return (ButtonTvodLiveAssetBinding) inflateInternal(inflater, R.layout.y, root, attachToRoot, component);
+        return (ButtonTvodLiveAssetBinding) inflateInternal(inflater, R.layout.button_tvod_live_asset, root, attachToRoot, component);
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,6 +33,18 @@ public class ButtonTvodLiveAssetBindingImpl extends ButtonTvodLiveAssetBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.buttonInfo == variableId) {
+            setButtonInfo((TicketItem.ButtonInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -57,7 +70,7 @@ public class ButtonTvodLiveAssetBindingImpl extends ButtonTvodLiveAssetBinding {
     }
 
     @Override
-    public void setInfo(TicketItem.ButtonInfo info) {
+    public void setButtonInfo(TicketItem.ButtonInfo info) {
         this.buttonInfo = info;
 
         synchronized (this) {
@@ -65,7 +78,7 @@ public class ButtonTvodLiveAssetBindingImpl extends ButtonTvodLiveAssetBinding {
             // sees it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.buttonInfo);
         super.requestRebind();
     }
 
@@ -89,13 +102,13 @@ public class ButtonTvodLiveAssetBindingImpl extends ButtonTvodLiveAssetBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.f(this.label, infoLabel);
+            TextViewBindingAdapter.setText(this.label, infoLabel);
         }
     }
 
     private ButtonTvodLiveAssetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (TextView) bindings[1]);
-        this.buttonLayout.setTag(null);
+        this.button.setTag(null);
         this.label.setTag(null);
         setRootTag(root);
         // Forces the first full bind. The field starts at all ones, so hasPendingBindings is

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +45,11 @@ public class ButtonTvodLivePlayingBindingImpl extends ButtonTvodLivePlayingBindi
         setRootTag(root);
         // Marks the binding dirty so that the first frame runs a binding pass.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,6 +49,18 @@ public class ButtonTvodLiveProductBindingImpl extends ButtonTvodLiveProductBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.buttonInfo == variableId) {
+            setButtonInfo((TVODLiveProductItem.ButtonInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -75,7 +89,7 @@ public class ButtonTvodLiveProductBindingImpl extends ButtonTvodLiveProductBindi
             mDirtyFlags |= 0x1L;
         }
         // Tells listeners that property id 3 changed before the rebind is requested.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.buttonInfo);
         super.requestRebind();
     }
 

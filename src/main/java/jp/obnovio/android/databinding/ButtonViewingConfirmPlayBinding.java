@@ -33,6 +33,6 @@ public abstract class ButtonViewingConfirmPlayBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // If attachToRoot is true, the inflated view is added to root. Otherwise root only supplies
     // layout parameters. The cast holds because the layout is fixed here.
-    return (ButtonViewingConfirmPlayBinding)ViewDataBinding.inflate(inflater, R.layout.button_viewing_confirm_play, root, attachToRoot, component);
+    return (ButtonViewingConfirmPlayBinding)ViewDataBinding.inflateInternal(inflater, R.layout.button_viewing_confirm_play, root, attachToRoot, component);
   }
 }

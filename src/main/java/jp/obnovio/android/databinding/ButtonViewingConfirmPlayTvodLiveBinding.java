@@ -33,6 +33,6 @@ public abstract class ButtonViewingConfirmPlayTvodLiveBinding extends ViewDataBi
       ViewGroup root, boolean attachToRoot, Object component) {
     // If attachToRoot is true, the new view is added to root. Otherwise root only provides layout
     // parameters for it.
-    return (ButtonViewingConfirmPlayTvodLiveBinding)ViewDataBinding.inflate(inflater, R.layout.button_viewing_confirm_play_tvod_live, root, attachToRoot, component);
+    return (ButtonViewingConfirmPlayTvodLiveBinding)ViewDataBinding.inflateInternal(inflater, R.layout.button_viewing_confirm_play_tvod_live, root, attachToRoot, component);
   }
 }

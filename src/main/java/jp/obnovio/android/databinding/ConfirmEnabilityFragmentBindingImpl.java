@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.SurfaceView;
 import android.view.View;
@@ -50,6 +51,11 @@ public class ConfirmEnabilityFragmentBindingImpl extends ConfirmEnabilityFragmen
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -85,6 +85,6 @@ public abstract class DialogCautionBinding extends ViewDataBinding {
             boolean attachToRoot, @Nullable Object component) {
         // attachToRoot is passed through unchanged. With a null root, the inflated view is not
         // attached anywhere.
-        return ViewDataBinding.<DialogCautionBinding>inflateInternal(inflater, R.layout.z, root, attachToRoot, component);
+        return ViewDataBinding.<DialogCautionBinding>inflateInternal(inflater, R.layout.dialog_caution, root, attachToRoot, component);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -50,6 +51,18 @@ public class DialogCautionBindingImpl extends DialogCautionBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((CautionDialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -79,7 +92,7 @@ public class DialogCautionBindingImpl extends DialogCautionBinding {
             mDirtyFlags |= 0x1L;
         }
         // 94 is the property id reported for the viewModel property.
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -99,18 +112,17 @@ public class DialogCautionBindingImpl extends DialogCautionBinding {
             // With a null view model, all three strings stay null and are still pushed to the
             // views.
             if (viewModel != null) {
-                // read viewModel.title
-                viewModelTitle = viewModel.title;
-                // read viewModel.getMessage(getRoot().getContext())
-                viewModelMessage = viewModel.getMessage(getRoot().getContext());
-                // read viewModel.getNegativeLabel(getRoot().getContext())
-                viewModelNegativeLabel = viewModel.getNegativeLabel(getRoot().getContext());
+                // The view model holds no title, so the title text stays empty.
+                // read viewModel.message
+                viewModelMessage = viewModel.message;
+                // read viewModel.getCancelLabel(getRoot().getContext())
+                viewModelNegativeLabel = viewModel.getCancelLabel(getRoot().getContext());
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.f(this.titleText, viewModelTitle);
-            TextViewBindingAdapter.f(this.negativeButton, viewModelNegativeLabel);
-            TextViewBindingAdapter.f(this.messageText, viewModelMessage);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.negativeButton, viewModelNegativeLabel);
+            TextViewBindingAdapter.setText(this.messageText, viewModelMessage);
         }
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,6 +42,18 @@ public class DialogCustomBindingImpl extends DialogCustomBinding {
     // helper for static view binding
     public DialogCustomBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((HuluDialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -138,7 +151,7 @@ public class DialogCustomBindingImpl extends DialogCustomBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -175,8 +188,8 @@ public class DialogCustomBindingImpl extends DialogCustomBinding {
             }
             if ((dirtyFlags & 0x103L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getBackgroundColor()
-                    viewModelBackgroundColor = viewModel.getBackgroundColor();
+                    // read viewModel.getLayoutType(), which the view model reports as backgroundColor
+                    viewModelBackgroundColor = viewModel.getLayoutType();
                 }
             }
             // Padding is 16 when the model has an image and 0 otherwise. A null model gives 0.
@@ -251,24 +264,24 @@ public class DialogCustomBindingImpl extends DialogCustomBinding {
             }
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            ViewBindingAdapter.b(this.contentLayout, Converters.a(viewModelBackgroundColor));
+            ViewBindingAdapter.setBackground(this.contentLayout, Converters.convertColorToDrawable(viewModelBackgroundColor));
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            TextViewBindingAdapter.e(this.titleText, viewModelImagePadding);
+            this.titleText.setCompoundDrawablePadding(viewModelImagePadding);
         }
         // titleText takes the message and its visibility follows hasMessage (0x181). actionText
         // takes the title and follows hasTitle (0x109).
         if ((dirtyFlags & 0x121L) != 0) {
-            TextViewBindingAdapter.f(this.titleText, viewModelMessage);
+            TextViewBindingAdapter.setText(this.titleText, viewModelMessage);
         }
         if ((dirtyFlags & 0x141L) != 0) {
-            TextViewBindingAdapter.g(this.titleText, viewModelIconSize);
+            TextViewBindingAdapter.setTextSize(this.titleText, viewModelIconSize);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             this.titleText.setVisibility(viewModelMessageVisibility);
         }
         if ((dirtyFlags & 0x105L) != 0) {
-            TextViewBindingAdapter.f(this.actionText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.actionText, viewModelTitle);
         }
         if ((dirtyFlags & 0x109L) != 0) {
             this.actionText.setVisibility(viewModelTitleVisibility);

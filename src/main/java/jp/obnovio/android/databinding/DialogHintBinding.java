@@ -43,6 +43,6 @@ public abstract class DialogHintBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // If attachToRoot is true, the inflated view is added to root. Otherwise root only supplies
     // layout parameters. The cast holds because the layout is fixed.
-    return (DialogHintBinding)ViewDataBinding.inflate(inflater, R.layout.dialog_hint, root, attachToRoot, component);
+    return (DialogHintBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_hint, root, attachToRoot, component);
   }
 }

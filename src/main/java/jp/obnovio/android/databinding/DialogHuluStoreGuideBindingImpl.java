@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class DialogHuluStoreGuideBindingImpl extends DialogHuluStoreGuideBinding
         sIncludes.setIncludes(3
             , new String[] {"view_step_pattern1", "view_step_pattern1", "view_step_pattern2"}
             , new int[] {4, 5, 6}
-            , new int[] {jp.obnovio.android.R.layout.F2, jp.obnovio.android.R.layout.F2, jp.obnovio.android.R.layout.G2});
+            , new int[] {R.layout.view_step_pattern1, R.layout.view_step_pattern1, R.layout.view_step_pattern2});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.g2, 7);
         sViewsWithIds.put(R.id.w2, 8);
@@ -44,6 +45,18 @@ public class DialogHuluStoreGuideBindingImpl extends DialogHuluStoreGuideBinding
     // helper for static view binding
     public DialogHuluStoreGuideBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((HuluStoreGuideDialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -154,7 +167,7 @@ public class DialogHuluStoreGuideBindingImpl extends DialogHuluStoreGuideBinding
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -175,7 +188,7 @@ public class DialogHuluStoreGuideBindingImpl extends DialogHuluStoreGuideBinding
 
             if ((dirtyFlags & 0x58L) != 0) {
                 if (viewModel != null) {
-                    viewModelDescriptionStyle = viewModel.getDescriptionStyle();
+                    viewModelDescriptionStyle = viewModel.getMessage();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
@@ -187,10 +200,10 @@ public class DialogHuluStoreGuideBindingImpl extends DialogHuluStoreGuideBinding
         // The message goes to titleText and descriptionStyle goes to bodyText. A null model passes
         // null to both.
         if ((dirtyFlags & 0x68L) != 0) {
-            TextViewBindingAdapter.f(this.titleText, viewModelMessage);
+            TextViewBindingAdapter.setText(this.titleText, viewModelMessage);
         }
         if ((dirtyFlags & 0x58L) != 0) {
-            TextViewBindingAdapter.f(this.bodyText, viewModelDescriptionStyle);
+            TextViewBindingAdapter.setText(this.bodyText, viewModelDescriptionStyle);
         }
         // Included bindings are executed here, after this binding's own views.
         executeBindingsOn(stepPattern1);

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Space;
@@ -88,6 +90,18 @@ public class DialogStoreBindingImpl extends DialogStoreBinding implements OnClic
         // Schedules the first full bind. The view model may still be null then, and each view
         // would get the defaults declared in executeBindings.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((HuluStoreDialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -201,7 +215,7 @@ public class DialogStoreBindingImpl extends DialogStoreBinding implements OnClic
             // are.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -290,44 +304,44 @@ public class DialogStoreBindingImpl extends DialogStoreBinding implements OnClic
             // Each mask is 0x1000 | 0x1 | one property bit. Example: field id 56 sets 0x8, and 0x8
             // & 0x1009 is nonzero, so only the footer text is reread.
             if ((dirtyFlags & 0x1009L) != 0 && viewModel != null) {
-                viewModelFooterText = viewModel.getFooterText();
+                viewModelFooterText = viewModel.getLoginText();
             }
             // Mask 0x1001 has no property bit of its own. Note size, body visibility and button
             // layout colour refresh only on a full rebind or a whole view model change.
             if ((dirtyFlags & 0x1001L) != 0 && viewModel != null) {
-                viewModelNoteTextSize = viewModel.getNoteTextSize(getRoot().getContext());
-                viewModelBodyTextVisible = viewModel.isBodyTextVisible();
-                viewModelButtonLayoutColor = viewModel.getButtonLayoutColor(getRoot().getContext());
+                viewModelNoteTextSize = viewModel.getPaddingForType(getRoot().getContext());
+                viewModelBodyTextVisible = viewModel.isLoginType();
+                viewModelButtonLayoutColor = viewModel.getButtonColor(getRoot().getContext());
             }
             if ((dirtyFlags & 0x1101L) != 0 && viewModel != null) {
-                viewModelPositiveButtonText = viewModel.getPositiveButtonText();
+                viewModelPositiveButtonText = viewModel.getPositiveText();
             }
             if ((dirtyFlags & 0x1201L) != 0 && viewModel != null) {
-                viewModelPositiveButtonVisible = viewModel.isPositiveButtonVisible();
+                viewModelPositiveButtonVisible = viewModel.hasPositiveText();
             }
             if ((dirtyFlags & 0x1401L) != 0 && viewModel != null) {
-                viewModelNegativeButtonText = viewModel.getNegativeButtonText();
+                viewModelNegativeButtonText = viewModel.getNegativeText();
             }
             if ((dirtyFlags & 0x1005L) != 0 && viewModel != null) {
-                viewModelNoteTextVisible = viewModel.isNoteTextVisible();
+                viewModelNoteTextVisible = viewModel.hasMessage();
             }
             if ((dirtyFlags & 0x1801L) != 0 && viewModel != null) {
-                viewModelNegativeButtonVisible = viewModel.isNegativeButtonVisible();
+                viewModelNegativeButtonVisible = viewModel.hasNegativeText();
             }
             if ((dirtyFlags & 0x1003L) != 0 && viewModel != null) {
-                viewModelNoteText = viewModel.getNoteText();
+                viewModelNoteText = viewModel.getMessage();
             }
             if ((dirtyFlags & 0x1011L) != 0 && viewModel != null) {
-                viewModelFooterTextVisible = viewModel.isFooterTextVisible();
+                viewModelFooterTextVisible = viewModel.isLoginVisible();
             }
             if ((dirtyFlags & 0x1081L) != 0 && viewModel != null) {
-                viewModelTitleTextVisible = viewModel.isTitleTextVisible();
+                viewModelTitleTextVisible = viewModel.hasTitle();
             }
             // No null check guards this block, so the title gravity is set even without a view
             // model, using the non-centered value.
             if ((dirtyFlags & 0x1021L) != 0) {
                 if (viewModel != null) {
-                    viewModelTitleCentered = viewModel.isTitleCentered();
+                    viewModelTitleCentered = viewModel.isCompactType();
                 }
                 if (viewModelTitleCentered) {
                     dirtyFlags |= 0x4000L;
@@ -338,14 +352,14 @@ public class DialogStoreBindingImpl extends DialogStoreBinding implements OnClic
                 titleTextGravity = viewModelTitleCentered ? 17 : 3;
             }
             if ((dirtyFlags & 0x1041L) != 0 && viewModel != null) {
-                viewModelTitleText = viewModel.getTitleText();
+                viewModelTitleText = viewModel.getTitle();
             }
         }
         if ((dirtyFlags & 0x1021L) != 0) {
             this.titleText.setGravity(titleTextGravity);
         }
         if ((dirtyFlags & 0x1041L) != 0) {
-            TextViewBindingAdapter.f(this.titleText, viewModelTitleText);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleText);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
             CustomBindingAdapter.setVisible(this.titleText, viewModelTitleTextVisible);
@@ -355,9 +369,9 @@ public class DialogStoreBindingImpl extends DialogStoreBinding implements OnClic
             CustomBindingAdapter.setVisible(this.positiveButton, viewModelPositiveButtonVisible);
         }
         if ((dirtyFlags & 0x1001L) != 0) {
-            ViewBindingAdapter.b(this.buttonLayout, Converters.a(viewModelButtonLayoutColor));
+            ViewBindingAdapter.setBackground(this.buttonLayout, Converters.convertColorToDrawable(viewModelButtonLayoutColor));
             CustomBindingAdapter.setVisible(this.bodyText, viewModelBodyTextVisible);
-            TextViewBindingAdapter.g(this.noteText, viewModelNoteTextSize);
+            ViewBindingAdapter.setPadding(this.noteText, viewModelNoteTextSize);
         }
         // Listeners are attached only on a full rebind, after invalidateAll. Property changes
         // never reassign them.
@@ -367,22 +381,22 @@ public class DialogStoreBindingImpl extends DialogStoreBinding implements OnClic
             this.negativeButton.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
-            TextViewBindingAdapter.f(this.footerText, viewModelFooterText);
+            TextViewBindingAdapter.setText(this.footerText, viewModelFooterText);
         }
         if ((dirtyFlags & 0x1011L) != 0) {
             CustomBindingAdapter.setVisible(this.footerText, viewModelFooterTextVisible);
         }
         if ((dirtyFlags & 0x1101L) != 0) {
-            TextViewBindingAdapter.f(this.positiveButton, viewModelPositiveButtonText);
+            TextViewBindingAdapter.setText(this.positiveButton, viewModelPositiveButtonText);
         }
         if ((dirtyFlags & 0x1401L) != 0) {
-            TextViewBindingAdapter.f(this.negativeButton, viewModelNegativeButtonText);
+            TextViewBindingAdapter.setText(this.negativeButton, viewModelNegativeButtonText);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
             CustomBindingAdapter.setVisible(this.negativeButton, viewModelNegativeButtonVisible);
         }
         if ((dirtyFlags & 0x1003L) != 0) {
-            TextViewBindingAdapter.f(this.noteText, viewModelNoteText);
+            TextViewBindingAdapter.setText(this.noteText, viewModelNoteText);
         }
         if ((dirtyFlags & 0x1005L) != 0) {
             CustomBindingAdapter.setVisible(this.noteText, viewModelNoteTextVisible);

@@ -49,7 +49,7 @@ public abstract class DialogStoreTutorialBinding extends ViewDataBinding {
     public static DialogStoreTutorialBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
                                                      Object bindingComponent) {
         return (DialogStoreTutorialBinding) ViewDataBinding.inflateInternal(inflater,
-                R.layout.E, root, attachToRoot, bindingComponent);
+                R.layout.dialog_store_tutorial, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -73,6 +73,11 @@ public class DialogTermsOfUseBindingImpl extends DialogTermsOfUseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -73,6 +73,11 @@ public class DialogTermsOfUseBindingV23Impl extends DialogTermsOfUseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -42,8 +42,8 @@ public abstract class DialogTrialUnavailableBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogTrialUnavailableBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while R.layout.G inflates to this binding type. Any other layout
+        // The cast holds only while R.layout.dialog_trial_unavailable inflates to this binding type. Any other layout
         // there fails with a ClassCastException.
-        return (DialogTrialUnavailableBinding) ViewDataBinding.inflateInternal(inflater, R.layout.G, root, attachToRoot, component);
+        return (DialogTrialUnavailableBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_trial_unavailable, root, attachToRoot, component);
     }
 }

@@ -53,6 +53,11 @@ public class DialogTrialUnavailableBindingImpl extends DialogTrialUnavailableBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

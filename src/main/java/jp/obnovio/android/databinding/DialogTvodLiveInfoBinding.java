@@ -51,8 +51,8 @@ public abstract class DialogTvodLiveInfoBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogTvodLiveInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while R.layout.H inflates to this binding type.
-        return (DialogTvodLiveInfoBinding) ViewDataBinding.inflateInternal(inflater, R.layout.H, root, attachToRoot, component);
+        // The cast holds only while R.layout.dialog_tvod_live_info inflates to this binding type.
+        return (DialogTvodLiveInfoBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_tvod_live_info, root, attachToRoot, component);
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -66,6 +67,18 @@ public class DialogTvodLiveInfoBindingImpl extends DialogTvodLiveInfoBinding imp
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((TVODLiveInfoDialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -98,7 +111,7 @@ public class DialogTvodLiveInfoBindingImpl extends DialogTvodLiveInfoBinding imp
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

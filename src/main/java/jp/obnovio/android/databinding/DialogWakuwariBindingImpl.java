@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,6 +76,18 @@ public class DialogWakuwariBindingImpl extends DialogWakuwariBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((WakuwariViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             // Only the full-rebind bit is set, so the next pass recomputes the texts and also
@@ -109,7 +123,7 @@ public class DialogWakuwariBindingImpl extends DialogWakuwariBinding implements 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -142,13 +156,13 @@ public class DialogWakuwariBindingImpl extends DialogWakuwariBinding implements 
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewEx.setTextParams(this.primaryText, androidDatabindingIncludeViewModelCreateAccountSettingText);
-            TextViewEx.setTextParams(this.secondaryText, androidDatabindingIncludeViewModelCreateUrlText);
+            TextViewEx.applyParams(this.primaryText, androidDatabindingIncludeViewModelCreateAccountSettingText);
+            TextViewEx.applyParams(this.secondaryText, androidDatabindingIncludeViewModelCreateUrlText);
         }
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         WakuwariViewModel viewModel = mViewModel;
 

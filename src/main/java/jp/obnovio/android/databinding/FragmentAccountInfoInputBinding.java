@@ -121,9 +121,9 @@ public abstract class FragmentAccountInfoInputBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentAccountInfoInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast holds only while R.layout.J inflates to this binding type. Any other layout
+        // The cast holds only while R.layout.fragment_account_info_input inflates to this binding type. Any other layout
         // there fails with a ClassCastException.
-        return (FragmentAccountInfoInputBinding) ViewDataBinding.inflateInternal(inflater, R.layout.J, root, attachToRoot, component);
+        return (FragmentAccountInfoInputBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_account_info_input, root, attachToRoot, component);
     }
 
     /**

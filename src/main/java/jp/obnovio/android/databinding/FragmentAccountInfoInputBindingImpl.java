@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -42,7 +44,7 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
         INCLUDED_LAYOUTS = new IncludedLayouts(30);
         // The included layout sits in slot 17 under the root (slot 0). The constructor reads it
         // back as ViewInputPasswordBinding.
-        INCLUDED_LAYOUTS.setIncludes(0, new String[]{"view_input_password"}, new int[]{17}, new int[]{R.layout.n2});
+        INCLUDED_LAYOUTS.setIncludes(0, new String[]{"view_input_password"}, new int[]{17}, new int[]{R.layout.view_input_password});
         VIEWS_WITH_IDS = new SparseIntArray();
         // Slots 18 to 29 hold views that are only looked up by id and never bound. The slot
         // numbers must match the casts in the constructor.
@@ -154,6 +156,18 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
         // Runs last so the first pass sees all views and listeners assigned, with mDirtyFlags set
         // to 0x8000.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((AccountInfoInputViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -364,14 +378,14 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
     }
 
     @Override
-    public void setViewModel(AccountInfoInputViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setViewModel(AccountInfoInputViewModel mViewModel) {
+        this.mViewModel = mViewModel;
         synchronized(this) {
             // 0x4000 is part of every 0xc000-based mask, so a new view model recomputes and
             // re-registers every field.
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -381,65 +395,65 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
         // to null, does nothing. Cases 1 to 9 match the source ids given in the constructor.
         switch(sourceId) {
             case 1: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onLastNameClick(callbackArg_0);
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onLastNameClick(callbackArg_0);
                 }
                 break;
             }
             case 2: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onFirstNameClick(callbackArg_0);
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onFirstNameClick(callbackArg_0);
                 }
                 break;
             }
             case 3: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onBirthYearClick();
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onBirthYearClick();
                 }
                 break;
             }
             case 4: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onBirthMonthClick();
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onBirthMonthClick();
                 }
                 break;
             }
             case 5: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onBirthDayClick();
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onBirthDayClick();
                 }
                 break;
             }
             case 6: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onMaleClick(callbackArg_0);
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onMaleClick(callbackArg_0);
                 }
                 break;
             }
             case 7: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onFemaleClick(callbackArg_0);
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onFemaleClick(callbackArg_0);
                 }
                 break;
             }
             case 8: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onNotAnswerClick(callbackArg_0);
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onNotAnswerClick(callbackArg_0);
                 }
                 break;
             }
             case 9: {
-                AccountInfoInputViewModel viewModel = this.viewModel;
-                if (viewModel != null) {
-                    viewModel.onRegisterClick();
+                AccountInfoInputViewModel mViewModel = this.mViewModel;
+                if (mViewModel != null) {
+                    mViewModel.onRegisterClick();
                 }
                 break;
             }
@@ -457,7 +471,7 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        AccountInfoInputViewModel viewModel = this.viewModel;
+        AccountInfoInputViewModel mViewModel = this.mViewModel;
         String viewModelLastName;
         String viewModelFirstName;
         boolean viewModelIsTvod;
@@ -490,13 +504,13 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             // demand. None of them are observed. They refresh only after setViewModel or
             // invalidateAll (0x4000 or 0x8000). With no view model, the texts become null and
             // isTvod false.
-            if ((dirtyFlags & 0xc000L) != 0L && viewModel != null) {
-                viewModelGetBirthMonthText = viewModel.getBirthMonthText(getRoot().getContext());
-                viewModelGetBirthYearText = viewModel.getBirthYearText(getRoot().getContext());
-                viewModelGetBirthDayText = viewModel.getBirthDayText(getRoot().getContext());
-                viewModelLastName = viewModel.lastName;
-                viewModelFirstName = viewModel.firstName;
-                viewModelIsTvod = viewModel.isTvod;
+            if ((dirtyFlags & 0xc000L) != 0L && mViewModel != null) {
+                viewModelGetBirthMonthText = mViewModel.getBirthMonthText(getRoot().getContext());
+                viewModelGetBirthYearText = mViewModel.getBirthYearText(getRoot().getContext());
+                viewModelGetBirthDayText = mViewModel.getBirthDayText(getRoot().getContext());
+                viewModelLastName = mViewModel.lastName;
+                viewModelFirstName = mViewModel.firstName;
+                viewModelIsTvod = mViewModel.isTvod;
             } else {
                 viewModelGetBirthMonthText = null;
                 viewModelGetBirthYearText = null;
@@ -507,8 +521,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             }
             if ((dirtyFlags & 0xc001L) != 0L) {
                 LiveData viewModelPassword;
-                if (viewModel != null) {
-                    viewModelPassword = viewModel.password;
+                if (mViewModel != null) {
+                    viewModelPassword = mViewModel.password;
                 } else {
                     viewModelPassword = null;
                 }
@@ -526,8 +540,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             long maleFlags = dirtyFlags & 0xc002L;
             if (maleFlags != 0L) {
                 LiveData viewModelIsMale;
-                if (viewModel != null) {
-                    viewModelIsMale = viewModel.isMale;
+                if (mViewModel != null) {
+                    viewModelIsMale = mViewModel.isMale;
                 } else {
                     viewModelIsMale = null;
                 }
@@ -549,8 +563,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             long birthErrorFlags = dirtyFlags & 0xc004L;
             if (birthErrorFlags != 0L) {
                 LiveData viewModelHasBirthErrorData;
-                if (viewModel != null) {
-                    viewModelHasBirthErrorData = viewModel.hasBirthError;
+                if (mViewModel != null) {
+                    viewModelHasBirthErrorData = mViewModel.hasBirthError;
                 } else {
                     viewModelHasBirthErrorData = null;
                 }
@@ -579,8 +593,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             }
             if ((dirtyFlags & 0xc008L) != 0L) {
                 LiveData viewModelLastNameErrorOut;
-                if (viewModel != null) {
-                    viewModelLastNameErrorOut = viewModel.lastNameErrorOut;
+                if (mViewModel != null) {
+                    viewModelLastNameErrorOut = mViewModel.lastNameErrorOut;
                 } else {
                     viewModelLastNameErrorOut = null;
                 }
@@ -596,8 +610,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             long notAnswerFlags = dirtyFlags & 0xc010L;
             if (notAnswerFlags != 0L) {
                 LiveData viewModelIsNotAnswer;
-                if (viewModel != null) {
-                    viewModelIsNotAnswer = viewModel.isNotAnswer;
+                if (mViewModel != null) {
+                    viewModelIsNotAnswer = mViewModel.isNotAnswer;
                 } else {
                     viewModelIsNotAnswer = null;
                 }
@@ -616,8 +630,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             }
             if ((dirtyFlags & 0xc040L) != 0L) {
                 LiveData viewModelPasswordErrorOut;
-                if (viewModel != null) {
-                    viewModelPasswordErrorOut = viewModel.passwordErrorOut;
+                if (mViewModel != null) {
+                    viewModelPasswordErrorOut = mViewModel.passwordErrorOut;
                 } else {
                     viewModelPasswordErrorOut = null;
                 }
@@ -633,8 +647,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             long femaleFlags = dirtyFlags & 0xc080L;
             if (femaleFlags != 0L) {
                 LiveData viewModelIsFemale;
-                if (viewModel != null) {
-                    viewModelIsFemale = viewModel.isFemale;
+                if (mViewModel != null) {
+                    viewModelIsFemale = mViewModel.isFemale;
                 } else {
                     viewModelIsFemale = null;
                 }
@@ -653,8 +667,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             }
             if ((dirtyFlags & 0xc100L) != 0L) {
                 LiveData viewModelHasPasswordError;
-                if (viewModel != null) {
-                    viewModelHasPasswordError = viewModel.hasPasswordError;
+                if (mViewModel != null) {
+                    viewModelHasPasswordError = mViewModel.hasPasswordError;
                 } else {
                     viewModelHasPasswordError = null;
                 }
@@ -671,8 +685,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             }
             if ((dirtyFlags & 0xc200L) != 0L) {
                 LiveData viewModelIsFormValidData;
-                if (viewModel != null) {
-                    viewModelIsFormValidData = viewModel.isFormValid;
+                if (mViewModel != null) {
+                    viewModelIsFormValidData = mViewModel.isFormValid;
                 } else {
                     viewModelIsFormValidData = null;
                 }
@@ -684,8 +698,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             long firstNameErrorFlags = dirtyFlags & 0xc400L;
             if (firstNameErrorFlags != 0L) {
                 LiveData viewModelHasFirstNameErrorData;
-                if (viewModel != null) {
-                    viewModelHasFirstNameErrorData = viewModel.hasFirstNameError;
+                if (mViewModel != null) {
+                    viewModelHasFirstNameErrorData = mViewModel.hasFirstNameError;
                 } else {
                     viewModelHasFirstNameErrorData = null;
                 }
@@ -701,8 +715,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             }
             if ((dirtyFlags & 0xc800L) != 0L) {
                 LiveData viewModelBirthErrorOut;
-                if (viewModel != null) {
-                    viewModelBirthErrorOut = viewModel.birthErrorOut;
+                if (mViewModel != null) {
+                    viewModelBirthErrorOut = mViewModel.birthErrorOut;
                 } else {
                     viewModelBirthErrorOut = null;
                 }
@@ -719,8 +733,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             // handler is named onCaptionChanged.
             if ((dirtyFlags & 0xd000L) != 0L) {
                 LiveData viewModelFirstNameErrorOut;
-                if (viewModel != null) {
-                    viewModelFirstNameErrorOut = viewModel.firstNameErrorOut;
+                if (mViewModel != null) {
+                    viewModelFirstNameErrorOut = mViewModel.firstNameErrorOut;
                 } else {
                     viewModelFirstNameErrorOut = null;
                 }
@@ -738,8 +752,8 @@ public class FragmentAccountInfoInputBindingImpl extends FragmentAccountInfoInpu
             long lastNameErrorFlags = dirtyFlags & 0xe000L;
             if (lastNameErrorFlags != 0L) {
                 LiveData viewModelHasLastNameErrorData;
-                if (viewModel != null) {
-                    viewModelHasLastNameErrorData = viewModel.hasLastNameError;
+                if (mViewModel != null) {
+                    viewModelHasLastNameErrorData = mViewModel.hasLastNameError;
                 } else {
                     viewModelHasLastNameErrorData = null;
                 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -25,8 +27,8 @@ public class FragmentAccountPasswordBindingImpl extends FragmentAccountPasswordB
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // The toolbar layout is included under slot 0 (the root) and its binding lands in slot 2.
         // The password input is included under slot 1 and lands in slot 3.
-        sIncludes.setIncludes(0, new String[] {"toolbar_account_password"}, new int[] {2}, new int[] { 2131493301});
-        sIncludes.setIncludes(1, new String[] {"view_edit_text_input_password"}, new int[] {3}, new int[] { 2131493334});
+        sIncludes.setIncludes(0, new String[] {"toolbar_account_password"}, new int[] {2}, new int[] {R.layout.toolbar_account_password});
+        sIncludes.setIncludes(1, new String[] {"view_edit_text_input_password"}, new int[] {3}, new int[] {R.layout.view_edit_text_input_password});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297734, 4);
         sViewsWithIds.put(2131296795, 5);
@@ -62,6 +64,11 @@ public class FragmentAccountPasswordBindingImpl extends FragmentAccountPasswordB
         setContainedBinding(toolbar);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -136,6 +136,6 @@ public abstract class FragmentBaseSettingBinding extends ViewDataBinding {
         @Nullable Object component) {
         // Inflates with no parent and no attachment. The returned root is detached, and the caller
         // must add it to a container itself.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.L, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_base_setting, null, false, component);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -135,6 +136,18 @@ public class FragmentBasicSettingBindingImpl extends FragmentBasicSettingBinding
      * value of -1 counts as pending.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((BasicSettingFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this._dirtyFlags != 0) {
@@ -171,7 +184,7 @@ public class FragmentBasicSettingBindingImpl extends FragmentBasicSettingBinding
         synchronized (this) {
             _dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

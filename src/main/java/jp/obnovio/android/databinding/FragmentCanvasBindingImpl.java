@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,8 +27,8 @@ public class FragmentCanvasBindingImpl extends FragmentCanvasBinding  {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The toolbar is included under the root (slot 0), and the offline layout under the frame
         // in slot 1.
-        sIncludes.setIncludes(0, new String[] {"toolbar_pager_item_child"}, new int[] {2}, new int[] { 2131493306});
-        sIncludes.setIncludes(1, new String[] {"layout_offline"}, new int[] {3}, new int[] { 2131493178});
+        sIncludes.setIncludes(0, new String[] {"toolbar_pager_item_child"}, new int[] {2}, new int[] {R.layout.toolbar_pager_item_child});
+        sIncludes.setIncludes(1, new String[] {"layout_offline"}, new int[] {3}, new int[] {R.layout.layout_offline});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297503, 4);
         sViewsWithIds.put(2131297502, 5);
@@ -60,6 +62,11 @@ public class FragmentCanvasBindingImpl extends FragmentCanvasBinding  {
         setContainedBinding(offlineLayout);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

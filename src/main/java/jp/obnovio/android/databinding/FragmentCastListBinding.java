@@ -103,6 +103,6 @@ public abstract class FragmentCastListBinding extends ViewDataBinding {
         @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // Root supplies the layout parameters. When attachToRoot is true, the inflated view is
         // also added to root.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.N, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_cast_list, root, attachToRoot, component);
     }
 }

@@ -31,9 +31,9 @@ public class FragmentCastListBindingImpl extends FragmentCastListBinding {
         // The view in slot 1 holds includes in slots 4 and 10, the view in slot 2 holds the five
         // cast lists in slots 5 to 9, and the view in slot 3 holds the overlay in slot 11. The
         // name, slot and layout arrays in each call are matched by index and must stay aligned.
-        sIncludes.setIncludes(1, new String[] {"view_detail_header", "view_detail_header_list"}, new int[] {4, 10}, new int[] {R.layout.f2, R.layout.g2});
-        sIncludes.setIncludes(2, new String[] {"view_cast_list", "view_cast_list", "view_cast_list", "view_cast_list", "view_cast_list"}, new int[] {5, 6, 7, 8, 9}, new int[] {R.layout.d2, R.layout.d2, R.layout.d2, R.layout.d2, R.layout.d2});
-        sIncludes.setIncludes(3, new String[] {"view_overlay_category"}, new int[] {11}, new int[] {R.layout.q2});
+        sIncludes.setIncludes(1, new String[] {"view_detail_header", "view_detail_header_list"}, new int[] {4, 10}, new int[] {R.layout.view_detail_header, R.layout.view_detail_header_list});
+        sIncludes.setIncludes(2, new String[] {"view_cast_list", "view_cast_list", "view_cast_list", "view_cast_list", "view_cast_list"}, new int[] {5, 6, 7, 8, 9}, new int[] {R.layout.view_cast_list, R.layout.view_cast_list, R.layout.view_cast_list, R.layout.view_cast_list, R.layout.view_cast_list});
+        sIncludes.setIncludes(3, new String[] {"view_overlay_category"}, new int[] {11}, new int[] {R.layout.view_overlay_category});
         sViewsWithIds = new SparseIntArray();
         // Views found by id take the remaining slots, 12 to 17.
         sViewsWithIds.put(R.id.g2, 12);
@@ -103,6 +103,11 @@ public class FragmentCastListBindingImpl extends FragmentCastListBinding {
      * The included bindings keep their own pending state, so each one is checked after this
      * binding's own flags.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {

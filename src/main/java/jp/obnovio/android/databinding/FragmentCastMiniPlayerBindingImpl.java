@@ -69,6 +69,11 @@ public class FragmentCastMiniPlayerBindingImpl extends FragmentCastMiniPlayerBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Replaces the initial -1 with the only flag bit, 0x1. Any non-zero value keeps

@@ -96,6 +96,11 @@ public class FragmentCastcontrollerBindingImpl extends FragmentCastcontrollerBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit layout: 0x1 is the rewind/forward include, 0x2 skip ripple, 0x4 countdown

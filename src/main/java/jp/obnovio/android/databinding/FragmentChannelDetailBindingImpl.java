@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,8 +25,8 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
     // Slots 0 to 9 of the bindings array. The root (slot 0) includes view_overlay_category into
     // slot 4, and bannerFrame (slot 1) includes view_detail_header into slot 3.
     sIncludes = new ViewDataBinding.IncludedLayouts(10);
-    sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {4}, new int[] {R.layout.q2});
-    sIncludes.setIncludes(1, new String[] {"view_detail_header"}, new int[] {3}, new int[] {R.layout.f2});
+    sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {4}, new int[] {R.layout.view_overlay_category});
+    sIncludes.setIncludes(1, new String[] {"view_detail_header"}, new int[] {3}, new int[] {R.layout.view_detail_header});
     sViewsWithIds = new SparseIntArray();
     // Views found by id take slots 5 to 9. The constructor casts these same slots, so the numbers
     // here and there must agree.
@@ -62,6 +63,11 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
     setContainedBinding(this.overlayCategory);
     setRootTag(root);
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

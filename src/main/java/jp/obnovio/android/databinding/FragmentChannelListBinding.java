@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,6 @@ public abstract class FragmentChannelListBinding extends ViewDataBinding {
     @NonNull
     public static FragmentChannelListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The result of inflateInternal for fragment_channel_list is cast to this type.
-        return (FragmentChannelListBinding)ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_channel_list, root, attachToRoot, component);
+        return (FragmentChannelListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_channel_list, root, attachToRoot, component);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,11 +25,11 @@ public class FragmentChannelListBindingImpl extends FragmentChannelListBinding  
         sIncludes.setIncludes(
             0, new String[] {"toolbar_pager_item_child"},
             new int[] {2},
-            new int[] {jp.obnovio.android.R.layout.toolbar_pager_item_child});
+            new int[] {R.layout.toolbar_pager_item_child});
         sIncludes.setIncludes(
             1, new String[] {"layout_offline"},
             new int[] {3},
-            new int[] {jp.obnovio.android.R.layout.layout_offline});
+            new int[] {R.layout.layout_offline});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297502, 4);
     }
@@ -59,6 +60,11 @@ public class FragmentChannelListBindingImpl extends FragmentChannelListBinding  
         setContainedBinding(this.toolbarPagerItemChildBinding);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

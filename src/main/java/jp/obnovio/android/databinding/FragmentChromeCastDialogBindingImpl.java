@@ -52,6 +52,11 @@ public class FragmentChromeCastDialogBindingImpl extends FragmentChromeCastDialo
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only bit. Nothing else sets a flag, so only invalidateAll makes

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class FragmentDailyEpgBindingImpl extends FragmentDailyEpgBinding  {
         sIncludes.setIncludes(
             0, new String[] {"toolbar_daily_epg"},
             new int[] {1},
-            new int[] {jp.obnovio.android.R.layout.toolbar_daily_epg});
+            new int[] {R.layout.toolbar_daily_epg});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296591, 2);
         sViewsWithIds.put(2131296804, 3);
@@ -47,6 +48,11 @@ public class FragmentDailyEpgBindingImpl extends FragmentDailyEpgBinding  {
         setContainedBinding(this.toolbarDailyEpgBinding);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -55,8 +55,8 @@ public abstract class FragmentDetailHeaderBinding extends ViewDataBinding {
 
   public static FragmentDetailHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    // The cast assumes that R.layout.Q maps to this binding class; inflating any other layout here
+    // The cast assumes that R.layout.fragment_detail_header maps to this binding class; inflating any other layout here
     // would fail the cast.
-    return (FragmentDetailHeaderBinding) inflateInternal(inflater, R.layout.Q, root, attachToRoot, component);
+    return (FragmentDetailHeaderBinding) inflateInternal(inflater, R.layout.fragment_detail_header, root, attachToRoot, component);
   }
 }

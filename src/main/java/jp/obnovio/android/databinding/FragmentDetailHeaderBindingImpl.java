@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +22,7 @@ public class FragmentDetailHeaderBindingImpl extends FragmentDetailHeaderBinding
     // Eight slots: root 0, contentFrame 1 (which includes view_detail_header into slot 2), and
     // five id-looked-up views in slots 3 to 7.
     sIncludes = new ViewDataBinding.IncludedLayouts(8);
-    sIncludes.setIncludes(1, new String[] {"view_detail_header"}, new int[] {2}, new int[] {R.layout.f2});
+    sIncludes.setIncludes(1, new String[] {"view_detail_header"}, new int[] {2}, new int[] {R.layout.view_detail_header});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.p2, 3);
     sViewsWithIds.put(R.id.D2, 4);
@@ -52,6 +53,11 @@ public class FragmentDetailHeaderBindingImpl extends FragmentDetailHeaderBinding
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,6 @@ public abstract class FragmentDetailHeaderCastStaffBinding extends ViewDataBindi
     public static FragmentDetailHeaderCastStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The result of inflateInternal for fragment_detail_header_cast_staff is cast to this
         // type.
-        return (FragmentDetailHeaderCastStaffBinding)ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_detail_header_cast_staff, root, attachToRoot, component);
+        return (FragmentDetailHeaderCastStaffBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_detail_header_cast_staff, root, attachToRoot, component);
     }
 }

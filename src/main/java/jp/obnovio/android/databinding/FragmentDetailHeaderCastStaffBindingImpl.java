@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,8 +35,7 @@ public class FragmentDetailHeaderCastStaffBindingImpl extends FragmentDetailHead
         sIncludes.setIncludes(1,
                 new String[]{"item_detail_header", "item_detail_header", "item_detail_header", "item_detail_header", "item_detail_header"},
                 new int[]{2, 3, 4, 5, 6},
-                new int[]{R.layout.item_detail_header, R.layout.item_detail_header, R.layout.item_detail_header, R.layout.item_detail_header,
-                        R.layout.item_detail_header});
+                new int[]{R.layout.item_detail_header, R.layout.item_detail_header, R.layout.item_detail_header, R.layout.item_detail_header, R.layout.item_detail_header});
         sViewsWithIds = null;
     }
 
@@ -82,6 +82,18 @@ public class FragmentDetailHeaderCastStaffBindingImpl extends FragmentDetailHead
      * Sets only 0x800, which sits in every mask below, so this one bit reruns every step,
      * including the titles that nothing else sets.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((CastStaffViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     @Override
     public void invalidateAll() {
         synchronized (this) {
@@ -281,7 +293,7 @@ public class FragmentDetailHeaderCastStaffBindingImpl extends FragmentDetailHead
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -312,7 +324,7 @@ public class FragmentDetailHeaderCastStaffBindingImpl extends FragmentDetailHead
             // 0xc01 = full rebind 0x800 | view model 0x400 | scriptwriters 0x1.
             if ((dirtyFlags & 0xc01L) != 0) {
                 if (viewModel != null) {
-                    viewModelScriptwritersData = viewModel.hasScriptwritersData;
+                    viewModelScriptwritersData = viewModel.scriptwritersVisible;
                 }
                 // Id 0 must match case 0 in onFieldChange and bit 0x1. With no view model, null is
                 // registered.
@@ -322,28 +334,28 @@ public class FragmentDetailHeaderCastStaffBindingImpl extends FragmentDetailHead
             }
             if ((dirtyFlags & 0xc08L) != 0) {
                 if (viewModel != null) {
-                    viewModelCastsData = viewModel.hasCastsData;
+                    viewModelCastsData = viewModel.castsVisible;
                 }
                 updateLiveDataRegistration(3, viewModelCastsData);
                 hasCasts = ViewDataBinding.safeUnbox(viewModelCastsData != null ? (Boolean) viewModelCastsData.getValue() : null);
             }
             if ((dirtyFlags & 0xc10L) != 0) {
                 if (viewModel != null) {
-                    viewModelProducersData = viewModel.hasProducersData;
+                    viewModelProducersData = viewModel.producersVisible;
                 }
                 updateLiveDataRegistration(4, viewModelProducersData);
                 hasProducers = ViewDataBinding.safeUnbox(viewModelProducersData != null ? (Boolean) viewModelProducersData.getValue() : null);
             }
             if ((dirtyFlags & 0xc40L) != 0) {
                 if (viewModel != null) {
-                    viewModelAuthorsData = viewModel.hasAuthorsData;
+                    viewModelAuthorsData = viewModel.authorsVisible;
                 }
                 updateLiveDataRegistration(6, viewModelAuthorsData);
                 hasAuthors = ViewDataBinding.safeUnbox(viewModelAuthorsData != null ? (Boolean) viewModelAuthorsData.getValue() : null);
             }
             if ((dirtyFlags & 0xc80L) != 0) {
                 if (viewModel != null) {
-                    viewModelDirectorsData = viewModel.hasDirectorsData;
+                    viewModelDirectorsData = viewModel.directorsVisible;
                 }
                 updateLiveDataRegistration(7, viewModelDirectorsData);
                 hasDirectors = ViewDataBinding.safeUnbox(viewModelDirectorsData != null ? (Boolean) viewModelDirectorsData.getValue() : null);
@@ -357,11 +369,11 @@ public class FragmentDetailHeaderCastStaffBindingImpl extends FragmentDetailHead
         }
         // Titles are set only on a full rebind, not when the view model changes.
         if ((dirtyFlags & 0x800L) != 0) {
-            this.castHeader1.setTitle(getRoot().getResources().getString(2131820919));
-            this.castHeader2.setTitle(getRoot().getResources().getString(2131820921));
-            this.castHeader3.setTitle(getRoot().getResources().getString(2131820923));
-            this.castHeader4.setTitle(getRoot().getResources().getString(2131820925));
-            this.castHeader5.setTitle(getRoot().getResources().getString(2131820928));
+            this.castHeader1.setHeaderText(getRoot().getResources().getString(2131820919));
+            this.castHeader2.setHeaderText(getRoot().getResources().getString(2131820921));
+            this.castHeader3.setHeaderText(getRoot().getResources().getString(2131820923));
+            this.castHeader4.setHeaderText(getRoot().getResources().getString(2131820925));
+            this.castHeader5.setHeaderText(getRoot().getResources().getString(2131820928));
         }
         if ((dirtyFlags & 0xc08L) != 0) {
             BindingAdapters.setVisibleOrGone(this.castHeader2.getRoot(), hasCasts);

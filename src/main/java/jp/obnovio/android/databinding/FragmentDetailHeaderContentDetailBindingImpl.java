@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,6 +61,18 @@ public class FragmentDetailHeaderContentDetailBindingImpl extends FragmentDetail
 
     // one bit per observed field; -1 forces a full first bind
     private long mDirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((ContentDetailViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 
     @Override
     public void invalidateAll() {
@@ -165,7 +178,7 @@ public class FragmentDetailHeaderContentDetailBindingImpl extends FragmentDetail
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -189,7 +202,7 @@ public class FragmentDetailHeaderContentDetailBindingImpl extends FragmentDetail
         if ((dirtyFlags & 0x35L) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
-                    viewModelChannelsData = viewModel.channelsData;
+                    viewModelChannelsData = viewModel.hasChannels;
                 }
                 updateLiveDataRegistration(0, viewModelChannelsData);
                 // A null view model, LiveData or value gives false.
@@ -197,7 +210,7 @@ public class FragmentDetailHeaderContentDetailBindingImpl extends FragmentDetail
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
-                    viewModelGenresData = viewModel.genresData;
+                    viewModelGenresData = viewModel.hasGenres;
                 }
                 updateLiveDataRegistration(2, viewModelGenresData);
                 hasGenres = ViewDataBinding.safeUnbox(viewModelGenresData != null ? (Boolean) viewModelGenresData.getValue() : null);
@@ -208,8 +221,8 @@ public class FragmentDetailHeaderContentDetailBindingImpl extends FragmentDetail
         }
         // Titles are set only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.primaryHeader.setTitle(getRoot().getResources().getString(2131820917));
-            this.secondaryHeader.setTitle(getRoot().getResources().getString(2131820918));
+            this.primaryHeader.setHeaderText(getRoot().getResources().getString(2131820917));
+            this.secondaryHeader.setHeaderText(getRoot().getResources().getString(2131820918));
         }
         if ((dirtyFlags & 0x34L) != 0) {
             BindingAdapters.setVisibleOrGone(this.secondaryHeader.getRoot(), hasGenres);

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -59,6 +60,18 @@ public class FragmentDetailHeaderRankingDetailBindingImpl extends FragmentDetail
 
     // one bit per observed field; -1 forces a full first bind
     private long mDirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((RankingDetailViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 
     @Override
     public void invalidateAll() {
@@ -164,7 +177,7 @@ public class FragmentDetailHeaderRankingDetailBindingImpl extends FragmentDetail
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -188,7 +201,7 @@ public class FragmentDetailHeaderRankingDetailBindingImpl extends FragmentDetail
         if ((dirtyFlags & 0x3aL) != 0) {
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
-                    viewModelCategoriesData = viewModel.categoriesData;
+                    viewModelCategoriesData = viewModel.hasCategories;
                 }
                 updateLiveDataRegistration(1, viewModelCategoriesData);
                 // A null view model, LiveData or value gives false.
@@ -196,7 +209,7 @@ public class FragmentDetailHeaderRankingDetailBindingImpl extends FragmentDetail
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
-                    viewModelGenresData = viewModel.genresData;
+                    viewModelGenresData = viewModel.hasGenres;
                 }
                 updateLiveDataRegistration(3, viewModelGenresData);
                 hasGenres = ViewDataBinding.safeUnbox(viewModelGenresData != null ? (Boolean) viewModelGenresData.getValue() : null);
@@ -207,8 +220,8 @@ public class FragmentDetailHeaderRankingDetailBindingImpl extends FragmentDetail
         }
         // Titles are set only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.primaryHeader.setTitle(getRoot().getResources().getString(2131820929));
-            this.secondaryHeader.setTitle(getRoot().getResources().getString(2131820918));
+            this.primaryHeader.setHeaderText(getRoot().getResources().getString(2131820929));
+            this.secondaryHeader.setHeaderText(getRoot().getResources().getString(2131820918));
         }
         if ((dirtyFlags & 0x38L) != 0) {
             BindingAdapters.setVisibleOrGone(this.secondaryHeader.getRoot(), hasGenres);

@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -21,7 +24,7 @@ public class FragmentDetailHeaderSummaryBindingImpl extends FragmentDetailHeader
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // The include sits inside the view at slot 1, and its binding is stored at slot 7.
         sIncludes.setIncludes(
-            1, new String[] {"item_detail_header"}, new int[] {7}, new int[] {2131493077});
+            1, new String[] {"item_detail_header"}, new int[] {7}, new int[] {R.layout.item_detail_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296393, 8);
     }
@@ -58,6 +61,18 @@ public class FragmentDetailHeaderSummaryBindingImpl extends FragmentDetailHeader
         // Sets only bit 2, which matches both the 0x6 and 0x4 checks, so the first pass applies
         // every value.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((SummaryViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -119,7 +134,7 @@ public class FragmentDetailHeaderSummaryBindingImpl extends FragmentDetailHeader
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -147,13 +162,13 @@ public class FragmentDetailHeaderSummaryBindingImpl extends FragmentDetailHeader
         if ((dirtyFlags & 0x6L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelAwardsVisibility = viewModel.getAwardsVisibility();
-                    viewModelSummaryVisibility = viewModel.getSummaryVisibility();
-                    viewModelDetailFirstLayer = viewModel.getDetailFirstLayer();
-                    viewModelDetailSecondLayer = viewModel.getDetailSecondLayer();
-                    viewModelDetailThirdLayer = viewModel.getDetailThirdLayer();
-                    viewModelTagLayoutVisibility = viewModel.getTagLayoutVisibility();
-                    viewModelDescriptionVisibility = viewModel.getDescriptionVisibility();
+                    viewModelAwardsVisibility = viewModel.hasAwards();
+                    viewModelSummaryVisibility = viewModel.hasSentences();
+                    viewModelDetailFirstLayer = viewModel.getDescription();
+                    viewModelDetailSecondLayer = viewModel.getPremiereYear();
+                    viewModelDetailThirdLayer = viewModel.getArtworkCopyright();
+                    viewModelTagLayoutVisibility = viewModel.hasPremiereYear();
+                    viewModelDescriptionVisibility = viewModel.hasArtworkCopyright();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {

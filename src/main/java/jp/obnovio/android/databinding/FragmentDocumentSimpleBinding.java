@@ -52,6 +52,6 @@ public abstract class FragmentDocumentSimpleBinding extends ViewDataBinding {
 
   public static FragmentDocumentSimpleBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (FragmentDocumentSimpleBinding) inflateInternal(inflater, R.layout.R, root, attachToRoot, component);
+    return (FragmentDocumentSimpleBinding) inflateInternal(inflater, R.layout.fragment_document_simple, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,6 +54,18 @@ public class FragmentDocumentSimpleBindingImpl extends FragmentDocumentSimpleBin
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((SimpleDocumentViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       // 0x2 is the full-refresh bit and 0x1 the view-model bit; executeBindings checks both with
@@ -85,7 +99,7 @@ public class FragmentDocumentSimpleBindingImpl extends FragmentDocumentSimpleBin
       mDirtyFlags |= 0x1L;
     }
     // Notifies listeners that the viewModel property changed, then schedules the rebind.
-    notifyPropertyChanged(94);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -42,6 +42,6 @@ public abstract class FragmentDocumentUrlBinding extends ViewDataBinding {
 
   public static FragmentDocumentUrlBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return (FragmentDocumentUrlBinding) inflateInternal(inflater, R.layout.S, root, attachToRoot, component);
+    return (FragmentDocumentUrlBinding) inflateInternal(inflater, R.layout.fragment_document_url, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -50,6 +52,18 @@ public class FragmentDocumentUrlBindingImpl extends FragmentDocumentUrlBinding {
     this.progressBar.setTag(null);
     setRootTag(root);
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((UrlDocumentViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override
@@ -115,7 +129,7 @@ public class FragmentDocumentUrlBindingImpl extends FragmentDocumentUrlBinding {
       // 0x4 marks the view model itself as replaced, which refreshes both content and loading.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(94);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

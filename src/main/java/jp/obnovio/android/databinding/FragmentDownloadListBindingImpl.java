@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -20,15 +21,15 @@ public class FragmentDownloadListBindingImpl extends FragmentDownloadListBinding
         // filled.
         sIncludes = new ViewDataBinding.IncludedLayouts(22);
         sIncludes.setIncludes(
-            1, new String[] {"view_download_setting_button"}, new int[] {5}, new int[] {2131493332});
+            1, new String[] {"view_download_setting_button"}, new int[] {5}, new int[] {R.layout.view_download_setting_button});
         // One container at slot 2 holds two includes, and their bindings land in slots 6 and 7 in
         // this order.
         sIncludes.setIncludes(
-            2, new String[] {"view_complete_button", "view_delete_button"}, new int[] {6, 7}, new int[] {2131493322, 2131493329});
+            2, new String[] {"view_complete_button", "view_delete_button"}, new int[] {6, 7}, new int[] {R.layout.view_complete_button, R.layout.view_delete_button});
         sIncludes.setIncludes(
-            3, new String[] {"item_download_list_footer"}, new int[] {8}, new int[] {2131493079});
+            3, new String[] {"item_download_list_footer"}, new int[] {8}, new int[] {R.layout.item_download_list_footer});
         sIncludes.setIncludes(
-            4, new String[] {"layout_non_login_download"}, new int[] {9}, new int[] {2131493173});
+            4, new String[] {"layout_non_login_download"}, new int[] {9}, new int[] {R.layout.layout_non_login_download});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297010, 10);
         sViewsWithIds.put(2131297108, 11);
@@ -89,6 +90,11 @@ public class FragmentDownloadListBindingImpl extends FragmentDownloadListBinding
         setContainedBinding(this.deleteButton);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

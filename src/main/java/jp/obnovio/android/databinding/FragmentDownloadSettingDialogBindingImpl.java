@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,7 +19,7 @@ public class FragmentDownloadSettingDialogBindingImpl extends FragmentDownloadSe
         // Both includes sit in the view at slot 1; the header binding goes to slot 2 and the list
         // binding to slot 3.
         sIncludes.setIncludes(
-            1, new String[] {"item_setting_dialog_header", "item_setting_dialog_list"}, new int[] {2, 3}, new int[] {2131493123, 2131493124});
+            1, new String[] {"item_setting_dialog_header", "item_setting_dialog_list"}, new int[] {2, 3}, new int[] {R.layout.item_setting_dialog_header, R.layout.item_setting_dialog_list});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297773, 4);
         sViewsWithIds.put(2131297765, 5);
@@ -50,6 +52,11 @@ public class FragmentDownloadSettingDialogBindingImpl extends FragmentDownloadSe
         setContainedBinding(this.listBinding);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

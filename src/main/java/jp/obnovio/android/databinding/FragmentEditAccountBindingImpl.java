@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -77,6 +78,11 @@ public class FragmentEditAccountBindingImpl extends FragmentEditAccountBinding  
     /**
      * Marks every binding as dirty and schedules a rebind.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public void invalidateAll() {
         // The flag word is read and written under this lock by invalidateAll, hasPendingBindings

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -102,6 +104,21 @@ public class FragmentEditAccountMemberInformationBindingImpl extends FragmentEdi
   /**
    * Marks every binding as dirty and schedules a rebind.
    */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.accountInputInfo == variableId) {
+            setAccountInputInfo((AccountInputInfo) variable);
+        }
+        else if (BR.fragment == variableId) {
+            setFragment((EditAccountMemberInformationFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
   @Override
   public void invalidateAll() {
     synchronized(this) {
@@ -137,7 +154,7 @@ public class FragmentEditAccountMemberInformationBindingImpl extends FragmentEdi
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.accountInputInfo);
     super.requestRebind();
   }
   @Override
@@ -146,7 +163,7 @@ public class FragmentEditAccountMemberInformationBindingImpl extends FragmentEdi
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(BR.fragment);
     super.requestRebind();
   }
 

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -65,6 +67,18 @@ public class FragmentEditAccountPasswordChangeBindingImpl extends FragmentEditAc
   /**
    * Marks every binding as dirty and schedules a rebind.
    */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((EditAccountPasswordChangeFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
   @Override
   public void invalidateAll() {
     synchronized(this) {
@@ -98,7 +112,7 @@ public class FragmentEditAccountPasswordChangeBindingImpl extends FragmentEditAc
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(BR.fragment);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,12 +11,12 @@ public class FragmentEditAccountTopBindingImpl extends FragmentEditAccountTopBin
     private static final IncludedLayouts sIncludes;
     static {
         // 15 slots. The include inside the root (slot 0) is placed in slot 1, named
-        // "layout_progress_dialog" and inflated from R.layout.Y1.
+        // "layout_progress_dialog" and inflated from R.layout.layout_progress_dialog.
         sIncludes = new IncludedLayouts(15);
         sIncludes.setIncludes(0
             , new String[] {"layout_progress_dialog"}
             , new int[] {1}
-            , new int[] {R.layout.Y1});
+            , new int[] {R.layout.layout_progress_dialog});
     }
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -68,6 +69,11 @@ public class FragmentEditAccountTopBindingImpl extends FragmentEditAccountTopBin
     /**
      * Marks every binding, including the included progress dialog, as dirty and schedules a rebind.
      */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public void invalidateAll() {
         synchronized(this) {

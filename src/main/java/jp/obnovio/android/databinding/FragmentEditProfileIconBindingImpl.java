@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -47,6 +48,11 @@ public class FragmentEditProfileIconBindingImpl extends FragmentEditProfileIconB
   /**
    * Marks every binding as dirty and schedules a rebind.
    */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
   @Override
   public void invalidateAll() {
     synchronized(this) {

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,9 +20,9 @@ public class FragmentEpgBindingImpl extends FragmentEpgBinding {
         // The tutorial include sits on the root at slot 0 and the toolbar include inside slot 1;
         // their bindings land in slots 3 and 2.
         sIncludes.setIncludes(
-            0, new String[] {"layout_schedule_tutorial"}, new int[] {3}, new int[] {2131493185});
+            0, new String[] {"layout_schedule_tutorial"}, new int[] {3}, new int[] {R.layout.layout_schedule_tutorial});
         sIncludes.setIncludes(
-            1, new String[] {"toolbar_epg"}, new int[] {2}, new int[] {2131493303});
+            1, new String[] {"toolbar_epg"}, new int[] {2}, new int[] {R.layout.toolbar_epg});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296591, 4);
         sViewsWithIds.put(2131296804, 5);
@@ -46,6 +48,11 @@ public class FragmentEpgBindingImpl extends FragmentEpgBinding {
         setContainedBinding(this.tutorialBinding);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

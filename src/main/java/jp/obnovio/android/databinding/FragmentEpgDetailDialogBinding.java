@@ -91,9 +91,9 @@ public abstract class FragmentEpgDetailDialogBinding extends ViewDataBinding {
 
   public static FragmentEpgDetailDialogBinding inflate(LayoutInflater inflater,
       Object component) {
-    // Inflates R.layout.Y with no parent and without attaching it. The caller must add the
+    // Inflates R.layout.fragment_epg_detail_dialog with no parent and without attaching it. The caller must add the
     // returned binding's root to a container itself.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.Y, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_epg_detail_dialog, null, false, component);
   }
 
   public abstract void setFragment(EpgDetailDialogFragment fragment);

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -46,7 +48,7 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
             final View root) {
         // 14 is the total view count: the root at index 0 plus indexes 1–13 used below.
         this(bindingComponent, root, ViewDataBinding
-                .F(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+                .mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
     private FragmentEpgDetailDialogBindingImpl(final DataBindingComponent bindingComponent,
@@ -65,17 +67,32 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
         this.closeLabel.setTag(null);
         this.descriptionLabel.setTag(null);
         this.genreLabel.setTag(null);
-        this.rootLayout.setTag(null);
+        this.rootContainer.setTag(null);
         this.ratingLabel.setTag(null);
         this.subtitleLabel.setTag(null);
         this.timeLabel.setTag(null);
         this.titleLabel.setTag(null);
-        P(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((EpgDetailDialogFragment) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((EpgDetailViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlag != 0) {
                 return true;
@@ -85,17 +102,17 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment is enough because 0x100 is part of every mask tested in q(), so one
             // full pass refreshes every view.
             mDirtyFlag = 0x100L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((EpgDetailViewModel) object, fieldId);
@@ -157,20 +174,20 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
         synchronized (this) {
             mDirtyFlag |= 0x2L;
         }
-        h(26);
-        super.K();
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
     }
 
     @Override
     public void setViewModel(EpgDetailViewModel ViewModel) {
         // Bit 0x1 is part of every view-model mask, so replacing the model re-reads every getter.
-        T(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlag |= 0x1L;
         }
-        h(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     /**
@@ -178,7 +195,7 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
      * new bits for the next pass instead of being lost.
      */
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         String viewModelTitle = null;
         String viewModelDescription = null;
@@ -266,34 +283,34 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
         // Each view is written under the same mask that fetched its value above. If the two masks
         // differed, a view could receive a null that was never fetched.
         if ((dirtyFlags & 0x105L) != 0) {
-            TextViewBindingAdapter.f(this.titleLabel, viewModelTitle);
+            TextViewBindingAdapter.setText(this.titleLabel, viewModelTitle);
         }
         if ((dirtyFlags & 0x102L) != 0) {
             this.closeLabel.setOnClickListener(fragmentOnCloseClickedListener);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            TextViewBindingAdapter.f(this.descriptionLabel, viewModelDescription);
+            TextViewBindingAdapter.setText(this.descriptionLabel, viewModelDescription);
         }
         if ((dirtyFlags & 0x141L) != 0) {
             // These three views share one visibility value and always appear or disappear
             // together.
             this.bottomDivider.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelSeriesDescriptionIsEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.f(this.genreLabel, viewModelSeriesDescription);
+            TextViewBindingAdapter.setText(this.genreLabel, viewModelSeriesDescription);
             this.genreLabel.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelSeriesDescriptionIsEmptyViewGONEViewVISIBLE);
             this.ratingLabel.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelSeriesDescriptionIsEmptyViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x109L) != 0) {
-            TextViewBindingAdapter.f(this.timeLabel, viewModelDateRange);
+            TextViewBindingAdapter.setText(this.timeLabel, viewModelDateRange);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            TextViewBindingAdapter.f(this.castLabel, viewModelShortMessage);
+            TextViewBindingAdapter.setText(this.castLabel, viewModelShortMessage);
         }
         if ((dirtyFlags & 0x101L) != 0) {
             this.actionButton.setText(viewModelLiveLabel);
             this.actionButton.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelLive1ViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            TextViewBindingAdapter.f(this.subtitleLabel, viewModelName);
+            TextViewBindingAdapter.setText(this.subtitleLabel, viewModelName);
         }
     }
 

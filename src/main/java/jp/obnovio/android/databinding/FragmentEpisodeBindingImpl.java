@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,11 +40,11 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
         // Each entry gives the slot of the host view, the included layout names, the slots their
         // bindings land in, and their layout ids. Hosts are slots 1, 2, 3, 4 and 6, and the seven
         // child bindings take slots 9 through 15.
-        sIncludes.setIncludes(1, new String[] {"layout_offline"}, new int[] {14}, new int[] {2131493178});
-        sIncludes.setIncludes(2, new String[] {"view_download_snack"}, new int[] {13}, new int[] {2131493333});
-        sIncludes.setIncludes(3, new String[] {"item_view_controller_port_video", "item_view_controller_port_linear", "item_view_controller_port_top"}, new int[] {9, 10, 11}, new int[] {2131493147, 2131493144, 2131493146});
-        sIncludes.setIncludes(4, new String[] {"layout_watch_party"}, new int[] {12}, new int[] {2131493196});
-        sIncludes.setIncludes(6, new String[] {"layout_mini_player"}, new int[] {15}, new int[] {2131493168});
+        sIncludes.setIncludes(1, new String[] {"layout_offline"}, new int[] {14}, new int[] {R.layout.layout_offline});
+        sIncludes.setIncludes(2, new String[] {"view_download_snack"}, new int[] {13}, new int[] {R.layout.view_download_snack});
+        sIncludes.setIncludes(3, new String[] {"item_view_controller_port_video", "item_view_controller_port_linear", "item_view_controller_port_top"}, new int[] {9, 10, 11}, new int[] {R.layout.item_view_controller_port_video, R.layout.item_view_controller_port_linear, R.layout.item_view_controller_port_top});
+        sIncludes.setIncludes(4, new String[] {"layout_watch_party"}, new int[] {12}, new int[] {R.layout.layout_watch_party});
+        sIncludes.setIncludes(6, new String[] {"layout_mini_player"}, new int[] {15}, new int[] {R.layout.layout_mini_player});
         // Maps view ids to slots 7, 8 and 16 through 40. With the root at 0, the hosts, slot 5 and
         // the children, every index from 0 to 40 is used exactly once.
         sViewsWithIds = new SparseIntArray();
@@ -149,6 +151,11 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
         setRootTag(root);
         // Replaces the initial -1 with 0x80 and schedules the first bind.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

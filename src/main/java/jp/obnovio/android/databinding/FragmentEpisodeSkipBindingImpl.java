@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,7 +45,7 @@ public class FragmentEpisodeSkipBindingImpl extends FragmentEpisodeSkipBinding {
             final View root) {
         // 11 is the root plus the ten views with ids.
         this(bindingComponent, root, ViewDataBinding
-                .F(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+                .mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     private FragmentEpisodeSkipBindingImpl(final DataBindingComponent bindingComponent,
@@ -57,12 +58,17 @@ public class FragmentEpisodeSkipBindingImpl extends FragmentEpisodeSkipBinding {
                 (TextView) views[5], (TextView) views[4], (LinearLayout) views[3]
         );
         this.container.setTag(null);
-        P(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlag != 0) {
                 return true;
@@ -72,24 +78,24 @@ public class FragmentEpisodeSkipBindingImpl extends FragmentEpisodeSkipBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit. Any non-zero value makes A() report pending work until q()
             // runs.
             mDirtyFlag = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlag = 0L;
         }

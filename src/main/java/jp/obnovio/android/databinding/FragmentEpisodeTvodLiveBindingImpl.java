@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -23,12 +24,12 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
         // slot its binding goes into. For example, slot 2 holds three includes that land in slots
         // 7, 8 and 9.
         includedLayouts = new ViewDataBinding.IncludedLayouts(32);
-        includedLayouts.setIncludes(1, new String[] {"layout_offline"}, new int[] {13}, new int[] {2131493178});
-        includedLayouts.setIncludes(2, new String[] {"item_view_controller_port_video", "item_view_controller_port_linear", "item_view_controller_port_top"}, new int[] {7, 8, 9}, new int[] {2131493147, 2131493144, 2131493146});
-        includedLayouts.setIncludes(3, new String[] {"view_episode_tvod_live_main"}, new int[] {10}, new int[] {2131493336});
-        includedLayouts.setIncludes(4, new String[] {"layout_watch_party"}, new int[] {11}, new int[] {2131493196});
-        includedLayouts.setIncludes(5, new String[] {"view_download_snack"}, new int[] {12}, new int[] {2131493333});
-        includedLayouts.setIncludes(6, new String[] {"layout_mini_player"}, new int[] {14}, new int[] {2131493168});
+        includedLayouts.setIncludes(1, new String[] {"layout_offline"}, new int[] {13}, new int[] {R.layout.layout_offline});
+        includedLayouts.setIncludes(2, new String[] {"item_view_controller_port_video", "item_view_controller_port_linear", "item_view_controller_port_top"}, new int[] {7, 8, 9}, new int[] {R.layout.item_view_controller_port_video, R.layout.item_view_controller_port_linear, R.layout.item_view_controller_port_top});
+        includedLayouts.setIncludes(3, new String[] {"view_episode_tvod_live_main"}, new int[] {10}, new int[] {R.layout.view_episode_tvod_live_main});
+        includedLayouts.setIncludes(4, new String[] {"layout_watch_party"}, new int[] {11}, new int[] {R.layout.layout_watch_party});
+        includedLayouts.setIncludes(5, new String[] {"view_download_snack"}, new int[] {12}, new int[] {R.layout.view_download_snack});
+        includedLayouts.setIncludes(6, new String[] {"layout_mini_player"}, new int[] {14}, new int[] {R.layout.layout_mini_player});
         // Views found only by id fill slots 15..31. The cast the private constructor applies to
         // each slot must match that view's type, or construction throws ClassCastException.
         viewsWithIds = new SparseIntArray();
@@ -96,27 +97,32 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
             );
         // Clearing the tag that mapBindings used to find this view stops it from being matched
         // again as a bound view.
-        this.tvodPlayerContainer.setTag(null);
+        this.playerLayout.setTag(null);
         // Registering each include routes its changes to onFieldChange under its local field id.
-        setContainedBinding(this.tvodWatchPartyPanel);
-        setContainedBinding(this.tvodControllerLinear);
-        setContainedBinding(this.tvodLiveMainPanel);
-        this.tvodTouchLayout.setTag(null);
+        setContainedBinding(this.includeWatchParty);
+        setContainedBinding(this.castControllerLinear);
+        setContainedBinding(this.staticMainPanel);
+        this.touchEventCallbackLayout.setTag(null);
         // Slot 5 is kept privately instead of being passed to the parent, so it has no public
         // field.
         this.rootLayout = (android.widget.LinearLayout) bindings[5];
         this.rootLayout.setTag(null);
-        setContainedBinding(this.tvodMiniPlayer);
-        this.tvodOfflineFrame.setTag(null);
-        setContainedBinding(this.tvodOfflinePanel);
-        this.tvodFrameB.setTag(null);
-        setContainedBinding(this.tvodControllerVideo);
-        setContainedBinding(this.tvodControllerTop);
-        this.tvodConstraintBottom.setTag(null);
-        setContainedBinding(this.tvodSnackBarPanel);
-        this.tvodFrameG.setTag(null);
+        setContainedBinding(this.miniPlayerPanel);
+        this.offlineContainer.setTag(null);
+        setContainedBinding(this.offlinePanel);
+        this.castTransition.setTag(null);
+        setContainedBinding(this.subController);
+        setContainedBinding(this.topController);
+        this.background.setTag(null);
+        setContainedBinding(this.snackBarLayout);
+        this.transitionMainLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override
@@ -128,14 +134,14 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
         }
         // Each include keeps its own flags, so each is invalidated separately; requestRebind then
         // schedules executeBindings.
-        this.tvodControllerVideo.invalidateAll();
-        this.tvodControllerLinear.invalidateAll();
-        this.tvodControllerTop.invalidateAll();
-        this.tvodLiveMainPanel.invalidateAll();
-        this.tvodWatchPartyPanel.invalidateAll();
-        this.tvodSnackBarPanel.invalidateAll();
-        this.tvodOfflinePanel.invalidateAll();
-        this.tvodMiniPlayer.invalidateAll();
+        this.subController.invalidateAll();
+        this.castControllerLinear.invalidateAll();
+        this.topController.invalidateAll();
+        this.staticMainPanel.invalidateAll();
+        this.includeWatchParty.invalidateAll();
+        this.snackBarLayout.invalidateAll();
+        this.offlinePanel.invalidateAll();
+        this.miniPlayerPanel.invalidateAll();
         requestRebind();
     }
 
@@ -148,28 +154,28 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
                 return true;
             }
         }
-        if (tvodControllerVideo.hasPendingBindings()) {
+        if (subController.hasPendingBindings()) {
             return true;
         }
-        if (tvodControllerLinear.hasPendingBindings()) {
+        if (castControllerLinear.hasPendingBindings()) {
             return true;
         }
-        if (tvodControllerTop.hasPendingBindings()) {
+        if (topController.hasPendingBindings()) {
             return true;
         }
-        if (tvodLiveMainPanel.hasPendingBindings()) {
+        if (staticMainPanel.hasPendingBindings()) {
             return true;
         }
-        if (tvodWatchPartyPanel.hasPendingBindings()) {
+        if (includeWatchParty.hasPendingBindings()) {
             return true;
         }
-        if (tvodSnackBarPanel.hasPendingBindings()) {
+        if (snackBarLayout.hasPendingBindings()) {
             return true;
         }
-        if (tvodOfflinePanel.hasPendingBindings()) {
+        if (offlinePanel.hasPendingBindings()) {
             return true;
         }
-        if (tvodMiniPlayer.hasPendingBindings()) {
+        if (miniPlayerPanel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -180,14 +186,14 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
         // All eight includes get the same owner as this binding, so they observe under one
         // lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        this.tvodControllerVideo.setLifecycleOwner(lifecycleOwner);
-        this.tvodControllerLinear.setLifecycleOwner(lifecycleOwner);
-        this.tvodControllerTop.setLifecycleOwner(lifecycleOwner);
-        this.tvodLiveMainPanel.setLifecycleOwner(lifecycleOwner);
-        this.tvodWatchPartyPanel.setLifecycleOwner(lifecycleOwner);
-        this.tvodSnackBarPanel.setLifecycleOwner(lifecycleOwner);
-        this.tvodOfflinePanel.setLifecycleOwner(lifecycleOwner);
-        this.tvodMiniPlayer.setLifecycleOwner(lifecycleOwner);
+        this.subController.setLifecycleOwner(lifecycleOwner);
+        this.castControllerLinear.setLifecycleOwner(lifecycleOwner);
+        this.topController.setLifecycleOwner(lifecycleOwner);
+        this.staticMainPanel.setLifecycleOwner(lifecycleOwner);
+        this.includeWatchParty.setLifecycleOwner(lifecycleOwner);
+        this.snackBarLayout.setLifecycleOwner(lifecycleOwner);
+        this.offlinePanel.setLifecycleOwner(lifecycleOwner);
+        this.miniPlayerPanel.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -296,14 +302,14 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
         synchronized(this) {
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(tvodControllerVideo);
-        ViewDataBinding.executeBindingsOn(tvodControllerLinear);
-        ViewDataBinding.executeBindingsOn(tvodControllerTop);
-        ViewDataBinding.executeBindingsOn(tvodLiveMainPanel);
-        ViewDataBinding.executeBindingsOn(tvodWatchPartyPanel);
-        ViewDataBinding.executeBindingsOn(tvodSnackBarPanel);
-        ViewDataBinding.executeBindingsOn(tvodOfflinePanel);
-        ViewDataBinding.executeBindingsOn(tvodMiniPlayer);
+        ViewDataBinding.executeBindingsOn(subController);
+        ViewDataBinding.executeBindingsOn(castControllerLinear);
+        ViewDataBinding.executeBindingsOn(topController);
+        ViewDataBinding.executeBindingsOn(staticMainPanel);
+        ViewDataBinding.executeBindingsOn(includeWatchParty);
+        ViewDataBinding.executeBindingsOn(snackBarLayout);
+        ViewDataBinding.executeBindingsOn(offlinePanel);
+        ViewDataBinding.executeBindingsOn(miniPlayerPanel);
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;

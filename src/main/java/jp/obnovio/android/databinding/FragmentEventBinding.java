@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -41,7 +42,7 @@ public abstract class FragmentEventBinding extends androidx.databinding.ViewData
     {
         // The cast holds only when the inflated layout resolves to a FragmentEventBinding
         // subclass.
-        return ((FragmentEventBinding)ViewDataBinding.inflateInternal(inflater, 2131492984, root, attachToRoot, bindingComponent));
+        return ((FragmentEventBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_event, root, attachToRoot, bindingComponent));
     }
 
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +18,7 @@ public class FragmentEventBindingImpl extends FragmentEventBinding {
     static {
         includedLayouts = new ViewDataBinding.IncludedLayouts(3);
         // The include sits inside slot 0, the root, and its binding lands in slot 1.
-        includedLayouts.setIncludes(0, new String[] {"toolbar_event"}, new int[] {1}, new int[] {2131493304});
+        includedLayouts.setIncludes(0, new String[] {"toolbar_event"}, new int[] {1}, new int[] {R.layout.toolbar_event});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131296814, 2);
     }
@@ -35,6 +37,11 @@ public class FragmentEventBindingImpl extends FragmentEventBinding {
         setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

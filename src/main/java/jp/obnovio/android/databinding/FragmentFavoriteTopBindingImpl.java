@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,7 +19,7 @@ public class FragmentFavoriteTopBindingImpl extends FragmentFavoriteTopBinding {
     static {
         includedLayouts = new ViewDataBinding.IncludedLayouts(4);
         // The include sits inside the root at slot 0, and its binding lands in slot 1.
-        includedLayouts.setIncludes(0, new String[] {"layout_non_login_favorite"}, new int[] {1}, new int[] {2131493174});
+        includedLayouts.setIncludes(0, new String[] {"layout_non_login_favorite"}, new int[] {1}, new int[] {R.layout.layout_non_login_favorite});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297503, 2);
         viewsWithIds.put(2131297885, 3);
@@ -41,6 +43,11 @@ public class FragmentFavoriteTopBindingImpl extends FragmentFavoriteTopBinding {
         setContainedBinding(this.nonLoginFavorite);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

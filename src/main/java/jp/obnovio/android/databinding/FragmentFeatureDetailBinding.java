@@ -47,13 +47,13 @@ public abstract class FragmentFeatureDetailBinding extends ViewDataBinding {
      */
     public static FragmentFeatureDetailBinding inflate(final LayoutInflater inflater,
             final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static FragmentFeatureDetailBinding inflate(final LayoutInflater inflater,
             final ViewGroup root, final boolean attachToRoot,
             final Object component) {
-        return (FragmentFeatureDetailBinding) B(inflater, R.layout.b0,
+        return (FragmentFeatureDetailBinding) inflateInternal(inflater, R.layout.fragment_feature_detail,
                 root, attachToRoot, component);
     }
 

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,8 +26,8 @@ public class FragmentFeatureDetailBindingImpl extends FragmentFeatureDetailBindi
     static {
         // The include sits inside the root (index 0) and is bound to views[2]. That index must
         // match the ViewOverlayCategoryBinding cast below.
-        sIncludes.a(0, new String[]{"view_overlay_category"}, new int[]{2},
-                new int[]{R.layout.q2});
+        sIncludes.setIncludes(0, new String[]{"view_overlay_category"}, new int[]{2},
+                new int[]{R.layout.view_overlay_category});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.Q1, 3);
         sViewsWithIds.put(R.id.R1, 4);
@@ -41,7 +43,7 @@ public class FragmentFeatureDetailBindingImpl extends FragmentFeatureDetailBindi
     public FragmentFeatureDetailBindingImpl(final DataBindingComponent bindingComponent,
             final View root) {
         this(bindingComponent, root, ViewDataBinding
-                .F(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+                .mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private FragmentFeatureDetailBindingImpl(final DataBindingComponent bindingComponent,
@@ -54,38 +56,50 @@ public class FragmentFeatureDetailBindingImpl extends FragmentFeatureDetailBindi
         this.mboundView0 = (ConstraintLayout) views[0];
         this.mboundView0.setTag(null);
         this.textView.setTag(null);
-        N(this.viewfeatureOverlayCategory);
-        P(root);
-        C();
+        setContainedBinding(this.viewfeatureOverlayCategory);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.selected == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlag != 0) {
                 return true;
             }
         }
         // Pending work in the included binding also counts as pending work for this one.
-        if (viewfeatureOverlayCategory.A()) {
+        if (viewfeatureOverlayCategory.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is covered by the 0x6 mask, so textView is rewritten. The included binding is
             // invalidated too.
             mDirtyFlag = 0x4L;
         }
-        viewfeatureOverlayCategory.C();
-        K();
+        viewfeatureOverlayCategory.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewfeatureOverlayCategory((ViewOverlayCategoryBinding) object, fieldId);
@@ -110,12 +124,12 @@ public class FragmentFeatureDetailBindingImpl extends FragmentFeatureDetailBindi
         synchronized (this) {
             mDirtyFlag |= 0x2L;
         }
-        h(36);
-        super.K();
+        notifyPropertyChanged(BR.selected);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         String androidxDatabindingViewDataBindingSafeUnboxSelectedViewTextViewText = null;
         synchronized (this) {
@@ -127,7 +141,7 @@ public class FragmentFeatureDetailBindingImpl extends FragmentFeatureDetailBindi
         final Boolean Selected = selected;
 
         if (((dirtyFlags & 0x6L) != 0L)) {
-            boolean androidxDatabindingViewDataBindingSafeUnboxSelected = ViewDataBinding.M(Selected);
+            boolean androidxDatabindingViewDataBindingSafeUnboxSelected = ViewDataBinding.safeUnbox(Selected);
             if (((dirtyFlags & 0x6L) != 0L)) {
                 dirtyFlags |= androidxDatabindingViewDataBindingSafeUnboxSelected ? 0x10L : 0x8L;
             }
@@ -137,9 +151,9 @@ public class FragmentFeatureDetailBindingImpl extends FragmentFeatureDetailBindi
                     androidxDatabindingViewDataBindingSafeUnboxSelected ? R.string.i2 : R.string.C);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.f(this.textView, androidxDatabindingViewDataBindingSafeUnboxSelectedViewTextViewText);
+            TextViewBindingAdapter.setText(this.textView, androidxDatabindingViewDataBindingSafeUnboxSelectedViewTextViewText);
         }
         // The overlay binding's pass runs on every pass, whatever this binding's own bits are.
-        ViewDataBinding.s(viewfeatureOverlayCategory);
+        ViewDataBinding.executeBindingsOn(viewfeatureOverlayCategory);
     }
 }

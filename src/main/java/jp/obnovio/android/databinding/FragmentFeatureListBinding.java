@@ -46,13 +46,13 @@ public abstract class FragmentFeatureListBinding extends ViewDataBinding {
      */
     public static FragmentFeatureListBinding inflate(final LayoutInflater inflater,
             final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static FragmentFeatureListBinding inflate(final LayoutInflater inflater,
             final ViewGroup root, final boolean attachToRoot,
             final Object component) {
-        return (FragmentFeatureListBinding) B(inflater, R.layout.c0,
+        return (FragmentFeatureListBinding) inflateInternal(inflater, R.layout.fragment_feature_list,
                 root, attachToRoot, component);
     }
 }

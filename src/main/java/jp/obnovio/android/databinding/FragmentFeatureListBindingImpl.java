@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +21,8 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes.a(0, new String[]{"view_feature_list_header"}, new int[]{1},
-                new int[]{R.layout.i2});
+        sIncludes.setIncludes(0, new String[]{"view_feature_list_header"}, new int[]{1},
+                new int[]{R.layout.view_feature_list_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.X1, 2);
         sViewsWithIds.put(R.id.B2, 3);
@@ -38,7 +39,7 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
     public FragmentFeatureListBindingImpl(final DataBindingComponent bindingComponent,
             final View root) {
         this(bindingComponent, root, ViewDataBinding
-                .F(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+                .mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private FragmentFeatureListBindingImpl(final DataBindingComponent bindingComponent,
@@ -48,39 +49,44 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
                 (FrameLayout) views[2], (ViewFeatureListHeaderBinding) views[1],
                 (WideSizeImageView) views[3], (FrameLayout) views[4]
         );
-        N(this.viewfeatureHeader);
+        setContainedBinding(this.viewfeatureHeader);
         this.mboundView0 = (ConstraintLayout) views[0];
         this.mboundView0.setTag(null);
-        P(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlag != 0) {
                 return true;
             }
         }
         // Pending work in the header binding also counts as pending work for this layout.
-        if (viewfeatureHeader.A()) {
+        if (viewfeatureHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 marks a full refresh, and the header is invalidated along with this binding.
             mDirtyFlag = 0x2L;
         }
-        viewfeatureHeader.C();
-        K();
+        viewfeatureHeader.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewfeatureHeader((ViewFeatureListHeaderBinding) object, fieldId);
@@ -100,12 +106,12 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // This layout has no expressions of its own, so a pass only clears the flags and runs the
         // header's pass.
         synchronized (this) {
             mDirtyFlag = 0L;
         }
-        ViewDataBinding.s(viewfeatureHeader);
+        ViewDataBinding.executeBindingsOn(viewfeatureHeader);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -32,7 +33,7 @@ public abstract class FragmentFilterListBinding extends androidx.databinding.Vie
     {
         // The cast holds only when the inflated layout resolves to a FragmentFilterListBinding
         // subclass.
-        return ((FragmentFilterListBinding)ViewDataBinding.inflateInternal(inflater, 2131492987, root, attachToRoot, bindingComponent));
+        return ((FragmentFilterListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_filter_list, root, attachToRoot, bindingComponent));
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -79,7 +80,7 @@ public abstract class FragmentGoogleIabSubscriptionRestartBinding extends androi
     {
         // The cast holds only when the inflated layout resolves to a
         // FragmentGoogleIabSubscriptionRestartBinding subclass.
-        return ((FragmentGoogleIabSubscriptionRestartBinding)ViewDataBinding.inflateInternal(inflater, 2131492988, root, attachToRoot, bindingComponent));
+        return ((FragmentGoogleIabSubscriptionRestartBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_google_iab_subscription_restart, root, attachToRoot, bindingComponent));
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -76,7 +77,7 @@ public abstract class FragmentHomeBinding extends androidx.databinding.ViewDataB
     {
         // The cast holds only when the inflated layout resolves to a FragmentHomeBinding subclass.
         // The four-argument form accepts a null component.
-        return ((FragmentHomeBinding)ViewDataBinding.inflateInternal(inflater, 2131492989, root, attachToRoot, bindingComponent));
+        return ((FragmentHomeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home, root, attachToRoot, bindingComponent));
     }
 
 }

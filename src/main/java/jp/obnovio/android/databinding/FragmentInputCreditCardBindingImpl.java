@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,7 +47,7 @@ public class FragmentInputCreditCardBindingImpl extends FragmentInputCreditCardB
             final View root) {
         // 8 is the root plus the seven views with ids.
         this(bindingComponent, root, ViewDataBinding
-                .F(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+                .mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private FragmentInputCreditCardBindingImpl(final DataBindingComponent bindingComponent,
@@ -58,12 +59,17 @@ public class FragmentInputCreditCardBindingImpl extends FragmentInputCreditCardB
         );
         this.mboundView0 = (ConstraintLayout) views[0];
         this.mboundView0.setTag(null);
-        P(root);
-        C();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean A() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlag != 0) {
                 return true;
@@ -73,23 +79,23 @@ public class FragmentInputCreditCardBindingImpl extends FragmentInputCreditCardB
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit. It keeps A() true until q() clears it.
             mDirtyFlag = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    protected boolean G(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlag = 0L;
         }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -269,6 +271,18 @@ public class FragmentInputInformationBindingImpl extends FragmentInputInformatio
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((ProfileInformationViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // This is a plain assignment, not an OR. Bit 0x400 is part of every mask tested in
@@ -301,7 +315,7 @@ public class FragmentInputInformationBindingImpl extends FragmentInputInformatio
             mDirtyFlags |= 0x1L;
         }
         // 94 is the field id that observers of this binding receive for the view-model property.
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

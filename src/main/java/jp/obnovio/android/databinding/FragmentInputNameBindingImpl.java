@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -49,6 +50,11 @@ public class FragmentInputNameBindingImpl extends FragmentInputNameBinding {
     // Sets dirtyFlags to 1 and schedules a first pass, so hasPendingBindings reports true until
     // that pass runs.
     this.invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,11 @@ public class FragmentInputPasswordBindingImpl extends FragmentInputPasswordBindi
     this.setRootTag(root);
     // Marks everything dirty and schedules the first pass.
     this.invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

@@ -80,7 +80,7 @@ public abstract class FragmentInputPinCodeBinding extends ViewDataBinding {
   }
 
   public static FragmentInputPinCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-    return (FragmentInputPinCodeBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.k0, viewGroup, z, obj);
+    return (FragmentInputPinCodeBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_input_pin_code, viewGroup, z, obj);
   }
 
   /**

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,6 +58,18 @@ public class FragmentInputPinCodeBindingImpl extends FragmentInputPinCodeBinding
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((InputPinCodeViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags == 0L) {
@@ -89,7 +103,7 @@ public class FragmentInputPinCodeBindingImpl extends FragmentInputPinCodeBinding
     }
     // Listeners are notified with the new model already assigned. The views change only on the
     // later pass.
-    this.notifyPropertyChanged(94);
+    this.notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -68,7 +68,7 @@ public abstract class FragmentInputVerificationCodeBinding extends ViewDataBindi
   }
 
   public static FragmentInputVerificationCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-    return (FragmentInputVerificationCodeBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.l0, viewGroup, z, obj);
+    return (FragmentInputVerificationCodeBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_input_verification_code, viewGroup, z, obj);
   }
 
   /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -61,20 +62,32 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
             );
         // The bound views were found through these tags, so the tags are cleared once the lookup
         // is done.
-        this.primaryTextView.setTag(null);
-        this.secondaryTextView.setTag(null);
-        this.tertiaryTextView.setTag(null);
+        this.thirdText.setTag(null);
+        this.firstText.setTag(null);
+        this.secondText.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new jp.obnovio.android.generated.callback.OnClickListener(this, 2);
-        // The id given here comes back as sourceId. 1 is set on primaryTextView and calls confirm;
-        // 2 is set on secondaryTextView and calls cancel.
+        // The id given here comes back as sourceId. 1 is set on thirdText and calls confirm;
+        // 2 is set on firstText and calls cancel.
         mCallback1 = new jp.obnovio.android.generated.callback.OnClickListener(this, 1);
         // Replaces the all-ones starting flags, so the first pass runs every binding, including
         // the one-time listeners.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -103,11 +116,11 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
     public void setViewModel(@Nullable jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel ViewModel) {
         // Flag 0x2 is part of both the 0x6 and 0x7 masks, so every value read from viewModel is
         // refreshed.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -133,18 +146,18 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = mViewModel;
+                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = viewModel;
 
 
 
-                // mViewModel was read once into a local, so the null check and the call use the
+                // viewModel was read once into a local, so the null check and the call use the
                 // same object even if it is replaced meanwhile.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -159,7 +172,7 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = mViewModel;
+                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = viewModel;
 
 
 
@@ -189,7 +202,7 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
         // viewModel.isComplete
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsComplete = null;
         // viewModel
-        jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = mViewModel;
+        jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = viewModel;
         // viewModel.getEmailMessage(getRoot().getContext())
         java.lang.String viewModelGetEmailMessageGetRootGetContext = null;
         // viewModel.getStepTitle(getRoot().getContext())
@@ -236,20 +249,20 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.primaryTextView.setFocusable(viewModelIsCompleteGetValue);
-            jp.obnovio.android.bindingadapter.CustomBindingAdapter.setEnabledWithAlpha(this.primaryTextView, viewModelIsCompleteGetValue);
+            this.thirdText.setFocusable(viewModelIsCompleteGetValue);
+            jp.obnovio.android.bindingadapter.CustomBindingAdapter.setEnabledWithAlpha(this.thirdText, viewModelIsCompleteGetValue);
         }
-        // The listeners are set only on the first pass. They read mViewModel at click time, so a
+        // The listeners are set only on the first pass. They read viewModel at click time, so a
         // later setViewModel needs no new listeners.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.primaryTextView.setOnClickListener(mCallback1);
-            this.secondaryTextView.setOnClickListener(mCallback2);
+            this.thirdText.setOnClickListener(mCallback1);
+            this.firstText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryTextView, viewModelGetStepTitleGetRootGetContext);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tertiaryTextView, viewModelGetEmailMessageGetRootGetContext);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, viewModelGetStepTitleGetRootGetContext);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, viewModelGetEmailMessageGetRootGetContext);
         }
     }
     // dirty flag

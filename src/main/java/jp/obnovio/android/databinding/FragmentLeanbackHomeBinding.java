@@ -72,6 +72,6 @@ public abstract class FragmentLeanbackHomeBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // attachToRoot follows LayoutInflater. With true, the view is added to root; with false, root
     // only supplies layout parameters.
-    return ViewDataBinding.<FragmentLeanbackHomeBinding>inflateInternal(inflater, R.layout.m0, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentLeanbackHomeBinding>inflateInternal(inflater, R.layout.fragment_leanback_home, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class FragmentLeanbackHomeBindingImpl extends FragmentLeanbackHomeBinding
         sIncludes.setIncludes(1, 
             new String[] {"view_overlay_category"},
             new int[] {2},
-            new int[] {R.layout.q2});
+            new int[] {R.layout.view_overlay_category});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.x5, 3);
         sViewsWithIds.put(R.id.m8, 4);
@@ -60,6 +61,18 @@ public class FragmentLeanbackHomeBindingImpl extends FragmentLeanbackHomeBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.fragment.HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
@@ -89,7 +102,7 @@ public class FragmentLeanbackHomeBindingImpl extends FragmentLeanbackHomeBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -70,6 +70,6 @@ public abstract class FragmentLiveScheduleBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflated with no parent and not attached. The caller adds the root view to its container
     // itself.
-    return ViewDataBinding.<FragmentLiveScheduleBinding>inflateInternal(inflater, R.layout.n0, null, false, component);
+    return ViewDataBinding.<FragmentLiveScheduleBinding>inflateInternal(inflater, R.layout.fragment_live_schedule, null, false, component);
   }
 }

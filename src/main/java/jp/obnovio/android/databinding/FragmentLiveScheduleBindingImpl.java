@@ -26,7 +26,7 @@ public class FragmentLiveScheduleBindingImpl extends FragmentLiveScheduleBinding
         sIncludes.setIncludes(1, 
             new String[] {"item_live_channel_child_header"},
             new int[] {2},
-            new int[] {R.layout.s1});
+            new int[] {R.layout.item_live_channel_child_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.A7, 3);
         sViewsWithIds.put(R.id.q3, 4);
@@ -55,6 +55,11 @@ public class FragmentLiveScheduleBindingImpl extends FragmentLiveScheduleBinding
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -78,6 +78,11 @@ public class FragmentLoginDialogContentBindingImpl extends FragmentLoginDialogCo
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -80,6 +81,18 @@ public class FragmentLoginInputBindingImpl extends FragmentLoginInputBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((jp.obnovio.android.ui.fragment.LoginInputFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 marks the first pass. It falls inside the 0x3 mask, so the first pass sets
@@ -108,7 +121,7 @@ public class FragmentLoginInputBindingImpl extends FragmentLoginInputBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,6 @@ public abstract class FragmentLoginPasswordReminderBinding extends ViewDataBindi
     public static FragmentLoginPasswordReminderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds because inflateInternal builds the binding registered for this layout
         // resource, whichever variant is picked.
-        return (FragmentLoginPasswordReminderBinding) ViewDataBinding.inflateInternal(inflater, 2131492997, root, attachToRoot, component);
+        return (FragmentLoginPasswordReminderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_login_password_reminder, root, attachToRoot, component);
     }
 }

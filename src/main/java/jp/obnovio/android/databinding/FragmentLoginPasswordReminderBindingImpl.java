@@ -61,6 +61,11 @@ public class FragmentLoginPasswordReminderBindingImpl extends FragmentLoginPassw
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;

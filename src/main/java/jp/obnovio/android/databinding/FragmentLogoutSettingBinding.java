@@ -51,6 +51,6 @@ public abstract class FragmentLogoutSettingBinding extends ViewDataBinding {
   public static FragmentLogoutSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent and not attached. The caller places the root view itself.
-    return ViewDataBinding.<FragmentLogoutSettingBinding>inflateInternal(inflater, R.layout.p0, null, false, component);
+    return ViewDataBinding.<FragmentLogoutSettingBinding>inflateInternal(inflater, R.layout.fragment_logout_setting, null, false, component);
   }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.feature.setting.LogoutSettingMainFragment;
 
 /**
- * Wires the fragment's logout and back handlers onto two text views. The root and both texts come
+ * Wires the mFragment's logout and back handlers onto two text views. The root and both texts come
  * from binding slots 0, 1 and 2.
  */
 public class FragmentLogoutSettingBindingImpl extends FragmentLogoutSettingBinding  {
@@ -50,6 +52,18 @@ public class FragmentLogoutSettingBindingImpl extends FragmentLogoutSettingBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((LogoutSettingMainFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -77,13 +91,13 @@ public class FragmentLogoutSettingBindingImpl extends FragmentLogoutSettingBindi
 
     @Override
     public void setFragment(LogoutSettingMainFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
-            // 0x1 marks the fragment as changed. It falls inside the same 0x3 mask as a full
+            // 0x1 marks the mFragment as changed. It falls inside the same 0x3 mask as a full
             // rebind.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
@@ -94,20 +108,20 @@ public class FragmentLogoutSettingBindingImpl extends FragmentLogoutSettingBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LogoutSettingMainFragment fragment = this.fragment;
+        LogoutSettingMainFragment mFragment = this.mFragment;
         OnClickListenerImpl logoutOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = null;
         OnClickListenerImpl1 backOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = null;
 
-        // When fragment is null, both listeners stay null, and the next pass removes the click
+        // When mFragment is null, both listeners stay null, and the next pass removes the click
         // handling from both views.
         if ((dirtyFlags & 0x3L) != 0) {
-                if (fragment != null) {
-                    // read fragment::onLogoutClicked
+                if (mFragment != null) {
+                    // read mFragment::onLogoutClicked
                     logoutOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = (firstClickListener == null) ? (firstClickListener = new OnClickListenerImpl()) : firstClickListener;
-                    logoutOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = logoutOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl.bindFragment(fragment);
-                    // read fragment::onBackClicked
+                    logoutOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = logoutOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl.bindFragment(mFragment);
+                    // read mFragment::onBackClicked
                     backOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = (secondClickListener == null) ? (secondClickListener = new OnClickListenerImpl1()) : secondClickListener;
-                    backOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = backOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl.bindFragment(fragment);
+                    backOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl = backOnClickAndroidxDatabindingAdapterViewOnClickListenerImpl.bindFragment(mFragment);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -118,31 +132,31 @@ public class FragmentLogoutSettingBindingImpl extends FragmentLogoutSettingBindi
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private LogoutSettingMainFragment fragment;
+        private LogoutSettingMainFragment mFragment;
 
         public OnClickListenerImpl bindFragment(LogoutSettingMainFragment value) {
-            this.fragment = value;
-            // Returns null for a null fragment, so the caller installs no listener instead of one
+            this.mFragment = value;
+            // Returns null for a null mFragment, so the caller installs no listener instead of one
             // whose onClick would dereference null.
             return value == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.fragment.onLogoutClicked(arg0);
+            this.mFragment.onLogoutClicked(arg0);
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
-        private LogoutSettingMainFragment fragment;
+        private LogoutSettingMainFragment mFragment;
 
         public OnClickListenerImpl1 bindFragment(LogoutSettingMainFragment value) {
-            this.fragment = value;
+            this.mFragment = value;
             return value == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.fragment.onBackClicked(arg0);
+            this.mFragment.onBackClicked(arg0);
         }
     }
 }

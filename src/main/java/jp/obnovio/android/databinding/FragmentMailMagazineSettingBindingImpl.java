@@ -21,8 +21,7 @@ public class FragmentMailMagazineSettingBindingImpl extends FragmentMailMagazine
     sIncludes.setIncludes(0, 
         new String[] {"layout_input_mail_address", "layout_simple_button"},
         new int[] {1, 2},
-        new int[] {jp.obnovio.android.R.layout.layout_input_mail_address,
-        jp.obnovio.android.R.layout.layout_simple_button});
+        new int[] {R.layout.layout_input_mail_address, R.layout.layout_simple_button});
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.mail_verify_layout, 3);
     sViewsWithIds.put(R.id.resend_Layout, 4);
@@ -139,7 +138,7 @@ public class FragmentMailMagazineSettingBindingImpl extends FragmentMailMagazine
     // text is set. A later change from updateButton leaves them at 1, and 1 & 4 is 0, so the text
     // is not set again.
     if ((dirtyFlags & 0x4L) != 0) {
-        updateButton.setButtonText(getRoot().getResources().getString(R.string.profile_update_button_text));
+        updateButton.setText(getRoot().getResources().getString(R.string.profile_update_button_text));
     }
     // The children run after this binding's own work, so updateButton applies its new text in the
     // same pass.

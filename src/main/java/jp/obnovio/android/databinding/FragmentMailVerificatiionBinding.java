@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.R;
 
 /**
- * Abstract binding for layout R.layout.q0 that exposes its single FrameLayout. The Impl subclass
+ * Abstract binding for layout R.layout.fragment_mail_verificatiion that exposes its single FrameLayout. The Impl subclass
  * supplies the view.
  */
 public abstract class FragmentMailVerificatiionBinding extends ViewDataBinding {
@@ -32,6 +32,6 @@ public abstract class FragmentMailVerificatiionBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentMailVerificatiionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (FragmentMailVerificatiionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.q0, root, attachToRoot, bindingComponent);
+        return (FragmentMailVerificatiionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_mail_verificatiion, root, attachToRoot, bindingComponent);
     }
 }

@@ -13,7 +13,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.feature.signup.mailverification.MailVerificationTopViewModel;
 
 /**
- * Abstract binding for layout R.layout.r0. It exposes title, message and container views plus a
+ * Abstract binding for layout R.layout.fragment_mail_verificatiion_top. It exposes title, message and container views plus a
  * MailVerificationTopViewModel variable.
  */
 public abstract class FragmentMailVerificatiionTopBinding extends ViewDataBinding {
@@ -43,6 +43,6 @@ public abstract class FragmentMailVerificatiionTopBinding extends ViewDataBindin
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentMailVerificatiionTopBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (FragmentMailVerificatiionTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.r0, root, attachToRoot, bindingComponent);
+        return (FragmentMailVerificatiionTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_mail_verificatiion_top, root, attachToRoot, bindingComponent);
     }
 }

@@ -14,7 +14,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.feature.mainmenu.MainMenuViewModel;
 
 /**
- * Abstract binding for layout R.layout.s0. It exposes a frame, a linear layout and a scroll view,
+ * Abstract binding for layout R.layout.fragment_main_menu. It exposes a frame, a linear layout and a scroll view,
  * plus a MainMenuViewModel variable.
  */
 public abstract class FragmentMainMenuBinding extends ViewDataBinding {
@@ -45,6 +45,6 @@ public abstract class FragmentMainMenuBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentMainMenuBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (FragmentMainMenuBinding) ViewDataBinding.inflateInternal(inflater, R.layout.s0, root, attachToRoot, bindingComponent);
+        return (FragmentMainMenuBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_main_menu, root, attachToRoot, bindingComponent);
     }
 }

@@ -16,7 +16,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.feature.metadetail.MetaDetailViewModel;
 
 /**
- * Abstract binding for layout R.layout.u0. headerBinding and overlayBinding are child bindings of
+ * Abstract binding for layout R.layout.fragment_meta_detail. headerBinding and overlayBinding are child bindings of
  * included layouts, not views.
  */
 public abstract class FragmentMetaDetailBinding extends ViewDataBinding {
@@ -70,6 +70,6 @@ public abstract class FragmentMetaDetailBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentMetaDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (FragmentMetaDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.u0, root, attachToRoot, bindingComponent);
+        return (FragmentMetaDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_meta_detail, root, attachToRoot, bindingComponent);
     }
 }

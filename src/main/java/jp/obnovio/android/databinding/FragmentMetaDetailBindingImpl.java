@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,11 +27,11 @@ public class FragmentMetaDetailBindingImpl extends FragmentMetaDetailBinding  {
         includedLayouts.setIncludes(1
             , new String[] {"view_detail_header"}
             , new int[] {3}
-            , new int[] {R.layout.f2});
+            , new int[] {R.layout.view_detail_header});
         includedLayouts.setIncludes(2
             , new String[] {"view_overlay_category"}
             , new int[] {4}
-            , new int[] {R.layout.q2});
+            , new int[] {R.layout.view_overlay_category});
         sparseViews = new SparseIntArray();
         // Id-only views: guidelines at 5 and 6, detail frame at 7, poster at 8, grid at 9.
         sparseViews.put(R.id.j2, 5);
@@ -69,6 +70,11 @@ public class FragmentMetaDetailBindingImpl extends FragmentMetaDetailBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class FragmentMetaListBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout parameters, and the inflated view is not
     // added to it.
-    return ViewDataBinding.<FragmentMetaListBinding>inflateInternal(inflater, R.layout.v0, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentMetaListBinding>inflateInternal(inflater, R.layout.fragment_meta_list, root, attachToRoot, component);
   }
 
 }

@@ -40,6 +40,11 @@ public class FragmentMetaListBindingImpl extends FragmentMetaListBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;

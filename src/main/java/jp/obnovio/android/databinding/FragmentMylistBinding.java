@@ -157,7 +157,7 @@ public abstract class FragmentMylistBinding extends ViewDataBinding {
   public static FragmentMylistBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout parameters.
-    return ViewDataBinding.<FragmentMylistBinding>inflateInternal(inflater, R.layout.w0, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentMylistBinding>inflateInternal(inflater, R.layout.fragment_mylist, root, attachToRoot, component);
   }
 
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -29,8 +31,7 @@ public class FragmentMylistBindingImpl extends FragmentMylistBinding implements 
     // 22 slots in total. The sort-button and header layouts are included under the root (slot 0)
     // and fill slots 6 and 7.
     sIncludes = new ViewDataBinding.IncludedLayouts(22);
-    sIncludes.setIncludes(0, new String[] {"view_sort_button", "view_detail_header_list"}, new int[] {6, 7}, new int[] {jp.obnovio.android.R.layout.E2,
-        jp.obnovio.android.R.layout.g2});
+    sIncludes.setIncludes(0, new String[] {"view_sort_button", "view_detail_header_list"}, new int[] {6, 7}, new int[] {R.layout.view_sort_button, R.layout.view_detail_header_list});
     // Views found only by id, in slots 8 to 21. They carry no expressions, so the constructor
     // leaves their tags alone.
     sViewsWithIds = new SparseIntArray();
@@ -119,6 +120,18 @@ public class FragmentMylistBindingImpl extends FragmentMylistBinding implements 
    * Own flags are read under the lock. The includes are checked afterwards, and any pending
    * include makes the whole binding pending.
    */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.viewModel == variableId) {
+      setViewModel((MyListViewModel) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
@@ -245,7 +258,7 @@ public class FragmentMylistBindingImpl extends FragmentMylistBinding implements 
       mDirtyFlags |= 0x40L;
     }
     // property id of the view model variable
-    notifyPropertyChanged(94);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,6 @@ public abstract class FragmentNotificationRegisteredListBinding extends ViewData
     @NonNull
     public static FragmentNotificationRegisteredListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast relies on this layout resource being registered to this binding class.
-        return (FragmentNotificationRegisteredListBinding) ViewDataBinding.inflateInternal(inflater, 2131492998, root, attachToRoot, component);
+        return (FragmentNotificationRegisteredListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_notification_registered_list, root, attachToRoot, component);
     }
 }

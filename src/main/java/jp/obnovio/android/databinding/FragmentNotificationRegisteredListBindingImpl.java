@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public class FragmentNotificationRegisteredListBindingImpl extends FragmentNotif
         includedLayouts = new ViewDataBinding.IncludedLayouts(4);
         // The root (index 0) holds one include. Name, bindings index and layout resource id are
         // matched by array position.
-        includedLayouts.setIncludes(0, new String[] {"toolbar_pager_item_child"}, new int[] {1}, new int[] {2131493306});
+        includedLayouts.setIncludes(0, new String[] {"toolbar_pager_item_child"}, new int[] {1}, new int[] {R.layout.toolbar_pager_item_child});
         // view id -> index in the bindings array
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297778, 2);
@@ -55,6 +56,11 @@ public class FragmentNotificationRegisteredListBindingImpl extends FragmentNotif
         setContainedBinding(this.toolbarPagerItemChild);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,6 @@ public abstract class FragmentPagerItemBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPagerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast depends on this layout resource mapping to this binding class.
-        return (FragmentPagerItemBinding) ViewDataBinding.inflateInternal(inflater, 2131492999, root, attachToRoot, component);
+        return (FragmentPagerItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pager_item, root, attachToRoot, component);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,7 +25,7 @@ public class FragmentPassCodeCheckBindingImpl extends FragmentPassCodeCheckBindi
         includedLayouts = new ViewDataBinding.IncludedLayouts(8);
         // Both includes sit under the root. The progress dialog goes to index 1 and offline to 2;
         // the three arrays are matched by position.
-        includedLayouts.setIncludes(0, new String[] {"layout_progress_dialog", "layout_offline"}, new int[] {1, 2}, new int[] {2131493180, 2131493178});
+        includedLayouts.setIncludes(0, new String[] {"layout_progress_dialog", "layout_offline"}, new int[] {1, 2}, new int[] {R.layout.layout_progress_dialog, R.layout.layout_offline});
         // view id -> index in the bindings array
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297137, 3);
@@ -58,6 +59,11 @@ public class FragmentPassCodeCheckBindingImpl extends FragmentPassCodeCheckBindi
         setContainedBinding(this.offline);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -73,6 +73,11 @@ public class FragmentPasswordForgetBindingImpl extends FragmentPasswordForgetBin
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
       return mDirtyFlags != 0;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,6 @@ public abstract class FragmentPersonListBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPersonListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast depends on this layout resource being registered to this binding class.
-        return (FragmentPersonListBinding) ViewDataBinding.inflateInternal(inflater, 2131493001, root, attachToRoot, component);
+        return (FragmentPersonListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_person_list, root, attachToRoot, component);
     }
 }

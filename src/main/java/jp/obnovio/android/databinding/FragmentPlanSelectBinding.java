@@ -68,7 +68,7 @@ public abstract class FragmentPlanSelectBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout parameters and the view is not added to
     // it.
-    return ViewDataBinding.<FragmentPlanSelectBinding>inflateInternal(inflater, R.layout.y0, root, attachToRoot,
+    return ViewDataBinding.<FragmentPlanSelectBinding>inflateInternal(inflater, R.layout.fragment_plan_select, root, attachToRoot,
         component);
   }
 

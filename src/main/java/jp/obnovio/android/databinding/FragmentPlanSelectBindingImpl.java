@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,7 +38,7 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // All three included descriptions use the same layout resource. Under root slot 0 they go
         // to slots 4, 5 and 6 in order: basic, standard, premium.
-        sIncludes.setIncludes(0, new String[]{"view_plan_description", "view_plan_description", "view_plan_description"}, new int[]{4, 5, 6}, new int[]{R.layout.s2, R.layout.s2, R.layout.s2});
+        sIncludes.setIncludes(0, new String[]{"view_plan_description", "view_plan_description", "view_plan_description"}, new int[]{4, 5, 6}, new int[]{R.layout.view_plan_description, R.layout.view_plan_description, R.layout.view_plan_description});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.q0, 7);
     }
@@ -56,17 +58,17 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
         // Each cast index must match the slot filled by mapBindings, or construction throws
         // ClassCastException. The 7 local fields are the ids 0 to 6 handled in onFieldChange.
         super(bindingComponent, root, 7, (TextView) bindings[3], (LinearLayout) bindings[7], (ViewPlanDescriptionBinding) bindings[4], (PlanCheckView) bindings[1], (PlanCheckView) bindings[2], (ViewPlanDescriptionBinding) bindings[5], (ViewPlanDescriptionBinding) bindings[6]);
-        this.mTitleText.setTag(null);
+        this.titleText.setTag(null);
 
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Registering the included bindings lets a change inside one of them reach onFieldChange
         // and mark this binding dirty.
-        setContainedBinding(mBasicPlanDescription);
-        this.mStandardPlanCheck.setTag(null);
-        this.mPremiumPlanCheck.setTag(null);
-        setContainedBinding(mStandardPlanDescription);
-        setContainedBinding(mPremiumPlanDescription);
+        setContainedBinding(basicPlanDescription);
+        this.standardPlanCheck.setTag(null);
+        this.premiumPlanCheck.setTag(null);
+        setContainedBinding(standardPlanDescription);
+        setContainedBinding(premiumPlanDescription);
         setRootTag(root);
         // listeners
         mCallback5 = new OnClickListener(this, 5);
@@ -82,6 +84,18 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((PlanSelectViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, because 0x100 alone selects every branch in
@@ -90,9 +104,9 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
         }
         // The children are invalidated too, so executeBindingsOn reruns all of their bindings as
         // well.
-        mBasicPlanDescription.invalidateAll();
-        mStandardPlanDescription.invalidateAll();
-        mPremiumPlanDescription.invalidateAll();
+        basicPlanDescription.invalidateAll();
+        standardPlanDescription.invalidateAll();
+        premiumPlanDescription.invalidateAll();
         requestRebind();
     }
 
@@ -103,13 +117,13 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
                 return true;
             }
         }
-        if (mBasicPlanDescription.hasPendingBindings()) {
+        if (basicPlanDescription.hasPendingBindings()) {
             return true;
         }
-        if (mStandardPlanDescription.hasPendingBindings()) {
+        if (standardPlanDescription.hasPendingBindings()) {
             return true;
         }
-        if (mPremiumPlanDescription.hasPendingBindings()) {
+        if (premiumPlanDescription.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -120,9 +134,9 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
         // Each included binding gets the same owner, so LiveData bound inside them is observed
         // against this lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        mBasicPlanDescription.setLifecycleOwner(lifecycleOwner);
-        mStandardPlanDescription.setLifecycleOwner(lifecycleOwner);
-        mPremiumPlanDescription.setLifecycleOwner(lifecycleOwner);
+        basicPlanDescription.setLifecycleOwner(lifecycleOwner);
+        standardPlanDescription.setLifecycleOwner(lifecycleOwner);
+        premiumPlanDescription.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -224,13 +238,13 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
     @Override
     public void setViewModel(PlanSelectViewModel viewModel) {
         // The field is set before the flag so that the pass triggered below reads the new model.
-        this.mviewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // 0x80 is in every view-model mask (0x182, 0x184, 0x190, 0x1a0, 0x180), so a new model
             // rereads all LiveData and rebuilds the note and hint params.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -244,7 +258,7 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
             mDirtyFlags = 0;
         }
         boolean dataBindingViewModelHasPlanBoolean0JavaLangBooleanFalse = false;
-        PlanSelectViewModel viewModel = mviewModel;
+        PlanSelectViewModel viewModel = viewModel;
         LiveData<Boolean> dataBindingViewModelHasPlan = null;
         TextViewEx.TextParams dataBindingViewModelBuildNoteParams = null;
         TextViewEx.TextParams dataBindingViewModelBuildHintParams = null;
@@ -312,61 +326,61 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
         }
 
         if ((dirtyFlags & 0x182L) != 0) {
-            this.mTitleText.setFocusable(dataBindingViewModelHasPlanBoolean0JavaLangBooleanFalse);
-            CustomBindingAdapter.setEnabledWithAlpha(this.mTitleText, dataBindingViewModelHasPlanBoolean0JavaLangBooleanFalse);
+            this.titleText.setFocusable(dataBindingViewModelHasPlanBoolean0JavaLangBooleanFalse);
+            CustomBindingAdapter.setEnabledWithAlpha(this.titleText, dataBindingViewModelHasPlanBoolean0JavaLangBooleanFalse);
         }
         // The listeners, the plan assignments and the highlight flags never change, so they are
         // set only on a full rebind.
         if ((dirtyFlags & 0x100L) != 0) {
-            this.mTitleText.setOnClickListener(mCallback5);
-            this.mBasicPlanDescription.setHighlighted(true);
-            PlanCheckView.setClickListener(this.mStandardPlanCheck, mCallback1);
-            PlanCheckView.setFocusListener(this.mStandardPlanCheck, mCallback2);
-            PlanCheckView.setPlan(this.mStandardPlanCheck, Plan.SVOD_TVOD);
-            PlanCheckView.setClickListener(this.mPremiumPlanCheck, mCallback3);
-            PlanCheckView.setFocusListener(this.mPremiumPlanCheck, mCallback4);
-            PlanCheckView.setPlan(this.mPremiumPlanCheck, Plan.TVOD);
-            this.mStandardPlanDescription.setHighlighted(true);
-            this.mPremiumPlanDescription.setHighlighted(false);
+            this.titleText.setOnClickListener(mCallback5);
+            this.basicPlanDescription.setShowIcon(true);
+            PlanCheckView.setClickListener(this.standardPlanCheck, mCallback1);
+            PlanCheckView.setFocusListener(this.standardPlanCheck, mCallback2);
+            PlanCheckView.setPlan(this.standardPlanCheck, Plan.SVOD_TVOD);
+            PlanCheckView.setClickListener(this.premiumPlanCheck, mCallback3);
+            PlanCheckView.setFocusListener(this.premiumPlanCheck, mCallback4);
+            PlanCheckView.setPlan(this.premiumPlanCheck, Plan.TVOD);
+            this.standardPlanDescription.setShowIcon(true);
+            this.premiumPlanDescription.setShowIcon(false);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            this.mBasicPlanDescription.setTitleParams(viewModelTitleTextGetValue);
+            this.basicPlanDescription.setTitleParams(viewModelTitleTextGetValue);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            this.mBasicPlanDescription.setDescriptionParams(dataBindingViewModelDescriptionTextGetValue);
+            this.basicPlanDescription.setDescriptionParams(dataBindingViewModelDescriptionTextGetValue);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            this.mStandardPlanDescription.setTitleParams(dataBindingViewModelBuildNoteParams);
-            this.mPremiumPlanDescription.setTitleParams(dataBindingViewModelBuildHintParams);
+            this.standardPlanDescription.setTitleParams(dataBindingViewModelBuildNoteParams);
+            this.premiumPlanDescription.setTitleParams(dataBindingViewModelBuildHintParams);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            this.mStandardPlanDescription.setDescriptionParams(dataBindingViewModelFooterTextGetValue);
+            this.standardPlanDescription.setDescriptionParams(dataBindingViewModelFooterTextGetValue);
         }
         // Children run their pending bindings every pass, after this binding has pushed its values
         // into them.
-        ViewDataBinding.executeBindingsOn(this.mBasicPlanDescription);
-        ViewDataBinding.executeBindingsOn(this.mStandardPlanDescription);
-        ViewDataBinding.executeBindingsOn(this.mPremiumPlanDescription);
+        ViewDataBinding.executeBindingsOn(this.basicPlanDescription);
+        ViewDataBinding.executeBindingsOn(this.standardPlanDescription);
+        ViewDataBinding.executeBindingsOn(this.premiumPlanDescription);
     }
 
     @Override
     public final void handleClick(int mSourceId, View mCallbackArg) {
         switch (mSourceId) {
             case 5: {
-                if (mviewModel != null) {
-                    mviewModel.proceed();
+                if (viewModel != null) {
+                    viewModel.proceed();
                 }
                 break;
             }
             case 3: {
-                if (mviewModel != null) {
-                    mviewModel.selectTvod();
+                if (viewModel != null) {
+                    viewModel.selectTvod();
                 }
                 break;
             }
             case 1: {
-                if (mviewModel != null) {
-                    mviewModel.selectSvod();
+                if (viewModel != null) {
+                    viewModel.selectSvod();
                 }
                 break;
             }
@@ -377,14 +391,14 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
     public final void handleFocus(int mSourceId) {
         switch (mSourceId) {
             case 2: {
-                if (mviewModel != null) {
-                    mviewModel.emitSvodClick();
+                if (viewModel != null) {
+                    viewModel.emitSvodClick();
                 }
                 break;
             }
             case 4: {
-                if (mviewModel != null) {
-                    mviewModel.emitTvodClick();
+                if (viewModel != null) {
+                    viewModel.emitTvodClick();
                 }
                 break;
             }

@@ -32,7 +32,7 @@ public abstract class FragmentPlaybackDetailBinding extends ViewDataBinding {
     public static FragmentPlaybackDetailBinding inflate(LayoutInflater inflater,
                 ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while this layout resource maps to a binding of this type.
-        return (FragmentPlaybackDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.z0,
+        return (FragmentPlaybackDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_playback_detail,
                 root, attachToRoot, bindingComponent);
     }
 }

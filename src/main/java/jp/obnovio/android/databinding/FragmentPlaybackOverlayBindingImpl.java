@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,7 +32,7 @@ public class FragmentPlaybackOverlayBindingImpl extends FragmentPlaybackOverlayB
         // 26 slots: the root at 0, the included bindings at 1 to 4 (realtime header, detail
         // header, vod buttons, linear buttons), and id-only views at 5 to 25.
         sIncludes = new ViewDataBinding.IncludedLayouts(26);
-        sIncludes.setIncludes(0, new String[]{"view_realtime_detail_header", "view_detail_header", "view_player_buttons_vod", "view_player_buttons_linear"}, new int[]{1, 2, 3, 4}, new int[]{R.layout.x2, R.layout.f2, R.layout.u2, R.layout.t2});
+        sIncludes.setIncludes(0, new String[]{"view_realtime_detail_header", "view_detail_header", "view_player_buttons_vod", "view_player_buttons_linear"}, new int[]{1, 2, 3, 4}, new int[]{R.layout.view_realtime_detail_header, R.layout.view_detail_header, R.layout.view_player_buttons_vod, R.layout.view_player_buttons_linear});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.G3, 5);
         sViewsWithIds.put(R.id.g2, 6);
@@ -75,6 +76,11 @@ public class FragmentPlaybackOverlayBindingImpl extends FragmentPlaybackOverlayB
         setContainedBinding(detailHeader);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -222,7 +223,7 @@ public class FragmentPlaybackSettingBindingImpl extends FragmentPlaybackSettingB
 		switch (variableId) {
 			// 94 is the id for viewModel, and setViewModel notifies on the same id. Any other id
 			// returns false.
-			case 94:
+			case BR.viewModel:
 				setViewModel((PlaybackSettingViewModel) variable);
 				break;
 			default:
@@ -475,7 +476,7 @@ public class FragmentPlaybackSettingBindingImpl extends FragmentPlaybackSettingB
 			// 0x4000 recomputes every section for the new model, including null.
 			mDirtyFlags |= 0x4000L;
 		}
-		notifyPropertyChanged(94);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

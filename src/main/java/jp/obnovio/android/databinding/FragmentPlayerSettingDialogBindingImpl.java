@@ -76,6 +76,11 @@ public class FragmentPlayerSettingDialogBindingImpl extends FragmentPlayerSettin
         invalidateAll();
     }
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag. It stands for "invalidate all".

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,8 +28,8 @@ public class FragmentPlayerSettingDialogMultiBindingImpl extends FragmentPlayerS
     // three list items are at slots 4 to 6 inside slot 2. The names must match the included layout
     // file names.
     sIncludes = new ViewDataBinding.IncludedLayouts(15);
-    sIncludes.setIncludes(1, new String[]{"item_setting_dialog_header"}, new int[]{3}, new int[]{2131493123});
-    sIncludes.setIncludes(2, new String[]{"item_setting_dialog_list","item_setting_dialog_list","item_setting_dialog_list"}, new int[]{4,5,6}, new int[]{2131493124,2131493124,2131493124});
+    sIncludes.setIncludes(1, new String[]{"item_setting_dialog_header"}, new int[]{3}, new int[]{R.layout.item_setting_dialog_header});
+    sIncludes.setIncludes(2, new String[]{"item_setting_dialog_list","item_setting_dialog_list","item_setting_dialog_list"}, new int[]{4,5,6}, new int[]{R.layout.item_setting_dialog_list, R.layout.item_setting_dialog_list, R.layout.item_setting_dialog_list});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(2131297675, 7);
     sViewsWithIds.put(2131297673, 8);
@@ -84,6 +85,11 @@ public class FragmentPlayerSettingDialogMultiBindingImpl extends FragmentPlayerS
     setRootTag(root);
     invalidateAll();
   }
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
   @Override
   public void invalidateAll() {
     synchronized(this) {

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -76,7 +77,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
         keyCallback6 = new jp.obnovio.android.generated.callback.OnKeyListener(this, 6);
         // Requests a full rebind, so the first pass attaches the listeners and reads both LiveData
         // values.
-        C();
+        invalidateAll();
     }
 
     /**
@@ -84,11 +85,23 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
      * redoes everything.
      */
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.point.PointViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        K();
+        requestRebind();
     }
 
     /**
@@ -96,7 +109,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
      * them.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -115,8 +128,8 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        h(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     /**
@@ -277,7 +290,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
      * unselected.
      */
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are taken and cleared together under the lock. A change arriving mid-pass sets
@@ -323,7 +336,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
 
 
                     // read viewModel.purchaseTabSelectedData.getValue()
-                    viewModelPurchaseTabSelectedDataJavaLangObjectViewModelPurchaseTabSelectedData = ViewDataBinding.safeUnbox(((androidx.lifecycle.LiveData<java.lang.Boolean>)viewModelPurchaseTabSelectedDataJavaLangObject).f());
+                    viewModelPurchaseTabSelectedDataJavaLangObjectViewModelPurchaseTabSelectedData = ViewDataBinding.safeUnbox(((androidx.lifecycle.LiveData<java.lang.Boolean>)viewModelPurchaseTabSelectedDataJavaLangObject).getValue());
                 }
             }
             // 0xe = 0x2 | 0x4 | 0x8, the same rule as above for slot 1.
@@ -341,7 +354,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
 
 
                     // read viewModel.usageHistoryTabSelectedData.getValue()
-                    viewModelUsageHistoryTabSelectedDataJavaLangObjectViewModelUsageHistoryTabSelectedData = ViewDataBinding.safeUnbox(((androidx.lifecycle.LiveData<java.lang.Boolean>)viewModelUsageHistoryTabSelectedDataJavaLangObject).f());
+                    viewModelUsageHistoryTabSelectedDataJavaLangObjectViewModelUsageHistoryTabSelectedData = ViewDataBinding.safeUnbox(((androidx.lifecycle.LiveData<java.lang.Boolean>)viewModelUsageHistoryTabSelectedDataJavaLangObject).getValue());
                 }
             }
         }

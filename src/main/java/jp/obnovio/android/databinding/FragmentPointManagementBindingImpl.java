@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
     // Array size 10 covers slots 0 to 9. view_available_point is included at slot 5, inside slot 3
     // (contentLayout).
     sIncludes = new ViewDataBinding.IncludedLayouts(10);
-    sIncludes.setIncludes(3, new String[]{"view_available_point"}, new int[]{5}, new int[]{2131493320});
+    sIncludes.setIncludes(3, new String[]{"view_available_point"}, new int[]{5}, new int[]{R.layout.view_available_point});
     sViewsWithIds = new SparseIntArray();
     // Slot 6 takes its id from the imported R class and is handed on as footerText.
     sViewsWithIds.put(R.id.title, 6);
@@ -70,6 +71,18 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
     mCallback1 = new jp.obnovio.android.generated.callback.OnClickListener(this, 1);
     invalidateAll();
   }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((PointManagementViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
   @Override
   public void invalidateAll() {
     synchronized(this) {
@@ -103,7 +116,7 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
     synchronized(this) {
       mDirtyFlags |= 0x1000L;
     }
-    notifyPropertyChanged(28);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -323,76 +336,76 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
         }
         if ((dirtyFlags & 0x3002L) != 0) {
 
-                // read viewModel.balanceText
+                // read viewModel.balanceTextData
                 viewModelBalanceText = null;
                 if (viewModel != null) {
-                    viewModelBalanceText = viewModel.balanceText;
+                    viewModelBalanceText = viewModel.balanceTextData;
                 }
                 updateLiveDataRegistration(1, viewModelBalanceText);
 
 
                 if (viewModelBalanceText != null) {
-                    // read viewModel.balanceText.getValue()
+                    // read viewModel.balanceTextData.getValue()
                     viewModelBalanceTextGetValue = viewModelBalanceText.getValue();
                 }
         }
         if ((dirtyFlags & 0x3004L) != 0) {
 
-                // read viewModel.maintenanceMessage
+                // read viewModel.maintenanceMessageData
                 viewModelMaintenanceMessage = null;
                 if (viewModel != null) {
-                    viewModelMaintenanceMessage = viewModel.maintenanceMessage;
+                    viewModelMaintenanceMessage = viewModel.maintenanceMessageData;
                 }
                 updateLiveDataRegistration(2, viewModelMaintenanceMessage);
 
 
                 if (viewModelMaintenanceMessage != null) {
-                    // read viewModel.maintenanceMessage.getValue()
+                    // read viewModel.maintenanceMessageData.getValue()
                     viewModelMaintenanceMessageGetValue = viewModelMaintenanceMessage.getValue();
                 }
         }
         if ((dirtyFlags & 0x3008L) != 0) {
 
-                // read viewModel.purchasedPoints
+                // read viewModel.purchasedPointsData
                 viewModelPurchasedPoints = null;
                 if (viewModel != null) {
-                    viewModelPurchasedPoints = viewModel.purchasedPoints;
+                    viewModelPurchasedPoints = viewModel.purchasedPointsData;
                 }
                 updateLiveDataRegistration(3, viewModelPurchasedPoints);
 
 
                 if (viewModelPurchasedPoints != null) {
-                    // read viewModel.purchasedPoints.getValue()
+                    // read viewModel.purchasedPointsData.getValue()
                     viewModelPurchasedPointsGetValue = viewModelPurchasedPoints.getValue();
                 }
         }
         if ((dirtyFlags & 0x3010L) != 0) {
 
-                // read viewModel.availableGranted
+                // read viewModel.availableGrantedData
                 viewModelAvailableGranted = null;
                 if (viewModel != null) {
-                    viewModelAvailableGranted = viewModel.availableGranted;
+                    viewModelAvailableGranted = viewModel.availableGrantedData;
                 }
                 updateLiveDataRegistration(4, viewModelAvailableGranted);
 
 
                 if (viewModelAvailableGranted != null) {
-                    // read viewModel.availableGranted.getValue()
+                    // read viewModel.availableGrantedData.getValue()
                     viewModelAvailableGrantedGetValue = viewModelAvailableGranted.getValue();
                 }
         }
         if ((dirtyFlags & 0x3020L) != 0) {
 
-                // read viewModel.expiration
+                // read viewModel.expirationData
                 viewModelExpiration = null;
                 if (viewModel != null) {
-                    viewModelExpiration = viewModel.expiration;
+                    viewModelExpiration = viewModel.expirationData;
                 }
                 updateLiveDataRegistration(5, viewModelExpiration);
 
 
                 if (viewModelExpiration != null) {
-                    // read viewModel.expiration.getValue()
+                    // read viewModel.expirationData.getValue()
                     viewModelExpirationGetValue = viewModelExpiration.getValue();
                 }
         }
@@ -400,93 +413,93 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
         // LiveData, or no value yet.
         if ((dirtyFlags & 0x3040L) != 0) {
 
-                // read viewModel.maintenanceFlag
+                // read viewModel.maintenanceFlagData
                 viewModelMaintenanceFlag = null;
                 if (viewModel != null) {
-                    viewModelMaintenanceFlag = viewModel.maintenanceFlag;
+                    viewModelMaintenanceFlag = viewModel.maintenanceFlagData;
                 }
                 updateLiveDataRegistration(6, viewModelMaintenanceFlag);
 
 
                 if (viewModelMaintenanceFlag != null) {
-                    // read viewModel.maintenanceFlag.getValue()
+                    // read viewModel.maintenanceFlagData.getValue()
                     viewModelMaintenanceFlagGetValue = viewModelMaintenanceFlag.getValue();
                 }
 
 
-                // read ViewDataBinding.safeUnbox(viewModel.maintenanceFlag.getValue())
+                // read ViewDataBinding.safeUnbox(viewModel.maintenanceFlagData.getValue())
                 viewModelMaintenanceFlagGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelMaintenanceFlagGetValue);
         }
         if ((dirtyFlags & 0x3080L) != 0) {
 
-                // read viewModel.recentExpiration
+                // read viewModel.recentExpirationData
                 viewModelRecentExpiration = null;
                 if (viewModel != null) {
-                    viewModelRecentExpiration = viewModel.recentExpiration;
+                    viewModelRecentExpiration = viewModel.recentExpirationData;
                 }
                 updateLiveDataRegistration(7, viewModelRecentExpiration);
 
 
                 if (viewModelRecentExpiration != null) {
-                    // read viewModel.recentExpiration.getValue()
+                    // read viewModel.recentExpirationData.getValue()
                     viewModelRecentExpirationGetValue = viewModelRecentExpiration.getValue();
                 }
         }
         if ((dirtyFlags & 0x3100L) != 0) {
 
-                // read viewModel.noGrantedPoints
+                // read viewModel.noGrantedPointsData
                 viewModelNoGrantedPoints = null;
                 if (viewModel != null) {
-                    viewModelNoGrantedPoints = viewModel.noGrantedPoints;
+                    viewModelNoGrantedPoints = viewModel.noGrantedPointsData;
                 }
                 updateLiveDataRegistration(8, viewModelNoGrantedPoints);
 
 
                 if (viewModelNoGrantedPoints != null) {
-                    // read viewModel.noGrantedPoints.getValue()
+                    // read viewModel.noGrantedPointsData.getValue()
                     viewModelNoGrantedPointsGetValue = viewModelNoGrantedPoints.getValue();
                 }
 
 
-                // read ViewDataBinding.safeUnbox(viewModel.noGrantedPoints.getValue())
+                // read ViewDataBinding.safeUnbox(viewModel.noGrantedPointsData.getValue())
                 viewModelNoGrantedPointsGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelNoGrantedPointsGetValue);
         }
         if ((dirtyFlags & 0x3200L) != 0) {
 
-                // read viewModel.purchaseEnabled
+                // read viewModel.purchaseEnabledData
                 viewModelPurchaseEnabled = null;
                 if (viewModel != null) {
-                    viewModelPurchaseEnabled = viewModel.purchaseEnabled;
+                    viewModelPurchaseEnabled = viewModel.purchaseEnabledData;
                 }
                 updateLiveDataRegistration(9, viewModelPurchaseEnabled);
 
 
                 if (viewModelPurchaseEnabled != null) {
-                    // read viewModel.purchaseEnabled.getValue()
+                    // read viewModel.purchaseEnabledData.getValue()
                     viewModelPurchaseEnabledGetValue = viewModelPurchaseEnabled.getValue();
                 }
 
 
-                // read ViewDataBinding.safeUnbox(viewModel.purchaseEnabled.getValue())
+                // read ViewDataBinding.safeUnbox(viewModel.purchaseEnabledData.getValue())
                 viewModelPurchaseEnabledGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelPurchaseEnabledGetValue);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
 
-                // read viewModel.isNegative
+                // read viewModel.isNegativeData
                 viewModelIsNegative = null;
                 if (viewModel != null) {
-                    viewModelIsNegative = viewModel.isNegative;
+                    viewModelIsNegative = viewModel.isNegativeData;
                 }
                 updateLiveDataRegistration(11, viewModelIsNegative);
 
 
                 if (viewModelIsNegative != null) {
-                    // read viewModel.isNegative.getValue()
+                    // read viewModel.isNegativeData.getValue()
                     viewModelIsNegativeGetValue = viewModelIsNegative.getValue();
                 }
 
 
-                // read ViewDataBinding.safeUnbox(viewModel.isNegative.getValue())
+                // read ViewDataBinding.safeUnbox(viewModel.isNegativeData.getValue())
                 viewModelIsNegativeGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsNegativeGetValue);
         }
         }
@@ -539,23 +552,23 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
         if ((dirtyFlags & 0x3004L) != 0) {
 
             // Passes the maintenanceMessage value, possibly null, with titleText.
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.titleText, viewModelMaintenanceMessageGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelMaintenanceMessageGetValue);
         }
         if ((dirtyFlags & 0x3040L) != 0) {
 
             // titleText gets both the message and this flag. With no value, the flag is false.
-            jp.obnovio.android.utils.BindingAdapters.setVisible(this.titleText, viewModelMaintenanceFlagGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue);
+            jp.obnovio.android.utils.BindingAdapters.setVisibleOrGone(this.titleText, viewModelMaintenanceFlagGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue);
         }
         if ((dirtyFlags & 0x3800L) != 0) {
 
-            jp.obnovio.android.utils.BindingAdapters.setVisible(this.pointsPanel, viewModelIsNegativeGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue);
+            jp.obnovio.android.utils.BindingAdapters.setVisibleOrGone(this.pointsPanel, viewModelIsNegativeGetValueUrDataBindingUtilJavaJavaKotlinStdlibValue);
         }
         // The child runs last so it applies the values set above in the same pass.
         executeBindingsOn(availablePoint);
     }
     // Listener Stub Implementations
     @Override
-    public final void onCallbackClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void handleClick(int callbackArg_0, android.view.View callbackArg_1) {
         // Read at click time. A click while no view model is set does nothing. callbackArg_0 is
         // not checked because 1 is the only callback id.
         jp.obnovio.android.feature.point.PointManagementViewModel viewModel = mViewModel;
@@ -575,17 +588,17 @@ public class FragmentPointManagementBindingImpl extends FragmentPointManagementB
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): viewModel.reservedData
-        flag 1 (0x2L): viewModel.balanceText
-        flag 2 (0x4L): viewModel.maintenanceMessage
-        flag 3 (0x8L): viewModel.purchasedPoints
-        flag 4 (0x10L): viewModel.availableGranted
-        flag 5 (0x20L): viewModel.expiration
-        flag 6 (0x40L): viewModel.maintenanceFlag
-        flag 7 (0x80L): viewModel.recentExpiration
-        flag 8 (0x100L): viewModel.noGrantedPoints
-        flag 9 (0x200L): viewModel.purchaseEnabled
+        flag 1 (0x2L): viewModel.balanceTextData
+        flag 2 (0x4L): viewModel.maintenanceMessageData
+        flag 3 (0x8L): viewModel.purchasedPointsData
+        flag 4 (0x10L): viewModel.availableGrantedData
+        flag 5 (0x20L): viewModel.expirationData
+        flag 6 (0x40L): viewModel.maintenanceFlagData
+        flag 7 (0x80L): viewModel.recentExpirationData
+        flag 8 (0x100L): viewModel.noGrantedPointsData
+        flag 9 (0x200L): viewModel.purchaseEnabledData
         flag 10 (0x400L): availablePoint
-        flag 11 (0x800L): viewModel.isNegative
+        flag 11 (0x800L): viewModel.isNegativeData
         flag 12 (0x1000L): viewModel
         flag 13 (0x2000L): invalidate all
     flag mapping end*/

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -75,11 +76,11 @@ public abstract class FragmentPointPurchaseBinding extends androidx.databinding.
     @NonNull
     public static FragmentPointPurchaseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // Delegates to the four-argument overload with the component from DataBindingUtil.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentPointPurchaseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while layout G0 maps to this binding class.
-        return (FragmentPointPurchaseBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.G0, root, attachToRoot, component);
+        return (FragmentPointPurchaseBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_point_purchase, root, attachToRoot, component);
     }
 }

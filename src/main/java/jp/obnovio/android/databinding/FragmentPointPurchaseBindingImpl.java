@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -27,7 +28,7 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
         // 11 bindings slots. The include of view_user_points sits at slot 4 under the root at slot
         // 0, which is where userPointsBinding is read from.
         includedLayouts = new ViewDataBinding.IncludedLayouts(11);
-        includedLayouts.setIncludes(0, new String[] {"view_user_points"}, new int[] {4}, new int[] {jp.obnovio.android.R.layout.J2});
+        includedLayouts.setIncludes(0, new String[] {"view_user_points"}, new int[] {4}, new int[] {R.layout.view_user_points});
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 5 to 10 cover the views with ids, and slots 1 to 3 are the tagged buttons. Any new
         // view needs a free slot and a larger size at both places.
@@ -91,32 +92,44 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
         clickCallback3 = new jp.obnovio.android.generated.callback.OnClickListener(this, 3);
         clickCallback1 = new jp.obnovio.android.generated.callback.OnClickListener(this, 1);
         keyCallback2 = new jp.obnovio.android.generated.callback.OnKeyListener(this, 2);
-        C();
+        invalidateAll();
     }
 
     /**
      * A full rebind also resets the included binding, so both redraw on the next pass.
      */
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.point.purchase.PointPurchaseViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        userPointsBinding.C();
-        K();
+        userPointsBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Pending work in the included binding also counts as pending here.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (userPointsBinding.A()) {
+        if (userPointsBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -140,8 +153,8 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        h(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
@@ -276,7 +289,7 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
      * Flags are snapshotted and cleared under the lock, as in the other bindings.
      */
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
@@ -314,7 +327,7 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
 
             // Passes null when the view model or LiveData is missing, and the current value
             // otherwise.
-            this.userPointsBinding.setPoints(viewModelPoints != null ? viewModelPoints.f() : null);
+            this.userPointsBinding.setPoints(viewModelPoints != null ? viewModelPoints.getValue() : null);
         }
         // Runs on every pass regardless of this binding's flags, so the included binding applies
         // its own pending changes.

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -79,11 +80,11 @@ public abstract class FragmentPointPurchaseDialogBinding extends androidx.databi
 
     @NonNull
     public static FragmentPointPurchaseDialogBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentPointPurchaseDialogBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while layout H0 maps to this binding class.
-        return (FragmentPointPurchaseDialogBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.H0, root, attachToRoot, component);
+        return (FragmentPointPurchaseDialogBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_point_purchase_dialog, root, attachToRoot, component);
     }
 }

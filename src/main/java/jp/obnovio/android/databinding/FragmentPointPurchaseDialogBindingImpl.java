@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -27,7 +28,7 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
         // 12 slots. progressBar takes slot 4, so the include moves to slot 5 and the id views move
         // to slots 6 to 11, one above the non-dialog layout.
         includedLayouts = new ViewDataBinding.IncludedLayouts(12);
-        includedLayouts.setIncludes(0, new String[] {"view_user_points"}, new int[] {5}, new int[] {jp.obnovio.android.R.layout.J2});
+        includedLayouts.setIncludes(0, new String[] {"view_user_points"}, new int[] {5}, new int[] {R.layout.view_user_points});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.O4, 6);
         sViewsWithIds.put(R.id.f2, 7);
@@ -93,31 +94,43 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
         keyCallback6 = new jp.obnovio.android.generated.callback.OnKeyListener(this, 6);
         // Requests a full rebind, so the first pass attaches the listeners and reads loading and
         // points.
-        C();
+        invalidateAll();
     }
 
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.point.purchase.PointPurchaseViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // The full-rebind bit is 0x10 here, not 0x8, because loading takes the extra low
                 // bit.
                 mDirtyFlags = 0x10L;
         }
-        userPointsBinding.C();
-        K();
+        userPointsBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Also true while the included binding has pending work.
      */
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (userPointsBinding.A()) {
+        if (userPointsBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -140,8 +153,8 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
             // stay.
             mDirtyFlags |= 0x8L;
         }
-        h(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     /**
@@ -290,7 +303,7 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
      * for the next one.
      */
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
@@ -331,7 +344,7 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
 
 
                     // read viewModel.loading.getValue()
-                    viewModelLoadingViewModelLoading = ViewDataBinding.safeUnbox(((androidx.lifecycle.LiveData<java.lang.Boolean>)viewModelLoading).f());
+                    viewModelLoadingViewModelLoading = ViewDataBinding.safeUnbox(((androidx.lifecycle.LiveData<java.lang.Boolean>)viewModelLoading).getValue());
                 }
             }
             // 0x1c = 0x4 | 0x8 | 0x10, the same rule for points in slot 2.
@@ -363,7 +376,7 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // Passes null when the view model or points LiveData is missing.
-            this.userPointsBinding.setPoints(viewModelPoints != null ? viewModelPoints.f() : null);
+            this.userPointsBinding.setPoints(viewModelPoints != null ? viewModelPoints.getValue() : null);
         }
         // Runs on every pass regardless of this binding's flags, so the included binding applies
         // its own pending changes.

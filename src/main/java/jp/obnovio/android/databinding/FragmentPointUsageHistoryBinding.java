@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -42,11 +43,11 @@ public abstract class FragmentPointUsageHistoryBinding extends androidx.databind
 
     @NonNull
     public static FragmentPointUsageHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static FragmentPointUsageHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while layout I0 maps to this binding class.
-        return (FragmentPointUsageHistoryBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.I0, root, attachToRoot, component);
+        return (FragmentPointUsageHistoryBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_point_usage_history, root, attachToRoot, component);
     }
 }

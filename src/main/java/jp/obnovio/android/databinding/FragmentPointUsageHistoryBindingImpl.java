@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +36,7 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // The view_user_points layout is included under the root (index 0) and lands in bindings
         // slot 3.
-        sIncludes.setIncludes(0, new String[]{"view_user_points"}, new int[]{3}, new int[]{R.layout.J2});
+        sIncludes.setIncludes(0, new String[]{"view_user_points"}, new int[]{3}, new int[]{R.layout.view_user_points});
         sViewsWithIds = new SparseIntArray();
         // The view with this id has no expression but must be reachable, so mapBindings puts it in
         // slot 4, which becomes the indicators view.
@@ -58,6 +60,18 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
         setContainedBinding(this.userPointsBinding);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((PointUsageHistoryViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -109,13 +123,13 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
     }
 
     @Override
-    public void setViewModel(PointUsageHistoryViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setViewModel(PointUsageHistoryViewModel mViewModel) {
+        this.mViewModel = mViewModel;
         synchronized(this) {
             this.mDirtyFlags |= 16L;
         }
         // Property id 94 is the same id every setViewModel in these bindings notifies.
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,7 +142,7 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        PointUsageHistoryViewModel viewModel = this.viewModel;
+        PointUsageHistoryViewModel mViewModel = this.mViewModel;
         boolean showEmpty = false;
         UserPoints points = null;
         boolean showRecycler;
@@ -137,8 +151,8 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
         if ((59 & dirtyFlags) != 0) {
             if ((49 & dirtyFlags) != 0) {
                 LiveData<Boolean> hasHistoryLiveData = null;
-                if (viewModel != null) {
-                    hasHistoryLiveData = viewModel.hasHistory;
+                if (mViewModel != null) {
+                    hasHistoryLiveData = mViewModel.hasHistory;
                 }
                 // Observes the current hasHistory LiveData under local field 0, replacing any
                 // earlier one. A null view model leaves nothing observed.
@@ -151,16 +165,16 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
             }
             if ((50 & dirtyFlags) != 0) {
                 LiveData<Boolean> emptyLiveData = null;
-                if (viewModel != null) {
-                    emptyLiveData = viewModel.empty;
+                if (mViewModel != null) {
+                    emptyLiveData = mViewModel.empty;
                 }
                 updateLiveDataRegistration(1, emptyLiveData);
                 showEmpty = ViewDataBinding.safeUnbox(emptyLiveData != null ? (Boolean) emptyLiveData.getValue() : null);
             }
             if ((56 & dirtyFlags) != 0) {
                 LiveData<UserPoints> pointsLiveData = null;
-                if (viewModel != null) {
-                    pointsLiveData = viewModel.userPoints;
+                if (mViewModel != null) {
+                    pointsLiveData = mViewModel.userPoints;
                 }
                 updateLiveDataRegistration(3, pointsLiveData);
                 if (pointsLiveData != null) {

@@ -50,7 +50,7 @@ public abstract class FragmentPreviewPlayBinding extends ViewDataBinding {
     public static FragmentPreviewPlayBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while layout J0 is bound to this class. Inflating it yields the Impl
         // subclass.
-        return (FragmentPreviewPlayBinding) ViewDataBinding.inflateInternal(inflater, R.layout.J0, root, attachToRoot, component);
+        return (FragmentPreviewPlayBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_preview_play, root, attachToRoot, component);
     }
 
     /**

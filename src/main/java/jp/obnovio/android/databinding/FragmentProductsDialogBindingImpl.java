@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -36,7 +38,7 @@ public class FragmentProductsDialogBindingImpl extends FragmentProductsDialogBin
     static {
         sIncludes = new IncludedLayouts(10);
         // The view_point_use layout is included under the root and lands in bindings slot 4.
-        sIncludes.setIncludes(0, new String[]{"view_point_use"}, new int[]{4}, new int[]{R.layout.w2});
+        sIncludes.setIncludes(0, new String[]{"view_point_use"}, new int[]{4}, new int[]{R.layout.view_point_use});
         sViewsWithIds = new SparseIntArray();
         // Slots 5 to 9 become the grid, second divider, first divider, indicators view and third
         // divider, as cast in the constructor.
@@ -64,6 +66,18 @@ public class FragmentProductsDialogBindingImpl extends FragmentProductsDialogBin
         this.mCallback2 = new OnClickListener(this, 2);
         this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((ProductsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -116,18 +130,18 @@ public class FragmentProductsDialogBindingImpl extends FragmentProductsDialogBin
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             // The title's listener opens the URL document.
             case 1:
                 ProductsViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.showUrlDocument();
+                    viewModel.showActDocument();
                     return;
                 }
                 return;

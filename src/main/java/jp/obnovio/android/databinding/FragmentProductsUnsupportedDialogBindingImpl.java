@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,18 @@ public class FragmentProductsUnsupportedDialogBindingImpl extends FragmentProduc
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((ProductsUnsupportedViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0x2 is set, yet the text is still rebound, because executeBindings
@@ -100,12 +113,12 @@ public class FragmentProductsUnsupportedDialogBindingImpl extends FragmentProduc
             mDirtyFlags |= 0x1L;
         }
         // 28 is the property id reported to observers of this binding for viewModel.
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void onClickCallback(int sourceId, View view) {
+    public final void handleClick(int sourceId, View view) {
         // Both sources close the dialog. With no view model set, the click does nothing.
         if (sourceId != 1) {
             if (sourceId == 2) {

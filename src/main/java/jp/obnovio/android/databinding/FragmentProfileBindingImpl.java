@@ -32,10 +32,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
     sIncludes.setIncludes(1, 
             new String[] {"layout_simple_button", "layout_input_text", "layout_input_birthday", "layout_input_header", "layout_simple_button", "layout_simple_button", "layout_simple_button"},
             new int[] {4, 5, 6, 7, 10, 11, 12},
-            new int[] {R.layout.layout_simple_button, R.layout.layout_input_text,
-                R.layout.layout_input_birthday, R.layout.layout_input_header,
-                R.layout.layout_simple_button, R.layout.layout_simple_button,
-                R.layout.layout_simple_button});
+            new int[] {R.layout.layout_simple_button, R.layout.layout_input_text, R.layout.layout_input_birthday, R.layout.layout_input_header, R.layout.layout_simple_button, R.layout.layout_simple_button, R.layout.layout_simple_button});
     // The slot 2 ConstraintLayout holds the pass code input in slot 9.
     sIncludes.setIncludes(2, 
             new String[] {"layout_input_pass_code"},
@@ -307,11 +304,11 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding {
 
       // Strings are read from the root's Resources at bind time, so they follow the configuration
       // current then.
-      this.iconEditButton.setButtonText(getRoot().getResources().getString(R.string.profile_edit_icon_button_text));
+      this.iconEditButton.setText(getRoot().getResources().getString(R.string.profile_edit_icon_button_text));
       this.passCodeSettingText.setText(getRoot().getResources().getString(R.string.profile_pass_code_set_text));
-      this.profileAddButton.setButtonText(getRoot().getResources().getString(R.string.profile_add_profile_button_text));
-      this.profileDeleteButton.setButtonText(getRoot().getResources().getString(R.string.profile_delete_profile_button_text));
-      this.profileSaveButton.setButtonText(getRoot().getResources().getString(R.string.profile_save_profile_button_text));
+      this.profileAddButton.setText(getRoot().getResources().getString(R.string.profile_add_profile_button_text));
+      this.profileDeleteButton.setText(getRoot().getResources().getString(R.string.profile_delete_profile_button_text));
+      this.profileSaveButton.setText(getRoot().getResources().getString(R.string.profile_save_profile_button_text));
     }
     // Children run after the texts above are pushed into them, so those texts show in the same
     // pass.

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,8 +23,7 @@ public class FragmentProfileEditDialogBindingImpl extends FragmentProfileEditDia
         sIncludes.setIncludes(0, 
             new String[] {"layout_profile_edit_dialog", "layout_edit_profile_icon"},
             new int[] {1, 2},
-            new int[] {jp.obnovio.android.R.layout.layout_profile_edit_dialog,
-                jp.obnovio.android.R.layout.layout_edit_profile_icon});
+            new int[] {R.layout.layout_profile_edit_dialog, R.layout.layout_edit_profile_icon});
         // No other view needs an id lookup, so only the root and the two includes are captured.
         sViewsWithIds = null;
     }
@@ -48,6 +48,11 @@ public class FragmentProfileEditDialogBindingImpl extends FragmentProfileEditDia
         setContainedBinding(this.profileEditDialog);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

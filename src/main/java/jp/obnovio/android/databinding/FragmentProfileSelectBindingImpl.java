@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public class FragmentProfileSelectBindingImpl extends FragmentProfileSelectBindi
         sIncludes.setIncludes(0, 
             new String[] {"layout_offline"},
             new int[] {1},
-            new int[] {jp.obnovio.android.R.layout.layout_offline});
+            new int[] {R.layout.layout_offline});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297137, 2);
         sViewsWithIds.put(2131297175, 3);
@@ -63,6 +64,11 @@ public class FragmentProfileSelectBindingImpl extends FragmentProfileSelectBindi
         setContainedBinding(this.profileNoValue);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,6 @@ public abstract class FragmentPurchasedEpisodeListBinding extends ViewDataBindin
   public static FragmentPurchasedEpisodeListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates fragment_purchased_episode_list and returns the binding for that layout.
-    return ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_purchased_episode_list, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_purchased_episode_list, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class FragmentPurchasedEpisodeListBindingImpl extends FragmentPurchasedEp
         sIncludes.setIncludes(1, 
             new String[] {"layout_simple_button"},
             new int[] {2},
-            new int[] {jp.obnovio.android.R.layout.layout_simple_button});
+            new int[] {R.layout.layout_simple_button});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296808, 3);
     }
@@ -50,6 +51,11 @@ public class FragmentPurchasedEpisodeListBindingImpl extends FragmentPurchasedEp
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

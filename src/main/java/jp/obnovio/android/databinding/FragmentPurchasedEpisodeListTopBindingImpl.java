@@ -66,6 +66,11 @@ public class FragmentPurchasedEpisodeListTopBindingImpl extends FragmentPurchase
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // This is the only flag. No expression depends on it, and the next pass clears it.

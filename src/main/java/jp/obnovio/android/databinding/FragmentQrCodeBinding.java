@@ -34,7 +34,7 @@ public abstract class FragmentQrCodeBinding extends ViewDataBinding {
      * The cast holds only while layout L0 is bound to this class.
      */
     public static FragmentQrCodeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (FragmentQrCodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.L0, root, attachToRoot, component);
+        return (FragmentQrCodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_qr_code, root, attachToRoot, component);
     }
 
     /**

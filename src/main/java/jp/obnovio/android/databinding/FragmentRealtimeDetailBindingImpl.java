@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -14,8 +15,8 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 
 /**
- * Binds the realtime detail layout: two included bindings (header and overlay category), views
- * found by id, and one view model that is passed on to the header.
+ * Binds the realtime detail layout: two included bindings (headerBinding and overlay category), views
+ * found by id, and one view model that is passed on to the headerBinding.
  */
 public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBinding  {
 
@@ -27,13 +28,11 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
     private final ConstraintLayout mboundView0;
 
     static {
-        // Sized 10 to match the bindings array from mapBindings. The header include sits in slot 2
+        // Sized 10 to match the bindings array from mapBindings. The headerBinding include sits in slot 2
         // inside view slot 1, and the category include sits in slot 3 inside root slot 0.
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
-        sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {3}, new int[] {
-        R.layout.q2});
-        sIncludes.setIncludes(1, new String[] {"view_realtime_detail_header"}, new int[] {2}, new int[] {
-        R.layout.x2});
+        sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {3}, new int[] {R.layout.view_overlay_category});
+        sIncludes.setIncludes(1, new String[] {"view_realtime_detail_header"}, new int[] {2}, new int[] {R.layout.view_realtime_detail_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.p2, 4);
         sViewsWithIds.put(R.id.D2, 5);
@@ -43,7 +42,7 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
         sViewsWithIds.put(R.id.l8, 9);
     }
 
-    // Dirty bits: 0x1 header, 0x2 view model, 0x4 overlay category, 0x8 full rebind
+    // Dirty bits: 0x1 headerBinding, 0x2 view model, 0x4 overlay category, 0x8 full rebind
     private long mDirtyFlags = -1L;
 
     public FragmentRealtimeDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -51,7 +50,7 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
     }
 
     private FragmentRealtimeDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 3 local fields match the onFieldChange cases 0–2: header, view model and category.
+        // The 3 local fields match the onFieldChange cases 0–2: headerBinding, view model and category.
         super(bindingComponent, root, 3
                 , (android.widget.FrameLayout) bindings[8]
                 , (androidx.constraintlayout.widget.Guideline) bindings[4]
@@ -63,15 +62,27 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
                 , (jp.obnovio.android.databinding.ViewOverlayCategoryBinding) bindings[3]
                 , (jp.obnovio.android.ui.view.VerticalIndicatorsView) bindings[9]
                 );
-        setContainedBinding(this.header);
+        setContainedBinding(this.headerBinding);
         this.contentFrame.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        setContainedBinding(this.overlayCategoryView);
+        setContainedBinding(this.overlayCategoryBinding);
         setRootTag(root);
         // Sets the full-rebind bit, so the first pass pushes both the view model and the category
         // text.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((RealtimeDetailHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -81,10 +92,10 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
                 return true;
             }
         }
-        if (header.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (overlayCategoryView.hasPendingBindings()) {
+        if (overlayCategoryBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -97,8 +108,8 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
             // executeBindings.
             mDirtyFlags = 8L;
         }
-        header.invalidateAll();
-        overlayCategoryView.invalidateAll();
+        headerBinding.invalidateAll();
+        overlayCategoryBinding.invalidateAll();
         requestRebind();
     }
 
@@ -147,8 +158,8 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        header.setLifecycleOwner(lifecycleOwner);
-        overlayCategoryView.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
+        overlayCategoryBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -156,11 +167,11 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
         // Points the observer for local field 1 at the new model, so changes inside it reach
         // onChangeModel.
         updateRegistration(1, Model);
-        this.mViewModel = Model;
+        this.viewModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -173,20 +184,20 @@ public class FragmentRealtimeDetailBindingImpl extends FragmentRealtimeDetailBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RealtimeDetailHeaderViewModel Model = mViewModel;
+        RealtimeDetailHeaderViewModel Model = viewModel;
 
-        // 0xa is the view model bit (0x2) plus the full-rebind bit (0x8). The header and category
+        // 0xa is the view model bit (0x2) plus the full-rebind bit (0x8). The headerBinding and category
         // bits on their own run no block here and only lead to the child passes below.
         if ((dirtyFlags & 0xaL) != 0) {
-            this.header.setViewModel(Model);
+            this.headerBinding.setViewModel(Model);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The category text is a fixed string resource, so it is set only on a full rebind.
-            overlayCategoryView.setCategory(getRoot().getResources().getString(R.string.I6));
+            overlayCategoryBinding.setCategory(getRoot().getResources().getString(R.string.I6));
         }
         // Children run after their variables are set, so they pick up the new values in this same
         // pass.
-        executeBindingsOn(header);
-        executeBindingsOn(overlayCategoryView);
+        executeBindingsOn(headerBinding);
+        executeBindingsOn(overlayCategoryBinding);
     }
 }

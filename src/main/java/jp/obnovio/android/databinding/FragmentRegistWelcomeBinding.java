@@ -89,8 +89,8 @@ public abstract class FragmentRegistWelcomeBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentRegistWelcomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // The cast throws ClassCastException unless R.layout.N0 inflates to a subclass of this
+        // The cast throws ClassCastException unless R.layout.fragment_regist_welcome inflates to a subclass of this
         // binding.
-        return (FragmentRegistWelcomeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.N0,root, attachToRoot, bindingComponent);
+        return (FragmentRegistWelcomeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_regist_welcome,root, attachToRoot, bindingComponent);
     }
 }

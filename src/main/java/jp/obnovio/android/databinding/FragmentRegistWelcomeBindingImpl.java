@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,8 +39,7 @@ public class FragmentRegistWelcomeBindingImpl extends FragmentRegistWelcomeBindi
         // 13 matches the bindings array. All five includes sit inside slot 2 (contentLayout) and
         // take slots 4–8.
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
-        sIncludes.setIncludes(2, new String[] {"item_register_welcome", "item_register_welcome", "item_register_welcome", "item_register_welcome", "item_register_welcome"}, new int[] {4, 5, 6, 7, 8}, new int[] {
-        R.layout.L1, R.layout.L1, R.layout.L1, R.layout.L1, R.layout.L1});
+        sIncludes.setIncludes(2, new String[] {"item_register_welcome", "item_register_welcome", "item_register_welcome", "item_register_welcome", "item_register_welcome"}, new int[] {4, 5, 6, 7, 8}, new int[] {R.layout.item_register_welcome, R.layout.item_register_welcome, R.layout.item_register_welcome, R.layout.item_register_welcome, R.layout.item_register_welcome});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.k2, 9);
         sViewsWithIds.put(R.id.n2, 10);
@@ -85,6 +85,18 @@ public class FragmentRegistWelcomeBindingImpl extends FragmentRegistWelcomeBindi
         // Sets 0x40, which also passes the 0x60 test, so the first pass pushes both the view model
         // values and the messages.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((RegisterWelcomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -211,7 +223,7 @@ public class FragmentRegistWelcomeBindingImpl extends FragmentRegistWelcomeBindi
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -240,16 +252,16 @@ public class FragmentRegistWelcomeBindingImpl extends FragmentRegistWelcomeBindi
         // model, the defaults null and false are still pushed below.
         if ((dirtyFlags & 0x60L) != 0 && ViewModel != null) {
             // Several getters take the root context to resolve their values.
-            iconDrawable = ViewModel.getIconDrawable(getRoot().getContext());
-            firstItemVisible = ViewModel.isFirstItemVisible();
-            fourthItemVisible = ViewModel.isFourthItemVisible(getRoot().getContext());
-            fourthItemValue = ViewModel.getFourthItemValue(getRoot().getContext());
-            secondItemValue = ViewModel.getSecondItemValue();
-            fifthItemVisible = ViewModel.isFifthItemVisible();
-            thirdItemValue = ViewModel.getThirdItemValue();
-            fifthItemValue = ViewModel.getFifthItemValue(getRoot().getContext());
-            title = ViewModel.getTitleText(getRoot().getContext());
-            firstItemValue = ViewModel.getFirstItemValue(getRoot().getContext());
+            iconDrawable = ViewModel.getIcon(getRoot().getContext());
+            firstItemVisible = ViewModel.isTypeOne();
+            fourthItemVisible = ViewModel.hasContactInfo(getRoot().getContext());
+            fourthItemValue = ViewModel.getContactValue(getRoot().getContext());
+            secondItemValue = ViewModel.getAccountName();
+            fifthItemVisible = ViewModel.isDisplayable();
+            thirdItemValue = ViewModel.getAccountId();
+            fifthItemValue = ViewModel.getExpiryDate(getRoot().getContext());
+            title = ViewModel.getHeadline(getRoot().getContext());
+            firstItemValue = ViewModel.getPlanItem(getRoot().getContext());
         }
 
         if ((dirtyFlags & 0x60L) != 0) {

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,6 @@ public abstract class FragmentRegisterWelcomeBinding extends ViewDataBinding {
   @NonNull
   public static FragmentRegisterWelcomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_register_welcome, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_register_welcome, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +26,7 @@ public class FragmentRegisterWelcomeBindingImpl extends FragmentRegisterWelcomeB
         sIncludes.setIncludes(1, 
             new String[] {"layout_register_welcome_description"},
             new int[] {2},
-            new int[] {jp.obnovio.android.R.layout.layout_register_welcome_description});
+            new int[] {R.layout.layout_register_welcome_description});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296912, 3);
         sViewsWithIds.put(2131296911, 4);
@@ -61,6 +62,11 @@ public class FragmentRegisterWelcomeBindingImpl extends FragmentRegisterWelcomeB
         setContainedBinding(this.description);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -55,8 +55,8 @@ public abstract class FragmentRelationBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentRelationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // The cast throws ClassCastException unless R.layout.O0 inflates to a subclass of this
+        // The cast throws ClassCastException unless R.layout.fragment_relation inflates to a subclass of this
         // binding.
-        return (FragmentRelationBinding)ViewDataBinding.inflateInternal(inflater, R.layout.O0,root, attachToRoot, bindingComponent);
+        return (FragmentRelationBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_relation,root, attachToRoot, bindingComponent);
     }
 }

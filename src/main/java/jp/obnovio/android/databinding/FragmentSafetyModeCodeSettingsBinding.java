@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,6 @@ public abstract class FragmentSafetyModeCodeSettingsBinding extends ViewDataBind
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates fragment_safety_mode_code_settings. root and attachToRoot behave as in
     // LayoutInflater.inflate.
-    return ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_safety_mode_code_settings, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_safety_mode_code_settings, root, attachToRoot, component);
   }
 }

@@ -51,6 +51,6 @@ public abstract class FragmentSafetyModeSettingBinding extends ViewDataBinding {
     public static FragmentSafetyModeSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflated with no parent and attachToRoot false. The view comes back unattached and
         // without parent layout params, so the caller must add it.
-        return (FragmentSafetyModeSettingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.P0,null, false, bindingComponent);
+        return (FragmentSafetyModeSettingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_safety_mode_setting,null, false, bindingComponent);
     }
 }

@@ -59,6 +59,11 @@ public class FragmentSafetyModeSettingBindingEnImpl extends FragmentSafetyModeSe
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {

@@ -66,6 +66,6 @@ public abstract class FragmentSafetyModeTimeSettingBinding extends ViewDataBindi
     public static FragmentSafetyModeTimeSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflated with no parent and attachToRoot false, so the caller attaches the returned
         // root.
-        return (FragmentSafetyModeTimeSettingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.Q0,null, false, bindingComponent);
+        return (FragmentSafetyModeTimeSettingBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_safety_mode_time_setting,null, false, bindingComponent);
     }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +33,7 @@ public class FragmentSafetyModeTimeSettingBindingEnImpl extends FragmentSafetyMo
         // The 7 binding slots are: 0 root, 1 the container holding the include, 2 the included
         // drumroll binding, and 3 to 6 the views listed below.
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(1, new String[] {"view_drumroll_layout"}, new int[] {2}, new int[] {R.layout.h2});sViewsWithIds = new SparseIntArray();
+        sIncludes.setIncludes(1, new String[] {"view_drumroll_layout"}, new int[] {2}, new int[] {R.layout.view_drumroll_layout});sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.A7, 3);
         sViewsWithIds.put(R.id.C1, 4);
         sViewsWithIds.put(R.id.v, 5);
@@ -60,6 +62,18 @@ public class FragmentSafetyModeTimeSettingBindingEnImpl extends FragmentSafetyMo
         setContainedBinding(this.drumrollLayout);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.viewmodel.safety.SafetyModeTimeSettingViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -94,7 +108,7 @@ public class FragmentSafetyModeTimeSettingBindingEnImpl extends FragmentSafetyMo
             // only when this bit or the invalidate-all bit is set.
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,7 +33,7 @@ public class FragmentSafetyModeTimeSettingBindingImpl extends FragmentSafetyMode
         // The 7 slots are: root 0, include container 1, drumroll binding 2, and the id-mapped
         // views 3 to 6.
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(1, new String[] {"view_drumroll_layout"}, new int[] {2}, new int[] {R.layout.h2});sViewsWithIds = new SparseIntArray();
+        sIncludes.setIncludes(1, new String[] {"view_drumroll_layout"}, new int[] {2}, new int[] {R.layout.view_drumroll_layout});sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.A7, 3);
         sViewsWithIds.put(R.id.C1, 4);
         sViewsWithIds.put(R.id.v, 5);
@@ -59,6 +61,18 @@ public class FragmentSafetyModeTimeSettingBindingImpl extends FragmentSafetyMode
         setContainedBinding(this.drumrollLayout);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.viewmodel.safety.SafetyModeTimeSettingViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -93,7 +107,7 @@ public class FragmentSafetyModeTimeSettingBindingImpl extends FragmentSafetyMode
             // include.
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

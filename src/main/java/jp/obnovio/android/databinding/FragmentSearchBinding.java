@@ -130,8 +130,8 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSearchBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast assumes that layout R.layout.R0 yields a FragmentSearchBinding. When
+        // The cast assumes that layout R.layout.fragment_search yields a FragmentSearchBinding. When
         // attachToRoot is true, the view is also added to root.
-        return (FragmentSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.R0, root, attachToRoot, bindingComponent);
+        return (FragmentSearchBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search, root, attachToRoot, bindingComponent);
     }
 }

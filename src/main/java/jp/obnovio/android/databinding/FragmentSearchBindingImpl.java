@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +40,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
         // The 34 binding slots are: 0 the root that holds the includes, 1 the schema title text, 2
         // to 5 the four include bindings in the listed order, and 6 to 33 the id-mapped views.
         sIncludes = new ViewDataBinding.IncludedLayouts(34);
-        sIncludes.setIncludes(0, new String[] {"view_detail_header_list", "view_sort_button", "view_schema_button", "view_search_empty"}, new int[] {2, 3, 4, 5}, new int[] {R.layout.g2, R.layout.E2, R.layout.B2, R.layout.C2});sViewsWithIds = new SparseIntArray();
+        sIncludes.setIncludes(0, new String[] {"view_detail_header_list", "view_sort_button", "view_schema_button", "view_search_empty"}, new int[] {2, 3, 4, 5}, new int[] {R.layout.view_detail_header_list, R.layout.view_sort_button, R.layout.view_schema_button, R.layout.view_search_empty});sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.g2, 6);
         sViewsWithIds.put(R.id.L5, 7);
         sViewsWithIds.put(R.id.n3, 8);
@@ -124,6 +126,18 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.fragment.SearchViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 32 is 0x20, the invalidate-all flag. Setting it clears the other bits.
@@ -168,7 +182,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
             // in executeBindings.
             mDirtyFlags |= 0x10;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

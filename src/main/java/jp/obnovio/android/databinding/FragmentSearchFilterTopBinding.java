@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,6 @@ public abstract class FragmentSearchFilterTopBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout passed here decides which implementation comes back, so it must stay in step with
     // the view slots that implementation reads.
-    return ViewDataBinding.inflateInternal(inflater, 2131493021, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_filter_top, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -60,6 +61,18 @@ public class FragmentSearchFilterTopBindingImpl extends FragmentSearchFilterTopB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.search.filter.FilterSearchTopViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Replaces any pending bits with the full-rebind bit alone. A full rebind covers
@@ -93,7 +106,7 @@ public class FragmentSearchFilterTopBindingImpl extends FragmentSearchFilterTopB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -124,7 +137,7 @@ public class FragmentSearchFilterTopBindingImpl extends FragmentSearchFilterTopB
             // On the first pass this runs before the listener is attached below, so the initial
             // checked state does not reach setCrossSearchEnabled.
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, viewModelCrossSearchEnabled);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.mboundView1, viewModelGetDisplayTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelGetDisplayTitle);
             jp.obnovio.android.utils.BindingAdapters.setVisibleOrGone(this.mboundView1, viewModelIsRestrictedByPreference);
         }
         // The listener is attached only on a full rebind, not on every view model change.

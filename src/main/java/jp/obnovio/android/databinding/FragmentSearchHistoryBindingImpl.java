@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ public class FragmentSearchHistoryBindingImpl extends FragmentSearchHistoryBindi
         sIncludes.setIncludes(1, 
             new String[] {"view_complete_button", "view_delete_button"},
             new int[] {2, 3},
-            new int[] {2131493322, 2131493329});
+            new int[] {R.layout.view_complete_button, R.layout.view_delete_button});
         sViewsWithIds = new android.util.SparseIntArray();
         // Views found only by id fill slots 4 to 10. Slot 0 is the root ScrollView.
         sViewsWithIds.put(2131297363, 4);
@@ -59,6 +60,11 @@ public class FragmentSearchHistoryBindingImpl extends FragmentSearchHistoryBindi
         this.scrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

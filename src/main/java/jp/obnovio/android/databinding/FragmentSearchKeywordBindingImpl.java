@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -56,6 +57,18 @@ public class FragmentSearchKeywordBindingImpl extends FragmentSearchKeywordBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.search.keyword.KeywordSearchViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Full-rebind bit only. 0x1 marks a new view model.
@@ -88,7 +101,7 @@ public class FragmentSearchKeywordBindingImpl extends FragmentSearchKeywordBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -112,13 +125,13 @@ public class FragmentSearchKeywordBindingImpl extends FragmentSearchKeywordBindi
         // pass, the input already has its word-changed listener when the text is applied.
         if ((dirtyFlags & 0x2L) != 0) {
             this.textView.setOnClickListener(mCallback4);
-            jp.obnovio.android.feature.search.keyword.SearchWordInputView.applyWordChangedListener(this.searchWordInput, mCallback3);
-            jp.obnovio.android.feature.search.keyword.SearchWordInputView.applySearchActionListener(this.searchWordInput, mCallback5);
+            jp.obnovio.android.feature.search.keyword.SearchWordInputView.bindOnSearchWordChangedListener(this.searchWordInput, mCallback3);
+            jp.obnovio.android.feature.search.keyword.SearchWordInputView.bindOnSearchActionListener(this.searchWordInput, mCallback5);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Also runs on a view model change, so a new view model's word replaces the shown
             // text. A null view model applies null.
-            jp.obnovio.android.feature.search.keyword.SearchWordInputView.applyText(this.searchWordInput, viewModelSearchWord);
+            jp.obnovio.android.feature.search.keyword.SearchWordInputView.bindText(this.searchWordInput, viewModelSearchWord);
         }
     }
 
@@ -154,7 +167,7 @@ public class FragmentSearchKeywordBindingImpl extends FragmentSearchKeywordBindi
         return viewModelOnSearchActionGetRootGetContextJavaLangObjectNull;
     }
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         jp.obnovio.android.feature.search.keyword.KeywordSearchViewModel viewModel = mViewModel;
 

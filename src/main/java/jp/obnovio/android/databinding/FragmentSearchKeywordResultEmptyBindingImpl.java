@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,7 +21,7 @@ public class FragmentSearchKeywordResultEmptyBindingImpl extends FragmentSearchK
         sIncludes.setIncludes(1, 
             new String[] {"layout_search_result"},
             new int[] {2},
-            new int[] {2131493187});
+            new int[] {R.layout.layout_search_result});
         // No views are looked up by id alone.
         sViewsWithIds = null;
     }
@@ -45,6 +47,18 @@ public class FragmentSearchKeywordResultEmptyBindingImpl extends FragmentSearchK
         setContainedBinding(this.layoutSearchResult);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.search.keyword.result.KeywordSearchResultEmptyViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -102,7 +116,7 @@ public class FragmentSearchKeywordResultEmptyBindingImpl extends FragmentSearchK
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,6 @@ public abstract class FragmentSearchKeywordResultListBinding extends ViewDataBin
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout passed here decides which implementation comes back, so it must match the slots
     // that implementation casts.
-    return ViewDataBinding.inflateInternal(inflater, 2131493025, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_keyword_result_list, root, attachToRoot, component);
   }
 }

@@ -71,6 +71,18 @@ public class FragmentSearchKeywordResultListBindingImpl extends FragmentSearchKe
      * so all fields are reread and all views rebound, including the click listeners.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.search.keyword.result.KeywordSearchResultListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x400L;
@@ -104,7 +116,7 @@ public class FragmentSearchKeywordResultListBindingImpl extends FragmentSearchKe
             mDirtyFlags |= 0x200L;
         }
         // Notifies property observers before the rebind is requested.
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -489,7 +501,7 @@ public class FragmentSearchKeywordResultListBindingImpl extends FragmentSearchKe
      * view model is set does nothing.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View view) {
+    public final void handleClick(int sourceId, android.view.View view) {
         switch(sourceId) {
             case 1: {
                 jp.obnovio.android.feature.search.keyword.result.KeywordSearchResultListViewModel viewModel = mViewModel;

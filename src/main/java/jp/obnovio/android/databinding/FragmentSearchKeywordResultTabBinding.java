@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -38,6 +39,6 @@ public abstract class FragmentSearchKeywordResultTabBinding extends ViewDataBind
   }
   @NonNull
   public static jp.obnovio.android.databinding.FragmentSearchKeywordResultTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (jp.obnovio.android.databinding.FragmentSearchKeywordResultTabBinding)inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_search_keyword_result_tab, root, attachToRoot, bindingComponent);
+    return (jp.obnovio.android.databinding.FragmentSearchKeywordResultTabBinding)inflateInternal(inflater, R.layout.fragment_search_keyword_result_tab, root, attachToRoot, bindingComponent);
   }
 }

@@ -41,6 +41,11 @@ public class FragmentSearchKeywordResultTabBindingImpl extends FragmentSearchKey
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -40,6 +41,6 @@ public abstract class FragmentSearchKeywordTopBinding extends ViewDataBinding {
   }
   @NonNull
   public static jp.obnovio.android.databinding.FragmentSearchKeywordTopBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (jp.obnovio.android.databinding.FragmentSearchKeywordTopBinding)inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_search_keyword_top, root, attachToRoot, bindingComponent);
+    return (jp.obnovio.android.databinding.FragmentSearchKeywordTopBinding)inflateInternal(inflater, R.layout.fragment_search_keyword_top, root, attachToRoot, bindingComponent);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -59,6 +60,18 @@ public class FragmentSearchKeywordTopBindingImpl extends FragmentSearchKeywordTo
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.search.keyword.KeywordSearchTopViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
@@ -82,7 +95,7 @@ public class FragmentSearchKeywordTopBindingImpl extends FragmentSearchKeywordTo
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,8 +136,8 @@ public class FragmentSearchKeywordTopBindingImpl extends FragmentSearchKeywordTo
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.searchTitleText, searchTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.crossSearchSwitch, searchHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchTitleText, searchTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.crossSearchSwitch, searchHint);
             // On the first pass this runs before the checked-change listener is attached below, so
             // the initial state is not sent back to the view model.
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.crossSearchSwitch, crossSearch);
@@ -137,7 +150,7 @@ public class FragmentSearchKeywordTopBindingImpl extends FragmentSearchKeywordTo
             // No inverse listener is set, so switch changes reach the model only through
             // notifyCheckedChanged.
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.crossSearchSwitch, crossSearchCheckedChangeListener, (androidx.databinding.InverseBindingListener)null);
-            jp.obnovio.android.feature.search.keyword.SearchWordInputView.applyClickListener(this.searchWordInputView, searchClickListener);
+            jp.obnovio.android.feature.search.keyword.SearchWordInputView.bindOnEditSearchWordClickListener(this.searchWordInputView, searchClickListener);
         }
     }
 
@@ -153,7 +166,7 @@ public class FragmentSearchKeywordTopBindingImpl extends FragmentSearchKeywordTo
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View view) {
+    public final void handleClick(int sourceId, android.view.View view) {
         jp.obnovio.android.feature.search.keyword.KeywordSearchTopViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.requestSearch();

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -72,6 +73,6 @@ public abstract class FragmentSearchMetaListBinding extends ViewDataBinding {
   }
   @NonNull
   public static jp.obnovio.android.databinding.FragmentSearchMetaListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (jp.obnovio.android.databinding.FragmentSearchMetaListBinding)inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_search_meta_list, root, attachToRoot, bindingComponent);
+    return (jp.obnovio.android.databinding.FragmentSearchMetaListBinding)inflateInternal(inflater, R.layout.fragment_search_meta_list, root, attachToRoot, bindingComponent);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,8 +42,8 @@ public class FragmentSearchMetaListBindingImpl extends FragmentSearchMetaListBin
         includedLayouts = new IncludedLayouts(13);
         // The include under root slot 0 is bound into slot 4. The include under slot 2 is bound
         // into slot 5.
-        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item_child"}, new int[]{4}, new int[]{2131493306});
-        includedLayouts.setIncludes(2, new String[]{"view_filtering_button"}, new int[]{5}, new int[]{2131493337});
+        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item_child"}, new int[]{4}, new int[]{R.layout.toolbar_pager_item_child});
+        includedLayouts.setIncludes(2, new String[]{"view_filtering_button"}, new int[]{5}, new int[]{R.layout.view_filtering_button});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131297712, 6);
         viewIdMap.put(2131297503, 7);
@@ -121,6 +122,18 @@ public class FragmentSearchMetaListBindingImpl extends FragmentSearchMetaListBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((MetaListViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -172,14 +185,14 @@ public class FragmentSearchMetaListBindingImpl extends FragmentSearchMetaListBin
     }
 
     @Override
-    public void setViewModel(@Nullable MetaListViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setViewModel(@Nullable MetaListViewModel mViewModel) {
+        this.mViewModel = mViewModel;
         synchronized (this) {
             // With 0x8 set, both 0x1a and 0x18 match, so the title and the visibility values are
             // re-read.
             dirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -194,15 +207,15 @@ public class FragmentSearchMetaListBindingImpl extends FragmentSearchMetaListBin
         }
         String toolbarTitle = null;
         boolean viewModelIsFiltered = false;
-        MetaListViewModel viewModel = this.viewModel;
+        MetaListViewModel mViewModel = this.mViewModel;
         boolean viewModelIsError = false;
         boolean viewModelIsLoading = false;
         LiveData<String> liveDataTitle = null;
         // 0x1a is title (0x2) | view model (0x8) | full (0x10). Example: the title emits, so flags
         // are 0x2. 0x2 & 0x1a = 0x2, but 0x2 & 0x18 = 0, so only the text is set.
         if (((dirtyFlags & 0x1aL) != 0)) {
-            if (viewModel != null) {
-                liveDataTitle = viewModel.title;
+            if (mViewModel != null) {
+                liveDataTitle = mViewModel.title;
             }
             // With a null view model this passes null, which drops the observer on any earlier
             // title LiveData.
@@ -214,10 +227,10 @@ public class FragmentSearchMetaListBindingImpl extends FragmentSearchMetaListBin
             // isError, isLoading and isFiltered are plain getters and are not observed. They
             // change on screen only after setViewModel or invalidateAll.
             if (((dirtyFlags & 0x18L) != 0)) {
-                if (viewModel != null) {
-                    viewModelIsError = viewModel.isError();
-                    viewModelIsLoading = viewModel.isLoading();
-                    viewModelIsFiltered = viewModel.isFiltered();
+                if (mViewModel != null) {
+                    viewModelIsError = mViewModel.isError();
+                    viewModelIsLoading = mViewModel.isLoading();
+                    viewModelIsFiltered = mViewModel.isFiltered();
                 }
             }
         }
@@ -240,12 +253,12 @@ public class FragmentSearchMetaListBindingImpl extends FragmentSearchMetaListBin
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
-        MetaListViewModel viewModel = this.viewModel;
+    public final void handleClick(int sourceId, View view) {
+        MetaListViewModel mViewModel = this.mViewModel;
 
         // With no view model set, the click is dropped.
-        if (viewModel != null) {
-            viewModel.onFilteringButtonClick();
+        if (mViewModel != null) {
+            mViewModel.onFilteringButtonClick();
         }
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,6 @@ public abstract class FragmentSearchTopBinding extends ViewDataBinding {
     public static FragmentSearchTopBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes this layout id yields this binding type. Any other layout throws
         // ClassCastException.
-        return (FragmentSearchTopBinding) ViewDataBinding.inflateInternal(inflater, 2131493029, root, attachToRoot, component);
+        return (FragmentSearchTopBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_top, root, attachToRoot, component);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,8 +31,8 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
         includedLayouts = new IncludedLayouts(6);
         // toolbar_pager_item goes under slot 0 into slot 2. The next line puts layout_offline
         // under slot 1 into slot 3.
-        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item"}, new int[]{2}, new int[]{2131493305});
-        includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{3}, new int[]{2131493178});
+        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item"}, new int[]{2}, new int[]{R.layout.toolbar_pager_item});
+        includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{3}, new int[]{R.layout.layout_offline});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131297778, 4);
         viewIdMap.put(2131297980, 5);
@@ -82,6 +83,11 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
             }
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -80,7 +80,7 @@ public abstract class FragmentSeasonEpisodeBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSeasonEpisodeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast assumes that layout R.layout.S0 yields a FragmentSeasonEpisodeBinding.
-        return (FragmentSeasonEpisodeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.S0, root, attachToRoot, bindingComponent);
+        // The cast assumes that layout R.layout.fragment_season_episode yields a FragmentSeasonEpisodeBinding.
+        return (FragmentSeasonEpisodeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_season_episode, root, attachToRoot, bindingComponent);
     }
 }

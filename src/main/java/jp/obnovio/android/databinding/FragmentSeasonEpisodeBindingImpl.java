@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -21,10 +23,10 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
         // included layout found under the view in slot i into another slot: slot 0 → 5, 1 → 4, 2 →
         // 6, 3 → 7.
         sIncludes = new ViewDataBinding.IncludedLayouts(14);
-        sIncludes.setIncludes(0, new String[] {"view_detail_header"}, new int[] {5}, new int[] {jp.obnovio.android.R.layout.f2});
-        sIncludes.setIncludes(1, new String[] {"view_sort_button"}, new int[] {4}, new int[] {jp.obnovio.android.R.layout.E2});
-        sIncludes.setIncludes(2, new String[] {"item_header_meta_season_episode"}, new int[] {6}, new int[] {jp.obnovio.android.R.layout.o1});
-        sIncludes.setIncludes(3, new String[] {"view_overlay_category"}, new int[] {7}, new int[] {jp.obnovio.android.R.layout.q2});
+        sIncludes.setIncludes(0, new String[] {"view_detail_header"}, new int[] {5}, new int[] {R.layout.view_detail_header});
+        sIncludes.setIncludes(1, new String[] {"view_sort_button"}, new int[] {4}, new int[] {R.layout.view_sort_button});
+        sIncludes.setIncludes(2, new String[] {"item_header_meta_season_episode"}, new int[] {6}, new int[] {R.layout.item_header_meta_season_episode});
+        sIncludes.setIncludes(3, new String[] {"view_overlay_category"}, new int[] {7}, new int[] {R.layout.view_overlay_category});
         // Views found only by id fill slots 8–13. Slots 0–3 are tagged views and slots 4–7 are the
         // includes.
         sViewsWithIds = new SparseIntArray();
@@ -63,19 +65,34 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (jp.obnovio.android.ui.view.VerticalIndicatorsView) bindings[13]
             );
-        setContainedBinding(this.sortButton);
-        setContainedBinding(this.detailHeader);
-        setContainedBinding(this.headerMeta);
+        setContainedBinding(this.sortButtonBinding);
+        setContainedBinding(this.detailHeaderBinding);
+        setContainedBinding(this.headerMetaBinding);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[3];
         // Clears the tag mapBindings used to locate this view, so the tag no longer marks it as a
         // bound view.
         this.rootLayout.setTag(null);
-        setContainedBinding(this.overlayCategory);
+        setContainedBinding(this.overlayCategoryBinding);
         this.constraintLayout.setTag(null);
         this.linearLayout.setTag(null);
         this.constraintLayoutB.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.episodeMeta == variableId) {
+            setEpisodeMeta((jp.obnovio.android.model.EpisodeMeta) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.fragment.SeasonEpisodeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -86,10 +103,10 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
                 // this flag does not cover their state.
                 mDirtyFlags = 0x40L;
         }
-        sortButton.invalidateAll();
-        detailHeader.invalidateAll();
-        headerMeta.invalidateAll();
-        overlayCategory.invalidateAll();
+        sortButtonBinding.invalidateAll();
+        detailHeaderBinding.invalidateAll();
+        headerMetaBinding.invalidateAll();
+        overlayCategoryBinding.invalidateAll();
         requestRebind();
     }
 
@@ -101,16 +118,16 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
                 return true;
             }
         }
-        if (sortButton.hasPendingBindings()) {
+        if (sortButtonBinding.hasPendingBindings()) {
             return true;
         }
-        if (detailHeader.hasPendingBindings()) {
+        if (detailHeaderBinding.hasPendingBindings()) {
             return true;
         }
-        if (headerMeta.hasPendingBindings()) {
+        if (headerMetaBinding.hasPendingBindings()) {
             return true;
         }
-        if (overlayCategory.hasPendingBindings()) {
+        if (overlayCategoryBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -118,7 +135,7 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Ids 0–3 (detailHeader, sortButton, overlayCategory, headerMeta) set bits 0x1, 0x2, 0x4
+        // Ids 0–3 (detailHeaderBinding, sortButtonBinding, overlayCategoryBinding, headerMetaBinding) set bits 0x1, 0x2, 0x4
         // and 0x8 below. Any other id returns false and dirties nothing.
         switch (localFieldId) {
             case 0 :
@@ -173,10 +190,10 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
     @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        sortButton.setLifecycleOwner(lifecycleOwner);
-        detailHeader.setLifecycleOwner(lifecycleOwner);
-        headerMeta.setLifecycleOwner(lifecycleOwner);
-        overlayCategory.setLifecycleOwner(lifecycleOwner);
+        sortButtonBinding.setLifecycleOwner(lifecycleOwner);
+        detailHeaderBinding.setLifecycleOwner(lifecycleOwner);
+        headerMetaBinding.setLifecycleOwner(lifecycleOwner);
+        overlayCategoryBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -185,7 +202,7 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.episodeMeta);
         super.requestRebind();
     }
     @Override
@@ -194,7 +211,7 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -240,31 +257,31 @@ public class FragmentSeasonEpisodeBindingImpl extends FragmentSeasonEpisodeBindi
         if ((dirtyFlags & 0x60L) != 0) {
             // With a null view model the defaults above stay: favorite false, colour 0, text null.
             if (viewModel != null) {
-                viewModelIsFavorite = viewModel.isFavorite();
+                viewModelIsFavorite = viewModel.canShowSeries();
                 // Colour and text are resolved against the root view's context each time bit 0x20
                 // or 0x40 is set.
-                viewModelFavoriteTextColor = viewModel.getFavoriteTextColor(getRoot().getContext());
-                viewModelCategoryValueText = viewModel.getCategoryValueText(getRoot().getContext());
+                viewModelFavoriteTextColor = viewModel.getColor2(getRoot().getContext());
+                viewModelCategoryValueText = viewModel.getTitle(getRoot().getContext());
             }
         }
         // Views are written only after every value is computed, under the same masks as the
         // computation.
         if ((dirtyFlags & 0x50L) != 0) {
-            this.headerMeta.getRoot().setVisibility(episodeMetaNullViewVISIBLEViewGONE);
+            this.headerMetaBinding.getRoot().setVisibility(episodeMetaNullViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.overlayCategory.getRoot(), viewModelIsFavorite);
-            this.overlayCategory.setCategory(viewModelCategoryValueText);
+            jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.overlayCategoryBinding.getRoot(), viewModelIsFavorite);
+            this.overlayCategoryBinding.setCategory(viewModelCategoryValueText);
             // A colour of 0 gives a transparent ColorDrawable, which is what a null view model
             // produces.
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.constraintLayout, androidx.databinding.adapters.Converters.convertColorToDrawable(viewModelFavoriteTextColor));
         }
         // Child bindings run after the overlay's category is set, so the new text is applied in
         // this same pass.
-        executeBindingsOn(this.sortButton);
-        executeBindingsOn(this.detailHeader);
-        executeBindingsOn(this.headerMeta);
-        executeBindingsOn(this.overlayCategory);
+        executeBindingsOn(this.sortButtonBinding);
+        executeBindingsOn(this.detailHeaderBinding);
+        executeBindingsOn(this.headerMetaBinding);
+        executeBindingsOn(this.overlayCategoryBinding);
     }
 
 }

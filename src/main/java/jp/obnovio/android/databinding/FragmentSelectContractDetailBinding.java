@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +135,6 @@ public abstract class FragmentSelectContractDetailBinding extends ViewDataBindin
     @NonNull
     public static FragmentSelectContractDetailBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast throws ClassCastException if this layout id yields a different binding class.
-        return (FragmentSelectContractDetailBinding) ViewDataBinding.inflateInternal(inflater, 2131493030, root, attachToRoot, component);
+        return (FragmentSelectContractDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_select_contract_detail, root, attachToRoot, component);
     }
 }

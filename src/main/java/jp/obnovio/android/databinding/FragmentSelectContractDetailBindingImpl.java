@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class FragmentSelectContractDetailBindingImpl extends FragmentSelectContr
         includedLayouts = new IncludedLayouts(32);
         // Both button includes sit under slot 1 (secondRoot). The default one goes into slot 2 and
         // the rental one into slot 3.
-        includedLayouts.setIncludes(1, new String[]{"layout_register_select_default_button", "layout_register_select_rental_button"}, new int[]{2, 3}, new int[]{2131493182, 2131493183});
+        includedLayouts.setIncludes(1, new String[]{"layout_register_select_default_button", "layout_register_select_rental_button"}, new int[]{2, 3}, new int[]{R.layout.layout_register_select_default_button, R.layout.layout_register_select_rental_button});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131297565, 4);
         viewIdMap.put(2131296731, 5);
@@ -119,6 +120,11 @@ public class FragmentSelectContractDetailBindingImpl extends FragmentSelectContr
             }
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

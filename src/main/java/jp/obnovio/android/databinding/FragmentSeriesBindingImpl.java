@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,8 +33,8 @@ public class FragmentSeriesBindingImpl extends FragmentSeriesBinding {
         includedLayouts = new IncludedLayouts(11);
         // layout_offline goes under slot 1 (contentLayout) into slot 7. On the next line, the
         // header item goes under slot 3 (collapsingToolbar) into slot 6.
-        includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{7}, new int[]{2131493178});
-        includedLayouts.setIncludes(3, new String[]{"adapter_detail_header_item"}, new int[]{6}, new int[]{2131492897});
+        includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{7}, new int[]{R.layout.layout_offline});
+        includedLayouts.setIncludes(3, new String[]{"adapter_detail_header_item"}, new int[]{6}, new int[]{R.layout.adapter_detail_header_item});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131296421, 4);
         viewIdMap.put(2131296422, 5);
@@ -84,6 +85,11 @@ public class FragmentSeriesBindingImpl extends FragmentSeriesBinding {
             }
             return true;
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

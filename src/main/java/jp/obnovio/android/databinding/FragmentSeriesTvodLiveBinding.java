@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,10 @@ public abstract class FragmentSeriesTvodLiveBinding extends ViewDataBinding {
      * Uses the default binding component. The overload below makes the actual call.
      */
     public static FragmentSeriesTvodLiveBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSeriesTvodLiveBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final Object bindingComponent) {
         // 2131493032: fragment_series_tvod_live layout
-        return (FragmentSeriesTvodLiveBinding) ViewDataBinding.I(inflater, 2131493032, root, attachToRoot, bindingComponent);
+        return (FragmentSeriesTvodLiveBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_series_tvod_live, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,8 +21,8 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
         // Four slots. 0 is the root ConstraintLayout and 1 the NestedScrollView. The main include
         // is slot 2 and the offline include slot 3, matching the casts in the constructor.
         sIncludes = new ViewDataBinding.IncludedLayouts(4);
-        sIncludes.a(0, new String[] {"layout_offline"}, new int[] {3}, new int[] {2131493178});
-        sIncludes.a(1, new String[] {"view_series_tvod_live_main"}, new int[] {2}, new int[] {2131493345});
+        sIncludes.setIncludes(0, new String[] {"layout_offline"}, new int[] {3}, new int[] {R.layout.layout_offline});
+        sIncludes.setIncludes(1, new String[] {"view_series_tvod_live_main"}, new int[] {2}, new int[] {R.layout.view_series_tvod_live_main});
         sViewsWithIds = null;
     }
     /**
@@ -30,7 +33,7 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
     private final ConstraintLayout mboundView0;
     private final NestedScrollView mboundView1;
     public FragmentSeriesTvodLiveBindingImpl(final DataBindingComponent bindingComponent, final View root) {
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentSeriesTvodLiveBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Local field count 2 matches the two ids handled in P: 0 for the offline include and 1
@@ -39,17 +42,29 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
             , (ViewSeriesTvodLiveMainBinding) bindings[2]
             , (LayoutOfflineBinding) bindings[3]
             );
-        this.V(mainBinding);
+        this.setContainedBinding(mainBinding);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (NestedScrollView) bindings[1];
         this.mboundView1.setTag(null);
-        this.V(offlineBinding);
-        this.X(root);
-        this.J();
+        this.setContainedBinding(offlineBinding);
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     @Override
-    protected void x() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((TVODLiveSeriesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Flags are read and cleared in one locked step. A change flagged during this pass
         // therefore stays set for the next pass.
         long dirtyFlags = 0;
@@ -64,22 +79,22 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
             // Child-change bits 0x1 and 0x2 alone never reach this line.
             this.mainBinding.setViewModel(viewModel);
         }
-        ViewDataBinding.z(this.mainBinding);
-        ViewDataBinding.z(this.offlineBinding);
+        ViewDataBinding.executeBindingsOn(this.mainBinding);
+        ViewDataBinding.executeBindingsOn(this.offlineBinding);
     }
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so any pending child bits give way to the full-rebind bit
             // 0x8.
             mDirtyFlags = 0x8L;
         }
-        this.mainBinding.J();
-        this.offlineBinding.J();
-        T();
+        this.mainBinding.invalidateAll();
+        this.offlineBinding.invalidateAll();
+        requestRebind();
     }
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         // Reports pending work if its own flags are set or either child has work. It stops at the
         // first true.
         synchronized(this) {
@@ -87,22 +102,22 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
                 return true;
             }
         }
-        if (this.mainBinding.H()) {
+        if (this.mainBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.offlineBinding.H()) {
+        if (this.offlineBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public void W(final LifecycleOwner lifecycleOwner) {
-        super.W(lifecycleOwner);
-        this.mainBinding.W(lifecycleOwner);
-        this.offlineBinding.W(lifecycleOwner);
+    public void setLifecycleOwner(final LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.mainBinding.setLifecycleOwner(lifecycleOwner);
+        this.offlineBinding.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    protected boolean P(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Ids come from the local field count of 2 passed to super. Any other id returns false.
         switch (localFieldId) {
             case 0 :
@@ -139,7 +154,7 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        n(28);
-        super.T();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,12 +23,12 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         // 51 slots. 0 to 3 are the two root LinearLayouts and two containers. 4 to 11 are the
         // eight includes, and 12 to 50 are views found by id.
         sIncludes = new ViewDataBinding.IncludedLayouts(51);
-        sIncludes.a(0, new String[] {"toolbar_pager_item_child"}, new int[] {4}, new int[] {2131493306});
+        sIncludes.setIncludes(0, new String[] {"toolbar_pager_item_child"}, new int[] {4}, new int[] {R.layout.toolbar_pager_item_child});
         // Three includes share one layout under slot 1 and are told apart only by slot number. The
         // constructor maps slot 5 to categoryFive, 10 to categoryThree and 11 to categoryFour.
-        sIncludes.a(1, new String[] {"item_setting_category", "item_setting_category", "item_setting_category"}, new int[] {5, 10, 11}, new int[] {2131493121, 2131493121, 2131493121});
-        sIncludes.a(2, new String[] {"item_setting_category"}, new int[] {6}, new int[] {2131493121});
-        sIncludes.a(3, new String[] {"item_setting_category", "item_setting_list", "layout_app_settings_download_capacity"}, new int[] {7, 8, 9}, new int[] {2131493121, 2131493125, 2131493156});
+        sIncludes.setIncludes(1, new String[] {"item_setting_category", "item_setting_category", "item_setting_category"}, new int[] {5, 10, 11}, new int[] {R.layout.item_setting_category, R.layout.item_setting_category, R.layout.item_setting_category});
+        sIncludes.setIncludes(2, new String[] {"item_setting_category"}, new int[] {6}, new int[] {R.layout.item_setting_category});
+        sIncludes.setIncludes(3, new String[] {"item_setting_category", "item_setting_list", "layout_app_settings_download_capacity"}, new int[] {7, 8, 9}, new int[] {R.layout.item_setting_category, R.layout.item_setting_list, R.layout.layout_app_settings_download_capacity});
         // Each id maps to one slot from 12 to 50 with no gaps. Every slot number must match the
         // index cast in the constructor.
         sViewsWithIds = new SparseIntArray();
@@ -77,7 +79,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
      */
     private long dirtyFlags = -1L;
     public FragmentSettingBindingImpl(final DataBindingComponent bindingComponent, final View root) {
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 51, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 51, sIncludes, sViewsWithIds));
     }
     private FragmentSettingBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Eight local fields, one for each included binding, matching cases 0 to 7 in P.
@@ -132,13 +134,13 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
             , (ToolbarPagerItemChildBinding) bindings[4]
             , (TextView) bindings[32]
             );
-        this.V(categoryFive);
-        this.V(categoryFour);
-        this.V(categoryOne);
-        this.V(categoryThree);
-        this.V(categoryTwo);
+        this.setContainedBinding(categoryFive);
+        this.setContainedBinding(categoryFour);
+        this.setContainedBinding(categoryOne);
+        this.setContainedBinding(categoryThree);
+        this.setContainedBinding(categoryTwo);
         this.linearContainer.setTag(null);
-        this.V(downloadCapacityBinding);
+        this.setContainedBinding(downloadCapacityBinding);
         this.linearContainerTwo.setTag(null);
         // Slots 0 and 1 are plain layouts kept only here. Slots 2 and 3 were already handed to the
         // superclass as containers.
@@ -146,13 +148,18 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         this.topLinearLayout.setTag(null);
         this.bottomLinearLayout = (LinearLayout) bindings[1];
         this.bottomLinearLayout.setTag(null);
-        this.V(listBinding);
-        this.V(toolbarBinding);
-        this.X(root);
-        this.J();
+        this.setContainedBinding(listBinding);
+        this.setContainedBinding(toolbarBinding);
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     @Override
-    protected void x() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // Snapshot and clear under the lock, so flags set during the pass survive it.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -163,41 +170,41 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         if ((dirtyFlags & 0x100L) != 0) {
             // Titles are read from resources only on a full rebind, once per J() call. The
             // child-change bits 0x1 to 0x80 never reapply them.
-            this.categoryFive.setTitle(e().getResources().getString(2131821842));
-            this.categoryFour.setTitle(e().getResources().getString(2131821854));
-            this.categoryOne.setTitle(e().getResources().getString(2131821869));
-            this.categoryThree.setTitle(e().getResources().getString(2131821891));
-            this.categoryTwo.setTitle(e().getResources().getString(2131821890));
-            this.listBinding.setDescription(e().getResources().getString(2131821879));
+            this.categoryFive.setTitle(getRoot().getResources().getString(2131821842));
+            this.categoryFour.setTitle(getRoot().getResources().getString(2131821854));
+            this.categoryOne.setTitle(getRoot().getResources().getString(2131821869));
+            this.categoryThree.setTitle(getRoot().getResources().getString(2131821891));
+            this.categoryTwo.setTitle(getRoot().getResources().getString(2131821890));
+            this.listBinding.setDescription(getRoot().getResources().getString(2131821879));
         }
         // All eight includes are passed to z every pass, in the same order used by J() and H().
-        ViewDataBinding.z(this.toolbarBinding);
-        ViewDataBinding.z(this.categoryFive);
-        ViewDataBinding.z(this.categoryTwo);
-        ViewDataBinding.z(this.categoryOne);
-        ViewDataBinding.z(this.listBinding);
-        ViewDataBinding.z(this.downloadCapacityBinding);
-        ViewDataBinding.z(this.categoryThree);
-        ViewDataBinding.z(this.categoryFour);
+        ViewDataBinding.executeBindingsOn(this.toolbarBinding);
+        ViewDataBinding.executeBindingsOn(this.categoryFive);
+        ViewDataBinding.executeBindingsOn(this.categoryTwo);
+        ViewDataBinding.executeBindingsOn(this.categoryOne);
+        ViewDataBinding.executeBindingsOn(this.listBinding);
+        ViewDataBinding.executeBindingsOn(this.downloadCapacityBinding);
+        ViewDataBinding.executeBindingsOn(this.categoryThree);
+        ViewDataBinding.executeBindingsOn(this.categoryFour);
     }
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites any pending child bits with 0x100 alone.
             dirtyFlags = 0x100L;
         }
-        this.toolbarBinding.J();
-        this.categoryFive.J();
-        this.categoryTwo.J();
-        this.categoryOne.J();
-        this.listBinding.J();
-        this.downloadCapacityBinding.J();
-        this.categoryThree.J();
-        this.categoryFour.J();
-        T();
+        this.toolbarBinding.invalidateAll();
+        this.categoryFive.invalidateAll();
+        this.categoryTwo.invalidateAll();
+        this.categoryOne.invalidateAll();
+        this.listBinding.invalidateAll();
+        this.downloadCapacityBinding.invalidateAll();
+        this.categoryThree.invalidateAll();
+        this.categoryFour.invalidateAll();
+        requestRebind();
     }
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         // Checks its own flags first, then each include in the same order as x(). It returns at
         // the first one with pending work.
         synchronized(this) {
@@ -205,34 +212,34 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
                 return true;
             }
         }
-        if (this.toolbarBinding.H()) {
+        if (this.toolbarBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.categoryFive.H()) {
+        if (this.categoryFive.hasPendingBindings()) {
             return true;
         }
-        if (this.categoryTwo.H()) {
+        if (this.categoryTwo.hasPendingBindings()) {
             return true;
         }
-        if (this.categoryOne.H()) {
+        if (this.categoryOne.hasPendingBindings()) {
             return true;
         }
-        if (this.listBinding.H()) {
+        if (this.listBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.downloadCapacityBinding.H()) {
+        if (this.downloadCapacityBinding.hasPendingBindings()) {
             return true;
         }
-        if (this.categoryThree.H()) {
+        if (this.categoryThree.hasPendingBindings()) {
             return true;
         }
-        if (this.categoryFour.H()) {
+        if (this.categoryFour.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    protected boolean P(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Ids do not follow constructor order. 0 to 3 are categories one to four, 4 is the list, 5
         // the toolbar, 6 categoryFive and 7 download capacity. Each id sets bit 1 << id, from 0x1
         // up to 0x80, all below the 0x100 full-rebind bit.

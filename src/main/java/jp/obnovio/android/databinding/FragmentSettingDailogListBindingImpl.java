@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ public class FragmentSettingDailogListBindingImpl extends FragmentSettingDailogL
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
     public FragmentSettingDailogListBindingImpl(final DataBindingComponent bindingComponent, final View root) {
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentSettingDailogListBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Local field count 0, so P always returns false and no child change can set a flag.
@@ -30,27 +31,32 @@ public class FragmentSettingDailogListBindingImpl extends FragmentSettingDailogL
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.X(root);
-        this.J();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     @Override
-    protected void x() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // There is nothing to bind. The pass only clears the flag set by J().
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag. It marks the construction-time pass as pending so H() returns
             // true until x() runs.
             dirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,7 +65,7 @@ public class FragmentSettingDailogListBindingImpl extends FragmentSettingDailogL
         return false;
     }
     @Override
-    protected boolean P(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -69,6 +69,11 @@ public class FragmentSettingEditHelpInformationBindingImpl extends FragmentSetti
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // The single bit 0x1 only marks that a pass is due. With no expressions,

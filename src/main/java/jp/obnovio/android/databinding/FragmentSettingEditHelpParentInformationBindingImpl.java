@@ -32,6 +32,11 @@ public class FragmentSettingEditHelpParentInformationBindingImpl extends Fragmen
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 marks a pass as due. With no expressions, executeBindings only clears it.

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class FragmentSettingLinearDialogBindingImpl extends FragmentSettingLinea
     private final ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
     public FragmentSettingLinearDialogBindingImpl(final DataBindingComponent bindingComponent, final View root) {
-        this(bindingComponent, root, ViewDataBinding.O(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private FragmentSettingLinearDialogBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Local field count 0, so nothing is observed and P always returns false.
@@ -47,26 +48,31 @@ public class FragmentSettingLinearDialogBindingImpl extends FragmentSettingLinea
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.X(root);
-        this.J();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     @Override
-    protected void x() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // There is nothing to bind. The pass only clears the 0x1 flag set by J().
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public void J() {
+    public void invalidateAll() {
         // The only flag. It keeps H() returning true until the first pass runs.
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,7 +81,7 @@ public class FragmentSettingLinearDialogBindingImpl extends FragmentSettingLinea
         return false;
     }
     @Override
-    protected boolean P(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

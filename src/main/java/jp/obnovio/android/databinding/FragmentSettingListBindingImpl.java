@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 public class FragmentSettingListBindingImpl extends FragmentSettingListBinding  {
@@ -11,7 +13,7 @@ public class FragmentSettingListBindingImpl extends FragmentSettingListBinding  
         // found by id below.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
         sIncludes.setIncludes(
-            0, new String[] {"toolbar_pager_item_child"}, new int[] {1}, new int[] {2131493306});
+            0, new String[] {"toolbar_pager_item_child"}, new int[] {1}, new int[] {R.layout.toolbar_pager_item_child});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(2131296918, 2);
         sViewsWithIds.put(2131296731, 3);
@@ -37,29 +39,34 @@ public class FragmentSettingListBindingImpl extends FragmentSettingListBinding  
         setContainedBinding(this.toolbarPagerItem);
         setRootTag(root);
         // Runs last, so every field it reaches is already assigned.
-        J();
+        invalidateAll();
     }
 
     @Override
-    public void J() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces the all-ones initial value with only bit 0x2. The included toolbar
                 // binding is invalidated as well.
                 mDirtyFlags = 0x2L;
         }
-        toolbarPagerItem.J();
-        T();
+        toolbarPagerItem.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         // Own flags are checked under the lock. The child is asked outside it.
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
                 }
         }
-        if (toolbarPagerItem.H()) {
+        if (toolbarPagerItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -87,7 +94,7 @@ public class FragmentSettingListBindingImpl extends FragmentSettingListBinding  
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized(this) {
             // Flags are cleared before the child runs, so a change arriving meanwhile sets a bit
             // again instead of being lost.

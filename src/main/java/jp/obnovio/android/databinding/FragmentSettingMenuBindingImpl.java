@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -19,11 +22,11 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         // versionText, 5 toolbar, 6 to 10 category rows, and 11 and 12 found by id.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
         sIncludes.setIncludes(
-            0, new String[] {"toolbar_pager_item"}, new int[] {5}, new int[] {2131493305});
+            0, new String[] {"toolbar_pager_item"}, new int[] {5}, new int[] {R.layout.toolbar_pager_item});
         // The five category layouts are included inside slot 3 as slots 6 to 10: untitled, three
         // titled, then untitled.
         sIncludes.setIncludes(
-            3, new String[] {"item_setting_category_no_title", "item_setting_category", "item_setting_category", "item_setting_category", "item_setting_category_no_title"}, new int[] {6, 7, 8, 9, 10}, new int[] {2131493122, 2131493121, 2131493121, 2131493121, 2131493122});
+            3, new String[] {"item_setting_category_no_title", "item_setting_category", "item_setting_category", "item_setting_category", "item_setting_category_no_title"}, new int[] {6, 7, 8, 9, 10}, new int[] {R.layout.item_setting_category_no_title, R.layout.item_setting_category, R.layout.item_setting_category, R.layout.item_setting_category, R.layout.item_setting_category_no_title});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(2131297565, 11);
         sViewsWithIds.put(2131297502, 12);
@@ -72,27 +75,39 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         // listeners
         mCallback1 = new jp.obnovio.android.generated.callback.OnClickListener(this, 1);
         // Last step, after the listener exists, so the first x() pass can attach it.
-        J();
+        invalidateAll();
     }
 
     @Override
-    public void J() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.fragment.SettingMenuViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0x80 remains. It attaches the click listener and, together with 0x40,
                 // triggers a refresh of the model values.
                 mDirtyFlags = 0x80L;
         }
-        toolbarPagerItem.J();
-        categoryTopNoTitle.J();
-        categorySecond.J();
-        categoryThird.J();
-        categoryFourth.J();
-        categoryBottomNoTitle.J();
-        T();
+        toolbarPagerItem.invalidateAll();
+        categoryTopNoTitle.invalidateAll();
+        categorySecond.invalidateAll();
+        categoryThird.invalidateAll();
+        categoryFourth.invalidateAll();
+        categoryBottomNoTitle.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         // Checks own flags first under the lock, then each included binding in turn. The first
         // pending one makes this return true.
         synchronized(this) {
@@ -100,22 +115,22 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
                     return true;
                 }
         }
-        if (toolbarPagerItem.H()) {
+        if (toolbarPagerItem.hasPendingBindings()) {
             return true;
         }
-        if (categoryTopNoTitle.H()) {
+        if (categoryTopNoTitle.hasPendingBindings()) {
             return true;
         }
-        if (categorySecond.H()) {
+        if (categorySecond.hasPendingBindings()) {
             return true;
         }
-        if (categoryThird.H()) {
+        if (categoryThird.hasPendingBindings()) {
             return true;
         }
-        if (categoryFourth.H()) {
+        if (categoryFourth.hasPendingBindings()) {
             return true;
         }
-        if (categoryBottomNoTitle.H()) {
+        if (categoryBottomNoTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -218,12 +233,12 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
             // A null model is allowed. x() then applies false, false and null.
             mDirtyFlags |= 0x40L;
         }
-        n(28);
-        super.T();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are copied and cleared in one locked step, so a change during the pass marks
@@ -239,9 +254,9 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         // values are read even if setViewModel was never called. With no model, the defaults stay
         // false, false and null.
         if ((dirtyFlags & 0xc0L) != 0 && viewModel != null) {
-            contentLayoutVisible = viewModel.isContentLayoutVisible();
-            profileSelectVisible = viewModel.isProfileSelectVisible();
-            versionTextValue = viewModel.getVersionText(e().getContext());
+            contentLayoutVisible = viewModel.isFeatureEnabled();
+            profileSelectVisible = !viewModel.isNotificationsDisabled();
+            versionTextValue = viewModel.getSummary(getRoot().getContext());
         }
         if ((dirtyFlags & 0x80L) != 0) {
             // Attached only on a full invalidate, since the listener does not depend on the model.
@@ -249,9 +264,9 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         }
         // Also runs when the model is null, so the defaults reach the views.
         if ((dirtyFlags & 0xc0L) != 0) {
-            BindingAdapters.setVisible(this.mboundView2, profileSelectVisible);
-            BindingAdapters.setVisible(this.contentLayout, contentLayoutVisible);
-            TextViewBindingAdapter.b(this.versionText, versionTextValue);
+            BindingAdapters.setVisibleOrGone(this.mboundView2, profileSelectVisible);
+            BindingAdapters.setVisibleOrGone(this.contentLayout, contentLayoutVisible);
+            TextViewBindingAdapter.setText(this.versionText, versionTextValue);
         }
         // Included bindings run on every pass. Bits 0x1 to 0x20 are not tested here.
         executeBindingsOn(toolbarPagerItem);
@@ -263,7 +278,7 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
     }
     // callback impls
     @Override
-    public final void onClick(int callbackId, android.view.View callbackArg_0) {
+    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
         // Read at click time, so a click before any model is set does nothing. callbackId goes
         // unchecked because only callback 1 exists.
         jp.obnovio.android.ui.fragment.SettingMenuViewModel viewModel = mViewModel;

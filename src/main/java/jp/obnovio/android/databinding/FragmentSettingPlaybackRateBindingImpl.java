@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 
 public class FragmentSettingPlaybackRateBindingImpl extends FragmentSettingPlaybackRateBinding  {
@@ -27,20 +28,25 @@ public class FragmentSettingPlaybackRateBindingImpl extends FragmentSettingPlayb
         // Slot 0 is both the root and rateLayout, so its tag is cleared through the field.
         this.rateLayout.setTag(null);
         setRootTag(root);
-        J();
+        invalidateAll();
     }
 
     @Override
-    public void J() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0x1 exists. x() has no expressions and just clears it.
                 mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -55,7 +61,7 @@ public class FragmentSettingPlaybackRateBindingImpl extends FragmentSettingPlayb
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -58,12 +59,12 @@ public abstract class FragmentSignUpEmailConfirmBinding extends ViewDataBinding 
      * Takes its component from DataBindingUtil.g(). The four-argument form takes one explicitly.
      */
     public static FragmentSignUpEmailConfirmBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSignUpEmailConfirmBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
         // The cast assumes this layout resource yields this binding type. A mismatch fails here
         // with ClassCastException.
-        return (FragmentSignUpEmailConfirmBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131493039, root, attachToRoot, component);
+        return (FragmentSignUpEmailConfirmBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sign_up_email_confirm, root, attachToRoot, component);
     }
 
 }

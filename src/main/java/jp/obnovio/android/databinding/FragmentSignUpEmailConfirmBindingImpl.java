@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import io.repro.android.R;
@@ -54,20 +55,25 @@ public class FragmentSignUpEmailConfirmBindingImpl extends FragmentSignUpEmailCo
         // Only the root has its tag cleared. The other views were located by id.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        J();
+        invalidateAll();
     }
 
     @Override
-    public void J() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // No variables, so the single bit 0x1 is all that J() sets and x() clears.
                 mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -82,7 +88,7 @@ public class FragmentSignUpEmailConfirmBindingImpl extends FragmentSignUpEmailCo
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -36,11 +37,11 @@ public abstract class FragmentSignUpEmailRegisterBinding extends ViewDataBinding
         this.errorText = errorText;
     }
     public static FragmentSignUpEmailRegisterBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSignUpEmailRegisterBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
         // The cast assumes this layout resource yields this binding type.
-        return (FragmentSignUpEmailRegisterBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131493040, root, attachToRoot, component);
+        return (FragmentSignUpEmailRegisterBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sign_up_email_register, root, attachToRoot, component);
     }
 
 }

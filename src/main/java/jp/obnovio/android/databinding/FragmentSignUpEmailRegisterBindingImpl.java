@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import io.repro.android.R;
@@ -40,20 +41,25 @@ public class FragmentSignUpEmailRegisterBindingImpl extends FragmentSignUpEmailR
         // Only the root's tag is cleared. The rest were found by id.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        J();
+        invalidateAll();
     }
 
     @Override
-    public void J() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // Single bit 0x1. With no local fields, onFieldChange always returns false.
                 mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    public boolean H() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -68,7 +74,7 @@ public class FragmentSignUpEmailRegisterBindingImpl extends FragmentSignUpEmailR
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -69,12 +70,12 @@ public abstract class FragmentSortListBinding extends ViewDataBinding {
      * The three-argument form fills in the component from DataBindingUtil.g().
      */
     public static FragmentSortListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static FragmentSortListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
         // The cast assumes this layout resource produces a FragmentSortListBinding. A mismatch
         // fails here with ClassCastException.
-        return (FragmentSortListBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, 2131493041, root, attachToRoot, component);
+        return (FragmentSortListBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sort_list, root, attachToRoot, component);
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,8 +33,8 @@ public class FragmentSortListBindingImpl extends FragmentSortListBinding {
         includes = new ViewDataBinding.IncludedLayouts(16);
         // The complete button include sits inside the view at slot 1, and its binding lands in
         // slot 3. The delete button include follows the same pattern with slots 2 and 4.
-        includes.setIncludes(1, new String[]{"view_complete_button"}, new int[]{3}, new int[]{2131493322});
-        includes.setIncludes(2, new String[]{"view_delete_button"}, new int[]{4}, new int[]{2131493329});
+        includes.setIncludes(1, new String[]{"view_complete_button"}, new int[]{3}, new int[]{R.layout.view_complete_button});
+        includes.setIncludes(2, new String[]{"view_delete_button"}, new int[]{4}, new int[]{R.layout.view_delete_button});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297874, 5);
         viewsWithIds.put(2131296394, 6);
@@ -73,6 +74,11 @@ public class FragmentSortListBindingImpl extends FragmentSortListBinding {
         this.sortFooter.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,6 @@ public abstract class FragmentStoreDetailBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root may be null only when attachToRoot is false. The cast holds because inflateInternal
     // builds the binding for layout V0, which this class represents.
-    return (FragmentStoreDetailBinding) ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.V0, root, attachToRoot, component);
+    return (FragmentStoreDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_store_detail, root, attachToRoot, component);
   }
 }

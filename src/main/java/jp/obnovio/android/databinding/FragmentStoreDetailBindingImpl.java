@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class FragmentStoreDetailBindingImpl extends FragmentStoreDetailBinding  
         // Six slots: 0 is the root, 1 is the include, and 2–5 are views found by id.
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // The overlay-category layout included under the root (slot 0) is stored in slot 1.
-        sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {1}, new int[] {jp.obnovio.android.R.layout.q2});
+        sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {1}, new int[] {R.layout.view_overlay_category});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(jp.obnovio.android.R.id.r2, 2);
         sViewsWithIds.put(jp.obnovio.android.R.id.K3, 3);
@@ -45,6 +46,11 @@ public class FragmentStoreDetailBindingImpl extends FragmentStoreDetailBinding  
         setContainedBinding(this.overlayCategory);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

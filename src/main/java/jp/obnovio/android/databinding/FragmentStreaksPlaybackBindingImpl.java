@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class FragmentStreaksPlaybackBindingImpl extends FragmentStreaksPlaybackB
         // views found by id.
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The debug-panel layout is included under the view in slot 1, the aspect-ratio container.
-        sIncludes.setIncludes(1, new String[] {"view_player_debug"}, new int[] {2}, new int[] {jp.obnovio.android.R.layout.v2});
+        sIncludes.setIncludes(1, new String[] {"view_player_debug"}, new int[] {2}, new int[] {R.layout.view_player_debug});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(jp.obnovio.android.R.id.p6, 3);
         sViewsWithIds.put(jp.obnovio.android.R.id.w6, 4);
@@ -57,6 +58,11 @@ public class FragmentStreaksPlaybackBindingImpl extends FragmentStreaksPlaybackB
         setContainedBinding(this.debugPanel);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.SurfaceView;
 import android.view.View;
@@ -33,7 +35,7 @@ public class FragmentStreaksPlayerBindingImpl extends FragmentStreaksPlayerBindi
         // 20 are views found by id.
         includes = new ViewDataBinding.IncludedLayouts(21);
         // The include sits directly in the root view (slot 0), and its binding lands in slot 1.
-        includes.setIncludes(0, new String[]{"view_skip_to_main_story_button"}, new int[]{1}, new int[]{2131493346});
+        includes.setIncludes(0, new String[]{"view_skip_to_main_story_button"}, new int[]{1}, new int[]{R.layout.view_skip_to_main_story_button});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297420, 2);
         viewsWithIds.put(2131296381, 3);
@@ -74,6 +76,11 @@ public class FragmentStreaksPlayerBindingImpl extends FragmentStreaksPlayerBindi
         this.bottomLayout.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -62,6 +63,11 @@ public class FragmentThemeSelectBindingImpl extends FragmentThemeSelectBinding {
 
     protected boolean onFieldChange(int n, Object object, int n2) {
         // There are no observed fields, so every change report is ignored.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

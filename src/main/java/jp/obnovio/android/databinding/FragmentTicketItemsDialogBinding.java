@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,6 @@ public abstract class FragmentTicketItemsDialogBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root may be null only when attachToRoot is false. The cast holds because inflateInternal
     // builds the binding for layout X0.
-    return (FragmentTicketItemsDialogBinding) ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.X0, root, attachToRoot, component);
+    return (FragmentTicketItemsDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_ticket_items_dialog, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -59,6 +61,18 @@ public class FragmentTicketItemsDialogBindingImpl extends FragmentTicketItemsDia
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.metadetail.ticket.TicketItemsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Only the initial-binding bit is set, but executeBindings tests 0x7 for the data
@@ -101,7 +115,7 @@ public class FragmentTicketItemsDialogBindingImpl extends FragmentTicketItemsDia
         }
         // Listeners are notified before the rebind is queued. There is no equality check, so
         // setting the same model again still rebinds.
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -115,7 +129,7 @@ public class FragmentTicketItemsDialogBindingImpl extends FragmentTicketItemsDia
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
         // Reads mViewModel into a local once, so a later setViewModel(null) cannot null it between
         // the check and the call. A click with no view model does nothing.
         jp.obnovio.android.feature.metadetail.ticket.TicketItemsViewModel viewModel = mViewModel;

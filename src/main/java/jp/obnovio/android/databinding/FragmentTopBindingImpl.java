@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -41,8 +44,8 @@ public class FragmentTopBindingImpl extends FragmentTopBinding implements EventL
         includes = new ViewDataBinding.IncludedLayouts(17);
         // The offline include sits in the root (slot 0), and the toolbar include sits in the
         // content layout (slot 1).
-        includes.setIncludes(0, new String[]{"layout_offline"}, new int[]{5}, new int[]{2131493178});
-        includes.setIncludes(1, new String[]{"toolbar_top"}, new int[]{4}, new int[]{2131493307});
+        includes.setIncludes(0, new String[]{"layout_offline"}, new int[]{5}, new int[]{R.layout.layout_offline});
+        includes.setIncludes(1, new String[]{"toolbar_top"}, new int[]{4}, new int[]{R.layout.toolbar_top});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297135, 6);
         viewsWithIds.put(2131297133, 7);
@@ -85,6 +88,18 @@ public class FragmentTopBindingImpl extends FragmentTopBinding implements EventL
         // which does not check it.
         this.tutorialListener = new EventListener(this, 1);
         this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((HuluTopViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -177,7 +192,7 @@ public class FragmentTopBindingImpl extends FragmentTopBinding implements EventL
         }
         // Announces the view model property change to observers of this binding. The actual rebind
         // runs later via requestRebind.
-        this.notifyPropertyChanged(28);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,16 +29,16 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
     // the included bindings for slots 4 and 8.
     sIncludes.setIncludes(0,
         new String[]{"toolbar_pager_item_child", "layout_offline"},
-        new int[]{4, 8}, new int[]{2131493306, 2131493178});
+        new int[]{4, 8}, new int[]{R.layout.toolbar_pager_item_child, R.layout.layout_offline});
     sIncludes.setIncludes(1,
         new String[]{"view_complete_button"},
-        new int[]{5}, new int[]{2131493322});
+        new int[]{5}, new int[]{R.layout.view_complete_button});
     sIncludes.setIncludes(2,
         new String[]{"view_delete_button"},
-        new int[]{6}, new int[]{2131493329});
+        new int[]{6}, new int[]{R.layout.view_delete_button});
     sIncludes.setIncludes(3,
         new String[]{"layout_list_empty"},
-        new int[]{7}, new int[]{2131493161});
+        new int[]{7}, new int[]{R.layout.layout_list_empty});
     // Keys are view ids and values are slots 9 to 15. Slots 1 to 3 have no entry here, so they are
     // mapped without an id.
     sViewsWithIds = new SparseIntArray();
@@ -88,7 +90,7 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
     this.topLayout.setTag(null);
     this.bottomLayout.setTag(null);
     setRootTag(root);
-    J();
+    invalidateAll();
   }
 
   /**
@@ -96,16 +98,21 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
    * every included binding before T().
    */
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x20L;
     }
-    pagerItem.J();
-    completeButton.J();
-    deleteButton.J();
-    emptyListLayout.J();
-    offlineLayout.J();
-    T();
+    pagerItem.invalidateAll();
+    completeButton.invalidateAll();
+    deleteButton.invalidateAll();
+    emptyListLayout.invalidateAll();
+    offlineLayout.invalidateAll();
+    requestRebind();
   }
 
   /**
@@ -113,25 +120,25 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
    * covers only this binding's own flags; the children are asked outside it.
    */
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
-    if (pagerItem.H()) {
+    if (pagerItem.hasPendingBindings()) {
         return true;
     }
-    if (completeButton.H()) {
+    if (completeButton.hasPendingBindings()) {
         return true;
     }
-    if (deleteButton.H()) {
+    if (deleteButton.hasPendingBindings()) {
         return true;
     }
-    if (emptyListLayout.H()) {
+    if (emptyListLayout.hasPendingBindings()) {
         return true;
     }
-    if (offlineLayout.H()) {
+    if (offlineLayout.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -212,7 +219,7 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
    * bit again instead of being lost.
    */
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

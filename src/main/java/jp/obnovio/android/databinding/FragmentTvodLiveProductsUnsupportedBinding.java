@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,10 @@ public abstract class FragmentTvodLiveProductsUnsupportedBinding extends ViewDat
    * Delegates with DataBindingUtil.g() as the binding component.
    */
   public static FragmentTvodLiveProductsUnsupportedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentTvodLiveProductsUnsupportedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // The cast holds only while this layout inflates to this binding type.
-    return (FragmentTvodLiveProductsUnsupportedBinding) inflateInternal(inflater, 2131493047, root, attachToRoot, bindingComponent);
+    return (FragmentTvodLiveProductsUnsupportedBinding) inflateInternal(inflater, R.layout.fragment_tvod_live_products_unsupported, root, attachToRoot, bindingComponent);
   }
 }

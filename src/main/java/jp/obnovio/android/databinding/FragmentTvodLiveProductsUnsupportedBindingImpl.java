@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -41,22 +42,27 @@ public class FragmentTvodLiveProductsUnsupportedBindingImpl extends FragmentTvod
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    J();
+    invalidateAll();
   }
 
   /**
    * Sets the single dirty bit 0x1. x() only clears it, since nothing is bound here.
    */
   @Override
-  public void J() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    T();
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override
-  public boolean H() {
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -71,7 +77,7 @@ public class FragmentTvodLiveProductsUnsupportedBindingImpl extends FragmentTvod
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -43,22 +44,27 @@ public class FragmentUserCollectionActionSelectBindingImpl extends FragmentUserC
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    J();
+    invalidateAll();
   }
 
   /**
    * Only dirty bit 0x1 exists. H() returns true until x() clears it.
    */
   @Override
-  public void J() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    T();
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override
-  public boolean H() {
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -73,7 +79,7 @@ public class FragmentUserCollectionActionSelectBindingImpl extends FragmentUserC
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,9 @@ public abstract class FragmentUserCollectionContentSelectBinding extends ViewDat
    * Delegates with DataBindingUtil.g() as the binding component.
    */
   public static FragmentUserCollectionContentSelectBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentUserCollectionContentSelectBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (FragmentUserCollectionContentSelectBinding) inflateInternal(inflater, 2131493049, root, attachToRoot, bindingComponent);
+    return (FragmentUserCollectionContentSelectBinding) inflateInternal(inflater, R.layout.fragment_user_collection_content_select, root, attachToRoot, bindingComponent);
   }
 }

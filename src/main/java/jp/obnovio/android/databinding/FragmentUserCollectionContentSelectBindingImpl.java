@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -71,22 +72,27 @@ public class FragmentUserCollectionContentSelectBindingImpl extends FragmentUser
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    J();
+    invalidateAll();
   }
 
   /**
    * Only bit 0x1 exists, and nothing but this method sets it.
    */
   @Override
-  public void J() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    T();
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override
-  public boolean H() {
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -101,7 +107,7 @@ public class FragmentUserCollectionContentSelectBindingImpl extends FragmentUser
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,9 @@ public abstract class FragmentUserCollectionDetailBinding extends ViewDataBindin
    * Delegates with DataBindingUtil.g() as the binding component.
    */
   public static FragmentUserCollectionDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentUserCollectionDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (FragmentUserCollectionDetailBinding) inflateInternal(inflater, 2131493050, root, attachToRoot, bindingComponent);
+    return (FragmentUserCollectionDetailBinding) inflateInternal(inflater, R.layout.fragment_user_collection_detail, root, attachToRoot, bindingComponent);
   }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -37,19 +38,24 @@ public class FragmentUserCollectionDetailBindingImpl extends FragmentUserCollect
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Construction ends with J() setting bit 0x1, so H() returns true until x() clears it.
-    J();
+    invalidateAll();
   }
 
   @Override
-  public void J() {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    T();
+    requestRebind();
   }
 
   @Override
-  public boolean H() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -67,7 +73,7 @@ public class FragmentUserCollectionDetailBindingImpl extends FragmentUserCollect
   }
 
   @Override
-  protected void x() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }

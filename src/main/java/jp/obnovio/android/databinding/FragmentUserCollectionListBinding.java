@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,9 +51,9 @@ public abstract class FragmentUserCollectionListBinding extends ViewDataBinding 
    * Delegates with DataBindingUtil.g() as the binding component.
    */
   public static FragmentUserCollectionListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static FragmentUserCollectionListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (FragmentUserCollectionListBinding) inflateInternal(inflater, 2131493051, root, attachToRoot, bindingComponent);
+    return (FragmentUserCollectionListBinding) inflateInternal(inflater, R.layout.fragment_user_collection_list, root, attachToRoot, bindingComponent);
   }
 }

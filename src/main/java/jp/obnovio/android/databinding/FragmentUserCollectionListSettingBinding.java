@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -104,7 +105,7 @@ public abstract class FragmentUserCollectionListSettingBinding extends ViewDataB
     public static FragmentUserCollectionListSettingBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while this layout inflates to a subclass of this binding. As with
         // LayoutInflater, attachToRoot true needs a non-null root.
-        return (FragmentUserCollectionListSettingBinding) inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_user_collection_list_setting, root, attachToRoot, bindingComponent);
+        return (FragmentUserCollectionListSettingBinding) inflateInternal(inflater, R.layout.fragment_user_collection_list_setting, root, attachToRoot, bindingComponent);
     }
 
 }

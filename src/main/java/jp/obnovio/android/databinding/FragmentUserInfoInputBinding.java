@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -205,7 +206,7 @@ public abstract class FragmentUserInfoInputBinding extends ViewDataBinding {
     public static FragmentUserInfoInputBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while this layout inflates to a subclass of this binding. As with
         // LayoutInflater, attachToRoot true needs a non-null root.
-        return (FragmentUserInfoInputBinding) inflateInternal(inflater, jp.obnovio.android.R.layout.fragment_user_info_input, root, attachToRoot, bindingComponent);
+        return (FragmentUserInfoInputBinding) inflateInternal(inflater, R.layout.fragment_user_info_input, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -172,7 +173,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 28 is the property id notified by setViewModel
-        if (28 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.obnovio.android.feature.signup.UserInfoInputViewModel) variable);
         }
         else {
@@ -192,7 +193,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
         }
         // Observers are notified first. requestRebind then schedules executeBindings instead of
         // running it inline.
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -239,7 +240,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
             // A null listener detaches the previous one, so a cleared model stops receiving
             // onLoggedInToggled.
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBox, viewModelCheckedAndroidxDatabindingAdaptersCompoundButtonBindingAdapterOnCheckedChangeListener, (androidx.databinding.InverseBindingListener)null);
-            jp.obnovio.android.utils.BindingAdapters.bindBoolean(this.labelC, viewModelIsNotTrialFlow);
+            jp.obnovio.android.utils.BindingAdapters.setVisibleOrGone(this.labelC, viewModelIsNotTrialFlow);
             jp.obnovio.android.ui.view.select.SelectableLayout.bindSelectableItems(this.genderSelector, viewModelGetGenderItems);
             // On the first pass this runs before mCallback4 is attached below. On later model
             // changes the listener is already in place, so a changed isNameRequired also reaches
@@ -265,7 +266,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
     }
     // callback impls
     @Override
-    public final void _internalCallbackNotifyTextChanged(int sourceId , android.text.Editable callbackArg_0) {
+    public final void notifyTextChanged(int sourceId , android.text.Editable callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         jp.obnovio.android.feature.signup.UserInfoInputViewModel viewModel = mViewModel;
@@ -313,7 +314,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
      * through OnCheckedChangeListenerImpl instead.
      */
     @Override
-    public final void _internalCallbackNotifyCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void notifyCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // viewModel
         jp.obnovio.android.feature.signup.UserInfoInputViewModel viewModel = mViewModel;
@@ -332,7 +333,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
      * with no model are dropped.
      */
     @Override
-    public final void _internalCallbackNotifyItemSelected(int sourceId , jp.obnovio.android.ui.view.select.item.SelectableItem callbackArg_0) {
+    public final void notifyItemSelected(int sourceId , jp.obnovio.android.ui.view.select.item.SelectableItem callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -347,7 +348,7 @@ public class FragmentUserInfoInputBindingEnImpl extends FragmentUserInfoInputBin
         }
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

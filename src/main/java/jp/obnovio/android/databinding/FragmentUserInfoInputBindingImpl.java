@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -153,6 +154,18 @@ public class FragmentUserInfoInputBindingImpl extends FragmentUserInfoInputBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.signup.UserInfoInputViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -189,7 +202,7 @@ public class FragmentUserInfoInputBindingImpl extends FragmentUserInfoInputBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -223,7 +236,7 @@ public class FragmentUserInfoInputBindingImpl extends FragmentUserInfoInputBindi
                     // null view model, so no mail magazine listener is installed then.
                     viewModelOnMailMagazineCheckChangedAndroidWidgetCompoundButtonOnCheckedChangeListener = viewModelOnMailMagazineCheckChangedAndroidWidgetCompoundButtonOnCheckedChangeListener1.setValue(viewModel);
                     // read viewModel.getGenderItems(binding.getRoot().getContext())
-                    viewModelGetGenderItems = viewModel.getGenderItems(e().getContext());
+                    viewModelGetGenderItems = viewModel.getGenderItems(getRoot().getContext());
                     // read viewModel.isNameRequired
                     viewModelIsNameRequired = viewModel.isNameRequired();
                 }
@@ -319,7 +332,7 @@ public class FragmentUserInfoInputBindingImpl extends FragmentUserInfoInputBindi
      * Source 6 (labelK) and source 7 (labelJ) both trigger submit.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         jp.obnovio.android.feature.signup.UserInfoInputViewModel viewModel = mViewModel;
@@ -364,10 +377,10 @@ public class FragmentUserInfoInputBindingImpl extends FragmentUserInfoInputBindi
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
         jp.obnovio.android.feature.signup.UserInfoInputViewModel viewModel = mViewModel;
-        // viewModel.onSecondCheckChanged(callbackArg_0, callbackArg_1)
+        // viewModel.onLoggedInToggled(callbackArg_0, callbackArg_1)
         viewModelJavaLangObjectNull = (mViewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onSecondCheckChanged(callbackArg_0, callbackArg_1);
+            viewModel.onLoggedInToggled(callbackArg_0, callbackArg_1);
         }
     }
 

@@ -59,6 +59,11 @@ public class FragmentWatchPartyCommentSelectBindingImpl extends FragmentWatchPar
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

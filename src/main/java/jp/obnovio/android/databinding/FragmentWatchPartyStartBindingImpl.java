@@ -35,6 +35,11 @@ public class FragmentWatchPartyStartBindingImpl extends FragmentWatchPartyStartB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

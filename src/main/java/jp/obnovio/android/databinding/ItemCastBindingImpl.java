@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,6 +37,18 @@ public class ItemCastBindingImpl extends ItemCastBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((jp.obnovio.android.ui.fragment.CastItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Only the initial-binding bit is set, but executeBindings tests 0x3, so the item
@@ -65,7 +79,7 @@ public class ItemCastBindingImpl extends ItemCastBinding {
             dirtyFlags |= 0x1L;
         }
         // There is no equality check, so passing the same item again still queues a rebind.
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -96,7 +110,7 @@ public class ItemCastBindingImpl extends ItemCastBinding {
             // A null item reaches here with false and a null name, so the previous item's text and
             // visibility are overwritten.
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.imageView, itemHasArtists);
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.nameText, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, itemName);
         }
     }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,6 +54,18 @@ public class ItemDetailHeaderBindingImpl extends ItemDetailHeaderBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.headerText == variableId) {
+      setHeaderText((String) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs and can replace a pending 0x1. No change is lost, because
@@ -82,7 +96,7 @@ public class ItemDetailHeaderBindingImpl extends ItemDetailHeaderBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.headerText);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +50,11 @@ public class ItemDetailHeaderListBindingImpl extends ItemDetailHeaderListBinding
     // Leaves the binding pending, so the first scheduled pass runs executeBindings, which only
     // clears the flag.
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

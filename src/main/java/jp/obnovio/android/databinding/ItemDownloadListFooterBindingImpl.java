@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +41,18 @@ public class ItemDownloadListFooterBindingImpl extends ItemDownloadListFooterBin
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.footerText == variableId) {
+      setFooterText((String) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
         // 0x2 is the invalidate-all bit; 0x1 belongs to footerText.
@@ -69,7 +83,7 @@ public class ItemDownloadListFooterBindingImpl extends ItemDownloadListFooterBin
         mDirtyFlags |= 0x1L;
     }
     // Listeners are told before the rebind is scheduled.
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.footerText);
     super.requestRebind();
   }
 

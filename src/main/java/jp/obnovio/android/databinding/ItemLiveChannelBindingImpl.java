@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -52,6 +53,18 @@ public class ItemLiveChannelBindingImpl extends ItemLiveChannelBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.channel == variableId) {
+            setChannel((jp.obnovio.android.model.LinearChannel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
@@ -76,7 +89,7 @@ public class ItemLiveChannelBindingImpl extends ItemLiveChannelBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.channel);
         super.requestRebind();
     }
 
@@ -109,7 +122,7 @@ public class ItemLiveChannelBindingImpl extends ItemLiveChannelBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.nameText, channelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, channelName);
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.loadImage(this.logoImage, channelThumbnailUrl);
         }
     }

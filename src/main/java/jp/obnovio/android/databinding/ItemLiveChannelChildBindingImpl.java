@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -52,6 +53,21 @@ public class ItemLiveChannelChildBindingImpl extends ItemLiveChannelChildBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.eventMeta == variableId) {
+            setEventMeta((jp.obnovio.android.model.EventMeta) variable);
+        }
+        else if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
@@ -77,7 +93,7 @@ public class ItemLiveChannelChildBindingImpl extends ItemLiveChannelChildBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.eventMeta);
         super.requestRebind();
     }
 
@@ -87,7 +103,7 @@ public class ItemLiveChannelChildBindingImpl extends ItemLiveChannelChildBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(79);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
 
@@ -125,14 +141,14 @@ public class ItemLiveChannelChildBindingImpl extends ItemLiveChannelChildBinding
 
             // titleText receives short_message and descriptionText receives name. The event
             // thumbnail goes to badgeImage; thumbImage is not bound.
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.titleText, eventMetaShortMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, eventMetaShortMessage);
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.loadImage(this.badgeImage, eventMetaThumbnailUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.descriptionText, eventMetaName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, eventMetaName);
         }
         // 0x5 means subtitle or a full invalidation, so timeText changes only for those two.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.timeText, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, subtitle);
         }
     }
     // dirty flag

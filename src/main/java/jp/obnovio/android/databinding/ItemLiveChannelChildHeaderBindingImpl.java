@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -44,6 +45,18 @@ public class ItemLiveChannelChildHeaderBindingImpl extends ItemLiveChannelChildH
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.header == variableId) {
+            setHeader((jp.obnovio.android.adapter.LiveChannelItemAdapter.Header) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
                 return mDirtyFlags != 0;
@@ -68,7 +81,7 @@ public class ItemLiveChannelChildHeaderBindingImpl extends ItemLiveChannelChildH
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.header);
         super.requestRebind();
     }
 
@@ -109,7 +122,7 @@ public class ItemLiveChannelChildHeaderBindingImpl extends ItemLiveChannelChildH
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.titleText, headerLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, headerLabel);
             // An empty or null label hides titleText with GONE, so it takes no space. Any
             // non-empty label makes it VISIBLE again on the next bind.
             this.titleText.setVisibility(androidTextTextUtilsIsEmptyHeaderLabel ? android.view.View.GONE : android.view.View.VISIBLE);

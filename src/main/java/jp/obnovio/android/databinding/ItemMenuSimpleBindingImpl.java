@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,11 +51,23 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
         );
 
         this.icon.setTag(null);
-        this.container.setTag(null);
-        this.title.setTag(null);
+        this.root.setTag(null);
+        this.titleText.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((MainMenuSimpleItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -64,13 +78,13 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces any pending bits with 0x2. q() tests the mask 0x3, so this bit alone
             // rebinds every view.
             mDirtyFlags = 0x2L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
@@ -80,17 +94,17 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
 
     @Override
     public void setItem(MainMenuSimpleItem value) {
-        this.item = value;
+        this.mItem = value;
         synchronized (this) {
-            // Bit 0x1 marks that item changed. q() treats it the same as 0x2.
+            // Bit 0x1 marks that mItem changed. q() treats it the same as 0x2.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(49);
-        super.K();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -98,7 +112,7 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
         }
 
         // field, method calls
-        MainMenuSimpleItem item = this.item;
+        MainMenuSimpleItem mItem = this.mItem;
 
         // local variables
         boolean boolItemSelected = false;
@@ -108,13 +122,13 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
 
         // fields
         if ((dirtyFlags & 0x3L) != 0) {
-            // With a null item the title is null and selected is false, so the unselected
+            // With a null mItem the title is null and selected is false, so the unselected
             // dimensions p0 and n0 apply.
-            if (item != null) {
-                // read item.getTitle(getRoot().getContext())
-                titleText = item.getTitle(getRoot().getContext());
-                // read item.selected
-                boolItemSelected = item.selected;
+            if (mItem != null) {
+                // read mItem.getTitle(getRoot().getContext())
+                titleText = mItem.getTitle(getRoot().getContext());
+                // read mItem.selected
+                boolItemSelected = mItem.selected;
             }
 
             // Bits 0x4 to 0x20 are set only on the local copy and are never read afterwards.
@@ -130,14 +144,14 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
 
             // When selected, the title gets q0 and the icon height gets o0. Otherwise they get p0
             // and n0.
-            menuIconDimenHeightFavoritePadding = title.getResources().getDimension(boolItemSelected ? R.dimen.q0 : R.dimen.p0);
+            menuIconDimenHeightFavoritePadding = this.titleText.getResources().getDimension(boolItemSelected ? R.dimen.q0 : R.dimen.p0);
             menuIconDimenHeight = boolItemSelected ? icon.getResources().getDimension(R.dimen.o0) : icon.getResources().getDimension(R.dimen.n0);
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
             CustomBindingAdapter.setHeight(this.icon, menuIconDimenHeight);
-            TextViewBindingAdapter.f(this.title, titleText);
-            TextViewBindingAdapter.g(this.title, menuIconDimenHeightFavoritePadding);
+            TextViewBindingAdapter.setText(this.titleText, titleText);
+            TextViewBindingAdapter.setTextSize(this.titleText, menuIconDimenHeightFavoritePadding);
         }
     }
 }

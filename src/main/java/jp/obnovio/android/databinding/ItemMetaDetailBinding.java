@@ -35,7 +35,7 @@ public abstract class ItemMetaDetailBinding extends ViewDataBinding {
 
     public static ItemMetaDetailBinding bindWithComponent(View view, Object bindingComponent) {
         // The view passed in is expected to be the root of layout w1.
-        return (ItemMetaDetailBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.w1);
+        return (ItemMetaDetailBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_meta_detail);
     }
 
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -52,7 +54,19 @@ public class ItemMetaDetailBindingImpl extends ItemMetaDetailBinding {
         this.textView.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((MetaDetailItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -63,13 +77,13 @@ public class ItemMetaDetailBindingImpl extends ItemMetaDetailBinding {
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit. q() masks with 0x3, so this bit or the item bit redraws
             // everything.
             mDirtyFlags = 0x2L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
@@ -84,12 +98,12 @@ public class ItemMetaDetailBindingImpl extends ItemMetaDetailBinding {
             // Bit 0x1 marks that item changed.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(49);
-        super.K();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -111,23 +125,19 @@ public class ItemMetaDetailBindingImpl extends ItemMetaDetailBinding {
             // null background.
             if (item != null) {
                 // read (item).getIconResource()
-                iconResource = item.getIconResource();
+                iconResource = item.getIconRes();
                 // read (item).getTextColor(getRoot().getContext())
-                textColor = item.getTextColor(getRoot().getContext());
                 // read (item).getText(getRoot().getContext())
-                text = item.getText(getRoot().getContext());
+                text = item.getLabel(getRoot().getContext());
                 // read (item).getBackground(getRoot().getContext())
-                background = item.getBackground(getRoot().getContext());
             }
         }
 
         // All four setters run together whenever either bit is set. A single field cannot be
         // updated on its own.
         if ((dirtyFlags & 0x3L) != 0) {
-            CustomBindingAdapter.setImageResource(this.icon, iconResource);
-            ViewBindingAdapter.setBackground(this.rootLayout, background);
-            CustomBindingAdapter.setTextColor(this.rootLayout, textColor);
-            TextViewBindingAdapter.f(this.textView, text);
+            CustomBindingAdapter.setImageResourceId(this.icon, iconResource);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
     }
 }

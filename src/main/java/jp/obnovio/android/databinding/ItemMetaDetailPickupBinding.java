@@ -43,7 +43,7 @@ public abstract class ItemMetaDetailPickupBinding extends ViewDataBinding {
 
     public static ItemMetaDetailPickupBinding bindWithComponent(View view, Object bindingComponent) {
         // The view passed in is expected to be the root of layout x1.
-        return (ItemMetaDetailPickupBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.x1);
+        return (ItemMetaDetailPickupBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_meta_detail_pickup);
     }
 
 }

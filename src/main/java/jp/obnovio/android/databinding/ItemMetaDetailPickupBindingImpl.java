@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +56,19 @@ public class ItemMetaDetailPickupBindingImpl extends ItemMetaDetailPickupBinding
         this.progressBar.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((MetaDetailPickupItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -65,12 +79,12 @@ public class ItemMetaDetailPickupBindingImpl extends ItemMetaDetailPickupBinding
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit, and q() checks it together with the item bit 0x1.
             mDirtyFlags = 0x2L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
@@ -84,12 +98,12 @@ public class ItemMetaDetailPickupBindingImpl extends ItemMetaDetailPickupBinding
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(49);
-        super.K();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -111,18 +125,18 @@ public class ItemMetaDetailPickupBindingImpl extends ItemMetaDetailPickupBinding
             // visible flag is false.
             if (item != null) {
                 // read (item).getIconResource()
-                intItemIconResource = item.getIconResource();
+                intItemIconResource = item.getIconRes();
                 // read (item).getProgress()
-                intItemProgress = item.getProgress();
+                intItemProgress = item.getPosition();
                 // read (item).isWatched()
-                boolItemIsWatched = item.isWatched();
+                boolItemIsWatched = item.hasViewingProgress();
                 // read (item).getDuration()
                 intItemDuration = item.getDuration();
             }
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            CustomBindingAdapter.setImageResource(this.icon, intItemIconResource);
+            CustomBindingAdapter.setImageResourceId(this.icon, intItemIconResource);
             // The max is set before the progress because ProgressBar clamps progress to the
             // current max. For example, with an old max of 100 and a duration of 3000, a progress
             // of 2500 set first would be stored as 100.

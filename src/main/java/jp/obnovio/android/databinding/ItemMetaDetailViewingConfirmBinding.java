@@ -36,7 +36,7 @@ public abstract class ItemMetaDetailViewingConfirmBinding extends ViewDataBindin
 
     public static ItemMetaDetailViewingConfirmBinding bindWithComponent(View view, Object bindingComponent) {
         // The view passed in is expected to be the root of layout y1.
-        return (ItemMetaDetailViewingConfirmBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.y1);
+        return (ItemMetaDetailViewingConfirmBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_meta_detail_viewing_confirm);
     }
 
 }

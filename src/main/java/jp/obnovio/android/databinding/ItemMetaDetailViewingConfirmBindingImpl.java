@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +56,19 @@ public class ItemMetaDetailViewingConfirmBindingImpl extends ItemMetaDetailViewi
         this.textView.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((MetaDetailViewingConfirmItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -65,12 +79,12 @@ public class ItemMetaDetailViewingConfirmBindingImpl extends ItemMetaDetailViewi
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit. q() masks with 0x3, so it also covers the item bit 0x1.
             mDirtyFlags = 0x2L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
@@ -84,12 +98,12 @@ public class ItemMetaDetailViewingConfirmBindingImpl extends ItemMetaDetailViewi
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(49);
-        super.K();
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -110,19 +124,19 @@ public class ItemMetaDetailViewingConfirmBindingImpl extends ItemMetaDetailViewi
             // false.
             if (item != null) {
                 // read (item).getIconResource()
-                iconResource = item.getIconResource();
+                iconResource = item.getIconRes();
                 // read (item).getText(getRoot().getContext())
-                text = item.getText(getRoot().getContext());
+                text = item.getLabel(getRoot().getContext());
                 // read (item).confirmVisible
-                itemConfirmVisible = item.confirmVisible;
+                itemConfirmVisible = item.viewingConfirmed;
             }
         }
 
         // All three views are rebound together whenever either bit is set.
         if ((dirtyFlags & 0x3L) != 0) {
-            CustomBindingAdapter.setImageResource(this.icon, iconResource);
+            CustomBindingAdapter.setImageResourceId(this.icon, iconResource);
             CustomBindingAdapter.setVisible(this.confirmLayout, itemConfirmVisible);
-            TextViewBindingAdapter.f(this.textView, text);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,6 +57,11 @@ public class ItemMetaPortraitGridBindingImpl extends ItemMetaPortraitGridBinding
      * -1 sets every bit, so the binding reads as pending until invalidateAll stores 0x1.
      */
     private long dirtyFlags = -1;
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

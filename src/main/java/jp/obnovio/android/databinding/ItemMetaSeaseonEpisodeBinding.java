@@ -85,7 +85,7 @@ public abstract class ItemMetaSeaseonEpisodeBinding extends ViewDataBinding {
     public static ItemMetaSeaseonEpisodeBinding inflateWithComponent(LayoutInflater inflater, Object bindingComponent) {
         // The layout is inflated with no parent and is not attached, so the caller must add the
         // root to a container.
-        return (ItemMetaSeaseonEpisodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.z1, null, false, bindingComponent);
+        return (ItemMetaSeaseonEpisodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_meta_seaseon_episode, null, false, bindingComponent);
     }
 
     public abstract void setResources(Resources resources);

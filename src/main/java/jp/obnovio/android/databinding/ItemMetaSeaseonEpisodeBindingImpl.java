@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -76,7 +78,31 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
         this.progressBar.setTag(null);
 
         setRootTag(root);
-        C();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.progress == variableId) {
+            setProgress((Integer) variable);
+        }
+        else if (BR.adapter == variableId) {
+            setAdapter((SeasonEpisodeMetaItemAdapter) variable);
+        }
+        else if (BR.meta == variableId) {
+            setMeta((Meta) variable);
+        }
+        else if (BR.shortName == variableId) {
+            setShortName((String) variable);
+        }
+        else if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -87,12 +113,12 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
     }
 
     @Override
-    public void C() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x40 alone makes every block in q() run.
             mDirtyFlags = 0x40L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
@@ -112,8 +138,8 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(78);
-        super.K();
+        notifyPropertyChanged(BR.progress);
+        super.requestRebind();
     }
 
     @Override
@@ -122,8 +148,8 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
-        super.K();
+        notifyPropertyChanged(BR.adapter);
+        super.requestRebind();
     }
 
     @Override
@@ -132,8 +158,8 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(58);
-        super.K();
+        notifyPropertyChanged(BR.meta);
+        super.requestRebind();
     }
 
     @Override
@@ -142,8 +168,8 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(23);
-        super.K();
+        notifyPropertyChanged(BR.shortName);
+        super.requestRebind();
     }
 
     @Override
@@ -152,8 +178,8 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
-        super.K();
+        notifyPropertyChanged(BR.subtitle);
+        super.requestRebind();
     }
 
     /**
@@ -163,7 +189,7 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
     private OnClickListenerImpl mAdapterOnItemClickAndroidViewViewAndroidViewView = null;
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -269,15 +295,15 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
 
         if ((dirtyFlags & 0x42L) != 0) {
             this.subtitleText.setVisibility(subtitleVisibility);
-            TextViewBindingAdapter.f(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         // Both texts are set together, so a null meta clears the title and the description.
         if ((dirtyFlags & 0x48L) != 0) {
-            CustomBindingAdapter.setFormattedText(this.descriptionText, metaDescriptionText);
-            TextViewBindingAdapter.f(this.titleText, metaShortName);
+            CustomBindingAdapter.setText(this.descriptionText, metaDescriptionText);
+            TextViewBindingAdapter.setText(this.titleText, metaShortName);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            TextViewBindingAdapter.f(this.shortNameText, shortName);
+            TextViewBindingAdapter.setText(this.shortNameText, shortName);
             this.shortNameText.setVisibility(shortNameVisibility);
         }
         if ((dirtyFlags & 0x50L) != 0) {

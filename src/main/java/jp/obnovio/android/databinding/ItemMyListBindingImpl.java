@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ public class ItemMyListBindingImpl extends ItemMyListBinding  {
         sIncludes.setIncludes(
             1, new String[] {"view_purchased_badge_list"},
             new int[] {2},
-            new int[] {2131493342});
+            new int[] {R.layout.view_purchased_badge_list});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296396, 3);
         sViewsWithIds.put(2131297538, 4);
@@ -110,6 +111,11 @@ public class ItemMyListBindingImpl extends ItemMyListBinding  {
      * -1 keeps the binding pending until invalidateAll stores 0x2.
      */
     private long dirtyFlags = -1;
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

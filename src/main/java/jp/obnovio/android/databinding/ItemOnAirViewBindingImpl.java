@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,6 +58,21 @@ public class ItemOnAirViewBindingImpl extends ItemOnAirViewBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.channel == variableId) {
+            setChannel((LinearChannel) variable);
+        }
+        else if (BR.adapter == variableId) {
+            setAdapter((OnAirViewAdapter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
@@ -87,7 +104,7 @@ public class ItemOnAirViewBindingImpl extends ItemOnAirViewBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.channel);
         super.requestRebind();
     }
 
@@ -97,7 +114,7 @@ public class ItemOnAirViewBindingImpl extends ItemOnAirViewBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.adapter);
         super.requestRebind();
     }
 

@@ -29,7 +29,7 @@ public abstract class ItemPointHistoryDateBinding extends ViewDataBinding {
                                                    Object bindingComponent) {
         // The result is cast to this type, so root is expected to come from this layout.
         return (ItemPointHistoryDateBinding) ViewDataBinding.bind(bindingComponent,
-                root, R.layout.D1);
+                root, R.layout.item_point_history_date);
     }
 
     public abstract void setItem(PointHistoryDateItem item);

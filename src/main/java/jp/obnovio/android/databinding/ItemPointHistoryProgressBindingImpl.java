@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,6 +38,11 @@ public class ItemPointHistoryProgressBindingImpl extends ItemPointHistoryProgres
      * -1 keeps the binding pending until invalidateAll stores 0x1.
      */
     private long dirtyFlags = -1;
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

@@ -48,7 +48,7 @@ public abstract class ItemPointHistoryReasonBinding extends ViewDataBinding {
                                                      Object bindingComponent) {
         // The result is cast to this type, so root is expected to come from this layout.
         return (ItemPointHistoryReasonBinding) ViewDataBinding.bind(bindingComponent,
-                root, R.layout.E1);
+                root, R.layout.item_point_history_reason);
     }
 
     public abstract void setItem(PointHistoryReasonItem item);

@@ -27,6 +27,6 @@ public abstract class ItemPointHistorySpaceBinding extends ViewDataBinding {
     public static ItemPointHistorySpaceBinding bind(View root,
                                                     Object bindingComponent) {
         return (ItemPointHistorySpaceBinding) ViewDataBinding.bind(bindingComponent,
-                root, R.layout.F1);
+                root, R.layout.item_point_history_space);
     }
 }

@@ -47,7 +47,7 @@ public abstract class ItemPointPurchaseBinding extends ViewDataBinding {
     public static ItemPointPurchaseBinding bind(View root,
                                                 Object bindingComponent) {
         return (ItemPointPurchaseBinding) ViewDataBinding.bind(bindingComponent,
-                root, R.layout.G1);
+                root, R.layout.item_point_purchase);
     }
 
     public abstract void setItem(PointPurchaseItem item);

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -60,6 +62,18 @@ public class ItemProductLiveBindingImpl extends ItemProductLiveBinding  {
     }
     private long dirtyFlags = -1;
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.productItem == variableId) {
+            setProductItem((ProductItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
                 return dirtyFlags != 0;
@@ -86,7 +100,7 @@ public class ItemProductLiveBindingImpl extends ItemProductLiveBinding  {
             // The bit must be set before the rebind request, so the next executeBindings sees it.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.productItem);
         super.requestRebind();
     }
 
@@ -108,9 +122,9 @@ public class ItemProductLiveBindingImpl extends ItemProductLiveBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
                 // With a null item, the title stays null and purchased and enabled stay false.
                 if (productItem != null) {
-                    productItemTitle = productItem.getTitle(getRoot().getContext());
-                    productItemIsPurchased = productItem.isPurchased();
-                    productItemIsEnabled = productItem.isEnabled();
+                    productItemTitle = productItem.getDisplayTitle(getRoot().getContext());
+                    productItemIsPurchased = !productItem.isPurchasable();
+                    productItemIsEnabled = productItem.isPurchasable();
                 }
 
                 if((dirtyFlags & 0x3L) != 0) {

@@ -48,6 +48,11 @@ public class ItemProfileIconBindingImpl extends ItemProfileIconBinding {
      * every bit set.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {

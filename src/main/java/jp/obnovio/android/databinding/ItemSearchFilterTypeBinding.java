@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,6 +36,6 @@ public abstract class ItemSearchFilterTypeBinding extends ViewDataBinding {
     @NonNull
     public static ItemSearchFilterTypeBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Expects a root view inflated from the item_search_filter_type layout.
-        return (ItemSearchFilterTypeBinding)ViewDataBinding.bind(bindingComponent, view, jp.obnovio.android.R.layout.item_search_filter_type);
+        return (ItemSearchFilterTypeBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_search_filter_type);
     }
 }

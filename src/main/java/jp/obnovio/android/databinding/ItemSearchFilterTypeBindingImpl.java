@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,6 +57,18 @@ public class ItemSearchFilterTypeBindingImpl extends ItemSearchFilterTypeBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.filterTypeItem == variableId) {
+            setFilterTypeItem((FilterTypeItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -86,7 +99,7 @@ public class ItemSearchFilterTypeBindingImpl extends ItemSearchFilterTypeBinding
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.filterTypeItem);
         super.requestRebind();
     }
 

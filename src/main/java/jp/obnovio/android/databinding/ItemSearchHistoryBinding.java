@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -39,6 +40,6 @@ public abstract class ItemSearchHistoryBinding extends ViewDataBinding {
     @NonNull
     public static ItemSearchHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates item_search_history and returns the binding held by its root.
-        return (ItemSearchHistoryBinding)ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.item_search_history, root, attachToRoot, bindingComponent);
+        return (ItemSearchHistoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_search_history, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Space;
@@ -66,6 +67,6 @@ public abstract class ItemSelectProfileBinding extends ViewDataBinding {
     @NonNull
     public static ItemSelectProfileBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Expects a root view inflated from the item_select_profile layout.
-        return (ItemSelectProfileBinding)ViewDataBinding.bind(bindingComponent, view, jp.obnovio.android.R.layout.item_select_profile);
+        return (ItemSelectProfileBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_select_profile);
     }
 }

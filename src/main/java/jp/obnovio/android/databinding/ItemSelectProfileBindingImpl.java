@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,6 +67,18 @@ public class ItemSelectProfileBindingImpl extends ItemSelectProfileBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.userProfileSelectItem == variableId) {
+            setUserProfileSelectItem((UserProfileSelectItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -95,7 +108,7 @@ public class ItemSelectProfileBindingImpl extends ItemSelectProfileBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.userProfileSelectItem);
         super.requestRebind();
     }
 
@@ -127,14 +140,14 @@ public class ItemSelectProfileBindingImpl extends ItemSelectProfileBinding {
                     userProfileSelectItemIsCurrentUser = userProfileSelectItem.isCurrentUser();
                     // read userProfileSelectItem.hasPin()
                     userProfileSelectItemHasPin = userProfileSelectItem.hasPin();
-                    // read userProfileSelectItem.getName()
-                    userProfileSelectItemName = userProfileSelectItem.getName();
+                    // read userProfileSelectItem.getDisplayName()
+                    userProfileSelectItemName = userProfileSelectItem.getDisplayName();
                     // read userProfileSelectItem.hasBadge()
                     userProfileSelectItemHasBadge = userProfileSelectItem.hasBadge();
-                    // read userProfileSelectItem.getBadgeRes()
-                    userProfileSelectItemIconBadgeRes = userProfileSelectItem.getBadgeRes();
-                    // read userProfileSelectItem.getDefaultIconRes()
-                    userProfileSelectItemDefaultIconRes = userProfileSelectItem.getDefaultIconRes();
+                    // read userProfileSelectItem.getBadgeResId()
+                    userProfileSelectItemIconBadgeRes = userProfileSelectItem.getBadgeResId();
+                    // read userProfileSelectItem.getDefaultIconResId()
+                    userProfileSelectItemDefaultIconRes = userProfileSelectItem.getDefaultIconResId();
                     // read userProfileSelectItem.isOtherUser()
                     userProfileSelectItemIsOtherUser = userProfileSelectItem.isOtherUser();
                 }

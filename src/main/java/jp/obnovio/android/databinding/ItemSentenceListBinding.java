@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,6 @@ public abstract class ItemSentenceListBinding extends ViewDataBinding {
     @NonNull
     public static ItemSentenceListBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Expects a root view inflated from the item_sentence_list layout.
-        return (ItemSentenceListBinding)ViewDataBinding.bind(bindingComponent, view, jp.obnovio.android.R.layout.item_sentence_list);
+        return (ItemSentenceListBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.item_sentence_list);
     }
 }

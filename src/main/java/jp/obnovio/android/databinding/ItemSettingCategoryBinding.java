@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,6 @@ public abstract class ItemSettingCategoryBinding extends ViewDataBinding {
     public static ItemSettingCategoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflated with no parent and not attached, so the caller must add the root view to a
         // container.
-        return (ItemSettingCategoryBinding)ViewDataBinding.inflateInternal(inflater, jp.obnovio.android.R.layout.item_setting_category, null, false, bindingComponent);
+        return (ItemSettingCategoryBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_setting_category, null, false, bindingComponent);
     }
 }

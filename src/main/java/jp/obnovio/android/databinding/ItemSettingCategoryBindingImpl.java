@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds a category row: the title goes into the first text view and the subtitle into the second,
- * which is hidden when the subtitle is empty.
+ * Binds a category row: the mTitle goes into the first text view and the mSubtitle into the second,
+ * which is hidden when the mSubtitle is empty.
  */
 public class ItemSettingCategoryBindingImpl extends ItemSettingCategoryBinding  {
 
@@ -38,9 +40,21 @@ public class ItemSettingCategoryBindingImpl extends ItemSettingCategoryBinding  
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
         setRootTag(root);
-        // The first pass must write both texts and the subtitle visibility, so every bit starts
+        // The first pass must write both texts and the mSubtitle visibility, so every bit starts
         // dirty.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.title == variableId) {
+            setTitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -70,13 +84,13 @@ public class ItemSettingCategoryBindingImpl extends ItemSettingCategoryBinding  
 
     @Override
     public void setTitle(String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
-            // Title bit 0x1 only matches mask 0x5, so setting the title never touches the subtitle
+            // Title bit 0x1 only matches mask 0x5, so setting the mTitle never touches the mSubtitle
             // view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 
@@ -91,18 +105,18 @@ public class ItemSettingCategoryBindingImpl extends ItemSettingCategoryBinding  
         }
         int subtitleViewIsEmptySubtitleAndroidViewVISIBLEAndroidViewGONE = 0;
         boolean subtitleIsEmpty = false;
-        String subtitle = null;
+        String mSubtitle = null;
         String Title = null;
 
-        Title = title;
-        subtitle = this.subtitle;
+        Title = mTitle;
+        mSubtitle = this.mSubtitle;
 
-        // Mask 0x6 is subtitle bit 0x2 plus the all bit 0x4. No setter in this class sets 0x2, so
+        // Mask 0x6 is mSubtitle bit 0x2 plus the all bit 0x4. No setter in this class sets 0x2, so
         // here this runs only after invalidateAll.
         if ((dirtyFlags & 0x6L) != 0) {
-                // TextUtils.isEmpty is true for both null and "", so either one hides the subtitle
+                // TextUtils.isEmpty is true for both null and "", so either one hides the mSubtitle
                 // view.
-                subtitleIsEmpty = TextUtils.isEmpty(subtitle);
+                subtitleIsEmpty = TextUtils.isEmpty(mSubtitle);
                 if((dirtyFlags & 0x6L) != 0) {
                     if(subtitleIsEmpty) {
                             dirtyFlags |= 0x10L;
@@ -111,15 +125,15 @@ public class ItemSettingCategoryBindingImpl extends ItemSettingCategoryBinding  
                             dirtyFlags |= 0x8L;
                     }
                 }
-                // hide the subtitle view when there is no subtitle
+                // hide the mSubtitle view when there is no mSubtitle
                 subtitleViewIsEmptySubtitleAndroidViewVISIBLEAndroidViewGONE = ((subtitleIsEmpty) ? (View.GONE) : (View.VISIBLE));
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.b(this.mboundView1, Title);
+            TextViewBindingAdapter.setText(this.mboundView1, Title);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.b(this.mboundView2, subtitle);
-            // The subtitle's visibility is set in the same pass as its text, so a hidden view
+            TextViewBindingAdapter.setText(this.mboundView2, mSubtitle);
+            // The mSubtitle's visibility is set in the same pass as its text, so a hidden view
             // never keeps text that is out of date.
             this.mboundView2.setVisibility(subtitleViewIsEmptySubtitleAndroidViewVISIBLEAndroidViewGONE);
         }

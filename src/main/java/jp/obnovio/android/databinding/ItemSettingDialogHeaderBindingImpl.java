@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +50,18 @@ public class ItemSettingDialogHeaderBindingImpl extends ItemSettingDialogHeaderB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.title == variableId) {
+            setTitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -80,7 +94,7 @@ public class ItemSettingDialogHeaderBindingImpl extends ItemSettingDialogHeaderB
         }
         // Observers are told about the change before the rebind is scheduled, and the text is
         // written later on the next pass.
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 
@@ -97,7 +111,7 @@ public class ItemSettingDialogHeaderBindingImpl extends ItemSettingDialogHeaderB
 
         // A null title is passed straight through to the text view.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.b(this.mboundView1, Title);
+            TextViewBindingAdapter.setText(this.mboundView1, Title);
         }
     }
     // dirty flag

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,6 +53,21 @@ public class ItemSettingDialogListBindingImpl extends ItemSettingDialogListBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        }
+        else if (BR.title == variableId) {
+            setTitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -82,7 +99,7 @@ public class ItemSettingDialogListBindingImpl extends ItemSettingDialogListBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
     @Override
@@ -93,7 +110,7 @@ public class ItemSettingDialogListBindingImpl extends ItemSettingDialogListBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 
@@ -115,13 +132,13 @@ public class ItemSettingDialogListBindingImpl extends ItemSettingDialogListBindi
         // 0xc = 0x4 | 0x8. No setter here sets 0x4, so this view gets the subtitle only on a full
         // rebind.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.b(this.mboundView2, subtitle);
+            TextViewBindingAdapter.setText(this.mboundView2, subtitle);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.b(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.b(this.descriptionView, description);
+            TextViewBindingAdapter.setText(this.descriptionView, description);
         }
     }
     // dirty flag

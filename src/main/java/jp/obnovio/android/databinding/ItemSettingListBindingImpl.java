@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,6 +55,24 @@ public class ItemSettingListBindingImpl extends ItemSettingListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        }
+        else if (BR.title == variableId) {
+            setTitle((String) variable);
+        }
+        else if (BR.description == variableId) {
+            setDescription((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -83,7 +103,7 @@ public class ItemSettingListBindingImpl extends ItemSettingListBinding  {
             // Subtitle bit 0x4 is only matched by mask 0xc.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
     @Override
@@ -93,7 +113,7 @@ public class ItemSettingListBindingImpl extends ItemSettingListBinding  {
             // Title bit 0x1 is only matched by mask 0x9.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -103,7 +123,7 @@ public class ItemSettingListBindingImpl extends ItemSettingListBinding  {
             // Description bit 0x2 is only matched by mask 0xa.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.description);
         super.requestRebind();
     }
 
@@ -127,13 +147,13 @@ public class ItemSettingListBindingImpl extends ItemSettingListBinding  {
         // Each mask is one variable bit OR-ed with 0x8. For example, 0x9 = title 0x1 | all 0x8, so
         // a full rebind writes all three views.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.b(this.mboundView2, Subtitle);
+            TextViewBindingAdapter.setText(this.mboundView2, Subtitle);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.b(this.titleView, Title);
+            TextViewBindingAdapter.setText(this.titleView, Title);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.b(this.descriptionView, Description);
+            TextViewBindingAdapter.setText(this.descriptionView, Description);
         }
     }
     // dirty flag

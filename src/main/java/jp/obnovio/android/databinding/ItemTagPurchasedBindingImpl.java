@@ -44,6 +44,11 @@ public class ItemTagPurchasedBindingImpl extends ItemTagPurchasedBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Only the invalidate-all bit exists. executeBindings has no expressions to apply

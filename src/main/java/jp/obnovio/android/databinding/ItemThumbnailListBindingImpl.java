@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,6 +50,18 @@ public class ItemThumbnailListBindingImpl extends ItemThumbnailListBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((ThumbnailListViewItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -78,7 +92,7 @@ public class ItemThumbnailListBindingImpl extends ItemThumbnailListBinding  {
             // One bit covers the whole item, so any change rewrites both texts.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -107,8 +121,8 @@ public class ItemThumbnailListBindingImpl extends ItemThumbnailListBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Both texts are written together since they depend on the same item bit.
-            TextViewBindingAdapter.b(this.arrowButtonView, AndroidGetArrowButtonTextAndroidGetContext);
-            TextViewBindingAdapter.b(this.titleView, AndroidGetTitleAndroidGetContext);
+            TextViewBindingAdapter.setText(this.arrowButtonView, AndroidGetArrowButtonTextAndroidGetContext);
+            TextViewBindingAdapter.setText(this.titleView, AndroidGetTitleAndroidGetContext);
         }
     }
     // dirty flag

@@ -55,6 +55,6 @@ public abstract class ItemTicketBinding extends ViewDataBinding {
   public static ItemTicketBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id tells the binder which binding to build for the view. The cast assumes the
     // view was inflated from that layout.
-    return (ItemTicketBinding) ViewDataBinding.bind(component, view, R.layout.T1);
+    return (ItemTicketBinding) ViewDataBinding.bind(component, view, R.layout.item_ticket);
   }
 }

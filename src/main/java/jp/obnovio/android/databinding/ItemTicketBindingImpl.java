@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class ItemTicketBindingImpl extends ItemTicketBinding {
     sIncludes = new ViewDataBinding.IncludedLayouts(6);
     // The include inside slot 1 (productValuesLayout) gets its binding in slot 3. That binding
     // becomes tvodLiveProductValues.
-    sIncludes.setIncludes(1, new String[] {"item_tvod_live_product_values"}, new int[] {3}, new int[] {R.layout.U1});
+    sIncludes.setIncludes(1, new String[] {"item_tvod_live_product_values"}, new int[] {3}, new int[] {R.layout.item_tvod_live_product_values});
     sViewsWithIds = new SparseIntArray();
     // These ids map to slots 4 and 5, which become guideline and assetButtonsLayout. Six slots in
     // all: 0 to 5.
@@ -69,6 +70,18 @@ public class ItemTicketBindingImpl extends ItemTicketBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.ticketItem == variableId) {
+      setTicketItem((TicketItem) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the invalidate-all bit. The include is invalidated too, so a full rebind reaches
@@ -101,7 +114,7 @@ public class ItemTicketBindingImpl extends ItemTicketBinding {
       // executeBindings.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(49);
+    notifyPropertyChanged(BR.ticketItem);
     super.requestRebind();
   }
 
@@ -148,7 +161,7 @@ public class ItemTicketBindingImpl extends ItemTicketBinding {
     }
     if ((dirtyFlags & 0x6L) != 0) {
       this.tvodLiveProductValues.setProductItem(ticketItemProductItem);
-      TextViewBindingAdapter.f(this.ticketTextView, ticketItemText);
+      TextViewBindingAdapter.setText(this.ticketTextView, ticketItemText);
     }
     // Runs after setProductItem, so the include applies the new product item in this same pass.
     executeBindingsOn(tvodLiveProductValues);

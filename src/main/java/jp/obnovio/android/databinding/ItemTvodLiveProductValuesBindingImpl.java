@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ public class ItemTvodLiveProductValuesBindingImpl extends ItemTvodLiveProductVal
     sIncludes = new ViewDataBinding.IncludedLayouts(9);
     // Nine slots in all. The root is 0, the container is 1, the six included rows are 2 to 7 and
     // all sit inside slot 1, and the id-mapped separator is 8.
-    sIncludes.setIncludes(1, new String[] {"view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value"}, new int[] {2, 3, 4, 5, 6, 7}, new int[] {R.layout.I2, R.layout.I2, R.layout.I2, R.layout.I2, R.layout.I2, R.layout.I2});
+    sIncludes.setIncludes(1, new String[] {"view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value", "view_tvod_live_product_value"}, new int[] {2, 3, 4, 5, 6, 7}, new int[] {R.layout.view_tvod_live_product_value, R.layout.view_tvod_live_product_value, R.layout.view_tvod_live_product_value, R.layout.view_tvod_live_product_value, R.layout.view_tvod_live_product_value, R.layout.view_tvod_live_product_value});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.i8, 8);
   }
@@ -65,6 +66,18 @@ public class ItemTvodLiveProductValuesBindingImpl extends ItemTvodLiveProductVal
     setContainedBinding(this.sixthValueRow);
     setRootTag(root);
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.productItem == variableId) {
+      setProductItem((ProductItem) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override
@@ -118,7 +131,7 @@ public class ItemTvodLiveProductValuesBindingImpl extends ItemTvodLiveProductVal
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
-    notifyPropertyChanged(77);
+    notifyPropertyChanged(BR.productItem);
     super.requestRebind();
   }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public abstract class ItemUserCollectionPaletteBinding extends ViewDataBinding {
     }
 
     public static ItemUserCollectionPaletteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (ItemUserCollectionPaletteBinding) ViewDataBinding.inflateInternal(inflater, 2131493135, root, attachToRoot, component);
+        return (ItemUserCollectionPaletteBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_collection_palette, root, attachToRoot, component);
     }
 
     public static ItemUserCollectionPaletteBinding inflate(LayoutInflater inflater) {

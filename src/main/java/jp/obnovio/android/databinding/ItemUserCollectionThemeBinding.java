@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,6 +42,6 @@ public abstract class ItemUserCollectionThemeBinding extends ViewDataBinding {
      * view.
      */
     public static ItemUserCollectionThemeBinding inflate(LayoutInflater inflater, Object component) {
-        return (ItemUserCollectionThemeBinding) ViewDataBinding.inflateInternal(inflater, 2131493136, null, false, component);
+        return (ItemUserCollectionThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_collection_theme, null, false, component);
     }
 }

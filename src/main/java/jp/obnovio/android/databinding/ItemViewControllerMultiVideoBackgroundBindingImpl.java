@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,11 +48,16 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
     public ItemViewControllerMultiVideoBackgroundBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 3 is one more than the highest index the private constructor reads (2), and
         // must grow with any new slot.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 3, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit counts, including the all-ones start value, so H() is true from
             // construction until x() runs.
@@ -63,12 +69,12 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the flag write is locked. T() is called after the lock is released.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     /**
@@ -76,12 +82,12 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
      * handled.
      */
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         return false;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clearing every bit makes H() return false until J() sets 0x1 again.
             mDirtyFlags = 0L;
@@ -92,9 +98,9 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
         super(bindingComponent, root, 0, (ForwardButton) bindings[2], (RewindButton) bindings[1], (LinearLayout) bindings[0]
         );
         this.backgroundLayout.setTag(null);
-        X(root);
+        setRootTag(root);
         // The flags start at -1 (all bits), and J() narrows them to 0x1. H() stays true either way
         // until x() clears them.
-        J();
+        invalidateAll();
     }
 }

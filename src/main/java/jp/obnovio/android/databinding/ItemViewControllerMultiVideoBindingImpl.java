@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,11 +56,16 @@ public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerM
      */
     public ItemViewControllerMultiVideoBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 10 is the highest index read, 9, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 10, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 10, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,22 +75,22 @@ public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerM
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the flag write is locked. T() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Super receives a local field count of 0, so no change notification is ever handled here.
         return false;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             // After this, H() returns false until J() runs again.
             mDirtyFlags = 0L;
@@ -95,8 +101,8 @@ public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerM
         super(bindingComponent, root, 0, (ImageView) bindings[2], (FrameLayout) bindings[1], (ForwardButton) bindings[7], (ImageView) bindings[9], (FrameLayout) bindings[8], (ImageView) bindings[6], (FrameLayout) bindings[5], (ImageView) bindings[3], (RewindButton) bindings[4], (CustomLinearLayout) bindings[0]
         );
         this.controllerLayout.setTag(null);
-        X(root);
+        setRootTag(root);
         // Flags go from -1 to 0x1 here, so H() reports true until x() clears them.
-        J();
+        invalidateAll();
     }
 }

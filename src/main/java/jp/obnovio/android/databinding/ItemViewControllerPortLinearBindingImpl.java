@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,11 +51,16 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
      */
     public ItemViewControllerPortLinearBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 7 is the highest index read, 6, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 7, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 7, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,23 +70,23 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the flag write is locked. T() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No local fields exist, since super gets 0, so every notification is reported as not
         // handled.
         return false;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears all bits, so H() returns false until J() runs.
             mDirtyFlags = 0L;
@@ -91,8 +97,8 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
         super(bindingComponent, root, 0, (ImageView) bindings[4], (FrameLayout) bindings[3], (ImageView) bindings[6], (FrameLayout) bindings[5], (ImageView) bindings[2], (FrameLayout) bindings[1], (CustomLinearLayout) bindings[0]
         );
         this.controllerLayout.setTag(null);
-        X(root);
+        setRootTag(root);
         // The start value -1 becomes 0x1 here, which keeps H() true until x().
-        J();
+        invalidateAll();
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,11 +54,16 @@ public class ItemViewControllerPortLinearSeekEnableBindingImpl extends ItemViewC
      */
     public ItemViewControllerPortLinearSeekEnableBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 8 is the highest index read, 7, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 8, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 8, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,22 +73,22 @@ public class ItemViewControllerPortLinearSeekEnableBindingImpl extends ItemViewC
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the flag write is locked. T() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Super gets a local field count of 0, so no change is ever handled here.
         return false;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears all bits, so H() returns false until J() runs.
             mDirtyFlags = 0L;
@@ -93,8 +99,8 @@ public class ItemViewControllerPortLinearSeekEnableBindingImpl extends ItemViewC
         super(bindingComponent, root, 0, (ForwardButton) bindings[6], (ImageView) bindings[5], (FrameLayout) bindings[4], (ImageView) bindings[2], (RewindButton) bindings[3], (FrameLayout) bindings[7], (FrameLayout) bindings[1], (CustomLinearLayout) bindings[0]
         );
         this.controllerLayout.setTag(null);
-        X(root);
+        setRootTag(root);
         // Flags move from -1 to 0x1 here. H() stays true until x().
-        J();
+        invalidateAll();
     }
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +31,7 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
         // The include occupies slot 1, which the private constructor casts to
         // ViewCountdownTimerBinding. The id map below therefore starts at 2, and slot 1 must not
         // be reused there.
-        sIncludes.a(0, new String[]{"view_countdown_timer"}, new int[]{1}, new int[]{2131493328});
+        sIncludes.setIncludes(0, new String[]{"view_countdown_timer"}, new int[]{1}, new int[]{R.layout.view_countdown_timer});
         SparseIntArray viewsWithIds = new SparseIntArray();
         // Values 2 to 8 must match the private constructor, for example 2 is thirdImage, 6 is
         // firstImage and 8 is secondImage. Slot 0 is rootLayout.
@@ -57,7 +59,7 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
      */
     public ItemViewControllerPortTopBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 9 equals the IncludedLayouts size and the highest index read, 8, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 9, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 9, sIncludes, sViewsWithIds));
     }
 
     private ItemViewControllerPortTopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,14 +69,19 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
         );
         // Runs on the included binding before the root tag is cleared and before J() marks
         // everything dirty.
-        V(this.countdownTimer);
+        setContainedBinding(this.countdownTimer);
         this.rootLayout.setTag(null);
-        X(root);
-        J();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,25 +89,25 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
         }
         // A pending change inside the included binding also counts as dirty, even when this
         // binding's own flags are clear.
-        if (countdownTimer.H()) {
+        if (countdownTimer.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Uses 0x2, not 0x1, so that bit 0 stays reserved for timer change notifications. The
             // included binding is then invalidated as well.
             mDirtyFlags = 0x2L;
         }
-        countdownTimer.J();
-        T();
+        countdownTimer.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Only local field 0, the countdown timer, is observed. Any other id is reported as not
         // handled.
         switch (localFieldId) {
@@ -125,20 +132,20 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
     }
 
     @Override
-    public void W(LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The same owner is passed to this binding and to the included timer, so both follow one
         // lifecycle.
-        super.W(lifecycleOwner);
-        countdownTimer.W(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        countdownTimer.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
         // Own flags are cleared first under the lock, and the included binding is handed to z
         // after the lock is released.
-        ViewDataBinding.z(countdownTimer);
+        ViewDataBinding.executeBindingsOn(countdownTimer);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,11 +45,16 @@ public class ItemViewControllerPortVideoBackgroundBindingImpl extends ItemViewCo
      */
     public ItemViewControllerPortVideoBackgroundBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 3 is the highest index read, 2, plus one, and must grow with any new slot.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 3, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,22 +64,22 @@ public class ItemViewControllerPortVideoBackgroundBindingImpl extends ItemViewCo
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the flag write is locked. T() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Super receives 0 local fields, so every notification is reported as not handled.
         return false;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             // After this, H() returns false until J() sets 0x1 again.
             mDirtyFlags = 0L;
@@ -84,8 +90,8 @@ public class ItemViewControllerPortVideoBackgroundBindingImpl extends ItemViewCo
         super(bindingComponent, root, 0, (ForwardButton) bindings[2], (RewindButton) bindings[1], (LinearLayout) bindings[0]
         );
         this.backgroundLayout.setTag(null);
-        X(root);
+        setRootTag(root);
         // The start value -1 becomes 0x1 here, so H() stays true until x().
-        J();
+        invalidateAll();
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -48,11 +49,16 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
      */
     public ItemViewControllerPortVideoBindingImpl(DataBindingComponent _bindingComponent, View _view) {
         // The count 5 is the highest index read, 4, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.O(_bindingComponent, _view, 5, sIncludes, sViewsWithIds));
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean H() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,22 +68,22 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
     }
 
     @Override
-    public void J() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the flag write is locked. T() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
-        T();
+        requestRebind();
     }
 
     @Override
-    protected boolean P(int localFieldId, Object variable, int variableId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // Super gets 0 local fields, so no notification is handled here.
         return false;
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears every bit, so H() returns false until J() runs.
             mDirtyFlags = 0L;
@@ -88,8 +94,8 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
         super(bindingComponent, root, 0, (ForwardButton) bindings[4], (ImageView) bindings[3], (FrameLayout) bindings[2], (RewindButton) bindings[1], (CustomLinearLayout) bindings[0]
         );
         this.controllerLayout.setTag(null);
-        X(root);
+        setRootTag(root);
         // Flags go from -1 to 0x1 here, keeping H() true until x().
-        J();
+        invalidateAll();
     }
 }

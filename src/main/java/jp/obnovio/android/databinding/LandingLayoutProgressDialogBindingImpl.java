@@ -49,6 +49,11 @@ public class LandingLayoutProgressDialogBindingImpl extends LandingLayoutProgres
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized(this) {
       // Only the invalidate-all bit exists.

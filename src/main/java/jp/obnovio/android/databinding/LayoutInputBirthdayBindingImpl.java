@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -85,7 +86,7 @@ public class LayoutInputBirthdayBindingImpl extends LayoutInputBirthdayBinding  
         boolean variableSet = true;
         // 12 is the variable id for viewModel and is the same id notified in setViewModel. Any
         // other id is rejected with false.
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.obnovio.android.ui.viewmodel.input.text.InputTextViewModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class LayoutInputBirthdayBindingImpl extends LayoutInputBirthdayBinding  
             // 0x4 appears in every mask, so a new model, including null, re-reads every property.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -71,7 +72,7 @@ public class LayoutInputHeaderBindingImpl extends LayoutInputHeaderBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12 is the variable id for viewModel; any other id is rejected with false.
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.obnovio.android.ui.viewmodel.input.InputViewModel) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class LayoutInputHeaderBindingImpl extends LayoutInputHeaderBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -95,7 +96,7 @@ public class LayoutInputMailAddressBindingImpl extends LayoutInputMailAddressBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // viewModel
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((InputTextViewModel) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class LayoutInputMailAddressBindingImpl extends LayoutInputMailAddressBin
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -86,7 +87,7 @@ public class LayoutInputTextBindingImpl extends LayoutInputTextBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12: viewModel
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.obnovio.android.ui.viewmodel.input.text.InputTextViewModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class LayoutInputTextBindingImpl extends LayoutInputTextBinding  {
             // 0x4 appears in every mask, so a new view model refreshes every view.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

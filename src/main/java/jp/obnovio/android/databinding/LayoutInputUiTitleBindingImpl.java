@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -65,10 +66,10 @@ public class LayoutInputUiTitleBindingImpl extends LayoutInputUiTitleBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 11: title, 7: isMandatory
-        if (11 == variableId) {
+        if (BR.title == variableId) {
             setTitle((java.lang.String) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.isMandatory == variableId) {
             setIsMandatory((java.lang.Boolean) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class LayoutInputUiTitleBindingImpl extends LayoutInputUiTitleBinding  {
             mDirtyFlags |= 0x1L;
         }
         // Id 11 is the same id that setVariable maps to title.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -95,7 +96,7 @@ public class LayoutInputUiTitleBindingImpl extends LayoutInputUiTitleBinding  {
             // Visibility writes use mask 0x6 = 0x2 | 0x4.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.isMandatory);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public abstract class LayoutMainBottomTabBinding extends ViewDataBinding {
     }
 
     public static LayoutMainBottomTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (LayoutMainBottomTabBinding) ViewDataBinding.inflateInternal(inflater, 2131493167, root, attachToRoot, bindingComponent);
+        return (LayoutMainBottomTabBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_main_bottom_tab, root, attachToRoot, bindingComponent);
     }
 
     /**

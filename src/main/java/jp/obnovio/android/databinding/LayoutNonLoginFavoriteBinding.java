@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public abstract class LayoutNonLoginFavoriteBinding extends ViewDataBinding {
     }
 
     public static LayoutNonLoginFavoriteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (LayoutNonLoginFavoriteBinding) ViewDataBinding.inflateInternal(inflater, 2131493174, root, attachToRoot, bindingComponent);
+        return (LayoutNonLoginFavoriteBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_non_login_favorite, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -84,6 +85,18 @@ public class LayoutPaymentInfoUpdateBasicBindingImpl extends LayoutPaymentInfoUp
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.activity == variableId) {
+            setActivity((PaymentInfoUpdateActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the invalidate-all bit. The activity bit is 0x1.
@@ -110,7 +123,7 @@ public class LayoutPaymentInfoUpdateBasicBindingImpl extends LayoutPaymentInfoUp
             // guarded by 0x2.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -62,6 +63,11 @@ public class LayoutRegisterWelcomeDescriptionBindingImpl extends LayoutRegisterW
         // Replaces the initial -1 with the single "all bindings" bit and schedules the first
         // rebind.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

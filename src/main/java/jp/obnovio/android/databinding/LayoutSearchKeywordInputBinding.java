@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public abstract class LayoutSearchKeywordInputBinding extends ViewDataBinding {
     public static LayoutSearchKeywordInputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while this layout id inflates to a subclass of this binding.
         // Otherwise it throws ClassCastException.
-        return (LayoutSearchKeywordInputBinding)ViewDataBinding.inflateInternal(inflater, 2131493186, root, attachToRoot, bindingComponent);
+        return (LayoutSearchKeywordInputBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_search_keyword_input, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -38,6 +39,11 @@ public class LayoutSearchKeywordInputBindingImpl extends LayoutSearchKeywordInpu
         // Schedules the first rebind, which only resets the flags because nothing in this layout
         // is bound.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public abstract class LayoutSearchResultBinding extends ViewDataBinding {
     public static LayoutSearchResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The layout id must inflate to a subclass of this binding, or the cast throws
         // ClassCastException.
-        return (LayoutSearchResultBinding)ViewDataBinding.inflateInternal(inflater, 2131493187, root, attachToRoot, bindingComponent);
+        return (LayoutSearchResultBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_search_result, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public abstract class LayoutStoreTutorialBinding extends ViewDataBinding {
     public static LayoutStoreTutorialBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only while this layout id inflates to a subclass of this binding.
         // Otherwise it throws ClassCastException.
-        return (LayoutStoreTutorialBinding)ViewDataBinding.inflateInternal(inflater, 2131493189, root, attachToRoot, bindingComponent);
+        return (LayoutStoreTutorialBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_store_tutorial, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public abstract class LayoutTermsPopUpBinding extends ViewDataBinding {
     @SuppressWarnings("unchecked")
     public static LayoutTermsPopUpBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds only if this layout id inflates to a subclass of this binding.
-        return (LayoutTermsPopUpBinding)ViewDataBinding.inflateInternal(inflater, 2131493190, root, attachToRoot, bindingComponent);
+        return (LayoutTermsPopUpBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_terms_pop_up, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -68,6 +70,18 @@ public class LayoutTermsPopUpBindingImpl extends LayoutTermsPopUpBinding impleme
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((StoreTermsAgreeDialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -115,12 +129,12 @@ public class LayoutTermsPopUpBindingImpl extends LayoutTermsPopUpBinding impleme
             // Bit 0x2 makes the next bind re-read agreeCheckedLive and rebuild the span map.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             // The close listener is attached to termsTitle. A null view model drops the click.
             case 2: {
@@ -150,7 +164,7 @@ public class LayoutTermsPopUpBindingImpl extends LayoutTermsPopUpBinding impleme
      * sourceId is not checked because the check box listener is the only one of this kind.
      */
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void notifyCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         jp.obnovio.android.ui.view.StoreTermsAgreeDialogViewModel viewModel = mViewModel;
         boolean viewModelJavaLangObjectNull = false;

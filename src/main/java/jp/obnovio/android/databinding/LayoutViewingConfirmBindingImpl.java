@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,6 +44,11 @@ public class LayoutViewingConfirmBindingImpl extends LayoutViewingConfirmBinding
     setRootTag(root);
     // Schedules the first binding pass, which only clears the dirty flags.
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,6 +57,11 @@ public class LayoutViewingEpisodeBindingImpl extends LayoutViewingEpisodeBinding
     setRootTag(root);
     // Requests the first binding pass. executeBindings then only resets the dirty flags.
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

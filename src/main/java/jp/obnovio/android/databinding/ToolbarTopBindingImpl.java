@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +24,7 @@ public class ToolbarTopBindingImpl extends ToolbarTopBinding {
     // Slot 1, the toolbar layout, hosts two included layouts placed in slots 2 and 3. The size 8
     // matches the count given to mapBindings.
     sIncludes = new ViewDataBinding.IncludedLayouts(8);
-    sIncludes.setIncludes(1, new String[]{"view_toolbar_point", "view_toolbar_info_button"}, new int[]{2, 3}, new int[]{2131493348, 2131493347});
+    sIncludes.setIncludes(1, new String[]{"view_toolbar_point", "view_toolbar_info_button"}, new int[]{2, 3}, new int[]{R.layout.view_toolbar_point, R.layout.view_toolbar_info_button});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(2131297123, 4);
     sViewsWithIds.put(2131297124, 5);
@@ -51,6 +53,11 @@ public class ToolbarTopBindingImpl extends ToolbarTopBinding {
     setContainedBinding(pointBinding);
     setRootTag(root);
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,6 +75,42 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (BR.pointText == variableId) {
+      setPointText((String) variable);
+    }
+    else if (BR.available == variableId) {
+      setAvailable((boolean) variable);
+    }
+    else if (BR.hintIconClickListener == variableId) {
+      setHintIconClickListener((HintIconClickListener) variable);
+    }
+    else if (BR.hintVisible == variableId) {
+      setHintVisible((boolean) variable);
+    }
+    else if (BR.subtitle == variableId) {
+      setSubtitle((String) variable);
+    }
+    else if (BR.expiryText == variableId) {
+      setExpiryText((String) variable);
+    }
+    else if (BR.detailText == variableId) {
+      setDetailText((String) variable);
+    }
+    else if (BR.hintText == variableId) {
+      setHintText((String) variable);
+    }
+    else if (BR.noteText == variableId) {
+      setNoteText((String) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
@@ -103,7 +141,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x2;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.pointText);
     super.requestRebind();
   }
 
@@ -113,7 +151,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x1;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.available);
     super.requestRebind();
   }
 
@@ -126,7 +164,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
       // instead.
       dirtyFlags |= 0x4;
     }
-    notifyPropertyChanged(17);
+    notifyPropertyChanged(BR.hintIconClickListener);
     super.requestRebind();
   }
 
@@ -136,7 +174,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x40;
     }
-    notifyPropertyChanged(18);
+    notifyPropertyChanged(BR.hintVisible);
     super.requestRebind();
   }
 
@@ -146,7 +184,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x20;
     }
-    notifyPropertyChanged(19);
+    notifyPropertyChanged(BR.subtitle);
     super.requestRebind();
   }
 
@@ -156,7 +194,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x100;
     }
-    notifyPropertyChanged(22);
+    notifyPropertyChanged(BR.expiryText);
     super.requestRebind();
   }
 
@@ -166,7 +204,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x80;
     }
-    notifyPropertyChanged(23);
+    notifyPropertyChanged(BR.detailText);
     super.requestRebind();
   }
 
@@ -176,7 +214,7 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x8;
     }
-    notifyPropertyChanged(24);
+    notifyPropertyChanged(BR.hintText);
     super.requestRebind();
   }
 
@@ -186,12 +224,12 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
     synchronized (this) {
       dirtyFlags |= 0x10;
     }
-    notifyPropertyChanged(25);
+    notifyPropertyChanged(BR.noteText);
     super.requestRebind();
   }
 
   @Override
-  public final void onClick(int sourceId, View callbackArg_0) {
+  public final void handleClick(int sourceId, View callbackArg_0) {
     // localize variables for thread safety
     HintIconClickListener hintIconClickListener = mHintIconClickListener;
     // A null listener makes the click a no-op.

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,10 +40,10 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
         // must agree with the constructor, which casts bindings[10] to ItemTagPurchasedBinding and
         // bindings[4] to LinearLayout.
         includedLayouts = new ViewDataBinding.IncludedLayouts(20);
-        includedLayouts.a(4,
+        includedLayouts.setIncludes(4,
             new String[] {"item_tag_purchased"},
             new int[] {10},
-            new int[] {R.layout.R1});
+            new int[] {R.layout.item_tag_purchased});
         // Views with fixed ids take slots 11 to 19. The constructor reads them back by these
         // indices, so renumbering here must be mirrored in the casts.
         viewsWithIds = new SparseIntArray();
@@ -59,7 +61,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
     private final LinearLayout rootLayout;
 
     public ViewDetailHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.F(bindingComponent, root, 20, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, includedLayouts, viewsWithIds));
     }
     /**
      * A local field count of 19 matches cases 0 to 18 in G. The arguments follow the base
@@ -99,11 +101,11 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
         this.topRankingView.setTag(null);
         this.sentencesView.setTag(null);
         this.durationText.setTag(null);
-        N(this.purchasedTagBinding);
+        setContainedBinding(this.purchasedTagBinding);
         this.badgeText.setTag(null);
-        P(root);
+        setRootTag(root);
         // This leaves only the full-refresh bit set, so the first pass of q reads every field.
-        C();
+        invalidateAll();
     }
 
     /**
@@ -301,19 +303,31 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
     }
 
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((DetailHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // This is an assignment, not an OR. Pending bits are replaced by the full-refresh
                 // bit, which every mask in q contains, so no view is skipped. The included binding
                 // is invalidated as well.
                 dirtyFlags = 0x100000L;
         }
-        purchasedTagBinding.C();
-        K();
+        purchasedTagBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         // Pending work counts whether it is here or in the included binding. Checking dirtyFlags
         // alone would miss a change waiting inside the purchased tag.
         synchronized(this) {
@@ -321,14 +335,14 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 return true;
             }
         }
-        if (purchasedTagBinding.A()) {
+        if (purchasedTagBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected boolean G(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Case n must match the first argument of the S call that reads the same field in q, and
         // the bit its handler sets (1<<n). Case 11 is the included binding, not a LiveData.
         // Unknown ids return false.
@@ -376,9 +390,9 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
     }
 
     @Override
-    public void O(LifecycleOwner lifecycleOwner) {
-        super.O(lifecycleOwner);
-        purchasedTagBinding.O(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        purchasedTagBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -390,12 +404,12 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
         synchronized(this) {
             dirtyFlags |= 0x80000L;
         }
-        h(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock before any reads. A change that arrives
         // while the views are being written sets a fresh bit that stays for the next pass instead
@@ -436,8 +450,8 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 }
                 // Slot 0 pairs with case 0 in G and with bit 0x1. The same pairing of slot, case
                 // and bit holds for every S call below.
-                S(0, viewModelSentencesVisible);
-                sentencesVisible = ViewDataBinding.M(viewModelSentencesVisible != null ? (Boolean) viewModelSentencesVisible.f() : null);
+                updateLiveDataRegistration(0, viewModelSentencesVisible);
+                sentencesVisible = ViewDataBinding.safeUnbox(viewModelSentencesVisible != null ? (Boolean) viewModelSentencesVisible.getValue() : null);
             }
             // purchasedTagVisible is not LiveData. It is recomputed only for a new view model or a
             // full refresh, so a change in its result reaches the view only after setViewModel or
@@ -450,9 +464,9 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelStaff = viewModel.staff;
                 }
-                S(1, viewModelStaff);
+                updateLiveDataRegistration(1, viewModelStaff);
                 if (viewModelStaff != null) {
-                    staff = (String) viewModelStaff.f();
+                    staff = (String) viewModelStaff.getValue();
                 }
             }
             if ((dirtyFlags & 0x180004L) != 0) {
@@ -460,33 +474,33 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelStaffColor = viewModel.staffColor;
                 }
-                S(2, viewModelStaffColor);
-                staffColor = ViewDataBinding.L(viewModelStaffColor != null ? (Integer) viewModelStaffColor.f() : null);
+                updateLiveDataRegistration(2, viewModelStaffColor);
+                staffColor = ViewDataBinding.safeUnbox(viewModelStaffColor != null ? (Integer) viewModelStaffColor.getValue() : null);
             }
             if ((dirtyFlags & 0x180008L) != 0) {
                 LiveData viewModelSynopsisVisible = null;
                 if (viewModel != null) {
                     viewModelSynopsisVisible = viewModel.synopsisVisible;
                 }
-                S(3, viewModelSynopsisVisible);
-                synopsisVisible = ViewDataBinding.M(viewModelSynopsisVisible != null ? (Boolean) viewModelSynopsisVisible.f() : null);
+                updateLiveDataRegistration(3, viewModelSynopsisVisible);
+                synopsisVisible = ViewDataBinding.safeUnbox(viewModelSynopsisVisible != null ? (Boolean) viewModelSynopsisVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x180010L) != 0) {
                 LiveData viewModelRankingVisible = null;
                 if (viewModel != null) {
                     viewModelRankingVisible = viewModel.rankingVisible;
                 }
-                S(4, viewModelRankingVisible);
-                rankingVisible = ViewDataBinding.M(viewModelRankingVisible != null ? (Boolean) viewModelRankingVisible.f() : null);
+                updateLiveDataRegistration(4, viewModelRankingVisible);
+                rankingVisible = ViewDataBinding.safeUnbox(viewModelRankingVisible != null ? (Boolean) viewModelRankingVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x180020L) != 0) {
                 LiveData viewModelGenre = null;
                 if (viewModel != null) {
                     viewModelGenre = viewModel.genre;
                 }
-                S(5, viewModelGenre);
+                updateLiveDataRegistration(5, viewModelGenre);
                 if (viewModelGenre != null) {
-                    genre = (String) viewModelGenre.f();
+                    genre = (String) viewModelGenre.getValue();
                 }
             }
             if ((dirtyFlags & 0x180040L) != 0) {
@@ -494,17 +508,17 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelBadgeVisible = viewModel.badgeVisible;
                 }
-                S(6, viewModelBadgeVisible);
-                badgeVisible = ViewDataBinding.M(viewModelBadgeVisible != null ? (Boolean) viewModelBadgeVisible.f() : null);
+                updateLiveDataRegistration(6, viewModelBadgeVisible);
+                badgeVisible = ViewDataBinding.safeUnbox(viewModelBadgeVisible != null ? (Boolean) viewModelBadgeVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x180080L) != 0) {
                 LiveData viewModelSynopsis = null;
                 if (viewModel != null) {
                     viewModelSynopsis = viewModel.synopsis;
                 }
-                S(7, viewModelSynopsis);
+                updateLiveDataRegistration(7, viewModelSynopsis);
                 if (viewModelSynopsis != null) {
-                    synopsis = (String) viewModelSynopsis.f();
+                    synopsis = (String) viewModelSynopsis.getValue();
                 }
             }
             if ((dirtyFlags & 0x180100L) != 0) {
@@ -512,9 +526,9 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelBadge = viewModel.badge;
                 }
-                S(8, viewModelBadge);
+                updateLiveDataRegistration(8, viewModelBadge);
                 if (viewModelBadge != null) {
-                    badge = (String) viewModelBadge.f();
+                    badge = (String) viewModelBadge.getValue();
                 }
             }
             if ((dirtyFlags & 0x180200L) != 0) {
@@ -522,25 +536,25 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelStaffVisible = viewModel.staffVisible;
                 }
-                S(9, viewModelStaffVisible);
-                staffVisible = ViewDataBinding.M(viewModelStaffVisible != null ? (Boolean) viewModelStaffVisible.f() : null);
+                updateLiveDataRegistration(9, viewModelStaffVisible);
+                staffVisible = ViewDataBinding.safeUnbox(viewModelStaffVisible != null ? (Boolean) viewModelStaffVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x180400L) != 0) {
                 LiveData viewModelDurationVisible = null;
                 if (viewModel != null) {
                     viewModelDurationVisible = viewModel.durationVisible;
                 }
-                S(10, viewModelDurationVisible);
-                durationVisible = ViewDataBinding.M(viewModelDurationVisible != null ? (Boolean) viewModelDurationVisible.f() : null);
+                updateLiveDataRegistration(10, viewModelDurationVisible);
+                durationVisible = ViewDataBinding.safeUnbox(viewModelDurationVisible != null ? (Boolean) viewModelDurationVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x181000L) != 0) {
                 LiveData viewModelSentencesLayoutInfo = null;
                 if (viewModel != null) {
                     viewModelSentencesLayoutInfo = viewModel.sentencesLayoutInfo;
                 }
-                S(12, viewModelSentencesLayoutInfo);
+                updateLiveDataRegistration(12, viewModelSentencesLayoutInfo);
                 if (viewModelSentencesLayoutInfo != null) {
-                    sentencesLayoutInfo = (SentencesLayoutInfo) viewModelSentencesLayoutInfo.f();
+                    sentencesLayoutInfo = (SentencesLayoutInfo) viewModelSentencesLayoutInfo.getValue();
                 }
             }
             if ((dirtyFlags & 0x182000L) != 0) {
@@ -548,9 +562,9 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelRanking = viewModel.ranking;
                 }
-                S(13, viewModelRanking);
+                updateLiveDataRegistration(13, viewModelRanking);
                 if (viewModelRanking != null) {
-                    ranking = (Ranking) viewModelRanking.f();
+                    ranking = (Ranking) viewModelRanking.getValue();
                 }
             }
             if ((dirtyFlags & 0x184000L) != 0) {
@@ -558,25 +572,25 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelGenreVisible = viewModel.genreVisible;
                 }
-                S(14, viewModelGenreVisible);
-                genreVisible = ViewDataBinding.M(viewModelGenreVisible != null ? (Boolean) viewModelGenreVisible.f() : null);
+                updateLiveDataRegistration(14, viewModelGenreVisible);
+                genreVisible = ViewDataBinding.safeUnbox(viewModelGenreVisible != null ? (Boolean) viewModelGenreVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x188000L) != 0) {
                 LiveData viewModelRankingContainerVisible = null;
                 if (viewModel != null) {
                     viewModelRankingContainerVisible = viewModel.rankingContainerVisible;
                 }
-                S(15, viewModelRankingContainerVisible);
-                rankingContainerVisible = ViewDataBinding.M(viewModelRankingContainerVisible != null ? (Boolean) viewModelRankingContainerVisible.f() : null);
+                updateLiveDataRegistration(15, viewModelRankingContainerVisible);
+                rankingContainerVisible = ViewDataBinding.safeUnbox(viewModelRankingContainerVisible != null ? (Boolean) viewModelRankingContainerVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x190000L) != 0) {
                 LiveData viewModelDuration = null;
                 if (viewModel != null) {
                     viewModelDuration = viewModel.duration;
                 }
-                S(16, viewModelDuration);
+                updateLiveDataRegistration(16, viewModelDuration);
                 if (viewModelDuration != null) {
-                    duration = (String) viewModelDuration.f();
+                    duration = (String) viewModelDuration.getValue();
                 }
             }
             if ((dirtyFlags & 0x1a0000L) != 0) {
@@ -584,16 +598,16 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
                 if (viewModel != null) {
                     viewModelContentVisible = viewModel.contentVisible;
                 }
-                S(17, viewModelContentVisible);
-                contentVisible = ViewDataBinding.M(viewModelContentVisible != null ? (Boolean) viewModelContentVisible.f() : null);
+                updateLiveDataRegistration(17, viewModelContentVisible);
+                contentVisible = ViewDataBinding.safeUnbox(viewModelContentVisible != null ? (Boolean) viewModelContentVisible.getValue() : null);
             }
             if ((dirtyFlags & 0x1c0000L) != 0) {
                 LiveData viewModelBadgeColor = null;
                 if (viewModel != null) {
                     viewModelBadgeColor = viewModel.badgeColor;
                 }
-                S(18, viewModelBadgeColor);
-                badgeColor = ViewDataBinding.L(viewModelBadgeColor != null ? (Integer) viewModelBadgeColor.f() : null);
+                updateLiveDataRegistration(18, viewModelBadgeColor);
+                badgeColor = ViewDataBinding.safeUnbox(viewModelBadgeColor != null ? (Integer) viewModelBadgeColor.getValue() : null);
             }
         }
 
@@ -604,19 +618,19 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             CustomBindingAdapter.setVisible(this.contentLayout, contentVisible);
         }
         if ((dirtyFlags & 0x180020L) != 0) {
-            TextViewBindingAdapter.f(this.genreText, genre);
+            TextViewBindingAdapter.setText(this.genreText, genre);
         }
         if ((dirtyFlags & 0x184000L) != 0) {
             CustomBindingAdapter.setVisible(this.genreText, genreVisible);
         }
         if ((dirtyFlags & 0x180080L) != 0) {
-            TextViewBindingAdapter.f(this.synopsisText, synopsis);
+            TextViewBindingAdapter.setText(this.synopsisText, synopsis);
         }
         if ((dirtyFlags & 0x180008L) != 0) {
             CustomBindingAdapter.setVisible(this.synopsisText, synopsisVisible);
         }
         if ((dirtyFlags & 0x180002L) != 0) {
-            TextViewBindingAdapter.f(this.staffText, staff);
+            TextViewBindingAdapter.setText(this.staffText, staff);
         }
         if ((dirtyFlags & 0x180200L) != 0) {
             CustomBindingAdapter.setVisible(this.staffText, staffVisible);
@@ -640,7 +654,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             SentencesView.setLayoutInfo(this.sentencesView, sentencesLayoutInfo);
         }
         if ((dirtyFlags & 0x190000L) != 0) {
-            TextViewBindingAdapter.f(this.durationText, duration);
+            TextViewBindingAdapter.setText(this.durationText, duration);
         }
         if ((dirtyFlags & 0x180400L) != 0) {
             CustomBindingAdapter.setVisible(this.durationText, durationVisible);
@@ -648,18 +662,18 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
         if ((dirtyFlags & 0x180000L) != 0) {
             // Visibility is applied to the root of the included binding rather than to a view
             // declared in this layout.
-            CustomBindingAdapter.setVisible(this.purchasedTagBinding.y(), purchasedTagVisible);
+            CustomBindingAdapter.setVisible(this.purchasedTagBinding.getRoot(), purchasedTagVisible);
         }
         if ((dirtyFlags & 0x180100L) != 0) {
-            TextViewBindingAdapter.f(this.badgeText, badge);
+            TextViewBindingAdapter.setText(this.badgeText, badge);
         }
         if ((dirtyFlags & 0x1c0000L) != 0) {
-            TextViewBindingAdapter.g(this.badgeText, badgeColor);
+            this.badgeText.setTextColor(badgeColor);
         }
         if ((dirtyFlags & 0x180040L) != 0) {
             CustomBindingAdapter.setVisible(this.badgeText, badgeVisible);
         }
-        ViewDataBinding.s(this.purchasedTagBinding);
+        ViewDataBinding.executeBindingsOn(this.purchasedTagBinding);
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;

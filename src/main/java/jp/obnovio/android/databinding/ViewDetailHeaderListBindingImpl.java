@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
                 0
                 , new String[] {"item_tag_purchased"}
                 , new int[] {1}
-                , new int[] {R.layout.R1});
+                , new int[] {R.layout.item_tag_purchased});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.g5, 2);
         viewIdMap.put(R.id.A7, 3);
@@ -69,28 +70,33 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
         this.rankingContainer.setTag(null);
         setContainedBinding(this.purchasedTagBinding);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 marks a full rebind. 0x1 is kept for changes in the included binding.
                 mDirtyFlags = 0x2L;
         }
-        this.purchasedTagBinding.C();
-        K();
+        this.purchasedTagBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included binding also makes this binding pending.
-        if (purchasedTagBinding.A()) {
+        if (purchasedTagBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +129,7 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,7 +32,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 0
                 , new String[] {"view_safety_code_input_number_1dig", "view_safety_code_input_number_1dig", "view_safety_code_input_number_2dig"}
                 , new int[] {1, 2, 3}
-                , new int[] {R.layout.y2, R.layout.y2, R.layout.z2});
+                , new int[] {R.layout.view_safety_code_input_number_1dig, R.layout.view_safety_code_input_number_1dig, R.layout.view_safety_code_input_number_2dig});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.v0, 4);
     }
@@ -54,37 +56,49 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
         setContainedBinding(this.twoDigitInput);
         this.container.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((SafetyModeTimeSettingViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x800 is in every mask of q(), so the next pass reads and pushes all seven
                 // values.
                 mDirtyFlags = 0x800L;
         }
-        this.secondDigitInput.C();
-        this.firstDigitInput.C();
-        this.twoDigitInput.C();
-        K();
+        this.secondDigitInput.invalidateAll();
+        this.firstDigitInput.invalidateAll();
+        this.twoDigitInput.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in any included binding counts as pending here too.
-        if (secondDigitInput.A()) {
+        if (secondDigitInput.hasPendingBindings()) {
             return true;
         }
-        if (firstDigitInput.A()) {
+        if (firstDigitInput.hasPendingBindings()) {
             return true;
         }
-        if (twoDigitInput.A()) {
+        if (twoDigitInput.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -228,15 +242,15 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
             mDirtyFlags |= 0x400L;
         }
         notifyPropertyChangedById(94);
-        super.K();
+        super.requestRebind();
     }
 
     private void notifyPropertyChangedById(int fieldId) {
-        h(fieldId);
+        notifyPropertyChanged(fieldId);
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Flags are copied and cleared under the lock, so changes that arrive during the pass
@@ -270,7 +284,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 if (hourOnesEnabled != null) {
                     // The value stays null when the LiveData is null, and that null is still
                     // passed to the setter below.
-                    hourOnesEnabledGetValue = (Boolean) hourOnesEnabled.f();
+                    hourOnesEnabledGetValue = (Boolean) hourOnesEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
@@ -281,7 +295,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 }
                 updateLiveDataRegistration(2, hourTensEnabled);
                 if (hourTensEnabled != null) {
-                    hourTensEnabledGetValue = (Boolean) hourTensEnabled.f();
+                    hourTensEnabledGetValue = (Boolean) hourTensEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
@@ -292,7 +306,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 }
                 updateLiveDataRegistration(3, minuteTensText);
                 if (minuteTensText != null) {
-                    minuteTensTextGetValue = (String) minuteTensText.f();
+                    minuteTensTextGetValue = (String) minuteTensText.getValue();
                 }
             }
             if ((dirtyFlags & 0xc10L) != 0) {
@@ -303,7 +317,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 }
                 updateLiveDataRegistration(4, hourOnesText);
                 if (hourOnesText != null) {
-                    hourOnesTextGetValue = (String) hourOnesText.f();
+                    hourOnesTextGetValue = (String) hourOnesText.getValue();
                 }
             }
             if ((dirtyFlags & 0xc80L) != 0) {
@@ -314,7 +328,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 }
                 updateLiveDataRegistration(7, hourTensText);
                 if (hourTensText != null) {
-                    hourTensTextGetValue = (String) hourTensText.f();
+                    hourTensTextGetValue = (String) hourTensText.getValue();
                 }
             }
             // 0xd00 = 0x800 | 0x400 | 0x100 (slot 8).
@@ -326,7 +340,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 }
                 updateLiveDataRegistration(8, minuteEnabled);
                 if (minuteEnabled != null) {
-                    minuteEnabledGetValue = (Boolean) minuteEnabled.f();
+                    minuteEnabledGetValue = (Boolean) minuteEnabled.getValue();
                 }
             }
             if ((dirtyFlags & 0xe00L) != 0) {
@@ -337,7 +351,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
                 }
                 updateLiveDataRegistration(9, minuteOnesText);
                 if (minuteOnesText != null) {
-                    minuteOnesTextGetValue = (String) minuteOnesText.f();
+                    minuteOnesTextGetValue = (String) minuteOnesText.getValue();
                 }
             }
         }
@@ -346,25 +360,25 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
         if ((dirtyFlags & 0xc01L) != 0) {
             // The hour ones values go to firstDigitInput and the hour tens values to
             // secondDigitInput. Both minute texts go to twoDigitInput.
-            this.firstDigitInput.setEnabled(hourOnesEnabledGetValue);
+            this.firstDigitInput.setVisible(hourOnesEnabledGetValue);
         }
         if ((dirtyFlags & 0xc10L) != 0) {
-            this.firstDigitInput.setCurrentValue(hourOnesTextGetValue);
+            this.firstDigitInput.setText(hourOnesTextGetValue);
         }
         if ((dirtyFlags & 0xc04L) != 0) {
-            this.secondDigitInput.setEnabled(hourTensEnabledGetValue);
+            this.secondDigitInput.setVisible(hourTensEnabledGetValue);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
-            this.secondDigitInput.setCurrentValue(hourTensTextGetValue);
+            this.secondDigitInput.setText(hourTensTextGetValue);
         }
         if ((dirtyFlags & 0xd00L) != 0) {
-            this.twoDigitInput.setEnabled(minuteEnabledGetValue);
+            this.twoDigitInput.setVisible(minuteEnabledGetValue);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            this.twoDigitInput.setTensValue(minuteTensTextGetValue);
+            this.twoDigitInput.setTopText(minuteTensTextGetValue);
         }
         if ((dirtyFlags & 0xe00L) != 0) {
-            this.twoDigitInput.setOnesValue(minuteOnesTextGetValue);
+            this.twoDigitInput.setBottomText(minuteOnesTextGetValue);
         }
         // Included bindings run on every pass, whatever bits were set.
         ViewDataBinding.executeBindingsOn(this.secondDigitInput);

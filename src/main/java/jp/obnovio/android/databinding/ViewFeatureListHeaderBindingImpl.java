@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,19 +41,31 @@ public class ViewFeatureListHeaderBindingImpl extends ViewFeatureListHeaderBindi
         this.mboundView0.setTag(null);
         this.descriptionText.setTag(null);
         setRootTag(root);
-        C();
+        invalidateAll();
     }
 
     @Override
-    public void C() {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((FeatureListHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public boolean A() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,12 +124,12 @@ public class ViewFeatureListHeaderBindingImpl extends ViewFeatureListHeaderBindi
             // 0x1 lies in all three text masks, so a new model refreshes every text.
             mDirtyFlags |= 0x1L;
         }
-        h(94);
-        super.K();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -136,22 +150,22 @@ public class ViewFeatureListHeaderBindingImpl extends ViewFeatureListHeaderBindi
                 // 0x19 = 0x10 | 0x8 | 0x1.
                 if ((dirtyFlags & 0x19L) != 0 && viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getName();
                 }
                 // 0x13 = 0x10 | 0x2 | 0x1.
                 if ((dirtyFlags & 0x13L) != 0 && viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getDescription();
                 }
             }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.f(this.titleText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            TextViewBindingAdapter.f(this.subtitleText, viewModelSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            TextViewBindingAdapter.f(this.descriptionText, viewModelDescription);
+            TextViewBindingAdapter.setText(this.descriptionText, viewModelDescription);
         }
     }
 }

@@ -23,12 +23,12 @@ public abstract class ViewIndicatorHorizontalBinding extends ViewDataBinding {
     }
 
     /**
-     * Both overloads inflate R.layout.j2. This form passes the component from DataBindingUtil.g().
+     * Both overloads inflate R.layout.view_indicator_horizontal. This form passes the component from DataBindingUtil.g().
      */
     public static ViewIndicatorHorizontalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewIndicatorHorizontalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ViewIndicatorHorizontalBinding)inflateInternal(inflater, R.layout.j2, root, attachToRoot, bindingComponent);
+        return (ViewIndicatorHorizontalBinding)inflateInternal(inflater, R.layout.view_indicator_horizontal, root, attachToRoot, bindingComponent);
     }
 }

@@ -23,12 +23,12 @@ public abstract class ViewIndicatorVerticalBinding extends ViewDataBinding {
     }
 
     /**
-     * Both overloads inflate R.layout.k2. This form passes the component from DataBindingUtil.g().
+     * Both overloads inflate R.layout.view_indicator_vertical. This form passes the component from DataBindingUtil.g().
      */
     public static ViewIndicatorVerticalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewIndicatorVerticalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ViewIndicatorVerticalBinding)inflateInternal(inflater, R.layout.k2, root, attachToRoot, bindingComponent);
+        return (ViewIndicatorVerticalBinding)inflateInternal(inflater, R.layout.view_indicator_vertical, root, attachToRoot, bindingComponent);
     }
 }

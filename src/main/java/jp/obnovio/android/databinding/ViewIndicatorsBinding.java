@@ -24,12 +24,12 @@ public abstract class ViewIndicatorsBinding extends ViewDataBinding {
     }
 
     public static ViewIndicatorsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     /**
-     * Inflates R.layout.l2. attachToRoot decides whether the inflated view is added to root.
+     * Inflates R.layout.view_indicators. attachToRoot decides whether the inflated view is added to root.
      */
     public static ViewIndicatorsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ViewIndicatorsBinding)inflateInternal(inflater, R.layout.l2, root, attachToRoot, bindingComponent);
+        return (ViewIndicatorsBinding)inflateInternal(inflater, R.layout.view_indicators, root, attachToRoot, bindingComponent);
     }
 }

@@ -37,6 +37,11 @@ public class ViewIndicatorsVerticalBindingImpl extends ViewIndicatorsVerticalBin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -65,6 +66,24 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.showPassword == variableId) {
+            setShowPassword((Boolean) variable);
+        }
+        else if (BR.password == variableId) {
+            setPassword((AccountPassword) variable);
+        }
+        else if (BR.text == variableId) {
+            setText((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -97,7 +116,7 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding {
             // container background but not the text fields.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(72);
+        notifyPropertyChanged(BR.showPassword);
         super.requestRebind();
     }
     @Override
@@ -106,7 +125,7 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.password);
         super.requestRebind();
     }
     @Override
@@ -115,7 +134,7 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 
@@ -161,8 +180,8 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding {
             // A null password leaves the text null and valid false, so the value text gets null
             // and the toggle icon gets no drawable.
             if (passwordValue != null) {
-                passwordText = passwordValue.getText();
-                passwordValid = passwordValue.isValid();
+                passwordText = passwordValue.getDisplayText();
+                passwordValid = passwordValue.isVisible();
             }
             if (passwordDirty != 0L) {
                 dirtyFlags |= passwordValid ? 0x20L : 0x10L;

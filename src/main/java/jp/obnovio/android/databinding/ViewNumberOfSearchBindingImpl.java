@@ -44,6 +44,11 @@ public class ViewNumberOfSearchBindingImpl extends ViewNumberOfSearchBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

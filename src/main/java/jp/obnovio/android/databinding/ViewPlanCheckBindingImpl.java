@@ -52,6 +52,11 @@ public class ViewPlanCheckBindingImpl extends ViewPlanCheckBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,6 +48,24 @@ public class ViewPlanDescriptionBindingImpl extends ViewPlanDescriptionBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.titleParams == variableId) {
+            setTitleParams((TextViewEx.TextParams) variable);
+        }
+        else if (BR.showIcon == variableId) {
+            setShowIcon((Boolean) variable);
+        }
+        else if (BR.descriptionParams == variableId) {
+            setDescriptionParams((TextViewEx.TextParams) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -77,7 +96,7 @@ public class ViewPlanDescriptionBindingImpl extends ViewPlanDescriptionBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.titleParams);
         super.requestRebind();
     }
     @Override
@@ -86,7 +105,7 @@ public class ViewPlanDescriptionBindingImpl extends ViewPlanDescriptionBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.showIcon);
         super.requestRebind();
     }
     @Override
@@ -95,7 +114,7 @@ public class ViewPlanDescriptionBindingImpl extends ViewPlanDescriptionBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.descriptionParams);
         super.requestRebind();
     }
 
@@ -122,10 +141,10 @@ public class ViewPlanDescriptionBindingImpl extends ViewPlanDescriptionBinding {
         // 0xc is titleParams (0x4) or full rebind (0x8). Example: after setTitleParams alone,
         // dirtyFlags is 0x4, so only the title is updated.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewEx.setTextParams(this.title, titleParamsValue);
+            TextViewEx.applyParams(this.title, titleParamsValue);
         }
         if (descriptionParamsDirty != 0) {
-            TextViewEx.setTextParams(this.description, descriptionParamsValue);
+            TextViewEx.applyParams(this.description, descriptionParamsValue);
         }
         if (showIconDirty != 0) {
             CustomBindingAdapter.setVisible(this.description, showIconValue);

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,6 +68,18 @@ public class ViewPlayerButtonsLinearBindingImpl extends ViewPlayerButtonsLinearB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.selectedButton == variableId) {
+            setSelectedButton((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
@@ -92,7 +106,7 @@ public class ViewPlayerButtonsLinearBindingImpl extends ViewPlayerButtonsLinearB
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.selectedButton);
         super.requestRebind();
     }
 

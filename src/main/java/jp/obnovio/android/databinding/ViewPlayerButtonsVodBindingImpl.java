@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -63,6 +65,27 @@ public class ViewPlayerButtonsVodBindingImpl extends ViewPlayerButtonsVodBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.meta == variableId) {
+            setMeta((Meta) variable);
+        }
+        else if (BR.enabled == variableId) {
+            setEnabled((Boolean) variable);
+        }
+        else if (BR.relatedMeta == variableId) {
+            setRelatedMeta((Meta) variable);
+        }
+        else if (BR.focusUpId == variableId) {
+            setFocusUpId((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
@@ -90,7 +113,7 @@ public class ViewPlayerButtonsVodBindingImpl extends ViewPlayerButtonsVodBinding
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.meta);
         super.requestRebind();
     }
 
@@ -100,7 +123,7 @@ public class ViewPlayerButtonsVodBindingImpl extends ViewPlayerButtonsVodBinding
         synchronized (this) {
             dirtyFlags |= 2;
         }
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.enabled);
         super.requestRebind();
     }
 
@@ -110,7 +133,7 @@ public class ViewPlayerButtonsVodBindingImpl extends ViewPlayerButtonsVodBinding
         synchronized (this) {
             dirtyFlags |= 4;
         }
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.relatedMeta);
         super.requestRebind();
     }
 
@@ -120,7 +143,7 @@ public class ViewPlayerButtonsVodBindingImpl extends ViewPlayerButtonsVodBinding
         synchronized (this) {
             dirtyFlags |= 8;
         }
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.focusUpId);
         super.requestRebind();
     }
 
@@ -237,16 +260,16 @@ public class ViewPlayerButtonsVodBindingImpl extends ViewPlayerButtonsVodBinding
         // All values are computed before any view is written. Each write block repeats its own
         // mask, so a pass triggered by one setter leaves the other buttons untouched.
         if ((dirtyFlags & 0x12L) != 0) {
-            TextViewBindingAdapter.c(this.buttonPlay, buttonPlayAndroidxAppcompatResourcesGetDrawableButtonPlayContextIsEnableddrawableOffonOffon);
+            TextViewBindingAdapter.setDrawableTop(this.buttonPlay, buttonPlayAndroidxAppcompatResourcesGetDrawableButtonPlayContextIsEnableddrawableOffonOffon);
             this.buttonPlay.setEnabled(androidxDatabindingViewDataBindingSafeUnboxIsEnable);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             this.buttonPlay.setNextFocusLeftId(relatedMetaIsNullButtonNextFocusLeftId);
-            TextViewBindingAdapter.c(this.buttonNext, relatedMetaIsNullButtonNextAndroidxAppcompatResourcesGetDrawableRelatedMetaIsNullContextRelatedMetaIsNulldrawableNextButtonNextOffoffNext);
+            TextViewBindingAdapter.setDrawableTop(this.buttonNext, relatedMetaIsNullButtonNextAndroidxAppcompatResourcesGetDrawableRelatedMetaIsNullContextRelatedMetaIsNulldrawableNextButtonNextOffoffNext);
             this.buttonNext.setEnabled(!relatedMetaIsNullRelatedMetaNull);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            TextViewBindingAdapter.c(this.buttonSkipForward, buttonSkipForwardAndroidxAppcompatResourcesGetDrawableButtonSkipForwardContextMetadrawableIncreaseDecreaseIncreaseDecrease);
+            TextViewBindingAdapter.setDrawableTop(this.buttonSkipForward, buttonSkipForwardAndroidxAppcompatResourcesGetDrawableButtonSkipForwardContextMetadrawableIncreaseDecreaseIncreaseDecrease);
             this.buttonSkipForward.setEnabled(nullableMetaLongNull1);
         }
     }

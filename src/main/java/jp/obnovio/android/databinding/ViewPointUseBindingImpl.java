@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,6 +60,18 @@ public class ViewPointUseBindingImpl extends ViewPointUseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((PointUseItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
@@ -85,7 +99,7 @@ public class ViewPointUseBindingImpl extends ViewPointUseBinding {
         synchronized (this) {
             dirtyFlags |= 1;
         }
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -109,15 +123,15 @@ public class ViewPointUseBindingImpl extends ViewPointUseBinding {
             // views. Locals are paired with views by the getter they receive, not by name: the
             // first holds getAmountText and the third holds getDescriptionText.
             if (item != null) {
-                itemPointStringResourceDescriptionValueContextBindingUtil = item.getAmountText(getRoot().getContext());
-                itemPointStringForPriceItemPriceResourceStringViewerTypeToStringResourceId = item.getTitleText();
-                itemBalanceStringResourceBalanceTextContextBindingUtil = item.getDescriptionText(getRoot().getContext());
+                itemPointStringResourceDescriptionValueContextBindingUtil = item.getShortageText(getRoot().getContext());
+                itemPointStringForPriceItemPriceResourceStringViewerTypeToStringResourceId = item.getFormattedPoint();
+                itemBalanceStringResourceBalanceTextContextBindingUtil = item.getBalanceText(getRoot().getContext());
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.f(this.titleText, itemPointStringForPriceItemPriceResourceStringViewerTypeToStringResourceId);
-            TextViewBindingAdapter.f(this.descriptionText, itemBalanceStringResourceBalanceTextContextBindingUtil);
-            TextViewBindingAdapter.f(this.amountText, itemPointStringResourceDescriptionValueContextBindingUtil);
+            TextViewBindingAdapter.setText(this.titleText, itemPointStringForPriceItemPriceResourceStringViewerTypeToStringResourceId);
+            TextViewBindingAdapter.setText(this.descriptionText, itemBalanceStringResourceBalanceTextContextBindingUtil);
+            TextViewBindingAdapter.setText(this.amountText, itemPointStringResourceDescriptionValueContextBindingUtil);
         }
     }
 }

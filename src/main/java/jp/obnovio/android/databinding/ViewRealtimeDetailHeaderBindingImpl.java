@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import jp.obnovio.android.R;
@@ -58,7 +60,7 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
         this.infoLayout.setTag(null);
         this.infoText.setTag(null);
         this.statusLayout.setTag(null);
-        this.labelText.setTag(null);
+        this.badgeText.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.ratingText.setTag(null);
@@ -71,6 +73,18 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
         // Sets bit 16 so the first pass writes every view, even before a view model is set. With
         // no view model each text is null, each visibility false and the title limit 0.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -99,13 +113,13 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
         // Moves the change listener in local field slot 0 to the new view model, so changes from
         // the previous one no longer trigger a rebind here.
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0 is part of every mask in executeBindings, so a new view model refreshes all
             // views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -249,7 +263,7 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
         java.lang.String viewModelGenreText = null;
         int viewModelTitleLimit = 0;
         boolean viewModelIsInfoVisible = false;
-        jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel viewModel = mViewModel;
+        jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel viewModel = viewModel;
 
         // 0x1ffff covers bits 0 to 16, every bit in the mapping.
         if ((dirtyFlags & 0x1ffffL) != 0) {
@@ -257,89 +271,89 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
             // 0x800 (isBottomDividerVisible) | 0x1. A null view model leaves the default: false,
             // null or 0.
             if (((dirtyFlags & 0x10801L) != 0) && (viewModel != null)) {
-                viewModelIsBottomDividerVisible = viewModel.isBottomDividerVisible();
+                viewModelIsBottomDividerVisible = viewModel.isPlayable();
             }
             if (((dirtyFlags & 0x10081L) != 0) && (viewModel != null)) {
-                viewModelIsTopDividerVisible = viewModel.isTopDividerVisible();
+                viewModelIsTopDividerVisible = viewModel.isWatchable();
             }
             if (((dirtyFlags & 0x10005L) != 0) && (viewModel != null)) {
                 viewModelIsStatusVisible = viewModel.isStatusVisible();
             }
             if (((dirtyFlags & 0x11001L) != 0) && (viewModel != null)) {
-                viewModelCastText = viewModel.getCastText();
+                viewModelCastText = viewModel.getCopyright();
             }
             if (((dirtyFlags & 0x18001L) != 0) && (viewModel != null)) {
-                viewModelDurationText = viewModel.getDurationText();
+                viewModelDurationText = viewModel.getDateText();
             }
             if (((dirtyFlags & 0x10021L) != 0) && (viewModel != null)) {
-                viewModelIsLabelVisible = viewModel.isLabelVisible();
+                viewModelIsLabelVisible = viewModel.isOnAir();
             }
             if (((dirtyFlags & 0x12001L) != 0) && (viewModel != null)) {
-                viewModelSubtitleText = viewModel.getSubtitleText();
+                viewModelSubtitleText = viewModel.getSubtitle();
             }
             if (((dirtyFlags & 0x10009L) != 0) && (viewModel != null)) {
-                viewModelTitleText = viewModel.getTitleText();
+                viewModelTitleText = viewModel.getTitle();
             }
             if (((dirtyFlags & 0x10101L) != 0) && (viewModel != null)) {
-                viewModelRatingText = viewModel.getRatingText();
+                viewModelRatingText = viewModel.getNote();
             }
             if (((dirtyFlags & 0x10401L) != 0) && (viewModel != null)) {
-                viewModelIsStatusLayoutVisible = viewModel.isStatusLayoutVisible();
+                viewModelIsStatusLayoutVisible = viewModel.isStatusVisible();
             }
             if (((dirtyFlags & 0x10003L) != 0) && (viewModel != null)) {
                 viewModelStatusText = viewModel.getStatusText();
             }
             if (((dirtyFlags & 0x14001L) != 0) && (viewModel != null)) {
-                viewModelInfoText = viewModel.getInfoText();
+                viewModelInfoText = viewModel.getDescription();
             }
             if (((dirtyFlags & 0x10001L) != 0) && (viewModel != null)) {
                 // This mask, 0x10001, has no property bit. isRatingVisible is read again only on a
                 // new view model, a fieldId 0 change or invalidateAll.
-                viewModelIsRatingVisible = viewModel.isRatingVisible();
+                viewModelIsRatingVisible = viewModel.isNoteVisible();
             }
             if (((dirtyFlags & 0x10201L) != 0) && (viewModel != null)) {
-                viewModelGenreText = viewModel.getGenreText();
+                viewModelGenreText = viewModel.getDetail();
             }
             if (((dirtyFlags & 0x10011L) != 0) && (viewModel != null)) {
-                viewModelTitleLimit = viewModel.getTitleLimit();
+                viewModelTitleLimit = viewModel.getTitleLines();
             }
             if (((dirtyFlags & 0x10041L) != 0) && (viewModel != null)) {
-                viewModelIsInfoVisible = viewModel.isInfoVisible();
+                viewModelIsInfoVisible = viewModel.hasDescription();
             }
         }
         if ((dirtyFlags & 0x11001L) != 0) {
             // Each write uses the same mask as its read above, so a view is written only in a pass
             // where its value was read.
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.castText, viewModelCastText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.castText, viewModelCastText);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.durationText, viewModelDurationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelDurationText);
         }
         if ((dirtyFlags & 0x10201L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.genreText, viewModelGenreText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.genreText, viewModelGenreText);
         }
         if ((dirtyFlags & 0x10041L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.infoLayout, viewModelIsInfoVisible);
         }
         if ((dirtyFlags & 0x14001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.infoText, viewModelInfoText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, viewModelInfoText);
         }
         if ((dirtyFlags & 0x10401L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.statusLayout, viewModelIsStatusLayoutVisible);
         }
         if ((dirtyFlags & 0x10021L) != 0) {
-            jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.labelText, viewModelIsLabelVisible);
+            jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.badgeText, viewModelIsLabelVisible);
         }
         if ((dirtyFlags & 0x10101L) != 0) {
             // ratingText gets its text here and its visibility from a different mask two steps
             // below, so the two update independently.
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.ratingText, viewModelRatingText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, viewModelRatingText);
         }
         if ((dirtyFlags & 0x10001L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.ratingText, viewModelIsRatingVisible);
         }
         if ((dirtyFlags & 0x12001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.subtitleText, viewModelSubtitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleText);
         }
         if ((dirtyFlags & 0x10081L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.topDivider, viewModelIsTopDividerVisible);
@@ -349,10 +363,10 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
         }
         if ((dirtyFlags & 0x10009L) != 0) {
             // The title text is written before g is applied with titleLimit to the same view.
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.titleText, viewModelTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleText);
         }
         if ((dirtyFlags & 0x10011L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.g(this.titleText, viewModelTitleLimit);
+            this.titleText.setMaxLines(viewModelTitleLimit);
         }
         if ((dirtyFlags & 0x10003L) != 0) {
             // statusText is set directly with setText, not through f. It receives null when there

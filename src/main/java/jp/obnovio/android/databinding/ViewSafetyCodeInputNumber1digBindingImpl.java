@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import jp.obnovio.android.R;
@@ -39,6 +41,21 @@ public class ViewSafetyCodeInputNumber1digBindingImpl extends ViewSafetyCodeInpu
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.text == variableId) {
+            setText((java.lang.String) variable);
+        }
+        else if (BR.visible == variableId) {
+            setVisible((java.lang.Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 2 alone drives both steps in executeBindings, since masks 0x6 and 0x5 both
@@ -64,7 +81,7 @@ public class ViewSafetyCodeInputNumber1digBindingImpl extends ViewSafetyCodeInpu
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(66);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
     @Override
@@ -73,7 +90,7 @@ public class ViewSafetyCodeInputNumber1digBindingImpl extends ViewSafetyCodeInpu
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
@@ -118,7 +135,7 @@ public class ViewSafetyCodeInputNumber1digBindingImpl extends ViewSafetyCodeInpu
         }
         // 0x5 = text (0x1) | full refresh (0x4).
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.label, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, text);
         }
     }
     // dirty flag

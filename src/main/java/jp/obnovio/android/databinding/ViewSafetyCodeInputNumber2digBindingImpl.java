@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import jp.obnovio.android.R;
@@ -41,6 +43,24 @@ public class ViewSafetyCodeInputNumber2digBindingImpl extends ViewSafetyCodeInpu
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.bottomText == variableId) {
+            setBottomText((java.lang.String) variable);
+        }
+        else if (BR.topText == variableId) {
+            setTopText((java.lang.String) variable);
+        }
+        else if (BR.visible == variableId) {
+            setVisible((java.lang.Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 3 alone drives all three steps in executeBindings, since 0xc, 0xa and 0x9
@@ -66,7 +86,7 @@ public class ViewSafetyCodeInputNumber2digBindingImpl extends ViewSafetyCodeInpu
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.bottomText);
         super.requestRebind();
     }
     @Override
@@ -75,7 +95,7 @@ public class ViewSafetyCodeInputNumber2digBindingImpl extends ViewSafetyCodeInpu
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.topText);
         super.requestRebind();
     }
     @Override
@@ -84,7 +104,7 @@ public class ViewSafetyCodeInputNumber2digBindingImpl extends ViewSafetyCodeInpu
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
@@ -127,10 +147,10 @@ public class ViewSafetyCodeInputNumber2digBindingImpl extends ViewSafetyCodeInpu
         }
         // 0xa = topText (0x2) | full refresh (0x8). Below, 0x9 = bottomText (0x1) | full refresh.
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.topLabel, topText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.topLabel, topText);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.bottomLabel, bottomText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bottomLabel, bottomText);
         }
     }
     // dirty flag

@@ -43,7 +43,7 @@ public abstract class ViewSafetyLimitBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewSafetyLimitBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast holds only while R.layout.A2 is the layout that belongs to this binding class.
-        return (ViewSafetyLimitBinding) ViewDataBinding.inflateInternal(inflater, R.layout.A2, root, attachToRoot, bindingComponent);
+        // The cast holds only while R.layout.view_safety_limit is the layout that belongs to this binding class.
+        return (ViewSafetyLimitBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_safety_limit, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import jp.obnovio.android.R;
@@ -34,6 +35,11 @@ public class ViewSearchEmptyBindingImpl extends ViewSearchEmptyBinding  {
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -30,6 +30,6 @@ public abstract class ViewSentencesBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewSentencesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ViewSentencesBinding)inflateInternal(inflater, R.layout.D2, root, attachToRoot, bindingComponent);
+        return (ViewSentencesBinding)inflateInternal(inflater, R.layout.view_sentences, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +73,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             0,
             new String[]{"view_purchased_badge"},
             new int[]{17},
-            new int[]{2131493341});
+            new int[]{R.layout.view_purchased_badge});
         // Maps view ids to slots 18 to 36 for views found by id. The constructor never clears the
         // tags of these views.
         sViewsWithIds = new SparseIntArray();
@@ -180,6 +183,18 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
         // Starts with only the full-rebind bit, so the first executeBindings attaches every
         // listener and reads every flag.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((TVODLiveSeriesViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -383,7 +398,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
         synchronized (this) {
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.viewModel);
         // The rebind is scheduled, not run immediately.
         super.requestRebind();
     }
@@ -421,7 +436,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6001L) != 0) {
                 LiveData shareable;
                 if (viewModel != null) {
-                    shareable = viewModel.shareable;
+                    shareable = viewModel.shareableData;
                 } else {
                     shareable = null;
                 }
@@ -437,7 +452,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6002L) != 0) {
                 LiveData hasNotes;
                 if (viewModel != null) {
-                    hasNotes = viewModel.hasNotes;
+                    hasNotes = viewModel.hasNotesData;
                 } else {
                     hasNotes = null;
                 }
@@ -449,7 +464,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6004L) != 0) {
                 LiveData hasInformation;
                 if (viewModel != null) {
-                    hasInformation = viewModel.hasInformation;
+                    hasInformation = viewModel.hasInformationData;
                 } else {
                     hasInformation = null;
                 }
@@ -461,7 +476,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6008L) != 0) {
                 LiveData hasDescription;
                 if (viewModel != null) {
-                    hasDescription = viewModel.hasDescription;
+                    hasDescription = viewModel.hasDescriptionData;
                 } else {
                     hasDescription = null;
                 }
@@ -473,7 +488,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6010L) != 0) {
                 LiveData hasViewingConfirmation;
                 if (viewModel != null) {
-                    hasViewingConfirmation = viewModel.hasViewingConfirmation;
+                    hasViewingConfirmation = viewModel.hasViewingConfirmationData;
                 } else {
                     hasViewingConfirmation = null;
                 }
@@ -492,7 +507,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6020L) != 0) {
                 LiveData notComingSoon;
                 if (viewModel != null) {
-                    notComingSoon = viewModel.notComingSoon;
+                    notComingSoon = viewModel.notComingSoonData;
                 } else {
                     notComingSoon = null;
                 }
@@ -504,7 +519,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6080L) != 0) {
                 LiveData hasPurchasedProducts;
                 if (viewModel != null) {
-                    hasPurchasedProducts = viewModel.hasPurchasedProducts;
+                    hasPurchasedProducts = viewModel.hasPurchasedProductsData;
                 } else {
                     hasPurchasedProducts = null;
                 }
@@ -516,7 +531,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6100L) != 0) {
                 LiveData myListAvailable;
                 if (viewModel != null) {
-                    myListAvailable = viewModel.myListAvailable;
+                    myListAvailable = viewModel.myListAvailableData;
                 } else {
                     myListAvailable = null;
                 }
@@ -540,7 +555,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6400L) != 0) {
                 LiveData hasCastStaff;
                 if (viewModel != null) {
-                    hasCastStaff = viewModel.hasCastStaff;
+                    hasCastStaff = viewModel.hasCastStaffData;
                 } else {
                     hasCastStaff = null;
                 }
@@ -552,7 +567,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x6800L) != 0) {
                 LiveData purchasable;
                 if (viewModel != null) {
-                    purchasable = viewModel.purchasable;
+                    purchasable = viewModel.purchasableData;
                 } else {
                     purchasable = null;
                 }
@@ -564,7 +579,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             if ((dirtyFlags & 0x7000L) != 0) {
                 LiveData advertising;
                 if (viewModel != null) {
-                    advertising = viewModel.advertising;
+                    advertising = viewModel.bannerData;
                 } else {
                     advertising = null;
                 }
@@ -604,7 +619,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             this.actionText.setOnClickListener(mCallback16);
             // The extra text comes from a fixed string resource, so it is set only on a full
             // rebind.
-            TextViewEx.setExtraText(this.actionText, this.actionText.getResources().getString(2131820945));
+            this.actionText.setText(this.actionText.getResources().getString(2131820945));
             this.favoriteButton.setOnClickListener(mCallback18);
             this.infoButton.setOnClickListener(mCallback20);
             this.sentencesView.setOnClickListener(mCallback15);
@@ -661,7 +676,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
     }
 
     @Override
-    public final void onClickCallback(int sourceId , View callbackArg_0) {
+    public final void handleClick(int sourceId , View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -695,7 +710,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
                 TVODLiveSeriesViewModel viewModel = mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onSentencesClicked();
+                    viewModel.onDetailSummaryClicked();
                 }
                 break;
             }
@@ -749,7 +764,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
                 TVODLiveSeriesViewModel viewModel = mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onRightsClicked();
+                    viewModel.onProductsClicked();
                 }
                 break;
             }

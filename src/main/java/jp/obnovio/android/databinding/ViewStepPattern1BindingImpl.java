@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -50,6 +52,18 @@ public class ViewStepPattern1BindingImpl extends ViewStepPattern1Binding  {
         this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((StepViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -121,7 +135,7 @@ public class ViewStepPattern1BindingImpl extends ViewStepPattern1Binding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -150,7 +164,7 @@ public class ViewStepPattern1BindingImpl extends ViewStepPattern1Binding  {
             // 65 or invalidateAll re-reads it.
             if ((dirtyFlags & 0x19L) != 0) {
                     // read viewModel.k
-                    stringValueGetBadgeText = (viewModel != null) ? viewModel.k() : null;
+                    stringValueGetBadgeText = (viewModel != null) ? viewModel.getLabel() : null;
             }
             // i() and m() have no field id of their own, so they are re-read only for a new model
             // or invalidateAll (0x11).
@@ -160,9 +174,9 @@ public class ViewStepPattern1BindingImpl extends ViewStepPattern1Binding  {
                     // A null model leaves the background null and m false, which hides the badge.
                     if (viewModel != null) {
                         // read viewModel.i
-                        viewModelI = viewModel.i();
+                        viewModelI = viewModel.getBackgroundDrawable();
                         // read viewModel.m
-                        viewModelM = viewModel.m();
+                        viewModelM = viewModel.hasLabel();
                     }
                 if((dirtyFlags & 0x11L) != 0) {
                     if(viewModelM) {
@@ -180,12 +194,12 @@ public class ViewStepPattern1BindingImpl extends ViewStepPattern1Binding  {
             // l() feeds the subtitle. The mask 0x15 = 0x10|0x04|0x01, so field id 83 triggers it.
             if ((dirtyFlags & 0x15L) != 0) {
                     // read viewModel.l
-                    viewModelL = (viewModel != null) ? viewModel.l() : null;
+                    viewModelL = (viewModel != null) ? viewModel.getSubtitle() : null;
             }
             // j() feeds the label. The mask 0x13 = 0x10|0x02|0x01, so field id 54 triggers it.
             if ((dirtyFlags & 0x13L) != 0) {
                     // read viewModel.j
-                    viewModelJ = (viewModel != null) ? viewModel.j() : null;
+                    viewModelJ = (viewModel != null) ? viewModel.getTitle() : null;
             }
         }
         // Each write uses the same mask as its read, so a view is only set from a value computed

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -45,6 +47,18 @@ public class ViewStepPattern2BindingImpl extends ViewStepPattern2Binding  {
         this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((StepViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -114,7 +128,7 @@ public class ViewStepPattern2BindingImpl extends ViewStepPattern2Binding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,17 +154,17 @@ public class ViewStepPattern2BindingImpl extends ViewStepPattern2Binding  {
             // Mask 0x19 = 0x10|0x08|0x01: the badge text k() is re-read on field id 65.
             if ((dirtyFlags & 0x19L) != 0) {
                     // read viewModel.k
-                    stringValueGetBadgeText = (viewModel != null) ? viewModel.k() : null;
+                    stringValueGetBadgeText = (viewModel != null) ? viewModel.getLabel() : null;
             }
             // Mask 0x15 = 0x10|0x04|0x01: the subtitle l() is re-read on field id 83.
             if ((dirtyFlags & 0x15L) != 0) {
                     // read viewModel.l
-                    viewModelL = (viewModel != null) ? viewModel.l() : null;
+                    viewModelL = (viewModel != null) ? viewModel.getSubtitle() : null;
             }
             // Mask 0x13 = 0x10|0x02|0x01: the label j() is re-read on field id 54.
             if ((dirtyFlags & 0x13L) != 0) {
                     // read viewModel.j
-                    viewModelJ = (viewModel != null) ? viewModel.j() : null;
+                    viewModelJ = (viewModel != null) ? viewModel.getTitle() : null;
             }
             // m() is re-read only for a new model or invalidateAll. A null model gives false, so
             // the badge is GONE.
@@ -158,7 +172,7 @@ public class ViewStepPattern2BindingImpl extends ViewStepPattern2Binding  {
 
 
                     // read viewModel.m
-                    viewModelM = (viewModel != null) ? viewModel.m() : false;
+                    viewModelM = (viewModel != null) ? viewModel.hasLabel() : false;
                 if((dirtyFlags & 0x11L) != 0) {
                     if(viewModelM) {
                             dirtyFlags |= 0x40L;

@@ -32,6 +32,6 @@ public abstract class ViewTopRankingBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ViewTopRankingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ViewTopRankingBinding)inflateInternal(inflater, R.layout.H2, root, attachToRoot, bindingComponent);
+        return (ViewTopRankingBinding)inflateInternal(inflater, R.layout.view_top_ranking, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -88,6 +89,18 @@ public class ViewUserPointsBindingImpl extends ViewUserPointsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.points == variableId) {
+            setPoints((UserPoints) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a setPoints call made during this
         // pass sets fresh bits and triggers another pass instead of being lost.
@@ -112,16 +125,16 @@ public class ViewUserPointsBindingImpl extends ViewUserPointsBinding {
         if ((dirtyFlags & 3) != 0) {
             // With null points every text is null and every visibility flag stays false.
             if (points != null) {
-                pointsGrantedPointExpiryDateText = points.getGrantedPointExpiryDateText();
+                pointsGrantedPointExpiryDateText = points.getReservedGrantedPointsText();
                 pointsInactive = points.isInactive();
-                pointsExpiryText = points.getExpiryText();
-                pointsBalanceText = points.getBalanceText();
-                pointsStatusText = points.getStatusText();
-                pointsGroupVisible = points.isGroupVisible();
-                pointsDividerVisible = points.isDividerVisible();
+                pointsExpiryText = points.getRecentExpirationPointsText();
+                pointsBalanceText = points.getTotalAvailablePointsText();
+                pointsStatusText = points.getAvailableGrantedPointsText();
+                pointsGroupVisible = points.hasPointsToShow();
+                pointsDividerVisible = points.hasRecentExpiration();
                 // The footer text needs a Context, so it is taken from the root view.
-                pointsFooterText = points.getFooterText(getRoot().getContext());
-                pointsLabelText = points.getLabelText();
+                pointsFooterText = points.getRecentExpirationText(getRoot().getContext());
+                pointsLabelText = points.getPurchasedPointsText();
             }
 
             // This is computed outside the null check, so a null model still shows dateText and
@@ -176,7 +189,7 @@ public class ViewUserPointsBindingImpl extends ViewUserPointsBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(92);
+        notifyPropertyChanged(BR.points);
         super.requestRebind();
     }
 

@@ -54,7 +54,7 @@ class DebugActionRunnable implements Runnable {
             // A missing version_name extra leaves the controller untouched.
             final String currentVersionText = intent.getStringExtra("version_name");
             if(currentVersionText != null) {
-                AppUpdateController controller = Application.getInstance().getAppUpdateController();
+                AppUpdateController controller = Application.getAppComponent().getAppUpdateController();
                 Log.info(DebugBroadcastReceiver.getLogTag(), "setCurrentVersionDebug : " + currentVersionText);
                 controller.setPageName(currentVersionText);
             }

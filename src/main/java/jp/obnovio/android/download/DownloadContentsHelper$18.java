@@ -11,6 +11,6 @@ class DeleteResultsTransaction implements Realm.Transaction {
 
     @Override // io.realm.Realm.Transaction
     public void execute(Realm realm) {
-        this.results.a();
+        this.results.deleteAllFromRealm();
     }
 }

@@ -69,11 +69,11 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * are included. An empty storageIds list is passed on as a zero-length array.
      */
     public List<DownloadContents> listByAccount(List<StorageId> storageIds, String accountId) {
-        RealmResults<DBDownloadContentsEntity> realmResults = realm.F1(DBDownloadContentsEntity.class)
-                .p(DBDownloadContentsColumn.ID.getValue())
-                .s(ACCOUNT_ID.getValue(), accountId)
-                .l(STORAGE_ID.getValue(), toStorageIds(storageIds))
-                .h();
+        RealmResults<DBDownloadContentsEntity> realmResults = realm.where(DBDownloadContentsEntity.class)
+                .isNotNull(DBDownloadContentsColumn.ID.getValue())
+                .equalTo(ACCOUNT_ID.getValue(), accountId)
+                .in(STORAGE_ID.getValue(), toStorageIds(storageIds))
+                .findAll();
         List<DownloadContents> allDownloadContents = new ArrayList<>();
         for (DBDownloadContentsEntity entity : realmResults) {
             allDownloadContents.add(new DownloadContents(entity));
@@ -116,9 +116,9 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
         // Because the id is made of asset, storage and profile, requesting the same asset again on
         // the same storage and profile updates the row instead of adding a second one.
         String id = buildId(task.getAssetId(), task.getProfileId(), storageId);
-        final DBDownloadContentsEntity findEntity = realm.F1(DBDownloadContentsEntity.class)
-                .f(DBDownloadContentsColumn.ID.getValue(), id)
-                .i();
+        final DBDownloadContentsEntity findEntity = realm.where(DBDownloadContentsEntity.class)
+                .equalTo(DBDownloadContentsColumn.ID.getValue(), id)
+                .findFirst();
 
         if (findEntity == null) {
             DBDownloadContentsEntity entity = new DBDownloadContentsEntity();
@@ -194,7 +194,7 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
                 entity.setUpdateAt(new Date());
                 // Subscribers get the asset id read from the DownloadContents built before the
                 // transaction.
-                EventBus.c().l(new DownloadEntityUpdateEvent(downloadContents.getAssetId()));
+                EventBus.getDefault().post(new DownloadEntityUpdateEvent(downloadContents.getAssetId()));
             }
         });
     }
@@ -215,7 +215,7 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
                 entity.setDownloadSessionId(session.download_session_id);
                 entity.setDownloadSessionObject(GsonInstrumentation.toJson(new Gson(), session));
                 entity.setUpdateAt(new Date());
-                EventBus.c().l(new DownloadEntityUpdateEvent(assetId));
+                EventBus.getDefault().post(new DownloadEntityUpdateEvent(assetId));
             }
         });
     }
@@ -337,11 +337,11 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      */
     public void storeRequireSendLog(String videoId, final StorageId storageId, final boolean requireSendLog) {
         Log.d(TAG, "storeRequireSendLog : " + requireSendLog);
-        final DBDownloadContentsEntity entity = realm.F1(DBDownloadContentsEntity.class)
-                .f(VIDEO_ID.getValue(), videoId)
-                .f(PROFILE_ID.getValue(), getProfileId())
-                .f(STORAGE_ID.getValue(), storageId.getId())
-                .i();
+        final DBDownloadContentsEntity entity = realm.where(DBDownloadContentsEntity.class)
+                .equalTo(VIDEO_ID.getValue(), videoId)
+                .equalTo(PROFILE_ID.getValue(), getProfileId())
+                .equalTo(STORAGE_ID.getValue(), storageId.getId())
+                .findFirst();
         if (entity == null) {
             return;
         }
@@ -405,11 +405,11 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
     }
 
     public List<DownloadContents> listContents(List<StorageId> storageIds) {
-        RealmResults<DBDownloadContentsEntity> realmResults = realm.F1(DBDownloadContentsEntity.class)
-                .p(DBDownloadContentsColumn.ID.getValue())
-                .f(PROFILE_ID.getValue(), getProfileId())
-                .l(STORAGE_ID.getValue(), toStorageIds(storageIds))
-                .h();
+        RealmResults<DBDownloadContentsEntity> realmResults = realm.where(DBDownloadContentsEntity.class)
+                .isNotNull(DBDownloadContentsColumn.ID.getValue())
+                .equalTo(PROFILE_ID.getValue(), getProfileId())
+                .in(STORAGE_ID.getValue(), toStorageIds(storageIds))
+                .findAll();
         List<DownloadContents> allDownloadContents = new ArrayList<>();
         for (DBDownloadContentsEntity entity : realmResults) {
             allDownloadContents.add(new DownloadContents(entity));
@@ -423,15 +423,15 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      */
     public List<DownloadContents> listBySeries(List<StorageId> storageIds, List<DownloadDataStatus> status, String seriesId, VODType type) {
         List<VODType> typeList = Collections.singletonList(type);
-        RealmResults<DBDownloadContentsEntity> realmResults = realm.F1(DBDownloadContentsEntity.class)
-                .p(DBDownloadContentsColumn.ID.getValue())
-                .f(PROFILE_ID.getValue(), getProfileId())
-                .l(SCHEMA_KEY.getValue(), toSchemaKeys(typeList))
-                .l(STORAGE_ID.getValue(), toStorageIds(storageIds))
-                .k(DOWNLOAD_STATUS.getValue(), toStatusCodes(status))
-                .f(SERIES_ID.getValue(), seriesId)
-                .v(DOWNLOAD_DATE.getValue(), Sort.DESCENDING)
-                .h();
+        RealmResults<DBDownloadContentsEntity> realmResults = realm.where(DBDownloadContentsEntity.class)
+                .isNotNull(DBDownloadContentsColumn.ID.getValue())
+                .equalTo(PROFILE_ID.getValue(), getProfileId())
+                .in(SCHEMA_KEY.getValue(), toSchemaKeys(typeList))
+                .in(STORAGE_ID.getValue(), toStorageIds(storageIds))
+                .in(DOWNLOAD_STATUS.getValue(), toStatusCodes(status))
+                .equalTo(SERIES_ID.getValue(), seriesId)
+                .sort(DOWNLOAD_DATE.getValue(), Sort.DESCENDING)
+                .findAll();
         List<DownloadContents> allDownloadContents = new ArrayList<>();
         for (DBDownloadContentsEntity entity : realmResults) {
             allDownloadContents.add(new DownloadContents(entity));
@@ -444,13 +444,13 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * returned.
      */
     public List<DownloadContents> queryContents(List<StorageId> storageIds, List<DownloadDataStatus> statuses, List<VODType> types, boolean byUser) {
-        RealmQuery<DBDownloadContentsEntity> realmQuery = realm.F1(DBDownloadContentsEntity.class)
-                .p(DBDownloadContentsColumn.ID.getValue())
-                .l(STORAGE_ID.getValue(), toStorageIds(storageIds))
-                .k(DOWNLOAD_STATUS.getValue(), toStatusCodes(statuses))
-                .l(SCHEMA_KEY.getValue(), toSchemaKeys(types))
-                .v(DOWNLOAD_DATE.getValue(), Sort.DESCENDING);
-        RealmResults<DBDownloadContentsEntity> realmResults = byUser ? realmQuery.f(PROFILE_ID.getValue(), getProfileId()).h() : realmQuery.h();
+        RealmQuery<DBDownloadContentsEntity> realmQuery = realm.where(DBDownloadContentsEntity.class)
+                .isNotNull(DBDownloadContentsColumn.ID.getValue())
+                .in(STORAGE_ID.getValue(), toStorageIds(storageIds))
+                .in(DOWNLOAD_STATUS.getValue(), toStatusCodes(statuses))
+                .in(SCHEMA_KEY.getValue(), toSchemaKeys(types))
+                .sort(DOWNLOAD_DATE.getValue(), Sort.DESCENDING);
+        RealmResults<DBDownloadContentsEntity> realmResults = byUser ? realmQuery.equalTo(PROFILE_ID.getValue(), getProfileId()).findAll() : realmQuery.findAll();
         List<DownloadContents> allDownloadContents = new ArrayList<>();
         for (DBDownloadContentsEntity entity : realmResults) {
             allDownloadContents.add(new DownloadContents(entity));
@@ -467,22 +467,22 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      */
     public DownloadContents findByMetaId(Integer metaId, StorageId storageId, List<VODType> typeList) {
         String[] types = toSchemaKeys(typeList);
-        DBDownloadContentsEntity entity = realm.F1(DBDownloadContentsEntity.class)
-                .e(META_ID.getValue(), metaId)
-                .f(PROFILE_ID.getValue(), getProfileId())
-                .f(STORAGE_ID.getValue(), storageId.getId())
-                .l(SCHEMA_KEY.getValue(), types)
-                .i();
+        DBDownloadContentsEntity entity = realm.where(DBDownloadContentsEntity.class)
+                .equalTo(META_ID.getValue(), metaId)
+                .equalTo(PROFILE_ID.getValue(), getProfileId())
+                .equalTo(STORAGE_ID.getValue(), storageId.getId())
+                .in(SCHEMA_KEY.getValue(), types)
+                .findFirst();
         return entity != null ? new DownloadContents(entity) : null;
     }
 
     public DownloadContents findByAssetId(String assetId, String profileId, StorageId storageId, List<VODType> typeList) {
-        DBDownloadContentsEntity entity = realm.F1(DBDownloadContentsEntity.class)
-                .f(ASSET_ID.getValue(), assetId)
-                .f(PROFILE_ID.getValue(), profileId)
-                .f(STORAGE_ID.getValue(), storageId.getId())
-                .l(SCHEMA_KEY.getValue(), toSchemaKeys(typeList))
-                .i();
+        DBDownloadContentsEntity entity = realm.where(DBDownloadContentsEntity.class)
+                .equalTo(ASSET_ID.getValue(), assetId)
+                .equalTo(PROFILE_ID.getValue(), profileId)
+                .equalTo(STORAGE_ID.getValue(), storageId.getId())
+                .in(SCHEMA_KEY.getValue(), toSchemaKeys(typeList))
+                .findFirst();
         return entity != null ? new DownloadContents(entity) : null;
     }
 
@@ -495,11 +495,11 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
     }
 
     public DownloadContents findBySessionId(int sessionId) {
-        DBDownloadContentsEntity entity = realm.F1(DBDownloadContentsEntity.class)
-                .p(DBDownloadContentsColumn.ID.getValue())
-                .f(PROFILE_ID.getValue(), getProfileId())
-                .e(DOWNLOAD_SESSION_ID.getValue(), sessionId)
-                .i();
+        DBDownloadContentsEntity entity = realm.where(DBDownloadContentsEntity.class)
+                .isNotNull(DBDownloadContentsColumn.ID.getValue())
+                .equalTo(PROFILE_ID.getValue(), getProfileId())
+                .equalTo(DOWNLOAD_SESSION_ID.getValue(), sessionId)
+                .findFirst();
         return entity != null ? new DownloadContents(entity) : null;
     }
 
@@ -507,7 +507,7 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * Applies no condition at all, so the record may belong to any profile or storage.
      */
     private DownloadContents getFirstContents() {
-        DBDownloadContentsEntity entity = realm.F1(DBDownloadContentsEntity.class).i();
+        DBDownloadContentsEntity entity = realm.where(DBDownloadContentsEntity.class).findFirst();
         return entity != null ? new DownloadContents(entity) : null;
     }
 
@@ -569,12 +569,12 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * and any schema key of the listed types.
      */
     private DBDownloadContentsEntity findEntity(String assetId, List<StorageId> storageIds, String profileId, List<VODType> types) {
-        return realm.F1(DBDownloadContentsEntity.class)
-                .f(ASSET_ID.getValue(), assetId)
-                .f(PROFILE_ID.getValue(), profileId)
-                .l(STORAGE_ID.getValue(), toStorageIds(storageIds))
-                .l(SCHEMA_KEY.getValue(), toSchemaKeys(types))
-                .i();
+        return realm.where(DBDownloadContentsEntity.class)
+                .equalTo(ASSET_ID.getValue(), assetId)
+                .equalTo(PROFILE_ID.getValue(), profileId)
+                .in(STORAGE_ID.getValue(), toStorageIds(storageIds))
+                .in(SCHEMA_KEY.getValue(), toSchemaKeys(types))
+                .findFirst();
     }
 
     private DBDownloadContentsEntity findEntityByType(String assetId, StorageId storageId, String profileId, VODType vodType) {
@@ -586,17 +586,17 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * first.
      */
     private DBDownloadContentsEntity findEntityByMetaId(Integer metaId, StorageId storageId, String profileId) {
-        return realm.F1(DBDownloadContentsEntity.class)
-                .e(META_ID.getValue(), metaId)
-                .f(PROFILE_ID.getValue(), profileId)
-                .f(STORAGE_ID.getValue(), storageId.getId())
-                .i();
+        return realm.where(DBDownloadContentsEntity.class)
+                .equalTo(META_ID.getValue(), metaId)
+                .equalTo(PROFILE_ID.getValue(), profileId)
+                .equalTo(STORAGE_ID.getValue(), storageId.getId())
+                .findFirst();
     }
 
     public void insertEntity(final DBDownloadContentsEntity entity) {
-        realm.c();
-        realm.L0(entity);
-        realm.u();
+        realm.beginTransaction();
+        realm.insertOrUpdate(entity);
+        realm.commitTransaction();
     }
 
     public void storeErrorCode(String assetId, StorageId storageId, String profileId, VODType vodType, final int errorCode, final String errorMessage) {
@@ -641,11 +641,11 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * Returns true when the result is non-empty.
      */
     public boolean hasActiveContents(List<StorageId> storageIds) {
-        RealmResults realmResults = realm.F1(DBDownloadContentsEntity.class)
-                .r(DBDownloadContentsColumn.DOWNLOAD_STATUS.getValue(), DownloadDataStatus.DELETED.getId())
-                .f(PROFILE_ID.getValue(), getProfileId())
-                .l(STORAGE_ID.getValue(), toStorageIds(storageIds))
-                .h();
+        RealmResults realmResults = realm.where(DBDownloadContentsEntity.class)
+                .notEqualTo(DBDownloadContentsColumn.DOWNLOAD_STATUS.getValue(), DownloadDataStatus.DELETED.getId())
+                .equalTo(PROFILE_ID.getValue(), getProfileId())
+                .in(STORAGE_ID.getValue(), toStorageIds(storageIds))
+                .findAll();
         return !realmResults.isEmpty();
     }
 
@@ -656,11 +656,11 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
         executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmQuery realmQuery = realm.F1(DBDownloadContentsEntity.class);
+                RealmQuery realmQuery = realm.where(DBDownloadContentsEntity.class);
                 if (statusList != null) {
-                    realmQuery.k(DOWNLOAD_STATUS.getValue(), toStatusCodes(statusList));
+                    realmQuery.in(DOWNLOAD_STATUS.getValue(), toStatusCodes(statusList));
                 }
-                RealmResults<DBDownloadContentsEntity> results = realmQuery.h();
+                RealmResults<DBDownloadContentsEntity> results = realmQuery.findAll();
                 for (DBDownloadContentsEntity entity : results) {
                     if (entity == null) {
                         continue;
@@ -680,7 +680,7 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
                     downloadSession.expireLicense();
                     entity.setDownloadSessionObject(GsonInstrumentation.toJson(new Gson(), downloadSession));
                     entity.setUpdateAt(new Date());
-                    EventBus.c().l(new DownloadEntityUpdateEvent(entity.getAssetId()));
+                    EventBus.getDefault().post(new DownloadEntityUpdateEvent(entity.getAssetId()));
                 }
             }
         });
@@ -728,10 +728,10 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
      * Returns every record of the profile on one storage, with no status or type condition.
      */
     public RealmResults queryByProfile(final StorageId storageId, final String profileId) {
-        RealmResults<DBDownloadContentsEntity> results = realm.F1(DBDownloadContentsEntity.class)
-                .f(DBDownloadContentsColumn.PROFILE_ID.getValue(), profileId)
-                .f(DBDownloadContentsColumn.STORAGE_ID.getValue(), storageId.getId())
-                .h();
+        RealmResults<DBDownloadContentsEntity> results = realm.where(DBDownloadContentsEntity.class)
+                .equalTo(DBDownloadContentsColumn.PROFILE_ID.getValue(), profileId)
+                .equalTo(DBDownloadContentsColumn.STORAGE_ID.getValue(), storageId.getId())
+                .findAll();
         return results;
     }
 

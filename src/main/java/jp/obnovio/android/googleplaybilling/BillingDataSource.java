@@ -116,8 +116,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // reach onPurchasesUpdated only while this instance is the singleton.
         billingClient = BillingClient.newBuilder(Application.getInstance())
                 .setListener(this)
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
     }
 
     /**
@@ -177,9 +177,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             return;
         }
         pendingConsumptions.add(purchase);
-        billingClient.consumeAsync(ConsumeParams.b()
-                        .b(purchase.e())
-                        .a(),
+        billingClient.consumeAsync(ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build(),
                 (billingResult, outToken)
                         -> onConsumeResponse(purchase, billingResult, outToken));
     }
@@ -214,10 +214,10 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
         while (iterator.hasNext()) {
             String itemId = (String) iterator.next();
-            QueryProductDetailsParams.Product skuParams = QueryProductDetailsParams.Product.a()
-                    .b(itemId)
-                    .c(type)
-                    .a();
+            QueryProductDetailsParams.Product skuParams = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(itemId)
+                    .setProductType(type)
+                    .build();
             results.add(skuParams);
         }
 
@@ -234,24 +234,24 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     }
 
     private BillingFlowParams.Builder buildBillingFlowParams(ProductDetails productDetails) {
-        BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.a();
+        BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
         // A product with offer details is sent with an offer token; one without is sent as a plain
         // item.
-        List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.d();
+        List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.getSubscriptionOfferDetails();
         if (offerDetailsList != null && !offerDetailsList.isEmpty()) {  // サブスクアイテム
             // todo: 実際にはtokenの選択方法を考慮する必要がある。一旦最初のtokenをセットするようにする
             BillingFlowParams.ProductDetailsParams productDetailsParams =
-                    BillingFlowParams.ProductDetailsParams.a()
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails)
-                            .b(offerDetailsList.get(0).a())
-                            .a();
+                            .setOfferToken(offerDetailsList.get(0).getOfferToken())
+                            .build();
 
             billingFlowParamsBuilder.setProductDetailsParamsList(Collections.singletonList(productDetailsParams));
         } else { // アイテム
             BillingFlowParams.ProductDetailsParams productDetailsParams =
-                    BillingFlowParams.ProductDetailsParams.a()
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(productDetails)
-                            .a();
+                            .build();
 
             billingFlowParamsBuilder.setProductDetailsParamsList(Collections.singletonList(productDetailsParams));
         }
@@ -278,7 +278,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         createProductLiveData(knownInappProducts);
         createProductLiveData(knownSubscriptionProducts);
         // purchasing starts false so that resume can read it as "not in a purchase flow".
-        purchasing.o(false);
+        purchasing.setValue(false);
     }
 
     /**
@@ -288,8 +288,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @return true:正常 false:異常
      */
     private boolean verifyPurchase(Purchase purchase) {
-        return Security.verifyPurchase(purchase.a(),
-                purchase.f());
+        return Security.verifyPurchase(purchase.getOriginalJson(),
+                purchase.getSkus());
     }
 
     private static void onPurchasesCompleted(CompletableSubscriber subscriber, List purchases) {
@@ -314,9 +314,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
         // When not ready, no query is sent and the subscriber fails straight away.
         if (isReady()) {
-            fetchPurchasesSingle().r(Schedulers.d())
-                    .l(Schedulers.d())
-                    .q(purchases -> onPurchasesCompleted(subscriber, (List) purchases),
+            fetchPurchasesSingle().subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(purchases -> onPurchasesCompleted(subscriber, (List) purchases),
                             throwable -> onPurchasesError(subscriber, (Throwable) throwable));
         } else {
             subscriber.onError(new ConnectException());
@@ -333,8 +333,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * Emits {@code true} if the user has any purchase, {@code false} otherwise.
      */
     private void checkHasPurchases(SingleSubscriber subscriber) {
-        fetchPurchasesSingle().r(Schedulers.d())
-                .q(purchases -> onHasPurchases(subscriber, (List) purchases),
+        fetchPurchasesSingle().subscribeOn(Schedulers.io())
+                .subscribe(purchases -> onHasPurchases(subscriber, (List) purchases),
                         throwable -> subscriber.onError((Throwable) throwable));
     }
 
@@ -349,15 +349,15 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             String productId, BillingResult billingResult, List purchases) {
         // Only the first purchase that contains the given id is consumed. Later matches are left
         // as they are.
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             if (BuildConfig.DEBUG) {
-                Log.i(TAG, "Problem getting purchases: " + billingResult.a());
+                Log.i(TAG, "Problem getting purchases: " + billingResult.getDebugMessage());
             }
         } else {
             for (Iterator purchaseIterator = purchases.iterator(); purchaseIterator.hasNext(); ) {
                 Purchase purchase = (Purchase) purchaseIterator.next();
 
-                for (Iterator productIdIterator = purchase.c().iterator();
+                for (Iterator productIdIterator = purchase.getProducts().iterator();
                      productIdIterator.hasNext(); ) {
                     String purchaseProductId = (String) productIdIterator.next();
 
@@ -386,15 +386,15 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // of the same purchase.
         pendingConsumptions.remove(purchase);
 
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // Update the appropriate tracking mechanisms in the app.
-            consumedEvent.m(purchase.c());
-            for (String productId : purchase.c()) {
+            consumedEvent.postValue(purchase.getProducts());
+            for (String productId : purchase.getProducts()) {
                 setProductState(productId, ProductState.PRODUCT_STATE_UNPURCHASED);
             }
         } else {
             if (BuildConfig.DEBUG) {
-                Log.i(TAG, "Error while consuming: " + billingResult.a());
+                Log.i(TAG, "Error while consuming: " + billingResult.getDebugMessage());
             }
         }
 
@@ -403,9 +403,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     private static void onPurchasesFetched(SingleSubscriber subscriber, BillingResult billingResult, List purchases) {
 
         if (BuildConfig.DEBUG) {
-            Log.d(TAG, "fetch->onResult: responseCode=" + billingResult.b() + ", listSize=" + purchases.size());
+            Log.d(TAG, "fetch->onResult: responseCode=" + billingResult.getResponseCode() + ", listSize=" + purchases.size());
         }
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         // Any nonzero response code fails the Single with the code kept, so onPurchasesError can
         // tell billing-unavailable apart.
         if (responseCode != 0) {
@@ -416,7 +416,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 Purchase purchase = (Purchase) purchaseIter.next();
                 // Only purchases whose b() equals this exact string are wrapped and returned. All
                 // others are silently left out.
-                if (TextUtils.equals("jp.obnovio.android", purchase.b())) {
+                if (TextUtils.equals("jp.obnovio.android", purchase.getPackageName())) {
                     result.add(new PurchaseWrapper(purchase));
                 }
 
@@ -458,7 +458,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public Completable launchPurchaseFlow(Activity activity, final String productId) {
         // Nothing runs until the Completable is subscribed. Completion means the flow was
         // requested, not that a purchase finished.
-        return Completable.d(subscriber -> requestBillingFlow(activity, productId, subscriber));
+        return Completable.create(subscriber -> requestBillingFlow(activity, productId, subscriber));
     }
 
     private void requestBillingFlow(final Activity activity,
@@ -467,9 +467,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
         // Purchases are refreshed first. If that fails, the flow is never launched and the error
         // goes to the subscriber.
-        fetchPurchasesCompletable().r(Schedulers.d())
-                .m(Schedulers.d())
-                .p(() -> onBillingFlowRequested(activity, productId, subscriber),
+        fetchPurchasesCompletable().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(() -> onBillingFlowRequested(activity, productId, subscriber),
                         subscriber::onError);
     }
 
@@ -493,12 +493,12 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         final List purchasesList = new LinkedList<>();
         // A failed query still leaves purchasesList empty and falls through to a normal purchase
         // launch, after emitting the error event.
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
-            billingFlowErrorEvents.o(new BillingFlowErrorEvent("Problem getting purchases: " + billingResult.a()));
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            billingFlowErrorEvents.setValue(new BillingFlowErrorEvent("Problem getting purchases: " + billingResult.getDebugMessage()));
         } else {
             for (final Purchase purchase : (List<Purchase>) purchases) {
                 for (final String oldSku : oldProductIds) {
-                    for (final String productId : purchase.c()) {
+                    for (final String productId : purchase.getProducts()) {
                         // A purchase matching several old ids is added only once, so the count
                         // below is a count of distinct purchases.
                         if (productId.equals(oldSku) && !purchasesList.contains(purchase)) {
@@ -517,26 +517,26 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         switch (purchasesList.size()) {
             // 買う
             case 0:
-                final BillingResult result = billingClient.launchBillingFlow(activity, billingFlowBuilder.a());
-                if (result.b() == BillingClient.BillingResponseCode.OK) {
-                    purchasing.m(true);
+                final BillingResult result = billingClient.launchBillingFlow(activity, billingFlowBuilder.build());
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    purchasing.postValue(true);
                 } else {
-                    billingFlowErrorEvents.o(new BillingFlowErrorEvent("Billing failed: + " + result.a()));
+                    billingFlowErrorEvents.setValue(new BillingFlowErrorEvent("Billing failed: + " + result.getDebugMessage()));
                 }
 
                 break;
             // 既存サブスクからのアップグレード
             case 1:
                 // The upgrade refers to the single matched old purchase by its e() value.
-                billingFlowBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.a()
-                        .b(((Purchase) purchasesList.get(0)).e())
-                        .a());
+                billingFlowBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldPurchaseToken(((Purchase) purchasesList.get(0)).getPurchaseToken())
+                        .build());
 
-                final BillingResult updateResult = billingClient.launchBillingFlow(activity, billingFlowBuilder.a());
-                if (updateResult.b() == BillingClient.BillingResponseCode.OK) {
-                    purchasing.m(true);
+                final BillingResult updateResult = billingClient.launchBillingFlow(activity, billingFlowBuilder.build());
+                if (updateResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    purchasing.postValue(true);
                 } else {
-                    billingFlowErrorEvents.o(new BillingFlowErrorEvent("Billing failed: + " + updateResult.a()));
+                    billingFlowErrorEvents.setValue(new BillingFlowErrorEvent("Billing failed: + " + updateResult.getDebugMessage()));
 
                 }
                 break;
@@ -544,16 +544,16 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 /*
                  * There are too many subscriptions before upgrading. Unexpected.
                  */
-                billingFlowErrorEvents.o(new BillingFlowErrorEvent(purchasesList.size() + " subscriptions subscribed to. Upgrade not possible."));
+                billingFlowErrorEvents.setValue(new BillingFlowErrorEvent(purchasesList.size() + " subscriptions subscribed to. Upgrade not possible."));
                 break;
         }
 
     }
 
     private void onInappPurchasesResult(BillingResult billingResult, List inappPurchasesResult) {
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             if (BuildConfig.DEBUG) {
-                Log.i(TAG, "Problem getting purchases: " + billingResult.a());
+                Log.i(TAG, "Problem getting purchases: " + billingResult.getDebugMessage());
             }
         } else {
             // Emit flag false: a refresh only updates states and may consume, but never raises
@@ -569,9 +569,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             listener.onQueryPurchasesResponse(billingResult, subscriptionPurchasesResult);
         }
 
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             if (BuildConfig.DEBUG) {
-                Log.i(TAG, "Problem getting subscriptions: " + billingResult.a());
+                Log.i(TAG, "Problem getting subscriptions: " + billingResult.getDebugMessage());
             }
         } else {
             if (BuildConfig.DEBUG) {
@@ -602,13 +602,13 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // as details not loaded yet.
         final LiveData productDetailsLiveData = (LiveData) productDetailsMap.get(productId);
         if (productDetailsLiveData == null) {
-            billingFlowErrorEvents.o(new BillingFlowErrorEvent("ProductDetails not found for: " + productId));
+            billingFlowErrorEvents.setValue(new BillingFlowErrorEvent("ProductDetails not found for: " + productId));
             return;
         }
-        final ProductDetails productDetails = (ProductDetails) productDetailsLiveData.f();
+        final ProductDetails productDetails = (ProductDetails) productDetailsLiveData.getValue();
 
         if (productDetails == null) {
-            billingFlowErrorEvents.o(new BillingFlowErrorEvent("ProductDetails not found for: " + productId));
+            billingFlowErrorEvents.setValue(new BillingFlowErrorEvent("ProductDetails not found for: " + productId));
             return;
         }
 
@@ -616,9 +616,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // launches at once.
         if (null != oldProductIds && oldProductIds.length > 0) {
             // 前に購入したサブスクがあるか確認
-            billingClient.queryPurchasesAsync(QueryPurchasesParams.a()
-                            .b(BillingClient.ProductType.SUBS)
-                            .a(),
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                            .setProductType(BillingClient.ProductType.SUBS)
+                            .build(),
                     (billingResult, list) -> launchUpgradeFlow(
                             oldProductIds,
                             productDetails,
@@ -628,11 +628,11 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         } else {
             // 買う
             BillingFlowParams.Builder billingFlowBuilder = buildBillingFlowParams(productDetails);
-            final BillingResult result = billingClient.launchBillingFlow(activity, billingFlowBuilder.a());
-            if (result.b() == BillingClient.BillingResponseCode.OK) {
-                purchasing.m(true);
+            final BillingResult result = billingClient.launchBillingFlow(activity, billingFlowBuilder.build());
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                purchasing.postValue(true);
             } else {
-                billingFlowErrorEvents.o(new BillingFlowErrorEvent("Billing failed: + " + result.a()));
+                billingFlowErrorEvents.setValue(new BillingFlowErrorEvent("Billing failed: + " + result.getDebugMessage()));
             }
         }
     }
@@ -653,7 +653,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             for (Iterator purchaseIterator = purchases.iterator(); purchaseIterator.hasNext(); ) {
                 Purchase purchase = (Purchase) purchaseIterator.next();
 
-                List productIds = purchase.c();
+                List productIds = purchase.getProducts();
                 Iterator productIdIterator = productIds.iterator();
 
                 while (productIdIterator.hasNext()) {
@@ -672,7 +672,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
                 // Only purchases with d() equal to 1 are verified, checked for consumables or may
                 // raise events. Others only get their state updated.
-                if (purchase.d() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     // A purchase that fails verification is skipped entirely: no state change, no
                     // consume, no event.
                     if (!verifyPurchase(purchase)) {
@@ -684,7 +684,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                     boolean mixedItems = false;
 
                     String productId;
-                    for (Iterator productIdIterator2 = purchase.c().iterator(); productIdIterator2.hasNext(); ) {
+                    for (Iterator productIdIterator2 = purchase.getProducts().iterator(); productIdIterator2.hasNext(); ) {
                         productId = (String) productIdIterator2.next();
 
                         if (consumableProductIds.contains(productId)) {
@@ -692,7 +692,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                             containsConsumableItem = true;
                         } else if (containsConsumableItem) {
                             if (BuildConfig.DEBUG) {
-                                Log.e(TAG, "Purchase cannot contain a mixture of consumableand non-consumable items: " + purchase.c());
+                                Log.e(TAG, "Purchase cannot contain a mixture of consumableand non-consumable items: " + purchase.getProducts());
                             }
                             mixedItems = true;
                             break;
@@ -709,7 +709,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
                     // Only onPurchasesUpdated passes true. Refresh queries never emit.
                     if (emitPurchaseEvent) {
-                        purchaseEvent.m(purchase);
+                        purchaseEvent.postValue(purchase);
                     }
 
                 } else {
@@ -736,16 +736,16 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // Two separate requests. Each response arrives on its own at onProductDetailsResponse and
         // moves lastQueryTime by itself.
         if (knownInappProducts != null && !knownInappProducts.isEmpty()) {
-            billingClient.queryProductDetailsAsync(QueryProductDetailsParams.a()
+            billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder()
                             .setProductList(buildProductParams(knownInappProducts, BillingClient.ProductType.INAPP))
-                            .a(),
+                            .build(),
                     this);
         }
 
         if (knownSubscriptionProducts != null && !knownSubscriptionProducts.isEmpty()) {
-            billingClient.queryProductDetailsAsync(QueryProductDetailsParams.a()
+            billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder()
                             .setProductList(buildProductParams(knownSubscriptionProducts, BillingClient.ProductType.SUBS))
-                            .a(),
+                            .build(),
                     this);
         }
     }
@@ -769,7 +769,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         } else {
             // Ids not created in createProductLiveData are only logged; no new LiveData is made
             // for them.
-            productStateLiveData.m(productState);
+            productStateLiveData.postValue(productState);
         }
     }
 
@@ -777,7 +777,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * 状態を判定してproductStateLiveDataを設定
      */
     private void updateProductStates(Purchase purchase) {
-        for (String productId : purchase.c()) {
+        for (String productId : purchase.getProducts()) {
             final MutableLiveData productStateLiveData = (MutableLiveData) productStates.get(productId);
             if (productStateLiveData == null) {
                 if (BuildConfig.DEBUG) {
@@ -785,23 +785,23 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 }
             } else {
                 // An unrecognized state leaves the LiveData unchanged.
-                switch (purchase.d()) {
+                switch (purchase.getPurchaseState()) {
                     case Purchase.PurchaseState.PENDING:
-                        productStateLiveData.m(ProductState.PRODUCT_STATE_PENDING);
+                        productStateLiveData.postValue(ProductState.PRODUCT_STATE_PENDING);
                         break;
                     case Purchase.PurchaseState.UNSPECIFIED_STATE:
-                        productStateLiveData.m(ProductState.PRODUCT_STATE_UNPURCHASED);
+                        productStateLiveData.postValue(ProductState.PRODUCT_STATE_UNPURCHASED);
                         break;
                     case Purchase.PurchaseState.PURCHASED:
-                        if (purchase.g()) {
-                            productStateLiveData.m(ProductState.PRODUCT_STATE_PURCHASED_AND_ACKNOWLEDGED);
+                        if (purchase.isAcknowledged()) {
+                            productStateLiveData.postValue(ProductState.PRODUCT_STATE_PURCHASED_AND_ACKNOWLEDGED);
                         } else {
-                            productStateLiveData.m(ProductState.PRODUCT_STATE_PURCHASED);
+                            productStateLiveData.postValue(ProductState.PRODUCT_STATE_PURCHASED);
                         }
                         break;
                     default:
                         if (BuildConfig.DEBUG) {
-                            Log.i(TAG, "Purchase in unknown state: " + purchase.d());
+                            Log.i(TAG, "Purchase in unknown state: " + purchase.getPurchaseState());
                         }
                         break;
                 }
@@ -816,7 +816,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      */
     public Single fetchPurchasesSingle() {
         // Deferred until subscribed. Each subscription sends a new query.
-        return Single.a(this::queryPurchases);
+        return Single.create(this::queryPurchases);
     }
 
     /**
@@ -826,7 +826,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @return A Completable to await for purchases.
      */
     public Completable fetchPurchasesCompletable() {
-        return Completable.d(this::fetchPurchases);
+        return Completable.create(this::fetchPurchases);
     }
 
     /**
@@ -836,7 +836,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @return Has purchases or not, wrapped in a {@link Single}.
      */
     public Single hasPurchasesSingle() {
-        return Single.a(this::checkHasPurchases);
+        return Single.create(this::checkHasPurchases);
     }
 
     /**
@@ -856,7 +856,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      */
     public void initialize(List knownInappProductList) {
         // connected starts false and only ever gets true or false, so the check cannot fail.
-        Boolean connected = (Boolean)connectedState.f();
+        Boolean connected = (Boolean)connectedState.getValue();
         Objects.requireNonNull(connected);
         // While connected, a repeat call is ignored, so the product lists cannot change until a
         // disconnect.
@@ -883,9 +883,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @param purchaseProductId 消費するアイテムのID
      */
     public void consumeInappPurchase(final String purchaseProductId) {
-        billingClient.queryPurchasesAsync(QueryPurchasesParams.a()
-                        .b(BillingClient.ProductType.INAPP)
-                        .a(),
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
                 (result, list) -> consumeMatchingPurchase(purchaseProductId, result, list));
     }
 
@@ -895,13 +895,13 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      */
     public boolean isReady() {
         // Compares the client's c() against 2.
-        return billingClient.c() == 2;
+        return billingClient.getConnectionState() == 2;
     }
 
     @Override
     public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List list) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         // Every nonzero code is only logged and leaves the existing details untouched.
         switch (responseCode) {
             case -1:
@@ -931,11 +931,11 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
                     for (Iterator productDetailsIterator = list.iterator(); productDetailsIterator.hasNext(); ) {
                         ProductDetails productDetails = (ProductDetails) productDetailsIterator.next();
-                        String productId = productDetails.b();
+                        String productId = productDetails.getProductId();
 
                         final MutableLiveData productDetailsMutableLiveData = (MutableLiveData) productDetailsMap.get(productId);
                         if (productDetailsMutableLiveData != null) {
-                            productDetailsMutableLiveData.m(productDetails);
+                            productDetailsMutableLiveData.postValue(productDetails);
                         } else {
                             if (BuildConfig.DEBUG) {
                                 Log.e(TAG, "Unknown productId: " + productId);
@@ -964,7 +964,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             Log.i(TAG, "onPurchasesUpdated: " + list);
         }
 
-        switch (billingResult.b()) {
+        switch (billingResult.getResponseCode()) {
             case BillingClient.BillingResponseCode.OK:
                 // An OK result with a null list falls through to the reset of purchasing below.
                 if (list != null) {
@@ -978,19 +978,19 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 break;
             default:
                 if (BuildConfig.DEBUG) {
-                    Log.i(TAG, "BillingResult [" + billingResult.b() + "]: " + billingResult.a());
+                    Log.i(TAG, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                 }
         }
 
         // Reached for every result except OK with a list, which returns above while purchasing is
         // still set.
-        purchasing.m(false);
+        purchasing.postValue(false);
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         if (BuildConfig.DEBUG) {
             Log.i(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
         }
@@ -998,7 +998,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             // The back-off restarts from one second after any successful setup.
             retryDelayMillis = 1000;
-            connected.m(true);
+            connected.postValue(true);
             queryProductDetails();
             queryAllPurchases(null);
         } else {
@@ -1011,7 +1011,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void onBillingServiceDisconnected() {
         // Reconnect attempts keep going until setup succeeds, each one twice as far apart, up to
         // 15 minutes.
-        connected.m(false);
+        connected.postValue(false);
         scheduleReconnect();
     }
 
@@ -1026,9 +1026,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @param queryListener     リスナー
      */
     public void queryPurchasesAsync(String productType, PurchasesResponseListener queryListener) {
-        billingClient.queryPurchasesAsync(QueryPurchasesParams.a()
-                        .b(productType)
-                        .a(),
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(productType)
+                        .build(),
                 queryListener);
     }
 
@@ -1040,14 +1040,14 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void queryAllPurchases(PurchasesResponseListener subscriptionResponseListener) {
         // The two queries are sent back to back and their results are handled independently. Only
         // the subscription result reaches the listener.
-        billingClient.queryPurchasesAsync(QueryPurchasesParams.a()
-                        .b(BillingClient.ProductType.INAPP)
-                        .a(),
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build(),
                 (billingResult, list) -> onInappPurchasesResult(billingResult, list));
 
-        billingClient.queryPurchasesAsync(QueryPurchasesParams.a()
-                        .b(BillingClient.ProductType.SUBS)
-                        .a(),
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(BillingClient.ProductType.SUBS)
+                        .build(),
                 (billingResult, list) -> onSubscriptionPurchasesResult(subscriptionResponseListener, billingResult, list));
     }
 
@@ -1056,8 +1056,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
-        Boolean isPurchasingValue = (Boolean)purchasing.f();
-        Boolean isConnected = (Boolean)connectedState.f();
+        Boolean isPurchasingValue = (Boolean)purchasing.getValue();
+        Boolean isConnected = (Boolean)connectedState.getValue();
         Objects.requireNonNull(isConnected);
         // Skipped while a flow is in progress, so a refresh cannot reset states that
         // onPurchasesUpdated is about to set.
@@ -1072,6 +1072,6 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void endConnection() {
         // Only the connection is ended. The singleton field is cleared in destroyInstance, not
         // here.
-        billingClient.b();
+        billingClient.endConnection();
     }
 }

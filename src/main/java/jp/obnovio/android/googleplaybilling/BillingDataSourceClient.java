@@ -54,7 +54,7 @@ public class BillingDataSourceClient {
     }
 
     private void executePurchase(Purchase purchase) {
-        List googleProductIds = purchase.c();
+        List googleProductIds = purchase.getProducts();
         if (googleProductIds.isEmpty()) {
             return;
         }
@@ -71,7 +71,7 @@ public class BillingDataSourceClient {
 
         } else {
             // When g() is true, the server call is skipped and the item is consumed straight away.
-            if (purchase.g()) {
+            if (purchase.isAcknowledged()) {
                 BillingDataSource.getInstance().consumeInappPurchase(googleProductId);
             } else if (!purchaseInProgress) {
                 if (BuildConfig.DEBUG) {
@@ -80,10 +80,10 @@ public class BillingDataSourceClient {
 
                 purchaseInProgress = true;
                 Subscription subscription = PointApi.purchaseExecute(purchase, googleProductId, productId)
-                        .m(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .i((subscription1) -> onPurchaseExecuteStart((Subscription)subscription1))
                         .p(() -> onPurchaseExecuteSuccess(googleProductId), throwable -> onPurchaseExecuteError((Throwable)throwable));
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }
@@ -99,9 +99,9 @@ public class BillingDataSourceClient {
     }
 
     private void fetchGoogleProductIds() {
-        Subscription subscription = PointApi.fetchPointPurchaseInfo().l(AndroidSchedulers.a())
+        Subscription subscription = PointApi.fetchPointPurchaseInfo().observeOn(AndroidSchedulers.mainThread())
                 .q(list -> onGoogleProductIdsFetched((List)list), throwable -> onGoogleProductIdsError((Throwable)throwable));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onPurchaseExecuteStart(Subscription subscription) {
@@ -175,11 +175,11 @@ public class BillingDataSourceClient {
 
     private void onSyncPurchaseResult(BillingResult result, List list) {
         if (BuildConfig.DEBUG) {
-            Log.i("RecoveryClient", "syncPurchase->result code:" + result.b() + ", list=" + list);
+            Log.i("RecoveryClient", "syncPurchase->result code:" + result.getResponseCode() + ", list=" + list);
         }
 
         // A nonzero code drops the result; nothing is executed.
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             executePurchases(list);
         }
 
@@ -227,8 +227,8 @@ public class BillingDataSourceClient {
 
         boundActivity = activity;
         BillingDataSource.ensureInstance();
-        BillingDataSource.getInstance().connectedState.j(connectionObserver);
-        BillingDataSource.getInstance().getPurchaseEvent().j(purchaseObserver);
+        BillingDataSource.getInstance().connectedState.observeForever(connectionObserver);
+        BillingDataSource.getInstance().getPurchaseEvent().observeForever(purchaseObserver);
         fetchGoogleProductIds();
     }
 
@@ -251,13 +251,13 @@ public class BillingDataSourceClient {
         // The singleton is torn down only for the activity given to bind. The subscription group
         // below is acted on for any activity.
         if (act != null && act == activity) {
-            BillingDataSource.getInstance().connectedState.n(connectionObserver);
-            BillingDataSource.getInstance().getPurchaseEvent().n(purchaseObserver);
+            BillingDataSource.getInstance().connectedState.removeObserver(connectionObserver);
+            BillingDataSource.getInstance().getPurchaseEvent().removeObserver(purchaseObserver);
             BillingDataSource.destroyInstance();
             pointEntities = null;
         }
 
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     public interface PurchaseExecuteListener {

@@ -16,7 +16,7 @@ import io.realm.RealmObject;
 public abstract class AbstractDataStoreHelper<T extends RealmObject> implements LifecycleObserver {
 
     /** Realm インスタンス */
-    protected final Realm realm = Realm.n1();
+    protected final Realm realm = Realm.getDefaultInstance();
 
     private final Lifecycle lifecycle;
 
@@ -32,7 +32,7 @@ public abstract class AbstractDataStoreHelper<T extends RealmObject> implements 
     private AbstractDataStoreHelper(@Nullable Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         if (lifecycle != null) {
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class AbstractDataStoreHelper<T extends RealmObject> implements 
         realm.close();
 
         if (this.lifecycle != null) {
-            this.lifecycle.d(this);
+            this.lifecycle.removeObserver(this);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class AbstractDataStoreHelper<T extends RealmObject> implements 
      * @param execute トランザクションに実行させたい処理
      */
     protected void executeTransaction(Realm.Transaction execute) {
-        this.realm.X0(execute);
+        this.realm.executeTransaction(execute);
     }
 
     /** ライフサイクルタイミングでの解放処理 */

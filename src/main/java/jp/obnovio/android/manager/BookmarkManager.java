@@ -79,7 +79,7 @@ public class BookmarkManager implements LifecycleObserver {
         // cancels the request held in call, and destroy drops every reference.
         this.lifecycle = lifecycle;
         this.context = context;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     /**
@@ -129,15 +129,15 @@ public class BookmarkManager implements LifecycleObserver {
                     @Override
                     public void call(SingleSubscriber<? super EpisodeMeta> subscriber) {
                         EpisodeMeta result = null;
-                        if (response.isSuccessful() && response.body() != null && response.body().I()) {
+                        if (response.isSuccessful() && response.body() != null && response.body().isJsonObject()) {
                             JsonObject meta = response.body().getAsJsonObject();
                             // "meta_bookmarks" is read first, and "viewing_bookmarks" only when it
                             // is absent.
-                            JsonElement bookmarks = meta.R("meta_bookmarks");
+                            JsonElement bookmarks = meta.get("meta_bookmarks");
                             if (bookmarks == null) {
-                                bookmarks = meta.R("viewing_bookmarks");
+                                bookmarks = meta.get("viewing_bookmarks");
                             }
-                            if (bookmarks != null && bookmarks.C()) {
+                            if (bookmarks != null && bookmarks.isJsonArray()) {
                                 JsonArray contents = bookmarks.getAsJsonArray();
                                 // The server has no bookmark, so a locally stored one for the meta
                                 // field is tried. The meta field, not the parameter, is used, and
@@ -162,13 +162,13 @@ public class BookmarkManager implements LifecycleObserver {
                                     isFetching = false;
                                 } else {
                                     // Only the first bookmark in the array is used.
-                                    JsonElement element = contents.L(0);
-                                    if (element.I()) {
+                                    JsonElement element = contents.get(0);
+                                    if (element.isJsonObject()) {
                                         JsonObject content = element.getAsJsonObject();
                                         ViewingData viewingData = new ViewingData(content);
                                         String updatedAt = viewingData.getUpdatedAt();
-                                        JsonElement metaJson = content.R("bookmark_meta");
-                                        if (metaJson != null && metaJson.I()) {
+                                        JsonElement metaJson = content.get("bookmark_meta");
+                                        if (metaJson != null && metaJson.isJsonObject()) {
                                             Meta subMeta = MetaParser.parse(metaJson.getAsJsonObject());
 
                                             if (subMeta instanceof EpisodeMeta) {
@@ -214,8 +214,8 @@ public class BookmarkManager implements LifecycleObserver {
                         }
                         subscriber.onSuccess(result);
                     }
-                }).r(Schedulers.d())
-                        .l(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<EpisodeMeta>() {
                             @Override
                             public void call(EpisodeMeta meta) {
@@ -281,12 +281,12 @@ public class BookmarkManager implements LifecycleObserver {
                     metaListener.onMetaLoaded(null);
                     return;
                 }
-                if (call.J()) {
+                if (call.isCanceled()) {
                     isLoadingLocalMeta = false;
                     metaListener.onMetaLoaded(null);
                     return;
                 }
-                if (response.isSuccessful() && response.body() != null && response.body().I()) {
+                if (response.isSuccessful() && response.body() != null && response.body().isJsonObject()) {
                     Meta meta = MetaParser.parse(response.body().getAsJsonObject());
                     // A failed response or a non-episode meta leaves the listener without any
                     // callback.

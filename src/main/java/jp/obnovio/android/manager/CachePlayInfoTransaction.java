@@ -12,6 +12,6 @@ class CachePlayInfoTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        playInfo.n();
+        playInfo.deleteFromRealm();
     }
 }

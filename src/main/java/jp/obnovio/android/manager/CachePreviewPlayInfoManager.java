@@ -23,7 +23,7 @@ public class CachePreviewPlayInfoManager {
     private void trimOldRows() {
         if (realm == null) { return; }
         final RealmResults<CachePreviewPlayInfo> results =
-                realm.where(CachePreviewPlayInfo.class).i("updateSeconds").d();
+                realm.where(CachePreviewPlayInfo.class).sort("updateSeconds").findAll();
         // For example, 120 rows give rowsToDelete = 21, leaving 99, so the insert that follows
         // brings the count back to at most 100.
         final int size = results.size();
@@ -31,11 +31,11 @@ public class CachePreviewPlayInfoManager {
         if (size < 100) { return; }
         rowsToDelete = size - 99;
 
-        realm.e0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 for (int i = 0; i < rowsToDelete; i++) {
-                    results.j(i);
+                    results.deleteFromRealm(i);
                 }
                 Log.error(TAG, "[CachePlayInfo] deleteOldRow:" + rowsToDelete);
             }
@@ -44,7 +44,7 @@ public class CachePreviewPlayInfoManager {
 
     public void clearAll() {
         if (realm == null) { return; }
-        realm.e0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 CachePreviewPlayInfoManager.this.realm.delete(CachePreviewPlayInfo.class);
@@ -56,7 +56,7 @@ public class CachePreviewPlayInfoManager {
     public CachePreviewPlayInfo getPlayInfo(int assetId) {
         if (realm == null) { return null; }
         return realm.where(CachePreviewPlayInfo.class)
-                .c("assetId", assetId).e();
+                .equalTo("assetId", assetId).findFirst();
     }
 
     public void close() {
@@ -71,10 +71,10 @@ public class CachePreviewPlayInfoManager {
         if (realm == null) { return; }
         // The trim runs before the write so the table holds at most 100 rows afterwards.
         trimOldRows();
-        realm.e0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.T(playInfo);
+                realm.insertOrUpdate(playInfo);
                 Log.error(TAG, "[CachePlayInfo] update完了 " + playInfo);
             }
         });

@@ -91,10 +91,10 @@ public class LocalBookmarkManager {
             @Override
             public void execute(Realm realm) {
                 BookmarkEntity entity = new BookmarkEntity();
-                entity.setEpisodeId(episodeId);
-                entity.setSeriesId(seriesId);
-                entity.setUserIdentifier(userIdentifier);
-                entity.setTimestamp(System.currentTimeMillis());
+                entity.setEpisodeMetaId(episodeId);
+                entity.setSeriesMetaId(seriesId);
+                entity.setUserId(userIdentifier);
+                entity.setUpdateSeconds(System.currentTimeMillis());
                 // An existing entity with the same primary key is overwritten. The update event is
                 // posted from inside the transaction.
                 realm.copyToRealmOrUpdate(entity);
@@ -111,7 +111,7 @@ public class LocalBookmarkManager {
             public void execute(Realm realm) {
                 // The saved timestamp is always the local save time, not the timestamp the entity
                 // came with.
-                entity.setTimestamp(System.currentTimeMillis());
+                entity.setUpdateSeconds(System.currentTimeMillis());
                 realm.copyToRealmOrUpdate(entity);
                 Log.error(TAG, "[BOOKMARK] update完了 " + entity);
             }
@@ -126,14 +126,14 @@ public class LocalBookmarkManager {
     public BookmarkEntity syncWithMasterData(BookmarkEntity masterEntity) {
         //ログイン済みのユーザIDが取得できなかった場合はブックマークの参照も作成も行わない
         if (masterEntity == null
-                || masterEntity.getSeriesId() == 0
-                || masterEntity.getTimestamp() == 0
-                || masterEntity.getUserIdentifier() == -1) {
+                || masterEntity.getSeriesMetaId() == 0
+                || masterEntity.getUpdateSeconds() == 0
+                || masterEntity.getUserId() == -1) {
             Log.notice(TAG, "[BOOKMARK] updateLocalEntityByMasterData 引数不正");
             return null;
         }
 
-        final BookmarkEntity realmEntity = findBookmark(masterEntity.getSeriesId(), masterEntity.getUserIdentifier());
+        final BookmarkEntity realmEntity = findBookmark(masterEntity.getSeriesMetaId(), masterEntity.getUserId());
 
         if (realmEntity == null) {
             // リアルム側にまだないので作成
@@ -142,7 +142,7 @@ public class LocalBookmarkManager {
         }
 
         // When the timestamps are equal, the local entry is kept.
-        if (realmEntity.getTimestamp() < masterEntity.getTimestamp()) {
+        if (realmEntity.getUpdateSeconds() < masterEntity.getUpdateSeconds()) {
             // マスター側のほうが新しいのでデータを新しくする
             Log.debug(TAG, "[BOOKMARK] マスターデータの日付のほうが新しいので更新する");
             saveEntity(masterEntity);

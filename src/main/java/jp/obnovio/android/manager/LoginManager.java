@@ -54,7 +54,7 @@ public class LoginManager {
      */
     private void closeSession(Context context) {
         Subscription subscription = SessionApi.createGetSessionCloseObservable(context)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetSessionCreateResponseEntity>() {
                     @Override
@@ -127,7 +127,7 @@ public class LoginManager {
      * before reporting success or error.
      */
     public void cancelRequests() {
-        subscriptions.b();
+        subscriptions.clear();
         if (!pendingCalls.isEmpty()) {
             for (Object pendingCall : pendingCalls) {
                 Call call = (Call) pendingCall;
@@ -141,7 +141,7 @@ public class LoginManager {
 
     public void createSession(final Context context, final OnSessionCreateListener sessionCreateListener) {
         Subscription subscription = SessionApi.createGetSessionCreateObservable(context)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetSessionCreateResponseEntity>() {
                     @Override

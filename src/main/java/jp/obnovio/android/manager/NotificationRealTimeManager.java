@@ -81,12 +81,12 @@ public class NotificationRealTimeManager {
 
         RealmObject realmObject = findByUniqueId(uniqueId);
         if (realmObject != null) {
-            if (realm.f0()) {
+            if (realm.isInTransaction()) {
                 return false;
             }
-            realm.c();
+            realm.beginTransaction();
             realmObject.deleteFromRealm();
-            realm.u();
+            realm.commitTransaction();
             return true;
         }
         return false;
@@ -98,7 +98,7 @@ public class NotificationRealTimeManager {
 
         for (NotificationRealTime notification : list) {
             if (notification.isAlreadyStarted()) {
-                realm.X0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         notification.deleteFromRealm();
@@ -109,7 +109,7 @@ public class NotificationRealTimeManager {
     }
 
     public void deleteByUniqueIds(List uniqueIds) {
-        realm.X0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
@@ -128,14 +128,14 @@ public class NotificationRealTimeManager {
     }
 
     public RealmResults findAll() {
-        return realm.where(NotificationRealTime.class).h();
+        return realm.where(NotificationRealTime.class).findAll();
     }
 
     public NotificationRealTime findByUniqueId(String uniqueId) {
         return realm
                 .where(NotificationRealTime.class)
-                .f("uniqueId", uniqueId)
-                .i();
+                .equalTo("uniqueId", uniqueId)
+                .findFirst();
     }
 
     /**
@@ -160,11 +160,11 @@ public class NotificationRealTimeManager {
      * The row is stored and its alarm set inside the same X0 callback.
      */
     public void save(final NotificationRealTime obj) {
-        realm.X0(realm -> saveAndSchedule(obj, realm));
+        realm.executeTransaction(realm -> saveAndSchedule(obj, realm));
     }
 
     private void saveAndSchedule(NotificationRealTime obj, Realm realm) {
-        realm.L0(obj);
+        realm.insertOrUpdate(obj);
         scheduleAlarm(obj);
     }
 

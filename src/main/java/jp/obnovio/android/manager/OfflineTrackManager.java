@@ -96,7 +96,7 @@ public class OfflineTrackManager implements ConnectionReceiver.ExternalOfflineLi
         Log.trace(TAG);
         // Does nothing until a VideoInfo has been recorded.
         if (videoInfo != null) {
-            Api.setLogServer("https://stock.video-service.example/", -1);
+            Api.setLogServer(Api.getHostUrl("log/", "https://stock.video-service.example/"), -1);
             logTracker.stopServer();
 
             // ローカルサーバを停止し、requireSendLogフラグをTrueにして保存する。
@@ -201,7 +201,7 @@ public class OfflineTrackManager implements ConnectionReceiver.ExternalOfflineLi
         }
 
         try {
-            URL url = new URL("https://offline-playback.prod.video-service.example/offline_playback_log_post/");
+            URL url = new URL(Api.getHostUrl("offline/", "https://offline-playback.prod.video-service.example/") + "offline_playback_log_post/");
             logTracker.sendLogs(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class PlayerAuthManager implements LifecycleObserver {
 
     public PlayerAuthManager(final Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
-        this.lifecycle.a(this);
+        this.lifecycle.addObserver(this);
     }
 
     /**
@@ -132,10 +132,10 @@ public class PlayerAuthManager implements LifecycleObserver {
 
                     @Override
                     public void onFailure(Call<JsonElement> call, Throwable t) {
-                        Log.error(TAG, "auth->onFailure : currentState=" + lifecycle.b());
+                        Log.error(TAG, "auth->onFailure : currentState=" + lifecycle.getCurrentState());
                         // A result arriving after the screen has paused or stopped is ignored
                         // rather than delivered to the callback.
-                        if (!lifecycle.b().isAtLeast(Lifecycle.State.STARTED)) {
+                        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             return;
                         }
                         callback.onError(t);
@@ -143,12 +143,12 @@ public class PlayerAuthManager implements LifecycleObserver {
 
                     @Override
                     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                        Log.error(TAG, "auth->onResponse : currentState=" + lifecycle.b());
-                        if (!lifecycle.b().isAtLeast(Lifecycle.State.STARTED)) {
+                        Log.error(TAG, "auth->onResponse : currentState=" + lifecycle.getCurrentState());
+                        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             return;
                         }
-                        if (response.e() && response.a() != null && response.a().I()) {
-                            JsonObject json = response.a().t();
+                        if (response.isSuccessful() && response.body() != null && response.body().isJsonObject()) {
+                            JsonObject json = response.body().getAsJsonObject();
                             // A PlayAuth without a playback session id is reported as unavailable,
                             // not as an API error.
                             if (new PlayAuth(json).hasPlaybackSessionId()) {
@@ -161,7 +161,7 @@ public class PlayerAuthManager implements LifecycleObserver {
                             // onApiError must accept null.
                             APIError localErrInfo = null;
                             try {
-                                localErrInfo = APIError.parseFromJson(response.d().j());
+                                localErrInfo = APIError.parseFromJson(response.errorBody().string());
                                 switch (localErrInfo.code) {
                                 // Code 2057 keeps the parsed error but replaces its message with
                                 // an app string.

@@ -88,8 +88,8 @@ public class PlayerErrorController {
         } else {
             BillingDataSource dataSource = BillingDataSource.getInstance();
             dataSource.hasPurchases()
-                    .r( Schedulers.d() )
-                    .l( AndroidSchedulers.a() )
+                    .r( Schedulers.io() )
+                    .l( AndroidSchedulers.mainThread() )
                     .q( (sucFlg) -> this.onBillingResult( error, meta, media, sucFlg ),
                             (errFlg) -> this.onBillingError( error, meta, media, errFlg ) );
         }
@@ -127,8 +127,8 @@ public class PlayerErrorController {
                     // Without a product id the full meta is loaded before the availability check.
                     if( TextUtils.isEmpty( meta.getProductId() ) ) {
                         MetaApi.requestMetaDetail( meta.metaId )
-                                .r( Schedulers.d() )
-                                .l( AndroidSchedulers.a() )
+                                .subscribeOn( Schedulers.io() )
+                                .observeOn( AndroidSchedulers.mainThread() )
                                 .q( (sucMeta) -> {
                                     this.onMetaLoaded( media, sucMeta );
                                 }, (errThr) -> {
@@ -169,9 +169,9 @@ public class PlayerErrorController {
     private void checkAccountStatus( Meta meta, Media media, APIError error, boolean isLogin ) {
         this.showProgress();
         HuluUtils.getAuthTokenSingle( this.getContext() )
-                .r( Schedulers.d() )
-                .l( AndroidSchedulers.a() )
-                .q( (sucAccount) -> this.onAccountChecked( isLogin, meta, media, error, sucAccount ),
+                .subscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe( (sucAccount) -> this.onAccountChecked( isLogin, meta, media, error, sucAccount ),
                         (errThr) -> this.onAccountError( error, errThr ) );
     }
 
@@ -210,8 +210,8 @@ public class PlayerErrorController {
     private void checkAvailability( EpisodeMeta meta, Media media ) {
         Log.debug( logTag, "checkAvailability:" + meta.name );
         PlaybackApi.checkAvailability( meta )
-                .r( Schedulers.d() )
-                .l( AndroidSchedulers.a() )
+                .subscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() )
                 .q( (result) -> this.onAvailabilitySuccess( media, result ), (err) -> this.onAvailabilityError( meta, media, err ) );
     }
 

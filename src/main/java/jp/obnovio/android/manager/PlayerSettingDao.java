@@ -327,9 +327,9 @@ public class PlayerSettingDao {
     // Realmの操作用共通部品
     private synchronized void saveObject(RealmObject realmObject) {
         realm = Realm.getDefaultInstance();
-        realm.c();
-        realm.L0(realmObject);
-        realm.u();
+        realm.beginTransaction();
+        realm.insertOrUpdate(realmObject);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -341,14 +341,14 @@ public class PlayerSettingDao {
         realm = Realm.getDefaultInstance();
         DBMovieSettingEntity dbMovieSettingEntity = realm
                 .where(DBMovieSettingEntity.class)
-                .f(DBMovieSettingColumn.PROFILE_ID.getValue(), profileId)
-                .i();
+                .equalTo(DBMovieSettingColumn.PROFILE_ID.getValue(), profileId)
+                .findFirst();
         final DBMovieSettingEntity[] resultData = new DBMovieSettingEntity[1];
-        realm.X0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm_) {
                 if (dbMovieSettingEntity != null) {
-                    resultData[0] = realm_.z0(dbMovieSettingEntity);
+                    resultData[0] = realm_.copyFromRealm(dbMovieSettingEntity);
                 } else {
                     resultData[0] = null;
                 }
@@ -365,14 +365,14 @@ public class PlayerSettingDao {
         realm = Realm.getDefaultInstance();
         DBRealtimeMovieSettingEntity dbMovieSettingEntity = realm
                 .where(DBRealtimeMovieSettingEntity.class)
-                .f(DBMovieSettingColumn.PROFILE_ID.getValue(), profileId)
-                .i();
+                .equalTo(DBMovieSettingColumn.PROFILE_ID.getValue(), profileId)
+                .findFirst();
         final DBRealtimeMovieSettingEntity[] resultData = new DBRealtimeMovieSettingEntity[1];
-        realm.X0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm_) {
                 if (dbMovieSettingEntity != null) {
-                    resultData[0] = realm_.z0(dbMovieSettingEntity);
+                    resultData[0] = realm_.copyFromRealm(dbMovieSettingEntity);
                 } else {
                     resultData[0] = null;
                 }

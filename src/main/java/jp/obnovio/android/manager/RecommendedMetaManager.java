@@ -4,7 +4,7 @@ import java.util.List;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.metas.MetaApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
@@ -72,7 +72,7 @@ public class RecommendedMetaManager {
         // Palette経由
         if( paletteId != 0 ) {
             return PaletteApi.fetchPalettes( String.valueOf( paletteId ), size )
-                    .g( palettes -> toMetasResponse( palettes ) );
+                    .map( palettes -> toMetasResponse( palettes ) );
         } else {
             JSONObject params = buildRequestParams( meta, size );
             return MetaApi.requestMoreLikeThis( meta.metaId, params, true );
@@ -121,6 +121,6 @@ public class RecommendedMetaManager {
             metasResponse.parsedMetas = metaList;
             metasResponse.total_count = metaList.size();
         }
-        return Single.i( metasResponse );
+        return Single.just( metasResponse );
     }
 }

@@ -13,9 +13,9 @@ class ResumePointManager$3 implements Realm.Transaction {
     List entities;
 
     @Override
-    public void a( Realm realm ) {
-        realm.l();
-        realm.P( entities );
+    public void execute( Realm realm ) {
+        realm.deleteAll();
+        realm.insertOrUpdate( entities );
         Log.warn( ResumePointManager.TAG, "[RESUMEPOINT] ダミーデータinsert終了" );
     }
 }

@@ -22,10 +22,10 @@ import org.greenrobot.eventbus.EventBus;
 public class ResumePointManager {
     public static final String TAG = ResumePointManager.class.getSimpleName();
 
-    private final Realm realm = Realm.j0();
+    private final Realm realm = Realm.getDefaultInstance();
 
     private void trimOldEntries() {
-        final RealmResults<ResumePointEntity> results = realm.C0( ResumePointEntity.class ).i( "updateSeconds" ).d();
+        final RealmResults<ResumePointEntity> results = realm.where( ResumePointEntity.class ).sort( "updateSeconds" ).findAll();
         int size = results.size();
 
         // 1030件を超えた場合のみ、古い順に削除して1000件に減らす
@@ -35,11 +35,11 @@ public class ResumePointManager {
 
         // For example, 1031 entries gives excess 31, leaving 1000.
         final int excess = size - 1000;
-        realm.e0( new Realm.Transaction() {
+        realm.executeTransaction( new Realm.Transaction() {
             @Override
-            public void a( Realm realm ) {
+            public void execute( Realm realm ) {
                 for( int i = 0; i < excess; i++ ) {
-                    results.j( i );
+                    results.deleteFromRealm( i );
                 }
                 Log.error( TAG, "[RESUMEPOINT] delete完了 num:" + excess );
             }
@@ -51,7 +51,7 @@ public class ResumePointManager {
         if( userId == -1 ) {
             return null;
         }
-        return realm.C0( ResumePointEntity.class ).c( "metaId", metaId ).c( "userId", userId ).e();
+        return realm.where( ResumePointEntity.class ).equalTo( "metaId", metaId ).equalTo( "userId", userId ).findFirst();
     }
 
     public void close() {
@@ -67,15 +67,15 @@ public class ResumePointManager {
      */
     public void updateEntity( final ResumePointEntity entity, final int resumePosition ) {
 
-        realm.e0( new Realm.Transaction() {
+        realm.executeTransaction( new Realm.Transaction() {
             @Override
-            public void a( Realm realm ) {
-                entity.setResumePosition( resumePosition );
-                entity.setUpdateTimestamp( System.currentTimeMillis() );
-                realm.T( entity );
+            public void execute( Realm realm ) {
+                entity.setResumePoint( resumePosition );
+                entity.setUpdateSecondsValue( System.currentTimeMillis() );
+                realm.insertOrUpdate( entity );
                 Log.error( TAG, "[RESUMEPOINT] update完了 " + entity );
 
-                EventBus.c().k( new ResumePointUpdateEvent( entity.getMetaIdInt() ) );
+                EventBus.getDefault().post( new ResumePointUpdateEvent( entity.getMetaId() ) );
             }
         } );
 
@@ -103,8 +103,8 @@ public class ResumePointManager {
         // ローカルになければ、新規作成して保存する
         if( entity == null ) {
             final ResumePointEntity entity2 = new ResumePointEntity();
-            entity2.setUserIdentifier( userId );
-            entity2.setMetaIdentifier( viewingData.bookmark_meta_id );
+            entity2.setUserId( userId );
+            entity2.setMetaId( viewingData.bookmark_meta_id );
 
             Log.debug( TAG, "[RESUMEPOINT] ブックマーク情報がローカルにないため、保存する" );
             updateEntity( entity2, viewingData.position );
@@ -129,7 +129,7 @@ public class ResumePointManager {
         }
 
         // Both values are epoch milliseconds; equal times keep the local position.
-        if( entity.getUpdateTimestamp() < updateDate.getTime() ) {
+        if( entity.getUpdateSeconds() < updateDate.getTime() ) {
             Log.debug( TAG, "[RESUMEPOINT] マスターデータの日付のほうが新しいので更新する" );
             updateEntity( entity, viewingData.position );
         }

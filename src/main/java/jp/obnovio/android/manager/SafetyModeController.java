@@ -81,12 +81,12 @@ public class SafetyModeController {
 
     private void onReleaseCountDownTick( final long remainRelease ) {
         Log.error( TAG, "onCountDownUntilModeReleaseTick: " + remainRelease );
-        EventBus.c().k( new SafetyModeReleaseCountDownEvent( SafetyModeReleaseCountDownEvent.Type.TICK, remainRelease ) );
+        EventBus.getDefault().post( new SafetyModeReleaseCountDownEvent( SafetyModeReleaseCountDownEvent.Type.TICK, remainRelease ) );
     }
 
     private void onViewLimitFinished() {
         Log.error( TAG, "onCountDownUntilViewLimitFinished" );
-        EventBus.c().k( new SafetyModeViewLimitCountDownEvent( SafetyModeViewLimitCountDownEvent.Type.FINISHED, 0 ) );
+        EventBus.getDefault().post( new SafetyModeViewLimitCountDownEvent( SafetyModeViewLimitCountDownEvent.Type.FINISHED, 0 ) );
         // The release countdown begins as soon as viewing time runs out.
         postReleaseTick();
     }
@@ -94,13 +94,13 @@ public class SafetyModeController {
     private void onViewLimitStarted() {
         Log.error( TAG, "onCountDownUntilViewLimitStarted" );
         if( state.getViewTimeLimit() != null ) {
-            EventBus.c().k( new SafetyModeViewLimitCountDownEvent( SafetyModeViewLimitCountDownEvent.Type.STARTED, state.getViewTimeLimit().getTime() - System.currentTimeMillis() ) );
+            EventBus.getDefault().post( new SafetyModeViewLimitCountDownEvent( SafetyModeViewLimitCountDownEvent.Type.STARTED, state.getViewTimeLimit().getTime() - System.currentTimeMillis() ) );
         }
     }
 
     private void onViewLimitTick( final long remainingView ) {
         Log.error( TAG, "onCountDownUntilViewLimitTick: " + remainingView );
-        EventBus.c().k( new SafetyModeViewLimitCountDownEvent( SafetyModeViewLimitCountDownEvent.Type.TICK, remainingView ) );
+        EventBus.getDefault().post( new SafetyModeViewLimitCountDownEvent( SafetyModeViewLimitCountDownEvent.Type.TICK, remainingView ) );
     }
 
     private void postReleaseTick() {

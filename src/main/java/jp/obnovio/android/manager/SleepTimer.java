@@ -31,7 +31,7 @@ public class SleepTimer {
      */
     public SleepTimer() {
         Log.i(TAG, "[SLEEPTIMER] 起動");
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // new Handler() binds to the calling thread's Looper, so construct this on a thread that
         // has one.
         handler = new Handler();
@@ -50,7 +50,7 @@ public class SleepTimer {
                 status = 2;
 
                 // タイマー発火を通知
-                EventBus.c().l(new SleepTimerEvent(5));
+                EventBus.getDefault().post(new SleepTimerEvent(5));
             }
         };
     }
@@ -74,7 +74,7 @@ public class SleepTimer {
         status = 1;
 
         // タイマー開始を通知
-        EventBus.c().l(new SleepTimerEvent(3));
+        EventBus.getDefault().post(new SleepTimerEvent(3));
 
         // ここから3時間後に発火
         handler.postDelayed(createTimerRunnable(), 10800000L);
@@ -113,7 +113,7 @@ public class SleepTimer {
         stopTimer();
         // 解放
         handler = null;
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         Log.i(TAG, "[SLEEPTIMER] 終了");
     }
 

@@ -51,8 +51,8 @@ public class SyncManager {
         Log.logMessage(tag);
 
         ConfigApi.fetch(activity)
-                 .r(Schedulers.d())
-                 .l(AndroidSchedulers.mainThread())
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(new Action1<Config>() {
                      @Override
                      public void call(Config response) {
@@ -147,8 +147,8 @@ public class SyncManager {
     private void requestUserProfile() {
         Log.logMessage(tag);
         UserApi.fetch(activity)
-               .r(Schedulers.d())
-               .l(AndroidSchedulers.mainThread())
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new Action1<UserToken>() {
                    @Override
                    public void call(UserToken response) {

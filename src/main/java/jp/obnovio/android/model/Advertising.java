@@ -37,14 +37,14 @@ public class Advertising extends BaseModel {
      * preview are set only when their element is a JSON object, otherwise they stay null.
      */
     public Advertising(JsonObject jObj) {
-        id = BaseModel.getInt(jObj, "id");
-        name = BaseModel.getString(jObj, "name");
-        headline_text = BaseModel.getString(jObj, "lr_supplement_text");
-        description = BaseModel.getString(jObj, "description");
-        page_transition_type = BaseModel.getString(jObj, "page_transition_type");
-        if (TextUtils.isEmpty(headline_text)) headline_text = BaseModel.getString(jObj, "headline_text");
-        subtitle = BaseModel.getString(jObj, "subtitle");
-        url = BaseModel.getString(jObj, "url");
+        id = getInt(jObj, "id");
+        name = getString(jObj, "name");
+        headline_text = getString(jObj, "lr_supplement_text");
+        description = getString(jObj, "description");
+        page_transition_type = getString(jObj, "page_transition_type");
+        if (TextUtils.isEmpty(headline_text)) headline_text = getString(jObj, "headline_text");
+        subtitle = getString(jObj, "subtitle");
+        url = getString(jObj, "url");
         creatives = Creative.parseList(jObj, "creatives");
         final JsonElement seriesMetaElement = jObj.get("series_meta");
         if (seriesMetaElement != null && seriesMetaElement.isJsonObject()) {

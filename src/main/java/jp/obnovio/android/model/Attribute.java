@@ -21,11 +21,11 @@ public class Attribute extends BaseModel {
      */
     public Attribute(JsonObject jObj) {
         // ATTRIBUTEの共通のフィールド
-        id = BaseModel.getInt(jObj, "id");
-        name = BaseModel.getString(jObj, "name");
+        id = getInt(jObj, "id");
+        name = getString(jObj, "name");
 
         // artist特有のフィールド
-        artistGroupId = BaseModel.getInt(jObj, "artist_group_id");
+        artistGroupId = getInt(jObj, "artist_group_id");
 
         // ATTRIBUTE配下のatristsフィールドに再帰的に自分自身が入っているのでこうする
         artists = parseArtists(jObj.getAsJsonArray("artists"));

@@ -160,13 +160,13 @@ public class Config extends BaseModel {
             JsonArray dSearchSortsJsonArray = getAsJsonArray(valuesObject, "dsearch_sorts");
             List<DSearchSort> sorts = new ArrayList<>();
             for (JsonElement element : dSearchSortsJsonArray) {
-                JsonObject sort = element.t();
+                JsonObject sort = element.getAsJsonObject();
                 // Only the first member of each sort object is kept, so {"a":"b","c":"d"} becomes
                 // the pair a/b. An empty object adds nothing.
                 List<Map.Entry<String, JsonElement>> entrySet = new ArrayList<>(sort.entrySet());
                 if (entrySet.size() > 0) {
                     JsonPrimitive value = (JsonPrimitive) entrySet.get(0).getValue();
-                    sorts.add(new DSearchSort(entrySet.get(0).getKey(), value.B()));
+                    sorts.add(new DSearchSort(entrySet.get(0).getKey(), value.getAsString()));
                 }
             }
             this.sortsArray = sorts;
@@ -213,37 +213,37 @@ public class Config extends BaseModel {
      * the object.
      */
     public Config(JsonObject config) {
-        JsonElement playerElement = config.R("player");
-        if (playerElement != null && playerElement.I()) {
-            JsonObject player = playerElement.t();
+        JsonElement playerElement = config.get("player");
+        if (playerElement != null && playerElement.isJsonObject()) {
+            JsonObject player = playerElement.getAsJsonObject();
             this.minBuffer = getInt(player, "minBuffer");
             this.maxBuffer = getInt(player, "maxBuffer");
         }
 
-        JsonElement termElement = config.R("term");
-        if (termElement != null && termElement.I()) {
-            JsonObject term = termElement.t();
+        JsonElement termElement = config.get("term");
+        if (termElement != null && termElement.isJsonObject()) {
+            JsonObject term = termElement.getAsJsonObject();
             this.termVersion = getString(term, "version");
         }
 
-        JsonElement popinModelsElement = config.R("popinModels");
+        JsonElement popinModelsElement = config.get("popinModels");
         // Both start empty so that an absent popinModels block still leaves non-null lists.
         this.aladdin1AndZ6 = new ArrayList<>();
         this.aladdinType = new ArrayList<>();
         if (popinModelsElement != null) {
-            JsonObject popinModelsObject = popinModelsElement.t();
+            JsonObject popinModelsObject = popinModelsElement.getAsJsonObject();
             if (popinModelsObject != null) {
                 this.aladdin1AndZ6 = this.getList(popinModelsObject, "aladdin1AndZ6");
                 this.aladdinType = this.getList(popinModelsObject, "aladdinType");
             }
         }
 
-        JsonElement canvasElement = config.R("canvas");
-        if (canvasElement != null && canvasElement.I()) {
-            JsonObject canvas = canvasElement.t();
-            JsonElement stElement = canvas.R("st");
-            if (stElement != null && stElement.I()) {
-                JsonObject st = stElement.t();
+        JsonElement canvasElement = config.get("canvas");
+        if (canvasElement != null && canvasElement.isJsonObject()) {
+            JsonObject canvas = canvasElement.getAsJsonObject();
+            JsonElement stElement = canvas.get("st");
+            if (stElement != null && stElement.isJsonObject()) {
+                JsonObject st = stElement.getAsJsonObject();
                 this.canvasHome = getString(st, "home");
                 this.canvasKidsHome = getString(st, "kids_home");
                 this.canvasAnonymousHome = getString(st, "anonymous_home");
@@ -252,9 +252,9 @@ public class Config extends BaseModel {
             }
         }
 
-        JsonElement paletteElement = config.R("palette");
-        if (paletteElement != null && paletteElement.I()) {
-            JsonObject palette = paletteElement.t();
+        JsonElement paletteElement = config.get("palette");
+        if (paletteElement != null && paletteElement.isJsonObject()) {
+            JsonObject palette = paletteElement.getAsJsonObject();
             this.paletteFeatures = getString(palette, "features");
             this.paletteKidsFeatures = getString(palette, "kids_features");
             // zapping_channels feeds both paletteZappingChannels and zapping_channels, so the two
@@ -268,24 +268,24 @@ public class Config extends BaseModel {
             this.kidsRealtime = getString(palette, "kids_realtime");
         }
 
-        JsonElement pointElement = config.R("point");
-        if (pointElement != null && pointElement.I()) {
-            this.point = new Point(pointElement.t());
+        JsonElement pointElement = config.get("point");
+        if (pointElement != null && pointElement.isJsonObject()) {
+            this.point = new Point(pointElement.getAsJsonObject());
         }
 
-        JsonElement sortsJsonElement = config.R("sorts");
-        if (sortsJsonElement != null && sortsJsonElement.C()) {
+        JsonElement sortsJsonElement = config.get("sorts");
+        if (sortsJsonElement != null && sortsJsonElement.isJsonArray()) {
             sortValues = new ArrayList<>();
-            JsonArray sortsJsonArray = sortsJsonElement.s();
+            JsonArray sortsJsonArray = sortsJsonElement.getAsJsonArray();
             if (sortsJsonArray != null) {
                 for (int i = 0; i < sortsJsonArray.size(); i++) {
                     try {
-                        JsonElement sortObject = sortsJsonArray.L(i);
-                        if (sortObject == null || !sortObject.I()) {
+                        JsonElement sortObject = sortsJsonArray.get(i);
+                        if (sortObject == null || !sortObject.isJsonObject()) {
                             continue;
                         }
                         // 子配列ごとに格納
-                        JsonObject valuesObject = sortObject.t();
+                        JsonObject valuesObject = sortObject.getAsJsonObject();
                         // This repeats the parsing in the SortValues(JsonObject) constructor, so
                         // the two must be kept in step. Here each entry is inside a catch, and a
                         // malformed entry is dropped instead of ending the constructor.
@@ -296,11 +296,11 @@ public class Config extends BaseModel {
                         JsonArray dSearchSortsJsonArray = getAsJsonArray(valuesObject, "dsearch_sorts");
                         List<DSearchSort> sorts = new ArrayList<>();
                         for (JsonElement element : dSearchSortsJsonArray) {
-                            JsonObject sort = element.t();
+                            JsonObject sort = element.getAsJsonObject();
                             List<Map.Entry<String, JsonElement>> entrySet = new ArrayList<>(sort.entrySet());
                             if (entrySet.size() > 0) {
                                 JsonPrimitive value = (JsonPrimitive) entrySet.get(0).getValue();
-                                sorts.add(new Config.DSearchSort(entrySet.get(0).getKey(), value.B()));
+                                sorts.add(new Config.DSearchSort(entrySet.get(0).getKey(), value.getAsString()));
                             }
                         }
                         k.sortsArray = sorts;
@@ -311,18 +311,18 @@ public class Config extends BaseModel {
         }
 
         // search sort select
-        final JsonElement jsonElement = config.R("sort_condition");
-        if (jsonElement != null && jsonElement.C()) {
-            final JsonArray sortsJsonArray = jsonElement.s();
+        final JsonElement jsonElement = config.get("sort_condition");
+        if (jsonElement != null && jsonElement.isJsonArray()) {
+            final JsonArray sortsJsonArray = jsonElement.getAsJsonArray();
             if (sortsJsonArray != null) {
                 sortCondition = new LinkedHashMap<>(); // マッピング順を維持
                 for (JsonElement sortObject : sortsJsonArray) {
-                    if (sortObject == null || !sortObject.I()) {
+                    if (sortObject == null || !sortObject.isJsonObject()) {
                         continue;
                     }
                     // Unlike the sorts loop, nothing here catches. Every dsearch_sorts value under
                     // sort_condition must be a JSON primitive or the constructor throws.
-                    final SortValues k = new Config.SortValues(sortObject.t());
+                    final SortValues k = new Config.SortValues(sortObject.getAsJsonObject());
                     // A duplicate key replaces the earlier sorts but keeps the earlier position,
                     // because LinkedHashMap order follows first insertion.
                     sortCondition.put(k.key, k.sortsArray);
@@ -330,17 +330,17 @@ public class Config extends BaseModel {
             }
         }
 
-        JsonElement menu = config.R("menu_attribute_sets_key");
-        if (menu != null && menu.I()) {
-            JsonObject general = menu.t();
+        JsonElement menu = config.get("menu_attribute_sets_key");
+        if (menu != null && menu.isJsonObject()) {
+            JsonObject general = menu.getAsJsonObject();
             this.menuGeneral = this.getString(general, "general");
             this.menuKids = this.getString(general, "kids");
             this.menuAnonymous = this.getString(general, "anonymous");
         }
 
-        JsonElement webviewElement = config.R("webview");
-        if (webviewElement != null && webviewElement.I()) {
-            JsonObject webview = webviewElement.t();
+        JsonElement webviewElement = config.get("webview");
+        if (webviewElement != null && webviewElement.isJsonObject()) {
+            JsonObject webview = webviewElement.getAsJsonObject();
             this.webViewHelpCenter = this.getString(webview, "help_center");
             this.webViewInformation = this.getString(webview, "information");
             this.webViewPrivacyPolicy = this.getString(webview, "privacy");
@@ -356,19 +356,19 @@ public class Config extends BaseModel {
             this.webViewPurchase = this.getString(webview, "purchase");
         }
 
-        JsonElement renditionsJsonElement = config.R("renditions");
-        if (renditionsJsonElement != null && renditionsJsonElement.C()) {
+        JsonElement renditionsJsonElement = config.get("renditions");
+        if (renditionsJsonElement != null && renditionsJsonElement.isJsonArray()) {
             // Non-object entries are skipped, so the list can be shorter than the JSON array. The
             // kept entries stay in order.
             renditions = new ArrayList<>();
-            JsonArray renditionsJsonArray = renditionsJsonElement.s();
+            JsonArray renditionsJsonArray = renditionsJsonElement.getAsJsonArray();
 
             for (int i = 0; i < renditionsJsonArray.size(); i++) {
-                JsonElement renditionJsonElement = renditionsJsonArray.L(i);
-                if (renditionJsonElement == null || !renditionJsonElement.I()) {
+                JsonElement renditionJsonElement = renditionsJsonArray.get(i);
+                if (renditionJsonElement == null || !renditionJsonElement.isJsonObject()) {
                     continue;
                 }
-                JsonObject renditionJsonObject = renditionJsonElement.t();
+                JsonObject renditionJsonObject = renditionJsonElement.getAsJsonObject();
                 Rendition rendition = new Rendition();
                 rendition.label = this.getString(renditionJsonObject, "label");
                 rendition.maxBitrate = this.getInt(renditionJsonObject, "max_bitrate");
@@ -377,78 +377,78 @@ public class Config extends BaseModel {
             }
         }
 
-        JsonElement continueWatchingMetaSchemaIdsJsonElement = config.R("continue_watching_meta_schema_ids");
-        if (continueWatchingMetaSchemaIdsJsonElement != null && continueWatchingMetaSchemaIdsJsonElement.C()) {
+        JsonElement continueWatchingMetaSchemaIdsJsonElement = config.get("continue_watching_meta_schema_ids");
+        if (continueWatchingMetaSchemaIdsJsonElement != null && continueWatchingMetaSchemaIdsJsonElement.isJsonArray()) {
             // Null unless the key holds an array. Entries that fail the check are skipped. An
             // entry whose conversion throws UnsupportedOperationException is dropped without
             // stopping the loop.
             continueWatchingMetaSchemaIds = new ArrayList<>();
-            JsonArray contentWatchingMetaSchemaIdJsonArray = continueWatchingMetaSchemaIdsJsonElement.s();
+            JsonArray contentWatchingMetaSchemaIdJsonArray = continueWatchingMetaSchemaIdsJsonElement.getAsJsonArray();
 
             for (int i = 0; i < contentWatchingMetaSchemaIdJsonArray.size(); i++) {
-                JsonElement continueWatchingMetaSchemaId = contentWatchingMetaSchemaIdJsonArray.L(i);
-                if (continueWatchingMetaSchemaId == null || !continueWatchingMetaSchemaId.J()) {
+                JsonElement continueWatchingMetaSchemaId = contentWatchingMetaSchemaIdJsonArray.get(i);
+                if (continueWatchingMetaSchemaId == null || !continueWatchingMetaSchemaId.isJsonPrimitive()) {
                     continue;
                 }
                 try {
-                    continueWatchingMetaSchemaIds.add(continueWatchingMetaSchemaId.l());
+                    continueWatchingMetaSchemaIds.add(continueWatchingMetaSchemaId.getAsString());
                 } catch (UnsupportedOperationException e) {
                 }
             }
         }
 
-        JsonElement streaksOvpJsonElement = config.R("streaks_ovp_ids");
-        if (streaksOvpJsonElement != null && streaksOvpJsonElement.C()) {
+        JsonElement streaksOvpJsonElement = config.get("streaks_ovp_ids");
+        if (streaksOvpJsonElement != null && streaksOvpJsonElement.isJsonArray()) {
             // Same rules as continueWatchingMetaSchemaIds: null without an array, and bad entries
             // are dropped one by one.
             streaksOvpIds = new ArrayList<>();
-            JsonArray streaksOvpJsonArray = streaksOvpJsonElement.s();
+            JsonArray streaksOvpJsonArray = streaksOvpJsonElement.getAsJsonArray();
 
             for (int i = 0; i < streaksOvpJsonArray.size(); i++) {
-                JsonElement streaksOvpId = streaksOvpJsonArray.L(i);
-                if (streaksOvpId == null || !streaksOvpId.J()) {
+                JsonElement streaksOvpId = streaksOvpJsonArray.get(i);
+                if (streaksOvpId == null || !streaksOvpId.isJsonPrimitive()) {
                     continue;
                 }
                 try {
-                    streaksOvpIds.add(streaksOvpId.l());
+                    streaksOvpIds.add(streaksOvpId.getAsString());
                 } catch (UnsupportedOperationException e) {
                 }
             }
         }
 
-        JsonElement voucherElement = config.R("voucher");
-        if (voucherElement != null && voucherElement.I()) {
-            JsonObject voucherObject = voucherElement.t();
+        JsonElement voucherElement = config.get("voucher");
+        if (voucherElement != null && voucherElement.isJsonObject()) {
+            JsonObject voucherObject = voucherElement.getAsJsonObject();
             // Created only when a voucher object exists, so callers must handle a null voucher.
             voucher = new Voucher();
             voucher.tvodTicketId = this.getInt(voucherObject, "tvod_ticket_id");
         }
 
-        JsonElement playbackPolicyJsonElement = config.R("playback_policy");
-        if (playbackPolicyJsonElement != null && playbackPolicyJsonElement.I()) {
-            JsonObject playbackPolicyJsonObject = playbackPolicyJsonElement.t();
+        JsonElement playbackPolicyJsonElement = config.get("playback_policy");
+        if (playbackPolicyJsonElement != null && playbackPolicyJsonElement.isJsonObject()) {
+            JsonObject playbackPolicyJsonObject = playbackPolicyJsonElement.getAsJsonObject();
             playbackPolicyFiretvGen1 = this.getString(playbackPolicyJsonObject, "firetv_gen_1");
         }
 
         // The search genre/category sets keys and the 4k block are top-level keys, yet they are
         // read inside this block. Without a filter object they are not read: the static keys keep
         // their earlier values and config4kMode stays null.
-        JsonElement filterJsonElement = config.R("filter");
-        if (filterJsonElement != null && filterJsonElement.I()) {
-            JsonObject filterJsonObject = filterJsonElement.t();
+        JsonElement filterJsonElement = config.get("filter");
+        if (filterJsonElement != null && filterJsonElement.isJsonObject()) {
+            JsonObject filterJsonObject = filterJsonElement.getAsJsonObject();
             JsonArray agesArray = getAsJsonArray(filterJsonObject, "ages");
-            if (agesArray != null && agesArray.C()) {
+            if (agesArray != null && agesArray.isJsonArray()) {
                 // Null when the ages array is absent, unlike filterSupportSubccValues below.
                 this.filterAgesValues = new ArrayList<>();
                 final JsonArray sortsJsonArray = agesArray;
                 for (int j = 0; j < sortsJsonArray.size(); j++) {
                     try {
-                        JsonElement sortObject = sortsJsonArray.L(j);
-                        if (sortObject == null || !sortObject.I()) {
+                        JsonElement sortObject = sortsJsonArray.get(j);
+                        if (sortObject == null || !sortObject.isJsonObject()) {
                             continue;
                         }
 
-                        JsonObject valuesObject = sortObject.t();
+                        JsonObject valuesObject = sortObject.getAsJsonObject();
                         FilterValues k = new FilterValues();
                         k.key = this.getString(valuesObject, "key");
                         k.name = this.getString(valuesObject, "name");
@@ -459,16 +459,16 @@ public class Config extends BaseModel {
             }
 
             JsonArray countriesArray = getAsJsonArray(filterJsonObject, "countries");
-            if (countriesArray != null && countriesArray.C()) {
+            if (countriesArray != null && countriesArray.isJsonArray()) {
                 this.filterCountriesValues = new ArrayList<>();
                 final JsonArray sortsJsonArray = countriesArray;
                 for (int j = 0; j < sortsJsonArray.size(); j++) {
                     try {
-                        JsonElement sortObject = sortsJsonArray.L(j);
-                        if (sortObject == null || !sortObject.I()) {
+                        JsonElement sortObject = sortsJsonArray.get(j);
+                        if (sortObject == null || !sortObject.isJsonObject()) {
                             continue;
                         }
-                        JsonObject valuesObject = sortObject.t();
+                        JsonObject valuesObject = sortObject.getAsJsonObject();
                         FilterValues k = new FilterValues();
                         k.key = this.getString(valuesObject, "key");
                         k.name = this.getString(valuesObject, "name");
@@ -482,14 +482,14 @@ public class Config extends BaseModel {
             // support_subcc is absent.
             this.filterSupportSubccValues = new ArrayList<>();
             JsonArray supportSubccArray = getAsJsonArray(filterJsonObject, "support_subcc");
-            if (supportSubccArray != null && supportSubccArray.C()) {
+            if (supportSubccArray != null && supportSubccArray.isJsonArray()) {
                 for (int j = 0; j < supportSubccArray.size(); j++) {
                     try {
-                        JsonElement sortObject = supportSubccArray.L(j);
-                        if (sortObject == null || !sortObject.I()) {
+                        JsonElement sortObject = supportSubccArray.get(j);
+                        if (sortObject == null || !sortObject.isJsonObject()) {
                             continue;
                         }
-                        JsonObject valuesObject = sortObject.t();
+                        JsonObject valuesObject = sortObject.getAsJsonObject();
                         FilterValues k = new FilterValues();
                         k.key = this.getString(valuesObject, "key");
                         k.name = this.getString(valuesObject, "name");
@@ -500,24 +500,24 @@ public class Config extends BaseModel {
             }
 
             // ジャンル入手のためのID取得
-            final JsonElement searchGenreSetkeyElement = config.R("search_genre_attribute_sets_key");
-            if (searchGenreSetkeyElement != null && searchGenreSetkeyElement.I()) {
-                JsonObject searchGenreSetkey = searchGenreSetkeyElement.t();
+            final JsonElement searchGenreSetkeyElement = config.get("search_genre_attribute_sets_key");
+            if (searchGenreSetkeyElement != null && searchGenreSetkeyElement.isJsonObject()) {
+                JsonObject searchGenreSetkey = searchGenreSetkeyElement.getAsJsonObject();
                 // This assigns the static field. If the key is absent, the value from an earlier
                 // Config stays in place.
                 this.searchGenreAttributeSetsKey = this.getString(searchGenreSetkey, "general");
             }
-            final JsonElement searchCategorySetkeyElement = config.R("search_category_attribute_sets_key");
-            if (searchCategorySetkeyElement != null && searchCategorySetkeyElement.I()) {
-                JsonObject searchCategorySetkey = searchCategorySetkeyElement.t();
+            final JsonElement searchCategorySetkeyElement = config.get("search_category_attribute_sets_key");
+            if (searchCategorySetkeyElement != null && searchCategorySetkeyElement.isJsonObject()) {
+                JsonObject searchCategorySetkey = searchCategorySetkeyElement.getAsJsonObject();
                 this.searchCategoryAttributeSetsKey = this.getString(searchCategorySetkey, "general");
             }
 
             // 4kモードの設定
-            JsonElement configJsonElement4k = config.R("4k");
-            if (configJsonElement4k != null && configJsonElement4k.I()) {
+            JsonElement configJsonElement4k = config.get("4k");
+            if (configJsonElement4k != null && configJsonElement4k.isJsonObject()) {
                 // Left null when the block is missing; is4kModeEnabled() then returns false.
-                this.config4kMode = new Config4kMode(configJsonElement4k.t());
+                this.config4kMode = new Config4kMode(configJsonElement4k.getAsJsonObject());
             }
 
         }
@@ -531,22 +531,22 @@ public class Config extends BaseModel {
 
         Gson gson = new Gson();
         // Global Navigation Link Sets Key
-        JsonElement globalNavigationLinkSetsKeyElement = config.R("global_navigation_link_sets_key");
-        if (globalNavigationLinkSetsKeyElement != null && globalNavigationLinkSetsKeyElement.I()) {
+        JsonElement globalNavigationLinkSetsKeyElement = config.get("global_navigation_link_sets_key");
+        if (globalNavigationLinkSetsKeyElement != null && globalNavigationLinkSetsKeyElement.isJsonObject()) {
             // Only the st member is mapped to SetsKey; the other members of this block are
             // ignored.
-            JsonElement stJsonElement = globalNavigationLinkSetsKeyElement.t().R("st");
+            JsonElement stJsonElement = globalNavigationLinkSetsKeyElement.getAsJsonObject().get("st");
             if (stJsonElement != null) {
-                globalNavigationLinkSetsKey = gson.g(stJsonElement, SetsKey.class);
+                globalNavigationLinkSetsKey = gson.fromJson(stJsonElement, SetsKey.class);
             }
         }
 
         // on_now_row_channelsの取得
-        if (config.R("on_now_row_channels") != null) {
+        if (config.get("on_now_row_channels") != null) {
             try {
                 // Malformed JSON falls back to an empty list. When the key is absent, the field
                 // keeps its initial empty list.
-                onNowRowChannels = gson.h(config.R("on_now_row_channels"), new TypeToken<Collection<OnNowRowChannel>>(){}.e());
+                onNowRowChannels = gson.fromJson(config.get("on_now_row_channels"), new TypeToken<Collection<OnNowRowChannel>>(){}.getType());
             } catch (JsonSyntaxException e) {
                 onNowRowChannels = new ArrayList<>();
             }
@@ -554,21 +554,21 @@ public class Config extends BaseModel {
 
         // prevent_lost_modal_display_flagの取得
         final JsonElement preventLostModalDisplayFlagJsonElement =
-                config.R("prevent_lost_modal_display_flag");
+                config.get("prevent_lost_modal_display_flag");
         // Set only when the key is present; otherwise the flag stays false.
         if (preventLostModalDisplayFlagJsonElement != null) {
-            this.preventLostModalDisplayFlag = preventLostModalDisplayFlagJsonElement.j();
+            this.preventLostModalDisplayFlag = preventLostModalDisplayFlagJsonElement.getAsBoolean();
         }
 
         // navigationの設定を取得
         final List<NavMenuItemSettingEntity> navMenuItemSettingEntities = new ArrayList<>();
-        final JsonElement navMenuElement = config.R("nav_menu");
-        if (navMenuElement != null && navMenuElement.C()) {
-            JsonArray navMenuJsonArray = navMenuElement.s();
+        final JsonElement navMenuElement = config.get("nav_menu");
+        if (navMenuElement != null && navMenuElement.isJsonArray()) {
+            JsonArray navMenuJsonArray = navMenuElement.getAsJsonArray();
             if (navMenuJsonArray != null) {
                 for (final JsonElement element : navMenuJsonArray) {
-                    if (element != null && element.I()) {
-                        navMenuItemSettingEntities.add(gson.g(element, NavMenuItemSettingEntity.class));
+                    if (element != null && element.isJsonObject()) {
+                        navMenuItemSettingEntities.add(gson.fromJson(element, NavMenuItemSettingEntity.class));
                     }
                 }
             }
@@ -648,7 +648,7 @@ public class Config extends BaseModel {
         String contentJson = prefs.getString("CONFIG_INSTANCE", "");
         if (!TextUtils.isEmpty(contentJson)) {
             try {
-                config = gson.k(contentJson, Config.class);
+                config = gson.fromJson(contentJson, Config.class);
             } catch (Exception e) {
                 config = new Config();
             }
@@ -670,7 +670,7 @@ public class Config extends BaseModel {
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         final Gson gson = new Gson();
-        String contentJson = gson.t(this);
+        String contentJson = gson.toJson(this);
         prefs.edit().putString("CONFIG_INSTANCE", contentJson).apply();
     }
 
@@ -757,24 +757,24 @@ public class Config extends BaseModel {
         Api.requestAttributeSets(Config.searchCategoryAttributeSetsKey, 100, new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                if (!response.e() || response.a() == null || !response.a().I()) {
+                if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) {
                     return;
                 }
 
-                JsonObject json = response.a().t();
-                if (json.R("attributes") == null || !json.R("attributes").C()) {
+                JsonObject json = response.body().getAsJsonObject();
+                if (json.get("attributes") == null || !json.get("attributes").isJsonArray()) {
                     return;
                 }
 
-                JsonArray categories = json.R("attributes").s();
+                JsonArray categories = json.get("attributes").getAsJsonArray();
                 filterCategoryValues = new ArrayList();
                 categoryGenres = new ArrayList();
                 for (int i = 0; i < categories.size(); i++) {
-                    if (categories.L(i) == null || !categories.L(i).I()) {
+                    if (categories.get(i) == null || !categories.get(i).isJsonObject()) {
                         continue;
                     }
 
-                    JsonObject category = categories.L(i).t();
+                    JsonObject category = categories.get(i).getAsJsonObject();
                     if (category == null) {
                         continue;
                     }
@@ -807,23 +807,23 @@ public class Config extends BaseModel {
         Api.requestAttributeSets(Config.searchGenreAttributeSetsKey, 100, new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                if (!response.e() || response.a() == null || !response.a().I()) {
+                if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) {
                     return;
                 }
 
-                JsonObject json = response.a().t();
-                if (json.R("attributes") == null || !json.R("attributes").C()) {
+                JsonObject json = response.body().getAsJsonObject();
+                if (json.get("attributes") == null || !json.get("attributes").isJsonArray()) {
                     return;
                 }
 
-                JsonArray categories = json.R("attributes").s();
+                JsonArray categories = json.get("attributes").getAsJsonArray();
                 filterGenresValues = new ArrayList();
                 for (int i = 0; i < categories.size(); i++) {
-                    if (categories.L(i) == null || !categories.L(i).I()) {
+                    if (categories.get(i) == null || !categories.get(i).isJsonObject()) {
                         continue;
                     }
 
-                    JsonObject category = categories.L(i).t();
+                    JsonObject category = categories.get(i).getAsJsonObject();
                     if (category == null) {
                         continue;
                     }

@@ -67,8 +67,8 @@ public class EpisodeMeta extends Meta {
         // parses those two strings.
         parseDeliveryDates();
         Gson gson = new Gson();
-        languageSupportType = gson.fromJson(jp.obnovio.android.R("language_support_type"), Value.class);
-        programingType = gson.fromJson(jp.obnovio.android.R("programming_type"), Value.class);
+        languageSupportType = gson.fromJson(json.get("language_support_type"), Value.class);
+        programingType = gson.fromJson(json.get("programming_type"), Value.class);
         displayResolution = new DisplayResolution.Builder()
                 .setHasVideo4k(getBoolean(json, "has_video_4k"))
                 .setHasVideo4kSurround(getBoolean(json, "has_video_4k_surround"))

@@ -37,9 +37,9 @@ public class FeatureMeta extends Meta {
 
     private void loadArtDisplayDevices(JsonObject json) {
         Gson gson = new Gson();
-        artDisplayDevices = gson.fromJson(jp.obnovio.android.R("art_display_devices"),
+        artDisplayDevices = gson.fromJson(json.get("art_display_devices"),
                 new TypeToken<Collection<String>>() {
-                }.e());
+                }.getType());
     }
 
     public Palette getPalette() {

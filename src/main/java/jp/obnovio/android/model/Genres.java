@@ -34,8 +34,8 @@ public class Genres extends BaseModel {
 
         // genresValue is never left null: when this check fails, an empty GenresValue is used
         // instead.
-        if (jp.obnovio.android.R("values") != null && jp.obnovio.android.R("values").I()) {
-            genresValue = new GenresValue(jp.obnovio.android.R("values").t());
+        if (json.get("values") != null && json.get("values").isJsonObject()) {
+            genresValue = new GenresValue(json.get("values").getAsJsonObject());
         } else {
             genresValue = new GenresValue();
         }

@@ -15,7 +15,7 @@ public class GetEntitlementsResponse extends BaseModel {
      * Never returns null. A missing or null "entitlements" field gives an immutable empty list, so
      * callers must not add to it.
      */
-    public List getEntitlements() {
+    public List<Entitlement> getEntitlements() {
         return entitlements == null ?
                 Collections.emptyList() : entitlements;
     }

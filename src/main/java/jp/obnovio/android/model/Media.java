@@ -102,9 +102,9 @@ public class Media extends BaseModel implements Cloneable
 
         // thumbnailTileUrls stays null when this element is absent or fails the check. Use
         // hasThumbnailTileUrls() instead of reading its size directly.
-        JsonElement thumbnailTileUrlsElm = jsonObj.R( "thumbnail_tile_urls" );
+        JsonElement thumbnailTileUrlsElm = jsonObj.get( "thumbnail_tile_urls" );
 
-        if ( thumbnailTileUrlsElm != null && thumbnailTileUrlsElm.C() )
+        if ( thumbnailTileUrlsElm != null && thumbnailTileUrlsElm.isJsonArray() )
         {
             thumbnailTileUrls = new ArrayList<>();
 
@@ -112,9 +112,9 @@ public class Media extends BaseModel implements Cloneable
 
             for ( int j = 0 ; j < thumbnailTileUrlsArray.size() ; j++ )
             {
-                JsonElement thumbnailTileUrlElement = thumbnailTileUrlsArray.L( j );
+                JsonElement thumbnailTileUrlElement = thumbnailTileUrlsArray.get( j );
 
-                if ( thumbnailTileUrlElement != null && thumbnailTileUrlElement.J() )
+                if ( thumbnailTileUrlElement != null && thumbnailTileUrlElement.isJsonPrimitive() )
                 {
                     // An element whose getAsString throws UnsupportedOperationException is
                     // skipped, so the list can be shorter than the JSON array.
@@ -130,8 +130,8 @@ public class Media extends BaseModel implements Cloneable
             }
         }
 
-        JsonElement valuesElement = jsonObj.R( "values" );
-        if ( valuesElement != null && valuesElement.I() )
+        JsonElement valuesElement = jsonObj.get( "values" );
+        if ( valuesElement != null && valuesElement.isJsonObject() )
         {
             mediaValues = new MediaValues( valuesElement.getAsJsonObject() );
         }

@@ -77,12 +77,12 @@ public class MediaValues extends BaseModel
         try
         {
             Gson gson = new Gson();
-            JsonElement videoSkipsElement = obj.R( "video_skips" );
+            JsonElement videoSkipsElement = obj.get( "video_skips" );
             // The anonymous subclass keeps the generic element type VideoSkip available to Gson at
             // runtime.
             Type videoSkipsCollectionType = new TypeToken<Collection<VideoSkip>>()
             {
-            }.e();
+            }.getType();
 
             // A plain Gson builds an ArrayList for a Collection type, so the cast to List holds.
             this.videoSkips = ( List ) gson.fromJson( videoSkipsElement, videoSkipsCollectionType );

@@ -29,11 +29,11 @@ public class PublishObjectsValues extends BaseModel {
      */
     @Nullable
     private Media parsePreview(@NonNull final JsonObject values) {
-        final JsonElement previewJson = jp.obnovio.android.R("preview");
-        if (previewJson == null || !previewJson.I()) {
+        final JsonElement previewJson = values.get("preview");
+        if (previewJson == null || !previewJson.isJsonObject()) {
             return null;
         }
 
-        return new Media(previewJson.t());
+        return new Media(previewJson.getAsJsonObject());
     }
 }

@@ -146,13 +146,13 @@ public class SeriesMeta extends Meta {
         latestAssetEndDate = parseDate(latestAssetEndAt);
         recentAssetEndDate = parseDate(recentAssetEndAt);
         feLatestAssetPublishStartDate = parseDate(feLatestAssetPublishStartAt);
-        catchCopy = GsonUtils.getInstance().fromJsonElement(object.R("catch_copy"), CatchCopy.class);
-        caution = GsonUtils.getInstance().fromJsonElement(object.R("caution"), Caution.class);
-        benefitsAndOptions = GsonUtils.getInstance().fromJsonElement(object.R("benefits_and_options"), BenefitsAndOptions.class);
+        catchCopy = GsonUtils.getInstance().fromJsonElement(object.get("catch_copy"), CatchCopy.class);
+        caution = GsonUtils.getInstance().fromJsonElement(object.get("caution"), Caution.class);
+        benefitsAndOptions = GsonUtils.getInstance().fromJsonElement(object.get("benefits_and_options"), BenefitsAndOptions.class);
         notes = getString(object, "notes");
         String freeDescriptionTitle = getString(object, "free_description_title");
         FreeDescriptionText freeDescriptionText = GsonUtils.getInstance()
-                .fromJsonElement(object.R("free_description_text"), FreeDescriptionText.class);
+                .fromJsonElement(object.get("free_description_text"), FreeDescriptionText.class);
         // Always built, even when both the title and the text are absent, so freeDescription is
         // never null.
         freeDescription = new FreeDescription(freeDescriptionTitle, freeDescriptionText);
@@ -204,8 +204,8 @@ public class SeriesMeta extends Meta {
         }
         final List attributes = new ArrayList();
         for ( final JsonElement element : array ) {
-            if ( element.I() ) {
-                attributes.add(new Attribute(element.t()));
+            if ( element.isJsonObject() ) {
+                attributes.add(new Attribute(element.getAsJsonObject()));
             }
         }
         return attributes;
@@ -243,20 +243,20 @@ public class SeriesMeta extends Meta {
 
     private void parseEpisodes( final JsonObject object ) {
         relatedSeries = RelatedSeries.fromField(object, "related_series");
-        JsonElement trailerJsonElement = object.R("trailer");
-        if (trailerJsonElement != null && trailerJsonElement.I()) {
-            trailer = MetaParser.parse(trailerJsonElement.t());
+        JsonElement trailerJsonElement = object.get("trailer");
+        if (trailerJsonElement != null && trailerJsonElement.isJsonObject()) {
+            trailer = MetaParser.parse(trailerJsonElement.getAsJsonObject());
         }
-        JsonElement freeEpisodeElement = object.R("free_episode");
-        if (freeEpisodeElement != null && freeEpisodeElement.I()) {
-            free_episode = MetaParser.parse(freeEpisodeElement.t());
+        JsonElement freeEpisodeElement = object.get("free_episode");
+        if (freeEpisodeElement != null && freeEpisodeElement.isJsonObject()) {
+            free_episode = MetaParser.parse(freeEpisodeElement.getAsJsonObject());
         }
-        sub_lead_episode = parseEpisode(object.R("sub_lead_episode"));
-        dub_lead_episode = parseEpisode(object.R("dub_lead_episode"));
-        sub_edge_episode = parseEpisode(object.R("sub_edge_episode"));
-        dub_edge_episode = parseEpisode(object.R("dub_edge_episode"));
-        edge_episode = parseEpisode(object.R("edge_episode"));
-        lead_episode = parseEpisode(object.R("lead_episode"));
+        sub_lead_episode = parseEpisode(object.get("sub_lead_episode"));
+        dub_lead_episode = parseEpisode(object.get("dub_lead_episode"));
+        sub_edge_episode = parseEpisode(object.get("sub_edge_episode"));
+        dub_edge_episode = parseEpisode(object.get("dub_edge_episode"));
+        edge_episode = parseEpisode(object.get("edge_episode"));
+        lead_episode = parseEpisode(object.get("lead_episode"));
     }
 
     /**
@@ -293,10 +293,10 @@ public class SeriesMeta extends Meta {
      * Returns null when the element is absent or I() is false.
      */
     public EpisodeMeta parseEpisode( final JsonElement element ) {
-        if ( element == null || !element.I() ) {
+        if ( element == null || !element.isJsonObject() ) {
             return null;
         }
-        final JsonObject object = element.t();
+        final JsonObject object = element.getAsJsonObject();
         EpisodeMeta episode = new EpisodeMeta();
         episode.metaId = episode.getInt(object, "meta_id");
         episode.name = new DisplayString(episode.getString(object, "name"));

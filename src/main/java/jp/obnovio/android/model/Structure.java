@@ -17,9 +17,9 @@ public class Structure extends BaseModel {
     Structure( final JsonObject object ) {
         this.id = getInt(object, "id");
         this.type = getString(object, "type");
-        final JsonElement element = object.R("palette");
-        if ( element != null && element.I() ) {
-            this.palette = new Palette(element.t());
+        final JsonElement element = object.get("palette");
+        if ( element != null && element.isJsonObject() ) {
+            this.palette = new Palette(element.getAsJsonObject());
         } else {
             palette = new Palette();
         }

@@ -87,17 +87,17 @@ public class UpdateChannelJobService extends JobService {
             // replaces any existing task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Channel.Builder builder = new Channel.Builder();
-            builder.e("TYPE_PREVIEW")
-                    .d(context.getString(R.string.h))
-                    .b(intent);
+            builder.setType("TYPE_PREVIEW")
+                    .setDisplayName(context.getString(R.string.h))
+                    .setAppLinkIntent(intent);
 
             Uri channelUrl = context.getContentResolver().insert(
-                    TvContractCompat.Channels.a, builder.a().b());
+                    TvContractCompat.Channels.CONTENT_URI, builder.build().toContentValues());
             // parseId reads the last path segment of the returned Uri as the new channel's ID.
             channelId = ContentUris.parseId(channelUrl);
 
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.i);
-            ChannelLogoUtils.a(context, channelId, bitmap);
+            ChannelLogoUtils.storeChannelLogo(context, channelId, bitmap);
 
             return channelId;
         }
@@ -112,7 +112,7 @@ public class UpdateChannelJobService extends JobService {
             // -1 means no row was returned or the cursor was null. try-with-resources skips
             // closing a null cursor.
             long channelId = -1;
-            try (Cursor cursor = context.getContentResolver().query(TvContractCompat.Channels.a,
+            try (Cursor cursor = context.getContentResolver().query(TvContractCompat.Channels.CONTENT_URI,
                     CHANNEL_PROJECTION, null, null, null)) {
                 if (null != cursor && cursor.moveToFirst()) {
                     channelId = cursor.getLong(0);
@@ -127,7 +127,7 @@ public class UpdateChannelJobService extends JobService {
             long channelId = findChannelId(context);
             if (channelId == -1L) {
                 channelId = createChannel(context);
-                TvContractCompat.b(context, channelId);
+                TvContractCompat.requestChannelBrowsable(context, channelId);
             }
 
             // Sync is scheduled one second out on every run, whether the channel was found or

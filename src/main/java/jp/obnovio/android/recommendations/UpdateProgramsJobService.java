@@ -185,7 +185,7 @@ public class UpdateProgramsJobService extends JobService {
 
         context.getContentResolver().insert(
                 TvContractCompat.WatchNextPrograms.CONTENT_URI,
-                program.g());
+                program.toContentValues());
     }
 
     private void addSeriesOfEpisode(Context context, Meta meta) {
@@ -232,8 +232,8 @@ public class UpdateProgramsJobService extends JobService {
         }
 
         ViewingBookmarkApi.delete(userId, episodeMeta.getSchemaIdInSchema(), seriesMeta.getSchemaIdInSchema(), context)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> removeLocalBookmark(episodeMeta), UpdateProgramsJobService::ignoreBookmarkError);
     }
 
@@ -407,8 +407,8 @@ public class UpdateProgramsJobService extends JobService {
         }
 
         ViewingBookmarkApi.fetch(userId, Services.HULU, 30, 0L)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> updateContinueAndNext(listener, context, list), UpdateProgramsJobService::ignoreEpisodeError);
     }
 
@@ -422,9 +422,9 @@ public class UpdateProgramsJobService extends JobService {
 
         // Metas whose publication ended are removed before the watchlist sync.
         FavoriteApi.fetch(userId, 5, 1, 0L, context)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .g(UpdateProgramsJobService::visibleMetasSingle)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(UpdateProgramsJobService::visibleMetasSingle)
                 .subscribe(list -> updateWatchlist(listener, context, list), UpdateProgramsJobService::ignoreFavoriteError);
     }
 
@@ -455,16 +455,16 @@ public class UpdateProgramsJobService extends JobService {
             Uri uri = Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + meta.metaId);
 
             PreviewProgram.Builder builder = new PreviewProgram.Builder();
-            builder.c0(this.channelId)
-                    .a0(this.getProgramType(meta.getMediaType()))
-                    .x(meta.name.getText())
-                    .d(this.getResources().getString(R.string.recommendation_description))
-                    .p(Uri.parse(ThumbnailUrlConverter.buildThumbnailUrl(this.getThumbnailUrl(meta), 0, 600)))
-                    .R(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
-                    .K(Long.toString(meta.metaId))
-                    .H(uri);
+            builder.setChannelId(this.channelId)
+                    .setType(this.getProgramType(meta.getMediaType()))
+                    .setTitle(meta.name.getText())
+                    .setDescription(this.getResources().getString(R.string.recommendation_description))
+                    .setPosterArtUri(Uri.parse(ThumbnailUrlConverter.buildThumbnailUrl(this.getThumbnailUrl(meta), 0, 600)))
+                    .setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
+                    .setInternalProviderId(Long.toString(meta.metaId))
+                    .setIntentUri(uri);
 
-            getContentResolver().insert(TvContractCompat.PreviewPrograms.CONTENT_URI, builder.build().g());
+            getContentResolver().insert(TvContractCompat.PreviewPrograms.CONTENT_URI, builder.build().toContentValues());
         }
 
         // Refreshes the watch next rows after publishing. If a run is already in progress, the
@@ -552,15 +552,15 @@ public class UpdateProgramsJobService extends JobService {
     private void toggleFavorite(Context context, Meta meta, boolean isFavorite) {
         if (isFavorite) {
             FavoriteApi.delete(meta)
-                    .r(Schedulers.d())
-                    .m(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> refreshWatchNext(context), UpdateProgramsJobService::ignoreFavoriteDeleteError);
             return;
         }
 
         FavoriteApi.add(String.valueOf(meta.metaId))
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(added -> refreshIfAdded(context, added), UpdateProgramsJobService::ignoreFavoriteAddError);
     }
 
@@ -569,16 +569,16 @@ public class UpdateProgramsJobService extends JobService {
         // Unlike preview programs, the watch next launch URI asks for autoplay.
         Uri uri = Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + meta.metaId + "&autoplay=true");
         return new WatchNextProgram.Builder()
-                .a0(this.getProgramType(meta.getMediaType()))
-                .d0(type)
-                .E(UpdateProgramsJobService.getEpisodeRuntimeMillis(meta))
-                .c0(System.currentTimeMillis())
-                .M(UpdateProgramsJobService.getPlaybackPositionMillis(meta))
-                .x(meta.name.getText())
-                .d(meta.getHeaderText())
-                .p(Uri.parse(ThumbnailUrlConverter.buildThumbnailUrl(this.getThumbnailUrl(meta),0,600)))
-                .H(uri)
-                .K(Long.toString(meta.metaId))
+                .setType(this.getProgramType(meta.getMediaType()))
+                .setWatchNextType(type)
+                .setDurationMillis(UpdateProgramsJobService.getEpisodeRuntimeMillis(meta))
+                .setLastEngagementTimeUtcMillis(System.currentTimeMillis())
+                .setLastPlaybackPositionMillis(UpdateProgramsJobService.getPlaybackPositionMillis(meta))
+                .setTitle(meta.name.getText())
+                .setDescription(meta.getHeaderText())
+                .setPosterArtUri(Uri.parse(ThumbnailUrlConverter.buildThumbnailUrl(this.getThumbnailUrl(meta),0,600)))
+                .setIntentUri(uri)
+                .setInternalProviderId(Long.toString(meta.metaId))
                 .build();
     }
 
@@ -592,9 +592,9 @@ public class UpdateProgramsJobService extends JobService {
             return false;
         } else {
             RecommendedMetaManager.fetchRecommendedMetas()
-                    .c(UpdateProgramsJobService::logRecommendationError)
-                    .e(UpdateProgramsJobService::logRecommendationSuccess)
-                    .l(Schedulers.d())
+                    .doOnError(UpdateProgramsJobService::logRecommendationError)
+                    .doOnSuccess(UpdateProgramsJobService::logRecommendationSuccess)
+                    .observeOn(Schedulers.io())
                     .subscribe(this::onRecommendedMetas, this::onRecommendedError);
             updateRecommendations(getApplicationContext());
             // Schedules the next channel sync 43200000 ms ahead, which is 12 hours.
@@ -687,28 +687,28 @@ public class UpdateProgramsJobService extends JobService {
         Callback<JsonElement> callback = new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                if (!response.e() || response.a() == null || !response.a().I()) {
+                if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) {
                     return;
                 }
 
-                JsonObject jsonObject = response.a().t();
-                if (jp.obnovio.android.R("user_favorites") == null || !jp.obnovio.android.R("user_favorites").C()) {
+                JsonObject jsonObject = response.body().getAsJsonObject();
+                if (jsonObject.get("user_favorites") == null || !jsonObject.get("user_favorites").isJsonArray()) {
                     return;
                 }
 
-                JsonArray jsonArray = (JsonArray) jp.obnovio.android.R("user_favorites").s();
+                JsonArray jsonArray = (JsonArray) jsonObject.get("user_favorites").getAsJsonArray();
 
                 if (jsonArray.size() <= 0) {
                     return;
                 }
 
-                JsonObject metaJsonObject = (JsonObject) jsonArray.L(0).t();
+                JsonObject metaJsonObject = (JsonObject) jsonArray.get(0).getAsJsonObject();
 
-                if (jp.obnovio.android.R("meta") == null || !jp.obnovio.android.R("meta").I()) {
+                if (metaJsonObject.get("meta") == null || !metaJsonObject.get("meta").isJsonObject()) {
                     return;
                 }
 
-                metaJsonObject = jp.obnovio.android.R("meta").t();
+                metaJsonObject = metaJsonObject.get("meta").getAsJsonObject();
                 Meta meta = new Meta(metaJsonObject);
 
                 boolean isFavorite = meta.metaId == metaId;
@@ -727,16 +727,16 @@ public class UpdateProgramsJobService extends JobService {
 
     private void addSeriesById(Context context, int metaId) {
         MetaApi.requestMetaDetail(metaId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(meta -> addSeriesOfEpisode(context, meta), UpdateProgramsJobService::ignoreDetailError);
     }
 
     // 済みマーク削除
     private void fetchSeriesBookmark(int metaId, Meta meta, Context context) {
         MetaApi.requestMetaDetail(metaId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(seriesMeta -> deleteSeriesBookmark(meta, context, seriesMeta), UpdateProgramsJobService::ignoreSeriesError);
     }
 
@@ -759,7 +759,7 @@ public class UpdateProgramsJobService extends JobService {
         }
 
         public Uri getUri() {
-            return TvContractCompat.a(this.rowId);
+            return TvContractCompat.buildWatchNextProgramUri(this.rowId);
         }
     }
 

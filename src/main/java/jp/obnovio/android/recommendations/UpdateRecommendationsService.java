@@ -96,11 +96,11 @@ public class UpdateRecommendationsService extends IntentService {
                     );
                     String idString = String.valueOf(id);
                     ContentRecommendation.Builder builder = new ContentRecommendation.Builder()
-                            .b(R.drawable.recommendation_badge)
-                            .f(idString)
-                            .h(meta.name.getText())
-                            .g(res.getString(R.string.recommendation_description))
-                            .c(res.getColor(R.color.recommendation_color))
+                            .setBadgeIcon(R.drawable.recommendation_badge)
+                            .setIdTag(idString)
+                            .setTitle(meta.name.getText())
+                            .setText(res.getString(R.string.recommendation_description))
+                            .setColor(res.getColor(R.color.recommendation_color))
                             .setContentIntentData(1, createLaunchIntent(id), 0, null);
 
                     builder.setContentImage(bitmap);
@@ -144,9 +144,9 @@ public class UpdateRecommendationsService extends IntentService {
         notificationManager.cancelAll();
 
         RecommendedMetaManager.fetchRecommendedMetas()
-                .c(UpdateRecommendationsService::logFetchError)
-                .e(UpdateRecommendationsService::logFetchSuccess)
-                .l(AndroidSchedulers.a())
+                .doOnError(UpdateRecommendationsService::logFetchError)
+                .doOnSuccess(UpdateRecommendationsService::logFetchSuccess)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRecommendedMetas, this::onRecommendedError);
     }
 }

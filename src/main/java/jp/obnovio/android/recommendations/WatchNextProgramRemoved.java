@@ -29,7 +29,7 @@ public class WatchNextProgramRemoved extends BroadcastReceiver {
             // a preview program was added to the watch next row
             case "android.media.tv.action.PREVIEW_PROGRAM_ADDED_TO_WATCH_NEXT":
                 try (Cursor cursor = context.getContentResolver().query(
-                        TvContractCompat.a(
+                        TvContractCompat.buildWatchNextProgramUri(
                                 extras.getLong("android.media.tv.extra.WATCH_NEXT_PROGRAM_ID")),
                         null, null, null, null)) {
 
@@ -40,13 +40,13 @@ public class WatchNextProgramRemoved extends BroadcastReceiver {
                         // Continue and next rows go to removeProgram, and watchlist rows go to
                         // removeWatchNextProgram, each with the stored id parsed as an int. Other
                         // types are ignored. A non-numeric id throws NumberFormatException.
-                        switch (program.l()) {
+                        switch (program.getWatchNextType()) {
                             case TvContractCompat.WatchNextPrograms.WATCH_NEXT_TYPE_NEXT:
                             case TvContractCompat.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE:
-                                RecommendationChannelUtil.removeProgram(context, Integer.parseInt(program.h()));
+                                RecommendationChannelUtil.removeProgram(context, Integer.parseInt(program.getInternalProviderId()));
                                 break;
                             case TvContractCompat.WatchNextPrograms.WATCH_NEXT_TYPE_WATCHLIST:
-                                RecommendationChannelUtil.removeWatchNextProgram(context, Integer.parseInt(program.h()));
+                                RecommendationChannelUtil.removeWatchNextProgram(context, Integer.parseInt(program.getInternalProviderId()));
                                 break;
                         }
                     }

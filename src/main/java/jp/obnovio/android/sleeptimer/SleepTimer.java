@@ -35,7 +35,7 @@ public class SleepTimer {
 
     public SleepTimer() {
         Log.e(TAG, "[SLEEPTIMER] 起動");
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         handler = new Handler();
     }
@@ -50,7 +50,7 @@ public class SleepTimer {
             public void run() {
                 Log.debug(TAG, "[SLEEPTIMER] スリープタイマー発火");
                 timerState = STATUS.TIMER_FINISHED;
-                EventBus.c().k(new SleepTimerEvent(SleepTimerEvent.PlayType.TIMER_FINISHED));
+                EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.TIMER_FINISHED));
             }
         };
     }
@@ -71,7 +71,7 @@ public class SleepTimer {
 
         timerState = STATUS.TIMER_RUNNING;
 
-        EventBus.c().k(new SleepTimerEvent(SleepTimerEvent.PlayType.TIMER_START));
+        EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.TIMER_START));
         handler.postDelayed(createExpiryRunnable(), delay);
 
         // This only computes the expected fire time for the log. For example, 10800000 ms set at
@@ -100,7 +100,7 @@ public class SleepTimer {
     public void release() {
         stopTimer();
         handler = null;
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         Log.e(TAG, "[SLEEPTIMER] 終了");
     }
 

@@ -881,7 +881,7 @@ public class ImageSubtitle {
         protected Future<Bitmap> loadBitmap(final String uriString){
             // Integer.MIN_VALUE for both dimensions asks Glide for the image at its original size;
             // the returned future is resolved with get() in imageLoad.
-            return Glide.with(mContext).load(uriString).asBitmap().format(DecodeFormat.DEFAULT).into(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            return Glide.with(mContext).asBitmap().load(uriString).format(DecodeFormat.DEFAULT).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
 
         /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

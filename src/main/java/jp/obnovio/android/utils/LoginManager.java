@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -193,7 +194,7 @@ public class LoginManager {
     }
 
     private void requestLogin(String emailId, String password, Context context, OnLoginListener listener) {
-        Disposable disposable = UsersApi.getLoginObservable(emailId, password, CYFMonitor.a())
+        Disposable disposable = UsersApi.getLoginObservable(emailId, password, CYFMonitor.getSensorData())
                 .k(LoginManager::logLoginComplete)
                 .m(LoginManager::logLoginError)
                 .E(AndroidSchedulers.mainThread())

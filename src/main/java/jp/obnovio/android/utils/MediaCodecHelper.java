@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import androidx.core.util.Pair;
 
 import java.util.concurrent.TimeUnit;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -24,7 +24,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     @MainThread
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<? super T> observer) {
-        super.h();
+        super.hasActiveObservers();
         // Each observer is wrapped, and only the first wrapper to clear the pending flag receives
         // the value. Other observers get nothing for that set.
         super.observe(owner, t -> this.dispatchIfPending(observer, t));
@@ -32,9 +32,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @MainThread
     @Override
-    public void o(@Nullable T t) {
+    public void setValue(@Nullable T t) {
         // The flag is raised before calling super, so any dispatch from that call finds it set.
         this.pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;

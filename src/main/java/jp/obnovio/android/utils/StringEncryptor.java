@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;

@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.common.Log;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
@@ -373,14 +374,14 @@ public class Utils {
 
         // style属性を読み込み
         TypedArray typedArray = new ContextThemeWrapper(context, 2131886815)
-                .obtainStyledAttributes(null, R.styleable.a, 2130969539, 0);
+                .obtainStyledAttributes(null, R.styleable.MediaRouteButton, R.attr.mediaRouteButtonStyle, 0);
         // The typed array is recycled as soon as the drawable is read. Without a drawable, the
         // button keeps its default indicator.
         Drawable remoteIndicatorDrawable = typedArray.getDrawable(2);
         typedArray.recycle();
         if (remoteIndicatorDrawable != null) {
-            remoteIndicatorDrawable = DrawableCompat.r(remoteIndicatorDrawable);
-            DrawableCompat.n(remoteIndicatorDrawable, caption_sub_color);
+            remoteIndicatorDrawable = DrawableCompat.wrap(remoteIndicatorDrawable);
+            DrawableCompat.setTint(remoteIndicatorDrawable, caption_sub_color);
             castButton.setRemoteIndicatorDrawable(remoteIndicatorDrawable);
         }
     }
@@ -629,15 +630,15 @@ public class Utils {
     public static boolean showNetworkWarningDialog(Activity activity, DialogInterface.OnClickListener positiveListener) {
         if (!isNetworkConnected(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.q(2131821052);
-            builder.g(2131821053);
-            builder.n(2131820871, new DialogInterface.OnClickListener() {
+            builder.setTitle(2131821052);
+            builder.setMessage(2131821053);
+            builder.setPositiveButton(2131820871, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.t();
+            builder.show();
             return true;
         } else {
             boolean isWarningEnabled = PreferenceUtil.isMobileDataWarningEnabled(activity);
@@ -646,16 +647,16 @@ public class Utils {
             // not Wi-Fi.
             if (isWarningEnabled && !isWifi) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.q(2131821063);
-                builder.g(2131821062);
-                builder.n(2131820871, new DialogInterface.OnClickListener() {
+                builder.setTitle(2131821063);
+                builder.setMessage(2131821062);
+                builder.setPositiveButton(2131820871, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.i(2131821061, positiveListener);
-                builder.t();
+                builder.setNegativeButton(2131821061, positiveListener);
+                builder.show();
                 return true;
             }
         }
@@ -988,7 +989,7 @@ public class Utils {
         // The subscription is tracked only when a container is given. Otherwise nothing outside
         // this call can dispose of it.
         if (disposable != null) {
-            disposable.c(d);
+            disposable.add(d);
         }
     }
 
@@ -1310,10 +1311,10 @@ public class Utils {
             }
             // A 400 counts only when the TokenError built from the response body reports an
             // invalid grant. A failure to read the body returns false.
-            if (code == 400 && exception.response().d() != null) {
+            if (code == 400 && exception.response().errorBody() != null) {
                 TokenError error = null;
                 try {
-                    error = new TokenError(exception.response().d().string());
+                    error = new TokenError(exception.response().errorBody().string());
                 } catch (IOException ioException) {
                     return false;
                 }
@@ -1424,7 +1425,7 @@ public class Utils {
                 (episode.getSchemaType().equals(SchemaType.TVOD_ASSET) ? SchemaType.TVOD_SERIES.getKey()
                         : SchemaType.SVOD_SERIES.getKey()) + ":" + episode.seriesId);
         Api.addHistory(body)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .m(e -> logAddHistoryError(e))
                 .k(() -> logAddHistoryComplete())
                 .o(element -> logAddHistoryNext(element))
@@ -1565,7 +1566,7 @@ public class Utils {
         } else {
             return null;
         }
-        return new Pair<>(statusText, ContextCompat.c(context, colorRes));
+        return new Pair<>(statusText, ContextCompat.getColor(context, colorRes));
     }
 
     public static boolean isTvodPurchaseEnabled() {
@@ -1611,17 +1612,17 @@ public class Utils {
         }
         Log.i("loadCoverImage", meta.thumbnail);
         if (isInside) {
-            Glide.v(imageView.getContext())
-                    .x(meta.thumbnail)
-                    .C()
-                    .w()
-                    .m(imageView);
+            Glide.with(imageView.getContext())
+                    .load(meta.thumbnail)
+                    .dontAnimate()
+                    .centerInside()
+                    .into(imageView);
         } else {
-            Glide.v(imageView.getContext())
-                    .x(meta.thumbnail)
-                    .C()
-                    .D()
-                    .m(imageView);
+            Glide.with(imageView.getContext())
+                    .load(meta.thumbnail)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(imageView);
         }
     }
 
@@ -1698,7 +1699,7 @@ public class Utils {
      */
     private static void logNotifyDeleteResult(DownloadSession downloadSession, JsonElement value) {
         Log.i(TAG, "[期限切れチェック] notifyDelete() value:" + value);
-        if (value.n()) {
+        if (value.isJsonObject()) {
             DownloadNotify downloadNotify = new DownloadNotify(value.getAsJsonObject());
             if (!downloadNotify.isError(downloadSession.download_session_id)) {
                 Log.i(TAG, "[期限切れチェック] notifyDelete() success");
@@ -1760,17 +1761,17 @@ public class Utils {
         }
         Log.i("loadImage", imageUrl);
         if (isInside) {
-            Glide.v(imageView.getContext())
-                    .x(imageUrl)
-                    .C()
-                    .w()
-                    .m(imageView);
+            Glide.with(imageView.getContext())
+                    .load(imageUrl)
+                    .dontAnimate()
+                    .centerInside()
+                    .into(imageView);
         } else {
-            Glide.v(imageView.getContext())
-                    .x(imageUrl)
-                    .C()
-                    .D()
-                    .m(imageView);
+            Glide.with(imageView.getContext())
+                    .load(imageUrl)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(imageView);
         }
     }
 
@@ -1782,18 +1783,18 @@ public class Utils {
             imageView.setImageBitmap(null);
             return;
         }
-        Glide.v(imageView.getContext())
-                .x(meta.thumbnail)
-                .C()
-                .w()
-                .m(imageView);
+        Glide.with(imageView.getContext())
+                .load(meta.thumbnail)
+                .dontAnimate()
+                .centerInside()
+                .into(imageView);
     }
 
     public static void clearImage(ImageView imageView) {
         if (imageView == null) {
             return;
         }
-        Glide.g(imageView);
+        Glide.with(imageView).clear(imageView);
     }
 
     public static Pair getDistinctStoreModelIds(List list) {
@@ -2070,15 +2071,15 @@ public class Utils {
             for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
                 String key = entry.getKey();
                 JsonElement value = entry.getValue();
-                if (value.l()) {
+                if (value.isJsonArray()) {
                     JsonArray array = value.getAsJsonArray();
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < array.size(); i++) {
-                        JsonElement element = array.s(i);
+                        JsonElement element = array.get(i);
                         if (builder.length() == 0) {
-                            builder.append(element.k());
+                            builder.append(element.getAsString());
                         } else {
-                            builder.append("," + element.k());
+                            builder.append("," + element.getAsString());
                         }
                     }
                     // An empty array is left as an array, and converting it to a string map then

@@ -25,7 +25,7 @@ public class WatchPartyUser extends RealmObject
      */
     public WatchPartyUser() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -12,7 +12,7 @@ public class WatchPartyUserManager {
     private final Realm realm;
 
     public WatchPartyUserManager() {
-        realm = Realm.n1();
+        realm = Realm.getDefaultInstance();
     }
 
     public void close() {
@@ -20,20 +20,20 @@ public class WatchPartyUserManager {
     }
 
     public WatchPartyUser findByProfileId(int profileId) {
-        return realm.F1(WatchPartyUser.class)
-                .e("profileId", profileId)
-                .i();
+        return realm.where(WatchPartyUser.class)
+                .equalTo("profileId", profileId)
+                .findFirst();
     }
 
     /**
      * Uses the Realm passed into the transaction, not the field.
      */
     private static void saveUserInTransaction(WatchPartyUser watchPartyUser, Realm inRealm) {
-        inRealm.L0(watchPartyUser);
+        inRealm.insertOrUpdate(watchPartyUser);
     }
 
     public void saveUserAsync(final WatchPartyUser watchPartyUser) {
-        realm.X0(r -> saveUserInTransaction(watchPartyUser, r));
+        realm.executeTransaction(r -> saveUserInTransaction(watchPartyUser, r));
     }
 
     /**
@@ -46,10 +46,10 @@ public class WatchPartyUserManager {
             watchPartyUser.setIconId(item.a());
             watchPartyUser.setIconUrl(item.b());
         }
-        inRealm.L0(watchPartyUser);
+        inRealm.insertOrUpdate(watchPartyUser);
     }
 
     public void updateUserAsync(final WatchPartyUser watchPartyUser, String name, ProfileIconItem item) {
-        realm.X0(r -> updateUserInTransaction(watchPartyUser, name, item, r));
+        realm.executeTransaction(r -> updateUserInTransaction(watchPartyUser, name, item, r));
     }
 }

@@ -57,7 +57,7 @@ public class SafetyTimeLimitView extends LinearLayout {
             text = R.color.N;
         }
         binding.root.setBackground(ResourcesCompat.d(getResources(), bg, null));
-        binding.icon.setColorFilter(ContextCompat.c(getContext(), accent));
+        binding.icon.setColorFilter(ContextCompat.getColor(getContext(), accent));
         binding.title.setTextColor(getResources().getColor(text));
 
         // Zero or negative time also takes the one-minute style, but shows the fixed string

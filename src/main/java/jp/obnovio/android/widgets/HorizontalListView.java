@@ -98,7 +98,7 @@ public class HorizontalListView extends RecyclerView {
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(itemView, holder.j());
+                        itemClickListener.onItemClick(itemView, holder.getAdapterPosition());
                     }
                 }
             });

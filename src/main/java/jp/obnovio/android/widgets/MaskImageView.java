@@ -31,7 +31,7 @@ public class MaskImageView extends AppCompatImageView {
 
         // The mask color is read from resources on every draw while masked.
         if (masked) {
-            maskPaint.setColor(ContextCompat.c(getContext(), 2131099653));
+            maskPaint.setColor(ContextCompat.getColor(getContext(), 2131099653));
             maskRect.set(0, 0, getRight(), getHeight());
             canvas.drawRect(maskRect, maskPaint);
         } else {

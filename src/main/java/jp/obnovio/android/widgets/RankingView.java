@@ -74,10 +74,10 @@ public class RankingView extends View {
      */
     public RankingView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int fillColor = ContextCompat.c(getContext(), 2131100568);
+        int fillColor = ContextCompat.getColor(getContext(), 2131100568);
         float yOffset = getResources().getDimensionPixelOffset(2131166625);
         float xOffset = getResources().getDimensionPixelOffset(2131166624);
-        int textColor = ContextCompat.c(getContext(), 2131100570);
+        int textColor = ContextCompat.getColor(getContext(), 2131100570);
         int textSize = getResources().getDimensionPixelSize(2131166626);
         String text = "";
         // Resource values are the defaults, and each XML attribute overrides one of them. The text

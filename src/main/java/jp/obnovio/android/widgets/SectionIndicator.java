@@ -140,7 +140,7 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
     private void animateErase(final View indicateRoot, final Context context) {
         Log.trace(TAG);
         if (indicateRoot != null && indicateRoot.getVisibility() == View.VISIBLE) {
-            final Animation tvAnimErase = AnimationUtils.loadAnimation(context, 2130772006);
+            final Animation tvAnimErase = AnimationUtils.loadAnimation(context, R.anim.anim_7f010026);
             indicateRoot.startAnimation(tvAnimErase);
             indicateRoot.setVisibility(View.GONE);
             Log.d(TAG, "animationErase");
@@ -188,7 +188,7 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             int lastPos = recyclerView.getLayoutManager().K();
             View lastView = recyclerView.getLayoutManager().J(lastPos - 1);
-            int targetPos = recyclerView.g0(lastView);
+            int targetPos = recyclerView.getChildAdapterPosition(lastView);
 
             // When scrolling up the search starts at that child itself; otherwise it starts one
             // item later.
@@ -226,7 +226,7 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
         Log.trace(TAG);
         if (indicateRoot != null && indicateRoot.getVisibility() == View.GONE) {
             indicateRoot.setVisibility(View.VISIBLE);
-            final Animation tvAnimIndicate = AnimationUtils.loadAnimation(context, 2130772005);
+            final Animation tvAnimIndicate = AnimationUtils.loadAnimation(context, R.anim.anim_7f010025);
             indicateRoot.startAnimation(tvAnimIndicate);
             ((TextView) indicateRoot.findViewById(R.id.indicator_text)).setText(string);
             Log.d(TAG, "indicate: " + string);

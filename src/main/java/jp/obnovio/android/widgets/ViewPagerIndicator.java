@@ -110,9 +110,9 @@ public class ViewPagerIndicator extends RadioGroup {
         if (i == oldIndex) {
           // slide animation resources for the previously selected item
           if (i < selectedIndex) {
-            rb.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130772004));
+            rb.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f010024));
           } else {
-            rb.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130772003));
+            rb.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f010023));
           }
           previousButton = rb;
 
@@ -133,12 +133,12 @@ public class ViewPagerIndicator extends RadioGroup {
           // such as from 3 to 0 with count 4.
           if (selectedIndex == 0 && oldIndex == count - 1) {
             rb.startAnimation(
-              AnimationUtils.loadAnimation(getContext(), 2130772002)
+              AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f010022)
             );
           }
           if (selectedIndex == count - 1 && oldIndex == 0) {
             rb.startAnimation(
-              AnimationUtils.loadAnimation(getContext(), 2130772001)
+              AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f010021)
             );
           }
         }
@@ -168,9 +168,9 @@ public class ViewPagerIndicator extends RadioGroup {
     rb.setChecked(true);
     // slide animation resources for the newly selected item
     if (selectedIndex < oldIndex) {
-      rb.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130772000));
+      rb.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f010020));
     } else {
-      rb.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130771999));
+      rb.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_7f01001f));
     }
     selectedButton = rb;
 

@@ -13,7 +13,7 @@ public class AnotherTagViewHolder extends RecyclerView.ViewHolder {
 
     public AnotherTagViewHolder(View rootView) {
         super(rootView);
-        binding = DataBindingUtil.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
     }
 
     /**

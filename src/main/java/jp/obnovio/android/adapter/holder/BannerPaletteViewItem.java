@@ -29,7 +29,7 @@ public class BannerPaletteViewItem {
     }
 
     public int resolveThemeColor(Context context) {
-        return Utils.getThemeAttrData(context.getTheme(), 2130970059);
+        return Utils.getThemeAttrData(context.getTheme(), jp.obnovio.android.R.attr.attr_7f0405cb);
     }
 
     public String getName() {

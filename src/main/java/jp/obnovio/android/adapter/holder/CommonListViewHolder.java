@@ -351,7 +351,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
     if (isSelected) {
       titleText.setTextColor(ContextCompat.getColor(context, 2131100523));
     } else {
-      int color = Utils.getThemeAttrData(context.getTheme(), 2130969475);
+      int color = Utils.getThemeAttrData(context.getTheme(), R.attr.attr_7f040383);
       titleText.setTextColor(color);
     }
 

@@ -13,7 +13,7 @@ public class GenreTagViewHolder extends RecyclerView.ViewHolder {
 
     public GenreTagViewHolder(View rootView) {
         super(rootView);
-        binding = DataBindingUtil.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
     }
 
     /**

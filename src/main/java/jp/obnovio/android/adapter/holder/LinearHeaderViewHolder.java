@@ -103,7 +103,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         this.commonClickListener = commonClickListener;
         this.analyticsListener = analyticsListener;
 
-        this.binding = DataBindingUtil.a(view);
+        this.binding = DataBindingUtil.bind(view);
 
         // ART turns on art and notify but leaves interactive false, so its tabs stay hidden and
         // every tab method returns early. An unknown value leaves all flags false.
@@ -415,7 +415,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     public void recycle() {
         if (binding != null) {
             Utils.clearImage(binding.masterArtImage);
-            binding.Y();
+            binding.unbind();
         }
     }
 

@@ -13,7 +13,7 @@ public class MediaTagViewHolder extends RecyclerView.ViewHolder {
 
     public MediaTagViewHolder(View rootView) {
         super(rootView);
-        binding = DataBindingUtil.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
     }
 
     /**

@@ -37,7 +37,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         clickListener = listener;
         // binding may be null. Every bind method returns early and recycle does nothing when it
         // is.
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
 
         // Both thumbnail sizes are read once per holder, in pixels, from dimension resources.
         thumbnailWidth = context.getResources().getDimensionPixelOffset(2131165616);

@@ -39,7 +39,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
         this.itemSelectedListener = listener;
         this.measureView = measureView;
         context = itemView.getContext();
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         this.palette = palette;
 
         resizeRoot();

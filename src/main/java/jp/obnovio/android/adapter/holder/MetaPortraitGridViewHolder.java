@@ -41,7 +41,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
         this.parentView = parentView;
         this.palette = palette;
         this.itemSelectedListener = listener;
-        this.binding = DataBindingUtil.a(itemView);
+        this.binding = DataBindingUtil.bind(itemView);
 
         if (palette != null) {
             showRankOnCanvas = palette.mb_show_rank_on_canvas;

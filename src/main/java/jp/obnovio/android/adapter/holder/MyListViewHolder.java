@@ -58,7 +58,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         super(itemView);
         this.itemListener = itemListener;
         this.favoriteListener = favoriteListener;
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         context = itemView.getContext();
         this.paletteValues = paletteValues;
         // 画面サイズ区分が 1 以外の場合、画像枠を画面の短辺の半分の幅・16:9 にする

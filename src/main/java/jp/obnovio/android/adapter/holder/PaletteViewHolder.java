@@ -87,7 +87,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         colorSchema11Odd = ContextCompat.getColor(context, 2131099913);
         colorSchema10Even = ContextCompat.getColor(context, 2131099910);
         colorSchema10Odd = ContextCompat.getColor(context, 2131099911);
-        colorDefault = Utils.getThemeColor(context.getTheme(), 2130969475);
+        colorDefault = Utils.getThemeColor(context.getTheme(), jp.obnovio.android.R.attr.attr_7f040383);
         gridItemHeight = context.getResources().getDimensionPixelOffset(2131166665);
         marginStart = context.getResources().getDimensionPixelOffset(2131166678);
         marginTop = context.getResources().getDimensionPixelOffset(2131166670);

@@ -21,7 +21,7 @@ public class ProfileIconViewHolder extends RecyclerViewBaseViewHolder {
 
     public ProfileIconViewHolder(View itemView) {
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     @Override

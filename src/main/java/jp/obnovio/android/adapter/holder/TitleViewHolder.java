@@ -20,7 +20,7 @@ public class TitleViewHolder extends RecyclerViewBaseViewHolder {
 
     public TitleViewHolder(View itemView) {
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class TitleViewHolder extends RecyclerViewBaseViewHolder {
         expanded = categoryTitle.isOpen;
 
         // An empty subtitle badge hides titleView entirely instead of showing blank text.
-        if (!TextUtils.isEmpty(categoryTitle.getSubtitleBadge(binding.e().getContext()))) {
+        if (!TextUtils.isEmpty(categoryTitle.getSubtitleBadge(binding.getRoot().getContext()))) {
             binding.titleView.setVisibility(View.VISIBLE);
-            binding.titleView.setText(categoryTitle.getSubtitleBadge(binding.e().getContext()));
+            binding.titleView.setText(categoryTitle.getSubtitleBadge(binding.getRoot().getContext()));
         } else {
             binding.titleView.setVisibility(View.GONE);
         }

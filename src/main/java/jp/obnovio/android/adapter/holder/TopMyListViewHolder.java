@@ -42,7 +42,7 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
         // A Handler made this way posts to the looper of the thread that builds the holder, so the
         // see-more callback runs there.
         this.handler = new Handler();
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         binding.titleText.setVisibility(View.GONE);
         adapter = new ThumbnailItemAdapter(context, 3);
         adapter.setOnItemClickListener(clickListener);
@@ -64,8 +64,8 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
         if (PreferenceUtil.isKids(context)) {
             binding.iconImage.setVisibility(View.VISIBLE);
             Utils.setImageResourceOrClear(binding.iconImage, R.drawable.ic_t_17);
-            binding.descriptionText.setTextColor(ContextCompat.c(context, R.color.kids_pink));
-            binding.arrowImage.setColorFilter(ContextCompat.c(context, R.color.kids_pink));
+            binding.descriptionText.setTextColor(ContextCompat.getColor(context, R.color.kids_pink));
+            binding.arrowImage.setColorFilter(ContextCompat.getColor(context, R.color.kids_pink));
         }
 
         binding.descriptionText.setText(palette.name);

@@ -41,7 +41,7 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
         this.context = context;
         this.seeMoreListener = seeMoreListener;
         this.handler = new Handler();
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         binding.titleText.setVisibility(View.GONE);
         adapter = new ThumbnailItemAdapter(context, 4);
         adapter.setOnItemClickListener(clickListener);
@@ -64,8 +64,8 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
         if (PreferenceUtil.isKids(context)) {
             binding.iconImage.setVisibility(View.VISIBLE);
             Utils.setImageResourceOrClear(binding.iconImage, R.drawable.ic_t_29);
-            binding.descriptionText.setTextColor(ContextCompat.c(context, R.color.kids_green));
-            binding.arrowImage.setColorFilter(ContextCompat.c(context, R.color.kids_green));
+            binding.descriptionText.setTextColor(ContextCompat.getColor(context, R.color.kids_green));
+            binding.arrowImage.setColorFilter(ContextCompat.getColor(context, R.color.kids_green));
         }
 
         // An empty name hides the description and also clears its text, so a reused row shows no

@@ -59,7 +59,7 @@ public class AccountApi extends Api {
             sessionToken = context.getString(R.string.auth_header_prefix) + " " + sessionToken;
         }
         return gaiaBuilder(context)
-                .b(AccountService.class)
+                .create(AccountService.class)
                 .get(sessionToken)
                 ;
     }
@@ -69,8 +69,8 @@ public class AccountApi extends Api {
                                          @NonNull final Callback<JsonElement> cb) {
         Context context = Application.getAppContext();
         final AccountService accountService = gaiaBuilder(context)
-                .b(AccountService.class);
-        MediaType JSON = MediaType.d("application/json");
+                .create(AccountService.class);
+        MediaType JSON = MediaType.parse("application/json");
         // If a put throws, the remaining keys are not added, but the partial body is still sent.
         JSONObject json = new JSONObject();
         try {
@@ -114,9 +114,9 @@ public class AccountApi extends Api {
             sessionToken = context.getString(R.string.auth_header_prefix) + " " + sessionToken;
         }
         final AccountService accountService = gaiaBuilder(context)
-                .b(AccountService.class);
+                .create(AccountService.class);
 
-        MediaType JSON = MediaType.d("application/json");
+        MediaType JSON = MediaType.parse("application/json");
         JSONObject json = new JSONObject();
         try {
             json.put("notify_billing", isNotice);
@@ -140,8 +140,8 @@ public class AccountApi extends Api {
             sessionToken = context.getString(R.string.auth_header_prefix) + " " + sessionToken;
         }
         final AccountService accountService = gaiaBuilder(context)
-                .b(AccountService.class);
-        MediaType JSON = MediaType.d("application/json");
+                .create(AccountService.class);
+        MediaType JSON = MediaType.parse("application/json");
         JSONObject json = new JSONObject();
         try {
             if (is) {
@@ -167,14 +167,14 @@ public class AccountApi extends Api {
      */
     public static Single<JsonElement> validateAttributes(@NonNull AccountValidationRequest request, @NonNull Context context) {
         AccountService service = gaiaBuilder(context)
-                .b(AccountService.class);
+                .create(AccountService.class);
         return service.validateAttributes(getGaiaAuthToken(context), request);
     }
 
     public static Completable validatePasscode(@NonNull String passcode) {
         Context context = Application.getAppContext();
         AccountService service = gaiaBuilder(context)
-                .b(AccountService.class);
+                .create(AccountService.class);
 
         // The stored token supplies the access_token for Authorization and the id for X-User-Id,
         // next to the Gaia token.
@@ -190,19 +190,19 @@ public class AccountApi extends Api {
 
         }
 
-        MediaType JSON = MediaType.d("application/json");
+        MediaType JSON = MediaType.parse("application/json");
         return service.validatePasscode(
                 token.access_token,
                 getGaiaAuthToken(context),
                 token.id,
                 RequestBody.create(JSON, jsonObj.toString()))
-                .r(Schedulers.d());
+                .subscribeOn(Schedulers.io());
     }
 
     public static Completable agreements() {
         Context context = Application.getAppContext();
         AccountService service = gaiaBuilder(context)
-                .b(AccountService.class);
+                .create(AccountService.class);
 
         UserToken token = UserToken.load(context);
 
@@ -218,14 +218,14 @@ public class AccountApi extends Api {
 
         }
 
-        MediaType JSON = MediaType.d("application/json");
+        MediaType JSON = MediaType.parse("application/json");
 
         return service.agreements(
                 token.access_token,
                 getGaiaAuthToken(context),
                 token.id,
                 RequestBody.create(JSON, jsonObj.toString()))
-                .r(Schedulers.d());
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -234,7 +234,7 @@ public class AccountApi extends Api {
      */
     public static Single<GetPaymentResponseEntity> createGetPaymentObservable(Context context) {
         return gaiaBuilder(context)
-                .b(AccountService.class)
+                .create(AccountService.class)
                 .getAccountPayment(getGaiaAuthToken(context));
     }
 }

@@ -29,13 +29,13 @@ public class EmailApi extends Api {
     Single<SendEmailResponse> sendVerificationCode(@NonNull String email) {
         Context context = Application.getAppContext();
         EmailService service = gaiaBuilder(context)
-                .b(EmailService.class);
+                .create(EmailService.class);
 
         JsonObject request = new JsonObject();
         request.addProperty("email", email);
         return service.verificationSendEmail(
                 getGaiaAuthToken(context),
-                RequestBody.create(MediaType.d("application/json"), request.toString()));
+                RequestBody.create(MediaType.parse("application/json"), request.toString()));
     }
 
     /**
@@ -45,10 +45,10 @@ public class EmailApi extends Api {
     public static Completable confirmVerificationCode(@NonNull String emailVerificationSessionId, @NonNull String emailVerificationCode) {
         Context context = Application.getAppContext();
 
-        EmailService service = gaiaBuilder(context).b(EmailService.class);
+        EmailService service = gaiaBuilder(context).create(EmailService.class);
         JsonObject request = new JsonObject();
         request.addProperty("email_verification_session_id", emailVerificationSessionId);
         request.addProperty("email_verification_code", emailVerificationCode);
-        return service.verificationConfirm(getGaiaAuthToken(context), RequestBody.create(MediaType.d("application/json"), request.toString()));
+        return service.verificationConfirm(getGaiaAuthToken(context), RequestBody.create(MediaType.parse("application/json"), request.toString()));
     }
 }

@@ -28,7 +28,7 @@ public class AdvertisingApi extends Api {
         param.put("device_code", String.valueOf(Utils.getColumnCount()));
         param.put("datasource", "decorator");
 
-        return service.get(advId,param).u(Schedulers.c());
+        return service.get(advId,param).subscribeOn(Schedulers.io());
     }
 
 }

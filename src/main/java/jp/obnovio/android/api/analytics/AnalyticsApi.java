@@ -31,7 +31,7 @@ public class AnalyticsApi extends Api {
         OkHttpClient okHttpClient = getOkHttpClient(context, ApiType.UN_SPECIFIED);
         // Uses its own fixed host instead of the shared builders. The base url must end in '/' for
         // Retrofit to resolve the relative path.
-        Retrofit retrofit = buildRetrofit("https://mapi.prod.streaming.example/api/v1/gaia/", okHttpClient);
+        Retrofit retrofit = buildRetrofit(getHostUrl("gaia/", "https://mapi.prod.streaming.example/api/v1/gaia/"), okHttpClient);
 
         AnalyticsService service = retrofit.create(AnalyticsService.class);
 

@@ -103,7 +103,7 @@ public class MetaApi extends Api {
         } catch (JSONException e) {
         }
 
-        final MetaService service = Api.builder(Application.getAppContext(), needAuthorization).b(MetaService.class);
+        final MetaService service = Api.builder(Application.getAppContext(), needAuthorization).create(MetaService.class);
 
         // Returns the enqueued call so the caller can cancel it.
         final Call<MetasResponse> call = service.get(params.toString(), isTVOD, false);
@@ -114,7 +114,7 @@ public class MetaApi extends Api {
     @Nonnull
     public static Single<MediaResponse> fetchMedias(final int metaId) {
         return Single.create(subscriber -> {
-            final MetaService service = Api.builder(Application.getAppContext(), false).b(MetaService.class);
+            final MetaService service = Api.builder(Application.getAppContext(), false).create(MetaService.class);
             final Map<String, String> params = new HashMap<>();
             params.put("datasource", "decorator");
             params.put("app_id", String.valueOf(5));
@@ -187,7 +187,7 @@ public class MetaApi extends Api {
      * Single.create, and a Retrofit Call can be enqueued only once.
      */
     public static Single<Integer> fetchTotalCount(final int metaId, final String episodeMode, final Context context) {
-        final MetaService service = Api.builder(context, true).b(MetaService.class);
+        final MetaService service = Api.builder(context, true).create(MetaService.class);
         final int deviceCode = getDeviceCode();
         Call<MetasResponse> call = service.getChildren(
             metaId,
@@ -232,7 +232,7 @@ public class MetaApi extends Api {
      * also sets the boolean total-count flag.
      */
     public static Call<MetasResponse> requestChildrenMeta(final int metaId, final String sort, final int page, final int withTotalCount, final String episodeMode, final RequestMetaListener requestMetaListener, final Context context) {
-        final MetaService service = Api.builder(context, true).b(MetaService.class);
+        final MetaService service = Api.builder(context, true).create(MetaService.class);
         final Pair<String, String> sortParams = HuluUtils.getSortParams(sort);
         final Call<MetasResponse> call = service.getChildren(
             metaId,
@@ -279,13 +279,13 @@ public class MetaApi extends Api {
         } catch (JSONException e) {
         }
 
-        MetaService service = Api.builder(Application.getAppContext(), needAuthorization).b(MetaService.class);
+        MetaService service = Api.builder(Application.getAppContext(), needAuthorization).create(MetaService.class);
         return service.getMoreLikeThis(seriesId, jsonObject.toString(), showTotalCount);
     }
 
     public static Single<Meta> requestPrevMetaDetail(final int metaId) {
         return Single.create(subscriber -> {
-            MetaService service = Api.builder(Application.getAppContext(), true).b(MetaService.class);
+            MetaService service = Api.builder(Application.getAppContext(), true).create(MetaService.class);
             Call<JsonElement> call = service.getPrev(metaId, 0, 5, getDeviceCode(), "decorator");
             call.enqueue(new Callback<JsonElement>() {
                 @Override
@@ -297,15 +297,15 @@ public class MetaApi extends Api {
                 public void onResponse(@NonNull final Call<JsonElement> call, @NonNull final Response<JsonElement> response) {
                     // Error path: the message comes from the parsed APIError. Any exception while
                     // parsing is forwarded as the error itself.
-                    if (!response.isSuccessful() || response.body() == null || !response.body().I()) {
+                    if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) {
                         try {
-                            final APIError error = APIError.parseFromJson(response.d().j());
+                            final APIError error = APIError.parseFromJson(response.errorBody().string());
                             subscriber.onError(new ApiException(error.message));
                         } catch (Exception e) {
                             subscriber.onError(e);
                         }
                     } else {
-                        final Meta meta = MetaParser.parse(response.body().t());
+                        final Meta meta = MetaParser.parse(response.body().getAsJsonObject());
                         subscriber.onSuccess(meta);
                     }
                 }
@@ -315,7 +315,7 @@ public class MetaApi extends Api {
 
     @NonNull
     public static Single<List<ProductItem>> requestProducts(@NonNull final Meta meta) {
-        return Api.builder(Application.getAppContext(), true).b(MetaService.class)
+        return Api.builder(Application.getAppContext(), true).create(MetaService.class)
             .getHowToPlay(
                 meta.metaId,
                 5,
@@ -354,7 +354,7 @@ public class MetaApi extends Api {
 
                 return Single.just(adapterItems);
             })
-            .r(Schedulers.d());
+            .subscribeOn(Schedulers.io());
     }
 
     @NonNull
@@ -390,15 +390,15 @@ public class MetaApi extends Api {
 
                 @Override
                 public void onResponse(@NonNull final Call<JsonElement> call, @NonNull final Response<JsonElement> response) {
-                    if (!response.isSuccessful() || response.body() == null || !response.body().I()) {
+                    if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) {
                         try {
-                            final APIError error = APIError.parseFromJson(response.d().j());
+                            final APIError error = APIError.parseFromJson(response.errorBody().string());
                             subscriber.onError(new ApiException(error.message));
                         } catch (Exception e) {
                             subscriber.onError(e);
                         }
                     } else {
-                        final Meta meta = MetaParser.parse(response.body().t());
+                        final Meta meta = MetaParser.parse(response.body().getAsJsonObject());
                         subscriber.onSuccess(meta);
                     }
                 }
@@ -407,7 +407,7 @@ public class MetaApi extends Api {
     }
 
     public static Call<JsonElement> requestMetaDetail(final String metaId, final Callback<JsonElement> callback) {
-        final MetaService service = Api.builder(Application.getAppContext(), true).b(MetaService.class);
+        final MetaService service = Api.builder(Application.getAppContext(), true).create(MetaService.class);
         final Call<JsonElement> call = service.getMeta(metaId, 0, 5, getDeviceCode(), "decorator");
         call.enqueue(callback);
         return call;
@@ -437,7 +437,7 @@ public class MetaApi extends Api {
         final boolean showTotalCount,
         @Nullable final JSONObject condition
     ) {
-        final MetaService service = Api.builder(Application.getAppContext(), true).b(MetaService.class);
+        final MetaService service = Api.builder(Application.getAppContext(), true).create(MetaService.class);
 
         final Map<String, Object> params = new HashMap<>();
         params.put("device_code", HuluUtils.getPageSizeLimit());
@@ -459,5 +459,80 @@ public class MetaApi extends Api {
             }
             return Single.just(res);
         });
+    }
+
+    /**
+     * A meta search (RxJava 2); withTotalCount asks for the total as well.
+     */
+    public static io.reactivex.Observable<MetasResponse> requestMetas(@NonNull final JSONObject params, final boolean withTotalCount) {
+        return requestMeta(params, withTotalCount);
+    }
+
+    public static io.reactivex.Observable<MetasResponse> searchMetas(@NonNull final JSONObject params, final boolean withTotalCount) {
+        return requestMeta(params, withTotalCount);
+    }
+
+    /**
+     * A meta search by a condition, with the other query values given as a map.
+     */
+    public static io.reactivex.Observable<MetasResponse> searchMetas(@NonNull final JSONObject condition, @NonNull final Map<String, String> query) {
+        final JSONObject params = new JSONObject();
+        try {
+            for (Map.Entry<String, String> entry : query.entrySet()) {
+                params.put(entry.getKey(), entry.getValue());
+            }
+            params.put("condition", condition.has("condition") ? condition.get("condition") : condition);
+            if (condition.has("sort")) {
+                params.put("sort", condition.get("sort"));
+            }
+        } catch (JSONException e) {
+        }
+        return requestMeta(params, true);
+    }
+
+    /**
+     * One result per search, in the given order. skipCache asks for the totals again.
+     */
+    public static io.reactivex.Observable<MetaRequestResult> getMetas(@NonNull final List<JSONObject> searches, final boolean skipCache) {
+        return io.reactivex.Observable.fromIterable(searches).concatMap(params -> {
+            final JSONObject condition = params.optJSONObject("condition");
+            return requestMeta(params, skipCache).map(response -> new MetaRequestResult(response, new MetasRequest(condition)));
+        });
+    }
+
+    /**
+     * Runs each search and answers them together, each with the meta schema of its first condition.
+     */
+    public static io.reactivex.Single<List<jp.obnovio.android.api.meta.MetaResponse>> requestMetaResponses(@NonNull final List<JSONObject> searches) {
+        return io.reactivex.Observable.fromIterable(searches).concatMap(params -> {
+            final int schemaId = getMetaSchemaId(params);
+            return requestMeta(params, true).map(response ->
+                new jp.obnovio.android.api.meta.MetaResponse(schemaId, response.getTotalCount(), response.getParsedMetas()));
+        }).toList();
+    }
+
+    private static int getMetaSchemaId(@NonNull final JSONObject params) {
+        final Object condition = params.opt("condition");
+        final JSONObject first = condition instanceof JSONArray ? ((JSONArray) condition).optJSONObject(0)
+            : condition instanceof JSONObject ? (JSONObject) condition : null;
+        return first == null ? 0 : first.optInt("meta_schema_id");
+    }
+
+    /**
+     * Whether a TVOD episode is bought (checkPurchased, RxJava 2).
+     */
+    public static io.reactivex.Observable<Boolean> requestEpisodeMeta(@NonNull final EpisodeMeta episodeMeta) {
+        return fromV1(checkPurchased(episodeMeta));
+    }
+
+    public static io.reactivex.Observable<Boolean> getPurchasedStatus(@NonNull final EpisodeMeta episodeMeta) {
+        return fromV1(checkPurchased(episodeMeta));
+    }
+
+    /**
+     * A meta's detail (RxJava 2); a TVOD one is found among the bought assets.
+     */
+    public static io.reactivex.Observable<Meta> getMeta(final int metaId, final boolean isTvod) {
+        return fromV1(requestMetaDetail(metaId, isTvod));
     }
 }

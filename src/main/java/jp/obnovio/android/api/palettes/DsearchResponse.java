@@ -23,10 +23,10 @@ public class DsearchResponse extends BaseModel {
     // The list is created before the early return, so getPalettes never returns null; on that path
     // it stays empty and totalCount stays 0.
     palettes = new ArrayList<>();
-    if (!element.n()) {
+    if (!element.isJsonObject()) {
       return;
     }
-    JsonObject responseJson = element.h();
+    JsonObject responseJson = element.getAsJsonObject();
     // totalCount
     totalCount = getInt(responseJson, "total_count");
 
@@ -36,18 +36,18 @@ public class DsearchResponse extends BaseModel {
 
   private static List parsePalettes(JsonObject responseJson) {
     List pList = new ArrayList<>();
-    JsonElement palettesElem = responseJson.w("palettes");
-    if (palettesElem != null && palettesElem.l()) {
-      JsonArray palettesArray = palettesElem.f();
+    JsonElement palettesElem = responseJson.get("palettes");
+    if (palettesElem != null && palettesElem.isJsonArray()) {
+      JsonArray palettesArray = palettesElem.getAsJsonArray();
       for (int i = 0; i < palettesArray.size(); i++) {
-        JsonElement palette = palettesArray.s(i);
+        JsonElement palette = palettesArray.get(i);
         // Entries failing this check are skipped instead of failing the whole reply, so the list
         // can be shorter than the array.
-        if (!palette.n()) {
+        if (!palette.isJsonObject()) {
           continue;
         }
         // Paletteインスタンスを生成して追加
-        pList.add(new Palette(palette.h()));
+        pList.add(new Palette(palette.getAsJsonObject()));
       }
     }
     return pList;

@@ -21,6 +21,8 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ public class PaletteApi extends Api {
    * @return observable
    */
   private static Observable dsearchObservable(@NonNull JsonElement element){
-    return Observable.i(e -> emitDsearchResponse(element, e));
+    return Observable.create(e -> emitDsearchResponse(element, e));
   }
 
   /**
@@ -45,7 +47,7 @@ public class PaletteApi extends Api {
    * @return observable
    */
   private static Observable detailObservable(@NonNull JsonElement element){
-    return Observable.i(e -> emitPalette(element, e));
+    return Observable.create(e -> emitPalette(element, e));
   }
 
   /**
@@ -54,7 +56,7 @@ public class PaletteApi extends Api {
    * @return observable
    */
   private static Observable firstPaletteObservable(@NonNull JsonElement element){
-    return Observable.i(e -> emitFirstPalette(element, e));
+    return Observable.create(e -> emitFirstPalette(element, e));
   }
 
   /**
@@ -90,12 +92,12 @@ public class PaletteApi extends Api {
   private static void emitPalette(@NonNull JsonElement element,
                                   @NonNull ObservableEmitter e) {
     Palette palette = null;
-    if (element.n()) {
-      palette = new Palette(element.h());
+    if (element.isJsonObject()) {
+      palette = new Palette(element.getAsJsonObject());
     }
     // A reply that yields no Palette ends the stream with an error, not with an empty completion.
     if (palette == null) {
-      if (!e.e()) {
+      if (!e.isDisposed()) {
         e.onError(new IllegalStateException("Paletteパース失敗"));
       }
     } else {
@@ -107,24 +109,24 @@ public class PaletteApi extends Api {
   private static void emitFirstPalette(@NonNull JsonElement element,
                                        @NonNull ObservableEmitter e) {
     Palette palette = null;
-    if (element.n()) {
-      JsonElement paletteListElement = element.h().w("palettes");
-      if(paletteListElement != null && paletteListElement.l()){
+    if (element.isJsonObject()) {
+      JsonElement paletteListElement = element.getAsJsonObject().get("palettes");
+      if(paletteListElement != null && paletteListElement.isJsonArray()){
         // Paletteオブジェクト配列取得
-        JsonArray paletteArray = paletteListElement.f();
+        JsonArray paletteArray = paletteListElement.getAsJsonArray();
         // Only the first entry that passes the check is used and later ones are ignored; a missing
         // or empty array leads to the error below.
         for (int i = 0; i < paletteArray.size(); i++) {
-          JsonElement palleteElement = paletteArray.s(i);
-          if (palleteElement.n()) {
-            palette = new Palette(palleteElement.h());
+          JsonElement palleteElement = paletteArray.get(i);
+          if (palleteElement.isJsonObject()) {
+            palette = new Palette(palleteElement.getAsJsonObject());
             break;
           }
         }
       }
     }
     if (palette == null) {
-      if (!e.e()) {
+      if (!e.isDisposed()) {
         e.onError(new IllegalStateException("Paletteパース失敗"));
       }
     } else {
@@ -137,38 +139,38 @@ public class PaletteApi extends Api {
                                       @NonNull ObservableEmitter e) {
     // Emits one item per palette. An empty palettes array completes with no items, while a reply
     // without the array ends in an error.
-    Log.i(Api.TAG, "requestPalletQuery-flatMap-subscribe");
+    Log.info(Api.TAG, "requestPalletQuery-flatMap-subscribe");
     // JsonObjectが必要
-    if (!element.n()) {
-      if (!e.e()) {
+    if (!element.isJsonObject()) {
+      if (!e.isDisposed()) {
         e.onError(new IllegalStateException("JsonObjectではない"));
       }
       return;
     }
 
     // 配列でObservableを発行する
-    JsonObject select = element.h();
-    JsonElement contents = select.w("palettes");
-    if (contents == null || !contents.l()) {
-      if (!e.e()) {
+    JsonObject select = element.getAsJsonObject();
+    JsonElement contents = select.get("palettes");
+    if (contents == null || !contents.isJsonArray()) {
+      if (!e.isDisposed()) {
         e.onError(new IllegalStateException("palettesがない"));
       }
       return;
     }
 
     // Entries failing this check are skipped, so fewer items than array entries may be emitted.
-    for (JsonElement c : contents.f()) {
-      if (!c.n()) {
+    for (JsonElement c : contents.getAsJsonArray()) {
+      if (!c.isJsonObject()) {
         continue;
       }
-      e.onNext(new Palette(c.h()));
+      e.onNext(new Palette(c.getAsJsonObject()));
     }
     e.onComplete();
   }
 
   @NonNull
   private static ObservableSource paletteListObservable(@NonNull JsonElement element) {
-    return Observable.i(e -> emitPaletteList(element, e));
+    return Observable.create(e -> emitPaletteList(element, e));
   }
 
   /**
@@ -186,7 +188,7 @@ public class PaletteApi extends Api {
 
     // Arguments are positional and must follow PaletteService.getObjects: the true is
     // with_expanded_objects and includeArchive goes to with_total_count.
-    return Api.getRetrofit(true).b(PaletteService.class)
+    return Api.getRetrofit(true).create(PaletteService.class)
         .getObjects(
             id,
             "decorator",
@@ -197,7 +199,7 @@ public class PaletteApi extends Api {
             3,
             Utils.getColumnCount(),
             userStatus
-        ).X(Schedulers.c());
+        ).subscribeOn(Schedulers.io());
   }
 
   /**
@@ -217,7 +219,7 @@ public class PaletteApi extends Api {
 
     // The two trues fill expand_object_flag and with_expanded_objects. ts is the current time in
     // milliseconds, so the query string changes between calls.
-    return Api.getRetrofit(isLogin).b(PaletteService.class)
+    return Api.getRetrofit(isLogin).create(PaletteService.class)
         .getDetail(
             id,
             "decorator",
@@ -228,7 +230,7 @@ public class PaletteApi extends Api {
             objectsLimit,
             userStatus,
             System.currentTimeMillis()
-        ).X(Schedulers.c()).t(PaletteApi::detailObservable);
+        ).subscribeOn(Schedulers.io()).flatMap(PaletteApi::detailObservable);
   }
 
   /**
@@ -244,7 +246,7 @@ public class PaletteApi extends Api {
 
     // The serialized condition goes to q. 50 is objects_limit per palette, while page and limit
     // page through the palettes themselves. "17,18" fills schema_id.
-    return Api.getRetrofit(false).b(PaletteService.class)
+    return Api.getRetrofit(false).create(PaletteService.class)
         .getDsearch(
             !(condition instanceof JSONObject) ? condition.toString() : JSONObjectInstrumentation.toString(condition) ,
             userId,
@@ -258,26 +260,26 @@ public class PaletteApi extends Api {
             true,
             "17,18",
             System.currentTimeMillis()
-        ).t(PaletteApi::dsearchObservable).O(Api.getErrorHandler()).X(Schedulers.c());
+        ).flatMap(PaletteApi::dsearchObservable).onErrorResumeNext(Api.getErrorHandler()).subscribeOn(Schedulers.io());
   }
 
   /**
    * パレット検索
    */
-  public static Observable queryFirstPallete(String id) {
+  public static Observable queryFirstPalette(String id) {
     // Uses 20 objects per palette.
-    return queryFirstPalleteWithLimit(id, 20);
+    return queryFirstPaletteWithLimit(id, 20);
   }
 
   /**
    * パレット検索
    */
-  public static Observable queryFirstPalleteWithLimit(String id, int objectsLimit) {
+  public static Observable queryFirstPaletteWithLimit(String id, int objectsLimit) {
     // 認証状態
     int userStatus = Utils.getCurrentUserStatus().getValue();
 
     // Passing ts as a String selects the getQuery overload that returns an Observable.
-    return Api.getRetrofit(true).b(PaletteService.class)
+    return Api.getRetrofit(true).create(PaletteService.class)
             .getQuery(id,
                     "decorator",
                     true,
@@ -286,7 +288,7 @@ public class PaletteApi extends Api {
                     objectsLimit,
                     userStatus,
                     String.valueOf(System.currentTimeMillis())
-            ).X(Schedulers.c()).t(PaletteApi::firstPaletteObservable);
+            ).subscribeOn(Schedulers.io()).flatMap(PaletteApi::firstPaletteObservable);
   }
 
   /**
@@ -298,7 +300,7 @@ public class PaletteApi extends Api {
     int userStatus = Utils.getCurrentUserStatus().getValue();
 
     // Without ts this selects the other getQuery overload, with objects_limit fixed at 20.
-    return Api.getRetrofit(true).b(PaletteService.class)
+    return Api.getRetrofit(true).create(PaletteService.class)
             .getQuery(id,
                     "decorator",
                     true,
@@ -306,6 +308,57 @@ public class PaletteApi extends Api {
                     Utils.getColumnCount(),
                     20,
                     userStatus
-            ).u(Schedulers.c()).k(PaletteApi::paletteListObservable);
+            ).subscribeOn(Schedulers.io()).flatMapObservable(PaletteApi::paletteListObservable);
+  }
+
+  /**
+   * パレット情報取得 (getPaletteDetailDefault)
+   */
+  public static Observable getPalette(String id) {
+    return getPaletteDetailDefault(id);
+  }
+
+  /**
+   * パレット情報取得 (RxJava 1)
+   */
+  public static rx.Single<Palette> fetchPaletteDetail(String id) {
+    return toV1(getPaletteDetailDefault(id).firstOrError());
+  }
+
+  /**
+   * パレットに紐づくオブジェクトを1ページ分、パレットとして取得する (RxJava 1)
+   */
+  public static rx.Single<Palette> fetchMetas(String id, int limit, int page, boolean withTotalCount) {
+    int userStatus = Utils.getCurrentUserStatus().getValue();
+    return toV1(Api.getRetrofit(true).create(PaletteService.class)
+        .getObjects(id, "decorator", limit, page, true, withTotalCount, 3, Utils.getColumnCount(), userStatus)
+        .flatMap(PaletteApi::detailObservable)
+        .firstOrError());
+  }
+
+  /**
+   * ID、キーに当たるパレットのリスト取得 (RxJava 1)
+   */
+  public static rx.Single<List<Palette>> fetchPalettes(String id) {
+    return fetchPalettes(id, 20);
+  }
+
+  public static rx.Single<List<Palette>> fetchPalettes(String id, int objectsLimit) {
+    return fetchPalettes(id, objectsLimit, true);
+  }
+
+  public static rx.Single<List<Palette>> fetchPalettes(String id, int objectsLimit, boolean isLogin) {
+    int userStatus = Utils.getCurrentUserStatus().getValue();
+    return toV1(Api.getRetrofit(isLogin).create(PaletteService.class)
+        .getQuery(id, "decorator", true, 3, Utils.getColumnCount(), objectsLimit, userStatus)
+        .flatMapObservable(PaletteApi::paletteListObservable)
+        .toList());
+  }
+
+  private static <T> rx.Single<T> toV1(io.reactivex.Single<T> single) {
+    return rx.Single.create(subscriber -> {
+      io.reactivex.disposables.Disposable disposable = single.subscribe(subscriber::onSuccess, subscriber::onError);
+      subscriber.add(rx.subscriptions.Subscriptions.create(disposable::dispose));
+    });
   }
 }

@@ -34,8 +34,8 @@ public class PointApi extends Api {
     public static Single<List<PointEntity>> fetchPointPurchaseInfo() {
         // Unlike the other calls here, the builder gets the extra true argument, and the plan
         // request sends no access token or user id.
-        PointService api = builder(Application.getAppContext(), true).b(PointService.class);
-        return api.getPointPurchaseInfo().r(Schedulers.d());
+        PointService api = builder(Application.getAppContext(), true).create(PointService.class);
+        return api.getPointPurchaseInfo().subscribeOn(Schedulers.io());
     }
 
     /**
@@ -45,8 +45,8 @@ public class PointApi extends Api {
      */
     @NonNull
     public static Single<UserPointsEntity> fetchUserPoints() {
-        PointService api = builder(Application.getAppContext()).b(PointService.class);
-        return api.getUserPoints().r(Schedulers.d());
+        PointService api = builder(Application.getAppContext()).create(PointService.class);
+        return api.getUserPoints().subscribeOn(Schedulers.io());
     }
 
     /**
@@ -56,14 +56,14 @@ public class PointApi extends Api {
      */
     @NonNull
     public static Single<UserPointHistoriesEntity> fetchUserPointHistory(int page, int limit) {
-        PointService service = builder(Application.getAppContext()).b(PointService.class);
+        PointService service = builder(Application.getAppContext()).create(PointService.class);
         // HashMap keeps no fixed order, so page=2, limit=20 may go out as
         // "?limit=20&with_total_count=true&page=2". The total count is always requested.
         Map<String, Object> queries = new HashMap<>();
         queries.put("page", page);
         queries.put("limit", limit);
         queries.put("with_total_count", true);
-        return service.getUsersPointHistories(queries).r(Schedulers.d());
+        return service.getUsersPointHistories(queries).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -71,21 +71,21 @@ public class PointApi extends Api {
      * google_product_id. Swapping them sends the wrong plan.
      */
     public static Completable purchaseExecute(@NonNull Purchase purchase, @NonNull String productId, int planId) {
-        PointService service = builder(Application.getAppContext()).b(PointService.class);
+        PointService service = builder(Application.getAppContext()).create(PointService.class);
         UserToken userToken = UserToken.load(Application.getAppContext());
         JSONObject json = new JSONObject();
         try {
             json.put("app_id", 5);
             json.put("device_code", HuluUtils.getPageSizeLimit());
             json.put("product_id", planId);
-            json.put("package_name", purchase.b());
+            json.put("package_name", purchase.getPackageName());
             json.put("google_product_id", productId);
-            json.put("purchase_token", purchase.e());
+            json.put("purchase_token", purchase.getPurchaseToken());
         } catch (JSONException ignored) {
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         // This request also sends the user id header, which the purchase calls in PurchaseApi do
         // not send.
-        return service.purchaseExecute(userToken.access_token, getGaiaAuthToken(Application.getAppContext()), userToken.id, body).r(Schedulers.d());
+        return service.purchaseExecute(userToken.access_token, getGaiaAuthToken(Application.getAppContext()), userToken.id, body).subscribeOn(Schedulers.io());
     }
 }

@@ -18,7 +18,7 @@ public class ProfileApi extends Api {
    */
   public static Single getProfileIcons2() {
     // Sent with no authorization header, unlike the other calls in this class.
-    ProfileService service = getAccountRetrofit().b(ProfileService.class);
+    ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.getProfileIcons();
   }
 
@@ -31,7 +31,7 @@ public class ProfileApi extends Api {
   public static Single resetPinCode(@NonNull String profileId) {
     // The value from getAccountAuthorization fills the X-Gaia-Authorization header, and profileId
     // goes into the URL path.
-    ProfileService service = getAccountRetrofit().b(ProfileService.class);
+    ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.postAccountProfilePinCodeReset(getAccountAuthorization(), profileId);
   }
 
@@ -40,7 +40,7 @@ public class ProfileApi extends Api {
    * PATCH account/profiles/{profile_id}
    */
   public static Single patchAccountProfile(@NonNull String profileId, @NonNull PatchAccountProfileRequestEntity requestEntity) {
-    ProfileService service = getAccountRetrofit().b(ProfileService.class);
+    ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.patchAccountProfiles(getAccountAuthorization(), profileId, requestEntity);
   }
 }

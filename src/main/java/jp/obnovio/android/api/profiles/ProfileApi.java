@@ -24,7 +24,7 @@ public class ProfileApi extends Api {
         // add and delete send the access token, the gaia token and the user id. fetch and update
         // send only the gaia token.
         UserToken userToken = UserToken.load(context);
-        ProfileService api = gaiaBuilder(context).b(ProfileService.class);
+        ProfileService api = gaiaBuilder(context).create(ProfileService.class);
         return api.postAccountProfiles(
                 userToken.access_token,
                 getGaiaAuthToken(context),
@@ -42,7 +42,7 @@ public class ProfileApi extends Api {
         UserToken userToken = UserToken.load(context);
         // Delete is the only call built with gaiaNoBuilder instead of gaiaBuilder. Keep that
         // difference when editing.
-        ProfileService api = gaiaNoBuilder(context).b(ProfileService.class);
+        ProfileService api = gaiaNoBuilder(context).create(ProfileService.class);
         return api.postProfilesDelete(
                 userToken.access_token,
                 getGaiaAuthToken(context),
@@ -59,7 +59,7 @@ public class ProfileApi extends Api {
     public static Single<GetAccountProfileResponseEntity> fetch(String profileId, Context context) {
         // No scheduler is attached anywhere in this class, unlike PointApi and PurchaseApi, so the
         // caller decides the threading.
-        ProfileService api = gaiaBuilder(context).b(ProfileService.class);
+        ProfileService api = gaiaBuilder(context).create(ProfileService.class);
         return api.getAccountProfile(getGaiaAuthToken(context), profileId);
     }
 
@@ -69,7 +69,7 @@ public class ProfileApi extends Api {
      * @return Single
      */
     public static Single<PatchAccountProfileResponseEntity> update(String profileId, PatchAccountProfileRequestEntity entity, Context context) {
-        ProfileService api = gaiaBuilder(context).b(ProfileService.class);
+        ProfileService api = gaiaBuilder(context).create(ProfileService.class);
         return api.patchAccountProfiles(getGaiaAuthToken(context), profileId, entity);
     }
 

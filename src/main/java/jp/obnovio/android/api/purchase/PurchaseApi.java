@@ -35,9 +35,9 @@ public class PurchaseApi extends Api {
             json.put("product_id", productId);
         } catch (JSONException ignored) {
         }
-        PurchaseService service = builder(Application.getAppContext()).b(PurchaseService.class);
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), json.toString());
-        return service.purchaseCheck(userToken.access_token, getGaiaAuthToken(Application.getAppContext()), body).r(Schedulers.d());
+        PurchaseService service = builder(Application.getAppContext()).create(PurchaseService.class);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
+        return service.purchaseCheck(userToken.access_token, getGaiaAuthToken(Application.getAppContext()), body).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -46,7 +46,7 @@ public class PurchaseApi extends Api {
      * @param parentalCode: ペアレンタルコード
      */
     public static Completable purchaseExecute(int plainId, @Nullable String parentalCode) {
-        PurchaseService service = builder(Application.getAppContext()).b(PurchaseService.class);
+        PurchaseService service = builder(Application.getAppContext()).create(PurchaseService.class);
         UserToken userToken = UserToken.load(Application.getAppContext());
         // use_point is always "all". Callers can't choose a partial point amount.
         JSONObject json = new JSONObject();
@@ -60,8 +60,8 @@ public class PurchaseApi extends Api {
             json.put("parental_code", parentalCode);
         } catch (JSONException ignored) {
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/json"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         // This completes on a 2xx response, and the response body is not read.
-        return service.purchaseExecute(userToken.access_token, getGaiaAuthToken(Application.getAppContext()), body).r(Schedulers.d());
+        return service.purchaseExecute(userToken.access_token, getGaiaAuthToken(Application.getAppContext()), body).subscribeOn(Schedulers.io());
     }
 }

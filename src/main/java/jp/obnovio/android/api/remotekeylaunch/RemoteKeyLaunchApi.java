@@ -47,7 +47,7 @@ public class RemoteKeyLaunchApi extends Api {
         // The Call is built here, outside the Completable, so every subscription shares it. A Call
         // runs only once, so a second subscription makes enqueue throw.
         final Call<JsonElement> request;
-        RemoteKeyLaunchService service = analyticsBuilder(context).b(RemoteKeyLaunchService.class);
+        RemoteKeyLaunchService service = analyticsBuilder(context).create(RemoteKeyLaunchService.class);
         String authToken = PreferenceUtil.getAuthToken(context);
         // A null or empty token is passed on without the prefix. Retrofit leaves out a header
         // whose value is null.
@@ -63,9 +63,9 @@ public class RemoteKeyLaunchApi extends Api {
             e.printStackTrace();
         }
         if (loggedIn) {
-            request = service.loggedIn(authToken, RequestBody.create(MediaType.d("application/json"), additional.toString()));
+            request = service.loggedIn(authToken, RequestBody.create(MediaType.parse("application/json"), additional.toString()));
         } else {
-            request = service.pushed(authToken, RequestBody.create(MediaType.d("application/json"), additional.toString()));
+            request = service.pushed(authToken, RequestBody.create(MediaType.parse("application/json"), additional.toString()));
         }
         return Completable.create(new Completable.OnSubscribe() {
             @Override
@@ -82,7 +82,7 @@ public class RemoteKeyLaunchApi extends Api {
                                 // For any other status, the error body's message becomes an
                                 // ApiException. An IOException while reading it is passed on
                                 // unchanged.
-                                APIError apiError = APIError.parseFromJson(response.d().j());
+                                APIError apiError = APIError.parseFromJson(response.errorBody().string());
                                 completableSubscriber.onError(new ApiException(apiError.message));
                             } catch (IOException e) {
                                 completableSubscriber.onError(e);

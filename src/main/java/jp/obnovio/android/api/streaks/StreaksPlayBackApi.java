@@ -22,10 +22,10 @@ public class StreaksPlayBackApi extends Api {
      */
     public static Observable getSession(String accountId, String channelAccounts, String mediaId) {
         Map<String, String> params = Api.createPlaybackQueryParams(0);
-        StreaksPlayBackService streaksApi = Api.getRetrofitForBaseUrl("https://playback.prod.video-service.example/").create(StreaksPlayBackService.class);
+        StreaksPlayBackService streaksApi = Api.getRetrofitForBaseUrl(getHostUrl("playback/", "https://playback.prod.video-service.example/")).create(StreaksPlayBackService.class);
         return streaksApi.get(accountId, channelAccounts, mediaId, params)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -33,7 +33,7 @@ public class StreaksPlayBackApi extends Api {
      * session_id is added only when userSessionId is non-null.
      */
     public static Observable fetchRealTime(String playbackSessionIdForRealTime, String urls, int originalMetaId, String userSessionId) {
-        StreaksPlayBackService streaksApi = Api.getRetrofitForBaseUrl("https://playback.prod.video-service.example/").create(StreaksPlayBackService.class);
+        StreaksPlayBackService streaksApi = Api.getRetrofitForBaseUrl(getHostUrl("playback/", "https://playback.prod.video-service.example/")).create(StreaksPlayBackService.class);
         Map<String, String> params = new HashMap<>();
         params.put("_url", urls);
         params.put("app_id", String.valueOf(3));
@@ -45,8 +45,8 @@ public class StreaksPlayBackApi extends Api {
         }
         return streaksApi
                 .getRealTime(playbackSessionIdForRealTime, params)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -66,8 +66,8 @@ public class StreaksPlayBackApi extends Api {
         }
         return streaksApi
                 .getRealTime(playbackSessionIdForRealTime, params)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -78,7 +78,7 @@ public class StreaksPlayBackApi extends Api {
         Map<String, String> params = Api.createPlaybackQueryParams(appCodeOverride);
         StreaksPlayBackService streaksApi = getStreaksRetrofit(bgThreadExecutor, isQA).create(StreaksPlayBackService.class);
         return streaksApi.get(playbackSessionId, merchantId, mediaId, params)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 }

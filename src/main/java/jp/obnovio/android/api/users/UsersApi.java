@@ -31,8 +31,8 @@ public class UsersApi extends Api {
         map.put("device_code", String.valueOf(Utils.getColumnCount()));
         map.put("meta_id", String.valueOf(metaId));
         return usersService.entitlements(map)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -50,8 +50,8 @@ public class UsersApi extends Api {
         map.put("device_code", String.valueOf(Utils.getColumnCount()));
         map.put("right_id", rightIdParam);
         return usersService.entitlements(map)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -61,19 +61,19 @@ public class UsersApi extends Api {
     public static Observable authTokenWithSession(String sessionId) {
         UsersService usersService = getRetrofit().create(UsersService.class);
         JSONObject json = Api.createAuthTokenParams((String) null);
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         return usersService.authToken(body, sessionId)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     public static Observable authTokenWithData(String params) {
         UsersService usersService = getRetrofit().create(UsersService.class);
         JSONObject json = Api.createAuthTokenParams(params);
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), json.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         return usersService.authToken(body)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -81,7 +81,7 @@ public class UsersApi extends Api {
      * chain does not apply getObserveScheduler().
      */
     public static Observable authenticate(String mailAddress, String password, String captchaToken) {
-        UsersService authApi = getRetrofitWithBaseUrl(null, false, "https://mapi-auth.prod.video-service.example/api/v1/", false).create(UsersService.class);
+        UsersService authApi = getRetrofitWithBaseUrl(null, false, getHostUrl("auth/", "https://mapi-auth.prod.video-service.example/api/v1/"), false).create(UsersService.class);
 
         JSONObject jsonParams = new JSONObject();
         // org.json removes a key whose value is null, so a null mailAddress or password is simply
@@ -96,9 +96,9 @@ public class UsersApi extends Api {
         }
         String subscriptionKey = Api.getGaiaAuthorization();
         String sessionToken = PreferenceUtil.getSessionToken(Application.getContext());
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), jsonParams.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParams.toString());
         return authApi.auth(body, subscriptionKey, sessionToken, captchaToken)
-                .X(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -116,9 +116,9 @@ public class UsersApi extends Api {
         } catch (JSONException e) {
         }
         String subscriptionKey = Api.getGaiaAuthorization();
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), jsonParams.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParams.toString());
         return usersApi.logout(body, subscriptionKey)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 }

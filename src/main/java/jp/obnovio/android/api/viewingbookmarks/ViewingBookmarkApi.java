@@ -189,7 +189,7 @@ public class ViewingBookmarkApi extends Api {
                                         ResumePointManager manager = new ResumePointManager();
                                         final ResumePointEntity resumePoint = manager.syncWithMasterData(viewingData, userId);
                                         if (resumePoint != null) {
-                                            viewingData.position = resumePoint.getResumePosition();
+                                            viewingData.position = resumePoint.getResumePoint();
                                         }
                                         item.setViewingData(viewingData);
                                         manager.close();

@@ -116,7 +116,7 @@ public class ViewingHistoryApi extends Api {
         // Ids are joined with commas and no trailing comma; schema ids 12 and 34 give "12,34".
         String ids = createMetaIdsString(metas);
 
-        ViewingHistoryService service = Api.builder(context).b(ViewingHistoryService.class);
+        ViewingHistoryService service = Api.builder(context).create(ViewingHistoryService.class);
 
         // Positional arguments: app_id 5, datasource "decorator", with_total_count false and no
         // extra query parameters.
@@ -194,7 +194,7 @@ public class ViewingHistoryApi extends Api {
         // Groups the history under its series; seriesId 42 gives "series:42".
         body.addProperty("grouped_meta_id", "series:" + item.seriesId);
 
-        ViewingHistoryService service = Api.builder(context).b(ViewingHistoryService.class);
+        ViewingHistoryService service = Api.builder(context).create(ViewingHistoryService.class);
         body.addProperty("app_id", 5);
         body.addProperty("device_code", Api.getDeviceCode());
         RequestBody addBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
@@ -252,7 +252,7 @@ public class ViewingHistoryApi extends Api {
         body.addProperty("user_id", userId);
         body.addProperty("meta_id", ApiUtils.toModelId(metas));
 
-        final ViewingHistoryService service = Api.builder(Application.getAppContext()).b(ViewingHistoryService.class);
+        final ViewingHistoryService service = Api.builder(Application.getAppContext()).create(ViewingHistoryService.class);
 
         RequestBody addBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
         return service.delete(addBody).flatMapCompletable(response -> {
@@ -284,7 +284,7 @@ public class ViewingHistoryApi extends Api {
 
             Context context = Application.getAppContext();
 
-            ViewingHistoryService service = Api.builder(context).b(ViewingHistoryService.class);
+            ViewingHistoryService service = Api.builder(context).create(ViewingHistoryService.class);
 
             // A fromUpdateAt of 0 means no lower bound, so from and from_updated_at are both left
             // out.
@@ -411,7 +411,7 @@ public class ViewingHistoryApi extends Api {
                         hit.setViewingData(new ViewingData(json));
                     } else {
                         ViewingData viewingData = new ViewingData(json);
-                        viewingData.position = resumePointEntity.getResumePosition();
+                        viewingData.position = resumePointEntity.getResumePoint();
                         hit.setViewingData(viewingData);
                     }
                 }

@@ -21,11 +21,11 @@ import jp.obnovio.android.watchparty.WatchPartyManager;
 public class WatchPartyApi extends Api {
 
     public static Single createRoom2(final Context context, final WatchPartyCreateRoomRequest request) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .createRoom(getGaiaAuthorization(), request)
-                .p(throwable -> WatchPartyApi.handleCreateRoomError(context, throwable))
-                .r(applySchedulers());
+                .onErrorResumeNext(throwable -> WatchPartyApi.handleCreateRoomError(context, throwable))
+                .compose(applySchedulers());
     }
 
     /**
@@ -33,34 +33,34 @@ public class WatchPartyApi extends Api {
      * WatchPartyUserLimitException.
      */
     public static Single getRoom2(Context context, String room) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getRoom(getGaiaAuthorization(), room)
-                .i(roomResponse -> WatchPartyApi.checkRoomUserLimit(context, roomResponse))
-                .p(throwable -> WatchPartyApi.handleGetRoomError(context, throwable))
-                .r(applySchedulers());
+                .flatMap(roomResponse -> WatchPartyApi.checkRoomUserLimit(context, roomResponse))
+                .onErrorResumeNext(throwable -> WatchPartyApi.handleGetRoomError(context, throwable))
+                .compose(applySchedulers());
     }
 
     public static Single getRoomToken2(Context context, String room) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getRoomToken(getGaiaAuthorization(), "hogekey", room)
-                .p(throwable -> WatchPartyApi.handleGetRoomTokenError(context, throwable))
-                .r(applySchedulers());
+                .onErrorResumeNext(throwable -> WatchPartyApi.handleGetRoomTokenError(context, throwable))
+                .compose(applySchedulers());
     }
 
     public static Single getUserToken2(String room, String user) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getUserToken(getGaiaAuthorization(), "hogekey", room, user)
-                .r(applySchedulers());
+                .compose(applySchedulers());
     }
 
     public static Completable deleteRoom2(String room) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .deleteRoom(getGaiaAuthorization(), room)
-                .n(applySchedulers());
+                .compose(applySchedulers());
     }
 
     /**
@@ -68,27 +68,27 @@ public class WatchPartyApi extends Api {
      * normally when no user is returned or the server reports user-not-found.
      */
     public static Completable joinRoom(Context context, String room, int user) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .checkJoin(getGaiaAuthorization(), room, user)
-                .j(watchPartyUserResponse -> checkJoinResult(watchPartyUserResponse))
-                .m(throwable -> WatchPartyApi.handleJoinError(context, throwable))
-                .n(applySchedulers());
+                .flatMapCompletable(watchPartyUserResponse -> checkJoinResult(watchPartyUserResponse))
+                .onErrorResumeNext(throwable -> WatchPartyApi.handleJoinError(context, throwable))
+                .compose(applySchedulers());
     }
 
     public static Completable deleteUser2(String room, String user, Boolean forceExclude) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .deleteUser(getGaiaAuthorization(), room, user, forceExclude)
-                .n(applySchedulers());
+                .compose(applySchedulers());
     }
 
     public static Single getUsers2(String room) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getUsers(getGaiaAuthorization(), room)
-                .i(usersResponse -> WatchPartyApi.filterUsers(usersResponse))
-                .r(applySchedulers());
+                .flatMap(usersResponse -> WatchPartyApi.filterUsers(usersResponse))
+                .compose(applySchedulers());
     }
 
     public static Single createUser2(Context context,
@@ -96,19 +96,19 @@ public class WatchPartyApi extends Api {
                                      String userId,
                                      WatchPartyUserRequest.CustomData customData,
                                      String displayName) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .createUser(getGaiaAuthorization(), room, new WatchPartyUserRequest(userId, customData, displayName))
-                .p(throwable -> WatchPartyApi.handleCreateUserError(context, throwable))
-                .r(applySchedulers());
+                .onErrorResumeNext(throwable -> WatchPartyApi.handleCreateUserError(context, throwable))
+                .compose(applySchedulers());
     }
 
     public static Single updateUser2(Context context, String room, String userId, String displayName, WatchPartyUserRequest.CustomData customData) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateUser(getGaiaAuthorization(), room, userId, true, new WatchPartyUserRequest(displayName, customData))
-                .p(throwable -> WatchPartyApi.handleUpdateUserError(context, throwable))
-                .r(applySchedulers());
+                .onErrorResumeNext(throwable -> WatchPartyApi.handleUpdateUserError(context, throwable))
+                .compose(applySchedulers());
     }
 
     /**
@@ -116,11 +116,11 @@ public class WatchPartyApi extends Api {
      * any fraction, e.g. 1700.9 becomes 1700.
      */
     public static Single updateRoomUserCount(WatchPartyRoomResponse.Room room, int userCount) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateRoom(getGaiaAuthorization(), room.id,
                         new WatchPartyUpdateRoomRequest(room.customData, userCount, room.customData.startAt, (long) room.endAt))
-                .r(applySchedulers());
+                .compose(applySchedulers());
     }
 
     /**
@@ -128,27 +128,27 @@ public class WatchPartyApi extends Api {
      * ms limit gives an endAt of 4,600,000. userCount is kept.
      */
     public static Single updateRoomStartTime(WatchPartyRoomResponse.Room room, long startAt) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateRoom(getGaiaAuthorization(), room.id,
                         new WatchPartyUpdateRoomRequest(room.customData, room.customData.userCount, startAt, startAt + WatchPartyManager.getRoomTimeLimitMs()))
-                .r(applySchedulers());
+                .compose(applySchedulers());
     }
 
     public static Single updateNGMessageState2(String room, String messageId, boolean isNGMessage) {
-        WatchPartyService service = getRetrofit().b(WatchPartyService.class);
+        WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateNGMessageState(getGaiaAuthorization(), room, messageId, new WatchPartyNGMessageRequest(isNGMessage))
-                .r(applySchedulers());
+                .compose(applySchedulers());
     }
 
     //既にユーザーが存在する場合はエラーにする
     private static CompletableSource checkJoinResult(WatchPartyUserResponse response) {
         // A null response or a null user counts as not present, and the check completes.
         if (response != null && response.user != null) {
-            return Completable.i(new WatchPartyJoinException(""));
+            return Completable.error(new WatchPartyJoinException(""));
         }
-        return Completable.d();
+        return Completable.complete();
     }
 
     /**
@@ -157,13 +157,13 @@ public class WatchPartyApi extends Api {
      */
     private static CompletableSource handleJoinError(Context context, Throwable throwable) {
         if (context == null) {
-            return Completable.i(throwable);
+            return Completable.error(throwable);
         }
         APIError apiError = APIError.fromThrowable(context, throwable);
         if (apiError.isWatchPartyJoinUserNotFound()) {
-            return Completable.d();
+            return Completable.complete();
         }
-        return Completable.i(throwable);
+        return Completable.error(throwable);
     }
 
     /**
@@ -174,20 +174,20 @@ public class WatchPartyApi extends Api {
      */
     private static SingleSource handleCreateUserError(Context context, Throwable throwable) {
         if (context == null) {
-            return Single.g(throwable);
+            return Single.error(throwable);
         }
         APIError apiError = APIError.fromThrowable(context, throwable);
         if (apiError.isWatchPartyNGWord(context)) {
             String errorMessage = APIError.createErrorMessage(context, context.getString(2131822198), 30008);
-            return Single.g(new WatchPartyNGWordException(errorMessage));
+            return Single.error(new WatchPartyNGWordException(errorMessage));
         }
         if (apiError.isWatchPartyRoomUserLimit()) {
-            return Single.g(new WatchPartyJoinException(""));
+            return Single.error(new WatchPartyJoinException(""));
         }
         if (apiError.getErrorCode() == 10000001) {
-            return Single.g(new WatchPartyJoinException(""));
+            return Single.error(new WatchPartyJoinException(""));
         }
-        return Single.g(throwable);
+        return Single.error(throwable);
     }
 
     /**
@@ -197,14 +197,14 @@ public class WatchPartyApi extends Api {
      */
     private static SingleSource handleCreateRoomError(Context context, Throwable throwable) {
         if (context == null) {
-            return Single.g(new Exception(""));
+            return Single.error(new Exception(""));
         }
         APIError apiError = APIError.fromThrowable(context, throwable);
         if (apiError.isWatchPartyNGWord(context)) {
             String errorMessage = APIError.createErrorMessage(context, context.getString(2131822200), 30008);
-            return Single.g(new WatchPartyNGWordException(errorMessage));
+            return Single.error(new WatchPartyNGWordException(errorMessage));
         }
-        return Single.g(new Exception(apiError.getErrorMessage(context)));
+        return Single.error(new Exception(apiError.getErrorMessage(context)));
     }
 
     /**
@@ -213,24 +213,24 @@ public class WatchPartyApi extends Api {
      */
     private static SingleSource handleGetRoomError(Context context, Throwable throwable) {
         if (context == null) {
-            return Single.g(throwable);
+            return Single.error(throwable);
         }
         APIError apiError = APIError.fromThrowable(context, throwable);
         if (apiError.isWatchPartyRoomClosed()) {
-            return Single.g(new WatchPartyJoinException(context.getString(2131822209)));
+            return Single.error(new WatchPartyJoinException(context.getString(2131822209)));
         }
-        return Single.g(throwable);
+        return Single.error(throwable);
     }
 
     private static SingleSource handleGetRoomTokenError(Context context, Throwable throwable) {
         if (context == null) {
-            return Single.g(throwable);
+            return Single.error(throwable);
         }
         APIError apiError = APIError.fromThrowable(context, throwable);
         if (apiError.isWatchPartyRoomClosed()) {
-            return Single.g(new WatchPartyJoinException(context.getString(2131822209)));
+            return Single.error(new WatchPartyJoinException(context.getString(2131822209)));
         }
-        return Single.g(throwable);
+        return Single.error(throwable);
     }
 
     /**
@@ -238,14 +238,14 @@ public class WatchPartyApi extends Api {
      */
     private static SingleSource handleUpdateUserError(Context context, Throwable throwable) {
         if (context == null) {
-            return Single.g(throwable);
+            return Single.error(throwable);
         }
         APIError apiError = APIError.fromThrowable(context, throwable);
         if (apiError.isWatchPartyNGWord(context)) {
             String errorMessage = APIError.createErrorMessage(context, context.getString(2131822198), 30008);
-            return Single.g(new WatchPartyNGWordException(errorMessage));
+            return Single.error(new WatchPartyNGWordException(errorMessage));
         }
-        return Single.g(throwable);
+        return Single.error(throwable);
     }
 
     /**
@@ -261,7 +261,7 @@ public class WatchPartyApi extends Api {
         }
         response.totalCount = filteredList.size();
         response.users = filteredList;
-        return Single.m(response);
+        return Single.just(response);
     }
 
     /**
@@ -272,12 +272,12 @@ public class WatchPartyApi extends Api {
     private static Single<WatchPartyRoomResponse> checkRoomUserLimit(Context context, WatchPartyRoomResponse response) {
         try {
             if (response.room.customData.userCount >= WatchPartyManager.getRoomAttendLimit()) {
-                return Single.g(new WatchPartyUserLimitException(context.getString(2131822202, response.room.name)));
+                return Single.error(new WatchPartyUserLimitException(context.getString(2131822202, response.room.name)));
             } else {
-                return Single.m(response);
+                return Single.just(response);
             }
         } catch (Exception e) {
-            return Single.m(response);
+            return Single.just(response);
         }
     }
 

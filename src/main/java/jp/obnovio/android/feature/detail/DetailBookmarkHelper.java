@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.feature.detail.exception.NotPurchasedException;
 import jp.obnovio.android.feature.detail.exception.ServerBookmarkNotAvailableException;
 import jp.obnovio.android.manager.BookmarkManager;
@@ -44,7 +44,7 @@ public class DetailBookmarkHelper {
         //購入必須な場合は購入済みか確認をする。
         if (metaInfo.isTvod() && !metaInfo.isTrailer()) {
             disposables.c(MetaApi.requestEpisodeMeta(metaInfo)
-                    .E(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .T(
                             purchase -> onPurchaseChecked(emitter, metaInfo, purchase),
                             e -> onPurchaseCheckError(emitter, e)));
@@ -86,7 +86,7 @@ public class DetailBookmarkHelper {
                                               ObservableEmitter<Pair<ViewingData, EpisodeMeta>> emitter) {
         // Errors are emitted only while the emitter is still live; a disposed emitter receives
         // nothing.
-        if (!element.n()) {
+        if (!element.isJsonObject()) {
             if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
@@ -105,12 +105,12 @@ public class DetailBookmarkHelper {
             // An empty array leaves both values null and takes the failure path below.
             if (!jsonArray.isEmpty()) {
                 JsonElement item = jsonArray.s(0);
-                if (item.n()) {
+                if (item.isJsonObject()) {
                     JsonObject viewingObject = item.getAsJsonObject();
                     viewingData = new ViewingData(viewingObject);
 
                     JsonElement meta = viewingObject.w("bookmark_meta");
-                    if (meta != null && meta.n()) {
+                    if (meta != null && meta.isJsonObject()) {
                         Meta theMeta = Api.createMeta(meta.getAsJsonObject());
                         // A meta of any other type leaves episodeMeta null, which also leads to
                         // the failure path.
@@ -279,7 +279,7 @@ public class DetailBookmarkHelper {
 
     private Observable fetchBookmarkMeta(int latestId) {
         return Api.requestMeta(String.valueOf(latestId))
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .t(meta -> createViewingSource(latestId, meta));
     }
 
@@ -313,7 +313,7 @@ public class DetailBookmarkHelper {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.c(disposable);
+                        disposables.add(disposable);
                         // The disposable is handed to the callback so the caller can cancel the
                         // whole chain.
                         rxCallback.onSubscribe(disposable);

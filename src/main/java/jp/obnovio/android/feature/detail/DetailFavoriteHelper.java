@@ -67,7 +67,7 @@ public class DetailFavoriteHelper {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable.c(d);
+                        disposable.add(d);
                         callback.onSubscribe(d);
                     }
 
@@ -108,7 +108,7 @@ public class DetailFavoriteHelper {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposable.c(d);
+                disposable.add(d);
                 callback.onSubscribe(d);
             }
 

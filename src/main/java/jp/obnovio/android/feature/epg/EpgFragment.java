@@ -27,7 +27,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.CustomEpgAdapter;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.LayoutUtils;
@@ -206,7 +206,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         this.resetProgress();
         this.loading = true;
 
-        EventApi.fetchEvents(getContext(), options).r(Schedulers.d()).g(new Func1<List<EventMeta>, Single<ArrayList<LinearChannel>>>() {
+        EventApi.fetchEvents(getContext(), options).subscribeOn(Schedulers.io()).g(new Func1<List<EventMeta>, Single<ArrayList<LinearChannel>>>() {
 
             @Override
             public Single call(List<EventMeta> eventMetas) {
@@ -242,7 +242,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                 }
                 return Single.i(EpgFragment.this.channels);
             }
-        }).l(AndroidSchedulers.a()).q(new Action1<ArrayList<LinearChannel>>() {
+        }).l(AndroidSchedulers.mainThread()).q(new Action1<ArrayList<LinearChannel>>() {
 
             @Override
             public void call(ArrayList<LinearChannel> channels) {
@@ -292,9 +292,9 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
 
         this.resetProgress();
 
-        PaletteApi.fetchPalettes("key:" + uuid, 100).r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(new Action1<List<Palette>>() {
+        PaletteApi.fetchPalettes("key:" + uuid, 100).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Palette>>() {
 
                             @Override
                             public void call(List<Palette> palettes) {

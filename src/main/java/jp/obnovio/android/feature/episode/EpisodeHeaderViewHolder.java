@@ -115,7 +115,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         this.commonClickListener = commonClickListener;
         this.faEventListener = faEventListener;
 
-        binding = DataBindingUtil.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
 
         binding.shareIcon.getRoot().setOnClickListener(this);
         binding.favoriteIcon.getRoot().setOnClickListener(this);
@@ -343,11 +343,11 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             Pair statusFieldInfo = Utils.getEntitlementStatus(context, episodeMeta.entitlement, true);
             if (statusFieldInfo != null) {
                 binding.releaseText.setVisibility(View.VISIBLE);
-                binding.releaseText.setText((CharSequence) statusFieldInfo.a);
+                binding.releaseText.setText((CharSequence) statusFieldInfo.first);
                 // With no color given, the text color is not reset, so a color from an earlier
                 // bind remains.
-                if (statusFieldInfo.b != null) {
-                    binding.releaseText.setTextColor((Integer) statusFieldInfo.b);
+                if (statusFieldInfo.second != null) {
+                    binding.releaseText.setTextColor((Integer) statusFieldInfo.second);
                 }
             }
         }
@@ -598,11 +598,11 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         LayoutUtils.tintIcon(context, icon, selected);
         if (selected) {
             binding.watchPartyIcon.textView.setTextColor(
-                    ContextCompat.c(context, R.color.color_d_green));
+                    ContextCompat.getColor(context, R.color.color_d_green));
             binding.watchPartyIcon.layout.setBackgroundResource(R.drawable.bg_rect_radius_12_8_transparent_white);
         } else {
             binding.watchPartyIcon.textView.setTextColor(
-                    ContextCompat.c(context, R.color.color_primary_orange));
+                    ContextCompat.getColor(context, R.color.color_primary_orange));
             binding.watchPartyIcon.layout.setBackgroundResource(R.drawable.bg_rect_radius_12_8_transparent_orange);
         }
         binding.watchPartyIcon.view.setBackground(icon);
@@ -770,9 +770,9 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // When no selection can be derived, the spinner stays empty, but hierarchyTypes keeps the
         // new list.
         if (pair != null) {
-            binding.seasonSpinner.setSelection((Integer) pair.a);
-            hierarchyAdapter.setSelectedPosition((Integer) pair.a);
-            hierarchyAdapter.addAll((String[]) pair.b);
+            binding.seasonSpinner.setSelection((Integer) pair.first);
+            hierarchyAdapter.setSelectedPosition((Integer) pair.first);
+            hierarchyAdapter.addAll((String[]) pair.second);
         }
         hierarchyAdapter.notifyDataSetChanged();
     }

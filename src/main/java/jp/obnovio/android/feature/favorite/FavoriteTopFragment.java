@@ -262,7 +262,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         if (!Utils.isLoggedIn()) {
             binding.loginPromptLayout.e().setVisibility(View.VISIBLE);
             binding.loginPromptLayout.actionButton.setOnClickListener(this::onRetryClicked);
-            return binding.e();
+            return binding.getRoot();
         }
         // Tied to the view lifecycle, so no updates arrive after the view is destroyed and a
         // recreated view gets a fresh observer.
@@ -326,7 +326,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         binding.recyclerView.setAdapter(adapter);
         // Initial load; the results arrive through the palettes observer.
         refreshData();
-        return binding.e();
+        return binding.getRoot();
     }
 
     /**
@@ -334,7 +334,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshFavoritesEvent(final RefreshFavoritesEvent event) {
-        EventBus.c().s(RefreshFavoritesEvent.class);
+        EventBus.getDefault().s(RefreshFavoritesEvent.class);
         // No view has been created yet, so there is no indicator to show or list to refresh.
         if (binding == null) {
             return;
@@ -346,7 +346,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().q(this);
+        EventBus.getDefault().q(this);
         // Screen analytics are sent only when the view is ready, visible and the user is logged
         // in.
         if (isViewReady() && getUserVisibleHint() && Utils.isLoggedIn()) {
@@ -357,7 +357,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
     }
 
     //endregion

@@ -53,7 +53,7 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
         if (userId != -1) {
             //お気に入り取得
             addDisposable(FavoriteApi.fetchFavoritesFiltered(userId, "hulu,store", 1, 1, 0L, null)
-                    .E(AndroidSchedulers.c()).T(
+                    .E(AndroidSchedulers.mainThread()).T(
                             this::onLatestFavoriteLoaded,
                             this::onLatestFavoriteFailed
                     ));
@@ -79,7 +79,7 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
     }
 
     private void fetchCreatedPalettes() {
-        addDisposable(PaletteApi.searchPalettes(1, 6).E(AndroidSchedulers.c()).T(
+        addDisposable(PaletteApi.searchPalettes(1, 6).E(AndroidSchedulers.mainThread()).T(
                 this::onCreatedPalettesLoaded,
                 this::onCreatedListFailed));
     }
@@ -100,7 +100,7 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
     private void fetchFavoritePalettes(List<Palette> createdPalettes) {
         DataManager dataManager = DataManager.peekInstance();
 
-        addDisposable(FavoriteApi.fetchPaletteFavoritesAll(dataManager.getUserId(), 1, 6).E(AndroidSchedulers.c()).T(
+        addDisposable(FavoriteApi.fetchPaletteFavoritesAll(dataManager.getUserId(), 1, 6).E(AndroidSchedulers.mainThread()).T(
                 favoritesResponse -> onFavoritesLoaded(createdPalettes, favoritesResponse),
                 exception -> onFavoritesFailed(createdPalettes, exception)
         ));
@@ -109,14 +109,14 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
     private void onFavoritesLoaded(List<Palette> createdPalettes, UserFavoritesResponse response) {
         List<Palette> favoritePalettes = response.b();
         Log.i(TAG, "お気に入りしたリスト取得成功 :" + favoritePalettes.size());
-        palettesLiveData.o(new PalettesSet(createdPalettes, favoritePalettes));
+        palettesLiveData.setValue(new PalettesSet(createdPalettes, favoritePalettes));
 
     }
 
     private void onFavoritesFailed(List<Palette> createdPalettes, Throwable exception) {
         Log.i(TAG, "お気に入りしたリスト取得失敗 :" + exception);
         List<Palette> favoritePalettes = Collections.emptyList();
-        palettesLiveData.o(new PalettesSet(createdPalettes, favoritePalettes));
+        palettesLiveData.setValue(new PalettesSet(createdPalettes, favoritePalettes));
     }
 
     /**
@@ -124,7 +124,7 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
      */
     private void addDisposable(Disposable disposable) {
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -140,7 +140,7 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

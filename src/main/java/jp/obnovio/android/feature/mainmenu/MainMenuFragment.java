@@ -179,7 +179,7 @@ public class MainMenuFragment
         if (item == null || !(activity instanceof MainMenuListener)) {
             return;
         }
-        ((MainMenuListener) activity).onMainMenuItemClick(item);
+        ((MainMenuListener) activity).onMainMenuItemClicked(item);
     }
 
     private void populateItems(List<MainMenuItem> items) {
@@ -246,6 +246,6 @@ public class MainMenuFragment
     }
 
     public interface MainMenuListener {
-        void onMainMenuItemClick(MainMenuItem item);
+        void onMainMenuItemClicked(MainMenuItem item);
     }
 }

@@ -133,22 +133,22 @@ public class MainMenuViewModel extends ViewModel {
         // Without a sets key no fetch is made, but the menu is still built with no link rows.
         if (setsKey == null) {
             Log.info(logTag, "fetchLink failed: globalNavigationLinkSetsKey is null");
-            mutableMenuItems.o(buildMenuItems(Collections.emptyList()));
+            mutableMenuItems.setValue(buildMenuItems(Collections.emptyList()));
             return;
         }
 
         Subscription subscription = LinkSetsApi.fetch(Application.getAppContext(), setsKey.getAttributeSetsKey(), 40, 1, false)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLinksFetched, this::onLinksFailed);
         // Added to subscriptions so the unsubscribe in onCleared stops onLinksFetched and
         // onLinksFailed from running after the view model is cleared.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onLinksFetched(@NonNull List<Link> links) {
         Log.debug(logTag, "fetchLink success:" + links);
-        mutableMenuItems.o(buildMenuItems(links));
+        mutableMenuItems.setValue(buildMenuItems(links));
     }
 
     /**
@@ -156,7 +156,7 @@ public class MainMenuViewModel extends ViewModel {
      */
     private void onLinksFailed(@NonNull Throwable throwable) {
         Log.info(logTag, "fetchLink failed:" + throwable);
-        mutableMenuItems.o(buildMenuItems(Collections.emptyList()));
+        mutableMenuItems.setValue(buildMenuItems(Collections.emptyList()));
     }
 
     /**
@@ -173,7 +173,7 @@ public class MainMenuViewModel extends ViewModel {
             // Changes the existing item in place, so no new list is set; only the Update event
             // signals that the row should be redrawn.
             item.setPointText(point);
-            updateEvent.o(new Update(position, item));
+            updateEvent.setValue(new Update(position, item));
         }
     }
 
@@ -310,7 +310,7 @@ public class MainMenuViewModel extends ViewModel {
             // row.
             final MainMenuSimpleItem item = (MainMenuSafetyModeItem) found.second;
             item.setSelected(event.getEnabled());
-            updateEvent.o(new Update(position, item));
+            updateEvent.setValue(new Update(position, item));
         }
     }
 

@@ -729,7 +729,7 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
         if (viewPosition < 0) {
             viewPosition = 0;
         }
-        RecyclerView.ViewHolder holder = binding.gridView.Z(viewPosition);
+        RecyclerView.ViewHolder holder = binding.gridView.findViewHolderForAdapterPosition(viewPosition);
         if (holder != null) {
             return holder.itemView;
         } else {
@@ -835,7 +835,7 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override

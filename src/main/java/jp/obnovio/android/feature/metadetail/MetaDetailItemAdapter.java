@@ -394,7 +394,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
          * Whether the key is consumed is decided entirely by the adapter's boundary check.
          */
         private boolean onKey(View v, int keyCode, KeyEvent event) {
-            return keyListener.onKey(k(), keyCode, event);
+            return keyListener.onKey(getAdapterPosition(), keyCode, event);
         }
 
         /**
@@ -402,7 +402,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
          * position.
          */
         private void onFocusChanged(View v, boolean hasFocus) {
-            focusListener.onFocus(k());
+            focusListener.onFocus(getAdapterPosition());
         }
 
         private void onItemClick(int itemViewType, View v) {
@@ -417,7 +417,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
         public void bindViewingConfirm(int focusedPosition, MetaDetailViewingConfirmItem item, int itemViewType) {
             // Focus is requested before the listeners are replaced, so this request is reported
             // through the listener left from the previous bind, or not at all on the first bind.
-            if (focusedPosition == k()) {
+            if (focusedPosition == getAdapterPosition()) {
                 binding.getRoot().requestFocus();
             }
             binding.setItem(item);
@@ -471,12 +471,12 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
          * @return イベントの消費状態
          */
         private boolean onKey(View v, int keyCode, KeyEvent event) {
-            return keyListener.onKey(k(), keyCode, event);
+            return keyListener.onKey(getAdapterPosition(), keyCode, event);
         }
 
         private void onFocusChanged(View v, boolean hasFocus) {
             // Called on both gaining and losing focus, like the other holders.
-            focusListener.onFocus(k());
+            focusListener.onFocus(getAdapterPosition());
         }
 
         private void onItemClick(int itemViewType, View v) {
@@ -497,7 +497,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
 
             // Here focus is requested after the listeners are set, so the request itself can call
             // onFocusChanged and rewrite focusedPosition.
-            if (focusedPosition == k()) {
+            if (focusedPosition == getAdapterPosition()) {
                 binding.getRoot().requestFocus();
             }
         }
@@ -533,7 +533,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
         }
 
         private void onFocusChanged(View v, boolean hasFocus) {
-            focusListener.onFocus(k());
+            focusListener.onFocus(getAdapterPosition());
         }
 
         private void onItemClick(int itemViewType, View v) {
@@ -548,7 +548,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
         public void bindPickupItem(int focusedPosition, MetaDetailPickupItem item, int itemViewType) {
             // As in the viewing confirmation holder, focus is requested before the new listeners
             // are attached.
-            if (focusedPosition == k()) {
+            if (focusedPosition == getAdapterPosition()) {
                 binding.getRoot().requestFocus();
             }
 

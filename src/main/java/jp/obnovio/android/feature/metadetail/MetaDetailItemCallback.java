@@ -10,14 +10,14 @@ import jp.obnovio.android.feature.metadetail.item.MetaDetailItem;
  */
 public class MetaDetailItemCallback extends DiffUtil.ItemCallback<MetaDetailItem> {
     @Override
-    public boolean a(@NonNull MetaDetailItem oldItem,
+    public boolean areItemsTheSame(@NonNull MetaDetailItem oldItem,
                      @NonNull MetaDetailItem newItem) {
         // Always false, whatever the two items are.
         return false;
     }
 
     @Override
-    public boolean b(@NonNull MetaDetailItem oldItem,
+    public boolean areContentsTheSame(@NonNull MetaDetailItem oldItem,
                      @NonNull MetaDetailItem newItem) {
         // The result depends entirely on MetaDetailItem's equals.
         return oldItem.equals(newItem);

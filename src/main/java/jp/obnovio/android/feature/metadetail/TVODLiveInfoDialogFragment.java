@@ -50,7 +50,7 @@ public class TVODLiveInfoDialogFragment extends DialogFragment {
         String message = requireArguments().getString("MESSAGE");
 
         TVODLiveInfoDialogViewModel.Factory factory = new TVODLiveInfoDialogViewModel.Factory(title, message);
-        this.viewModel = new ViewModelProvider(this, factory).a(TVODLiveInfoDialogViewModel.class);
+        this.viewModel = new ViewModelProvider(this, factory).get(TVODLiveInfoDialogViewModel.class);
     }
 
     @NonNull
@@ -68,10 +68,10 @@ public class TVODLiveInfoDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DialogTvodLiveInfoBinding.inflate(LayoutInflater.from(requireContext()), container, false);
         binding.setViewModel(this.viewModel);
-        binding.O(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Events are bound to the view lifecycle owner rather than the fragment.
-        this.viewModel.events.i(getViewLifecycleOwner(), event -> handleEvent(event));
+        this.viewModel.events.observe(getViewLifecycleOwner(), event -> handleEvent(event));
 
         // Measured heights are valid only after layout. The check waits for the first global
         // layout, then removes the listener so it runs once.
@@ -83,7 +83,7 @@ public class TVODLiveInfoDialogFragment extends DialogFragment {
             }
         });
 
-        return binding.y();
+        return binding.getRoot();
     }
 
     /**

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import jp.obnovio.android.common.SingleLiveEvent;
@@ -34,14 +33,14 @@ public class TVODLiveInfoDialogViewModel extends ViewModel {
 
         @NonNull
         @Override
-        public <T extends ViewModel> T a(@NonNull Class<T> modelClass) {
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
             return (T)new TVODLiveInfoDialogViewModel(title, message);
         }
 
         @NonNull
         @Override
-        public <T extends ViewModel> T b(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-            return (T) f.b(this, modelClass, extras);
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
+            return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 
@@ -55,11 +54,11 @@ public class TVODLiveInfoDialogViewModel extends ViewModel {
      * focus.
      */
     public void emitClose() {
-        eventSource.o(new Close());
+        eventSource.setValue(new Close());
     }
 
     public void emitSetupScrollViewFocusable() {
-        eventSource.o(new SetupScrollViewFocusable());
+        eventSource.setValue(new SetupScrollViewFocusable());
     }
 
     /**

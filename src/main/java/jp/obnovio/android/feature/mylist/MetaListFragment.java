@@ -503,8 +503,8 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
         Fragment frag = fragmentManager.findFragmentByTag(tag);
         if (frag == null) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.t(R.id.grid_container, fragment, tag);
-            ft.i();
+            ft.replace(R.id.grid_container, fragment, tag);
+            ft.commit();
 
             // The adapter is created only together with a newly added grid fragment.
             if (adapter == null) {
@@ -695,7 +695,7 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
 
         request
             .flatMap((res) -> attachResumePoints((Response) res))
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe((response) -> onPageLoaded((Response) response), (error) -> onLoadError((Throwable) error));
     }

@@ -101,11 +101,11 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
     }
 
     private void replaceChildFragment(int resId, Fragment fragment) {
-        FragmentTransaction ft = getChildFragmentManager().q();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The simple class name is the tag, so every MetaListFragment placed here carries the same
         // tag.
-        ft.t(resId, fragment, fragment.getClass().getSimpleName());
-        ft.i();
+        ft.replace(resId, fragment, fragment.getClass().getSimpleName());
+        ft.commit();
     }
 
     /**
@@ -258,9 +258,9 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         }
         resetProgress();
         FavoriteApi.delete(deletedMetas)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.a())
-                .p(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onFavoriteDeleteSuccess
                         , this::onFavoriteDeleteError
                 );
@@ -272,9 +272,9 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         }
         resetProgress();
         ViewingHistoryApi.delete(deletedMetas)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.a())
-                .p(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onViewingDeleteSuccess
                         , this::onViewingDeleteError
                 );
@@ -580,7 +580,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         Bundle args = requireArguments();
         MyListCategory category = (MyListCategory) args.getSerializable(KEY_ARG_CATEGORY);
         MyListViewModel.Factory factory = new MyListViewModel.Factory(category);
-        viewModel = new ViewModelProvider(this, factory).a(MyListViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(MyListViewModel.class);
         DataManager.getInstance().setFavoriteUpdated(false);
     }
 
@@ -592,10 +592,10 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             binding = FragmentMylistBinding.inflate(inflater, container, false);
         }
         binding.setViewModel(viewModel);
-        binding.O(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
-        viewModel.events.i(getViewLifecycleOwner(), this::handleEvent);
-        viewModel.category.i(getViewLifecycleOwner(), this::updateTitle);
+        viewModel.events.observe(getViewLifecycleOwner(), this::handleEvent);
+        viewModel.category.observe(getViewLifecycleOwner(), this::updateTitle);
 
         updateIndicatorHeight();
 
@@ -624,7 +624,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         binding.sortButton.y().setOnClickListener(this::showSortDropdown);
         binding.headerTitle.setOnClickListener(this::onNavButtonClick);
         setupSortDropdown(viewModel.getCurrentCategory());
-        return binding.y();
+        return binding.getRoot();
     }
 
     /// endregion LifeCycle

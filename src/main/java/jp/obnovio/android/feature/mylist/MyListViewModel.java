@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.HashMap;
@@ -71,11 +70,11 @@ public class MyListViewModel extends ViewModel {
     /**
      * Derived from category and updated with every change to it.
      */
-    public final LiveData isFavoriteCategory = Transformations.a(category, MyListViewModel::isFavorite);
-    public final LiveData isPurchasedCategory = Transformations.a(category, MyListViewModel::isPurchased);
-    public final LiveData isViewingCategory = Transformations.a(category, MyListViewModel::isViewing);
+    public final LiveData isFavoriteCategory = Transformations.map(category, MyListViewModel::isFavorite);
+    public final LiveData isPurchasedCategory = Transformations.map(category, MyListViewModel::isPurchased);
+    public final LiveData isViewingCategory = Transformations.map(category, MyListViewModel::isViewing);
 
-    public final LiveData categoryIconRes = Transformations.a(category, MyListViewModel::getCategoryIcon);
+    public final LiveData categoryIconRes = Transformations.map(category, MyListViewModel::getCategoryIcon);
 
     public static class State {
         public final MyListSortItem sortItem;
@@ -156,7 +155,7 @@ public class MyListViewModel extends ViewModel {
     }
 
     public MyListViewModel(MyListCategory category) {
-        mutableCategory.o(category);
+        mutableCategory.setValue(category);
     }
 
 
@@ -189,7 +188,7 @@ public class MyListViewModel extends ViewModel {
     }
 
     public void requestFocusToItem() {
-        privateEvents.o(new RequestFocusToItem(getCurrentCategory()));
+        privateEvents.setValue(new RequestFocusToItem(getCurrentCategory()));
     }
 
     /**
@@ -199,10 +198,10 @@ public class MyListViewModel extends ViewModel {
      */
     private void selectCategory(MyListCategory category) {
         if (getCurrentCategory() == category) {
-            privateEvents.o(new MyListViewModel.RequestFocusToList());
+            privateEvents.setValue(new MyListViewModel.RequestFocusToList());
         } else {
-            mutableCategory.o(category);
-            privateEvents.o(new MyListViewModel.ShowMyListChildPage(category, getCurrentSortItem()));
+            mutableCategory.setValue(category);
+            privateEvents.setValue(new MyListViewModel.ShowMyListChildPage(category, getCurrentSortItem()));
         }
     }
 
@@ -221,7 +220,7 @@ public class MyListViewModel extends ViewModel {
             return;
         }
         stateByCategory.put(getCurrentCategory(), new MyListViewModel.State(sortItem));
-        privateEvents.o(new MyListViewModel.OnSortItemChanged(getCurrentCategory(), sortItem.order));
+        privateEvents.setValue(new MyListViewModel.OnSortItemChanged(getCurrentCategory(), sortItem.order));
     }
 
     public void selectViewing() {
@@ -233,7 +232,7 @@ public class MyListViewModel extends ViewModel {
      */
     public MyListCategory getCurrentCategory() {
         return Objects.requireNonNull(
-                (MyListCategory) category.f()
+                (MyListCategory) category.getValue()
         );
     }
 
@@ -256,15 +255,15 @@ public class MyListViewModel extends ViewModel {
         }
 
         @Override
-        public ViewModel a(Class modelClass) {
+        public ViewModel create(Class modelClass) {
             // Every model built by this factory gets the category given at construction, which
             // MyListFragment takes from its arguments.
             return new MyListViewModel(category);
         }
 
         @Override
-        public ViewModel b(Class modelClass, CreationExtras extras) {
-            return f.b(this, modelClass, extras);
+        public ViewModel create(Class modelClass, CreationExtras extras) {
+            return ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 }

@@ -58,7 +58,7 @@ public class PointFragment extends BaseFragment implements FragmentFocusInterfac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     private void handleEvent(@NonNull PointViewModel.Event event) {
@@ -86,8 +86,8 @@ public class PointFragment extends BaseFragment implements FragmentFocusInterfac
 
     private void showChildFragment(Fragment fragment) {
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.t(R.id.E0, fragment, fragment.getClass().getSimpleName());
-        transaction.i();
+        transaction.replace(R.id.E0, fragment, fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     @Nullable

@@ -128,7 +128,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
 
         // A limit equal to the page count keeps both pages alive while switching tabs.
         binding.viewPager.setOffscreenPageLimit(pages.size());
-        binding.viewPager.c(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -256,7 +256,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
         super.onDestroyView();
 
         if (binding != null) {
-            binding.Y();
+            binding.unbind();
         }
     }
 

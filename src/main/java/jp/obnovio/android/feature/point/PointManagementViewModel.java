@@ -103,14 +103,14 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
     private void refreshRemainingPoints(int newRemainingPoints) {
         if (purchaseInfo != null) {
             int afterPurchasePoint = newRemainingPoints - purchaseInfo.getPaymentPoint();
-            remainingPoints.o(afterPurchasePoint);
+            remainingPoints.setValue(afterPurchasePoint);
 
             // Zero counts as covered, since the payment is met exactly.
             if (afterPurchasePoint >= 0) {
-                events.o(new Close());
+                events.setValue(new Close());
             }
         } else {
-            remainingPoints.o(0);
+            remainingPoints.setValue(0);
         }
     }
 
@@ -164,13 +164,13 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
         if (entity.recentExpirationPoints > 0) {
             recentExpirationText.o(StringUtil.formatNumber((int) entity.recentExpirationPoints));
         } else {
-            recentExpirationText.o(null);
+            recentExpirationText.setValue(null);
         }
         // True for zero or negative granted points.
         if (entity.availableGrantedPoints > 0) {
-            noGrantedPoints.o(false);
+            noGrantedPoints.setValue(false);
         } else {
-            noGrantedPoints.o(true);
+            noGrantedPoints.setValue(true);
         }
 
         // Server times use yyyy/MM/dd HH:mm:ss and are shown as M/d H:mm, so an hour of 09 shows
@@ -182,9 +182,9 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
                 String clientDateFormat = "M/d H:mm";
                 String dateText = new SimpleDateFormat(clientDateFormat, Locale.JAPAN).format(dateData);
 
-                expirationText.o(context.getString(2131821676, dateText));
+                expirationText.setValue(context.getString(2131821676, dateText));
             } else {
-                expirationText.o(null);
+                expirationText.setValue(null);
             }
         } catch (Exception e) {
             Log.logException(e);
@@ -209,13 +209,13 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
         // The application context is used here because no view context is held. SetupViewPager is
         // always posted last.
         Context context = Application.getAppContext();
-        maintenanceFlag.o(isMaintenanceShown(context));
-        maintenanceMessage.o(fetchMaintenanceMessage(context));
-        events.o(new SetupViewPager());
+        maintenanceFlag.setValue(isMaintenanceShown(context));
+        maintenanceMessage.setValue(fetchMaintenanceMessage(context));
+        events.setValue(new SetupViewPager());
     }
 
     public void postPointPurchased(int purchasedPoints) {
-        events.o(new PointPurchased(purchasedPoints));
+        events.setValue(new PointPurchased(purchasedPoints));
     }
 
     public void setBalance(int points) {
@@ -230,26 +230,26 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(this::onConfigLoaded, this::onConfigLoadFailed);
         // The subscription is kept in the composite owned by this view model.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void onHintIconClick() {
-        events.o(new ShowHint());
+        events.setValue(new ShowHint());
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     public void setPurchaseEnabled(boolean isEnabled) {
-        purchaseEnabled.o(isEnabled);
+        purchaseEnabled.setValue(isEnabled);
     }
 
     public void requestClose() {
-        events.o(new Close());
+        events.setValue(new Close());
     }
 
     /**

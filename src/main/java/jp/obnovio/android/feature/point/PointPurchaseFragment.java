@@ -145,7 +145,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
         // Tracked only for true; afterwards the flag is given false.
         if (purchaseCompleted) {
             FAScreenManager.trackScreen(getActivity(), getString(2131821209));
-            viewModel.purchaseCompleted.o(false);
+            viewModel.purchaseCompleted.setValue(false);
         }
     }
 
@@ -225,7 +225,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
         super.onDestroyView();
 
         if (binding != null) {
-            binding.Y();
+            binding.unbind();
         }
     }
 

@@ -111,7 +111,7 @@ public class PointPurchaseViewModel extends ViewModel {
         loadingState.setValue(true);
         disposables.c(
                 Api.fetchUserToken(true)
-                        .X(Schedulers.d())
+                        .X(Schedulers.io())
                         .E(AndroidSchedulers.mainThread())
                         .T(user -> onUserInfoLoaded(activity, user), this::onUserInfoError)
         );
@@ -151,7 +151,7 @@ public class PointPurchaseViewModel extends ViewModel {
         loadingState.setValue(true);
         disposables.c(
                 AccountApi.verifyPasscode(passcode.getCode())
-                        .q(Schedulers.d())
+                        .q(Schedulers.io())
                         .l(AndroidSchedulers.mainThread())
                         .o(() -> onPasscodeVerified(activity), this::onPasscodeError)
         );
@@ -179,7 +179,7 @@ public class PointPurchaseViewModel extends ViewModel {
         loadingState.setValue(true);
         disposables.c(
                 billingDataSource.fetchPurchasesSingle()
-                        .u(Schedulers.d())
+                        .u(Schedulers.io())
                         .o(AndroidSchedulers.mainThread())
                         .s(purchases -> onBillingPurchasesLoaded(activity, purchases), this::onPurchaseFetchError)
         );

@@ -52,7 +52,7 @@ public class PointUsageHistoryFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_point_usage_history, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private void loadMore() {
                 getViewModel(PointUsageHistoryFragment.this).loadMore();
             }
@@ -117,7 +117,7 @@ public class PointUsageHistoryFragment extends BaseFragment {
         if (getContext() == null) {
             return;
         }
-        binding.recyclerView.m1(0);
+        binding.recyclerView.scrollToPosition(0);
     }
 
     private void onPointChanged(Integer point) {
@@ -132,7 +132,7 @@ public class PointUsageHistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (binding != null) {
-            binding.Y();
+            binding.unbind();
         }
     }
 }

@@ -37,7 +37,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     public final LiveData<PointHistory> history = historyState;
     private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
     public final LiveData<Boolean> loading = loadingState;
-    public final LiveData<Boolean> hasReasons = Transformations.a(history, PointUsageHistoryViewModel::hasItems);
+    public final LiveData<Boolean> hasReasons = Transformations.map(history, PointUsageHistoryViewModel::hasItems);
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * -1 until the first response, so isAllLoaded stays false and paging is allowed.
@@ -52,7 +52,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -93,7 +93,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         Log.i(TAG, "ポイント履歴取得: clearHistory=" + reload);
         loadingState.setValue(true);
         disposables.c(PointApi.fetchPointHistories(page, 20)
-                .u(Schedulers.d())
+                .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .s(result -> onHistoryFetched(reload, result), this::onHistoryError)
         );

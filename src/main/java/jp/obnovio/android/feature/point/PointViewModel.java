@@ -36,18 +36,18 @@ public class PointViewModel extends ViewModel {
      * For 0 or 1, exactly one flag becomes true. Any other position clears both.
      */
     private void selectTab(int position) {
-        purchaseTabSelected.o(position == 0);
-        usageHistoryTabSelected.o(position == 1);
+        purchaseTabSelected.setValue(position == 0);
+        usageHistoryTabSelected.setValue(position == 1);
     }
 
     public void showPurchaseTab() {
         selectTab(0);
-        eventChannel.o(new showPurchase());
+        eventChannel.setValue(new showPurchase());
     }
 
     public void showUsageHistoryTab() {
         selectTab(1);
-        eventChannel.o(new showUsageHistory());
+        eventChannel.setValue(new showUsageHistory());
     }
 
     /**
@@ -77,7 +77,7 @@ public class PointViewModel extends ViewModel {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                eventChannel.o(new focusChild());
+                eventChannel.setValue(new focusChild());
                 return true;
             }
         }
@@ -91,7 +91,7 @@ public class PointViewModel extends ViewModel {
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                eventChannel.o(new focusChild());
+                eventChannel.setValue(new focusChild());
                 return true;
             }
         }
@@ -104,11 +104,11 @@ public class PointViewModel extends ViewModel {
     public void focusCurrentTab() {
         switch(currentTab) {
             case 0: {
-                eventChannel.o(new focusPurchaseItem());
+                eventChannel.setValue(new focusPurchaseItem());
                 break;
             }
             case 1: {
-                eventChannel.o(new focusUsageHistoryItem());
+                eventChannel.setValue(new focusUsageHistoryItem());
                 break;
             }
         }
@@ -120,7 +120,7 @@ public class PointViewModel extends ViewModel {
      */
     public void showInitialPurchaseTab() {
         selectTab(0);
-        eventChannel.o(new showPurchase());
+        eventChannel.setValue(new showPurchase());
     }
 
     public interface Event {}

@@ -48,7 +48,7 @@ public class UserPointViewModel extends ViewModel {
 
     {
         totalAvailablePointsData = totalAvailablePoints;
-        totalAvailablePointsText = Transformations.a(totalAvailablePointsData, StringUtils::formatNumber);
+        totalAvailablePointsText = Transformations.map(totalAvailablePointsData, StringUtils::formatNumber);
         purchasedPointsData = purchasedPoints;
         userPointsData = userPoints;
     }
@@ -72,9 +72,9 @@ public class UserPointViewModel extends ViewModel {
      * object.
      */
     private void postUserPoints(@NonNull UserPoints result) {
-        totalAvailablePoints.o(result.getTotalAvailablePoints());
-        purchasedPoints.o(result.getPurchasedPoints());
-        userPoints.o(result);
+        totalAvailablePoints.setValue(result.getTotalAvailablePoints());
+        purchasedPoints.setValue(result.getPurchasedPoints());
+        userPoints.setValue(result);
     }
 
     /**
@@ -99,7 +99,7 @@ public class UserPointViewModel extends ViewModel {
                 PointApi.fetchUserPoints(),
                 UserPointViewModel::createUserPoints
         )
-            .l(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .e(UserPointViewModel::logFetchSuccess)
             .c(UserPointViewModel::logFetchError)
             .subscribe(this::postUserPoints, UserPointViewModel::ignoreError));

@@ -26,7 +26,7 @@ public class ProductsUnsupportedViewModel extends ViewModel {
     }
 
     public void close() {
-        events.o(new Close());
+        events.setValue(new Close());
     }
 
     public interface Event {

@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.ArrayList;
@@ -201,20 +200,20 @@ public class ProductsViewModel extends ViewModel {
      * 商品が選択された時に呼ぶ
      */
     public void handleProductSelected(final ProductItem item) {
-        mutableSelectedProduct.o(item);
+        mutableSelectedProduct.setValue(item);
         // Buying is offered only when isNotRentalType() is false.
-        mutableBuyEnabled.o(!item.isNotRentalType());
+        mutableBuyEnabled.setValue(!item.isNotRentalType());
         // The point button is offered only when the balance falls short and the item is otherwise
         // buyable.
-        mutablePointButtonEnabled.o(!item.canAfford(points) && !item.isNotRentalType());
+        mutablePointButtonEnabled.setValue(!item.canAfford(points) && !item.isNotRentalType());
     }
 
     /**
      * 商品の選択が解除された時に呼ぶ
      */
     public void handleProductUnselected() {
-        mutableBuyEnabled.o(false);
-        mutablePointButtonEnabled.o(false);
+        mutableBuyEnabled.setValue(false);
+        mutablePointButtonEnabled.setValue(false);
     }
 
     /**
@@ -226,7 +225,7 @@ public class ProductsViewModel extends ViewModel {
         if (item.canAfford(this.points)) {
             startPurchase(item);
         } else {
-            mutableEvents.o(new PurchaseMorePoints());
+            mutableEvents.setValue(new PurchaseMorePoints());
         }
     }
 
@@ -247,26 +246,26 @@ public class ProductsViewModel extends ViewModel {
     public void showActDocument() {
         boolean isJapanese = LocaleManager.isJapanese(Application.getAppContext());
         TextDocument document = new UrlDocument(UrlConstants.storeActUrl(isJapanese));
-        mutableEvents.o(new ShowTextDocument(document));
+        mutableEvents.setValue(new ShowTextDocument(document));
     }
 
     /**
      * 説明を表示
      */
     public void showDescription(final String title, final String description) {
-        mutableEvents.o(new ShowDescriptionDialog(title, description));
+        mutableEvents.setValue(new ShowDescriptionDialog(title, description));
     }
 
     /**
      * 直前にフォーカスしていた位置へフォーカスを戻す
      */
     public void requestFocusToLastFocused() {
-        mutableEvents.o(new RequestFocusToLastFocused());
+        mutableEvents.setValue(new RequestFocusToLastFocused());
     }
 
     public void handlePasscodeInputCanceled() {
         Log.info(TAG, "handlePasscodeInputCanceled");
-        mutableEvents.o(new RequestFocusToLastFocused());
+        mutableEvents.setValue(new RequestFocusToLastFocused());
     }
 
     public void handlePasscodeInputCompleted(final String passcode) {
@@ -277,23 +276,23 @@ public class ProductsViewModel extends ViewModel {
     }
 
     public void requestFocusToLastPosition() {
-        mutableEvents.o(new RequestFocusToLastPosition());
+        mutableEvents.setValue(new RequestFocusToLastPosition());
     }
 
     /**
      * 購入画面を閉じる
      */
     public void close() {
-        mutableEvents.o(new Close());
+        mutableEvents.setValue(new Close());
     }
 
     public void handleStoreTermsAgreeCanceled() {
-        mutableEvents.o(new RequestFocusToLastFocused());
+        mutableEvents.setValue(new RequestFocusToLastFocused());
     }
 
     public void handleStoreTermsAgreeConfirmed() {
         Log.info(TAG, "handleStoreTermsAgreeConfirmed");
-        mutableProcessing.o(true);
+        mutableProcessing.setValue(true);
 
         // Once agreement succeeds, the flow resumes at the disclaimer step with the pending
         // product. It does not restart from the agreement check.
@@ -306,18 +305,18 @@ public class ProductsViewModel extends ViewModel {
                     if (pendingProduct != null) {
                         checkDisclaimerThenPurchase(pendingProduct);
                     }
-                    mutableProcessing.o(false);
+                    mutableProcessing.setValue(false);
                 }, throwable -> {
-                    mutableEvents.o(new PurchaseExecuteErrorEvent(throwable));
-                    mutableProcessing.o(false);
+                    mutableEvents.setValue(new PurchaseExecuteErrorEvent(throwable));
+                    mutableProcessing.setValue(false);
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void handleTextDocumentClosed() {
         Log.info(TAG, "handleTextDocumentClosed");
-        mutableEvents.o(new RequestFocusToAct());
+        mutableEvents.setValue(new RequestFocusToAct());
     }
 
     public void initialize() {
@@ -330,11 +329,11 @@ public class ProductsViewModel extends ViewModel {
         final Subscription subscription = MetaApi.requestMetaDetail(meta.metaId)
                 .c(e -> Log.error(TAG, "requestMetaDetail-onError e:" + e))
                 .e(meta -> Log.debug(TAG, "requestMetaDetail-onSuccess"))
-                .l(Schedulers.d())
+                .l(Schedulers.io())
                 .subscribe(meta -> {
                     updateMetaAndReload(meta);
                 }, this::ignoreMetaError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -363,7 +362,7 @@ public class ProductsViewModel extends ViewModel {
     }
 
     private void postPointUseItem(final ProductItem product) {
-        mutablePointUseItem.o(new PointUseItem(points, product));
+        mutablePointUseItem.setValue(new PointUseItem(points, product));
     }
 
     private void startPurchase(final ProductItem product) {
@@ -381,13 +380,13 @@ public class ProductsViewModel extends ViewModel {
         PointUseItem item = mutablePointUseItem.getValue();
         if (item != null) {
             item.setPoints(points);
-            mutablePointUseItem.o(item);
+            mutablePointUseItem.setValue(item);
         }
     }
 
     private void checkAgreement(final ProductItem product) {
         Subscription subscription = UserApi.checkAgreed()
-                .l(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((agreed) -> {
                     // If the terms are not agreed, the flow stops here. It continues from
                     // handleStoreTermsAgreeConfirmed or ends at handleStoreTermsAgreeCanceled.
@@ -396,13 +395,13 @@ public class ProductsViewModel extends ViewModel {
                         checkDisclaimerThenPurchase(product);
                     } else {
                         Log.info(TAG, "checkAgreed: Huluストア規約に同意していない");
-                        mutableEvents.o(new ShowHuluStoreTermsAgree());
+                        mutableEvents.setValue(new ShowHuluStoreTermsAgree());
                     }
                 }, throwable -> {
-                    mutableEvents.o(new PurchaseExecuteErrorEvent(throwable));
+                    mutableEvents.setValue(new PurchaseExecuteErrorEvent(throwable));
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void checkDisclaimerThenPurchase(final ProductItem product) {
@@ -410,14 +409,14 @@ public class ProductsViewModel extends ViewModel {
         // The disclaimer is shown only when the description is non-empty and the meta is not live
         // TVOD. Confirming it resumes at handleDisclaimerConfirmed, which skips this check.
         if (!TextUtils.isEmpty(disclaimer) && !meta.isTVODLive) {
-            mutableEvents.o(new ShowDisclaimer(disclaimer));
+            mutableEvents.setValue(new ShowDisclaimer(disclaimer));
         } else {
             checkPurchaseAndExecute(product);
         }
     }
 
     private void checkPurchaseAndExecute(ProductItem product) {
-        mutableProcessing.o(true);
+        mutableProcessing.setValue(true);
 
         final Subscription subscription = PurchaseApi.purchaseCheck(product.getProductId())
                 .e(response -> {
@@ -429,25 +428,25 @@ public class ProductsViewModel extends ViewModel {
                     // When a parental code is required, processing is released while the user
                     // types. The completed passcode then goes to executePurchase.
                     if (response.parentalCodeRequired) {
-                        mutableEvents.o(new ShowPasscodeInput());
-                        mutableProcessing.o(false);
+                        mutableEvents.setValue(new ShowPasscodeInput());
+                        mutableProcessing.setValue(false);
                     } else {
                         // Without a parental code the purchase runs at once, with a null passcode
                         // and processing still true.
                         executePurchase(product, null);
                     }
                 }, throwable -> {
-                    mutableEvents.o(new PurchaseExecuteErrorEvent(throwable));
-                    mutableProcessing.o(false);
+                    mutableEvents.setValue(new PurchaseExecuteErrorEvent(throwable));
+                    mutableProcessing.setValue(false);
                 });
         
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     
     private void executePurchase(ProductItem product, String passcode) {
         Log.info(TAG, "executePurchase: hasPasscode=" + (passcode != null));
 
-        mutableProcessing.o(true);
+        mutableProcessing.setValue(true);
 
         final String productName = product.getProductName();
         final int productId = product.getProductId();
@@ -462,14 +461,14 @@ public class ProductsViewModel extends ViewModel {
                 .subscribe(() -> {
                     // Carries the current meta, which is the refreshed detail once initialize has
                     // completed.
-                    mutableEvents.o(new PurchaseExecuteSuccessEvent(meta));
-                    mutableProcessing.o(false);
+                    mutableEvents.setValue(new PurchaseExecuteSuccessEvent(meta));
+                    mutableProcessing.setValue(false);
                 }, throwable -> {
-                    mutableEvents.o(new PurchaseExecuteErrorEvent(throwable));
-                    mutableProcessing.o(false);
+                    mutableEvents.setValue(new PurchaseExecuteErrorEvent(throwable));
+                    mutableProcessing.setValue(false);
                 });
         
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     
     private void requestProducts() {
@@ -478,7 +477,7 @@ public class ProductsViewModel extends ViewModel {
                 .e(state -> Log.debug(TAG, "requestProducts-onSuccess"))
                 .l(AndroidSchedulers.mainThread())
                 .subscribe(mutableProducts::o, e -> {});
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     
     private Single<List<ProductItem>> createProductSource() {
@@ -533,7 +532,7 @@ public class ProductsViewModel extends ViewModel {
 
         @Override
         public ViewModel create(Class modelClass, CreationExtras extras) {
-            return f.b(this, modelClass, extras);
+            return ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 }

@@ -116,7 +116,7 @@ public class WakuWariDialogFragment extends FAbaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Y();
+        binding.unbind();
     }
 
     @Override

@@ -31,11 +31,11 @@ public class WakuwariViewModel extends ViewModel {
      * Click handlers only emit events and leave navigation to the fragment.
      */
     private void onAccountSettingClick(@NonNull View v) {
-        events.o(new ShowAccountSetting());
+        events.setValue(new ShowAccountSetting());
     }
 
     private void onUrlClick(@NonNull View v) {
-        events.o(new ShowUlr());
+        events.setValue(new ShowUlr());
     }
 
     public TextViewEx.TextParams createAccountSettingText() {
@@ -56,11 +56,11 @@ public class WakuwariViewModel extends ViewModel {
      * Agreed makes the fragment notify its parent, dismiss, and log the button tap.
      */
     public void onAgreed() {
-        events.o(new Agreed());
+        events.setValue(new Agreed());
     }
 
     public void onClose() {
-        events.o(new Close());
+        events.setValue(new Close());
     }
 
     public interface Event {

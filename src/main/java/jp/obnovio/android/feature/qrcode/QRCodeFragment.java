@@ -58,7 +58,7 @@ public class QRCodeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     private void dispatchEvent(QRCodeViewModel.Event event) {

@@ -37,7 +37,7 @@ public class QRCodeViewModel extends ViewModel {
 
     public void requestLoad() {
         // Each call emits a new Load event carrying the same type.
-        eventSource.o(new Load(qrCodeType));
+        eventSource.setValue(new Load(qrCodeType));
     }
 
     /**

@@ -44,14 +44,14 @@ public class SearchTopViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
      * Publishes only network connectivity; no category data is carried.
      */
     public void fetchFilterCategories() {
-        categoriesLiveData.o(Utils.isNetworkConnected(Application.getAppContext()));
+        categoriesLiveData.setValue(Utils.isNetworkConnected(Application.getAppContext()));
     }
 
     public SearchPagerAdapter.Page.Type getSelectedTabType() {
@@ -68,7 +68,7 @@ public class SearchTopViewModel extends ViewModel {
     public void requestFilterCategories() {
         final Config config = Config.getInstance(Application.getAppContext());
         disposables.c(config.fetchFilterCategoriesCompletable()
-                .q(Schedulers.c())
+                .q(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .o(() -> onFetchComplete(), e -> onFetchError(e)));
     }
@@ -85,6 +85,6 @@ public class SearchTopViewModel extends ViewModel {
                 selectedTabType = SearchPagerAdapter.Page.Type.FILTER;
             }
         }
-        initParamsEvent.o(params);
+        initParamsEvent.setValue(params);
     }
 }

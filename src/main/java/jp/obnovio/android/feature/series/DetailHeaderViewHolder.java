@@ -17,7 +17,7 @@ import androidx.core.util.Pair;
 import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         // Everything that touches views depends on this assignment. bind, bindEpisode and the tab
         // methods are no-ops until setListeners has run.
-        binding = (AdapterDetailHeaderItemBinding) DataBindingUtil.a(itemView);
+        binding = (AdapterDetailHeaderItemBinding) DataBindingUtil.bind(itemView);
         binding.shareIconBinding.getRoot().setOnClickListener(this);
         binding.favoriteIconBinding.getRoot().setOnClickListener(this);
         binding.precautionIconBinding.getRoot().setOnClickListener(this);
@@ -447,7 +447,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             binding.sentencesView.setVisibility(View.VISIBLE);
         }
 
-        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(binding.imageView2);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(binding.imageView2);
         Glide.with(context).load(R.drawable.icon_ranking).into(target);
 
         // Priority order: the total rank, then the first category rank, then the first genre rank.

@@ -37,8 +37,8 @@ public class AndroidTvSettingViewModel extends SettingViewModel {
     public void loadPurchases() {
         BillingDataSource.getInstance()
                 .hasPurchasesSingle()
-                .r(Schedulers.e())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q(
                         purchasedState::o,
                         AndroidTvSettingViewModel::logError

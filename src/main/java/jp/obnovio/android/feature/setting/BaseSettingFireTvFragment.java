@@ -112,9 +112,9 @@ public class BaseSettingFireTvFragment extends BaseSettingFragment {
 
     private void verifyPurchases(final String userId, List<String> allReceiptIds) {
         AmazonIapApi.loginWithAmazonIap(getContext(), userId, allReceiptIds)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onLoginResponse,
                         error -> onValidationError(userId, error)
                 );
@@ -122,9 +122,9 @@ public class BaseSettingFireTvFragment extends BaseSettingFragment {
 
     private void fetchUserAccount(String userId) {
         AmazonIapApi.validateUser(getContext(), userId)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.mainThread())
-                .p(this::showErrorDialog, this::onFetchError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showErrorDialog, this::onFetchError);
     }
 
     /**

@@ -141,14 +141,14 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Tagged with the class's simple name, so one tag covers all three documents shared by
         // urlDocumentFragment.
-        ft.t(R.id.E0, fragment, fragment.getClass().getSimpleName());
-        ft.i();
+        ft.replace(R.id.E0, fragment, fragment.getClass().getSimpleName());
+        ft.commit();
     }
 
     protected void loginWithAmazonToken(LoginAmazonIapResponse response) {
         LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), getContext())
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userToken -> {
                     // Both tokens are stored before the id check, so they are kept even when id is
                     // 0. Then only the progress is hidden.
@@ -214,12 +214,12 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     public void onAccountEditClick(View view) {
-        AccountApi.fetch().r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+        AccountApi.fetch().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(account -> openEditAccount(view, account), error -> handleAccountError(error));
     }
 

@@ -130,7 +130,7 @@ public class BasicSettingFragment extends BaseFragment implements View.OnKeyList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is kept across view recreation and is inflated only once.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.M, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_basic_setting, container, false);
         }
         binding.setFragment(this);
         applyCheckStates();

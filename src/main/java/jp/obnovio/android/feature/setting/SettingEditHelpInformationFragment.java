@@ -311,7 +311,7 @@ public class SettingEditHelpInformationFragment extends BaseFragment implements 
         // The reveal counter starts fresh, at zero and hidden, each time the view is created.
         visibility = new NetworkLibraryVisibility();
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.T0, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting_edit_help_information, container, false);
         }
 
         loadQrCode();

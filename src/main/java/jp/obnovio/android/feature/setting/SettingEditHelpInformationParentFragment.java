@@ -75,7 +75,7 @@ public class SettingEditHelpInformationParentFragment extends BaseFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.U0, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting_edit_help_parent_information, container, false);
         }
         return binding.getRoot();
     }

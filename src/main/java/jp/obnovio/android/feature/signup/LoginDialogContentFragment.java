@@ -438,7 +438,7 @@ public class LoginDialogContentFragment extends BaseFragment {
 
         // 購読を解除
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 

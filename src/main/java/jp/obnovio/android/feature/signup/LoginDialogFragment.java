@@ -55,7 +55,7 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.n();
         ft.r(R.id.content, fragment);
-        ft.i();
+        ft.commit();
     }
 
     @Override

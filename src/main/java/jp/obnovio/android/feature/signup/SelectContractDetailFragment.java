@@ -79,7 +79,7 @@ public class SelectContractDetailFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.f();
+        disposables.dispose();
     }
 
     private void refreshPlan() {
@@ -219,13 +219,13 @@ public class SelectContractDetailFragment extends BaseFragment {
         Disposable disposable = AdvertisingApi.fetchAdvertising("ref:signup_" + number)
                 .o(AndroidSchedulers.mainThread())
                 .s(response -> handleBannerResponse(number, response), SelectContractDetailFragment::logBannerError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void handleBannerResponse(int position, JsonElement response) {
         // Other responses leave the slot empty.
-        if (response.n()) {
-            setBannerAt(position, new BannerAdvertising(response.h(), false));
+        if (response.isJsonObject()) {
+            setBannerAt(position, new BannerAdvertising(response.getAsJsonObject(), false));
         }
     }
 

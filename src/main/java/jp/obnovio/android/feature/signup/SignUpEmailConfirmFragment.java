@@ -200,7 +200,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
         // confirm does nothing.
         if (verificationSessionId != null) {
             Disposable disposable = EmailApi.confirmVerificationCode(verificationSessionId, inputEmailConfirmNumber)
-                    .q(Schedulers.d())
+                    .q(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .o(
                             this::onConfirmSuccess,
@@ -210,7 +210,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
             // disposables is non-null only between onStart and onStop. A request started outside
             // that window is not added to it.
             if (disposables != null) {
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
         }
     }
@@ -280,7 +280,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
         super.onStop();
 
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

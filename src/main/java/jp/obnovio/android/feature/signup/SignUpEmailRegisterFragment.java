@@ -151,7 +151,7 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
         super.onStop();
 
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -196,7 +196,7 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
             // The address is captured once so both callbacks report the same value even if the
             // field is edited.
             Disposable disposable = EmailApi.sendVerificationCode(mailAddressStr)
-                    .u(Schedulers.d())
+                    .u(Schedulers.io())
                     .o(AndroidSchedulers.mainThread())
                     .s(
                             (response) -> onSendSuccess(mailAddressStr, response),
@@ -204,7 +204,7 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
 
             // A request made while stopped is not added to disposables.
             if (disposables != null) {
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
         }
     }

@@ -159,10 +159,10 @@ public class SignupActivity extends BaseActivity
      * name.
      */
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = S0().q();
-        transaction.t(R.id.Y2, fragment, fragment.getClass().getSimpleName());
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.Y2, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 
@@ -346,7 +346,7 @@ public class SignupActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        Fragment fragment = S0().l0(R.id.Y2);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Y2);
         if (fragment instanceof FragmentBackPressedDelegator) {
             if (((FragmentBackPressedDelegator)fragment).handleBackPressed()) {
                 return;
@@ -375,7 +375,7 @@ public class SignupActivity extends BaseActivity
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Fragment fragment = S0().l0(binding.contentContainer.getId());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(binding.contentContainer.getId());
 
         if ((fragment instanceof FragmentKeyDispatcher)) {
             if (((FragmentKeyDispatcher) fragment).dispatchKeyEvent(event)) {
@@ -392,13 +392,13 @@ public class SignupActivity extends BaseActivity
      */
     @Override
     public void register(RegisterInfo registerInfo) {
-        FragmentTransaction transaction = S0().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         binding.welcomeContainer.setVisibility(View.VISIBLE);
 
         String tag = RegisterWelcomeFragment.class.getSimpleName();
-        transaction.t(R.id.r8, RegisterWelcomeFragment.newInstance(registerInfo), tag);
-        transaction.g(null);
-        transaction.i();
+        transaction.replace(R.id.r8, RegisterWelcomeFragment.newInstance(registerInfo), tag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class SignupActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.p);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_signup);
         viewModel = createViewModel();
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(SignupActivity.this);
@@ -438,7 +438,7 @@ public class SignupActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.Q();
+        binding.unbind();
     }
 
     /**

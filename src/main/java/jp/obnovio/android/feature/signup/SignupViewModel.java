@@ -63,7 +63,7 @@ public class SignupViewModel extends ViewModel implements PlanProvider {
     public SignupViewModel(StepType stepType) {
         List<Step> list = Steps.createStepsFor(stepType, this);
         steps = list;
-        currentStep = Transformations.a(stepIndex, list::get);
+        currentStep = Transformations.map(stepIndex, list::get);
         plan = stepType.defaultPlan;
     }
 
@@ -72,7 +72,7 @@ public class SignupViewModel extends ViewModel implements PlanProvider {
         // NullPointerException.
         int stepIndex = stepIndexLiveData.getValue();
         if (stepIndex > 0) {
-            stepIndexLiveData.o(stepIndex - 1);
+            stepIndexLiveData.setValue(stepIndex - 1);
         }
     }
 
@@ -83,12 +83,12 @@ public class SignupViewModel extends ViewModel implements PlanProvider {
         int stepIndexMax = steps.size() - 1;
         int currentStepIndex = stepIndexLiveData.getValue();
         if (currentStepIndex < stepIndexMax) {
-            stepIndexLiveData.o(currentStepIndex + 1);
+            stepIndexLiveData.setValue(currentStepIndex + 1);
         }
     }
 
     public void resetStep() {
-        stepIndexLiveData.o(0);
+        stepIndexLiveData.setValue(0);
     }
 
     public void setEmail(String email) {

@@ -357,8 +357,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         // border.
         if (!TextUtils.isEmpty(lastNameError) && !TextUtils.isEmpty(firstNameError)) {
 
-            binding.lastNameEditText.setBackground(ContextCompat.e(context, R.drawable.error_border));
-            binding.firstNameEditText.setBackground(ContextCompat.e(context, R.drawable.error_border));
+            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
             binding.nameErrorLayout.setVisibility(View.VISIBLE);
             binding.lastNameErrorText.setVisibility(View.VISIBLE);
             binding.firstNameErrorText.setVisibility(View.VISIBLE);
@@ -367,8 +367,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         } else if (!TextUtils.isEmpty(lastNameError)) {
 
-            binding.lastNameEditText.setBackground(ContextCompat.e(context, R.drawable.error_border));
-            binding.firstNameEditText.setBackground(ContextCompat.e(context, R.drawable.underline_input_border));
+            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
             binding.nameErrorLayout.setVisibility(View.VISIBLE);
             binding.lastNameErrorText.setVisibility(View.VISIBLE);
             binding.firstNameErrorText.setVisibility(View.GONE);
@@ -376,8 +376,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         } else if (!TextUtils.isEmpty(firstNameError)) {
 
-            binding.lastNameEditText.setBackground(ContextCompat.e(context, R.drawable.underline_input_border));
-            binding.firstNameEditText.setBackground(ContextCompat.e(context, R.drawable.error_border));
+            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
             binding.nameErrorLayout.setVisibility(View.VISIBLE);
             binding.lastNameErrorText.setVisibility(View.GONE);
             binding.firstNameErrorText.setVisibility(View.VISIBLE);
@@ -385,8 +385,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         } else {
 
-            binding.lastNameEditText.setBackground(ContextCompat.e(context, R.drawable.underline_input_border));
-            binding.firstNameEditText.setBackground(ContextCompat.e(context, R.drawable.underline_input_border));
+            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
             binding.nameErrorLayout.setVisibility(View.GONE);
         }
     }
@@ -409,11 +409,11 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         String passwordError = getPasswordError(validateManager);
         if (!TextUtils.isEmpty(passwordError)) {
-            binding.passwordEditText.setBackground(ContextCompat.e(context, R.drawable.error_border));
+            binding.passwordEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
             binding.passwordErrorLayout.setVisibility(View.VISIBLE);
             binding.passwordErrorText.setText(passwordError);
         } else {
-            binding.passwordEditText.setBackground(ContextCompat.e(context, R.drawable.underline_input_border));
+            binding.passwordEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
             binding.passwordErrorLayout.setVisibility(View.GONE);
         }
     }
@@ -481,14 +481,14 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         UserInfoInputFragment self = this;
         Disposable disposable = GooglePlayApi.registerSubscription(purchaseToken, SubscriptionSku.SVOD_NO_TRIAL.getItemId(), orderId)
-                .u(Schedulers.d())
+                .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .subscribe((googlePlaySubscription) -> self.onSubscriptionSuccess(shouldResume, googlePlaySubscription),
                         (throwable) -> self.onSubscriptionError(throwable));
 
         // Requests are tracked only while the fragment is started. onStop disposes them, so
         // results arriving after that are dropped.
-        if (disposables != null) disposables.c(disposable);
+        if (disposables != null) disposables.add(disposable);
     }
 
     public void setListener(Listener listener) {
@@ -547,7 +547,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         // gone.
         binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         layoutListener = null;
-        binding.Y();
+        binding.unbind();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -577,7 +577,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return;
         }
 
-        binding.birthdayText.setBackgroundColor(ContextCompat.c(context, R.color.account_form_bg));
+        binding.birthdayText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
         try {
             if (getContext() == null) {
                 return;
@@ -634,7 +634,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return;
         }
 
-        binding.passwordEditText.setBackgroundColor(ContextCompat.c(context, R.color.account_form_bg));
+        binding.passwordEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
         // Existing accounts get a fixed placeholder that cannot be focused or edited. This
         // placeholder is what updatePasswordError validates from then on.
         binding.passwordEditText.setText("*****");
@@ -667,8 +667,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return;
         }
 
-        binding.firstNameEditText.setBackgroundColor(ContextCompat.c(context, R.color.account_form_bg));
-        binding.lastNameEditText.setBackgroundColor(ContextCompat.c(context, R.color.account_form_bg));
+        binding.firstNameEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
+        binding.lastNameEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
 
         if (account.firstName != null) {
             binding.firstNameEditText.setText(account.firstName);
@@ -701,14 +701,14 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             UserInfoInputFragment self = this;
             Disposable disposable = AccountApi.getAccount()
                     .t((accountResponse) -> self.loadAccountNamesAndProfile(profile, accountResponse))
-                    .X(Schedulers.d())
+                    .X(Schedulers.io())
                     .E(AndroidSchedulers.mainThread())
                     .subscribe(accountProfileResponse -> self.onAccountProfileLoaded(accountProfileResponse),
                             throwable -> self.onAccountError(throwable));
 
             // Same tracking rule as the subscription request: only tracked when disposables
             // exists.
-            if (disposables != null) disposables.c(disposable);
+            if (disposables != null) disposables.add(disposable);
         }
     }
 

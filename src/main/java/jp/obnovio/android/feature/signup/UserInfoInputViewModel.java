@@ -392,14 +392,14 @@ public class UserInfoInputViewModel extends ViewModel {
     }
 
     private void openPrivacyPolicy(Context context, View v) {
-        events.o(new ShowUrl(Utils.buildUrlWithPath(context,
+        events.setValue(new ShowUrl(Utils.buildUrlWithPath(context,
                 2131822105,
                 2131822251)));
     }
 
     private TextViewEx.TextColorSpan createTermsSpan(Context context, int colorRes) {
         TextViewEx.TextColorSpan span = new TextViewEx.TextColorSpan(2131821946, colorRes, true);
-        span.setOnClickListener(v -> events.o(new ShowUrl(Utils.buildServiceUrl(context,
+        span.setOnClickListener(v -> events.setValue(new ShowUrl(Utils.buildServiceUrl(context,
                 2131822105))));
         return span;
     }
@@ -407,14 +407,14 @@ public class UserInfoInputViewModel extends ViewModel {
     private TextViewEx.TextColorSpan createAgreementSpan(Context context, int colorRes) {
         // This uses the same text resource as createTermsSpan; only the URL that opens differs.
         TextViewEx.TextColorSpan span = new TextViewEx.TextColorSpan(2131821946, colorRes, true);
-        span.setOnClickListener(v -> events.o(new ShowUrl(Utils.buildServiceUrl(context,
+        span.setOnClickListener(v -> events.setValue(new ShowUrl(Utils.buildServiceUrl(context,
                 2131822108))));
         return span;
     }
 
     private TextViewEx.TextColorSpan createMembershipSpan(Context context, int colorRes) {
         TextViewEx.TextColorSpan span = new TextViewEx.TextColorSpan(2131821956, colorRes, true);
-        span.setOnClickListener(v -> events.o(new ShowUrl(Utils.buildUrlWithPath(context,
+        span.setOnClickListener(v -> events.setValue(new ShowUrl(Utils.buildUrlWithPath(context,
                 2131822105,
                 2131822256))));
         return span;
@@ -425,7 +425,7 @@ public class UserInfoInputViewModel extends ViewModel {
      */
     private TextViewEx.TextColorSpan createAgreementAltSpan(Context context, int colorRes) {
         TextViewEx.TextColorSpan span = new TextViewEx.TextColorSpan(2131821956, colorRes, true);
-        span.setOnClickListener(v -> events.o(new ShowUrl(Utils.buildUrlWithPath(context,
+        span.setOnClickListener(v -> events.setValue(new ShowUrl(Utils.buildUrlWithPath(context,
                 2131822108,
                 2131822256))));
         return span;
@@ -453,12 +453,12 @@ public class UserInfoInputViewModel extends ViewModel {
                 receiveMailMagazines,
                 trialFlow
         )
-                .o(AndroidSchedulers.c())
+                .o(AndroidSchedulers.mainThread())
                 .subscribe(response -> saveProfileId(emitter, response), emitter::onError);
 
         // Each inner request is added to disposables, so it is handled together with the outer
         // chain in onCleared.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -466,9 +466,9 @@ public class UserInfoInputViewModel extends ViewModel {
      * either way, so the later profile update can run with a null profileId.
      */
     private void saveProfileId(CompletableEmitter emitter, JsonElement response) {
-        JsonElement profile = response.h().w("profile");
-        if (profile != null && profile.n()) {
-            JsonElement id = profile.h().w("profile_id");
+        JsonElement profile = response.getAsJsonObject().w("profile");
+        if (profile != null && profile.isJsonObject()) {
+            JsonElement id = profile.getAsJsonObject().w("profile_id");
             if (id.o()) {
                 profileId = id.k();
             }
@@ -525,11 +525,11 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void fetchSession(CompletableEmitter emitter) {
         Disposable disposable = Api.getSessionCreate()
-                .X(Schedulers.d())
-                .E(AndroidSchedulers.c())
+                .X(Schedulers.io())
+                .E(AndroidSchedulers.mainThread())
                 .subscribe(sessionEntity -> saveSessionTokens(emitter, sessionEntity), emitter::onError);
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private static void saveSessionTokens(CompletableEmitter emitter, GetSessionCreateResponseEntity sessionEntity) {
@@ -544,13 +544,13 @@ public class UserInfoInputViewModel extends ViewModel {
     }
 
     private void fetchUserToken(CompletableEmitter emitter) {
-        String sensorData = CYFMonitor.a();
+        String sensorData = CYFMonitor.getSensorData();
         Disposable disposable = UsersApi.signIn(email, password, sensorData)
-                .X(Schedulers.d())
-                .E(AndroidSchedulers.c())
+                .X(Schedulers.io())
+                .E(AndroidSchedulers.mainThread())
                 .subscribe(usersEntity -> saveUserToken(emitter, usersEntity), emitter::onError);
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -559,8 +559,8 @@ public class UserInfoInputViewModel extends ViewModel {
      * saved.
      */
     private static void saveUserToken(CompletableEmitter emitter, JsonElement usersEntity) {
-        if (usersEntity.n()) {
-            UserToken userToken = new UserToken(usersEntity.h());
+        if (usersEntity.isJsonObject()) {
+            UserToken userToken = new UserToken(usersEntity.getAsJsonObject());
             if (userToken.id != 0) {
                 PreferenceUtil.setAccessToken(Application.getInstance(), userToken.gaia_token);
                 PreferenceUtil.setSessionToken(Application.getInstance(), userToken.session_token);
@@ -576,11 +576,11 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void updateProfile(CompletableEmitter emitter) {
         Disposable disposable = Api.putAuthProfile(profileId, "")
-                .X(Schedulers.d())
-                .E(AndroidSchedulers.c())
+                .X(Schedulers.io())
+                .E(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onProfileUpdated(emitter, entity), emitter::onError);
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private static void onProfileUpdated(CompletableEmitter emitter, PutAuthProfileResponseEntity entity) {
@@ -593,10 +593,10 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void authorizeAccount(CompletableEmitter emitter) {
         Disposable disposable = Api.postAuthAuthorizationsAccount(password)
-                .u(Schedulers.d())
-                .o(AndroidSchedulers.c())
+                .u(Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .subscribe(entity -> saveAccessToken(emitter, entity), emitter::onError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private static void saveAccessToken(CompletableEmitter emitter, PostAuthAuthorizationsAccountResponseEntity entity) {
@@ -611,7 +611,7 @@ public class UserInfoInputViewModel extends ViewModel {
 
     // Registers the account, then creates the session, signs in and sets up the profile in sequence.
     private void startRegistration() {
-        mutableLoading.o(true);
+        mutableLoading.setValue(true);
 
         // The order matters. updateProfileCompletable sends the profileId saved by the register
         // step, and sign-in needs the email and password. The access token is written by the
@@ -625,23 +625,23 @@ public class UserInfoInputViewModel extends ViewModel {
                 updateProfileCompletable(),
                 authorizeAccountCompletable()
         ))
-                .q(Schedulers.c())
-                .l(AndroidSchedulers.c())
+                .q(Schedulers.io())
+                .l(AndroidSchedulers.mainThread())
                 .subscribe(this::onRegistrationSuccess, this::onRegistrationError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * This is reached only after every step in the chain has completed.
      */
     private void onRegistrationSuccess() {
-        events.o(new UserRegistered());
-        mutableLoading.o(false);
+        events.setValue(new UserRegistered());
+        mutableLoading.setValue(false);
     }
 
     private void onRegistrationError(Throwable error) {
-        events.o(new ShowErrorMessage(error));
-        mutableLoading.o(false);
+        events.setValue(new ShowErrorMessage(error));
+        mutableLoading.setValue(false);
     }
 
     /**
@@ -656,10 +656,10 @@ public class UserInfoInputViewModel extends ViewModel {
 
         Disposable disposable = ProfileApi
                 .patchAccountProfile(uuid, requestEntity)
-                .u(Schedulers.c())
-                .o(AndroidSchedulers.c())
+                .u(Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onMailMagazineUpdated(isClassic, entity), this::onMailMagazineUpdateError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -669,7 +669,7 @@ public class UserInfoInputViewModel extends ViewModel {
     private void onMailMagazineUpdated(boolean isClassic, PatchAccountProfileResponseEntity entity) {
         Log.d(logTag, "updateReceiveMailMagazines->success");
         if (isClassic) {
-            events.o(new UserRegistered());
+            events.setValue(new UserRegistered());
         } else {
             completeRegistration();
         }
@@ -681,15 +681,15 @@ public class UserInfoInputViewModel extends ViewModel {
      */
     private void onMailMagazineUpdateError(Throwable error) {
         Log.d(logTag, "updateReceiveMailMagazines->error : " + error.getMessage());
-        events.o(new ShowErrorMessage(error, true));
+        events.setValue(new ShowErrorMessage(error, true));
     }
 
     private void completeRegistration() {
         Disposable disposable = Api.fetchAuthorizationState()
                 .x(UserInfoInputViewModel::resolveAuthCompletable)
-                .l(AndroidSchedulers.c())
+                .l(AndroidSchedulers.mainThread())
                 .subscribe(this::notifyRegistered, this::notifyRegistrationError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -709,7 +709,7 @@ public class UserInfoInputViewModel extends ViewModel {
                     updateMailMagazine(ownerProfile.uuid_in_schema,
                             currentProfile.isClassic());
                 } else if (currentProfile.isClassic()) {
-                    events.o(new UserRegistered());
+                    events.setValue(new UserRegistered());
                 } else if (currentProfile.isCancel()) {
                     completeRegistration();
                 }
@@ -728,7 +728,7 @@ public class UserInfoInputViewModel extends ViewModel {
                     simpleMsg = 2131821936;
                 }
             }
-            events.o(new ShowSimpleMessage(simpleMsg));
+            events.setValue(new ShowSimpleMessage(simpleMsg));
         }
     }
 
@@ -747,22 +747,22 @@ public class UserInfoInputViewModel extends ViewModel {
     }
 
     private void notifyRegistered() {
-        events.o(new UserRegistered(true));
+        events.setValue(new UserRegistered(true));
     }
 
     private void notifyRegistrationError(Throwable error) {
-        events.o(new ShowErrorMessage(error, true));
+        events.setValue(new ShowErrorMessage(error, true));
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     public boolean onBackPressed() {
         if (hasUnsavedInput()) {
-            events.o(new ShowBackConfirm());
+            events.setValue(new ShowBackConfirm());
             return true;
         } else {
             return false;

@@ -227,10 +227,10 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
     }
 
     private void addFragmentToContainer(Fragment fragment, int containerId) {
-        final FragmentTransaction trans = getChildFragmentManager().q();
+        final FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         // The tag is the class's simple name.
-        trans.t(containerId, fragment, fragment.getClass().getSimpleName());
-        trans.i();
+        trans.replace(containerId, fragment, fragment.getClass().getSimpleName());
+        trans.commit();
     }
 
     @Override

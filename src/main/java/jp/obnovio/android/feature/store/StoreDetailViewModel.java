@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class StoreDetailViewModel extends ViewModel {
 	private void resetItems() {
 		totalCount = -1;
 		items.clear();
-		events.o(new ClearItems());
+		events.setValue(new ClearItems());
 	}
 
 	/**
@@ -150,23 +149,23 @@ public class StoreDetailViewModel extends ViewModel {
 	 * whole list through resetItems, which also sets totalCount back to -1.
 	 */
 	private void onLoadSuccess(StoreUseCase.Response response) {
-		loading.o(false);
+		loading.setValue(false);
 
 		if (totalCount != response.totalCount) {
 			totalCount = response.totalCount;
-			events.o(new TotalCountUpdated(totalCount));
+			events.setValue(new TotalCountUpdated(totalCount));
 		}
 
 		List<CardItem> cards = convertToCards(response.metas);
 		if (cards.isEmpty()) {
 			GoogleAnalyticsApi.sendPage(new PageInfo("\u30ec\u30f3\u30bf\u30eb/\u8cfc\u5165\uff5c\u8cfc\u5165\u524d"));
-			events.o(new LoadEmptyImage(getStoreNavLabel()));
+			events.setValue(new LoadEmptyImage(getStoreNavLabel()));
 			resetItems();
 		} else {
 			GoogleAnalyticsApi.sendPage(new PageInfo("\u30ec\u30f3\u30bf\u30eb/\u8cfc\u5165\uff5c\u30ec\u30f3\u30bf\u30eb/\u8cfc\u5165\u6e08\u307f"));
 			cacheMetas(cards);
 			items.addAll(cards);
-			events.o(new UpdateItems(cards, false));
+			events.setValue(new UpdateItems(cards, false));
 		}
 
 		Log.error(TAG, "load->success: totalCount=" + totalCount + ", currentCount=" + getItemCount());
@@ -174,7 +173,7 @@ public class StoreDetailViewModel extends ViewModel {
 
 	private void onLoadError(Throwable e) {
 		Log.error(TAG, "load->error:" + e);
-		loading.o(false);
+		loading.setValue(false);
 	}
 
 	/**
@@ -186,15 +185,15 @@ public class StoreDetailViewModel extends ViewModel {
 
 		//noinspection ConstantConditions
 		if (loading.getValue()) return;
-		loading.o(true);
+		loading.setValue(true);
 
 		Subscription subscription =
 				createLoadRequest()
-						.r(Schedulers.d())
-						.l(AndroidSchedulers.a())
-						.q(this::onLoadSuccess, this::onLoadError);
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(this::onLoadSuccess, this::onLoadError);
 
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	/**
@@ -226,17 +225,17 @@ public class StoreDetailViewModel extends ViewModel {
 		if (value instanceof SeriesMeta) {
 			int metaId = ((Meta) value).metaId;
 			if (((SeriesMeta) value).isTVODLive) {
-				events.o(new ShowMetaDetail(metaId));
+				events.setValue(new ShowMetaDetail(metaId));
 			} else {
-				events.o(new ShowStoreDetail(metaId));
+				events.setValue(new ShowStoreDetail(metaId));
 			}
 		} else if (value instanceof EpisodeMeta) {
-			events.o(new Play((EpisodeMeta) value));
+			events.setValue(new Play((EpisodeMeta) value));
 		}
 	}
 
 	public void onFocusChanged(@IntRange(from = 0) int index, @NonNull CardItem item) {
-		events.o(new FocusItemChanged(index, item.getItem()));
+		events.setValue(new FocusItemChanged(index, item.getItem()));
 
 		// Prefetches near the end: with 40 items held, the last page is 1, so focusing index 35 or
 		// later requests page 2. load() drops repeat triggers while a request runs.
@@ -340,7 +339,7 @@ public class StoreDetailViewModel extends ViewModel {
 		@NonNull
 		@SuppressWarnings("unchecked")
 		@Override public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-			return (T) f.b(this, modelClass, extras);
+			return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
 		}
 	}
 }

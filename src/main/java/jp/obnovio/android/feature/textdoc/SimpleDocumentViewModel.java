@@ -2,7 +2,6 @@ package jp.obnovio.android.feature.textdoc;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
@@ -34,7 +33,7 @@ public class SimpleDocumentViewModel extends ViewModel {
 		@Override
 		public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
 			//noinspection unchecked
-			return (T) f.b(this, modelClass, extras);
+			return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
 		}
 	}
 }

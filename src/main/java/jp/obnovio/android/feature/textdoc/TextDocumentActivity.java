@@ -26,9 +26,9 @@ public class TextDocumentActivity extends FragmentActivity {
 
 	private void showFragment(Fragment fragment) {
 		getSupportFragmentManager()
-				.q()
-				.s(R.id.fragment_container, fragment)
-				.i();
+				.beginTransaction()
+				.replace(R.id.fragment_container, fragment)
+				.commit();
 	}
 
 	public static void start(@NonNull Context context, @NonNull TextDocument textDocument) {

@@ -8,7 +8,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.io.BufferedInputStream;
@@ -74,7 +73,7 @@ public class UrlDocumentViewModel extends ViewModel {
         Log.error(TAG, "setup:" + document);
 
         // ロード開始
-        loadingState.o(true);
+        loadingState.setValue(true);
         final String url = document.url;
 
         // ロード
@@ -87,9 +86,9 @@ public class UrlDocumentViewModel extends ViewModel {
             single = loadAsset(context, url);
         }
         single
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q((onSuccess) -> onContentLoaded(onSuccess), (onError) -> onLoadError(onError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((onSuccess) -> onContentLoaded(onSuccess), (onError) -> onLoadError(onError));
     }
 
     /**
@@ -104,14 +103,14 @@ public class UrlDocumentViewModel extends ViewModel {
     public boolean handleKey(final int keyCode) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                eventChannel.o(new LeftEvent());
+                eventChannel.setValue(new LeftEvent());
                 return true;
 
             // When canMoveDown is false, this case falls through to return false and no event is
             // sent.
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (canMoveDown) {
-                    eventChannel.o(new DownEvent());
+                    eventChannel.setValue(new DownEvent());
                     return true;
                 }
         }
@@ -128,15 +127,15 @@ public class UrlDocumentViewModel extends ViewModel {
      * @param content 取得したコンテンツ
      */
     private void onContentLoaded(@NonNull final String content) {
-        loadingState.o(false);
-        contentState.o(content);
+        loadingState.setValue(false);
+        contentState.setValue(content);
     }
 
     /**
      * ロード失敗時に受け取る
      */
     private void onLoadError(final Throwable throwable) {
-        loadingState.o(false);
+        loadingState.setValue(false);
     }
 
     /**
@@ -233,7 +232,7 @@ public class UrlDocumentViewModel extends ViewModel {
         @NonNull
         @Override
         public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-            return (T) f.b(this, modelClass, extras);
+            return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 }

@@ -88,7 +88,7 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -122,7 +122,7 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
                 .E(AndroidSchedulers.mainThread())
                 .T(this::onPaletteResponse, UserCollectionActionSelectFragment::onPaletteFailure);
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -158,14 +158,14 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
             // [meta, a, b].
             objects.add(0, meta);
             Disposable disposable = UsersPaletteApi.updatePaletteObjects(palette, objects)
-                    .X(Schedulers.c())
+                    .X(Schedulers.io())
                     .k(UserCollectionActionSelectFragment::onUpdateComplete)
                     .m(UserCollectionActionSelectFragment::onUpdateError)
                     .o(UserCollectionActionSelectFragment::onUpdateNext)
-                    .E(Schedulers.c())
+                    .E(Schedulers.io())
                     .T(r -> countDownOnSuccess(countDown, r), e -> countDownOnError(countDown, e));
             if (disposables != null) {
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
         }
         try {

@@ -88,7 +88,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentUserCollectionContentSelectBinding.inflate(inflater, container, false);
         binding.headerImage.setOnClickListener(this::onCloseClick);
-        Utils.setupCastButton(getContext(), binding.castButton, ContextCompat.c(requireContext(), R.color.palette_who_viewer_title));
+        Utils.setupCastButton(getContext(), binding.castButton, ContextCompat.getColor(requireContext(), R.color.palette_who_viewer_title));
         setupTitle();
 
         setupAdapter();
@@ -168,7 +168,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
 
     private void setupRecyclerView() {
         binding.contentList.setAdapter(contentAdapter);
-        binding.contentList.l(new RecyclerView.OnScrollListener() {
+        binding.contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy){
                 super.onScrolled(recyclerView, dx, dy);
@@ -232,7 +232,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -266,14 +266,14 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
                         selection,
                         contentAdapter.getMetaIdSum(),
                         opt)
-                .X(Schedulers.c())
+                .X(Schedulers.io())
                 .k(UserCollectionContentSelectFragment::onLoadFavoritesComplete)
                 .m(UserCollectionContentSelectFragment::onLoadFavoritesError)
                 .o(UserCollectionContentSelectFragment::onFavoritesNext)
                 .E(AndroidSchedulers.mainThread())
                 .T(this::onFavoritesLoaded, this::onFavoritesFailed);
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -422,11 +422,11 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         List<Meta> metas = new ArrayList<>(contentAdapter.getMetas());
         Log.i(LOG_TAG, "updatePalette :" + metas.size());
         Disposable disposable = UsersPaletteApi.updatePaletteObjects(palette, metas)
-                .X(Schedulers.c())
+                .X(Schedulers.io())
                 .E(AndroidSchedulers.mainThread())
                 .T(this::onPaletteUpdated, this::onPaletteUpdateFailed);
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

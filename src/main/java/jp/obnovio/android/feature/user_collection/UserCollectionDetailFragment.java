@@ -253,7 +253,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
             case 3: {
                 hideProgress(null);
                 adapter.updateHeader(vm.isFavorite);
-                EventBus.c().o(new RefreshFavoritesEvent());
+                EventBus.getDefault().o(new RefreshFavoritesEvent());
                 showFavoriteToast();
                 break;
             }

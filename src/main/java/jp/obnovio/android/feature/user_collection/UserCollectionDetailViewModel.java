@@ -83,14 +83,14 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     public boolean isFavorite;
 
     public UserCollectionDetailViewModel() {
-        canEdit.o(false);
+        canEdit.setValue(false);
         // canEdit follows every palette published through paletteEvent. Null palettes are ignored,
         // so canEdit keeps its previous value.
         canEdit.addSource(paletteEventLiveData, palette -> updateCanEdit(palette));
     }
 
     public void checkFavorite() {
-        favoriteCheckState.o(RUNNING);
+        favoriteCheckState.setValue(RUNNING);
         Palette palette = getCurrentPalette();
 
         addDisposable(FavoriteApi.fetchPaletteFavorites(DataManager.getInstance().getUserId(), palette, "hulu,store")
@@ -105,7 +105,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
      * before any request is made if no palette has been loaded.
      */
     public void deleteMetaFromPalette(Meta meta, boolean forceDelete) {
-        updateState.o(RUNNING);
+        updateState.setValue(RUNNING);
 
         Palette palette = paletteEvent.getValue();
         Objects.requireNonNull(palette);
@@ -118,7 +118,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         Log.i(TAG, "deleteMetaFromPalette :" + metaList.size());
 
         addDisposable(UsersPaletteApi.updatePaletteObjects(palette, metaList)
-                .X(Schedulers.c())
+                .X(Schedulers.io())
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(element -> onPaletteUpdateSuccess(element), e -> onPaletteUpdateError(e))
         );
@@ -129,7 +129,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
      * request started outside that window still runs but is never disposed by onStop.
      */
     private void addDisposable(Disposable disposable) {
-        if (disposables != null) disposables.c(disposable);
+        if (disposables != null) disposables.add(disposable);
     }
 
     /**
@@ -147,7 +147,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     }
 
     public void deletePalette() {
-        deleteState.o(RUNNING);
+        deleteState.setValue(RUNNING);
         addDisposable(UsersPaletteApi.deletePalette(getCurrentPalette().palette_id)
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(element -> onDeleteListSuccess(element), e -> onDeleteListError(e))
@@ -188,7 +188,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
 
     private void updateCanEdit(Palette palette) {
         if (palette != null) {
-            canEdit.o(isOwnPalette(palette));
+            canEdit.setValue(isOwnPalette(palette));
         }
     }
 
@@ -211,7 +211,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -222,11 +222,11 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
      */
     public void setPublished(boolean isDetailPageOnly) {
         if (!isDetailPageOnly) {
-            publishState.o(SUCCESS);
+            publishState.setValue(SUCCESS);
             return;
         }
 
-        publishState.o(RUNNING);
+        publishState.setValue(RUNNING);
         addDisposable(UsersPaletteApi
                 .updatePaletteSearchFlag(getCurrentPalette(), true)
                 .E(AndroidSchedulers.mainThread())
@@ -235,7 +235,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     }
 
     public void toggleFavorite() {
-        favoriteChangeState.o(RUNNING);
+        favoriteChangeState.setValue(RUNNING);
 
         final int userId = DataManager.getInstance().getUserId();
         final Disposable disposable;
@@ -272,7 +272,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         // Badges are marked before the palette is published so that observers already see the
         // flags.
         markBadgesVisible(palette);
-        paletteEvent.o(palette);
+        paletteEvent.setValue(palette);
     }
 
     private static void onPaletteLoadError(Throwable e) {
@@ -282,43 +282,43 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     private void onDeleteListSuccess(JsonElement element) {
         Log.i(TAG, "リスト削除成功 :" + element);
 
-        deleteState.o(SUCCESS);
-        deleteState.o(READY);
+        deleteState.setValue(SUCCESS);
+        deleteState.setValue(READY);
     }
 
     private void onDeleteListError(Throwable e) {
         Log.d(TAG, "リスト削除失敗 :" + e);
 
-        deleteState.o(ERROR);
-        deleteState.o(READY);
+        deleteState.setValue(ERROR);
+        deleteState.setValue(READY);
     }
 
     private void onPaletteUpdateSuccess(JsonElement element) {
         Log.i(TAG, "パレット更新成功 :" + element);
 
-        updateState.o(SUCCESS);
-        updateState.o(READY);
+        updateState.setValue(SUCCESS);
+        updateState.setValue(READY);
     }
 
     private void onPaletteUpdateError(Throwable e) {
         Log.d(TAG, "パレット更新失敗 :" + e);
 
-        updateState.o(ERROR);
-        updateState.o(READY);
+        updateState.setValue(ERROR);
+        updateState.setValue(READY);
     }
 
     private void onPublishSuccess(JsonElement element) {
         Log.i(TAG, "パレット公開成功 :" + element);
 
-        publishState.o(SUCCESS);
-        publishState.o(READY);
+        publishState.setValue(SUCCESS);
+        publishState.setValue(READY);
     }
 
     private void onPublishError(Throwable e) {
         Log.d(TAG, "パレット公開失敗 :" + e);
 
-        publishState.o(ERROR);
-        publishState.o(READY);
+        publishState.setValue(ERROR);
+        publishState.setValue(READY);
     }
 
     private void onFavoriteCheckSuccess(UserFavoritesResponse response) {
@@ -327,15 +327,15 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         // Any returned favorite entry for this palette counts as favorited; an empty list means it
         // is not.
         isFavorite = !response.getFavorites().isEmpty();
-        favoriteCheckState.o(SUCCESS);
-        favoriteCheckState.o(READY);
+        favoriteCheckState.setValue(SUCCESS);
+        favoriteCheckState.setValue(READY);
     }
 
     private void onFavoriteCheckError(Throwable e) {
         Log.d(TAG, "お気に入りチェック失敗");
 
-        favoriteCheckState.o(ERROR);
-        favoriteCheckState.o(READY);
+        favoriteCheckState.setValue(ERROR);
+        favoriteCheckState.setValue(READY);
     }
 
     private static void logDeleteFavoriteComplete() {
@@ -353,13 +353,13 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     private void onDeleteFavoriteSuccess(JsonElement element) {
         isFavorite = false;
 
-        favoriteChangeState.o(SUCCESS);
-        favoriteChangeState.o(READY);
+        favoriteChangeState.setValue(SUCCESS);
+        favoriteChangeState.setValue(READY);
     }
 
     private void onDeleteFavoriteError(Throwable e) {
-        favoriteChangeState.o(ERROR);
-        favoriteChangeState.o(READY);
+        favoriteChangeState.setValue(ERROR);
+        favoriteChangeState.setValue(READY);
     }
 
     private static void logAddFavoriteComplete() {
@@ -377,13 +377,13 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     private void onAddFavoriteSuccess(JsonElement element) {
         isFavorite = true;
 
-        favoriteChangeState.o(SUCCESS);
-        favoriteChangeState.o(READY);
+        favoriteChangeState.setValue(SUCCESS);
+        favoriteChangeState.setValue(READY);
     }
 
     private void onAddFavoriteError(Throwable e) {
-        favoriteChangeState.o(ERROR);
-        favoriteChangeState.o(READY);
+        favoriteChangeState.setValue(ERROR);
+        favoriteChangeState.setValue(READY);
     }
 
     private static void logRequestPaletteComplete() {

@@ -102,7 +102,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -121,7 +121,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
         if (binding == null) return;
 
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -175,7 +175,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
         }
         binding.labelText.setText(labelId);
         binding.backButton.setOnClickListener(this::onBackClicked);
-        Utils.setTint(getContext(), binding.backIcon, ContextCompat.c(requireContext(), 2131099677));
+        Utils.setTint(getContext(), binding.backIcon, ContextCompat.getColor(requireContext(), 2131099677));
     }
 
     private void onBackClicked(View view) {
@@ -235,7 +235,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(response -> onMyListLoaded(response), e -> logMyListError(e));
 
-        if (disposables != null) disposables.c(disposable);
+        if (disposables != null) disposables.add(disposable);
     }
 
     private void onMyListLoaded(DsearchResponse response) {
@@ -268,7 +268,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(response -> onFavoriteListLoaded(response), e -> logFavoriteListError(e));
 
-        if (disposables != null) disposables.c(disposable);
+        if (disposables != null) disposables.add(disposable);
     }
 
     private void onFavoriteListLoaded(UserFavoritesResponse response) {

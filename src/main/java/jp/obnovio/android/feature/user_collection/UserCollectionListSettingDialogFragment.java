@@ -417,7 +417,7 @@ public class UserCollectionListSettingDialogFragment extends BaseDialogFragment 
         super.onStop();
 
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
 

@@ -54,7 +54,7 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
     public UserCollectionListSettingViewModel() {
         super();
 
-        validMediator.o(false);
+        validMediator.setValue(false);
         // Each text feeds both its length mediator and validMediator, so one edit updates the
         // count and the validity together.
         validMediator.addSource(title, this::onTitleChanged);
@@ -79,16 +79,16 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
 
     private void updateTitleLength(String title) {
         // Null and empty text both count as 0.
-        titleLengthMediator.o(TextUtils.isEmpty(title) ? 0 : title.length());
+        titleLengthMediator.setValue(TextUtils.isEmpty(title) ? 0 : title.length());
 
     }
 
     private void updateDescriptionLength(String description) {
-        descriptionLengthMediator.o(TextUtils.isEmpty(description) ? 0 : description.length());
+        descriptionLengthMediator.setValue(TextUtils.isEmpty(description) ? 0 : description.length());
     }
 
     private void updateNickNameLength(String nickName) {
-        nickNameLengthMediator.o(TextUtils.isEmpty(nickName) ? 0 : nickName.length());
+        nickNameLengthMediator.setValue(TextUtils.isEmpty(nickName) ? 0 : nickName.length());
     }
 
     private void updateValid() {
@@ -98,29 +98,29 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
 
         // The comparison unboxes validLive's value, so that value must never be null here.
         if (validLive.getValue() != isValid) {
-            validMediator.o(isValid);
+            validMediator.setValue(isValid);
         }
     }
 
     public void setDescription(String text) {
 
-        description.o(text);
+        description.setValue(text);
     }
 
     public void setTitle(String text) {
 
-        title.o(text);
+        title.setValue(text);
     }
 
     public void setNickName(String text) {
 
-        nickName.o(text);
+        nickName.setValue(text);
     }
 
 
     //<editor-fold desc="Galleryリスト新規作成処理">
     public void createCollection(int themeNumber, List metaList) {
-        runningState.o(RunningState.RUNNING);
+        runningState.setValue(RunningState.RUNNING);
 
         String rawTitle = title.getValue();
         String rawDescription = description.getValue();
@@ -140,27 +140,27 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
         // Before ON_START or after ON_STOP there is no container, so the request is not held here
         // and onStop does not reach it.
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
     private void onCreateSuccess(JsonElement response) {
         Log.i(TAG, "リスト作成成功 :" + response);
-        runningState.o(RunningState.SUCCESS);
-        runningState.o(RunningState.IDLING);
+        runningState.setValue(RunningState.SUCCESS);
+        runningState.setValue(RunningState.IDLING);
     }
 
     private void onCreateFailure(Throwable throwable) {
         Log.d(TAG, "リスト作成失敗 :" + throwable);
-        runningState.o(RunningState.FAILURE);
-        runningState.o(RunningState.IDLING);
+        runningState.setValue(RunningState.FAILURE);
+        runningState.setValue(RunningState.IDLING);
     }
     //</editor-fold>
 
 
     //<editor-fold desc="Galleryリスト編集処理">
     public void updateCollection(int paletteId, int themeNumber) {
-        runningState.o(RunningState.RUNNING);
+        runningState.setValue(RunningState.RUNNING);
 
         String rawTitle = title.getValue();
         String rawDescription = description.getValue();
@@ -180,20 +180,20 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
                 .T(this::onSaveSuccess, this::onSaveFailure);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
     private void onSaveSuccess(JsonElement response) {
         Log.i(TAG, "リスト作成成功 :" + response);
-        runningState.o(RunningState.SUCCESS);
-        runningState.o(RunningState.IDLING);
+        runningState.setValue(RunningState.SUCCESS);
+        runningState.setValue(RunningState.IDLING);
     }
 
     private void onSaveFailure(Throwable throwable) {
         Log.d(TAG, "リスト作成失敗 :" + throwable);
-        runningState.o(RunningState.FAILURE);
-        runningState.o(RunningState.IDLING);
+        runningState.setValue(RunningState.FAILURE);
+        runningState.setValue(RunningState.IDLING);
     }
     //</editor-fold>
 
@@ -210,7 +210,7 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.events.EventApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.ImageUrlSet;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
@@ -99,10 +99,10 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
 
         /* at update or create channels */
         /* 新データを作成します。 EpgSyncJobServiceが勝手に裏で処理します。*/
-        EpgSyncJobService.c(context);
+        EpgSyncJobService.cancelAllSyncRequests(context);
         // HuluEpgJobService is the component named here, and its getChannels() reads the cache set
         // above, so this call has to come after both the cache and the delete.
-        EpgSyncJobService.j(
+        EpgSyncJobService.requestImmediateSync(
                 context,
                 inputId,
                 getUpdateInterval(),
@@ -130,8 +130,8 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
         // runs.
         final CountDownLatch latch = new CountDownLatch(1);
         PaletteApi.fetchPalettes("key:" + paletteId, 20)
-                .r(Schedulers.d())
-                .q(palettes -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(palettes -> {
                     Log.debug(TAG, "fetchLiveTvMetaList->onSuccess");
                     for (final Palette palette : palettes) {
                         final List metas2 = searchEventsForPalette(palette);
@@ -176,8 +176,8 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                             Single.<List>a(subscriber ->
                                     buildEpisodeMetas(response, param, palette, subscriber)
                             )
-                                    .r(Schedulers.d())
-                                    .l(AndroidSchedulers.a())
+                                    .r(Schedulers.io())
+                                    .l(AndroidSchedulers.mainThread())
                                     .q( metas2 -> {
                                         Log.debug(TAG, "runDSearch->onSuccess");
                                         metas.addAll(metas2);

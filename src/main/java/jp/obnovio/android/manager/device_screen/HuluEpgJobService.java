@@ -66,18 +66,18 @@ public class HuluEpgJobService extends EpgSyncJobService {
                 continue;
             }
             Channel channel = new Channel.Builder()
-                    .j( huluChannel.getName() )
-                    .k( "" )
-                    .m( HuluTvInputService.getInputId(context) )
-                    .u( "SERVICE_TYPE_OTHER" )
-                    .w( "TYPE_OTHER" )
-                    .x( huluChannel.getVideoFormat() )
-                    .q( channelId )
-                    .r( context.getPackageName() )
-                    .s( true )
-                    .n( playbackDeepLinkUri.toString() )
-                    .h( huluChannel.getLogoUrl() )
-                    .b();
+                    .setDisplayName( huluChannel.getName() )
+                    .setDisplayNumber( "" )
+                    .setInputId( HuluTvInputService.getInputId(context) )
+                    .setServiceType( "SERVICE_TYPE_OTHER" )
+                    .setType( "TYPE_OTHER" )
+                    .setVideoFormat( huluChannel.getVideoFormat() )
+                    .setOriginalNetworkId( channelId )
+                    .setPackageName( context.getPackageName() )
+                    .setSearchable( true )
+                    .setInternalProviderData( playbackDeepLinkUri.toString() )
+                    .setChannelLogo( huluChannel.getLogoUrl() )
+                    .build();
 
             channels.add( channel );
         }
@@ -158,7 +158,7 @@ public class HuluEpgJobService extends EpgSyncJobService {
     private String describeChannels(final List channels) {
         final List names = new ArrayList<String>();
         for (final Channel channel : (List<Channel>)channels) {
-            names.add(channel.z());
+            names.add(channel.getDisplayName());
         }
         return StringUtils.joinNonEmpty(names, ", ");
     }

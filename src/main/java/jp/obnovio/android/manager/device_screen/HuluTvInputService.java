@@ -72,7 +72,7 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
                 playerAuthManager.cancelAuth();
             }
             if(subscriptions != null) {
-                subscriptions.b();
+                subscriptions.clear();
             }
         }
 
@@ -185,11 +185,11 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
 
                             Subscription subscription = PlaybackSessionApi
                                     .requestRealTimePlayback(manifestUrl, HuluTvInputService.this, at)
-                                    .r(Schedulers.d())
-                                    .l(AndroidSchedulers.a())
+                                    .r(Schedulers.io())
+                                    .l(AndroidSchedulers.mainThread())
                                     .q(response -> handleSources(playAuth, meta, response),
                                             error -> logRealTimeError(error));
-                            subscriptions.a(subscription);
+                            subscriptions.add(subscription);
                         }
 
                         @Override
@@ -257,7 +257,7 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
             }
 
             final InternalProviderDataWrapper providerData =
-                    readInternalProviderData(j());
+                    readInternalProviderData(getCurrentChannelUri());
             // Missing or unreadable provider data ends the tune without any request.
             if (providerData == null) {
                 return;
@@ -268,12 +268,12 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
             // no video and no error report.
             Subscription subscription = MetaApi
                     .requestMetaDetail(providerData.getPlaybackMetaId())
-                    .r(Schedulers.d())
-                    .l(AndroidSchedulers.a())
-                    .q(this::handleMeta, HuluTvInputService.TvInputSessionImpl::ignoreError);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleMeta, HuluTvInputService.TvInputSessionImpl::ignoreError);
             // Held with the session's other subscriptions, so stopPlayback covers it on retune,
             // block and release.
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
         @Override
@@ -353,14 +353,14 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
     @Override
     public final Session onCreateSession(String inputId) {
         Log.error(TAG, "onCreateSession : inputId=" + inputId);
-        return super.f(new TvInputSessionImpl(this, inputId));
+        return super.sessionCreated(new TvInputSessionImpl(this, inputId));
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         Log.error(TAG, "onCreate");
-        lifecycleRegistry.j(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         tvInputManager = (TvInputManager) getSystemService(Context.TV_INPUT_SERVICE);
         // Sessions use playerAuthManager and tvInputManager without null checks, so both must be
         // set here before any session is created.
@@ -371,7 +371,7 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
     public void onDestroy() {
         super.onDestroy();
         Log.error(TAG, "onDestroy");
-        lifecycleRegistry.j(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         // Closes only the playback session id that onAuthSuccess last stored. An empty id means
         // none was started.
         closePlayerSession();

@@ -132,8 +132,8 @@ public class AppUpdateController implements LifecycleObserver {
         }
         checking = true;
         Api.createGetMbInitObservable(Application.getAppContext())
-            .F(Schedulers.e())
-            .r(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<GetMbInitResponseEntity>() {
                 @Override
                 public void onCompleted() {
@@ -172,7 +172,7 @@ public class AppUpdateController implements LifecycleObserver {
                         }
 
                         if (AppUpdateController.this.initResponse.npawSetting != null) {
-                            Application.getInstance().initYoubora(AppUpdateController.this.initResponse.npawSetting.getConfig());
+                            Application.getInstance().initYoubora(AppUpdateController.this.initResponse.npawSetting.isSendingEnabled());
                         }
 
                         AppUpdateController.this.checkUpdateInternal(AppUpdateController.this.initResponse, target, listener);
@@ -225,7 +225,7 @@ public class AppUpdateController implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume() {
         Log.debug(TAG, "onResume");
-        CastReceiverContext.getInstance().g();
+        CastReceiverContext.getInstance().start();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -237,7 +237,7 @@ public class AppUpdateController implements LifecycleObserver {
         checking = false;
         // The dialog reference is dropped, so the next showDialog builds a new one.
         dismissDialog();
-        CastReceiverContext.getInstance().h();
+        CastReceiverContext.getInstance().stop();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -19,39 +19,57 @@ public class ApiEndpointEntity {
     private static final String SUBSCRIPTION_END_DATE = "https://mapi.prod.video-service.example/api/v1/gaia/account/subscription/end_date";
     private static final String RTOASTER = "https://mapi.prod.video-service.example/api/v1/gaia/analytics/accesslog/series/{id_in_schema}";
 
+    /**
+     * The stand-in server root set through the api_endpoint pref; null keeps the hosts above.
+     */
+    private String root;
+
     public ApiEndpointEntity() {
     }
 
+    public String getRoot() {
+        return root;
+    }
+
+    private String at(final String url) {
+        if (root == null) {
+            return url;
+        }
+        final String base = root.endsWith("/") ? root : root + "/";
+        return url.replace("https://mapi.prod.video-service.example/api/v1/gaia/", base + "gaia/")
+                .replace("https://mapi.prod.video-service.example/api/v1/", base + "api/");
+    }
+
     public String getAuth() {
-        return AUTH;
+        return at(AUTH);
     }
 
     public String getAccount() {
-        return ACCOUNT;
+        return at(ACCOUNT);
     }
 
     public String getAuthProfile() {
-        return AUTH_PROFILE;
+        return at(AUTH_PROFILE);
     }
 
     public String getAuthAuthorizationsAccount() {
-        return AUTH_AUTHORIZATIONS_ACCOUNT;
+        return at(AUTH_AUTHORIZATIONS_ACCOUNT);
     }
 
     public String getAuthAuthorizationsProfiles() {
-        return AUTH_AUTHORIZATIONS_PROFILES;
+        return at(AUTH_AUTHORIZATIONS_PROFILES);
     }
 
     public String getSessionCreate() {
-        return SESSION_CREATE;
+        return at(SESSION_CREATE);
     }
 
     public String getSessionClose() {
-        return SESSION_CLOSE;
+        return at(SESSION_CLOSE);
     }
 
     public String getSessionUserInfo() {
-        return SESSION_USER_INFO;
+        return at(SESSION_USER_INFO);
     }
 
     /**
@@ -59,17 +77,17 @@ public class ApiEndpointEntity {
      * path ending in profiles/42, and a null profileId throws NullPointerException.
      */
     public String getAccountProfile(final String profileId) {
-        return ACCOUNT_PROFILE_SHOW.replace(REPLACE_ID_STRING, profileId);
+        return at(ACCOUNT_PROFILE_SHOW.replace(REPLACE_ID_STRING, profileId));
     }
 
     public String getSubscriptionEndDate() {
-        return SUBSCRIPTION_END_DATE;
+        return at(SUBSCRIPTION_END_DATE);
     }
 
     /**
      * Returned unchanged, with the {id_in_schema} placeholder still in it.
      */
     public String getRtoaster() {
-        return RTOASTER;
+        return at(RTOASTER);
     }
 }

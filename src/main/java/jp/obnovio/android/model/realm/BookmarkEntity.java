@@ -1,6 +1,7 @@
 package jp.obnovio.android.model.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,6 +18,7 @@ public class BookmarkEntity extends RealmObject {
 
     public static final String logTag = BookmarkEntity.class.getSimpleName();
 
+    @PrimaryKey
     private int seriesMetaId;
     private int episodeMetaId;
     private long updateSeconds;

@@ -1,12 +1,14 @@
 package jp.obnovio.android.model.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm cache holding one asset's preview play info as raw JSON text. No unit is enforced on
  * updateSeconds; it stores whatever the caller passes.
  */
 public class CachePreviewPlayInfo extends RealmObject {
+    @PrimaryKey
     public int assetId;
 
     public String previewPlayInfoJsonStr;

@@ -13,7 +13,7 @@ public class RealmMigration implements io.realm.RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         Log.debug(logTag, "migrate() " + oldVersion + " -> " + newVersion);
-        RealmSchema realmSchema = realm.u();
+        RealmSchema realmSchema = realm.getSchema();
 
         // Applies to any database at schema version 0 or 1. The field names and types given here
         // must match the model fields exactly. Steps for later versions go after this block, so
@@ -22,10 +22,10 @@ public class RealmMigration implements io.realm.RealmMigration {
             Log.warn(logTag, "DB Migration " + oldVersion + " -> " + newVersion);
 
             realmSchema
-                    .c("CachePlayInfo")
-                    .a("assetId", int.class, FieldAttribute.PRIMARY_KEY)
-                    .a("previewPlayInfoJsonStr", String.class)
-                    .a("updateSeconds", long.class);
+                    .create("CachePlayInfo")
+                    .addField("assetId", int.class, FieldAttribute.PRIMARY_KEY)
+                    .addField("previewPlayInfoJsonStr", String.class)
+                    .addField("updateSeconds", long.class);
         }
     }
 }

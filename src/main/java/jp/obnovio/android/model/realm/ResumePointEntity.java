@@ -1,6 +1,7 @@
 package jp.obnovio.android.model.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,6 +15,7 @@ import jp.obnovio.android.model.ViewingData;
  */
 public class ResumePointEntity extends RealmObject {
 
+    @PrimaryKey
     private int metaId;
     private int resumePoint;
     private long updateSeconds;

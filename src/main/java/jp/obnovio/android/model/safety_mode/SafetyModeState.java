@@ -37,7 +37,7 @@ public class SafetyModeState {
 
         setInitialized(true);
 
-        EventBus.c().k(new SafetyModeChangedEvent(false));
+        EventBus.getDefault().post(new SafetyModeChangedEvent(false));
     }
 
     /**
@@ -108,6 +108,6 @@ public class SafetyModeState {
         PreferenceUtil.setSafetyModeSettings(context, settings);
         setInitialized(true);
 
-        EventBus.c().k(new SafetyModeChangedEvent(true));
+        EventBus.getDefault().post(new SafetyModeChangedEvent(true));
     }
 }

@@ -19,8 +19,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.StreakPlaybackException;
 
 import java.util.List;
@@ -139,11 +139,11 @@ public class PlayerService extends LifecycleService {
             }
             if (serviceSettings != null && serviceSettings.getLargeIconUriStr() != null) {
                 Glide.with(getApplicationContext())
-                        .load(serviceSettings.getLargeIconUriStr())
                         .asBitmap()
+                        .load(serviceSettings.getLargeIconUriStr())
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (resource != null) {
                                     notificationLargeIcon = resource;
                                     callback.onGetBitmap(resource);

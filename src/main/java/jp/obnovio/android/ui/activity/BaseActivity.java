@@ -89,11 +89,11 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
 
     // 新しいトーストが１つだけであれば表示する
     if (toastQueue.size() == 1) {
-      toast.showIn(getSupportFragmentManager());
+      toast.showToast(getSupportFragmentManager());
     }
 
     // コールバック: 現在表示中のトーストの表示期間が終了したら次のトーストを表示する.
-    toast.setOnDismissed(this::showNextToast);
+    toast.setOnDismissListener(this::showNextToast);
   }
 
   /**
@@ -208,7 +208,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
       // 次のトーストを表示する（表示中のトーストはキューの先頭に残す）
       final HuluToast huluToast = (HuluToast) toastQueue.get(0);
       if (huluToast != null) {
-        huluToast.showIn(getSupportFragmentManager());
+        huluToast.showToast(getSupportFragmentManager());
       }
     } catch (IndexOutOfBoundsException e) {
       // 次がない場合はなにもしない
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
 
   public void showToastInfo(HuluToast.ToastInfo toastInfo) {
     final HuluToast lastToast = findLastToast(getSupportFragmentManager());
-    final HuluToast toast = HuluToast.createToast(toastInfo);
+    final HuluToast toast = HuluToast.newInstance(toastInfo);
 
     // When the newest toast has the same message, the new one is queued and the old one dismissed.
     // That dismissal drops the old head and shows the new toast at once, so a repeat replaces the
@@ -605,7 +605,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
     }
     clearUserData();
 
-    final Intent intent = StartActivity.createIntentWithToast(this, true, !inApp ? HuluToast.createToastInfo("logout", getString(R.string.f3)) : null);
+    final Intent intent = StartActivity.createIntent(this, true, !inApp ? HuluToast.createToastInfo("logout", getString(R.string.f3)) : null);
     intent.putExtra("is_skip_login_ui", true);
     startActivity(intent);
   }

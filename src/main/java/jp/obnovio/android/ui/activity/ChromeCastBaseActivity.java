@@ -448,7 +448,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         Log.i(TAG, "[CAST] requestCastingMeta id:" + metaId);
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = Api.getMetaDetail(String.valueOf(metaId))
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(() -> onMetaDetailComplete())
                 .m(e -> onMetaDetailError(e))
                 .T(meta -> activity.onCastingMetaLoaded(metaId, meta), e -> activity.onCastingMetaError(e));
@@ -610,7 +610,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         Log.i(TAG, "[CAST] requestNextMeta id:" + nextMetaId);
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = Api.getMetaDetail(String.valueOf(nextMetaId))
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(() -> onNextMetaComplete())
                 .m(e -> onNextMetaError(e))
                 .T(meta -> activity.onNextMetaLoaded(nextMetaId, meta), e -> activity.onNextMetaRequestError(nextMetaId, retryCount, e));
@@ -672,7 +672,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
 
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = Api.getPrevMeta(prevMetaId)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(() -> onPrevMetaComplete())
                 .m(e -> onPrevMetaError(e))
                 .T(metaResult -> activity.onPrevMetaLoaded(prevMetaId, metaResult), e -> activity.onPrevMetaRequestError(prevMetaId, retryCount, e));

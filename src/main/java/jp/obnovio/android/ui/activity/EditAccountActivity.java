@@ -86,7 +86,7 @@ public class EditAccountActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = DataBindingUtil.setContentView(this, R.layout.a);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_account);
 
     // A missing extra defaults to true, so the password input screen comes first unless start
     // asked otherwise.

@@ -119,7 +119,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = DataBindingUtil.j(this, R.layout.b);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_edit_profile);
         subscriptions = new CompositeSubscription();
 
         mIsProfileEdit = getIntent().getBooleanExtra("INTENT_EXTRA_KEY_IS_PROFILE_EDIT", false);
@@ -289,10 +289,10 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     public void updateProfile(boolean isPinCode) {
         showProgress(new ProgressParams.Builder(1).setIndeterminate(false).build());
         String uuidInSchema = mProfile != null ? mProfile.uuid_in_schema : "";
-        subscriptions.a(ProfileApi.update(uuidInSchema, buildUpdateRequest(), this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(result -> onUpdateProfileSuccess(isPinCode, result), error -> onUpdateProfileError(error)));
+        subscriptions.add(ProfileApi.update(uuidInSchema, buildUpdateRequest(), this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onUpdateProfileSuccess(isPinCode, result), error -> onUpdateProfileError(error)));
     }
 
     /**
@@ -301,19 +301,19 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     public void clearPin() {
         showProgress(new ProgressParams.Builder(1).setIndeterminate(false).build());
         String uuidInSchema = mProfile != null ? mProfile.uuid_in_schema : "";
-        subscriptions.a(ProfileApi.update(uuidInSchema, buildClearPinRequest(), this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(result -> onClearPinSuccess(result), error -> onClearPinError(error)));
+        subscriptions.add(ProfileApi.update(uuidInSchema, buildClearPinRequest(), this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onClearPinSuccess(result), error -> onClearPinError(error)));
     }
 
     private void fetchProfile() {
         showDefaultProgress();
         String uuidInSchema = mProfile != null ? mProfile.uuid_in_schema : "";
-        subscriptions.a(ProfileApi.fetch(uuidInSchema, this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(result -> onFetchProfileSuccess(result), error -> onFetchProfileError(error)));
+        subscriptions.add(ProfileApi.fetch(uuidInSchema, this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onFetchProfileSuccess(result), error -> onFetchProfileError(error)));
     }
 
     /**
@@ -366,7 +366,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     private void onClearPinSuccess(PatchAccountProfileResponseEntity responseEntity) {
         hideProgress();
 
-        showToastInfo(HuluToast.newInstance("profile", getString(R.string.k)));
+        showToastInfo(HuluToast.createToastInfo("profile", getString(R.string.k)));
         mBinding.pageTitle.setVisibility(View.GONE);
         mBinding.nameLabel.setText(getResources().getString(R.string.o1));
     }
@@ -437,10 +437,10 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
         }
         showProgress(new ProgressParams.Builder(1).setIndeterminate(false).build());
         isSending = true;
-        subscriptions.a(ProfileApi.add(buildAddRequest(), this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(result -> onAddProfileSuccess(result), error -> onAddProfileError(error)));
+        subscriptions.add(ProfileApi.add(buildAddRequest(), this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onAddProfileSuccess(result), error -> onAddProfileError(error)));
     }
 
     /**
@@ -451,7 +451,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
         hideProgress();
         isSending = false;
         String errorTitle = APIError.fromThrowable(this, error).getDisplayMessage(this);
-        Fragment f = S0().l0(R.id.Y2);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.Y2);
         if (f instanceof InputNumberOnlyFragment) {
             ((InputNumberOnlyFragment) f).showErrorMessage(errorTitle);
         } else if (f instanceof InputPinCodeFragment) {
@@ -481,10 +481,10 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
 
     private void deleteProfile() {
         showProgress(new ProgressParams.Builder(1).setIndeterminate(false).build());
-        subscriptions.a(ProfileApi.delete(buildDeleteRequest(), this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(result -> onDeleteProfileSuccess(result), error -> onDeleteProfileError(error)));
+        subscriptions.add(ProfileApi.delete(buildDeleteRequest(), this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onDeleteProfileSuccess(result), error -> onDeleteProfileError(error)));
     }
 
     public void showInfoFragmentForNewProfile() {
@@ -510,17 +510,17 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     }
 
     private Fragment getCurrentFragment() {
-        return S0().l0(R.id.Y2);
+        return getSupportFragmentManager().findFragmentById(R.id.Y2);
     }
 
     /**
      * Replaces the content of R.id.Y2, tagged with the fragment's simple class name.
      */
     private void showFragment(Fragment f) {
-        FragmentTransaction ft = S0().q();
-        ft.t(R.id.Y2, f, f.getClass().getSimpleName());
-        ft.g(null);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.Y2, f, f.getClass().getSimpleName());
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     /**
@@ -529,7 +529,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
      */
     @Override
     public void onBackPressed() {
-        Fragment f = S0().l0(R.id.Y2);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.Y2);
         boolean handleBack = false;
         if (f instanceof FragmentBackPressedDelegator) {
             handleBack = ((FragmentBackPressedDelegator) f).onBackPressed();
@@ -555,7 +555,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result = false;
-        Fragment f = S0().l0(mBinding.overlayFrame.getId());
+        Fragment f = getSupportFragmentManager().findFragmentById(mBinding.overlayFrame.getId());
         if (f instanceof FragmentKeyDispatcher) {
             result = ((FragmentKeyDispatcher) f).dispatchKeyEvent(event);
         }
@@ -755,7 +755,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
      * Focuses the confirm button only when InputNameFragment is in overlayFrame.
      */
     public void onNavigationInputName(View focusedView) {
-        Fragment f = S0().l0(mBinding.overlayFrame.getId());
+        Fragment f = getSupportFragmentManager().findFragmentById(mBinding.overlayFrame.getId());
         this.mFocusedView = focusedView;
         currentSelector = SelectorEditList.INPUT_NAME;
         if (f instanceof InputNameFragment) {
@@ -764,7 +764,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     }
 
     public void onNavigationInputYear(View focusedView) {
-        Fragment f = S0().l0(mBinding.overlayFrame.getId());
+        Fragment f = getSupportFragmentManager().findFragmentById(mBinding.overlayFrame.getId());
         if (f instanceof InputNumberOnlyFragment) {
             ((InputNumberOnlyFragment) f).requestInputFocus();
         }
@@ -865,7 +865,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     public void onPause() {
         super.onPause();
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

@@ -23,7 +23,7 @@ public class EpgActivity extends GlobalNavigationActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment f = S0().l0(R.id.P1);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.P1);
         if ((headerContainer != null && headerContainer.hasFocus()) || epgFragment.hasChannelFocus()) {
             HuluUtils.navigateToMetaAuto(this, playMeta);
         } else if (f instanceof FragmentBackPressedDelegator) {
@@ -47,7 +47,7 @@ public class EpgActivity extends GlobalNavigationActivity {
         super.onResume();
         // Requested on every resume, and nothing here reads the outcome.
         HuluUtils.getServerTimeCompletable(this)
-                .r(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .o();
     }
 }

@@ -33,7 +33,7 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.api.metas.MetaApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.LayoutUtils;
 import jp.obnovio.android.common.Log;
@@ -141,7 +141,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setAnimated(animated);
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_TOP);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         // The event is posted before the host activity is finished. With no parentActivity, only
         // the event is posted.
         finishHostActivity();
@@ -154,7 +154,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         event.setAnimated(animated);
         event.setHomeInfo(homeInfo);
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_HOME);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         finishHostActivity();
     }
 
@@ -194,9 +194,9 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
     @Override
     public void transitionToBackStack() {
         Log.error(LOG_TAG, "transitionToBackStack");
-        FragmentManager fm = S0();
+        FragmentManager fm = getSupportFragmentManager();
         // With an empty back stack, focus goes back to the side menu instead of popping.
-        int backStackCount = fm.v0();
+        int backStackCount = fm.getBackStackEntryCount();
         if (backStackCount <= 0) {
             clearBackStack();
             mainMenuFragment.restoreFocus();
@@ -205,13 +205,13 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         }
         // When returnToTop is set and only one entry is left, the app goes to the top screen
         // instead of popping. The flag is cleared so this happens once.
-        if (returnToTop && S0().v0() == 1) {
+        if (returnToTop && getSupportFragmentManager().getBackStackEntryCount() == 1) {
             returnToTop = false;
             transitionToTop(false);
             return;
         }
         // The pop is skipped while the activity is not active.
-        if (isActive) fm.k1();
+        if (isActive) fm.popBackStackImmediate();
     }
 
     public void transitionToRealTimeDetail(boolean animated) {
@@ -220,7 +220,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setAnimated(animated);
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_REAL_TIME_DETAIL);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         finishHostActivity();
     }
 
@@ -230,7 +230,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setAnimated(animated);
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_EPG);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         finishHostActivity();
     }
 
@@ -323,7 +323,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
                 ScreenTransitionEvent event = new ScreenTransitionEvent();
                 event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_FEATURE_LIST);
                 event.setAnimated(toPlay);
-                EventBus.c().k(event);
+                EventBus.getDefault().post(event);
                 finishHostActivity();
             } else {
                 openPalette(uri.getLastPathSegment());
@@ -405,7 +405,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
                     ScreenTransitionEvent event = new ScreenTransitionEvent();
                     event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_FEATURE_LIST);
                     event.setAnimated(toPlay);
-                    EventBus.c().k(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     openPalette(id);
                 }
@@ -444,15 +444,15 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         if (!isActive) {
             return;
         }
-        FragmentManager fm = S0();
-        if (fm.v0() > 0) fm.o1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.error(LOG_TAG, "onCreate");
-        binding = DataBindingUtil.j(this, R.layout.c);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_gloval_navigation);
         rootView = findViewById(R.id.u0);
         bodyContainer = (FrameLayout) findViewById(R.id.q);
         headerContainer = findViewById(R.id.r2);
@@ -466,7 +466,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         // background here, and elsewhere it gates meta access and palette names.
         boolean isKids = DataManager.getInstance().isPreferenceEnabled();
         int bgColor = isKids ? R.color.z : R.color.x;
-        rootView.setBackgroundColor(ContextCompat.c(this, bgColor));
+        rootView.setBackgroundColor(ContextCompat.getColor(this, bgColor));
         DataManager.getInstance().startSleepTimer();
 
         DataManager.getInstance().setSpeedSettingCautionShowedEvenOnce(false);
@@ -478,7 +478,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         PreferenceUtil.setSoundSetting(this, "stereo");
 
         // 第一階層のフラグメントがない場合サイドメニューを追加
-        if (S0().v0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             boolean isFilterRequired = true;
             // Launching with a data URI, when the preference says to close the menu, or with
             // parentActivity set, the menu starts closed and unfiltered.
@@ -486,22 +486,22 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
                 isFilterRequired = false;
             }
             mainMenuFragment = MainMenuFragment.newInstance(isFilterRequired);
-            FragmentManager fm = S0();
-            FragmentTransaction ft = fm.q();
-            ft.t(R.id.r2, mainMenuFragment, "CustomHeadersFragment");
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.r2, mainMenuFragment, "CustomHeadersFragment");
             // HomeFragment is added only when the content container is still empty.
-            if (fm.l0(R.id.P1) == null) {
+            if (fm.findFragmentById(R.id.P1) == null) {
                 HomeFragment homeFragment = HomeFragment.newInstance(HomeInfo.forServiceType(0), true);
-                ft.t(R.id.P1, homeFragment, "HomeFragment");
+                ft.replace(R.id.P1, homeFragment, "HomeFragment");
             }
-            ft.i();
+            ft.commit();
             if (!isFilterRequired) {
                 // Closed without animation so the first frame already shows the content full
                 // width.
                 closeHeaders();
             }
         } else {
-            Fragment f = S0().l0(R.id.r2);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.r2);
             if (f instanceof MainMenuFragment) {
                 mainMenuFragment = (MainMenuFragment) f;
             }
@@ -552,11 +552,11 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
             @Override
             public void onResponse(Call call, Response response) {
                 // Responses arriving after the activity has dropped below STARTED are dropped.
-                if (!getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     return;
                 }
-                if (response.e() && response.a() != null && ((JsonElement) response.a()).I()) {
-                    Meta meta = MetaParser.parse(((JsonElement) response.a()).t());
+                if (response.isSuccessful() && response.body() != null && ((JsonElement) response.body()).isJsonObject()) {
+                    Meta meta = MetaParser.parse(((JsonElement) response.body()).getAsJsonObject());
                     // A non-kids or unparsable meta sends the user to profile selection with the
                     // launch URI.
                     if (meta != null && meta.isKids) {
@@ -672,16 +672,16 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
     }
 
     public void resetToHome() {
-        FragmentManager fm = S0();
-        FragmentTransaction ft = fm.q();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Only resets when the content is currently a HomeFragment; the menu is rebuilt with
         // filtering on.
-        if (fm.l0(R.id.P1) instanceof HomeFragment) {
+        if (fm.findFragmentById(R.id.P1) instanceof HomeFragment) {
             mainMenuFragment = MainMenuFragment.newInstance(true);
             HomeFragment homeFragment = HomeFragment.newInstance(HomeInfo.forServiceType(0), true);
-            ft.t(R.id.r2, mainMenuFragment, "CustomHeadersFragment");
-            ft.t(R.id.P1, homeFragment, "HomeFragment");
-            ft.i();
+            ft.replace(R.id.r2, mainMenuFragment, "CustomHeadersFragment");
+            ft.replace(R.id.P1, homeFragment, "HomeFragment");
+            ft.commit();
         }
     }
 
@@ -719,7 +719,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setAnimated(animated);
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_MY_LIST);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         finishHostActivity();
     }
 
@@ -728,7 +728,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setAnimated(animated);
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_SEARCH);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         finishHostActivity();
     }
 
@@ -739,7 +739,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
             ScreenTransitionEvent event = new ScreenTransitionEvent();
             event.setEpisodeMeta(episodeMeta);
             event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_PLAY);
-            EventBus.c().k(event);
+            EventBus.getDefault().post(event);
             finishHostActivity();
         } else {
             PlayerTransitionParam params = new PlayerTransitionParam.Builder(episodeMeta).build();
@@ -751,7 +751,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         Log.error(LOG_TAG, "transitionToSearch");
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setEvent(ScreenTransitionEvent.Event.TRANSITION_TO_POINT);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         finishHostActivity();
     }
 
@@ -774,9 +774,9 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
 
     private void fetchEventAndOpen(String eventId, final String channelRef, final boolean toDetail) {
         EventApi.fetch(this, eventId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(meta -> onEventFetched(channelRef, toDetail, meta),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(meta -> onEventFetched(channelRef, toDetail, meta),
                         GlobalNavigationActivity::logFetchError);
     }
 
@@ -798,7 +798,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
                 || meta.isDummy
                 || !meta.isOnAir()) {
             EpgDetailDialogFragment fragment = EpgDetailDialogFragment.newInstance(meta, false);
-            fragment.show(S0(), LOG_TAG);
+            fragment.show(getSupportFragmentManager(), LOG_TAG);
         } else {
             if (!TextUtils.isEmpty(channelRef)) {
                 String ref = String.format("ref:REALTIME-%s", channelRef);
@@ -815,11 +815,11 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         }
 
         Subscription subscription = Api.createPutAuthProfileSingle(this, profile.uuid_in_schema, "")
-                .r(Schedulers.e())
-                .l(AndroidSchedulers.a())
-                .q(entity -> onProfileUpdated(profile, entity),
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> onProfileUpdated(profile, entity),
                         this::showErrorAlert);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onProfileUpdated(UserProfile profile, PutAuthProfileResponseEntity entity) {
@@ -854,14 +854,14 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
                 // Progress is hidden before the lifecycle check so it is never left on screen when
                 // the result is dropped.
                 hideProgress();
-                if (!getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     return;
                 }
-                if (call.J()) {
+                if (call.isCanceled()) {
                     return;
                 }
-                if (response.e() && response.a() != null && ((JsonElement) response.a()).I()) {
-                    Meta model = MetaParser.parse(((JsonElement) response.a()).t());
+                if (response.isSuccessful() && response.body() != null && ((JsonElement) response.body()).isJsonObject()) {
+                    Meta model = MetaParser.parse(((JsonElement) response.body()).getAsJsonObject());
                     boolean isKids = DataManager.getInstance().isPreferenceEnabled();
                     if (model == null) {
                         return;
@@ -896,9 +896,9 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
     private void openPalette(String code) {
         // The palette is requested by key, e.g. code "abc" becomes "key:abc".
         PaletteApi.fetchPaletteDetail("key:" + code)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(this::onPaletteFetched,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPaletteFetched,
                         this::onPaletteError);
     }
 
@@ -1017,19 +1017,19 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         if (!addToBackStack) {
             clearBackStack();
         }
-        FragmentManager fm = S0();
-        FragmentTransaction ft = fm.q();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Content fragments always live in R.id.P1 and are added without a tag; getContentFragment
         // reads the same container.
-        ft.t(R.id.P1, fragment, null);
+        ft.replace(R.id.P1, fragment, null);
         if (addToBackStack) {
-            ft.g(null);
+            ft.addToBackStack(null);
         }
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     Fragment getContentFragment() {
-        return S0().l0(R.id.P1);
+        return getSupportFragmentManager().findFragmentById(R.id.P1);
     }
 
     public View getMainMenuView() {
@@ -1043,7 +1043,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
             if (navigationDrawerOpen)
                 return currentFocused;
 
-            Fragment contentFragment = S0().l0(R.id.P1);
+            Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.P1);
 
             if (contentFragment instanceof MyListFragment) {
                 myListFragment = (MyListFragment) contentFragment;
@@ -1108,7 +1108,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         // With the menu closed, the content fragment gets the key first. MENU on key down then
         // moves focus to the menu.
         if (!navigationDrawerOpen) {
-            Fragment fragment = S0().l0(R.id.P1);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.P1);
             if (fragment instanceof FragmentKeyDispatcher
                     && ((FragmentKeyDispatcher) fragment).dispatchKeyEvent(event)) {
                 return true;
@@ -1124,7 +1124,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
             // With the menu open, DPAD_RIGHT lets SearchFragment move focus to its cast list. The
             // action is not checked, so both down and up reach it.
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                Fragment fragment = S0().l0(R.id.P1);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.P1);
                 if (fragment instanceof SearchFragment) {
                     SearchFragment searchFragment = (SearchFragment) fragment;
                     if (searchFragment.focusCastList()) {
@@ -1187,7 +1187,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         } else if (menuItem instanceof MainMenuSettingItem) {
             ScreenTransitionEvent event = new ScreenTransitionEvent();
             event.setEvent(ScreenTransitionEvent.Event.BASE_SETTING);
-            EventBus.c().k(event);
+            EventBus.getDefault().post(event);
             finishHostActivity();
         } else if (menuItem instanceof MainMenuEndItem) {
             confirmFinish();

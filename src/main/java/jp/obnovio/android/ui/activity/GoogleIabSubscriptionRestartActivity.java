@@ -100,7 +100,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     protected void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             // After this, callbacks skip registration until onStart creates a new container.
             disposables = null;
         }
@@ -113,13 +113,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     private void restartSubscription(final Sku sku) {
         showProgress("");
         Api.checkAuthentication()
-                    .q(Schedulers.d())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             if (disposables != null) {
-                                disposables.c(d);
+                                disposables.add(d);
                             }
                         }
 
@@ -150,13 +150,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         final Disposable disposable =
                 BillingDataSource.getInstance()
                         .fetchPurchasesSingle()
-                        .u(Schedulers.d())
-                        .o(AndroidSchedulers.mainThread())
-                        .s(purchaseWrappers -> onSkuPurchasesLoaded(sku, purchaseWrappers),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(purchaseWrappers -> onSkuPurchasesLoaded(sku, purchaseWrappers),
                                 throwable -> onSkuPurchasesError(throwable));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -180,7 +180,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
-                            disposables.c(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -242,7 +242,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
 
     private void onGooglePlayAuthSuccess(JsonElement data) {
         Log.i(TAG, "GooglePlayApi.auth->onSuccess: " + data);
-        startAuth(new GooglePlayAuthResponse(data.h()).access_token);
+        startAuth(new GooglePlayAuthResponse(data.getAsJsonObject()).access_token);
     }
 
     private void onGooglePlayAuthError(Throwable e) {
@@ -267,7 +267,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
             }
             return;
         }
-        emitter.onNext(new UserToken(response.h()));
+        emitter.onNext(new UserToken(response.getAsJsonObject()));
         emitter.onComplete();
     }
 
@@ -280,13 +280,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         final Disposable disposable =
                 BillingDataSource.getInstance()
                         .fetchPurchasesSingle()
-                        .u(Schedulers.d())
-                        .o(AndroidSchedulers.mainThread())
-                        .s(purchaseWrappers -> onPurchasesLoaded(purchaseWrappers),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(purchaseWrappers -> onPurchasesLoaded(purchaseWrappers),
                                 throwable -> onPurchasesError(throwable));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -349,13 +349,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
 
         final Disposable disposable =
                 GooglePlayApi.auth(packageName, sku, purchaseToken)
-                        .u(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .o(AndroidSchedulers.mainThread())
                         .s(data -> onGooglePlayAuthSuccess(data),
                                 throwable -> onGooglePlayAuthError(throwable));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -376,13 +376,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
 
         final Disposable disposable =
                 GooglePlayApi.restartSubscription(packageName, sku, purchaseToken)
-                        .u(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .o(AndroidSchedulers.mainThread())
                         .s(subscription -> onSubscriptionRestored(subscription),
                                 throwable -> onSubscriptionError(throwable));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -414,7 +414,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
             // reach onPurchaseUpdated and then restart auth.
             billingDataSource.launchBillingFlow(this, sku.getItemId());
 
-            billingDataSource.getPurchaseEvents().i(this, this::onPurchaseUpdated);
+            billingDataSource.getPurchaseEvents().observe(this, this::onPurchaseUpdated);
         }
     }
 
@@ -429,17 +429,17 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     private void popBackStack(String backStackName) {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
-            fm.g1(backStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(backStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
     private void replaceFragment(Fragment fragment, boolean isAddToBackStack, String backStackName) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (isAddToBackStack) {
-            transaction.g(backStackName);
+            transaction.addToBackStack(backStackName);
         }
         transaction.r(R.id.contents, fragment);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     // コールバック実装.

@@ -263,7 +263,7 @@ public class LoginInputActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // The binding must exist before any step runs, since the callbacks write the labels
         // through it.
-        binding = DataBindingUtil.setContentView(this, R.layout.e);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login_input);
         showFragment(LoginInputFragment.newInstanceWithReceiptId(
             getIntent().getStringExtra("recipe_id")
         ), loginInputFragmentTag);

@@ -297,14 +297,14 @@ public class MainActivity extends GlobalNavigationActivity
         SafetyModeController.getInstance().resumeCountDown();
         initVsk();
         // This registration pairs with the unregistration in onDestroy. Keep both sides matched.
-        Application.getBillingDataSourceClient().register(this);
+        Application.getBillingDataSourceClient().bind(this);
         DataManager.getInstance().registerPreferenceListener();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Application.getBillingDataSourceClient().unregister(this);
+        Application.getBillingDataSourceClient().unbind(this);
         DataManager.getInstance().unregisterPreferenceListener();
     }
 
@@ -344,7 +344,7 @@ public class MainActivity extends GlobalNavigationActivity
         } else {
             // Purchases, points, server time and pending play run only when config and profile are
             // present.
-            Application.getBillingDataSourceClient().refreshPurchases();
+            Application.getBillingDataSourceClient().syncInappPurchases();
             userPointViewModel.fetchUserPoints();
             // The result is not used. Subscribing only triggers the fetch.
             HuluUtils.getServerTimeCompletable(this).subscribeOn(Schedulers.io()).subscribe();

@@ -60,8 +60,8 @@ public class NewRegistrationViewModel extends ViewModel {
         // Trades the login's access token for session tokens. The request runs off the main thread
         // and its result is handled on it.
         LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), Application.getAppContext())
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q(
                         authTokenResponse -> this.onAuthTokenReceived(response, authTokenResponse),
                         this::onAuthTokenError
@@ -82,7 +82,7 @@ public class NewRegistrationViewModel extends ViewModel {
 
     // Amazonアカウントのユーザー情報を取得する
     private void fetchUserData() {
-        loading.o(true);
+        loading.setValue(true);
         amazonIapHelper.requestUserData(new UserDataListener() {
             @Override
             public void onSuccess(String userId, String marketPlace) {
@@ -93,7 +93,7 @@ public class NewRegistrationViewModel extends ViewModel {
 
             @Override
             public void onFailure(String message) {
-                loading.o(false);
+                loading.setValue(false);
                 eventChannel.o(new ShowErrorMessage(message));
             }
         });
@@ -139,7 +139,7 @@ public class NewRegistrationViewModel extends ViewModel {
     }
 
     private void onAuthTokenReceived(LoginAmazonIapResponse response, UserToken authTokenResponse) {
-        loading.o(false);
+        loading.setValue(false);
         // Both tokens are stored even when id is 0. Only a nonzero id saves the token object and
         // emits a result, so id 0 emits no event.
         PreferenceUtil.setGaiaToken(Application.getAppContext(), authTokenResponse.gaia_token);
@@ -152,12 +152,12 @@ public class NewRegistrationViewModel extends ViewModel {
     }
 
     private void onAuthTokenError(Throwable error) {
-        loading.o(false);
+        loading.setValue(false);
         eventChannel.o(new ShowError(error));
     }
 
     private void onLoginResponse(LoginAmazonIapResponse response) {
-        loading.o(true);
+        loading.setValue(true);
         // A missing or empty profile list stops here with fromLogin true, before any token
         // request.
         if (null != response.getProfiles() && !response.getProfiles().isEmpty()) {
@@ -186,9 +186,9 @@ public class NewRegistrationViewModel extends ViewModel {
     // レシートIDでログイン
     private void requestAccountByReceipts(String userId, List<String> receiptIds) {
         AmazonIapApi.loginWithAmazonIap(Application.getAppContext(), userId, receiptIds)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         loginAmazonIapResponse -> this.onLoginResponse(loginAmazonIapResponse),
                         error -> onAccountRequestError(userId, error)
                 );
@@ -199,9 +199,9 @@ public class NewRegistrationViewModel extends ViewModel {
         // Success carries no value. The new account is prepared with whatever receiptId holds,
         // which is null if no non-canceled receipt was ever seen.
         AmazonIapApi.validateUser(Application.getAppContext(), userId)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.a())
-                .p(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::postPrepareCreateAccount, // 成功の時
                         this::onCreateAccountError // 失敗の場合
                 );
@@ -212,7 +212,7 @@ public class NewRegistrationViewModel extends ViewModel {
     }
 
     private void onCreateAccountError(Throwable error) {
-        loading.o(false);
+        loading.setValue(false);
         eventChannel.o(new ShowError(error));
     }
 

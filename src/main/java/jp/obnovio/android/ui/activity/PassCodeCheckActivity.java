@@ -49,7 +49,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
 
         viewModel.eventStream.observe( this, event -> this.onViewModelEvent( event ) );
 
-        this.binding = DataBindingUtil.setContentView( this, R.layout.f);
+        this.binding = DataBindingUtil.setContentView( this, R.layout.activity_pass_code_check);
         binding.setViewModel( viewModel );
         binding.O(this);
         // Submitting is bound to a click on the subtitle view.

@@ -232,7 +232,7 @@ public class PassCodeViewModel extends ViewModel {
       throw new IllegalArgumentException("Unknown passcode type:" + passcode);
     }
     // Without this, a response arriving after onCleared would still post events.
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
 
   }
 
@@ -241,9 +241,9 @@ public class PassCodeViewModel extends ViewModel {
       UserProfile userProfile,
       @NonNull final String passcode) {
     return Api.createPutAuthProfileSingle(Application.getAppContext(), userProfile.uuid_in_schema, passcode)
-              .r(Schedulers.e())
-              .l(rx.android.schedulers.AndroidSchedulers.a())
-              .q(responseEntity -> onPasscodeAuthorized(userProfile, context, passcode, responseEntity), e -> onSetPasscodeError(context, e));
+              .subscribeOn(Schedulers.newThread())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(responseEntity -> onPasscodeAuthorized(userProfile, context, passcode, responseEntity), e -> onSetPasscodeError(context, e));
   }
 
   private void onPasscodeAuthorized(
@@ -300,9 +300,9 @@ public class PassCodeViewModel extends ViewModel {
       UserProfile userProfile,
       @NonNull final String passcode) {
     return Api.putAuthProfilePinCheck(Application.getAppContext(), userProfile.uuid_in_schema, passcode)
-              .r(Schedulers.e())
-              .l(rx.android.schedulers.AndroidSchedulers.a())
-              .q(responseEntity -> onPinChecked(userProfile, responseEntity), e -> onPinCheckError(context, e));
+              .subscribeOn(Schedulers.newThread())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(responseEntity -> onPinChecked(userProfile, responseEntity), e -> onPinCheckError(context, e));
   }
 
   /**
@@ -327,9 +327,9 @@ public class PassCodeViewModel extends ViewModel {
       @NonNull final String passcode) {
     // Validation returns no payload, so success finishes with the passcode the user typed.
     return AccountApi.validatePasscode(passcode)
-                       .r(Schedulers.e())
-                       .m(rx.android.schedulers.AndroidSchedulers.a())
-                       .p(() -> finishWithPasscode(passcode), e -> onValidatePasscodeError(context, e));
+                       .subscribeOn(Schedulers.newThread())
+                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(() -> finishWithPasscode(passcode), e -> onValidatePasscodeError(context, e));
   }
 
   private void onValidatePasscodeError(

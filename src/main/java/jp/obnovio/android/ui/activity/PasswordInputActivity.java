@@ -25,18 +25,18 @@ public class PasswordInputActivity extends BaseActivity implements EditAccountTo
   private CompositeSubscription subscriptions;
 
   private void showFragment(Fragment fragment) {
-    final FragmentTransaction transaction = S0().q();
-    transaction.t(R.id.E0, fragment, fragment.getClass().getSimpleName());
-    transaction.i();
+    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.E0, fragment, fragment.getClass().getSimpleName());
+    transaction.commit();
   }
 
   private void checkPassword(final String password) {
     showDefaultProgress();
-    subscriptions.a(
+    subscriptions.add(
         AuthApi.checkAuthorizations(password, this)
-          .r(Schedulers.d())
-          .l(AndroidSchedulers.a())
-          .q(s -> onPasswordChecked(password, s), this::onPasswordError));
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(s -> onPasswordChecked(password, s), this::onPasswordError));
   }
 
   public static Intent createIntent(final Context context) {
@@ -94,7 +94,7 @@ public class PasswordInputActivity extends BaseActivity implements EditAccountTo
   protected void onPause() {
     super.onPause();
     if (subscriptions != null) {
-      subscriptions.b();
+      subscriptions.clear();
     }
   }
 }

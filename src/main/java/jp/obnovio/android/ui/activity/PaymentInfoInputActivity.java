@@ -24,10 +24,10 @@ public class PaymentInfoInputActivity extends BaseActivity implements InputCredi
   }
 
   private void showFragment(Fragment fragment) {
-    final FragmentTransaction transaction = S0().q();
-    transaction.t(R.id.E0, fragment, fragment.getClass().getSimpleName());
-    transaction.g(null);
-    transaction.i();
+    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.E0, fragment, fragment.getClass().getSimpleName());
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 
   @Override
@@ -37,7 +37,7 @@ public class PaymentInfoInputActivity extends BaseActivity implements InputCredi
 
   @Override
   public void onBackPressed() {
-    final Fragment fragment = S0().l0(R.id.E0);
+    final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.E0);
     if (fragment instanceof FragmentBackPressedDelegator) {
       if (((FragmentBackPressedDelegator) fragment).onBackPressed()) {
         return;
@@ -49,7 +49,7 @@ public class PaymentInfoInputActivity extends BaseActivity implements InputCredi
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = DataBindingUtil.j(this, R.layout.h);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_payment_info_input);
 
     InputCreditCardFragment fragment = InputCreditCardFragment.newInstance();
     // The listener is set before the fragment is shown, so its first callbacks already reach this

@@ -28,7 +28,7 @@ import jp.obnovio.android.amazon.iap.model.Product;
 import jp.obnovio.android.api.auth.AuthApi;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.google_play.GooglePlayApi;
-import jp.obnovio.android.api.google_play.GooglePlaySubscription;
+import jp.obnovio.android.model.api.GooglePlaySubscription;
 import jp.obnovio.android.api.login.LoginApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
@@ -276,9 +276,9 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
     private void fetchEventMeta(String metaId) {
         showDefaultProgress();
         EventApi.fetchEvent(this, metaId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(this::onEventFetched, this::onEventFetchError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventFetched, this::onEventFetchError);
     }
 
     /**
@@ -288,9 +288,9 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
     private void fetchBillingPurchase(String skuId) {
         this.billingDataSource
                 .launchPurchaseFlow(this, skuId)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.mainThread())
-                .p(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         () -> observePurchases(),
                         error -> onGooglePurchaseError(error)
                 );
@@ -298,10 +298,10 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
     private void fetchAmazonProduct() {
         Subscription subscription = AmazonIapApi.fetchProduct(this, this.userId)
-                .r(Schedulers.d())
+                .r(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .q(this::onProductFetched, this::onProductError);
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     private void requestProductData(String sku) {
@@ -411,9 +411,9 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
         this.showDefaultProgress();
         BillingDataSource repo = this.billingDataSource;
         repo.fetchPurchasesSingle()
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         list -> onPurchasesLoaded(planId, list),
                         error -> onPurchasesError(error)
                 );
@@ -487,13 +487,13 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
     private void requestAmazonAuthorization(String userId) {
         Subscription subscription = AmazonIapApi.validateUser(this, userId)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.mainThread())
-                .p(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         () -> continueAmazonFlow(userId),
                         this::onAmazonRestoreError
                 );
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -502,13 +502,13 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
      */
     private void requestAmazonReceipt(String receiptId, String token) {
         Subscription subscription = AmazonIapApi.subscribe(this, receiptId, token)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         res -> onAmazonReceiptReceived(token, res),
                         error -> onAmazonReceiptError(token, error)
                 );
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -526,7 +526,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
         GooglePlayApi
                 .subscription(this, gid, token, cid)
-                .r(Schedulers.e())
+                .subscribeOn(Schedulers.newThread())
                 .l(AndroidSchedulers.mainThread())
                 .q(
                         res -> onSubscriptionReceived(res),
@@ -536,8 +536,8 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
     private void requestAuthToken(String accessToken) {
         LoginApi.requestAuthTokenByAccessToken(accessToken, this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q(
                         res -> onTokenReceived(res),
                         error -> onTokenError(error)
@@ -546,13 +546,13 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
     private void checkAuthorizations(String code) {
         Subscription subscription = AuthApi.checkAuthorizations(code, this)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         res -> onAuthorizationChecked(res),
                         error -> onAuthorizationError(error)
                 );
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     private void bindEpisodeMeta(EpisodeMeta episodeMeta) {
@@ -694,7 +694,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
         super.onStop();
 
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

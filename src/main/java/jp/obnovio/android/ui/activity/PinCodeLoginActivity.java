@@ -224,7 +224,7 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
         }
         status = PinCodeLoginActivityStatus.PREPARATION;
         paused = false;
-        binding = DataBindingUtil.setContentView(this, R.layout.j);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pin_code_login);
         final StartViewModel viewModel = createStartViewModel();
         binding.setViewModel(viewModel);
         isLogin = getIntent().getBooleanExtra("key_is_login", false);
@@ -389,9 +389,9 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
     private void validateReceipts(final String receipt, final List<String> receipts) {
         final PinCodeLoginActivity activity = this;
         AmazonIapApi.loginWithAmazonIap(this, receipt, receipts)
-            .r(Schedulers.d())
-            .l(AndroidSchedulers.a())
-            .q(response -> activity.onPurchaseResponse(response), throwable -> activity.onAmazonUserError(receipt, throwable));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> activity.onPurchaseResponse(response), throwable -> activity.onAmazonUserError(receipt, throwable));
     }
 
     private void requestActivationCode() {
@@ -400,9 +400,9 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
         final String type = (isLogin) ? "signin" : "signup";
         final PinCodeLoginActivity activity = this;
         ActivationCodeApi.fetch(this, type)
-            .r(Schedulers.d())
-            .l(AndroidSchedulers.a())
-            .q(response -> activity.onActivationCodeReceived(response), throwable -> activity.onActivationCodeError(throwable));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> activity.onActivationCodeReceived(response), throwable -> activity.onActivationCodeError(throwable));
     }
 
     private void showQrCode(final String code, final int expiredTime, final String url) {
@@ -442,10 +442,10 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
             // On devices that are not set-top boxes, purchases are refreshed and then checked. A
             // true result shows an error dialog instead of opening signup.
             BillingDataSource.getInstance().fetchPurchasesCompletable()
-                .r(Schedulers.d())
-                .a(BillingDataSource.getInstance().hasPurchasesSingle())
-                .l(AndroidSchedulers.a())
-                .q(isConnect -> activity.onConnectChecked(isConnect), throwable -> activity.onConnectError(throwable));
+                .subscribeOn(Schedulers.io())
+                .andThen(BillingDataSource.getInstance().hasPurchasesSingle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isConnect -> activity.onConnectChecked(isConnect), throwable -> activity.onConnectError(throwable));
         }
     }
 
@@ -464,16 +464,16 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
     private void checkAmazonUser(final String receipt) {
         final PinCodeLoginActivity activity = this;
         AmazonIapApi.validateUser(this, receipt)
-            .r(Schedulers.d())
-            .m(AndroidSchedulers.a())
-            .p(() -> activity.onAmazonUserNotFound(), throwable -> activity.onUserCheckError(throwable));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> activity.onAmazonUserNotFound(), throwable -> activity.onUserCheckError(throwable));
     }
 
     private void requestAuthTokenByAmazon(final LoginAmazonIapResponse loginAmazonIapResponse) {
         final PinCodeLoginActivity activity = this;
         LoginApi.requestAuthTokenByAccessToken(loginAmazonIapResponse.getAccessToken(), this)
-            .r(Schedulers.d())
-            .l(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .q(userToken -> activity.onLoginTokenReceived(loginAmazonIapResponse, userToken), throwable -> activity.onLoginTokenError(throwable));
     }
 
@@ -495,8 +495,8 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
         final PinCodeLoginActivity activity = this;
         final Context context = getApplicationContext();
         LoginApi.requestAuthTokenByAccessToken(PreferenceUtil.getAuthToken(context), context)
-            .r(Schedulers.d())
-            .l(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .q(userToken -> activity.onActivationTokenReceived(userToken), throwable -> ignoreError(throwable));
     }
 
@@ -531,9 +531,9 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
                 }
                 jsonObject.put("sony_device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 RemoteKeyLaunchApi.requestRemoteKeyLaunch(true, jsonObject, this)
-                    .r(Schedulers.d())
-                    .m(AndroidSchedulers.a())
-                    .p(() -> onRemoteKeyLaunched(), throwable -> ignoreRemoteKeyError(throwable));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> onRemoteKeyLaunched(), throwable -> ignoreRemoteKeyError(throwable));
             } catch (final JSONException e) {
                 e.printStackTrace();
             }

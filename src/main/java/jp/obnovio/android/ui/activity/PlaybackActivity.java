@@ -261,7 +261,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
                 // With a request present, its track data goes to the status modifier before the
                 // default handling runs.
                 if (request != null) {
-                    tracksModifier.c(request.J());
+                    tracksModifier.setActiveTrackIds(request.getActiveTrackIds());
                 }
 
                 return super.onEditTracksInfo(senderId, request);
@@ -319,8 +319,8 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
 
     private void checkAvailability(Meta meta, CheckAvailabilityListener listener) {
         PlaybackApi.checkAvailability((EpisodeMeta) meta)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onCheckAvailabilitySuccess(listener, meta, result),
                         error -> onCheckAvailabilityError(listener, meta, error));
     }
@@ -428,8 +428,8 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
 
     private void requestMetaDetail(String metaId) {
         MetaApi.requestMetaDetail(metaId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEpisodeMetaLoaded,
                         PlaybackActivity::onMetaError);
     }
@@ -476,8 +476,8 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         }
 
         MetaApi.requestMetaDetail(meta.series_meta_id)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSeriesMetaLoaded,
                         this::onSeriesMetaError);
     }
@@ -521,7 +521,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         }
         FragmentManager fm = getSupportFragmentManager();
         streaksFragment = StreaksPlaybackFragment.newInstance(episodeMeta, seriesMeta, playAuth, instantiateParams.media, youboraParams, retryCount, openingSkip, continueEpisode);
-        fm.q().s(R.id.playback_container, streaksFragment).i();
+        fm.beginTransaction().s(R.id.playback_container, streaksFragment).i();
     }
 
     private void showRetryDialog() {
@@ -537,8 +537,8 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
                 keepScreenOn();
                 startEventManager();
 
-                EventBus.getDefault().k(new SleepTimerEvent(6));
-                EventBus.getDefault().k(new SleepTimerEvent(1, episodeMeta));
+                EventBus.getDefault().post(new SleepTimerEvent(6));
+                EventBus.getDefault().post(new SleepTimerEvent(1, episodeMeta));
             }
 
             @Override
@@ -823,7 +823,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         // Sender-supplied speed lasts for one session. Stopping always resets it to "1.0".
         PreferenceUtil.setPlaybackSpeed(this, "1.0");
 
-        EventBus.getDefault().k(new SleepTimerEvent(6));
+        EventBus.getDefault().post(new SleepTimerEvent(6));
 
         // Leaving for PassCodeCheckActivity keeps this activity alive and makes the next onStart a
         // no-op. Any other stop finishes it, so playback never resumes from the background.

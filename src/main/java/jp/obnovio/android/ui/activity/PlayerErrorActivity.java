@@ -77,7 +77,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
     private void checkBillingSubscription() {
         // Once purchases have been fetched, signup opens; a failed fetch goes to handleLoadError.
         BillingDataSource.getInstance().fetchPurchasesCompletable()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::startSignup, this::handleLoadError);
     }
@@ -102,7 +102,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
         showDefaultProgress();
 
         EventApi.fetchEvent(this, metaId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<EventMeta>() {
@@ -253,7 +253,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GoogleAnalyticsApi.sendPage(new PageInfo("プレイヤー｜未ログイン"));
-        binding = DataBindingUtil.setContentView(this, R.layout.l);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_player_error);
         // Drops any existing timer, so at most one scheduled retry exists at a time.
         cancelTimer();
 

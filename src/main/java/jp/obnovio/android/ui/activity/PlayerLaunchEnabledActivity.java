@@ -175,7 +175,7 @@ public abstract class PlayerLaunchEnabledActivity extends BaseActivity
                 // The media list is fetched only for a 4K title on a 4K-capable device; otherwise
                 // auth is requested without a media.
                 if (displayResolution != null && displayResolution.is4k() && Utils.is4kSupported(this)) {
-                    MetaApi.fetchMedias(episodeMeta.metaId).r(Schedulers.d()).l(AndroidSchedulers.mainThread()).doOnError((e) -> {
+                    MetaApi.fetchMedias(episodeMeta.metaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError((e) -> {
                         logFetchMediasError(e);
                     }).doOnSuccess((mediaResponse) -> {
                         logFetchMediasComplete(mediaResponse);

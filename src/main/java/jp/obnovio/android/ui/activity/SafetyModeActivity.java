@@ -41,7 +41,7 @@ public class SafetyModeActivity extends BaseActivity {
     private void popBackStack() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.k1();
+            fm.popBackStackImmediate();
         }
     }
 
@@ -53,11 +53,11 @@ public class SafetyModeActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         //最初のみfalseのよう
         FragmentTransaction ft = fm.beginTransaction();
-        ft.t(R.id.E0, fragment, null);
+        ft.replace(R.id.E0, fragment, null);
         if (addToBackStack) {
-            ft.g(null);
+            ft.addToBackStack(null);
         }
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SafetyModeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.m);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_safety_mode);
         SafetyModeSettingFragment settingFragment = SafetyModeSettingFragment.newInstance();
         settingFragment.setOnClickListener(new SafetyModeSettingFragment.OnClickListener() {
             @Override

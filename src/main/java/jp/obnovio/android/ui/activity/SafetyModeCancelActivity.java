@@ -35,7 +35,7 @@ public class SafetyModeCancelActivity extends BaseActivity {
     private void showFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.t(R.id.E0, fragment, null).j();
+        ft.replace(R.id.E0, fragment, null).commitAllowingStateLoss();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SafetyModeCancelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.n);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_safety_mode_cancel);
         final InputPinCodeFragment inputFragment = InputSafetyPinCodeFragment.newInstance();
         inputFragment.setInputPinCodeListener(new InputPinCodeFragment.InputPinCodeListener() {
             @Override

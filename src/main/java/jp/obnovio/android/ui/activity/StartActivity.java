@@ -48,6 +48,7 @@ import jp.obnovio.android.manager.device_screen.DeviceScreenControllerFactory;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.ConfigUrlModel;
 import jp.obnovio.android.model.UserToken;
+import jp.obnovio.android.ui.fragment.HuluDialogFragment;
 import jp.obnovio.android.ui.view.HuluToast;
 import jp.obnovio.android.ui.viewmodel.start.AndroidTvStartViewModel;
 import jp.obnovio.android.ui.viewmodel.start.FireTvStartViewModel;
@@ -115,7 +116,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = createViewModel();
-        binding = DataBindingUtil.setContentView(this, R.layout.d);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         binding.setViewModel(viewModel);
 
         returnPoint = (Constants.RETURN_POINT) getIntent().getSerializableExtra(
@@ -133,8 +134,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             subscriptions = new CompositeSubscription();
         }
 
-        // This registration is paired with unregisterActivity in onDestroy.
-        Application.getBillingDataSourceClient().registerActivity(this);
+        // This registration is paired with unbind in onDestroy.
+        Application.getBillingDataSourceClient().bind(this);
 
         requestInit();
     }
@@ -152,7 +153,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             subscriptions = null;
         }
 
-        Application.getBillingDataSourceClient().unregisterActivity(this);
+        Application.getBillingDataSourceClient().unbind(this);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         super.onPause();
 
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -247,6 +248,27 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    /**
+     * Asks before a recommend launch is left: OK closes the app's task, NG stays here.
+     */
+    private void showEndDialog() {
+        showDialog(0, getString(R.string.end_dialog_message),
+                new HuluDialogFragment.HuluCustomDialogListener() {
+                    @Override
+                    public void onPositiveClick() {
+                        finishAffinity();
+                    }
+
+                    @Override
+                    public void onNegativeClick() {
+                    }
+
+                    @Override
+                    public void onDismissed(boolean positiveClicked) {
+                    }
+                });
+    }
+
     private void showLoginScreen() {
         clearUserData();
         binding.headerLayout.setVisibility(View.VISIBLE);
@@ -281,8 +303,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             if (subscriptions != null) {
                 subscriptions.a(
                         LoginApi.requestAuthTokenByAccessToken(authToken, this)
-                                .r(Schedulers.d())
-                                .l(AndroidSchedulers.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .q(
                                         new Action1<UserToken>() {
                                             @Override
@@ -420,18 +442,18 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private void authenticateAmazonUser(final String userId, List<String> termIds) {
         if (subscriptions != null) {
-            subscriptions.a(AmazonIapApi.loginWithAmazonIap(this, userId, termIds)
-                                          .r(Schedulers.d())
-                                          .l(AndroidSchedulers.a())
-                                          .q(new Action1<LoginAmazonIapResponse>() {
+            subscriptions.add(AmazonIapApi.loginWithAmazonIap(this, userId, termIds)
+                                          .subscribeOn(Schedulers.io())
+                                          .observeOn(AndroidSchedulers.mainThread())
+                                          .subscribe(new Action1<LoginAmazonIapResponse>() {
                                                  @Override
                                                  public void call(LoginAmazonIapResponse response) {
                                                      hideProgress();
                                                      // A null or empty list shows an alert whose button
                                                      // logs out. Only a non-empty list goes on to the
                                                      // token exchange.
-                                                     if (response.c() == null
-                                                             || response.c().isEmpty()) {
+                                                     if (response.getProfiles() == null
+                                                             || response.getProfiles().isEmpty()) {
                                                          showAlertWithListener("", getString(R.string.U0),
                                                                  new DialogInterface.OnClickListener() {
                                                                      @Override
@@ -468,9 +490,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginWithAmazonToken(final LoginAmazonIapResponse response) {
-        subscriptions.a(LoginApi.requestAuthTokenByAccessToken(response.a(), this)
-                                .r(Schedulers.d())
-                                .l(AndroidSchedulers.a())
+        subscriptions.a(LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), this)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .q(new Action1<UserToken>() {
                                     @Override
                                     public void call(UserToken userToken) {
@@ -500,8 +522,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void onAmazonLoginResponse(LoginAmazonIapResponse response) {
         hideProgress();
         // When b() is null, only the progress is hidden.
-        if (response.b() != null) {
-            if (response.c() == null || response.c().size() == 0) {
+        if (response.getAccount() != null) {
+            if (response.getProfiles() == null || response.getProfiles().size() == 0) {
                 showAlert("", getString(R.string.U0));
             } else {
                 openUserSelect(false);
@@ -511,10 +533,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private void restoreAmazonPurchase(final String userId) {
         if (subscriptions != null) {
-            subscriptions.a(AmazonIapApi.validateUser(this, userId)
-                                        .r(Schedulers.d())
-                                        .m(AndroidSchedulers.a())
-                                        .p(new Action0() {
+            subscriptions.add(AmazonIapApi.validateUser(this, userId)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action0() {
                                             @Override
                                             public void call() {
                                                 openPinCodeLogin();
@@ -553,12 +575,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             // onConnectError.
             BillingDataSource.getInstance()
                     .fetchPurchasesCompletable()
-                    .r(Schedulers.d())
-                    .a(BillingDataSource.getInstance()
+                    .subscribeOn(Schedulers.io())
+                    .andThen(BillingDataSource.getInstance()
                             .hasPurchasesSingle())
-                    .l(AndroidSchedulers.a())
-                    .q(available -> activity.onBillingChecked(available),
-                            error -> activity.onConnectError(error));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(available -> activity.onBillingChecked((Boolean) available),
+                            error -> activity.onConnectError((Throwable) error));
         }
     }
 
@@ -683,8 +705,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // Only the delay is reset on a response. retryCount is left as it is, so retries
                 // used here still count against fetchConfig.
                 retryDelayMs = 1000;
-                if (response.isSuccessful() && response.body() != null && response.body().I()) {
-                    ConfigUrlModel configUrlModel = new ConfigUrlModel(response.body().t());
+                if (response.isSuccessful() && response.body() != null && response.body().isJsonObject()) {
+                    ConfigUrlModel configUrlModel = new ConfigUrlModel(response.body().getAsJsonObject());
                     DataManager.getInstance().setConfigUrlModel(configUrlModel);
                     // With a stored auth token the progress stays up, because startLogin goes on
                     // to a token refresh or exchange.
@@ -705,10 +727,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void fetchConfig() {
         showDefaultProgress();
         if (subscriptions != null) {
-            subscriptions.a(ConfigApi.fetch(this)
-                                    .r(Schedulers.d())
-                                    .l(AndroidSchedulers.a())
-                                    .q(new Action1<Config>() {
+            subscriptions.add(ConfigApi.fetch(this)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<Config>() {
                                                @Override
                                                public void call(Config config) {
                                                    retryDelayMs = 1000;

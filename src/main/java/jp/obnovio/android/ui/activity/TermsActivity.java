@@ -51,7 +51,7 @@ public class TermsActivity extends BaseActivity implements UrlDocumentFragment.L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.r);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_terms);
 
         String termsUrl = DataManager.getInstance().getConfigUrlModel().getTermsUrl();
 

@@ -82,7 +82,7 @@ public class UserSelectActivity extends BaseActivity {
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.t(binding.fragmentContainer.getId(), fragment, fragment.getClass().getSimpleName());
-        ft.i();
+        ft.commit();
     }
 
     public void startPasswordInput() {
@@ -163,7 +163,7 @@ public class UserSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.t);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_user_select);
         @ProfileMode
         int profileMode;
         // Only the UserSelectInfo path can turn this off.

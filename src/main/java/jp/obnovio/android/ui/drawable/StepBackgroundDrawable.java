@@ -25,7 +25,7 @@ public class StepBackgroundDrawable extends Drawable {
 
     public StepBackgroundDrawable(Context context) {
         paint.setColor(context != null
-                ? ContextCompat.c(context, R.color.M)
+                ? ContextCompat.getColor(context, R.color.M)
                 : Color.WHITE);
         path.setFillType(Path.FillType.EVEN_ODD);
     }

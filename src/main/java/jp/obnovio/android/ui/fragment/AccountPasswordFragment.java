@@ -165,7 +165,7 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
         // screen is started.
         setSoftInputMode2(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -194,14 +194,14 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
         if (context == null) return;
 
         Api.getAccountProfile(userUUID)
-                .X(Schedulers.d())
-                .E(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Observer<GetAccountProfileResponseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Null when the subscription happens after onStop.
                         if (disposables != null)
-                            disposables.c(d);
+                            disposables.add(d);
                     }
 
                     @Override
@@ -239,13 +239,13 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
         // sending.
         Disposable disposable = Api.postAuthAuthorizationsAccount(
                 binding.passwordInput.contentLayout.getText().toString())
-                .u(Schedulers.d())
+                .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .s(this::onAuthSuccess, this::onAuthError);
         // After onStop the request is not tracked, and its result still reaches onAuthSuccess or
         // onAuthError, which check isAdded().
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

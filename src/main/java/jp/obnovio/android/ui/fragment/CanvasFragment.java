@@ -38,7 +38,7 @@ import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.api.metas.MetaApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.api.rtoaster.RtoasterApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.common.HuluUtils;

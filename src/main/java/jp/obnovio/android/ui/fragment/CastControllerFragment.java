@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.mediarouter.media.MediaRouter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController;
 
@@ -633,7 +633,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         forwardButton = view.findViewById(R.id.forward_button);
         rippleContainer = view.findViewById(R.id.controls_rewind_forward_ripple);
 
-        final int arcColor = ContextCompat.c(getContext(), R.color.rewind_forward_ripple_arc);
+        final int arcColor = ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc);
 
         rippleContainer.findViewById(R.id.left_arcs).setBackground(new ArcDrawable(1, arcColor));
         rippleContainer.findViewById(R.id.right_arcs).setBackground(new ArcDrawable(2, arcColor));
@@ -659,7 +659,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         attachLayoutListener();
 
         mediaRouteButton = view.findViewById(R.id.media_route_button);
-        Utils.setupMediaRouteButton(getContext(), mediaRouteButton, ContextCompat.c(getContext(), R.color.rewind_forward_ripple_arc), this);
+        Utils.setupMediaRouteButton(getContext(), mediaRouteButton, ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc), this);
         setCastButtonVisible(watchPartyEnabled);
         setCastIconSelected(watchPartyVisible);
         binding.watchPartyButton.setOnClickListener(this::onCastIconClick);
@@ -752,17 +752,17 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             return;
         }
         Log.i(TAG, "サムネイルスクラビング画像取得 url:" + url);
-        Glide.v(getContext())
-                .x(url)
-                .J()
-                .n(new SimpleTarget<Bitmap>() {
+        Glide.with(getContext())
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void e(Bitmap resource, GlideAnimation glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         thumbnailCache.put(url, resource);
                     }
 
                     @Override
-                    public void g(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         if (retryCount < 1) {
                             Log.d(TAG, "サムネイルスクラビング画像取得失敗 url:" + url);
                             return;
@@ -1009,7 +1009,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
         if (enabled) {
             mediaRouteButton.setVisibilityWithRequest(View.VISIBLE);
-            Utils.setupMediaRouteButton(getContext(), mediaRouteButton, ContextCompat.c(getContext(), R.color.rewind_forward_ripple_arc), this);
+            Utils.setupMediaRouteButton(getContext(), mediaRouteButton, ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc), this);
             nextContainer.setVisibility(View.VISIBLE);
         } else {
             mediaRouteButton.setVisibilityWithRequest(View.GONE);
@@ -1098,7 +1098,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             metaId = getArguments().getInt("meta_id");
         }
 
-        binding = DataBindingUtil.h(inflater, R.layout.fragment_castcontroller, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_castcontroller, container, false);
         binding.thumbnailImage.setMask(true);
 
         final SafetyModeController manager = SafetyModeController.getInstance();
@@ -1232,7 +1232,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         super.onStart();
         // Bus registration and the progress listener live between onStart and onStop. onStop
         // undoes both, so no callbacks arrive while the fragment is stopped.
-        EventBus.c().q(this);
+        EventBus.getDefault().q(this);
         addProgressListener();
         updateLayout();
     }
@@ -1240,7 +1240,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
         removeProgressListener();
     }
 

@@ -103,7 +103,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     private void clearItems() {
         ArrayObjectAdapter arrayObjectAdapter = this.adapter;
         if (arrayObjectAdapter != null) {
-            arrayObjectAdapter.v();
+            arrayObjectAdapter.clear();
         }
         this.totalCount = -1;
         // With -1 the indicators are set up for a single row, since -1 / columns + 1 is 1.
@@ -154,8 +154,8 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             showLoading();
             // The third argument is true only while totalCount is still unknown, that is, on the
             // first page for a person.
-            MetaApi.fetch(30, getNextPage(), this.totalCount == -1, body).r(Schedulers.d()).l(AndroidSchedulers.a())
-                    .q(response -> onFetchSuccess(peopleId, response), throwable -> onFetchError(throwable));
+            MetaApi.fetch(30, getNextPage(), this.totalCount == -1, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onFetchSuccess(peopleId, response), throwable -> onFetchError(throwable));
         } catch (JSONException e) {
             hideLoading();
         }
@@ -165,8 +165,8 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (this.adapter == null) {
             ClassPresenterSelector classPresenterSelector = new ClassPresenterSelector();
             TileCardPresenter presenter = new TileCardPresenter();
-            classPresenterSelector.c(Meta.class, presenter);
-            classPresenterSelector.c(String.class, presenter);
+            classPresenterSelector.addClassPresenter(Meta.class, presenter);
+            classPresenterSelector.addClassPresenter(String.class, presenter);
             this.adapter = new ArrayObjectAdapter(classPresenterSelector);
         }
         return this.adapter;
@@ -175,8 +175,8 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     // Position of the progress item, or the end of the adapter when there is none
     private int getInsertPosition(ArrayObjectAdapter arrayObjectAdapter) {
         if (arrayObjectAdapter != null) {
-            int position = arrayObjectAdapter.w("Progress");
-            return position < 0 ? arrayObjectAdapter.p() : position;
+            int position = arrayObjectAdapter.remove("Progress");
+            return position < 0 ? arrayObjectAdapter.size() : position;
         }
         return 0;
     }
@@ -197,7 +197,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         ArrayObjectAdapter arrayObjectAdapter = this.adapter;
         if (arrayObjectAdapter != null) {
             // Pages hold 30 items. With p() at 60, the next page is 3.
-            return arrayObjectAdapter.p() / 30 + 1;
+            return arrayObjectAdapter.size() / 30 + 1;
         }
         return 1;
     }
@@ -246,7 +246,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         int count = this.totalCount;
         if (count >= 0) {
             ArrayObjectAdapter arrayObjectAdapter = this.adapter;
-            if (arrayObjectAdapter != null && count <= arrayObjectAdapter.p()) {
+            if (arrayObjectAdapter != null && count <= arrayObjectAdapter.size()) {
                 return true;
             }
         }
@@ -267,7 +267,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (!parsedMetas.isEmpty()) {
             addMetas(parsedMetas);
         } else {
-            this.adapter.v();
+            this.adapter.clear();
             updateDetail(null);
         }
         // Recorded even when the page was empty, so clicking this person again does not refetch.
@@ -336,9 +336,9 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             this.gridPresenter = VerticalGridPresenterFactory.create(VerticalGridPresenterFactory.Type.SUB);
         }
         this.gridFragment.y1(this.gridPresenter);
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        transaction.t(R.id.grid_container, this.gridFragment, this.gridFragment.getClass().getSimpleName());
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.grid_container, this.gridFragment, this.gridFragment.getClass().getSimpleName());
+        transaction.commit();
         // The adapter is set after the commit; the same instance is reused across view
         // recreations.
         this.gridFragment.w1(getAdapter());
@@ -540,10 +540,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             int size = newMetas.size();
             for (int i = 0; i < size; i++) {
                 int index = position + i;
-                if (index < this.adapter.p()) {
+                if (index < this.adapter.size()) {
                     this.adapter.z(index, newMetas.get(i));
                 } else {
-                    this.adapter.t(newMetas.get(i));
+                    this.adapter.add(newMetas.get(i));
                 }
             }
         }
@@ -586,16 +586,16 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             }
             updateDetail(meta);
         }
-        selectIndicator(this.adapter.w(item));
+        selectIndicator(this.adapter.remove(item));
         // Load the next page when one of the last six items is selected
-        for (int i = 0; i < this.adapter.p(); i++) {
-            if (this.adapter.a(i) instanceof Meta) {
-                Meta meta = (Meta) this.adapter.a(i);
+        for (int i = 0; i < this.adapter.size(); i++) {
+            if (this.adapter.get(i) instanceof Meta) {
+                Meta meta = (Meta) this.adapter.get(i);
                 // Prefetch when the selected meta sits at one of the last six adapter positions.
                 // With 30 items, positions 24 to 29 trigger it. isAllLoaded stops fetching once
                 // totalCount is reached.
-                if ((i == this.adapter.p() - 6 || i == this.adapter.p() - 1 || i == this.adapter.p() - 2 || i == this.adapter.p() - 3
-                        || i == this.adapter.p() - 4 || i == this.adapter.p() - 5) && this.selectedMeta.metaId == meta.metaId) {
+                if ((i == this.adapter.size() - 6 || i == this.adapter.size() - 1 || i == this.adapter.size() - 2 || i == this.adapter.size() - 3
+                        || i == this.adapter.size() - 4 || i == this.adapter.size() - 5) && this.selectedMeta.metaId == meta.metaId) {
                     fetchMetas(this.peopleId);
                     return;
                 }
@@ -657,16 +657,16 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (keyEvent.getKeyCode() == 22) {
             if (this.binding.scrollView.hasFocus()) {
                 ArrayObjectAdapter arrayObjectAdapter = this.adapter;
-                if (arrayObjectAdapter != null && arrayObjectAdapter.p() > 0) {
+                if (arrayObjectAdapter != null && arrayObjectAdapter.size() > 0) {
                     this.binding.bottomFrame.requestFocus();
                     return true;
                 }
             }
         } else if (keyEvent.getKeyCode() == 21) {
             if (this.binding.bottomFrame.hasFocus()) {
-                for (int i = 0; i < this.adapter.p(); i++) {
-                    if (this.adapter.a(i) instanceof Meta) {
-                        Meta meta = (Meta) this.adapter.a(i);
+                for (int i = 0; i < this.adapter.size(); i++) {
+                    if (this.adapter.get(i) instanceof Meta) {
+                        Meta meta = (Meta) this.adapter.get(i);
                         // Left from the grid returns to the cast list only when the selected item
                         // is at column 0 (i % 3 == 0). Otherwise the grid handles the key.
                         if (i % 3 == 0 && this.selectedMeta.metaId == meta.metaId) {

@@ -25,7 +25,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.ChannelGridAdapter;
 import jp.obnovio.android.adapter.MyListAdapter;
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.users.ModelType;
 import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.databinding.FragmentChannelDetailBinding;
@@ -176,7 +176,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                         ChannelDetailFragment::logUpdateFavoriteError);
 
         if (disposables3 != null) {
-            disposables3.c(disposable);
+            disposables3.add(disposable);
         }
     }
 
@@ -193,8 +193,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                 GridLayoutManager layoutManager = (GridLayoutManager) binding.recyclerView.getLayoutManager();
                 if (layoutManager == null) { return; }
 
-                int startPos = layoutManager.d2();
-                int endPos = layoutManager.g2();
+                int startPos = layoutManager.findFirstVisibleItemPosition();
+                int endPos = layoutManager.findLastVisibleItemPosition();
                 // The count is the distance between the two positions, so startPos 3 and endPos 7
                 // refresh 4 items starting at 3.
                 adapter.refreshRange(startPos, endPos - startPos);
@@ -307,7 +307,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                     this.onChildMetasLoaded(page, metasResponse),
                             e1 -> this.onChildMetasFailed(e1));
             if (disposables3 != null) {
-                disposables3.c(disposable);
+                disposables3.add(disposable);
             }
         } catch (JSONException e) {
             showLoadingError();
@@ -337,7 +337,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
 
             // 実際の検索
             Disposable disposable = MetaApi.requestMeta(query, false)
-                    .E(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .k(ChannelDetailFragment::logLinearMetasComplete)
                     .m(ChannelDetailFragment::onLinearMetasError)
                     .o(ChannelDetailFragment::onLinearMetasNext)
@@ -345,7 +345,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                             e1 -> onRelatedMetasError(e1));
 
             if (disposables3 != null) {
-                disposables3.c(disposable);
+                disposables3.add(disposable);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                 .T(meta -> onMetaLoaded(meta), e -> onMetaLoadFailed(e));
 
         if (disposables3 != null) {
-            disposables3.c(disposable);
+            disposables3.add(disposable);
         }
     }
 
@@ -561,7 +561,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                             e -> logAddFavoriteFailure(e));
         }
         if (disposables3 != null) {
-            disposables3.c(disposable);
+            disposables3.add(disposable);
         }
     }
 
@@ -803,7 +803,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         if (disposables3 != null) {
             // All pending requests are disposed on stop, so their callbacks do not touch a
             // fragment that is no longer started.
-            disposables3.b();
+            disposables3.clear();
             disposables3 = null;
         }
 
@@ -817,7 +817,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
             if (layoutManager == null) { return; }
 
             // The position is saved for setupRecyclerView to restore after the next start.
-            scrollPosition = layoutManager.d2();
+            scrollPosition = layoutManager.findFirstVisibleItemPosition();
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.ChannelGridAdapter;
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.databinding.FragmentChannelListBinding;
 import jp.obnovio.android.eventbus.BottomControllerVisibleEvent;
 import jp.obnovio.android.firebaseanalytics.FAEventListener;
@@ -123,7 +123,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             // added.
             if (disposables4 != null)
             {
-                disposables4.c(disposable);
+                disposables4.add(disposable);
             }
         }
         catch (JSONException e)
@@ -561,7 +561,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         super.onStop();
         if (disposables4 != null)
         {
-            disposables4.b();
+            disposables4.clear();
             disposables4 = null;
         }
 
@@ -574,7 +574,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             if (layoutManager != null)
             {
                 // Saved for setupRecyclerView to restore when the view is shown again.
-                savedScrollPosition = layoutManager.d2();
+                savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
             }
         }
     }

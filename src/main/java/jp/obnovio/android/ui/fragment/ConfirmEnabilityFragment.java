@@ -492,7 +492,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.f();
+        disposables.dispose();
         if(playerController != null){
             playerController.pause();
         }
@@ -549,7 +549,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                     }
                 }, emitter::onComplete);
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -672,7 +672,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSessionOpened, this::handleError);
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

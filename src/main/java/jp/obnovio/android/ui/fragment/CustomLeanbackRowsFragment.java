@@ -60,10 +60,10 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         // New rows get their cards from PaletteUtils. updateRow uses the local buildCards instead.
         List<CanvasCardItem> cards = PaletteUtils.buildCards(palette, paletteRow.b(), 1f);
         ArrayObjectAdapter innerAdapter = (ArrayObjectAdapter) paletteRow.e();
-        innerAdapter.v();
-        innerAdapter.u(0, cards);
-        innerAdapter.x(0, cards.size());
-        rowAdapter.t(paletteRow);
+        innerAdapter.clear();
+        innerAdapter.addAll(0, cards);
+        innerAdapter.removeItems(0, cards.size());
+        rowAdapter.add(paletteRow);
         notifyRowCount();
     }
 
@@ -73,8 +73,8 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
     private boolean hasRowFor(Palette palette) {
         boolean exists = false;
         Object item;
-        for (int i = 0; i < rowAdapter.A().size(); i++) {
-            item = rowAdapter.A().get(i);
+        for (int i = 0; i < rowAdapter.unmodifiableList().size(); i++) {
+            item = rowAdapter.unmodifiableList().get(i);
             if (item instanceof ListRow) {
                 ListRow row = (ListRow) item;
                 if (row.a().c() == palette.palette_id) {
@@ -113,8 +113,8 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
      */
     private CanvasListRowHeaderPresenter.HeaderViewHolder findRowHeaderViewHolder(@NonNull CanvasCardItem cardItem) {
         Object item;
-        for (int i = 0; i < rowAdapter.p(); i++) {
-            item = rowAdapter.a(i);
+        for (int i = 0; i < rowAdapter.size(); i++) {
+            item = rowAdapter.get(i);
             if (item instanceof ListRow) {
                 if (cardItem.e() == ((ListRow) item).b()){
                     return findHeaderViewHolder(i);
@@ -160,8 +160,8 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
      */
     private void selectCard(@NonNull CanvasCardItem item) {
         Object obj;
-        for (int i = 0; i < rowAdapter.p(); i++) {
-            obj = rowAdapter.a(i);
+        for (int i = 0; i < rowAdapter.size(); i++) {
+            obj = rowAdapter.get(i);
             if (obj instanceof ListRow) {
                 if (item.e() == ((ListRow) obj).b()){
                     presenterSelector.selectItem(i, item, findHeaderViewHolder(i));
@@ -203,7 +203,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         Log.debug(TAG, "onItemSelected : " + item);
         int rowIndex;
         if (item instanceof CanvasCardItem) {
-            rowIndex = rowAdapter.w(listRow);
+            rowIndex = rowAdapter.remove(listRow);
             // Only a non-negative row index is forwarded.
             if (rowIndex >= 0) {
                 onListRowSelected((ListRow) listRow,
@@ -230,7 +230,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
      */
     private void notifyRowCount() {
         int rowCount = 0;
-        for (Object row : rowAdapter.A()) {
+        for (Object row : rowAdapter.unmodifiableList()) {
             if (row instanceof ListRow) rowCount++;
         }
         Fragment parent = getParentFragment();
@@ -242,8 +242,8 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
     private void removeRow(int position) {
         // Out-of-range positions are ignored, including any position when the adapter is empty
         // (size - 1 is -1).
-        if (position < 0 || position > rowAdapter.A().size() - 1) return;
-        rowAdapter.x(position, 1);
+        if (position < 0 || position > rowAdapter.unmodifiableList().size() - 1) return;
+        rowAdapter.removeItems(position, 1);
     }
 
     private void handleItemClick(@Nullable Object item) {
@@ -257,20 +257,20 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
      */
     private void updateRow(@NonNull Palette palette) {
         Object row;
-        for (int i = 0; i < rowAdapter.A().size(); i++) {
-            row = rowAdapter.A().get(i);
+        for (int i = 0; i < rowAdapter.unmodifiableList().size(); i++) {
+            row = rowAdapter.unmodifiableList().get(i);
             if (row instanceof ListRow) {
                 ListRow listRow = (ListRow) row;
                 if (listRow.a().c() == palette.palette_id) {
                     ArrayObjectAdapter rowsAdapter = (ArrayObjectAdapter) listRow.e();
                     List<CanvasCardItem> cards = buildCards(palette, listRow.b(), true);
-                    rowsAdapter.v();
-                    rowsAdapter.u(0, cards);
-                    rowsAdapter.t(new ViewAllMeta(palette, 20));
-                    rowsAdapter.x(0, palette.published_objects.size());
+                    rowsAdapter.clear();
+                    rowsAdapter.addAll(0, cards);
+                    rowsAdapter.add(new ViewAllMeta(palette, 20));
+                    rowsAdapter.removeItems(0, palette.published_objects.size());
                 }
                 // Force row refresh
-                rowAdapter.x(i, 1);
+                rowAdapter.removeItems(i, 1);
             }
         }
         notifyRowCount();
@@ -300,7 +300,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
             presenterSelector = null;
         }
         if (rowAdapter != null) {
-            rowAdapter.v();
+            rowAdapter.clear();
             rowAdapter = null;
         }
         if (cardPresenter != null) {

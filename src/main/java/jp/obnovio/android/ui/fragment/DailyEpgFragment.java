@@ -327,7 +327,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
             return;
         }
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
         Intent intent = new Intent();
         intent.putExtra("extra_date_position", position);

@@ -68,7 +68,7 @@ public class DeleteProfileFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is kept and reused when the view is re-created rather than inflated again.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.P, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_delete_profile, container, false);
         }
         // Focus starts on the title, so D-pad left goes back at once.
         binding.titleText.requestFocus();

@@ -195,12 +195,12 @@ public class DetailHeaderFragment extends Fragment implements PreviewPlayerFragm
     }
 
     private void attachPlayerFragment() {
-        final FragmentTransaction ft = getChildFragmentManager().q();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         final PreviewPlayerFragment f = PreviewPlayerFragment.newInstance();
         // This fragment is the play listener, so onPlayFinished can hide the badge.
         f.setPlayListener(this);
-        ft.t(R.id.preview_player_container, f, PreviewPlayerFragment.class.getSimpleName());
-        ft.i();
+        ft.replace(R.id.preview_player_container, f, PreviewPlayerFragment.class.getSimpleName());
+        ft.commit();
     }
 
     /**

@@ -174,7 +174,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
     private void popFragment() {
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -565,7 +565,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
             if (!selected.isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.q(2131821031);
+                builder.setTitle(2131821031);
 
                 for (int i = 0; i < selected.size(); i++) {
                     DownloadListContentsItem item = selected.get(i);
@@ -575,8 +575,8 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                     }
                 }
 
-                builder.g(2131820995);
-                builder.n(2131820873, new DialogInterface.OnClickListener() {
+                builder.setMessage(2131820995);
+                builder.setPositiveButton(2131820873, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -591,7 +591,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                         clearSelection();
                     }
                 });
-                builder.i(2131820870, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(2131820870, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -607,7 +607,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                         clearSelection();
                     }
                 });
-                builder.t();
+                builder.show();
             }
         }
     }
@@ -639,9 +639,9 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.g(2131821040);
-        builder.i(2131820871, null);
-        builder.t();
+        builder.setMessage(2131821040);
+        builder.setNegativeButton(2131820871, null);
+        builder.show();
     }
 
     private void showDeleteConfirm(final DownloadContents contents) {
@@ -652,9 +652,9 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         String title = contents.getEpisodeTitle();
         Context context = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(2131821035);
-        builder.h(title);
-        builder.n(2131821034, new DialogInterface.OnClickListener() {
+        builder.setTitle(2131821035);
+        builder.setMessage(title);
+        builder.setPositiveButton(2131821034, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final DownloadDataManager m = Application.getDownloadDataManager();
@@ -674,14 +674,14 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 }
             }
         });
-        builder.i(2131820862, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131820862, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         // Kept so dismissDialog can close it later.
-        dialog = builder.t();
+        dialog = builder.show();
     }
 
     private void showEmptyState() {
@@ -780,7 +780,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         FragmentDownloadListBinding b = binding;
         // Returns false when there is no view to scroll, leaving the reselect unhandled.
         if (b != null) {
-            b.recyclerView.u1(0);
+            b.recyclerView.scrollToPosition(0);
             return true;
         }
         return false;
@@ -894,8 +894,8 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.h(inflater, 2131492978, container, false);
-        Utils.setupMediaRouteButton(getContext(), binding.mediaRouteButton, ContextCompat.c(getContext(), 2131099677), this);
+        binding = DataBindingUtil.inflate(inflater, 2131492978, container, false);
+        Utils.setupMediaRouteButton(getContext(), binding.mediaRouteButton, ContextCompat.getColor(getContext(), 2131099677), this);
         binding.titleText.setSelected(true);
         return binding.e();
     }

@@ -93,7 +93,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int color = ContextCompat.c(getContext(), R.color.hl_light_navy_blue);
+        int color = ContextCompat.getColor(getContext(), R.color.hl_light_navy_blue);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_download_list, container, false);
         Utils.setupHeaderView(getContext(), binding.headerView, color, this);
         // A marquee TextView scrolls only while it is selected.
@@ -146,7 +146,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         super.onStop();
 
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -235,7 +235,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     public boolean canReselect() {
         // Returns true only while the view exists.
         if (binding != null) {
-            binding.recyclerView.u1(0);
+            binding.recyclerView.scrollToPosition(0);
             return true;
         }
         return false;
@@ -646,23 +646,23 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             if (!selectedContents.isEmpty()) {
                 // 削除確認ダイアログ
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.q(R.string.download_conform);
+                builder.setTitle(R.string.download_conform);
                 for (int i = 0; i < selectedContents.size(); i++) {
                     DownloadListContentsItem selectedItem = selectedContents.get(i);
                     if (selectedItem instanceof DownloadListSeriesItem) {
                         ((DownloadListSeriesItem) selectedItem).getContentsList().size();
                     }
                 }
-                builder.g(R.string.download_x_delete_notice);
-                builder.n(R.string.common_delete,
+                builder.setMessage(R.string.download_x_delete_notice);
+                builder.setPositiveButton(R.string.common_delete,
                         (dialog, id) -> onRemoveConfirmed(selectedContents, dialog, id));
-                builder.i(2131820870,
+                builder.setNegativeButton(2131820870,
                         (dialog, id) -> onRemoveCancelled(dialog, id));
                 // The dismiss listener also fires after the confirm or cancel button closes the
                 // dialog, so clearSelection can run twice in a row. Clearing an empty list again
                 // has no effect.
                 builder.l(this::onRemoveDismissed);
-                builder.t();
+                builder.show();
             }
         }
     }
@@ -780,13 +780,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         String title = contents.getEpisodeTitle();
         Context context = getContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(R.string.download_list_delete);
-        builder.h(title);
-        builder.n(R.string.common_download_stop,
+        builder.setTitle(R.string.download_list_delete);
+        builder.setMessage(title);
+        builder.setPositiveButton(R.string.common_download_stop,
                 (dialog, id) -> onDeleteConfirmed(assetId, dialog, id));
-        builder.i(2131820862,
+        builder.setNegativeButton(2131820862,
                 (dialog, id) -> onDeleteCancelled(dialog, id));
-        dialog = builder.t();
+        dialog = builder.show();
     }
 
     private void dismissDialog() {

@@ -79,7 +79,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
         // is fetched again each time the view is created.
         if (binding == null) {
             // Inflate the layout for this fragment
-            binding = DataBindingUtil.inflate(inflater, R.layout.T, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_account, container, false);
         }
 
         binding.nameText.setOnKeyListener(this);
@@ -370,7 +370,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.e() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     Fragment fragment = getChildFragmentManager().findFragmentById(binding.avatarFrame.getId());
                     if (fragment instanceof EditAccountPasswordChangeFragment) {
                         ((EditAccountPasswordChangeFragment) fragment).clearError();
@@ -379,9 +379,9 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
                     }
 
                     onAccountSaved(visible);
-                } else if(response.d() != null) {
+                } else if(response.errorBody() != null) {
                     try {
-                        APIError error = APIError.parseFromJson(response.d().j());
+                        APIError error = APIError.parseFromJson(response.errorBody().j());
                         showMessage(error.message);
                     } catch (IOException ignore) {
                     }
@@ -408,9 +408,9 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
 
     private void fetchPaymentMethod() {
         AccountApi.createGetPaymentObservable(binding.phoneText.getContext())
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(this::onPaymentLoaded, this::onPaymentError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPaymentLoaded, this::onPaymentError);
     }
 
     private void onPaymentLoaded(GetPaymentResponseEntity entity) {
@@ -451,9 +451,9 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
 
     private void fetchAccount() {
         AccountApi.fetch()
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(result -> onAccountLoaded(result), error -> onAccountError(error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onAccountLoaded(result), error -> onAccountError(error));
     }
 
     @Override
@@ -687,14 +687,14 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
         if (!useBackStack) {
             clearChildBackStack();
         }
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        transaction.t(R.id.Y2, fragment, tag);
-        transaction.g(null);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.Y2, fragment, tag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void clearChildBackStack() {
         FragmentManager manager = getChildFragmentManager();
-        manager.o1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

@@ -54,7 +54,7 @@ public class EditAccountMemberInformationFragment extends BaseFragment implement
         // The binding is kept across view recreation on the same instance, so everything below is
         // applied again to the existing views.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.U, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_account_member_information, container, false);
         }
 
         // arguments

@@ -42,7 +42,7 @@ public class EditAccountPasswordChangeFragment extends BaseFragment implements F
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GoogleAnalyticsApi.sendPage(new PageInfo("設定｜アカウント設定｜パスワードの変更"));
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.V, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_account_password_change, container, false);
         }
 
         // arguments

@@ -43,7 +43,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.W, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_account_top, container, false);
         }
         // A new password screen with an empty value is created on every view creation.
         passwordFragment = InputPasswordFragment.newInstance("", true);
@@ -87,7 +87,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
         resetProgress();
         // Results arrive on the main thread, so views can be updated in both callbacks. On success
         // the stored token is replaced before the activity is told.
-        AuthApi.checkAuthorizations(password, getContext()).r(Schedulers.d()).l(AndroidSchedulers.mainThread()).subscribe(new Action1<PostAuthAuthorizationsAccountResponseEntity>() {
+        AuthApi.checkAuthorizations(password, getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PostAuthAuthorizationsAccountResponseEntity>() {
             @Override
             public void call(PostAuthAuthorizationsAccountResponseEntity response) {
                 PreferenceUtil.setAuthToken(getContext(), response.getAccessToken());
@@ -191,9 +191,9 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
      */
     private void replaceChildFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.t(R.id.Y2, fragment, tag);
-        transaction.g(null);
-        transaction.i();
+        transaction.replace(R.id.Y2, fragment, tag);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public interface PasswordInputListener {

@@ -167,7 +167,7 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		if (parent == null || !parent.isAdded() || !isBaseActivityVisible()) {
 			return;
 		}
-		parent.getChildFragmentManager().k1();
+		parent.getChildFragmentManager().popBackStackImmediate();
 	}
 
 	boolean isPanelVisible() {

@@ -145,7 +145,7 @@ public class EventFragment extends  PagerItemChildFragment
         // stored in it.
         if (disposables6 != null)
         {
-            disposables6.c(subscription);
+            disposables6.add(subscription);
         }
     }
 
@@ -197,7 +197,7 @@ public class EventFragment extends  PagerItemChildFragment
     {
         Disposable subscription =
                 Api.getEventDetail(uniqueId, false,"decorator")
-                   .E(AndroidSchedulers.mainThread())
+                   .observeOn(AndroidSchedulers.mainThread())
                    .k(() -> logEventDetailComplete())
                    .m(e -> logEventDetailError(e))
                    .o(event -> logEventDetailNext(event))
@@ -209,7 +209,7 @@ public class EventFragment extends  PagerItemChildFragment
 
         if (disposables6 != null)
         {
-            disposables6.c(subscription);
+            disposables6.add(subscription);
         }
     }
     private static void logEventDetailNext(Event event)
@@ -258,7 +258,7 @@ public class EventFragment extends  PagerItemChildFragment
     {
         // With no view there is no list to act on, so reselection is reported as not handled.
         if (binding == null) return false;
-        binding.eventList.u1(0);
+        binding.eventList.scrollToPosition(0);
         return true;
     }
 
@@ -384,7 +384,7 @@ public class EventFragment extends  PagerItemChildFragment
             FAEventManager.logEvent(getString(R.string.fa_event_notification_remove), buildAnalyticsParams(event));
         }
         // This is posted after both an add and a remove, so listeners refresh in either case.
-        EventBus.getDefault().l(new NotificationRealTimeChangedEvent());
+        EventBus.getDefault().postSticky(new NotificationRealTimeChangedEvent());
     }
 
     /**
@@ -481,7 +481,7 @@ public class EventFragment extends  PagerItemChildFragment
         super.onStop();
         if (disposables6 != null)
         {
-            disposables6.b();
+            disposables6.clear();
             disposables6 = null;
         }
     }

@@ -232,7 +232,7 @@ public class FavoriteFragment extends SortListFragment
         if (disposables7 != null)
         {
             // disposables7 is null between onStop and onStart, and this step is then skipped.
-            disposables7.f();
+            disposables7.dispose();
         }
         super.refreshList();
     }
@@ -271,7 +271,7 @@ public class FavoriteFragment extends SortListFragment
                                                    deviceId,
                                                    lastViewed,
                                                    sortParams)
-                           .X(Schedulers.c())
+                           .X(Schedulers.io())
                            .k(() -> logLoadFavoriteComplete())
                            .m(throwable -> logLoadFavoriteError(throwable))
                            .o(favorites -> logLoadFavoriteNext(favorites))
@@ -284,7 +284,7 @@ public class FavoriteFragment extends SortListFragment
 
         if (disposables7 != null)
         {
-            disposables7.c(subscription);
+            disposables7.add(subscription);
         }
     }
 
@@ -353,7 +353,7 @@ public class FavoriteFragment extends SortListFragment
         // posted. Refreshing ends on completion and on error.
         int userId = DataManager.peekInstance().getUserId();
         Disposable subscription = FavoriteApi.deleteFavorite(userId, id, ModelType.META)
-                                             .E(AndroidSchedulers.mainThread())
+                                             .observeOn(AndroidSchedulers.mainThread())
                                              .k(() -> logDeleteFavoriteComplete())
                                              .m(e -> logDeleteFavoriteError(e))
                                              .o(ret -> logDeleteFavoriteNext(ret))
@@ -365,7 +365,7 @@ public class FavoriteFragment extends SortListFragment
 
         if (disposables7 != null)
         {
-            disposables7.c(subscription);
+            disposables7.add(subscription);
         }
     }
 
@@ -395,7 +395,7 @@ public class FavoriteFragment extends SortListFragment
         // The count is reset before refreshList so that the reloaded list counts from zero.
         setPage(0);
         refreshList();
-        EventBus.getDefault().l(new FavoriteStateChangeEvent(true));
+        EventBus.getDefault().postSticky(new FavoriteStateChangeEvent(true));
     }
 
     /******************************************************************
@@ -453,7 +453,7 @@ public class FavoriteFragment extends SortListFragment
         super.onStop();
         if (disposables7 != null)
         {
-            disposables7.b();
+            disposables7.clear();
             disposables7 = null;
         }
     }

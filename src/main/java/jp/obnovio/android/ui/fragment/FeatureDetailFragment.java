@@ -31,7 +31,7 @@ import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.api.metas.DSearchUtils;
 import jp.obnovio.android.api.metas.MetaApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.api.rtoaster.RtoasterApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.common.HuluUtils;
@@ -212,9 +212,9 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         setupGrid();
 
         final FragmentTransaction trx = getChildFragmentManager().beginTransaction();
-        trx.t(R.id.R1, gridFragment, DetailGridFragment.class.getSimpleName())
-                .t(R.id.Q1, headerFragment, DetailHeaderFragment.class.getSimpleName());
-        trx.i();
+        trx.replace(R.id.R1, gridFragment, DetailGridFragment.class.getSimpleName())
+                .replace(R.id.Q1, headerFragment, DetailHeaderFragment.class.getSimpleName());
+        trx.commit();
 
         return binding.getRoot();
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.UrlSet;
 import jp.obnovio.android.databinding.FragmentFeatureListBinding;
@@ -120,10 +120,10 @@ public class FeatureListFragment extends BaseFragment
     String filter = "key:" + paletteId;
     // The page size 30 must match the divisor in getNextPage. The last argument is true only when
     // requesting page 1.
-    subscriptions.a(PaletteApi.fetchMetas(filter, 30, getNextPage(), getNextPage() == 1)
-        .r(Schedulers.d())
-        .l(AndroidSchedulers.mainThread())
-        .q(new Action1<Palette>() {
+    subscriptions.add(PaletteApi.fetchMetas(filter, 30, getNextPage(), getNextPage() == 1)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Palette>() {
 
           @Override
           public void call(Palette palette) {
@@ -169,10 +169,10 @@ public class FeatureListFragment extends BaseFragment
     }
     final String idKeyPrefix = "key:";
 
-    subscriptions.a(PaletteApi.fetchPalettes(idKeyPrefix + featurePaletteId)
-        .r(Schedulers.d())
-        .l(AndroidSchedulers.mainThread())
-        .q(new Action1<List<Palette>>() {
+    subscriptions.add(PaletteApi.fetchPalettes(idKeyPrefix + featurePaletteId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<List<Palette>>() {
           @Override
           public void call(List<Palette> palettes) {
             // Fragmentが表示状態ではないときは処理をしない
@@ -240,9 +240,9 @@ public class FeatureListFragment extends BaseFragment
   }
 
   private void attachDetailGrid(Fragment fragment) {
-    FragmentTransaction fragmentTransaction = getChildFragmentManager().q();
-    fragmentTransaction.t(R.id.R1, fragment, "DetailGridFragment");
-    fragmentTransaction.i();
+    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.R1, fragment, "DetailGridFragment");
+    fragmentTransaction.commit();
   }
 
   private void setAdapter(ArrayObjectAdapter adapter) {
@@ -255,8 +255,8 @@ public class FeatureListFragment extends BaseFragment
   private void setupAdapter() {
     ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
     TileCardPresenter tileCardPresenter = new TileCardPresenter();
-    presenterSelector.c(Meta.class, tileCardPresenter);
-    presenterSelector.c(String.class, tileCardPresenter);
+    presenterSelector.addClassPresenter(Meta.class, tileCardPresenter);
+    presenterSelector.addClassPresenter(String.class, tileCardPresenter);
 
     ArrayObjectAdapter adapter = new ArrayObjectAdapter(presenterSelector);
     setAdapter(adapter);
@@ -321,7 +321,7 @@ public class FeatureListFragment extends BaseFragment
     if (adapter != null) {
       int arrayLength = metas.size();
       for (int i = 0; i < arrayLength; i++) {
-        adapter.t(metas.get(i));
+        adapter.add(metas.get(i));
       }
     }
   }
@@ -367,7 +367,7 @@ public class FeatureListFragment extends BaseFragment
   public void onPause() {
     super.onPause();
     if (subscriptions != null) {
-      subscriptions.b();
+      subscriptions.clear();
     }
   }
 

@@ -35,7 +35,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.GenreItemAdapter;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.attributes.AttributesApi;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.api.rtoaster.RtoasterApi;
 import jp.obnovio.android.api.users.favorites.FavoriteApi;
@@ -338,7 +338,7 @@ public class FilteredListFragment extends GenreListFragment {
         final boolean isFirstTab = getTabPosition() == -1;
 
         Disposable d = Api.getDsearchEvents(jsonParams, isFirstTab)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(() -> logEventsComplete())
                 .doOnError(e -> logEventsError(e))
                 .o(response -> logEventsNext(response))

@@ -29,56 +29,56 @@ public class FireTVChannelSetupFragment extends ChannelSetupFragment {
   private boolean hasError;
 
   @Override
-  public void B(int scanType) {
-    // Once set, hasError is never cleared. i0 then reports CANCELED and skips EPG sync.
+  public void onScanError(int scanType) {
+    // Once set, hasError is never cleared. onScanFinished then reports CANCELED and skips EPG sync.
     hasError = true;
     switch (scanType) {
       // Types 1, 3 and 4 get fixed messages. Any other type is shown with its number formatted in.
       case 1:
-        j(R.string.F1);
+        setDescription(R.string.F1);
         break;
       case 3:
       case 4:
-        j(R.string.G1);
+        setDescription(R.string.G1);
         break;
       default:
-        k(getString(R.string.H1, scanType));
+        setDescription(getString(R.string.H1, scanType));
         break;
     }
   }
 
   @Override
-  public String c() {
+  public String getInputTvInputId() {
     return HuluTvInputService.getInputId(getActivity());
   }
 
   @Override
-  public void e() {
-    final String inputId = c();
+  public void onScanStarted() {
+    final String inputId = getInputTvInputId();
     // The input id is stored before screen setup starts.
-    SharedPreferences.Editor editor = getActivity().getSharedPreferences(EpgSyncJobService.k, 0).edit();
-    editor.putString(EpgSyncJobService.d, inputId);
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, 0).edit();
+    editor.putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID, inputId);
     editor.apply();
 
     DeviceScreenControllerFactory.getInstance(getActivity())
         .setup(this::handleScreenResult);
-    h(getString(R.string.D1));
+    setButtonText(getString(R.string.D1));
   }
 
   private void handleScreenResult(boolean result) {
-    // i0 is called from here only on failure, and hasError is left as it is.
+    // onScanFinished is called from here only on failure, and hasError is left as it is.
     if (!result) {
       // Screenのセットアップが途中でエラーとなっても、EPGの登録をキャンセルしない
-      i0();
+      onScanFinished();
     }
   }
 
   @Override
-  public void i0() {
+  public void onScanFinished() {
     if (!hasError) {
-      EpgSyncJobService.c(getActivity());
+      EpgSyncJobService.cancelAllSyncRequests(getActivity());
       // 86400000 ms is 24 hours and 1209600000 ms is 14 days.
-      EpgSyncJobService.m(getActivity(), c(), new ComponentName(getActivity(), HuluEpgJobService.class),
+      EpgSyncJobService.setUpPeriodicSync(getActivity(), getInputTvInputId(), new ComponentName(getActivity(), HuluEpgJobService.class),
           86400000L, 1209600000L);
       getActivity().setResult(Activity.RESULT_OK);
     } else {
@@ -99,12 +99,12 @@ public class FireTVChannelSetupFragment extends ChannelSetupFragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View view = super.onCreateView(inflater, container, savedInstanceState);
 
-    f(ContextCompat.c(getActivity(), R.color.m));
-    g(ResourcesCompat.d(getResources(), R.drawable.n, null));
-    i(true);
-    l(getString(R.string.h));
-    k(getString(R.string.C1));
-    h(getString(R.string.B1));
+    setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.m));
+    setBadge(ResourcesCompat.getDrawable(getResources(), R.drawable.n, null));
+    setChannelListVisibility(true);
+    setTitle(getString(R.string.h));
+    setDescription(getString(R.string.C1));
+    setButtonText(getString(R.string.B1));
     return view;
   }
 }

@@ -212,7 +212,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         // Between onStop and the next onStart the set is null, so the subscription is not tracked
         // there.
         if (disposables8 != null) {
-            disposables8.c(disposable);
+            disposables8.add(disposable);
         }
 
     }
@@ -448,7 +448,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         lastOrientation = 0;
 
         if (disposables8 != null) {
-            disposables8.b();
+            disposables8.clear();
             disposables8 = null;
         }
 
@@ -667,8 +667,8 @@ public abstract class GenreListFragment extends PagerItemChildFragment
 
                         if (manager == null) return;
 
-                        int firstVisibleItem = manager.d2();
-                        int lastVisibleItem = manager.g2();
+                        int firstVisibleItem = manager.findFirstVisibleItemPosition();
+                        int lastVisibleItem = manager.findLastVisibleItemPosition();
                         int numberOfVisible = lastVisibleItem - firstVisibleItem;
                         itemAdapter.r(firstVisibleItem, numberOfVisible);
                     }
@@ -785,7 +785,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         Disposable disposable = FavoriteApi.markFavoriteMetas(metas)
                 .subscribe((result) -> refreshVisibleItems(result), (error) -> onUpdateFavoriteError(error));
         if (disposables8 != null) {
-            disposables8.c(disposable);
+            disposables8.add(disposable);
         }
     }
 

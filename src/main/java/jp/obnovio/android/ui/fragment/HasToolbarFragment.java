@@ -78,12 +78,12 @@ public abstract class HasToolbarFragment extends BaseFragment {
                     Utils.setImageResource(jumpRightImageView, 2131231340);
                     Utils.setImageResource(jumpLeftImageView, 2131231341);
                 }
-                jumpRightImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), 2130970018));
-                jumpLeftImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), 2130970019));
+                jumpRightImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0405a2));
+                jumpLeftImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0405a3));
                 jumpLeftImageView.setVisibility(View.VISIBLE);
             } else {
                 Utils.setImageResource(jumpRightImageView, 2131231340);
-                jumpRightImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), 2130970018));
+                jumpRightImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0405a2));
                 jumpLeftImageView.setVisibility(View.GONE);
             }
         }
@@ -117,7 +117,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
                         );
             } else {
                 Utils.initMediaRouteButton(getContext(), mediaRouteButtonWrapper,
-                        Utils.getThemeColor(getContext().getTheme(), 2130968780),
+                        Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0400cc),
                         new FAEventListener() {
                             @Override
                             public void onButtonEvent(int buttonType, String label, Object value) {
@@ -329,7 +329,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
         if (PreferenceUtil.isKidsMode(getContext())) {
             toolbarView.setBackgroundColor(ContextCompat.getColor(getContext(), 2131100574));
         } else {
-            toolbarView.setBackground(Utils.getThemeDrawable(getContext(), 2130970014));
+            toolbarView.setBackground(Utils.getThemeDrawable(getContext(), R.attr.attr_7f04059e));
         }
     }
 

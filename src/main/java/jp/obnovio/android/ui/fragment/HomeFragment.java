@@ -321,11 +321,11 @@ public class HomeFragment extends BaseFragment
       homeInfo = switchInfo;
       headerFragment = DetailHeaderFragment.newInstance();
 
-      FragmentTransaction fragmentTransaction = getChildFragmentManager().q();
+      FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
       fragmentTransaction
-          .t(R.id.x5, canvasFragment, "CanvasFragment")
-          .t(R.id.T1, headerFragment, "DetailHeaderFragment");
-      fragmentTransaction.i();
+          .replace(R.id.x5, canvasFragment, "CanvasFragment")
+          .replace(R.id.T1, headerFragment, "DetailHeaderFragment");
+      fragmentTransaction.commit();
     }
     // Later view creations, and onCreate after recreation, read false, because getBoolean defaults
     // to false for a missing key.

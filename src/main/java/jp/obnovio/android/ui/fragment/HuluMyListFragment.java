@@ -29,22 +29,22 @@ public class HuluMyListFragment extends ViewPagerBaseFragment {
 
     @Override
     protected int getTabBackgroundResId() {
-        return 2130968992;
+        return jp.obnovio.android.R.attr.attr_7f0401a0;
     }
 
     @Override
     protected int getTabIndicatorColorAttr() {
-        return 2130968993;
+        return jp.obnovio.android.R.attr.attr_7f0401a1;
     }
 
     @Override
     protected int getTabTextColorAttr() {
-        return 2130969619;
+        return jp.obnovio.android.R.attr.attr_7f040413;
     }
 
     @Override
     protected int getTabSelectedTextColorAttr() {
-        return 2130969620;
+        return jp.obnovio.android.R.attr.attr_7f040414;
     }
 
     /**

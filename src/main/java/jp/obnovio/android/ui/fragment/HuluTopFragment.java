@@ -70,7 +70,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
      */
     private void requestUser() {
         Disposable disposable = Api.requestUserToken(true)
-            .E(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError(e -> logRequestUserError(e))
             .k(() -> logRequestUserComplete())
             .subscribe(userToken -> handleUserToken(userToken), throwable -> ignoreError(throwable));
@@ -78,7 +78,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         // The subscription is tracked only while a view exists, so it is released in
         // onDestroyView.
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -468,7 +468,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
 
         // After this, requests made before the next onCreateView are not tracked.
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -525,7 +525,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         super.onStop();
 
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 

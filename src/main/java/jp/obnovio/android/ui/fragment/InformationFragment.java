@@ -116,7 +116,7 @@ public class InformationFragment extends PagerItemChildFragment
     @Override public void onStop() {
         super.onStop();
         if (disposables10 != null) {
-            disposables10.b();
+            disposables10.clear();
             disposables10 = null;
         }
     }
@@ -137,7 +137,7 @@ public class InformationFragment extends PagerItemChildFragment
         CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 1);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -248,7 +248,7 @@ public class InformationFragment extends PagerItemChildFragment
         // The container exists only between onStart and onStop. A subscription made outside that
         // window is not added to it.
         if (disposables10 != null) {
-            disposables10.c(disposable);
+            disposables10.add(disposable);
         }
     }
 

@@ -94,7 +94,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     public void focusFirstKey() {
-        RecyclerView.ViewHolder viewHolder = binding.recyclerView.Z(1);
+        RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(1);
         if (viewHolder != null) {
             View view = viewHolder.itemView;
             view.requestFocus();
@@ -219,7 +219,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     private void focusSymbolRow(View view) {
-        RecyclerView.ViewHolder viewHolder = binding.recyclerView.Z(10);
+        RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(10);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
             // The pressed type key shows as selected only when the focus move succeeded.
@@ -228,7 +228,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     private void focusFirstRow(View view) {
-        RecyclerView.ViewHolder viewHolder = binding.recyclerView.Z(0);
+        RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(0);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
             view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_keyboard_key_selected, null));
@@ -236,7 +236,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     private void focusDomainRow(View view) {
-        RecyclerView.ViewHolder viewHolder = binding.recyclerView.Z(10);
+        RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(10);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
             view.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_keyboard_key_selected, null));
@@ -368,7 +368,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 // Goes back up to the key that was last left downward. onFocusDown stores its
                 // argument for this, and the value is 0 before any downward move.
-                RecyclerView.ViewHolder viewHolder = binding.recyclerView.Z(lastFocusedPosition);
+                RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(lastFocusedPosition);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     return true;

@@ -159,7 +159,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         pendingCall = Api.getKanaKanji(kanaInput, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (call.J()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -214,7 +214,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             @Override
             public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
-                if (call.J()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 // On a network failure, the typed kana is offered as the only candidate.
@@ -495,7 +495,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // An existing binding is reused when the view is created again.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.h0, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_input_name, container, false);
         }
         if (nickname) {
             binding.titleText.setText(getString(R.string.z3));
@@ -561,7 +561,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
 
         // 候補リスト
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.Q2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.candidateList.setHasFixedSize(true);
         binding.candidateList.setLayoutManager(layoutManager);
         // アニメーションをオフにする

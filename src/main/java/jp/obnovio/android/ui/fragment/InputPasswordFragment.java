@@ -147,9 +147,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		// With no active profile an empty id is sent.
 		String api_id = DataManager.getInstance().getActiveProfile() != null ? DataManager.getInstance().getActiveProfile().uuid_in_schema : "";
 		ProfileApi.fetch(api_id, getContext())
-				.r(Schedulers.d())
-				.l(AndroidSchedulers.mainThread())
-				.q(this::onProfileLoaded, this::onProfileError);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onProfileLoaded, this::onProfileError);
 	}
 
 	private void setupViews() {
@@ -437,7 +437,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	 * Moves focus to the keyboard key at position 1
 	 */
 	void focusKeyboard() {
-		RecyclerView.ViewHolder holder = binding.recyclerView.Z(1);
+		RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(1);
 		if (holder != null) {
 			holder.itemView.requestFocus();
 		}
@@ -493,7 +493,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 				// Returns to the key that focus last left from. focusPosition stays 0 until
 				// onFocusDown or onFocusUp records one.
-				RecyclerView.ViewHolder holder = binding.recyclerView.Z(focusPosition);
+				RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 				if (holder != null) {
 					holder.itemView.requestFocus();
 					return true;
@@ -507,7 +507,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		}
 		if (binding.frameLayout.hasFocus()) {
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-				RecyclerView.ViewHolder holder = binding.recyclerView.Z(focusPosition);
+				RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 				if (holder != null) {
 					holder.itemView.requestFocus();
 					return true;

@@ -296,7 +296,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 		}
 		if (binding.secondaryTextView.hasFocus() &&
 			event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-			RecyclerView.ViewHolder holder = binding.recyclerView.Z(focusPosition);
+			RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 			if (holder != null) {
 				holder.itemView.requestFocus();
 				return true;
@@ -304,7 +304,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 		}
 		if (binding.primaryTextView.hasFocus()) {
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-				RecyclerView.ViewHolder holder = binding.recyclerView.Z(focusPosition);
+				RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 				if (holder != null) {
 					holder.itemView.requestFocus();
 					return true;

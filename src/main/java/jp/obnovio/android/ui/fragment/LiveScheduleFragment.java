@@ -27,7 +27,7 @@ import jp.obnovio.android.adapter.LiveChannelAdapter;
 import jp.obnovio.android.adapter.LiveChannelItemAdapter;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
@@ -128,8 +128,8 @@ public class LiveScheduleFragment extends BaseFragment implements
         updateIndicators(0);
         // from is captured once and passed on, so every event's reference date uses the same
         // request time.
-        EventApi.fetchEvents(getContext(), params).r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread()).q(events -> onEventsLoaded(from, channelId, events), this::onEventsError);
+        EventApi.fetchEvents(getContext(), params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(events -> onEventsLoaded(from, channelId, events), this::onEventsError);
     }
 
     private void loadPalettes() {
@@ -144,10 +144,10 @@ public class LiveScheduleFragment extends BaseFragment implements
         }
         // This drops the trailing comma, so one appended id "x," becomes "x".
         final String queryIds = ids.substring(0, ids.length() - 1);
-        subscriptions.a(PaletteApi.fetchPalettes("key:" + queryIds, 20)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(this::onPalettesLoaded, LiveScheduleFragment::onPalettesError));
+        subscriptions.add(PaletteApi.fetchPalettes("key:" + queryIds, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPalettesLoaded, LiveScheduleFragment::onPalettesError));
     }
 
     private void onEventsLoaded(final Date date, final String channelId, final List<EventMeta> events) {
@@ -317,7 +317,7 @@ public class LiveScheduleFragment extends BaseFragment implements
             return false;
         }
         int position = itemAdapter.getCurrentPosition();
-        RecyclerView.ViewHolder viewHolder = binding.channelList.Z(position);
+        RecyclerView.ViewHolder viewHolder = binding.channelList.findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
             return true;
@@ -363,7 +363,7 @@ public class LiveScheduleFragment extends BaseFragment implements
             return false;
         }
         int position = channelAdapter.getFocusedPosition();
-        RecyclerView.ViewHolder viewHolder = binding.scheduleList.Z(position);
+        RecyclerView.ViewHolder viewHolder = binding.scheduleList.findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
             return true;
@@ -402,14 +402,14 @@ public class LiveScheduleFragment extends BaseFragment implements
             return;
         }
 
-        RecyclerView.ViewHolder viewHolder = binding.channelList.Z(position);
+        RecyclerView.ViewHolder viewHolder = binding.channelList.findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
         }
         if (smoothScroll) {
-            itemLayoutManager.P2(position, 0);
+            itemLayoutManager.scrollToPositionWithOffset(position, 0);
         } else {
-            binding.channelList.n1(position);
+            binding.channelList.smoothScrollToPosition(position);
         }
 
         LiveChannelItemAdapter.Header header = new LiveChannelItemAdapter.Header(event.startDate, getContext());
@@ -432,8 +432,8 @@ public class LiveScheduleFragment extends BaseFragment implements
         // it leave the screen.
         if (binding.channelList.hasFocus() && channelAdapter != null) {
             int position = channelAdapter.getFocusedPosition();
-            if (binding.scheduleList.Z(position) != null) {
-                binding.scheduleList.Z(position).itemView.requestFocus();
+            if (binding.scheduleList.findViewHolderForAdapterPosition(position) != null) {
+                binding.scheduleList.findViewHolderForAdapterPosition(position).itemView.requestFocus();
                 return true;
             }
         }
@@ -464,8 +464,8 @@ public class LiveScheduleFragment extends BaseFragment implements
     public View getFocusedView() {
         if (channelAdapter != null) {
             int focusPosition = channelAdapter.getFocusedPosition();
-            if (binding.scheduleList.Z(focusPosition) != null) {
-                return binding.scheduleList.Z(focusPosition).itemView;
+            if (binding.scheduleList.findViewHolderForAdapterPosition(focusPosition) != null) {
+                return binding.scheduleList.findViewHolderForAdapterPosition(focusPosition).itemView;
             }
         }
         // If no channel view is found, the root view is returned.

@@ -409,12 +409,12 @@ public class LoginFragment extends BaseFragment {
 
     private void subscribePurchases() {
         Disposable d = BillingDataSource.getInstance().fetchPurchases()
-                .u(Schedulers.d())
+                .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .s(purchases -> updatePurchases(purchases),
                         throwable -> logPurchaseError(throwable));
         if (disposables != null) {
-            disposables.c(d);
+            disposables.add(d);
         }
     }
 
@@ -487,7 +487,7 @@ public class LoginFragment extends BaseFragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 // テキストボックスが選択された場合、自動入力イベントを通知する
                 if (hasFocus) {
-                    EventBus.getDefault().l(new AutofillEvent(true));
+                    EventBus.getDefault().postSticky(new AutofillEvent(true));
                 }
             }
         });
@@ -497,7 +497,7 @@ public class LoginFragment extends BaseFragment {
             public void onFocusChange(View view, boolean hasFocus) {
                 // テキストボックスが選択された場合、自動入力イベントを通知する
                 if (hasFocus) {
-                    EventBus.getDefault().l(new AutofillEvent(true));
+                    EventBus.getDefault().postSticky(new AutofillEvent(true));
                 }
             }
         });
@@ -580,7 +580,7 @@ public class LoginFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

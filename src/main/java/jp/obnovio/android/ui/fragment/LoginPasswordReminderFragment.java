@@ -86,11 +86,11 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
                         createValidation(user),
                         requestPasswordReset(user)
                 ))
-                .q(Schedulers.c())
+                .q(Schedulers.io())
                 .l(AndroidSchedulers.mainThread())
                 .subscribe(() -> onReminderSent(user), throwable -> onReminderError(throwable));
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -204,7 +204,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

@@ -38,7 +38,7 @@ public class MultiSettingCaptionFragment extends PagerItemChildFragment implemen
 
     private void closeFragment() {
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -153,7 +153,7 @@ public class MultiSettingCaptionFragment extends PagerItemChildFragment implemen
 
             PlaySettingChangeEvent event = new PlaySettingChangeEvent();
             event.captionChanged = true;
-            EventBus.c().l(event);
+            EventBus.getDefault().postSticky(event);
 
             // The menu closes only when a caption item was chosen. Other rows leave it open.
             closeFragment();

@@ -30,7 +30,7 @@ public class MultiSettingPlaybackRateFragment extends PagerItemChildFragment imp
 
     private void closeFragment() {
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -123,7 +123,7 @@ public class MultiSettingVideoQualityFragment extends PagerItemChildFragment imp
         // Unlike the other menus, this one closes on any selection, including rows that are not
         // quality items.
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -152,7 +152,7 @@ public class NotificationRealTimeFragment extends SortListFragment {
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             // Set to null so that loadMore while stopped skips tracking the subscription.
             disposables = null;
         }
@@ -182,7 +182,7 @@ public class NotificationRealTimeFragment extends SortListFragment {
         // Removes the ids locally, tells other screens through the event bus, then reloads so the
         // list shows only the remaining ids.
         manager.deleteByUniqueIds(uniqueIds);
-        EventBus.c().l(new NotificationRealTimeChangedEvent());
+        EventBus.getDefault().postSticky(new NotificationRealTimeChangedEvent());
         reloadList();
     }
 
@@ -234,7 +234,7 @@ public class NotificationRealTimeFragment extends SortListFragment {
             .subscribe(response -> fragment.handleEventResponse(response)
                                 , e -> fragment.handleEventError(e));
         if (disposables != null)
-            disposables.c(disposable);
+            disposables.add(disposable);
     }
 
     @Override

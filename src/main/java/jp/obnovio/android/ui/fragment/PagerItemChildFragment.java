@@ -74,13 +74,13 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     private void requestSeriesMeta(final int p_metaId) {
         final Disposable l_disposable = Api.getMeta(p_metaId)
                 //以降Main
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::openSeries, PagerItemChildFragment::onSeriesMetaError);
 
         // disposables is null between onStop and the next onStart, so a request started then is
         // not held in it.
         if (disposables != null) {
-            disposables.c(l_disposable);
+            disposables.add(l_disposable);
         }
     }
 
@@ -99,11 +99,11 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         } else {
             final Disposable l_disposable = Api.getMeta(p_meta.series_meta_id)
                     //以降Main
-                    .E(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::openTvodLiveSeries, PagerItemChildFragment::onTvodLiveSeriesMetaError);
 
             if (disposables != null) {
-                disposables.c(l_disposable);
+                disposables.add(l_disposable);
             }
         }
     }
@@ -214,7 +214,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -259,7 +259,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
                 .subscribe(m -> openEpisodeByType(p_pageTransitionType, m), e -> onPageTransitionError(e));
 
         if (disposables != null) {
-            disposables.c(l_disposable);
+            disposables.add(l_disposable);
         }
     }
 
@@ -322,7 +322,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         // or not a bookmark was found. When one is found, saveResumePoint stores it before
         // completion.
         Disposable l_disposable = Api.getViewingBookmarks(l_userId, p_meta, false, true, "decorator")
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .t(PagerItemChildFragment::toViewingDataSource)
                 .k(() -> onBookmarkComplete())
                 .m(e -> onBookmarkError(e))
@@ -330,7 +330,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
                 .subscribe(vd -> onBookmarkLoaded(vd), e -> onBookmarkFallbackError(p_meta, e), () -> onBookmarkFallbackComplete(p_meta));
 
         if (disposables != null) {
-            disposables.c(l_disposable);
+            disposables.add(l_disposable);
         }
     }
 
@@ -379,15 +379,15 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
             }
             return;
         }
-        JsonObject l_bookmarks = p_je.h();
+        JsonObject l_bookmarks = p_je.getAsJsonObject();
         ViewingData l_result = null;
-        JsonElement l_je = l_bookmarks.w("viewing_bookmarks");
+        JsonElement l_je = l_bookmarks.get("viewing_bookmarks");
         if ((l_je != null) && l_je.l()) {
-            JsonArray l_ja = l_je.f();
+            JsonArray l_ja = l_je.getAsJsonArray();
             if (l_ja.size() != 0) {
-                l_je = l_ja.s(0);
+                l_je = l_ja.get(0);
                 if (l_je.n()) {
-                    JsonObject l_jo = l_je.h();
+                    JsonObject l_jo = l_je.getAsJsonObject();
                     l_result = new ViewingData(l_jo);
                 }
             }

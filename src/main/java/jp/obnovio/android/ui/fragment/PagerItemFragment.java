@@ -301,7 +301,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(this::showMeta, PagerItemFragment::ignoreMetaError);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -734,14 +734,14 @@ public abstract class PagerItemFragment extends BaseFragment
 
         // disposables is null before the first onStart and after onStop, hence the check.
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
     private void checkAppUpdateOnShowTab() {
         Log.debug(TAG, "onShowTab : " + tabType);
 
-        AppUpdateController appUpdateController = Application.getInstance().getAppUpdateController();
+        AppUpdateController appUpdateController = Application.getAppComponent().getAppUpdateController();
         appUpdateController.checkNotice(false, new AppUpdateController.UpdateCheckListener() {
             // FORCE, MAINTENANCE and ALERT always show. OPTIONAL shows only on the home tab.
             private boolean shouldShowNotice(NoticeType noticeType) {
@@ -804,7 +804,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(this::playEvent, PagerItemFragment::ignoreEventError);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -824,7 +824,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(listener::onPaletteFetched, (Throwable e) -> notifyPaletteFetchFailed(listener, e));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -837,7 +837,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(meta -> playEdgeEpisode(pageTransitionType, meta), PagerItemFragment::ignoreMetaByIdError);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -857,7 +857,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(this::showMeta);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -874,7 +874,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(this::showFeatureDetail, PagerItemFragment::ignoreFeatureError);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -956,7 +956,7 @@ public abstract class PagerItemFragment extends BaseFragment
                     .subscribe(this::showTvodSeries, PagerItemFragment::ignoreSeriesError);
 
             if (disposables != null) {
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
         } else {
             playEpisode(meta, autoPlay, watchPartyRoomId);
@@ -1037,7 +1037,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .subscribe(this::showQueriedPalette, PagerItemFragment::logPalletFetchFailure);
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1094,16 +1094,16 @@ public abstract class PagerItemFragment extends BaseFragment
 
         Meta meta = null;
         JsonElement viewingBookmarks;
-        if ((viewingBookmarks = element.h().w("viewing_bookmarks")) != null && viewingBookmarks.l()) {
-            arr = viewingBookmarks.f();
+        if ((viewingBookmarks = element.getAsJsonObject().get("viewing_bookmarks")) != null && viewingBookmarks.l()) {
+            arr = viewingBookmarks.getAsJsonArray();
 
             // Guards against an empty viewing_bookmarks array, which would otherwise fail the
             // index 0 lookup.
             if (arr.size() != 0) {
-                bookmarkEpisode = arr.s(0);
+                bookmarkEpisode = arr.get(0);
 
                 if (bookmarkEpisode.n()) {
-                    meta = Api.createMeta(bookmarkEpisode.h().y("bookmark_meta"));
+                    meta = Api.createMeta(bookmarkEpisode.getAsJsonObject().y("bookmark_meta"));
                 }
             }
         }
@@ -1289,7 +1289,7 @@ public abstract class PagerItemFragment extends BaseFragment
 
         // Requests started while stopped find disposables null and are not collected anywhere.
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

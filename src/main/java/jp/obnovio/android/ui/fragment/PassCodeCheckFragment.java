@@ -56,14 +56,14 @@ public class PassCodeCheckFragment extends BaseFragment {
 		if (getContext() == null) {return;}
 		showLoading("");
 		Api.postAuthAuthorizationsProfiles(p_uuidInSchema, p_accessToken)
-				.X(Schedulers.d())
-				.E(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(new Observer<PostAuthAuthorizationsProfilesResponseEntity>() {
 
 					@Override
 					public void onSubscribe(final Disposable p_d) {
 						if (null != disposables) {
-							disposables.c(p_d);
+							disposables.add(p_d);
 						}
 					}
 
@@ -171,11 +171,11 @@ public class PassCodeCheckFragment extends BaseFragment {
 		if(userProfile != null) {
 			sendClickEvent(1206, (String)binding.detailTextView.getText(), null);
 			final Disposable disposable = ProfileApi.resetPinCode(userProfile.uuid_in_schema)
-					.u(Schedulers.d())
-					.o(AndroidSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(this::onPinCodeResetSuccess, this::onPinCodeResetError);
 
-			disposables.c(disposable);
+			disposables.add(disposable);
 		}
 	}
 
@@ -201,14 +201,14 @@ public class PassCodeCheckFragment extends BaseFragment {
 		}
 		showLoading("");
 		Api.putAuthProfile(userProfile.uuid_in_schema, pinCode)
-				.X(Schedulers.d())
-				.E(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.c(new Observer<PutAuthProfileResponseEntity>() {
 
 					@Override
 					public void onSubscribe(final Disposable p_d) {
 						if (null != disposables) {
-							disposables.c(p_d);
+							disposables.add(p_d);
 						}
 					}
 
@@ -338,7 +338,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 	public void onStop() {
 		super.onStop();
 		if (null != disposables) {
-			disposables.b();
+			disposables.clear();
 			disposables = null;
 		}
 	}

@@ -62,8 +62,8 @@ public abstract class PasswordForgetFragment extends BaseFragment
         binding.descriptionText.setOnClickListener(this);
         binding.errorText.setText(mail);
         validateEmail(mail)
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     binding.emailText.setEnabled(true);
                     binding.emailText.setFocusable(true);
@@ -105,7 +105,7 @@ public abstract class PasswordForgetFragment extends BaseFragment
         return Completable.d(subscriber ->
                 LoginApi
                         .requestPasswordReset(PreferenceUtil.getAuthToken(getContext()), params, getContext())
-                        .r(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .m(AndroidSchedulers.mainThread())
                         .subscribe(
                                 subscriber::onCompleted,
@@ -127,7 +127,7 @@ public abstract class PasswordForgetFragment extends BaseFragment
         );
         subscriptions.a(
                 Completable.c(completables)
-                        .r(Schedulers.d())
+                        .r(Schedulers.io())
                         .m(AndroidSchedulers.mainThread())
                         .subscribe(this::onResetSuccess, this::onResetError)
         );
@@ -195,7 +195,7 @@ public abstract class PasswordForgetFragment extends BaseFragment
         // Inflated once per fragment instance. A recreated view reuses the same binding, and its
         // listeners are set again by setupViews.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.x0, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_password_forget, container, false);
         }
         setupViews();
         return binding.getRoot();

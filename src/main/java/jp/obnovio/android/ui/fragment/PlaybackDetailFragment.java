@@ -152,10 +152,10 @@ public class PlaybackDetailFragment extends BaseFragment implements
         if (headerFragment == null || rowsFragment == null) {
             headerFragment = DetailHeaderFragment.newInstance();
             rowsFragment = CustomLeanbackRowsFragment.newInstance();
-            FragmentTransaction transaction = getChildFragmentManager().q();
-            transaction.t(R.id.R0, headerFragment, headerFragment.getClass().getSimpleName());
-            transaction.t(R.id.x5, rowsFragment, rowsFragment.getClass().getSimpleName());
-            transaction.i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.R0, headerFragment, headerFragment.getClass().getSimpleName());
+            transaction.replace(R.id.x5, rowsFragment, rowsFragment.getClass().getSimpleName());
+            transaction.commit();
         }
 
         return binding.getRoot();

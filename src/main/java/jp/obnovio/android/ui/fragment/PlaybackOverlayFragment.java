@@ -372,7 +372,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                 hideOverlay();
             }
         });
-        fm.q()
+        fm.beginTransaction()
                 .s(R.id.E4, multiViewFragment)
                 .i();
     }
@@ -393,11 +393,11 @@ public class PlaybackOverlayFragment extends BaseFragment
         onAirFragment = PlaybackOverlayOnAirFragment.newInstance();
         onAirFragment.setMeta(episodeMeta);
         onAirFragment.setListener(this::onOnAirDismissed);
-        fm.q()
+        fm.beginTransaction()
                 .s(R.id.F4, onAirFragment)
                 .i();
 
-        EventBus.c().k(new OnAirListVisibleChangeEvent(true));
+        EventBus.getDefault().post(new OnAirListVisibleChangeEvent(true));
     }
 
     private void onNextEpisodeClicked(View v) {
@@ -475,7 +475,7 @@ public class PlaybackOverlayFragment extends BaseFragment
      * subscribers see the old values.
      */
     private void postVisibilityEvent(boolean fade) {
-        EventBus.c().k(new PlaybackOverlayVisibleChangeEvent(
+        EventBus.getDefault().k(new PlaybackOverlayVisibleChangeEvent(
                 overlayVisible,
                 fade,
                 isPlayerControlVisible(),
@@ -643,9 +643,9 @@ public class PlaybackOverlayFragment extends BaseFragment
         resetProgress();
 
         EventApi.fetchEvent(getContext(), broadcastEventId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(this::onEventMetaLoaded, this::onEventMetaError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEventMetaLoaded, this::onEventMetaError);
     }
 
     private LanguageSupportType d2() {
@@ -726,8 +726,8 @@ public class PlaybackOverlayFragment extends BaseFragment
     private void scheduleHide(long delayMs) {
         if (subscriptions != null) {
             subscriptions.a(Observable.L(delayMs, TimeUnit.MILLISECONDS)
-                    .F(Schedulers.e())
-                    .r(AndroidSchedulers.a())
+                    .F(Schedulers.newThread())
+                    .r(AndroidSchedulers.mainThread())
                     .E(this::onHideTransitionEnd, PlaybackOverlayFragment::ignoreError));
         }
     }
@@ -842,7 +842,7 @@ public class PlaybackOverlayFragment extends BaseFragment
             public void response(Call call, Api.MetasResponse response, Response rawResponse, Api.MetasRequest request) {
                 // If the fragment is below STARTED, or the call reports J(), the count is treated
                 // as 0 so the detail button stays hidden.
-                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) || call.J()) {
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) || call.isCanceled()) {
                     setOnAirCount(PlaybackOverlayFragment.this, 0);
                     return;
                 }
@@ -1051,9 +1051,9 @@ public class PlaybackOverlayFragment extends BaseFragment
                 .setEpisodeMeta(episodeMeta)
                 .setBackgroundColor(R.color.n)
                 .build());
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        transaction.t(R.id.N5, seasonEpisodeFragment, "mSeasonEpisodeFragment");
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.N5, seasonEpisodeFragment, "mSeasonEpisodeFragment");
+        transaction.commit();
 
         dismissMultiView();
         setPlaybackControlsVisible(false);
@@ -1510,18 +1510,18 @@ public class PlaybackOverlayFragment extends BaseFragment
         // Those without a null check assume onCreate has run.
         settingFragment = PlaybackSettingFragment.newInstance(episodeMeta, media, playAuth);
         settingFragment.setListener(this);
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        transaction.t(R.id.d6, settingFragment, "PlaybackSettingFragment");
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.d6, settingFragment, "PlaybackSettingFragment");
+        transaction.commit();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, R.layout.A0, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playback_overlay, container, false);
         }
         setupOverlay();
-        EventBus.c().o(this);
+        EventBus.getDefault().o(this);
         return binding.getRoot();
     }
 
@@ -1537,7 +1537,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         if (playerController != null) {
             playerController.resetSeekBar();
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().q(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1554,7 +1554,7 @@ public class PlaybackOverlayFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

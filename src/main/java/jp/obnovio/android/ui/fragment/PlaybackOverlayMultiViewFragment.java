@@ -76,7 +76,7 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding =  DataBindingUtil.inflate(inflater, R.layout.B0, container, false);
+        binding =  DataBindingUtil.inflate(inflater, R.layout.fragment_playback_overlay_multi_view, container, false);
         loadMedias();
         return binding.getRoot();
     }
@@ -94,8 +94,8 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
         }
         // episode must be non-null here. When the call fails, the list is left without an adapter.
         MetaApi.fetchMedias(episode.metaId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<MediaResponse>() {
                     @Override
                     public void onError(Throwable error) {
@@ -126,9 +126,9 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
      */
     private void refreshHolder(int position) {
         try {
-            RecyclerView.ViewHolder holder = binding.recyclerView.Z(position);
+            RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(position);
             if (holder == null) {
-                holder = binding.recyclerView.Z(0);
+                holder = binding.recyclerView.findViewHolderForAdapterPosition(0);
             }
 
             if (holder instanceof MultiViewAdapter.MultiViewHolder) {
@@ -201,7 +201,7 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
         // Only the initial selection and focusFirst scroll. Neighbour moves from key events do
         // not.
         if (scroll) {
-            binding.recyclerView.n1(position);
+            binding.recyclerView.smoothScrollToPosition(position);
         }
         // request focus on the item after a short delay
         handler.postDelayed(() -> refreshHolder(position), 100);
@@ -209,7 +209,7 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
 
     private void setupAdapter(List<Media> medias) {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.Q2(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
 
         MultiViewAdapter adapter = new MultiViewAdapter(viewId, episode, media, medias, new MultiViewAdapter.OnMultiViewListener() {
             @Override
@@ -287,7 +287,7 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
         }
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            fm.q()
+            fm.beginTransaction()
                     .r(selfFragment)
                     .i();
         }

@@ -24,7 +24,7 @@ import java.util.TimerTask;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.OnAirViewAdapter;
 import jp.obnovio.android.api.events.EventApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.databinding.FragmentPlaybackOverlayOnAirBinding;
@@ -76,7 +76,7 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.C0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playback_overlay_on_air, container, false);
         loadZappingChannels();
 
         return binding.getRoot();
@@ -110,11 +110,11 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
 
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null)
-            fragmentManager.q()
+            fragmentManager.beginTransaction()
                 .r(selfFragment)
                 .i();
 
-        EventBus.getDefault().k(new OnAirListVisibleChangeEvent(false));
+        EventBus.getDefault().post(new OnAirListVisibleChangeEvent(false));
     }
 
     private void loadZappingChannels() {
@@ -136,9 +136,9 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
             : DataManager.getInstance().getConfig().paletteZappingChannels;
         resetProgress();
         PaletteApi.fetchPalettes(paletteId, 100)
-          .r(Schedulers.d())
-          .l(AndroidSchedulers.mainThread())
-          .q(new Action1<List<Palette>>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<List<Palette>>() {
               @Override
               public void call(final List<Palette> paletteList) {
                   if (paletteList.isEmpty())
@@ -155,8 +155,8 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
                           singleSubscriber.onSuccess(HuluUtils.toLinearChannels(paletteMetas));
                       }
                   })
-                    .r(Schedulers.d())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .p(new Action1<List<LinearChannel>>() {
                         @Override
                         public void call(List<LinearChannel> channels) {
@@ -183,9 +183,9 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
         params.put("limit", "1000");
         resetProgress();
         EventApi.fetchEvents(getContext(), params)
-          .r(Schedulers.d())
-          .l(AndroidSchedulers.mainThread())
-          .q(new Action1<List<EventMeta>>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Action1<List<EventMeta>>() {
               @Override
               public void call(final List<EventMeta> eventMetas) {
                   Single.create(new Single.OnSubscribe<EventMeta>() {
@@ -235,8 +235,8 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
                           singleSubscriber.onSuccess(nextEvent);
                       }
                   })
-                    .r(Schedulers.d())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .p(new Action1<EventMeta>() {
                         @Override
                         public void call(EventMeta o) {
@@ -259,7 +259,7 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
         final OnAirViewAdapter adapter = new OnAirViewAdapter(channels, new OnAirViewAdapter.OnAirItemListener() {
             @Override
             public void onItemFocused(int position) {
-                binding.recyclerView.n1(position);
+                binding.recyclerView.smoothScrollToPosition(position);
             }
 
             @Override

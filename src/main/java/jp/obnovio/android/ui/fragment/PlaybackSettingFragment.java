@@ -107,7 +107,7 @@ public class PlaybackSettingFragment extends BaseFragment implements FragmentKey
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.error(TAG, "onCreateView");
-        binding = DataBindingUtil.inflate(inflater, R.layout.D0, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playback_setting, container, false);
         binding.setViewModel(viewModel);
 
         // Tags must be in place before any focus listener fires, because onFocusChange and

@@ -332,10 +332,10 @@ public class PlayerSettingDialogFragment extends BaseBottomSheetDialogFragment i
      */
     public void replaceChildFragment(Fragment fragment, int frame) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.r(frame, fragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class PlayerSettingDialogFragment extends BaseBottomSheetDialogFragment i
         }
         // 画質の変更を通知する
         event.renditionChanged = true;
-        EventBus.c().l(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public void setSettingsChanged(boolean settingsChanged) {

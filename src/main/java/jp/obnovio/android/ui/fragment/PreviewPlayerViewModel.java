@@ -169,7 +169,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
      * under the asset id.
      */
     private void fetchPlayInfo(PreviewVideo previewVideo) {
-        loadingLiveData.o(true);
+        loadingLiveData.setValue(true);
         int assetId = previewVideo.getAssetId();
         CachePreviewPlayInfo cacheInfo = cacheManager.getPlayInfo(assetId);
         if (cacheInfo != null) {
@@ -181,11 +181,11 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
             eventLiveData.o(new PlayInfoFetched(info));
         } else {
             Subscription subscription = PlaybackSessionApi.requestStreaksPlaybackMedia(String.valueOf(assetId))
-                    .r(Schedulers.d())
+                    .r(Schedulers.io())
                     .l(AndroidSchedulers.mainThread())
                     .subscribe(list -> onPlayInfoSuccess(previewVideo, assetId, list),
                             error -> onPlayInfoError(error));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -210,7 +210,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
      */
     private void onPlayInfoError(Throwable error) {
         Log.error(LOG_TAG, "onError:" + error);
-        loadingLiveData.o(false);
+        loadingLiveData.setValue(false);
     }
 
     /**
@@ -219,7 +219,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
      */
     private void onPlayStartDelayed() {
         if (isPlaying()) {
-            loadingLiveData.o(false);
+            loadingLiveData.setValue(false);
             eventLiveData.o(new PlayStarted());
             startProgressUpdates();
             player.setVolume(1);
@@ -425,7 +425,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
             case LICENSE_ERROR:
                 // Errors only clear the loading flag. No Canceled or PlayFinished is sent, so the
                 // placeholder stays.
-                loadingLiveData.o(false);
+                loadingLiveData.setValue(false);
                 break;
             case END:
                 eventLiveData.o(new PlayFinished());

@@ -108,7 +108,7 @@ public class ProfileEditDialogFragment extends BaseDialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.f();
+        disposables.dispose();
     }
 
     // 外部から呼ばれるメソッド
@@ -139,10 +139,10 @@ public class ProfileEditDialogFragment extends BaseDialogFragment {
     private void subscribeProfileIcons() {
         // Load errors are swallowed and the icon list stays empty.
         Disposable disposable = ProfileApi.getProfileIcons2()
-                .u(Schedulers.d())
-                .o(AndroidSchedulers.mainThread())
-                .s(this::onProfileIconsLoaded, ProfileEditDialogFragment::onIconsLoadError);
-        disposables.c(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onProfileIconsLoaded, ProfileEditDialogFragment::onIconsLoadError);
+        disposables.add(disposable);
     }
 
     private void populateForm() {

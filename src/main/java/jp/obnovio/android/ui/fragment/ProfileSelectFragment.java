@@ -275,7 +275,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -356,13 +356,13 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
                     } else {
                         // Only LOGIN and SWITCH reach this call. The session data returned is
                         // saved before the choice is forwarded.
-                        Api.putAuthProfile(user.uuid_in_schema, "").X(Schedulers.d()).E(AndroidSchedulers.mainThread()).c(new Observer<PutAuthProfileResponseEntity>() {
+                        Api.putAuthProfile(user.uuid_in_schema, "").observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new Observer<PutAuthProfileResponseEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // Added only between onStart and onStop; outside that window the
                                 // request is not tracked.
                                 if (disposables != null) {
-                                    disposables.c(d);
+                                    disposables.add(d);
                                 }
                             }
 
@@ -520,7 +520,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
                 .E(AndroidSchedulers.mainThread())
                 .U(userToken -> onUserTokenReceived(userToken), e -> handleUserRequestError(e), () -> onUserRequestComplete());
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
 
     }

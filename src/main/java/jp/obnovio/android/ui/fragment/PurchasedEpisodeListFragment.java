@@ -31,7 +31,7 @@ import jp.obnovio.android.adapter.holder.TitleViewHolder;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.attributes.AttributesApi;
 import jp.obnovio.android.api.attributes.AttributesResponse;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.users.UsersApi;
 import jp.obnovio.android.databinding.FragmentPurchasedEpisodeListBinding;
 import jp.obnovio.android.download.DownloadCheckAvailabilityResult;

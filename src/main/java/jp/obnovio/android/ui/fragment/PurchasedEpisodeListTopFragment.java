@@ -93,7 +93,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 
 	@Override
 	public void onEpisodesEmpty() {
-		getParentFragmentManager().d1();
+		getParentFragmentManager().popBackStack();
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		// Only tracked while started; a request made outside that window is not disposed by
 		// onStop.
 		if (disposables != null) {
-			disposables.c(disposable);
+			disposables.add(disposable);
 		}
 	}
 
@@ -378,9 +378,9 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 	}
 
 	private void showChildFragment(Fragment fragment) {
-		FragmentTransaction ft = getChildFragmentManager().n();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.r(R.id.child_fragment_container, fragment);
-		ft.i();
+		ft.commit();
 	}
 
 	private Fragment getContentFragment() {

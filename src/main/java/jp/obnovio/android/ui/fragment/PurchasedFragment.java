@@ -16,7 +16,7 @@ import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.MyListViewHolder;
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.databinding.LayoutListEmptyPurcasedBinding;
 import jp.obnovio.android.databinding.LayoutNonLoginPurchagedBinding;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesFragment;
@@ -132,7 +132,7 @@ public class PurchasedFragment extends SortListFragment {
 			params.put("ts", String.valueOf(System.currentTimeMillis()));
 
 			metaRequest = MetaApi.requestMeta(params, pageCount == 1)
-					.E(AndroidSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread())
 					.k(PurchasedFragment::logMetaComplete)
 					.doOnError(PurchasedFragment::logMetaError)
 					.subscribe(metasResponse -> PurchasedFragment.this.onMetasLoaded(pageCount, metasResponse),

@@ -29,7 +29,7 @@ import jp.obnovio.android.adapter.TagListAdapter;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
-import jp.obnovio.android.api.palette.PaletteApi;
+import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.ImageUrlSet;
 import jp.obnovio.android.common.Log;

@@ -91,7 +91,7 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
     }
 
     private static Single<List<Meta>> extractMetas(Api.MetasResponse response) {
-        return Single.i(response.getParsedMetas());
+        return Single.just(response.getParsedMetas());
     }
 
     /**
@@ -164,10 +164,10 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         if (headerFragment == null || rowsFragment == null) {
             headerFragment = DetailHeaderFragment.newInstance();
             rowsFragment = CustomLeanbackRowsFragment.newInstance();
-            FragmentTransaction trans = getChildFragmentManager().q();
-            trans.t(R.id.R0, headerFragment, headerFragment.getClass().getSimpleName());
-            trans.t(R.id.x5, rowsFragment, rowsFragment.getClass().getSimpleName());
-            trans.i();
+            FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+            trans.replace(R.id.R0, headerFragment, headerFragment.getClass().getSimpleName());
+            trans.replace(R.id.x5, rowsFragment, rowsFragment.getClass().getSimpleName());
+            trans.commit();
         }
     }
 
@@ -178,10 +178,10 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         resetProgress();
         final Subscription subscription = RecommendedMetaManager.fetchMoreLikeThis(_meta,false)
             .g(RelationFragment::extractMetas)
-            .r(Schedulers.d())
-            .l(AndroidSchedulers.a())
+            .r(Schedulers.io())
+            .l(AndroidSchedulers.mainThread())
             .q(meta -> onRecommendedLoaded(_meta, meta), this::onRecommendedError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -192,12 +192,12 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
     private void fetchRelated(SeriesMeta _meta) {
         resetProgress();
         final Subscription subscription = MetaApi.fetchRelatedSeries(_meta)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(RelationFragment::logRelatedSuccess)
                 .c(RelationFragment::logRelatedError)
                 .q(meta -> onRelatedLoaded(_meta, meta), e -> onRelatedError(_meta, e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -322,7 +322,7 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override

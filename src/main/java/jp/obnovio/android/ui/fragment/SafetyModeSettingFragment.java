@@ -151,9 +151,9 @@ public class SafetyModeSettingFragment extends BaseFragment {
 
         //getServerTime
         HuluUtils.getServerTimeCompletable(requireContext())
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.a())
-                .p(this::initViewModel, this::onTimeLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::initViewModel, this::onTimeLoadError);
         return binding.y();
     }
     //endregion

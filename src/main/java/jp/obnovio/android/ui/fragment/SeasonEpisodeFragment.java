@@ -129,7 +129,7 @@ public class SeasonEpisodeFragment
                                 return;
                             }
                             RecyclerView.ViewHolder focusedViewHolder =
-                                    binding.recyclerViewB.Z(
+                                    binding.recyclerViewB.findViewHolderForAdapterPosition(
                                             position);
 
                             if (focusedViewHolder != null) {
@@ -138,11 +138,11 @@ public class SeasonEpisodeFragment
                             }
 
                             if (offset) {
-                                layoutManager.P2(
+                                layoutManager.scrollToPositionWithOffset(
                                         position, 0);
                             }
                             else {
-                                binding.recyclerViewB.n1(position);
+                                binding.recyclerViewB.smoothScrollToPosition(position);
                             }
 
                             binding.headerMetaBinding.setEpisodeMeta(episodeMeta);
@@ -182,7 +182,7 @@ public class SeasonEpisodeFragment
                                 return false;
                             }
                             int position = seasonAdapter.getFocusedPosition();
-                            RecyclerView.ViewHolder holder = binding.recyclerViewC.Z(
+                            RecyclerView.ViewHolder holder = binding.recyclerViewC.findViewHolderForAdapterPosition(
                                     position);
                             if (holder != null) {
                                 View view = holder.itemView;
@@ -320,7 +320,7 @@ public class SeasonEpisodeFragment
             if (seasonAdapter != null) {
                 int position = seasonAdapter.getFocusedPosition();
                 RecyclerView.ViewHolder holder =
-                        binding.recyclerViewC.Z(
+                        binding.recyclerViewC.findViewHolderForAdapterPosition(
                                 position);
                 if (holder != null) {
                     View view = holder.itemView;
@@ -347,7 +347,7 @@ public class SeasonEpisodeFragment
     public View getFocusView() {
         if (seasonAdapter != null) {
             int position = seasonAdapter.getFocusedPosition();
-            RecyclerView.ViewHolder holder = binding.recyclerViewC.Z(
+            RecyclerView.ViewHolder holder = binding.recyclerViewC.findViewHolderForAdapterPosition(
                     position);
             if (holder != null) {
                 return holder.itemView;
@@ -375,7 +375,7 @@ public class SeasonEpisodeFragment
             else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 int position = seasonAdapter.getFocusedPosition();
                 RecyclerView.ViewHolder holder =
-                        binding.recyclerViewC.Z(
+                        binding.recyclerViewC.findViewHolderForAdapterPosition(
                                 position);
                 if (holder != null) {
                     View view = holder.itemView;
@@ -426,16 +426,16 @@ public class SeasonEpisodeFragment
     }
 
     private void focusMetaItemAt(int position) {
-        if (binding.recyclerViewB.Z(position) == null) {
+        if (binding.recyclerViewB.findViewHolderForAdapterPosition(position) == null) {
             return;
         }
-        if (binding.recyclerViewB.Z(
+        if (binding.recyclerViewB.findViewHolderForAdapterPosition(
                 position)
                 .itemView
                 == null) {
             return;
         }
-        binding.recyclerViewB.Z(position).itemView.requestFocus();
+        binding.recyclerViewB.findViewHolderForAdapterPosition(position).itemView.requestFocus();
     }
 
     /**
@@ -505,7 +505,7 @@ public class SeasonEpisodeFragment
 
         // With nothing to list, the season column, sort setup and loading are all skipped.
         if (seasons.isEmpty()) {
-            requireActivity().getSupportFragmentManager().k1();
+            requireActivity().getSupportFragmentManager().popBackStackImmediate();
             return;
         }
 
@@ -522,12 +522,12 @@ public class SeasonEpisodeFragment
         int defaultIndex = indexOfHierarchyType(seasons, defaultType);
         List items = buildSeasonTitleItems(seasons, defaultIndex);
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        lm.Q2(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerViewC.setLayoutManager(lm);
         seasonAdapter = new SeasonEpisodeAdapter(items, seasonListener);
         binding.recyclerViewC.setAdapter(seasonAdapter);
 
-        lm.I1(defaultIndex);
+        lm.scrollToPosition(defaultIndex);
         // This is forced so the first load runs even when hierarchyType still holds an older
         // value.
         selectHierarchyType(defaultType, true);
@@ -588,9 +588,9 @@ public class SeasonEpisodeFragment
 
     private void loadMetaDetail(int metaId) {
         MetaApi.requestMetaDetail(metaId)
-                .r(rx.schedulers.Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(this::onMetaLoaded, SeasonEpisodeFragment::ignoreError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMetaLoaded, SeasonEpisodeFragment::ignoreError);
     }
 
     private static void ignoreError(Throwable ignore) {
@@ -638,7 +638,7 @@ public class SeasonEpisodeFragment
         // Progress shows before the counts; it is hidden when the merged step completes or fails.
         showProgress();
         Completable.c(completables)
-                .r(rx.schedulers.Schedulers.d())
+                .r(rx.schedulers.Schedulers.io())
                 .m(AndroidSchedulers.mainThread())
                 .p(this::onPageLoaded, this::onPageError);
     }
@@ -752,9 +752,9 @@ public class SeasonEpisodeFragment
         // The subscription is tracked so pause, a type switch or destroy stop it. An error fails
         // this count step.
         Subscription subscription = MetaApi.fetchTotalCount(currentId, currentType, getContext())
-                .r(rx.schedulers.Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
-                .q(total -> onTotalCountLoaded(subscriber, filterType, selectedType, total),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(total -> onTotalCountLoaded(subscriber, filterType, selectedType, total),
                         error -> onTotalCountError(subscriber, error));
         subscriptions.add(subscription);
     }
@@ -833,20 +833,20 @@ public class SeasonEpisodeFragment
                                 pendingCalls.remove(call);
                             }
 
-                            if (call.J()) {
+                            if (call.isCanceled()) {
                                 return;
                             }
 
                             final ArrayList metas =
                                     response.getParsedMetas();
 
-                            Single.a(s -> c(metas,
+                            Single.create(s -> c(metas,
                                     type,
                                     subtype,
                                     total,
                                     first, page, s))
-                                    .r(rx.schedulers.Schedulers.d())
-                                    .l(AndroidSchedulers.mainThread())
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .p(epiMetas -> {
                                                 d(first,
                                                         page,
@@ -998,22 +998,22 @@ public class SeasonEpisodeFragment
                                 pendingCalls.remove(call);
                             }
 
-                            if (call.J()) {
+                            if (call.isCanceled()) {
                                 return;
                             }
 
                             final ArrayList metas =
                                     response.getParsedMetas();
 
-                            Single.a(s -> c(metas,
+                            Single.create(s -> c(metas,
                                     type,
                                     subtype,
                                     total,
                                     first,
                                     page,
                                     s))
-                                    .r(rx.schedulers.Schedulers.d())
-                                    .l(AndroidSchedulers.mainThread())
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .p(episodesMetas -> d(first,
                                             page,
                                             metas,
@@ -1113,14 +1113,14 @@ public class SeasonEpisodeFragment
                     public void onResponse(
                             Call call, Response response
                     ) {
-                        if (response.e() && response.a() != null
-                                && ((JsonElement) response.a()).I()) {
-                            JsonObject jsonObject = ((JsonElement) response.a()).t();
+                        if (response.isSuccessful() && response.body() != null
+                                && ((JsonElement) response.body()).isJsonObject()) {
+                            JsonObject jsonObject = ((JsonElement) response.body()).getAsJsonObject();
                             List buffer = new ArrayList<>();
                             JsonElement viewingHistories =
                                     jp.obnovio.android.R("viewing_histories");
-                            if (viewingHistories != null && viewingHistories.C()) {
-                                JsonArray viewingHistoriesData = viewingHistories.s();
+                            if (viewingHistories != null && viewingHistories.isJsonArray()) {
+                                JsonArray viewingHistoriesData = viewingHistories.getAsJsonArray();
                                 // An empty history array leaves the page's metas as they are.
                                 if (viewingHistoriesData.size() > 0) {
                                     buffer = mergeHistoryMetas(metas, viewingHistoriesData);
@@ -1135,15 +1135,15 @@ public class SeasonEpisodeFragment
                                     continue;
                                 }
                                 ResumePointEntity newEntity = new ResumePointEntity();
-                                newEntity.setMetaIdentifier(meta.metaId);
-                                newEntity.setUserIdentifier(userId);
+                                newEntity.setMetaId(meta.metaId);
+                                newEntity.setUserId(userId);
 
                                 ResumePointEntity entity =
                                         obtainResumePointManager()
                                                 .findEntity(meta.metaId,
                                                         userId);
                                 long entityUpdate = entity != null
-                                        ? entity.getUpdateTimestamp()
+                                        ? entity.getUpdateSeconds()
                                         : 0;
                                 long updatedMillis = viewingData.getUpdatedTimeMillis();
                                 // A server resume point is written only when it has a non-zero
@@ -1179,18 +1179,18 @@ public class SeasonEpisodeFragment
                         // is set on those objects.
                         List metaList = new ArrayList<>(metas);
                         for (int i = 0; i < historyMetas.size(); ++i) {
-                            if (historyMetas.L(i)
-                                    .I()) {
+                            if (historyMetas.get(i)
+                                    .isJsonObject()) {
                                 JsonObject history =
-                                        historyMetas.L(i)
-                                                .t();
+                                        historyMetas.get(i)
+                                                .getAsJsonObject();
 
                                 JsonElement jsonElement = jp.obnovio.android.R("meta");
-                                if (jsonElement == null || !jsonElement.I()) {
+                                if (jsonElement == null || !jsonElement.isJsonObject()) {
                                     continue;
                                 }
 
-                                Meta historyMeta = MetaParser.parse(jsonElement.t());
+                                Meta historyMeta = MetaParser.parse(jsonElement.getAsJsonObject());
 
                                 if (historyMeta != null) {
                                     for (Meta meta : (List<Meta>) metaList) {
@@ -1227,7 +1227,7 @@ public class SeasonEpisodeFragment
      * history request.
      */
     private List filterMetaList(List list) {
-        return (List) Single.i(list)
+        return (List) Single.just(list)
                 .g(metas -> filterMetas(metas))
                 .s()
                 .b();
@@ -1241,7 +1241,7 @@ public class SeasonEpisodeFragment
                         (Meta) meta);
             }
         }
-        return Single.i(metas);
+        return Single.just(metas);
     }
 
     /**
@@ -1253,9 +1253,9 @@ public class SeasonEpisodeFragment
             showProgressWithFlag(false);
             Completable task = (Completable) pendingCompletables.remove(0);
             subscriptions.add(
-                    task.r(rx.schedulers.Schedulers.d())
-                            .m(AndroidSchedulers.mainThread())
-                            .p(this::hideProgress, SeasonEpisodeFragment.this::onTaskError));
+                    task.subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::hideProgress, SeasonEpisodeFragment.this::onTaskError));
         }
         else {
             onAllTasksCompleted();
@@ -1325,7 +1325,7 @@ public class SeasonEpisodeFragment
      * that value on.
      */
     private boolean focusMetaItem(int position) {
-        RecyclerView.ViewHolder holder = binding.recyclerViewB.Z(position);
+        RecyclerView.ViewHolder holder = binding.recyclerViewB.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             holder.itemView.requestFocus();
         }

@@ -121,7 +121,7 @@ public class SettingCaptionFragment extends PagerItemChildFragment implements Se
             PlayerSettingsManager.getInstance().setSubtitleLanguage(newLang);
             PlaySettingChangeEvent e = new PlaySettingChangeEvent();
             e.captionChanged = true;
-            EventBus.getDefault().l(e);
+            EventBus.getDefault().postSticky(e);
 
             notifyEvent(320, caption.getText(), null);
         }

@@ -102,7 +102,7 @@ public class SettingDownloadVideoQualityFragment extends PagerItemChildFragment 
 
         // getFragmentManager returns null once the fragment is detached.
         if (getFragmentManager() != null) {
-            getFragmentManager().d1();
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -109,13 +109,13 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
     private void subscribePurchases() {
         Disposable purchasedDisposable = BillingDataSource.getInstance().fetchPurchases()
-                .u(Schedulers.d())
+                .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .s(this::onPurchasesFetched, SettingMenuFragment::logPurchasesError);
         // Outside onStart to onStop there is no container, so the purchase subscription is left
         // untracked.
         if (disposables != null) {
-            disposables.c(purchasedDisposable);
+            disposables.add(purchasedDisposable);
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
             }
         }
 
-        AppUpdateController updateInfo = Application.getInstance().getAppUpdateController();
+        AppUpdateController updateInfo = Application.getAppComponent().getAppUpdateController();
         if (updateInfo.hasUpdate()) {
             SettingMenuItem item = new SettingMenuItem(
                     SettingMenuItem.Category.SETTING,
@@ -449,13 +449,13 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
         } else {
             Api.putAuthProfile(userProfile.uuid_in_schema, "")
-                    .X(Schedulers.d())
-                    .E(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new Observer<PutAuthProfileResponseEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             if (disposables != null) {
-                                disposables.c(d);
+                                disposables.add(d);
                             }
                         }
 
@@ -549,12 +549,12 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
     private void fetchUserToken() {
         Disposable getUserDisposable = Api.requestUser(true)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .m(SettingMenuFragment::logUserRequestError)
                 .k(SettingMenuFragment::logUserRequestComplete)
                 .T(this::onUserTokenReceived, SettingMenuFragment::ignoreUserError);
         if (disposables != null) {
-            disposables.c(getUserDisposable);
+            disposables.add(getUserDisposable);
         }
     }
 
@@ -712,7 +712,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         if (binding == null) {
             return;
         }
-        AppUpdateController verUpdateInfo = Application.getInstance().getAppUpdateController();
+        AppUpdateController verUpdateInfo = Application.getAppComponent().getAppUpdateController();
         // The handler is chosen again on every page show, so a change to the hidden menu flag
         // takes effect the next time the page is shown.
         if (verUpdateInfo.isHiddenMenuEnabled()) {
@@ -906,7 +906,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         super.onStop();
 
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

@@ -247,7 +247,7 @@ public abstract class SortListFragment extends BaseFragment
     @Override
     public boolean canReselect() {
         if (binding != null) {
-            binding.sortList.u1(0);
+            binding.sortList.scrollToPosition(0);
             return true;
         }
         return false;
@@ -280,7 +280,7 @@ public abstract class SortListFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().q(this);
+        EventBus.getDefault().q(this);
         // The disposable container exists only between onStart and onStop.
         disposables = new CompositeDisposable();
     }
@@ -288,9 +288,9 @@ public abstract class SortListFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -343,7 +343,7 @@ public abstract class SortListFragment extends BaseFragment
             binding.toolbarContainer.setVisibility(View.VISIBLE);
             binding.emptyText.setText(emptyMessage);
             binding.closeIcon.setOnClickListener(v -> goBack(v));
-            Utils.tintCastButton(getContext(), binding.castButton, ContextCompat.c(requireContext(), R.color.icon_default_color));
+            Utils.tintCastButton(getContext(), binding.castButton, ContextCompat.getColor(requireContext(), R.color.icon_default_color));
         }
 
         binding.swipeRefresh.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public abstract class SortListFragment extends BaseFragment
         binding.sortList.setLayoutManager(layoutManager);
         binding.sortList.setAdapter(adapter);
 
-        binding.sortList.l(new RecyclerView.OnScrollListener() {
+        binding.sortList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -672,8 +672,8 @@ public abstract class SortListFragment extends BaseFragment
                 return;
             }
 
-            final int firstVisible = layoutManager.d2();
-            final int lastVisible = layoutManager.g2();
+            final int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            final int lastVisible = layoutManager.findLastVisibleItemPosition();
             adapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible);
         }
     }
@@ -713,10 +713,10 @@ public abstract class SortListFragment extends BaseFragment
             return;
         }
         new AlertDialog.Builder(getContext())
-                .h(getDialogTitle())
-                .n(R.string.yes, listener)
-                .i(R.string.cancel, null)
-                .t();
+                .setMessage(getDialogTitle())
+                .setPositiveButton(R.string.yes, listener)
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void showCustomEmptyView() {

@@ -135,7 +135,7 @@ public class SplashFragment extends BaseFragment {
         super.onStop();
         Log.i(TAG, TopActivity.logPrefix + " onStop " + this.hashCode());
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.b();
+            mCompositeDisposable.clear();
             mCompositeDisposable = null;
         }
         // Any error dialog goes away on stop; the whole flow runs again from the next onStart.
@@ -223,7 +223,7 @@ public class SplashFragment extends BaseFragment {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (mCompositeDisposable != null) {
-                        mCompositeDisposable.c(d);
+                        mCompositeDisposable.add(d);
                     }
                 }
 
@@ -343,7 +343,7 @@ public class SplashFragment extends BaseFragment {
             }
             return;
         }
-        emitter.onNext(new UserToken(json.h()));
+        emitter.onNext(new UserToken(json.getAsJsonObject()));
         emitter.onComplete();
     }
 

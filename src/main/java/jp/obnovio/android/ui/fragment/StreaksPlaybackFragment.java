@@ -285,7 +285,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
     sendPageView();
 
-    binding = DataBindingUtil.inflate(inflater, R.layout.W0, container, false);
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_streaks_playback, container, false);
     binding.setPlaybackFlag(DataManager.getInstance().isPreferenceEnabled());
 
     boolean compressMode = Utils.shouldUseCompressMode(episodeMeta);
@@ -1037,8 +1037,8 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
           }
 
           if (episodeSkipFragment != null) {
-            getChildFragmentManager().beginTransaction().t(R.id.G4, episodeSkipFragment,
-                    EpisodeSkipFragment.class.getSimpleName()).j();
+            getChildFragmentManager().beginTransaction().replace(R.id.G4, episodeSkipFragment,
+                    EpisodeSkipFragment.class.getSimpleName()).commitAllowingStateLoss();
             episodeSkipFragment.setDefaultText();
             episodeSkipFragment.showSkipPanel();
             new Handler().post(new Runnable() {
@@ -1108,8 +1108,8 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       // The panel is attached and the overlay hidden only while more than 1 s remains. The
       // countdown value is still updated on every tick.
       if (remainingSec > 1) {
-        fragmentManager.beginTransaction().t(R.id.G4, episodeSkipFragment,
-                EpisodeSkipFragment.class.getSimpleName()).j();
+        fragmentManager.beginTransaction().replace(R.id.G4, episodeSkipFragment,
+                EpisodeSkipFragment.class.getSimpleName()).commitAllowingStateLoss();
         episodeSkipFragment.showSkipPanel();
         overlayFragment.hideOverlay();
       }

@@ -37,8 +37,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.gson.JsonElement;
 
@@ -332,7 +332,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
                 screenModeChanging = true;
                 subtitleController.setSurfaceSize(width, height);
-                PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.c()
+                PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
                         .f(PlayerLayerStateChangeEvent.class);
                 boolean isSmallFixed = event != null && event.state == 4;
                 updateSubtitleMargin(!isSmallFixed && !layerHidden && fullScreen && playbackStarted);
@@ -947,12 +947,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         Disposable disposable;
         if (ovpId == 1) {
             disposable = Api.requestPlayback(auth.playbackSessionId, mediaMeta.ovp_video_id, false, null,
-                    episodeMeta.id_in_schema).E(AndroidSchedulers.mainThread())
+                    episodeMeta.id_in_schema).observeOn(AndroidSchedulers.mainThread())
                     .t(element -> toPlaybackSource(element))
                     .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         } else if (ovpId == 2) {
             disposable = StreaksPlayBackApi.getSessionWithExecutor(auth.playbackSessionId, "hulu",
-                    mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema).E(AndroidSchedulers.mainThread())
+                    mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema).observeOn(AndroidSchedulers.mainThread())
                     .t(element -> toHuluPlaybackSource(element))
                     .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         } else if (isRealTime()) {
@@ -971,7 +971,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     .t(element -> toRealtimeHuluSource(element))
                     .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void skipOpening(View view) {
@@ -1220,7 +1220,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         Disposable disposable = Api.requestIpCheck().k(() -> onIpCheckComplete())
                 .m(throwable -> onIpCheckError(throwable)).E(AndroidSchedulers.mainThread())
                 .T(element -> onIpCheckResult(element), throwable -> onIpCheckFailed(throwable));
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void preparePlayStart(SessionOpen open) {
@@ -1438,9 +1438,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     set.o(binding.playerRootLayout);
                     set.m(binding.topLayout.getId());
                     set.S(binding.topLayout.getId(), "16:9");
-                    set.r(binding.topLayout.getId(), 1, 0, 1);
-                    set.r(binding.topLayout.getId(), 2, 0, 2);
-                    set.r(binding.topLayout.getId(), 3, 0, 3);
+                    set.connect(binding.topLayout.getId(), 1, 0, 1);
+                    set.connect(binding.topLayout.getId(), 2, 0, 2);
+                    set.connect(binding.topLayout.getId(), 3, 0, 3);
                     int bottomMargin = expanded ? expandedBottomMargin : 0;
                     set.s(binding.topLayout.getId(), 4, 0, 4, bottomMargin);
                     set.i(binding.playerRootLayout);
@@ -1452,9 +1452,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     set.o(binding.playerRootLayout);
                     set.m(binding.topLayout.getId());
                     set.S(binding.topLayout.getId(), "16:9");
-                    set.r(binding.topLayout.getId(), 1, 0, 1);
-                    set.r(binding.topLayout.getId(), 2, 0, 2);
-                    set.r(binding.topLayout.getId(), 3, 0, 3);
+                    set.connect(binding.topLayout.getId(), 1, 0, 1);
+                    set.connect(binding.topLayout.getId(), 2, 0, 2);
+                    set.connect(binding.topLayout.getId(), 3, 0, 3);
                     set.i(binding.playerRootLayout);
                 }
                 binding.playerLayout.setResizeMode(0);
@@ -1579,7 +1579,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (dvrLive != live) {
             dvrLive = live;
             Log.i(TAG, "post DvrLiveStateChangeEvent : " + live);
-            EventBus.c().l(new DvrLiveStateChangeEvent(live));
+            EventBus.getDefault().postSticky(new DvrLiveStateChangeEvent(live));
         }
     }
 
@@ -1602,7 +1602,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private boolean isSmallFixedLayer() {
-        PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.c()
+        PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
                 .f(PlayerLayerStateChangeEvent.class);
         if (event == null) {
             return !expanded;
@@ -1869,7 +1869,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     private void onIpCheckResult(JsonElement element) {
         if (getActivity() != null && element.n()) {
-            if (new IpCheck(element.h()).isJp()) {
+            if (new IpCheck(element.getAsJsonObject()).isJp()) {
                 updatePlayStartDate();
                 playStartOffline();
             } else {
@@ -2255,7 +2255,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             Log.i(TAG, "onDurationChanged : isDvrEnabled(" + dvrEnabled + " -> " + available + ")");
             dvrEnabled = available;
             setupController(fullScreen);
-            EventBus.c().l(new DvrEnabilityChangedEvent(available));
+            EventBus.getDefault().postSticky(new DvrEnabilityChangedEvent(available));
         }
     }
 
@@ -2641,8 +2641,8 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private SimpleTarget<Bitmap> createThumbnailTarget(String url) {
         return new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                super.onLoadFailed(e, errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (thumbnailStatus != 1) {
                     thumbnailStatus = 3;
                     tryStartPlayback();
@@ -2650,7 +2650,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             }
 
             @Override
-            public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (!isAdded()) {
                     return;
                 }
@@ -2681,10 +2681,10 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             }
             for (String url : thumbnailUrls) {
                 if (url.startsWith("http")) {
-                    Glide.v(Application.getAppContext()).x(url).J().n(createThumbnailTarget(url));
+                    Glide.with(Application.getAppContext()).asBitmap().load(url).into(createThumbnailTarget(url));
                     continue;
                 }
-                Glide.v(Application.getAppContext()).v(new File(url)).J().n(createThumbnailTarget(url));
+                Glide.with(Application.getAppContext()).asBitmap().load(new File(url)).into(createThumbnailTarget(url));
             }
             return;
         }
@@ -3370,7 +3370,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         Log.debug(TAG, "onDestroyView mBgPlayStatus:" + backgroundPlayStatus);
         notifyParentPlayerRelease();
         playerReset();
-        disposables.f();
+        disposables.dispose();
         unbindService();
         stopTimer();
         unregisterReceivers();
@@ -3525,7 +3525,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         super.onStart();
         Log.debug(TAG, "onStart mBgPlayStatus:" + backgroundPlayStatus);
         rebindService();
-        EventBus.c().q(this);
+        EventBus.getDefault().q(this);
         PlayerListener listener = getPlayerListener();
         if (listener != null) {
             listener.onPlayerStart();
@@ -3545,7 +3545,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     public void onStop() {
         super.onStop();
         Log.debug(TAG, "onStop");
-        EventBus.c().u(this);
+        EventBus.getDefault().u(this);
         Activity activity = getActivity();
         Log.debug(TAG, new StringBuilder().append("[BG_PLAY] onStop 1-1:").append(isPlayingOrBuffering())
                 .append(", 1-2-1:").append(isPaused()).append(" 1-2-2:").append(!hasBlockingPauseRequirement())
@@ -3558,7 +3558,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             mainHandler.removeCallbacksAndMessages(null);
             unbindService();
             playerReset();
-            disposables.f();
+            disposables.dispose();
             return;
         }
         enterBackgroundPlay();

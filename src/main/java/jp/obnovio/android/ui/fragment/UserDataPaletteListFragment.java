@@ -547,10 +547,10 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
 
         new AlertDialog.Builder(getContext())
-                .h(message != 0 ? getString(message) : null)
-                .n(R.string.delete, ok)
-                .i(R.string.cancel, null)
-                .t();
+                .setMessage(message != 0 ? getString(message) : null)
+                .setPositiveButton(R.string.delete, ok)
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -622,7 +622,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         // "a:1,b:2".
         params.addProperty("meta_id", StringUtil.join(metaIds, ","));
         Disposable d = Api.deleteViewingBookmarks(params)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(UserDataPaletteListFragment::logDeleteBookmarkComplete)
                 .m(UserDataPaletteListFragment::logDeleteBookmarkError)
                 .o(UserDataPaletteListFragment::logDeleteBookmarkNext)
@@ -630,7 +630,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         // The subscription is tracked only when compositeDisposable exists at this moment.
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {
-            cd.c(d);
+            cd.add(d);
         }
     }
 
@@ -643,7 +643,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                 .subscribe(this::onDeleteFavoriteSuccess, this::onDeleteFavoriteError2, this::finishLoading);
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {
-            cd.c(d);
+            cd.add(d);
         }
     }
 
@@ -678,7 +678,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                 .subscribe(this::onBookmarksLoaded, this::onBookmarksError);
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {
-            cd.c(d);
+            cd.add(d);
         }
     }
 
@@ -717,7 +717,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
         Map sortParam = buildSortParams(sort);
         Disposable d = FavoriteApi.getFavorites(userId, "hulu,store", 40, 1, Utils.getPagingOffset(items, true), sortParam)
-                .X(Schedulers.c())
+                .X(Schedulers.io())
                 .k(UserDataPaletteListFragment::logLoadFavoriteComplete)
                 .m(UserDataPaletteListFragment::logLoadFavoriteError)
                 .o(UserDataPaletteListFragment::logLoadFavoriteNext)
@@ -725,7 +725,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                 .subscribe(this::onFavoritesLoaded, this::onFavoritesError);
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {
-            cd.c(d);
+            cd.add(d);
         }
     }
 
@@ -861,17 +861,17 @@ public class UserDataPaletteListFragment extends GenreListFragment {
      */
     private ArrayList parseBookmarks(JsonObject object) {
         ArrayList list = new ArrayList();
-        JsonElement jsonElement = object.w("viewing_bookmarks");
+        JsonElement jsonElement = object.get("viewing_bookmarks");
         if (jsonElement != null) {
             if (jsonElement.l() && getContext() != null) { // Contextを使用するのでチェック
                 JsonArray array = jsonElement.getAsJsonArray();
                 ResumePointManager m = new ResumePointManager();
                 int userId = DataManager.getInstance().getUserId();
                 for (int i = 0, size2 = array.size(); i < size2; i++) {
-                    JsonElement element = array.s(i);
+                    JsonElement element = array.get(i);
                     if (element.n()) {
                         JsonObject jo = element.getAsJsonObject();
-                        JsonElement metaElement = jo.w("bookmark_meta");
+                        JsonElement metaElement = jo.get("bookmark_meta");
                         if (metaElement != null && metaElement.n()) {
                             // JsonElement to Meta
                             Meta meta = Api.createMeta(metaElement.getAsJsonObject());
@@ -880,7 +880,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                                 Meta bookmarkMeta = (EpisodeMeta) meta;
                                 ViewingData viewingData = new ViewingData(jo);
                                 // シリーズのメタ情報を反映
-                                JsonElement seriesMetaElement = jo.w("meta");
+                                JsonElement seriesMetaElement = jo.get("meta");
                                 if (seriesMetaElement != null && seriesMetaElement.n()) {
                                     JsonObject object2 = seriesMetaElement.getAsJsonObject();
                                     Meta seriesMeta = Api.createMeta(object2);

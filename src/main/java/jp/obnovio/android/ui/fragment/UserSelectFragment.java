@@ -195,7 +195,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
         super.onPause();
         // The composite exists only after onActivityCreated.
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -225,7 +225,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
         // Progress is hidden on both success and failure.
         resetProgress();
         final Subscription subscription = UserApi.fetch(getContext())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userToken -> {
                     hideProgress();
@@ -414,7 +414,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
             } else {
                 resetProgress();
                 final Subscription subscription = Api.createPutAuthProfileSingle(getContext(), userProfile.uuid_in_schema, "")
-                        .subscribeOn(Schedulers.e())
+                        .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(putAuthProfileResponseEntity -> {
                             // 権限チェックが通ったら、プロファイルとトークンを保存
@@ -489,7 +489,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
     public void checkAuthorization(final String tempToken) {
         subscriptions.add(
                 AuthApi.checkAuthorizations(tempToken, getContext())
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(postAuthAuthorizationsAccountResponseEntity -> {
                             PreferenceUtil.setAuthToken(getContext(), postAuthAuthorizationsAccountResponseEntity.getAccessToken());
@@ -572,7 +572,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
         }
 
         subscriptions.add(AmazonIapApi.subscribe(getContext(), amazonUserId, amazonReceiptId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(paymentReceipt -> {
 

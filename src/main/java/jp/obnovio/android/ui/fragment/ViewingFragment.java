@@ -235,7 +235,7 @@ public class ViewingFragment extends SortListFragment {
     @Override
     public void refresh() {
         if (disposables12 != null) {
-            disposables12.f();
+            disposables12.dispose();
         }
         super.refresh();
     }
@@ -254,7 +254,7 @@ public class ViewingFragment extends SortListFragment {
         }
         Disposable disposable;
         disposable = Api.deleteViewingHistory(userId, modelId)
-                .E(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(() -> logDeleteHistoryComplete())
                 .m(e -> logDeleteHistoryError(e))
                 .o(jsonElement -> logDeleteHistoryNext(jsonElement))
@@ -262,7 +262,7 @@ public class ViewingFragment extends SortListFragment {
                         e -> onDeleteHistoryError(e),
                         () -> stopRefreshing());
         if (disposables12 != null) {
-            disposables12.c(disposable);
+            disposables12.add(disposable);
         }
     }
 
@@ -284,20 +284,20 @@ public class ViewingFragment extends SortListFragment {
             }
             return;
         }
-        JsonObject jsonObject = json.h();
+        JsonObject jsonObject = json.getAsJsonObject();
         List<Meta> metas = new ArrayList<>();
-        JsonElement viewingHistories = jsonObject.w("viewing_histories");
+        JsonElement viewingHistories = jsonObject.get("viewing_histories");
         if (viewingHistories != null && viewingHistories.l()) {
-            JsonArray histories = viewingHistories.f();
+            JsonArray histories = viewingHistories.getAsJsonArray();
             if (histories.size() > 0) {
                 for (int i = 0; i < histories.size(); i++) {
-                    if (!histories.s(i).n()) {
+                    if (!histories.get(i).n()) {
                         continue;
                     }
-                    JsonObject historyObj = histories.s(i).h();
-                    JsonElement metaElem  = historyObj.w("meta");
+                    JsonObject historyObj = histories.get(i).getAsJsonObject();
+                    JsonElement metaElem  = historyObj.get("meta");
                     if (metaElem != null && metaElem.n()) {
-                        Meta meta = Api.createMeta(metaElem.h());
+                        Meta meta = Api.createMeta(metaElem.getAsJsonObject());
                         if (meta != null) {
                             // Only episodes get ViewingData from their history entry; other Meta
                             // kinds are added without it.
@@ -315,7 +315,7 @@ public class ViewingFragment extends SortListFragment {
     }
 
     private static ObservableSource createHistoriesObservable(JsonElement jsonElement) {
-        return Observable.i((ObservableEmitter<List<Meta>> emitter) -> {
+        return Observable.create((ObservableEmitter<List<Meta>> emitter) -> {
             parseViewingHistories(jsonElement, emitter);
         });
     }
@@ -350,12 +350,12 @@ public class ViewingFragment extends SortListFragment {
                 .k(() -> logGetHistoriesComplete())
                 .m(e -> logGetHistoriesError(e))
                 .o(jsonElement -> logGetHistoriesNext(jsonElement))
-                .E(AndroidSchedulers.c())
+                .E(AndroidSchedulers.mainThread())
                 .t(jsonElement -> createHistoriesObservable(jsonElement))
                 .T(data -> onHistoriesLoaded(pageCount, (List)data),
                         e -> onHistoriesError(e));
         if (disposables12 != null) {
-            disposables12.c(disposable);
+            disposables12.add(disposable);
         }
     }
 
@@ -389,7 +389,7 @@ public class ViewingFragment extends SortListFragment {
     public void onStop() {
         super.onStop();
         if (disposables12 != null) {
-            disposables12.b();
+            disposables12.clear();
             disposables12 = null;
         }
     }

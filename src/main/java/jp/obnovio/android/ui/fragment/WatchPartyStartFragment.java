@@ -57,11 +57,11 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
         WatchPartyCreateRoomRequest request = new WatchPartyCreateRoomRequest(roomName, profile.parent_id, profile.id, generateRoomKey(), metaId);
 
         Disposable disposable = WatchPartyApi.createRoom2(getContext(), request)
-                .u(Schedulers.d())
-                .o(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(roomResponse -> onRoomCreated(userName, roomResponse), this::onCreateRoomError);
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void onRoomCreated(String userName, WatchPartyRoomResponse roomResponse) {
@@ -102,7 +102,7 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
     private void showChildFragment(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.r(R.id.frame_container, fragment);
-        transaction.i();
+        transaction.commit();
     }
 
     private void showFirstContent() {
@@ -179,7 +179,7 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.f();
+            disposables.dispose();
         }
     }
 

@@ -161,7 +161,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
      */
     public PreviewPlayerFragment getPreviewFragment() {
         if (fragmentManager == null) return null;
-        Fragment fragment = fragmentManager.l0(R.id.K4);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.K4);
         return fragment instanceof PreviewPlayerFragment ? (PreviewPlayerFragment) fragment : null;
     }
 
@@ -172,7 +172,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     public void release() {
         PreviewPlayerFragment previewPlayerFragment = getPreviewFragment();
         if (previewPlayerFragment != null) {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.r(previewPlayerFragment);
             transaction.m();
         }
@@ -335,7 +335,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         Fragment previewFragment = getPreviewFragment();
         if (previewFragment != null) {
             if (previewFragment.isDetached()) {
-                FragmentTransaction transaction = fragmentManager.q();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.h(previewFragment);
                 transaction.l();
             }
@@ -382,7 +382,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         Log.error(TAG, "onFocusLost");
         Fragment previewFragment = getPreviewFragment();
         if (previewFragment != null && !previewFragment.isDetached()) {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.n(previewFragment);
             transaction.l();
         }
@@ -397,7 +397,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     public void detachPreviewFragment() {
         PreviewPlayerFragment previewFragment = getPreviewFragment();
         if (previewFragment != null) {
-            FragmentTransaction transaction = fragmentManager.q();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.n(previewFragment);
             transaction.m();
         }
@@ -449,9 +449,9 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
             fragment = PreviewPlayerFragment.newInstance();
             fragment.setPlayListener(this);
             String simpleName = PreviewPlayerFragment.class.getSimpleName();
-            FragmentTransaction transaction = fragmentManager.q();
-            transaction.t(binding.frameLayout3.getId(), fragment, simpleName);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(binding.frameLayout3.getId(), fragment, simpleName);
+            transaction.commit();
         }
     }
 
@@ -744,7 +744,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         Log.error(TAG, "onCreateViewHolder");
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = DataBindingUtil.h(inflater, R.layout.t0,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_masthead,
                 parent, false);
 
         // A negative Z draws this view behind siblings whose Z is higher.

@@ -49,7 +49,7 @@ public class DownloadSnackViewController implements LifecycleObserver, DownloadD
 
     public DownloadSnackViewController(View view, Lifecycle lifecycle) {
         Log.i(TAG, "constructor(" + this.hashCode() + ")");
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
         binding.snackView.setOnClickListener(v -> onSnackViewClick(v));
         // Starts hidden. Nothing is pending yet, so there is nothing to cancel.
         binding.snackView.hide(false);
@@ -145,7 +145,7 @@ public class DownloadSnackViewController implements LifecycleObserver, DownloadD
         if (isCurrentProfile(response.getProfileId())) {
             setStatus(getStatusText(2131821029));
             setMessage(response.getEpisodeName());
-            binding.snackView.setBackground(Utils.getThemeDrawable(context, 2130969793));
+            binding.snackView.setBackground(Utils.getThemeDrawable(context, jp.obnovio.android.R.attr.attr_7f0404c1));
         }
         updateProgress(0);
     }
@@ -279,7 +279,7 @@ public class DownloadSnackViewController implements LifecycleObserver, DownloadD
                 if (task.isProgress() || task.isPaused()) {
                     setStatus(getStatusText(2131821029));
                     setMessage(task.getTitle());
-                    binding.snackView.setBackground(Utils.getThemeDrawable(context, 2130969793));
+                    binding.snackView.setBackground(Utils.getThemeDrawable(context, jp.obnovio.android.R.attr.attr_7f0404c1));
                 }
             }
         }
@@ -331,7 +331,7 @@ public class DownloadSnackViewController implements LifecycleObserver, DownloadD
 
         setStatus(getStatusText(2131821026));
         setMessage(response.getEpisodeName());
-        binding.snackView.setBackground(Utils.getThemeDrawable(context, 2130969793));
+        binding.snackView.setBackground(Utils.getThemeDrawable(context, jp.obnovio.android.R.attr.attr_7f0404c1));
         // The response rating is used as the current task's percentage in updateProgress.
         updateProgress(response.getRating());
     }

@@ -166,6 +166,13 @@ public class HuluToast extends DialogFragment {
         return getToastInfo() != null ? getToastInfo().getTag() : null;
     }
 
+    /**
+     * The message of this toast, read from its arguments so that it is known before onCreate.
+     */
+    public String getMessage() {
+        return getToastInfo() != null ? getToastInfo().getMessage() : null;
+    }
+
     public void setOnDismissListener(OnDismissListener listener) {
         dismissListener = listener;
     }

@@ -47,7 +47,7 @@ public class LiveItemLayout extends ConstraintLayout {
             int previousId = getChildAt(getChildCount() - 2).getId();
             set.connect(newView.getId(), ConstraintSet.TOP, previousId, ConstraintSet.BOTTOM);
         }
-        set.i(LiveItemLayout.this);
+        set.applyTo(LiveItemLayout.this);
     }
 
     public void setItems(Map liveListData) {

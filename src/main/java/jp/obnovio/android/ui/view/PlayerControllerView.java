@@ -483,7 +483,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             channelRecyclerView.l(centerScrollListener);
 
             if (channelScrollListener != null) {
-                channelRecyclerView.l(channelScrollListener);
+                channelRecyclerView.addOnScrollListener(channelScrollListener);
             }
 
             // Reapplies the channels and index stored before this layout was attached.
@@ -667,14 +667,14 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
                     && settings.enableDoubleTapSeek
                 ) {
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.o((ConstraintLayout) bottomPanel);
+                    constraintSet.clone((ConstraintLayout) bottomPanel);
                     constraintSet.T(nextEpisodeView.getId(), 1);
-                    constraintSet.i((ConstraintLayout) bottomPanel);
+                    constraintSet.applyTo((ConstraintLayout) bottomPanel);
                 } else if (nextEpisodeView != null) {
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.o((ConstraintLayout) bottomPanel);
+                    constraintSet.clone((ConstraintLayout) bottomPanel);
                     constraintSet.T(nextEpisodeView.getId(), 0);
-                    constraintSet.i((ConstraintLayout) bottomPanel);
+                    constraintSet.applyTo((ConstraintLayout) bottomPanel);
                 }
             }
 
@@ -1490,7 +1490,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
     public void setLinearChannelScrollListener(RecyclerView.OnScrollListener listener) {
         channelScrollListener = listener;
         if (channelRecyclerView != null) {
-            channelRecyclerView.l(listener);
+            channelRecyclerView.addOnScrollListener(listener);
         }
     }
 

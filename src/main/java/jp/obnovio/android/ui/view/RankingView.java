@@ -88,12 +88,12 @@ public class RankingView extends View {
         String text = "";
         if (attrs != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.l, 0, 0);
-            fillColor = typedArray.getInt(R.styleable.p, fillColor);
-            text = typedArray.getString(R.styleable.o);
-            textColor = typedArray.getInt(R.styleable.n, textColor);
-            textSize = typedArray.getDimensionPixelSize(R.styleable.m, textSize);
-            verticalOffset = typedArray.getDimensionPixelOffset(R.styleable.r, (int) verticalOffset);
-            horizontalOffset = typedArray.getDimensionPixelOffset(R.styleable.q, (int) horizontalOffset);
+            fillColor = typedArray.getInt(R.styleable.l_fillColor, fillColor);
+            text = typedArray.getString(R.styleable.l_text);
+            textColor = typedArray.getInt(R.styleable.l_textColor, textColor);
+            textSize = typedArray.getDimensionPixelSize(R.styleable.l_textSize, textSize);
+            verticalOffset = typedArray.getDimensionPixelOffset(R.styleable.l_verticalOffset, (int) verticalOffset);
+            horizontalOffset = typedArray.getDimensionPixelOffset(R.styleable.l_horizontalOffset, (int) horizontalOffset);
         }
 
         path = new Path();

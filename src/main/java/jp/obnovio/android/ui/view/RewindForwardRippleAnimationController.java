@@ -23,7 +23,7 @@ public class RewindForwardRippleAnimationController {
     private View targetView;
 
     public RewindForwardRippleAnimationController(View container) {
-        binding = (ItemViewControllerSkipRippleLayoutBinding) DataBindingUtil.a(container);
+        binding = (ItemViewControllerSkipRippleLayoutBinding) DataBindingUtil.bind(container);
     }
 
     private void cancelAnimations() {

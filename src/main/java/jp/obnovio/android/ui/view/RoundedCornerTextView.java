@@ -45,12 +45,12 @@ public class RoundedCornerTextView extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.s, 0, 0);
-            textColor = typedArray.getInt(R.styleable.t, textColor);
-            paddingLeft = typedArray.getDimensionPixelSize(R.styleable.x, 0);
-            paddingRight = typedArray.getDimensionPixelSize(R.styleable.y, 0);
-            paddingTop = typedArray.getDimensionPixelSize(R.styleable.v, 0);
-            paddingBottom = typedArray.getDimensionPixelSize(R.styleable.w, 0);
-            background = typedArray.getDrawable(R.styleable.u);
+            textColor = typedArray.getInt(R.styleable.s_textColor, textColor);
+            paddingLeft = typedArray.getDimensionPixelSize(R.styleable.s_paddingLeft, 0);
+            paddingRight = typedArray.getDimensionPixelSize(R.styleable.s_paddingRight, 0);
+            paddingTop = typedArray.getDimensionPixelSize(R.styleable.s_paddingTop, 0);
+            paddingBottom = typedArray.getDimensionPixelSize(R.styleable.s_paddingBottom, 0);
+            background = typedArray.getDrawable(R.styleable.s_background);
             typedArray.recycle();
         }
 

@@ -89,7 +89,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
 
     private void onAgreeSuccess() {
         Log.i(TAG, "ストアへの同意成功");
-        loadingState.o(Boolean.FALSE);
+        loadingState.setValue(Boolean.FALSE);
         events.o(new TermsAgreed());
     }
 
@@ -98,7 +98,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
      */
     private void onAgreeFailure(Throwable e) {
         Log.d(TAG, "ストアへの同意失敗: " + e);
-        loadingState.o(Boolean.FALSE);
+        loadingState.setValue(Boolean.FALSE);
         events.o(new ShowError(e));
     }
 
@@ -126,7 +126,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -143,7 +143,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
     }
 
     public void setAgreeChecked(boolean newState) {
-        agreeChecked.o(newState);
+        agreeChecked.setValue(newState);
     }
 
     public void requestClose() {
@@ -154,7 +154,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
      * Sets loading before the request; onAgreeSuccess and onAgreeFailure each clear it.
      */
     public void agreeToTerms() {
-        loadingState.o(Boolean.TRUE);
+        loadingState.setValue(Boolean.TRUE);
         disposables.c(
                 AccountApi.agreeStoreTerms()
                         .l(AndroidSchedulers.mainThread())

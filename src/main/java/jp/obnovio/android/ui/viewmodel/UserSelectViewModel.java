@@ -33,9 +33,9 @@ public class UserSelectViewModel extends ViewModel {
 
     private void loadMetaDetail(String metaId) {
         MetaApi.requestMetaDetail(metaId)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(this::applyMeta, UserSelectViewModel::logError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyMeta, UserSelectViewModel::logError);
     }
 
     private void applyMeta(Meta meta) {
@@ -43,7 +43,7 @@ public class UserSelectViewModel extends ViewModel {
         if (meta == null) {
             return;
         }
-        kidsState.o(meta.isKids);
+        kidsState.setValue(meta.isKids);
     }
 
     /**

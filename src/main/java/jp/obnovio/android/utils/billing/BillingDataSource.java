@@ -128,7 +128,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     }
 
     public void endConnection() {
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     /**
@@ -148,7 +148,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void initialize(final List knownInAppSKUs) {
         // A repeat call while the connected flag reads true keeps the existing SKU lists and
         // LiveData.
-        if ((Boolean) connected.f()) return;
+        if ((Boolean) connected.getValue()) return;
 
         knownInappSkus = knownInAppSKUs;
         knownSubscriptionSkus = Arrays.asList(SubscriptionSku.getAllSkus());
@@ -170,11 +170,11 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     private void resetLiveData() {
         createSkuLiveData(knownInappSkus);
         createSkuLiveData(knownSubscriptionSkus);
-        billingFlowInProgress.o(false);
+        billingFlowInProgress.setValue(false);
     }
 
     public boolean isReady() {
-        return billingClient.c() == BillingClient.ConnectionState.CONNECTED;
+        return billingClient.getConnectionState() == BillingClient.ConnectionState.CONNECTED;
     }
 
     /**
@@ -184,17 +184,17 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void launchBillingFlow(Activity activity, String sku, String... oldSkus) {
         LiveData skuDetailsLiveData = (LiveData) this.skuDetailsLiveData.get(sku);
         if (skuDetailsLiveData == null) {
-            errorEvent.o(new BillingFlowErrorEvent("SkuDetails not found for: " + sku));
+            errorEvent.setValue(new BillingFlowErrorEvent("SkuDetails not found for: " + sku));
             return;
         }
-        SkuDetails skuDetails = (SkuDetails) skuDetailsLiveData.f();
+        SkuDetails skuDetails = (SkuDetails) skuDetailsLiveData.getValue();
         if (skuDetails == null) {
-            errorEvent.o(new BillingFlowErrorEvent("SkuDetails not found for: " + sku));
+            errorEvent.setValue(new BillingFlowErrorEvent("SkuDetails not found for: " + sku));
             return;
         }
 
         if (oldSkus != null && oldSkus.length > 0) {
-            billingClient.f(BillingClient.SkuType.SUBS,
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,
                     (billingResult, purchasesList) -> launchSubscriptionUpdate(oldSkus, skuDetails,
                             activity, billingResult, purchasesList));
         } else {
@@ -203,10 +203,10 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             BillingResult billingResult = billingClient.launchBillingFlow(activity, paramBuilder.build());
             // The in-progress flag is set only when the launch is accepted. A rejected launch
             // leaves it as it was.
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
-                billingFlowInProgress.m(true);
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                billingFlowInProgress.postValue(true);
             } else {
-                errorEvent.o(new BillingFlowErrorEvent("Billing failed: + " + billingResult.a()));
+                errorEvent.setValue(new BillingFlowErrorEvent("Billing failed: + " + billingResult.getDebugMessage()));
             }
         }
     }
@@ -216,7 +216,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     }
 
     public void queryPurchasesAsync(String type, PurchasesResultListener resultListener) {
-        billingClient.f(type, resultListener::onResult);
+        billingClient.queryPurchasesAsync(type, resultListener::onResult);
     }
 
     public interface PurchasesResultListener {
@@ -231,8 +231,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void queryAllPurchases(PurchasesResultListener onResult) {
         // The two queries are independent and their completion order is not fixed. onResult only
         // ever receives the subscription result.
-        billingClient.f(BillingClient.SkuType.INAPP, this::onInappPurchasesResult);
-        billingClient.f(BillingClient.SkuType.SUBS, (result, list) -> {
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, this::onInappPurchasesResult);
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (result, list) -> {
             onSubsPurchasesResult(onResult, result, list);
         });
     }
@@ -268,8 +268,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List list) {
         // Every non-OK code only builds a message. Cached details are left as they were.
-        final int responseCode = billingResult.b();
-        final String debugMessage = billingResult.a();
+        final int responseCode = billingResult.getResponseCode();
+        final String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case -3:
             case -2:
@@ -288,12 +288,12 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 if (list == null || list.isEmpty()) {
                 } else {
                     for (SkuDetails details : (List<SkuDetails>) list) {
-                        final String sku = details.a();
+                        final String sku = details.getSku();
 
                         final MutableLiveData skuDetailsLiveData = (MutableLiveData) this.skuDetailsLiveData.get(sku);
                         // Details for a SKU that createSkuLiveData never registered are dropped.
                         if (skuDetailsLiveData != null) {
-                            skuDetailsLiveData.m(details);
+                            skuDetailsLiveData.postValue(details);
                         } else {
                             new StringBuilder().append("Unknown sku: ").append(sku);
                         }
@@ -321,7 +321,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     @Override
     public void onPurchasesUpdated(BillingResult returnCode, List list) {
         new StringBuilder().append("onPurchasesUpdated: ").append(list);
-        switch (returnCode.b()) {
+        switch (returnCode.getResponseCode()) {
             case BillingClient.BillingResponseCode.OK:
                 if (list != null) {
                     processPurchases(list, null, true);
@@ -333,22 +333,22 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 break;
             default:
-                new StringBuilder().append("BillingResult [").append(returnCode.b()).append("]: ").append(returnCode.a());
+                new StringBuilder().append("BillingResult [").append(returnCode.getResponseCode()).append("]: ").append(returnCode.getDebugMessage());
         }
-        billingFlowInProgress.m(false);
+        billingFlowInProgress.postValue(false);
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult returnCode) {
-        final int responseCode = returnCode.b();
-        final String debugMessage = returnCode.a();
+        final int responseCode = returnCode.getResponseCode();
+        final String debugMessage = returnCode.getDebugMessage();
 
         new StringBuilder().append("onBillingSetupFinished: ").append(responseCode).append(" ").append(debugMessage);
 
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             // A successful setup resets the backoff to 1 s for the next disconnect.
             retryDelayMillis = DateUtils.SECOND_IN_MILLIS;
-            connectedState.m(true);
+            connectedState.postValue(true);
             querySkuDetails();
             queryAllPurchases(null);
         } else {
@@ -360,16 +360,16 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void onBillingServiceDisconnected() {
         // This flag is set to false before reconnecting, so observers see the drop even if the
         // reconnect succeeds quickly.
-        connectedState.m(false);
+        connectedState.postValue(false);
         scheduleReconnect();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
-        final Boolean billingFlowInProcess = (Boolean) billingFlowInProgress.f();
+        final Boolean billingFlowInProcess = (Boolean) billingFlowInProgress.getValue();
         // A null flag counts as no flow in progress. The purchase refresh is skipped while a flow
         // is running.
-        if ((Boolean) connected.f() && (billingFlowInProcess == null || !billingFlowInProcess)) {
+        if ((Boolean) connected.getValue() && (billingFlowInProcess == null || !billingFlowInProcess)) {
             queryAllPurchases(null);
         }
     }
@@ -378,7 +378,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * Looks up in-app purchases and consumes the first one that contains this SKU.
      */
     public void consumeSku(String sku) {
-        billingClient.f(BillingClient.SkuType.INAPP, (result, list) -> consumeBySkuResult(sku, result, list));
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, list) -> consumeBySkuResult(sku, result, list));
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -405,12 +405,12 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         List purchases = new LinkedList<>();
         // After a failed query the list stays empty. Case 0 then still launches a plain purchase
         // once the error event has been posted.
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
-            errorEvent.o(new BillingFlowErrorEvent("Problem getting purchases: " + billingResult.a()));
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            errorEvent.setValue(new BillingFlowErrorEvent("Problem getting purchases: " + billingResult.getDebugMessage()));
         } else {
             for (Purchase purchase : (List<Purchase>) purchasesList) {
                 for (String sku : skus) {
-                    for (String purchaseSku : ((ArrayList<String>) purchase.f())) {
+                    for (String purchaseSku : ((ArrayList<String>) purchase.getSkus())) {
                         if (purchaseSku.equals(sku) && !purchases.contains(purchase)) {
                             purchases.add(purchase);
                         }
@@ -425,34 +425,34 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         switch (purchases.size()) {
             case 0:
                 BillingResult result = billingClient.launchBillingFlow(activity, paramBuilder.build());
-                if (result.b() == BillingClient.BillingResponseCode.OK) {
-                    billingFlowInProgress.m(true);
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    billingFlowInProgress.postValue(true);
                 } else {
-                    errorEvent.o(new BillingFlowErrorEvent("Billing failed: + " + result.a()));
+                    errorEvent.setValue(new BillingFlowErrorEvent("Billing failed: + " + result.getDebugMessage()));
                 }
                 break;
             case 1:
                 Purchase purchase = (Purchase) purchases.get(0);
                 // Passes the old purchase's d() value, the same value consumePurchase sends as the
                 // purchase token.
-                paramBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(((Purchase) purchases.get(0)).d()).build());
+                paramBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(((Purchase) purchases.get(0)).getPurchaseState()).build());
                 BillingResult billingResult1 = billingClient.launchBillingFlow(activity, paramBuilder.build());
-                int responseCode = billingResult1.b();
+                int responseCode = billingResult1.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                    billingFlowInProgress.m(true);
+                    billingFlowInProgress.postValue(true);
                 } else {
-                    errorEvent.o(new BillingFlowErrorEvent("Billing failed: + " + billingResult1.a()));
+                    errorEvent.setValue(new BillingFlowErrorEvent("Billing failed: + " + billingResult1.getDebugMessage()));
                 }
                 break;
             default:
-                errorEvent.o(new BillingFlowErrorEvent(purchases.size()
+                errorEvent.setValue(new BillingFlowErrorEvent(purchases.size()
                         + " subscriptions subscribed to. Upgrade not possible."));
         }
     }
 
     private void onInappPurchasesResult(BillingResult result, List list) {
-        if (result.b() != BillingClient.BillingResponseCode.OK) {
-            new StringBuilder().append("Problem getting purchases: ").append(result.a());
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            new StringBuilder().append("Problem getting purchases: ").append(result.getDebugMessage());
         } else {
             processPurchases(list, knownInappSkus, false);
         }
@@ -464,8 +464,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         if (onResult != null) {
             onResult.onResult(result, list);
         }
-        if (result.b() != BillingClient.BillingResponseCode.OK) {
-            new StringBuilder().append("Problem getting subscriptions: ").append(result.a());
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            new StringBuilder().append("Problem getting subscriptions: ").append(result.getDebugMessage());
         } else {
             new StringBuilder().append("queryPurchasesAsync: ").append(list);
             processPurchases(list, knownSubscriptionSkus, false);
@@ -485,7 +485,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         Set purchasedSkus = new HashSet<>();
         if (purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                ArrayList<String> skus = purchase.f();
+                ArrayList<String> skus = purchase.getSkus();
                 for (String sku : skus) {
                     MutableLiveData skusLiveData = (MutableLiveData) skuStateLiveData.get(sku);
                     if (skusLiveData == null) {
@@ -496,7 +496,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                         purchasedSkus.add(sku);
                     }
                 }
-                switch (purchase.c()) {
+                switch (purchase.getProducts()) {
                     case Purchase.PurchaseState.PURCHASED:
                         // A purchase that fails the check gets no state update, but its SKUs were
                         // already collected above, so they are not reset to UNPURCHASED.
@@ -509,7 +509,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                                 if (consumableSkus.contains(sku)) {
                                     shouldConsume = true;
                                 } else if (shouldConsume) {
-                                    new StringBuilder().append("Purchase cannot contain a mixture of consumable" + "and non-consumable items: ").append(purchase.f());
+                                    new StringBuilder().append("Purchase cannot contain a mixture of consumable" + "and non-consumable items: ").append(purchase.getSkus());
                                     shouldConsume = false;
                                     break;
                                 }
@@ -518,7 +518,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                                 consumePurchase(purchase);
                             } else if (newPurchase) {
                                 // The purchase event fires only for new, non-consumed purchases.
-                                purchaseEvent.m(purchase);
+                                purchaseEvent.postValue(purchase);
                             }
                         }
                         break;
@@ -554,7 +554,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         if (skuStateMutableLiveData == null) {
             new StringBuilder().append("Unknown SKU ").append(sku).append(". Check to make sure SKU matches SKUS in the Play developer console.");
         } else {
-            skuStateMutableLiveData.m(skuState);
+            skuStateMutableLiveData.postValue(skuState);
         }
     }
 
@@ -564,28 +564,28 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @param purchase 状態を反映する購入
      */
     private void updateSkuStates(Purchase purchase) {
-        ArrayList<String> skus = purchase.f();
+        ArrayList<String> skus = purchase.getSkus();
         for (String sku : skus) {
             MutableLiveData skuStateMutableLiveData = (MutableLiveData) skuStateLiveData.get(sku);
             if (skuStateMutableLiveData == null) {
                 new StringBuilder().append("Unknown SKU ").append(sku).append(". Check to make sure SKU matches SKUS in the Play developer console.");
             } else {
-                switch (purchase.c()) {
+                switch (purchase.getProducts()) {
                     case Purchase.PurchaseState.UNSPECIFIED_STATE:
-                        skuStateMutableLiveData.m(SkuState.SKU_STATE_UNPURCHASED);
+                        skuStateMutableLiveData.postValue(SkuState.SKU_STATE_UNPURCHASED);
                         break;
                     case Purchase.PurchaseState.PENDING:
-                        skuStateMutableLiveData.m(SkuState.SKU_STATE_PENDING);
+                        skuStateMutableLiveData.postValue(SkuState.SKU_STATE_PENDING);
                         break;
                     case Purchase.PurchaseState.PURCHASED:
-                        if (purchase.g()) {
-                            skuStateMutableLiveData.m(SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
+                        if (purchase.isAcknowledged()) {
+                            skuStateMutableLiveData.postValue(SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
                         } else {
-                            skuStateMutableLiveData.m(SkuState.SKU_STATE_PURCHASED);
+                            skuStateMutableLiveData.postValue(SkuState.SKU_STATE_PURCHASED);
                         }
                         break;
                     default:
-                        new StringBuilder().append("Purchase in unknown state: ").append(purchase.c());
+                        new StringBuilder().append("Purchase in unknown state: ").append(purchase.getProducts());
                 }
             }
         }
@@ -618,7 +618,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     }
 
     private boolean isPurchaseValid(Purchase purchase) {
-        return Security.verifyPurchase(purchase.a(), purchase.e());
+        return Security.verifyPurchase(purchase.getOriginalJson(), purchase.getPurchaseToken());
     }
 
     private void consumePurchase(final Purchase purchase) {
@@ -626,7 +626,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         if (pendingConsumption.contains(purchase)) return;
         pendingConsumption.add(purchase);
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.d()).build();
+                .setPurchaseToken(purchase.getPurchaseState()).build();
         billingClient.consumeAsync(consumeParams,(result, token) -> onConsumeResult(purchase, result, token));
     }
 
@@ -635,15 +635,15 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // be tried again.
         pendingConsumption.remove(purchase);
 
-        if (result.b() == BillingClient.BillingResponseCode.OK) {
-            consumedEvent.m(purchase.f());
-            ArrayList<String> skus = purchase.f();
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            consumedEvent.postValue(purchase.getSkus());
+            ArrayList<String> skus = purchase.getSkus();
             for (String sku : skus) {
                 // A consumed SKU goes back to UNPURCHASED so it can be bought again.
                 setSkuState(sku, SkuState.SKU_STATE_UNPURCHASED);
             }
         } else {
-            new StringBuilder().append("Error while consuming: ").append(result.a());
+            new StringBuilder().append("Error while consuming: ").append(result.getDebugMessage());
         }
 
     }
@@ -668,15 +668,15 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * subscription query alone.
      */
     private static void onFetchPurchasesResult(SingleEmitter emitter, BillingResult result, List list) {
-        new StringBuilder().append("fetch->onResult: responseCode=").append(result.b()).append(", listSize=").append(list.size());
-        final int responseCode = result.b();
+        new StringBuilder().append("fetch->onResult: responseCode=").append(result.getResponseCode()).append(", listSize=").append(list.size());
+        final int responseCode = result.getResponseCode();
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 final List purchaseWrappers = new ArrayList<>();
                 for (Purchase purchase : (List<Purchase>) list) {
                     // Keeps only purchases whose package name, as PurchaseWrapper.getPackageName
                     // reads it, equals the app id.
-                    if (TextUtils.equals("jp.obnovio.android", purchase.b())) {
+                    if (TextUtils.equals("jp.obnovio.android", purchase.getPackageName())) {
                         purchaseWrappers.add(new PurchaseWrapper(purchase));
                     }
                 }
@@ -701,11 +701,11 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     }
 
     private void consumeBySkuResult(String sku, BillingResult result, List list) {
-        if (result.b() != BillingClient.BillingResponseCode.OK) {
-            new StringBuilder().append("Problem getting purchases: ").append(result.a());
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            new StringBuilder().append("Problem getting purchases: ").append(result.getDebugMessage());
         } else {
             for (Purchase purchase : (List<Purchase>) list) {
-                for (String purchaseSku : (ArrayList<String>) purchase.f()) {
+                for (String purchaseSku : (ArrayList<String>) purchase.getSkus()) {
                     if (purchaseSku.equals(sku)) {
                         consumePurchase(purchase);
                         // Only the first purchase that contains the SKU is consumed. The "not

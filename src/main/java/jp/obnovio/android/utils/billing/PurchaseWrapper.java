@@ -12,15 +12,15 @@ public class PurchaseWrapper {
     }
 
     public String getPackageName() {
-        return purchase.b();
+        return purchase.getPackageName();
     }
 
     public String getPurchaseToken() {
-        return purchase.d();
+        return purchase.getPurchaseState();
     }
 
     public String getSku() {
-        final List skus = purchase.f();
+        final List skus = purchase.getSkus();
         // Returns the first SKU only, or null when the purchase has none.
         return skus.isEmpty() ? null : (String) skus.get(0);
     }

@@ -19,7 +19,7 @@ public class MultiSettingListItemViewHolder extends RecyclerView.ViewHolder {
     public MultiSettingListItemViewHolder(View itemView, SettingsListItemSelectListener listener) {
 
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         this.listener = listener;
     }
 

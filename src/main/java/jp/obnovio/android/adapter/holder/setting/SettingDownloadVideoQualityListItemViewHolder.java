@@ -20,7 +20,7 @@ public class SettingDownloadVideoQualityListItemViewHolder extends RecyclerView.
     public SettingDownloadVideoQualityListItemViewHolder(View itemView, SettingsListItemSelectListener listener) {
 
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         this.listener = listener;
     }
 

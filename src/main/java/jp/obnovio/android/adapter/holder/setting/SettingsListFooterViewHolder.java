@@ -17,7 +17,7 @@ public class SettingsListFooterViewHolder extends RecyclerView.ViewHolder {
     public SettingsListFooterViewHolder(View itemView) {
 
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     /**

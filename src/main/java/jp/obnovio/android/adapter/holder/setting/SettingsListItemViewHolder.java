@@ -22,7 +22,7 @@ public class SettingsListItemViewHolder extends RecyclerView.ViewHolder {
     public SettingsListItemViewHolder(View itemView, boolean useAccentColor) {
 
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         this.useAccentColor = useAccentColor;
     }
 
@@ -66,11 +66,11 @@ public class SettingsListItemViewHolder extends RecyclerView.ViewHolder {
         // Colours are only ever set, never restored. This holds because the flag can't change for
         // a holder, so a reused holder never needs the layout's colours back.
         if (useAccentColor) {
-            binding.valueText.setTextColor(ContextCompat.c(binding.valueText.getContext(),
+            binding.valueText.setTextColor(ContextCompat.getColor(binding.valueText.getContext(),
                                                            R.color.accent_color_2));
-            binding.subtitleText.setTextColor(ContextCompat.c(binding.subtitleText.getContext(),
+            binding.subtitleText.setTextColor(ContextCompat.getColor(binding.subtitleText.getContext(),
                                                               R.color.accent_color_2));
-            binding.titleText.setTextColor(ContextCompat.c(binding.titleText.getContext(),
+            binding.titleText.setTextColor(ContextCompat.getColor(binding.titleText.getContext(),
                                                            R.color.accent_color_2));
         }
     }

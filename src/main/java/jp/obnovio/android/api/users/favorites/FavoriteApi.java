@@ -51,13 +51,13 @@ public class FavoriteApi extends Api {
         obj.addProperty("model_id", modelId);
         obj.addProperty("app_id", 3);
         obj.addProperty("device_code", Utils.getColumnCount());
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), obj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), obj.toString());
         if (modelType.equals(ModelType.PALETTE)) {
             useStoreMetaIdHeader = true;
         }
         return huluFavoritesApi.add(body, useStoreMetaIdHeader)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -69,9 +69,9 @@ public class FavoriteApi extends Api {
             return Observable.just(metas);
         }
         return markHuluFavorites(metas)
-                .t(metas1 -> chainStoreFavorites(metas, (List<Meta>) metas1))
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .flatMap(metas1 -> chainStoreFavorites(metas, (List<Meta>) metas1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -90,7 +90,7 @@ public class FavoriteApi extends Api {
             return Observable.just(metasResponse);
         }
         return markFavoriteMetas(metasResponse.metas)
-                .t(metas -> wrapMetasResponse(metasResponse, (List<Meta>) metas));
+                .flatMap(metas -> wrapMetasResponse(metasResponse, (List<Meta>) metas));
     }
 
     /**
@@ -108,7 +108,7 @@ public class FavoriteApi extends Api {
             }
         }
         return markFavoriteMetas(metas)
-                .t(metas1 -> wrapPalette(palette, (List<Meta>) metas1));
+                .flatMap(metas1 -> wrapPalette(palette, (List<Meta>) metas1));
     }
 
     private static ObservableSource wrapPalette(Palette palette, List<Meta> metas1) {
@@ -125,8 +125,8 @@ public class FavoriteApi extends Api {
                 .setModelId(metaIds)
                 .build();
         return fetchFavorites(queryParams)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -138,8 +138,8 @@ public class FavoriteApi extends Api {
                 .setModelId(String.valueOf(palette.palette_id))
                 .build();
         return fetchFavorites(queryParams)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -149,11 +149,11 @@ public class FavoriteApi extends Api {
     public static Observable markHuluFavorites(List<Meta> metas) {
         int userId = DataManager.peekInstance().getUserId();
         Pair<String, Integer> distinctMetaIds = Utils.getDistinctModelIds(metas);
-        String metaIds = distinctMetaIds.a;
-        Integer limit = distinctMetaIds.b;
+        String metaIds = distinctMetaIds.first;
+        Integer limit = distinctMetaIds.second;
         if (!TextUtils.isEmpty(metaIds) && limit != null) {
             return fetchMetaFavorites(userId, limit, metaIds, "hulu", null)
-                    .t(userFavoritesResponse -> chainHuluFavorites(metas, (UserFavoritesResponse) userFavoritesResponse));
+                    .flatMap(userFavoritesResponse -> chainHuluFavorites(metas, (UserFavoritesResponse) userFavoritesResponse));
         }
         return Observable.just(metas);
     }
@@ -179,11 +179,11 @@ public class FavoriteApi extends Api {
     public static Observable markStoreFavorites(List<Meta> metas) {
         int userId = DataManager.peekInstance().getUserId();
         Pair<String, Integer> distinctStoreIds = Utils.getDistinctStoreModelIds(metas);
-        String storeModelIds = distinctStoreIds.a;
-        Integer limit = distinctStoreIds.b;
+        String storeModelIds = distinctStoreIds.first;
+        Integer limit = distinctStoreIds.second;
         if (!TextUtils.isEmpty(storeModelIds) && limit != null) {
             return fetchMetaFavorites(userId, limit, storeModelIds, "store", null)
-                    .t(userFavoritesResponse -> chainStoreFavoritesMark(metas, (UserFavoritesResponse) userFavoritesResponse));
+                    .flatMap(userFavoritesResponse -> chainStoreFavoritesMark(metas, (UserFavoritesResponse) userFavoritesResponse));
         }
         return Observable.just(metas);
     }
@@ -243,7 +243,7 @@ public class FavoriteApi extends Api {
     private static void emitFavoritesResponse(JsonElement jsonElement, ObservableEmitter observableEmitter) {
         // If the subscriber has already disposed, the input is dropped with neither an error nor
         // completion.
-        if (!jsonElement.n()) {
+        if (!jsonElement.isJsonObject()) {
             if (!observableEmitter.isDisposed()) {
                 observableEmitter.onError(new IllegalStateException("JsonObjectではない"));
                 return;
@@ -268,14 +268,14 @@ public class FavoriteApi extends Api {
         obj.addProperty("model_id", modelId);
         obj.addProperty("app_id", 3);
         obj.addProperty("device_code", Utils.getColumnCount());
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), obj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), obj.toString());
         if (modelType.equals(ModelType.PALETTE)) {
             useStoreMetaIdHeader = true;
         }
         return huluFavoritesApi
                 .delete(body, useStoreMetaIdHeader)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -326,9 +326,9 @@ public class FavoriteApi extends Api {
             }
         }
         return huluFavoritesApi.fetch(useStoreMetaIdHeader, map)
-                .X(Schedulers.c())
-                .O(getObserveScheduler())
-                .t(element -> parseFavoritesResponse(element));
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler())
+                .flatMap(element -> parseFavoritesResponse(element));
     }
 
     /**
@@ -356,8 +356,8 @@ public class FavoriteApi extends Api {
                 .setExtraParams(extraParams)
                 .build();
         return fetchFavorites(queryParams)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     /**
@@ -369,8 +369,8 @@ public class FavoriteApi extends Api {
                 .setService("")
                 .build();
         return fetchFavorites(queryParams)
-                .X(Schedulers.c())
-                .O(getObserveScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(getObserveScheduler());
     }
 
     // Maps a service name to the palette schema id

@@ -27,29 +27,29 @@ public class UserFavoritesResponse extends BaseModel {
 
     public UserFavoritesResponse(JsonElement json) {
         // Input that fails this check yields an empty result with totalCount 0.
-        if (!json.n()) {
+        if (!json.isJsonObject()) {
             return;
         }
-        JsonObject rooJsonObject = json.h();
+        JsonObject rooJsonObject = json.getAsJsonObject();
         totalCount = getInt(rooJsonObject, "total_count");
-        if (rooJsonObject.w("user_favorites") != null &&
-                rooJsonObject.w("user_favorites").l()) {
+        if (rooJsonObject.get("user_favorites") != null &&
+                rooJsonObject.get("user_favorites").isJsonArray()) {
 
-            JsonArray userFavorites = rooJsonObject.w("user_favorites").f();
+            JsonArray userFavorites = rooJsonObject.get("user_favorites").getAsJsonArray();
 
             for (int i = 0; i < userFavorites.size(); i++) {
-                JsonObject obj = userFavorites.s(i).h();
+                JsonObject obj = userFavorites.get(i).getAsJsonObject();
 
-                if (obj.w("meta") != null && obj.w("meta").n()) {
-                    Meta meta = Api.createMeta(obj.w("meta").h());
+                if (obj.get("meta") != null && obj.get("meta").isJsonObject()) {
+                    Meta meta = Api.createMeta(obj.get("meta").getAsJsonObject());
                     if (meta != null) {
                         // ViewingData is built from the whole favorite entry, not from its meta
                         // object.
                         meta.setViewingData(new ViewingData(obj));
                         objects.add(meta);
                     }
-                } else if (obj.w("palette") != null && obj.w("palette").n()) {
-                    Palette palette = new Palette(obj.w("palette").h());
+                } else if (obj.get("palette") != null && obj.get("palette").isJsonObject()) {
+                    Palette palette = new Palette(obj.get("palette").getAsJsonObject());
                     objects.add(palette);
                 }
             }

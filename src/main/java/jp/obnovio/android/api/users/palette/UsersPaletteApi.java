@@ -43,13 +43,13 @@ public class UsersPaletteApi extends Api {
      */
     public static Observable createPalette(final String palletName, String paletteDescription,
                                            String nickName, int paletteActivityIconNum, List paletteActivities) {
-        UsersPaletteService usersPaletteService = getRetrofit().b(UsersPaletteService.class);
+        UsersPaletteService usersPaletteService = getRetrofit().create(UsersPaletteService.class);
         // Create always passes Boolean.FALSE, so search_flag is always sent as false and never
         // left out.
         JSONObject requestBody = buildPaletteBody(palletName, paletteDescription,
                 nickName, paletteActivityIconNum, paletteActivities, Boolean.FALSE);
-        Observable<JsonElement> retrofitCreatePalette = usersPaletteService.create(RequestBody.d(MediaType.g("application/json"), !(requestBody instanceof JSONObject) ? requestBody.toString() : JSONObjectInstrumentation.toString(requestBody)));
-        return retrofitCreatePalette.X(Schedulers.c()).O(getObserveScheduler());
+        Observable<JsonElement> retrofitCreatePalette = usersPaletteService.create(RequestBody.create(MediaType.parse("application/json"), !(requestBody instanceof JSONObject) ? requestBody.toString() : JSONObjectInstrumentation.toString(requestBody)));
+        return retrofitCreatePalette.subscribeOn(Schedulers.io()).observeOn(getObserveScheduler());
     }
 
     /**
@@ -112,7 +112,7 @@ public class UsersPaletteApi extends Api {
                     jsonObject.put("selected_objects", paletteObjectsArray);
                 }
             } catch (JSONException e) {
-                Log.i(logTag, "Jsonデータ生成失敗 :" + e);
+                Log.info(logTag, "Jsonデータ生成失敗 :" + e);
             }
         }
         return jsonObject;
@@ -123,17 +123,17 @@ public class UsersPaletteApi extends Api {
      * paletteActivityId is used directly as the palette_id path segment.
      */
     public static Observable deletePalette(int paletteActivityId) {
-        UsersPaletteService UsersPaletteService = getRetrofit().b(UsersPaletteService.class);
+        UsersPaletteService UsersPaletteService = getRetrofit().create(UsersPaletteService.class);
         Observable<JsonElement> retrofitPalette = UsersPaletteService.delete(paletteActivityId);
-        return retrofitPalette.X(Schedulers.c()).O(getObserveScheduler());
+        return retrofitPalette.subscribeOn(Schedulers.io()).observeOn(getObserveScheduler());
     }
 
     public static Observable patchPalette(int paletteId, String paletteName, String paletteDescription, String nickname,
                                           int paletteActivityIconNum, List<Meta> paletteActivities, Boolean searchOn) {
-        UsersPaletteService UsersPaletteService = getRetrofit().b(UsersPaletteService.class);
+        UsersPaletteService UsersPaletteService = getRetrofit().create(UsersPaletteService.class);
         JSONObject requestBody = buildPaletteBody(paletteName, paletteDescription, nickname, paletteActivityIconNum, paletteActivities, searchOn);
-        Observable<JsonElement> jsonElementObservable = UsersPaletteService.patch(paletteId, RequestBody.d(MediaType.g("application/json"), !(requestBody instanceof JSONObject) ? requestBody.toString() : JSONObjectInstrumentation.toString(requestBody)));
-        return jsonElementObservable.X(Schedulers.c()).O(getObserveScheduler());
+        Observable<JsonElement> jsonElementObservable = UsersPaletteService.patch(paletteId, RequestBody.create(MediaType.parse("application/json"), !(requestBody instanceof JSONObject) ? requestBody.toString() : JSONObjectInstrumentation.toString(requestBody)));
+        return jsonElementObservable.subscribeOn(Schedulers.io()).observeOn(getObserveScheduler());
     }
 
     /**

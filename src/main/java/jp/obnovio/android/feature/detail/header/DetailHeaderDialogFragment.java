@@ -255,12 +255,12 @@ public class DetailHeaderDialogFragment extends BaseBottomSheetDialogFragment {
 
         viewModel.showDetailTab();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Y();
+        binding.unbind();
     }
 }

@@ -74,14 +74,14 @@ public class DetailHeaderViewModel extends ViewModel {
      * Emits Close, which the fragment handles by dismissing itself.
      */
     public void close() {
-        eventSource.o(new Close());
+        eventSource.setValue(new Close());
     }
 
     /**
      * Emits the same arguments on every call, and the fragment rebuilds its tabs each time.
      */
     public void showDetailTab() {
-        eventSource.o(new ShowHeaderDetailTab(tabType, header, topMargin));
+        eventSource.setValue(new ShowHeaderDetailTab(tabType, header, topMargin));
     }
 
     public static class Factory implements ViewModelProvider.Factory {

@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import jp.obnovio.android.api.Api
-import jp.obnovio.android.api.meta.MetaApi
+import jp.obnovio.android.api.metas.MetaApi
 import jp.obnovio.android.api.users.favorites.FavoriteApi
 import jp.obnovio.android.feature.detail.RxSingleCallback
 import jp.obnovio.android.model.Meta

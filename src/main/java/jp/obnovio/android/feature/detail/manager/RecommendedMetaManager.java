@@ -105,7 +105,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
         if (recommendPaletteId != 0) {
             Disposable disposable = PaletteApi
                     .queryFirstPaletteWithLimit(String.valueOf(recommendPaletteId), QUERY_LIMIT)
-                    .E(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .o(p -> onPaletteNext(p))
                     .m(e -> onPaletteError(e))
                     .T(p -> onPaletteLoaded(p), t -> ignorePaletteError(t));
@@ -113,7 +113,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
             // disposables is null between onStop and the next onStart, so it is checked before
             // adding.
             if (disposables != null) {
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
 
             return;
@@ -165,7 +165,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
                 .T(m -> onMoreLikeThisLoaded(m), t -> ignoreMoreLikeThisError(t));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -283,7 +283,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
             this.call.cancel();
         }
         if (this.disposables != null) {
-            this.disposables.b();
+            this.disposables.clear();
             // Dropped here; onStart makes a new container.
             this.disposables = null;
         }

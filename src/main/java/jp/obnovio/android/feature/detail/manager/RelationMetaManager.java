@@ -21,7 +21,7 @@ import java.util.List;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.interfaces.MetaManagerListener;
 import jp.obnovio.android.model.Meta;
@@ -142,9 +142,9 @@ public class RelationMetaManager implements LifecycleObserver {
         if (listener != null) {
             final Disposable d = FavoriteApi.checkFavorites(metas)
                     .m(RelationMetaManager::onErrorCheckFavorite)
-                    .E(AndroidSchedulers.c())
+                    .E(AndroidSchedulers.mainThread())
                     .S(this::notifyFavorite);
-            disposables.c(d);
+            disposables.add(d);
         }
     }
 
@@ -204,7 +204,7 @@ public class RelationMetaManager implements LifecycleObserver {
                             .k(RelationMetaManager::onComplete)
                             .m(e -> onError(e))
                             .o(api -> onNext(api))
-                            .E(AndroidSchedulers.c())
+                            .E(AndroidSchedulers.mainThread())
                             .T(
                                 this::onSuccess,
                                 RelationMetaManager::onErrorRequest
@@ -212,7 +212,7 @@ public class RelationMetaManager implements LifecycleObserver {
 
         // disposables is null from onStop until the next onStart.
         if (disposables != null) {
-            disposables.c(d);
+            disposables.add(d);
         }
     }
 
@@ -258,7 +258,7 @@ public class RelationMetaManager implements LifecycleObserver {
         }
 
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

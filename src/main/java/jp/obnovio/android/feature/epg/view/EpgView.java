@@ -93,15 +93,15 @@ public class EpgView extends ViewGroup {
         // returned even if a setter throws.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,R.styleable.b,0,0);
         try {
-            setChannelRowHeight(typedArray.getDimensionPixelSize(R.styleable.c,-1));
-            setChannelRowWidth(typedArray.getDimensionPixelSize(R.styleable.d,-1));
+            setChannelRowHeight(typedArray.getDimensionPixelSize(R.styleable.b_channelRowHeight,-1));
+            setChannelRowWidth(typedArray.getDimensionPixelSize(R.styleable.b_channelRowWidth,-1));
             // Pixels per minute are 95% of the styled dimension. With the default of 10px this
             // gives 9.5px per minute.
             setOneMinutesPixelWidth(
-                    typedArray.getDimensionPixelSize(R.styleable.h,10) * 0.95f
+                    typedArray.getDimensionPixelSize(R.styleable.b_oneMinuteWidth,10) * 0.95f
             );
-            autoScroll = typedArray.getBoolean(R.styleable.g,true);
-            boolean isChannelFocusable = typedArray.getBoolean(R.styleable.e,false);
+            autoScroll = typedArray.getBoolean(R.styleable.b_autoScroll,true);
+            boolean isChannelFocusable = typedArray.getBoolean(R.styleable.b_channelFocusable,false);
 
             channelView.setFocusable(isChannelFocusable);
         } finally {

@@ -16,7 +16,7 @@ import jp.obnovio.android.DataManager
 import jp.obnovio.android.R
 import jp.obnovio.android.api.Api
 import jp.obnovio.android.api.NoActionRxObserver
-import jp.obnovio.android.api.meta.MetaApi
+import jp.obnovio.android.api.metas.MetaApi
 import jp.obnovio.android.api.playback.PlaybackApi
 import jp.obnovio.android.api.users.ModelType
 import jp.obnovio.android.api.users.favorites.FavoriteApi

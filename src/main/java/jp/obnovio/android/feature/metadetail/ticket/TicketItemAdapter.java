@@ -49,7 +49,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(R.layout.T1, parent, false);
+        View itemView = inflater.inflate(R.layout.item_ticket, parent, false);
 
         return new ViewHolder(itemView);
     }

@@ -92,7 +92,7 @@ public class PointHistoryItemAdapter extends ListAdapter<PointHistoryItem, Recyc
 
         public PointHistoryReasonItemViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(PointHistoryReasonItem item) {
@@ -105,7 +105,7 @@ public class PointHistoryItemAdapter extends ListAdapter<PointHistoryItem, Recyc
 
         public PointHistoryDateItemViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(PointHistoryDateItem item) {

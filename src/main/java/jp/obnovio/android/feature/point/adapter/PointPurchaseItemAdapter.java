@@ -97,7 +97,7 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
 
         public PointPurchasePriceItemViewHolder(View itemView, PointPurchaseItemClickListener listener) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             clickListener = listener;
         }
 

@@ -136,7 +136,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
         viewModel.registerListener();
     }
 

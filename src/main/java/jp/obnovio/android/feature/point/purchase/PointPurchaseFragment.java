@@ -223,7 +223,7 @@ public class PointPurchaseFragment extends PointChildFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
         viewModel.registerListener();
     }
 

@@ -64,7 +64,7 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         return new ViewHolder(
-          layoutInflater.inflate(R.layout.G1, parent, false),
+          layoutInflater.inflate(R.layout.item_point_purchase, parent, false),
           new ViewHolder.Listener() {
 
               // Returns false for the last position. For example, with 5 items position 4 gives
@@ -127,14 +127,14 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
         private boolean onKeyPressed(View v, int keyCode, KeyEvent event) {
             // Only key-down is forwarded. Key-up returns false and is not consumed.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                return listener.onItemKey(k(), keyCode);
+                return listener.onItemKey(getAdapterPosition(), keyCode);
             }
             return false;
         }
 
         private void onFocusChanged(View v, boolean hasFocus) {
             if (hasFocus) {
-                listener.onItemSelected(k());
+                listener.onItemSelected(getAdapterPosition());
             }
         }
 

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public class PointPurchaseItemCallback extends DiffUtil.ItemCallback<PointPurchaseItem> {
     @Override
-    public boolean a(@NonNull final PointPurchaseItem oldItem,
+    public boolean areItemsTheSame(@NonNull final PointPurchaseItem oldItem,
                      @NonNull final PointPurchaseItem newItem) {
         return oldItem.getItemIndex() == newItem.getItemIndex();
     }
 
     @Override
-    public boolean b(@NonNull final PointPurchaseItem oldItem,
+    public boolean areContentsTheSame(@NonNull final PointPurchaseItem oldItem,
                      @NonNull final PointPurchaseItem newItem) {
         return oldItem.equals(newItem);
     }

@@ -88,9 +88,9 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         // When no item is enabled, focus goes to the act section; otherwise the item list takes
         // focus.
         if (allItemsAvailable(currentItems)) {
-            eventQueue.o(new FocusAct());
+            eventQueue.setValue(new FocusAct());
         } else {
-            eventQueue.o(new FocusPurchaseItems());
+            eventQueue.setValue(new FocusPurchaseItems());
         }
     }
 
@@ -161,7 +161,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
     private void onPointsChanged(UserPoints userPoints) {
         Log.error(TAG, "onPointChanged:" + userPoints);
-        pointsData.o(userPoints);
+        pointsData.setValue(userPoints);
         // canPurchase depends on purchased points, so every change of balance re-evaluates all
         // items.
         updateItemEnability();
@@ -169,7 +169,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
     private void onUserInfoError(Throwable e) {
         Log.info(TAG, "ユーザー情報取得失敗: " + e);
-        loadingState.o(false);
+        loadingState.setValue(false);
     }
 
     private void onUserInfoFetched(Activity activity, UserToken userToken) {
@@ -177,15 +177,15 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         UserProfile profile = userToken.getMainProfile();
         if (profile == null) {
             Log.info(TAG, "ユーザー情報取得失敗");
-            loadingState.o(false);
+            loadingState.setValue(false);
             return;
         }
 
         // A passcode-protected profile stops here with loading off; the flow resumes only through
         // restartPurchaseFlow.
         if (profile.requiresPasscodeOnPurchase()) {
-            eventQueue.o(new ShowPasscodeInput());
-            loadingState.o(false);
+            eventQueue.setValue(new ShowPasscodeInput());
+            loadingState.setValue(false);
             return;
         }
 
@@ -203,14 +203,14 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
             updatedItem.setEnabled(purchaseable);
             updatedItems.add(updatedItem);
         }
-        itemsData.o(updatedItems);
+        itemsData.setValue(updatedItems);
         // Sent after the new list is set so the view reads the updated enabled flags.
-        eventQueue.o(new PointPurchasePriceItemsEnabilityUpdated());
+        eventQueue.setValue(new PointPurchasePriceItemsEnabilityUpdated());
     }
 
     private void onBillingLoadingChanged(Boolean loading) {
         if (loading) {
-            loadingState.o(false);
+            loadingState.setValue(false);
         }
     }
 
@@ -222,25 +222,25 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
             return;
         }
 
-        loadingState.o(true);
+        loadingState.setValue(true);
 
         // The success handler only logs, so loading stays on until onExecuteSuccess or
         // onExecuteError arrives from the purchase listener registered in start. Only a failure to
         // launch clears it here.
         Subscription subscription = billingDataSource.launchPurchaseFlow(activity, selectedItem.getGoogleItemId())
-                .r(Schedulers.d())
-                .m(AndroidSchedulers.mainThread())
-                .p(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         PointPurchaseViewModel::onPurchaseFlowSuccess,
                         this::onPurchaseFlowError
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onPurchaseFlowError(Throwable e) {
         Log.info(TAG, "ポイント購入フロー失敗: " + e);
-        eventQueue.o(new ShowGooglePlayConnectError());
-        loadingState.o(false);
+        eventQueue.setValue(new ShowGooglePlayConnectError());
+        loadingState.setValue(false);
     }
 
     private static void onPurchaseFlowSuccess() {
@@ -306,7 +306,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
     private void applyPurchaseInfo(List result) {
         final List items = toPurchaseItems(result);
-        itemsData.o(items);
+        itemsData.setValue(items);
     }
 
     public void purchase(Activity activity, PointPurchaseItem item) {
@@ -321,13 +321,13 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         // Stored before the user fetch because startPurchaseFlow and onExecuteSuccess both read it
         // later.
         selectedItem = item;
-        loadingState.o(true);
+        loadingState.setValue(true);
 
         Subscription subscription = UserApi.fetch(Application.getAppContext())
-                .r(Schedulers.e())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .q(result -> onUserInfoFetched(activity, result), this::onUserInfoError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public boolean handleFocusKey(int focusedIndex, int keyCode, boolean hasItemBelow) {
@@ -337,11 +337,11 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         }
         // Down on the last item moves focus to the act section.
         if (!hasItemBelow && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-            eventQueue.o(new FocusAct());
+            eventQueue.setValue(new FocusAct());
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            eventQueue.o(new FocusLeft());
+            eventQueue.setValue(new FocusLeft());
             return true;
         }
         // 他は処理しない
@@ -349,7 +349,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     }
 
     public void selectPurchaseItem(int itemIndex) {
-        eventQueue.o(new PurchaseItemSelected(itemIndex));
+        eventQueue.setValue(new PurchaseItemSelected(itemIndex));
     }
 
     public boolean handlePaymentServicesKey(int keyCode, KeyEvent event) {
@@ -360,7 +360,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                eventQueue.o(new FocusPurchaseItems());
+                eventQueue.setValue(new FocusPurchaseItems());
                 return true;
             // Down is consumed so focus stays where it is.
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -368,11 +368,11 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // 左にフォーカス移動.
-                eventQueue.o(new FocusLeft());
+                eventQueue.setValue(new FocusLeft());
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // 右にフォーカス移動.
-                eventQueue.o(new FocusPaymentServicesAct());
+                eventQueue.setValue(new FocusPaymentServicesAct());
                 return true;
         }
         return false;
@@ -386,18 +386,18 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // ポイント購入系にフォーカス移動
-                eventQueue.o(new FocusPurchaseItems());
+                eventQueue.setValue(new FocusPurchaseItems());
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // 何もしない.
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // 左にフォーカス移動.
-                eventQueue.o(new FocusAct());
+                eventQueue.setValue(new FocusAct());
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // 右にフォーカス移動.
-                eventQueue.o(new FocusTermOfUse());
+                eventQueue.setValue(new FocusTermOfUse());
                 return true;
         }
         return false;
@@ -411,14 +411,14 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 // ポイント購入系にフォーカス移動
-                eventQueue.o(new FocusPurchaseItems());
+                eventQueue.setValue(new FocusPurchaseItems());
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 // 何もしない.
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // 左にフォーカス移動.
-                eventQueue.o(new FocusPaymentServicesAct());
+                eventQueue.setValue(new FocusPaymentServicesAct());
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // 何もしない.
@@ -469,11 +469,11 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
      */
     private void fetchPurchaseInfo() {
         Subscription subscription = PointApi.fetchPointPurchaseInfo()
-                .l(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(PointPurchaseViewModel::logPurchaseInfoSuccess)
                 .c(PointPurchaseViewModel::logPurchaseInfoError)
                 .q(this::applyPurchaseInfo, PointPurchaseViewModel::ignoreError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void ignoreError(Throwable e) {
@@ -495,16 +495,16 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     @Override
     public void onExecuteError(Throwable t) {
         Log.info(TAG, "onPurchaseExecuteError:" + t);
-        loadingState.m(false);
-        eventQueue.m(new ShowError(t));
+        loadingState.postValue(false);
+        eventQueue.postValue(new ShowError(t));
     }
 
     @Override
     public void onExecuteSuccess() {
         Log.error(TAG, "onPurchaseExecuteSuccess");
-        loadingState.m(false);
+        loadingState.postValue(false);
         // selectedItem must already be set by purchase when a purchase succeeds.
-        purchaseDone.m(selectedItem.getPoint());
+        purchaseDone.postValue(selectedItem.getPoint());
         // Points are fetched again so the balance and the limit check can reflect the purchase.
         userPointViewModel.fetchUserPoints();
     }
@@ -512,7 +512,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     @Override
     public void onExecuteStart() {
         Log.error(TAG, "onPurchaseExecuteStarted");
-        loadingState.m(true);
+        loadingState.postValue(true);
     }
 
     @Override
@@ -526,20 +526,20 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         boolean isJapanese = LocaleManager.isJapanese(Application.getAppContext());
         String storeActUrl = UrlConstants.storeActUrl(isJapanese);
         UrlDocument document = new UrlDocument(storeActUrl);
-        eventQueue.o(new ShowTextDocument(document));
+        eventQueue.setValue(new ShowTextDocument(document));
     }
 
     public void showPrivacyPolicy() {
         boolean isJapanese = LocaleManager.isJapanese(Application.getAppContext());
         String paymentServicesActUrl = UrlConstants.paymentServicesActUrl(isJapanese);
         UrlDocument document = new UrlDocument(paymentServicesActUrl);
-        eventQueue.o(new ShowTextDocument(document));
+        eventQueue.setValue(new ShowTextDocument(document));
     }
 
     public void showTermOfUse() {
         boolean isJapanese = LocaleManager.isJapanese(Application.getAppContext());
         String storePurchaseActUrl = UrlConstants.storeTermsOfUseUrl(isJapanese);
         UrlDocument document = new UrlDocument(storePurchaseActUrl);
-        eventQueue.o(new ShowTextDocument(document));
+        eventQueue.setValue(new ShowTextDocument(document));
     }
 }

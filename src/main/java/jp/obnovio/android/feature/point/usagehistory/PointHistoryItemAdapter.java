@@ -138,7 +138,7 @@ public class PointHistoryItemAdapter extends ListAdapter<PointHistoryItem, Recyc
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 1:
-                return new PointHistoryReasonItemViewHolder(inflater.inflate(R.layout.E1, parent, false), new PointHistoryReasonItemViewHolder.Listener() {
+                return new PointHistoryReasonItemViewHolder(inflater.inflate(R.layout.item_point_history_reason, parent, false), new PointHistoryReasonItemViewHolder.Listener() {
                     @Override
                     public boolean onKey(PointHistoryReasonItem item, int keyCode) {
                         // The fragment listener gets the index and count of reason rows, not
@@ -164,9 +164,9 @@ public class PointHistoryItemAdapter extends ListAdapter<PointHistoryItem, Recyc
                     }
                 });
             case 2:
-                return new PointHistoryDateItemViewHolder(inflater.inflate(R.layout.D1, parent, false));
+                return new PointHistoryDateItemViewHolder(inflater.inflate(R.layout.item_point_history_date, parent, false));
             case 3:
-                return new PointHistorySpaceItemViewHolder(inflater.inflate(R.layout.F1, parent, false));
+                return new PointHistorySpaceItemViewHolder(inflater.inflate(R.layout.item_point_history_space, parent, false));
             default:
                 throw new IllegalArgumentException("Unhandled item view type: " + viewType);
 
@@ -204,7 +204,7 @@ public class PointHistoryItemAdapter extends ListAdapter<PointHistoryItem, Recyc
          */
         private void onItemFocusChange(PointHistoryReasonItem item, View view, boolean focused) {
             if (focused) {
-                listener.onFocus(k(), item);
+                listener.onFocus(getAdapterPosition(), item);
             }
         }
 

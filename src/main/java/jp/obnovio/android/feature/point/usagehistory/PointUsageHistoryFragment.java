@@ -28,7 +28,7 @@ public class PointUsageHistoryFragment extends PointChildFragment {
     private void onUsageHistoryItemSelected(PointUsageHistoryViewModel.UsageHistoryItemSelected selected) {
         // 初期位置の場合のみスクロールする
         if (selected.position == 0) {
-            binding.recyclerView.v1(0);
+            binding.recyclerView.smoothScrollToPosition(0);
         }
 
         binding.indicatorsView.setCurrentIndicator(selected.position);
@@ -74,7 +74,7 @@ public class PointUsageHistoryFragment extends PointChildFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentPointUsageHistoryBinding.inflate(inflater, container, false);
         binding.setViewModel(viewModel);
-        binding.O(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Sent on every view creation, so returning to this tab logs the page again.
         GoogleAnalyticsApi.sendPage(new PageInfo("ポイント｜利用履歴"));
@@ -101,19 +101,19 @@ public class PointUsageHistoryFragment extends PointChildFragment {
 
         // Bound to the view lifecycle so observers stop with the view and are not added twice
         // after recreation.
-        viewModel.history.i(getViewLifecycleOwner(), this::onPointHistory);
-        viewModel.events.i(getViewLifecycleOwner(), this::onViewModelEvent);
+        viewModel.history.observe(getViewLifecycleOwner(), this::onPointHistory);
+        viewModel.events.observe(getViewLifecycleOwner(), this::onViewModelEvent);
 
         // Loads again on every view creation.
         viewModel.onRefresh();
 
-        return binding.y();
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override

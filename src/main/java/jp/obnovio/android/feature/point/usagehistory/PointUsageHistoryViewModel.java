@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
 
     private final MutableLiveData<PointHistory> historyData = new MutableLiveData<>(new PointHistory(Collections.emptyList()));
     public final LiveData<PointHistory> history = historyData;
-    public final LiveData<Boolean> hasHistory = Transformations.a(history, PointUsageHistoryViewModel::hasItems);
+    public final LiveData<Boolean> hasHistory = Transformations.map(history, PointUsageHistoryViewModel::hasItems);
     private final MutableLiveData<Boolean> emptyData = new MutableLiveData<>(false);
     public final LiveData<Boolean> empty = emptyData;
 
@@ -101,7 +100,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
 
     private void onPointChanged(UserPoints userPoints) {
         Log.error(LOG_TAG, "onPointChanged:" + userPoints);
-        userPointsData.o(userPoints);
+        userPointsData.setValue(userPoints);
     }
 
     //region Event
@@ -109,7 +108,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     public final LiveData<Event> events = singleEvent;
 
     public void focusHistoryItems() {
-        singleEvent.o(new FocusUsageHistoryItems());
+        singleEvent.setValue(new FocusUsageHistoryItems());
     }
     //endregion Event
 
@@ -184,7 +183,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     private void refresh() {
         // A refresh requested while a fetch is running is dropped, although onRefresh has already
         // asked for the points.
-        if (loadingData.f()) {
+        if (loadingData.getValue()) {
             return;
         }
         page = 1;
@@ -195,7 +194,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         if (isAllLoaded()) {
             return;
         }
-        if (loadingData.f()) {
+        if (loadingData.getValue()) {
             return;
         }
         this.page++;
@@ -211,7 +210,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     }
 
     private int countReasonItems() {
-        List<PointHistoryItem> items = PointHistory.itemsOf(historyData.f());
+        List<PointHistoryItem> items = PointHistory.itemsOf(historyData.getValue());
         if (items == null) {
             return 0;
         }
@@ -228,12 +227,12 @@ public class PointUsageHistoryViewModel extends ViewModel {
     private void fetchHistory(boolean clearHistory) {
         Log.error(LOG_TAG, "ポイント履歴取得: clearHistory=" + clearHistory);
         // Both the success and the error callback set loading back to false.
-        loadingData.o(true);
+        loadingData.setValue(true);
 
         subscriptions.a(
                 PointApi.fetchUserPointHistory(page, MAX_HISTORY_DAY_COUNT)
-                        .r(Schedulers.e())
-                        .l(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .q(
                                 (entity) -> onHistoryFetched(clearHistory, entity),
                                 (e) -> onFetchError(e))
@@ -242,7 +241,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
 
     private void onHistoryFetched(boolean clearHistory, UserPointHistoriesEntity entity) {
         Log.error(LOG_TAG, "ポイント履歴取得成功: " + entity);
-        loadingData.o(false);
+        loadingData.setValue(false);
 
         // Overwritten by every successful response.
         totalCount = entity.totalCount;
@@ -255,24 +254,24 @@ public class PointUsageHistoryViewModel extends ViewModel {
             itemList = new ArrayList<>();
         } else {
             // Copy existing items
-            itemList = new ArrayList<>(PointHistory.itemsOf(historyData.f()));
+            itemList = new ArrayList<>(PointHistory.itemsOf(historyData.getValue()));
         }
 
         itemList.addAll(fetchedItems);
 
         if (itemList.isEmpty()) {
             // Set only when the merged list has no rows at all.
-            emptyData.o(true);
+            emptyData.setValue(true);
         }
 
-        historyData.o(new PointHistory(itemList));
+        historyData.setValue(new PointHistory(itemList));
     }
 
     private void onFetchError(Throwable e) {
         Log.info(LOG_TAG, "ポイント履歴取得失敗: " + e);
-        loadingData.o(false);
+        loadingData.setValue(false);
         // Drops every page already loaded, which turns hasHistory false. The page counter is kept.
-        historyData.o(new PointHistory(Collections.emptyList()));
+        historyData.setValue(new PointHistory(Collections.emptyList()));
     }
     //endregion Refresh, Load more
 
@@ -292,7 +291,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            singleEvent.o(new FocusParent());
+            singleEvent.setValue(new FocusParent());
             return true;
         }
         return false;
@@ -305,7 +304,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         if (aboutToReachBottom) {
             loadMore();
         }
-        singleEvent.o(new UsageHistoryItemSelected(index));
+        singleEvent.setValue(new UsageHistoryItemSelected(index));
     }
 
     //endregion KeyEvent
@@ -327,7 +326,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         @Override
         @SuppressWarnings("unchecked")
         public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
-            return (T) f.b(this, modelClass, extras);
+            return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 

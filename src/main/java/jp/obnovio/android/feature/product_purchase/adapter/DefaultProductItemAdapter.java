@@ -89,7 +89,7 @@ public class DefaultProductItemAdapter extends ProductItemAdapter {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new ViewHolder(inflater.inflate(R.layout.H1, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_product, parent, false));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class DefaultProductItemAdapter extends ProductItemAdapter {
         }
 
         private void onItemFocusChanged(int availablePoints, View v, boolean hasFocus) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position >= 0 && items.size() > position) {
                 // Rebinding here updates the text styling, because bind reads the current focus
                 // state.
@@ -190,7 +190,7 @@ public class DefaultProductItemAdapter extends ProductItemAdapter {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // DPAD_DOWN on the last row is reported and consumed. All other keys fall through
                 // to default focus navigation.
-                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && k() == getItemCount() - 1) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getAdapterPosition() == getItemCount() - 1) {
                     listener.onBottomReached();
                     return true;
                 }
@@ -199,7 +199,7 @@ public class DefaultProductItemAdapter extends ProductItemAdapter {
         }
 
         private void onItemClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             // Clicks on rows that cannot be purchased are ignored.
             if (items.get(position).isPurchasable()) {
                 listener.onItemClicked(items.get(position));

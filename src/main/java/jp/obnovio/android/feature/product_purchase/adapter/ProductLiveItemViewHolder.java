@@ -19,7 +19,7 @@ public class ProductLiveItemViewHolder extends RecyclerView.ViewHolder {
 
     public ProductLiveItemViewHolder(final View itemView) {
         super(itemView);
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     /**

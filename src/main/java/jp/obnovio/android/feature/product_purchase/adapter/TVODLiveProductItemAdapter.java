@@ -251,7 +251,7 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
         }
 
         private void onItemFocusChanged(int availablePoints, View v, boolean hasFocus) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position >= 0 && items.size() > position) {
                 if (hasFocus) {
                     // The background tracks focus directly, because this row is not fully rebound
@@ -279,7 +279,7 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
          */
         private boolean onItemKey(View v, int keyCode, KeyEvent event) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                int position = k();
+                int position = getAdapterPosition();
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (position == getItemCount() - 1) {
                         listener.onBottomReached();
@@ -304,7 +304,7 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
         }
 
         private void onItemClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             // Clicks on rows that cannot be purchased are ignored.
             if (items.get(position).isPurchasable()) {
                 listener.onItemClicked(items.get(position));
@@ -334,7 +334,7 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
 
         public void requestItemFocus() {
             // Logs the position from k() before rootFrame takes focus.
-            Log.error(TAG, "requestFocus:" + k());
+            Log.error(TAG, "requestFocus:" + getAdapterPosition());
             binding.rootFrame.requestFocus();
         }
     }

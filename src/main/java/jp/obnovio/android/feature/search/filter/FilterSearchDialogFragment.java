@@ -70,7 +70,7 @@ public class FilterSearchDialogFragment extends BaseBottomSheetDialogFragment {
     private void replaceFragment(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.r(R.id.content_frame, fragment);
-        transaction.i();
+        transaction.commit();
     }
 
     private void showFilterItemList(FilterType filterType) {

@@ -68,10 +68,10 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
     private void replaceChildFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (addToBackStack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
         transaction.r(R.id.content_frame, fragment);
-        transaction.i();
+        transaction.commit();
     }
 
     private void sendScreenAnalytics() {

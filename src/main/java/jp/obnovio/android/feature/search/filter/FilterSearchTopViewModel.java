@@ -62,7 +62,7 @@ public class FilterSearchTopViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -107,11 +107,11 @@ public class FilterSearchTopViewModel extends ViewModel {
      */
     public void updateFilter(@NonNull FilterType filterType, @Nullable FilterItem filterItem) {
         condition.selectFilterItem(filterType, filterItem);
-        events.o(new ShowFilterSearch(false));
+        events.setValue(new ShowFilterSearch(false));
     }
 
     public void requestFilterItemList(@NonNull FilterType filterType) {
-        events.o(new ShowFilterItemList(filterType));
+        events.setValue(new ShowFilterItemList(filterType));
     }
 
     /**
@@ -119,7 +119,7 @@ public class FilterSearchTopViewModel extends ViewModel {
      */
     public void requestFilter() {
         MetaSearchCondition clonedCondition = MetaSearchCondition.copy(condition);
-        events.o(new RequestFilter(clonedCondition, crossSearchEnabled));
+        events.setValue(new RequestFilter(clonedCondition, crossSearchEnabled));
     }
 
     /**
@@ -127,7 +127,7 @@ public class FilterSearchTopViewModel extends ViewModel {
      * false.
      */
     public void showInitialFilterSearch() {
-        events.o(new ShowFilterSearch(showSearchOnStart));
+        events.setValue(new ShowFilterSearch(showSearchOnStart));
         showSearchOnStart = false;
     }
 

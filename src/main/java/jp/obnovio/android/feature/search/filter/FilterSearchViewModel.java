@@ -123,7 +123,7 @@ public class FilterSearchViewModel extends ViewModel {
     }
 
     private void refreshConditions() {
-        mediator.o(topViewModel.getCondition().hasSelectedFilter());
+        mediator.setValue(topViewModel.getCondition().hasSelectedFilter());
     }
 
     public List getFilterList() {
@@ -137,7 +137,7 @@ public class FilterSearchViewModel extends ViewModel {
     public void onFilterReset() {
         topViewModel.resetCondition();
         refreshConditions();
-        events.o(new FilterConditionUpdated());
+        events.setValue(new FilterConditionUpdated());
     }
 
     /**

@@ -135,9 +135,9 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
         FragmentTransaction transaction = getChildFragmentManager().n();
         transaction.r(R.id.frame_layout_search_result, fragment);
         if (isEnableBack) {
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void trackScreen() {

@@ -62,7 +62,7 @@ public class KeywordSearchTopFragment extends BaseFragment implements ReselectLi
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().n();
         transaction.r(R.id.frame_layout_search_result, fragment);
-        transaction.i();
+        transaction.commit();
     }
 
     private void trackScreen() {

@@ -12,7 +12,7 @@ import java.util.List;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.api.attributes.AttributesApi;
 import jp.obnovio.android.api.attributes.AttributesResponse;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.meta.MetaResponse;
 import jp.obnovio.android.feature.search.MetaSearchCondition;
 import jp.obnovio.android.feature.search.MetaSearchConditionSet;

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public class TVODLiveInfoItemCallback extends DiffUtil.ItemCallback<TVODLiveInfo> {
     @Override
-    public boolean a(@NonNull TVODLiveInfo oldItem, @NonNull TVODLiveInfo newItem) {
+    public boolean areItemsTheSame(@NonNull TVODLiveInfo oldItem, @NonNull TVODLiveInfo newItem) {
         return false;
     }
 
     @Override
-    public boolean b(@NonNull TVODLiveInfo oldItem,
+    public boolean areContentsTheSame(@NonNull TVODLiveInfo oldItem,
             @NonNull TVODLiveInfo newItem) {
         return oldItem.equals(newItem);
     }

@@ -135,21 +135,21 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         binding = FragmentSeriesTvodLiveBinding.inflate(inflater, container, false);
-        binding.W(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
         binding.mainBinding.favoriteButton.setOnLayoutListener(this::onLayoutChanged);
-        viewModel.favoriteProcessingData.i(getViewLifecycleOwner(), this::onLoginStateChanged);
-        viewModel.networkAvailableData.i(getViewLifecycleOwner(), this::updateFavorite);
-        viewModel.favoriteRegisteredData.i(getViewLifecycleOwner(), this::setRegistered);
-        viewModel.hasUnpurchasedProductsData.i(getViewLifecycleOwner(), this::setPurchaseEnabled);
-        viewModel.badgesData.i(getViewLifecycleOwner(), this::updateBadges);
-        viewModel.benefitItemsData.i(getViewLifecycleOwner(), this::updateInfoList);
-        viewModel.purchasedMetasData.i(getViewLifecycleOwner(), this::updateProductList);
-        viewModel.events.i(getViewLifecycleOwner(), this::onViewModelEvent);
+        viewModel.favoriteProcessingData.observe(getViewLifecycleOwner(), this::onLoginStateChanged);
+        viewModel.networkAvailableData.observe(getViewLifecycleOwner(), this::updateFavorite);
+        viewModel.favoriteRegisteredData.observe(getViewLifecycleOwner(), this::setRegistered);
+        viewModel.hasUnpurchasedProductsData.observe(getViewLifecycleOwner(), this::setPurchaseEnabled);
+        viewModel.badgesData.observe(getViewLifecycleOwner(), this::updateBadges);
+        viewModel.benefitItemsData.observe(getViewLifecycleOwner(), this::updateInfoList);
+        viewModel.purchasedMetasData.observe(getViewLifecycleOwner(), this::updateProductList);
+        viewModel.events.observe(getViewLifecycleOwner(), this::onViewModelEvent);
         setupProductList();
         setupInfoList();
         setupFooterLink();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     }
 
     private void updateFavorite(final Boolean networkAvailable) {
-        updateNetworkState(networkAvailable, binding.offlineBinding.e());
+        updateNetworkState(networkAvailable, binding.offlineBinding.getRoot());
     }
 
     private void setRegistered(final Boolean registered) {
@@ -208,7 +208,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     private void setupFooterLink() {
         final Context context = requireContext();
         Utils.initCastButton(context, binding.mainBinding.footerLink,
-                ContextCompat.c(context, R.color.tvod_live_fg_footer),
+                ContextCompat.getColor(context, R.color.tvod_live_fg_footer),
                 new FAEventListener() {
 
                     @Override

@@ -104,7 +104,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     /**
      * True whenever a banner is held, false for null.
      */
-    public final LiveData<Boolean> hasBanner = Transformations.a(bannerData, TVODLiveSeriesViewModel::isBannerPresent);
+    public final LiveData<Boolean> hasBanner = Transformations.map(bannerData, TVODLiveSeriesViewModel::isBannerPresent);
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -127,7 +127,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     private void postOpenMeta(Meta meta) {
-        singleEvent.o(new OpenMeta(meta));
+        singleEvent.setValue(new OpenMeta(meta));
     }
 
     private static void ignoreMetaError(Throwable e) {
@@ -158,7 +158,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      * detailMeta stays null here, so the next reload retries the meta request.
      */
     private void onMetaDetailError(Throwable e) {
-        loading.o(false);
+        loading.setValue(false);
     }
 
     /**
@@ -168,11 +168,11 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     private void onInitialInfoLoaded(Result result) {
         Log.i(TAG, "各種情報の取得成功:" + loading);
         List items = buildBenefitItems(detailMeta, result.products);
-        benefitItems.o(items);
+        benefitItems.setValue(items);
         updateBadges(result.products);
         updatePurchasedState(result.products);
-        favoriteRegistered.o(result.isFavoriteRegistered);
-        banner.o(result.banner);
+        favoriteRegistered.setValue(result.isFavoriteRegistered);
+        banner.setValue(result.banner);
     }
 
     private static void logInfoLoadError(Throwable error) {
@@ -181,13 +181,13 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     private void onUnpurchasedFetched(List unpurchased) {
         Log.i(TAG, "fetchUnPurchasedTVODLiveProductItems->onSuccess:" + unpurchased);
-        hasUnpurchasedProducts.o(!unpurchased.isEmpty());
+        hasUnpurchasedProducts.setValue(!unpurchased.isEmpty());
         // Mirrors updateUnpurchasedState for the asynchronous path, so a pending request is served
         // only once.
         if (showProductsPending) {
             showProductsPending = false;
             if (!unpurchased.isEmpty()) {
-                singleEvent.o(new ShowProducts(detailMeta));
+                singleEvent.setValue(new ShowProducts(detailMeta));
             }
         }
     }
@@ -204,7 +204,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     private void updateBadges(List<ProductInfo> products) {
         if (detailMeta.isComingSoon()) {
-            badges.o(Collections.emptyList());
+            badges.setValue(Collections.emptyList());
             return;
         }
         List<TVODLiveBadge> label = new ArrayList<>();
@@ -235,14 +235,14 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         }
         // Without any product to take badges from, no badge is shown at all
         if (!hasTargetProduct) {
-            badges.o(Collections.emptyList());
+            badges.setValue(Collections.emptyList());
             return;
         }
         // NO_MISSED is added only when at least one product counted and none of them was missed.
         if (!label.contains(TVODLiveBadge.MISSED)) {
             label.add(TVODLiveBadge.NO_MISSED);
         }
-        badges.o(label);
+        badges.setValue(label);
     }
 
     /**
@@ -257,7 +257,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
             }
         }
         if (purchased.size() > 0) {
-            hasPurchasedProducts.o(true);
+            hasPurchasedProducts.setValue(true);
             // The full product list is passed on, not just the purchased ones.
             // filterPurchasedItems then keeps only enabled items.
             fetchPurchasedProducts(products);
@@ -267,18 +267,18 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     private boolean checkNetworkAvailable() {
         boolean available = Utils.isNetworkConnected(Application.getInstance());
-        networkAvailable.o(available);
+        networkAvailable.setValue(available);
         return available;
     }
 
     private void fetchMetaDetail(int metaId) {
-        loading.o(true);
+        loading.setValue(true);
         Disposable disposable = Api.requestMetaDetail(String.valueOf(metaId))
                 .m(TVODLiveSeriesViewModel::logMetaDetailError)
                 .k(TVODLiveSeriesViewModel::logMetaDetailComplete)
-                .E(AndroidSchedulers.c())
+                .E(AndroidSchedulers.mainThread())
                 .T(this::onMetaDetailLoaded, this::onMetaDetailError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -317,8 +317,8 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         }
         if (Utils.isLoggedIn()) {
             Api.sendRtoaster(rtoasterSessionId, detailMeta.id_in_schema)
-                    .X(Schedulers.d())
-                    .E(AndroidSchedulers.c())
+                    .X(Schedulers.io())
+                    .E(AndroidSchedulers.mainThread())
                     .c(new Observer<Void>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -370,17 +370,17 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     private void loadDetails() {
         sendTrackEvent();
         sendRtoasterSession();
-        singleEvent.o(buildLoadEvent(detailMeta));
+        singleEvent.setValue(buildLoadEvent(detailMeta));
         updateStateFlags(detailMeta);
         Disposable disposable = Single.x(
                         ProductUseCase.getInstance().fetchProductInfos(detailMeta),
                         requestFavoriteRegistered(),
                         fetchBanner(),
                         Result::new)
-                .u(Schedulers.c())
-                .o(AndroidSchedulers.c())
+                .u(Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .s(this::onInitialInfoLoaded, TVODLiveSeriesViewModel::logInfoLoadError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -406,23 +406,23 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         return new Observer<JsonElement>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.c(d);
+                disposables.add(d);
             }
 
             @Override
             public void onNext(JsonElement value) {
-                favoriteRegistered.o(favoriteToBe);
-                singleEvent.o(new FavoriteStateChangedByUser(favoriteToBe, detailMeta));
+                favoriteRegistered.setValue(favoriteToBe);
+                singleEvent.setValue(new FavoriteStateChangedByUser(favoriteToBe, detailMeta));
             }
 
             @Override
             public void onError(Throwable e) {
-                favoriteProcessing.o(false);
+                favoriteProcessing.setValue(false);
             }
 
             @Override
             public void onComplete() {
-                favoriteProcessing.o(false);
+                favoriteProcessing.setValue(false);
             }
         };
     }
@@ -449,9 +449,9 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         }
         Disposable disposable = ProductUseCase.getInstance()
                 .fetchUnpurchasedProductItems(purchasableItems)
-                .o(AndroidSchedulers.c())
+                .o(AndroidSchedulers.mainThread())
                 .s(this::onUnpurchasedFetched, TVODLiveSeriesViewModel::logUnpurchasedError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -476,16 +476,16 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      * Notes are shown only for series that are not coming soon.
      */
     private void updateStateFlags(SeriesMeta series) {
-        purchasable.o(isPurchasable(series));
+        purchasable.setValue(isPurchasable(series));
         hasDescription.o(!TextUtils.isEmpty(series.description));
         hasCastStaff.o(!series.getCastStaffNameList().isEmpty());
-        myListAvailable.o(isMyListAvailable(series));
-        shareable.o(isShareable(series));
+        myListAvailable.setValue(isMyListAvailable(series));
+        shareable.setValue(isShareable(series));
         hasInformation.o(!TextUtils.isEmpty(series.information));
         hasViewingConfirmation.o(series.viewing_confirmation_media > 0);
         boolean notComingSoonResult = !series.isComingSoon();
-        notComingSoon.o(notComingSoonResult);
-        hasNotes.o(notComingSoonResult && !TextUtils.isEmpty(series.notes));
+        notComingSoon.setValue(notComingSoonResult);
+        hasNotes.setValue(notComingSoonResult && !TextUtils.isEmpty(series.notes));
     }
 
     /**
@@ -507,17 +507,17 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      * current favoriteRegistered value decides between delete and add.
      */
     private void toggleFavorite() {
-        if (favoriteProcessing.f()) return;
-        favoriteProcessing.o(true);
+        if (favoriteProcessing.getValue()) return;
+        favoriteProcessing.setValue(true);
         int userId = DataManager.getInstance().getUserId();
         int myListMetaId = detailMeta.getMyListMetaId();
         if (isFavoriteRegistered()) {
             FavoriteApi.deleteFavorite(userId, String.valueOf(myListMetaId), ModelType.META)
-                    .E(AndroidSchedulers.c())
+                    .E(AndroidSchedulers.mainThread())
                     .c(createFavoriteObserver(false));
         } else {
             FavoriteApi.addFavorite(userId, myListMetaId, ModelType.META)
-                    .E(AndroidSchedulers.c())
+                    .E(AndroidSchedulers.mainThread())
                     .c(createFavoriteObserver(true));
         }
     }
@@ -525,9 +525,9 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     private void fetchPurchasedProducts(List<ProductInfo> products) {
         Disposable disposable = ProductUseCase.getInstance().fetchPurchasedProductItems(products)
                 .i(TVODLiveSeriesViewModel::filterPurchasedItems)
-                .o(AndroidSchedulers.c())
+                .o(AndroidSchedulers.mainThread())
                 .s(this::onPurchasedMetasLoaded, TVODLiveSeriesViewModel::logPurchasedMetasError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -544,16 +544,16 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     private void sendTrackEvent() {
-        singleEvent.o(new SendTrack(detailMeta));
+        singleEvent.setValue(new SendTrack(detailMeta));
     }
 
     private void updateUnpurchasedState(boolean hasUnpurchased) {
-        hasUnpurchasedProducts.o(hasUnpurchased);
+        hasUnpurchasedProducts.setValue(hasUnpurchased);
         // A pending request to show the products is served once, only if there is something to buy
         if (showProductsPending) {
             showProductsPending = false;
             if (hasUnpurchased) {
-                singleEvent.o(new ShowProducts(detailMeta));
+                singleEvent.setValue(new ShowProducts(detailMeta));
             }
         }
     }
@@ -591,8 +591,8 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     private static SingleSource<List<BannerAdvertising>> parseBannerAdvertising(JsonElement json) {
         List<BannerAdvertising> advertisings = new ArrayList<>();
-        if (json.n()) {
-            advertisings.add(new BannerAdvertising(json.h(), false));
+        if (json.isJsonObject()) {
+            advertisings.add(new BannerAdvertising(json.getAsJsonObject(), false));
         }
         return Single.m(advertisings);
     }
@@ -604,7 +604,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     private void onPurchasedMetasLoaded(List<TVODLiveProductItem> purchased) {
         Log.i(TAG, "fetchPurchasedMetas->onSuccess:" + purchased);
-        purchasedMetas.o(purchased);
+        purchasedMetas.setValue(purchased);
     }
 
     private static void logPurchasedMetasError(Throwable t) {
@@ -638,28 +638,28 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     public void onBackClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_BACK));
-        singleEvent.o(new Back());
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_BACK));
+        singleEvent.setValue(new Back());
     }
 
     /**
      * No event is sent when no banner is held.
      */
     public void onBannerClicked() {
-        BannerAdvertising bannerAdvertising = banner.f();
+        BannerAdvertising bannerAdvertising = banner.getValue();
         if (bannerAdvertising != null) {
-            singleEvent.o(new ShowBannerPage(bannerAdvertising));
+            singleEvent.setValue(new ShowBannerPage(bannerAdvertising));
         }
     }
 
     public void onCastStaffClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_CAST));
-        singleEvent.o(new ShowCastStaffDetail(detailMeta));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_CAST));
+        singleEvent.setValue(new ShowCastStaffDetail(detailMeta));
     }
 
     public void onSummaryClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_STORY));
-        singleEvent.o(new ShowSummaryDetail(detailMeta));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_STORY));
+        singleEvent.setValue(new ShowSummaryDetail(detailMeta));
     }
 
     /**
@@ -667,15 +667,15 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     public void onLinkClicked(String url) {
         if (url == null) return;
-        singleEvent.o(new ShowLinkUri(url));
+        singleEvent.setValue(new ShowLinkUri(url));
     }
 
     public void onFavoriteClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_FAVORITE));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_FAVORITE));
         if (Utils.isLoggedIn()) {
             toggleFavorite();
         } else {
-            singleEvent.o(new ShowNoLoginDialog());
+            singleEvent.setValue(new ShowNoLoginDialog());
         }
     }
 
@@ -691,8 +691,8 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      * Needs detailMeta, so it is only valid after the detail has loaded.
      */
     public void onInfoClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_INFO));
-        singleEvent.o(new ShowInfo(detailMeta.information));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_INFO));
+        singleEvent.setValue(new ShowInfo(detailMeta.information));
     }
 
     /**
@@ -707,20 +707,20 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     public void onPurchased() {
         reload();
-        singleEvent.o(new ShowPurchasedToast());
+        singleEvent.setValue(new ShowPurchasedToast());
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
      * favoriteRegistered starts at false and is unboxed here.
      */
     public boolean isFavoriteRegistered() {
-        return favoriteRegistered.f();
+        return favoriteRegistered.getValue();
     }
 
     /**
@@ -728,23 +728,23 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     public void openMetaDetail(Meta meta) {
         Disposable disposable = Api.requestMeta(meta.metaId)
-                .E(AndroidSchedulers.c())
+                .E(AndroidSchedulers.mainThread())
                 .T(this::postOpenMeta, TVODLiveSeriesViewModel::ignoreMetaError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void onDetailSummaryClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_STORY_DETAIL));
-        singleEvent.o(new ShowSummaryDetail(detailMeta));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_STORY_DETAIL));
+        singleEvent.setValue(new ShowSummaryDetail(detailMeta));
     }
 
     public void onShareClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_SHARE));
-        singleEvent.o(new ShareToSNS(detailMeta));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_SHARE));
+        singleEvent.setValue(new ShareToSNS(detailMeta));
     }
 
     public void onProductsClicked() {
-        singleEvent.o(new ShowProducts(detailMeta));
+        singleEvent.setValue(new ShowProducts(detailMeta));
     }
 
     /**
@@ -755,7 +755,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     public void onStop() {
-        disposables.f();
+        disposables.dispose();
     }
 
     /**
@@ -763,17 +763,17 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     public void onValuesClicked(ClickableValues values) {
         if (values.kind == ClickableValues.TYPE.OTHER && !TextUtils.isEmpty(values.values.ref_id)) {
-            singleEvent.o(new ShowBrowser(values.values.ref_id));
+            singleEvent.setValue(new ShowBrowser(values.values.ref_id));
         } else if (values.kind == ClickableValues.TYPE.CHANNEL) {
-            singleEvent.o(new ShowChannelDetail(values));
+            singleEvent.setValue(new ShowChannelDetail(values));
         } else {
-            singleEvent.o(new ShowGenreList(values));
+            singleEvent.setValue(new ShowGenreList(values));
         }
     }
 
     public void onViewingConfirmClicked() {
-        singleEvent.o(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_ATTENTION));
-        singleEvent.o(new PlayViewingConfirm(detailMeta.viewing_confirmation_media));
+        singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_ATTENTION));
+        singleEvent.setValue(new PlayViewingConfirm(detailMeta.viewing_confirmation_media));
     }
 
     /**

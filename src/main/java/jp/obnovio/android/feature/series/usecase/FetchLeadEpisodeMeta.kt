@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import jp.obnovio.android.api.Api
-import jp.obnovio.android.api.meta.MetaApi
+import jp.obnovio.android.api.metas.MetaApi
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.ViewingData

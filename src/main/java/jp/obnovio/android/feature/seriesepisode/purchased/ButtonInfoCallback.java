@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.DiffUtil;
 
 public class ButtonInfoCallback extends DiffUtil.ItemCallback<TVODLiveProductItem.ButtonInfo> {
     @Override
-    public boolean a(@NonNull TVODLiveProductItem.ButtonInfo oldItem, @NonNull TVODLiveProductItem.ButtonInfo newItem) {
+    public boolean areItemsTheSame(@NonNull TVODLiveProductItem.ButtonInfo oldItem, @NonNull TVODLiveProductItem.ButtonInfo newItem) {
         return false;
     }
 
     @Override
-    public boolean b(@NonNull TVODLiveProductItem.ButtonInfo oldItem, @NonNull TVODLiveProductItem.ButtonInfo newItem) {
+    public boolean areContentsTheSame(@NonNull TVODLiveProductItem.ButtonInfo oldItem, @NonNull TVODLiveProductItem.ButtonInfo newItem) {
         return oldItem.equals(newItem);
     }
 }

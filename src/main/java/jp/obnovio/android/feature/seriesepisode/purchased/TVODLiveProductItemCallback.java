@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.DiffUtil;
 
 public class TVODLiveProductItemCallback extends DiffUtil.ItemCallback<TVODLiveProductItem> {
     @Override
-    public boolean a(@NonNull TVODLiveProductItem oldItem, @NonNull TVODLiveProductItem newItem) {
+    public boolean areItemsTheSame(@NonNull TVODLiveProductItem oldItem, @NonNull TVODLiveProductItem newItem) {
         return false;
     }
 
     @Override
-    public boolean b(@NonNull TVODLiveProductItem oldItem, @NonNull TVODLiveProductItem newItem) {
+    public boolean areContentsTheSame(@NonNull TVODLiveProductItem oldItem, @NonNull TVODLiveProductItem newItem) {
         return oldItem.equals(newItem);
     }
 }

@@ -42,7 +42,7 @@ import jp.obnovio.android.api.account.AccountValidationRequest;
 import jp.obnovio.android.api.auth.AuthApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.api.google_play.GooglePlayApi;
-import jp.obnovio.android.api.google_play.GooglePlaySubscription;
+import jp.obnovio.android.model.api.GooglePlaySubscription;
 import jp.obnovio.android.api.login.LoginApi;
 import jp.obnovio.android.api.sessions.SessionApi;
 import jp.obnovio.android.common.HuluUtils;
@@ -158,11 +158,11 @@ public class AccountInfoInputFragment extends BaseFragment
       binding.setLifecycleOwner(getViewLifecycleOwner());
     }
     GoogleAnalyticsApi.sendPage(new PageInfo("\u65b0\u898f\u767b\u9332\uff5cStep3\uff5c\u30a2\u30ab\u30a6\u30f3\u30c8\u60c5\u5831\u306e\u767b\u9332"));
-    viewModel.password.i(
+    viewModel.password.observe(
         getViewLifecycleOwner(),
         this::onPasswordEntered
     );
-    viewModel.eventsOut.i(getViewLifecycleOwner(), this::onViewModelEvent);
+    viewModel.eventsOut.observe(getViewLifecycleOwner(), this::onViewModelEvent);
 
     if (LocaleManager.isEnglish(getContext())) {
       applyConstraints();
@@ -195,7 +195,7 @@ public class AccountInfoInputFragment extends BaseFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    binding.Q();
+    binding.unbind();
   }
 
   @Override
@@ -227,7 +227,7 @@ public class AccountInfoInputFragment extends BaseFragment
   public void onStop() {
     super.onStop();
     if (subscriptions != null) {
-      subscriptions.b();
+      subscriptions.clear();
     }
   }
 
@@ -248,10 +248,10 @@ public class AccountInfoInputFragment extends BaseFragment
    */
   private void runSteps(final List<Completable> stepList) {
     setProgressVisible(false);
-    subscriptions.a(
-        Completable.c(stepList)
-            .r(Schedulers.d())
-            .m(AndroidSchedulers.mainThread())
+    subscriptions.add(
+        Completable.concat(stepList)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::registerAccount, this::handleError)
     );
   }
@@ -416,10 +416,10 @@ public class AccountInfoInputFragment extends BaseFragment
       public void onResponse(@NonNull Call call, @NonNull Response response) {
         // Unlike onUserTokenReceived, tokens from this response are stored only when the id is
         // non-zero. Either way the step completes.
-        if (response.e() && response.a() != null) {
-          final JsonElement je = (JsonElement) response.a();
-          if (je.I()) {
-            final UserToken userToken = new UserToken((je.t()));
+        if (response.isSuccessful() && response.body() != null) {
+          final JsonElement je = (JsonElement) response.body();
+          if (je.isJsonObject()) {
+            final UserToken userToken = new UserToken((je.getAsJsonObject()));
             if (userToken.id != 0) {
               PreferenceUtil.setAuthToken(Application.getAppContext(), userToken.gaia_token);
               PreferenceUtil
@@ -435,7 +435,7 @@ public class AccountInfoInputFragment extends BaseFragment
         // Any unsuccessful or non-object response is turned into an ApiException carrying the
         // server message.
         try {
-          APIError apiError = APIError.parseFromJson(response.d().j());
+          APIError apiError = APIError.parseFromJson(response.errorBody().string());
           String errorMessage = apiError.message;
           sub.onError(new ApiException(errorMessage));
         } catch (IOException e) {
@@ -450,24 +450,24 @@ public class AccountInfoInputFragment extends BaseFragment
   private void updateAuthProfile(final CompletableSubscriber sub) {
     // profileId may still be null if the account response had no profile id.
     Api.createPutAuthProfileSingle(Application.getAppContext(), profileId, "")
-        .r(Schedulers.e())
-        .l(AndroidSchedulers.mainThread())
-        .q(entity -> onProfileUpdated(sub, entity), sub::onError);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> onProfileUpdated(sub, entity), sub::onError);
   }
 
   private void checkAuthorizations(final CompletableSubscriber sub) {
     AuthApi.checkAuthorizations(
             accountInputInfo.password, Application.getAppContext())
-        .r(Schedulers.e())
-        .l(AndroidSchedulers.mainThread())
-        .q(entity -> onAuthorizationsChecked(sub, entity), sub::onError);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> onAuthorizationsChecked(sub, entity), sub::onError);
   }
 
   private void checkTrial(final CompletableSubscriber sub) {
     GooglePlayApi.checkTrial(getContext())
-        .r(Schedulers.e())
-        .l(AndroidSchedulers.mainThread())
-        .q(token -> onTrialChecked(sub, token), e -> onTrialCheckError(sub, e));
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(token -> onTrialChecked(sub, token), e -> onTrialCheckError(sub, e));
   }
 
   private void onTrialChecked(final CompletableSubscriber sub, final String token) {
@@ -499,7 +499,7 @@ public class AccountInfoInputFragment extends BaseFragment
     accountInputInfo.birthYear = viewModel.birthYear;
     accountInputInfo.birthMonth = viewModel.birthMonth;
     accountInputInfo.birthDay = viewModel.birthDay;
-    accountInputInfo.gender = viewModel.gender.f();
+    accountInputInfo.gender = viewModel.gender.getValue();
   }
 
   private static void onAuthorizationsChecked(
@@ -519,9 +519,9 @@ public class AccountInfoInputFragment extends BaseFragment
 
   private void validateAccountAttributes(final AccountValidationRequest req, final CompletableSubscriber sub) {
     AccountApi.validateAttributes(req, getContext())
-        .r(Schedulers.d())
-        .l(AndroidSchedulers.mainThread())
-        .q(e -> onAttributesValidated(sub, e), e -> onValidationError(sub, e));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(e -> onAttributesValidated(sub, e), e -> onValidationError(sub, e));
   }
 
   private void onValidationError(final CompletableSubscriber sub, final Throwable t) {
@@ -555,19 +555,19 @@ public class AccountInfoInputFragment extends BaseFragment
       public void onResponse(Call call, Response response) {
         // The account step completes even when no profile id can be read. In that case profileId
         // keeps its previous value.
-        if (response.e() && response.a() != null) {
-          final JsonElement element = ((JsonElement) response.a()).t().R("profile");
-          if (element != null && element.I()) {
-            final JsonElement e = element.t().R("profile_id");
-            if (e.J()) {
-              profileId = e.B();
+        if (response.isSuccessful() && response.body() != null) {
+          final JsonElement element = ((JsonElement) response.body()).getAsJsonObject().get("profile");
+          if (element != null && element.isJsonObject()) {
+            final JsonElement e = element.getAsJsonObject().get("profile_id");
+            if (e.isJsonPrimitive()) {
+              profileId = e.getAsString();
             }
           }
           sub.onCompleted();
 
         } else {
           try {
-            final APIError err = APIError.parseFromJson(response.d().j());
+            final APIError err = APIError.parseFromJson(response.errorBody().string());
             final String msg = err.message;
             sub.onError(new ApiException(msg));
           } catch (IOException e) {
@@ -580,9 +580,9 @@ public class AccountInfoInputFragment extends BaseFragment
 
   private static void fetchSession(final CompletableSubscriber sub) {
     SessionApi.createGetSessionCreateObservable(Application.getAppContext())
-        .F(Schedulers.e())
-        .r(AndroidSchedulers.mainThread())
-        .E(entity -> onSessionCreated(sub, entity), sub::onError);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(entity -> onSessionCreated(sub, entity), sub::onError);
   }
 
   private static void onSessionCreated(
@@ -605,9 +605,9 @@ public class AccountInfoInputFragment extends BaseFragment
 
   private void fetchAmazonProduct(final CompletableSubscriber sub) {
     AmazonIapApi.fetchProduct(getContext(), userId)
-        .r(Schedulers.d())
-        .l(AndroidSchedulers.mainThread())
-        .q(p -> onAmazonProductReceived(sub, p), sub::onError);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(p -> onAmazonProductReceived(sub, p), sub::onError);
   }
 
   private void purchaseAmazonProduct(final CompletableSubscriber sub) {
@@ -674,7 +674,7 @@ public class AccountInfoInputFragment extends BaseFragment
 
   private void verifyAmazonUser(final CompletableSubscriber sub) {
     AmazonIapApi.validateUser(getContext(), userId)
-        .r(Schedulers.d()).m(AndroidSchedulers.mainThread()).p(sub::onCompleted, sub::onError);
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sub::onCompleted, sub::onError);
   }
 
   private void fetchAmazonPurchase(final CompletableSubscriber sub) {
@@ -739,25 +739,25 @@ public class AccountInfoInputFragment extends BaseFragment
 
   private void purchaseAmazonReceipt(final CompletableSubscriber sub) {
     AmazonIapApi.subscribe(getContext(), userId, purchaseToken)
-        .r(Schedulers.d())
-        .d(this::dismissLoading)
-        .l(AndroidSchedulers.mainThread())
-        .q(receipt -> onAmazonReceiptReceived(sub, receipt),
+        .subscribeOn(Schedulers.io())
+        .doAfterTerminate(this::dismissLoading)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(receipt -> onAmazonReceiptReceived(sub, receipt),
             t -> onAmazonReceiptError(sub, t));
   }
 
   private void observePurchases(final CompletableSubscriber sub) {
     // Bound to the view lifecycle. If the view is destroyed before a purchase event arrives, the
     // step stays pending.
-    billingDataSource.getPurchaseEvent().i(
+    billingDataSource.getPurchaseEvent().observe(
         getViewLifecycleOwner(),
         purchase -> onGooglePurchaseUpdated(sub, purchase)
     );
   }
 
   private void onGooglePurchaseUpdated(final CompletableSubscriber sub, final Purchase purchase) {
-    // When g() is true the event is ignored and the step waits for a later purchase event.
-    if (purchase.g()) {
+    // When isAcknowledged() is true the event is ignored and the step waits for a later purchase event.
+    if (purchase.isAcknowledged()) {
       return;
     }
 
@@ -780,9 +780,9 @@ public class AccountInfoInputFragment extends BaseFragment
     // Completion of the launch only starts observing purchases. The step itself completes in
     // onGooglePurchaseUpdated.
     billingDataSource.launchPurchaseFlow(getActivity(), trialToken)
-        .r(Schedulers.d())
-        .m(AndroidSchedulers.mainThread())
-        .p(() -> observePurchases(sub), t -> onGooglePurchaseError(sub, t));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(() -> observePurchases(sub), t -> onGooglePurchaseError(sub, t));
   }
 
   private void subscribeGoogleIab(final CompletableSubscriber sub) {
@@ -804,9 +804,9 @@ public class AccountInfoInputFragment extends BaseFragment
     }
 
     GooglePlayApi.subscription(getContext(), productId, purchaseToken, orderId)
-        .r(Schedulers.e())
-        .l(AndroidSchedulers.mainThread())
-        .q(s -> onSubscriptionSuccess(sub, s), e -> onSubscriptionError(sub, e));
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(s -> onSubscriptionSuccess(sub, s), e -> onSubscriptionError(sub, e));
   }
 
   private void onSubscriptionSuccess(
@@ -841,9 +841,9 @@ public class AccountInfoInputFragment extends BaseFragment
 
   private void loginWithAccessToken(final String accessToken, final CompletableSubscriber sub) {
     LoginApi.requestAuthTokenByAccessToken(accessToken, getContext())
-        .r(Schedulers.d())
-        .l(AndroidSchedulers.mainThread())
-        .q(token -> onUserTokenReceived(sub, token), sub::onError);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(token -> onUserTokenReceived(sub, token), sub::onError);
   }
 
   private void onFirstNameClicked(final AccountInfoInputViewModel.OnFirstNameClicked first) {
@@ -918,7 +918,7 @@ public class AccountInfoInputFragment extends BaseFragment
   }
 
   private void registerAccount() {
-    dismissLoadingIfNeeded();
+    dismissLoading();
     if (account == null) {
       account = new Account();
     }
@@ -954,7 +954,7 @@ public class AccountInfoInputFragment extends BaseFragment
   }
 
   private void handleError(final Throwable t) {
-    dismissLoadingIfNeeded();
+    dismissLoading();
 
     // Off set-top boxes, an already-logged-in error retries with purchase steps only. On set-top
     // boxes it is shown and registered like a store error.
@@ -1057,7 +1057,7 @@ public class AccountInfoInputFragment extends BaseFragment
   /** Chains the three views of the form layout side by side in one row. */
   private void applyConstraints() {
     ConstraintSet set = new ConstraintSet();
-    set.c(binding.formLayout);
+    set.clone(binding.formLayout);
     set.connect(binding.secondLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
     set.connect(binding.secondLayout.getId(), ConstraintSet.END, binding.spacer.getId(), ConstraintSet.START, 0);
     set.connect(binding.secondLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
@@ -1071,7 +1071,7 @@ public class AccountInfoInputFragment extends BaseFragment
     set.connect(binding.thirdLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
     set.connect(binding.thirdLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
 
-    set.a(binding.formLayout);
+    set.applyTo(binding.formLayout);
   }
 
   /**

@@ -112,28 +112,28 @@ public class AccountInfoInputViewModel extends ViewModel {
     private final MutableLiveData<AccountInputInfo.Gender> genderData = new MutableLiveData<>();
 
     public final LiveData<AccountInputInfo.Gender> gender = genderData;
-    public final LiveData<Boolean> isMale = Transformations.a(gender, AccountInfoInputViewModel::isMaleGender);
-    public final LiveData<Boolean> isFemale = Transformations.a(gender, AccountInfoInputViewModel::isFemaleGender);
-    public final LiveData<Boolean> isNotAnswer = Transformations.a(gender, AccountInfoInputViewModel::isNotAnswerGender);
+    public final LiveData<Boolean> isMale = Transformations.map(gender, AccountInfoInputViewModel::isMaleGender);
+    public final LiveData<Boolean> isFemale = Transformations.map(gender, AccountInfoInputViewModel::isFemaleGender);
+    public final LiveData<Boolean> isNotAnswer = Transformations.map(gender, AccountInfoInputViewModel::isNotAnswerGender);
 
     private final MutableLiveData<AccountPassword> passwordData = new MutableLiveData<>();
     public final LiveData<AccountPassword> password = passwordData;
 
     private final MutableLiveData<String> lastNameError = new MutableLiveData<>();
     public final LiveData<String> lastNameErrorOut = lastNameError;
-    public final LiveData<Boolean> hasLastNameError = Transformations.a(lastNameErrorOut, AccountInfoInputViewModel::hasLastNameText);
+    public final LiveData<Boolean> hasLastNameError = Transformations.map(lastNameErrorOut, AccountInfoInputViewModel::hasLastNameText);
 
     private final MutableLiveData<String> firstNameError = new MutableLiveData<>();
     public final LiveData<String> firstNameErrorOut = firstNameError;
-    public final LiveData<Boolean> hasFirstNameError = Transformations.a(firstNameErrorOut, AccountInfoInputViewModel::hasFirstNameText);
+    public final LiveData<Boolean> hasFirstNameError = Transformations.map(firstNameErrorOut, AccountInfoInputViewModel::hasFirstNameText);
 
     private final MutableLiveData<String> birthError = new MutableLiveData<>();
     public final LiveData<String> birthErrorOut = birthError;
-    public final LiveData<Boolean> hasBirthError = Transformations.a(birthErrorOut, AccountInfoInputViewModel::hasBirthText);
+    public final LiveData<Boolean> hasBirthError = Transformations.map(birthErrorOut, AccountInfoInputViewModel::hasBirthText);
 
     private final MutableLiveData<String> passwordError = new MutableLiveData<>();
     public final LiveData<String> passwordErrorOut = passwordError;
-    public final LiveData<Boolean> hasPasswordError = Transformations.a(passwordErrorOut, AccountInfoInputViewModel::hasPasswordText);
+    public final LiveData<Boolean> hasPasswordError = Transformations.map(passwordErrorOut, AccountInfoInputViewModel::hasPasswordText);
 
     public final boolean isTvod;
 
@@ -148,8 +148,8 @@ public class AccountInfoInputViewModel extends ViewModel {
         this.birthYear = accountInputInfo.birthYear;
         this.birthMonth = accountInputInfo.birthMonth;
         this.birthDay = accountInputInfo.birthDay;
-        genderData.o(accountInputInfo.gender);
-        passwordData.o(new AccountPassword(accountInputInfo));
+        genderData.setValue(accountInputInfo.gender);
+        passwordData.setValue(new AccountPassword(accountInputInfo));
         isTvod = planType == Plan.TVOD;
     }
 
@@ -197,8 +197,8 @@ public class AccountInfoInputViewModel extends ViewModel {
      * choice.
      */
     private void selectGender(Context context, AccountInputInfo.Gender gender) {
-        genderData.o(gender);
-        events.o(new OnGenderSelected(gender));
+        genderData.setValue(gender);
+        events.setValue(new OnGenderSelected(gender));
         validate(context);
     }
 
@@ -218,18 +218,18 @@ public class AccountInfoInputViewModel extends ViewModel {
 
     public void onFirstNameClick(View v) {
         if (v instanceof TextView) {
-            events.o(new OnFirstNameClicked(((TextView) v).getText().toString()));
+            events.setValue(new OnFirstNameClicked(((TextView) v).getText().toString()));
         }
     }
 
     public void onLastNameClick(View v) {
         if (v instanceof TextView) {
-            events.o(new OnLastNameClicked(((TextView) v).getText().toString()));
+            events.setValue(new OnLastNameClicked(((TextView) v).getText().toString()));
         }
     }
 
     public void onRegisterClick() {
-        events.o(new Register());
+        events.setValue(new Register());
     }
 
     public void onFemaleClick(View v) {
@@ -246,18 +246,18 @@ public class AccountInfoInputViewModel extends ViewModel {
      * instances replace it.
      */
     public void togglePasswordVisibility() {
-        AccountPassword oldPassword = passwordData.f();
+        AccountPassword oldPassword = passwordData.getValue();
         Objects.requireNonNull(oldPassword);
         String password = oldPassword.getPassword();
         boolean isPasswordVisible = !oldPassword.isVisible();
         AccountPassword newPassword = new AccountPassword(password, isPasswordVisible);
-        passwordData.o(newPassword);
+        passwordData.setValue(newPassword);
     }
 
     public void onPasswordClick() {
-        AccountPassword password = passwordData.f();
+        AccountPassword password = passwordData.getValue();
         Objects.requireNonNull(password);
-        events.o(new OnPasswordClicked(password.getPassword()));
+        events.setValue(new OnPasswordClicked(password.getPassword()));
     }
 
     /**
@@ -267,9 +267,9 @@ public class AccountInfoInputViewModel extends ViewModel {
      */
     public void setBirthError(String birthError) {
         if (birthYear == 0 || birthMonth == 0 || birthDay == 0) {
-            this.birthError.o(birthError);
+            this.birthError.setValue(birthError);
         } else if (birthYear != -1 && birthMonth != -1 && birthDay != -1 && !TextUtils.isEmpty(birthError)) {
-            this.birthError.o(birthError);
+            this.birthError.setValue(birthError);
         }
     }
 
@@ -281,18 +281,18 @@ public class AccountInfoInputViewModel extends ViewModel {
         if (firstName == null) {
             return;
         }
-        this.firstNameError.o(firstNameError);
+        this.firstNameError.setValue(firstNameError);
     }
 
     public void setLastNameError(String lastNameError) {
         if (lastName == null) {
             return;
         }
-        this.lastNameError.o(lastNameError);
+        this.lastNameError.setValue(lastNameError);
     }
 
     public void setPasswordError(String passwordError) {
-        this.passwordError.o(passwordError);
+        this.passwordError.setValue(passwordError);
     }
 
     /**
@@ -334,11 +334,11 @@ public class AccountInfoInputViewModel extends ViewModel {
         }
 
         // Gender has no error text. An unset gender only keeps the form invalid.
-        if (genderData.f() == null) {
+        if (genderData.getValue() == null) {
             isFormValid = false;
         }
 
-        AccountPassword currentPassword = passwordData.f();
+        AccountPassword currentPassword = passwordData.getValue();
         Objects.requireNonNull(currentPassword);
         String password = currentPassword.getPassword();
         if (password != null) {
@@ -352,7 +352,7 @@ public class AccountInfoInputViewModel extends ViewModel {
             isFormValid = false;
         }
 
-        formValid.o(isFormValid);
+        formValid.setValue(isFormValid);
     }
 
     /**
@@ -388,21 +388,21 @@ public class AccountInfoInputViewModel extends ViewModel {
         if (birthDay < 0) {
             birthDay = 0;
         }
-        events.o(new OnBirthDayClicked(birthDay));
+        events.setValue(new OnBirthDayClicked(birthDay));
     }
 
     public void onBirthMonthClick() {
         if (birthMonth < 0) {
             birthMonth = 0;
         }
-        events.o(new OnBirthMonthClicked(birthMonth));
+        events.setValue(new OnBirthMonthClicked(birthMonth));
     }
 
     public void onBirthYearClick() {
         if (birthYear < 0) {
             birthYear = 0;
         }
-        events.o(new OnBirthYearClicked(birthYear));
+        events.setValue(new OnBirthYearClicked(birthYear));
     }
 
 }

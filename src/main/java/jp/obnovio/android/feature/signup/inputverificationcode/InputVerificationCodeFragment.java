@@ -81,7 +81,7 @@ public class InputVerificationCodeFragment extends BaseFragment
 
         setupKeyboard();
 
-        return binding.y();
+        return binding.getRoot();
     }
 
     /**
@@ -104,7 +104,7 @@ public class InputVerificationCodeFragment extends BaseFragment
         binding.recyclerView.setLayoutManager(gridLayoutManager);
         int spaceHorizontal = getResources().getDimensionPixelSize(R.dimen.M0);
         int spaceVertical = getResources().getDimensionPixelSize(R.dimen.M0);
-        binding.recyclerView.i(new SpacesItemDecoration(spaceHorizontal, spaceVertical));
+        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(spaceHorizontal, spaceVertical));
         binding.recyclerView.setHasFixedSize(true);
 
         List<KeyboardItem> items;

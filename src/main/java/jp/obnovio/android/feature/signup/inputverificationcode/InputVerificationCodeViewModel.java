@@ -45,7 +45,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
      */
     private final MutableLiveData<VerificationCode> codeData = new MutableLiveData<>(VerificationCode.empty());
     public final LiveData<VerificationCode> code = codeData;
-    public final LiveData<Boolean> isComplete = Transformations.a(code, VerificationCode::isComplete);
+    public final LiveData<Boolean> isComplete = Transformations.map(code, VerificationCode::isComplete);
     private final SignupViewModel signupViewModel;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     private final VerificationCodeInputStep step;
@@ -53,7 +53,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
     public InputVerificationCodeViewModel(SignupViewModel signupViewModel, VerificationCodeInputStep step) {
         this.signupViewModel = signupViewModel;
         this.step = step;
-        codeData.o(signupViewModel.getVerificationCode());
+        codeData.setValue(signupViewModel.getVerificationCode());
     }
 
     /**
@@ -62,13 +62,13 @@ public class InputVerificationCodeViewModel extends ViewModel {
      */
     private void confirmCode() {
         String sessionId = signupViewModel.getEmailVerificationSessionId();
-        VerificationCode verificationCode = codeData.f();
+        VerificationCode verificationCode = codeData.getValue();
         Objects.requireNonNull(verificationCode);
         Subscription s = EmailApi.confirmVerificationCode(sessionId, verificationCode.getCode())
-                .r(Schedulers.e())
-                .m(AndroidSchedulers.a())
-                .p(this::onConfirmSuccess, this::onConfirmError);
-        subscriptions.a(s);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onConfirmSuccess, this::onConfirmError);
+        subscriptions.add(s);
     }
 
     /**
@@ -85,7 +85,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
      */
     private void onConfirmError(Throwable throwable) {
         Log.info(tag, "confirmVerificationCode->失敗: " + throwable);
-        eventChannel.o(new ShowError(throwable));
+        eventChannel.setValue(new ShowError(throwable));
     }
 
     /**
@@ -93,7 +93,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
      * hold the same code.
      */
     private void updateCode(VerificationCode code) {
-        codeData.o(code);
+        codeData.setValue(code);
         signupViewModel.setVerificationCode(code);
     }
 
@@ -101,8 +101,8 @@ public class InputVerificationCodeViewModel extends ViewModel {
      * Pending confirm requests are unsubscribed here.
      */
     @Override
-    protected void j() {
-        super.j();
+    protected void onCleared() {
+        super.onCleared();
         subscriptions.unsubscribe();
     }
 
@@ -124,7 +124,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
      * notified by that set, not by a new object.
      */
     public void deleteDigit() {
-        VerificationCode code = codeData.f();
+        VerificationCode code = codeData.getValue();
         Objects.requireNonNull(code);
         code.deleteLast();
         updateCode(code);
@@ -135,7 +135,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
     }
 
     public void inputDigit(String number) {
-        VerificationCode code = codeData.f();
+        VerificationCode code = codeData.getValue();
         Objects.requireNonNull(code);
         code.append(number);
         updateCode(code);

@@ -115,7 +115,7 @@ public class MailVerificationTopViewModel extends ViewModel {
 
     new StringBuilder().append("sendVerificationCode->失敗: ").append(throwable);
 
-    this.events.o(new ShowApiError(throwable));
+    this.events.setValue(new ShowApiError(throwable));
 
   }
 
@@ -123,11 +123,11 @@ public class MailVerificationTopViewModel extends ViewModel {
     Subscription subscription =
       EmailApi
         .sendVerificationCode(email)
-        .r(Schedulers.e())
-        .l(AndroidSchedulers.a())
-        .q(this::onSendSuccess, this::onSendError);
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onSendSuccess, this::onSendError);
 
-    this.subscriptions.a(subscription);
+    this.subscriptions.add(subscription);
   }
 
   /**
@@ -145,7 +145,7 @@ public class MailVerificationTopViewModel extends ViewModel {
     // A non-empty message means the address was rejected and no request is sent.
     if (!TextUtils.isEmpty(errorMessage)) {
 
-      events.o(new ShowValidationError(errorMessage));
+      events.setValue(new ShowValidationError(errorMessage));
 
     } else {
 

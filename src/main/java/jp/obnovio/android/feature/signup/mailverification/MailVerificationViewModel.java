@@ -79,7 +79,7 @@ public class MailVerificationViewModel extends ViewModel {
 
     signupViewModel.setEmail(email);
 
-    events.o(new Back());
+    events.setValue(new Back());
   }
 
   /**
@@ -87,7 +87,7 @@ public class MailVerificationViewModel extends ViewModel {
    */
   public void showMailInput() {
 
-    events.o(new ShowMailInput(signupViewModel.getEmail()));
+    events.setValue(new ShowMailInput(signupViewModel.getEmail()));
 
   }
 
@@ -104,6 +104,6 @@ public class MailVerificationViewModel extends ViewModel {
   }
 
   public void showTop() {
-    events.o(new ShowTop());
+    events.setValue(new ShowTop());
   }
 }

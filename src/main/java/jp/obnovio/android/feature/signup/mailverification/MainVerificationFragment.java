@@ -50,7 +50,7 @@ public class MainVerificationFragment extends BaseFragment
   }
 
   private void popBackStack(MailVerificationViewModel.Back event) {
-    this.getChildFragmentManager().k1();
+    this.getChildFragmentManager().popBackStack();
   }
 
   private void showMailInput(MailVerificationViewModel.ShowMailInput event) {
@@ -115,9 +115,9 @@ public class MainVerificationFragment extends BaseFragment
 
     final FragmentTransaction tr = manager.beginTransaction();
 
-    tr.t(R.id.mail_verification_container, fragment, fragment.getClass().getSimpleName());
-    tr.g(null);
-    tr.i();
+    tr.replace(R.id.mail_verification_container, fragment, fragment.getClass().getSimpleName());
+    tr.addToBackStack(null);
+    tr.commit();
   }
 
   /**
@@ -177,6 +177,6 @@ public class MainVerificationFragment extends BaseFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    binding.Q();
+    binding.unbind();
   }
 }

@@ -100,7 +100,7 @@ public class PlanSelectFragment extends BaseFragment implements FragmentBackPres
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     //*** Handler ***

@@ -139,25 +139,25 @@ public class PlanSelectViewModel extends ViewModel {
 
     signupViewModel.setPlan(Plan.SVOD_TVOD);
 
-    selectedPlan.o(Plan.SVOD_TVOD);
+    selectedPlan.setValue(Plan.SVOD_TVOD);
   }
 
   /**
    * Changes only image and texts. The stored plan and the tabs stay as they are.
    */
   public void emitSvodClick() {
-    planClicks.o(Plan.SVOD_TVOD);
+    planClicks.setValue(Plan.SVOD_TVOD);
   }
 
   public void selectTvod() {
 
     signupViewModel.setPlan(Plan.TVOD);
 
-    selectedPlan.o(Plan.TVOD);
+    selectedPlan.setValue(Plan.TVOD);
   }
 
   public void emitTvodClick() {
-    planClicks.o(Plan.TVOD);
+    planClicks.setValue(Plan.TVOD);
   }
 
   public TextParams buildNoteParams() {

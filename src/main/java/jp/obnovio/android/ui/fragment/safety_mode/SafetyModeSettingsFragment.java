@@ -58,9 +58,9 @@ public class SafetyModeSettingsFragment extends BaseBottomSheetDialogFragment im
         // reach a destroyed view.
         disposables = new CompositeDisposable();
         // タイムサーバーから現在時刻を取得
-        disposables.c(TimeCheckManager.fetchServerTime(disposables)
-                .u(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
+        disposables.add(TimeCheckManager.fetchServerTime(disposables)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimeChecked, this::onTimeCheckError));
         return binding.getRoot();
     }
@@ -85,9 +85,9 @@ public class SafetyModeSettingsFragment extends BaseBottomSheetDialogFragment im
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction ft = getChildFragmentManager().n();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.r(R.id.settings_container, fragment);
-        ft.i();
+        ft.commit();
     }
 
     private void showCodeSettings() {
@@ -101,7 +101,7 @@ public class SafetyModeSettingsFragment extends BaseBottomSheetDialogFragment im
     @Override
     public void onDestroyView() {
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
         super.onDestroyView();

@@ -45,17 +45,17 @@ public class SelectableLayout extends TableLayout {
         if (attrs != null) {
             final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SelectableLayout, 0, 0);
             textColor = getColorStateListOrDefault(context, a, 3);
-            firstBackground = getDrawableOrDefault(context, a, 0, 2130969077);
-            middleBackground = getDrawableOrDefault(context, a, 1, 2130969078);
-            lastBackground = getDrawableOrDefault(context, a, 2, 2130969079);
+            firstBackground = getDrawableOrDefault(context, a, 0, R.attr.attr_7f0401f5);
+            middleBackground = getDrawableOrDefault(context, a, 1, R.attr.attr_7f0401f6);
+            lastBackground = getDrawableOrDefault(context, a, 2, R.attr.attr_7f0401f7);
             // All four values are read before recycling, because the TypedArray must not be used
             // after this.
             a.recycle();
         } else {
-            textColor = Utils.getThemeColorStateList(context, 2130969080);
-            firstBackground = Utils.getThemeDrawable(context, 2130969077);
-            middleBackground = Utils.getThemeDrawable(context, 2130969078);
-            lastBackground = Utils.getThemeDrawable(context, 2130969079);
+            textColor = Utils.getThemeColorStateList(context, R.attr.attr_7f0401f8);
+            firstBackground = Utils.getThemeDrawable(context, R.attr.attr_7f0401f5);
+            middleBackground = Utils.getThemeDrawable(context, R.attr.attr_7f0401f6);
+            lastBackground = Utils.getThemeDrawable(context, R.attr.attr_7f0401f7);
         }
     }
 
@@ -78,7 +78,7 @@ public class SelectableLayout extends TableLayout {
             return colorStateList;
         }
 
-        return Utils.getThemeColorStateList(context, 2130969080);
+        return Utils.getThemeColorStateList(context, R.attr.attr_7f0401f8);
     }
 
     /**

@@ -102,7 +102,7 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
 
     private void updateHourTensText(Integer hourTensIndexValue) {
         Integer option = hourTensOptions.get(hourTensIndex.getValue());
-        hourTensText.o(option.toString());
+        hourTensText.setValue(option.toString());
     }
 
     /**
@@ -111,20 +111,20 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
      */
     private void clampHourOnesIndex(Integer hourTensIndexValue) {
         if (hourTensOptions.get(hourTensIndex.getValue()) >= 2 && hourOnesIndex.getValue() > limitedHourOnesOptions.size() - 1) {
-            hourOnesIndex.o(limitedHourOnesOptions.size() - 1);
+            hourOnesIndex.setValue(limitedHourOnesOptions.size() - 1);
         }
     }
 
     private void updateHourOnesText(Integer hourOnesIndexValue) {
         Integer option = currentHourOnesOptions().get(hourOnesIndex.getValue());
-        hourOnesText.o(option.toString());
+        hourOnesText.setValue(option.toString());
     }
 
     // At the highest selectable hour the minutes are forced back to 00
     private void updateAtMaxHour(Integer numberValue) {
         if (hourTensOptions.get(hourTensIndex.getValue()) >= 2 && hourOnesIndex.getValue() >= limitedHourOnesOptions.size() - 1) {
             atMaxHour = true;
-            minuteIndex.o(0);
+            minuteIndex.setValue(0);
         } else {
             atMaxHour = false;
         }
@@ -132,15 +132,15 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
 
     private void updateMinuteValue(Integer minutesIndexValue) {
         Integer option = minuteOptions.get(minutesIndexValue);
-        minuteValue.o(option);
+        minuteValue.setValue(option);
     }
 
     private void updateMinuteTensText(Integer minutesValue) {
-        minuteTensText.o(tensDigitOf(minutesValue));
+        minuteTensText.setValue(tensDigitOf(minutesValue));
     }
 
     private void updateMinuteOnesText(Integer minutesValue) {
-        minuteOnesText.o(onesDigitOf(minutesValue));
+        minuteOnesText.setValue(onesDigitOf(minutesValue));
     }
 
     /**
@@ -152,7 +152,7 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         if (next > currentHourOnesOptions().size() - 1) {
             next = 0;
         }
-        hourOnesIndex.o(next);
+        hourOnesIndex.setValue(next);
     }
 
     private void incrementHourTens() {
@@ -160,7 +160,7 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         if (next > hourTensOptions.size() - 1) {
             next = 0;
         }
-        hourTensIndex.o(next);
+        hourTensIndex.setValue(next);
     }
 
     private void incrementMinute() {
@@ -171,7 +171,7 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         if (next > minuteOptions.size() - 1) {
             next = 0;
         }
-        minuteIndex.o(next);
+        minuteIndex.setValue(next);
     }
 
     private void decrementHourOnes() {
@@ -179,7 +179,7 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         if (prev < 0) {
             prev = currentHourOnesOptions().size() - 1;
         }
-        hourOnesIndex.o(prev);
+        hourOnesIndex.setValue(prev);
     }
 
     private void decrementHourTens() {
@@ -187,7 +187,7 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         if (prev < 0) {
             prev = hourTensOptions.size() - 1;
         }
-        hourTensIndex.o(prev);
+        hourTensIndex.setValue(prev);
     }
 
     private void decrementMinute() {
@@ -196,14 +196,14 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         if (prev < 0) {
             prev = minuteOptions.size() - 1;
         }
-        minuteIndex.o(prev);
+        minuteIndex.setValue(prev);
     }
 
     private void bindHourSources(int initialHourTens, int initialHourOnes) {
-        hourTensText.o(String.valueOf(initialHourTens));
+        hourTensText.setValue(String.valueOf(initialHourTens));
         hourTensText.addSource(hourTensIndex, SafetyModeTimeSettingViewModel.this::updateHourTensText);
 
-        hourOnesText.o(String.valueOf(initialHourOnes));
+        hourOnesText.setValue(String.valueOf(initialHourOnes));
         // A tens change feeds the clamp, not the text itself. The ones text changes only when the
         // ones index does.
         hourOnesText.addSource(hourTensIndex, SafetyModeTimeSettingViewModel.this::clampHourOnesIndex);
@@ -217,11 +217,11 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
         minuteValue.addSource(hourOnesIndex, SafetyModeTimeSettingViewModel.this::updateAtMaxHour);
         minuteValue.addSource(minuteIndex, SafetyModeTimeSettingViewModel.this::updateMinuteValue);
 
-        minuteTensText.o(tensDigitOf(initialMinute));
+        minuteTensText.setValue(tensDigitOf(initialMinute));
         // The minute digit texts derive from minuteValue, e.g. 30 -> "3" and "0".
         minuteTensText.addSource(minuteValue, SafetyModeTimeSettingViewModel.this::updateMinuteTensText);
 
-        minuteOnesText.o(onesDigitOf(initialMinute));
+        minuteOnesText.setValue(onesDigitOf(initialMinute));
         minuteOnesText.addSource(minuteValue, SafetyModeTimeSettingViewModel.this::updateMinuteOnesText);
     }
 
@@ -296,15 +296,15 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
     public void setEnabled(InputType inputType, boolean enabled) {
         switch (inputType) {
             case HOURS_TEN:
-                hourTensEnabled.o(enabled);
+                hourTensEnabled.setValue(enabled);
                 break;
             case HOURS_ONE:
-                hourOnesEnabled.o(enabled);
+                hourOnesEnabled.setValue(enabled);
                 break;
             case MINUTES:
                 // atMaxHour reflects the last hour change, so at 24:00 minutes stay disabled
                 // whatever is passed. Call this again after the hour changes.
-                minuteEnabled.o(enabled && !atMaxHour);
+                minuteEnabled.setValue(enabled && !atMaxHour);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown Input type: " + inputType);

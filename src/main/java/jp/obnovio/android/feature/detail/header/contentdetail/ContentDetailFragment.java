@@ -77,7 +77,7 @@ public class ContentDetailFragment extends BaseFragment implements ContentDetail
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Y();
+        binding.unbind();
     }
 
     @Override

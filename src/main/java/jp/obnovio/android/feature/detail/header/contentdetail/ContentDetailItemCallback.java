@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public class ContentDetailItemCallback extends DiffUtil.ItemCallback<ContentDetailItem> {
     @Override
-    public boolean a(ContentDetailItem oldItem, ContentDetailItem newItem) {
+    public boolean areItemsTheSame(ContentDetailItem oldItem, ContentDetailItem newItem) {
         return false;
     }
 
     @Override
-    public boolean b(ContentDetailItem oldItem, ContentDetailItem newItem) {
+    public boolean areContentsTheSame(ContentDetailItem oldItem, ContentDetailItem newItem) {
         return false;
     }
 }

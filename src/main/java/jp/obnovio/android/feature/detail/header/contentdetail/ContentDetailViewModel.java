@@ -78,7 +78,7 @@ public class ContentDetailViewModel extends ViewModel {
     }
 
     public void loadItems() {
-        mutableGenres.o(toItems(ClickableValues.TYPE.GENRE, detail.getGenres()));
-        mutableChannels.o(toItems(ClickableValues.TYPE.CHANNEL, detail.getChannels()));
+        mutableGenres.setValue(toItems(ClickableValues.TYPE.GENRE, detail.getGenres()));
+        mutableChannels.setValue(toItems(ClickableValues.TYPE.CHANNEL, detail.getChannels()));
     }
 }

@@ -71,6 +71,6 @@ public class RankingDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Y();
+        binding.unbind();
     }
 }

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public class RankingDetailItemCallback extends DiffUtil.ItemCallback<RankingDetailItem> {
     @Override
-    public boolean a(RankingDetailItem oldItem, RankingDetailItem newItem) {
+    public boolean areItemsTheSame(RankingDetailItem oldItem, RankingDetailItem newItem) {
         return false;
     }
 
     @Override
-    public boolean b(RankingDetailItem oldItem, RankingDetailItem newItem) {
+    public boolean areContentsTheSame(RankingDetailItem oldItem, RankingDetailItem newItem) {
         return false;
     }
 }

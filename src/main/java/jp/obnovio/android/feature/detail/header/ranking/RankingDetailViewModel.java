@@ -74,7 +74,7 @@ public class RankingDetailViewModel extends ViewModel {
      * category rankings both exist.
      */
     public void loadItems(String totalName) {
-        mutableCategories.o(toRankingItems(detail.getRankings(totalName)));
-        mutableGenres.o(toRankingItems(detail.getGenreRankings()));
+        mutableCategories.setValue(toRankingItems(detail.getRankings(totalName)));
+        mutableGenres.setValue(toRankingItems(detail.getGenreRankings()));
     }
 }

@@ -36,12 +36,12 @@ public class AwardCategoryAdapter extends ListAdapter<String, AwardCategoryAdapt
     public AwardCategoryAdapter() {
         super(new DiffUtil.ItemCallback<String>() {
             @Override
-            public boolean a(@NonNull String oldItem, @NonNull String newItem) {
+            public boolean areItemsTheSame(@NonNull String oldItem, @NonNull String newItem) {
                 return false;
             }
 
             @Override
-            public boolean b(@NonNull String oldItem, @NonNull String newItem) {
+            public boolean areContentsTheSame(@NonNull String oldItem, @NonNull String newItem) {
                 return false;
             }
         });

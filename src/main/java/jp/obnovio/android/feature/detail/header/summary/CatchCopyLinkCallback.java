@@ -10,12 +10,12 @@ import jp.obnovio.android.model.CatchCopy;
  */
 public class CatchCopyLinkCallback extends DiffUtil.ItemCallback<CatchCopy.Link> {
     @Override
-    public boolean a(@NonNull CatchCopy.Link oldItem, @NonNull CatchCopy.Link newItem) {
+    public boolean areItemsTheSame(@NonNull CatchCopy.Link oldItem, @NonNull CatchCopy.Link newItem) {
         return false;
     }
 
     @Override
-    public boolean b(@NonNull CatchCopy.Link oldItem, @NonNull CatchCopy.Link newItem) {
+    public boolean areContentsTheSame(@NonNull CatchCopy.Link oldItem, @NonNull CatchCopy.Link newItem) {
         return false;
     }
 }

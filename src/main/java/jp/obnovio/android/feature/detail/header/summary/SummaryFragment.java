@@ -99,6 +99,6 @@ public class SummaryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Y();
+        binding.unbind();
     }
 }

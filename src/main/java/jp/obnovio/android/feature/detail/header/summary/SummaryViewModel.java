@@ -116,6 +116,6 @@ public class SummaryViewModel extends ViewModel {
      */
     public void showSummary() {
         ShowSummary event = new ShowSummary(getAwards(), getSentences());
-        mutableEvents.o(event);
+        mutableEvents.setValue(event);
     }
 }

@@ -12,7 +12,7 @@ public class PointHistoryItemCallback extends DiffUtil.ItemCallback<PointHistory
      * progress item.
      */
     @Override
-    public boolean a(PointHistoryItem oldItem, PointHistoryItem newItem) {
+    public boolean areContentsTheSame(PointHistoryItem oldItem, PointHistoryItem newItem) {
         if (oldItem instanceof PointHistoryReasonItem && newItem instanceof PointHistoryReasonItem) {
             return oldItem.equals(newItem);
         } else if (oldItem instanceof PointHistoryDateItem && newItem instanceof PointHistoryDateItem){
@@ -27,7 +27,7 @@ public class PointHistoryItemCallback extends DiffUtil.ItemCallback<PointHistory
      * Reason items match on their int id and date items on their string id.
      */
     @Override
-    public boolean b(PointHistoryItem oldItem, PointHistoryItem newItem) {
+    public boolean areItemsTheSame(PointHistoryItem oldItem, PointHistoryItem newItem) {
         if(oldItem instanceof PointHistoryReasonItem && newItem instanceof PointHistoryReasonItem){
             return  ((PointHistoryReasonItem) oldItem).getId() == ((PointHistoryReasonItem) newItem).getId();
         } else if(oldItem instanceof PointHistoryDateItem && newItem instanceof PointHistoryDateItem){

@@ -9,7 +9,7 @@ public class PointPurchaseItemCallback extends DiffUtil.ItemCallback<PointPurcha
      * the row as changed.
      */
     @Override
-    public boolean a(PointPurchaseItem oldItem, PointPurchaseItem newItem) {
+    public boolean areContentsTheSame(PointPurchaseItem oldItem, PointPurchaseItem newItem) {
         if (oldItem instanceof PointPurchasePriceItem && newItem instanceof PointPurchasePriceItem) {
             return oldItem.equals(newItem);
         } else if (oldItem instanceof PointPurchaseDescriptionItem && newItem instanceof PointPurchaseDescriptionItem){
@@ -23,7 +23,7 @@ public class PointPurchaseItemCallback extends DiffUtil.ItemCallback<PointPurcha
      * as the same item.
      */
     @Override
-    public boolean b(PointPurchaseItem oldItem, PointPurchaseItem newItem) {
+    public boolean areItemsTheSame(PointPurchaseItem oldItem, PointPurchaseItem newItem) {
         if(oldItem instanceof PointPurchasePriceItem && newItem instanceof PointPurchasePriceItem){
             return  ((PointPurchasePriceItem) oldItem).getPriceTaxIncluded() == ((PointPurchasePriceItem) newItem).getPriceTaxIncluded();
         } else if(oldItem instanceof PointPurchaseDescriptionItem && newItem instanceof PointPurchaseDescriptionItem){

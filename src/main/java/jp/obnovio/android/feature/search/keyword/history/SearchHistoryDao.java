@@ -37,7 +37,7 @@ public class SearchHistoryDao {
         // Querying with a null profileId matches only records whose profileId is unset.
         List<SearchHistory> oldList = queryHistories(null, Sort.DESCENDING);
 
-        realm.X0((realm1 -> {
+        realm.executeTransaction((realm1 -> {
             for (SearchHistory searchHistory : oldList) {
                 searchHistory.setProfileId(newProfileId);
             }
@@ -54,7 +54,7 @@ public class SearchHistoryDao {
 
         if (history == null) { return; }
 
-        realm.X0(realm -> history.deleteFromRealm());
+        realm.executeTransaction(realm -> history.deleteFromRealm());
     }
 
     /**
@@ -67,9 +67,9 @@ public class SearchHistoryDao {
         // Filters on the given profileId, where null means unset, and orders by createAt in the
         // requested direction.
         return realm.where(SearchHistory.class)
-                .f("profileId", profileId)
-                .v("createAt", sort)
-                .h();
+                .equalTo("profileId", profileId)
+                .sort("createAt", sort)
+                .findAll();
     }
 
     /**
@@ -79,8 +79,8 @@ public class SearchHistoryDao {
      */
     private SearchHistory getHistoryById(String id) {
         return realm.where(SearchHistory.class)
-                .f("id", id)
-                .i();
+                .equalTo("id", id)
+                .findFirst();
     }
 
     /**
@@ -91,9 +91,9 @@ public class SearchHistoryDao {
      */
     public SearchHistory findByProfileAndWord(String profileId, String word) {
         return realm.where(SearchHistory.class)
-                .f("profileId", profileId)
-                .f("word", word)
-                .i();
+                .equalTo("profileId", profileId)
+                .equalTo("word", word)
+                .findFirst();
     }
 
     /**
@@ -142,7 +142,7 @@ public class SearchHistoryDao {
      * @param history 検索履歴
      */
     public void saveHistory(SearchHistory history) {
-        realm.X0(realm -> realm.L0(history));
+        realm.executeTransaction(realm -> realm.insertOrUpdate(history));
 
         // Trimming runs after the save, so the new record counts toward its profile's cap.
         trimHistory(history.getProfileId());

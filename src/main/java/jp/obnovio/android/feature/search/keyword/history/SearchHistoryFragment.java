@@ -216,7 +216,7 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
         super.onStop();
         EventBus.getDefault().u(this);
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

@@ -50,7 +50,7 @@ public class KeywordSearchResultEmptyViewModel extends ViewModel {
     }
 
     private void postItems(@NonNull final List<Link> items) {
-        mutableItems.o(toCategoryItems(items));
+        mutableItems.setValue(toCategoryItems(items));
     }
 
     @NonNull
@@ -81,7 +81,7 @@ public class KeywordSearchResultEmptyViewModel extends ViewModel {
             .m(KeywordSearchResultEmptyViewModel::onRequestError)
             .E(AndroidSchedulers.mainThread())
             .subscribe(this::onLinkSetLoaded, this::onLoadError);
-        disposables.c(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -138,7 +138,7 @@ public class KeywordSearchResultEmptyViewModel extends ViewModel {
         super.onCleared();
         // Called once when this view model's scope ends. The subscription from requestLinkSet is
         // held in disposables.
-        disposables.b();
+        disposables.clear();
     }
 
     public boolean shouldRequest() {

@@ -283,7 +283,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         // disposables only exists between onStart and onStop, so a request started outside that
         // window is not held.
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -310,7 +310,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         // Pairs with addPurchasedChangeListener in onCreateView, so each created view is
         // registered once.
         DataManager.getInstance().removePurchasedChangeListener(this);
-        binding.Y();
+        binding.unbind();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         super.onStop();
         EventBus.getDefault().u(this);
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

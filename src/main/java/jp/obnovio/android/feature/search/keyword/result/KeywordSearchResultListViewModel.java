@@ -85,14 +85,14 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
                 totalCount = 0;
                 newItems = new ArrayList<>();
             }
-            channelHasResults.o(!newItems.isEmpty());
+            channelHasResults.setValue(!newItems.isEmpty());
             // Expandable above three results: a total of 4 gives true, 3 gives false.
-            channelExpandable.o(3 < totalCount);
-            channelItems.o(newItems);
+            channelExpandable.setValue(3 < totalCount);
+            channelItems.setValue(newItems);
         } else {
             // A different result type only clears the has-results flag. Items and expandable keep
             // their previous values.
-            channelHasResults.o(false);
+            channelHasResults.setValue(false);
         }
     }
 
@@ -101,11 +101,11 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
             final MetaSearchResult metaSearchResult = (MetaSearchResult) result;
             // Unlike channels and series, this list is used as is, without a copy.
             final List<Meta> newItems = metaSearchResult.getItems();
-            liveTvHasResults.o(!newItems.isEmpty());
+            liveTvHasResults.setValue(!newItems.isEmpty());
             liveTvExpandable.o(3 < result.getTotalCount());
-            liveTvItems.o(newItems);
+            liveTvItems.setValue(newItems);
         } else {
-            liveTvHasResults.o(false);
+            liveTvHasResults.setValue(false);
         }
     }
 
@@ -123,11 +123,11 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
             if (5 < totalCount) {
                 newItems = newItems.subList(0, 5);
             }
-            personExpandable.o(5 < totalCount);
-            personHasResults.o(!newItems.isEmpty());
-            personItems.o(newItems);
+            personExpandable.setValue(5 < totalCount);
+            personHasResults.setValue(!newItems.isEmpty());
+            personItems.setValue(newItems);
         } else {
-            personHasResults.o(false);
+            personHasResults.setValue(false);
         }
     }
 
@@ -147,10 +147,10 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
             // Here the has-results flag follows the outer result's total count, not whether
             // newItems is empty as it does for channels.
             seriesHasResults.o(result.getTotalCount() > 0);
-            seriesExpandable.o(3 < totalCount);
-            seriesItems.o(newItems);
+            seriesExpandable.setValue(3 < totalCount);
+            seriesItems.setValue(newItems);
         } else {
-            seriesHasResults.o(false);
+            seriesHasResults.setValue(false);
         }
     }
 
@@ -163,7 +163,7 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
             updateChannels(resultSet.getResult(SearchResultType.CHANNEL));
             updatePersons(resultSet.getResult(SearchResultType.PERSON));
         }
-        hasAnyResults.o(!resultSet.isEmpty());
+        hasAnyResults.setValue(!resultSet.isEmpty());
     }
 
     public void trackScreen(@NonNull final Activity activity) {

@@ -81,7 +81,7 @@ public class KeywordSearchResultTabViewModel extends KeywordSearchResultViewMode
     private void onSearchResults(SearchResultSet results) {
         if (!loaded) {
             loaded = true;
-            resultsLiveData.o(buildCategories(results));
+            resultsLiveData.setValue(buildCategories(results));
         }
     }
 

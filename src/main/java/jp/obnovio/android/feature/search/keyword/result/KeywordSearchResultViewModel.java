@@ -35,7 +35,7 @@ public abstract class KeywordSearchResultViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         searchViewModel.searchResults.n(observer);
-        disposables.b();
+        disposables.clear();
     }
 
     protected boolean isTvodChannel() {

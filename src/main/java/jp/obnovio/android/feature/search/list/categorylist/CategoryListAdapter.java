@@ -56,7 +56,7 @@ public class CategoryListAdapter extends ListAdapter<CategoryListItem, RecyclerV
 
         public CategoryListItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(CategoryListItem categoryListItem) {

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public class CategoryListItemCallback extends DiffUtil.ItemCallback<CategoryListItem> {
     @Override
-    public boolean a(@NonNull CategoryListItem oldItem, @NonNull CategoryListItem newItem) {
+    public boolean areItemsTheSame(@NonNull CategoryListItem oldItem, @NonNull CategoryListItem newItem) {
         return false;
     }
 
     @Override
-    public boolean b(@NonNull CategoryListItem oldItem, @NonNull CategoryListItem newItem) {
+    public boolean areContentsTheSame(@NonNull CategoryListItem oldItem, @NonNull CategoryListItem newItem) {
         return false;
     }
 }

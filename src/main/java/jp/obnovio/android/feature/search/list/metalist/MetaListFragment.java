@@ -32,7 +32,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.DetailTabArrayAdapter;
 import jp.obnovio.android.adapter.MyListAdapter;
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.api.meta.MetaApi;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.users.ModelType;
 import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.databinding.FragmentSearchMetaListBinding;
@@ -269,7 +269,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         // Requests are tracked only between onStart and onStop; disposables2 is null outside that
         // window.
         if (disposables2 != null) {
-            disposables2.c(disposable);
+            disposables2.add(disposable);
         }
     }
 
@@ -284,7 +284,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         }
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -459,7 +459,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
                     .T(result -> onFavoriteAdded(meta, result), e -> logAddFavoriteFailure(e));
         }
         if (disposables2 != null) {
-            disposables2.c(disposable);
+            disposables2.add(disposable);
         }
     }
 
@@ -681,7 +681,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     public void onStop() {
         super.onStop();
         if (disposables2 != null) {
-            disposables2.b();
+            disposables2.clear();
             disposables2 = null;
         }
     }

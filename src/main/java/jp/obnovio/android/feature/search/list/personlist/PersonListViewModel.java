@@ -108,7 +108,7 @@ public class PersonListViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.clear();
     }
 
     public void loadNextPage(){

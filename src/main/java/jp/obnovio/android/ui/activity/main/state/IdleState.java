@@ -83,10 +83,10 @@ public class IdleState extends State {
             // Reached only for paid TVOD episodes that are not trailers. All other cases open the
             // player without a purchase check.
             Subscription subscription = MetaApi.checkPurchased(param.episodeMeta)
-                    .r(Schedulers.d()).l(AndroidSchedulers.a())
-                    .q(isPurchased -> onPurchaseChecked(param, isPurchased),
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isPurchased -> onPurchaseChecked(param, isPurchased),
                             error -> onPurchaseCheckError(error));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             delegator.post(new InternalEvents.OpenPlayer(param));
         }

@@ -97,10 +97,10 @@ public class PurchaseFlowState extends State {
             delegator.post(event);
         } else {
             Subscription fetchSeriesDetailSubscription = fetchSeries()
-                    .r(Schedulers.d())
-                    .l(AndroidSchedulers.a())
-                    .q(meta -> onSeriesMeta(meta), e -> onSeriesMetaError(e));
-            subscriptions.a(fetchSeriesDetailSubscription);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(meta -> onSeriesMeta(meta), e -> onSeriesMetaError(e));
+            subscriptions.add(fetchSeriesDetailSubscription);
         }
     }
 
@@ -128,7 +128,7 @@ public class PurchaseFlowState extends State {
         if (episodeMeta.series_meta_id == 0) {
             return MetaApi.requestMetaDetail(episodeMeta.metaId).g(PurchaseFlowState::seriesMetaIdOf);
         } else {
-            return Single.i(episodeMeta.series_meta_id);
+            return Single.just(episodeMeta.series_meta_id);
         }
     }
 
@@ -142,13 +142,13 @@ public class PurchaseFlowState extends State {
      */
     private static Single<SeriesMeta> toSeriesMeta(Meta meta) {
         if (meta instanceof SeriesMeta) {
-            return Single.i((SeriesMeta) meta);
+            return Single.just((SeriesMeta) meta);
         }
-        return Single.f(new RuntimeException("Failed get series meta!"));
+        return Single.error(new RuntimeException("Failed get series meta!"));
     }
 
     private static Single<Integer> seriesMetaIdOf(Meta meta) {
-        return Single.i(meta.series_meta_id);
+        return Single.just(meta.series_meta_id);
     }
 
     /**

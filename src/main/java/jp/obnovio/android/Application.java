@@ -1,0 +1,265 @@
+package jp.obnovio.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import jp.obnovio.android.adjust.AdjustManager;
+import jp.obnovio.android.common.ApplicationLifecycle;
+import jp.obnovio.android.download.DownloadDataManager;
+import jp.obnovio.android.googleplaybilling.BillingDataSource;
+import jp.obnovio.android.googleplaybilling.BillingDataSourceClient;
+import jp.obnovio.android.interfaces.ChromeCastManager;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.manager.update.AppUpdateController;
+import jp.obnovio.android.migration.PreferencesMigration;
+import jp.obnovio.android.service.DisplayConnectionReceiver;
+import jp.obnovio.android.utils.storage.StorageStateManager;
+import jp.obnovio.android.youbora.HLYouboraPlugin;
+
+/**
+ * The application: starts the data manager, the database, the preference migration, billing and
+ * the analytics tools, and keeps the activity in front for the screens that ask for it.
+ */
+public class Application extends android.app.Application {
+    /** Schema version after the last step of {@link RealmMigration}. */
+    private static final long REALM_SCHEMA_VERSION = 11L;
+
+    private static Application instance;
+    private static Activity currentActivity;
+    private static Activity startActivity;
+    private static BillingDataSourceClient billingDataSourceClient;
+    private static ChromeCastManager chromeCastManager;
+    private static DownloadDataManager downloadDataManager;
+    private static Component component;
+    private static AppComponent appComponent;
+
+    private StorageStateManager storageStateManager;
+    private AppUpdateController appUpdateController;
+    private HLYouboraPlugin youboraPlugin;
+    private Tracker tracker;
+    private FirebaseAnalytics firebaseAnalytics;
+
+    /** Holds the storage state for the download screens. */
+    public static class Component {
+        public StorageStateManager getStorageStateManager() {
+            return instance.getStorageStateManager();
+        }
+    }
+
+    /** Holds the update checker of the phone screens. */
+    public static class AppComponent {
+        private jp.obnovio.android.update.AppUpdateController appUpdateController;
+
+        public jp.obnovio.android.update.AppUpdateController getAppUpdateController() {
+            if (appUpdateController == null) {
+                appUpdateController = new jp.obnovio.android.update.AppUpdateController(
+                        ProcessLifecycleOwner.get().getLifecycle());
+            }
+            return appUpdateController;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+
+        DataManager.initInstance();
+
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .schemaVersion(REALM_SCHEMA_VERSION)
+                .migration(new RealmMigration(this))
+                .build());
+
+        PreferencesMigration migration = PreferencesMigration.getInstance();
+        if (!migration.isMigrated(this)) {
+            migration.migrate(this);
+        }
+
+        ApplicationLifecycle.register();
+        DisplayConnectionReceiver.getInstance(this);
+        BillingDataSource.ensureInstance();
+        AdjustManager.getInstance().init(this);
+    }
+
+    public static Application getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance == null ? null : instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /** The activity most recently resumed; null once it is destroyed. */
+    public static Activity getActivity() {
+        return currentActivity;
+    }
+
+    /** The activity most recently started; null once it is destroyed. */
+    public static Activity getStartActivity() {
+        return startActivity;
+    }
+
+    public static BillingDataSourceClient getBillingDataSourceClient() {
+        if (billingDataSourceClient == null) {
+            billingDataSourceClient = new BillingDataSourceClient();
+        }
+        return billingDataSourceClient;
+    }
+
+    public static ChromeCastManager getChromeCastManager() {
+        if (chromeCastManager == null) {
+            chromeCastManager = new ChromeCastManager();
+        }
+        return chromeCastManager;
+    }
+
+    /** The sender cast context, or null where the cast framework is not available. */
+    public static CastContext getCastContext() {
+        try {
+            return CastContext.getSharedInstance(instance);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static CastSession getCastSession() {
+        CastContext castContext = getCastContext();
+        return castContext == null ? null : castContext.getSessionManager().getCurrentCastSession();
+    }
+
+    public static boolean isChromeCastConnected() {
+        CastSession session = getCastSession();
+        return session != null && session.isConnected();
+    }
+
+    public static DownloadDataManager getDownloadDataManager() {
+        if (downloadDataManager == null) {
+            downloadDataManager = new DownloadDataManager();
+        }
+        return downloadDataManager;
+    }
+
+    public static Component getComponent() {
+        if (component == null) {
+            component = new Component();
+        }
+        return component;
+    }
+
+    public static AppComponent getAppComponent() {
+        if (appComponent == null) {
+            appComponent = new AppComponent();
+        }
+        return appComponent;
+    }
+
+    public static boolean isExternalDisplayConnected() {
+        return DisplayConnectionReceiver.getInstance(instance).isDisplayConnected(instance);
+    }
+
+    public StorageStateManager getStorageStateManager() {
+        if (storageStateManager == null) {
+            storageStateManager = new StorageStateManager(this);
+        }
+        return storageStateManager;
+    }
+
+    public StorageStateManager getStorageManager() {
+        return getStorageStateManager();
+    }
+
+    public AppUpdateController getAppUpdateController() {
+        if (appUpdateController == null) {
+            appUpdateController = new AppUpdateController();
+        }
+        return appUpdateController;
+    }
+
+    /** Creates the NPAW plugin when sending is enabled and drops it when it is not. */
+    public void initYoubora(boolean enabled) {
+        if (!enabled) {
+            youboraPlugin = null;
+        } else if (youboraPlugin == null) {
+            youboraPlugin = new HLYouboraPlugin(this, true);
+        }
+    }
+
+    public void setNpawEnabled(boolean enabled) {
+        initYoubora(enabled);
+    }
+
+    public HLYouboraPlugin getYouboraPlugin() {
+        return youboraPlugin;
+    }
+
+    public synchronized Tracker getTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(getPackageName());
+        }
+        return tracker;
+    }
+
+    public synchronized FirebaseAnalytics getFirebaseAnalytics() {
+        if (firebaseAnalytics == null) {
+            firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
+        return firebaseAnalytics;
+    }
+
+    private static class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startActivity = activity;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
+            if (startActivity == activity) {
+                startActivity = null;
+            }
+        }
+    }
+}

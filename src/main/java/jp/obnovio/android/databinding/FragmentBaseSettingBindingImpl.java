@@ -1,0 +1,151 @@
+package jp.obnovio.android.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.BR;
+import jp.obnovio.android.R;
+
+/**
+ * Binds layout/fragment_base_setting.xml: slot 0 is the root, slots 1 to 18 are its children in field order, the bindings among them included layouts.
+ */
+public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(19);
+        sIncludes.setIncludes(0, new String[] {"layout_progress_dialog"}, new int[] {14}, new int[] {R.layout.layout_progress_dialog});
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public FragmentBaseSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentBaseSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[11], (android.widget.FrameLayout) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[13], (jp.obnovio.android.databinding.LayoutProgressDialogBinding) bindings[14], (android.widget.LinearLayout) bindings[15], (android.widget.FrameLayout) bindings[16], (android.widget.TextView) bindings[17], (android.widget.FrameLayout) bindings[18]);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.bottomLayout.setTag(null);
+        this.detailView.setTag(null);
+        this.valueView.setTag(null);
+        this.summaryView.setTag(null);
+        this.footerView.setTag(null);
+        this.titleView.setTag(null);
+        this.statusView.setTag(null);
+        this.hintView.setTag(null);
+        this.actionView.setTag(null);
+        this.labelView.setTag(null);
+        this.extraView.setTag(null);
+        this.contentFrame.setTag(null);
+        this.rootLayout.setTag(null);
+        setContainedBinding(this.progressDialog);
+        this.settingsLayout.setTag(null);
+        this.overlayFrame.setTag(null);
+        this.noticeView.setTag(null);
+        this.loadingFrame.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        progressDialog.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (progressDialog.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((jp.obnovio.android.feature.setting.BaseSettingFragment) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((jp.obnovio.android.feature.setting.SettingViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setFragment(@Nullable jp.obnovio.android.feature.setting.BaseSettingFragment fragment) {
+        this.mFragment = fragment;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.fragment);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(@Nullable jp.obnovio.android.feature.setting.SettingViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        progressDialog.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x1L;
+                    }
+                    return true;
+                }
+                return false;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(progressDialog);
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,36 @@
+package jp.obnovio.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.R;
+
+/**
+ * Binding for layout_list_empty_viewing.xml, written from its callers: the views they reach and the variables they set.
+ */
+public abstract class LayoutListEmptyViewingBinding extends ViewDataBinding {
+
+    protected LayoutListEmptyViewingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static LayoutListEmptyViewingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_list_empty_viewing, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LayoutListEmptyViewingBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_list_empty_viewing, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static LayoutListEmptyViewingBinding bind(@NonNull View view) {
+        return (LayoutListEmptyViewingBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_list_empty_viewing);
+    }
+}

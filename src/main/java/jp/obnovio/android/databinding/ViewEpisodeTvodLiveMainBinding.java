@@ -1,0 +1,116 @@
+package jp.obnovio.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.R;
+
+/**
+ * Binding for view_episode_tvod_live_main.xml, written from its callers: the views they reach and the variables they set.
+ */
+public abstract class ViewEpisodeTvodLiveMainBinding extends ViewDataBinding {
+
+    @NonNull
+    public final android.widget.ImageView shareIcon;
+
+    @NonNull
+    public final android.widget.ImageView favoriteIcon;
+
+    @NonNull
+    public final android.widget.ImageView precautionIcon;
+
+    @NonNull
+    public final android.widget.ImageView watchPartyIcon;
+
+    @NonNull
+    public final android.widget.ImageView downloadIcon;
+
+    @NonNull
+    public final android.view.View nextEpisodePortal;
+
+    @NonNull
+    public final android.widget.TextView castText;
+
+    @NonNull
+    public final android.widget.TextView titleText;
+
+    @NonNull
+    public final android.widget.FrameLayout buttonRow;
+
+    @NonNull
+    public final android.widget.FrameLayout controlLayout;
+
+    @NonNull
+    public final android.widget.TextView statusText;
+
+    @NonNull
+    public final android.widget.TextView descriptionText;
+
+    @NonNull
+    public final android.widget.TextView genreText;
+
+    @NonNull
+    public final android.widget.TextView broadcastText;
+
+    @NonNull
+    public final android.widget.TextView subtitleText;
+
+    @NonNull
+    public final android.widget.TextView durationText;
+
+    @NonNull
+    public final android.widget.FrameLayout infoLayout;
+
+    @NonNull
+    public final android.widget.FrameLayout multiAngleLayout;
+
+    @NonNull
+    public final android.widget.ImageView iconRow;
+
+    @NonNull
+    public final android.widget.FrameLayout unplayableLayout;
+
+    protected ViewEpisodeTvodLiveMainBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView shareIcon, android.widget.ImageView favoriteIcon, android.widget.ImageView precautionIcon, android.widget.ImageView watchPartyIcon, android.widget.ImageView downloadIcon, android.view.View nextEpisodePortal, android.widget.TextView castText, android.widget.TextView titleText, android.widget.FrameLayout buttonRow, android.widget.FrameLayout controlLayout, android.widget.TextView statusText, android.widget.TextView descriptionText, android.widget.TextView genreText, android.widget.TextView broadcastText, android.widget.TextView subtitleText, android.widget.TextView durationText, android.widget.FrameLayout infoLayout, android.widget.FrameLayout multiAngleLayout, android.widget.ImageView iconRow, android.widget.FrameLayout unplayableLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.shareIcon = shareIcon;
+        this.favoriteIcon = favoriteIcon;
+        this.precautionIcon = precautionIcon;
+        this.watchPartyIcon = watchPartyIcon;
+        this.downloadIcon = downloadIcon;
+        this.nextEpisodePortal = nextEpisodePortal;
+        this.castText = castText;
+        this.titleText = titleText;
+        this.buttonRow = buttonRow;
+        this.controlLayout = controlLayout;
+        this.statusText = statusText;
+        this.descriptionText = descriptionText;
+        this.genreText = genreText;
+        this.broadcastText = broadcastText;
+        this.subtitleText = subtitleText;
+        this.durationText = durationText;
+        this.infoLayout = infoLayout;
+        this.multiAngleLayout = multiAngleLayout;
+        this.iconRow = iconRow;
+        this.unplayableLayout = unplayableLayout;
+    }
+
+    @NonNull
+    public static ViewEpisodeTvodLiveMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_episode_tvod_live_main, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewEpisodeTvodLiveMainBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_episode_tvod_live_main, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ViewEpisodeTvodLiveMainBinding bind(@NonNull View view) {
+        return (ViewEpisodeTvodLiveMainBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.view_episode_tvod_live_main);
+    }
+}

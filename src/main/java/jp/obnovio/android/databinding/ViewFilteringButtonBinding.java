@@ -1,0 +1,36 @@
+package jp.obnovio.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.obnovio.android.R;
+
+/**
+ * Binding for view_filtering_button.xml, written from its callers: the views they reach and the variables they set.
+ */
+public abstract class ViewFilteringButtonBinding extends ViewDataBinding {
+
+    protected ViewFilteringButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static ViewFilteringButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_filtering_button, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ViewFilteringButtonBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.view_filtering_button, null, false, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ViewFilteringButtonBinding bind(@NonNull View view) {
+        return (ViewFilteringButtonBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.view_filtering_button);
+    }
+}
