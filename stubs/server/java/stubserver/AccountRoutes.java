@@ -125,7 +125,7 @@ final class AccountRoutes {
             if (session == null) throw new HttpError(401, 401, "no session");
             JsonObject answer = new JsonObject();
             answer.addProperty("activation_code", store.issueActivationCode(session, ACTIVATION_SECONDS));
-            answer.addProperty("activation_url", "activate");
+            answer.addProperty("activation_url", "http://" + req.headers.get("host") + "/api/activation_code/use");
             answer.addProperty("expire_time", ACTIVATION_SECONDS);
             return answer;
         });

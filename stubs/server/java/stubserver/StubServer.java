@@ -2,8 +2,8 @@
  * Stand-in for the service's API servers, which can't be had here. It is not the real service:
  * a small HTTP server on localhost that answers the app's endpoints from stubs/server/data.json,
  * computing each answer from the request and its in-memory copy of that data.
- * One root serves every host the app names, each under a path prefix (see /tmp/team/hosts.md,
- * README): api/, gaia/, auth/, analytics/ for the main hosts, playback/, offline/, sdk/..., watchparty/.
+ * One root serves every host the app names, each under a path prefix (see the README): api/, gaia/,
+ * auth/, analytics/, kanakanji/ for the main hosts (matched alike), playback/, log/, offline/, sdk/..., watchparty/.
  */
 package stubserver;
 
@@ -79,6 +79,7 @@ public final class StubServer {
 
     /** An answer with a status other than 200; the body is the error JSON the app parses. */
     static final class HttpError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         final JsonObject body;
 
@@ -148,8 +149,8 @@ public final class StubServer {
             status = e.status;
             answer = e.body;
         } catch (RuntimeException e) {
-            status = 400;
-            answer = new HttpError(400, 400, "bad request: " + e).body;
+            status = 500;
+            answer = new HttpError(500, 500, "stand-in server failed on this request: " + e).body;
         }
         boolean xml = answer.isJsonPrimitive() && answer.getAsString().startsWith("<?xml");
         byte[] bytes = (xml ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);

@@ -1,7 +1,7 @@
 package jp.obnovio.android;
 
 /**
- * Variable ids of the data-binding layouts. Ids 0 to 138 keep the numbering of the mapper's
+ * Variable ids of the data-binding layouts. Ids 0 to 142 keep the numbering of the mapper's
  * InnerBrLookup; the variables that only the binding classes declare follow.
  */
 public class BR {

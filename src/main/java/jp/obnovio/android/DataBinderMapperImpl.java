@@ -489,16 +489,16 @@ import jp.obnovio.android.databinding.WatchPartyIconLayoutBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps each R.layout id to a dense local number from 1 to 169, used as the case label in the
+   * Maps each R.layout id to a dense local number from 1 to 459, used as the case label in the
    * group methods. SparseIntArray.get returns 0 for a missing key, so 0 means "not a layout of
-   * this mapper" and no entry may use it. The capacity of 169 equals the entry count.
+   * this mapper" and no entry may use it. The capacity of 459 equals the entry count.
    */
   private static final SparseIntArray layoutIds = new SparseIntArray(459);
 
   static {
     // Each local number here must equal the case label that builds that layout's binding. That
     // case must sit in the group given by (number - 1) / 50. A new layout takes the next number,
-    // 170, which by that rule belongs in group four. Renumbering an entry without moving its case
+    // 460, which by that rule belongs in group 10. Renumbering an entry without moving its case
     // sends the view to another case, whose tag check then throws.
     layoutIds.put(R.layout.activity_edit_account, 1);
     layoutIds.put(R.layout.activity_edit_profile, 2);
@@ -1929,8 +1929,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Local numbers 151 to 169. Numbers 170 to 200 also route here, so their cases belong in this
-   * method.
+   * Local numbers 151 to 200.
    */
   private final ViewDataBinding createBindingGroupFour(DataBindingComponent component, View view,
       int localizedLayoutId, Object tag) {
@@ -3882,10 +3881,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // layouts are dispatched in groups of 50
       switch((localizedLayoutId - 1) / 50) {
         // Worked dispatch: local numbers 1 to 50 give (0..49) / 50 = 0 and go to group one. 51
-        // gives 50 / 50 = 1 (group two), 101 gives 2 (group three), and 169 gives 168 / 50 = 3
-        // (group four). Subtracting 1 first keeps 50, 100 and 150 in the lower group. A number
-        // above 200 would give 4, match no case here, and fall through to the final null, so group
-        // four can take numbers up to 200.
+        // gives 50 / 50 = 1 (group two), 101 gives 2 (group three), and 459 gives 458 / 50 = 9
+        // (group 10). Subtracting 1 first keeps 50, 100 and 150 in the lower group. A number
+        // above 500 would give 10, match no case here, and fall through to the final null, so group
+        // 10 can take numbers up to 500.
         case 0: {
           return createBindingGroupOne(component, view, localizedLayoutId, tag);
         }
@@ -4136,8 +4135,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * Holds 175 entries: 169 layouts plus six extra folder variants (four layout-v23 and two
-     * layout-en). HashMap rounds 175 up to a 256-slot table, whose 0.75 load factor allows 192
+     * Holds 468 entries: 459 layouts plus 9 extra folder variants (layout-v23, layout-en and
+     * layout-large). HashMap rounds 468 up to a 1024-slot table, whose 0.75 load factor allows 768
      * entries before a resize, so filling it never resizes.
      */
     static final HashMap<String, Integer> layoutIdByTag = new HashMap<String, Integer>(468);

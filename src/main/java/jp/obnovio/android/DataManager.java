@@ -257,7 +257,7 @@ public class DataManager implements java.io.Serializable{
 	public void setConfig(Config config) {
 		mConfig = config;
 		if (config != null) {
-			config.saveInstance(Application.getContext());
+			config.save(Application.getContext());
 		}
 	}
 

@@ -60,7 +60,7 @@ class WatchParty @JvmOverloads constructor(
      */
     private val listeners = HashMap<String, ArrayList<OnMessageListener>>()
     private val pollingExecutor = Executors.newSingleThreadExecutor()
-    private val baseUrl = "https://${(option ?: WatchPartySdkOption()).endpoint}/v1/projects/$projectId"
+    private val baseUrl = jp.obnovio.android.api.Api.getHostUrl("watchparty/", "https://${(option ?: WatchPartySdkOption()).endpoint}/") + "v1/projects/$projectId"
     private val asyncExecutor = Executors.newCachedThreadPool()
     /**
      * Single thread, so room reloads and ping setup never run concurrently.

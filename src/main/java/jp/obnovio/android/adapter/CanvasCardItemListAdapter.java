@@ -30,7 +30,7 @@ public class CanvasCardItemListAdapter extends ArrayObjectAdapter {
             }
         }
         if (changed) {
-            g();
+            notifyChanged();
         }
     }
 
@@ -65,7 +65,7 @@ public class CanvasCardItemListAdapter extends ArrayObjectAdapter {
                 cardItem.setEnabled(b);
             }
         }
-        g();
+        notifyChanged();
 
     };
 }

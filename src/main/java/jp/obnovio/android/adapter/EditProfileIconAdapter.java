@@ -89,11 +89,11 @@ public class EditProfileIconAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // selectedValue match.
                     initialFocusPending = false;
                     // The previous selection is kept so both the old and the new position go to
-                    // j().
+                    // notifyItemChanged().
                     int temp = selectedPosition;
                     selectedPosition = position;
-                    j(temp);
-                    j(selectedPosition);
+                    notifyItemChanged(temp);
+                    notifyItemChanged(selectedPosition);
                     if (listener != null) listener.onProfileSelected(profiles.get(position).profileId, position);
                 }
             });
@@ -123,15 +123,15 @@ public class EditProfileIconAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void q(RecyclerView recyclerView) {
-        super.q(recyclerView);
-        // Cleared again in u(); requestSelectedFocus() needs it to be non-null.
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Cleared again in onDetachedFromRecyclerView(); requestSelectedFocus() needs it to be non-null.
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void u(RecyclerView recyclerView) {
-        super.u(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
 

@@ -446,7 +446,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 17 in NUMBER or PIN_NUMBER, the text shows in numberLabel with no background
             // instead.
             if(!((KeyboardItem) items.get(position)).isVisible()) {
-                typeHolder.container.setBackground(ResourcesCompat.d(typeHolder.label.getResources(), R.drawable.b, null));
+                typeHolder.container.setBackground(ResourcesCompat.getDrawable(typeHolder.label.getResources(), R.drawable.b, null));
                 typeHolder.label.setFocusable(false);
                 typeHolder.container.setFocusable(false);
 
@@ -483,7 +483,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // attached.
             Resources resources = recyclerView.getContext().getResources();
 
-            Drawable iconDrawable = ResourcesCompat.d(
+            Drawable iconDrawable = ResourcesCompat.getDrawable(
                     resources,
                     ((KeyboardItem) items.get(position)).getNumericValue(),
                     null);

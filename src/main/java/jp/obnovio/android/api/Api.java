@@ -111,6 +111,9 @@ public class Api {
 
     private static final MediaType JSON = MediaType.parse("application/json");
 
+    /** Every client is built from this one, so all share its connection pool and threads. */
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
+
     /** The beacon and track log server; null until setLogServer picks one. */
     private static String logServerUrl;
 
@@ -174,7 +177,7 @@ public class Api {
      * and X-User-Id.
      */
     private static OkHttpClient createClient(final Context context, final boolean authorize, long timeoutSeconds) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkHttpClient.Builder builder = BASE_CLIENT.newBuilder().addInterceptor(chain -> {
             Request request = chain.request();
             Request.Builder requestBuilder = request.newBuilder();
             String gaiaToken = getGaiaAuthToken(context);
@@ -754,7 +757,7 @@ public class Api {
         UserToken token = UserToken.load(context);
         String url = endpoint().getRtoaster().replace("{id_in_schema}", String.valueOf(idInSchema));
         return gaiaBuilder(context).create(ApiService.class)
-                .accessLog(url, "Bearer " + token.access_token, token.id, sessionId, "LR")
+                .accessLog(url, TextUtils.isEmpty(token.access_token) ? null : "Bearer " + token.access_token, token.id, sessionId, "LR")
                 .ignoreElements()
                 .toObservable();
     }

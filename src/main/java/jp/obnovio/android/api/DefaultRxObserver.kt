@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 interface DefaultRxObserver<T> : Observer<T> {
   override fun onSubscribe(disposable: Disposable) {}
 
-  override fun onNext(result: T) {}
+  override fun onNext(result: T & Any) {}
 
   override fun onError(throwable: Throwable) {}
 

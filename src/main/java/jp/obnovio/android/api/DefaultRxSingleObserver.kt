@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 interface DefaultRxSingleObserver<T> : SingleObserver<T> {
   override fun onSubscribe(disposable: Disposable) {}
 
-  override fun onSuccess(result: T) {}
+  override fun onSuccess(result: T & Any) {}
 
   override fun onError(throwable: Throwable) {}
 }

@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.Constants;
 import jp.obnovio.android.R;
@@ -507,7 +508,7 @@ public class HuluUtils {
       return true;
     }
 
-    return !Utils.isEmulatorDevice();
+    return !Utils.isEmulator();
   }
 
   public static boolean isNetworkUnavailable(Context context) {

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.event.ActiveUserIdUpdateEvent;
 import jp.obnovio.android.event.PlaybackSettingUpdateEvent;

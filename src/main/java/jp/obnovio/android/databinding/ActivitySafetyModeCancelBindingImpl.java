@@ -90,7 +90,7 @@ public class ActivitySafetyModeCancelBindingImpl extends ActivitySafetyModeCance
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // There are no expressions to evaluate. Clearing the flags is all a pass does, and A()
+            // There are no expressions to evaluate. Clearing the flags is all a pass does, and hasPendingBindings()
             // then returns false.
             _dirtyFlags = 0;
         }

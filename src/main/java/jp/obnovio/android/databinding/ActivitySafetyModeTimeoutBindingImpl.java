@@ -34,7 +34,7 @@ public class ActivitySafetyModeTimeoutBindingImpl extends ActivitySafetyModeTime
 
     private final ConstraintLayout rootLayout;
     /**
-     * -1 sets every bit, so the first check of A() reports pending work.
+     * -1 sets every bit, so the first check of hasPendingBindings() reports pending work.
      */
     private long _dirtyFlags = -1L;
 

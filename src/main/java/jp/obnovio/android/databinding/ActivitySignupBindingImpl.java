@@ -112,7 +112,7 @@ public class ActivitySignupBindingImpl extends ActivitySignupBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x8 is included in every mask in q() (0xd, 0xc and 0xe), so invalidate all refreshes
+            // 0x8 is included in every mask in executeBindings() (0xd, 0xc and 0xe), so invalidate all refreshes
             // every group.
             _dirtyFlags = 0x8L;
         }

@@ -38,7 +38,7 @@ public abstract class AdapterListPlayRightsProductBinding extends ViewDataBindin
     public final android.widget.TextView viewablePeriodDate;
 
     @NonNull
-    public final android.widget.TextView discountPriceLayout;
+    public final android.widget.FrameLayout discountPriceLayout;
 
     @NonNull
     public final android.widget.TextView price;
@@ -49,7 +49,7 @@ public abstract class AdapterListPlayRightsProductBinding extends ViewDataBindin
     @NonNull
     public final android.widget.TextView discountPrice;
 
-    protected AdapterListPlayRightsProductBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView productName, android.widget.TextView rentalButton, android.widget.TextView notes, android.widget.FrameLayout periodLayout, android.widget.TextView rentalPeriodDays, android.widget.TextView viewablePeriodDays, android.widget.TextView viewablePeriodDate, android.widget.TextView discountPriceLayout, android.widget.TextView price, android.widget.TextView beforeDiscountPrice, android.widget.TextView discountPrice) {
+    protected AdapterListPlayRightsProductBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView productName, android.widget.TextView rentalButton, android.widget.TextView notes, android.widget.FrameLayout periodLayout, android.widget.TextView rentalPeriodDays, android.widget.TextView viewablePeriodDays, android.widget.TextView viewablePeriodDate, android.widget.FrameLayout discountPriceLayout, android.widget.TextView price, android.widget.TextView beforeDiscountPrice, android.widget.TextView discountPrice) {
         super(_bindingComponent, _root, _localFieldCount);
         this.productName = productName;
         this.rentalButton = rentalButton;

@@ -39,7 +39,7 @@ public abstract class AdapterPosterViewItemBinding extends ViewDataBinding {
 
   /**
    * Takes an existing root view and only delegates to bind with the value from
-   * DataBindingUtil.g().
+   * DataBindingUtil.getDefaultComponent().
    */
   public static AdapterPosterViewItemBinding inflate(View root) {
     return bind(root, DataBindingUtil.getDefaultComponent());

@@ -126,7 +126,7 @@ public class AdapterTopBannerSectionBindingImpl extends AdapterTopBannerSectionB
                     paletteItemBanner = paletteItem.getBanner();
                     // read paletteItem.name
                     paletteItemName = paletteItem.getName();
-                    // read paletteItem.resolveThemeColor(e().getContext())
+                    // read paletteItem.resolveThemeColor(getRoot().getContext())
                     androidColorBlackPaletteItemResolveThemeColorViewGetContext = paletteItem.resolveThemeColor(getRoot().getContext());
                     // read paletteItem.hasServiceLogo
                     paletteItemHasServiceLogo = paletteItem.hasServiceLogo();

@@ -92,7 +92,7 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // A plain assignment sets bit 1 and drops bit 0. x() still rebinds the banner, because its
+      // A plain assignment sets bit 1 and drops bit 0. executeBindings() still rebinds the banner, because its
       // mask covers both bits.
       dirtyFlags = 2;
     }
@@ -118,7 +118,7 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
 
   @Override
   public void setPaletteItem(@Nullable BillBoardPaletteViewItem mPaletteItem) {
-    // The item is stored before bit 0 is set, so x() reads the new item once it sees the bit.
+    // The item is stored before bit 0 is set, so executeBindings() reads the new item once it sees the bit.
     this.mPaletteItem = mPaletteItem;
     synchronized (this) {
       dirtyFlags |= 1;
@@ -139,7 +139,7 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
     BannerAdvertising paletteItemMastheadBanner = null;
     BillBoardPaletteViewItem mPaletteItem = this.mPaletteItem;
 
-    // Mask 3 covers both bits. For example, after J() the flags are 2, and 2 & 3 = 2, so the
+    // Mask 3 covers both bits. For example, after invalidateAll() the flags are 2, and 2 & 3 = 2, so the
     // banner is rebound.
     if (((dirtyFlags & 3) != 0)) {
         if (mPaletteItem != null) {

@@ -85,7 +85,7 @@ public abstract class AdapterTopSectionBinding extends ViewDataBinding {
 
   @NonNull
   public static AdapterTopSectionBinding bind(@NonNull View root) {
-    // This forwards to bindWithComponent with the component from DataBindingUtil.g().
+    // This forwards to bindWithComponent with the component from DataBindingUtil.getDefaultComponent().
     return bindWithComponent(root, DataBindingUtil.getDefaultComponent());
   }
   @NonNull

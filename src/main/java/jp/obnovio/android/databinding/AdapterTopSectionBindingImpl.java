@@ -44,7 +44,7 @@ public class AdapterTopSectionBindingImpl extends AdapterTopSectionBinding {
   }
 
   /**
-   * -1 sets every bit, so H() reports pending work until the first x().
+   * -1 sets every bit, so hasPendingBindings() reports pending work until the first executeBindings().
    */
   private long dirtyFlags = -1;
 
@@ -92,7 +92,7 @@ public class AdapterTopSectionBindingImpl extends AdapterTopSectionBinding {
 
   @Override
   public boolean hasPendingBindings() {
-    // Stays true until x() clears the flags.
+    // Stays true until executeBindings() clears the flags.
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -110,7 +110,7 @@ public class AdapterTopSectionBindingImpl extends AdapterTopSectionBinding {
   @Override
   protected void executeBindings() {
     synchronized (this) {
-      // There is nothing to bind. Clearing the flags is what makes H() return false afterwards.
+      // There is nothing to bind. Clearing the flags is what makes hasPendingBindings() return false afterwards.
       dirtyFlags = 0;
     }
   }

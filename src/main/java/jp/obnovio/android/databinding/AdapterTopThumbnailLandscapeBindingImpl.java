@@ -94,7 +94,7 @@ public class AdapterTopThumbnailLandscapeBindingImpl extends AdapterTopThumbnail
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      // Stays true until x() clears the flags, including after the initial -1.
+      // Stays true until executeBindings() clears the flags, including after the initial -1.
       if (dirtyFlags != 0) {
         return true;
       }
@@ -111,7 +111,7 @@ public class AdapterTopThumbnailLandscapeBindingImpl extends AdapterTopThumbnail
   @Override
   protected void executeBindings() {
     synchronized (this) {
-      // There is nothing to bind. Clearing the flags makes H() return false.
+      // There is nothing to bind. Clearing the flags makes hasPendingBindings() return false.
       dirtyFlags = 0;
     }
   }

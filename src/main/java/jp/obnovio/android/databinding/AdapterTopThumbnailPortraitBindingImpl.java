@@ -89,7 +89,7 @@ public class AdapterTopThumbnailPortraitBindingImpl extends AdapterTopThumbnailP
   @Override
   protected void executeBindings() {
     synchronized (this) {
-      // Clearing the flags is the whole binding pass, and it makes H() return false.
+      // Clearing the flags is the whole binding pass, and it makes hasPendingBindings() return false.
       dirtyFlags = 0;
     }
   }

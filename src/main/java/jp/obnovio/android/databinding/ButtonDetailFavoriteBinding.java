@@ -44,7 +44,7 @@ public abstract class ButtonDetailFavoriteBinding extends ViewDataBinding {
 
   @NonNull
   public static ButtonDetailFavoriteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
+    // This forwards to inflateWithComponent with the component from DataBindingUtil.getDefaultComponent().
     return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull

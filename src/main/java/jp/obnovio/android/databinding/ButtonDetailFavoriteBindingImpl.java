@@ -66,7 +66,7 @@ public class ButtonDetailFavoriteBindingImpl extends ButtonDetailFavoriteBinding
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      // Stays true until x() clears the flags, including after the initial -1.
+      // Stays true until executeBindings() clears the flags, including after the initial -1.
       if (dirtyFlags != 0) {
         return true;
       }

@@ -42,7 +42,7 @@ public abstract class ButtonDetailInfoBinding extends ViewDataBinding {
 
   @NonNull
   public static ButtonDetailInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
+    // This forwards to inflateWithComponent with the component from DataBindingUtil.getDefaultComponent().
     return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull

@@ -65,7 +65,7 @@ public class ButtonDetailShareBindingImpl extends ButtonDetailShareBinding {
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      // Stays true until x() clears the flags.
+      // Stays true until executeBindings() clears the flags.
       if (dirtyFlags != 0) {
         return true;
       }

@@ -30,7 +30,7 @@ public abstract class ButtonExternalLinkBinding extends ViewDataBinding {
 
   @NonNull
   public static ButtonExternalLinkBinding bind(@NonNull View root) {
-    // This forwards to bindWithComponent with the component from DataBindingUtil.g().
+    // This forwards to bindWithComponent with the component from DataBindingUtil.getDefaultComponent().
     return bindWithComponent(root, DataBindingUtil.getDefaultComponent());
   }
   @NonNull
@@ -42,7 +42,7 @@ public abstract class ButtonExternalLinkBinding extends ViewDataBinding {
 
   @NonNull
   public static ButtonExternalLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // This forwards to inflateWithComponent with the component from DataBindingUtil.g().
+    // This forwards to inflateWithComponent with the component from DataBindingUtil.getDefaultComponent().
     return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @NonNull

@@ -30,7 +30,7 @@ public abstract class ButtonTvodLiveAssetBinding extends ViewDataBinding {
     }
 
     /**
-     * Convenience overload that passes DataBindingUtil.g() as the component.
+     * Convenience overload that passes DataBindingUtil.getDefaultComponent() as the component.
      */
     public static ButtonTvodLiveAssetBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                       boolean attachToRoot) {

@@ -21,7 +21,7 @@ import jp.obnovio.android.ui.view.RoundedCornerTextView;
 
 /**
  * Connects an EpgDetailViewModel and an EpgDetailDialogFragment to the EPG detail dialog views.
- * Work still to do is kept as bits in mDirtyFlag, and q() applies it.
+ * Work still to do is kept as bits in mDirtyFlag, and executeBindings() applies it.
  */
 public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogBinding {
 
@@ -104,7 +104,7 @@ public class FragmentEpgDetailDialogBindingImpl extends FragmentEpgDetailDialogB
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Plain assignment is enough because 0x100 is part of every mask tested in q(), so one
+            // Plain assignment is enough because 0x100 is part of every mask tested in executeBindings(), so one
             // full pass refreshes every view.
             mDirtyFlag = 0x100L;
         }

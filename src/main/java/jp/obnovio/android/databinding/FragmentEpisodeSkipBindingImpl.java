@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.R;
 
 /**
- * This layout has no bound expressions. q() only clears the dirty flag, and G observes nothing.
+ * This layout has no bound expressions. executeBindings() only clears the dirty flag, and G observes nothing.
  */
 public class FragmentEpisodeSkipBindingImpl extends FragmentEpisodeSkipBinding {
 
@@ -80,7 +80,7 @@ public class FragmentEpisodeSkipBindingImpl extends FragmentEpisodeSkipBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only bit. Any non-zero value makes A() report pending work until q()
+            // 0x1 is the only bit. Any non-zero value makes hasPendingBindings() report pending work until executeBindings()
             // runs.
             mDirtyFlag = 0x1L;
         }

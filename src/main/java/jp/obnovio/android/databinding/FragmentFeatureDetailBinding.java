@@ -43,7 +43,7 @@ public abstract class FragmentFeatureDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * Same as the four-argument overload, with the component supplied by DataBindingUtil.g().
+     * Same as the four-argument overload, with the component supplied by DataBindingUtil.getDefaultComponent().
      */
     public static FragmentFeatureDetailBinding inflate(final LayoutInflater inflater,
             final ViewGroup root, final boolean attachToRoot) {

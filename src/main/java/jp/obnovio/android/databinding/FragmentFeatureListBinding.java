@@ -42,7 +42,7 @@ public abstract class FragmentFeatureListBinding extends ViewDataBinding {
     }
 
     /**
-     * Same as the four-argument overload, with the component supplied by DataBindingUtil.g().
+     * Same as the four-argument overload, with the component supplied by DataBindingUtil.getDefaultComponent().
      */
     public static FragmentFeatureListBinding inflate(final LayoutInflater inflater,
             final ViewGroup root, final boolean attachToRoot) {

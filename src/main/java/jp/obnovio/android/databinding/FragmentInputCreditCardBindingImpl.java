@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.R;
 
 /**
- * Holds view references only. q() just clears the flag, and G observes nothing.
+ * Holds view references only. executeBindings() just clears the flag, and G observes nothing.
  */
 public class FragmentInputCreditCardBindingImpl extends FragmentInputCreditCardBinding {
 
@@ -81,7 +81,7 @@ public class FragmentInputCreditCardBindingImpl extends FragmentInputCreditCardB
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only bit. It keeps A() true until q() clears it.
+            // 0x1 is the only bit. It keeps hasPendingBindings() true until executeBindings() clears it.
             mDirtyFlag = 0x1L;
         }
         requestRebind();

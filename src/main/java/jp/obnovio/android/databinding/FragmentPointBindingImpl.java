@@ -81,7 +81,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
     }
 
     /**
-     * Overwrites any pending bits with 0x8 alone. Every mask in q() includes 0x8, so the next pass
+     * Overwrites any pending bits with 0x8 alone. Every mask in executeBindings() includes 0x8, so the next pass
      * redoes everything.
      */
     @Override
@@ -105,7 +105,7 @@ public class FragmentPointBindingImpl extends FragmentPointBinding implements jp
     }
 
     /**
-     * True while any dirty bit is still pending, checked under the same lock q() uses to clear
+     * True while any dirty bit is still pending, checked under the same lock executeBindings() uses to clear
      * them.
      */
     @Override

@@ -158,7 +158,7 @@ public class FragmentPointPurchaseDialogBindingImpl extends FragmentPointPurchas
     }
 
     /**
-     * Slot numbers here must match those given to updateLiveDataRegistration in q().
+     * Slot numbers here must match those given to updateLiveDataRegistration in executeBindings().
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -26,7 +26,7 @@ public class FragmentSeriesTvodLiveBindingImpl extends FragmentSeriesTvodLiveBin
         sViewsWithIds = null;
     }
     /**
-     * -1 sets every bit, so nothing counts as clean before the first pass. J() in the constructor
+     * -1 sets every bit, so nothing counts as clean before the first pass. invalidateAll() in the constructor
      * then replaces this with 0x8.
      */
     private long mDirtyFlags = -1L;

@@ -75,7 +75,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
     private final LinearLayout topLinearLayout;
     private final LinearLayout bottomLinearLayout;
     /**
-     * -1 sets every bit. J() in the constructor then narrows it to 0x100.
+     * -1 sets every bit. invalidateAll() in the constructor then narrows it to 0x100.
      */
     private long dirtyFlags = -1L;
     public FragmentSettingBindingImpl(final DataBindingComponent bindingComponent, final View root) {
@@ -168,7 +168,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         }
         // 0x100: full rebind, sets the static section titles
         if ((dirtyFlags & 0x100L) != 0) {
-            // Titles are read from resources only on a full rebind, once per J() call. The
+            // Titles are read from resources only on a full rebind, once per invalidateAll() call. The
             // child-change bits 0x1 to 0x80 never reapply them.
             this.categoryFive.setTitle(getRoot().getResources().getString(2131821842));
             this.categoryFour.setTitle(getRoot().getResources().getString(2131821854));
@@ -177,7 +177,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
             this.categoryTwo.setTitle(getRoot().getResources().getString(2131821890));
             this.listBinding.setDescription(getRoot().getResources().getString(2131821879));
         }
-        // All eight includes are passed to z every pass, in the same order used by J() and H().
+        // All eight includes are passed to z every pass, in the same order used by invalidateAll() and hasPendingBindings().
         ViewDataBinding.executeBindingsOn(this.toolbarBinding);
         ViewDataBinding.executeBindingsOn(this.categoryFive);
         ViewDataBinding.executeBindingsOn(this.categoryTwo);
@@ -205,7 +205,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
     }
     @Override
     public boolean hasPendingBindings() {
-        // Checks its own flags first, then each include in the same order as x(). It returns at
+        // Checks its own flags first, then each include in the same order as executeBindings(). It returns at
         // the first one with pending work.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -264,7 +264,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         return false;
     }
     private boolean onCategoryOneChanged(ItemSettingCategoryBinding CategoryOne, int fieldId) {
-        // x() tests only 0x100. This bit therefore makes H() report pending work and is cleared by
+        // executeBindings() tests only 0x100. This bit therefore makes hasPendingBindings() report pending work and is cleared by
         // the next pass without touching the titles. The same holds for the seven handlers below.
         if (fieldId == 0) {
             synchronized(this) {

@@ -41,7 +41,7 @@ public class FragmentSettingDailogListBindingImpl extends FragmentSettingDailogL
 
     @Override
     protected void executeBindings() {
-        // There is nothing to bind. The pass only clears the flag set by J().
+        // There is nothing to bind. The pass only clears the flag set by invalidateAll().
         synchronized(this) {
             this.dirtyFlags = 0;
         }
@@ -49,8 +49,8 @@ public class FragmentSettingDailogListBindingImpl extends FragmentSettingDailogL
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only flag. It marks the construction-time pass as pending so H() returns
-            // true until x() runs.
+            // 0x1 is the only flag. It marks the construction-time pass as pending so hasPendingBindings() returns
+            // true until executeBindings() runs.
             dirtyFlags = 0x1L;
         }
         requestRebind();

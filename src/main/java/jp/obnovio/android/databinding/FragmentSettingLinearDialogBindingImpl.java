@@ -58,14 +58,14 @@ public class FragmentSettingLinearDialogBindingImpl extends FragmentSettingLinea
 
     @Override
     protected void executeBindings() {
-        // There is nothing to bind. The pass only clears the 0x1 flag set by J().
+        // There is nothing to bind. The pass only clears the 0x1 flag set by invalidateAll().
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
     public void invalidateAll() {
-        // The only flag. It keeps H() returning true until the first pass runs.
+        // The only flag. It keeps hasPendingBindings() returning true until the first pass runs.
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

@@ -84,7 +84,7 @@ public class FragmentSettingListBindingImpl extends FragmentSettingListBinding  
         // field id 0 stands for a change of the whole included binding
         if (fieldId == 0) {
             synchronized(this) {
-                    // Bit 0x1 only keeps H() true. x() runs the toolbar binding whatever bits are
+                    // Bit 0x1 only keeps hasPendingBindings() true. executeBindings() runs the toolbar binding whatever bits are
                     // set.
                     mDirtyFlags |= 0x1L;
             }

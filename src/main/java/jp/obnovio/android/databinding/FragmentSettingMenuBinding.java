@@ -56,7 +56,7 @@ public abstract class FragmentSettingMenuBinding extends ViewDataBinding {
     }
 
     /**
-     * The subclass also sets the view-model bit, so the next x() pass reads the new model.
+     * The subclass also sets the view-model bit, so the next executeBindings() pass reads the new model.
      */
     public abstract void setViewModel(jp.obnovio.android.ui.fragment.SettingMenuViewModel viewModel);
 

@@ -74,7 +74,7 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         setRootTag(root);
         // listeners
         mCallback1 = new jp.obnovio.android.generated.callback.OnClickListener(this, 1);
-        // Last step, after the listener exists, so the first x() pass can attach it.
+        // Last step, after the listener exists, so the first executeBindings() pass can attach it.
         invalidateAll();
     }
 
@@ -230,7 +230,7 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         // model.
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // A null model is allowed. x() then applies false, false and null.
+            // A null model is allowed. executeBindings() then applies false, false and null.
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(BR.viewModel);
@@ -250,7 +250,7 @@ public class FragmentSettingMenuBindingImpl extends FragmentSettingMenuBinding i
         boolean contentLayoutVisible = false;
         boolean profileSelectVisible = false;
         String versionTextValue = null;
-        // 0xc0 is 0x40 (model set) or 0x80 (full invalidate). After J(), dirtyFlags is 0x80, so
+        // 0xc0 is 0x40 (model set) or 0x80 (full invalidate). After invalidateAll(), dirtyFlags is 0x80, so
         // values are read even if setViewModel was never called. With no model, the defaults stay
         // false, false and null.
         if ((dirtyFlags & 0xc0L) != 0 && viewModel != null) {

@@ -39,7 +39,7 @@ public class FragmentSettingPlaybackRateBindingImpl extends FragmentSettingPlayb
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Only bit 0x1 exists. x() has no expressions and just clears it.
+                // Only bit 0x1 exists. executeBindings() has no expressions and just clears it.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -56,7 +56,7 @@ public abstract class FragmentSignUpEmailConfirmBinding extends ViewDataBinding 
         this.headerText = headerText;
     }
     /**
-     * Takes its component from DataBindingUtil.g(). The four-argument form takes one explicitly.
+     * Takes its component from DataBindingUtil.getDefaultComponent(). The four-argument form takes one explicitly.
      */
     public static FragmentSignUpEmailConfirmBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

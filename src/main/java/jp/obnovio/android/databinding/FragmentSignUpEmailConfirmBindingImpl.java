@@ -66,7 +66,7 @@ public class FragmentSignUpEmailConfirmBindingImpl extends FragmentSignUpEmailCo
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // No variables, so the single bit 0x1 is all that J() sets and x() clears.
+                // No variables, so the single bit 0x1 is all that invalidateAll() sets and executeBindings() clears.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -67,7 +67,7 @@ public abstract class FragmentSortListBinding extends ViewDataBinding {
         this.progressContainer = progressContainer;
     }
     /**
-     * The three-argument form fills in the component from DataBindingUtil.g().
+     * The three-argument form fills in the component from DataBindingUtil.getDefaultComponent().
      */
     public static FragmentSortListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -53,7 +53,7 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
   private final LinearLayout rootLayout;
 
   /**
-   * All bits start set. The constructor's call to J() replaces them with 0x20.
+   * All bits start set. The constructor's call to invalidateAll() replaces them with 0x20.
    */
   private long mDirtyFlags = -1L;
   public FragmentTopListBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -94,8 +94,8 @@ public class FragmentTopListBindingImpl extends FragmentTopListBinding  {
   }
 
   /**
-   * Sets only bit 0x20, which sits above the five child bits 0x1 to 0x10. Then it calls J() on
-   * every included binding before T().
+   * Sets only bit 0x20, which sits above the five child bits 0x1 to 0x10. Then it calls invalidateAll() on
+   * every included binding before requestRebind().
    */
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {

@@ -25,7 +25,7 @@ public abstract class FragmentTvodLiveProductsUnsupportedBinding extends ViewDat
   }
 
   /**
-   * Delegates with DataBindingUtil.g() as the binding component.
+   * Delegates with DataBindingUtil.getDefaultComponent() as the binding component.
    */
   public static FragmentTvodLiveProductsUnsupportedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -46,7 +46,7 @@ public class FragmentTvodLiveProductsUnsupportedBindingImpl extends FragmentTvod
   }
 
   /**
-   * Sets the single dirty bit 0x1. x() only clears it, since nothing is bound here.
+   * Sets the single dirty bit 0x1. executeBindings() only clears it, since nothing is bound here.
    */
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {

@@ -48,7 +48,7 @@ public class FragmentUserCollectionActionSelectBindingImpl extends FragmentUserC
   }
 
   /**
-   * Only dirty bit 0x1 exists. H() returns true until x() clears it.
+   * Only dirty bit 0x1 exists. hasPendingBindings() returns true until executeBindings() clears it.
    */
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {

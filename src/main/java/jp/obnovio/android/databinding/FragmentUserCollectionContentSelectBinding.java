@@ -85,7 +85,7 @@ public abstract class FragmentUserCollectionContentSelectBinding extends ViewDat
     this.successLayout = successLayout;
   }
   /**
-   * Delegates with DataBindingUtil.g() as the binding component.
+   * Delegates with DataBindingUtil.getDefaultComponent() as the binding component.
    */
   public static FragmentUserCollectionContentSelectBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -31,7 +31,7 @@ public abstract class FragmentUserCollectionDetailBinding extends ViewDataBindin
     this.swipeRefresh = swipeRefresh;
   }
   /**
-   * Delegates with DataBindingUtil.g() as the binding component.
+   * Delegates with DataBindingUtil.getDefaultComponent() as the binding component.
    */
   public static FragmentUserCollectionDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -37,7 +37,7 @@ public class FragmentUserCollectionDetailBindingImpl extends FragmentUserCollect
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    // Construction ends with J() setting bit 0x1, so H() returns true until x() clears it.
+    // Construction ends with invalidateAll() setting bit 0x1, so hasPendingBindings() returns true until executeBindings() clears it.
     invalidateAll();
   }
 
@@ -65,7 +65,7 @@ public class FragmentUserCollectionDetailBindingImpl extends FragmentUserCollect
   }
 
   /**
-   * The local field count is 0, so only J() can set the dirty flag here.
+   * The local field count is 0, so only invalidateAll() can set the dirty flag here.
    */
   @Override
   protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {

@@ -48,7 +48,7 @@ public abstract class FragmentUserCollectionListBinding extends ViewDataBinding 
     this.swipeRefresh = swipeRefresh;
   }
   /**
-   * Delegates with DataBindingUtil.g() as the binding component.
+   * Delegates with DataBindingUtil.getDefaultComponent() as the binding component.
    */
   public static FragmentUserCollectionListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

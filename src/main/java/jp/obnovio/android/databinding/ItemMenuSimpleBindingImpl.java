@@ -32,7 +32,7 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
     }
 
     /**
-     * All bits start set, so hasPendingBindings reports true until the first q() run clears them.
+     * All bits start set, so hasPendingBindings reports true until the first executeBindings() run clears them.
      */
     private long mDirtyFlags = -1L;
 
@@ -80,7 +80,7 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // This replaces any pending bits with 0x2. q() tests the mask 0x3, so this bit alone
+            // This replaces any pending bits with 0x2. executeBindings() tests the mask 0x3, so this bit alone
             // rebinds every view.
             mDirtyFlags = 0x2L;
         }
@@ -96,7 +96,7 @@ public class ItemMenuSimpleBindingImpl extends ItemMenuSimpleBinding {
     public void setItem(MainMenuSimpleItem value) {
         this.mItem = value;
         synchronized (this) {
-            // Bit 0x1 marks that mItem changed. q() treats it the same as 0x2.
+            // Bit 0x1 marks that mItem changed. executeBindings() treats it the same as 0x2.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.item);

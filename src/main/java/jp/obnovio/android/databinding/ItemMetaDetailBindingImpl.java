@@ -79,7 +79,7 @@ public class ItemMetaDetailBindingImpl extends ItemMetaDetailBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-rebind bit. q() masks with 0x3, so this bit or the item bit redraws
+            // 0x2 is the full-rebind bit. executeBindings() masks with 0x3, so this bit or the item bit redraws
             // everything.
             mDirtyFlags = 0x2L;
         }

@@ -19,7 +19,7 @@ public abstract class ItemMetaDetailPickupBinding extends ViewDataBinding {
     public final ImageView icon;
     public final ProgressBar progressBar;
     /**
-     * The generated q() never writes to label, so its content is set only through this field.
+     * The generated executeBindings() never writes to label, so its content is set only through this field.
      */
     public final TextViewEx label;
     protected MetaDetailPickupItem item;

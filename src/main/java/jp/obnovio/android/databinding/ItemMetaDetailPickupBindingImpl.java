@@ -81,7 +81,7 @@ public class ItemMetaDetailPickupBindingImpl extends ItemMetaDetailPickupBinding
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-rebind bit, and q() checks it together with the item bit 0x1.
+            // 0x2 is the full-rebind bit, and executeBindings() checks it together with the item bit 0x1.
             mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -81,7 +81,7 @@ public class ItemMetaDetailViewingConfirmBindingImpl extends ItemMetaDetailViewi
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-rebind bit. q() masks with 0x3, so it also covers the item bit 0x1.
+            // 0x2 is the full-rebind bit. executeBindings() masks with 0x3, so it also covers the item bit 0x1.
             mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -17,6 +17,9 @@ import jp.obnovio.android.R;
 public abstract class ItemMetaGridBinding extends ViewDataBinding {
 
     @NonNull
+    public final android.view.View root;
+
+    @NonNull
     public final android.widget.ImageView newBadge;
 
     @NonNull
@@ -49,8 +52,9 @@ public abstract class ItemMetaGridBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView badge;
 
-    protected ItemMetaGridBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView newBadge, android.widget.TextView subtitle, android.widget.TextView date, android.widget.ProgressBar progress, android.widget.ImageView icon, android.widget.TextView title, android.widget.TextView label, android.view.View overlay, android.view.View ranking, android.widget.ImageView thumbnail, android.widget.ImageView badge) {
+    protected ItemMetaGridBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View root, android.widget.ImageView newBadge, android.widget.TextView subtitle, android.widget.TextView date, android.widget.ProgressBar progress, android.widget.ImageView icon, android.widget.TextView title, android.widget.TextView label, android.view.View overlay, android.view.View ranking, android.widget.ImageView thumbnail, android.widget.ImageView badge) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.root = root;
         this.newBadge = newBadge;
         this.subtitle = subtitle;
         this.date = date;

@@ -42,7 +42,7 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
 
     /**
      * Bits: 0x1 progress, 0x2 subtitle, 0x4 shortName, 0x8 meta, 0x10 adapter and 0x40 full
-     * rebind. Every mask in q() includes 0x40.
+     * rebind. Every mask in executeBindings() includes 0x40.
      */
     private long mDirtyFlags = -1L;
     private final FrameLayout rootLayout;
@@ -115,7 +115,7 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x40 alone makes every block in q() run.
+            // 0x40 alone makes every block in executeBindings() run.
             mDirtyFlags = 0x40L;
         }
         requestRebind();
@@ -323,13 +323,13 @@ public class ItemMetaSeaseonEpisodeBindingImpl extends ItemMetaSeaseonEpisodeBin
 
         public OnClickListenerImpl setValue(SeasonEpisodeMetaItemAdapter value) {
             this.value = value;
-            // Returns null for a null adapter so that q() installs no listener.
+            // Returns null for a null adapter so that executeBindings() installs no listener.
             return this.value == null ? null : this;
         }
 
         @Override
         public void onClick(View view) {
-            // value is non-null whenever this listener was installed by q(), because setValue
+            // value is non-null whenever this listener was installed by executeBindings(), because setValue
             // returns null otherwise.
             this.value.onItemClick(view);
         }

@@ -69,8 +69,8 @@ public class ItemRegisterWelcomeBindingImpl extends ItemRegisterWelcomeBinding {
     }
 
     @Override
-    public void setRegisterItem(@Nullable jp.obnovio.android.feature.signup.welcome.RegisterItemValue mRegisterItem) {
-        this.mRegisterItem = mRegisterItem;
+    public void setRegisterItem(@Nullable jp.obnovio.android.feature.signup.welcome.RegisterItemValue registerItem) {
+        this.mRegisterItem = registerItem;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -231,13 +231,13 @@ public class ItemTvodLiveProductValuesBindingImpl extends ItemTvodLiveProductVal
     if ((dirtyFlags & 0xc0L) != 0) {
       // With a null item all six visibilities stay false and the third row's text stays null.
       if (productItem != null) {
-        firstValueVisible = productItem.isFirstValueVisible();
-        fourthValueVisible = productItem.isFourthValueVisible();
-        thirdValueVisible = productItem.isThirdValueVisible();
-        secondValueVisible = productItem.isSecondValueVisible();
-        sixthValueVisible = productItem.isSixthValueVisible();
-        fifthValueVisible = productItem.isFifthValueVisible();
-        thirdValueText = productItem.getThirdValueText();
+        firstValueVisible = productItem.tvodLiveStart != null;
+        fourthValueVisible = productItem.repeatStart != null;
+        thirdValueVisible = productItem.delayStart != null;
+        secondValueVisible = productItem.missedStart != null;
+        sixthValueVisible = productItem.pointsOnly;
+        fifthValueVisible = productItem.hasSalesPeriod();
+        thirdValueText = productItem.getDelayDeliveryText(getRoot().getContext());
       }
     }
     if ((dirtyFlags & 0xc0L) != 0) {

@@ -12,7 +12,7 @@ import jp.obnovio.android.widgets.rewind_forward.ForwardButton;
 import jp.obnovio.android.widgets.rewind_forward.RewindButton;
 
 /**
- * Has no bound variables. Its only state is the dirty-flag word, which H(), J() and x() guard with
+ * Has no bound variables. Its only state is the dirty-flag word, which hasPendingBindings(), invalidateAll() and executeBindings() guard with
  * the instance lock.
  */
 public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewControllerMultiVideoBackgroundBinding {
@@ -59,8 +59,8 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Any set bit counts, including the all-ones start value, so H() is true from
-            // construction until x() runs.
+            // Any set bit counts, including the all-ones start value, so hasPendingBindings() is true from
+            // construction until executeBindings() runs.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -71,7 +71,7 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked. T() is called after the lock is released.
+            // Only the flag write is locked. requestRebind() is called after the lock is released.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -89,7 +89,7 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // Clearing every bit makes H() return false until J() sets 0x1 again.
+            // Clearing every bit makes hasPendingBindings() return false until invalidateAll() sets 0x1 again.
             mDirtyFlags = 0L;
         }
     }
@@ -99,8 +99,8 @@ public class ItemViewControllerMultiVideoBackgroundBindingImpl extends ItemViewC
         );
         this.backgroundLayout.setTag(null);
         setRootTag(root);
-        // The flags start at -1 (all bits), and J() narrows them to 0x1. H() stays true either way
-        // until x() clears them.
+        // The flags start at -1 (all bits), and invalidateAll() narrows them to 0x1. hasPendingBindings() stays true either way
+        // until executeBindings() clears them.
         invalidateAll();
     }
 }

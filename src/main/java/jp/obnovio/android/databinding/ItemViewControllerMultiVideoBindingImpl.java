@@ -14,7 +14,7 @@ import jp.obnovio.android.widgets.rewind_forward.ForwardButton;
 import jp.obnovio.android.widgets.rewind_forward.RewindButton;
 
 /**
- * Has no bound variables. Its only state is the dirty-flag word, which H(), J() and x() guard with
+ * Has no bound variables. Its only state is the dirty-flag word, which hasPendingBindings(), invalidateAll() and executeBindings() guard with
  * the instance lock.
  */
 public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerMultiVideoBinding {
@@ -77,7 +77,7 @@ public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerM
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked. T() runs after the lock is released.
+            // Only the flag write is locked. requestRebind() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -92,7 +92,7 @@ public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerM
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // After this, H() returns false until J() runs again.
+            // After this, hasPendingBindings() returns false until invalidateAll() runs again.
             mDirtyFlags = 0L;
         }
     }
@@ -102,7 +102,7 @@ public class ItemViewControllerMultiVideoBindingImpl extends ItemViewControllerM
         );
         this.controllerLayout.setTag(null);
         setRootTag(root);
-        // Flags go from -1 to 0x1 here, so H() reports true until x() clears them.
+        // Flags go from -1 to 0x1 here, so hasPendingBindings() reports true until executeBindings() clears them.
         invalidateAll();
     }
 }

@@ -72,7 +72,7 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked. T() runs after the lock is released.
+            // Only the flag write is locked. requestRebind() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -88,7 +88,7 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // Clears all bits, so H() returns false until J() runs.
+            // Clears all bits, so hasPendingBindings() returns false until invalidateAll() runs.
             mDirtyFlags = 0L;
         }
     }
@@ -98,7 +98,7 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
         );
         this.controllerLayout.setTag(null);
         setRootTag(root);
-        // The start value -1 becomes 0x1 here, which keeps H() true until x().
+        // The start value -1 becomes 0x1 here, which keeps hasPendingBindings() true until executeBindings().
         invalidateAll();
     }
 }

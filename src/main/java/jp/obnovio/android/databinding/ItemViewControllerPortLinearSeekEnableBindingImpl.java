@@ -75,7 +75,7 @@ public class ItemViewControllerPortLinearSeekEnableBindingImpl extends ItemViewC
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked. T() runs after the lock is released.
+            // Only the flag write is locked. requestRebind() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -90,7 +90,7 @@ public class ItemViewControllerPortLinearSeekEnableBindingImpl extends ItemViewC
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // Clears all bits, so H() returns false until J() runs.
+            // Clears all bits, so hasPendingBindings() returns false until invalidateAll() runs.
             mDirtyFlags = 0L;
         }
     }
@@ -100,7 +100,7 @@ public class ItemViewControllerPortLinearSeekEnableBindingImpl extends ItemViewC
         );
         this.controllerLayout.setTag(null);
         setRootTag(root);
-        // Flags move from -1 to 0x1 here. H() stays true until x().
+        // Flags move from -1 to 0x1 here. hasPendingBindings() stays true until executeBindings().
         invalidateAll();
     }
 }

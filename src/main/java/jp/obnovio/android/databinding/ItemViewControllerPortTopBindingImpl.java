@@ -16,7 +16,7 @@ import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
 
 /**
  * Unlike the other controller bindings, this one tracks one local field, the included countdown
- * timer. It uses two flag bits: 0x1 for timer changes and 0x2 set by J().
+ * timer. It uses two flag bits: 0x1 for timer changes and 0x2 set by invalidateAll().
  */
 public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPortTopBinding {
 
@@ -64,10 +64,10 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
 
     private ItemViewControllerPortTopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Super receives 1 here because the countdown timer is the one observed local field, with
-        // id 0 in P().
+        // id 0 in onFieldChange().
         super(bindingComponent, root, 1, (ImageView) bindings[6], (ImageView) bindings[8], (MediaRouteButtonWrapper) bindings[7], (ImageView) bindings[2], (TextView) bindings[5], (ViewCountdownTimerBinding) bindings[1], (ConstraintLayout) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[0]
         );
-        // Runs on the included binding before the root tag is cleared and before J() marks
+        // Runs on the included binding before the root tag is cleared and before invalidateAll() marks
         // everything dirty.
         setContainedBinding(this.countdownTimer);
         this.rootLayout.setTag(null);

@@ -66,7 +66,7 @@ public class ItemViewControllerPortVideoBackgroundBindingImpl extends ItemViewCo
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked. T() runs after the lock is released.
+            // Only the flag write is locked. requestRebind() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -81,7 +81,7 @@ public class ItemViewControllerPortVideoBackgroundBindingImpl extends ItemViewCo
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // After this, H() returns false until J() sets 0x1 again.
+            // After this, hasPendingBindings() returns false until invalidateAll() sets 0x1 again.
             mDirtyFlags = 0L;
         }
     }
@@ -91,7 +91,7 @@ public class ItemViewControllerPortVideoBackgroundBindingImpl extends ItemViewCo
         );
         this.backgroundLayout.setTag(null);
         setRootTag(root);
-        // The start value -1 becomes 0x1 here, so H() stays true until x().
+        // The start value -1 becomes 0x1 here, so hasPendingBindings() stays true until executeBindings().
         invalidateAll();
     }
 }

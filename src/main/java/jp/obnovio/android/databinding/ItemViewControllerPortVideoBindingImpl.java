@@ -70,7 +70,7 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked. T() runs after the lock is released.
+            // Only the flag write is locked. requestRebind() runs after the lock is released.
             mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -85,7 +85,7 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            // Clears every bit, so H() returns false until J() runs.
+            // Clears every bit, so hasPendingBindings() returns false until invalidateAll() runs.
             mDirtyFlags = 0L;
         }
     }
@@ -95,7 +95,7 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
         );
         this.controllerLayout.setTag(null);
         setRootTag(root);
-        // Flags go from -1 to 0x1 here, keeping H() true until x().
+        // Flags go from -1 to 0x1 here, keeping hasPendingBindings() true until executeBindings().
         invalidateAll();
     }
 }

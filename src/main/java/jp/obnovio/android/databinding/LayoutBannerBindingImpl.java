@@ -67,8 +67,8 @@ public class LayoutBannerBindingImpl extends LayoutBannerBinding {
     }
 
     @Override
-    public void setBanner(@Nullable jp.obnovio.android.model.BannerAdvertising mBanner) {
-        this.mBanner = mBanner;
+    public void setBanner(@Nullable jp.obnovio.android.model.BannerAdvertising banner) {
+        this.mBanner = banner;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

@@ -1,6 +1,7 @@
 package jp.obnovio.android.databinding;
 
 import jp.obnovio.android.BR;
+import jp.obnovio.android.ui.view.StoreTermsAgreeDialogViewModel;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;

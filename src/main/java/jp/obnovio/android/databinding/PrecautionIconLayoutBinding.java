@@ -35,15 +35,15 @@ public abstract class PrecautionIconLayoutBinding extends ViewDataBinding {
     public final android.widget.TextView textView;
 
     @NonNull
-    public final android.widget.ImageView iconLayout;
+    public final android.widget.FrameLayout iconLayout;
 
     @NonNull
     public final android.widget.ImageView iconImage;
 
     @NonNull
-    public final android.widget.ImageView iconText;
+    public final android.widget.TextView iconText;
 
-    protected PrecautionIconLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout rootLayout, android.widget.TextView labelView, android.widget.ImageView iconView, android.widget.FrameLayout layout, android.widget.FrameLayout view, android.widget.TextView textView, android.widget.ImageView iconLayout, android.widget.ImageView iconImage, android.widget.ImageView iconText) {
+    protected PrecautionIconLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout rootLayout, android.widget.TextView labelView, android.widget.ImageView iconView, android.widget.FrameLayout layout, android.widget.FrameLayout view, android.widget.TextView textView, android.widget.FrameLayout iconLayout, android.widget.ImageView iconImage, android.widget.TextView iconText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.labelView = labelView;

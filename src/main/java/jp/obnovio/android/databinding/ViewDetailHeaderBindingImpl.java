@@ -446,7 +446,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180001L) != 0) {
                 LiveData viewModelSentencesVisible = null;
                 if (viewModel != null) {
-                    viewModelSentencesVisible = viewModel.sentencesVisible;
+                    viewModelSentencesVisible = viewModel.layoutVisible;
                 }
                 // Slot 0 pairs with case 0 in G and with bit 0x1. The same pairing of slot, case
                 // and bit holds for every S call below.
@@ -457,12 +457,12 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             // full refresh, so a change in its result reaches the view only after setViewModel or
             // C.
             if ((dirtyFlags & 0x180000L) != 0 && viewModel != null) {
-                purchasedTagVisible = viewModel.isPurchasedTagVisible();
+                purchasedTagVisible = viewModel.isHuluAvailable();
             }
             if ((dirtyFlags & 0x180002L) != 0) {
                 LiveData viewModelStaff = null;
                 if (viewModel != null) {
-                    viewModelStaff = viewModel.staff;
+                    viewModelStaff = viewModel.name;
                 }
                 updateLiveDataRegistration(1, viewModelStaff);
                 if (viewModelStaff != null) {
@@ -472,7 +472,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180004L) != 0) {
                 LiveData viewModelStaffColor = null;
                 if (viewModel != null) {
-                    viewModelStaffColor = viewModel.staffColor;
+                    viewModelStaffColor = viewModel.entitlementColor;
                 }
                 updateLiveDataRegistration(2, viewModelStaffColor);
                 staffColor = ViewDataBinding.safeUnbox(viewModelStaffColor != null ? (Integer) viewModelStaffColor.getValue() : null);
@@ -480,7 +480,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180008L) != 0) {
                 LiveData viewModelSynopsisVisible = null;
                 if (viewModel != null) {
-                    viewModelSynopsisVisible = viewModel.synopsisVisible;
+                    viewModelSynopsisVisible = viewModel.infoVisible;
                 }
                 updateLiveDataRegistration(3, viewModelSynopsisVisible);
                 synopsisVisible = ViewDataBinding.safeUnbox(viewModelSynopsisVisible != null ? (Boolean) viewModelSynopsisVisible.getValue() : null);
@@ -496,7 +496,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180020L) != 0) {
                 LiveData viewModelGenre = null;
                 if (viewModel != null) {
-                    viewModelGenre = viewModel.genre;
+                    viewModelGenre = viewModel.subtitle;
                 }
                 updateLiveDataRegistration(5, viewModelGenre);
                 if (viewModelGenre != null) {
@@ -506,7 +506,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180040L) != 0) {
                 LiveData viewModelBadgeVisible = null;
                 if (viewModel != null) {
-                    viewModelBadgeVisible = viewModel.badgeVisible;
+                    viewModelBadgeVisible = viewModel.entitlementTextVisible;
                 }
                 updateLiveDataRegistration(6, viewModelBadgeVisible);
                 badgeVisible = ViewDataBinding.safeUnbox(viewModelBadgeVisible != null ? (Boolean) viewModelBadgeVisible.getValue() : null);
@@ -514,7 +514,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180080L) != 0) {
                 LiveData viewModelSynopsis = null;
                 if (viewModel != null) {
-                    viewModelSynopsis = viewModel.synopsis;
+                    viewModelSynopsis = viewModel.info;
                 }
                 updateLiveDataRegistration(7, viewModelSynopsis);
                 if (viewModelSynopsis != null) {
@@ -534,7 +534,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180200L) != 0) {
                 LiveData viewModelStaffVisible = null;
                 if (viewModel != null) {
-                    viewModelStaffVisible = viewModel.staffVisible;
+                    viewModelStaffVisible = viewModel.nameVisible;
                 }
                 updateLiveDataRegistration(9, viewModelStaffVisible);
                 staffVisible = ViewDataBinding.safeUnbox(viewModelStaffVisible != null ? (Boolean) viewModelStaffVisible.getValue() : null);
@@ -542,7 +542,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180400L) != 0) {
                 LiveData viewModelDurationVisible = null;
                 if (viewModel != null) {
-                    viewModelDurationVisible = viewModel.durationVisible;
+                    viewModelDurationVisible = viewModel.dvrAvailable;
                 }
                 updateLiveDataRegistration(10, viewModelDurationVisible);
                 durationVisible = ViewDataBinding.safeUnbox(viewModelDurationVisible != null ? (Boolean) viewModelDurationVisible.getValue() : null);
@@ -550,7 +550,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x181000L) != 0) {
                 LiveData viewModelSentencesLayoutInfo = null;
                 if (viewModel != null) {
-                    viewModelSentencesLayoutInfo = viewModel.sentencesLayoutInfo;
+                    viewModelSentencesLayoutInfo = viewModel.layoutInfo;
                 }
                 updateLiveDataRegistration(12, viewModelSentencesLayoutInfo);
                 if (viewModelSentencesLayoutInfo != null) {
@@ -570,7 +570,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x184000L) != 0) {
                 LiveData viewModelGenreVisible = null;
                 if (viewModel != null) {
-                    viewModelGenreVisible = viewModel.genreVisible;
+                    viewModelGenreVisible = viewModel.subtitleVisible;
                 }
                 updateLiveDataRegistration(14, viewModelGenreVisible);
                 genreVisible = ViewDataBinding.safeUnbox(viewModelGenreVisible != null ? (Boolean) viewModelGenreVisible.getValue() : null);
@@ -578,7 +578,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x188000L) != 0) {
                 LiveData viewModelRankingContainerVisible = null;
                 if (viewModel != null) {
-                    viewModelRankingContainerVisible = viewModel.rankingContainerVisible;
+                    viewModelRankingContainerVisible = viewModel.rankingVisible;
                 }
                 updateLiveDataRegistration(15, viewModelRankingContainerVisible);
                 rankingContainerVisible = ViewDataBinding.safeUnbox(viewModelRankingContainerVisible != null ? (Boolean) viewModelRankingContainerVisible.getValue() : null);
@@ -586,7 +586,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x190000L) != 0) {
                 LiveData viewModelDuration = null;
                 if (viewModel != null) {
-                    viewModelDuration = viewModel.duration;
+                    viewModelDuration = viewModel.extra;
                 }
                 updateLiveDataRegistration(16, viewModelDuration);
                 if (viewModelDuration != null) {
@@ -596,7 +596,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x1a0000L) != 0) {
                 LiveData viewModelContentVisible = null;
                 if (viewModel != null) {
-                    viewModelContentVisible = viewModel.contentVisible;
+                    viewModelContentVisible = viewModel.titleVisible;
                 }
                 updateLiveDataRegistration(17, viewModelContentVisible);
                 contentVisible = ViewDataBinding.safeUnbox(viewModelContentVisible != null ? (Boolean) viewModelContentVisible.getValue() : null);
@@ -604,7 +604,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x1c0000L) != 0) {
                 LiveData viewModelBadgeColor = null;
                 if (viewModel != null) {
-                    viewModelBadgeColor = viewModel.badgeColor;
+                    viewModelBadgeColor = viewModel.entitlementColor;
                 }
                 updateLiveDataRegistration(18, viewModelBadgeColor);
                 badgeColor = ViewDataBinding.safeUnbox(viewModelBadgeColor != null ? (Integer) viewModelBadgeColor.getValue() : null);
@@ -651,7 +651,9 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             CustomBindingAdapter.setVisible(this.sentencesView, sentencesVisible);
         }
         if ((dirtyFlags & 0x181000L) != 0) {
-            SentencesView.setLayoutInfo(this.sentencesView, sentencesLayoutInfo);
+            if (sentencesLayoutInfo != null) {
+                this.sentencesView.setLayoutInfo(sentencesLayoutInfo);
+            }
         }
         if ((dirtyFlags & 0x190000L) != 0) {
             TextViewBindingAdapter.setText(this.durationText, duration);

@@ -46,7 +46,7 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
         viewIdMap.put(R.id.R5, 9);
     }
     /**
-     * All bits start set, so the binding counts as pending until the constructor's C() narrows
+     * All bits start set, so the binding counts as pending until the constructor's invalidateAll() narrows
      * them.
      */
     private long mDirtyFlags = -1L;

@@ -72,8 +72,8 @@ public class ViewDetailTagBindingImpl extends ViewDetailTagBinding {
     }
 
     @Override
-    public void setTextColor(@Nullable java.lang.Integer mTextColor) {
-        this.mTextColor = mTextColor;
+    public void setTextColor(@Nullable java.lang.Integer textColor) {
+        this.mTextColor = textColor;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -82,8 +82,8 @@ public class ViewDetailTagBindingImpl extends ViewDetailTagBinding {
     }
 
     @Override
-    public void setBackground(@Nullable android.graphics.drawable.Drawable mBackground) {
-        this.mBackground = mBackground;
+    public void setBackground(@Nullable android.graphics.drawable.Drawable background) {
+        this.mBackground = background;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

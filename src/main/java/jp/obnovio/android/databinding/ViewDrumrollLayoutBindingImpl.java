@@ -74,7 +74,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x800 is in every mask of q(), so the next pass reads and pushes all seven
+                // 0x800 is in every mask of executeBindings(), so the next pass reads and pushes all seven
                 // values.
                 mDirtyFlags = 0x800L;
         }
@@ -114,7 +114,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Case n sets dirty bit 1<<n. For example, case 8 sets 0x100, the bit q() ties to
+        // Case n sets dirty bit 1<<n. For example, case 8 sets 0x100, the bit executeBindings() ties to
         // minuteEnabled in slot 8.
         switch (localFieldId) {
             case 0 :
@@ -141,7 +141,7 @@ public class ViewDrumrollLayoutBindingImpl extends ViewDrumrollLayoutBinding {
         return false;
     }
     private boolean onChangeSecondDigitInput(ViewSafetyCodeInputNumber1digBinding SecondDigitInput, int fieldId) {
-        // Only field id 0 from the included binding marks a change. Bit 0x2 is in no mask of q(),
+        // Only field id 0 from the included binding marks a change. Bit 0x2 is in no mask of executeBindings(),
         // so it only makes the binding pending.
         if (fieldId == 0) {
             synchronized(this) {

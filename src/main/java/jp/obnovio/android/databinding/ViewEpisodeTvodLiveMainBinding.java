@@ -17,22 +17,22 @@ import jp.obnovio.android.R;
 public abstract class ViewEpisodeTvodLiveMainBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.ImageView shareIcon;
+    public final jp.obnovio.android.databinding.ShareIconLayoutBinding shareIcon;
 
     @NonNull
-    public final android.widget.ImageView favoriteIcon;
+    public final jp.obnovio.android.databinding.FavoriteIconLayoutBinding favoriteIcon;
 
     @NonNull
-    public final android.widget.ImageView precautionIcon;
+    public final jp.obnovio.android.databinding.PrecautionIconLayoutBinding precautionIcon;
 
     @NonNull
-    public final android.widget.ImageView watchPartyIcon;
+    public final jp.obnovio.android.databinding.WatchPartyIconLayoutBinding watchPartyIcon;
 
     @NonNull
-    public final android.widget.ImageView downloadIcon;
+    public final jp.obnovio.android.databinding.DownloadIconLayoutBinding downloadIcon;
 
     @NonNull
-    public final android.view.View nextEpisodePortal;
+    public final jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding nextEpisodePortal;
 
     @NonNull
     public final android.widget.TextView castText;
@@ -76,7 +76,7 @@ public abstract class ViewEpisodeTvodLiveMainBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout unplayableLayout;
 
-    protected ViewEpisodeTvodLiveMainBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView shareIcon, android.widget.ImageView favoriteIcon, android.widget.ImageView precautionIcon, android.widget.ImageView watchPartyIcon, android.widget.ImageView downloadIcon, android.view.View nextEpisodePortal, android.widget.TextView castText, android.widget.TextView titleText, android.widget.FrameLayout buttonRow, android.widget.FrameLayout controlLayout, android.widget.TextView statusText, android.widget.TextView descriptionText, android.widget.TextView genreText, android.widget.TextView broadcastText, android.widget.TextView subtitleText, android.widget.TextView durationText, android.widget.FrameLayout infoLayout, android.widget.FrameLayout multiAngleLayout, android.widget.ImageView iconRow, android.widget.FrameLayout unplayableLayout) {
+    protected ViewEpisodeTvodLiveMainBinding(Object _bindingComponent, View _root, int _localFieldCount, jp.obnovio.android.databinding.ShareIconLayoutBinding shareIcon, jp.obnovio.android.databinding.FavoriteIconLayoutBinding favoriteIcon, jp.obnovio.android.databinding.PrecautionIconLayoutBinding precautionIcon, jp.obnovio.android.databinding.WatchPartyIconLayoutBinding watchPartyIcon, jp.obnovio.android.databinding.DownloadIconLayoutBinding downloadIcon, jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding nextEpisodePortal, android.widget.TextView castText, android.widget.TextView titleText, android.widget.FrameLayout buttonRow, android.widget.FrameLayout controlLayout, android.widget.TextView statusText, android.widget.TextView descriptionText, android.widget.TextView genreText, android.widget.TextView broadcastText, android.widget.TextView subtitleText, android.widget.TextView durationText, android.widget.FrameLayout infoLayout, android.widget.FrameLayout multiAngleLayout, android.widget.ImageView iconRow, android.widget.FrameLayout unplayableLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.shareIcon = shareIcon;
         this.favoriteIcon = favoriteIcon;

@@ -8,16 +8,23 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.obnovio.android.BR;
+import jp.obnovio.android.R;
 
 /**
- * Binds layout/view_episode_tvod_live_main.xml: slot 0 is the root, slots 1 to 20 are its children in field order.
+ * Binds layout/view_episode_tvod_live_main.xml: slot 0 is the root, slots 1 to 20 are its children in field order, the bindings among them included layouts.
  */
 public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(21);
+        sIncludes.setIncludes(0, new String[] {"share_icon_layout", "favorite_icon_layout", "precaution_icon_layout", "watch_party_icon_layout", "download_icon_layout", "layout_next_episode_portal"}, new int[] {1, 2, 3, 4, 5, 6}, new int[] {R.layout.share_icon_layout, R.layout.favorite_icon_layout, R.layout.precaution_icon_layout, R.layout.watch_party_icon_layout, R.layout.download_icon_layout, R.layout.layout_next_episode_portal});
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -27,15 +34,15 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
     }
 
     private ViewEpisodeTvodLiveMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[5], (android.view.View) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.FrameLayout) bindings[9], (android.widget.FrameLayout) bindings[10], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[16], (android.widget.FrameLayout) bindings[17], (android.widget.FrameLayout) bindings[18], (android.widget.ImageView) bindings[19], (android.widget.FrameLayout) bindings[20]);
+        super(bindingComponent, root, 6, (jp.obnovio.android.databinding.ShareIconLayoutBinding) bindings[1], (jp.obnovio.android.databinding.FavoriteIconLayoutBinding) bindings[2], (jp.obnovio.android.databinding.PrecautionIconLayoutBinding) bindings[3], (jp.obnovio.android.databinding.WatchPartyIconLayoutBinding) bindings[4], (jp.obnovio.android.databinding.DownloadIconLayoutBinding) bindings[5], (jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.FrameLayout) bindings[9], (android.widget.FrameLayout) bindings[10], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[16], (android.widget.FrameLayout) bindings[17], (android.widget.FrameLayout) bindings[18], (android.widget.ImageView) bindings[19], (android.widget.FrameLayout) bindings[20]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.shareIcon.setTag(null);
-        this.favoriteIcon.setTag(null);
-        this.precautionIcon.setTag(null);
-        this.watchPartyIcon.setTag(null);
-        this.downloadIcon.setTag(null);
-        this.nextEpisodePortal.setTag(null);
+        setContainedBinding(this.shareIcon);
+        setContainedBinding(this.favoriteIcon);
+        setContainedBinding(this.precautionIcon);
+        setContainedBinding(this.watchPartyIcon);
+        setContainedBinding(this.downloadIcon);
+        setContainedBinding(this.nextEpisodePortal);
         this.castText.setTag(null);
         this.titleText.setTag(null);
         this.buttonRow.setTag(null);
@@ -57,8 +64,14 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x40L;
         }
+        shareIcon.invalidateAll();
+        favoriteIcon.invalidateAll();
+        precautionIcon.invalidateAll();
+        watchPartyIcon.invalidateAll();
+        downloadIcon.invalidateAll();
+        nextEpisodePortal.invalidateAll();
         requestRebind();
     }
 
@@ -69,6 +82,24 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
                 return true;
             }
         }
+        if (shareIcon.hasPendingBindings()) {
+            return true;
+        }
+        if (favoriteIcon.hasPendingBindings()) {
+            return true;
+        }
+        if (precautionIcon.hasPendingBindings()) {
+            return true;
+        }
+        if (watchPartyIcon.hasPendingBindings()) {
+            return true;
+        }
+        if (downloadIcon.hasPendingBindings()) {
+            return true;
+        }
+        if (nextEpisodePortal.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
@@ -78,7 +109,68 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
     }
 
     @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        shareIcon.setLifecycleOwner(lifecycleOwner);
+        favoriteIcon.setLifecycleOwner(lifecycleOwner);
+        precautionIcon.setLifecycleOwner(lifecycleOwner);
+        watchPartyIcon.setLifecycleOwner(lifecycleOwner);
+        downloadIcon.setLifecycleOwner(lifecycleOwner);
+        nextEpisodePortal.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x1L;
+                    }
+                    return true;
+                }
+                return false;
+            case 1:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x2L;
+                    }
+                    return true;
+                }
+                return false;
+            case 2:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x4L;
+                    }
+                    return true;
+                }
+                return false;
+            case 3:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x8L;
+                    }
+                    return true;
+                }
+                return false;
+            case 4:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x10L;
+                    }
+                    return true;
+                }
+                return false;
+            case 5:
+                if (fieldId == BR._all) {
+                    synchronized (this) {
+                        mDirtyFlags |= 0x20L;
+                    }
+                    return true;
+                }
+                return false;
+        }
         return false;
     }
 
@@ -89,6 +181,12 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(shareIcon);
+        executeBindingsOn(favoriteIcon);
+        executeBindingsOn(precautionIcon);
+        executeBindingsOn(watchPartyIcon);
+        executeBindingsOn(downloadIcon);
+        executeBindingsOn(nextEpisodePortal);
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;

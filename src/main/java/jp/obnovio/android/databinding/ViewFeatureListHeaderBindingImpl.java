@@ -83,7 +83,7 @@ public class ViewFeatureListHeaderBindingImpl extends ViewFeatureListHeaderBindi
         return false;
     }
     /**
-     * Each property id maps to one text, as the masks in q() show: 27 sets 0x2 (subtitle), 89 sets
+     * Each property id maps to one text, as the masks in executeBindings() show: 27 sets 0x2 (subtitle), 89 sets
      * 0x4 (description), and 19 sets 0x8 (title).
      */
     private boolean onChangeViewModel(FeatureListHeaderViewModel ViewModel, int fieldId) {

@@ -23,7 +23,7 @@ public abstract class ViewIndicatorHorizontalBinding extends ViewDataBinding {
     }
 
     /**
-     * Both overloads inflate R.layout.view_indicator_horizontal. This form passes the component from DataBindingUtil.g().
+     * Both overloads inflate R.layout.view_indicator_horizontal. This form passes the component from DataBindingUtil.getDefaultComponent().
      */
     public static ViewIndicatorHorizontalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

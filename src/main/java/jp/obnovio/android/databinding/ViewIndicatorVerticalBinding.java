@@ -23,7 +23,7 @@ public abstract class ViewIndicatorVerticalBinding extends ViewDataBinding {
     }
 
     /**
-     * Both overloads inflate R.layout.view_indicator_vertical. This form passes the component from DataBindingUtil.g().
+     * Both overloads inflate R.layout.view_indicator_vertical. This form passes the component from DataBindingUtil.getDefaultComponent().
      */
     public static ViewIndicatorVerticalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import jp.obnovio.android.R;
 
 /**
- * There are no variables or observed fields. The single bit 0x1 only marks a pending pass, and q()
+ * There are no variables or observed fields. The single bit 0x1 only marks a pending pass, and executeBindings()
  * has nothing to push.
  */
 public class ViewIndicatorVerticalBindingImpl extends ViewIndicatorVerticalBinding {

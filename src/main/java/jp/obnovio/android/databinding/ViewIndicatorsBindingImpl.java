@@ -39,7 +39,7 @@ public class ViewIndicatorsBindingImpl extends ViewIndicatorsBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only bit. With no variables, q() only clears it.
+                // 0x1 is the only bit. With no variables, executeBindings() only clears it.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

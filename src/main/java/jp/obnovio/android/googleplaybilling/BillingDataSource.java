@@ -44,6 +44,7 @@ import java.util.Set;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.BuildConfig;
 import jp.obnovio.android.common.SingleLiveEvent;
+import jp.obnovio.android.utils.billing.PurchaseWrapper;
 
 import rx.Completable;
 import rx.CompletableSubscriber;
@@ -141,7 +142,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
              */
             MutableLiveData skuDetailsLiveData = new MutableLiveData() {
                 @Override
-                protected void k() {
+                protected void onActive() {
                     // Example: last query at 1,000,000 ms and now at 15,500,000 ms gives
                     // 14,500,000, which is more than 14,400,000, so details are fetched again.
                     long timeout = SystemClock.elapsedRealtime() - lastQueryTime;
@@ -289,7 +290,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      */
     private boolean verifyPurchase(Purchase purchase) {
         return Security.verifyPurchase(purchase.getOriginalJson(),
-                purchase.getSkus());
+                purchase.getSignature());
     }
 
     private static void onPurchasesCompleted(CompletableSubscriber subscriber, List purchases) {

@@ -81,8 +81,8 @@ public class BillingDataSourceClient {
                 purchaseInProgress = true;
                 Subscription subscription = PointApi.purchaseExecute(purchase, googleProductId, productId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .i((subscription1) -> onPurchaseExecuteStart((Subscription)subscription1))
-                        .p(() -> onPurchaseExecuteSuccess(googleProductId), throwable -> onPurchaseExecuteError((Throwable)throwable));
+                        .doOnSubscribe((subscription1) -> onPurchaseExecuteStart((Subscription)subscription1))
+                        .subscribe(() -> onPurchaseExecuteSuccess(googleProductId), throwable -> onPurchaseExecuteError((Throwable)throwable));
                 subscriptions.add(subscription);
             }
         }
@@ -100,7 +100,7 @@ public class BillingDataSourceClient {
 
     private void fetchGoogleProductIds() {
         Subscription subscription = PointApi.fetchPointPurchaseInfo().observeOn(AndroidSchedulers.mainThread())
-                .q(list -> onGoogleProductIdsFetched((List)list), throwable -> onGoogleProductIdsError((Throwable)throwable));
+                .subscribe(list -> onGoogleProductIdsFetched((List)list), throwable -> onGoogleProductIdsError((Throwable)throwable));
         subscriptions.add(subscription);
     }
 

@@ -442,7 +442,7 @@ public class DataManager implements Serializable {
     public Config getConfig() {
         // The config is loaded from storage on first access, or after setConfig(null).
         if (mConfig == null) {
-            mConfig = Config.load(Application.getAppContext());
+            mConfig = Config.getInstance(Application.getAppContext());
         }
         return mConfig;
     }

@@ -13,6 +13,7 @@ import java.util.List;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.amazon.iap.model.Profile;
+import jp.obnovio.android.model.api.Subscription;
 
 /**
  * Gson-mapped account. Status and payment method fall back to the first subscription when the
@@ -239,6 +240,31 @@ public class Account implements Serializable {
                 || getStatus().equals("paid")
                 || getStatus().equals("pending")
                 || getStatus().equals("vip");
+    }
+
+    /**
+     * A failed payment, or a store purchase still pending, leaves the account unable to play.
+     */
+    public boolean isPaymentValid() {
+        return !isFailed() && !isStorePaymentPending();
+    }
+
+    /**
+     * Paid through an app store rather than directly.
+     */
+    public boolean isStorePayment() {
+        switch (getPaymentMethod()) {
+            case "google_play":
+            case "amazon_iap":
+            case "itunes":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public boolean isStorePaymentPending() {
+        return getStatus().equals("pending") && isStorePayment();
     }
 
     public boolean isPromo() {

@@ -31,7 +31,7 @@ public final class CanvasCardItem extends CardItem {
      */
     private String getName() {
         if (getItem() instanceof Meta) {
-            return (((Meta) getItem()).name.getTrimmedName());
+            return (((Meta) getItem()).name.getValue());
         } else if (getItem() instanceof Advertising) {
             return (((Advertising) getItem()).name);
         } else {
@@ -56,7 +56,7 @@ public final class CanvasCardItem extends CardItem {
 
     private static boolean isDisplayable(final Object item) {
         if (item instanceof Meta) {
-            return ((Meta) item).isTitleDisplayed();
+            return ((Meta) item).cardTitleDisplaySetting.showsOnCard();
         } else if (item instanceof Advertising) {
             return ((Advertising) item).isStoreUrl();
         } else {

@@ -391,7 +391,7 @@ public class Config extends BaseModel {
                     continue;
                 }
                 try {
-                    continueWatchingMetaSchemaIds.add(continueWatchingMetaSchemaId.getAsString());
+                    continueWatchingMetaSchemaIds.add(continueWatchingMetaSchemaId.getAsInt());
                 } catch (UnsupportedOperationException e) {
                 }
             }
@@ -410,7 +410,7 @@ public class Config extends BaseModel {
                     continue;
                 }
                 try {
-                    streaksOvpIds.add(streaksOvpId.getAsString());
+                    streaksOvpIds.add(streaksOvpId.getAsInt());
                 } catch (UnsupportedOperationException e) {
                 }
             }

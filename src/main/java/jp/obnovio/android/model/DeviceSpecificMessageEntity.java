@@ -62,7 +62,7 @@ public class DeviceSpecificMessageEntity extends BaseModel {
             return "";
         }
 
-        return LocaleManager.isJapanese(context) ? message.getJapanese() : message.getEnglish();
+        return LocaleManager.isJapanese(context) ? message.getJa() : message.getEn();
     }
 
     public String getTitle(Context context) {
@@ -70,7 +70,7 @@ public class DeviceSpecificMessageEntity extends BaseModel {
             return "";
         }
 
-        return LocaleManager.isJapanese(context) ? title.getJapanese() : title.getEnglish();
+        return LocaleManager.isJapanese(context) ? title.getJa() : title.getEn();
     }
 
     /**

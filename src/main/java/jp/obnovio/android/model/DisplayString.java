@@ -8,6 +8,7 @@ public class DisplayString extends BaseModel {
     private final boolean isOverwrite;
 
     public String getValue() { return value; }
+    public String getText() { return value; }
     public boolean isOverwrite() { return isOverwrite; }
 
     /**

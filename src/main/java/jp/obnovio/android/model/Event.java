@@ -167,8 +167,8 @@ public class Event extends BaseModel implements Serializable {
 	 * paletteValues must not be null. The short name takes priority over a hidden title.
 	 */
 	public String getName(PaletteValues paletteValues) {
-	    if (paletteValues.isShortName()) return short_name;
-	    if (paletteValues.isTitleHidden()) return "";
+	    if (paletteValues.titleType.isShortName()) return short_name;
+	    if (paletteValues.titleType.isHidden()) return "";
         return name;
     }
 
@@ -188,24 +188,46 @@ public class Event extends BaseModel implements Serializable {
      */
     public EpisodeMeta toEpisodeMeta() {
         EpisodeMeta meta = new EpisodeMeta();
-        meta.thumbnail = getThumbnail();
+        String thumbnailUrl = getThumbnail();
         if (linearChannelMeta != null) {
             meta.metaId = linearChannelMeta.meta_id;
-            meta.name = linearChannelMeta.name;
-            meta.refId = linearChannelMeta.ref_id;
+            meta.name = new DisplayString(linearChannelMeta.name);
             meta.type = linearChannelMeta.type;
-            meta.schema_id = linearChannelMeta.schema_id;
-            if (TextUtils.isEmpty(meta.thumbnail)) {
-                meta.thumbnail = linearChannelMeta.thumbnail;
+            meta.schema_id = SchemeId.valueOf(linearChannelMeta.schema_id);
+            if (TextUtils.isEmpty(thumbnailUrl)) {
+                thumbnailUrl = linearChannelMeta.getThumbnailUrl();
             }
         }
+        meta.setThumbnailUrlSet(Meta.buildImageUrlSet(thumbnailUrl));
         if (channelMeta != null) {
-            meta.is_multi = channelMeta.is_multi;
-            meta.is_live_event = channelMeta.is_live_event;
+            meta.isMulti = channelMeta.isMulti;
+            meta.isLiveEvent = channelMeta.isLiveEvent;
         }
         return meta;
     }
     
+    /**
+     * The parsed date, moved up to the start of the selected day when it falls before it.
+     */
+    private static Date parseToDisplayStartDate(Date selectedDate, String dateText, String format) {
+        Date date = parseToDate(dateText, format);
+        Calendar selected = Calendar.getInstance();
+        selected.setTime(selectedDate);
+        Date dayStart = Utils.getStartOfDay(selected).getTime();
+        return date != null && date.before(dayStart) ? dayStart : date;
+    }
+
+    /**
+     * The parsed date, moved back to the end of the selected day when it falls after it.
+     */
+    private static Date parseToDisplayEndDate(Date selectedDate, String dateText, String format) {
+        Date date = parseToDate(dateText, format);
+        Calendar selected = Calendar.getInstance();
+        selected.setTime(selectedDate);
+        Date dayEnd = Utils.getEndOfDay(selected).getTime();
+        return date != null && date.after(dayEnd) ? dayEnd : date;
+    }
+
     public void setup() {
         setup(null);
     }
@@ -308,7 +330,7 @@ public class Event extends BaseModel implements Serializable {
         }
 
         if (linearChannelMeta != null) {
-            return linearChannelMeta.thumbnail;
+            return linearChannelMeta.getThumbnailUrl();
         }
 
         return null;

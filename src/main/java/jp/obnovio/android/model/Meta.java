@@ -418,7 +418,7 @@ public class Meta extends BaseModel implements Serializable {
      * plus the period unless the exercisable end is later than that.
      */
     private Date computeEntitlementExpiry(Entitlement source) {
-        long expirySec = source.getViewingPeriod().toMillis();
+        long expirySec = source.getTerm().toMillis();
         Date exerciseStart = source.getExercisableEndAt();
         if (expirySec == 0 || exerciseStart == null) {
             return source.getEndAt();
@@ -576,7 +576,7 @@ public class Meta extends BaseModel implements Serializable {
             return null;
         }
 
-        long expirySec = entitlement.getViewingPeriod().toMillis();
+        long expirySec = entitlement.getTerm().toMillis();
         Date exERcisableStart = entitlement.getExercisableEndAt();
 
         Calendar c = Calendar.getInstance();
@@ -811,7 +811,7 @@ public class Meta extends BaseModel implements Serializable {
             } else {
                 // not exercised yet.
                 Date exercisableEndAt = entitlement.getExercisableEndAt();
-                long expirySec = entitlement.getViewingPeriod().toMillis();
+                long expirySec = entitlement.getTerm().toMillis();
                 if (expirySec == 0 || exercisableEndAt == null) {
                     expiredEntitlementAt = entitlement.getEndAt();
                 } else {

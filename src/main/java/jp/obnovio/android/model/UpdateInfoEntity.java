@@ -48,7 +48,7 @@ public class UpdateInfoEntity implements Serializable {
      */
     public String getLocalizedMessage(Context context) {
         if (context == null) return "";
-        return LocaleManager.isJapanese(context) ? message.getJapaneseText() : message.getEnglishText();
+        return LocaleManager.isJapanese(context) ? message.getJa() : message.getEn();
     }
 
     /**
@@ -56,6 +56,6 @@ public class UpdateInfoEntity implements Serializable {
      */
     public String getLocalizedTitle(Context context) {
         if (context == null) return "";
-        return LocaleManager.isJapanese(context) ? title.getJapaneseText() : title.getEnglishText();
+        return LocaleManager.isJapanese(context) ? title.getJa() : title.getEn();
     }
 }

@@ -36,6 +36,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.method.LinkMovementMethod;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -839,7 +840,7 @@ public class Utils {
         Context context = Application.getAppContext();
         List<DeviceSpecificFeatureSettingEntity> featureSettings = PreferenceUtil.getDeviceSpecificFeatureSettings(context);
         for (DeviceSpecificFeatureSettingEntity setting : featureSettings) {
-            if (setting.isDisabled(context, featureId)) {
+            if (setting.isFeatureDisabled(featureId)) {
                 return false;
             }
         }
@@ -2170,4 +2171,90 @@ public class Utils {
 
     public @interface DEVICE_SIZE {}
 
+    /**
+     * Point purchase and use: only two states are told apart.
+     */
+    public enum PointAvailability {
+        AVAILABLE,
+        NOT_AVAILABLE
+    }
+
+    /**
+     * Points are not offered on Fire TV builds, nor while the config's point toggle is off.
+     */
+    public static PointAvailability getPointAvailability() {
+        if (isPointsUnsupported()) {
+            return PointAvailability.NOT_AVAILABLE;
+        }
+        Config config = Config.getInstance(Application.getAppContext());
+        if (config.point != null && config.point.isToggleOff()) {
+            return PointAvailability.NOT_AVAILABLE;
+        }
+        return PointAvailability.AVAILABLE;
+    }
+
+    /**
+     * Fire TV builds sell no points through Google Play and use the Fire TV screens.
+     */
+    public static boolean isPointsUnsupported() {
+        return isFireTvBuild();
+    }
+
+    public static boolean isAladdinTypeModel() {
+        return isModelListed(Config.getInstance(Application.getAppContext()).aladdinType);
+    }
+
+    public static boolean isAladdin1AndZ6Model() {
+        return isModelListed(Config.getInstance(Application.getAppContext()).aladdin1AndZ6);
+    }
+
+    private static boolean isModelListed(List<String> models) {
+        return models != null && models.contains(Build.MODEL);
+    }
+
+    public static boolean isAutoPlaySettingSupported(Context context) {
+        return isFeatureEnabled("auto_play");
+    }
+
+    public static boolean isNextEpisodeSettingSupported(Context context) {
+        return isFeatureEnabled("next_episode");
+    }
+
+    /**
+     * 4K, HDR and surround badges need a Widevine L1 device.
+     */
+    public static boolean isPlatformSupported(Context context) {
+        return LicenseUtils.isL1Device(context);
+    }
+
+    /**
+     * Makes the link spans of the text clickable.
+     */
+    public static void setupDocumentLink(Activity activity, TextView textView) {
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    public static Point getDisplaySize(Activity activity) {
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getRealSize(size);
+        return size;
+    }
+
+    public static Calendar getStartOfDay(Calendar calendar) {
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
+
+    public static Calendar getEndOfDay(Calendar calendar) {
+        Calendar end = (Calendar) calendar.clone();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 999);
+        return end;
+    }
 }

@@ -56,7 +56,7 @@ public class SafetyTimeLimitView extends LinearLayout {
             accent = R.color.B;
             text = R.color.N;
         }
-        binding.root.setBackground(ResourcesCompat.d(getResources(), bg, null));
+        binding.root.setBackground(ResourcesCompat.getDrawable(getResources(), bg, null));
         binding.icon.setColorFilter(ContextCompat.getColor(getContext(), accent));
         binding.title.setTextColor(getResources().getColor(text));
 

@@ -17,10 +17,10 @@ public class TagListView extends RecyclerView {
      */
     private static FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.T2(0);
-        layoutManager.U2(1);
-        layoutManager.V2(0);
-        layoutManager.S2(4);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setAlignItems(4);
         return layoutManager;
     }
 

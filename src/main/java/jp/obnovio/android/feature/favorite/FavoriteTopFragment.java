@@ -346,7 +346,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // Screen analytics are sent only when the view is ready, visible and the user is logged
         // in.
         if (isViewReady() && getUserVisibleHint() && Utils.isLoggedIn()) {
@@ -357,7 +357,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //endregion

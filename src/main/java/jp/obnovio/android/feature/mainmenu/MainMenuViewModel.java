@@ -123,8 +123,8 @@ public class MainMenuViewModel extends ViewModel {
         subscriptions = new CompositeSubscription();
         this.pointViewModel = pointViewModel;
 
-        pointViewModel.totalAvailablePointsText.j(pointObserver);
-        EventBus.getDefault().o(this);
+        pointViewModel.totalAvailablePointsText.observeForever(pointObserver);
+        EventBus.getDefault().register(this);
     }
 
     private void fetchLinks() {
@@ -181,8 +181,8 @@ public class MainMenuViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
 
-        EventBus.getDefault().q(this);
-        pointViewModel.totalAvailablePointsText.n(pointObserver);
+        EventBus.getDefault().unregister(this);
+        pointViewModel.totalAvailablePointsText.removeObserver(pointObserver);
 
         subscriptions.unsubscribe();
     }

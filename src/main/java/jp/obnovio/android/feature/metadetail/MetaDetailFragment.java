@@ -37,6 +37,7 @@ import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.SoundEffectEnable;
 import jp.obnovio.android.databinding.FragmentMetaDetailBinding;
 import jp.obnovio.android.event.BookmarkUpdateEvent;
+import jp.obnovio.android.feature.metadetail.item.MetaDetailItem;
 import jp.obnovio.android.feature.metadetail.ticket.TicketItemsDialog;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
 import jp.obnovio.android.feature.signup.SignupActivity;
@@ -310,60 +311,63 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
     }
 
     /**
-     * View IDs 1–16 come from MetaDetailItemAdapter, and any other ID is ignored. Cases 12 and 13
-     * are skipped while the fragment is detached, because they need a Context.
+     * The IDs are the view types of MetaDetailItemAdapter's rows (1 pickup, 2 purchase, 3 trailer,
+     * 5 series top, 6 season episodes, 7 cast, 8 recommend, 10 store sales, 11 favorite, 15 and 16
+     * tickets); any other ID is ignored. 17 to 22 are the download actions, which no TV row has.
+     * Cases 20 and 21 are skipped while the fragment is detached, because they need a Context.
      */
     private void performItemAction(int viewId) {
         switch (viewId) {
-            case 1:
+            case 3:
                 viewModel.onMainClicked();
                 break;
-            case 2:
+            case 7:
                 viewModel.onCastClicked();
                 break;
-            case 3:
+            case 8:
                 viewModel.onRecommendClicked();
                 break;
-            case 4:
+            case 5:
                 viewModel.onSameSeriesClicked();
                 break;
-            case 5:
+            case 1:
                 viewModel.onPickupClicked();
                 break;
-            case 6:
+            case 2:
                 viewModel.onProductsClicked();
                 break;
-            case 7:
+            case 11:
                 viewModel.onBookmarkClicked();
                 break;
-            case 8:
+            case 17:
                 viewModel.onTVODLiveBookmarkClicked();
                 break;
-            case 9:
+            case 10:
                 viewModel.onBuyTVODClicked();
                 break;
-            case 10:
+            case 18:
                 viewModel.onDownloadClicked();
                 break;
-            case 11:
+            case 19:
                 viewModel.onDownloadDeleteClicked();
                 break;
-            case 12:
+            case 20:
                 if (getContext() != null) {
                     viewModel.onCheckByodClicked(getContext());
                 }
                 break;
-            case 13:
+            case 21:
                 if (getContext() != null) {
                     viewModel.onDownloadDbClicked(getContext());
                 }
                 break;
-            case 14:
+            case 22:
                 viewModel.onDownloadCancelClicked();
                 break;
-            case 15:
+            case 6:
                 viewModel.onSeasonEpisodesClicked();
                 break;
+            case 15:
             case 16:
                 viewModel.onBuyTicketClicked();
                 break;
@@ -411,12 +415,12 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
         binding.headerBinding.contentLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void showItems(List<MetaDetailItemViewModel> itemVms) {
+    private void showItems(List<MetaDetailItem> itemVms) {
         // This count must be read before setItems, because afterwards it reflects the new list.
         // The fade runs whenever the adapter was empty before this update, including an earlier
         // update that delivered an empty list.
         boolean existItem = itemAdapter.getItemCount() != 0;
-        itemAdapter.setItems(itemVms);
+        itemAdapter.submitList(itemVms);
         if (!existItem) {
             // 初回表示時のみフェードインさせる
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -841,14 +845,14 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // リスナーの登録
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // The ViewModel is refreshed on every resume, so data changed on other screens shows up
         // when the user returns.
         viewModel.refresh();

@@ -579,7 +579,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
 
                     // Other keys, and the press of a play key, reach the boundary check, which
                     // consumes only D-pad up on the first row and down on the last.
-                    return keyListener.onKey(k(), keyCode, event);
+                    return keyListener.onKey(getAdapterPosition(), keyCode, event);
                 }
             });
 

@@ -62,7 +62,7 @@ public class MetaDetailUseCase {
                 .map(meta -> (EpisodeMeta) meta)
                 .collect(Collectors.toList());
 
-        return Observable.m(episodes);
+        return Observable.just(episodes);
     }
 
     /**
@@ -111,7 +111,7 @@ public class MetaDetailUseCase {
                 owned.add(productInfo);
             }
         }
-        return Single.i(owned);
+        return Single.just(owned);
     }
 
     /**
@@ -119,7 +119,7 @@ public class MetaDetailUseCase {
      */
     private Observable<List<EpisodeMeta>> fetchEpisodeMetas(int productId) {
         return RightsApi.fetch(productId)
-                .k(metasResponse -> filterTvodEpisodes(metasResponse));
+                .flatMap(metasResponse -> filterTvodEpisodes(metasResponse));
     }
 
     private static List<TicketItem> sortTickets(List<TicketItem> tickets) {
@@ -130,12 +130,12 @@ public class MetaDetailUseCase {
     }
 
     private static Observable<ProductInfoWithEpisodes> combineWithEpisodes(ProductInfo productInfo, List<EpisodeMeta> episodeMetas) {
-        return Observable.m(new ProductInfoWithEpisodes(productInfo, episodeMetas));
+        return Observable.just(new ProductInfoWithEpisodes(productInfo, episodeMetas));
     }
 
     private Observable<ProductInfoWithEpisodes> fetchEpisodesFor(ProductInfo productInfo) {
         return fetchEpisodeMetas(productInfo.productItem.getRightId())
-                .k(episodeMetas -> combineWithEpisodes(productInfo, episodeMetas));
+                .flatMap(episodeMetas -> combineWithEpisodes(productInfo, episodeMetas));
     }
 
     /**
@@ -154,7 +154,7 @@ public class MetaDetailUseCase {
 
         // The ticket keeps the ProductInfo index so sortTickets can restore product order.
         TicketItem ticketItem = new TicketItem(productInfoWithEpisodes.productInfo.index, owned, productInfoWithEpisodes.productInfo.productItem, buttons);
-        return Observable.m(ticketItem);
+        return Observable.just(ticketItem);
     }
 
     /**
@@ -164,11 +164,11 @@ public class MetaDetailUseCase {
      */
     public Single<List<ProductInfo>> fetchMetaProducts(@NonNull Meta meta) {
         if (!meta.hasProducts()) {
-            return Single.i(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
 
         if (meta instanceof EpisodeMeta) {
-            return MetaApi.requestMetaDetail(meta.metaId).g(seriesMeta -> fetchProductsAndEntitlements(seriesMeta));
+            return MetaApi.requestMetaDetail(meta.metaId).flatMap(seriesMeta -> fetchProductsAndEntitlements(seriesMeta));
         }
 
         if (meta instanceof SeriesMeta) {
@@ -184,9 +184,9 @@ public class MetaDetailUseCase {
      * metaId.
      */
     private Single<List<ProductInfo>> fetchProductsAndEntitlements(@NonNull Meta meta) {
-        return Single.u(
-                MetaApi.requestProducts(meta).n(MetaDetailUseCase::emptyProductsOnError),
-                UserApi.fetchEntitlement(meta.metaId).n(MetaDetailUseCase::emptyEntitlementsOnError),
+        return Single.zip(
+                MetaApi.requestProducts(meta).onErrorReturn(MetaDetailUseCase::emptyProductsOnError),
+                UserApi.fetchEntitlement(meta.metaId).onErrorReturn(MetaDetailUseCase::emptyEntitlementsOnError),
                 MetaDetailUseCase::buildProductInfos
         );
     }
@@ -226,8 +226,8 @@ public class MetaDetailUseCase {
     public Single<List<TicketItem>> fetchTickets(Meta meta) {
         // Only owned products become tickets, so every ticket here has owned true.
         return fetchMetaProducts(meta)
-                .g(productInfoList -> filterOwnedProducts(productInfoList))
-                .g(ownedProducts -> buildTickets(ownedProducts));
+                .flatMap(productInfoList -> filterOwnedProducts(productInfoList))
+                .flatMap(ownedProducts -> buildTickets(ownedProducts));
     }
 
     /**
@@ -235,12 +235,12 @@ public class MetaDetailUseCase {
      * product index.
      */
     public Single<List<TicketItem>> buildTickets(List<ProductInfo> ownedProducts) {
-        return Observable.l(ownedProducts)
-                .k(productInfo -> fetchEpisodesFor(productInfo))
-                .k(productInfoWithEpisodes -> buildTicket(productInfoWithEpisodes))
-                .O()
-                .o(tickets -> sortTickets(tickets))
-                .P();
+        return Observable.from(ownedProducts)
+                .flatMap(productInfo -> fetchEpisodesFor(productInfo))
+                .flatMap(productInfoWithEpisodes -> buildTicket(productInfoWithEpisodes))
+                .toList()
+                .map(tickets -> sortTickets(tickets))
+                .toSingle();
     }
 
     /**
@@ -249,8 +249,8 @@ public class MetaDetailUseCase {
     public Single<List<TicketItem>> buildAvailableTickets(List<ProductInfo> productInfoList) {
         // The unpurchased filter runs first, then the rental, non-trial filter on what remains.
         return buildTickets(productInfoList)
-                .g(tickets -> filterUnpurchasedTickets(tickets))
-                .g(tickets -> emitAvailableTickets(tickets));
+                .flatMap(tickets -> filterUnpurchasedTickets(tickets))
+                .flatMap(tickets -> emitAvailableTickets(tickets));
     }
 
     /**
@@ -258,7 +258,7 @@ public class MetaDetailUseCase {
      */
     public Single<List<TicketItem>> fetchAvailableTickets(Meta meta) {
         return fetchMetaProducts(meta)
-                .g(productInfoList -> buildAvailableTickets(productInfoList));
+                .flatMap(productInfoList -> buildAvailableTickets(productInfoList));
     }
 
     /**
@@ -269,7 +269,7 @@ public class MetaDetailUseCase {
         for (TicketItem ticketItem : purchasedTickets) {
             // trialが含まれている場合
             if (ticketItem.productItem.isTrial()) {
-                return Single.i(new ArrayList<>());
+                return Single.just(new ArrayList<>());
             }
         }
 
@@ -277,7 +277,7 @@ public class MetaDetailUseCase {
         // product.
         List<Meta> purchasedMetas = new ArrayList<>();
         for (TicketItem ticketItem : purchasedTickets) {
-            for (TicketItem.ButtonInfo buttonInfo : ticketItem.buttons) {
+            for (TicketItem.ButtonInfo buttonInfo : ticketItem.buttonInfos) {
                 purchasedMetas.add(buttonInfo.meta);
             }
         }
@@ -288,17 +288,17 @@ public class MetaDetailUseCase {
         // and 3 is kept, and one with 1 and 2 is dropped.
         for (TicketItem ticketItem : tickets) {
             // 中身のどれか一つでも
-            for (TicketItem.ButtonInfo buttonInfo : ticketItem.buttons) {
+            for (TicketItem.ButtonInfo buttonInfo : ticketItem.buttonInfos) {
                 if (containsMeta(purchasedMetas, buttonInfo.meta)) continue;
                 unpurchasedTickets.add(ticketItem);
                 break;
             }
         }
-        return Single.i(unpurchasedTickets);
+        return Single.just(unpurchasedTickets);
     }
 
     private static Single<List<TicketItem>> emitAvailableTickets(List<TicketItem> tickets) {
-        return Single.i(filterAvailableTickets(tickets));
+        return Single.just(filterAvailableTickets(tickets));
     }
 
     /**

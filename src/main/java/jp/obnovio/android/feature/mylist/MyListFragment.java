@@ -229,7 +229,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         String message = getString(isP1
                 ? R.string.i0
                 : R.string.M);
-        showToast(HuluToast.newInstance("favorite", message));
+        showToast(HuluToast.createToastInfo("favorite", message));
     }
 
     /**
@@ -245,7 +245,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
     }
 
     private void showViewingToast() {
-        showToast(HuluToast.newInstance("viewing", getString(R.string.R7)));
+        showToast(HuluToast.createToastInfo("viewing", getString(R.string.R7)));
     }
 
     /**

@@ -64,7 +64,7 @@ public class ProductsDialogFragment
     }
 
     public interface EventListener {
-        void onEvent2(Event event);
+        void onProductsDialogEvent(Event event);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -93,7 +93,7 @@ public class ProductsDialogFragment
      */
     private void dispatchEvent(Event event) {
         if (listener != null) {
-            listener.onEvent2(event);
+            listener.onProductsDialogEvent(event);
         }
     }
 

@@ -39,8 +39,8 @@ public class AndroidTvSettingViewModel extends SettingViewModel {
                 .hasPurchasesSingle()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .q(
-                        purchasedState::o,
+                .subscribe(
+                        hasPurchases -> purchasedState.setValue((Boolean) hasPurchases),
                         AndroidTvSettingViewModel::logError
                 );
     }

@@ -17,7 +17,7 @@ public class BaseSettingAndroidTvFragment extends BaseSettingFragment {
     private AndroidTvSettingViewModel viewModel;
 
     @Override
-    protected SettingViewModel getSettingViewModel() {
+    protected SettingViewModel createViewModel() {
         return viewModel;
     }
 

@@ -33,7 +33,7 @@ public class BaseSettingFireTvFragment extends BaseSettingFragment {
     private String receiptId;
 
     @Override
-    protected SettingViewModel getSettingViewModel() {
+    protected SettingViewModel createViewModel() {
         return viewModel;
     }
 
@@ -61,7 +61,7 @@ public class BaseSettingFireTvFragment extends BaseSettingFragment {
         purchasingHelper.requestUserData(new UserDataListener() {
 
             @Override
-            public void onError(String statusMessage) {
+            public void onFailure(String statusMessage) {
                 hideProgress();
                 showMessage(statusMessage);
             }
@@ -79,7 +79,7 @@ public class BaseSettingFireTvFragment extends BaseSettingFragment {
         AmazonIapHelper purchasingHelper = new AmazonIapHelper(getContext());
         purchasingHelper.requestPurchaseUpdates(new PurchaseUpdatesListener() {
             @Override
-            public void onError(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 showMessage(errorMessage);
             }
 

@@ -82,7 +82,7 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
         hideProgress();
         if (response.getAccount() != null) {
             if (response.getProfiles() != null && response.getProfiles().size() != 0) {
-                showToast(HuluToast.newInstance("login", getString(R.string.Y2)));
+                showToast(HuluToast.createToastInfo("login", getString(R.string.Y2)));
                 clearSessionAndReload();
             } else {
                 showMessage(getString(R.string.U0));
@@ -223,9 +223,9 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
                 .subscribe(account -> openEditAccount(view, account), error -> handleAccountError(error));
     }
 
-    public abstract void openAccountManagement(View view);
+    public abstract void onSignUpClick(View view);
 
-    public abstract void showPaymentInfoUpdate(View view);
+    public abstract void onLoginClick(View view);
 
     /**
      * Moves focus into a basic pane that is already shown, and does not rebuild it.
@@ -416,6 +416,17 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
     }
 
     protected abstract SettingViewModel createViewModel();
+
+    /**
+     * Starts the sign-up flow, which takes out the subscription (on Fire TV through the Amazon
+     * receipt that the flow reads itself). The screen reloads on its result when asked to.
+     */
+    protected void startSubscription(String receiptId, boolean reloadOnResult) {
+        hideProgress();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).startSignup(reloadOnResult, 10);
+        }
+    }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {

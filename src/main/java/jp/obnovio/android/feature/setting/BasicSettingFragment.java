@@ -204,7 +204,7 @@ public class BasicSettingFragment extends BaseFragment implements View.OnKeyList
     private void showSavedToast() {
         // A toast is dropped if the fragment is no longer resumed when the delay fires.
         if (isResumed()) {
-            showToast(HuluToast.newInstance("setting", getString(R.string.j)));
+            showToast(HuluToast.createToastInfo("setting", getString(R.string.j)));
         }
     }
 
@@ -237,7 +237,7 @@ public class BasicSettingFragment extends BaseFragment implements View.OnKeyList
                 getActivity().recreate();
             }
         } else {
-            showToast(HuluToast.newInstance("setting", getString(R.string.j)));
+            showToast(HuluToast.createToastInfo("setting", getString(R.string.j)));
         }
     }
 

@@ -114,7 +114,7 @@ public class UrlDocumentFragment extends BaseFragment implements FragmentKeyDisp
 		// Observed with the view lifecycle, so events stop once the view is destroyed.
 		viewModel.events.observe(getViewLifecycleOwner(), (event) -> onViewModelEvent(event));
 
-		viewModel.load(requireContext());
+		viewModel.setup(requireContext());
 
 		return binding.getRoot();
 	}

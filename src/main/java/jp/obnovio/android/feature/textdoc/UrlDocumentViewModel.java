@@ -155,7 +155,7 @@ public class UrlDocumentViewModel extends ViewModel {
 
     @NonNull
     private Single<String> loadAsset(@NonNull final Context context, @NonNull final String filename) {
-        return Single.a((singleSubscriber) -> {
+        return Single.create((singleSubscriber) -> {
             readAsset(context, filename, singleSubscriber);
         });
     }
@@ -163,7 +163,7 @@ public class UrlDocumentViewModel extends ViewModel {
     @NonNull
     private Single<String> loadUrl(@NonNull final String url) {
         // ネットワークで取得
-        return Single.a((singleSubscriber) -> {
+        return Single.create((singleSubscriber) -> {
             fetchUrl(url, singleSubscriber);
         });
     }

@@ -327,7 +327,7 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
      * Loads Config on every call, once per meta during sorting.
      */
     private int getOnNowRowIndex(Meta meta) {
-        List<Config.OnNowRowChannel> onNowRowChannels = Config.load(Application.getAppContext()).onNowRowChannels;
+        List<Config.OnNowRowChannel> onNowRowChannels = Config.getInstance(Application.getAppContext()).onNowRowChannels;
         for (int i=0; i<onNowRowChannels.size(); i++) {
             if (onNowRowChannels.get(i).metaId == meta.metaId) {
                 return i;

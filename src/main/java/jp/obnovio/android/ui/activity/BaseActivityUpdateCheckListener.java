@@ -36,13 +36,13 @@ class BaseActivityUpdateCheckListener implements AppUpdateController.CheckUpdate
   }
 
   @Override
-  public void onUpdateCheckFailed() {
+  public void onFailure() {
     BaseActivity.writeLog(activity, "CheckUpdateListener#onFailure");
     notifyFinished();
   }
 
   @Override
-  public void onUpdateCheckResult(final UpdateType updateType, final boolean shouldNotifyUser) {
+  public void onSuccess(final UpdateType updateType, final boolean shouldNotifyUser) {
     BaseActivity.writeLog(activity, "CheckUpdateListener#onSuccess : updateType = " + updateType + ", shouldNotifyUser = " + shouldNotifyUser);
     // A dialog is shown only when the user should be notified and the type is not NONE.
     if (!shouldNotifyUser || updateType == UpdateType.NONE) {

@@ -453,9 +453,9 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
         String errorTitle = APIError.fromThrowable(this, error).getDisplayMessage(this);
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.Y2);
         if (f instanceof InputNumberOnlyFragment) {
-            ((InputNumberOnlyFragment) f).showErrorMessage(errorTitle);
+            ((InputNumberOnlyFragment) f).showMessage(errorTitle);
         } else if (f instanceof InputPinCodeFragment) {
-            ((InputPinCodeFragment) f).showErrorMessage(errorTitle);
+            ((InputPinCodeFragment) f).showMessage3(errorTitle);
         }
     }
 
@@ -682,7 +682,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
         mIsFemale = isFemale;
         mIsNotKnown = isNotKnown;
         mBinding.saveLabel.setText(getResources().getString(R.string.q1));
-        showFragment(EditProfileIconFragment.newInstance(mIconIndex));
+        showFragment(EditProfileIconFragment.newInstanceAtPosition(mIconIndex));
     }
 
     @Override
@@ -828,7 +828,7 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
      * Returns true only when a view was refocused, and clears it so it is used only once.
      */
     @Override
-    public boolean returnFocus() {
+    public boolean handleBack() {
         if (mFocusedView != null) {
             mFocusedView.requestFocus();
             mFocusedView = null;

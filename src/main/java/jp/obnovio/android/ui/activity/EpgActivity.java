@@ -48,6 +48,6 @@ public class EpgActivity extends GlobalNavigationActivity {
         // Requested on every resume, and nothing here reads the outcome.
         HuluUtils.getServerTimeCompletable(this)
                 .subscribeOn(Schedulers.io())
-                .o();
+                .subscribe();
     }
 }

@@ -350,8 +350,8 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         final Disposable disposable =
                 GooglePlayApi.auth(packageName, sku, purchaseToken)
                         .subscribeOn(Schedulers.io())
-                        .o(AndroidSchedulers.mainThread())
-                        .s(data -> onGooglePlayAuthSuccess(data),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(data -> onGooglePlayAuthSuccess(data),
                                 throwable -> onGooglePlayAuthError(throwable));
 
         if (disposables != null) {
@@ -377,8 +377,8 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         final Disposable disposable =
                 GooglePlayApi.restartSubscription(packageName, sku, purchaseToken)
                         .subscribeOn(Schedulers.io())
-                        .o(AndroidSchedulers.mainThread())
-                        .s(subscription -> onSubscriptionRestored(subscription),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(subscription -> onSubscriptionRestored(subscription),
                                 throwable -> onSubscriptionError(throwable));
 
         if (disposables != null) {
@@ -438,7 +438,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         if (isAddToBackStack) {
             transaction.addToBackStack(backStackName);
         }
-        transaction.r(R.id.contents, fragment);
+        transaction.remove(R.id.contents, fragment);
         transaction.commitAllowingStateLoss();
     }
 

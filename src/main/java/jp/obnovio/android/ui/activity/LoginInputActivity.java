@@ -118,7 +118,7 @@ public class LoginInputActivity extends BaseActivity
             }
 
             @Override
-            public void onMailSubmitted(final String inputText) {
+            public void onTextSubmitted(final String inputText) {
                 // Null becomes "" so the rebuilt login form always receives a non-null email.
                 if (accountInputInfo.email == null) {
                     accountInputInfo.email = "";
@@ -157,7 +157,7 @@ public class LoginInputActivity extends BaseActivity
             }
 
             @Override
-            public void onMailSubmitted(final String inputText) {
+            public void onTextSubmitted(final String inputText) {
                 // Null becomes "" so the reset fragment always gets a non-null address.
                 if (mail == null) {
                     mail = "";

@@ -367,7 +367,7 @@ public class MainActivity extends GlobalNavigationActivity
         // top screen.
         if (returnToTop && getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             returnToTop = false;
-            handleReturnToTop();
+            transitionToTop(false);
         }
 
         final Intent intent = getIntent();

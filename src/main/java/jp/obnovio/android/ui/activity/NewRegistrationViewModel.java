@@ -47,7 +47,7 @@ public class NewRegistrationViewModel extends ViewModel {
         // STB以外はそのままアカウント作成の準備完了を通知する
         if (!HuluUtils.isSetTopBox()) {
             // A null accountId means no receipt backs the new account.
-            eventChannel.o(new PrepareCreateNewAccountCompleted(null));
+            eventChannel.setValue(new PrepareCreateNewAccountCompleted(null));
             return;
         }
 
@@ -62,7 +62,7 @@ public class NewRegistrationViewModel extends ViewModel {
         LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), Application.getAppContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .q(
+                .subscribe(
                         authTokenResponse -> this.onAuthTokenReceived(response, authTokenResponse),
                         this::onAuthTokenError
                 );
@@ -73,9 +73,9 @@ public class NewRegistrationViewModel extends ViewModel {
         // no-profile error with fromLogin false.
         if (response.getAccount() != null) {
             if (null == response.getProfiles() || response.getProfiles().size() == 0) {
-                eventChannel.o(new ShowNoProfileError(false));
+                eventChannel.setValue(new ShowNoProfileError(false));
             } else {
-                eventChannel.o(new LoginSucceed());
+                eventChannel.setValue(new LoginSucceed());
             }
         }
     }
@@ -94,7 +94,7 @@ public class NewRegistrationViewModel extends ViewModel {
             @Override
             public void onFailure(String message) {
                 loading.setValue(false);
-                eventChannel.o(new ShowErrorMessage(message));
+                eventChannel.setValue(new ShowErrorMessage(message));
             }
         });
     }
@@ -127,13 +127,13 @@ public class NewRegistrationViewModel extends ViewModel {
                 if (TextUtils.isEmpty(NewRegistrationViewModel.this.receiptId)) {
                     requestAccountByUserId(NewRegistrationViewModel.this.userId);
                 } else {
-                    eventChannel.o(new PrepareCreateNewAccountCompleted(NewRegistrationViewModel.this.receiptId));
+                    eventChannel.setValue(new PrepareCreateNewAccountCompleted(NewRegistrationViewModel.this.receiptId));
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                eventChannel.o(new ShowErrorMessage(message));
+                eventChannel.setValue(new ShowErrorMessage(message));
             }
         });
     }
@@ -153,7 +153,7 @@ public class NewRegistrationViewModel extends ViewModel {
 
     private void onAuthTokenError(Throwable error) {
         loading.setValue(false);
-        eventChannel.o(new ShowError(error));
+        eventChannel.setValue(new ShowError(error));
     }
 
     private void onLoginResponse(LoginAmazonIapResponse response) {
@@ -163,7 +163,7 @@ public class NewRegistrationViewModel extends ViewModel {
         if (null != response.getProfiles() && !response.getProfiles().isEmpty()) {
             requestAuthToken(response);
         } else {
-            eventChannel.o(new ShowNoProfileError(true));
+            eventChannel.setValue(new ShowNoProfileError(true));
         }
     }
 
@@ -175,11 +175,11 @@ public class NewRegistrationViewModel extends ViewModel {
             if (TextUtils.isEmpty(receiptId)) {
                 requestAccountByUserId(userId); // 購入レシートは空のため、UserIdでvalidateする
             } else { // 既存アカウントはない場合、新しいアカウントを作成する
-                eventChannel.o(new PrepareCreateNewAccountCompleted(receiptId));
+                eventChannel.setValue(new PrepareCreateNewAccountCompleted(receiptId));
             }
         } else {
             // 他のエラーはそのまま画面に表示する
-            eventChannel.o(new ShowError(error));
+            eventChannel.setValue(new ShowError(error));
         }
     }
 
@@ -208,12 +208,12 @@ public class NewRegistrationViewModel extends ViewModel {
     }
 
     private void postPrepareCreateAccount() {
-        eventChannel.o(new PrepareCreateNewAccountCompleted(receiptId));
+        eventChannel.setValue(new PrepareCreateNewAccountCompleted(receiptId));
     }
 
     private void onCreateAccountError(Throwable error) {
         loading.setValue(false);
-        eventChannel.o(new ShowError(error));
+        eventChannel.setValue(new ShowError(error));
     }
 
     public interface Event {};

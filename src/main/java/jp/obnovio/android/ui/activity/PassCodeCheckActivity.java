@@ -94,7 +94,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return keyboardAdapter.getItems().get(position).getLineCount();
+                return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
             }
         });
         binding.keypadList.setAdapter(keyboardAdapter);

@@ -187,7 +187,7 @@ public class PassCodeViewModel extends ViewModel {
   }
 
   public void cancel() {
-    events.o(new Finish(Activity.RESULT_CANCELED, null));
+    events.setValue(new Finish(Activity.RESULT_CANCELED, null));
   }
 
   @Override
@@ -209,7 +209,7 @@ public class PassCodeViewModel extends ViewModel {
       } else {
         throw new IllegalArgumentException("Unknown passcode type:" + passcode);
       }
-      events.o(new ShowPasscodeNoInputError(message));
+      events.setValue(new ShowPasscodeNoInputError(message));
       return;
     }
 
@@ -274,7 +274,7 @@ public class PassCodeViewModel extends ViewModel {
       // Only set-top boxes send an inactive account to payment update. Elsewhere any account
       // finishes with RESULT_OK.
       if (HuluUtils.isSetTopBox() && !account.isActiveStatus()) {
-        events.o(new ShowPaymentInfoUpdate(account));
+        events.setValue(new ShowPaymentInfoUpdate(account));
       } else {
         finishWithPasscode(passcode);
       }
@@ -285,14 +285,14 @@ public class PassCodeViewModel extends ViewModel {
    * The entered passcode itself is returned as the Finish message.
    */
   private void finishWithPasscode(final String passcode) {
-    events.o(new Finish(Activity.RESULT_OK, passcode));
+    events.setValue(new Finish(Activity.RESULT_OK, passcode));
   }
 
   private void onSetPasscodeError(
       @NonNull final Context context,
       Throwable throwable) {
     final APIError error = APIError.fromThrowable(context, throwable);
-    events.o(new ShowPasscodeApiError(error));
+    events.setValue(new ShowPasscodeApiError(error));
   }
 
   private Subscription subscribePinCheck(
@@ -312,14 +312,14 @@ public class PassCodeViewModel extends ViewModel {
   private void onPinChecked(
       UserProfile userProfile,
       PutAuthProfileResponseEntity responseEntity) {
-    events.o(new ShowProfileEdit(userProfile));
+    events.setValue(new ShowProfileEdit(userProfile));
   }
 
   private void onPinCheckError(
       @NonNull final Context context,
       Throwable throwable) {
     final APIError error = APIError.fromThrowable(context, throwable);
-    events.o(new ShowPasscodeApiError(error));
+    events.setValue(new ShowPasscodeApiError(error));
   }
 
   private Subscription subscribeValidatePasscode(
@@ -336,6 +336,6 @@ public class PassCodeViewModel extends ViewModel {
       @NonNull final Context context,
       Throwable throwable) {
     final APIError error = APIError.fromThrowable(context, throwable);
-    events.o(new ShowPasscodeApiError(error));
+    events.setValue(new ShowPasscodeApiError(error));
   }
 }

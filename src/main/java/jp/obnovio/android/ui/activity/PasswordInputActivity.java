@@ -67,7 +67,7 @@ public class PasswordInputActivity extends BaseActivity implements EditAccountTo
   }
 
   @Override
-  public void onPasswordSubmitted(String password) {
+  public void onPasswordEntered(String password) {
     checkPassword(password);
   }
 

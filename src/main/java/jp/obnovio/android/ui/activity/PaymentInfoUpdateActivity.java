@@ -527,8 +527,8 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
         GooglePlayApi
                 .subscription(this, gid, token, cid)
                 .subscribeOn(Schedulers.newThread())
-                .l(AndroidSchedulers.mainThread())
-                .q(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         res -> onSubscriptionReceived(res),
                         error -> onSubscriptionError(error)
                 );
@@ -538,7 +538,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
         LoginApi.requestAuthTokenByAccessToken(accessToken, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .q(
+                .subscribe(
                         res -> onTokenReceived(res),
                         error -> onTokenError(error)
                 );

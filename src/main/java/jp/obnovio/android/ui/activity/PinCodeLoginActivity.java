@@ -445,7 +445,7 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
                 .subscribeOn(Schedulers.io())
                 .andThen(BillingDataSource.getInstance().hasPurchasesSingle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(isConnect -> activity.onConnectChecked(isConnect), throwable -> activity.onConnectError(throwable));
+                .subscribe(isConnect -> activity.onConnectChecked((Boolean) isConnect), throwable -> activity.onConnectError((Throwable) throwable));
         }
     }
 
@@ -474,7 +474,7 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
         LoginApi.requestAuthTokenByAccessToken(loginAmazonIapResponse.getAccessToken(), this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .q(userToken -> activity.onLoginTokenReceived(loginAmazonIapResponse, userToken), throwable -> activity.onLoginTokenError(throwable));
+            .subscribe(userToken -> activity.onLoginTokenReceived(loginAmazonIapResponse, userToken), throwable -> activity.onLoginTokenError(throwable));
     }
 
     private void onAmazonLoginResponse(LoginAmazonIapResponse loginAmazonIapResponse) {
@@ -497,7 +497,7 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
         LoginApi.requestAuthTokenByAccessToken(PreferenceUtil.getAuthToken(context), context)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .q(userToken -> activity.onActivationTokenReceived(userToken), throwable -> ignoreError(throwable));
+            .subscribe(userToken -> activity.onActivationTokenReceived(userToken), throwable -> ignoreError(throwable));
     }
 
     private void startAmazonLogin() {

@@ -521,7 +521,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         }
         FragmentManager fm = getSupportFragmentManager();
         streaksFragment = StreaksPlaybackFragment.newInstance(episodeMeta, seriesMeta, playAuth, instantiateParams.media, youboraParams, retryCount, openingSkip, continueEpisode);
-        fm.beginTransaction().s(R.id.playback_container, streaksFragment).i();
+        fm.beginTransaction().replace(R.id.playback_container, streaksFragment).commit();
     }
 
     private void showRetryDialog() {

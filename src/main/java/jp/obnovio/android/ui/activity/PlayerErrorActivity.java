@@ -111,7 +111,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
                                 // A null meta leaves the header details unset and only marks it
                                 // playable. On error, only the progress indicator is hidden.
                                 if (meta != null) {
-                                    PlayerErrorActivity.this.realtimeDetailHeaderViewModel.setDetail(meta);
+                                    PlayerErrorActivity.this.realtimeDetailHeaderViewModel.bindEvent(meta);
                                 } else {
                                     PlayerErrorActivity.this.realtimeDetailHeaderViewModel.setPlayable(true);
                                 }
@@ -201,7 +201,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
 
     private void reloadAfterLogin() {
         DataManager.getInstance().clearUserData();
-        restartApp(true);
+        openMainActivity(this, true);
     }
 
     /**
@@ -368,7 +368,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
                 binding.detailHeader.setLifecycleOwner(this);
 
                 detailHeaderViewModel.initEntity(this, episodeMeta);
-                detailHeaderViewModel.loadDetail();
+                detailHeaderViewModel.load();
                 bindTags(binding.detailHeader.tagListView, episodeMeta);
             }
 

@@ -73,7 +73,7 @@ public abstract class PlayerLaunchEnabledActivity extends BaseActivity
     private PlayerAuthManager playerAuthManager;
 
     @Override
-    public void onEvent2(ProductsDialogFragment.Event event) {
+    public void onProductsDialogEvent(ProductsDialogFragment.Event event) {
         if (event instanceof ProductsDialogFragment.ProductPurchased) {
             mainViewModel.productsPurchased();
         }
@@ -371,12 +371,12 @@ public abstract class PlayerLaunchEnabledActivity extends BaseActivity
     }
 
     private void onStoreFirstAction(HuluStoreDialogFragment fragment) {
-        mainViewModel.onStoreFirstActionSelected();
+        mainViewModel.requestLogin();
         fragment.dismiss();
     }
 
     private void onStoreSecondAction(HuluStoreDialogFragment fragment) {
-        mainViewModel.onStoreSecondActionSelected();
+        mainViewModel.requestCreateNewAccount();
         fragment.dismiss();
     }
 
@@ -508,9 +508,9 @@ public abstract class PlayerLaunchEnabledActivity extends BaseActivity
     private void showStoreDialog() {
         final HuluStoreDialogFragment fragment = HuluStoreDialogFragment.newInstance(2, getString(R.string.D3), getString(R.string.C3), getString(R.string.B3));
         // Listeners are attached before showNow, which adds the dialog synchronously.
-        fragment.setFirstActionListener(() -> onStoreFirstAction(fragment));
-        fragment.setCloseListener(fragment::dismiss);
-        fragment.setSecondActionListener(() -> onStoreSecondAction(fragment));
+        fragment.setPositiveButtonListener(() -> onStoreFirstAction(fragment));
+        fragment.setBackPressListener(fragment::dismiss);
+        fragment.setNegativeButtonListener(() -> onStoreSecondAction(fragment));
         fragment.showNow(getSupportFragmentManager(), HuluStoreDialogFragment.class.getSimpleName());
     }
 

@@ -48,7 +48,6 @@ import jp.obnovio.android.manager.device_screen.DeviceScreenControllerFactory;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.ConfigUrlModel;
 import jp.obnovio.android.model.UserToken;
-import jp.obnovio.android.ui.fragment.HuluDialogFragment;
 import jp.obnovio.android.ui.view.HuluToast;
 import jp.obnovio.android.ui.viewmodel.start.AndroidTvStartViewModel;
 import jp.obnovio.android.ui.viewmodel.start.FireTvStartViewModel;
@@ -242,31 +241,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Only a recommend launch asks before leaving, and otherwise back behaves normally.
         if (fromRecommend) {
-            showEndDialog();
+            confirmFinish();
         } else {
             super.onBackPressed();
         }
-    }
-
-    /**
-     * Asks before a recommend launch is left: OK closes the app's task, NG stays here.
-     */
-    private void showEndDialog() {
-        showDialog(0, getString(R.string.end_dialog_message),
-                new HuluDialogFragment.HuluCustomDialogListener() {
-                    @Override
-                    public void onPositiveClick() {
-                        finishAffinity();
-                    }
-
-                    @Override
-                    public void onNegativeClick() {
-                    }
-
-                    @Override
-                    public void onDismissed(boolean positiveClicked) {
-                    }
-                });
     }
 
     private void showLoginScreen() {
@@ -301,11 +279,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 && UserToken.load(this).id == 0) {
             Log.debug(logTag, "[アプリ起動] startLogin 旧トークンありでLogicaLoginない場合");
             if (subscriptions != null) {
-                subscriptions.a(
+                subscriptions.add(
                         LoginApi.requestAuthTokenByAccessToken(authToken, this)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .q(
+                                .subscribe(
                                         new Action1<UserToken>() {
                                             @Override
                                             public void call(UserToken userToken) {
@@ -490,10 +468,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loginWithAmazonToken(final LoginAmazonIapResponse response) {
-        subscriptions.a(LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), this)
+        subscriptions.add(LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), this)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .q(new Action1<UserToken>() {
+                                .subscribe(new Action1<UserToken>() {
                                     @Override
                                     public void call(UserToken userToken) {
                                         PreferenceUtil.setAuthToken(

@@ -62,8 +62,8 @@ public class TermsActivity extends BaseActivity implements UrlDocumentFragment.L
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .s(R.id.B6, fragment)
-                    .i();
+                    .replace(R.id.B6, fragment)
+                    .commit();
         }
 
         binding.agreeButton.setOnClickListener(this::onAcceptClicked);

@@ -254,8 +254,8 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
 
     private void postRequest(BaseFragment.RequestRunner runner) {
         // 同じリクエストを二重に投げない
-        if (!runner.posted) {
-            runner.posted = true;
+        if (!runner.finished) {
+            runner.finished = true;
             mainHandler.post(runner);
         }
     }
@@ -1651,7 +1651,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
     }
 
     @Override
-    public boolean onBackKeyPressed() {
+    public boolean onBackPressed() {
         if (focusedItem == null) {
             return false;
         }

@@ -151,13 +151,13 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             JSONObject body = createRequestBody(peopleId);
             // Loading is shown only after the body is built. A JSONException therefore just hides
             // it again.
-            showLoading();
+            showProgress();
             // The third argument is true only while totalCount is still unknown, that is, on the
             // first page for a person.
             MetaApi.fetch(30, getNextPage(), this.totalCount == -1, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onFetchSuccess(peopleId, response), throwable -> onFetchError(throwable));
         } catch (JSONException e) {
-            hideLoading();
+            hideProgress();
         }
     }
 
@@ -272,11 +272,11 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         }
         // Recorded even when the page was empty, so clicking this person again does not refetch.
         this.loadedPeopleId = peopleId;
-        hideLoading();
+        hideProgress();
     }
 
     private void onFetchError(Throwable throwable) {
-        hideLoading();
+        hideProgress();
     }
 
     private void onCastItemClicked(CastItem castItem, ItemCastBinding itemCastBinding, View view, View clickedView) {
@@ -295,7 +295,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         VerticalGridSupportFragment fragment = this.gridFragment;
         if (fragment != null) {
             // The grid gets the adapter again after clearItems, and before the fetch fills it.
-            fragment.w1(getAdapter());
+            fragment.setAdapter(getAdapter());
         }
         fetchMetas(castItem.attributeId);
     }
@@ -318,7 +318,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     private void setupIndicators(int count) {
         VerticalGridPresenter verticalGridPresenter = this.gridPresenter;
         if (verticalGridPresenter != null) {
-            int columns = verticalGridPresenter.o();
+            int columns = verticalGridPresenter.getNumberOfColumns();
             // Rows are rounded up: 7 items in 3 columns give 3 rows, and 6 give 2.
             int rows = count % columns == 0 ? count / columns : count / columns + 1;
             this.binding.indicatorsView.setup(rows);
@@ -332,16 +332,16 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         this.gridFragment.setListener(this);
         // A new presenter is made when none is held or when t1() returns null. It is then set on
         // the grid fragment.
-        if (this.gridPresenter == null || this.gridFragment.t1() == null) {
-            this.gridPresenter = VerticalGridPresenterFactory.create(VerticalGridPresenterFactory.Type.SUB);
+        if (this.gridPresenter == null || this.gridFragment.getGridPresenter() == null) {
+            this.gridPresenter = VerticalGridPresenterFactory.createPresenter(VerticalGridPresenterFactory.Type.SUB);
         }
-        this.gridFragment.y1(this.gridPresenter);
+        this.gridFragment.setGridPresenter(this.gridPresenter);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.grid_container, this.gridFragment, this.gridFragment.getClass().getSimpleName());
         transaction.commit();
         // The adapter is set after the commit; the same instance is reused across view
         // recreations.
-        this.gridFragment.w1(getAdapter());
+        this.gridFragment.setAdapter(getAdapter());
     }
 
     private void selectCastView(View view) {
@@ -353,9 +353,9 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     }
 
     private void selectIndicator(int index) {
-        int row = index / this.gridPresenter.o();
+        int row = index / this.gridPresenter.getNumberOfColumns();
         Log.debug(TAG, "selectIndicator:row=" + row);
-        this.binding.indicatorsView.select(row);
+        this.binding.indicatorsView.selectIndicator(row);
     }
 
     private void setupCastList(ViewCastListBinding listBinding, List<CastItem> list, String type) {
@@ -541,7 +541,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             for (int i = 0; i < size; i++) {
                 int index = position + i;
                 if (index < this.adapter.size()) {
-                    this.adapter.z(index, newMetas.get(i));
+                    this.adapter.replace(index, newMetas.get(i));
                 } else {
                     this.adapter.add(newMetas.get(i));
                 }
@@ -709,7 +709,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         super.onCreate(bundle);
         this.meta = (Meta) requireArguments().getSerializable("meta");
         this.isTvodLiveRestricted = this.meta.isTVODLive && !HuluUtils.isTvodEnabled();
-        this.headerViewModel = (DetailHeaderViewModel) new ViewModelProvider(this, new DetailHeaderViewModel.Factory(false)).a(DetailHeaderViewModel.class);
+        this.headerViewModel = (DetailHeaderViewModel) new ViewModelProvider(this, new DetailHeaderViewModel.Factory(false)).get(DetailHeaderViewModel.class);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         CanvasCardItemListAdapter cardItemListAdapter = new CanvasCardItemListAdapter(cardPresenter);
         ListRow paletteRow = new ListRow(header, cardItemListAdapter);
         // New rows get their cards from PaletteUtils. updateRow uses the local buildCards instead.
-        List<CanvasCardItem> cards = PaletteUtils.buildCards(palette, paletteRow.b(), 1f);
-        ArrayObjectAdapter innerAdapter = (ArrayObjectAdapter) paletteRow.e();
+        List<CanvasCardItem> cards = PaletteUtils.buildCards(palette, paletteRow.getId(), 1f);
+        ArrayObjectAdapter innerAdapter = (ArrayObjectAdapter) paletteRow.getAdapter();
         innerAdapter.clear();
         innerAdapter.addAll(0, cards);
         innerAdapter.removeItems(0, cards.size());
@@ -77,7 +77,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
             item = rowAdapter.unmodifiableList().get(i);
             if (item instanceof ListRow) {
                 ListRow row = (ListRow) item;
-                if (row.a().c() == palette.palette_id) {
+                if (row.getHeaderItem().getId() == palette.palette_id) {
                     exists = true;
                     break;
                 }
@@ -116,7 +116,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         for (int i = 0; i < rowAdapter.size(); i++) {
             item = rowAdapter.get(i);
             if (item instanceof ListRow) {
-                if (cardItem.e() == ((ListRow) item).b()){
+                if (cardItem.e() == ((ListRow) item).getId()){
                     return findHeaderViewHolder(i);
                 }
             }
@@ -131,10 +131,10 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
     private void loadPageIfNeeded(ListRowView gridHolder,
                                   @NonNull ListRow row,
                                   int index) {
-        CanvasCardItemListAdapter adapter =  (CanvasCardItemListAdapter) row.e();
+        CanvasCardItemListAdapter adapter =  (CanvasCardItemListAdapter) row.getAdapter();
         if (adapter.setItemSelected(index, false)) {
             RecyclerView gridView = gridHolder.getGridView();
-            if (!gridView.A0() && gridView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            if (!gridView.isComputingLayout() && gridView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 adapter.i(index, 1);
             }
         }
@@ -163,7 +163,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         for (int i = 0; i < rowAdapter.size(); i++) {
             obj = rowAdapter.get(i);
             if (obj instanceof ListRow) {
-                if (item.e() == ((ListRow) obj).b()){
+                if (item.e() == ((ListRow) obj).getId()){
                     presenterSelector.selectItem(i, item, findHeaderViewHolder(i));
                     break;
                 }
@@ -184,7 +184,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
             // upward.
             int index = cardItem.c() - 1;
             if (index > 0) {
-                loadPageIfNeeded((ListRowView) vh.a, row, index);
+                loadPageIfNeeded((ListRowView) vh.view, row, index);
             }
         }
     }
@@ -261,9 +261,9 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
             row = rowAdapter.unmodifiableList().get(i);
             if (row instanceof ListRow) {
                 ListRow listRow = (ListRow) row;
-                if (listRow.a().c() == palette.palette_id) {
-                    ArrayObjectAdapter rowsAdapter = (ArrayObjectAdapter) listRow.e();
-                    List<CanvasCardItem> cards = buildCards(palette, listRow.b(), true);
+                if (listRow.getHeaderItem().getId() == palette.palette_id) {
+                    ArrayObjectAdapter rowsAdapter = (ArrayObjectAdapter) listRow.getAdapter();
+                    List<CanvasCardItem> cards = buildCards(palette, listRow.getId(), true);
                     rowsAdapter.clear();
                     rowsAdapter.addAll(0, cards);
                     rowsAdapter.add(new ViewAllMeta(palette, 20));
@@ -287,9 +287,9 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         rowAdapter = new ArrayObjectAdapter(presenterSelector);
         cardPresenter = new CanvasCardPresenter();
         cardPresenter.setOnItemSelectListener(item -> selectCard((CanvasCardItem) item));
-        h1(rowAdapter);
-        w1((holder, item, cardViewHolder, row) -> onItemSelected(holder, item, cardViewHolder, row));
-        v1((holder, item, cardViewHolder, row) -> onItemClicked(holder, item, cardViewHolder, row));
+        setAdapter(rowAdapter);
+        setOnItemViewSelectedListener((holder, item, cardViewHolder, row) -> onItemSelected(holder, item, cardViewHolder, row));
+        setOnItemViewClickedListener((holder, item, cardViewHolder, row) -> onItemClicked(holder, item, cardViewHolder, row));
     }
 
     @Override
@@ -332,7 +332,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c1().requestFocus();
+        getVerticalGridView().requestFocus();
         // Sent once the view exists, so the parent gets a count even before any row is added.
         notifyRowCount();
     }
@@ -344,7 +344,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         // on.
         if (selectedItem instanceof CanvasCardItem
                 && !((CanvasCardItem) selectedItem).h()) {
-            removeRow(b1());
+            removeRow(getSelectedPosition());
             return true;
         }
         return false;

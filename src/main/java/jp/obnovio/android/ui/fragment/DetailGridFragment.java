@@ -65,12 +65,12 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
     private void disableClipping(ViewGroup parent) {
         parent.setClipToPadding(false);
         parent.setClipChildren(false);
-        ViewGroup grid = parent.findViewById(R.id.S);
+        ViewGroup grid = parent.findViewById(R.id.browse_grid);
         if (grid != null) {
             grid.setClipToPadding(false);
             grid.setClipChildren(false);
         }
-        ViewGroup gridFrame = parent.findViewById(R.id.n);
+        ViewGroup gridFrame = parent.findViewById(R.id.grid_frame);
         if (gridFrame != null) {
             gridFrame.setClipToPadding(false);
             gridFrame.setClipChildren(false);
@@ -78,7 +78,7 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
     }
 
     public void selectPosition(int position) {
-        C1(position);
+        setSelectedPosition(position);
     }
 
     public void setListener(@Nullable DetailGridFragmentListener listener) {
@@ -106,16 +106,16 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
         } else {
             clickListener = this::dispatchItemClick;
         }
-        z1(clickListener);
+        setOnItemViewClickedListener(clickListener);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        B1((OnItemViewSelectedListener) (vh, item, cardViewHolder, row) -> {
+        setOnItemViewSelectedListener((OnItemViewSelectedListener) (vh, item, cardViewHolder, row) -> {
             if (listener != null) listener.onItemSelected(item);
         });
-        z1(new PreventMultipleItemClickListener() {
+        setOnItemViewClickedListener(new PreventMultipleItemClickListener() {
             @Override
             public void handleItemClick(Presenter.ViewHolder itemViewHolder,
                                         Object item,

@@ -381,7 +381,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
                     onAccountSaved(visible);
                 } else if(response.errorBody() != null) {
                     try {
-                        APIError error = APIError.parseFromJson(response.errorBody().j());
+                        APIError error = APIError.parseFromJson(response.errorBody().string());
                         showMessage(error.message);
                     } catch (IOException ignore) {
                     }
@@ -628,7 +628,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     private void activateFirstNameEditor(View fromDelete) {
         Fragment f = getChildFragmentManager().findFragmentById(binding.avatarFrame.getId());
         if (f instanceof InputNameFragment) {
-            ((InputNameFragment) f).focusKeyboard();
+            ((InputNameFragment) f).requestKeyboardFocus();
         }
         this.currentSelector = SelectorEditAccountList.FIRST_NAME;
         this.focusedView = fromDelete;
@@ -637,7 +637,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     private void activateLastNameEditor(View fromDelete) {
         Fragment f = getChildFragmentManager().findFragmentById(binding.avatarFrame.getId());
         if (f instanceof InputNameFragment) {
-            ((InputNameFragment) f).focusKeyboard();
+            ((InputNameFragment) f).requestKeyboardFocus();
         }
         this.currentSelector = SelectorEditAccountList.LAST_NAME;
         this.focusedView = fromDelete;

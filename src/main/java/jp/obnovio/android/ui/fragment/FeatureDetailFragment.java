@@ -233,7 +233,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
 
     private void setupGrid() {
         Log.logMessage(TAG);
-        gridFragment.setDetailGridFragmentListener(this);
+        gridFragment.setListener(this);
         // The presenter is created only once, so a restored grid keeps its own.
         if (gridFragment.getGridPresenter() == null) {
             gridFragment.setGridPresenter(VerticalGridPresenterFactory.createPresenter(VerticalGridPresenterFactory.Type.MAIN));

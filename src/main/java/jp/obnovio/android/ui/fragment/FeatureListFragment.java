@@ -347,8 +347,8 @@ public class FeatureListFragment extends BaseFragment
     detailGridFragment = findDetailGridFragment();
     detailGridFragment.setListener(this);
     // presenter未設定であれば再設定する
-    if (detailGridFragment.t1() == null) {
-      detailGridFragment.y1(
+    if (detailGridFragment.getGridPresenter() == null) {
+      detailGridFragment.setGridPresenter(
           VerticalGridPresenterFactory.createPresenter(VerticalGridPresenterFactory.Type.MAIN));
     }
     attachDetailGrid(detailGridFragment);

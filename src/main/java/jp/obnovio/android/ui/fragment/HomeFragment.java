@@ -109,10 +109,10 @@ public class HomeFragment extends BaseFragment
     // CanvasCardItem leave the header as it is.
     if (item instanceof MastheadItem) {
       binding.headerContainer.setVisibility(View.INVISIBLE);
-      canvasFragment.setMastheadSelected(true);
+      canvasFragment.setMastheadActive(true);
     } else if (item instanceof CanvasCardItem) {
       binding.headerContainer.setVisibility(View.VISIBLE);
-      canvasFragment.setMastheadSelected(false);
+      canvasFragment.setMastheadActive(false);
     }
   }
 
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment
   }
 
   @Override
-  public void onRowItemSelected(int currentRowIndex, boolean isRowChanged, boolean isRowItemIndexChanged) {
+  public void onRowEvent(int currentRowIndex, boolean isRowChanged, boolean isRowItemIndexChanged) {
     Log.error(TAG,
         "onRowItemSelected:rowIndex=" + currentRowIndex + ", rowChanged=" + isRowChanged + ", rowItemIndexChanged="
             + isRowItemIndexChanged);

@@ -40,14 +40,14 @@ public class HomeViewModel extends ViewModel {
     }
 
     private void showToast() {
-        toastEvent.o(new ShowToastEvent());
+        toastEvent.setValue(new ShowToastEvent());
     }
 
     private void showTutorial() {
         // The condition is checked when the delayed post runs, about 2 s after onStart, not when
         // it is scheduled.
         if (HuluUtils.shouldShowLostModal()) {
-            tutorialEvent.o(new ShowTutorialEvent());
+            tutorialEvent.setValue(new ShowTutorialEvent());
         }
     }
 

@@ -136,7 +136,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return keyboardAdapter.getItems().get(position).getLineCount();
+                return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
             }
         });
         binding.recyclerView.setAdapter(keyboardAdapter);

@@ -586,7 +586,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             @Override
             public int getSpanSize(int position) {
                 // Each key takes as many of the 5 grid columns as its getLineCount value.
-                return keyboardAdapter.getItems().get(position).getLineCount();
+                return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
             }
         });
         binding.keyboardList.setAdapter(keyboardAdapter);
@@ -947,6 +947,10 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             }
         }
         return sbStr.toString();
+    }
+
+    public void focusConfirmButton() {
+        binding.convertButton.requestFocus();
     }
 
     public void requestBackButtonFocus() {

@@ -370,7 +370,7 @@ public class InputNumberOnlyFragment extends BaseFragment
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return keyboardAdapter.getItems().get(position).getLineCount();
+                return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
             }
         });
 

@@ -185,7 +185,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return keyboardAdapter.getItems().get(position).getLineCount();
+				return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
 			}
 		});
 		binding.recyclerView.setAdapter(keyboardAdapter);

@@ -223,11 +223,11 @@ public class LiveScheduleFragment extends BaseFragment implements
         updateIndicators(firstChannelEventCount);
         itemAdapter.setItems(items);
         Log.debug(TAG, "");
-        stopProgress();
+        hideProgress();
     }
 
     private void onEventsError(final Throwable error) {
-        stopProgress();
+        hideProgress();
     }
 
     private void onPalettesLoaded(final List<Palette> palettes) {
@@ -298,7 +298,7 @@ public class LiveScheduleFragment extends BaseFragment implements
     }
 
     private void updateIndicators(final int numberOfEpisodes) {
-        binding.indicatorsView.clear();
+        binding.indicatorsView.reset();
         binding.indicatorsView.setup(numberOfEpisodes);
     }
 
@@ -418,7 +418,7 @@ public class LiveScheduleFragment extends BaseFragment implements
         int eventIndex = itemAdapter.findEventIndex(position);
         // Only a non-negative index selects an indicator.
         if (eventIndex >= 0) {
-            binding.indicatorsView.select(eventIndex);
+            binding.indicatorsView.selectIndicator(eventIndex);
         }
     }
 

@@ -102,11 +102,11 @@ public abstract class PasswordForgetFragment extends BaseFragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return Completable.d(subscriber ->
+        return Completable.create(subscriber ->
                 LoginApi
                         .requestPasswordReset(PreferenceUtil.getAuthToken(getContext()), params, getContext())
                         .subscribeOn(Schedulers.io())
-                        .m(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 subscriber::onCompleted,
                                 subscriber::onError
@@ -126,8 +126,8 @@ public abstract class PasswordForgetFragment extends BaseFragment
                 requestPasswordReset(email)
         );
         subscriptions.a(
-                Completable.c(completables)
-                        .r(Schedulers.io())
+                Completable.merge(completables)
+                        .subscribeOn(Schedulers.io())
                         .m(AndroidSchedulers.mainThread())
                         .subscribe(this::onResetSuccess, this::onResetError)
         );
@@ -139,7 +139,7 @@ public abstract class PasswordForgetFragment extends BaseFragment
      */
     private Completable validateEmail(String email) {
         ValidateManager validateManager = new ValidateManager(getContext());
-        return Completable.d(subscriber -> {
+        return Completable.create(subscriber -> {
             String error = validateManager.validateEmail(email);
             if (!TextUtils.isEmpty(error)) {
                 subscriber.onError(new ValidateException(error));

@@ -202,7 +202,7 @@ public class PlaybackDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSelectionChanged(int position, boolean newSelection, boolean forceUpdate) {
+    public void onRowEvent(int position, boolean newSelection, boolean forceUpdate) {
         // do nothing
     }
 

@@ -373,8 +373,8 @@ public class PlaybackOverlayFragment extends BaseFragment
             }
         });
         fm.beginTransaction()
-                .s(R.id.E4, multiViewFragment)
-                .i();
+                .replace(R.id.E4, multiViewFragment)
+                .commit();
     }
 
     private void onSeasonClicked(View v) {
@@ -394,8 +394,8 @@ public class PlaybackOverlayFragment extends BaseFragment
         onAirFragment.setMeta(episodeMeta);
         onAirFragment.setListener(this::onOnAirDismissed);
         fm.beginTransaction()
-                .s(R.id.F4, onAirFragment)
-                .i();
+                .replace(R.id.F4, onAirFragment)
+                .commit();
 
         EventBus.getDefault().post(new OnAirListVisibleChangeEvent(true));
     }

@@ -288,8 +288,8 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
             fm.beginTransaction()
-                    .r(selfFragment)
-                    .i();
+                    .remove(selfFragment)
+                    .commit();
         }
     }
 }

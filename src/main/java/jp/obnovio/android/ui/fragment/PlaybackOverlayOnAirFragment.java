@@ -111,8 +111,8 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null)
             fragmentManager.beginTransaction()
-                .r(selfFragment)
-                .i();
+                .remove(selfFragment)
+                .commit();
 
         EventBus.getDefault().post(new OnAirListVisibleChangeEvent(false));
     }
@@ -157,7 +157,7 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
                   })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .p(new Action1<List<LinearChannel>>() {
+                    .subscribe(new Action1<List<LinearChannel>>() {
                         @Override
                         public void call(List<LinearChannel> channels) {
                               PlaybackOverlayOnAirFragment.this.channels.addAll(channels);
@@ -237,7 +237,7 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
                   })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .p(new Action1<EventMeta>() {
+                    .subscribe(new Action1<EventMeta>() {
                         @Override
                         public void call(EventMeta o) {
                             scheduleNextEvent(channelMetaId, o);

@@ -137,7 +137,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
                 if (isPlaying()) {
                     int position = player.getCurrentPosition();
                     int duration = player.getDuration();
-                    eventLiveData.o(new OnProgress(position, duration));
+                    eventLiveData.setValue(new OnProgress(position, duration));
                     progressHandler.postDelayed(this, 100); // 100msごとに更新
                 }
             }
@@ -161,7 +161,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
             beaconManager.destroy();
             beaconManager = null;
         }
-        eventLiveData.o(new Canceled());
+        eventLiveData.setValue(new Canceled());
     }
 
     /**
@@ -178,7 +178,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
             // onPlayInfoSuccess.
             PlayInfo info = gson.fromJson(cacheInfo.getPreviewPlayInfoJsonStr(), PlayInfo.class);
             Log.error(LOG_TAG, "onCache:" + info.sources);
-            eventLiveData.o(new PlayInfoFetched(info));
+            eventLiveData.setValue(new PlayInfoFetched(info));
         } else {
             Subscription subscription = PlaybackSessionApi.requestStreaksPlaybackMedia(String.valueOf(assetId))
                     .r(Schedulers.io())
@@ -202,7 +202,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
         Gson gson = new Gson();
         CachePreviewPlayInfo cacheInfo = new CachePreviewPlayInfo(assetId, gson.toJson(info), System.currentTimeMillis());
         cacheManager.updatePlayInfo(cacheInfo);
-        eventLiveData.o(new PlayInfoFetched(info));
+        eventLiveData.setValue(new PlayInfoFetched(info));
     }
 
     /**
@@ -220,7 +220,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     private void onPlayStartDelayed() {
         if (isPlaying()) {
             loadingLiveData.setValue(false);
-            eventLiveData.o(new PlayStarted());
+            eventLiveData.setValue(new PlayStarted());
             startProgressUpdates();
             player.setVolume(1);
         }
@@ -428,7 +428,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
                 loadingLiveData.setValue(false);
                 break;
             case END:
-                eventLiveData.o(new PlayFinished());
+                eventLiveData.setValue(new PlayFinished());
                 break;
         }
     }
@@ -464,7 +464,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
         // 1440x1080 with a pixel ratio of 1.333 gives 1920/1080 ≈ 1.78. A zero height falls back
         // to 1.
         float ratio = height == 0 ? 1 : (width * pixelWidthHeightRatio) / height;
-        eventLiveData.o(new VideoWidthRatioChanged(ratio));
+        eventLiveData.setValue(new VideoWidthRatioChanged(ratio));
     }
 
     /**

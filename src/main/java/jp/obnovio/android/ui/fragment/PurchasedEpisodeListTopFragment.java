@@ -379,7 +379,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 
 	private void showChildFragment(Fragment fragment) {
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.r(R.id.child_fragment_container, fragment);
+		ft.remove(R.id.child_fragment_container, fragment);
 		ft.commit();
 	}
 

@@ -177,10 +177,10 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
     private void fetchRecommended(Meta _meta) {
         resetProgress();
         final Subscription subscription = RecommendedMetaManager.fetchMoreLikeThis(_meta,false)
-            .g(RelationFragment::extractMetas)
-            .r(Schedulers.io())
-            .l(AndroidSchedulers.mainThread())
-            .q(meta -> onRecommendedLoaded(_meta, meta), this::onRecommendedError);
+            .flatMap(RelationFragment::extractMetas)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(meta -> onRecommendedLoaded(_meta, meta), this::onRecommendedError);
         subscriptions.add(subscription);
     }
 
@@ -194,9 +194,9 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         final Subscription subscription = MetaApi.fetchRelatedSeries(_meta)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(RelationFragment::logRelatedSuccess)
-                .c(RelationFragment::logRelatedError)
-                .q(meta -> onRelatedLoaded(_meta, meta), e -> onRelatedError(_meta, e));
+                .doOnSuccess(RelationFragment::logRelatedSuccess)
+                .doOnError(RelationFragment::logRelatedError)
+                .subscribe(meta -> onRelatedLoaded(_meta, meta), e -> onRelatedError(_meta, e));
         subscriptions.add(subscription);
     }
 
@@ -334,11 +334,11 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
     }
 
     @Override
-    public void updateHeaderState(int position, boolean isOffset, boolean forceHide) {
+    public void onRowEvent(int position, boolean isOffset, boolean forceHide) {
         // An offset position selects its indicator and shows the header. forceHide hides it only
         // when not offset; otherwise visibility stays as it is.
         if (isOffset) {
-            binding.indicatorsView.select(position);
+            binding.indicatorsView.selectIndicator(position);
             binding.rootLayout.setVisibility(View.VISIBLE);
         } else if (forceHide) {
             binding.rootLayout.setVisibility(View.GONE);

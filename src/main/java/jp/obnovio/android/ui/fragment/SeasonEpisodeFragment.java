@@ -153,7 +153,7 @@ public class SeasonEpisodeFragment
                             Log.error(TAG, "onItemFocus:position=" + position + ", metaPosition=" + metaPosition);
                             // A negative index leaves the indicator where it is.
                             if (metaPosition >= 0) {
-                                binding.indicatorsView.setCurrentPosition(metaPosition);
+                                binding.indicatorsView.selectIndicator(metaPosition);
                             }
                         }
 
@@ -637,8 +637,8 @@ public class SeasonEpisodeFragment
 
         // Progress shows before the counts; it is hidden when the merged step completes or fails.
         showProgress();
-        Completable.c(completables)
-                .r(rx.schedulers.Schedulers.io())
+        Completable.merge(completables)
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .m(AndroidSchedulers.mainThread())
                 .p(this::onPageLoaded, this::onPageError);
     }
@@ -710,7 +710,7 @@ public class SeasonEpisodeFragment
     private Completable createTypeCompletable(final HierarchyType filterType,
             final HierarchyType selectedType
     ) {
-        return Completable.d(
+        return Completable.create(
                 subscriber -> requestTotalCount(filterType, selectedType, subscriber));
     }
 
@@ -719,7 +719,7 @@ public class SeasonEpisodeFragment
             HierarchyType subtype
     ) {
         this.hierarchyType = type;
-        return Completable.d(subscriber -> requestChildrenPage(type,
+        return Completable.create(subscriber -> requestChildrenPage(type,
                 page,
                 subtype,
                 total,
@@ -847,7 +847,7 @@ public class SeasonEpisodeFragment
                                     first, page, s))
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .p(epiMetas -> {
+                                    .subscribe(epiMetas -> {
                                                 d(first,
                                                         page,
                                                         total,
@@ -1014,7 +1014,7 @@ public class SeasonEpisodeFragment
                                     s))
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .p(episodesMetas -> d(first,
+                                    .subscribe(episodesMetas -> d(first,
                                             page,
                                             metas,
                                             on,
@@ -1228,9 +1228,9 @@ public class SeasonEpisodeFragment
      */
     private List filterMetaList(List list) {
         return (List) Single.just(list)
-                .g(metas -> filterMetas(metas))
-                .s()
-                .b();
+                .flatMap(metas -> filterMetas(metas))
+                .toBlocking()
+                .value();
     }
 
     private static Single filterMetas(List list) {
@@ -1337,7 +1337,7 @@ public class SeasonEpisodeFragment
         if (position < 0) {
             return;
         }
-        View itemView = layoutManager.O(0);
+        View itemView = layoutManager.findViewByPosition(0);
         if (itemView == null) {
             return;
         }
@@ -1425,7 +1425,7 @@ public class SeasonEpisodeFragment
         }
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            fragmentManager.beginTransaction().r(this).i();
+            fragmentManager.beginTransaction().remove(this).commit();
         }
     }
 

@@ -48,7 +48,7 @@ public class SeasonEpisodeViewModel extends androidx.lifecycle.ViewModel {
         if (!(o instanceof EpisodeMeta)) {
             return;
         }
-        liveEvent.o(new OpenEpisode((EpisodeMeta) o));
+        liveEvent.setValue(new OpenEpisode((EpisodeMeta) o));
     }
 
     public boolean canShowSeries() {

@@ -47,7 +47,7 @@ public class SettingMenuViewModel extends ViewModel
      */
     public void requestProfileSelect()
     {
-        mutableEvents.o(new ShowProfileSelect(ProfileSelectMode.SETTING));
+        mutableEvents.setValue(new ShowProfileSelect(ProfileSelectMode.SETTING));
     }
 
     public interface Event

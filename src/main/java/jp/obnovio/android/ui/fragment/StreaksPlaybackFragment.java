@@ -2624,8 +2624,8 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       episodeSkipFragment = EpisodeSkipFragment.newInstance();
       // Child fragments exist only when there is an episode. The neighbour lookups still run
       // without one.
-      childFragmentManager.beginTransaction().s(R.id.H4, overlayFragment).i();
-      childFragmentManager.beginTransaction().s(R.id.I4, skipFragment).i();
+      childFragmentManager.beginTransaction().replace(R.id.H4, overlayFragment).commit();
+      childFragmentManager.beginTransaction().replace(R.id.I4, skipFragment).commit();
     }
     loadNeighborEpisodes();
     loadPrevEpisode();

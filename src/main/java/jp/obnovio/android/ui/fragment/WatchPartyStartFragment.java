@@ -101,7 +101,7 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
 
     private void showChildFragment(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.r(R.id.frame_container, fragment);
+        transaction.remove(R.id.frame_container, fragment);
         transaction.commit();
     }
 

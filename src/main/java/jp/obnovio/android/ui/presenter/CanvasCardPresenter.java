@@ -49,7 +49,7 @@ public class CanvasCardPresenter extends Presenter {
 
         // The lambda captures this bind's obj. It is replaced on every bind and cleared on unbind,
         // so a recycled view does not report an earlier item.
-        viewHolder.a.setOnFocusChangeListener((v, hasFocus) -> CanvasCardPresenter.this.setItemSelected(obj, v, hasFocus));
+        viewHolder.view.setOnFocusChangeListener((v, hasFocus) -> CanvasCardPresenter.this.setItemSelected(obj, v, hasFocus));
 
         CanvasCardItem canvasCardItem = ((CanvasCardItem) obj);
 
@@ -84,7 +84,7 @@ public class CanvasCardPresenter extends Presenter {
         }
         // The focus listener is detached so the recycled view stops reporting the item it last
         // held.
-        viewHolder.a.setOnFocusChangeListener(null);
+        viewHolder.view.setOnFocusChangeListener(null);
         ((CardViewHolder) viewHolder).reset();
     }
 

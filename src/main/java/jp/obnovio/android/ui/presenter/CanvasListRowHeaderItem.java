@@ -11,10 +11,19 @@ public class CanvasListRowHeaderItem extends HeaderItem {
      * Item count of the row, passed to the header's tray indicators in bind.
      */
     private final int listRowItemCount;
+    /**
+     * Schema id of the palette shown in the row, kept so a rebuilt header carries it on.
+     */
+    private final long schemaId;
 
-    public CanvasListRowHeaderItem(long id, long rowId, String name, int listRowItemCount) {
-        super(id, rowId, name);
+    public CanvasListRowHeaderItem(long id, long schemaId, String name, int listRowItemCount) {
+        super(id, name);
+        this.schemaId = schemaId;
         this.listRowItemCount = listRowItemCount;
+    }
+
+    public long getSchemaId() {
+        return schemaId;
     }
 
     public int getListRowItemCount() {

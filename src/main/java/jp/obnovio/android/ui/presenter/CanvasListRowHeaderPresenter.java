@@ -42,7 +42,7 @@ public class CanvasListRowHeaderPresenter extends RowHeaderPresenter {
         super.onSelectLevelChanged(holder);
         if (holder instanceof HeaderViewHolder) {
             // Only a value of exactly 1F counts as selected; any other value clears the selection.
-            final boolean selected = holder.c() == 1F;
+            final boolean selected = holder.getSelectLevel() == 1F;
             ((HeaderViewHolder) holder).setSelected(selected);
         }
     }
@@ -98,7 +98,7 @@ public class CanvasListRowHeaderPresenter extends RowHeaderPresenter {
         private void onRowViewSelected(int index) {
             Log.debug(TAG, "onRowViewSelected:" + index);
             binding.trayIndicators.setVisibility(View.VISIBLE);
-            binding.trayIndicators.b(index);
+            binding.trayIndicators.setSelectedIndex(index);
         }
 
         public void hideIndicator() {

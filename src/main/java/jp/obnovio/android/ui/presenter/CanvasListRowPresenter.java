@@ -84,8 +84,8 @@ public class CanvasListRowPresenter extends ListRowPresenter {
     @Override
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         RowPresenter.ViewHolder vh = super.createRowViewHolder(parent);
-        if (vh.a instanceof ListRowView) {
-            BaseGridView grid = ((ListRowView) vh.a).getGridView();
+        if (vh.view instanceof ListRowView) {
+            BaseGridView grid = ((ListRowView) vh.view).getGridView();
             // Rows align to a fixed pixel offset from the low edge, not to a percentage of the
             // window.
             grid.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE);

@@ -44,9 +44,9 @@ public class CustomPresenterSelector extends PresenterSelector {
 
     private CanvasListRowPresenter createListRowPresenter(@NonNull final Fragment fragment, @NonNull final OnListRowEventListener listener) {
         final CanvasListRowPresenter presenter = new CanvasListRowPresenter(fragment, listener);
-        presenter.d0(false);
+        presenter.setShadowEnabled(false);
         // Every list row presenter gets its own CanvasListRowHeaderPresenter instance.
-        presenter.G(new CanvasListRowHeaderPresenter());
+        presenter.setHeaderPresenter(new CanvasListRowHeaderPresenter());
         return presenter;
     }
 

@@ -173,8 +173,8 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         PreviewPlayerFragment previewPlayerFragment = getPreviewFragment();
         if (previewPlayerFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.r(previewPlayerFragment);
-            transaction.m();
+            transaction.remove(previewPlayerFragment);
+            transaction.commitNowAllowingStateLoss();
         }
         if (binding != null) {
             HuluUtils.clearImage(binding.logoImage);
@@ -336,8 +336,8 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         if (previewFragment != null) {
             if (previewFragment.isDetached()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.h(previewFragment);
-                transaction.l();
+                transaction.attach(previewFragment);
+                transaction.commitNow();
             }
         } else {
             addPreviewFragment();
@@ -383,8 +383,8 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         Fragment previewFragment = getPreviewFragment();
         if (previewFragment != null && !previewFragment.isDetached()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.n(previewFragment);
-            transaction.l();
+            transaction.detach(previewFragment);
+            transaction.commitNow();
         }
 
         clearIndicatorSelection();
@@ -398,8 +398,8 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         PreviewPlayerFragment previewFragment = getPreviewFragment();
         if (previewFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.n(previewFragment);
-            transaction.m();
+            transaction.detach(previewFragment);
+            transaction.commitNowAllowingStateLoss();
         }
     }
 

@@ -20,10 +20,10 @@ public class VerticalGridPresenterFactory {
         final VerticalGridPresenter presenter = new VerticalGridPresenter(
                 0, false) {
             @Override
-            protected void t(final ViewHolder holder) {
-                super.t(holder);
+            protected void initializeGridViewHolder(final ViewHolder holder) {
+                super.initializeGridViewHolder(holder);
 
-                final VerticalGridView gridView = holder.c();
+                final VerticalGridView gridView = holder.getGridView();
                 gridView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 gridView.setItemAnimator(null);
                 // The alignment is applied once, after the first layout pass, and the listener
@@ -47,9 +47,9 @@ public class VerticalGridPresenterFactory {
             }
         };
 
-        presenter.D(type.numOfColumns);
-        presenter.H(false);
-        presenter.n(false);
+        presenter.setNumberOfColumns(type.numOfColumns);
+        presenter.setShadowEnabled(false);
+        presenter.enableChildRoundedCorners(false);
 
         return presenter;
     }

@@ -73,24 +73,24 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
     }
 
     private void showFirstLink(final View view) {
-        events.o(new ShowUrl(2131822105, 2131822251));
+        events.setValue(new ShowUrl(2131822105, 2131822251));
     }
 
     private void showSecondLink(final View view) {
-        events.o(new ShowUrl(2131822105, 2131822256));
+        events.setValue(new ShowUrl(2131822105, 2131822256));
     }
 
     /**
      * Shares its URL resource with the second link but uses a different text resource.
      */
     private void showThirdLink(final View view) {
-        events.o(new ShowUrl(2131822108, 2131822256));
+        events.setValue(new ShowUrl(2131822108, 2131822256));
     }
 
     private void onAgreeSuccess() {
         Log.i(TAG, "ストアへの同意成功");
         loadingState.setValue(Boolean.FALSE);
-        events.o(new TermsAgreed());
+        events.setValue(new TermsAgreed());
     }
 
     /**
@@ -99,7 +99,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
     private void onAgreeFailure(Throwable e) {
         Log.d(TAG, "ストアへの同意失敗: " + e);
         loadingState.setValue(Boolean.FALSE);
-        events.o(new ShowError(e));
+        events.setValue(new ShowError(e));
     }
 
     /**
@@ -147,7 +147,7 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
     }
 
     public void requestClose() {
-        events.o(new Close());
+        events.setValue(new Close());
     }
 
     /**

@@ -16,7 +16,7 @@ public class PurchaseWrapper {
     }
 
     public String getPurchaseToken() {
-        return purchase.getPurchaseState();
+        return purchase.getPurchaseToken();
     }
 
     public String getSku() {

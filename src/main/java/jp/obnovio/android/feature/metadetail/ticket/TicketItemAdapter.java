@@ -139,7 +139,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
         private void onButtonClicked(TicketAssetButton button) {
             // Clicks on a button that was never bound carry no info and are dropped.
             if (button.getButtonInfo() != null) {
-                listener.onPlayEpisode(button.getButtonInfo().episodeMeta);
+                listener.onPlayEpisode(button.getButtonInfo().meta);
             }
         }
 

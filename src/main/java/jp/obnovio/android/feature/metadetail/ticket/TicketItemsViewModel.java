@@ -130,7 +130,7 @@ public class TicketItemsViewModel extends ViewModel {
         // failure only loading is cleared, and the previous list stays.
         Subscription subscription = MetaDetailUseCase.getInstance().fetchTickets(seriesMeta)
                 .doOnError(e -> Log.info(TAG, "fetchTicketItems-onError e:" + e))
-                .doOnNext(result -> Log.debug(TAG, "fetchTicketItems-onSuccess"))
+                .doOnSuccess(result -> Log.debug(TAG, "fetchTicketItems-onSuccess"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTicketItemsFetched, this::onTicketItemsFetchFailed);
         subscriptions.add(subscription);

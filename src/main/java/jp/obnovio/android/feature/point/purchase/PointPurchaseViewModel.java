@@ -155,8 +155,8 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
     public PointPurchaseViewModel(UserPointViewModel pointViewModel) {
         userPointViewModel = pointViewModel;
-        pointViewModel.userPointsData.j(pointsObserver);
-        billingDataSource.purchasing.j(billingObserver);
+        pointViewModel.userPointsData.observeForever(pointsObserver);
+        billingDataSource.purchasing.observeForever(billingObserver);
     }
 
     private void onPointsChanged(UserPoints userPoints) {
@@ -518,8 +518,8 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     @Override
     protected void onCleared() {
         super.onCleared();
-        userPointViewModel.userPointsData.n(pointsObserver);
-        billingDataSource.purchasing.n(billingObserver);
+        userPointViewModel.userPointsData.removeObserver(pointsObserver);
+        billingDataSource.purchasing.removeObserver(billingObserver);
     }
 
     public void showLegalNotice() {

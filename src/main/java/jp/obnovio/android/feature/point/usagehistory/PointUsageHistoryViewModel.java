@@ -95,7 +95,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     public PointUsageHistoryViewModel(UserPointViewModel userPointViewModel) {
         this.userPointViewModel = userPointViewModel;
         // The same observer instance is passed again in onCleared.
-        userPointViewModel.userPointsData.j(userPointsObserver);
+        userPointViewModel.userPointsData.observeForever(userPointsObserver);
     }
 
     private void onPointChanged(UserPoints userPoints) {
@@ -278,7 +278,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        userPointViewModel.userPointsData.n(userPointsObserver);
+        userPointViewModel.userPointsData.removeObserver(userPointsObserver);
     }
 
     //region KeyEvent

@@ -751,7 +751,7 @@ public class AccountInfoInputFragment extends BaseFragment
     // step stays pending.
     billingDataSource.getPurchaseEvent().observe(
         getViewLifecycleOwner(),
-        purchase -> onGooglePurchaseUpdated(sub, purchase)
+        purchase -> onGooglePurchaseUpdated(sub, (Purchase) purchase)
     );
   }
 

@@ -120,7 +120,7 @@ public class InputVerificationCodeFragment extends BaseFragment
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return keyboardAdapter.getItems().get(position).getLineCount();
+                return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
             }
         });
         binding.recyclerView.setAdapter(keyboardAdapter);

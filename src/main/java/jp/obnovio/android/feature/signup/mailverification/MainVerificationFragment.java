@@ -61,7 +61,7 @@ public class MainVerificationFragment extends BaseFragment
       new InputMailFragment.OnFragmentInteractionListener() {
         // onEmailConfirmed also emits Back, which handleEvent routes to popBackStack.
         @Override
-        public void onEmailSubmit(String email) {
+        public void onTextSubmitted(String email) {
           viewModel.onEmailConfirmed(email);
         }
 

@@ -52,7 +52,7 @@ public class MainViewModel extends ViewModel implements State.Delegator {
     @UiThread
     @Override
     public void post(final InternalEvent internalEvent) {
-        this.singleLiveEvent.o(internalEvent);
+        this.singleLiveEvent.setValue(internalEvent);
     }
 
     @UiThread
@@ -61,9 +61,9 @@ public class MainViewModel extends ViewModel implements State.Delegator {
         // The old state is disposed before the field changes, so it cannot act after the switch.
         // resume runs after the assignment, so anything it triggers goes to the new state.
         Log.error(TAG, "changeState:(" + state + ")->(" + nextState + ")");
-        state.dispose();
+        state.stop();
         state = nextState;
-        nextState.resume();
+        nextState.start();
     }
 
     // public

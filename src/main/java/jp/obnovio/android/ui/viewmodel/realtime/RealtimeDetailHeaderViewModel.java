@@ -101,7 +101,7 @@ public class RealtimeDetailHeaderViewModel extends BaseObservable {
         notifyPropertyChanged(21);
     }
 
-    private void setPlayable(boolean playable) {
+    public void setPlayable(boolean playable) {
         this.playable = playable;
         notifyPropertyChanged(32);
     }

@@ -208,13 +208,13 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
     public void onStart() {
         super.onStart();
 
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             disposables.clear();
             disposables = null;

@@ -316,7 +316,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // Sends the keyword result screen event on every start, not once per search.
         viewModel.trackScreen(requireActivity());
         // Recreated on each start because onStop sets it to null. The favorite requests in
@@ -327,7 +327,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             disposables.clear();
             disposables = null;

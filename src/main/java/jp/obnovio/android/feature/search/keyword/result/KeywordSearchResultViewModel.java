@@ -34,7 +34,7 @@ public abstract class KeywordSearchResultViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        searchViewModel.searchResults.n(observer);
+        searchViewModel.searchResults.removeObserver(observer);
         disposables.clear();
     }
 
@@ -44,7 +44,7 @@ public abstract class KeywordSearchResultViewModel extends ViewModel {
 
     protected void observeResults(Observer<SearchResultSet> observer) {
         this.observer = observer;
-        searchViewModel.searchResults.j(observer);
+        searchViewModel.searchResults.observeForever(observer);
     }
 
     public void applyValues(Values values) {

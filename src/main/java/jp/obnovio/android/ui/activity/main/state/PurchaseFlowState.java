@@ -119,21 +119,21 @@ public class PurchaseFlowState extends State {
 
     private Single<SeriesMeta> fetchSeries() {
         return fetchSeriesMetaId()
-                .g(PurchaseFlowState::fetchSeriesMeta);
+                .flatMap(PurchaseFlowState::fetchSeriesMeta);
     }
 
     private Single<Integer> fetchSeriesMetaId() {
         // A series_meta_id of 0 is treated as unknown, so the episode detail is fetched first to
         // read it. Any other value is used as is.
         if (episodeMeta.series_meta_id == 0) {
-            return MetaApi.requestMetaDetail(episodeMeta.metaId).g(PurchaseFlowState::seriesMetaIdOf);
+            return MetaApi.requestMetaDetail(episodeMeta.metaId).flatMap(PurchaseFlowState::seriesMetaIdOf);
         } else {
             return Single.just(episodeMeta.series_meta_id);
         }
     }
 
     private static Single<SeriesMeta> fetchSeriesMeta(Integer metaId) {
-        return MetaApi.requestMetaDetail(metaId).g(PurchaseFlowState::toSeriesMeta);
+        return MetaApi.requestMetaDetail(metaId).flatMap(PurchaseFlowState::toSeriesMeta);
     }
 
     /**

@@ -1,0 +1,137 @@
+package jp.obnovio.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric as a user meets it: the stand-in server on this machine, the
+ * api_endpoint setting pointing at it, then the launcher, following each activity that one starts.
+ */
+public final class AppRun {
+    public static final String PREFS = "jp.obnovio.android_preferences";
+
+    private AppRun() {
+    }
+
+    /** Starts the stand-in server on a free port and points the app's one setting at it. */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        pointAt(server.baseUrl());
+        return server;
+    }
+
+    public static void pointAt(String root) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("api_endpoint", "{\"root\":\"" + root + "\"}").commit();
+    }
+
+    /** Launches the launcher activity and follows the activities it starts until {@code done} holds. */
+    public static Activity launch(Predicate<Activity> done) {
+        Activity activity = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup().get();
+        return follow(activity, done, 20_000);
+    }
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName());
+    }
+
+    /**
+     * Lets the main looper and the app's background work run; whenever an activity starts another,
+     * that one is built and resumed, as the system would. Returns the activity in front once
+     * {@code done} holds for it, or when the time is up.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity activity, Predicate<Activity> done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                            next.getComponent().getClassName());
+                    activity = Robolectric.buildActivity(type, next).setup().get();
+                    continue;
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            if (done.test(activity)) {
+                return activity;
+            }
+            sleep(50);
+        }
+        return activity;
+    }
+
+    /** The text of every TextView on screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file (real pixels under native graphics). */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1920;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1080;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
