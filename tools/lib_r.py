@@ -18,8 +18,17 @@ for d in aar_dirs:
     types = {}
     for line in open(r_txt):
         parts = line.split(' ', 3)
-        if len(parts) == 4 and (parts[1], parts[2]) in values:
-            types.setdefault(parts[1], []).append(parts[2])
+        if len(parts) != 4:
+            continue
+        typ, name = parts[1], parts[2]
+        if (typ, name) not in values and typ == 'styleable' and '_android_' in name:
+            # An API 30+ framework attr that aapt (API 29) drops, e.g. ColorStateListItem_android_lStar:
+            # the index of the library's own attr of that name stands in.
+            alias = name.replace('_android_', '_', 1)
+            if (typ, alias) in values:
+                values[(typ, name)] = values[(typ, alias)]
+        if (typ, name) in values:
+            types.setdefault(typ, []).append(name)
     if not types:
         continue
     out = ['package %s;' % package, '', 'public final class R {']

@@ -170,6 +170,9 @@ final class UserDataRoutes {
         s.on("POST", String.format(sdk, "ssai") + "medias/{media_id}/ssai/session", req -> {
             throw new HttpError(404, 404, "no server-side ads on this stand-in server");
         });
+        s.on("GET", String.format(sdk, "ssai") + "medias/{media_id}/ssai/ad_info", req -> {
+            throw new HttpError(404, 404, "no server-side ads on this stand-in server");
+        });
         s.on("GET", "play_sessions/{play_session_id}/check", req -> {
             playSession(store, req);
             return AccountRoutes.result(true);

@@ -17,10 +17,8 @@ import io.realm.RealmConfiguration;
 
 import jp.obnovio.android.adjust.AdjustManager;
 import jp.obnovio.android.common.ApplicationLifecycle;
-import jp.obnovio.android.download.DownloadDataManager;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;
 import jp.obnovio.android.googleplaybilling.BillingDataSourceClient;
-import jp.obnovio.android.interfaces.ChromeCastManager;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.update.AppUpdateController;
 import jp.obnovio.android.migration.PreferencesMigration;
@@ -40,9 +38,6 @@ public class Application extends android.app.Application {
     private static Activity currentActivity;
     private static Activity startActivity;
     private static BillingDataSourceClient billingDataSourceClient;
-    private static ChromeCastManager chromeCastManager;
-    private static DownloadDataManager downloadDataManager;
-    private static Component component;
     private static AppComponent appComponent;
 
     private StorageStateManager storageStateManager;
@@ -50,13 +45,6 @@ public class Application extends android.app.Application {
     private HLYouboraPlugin youboraPlugin;
     private Tracker tracker;
     private FirebaseAnalytics firebaseAnalytics;
-
-    /** Holds the storage state for the download screens. */
-    public static class Component {
-        public StorageStateManager getStorageStateManager() {
-            return instance.getStorageStateManager();
-        }
-    }
 
     /** Holds the update checker of the phone screens. */
     public static class AppComponent {
@@ -125,13 +113,6 @@ public class Application extends android.app.Application {
         return billingDataSourceClient;
     }
 
-    public static ChromeCastManager getChromeCastManager() {
-        if (chromeCastManager == null) {
-            chromeCastManager = new ChromeCastManager();
-        }
-        return chromeCastManager;
-    }
-
     /** The sender cast context, or null where the cast framework is not available. */
     public static CastContext getCastContext() {
         try {
@@ -149,20 +130,6 @@ public class Application extends android.app.Application {
     public static boolean isChromeCastConnected() {
         CastSession session = getCastSession();
         return session != null && session.isConnected();
-    }
-
-    public static DownloadDataManager getDownloadDataManager() {
-        if (downloadDataManager == null) {
-            downloadDataManager = new DownloadDataManager();
-        }
-        return downloadDataManager;
-    }
-
-    public static Component getComponent() {
-        if (component == null) {
-            component = new Component();
-        }
-        return component;
     }
 
     public static AppComponent getAppComponent() {

@@ -100,10 +100,10 @@ public class DataManager implements java.io.Serializable{
 
 	public static void requestConfig() {
 		Api.fetchConfig("config.json")
-				.doOnCompleted(DataManager::logRequestConfigComplete)
-				.m(DataManager::logRequestConfigError)
-				.E(AndroidSchedulers.mainThread())
-				.T(DataManager::applyConfig, DataManager::ignoreConfigError);
+				.doOnComplete(DataManager::logRequestConfigComplete)
+				.doOnError(DataManager::logRequestConfigError)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(DataManager::applyConfig, DataManager::ignoreConfigError);
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class DataManager implements java.io.Serializable{
 		Api.getSessionUserInfo()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(new Observer<GetSessionUserInfoResponseEntity>() {
+				.subscribe(new Observer<GetSessionUserInfoResponseEntity>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 
@@ -400,11 +400,11 @@ public class DataManager implements java.io.Serializable{
 				JSONObject object = new JSONObject();
 				try {
 					for (Config.DSearchSort searchSort : sort.sortsArray) {
-						object.put(searchSort.query, searchSort.order);
+						object.put(searchSort.key, searchSort.value);
 					}
 				} catch (JSONException e) {
 				}
-				sorts.add(new Sort(i, sort.getLabel(context), object, sort.key));
+				sorts.add(new Sort(i, sort.label, object, sort.key));
 			}
 		}
 		return sorts;

@@ -132,7 +132,7 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			if (payload != null) {
 				notifyItemChanged(index, payload);
 			} else {
-				m(index);
+				notifyItemChanged(index);
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 					return NORMAL_VIEW;
 				}
 			case 6:
-				String context = palette.paletteValues.context;
+				String context = palette.paletteValues.context != null ? palette.paletteValues.context.type : null;
 				// The check is case-insensitive, so "ContinueWatching" and "continuewatching" both
 				// match.
 				if (!TextUtils.isEmpty(context)) {
@@ -401,8 +401,8 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	 * 10 row with a catch-layout thumbnail. Named schema 19 rows are also tracked.
 	 */
 	@Override
-	public void C(RecyclerView.ViewHolder holder) {
-		super.C(holder);
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		int position = holder.getAdapterPosition();
 		if(palettes != null && palettes.length > position) {
 			Palette item = palettes[position];
@@ -417,10 +417,10 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	}
 	
 	@Override
-	public void E(RecyclerView.ViewHolder holder) {
-		super.E(holder);
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
 		if (holder instanceof RecyclerViewBaseViewHolder) {
-			((RecyclerViewBaseViewHolder) holder).release(); // RecyclerViewBaseViewHolderを継承していたら実行してくれる
+			((RecyclerViewBaseViewHolder) holder).recycle(); // RecyclerViewBaseViewHolderを継承していたら実行してくれる
 		}
 	}
 	
@@ -442,7 +442,7 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		//バナーを非表示にする。
 		item.hideBanner();
 		//要素を削除
-		v( item.getPosition() );
+		notifyItemRemoved( item.getPosition() );
 		// Billboard rows are then refreshed through the no-payload path.
 		notifyIndexes(null);
 	}

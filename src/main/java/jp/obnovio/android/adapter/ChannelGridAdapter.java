@@ -71,8 +71,8 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Reports the item at the holder's position to the event listener
     @Override
-    public void C(RecyclerView.ViewHolder holder) {
-        super.C(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // The index from the holder is range-checked before lookup, so a negative or out-of-range
         // value reports nothing.
         final int p = holder.getAdapterPosition();
@@ -89,8 +89,8 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // Releases the image and click listener held by the holder's view
     @Override
-    public void E(RecyclerView.ViewHolder holder) {
-        super.E(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Key-art and grid rows clear different image ids, thumb and base_thumb, matching the ids
         // used when they were bound.
         if (holder instanceof KeyArtViewHolder) {
@@ -123,7 +123,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         items.addAll(metaItems);
         items.add(new Footer());
         hasMore = true;
-        l();
+        notifyDataSetChanged();
     }
 
     /**
@@ -139,7 +139,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         items.add(0, keyArt);
-        p(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean hasKeyArt = !items.isEmpty() && (items.get(0) instanceof KeyArt);
             insert = hasKeyArt ? 1 : 0;
             items.add(insert, firstTitle);
-            p(insert);
+            notifyItemInserted(insert);
             insert++;
         } else if (secondTitlePosition == -1) {
             insert = items.size();
@@ -177,7 +177,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             insert = secondTitlePosition;
         }
         items.addAll(insert, newItems);
-        n(insert, newItems.size());
+        notifyItemRangeInserted(insert, newItems.size());
         refreshFooter();
     }
 
@@ -197,13 +197,13 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (secondTitlePosition == -1) {
             secondTitle = new GridTitle(AdapterType.CHANNEL_MORE_TITLE);
             items.add(insertPosition, secondTitle);
-            p(insertPosition);
+            notifyItemInserted(insertPosition);
             insertPosition++;
         }
 
         metaItems.addAll(newItems);
         items.addAll(insertPosition, newItems);
-        n(insertPosition, newItems.size());
+        notifyItemRangeInserted(insertPosition, newItems.size());
         hasMore = true;
         refreshFooter();
     }
@@ -222,7 +222,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (items.isEmpty() || !(items.get(items.size() - 1) instanceof Footer)) {
             return;
         }
-        m(items.size() - 1);
+        notifyItemChanged(items.size() - 1);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (items.isEmpty() || !(items.get(items.size() - 1) instanceof Footer)) {
             return;
         }
-        m(items.size() - 1);
+        notifyItemChanged(items.size() - 1);
     }
 
     /**
@@ -334,7 +334,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (type) {
             case AdapterType.KEY_ART: {
                 final KeyArt keyArt = (KeyArt) items.get(position);
-                params.itemName = keyArt.meta.name;
+                params.itemName = keyArt.meta.name.getValue();
                 final ImageView thumb = (ImageView) holder.itemView.findViewById(R.id.thumb);
                 Utils.loadImage(thumb, keyArt.meta.keyArt);
                 final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
@@ -368,7 +368,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
                 final Meta meta = (Meta) items.get(position);
-                params.itemName = meta.name;
+                params.itemName = meta.name.getValue();
                 // LIST rows are created as MyListViewHolder and bound through it. Grid rows get
                 // their thumbnail and click wiring here.
                 if (holder instanceof MyListViewHolder) {

@@ -109,8 +109,8 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // Passes the holder's view and item to the listener's attach callback
     @Override
-    public void C(RecyclerView.ViewHolder holder) {
-        super.C(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         // Here and in the detach callback, nothing is passed on when no listener is set, the index
         // is negative, or release has nulled items.
         final int p = holder.getAdapterPosition();
@@ -121,8 +121,8 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // Passes the holder's view and item to the listener's detach callback
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
-        super.D(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         final int p = holder.getAdapterPosition();
         if (attachedViewListener != null && p >= 0 && items != null) {
             attachedViewListener.onViewDetached(holder.itemView, items.get(p), p);
@@ -131,8 +131,8 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // Lets base holders release their resources
     @Override
-    public void E(@NonNull RecyclerView.ViewHolder holder) {
-        super.E(holder);
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof RecyclerViewBaseViewHolder) {
             ((RecyclerViewBaseViewHolder) holder).recycle();
         }
@@ -192,7 +192,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void release() {
         if (resumePointManager != null) {
-            resumePointManager.clear();
+            resumePointManager.close();
         }
         if (items != null) {
             items.clear();
@@ -221,7 +221,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (pair == null || pair.first == null || pair.second == null) {
             return;
         }
-        u((Integer) pair.first, (Integer) pair.second - (Integer) pair.first + 1);
+        notifyItemRangeRemoved((Integer) pair.first, (Integer) pair.second - (Integer) pair.first + 1);
     }
 
     /**
@@ -305,7 +305,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (items == null || items.isEmpty()) {
             return null;
         }
-        return Pair.a(0, items.size() - 1);
+        return Pair.create(0, items.size() - 1);
     }
 
     public int indexOfItem(Object object) {
@@ -323,7 +323,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (pair == null || pair.first == null || pair.second == null) {
             return;
         }
-        t((Integer) pair.first, (Integer) pair.second - (Integer) pair.first + 1);
+        notifyItemRangeInserted((Integer) pair.first, (Integer) pair.second - (Integer) pair.first + 1);
     }
 
     public void removeItemAt(int index) {
@@ -455,7 +455,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (entity != null) {
                         final ViewingData viewingData = meta.viewingData;
                         if (viewingData == null) {
-                            meta.viewingData = resumePointManager.toViewingData(entity);
+                            meta.viewingData = entity.toViewingData();
                         } else {
                             viewingData.position = entity.getResumePoint();
                         }

@@ -196,8 +196,8 @@ public class DownloadListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void E(RecyclerView.ViewHolder holder) {
-        super.E(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof RecyclerViewBaseViewHolder) {
             ((RecyclerViewBaseViewHolder) holder).recycle();
         }
@@ -329,7 +329,7 @@ public class DownloadListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (removeIndex >= 0) {
             items.remove(removeIndex);
-            v(removeIndex);
+            notifyItemRemoved(removeIndex);
         }
     }
 

@@ -238,7 +238,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerViewHolder> {
      */
     public void makeDrawerItems() {
         // The list is rebuilt here, but the view is not notified.
-        final NavMenuEntity[] navMenus = PreferenceUtil.getEnableNavMenus(Application.getAppContext());
+        final NavMenuEntity[] navMenus = PreferenceUtil.getEnabledNavMenus(Application.getAppContext());
         menus.clear();
         if (navMenus == null || navMenus.length == 0) {
             // With no saved nav menus, a single fixed menu with ID 1 is shown.

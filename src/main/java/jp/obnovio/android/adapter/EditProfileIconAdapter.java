@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.interfaces.FragmentKeyDispatcher;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * Grid of profile icons. The focused and selected positions are tracked separately, and the check
@@ -54,7 +54,7 @@ public class EditProfileIconAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof EditProfileIcon) {
             EditProfileIcon vHolder = (EditProfileIcon)holder;
-            HuluUtils.loadImage(vHolder.iconImage, profiles.get(position).imageUrl);
+            Utils.loadImage(vHolder.iconImage, profiles.get(position).imageUrl);
             // Only items that are actually bound can match. The first match sets both focus and
             // selection, then the search stops.
             if (initialFocusPending) {

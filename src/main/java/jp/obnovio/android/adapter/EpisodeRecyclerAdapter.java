@@ -128,7 +128,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void trackEvent(int eventId, String tag, Object value) {
         if(faEventListener == null) return;
-        faEventListener.logEvent(eventId, tag, value);
+        faEventListener.onButtonEvent(eventId, tag, value);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if(holder instanceof RecyclerViewBaseViewHolder) ((RecyclerViewBaseViewHolder) holder).onRecycled();
+        if(holder instanceof RecyclerViewBaseViewHolder) ((RecyclerViewBaseViewHolder) holder).recycle();
     }
 
     public void addItem(Object item) {
@@ -371,9 +371,9 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // itself. It creates viewingData when absent, and otherwise only overwrites its
                 // position.
                 if(resumePointManager != null) {
-                    ResumePointEntity resumeEntity = resumePointManager.getResumePoint(meta.metaId, profileId);
+                    ResumePointEntity resumeEntity = resumePointManager.findEntity(meta.metaId, profileId);
                     if(resumeEntity != null) {
-                        if(meta.viewingData == null) meta.viewingData = resumePointManager.toViewingData(resumeEntity);
+                        if(meta.viewingData == null) meta.viewingData = resumeEntity.toViewingData();
                         else meta.viewingData.position = resumeEntity.getResumePoint();
                     }
                 }

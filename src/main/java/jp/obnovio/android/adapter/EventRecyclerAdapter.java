@@ -46,7 +46,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if(holder instanceof RecyclerViewBaseViewHolder) ((RecyclerViewBaseViewHolder) holder).onRecycled();
+        if(holder instanceof RecyclerViewBaseViewHolder) ((RecyclerViewBaseViewHolder) holder).recycle();
     }
 
     public void addItem(Object item) {
@@ -97,7 +97,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onValuesClick(ClickableValues values) {
         // The values name is logged as the tag before forwarding.
-        if(faEventListener != null) faEventListener.logEvent(EVENT_TYPE_VALUES, values.values.name, values);
+        if(faEventListener != null) faEventListener.onButtonEvent(EVENT_TYPE_VALUES, values.values.name, values);
         if(valuesClickListener != null) valuesClickListener.onValuesClick(values);
     }
 

@@ -110,13 +110,13 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(items == null || position < 0 || items.size() <= position) return;
         Object target = items.get(position);
         if(target == null) return;
-        if(faEventListener != null) faEventListener.logImpression(target);
+        if(faEventListener != null) faEventListener.onObjectEvent(target);
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if(holder instanceof RecyclerViewBaseViewHolder) ((RecyclerViewBaseViewHolder) holder).onRecycled();
+        if(holder instanceof RecyclerViewBaseViewHolder) ((RecyclerViewBaseViewHolder) holder).recycle();
     }
 
     public void addMetas(List metas) {
@@ -128,7 +128,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.items.addAll(metas);
         this.items.add(new Footer());
         this.hasMore = true;
-        if(hasFeatureHeader()) r(1, items.size() - 1);
+        if(hasFeatureHeader()) notifyItemRangeChanged(1, items.size() - 1);
         else notifyDataSetChanged();
     }
 
@@ -139,7 +139,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(hasFeatureHeader()) items.remove(0);
         featureHeaderAdded = true;
         items.add(0, meta);
-        p(0);
+        notifyItemInserted(0);
     }
 
     public void clear() {
@@ -153,7 +153,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         hasMore = false;
         if(items == null || items.isEmpty()) return;
         int last = items.size() - 1;
-        if(items.get(last) instanceof Footer) m(last);
+        if(items.get(last) instanceof Footer) notifyItemChanged(last);
     }
 
     public Object getItem(int position) {
@@ -219,7 +219,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         hasMore = true;
         if(items == null || items.isEmpty()) return;
         int last = items.size() - 1;
-        if(items.get(last) instanceof Footer) m(last);
+        if(items.get(last) instanceof Footer) notifyItemChanged(last);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class LinearChannelHeaderAdapter extends RecyclerView.Adapter<LinearChann
             holder.logo.setAlpha(unselectedAlpha);
         }
 
-        Utils.loadImage(holder.logo, channel.logo);
+        Utils.loadImage(holder.logo, channel.getThumbnailUrl());
         // The position is read when the tap happens, not when the row is bound, so a recycled
         // holder reports its current position.
         holder.container.setOnClickListener(view -> onItemClick(holder, view));

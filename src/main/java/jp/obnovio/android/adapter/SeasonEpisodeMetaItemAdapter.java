@@ -150,7 +150,7 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
                         if (viewingData == null) {
                             viewingData = resumePointEntity.toViewingData();
                         } else {
-                            viewingData.position = resumePointEntity.getResumePosition();
+                            viewingData.position = resumePointEntity.getResumePoint();
                         }
                     }
                 }
@@ -176,7 +176,7 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
                     tagAdapter.setItems(tags);
                     binding.tagList.setVisibility(View.VISIBLE);
                     binding.tagList.setAdapter(tagAdapter);
-                    binding.tagList.E1();
+                    binding.tagList.applyFlexLayoutManager();
                 } else {
                     binding.tagList.setVisibility(View.GONE);
                 }

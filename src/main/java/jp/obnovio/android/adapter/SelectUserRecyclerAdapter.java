@@ -73,6 +73,13 @@ public class SelectUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         this.mode = mode;
     }
 
+    /**
+     * Redraws every row after setProfiles or setEditMode.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // profiles must be non-null; an empty list yields 0.
@@ -177,7 +184,7 @@ public class SelectUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             case 1:
                 return new EmptyViewHolder(inflater.inflate(R.layout.w, parent, false), listener);
             case 2:
-                return new LogoutViewHolder(inflater.inflate(R.layout.x, parent, false), listener);
+                return new LogoutViewHolder(inflater.inflate(R.layout.adapter_select_user_item_logout, parent, false), listener);
             default:
                 // Unknown view types return null.
                 return null;

@@ -110,11 +110,11 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Each view type pairs a layout with the holder whose binding expects that layout.
         switch (viewType) {
             case 0:
-                return new GenreTagViewHolder(inflater.inflate(R.layout.a2, parent, false));
+                return new GenreTagViewHolder(inflater.inflate(R.layout.list_item_genre_menu, parent, false));
             case 1:
-                return new AnotherTagViewHolder(inflater.inflate(R.layout.a1, parent, false));
+                return new AnotherTagViewHolder(inflater.inflate(R.layout.genre_another_item, parent, false));
             case 2:
-                return new MediaTagViewHolder(inflater.inflate(R.layout.b2, parent, false));
+                return new MediaTagViewHolder(inflater.inflate(R.layout.list_tag_item_media, parent, false));
             default:
                 throw new IllegalArgumentException("Unknown view type!");
         }

@@ -175,7 +175,7 @@ public class ThumbnailItemAdapter extends RecyclerView.Adapter <RecyclerView.Vie
         switch (getItemViewType(position)) {
             case 1:
                 // 縦サムネイル
-                ((PortraitThumbnailViewHolder) holder).bindItem(item, paletteValues, position, positionParams);
+                ((PortraitThumbnailViewHolder) holder).bind(item, paletteValues, position, positionParams);
                 break;
             case 2:
             case 3:

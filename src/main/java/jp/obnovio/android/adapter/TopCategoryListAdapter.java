@@ -64,7 +64,7 @@ public class TopCategoryListAdapter extends RecyclerView.Adapter<TopCategoryList
         public TopCategoryItem(Link link, String canvasKey) {
             // The link and link.values must be non-null.
             this.iconUrl = link.values.icon_url;
-            this.title = link.getTitle();
+            this.title = link.title;
             this.url = link.url;
             this.canvasKey = canvasKey;
         }

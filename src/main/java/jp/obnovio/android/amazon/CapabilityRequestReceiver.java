@@ -22,13 +22,13 @@ public class CapabilityRequestReceiver extends BroadcastReceiver {
 
         //トークンを更新後にブロードキャストを送信
         AuthApi.refreshAuthToken(context)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.a())
-                .q(new Action1<AuthToken>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<AuthToken>() {
                     @Override
                     public void call(AuthToken authToken) {
                         // A missing account counts as unpaid.
-                        boolean isPaidUser = authToken.getAccount() != null && authToken.getAccount().isPaidStatus();
+                        boolean isPaidUser = authToken.getAccount() != null && authToken.getAccount().isActiveStatus();
                         Log.debug(CapabilityRequestReceiver.class.getSimpleName(), "[sendBroadcastCapabilities] context=" + context + ", isPaidUser=" + isPaidUser);
                         AmazonUtils.sendCapabilitiesBroadcast(context, isPaidUser);
                     }

@@ -55,31 +55,31 @@ public class ApplicationLifecycle implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate() {
         // Handler methods are package-private so the adapter in this package can call them.
-        EventBus.getDefault().k(new Event(0));
+        EventBus.getDefault().post(new Event(0));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
-        EventBus.getDefault().k(new Event(5));
+        EventBus.getDefault().post(new Event(5));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void onPause() {
-        EventBus.getDefault().k(new Event(3));
+        EventBus.getDefault().post(new Event(3));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void onResume() {
-        EventBus.getDefault().k(new Event(2));
+        EventBus.getDefault().post(new Event(2));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onStart() {
-        EventBus.getDefault().k(new Event(1));
+        EventBus.getDefault().post(new Event(1));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
-        EventBus.getDefault().k(new Event(4));
+        EventBus.getDefault().post(new Event(4));
     }
 }

@@ -130,7 +130,7 @@ public class HuluUtils {
   /**
    * Ids are joined with commas in list order: ids 10 and 20 give "10,20". An empty list gives "".
    */
-  public static String joinMetaIds(ArrayList<SeriesMeta> series) {
+  public static String joinMetaIds(List<? extends Meta> series) {
     StringBuilder result = new StringBuilder();
     for (Meta meta: series) {
 
@@ -210,7 +210,7 @@ public class HuluUtils {
   private static void openEpisodeScreen(Activity activity, EpisodeMeta meta, boolean needPurcaseFlowSkip) {
     if (activity instanceof EpgActivity) {
       EpgActivity epgActivity = (EpgActivity)activity;
-      epgActivity.playEpisode(meta, true);
+      epgActivity.transitionToPlayer(meta, true);
     } else if (activity instanceof PlaybackDetailActivity) {
       PlaybackDetailActivity playbackDetailActivity = (PlaybackDetailActivity) activity;
       PlayerTransitionParam param = new PlayerTransitionParam.Builder(meta)
@@ -219,7 +219,7 @@ public class HuluUtils {
       playbackDetailActivity.openPlayer(param);
     } else if (activity instanceof LiveScheduleActivity) {
       LiveScheduleActivity liveScheduleActivity = (LiveScheduleActivity)activity;
-      liveScheduleActivity.playEpisode(meta, true);
+      liveScheduleActivity.transitionToPlayer(meta, true);
     } else if (activity instanceof ScreenTransition) {
       ScreenTransition transition = (ScreenTransition) activity;
 
@@ -732,7 +732,7 @@ public class HuluUtils {
     GooglePlayApi.checkTrial(context)
     .subscribeOn(Schedulers.newThread())
     .observeOn(AndroidSchedulers.mainThread())
-    .q(productId -> {
+    .subscribe(productId -> {
       applyTrialStatus(account, subject, (String) productId);
     }, error -> {
       onTrialCheckError(subject, account, (Throwable) error);
@@ -784,7 +784,7 @@ public class HuluUtils {
       return;
     }
 
-    loadImageSetDefault(imageView, meta.getThumbnailUrlSet().getUrl(), true, imageView.getContext());
+    loadImageSetDefault(imageView, meta.getThumbnailUrlSet().getPrimaryUrlSet(), true, imageView.getContext());
   }
 
   /**
@@ -1104,7 +1104,7 @@ public class HuluUtils {
       imageView.setImageBitmap(null);
       return;
     }
-    loadImageSetDefault(imageView, meta.getThumbnailUrlSet().getUrl(), true, imageView.getContext());
+    loadImageSetDefault(imageView, meta.getThumbnailUrlSet().getPrimaryUrlSet(), true, imageView.getContext());
   }
 
   public static String getSetTopDeviceName() {
@@ -1137,11 +1137,11 @@ public class HuluUtils {
 
       UrlSet thumbnailUrlSet;
       Priority priority;
-      if (meta.getThumbnailUrlSet().getSecondaryUrl() == null) {
-        thumbnailUrlSet = meta.getThumbnailUrlSet().getUrl();
+      if (meta.getThumbnailUrlSet().getSecondaryUrlSet() == null) {
+        thumbnailUrlSet = meta.getThumbnailUrlSet().getPrimaryUrlSet();
         priority = Priority.NORMAL;
       } else {
-        thumbnailUrlSet = meta.getThumbnailUrlSet().getSecondaryUrl();
+        thumbnailUrlSet = meta.getThumbnailUrlSet().getSecondaryUrlSet();
         priority = Priority.HIGH;
       }
 
@@ -1192,7 +1192,7 @@ public class HuluUtils {
     BookmarkEntity entity = localBookmarkManager.syncWithMasterData(bookmarkEntity);
 
     boolean hasChangedviewingData = episodeMeta.getViewingData().position != localData.position;
-    boolean hasChangedBookmark = entity != null && entity.getEpisodeIdValue() != bookmarkEntity.getEpisodeIdValue();
+    boolean hasChangedBookmark = entity != null && entity.getEpisodeMetaId() != bookmarkEntity.getEpisodeMetaId();
 
     // Both managers are closed only after the comparisons, because the entities they returned are
     // still read above.
@@ -1497,8 +1497,8 @@ public class HuluUtils {
   /**
    * Metas without an origin thumbnail are left out, so the result can be shorter than the input.
    */
-  public static List toLinearChannels(List metas) {
-    List channels = new ArrayList();
+  public static List<LinearChannel> toLinearChannels(List metas) {
+    List<LinearChannel> channels = new ArrayList<>();
 
     for (Object o: metas) {
       Meta meta = (Meta)o;
@@ -1530,8 +1530,8 @@ public class HuluUtils {
     final JsonObject bookmark = new JsonObject();
     // bookmark_meta_id carries the episode and meta_id carries the series.
     bookmark.addProperty("user_id", user_id);
-    bookmark.N("bookmark_meta_id", meta.getMetaIdString());
-    bookmark.N("meta_id", seriesMeta.getMetaIdString());
+    bookmark.addProperty("bookmark_meta_id", String.valueOf(meta.metaId));
+    bookmark.addProperty("meta_id", String.valueOf(seriesMeta.metaId));
     bookmark.addProperty("position", position);
 
     // The server result is ignored both ways. The local bookmark below is saved right away without
@@ -1613,5 +1613,77 @@ public class HuluUtils {
     PRODUCT, // 本番環境接続時
     STAGING, // ステージ環境接続時
     QA,      // QA環境接続時
+  }
+
+  public static boolean isLoggedIn() {
+    return Utils.isLoggedIn();
+  }
+
+  public static boolean isTv() {
+    return isTelevision(Application.getAppContext());
+  }
+
+  /**
+   * The state whose change makes a resumed activity rebuild itself: the kids mode.
+   */
+  public static boolean getUtilsState() {
+    return PreferenceUtil.isKids(Application.getAppContext());
+  }
+
+  /**
+   * Titles are bought with points, so TVOD goes with point support.
+   */
+  public static boolean isTvodEnabled() {
+    return isPointsSupported();
+  }
+
+  /**
+   * This app sells the subscription service.
+   */
+  public static boolean isSubscriptionService() {
+    return true;
+  }
+
+  public static boolean isNewArrivalEnabled() {
+    return true;
+  }
+
+  public static boolean isLandscapeTitleMode() {
+    return false;
+  }
+
+  /**
+   * The Alexa Video Skill runs on Fire TV builds only.
+   */
+  public static boolean isVskEnabled() {
+    return Utils.isFireTvBuild();
+  }
+
+  public static boolean isStoreEnabled() {
+    return hasStoreMenu(Application.getAppContext());
+  }
+
+  public static boolean isViewingProgressEnabled() {
+    return true;
+  }
+
+  public static boolean isViewingHistoryEnabled() {
+    return true;
+  }
+
+  public static boolean isProgressSupported() {
+    return true;
+  }
+
+  public static boolean shouldShowAllStructures() {
+    return false;
+  }
+
+  public static boolean isDisplayFlagEnabled() {
+    return true;
+  }
+
+  public static boolean isBadgeEnabledByDefault() {
+    return true;
   }
 }

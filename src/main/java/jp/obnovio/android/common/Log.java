@@ -99,4 +99,7 @@ public class Log {
 
     public static void exception(@Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
     }
+
+    public static void printStackTrace(@Nullable Throwable throwable) {
+    }
 }

@@ -30,14 +30,14 @@ public class SingleMediatorLiveEvent<T> extends MediatorLiveData<T> {
 
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
-        h();
+        hasActiveObservers();
         super.observe(owner, t -> dispatchIfPending(observer, t));
     }
 
     @Override
-    public void o(T t) {
+    public void setValue(T t) {
         // Raised before the value is passed on, so the wrapped observers treat it as pending.
         pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 }

@@ -54,4 +54,34 @@ public final class StringUtils {
     public static String nullToEmpty(String str) {
         return str == null ? "" : str;
     }
+
+    /**
+     * Joins every element, empty ones included, with the separator.
+     */
+    public static String join(List<?> items, String separator) {
+        return TextUtils.join(separator, items);
+    }
+
+    /**
+     * True for a non-empty string of ASCII digits only.
+     */
+    public static boolean isNumeric(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c < '0' || c > '9') {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The URL without surrounding spaces; null gives "".
+     */
+    public static String normalizeUrl(String url) {
+        return url == null ? "" : url.trim();
+    }
 }

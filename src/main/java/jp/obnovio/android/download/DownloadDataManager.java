@@ -174,8 +174,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         if (Application.getContext() == null) return;
         if (!Utils.isLoggedIn()) return;
         DownloadApi.fetchDownloadSessions(buildCheckParams(null), null)
-                .E(Schedulers.from(executor))
-                .c(new Observer<JsonElement>() {
+                .observeOn(Schedulers.from(executor))
+                .subscribe(new Observer<JsonElement>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -263,8 +263,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
 
         final CountDownLatch latch = new CountDownLatch(1);
         DownloadApi.notifyDownload(session, "delete", contents.getEpisodeService())
-                .k(() -> logNotifyComplete())
-                .m(e -> logNotifyError(e))
+                .doOnComplete(() -> logNotifyComplete())
+                .doOnError(e -> logNotifyError(e))
                 .o(je -> logNotifyNext(je))
                 .T(je -> handleDeleteSessionResponse(session, result, latch, je),
                         e -> releaseLatch(latch, e));
@@ -423,8 +423,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         final CountDownLatch latch = new CountDownLatch(1);
         final List<DownloadCheckAvailabilityResult> syncData = new ArrayList<>();
         DownloadApi.checkDownloadAvailability(meta.metaId, meta.service)
-                .k(() -> logCheckAvailabilityComplete())
-                .m(e -> logCheckAvailabilityError(e))
+                .doOnComplete(() -> logCheckAvailabilityComplete())
+                .doOnError(e -> logCheckAvailabilityError(e))
                 .o(next -> logCheckAvailabilityNext(next))
                 .T(next -> collectAvailabilityResult(syncData, latch, next),
                         e -> releaseLatchOnError(latch, e)
@@ -522,7 +522,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         final List<DownloadAuthResult> syncData = new ArrayList<>();
 
         DownloadApi.requestDownloadAuth(params)
-                .c(new Observer<JsonElement>() {
+                .subscribe(new Observer<JsonElement>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1156,8 +1156,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         // Contents without a download session are never reported, and their status stays as it
         // was.
         DownloadApi.notifyDownload(downloadSession, "error", contents.getEpisode().service)
-                .E(Schedulers.from(executor))
-                .c(new Observer<JsonElement>() {
+                .observeOn(Schedulers.from(executor))
+                .subscribe(new Observer<JsonElement>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -1504,7 +1504,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
                     // The saved broadcast is sent only when at least one listener is registered.
                     if (!listeners.isEmpty() && Application.getContext() != null) {
                         Intent intent = new Intent("jp.obnovio.android.INTENT_ACTION_CONTENT_SAVED");
-                        LocalBroadcastManager.getInstance(Application.getContext()).d(intent);
+                        LocalBroadcastManager.getInstance(Application.getContext()).getInstance(intent);
                     }
                 }
             }

@@ -513,7 +513,7 @@ public class DownloadDataTask {
             requestStreaksDownload(media);
         } else {
             StreaksPlayBackApi.getSessionWithExecutor(profileId, "hulu", mediaMeta.ovp_video_id, true, null, episodeMeta.id_in_schema)
-                    .E(Schedulers.from(executor))
+                    .observeOn(Schedulers.from(executor))
                     .T(this::onPlaybackMediaResponse, this::onPlaybackMediaError);
         }
 
@@ -524,12 +524,12 @@ public class DownloadDataTask {
      */
     private void onPlaybackMediaResponse(final JsonElement response) {
         boolean success = false;
-        if(response.n()) {
+        if(response.isJsonObject()) {
             Log.debug(TAG, "requestPlaybackMedia -> onNext success");
-            JsonObject object = response.h();
-            JsonElement element = object.w("sources");
-            if (element != null && element.l()) {
-                JsonArray jsonArray = element.f();
+            JsonObject object = response.getAsJsonObject();
+            JsonElement element = object.get("sources");
+            if (element != null && element.isJsonArray()) {
+                JsonArray jsonArray = element.getAsJsonArray();
                 if (jsonArray != null && jsonArray.size() > 0) {
                     this.videoInfo = createVideoInfo(jsonArray);
                     STRMedia rtmpMedia = this.videoInfo.getSTRMedia();
@@ -555,7 +555,7 @@ public class DownloadDataTask {
             // NOT network connection error
             if (e instanceof HttpException) {
                 HttpException httpException = (HttpException) e;
-                handleHttpError(httpException.c().d());
+                handleHttpError(httpException.response().d());
             } else {
                 handleThrowable(e);
             }
@@ -571,9 +571,9 @@ public class DownloadDataTask {
      */
     private void requestSeriesInfo() {
         Api.closePlaySession(profileId, true)
-                .E(Schedulers.c())
-                .k(DownloadDataTask::onPlaySessionCloseComplete)
-                .m(DownloadDataTask::onPlaySessionCloseError)
+                .observeOn(Schedulers.io())
+                .doOnComplete(DownloadDataTask::onPlaySessionCloseComplete)
+                .doOnError(DownloadDataTask::onPlaySessionCloseError)
                 .o(DownloadDataTask::onPlaySessionCloseNext)
                 .T(DownloadDataTask::ignorePlaybackResponse, DownloadDataTask::ignorePlaybackError);
     }
@@ -816,8 +816,8 @@ public class DownloadDataTask {
             return;
 
         DownloadApi.notifyDownload(downloadSession, action, this.episodeMeta.service)
-                .E(Schedulers.from(this.executor))
-                .c(new Observer<JsonElement>() {
+                .observeOn(Schedulers.from(this.executor))
+                .subscribe(new Observer<JsonElement>() {
                         @Override
                         public void onSubscribe(Disposable d) {}
 
@@ -827,8 +827,8 @@ public class DownloadDataTask {
 
                             switch (action) {
                                 case "start":
-                                    if (item.n()) {
-                                        JsonObject jsonObject = item.h();
+                                    if (item.isJsonObject()) {
+                                        JsonObject jsonObject = item.getAsJsonObject();
                                         DownloadNotify downloadNotify = new DownloadNotify(jsonObject);
                                         if (downloadSession != null) {
                                             // A non-empty error message for this session means the
@@ -855,7 +855,7 @@ public class DownloadDataTask {
                                     break;
                             }
 
-                            EventBus.c().l(new DownloadApiCalledEvent(action, episodeMeta));
+                            EventBus.getDefault().l(new DownloadApiCalledEvent(action, episodeMeta));
                         }
 
                         @Override
@@ -863,8 +863,8 @@ public class DownloadDataTask {
                             Log.error(TAG, "requestDownloadNotify-onError e:" + e);
                             if (e instanceof HttpException) {
                                 HttpException httpException = (HttpException) e;
-                                if (httpException.c() != null) {
-                                    handleHttpError(httpException.c().d());
+                                if (httpException.response() != null) {
+                                    handleHttpError(httpException.response().d());
                                 }
                             }
                         }
@@ -929,9 +929,9 @@ public class DownloadDataTask {
         final String thumbnailUrl = meta.thumbnail;
         if (TextUtils.isEmpty(thumbnailUrl)) {
             Api.getMetaDetail("ref:ASSET-" + meta.id_in_schema)
-                    .k(DownloadDataTask::onCheckMetaComplete)
-                    .m(e -> onCheckMetaError(thumbnailUrl, e))
-                    .E(Schedulers.from(DownloadDataTask.this.executor))
+                    .doOnComplete(DownloadDataTask::onCheckMetaComplete)
+                    .doOnError(e -> onCheckMetaError(thumbnailUrl, e))
+                    .observeOn(Schedulers.from(DownloadDataTask.this.executor))
                     .T(
                         metaResponse -> onUpdateEpisodeInfo(request, store, metaResponse),
                         error -> onUpdateEpisodeError(request, store, error)
@@ -982,9 +982,9 @@ public class DownloadDataTask {
         final String assetId = request.getAssetId();
         final int metaId = request.getMetaId();
         Api.getNextMeta(metaId)
-                .m(DownloadDataTask::onNextMetaError)
-                .k(DownloadDataTask::onNextMetaComplete)
-                .E(Schedulers.from(this.executor))
+                .doOnError(DownloadDataTask::onNextMetaError)
+                .doOnComplete(DownloadDataTask::onNextMetaComplete)
+                .observeOn(Schedulers.from(this.executor))
                 .T(
                         response -> onNextMetaResponse(metaId, assetId, request, response),
                         DownloadDataTask::ignoreNextMetaError
@@ -1029,9 +1029,9 @@ public class DownloadDataTask {
         // is skipped.
         if (metaId > 0) {
             Api.getMetaDetail(String.valueOf(metaId))
-                    .E(Schedulers.from(this.executor))
-                    .k(DownloadDataTask::onMetaDetailComplete)
-                    .m(DownloadDataTask::onMetaDetailError)
+                    .observeOn(Schedulers.from(this.executor))
+                    .doOnComplete(DownloadDataTask::onMetaDetailComplete)
+                    .doOnError(DownloadDataTask::onMetaDetailError)
                     .T(
                             response -> onSeriesMetaResponse(request, response),
                             DownloadDataTask::ignoreResumePointError
@@ -1102,9 +1102,9 @@ public class DownloadDataTask {
         }
 
         PlaybackApi.getResumePoint(schemaType.getKey() + ":" + assetId, userId, service)
-                .E(Schedulers.c())
-                .m(DownloadDataTask::onResumePointError)
-                .k(DownloadDataTask::onResumePointComplete)
+                .observeOn(Schedulers.io())
+                .doOnError(DownloadDataTask::onResumePointError)
+                .doOnComplete(DownloadDataTask::onResumePointComplete)
                 .o(DownloadDataTask::onResumePointNext)
                 .U(response -> onPlaySessionResponse(assetId, schemaType, response),
                         e -> onPlaySessionError(assetId, schemaType, e),
@@ -1118,12 +1118,12 @@ public class DownloadDataTask {
     private void onPlaySessionResponse(String assetId, SchemaType schemaType, JsonElement response) {
         int resumePoint = 0;
         // resumePoint stays 0 unless the response yields a usable resume_point.
-        if (response.n()) {
-            JsonObject jsonObject = response.h();
+        if (response.isJsonObject()) {
+            JsonObject jsonObject = response.getAsJsonObject();
             // resume_point
-            JsonElement resumePointElement = jsonObject.w("resume_point");
-            if (resumePointElement != null && resumePointElement.o()){
-                resumePoint = resumePointElement.e();
+            JsonElement resumePointElement = jsonObject.get("resume_point");
+            if (resumePointElement != null && resumePointElement.isJsonPrimitive()){
+                resumePoint = resumePointElement.getAsInt();
             }
         }
 

@@ -57,7 +57,7 @@ public class DownloadTaskRequest {
     }
 
     public String getEpisodeName() {
-        return episodeMeta.name;
+        return episodeMeta.name.getValue();
     }
 
     public String getEpisodeThumbnail() {
@@ -97,7 +97,7 @@ public class DownloadTaskRequest {
     }
 
     public String getSeriesId() {
-        return episodeMeta.seriesId;
+        return String.valueOf(episodeMeta.seriesId);
     }
 
     public int getSeriesMetaId() {

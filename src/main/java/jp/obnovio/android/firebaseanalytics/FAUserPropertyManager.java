@@ -98,7 +98,7 @@ public class FAUserPropertyManager {
 			return;
 		}
 
-		String lang = LocaleManager.getLanguage(context);
+		String lang = new LocaleManager(context).getAppLocale().getLanguage();
 		// Keys are sent exactly as spelled. Renaming one starts a new property in the reports.
 		setUserProperty("langage", lang);
 	}
@@ -115,7 +115,7 @@ public class FAUserPropertyManager {
 		}
 
 		UserToken token = UserToken.getInstance(context);
-		UserProfile mainUser = token.mainProfile;
+		UserProfile mainUser = token.getMainProfile();
 		if (mainUser != null && mainUser.getAccountStatus() != null) {
 			setUserProperty("memberType", mainUser.getAccountStatus().getKey());
 		} else {
@@ -142,7 +142,7 @@ public class FAUserPropertyManager {
 		}
 
 		UserToken token = UserToken.getInstance(context);
-		UserProfile mainUser = token.mainProfile;
+		UserProfile mainUser = token.getMainProfile();
 		if (mainUser == null) {
 			return;
 		}

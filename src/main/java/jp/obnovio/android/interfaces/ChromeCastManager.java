@@ -121,14 +121,14 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         params.put("device_code", String.valueOf(Utils.getColumnCount()));
 
         Disposable disposable = PlaybackApi.checkAvailabilityGet(params)
-                .E(AndroidSchedulers.c())
-                .k(() -> Log.i("CastManager", "requestCheckAvailabilityGet-onComplete"))
-                .m((e) -> Log.d("CastManager", "requestCheckAvailabilityGet-onError e:" + e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> Log.i("CastManager", "requestCheckAvailabilityGet-onComplete"))
+                .doOnError((e) -> Log.d("CastManager", "requestCheckAvailabilityGet-onError e:" + e))
                 .o((CheckAvailabilityResponse checkAvailabilityResponse) -> Log.i("CastManager", "requestCheckAvailabilityGet-onNext"))
                 .T((CheckAvailabilityResponse checkAvailabilityResponse) -> notifyAuthCheckSuccess(checkAvailabilityResponse), (Throwable e) -> notifyAuthCheckError(context, e));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -237,7 +237,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         Log.i("CastManager", "onSessionEnded");
         // 購読の解除
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
 
         if (sessionListener != null) {
@@ -253,7 +253,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     public void o(CastSession session) {
         Log.i("CastManager", "onSessionEnding");
 
-        final RemoteMediaClient remoteMediaClient = session.t();
+        final RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         if (remoteMediaClient != null) {
             remoteMediaClient.G(this);
         }
@@ -277,11 +277,11 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         Log.i("CastManager", "onSessionResumed");
         // A new container replaces a null one, or one for which e() is true, so later requests are
         // still tracked.
-        if (disposables == null || disposables.e()) {
+        if (disposables == null || disposables.dispose()) {
             disposables = new CompositeDisposable();
         }
 
-        final RemoteMediaClient remoteMediaClient = session.t();
+        final RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         if (remoteMediaClient != null) {
             // This manager is passed as the ProgressListener, and onProgressUpdated is the only
             // place progressPosition changes.
@@ -317,11 +317,11 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     @Override
     public void i(CastSession session, String sessionId) {
         Log.i("CastManager", "onSessionStarted");
-        if (disposables == null || disposables.e()) {
+        if (disposables == null || disposables.dispose()) {
             disposables = new CompositeDisposable();
         }
 
-        final RemoteMediaClient remoteMediaClient = session.t();
+        final RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         if (remoteMediaClient != null) {
             remoteMediaClient.c(this, 1000L);
         }
@@ -418,8 +418,8 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
 
         // ログイン済みの場合はワンタイムトークンを取得
         if (Utils.isLoggedIn()) {
-            Disposable disposable = Api.requestOnetimeToken().t((JsonElement jsonElement) -> fetchOnetimeTokenObservable(jsonElement))
-                    .E(AndroidSchedulers.c())
+            Disposable disposable = Api.requestOnetimeToken().flatMap((JsonElement jsonElement) -> fetchOnetimeTokenObservable(jsonElement))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .U(
                             token -> loadRemoteMediaWithToken(mediaMetadata, token),
                             e -> logOneTimeTokenError(e),
@@ -427,7 +427,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
                     );
 
             if (disposables != null) {
-                disposables.c(disposable);
+                disposables.add(disposable);
             }
         } else {
             loadRemoteMedia(null, mediaMetadata);
@@ -435,7 +435,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     private Observable fetchOnetimeTokenObservable(JsonElement jsonElement) {
-        return Observable.i(emitter -> emitOnetimeToken(jsonElement, emitter));
+        return Observable.create(emitter -> emitOnetimeToken(jsonElement, emitter));
     }
 
     private void loadRemoteMediaWithToken(MediaMetadata mediaMetadata, String token) {
@@ -448,20 +448,20 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         String onetimeToken = null;
         // A non-object response or a missing onetime_token ends the stream with an error, instead
         // of emitting a null token.
-        if (!jsonElement.n()) {
-            if (!emitter.e()) {
+        if (!jsonElement.isJsonObject()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
             return;
         }
-        JsonObject responseObj = jsonElement.h();
-        JsonElement onetimeTokenElement = responseObj.w("onetime_token");
-        if (onetimeTokenElement != null && onetimeTokenElement.o()) {
-            onetimeToken = onetimeTokenElement.k();
+        JsonObject responseObj = jsonElement.getAsJsonObject();
+        JsonElement onetimeTokenElement = responseObj.get("onetime_token");
+        if (onetimeTokenElement != null && onetimeTokenElement.isJsonPrimitive()) {
+            onetimeToken = onetimeTokenElement.getAsString();
         }
 
         if (onetimeToken == null) {
-            if (!emitter.e()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("OnetimeToken取得失敗"));
             }
             return;
@@ -557,7 +557,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         }
 
         if (castSession != null) {
-            final RemoteMediaClient remoteMediaClient = castSession.t();
+            final RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
             UserProfile profile = UserToken.getInstance(Application.getContext()).mainProfile;
             MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
             builder.j(mediaInfo);
@@ -623,14 +623,14 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         }
 
         Disposable disposable = PlaybackApi.checkAvailability(params)
-                .E(AndroidSchedulers.c())
-                .k(() -> logAvailabilityComplete())
-                .m((e) -> logAvailabilityError(e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> logAvailabilityComplete())
+                .doOnError((e) -> logAvailabilityError(e))
                 .o((CheckAvailabilityResponse checkAvailabilityResponse) -> logAvailabilityNext(checkAvailabilityResponse))
                 .T((CheckAvailabilityResponse checkAvailabilityResponse) -> handleAvailabilityResponse(context, checkAvailabilityResponse), (Throwable e) -> handleAvailabilityError(context, e));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 

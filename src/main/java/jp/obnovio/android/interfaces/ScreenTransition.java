@@ -6,6 +6,7 @@ import jp.obnovio.android.Constants;
 import jp.obnovio.android.feature.store.StoreDetail;
 import jp.obnovio.android.model.ListTransitionParams;
 import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.PlayerTransitionParam;
 import jp.obnovio.android.ui.fragment.HomeInfo;
 import jp.obnovio.android.ui.fragment.SeasonEpisodeFragment;
 
@@ -34,4 +35,6 @@ public interface ScreenTransition {
     void transitionToStoreDetail(StoreDetail storeDetail, boolean isDoStack);
 
     void transitionByUri(Uri uri, boolean toDetail, boolean toPlay);
+
+    void openPlayer(PlayerTransitionParam transitionParam);
 }

@@ -29,10 +29,10 @@ public final class AdvancedModeChecker {
             PreferenceUtil.setCompressModeDefault(Application.getAppContext(), true);
             return;
         }
-        supportModels.u(Schedulers.d())
-            .f(AdvancedModeChecker::logModelsLoaded)
+        supportModels.subscribeOn(Schedulers.io())
+            .doOnSuccess(AdvancedModeChecker::logModelsLoaded)
             .doOnError(AdvancedModeChecker::logModelsError)
-            .o(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe(
                 AdvancedModeChecker::applySupportResult,
                 AdvancedModeChecker::onCheckError

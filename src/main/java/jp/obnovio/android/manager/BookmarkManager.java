@@ -103,7 +103,7 @@ public class BookmarkManager implements LifecycleObserver {
         // Kept so cancelFetch can cancel it when the owner pauses.
         call = ViewingBookmarkApi.fetchDetail(currentUserId, meta, false, true, "decorator", new Callback<JsonElement>() {
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 // Cleared so cancelFetch never cancels a request that has already finished.
                 BookmarkManager.this.call = null;
                 if (metaListener != null) {
@@ -113,7 +113,7 @@ public class BookmarkManager implements LifecycleObserver {
             }
 
             @Override
-            public void onResponse(Call call, final Response<JsonElement> response) {
+            public void onResponse(Call<JsonElement> call, final Response<JsonElement> response) {
                 BookmarkManager.this.call = null;
                 // After release, or below STARTED, the response is dropped without telling the
                 // listener; only the flag is cleared.
@@ -151,7 +151,7 @@ public class BookmarkManager implements LifecycleObserver {
                                     // Returning skips subscriber.onSuccess, so the listener gets
                                     // only the result of the local load.
                                     if (bookmarkEntity != null) {
-                                        loadLocalBookmarkMeta(bookmarkEntity.getEpisodeIdValue());
+                                        loadLocalBookmarkMeta(bookmarkEntity.getEpisodeMetaId());
                                         manager.close();
                                         isFetching = false;
                                         return;
@@ -166,7 +166,7 @@ public class BookmarkManager implements LifecycleObserver {
                                     if (element.isJsonObject()) {
                                         JsonObject content = element.getAsJsonObject();
                                         ViewingData viewingData = new ViewingData(content);
-                                        String updatedAt = viewingData.getUpdatedAt();
+                                        String updatedAt = viewingData.updated_at;
                                         JsonElement metaJson = content.get("bookmark_meta");
                                         if (metaJson != null && metaJson.isJsonObject()) {
                                             Meta subMeta = MetaParser.parse(metaJson.getAsJsonObject());
@@ -186,9 +186,9 @@ public class BookmarkManager implements LifecycleObserver {
                                                     // is fetched separately. As above, nothing is
                                                     // emitted here.
                                                     if (responseBookmark != null &&
-                                                            responseBookmark.getEpisodeIdValue() !=
-                                                                    bookmarkEntity.getEpisodeIdValue()) {
-                                                        loadLocalBookmarkMeta(responseBookmark.getEpisodeIdValue());
+                                                            responseBookmark.getEpisodeMetaId() !=
+                                                                    bookmarkEntity.getEpisodeMetaId()) {
+                                                        loadLocalBookmarkMeta(responseBookmark.getEpisodeMetaId());
                                                         manager.close();
                                                         isFetching = false;
                                                         return;
@@ -201,7 +201,7 @@ public class BookmarkManager implements LifecycleObserver {
                                                 // stays.
                                                 ResumePointEntity resumePoint = resumePointManager.syncWithMasterData(viewingData, currentUserId);
                                                 if (resumePoint != null) {
-                                                    viewingData.position = resumePoint.getResumePosition();
+                                                    viewingData.position = resumePoint.getResumePoint();
                                                 }
                                                 resumePointManager.close();
                                                 result = (EpisodeMeta) subMeta;
@@ -258,7 +258,7 @@ public class BookmarkManager implements LifecycleObserver {
          // This overwrites call, so cancelFetch now cancels this request.
          call = MetaApi.requestMetaDetail(metaId, new Callback<JsonElement>() {
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 BookmarkManager.this.call = null;
                 if (metaListener != null) {
                     metaListener.onMetaLoaded(null);
@@ -267,7 +267,7 @@ public class BookmarkManager implements LifecycleObserver {
             }
 
             @Override
-            public void onResponse(Call call, Response<JsonElement> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 BookmarkManager.this.call = null;
                 // With no listener there is nobody to tell, so only the flag is cleared.
                 if (metaListener == null) {

@@ -14,7 +14,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 
 	public void scrollToCenter(Context context, int position) {
 		RecyclerView.SmoothScroller smoothScroller = new CenterSmoothScroller(context);
-		smoothScroller.p(position);
+		smoothScroller.setTargetPosition(position);
 		startSmoothScroll(smoothScroller);
 	}
 
@@ -26,7 +26,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
 			super.updateActionForInterimTarget(action);
 			// The interim action keeps this scroller's own values, so the centering still applies
 			// while the target is off screen.
-			action.b(f());
+			action.jumpTo(getTargetPosition());
 		}
 
 		// snapPreference see LinearSmoothScroller.SNAP_*

@@ -435,6 +435,13 @@ public class DataManager implements Serializable {
         }
     }
 
+    /**
+     * A user id of -1 means nobody is signed in.
+     */
+    public boolean isLoggedIn() {
+        return getCurrentUserId() != -1;
+    }
+
     public int getCurrentUserId() {
         return PreferenceUtil.getActiveUserId(Application.getAppContext());
     }

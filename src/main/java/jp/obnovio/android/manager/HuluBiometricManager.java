@@ -30,8 +30,8 @@ public class HuluBiometricManager {
         cancelAuthentication();
 
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                                                .c(activity.getResources().getString(R.string.fingerprint_dialog_title))
-                                                .b(activity.getResources().getString(R.string.fingerprint_dialog_description))
+                                                .setTitle(activity.getResources().getString(R.string.fingerprint_dialog_title))
+                                                .setDescription(activity.getResources().getString(R.string.fingerprint_dialog_description))
                                                 .build();
 
         final ExecutorService executor = Executors.newSingleThreadExecutor();

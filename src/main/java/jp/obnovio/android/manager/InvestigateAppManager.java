@@ -51,7 +51,7 @@ public class InvestigateAppManager {
         FirebaseStorageManager firebaseStorageManager = FirebaseStorageManager.create(context);
         firebaseStorageManager
                 .downloadApp(appType)
-                .u(Schedulers.c())
+                .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FirebaseFileDownloadResult>() {
                     @Override

@@ -82,7 +82,7 @@ public class PlayerAuthManager implements LifecycleObserver {
             if (episodeMeta != null) {
                 // TVOD episodes start from LoginApi's TVOD auth parameters; other episodes start
                 // from an empty object.
-                authParams = episodeMeta.isTvod() ?
+                authParams = episodeMeta.isStore() ?
                         LoginApi.createRequestTvodAuthParams(Application.getAppContext()) : new JSONObject();
                 if (!TextUtils.isEmpty(episodeMeta.service)) {
                     authParams.put("service", episodeMeta.service);

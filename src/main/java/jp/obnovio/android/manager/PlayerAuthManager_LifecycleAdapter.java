@@ -16,7 +16,7 @@ public class PlayerAuthManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void a(LifecycleOwner owner, Lifecycle.Event event, boolean hasLogger, MethodCallsLogger logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasLogger, MethodCallsLogger logger) {
         // Despite its name, this is true whenever a logger is passed. With no logger, onPause is
         // called directly.
         boolean hasOnPause = logger != null;
@@ -24,7 +24,7 @@ public class PlayerAuthManager_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_PAUSE) {
-            if (!hasOnPause || logger.a("onPause", 1)) {
+            if (!hasOnPause || logger.approveCall("onPause", 1)) {
                 this.manager.onPause();
             }
         }

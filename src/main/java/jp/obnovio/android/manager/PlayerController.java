@@ -62,9 +62,9 @@ public class PlayerController {
      */
     public void bind(final View view, final ScrubbingController scrubbingController) {
         FragmentPlaybackOverlayBinding binding =
-                (FragmentPlaybackOverlayBinding) DataBindingUtil.a(view);
+                (FragmentPlaybackOverlayBinding) DataBindingUtil.bind(view);
         if (binding != null) {
-            setupSeekBar(binding.y(), scrubbingController);
+            setupSeekBar(binding.getRoot(), scrubbingController);
             if (playAuth != null && playAuth.isSeekEnabled()) {
                 bindLeftSkipButton(binding.prevButton);
                 bindRightSkipButton(binding.playButton);
@@ -108,7 +108,7 @@ public class PlayerController {
 
         multiButtonController = new MultiButtonController(nextButton);
 
-        Drawable resumeButton = ResourcesCompat.d(
+        Drawable resumeButton = ResourcesCompat.getDrawable(
                 nextButton.getResources(),
                 R.drawable.N0,
                 null);
@@ -123,7 +123,7 @@ public class PlayerController {
                         playerView.seekTo2(seekBarController.getPosition());
                     }
                     isSeekStarted = false;
-                    EventBus.c().k(new PlayerSeekEvent(false));
+                    EventBus.getDefault().post(new PlayerSeekEvent(false));
                 }
                 play();
                 if (callback != null) {
@@ -135,7 +135,7 @@ public class PlayerController {
         resumeAction.setTag("Play");
         multiButtonController.addState(resumeAction, resumeButton);
 
-        Drawable pauseButton = ResourcesCompat.d(
+        Drawable pauseButton = ResourcesCompat.getDrawable(
                 nextButton.getResources(),
                 R.drawable.M0,
                 null);
@@ -403,7 +403,7 @@ public class PlayerController {
         if (seekBarController != null) {
             seekBarController.resetAndStep(isBack);
         }
-        EventBus.c().k(new PlayerSeekEvent(true));
+        EventBus.getDefault().post(new PlayerSeekEvent(true));
     }
 
     private void continueSeek(final boolean isBack) {

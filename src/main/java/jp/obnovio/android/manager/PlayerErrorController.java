@@ -57,7 +57,7 @@ public class PlayerErrorController {
     private void dismissProgress() {
         BaseActivity activity = (BaseActivity) activityRef.get();
         if (activity != null) {
-            activity.dismissProgressDialog();
+            activity.hideProgress();
         }
     }
 
@@ -87,11 +87,11 @@ public class PlayerErrorController {
             this.handleError( error, meta, media, false );
         } else {
             BillingDataSource dataSource = BillingDataSource.getInstance();
-            dataSource.hasPurchases()
-                    .r( Schedulers.io() )
-                    .l( AndroidSchedulers.mainThread() )
-                    .q( (sucFlg) -> this.onBillingResult( error, meta, media, sucFlg ),
-                            (errFlg) -> this.onBillingError( error, meta, media, errFlg ) );
+            dataSource.hasPurchasesSingle()
+                    .subscribeOn( Schedulers.io() )
+                    .observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( (sucFlg) -> this.onBillingResult( error, meta, media, (Boolean) sucFlg ),
+                            (errFlg) -> this.onBillingError( error, meta, media, (Throwable) errFlg ) );
         }
 
     }
@@ -124,12 +124,12 @@ public class PlayerErrorController {
                 PlayerErrorActivity.start( this.getContext(), meta, media, ex.build() );
             } else if( !error.isCode2056() && (!error.isCode2066() || !isBillingErrorOrPointsExceed) ) {
                 if( error.isCode2069() ) {
-                    // Without a product id the full meta is loaded before the availability check.
-                    if( TextUtils.isEmpty( meta.getProductId() ) ) {
+                    // Without its rights the full meta is loaded before the availability check.
+                    if( meta.rightMetas == null ) {
                         MetaApi.requestMetaDetail( meta.metaId )
                                 .subscribeOn( Schedulers.io() )
                                 .observeOn( AndroidSchedulers.mainThread() )
-                                .q( (sucMeta) -> {
+                                .subscribe( (sucMeta) -> {
                                     this.onMetaLoaded( media, sucMeta );
                                 }, (errThr) -> {
                                     this.onMetaError( errThr );
@@ -171,8 +171,8 @@ public class PlayerErrorController {
         HuluUtils.getAuthTokenSingle( this.getContext() )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
-                .subscribe( (sucAccount) -> this.onAccountChecked( isLogin, meta, media, error, sucAccount ),
-                        (errThr) -> this.onAccountError( error, errThr ) );
+                .subscribe( (sucAccount) -> this.onAccountChecked( isLogin, meta, media, error, (Account) sucAccount ),
+                        (errThr) -> this.onAccountError( error, (Throwable) errThr ) );
     }
 
     /**
@@ -212,7 +212,7 @@ public class PlayerErrorController {
         PlaybackApi.checkAvailability( meta )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
-                .q( (result) -> this.onAvailabilitySuccess( media, result ), (err) -> this.onAvailabilityError( meta, media, err ) );
+                .subscribe( (result) -> this.onAvailabilitySuccess( media, result ), (err) -> this.onAvailabilityError( meta, media, err ) );
     }
 
     private void onAvailabilitySuccess( Media media, PlaybackApi.CheckAvailabilityResponseResult result ) {
@@ -232,7 +232,7 @@ public class PlayerErrorController {
     private void showStoreDialog( EpisodeMeta meta, Media media ) {
         Context context = this.getContext();
         if( context != null ) {
-            String expires_at = meta.getExpireDateText( context );
+            String expires_at = meta.getExpiryLabel( context );
             if( expires_at != null ) {
                 HuluStoreDialogFragment newInstanceWithButtons2 = HuluStoreDialogFragment.newInstanceWithButtons( 1, context.getString( R.string.Z7 ), "", expires_at,
                         context.getString( R.string.Y7 ), context.getString( R.string.X7 ) );
@@ -251,7 +251,7 @@ public class PlayerErrorController {
     private void onStoreDialogTransition( EpisodeMeta meta, Media media, HuluStoreDialogFragment fragment ) {
         ScreenTransition transition = this.getScreenTransition();
         if( transition != null ) {
-            transition.showPlayer( (new PlayerTransitionParam.Builder( meta ))
+            transition.openPlayer( (new PlayerTransitionParam.Builder( meta ))
                     .setMedia( media ).setExercise( true ).setPurchaseFlowSkip( true ).build() );
         }
 
@@ -283,21 +283,21 @@ public class PlayerErrorController {
     private void showProgress() {
         BaseActivity activity = (BaseActivity) activityRef.get();
         if (activity != null) {
-            activity.showProgressDialog();
+            activity.showDefaultProgress();
         }
     }
 
     private void showError( APIError error, HuluDialogFragment.HuluCustomDialogListener dialogListener ) {
         BaseActivity activity = (BaseActivity) activityRef.get();
         if( activity != null ) {
-            activity.showErrorDialog( error, dialogListener );
+            activity.showApiErrorDialog( error, dialogListener );
         }
     }
 
     private void setLoading( boolean loading ) {
         BaseActivity activity = (BaseActivity) activityRef.get();
         if( activity != null ) {
-            activity.setLoading( loading );
+            if( loading ) activity.showDefaultProgress(); else activity.hideProgress();
         }
     }
 
@@ -330,7 +330,7 @@ public class PlayerErrorController {
         }
 
         @Override
-        public void onClosed( boolean flag ) {
+        public void onDismissed( boolean flag ) {
         }
     };
 };

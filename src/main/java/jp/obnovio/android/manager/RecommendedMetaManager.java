@@ -72,7 +72,7 @@ public class RecommendedMetaManager {
         // Palette経由
         if( paletteId != 0 ) {
             return PaletteApi.fetchPalettes( String.valueOf( paletteId ), size )
-                    .map( palettes -> toMetasResponse( palettes ) );
+                    .flatMap( palettes -> toMetasResponse( palettes ) );
         } else {
             JSONObject params = buildRequestParams( meta, size );
             return MetaApi.requestMoreLikeThis( meta.metaId, params, true );

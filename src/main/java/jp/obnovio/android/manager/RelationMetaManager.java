@@ -137,13 +137,13 @@ public class RelationMetaManager implements LifecycleObserver {
         try {
             condition.put("values.related_series", meta.relatedSeries.id);
             // Store metas query schema 11 and all others schema 3.
-            if (meta.isStoreMeta()) {
+            if (meta.isStore()) {
                 condition.put("meta_schema_id", 11);
             } else {
                 condition.put("meta_schema_id", 3);
             }
 
-            if (PreferenceUtil.getKidsFlag(Application.getAppContext())) {
+            if (PreferenceUtil.isKids(Application.getAppContext())) {
                 condition.put("values.is_kids", true);
             }
             // Asks for 60 items of the set page, sorted by premiere year and then id, both

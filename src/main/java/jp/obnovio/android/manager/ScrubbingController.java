@@ -42,10 +42,10 @@ public class ScrubbingController {
 
     public ScrubbingController(Context context, FragmentPlaybackOverlayBinding overlayBinding, Listener listener) {
         this.listener = listener;
-        ViewGroup seekBarContainer = (ViewGroup) overlayBinding.y();
+        ViewGroup seekBarContainer = (ViewGroup) overlayBinding.getRoot();
         recyclerView = seekBarContainer.findViewById(R.id.t7);
         layoutManager = new CenterLayoutManager(context);
-        layoutManager.Q2(0);
+        layoutManager.setOrientation(0);
         ((RecyclerView) recyclerView).setLayoutManager(layoutManager);
 
         adapter = new ScrubbingAdapter(context);
@@ -164,7 +164,7 @@ public class ScrubbingController {
         if (scrubs.size() > 0) {
             previewContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         } else {
             previewContainer.setVisibility(View.GONE);
             // INVISIBLE keeps the strip's layout space, while GONE removes the preview. The
@@ -240,7 +240,7 @@ public class ScrubbingController {
 
         if (recyclerView != null && adapter != null && scrubs.size() > 0) {
             adapter.setScrubs(scrubs);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -38,15 +38,15 @@ public class TimeCheckManager {
         }
 
         Disposable disposable = Api.requestServerTime()
-                .k(TimeCheckManager::logTimeCheckComplete)
-                .m(TimeCheckManager::logTimeCheckError)
-                .t(TimeCheckManager::createTimeCheckSource)
-                .E(AndroidSchedulers.c())
-                .T(timeOK -> notifyTimeCheckResult(timeCheckListener, context, timeOK),
-                        TimeCheckManager::ignoreTimeCheckError);
+                .doOnComplete(TimeCheckManager::logTimeCheckComplete)
+                .doOnError(TimeCheckManager::logTimeCheckError)
+                .flatMap(TimeCheckManager::createTimeCheckSource)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timeOK -> notifyTimeCheckResult(timeCheckListener, context, (Boolean) timeOK),
+                        throwable -> ignoreTimeCheckError((Throwable) throwable));
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.c(disposable);
+            mCompositeDisposable.add(disposable);
         }
     }
 
@@ -55,7 +55,7 @@ public class TimeCheckManager {
      * which must not be null here.
      */
     public static Single<Date> fetchServerTime(CompositeDisposable compositeDisposable) {
-        return Single.d(singleEmitter -> TimeCheckManager.subscribeFetchTime(compositeDisposable, singleEmitter));
+        return Single.create(singleEmitter -> TimeCheckManager.subscribeFetchTime(compositeDisposable, singleEmitter));
     }
 
     private static void logTimeCheckComplete() {
@@ -72,24 +72,24 @@ public class TimeCheckManager {
      * onComplete never follow an error.
      */
     private static void emitTimeInRange(final JsonElement jsonElement, ObservableEmitter emitter) {
-        if (!jsonElement.n()) {
-            if (!emitter.e()) {
+        if (!jsonElement.isJsonObject()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
             return;
         }
 
-        JsonElement tElement = jsonElement.h().w("t");
-        if (tElement == null || !tElement.o()) {
+        JsonElement tElement = jsonElement.getAsJsonObject().get("t");
+        if (tElement == null || !tElement.isJsonPrimitive()) {
             // 時刻が取得できない場合
-            if (!emitter.e()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("状態不正"));
             }
             return;
         }
 
         // Date型に変換
-        Date svDate = Utils.parseDate(tElement.k());
+        Date svDate = Utils.parseDate(tElement.getAsString());
 
         // 5分前の日時をセット
         Calendar calTime5Before = Calendar.getInstance();
@@ -112,7 +112,7 @@ public class TimeCheckManager {
     }
 
     private static ObservableSource createTimeCheckSource(JsonElement jsonElement) {
-        return Observable.i(emitter -> emitTimeInRange(jsonElement, emitter));
+        return Observable.create(emitter -> emitTimeInRange(jsonElement, emitter));
     }
 
     /**
@@ -150,36 +150,36 @@ public class TimeCheckManager {
      * onSuccess never follows onError.
      */
     private static void emitServerTime(SingleEmitter<Date> emitter, final JsonElement jsonElement) {
-        if (!jsonElement.n()) {
-            if (!emitter.e()) {
+        if (!jsonElement.isJsonObject()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
             return;
         }
 
-        JsonElement tElement = jsonElement.h().w("t");
-        if (tElement == null || !tElement.o()) {
+        JsonElement tElement = jsonElement.getAsJsonObject().get("t");
+        if (tElement == null || !tElement.isJsonPrimitive()) {
             // 時刻が取得できない場合
-            if (!emitter.e()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("状態不正"));
             }
             return;
         }
 
         // Date型に変換
-        Date svDate = Utils.parseDate(tElement.k());
+        Date svDate = Utils.parseDate(tElement.getAsString());
         // 取得結果
         emitter.onSuccess(svDate);
     }
 
     private static void subscribeFetchTime(CompositeDisposable compositeDisposable, SingleEmitter<Date> emitter) {
         Disposable disposable = Api.requestServerTime()
-                .k(TimeCheckManager::logFetchComplete)
-                .m(TimeCheckManager::logFetchError)
-                .E(AndroidSchedulers.c())
-                .T(jsonElement -> emitServerTime(emitter, jsonElement), emitter::onError);
+                .doOnComplete(TimeCheckManager::logFetchComplete)
+                .doOnError(TimeCheckManager::logFetchError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jsonElement -> emitServerTime(emitter, jsonElement), emitter::onError);
 
-        compositeDisposable.c(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public interface TimeCheckListener {

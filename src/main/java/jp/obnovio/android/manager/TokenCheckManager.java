@@ -70,8 +70,8 @@ public class TokenCheckManager {
                     return;
                 }
 
-                Log.info(logTag, "[トークン更新] 定時処理。有効期限切れ:" + userToken.isExpired());
-                if (userToken.isExpired()) {
+                Log.info(logTag, "[トークン更新] 定時処理。有効期限切れ:" + userToken.isExpiringSoon());
+                if (userToken.isExpiringSoon()) {
                     refreshToken(userToken);
                 }
             }

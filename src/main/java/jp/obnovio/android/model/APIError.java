@@ -30,7 +30,7 @@ public class APIError extends BaseModel {
     public String meta_delivery_start_at;
     public String entitlement_delivery_start_at;
 
-    private APIError(String message) {
+    public APIError(String message) {
         this(message, 0);
     }
 

@@ -1,6 +1,7 @@
 package jp.obnovio.android.model;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -219,5 +220,12 @@ public class BaseModel implements Serializable {
             }
         }
         return "";
+    }
+
+    /**
+     * The parameters sent with an analytics event about this item; none by default.
+     */
+    public Bundle getFirebaseAnalyticsParams() {
+        return new Bundle();
     }
 }

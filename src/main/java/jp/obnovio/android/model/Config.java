@@ -28,7 +28,6 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.LocaleManager;
-import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,6 +107,7 @@ public class Config extends BaseModel {
     public ArrayList<Integer> continueWatchingMetaSchemaIds;
     public ArrayList<Integer> streaksOvpIds;
     public Voucher voucher;
+    public Trial trial;
     public String playbackPolicyFiretvGen1;
     public ArrayList<FilterValues> filterAgesValues;
     public ArrayList<FilterValues> filterCountriesValues;
@@ -182,6 +182,14 @@ public class Config extends BaseModel {
 
     public static class Voucher {
         public int tvodTicketId;
+    }
+
+    public static class Trial {
+        public boolean unavailable;
+
+        public boolean isTrialUnavailable() {
+            return unavailable;
+        }
     }
 
     public static class SetsKey implements Serializable {
@@ -424,6 +432,12 @@ public class Config extends BaseModel {
             voucher.tvodTicketId = this.getInt(voucherObject, "tvod_ticket_id");
         }
 
+        JsonElement trialElement = config.get("trial");
+        if (trialElement != null && trialElement.isJsonObject()) {
+            trial = new Trial();
+            trial.unavailable = this.getBoolean(trialElement.getAsJsonObject(), "unavailable");
+        }
+
         JsonElement playbackPolicyJsonElement = config.get("playback_policy");
         if (playbackPolicyJsonElement != null && playbackPolicyJsonElement.isJsonObject()) {
             JsonObject playbackPolicyJsonObject = playbackPolicyJsonElement.getAsJsonObject();
@@ -602,6 +616,33 @@ public class Config extends BaseModel {
             return name;
         }
 
+    }
+
+    /**
+     * One playback speed the player offers.
+     */
+    public static class PlaybackRate implements Serializable {
+        public float rate = 1.0f;
+        public String label = "1.0x";
+        public boolean isSelected;
+    }
+
+    private static final float[] PLAYBACK_RATES = {0.75f, 1.0f, 1.25f, 1.5f, 2.0f};
+
+    /**
+     * The offered speeds, with the stored speed marked as selected.
+     */
+    public List<PlaybackRate> getPlaybackRates(final Context context) {
+        float current = jp.obnovio.android.utils.PreferenceUtil.getPlaybackRate(context);
+        List<PlaybackRate> rates = new ArrayList<>();
+        for (float value : PLAYBACK_RATES) {
+            PlaybackRate rate = new PlaybackRate();
+            rate.rate = value;
+            rate.label = value + "x";
+            rate.isSelected = value == current;
+            rates.add(rate);
+        }
+        return rates;
     }
 
     public static class Point extends BaseModel {
@@ -795,7 +836,7 @@ public class Config extends BaseModel {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
             }
-        }, STROfflinePlaybackManager.getContext());
+        }, Application.getAppContext());
     }
 
     /**
@@ -840,7 +881,7 @@ public class Config extends BaseModel {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
             }
-        }, STROfflinePlaybackManager.getContext());
+        }, Application.getAppContext());
 
     }
 }

@@ -85,11 +85,11 @@ public class Config4kMode extends BaseModel {
         }
         List list = new ArrayList();
         for (final JsonElement element : array) {
-            if (!element.J()) {
+            if (!element.isJsonPrimitive()) {
                 continue;
             }
-            if (element.z().V()) {
-                list.add(element.B());
+            if (element.getAsJsonPrimitive().isString()) {
+                list.add(element.getAsString());
             }
         }
         return list;

@@ -110,7 +110,7 @@ public class ContentDetailEntity {
     private void applyMeta(Context context, Meta meta, boolean isNormalTitleSize) {
         title = new Title(context, meta.name.getValue(), isNormalTitleSize);
         shortName = meta.short_name;
-        isAvailable = meta.isAvailable();
+        isAvailable = !meta.isPublishEnded() && !meta.isBeforePublishStart();
 
         if (meta instanceof SeriesMeta) {
             applySeriesMeta(context, (SeriesMeta) meta, isNormalTitleSize);

@@ -166,14 +166,14 @@ public class DownloadContents extends BaseModel {
         episodeMeta.setAssetId(dbDownloadContentsEntity.getAssetId());
         // Non-numeric or null asset ids give 0, which getEpisodeModeId treats as "no id".
         episodeMeta.id_in_schema = getIdInScheme(dbDownloadContentsEntity.getAssetId());
-        episodeMeta.name = dbDownloadContentsEntity.getEpisodeTitle();
+        episodeMeta.name = new DisplayString(dbDownloadContentsEntity.getEpisodeTitle());
         // The fallback has only one title column, so name and short_name get the same value.
         episodeMeta.short_name = dbDownloadContentsEntity.getEpisodeTitle();
         episodeMeta.episode_number = getEpisodeNumber(dbDownloadContentsEntity.getEpisodeNumber());
         episodeMeta.episodeNumberTitle = dbDownloadContentsEntity.getEpisodeNumberTitle();
         episodeMeta.season_number = dbDownloadContentsEntity.getSeasonNumber();
         episodeMeta.season_number_title = dbDownloadContentsEntity.getSeasonNumberTitle();
-        episodeMeta.seriesId = dbDownloadContentsEntity.getSeriesId();
+        episodeMeta.seriesId = getIdInScheme(dbDownloadContentsEntity.getSeriesId());
         episodeMeta.series_ref_id = Meta.toSeriesRefId(dbDownloadContentsEntity.getSeriesId());
         episodeMeta.series_name = dbDownloadContentsEntity.getSeriesTitle();
 
@@ -484,7 +484,7 @@ public class DownloadContents extends BaseModel {
     }
 
     public String getEpisodeTitle() {
-        return episode.name;
+        return episode.name.getValue();
     }
 
     /**
@@ -608,7 +608,7 @@ public class DownloadContents extends BaseModel {
 
     @Nullable
     public String getSeriesId() {
-        return episode.seriesId;
+        return String.valueOf(episode.seriesId);
     }
 
     @Nullable

@@ -77,7 +77,7 @@ public class DrawerMenu {
         Context context = Application.getAppContext();
         int id;
         try {
-            id = NavigationUtil.convertNameToId(menuEntity.name);
+            id = NavigationUtil.nameToId(menuEntity.name);
         } catch (IllegalArgumentException e) {
             return null;
         }

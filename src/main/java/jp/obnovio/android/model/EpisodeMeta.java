@@ -29,6 +29,10 @@ public class EpisodeMeta extends Meta {
     public String delivery_start_at;
     public String delivery_end_at;
     public String rights_control_type;
+    public String editorial_genre_name;
+    public String season_number;
+    public String series_ref_id;
+    private String assetId;
     /**
      * The parsed dates are transient, so they are null after Java deserialization until they are
      * set again. isInDeliveryPeriod treats a null bound as open.
@@ -63,6 +67,7 @@ public class EpisodeMeta extends Meta {
         delivery_start_at = getString(json, "delivery_start_at");
         delivery_end_at = getString(json, "delivery_end_at");
         rights_control_type = getString(json, "rights_control_type");
+        editorial_genre_name = getString(json, "editorial_genre_name");
         // This must run after delivery_start_at and delivery_end_at are assigned, because it
         // parses those two strings.
         parseDeliveryDates();
@@ -70,9 +75,9 @@ public class EpisodeMeta extends Meta {
         languageSupportType = gson.fromJson(json.get("language_support_type"), Value.class);
         programingType = gson.fromJson(json.get("programming_type"), Value.class);
         displayResolution = new DisplayResolution.Builder()
-                .setHasVideo4k(getBoolean(json, "has_video_4k"))
-                .setHasVideo4kSurround(getBoolean(json, "has_video_4k_surround"))
-                .setHdrMeta4kType(getString(json, "hdr_meta_4k_type"))
+                .setSupported4kUDH(getBoolean(json, "has_video_4k"))
+                .setSupported4kSurround(getBoolean(json, "has_video_4k_surround"))
+                .setHdr4KType(getString(json, "hdr_meta_4k_type"))
                 .build();
     }
 
@@ -123,7 +128,7 @@ public class EpisodeMeta extends Meta {
             return badge_text;
         } else if (context == null) {
             return "";
-        } else if (isRestrictedBuild()) {
+        } else if (HuluUtils.isRestrictedBuild()) {
             return getTrialBadgeLabel(context);
         } else if (getLiveType() == 1 || getLiveType() == 2) {
             return getFreeLabel(context);
@@ -290,5 +295,24 @@ public class EpisodeMeta extends Meta {
         public String title;
         public String childName;
         public int childCount;
+    }
+
+    /**
+     * The asset id given to this episode, or its id in schema when none was given.
+     */
+    public String getAssetId() {
+        return assetId != null ? assetId : String.valueOf(id_in_schema);
+    }
+
+    public void setAssetId(String assetId) {
+        this.assetId = assetId;
+    }
+
+    public String getNumberTitleAndTips() {
+        return episodeNumberTitle;
+    }
+
+    public VODType getVodType() {
+        return getSchemaType().getVodType();
     }
 }

@@ -39,12 +39,12 @@ public class Filter {
          */
         public String getName(Context context) {
             if (context == null) {
-                if (LocaleManager.currentLocale == Locale.JAPANESE) {
+                if (LocaleManager.isJapaneseLocale(Locale.getDefault())) {
                     return name;
                 } else {
                     return TextUtils.isEmpty(name_en) ? name : name_en;
                 }
-            } else if (LocaleManager.isEnglishLocale(context)) {
+            } else if (LocaleManager.isEnglish(context)) {
                 return TextUtils.isEmpty(name_en) ? name : name_en;
             }
             return name;

@@ -13,7 +13,7 @@ public class GetProfileArrayResponseEntity {
     /**
      * Returns null when "elements" is missing from the response.
      */
-    public List getElements() {
+    public List<GetProfileIconsResponseEntity> getElements() {
         return elements;
     }
 }

@@ -21,9 +21,9 @@ public class LowestPrice implements Serializable
      */
     private static PriceData parseDefaultPrice( JsonObject obj )
     {
-        JsonElement element = obj.R( "default" );
+        JsonElement element = obj.get( "default" );
 
-        if ( element != null && element.C() )
+        if ( element != null && element.isJsonArray() )
         {
             JsonArray priceArray = element.getAsJsonArray();
 

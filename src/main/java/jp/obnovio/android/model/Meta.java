@@ -562,6 +562,24 @@ public class Meta extends BaseModel implements Serializable {
                 : "";
     }
 
+    /**
+     * The reference key of a series, "ref:SERIES-<id>".
+     */
+    public static String toSeriesRefId(String seriesId) {
+        return String.format("ref:SERIES-%s", seriesId);
+    }
+
+    public SchemaType getSchemaType() {
+        return SchemaType.toSchemaType(schema_key);
+    }
+
+    /**
+     * The id the API takes as meta_id, "schema_key:id_in_schema".
+     */
+    public String getModelId() {
+        return getSchemaIdInSchema();
+    }
+
     public String getThumbnailOrigin() {
         return thumbnailOrigin;
     }
@@ -676,6 +694,13 @@ public class Meta extends BaseModel implements Serializable {
         }
         long endAt = publishEndDate.getTime();
         return System.currentTimeMillis() > endAt;
+    }
+
+    /**
+     * A live (realtime) meta: a linear channel.
+     */
+    public boolean isRealtime() {
+        return isLinearChannel();
     }
 
     public boolean isLinearChannel() {

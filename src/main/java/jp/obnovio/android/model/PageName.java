@@ -41,7 +41,7 @@ public final class PageName {
         StringBuilder builder = new StringBuilder();
         String seriesPageContentTitle;
         String contentTitle = seriesMeta.name.getValue();
-        if (seriesMeta.isRentalOrPurchase()) {
+        if (seriesMeta.isStore()) {
             seriesPageContentTitle = "シリーズページ（レンタル/購入）";
         } else {
             seriesPageContentTitle = "ショーページ";
@@ -204,21 +204,21 @@ public final class PageName {
     public static String getSearchFilterTitle(@NonNull Context context, @NonNull SelectFilterValue filterValue) {
         StringBuilder builder = new StringBuilder();
         String category = filterValue.category != null
-                ? filterValue.category.getDisplayName(context)
+                ? filterValue.category.getLocalizedName(context)
                 : "";
         String genres = filterValue.genres != null
-                ? filterValue.genres.getDisplayName(context)
+                ? filterValue.genres.getLocalizedName(context)
                 : "";
         String country = filterValue.country != null
-                ? filterValue.country.getDisplayName(context)
+                ? filterValue.country.getLocalizedName(context)
                 : "";
         // The slot order is category, genres, country, aga, then language support. loadCasting
         // holds the aga display name.
         String loadCasting = filterValue.aga != null
-                ? filterValue.aga.getDisplayName(context)
+                ? filterValue.aga.getLocalizedName(context)
                 : "";
         String captionAudio = filterValue.languageSupportTypes != null
-                ? filterValue.languageSupportTypes.getDisplayName(context)
+                ? filterValue.languageSupportTypes.getLocalizedName(context)
                 : "";
         builder.append("検索");
         builder.append(PAGE_TITLE_PART_SEPARATOR);

@@ -27,6 +27,7 @@ public class PlayAuth extends BaseModel
      */
     public transient Date validityEndDate;
     public Media media;
+    public MediaMeta mediaMeta;
     public String playbackSessionId;
     public String playbackValidityEndAt;
     public HashMap<String, String> logParams;
@@ -52,6 +53,21 @@ public class PlayAuth extends BaseModel
         return playBackRule != null && playBackRule.enable_seek_flag;
     }
 
+    public boolean isSeekable()
+    {
+        return isSeekEnabled();
+    }
+
+    public boolean isPausable()
+    {
+        return isPauseEnabled();
+    }
+
+    public boolean isSettingEnabled()
+    {
+        return isPlaybackRateChangeEnabled();
+    }
+
     public boolean isStartOverEnabled()
     {
         return playBackRule != null && playBackRule.enable_start_over_flag;
@@ -62,6 +78,10 @@ public class PlayAuth extends BaseModel
         return !TextUtils.isEmpty(playbackSessionId);
     }
 
+    public PlayAuth()
+    {
+    }
+
     public PlayAuth(JsonObject obj)
     {
         JsonElement mediaJson = obj.get("media");
@@ -69,6 +89,7 @@ public class PlayAuth extends BaseModel
         {
             JsonObject mediaObject = mediaJson.getAsJsonObject();
             media = new Media(mediaObject);
+            mediaMeta = new MediaMeta(mediaObject);
         }
 
         playbackSessionId = getString(obj, "playback_session_id");

@@ -8,6 +8,15 @@ public class PlayBackRule extends BaseModel {
     public boolean enable_seek_flag;
     public boolean enable_playback_rate_change_flag;
     public boolean enable_start_over_flag;
+    public boolean enable_chromecast_flag;
+    public boolean enable_offline_play_flag;
+    public boolean enable_external_monitor_flag;
+
+    /**
+     * A rule with every flag off, for the caller to fill in.
+     */
+    public PlayBackRule() {
+    }
 
     /**
      * Each flag gates the matching PlayAuth check. An absent rule object counts as all false
@@ -18,5 +27,8 @@ public class PlayBackRule extends BaseModel {
         enable_seek_flag = getBoolean(obj, "enable_seek_flag");
         enable_playback_rate_change_flag = getBoolean(obj, "enable_playback_rate_change_flag");
         enable_start_over_flag = getBoolean(obj, "enable_start_over_flag");
+        enable_chromecast_flag = getBoolean(obj, "enable_chromecast_flag");
+        enable_offline_play_flag = getBoolean(obj, "enable_offline_play_flag");
+        enable_external_monitor_flag = getBoolean(obj, "enable_external_monitor_flag");
     }
 }

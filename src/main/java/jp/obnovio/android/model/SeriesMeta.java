@@ -236,6 +236,13 @@ public class SeriesMeta extends Meta {
         return current <= endMillis && expireMillis >= endMillis;
     }
 
+    /**
+     * シーズン一覧があるかどうか
+     */
+    public boolean hasSeasons() {
+        return seasons != null && !seasons.isEmpty();
+    }
+
     private void parseHierarchies( final JsonObject object ) {
         seasons = HierarchyType.parseList(object, "seasons");
         hierarchyTypes = HierarchyType.parseList(object, "hierarchy_types");
@@ -323,7 +330,7 @@ public class SeriesMeta extends Meta {
         if( context == null ) {
             return "";
         }
-        if( isFreeAssetMode() ) {
+        if( hasFreeAssets() ) {
             return getFreeAssetText(context);
         }
         long current = System.currentTimeMillis();

@@ -29,7 +29,7 @@ public class SkipButtonTag {
     @Nullable
     public SkipInfo getSkipInfo(long currentPosition) {
         for (SkipInfo skipInfo : skipInfoList) {
-            if (skipInfo.getVideoSkip().contains(currentPosition)) {
+            if (skipInfo.getVideoSkip().containsPosition(currentPosition)) {
                 return skipInfo;
             }
         }

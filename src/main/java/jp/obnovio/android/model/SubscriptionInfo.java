@@ -19,7 +19,7 @@ public class SubscriptionInfo implements Parcelable {
 
     @Override
     public String toString() {
-        return new Gson().t(this);
+        return new Gson().toJson(this);
     }
 
     /**

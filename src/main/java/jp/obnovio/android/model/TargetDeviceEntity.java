@@ -61,7 +61,7 @@ public class TargetDeviceEntity extends BaseModel {
         if (targetOsVersions.isEmpty() && TextUtils.isEmpty(targetOsVersionLessThan)) {
             return true;
         }
-        final Version version = Version.parse2(Build.VERSION.RELEASE);
+        final Version version = Version.parse(Build.VERSION.RELEASE);
         boolean matches = false;
         if (!targetOsVersions.isEmpty()) {
             for (String target : targetOsVersions) {
@@ -72,7 +72,7 @@ public class TargetDeviceEntity extends BaseModel {
         }
         boolean lessThan = false;
         if (!TextUtils.isEmpty(targetOsVersionLessThan)) {
-            if (version.compareTo(Version.parse2(targetOsVersionLessThan)) < 0) {
+            if (version.compareTo(Version.parse(targetOsVersionLessThan)) < 0) {
                 lessThan = true;
             }
         }

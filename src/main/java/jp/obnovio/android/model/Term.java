@@ -2,7 +2,13 @@ package jp.obnovio.android.model;
 
 import androidx.annotation.IntDef;
 
+import android.content.Context;
+
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
+
+import jp.obnovio.android.R;
+import jp.obnovio.android.utils.DateUtil;
 
 /**
  * A duration stored as a count and a unit code from 0 to 3: days, hours, minutes, seconds.
@@ -10,10 +16,51 @@ import java.util.concurrent.TimeUnit;
 public class Term extends BaseModel {
     private final int term;
     @TermUnit private final int termUnit;
+    private final Date endAt;
 
     public Term(int term, @TermUnit int termUnit) {
         this.term = term;
         this.termUnit = termUnit;
+        this.endAt = null;
+    }
+
+    /**
+     * A viewing period together with the date it must be used by.
+     */
+    public Term(int term, Date endAt, jp.obnovio.android.model.TermUnit unit) {
+        this.term = term;
+        this.termUnit = unit.ordinal();
+        this.endAt = endAt;
+    }
+
+    /**
+     * True when a viewing period is set.
+     */
+    public boolean isRemainDuration() {
+        return term > 0;
+    }
+
+    /**
+     * The period as text, such as "48時間"; two days or less are given in hours.
+     */
+    public String getTermText(Context context, boolean isSell) {
+        switch (termUnit) {
+            case 0:
+                if (term <= 2) {
+                    return context.getString(R.string.Z1, String.valueOf(term * 24));
+                }
+                return context.getString(R.string.G, String.valueOf(term));
+            case 1:
+                return context.getString(R.string.Z1, String.valueOf(term));
+            case 2:
+                return context.getString(R.string.i3, String.valueOf(term));
+            default:
+                return context.getString(R.string.k6, String.valueOf(term));
+        }
+    }
+
+    public String getDueDateText(Context context) {
+        return DateUtil.formatDate(context, endAt, true);
     }
 
     /**

@@ -167,4 +167,21 @@ public class UserProfile extends ProfileSelectIcon {
                 "uuid_in_schema=" + uuid_in_schema +
                 '}';
     }
+
+    /**
+     * Whole years since the birthday; 0 when the birthday is unknown.
+     */
+    public int getAgeFromBirthDay() {
+        if (birthdayDate == null) {
+            return 0;
+        }
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthdayDate);
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
 }

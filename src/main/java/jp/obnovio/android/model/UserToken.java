@@ -62,6 +62,13 @@ public class UserToken extends BaseModel implements Serializable {
         }
     }
 
+    /**
+     * The stored token, as load reads it.
+     */
+    public static UserToken getInstance(Context context) {
+        return load(context);
+    }
+
     public static void clear(Context context) {
         if (context == null) return;
         final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);

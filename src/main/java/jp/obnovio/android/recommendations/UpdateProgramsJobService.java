@@ -209,8 +209,8 @@ public class UpdateProgramsJobService extends JobService {
 
         // 無効になった済みマークをLocalから削除
         LocalBookmarkManager localBookmarkManager = new LocalBookmarkManager();
-        localBookmarkManager.remove(meta.metaId);
-        localBookmarkManager.save();
+        localBookmarkManager.deleteBookmark(meta.metaId);
+        localBookmarkManager.close();
     }
 
     private static void ignoreBookmarkError(Throwable e) {
@@ -226,7 +226,7 @@ public class UpdateProgramsJobService extends JobService {
             return;
         }
 
-        int userId = DataManager.getInstance().getUserId();
+        int userId = DataManager.getInstance().getCurrentUserId();
         if (userId == -1) {
             return;
         }
@@ -398,7 +398,7 @@ public class UpdateProgramsJobService extends JobService {
     }
 
     private void fetchViewingBookmarks(final Context context, final Listener listener) {
-        int userId = DataManager.getInstance().getUserId();
+        int userId = DataManager.getInstance().getCurrentUserId();
 
         // With no signed-in user, the listener still runs, so the chain moves on to favorites.
         if (userId == -1) {
@@ -414,7 +414,7 @@ public class UpdateProgramsJobService extends JobService {
 
     private void fetchFavorites(final Context context, final Listener listener) {
 
-        int userId = DataManager.getInstance().getUserId();
+        int userId = DataManager.getInstance().getCurrentUserId();
 
         if (userId == -1) {
             return;
@@ -424,7 +424,7 @@ public class UpdateProgramsJobService extends JobService {
         FavoriteApi.fetch(userId, 5, 1, 0L, context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(UpdateProgramsJobService::visibleMetasSingle)
+                .flatMap(UpdateProgramsJobService::visibleMetasSingle)
                 .subscribe(list -> updateWatchlist(listener, context, list), UpdateProgramsJobService::ignoreFavoriteError);
     }
 
@@ -479,8 +479,8 @@ public class UpdateProgramsJobService extends JobService {
     private void syncWatchNextList(Context context, List<Meta> watchNextList, WatchNextType type) {
 
         if (DataManager.getInstance() != null) {
-            UserProfile user = DataManager.getInstance().getUserProfile();
-            if (user != null && user.isRestricted()) {
+            UserProfile user = DataManager.getInstance().getCurrentUserProfile();
+            if (user != null && user.isKids()) {
                 return;
             }
         }
@@ -722,7 +722,7 @@ public class UpdateProgramsJobService extends JobService {
             }
         };
 
-        FavoriteApi.fetchDetail(DataManager.getInstance().getUserId(), 1, 1, metaId, callback, context);
+        FavoriteApi.fetchDetail(DataManager.getInstance().getCurrentUserId(), 1, 1, metaId, callback, context);
     }
 
     private void addSeriesById(Context context, int metaId) {

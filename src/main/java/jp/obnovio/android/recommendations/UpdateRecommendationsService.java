@@ -117,11 +117,11 @@ public class UpdateRecommendationsService extends IntentService {
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                 } // no-op
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                 } // no-op
             });
         }

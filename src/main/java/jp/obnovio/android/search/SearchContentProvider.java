@@ -78,16 +78,16 @@ public class SearchContentProvider extends ContentProvider {
             // object is built above.
             if (!TextUtils.isEmpty(query)) {
                 return MetaApi.fetch(reqParam, true)
-                        .r(Schedulers.d())
-                        .l(AndroidSchedulers.a())
-                        .g(new Func1<Api.MetasResponse, Single<? extends MatrixCursor>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Func1<Api.MetasResponse, Single<? extends MatrixCursor>>() {
                             @Override
                             public Single<? extends MatrixCursor> call(Api.MetasResponse res) {
-                                return Single.i(buildCursor(res));
+                                return Single.just(buildCursor(res));
                             }
                         })
-                        .s()
-                        .b();
+                        .toBlocking()
+                        .value();
             }
         }
 
@@ -136,7 +136,7 @@ public class SearchContentProvider extends ContentProvider {
             rowList[0] = meta.id_in_schema;
             rowList[1] = meta.name.getText();
             rowList[2] = "";
-            rowList[3] = meta.getThumbnailUrlSet() != null ? meta.getThumbnailUrlSet().getImage().getUrl() : "";
+            rowList[3] = meta.getThumbnailUrlSet() != null ? meta.getThumbnailUrlSet().getPrimaryUrlSet().getUrl() : "";
             // Every row gets the same fixed MIME string, whatever the meta.
             rowList[4] = "vnd.android.cursor.dir/vnd.android.search.suggest";
             rowList[5] = "";

@@ -314,9 +314,9 @@ public class AppUpdateController implements LifecycleObserver {
      */
     private void checkUpdateApi2(UpdateCheckListener listener) {
         Log.debug(TAG, "checkUpdateApi()");
-        Api.getMbInit().X(Schedulers.d())
-                .E(AndroidSchedulers.mainThread())
-                .c(new Observer<GetMbInitResponseEntity>() {
+        Api.getMbInit().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<GetMbInitResponseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so onStop can cancel the request. A cancelled request reaches
@@ -419,7 +419,7 @@ public class AppUpdateController implements LifecycleObserver {
         for (DropNoticeMessageDetailEntity dropNoticeMessage : list) {
             TargetDeviceEntity device = dropNoticeMessage.getDevice();
             if (device != null) {
-                if (device.isTarget(Application.getAppContext())) {
+                if (device.matchesDevice()) {
                     return dropNoticeMessage;
                 }
             }

@@ -15,8 +15,8 @@ public class ChromecastUtil {
     public static boolean isCastingPlayable() {
         CastSession castSession = Application.getCastSession();
         int playState;
-        if (castSession != null && castSession.t() != null) {
-            playState = castSession.t().n();
+        if (castSession != null && castSession.getRemoteMediaClient() != null) {
+            playState = castSession.getRemoteMediaClient().getPlayerState();
         } else {
             playState = -1; // セッションがない場合はどの状態にも一致しないダミー値
         }

@@ -135,7 +135,7 @@ public class DateUtil {
 
         final LocaleManager localeManager = new LocaleManager(context);
 
-        final Locale locale = localeManager.getLocale();
+        final Locale locale = localeManager.getAppLocale();
 
         // The pattern comes from string resources, so it can differ per language, and it is
         // applied with the locale from LocaleManager.

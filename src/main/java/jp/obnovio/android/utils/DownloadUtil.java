@@ -185,7 +185,7 @@ public final class DownloadUtil {
                 deleteExternalData();
             }
 
-            LocalBroadcastManager.getInstance(context).d(new Intent("jp.obnovio.android.INTENT_ACTION_CONTENT_DELETE"));
+            LocalBroadcastManager.getInstance(context).getInstance(new Intent("jp.obnovio.android.INTENT_ACTION_CONTENT_DELETE"));
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.List;
 import jp.obnovio.android.R;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.SeriesMeta;
+import jp.obnovio.android.model.Attribute;
 import jp.obnovio.android.model.Values;
 
 /**
@@ -56,8 +57,8 @@ public final class HLReproEventUtils {
                                         SeriesMeta seriesMeta) {
         // episodeMeta must be non-null because it is read before any check. A null seriesMeta
         // sends empty categories and casts.
-        String contentId = episodeMeta.getAssetId();
-        String contentName = episodeMeta.name;
+        String contentId = episodeMeta.getModelId();
+        String contentName = episodeMeta.name.getValue();
         String contentCategories = "";
         String casts = "";
         if (seriesMeta != null) {
@@ -67,7 +68,7 @@ public final class HLReproEventUtils {
         String contentStory = episodeMeta.episodeNumberTitle;
         String series_id = String.valueOf(episodeMeta.id_in_schema);
         int episode_number = episodeMeta.episode_number;
-        String season_number = episodeMeta.season_number;
+        String season_number = episodeMeta.season_number_title;
 
         ViewContentProperties properties = new ViewContentProperties();
         properties.setContentName(contentName);
@@ -126,7 +127,7 @@ public final class HLReproEventUtils {
         Repro.track(context.getString(R.string.tracking_event_mylist_view));
     }
 
-    private static String joinCastNames(List<Values> castList) {
+    private static String joinCastNames(List<Attribute> castList) {
         String castNames = "";
         if (castList != null && !castList.isEmpty()) {
             StringBuilder builder = new StringBuilder();
@@ -138,7 +139,7 @@ public final class HLReproEventUtils {
             }
 
             for (int i = 0; i < listSize; i++) {
-                Values cast = castList.get(i);
+                Attribute cast = castList.get(i);
                 if (cast != null) {
                     String name = cast.name;
                     if(!TextUtils.isEmpty(name)) {
@@ -244,6 +245,17 @@ public final class HLReproEventUtils {
         }
 
         Repro.track(context.getString(R.string.tracking_event_play_start));
+    }
+
+    /**
+     * キャストボタンが押されたことを通知する
+     */
+    public static void sendCastButtonClickEvent(Context context) {
+        if (context == null) {
+            return;
+        }
+
+        Repro.track("cast_button_click");
     }
 
     /**

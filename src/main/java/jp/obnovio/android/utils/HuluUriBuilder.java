@@ -6,6 +6,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.obnovio.android.common.StringUtils;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.R;
 import jp.obnovio.android.manager.LocaleManager;
@@ -33,10 +34,10 @@ public class HuluUriBuilder {
                 disabledFeatures.add(context.getString(R.string.parameter_tvod));
             }
             // The disabled list is sent even when it is empty, as an empty value.
-            String paramDisabledFeatures = StringUtil.join(disabledFeatures, ",");
+            String paramDisabledFeatures = StringUtils.join(disabledFeatures, ",");
             builder.appendQueryParameter(context.getString(R.string.parameter_disabled_functions), paramDisabledFeatures);
 
-            builder.appendQueryParameter(context.getString(R.string.parameter_language), LocaleManager.getLanguageCode(context));
+            builder.appendQueryParameter(context.getString(R.string.parameter_language), new LocaleManager(context).getAppLocale().getLanguage());
         }
     }
 

@@ -43,10 +43,10 @@ public class LoginManager {
 	 */
 	public void reLogin(Context context, OnReLoginListener listener) {
         Api.getRefreshTokenObservable()
-                .E(AndroidSchedulers.mainThread())
-                .m(throwable ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable ->
                         Log.d(logTag, "getRefreshTokenObservable-onError e:" + throwable))
-                .k(() -> Log.debug(logTag, "getRefreshTokenObservable-onComplete"))
+                .doOnComplete(() -> Log.debug(logTag, "getRefreshTokenObservable-onComplete"))
                 .T(result -> {
                     Log.debug(logTag, "getRefreshTokenObservable-onNext result:" + result);
                     if (result.status == Api.RefreshTokenResult.SUCCESS) {
@@ -83,13 +83,13 @@ public class LoginManager {
 	 */
 	public void refreshSession() {
 		Api.getSessionRefreshObservable()
-				.X(Schedulers.d())
+				.X(Schedulers.io())
 				.E(AndroidSchedulers.mainThread())
 				.c(new Observer<GetSessionCreateResponseEntity>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						if (disposables != null)
-							disposables.c(d);
+							disposables.add(d);
 					}
 
 					@Override
@@ -118,13 +118,13 @@ public class LoginManager {
 	public void createSession(Context context, OnSessionCreateListener listener) {
 		HLCrashlyticsUtil.logKeyValue("SessionCreate", "Queuing API");
 		Api.getSessionCreateObservable()
-				.X(Schedulers.d())
+				.X(Schedulers.io())
 				.E(AndroidSchedulers.mainThread())
 				.c(new Observer<GetSessionCreateResponseEntity>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						if (disposables != null)
-							disposables.c(d);
+							disposables.add(d);
 					}
 
 					@Override
@@ -201,7 +201,7 @@ public class LoginManager {
                 .T((json) -> handleLoginResult(listener, context, json), (throwable) -> handleLoginFailure(listener, throwable));
 
         if (disposables != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -223,9 +223,9 @@ public class LoginManager {
 
         if (listener != null) listener.onFinish();
 
-        if (jsonElement.n()) {
+        if (jsonElement.isJsonObject()) {
             HLCrashlyticsUtil.logKeyValue("RequestLogin", "ログイン成功");
-            UserToken userToken = new UserToken(jsonElement.h());
+            UserToken userToken = new UserToken(jsonElement.getAsJsonObject());
             if (userToken.id != 0) {
                 PreferenceUtil.setAccessToken(context, userToken.gaia_token);
                 PreferenceUtil.setSessionToken(context, userToken.session_token);
@@ -268,7 +268,7 @@ public class LoginManager {
                 .o(LoginManager::logLogoutNext)
                 .U(LoginManager::handleLogoutResponse, (throwable) -> onLogoutFailure(listener, throwable), () -> onLogoutComplete(listener));
 
-        if (disposables != null) disposables.c(subScribe);
+        if (disposables != null) disposables.add(subScribe);
     }
 
     private static void logLogoutError(Throwable throwable) {
@@ -305,7 +305,7 @@ public class LoginManager {
      */
     public void dispose() {
         if (null != disposables) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
     }

@@ -28,13 +28,13 @@ public class MyListItemTouchHelper {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
                 return false;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder holder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
                 // Once the context is gone, the swipe is ignored. Only MyListViewHolder items are
                 // reset and then passed to the listener with the swipe direction.
                 if (getContext() == null) {
@@ -49,7 +49,7 @@ public class MyListItemTouchHelper {
             }
 
             @Override
-            public float n(float velocity) {
+            public float getSwipeEscapeVelocity(float velocity) {
                 if (getContext() == null) {
                     return velocity;
                 }
@@ -60,14 +60,14 @@ public class MyListItemTouchHelper {
             }
 
             @Override
-            public boolean q() {
+            public boolean isItemViewSwipeEnabled() {
                 // Subclasses can override isSwipeEnabled to turn swiping off.
                 return MyListItemTouchHelper.this.isSwipeEnabled();
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
 
                 // The state can be ACTION_STATE_IDLE or ACTION_STATE_SWIPE
                 boolean active = actionState == ItemTouchHelper.ACTION_STATE_SWIPE;
@@ -75,7 +75,7 @@ public class MyListItemTouchHelper {
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (!(holder instanceof MyListViewHolder)) return;
 
                 MyListViewHolder viewHolder = (MyListViewHolder) holder;

@@ -26,6 +26,20 @@ public class NavigationUtil {
         }
     }
 
+    /**
+     * The inverse of nameToId: 1 is "hulu" and 2 is "store"; any other id throws.
+     */
+    public static String convertIdToName(int id) {
+        switch (id) {
+            case 1:
+                return "hulu";
+            case 2:
+                return "store";
+            default:
+                throw new IllegalArgumentException("不正なid " + id);
+        }
+    }
+
     /*
      <Nullable引数>
      <不完全配列可>

@@ -1034,7 +1034,7 @@ public class PreferenceUtil {
         }
 
         final GsonUtils gsonUtils = GsonUtils.getInstance();
-        final PurchasedInfo purchasedInfo = gsonUtils.fromJsonString(jsonPurchasedInfo, PurchasedInfo.class);
+        final PurchasedInfo purchasedInfo = (PurchasedInfo) gsonUtils.fromJsonString(jsonPurchasedInfo, PurchasedInfo.class);
         if (purchasedInfo == null) {
             return PurchasedInfo.empty();
         }
@@ -1241,5 +1241,32 @@ public class PreferenceUtil {
                 JsonSyntaxException e) {
             return null;
         }
+    }
+
+    public static boolean isPlaybackLimitEnabled(final Context context) {
+        return getBooleanPref(context, "key_playback_limit_enabled", false);
+    }
+
+    public static boolean isMobileDataWarningEnabled(final Context context) {
+        return getBooleanPref(context, "key_mobile_data_warning_enabled", true);
+    }
+
+    public static boolean isBatteryOptimizationRequestEnabled(final Context context) {
+        return getBooleanPref(context, "key_battery_optimization_request_enabled", true);
+    }
+
+    public static boolean isRestrictedMode(final Context context) {
+        return getBooleanPref(context, "key_restricted_mode", false);
+    }
+
+    public static long getLastCheckedTime(final Context context) {
+        return getLongPref(context, "key_last_checked_time", 0L);
+    }
+
+    /**
+     * True once a download image quality has been chosen and stored.
+     */
+    public static boolean isDownloadImageQualitySaved(final Context context) {
+        return getIntPref(context, PREF_DOWNLOAD_SETTING_BITRATE, -1) != -1;
     }
 }

@@ -47,8 +47,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             values = new Integer[size];
             for (int i = 0; i < size; i++) {
                 Pair<Integer, Integer> pair = keysValuesForGridLookup.get(i);
-                keys[i] = pair.a;
-                values[i] = pair.b;
+                keys[i] = pair.first;
+                values[i] = pair.second;
             }
         }
     }
@@ -117,7 +117,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int itemPosition = parent.h0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         int viewType = parent.getAdapter().getItemViewType(itemPosition);
         int itemCount = parent.getAdapter().getItemCount();
 

@@ -34,8 +34,8 @@ public final class StreaksUtils {
     // プリミティブ値の場合のみ文字列として返す
     @Nullable
     private static String getStringProperty(JsonObject jsonObject, String key) {
-        JsonElement jsonElement = jsonObject.w(key);
-        return ((jsonElement != null) && jsonElement.o()) ? jsonElement.k() : null;
+        JsonElement jsonElement = jsonObject.get(key);
+        return ((jsonElement != null) && jsonElement.isJsonPrimitive()) ? jsonElement.getAsString() : null;
     }
 
     /**
@@ -59,11 +59,11 @@ public final class StreaksUtils {
      */
     @Nullable
     private static KeySystems buildKeySystem(JsonObject jsonObject, String key, DrmType drmType, boolean security) {
-        JsonElement jsonElement = jsonObject.w(key);
-        if ((jsonElement != null) && jsonElement.n()) {
-            jsonElement = jsonElement.h().w("license_url");
-            if ((jsonElement != null) && jsonElement.o()) {
-                String licenseUrl = jsonElement.k();
+        JsonElement jsonElement = jsonObject.get(key);
+        if ((jsonElement != null) && jsonElement.isJsonObject()) {
+            jsonElement = jsonElement.getAsJsonObject().get("license_url");
+            if ((jsonElement != null) && jsonElement.isJsonPrimitive()) {
+                String licenseUrl = jsonElement.getAsString();
                 if (!TextUtils.isEmpty(licenseUrl)) {
                     String cd;
                     // security is the caller's isSecurityLevelHigh flag. When it is set the
@@ -86,9 +86,9 @@ public final class StreaksUtils {
 
     @Nullable
     private static ArrayList<KeySystems> buildKeySystems(@Nullable JsonElement jsonElement, boolean security) {
-        if ((jsonElement != null) && jsonElement.n()) {
+        if ((jsonElement != null) && jsonElement.isJsonObject()) {
             ArrayList<KeySystems> keySystems = new ArrayList<>();
-            JsonObject object = jsonElement.h();
+            JsonObject object = jsonElement.getAsJsonObject();
 
             // Widevine is added before PlayReady, so a one-element list holding PlayReady means
             // Widevine was absent.
@@ -115,9 +115,9 @@ public final class StreaksUtils {
      */
     private static boolean hasFairPlay(@Nullable JsonElement jsonElement) {
         return (jsonElement != null)
-                && jsonElement.n()
-                && (jsonElement.h().w("com.apple.fps.1_0") != null)
-                && jsonElement.h().w("com.apple.fps.1_0").n()
+                && jsonElement.isJsonObject()
+                && (jsonElement.getAsJsonObject().get("com.apple.fps.1_0") != null)
+                && jsonElement.getAsJsonObject().get("com.apple.fps.1_0").isJsonObject()
                 ;
     }
 
@@ -141,11 +141,11 @@ public final class StreaksUtils {
 
         boolean hasWidevineDash = false;
         for (int i = 0; i < channel.size(); i++) {
-            JsonElement jsonElement = channel.s(i);
-            if ((jsonElement == null) || !jsonElement.n()) {
+            JsonElement jsonElement = channel.get(i);
+            if ((jsonElement == null) || !jsonElement.isJsonObject()) {
                 continue;
             }
-            JsonObject jsonObject = jsonElement.h();
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
             String type = getStringProperty(jsonObject, "type");
             String src = getStringProperty(jsonObject, "src");
             // cd precedence is mobile_network for Wi-Fi-only streaming, then l3, then the OS
@@ -167,7 +167,7 @@ public final class StreaksUtils {
                 src = uri.toString();
             }
 
-            JsonElement keySystemsElement = jsonObject.w("key_systems");
+            JsonElement keySystemsElement = jsonObject.get("key_systems");
             // This check runs before the delivery-method check, so a source carrying FairPlay is
             // dropped whatever its type.
             if (hasFairPlay(keySystemsElement)) {

@@ -36,6 +36,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.WindowManager;
 import android.text.method.LinkMovementMethod;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,6 +91,9 @@ import jp.obnovio.android.firebaseanalytics.FAEventListener;
 import jp.obnovio.android.manager.LocaleManager;
 import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.Config;
+import jp.obnovio.android.model.api.AccountEntity;
+import jp.obnovio.android.model.SeriesMeta;
+import jp.obnovio.android.model.DisplayResolution;
 import jp.obnovio.android.model.DeviceSpecificFeatureSettingEntity;
 import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.DownloadNotify;
@@ -115,9 +119,9 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.activity.BaseActivity;
 import jp.obnovio.android.ui.fragment.ChromeCastDialogFragment;
-import jp.obnovio.android.ui.fragment.CustomToast;
+import jp.obnovio.android.ui.view.HuluToast;
 import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
-import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
+import jp.obnovio.android.enums.MovieSubtitleLanguage;
 import jp.obnovio.android.utils.storage.StorageId;
 import jp.melrovio.streaksplayer.model.DashSkipOption;
 
@@ -149,9 +153,9 @@ public class Utils {
         if (context == null) {
             return UserStatus.getDefault();
         }
-        UserProfile mainProfile = UserToken.getInstance(context).mainProfile;
+        UserProfile mainProfile = UserToken.load(context).getMainProfile();
         if (mainProfile != null) {
-            return mainProfile.getUserStatus();
+            return UserStatus.toUserStatus(mainProfile.status);
         }
         return UserStatus.getDefault();
     }
@@ -366,7 +370,7 @@ public class Utils {
                 if (listener != null) {
                     // The analytics event is sent only when a listener is given. The repro event
                     // is sent on every click with a context.
-                    listener.sendEvent(10001, context.getString(2131821107), null);
+                    listener.onButtonTapped(10001, context.getString(2131821107), null, null);
                 }
 
                 HLReproEventUtils.sendCastButtonClickEvent(context);
@@ -419,9 +423,8 @@ public class Utils {
         // toast and other activities silently do nothing.
         if (resInfoList.isEmpty()) {
             if (activity instanceof BaseActivity) {
-                CustomToast toast = CustomToast.newInstance("share", intentTitle);
                 BaseActivity baseActivity = (BaseActivity) activity;
-                baseActivity.showToast(toast);
+                baseActivity.showToastInfo(HuluToast.createToastInfo("share", intentTitle));
             }
             return;
         }
@@ -443,9 +446,8 @@ public class Utils {
         }
         if (invitationInitialIntents.isEmpty()) {
             if (activity instanceof BaseActivity) {
-                CustomToast toast = CustomToast.newInstance("share", intentTitle);
                 BaseActivity baseActivity = (BaseActivity) activity;
-                baseActivity.showToast(toast);
+                baseActivity.showToastInfo(HuluToast.createToastInfo("share", intentTitle));
             }
             return;
         }
@@ -490,9 +492,8 @@ public class Utils {
         List<ResolveInfo> resInfoList = pm.queryIntentActivities(targetShareIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resInfoList.isEmpty()) {
             if (activity instanceof BaseActivity) {
-                CustomToast toast = CustomToast.newInstance("share", intentTitle);
                 BaseActivity baseActivity = (BaseActivity) activity;
-                baseActivity.showToast(toast);
+                baseActivity.showToastInfo(HuluToast.createToastInfo("share", intentTitle));
             }
             return;
         }
@@ -508,7 +509,7 @@ public class Utils {
                     intent.putExtra(Intent.EXTRA_TEXT, activity.getString(2131821960, meta.name, meta.url));
                     break;
                 case "com.twitter.android":
-                    intent.putExtra(Intent.EXTRA_TEXT, buildShareText(activity, meta.name, meta.url));
+                    intent.putExtra(Intent.EXTRA_TEXT, buildShareText(activity, meta.name.getValue(), meta.url));
                     break;
                 // Apps outside the three allowed packages are dropped from the chooser.
                 default:
@@ -520,9 +521,8 @@ public class Utils {
         }
         if (invitationInitialIntents.isEmpty()) {
             if (activity instanceof BaseActivity) {
-                CustomToast toast = CustomToast.newInstance("share", intentTitle);
                 BaseActivity baseActivity = (BaseActivity) activity;
-                baseActivity.showToast(toast);
+                baseActivity.showToastInfo(HuluToast.createToastInfo("share", intentTitle));
             }
             return;
         }
@@ -542,7 +542,7 @@ public class Utils {
         Uri.Builder builder =Uri.parse(context.getString(2131822091))
                 .buildUpon()
                 .appendPath(path)
-                .appendQueryParameter(context.getString(2131822242), LocaleManager.getLanguageCode(context))
+                .appendQueryParameter(context.getString(2131822242), new LocaleManager(context).getAppLocale().getLanguage())
                 .appendQueryParameter(context.getString(2131822247), context.getString(2131822252));
         if (parameterResId != 0) {
             builder.appendQueryParameter(context.getString(2131822249), context.getString(parameterResId));
@@ -828,7 +828,7 @@ public class Utils {
             return false;
         }
         return isBatteryOptimizationIgnored(context)
-                && PlayerSettingsManager.getInstance().isBackgroundPlaybackEnabled()
+                && PlayerSettingsManager.getInstance().isBackgroundPlayEnabled()
                 && PreferenceUtil.isBatteryOptimizationRequestEnabled(context);
     }
 
@@ -981,12 +981,12 @@ public class Utils {
         // The request fetches 40 link sets starting from offset 1.
         int offset = 1;
 
-        Disposable d = Api.getLinkSets(key.getKey(Application.getAppContext()), limit, offset, false)
-                .k(() -> logLinkSetComplete()) // onComplete
-                .o(data -> logLinkSetResponse(data)) // onNext
-                .m(e -> logLinkSetError(e)) // onError
-                .E(AndroidSchedulers.mainThread())
-                .T(data -> notifyLinkSets(listener, data), e -> notifyLinkSetsEmpty(listener, e));
+        Disposable d = Api.getLinkSets(key.getAttributeSetsKey(), limit, offset, false)
+                .doOnComplete(() -> logLinkSetComplete()) // onComplete
+                .doOnNext(data -> logLinkSetResponse(data)) // onNext
+                .doOnError(e -> logLinkSetError(e)) // onError
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> notifyLinkSets(listener, data), e -> notifyLinkSetsEmpty(listener, e));
         // The subscription is tracked only when a container is given. Otherwise nothing outside
         // this call can dispose of it.
         if (disposable != null) {
@@ -1063,8 +1063,8 @@ public class Utils {
         if (context == null) {
             return null;
         }
-        UserToken userToken = UserToken.getInstance(context);
-        UserProfile userProfile = userToken.mainProfile;
+        UserToken userToken = UserToken.load(context);
+        UserProfile userProfile = userToken.getMainProfile();
         if (userProfile == null) {
             return null;
         }
@@ -1146,7 +1146,7 @@ public class Utils {
             return false;
         }
         if (isBatteryOptimizationIgnored(context) ||
-                !PlayerSettingsManager.getInstance().isBackgroundPlaybackEnabled() ||
+                !PlayerSettingsManager.getInstance().isBackgroundPlayEnabled() ||
                 !PreferenceUtil.isBatteryOptimizationRequestEnabled(context)
             ) {
             return true;
@@ -1289,7 +1289,7 @@ public class Utils {
         Log.i(TAG, "[期限切れチェック] notifyDelete");
         // A null contents sends an empty episode service rather than failing.
         DownloadApi.notifyDownload(downloadSession, "delete", (contents != null) ? contents.getEpisodeService() : "")
-                .T(element -> logNotifyDeleteResult(downloadSession, element),
+                .subscribe(element -> logNotifyDeleteResult(downloadSession, element),
                         e -> logNotifyDeleteError(e));
     }
 
@@ -1427,10 +1427,10 @@ public class Utils {
                         : SchemaType.SVOD_SERIES.getKey()) + ":" + episode.seriesId);
         Api.addHistory(body)
                 .observeOn(AndroidSchedulers.mainThread())
-                .m(e -> logAddHistoryError(e))
-                .k(() -> logAddHistoryComplete())
-                .o(element -> logAddHistoryNext(element))
-                .c(observer);
+                .doOnError(e -> logAddHistoryError(e))
+                .doOnComplete(() -> logAddHistoryComplete())
+                .doOnNext(element -> logAddHistoryNext(element))
+                .subscribe(observer);
     }
 
     /**
@@ -1448,8 +1448,7 @@ public class Utils {
         ArrayList channels = new ArrayList();
         for (Object metaObject : arrayList) {
             Meta meta = (Meta) metaObject;
-            LinearChannel channel = new LinearChannel(meta.metaId, meta.name, meta.thumbnail, meta.white_logo);
-            channel.ref_id = meta.refId;
+            LinearChannel channel = new LinearChannel(meta.metaId, meta.name.getValue(), meta.getThumbnailOrigin());
             channels.add(channel);
         }
         return channels;
@@ -1607,20 +1606,20 @@ public class Utils {
         if (imageView == null || meta == null) {
             return;
         }
-        if (TextUtils.isEmpty(meta.thumbnail)) {
+        if (TextUtils.isEmpty(meta.getThumbnailOrigin())) {
             imageView.setImageBitmap(null);
             return;
         }
-        Log.i("loadCoverImage", meta.thumbnail);
+        Log.i("loadCoverImage", meta.getThumbnailOrigin());
         if (isInside) {
             Glide.with(imageView.getContext())
-                    .load(meta.thumbnail)
+                    .load(meta.getThumbnailOrigin())
                     .dontAnimate()
                     .centerInside()
                     .into(imageView);
         } else {
             Glide.with(imageView.getContext())
-                    .load(meta.thumbnail)
+                    .load(meta.getThumbnailOrigin())
                     .dontAnimate()
                     .centerCrop()
                     .into(imageView);
@@ -1780,12 +1779,12 @@ public class Utils {
         if (imageView == null || meta == null) {
             return;
         }
-        if (TextUtils.isEmpty(meta.thumbnail)) {
+        if (TextUtils.isEmpty(meta.getThumbnailOrigin())) {
             imageView.setImageBitmap(null);
             return;
         }
         Glide.with(imageView.getContext())
-                .load(meta.thumbnail)
+                .load(meta.getThumbnailOrigin())
                 .dontAnimate()
                 .centerInside()
                 .into(imageView);
@@ -1843,9 +1842,9 @@ public class Utils {
     public static JSONArray getCaptionLanguageOrder() {
         Application.getAppContext();
         PlayerSettingsManager settingsManager = PlayerSettingsManager.getInstance();
-        int code = settingsManager.getCaptionLanguage();
-        int type = SelectableCaptionLanguageItem.toLanguageType(code);
-        boolean isClosedCaptionEnabled = settingsManager.isClosedCaptionEnabled();
+        MovieSubtitleLanguage language = settingsManager.getSubtitleLanguage();
+        int type = language == MovieSubtitleLanguage.JAPANESE ? 0 : language == MovieSubtitleLanguage.ENGLISH ? 1 : -1;
+        boolean isClosedCaptionEnabled = language == MovieSubtitleLanguage.CLOSED;
         JSONArray results = new JSONArray();
         if (isClosedCaptionEnabled) {
             results.put("ja_cc");
@@ -1916,7 +1915,7 @@ public class Utils {
     public static String formatExpiryDate(Context context, String dateStr) {
         String resultStr = "";
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
-                new LocaleManager(context).getLocale());
+                new LocaleManager(context).getAppLocale());
 
         try {
             final Date inputDate = inputFormat.parse(dateStr);
@@ -2137,7 +2136,7 @@ public class Utils {
             return;
         }
         Log.i(TAG, "[期限切れチェック] checkExpired");
-        StorageId storageId = Application.getInstance().getStorageManager().getCurrentStorageId();
+        StorageId storageId = Application.getInstance().getStorageManager().getSelectedStorageId();
         String profileId = PreferenceUtil.getProfileId(activity);
 
         // The stored check time is compared against now plus 30 minutes. At 12:00 the limit is
@@ -2256,5 +2255,42 @@ public class Utils {
         end.set(Calendar.SECOND, 59);
         end.set(Calendar.MILLISECOND, 999);
         return end;
+    }
+
+    /**
+     * Only episodes and series carry resolution info; anything else is not 4K.
+     */
+    public static boolean isEpisode4KResolution(Meta meta) {
+        DisplayResolution resolution = null;
+        if (meta instanceof EpisodeMeta) {
+            resolution = ((EpisodeMeta) meta).displayResolution;
+        } else if (meta instanceof SeriesMeta) {
+            resolution = ((SeriesMeta) meta).displayResolution;
+        }
+        return resolution != null && resolution.isSupported4kUDH();
+    }
+
+    /**
+     * True when the display offers a mode at least 3840 pixels wide.
+     */
+    public static boolean isSupported4K(Context context) {
+        if (context == null) {
+            return false;
+        }
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        for (Display.Mode mode : windowManager.getDefaultDisplay().getSupportedModes()) {
+            if (Math.max(mode.getPhysicalWidth(), mode.getPhysicalHeight()) >= 3840) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The account id stored at login, or null when none is stored.
+     */
+    public static String getAccountId() {
+        AccountEntity account = PreferenceUtil.getAccountEntity(Application.getAppContext());
+        return account != null ? account.getAccountId() : null;
     }
 }

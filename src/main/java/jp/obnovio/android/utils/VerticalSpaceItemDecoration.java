@@ -18,12 +18,12 @@ public class VerticalSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.g0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Views without an adapter position receive no offset.
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        if (position < state.c() - 1) {
+        if (position < state.getItemCount() - 1) {
             outRect.bottom = spacing;
         }
     }

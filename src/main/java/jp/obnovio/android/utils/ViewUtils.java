@@ -16,8 +16,8 @@ public class ViewUtils {
     public static void setDebouncedClickListener(View view, @Nullable View.OnClickListener listener) {
         final PublishSubject<View> clickSubject = PublishSubject.create();
         clickSubject
-                .Z(1, TimeUnit.SECONDS)
-                .S(v -> {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(v -> {
                     invokeClickListener(listener, v);
                 });
         view.setOnClickListener(clickSubject::onNext);

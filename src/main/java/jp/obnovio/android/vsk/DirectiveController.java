@@ -85,7 +85,7 @@ public class DirectiveController implements LifecycleOwner {
      */
     public boolean onDirectiveReceive(Directive directive) {
         new StringBuilder().append("onDirectiveReceive:").append(directive);
-        lifecycleRegistry.j(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
 
         String directiveName = directive.getName();
         Directive.Payload payload = directive.getPayload();
@@ -169,8 +169,8 @@ public class DirectiveController implements LifecycleOwner {
             Directive.Payload.Entity mediaTypeEntity = findEntityByType(entities, "MediaType");
 
             if (videoEntity != null) {
-                int idInSchema = videoEntity.getIdInSchema();
-                String contentType = videoEntity.getContentType();
+                int idInSchema = videoEntity.getExternalIdNumber();
+                String contentType = videoEntity.getExternalIdPrefix();
                 new StringBuilder().append("handleSearchAndPlay:idInSchema=").append(idInSchema).append(", contentType=")
                         .append(contentType);
                 // Content type "MV" opens the watch page directly. Any other value is treated as a
@@ -212,10 +212,10 @@ public class DirectiveController implements LifecycleOwner {
                     // Opens the series page of the only hit (the limit is 1). No hit or an error
                     // falls back to the search result list. This callback runs after the method
                     // has already returned.
-                    DirectiveController.searchMetaByKeyword(payload.getTranscribedText()).r(Schedulers.d()).l(AndroidSchedulers.a()).o(new SingleSubscriber<Api.MetasResponse>() {
+                    DirectiveController.searchMetaByKeyword(payload.getTranscribedText()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<Api.MetasResponse>() {
                         @Override
                         public void onSuccess(Api.MetasResponse metasResponse) {
-                            ArrayList<Meta> metas = metasResponse.getParsedMetas();
+                            List<Meta> metas = metasResponse.getParsedMetas();
                             if (!metas.isEmpty()) {
                                 new StringBuilder().append("handleSearchAndPlay: ").append(metas.get(0).display_name);
                                 DirectiveController.this.openSeriesPage(metas.get(0).id_in_schema);
@@ -268,7 +268,7 @@ public class DirectiveController implements LifecycleOwner {
      * Wraps the bookmark lookup for meta as a Single that emits the bookmarked episode.
      */
     private Single createBookmarkSingle(Meta meta) {
-        return Single.a((subscriber) -> { DirectiveController.this.loadBookmarkMeta(meta, subscriber); });
+        return Single.create((subscriber) -> { DirectiveController.this.loadBookmarkMeta(meta, subscriber); });
     }
 
     /**
@@ -299,7 +299,7 @@ public class DirectiveController implements LifecycleOwner {
      * rows for the meta returned.
      */
     private static Single fetchEpisodesOfSeason(int seriesId, int episodeNumber) {
-        return MetaApi.requestMetaDetail(String.format("ref:SERIES-%s", seriesId)).r(Schedulers.d()).g((meta) -> {
+        return MetaApi.requestMetaDetail(String.format("ref:SERIES-%s", seriesId)).subscribeOn(Schedulers.io()).flatMap((meta) -> {
             return DirectiveController.fetchEpisodeForMeta(episodeNumber, meta);
         });
     }
@@ -510,10 +510,10 @@ public class DirectiveController implements LifecycleOwner {
         final int targetEpisodeNumber = episodeEntity.getValueAsInt();
 
         if (targetEpisodeNumber >= 0) {
-            MetaApi.requestMetaDetail(String.format("ref:SERIES-%s", seriesId)).r(Schedulers.d())
-                    .g((meta) -> {
+            MetaApi.requestMetaDetail(String.format("ref:SERIES-%s", seriesId)).subscribeOn(Schedulers.io())
+                    .flatMap((meta) -> {
                         return createBookmarkSingle(meta);
-                    }).l(AndroidSchedulers.a()).o(new EpisodeHistorySubscriber(this, targetEpisodeNumber, seriesId));
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new EpisodeHistorySubscriber(this, targetEpisodeNumber, seriesId));
         }
     }
 
@@ -533,8 +533,8 @@ public class DirectiveController implements LifecycleOwner {
         if (seasonNumber > 0 && targetEpisodeNumber > 0) {
             new StringBuilder().append("playSeasonAndEpisodeEntity: seasonNumber=").append(seasonNumber).append(", episodeNumber=")
                     .append(targetEpisodeNumber);
-            MetaApi.requestMetaDetail(seriesKey).l(AndroidSchedulers.a())
-                    .o(new SeasonEpisodeSubscriber(this, seasonNumber, targetEpisodeNumber));
+            MetaApi.requestMetaDetail(seriesKey).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SeasonEpisodeSubscriber(this, seasonNumber, targetEpisodeNumber));
         }
     }
 

@@ -26,7 +26,7 @@ class EpisodeHistorySubscriber extends SingleSubscriber<Meta> {
     * or opens the series page.
     */
    private void retryEpisodeLookup() {
-      DirectiveController.accessFetchEpisodesOfSeason(this.seriesId, this.episodeNumber).l(AndroidSchedulers.a()).o(new EpisodeSearchSubscriber(this));
+      DirectiveController.accessFetchEpisodesOfSeason(this.seriesId, this.episodeNumber).observeOn(AndroidSchedulers.mainThread()).subscribe(new EpisodeSearchSubscriber(this));
    }
 
    @Override

@@ -19,7 +19,7 @@ public class VSKUtils {
     public static Config.FilterValues findCategoryValues(String id) {
         // Linear scan over the config list on every call. The first entry whose key equals id
         // wins, so a duplicate key resolves to the earliest entry.
-        for (Config.FilterValues v : DataManager.p().m().filterCategoryValues) {
+        for (Config.FilterValues v : DataManager.getInstance().getConfig().filterCategoryValues) {
             if (TextUtils.equals(id, v.key)) {
                 return v;
             }
@@ -29,7 +29,7 @@ public class VSKUtils {
 
     @Nullable
     public static Config.FilterValues findCountryValues(String id) {
-        for (Config.FilterValues v : DataManager.p().m().filterCountriesValues) {
+        for (Config.FilterValues v : DataManager.getInstance().getConfig().filterCountriesValues) {
             if (TextUtils.equals(id, v.key)) {
                 return v;
             }
@@ -39,7 +39,7 @@ public class VSKUtils {
 
     @Nullable
     public static Config.FilterValues findGenreValues(String id) {
-        for (Config.FilterValues v : DataManager.p().m().filterGenresValues) {
+        for (Config.FilterValues v : DataManager.getInstance().getConfig().filterGenresValues) {
             if (TextUtils.equals(id, v.key)) {
                 return v;
             }

@@ -35,7 +35,7 @@ public class WatchPartyCommentListViewHolder extends RecyclerView.ViewHolder {
                                          WatchPartyCommentListAdapter.CommentListener commentListener,
                                          boolean readOnly) {
     super(v);
-    binding = DataBindingUtil.a(v);
+    binding = DataBindingUtil.bind(v);
     this.commentListener = commentListener;
     this.readOnly = readOnly;
   }

@@ -19,7 +19,7 @@ public class WatchPartyUserListViewHolder extends RecyclerView.ViewHolder {
     public WatchPartyUserListViewHolder(View itemView) {
         super(itemView);
         // bind() checks for a null binding, so a layout without data binding simply shows nothing.
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     public void bind(WatchPartyUserResponse.User user) {

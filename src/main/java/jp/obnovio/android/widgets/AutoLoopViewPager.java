@@ -74,14 +74,14 @@ public class AutoLoopViewPager extends LoopViewPager {
             if (autoScrolling) {
                 int current = getCurrentItem();
 
-                // Advances only while getAdapter().e() is above 3, wrapping to 0 when the next
+                // Advances only while getAdapter().getCount() is above 3, wrapping to 0 when the next
                 // index reaches e().
-                if (getAdapter() != null && getAdapter().e() > 3) {
+                if (getAdapter() != null && getAdapter().getCount() > 3) {
                     current++;
-                    if (current == getAdapter().e()) {
+                    if (current == getAdapter().getCount()) {
                         current = 0;
                     }
-                    N(current, true);
+                    setCurrentItem(current, true);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class AutoLoopViewPager extends LoopViewPager {
     public boolean onInterceptTouchEvent(final MotionEvent event) {
         // When e() is below 2 the touch is not handled at all, and the auto-loop is neither paused
         // nor restarted.
-        if (getAdapter() != null && getAdapter().e() < 2) {
+        if (getAdapter() != null && getAdapter().getCount() < 2) {
             return false;
         }
 
@@ -144,7 +144,7 @@ public class AutoLoopViewPager extends LoopViewPager {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        if (getAdapter() != null && getAdapter().e() < 2) {
+        if (getAdapter() != null && getAdapter().getCount() < 2) {
             return false;
         }
 

@@ -28,7 +28,7 @@ public class HorizontalListView extends RecyclerView {
 
     private void configureLayoutManager(final Context context) {
         final LinearLayoutManager lm = new LinearLayoutManager(context);
-        lm.H2(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(lm);
     }
 
@@ -120,8 +120,8 @@ public class HorizontalListView extends RecyclerView {
          * afterwards the adapter holds no data.
          */
         @Override
-        public void A(final RecyclerView recyclerView) {
-            super.A(recyclerView);
+        public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView);
             for (final View view : (List<View>) attachedViews) {
                 view.setOnClickListener(null);
             }

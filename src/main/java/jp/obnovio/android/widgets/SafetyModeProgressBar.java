@@ -42,13 +42,13 @@ public class SafetyModeProgressBar extends ProgressBar {
 
     public void setup(@NonNull final SafetyModeState safetyModeState) {
         // Hidden with max and progress zeroed when safety mode is off or no limit date is set.
-        if (!safetyModeState.isSafetyMode() || safetyModeState.getViewTimeLimitDate() == null) {
+        if (!safetyModeState.isActive() || safetyModeState.getViewTimeLimit() == null) {
             setVisibility(View.GONE);
             setMax(0);
             setProgress(0);
         } else {
             // Milliseconds left until the limit; negative once the limit has passed.
-            final long viewTimeLimit = safetyModeState.getViewTimeLimitDate().getTime() - System.currentTimeMillis();
+            final long viewTimeLimit = safetyModeState.getViewTimeLimit().getTime() - System.currentTimeMillis();
             final int max = (int) safetyModeState.getMaxViewableTime();
             // Shows elapsed time as max minus remaining, floored at 0, so max and remaining must
             // be in the same unit. With max 3,600,000 and 600,000 left, progress is 3,000,000. A

@@ -42,7 +42,7 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
      */
     private final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(Application.getAppContext()) {
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     };
@@ -72,7 +72,7 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
                     // Headers are matched by name here but by id elsewhere. Every matching header
                     // starts the scroll again, so the last match wins.
                     if (item instanceof CategoryTitle && TextUtils.equals(((CategoryTitle) item).name, indicatedName)) {
-                        smoothScroller.p(i);
+                        smoothScroller.setTargetPosition(i);
                         if (recyclerView.getLayoutManager() != null) {
                             scrollDirection = SCROLL_DIRECTION.SCROLL_DIRECTION_DOWN;
                             recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
@@ -186,8 +186,8 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
         }
 
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            int lastPos = recyclerView.getLayoutManager().K();
-            View lastView = recyclerView.getLayoutManager().J(lastPos - 1);
+            int lastPos = recyclerView.getLayoutManager().getItemCount();
+            View lastView = recyclerView.getLayoutManager().findViewByPosition(lastPos - 1);
             int targetPos = recyclerView.getChildAdapterPosition(lastView);
 
             // When scrolling up the search starts at that child itself; otherwise it starts one

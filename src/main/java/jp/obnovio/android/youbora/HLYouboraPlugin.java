@@ -20,6 +20,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
+import jp.obnovio.android.utils.MediaCodecHelper;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.manager.LocaleManager;
 import jp.obnovio.android.model.BaseModel;
@@ -674,7 +675,7 @@ public class HLYouboraPlugin {
         if (!PreferenceUtil.isCompressMode(context)) {
             return false;
         }
-        return Utils.isCompressFormatSupported(context);
+        return MediaCodecHelper.getInstance().isHighEfficiencyCodecSupported();
     }
 
     private boolean isWidevine() {

@@ -94,7 +94,7 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
             BaseModel model = published_objects.get(position);
             String workTitle;
             if (model instanceof Meta) {
-                workTitle = ((Meta) model).name;
+                workTitle = ((Meta) model).name.getValue();
             } else if (model instanceof Advertising) {
                 workTitle = ((Advertising) model).name;
             } else {
@@ -147,7 +147,7 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
         // are tracked.
         if (itemCount > 1) {
             binding.pageIndicator.setCount(palette.published_objects.size());
-            binding.pageIndicator.setCurrentPage(0, true);
+            binding.pageIndicator.setCurrentPosition(0, true);
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 // Starts at 0 to match the indicator, so a first selection that maps to 0 is not
                 // tracked.
@@ -173,7 +173,7 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
 
                     // 自動・手動スクロールを問わず、ページの移動が実際に発生したときのみ移動先ページインデックスの表示を更新する
                     if (selectedPage != prevPosition) {
-                        binding.pageIndicator.setCurrentPage(prevPosition, true);
+                        binding.pageIndicator.setCurrentPosition(prevPosition, true);
 
                         selectedPage = prevPosition;
                         trackPageView(selectedPage);

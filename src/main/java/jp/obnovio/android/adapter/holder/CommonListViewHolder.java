@@ -220,7 +220,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
     // The row name is written into the caller's params object, which is also kept for the click
     // handlers below.
     if (params != null) {
-      params.itemName = meta.name;
+      params.itemName = meta.name.getValue();
     }
     trackingParams = params;
 
@@ -341,7 +341,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
 
       subtitleText.setText(seriesMeta.tips());
 
-      titleText.setText(seriesMeta.name);
+      titleText.setText(seriesMeta.name.getValue());
 
       viewingProgress.setVisibility(View.GONE);
     } else {
@@ -358,8 +358,8 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
     checkBox.setVisibility(View.GONE);
 
     if (showDescription) {
-      descriptionText.setVisibility(TextUtils.isEmpty(meta.description) ? View.GONE : View.VISIBLE);
-      descriptionText.setText(meta.description);
+      descriptionText.setVisibility(TextUtils.isEmpty(meta.description.getValue()) ? View.GONE : View.VISIBLE);
+      descriptionText.setText(meta.description.getValue());
     } else {
       descriptionText.setVisibility(View.GONE);
     }

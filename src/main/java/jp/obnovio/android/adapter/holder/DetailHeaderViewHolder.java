@@ -76,8 +76,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     private Meta mMeta;
     private EpisodeMeta mEpisodeMeta;
     private EpisodeMeta mViewingConfirmMeta;
-    private DetailTabArrayAdapter<String> mSeasonSpinnerAdapter;
-    private DetailTabArrayAdapter<String> mSortOrderAdapter;
+    private DetailTabArrayAdapter mSeasonSpinnerAdapter;
+    private DetailTabArrayAdapter mSortOrderAdapter;
 
     /**
      * Flattened view of the fields the header shows. It is an inner class, so getAssetDescription
@@ -111,15 +111,15 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
 
         private void setSeriesMeta(SeriesMeta meta) {
-            this.name = meta.name;
+            this.name = meta.name.getValue();
             this.premiere_year = meta.premiere_year;
-            this.header = meta.header;
+            this.header = meta.header.getValue();
             this.description = meta.getAssetDescription(mContext);
             this.premiere_year = meta.premiere_year;
             // For store meta, cast, staff and genres are copied only when the config has a store
             // with search available. Otherwise those lists stay null and their sections are hidden
             // on bind.
-            if (!meta.isStoreMeta()
+            if (!meta.isStore()
                     || (DataManager.getInstance().getConfig().store != null &&
                     DataManager.getInstance().getConfig().store.isSearchAvailable())) {
                 this.producers = meta.producers;
@@ -139,9 +139,9 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
          * for a season.
          */
         private void setSeasonMeta(SeasonMeta meta) {
-            this.name = meta.name;
+            this.name = meta.name.getValue();
             this.premiere_year = meta.premiere_year;
-            this.header = meta.header;
+            this.header = meta.header.getValue();
             this.description = meta.getAssetDescription(mContext);
             this.premiere_year = meta.premiere_year;
             this.copyright = meta.copyright;
@@ -182,7 +182,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             ViewGroup.LayoutParams params = mBinding.viewingEpisodeRoot.thumbnail.getLayoutParams();
             // Width is 20% of the short side, rounded by adding 0.5. Height is 9:16 of that width.
             // Example: short side 1080 gives width 216 and height 121.5 + 0.5 = 122.
-            double width = (LayoutUtils.getShortSideRealSize(context)) * 0.2;
+            double width = (LayoutUtils.getRealScreenMinSize(context)) * 0.2;
             params.width = (int) (width + 0.5);
             double height = params.width * 9.0 / 16.0;
             params.height = (int) (height + 0.5);
@@ -204,7 +204,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         Utils.setFavoriteView(mBinding.textMyList, mBinding.imageMyList, false, mContext);
 
         // シリーズ・シーズンスピナー
-        mSeasonSpinnerAdapter = new DetailTabArrayAdapter<>(mContext, R.layout.detail_tab_spinner_item);
+        mSeasonSpinnerAdapter = new DetailTabArrayAdapter(mContext, R.layout.detail_tab_spinner_item);
         mSeasonSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mBinding.seasonSpinner.setAdapter(mSeasonSpinnerAdapter);
         mBinding.seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -238,7 +238,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         });
 
         // 並び替えスピナー
-        mSortOrderAdapter = new DetailTabArrayAdapter<>(mContext, R.layout.detail_tab_spinner_icon_only, R.drawable.ic_dropdown_sort);
+        mSortOrderAdapter = new DetailTabArrayAdapter(mContext, R.layout.detail_tab_spinner_icon_only, R.drawable.ic_dropdown_sort);
         mSortOrderAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mBinding.sortOrderSpinner.setAdapter(mSortOrderAdapter);
         mBinding.sortOrderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -300,7 +300,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 // object.
                 mEventTrackingParams.itemName = mEventTrackingParams.navigation;
             }
-            mMyListClickListener.onMyListClickListener(mMeta, mEventTrackingParams);
+            mMyListClickListener.onMyListItemClick(mMeta, mEventTrackingParams);
         } else if (v == mBinding.infoButton) {
             mInformationClickListener.onInformationClicked(mMeta.information);
         } else if (v == mBinding.viewingEpisodeRoot.playButton) {
@@ -309,9 +309,9 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 return;
             }
             if(mEventTrackingParams != null) {
-                mEventTrackingParams.itemName = mEpisodeMeta.name;
+                mEventTrackingParams.itemName = mEpisodeMeta.name.getValue();
             }
-            mEpisodeInformationListener.onEpisodeClick(mEpisodeMeta, mEventTrackingParams);
+            mEpisodeInformationListener.onEpisodeInformationClicked(mEpisodeMeta, mEventTrackingParams);
         } else if (v == mBinding.childrenHeaderText) {
             if (mMetaListHeaderClickListener != null) {
                 mMetaListHeaderClickListener.onChildrenClick(true);
@@ -437,7 +437,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // A my-list meta id of 0 means there is nothing to register, so the button is hidden.
         // Store meta is also hidden while the store is disabled in preferences.
         if (this.mMeta.getMyListMetaId() != 0) {
-            if(!PreferenceUtil.isStoreEnabled(mContext) && meta.isStoreMeta()) {
+            if(!PreferenceUtil.isStoreEnabled(mContext) && meta.isStore()) {
                 mBinding.myListButton.setVisibility(View.GONE);
             } else {
                 mBinding.myListButton.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
         mBinding.infoButton.setVisibility(!TextUtils.isEmpty(this.mMeta.information) ? View.VISIBLE : View.GONE);
         // Share needs a non-empty url and is hidden whenever the kids flag is set.
-        if (!TextUtils.isEmpty(this.mMeta.url) && !PreferenceUtil.getKidsFlag(Application.getAppContext())) {
+        if (!TextUtils.isEmpty(this.mMeta.url) && !PreferenceUtil.isKids(Application.getAppContext())) {
             mBinding.shareButton.setVisibility(View.VISIBLE);
         } else {
             mBinding.shareButton.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             mBinding.channelArea.setVisibility(View.VISIBLE);
             // The channel is wrapped as Values so it uses the same clickable item as the other
             // lists, with TYPE.CHANNEL.
-            Values channelValues = new Values(entity.channelMeta.metaId, entity.channelMeta.name);
+            Values channelValues = new Values(entity.channelMeta.metaId, entity.channelMeta.name.getValue());
             mBinding.channel.setup(channelValues, ClickableValues.TYPE.CHANNEL);
             mBinding.channel.setListener(mValuesClickListener);
         } else {
@@ -684,7 +684,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 if (award != null) {
                     TextView awardView = new TextView(mContext);
                     awardView.setText(award.name);
-                    awardView.setTextColor(Utils.convertAttr2Int(mContext.getTheme(), R.attr.mainTextColor));
+                    awardView.setTextColor(Utils.getThemeAttrData(mContext.getTheme(), R.attr.mainTextColor));
                     // getDimension already returns pixels, so the PX unit stops the size from
                     // being scaled a second time.
                     awardView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.detail_sub_title_text_size));
@@ -698,7 +698,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                     for (String c : award.categories) {
                         TextView categoryView = new TextView(mContext);
                         categoryView.setText(c);
-                        categoryView.setTextColor(Utils.convertAttr2Int(mContext.getTheme(), R.attr.thirdTextColor));
+                        categoryView.setTextColor(Utils.getThemeAttrData(mContext.getTheme(), R.attr.thirdTextColor));
                         categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.detail_text_size_small));
                         mBinding.awardList.addView(categoryView);
                     }
@@ -775,7 +775,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // were.
         if (meta != null) {
             this.mEpisodeMeta = meta;
-            if(!TextUtils.isEmpty(meta.name)) {
+            if(!TextUtils.isEmpty(meta.name.getValue())) {
                 // When name is non-empty, viewingData must be non-null. It is dereferenced here
                 // and below with no check.
                 mBinding.viewingEpisodeRoot.playButtonTitle.setText(meta.viewingData.getStringResId());
@@ -969,7 +969,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             // Selection is set on both the spinner and the adapter before the strings are added.
             // The adapter's selected position is what the item listener compares against.
             mBinding.seasonSpinner.setSelection(pair.first);
-            mSeasonSpinnerAdapter.selectItem(pair.first);
+            mSeasonSpinnerAdapter.setSelectedPosition(pair.first);
             mSeasonSpinnerAdapter.addAll(pair.second);
         }
         mSeasonSpinnerAdapter.notifyDataSetChanged();
@@ -1001,7 +1001,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         mSortOrderItems = items;
         if (items != null) {
             mBinding.sortOrderSpinner.setSelection(selectedIndex);
-            mSortOrderAdapter.selectItem(selectedIndex);
+            mSortOrderAdapter.setSelectedPosition(selectedIndex);
             String[] dispSortOrderItems = Utils.convertSortOrderForDisp(mContext, items);
             mSortOrderAdapter.addAll(dispSortOrderItems);
         }
@@ -1012,7 +1012,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
         if (mBinding == null) {
             return;
         }

@@ -114,9 +114,9 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
     private String[] mSortOrderItems;
     private List<HierarchyType> mSeasonSpinnerItems;
     private Spinner mSortOrderSpinner;
-    private DetailTabArrayAdapter<String> mSortOrderAdapter;
+    private DetailTabArrayAdapter mSortOrderAdapter;
     private Spinner mSeasonSpinner;
-    private DetailTabArrayAdapter<String> mSeasonSpinnerAdapter;
+    private DetailTabArrayAdapter mSeasonSpinnerAdapter;
     private TextView mBadgeText;
     private View mTagLayout;
     private LinearLayout mTagsArea;
@@ -198,12 +198,12 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // 未ログイン時に表示する会員エリア
         View memberLayout = view.findViewById(R.id.member_layout);
         // Set once from the login state at construction. A rebind does not update it.
-        memberLayout.setVisibility(Utils.isLogin() ? View.GONE : View.VISIBLE);
+        memberLayout.setVisibility(Utils.isLoggedIn() ? View.GONE : View.VISIBLE);
         View loginButton = view.findViewById(R.id.login_button);
         loginButton.setOnClickListener(this);
 
         TextView mMyListText = (TextView) view.findViewById(R.id.text_my_list);
-        if (PreferenceUtil.getKidsFlag(context)) {
+        if (PreferenceUtil.isKids(context)) {
             mMyListText.setText(R.string.detail_kids_my_list);
         } else {
             mMyListText.setText(R.string.detail_my_list);
@@ -238,7 +238,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         mRelationHeaderText.setOnClickListener(this);
 
         mSeasonSpinner = view.findViewById(R.id.season_spinner);
-        mSeasonSpinnerAdapter = new DetailTabArrayAdapter<>(mContext, R.layout.detail_tab_spinner_item);
+        mSeasonSpinnerAdapter = new DetailTabArrayAdapter(mContext, R.layout.detail_tab_spinner_item);
         mSeasonSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mSeasonSpinner.setAdapter(mSeasonSpinnerAdapter);
         mSeasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -273,7 +273,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             }
         });
         mSortOrderSpinner = view.findViewById(R.id.sort_order_spinner);
-        mSortOrderAdapter = new DetailTabArrayAdapter<>(mContext, R.layout.detail_tab_spinner_icon_only, R.drawable.ic_dropdown_sort);
+        mSortOrderAdapter = new DetailTabArrayAdapter(mContext, R.layout.detail_tab_spinner_icon_only, R.drawable.ic_dropdown_sort);
         mSortOrderAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mSortOrderSpinner.setAdapter(mSortOrderAdapter);
         mSortOrderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -352,9 +352,9 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                     if (mEventTrackingParams != null) {
                         // This writes into the same EventTrackingParams object that was passed to
                         // onBindViewHolder, so the caller's instance is changed as well.
-                        mEventTrackingParams.itemName = mEpisodeMeta.name;
+                        mEventTrackingParams.itemName = mEpisodeMeta.name.getValue();
                     }
-                    mMyListClickListener.onMyListClickListener(mEpisodeMeta, mEventTrackingParams);
+                    mMyListClickListener.onMyListItemClick(mEpisodeMeta, mEventTrackingParams);
                 }
                 break;
             case R.id.info_button:
@@ -452,10 +452,10 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // name is non-empty. The name goes into the subtitle and the title is hidden.
         if (nextEpisodeMeta != null) {
             mNextEpisodeMeta = nextEpisodeMeta;
-            if (!TextUtils.isEmpty(mNextEpisodeMeta.name)) {
-                Utils.loadCoverImage(mNextEpisodeThumb, mNextEpisodeMeta);
+            if (!TextUtils.isEmpty(mNextEpisodeMeta.name.getValue())) {
+                Utils.loadCoverImage(mNextEpisodeThumb, mNextEpisodeMeta, false);
                 mNextEpisodeTitle.setVisibility(View.GONE);
-                mNextEpisodeSubTitle.setText(mNextEpisodeMeta.name);
+                mNextEpisodeSubTitle.setText(mNextEpisodeMeta.name.getValue());
             }
         }
     }
@@ -468,7 +468,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
      */
     private void setMeta(boolean isOpened) {
         final EpisodeMeta meta = mEpisodeMeta;
-        mTextTitle.setText(meta.name);
+        mTextTitle.setText(meta.name.getValue());
 
         // True when the tag row has anything to show: a badge or at least one tag.
         boolean isChildren = false;
@@ -536,7 +536,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // Hidden first so a limit shown for an earlier meta does not stay. It is shown again only
         // when logged in and a text is returned.
         mTextViewingLimitDate.setVisibility(View.GONE);
-        if (Utils.isLogin() && meta.entitlement != null) {
+        if (Utils.isLoggedIn() && meta.entitlement != null) {
             Pair<String, Integer> limitInfo = Utils.getEntitlementTextInfo(mContext, meta.entitlement, true);
             if (limitInfo != null) {
                 mTextViewingLimitDate.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             mMyListButton.setVisibility(View.GONE);
         } else {
             // モバイルストアが無効な場合、ストアのMetaでは非表示
-            if (!PreferenceUtil.isStoreEnabled(mContext) && meta.isStoreMeta()) {
+            if (!PreferenceUtil.isStoreEnabled(mContext) && meta.isStore()) {
                 mMyListButton.setVisibility(View.GONE);
             } else {
                 mMyListButton.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
 
         mInfoButton.setVisibility(TextUtils.isEmpty(mEpisodeMeta.information) ? View.GONE : View.VISIBLE);
 
-        if (!TextUtils.isEmpty(meta.url) && !PreferenceUtil.getKidsFlag(Application.getAppContext())) {
+        if (!TextUtils.isEmpty(meta.url) && !PreferenceUtil.isKids(Application.getAppContext())) {
             mShareButton.setVisibility(View.VISIBLE);
         } else {
             mShareButton.setVisibility(View.GONE);
@@ -646,10 +646,10 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // Does nothing unless a next meta with a name was bound, so an earlier visible state is
         // left as it is. The play-after-delete button needs the expanded view and auto-delete of
         // watched contents to be off.
-        if (mNextEpisodeMeta != null && !TextUtils.isEmpty(mNextEpisodeMeta.name)) {
+        if (mNextEpisodeMeta != null && !TextUtils.isEmpty(mNextEpisodeMeta.name.getValue())) {
             mNextEpisode.setVisibility(View.VISIBLE);
 
-            if (isSeeMoreOpened && !PreferenceUtil.isAutoDeleteWatchedContents(mContext)) {
+            if (isSeeMoreOpened && !PreferenceUtil.isDownloadAutoDelete(mContext)) {
                 mNextEpisodeAfterDeleteDownloadButton.setVisibility(View.VISIBLE);
             } else {
                 mNextEpisodeAfterDeleteDownloadButton.setVisibility(View.GONE);
@@ -915,7 +915,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             // The index is recorded with selectItem so the listener ignores the callback from this
             // programmatic selection.
             mSeasonSpinner.setSelection(metaArray.first);
-            mSeasonSpinnerAdapter.selectItem(metaArray.first);
+            mSeasonSpinnerAdapter.setSelectedPosition(metaArray.first);
             mSeasonSpinnerAdapter.addAll(metaArray.second);
         }
 
@@ -953,14 +953,14 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         mSortOrderItems = values;
         if (values != null) {
             mSortOrderSpinner.setSelection(selectedSortPosition);
-            mSortOrderAdapter.selectItem(selectedSortPosition);
+            mSortOrderAdapter.setSelectedPosition(selectedSortPosition);
             mSortOrderAdapter.addAll(Utils.convertSortOrderForDisp(mContext, values));
         }
         mSortOrderAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
         // Clears the next-episode thumbnail so a recycled holder does not keep showing the
         // previous image.
         Utils.clearImageCache(mNextEpisodeThumb);
@@ -975,10 +975,10 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
     public void updateDownloadIcon() {
         if (Constants.CAN_USE_DOWNLOAD) {
             if (mEpisodeMeta != null) {
-                if (mEpisodeMeta.canDownload(mContext) && Utils.isLogin()) {
+                if (mEpisodeMeta.canDownload(mContext) && Utils.isLoggedIn()) {
                     // モバイルストアの有効化設定を確認
                     if (!PreferenceUtil.isStoreEnabled(mContext)) {
-                        if (mEpisodeMeta.isStoreMeta()) {
+                        if (mEpisodeMeta.isStore()) {
                             mEpisodeDownloadArea.setVisibility(View.GONE);
                             return;
                         }

@@ -85,7 +85,7 @@ public class EventScheduleListViewHolder extends RecyclerViewBaseViewHolder {
         pagerIndicator = itemView.findViewById(R.id.pager_indicator_view);
 
         LocaleManager localeManager = new LocaleManager(context);
-        locale = localeManager.getLocale();
+        locale = localeManager.getAppLocale();
     }
 
     /**
@@ -334,7 +334,7 @@ public class EventScheduleListViewHolder extends RecyclerViewBaseViewHolder {
                     shortMessageText.setText(short_message);
                     shortMessageText.setVisibility(View.VISIBLE);
                 }
-                shortMessageText.setTextColor(Utils.getThemeColor(view.getContext().getTheme(), R.attr.commonTextColor));
+                shortMessageText.setTextColor(Utils.getThemeAttrData(view.getContext().getTheme(), R.attr.commonTextColor));
 
                 subtitleText.setVisibility(View.VISIBLE);
                 subtitleText.setText(event.getEventDeliveryText());

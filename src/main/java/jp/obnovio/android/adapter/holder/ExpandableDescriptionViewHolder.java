@@ -63,7 +63,7 @@ public class ExpandableDescriptionViewHolder extends RecyclerViewBaseViewHolder 
         Spanned spannedString = Html.fromHtml(paragraph.content.replaceAll(" ", "&nbsp;"), Html.FROM_HTML_MODE_COMPACT);
         binding.description.setText(spannedString);
 
-        binding.description.setTextColor(Utils.getThemeColor(context.getTheme(), R.attr.firstTextColor));
+        binding.description.setTextColor(Utils.getThemeAttrData(context.getTheme(), R.attr.firstTextColor));
         binding.description.setTextSize(context.getResources().getDimension(R.dimen.text_small));
 
         String layout = paragraph.image_position;
@@ -93,7 +93,7 @@ public class ExpandableDescriptionViewHolder extends RecyclerViewBaseViewHolder 
         Utils.loadImage(binding.expandIcon, paragraph.image);
 
         // 画像サイズ
-        int width  = (int)(LayoutUtils.getWindowWidth(context) * 0.6f + 0.5f);
+        int width  = (int)(LayoutUtils.getScreenWidth(context) * 0.6f + 0.5f);
         ViewGroup.LayoutParams lp = binding.expandIcon.getLayoutParams();
         lp.width  = width;
         lp.height = (int)((width * 9 / 16) + 0.5f);

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import jp.obnovio.android.adapter.ExpandableDescriptionAdapter;
 import jp.obnovio.android.databinding.ItemFeatureDetailHeaderBinding;
+import jp.obnovio.android.model.DisplayString;
 import jp.obnovio.android.model.FeatureMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.view.CustomLinearLayoutManager;
@@ -40,7 +41,7 @@ public class FeatureHeaderViewHolder extends RecyclerViewBaseViewHolder {
             // itself, so later binds of the same object also see them empty.
             if(!featureMeta.isShowKeyArt()) {
                 meta.keyArt="";
-                meta.description="";
+                meta.description = new DisplayString("");
             }
         }
 
@@ -50,9 +51,9 @@ public class FeatureHeaderViewHolder extends RecyclerViewBaseViewHolder {
             Utils.loadImage(binding.icon, meta.keyArt);
             binding.icon.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(meta.description)) {
+        if (!TextUtils.isEmpty(meta.description.getValue())) {
             binding.title.setVisibility(View.VISIBLE);
-            binding.title.setText(meta.description);
+            binding.title.setText(meta.description.getValue());
         } else {
             binding.title.setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ public class FooterViewHolder extends RecyclerViewBaseViewHolder {
      * This holder keeps no resources, so there is nothing to release on recycle.
      */
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
     }
 
     /**

@@ -244,7 +244,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
 
         if (item instanceof Meta) {
             Meta meta = (Meta) item;
-            params.itemName = meta.name;
+            params.itemName = meta.name.getValue();
             boolean showBadge = meta.show_badge_on_canvas;
             if (palette != null) {
                 binding.subtitleText.setText("");
@@ -384,7 +384,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
 
             // INVISIBLE rather than GONE keeps the divider's space, so the card height does not
             // change between items.
-            if (meta.isPublishEnd() || meta.isBeforePublish()) {
+            if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
                 binding.dividerView.setVisibility(View.VISIBLE);
             } else {
                 binding.dividerView.setVisibility(View.INVISIBLE);

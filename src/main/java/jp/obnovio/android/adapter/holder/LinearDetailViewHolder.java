@@ -112,7 +112,7 @@ public class LinearDetailViewHolder extends RecyclerViewBaseViewHolder implement
         String name = event.linearChannelMeta.name;
         // The description comes only from the kept episodeMeta. Without one the name and
         // description block stays hidden, and the name is shown only together with a description.
-        String description = episodeMeta != null ? episodeMeta.description : null;
+        String description = episodeMeta != null ? episodeMeta.description.getValue() : null;
         if (TextUtils.isEmpty(description)) {
             nameView.setVisibility(View.GONE);
             descriptionView.setVisibility(View.GONE);

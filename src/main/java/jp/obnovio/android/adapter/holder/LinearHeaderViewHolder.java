@@ -344,14 +344,14 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     }
 
     /**
-     * Points both constraints e and h of the indicator at the given view's id, so the indicator
-     * moves under that view.
+     * Points both constraints leftToLeft and rightToRight of the indicator at the given view's id,
+     * so the indicator moves under that view.
      */
     private void alignHeaderTo(View view) {
         int id = view.getId();
         ConstraintLayout.LayoutParams params = ((ConstraintLayout.LayoutParams) binding.tabIndicator.getLayoutParams());
-        params.e = id;
-        params.h = id;
+        params.leftToLeft = id;
+        params.rightToRight = id;
         binding.tabIndicator.setLayoutParams(params);
     }
 
@@ -706,7 +706,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                     // Writes the item name into the holder's own params object before handing it
                     // over.
                     if (trackingParams != null) {
-                        trackingParams.itemName = episodeMeta.name;
+                        trackingParams.itemName = episodeMeta.name.getValue();
                     }
                     myListListener.onMyListItemClick(episodeMeta, trackingParams);
                 }

@@ -152,7 +152,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         }
 
         if (eventTrackingParams != null) {
-            eventTrackingParams.itemName = meta.name;
+            eventTrackingParams.itemName = meta.name.getValue();
         }
         checkOrientation();
 
@@ -163,8 +163,8 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
             Utils.loadMetaImage(binding.thumbnailImage, meta);
         }
 
-        binding.subtitleText.setText(meta.name);
-        String description = meta.description;
+        binding.subtitleText.setText(meta.name.getValue());
+        String description = meta.description.getValue();
 
         if (TextUtils.isEmpty(description)) {
             binding.secondaryText.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
 
         // The tips title is a tablet-only line. A meta that is neither SeriesMeta nor EpisodeMeta
         // gets "", which hides it.
-        if (Utils.isTablet(Application.getInstance())) {
+        if (Utils.isTablet()) {
             String title = ((meta instanceof SeriesMeta) ? ((SeriesMeta) meta).tips() : ((meta instanceof EpisodeMeta) ? ((EpisodeMeta) meta).tips() : ""));
 
             if (!TextUtils.isEmpty(title)) {
@@ -209,7 +209,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
 
         // Items outside their publish window get the divider. INVISIBLE rather than GONE keeps its
         // space in the layout.
-        if (meta.isPublishEnd() || meta.isBeforePublish()) {
+        if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
             binding.divider.setVisibility(View.VISIBLE);
         } else {
             binding.divider.setVisibility(View.INVISIBLE);

@@ -195,7 +195,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
         binding.title.setVisibility(View.GONE);
 
         if (eventTrackingParams != null) {
-            eventTrackingParams.itemName = meta.name;
+            eventTrackingParams.itemName = meta.name.getValue();
         }
         // Whether the tips label under the card is filled in below
         boolean showLabel = true;
@@ -316,7 +316,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
         }
 
         // The overlay marks items outside their publish window. INVISIBLE keeps its space.
-        if (meta.isPublishEnd() || meta.isBeforePublish()) {
+        if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
             binding.overlay.setVisibility(View.VISIBLE);
         } else {
             binding.overlay.setVisibility(View.INVISIBLE);

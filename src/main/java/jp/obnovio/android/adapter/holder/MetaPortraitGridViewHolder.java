@@ -96,7 +96,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             final Meta meta = (Meta) obj;
 
             if (eventTrackingParams != null) {
-                eventTrackingParams.itemName = meta.name;
+                eventTrackingParams.itemName = meta.name.getValue();
             }
 
             // An empty posterArt clears the bitmap, so a reused view does not keep the previous
@@ -122,7 +122,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
                 binding.titleText.setVisibility(View.GONE);
             }
 
-            if (meta.isPublishEnd() || meta.isBeforePublish()) {
+            if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
                 binding.overlayImage.setVisibility(View.VISIBLE);
             } else {
                 binding.overlayImage.setVisibility(View.INVISIBLE);

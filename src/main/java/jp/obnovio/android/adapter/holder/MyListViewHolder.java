@@ -88,7 +88,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
     public void bindMeta(final Meta meta, final int index, final CheckProperty property, final EventTrackingParams params) {
         boundItem = meta;
         ArrayList<String> textList = new ArrayList<>();
-        final boolean isBeforePublished = meta.isBeforePublish();
+        final boolean isBeforePublished = meta.isBeforePublishStart();
         // The badge is never shown before publication, even when the list requests it.
         final boolean showBadge = meta.show_badge_on_list && !isBeforePublished;
         // Reset first, because the Season and Channel branches never touch these views and would
@@ -96,10 +96,10 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         binding.titleText.setVisibility(View.GONE);
         binding.favoriteIcon.setVisibility(View.GONE);
         if (params != null) {
-            params.itemName = meta.name;
+            params.itemName = meta.name.getValue();
         }
         if (meta instanceof EpisodeMeta) {
-            binding.dateText.setText(meta.name);
+            binding.dateText.setText(meta.name.getValue());
             binding.genreText.setText(((EpisodeMeta) meta).getNumberTitleAndTips());
             if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
                 Utils.loadImage(binding.lockIcon, meta.getEpisodeImage());
@@ -150,7 +150,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
                 textList.add(context.getString(R.string.meta_dub));
             }
         } else if (meta instanceof SeasonMeta) {
-            binding.dateText.setText(meta.name);
+            binding.dateText.setText(meta.name.getValue());
             binding.genreText.setText(((SeasonMeta) meta).tips());
             if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
                 Utils.loadImage(binding.lockIcon, meta.getEpisodeImage());
@@ -159,7 +159,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             }
             binding.progressBar.setVisibility(View.GONE);
         } else if (meta instanceof SeriesMeta) {
-            binding.dateText.setText(meta.name);
+            binding.dateText.setText(meta.name.getValue());
             binding.genreText.setText(((SeriesMeta) meta).tips());
             if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
                 Utils.loadImage(binding.lockIcon, meta.getEpisodeImage());
@@ -185,7 +185,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
                 }
             }
         } else if (meta instanceof ChannelMeta) {
-            binding.dateText.setText(meta.name);
+            binding.dateText.setText(meta.name.getValue());
             if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
                 Utils.loadImage(binding.lockIcon, meta.getEpisodeImage());
             } else {
@@ -194,7 +194,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         }
         // Items that have ended or are not yet published get the divider and lose the shadow. The
         // shadow is shown only for items that can be played.
-        boolean isLastEpisode = meta.isPublishEnd();
+        boolean isLastEpisode = meta.isPublishEnded();
         if (isLastEpisode || isBeforePublished) {
             binding.divider.setVisibility(View.VISIBLE);
             binding.shadowView.setVisibility(View.GONE);
@@ -217,8 +217,8 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         } else {
             binding.checkBox.setVisibility(View.GONE);
         }
-        binding.subtitleText.setText(meta.description);
-        binding.subtitleText.setVisibility(TextUtils.isEmpty(meta.description) ? View.GONE : View.VISIBLE);
+        binding.subtitleText.setText(meta.description.getValue());
+        binding.subtitleText.setVisibility(TextUtils.isEmpty(meta.description.getValue()) ? View.GONE : View.VISIBLE);
         List<Sentence> sentence = meta.sentence;
         // For a null or empty list, an empty list is still passed so the previous item's sentences
         // are cleared.
@@ -275,7 +275,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
                 public void onClick(View v) {
                     // isBeforePublished is fixed at bind time, while isPublishEnd is checked again
                     // at click time.
-                    if (!meta.isPublishEnd() && !isBeforePublished) {
+                    if (!meta.isPublishEnded() && !isBeforePublished) {
                         // Passes the current registration state. The listener decides what the
                         // toggle does.
                         favoriteListener.onFavoriteChanged(meta.isFavoriteRegistered, meta);
@@ -289,7 +289,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             @Override
             public void onClick(View v) {
                 // Ended items ignore taps entirely, including checkbox changes in selection mode.
-                if (meta.isPublishEnd()) {
+                if (meta.isPublishEnded()) {
                     return;
                 }
                 if (property != null) {
@@ -394,7 +394,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             if (link.values != null) {
                 display_title = link.values.display_title;
                 post_at = link.values.post_at;
-                thumbnailImageUrl = link.values.getThumbnailUrl();
+                thumbnailImageUrl = link.values.thumbnail_url;
             }
             binding.dateText.setText(display_title);
             binding.dateText.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             Utils.loadImage(binding.lockIcon, thumbnailImageUrl);
             binding.lockIcon.setVisibility(View.VISIBLE);
             if (params != null) {
-                params.itemName = link.getTitle();
+                params.itemName = link.title;
             }
         }
         binding.subtitleText.setVisibility(View.GONE);

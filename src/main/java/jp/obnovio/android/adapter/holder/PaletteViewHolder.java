@@ -69,14 +69,14 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         // that built the holder.
         handler = new Handler();
         // Kids mode is read once, so a holder keeps the mode it was built in.
-        kidsMode = PreferenceUtil.isKidsMode(context);
+        kidsMode = PreferenceUtil.isKids(context);
 
         // Row clicks, catch thumbnail clicks, EPG clicks and the adapter's "more" tile all go
         // through scheduleSeeMore.
         itemView.setOnClickListener(this::onItemViewClick);
 
         adapter = new ThumbnailItemAdapter(context, layoutType);
-        adapter.setCommonClickListener(listener);
+        adapter.setClickListener(listener);
         adapter.setOnMoreClickListener(this::scheduleSeeMore);
         b.recyclerView.setAdapter(adapter);
 
@@ -87,7 +87,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         colorSchema11Odd = ContextCompat.getColor(context, 2131099913);
         colorSchema10Even = ContextCompat.getColor(context, 2131099910);
         colorSchema10Odd = ContextCompat.getColor(context, 2131099911);
-        colorDefault = Utils.getThemeColor(context.getTheme(), jp.obnovio.android.R.attr.attr_7f040383);
+        colorDefault = Utils.getThemeAttrData(context.getTheme(), jp.obnovio.android.R.attr.attr_7f040383);
         gridItemHeight = context.getResources().getDimensionPixelOffset(2131166665);
         marginStart = context.getResources().getDimensionPixelOffset(2131166678);
         marginTop = context.getResources().getDimensionPixelOffset(2131166670);

@@ -59,7 +59,7 @@ public class PlayRightsProductItemViewHolder extends RecyclerView.ViewHolder {
                 binding.rentalButton.setText(buttonText);
 
                 // ログイン状態でタップできるように
-                if (Utils.isLogin()) {
+                if (Utils.isLoggedIn()) {
                     binding.rentalButton.setEnabled(true);
                     binding.rentalButton.setAlpha(1.0f);
                 }
@@ -83,7 +83,7 @@ public class PlayRightsProductItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 期間
-        if (Utils.isLogin()) {
+        if (Utils.isLoggedIn()) {
             binding.periodLayout.setVisibility(View.VISIBLE);
 
             // レンタル期間

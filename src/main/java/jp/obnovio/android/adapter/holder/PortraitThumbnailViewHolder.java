@@ -124,7 +124,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
         if (object instanceof Meta) {
             Meta meta = (Meta) object;
             if (null != params) {
-                params.itemName = meta.name;
+                params.itemName = meta.name.getValue();
             }
 
             if (!TextUtils.isEmpty(meta.posterArt)) {
@@ -185,7 +185,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 binding.thumbnail.setOnClickListener(this::onMoreClick);
             }
 
-            if (meta.isPublishEnd() || meta.isBeforePublish()) {
+            if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
                 binding.unavailableOverlay.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the overlay's space in the layout, unlike GONE.
@@ -210,7 +210,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                         resources.getDimensionPixelOffset(2131166683) : 0;
                 binding.container.setLayoutParams(layoutParams);
                 RankIconType type = RankIconType.fromRank(rank);
-                binding.rankIcon.setImageResource(type.getIconResId());
+                binding.rankIcon.setImageResource(type.getRankRes());
                 binding.rankIcon.setTranslationX(resources.getDimensionPixelOffset(getRankResId(rank)));
                 binding.rankIcon.setVisibility(View.VISIBLE);
             } else {

@@ -71,7 +71,7 @@ public class PosterViewHolder extends RecyclerViewBaseViewHolder {
     public void bind(Meta meta, EventTrackingParams params) {
         updateLayoutSize();
         if (params != null) {
-            params.itemName = meta.name;
+            params.itemName = meta.name.getValue();
         }
 
         boolean showBadge = meta.show_badge_on_canvas;

@@ -24,6 +24,10 @@ public class ProfileIconViewHolder extends RecyclerViewBaseViewHolder {
         binding = DataBindingUtil.bind(itemView);
     }
 
+    public void setProfileIconSelectListener(ProfileIconSelectListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
     @Override
     public void recycle() {
         Utils.clearImage(binding.iconImage);

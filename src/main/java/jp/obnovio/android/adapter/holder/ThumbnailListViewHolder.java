@@ -32,7 +32,7 @@ public class ThumbnailListViewHolder extends RecyclerViewBaseViewHolder {
         super(itemView);
         binding = ItemThumbnailListBinding.bind(itemView);
         adapter = new ThumbnailItemAdapter(context);
-        adapter.setOnItemClickListener((item, trackingParams) -> {
+        adapter.setClickListener((item, trackingParams) -> {
             onItemSelected(item, trackingParams);
         });
         binding.recyclerView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class ThumbnailListViewHolder extends RecyclerViewBaseViewHolder {
         binding.setItem(item);
         binding.rootLayout.setOnClickListener((v) -> onRootClick(item, v));
 
-        adapter.setLayoutType(item.isLandscape() ? 2 : 1);
+        adapter.setDisplayType(item.isLandscape() ? 2 : 1);
 
         // The meta list is copied, so later changes to the item's own list do not reach the
         // adapter directly. A null list throws here.
@@ -84,7 +84,7 @@ public class ThumbnailListViewHolder extends RecyclerViewBaseViewHolder {
         adapter.setOnMoreClickListener(() -> {
             onMoreClick(item);
         });
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(ThumbnailListViewListener listener) {

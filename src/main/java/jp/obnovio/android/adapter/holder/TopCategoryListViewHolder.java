@@ -44,7 +44,7 @@ public class TopCategoryListViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
 
     }
 
@@ -56,7 +56,7 @@ public class TopCategoryListViewHolder extends RecyclerViewBaseViewHolder {
         if (categoryItem.selected) {
             binding.categoryTitle.setTextColor(ContextCompat.getColor(context, R.color.Gre1));
         } else {
-            binding.categoryTitle.setTextColor(Utils.convertAttr2Int(context.getTheme(), R.attr.mainTextColor));
+            binding.categoryTitle.setTextColor(Utils.getThemeAttrData(context.getTheme(), R.attr.mainTextColor));
         }
     }
 
@@ -74,7 +74,7 @@ public class TopCategoryListViewHolder extends RecyclerViewBaseViewHolder {
         if (categoryItem.selected) {
             binding.categoryIcon.setColorFilter(ContextCompat.getColor(context, R.color.Gre1));
         } else {
-            binding.categoryIcon.setColorFilter(Utils.convertAttr2Int(context.getTheme(), R.attr.topCategoryListIconTint));
+            binding.categoryIcon.setColorFilter(Utils.getThemeAttrData(context.getTheme(), R.attr.topCategoryListIconTint));
         }
 
     }

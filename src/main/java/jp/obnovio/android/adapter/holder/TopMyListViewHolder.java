@@ -45,7 +45,7 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
         binding = DataBindingUtil.bind(itemView);
         binding.titleText.setVisibility(View.GONE);
         adapter = new ThumbnailItemAdapter(context, 3);
-        adapter.setOnItemClickListener(clickListener);
+        adapter.setClickListener(clickListener);
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(context, RecyclerView.HORIZONTAL);
         binding.recyclerList.setLayoutManager(linearLayoutManager);
         binding.recyclerList.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
         if (trackingParams != null) {
             trackingParams.itemCategory = palette.name;
         }
-        adapter.setTrackingParams(trackingParams);
+        adapter.setEventTrackingParams(trackingParams);
         adapter.setItems(palette.published_objects, true);
         adapter.setPalette(palette);
 

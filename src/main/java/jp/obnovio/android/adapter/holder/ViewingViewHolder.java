@@ -44,7 +44,7 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
         binding = DataBindingUtil.bind(itemView);
         binding.titleText.setVisibility(View.GONE);
         adapter = new ThumbnailItemAdapter(context, 4);
-        adapter.setOnItemClickListener(clickListener);
+        adapter.setClickListener(clickListener);
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(context, RecyclerView.HORIZONTAL);
         binding.recyclerList.setLayoutManager(linearLayoutManager);
         binding.recyclerList.setAdapter(adapter);
@@ -114,11 +114,11 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
             trackingParams.itemCategory = palette.name;
         }
 
-        adapter.setTrackingParams(trackingParams);
+        adapter.setEventTrackingParams(trackingParams);
 
         adapter.setItems(palette.published_objects, true);
         adapter.setPalette(palette);
-        adapter.l();
+        adapter.notifyDataSetChanged();
 
         // Stored last. The delayed callback reads this field when it fires, so it sends the params
         // from the most recent bind.

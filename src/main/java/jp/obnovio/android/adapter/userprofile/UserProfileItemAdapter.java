@@ -71,10 +71,10 @@ public class UserProfileItemAdapter extends RecyclerView.Adapter<UserProfileItem
     }
 
     @Override
-    public void E(@NonNull UserProfileViewHolder holder) {
+    public void onViewRecycled(@NonNull UserProfileViewHolder holder) {
 
         // The superclass call runs first, then reset clears the holder's images.
-        super.E(holder);
+        super.onViewRecycled(holder);
         holder.reset();
     }
 

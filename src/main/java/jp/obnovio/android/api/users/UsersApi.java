@@ -12,7 +12,7 @@ import java.util.Set;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.utils.PreferenceUtil;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 import jp.obnovio.android.utils.Utils;
 
 import okhttp3.MediaType;
@@ -43,7 +43,7 @@ public class UsersApi extends Api {
         for (Integer rightId : rightIds) {
             rightIdList.add(String.valueOf(rightId));
         }
-        String rightIdParam = StringUtil.join(rightIdList, ",");
+        String rightIdParam = StringUtils.join(rightIdList, ",");
         UsersService usersService = getRetrofit().create(UsersService.class);
         Map<String, String> map = new HashMap<>();
         map.put("app_id", String.valueOf(3));

@@ -94,9 +94,9 @@ public class DetailBookmarkHelper {
         }
         JsonObject object = element.getAsJsonObject();
         // meta_bookmarks is read first; viewing_bookmarks is used only when that key is absent.
-        JsonElement jsonElement = object.w("meta_bookmarks");
+        JsonElement jsonElement = object.get("meta_bookmarks");
         if (jsonElement == null) {
-            jsonElement = object.w("viewing_bookmarks");
+            jsonElement = object.get("viewing_bookmarks");
         }
         if (jsonElement != null && jsonElement.l()) {
             ViewingData viewingData = null;
@@ -104,12 +104,12 @@ public class DetailBookmarkHelper {
             JsonArray jsonArray = jsonElement.getAsJsonArray();
             // An empty array leaves both values null and takes the failure path below.
             if (!jsonArray.isEmpty()) {
-                JsonElement item = jsonArray.s(0);
+                JsonElement item = jsonArray.get(0);
                 if (item.isJsonObject()) {
                     JsonObject viewingObject = item.getAsJsonObject();
                     viewingData = new ViewingData(viewingObject);
 
-                    JsonElement meta = viewingObject.w("bookmark_meta");
+                    JsonElement meta = viewingObject.get("bookmark_meta");
                     if (meta != null && meta.isJsonObject()) {
                         Meta theMeta = Api.createMeta(meta.getAsJsonObject());
                         // A meta of any other type leaves episodeMeta null, which also leads to
@@ -280,7 +280,7 @@ public class DetailBookmarkHelper {
     private Observable fetchBookmarkMeta(int latestId) {
         return Api.requestMeta(String.valueOf(latestId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .t(meta -> createViewingSource(latestId, meta));
+                .flatMap(meta -> createViewingSource(latestId, meta));
     }
 
     private void resetResumePoint(int episodeMetaId) {
@@ -303,9 +303,9 @@ public class DetailBookmarkHelper {
     public void loadBookmark(final SeriesMeta seriesMeta, final CompositeDisposable disposables, final RxSingleCallback rxCallback) {
         int userId = DataManager.peekInstance().getUserId();
         Api.requestBookmarks(userId, seriesMeta, false, true, "decorator")
-                .t(element -> createBookmarkParseSource(seriesMeta, userId, element))
-                .t(bookmarkPair -> createResumeSource(userId, bookmarkPair))
-                .t(episodeMeta -> createPurchaseCheckSource(disposables, episodeMeta))
+                .flatMap(element -> createBookmarkParseSource(seriesMeta, userId, element))
+                .flatMap(bookmarkPair -> createResumeSource(userId, bookmarkPair))
+                .flatMap(episodeMeta -> createPurchaseCheckSource(disposables, episodeMeta))
                 .G(t -> onBookmarkError(t))
                 // 完了あるいはエラー時にメインスレッドでコールバック。
                 .E(AndroidSchedulers.mainThread())

@@ -125,7 +125,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
     private boolean handleScreenTransition() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof ScreenTransition) {
-            ((ScreenTransition) fragmentActivity).requestBackTransition();
+            ((ScreenTransition) fragmentActivity).transitionToBackStack();
             return true;
         }
 
@@ -206,7 +206,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         this.resetProgress();
         this.loading = true;
 
-        EventApi.fetchEvents(getContext(), options).subscribeOn(Schedulers.io()).g(new Func1<List<EventMeta>, Single<ArrayList<LinearChannel>>>() {
+        EventApi.fetchEvents(getContext(), options).subscribeOn(Schedulers.io()).flatMap(new Func1<List<EventMeta>, Single<ArrayList<LinearChannel>>>() {
 
             @Override
             public Single call(List<EventMeta> eventMetas) {
@@ -240,9 +240,9 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                         channel.events.addAll(list);
                     }
                 }
-                return Single.i(EpgFragment.this.channels);
+                return Single.just(EpgFragment.this.channels);
             }
-        }).l(AndroidSchedulers.mainThread()).q(new Action1<ArrayList<LinearChannel>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ArrayList<LinearChannel>>() {
 
             @Override
             public void call(ArrayList<LinearChannel> channels) {
@@ -466,7 +466,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         this.epgView.setOnProgramLoadRequestListener(new EpgProgramView.OnProgramLoadRequestListener() {
 
             @Override
-            public void onPreviousProgramRequest(EventMeta event) {
+            public void onLoadPreviousRequest(EventMeta event) {
                 if (event != null) {
                     // The previous day is found from the event's end date. From the first day,
                     // focus moves to the date picker instead.
@@ -483,7 +483,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
             }
 
             @Override
-            public void onNextProgramRequest(EventMeta event) {
+            public void onLoadNextRequest(EventMeta event) {
                 if (event != null) {
                     // Stops one short of the last date: with 15 entries, the highest index reached
                     // here is 13.

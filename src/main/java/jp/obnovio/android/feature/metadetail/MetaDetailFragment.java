@@ -818,8 +818,8 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
         viewModel.optionalInfoVisible.observe(getViewLifecycleOwner(), this::setOptionalInfoVisible);
         viewModel.items.observe(getViewLifecycleOwner(), this::showItems);
         viewModel.pickupVisible.observe(getViewLifecycleOwner(), this::setPickupVisible);
-        registrationViewModel.event.observe(getViewLifecycleOwner(), e -> handleRegistrationEvent(e));
-        registrationViewModel.loading.observe(getViewLifecycleOwner(), this::setRegistrationLoading);
+        registrationViewModel.events.observe(getViewLifecycleOwner(), e -> handleRegistrationEvent(e));
+        registrationViewModel.isLoading.observe(getViewLifecycleOwner(), this::setRegistrationLoading);
 
         itemAdapter = new MetaDetailItemAdapter(this::performItemAction);
         RecyclerView.ItemAnimator itemAnimator = binding.gridView.getItemAnimator();
@@ -865,10 +865,10 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
             ScreenTransition transition = (ScreenTransition) parent;
             // The fragment always goes back one step first. When the return point is HOME it then
             // also jumps to home, and the back press counts as handled.
-            transition.backToPrevious();
+            transition.transitionToBackStack();
             // 戻り先がホームの場合にはホームに戻るようにする
             if (returnPoint != null && returnPoint == Constants.RETURN_POINT.HOME) {
-                transition.backToHome(false);
+                transition.transitionToHome(null, false);
             }
             return true;
         }

@@ -136,10 +136,10 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
         }
         // The presenter is only missing on first setup, so the analytics page view is sent once
         // per grid instead of on every view recreation.
-        if (gridFragment.getPresenter() == null) {
+        if (gridFragment.getGridPresenter() == null) {
             GoogleAnalyticsApi.sendPage(new PageInfo(category.pageName));
             VerticalGridPresenter presenter = VerticalGridPresenterFactory.createPresenter(presenterType);
-            gridFragment.setPresenter(presenter);
+            gridFragment.setGridPresenter(presenter);
         }
         attachGridFragment(gridFragment, "VerticalGridFragment");
         //ビューの描画完了後処理
@@ -367,7 +367,7 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
     }
 
     public int getColumnCount() {
-        VerticalGridPresenter presenter = gridFragment.getPresenter();
+        VerticalGridPresenter presenter = gridFragment.getGridPresenter();
         // Returns 0 before a presenter is set.
         return presenter != null ? presenter.getNumberOfColumns() : 0;
     }
@@ -649,7 +649,7 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
             if (meta.viewingData == null) { continue; }
             ResumePointEntity entity = resumePointManager.findEntity(meta.metaId, userId);
             if (entity != null) {
-                itemActual.meta.viewingData.position = entity.getResumePosition();
+                itemActual.meta.viewingData.position = entity.getResumePoint();
             }
         }
         return Single.just(response);
@@ -809,7 +809,7 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
             return;
         }
         Log.error(TAG, "refreshViewingData : name = " + data.meta.name.getText() + ", viewing position = " + viewingData.position);
-        viewingData.position = entity.getResumePosition();
+        viewingData.position = entity.getResumePoint();
         refreshItem(data);
     }
 
@@ -840,6 +840,6 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
                 adapter.add(items.get(i));
             }
         }
-        adapter.i(currentCount, adapter.size());
+        adapter.notifyArrayItemRangeChanged(currentCount, adapter.size());
     }
 }

@@ -125,7 +125,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
 
         DropdownItemAdapter adapter = new DropdownItemAdapter(dropdownItems);
 
-        adapter.setOnItemSelectedListener(this::onSortItemSelected);
+        adapter.setClickListener(this::onSortItemSelected);
         binding.listView.setAdapter(adapter);
 
         MyListSortItem preferredSort = (MyListSortItem) dropdownItems.get(0);
@@ -649,7 +649,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             }
         }
         if (activity instanceof ScreenTransition) {
-            ((ScreenTransition) activity).goBack();
+            ((ScreenTransition) activity).transitionToBackStack();
             return true;
         }
         return false;

@@ -24,7 +24,7 @@ import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.api.UsersPointsEntity;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SingleLiveEvent;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 
 /**
  * State for the point management dialog: balance texts, shortfall against a pending payment,
@@ -125,7 +125,7 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
      */
     public static String formatRemainingPoints(Context context, int remainingPoint) {
         if (remainingPoint < 0) {
-            return String.format(context.getString(2131820889), StringUtil.formatNumber(Math.abs(remainingPoint)));
+            return String.format(context.getString(2131820889), StringUtils.formatNumber(Math.abs(remainingPoint)));
         } else {
             return "";
         }
@@ -157,12 +157,12 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
             return;
         }
 
-        purchasedPointsText.o(StringUtil.formatNumber((int) entity.purchasedPoints));
-        availableGrantedText.o(StringUtil.formatNumber((int) entity.availableGrantedPoints));
-        reservedText.o(StringUtil.formatNumber((int) entity.reservedGrantedPoints));
+        purchasedPointsText.setValue(StringUtils.formatNumber((int) entity.purchasedPoints));
+        availableGrantedText.setValue(StringUtils.formatNumber((int) entity.availableGrantedPoints));
+        reservedText.setValue(StringUtils.formatNumber((int) entity.reservedGrantedPoints));
         // The text is null when nothing is due to expire, meaning zero or less.
         if (entity.recentExpirationPoints > 0) {
-            recentExpirationText.o(StringUtil.formatNumber((int) entity.recentExpirationPoints));
+            recentExpirationText.setValue(StringUtils.formatNumber((int) entity.recentExpirationPoints));
         } else {
             recentExpirationText.setValue(null);
         }
@@ -221,7 +221,7 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
     public void setBalance(int points) {
         // Every balance update also recomputes the shortfall, which can post Close once the
         // payment is covered.
-        balanceText.o(StringUtil.formatNumber(points));
+        balanceText.setValue(StringUtils.formatNumber(points));
         refreshRemainingPoints(points);
     }
 

@@ -210,16 +210,16 @@ public class PointPurchaseViewModel extends ViewModel {
      */
     public void onPurchaseUpdated(Purchase purchase) {
         // Only the state is logged; the purchase itself carries its token and signature
-        Log.i(TAG, "レシート検証/ポイント購入: 状態=" + purchase.c());
+        Log.i(TAG, "レシート検証/ポイント購入: 状態=" + purchase.getPurchaseState());
         loadingState.setValue(true);
-        List<String> productIds = purchase.f();
+        List<String> productIds = purchase.getSkus();
         if (productIds.isEmpty()) {
             Log.d(TAG, "レシート情報が無い");
             loadingState.setValue(false);
             return;
         }
 
-        if (purchase.g()) {
+        if (purchase.isAcknowledged()) {
             Log.i(TAG, "レシート承認済み");
             loadingState.setValue(false);
             return;

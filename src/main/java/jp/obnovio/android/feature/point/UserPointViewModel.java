@@ -94,14 +94,14 @@ public class UserPointViewModel extends ViewModel {
     public void fetchUserPoints() {
         // Both requests must succeed. If either fails, no value changes. Each call adds its own
         // subscription, so overlapping calls can both post, and the one that finishes last wins.
-        subscriptions.a(Single.zip(
+        subscriptions.add(Single.zip(
                 UserApi.fetch(Application.getAppContext()),
                 PointApi.fetchUserPoints(),
                 UserPointViewModel::createUserPoints
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .e(UserPointViewModel::logFetchSuccess)
-            .c(UserPointViewModel::logFetchError)
+            .doOnSuccess(UserPointViewModel::logFetchSuccess)
+            .doOnError(UserPointViewModel::logFetchError)
             .subscribe(this::postUserPoints, UserPointViewModel::ignoreError));
     }
 

@@ -47,7 +47,7 @@ public class ProductUseCase {
      */
     public Single fetchProducts(Meta meta) {
         return Single.fromObservable(Api.getProductItems(meta)
-                .t(productItem -> checkEntitlements(meta, (List) productItem)));
+                .flatMap(productItem -> checkEntitlements(meta, (List) productItem)));
     }
 
     /**
@@ -72,8 +72,8 @@ public class ProductUseCase {
      */
     public Single queryProductList(List productItems, EpisodeMeta episodeMeta) {
         return Observable.fromIterable(productItems)
-                .t(productInfo -> fetchPurchasedMetas((ProductInfo) productInfo))
-                .t(productInfoWithEpisodes -> toTvodLiveProductItem(episodeMeta, (ProductInfoWithEpisodes) productInfoWithEpisodes))
+                .flatMap(productInfo -> fetchPurchasedMetas((ProductInfo) productInfo))
+                .flatMap(productInfoWithEpisodes -> toTvodLiveProductItem(episodeMeta, (ProductInfoWithEpisodes) productInfoWithEpisodes))
                 .toList()
                 .map(tvodProductItemList -> sortByIndex((List<TVODLiveProductItem>) tvodProductItemList));
     }
@@ -189,7 +189,7 @@ public class ProductUseCase {
         // indices still follow list order.
         if (Utils.isLoggedIn()) {
             Observable<EntitlementsEntity> entitlementEntity = UsersApi.getMetaEntitlements(meta.metaId);
-            return entitlementEntity.t(entitlements ->
+            return entitlementEntity.flatMap(entitlements ->
                     mapProductsWithEntitlements(productItems, entitlements));
         } else {
             List<ProductInfo> productInfoList = new ArrayList<>();

@@ -249,18 +249,18 @@ public class ProductsDialogFragment
                 case 1: { // from PassCodeCheckActivity
                     String passcode = intent.getStringExtra("PASSCODE");
                     // Throws if the passcode screen returns OK without a PASSCODE extra.
-                    viewModel.onPasscodeInputCompleted(Objects.requireNonNull(passcode));
+                    viewModel.handlePasscodeInputCompleted(Objects.requireNonNull(passcode));
                     break;
                 }
             }
         } else {
             switch (requestCode) {
                 case 1: { // from PassCodeCheckActivity
-                    viewModel.onPasscodeInputCanceled();
+                    viewModel.handlePasscodeInputCanceled();
                     break;
                 }
                 case 2: { // from TextDocumentActivity
-                    viewModel.onTextDocumentCanceled();
+                    viewModel.handleTextDocumentClosed();
                     break;
                 }
             }
@@ -319,13 +319,13 @@ public class ProductsDialogFragment
             adapter = new TVODLiveProductItemAdapter(new TVODLiveProductItemAdapter.Listener() {
                 @Override
                 public void onItemSelected(int position, ProductItem product) {
-                    viewModel.updateSelectedProduct(product);
+                    viewModel.handleProductSelected(product);
                     binding.indicatorsView.setSelectedIndex(position);
                 }
 
                 @Override
                 public void onItemClicked(ProductItem product) {
-                    viewModel.onPurchaseClicked(product);
+                    viewModel.handlePurchaseClicked(product);
                 }
 
                 @Override
@@ -337,7 +337,7 @@ public class ProductsDialogFragment
                 // to the title.
                 @Override
                 public void onBottomReached() {
-                    viewModel.resetPurchaseState();
+                    viewModel.handleProductUnselected();
                     binding.titleView.requestFocus();
                 }
 
@@ -350,18 +350,18 @@ public class ProductsDialogFragment
             adapter = new DefaultProductItemAdapter(new DefaultProductItemAdapter.Listener() {
                 @Override
                 public void onItemSelected(int position, ProductItem product) {
-                    viewModel.updateSelectedProduct(product);
+                    viewModel.handleProductSelected(product);
                     binding.indicatorsView.setSelectedIndex(position);
                 }
 
                 @Override
                 public void onItemClicked(ProductItem product) {
-                    viewModel.onPurchaseClicked(product);
+                    viewModel.handlePurchaseClicked(product);
                 }
 
                 @Override
                 public void onBottomReached() {
-                    viewModel.resetPurchaseState();
+                    viewModel.handleProductUnselected();
                     binding.titleView.requestFocus();
                 }
             });
@@ -400,8 +400,8 @@ public class ProductsDialogFragment
 
         // Seeds the current cached balance before fetchUserPoints completes. onPointsUpdated later
         // pushes the fresh value to both the adapter and the ViewModel.
-        viewModel.setPoints(userPointViewModel.getTotalAvailablePoints());
-        viewModel.sendPageAndLoadMeta();
+        viewModel.updatePoints(userPointViewModel.getTotalAvailablePoints());
+        viewModel.initialize();
 
         return binding.getRoot();
     }
@@ -438,7 +438,7 @@ public class ProductsDialogFragment
         // Only the key-down of DPAD_UP is consumed. Key-up and other keys fall through to default
         // handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-            viewModel.onUpKeyPressed();
+            viewModel.requestFocusToLastPosition();
             return true;
         }
         return false;
@@ -453,7 +453,7 @@ public class ProductsDialogFragment
 
     @Override
     public void onDismissed() {
-        viewModel.focusAfterDialog();
+        viewModel.requestFocusToLastFocused();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class ProductsDialogFragment
 
     private void onPointsUpdated(Integer points) {
         adapter.setPoints(points);
-        viewModel.setPoints(points);
+        viewModel.updatePoints(points);
     }
 
     private void showDisclaimer(String disclaimer) {
@@ -516,7 +516,7 @@ public class ProductsDialogFragment
 
     private void onHuluStoreConfirmed(HuluStoreDialogFragment dialog) {
         dialog.dismiss();
-        viewModel.onDisclaimerConfirmed();
+        viewModel.handleDisclaimerConfirmed();
     }
 
     private void showTextDocument(TextDocument doc) {
@@ -556,7 +556,7 @@ public class ProductsDialogFragment
 
             @Override
             public void onAgree() {
-                viewModel.onStoreTermsAgreeConfirmed();
+                viewModel.handleStoreTermsAgreeConfirmed();
                 dialog.dismiss();
             }
         });

@@ -297,10 +297,10 @@ public class ProductsViewModel extends ViewModel {
         // Once agreement succeeds, the flow resumes at the disclaimer step with the pending
         // product. It does not restart from the agreement check.
         Subscription subscription = AccountApi.agreements()
-                .f(() -> {
+                .doOnCompleted(() -> {
                     Log.info(TAG, "規約同意成功");
-                }).g(throwable -> Log.error(TAG, "規約同意失敗: " + throwable))
-                .m(AndroidSchedulers.mainThread())
+                }).doOnError(throwable -> Log.error(TAG, "規約同意失敗: " + throwable))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     if (pendingProduct != null) {
                         checkDisclaimerThenPurchase(pendingProduct);
@@ -327,9 +327,9 @@ public class ProductsViewModel extends ViewModel {
         // The product list is requested only after this detail arrives. If the detail fails,
         // products never receives a value and meta keeps the constructor's value.
         final Subscription subscription = MetaApi.requestMetaDetail(meta.metaId)
-                .c(e -> Log.error(TAG, "requestMetaDetail-onError e:" + e))
-                .e(meta -> Log.debug(TAG, "requestMetaDetail-onSuccess"))
-                .l(Schedulers.io())
+                .doOnError(e -> Log.error(TAG, "requestMetaDetail-onError e:" + e))
+                .doOnSuccess(meta -> Log.debug(TAG, "requestMetaDetail-onSuccess"))
+                .observeOn(Schedulers.io())
                 .subscribe(meta -> {
                     updateMetaAndReload(meta);
                 }, this::ignoreMetaError);
@@ -338,7 +338,7 @@ public class ProductsViewModel extends ViewModel {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override
@@ -379,7 +379,7 @@ public class ProductsViewModel extends ViewModel {
         // again. Before any product is selected the item is null and nothing is posted.
         PointUseItem item = mutablePointUseItem.getValue();
         if (item != null) {
-            item.setPoints(points);
+            item.setPoint(points);
             mutablePointUseItem.setValue(item);
         }
     }
@@ -419,11 +419,11 @@ public class ProductsViewModel extends ViewModel {
         mutableProcessing.setValue(true);
 
         final Subscription subscription = PurchaseApi.purchaseCheck(product.getProductId())
-                .e(response -> {
+                .doOnSuccess(response -> {
                     Log.info(TAG, "TVOD商品購入チェック成功:" + response);
                 })
-                .c(throwable -> Log.error(TAG, "TVOD商品購入チェック失敗: " + throwable))
-                .l(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> Log.error(TAG, "TVOD商品購入チェック失敗: " + throwable))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // When a parental code is required, processing is released while the user
                     // types. The completed passcode then goes to executePurchase.
@@ -453,11 +453,11 @@ public class ProductsViewModel extends ViewModel {
         Log.info(TAG, "executePurchase: product=" + productName + "(" + productId + ")");
 
         final Subscription subscription = PurchaseApi.purchaseExecute(productId, passcode)
-                .f(() -> {
+                .doOnCompleted(() -> {
                     Log.info(TAG, "TVOD商品購入成功");
                 })
-                .g(throwable -> Log.error(TAG, "TVOD商品購入失敗: " + throwable))
-                .m(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> Log.error(TAG, "TVOD商品購入失敗: " + throwable))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     // Carries the current meta, which is the refreshed detail once initialize has
                     // completed.
@@ -473,20 +473,20 @@ public class ProductsViewModel extends ViewModel {
     
     private void requestProducts() {
         final Subscription subscription = createProductSource()
-                .c(e -> Log.error(TAG, "requestProducts-onError e:" + e))
-                .e(state -> Log.debug(TAG, "requestProducts-onSuccess"))
-                .l(AndroidSchedulers.mainThread())
-                .subscribe(mutableProducts::o, e -> {});
+                .doOnError(e -> Log.error(TAG, "requestProducts-onError e:" + e))
+                .doOnSuccess(state -> Log.debug(TAG, "requestProducts-onSuccess"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mutableProducts::setValue, e -> {});
         subscriptions.add(subscription);
     }
     
     private Single<List<ProductItem>> createProductSource() {
         Single<List<ProductItem>> rxProducts;
         // Live TVOD products come from the available tickets. Other metas use their product infos
-        // minus hidden ones. Trial items are then removed from either list. For example, infos [A,
-        // B hidden, C trial] give [A].
+        // minus owned ones. Trial items are then removed from either list. For example, infos [A,
+        // B owned, C trial] give [A].
         if (meta.isTVODLive) {
-            rxProducts = MetaDetailUseCase.getInstance().fetchAvailableTickets(meta).g((tickets) -> {
+            rxProducts = MetaDetailUseCase.getInstance().fetchAvailableTickets(meta).flatMap((tickets) -> {
                 final List<ProductItem> products = new ArrayList<>();
                 for (TicketItem ticket : tickets) {
                     products.add(ticket.productItem);
@@ -494,17 +494,17 @@ public class ProductsViewModel extends ViewModel {
                 return Single.just(products);
             });
         } else {
-            rxProducts = MetaDetailUseCase.getInstance().fetchMetaProducts(meta).g((infoList) -> {
+            rxProducts = MetaDetailUseCase.getInstance().fetchMetaProducts(meta).flatMap((infoList) -> {
                 final List<ProductItem> products = new ArrayList<>();
                 for (ProductInfo info : infoList) {
-                    if (!info.hidden) {
+                    if (!info.owned) {
                         products.add(info.productItem);
                     }
                 }
                 return Single.just(products);
             });
         }
-        return rxProducts.g((products) -> {
+        return rxProducts.flatMap((products) -> {
             final List<ProductItem> filtered = new ArrayList<>();
             for (ProductItem item : products) {
                 // 無料体験商品は除外

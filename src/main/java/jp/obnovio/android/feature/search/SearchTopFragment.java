@@ -173,13 +173,13 @@ public class SearchTopFragment extends PagerItemChildFragment implements Fragmen
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         binding = FragmentSearchTopBinding.inflate(inflater, container, false);
-        binding.tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(final TabLayout.Tab tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 // Records the tab's Page.Type tag so setupPager can restore it later, then marks
                 // the page now shown as visible.
                 viewModel.updateSelectedTab(tab);
@@ -190,7 +190,7 @@ public class SearchTopFragment extends PagerItemChildFragment implements Fragmen
             }
 
             @Override
-            public void c(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
             }
         });
 

@@ -41,7 +41,7 @@ public class AndroidTvSettingViewModel extends SettingViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         hasPurchases -> purchasedState.setValue((Boolean) hasPurchases),
-                        AndroidTvSettingViewModel::logError
+                        error -> logError((Throwable) error)
                 );
     }
 

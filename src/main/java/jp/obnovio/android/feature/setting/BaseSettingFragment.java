@@ -528,12 +528,12 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Order matters. The child handles back first, then focus returns from the pane to the
         // menu, and only then does the screen itself go back.
         Fragment currentFragment = findContentFragment();
         if (currentFragment instanceof FragmentBackPressedDelegator) {
-            if (((FragmentBackPressedDelegator) currentFragment).handleBackPressed()) {
+            if (((FragmentBackPressedDelegator) currentFragment).onBackPressed()) {
                 return true;
             }
         }

@@ -110,7 +110,7 @@ public class LogoutSettingMainFragment extends BaseFragment implements View.OnKe
             SoundEffectEnable keyCodeChange = new SoundEffectEnable();
             switch (keyevent.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    keyCodeChange.setLeftKey(true);
+                    keyCodeChange.setLeftEnabled(true);
                     handleKeyEvent(keyevent, keyCodeChange);
                     // Left from messageText goes to titleText; left from titleText leaves the
                     // screen.
@@ -123,7 +123,7 @@ public class LogoutSettingMainFragment extends BaseFragment implements View.OnKe
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    keyCodeChange.setRightKey(true);
+                    keyCodeChange.setRightEnabled(true);
                     handleKeyEvent(keyevent, keyCodeChange);
                     if (binding.titleText.hasFocus()) {
                         binding.messageText.requestFocus();

@@ -282,7 +282,7 @@ public class SettingEditHelpInformationFragment extends BaseFragment implements 
                 }
                 SoundEffectEnable keyCodeChange = new SoundEffectEnable();
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    keyCodeChange.setLeftKey(true);
+                    keyCodeChange.setLeftEnabled(true);
                     handleKeyEvent(keyEvent, keyCodeChange);
                     playKeySoundEffect();
                     // Left from saveButton moves to closeButton and is consumed. In any other case
@@ -292,7 +292,7 @@ public class SettingEditHelpInformationFragment extends BaseFragment implements 
                         return true;
                     }
                 } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    keyCodeChange.setRightKey(true);
+                    keyCodeChange.setRightEnabled(true);
                     handleKeyEvent(keyEvent, keyCodeChange);
                     playKeySoundEffect();
                     if (binding.closeButton.hasFocus()) {

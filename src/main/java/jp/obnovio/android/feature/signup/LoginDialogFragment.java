@@ -53,8 +53,8 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
      */
     private void showContentFragment(Fragment fragment) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.n();
-        ft.r(R.id.content, fragment);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.content, fragment);
         ft.commit();
     }
 
@@ -112,9 +112,9 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
         if (dialog instanceof BottomSheetDialog) {
             // Get the BottomSheetBehavior
             FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
-            BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.m0(bottomSheet);
+            BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
 
-            behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             behavior.P0(0);
         }
     }

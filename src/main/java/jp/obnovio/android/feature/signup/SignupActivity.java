@@ -348,7 +348,7 @@ public class SignupActivity extends BaseActivity
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Y2);
         if (fragment instanceof FragmentBackPressedDelegator) {
-            if (((FragmentBackPressedDelegator)fragment).handleBackPressed()) {
+            if (((FragmentBackPressedDelegator)fragment).onBackPressed()) {
                 return;
             }
         }

@@ -468,7 +468,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
     }
 
     private void verifyPurchase(Purchase purchase, boolean shouldResume) {
-        if (purchase.g()) {
+        if (purchase.isAcknowledged()) {
             return;
         }
 
@@ -476,8 +476,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         // handler.
         showProgress("");
 
-        String purchaseToken = purchase.b();
-        String orderId = purchase.d();
+        String purchaseToken = purchase.getPurchaseToken();
+        String orderId = purchase.getOrderId();
 
         UserInfoInputFragment self = this;
         Disposable disposable = GooglePlayApi.registerSubscription(purchaseToken, SubscriptionSku.SVOD_NO_TRIAL.getItemId(), orderId)

@@ -466,11 +466,11 @@ public class UserInfoInputViewModel extends ViewModel {
      * either way, so the later profile update can run with a null profileId.
      */
     private void saveProfileId(CompletableEmitter emitter, JsonElement response) {
-        JsonElement profile = response.getAsJsonObject().w("profile");
+        JsonElement profile = response.getAsJsonObject().get("profile");
         if (profile != null && profile.isJsonObject()) {
-            JsonElement id = profile.getAsJsonObject().w("profile_id");
-            if (id.o()) {
-                profileId = id.k();
+            JsonElement id = profile.getAsJsonObject().get("profile_id");
+            if (id.isJsonPrimitive()) {
+                profileId = id.getAsString();
             }
         }
         emitter.onComplete();

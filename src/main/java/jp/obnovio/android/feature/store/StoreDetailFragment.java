@@ -84,6 +84,11 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
             }
 
             @Override
+            public void onItemSelected(Object item) {
+                onCardClicked(item);
+            }
+
+            @Override
             public void onItemClicked(Object item) {
                 if (item instanceof CardItem) {
                     viewModel.onItemClicked((CardItem) item);
@@ -118,11 +123,11 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
     private void onFocusItemChanged(StoreDetailViewModel.FocusItemChanged event) {
         headerFragment.loadContent(requireContext(), event.item);
         // The position comes from the adapter index reported in onCardClicked.
-        binding.indicators.setSelectedPosition(event.position);
+        binding.indicators.setSelectedPosition(event.index);
     }
 
     private void onLoadEmptyImage(StoreDetailViewModel.LoadEmptyImage event) {
-        final String imageUrl = event.imageUrl;
+        final String imageUrl = event.storeNavLabel;
         // A null URL hides the image. GONE also releases its layout space.
         if (imageUrl != null) {
             HuluUtils.loadUrlImage(binding.imageView, imageUrl);
@@ -133,14 +138,14 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
     }
 
     private void onPlay(StoreDetailViewModel.Play event) {
-        HuluUtils.navigateToMetaWithPlayer(requireActivity(), event.meta, true, true);
+        HuluUtils.navigateToMetaWithPlayer(requireActivity(), event.episode, true, true);
     }
 
     private void onShowMetaDetail(StoreDetailViewModel.ShowMetaDetail event) {
         final FragmentActivity fragmentActivity = requireActivity();
         if (fragmentActivity instanceof ScreenTransition) {
             final ScreenTransition screenTransition = (ScreenTransition) fragmentActivity;
-            screenTransition.showMetaDetail(event.meta, Constants.RETURN_POINT.NONE, true);
+            screenTransition.transitionToDetailById(event.metaId, Constants.RETURN_POINT.NONE, true);
         }
     }
 
@@ -148,8 +153,8 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
         final FragmentActivity fragmentActivity = requireActivity();
         if (fragmentActivity instanceof ScreenTransition) {
             final ScreenTransition screenTransition = (ScreenTransition) fragmentActivity;
-            final StoreDetail detail = new StoreDetail(new StoreDetail.Episode(event.seriesMetaId));
-            screenTransition.showStoreDetail(detail, true);
+            final StoreDetail detail = new StoreDetail(new StoreDetail.Episode(event.metaId));
+            screenTransition.transitionToStoreDetail(detail, true);
         }
     }
 
@@ -161,7 +166,7 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
         // Unchecked cast: any element that is not a CardItem throws ClassCastException here.
         // Clearing is a separate ClearItems event.
         for (final CardItem item : (List<CardItem>) event.items) {
-            adapter.t(item);
+            adapter.add(item);
         }
     }
 
@@ -274,7 +279,7 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
         // removed with the view, so recreating the view does not duplicate them.
         viewModel.isLoading.observe(getViewLifecycleOwner(), this::onLoadingChanged);
 
-        viewModel.events.observe(getViewLifecycleOwner(), this::onViewModelEvent);
+        viewModel.eventsLiveData.observe(getViewLifecycleOwner(), this::onViewModelEvent);
 
         // Both must be resolved before being placed in their containers, whose ids match the
         // lookups.
@@ -305,7 +310,7 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
         // Returns true when the host handled navigation. false lets the caller fall back to
         // default back handling.
         if (getActivity() instanceof ScreenTransition) {
-            ((ScreenTransition) getActivity()).goBack();
+            ((ScreenTransition) getActivity()).transitionToBackStack();
             return true;
         }
         return false;

@@ -91,7 +91,7 @@ public class StoreUseCase {
 			return Single.just(Response.empty());
 		}
 
-		return UserApi.fetchEntitlement(rightIds).g(entitlements -> applyEntitlements(metas, totalCount, entitlements));
+		return UserApi.fetchEntitlement(rightIds).flatMap(entitlements -> applyEntitlements(metas, totalCount, entitlements));
 	}
 
 	public static StoreUseCase getInstance() {
@@ -120,7 +120,7 @@ public class StoreUseCase {
 
 	@NonNull
 	private static Single<Response> toResponse(@NonNull Api.MetasResponse response) {
-		final ArrayList<Meta> metas = response.getParsedMetas();
+		final List<Meta> metas = response.getParsedMetas();
 		final int totalCount = response.getTotalCount();
 		return Single.just(new Response(metas, totalCount));
 	}
@@ -145,7 +145,7 @@ public class StoreUseCase {
 		} catch (JSONException ignore) {
 		}
 
-		return searchMetas(condition, sort, true, page).g(response -> mapResponse(includeEntitlement, response));
+		return searchMetas(condition, sort, true, page).flatMap(response -> mapResponse(includeEntitlement, response));
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class StoreUseCase {
 		JSONObject condition = DSearchUtils.createCondition(storePalette);
 		JSONArray sort = DSearchUtils.createSort(storePalette, "desc");
 
-		return searchMetas(condition, sort, false, page).g(response -> toResponse(response));
+		return searchMetas(condition, sort, false, page).flatMap(response -> toResponse(response));
 	}
 
 	public static class Response {

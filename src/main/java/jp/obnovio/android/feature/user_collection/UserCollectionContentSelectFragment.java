@@ -216,7 +216,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         if (binding == null) {
             return;
         }
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             return;
         }
         contentAdapter.startProgress();
@@ -243,7 +243,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         }
         loading = false;
         contentAdapter.stopProgress();
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }

@@ -380,7 +380,7 @@ public class UserCollectionListSettingDialogFragment extends BaseDialogFragment 
                              @Nullable Bundle savedInstanceState) {
         binding = FragmentUserCollectionListSettingBinding.inflate(inflater, container, false);
         viewModel = new ViewModelProvider(this).get(UserCollectionListSettingViewModel.class);
-        getLifecycle().a(viewModel);
+        getLifecycle().addObserver(viewModel);
 
         // Observers are registered before the setup calls, so they are already attached when
         // setText pushes the initial values into the view model.

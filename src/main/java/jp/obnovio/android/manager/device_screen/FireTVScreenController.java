@@ -173,12 +173,12 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                     new Api.RequestEventListener() {
                         @Override
                         public void response(Call call, Api.EventResponse response) {
-                            Single.<List>a(subscriber ->
+                            Single.<List>create(subscriber ->
                                     buildEpisodeMetas(response, param, palette, subscriber)
                             )
-                                    .r(Schedulers.io())
-                                    .l(AndroidSchedulers.mainThread())
-                                    .q( metas2 -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe( metas2 -> {
                                         Log.debug(TAG, "runDSearch->onSuccess");
                                         metas.addAll(metas2);
                                         latch.countDown();

@@ -155,7 +155,7 @@ public class AppUpdateController implements LifecycleObserver {
                             PreferenceUtil.setDeviceSpecificFeatureSettings(Application.getAppContext(), initResponse.deviceSpecificFeatureSettings);
                         }
 
-                        long configUpdatedAt = initResponse.configUpdate.getUpdatedAt();
+                        long configUpdatedAt = initResponse.configUpdate.getUpdatedAtMillis();
                         // Config is refetched only when the server timestamp is newer than the
                         // stored one; an equal or older timestamp leaves it alone.
                         if (PreferenceUtil.getConfigUpdatedAt(Application.getAppContext()) < configUpdatedAt) {

@@ -80,7 +80,7 @@ public class ReasonValue {
    */
   @Nullable
   public String getProductName(@NonNull Context context) {
-    return LocaleManager.h(context)
+    return LocaleManager.isJapanese(context)
             ? productNameJa
             : productNameEn;
   }

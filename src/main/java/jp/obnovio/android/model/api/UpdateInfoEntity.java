@@ -49,7 +49,7 @@ public class UpdateInfoEntity {
           return "";
       }
 
-      return LocaleManager.h(context) ? message.getJa() : message.getEn();
+      return LocaleManager.isJapanese(context) ? message.getJa() : message.getEn();
   }
 
   /**
@@ -64,6 +64,6 @@ public class UpdateInfoEntity {
           return "";
       }
 
-      return LocaleManager.h(context) ? title.getJa() : title.getEn();
+      return LocaleManager.isJapanese(context) ? title.getJa() : title.getEn();
   }
 }

@@ -449,9 +449,9 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = Api.getMetaDetail(String.valueOf(metaId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(() -> onMetaDetailComplete())
-                .m(e -> onMetaDetailError(e))
-                .T(meta -> activity.onCastingMetaLoaded(metaId, meta), e -> activity.onCastingMetaError(e));
+                .doOnComplete(() -> onMetaDetailComplete())
+                .doOnError(e -> onMetaDetailError(e))
+                .subscribe(meta -> activity.onCastingMetaLoaded(metaId, meta), e -> activity.onCastingMetaError(e));
         castingMetaRequest = Pair.create(metaId, subscribe);
     }
 
@@ -499,11 +499,11 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         }
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = PaletteApi.queryFirstPalette("key:" + palleteKey)
-                .k(() -> onPaletteComplete())
-                .m(e -> onPaletteError(e))
-                .o(palette -> onPaletteNext(palette))
-                .E(AndroidSchedulers.mainThread())
-                .T(palette -> activity.onChannelsLoaded(channelMetaId, palette), e -> activity.onChannelsError(channelMetaId, retryCount, e));
+                .doOnComplete(() -> onPaletteComplete())
+                .doOnError(e -> onPaletteError(e))
+                .doOnNext(palette -> onPaletteNext(palette))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(palette -> activity.onChannelsLoaded(channelMetaId, palette), e -> activity.onChannelsError(channelMetaId, retryCount, e));
         channelsRequest = Pair.create(channelMetaId, subscribe);
     }
 
@@ -611,9 +611,9 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = Api.getMetaDetail(String.valueOf(nextMetaId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(() -> onNextMetaComplete())
-                .m(e -> onNextMetaError(e))
-                .T(meta -> activity.onNextMetaLoaded(nextMetaId, meta), e -> activity.onNextMetaRequestError(nextMetaId, retryCount, e));
+                .doOnComplete(() -> onNextMetaComplete())
+                .doOnError(e -> onNextMetaError(e))
+                .subscribe(meta -> activity.onNextMetaLoaded(nextMetaId, meta), e -> activity.onNextMetaRequestError(nextMetaId, retryCount, e));
         nextMetaRequest = Pair.create(nextMetaId, subscribe);
     }
 
@@ -673,9 +673,9 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         final ChromeCastBaseActivity activity = this;
         final Disposable subscribe = Api.getPrevMeta(prevMetaId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(() -> onPrevMetaComplete())
-                .m(e -> onPrevMetaError(e))
-                .T(metaResult -> activity.onPrevMetaLoaded(prevMetaId, metaResult), e -> activity.onPrevMetaRequestError(prevMetaId, retryCount, e));
+                .doOnComplete(() -> onPrevMetaComplete())
+                .doOnError(e -> onPrevMetaError(e))
+                .subscribe(metaResult -> activity.onPrevMetaLoaded(prevMetaId, metaResult), e -> activity.onPrevMetaRequestError(prevMetaId, retryCount, e));
         prevMetaRequest = Pair.create(prevMetaId, subscribe);
     }
 

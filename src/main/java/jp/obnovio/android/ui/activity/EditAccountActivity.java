@@ -67,7 +67,7 @@ public class EditAccountActivity extends BaseActivity {
   public boolean dispatchKeyEvent(KeyEvent event) {
     // The fragment in the view whose id comes from binding.I gets key events first. The activity
     // handles only the ones it does not consume.
-    final Fragment notificationsFragment = getSupportFragmentManager().findFragmentById(binding.I.getId());
+    final Fragment notificationsFragment = getSupportFragmentManager().findFragmentById(R.id.E0);
     return (notificationsFragment instanceof FragmentKeyDispatcher &&
             ((FragmentKeyDispatcher) notificationsFragment).dispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
   }

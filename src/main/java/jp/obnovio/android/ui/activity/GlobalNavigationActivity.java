@@ -482,7 +482,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
             boolean isFilterRequired = true;
             // Launching with a data URI, when the preference says to close the menu, or with
             // parentActivity set, the menu starts closed and unfiltered.
-            if (null != getIntent().getData() || PreferenceUtil.shouldCloseMainMenu(this) || parentActivity != null) {
+            if (null != getIntent().getData() || PreferenceUtil.isRecreateBySettingSaved(this) || parentActivity != null) {
                 isFilterRequired = false;
             }
             mainMenuFragment = MainMenuFragment.newInstance(isFilterRequired);

@@ -111,11 +111,11 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
      * onAccountPasswordChanged then calls this method again with the same sku.
      */
     private void restartSubscription(final Sku sku) {
-        showProgress("");
+        showDefaultProgress();
         Api.checkAuthentication()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(new CompletableObserver() {
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             if (disposables != null) {
@@ -125,13 +125,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
 
                         @Override
                         public void onComplete() {
-                            hideProgress("");
+                            hideProgress();
                             startPurchase(sku);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            hideProgress("");
+                            hideProgress();
                             if (e instanceof AuthenticationException) {
                                 replaceFragment(AccountPasswordFragment.newInstance(), true, AccountPasswordFragment.TAG);
                             } else {
@@ -146,7 +146,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
      * flow for sku starts.
      */
     private void startPurchase(final Sku sku) {
-        showProgress("");
+        showDefaultProgress();
         final Disposable disposable =
                 BillingDataSource.getInstance()
                         .fetchPurchasesSingle()
@@ -229,13 +229,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgress("");
+                        hideProgress();
                         showErrorMessage(e);
                     }
 
                     @Override
                     public void onComplete() {
-                        hideProgress("");
+                        hideProgress();
                     }
                 });
     }
@@ -246,7 +246,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     }
 
     private void onGooglePlayAuthError(Throwable e) {
-        hideProgress("");
+        hideProgress();
         Log.d(TAG, "GooglePlayApi.auth->onError: " + e);
         showErrorMessage(e);
     }
@@ -261,7 +261,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     private static void emitUserToken(JsonElement response, ObservableEmitter emitter) {
         // The error is emitted only while the emitter is not disposed, because an error after
         // disposal would not reach the observer.
-        if (!response.n()) {
+        if (!response.isJsonObject()) {
             if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
@@ -276,7 +276,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
      * purchases, the restore-failed dialog is shown.
      */
     private void queryPurchases() {
-        showProgress("");
+        showDefaultProgress();
         final Disposable disposable =
                 BillingDataSource.getInstance()
                         .fetchPurchasesSingle()
@@ -326,13 +326,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         if (!purchaseWrappers.isEmpty()) {
             requestGooglePlayAuth(purchaseWrappers.get(0));
         } else {
-            hideProgress("");
+            hideProgress();
             showDialog(getString(R.string.alert_error_data_restore_failed_body));
         }
     }
 
     private void onPurchasesError(Throwable t) {
-        hideProgress("");
+        hideProgress();
         showDialog(getString(R.string.alert_error_validate_prev_purchase_failed_body));
     }
 
@@ -343,7 +343,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
 
         // A purchase without a sku stops the flow with progress hidden and no dialog.
         if (sku == null) {
-            hideProgress("");
+            hideProgress();
             return;
         }
 
@@ -364,13 +364,13 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     }
 
     private void requestSubscriptionAuth(final PurchaseWrapper purchaseWrapper) {
-        showProgress("");
+        showDefaultProgress();
         String packageName = purchaseWrapper.getPackageName();
         String sku = purchaseWrapper.getSku();
         String purchaseToken = purchaseWrapper.getPurchaseToken();
 
         if (sku == null) {
-            hideProgress("");
+            hideProgress();
             return;
         }
 
@@ -391,7 +391,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
      * its onNext calls finish again.
      */
     private void onSubscriptionRestored(final GooglePlaySubscription subscription) {
-        hideProgress("");
+        hideProgress();
 
         Context context = Application.getAppContext();
         AdjustManager.getInstance().trackEvent(AdjustEventType.RESTART_SUBSCRIPTION);
@@ -401,7 +401,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     }
 
     private void onSubscriptionError(Throwable t) {
-        hideProgress("");
+        hideProgress();
         showErrorMessage(t);
     }
 
@@ -409,7 +409,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         if (!purchaseWrappers.isEmpty()) {
             requestSubscriptionAuth(purchaseWrappers.get(0));
         } else {
-            hideProgress("");
+            hideProgress();
             // No existing purchase, so billing starts for the sku's item id. Purchases made there
             // reach onPurchaseUpdated and then restart auth.
             billingDataSource.launchBillingFlow(this, sku.getItemId());
@@ -419,7 +419,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     }
 
     private void onSkuPurchasesError(Throwable t) {
-        hideProgress("");
+        hideProgress();
         showDialog(getString(R.string.alert_error_validate_prev_purchase_failed_body));
     }
 
@@ -438,7 +438,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
         if (isAddToBackStack) {
             transaction.addToBackStack(backStackName);
         }
-        transaction.remove(R.id.contents, fragment);
+        transaction.replace(R.id.contents, fragment);
         transaction.commitAllowingStateLoss();
     }
 

@@ -51,7 +51,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
 
         this.binding = DataBindingUtil.setContentView( this, R.layout.activity_pass_code_check);
         binding.setViewModel( viewModel );
-        binding.O(this);
+        binding.setLifecycleOwner(this);
         // Submitting is bound to a click on the subtitle view.
         binding.codeSubtitle.setOnClickListener( view -> this.onSubmitClicked(view) );
 
@@ -61,7 +61,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.Q();
+        binding.unbind();
     }
 
     private void setupKeyboard() {
@@ -325,7 +325,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
         // here.
         SyncManager.Builder builder = new SyncManager.Builder(this);
         SyncManager syncManager = builder.setEnabled(true).setIntent(intent).build();
-        syncManager.start();
+        syncManager.sync();
     }
 
     @Override

@@ -253,9 +253,9 @@ public class PassCodeViewModel extends ViewModel {
       PutAuthProfileResponseEntity responseEntity) {
     // The profile, tokens and current profile are stored before any event is posted, so whatever
     // handles Finish or ShowPaymentInfoUpdate already sees the new session.
-    PreferenceUtil.saveProfileUuid(Application.getAppContext(), userProfile.uuid_in_schema);
-    PreferenceUtil.saveAccessToken(Application.getAppContext(), responseEntity.getAccessToken());
-    PreferenceUtil.saveSessionToken(Application.getAppContext(), responseEntity.getSessionToken());
+    PreferenceUtil.setProfileSelectId(Application.getAppContext(), userProfile.uuid_in_schema);
+    PreferenceUtil.setAuthToken(Application.getAppContext(), responseEntity.getAccessToken());
+    PreferenceUtil.setSessionToken(Application.getAppContext(), responseEntity.getSessionToken());
     DataManager.getInstance().setCurrentProfile(userProfile);
 
     Account account = responseEntity.getAccount();
@@ -265,7 +265,7 @@ public class PassCodeViewModel extends ViewModel {
     if (HuluUtils.isSetTopBox()) {
       Log.debug(tag, "[sendBroadcastCapabilities] context=" + this + ", isPaidUser=" + (account != null && account.isActiveStatus()));
       AmazonUtils.sendCapabilitiesBroadcast(context, account != null && account.isActiveStatus());
-      DeviceScreenControllerFactory.getInstance(context).initialize(null);
+      DeviceScreenControllerFactory.getInstance(context).update(null);
     }
 
     // When the response has no account, no event is posted and the screen stays open with no

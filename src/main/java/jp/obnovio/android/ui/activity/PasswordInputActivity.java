@@ -49,7 +49,7 @@ public class PasswordInputActivity extends BaseActivity implements EditAccountTo
    */
   private void onPasswordChecked(final String password, final PostAuthAuthorizationsAccountResponseEntity entity) {
     hideProgress();
-    PreferenceUtil.saveAccessToken(this, entity.getAccessToken());
+    PreferenceUtil.setAuthToken(this, entity.getAccessToken());
 
     final Intent intent = new Intent();
     // Callers read the entered password from the "password" extra.

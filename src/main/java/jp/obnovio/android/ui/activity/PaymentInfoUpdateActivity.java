@@ -298,9 +298,9 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
     private void fetchAmazonProduct() {
         Subscription subscription = AmazonIapApi.fetchProduct(this, this.userId)
-                .r(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .q(this::onProductFetched, this::onProductError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onProductFetched, this::onProductError);
         this.subscriptions.add(subscription);
     }
 

@@ -450,7 +450,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
             return;
         }
 
-        if (episodeMeta != null && episodeMeta.requiresAvailabilityCheck()) {
+        if (episodeMeta != null && episodeMeta.isStore()) {
             checkAvailability(episodeMeta, this::onAvailabilityChecked);
         } else {
             loadSeriesMeta(episodeMeta);
@@ -749,7 +749,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         // The player fragment gets first refusal on back presses and keys. Only unhandled ones
         // fall through to the activity.
         Fragment fragment = getPlayerFragment();
-        if (fragment instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) fragment).handleBackPressed()) {
+        if (fragment instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) fragment).onBackPressed()) {
             return;
         }
 

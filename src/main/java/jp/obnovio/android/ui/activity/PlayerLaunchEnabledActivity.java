@@ -166,7 +166,7 @@ public abstract class PlayerLaunchEnabledActivity extends BaseActivity
         // Outside kids mode playback always proceeds. In kids mode it proceeds only while the
         // safety mode state allows it; otherwise startSafetyModeTimeout is called and
         // transitioning stays false.
-        if (!controller.isKidsMode() || controller.getState().canPlay()) {
+        if (!controller.isKidsMode() || controller.getState().isExpired()) {
             transitioning = true;
             showDefaultProgress();
             // A media lookup is considered only when the caller gave an episode but no media.
@@ -174,7 +174,7 @@ public abstract class PlayerLaunchEnabledActivity extends BaseActivity
                 DisplayResolution displayResolution = episodeMeta.displayResolution;
                 // The media list is fetched only for a 4K title on a 4K-capable device; otherwise
                 // auth is requested without a media.
-                if (displayResolution != null && displayResolution.is4k() && Utils.is4kSupported(this)) {
+                if (displayResolution != null && displayResolution.isSupported4kUDH() && Utils.isSupported4K(this)) {
                     MetaApi.fetchMedias(episodeMeta.metaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError((e) -> {
                         logFetchMediasError(e);
                     }).doOnSuccess((mediaResponse) -> {

@@ -77,19 +77,19 @@ public class SafetyModeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_safety_mode);
         SafetyModeSettingFragment settingFragment = SafetyModeSettingFragment.newInstance();
-        settingFragment.setOnClickListener(new SafetyModeSettingFragment.OnClickListener() {
+        settingFragment.setListener(new SafetyModeSettingFragment.OnClickListener() {
             @Override
-            public void onLimitTimeClick() {
+            public void onSave() {
                 SafetyModeTimeSettingFragment fragment = SafetyModeTimeSettingFragment.newInstance();
-                fragment.setOnClickListener(new SafetyModeTimeSettingFragment.OnClickListener() {
+                fragment.setListener(new SafetyModeTimeSettingFragment.OnClickListener() {
                     @Override
-                    public void onTimeSelected(SafetyModelLimitTime time) {
+                    public void onConfirm(SafetyModelLimitTime time) {
                         popBackStack();
 
                     }
 
                     @Override
-                    public void onBackClick() {
+                    public void onCancel() {
                         popBackStack();
                     }
                 });
@@ -97,7 +97,7 @@ public class SafetyModeActivity extends BaseActivity {
             }
 
             @Override
-            public void onStartClick(SafetyModelLimitTime time, String pinCode) {
+            public void onConfirm(SafetyModelLimitTime time, String pinCode) {
                 SafetyModeSettings settings = new SafetyModeSettings(time.getTime(), pinCode);
                 SafetyModeController.getInstance().startSafetyMode(settings);
                 // RESULT_OK tells the caller that safety mode was started. Any other exit leaves
@@ -107,15 +107,15 @@ public class SafetyModeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPinCodeClick() {
+            public void onCancel() {
                 InputPinCodeFragment fragment = InputSafetyPinCodeFragment.newInstance();
-                fragment.setInputPinCodeListener(new InputPinCodeFragment.InputPinCodeListener() {
+                fragment.setListener(new InputPinCodeFragment.InputPinCodeListener() {
                     @Override
                     public void onPinSubmitted(String pinCode) {
                         // The PIN goes to the same settingFragment instance created above, after
                         // the input screen is popped.
                         popBackStack();
-                        settingFragment.setPinCode(pinCode);
+                        settingFragment.setTimeText(pinCode);
                     }
 
                     @Override

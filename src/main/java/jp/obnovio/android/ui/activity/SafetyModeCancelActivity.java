@@ -53,7 +53,7 @@ public class SafetyModeCancelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_safety_mode_cancel);
         final InputPinCodeFragment inputFragment = InputSafetyPinCodeFragment.newInstance();
-        inputFragment.setInputPinCodeListener(new InputPinCodeFragment.InputPinCodeListener() {
+        inputFragment.setListener(new InputPinCodeFragment.InputPinCodeListener() {
             @Override
             public void onPinSubmitted(String pinCode) {
                 boolean isValid = SafetyModeController.getInstance().isSafetyModeFor(pinCode);
@@ -65,7 +65,7 @@ public class SafetyModeCancelActivity extends BaseActivity {
                     SafetyModeCancelActivity.this.setResult(Activity.RESULT_OK);
                     finish();
                 } else {
-                    inputFragment.showErrorMessage(SafetyModeCancelActivity.this.getString(R.string.W5));
+                    inputFragment.showMessage3(SafetyModeCancelActivity.this.getString(R.string.W5));
                 }
             }
 

@@ -336,7 +336,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void navigateAfterLogin() {
         // Set-top boxes initialize the device screen controller before any screen opens.
         if (HuluUtils.isSetTopBox()) {
-            DeviceScreenControllerFactory.getInstance(this).initialize(null);
+            DeviceScreenControllerFactory.getInstance(this).update(null);
         }
         hideProgress();
         Uri uri = getIntent().getData();

@@ -25,7 +25,7 @@ public class TermsActivity extends BaseActivity implements UrlDocumentFragment.L
     private void onAcceptClicked(View v) {
         // The flag is stored before RESULT_OK is set and the activity finishes, so the caller only
         // ever sees OK after acceptance is saved.
-        PreferenceUtil.setTermsAccepted(getApplicationContext(), true);
+        PreferenceUtil.setEulaAccepted(getApplicationContext(), true);
         setResult(RESULT_OK);
         this.finish();
     }

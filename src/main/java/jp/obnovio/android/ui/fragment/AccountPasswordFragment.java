@@ -196,7 +196,7 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
         Api.getAccountProfile(userUUID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Observer<GetAccountProfileResponseEntity>() {
+                .subscribe(new Observer<GetAccountProfileResponseEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Null when the subscription happens after onStop.
@@ -308,7 +308,7 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
         if (!isAdded()) return;
 
         Log.error(TAG, "getAccountAuthorizations onError() : " + e.getMessage());
-        handleError(e);
+        showError(e);
     }
 
     private void onLoginClicked(View v) {

@@ -50,11 +50,11 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
             // A subclass opts in by returning a positive peek height; the default 0 skips this
             // step.
             if (peekHeight > 0) {
-                behavior.J0(false);
-                behavior.I0(peekHeight);
+                behavior.setHideable(false);
+                behavior.setPeekHeight(peekHeight);
             }
-            behavior.P0(0);
-            behavior.b(3);
+            behavior.setExpandedOffset(0);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

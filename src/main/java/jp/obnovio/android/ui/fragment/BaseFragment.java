@@ -66,7 +66,7 @@ import retrofit2.Response;
  * Shared base for screens: delegates progress to the host activity, checks for updates and token
  * validity on every resume, and offers dialog, logout and ad-navigation helpers.
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment implements GeneralDialogFragment.GeneralDialogFragmentListener {
     private int soundEffectType;
     private boolean soundEffectEnabled;
     private long lastPauseTime;

@@ -1571,7 +1571,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
             // The follow-up adapter call is skipped while the inner grid is computing layout or
             // scrolling.
             if (!innerView.isComputingLayout() && innerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                gridAdapter.i(position, 1);
+                gridAdapter.notifyArrayItemRangeChanged(position, 1);
             }
         }
     }

@@ -393,13 +393,13 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             // Parsed as (isSeekEnabled && isSeekTouchable) || isReplayEnabled. The rewind and
             // forward buttons are only made visible here, and hideAllControls hides them again.
             if (isSeekEnabled && isSeekTouchable || isReplayEnabled) {
-                binding.e().setOnTouchListener(this::onTouchPlayer);
+                binding.getRoot().setOnTouchListener(this::onTouchPlayer);
                 rewindButton.setOnClickListener(this::onRewindClick);
                 forwardButton.setOnClickListener(this::onForwardClick);
                 rewindButton.setVisibility(View.VISIBLE);
                 forwardButton.setVisibility(View.VISIBLE);
             } else {
-                binding.e().setOnTouchListener(null);
+                binding.getRoot().setOnTouchListener(null);
             }
 
             prevButton.setVisibility(isPrevLinearChannel() ? View.VISIBLE : View.INVISIBLE);
@@ -639,9 +639,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         rippleContainer.findViewById(R.id.right_arcs).setBackground(new ArcDrawable(2, arcColor));
 
         rippleController = new RewindForwardRippleAnimationController(rippleContainer);
-        defaultArtDrawable = ContextCompat.e(getContext(), R.drawable.ic_art_folder);
-        artDrawable = ContextCompat.e(getContext(), R.drawable.ic_art_upupdown_20);
-        fallbackArtDrawable = ContextCompat.e(getContext(), R.drawable.ic_art_upupdown_20);
+        defaultArtDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_art_folder);
+        artDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_art_upupdown_20);
+        fallbackArtDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_art_upupdown_20);
         artImageView = view.findViewById(R.id.art);
         artImageView.setImageDrawable(defaultArtDrawable);
         overlayView = view.findViewById(R.id.overlay);
@@ -1128,7 +1128,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
         rewindForwardController = new RewindForwardViewController();
         rewindForwardController.setListener(this::seekRelative);
-        initView(binding.e());
+        initView(binding.getRoot());
         updateControls(false, false, false);
 
         if (!showController) {
@@ -1139,7 +1139,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         // out, so the first onGlobalLayout keeps the root visible.
         playerLayerReady = true;
 
-        return binding.e();
+        return binding.getRoot();
     }
 
 
@@ -1166,7 +1166,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         removeLayoutListener();
 
         if (mediaRouteButton != null) {
-            Utils.releaseMediaRouteButton(mediaRouteButton);
+            Utils.clearCastButtonListener(mediaRouteButton);
         }
 
         binding.thumbnailImage.setImageBitmap(null);
@@ -1232,7 +1232,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         super.onStart();
         // Bus registration and the progress listener live between onStart and onStop. onStop
         // undoes both, so no callbacks arrive while the fragment is stopped.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         addProgressListener();
         updateLayout();
     }
@@ -1240,7 +1240,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         removeProgressListener();
     }
 

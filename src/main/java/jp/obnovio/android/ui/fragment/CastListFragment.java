@@ -175,7 +175,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     // Position of the progress item, or the end of the adapter when there is none
     private int getInsertPosition(ArrayObjectAdapter arrayObjectAdapter) {
         if (arrayObjectAdapter != null) {
-            int position = arrayObjectAdapter.remove("Progress");
+            int position = arrayObjectAdapter.indexOf("Progress");
             return position < 0 ? arrayObjectAdapter.size() : position;
         }
         return 0;
@@ -213,7 +213,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         resetState();
         if (this.meta.isCategory()) {
             this.binding.overlayCategory.setCategoryName(getString(R.string.cast_list_category, this.meta.name.getValue()));
-            this.binding.overlayCategory.y().setVisibility(0);
+            this.binding.overlayCategory.getRoot().setVisibility(0);
         }
         Meta currentMeta = this.meta;
         if (currentMeta instanceof SeriesMeta) {
@@ -284,7 +284,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         this.peopleId = castItem.attributeId;
         // selectCastView must run before selectedTag is updated, because it deselects the view
         // found under the old selectedTag.
-        selectCastView(itemCastBinding.y());
+        selectCastView(itemCastBinding.getRoot());
         this.selectedTag = (String) view.getTag();
         // Clicking the person whose metas are already loaded only moves the highlight. There is no
         // clear and no refetch.
@@ -361,15 +361,15 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     private void setupCastList(ViewCastListBinding listBinding, List<CastItem> list, String type) {
         listBinding.itemContainer.removeAllViews();
         if (list.isEmpty()) {
-            listBinding.y().setVisibility(8);
+            listBinding.getRoot().setVisibility(8);
             return;
         }
-        listBinding.y().setVisibility(0);
+        listBinding.getRoot().setVisibility(0);
         for (int i = 0; i < list.size(); i++) {
             CastItem castItem = list.get(i);
             ItemCastBinding itemBinding = ItemCastBinding.inflate(LayoutInflater.from(getContext()), listBinding.itemContainer, false);
             itemBinding.setItem(castItem);
-            View itemView = itemBinding.y();
+            View itemView = itemBinding.getRoot();
             // Tags look like "cast_123" (type, then attribute id). Focus and selection are tracked
             // through these tags.
             itemView.setTag(String.format(Locale.ENGLISH, "%s_%d", type, Integer.valueOf(castItem.attributeId)));
@@ -405,7 +405,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                 // isFirstSelection is not cleared by resetState. A rebuild from onLongBackground
                 // therefore neither re-highlights the first person nor sends the page event again.
                 if (castItem.attributeId == getFirstPeopleId((SeriesMeta) this.meta) && this.isFirstSelection) {
-                    selectCastView(itemBinding.y());
+                    selectCastView(itemBinding.getRoot());
                     this.selectedTag = (String) itemView.getTag();
                     this.isFirstSelection = false;
                     GoogleAnalyticsApi.sendPage(new PageInfo(PageName.forCast((SeriesMeta) this.meta, castItem.name)));
@@ -586,7 +586,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             }
             updateDetail(meta);
         }
-        selectIndicator(this.adapter.remove(item));
+        selectIndicator(this.adapter.indexOf(item));
         // Load the next page when one of the last six items is selected
         for (int i = 0; i < this.adapter.size(); i++) {
             if (this.adapter.get(i) instanceof Meta) {
@@ -616,7 +616,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             // instead of opening its detail again.
             if (this.meta.metaId == meta.metaId) {
                 if (getActivity() instanceof ScreenTransition) {
-                    ((ScreenTransition) getActivity()).V();
+                    ((ScreenTransition) getActivity()).transitionToBackStack();
                 }
             } else {
                 HuluUtils.showDetail(getActivity(), meta);
@@ -731,13 +731,13 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             setupGridFragment();
             setupIndicatorsHeight();
         }
-        return this.binding.y();
+        return this.binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.binding.Q();
+        this.binding.unbind();
     }
 
     @Override
@@ -753,7 +753,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             return true;
         }
         if (getActivity() instanceof ScreenTransition) {
-            ((ScreenTransition) getActivity()).V();
+            ((ScreenTransition) getActivity()).transitionToBackStack();
             return true;
         }
         return false;

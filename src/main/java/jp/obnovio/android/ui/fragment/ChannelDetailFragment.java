@@ -172,7 +172,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         Log.trace(TAG);
 
         Disposable disposable = FavoriteApi.markFavoriteMetas(metas)
-                .T(this::onFavoriteStatesLoaded,
+                .subscribe(this::onFavoriteStatesLoaded,
                         ChannelDetailFragment::logUpdateFavoriteError);
 
         if (disposables3 != null) {
@@ -298,8 +298,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
             query.put("datasource", "decorator");
 
             Disposable disposable = MetaApi.requestMeta(query, page == 1)
-                    .t(FavoriteApi::markFavoriteMetasResponse)
-                    .E(AndroidSchedulers.mainThread())
+                    .flatMap(FavoriteApi::markFavoriteMetasResponse)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .k(ChannelDetailFragment::logChildMetasComplete)
                     .m(ChannelDetailFragment::onChildMetasError)
                     .o(ChannelDetailFragment::onChildMetasNext)
@@ -338,10 +338,10 @@ public class ChannelDetailFragment extends PagerItemChildFragment
             // 実際の検索
             Disposable disposable = MetaApi.requestMeta(query, false)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .k(ChannelDetailFragment::logLinearMetasComplete)
-                    .m(ChannelDetailFragment::onLinearMetasError)
-                    .o(ChannelDetailFragment::onLinearMetasNext)
-                    .T(metasResponse -> this.applyRelatedMetas(metasResponse),
+                    .doOnComplete(ChannelDetailFragment::logLinearMetasComplete)
+                    .doOnError(ChannelDetailFragment::onLinearMetasError)
+                    .doOnNext(ChannelDetailFragment::onLinearMetasNext)
+                    .subscribe(metasResponse -> this.applyRelatedMetas(metasResponse),
                             e1 -> onRelatedMetasError(e1));
 
             if (disposables3 != null) {
@@ -381,8 +381,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         requestedPage = -1;
 
         Disposable disposable = Api.getMetaDetail(String.valueOf(metaId))
-                .p(disposable1 -> onMetaRequestStarted(disposable1))
-                .m(ChannelDetailFragment::logMetaDetailError)
+                .doOnSubscribe(disposable1 -> onMetaRequestStarted(disposable1))
+                .doOnError(ChannelDetailFragment::logMetaDetailError)
                 .k(ChannelDetailFragment::logRelatedMetasComplete)
                 .E(AndroidSchedulers.mainThread())
                 .T(meta -> onMetaLoaded(meta), e -> onMetaLoadFailed(e));
@@ -546,7 +546,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         if (isFav) {
             disposable = FavoriteApi.deleteFavorite(userId,
                     String.valueOf(myListMetaId), ModelType.META)
-                    .m(ChannelDetailFragment::logDeleteFavoriteError)
+                    .doOnError(ChannelDetailFragment::logDeleteFavoriteError)
                     .k(ChannelDetailFragment::logDeleteFavoriteComplete)
                     .E(AndroidSchedulers.mainThread())
                     .T(json -> onFavoriteDeleted(meta, json),
@@ -554,7 +554,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         } else {
             disposable = FavoriteApi.addFavorite(userId, myListMetaId,
                     ModelType.META)
-                    .m(ChannelDetailFragment::logAddFavoriteError)
+                    .doOnError(ChannelDetailFragment::logAddFavoriteError)
                     .k(ChannelDetailFragment::logAddFavoriteComplete)
                     .E(AndroidSchedulers.mainThread())
                     .T(json -> onFavoriteAdded(meta, json),

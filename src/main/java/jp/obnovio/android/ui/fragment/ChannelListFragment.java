@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -117,7 +117,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             // Only the first page is requested with reload set.
             boolean reload = (page == 1);
             Disposable disposable = MetaApi.requestMetas(params, reload)
-                    .doOnSubscribe((disposable1) -> onRequestSubscribed(disposable1)).k(() -> logRequestComplete()).doOnError((e1) -> logRequestError(e1)).o((response) -> logRequestNext(response)).E(AndroidSchedulers.mainThread())
+                    .doOnSubscribe((disposable1) -> onRequestSubscribed(disposable1)).doOnComplete(() -> logRequestComplete()).doOnError((e1) -> logRequestError(e1)).doOnNext((response) -> logRequestNext(response)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((response) -> onMetasLoaded(response), (e)-> onMetasError(e));
             // disposables4 is null between onStop and the next onStart; a request made then is not
             // added.

@@ -19,6 +19,6 @@ public class ChromeCastDialogFragment extends MediaRouteDialogFactory
     @Override
     public MediaRouteControllerDialogFragment onCreateControllerDialogFragment()
     {
-        return ChromeCastDialogCheckDialogFragment.newInstance();
+        return ChromeCastDialogCheckDialogFragment.getInstance();
     }
 }

@@ -116,7 +116,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         for (int i = 0; i < rowAdapter.size(); i++) {
             item = rowAdapter.get(i);
             if (item instanceof ListRow) {
-                if (cardItem.e() == ((ListRow) item).getId()){
+                if (cardItem.getRowId() == ((ListRow) item).getId()){
                     return findHeaderViewHolder(i);
                 }
             }
@@ -135,7 +135,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         if (adapter.setItemSelected(index, false)) {
             RecyclerView gridView = gridHolder.getGridView();
             if (!gridView.isComputingLayout() && gridView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                adapter.i(index, 1);
+                adapter.notifyArrayItemRangeChanged(index, 1);
             }
         }
     }
@@ -163,7 +163,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         for (int i = 0; i < rowAdapter.size(); i++) {
             obj = rowAdapter.get(i);
             if (obj instanceof ListRow) {
-                if (item.e() == ((ListRow) obj).getId()){
+                if (item.getRowId() == ((ListRow) obj).getId()){
                     presenterSelector.selectItem(i, item, findHeaderViewHolder(i));
                     break;
                 }
@@ -179,10 +179,10 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
                                    @NonNull CanvasCardItem cardItem) {
         Log.debug(TAG, "onListRowSelected : rowIndex=" +
                 rowIndex + ", item=" + cardItem);
-        if (cardItem.f() == 0) {
+        if (cardItem.getSlot() == 0) {
             // A c() of 1 gives index 0, which is skipped. Loading is only attempted from index 1
             // upward.
-            int index = cardItem.c() - 1;
+            int index = cardItem.getIndex() - 1;
             if (index > 0) {
                 loadPageIfNeeded((ListRowView) vh.view, row, index);
             }
@@ -203,7 +203,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         Log.debug(TAG, "onItemSelected : " + item);
         int rowIndex;
         if (item instanceof CanvasCardItem) {
-            rowIndex = rowAdapter.remove(listRow);
+            rowIndex = rowAdapter.indexOf(listRow);
             // Only a non-negative row index is forwarded.
             if (rowIndex >= 0) {
                 onListRowSelected((ListRow) listRow,
@@ -343,7 +343,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         // Back is consumed only for a CanvasCardItem whose h() is false. Otherwise it is passed
         // on.
         if (selectedItem instanceof CanvasCardItem
-                && !((CanvasCardItem) selectedItem).h()) {
+                && !((CanvasCardItem) selectedItem).isFirst()) {
             removeRow(getSelectedPosition());
             return true;
         }

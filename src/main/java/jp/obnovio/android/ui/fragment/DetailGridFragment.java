@@ -10,12 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.R;
 import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.VerticalGridView;
 
+import jp.obnovio.android.common.OnItemViewKeyListener;
 import jp.obnovio.android.common.PreventMultipleItemClickListener;
 import jp.obnovio.android.common.PreventMultipleItemKeyListener;
 
@@ -30,6 +33,8 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
      * Stays true when there are no arguments.
      */
     private boolean firstFocus = true;
+    @Nullable
+    private OnItemViewKeyListener itemViewKeyListener;
 
     /**
      * The anonymous listeners read the listener through this at event time, so a later setListener
@@ -128,7 +133,7 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
         });
         // Only media play and play/pause are throttled and handled, and only on key-up. Other
         // keys, or a missing listener, return false so the grid handles them.
-        A1(new PreventMultipleItemKeyListener() {
+        setOnItemViewKeyListener(new PreventMultipleItemKeyListener() {
             private boolean isSpecialKey(int keyCode) {
                 return keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
                         || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
@@ -173,11 +178,34 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
         if (firstFocus) {
             view.requestFocus();
         }
+        final VerticalGridView grid = view.findViewById(R.id.browse_grid);
+        if (grid != null) {
+            grid.setOnKeyInterceptListener(event -> dispatchItemKey(grid, event));
+        }
+    }
+
+    public void setOnItemViewKeyListener(@Nullable OnItemViewKeyListener listener) {
+        this.itemViewKeyListener = listener;
+    }
+
+    /**
+     * Hands a key on the focused grid item to the key listener with the item's view holder and
+     * item. Without a listener or a focused item the grid handles the key.
+     */
+    private boolean dispatchItemKey(VerticalGridView grid, KeyEvent event) {
+        final View focused = grid.getFocusedChild();
+        if (itemViewKeyListener == null || focused == null) {
+            return false;
+        }
+        final ItemBridgeAdapter.ViewHolder holder =
+                (ItemBridgeAdapter.ViewHolder) grid.getChildViewHolder(focused);
+        return itemViewKeyListener.onItemKey(holder.getViewHolder(), holder.getItem(),
+                event.getKeyCode(), event);
     }
 
     @Override
-    protected int u1() {
-        if (getContext() == null) return super.u1();
+    public int getSearchAffordanceColor() {
+        if (getContext() == null) return super.getSearchAffordanceColor();
         return ContextCompat.getColor(getContext(), jp.obnovio.android.R.color.m);
     }
 

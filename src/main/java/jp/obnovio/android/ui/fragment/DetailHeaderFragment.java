@@ -147,7 +147,7 @@ public class DetailHeaderFragment extends Fragment implements PreviewPlayerFragm
     }
 
     private void refreshViewModel() {
-        viewModel.startLoad();
+        viewModel.load();
     }
 
     private void handleLoadEvent(final DetailHeaderViewModel.loadEvent loadEvent) {

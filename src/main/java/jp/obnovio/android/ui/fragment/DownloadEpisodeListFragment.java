@@ -101,7 +101,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
             // Only contents items shown in a DownloadListViewHolder can be deleted this way. Any
             // other row, or a fragment without a context, is ignored.
-            DownloadListItem item = adapter.getItem(viewHolder.j());
+            DownloadListItem item = adapter.getItem(viewHolder.getAdapterPosition());
             if (!(item instanceof DownloadListContentsItem)) {
                 return;
             }
@@ -219,10 +219,10 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
         // Read once per call. The listeners below keep using this value until setupToolbarButtons
         // runs again, which showContents does on every list refresh.
-        final boolean isKids = PreferenceUtil.isKidsMode(getContext());
+        final boolean isKids = PreferenceUtil.isKids(getContext());
         b.contentLayout.setVisibility(View.VISIBLE);
 
-        b.deleteButton.e().setOnClickListener(new View.OnClickListener() {
+        b.deleteButton.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Re-read at click time, because the view can be destroyed after these listeners
@@ -234,9 +234,9 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 // Entering edit mode: the settings button is hidden, the status text acts as a way
                 // out, and swiping is turned off so rows are not deleted while being selected.
                 onButtonEvent(703, (String) b.deleteButton.buttonText.getText(), null);
-                b.deleteButton.e().setVisibility(View.GONE);
-                b.completeButton.e().setVisibility(View.VISIBLE);
-                b.downloadSettingButton.e().setVisibility(View.GONE);
+                b.deleteButton.getRoot().setVisibility(View.GONE);
+                b.completeButton.getRoot().setVisibility(View.VISIBLE);
+                b.downloadSettingButton.getRoot().setVisibility(View.GONE);
                 b.statusText.setVisibility(View.VISIBLE);
                 setEditing(true);
                 swipeEnabled = false;
@@ -244,7 +244,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         });
 
         // 完了ボタン
-        b.completeButton.e().setOnClickListener(new View.OnClickListener() {
+        b.completeButton.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentDownloadListBinding b = binding;
@@ -252,9 +252,9 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                     return;
                 }
                 onButtonEvent(705, (String) b.completeButton.buttonText.getText(), null);
-                b.deleteButton.e().setVisibility(View.VISIBLE);
-                b.completeButton.e().setVisibility(View.GONE);
-                b.downloadSettingButton.e().setVisibility(isKids ? View.GONE : View.VISIBLE);
+                b.deleteButton.getRoot().setVisibility(View.VISIBLE);
+                b.completeButton.getRoot().setVisibility(View.GONE);
+                b.downloadSettingButton.getRoot().setVisibility(isKids ? View.GONE : View.VISIBLE);
                 b.statusText.setVisibility(View.GONE);
                 setEditing(false);
                 swipeEnabled = true;
@@ -262,7 +262,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         });
 
         // DL設定ボタン
-        b.downloadSettingButton.e().setOnClickListener(new View.OnClickListener() {
+        b.downloadSettingButton.getRoot().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FragmentDownloadListBinding b = binding;
                 if (b != null) {
@@ -292,9 +292,9 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 // finds nothing selected and never shows the bulk delete confirmation. The
                 // complete button keeps the selection and does show it.
                 onButtonEvent(704, (String) b.statusText.getText(), null);
-                b.deleteButton.e().setVisibility(View.VISIBLE);
-                b.completeButton.e().setVisibility(View.GONE);
-                b.downloadSettingButton.e().setVisibility(isKids ? View.GONE : View.VISIBLE);
+                b.deleteButton.getRoot().setVisibility(View.VISIBLE);
+                b.completeButton.getRoot().setVisibility(View.GONE);
+                b.downloadSettingButton.getRoot().setVisibility(isKids ? View.GONE : View.VISIBLE);
                 b.statusText.setVisibility(View.GONE);
 
                 clearSelection();
@@ -389,12 +389,12 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
             showEmptyState();
             return;
         }
-        b.downloadSettingButton.e().setVisibility((PreferenceUtil.isKidsMode(activity)) ? View.GONE : View.VISIBLE);
+        b.downloadSettingButton.getRoot().setVisibility((PreferenceUtil.isKids(activity)) ? View.GONE : View.VISIBLE);
         b.overlayLayout.setVisibility(View.GONE);
 
         // RecyclerViewにアダプターを設定
         b.recyclerView.setHasFixedSize(true);
-        ((SimpleItemAnimator) b.recyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) b.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.setFooterType(DownloadListFooterItem.Type.SEARCH_OTHER_EPISODE);
         adapter.setFooterClickListener(new DownloadListFooterViewHolder.DownloadListFooterClickListener() {
             public void onFooterClick() {
@@ -413,7 +413,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
         // Itemのswipe処理を適用
         ItemTouchHelper helper = new ItemTouchHelper(swipeCallback);
-        helper.m(b.recyclerView);
+        helper.attachToRecyclerView(b.recyclerView);
 
         // The bottom padding goes on both the list and the scroll container. updatePadding repeats
         // this when it changes.
@@ -441,7 +441,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
             return;
         }
         adapter.refreshItem(index);
-        adapter.m(index);
+        adapter.notifyItemChanged(index);
     }
 
     /**
@@ -450,7 +450,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
      */
     private void onAssetRemoved(String assetId) {
         adapter.removeItem(assetId);
-        adapter.l();
+        adapter.notifyDataSetChanged();
 
         // エピソードが一つも無くなった場合
         if (adapter.getContentsCount() == 0) {
@@ -502,7 +502,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                         // the adapter contents come from the same list.
                         adapter.setLoading(false);
                         adapter.setItems(contentsItems);
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                         onContentsUpdated(contentsItems);
                     }
                 });
@@ -556,7 +556,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     // 編集
     private void setEditing(boolean editing) {
         adapter.setEditMode(editing);
-        adapter.l();
+        adapter.notifyDataSetChanged();
 
         // Leaving edit mode with a selection asks for confirmation before anything is deleted.
         // With no selection it just redraws the rows.
@@ -600,7 +600,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 });
                 // Dismissing the dialog in any way, including back or outside touch, also drops
                 // the selection, so it never carries into the next edit session.
-                builder.l(new DialogInterface.OnDismissListener() {
+                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         dialog.dismiss();
@@ -820,7 +820,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
         // 部分更新のみ行う
         DownloadDataReceiver item = new DownloadDataReceiver(assetId, progress);
-        adapter.n(index, item);
+        adapter.notifyItemChanged(index, item);
     }
 
     @Override
@@ -897,7 +897,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         binding = DataBindingUtil.inflate(inflater, 2131492978, container, false);
         Utils.setupMediaRouteButton(getContext(), binding.mediaRouteButton, ContextCompat.getColor(getContext(), 2131099677), this);
         binding.titleText.setSelected(true);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -921,7 +921,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         super.onDestroyView();
         // The binding is dropped here while the fragment itself can live on. That is why every
         // click handler and updatePadding re-read binding and return early when it is null.
-        Utils.releaseMediaRouteButton(binding.mediaRouteButton);
+        Utils.clearCastButtonListener(binding.mediaRouteButton);
         binding.recyclerView.setAdapter(null);
         binding = null;
     }

@@ -176,7 +176,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     private void trackScreen() {
         HLAnalyticsUtil.trackDownloadList(getActivity());
-        FAScreenManager.sendScreen(getActivity(), getScreenName());
+        FAScreenManager.trackScreen(getActivity(), getScreenName());
         if (getContext() != null) {
             HLReproEventUtils.trackDownloadListView(getContext());
         }
@@ -278,7 +278,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         }
 
         DownloadDataReceiver receiver = new DownloadDataReceiver(assetId, currentProgress);
-        adapter.n(position, receiver);
+        adapter.notifyItemChanged(position, receiver);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             showErrorState();
             return;
         }
-        binding.settingButton.getRoot().setVisibility(PreferenceUtil.isKidsMode(activity) ? View.GONE : View.VISIBLE);
+        binding.settingButton.getRoot().setVisibility(PreferenceUtil.isKids(activity) ? View.GONE : View.VISIBLE);
         binding.errorLayout.setVisibility(View.GONE);
         // Fixed size skips relayout when items change. Below it, change animations are turned off,
         // so frequent progress updates redraw a row in place without a cross-fade.
@@ -422,7 +422,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
                 return;
             }
 
-            DownloadListItem item = adapter.getItem(holder.j());
+            DownloadListItem item = adapter.getItem(holder.getAdapterPosition());
             if (item instanceof DownloadListContentsItem) {
                 if (holder instanceof DownloadListViewHolder) {
                     resetSwipe((DownloadListViewHolder) holder);
@@ -531,7 +531,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         if (binding == null) {
             return;
         }
-        boolean isKidsMode = PreferenceUtil.isKidsMode(getContext());
+        boolean isKidsMode = PreferenceUtil.isKids(getContext());
         binding.editArea.setVisibility(View.VISIBLE);
         binding.editButton.getRoot().setOnClickListener(this::onEditClicked);
         // Kids mode is read once, when the buttons are wired. Done and cancel use that value to
@@ -640,7 +640,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
         adapter.setEditMode(isEditMode);
-        adapter.l();
+        adapter.notifyDataSetChanged();
         if (!isEditMode) {
             List<DownloadListContentsItem> selectedContents = adapter.getSelectedItems();
             if (!selectedContents.isEmpty()) {
@@ -661,7 +661,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
                 // The dismiss listener also fires after the confirm or cancel button closes the
                 // dialog, so clearSelection can run twice in a row. Clearing an empty list again
                 // has no effect.
-                builder.l(this::onRemoveDismissed);
+                builder.setOnDismissListener(this::onRemoveDismissed);
                 builder.show();
             }
         }
@@ -826,7 +826,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         }
 
         adapter.updateItem(position);
-        adapter.m(position);
+        adapter.notifyItemChanged(position);
     }
 
     /**
@@ -840,7 +840,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
         adapter.removeItem(assetId);
 
-        adapter.l();
+        adapter.notifyDataSetChanged();
 
         int itemCount = adapter.getContentsCount();
         updateContentsState(itemCount);
@@ -905,7 +905,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
                 adapter.setFilterEnabled(isFilterEnabled());
                 adapter.setItems(items, isSearchAvailable());
-                adapter.l();
+                adapter.notifyDataSetChanged();
 
                 int count = items.size();
                 updateContentsState(count);
@@ -974,7 +974,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     private String getDownloadAreaUrl() {
         Config config = DataManager.getInstance().getConfig();
         // Kids mode reads the kids download URL; all other users get the regular one.
-        if (PreferenceUtil.isKidsMode(jp.obnovio.android.Application.o())) {
+        if (PreferenceUtil.isKids(jp.obnovio.android.Application.o())) {
             return config.canvasKidsDownload;
         } else {
             return config.canvasDownload;

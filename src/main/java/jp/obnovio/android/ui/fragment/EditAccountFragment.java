@@ -347,7 +347,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
      * fetched again, which rebuilds the member information screen.
      */
     public void onAccountSaved(boolean updated) {
-        this.showToast(HuluToast.create(
+        this.showToast(HuluToast.createToastInfo(
                 "account",
                 getString(updated ? R.string.d1 : R.string.e1)));
 
@@ -505,6 +505,11 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     }
 
     @Override
+    public void onNicknameInput(String nickname) {
+        // The account has no nickname; only profiles do.
+    }
+
+    @Override
     public void onPasswordSubmitted(String password) {
         this.password = password;
         showPasswordChange(binding.nameText);
@@ -545,12 +550,12 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void onEmailInput(String mail) {
+    public void onTextSubmitted(String mail) {
         showMemberInformationField(binding.deleteText, SelectorEditAccountList.EMAIL);
     }
 
     @Override
-    public void onInputChanged(String text) {}
+    public void onTextChanged(String text) {}
 
     @Override
     public boolean handleBack() {

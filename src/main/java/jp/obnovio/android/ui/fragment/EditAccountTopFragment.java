@@ -47,7 +47,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
         }
         // A new password screen with an empty value is created on every view creation.
         passwordFragment = InputPasswordFragment.newInstance("", true);
-        passwordFragment.setInteractionListener(this);
+        passwordFragment.setListener(this);
         replaceChildFragment(passwordFragment, "INPUT_PASSWORD");
         binding.titleLabel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
             public void call(PostAuthAuthorizationsAccountResponseEntity response) {
                 PreferenceUtil.setAuthToken(getContext(), response.getAccessToken());
                 if (getActivity() instanceof EditAccountActivity) {
-                    ((EditAccountActivity)getActivity()).onAuthorizationChecked();
+                    ((EditAccountActivity)getActivity()).showAccountEdit();
                 }
                 hideProgress();
             }
@@ -104,7 +104,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
                 // dropped.
                 if (getContext() != null) {
                     String message = APIError.fromThrowable(getContext(), e).getDisplayMessage(getContext());
-                    passwordFragment.showError(message);
+                    passwordFragment.setErrorMessage(message);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
     }
 
     @Override
-    public void onForgotPassword(String email) {
+    public void onTextSubmitted(String email) {
         // The stored email is used, not the argument; null becomes "" first.
         if (this.email == null) this.email = "";
         PasswordForgetFragment fragment = AccountPasswordForgetFragment.newInstance(this.email);
@@ -156,7 +156,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
     @Override
     public void onResetRequested(String email) {
         InputMailFragment fragment = InputMailFragment.newInstance(email);
-        fragment.setInteractionListener(this);
+        fragment.setListener(this);
         replaceChildFragment(fragment, "LANDING_INPUT_MAIL");
     }
 
@@ -165,7 +165,7 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
         // The existing password screen is reused if present. Otherwise a new one is built from the
         // stored email. This also restores the visibility that showPasswordForgetFragment changed.
         if (this.passwordFragment == null) this.passwordFragment = InputPasswordFragment.newInstance(this.email, true);
-        this.passwordFragment.setInteractionListener(this);
+        this.passwordFragment.setListener(this);
         replaceChildFragment(this.passwordFragment, "INPUT_PASSWORD");
         binding.contentContainer.setVisibility(View.VISIBLE);
         binding.headerContainer.setVisibility(View.GONE);

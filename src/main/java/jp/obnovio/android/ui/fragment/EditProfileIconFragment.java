@@ -208,7 +208,7 @@ public class EditProfileIconFragment extends BaseFragment implements View.OnClic
 						for (GetProfileIconsResponseEntity icon : response.getElements()) {
 							// Size parameters are appended, so ".../a.png" becomes
 							// ".../a.png?size=150x150&w=150&h=150".
-							String url = Uri.parse(icon.getImages().getImage().getUrl())
+							String url = Uri.parse(icon.getImages().getProfileIcon().getSrc())
 									.buildUpon()
 									.appendQueryParameter("size", "150x150")
 									.appendQueryParameter("w", "150")
@@ -277,7 +277,7 @@ public class EditProfileIconFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public boolean onLeftEdge() {
+	public boolean onLeftEdgeKey() {
 		if (getActivity() instanceof EditProfileActivity) {
 			((EditProfileActivity) getActivity()).onBackPressed();
 			return true;
@@ -301,7 +301,7 @@ public class EditProfileIconFragment extends BaseFragment implements View.OnClic
 			} else if (binding.titleLabel.hasFocus()) {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					consumed = onLeftEdge();
+					consumed = onLeftEdgeKey();
 				}
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
 					&& event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -160,14 +160,14 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
         // At most 1000 events are requested for one day across all palette channels.
         param.put("limit", String.valueOf(1000));
         Disposable disposable = Api.getEvents(param)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k(() -> logEventsComplete())
                 .m(e -> logEventsError(e))
                 .o(response -> logEventsNext(response))
                 .T(response -> onEventsReceived(date, response),
                         e -> onEventsError(e));
         if (disposables5 != null) {
-            disposables5.c(disposable);
+            disposables5.add(disposable);
         }
     }
 
@@ -189,17 +189,17 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
 
         // Kids mode reads a separate palette key from the config. Both are sent with the "key:"
         // prefix.
-        String paletteKey = PreferenceUtil.isKidsMode(Application.getInstance()) ? DataManager.peekInstance().getConfig().paletteKidsZappingChannels :
+        String paletteKey = PreferenceUtil.isKids(Application.getInstance()) ? DataManager.peekInstance().getConfig().paletteKidsZappingChannels :
                 DataManager.peekInstance().getConfig().paletteZappingChannels;
         Disposable disposable = PaletteApi.getPalette("key:" + paletteKey)
-                .k(() -> logPaletteComplete())
+                .doOnComplete(() -> logPaletteComplete())
                 .m(e -> logPaletteError(e))
                 .o(palette -> logPaletteNext(palette))
                 .E(AndroidSchedulers.mainThread())
                 .T(palette -> onPaletteReceived(palette),
                         e -> onPaletteError(e));
         if (disposables5 != null) {
-            disposables5.c(disposable);
+            disposables5.add(disposable);
         }
     }
 
@@ -716,7 +716,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
         super.onStop();
 
         if (disposables5 != null) {
-            disposables5.b();
+            disposables5.clear();
             disposables5 = null;
         }
 

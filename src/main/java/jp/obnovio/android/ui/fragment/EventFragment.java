@@ -180,7 +180,7 @@ public class EventFragment extends  PagerItemChildFragment
             adapter.clearItems();
             adapter.addItem(event);
             adapter.addItem(episodeMeta);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -198,10 +198,10 @@ public class EventFragment extends  PagerItemChildFragment
         Disposable subscription =
                 Api.getEventDetail(uniqueId, false,"decorator")
                    .observeOn(AndroidSchedulers.mainThread())
-                   .k(() -> logEventDetailComplete())
-                   .m(e -> logEventDetailError(e))
-                   .o(event -> logEventDetailNext(event))
-                   .U(
+                   .doOnComplete(() -> logEventDetailComplete())
+                   .doOnError(e -> logEventDetailError(e))
+                   .doOnNext(event -> logEventDetailNext(event))
+                   .subscribe(
                        event -> onEventDetailLoaded(event),
                        e -> onEventDetailError(e),
                        () -> onEventDetailFinished()
@@ -230,7 +230,7 @@ public class EventFragment extends  PagerItemChildFragment
         adapter.clearItems();
         adapter.addItem(event);
         adapter.addItem(event);
-        adapter.l();
+        adapter.notifyDataSetChanged();
         // this.event is assigned only here, so getScreenName returns null until the first
         // successful load.
         this.event = event;
@@ -337,7 +337,7 @@ public class EventFragment extends  PagerItemChildFragment
         {
             // When this NotificationManagerCompat check fails, the settings dialog is shown and
             // nothing is saved.
-            if (!NotificationManagerCompat.from(context).a())
+            if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
             {
                 showNotificationSettingDialog();
                 return;
@@ -518,7 +518,7 @@ public class EventFragment extends  PagerItemChildFragment
     {
         if (!getUserVisibleHint())
         {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -354,10 +354,10 @@ public class FavoriteFragment extends SortListFragment
         int userId = DataManager.peekInstance().getUserId();
         Disposable subscription = FavoriteApi.deleteFavorite(userId, id, ModelType.META)
                                              .observeOn(AndroidSchedulers.mainThread())
-                                             .k(() -> logDeleteFavoriteComplete())
-                                             .m(e -> logDeleteFavoriteError(e))
-                                             .o(ret -> logDeleteFavoriteNext(ret))
-                                             .U(
+                                             .doOnComplete(() -> logDeleteFavoriteComplete())
+                                             .doOnError(e -> logDeleteFavoriteError(e))
+                                             .doOnNext(ret -> logDeleteFavoriteNext(ret))
+                                             .subscribe(
                                                  ret -> onFavoriteRemoved(ret),
                                                  e -> onRemoveFavoriteError(e),
                                                  this::stopRefreshing
@@ -416,7 +416,7 @@ public class FavoriteFragment extends SortListFragment
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onRefreshFavoritesEvent(RefreshFavoritesEvent event)
     {
-        EventBus.getDefault().s(RefreshFavoritesEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshFavoritesEvent.class);
         refreshList();
         loadMoreIfNeeded();
     }

@@ -580,14 +580,14 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
     @Override
     public boolean onBackPressed() {
         if (getActivity() instanceof ScreenTransition) {
-            ((ScreenTransition) getActivity()).goBack();
+            ((ScreenTransition) getActivity()).transitionToBackStack();
             return true;
         }
         return false;
     }
 
     @Override
-    public View getFocusView() {
+    public View getFirstFocusView() {
         final Fragment grid = this.gridFragment;
         if (grid != null) {
             return grid.getView();
@@ -904,7 +904,8 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         hideProgress();
     }
 
-    private void onTileSelected(Object item) {
+    @Override
+    public void onItemSelected(Object item) {
         if (getContext() == null) {
             return;
         }
@@ -912,7 +913,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         Log.logMessage(TAG);
 
         this.selectedItem = item;
-        headerFragment.setItem(getContext(), item);
+        headerFragment.loadContent(getContext(), item);
         final int total = adapter != null ? adapter.size() : 0; // item count
 
         // Nothing is selected on an empty adapter, and no load is triggered from here.
@@ -1107,7 +1108,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         Log.logMessage(TAG);
         final ClassPresenterSelector selector = new ClassPresenterSelector();
         final TileCardPresenter tilePresenter = new TileCardPresenter();
-        tilePresenter.setOnItemSelectListener(this::onTileSelected);
+        tilePresenter.setOnItemSelectListener(this::onItemSelected);
         selector.addClassPresenter(Meta.class, tilePresenter);
         selector.addClassPresenter(EventMeta.class, tilePresenter);
         selector.addClassPresenter(Advertising.class, tilePresenter);

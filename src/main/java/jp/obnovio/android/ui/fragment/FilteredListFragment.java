@@ -273,11 +273,11 @@ public class FilteredListFragment extends GenreListFragment {
             Map<String, String> params = buildRequestParams();
             JSONObject metaCondition = buildMetaCondition(sortOption);
             Disposable d = MetaApi.searchMetas(metaCondition, params)
-                    .k(() -> logMetaComplete())
+                    .doOnComplete(() -> logMetaComplete())
                     .doOnError(e -> logMetaError(e))
-                    .o(response -> logMetaNext(response))
-                    .t(response -> createMetasObservable(response))
-                    .E(AndroidSchedulers.mainThread())
+                    .doOnNext(response -> logMetaNext(response))
+                    .flatMap(response -> createMetasObservable(response))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> onMetasLoaded(response), e -> onMetasError(e));
             if (disposables != null) {
                 disposables.add(d);
@@ -339,9 +339,9 @@ public class FilteredListFragment extends GenreListFragment {
 
         Disposable d = Api.getDsearchEvents(jsonParams, isFirstTab)
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(() -> logEventsComplete())
+                .doOnComplete(() -> logEventsComplete())
                 .doOnError(e -> logEventsError(e))
-                .o(response -> logEventsNext(response))
+                .doOnNext(response -> logEventsNext(response))
                 .subscribe(response -> onEventsLoaded(response), e -> onEventsError(e));
         if (disposables != null) {
             disposables.add(d);
@@ -738,10 +738,10 @@ public class FilteredListFragment extends GenreListFragment {
         int page = getPageCount();
         String slug = "key:" + clickableValues.id_key;
         Disposable d = PaletteApi.getPaletteObjects(slug, 40, page, page == 1)
-                .o(element -> logPaletteNext(element))
-                .k(() -> logPaletteComplete())
+                .doOnNext(element -> logPaletteNext(element))
+                .doOnComplete(() -> logPaletteComplete())
                 .doOnError(e -> logPaletteError(e))
-                .t(element -> createPaletteObservable(page, element))
+                .flatMap(element -> createPaletteObservable(page, element))
                 .t(FavoriteApi::markFavoritePalettes)
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(palette -> onPaletteLoaded(palette), e -> onPaletteError(e));
@@ -820,7 +820,7 @@ public class FilteredListFragment extends GenreListFragment {
     private void emitPalette(final JsonElement element, int page, ObservableEmitter<Palette> emitter) {
         // Palette変換
         Palette palette = null;
-        if (element.n()) {
+        if (element.isJsonObject()) {
             JsonObject obj = element.getAsJsonObject();
             if (obj != null) {
                 palette = new Palette(obj, clickableValues.paletteValues);

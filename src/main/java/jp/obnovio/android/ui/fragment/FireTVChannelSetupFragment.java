@@ -61,7 +61,7 @@ public class FireTVChannelSetupFragment extends ChannelSetupFragment {
     editor.apply();
 
     DeviceScreenControllerFactory.getInstance(getActivity())
-        .setup(this::handleScreenResult);
+        .update(this::handleScreenResult);
     setButtonText(getString(R.string.D1));
   }
 

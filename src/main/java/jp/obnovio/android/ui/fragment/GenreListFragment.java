@@ -197,15 +197,15 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         if (isFavorite) {
             // The delete call takes the meta id as a string, the add call as an int.
             disposable = FavoriteApi.deleteFavorite(userId, String.valueOf(metaId), ModelType.META)
-                    .m((error) -> onDeleteFavoriteError(error))
-                    .k(() -> onDeleteFavoriteComplete())
-                    .E(AndroidSchedulers.mainThread())
+                    .doOnError((error) -> onDeleteFavoriteError(error))
+                    .doOnComplete(() -> onDeleteFavoriteComplete())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result) -> onDeleteFavoriteSuccess(meta, result), (error) -> onDeleteFavoriteFailure(error));
         } else {
             disposable = FavoriteApi.addFavorite(userId, metaId, ModelType.META)
-                    .m((error) -> onAddFavoriteError(error))
-                    .k(() -> onAddFavoriteComplete())
-                    .E(AndroidSchedulers.mainThread())
+                    .doOnError((error) -> onAddFavoriteError(error))
+                    .doOnComplete(() -> onAddFavoriteComplete())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result) -> onAddFavoriteSuccess(meta, result), (error) -> onAddFavoriteFailure(error));
         }
 
@@ -232,7 +232,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         int index = itemAdapter.getItemList().indexOf(meta);
         if (index >= 0 && itemAdapter.getItemList().get(index) instanceof Meta) {
             ((Meta) itemAdapter.getItemList().get(index)).isFavoriteRegistered = false;
-            itemAdapter.m(index);
+            itemAdapter.notifyItemChanged(index);
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         int index = itemAdapter.getItemList().indexOf(meta);
         if (index >= 0 && itemAdapter.getItemList().get(index) instanceof Meta) {
             ((Meta) itemAdapter.getItemList().get(index)).isFavoriteRegistered = true;
-            itemAdapter.m(index);
+            itemAdapter.notifyItemChanged(index);
         }
     }
 
@@ -308,7 +308,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         if (itemAdapter != null) {
             itemAdapter.finishLoading();
         }
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }
@@ -581,7 +581,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
             return;
         }
 
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             return;
         }
 

@@ -69,7 +69,7 @@ public class GoogleIabSubscriptionRestartFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        binding.Y();
+        binding.unbind();
     }
 
     /**

@@ -63,27 +63,27 @@ public abstract class HasToolbarFragment extends BaseFragment {
         if (null == jumpRightImageView || null == jumpLeftImageView) {
             return;
         }
-        if (PreferenceUtil.isKidsMode(getContext())) {
+        if (PreferenceUtil.isKids(getContext())) {
             int resId = LocaleManager.isRightToLeft(requireActivity())
                     ? 2131231030
                     : 2131231029;
-            Utils.setImageResource(jumpRightImageView, resId);
+            Utils.setImageResourceOrClear(jumpRightImageView, resId);
         } else {
             jumpLeftImageView.setVisibility(View.GONE);
             if (type == 2) {
                 if (LocaleManager.isRightToLeft(getContext())) {
-                    Utils.setImageResource(jumpRightImageView, 2131231340);
-                    Utils.setImageResource(jumpLeftImageView, 2131231342);
+                    Utils.setImageResourceOrClear(jumpRightImageView, 2131231340);
+                    Utils.setImageResourceOrClear(jumpLeftImageView, 2131231342);
                 } else {
-                    Utils.setImageResource(jumpRightImageView, 2131231340);
-                    Utils.setImageResource(jumpLeftImageView, 2131231341);
+                    Utils.setImageResourceOrClear(jumpRightImageView, 2131231340);
+                    Utils.setImageResourceOrClear(jumpLeftImageView, 2131231341);
                 }
-                jumpRightImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0405a2));
-                jumpLeftImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0405a3));
+                jumpRightImageView.setColorFilter(Utils.getThemeAttrData(getContext().getTheme(), R.attr.attr_7f0405a2));
+                jumpLeftImageView.setColorFilter(Utils.getThemeAttrData(getContext().getTheme(), R.attr.attr_7f0405a3));
                 jumpLeftImageView.setVisibility(View.VISIBLE);
             } else {
-                Utils.setImageResource(jumpRightImageView, 2131231340);
-                jumpRightImageView.setColorFilter(Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0405a2));
+                Utils.setImageResourceOrClear(jumpRightImageView, 2131231340);
+                jumpRightImageView.setColorFilter(Utils.getThemeAttrData(getContext().getTheme(), R.attr.attr_7f0405a2));
                 jumpLeftImageView.setVisibility(View.GONE);
             }
         }
@@ -103,8 +103,8 @@ public abstract class HasToolbarFragment extends BaseFragment {
             return;
         }
         if (shouldShowMediaRoute()) {
-            if (PreferenceUtil.isKidsMode(getContext())) {
-               Utils.initMediaRouteButton(
+            if (PreferenceUtil.isKids(getContext())) {
+               Utils.initCastButton(
                         getContext(),
                         mediaRouteButtonWrapper,
                         ContextCompat.getColor(getContext(), 2131099914),
@@ -116,8 +116,8 @@ public abstract class HasToolbarFragment extends BaseFragment {
                         }
                         );
             } else {
-                Utils.initMediaRouteButton(getContext(), mediaRouteButtonWrapper,
-                        Utils.getThemeColor(getContext().getTheme(), R.attr.attr_7f0400cc),
+                Utils.initCastButton(getContext(), mediaRouteButtonWrapper,
+                        Utils.getThemeAttrData(getContext().getTheme(), R.attr.attr_7f0400cc),
                         new FAEventListener() {
                             @Override
                             public void onButtonEvent(int buttonType, String label, Object value) {
@@ -174,7 +174,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
         View toolbarView = getToolbarView();
         if (toolbarView != null) {
             final MediaRouteButtonWrapper mediaRouteButtonWrapper = toolbarView.findViewById(R.id.media_route_button);
-            Utils.releaseMediaRouteButton(mediaRouteButtonWrapper);
+            Utils.clearCastButtonListener(mediaRouteButtonWrapper);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
     private void bindBackButton(View toolbarView) {
         ImageView buttonBack = toolbarView.findViewById(R.id.button_back);
         if (buttonBack != null) {
-            if (PreferenceUtil.isKidsMode(getContext())) {
+            if (PreferenceUtil.isKids(getContext())) {
                 buttonBack.setColorFilter(ContextCompat.getColor(getContext(), 2131099914));
             }
             buttonBack.setOnClickListener(v -> this.onBackClick(v));
@@ -326,7 +326,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
     }
 
     private void applyToolbarBackground(View toolbarView) {
-        if (PreferenceUtil.isKidsMode(getContext())) {
+        if (PreferenceUtil.isKids(getContext())) {
             toolbarView.setBackgroundColor(ContextCompat.getColor(getContext(), 2131100574));
         } else {
             toolbarView.setBackground(Utils.getThemeDrawable(getContext(), R.attr.attr_7f04059e));
@@ -340,7 +340,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
     private void bindTitle(View toolbarView) {
         View titleView = toolbarView.findViewById(R.id.title);
         if (titleView instanceof TextView) {
-            if (PreferenceUtil.isKidsMode(getContext())) {
+            if (PreferenceUtil.isKids(getContext())) {
                 ((TextView) titleView).setTextColor(ContextCompat.getColor(getContext(), 2131099909));
             }
             ((TextView) titleView).setText(getTitleText());
@@ -412,7 +412,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
             informationSpacerRight.setVisibility(View.GONE);
             return;
         }
-        if (PreferenceUtil.isKidsMode(getContext())) {
+        if (PreferenceUtil.isKids(getContext())) {
             informationSpacerLeft.setVisibility(View.GONE);
             informationSpacerRight.setVisibility(View.GONE);
             return;

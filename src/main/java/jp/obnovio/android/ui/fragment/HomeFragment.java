@@ -179,13 +179,12 @@ public class HomeFragment extends BaseFragment
     binding.rowGuide.setVisibility(View.GONE);
   }
 
-  @Override
   public void refreshCanvas() {
-    this.canvasFragment.refresh();
+    this.canvasFragment.refreshSelection();
   }
 
   @Override
-  public void onItemClicked(Object item) {
+  public void onCanvasClick(Object item) {
     Log.debug(TAG, "onItemClicked : " + item);
     if (getContext() == null || isDetached()) {
       return;
@@ -259,12 +258,12 @@ public class HomeFragment extends BaseFragment
   }
 
   @Override
-  public View getFocusView() {
+  public View getFirstFocusView() {
     return canvasFragment.getView();
   }
 
   @Override
-  public void onItemSelected(Object item) {
+  public void onCanvasSelected(Object item) {
     Log.debug(TAG, "onItemSelected : " + item);
     if (getContext() == null || isDetached()) {
       return;
@@ -274,7 +273,7 @@ public class HomeFragment extends BaseFragment
 
     if (item instanceof CanvasCardItem) {
       CanvasCardItem card = (CanvasCardItem) item;
-      headerFragment.update(getContext(), card.getItem());
+      headerFragment.loadContent(getContext(), card.getItem());
     }
   }
 
@@ -300,8 +299,8 @@ public class HomeFragment extends BaseFragment
     binding.setViewModel(viewModel);
     binding.setLifecycleOwner(getViewLifecycleOwner());
 
-    viewModel.showTutorialEvent.observe(getViewLifecycleOwner(), this::onShowTutorial);
-    viewModel.showToastEvent.observe(getViewLifecycleOwner(), this::onShowToast);
+    viewModel.tutorial.observe(getViewLifecycleOwner(), this::onShowTutorial);
+    viewModel.toast.observe(getViewLifecycleOwner(), this::onShowToast);
 
     // プレイヤーの高さ分だけViewのmarginを調整
     final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.rowIndicator.getLayoutParams();
@@ -355,7 +354,7 @@ public class HomeFragment extends BaseFragment
   }
 
   @Override
-  public void onSetupCompleted(int index) {
+  public void onCanvasPageChanged(int index) {
     Log.error(TAG, "onSetupCompleted:" + index);
     binding.rowIndicator.setup(index);
   }
@@ -389,7 +388,7 @@ public class HomeFragment extends BaseFragment
     super.onLongBackground();
     // Long-background handling is passed on only when hosted by GlobalNavigationActivity.
     if (getActivity() instanceof GlobalNavigationActivity) {
-      ((GlobalNavigationActivity) getActivity()).handleLongBackground();
+      ((GlobalNavigationActivity) getActivity()).resetToHome();
     }
   }
 }

@@ -21,11 +21,11 @@ public class HomeViewModel extends ViewModel {
     private boolean firstStart;
     private final UserPointViewModel userPointViewModel;
 
-    private final SingleLiveEvent tutorialEvent = new SingleLiveEvent<ShowTutorialEvent>();
-    public final LiveData tutorial = tutorialEvent;
+    private final SingleLiveEvent<ShowTutorialEvent> tutorialEvent = new SingleLiveEvent<ShowTutorialEvent>();
+    public final LiveData<ShowTutorialEvent> tutorial = tutorialEvent;
 
-    private final SingleLiveEvent toastEvent = new SingleLiveEvent<ShowToastEvent>();
-    public final LiveData toast = toastEvent;
+    private final SingleLiveEvent<ShowToastEvent> toastEvent = new SingleLiveEvent<ShowToastEvent>();
+    public final LiveData<ShowToastEvent> toast = toastEvent;
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the view model, so the

@@ -59,7 +59,7 @@ public class HuluMyListFragment extends ViewPagerBaseFragment {
             return null;
         }
         final List<PagerItemPagerAdapter.PagerItem> pagerItems = new ArrayList<>();
-        final boolean isKidsMode = PreferenceUtil.isKidsMode(context);
+        final boolean isKidsMode = PreferenceUtil.isKids(context);
         final PagerItemPagerAdapter.PagerItem favorite;
         if (isKidsMode) {
             favorite = new PagerItemPagerAdapter.PagerItem(PagerItemPagerAdapter.PagerItem.Type.Favorite,
@@ -91,7 +91,7 @@ public class HuluMyListFragment extends ViewPagerBaseFragment {
         // The label reads kids mode again instead of using isKidsMode. Both agree unless the
         // preference changes during this call.
         final PagerItemPagerAdapter.PagerItem watching = new PagerItemPagerAdapter.PagerItem(PagerItemPagerAdapter.PagerItem.Type.Watching,
-                context.getString(PreferenceUtil.isKidsMode(context)
+                context.getString(PreferenceUtil.isKids(context)
                         ? 2131821480
                         : 2131821478),
                 ViewingFragment.newInstance()

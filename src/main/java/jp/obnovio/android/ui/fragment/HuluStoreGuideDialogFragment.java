@@ -47,7 +47,7 @@ public class HuluStoreGuideDialogFragment extends DialogFragment {
      */
     private Bitmap createQrCode(Context context, String url) {
         Log.error(logTag, "createQrCode : url = " + url);
-        return HuluUtils.createQrCodeBitmap(url,
+        return HuluUtils.createQrCode(url,
                 200,
                 200);
     }
@@ -103,11 +103,11 @@ public class HuluStoreGuideDialogFragment extends DialogFragment {
             // Step numbers are passed as the strings "1", "2" and "3" to the shared title format.
             binding.stepPattern1.setViewModel(new StepViewModel(getContext(), getString(R.string.store_guide_step_title, "1"), getString(R.string.store_guide_step1_message), url));
             // The QR code encodes the same URL that step 1 displays.
-            binding.stepPattern1.image.setImageBitmap(createQrCode(getContext(), url));
+            binding.stepPattern1.icon.setImageBitmap(createQrCode(getContext(), url));
             binding.stepPattern1Second.setViewModel(new StepViewModel(getContext(), getString(R.string.store_guide_step_title, "2"), getString(R.string.store_guide_step2_message), getString(R.string.store_guide_step2_sub_message)));
-            binding.stepPattern1Second.image.setImageResource(R.drawable.store_guide_step2_image);
+            binding.stepPattern1Second.icon.setImageResource(R.drawable.store_guide_step2_image);
             binding.stepPattern2.setViewModel(new StepViewModel(getContext(), getString(R.string.store_guide_step_title, "3"), getString(R.string.store_guide_step3_message), null));
-            binding.stepPattern2.image.setImageResource(R.drawable.store_guide_step3_image);
+            binding.stepPattern2.icon.setImageResource(R.drawable.store_guide_step3_image);
             binding.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

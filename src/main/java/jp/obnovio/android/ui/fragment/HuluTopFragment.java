@@ -72,7 +72,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         Disposable disposable = Api.requestUserToken(true)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(e -> logRequestUserError(e))
-            .k(() -> logRequestUserComplete())
+            .doOnComplete(() -> logRequestUserComplete())
             .subscribe(userToken -> handleUserToken(userToken), throwable -> ignoreError(throwable));
 
         // The subscription is tracked only while a view exists, so it is released in
@@ -407,7 +407,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
 
-        binding.tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 //NO-OP

@@ -216,7 +216,7 @@ public class InformationFragment extends PagerItemChildFragment
             adapter.finishLoading();
         }
 
-        if (binding.swipeRefresh != null && binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh != null && binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }
@@ -241,10 +241,10 @@ public class InformationFragment extends PagerItemChildFragment
                         ++pageNum,
                         pageNum == 1
                 )
-                        .k(InformationFragment::onLinkSetComplete)
-                        .m(InformationFragment::onLinkSetError)
-                        .E(AndroidSchedulers.mainThread())
-                        .T(this::onLinkSetResponse, this::handleLoadError);
+                        .doOnComplete(InformationFragment::onLinkSetComplete)
+                        .doOnError(InformationFragment::onLinkSetError)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onLinkSetResponse, this::handleLoadError);
         // The container exists only between onStart and onStop. A subscription made outside that
         // window is not added to it.
         if (disposables10 != null) {
@@ -301,7 +301,7 @@ public class InformationFragment extends PagerItemChildFragment
             return;
         }
 
-        if (binding.swipeRefresh != null && binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh != null && binding.swipeRefresh.isRefreshing()) {
             return;
         }
 
@@ -317,7 +317,7 @@ public class InformationFragment extends PagerItemChildFragment
 
         if (contentList != null) {
             adapter.appendItems(contentList);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
         // This counts loaded content only. With zero items the list is hidden and contentFrame
         // shows the empty message.

@@ -76,7 +76,7 @@ public class InputCreditCardFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
-        mBinding.Q();
+        mBinding.unbind();
     }
 
     @Override

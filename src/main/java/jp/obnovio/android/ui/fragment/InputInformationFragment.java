@@ -336,7 +336,7 @@ public class InputInformationFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
-        binding.Q();
+        binding.unbind();
     }
 
     @Override

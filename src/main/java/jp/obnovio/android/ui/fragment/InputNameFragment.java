@@ -366,7 +366,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         }
 
         kanaKanjiAdapter.setItems(kanajiList, false);
-        kanaKanjiAdapter.i();
+        kanaKanjiAdapter.notifyDataSetChanged();
         binding.candidateList.setAdapter(kanaKanjiAdapter);
     }
 
@@ -608,9 +608,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                                 return;
                             }
                             keyboardAdapter.updateItems(keyboardItems1, KeyboardType.ALPHABET_MOBILE_INPUT);
-                            keyboardAdapter.m(1, 3);
-                            keyboardAdapter.m(6, 3);
-                            keyboardAdapter.m(11, keyboardItems1.size());
+                            keyboardAdapter.notifyItemRangeChanged(1, 3);
+                            keyboardAdapter.notifyItemRangeChanged(6, 3);
+                            keyboardAdapter.notifyItemRangeChanged(11, keyboardItems1.size());
                         } else if (item.getKeyboardType() == KeyboardType.KANA) {
                             if (keyboardAdapter.getKeyboardType() == KeyboardType.KANA) {
                                 return;
@@ -622,9 +622,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                                 keyboardItems1 = KeyboardItemListBuilder.createKanaList();
                             }
                             keyboardAdapter.updateItems(keyboardItems1, KeyboardType.KANA);
-                            keyboardAdapter.m(1, 3);
-                            keyboardAdapter.m(6, 3);
-                            keyboardAdapter.m(11, keyboardItems1.size());
+                            keyboardAdapter.notifyItemRangeChanged(1, 3);
+                            keyboardAdapter.notifyItemRangeChanged(6, 3);
+                            keyboardAdapter.notifyItemRangeChanged(11, keyboardItems1.size());
                         } else if (item.getKeyboardType() == KeyboardType.NUMBER) {
                             if (keyboardAdapter.getKeyboardType() == KeyboardType.NUMBER) {
                                 return;
@@ -636,9 +636,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                                 keyboardItems1 = KeyboardItemListBuilder.createNumberList();
                             }
                             keyboardAdapter.updateItems(keyboardItems1, KeyboardType.NUMBER);
-                            keyboardAdapter.m(1, 3);
-                            keyboardAdapter.m(6, 3);
-                            keyboardAdapter.m(11, keyboardItems1.size());
+                            keyboardAdapter.notifyItemRangeChanged(1, 3);
+                            keyboardAdapter.notifyItemRangeChanged(6, 3);
+                            keyboardAdapter.notifyItemRangeChanged(11, keyboardItems1.size());
                         }
                     } else if (item.getType() == KeyboardItemType.IMAGE) {
                         if (item.getNumericValue() == R.drawable.Q) {
@@ -698,7 +698,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override
@@ -725,7 +725,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         focusPosition = position;
         // Focus moves up to the first candidate only when the candidate row is visible and holds
         // items. Returning true when there are none keeps focus on the keyboard.
-        if (kanaKanjiAdapter.d() != 0 && binding.candidateContainer.getVisibility() == View.VISIBLE) {
+        if (kanaKanjiAdapter.getItemCount() != 0 && binding.candidateContainer.getVisibility() == View.VISIBLE) {
             RecyclerView.ViewHolder viewHolder = binding.candidateList.Z(0);
             if (viewHolder != null) {
                 viewHolder.itemView.requestFocus();
@@ -843,7 +843,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
             ArrayList<String> emptyList = new ArrayList<>();
             kanaKanjiAdapter.setItems(emptyList, false);
-            kanaKanjiAdapter.i();
+            kanaKanjiAdapter.notifyDataSetChanged();
             binding.candidateContainer.setVisibility(View.INVISIBLE);
             RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(focusPosition);
             if (!binding.convertButton.hasFocus() && viewHolder != null) {
@@ -863,7 +863,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             segmentTexts.remove(0);
 
             kanaKanjiAdapter.setItems((ArrayList<String>) segments.get(0), true);
-            kanaKanjiAdapter.i();
+            kanaKanjiAdapter.notifyDataSetChanged();
             RecyclerView.ViewHolder viewHolder = binding.candidateList.Z(0);
             if (viewHolder != null) {
                 viewHolder.itemView.requestFocus();

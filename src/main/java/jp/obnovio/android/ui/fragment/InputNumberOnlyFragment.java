@@ -292,7 +292,7 @@ public class InputNumberOnlyFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override

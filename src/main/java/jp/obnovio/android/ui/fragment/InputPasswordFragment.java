@@ -120,7 +120,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		binding.Q();
+		binding.unbind();
 	}
 
 	@Override
@@ -249,9 +249,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				// Pressing the key for the layout already shown changes nothing.
 				if (keyboardAdapter.getKeyboardType() == KeyboardType.SYMBOL) return;
 				keyboardAdapter.updateItems(list, KeyboardType.SYMBOL);
-				keyboardAdapter.m(1, 8);
-				keyboardAdapter.m(11, 8);
-				keyboardAdapter.m(21, list.size());
+				keyboardAdapter.notifyItemRangeChanged(1, 8);
+				keyboardAdapter.notifyItemRangeChanged(11, 8);
+				keyboardAdapter.notifyItemRangeChanged(21, list.size());
 				return;
 			} else if (item.getKeyboardType() == KeyboardType.ALPHABET_AND_NUMBER_SMALL) {
 				// Show small caps
@@ -263,9 +263,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 					list = KeyboardItemListBuilder.createSmallAlphabetList();
 				}
 				keyboardAdapter.updateItems(list, KeyboardType.ALPHABET_AND_NUMBER_SMALL);
-				keyboardAdapter.m(1, 8);
-				keyboardAdapter.m(11, 8);
-				keyboardAdapter.m(21, list.size());
+				keyboardAdapter.notifyItemRangeChanged(1, 8);
+				keyboardAdapter.notifyItemRangeChanged(11, 8);
+				keyboardAdapter.notifyItemRangeChanged(21, list.size());
 				return;
 			} else if (item.getKeyboardType() == KeyboardType.ALPHABET_AND_NUMBER_LARGE) {
 				// Show large caps
@@ -277,9 +277,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 					list = KeyboardItemListBuilder.createLargeAlphabetList();
 				}
 				keyboardAdapter.updateItems(list, KeyboardType.ALPHABET_AND_NUMBER_LARGE);
-				keyboardAdapter.m(1, 8);
-				keyboardAdapter.m(11, 8);
-				keyboardAdapter.m(21, list.size());
+				keyboardAdapter.notifyItemRangeChanged(1, 8);
+				keyboardAdapter.notifyItemRangeChanged(11, 8);
+				keyboardAdapter.notifyItemRangeChanged(21, list.size());
 				return;
 			}
 		}

@@ -79,7 +79,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		binding.Q();
+		binding.unbind();
 	}
 
 	protected abstract InputPinCodeViewModel createViewModel();

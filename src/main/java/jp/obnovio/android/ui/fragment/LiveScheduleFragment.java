@@ -427,7 +427,7 @@ public class LiveScheduleFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back from the item list first returns focus to the selected channel. Only otherwise does
         // it leave the screen.
         if (binding.channelList.hasFocus() && channelAdapter != null) {
@@ -439,7 +439,7 @@ public class LiveScheduleFragment extends BaseFragment implements
         }
         final FragmentActivity activity = getActivity();
         if (activity instanceof ScreenTransition) {
-            ((ScreenTransition)activity).goBack();
+            ((ScreenTransition)activity).transitionToBackStack();
             return true;
         }
         return false;

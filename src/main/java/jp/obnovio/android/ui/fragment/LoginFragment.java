@@ -569,7 +569,7 @@ public class LoginFragment extends BaseFragment {
         }
         HLReproEventUtils.sendLoginScreenEvent(activity);
         HLAnalyticsUtil.sendLoginScreenView(activity);
-        FAScreenManager.sendScreenView(getActivity(), getString(R.string.title_login));
+        FAScreenManager.trackScreen(getActivity(), getString(R.string.title_login));
         // 課金情報を取得
         if (!Utils.isBillingUnsupported()) {
             subscribePurchases();

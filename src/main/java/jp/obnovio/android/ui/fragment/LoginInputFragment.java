@@ -28,6 +28,7 @@ import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.api.login.LoginApi;
 import jp.obnovio.android.api.remotekeylaunch.RemoteKeyLaunchApi;
 import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.ValidateException;
@@ -258,16 +259,16 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
         // Progress starts before the network check, so every exit path after this must call
         // hideProgress.
         resetProgress();
-        if (!HuluUtils.isNetworkConnected(getContext())) {
+        if (!Utils.isNetworkConnected(getContext())) {
             hideProgress();
             listener.onNetworkUnavailable();
             return;
         }
         new LoginManager().login(email, password, getContext(), new LoginManager.OnLoginListener() {
             @Override
-            public void onErrorResponse(Throwable throwable, Response response) {
+            public void onLoginError(Throwable throwable, Response response) {
                 try {
-                    APIError apiError = APIError.fromJson(response.errorBody().string());
+                    APIError apiError = APIError.parseFromJson(response.errorBody().string());
                     LoginInputFragment.this.showMessage(apiError.message);
                 } catch (Exception ignored) {
                     // an unreadable error body is not shown
@@ -275,7 +276,7 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 // The remote key launch request is sent before the host is told that login
                 // finished.
                 requestRemoteKeyLaunch();
@@ -283,12 +284,12 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onComplete() {
+            public void onLoginFinished() {
                 LoginInputFragment.this.hideProgress();
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onSessionCreateError(Throwable throwable) {
                 LoginInputFragment.this.showError(throwable);
             }
         });
@@ -302,7 +303,7 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
     /**
      * receiptIds holds every receipt id returned by the purchase query, including canceled ones.
      */
-    private void requestAmazonLogin(String amazonUserId, List receiptIds) {
+    private void requestAmazonLogin(String amazonUserId, List<String> receiptIds) {
         subscriptions.add(AmazonIapApi.loginWithAmazonIap(getContext(), amazonUserId, receiptIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -360,8 +361,8 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
 
     private void onMailValidationSuccess() {
         hideProgress();
-        binding.loginButton.setEnabled(true);
-        binding.loginButton.setFocusable(true);
+        binding.loginText.setEnabled(true);
+        binding.loginText.setFocusable(true);
     }
 
     /**
@@ -399,8 +400,8 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
                     binding.footerFrame.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_input_error, null));
                 }
             }
-            binding.loginButton.setEnabled(false);
-            binding.loginButton.setFocusable(false);
+            binding.loginText.setEnabled(false);
+            binding.loginText.setFocusable(false);
         } else {
             showError(t);
         }

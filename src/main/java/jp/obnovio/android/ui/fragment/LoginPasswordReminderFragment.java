@@ -100,7 +100,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
 
         String message = getString(R.string.msg_send_pw_reset_mail, user);
         showMessage(message);
-        FAScreenManager.sendScreenView(getActivity(), getAnalyticsTitle());
+        FAScreenManager.trackScreen(getActivity(), getAnalyticsTitle());
     }
 
     private void onReminderError(Throwable e) {
@@ -109,7 +109,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
         if (e instanceof ValidateException) {
             if (((ValidateException) e).getType() == 1) {
                 showMessageDialog(e.getMessage());
-                FAScreenManager.sendScreenView(getActivity(), getAnalyticsTitle());
+                FAScreenManager.trackScreen(getActivity(), getAnalyticsTitle());
             }
         }
     }
@@ -173,12 +173,12 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
     }
 
     @Override
-    public void onDialogClosed(GeneralDialogFragment fragment) {
+    public void onGeneralDialogDismiss(GeneralDialogFragment fragment) {
         Bundle bundle = new Bundle();
         bundle.putString("button_name", getString(android.R.string.ok));
         bundle.putString("screen_name", getAnalyticsTitle());
         sendTapEvent(1107, bundle);
-        super.onDialogClosed(fragment);
+        super.onGeneralDialogDismiss(fragment);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
     @Override
     public void onStart() {
         super.onStart();
-        FAScreenManager.sendScreenView(getActivity(), getScreenName());
+        FAScreenManager.trackScreen(getActivity(), getScreenName());
         disposables = new CompositeDisposable();
     }
 

@@ -226,11 +226,11 @@ public class NotificationRealTimeFragment extends SortListFragment {
 
         NotificationRealTimeFragment fragment = this;
         Disposable disposable = Api.getDsearchEvents(param, isStateWaiting)
-            .k(() -> onEventsComplete())
-            .m(e -> onEventsError(e))
-            .o(response -> onEventsNext(response))
-            .t(response -> createEventObservable(response))
-            .E(AndroidSchedulers.mainThread())
+            .doOnComplete(() -> onEventsComplete())
+            .doOnError(e -> onEventsError(e))
+            .doOnNext(response -> onEventsNext(response))
+            .flatMap(response -> createEventObservable(response))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> fragment.handleEventResponse(response)
                                 , e -> fragment.handleEventError(e));
         if (disposables != null)

@@ -252,10 +252,10 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
      */
     private void requestPageTransitionMeta(final int p_metaId, final String p_pageTransitionType) {
         final Disposable l_disposable = Api.getMeta(p_metaId)
-                .k(() -> onMetaDetailComplete())
-                .m(e -> onMetaDetailError(e))
-                .o(m -> onMetaDetailLoaded(m))
-                .E(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> onMetaDetailComplete())
+                .doOnError(e -> onMetaDetailError(e))
+                .doOnNext(m -> onMetaDetailLoaded(m))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(m -> openEpisodeByType(p_pageTransitionType, m), e -> onPageTransitionError(e));
 
         if (disposables != null) {
@@ -323,8 +323,8 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         // completion.
         Disposable l_disposable = Api.getViewingBookmarks(l_userId, p_meta, false, true, "decorator")
                 .observeOn(AndroidSchedulers.mainThread())
-                .t(PagerItemChildFragment::toViewingDataSource)
-                .k(() -> onBookmarkComplete())
+                .flatMap(PagerItemChildFragment::toViewingDataSource)
+                .doOnComplete(() -> onBookmarkComplete())
                 .m(e -> onBookmarkError(e))
                 .o(vd -> saveResumePoint(l_userId, vd))
                 .subscribe(vd -> onBookmarkLoaded(vd), e -> onBookmarkFallbackError(p_meta, e), () -> onBookmarkFallbackComplete(p_meta));
@@ -373,7 +373,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
      */
     private static void emitViewingData(final JsonElement p_je, final ObservableEmitter<ViewingData> emitter) {
         Log.info(tag, "requestBookmarkMeta-flatMap-subscribe");
-        if (!p_je.n()) {
+        if (!p_je.isJsonObject()) {
             if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
@@ -382,11 +382,11 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         JsonObject l_bookmarks = p_je.getAsJsonObject();
         ViewingData l_result = null;
         JsonElement l_je = l_bookmarks.get("viewing_bookmarks");
-        if ((l_je != null) && l_je.l()) {
+        if ((l_je != null) && l_je.isJsonArray()) {
             JsonArray l_ja = l_je.getAsJsonArray();
             if (l_ja.size() != 0) {
                 l_je = l_ja.get(0);
-                if (l_je.n()) {
+                if (l_je.isJsonObject()) {
                     JsonObject l_jo = l_je.getAsJsonObject();
                     l_result = new ViewingData(l_jo);
                 }

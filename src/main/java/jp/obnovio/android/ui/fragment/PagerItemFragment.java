@@ -55,7 +55,7 @@ import jp.obnovio.android.update.NoticeType;
 import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 
 /**
  * {@link jp.obnovio.android.adapter.PagerItemPagerAdapter.PagerItem PagerItem}のFragment
@@ -594,7 +594,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 if (!TextUtils.isEmpty(eventId)) { // Eventモード
                     // A numeric second segment is treated as a realtime meta id rather than an
                     // event id.
-                    if (StringUtil.isNumeric(eventId)) {
+                    if (StringUtils.isNumeric(eventId)) {
                         String ref = String.format("ref:REALTIME-%s", eventId);
 
                         fetchMeta(ref, true, watchPartyId);
@@ -630,7 +630,7 @@ public abstract class PagerItemFragment extends BaseFragment
             } else if (path.contains(getString(R.string.app_deeplink_channel_path))) {
                 // A numeric id is looked up as a channel ref, and anything else is looked up as a
                 // channel slug.
-                if (StringUtil.isNumeric(mId)) {
+                if (StringUtils.isNumeric(mId)) {
                     String ref = String.format("ref:CHANNEL-%s", mId);
 
                     fetchMeta(ref, true, watchPartyId);
@@ -640,7 +640,7 @@ public abstract class PagerItemFragment extends BaseFragment
                     fetchMeta(ref, true, watchPartyId);
                 }
             } else if (path.contains(getString(R.string.app_deeplink_feature_path))) {
-                fetchPalette(uri.getLastPathSegment(), StringUtil.isNumeric(mId), new PaletteFetchListener() {
+                fetchPalette(uri.getLastPathSegment(), StringUtils.isNumeric(mId), new PaletteFetchListener() {
                     @Override
                     public void onPaletteFetched(final Palette palette) {
                         if (palette != null) {
@@ -1082,7 +1082,7 @@ public abstract class PagerItemFragment extends BaseFragment
     private static void emitBookmarkMeta(final JsonElement element, final ObservableEmitter<Meta> emitter) {
         Log.debug(TAG, "requestBookmarkMeta-flatMap-subscribe");
         // If this check fails, the stream errors right away and nothing is emitted.
-        if (!element.n()) {
+        if (!element.isJsonObject()) {
             if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
@@ -1094,7 +1094,7 @@ public abstract class PagerItemFragment extends BaseFragment
 
         Meta meta = null;
         JsonElement viewingBookmarks;
-        if ((viewingBookmarks = element.getAsJsonObject().get("viewing_bookmarks")) != null && viewingBookmarks.l()) {
+        if ((viewingBookmarks = element.getAsJsonObject().get("viewing_bookmarks")) != null && viewingBookmarks.isJsonArray()) {
             arr = viewingBookmarks.getAsJsonArray();
 
             // Guards against an empty viewing_bookmarks array, which would otherwise fail the
@@ -1102,8 +1102,8 @@ public abstract class PagerItemFragment extends BaseFragment
             if (arr.size() != 0) {
                 bookmarkEpisode = arr.get(0);
 
-                if (bookmarkEpisode.n()) {
-                    meta = Api.createMeta(bookmarkEpisode.getAsJsonObject().y("bookmark_meta"));
+                if (bookmarkEpisode.isJsonObject()) {
+                    meta = Api.createMeta(bookmarkEpisode.getAsJsonObject().getAsJsonObject("bookmark_meta"));
                 }
             }
         }

@@ -58,7 +58,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 		Api.postAuthAuthorizationsProfiles(p_uuidInSchema, p_accessToken)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(new Observer<PostAuthAuthorizationsProfilesResponseEntity>() {
+				.subscribe(new Observer<PostAuthAuthorizationsProfilesResponseEntity>() {
 
 					@Override
 					public void onSubscribe(final Disposable p_d) {
@@ -141,7 +141,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 	private void onPinCodeResetSuccess(final PostAccountProfilePinCodeResetResponseEntity p_response){
 		Log.info(TAG, "sendPinCodeResetMail->success : " + p_response);
 		if (mode == ProfileSelectMode.LOGIN) {
-			FAScreenManager.sendScreenView(getActivity(), getScreenName());
+			FAScreenManager.trackScreen(getActivity(), getScreenName());
 		}
 		showMessage(getString(R.string.pass_code_check_reset_complete_message, p_response.getEmail()));
 	}
@@ -203,7 +203,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 		Api.putAuthProfile(userProfile.uuid_in_schema, pinCode)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.c(new Observer<PutAuthProfileResponseEntity>() {
+				.subscribe(new Observer<PutAuthProfileResponseEntity>() {
 
 					@Override
 					public void onSubscribe(final Disposable p_d) {
@@ -257,18 +257,18 @@ public class PassCodeCheckFragment extends BaseFragment {
 		}
 		if (Utils.isNetworkConnected(getContext())) {
 			binding.layout.setVisibility(View.VISIBLE);
-			updateContentVisibility(true, binding.offline.e());
+			updateContentVisibility(true, binding.offline.getRoot());
 			HLAnalyticsUtil.trackScreenSection(getActivity());
-			FAScreenManager.sendScreenView(getActivity(), getTitle());
+			FAScreenManager.trackScreen(getActivity(), getTitle());
 			setClickListeners();
 		} else {
 			binding.layout.setVisibility(View.GONE);
-			updateContentVisibility(false, binding.offline.e());
+			updateContentVisibility(false, binding.offline.getRoot());
 		}
 	}
 
 	@Override
-	public void onDialogClosed(GeneralDialogFragment fragment) {
+	public void onGeneralDialogDismiss(GeneralDialogFragment fragment) {
 		// The OK-button event is sent only in LOGIN mode.
 		if (mode == ProfileSelectMode.LOGIN) {
 			Bundle l_bnd = new Bundle();
@@ -276,7 +276,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 			l_bnd.putString("screen_name", getScreenName());
 			sendEvent(1207, l_bnd);
 		}
-		super.onDialogClosed(fragment);
+		super.onGeneralDialogDismiss(fragment);
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 	public View onCreateView(final LayoutInflater p_inflater, final ViewGroup p_container,
 							 final Bundle p_savedInstanceState) {
 		binding = DataBindingUtil.inflate(p_inflater, R.layout.fragment_pass_code_check, p_container, false);
-		return binding.e();
+		return binding.getRoot();
 	}
 
 	/**

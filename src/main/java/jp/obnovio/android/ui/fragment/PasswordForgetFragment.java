@@ -125,10 +125,10 @@ public abstract class PasswordForgetFragment extends BaseFragment
                 validateEmail(email),
                 requestPasswordReset(email)
         );
-        subscriptions.a(
+        subscriptions.add(
                 Completable.merge(completables)
                         .subscribeOn(Schedulers.io())
-                        .m(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onResetSuccess, this::onResetError)
         );
     }
@@ -152,7 +152,7 @@ public abstract class PasswordForgetFragment extends BaseFragment
     protected void showResetSent() {
         // getString needs an attached fragment, so nothing is shown once the activity is gone.
         if (getActivity() != null){
-            showToast(HuluToast.newInstance("password_remind", getString(R.string.E2)));
+            showToast(HuluToast.createToastInfo("password_remind", getString(R.string.E2)));
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class PasswordForgetFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override

@@ -89,7 +89,6 @@ public class PlaybackDetailFragment extends BaseFragment implements
         manager.loadFirstPage();
     }
 
-    @Override
     public void restoreFocus() {
         rowsFragment.refresh();
     }
@@ -102,7 +101,7 @@ public class PlaybackDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemClicked(Object item) {
+    public void onCanvasClick(Object item) {
         Log.debug(logTag, "onItemClicked : " + item);
         if (!(item instanceof CanvasCardItem)) {
             return;
@@ -114,13 +113,13 @@ public class PlaybackDetailFragment extends BaseFragment implements
             if (getActivity() instanceof ScreenTransition) {
                 ListTransitionParams params = new ListTransitionParams.Builder("fromTrayAll", 20, meta)
                         .build();
-                ((ScreenTransition) getActivity()).showList(params, true);
+                ((ScreenTransition) getActivity()).transitionToList(params, true);
             }
         }
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onCanvasSelected(Object item) {
         Log.debug(logTag, "onItemSelected : " + item);
         // Selection events can still arrive after detach, and loading the header then needs a
         // context.
@@ -140,7 +139,7 @@ public class PlaybackDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public View getFocusView() {
+    public View getFirstFocusView() {
         return rowsFragment.getView();
     }
 
@@ -164,7 +163,7 @@ public class PlaybackDetailFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override
@@ -195,7 +194,7 @@ public class PlaybackDetailFragment extends BaseFragment implements
             return true;
         }
         if (getActivity() instanceof ScreenTransition) {
-            ((ScreenTransition) getActivity()).goBack();
+            ((ScreenTransition) getActivity()).transitionToBackStack();
             return true;
         }
         return false;
@@ -207,7 +206,7 @@ public class PlaybackDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCanvasClick(Object item) {
+    public void onCanvasLongClick(Object item) {
         // do nothing
     }
 

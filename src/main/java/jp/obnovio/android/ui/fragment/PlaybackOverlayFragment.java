@@ -725,10 +725,10 @@ public class PlaybackOverlayFragment extends BaseFragment
 
     private void scheduleHide(long delayMs) {
         if (subscriptions != null) {
-            subscriptions.a(Observable.L(delayMs, TimeUnit.MILLISECONDS)
-                    .F(Schedulers.newThread())
-                    .r(AndroidSchedulers.mainThread())
-                    .E(this::onHideTransitionEnd, PlaybackOverlayFragment::ignoreError));
+            subscriptions.add(Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onHideTransitionEnd, PlaybackOverlayFragment::ignoreError));
         }
     }
 
@@ -1194,7 +1194,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                     }
                     return true;
                 } else if (lastKeyAction == KeyEvent.ACTION_DOWN && lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    soundEffectEnable.setDown(true);
+                    soundEffectEnable.setDownEnabled(true);
                     super.handleKeyEvent(event, soundEffectEnable);
                     playKeySoundEffect();
 
@@ -1215,7 +1215,7 @@ public class PlaybackOverlayFragment extends BaseFragment
             }
 
             if (multiViewFragment != null && multiViewFragment.isListFocused() && lastKeyAction == KeyEvent.ACTION_DOWN && lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                soundEffectEnable.setDown(true);
+                soundEffectEnable.setDownEnabled(true);
                 super.handleKeyEvent(event, soundEffectEnable);
                 playKeySoundEffect();
 
@@ -1238,18 +1238,18 @@ public class PlaybackOverlayFragment extends BaseFragment
         if (binding.seekBar.hasFocus() && lastKeyAction == KeyEvent.ACTION_DOWN) {
             switch (lastKeyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    soundEffectEnable.setDown(true);
+                    soundEffectEnable.setDownEnabled(true);
                     super.handleKeyEvent(event, soundEffectEnable);
                     playKeySoundEffect();
                     break;
                 // Left and right call handleKeyEvent with the direction flag but skip
                 // playKeySoundEffect, unlike down.
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    soundEffectEnable.setLeft(true);
+                    soundEffectEnable.setLeftEnabled(true);
                     super.handleKeyEvent(event, soundEffectEnable);
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    soundEffectEnable.setRight(true);
+                    soundEffectEnable.setRightEnabled(true);
                     super.handleKeyEvent(event, soundEffectEnable);
                     break;
             }
@@ -1298,7 +1298,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                         return false;
                     }
                     binding.nextButton.requestFocus();
-                    soundEffectEnable.setUp(true);
+                    soundEffectEnable.setUpEnabled(true);
                     super.handleKeyEvent(event, soundEffectEnable);
                     playKeySoundEffect();
                     return true;
@@ -1319,7 +1319,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                         return false;
                     }
                     binding.nextButton.requestFocus();
-                    soundEffectEnable.setUp(true);
+                    soundEffectEnable.setUpEnabled(true);
                     super.handleKeyEvent(event, soundEffectEnable);
                     playKeySoundEffect();
                     return true;
@@ -1521,7 +1521,7 @@ public class PlaybackOverlayFragment extends BaseFragment
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playback_overlay, container, false);
         }
         setupOverlay();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         return binding.getRoot();
     }
 
@@ -1537,7 +1537,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         if (playerController != null) {
             playerController.resetSeekBar();
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -213,19 +213,19 @@ public class PlaybackOverlayMultiViewFragment extends BaseFragment {
 
         MultiViewAdapter adapter = new MultiViewAdapter(viewId, episode, media, medias, new MultiViewAdapter.OnMultiViewListener() {
             @Override
-            public void onFocusGained() {
+            public void onMultiViewFocused() {
                 if (listener != null) {
                     listener.onRefreshRequested();
                 }
             }
 
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event, int position) {
+            public boolean onMultiViewKey(View v, int keyCode, KeyEvent event, int position) {
                 return onKeyNavigate(keyCode, event, position);
             }
 
             @Override
-            public void onItemClicked(View v, Media media, EpisodeMeta episode, boolean error) {
+            public void onMultiViewClicked(View v, Media media, EpisodeMeta episode, boolean error) {
                 // Clicking the media already playing closes the overlay. Any other media reopens
                 // the player at the listener's current index, or at 0 when no listener is set.
                 if (media != null && PlaybackOverlayMultiViewFragment.this.media != null

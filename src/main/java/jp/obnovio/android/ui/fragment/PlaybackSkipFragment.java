@@ -213,7 +213,7 @@ public class PlaybackSkipFragment extends BaseFragment {
         binding.contentLayout.setOnClickListener(v -> {
             SkipInfo info = getCurrentSkipInfo();
             if (info != null) {
-                notifySkipRequested(info.getVideoSkip().getSkipTo());
+                notifySkipRequested(info.getVideoSkip().getEndMillis());
             }
         });
         return binding.getRoot();

@@ -333,7 +333,7 @@ public class PlayerSettingDialogFragment extends BaseBottomSheetDialogFragment i
     public void replaceChildFragment(Fragment fragment, int frame) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.remove(frame, fragment);
+        transaction.replace(frame, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }

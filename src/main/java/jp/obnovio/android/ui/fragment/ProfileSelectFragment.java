@@ -356,7 +356,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
                     } else {
                         // Only LOGIN and SWITCH reach this call. The session data returned is
                         // saved before the choice is forwarded.
-                        Api.putAuthProfile(user.uuid_in_schema, "").observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(new Observer<PutAuthProfileResponseEntity>() {
+                        Api.putAuthProfile(user.uuid_in_schema, "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PutAuthProfileResponseEntity>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 // Added only between onStart and onStop; outside that window the
@@ -444,31 +444,31 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
     }
 
     @Override
-    public void onDialogPositiveClick(GeneralDialogFragment fragment) {
+    public void onGeneralDialogPositiveClick(GeneralDialogFragment fragment) {
         // Turns fingerprint auth on and forwards the choice held by selectProfile.
         if (fragment.requestCode == 9) {
             PreferenceUtil.setFingerprintAuthEnabled(getContext(), true);
             notifyLoginTransition(pendingProfile, pinRequired);
         }
-        super.onDialogPositiveClick(fragment);
+        super.onGeneralDialogPositiveClick(fragment);
     }
 
     @Override
-    public void onDialogNegativeClick(GeneralDialogFragment fragment) {
+    public void onGeneralDialogNegativeClick(GeneralDialogFragment fragment) {
         // Stores the confirmation flag as false and does not forward the pending choice.
         if (fragment.requestCode == 9) {
             PreferenceUtil.setFingerprintAuthEnabilityConfirmed(getContext(), false);
         }
-        super.onDialogNegativeClick(fragment);
+        super.onGeneralDialogNegativeClick(fragment);
     }
 
     @Override
-    public void onDialogNeutralClick(GeneralDialogFragment fragment) {
+    public void onGeneralDialogNeutralClick(GeneralDialogFragment fragment) {
         if (fragment.requestCode == 9) {
             // Stores the confirmation flag as true and does not forward the pending choice.
             PreferenceUtil.setFingerprintAuthEnabilityConfirmed(getContext(), true);
         }
-        super.onDialogNeutralClick(fragment);
+        super.onGeneralDialogNeutralClick(fragment);
     }
 
     /**
@@ -514,11 +514,11 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
 
         showLoading(null);
         Disposable disposable = Api.requestUser(true)
-                .m(e -> logRequestUserError(e))
-                .k(() -> logRequestUserComplete())
-                .o(userToken -> logRequestUserNext(userToken))
-                .E(AndroidSchedulers.mainThread())
-                .U(userToken -> onUserTokenReceived(userToken), e -> handleUserRequestError(e), () -> onUserRequestComplete());
+                .doOnError(e -> logRequestUserError(e))
+                .doOnComplete(() -> logRequestUserComplete())
+                .doOnNext(userToken -> logRequestUserNext(userToken))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(userToken -> onUserTokenReceived(userToken), e -> handleUserRequestError(e), () -> onUserRequestComplete());
         if (disposables != null) {
             disposables.add(disposable);
         }

@@ -542,7 +542,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
             if (position == -1) {
                 return;
             }
-            adapter.m(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -566,7 +566,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
             // episodes are not shown.
             if (episodes.isEmpty()) {
                 adapter.removeItemAt(categoryIndex);
-                adapter.m(categoryIndex);
+                adapter.notifyItemChanged(categoryIndex);
                 return;
             }
             Log.a(TAG, "\u5b50\u8981\u7d20\u633f\u5165 index:" + categoryIndex + ", name:" + title.name + ", savedMetaSize:" + savedMetaSize);
@@ -697,7 +697,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                     final int categoryIndex = index + 1;
                     adapter.removeItemAt(categoryIndex);
                     adapter.insertItem(categoryIndex, item.categoryTitle);
-                    adapter.m(categoryIndex);
+                    adapter.notifyItemChanged(categoryIndex);
                     final int startIndex = index + 2;
                     Log.i(TAG, "\u9078\u629e\u8981\u7d20 isOpen:" + item.categoryTitle.isOpen + ", \u958b\u59cb\u4f4d\u7f6e:" + categoryIndex + ", \u8981\u7d20\u6570:" + itemCount);
                     if (isOpen) {

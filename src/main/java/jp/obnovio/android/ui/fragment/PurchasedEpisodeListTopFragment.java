@@ -177,8 +177,8 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		}
 		Disposable disposable = Api.getMetaDetail(String.valueOf(seriesMeta.metaId))
 				.doOnError(PurchasedEpisodeListTopFragment::logMetaError)
-				.k(PurchasedEpisodeListTopFragment::logMetaComplete)
-				.E(AndroidSchedulers.mainThread())
+				.doOnComplete(PurchasedEpisodeListTopFragment::logMetaComplete)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onMetaLoaded, PurchasedEpisodeListTopFragment::onMetaError);
 
 		// Only tracked while started; a request made outside that window is not disposed by
@@ -379,7 +379,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 
 	private void showChildFragment(Fragment fragment) {
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.remove(R.id.child_fragment_container, fragment);
+		ft.replace(R.id.child_fragment_container, fragment);
 		ft.commit();
 	}
 

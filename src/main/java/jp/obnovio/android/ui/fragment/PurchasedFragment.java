@@ -133,7 +133,7 @@ public class PurchasedFragment extends SortListFragment {
 
 			metaRequest = MetaApi.requestMeta(params, pageCount == 1)
 					.observeOn(AndroidSchedulers.mainThread())
-					.k(PurchasedFragment::logMetaComplete)
+					.doOnComplete(PurchasedFragment::logMetaComplete)
 					.doOnError(PurchasedFragment::logMetaError)
 					.subscribe(metasResponse -> PurchasedFragment.this.onMetasLoaded(pageCount, metasResponse),
 							PurchasedFragment.this::onMetasError);

@@ -312,7 +312,7 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
                 List<String> tags = HuluUtils.getMetaTags(getContext(), currentMeta);
                 tagListAdapter.setItems(tags);
                 // The tag row is hidden when the meta yields no tags.
-                binding.headerBinding.tagListView.setVisibility(tags.isEmpty() ? View.GONE : View.VISIBLE);
+                binding.headerBinding.tagList.setVisibility(tags.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }
         // The background image is loaded for any meta type, not only episodes.
@@ -566,7 +566,7 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
         // Called after gridFragment is assigned, so the new adapter is passed straight to the
         // grid.
         setRowAdapter(createRowAdapter());
-        setupTagList(binding.headerBinding.tagListView);
+        setupTagList(binding.headerBinding.tagList);
         return binding.getRoot();
     }
 
@@ -605,7 +605,7 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
     @Override
     public boolean onBackPressed() {
         if (getActivity() instanceof ScreenTransition) {
-            ((ScreenTransition) getActivity()).navigateBack();
+            ((ScreenTransition) getActivity()).transitionToBackStack();
             return true;
         } else {
             return false;

@@ -218,7 +218,6 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         binding.rootLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void resetRows() {
         // rowsFragment is not null-checked, so this must not run before setupChildFragments.
         rowsFragment.refresh();
@@ -237,7 +236,7 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         if (card instanceof CanvasCardItem) {
             Object o = ((CanvasCardItem) card).getItem();
             if (o instanceof Meta) {
-                HuluUtils.openMetaDetail(activity, (Meta) o);
+                HuluUtils.navigateToMeta(activity, (Meta) o, false);
             } else if (o instanceof ViewAllMeta) {
                 Palette palette = ((ViewAllMeta) o).palette;
                 Values values = new Values(palette.paletteValues.values_id, palette.name);
@@ -263,7 +262,6 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         return false;
     }
 
-    @Override
     public View getRowsView() {
         return rowsFragment.getView();
     }
@@ -304,7 +302,7 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         binding.browseLayout.setOnFocusSearchListener((focused, direction) -> overrideFocusSearch(focused, direction));
         setupChildFragments();
         adjustTopMargin();
-        return binding.y();
+        return binding.getRoot();
     }
 
     @Override
@@ -316,7 +314,7 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
     }
 
     @Override
@@ -363,7 +361,7 @@ public class RelationFragment extends BaseFragment implements FragmentKeyDispatc
         }
 
         if (getActivity() instanceof ScreenTransition) {
-            ((ScreenTransition) getActivity()).goBack();
+            ((ScreenTransition) getActivity()).transitionToBackStack();
             return true;
         }
 

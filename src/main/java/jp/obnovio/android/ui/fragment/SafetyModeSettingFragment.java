@@ -154,7 +154,7 @@ public class SafetyModeSettingFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::initViewModel, this::onTimeLoadError);
-        return binding.y();
+        return binding.getRoot();
     }
     //endregion
 

@@ -113,10 +113,10 @@ public class SafetyModeTimeSettingFragment extends BaseFragment {
 
         if (hasFocus) {
             focusable.setOnKeyListener(createKeyListener(upArrow, downArrow, inputType));
-            focusable.setBackground(ResourcesCompat.d(getResources(), R.drawable.u0, null));
+            focusable.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.u0, null));
         } else {
             focusable.setOnKeyListener(null);
-            focusable.setBackground(ResourcesCompat.d(getResources(), R.drawable.b, null));
+            focusable.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.b, null));
         }
 
         // Cleared so a key down seen before the focus change cannot step the newly focused field.
@@ -145,22 +145,22 @@ public class SafetyModeTimeSettingFragment extends BaseFragment {
         // call.
         if (binding == null) {
             binding = FragmentSafetyModeTimeSettingBinding.inflate(inflater);
-            binding.O(getViewLifecycleOwner());
+            binding.setLifecycleOwner(getViewLifecycleOwner());
             binding.setViewModel(viewModel);
         }
         binding.titleText.setOnClickListener(v -> onCancelClick(v));
         binding.subtitleText.setOnClickListener(v -> onConfirmClick(v));
 
-        bindInputFocus(binding.drumrollLayout.hoursTenLayout.y(), SafetyModeTimeSettingViewModel.InputType.HOURS_TEN);
-        bindInputFocus(binding.drumrollLayout.hoursOneLayout.y(), SafetyModeTimeSettingViewModel.InputType.HOURS_ONE);
-        bindInputFocus(binding.drumrollLayout.minutesLayout.y(), SafetyModeTimeSettingViewModel.InputType.MINUTES);
+        bindInputFocus(binding.drumrollLayout.firstDigitInput.getRoot(), SafetyModeTimeSettingViewModel.InputType.HOURS_TEN);
+        bindInputFocus(binding.drumrollLayout.secondDigitInput.getRoot(), SafetyModeTimeSettingViewModel.InputType.HOURS_ONE);
+        bindInputFocus(binding.drumrollLayout.twoDigitInput.getRoot(), SafetyModeTimeSettingViewModel.InputType.MINUTES);
 
         // Moving right from minutes goes to the confirm control.
-        binding.drumrollLayout.minutesLayout.inputFrame.setNextFocusRightId(binding.subtitleText.getId());
+        binding.drumrollLayout.twoDigitInput.container.setNextFocusRightId(binding.subtitleText.getId());
         // Editing always starts at the tens-of-hours field.
-        binding.drumrollLayout.hoursTenLayout.inputFrame.requestFocus();
+        binding.drumrollLayout.firstDigitInput.container.requestFocus();
 
-        return binding.y();
+        return binding.getRoot();
     }
     //endregion
 

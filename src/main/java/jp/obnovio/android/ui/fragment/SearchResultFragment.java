@@ -610,7 +610,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 
 
 		// 子供フラグをセットする
-		if (PreferenceUtil.getKidsFlag(Application.getAppContext())) {
+		if (PreferenceUtil.isKids(Application.getAppContext())) {
 			params.put("values.is_kids", true);
 		}
 		condition.put("page", "1");
@@ -706,7 +706,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
         // Only the first section of type link_set is requested because of the break below. Up to
         // 40 links are fetched from page 1.
         final Config config = DataManager.getInstance().getConfig();
-        for (Config.SearchSection section : PreferenceUtil.getKidsFlag(Application.getAppContext()) ? config.kidsSearchSections : config.searchSections) {
+        for (Config.SearchSection section : PreferenceUtil.isKids(Application.getAppContext()) ? config.kidsSearchSections : config.searchSections) {
             if (!"link_set".equals(section.type)) {
                 continue;
             }

@@ -380,7 +380,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
             request.put("keyword", searchWord);
         }
         final Context appContext = Application.getAppContext();
-        if (PreferenceUtil.getKidsFlag(appContext)) {
+        if (PreferenceUtil.isKids(appContext)) {
             condition.put("values.is_kids", true);
         }
         // Page and limit are sent as strings.

@@ -297,7 +297,7 @@ public class SearchTopFragment extends BaseFragment {
 
         // API呼び出し
         Config config = DataManager.getInstance().getConfig();
-        boolean isKids = PreferenceUtil.getKidsFlag(Application.getAppContext());
+        boolean isKids = PreferenceUtil.isKids(Application.getAppContext());
 
         List<Completable> completables = new ArrayList<>();
         // The kids flag picks which section list is used. Types other than link_set and

@@ -101,17 +101,17 @@ public class SeasonEpisodeFragment
     private final SeasonEpisodeAdapter.Listener seasonListener =
             new SeasonEpisodeAdapter.Listener() {
                 @Override
-                public void onSeasonSelected(HierarchyType season, boolean forceRefresh) {
+                public void onEpisodeSelected(HierarchyType season, boolean forceRefresh) {
                     selectHierarchyType(season, forceRefresh);
                 }
 
                 @Override
-                public boolean canFocusMetaItems() {
+                public boolean canMoveRight() {
                     return focusCurrentMetaItem();
                 }
 
                 @Override
-                public boolean isScrolling() {
+                public boolean isBusy() {
                     // The season list counts as scrolling in any state other than idle.
                     return binding.recyclerViewC.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
                 }
@@ -159,7 +159,7 @@ public class SeasonEpisodeFragment
 
                         @Override
                         public void onItemSelected(Object itemInfo) {
-                            viewModel.onItemSelected(itemInfo);
+                            viewModel.onEpisodeClicked(itemInfo);
                         }
 
                         @Override
@@ -262,7 +262,7 @@ public class SeasonEpisodeFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
         resetState();
     }
 
@@ -286,7 +286,7 @@ public class SeasonEpisodeFragment
         // after the adapter call has run. Without a handler, nothing is refocused.
         if (metaItemAdapter != null) {
             int position = metaItemAdapter.getFocusedPosition();
-            metaItemAdapter.i();
+            metaItemAdapter.notifyDataSetChanged();
 
             if (binding.recyclerViewB.getHandler() != null) {
                 binding.recyclerViewB.getHandler().post(() -> focusMetaItemAt(position));
@@ -337,14 +337,14 @@ public class SeasonEpisodeFragment
 
         FragmentActivity activity = getActivity();
         if (activity instanceof ScreenTransition) {
-            ((ScreenTransition) activity).popScreen();
+            ((ScreenTransition) activity).transitionToBackStack();
             return true;
         }
         return false;
     }
 
     @Override
-    public View getFocusView() {
+    public View getFirstFocusView() {
         if (seasonAdapter != null) {
             int position = seasonAdapter.getFocusedPosition();
             RecyclerView.ViewHolder holder = binding.recyclerViewC.findViewHolderForAdapterPosition(
@@ -639,8 +639,8 @@ public class SeasonEpisodeFragment
         showProgress();
         Completable.merge(completables)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .m(AndroidSchedulers.mainThread())
-                .p(this::onPageLoaded, this::onPageError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPageLoaded, this::onPageError);
     }
 
     private void loadHierarchyType(HierarchyType type) {
@@ -933,10 +933,10 @@ public class SeasonEpisodeFragment
                             metaItemAdapter.addFooter();
 
                             if (first && page == 1) {
-                                metaItemAdapter.i();
+                                metaItemAdapter.notifyDataSetChanged();
                             }
                             else {
-                                metaItemAdapter.m(metaItemAdapter.getFocusedPosition(),
+                                metaItemAdapter.notifyItemRangeChanged(metaItemAdapter.getFocusedPosition(),
                                         episode.items.size());
                             }
 
@@ -1067,10 +1067,10 @@ public class SeasonEpisodeFragment
                             metaItemAdapter.addFooter();
 
                             if (first && page == 1) {
-                                metaItemAdapter.i();
+                                metaItemAdapter.notifyDataSetChanged();
                             }
                             else {
-                                metaItemAdapter.m(metaItemAdapter.getFocusedPosition(),
+                                metaItemAdapter.notifyItemRangeChanged(metaItemAdapter.getFocusedPosition(),
                                         metas.size());
                             }
 
@@ -1353,7 +1353,7 @@ public class SeasonEpisodeFragment
             SeasonEpisodeViewModel.OpenEpisode e =
                     (SeasonEpisodeViewModel.OpenEpisode) event;
             HuluUtils.navigateToMetaAuto(
-                    requireActivity(), e.meta);
+                    requireActivity(), e.episode);
         }
     }
 

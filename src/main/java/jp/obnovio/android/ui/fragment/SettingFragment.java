@@ -135,7 +135,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   @Override
   public void onStart() {
     super.onStart();
-    FAScreenManager.sendScreenView(getActivity(), getTitle());
+    FAScreenManager.trackScreen(getActivity(), getTitle());
     // A new receiver is created on every start and registered on the application context; onStop
     // unregisters it on the same context, behind the same null check, so registrations stay
     // paired.
@@ -779,7 +779,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     if (binding == null) {
       return false;
     }
-    binding.scrollView.S(0, 0);
+    binding.scrollView.smoothScrollTo(0, 0);
     return true;
   }
 

@@ -380,7 +380,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         UserProfileItemAdapter adapter = new UserProfileItemAdapter(activity, profileItems, this);
         binding.profileList.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.H2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.profileList.setLayoutManager(manager);
     }
 
@@ -451,7 +451,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
             Api.putAuthProfile(userProfile.uuid_in_schema, "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new Observer<PutAuthProfileResponseEntity>() {
+                    .subscribe(new Observer<PutAuthProfileResponseEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             if (disposables != null) {
@@ -550,9 +550,9 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     private void fetchUserToken() {
         Disposable getUserDisposable = Api.requestUser(true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .m(SettingMenuFragment::logUserRequestError)
-                .k(SettingMenuFragment::logUserRequestComplete)
-                .T(this::onUserTokenReceived, SettingMenuFragment::ignoreUserError);
+                .doOnError(SettingMenuFragment::logUserRequestError)
+                .doOnComplete(SettingMenuFragment::logUserRequestComplete)
+                .subscribe(this::onUserTokenReceived, SettingMenuFragment::ignoreUserError);
         if (disposables != null) {
             disposables.add(getUserDisposable);
         }
@@ -775,11 +775,11 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         FragmentManager manager = getChildFragmentManager();
         new GeneralDialogFragment.Builder()
                 .setMessage(getString(R.string.fingerprint_reset_message))
-                .setPositiveButton(getString(R.string.fingerprint_reset_option_reset))
-                .setNegativeButton(getString(R.string.fingerprint_reset_option_cancel))
+                .setPositiveText(getString(R.string.fingerprint_reset_option_reset))
+                .setNegativeText(getString(R.string.fingerprint_reset_option_cancel))
                 .setRequestCode(9)
                 .build()
-                .show(manager, GeneralDialogFragment.tag);
+                .show(manager, GeneralDialogFragment.TAG);
     }
 
     private void showLoginRequiredDialog() {
@@ -792,8 +792,8 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         new GeneralDialogFragment.Builder()
                 .setTitle(getString(R.string.error_subscribe_dialog_title))
                 .setMessage(getString(R.string.error_subscribe_dialog_content))
-                .setPositiveButton(getString(R.string.error_subscribe_dialog_yes_button))
-                .setNegativeButton(getString(R.string.error_subscribe_dialog_no_button))
+                .setPositiveText(getString(R.string.error_subscribe_dialog_yes_button))
+                .setNegativeText(getString(R.string.error_subscribe_dialog_no_button))
                 .setRequestCode(14)
                 .build()
                 .showDialog(manager);

@@ -280,7 +280,7 @@ public abstract class SortListFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         // The disposable container exists only between onStart and onStop.
         disposables = new CompositeDisposable();
     }
@@ -288,7 +288,7 @@ public abstract class SortListFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             disposables.clear();
             disposables = null;
@@ -410,7 +410,7 @@ public abstract class SortListFragment extends BaseFragment
         if (binding == null) {
             return;
         }
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             return;
         }
         if (adapter != null) {
@@ -686,7 +686,7 @@ public abstract class SortListFragment extends BaseFragment
         if (adapter != null) {
             adapter.stopLoading();
         }
-        if (binding.swipeRefresh.h()) {
+        if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);
         }
     }

@@ -218,7 +218,7 @@ public class SplashFragment extends BaseFragment {
             // URI captured before the request.
             setIntentData(null);
             UsersApi.authTokenWithData(accessToken)
-                    .t(SplashFragment::toTokenSource)
+                    .flatMap(SplashFragment::toTokenSource)
                     .E(AndroidSchedulers.mainThread()).c(new Observer<UserToken>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -337,7 +337,7 @@ public class SplashFragment extends BaseFragment {
      * if the subscriber has already disposed.
      */
     private static void emitUserToken(JsonElement json, ObservableEmitter emitter) {
-        if (!json.n()) {
+        if (!json.isJsonObject()) {
             if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
@@ -449,7 +449,7 @@ public class SplashFragment extends BaseFragment {
 
         GeneralDialogFragment.Builder builder = new GeneralDialogFragment.Builder()
                 .setTitle("")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setMessage(message)
                 .setPositiveText(positive)
                 .setNegativeText(negative)
@@ -479,19 +479,19 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public void onGeneralDialogDismissed(GeneralDialogFragment dialogFragment) {
+    public void onGeneralDialogDismiss(GeneralDialogFragment dialogFragment) {
     }
 
     @Override
-    public void onGeneralDialogConfirmed(GeneralDialogFragment dialogFragment) {
+    public void onGeneralDialogPositiveClick(GeneralDialogFragment dialogFragment) {
         // Confirming always continues startup: the token is stripped and the launch state reset,
         // whatever the error was.
         completeStartup();
     }
 
     @Override
-    public void onGeneralDialogCancelled(GeneralDialogFragment dialogFragment) {
-        super.onGeneralDialogCancelled(dialogFragment);
+    public void onGeneralDialogCanceled(GeneralDialogFragment dialogFragment) {
+        super.onGeneralDialogCanceled(dialogFragment);
     }
 
     /**
@@ -499,7 +499,7 @@ public class SplashFragment extends BaseFragment {
      * intent.
      */
     @Override
-    public void onGeneralDialogNeutral(GeneralDialogFragment dialogFragment) {
+    public void onGeneralDialogNeutralClick(GeneralDialogFragment dialogFragment) {
         //        再度認証引き継ぎ
         startAuth();
     }
@@ -532,7 +532,7 @@ public class SplashFragment extends BaseFragment {
         if (fragment == null) {
             return;
         }
-        manager.beginTransaction().q(fragment).j();
+        manager.beginTransaction().show(fragment).j();
     }
 
     /**

@@ -69,14 +69,14 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
         // The kids flag changes only the tab label, not the fragment that is shown.
         PagerItem favoriteItem =
                 new PagerItem(PagerItem.Type.Favorite,
-                        context.getString(PreferenceUtil.getKidsFlag(context) ? R.string.my_list_kids_favorite : R.string.my_list_favorite),
+                        context.getString(PreferenceUtil.isKids(context) ? R.string.my_list_kids_favorite : R.string.my_list_favorite),
                         FavoriteFragment.newInstance());
         favoriteItem.position = pagerItems.size();
         pagerItems.add(favoriteItem);
 
         PagerItem watchingItem =
                 new PagerItem(PagerItem.Type.Watching,
-                        context.getString(PreferenceUtil.getKidsFlag(context) ? R.string.my_list_kids_history : R.string.my_list_history),
+                        context.getString(PreferenceUtil.isKids(context) ? R.string.my_list_kids_history : R.string.my_list_history),
                         ViewingFragment.newInstance());
         watchingItem.position = pagerItems.size();
         pagerItems.add(watchingItem);

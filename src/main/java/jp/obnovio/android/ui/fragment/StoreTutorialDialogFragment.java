@@ -57,7 +57,7 @@ public class StoreTutorialDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.Q();
+        binding.unbind();
 
     }
 

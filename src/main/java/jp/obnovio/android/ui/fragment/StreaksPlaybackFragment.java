@@ -32,6 +32,7 @@ import androidx.lifecycle.Lifecycle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.gms.cast.tv.CastReceiverContext;
 import com.google.android.gms.cast.tv.media.MediaManager;
 import com.google.gson.Gson;
@@ -1531,9 +1532,9 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       }
 
       mediaSession = new MediaSessionCompat(getActivity(), TAG);
-      mediaSession.j(7);
+      mediaSession.setFlags(7);
 
-      mediaSession.k(null);
+      mediaSession.setMediaButtonReceiver(null);
       activateMediaSession();
 
       setPlaybackState(PlaybackStateCompat.STATE_NONE);

@@ -333,7 +333,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 screenModeChanging = true;
                 subtitleController.setSurfaceSize(width, height);
                 PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
-                        .f(PlayerLayerStateChangeEvent.class);
+                        .getStickyEvent(PlayerLayerStateChangeEvent.class);
                 boolean isSmallFixed = event != null && event.state == 4;
                 updateSubtitleMargin(!isSmallFixed && !layerHidden && fullScreen && playbackStarted);
                 updateSubtitle();
@@ -948,13 +948,13 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (ovpId == 1) {
             disposable = Api.requestPlayback(auth.playbackSessionId, mediaMeta.ovp_video_id, false, null,
                     episodeMeta.id_in_schema).observeOn(AndroidSchedulers.mainThread())
-                    .t(element -> toPlaybackSource(element))
-                    .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .flatMap(element -> toPlaybackSource(element))
+                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         } else if (ovpId == 2) {
             disposable = StreaksPlayBackApi.getSessionWithExecutor(auth.playbackSessionId, "hulu",
                     mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema).observeOn(AndroidSchedulers.mainThread())
-                    .t(element -> toHuluPlaybackSource(element))
-                    .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .flatMap(element -> toHuluPlaybackSource(element))
+                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         } else if (isRealTime()) {
             // ライブのとき
             HashMap<String, String> logParams = playAuth.logParams;
@@ -967,9 +967,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         } else {
             disposable = StreaksPlayBackApi.getSessionWithExecutor(playAuth.playbackSessionId, "hulu",
                     playAuth.mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema)
-                    .E(AndroidSchedulers.mainThread())
-                    .t(element -> toRealtimeHuluSource(element))
-                    .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(element -> toRealtimeHuluSource(element))
+                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         }
         disposables.add(disposable);
     }
@@ -1046,7 +1046,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (freeStorage < 943718400L) {
             FragmentManager fragmentManager = getChildFragmentManager();
             new GeneralDialogFragment.Builder().setMessage(getString(2131820933)).setCancelable(false)
-                    .setPositiveText(getString(2131820871)).setRequestCode(3).build().show(fragmentManager);
+                    .setPositiveText(getString(2131820871)).setRequestCode(3).build().showDialog(fragmentManager);
             return;
         }
         DownloadContents downloadContents = DownloadUtil.findDownloadContentsByAsset(episodeMeta.getAssetId(),
@@ -1066,7 +1066,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     new GeneralDialogFragment.Builder().setTitle(getString(2131821509))
                             .setMessage(getString(2131821516, formatDuration(playbackDuration))).setCancelable(true)
                             .setPositiveText(getString(2131820871)).setNegativeText(getString(2131820867))
-                            .setRequestCode(4).build().show(getChildFragmentManager());
+                            .setRequestCode(4).build().showDialog(getChildFragmentManager());
                     return;
                 }
             }
@@ -1094,7 +1094,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                             .setMessage(getString(2131821513, formatDuration((int) durationSecond)))
                             .setCancelable(true).setPositiveText(getString(2131820871))
                             .setNegativeText(getString(2131820867)).setRequestCode(5).build()
-                            .show(getChildFragmentManager());
+                            .showDialog(getChildFragmentManager());
                 }
                 return;
             }
@@ -1217,9 +1217,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             playStartOffline();
             return;
         }
-        Disposable disposable = Api.requestIpCheck().k(() -> onIpCheckComplete())
-                .m(throwable -> onIpCheckError(throwable)).E(AndroidSchedulers.mainThread())
-                .T(element -> onIpCheckResult(element), throwable -> onIpCheckFailed(throwable));
+        Disposable disposable = Api.requestIpCheck().doOnComplete(() -> onIpCheckComplete())
+                .doOnError(throwable -> onIpCheckError(throwable)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(element -> onIpCheckResult(element), throwable -> onIpCheckFailed(throwable));
         disposables.add(disposable);
     }
 
@@ -1390,7 +1390,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
                 try {
-                    activity.handleHttpError(((HttpException) e).c());
+                    activity.handleHttpError(((HttpException) e).code());
                 } catch (Exception parseError) {
                     Log.d(TAG, "\u30a8\u30e9\u30fc\u89e3\u6790\u5931\u6557 " + e);
                 }
@@ -1437,12 +1437,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     ConstraintSet set = new ConstraintSet();
                     set.o(binding.playerRootLayout);
                     set.m(binding.topLayout.getId());
-                    set.S(binding.topLayout.getId(), "16:9");
+                    set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
                     int bottomMargin = expanded ? expandedBottomMargin : 0;
-                    set.s(binding.topLayout.getId(), 4, 0, 4, bottomMargin);
+                    set.connect(binding.topLayout.getId(), 4, 0, 4, bottomMargin);
                     set.i(binding.playerRootLayout);
                 } else {
                     Log.debug(TAG, "resetLayoutParams \u7e26");
@@ -1451,7 +1451,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     ConstraintSet set = new ConstraintSet();
                     set.o(binding.playerRootLayout);
                     set.m(binding.topLayout.getId());
-                    set.S(binding.topLayout.getId(), "16:9");
+                    set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
@@ -1603,7 +1603,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     private boolean isSmallFixedLayer() {
         PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
-                .f(PlayerLayerStateChangeEvent.class);
+                .getStickyEvent(PlayerLayerStateChangeEvent.class);
         if (event == null) {
             return !expanded;
         }
@@ -1868,14 +1868,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private void onIpCheckResult(JsonElement element) {
-        if (getActivity() != null && element.n()) {
+        if (getActivity() != null && element.isJsonObject()) {
             if (new IpCheck(element.getAsJsonObject()).isJp()) {
                 updatePlayStartDate();
                 playStartOffline();
             } else {
                 new GeneralDialogFragment.Builder().setMessage(getString(2131821510))
                         .setPositiveText(getString(2131820871)).setCancelable(false)
-                        .setCanceledOnTouchOutside(false).setRequestCode(6).build().show(getChildFragmentManager());
+                        .setCanceledOnTouchOutside(false).setRequestCode(6).build().showDialog(getChildFragmentManager());
             }
         }
     }
@@ -3525,7 +3525,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         super.onStart();
         Log.debug(TAG, "onStart mBgPlayStatus:" + backgroundPlayStatus);
         rebindService();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         PlayerListener listener = getPlayerListener();
         if (listener != null) {
             listener.onPlayerStart();
@@ -3545,7 +3545,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     public void onStop() {
         super.onStop();
         Log.debug(TAG, "onStop");
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
         Activity activity = getActivity();
         Log.debug(TAG, new StringBuilder().append("[BG_PLAY] onStop 1-1:").append(isPlayingOrBuffering())
                 .append(", 1-2-1:").append(isPaused()).append(" 1-2-2:").append(!hasBlockingPauseRequirement())

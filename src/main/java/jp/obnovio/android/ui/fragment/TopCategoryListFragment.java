@@ -147,7 +147,7 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
             return;
         }
 
-        if (PreferenceUtil.getKidsFlag(getContext())) {
+        if (PreferenceUtil.isKids(getContext())) {
             Utils.loadImage(binding.topToolbarLayout.logo, R.drawable.img_logo_kids);
             binding.topToolbarLayout.logo.clearColorFilter();
         } else {

@@ -57,7 +57,7 @@ import jp.obnovio.android.model.realm.ResumePointEntity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.LayoutUtils;
 import jp.obnovio.android.common.Log;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 import jp.obnovio.android.utils.Utils;
 
 import org.json.JSONObject;
@@ -300,7 +300,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                 viewHolder1.getCoverView().setVisibility(View.GONE);
             }
 
-            int itemPosition = viewHolder.j();
+            int itemPosition = viewHolder.getAdapterPosition();
 
             // A position outside the current items is ignored, and so is a non-Meta item. Either
             // way no request is sent.
@@ -620,12 +620,12 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         params.addProperty("user_id", userId);
         // All ids are sent in one request, joined with commas. For example, ["a:1","b:2"] becomes
         // "a:1,b:2".
-        params.addProperty("meta_id", StringUtil.join(metaIds, ","));
+        params.addProperty("meta_id", StringUtils.join(metaIds, ","));
         Disposable d = Api.deleteViewingBookmarks(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(UserDataPaletteListFragment::logDeleteBookmarkComplete)
-                .m(UserDataPaletteListFragment::logDeleteBookmarkError)
-                .o(UserDataPaletteListFragment::logDeleteBookmarkNext)
+                .doOnComplete(UserDataPaletteListFragment::logDeleteBookmarkComplete)
+                .doOnError(UserDataPaletteListFragment::logDeleteBookmarkError)
+                .doOnNext(UserDataPaletteListFragment::logDeleteBookmarkNext)
                 .subscribe(this::onDeleteBookmarkSuccess, this::onDeleteBookmarkError, this::finishLoading);
         // The subscription is tracked only when compositeDisposable exists at this moment.
         CompositeDisposable cd = compositeDisposable;
@@ -635,7 +635,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     }
 
     private void deleteFavorite(List<String> metaIds) {
-        Disposable d = FavoriteApi.deleteFavorites(DataManager.getInstance().getUserId(), StringUtil.join(metaIds, ","), ModelType.META)
+        Disposable d = FavoriteApi.deleteFavorites(DataManager.getInstance().getUserId(), StringUtils.join(metaIds, ","), ModelType.META)
                 .E(AndroidSchedulers.mainThread())
                 .k(UserDataPaletteListFragment::logDeleteFavoriteComplete)
                 .m(UserDataPaletteListFragment::logDeleteFavoriteError)
@@ -792,7 +792,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
             }
             return;
         }
-        if (!data.n()) {
+        if (!data.isJsonObject()) {
             if (!e.isDisposed()) {
                 e.onError(new IllegalStateException("JsonObjectではない"));
             }
@@ -863,16 +863,16 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         ArrayList list = new ArrayList();
         JsonElement jsonElement = object.get("viewing_bookmarks");
         if (jsonElement != null) {
-            if (jsonElement.l() && getContext() != null) { // Contextを使用するのでチェック
+            if (jsonElement.isJsonArray() && getContext() != null) { // Contextを使用するのでチェック
                 JsonArray array = jsonElement.getAsJsonArray();
                 ResumePointManager m = new ResumePointManager();
                 int userId = DataManager.getInstance().getUserId();
                 for (int i = 0, size2 = array.size(); i < size2; i++) {
                     JsonElement element = array.get(i);
-                    if (element.n()) {
+                    if (element.isJsonObject()) {
                         JsonObject jo = element.getAsJsonObject();
                         JsonElement metaElement = jo.get("bookmark_meta");
-                        if (metaElement != null && metaElement.n()) {
+                        if (metaElement != null && metaElement.isJsonObject()) {
                             // JsonElement to Meta
                             Meta meta = Api.createMeta(metaElement.getAsJsonObject());
                             // エピソードのみ視聴データを設定
@@ -881,7 +881,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                                 ViewingData viewingData = new ViewingData(jo);
                                 // シリーズのメタ情報を反映
                                 JsonElement seriesMetaElement = jo.get("meta");
-                                if (seriesMetaElement != null && seriesMetaElement.n()) {
+                                if (seriesMetaElement != null && seriesMetaElement.isJsonObject()) {
                                     JsonObject object2 = seriesMetaElement.getAsJsonObject();
                                     Meta seriesMeta = Api.createMeta(object2);
                                     if (seriesMeta instanceof SeriesMeta) {
@@ -928,7 +928,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
     private void trackScreen() {
         HLAnalyticsUtil.trackScreenView(getActivity(), title);
-        FAScreenManager.sendScreenView(getActivity(), getScreenName());
+        FAScreenManager.trackScreen(getActivity(), getScreenName());
     }
 
     /**

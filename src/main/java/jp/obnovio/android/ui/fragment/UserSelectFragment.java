@@ -249,7 +249,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
     }
 
     private void displayProfileList() {
-        final List<UserProfile> userProfileArrayList = new ArrayList<>();
+        final List<Object> userProfileArrayList = new ArrayList<>();
         // 表示するプロファイル
         final List<UserProfile> userProfiles = new ArrayList<>();
         // The list is built from the DataManager cache, not directly from the response.
@@ -511,7 +511,7 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
         }
 
         // Hidden by the payment success path, showPurchaseRequired or finishWithAccount.
-        showProgress(false);
+        showProgressWithFlag(false);
 
         final AmazonIapHelper iapHelper = new AmazonIapHelper(getContext());
         iapHelper.requestUserData(new UserDataListener() {

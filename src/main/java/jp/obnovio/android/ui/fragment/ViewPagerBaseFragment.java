@@ -167,13 +167,13 @@ public abstract class ViewPagerBaseFragment extends PagerItemChildFragment {
             getContext().getTheme().resolveAttribute(getTabTextColorAttr(), deselectedColor, true);
             getContext().getTheme().resolveAttribute(getTabSelectedTextColorAttr(), selectedColor, true);
             binding.tabLayout.setSelectedTabIndicatorColor(indicatorColor.data);
-            binding.tabLayout.P(deselectedColor.data, selectedColor.data);
+            binding.tabLayout.setTabTextColors(deselectedColor.data, selectedColor.data);
         } catch (Exception ignored) {
         }
 
         // Called after setAdapter, so the tabs are built from the adapter's pages.
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
                 canReselect();
@@ -238,7 +238,7 @@ public abstract class ViewPagerBaseFragment extends PagerItemChildFragment {
         binding = FragmentViewPagerBaseBinding.inflate(inflater, container, false);
         setupPagerAndTabs();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     /**

@@ -153,7 +153,7 @@ public class ViewingFragment extends SortListFragment {
 
     @Override
     public View createFooterView(ViewGroup parent) {
-        return LayoutListEmptyViewingBinding.inflate(LayoutInflater.from(getContext()), parent, false).e();
+        return LayoutListEmptyViewingBinding.inflate(LayoutInflater.from(getContext()), parent, false).getRoot();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ViewingFragment extends SortListFragment {
                 showLogin();
             }
         });
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -255,10 +255,10 @@ public class ViewingFragment extends SortListFragment {
         Disposable disposable;
         disposable = Api.deleteViewingHistory(userId, modelId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(() -> logDeleteHistoryComplete())
-                .m(e -> logDeleteHistoryError(e))
-                .o(jsonElement -> logDeleteHistoryNext(jsonElement))
-                .U(jsonElement -> onDeleteHistorySuccess(jsonElement),
+                .doOnComplete(() -> logDeleteHistoryComplete())
+                .doOnError(e -> logDeleteHistoryError(e))
+                .doOnNext(jsonElement -> logDeleteHistoryNext(jsonElement))
+                .subscribe(jsonElement -> onDeleteHistorySuccess(jsonElement),
                         e -> onDeleteHistoryError(e),
                         () -> stopRefreshing());
         if (disposables12 != null) {
@@ -278,8 +278,8 @@ public class ViewingFragment extends SortListFragment {
      */
     private static void parseViewingHistories(JsonElement json, ObservableEmitter<List<Meta>> emitter) {
         Log.debug(TAG, "getHistories-flatMap-subscribe");
-        if (!json.n()) {
-            if (!emitter.e()) {
+        if (!json.isJsonObject()) {
+            if (!emitter.isDisposed()) {
                 emitter.onError(new IllegalStateException("JsonObjectではない"));
             }
             return;
@@ -287,16 +287,16 @@ public class ViewingFragment extends SortListFragment {
         JsonObject jsonObject = json.getAsJsonObject();
         List<Meta> metas = new ArrayList<>();
         JsonElement viewingHistories = jsonObject.get("viewing_histories");
-        if (viewingHistories != null && viewingHistories.l()) {
+        if (viewingHistories != null && viewingHistories.isJsonArray()) {
             JsonArray histories = viewingHistories.getAsJsonArray();
             if (histories.size() > 0) {
                 for (int i = 0; i < histories.size(); i++) {
-                    if (!histories.get(i).n()) {
+                    if (!histories.get(i).isJsonObject()) {
                         continue;
                     }
                     JsonObject historyObj = histories.get(i).getAsJsonObject();
                     JsonElement metaElem  = historyObj.get("meta");
-                    if (metaElem != null && metaElem.n()) {
+                    if (metaElem != null && metaElem.isJsonObject()) {
                         Meta meta = Api.createMeta(metaElem.getAsJsonObject());
                         if (meta != null) {
                             // Only episodes get ViewingData from their history entry; other Meta
@@ -347,12 +347,12 @@ public class ViewingFragment extends SortListFragment {
         }
         Disposable disposable;
         disposable = Api.getViewingHistories(userId, LIMIT, 1, viewed_until, extraParams)
-                .k(() -> logGetHistoriesComplete())
-                .m(e -> logGetHistoriesError(e))
-                .o(jsonElement -> logGetHistoriesNext(jsonElement))
-                .E(AndroidSchedulers.mainThread())
-                .t(jsonElement -> createHistoriesObservable(jsonElement))
-                .T(data -> onHistoriesLoaded(pageCount, (List)data),
+                .doOnComplete(() -> logGetHistoriesComplete())
+                .doOnError(e -> logGetHistoriesError(e))
+                .doOnNext(jsonElement -> logGetHistoriesNext(jsonElement))
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(jsonElement -> createHistoriesObservable(jsonElement))
+                .subscribe(data -> onHistoriesLoaded(pageCount, (List)data),
                         e -> onHistoriesError(e));
         if (disposables12 != null) {
             disposables12.add(disposable);

@@ -97,7 +97,7 @@ public class WatchPartyCommentSelectFragment extends BaseBottomSheetDialogFragme
         ViewUtils.setVisible(this.binding.thirdOptionLayout, this.message != null && this.message.isSenderMaster() == false);
         this.binding.thirdOptionLayout.setOnClickListener(view -> onLayoutClick(view));
         this.binding.firstOptionLayout.setOnClickListener(view -> onSecondActionClick(view));
-        return this.binding.e();
+        return this.binding.getRoot();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
         FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.P0(0);
+        behavior.setExpandedOffset(0);
     }
 
     public static WatchPartyStartFragment newInstance(int metaId, WatchPartyRoomResponse.Room room) {
@@ -101,7 +101,7 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
 
     private void showChildFragment(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.remove(R.id.frame_container, fragment);
+        transaction.replace(R.id.frame_container, fragment);
         transaction.commit();
     }
 

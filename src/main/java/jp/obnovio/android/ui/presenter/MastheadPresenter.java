@@ -72,7 +72,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
         private final FragmentMastheadBinding binding;
 
         MastheadViewHolder(FragmentMastheadBinding binding) {
-            super(binding.y());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -180,7 +180,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
             HuluUtils.clearImage(binding.logoImage);
             binding.logoImage.setImageBitmap(null);
             binding.linearLayout3.removeAllViews();
-            binding.Q();
+            binding.unbind();
             binding = null;
         }
         fragmentManager = null;
@@ -748,7 +748,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
                 parent, false);
 
         // A negative Z draws this view behind siblings whose Z is higher.
-        binding.y().setZ(-1);
+        binding.getRoot().setZ(-1);
 
         setupLayoutHeight();
         addPreviewFragment();

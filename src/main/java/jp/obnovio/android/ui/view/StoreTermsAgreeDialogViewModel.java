@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -136,9 +137,9 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
      */
     public Map buildSpanMap(Context context) {
         final Map map = new LinkedHashMap<>();
-        map.put(context.getString(2131821948), C.a(createThirdSpan(2131099674)));
-        map.put(context.getString(2131821943), D.a(createSecondSpan(2131099674)));
-        map.put(context.getString(2131821941), E.a(createFirstSpan(2131099674)));
+        map.put(context.getString(2131821948), Arrays.asList(createThirdSpan(2131099674)));
+        map.put(context.getString(2131821943), Arrays.asList(createSecondSpan(2131099674)));
+        map.put(context.getString(2131821941), Arrays.asList(createFirstSpan(2131099674)));
         return map;
     }
 

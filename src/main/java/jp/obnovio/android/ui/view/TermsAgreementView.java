@@ -82,7 +82,7 @@ public class TermsAgreementView extends AppCompatTextView {
                 public void onClick(View widget) {
                     // Opens the configured terms URL. The store-link part opens the
                     // locale-dependent store URL instead.
-                    String url = DataManager.getInstance().getConfigUrlModel().getTermsOfUseUrl();
+                    String url = DataManager.getInstance().getConfigUrlModel().getTermsOfUse();
                     fireLinkClick(url);
                 }
             };
@@ -119,7 +119,7 @@ public class TermsAgreementView extends AppCompatTextView {
             ClickableSpan termsOfUseSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    String url = DataManager.getInstance().getConfigUrlModel().getPrivacyPolicyUrl();
+                    String url = DataManager.getInstance().getConfigUrlModel().getPrivacyPolicy();
                     fireLinkClick(url);
                 }
             };
@@ -154,7 +154,7 @@ public class TermsAgreementView extends AppCompatTextView {
             public void onClick(View widget) {
                 String url = store ?
                         UrlConstants.dataPolicyUrl(LocaleManager.isJapanese(Application.getAppContext())) :
-                        DataManager.getInstance().getConfigUrlModel().getDataPolicyUrl();
+                        DataManager.getInstance().getConfigUrlModel().getDataPolicy();
                 fireLinkClick(url);
             }
         };

@@ -116,6 +116,10 @@ public class TextViewEx extends AppCompatTextView {
         static View.OnClickListener getClickListener(TextColorSpan span) {
             return span.clickListener;
         }
+
+        public void setOnClickListener(View.OnClickListener clickListener) {
+            this.clickListener = clickListener;
+        }
     }
 
     /**

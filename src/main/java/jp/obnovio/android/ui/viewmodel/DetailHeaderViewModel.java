@@ -102,25 +102,25 @@ public class DetailHeaderViewModel extends ViewModel {
      */
     public DetailHeaderViewModel(boolean dvrSupported) {
         title = titleSource;
-        titleText = Transformations.a(title, ContentDetailEntity.Title::getText);
-        titleSecondary = Transformations.a(title, ContentDetailEntity.Title::getTextSize);
-        titleVisible = Transformations.a(title, DetailHeaderViewModel::hasTitle);
+        titleText = Transformations.map(title, ContentDetailEntity.Title::getText);
+        titleSecondary = Transformations.map(title, ContentDetailEntity.Title::getTextSize);
+        titleVisible = Transformations.map(title, DetailHeaderViewModel::hasTitle);
         subtitle = subtitleSource;
-        subtitleVisible = Transformations.a(subtitle, DetailHeaderViewModel::isSubtitleFilled);
+        subtitleVisible = Transformations.map(subtitle, DetailHeaderViewModel::isSubtitleFilled);
         extra = extraSource;
         dvrAvailable = dvrSource;
         name = nameSource;
-        nameVisible = Transformations.a(name, DetailHeaderViewModel::hasNameText);
+        nameVisible = Transformations.map(name, DetailHeaderViewModel::hasNameText);
         info = infoSource;
-        infoVisible = Transformations.a(info, DetailHeaderViewModel::hasInfoText);
+        infoVisible = Transformations.map(info, DetailHeaderViewModel::hasInfoText);
         entitlement = entitlementSource;
-        entitlementText = Transformations.a(entitlement, DetailHeaderViewModel::entitlementTextOf);
-        entitlementColor = Transformations.a(entitlement, DetailHeaderViewModel::entitlementColorOf);
-        entitlementTextVisible = Transformations.a(entitlement, this::hasEntitlementText);
+        entitlementText = Transformations.map(entitlement, DetailHeaderViewModel::entitlementTextOf);
+        entitlementColor = Transformations.map(entitlement, DetailHeaderViewModel::entitlementColorOf);
+        entitlementTextVisible = Transformations.map(entitlement, this::hasEntitlementText);
         ranking = rankingSource;
-        rankingVisible = Transformations.a(ranking, DetailHeaderViewModel::isRankingVisible);
+        rankingVisible = Transformations.map(ranking, DetailHeaderViewModel::isRankingVisible);
         layoutInfo = layoutSource;
-        layoutVisible = Transformations.a(layoutInfo, DetailHeaderViewModel::isLayoutVisible);
+        layoutVisible = Transformations.map(layoutInfo, DetailHeaderViewModel::isLayoutVisible);
         premium = premiumSource;
         badge = badgeSource;
         // シングルイベントなのでその点注意
@@ -145,15 +145,15 @@ public class DetailHeaderViewModel extends ViewModel {
         }
         /// EpisodeMeta のみ追加処理が必要
         return MetaApi.requestMetaDetail(meta.metaId) // 該当データ情報を再取得
-                .m(DetailHeaderViewModel::errorSingle) // 再取得に失敗したら Exception を発火
-                .g(meta2 -> resolveRelatedInfo(defaultUrlSet, meta2)); // ID からの再取得に成功したら、RelatedInfo を生成
+                .onErrorResumeNext(DetailHeaderViewModel::errorSingle) // 再取得に失敗したら Exception を発火
+                .flatMap(meta2 -> resolveRelatedInfo(defaultUrlSet, meta2)); // ID からの再取得に成功したら、RelatedInfo を生成
     }
 
     /**
      * Any refetch error becomes a plain Exception with an empty message, so onRelatedFailure never
      * sees the original cause.
      */
-    private static Single errorSingle(Throwable e) {
+    private static Single<Meta> errorSingle(Throwable e) {
         return Single.error(new Exception(""));
     }
 
@@ -206,17 +206,17 @@ public class DetailHeaderViewModel extends ViewModel {
         setTitle(entity.title);
         // Subtitle is always reset to empty, never null, because isSubtitleFilled cannot take
         // null.
-        subtitleSource.o("");
-        nameSource.o(StringUtils.nullToEmpty(entity.description));
-        infoSource.o(StringUtils.nullToEmpty(entity.copyright));
+        subtitleSource.setValue("");
+        nameSource.setValue(StringUtils.nullToEmpty(entity.description));
+        infoSource.setValue(StringUtils.nullToEmpty(entity.copyright));
         setRanking(entity.getRanking());
-        layoutSource.o(entity.sentencesLayoutInfo);
-        entitlementSource.o(entity.entitlement);
-        badgeSource.o(entity.getBadges());
+        layoutSource.setValue(entity.sentencesLayoutInfo);
+        entitlementSource.setValue(entity.entitlement);
+        badgeSource.setValue(entity.getBadges());
         // Premium shows when the content is a favourite or has a non-empty entitlement text.
-        premiumSource.o(entity.isFavorite() || hasEntitlementText(entity.entitlement));
-        dvrSource.o(isDvrSupported());
-        extraSource.o(entity.priceData);
+        premiumSource.setValue(entity.isFavorite() || hasEntitlementText(entity.entitlement));
+        dvrSource.setValue(isDvrSupported());
+        extraSource.setValue(entity.priceData);
         postLoadEvent(includePreviewVideo);
     }
 
@@ -237,7 +237,7 @@ public class DetailHeaderViewModel extends ViewModel {
     private void postLoadEvent(boolean includePreviewVideo) {
         // Only a load started by load() carries the preview video; refresh passes null.
         final PreviewVideo previewVideo = includePreviewVideo ? entity.getPreviewVideo() : null;
-        loadEventSource.o(new loadEvent(entity.getUrlSet(), previewVideo));
+        loadEventSource.setValue(new loadEvent(entity.getUrlSet(), previewVideo));
     }
 
 
@@ -284,11 +284,11 @@ public class DetailHeaderViewModel extends ViewModel {
      * first set to true puts the preview video into the resulting load event.
      */
     private void fetchRelated(boolean first) {
-        subscriptions.b();
+        subscriptions.clear();
         final UrlSet defaultUrlSet = entity.getUrlSet();
-        subscriptions.a(requestRelatedInfo(entity.content, defaultUrlSet)
-                .r(Schedulers.d())
-                .l(AndroidSchedulers.mainThread())
+        subscriptions.add(requestRelatedInfo(entity.content, defaultUrlSet)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(relatedInfo -> onRelatedSuccess(first, (RelatedInfo) relatedInfo), error -> onRelatedFailure(first, (Throwable) error))
         );
     }
@@ -298,11 +298,11 @@ public class DetailHeaderViewModel extends ViewModel {
     }
 
     public void setRanking(Ranking ranking) {
-        rankingSource.o(ranking);
+        rankingSource.setValue(ranking);
     }
 
     public void setLayoutInfo(SentencesLayoutInfo layoutInfo) {
-        layoutSource.o(layoutInfo);
+        layoutSource.setValue(layoutInfo);
     }
 
     public static class Factory implements ViewModelProvider.Factory {
@@ -374,7 +374,7 @@ public class DetailHeaderViewModel extends ViewModel {
     }
 
     public void setTitle(ContentDetailEntity.Title title) {
-        titleSource.o(title);
+        titleSource.setValue(title);
     }
 
     /**
@@ -382,7 +382,7 @@ public class DetailHeaderViewModel extends ViewModel {
      */
     public void stop() {
         Log.error(TAG, "stop");
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override

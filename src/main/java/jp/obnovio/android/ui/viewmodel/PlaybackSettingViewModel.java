@@ -43,7 +43,7 @@ public class PlaybackSettingViewModel extends BaseObservable {
         this.media = media;
         this.playAuth = playAuth;
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private static DisplayResolution resolveDisplayResolution(Meta meta) {
@@ -139,6 +139,6 @@ public class PlaybackSettingViewModel extends BaseObservable {
 
     public void release() {
         Log.error(TAG, "release");
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

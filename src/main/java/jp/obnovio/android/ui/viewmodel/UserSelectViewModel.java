@@ -21,13 +21,13 @@ import rx.schedulers.Schedulers;
  * through a meta lookup.
  */
 public class UserSelectViewModel extends ViewModel {
-    MutableLiveData kidsState;
-    public final LiveData kidsLiveData;
+    MutableLiveData<Boolean> kidsState;
+    public final LiveData<Boolean> kidsLiveData;
     private static final String logTag = "UserSelectViewModel";
 
     public UserSelectViewModel() {
         // Starts as true, so the kids state applies until a fetched meta reports otherwise.
-        kidsState = new MutableLiveData(true);
+        kidsState = new MutableLiveData<>(true);
         kidsLiveData = this.kidsState;
     }
 

@@ -39,6 +39,7 @@ import java.util.Set;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.utils.SingleLiveEvent;
+import jp.obnovio.android.googleplaybilling.Security;
 import jp.obnovio.android.utils.billing.sku.SubscriptionSku;
 
 /**
@@ -124,7 +125,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
 
     private BillingDataSource() {
         billingClient = BillingClient.newBuilder(Application.getContext())
-                .setListener(this).b().a();
+                .setListener(this).enablePendingPurchases().build();
     }
 
     public void endConnection() {
@@ -435,7 +436,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 Purchase purchase = (Purchase) purchases.get(0);
                 // Passes the old purchase's d() value, the same value consumePurchase sends as the
                 // purchase token.
-                paramBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(((Purchase) purchases.get(0)).getPurchaseState()).build());
+                paramBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(((Purchase) purchases.get(0)).getPurchaseToken()).build());
                 BillingResult billingResult1 = billingClient.launchBillingFlow(activity, paramBuilder.build());
                 int responseCode = billingResult1.getResponseCode();
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
@@ -496,7 +497,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                         purchasedSkus.add(sku);
                     }
                 }
-                switch (purchase.getProducts()) {
+                switch (purchase.getPurchaseState()) {
                     case Purchase.PurchaseState.PURCHASED:
                         // A purchase that fails the check gets no state update, but its SKUs were
                         // already collected above, so they are not reset to UNPURCHASED.
@@ -570,7 +571,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             if (skuStateMutableLiveData == null) {
                 new StringBuilder().append("Unknown SKU ").append(sku).append(". Check to make sure SKU matches SKUS in the Play developer console.");
             } else {
-                switch (purchase.getProducts()) {
+                switch (purchase.getPurchaseState()) {
                     case Purchase.PurchaseState.UNSPECIFIED_STATE:
                         skuStateMutableLiveData.postValue(SkuState.SKU_STATE_UNPURCHASED);
                         break;
@@ -585,7 +586,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                         }
                         break;
                     default:
-                        new StringBuilder().append("Purchase in unknown state: ").append(purchase.getProducts());
+                        new StringBuilder().append("Purchase in unknown state: ").append(purchase.getPurchaseState());
                 }
             }
         }
@@ -602,7 +603,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             MutableLiveData skuStateLiveData = new MutableLiveData<>();
             MutableLiveData skuDetailsDataLiveData = new MutableLiveData<SkuDetails>() {
                 @Override
-                protected void k() {
+                protected void onActive() {
                     // Reloads details only when more than four hours have passed since the last
                     // refresh. The timestamp is stamped before the query so that repeated calls do
                     // not start parallel queries.
@@ -618,7 +619,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     }
 
     private boolean isPurchaseValid(Purchase purchase) {
-        return Security.verifyPurchase(purchase.getOriginalJson(), purchase.getPurchaseToken());
+        return Security.verifyPurchase(purchase.getOriginalJson(), purchase.getSignature());
     }
 
     private void consumePurchase(final Purchase purchase) {
@@ -626,7 +627,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         if (pendingConsumption.contains(purchase)) return;
         pendingConsumption.add(purchase);
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.getPurchaseState()).build();
+                .setPurchaseToken(purchase.getPurchaseToken()).build();
         billingClient.consumeAsync(consumeParams,(result, token) -> onConsumeResult(purchase, result, token));
     }
 

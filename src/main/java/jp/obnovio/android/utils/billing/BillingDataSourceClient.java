@@ -32,7 +32,7 @@ public class BillingDataSourceClient {
     public void attach(Activity activity) {
         this.activity = activity;
         BillingDataSource.ensureInstance();
-        BillingDataSource.getInstance().connected.j(observer);
+        BillingDataSource.getInstance().connected.observeForever(observer);
         this.fetchGoogleProductIdList();
     }
 
@@ -42,11 +42,11 @@ public class BillingDataSourceClient {
      */
     public void detach(Activity activity) {
         if (this.activity != null && this.activity == activity) {
-            BillingDataSource.getInstance().connected.n(observer);
+            BillingDataSource.getInstance().connected.removeObserver(observer);
             BillingDataSource.destroyInstance();
             this.pointEntities = null;
         }
-        this.disposables.f();
+        this.disposables.dispose();
     }
 
     private void fetchGoogleProductIdList() {
@@ -92,8 +92,8 @@ public class BillingDataSourceClient {
     }
 
     private void onSyncPurchaseResult(BillingResult result, List list) {
-        new StringBuilder().append("syncPurchase->result code:").append(result.b()).append(", list=").append(list);
-        if (result.b() == BillingClient.BillingResponseCode.OK) {
+        new StringBuilder().append("syncPurchase->result code:").append(result.getResponseCode()).append(", list=").append(list);
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             executePurchases(list);
         }
     }
@@ -105,11 +105,11 @@ public class BillingDataSourceClient {
     }
 
     private void executePurchase(Purchase purchase) {
-        List skus = purchase.f();
+        List skus = purchase.getSkus();
         if (skus.isEmpty()) return;
         // g() is the same check updateSkuStates uses to choose
         // SKU_STATE_PURCHASED_AND_ACKNOWLEDGED. Purchases that pass it are skipped.
-        if (purchase.g()) return;
+        if (purchase.isAcknowledged()) return;
         // Only the first SKU of a purchase is used.
         final String googleProductId = (String) skus.get(0);
         final int productId = findProductId(googleProductId);
@@ -124,7 +124,7 @@ public class BillingDataSourceClient {
                 .l(AndroidSchedulers.mainThread())
                 .subscribe(() -> consumePurchasedSku(googleProductId),
                         BillingDataSourceClient::logPurchaseError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private static void logPurchaseError(Throwable throwable) {

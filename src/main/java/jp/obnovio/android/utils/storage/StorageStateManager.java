@@ -127,11 +127,11 @@ public class StorageStateManager {
     }
     String json = readFileText(settingFile);
     JsonObject jsonObject = GsonInstrumentation.fromJson(new Gson(), json, JsonObject.class);
-    JsonElement idJson = jsonObject.w("storageId");
+    JsonElement idJson = jsonObject.get("storageId");
     if (idJson == null) {
       return new StorageInfo(StorageId.withId(""), rootPath);
     }
-    String storageId = idJson.k();
+    String storageId = idJson.getAsString();
     return new StorageInfo(StorageId.withId(storageId), rootPath);
   }
 

@@ -380,7 +380,7 @@ public class DownloadListViewHolder extends TopFragmentItemViewHolder implements
             sentencesView.setVisibility(View.VISIBLE);
         }
         if (contents.getEpisode().description != null) {
-            descriptionView.setText(contents.getEpisode().description);
+            descriptionView.setText(contents.getEpisode().description.getValue());
             descriptionView.setVisibility(View.VISIBLE);
         } else {
             descriptionView.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class DownloadListViewHolder extends TopFragmentItemViewHolder implements
         }
         // Requires a non-empty episode list with a non-null first element; otherwise get(0) or
         // requireNonNull throws.
-        DownloadContents episode = seriesItem.getEpisodes().get(0);
+        DownloadContents episode = (DownloadContents) seriesItem.getEpisodes().get(0);
         String seriesTitleOrNull = Objects.requireNonNull(episode).getSeriesTitle();
         // Local art from any episode wins over the first episode's remote master art.
         String seriesMasterArt = findLocalPath(seriesItem.getEpisodes());

@@ -77,14 +77,14 @@ public class DetailHeaderDialogFragment extends BaseBottomSheetDialogFragment {
             }
         }
 
-        binding.tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without a DetailHeaderTabType tag are not tracked.
                 if (tab.getTag() instanceof DetailHeaderTabType) {
                     trackTab((DetailHeaderTabType) tab.getTag());
@@ -92,7 +92,7 @@ public class DetailHeaderDialogFragment extends BaseBottomSheetDialogFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -157,7 +157,7 @@ public class DetailHeaderDialogFragment extends BaseBottomSheetDialogFragment {
         // creates.
         if (getDialog() instanceof LockableBottomSheetDialog) {
             FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
-            return BottomSheetBehavior.m0(bottomSheet);
+            return BottomSheetBehavior.from(bottomSheet);
         } else {
             return null;
         }

@@ -106,8 +106,8 @@ public class RecommendedMetaManager implements LifecycleObserver {
             Disposable disposable = PaletteApi
                     .queryFirstPaletteWithLimit(String.valueOf(recommendPaletteId), QUERY_LIMIT)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .o(p -> onPaletteNext(p))
-                    .m(e -> onPaletteError(e))
+                    .doOnNext(p -> onPaletteNext(p))
+                    .doOnError(e -> onPaletteError(e))
                     .T(p -> onPaletteLoaded(p), t -> ignorePaletteError(t));
 
             // disposables is null between onStop and the next onStart, so it is checked before
@@ -241,7 +241,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
      * until a new meta and listener are set.
      */
     public void release() {
-        lifecycle.d(this);
+        lifecycle.removeObserver(this);
         lifecycle = null;
         meta = null;
         listener = null;

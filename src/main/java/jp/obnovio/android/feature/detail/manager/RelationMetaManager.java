@@ -98,7 +98,7 @@ public class RelationMetaManager implements LifecycleObserver {
      * レスポンスから基準のシリーズを除外するObservableを生成する
      */
     private static ObservableSource<Api.MetasResponse> requestMeta(final SeriesMeta seriesMeta, final Api.MetasResponse response) {
-        return Observable.i(emitter -> flatMapToResponseData(response, seriesMeta, emitter));
+        return Observable.create(emitter -> flatMapToResponseData(response, seriesMeta, emitter));
     }
 
     private static void onComplete() {
@@ -200,12 +200,12 @@ public class RelationMetaManager implements LifecycleObserver {
         }
 
         final Disposable d = MetaApi.searchMetas(params, true)
-                            .t(response -> requestMeta(seriesMeta, response))
-                            .k(RelationMetaManager::onComplete)
-                            .m(e -> onError(e))
-                            .o(api -> onNext(api))
-                            .E(AndroidSchedulers.mainThread())
-                            .T(
+                            .flatMap(response -> requestMeta(seriesMeta, response))
+                            .doOnComplete(RelationMetaManager::onComplete)
+                            .doOnError(e -> onError(e))
+                            .doOnNext(api -> onNext(api))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                 this::onSuccess,
                                 RelationMetaManager::onErrorRequest
                             );
@@ -274,7 +274,7 @@ public class RelationMetaManager implements LifecycleObserver {
      * is.
      */
     public void release() {
-        lifecycle.d(this);
+        lifecycle.removeObserver(this);
         lifecycle = null;
         context = null;
         seriesMeta = null;

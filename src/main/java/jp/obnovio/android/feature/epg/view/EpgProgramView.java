@@ -28,7 +28,6 @@ import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
-import jp.obnovio.android.feature.epg.adapter.IEpgAdapter;
 import jp.obnovio.android.feature.epg.holder.ProgramViewHolder;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.LinearChannel;
@@ -321,7 +320,7 @@ public class EpgProgramView extends ViewGroup
         }
 
         //フォーカスした時間
-        final EventMeta targetMeta = this.getAdapter().findEventAt(this.selectedChannel, startTime);
+        final EventMeta targetMeta = this.getAdapter().getEventAt(this.selectedChannel, startTime);
         if (targetMeta == null) {
             return null;
         }
@@ -383,7 +382,7 @@ public class EpgProgramView extends ViewGroup
             View view = this.findViewAtColumn(col);
             if (view == null) {
                 final View convertView = this.recycler.pollCachedView(col);
-                this.placeNewView(this.adapter.getChannelView(col, convertView, this), columnLeft, 0,
+                this.placeNewView(this.adapter.getChannelView(col, convertView, this, DEFAULT_VIEW_TYPE), columnLeft, 0,
                         this.columnWidth, displayHeight, col);
             } else if (view.getMeasuredHeight() != displayHeight
                     || view.getMeasuredWidth() != this.columnWidth) {
@@ -422,7 +421,7 @@ public class EpgProgramView extends ViewGroup
                 } else if (this.hasViewFor(col, index)) {
                     continue;
                 }
-                view = this.adapter.getEventView(col, index, this.recycler.pollActiveView(height), this,
+                view = this.adapter.getProgramView(col, index, this.recycler.pollActiveView(height), this,
                         DEFAULT_VIEW_TYPE);
 
                 final EventMeta meta = ((ProgramViewHolder) view.getTag()).getEventMeta();
@@ -479,7 +478,7 @@ public class EpgProgramView extends ViewGroup
             return null;
         }
         final ProgramViewHolder holder = (ProgramViewHolder) this.selectedView.getTag();
-        final IEpgAdapter adapter = this.getAdapter();
+        final EpgAdapter adapter = this.getAdapter();
         final EventMeta selectedMeta = holder.getEventMeta();
         final long startTime = selectedMeta.startDate.getTime();
         final long endTime = selectedMeta.endDate.getTime();
@@ -487,7 +486,7 @@ public class EpgProgramView extends ViewGroup
         // First every later channel is tried with the flag true. Only if none matches are they
         // tried again with false.
         for (int ch = this.selectedChannel + 1; ch < adapter.getChannelCount(); ch++) {
-            targetMeta = adapter.findOverlappingEvent(ch, startTime, endTime, true);
+            targetMeta = adapter.findNearestEvent(ch, startTime, endTime, true);
             if (targetMeta != null) {
                 this.selectedChannel = ch;
                 break;
@@ -495,7 +494,7 @@ public class EpgProgramView extends ViewGroup
         }
         if (targetMeta == null) {
             for (int ch = this.selectedChannel + 1; ch < adapter.getChannelCount(); ch++) {
-                targetMeta = adapter.findOverlappingEvent(ch, startTime, endTime, false);
+                targetMeta = adapter.findNearestEvent(ch, startTime, endTime, false);
                 if (targetMeta != null) {
                     this.selectedChannel = ch;
                     break;
@@ -537,7 +536,7 @@ public class EpgProgramView extends ViewGroup
         if (holder.getChannelIndex() != this.selectedChannel) {
             return null;
         }
-        final IEpgAdapter adapter = this.getAdapter();
+        final EpgAdapter adapter = this.getAdapter();
 
         final EventMeta selectedMeta = holder.getEventMeta();
         final long p = selectedMeta.startDate.getTime();
@@ -628,13 +627,13 @@ public class EpgProgramView extends ViewGroup
         }
 
         final ProgramViewHolder holder = (ProgramViewHolder) this.selectedView.getTag();
-        final IEpgAdapter adapter = this.getAdapter();
+        final EpgAdapter adapter = this.getAdapter();
         final EventMeta selectedMeta = holder.getEventMeta();
         final long startTime = selectedMeta.startDate.getTime();
         final long endTime = holder.getEventMeta().endDate.getTime();
         EventMeta targetMeta = null;
         for (int ch = this.selectedChannel - 1; ch >= 0; ch--) {
-            targetMeta = adapter.findOverlappingEvent(ch, startTime, endTime, true);
+            targetMeta = adapter.findNearestEvent(ch, startTime, endTime, true);
             if (targetMeta != null) {
                 this.selectedChannel = ch;
                 break;
@@ -642,7 +641,7 @@ public class EpgProgramView extends ViewGroup
         }
         if (targetMeta == null) {
             for (int ch = this.selectedChannel - 1; ch >= 0; ch--) {
-                targetMeta = adapter.findOverlappingEvent(ch, startTime, endTime, false);
+                targetMeta = adapter.findNearestEvent(ch, startTime, endTime, false);
                 if (targetMeta != null) {
                     this.selectedChannel = ch;
                     break;
@@ -681,10 +680,10 @@ public class EpgProgramView extends ViewGroup
         if (holder.getChannelIndex() != this.selectedChannel) {
             return null;
         }
-        final IEpgAdapter adapter = this.getAdapter();
+        final EpgAdapter adapter = this.getAdapter();
         final EventMeta selectedMeta = holder.getEventMeta();
         final long p = selectedMeta.startDate.getTime();
-        final EventMeta targetMeta = adapter.getPreviousEvent(this.selectedChannel, p);
+        final EventMeta targetMeta = adapter.getPrevEvent(this.selectedChannel, p);
         if (targetMeta == null) {
             return null;
         }
@@ -917,7 +916,7 @@ public class EpgProgramView extends ViewGroup
     }
 
     private int durationPixels(final int col, final int active) {
-        return (int) ((this.adapter.getEventEndTime(col, active) - this.adapter.getEventStartTime(col, active)) / 1000f / 60f
+        return (int) ((this.adapter.getEndTime(col, active) - this.adapter.getStartTime(col, active)) / 1000f / 60f
                 * this.pixelsPerMinute + 0.5f);
     }
 
@@ -933,7 +932,7 @@ public class EpgProgramView extends ViewGroup
 
         // Top of the event in content pixels, rounded to nearest. Example: a start 90 minutes
         // after startTime at 3.8 px/min is 342.
-        final int top = (int) ((this.adapter.getEventStartTime(col, index) - this.startTime) / 60f / 1000f
+        final int top = (int) ((this.adapter.getStartTime(col, index) - this.startTime) / 60f / 1000f
                 * this.pixelsPerMinute + 0.5f);
         final int height = this.durationPixels(col, index);
         info[0] = index;
@@ -959,7 +958,7 @@ public class EpgProgramView extends ViewGroup
         for (int index = 0; index < itemCount; index++) {
             // Rounds half a pixel lower than itemBounds does. The first event whose bottom passes
             // offset is returned, so a program cut off at the top still counts as visible.
-            final int top = (int) (((this.adapter.getEventStartTime(col, index) - this.startTime) / 60f / 1000f
+            final int top = (int) (((this.adapter.getStartTime(col, index) - this.startTime) / 60f / 1000f
                     * this.pixelsPerMinute) - 0.5f);
             final int height = this.durationPixels(col, index);
             // 描画域にはみ出す場合などを考慮
@@ -1437,8 +1436,8 @@ public class EpgProgramView extends ViewGroup
             if (events == 0) {
                 continue;
             }
-            final long eventStartTime = this.adapter.getEventStartTime(col, 0);
-            final long eventEndTime = this.adapter.getEventEndTime(col, events - 1);
+            final long eventStartTime = this.adapter.getStartTime(col, 0);
+            final long eventEndTime = this.adapter.getEndTime(col, events - 1);
 
             // Negative start times never become startTime. endTime below has no such filter and
             // simply takes the latest last-event end.
@@ -1537,11 +1536,11 @@ public class EpgProgramView extends ViewGroup
         // one with a program at focusedTime wins.
         this.selectedView = this.findViewAtTime(focusedTime);
         if (this.selectedView == null) {
-            final IEpgAdapter adapter = this.getAdapter();
+            final EpgAdapter adapter = this.getAdapter();
             for (int i = 0; i < this.columnCount; i++) {
                 Log.debug(TAG, "focusedTime:" + HuluUtils.formatDateTime(focusedTime));
 
-                this.selectedMeta = adapter.findEventAt(i, focusedTime);
+                this.selectedMeta = adapter.getEventAt(i, focusedTime);
                 if (this.selectedMeta != null) {
                     this.selectedChannel = i;
                     this.channelView.setSelectedPosition(i);

@@ -3,8 +3,213 @@ package jp.obnovio.android.feature.episode.tvodlive
 import jp.obnovio.android.feature.episode.WatchPartyViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.view.ViewTreeObserver
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController
+import io.reactivex.disposables.CompositeDisposable
+import java.text.SimpleDateFormat
+import java.util.Timer
+import jp.obnovio.android.R
+import jp.obnovio.android.adapter.EpisodeRecyclerAdapter
+import jp.obnovio.android.adapter.MyListAdapter
+import jp.obnovio.android.databinding.FragmentEpisodeTvodLiveBinding
+import jp.obnovio.android.feature.detail.DetailDownloadHelper
+import jp.obnovio.android.feature.episode.EpisodeFragmentBase
+import jp.obnovio.android.feature.episode.EpisodeInstantiateParams
+import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment
+import jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItemAdapter
+import jp.obnovio.android.interfaces.DownloadClickListener
+import jp.obnovio.android.interfaces.EpisodeInformationListener
+import jp.obnovio.android.interfaces.FragmentBackPressedDelegator
+import jp.obnovio.android.interfaces.InformationClickListener
+import jp.obnovio.android.interfaces.LayoutUpdateInterface
+import jp.obnovio.android.interfaces.LoginClickListener
+import jp.obnovio.android.interfaces.MyListClickListener
+import jp.obnovio.android.interfaces.NextEpisodeListener
+import jp.obnovio.android.interfaces.PlayerListener
+import jp.obnovio.android.interfaces.PlayerSettingLinearListener
+import jp.obnovio.android.interfaces.PlayerSettingsListener
+import jp.obnovio.android.interfaces.ReloginClickListener
+import jp.obnovio.android.interfaces.RestartSubscriptionClickListener
+import jp.obnovio.android.interfaces.ShareClickListener
+import jp.obnovio.android.interfaces.SignClickListener
+import jp.obnovio.android.interfaces.ValuesClickListener
+import jp.obnovio.android.interfaces.ViewingConfirmClickListener
+import jp.obnovio.android.interfaces.WatchPartyClickListener
+import jp.obnovio.android.model.BaseModel
+import jp.obnovio.android.model.EpisodeMeta
+import jp.obnovio.android.model.EventTrackingParams
+import jp.obnovio.android.model.Meta
+import jp.obnovio.android.model.SeasonMeta
+import jp.obnovio.android.model.SeriesMeta
+import jp.obnovio.android.service.DisplayConnectionReceiver
+import jp.obnovio.android.ui.activity.TopActivity
+import jp.obnovio.android.ui.fragment.CastControllerFragment
+import jp.obnovio.android.ui.fragment.EpisodeListDialogFragment
+import jp.obnovio.android.ui.fragment.PlayerSettingDialogFragment
+import jp.obnovio.android.ui.fragment.SimpleMessageDialogFragment
+import jp.obnovio.android.ui.fragment.StreaksPlayerFragment
+import jp.obnovio.android.ui.fragment.WatchPartyStartFragment
+import jp.obnovio.android.ui.view.DownloadSnackViewController
+import jp.obnovio.android.utils.DownloadUtil
+import jp.obnovio.android.common.Log
+import jp.obnovio.android.utils.Utils
+import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter
+import jp.obnovio.android.watchparty.WatchPartyManager
+import jp.obnovio.android.watchparty.WatchPartyPlayParams
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.RelativeSizeSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.Date
+import jp.obnovio.android.Application
+import jp.obnovio.android.DataManager
+import jp.obnovio.android.api.Api
+import jp.obnovio.android.api.watch_party.WatchPartyApi
+import jp.obnovio.android.api.watch_party.WatchPartyRoomResponse
+import jp.obnovio.android.eventbus.MiniPlayerBottomAreaVisibleEvent
+import jp.obnovio.android.feature.detail.header.DetailHeader
+import jp.obnovio.android.feature.detail.header.DetailHeaderDialogFragment
+import jp.obnovio.android.feature.detail.header.DetailHeaderTabType
+import jp.obnovio.android.manager.SafetyModeController
+import jp.obnovio.android.model.DownloadContents
+import jp.obnovio.android.model.PlayAuth
+import jp.obnovio.android.ui.fragment.WatchPartyTermFragment
+import jp.obnovio.android.utils.DateUtil
+import jp.obnovio.android.utils.HLReproEventUtils
+import jp.obnovio.android.utils.HLReproUserProfileUtils
+import jp.obnovio.android.utils.LayoutUtils
+import jp.obnovio.android.utils.PlayerUtil
+import jp.obnovio.android.utils.PreferenceUtil
+import jp.obnovio.android.watchparty.WatchPartyMessage
+import jp.obnovio.android.watchparty.WatchPartyUser
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONException
+import org.json.JSONObject
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.res.Configuration
+import androidx.fragment.app.Fragment
+import jp.obnovio.android.download.entity.VideoInfo
+import jp.obnovio.android.eventbus.FavoriteStateChangeEvent
+import jp.obnovio.android.feature.detail.EventResult
+import jp.obnovio.android.feature.detail.exception.RequireLoginException
+import jp.obnovio.android.feature.episode.CheckEntitlementListener
+import jp.obnovio.android.model.Media
+import jp.obnovio.android.model.ResumePointRule
+import jp.obnovio.android.model.VideoSkip
+import jp.obnovio.android.ui.fragment.GeneralDialogFragment
+import jp.obnovio.android.ui.fragment.safety_mode.SafetyModeTimeoutFragment
+import android.content.Context
+import com.google.android.gms.cast.MediaStatus
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.tasks.Task
+import java.util.concurrent.TimeUnit
+import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse
+import jp.obnovio.android.eventbus.SleepTimerEvent
+import jp.obnovio.android.manager.TokenCheckManager
+import jp.obnovio.android.ui.activity.ChromeCastBaseActivity
+import jp.obnovio.android.ui.fragment.HomeFragment
+import jp.obnovio.android.ui.fragment.PlayerNextEpisodeFragment
+import jp.obnovio.android.ui.fragment.WatchPartyUserKickDialogFragment
+import jp.obnovio.android.ui.fragment.WatchPartyUserListDialogFragment
+import jp.obnovio.android.utils.ChromecastUtil
+import jp.obnovio.android.utils.HLCrashlyticsUtil
+import jp.obnovio.android.watchparty.WatchPartySender
+import kotlin.Lazy
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import java.util.Calendar
+import java.util.TimerTask
+import jp.obnovio.android.api.playback.PlaybackApi
+import jp.obnovio.android.model.APIError
+import jp.obnovio.android.model.LinearChannel
+import jp.obnovio.android.ui.fragment.ProfileSelectMode
+import jp.obnovio.android.ui.fragment.WatchPartyCommentSelectFragment
+import jp.callevex.watchparty.sdk.domain.message.MessageResponse
+import jp.callevex.watchparty.sdk.interfaces.WatchPartyCallback
+import retrofit2.HttpException
+import android.view.MotionEvent
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import jp.obnovio.android.adapter.PagerItemPagerAdapter
+import jp.obnovio.android.adjust.AdjustManager
+import jp.obnovio.android.download.DownloadContentsHelper
+import jp.obnovio.android.model.Event
+import jp.obnovio.android.model.VODType
+import jp.obnovio.android.utils.RotateManager
+import jp.obnovio.android.utils.SafetyModeUtil
+import jp.obnovio.android.utils.storage.StorageId
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import jp.obnovio.android.enums.UnplayableDisplayType
+import jp.obnovio.android.firebaseanalytics.FAUserPropertyManager
+import jp.obnovio.android.model.UserProfile
+import java.util.Locale
+import java.util.TimeZone
+import jp.obnovio.android.manager.PlayerSettingsManager
+import jp.callevex.watchparty.sdk.domain.message.JoinMessageResponse
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import jp.obnovio.android.utils.ViewUtils
+import jp.obnovio.android.adjust.AdjustEventType
+import jp.obnovio.android.firebaseanalytics.FAEventManager
+import jp.obnovio.android.firebaseanalytics.FAScreenManager
+import jp.obnovio.android.model.EntitlementEntity
+import jp.obnovio.android.model.UserToken
+import jp.obnovio.android.ui.fragment.ProfileEditDialogFragment
+import jp.obnovio.android.ui.fragment.profile.icon_edit.ProfileIconItem
+import jp.obnovio.android.utils.HLAnalyticsUtil
+import jp.obnovio.android.utils.billing.BillingDataSource
+import com.google.android.play.core.review.ReviewManagerFactory
+import java.lang.ref.WeakReference
+import jp.obnovio.android.ui.fragment.CastMiniPlayerFragment
+import android.content.Intent
+import android.view.LayoutInflater
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import jp.obnovio.android.eventbus.PlaySettingChangeEvent
+import jp.obnovio.android.eventbus.PlaybackRateChangeEvent
+import jp.obnovio.android.model.castmessage.CastData
+import jp.obnovio.android.ui.fragment.PagerItemFragment
+import jp.obnovio.android.utils.ClickableValues
+import jp.obnovio.android.youbora.HLYouboraPlugin
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import android.app.Activity
+import jp.obnovio.android.eventbus.PlayerLayerStateChangeEvent
+import jp.obnovio.android.eventbus.SafetyModeChangedEvent
+import jp.obnovio.android.eventbus.SafetyModeViewLimitCountDownEvent
+import jp.obnovio.android.interfaces.IPlaybackRule
+import jp.obnovio.android.interfaces.PlayerSettingListener
+import jp.obnovio.android.subtitle.SubtitleEnability
+import jp.obnovio.android.ui.fragment.PlayerSettingDialogModel
+import androidx.appcompat.app.AlertDialog
+import jp.obnovio.android.eventbus.DefaultCaptionChangEvent
 
-internal class TVODLiveEpisodeFragment {
+@StabilityInferred(parameters = 0)
+class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListener, ValuesClickListener, CastControllerFragment.CastControllListener, EpisodeListDialogFragment.EpisodeListDialogListener, ProductsDialogFragment.EventListener, FragmentBackPressedDelegator, LayoutUpdateInterface, NextEpisodeListener, PlayerListener {
     private fun CoroutineScope.viewModelBind() {
         launch {
             episodeViewModel.readOnlyUiStateFlow.collect {
@@ -27,6 +232,5010 @@ internal class TVODLiveEpisodeFragment {
                 // one was dispatched.
                 watchPartyViewModel.consumeUiEvents(consumedEvents)
             }
+        }
+    }
+
+    // Both view models are scoped to this fragment, so they are recreated with it and not shared
+    // with the host activity.
+    private val viewModel: TVODLiveEpisodeViewModel by viewModels()
+
+    private val watchPartyViewModel: WatchPartyViewModel by viewModels()
+
+    private lateinit var instantiateParams: EpisodeInstantiateParams
+
+    private lateinit var binding: FragmentEpisodeTvodLiveBinding
+
+    private var headerViewHolder: TVODLiveEpisodeHeaderViewHolder? = null
+
+    private lateinit var layoutManager: EpisodeLayoutManager
+
+    private var productItemAdapter: TVODLiveProductItemAdapter? = null
+
+    private var streaksPlayerFragment: StreaksPlayerFragment? = null
+
+    private var castControllerFragment: CastControllerFragment? = null
+
+    private var remoteMediaClientCallback: RemoteMediaClient.Callback? = null
+
+    private var uiMediaController: UIMediaController? = null
+
+    private var castFlags = 0
+
+    private var currentOrientation = 0
+
+    private var selectedIndex = 0
+
+    private var selectedPosition = -1
+
+    private var currentPosition = -1
+
+    private var lastProgressRate = -1
+
+    private var castProgress = 0
+
+    private var castDuration = 0
+
+    private var commentCount = 0
+
+    private var authRequested: Boolean = false
+
+    private var authInProgress: Boolean = false
+
+    private var isAuthPending: Boolean = false
+
+    private var canSkipOpening: Boolean = false
+
+    private var isCastConnected: Boolean = false
+
+    private var isNearEnding: Boolean = false
+
+    private var isEndingAtStart: Boolean = false
+
+    private var isExerciseFlag: Boolean = false
+
+    private var castPlayPending: Boolean = false
+
+    private var hasInitialized: Boolean = false
+
+    private var isNeedReload: Boolean = false
+
+    private var isAttached: Boolean = false
+
+    private var isPlayerPrepared: Boolean = false
+
+    private var isPaused: Boolean = false
+
+    private var isLandscape: Boolean = false
+
+    private var isRestarted: Boolean = false
+
+    private var isInPictureInPicture: Boolean = false
+
+    private var isStarted: Boolean = false
+
+    private var isSeeking: Boolean = false
+
+    private var isGlobalLayoutRegistered: Boolean = false
+
+    private var isCommentVisible: Boolean = false
+
+    private var playbackTimer: Timer? = null
+
+    private var castProgressTimer: Timer? = null
+
+    private var episodeListDialogFragment: EpisodeListDialogFragment? = null
+
+    private val disposables = CompositeDisposable()
+
+    // Starts as STARTED rather than INITIALIZED.
+    private var lifecycleState = Lifecycle.State.STARTED
+
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    private var episodeMeta: EpisodeMeta? = null
+
+    private lateinit var downloadHelper: DetailDownloadHelper
+
+    private var downloadSnackViewController: DownloadSnackViewController? = null
+
+    private var watchPartyPlayParams: WatchPartyPlayParams? = null
+
+    private var watchPartyCommentListAdapter: WatchPartyCommentListAdapter? = null
+
+    private var dateFormat: SimpleDateFormat? = null
+
+    private var animator: ObjectAnimator? = null
+
+    private var watchPartyStartFragment: WatchPartyStartFragment? = null
+
+    private var watchPartyLeaveListener: WatchPartyManager.WatchPartyLeaveListener? = null
+
+    private val displayConnectionListener = object : DisplayConnectionReceiver.DisplayConnectionListener {
+        override fun onDisplayConnectionChanged() {
+            onDisplayConnection()
+        }
+    }
+
+    private val downloadClickListener = object : DownloadClickListener {
+        override fun onDownloadProgressClicked(meta: Meta) {
+            // Does nothing when the fragment is detached or hosted by an activity other than
+            // TopActivity.
+            val activity = activity as? TopActivity ?: return
+            activity.showDeleteDialog(meta) { refreshContent() }
+        }
+
+        override fun onDownloadedError(meta: Meta) {
+            val activity = activity as? TopActivity ?: return
+            activity.showMetaDownloadError(meta) { refreshContent() }
+        }
+
+        override fun onDownloadCancelled(meta: Meta) {
+            viewModel.faEventListener.onModelSelected(meta)
+            // If the network warning dialog is shown, the download flow stops here and dismissing
+            // the dialog only refreshes the content.
+            if (Utils.showNetworkWarningDialog(activity) { dialog, _ ->
+                dialog.dismiss()
+                refreshContent()
+            }) return
+
+            val assetId = meta.assetId
+            val isStore = meta.isStore
+
+            // A cancel tap on an item still downloading opens the delete dialog; any other state
+            // opens the download confirmation.
+            if (isDownloading(assetId, isStore)) {
+                onDownloadProgressClicked(meta)
+            } else {
+                showDownloadConfirmDialog(meta)
+            }
+        }
+
+        override fun onDownloadDeleted(meta: Meta) {
+            // no-op
+        }
+
+        private fun isDownloading(assetId: String, isStore: Boolean): Boolean {
+            // No download record for the asset and VOD type counts as not downloading.
+            val downloadContentsByAsset = DownloadUtil.findDownloadContentsByAsset(
+                assetId,
+                Utils.toVodType(isStore)
+            ) ?: return false
+            return downloadContentsByAsset.isDownloading
+        }
+
+        private fun showDownloadConfirmDialog(meta: Meta) {
+            val activity = activity as? TopActivity ?: return
+            // The parent's description and sentence are copied onto the episode before the dialog
+            // opens, but only for episode metas and only when a parent meta is loaded.
+            if (meta is EpisodeMeta && viewModel.parentMeta != null) {
+                meta.parentDescription = viewModel.parentMeta!!.description
+                meta.parentSentence = viewModel.parentMeta!!.sentence
+            }
+            activity.showPlaybackDialog(meta) { refreshContent() }
+        }
+    }
+
+    private val informationClickListener = object : InformationClickListener {
+
+        override fun onInformationClick(message: String) {
+            // Playback is paused only for type 0 before the message dialog opens. An attached cast
+            // controller wins over the local player, so only one of them is paused.
+            if (viewModel.type == 0) {
+                val controlFragment = castControllerFragment
+                val castActive = controlFragment != null && controlFragment.isAdded
+                if (castActive) {
+                    requestPause(2)
+                } else if (isStreaksFragmentReady) {
+                    pausePlayer()
+                    forwardSmartCastState(true)
+                }
+            }
+            val dialog = SimpleMessageDialogFragment.newInstance(message)
+            dialog.setOnCloseListener { onInformationDialogClosed() }
+            dialog.show(childFragmentManager, SimpleMessageDialogFragment::class.java.simpleName)
+        }
+    }
+
+    /**
+     * ログインボタン
+     */
+    private val loginClickListener = object : LoginClickListener {
+        override fun onLoginClick() {
+            startLogin()
+        }
+    }
+
+    private val myListClickListener = object : MyListClickListener {
+        override fun onMyListItemClick(meta: Meta, eventTrackingParams: EventTrackingParams) {
+            val myListImage = myListButton
+            viewModel.faHelper.trackMyListClick(eventTrackingParams)
+            if (Utils.isLoggedIn()) {
+                // Without a Boolean tag on the button the tap is ignored; otherwise the stored
+                // flag is inverted to add or remove the item.
+                val myListFlag = myListImage.tag as Boolean? ?: return
+                val metaId = meta.myListMetaId
+                viewModel.toggleFavorite(!myListFlag, metaId)
+            } else {
+                requestLogin()
+            }
+        }
+    }
+
+    private val myListItemSelectedListener: MyListAdapter.OnItemSelectedListener = object : MyListAdapter.OnItemSelectedListener {
+        override fun onMetaSelectionChanged(checked: Boolean, model: Meta) {
+            Log.d(TAG, "onCheckedChanged")
+        }
+
+        override fun onItemClicked(model: BaseModel, eventTrackingParams: EventTrackingParams) {
+            when {
+                // Episodes open in place, while series and season metas go to the home flow; any
+                // other model type is ignored.
+                model is EpisodeMeta -> onEpisodeSelected(model, null)
+                model is SeriesMeta || model is SeasonMeta -> dispatchHomeMeta(model as Meta)
+            }
+        }
+    }
+
+    private val metaCheckListener = object : EpisodeRecyclerAdapter.MetaCheckListener {
+        override fun getMetaCheckId(): Int {
+            // Returns -1 when no meta is current.
+            return (currentMeta?.id_in_schema ?: -1)
+        }
+    }
+
+    private val titleViewListStateChangeListener = TitleViewListStateChangeListener()
+
+    /**
+     * Ticks that arrive after the fragment has left its activity are dropped. The position is in
+     * milliseconds, narrowed to Int.
+     */
+    private val progressListener = RemoteMediaClient.ProgressListener { progressMs, _ ->
+        if (activity == null) {
+            return@ProgressListener
+        }
+        syncPlayerPosition(progressMs.toInt())
+    }
+
+    private val playerSettingsListener = object : PlayerSettingsListener {
+        override fun onSettingToggled(isNeedResetPlayer: Boolean) {
+            // The callback can arrive after the fragment is detached, so it is dropped then.
+            if (!isAdded) return
+            Log.i(TAG, "onSettingClose : isNeedResetPlayer=$isNeedResetPlayer")
+
+            // A player reset leaves full screen and turns autoplay off, then returns before any
+            // cast or smart-cast handling.
+            if (isNeedResetPlayer) {
+                setFullScreen(false)
+                setAutoPlay(false)
+                return
+            }
+
+            val controleFragment = castControllerFragment
+            val castActive = controleFragment != null && controleFragment.isAdded
+            // While casting, the smart cast is kept and only type 0 updates the status index;
+            // removeSmartCast runs only without an attached cast controller.
+            if (castActive) {
+                if (viewModel.type == 0) {
+                    callSetStatusIndex(2)
+                }
+                return
+            }
+
+            removeSmartCast()
+
+            if (viewModel.type == 0) {
+                triggerHeaderRefresh()
+            }
+        }
+    }
+
+    private val playerSettingButtonListener = object : PlayerSettingDialogFragment.PlayerSettingButtonListener {
+        override fun onDialogVisibilityChanged(visible: Boolean) {
+            streaksPlayerFragment?.setLiveFlag(visible)
+        }
+    }
+
+    private val playerSettingLinearListener = object : PlayerSettingLinearListener {
+        override fun onLinearSettingChanged() {
+            streaksPlayerFragment?.hideControls()
+        }
+    }
+
+    /**
+     * 再契約ボタン
+     */
+    private val restartSubscriptionClickListener = object : RestartSubscriptionClickListener {
+        override fun onRestartSubscriptionClick(meta: Meta?) {
+            Log.i(TAG, "onRestartSubscriptionClicked")
+            // The click is delegated to the activity and silently dropped if the activity does not
+            // implement the listener.
+            val listener: RestartSubscriptionClickListener? = activity as? RestartSubscriptionClickListener
+            listener?.onRestartSubscriptionClick(meta)
+        }
+    }
+
+    /**
+     * 再ログインボタン
+     */
+    private val reLoginClickListener = object : ReloginClickListener {
+        override fun onReloginClick() {
+            Log.i(TAG, "onReloginClicked")
+            val listener: ReloginClickListener? = activity as? ReloginClickListener
+            listener?.onReloginClick()
+        }
+    }
+
+    private val shareClickListener = object : ShareClickListener {
+        override fun onShareClick(meta: Meta) {
+            val activity = activity
+            if (activity != null) {
+                // Inside a watch party the room's share text is shared instead of the meta, and
+                // the model event is not reported.
+                if (watchPartyViewModel.room != null) {
+                    Utils.shareText(activity, watchPartyViewModel.room!!.getShareText(activity))
+                } else {
+                    viewModel.faEventListener.onModelEvent(meta)
+                    Utils.shareMeta(activity, meta)
+                }
+            }
+            // For type 0 the cast pause runs even when the fragment has no activity and nothing
+            // was shared.
+            if (viewModel.type != 0) return
+            val controleFragment = castControllerFragment
+            val castActive = controleFragment != null && controleFragment.isAdded
+            if (castActive) {
+                requestPause(4)
+            }
+        }
+    }
+
+    private val signClickListener = object : SignClickListener {
+        override fun onSignStateClick(isEnabled: Boolean, meta: Meta?) {
+            val listener: SignClickListener? = activity as? SignClickListener
+            listener?.onSignStateClick(isEnabled, meta)
+        }
+    }
+
+    private val viewingConfirmClickListener = object : ViewingConfirmClickListener {
+        override fun onViewingConfirm(event: Int) {
+            handlePlayerEvent(event)
+        }
+    }
+
+    private val downloadProcessListener = object : DetailDownloadHelper.ProcessListener {
+        override fun canProcess(): Boolean {
+            // Downloads may proceed only while processing is not blocked.
+            return !isProcessBlocked
+        }
+    }
+
+    private val watchPartyClickListener = object : WatchPartyClickListener {
+        override fun onWatchPartyClick() {
+            // An existing room is opened first. Otherwise a start is offered only when watch party
+            // is active and streaming is not possible; every other case shows the cannot-start
+            // error.
+            if (watchPartyViewModel.hasRoom()) {
+                openWatchParty(1)
+            } else if (watchPartyViewModel.isActive && !canStream) {
+                watchPartyStartConfirmAction(null)
+            } else {
+                showErrorDialog(getString(R.string.wp_dt_start_subtitle), getString(
+                    R.string.wp_err_dt_cant_start
+                ))
+            }
+        }
+    }
+
+    /**
+     * Holds the ending position from resolveEndingPosition, or -1 while it is unknown.
+     */
+    private var retryCount: Int = 0
+
+    private var duration = 0
+
+    private var isCommentEnabled = false
+
+    private var continuousPlayState = -1
+
+    private var hasLoginResult = false
+
+    private var castActive = false
+
+    private var productAdapter: TVODLiveProductItemAdapter? = null
+
+    private var isLoading: Boolean = false
+
+    private var lastSecond: Int = 0
+
+    /**
+     * True as soon as either a reload is needed or the ending position was passed.
+     */
+    private val isEndingOrNear: Boolean
+        get() = isNeedReload || isNearEnding
+
+    /**
+     * Each call inverts the full-screen lock and reports the new state through
+     * onFullscreenChanged.
+     */
+    private fun resetPlayerFragment() {
+        if (viewModel.type == 0) {
+            updateIfAdded(true)
+        }
+        val containerId = getChildFragmentManager().findFragmentById(R.id.tvode_video_view) ?: return
+        if (containerId.isAdded && containerId is StreaksPlayerFragment) {
+            containerId.onScreenModeChanged(false)
+            val player = streaksPlayerFragment
+            if (player != null) {
+                player.setFullScreenLockFlag(!player.isFullScreenLock())
+                onFullscreenChanged(player.isFullScreenLock(), false)
+            }
+        }
+    }
+
+    private fun trackHLReproEvents() {
+        val meta = this.episodeMeta ?: return
+        if (getContext() != null) {
+            HLReproEventUtils.trackShare(getContext(), meta.name)
+            if (viewModel.isExistsFavorite()) {
+                HLReproEventUtils.trackDownload(getContext(), meta.name)
+            }
+        }
+    }
+
+    /**
+     * Requires episodeMeta to be non-null. media_id is sent only for i > 0, and user_id is left
+     * out when the stored id is -1.
+     */
+    @Throws(JSONException::class)
+    private fun buildPlaybackRequestJson(i: Int): JSONObject {
+        val schemaType = this.episodeMeta!!.schemaType
+        val json = if (this.episodeMeta!!.isStore()) Api.getStoreParams() else JSONObject()
+        if (this.episodeMeta!!.service.isNotEmpty()) {
+            json.put("service", this.episodeMeta!!.service)
+        }
+        json.put("meta_id", this.episodeMeta!!.modelId)
+        if (i > 0) {
+            json.put("media_id", i)
+        }
+        json.put("device_code", Utils.getDeviceCode())
+        json.put("vuid", Utils.getOrCreateViewingUid(getContext()))
+        // A negative cached resume point means none is known locally, so the server is asked to
+        // return one.
+        if (viewModel.getResumePointCache(false).resumePoint < 0) {
+            json.put("with_resume_point", true)
+        }
+        if (this.isExerciseFlag) {
+            json.put("exercise", true)
+        }
+        val userId: Int = DataManager.peekInstance().userId
+        if (userId != -1) {
+            json.put("user_id", userId)
+        }
+        return json
+    }
+
+    /**
+     * False whenever prevMeta, playAuth or its mediaMeta is missing.
+     */
+    private val isNotRealTimeStream: Boolean
+        get() {
+            if (viewModel.prevMeta != null && viewModel.playAuth != null) {
+                val mediaMeta = viewModel.playAuth!!.mediaMeta
+                return mediaMeta != null && !mediaMeta.isRealTime()
+            }
+            return false
+        }
+
+    private fun trackEpisodeViewEvents() {
+        val context = getContext()
+        if (context != null && this.episodeMeta != null && !this.authInProgress) {
+            if (viewModel.type == 0) {
+                HLReproEventUtils.trackEpisodeView(context, this.episodeMeta, viewModel.parentMeta)
+            } else {
+                HLReproEventUtils.trackHomeView(context)
+            }
+            if (viewModel.isExistsFavorite()) {
+                HLReproEventUtils.trackContentView(context, episodeMeta!!.name)
+            }
+            HLReproUserProfileUtils.reportToday(context)
+            HLReproUserProfileUtils.reportHourOfDay(context)
+            if (PreferenceUtil.isFirstWatch(context)) {
+                HLReproUserProfileUtils.reportLaunchCount(context)
+                HLReproUserProfileUtils.reportSearchHistory(context, episodeMeta!!.name)
+                if (viewModel.parentMeta != null) {
+                    HLReproUserProfileUtils.reportFavoriteNames(context, viewModel.parentMeta!!.genres)
+                }
+            }
+        }
+    }
+
+    /**
+     * Without a user, a default icon and placeholder name are shown and the info container is
+     * hidden.
+     */
+    private fun bindWatchPartyUser(watchPartyUser: WatchPartyUser?) {
+        if (watchPartyUser != null) {
+            Utils.loadImage(binding.tvodWatchPartyPanel.userIcon, watchPartyUser.iconUrl)
+            binding.tvodWatchPartyPanel.userNameText.text = watchPartyUser.name
+            binding.tvodWatchPartyPanel.userInfoContainer.visibility = View.VISIBLE
+            return
+        }
+        Utils.loadImage(
+            binding.tvodWatchPartyPanel.userIcon,
+            "https://images.example/common/icon-face_png/icon-face01.png?size=150x150&w=150&h=150"
+        )
+        binding.tvodWatchPartyPanel.userNameText.text = getString(R.string.set_name)
+        binding.tvodWatchPartyPanel.userInfoContainer.visibility = View.GONE
+    }
+
+    /**
+     * Enlarges only the date inside the formatted period text by 1.5x. For a 10-character date at
+     * index 5, the span covers 5 to 15. Returns null while detached from a context.
+     */
+    private fun buildDeliveryDateText(date: Date): CharSequence? {
+        val context = getContext() ?: return null
+        val deliveryStartDateStr = DateUtil.getPeriodDateString(context, date, true)
+        val formattedDeliveryDate = getString(R.string.episode_streaming_period, deliveryStartDateStr)
+        val indexOf = formattedDeliveryDate.indexOf(deliveryStartDateStr, 0, false)
+        val indexOfFormatPart = indexOf + deliveryStartDateStr.length
+        val span = SpannableStringBuilder()
+        span.append(formattedDeliveryDate)
+        span.setSpan(RelativeSizeSpan(1.5f), indexOf, indexOfFormatPart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return span
+    }
+
+    /**
+     * authInProgress is set before the tracking call, so every later call returns early and
+     * logView runs at most once while the flag stays true.
+     */
+    private fun trackEpisodeOnce() {
+        if (getContext() == null || this.episodeMeta == null || this.authInProgress) {
+            return
+        }
+        this.authInProgress = true
+        trackEpisodeViewEvents()
+        viewModel.faHelper.logView(this.episodeMeta!!, screenName())
+    }
+
+    /**
+     * On success exceptionOrNull() is null, so only the success branch runs. A join error retries,
+     * while a user-limit error leaves the room before the message is shown.
+     */
+    private fun handleJoinResult(result: Result<WatchPartyRoomResponse.Room>) {
+        if (result.isSuccess) {
+            showWatchPartyStartFragment(result.getOrThrow())
+        }
+        val exception = result.exceptionOrNull()
+        if (exception != null) {
+            if (exception is WatchPartyApi.WatchPartyJoinException) {
+                retryWatchPartyJoin()
+            } else if (exception is WatchPartyApi.WatchPartyUserLimitException) {
+                leaveWatchParty()
+                showErrorMessage(exception.message)
+            } else {
+                handleThrowable(exception)
+            }
+        }
+    }
+
+    /**
+     * Returns null when there is no meta, no runtime, no matching download, or offline play is
+     * disabled. The last case also applies z to casting.
+     */
+    private fun createOfflinePlayAuth(z: Boolean): PlayAuth? {
+        val contents: DownloadContents
+        val meta = this.episodeMeta
+        if (meta != null) {
+            if (meta.episode_runtime > 0) {
+                val assetId = meta.assetId
+                val type = Utils.toVodType(meta.isStore())
+                val foundContents = DownloadUtil.findDownloadContentsByAsset(assetId, type) ?: return null
+                contents = foundContents
+            } else {
+                return null
+            }
+        } else {
+            return null
+        }
+        // The resume point is adjusted before the play auth is built from the contents.
+        adjustDownloadedResumePoint(contents)
+        val createPlayAuth = Utils.createDownloadPlayAuth(contents)
+        if (!createPlayAuth.playBackRule.enable_offline_play_flag) {
+            setCastEnabled(z)
+            return null
+        }
+        viewModel.playAuth = null
+        // In a watch party room, pause and seek are turned off so playback stays in step with the
+        // room.
+        if (watchPartyViewModel.isInRoom()) {
+            createPlayAuth.setPauseEnabled(false)
+            createPlayAuth.setSeekTouchable(false)
+        }
+        // On these two paths the auth is handed back to the caller and is not stored in viewModel.
+        if (this.hasLoginResult) {
+            return createPlayAuth
+        }
+        if (Utils.requestBatteryPermission(this, REQUEST_CODE)) {
+            return createPlayAuth
+        }
+        // On this path playback is started here from viewModel.playAuth. The caller gets null, so
+        // it must not start playback a second time.
+        viewModel.playAuth = createPlayAuth
+        val resumePoint = viewModel.getResumePointCache(true).resumePoint
+        // Only a positive cached resume point replaces the one taken from the download.
+        if (resumePoint > 0) {
+            viewModel.playAuth!!.resumePoint = resumePoint.toLong()
+        }
+        refreshPlayer()
+        resetState()
+        return null
+    }
+
+    private val isSafetyModeBlocked: Boolean
+        get() {
+            val instance = SafetyModeController.getInstance()
+            // Blocked only when safety mode is on and the current status is not viewable.
+            return instance.isSafetyModeOn && !instance.getStatus().isViewable
+        }
+
+    private fun setSubtitleText(str: String) {
+        binding.tvodWatchPartyPanel.subtitleText.text = str
+    }
+
+    private fun createTrackingParams(): EventTrackingParams {
+        val eventTrackingParams = EventTrackingParams()
+        val meta = this.episodeMeta
+        if (meta != null) {
+            eventTrackingParams.navigation = meta.series_name
+        }
+        return eventTrackingParams
+    }
+
+    private val isOverlayVisible: Boolean
+        get() = binding.tvodWatchPartyPanel.root.visibility == View.VISIBLE
+
+    /**
+     * Local play permission from the watch party overrides z. The full-screen flag, the cast
+     * button and the cast container all follow the combined value.
+     */
+    private fun updatePlayerVisibility(z: Boolean) {
+        val z2 = z && watchPartyViewModel.isLocalPlayAllowed
+        if (streaksPlayerFragment != null) {
+            streaksPlayerFragment!!.setFullScreenFlag(z2)
+        }
+        if (castControllerFragment != null) {
+            castControllerFragment!!.setCastButtonVisible(z2)
+        }
+        binding.tvodControllerTop.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
+    }
+
+    private fun setWatchPartyUserCount(i: Int) {
+        binding.tvodWatchPartyPanel.userCountText.text = getString(
+            R.string.watchparty_member_on_screen,
+            i.toInt(),
+            WatchPartyManager.getRoomAttendLimit()
+        )
+    }
+
+    /**
+     * For castFlags = 5 this gives "BY_USER:true, OTHER:false, SHARE:true".
+     */
+    private fun describeShareFlags(): String {
+        return "BY_USER:" + (this.castFlags and 1 != 0) + ", OTHER:" + (this.castFlags and 2 != 0) + ", SHARE:" + (this.castFlags and 4 != 0)
+    }
+
+    /**
+     * The delete request runs on the io scheduler and the result on the main thread. The local
+     * kick only happens after the server call succeeds.
+     */
+    private fun kickWatchPartyUser(message: WatchPartyMessage) {
+        WatchPartyApi.deleteUser2(message.roomId, message.sender.id, true)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action { kickUserFromRoom(this, message) }, Consumer { throwable -> handleThrowable(throwable) })
+    }
+
+    // Returns 1 and stores the ending position when it is known, otherwise -1
+    private fun resolveEndingPosition(auth: PlayAuth?, i: Int): Int {
+        // The first value picks the mode: 1 sets isEndingAtStart, 2 clears it, and anything else
+        // or a null half counts as unknown. The second value is stored in retryCount as the ending
+        // position.
+        val endingPositionPair = PlayerUtil.getEndingStartPosition(auth, i)
+        val first = endingPositionPair.first
+        val second = endingPositionPair.second
+        if (first == null || second == null) {
+            this.retryCount = -1
+            return -1
+        }
+        val intValue: Int = first
+        val intValue2: Int = second
+        if (intValue != 1) {
+            if (intValue != 2) {
+                this.retryCount = -1
+                return -1
+            }
+            this.isEndingAtStart = false
+            this.retryCount = intValue2
+            return 1
+        }
+        this.isEndingAtStart = true
+        this.retryCount = intValue2
+        return 1
+    }
+
+    /**
+     * The term dialog is dismissed only after a successful join. On failure it stays open.
+     */
+    private class NickNameUpdateListener(
+        private val fragment: TVODLiveEpisodeFragment,
+        private val termFragment: WatchPartyTermFragment
+    ) : WatchPartyManager.GetRoomListener {
+        override fun onSuccess(entity: WatchPartyRoomResponse.Room, token: String?) {
+            fragment.joinRoom(entity, token)
+            this.termFragment.dismiss()
+        }
+
+        override fun onFailure(t: Throwable) {
+            this.fragment.handleThrowable(t)
+        }
+    }
+
+    /**
+     * Without a next episode this is never true.
+     */
+    private val isEndingCondition: Boolean
+        get() {
+            if (viewModel.nextMeta == null) {
+                return false
+            }
+            if (this.hasInitialized && isEndingSoon) {
+                return true
+            }
+            return this.isNeedReload && !isEndingSoon
+        }
+
+    /**
+     * Does nothing while loading. Otherwise removes the stored download for this asset and its VOD
+     * type.
+     */
+    private fun startDownload() {
+        if (isLoading) {
+            return
+        }
+        Application.getDownloadDataManager().deleteDownloadData(this.episodeMeta!!.assetId, Utils.toVodType(this.episodeMeta!!.isStore()))
+    }
+
+    /**
+     * The view's tag records the selection state for later reads. Kids mode labels the same button
+     * as download instead of favorite.
+     */
+    private fun updateHeaderView(isSelected: Boolean) {
+        val headerView = myListButtonView
+        val textView = headerView.findViewById<TextView>(R.id.header_select_text)
+        textView.setText(
+            if (PreferenceUtil.isKids(Application.getAppContext()))
+                R.string.header_download
+            else
+                R.string.header_favorite
+        )
+        val iconView = headerView.findViewById<ImageView>(R.id.header_select_image)
+        val activeView = headerView.findViewById<View>(R.id.header_select_background)
+        LayoutUtils.applySelectionStyleOne(isSelected, activeView, iconView, textView, context)
+        headerView.tag = isSelected
+    }
+
+    private fun showDetailHeaderDialog(type: DetailHeaderTabType) {
+        val header = DetailHeader(this.episodeMeta!!)
+        DetailHeaderDialogFragment.newInstance(type, header, binding.tvodPlayerContainer.bottom)
+            .showBottomSheet(getChildFragmentManager())
+    }
+
+    /**
+     * INVISIBLE keeps the container's layout space, so anything measured from its bounds stays
+     * valid.
+     */
+    private fun hideDetailArea() {
+        this.authRequested = true
+        binding.tvodPlayerContainer.visibility = View.INVISIBLE
+        binding.tvodBackground.isEnabled = false
+    }
+
+    /**
+     * The event is posted so the bottom area's visibility is shared with other listeners.
+     */
+    private fun setMiniPlayerBottomVisible(z: Boolean) {
+        binding.tvodMiniPlayer.bottomArea.visibility = if (z) View.VISIBLE else View.GONE
+        EventBus.getDefault().post(MiniPlayerBottomAreaVisibleEvent(z))
+    }
+
+    private fun updateEndingState(i: Int) {
+        // While retryCount is -1, resolution is tried again on every call. If it still fails,
+        // isNearEnding keeps its previous value.
+        if (this.retryCount == -1 && resolveEndingPosition(viewModel.playAuth, this.duration) < 0) {
+            return
+        }
+        // The near-ending state flips once the position passes the stored one. With retryCount
+        // 1200, i = 1201 sets isNearEnding and i = 1200 clears it.
+        if (this.retryCount < i) {
+            this.isNearEnding = true
+            if (this.isEndingAtStart) {
+                initializeOnce()
+            }
+        } else {
+            this.isNearEnding = false
+            if (this.isEndingAtStart) {
+                resetPendingHide()
+            }
+        }
+    }
+
+    private var isTargetMetaUpdated = false
+
+    private var retryDialogState = 0
+
+    private var isPurchased = false
+
+    private lateinit var mBinding: FragmentEpisodeTvodLiveBinding
+
+    private var remoteMediaCallback: RemoteMediaClient.Callback? = null
+
+    private var pendingLayoutUpdate = false
+
+    private var isDialogShown = false
+
+    private var castDepth = 0
+
+    /**
+     * Downloaded copies are looked up only for player type 0; in that case meta must be non-null
+     * or this throws.
+     */
+    private fun getDownloadedVideoInfo(meta: EpisodeMeta?): VideoInfo? {
+        if (viewModel.getPlayerType() != 0) {
+            return null
+        }
+        return DownloadUtil.findVideoInfo(meta!!.assetId, Utils.getDownloadType(meta.isStore))
+    }
+
+    /**
+     * The flag is cleared even when no update was pending, so each pending request triggers at
+     * most one refresh.
+     */
+    private fun applyPendingLayoutUpdate() {
+        if (pendingLayoutUpdate) {
+            refreshControllerLayout(true)
+        }
+        pendingLayoutUpdate = false
+    }
+
+    /**
+     * Only sets the flag when both metas exist and share an asset id; it is never cleared here.
+     */
+    private fun markTargetMetaUpdated(meta: Meta?) {
+        val current = episodeMeta
+        if (current != null && meta != null) {
+            if (current.assetId == meta.assetId) {
+                isTargetMetaUpdated = true
+            }
+        }
+    }
+
+    /**
+     * Retry reconnects to the watch party; the other two callbacks leave fullscreen mode.
+     */
+    private fun showWatchPartyErrorDialog(e: Throwable) {
+        showErrorDialog(
+            e.message,
+            { _, _ -> watchPartyViewModel.retryConnection() },
+            { _, _ -> setFullscreenMode(false) },
+            { setFullscreenMode(false) }
+        )
+    }
+
+    private fun getMyListButton(): View {
+        return mBinding.main.myListButton.root
+    }
+
+    /**
+     * The safety mode timeout check comes first, so a timed-out session never touches the play
+     * controls.
+     */
+    private fun onPlayButtonClick() {
+        if (isSafetyModeTimedOut()) {
+            SafetyModeTimeoutFragment.newInstance().show(childFragmentManager)
+            return
+        }
+        // Disables the thumbnail and background before starting, so further taps do nothing; they
+        // are not re-enabled here.
+        mBinding.tvodThumbnail.isEnabled = false
+        mBinding.tvodBackground.isEnabled = false
+        if (viewModel.getPlayerType() != 0) {
+            startPlayback(true)
+        } else if (isPlayingOnCast()) {
+            onNextEpisode(episodeMeta, false, false, false)
+        } else {
+            startPlayback(true)
+        }
+    }
+
+    /**
+     * The watch party button and panel reflect the state only when fullscreen is enabled and the
+     * watch party is active.
+     */
+    private fun setFullscreenMode(enabled: Boolean) {
+        mBinding.tvodControllerTop.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive
+        mBinding.tvodWatchPartyPanel.root.visibility =
+            if (!enabled || !watchPartyViewModel.isActive) View.GONE else View.VISIBLE
+
+        // Logged-out users get only the layout change, with no watch party connect or leave.
+        if (Utils.isLoggedIn()) {
+            if (enabled) {
+                watchPartyViewModel.connectWatchParty()
+            } else {
+                watchPartyViewModel.leaveWatchParty()
+            }
+        }
+        applyPlayerLayout(isPlayingOnCast(), enabled)
+        streaksPlayerFragment?.setControllerSettingFlag(enabled)
+        castControllerFragment?.setCastIconSelected(enabled)
+    }
+
+    /**
+     * Returns the first skip range containing the position, or null when there is no play auth or
+     * no range matches.
+     */
+    private fun findOpeningSkip(position: Int): VideoSkip? {
+        if (viewModel.getPlayAuth() != null) {
+            if (!viewModel.getPlayAuth()!!.openingSkipValues.isEmpty()) {
+                for (skip in viewModel.getPlayAuth()!!.openingSkipValues) {
+                    if (skip.contains(position)) {
+                        return skip
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * Applies only to player type 0. An added cast controller takes priority; otherwise a pending
+     * attach resumes the player once and clears the flag.
+     */
+    private fun updateCastState() {
+        if (viewModel.getPlayerType() == 0) {
+            val fragment: Fragment? = castControllerFragment
+            if (fragment != null && fragment.isAdded) {
+                requestPlay(2)
+            } else if (isAttached) {
+                resumePlayer()
+                isAttached = false
+            }
+        }
+    }
+
+    /**
+     * Does nothing when the header is already in the requested state, so repeated calls neither
+     * restart nor reverse the animation.
+     */
+    private fun setWatchPartyHeaderVisible(visible: Boolean) {
+        val isVisible = mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility == View.VISIBLE
+        if (isVisible == visible) {
+            return
+        }
+        val height = mBinding.tvodWatchPartyPanel.watchPartyHeader.height
+        // A height of zero means there is no distance to slide, so the visibility is applied
+        // directly.
+        if (height == 0) {
+            // Not laid out yet, so switch visibility without animating
+            mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility =
+                if (!visible) View.INVISIBLE else View.VISIBLE
+            return
+        }
+        // Cancelling a running animator also fires its end listener, so the older request's
+        // visibility is applied before the new slide starts.
+        animator?.cancel()
+        // Showing slides from -height to 0 and hiding from 0 to -height; with a height of 120 px,
+        // showing runs from -120 to 0 over 70 ms.
+        animator = ObjectAnimator.ofFloat(
+            mBinding.tvodWatchPartyPanel.watchPartyHeader,
+            "translationY",
+            if (visible) -height.toFloat() else 0f,
+            if (!visible) -height.toFloat() else 0f
+        )
+        animator!!.duration = 70L
+        animator!!.addListener(object : AnimatorListenerAdapter() {
+            // Visibility switches only once the slide finishes, so the visibility check above
+            // still sees the old state until then.
+            override fun onAnimationEnd(animation: Animator) {
+                super.onAnimationEnd(animation)
+                mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility =
+                    if (visible) View.VISIBLE else View.INVISIBLE
+            }
+        })
+        animator!!.start()
+    }
+
+    /**
+     * The player is reset before the media id changes, so the reload below uses the new id.
+     */
+    private fun playMedia(media: Media, params: EventTrackingParams) {
+        resetPlayer(false, false, true)
+        viewModel.setPlayMediaId(media.media_id)
+        updateHeaderProgress(viewModel.getMultiAngleIndex())
+        reloadPlayer(true)
+    }
+
+    /**
+     * Returns without opening anything if the fragment is detached, the meta is null or the
+     * episode is not in publish.
+     */
+    private fun onNextEpisode(
+        meta: EpisodeMeta?,
+        isContinuousPlay: Boolean,
+        isOpeningSkip: Boolean,
+        interruptPlay: Boolean
+    ) {
+        if (!isAdded) {
+            return
+        }
+        if (meta == null) {
+            return
+        }
+        if (!meta.isInPublish) {
+            return
+        }
+        val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
+        // This must run before the params read the continue flag back from the view model below,
+        // or an interrupting play would not be marked as continued.
+        if (!params.isContinue && interruptPlay) {
+            viewModel.setContinue(true)
+        }
+        // Opening skip applies only when it is requested and playback can start now.
+        val openingSkip = isOpeningSkip && canStartPlayback()
+        val rule: ResumePointRule = viewModel.buildResumePointRule(openingSkip)
+        Log.i(TAG, "onNextEpisode : isOpeningSkip=$openingSkip")
+        continuousPlayState = 1
+        params.isContinuousPlay = isContinuousPlay
+        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.resumePointRule = rule
+        params.fullScreen = isPlayingOnCast()
+        params.fullScreenLock = isFullScreenLocked()
+        params.isExpanded = viewModel.isExpanded()
+        params.isStartBackground = isStreaksFragmentPlaying()
+        params.isSkip = viewModel.isSkip()
+        params.isContinue = viewModel.isContinue()
+        // Forced to true whatever the meta reports, so the reopened screen stays a TVOD live
+        // episode.
+        params.isTVODLive = true
+        openEpisode(params)
+    }
+
+    /**
+     * Throws IllegalStateException if no episode meta is set, after the button has already been
+     * updated.
+     */
+    private fun onFavoriteUpdated(isFavorite: Boolean) {
+        updateFavoriteButton(isFavorite)
+        val meta = episodeMeta ?: throw IllegalStateException("target meta is null")
+        getHomeFragment()?.onFavoriteChanged(isFavorite, meta, false)
+        EventBus.getDefault().post(FavoriteStateChangeEvent(false))
+    }
+
+    /**
+     * The state is set to 1 before the dialog is shown; the request code defaults to 11.
+     */
+    private fun showRetryDialog(requestCode: Int = 11) {
+        retryDialogState = 1
+        GeneralDialogFragment.Builder()
+            .setTitle(getString(2131822210))
+            .setMessage(getString(2131822209))
+            .setPositiveText(getString(2131820862))
+            .setHasNegativeButton(false)
+            .setRequestCode(requestCode)
+            .build()
+            .showDialog(childFragmentManager)
+    }
+
+    /**
+     * The header is rebound with the current state; the cast layout is refreshed only for player
+     * type 0.
+     */
+    private fun onConfigurationUpdated(configuration: Configuration) {
+        updateLayout()
+        headerViewHolder?.bind(viewModel.getHeaderState(), true)
+        updatePlayerSize()
+        if (viewModel.getPlayerType() == 0) {
+            updateCastLayout()
+        }
+        updateWatchPartyLayout()
+    }
+
+    /**
+     * Returns before storing the meta when the fragment has no context.
+     */
+    private fun setupMeta(meta: EpisodeMeta) {
+        Log.d(TAG, "setupMeta " + hashCode())
+        if (context == null) {
+            return
+        }
+        this.episodeMeta = meta
+        watchPartyViewModel.setEpisodeMeta(meta)
+        // Watch party mode is only switched on here, never off.
+        if (isWatchPartyMode()) {
+            viewModel.setWatchPartyMode(true)
+        }
+        setupHeader()
+        setupPlayer()
+        updateViews()
+        if (meta.isStore) {
+            // For store episodes without an entitlement, the favorite control is hidden.
+            checkEntitlement(meta, object : CheckEntitlementListener {
+                override fun onEntitlementChecked(responseMeta: Meta) {
+                    if (responseMeta.entitlement != null) {
+                        onEntitlementConfirmed()
+                    } else {
+                        headerViewHolder?.setFavoriteVisible(false)
+                    }
+                }
+            })
+        }
+        viewModel.fetchParentMeta()
+        setPlayerState(false)
+        viewModel.fetchNextMeta()
+        viewModel.fetchPrevMeta()
+        viewModel.checkFavorite()
+        if (meta.is_multi) {
+            viewModel.fetchMultiAngle()
+        }
+    }
+
+    private fun handleUiEvent(
+        event: TVODLiveEpisodeViewModel.UiEvent,
+        state: TVODLiveEpisodeViewModel.UiState
+    ) {
+        when (event) {
+            // Without meta in the state, a load is requested; its result arrives as
+            // UpdateEpisodeMeta and ends in setupMeta.
+            TVODLiveEpisodeViewModel.UiEvent.Initialize -> {
+                val meta = state.episodeMeta
+                if (meta == null) {
+                    viewModel.loadEpisodeMeta()
+                } else {
+                    setupMeta(meta)
+                }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdateEpisodeMeta -> {
+                // A failed load is ignored, so the screen is not set up.
+                event.result.onSuccess { meta -> setupMeta(meta) }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdateParentMeta -> {
+                event.result.onSuccess { meta ->
+                    if (meta is SeriesMeta) {
+                        updateSeriesMeta(meta)
+                        updateHeaderView()
+                    }
+                }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdateNextMeta -> {
+                val result = event.result
+                if (result is EventResult.Error) {
+                    TODO("通知するなり")
+                }
+                if (result == EventResult.Success) {
+                    onNextMetaUpdated(state)
+                }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdatePrevMeta -> {
+                onPrevMetaUpdated(event.result, state)
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdatePurchasedItem -> {
+                val result = event.result
+                if (result is EventResult.Error) {
+                    TODO("通知するなり")
+                }
+                if (result == EventResult.Success) {
+                    onPurchasedItemUpdated(state)
+                }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdateEpisodeMetaDetail -> {
+                val result = event.result
+                if (result is EventResult.Error) {
+                    TODO("通知するなり")
+                }
+                if (result == EventResult.Success) {
+                    openEpisode(event.params)
+                }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.CheckFavoriteStatus -> {
+                val result = event.result
+                result.onSuccess { isFavorite ->
+                    updateFavoriteButton(isFavorite)
+                    viewModel.onFavoriteChecked()
+                }
+                // A login-required failure prompts for login instead of updating the button.
+                if (result.exceptionOrNull() is RequireLoginException) {
+                    showLoginRequiredDialog()
+                }
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdateEpisodeFavorite -> {
+                val result = event.result
+                if (result is EventResult.Error) {
+                    TODO("通知するなり")
+                }
+                if (result == EventResult.Success) {
+                    onFavoriteUpdated(event.isFavorite)
+                }
+            }
+
+            TVODLiveEpisodeViewModel.UiEvent.UpdateResumePoint -> {
+                onResumePointUpdated(state)
+            }
+
+            is TVODLiveEpisodeViewModel.UiEvent.UpdateMultiAngle -> {
+                onMultiAngleUpdated(event.result, state)
+            }
+
+            TVODLiveEpisodeViewModel.UiEvent.ChangeLoading -> {
+                if (state.isLoading) {
+                    showLoading(null)
+                } else {
+                    hideLoading(null)
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun clearPurchaseState() {
+        isPurchased = false
+        updatePurchaseState(false)
+        headerViewHolder?.setFavoriteVisible(false)
+    }
+
+    /**
+     * A null play auth hides both the seek bar and the pause button.
+     */
+    private fun setupMiniPlayer(playAuth: PlayAuth?) {
+        mBinding.tvodMiniPlayerFrame.setOnClickListener { view -> onMiniPlayerFrameClick(view) }
+        mBinding.tvodMiniPlayer.seekBar.visibility =
+            if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
+        mBinding.tvodMiniPlayer.playPauseButton.visibility =
+            if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
+        mBinding.tvodMiniPlayer.playPauseButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
+        mBinding.tvodMiniPlayer.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
+        mBinding.tvodMiniPlayer.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
+        mBinding.tvodMiniPlayer.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
+    }
+
+    private var mEpisodeMeta: EpisodeMeta? = null
+
+    private var isAutoPlay2: Boolean = false
+
+    private var commentListAdapter: WatchPartyCommentListAdapter? = null
+
+    private var entitlementTimer: Timer? = null
+
+    /**
+     * Both the success and failure paths end in captureReviewFlow, so playback carries on whether
+     * or not the review request worked.
+     */
+    private fun onReviewInfoRequested(reviewManager: ReviewManager, context: Context, task: Task<ReviewInfo>) {
+        val activity = activity
+        if (task.g() && activity != null) {
+            Log.d(
+                "GooglePlayレビュー機能調査", "Reviewリクエスト成功"
+            )
+            // 成功すれば、ReviewInfoオブジェクトを使ってレビューフローを起動する
+            reviewManager.launchReviewFlow(activity, task.result).a { _ ->
+                // 投稿終了後フロー
+                Log.d(
+                    "GooglePlayレビュー機能調査", "Reviewフロー完了"
+                )
+                // 状態をリセット
+                PreferenceUtil.setReviewCount(context, 0)
+                captureReviewFlow()
+            }
+        } else {
+            Log.d(
+                "GooglePlayレビュー機能調査", "Reviewリクエスト失敗"
+            )
+            // A failed review request neither resets the review count nor blocks the next step.
+            captureReviewFlow()
+        }
+    }
+
+    // Finishes for the sleep timer, or starts continuous play of the next episode.
+    private fun captureReviewFlow() {
+        // This check comes first, so the continuous-play branch below never runs when it passes.
+        if (isPlaybackAvailable()) {
+            EventBus.c().l(SleepTimerEvent(6))
+            releasePlayer()
+            return
+        }
+
+        // The sleep timer event carries the next metaId. That is why this branch needs a non-null
+        // next meta.
+        if (isContinuousPlayEnabled() && getViewModel().getNextMeta() != null) {
+            HLCrashlyticsUtil.logKeyValue(
+                "", "連続再生"
+            )
+            EventBus.c().l(
+                SleepTimerEvent(2, getViewModel().getNextMeta()!!.metaId)
+            )
+            // The event is still posted while casting is playable, but the next episode is only
+            // started locally when it isn't.
+            if (!ChromecastUtil.isCastingPlayable()) {
+                playNextEpisode(getViewModel().getNextMeta(), true, true, true)
+            }
+        } else {
+            EventBus.c().l(SleepTimerEvent(6))
+        }
+    }
+
+    private fun onCloseClick(v: View) {
+        sendTrackingEvent(
+            301, getString(R.string.tp_stop), null
+        )
+        onPlayerCreated()
+    }
+
+    private fun onSkipButtonClick(v: View) {
+        sendTrackingEvent(
+            317, getString(R.string.tp_skip_begin), null
+        )
+        setMiniPlayerBottomVisible(false)
+        val skipInfo: VideoSkip? = findOpeningSkip(getViewModel().getCurrentPosition())
+        // If no opening skip matches the current position, no seek happens.
+        skipInfo?.let {
+            val skipTo: Int = it.getEndPosition()
+            streaksPlayerFragment?.seekTo(skipTo)
+        }
+    }
+
+    private fun onPlayButtonClick(v: View) {
+        // While safety mode blocks playback, only the timeout dialog is shown and the play state
+        // is left unchanged.
+        if (isSafetyModeBlocked()) {
+            (SafetyModeTimeoutFragment.newInstance().showIn(
+                childFragmentManager
+            ))
+            return
+        }
+
+        // With a dialog shown, the button resumes playback instead of toggling the player's play
+        // state.
+        if (isDialogShown) {
+            sendTrackingEvent(
+                314, getString(R.string.tp_episode_p), null
+            )
+            onPlayerResumed()
+            return
+        }
+
+        // The property is copied to a local val so the null check and smart cast stay valid for
+        // the calls below.
+        val fragment = streaksPlayerFragment
+        if (fragment?.isAdded == true) {
+            // The tracking event depends on whether the player is loading, but the play state
+            // change below is the same either way.
+            if (fragment.isLoadingState()) {
+                sendTrackingEvent(
+                    313, getString(R.string.tp_LoadS), null
+                )
+            } else {
+                sendTrackingEvent(
+                    312, getString(R.string.tp_pause), null
+                )
+            }
+            fragment.changePlayState(1)
+        }
+    }
+
+    private fun onRetryButtonClick(v: View) {
+        sendTrackingEvent(
+            318, getString(R.string.tp_play_again), null
+        )
+        setMiniPlayerBottomVisible(false)
+        playNextEpisode(getViewModel().getNextMeta(), true, true, false)
+    }
+
+    private fun showPlayerControls() {
+        authRequested = true
+
+        val isExpanded: Boolean = getViewModel().isExpanded()
+        // The player container is only made visible when expanded, while the background is always
+        // shown and enabled.
+        if (isExpanded) {
+            mBinding.tvodPlayerContainer.setVisibility(View.VISIBLE)
+        }
+
+        mBinding.tvodBackground.setVisibility(View.VISIBLE)
+        mBinding.tvodBackground.setEnabled(true)
+        mBinding.tvodControllerVideo.root.setVisibility(View.INVISIBLE)
+    }
+
+    private fun updateNextEpisodeView(isMovie: Boolean) {
+        // Returns without changes below STARTED, so the header and the next-episode frame are only
+        // touched while started.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            return
+        }
+
+        if (isMovie) {
+            headerViewHolder?.hideNextEpisodeButton()
+        }
+
+        val f = childFragmentManager.findFragmentById(R.id.tvod_frame_c)
+        if (f is PlayerNextEpisodeFragment) {
+            f.hide()
+            mBinding.tvodFrameC.setVisibility(View.INVISIBLE)
+        }
+
+    }
+
+    /**
+     * childFragmentManager throws when the fragment is not attached, so this guard comes before
+     * any call into it.
+     */
+    private fun updateNextEpisodeViewIfAdded(isMovie: Boolean) {
+        if (!isAdded) {
+            return
+        }
+        updateNextEpisodeView(isMovie)
+    }
+
+    // Reloads the current meta as a continuous play while it is still in publication.
+    private fun restartEpisode() {
+        // Nothing changes when there is no restart meta or it is out of publication.
+        // continuousPlayState is only set after both checks pass.
+        val meta: Meta = getViewModel().getRestartMeta() ?: return
+        if (!meta.isInPublish()) {
+            return
+        }
+        continuousPlayState = 1
+        val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
+        params.isContinuousPlay = true
+        params.resumePointRule = getViewModel().buildResumePointRule(false)
+        // Full-screen, lock and background flags are carried over so the restarted episode keeps
+        // the current presentation.
+        params.fullScreen = isFullScreen()
+        params.fullScreenLock = isFullScreenLock()
+        params.isStartBackground = isStartBackground()
+        startEpisode(params)
+    }
+
+    private fun handleWatchPartyUiEvent(event: WatchPartyViewModel.UiEvent) {
+        when (event) {
+            is WatchPartyViewModel.UiEvent.UpdateWatchPartyRoom -> handleJoinResult(event.result)
+            is WatchPartyViewModel.UiEvent.UpdateWatchPartyLayoutUser -> showWatchPartyUserList(event.result)
+            is WatchPartyViewModel.UiEvent.RequestSetupWatchParty -> {
+                setupWatchParty(
+                    event.episodeMeta,
+                    event.roomId,
+                    event.roomToken,
+                    event.userToken,
+                    event.user
+                )
+            }
+
+            WatchPartyViewModel.UiEvent.WatchPartyError -> onWatchPartyError()
+
+            // Base events
+            is WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage -> showSimpleMessage(event.message, event.spannable)
+            is WatchPartyViewModel.UiEvent.ShowBaseErrorMessage -> showErrorMessage(event.throwable)
+            is WatchPartyViewModel.UiEvent.WatchPartyRoomEndedMessage -> showRoomEndedMessage(event.requestCode)
+            is WatchPartyViewModel.UiEvent.ShowBaseRetryMessage ->
+                showRetryMessage(event.throwable)
+
+            WatchPartyViewModel.UiEvent.DismissBaseLoading -> dismissLoading(null)
+            WatchPartyViewModel.UiEvent.ShowBaseLoading -> showLoading(null)
+            WatchPartyViewModel.UiEvent.DisposeWatchParty -> leaveWatchParty()
+            is WatchPartyViewModel.UiEvent.UpdateUser -> bindWatchPartyUser(event.user)
+            else -> {}
+        }
+    }
+
+    private fun showWatchPartyUserList(watchPartyData: WatchPartyUsersResponse?) {
+        WatchPartyUserListDialogFragment.newInstance(watchPartyData).showIn(parentFragmentManager)
+    }
+
+    private fun onBackToHomeClick(v: View) {
+        val parentFragment: Fragment? = parentFragment
+        if (parentFragment is HomeFragment) {
+            parentFragment.backToHome()
+        }
+    }
+
+    private fun onCastStatusUpdated() {
+        // Returns early if the controller or its N() is null, or if the fragment is not added.
+        if (uiMediaController?.N() == null) return
+        if (!isAdded) return
+        val status: Int? = uiMediaController!!.N()?.n()
+        // Every state except buffering goes through this branch, and only playing acts on it.
+        // Buffering instead sends a resumed notice to the watch party.
+        if (status == null || status != MediaStatus.PLAYER_STATE_BUFFERING) {
+            if (status != null && status == MediaStatus.PLAYER_STATE_PLAYING) {
+                if (getWatchPartyViewModel().hasRoom()) {
+                    setPlayerState(false)
+                    updateWatchPartyPlayer(false)
+                    updateCastActivity()
+                }
+                // A stop or release request made before the cast reached playing is applied now by
+                // pausing the cast.
+                if (hasPendingStopFlags()) {
+                    Log.d(
+                        TAG, "[PLAY] onStatusUpdated 一時停止要望が出ていたので、再生停止する"
+                    )
+                    pauseCast()
+                }
+            }
+        } else {
+            getWatchPartyViewModel().getWatchPartyManager()?.sendResumed(null)
+        }
+    }
+
+    private fun updateCastState2() {
+        // Cast state is only updated when casting is enabled, the host is a ChromeCastBaseActivity
+        // and a cast context exists.
+        if (!Application.isCastEnabled()) return
+        if (activity !is ChromeCastBaseActivity) return
+        if (Application.getInstance().getCastContext() == null) return
+
+        if (isCastConnected()) {
+            hideContent()
+            showContent()
+            this.resumePlayback()
+        } else {
+            this.showPreviousEpisode()
+            this.onLoadStart()
+        }
+    }
+
+    private fun startCheckEntitlementTimer(entitlementMeta: Meta?) {
+        Log.i(
+            TAG, "startCheckEntitlementTimer"
+        )
+        // Any earlier timer is stopped first, so only one entitlement check runs at a time.
+        stopCheckEntitlementTimer()
+        entitlementTimer = Timer()
+        // checks every 10 seconds
+        entitlementTimer!!.schedule(
+            CheckEntitlementTimerTask(entitlementMeta, 6),
+            TimeUnit.SECONDS.toMillis(10L),
+            TimeUnit.SECONDS.toMillis(10L)
+        )
+    }
+
+    /**
+     * The runtime in seconds is scaled to ms before calcEndingStartPosition, and the download
+     * position is scaled the same way. For example, with a 1440 s runtime, 1,440,000 ms is passed
+     * in. A resume point at or past the ending start is stored as 0, so the next play starts from
+     * the beginning. mEpisodeMeta must be set before this is called.
+     */
+    private fun adjustDownloadedResumePoint(contents: DownloadContents) {
+        val msEndingStartPosition: Float =
+            PlayerUtil.calcEndingStartPosition(mEpisodeMeta!!.episode_runtime * 1000).toFloat()
+        val resumePoint: Float = (contents.getPosition() * 1000).toFloat() // ダウンロードコンテンツからレジューム値を取得
+        Log.d(
+            TAG, "adjustDownloadedResumePoint : resumePoint = " + resumePoint + " ms"
+        )
+        // A resume point before the ending start is left as it is; nothing is stored.
+        if (msEndingStartPosition <= resumePoint) {
+            storeResumePoint(
+                mEpisodeMeta!!.getAssetId(), mEpisodeMeta!!.vodType, 0f
+            )
+        }
+    }
+
+    private fun onStartWhenOnline() {
+        Log.d(
+            TAG, "onStartWhenOnline"
+        )
+
+        TokenCheckManager.getInstance().startPeriodicCheck()
+
+        getViewModel().setUserId(DataManager.peekInstance().getUserId())
+
+        getViewModel().loadLocalResumePoint()
+
+        resetPlayerLayoutParams()
+        waitForLayoutThenAdjust()
+
+        getViewModel().initialize()
+
+        // Cast playback starts on load only if no stop or release flag is pending.
+        if (!hasPendingStopFlags() && isCastConnected()) {
+            playCast()
+        }
+    }
+
+    /**
+     * True when any of the three stop or release bits is set in castFlags; other bits are ignored.
+     */
+    private fun hasPendingStopFlags(): Boolean {
+        return (castFlags and CAST_FLAG_STOP) != 0
+               || (castFlags and CAST_FLAG_STOP_RELEASE) != 0
+               || (castFlags and CAST_FLAG_RELEASE) != 0
+    }
+
+    private fun hideWatchPartyComment(msg: WatchPartyMessage) {
+        // A successful update leaves the UI as is. Any error is shown through showErrorMessage.
+        WatchPartyApi.updateNGMessageState2(msg.roomId, msg.id, true).u(Schedulers.d())
+            .o(
+                AndroidSchedulers.c()
+            ).s({ }) { throwable ->
+                showErrorMessage(throwable)
+            }
+    }
+
+    private fun showWatchPartyStartFragment(roomData: WatchPartyRoomResponse.Room) {
+        watchPartyStartFragment = WatchPartyStartFragment.newInstance(metaCheckListener.getMeta(), roomData).apply {
+            setListener(object : WatchPartyStartFragment.WatchPartyStartListener {
+                override fun onRoomCreated(room: WatchPartyRoomResponse.Room, nickName: String) {
+                    getWatchPartyViewModel().setRoom(room)
+                    getWatchPartyViewModel().fetchRoomToken2(room.id, nickName)
+                }
+
+                override fun onRoomConfirmed(room: WatchPartyRoomResponse.Room) {
+                    val currentRoom = getWatchPartyViewModel().getRoom()
+                    // The room with the later updatedAt wins. On equal timestamps the current room
+                    // is kept.
+                    if (currentRoom == null || room.updatedAt > currentRoom.updatedAt) {
+                        getWatchPartyViewModel().updateWatchPartyRoom(room)
+                    } else {
+                        getWatchPartyViewModel().updateWatchPartyRoom(currentRoom)
+                    }
+                    updateWatchPartyLayout(true)
+                    triggerPlayStateUpdate(true)
+                }
+
+                // The reference is cleared on every dismissal. Leaving the party happens only when
+                // it was not started.
+                override fun onDismissed(started: Boolean) {
+                    this@TVODLiveEpisodeFragment.setWatchPartyStartFragment(null)
+                    if (!started) {
+                        leaveWatchParty()
+                    }
+                }
+            })
+        }
+
+        watchPartyStartFragment?.showBottomSheet(parentFragmentManager)
+    }
+
+    private fun showWatchPartyUserKickDialog(msg: WatchPartyMessage) {
+        msg.sender.let { sender: WatchPartySender ->
+            val userKickDialogFragment = WatchPartyUserKickDialogFragment.newInstance(
+                sender.name,
+                sender.customData.icon
+            ).apply {
+                setOnKickListener {
+                    // The user is kicked only after the dialog's kick listener fires, not when the
+                    // dialog opens.
+                    kickWatchPartyUser(msg)
+                }
+            }
+            userKickDialogFragment.showIn(parentFragmentManager)
+        }
+    }
+
+    private var reAuthTimer: Timer? = null
+
+    private fun updateVideoVisibility(position: Int) {
+        val videoSkipItem = findOpeningSkip(position)
+        val isMiniPlayerVisible = isEndingCondition()
+        if (videoSkipItem != null || isMiniPlayerVisible) {
+            // The opening-skip item takes priority: it shows the linear panel. The ending
+            // condition alone shows the overlay instead.
+            if (videoSkipItem != null) {
+                mBinding.tvodMiniPlayer.miniLinearPanel.visibility = View.VISIBLE
+                mBinding.tvodMiniPlayer.miniOverlayFrame.visibility = View.GONE
+            } else {
+                mBinding.tvodMiniPlayer.miniLinearPanel.visibility = View.GONE
+                mBinding.tvodMiniPlayer.miniOverlayFrame.visibility = View.VISIBLE
+            }
+            // The mini player bottom is shown whenever either condition holds, and hidden
+            // otherwise.
+            setMiniPlayerBottomVisible(true)
+        } else {
+            setMiniPlayerBottomVisible(false)
+        }
+    }
+
+    private fun playChannel(channel: LinearChannel) {
+        continuousPlayState = 2
+        viewModel.setAutoPlay(true)
+        castActive = false
+        mBinding.tvodBackground.setImageBitmap(null)
+        mBinding.tvodMiniPlayer.miniThumbnail.setImageBitmap(null)
+
+        // The current watch party is left before switching. The new meta is fetched whether
+        // leaving succeeds or fails, so the channel change always goes ahead.
+        if (watchPartyViewModel.getWatchPartyManager() != null) {
+            val watchPartyManager = watchPartyViewModel.getWatchPartyManager()
+            watchPartyManager!!.leave(object : WatchPartyCallback<MessageResponse> {
+                override fun onSuccess(response: MessageResponse?) {
+                    onWatchPartyLeft()
+                    viewModel.fetchEpisodeMeta(channel.meta_id)
+                }
+
+                override fun onError(e: Exception) {
+                    onWatchPartyLeft()
+                    viewModel.fetchEpisodeMeta(channel.meta_id)
+                }
+            })
+        } else {
+            viewModel.fetchEpisodeMeta(channel.meta_id)
+        }
+    }
+
+    private fun loadOnStart() {
+        val playerStatus = getPlayerStatus()
+        // Status 1 stops here before anything is paused. Status 2 goes through the full load and
+        // then sets the two flags below.
+        if (playerStatus == 1) {
+            Log.a(TAG, "onStart バックグラウンドで再生中なので何もしない")
+            return
+        } else if (isStreaksFragmentLoading()) {
+            Log.a(TAG, "onStart リロード状態なので何もしない")
+            return
+        }
+        Log.a(TAG, "onStart ロードへ進む")
+        // Playback is paused before the load is prepared.
+        pausePlayback()
+        prepareLoad()
+        if (playerStatus == 2) {
+            canSkipOpening = true
+            castPlayPending = true
+        }
+        updateOfflineButton()
+    }
+
+    private fun showCommentSelect(data: WatchPartyMessage) {
+        val fragment = WatchPartyCommentSelectFragment.newInstance(data)
+        fragment.setOnClickListener(object : WatchPartyCommentSelectFragment.OnClickListener {
+            override fun onReportRequested(message: WatchPartyMessage) {
+                onWatchPartyMessage(message)
+            }
+
+            override fun onReplyRequested(message: WatchPartyMessage) {
+                // The local seek takes milliseconds, while the command sent to the party carries
+                // seconds.
+                seekFromCast(message.getCurrentTimeMillis())
+                val watchPartyManager = watchPartyViewModel.getWatchPartyManager()
+                watchPartyManager?.sendCommand("seek", message.getCurrentTimeSeconds(), null)
+            }
+
+            override fun onMessageSelected(message: WatchPartyMessage) {
+                hideWatchPartyComment(message)
+            }
+        })
+        fragment.showBottomSheet(parentFragmentManager)
+    }
+
+    private fun handleEventResult(
+        result: EventResult,
+        uiState: TVODLiveEpisodeViewModel.UiState,
+    ) {
+        if (result is EventResult.Error) {
+            throw NotImplementedError()
+        }
+        if (result == EventResult.Success) {
+            // On success with a non-empty angle list, both the header progress and the player
+            // position follow the current angle index.
+            uiState.multiAngles?.let { angles ->
+                if (angles.isNotEmpty()) {
+                    val multiAngleIndex = viewModel.getMultiAngleIndex()
+                    updateHeaderProgress(multiAngleIndex)
+                    syncPlayerPosition(multiAngleIndex)
+                }
+            }
+        }
+    }
+
+    private fun startReAuthTimer(delay: Long, isReAuth: Boolean) {
+        Log.i(TAG, "startReAuthTimer : delay=$delay")
+        // Any earlier re-auth timer is cancelled first, so at most one re-auth is ever pending.
+        stopReAuthTimer()
+        reAuthTimer = Timer()
+        // The task runs on the Timer's own thread, so only the cast toggle is posted to the main
+        // thread. callUpdateEntitlement runs on the timer thread.
+        reAuthTimer!!.schedule(object : TimerTask() {
+            override fun run() {
+                callUpdateEntitlement()
+                mBinding.root.post {
+                    setCastEnabled(isReAuth)
+                }
+            }
+        }, delay)
+    }
+
+    private fun requestAuth(authMode: Int, isReAuth: Boolean) {
+        // These flags change even when the fragment has no activity and the method returns early.
+        castActive = true
+        authInProgress = false
+        if (this.activity == null) return
+        // If the request body cannot be built, the player is reset and no request is sent.
+        val requestParams = try {
+            buildPlaybackRequestJson(authMode)
+        } catch (e: JSONException) {
+            refreshPlayer()
+            resetState()
+            return
+        }
+        // The raw response is wrapped in a PlayAuth. Results come back on the main thread because
+        // the callbacks touch views.
+        PlaybackApi.requestPlayAuth(viewModel.isConsecutiveLoad(), requestParams)
+            .flatMap { Observable.just(PlayAuth(it)) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<PlayAuth> {
+                // Shows the scheduled start and retries auth once delivery begins
+                private fun handleDeliveryError(date: Date?) {
+                    Log.i(TAG, "[配信前エラー] onError : deliveryStartDate=$date")
+                    if (date != null) {
+                        val now = Calendar.getInstance().time
+                        // Milliseconds until delivery starts. For example, a start of 10:00:30
+                        // with now at 10:00:00 gives 30000.
+                        val delay = date.time - now.time
+                        startReAuthTimer(delay, isReAuth)
+                        mBinding.beforeDeliveryLayout.visibility = View.VISIBLE
+                        mBinding.deliveryStartText.text = getDeliveryDateText(date)
+                        mBinding.playerController.playButton.visibility = View.INVISIBLE
+                    }
+                }
+
+                override fun onSubscribe(disposable: Disposable) {
+                    // The subscription is tracked with the fragment's disposables, so it is
+                    // disposed along with them.
+                    getDisposables().add(disposable)
+                }
+
+                override fun onNext(playAuth: PlayAuth) {
+                    Log.a(TAG, "requestAuth-onNext")
+                    // The stored auth is cleared here. Only the battery-permission path below
+                    // stores it again; every other path leaves it null.
+                    viewModel.setPlayAuth(null)
+                    // When a watch party nickname is set, pause and seek are turned off on this
+                    // auth before it is used.
+                    if (watchPartyViewModel.hasNickName()) {
+                        playAuth.setPauseEnabled(false)
+                        playAuth.setSeekTouchable(false)
+                    }
+                    if (!playAuth.isSupported) {
+                        showMessageDialog("", getString(R.string.description_auth_error), null)
+                        refreshPlayer()
+                        resetState()
+                        return
+                    }
+                    if (Utils.isExternalMonitorBlocked(activity, playAuth.playBackRule)) {
+                        showMessageDialog("", getString(R.string.description_external_monitor_error), null)
+                        refreshPlayer()
+                        resetState()
+                        return
+                    }
+                    // This path applies only when the player is not ready and the battery
+                    // permission request (code 100) returns false. The auth is kept in the view
+                    // model before the reset.
+                    if (!isPlayerReadyFor() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
+                        viewModel.setPlayAuth(playAuth)
+                        refreshPlayer()
+                        resetState()
+                        return
+                    }
+                    handlePlayAuthCallback(playAuth, false)
+                }
+
+                override fun onError(throwable: Throwable) {
+                    Log.d(TAG, "requestAuth-onError e:$throwable")
+                    // Only HTTP errors that carry a response are parsed. Every other failure only
+                    // clears the exercise flag at the end.
+                    if (throwable is HttpException && throwable.response() != null) {
+                        try {
+                            // A missing error body or unparseable JSON throws here. The catch
+                            // below handles it, and the player is still refreshed and reset.
+                            val apiError = APIError.fromJSON(throwable.response()!!.errorBody()!!.string())
+                            if (apiError.errorCode == 2041 || apiError.isEntitlementError) {
+                                forwardApiError(apiError, isReAuth)
+                                return
+                            } else if (apiError.errorCode == 2050) {
+                                // When the player is already ready, this returns with no dialog,
+                                // no reset and without clearing the exercise flag.
+                                if (isPlayerReady()) return
+                                apiError.message = getString(R.string.description_drm_error)
+                            } else if (apiError.errorCode == 2057) {
+                                apiError.message = getString(R.string.description_ng_geo_error_2)
+                            } else if (apiError.errorCode == 10005) {
+                                onProfileSelected(ProfileSelectMode.SWITCH)
+                                return
+                            } else if (apiError.errorCode == 2058) {
+                                // For 2058 and 2070 the start date comes from different objects:
+                                // the episode meta here, the entitlement below. Both refresh the
+                                // auth state instead of the player.
+                                val meta = apiError.getMeta()
+                                if (meta is EpisodeMeta) {
+                                    handleDeliveryError(meta.deliveryStartDate)
+                                }
+                                refreshAuthState()
+                                resetState()
+                                return
+                            } else if (apiError.errorCode == 2070) {
+                                val entitlement = apiError.getEntitlement()
+                                if (entitlement != null) {
+                                    handleDeliveryError(entitlement.getStartAt())
+                                }
+                                refreshAuthState()
+                                resetState()
+                                return
+                            } else if (apiError.errorCode == 2069) {
+                                forwardCheckEntitlement(episodeMeta!!, object : CheckEntitlementListener {
+                                    override fun onSuccess() {
+                                        setCastEnabled(false)
+                                    }
+
+                                    override fun onError(error: APIError) {
+                                        showApiError(error)
+                                    }
+
+                                    override fun onCancel() {
+                                        setExerciseFlag(false)
+                                    }
+                                })
+                                refreshPlayer()
+                                resetState()
+                                return
+                            }
+                            // Codes that only swap the message, and all unlisted codes, end up
+                            // here and show the error dialog.
+                            setExerciseFlag(false)
+                            showApiError(apiError)
+                        } catch (ignored: Exception) {
+                            Log.d(TAG, "認証リクエストのエラー解析に失敗しました。")
+                        }
+                        refreshPlayer()
+                        resetState()
+                    }
+                    // Each early return inside the try skips this line.
+                    setExerciseFlag(false)
+                }
+
+                override fun onComplete() {
+                    Log.a(TAG, "requestAuth-onComplete")
+                    setExerciseFlag(false)
+                }
+            })
+    }
+
+    private fun startWatchParty() {
+        updateSubtitle("")
+        if (watchPartyViewModel.canStartWatchParty(episodeMeta)) {
+            leaveWatchParty()
+        } else {
+            updatePlayerVisibility(true)
+            setupWatchPartyLayout(null, "")
+        }
+    }
+
+    private fun handleUiState(uiState: TVODLiveEpisodeViewModel.UiState) {
+        // The header is refreshed only when a next meta exists. The player state is updated every
+        // time.
+        if (uiState.isExistsNextMeta()) {
+            updateHeader()
+        }
+        setPlayerState(uiState.isExistsNextMeta())
+    }
+
+    private fun stopCheckEntitlementTimer() {
+        Log.i(TAG, "stopCheckEntitlementTimer")
+        // Cancel stops the Timer, and purge drops its cancelled tasks. A cancelled Timer cannot
+        // schedule again, so the field is nulled and a new Timer has to be created.
+        entitlementTimer?.run {
+            cancel()
+            purge()
+        }
+        entitlementTimer = null
+    }
+
+    private fun setUpViews() {
+        val context = context ?: return
+        val type = viewModel.currentPlayType()
+        // Only play type 0 gets a download snack bar, and its action retries the header.
+        if (type == 0) {
+            downloadSnackViewController = DownloadSnackViewController(
+                mBinding.tvodSnackBarPanel.downloadSnackView,
+                lifecycle
+            )
+            downloadSnackViewController?.setOnActionListener { onHeaderRetry() }
+        }
+        // These interceptors only observe touches and return false, so children still get every
+        // event. The home chrome is flagged while a gesture is in progress and cleared on
+        // ACTION_UP.
+        mBinding.tvodTouchLayoutSecondary.setOnInterceptTouchEventListener { event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                // Here it is only ever cleared, on ACTION_DOWN.
+                updateHomeChrome(false)
+            }
+            false
+        }
+        mBinding.tvodTouchLayout.setOnInterceptTouchEventListener { event ->
+            updateHomeChrome(event.action != MotionEvent.ACTION_UP)
+            false
+        }
+        mBinding.tvodWatchPartyPanel.touchInterceptLayout.setOnInterceptTouchEventListener { event ->
+            updateHomeChrome(event.action != MotionEvent.ACTION_UP)
+            false
+        }
+        mBinding.tvodWatchPartyPanel.commentList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                updateHomeChrome(e.action != MotionEvent.ACTION_UP)
+                return false
+            }
+        })
+        mBinding.tvodThumbnail.setOnClickListener {
+            startPlayback()
+        }
+        mBinding.tvodBackground.setOnClickListener { onRetryClick() }
+        bindPlaybackButtons(viewModel.currentPlayAuth())
+        // Play type 0 shows the video controller and any other type shows the linear one.
+        // INVISIBLE keeps the hidden one's space in the layout.
+        if (viewModel.currentPlayType() == 0) {
+            mBinding.tvodControllerVideo.root.visibility = View.VISIBLE
+            mBinding.tvodControllerLinear.root.visibility = View.INVISIBLE
+        } else {
+            mBinding.tvodControllerVideo.root.visibility = View.INVISIBLE
+            mBinding.tvodControllerLinear.root.visibility = View.VISIBLE
+        }
+        // Both video buttons start disabled.
+        mBinding.tvodControllerVideo.primaryButton.isEnabled = false
+        mBinding.tvodControllerVideo.secondaryButton.isEnabled = false
+        mBinding.tvodControllerTop.optionButton.visibility = View.GONE
+        mBinding.tvodControllerTop.commentToggleButton.setOnClickListener { onToggleClick() }
+        mBinding.tvodControllerTop.moreButton.visibility = View.GONE
+        mBinding.tvodControllerLinear.statusText.visibility = View.INVISIBLE
+        mBinding.tvodControllerLinear.statusIcon.visibility = View.INVISIBLE
+        Utils.applyBackgroundColor(context, mBinding.tvodControllerTop.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
+        setHeaderBackground(viewModel.isHeaderTransparent())
+        setFullscreenMode(false)
+        updateSafetyMode()
+    }
+
+    private fun finishLeavingWatchParty() {
+        val watchPartyManager = watchPartyViewModel.watchPartyManager()
+        // The old manager is reset before the reference is dropped; once it is set to null it can
+        // no longer be reached to reset it.
+        watchPartyManager?.reset()
+        watchPartyViewModel.updateWatchPartyManager(null)
+        // Carry out the action that was pending while the watch party was active
+        when (commentCount) {
+            1 -> isPlayerReady()
+            2 -> instantiateParams?.let { loadEpisode(it) }
+            3 -> {
+                releasePlayer()
+                EventBus.getDefault().post(SleepTimerEvent(6))
+            }
+        }
+        // Cleared so the pending action runs once and cannot fire again on a later leave.
+        commentCount = 0
+        // After leaving, the favourite state always reads false, matching updateHeader outside a
+        // watch party.
+        headerViewHolder?.setFavoriteState(false)
+        setPlayerState(hasVodMedia())
+        setStreaksPlayerMode(isNotRealTimeStream())
+        updateCastActivity()
+        // The listener is told only after player, stream mode and cast state have been restored.
+        watchPartyLeaveListener?.onLeft()
+    }
+
+    private fun onEventResult(
+        eventResult: EventResult,
+        episodeViewModel: TVODLiveEpisodeViewModel.UiState?
+    ) {
+        // On success the mode follows the stream type, and on error it is forced off. Other
+        // results leave it unchanged.
+        if (eventResult == EventResult.Success) {
+            setStreaksPlayerMode(isNotRealTimeStream())
+        } else if (eventResult is EventResult.Error) {
+            setStreaksPlayerMode(false)
+        }
+    }
+
+    private fun stopReAuthTimer() {
+        Log.i(TAG, "stopReAuthTimer")
+        // Cancel, then purge the cancelled tasks, then drop the timer. Calling again with no timer
+        // does nothing.
+        if (reAuthTimer != null) {
+            reAuthTimer?.cancel()
+            reAuthTimer?.purge()
+            reAuthTimer = null
+        }
+    }
+
+    private fun updateHeader() {
+        headerViewHolder?.let {
+            it.setEpisodes(episodeMeta, viewModel.headerItem(), createTrackingParams())
+            it.setFavoriteState(watchPartyViewModel.isInWatchParty())
+        }
+    }
+
+    private fun pausePlayer() {
+        // Pausing needs play auth that allows it and an attached player fragment. The pause call
+        // is made with 32.
+        if (viewModel.currentPlayAuth() != null && viewModel.currentPlayAuth()?.isPauseEnabled == true) {
+            if (streaksPlayerFragment != null && streaksPlayerFragment?.isAdded == true) {
+                streaksPlayerFragment?.pausePlayback(32)
+            }
+        }
+    }
+
+    private fun updateProductList(episodeViewModel: TVODLiveEpisodeViewModel.UiState) {
+        // The adapter must exist before any UI state arrives, or this throws.
+        productAdapter!!.submitList(episodeViewModel.eventList)
+    }
+
+    private fun storeResumePoint(str: String, vodType: VODType, f: Float) {
+        Log.a(TAG, "storeResumePoint : resumePoint = $f sec")
+        val storageId: StorageId = Application.getInstance().storageStateManager.storageId
+        val downloadContentsHelper = DownloadContentsHelper()
+        downloadContentsHelper.storeResumePoint(str, storageId, vodType, f)
+        // The helper is closed right after the single write.
+        downloadContentsHelper.close()
+    }
+
+    private fun getOrientation(): RotateManager.Orientation? {
+        // Returns null while the player fragment is missing or not attached.
+        if (streaksPlayerFragment == null || streaksPlayerFragment?.isAdded != true) {
+            return null
+        }
+        return streaksPlayerFragment?.getCurrentOrientation()
+    }
+
+    private fun suspendPlayback() {
+        // Only play type 0 is suspended; other types keep playing.
+        if (viewModel.currentPlayType() != 0) {
+            return
+        }
+        setEpisodeSelected(true, 1)
+        when {
+            // The cast controller takes precedence over the local player when both are attached.
+            castControllerFragment?.isAdded == true -> requestPause(1)
+            streaksPlayerFragment?.isAdded == true -> streaksPlayerFragment?.pausePlayback(1)
+        }
+    }
+
+    private fun updateProgressBar(episodeViewModel: TVODLiveEpisodeViewModel.UiState) {
+        // A resume point of 0 means nothing has been watched, so the separator is hidden.
+        if (episodeViewModel.resumePoint != 0) {
+            val meta = episodeViewModel.episodeMeta
+            if (meta == null || meta.episode_runtime != 0) {
+                mBinding.tvodSeparator.visibility = View.VISIBLE
+                // Fraction of the runtime already watched, as a percentage. For example, a
+                // resumePoint of 600 against an episode_runtime of 1800 gives 33.33.
+                val resumeRate = episodeViewModel.resumePoint.toFloat() /
+                        episodeViewModel.episodeMeta!!.episode_runtime * 100
+                val layoutParams = mBinding.tvodSeparator.layoutParams as LinearLayout.LayoutParams
+                // The weight is cut to a whole percent, so 33.33 becomes 33 and anything under 1
+                // percent becomes 0.
+                layoutParams.weight = resumeRate.toInt().toFloat()
+                mBinding.tvodSeparator.layoutParams = layoutParams
+                return
+            }
+        }
+        mBinding.tvodSeparator.visibility = View.GONE
+    }
+
+    private fun sendAdjustSeriesEvent(meta: SeriesMeta) {
+        AdjustManager.getInstance().trackSeries(meta)
+    }
+
+    private fun canPlayOffline(str: String, z: Boolean): Boolean {
+        // No matching download for this quality means offline play is not possible.
+        val downloadContents = DownloadUtil.findDownloadContents(str, Utils.toDownloadQuality(z)) ?: return false
+        return downloadContents.canPlayOffline()
+    }
+
+    private fun resumePlayer() {
+        // Resume is skipped while playback must stay paused, and also until the player is
+        // prepared.
+        if (shouldKeepPaused()) {
+            return
+        }
+        if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlayerPrepared() == true) {
+            streaksPlayerFragment?.resumePlayback(32)
+        }
+    }
+
+    private fun updateSafetyMode() {
+        val context = context ?: return
+        val safetyModeController = SafetyModeController.getInstance()
+        // When safety mode is not available, both the full view and the header badge are hidden
+        // and no state is read.
+        if (!safetyModeController.isSafetyModeAvailable()) {
+            mBinding.tvodSafetyModeView.visibility = View.GONE
+            mBinding.tvodControllerTop.safetyModeBadge.root.visibility = View.GONE
+            return
+        }
+        val safetyModeState = safetyModeController.safetyState
+        mBinding.tvodSafetyModeView.setup(safetyModeState)
+        mBinding.tvodControllerTop.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
+        if (safetyModeState.viewTimeLimitDate != null) {
+            // Milliseconds left until the viewing limit. A negative value means the limit has
+            // passed, and the badge colour and text are then left as they were.
+            val time = safetyModeState.viewTimeLimitDate!!.time - System.currentTimeMillis()
+            if (time >= 0) {
+                val color = SafetyModeUtil.getRemainingTimeColor(context, time)
+                mBinding.tvodControllerTop.safetyModeBadge.icon.setColorFilter(color)
+                mBinding.tvodControllerTop.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
+                mBinding.tvodControllerTop.safetyModeBadge.remainingTime.setTextColor(color)
+            }
+        }
+    }
+
+    private fun openDownloadPage() {
+        // The player is released before switching to the download page.
+        releasePlayer()
+        openPagerItem(PagerItemPagerAdapter.PagerItem.Type.Download)
+    }
+
+    private fun pauseCast() {
+        Log.a(TAG, "[PLAY] pause")
+        val uIMediaController = uiMediaController ?: return
+        val remoteMediaClient = uIMediaController.getRemoteMediaClient() ?: return
+        // Pause is sent only in these two remote player states; in any other state the call is
+        // skipped.
+        if (remoteMediaClient.getPlayerState() == 4 || remoteMediaClient.getPlayerState() == 2) {
+            remoteMediaClient.pause()
+        }
+    }
+
+    private fun stopPlayback() {
+        // Counterpart of suspendPlayback: it clears the selection and resumes through cast or the
+        // prepared local player.
+        if (viewModel.currentPlayType() != 0) return
+        setEpisodeSelected(false, 1)
+        if (castControllerFragment?.isAdded == true) {
+            requestPlay(1)
+        } else if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlayerPrepared() == true) {
+            streaksPlayerFragment?.resumePlayback(1)
+        }
+    }
+
+    private fun updateThumbnail(event: Event?) {
+        if (viewModel.currentPlayType() == 0) {
+            Utils.loadThumbnail(mBinding.tvodBackground, episodeMeta, true)
+            Utils.loadThumbnail(mBinding.tvodMiniPlayer.thumbnailImage, episodeMeta, true)
+        } else {
+            // The event's thumbnail is used only while it is delivering and has a non-empty
+            // thumbnail. Otherwise the episode meta thumbnail is used.
+            val thumbnail: String? = if (event != null && event.isDelivery && !TextUtils.isEmpty(event.thumbnail)) {
+                event.thumbnail
+            } else {
+                episodeMeta!!.thumbnail
+            }
+            Utils.loadImage(mBinding.tvodBackground, thumbnail)
+            Utils.loadImage(mBinding.tvodMiniPlayer.thumbnailImage, thumbnail)
+        }
+        // Non-large screens dim the artwork with a 0.6 alpha overlay, and large screens hide the
+        // overlay.
+        if (!Utils.isLargeScreen()) {
+            mBinding.tvodOverlayFrame.visibility = View.VISIBLE
+            mBinding.tvodOverlayFrame.alpha = 0.6f
+            return
+        }
+        mBinding.tvodOverlayFrame.visibility = View.GONE
+    }
+
+    private fun initCastController() {
+        // The previous controller is disposed before it is replaced, so only one is ever bound to
+        // the activity.
+        uiMediaController?.dispose()
+        uiMediaController = UIMediaController(requireActivity())
+    }
+
+    private fun playCast() {
+        Log.a(TAG, "[PLAY] play")
+        val uIMediaController = uiMediaController ?: return
+        val remoteMediaClient = uIMediaController.getRemoteMediaClient()
+        remoteMediaClient?.play()
+    }
+
+    private fun checkEntitlement(meta: Meta, listener: CheckEntitlementListener?) {
+        // On error the listener receives the meta instead of a response, so listeners must handle
+        // both overloads.
+        val disposable = PlaybackApi
+            .getEntitlement(meta, disposables)
+            .o(AndroidSchedulers.mainThread())
+            .f { }
+            .e { }
+            .subscribe(
+                Consumer { response ->
+                    if (response.entitlement != null) {
+                        // The store flag and property are set only when an entitlement is present,
+                        // but the listener is notified either way.
+                        PreferenceUtil.setUseStore(context, true)
+                        FAUserPropertyManager.getInstance().setStoreProperty(context)
+                    }
+                    listener?.onEntitlementChecked(response)
+                },
+                Consumer { listener?.onEntitlementChecked(meta) }
+            )
+        // The subscription is held in disposables so it is disposed together with the fragment's
+        // other subscriptions.
+        disposables.add(disposable)
+    }
+
+    private fun applyPlayerLayout(showWatchParty: Boolean, isVertical: Boolean) {
+        val frameG = mBinding.tvodWatchPartyPanel.root
+        // The parent is read before any move, so the panel is detached from whichever container
+        // currently holds it.
+        val frameGParent = frameG.parent as ViewGroup
+
+        val constraintSet = ConstraintSet()
+        constraintSet.o(mBinding.tvodConstraintRoot)
+
+        if (showWatchParty) {
+            if (isVertical) {
+                // 動画 60%、パネル 40%
+                constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 0.6f)
+                constraintSet.u(mBinding.tvodFrameF.id, 0.4f)
+            } else {
+                // 動画 100%、パネル幅0
+                constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 1f)
+                constraintSet.u(mBinding.tvodFrameF.id, 0f)
+            }
+            constraintSet.i(mBinding.tvodConstraintRoot)
+
+            // The panel is moved only while tvodFrameF is empty, so repeated calls never re-parent
+            // it twice and the layout listener is added only on that first move rather than
+            // stacked on every call.
+            if (mBinding.tvodFrameF.childCount == 0) {
+                frameGParent.removeView(frameG)
+                mBinding.tvodFrameF.addView(frameG)
+
+                val items = viewModel.getItemList()
+                // The listener is registered only when there are items to position. It re-syncs
+                // only when the width changes: an old left of 0 and right of 400 means 400, so a
+                // new width of 400 skips the sync.
+                if (items != null && items.isNotEmpty()) {
+                    // 幅が変わったときに位置を合わせ直す
+                    mBinding.tvodFrameF.addOnLayoutChangeListener { v, _, _, _, _, oldLeft, _, oldRight, _ ->
+                        if (v.width != oldRight - oldLeft) {
+                            syncPlayerPosition(viewModel.getSelectedPosition())
+                        }
+                    }
+                }
+            }
+        } else {
+            // 動画 100%
+            constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 1f)
+            constraintSet.u(mBinding.tvodFrameF.id, 0f)
+            constraintSet.i(mBinding.tvodConstraintRoot)
+            // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
+            // only in that case.
+            if (mBinding.tvodFrameG.childCount == 0) {
+                mBinding.tvodFrameF.removeView(frameG)
+                mBinding.tvodFrameG.addView(frameG)
+            }
+        }
+    }
+
+    private fun stopCasting2() {
+        // Local subtitles apply only while the player fragment is added; the cast device is
+        // updated only when casting is enabled and connected.
+        streaksPlayerFragment?.takeIf { it.isAdded }?.applySubtitleLanguage()
+        if (Application.getInstance().isCastEnabled(context) && isCastConnected()) {
+            val activity = activity as? ChromeCastBaseActivity
+            activity?.sendSubtitleSetting()
+        }
+    }
+
+    private fun handleProfileUnplayable(profile: UserProfile?) {
+        // A null profile falls through to SIGN_UP, the same as a non-classic profile.
+        if (profile != null && profile.isClassic) {
+            showUnplayableState(UnplayableDisplayType.CLASSIC)
+        } else {
+            showUnplayableState(UnplayableDisplayType.SIGN_UP)
+        }
+    }
+
+    private fun registerDisplayConnectionListener() {
+        if (activity?.application is Application) {
+            Application.addDisplayConnectionListener(displayConnectionListener)
+        }
+    }
+
+    private var watchPartyTimeLimitFormat: SimpleDateFormat? = null
+
+    private fun setupWatchParty(episode: EpisodeMeta, roomId: String, userId: String?, watchPartyDomain: String?, user: WatchPartyUser?) {
+        watchPartyViewModel.watchPartyManager = WatchPartyManager(
+            context,
+            userId,
+            roomId,
+            watchPartyDomain,
+            user?.id,
+            episode.isWatchPartyOpened
+        )
+        // The pattern formats millisecond durations as clock text, so 5400000 ms gives "01:30:00".
+        // GMT keeps the device time zone from shifting the hours. A duration of 24 hours or more
+        // wraps: 90000000 ms gives "01:00:00".
+        watchPartyTimeLimitFormat = SimpleDateFormat("HH:mm:ss", Locale.JAPAN)
+        watchPartyTimeLimitFormat!!.timeZone = TimeZone.getTimeZone("GMT")
+        if (watchPartyViewModel.isWatchPartyEnabledFor(episode)) {
+            setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getMaxRoomTimeMs()))
+        } else {
+            mBinding.tvodWatchPartyPanel.tvodControllerLinear.visibility = View.GONE
+            mBinding.tvodWatchPartyPanel.tvodLoadingView.visibility = View.GONE
+        }
+        isCommentEnabled = true
+        watchPartyViewModel.watchPartyManager!!.join(object : WatchPartyCallback<JoinMessageResponse> {
+            override fun onSuccess(joinMessageResponse: JoinMessageResponse) {
+                handleWatchPartyUser(user, roomId)
+                // While a start fragment is showing, panel visibility is not changed here.
+                if (getWatchPartyStartFragment() == null) {
+                    val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
+                    setWatchPartyVisibility(shouldOpen)
+                }
+                triggerPlayStateUpdate(true)
+                // On joining, speed is reset to 1.0, and autoplay and Streaks player mode are
+                // switched off.
+                streaksPlayerFragment?.takeIf { it.isAdded }?.setPlaybackSpeed(1.0f)
+                headerViewHolder?.setFavoriteState(true)
+                setAutoPlay(false)
+                setStreaksPlayerMode(false)
+                triggerPlayerReset()
+            }
+
+            override fun onError(error: Exception) {
+                onWatchPartyError()
+                // An authentication failure shows no dialog. The user is handled as null, and the
+                // panel state is set when no start fragment is showing.
+                if (error is WatchPartyManager.WatchPartyAuthenticationException) {
+                    handleWatchPartyUser(null, roomId)
+                    if (getWatchPartyStartFragment() == null) {
+                        val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
+                        setWatchPartyVisibility(shouldOpen)
+                        triggerPlayStateUpdate(true)
+                    }
+                    return
+                }
+
+                // Retry fetches a new room token. Dismissing or cancelling hides the watch party
+                // panel.
+                showErrorDialog(error.message,
+                    { dialog, which ->
+                        watchPartyViewModel.fetchRoomToken(roomId)
+                    },
+                    { dialog, which ->
+                        setWatchPartyVisibility(false)
+                    },
+                    { dialog ->
+                        setWatchPartyVisibility(false)
+                    })
+            }
+        })
+        watchPartyViewModel.watchPartyManager!!.setListener(object : WatchPartyManager.WatchPartyListener {
+            override fun onMessage(message: WatchPartyMessage, isNotification: Boolean) {
+                // Messages that arrive before the adapter exists are dropped, not queued.
+                if (commentListAdapter == null) {
+                    return
+                }
+                commentListAdapter!!.addMessage(message)
+                val index: Int = commentListAdapter!!.indexOfMessage(message)
+                commentListAdapter!!.m(index)
+                if (isNotification) setTabSelected(true)
+                if (isStarted()) {
+                    mBinding.tvodWatchPartyPanel.commentList.u1(index)
+                } else if (!message.hasNoId()) {
+                    setNewCommentVisible(true)
+                }
+            }
+
+            override fun onMessageUpdated(message: WatchPartyMessage) {
+                // Only NG messages are removed. Other updates, or a missing adapter, change
+                // nothing.
+                commentListAdapter?.takeIf { message.isNGMessage }?.removeMessage(message)
+            }
+
+            override fun onCountDownTick(remainingTimeMs: Long) {
+                // This relies on the formatter built in setupWatchParty, which is set before this
+                // listener is registered. For example, 65000 ms remaining shows "00:01:05".
+                applyRoomNameUpdate(watchPartyTimeLimitFormat!!.format(remainingTimeMs))
+            }
+
+            override fun onJoined(joinMessage: WatchPartyMessage) {
+                watchPartyViewModel.refreshRoomUserCount(joinMessage.roomId)
+                if (getWatchPartyStartFragment() != null) {
+                    // A non-master join closes the start fragment with result true.
+                    if (!joinMessage.isSenderMaster()) {
+                        getWatchPartyStartFragment()!!.dismissWithResult(true)
+                        val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
+                        setWatchPartyVisibility(shouldOpen)
+                    } else if (joinMessage.isSenderMaster() && watchPartyViewModel.room != null) {
+                        getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.room!!)
+                    }
+                }
+                if (joinMessage.isSenderMaster() && getWatchPartyStartFragment() != null
+                    && watchPartyViewModel.room != null) {
+                    getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.room!!)
+                }
+                // Only the master answers a non-master join, sending its position in whole
+                // seconds. Integer division truncates, so 125999 ms is sent as 125. The result of
+                // the send is ignored.
+                if (!joinMessage.isSenderMaster()) {
+                    val manager = watchPartyViewModel.watchPartyManager
+                    if (manager != null && manager.isMaster) {
+                        val senderId = joinMessage.sender.id
+                        val currentMsec = readPlayerPosition()
+                        watchPartyViewModel.watchPartyManager!!.sendPlaybackPosition(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
+                            override fun onSuccess(response: JoinMessageResponse) {
+                            }
+
+                            override fun onError(error: Exception) {
+                            }
+                        })
+                    }
+                }
+            }
+
+            override fun onJoinTimeout() {
+                commentListAdapter?.l()
+            }
+
+            override fun onLeave(leaveMessage: WatchPartyMessage) {
+                watchPartyViewModel.syncRoomUsers(leaveMessage.roomId)
+                // The room ends for everyone when the master leaves.
+                if (leaveMessage.isSenderMaster()) finishWatchParty()
+            }
+
+            override fun onCountDownFinished() {
+                finishWatchParty()
+            }
+
+            override fun onCommand(command: String, msec: Long) {
+                // TextUtils.equals tolerates null, and unknown commands are ignored. A pause
+                // ignores msec.
+                if (TextUtils.equals("play", command)) {
+                    seekFromCast(msec)
+                    triggerLayoutUpdate()
+                } else if (TextUtils.equals("pause", command)) {
+                    pausePlayback()
+                } else if (TextUtils.equals("seek", command)) {
+                    seekFromCast(msec)
+                }
+            }
+
+            override fun onPlaybackSync(playId: Int, positionMsec: Long, isPaused: Boolean) {
+                // toInt keeps only the low 32 bits, so positions above Int.MAX_VALUE milliseconds
+                // do not survive this conversion.
+                viewModel.setCurrentPosition(positionMsec.toInt())
+                seekFromCast(positionMsec)
+                // With neither a cast controller nor a player fragment, playback starts here with
+                // the synced paused flag and play id. Otherwise the existing player is paused or
+                // only its layout refreshed.
+                if (getCastController() == null && streaksPlayerFragment == null) {
+                    setPausedFlag(isPaused)
+                    setWatchPartyPlayParams(WatchPartyPlayParams(playId))
+                    startPlayback(false)
+                } else if (isPaused) {
+                    pausePlayback()
+                } else {
+                    triggerLayoutUpdate()
+                }
+            }
+
+            override fun onUserRemoved(userId: String) {
+                val currentMsec = readPlayerPosition()
+                // The position is sent in seconds with no callback, so send errors are not seen.
+                watchPartyViewModel.watchPartyManager!!.sendPlaybackPosition(userId, currentMsec / 1000, canSkipOpening, null)
+            }
+
+            override fun onRoomUpdated(startTime: Long, endTime: Long, status: Int) {
+                // The countdown starts only for a positive start time, but the status is always
+                // applied.
+                watchPartyViewModel.watchPartyManager?.takeIf { startTime > 0L }?.startCountDown(endTime)
+                applyRoomStatus(status)
+            }
+
+            override fun onSessionEnded() {
+                onDialogAction(12)
+            }
+
+            override fun onError(error: Exception) {
+                showErrorMessage("")
+                // error.message must be non-null here, or this throws NullPointerException.
+                val message = error.message!!
+                if (message.I("WebSocketException")) {
+                    onWatchPartyError()
+                }
+            }
+        })
+    }
+
+    /**
+     * The maximum is set before the progress because ProgressBar clamps progress to the current
+     * max; in the other order a position past the old max would be cut short.
+     */
+    private fun setPlaybackProgress(playbackDuration: Int, totalDuration: Int) {
+        mBinding.tvodMiniPlayer.progressBar.setMax(totalDuration)
+        mBinding.tvodMiniPlayer.progressBar.setProgress(playbackDuration)
+    }
+
+    private fun isAutoPlayAvailable(): Boolean {
+        // Autoplay is off while in a watch party, even when the user setting enables it.
+        return PlayerSettingsManager.getInstance().isAutoPlayEnabled() && !watchPartyViewModel.isInWatchParty()
+    }
+
+    private fun removeStreaksPlayer() {
+        // A null fragment, or one not added, is left alone.
+        streaksPlayerFragment?.takeIf { it.isAdded }?.let {
+            childFragmentManager.beginTransaction().q(it).j()
+        }
+    }
+
+    private var isFullScreen = false
+
+    private fun setupWatchPartyLayout(user: WatchPartyUser, roomId: String) {
+        val isRoomActive = watchPartyViewModel.isRoomActive(episodeMeta)
+        if (isRoomActive) {
+            // With an active room but no room object, the title keeps its previous text.
+            if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
+                mBinding.tvodWatchPartyPanel.titleText.text = watchPartyViewModel.getWatchPartyManager()!!.room!!.name
+            }
+        } else {
+            // When episodeMeta is null, the title and the room views are left unchanged.
+            episodeMeta?.let {
+                if (it.currentEvent != null) {
+                    mBinding.tvodWatchPartyPanel.titleText.text = it.currentEvent.name
+                } else {
+                    mBinding.tvodWatchPartyPanel.titleText.text = it.name
+                }
+                mBinding.tvodWatchPartyPanel.roomInfoLayout.visibility = View.GONE
+                mBinding.tvodWatchPartyPanel.joinRoomButton.visibility = View.GONE
+            }
+        }
+
+        bindWatchPartyUser(user)
+        // The listener is set even when the inactive branch has hidden this button.
+        mBinding.tvodWatchPartyPanel.joinRoomButton.setOnClickListener { onJoinRoomClick(this, roomId, it) }
+
+        // Only the room master sees share in an active room. Otherwise share needs a non-empty URL
+        // and a user outside kids mode.
+        var isShareButtonVisible = false
+        if (watchPartyViewModel.isRoomActive(episodeMeta)) {
+            // Show share button only if the current user is the master
+            if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
+                isShareButtonVisible = true
+            }
+        } else if (episodeMeta!!.url?.isNotEmpty() == true && !PreferenceUtil.isKids(context)) {
+            // Show share button if room is not active, the URL exists and not kids mode
+            isShareButtonVisible = true
+        }
+
+        ViewUtils.setInvisible(
+            mBinding.tvodWatchPartyPanel.shareButton,
+            isShareButtonVisible
+        )
+
+        mBinding.tvodWatchPartyPanel.shareButton.setOnClickListener { onShareClick(this, it) }
+        mBinding.tvodWatchPartyPanel.profileEditButton.setOnClickListener {
+            onProfileEditClick(
+                user,
+                this,
+                roomId,
+                it
+            )
+        }
+
+        commentListAdapter = WatchPartyCommentListAdapter(episodeMeta!!.isWatchPartyOpened())
+        // Only the master gets a comment listener. Other users' adapters have none.
+        if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
+            commentListAdapter!!.setCommentListener { this.onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
+        }
+        mBinding.tvodWatchPartyPanel.commentList.adapter = commentListAdapter
+        // The button starts hidden, and WatchPartyScrollListener decides when to show it.
+        mBinding.tvodWatchPartyPanel.scrollToLatestButton.visibility = View.INVISIBLE
+        mBinding.tvodWatchPartyPanel.scrollToLatestButton.setOnClickListener {
+            onScrollToLatestComment(this, it)
+        }
+        // The cast assumes the comment list already has a LinearLayoutManager and throws if it has
+        // another type or none.
+        val layoutManager = mBinding.tvodWatchPartyPanel.commentList.layoutManager as LinearLayoutManager
+        mBinding.tvodWatchPartyPanel.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
+        if (Utils.isLoggedIn()) {
+            mBinding.tvodWatchPartyPanel.loginPromptLayout.visibility = View.GONE
+            if (watchPartyViewModel.isRoomActive(episodeMeta)) {
+                mBinding.tvodWatchPartyPanel.termButton.visibility = View.GONE
+                mBinding.tvodWatchPartyPanel.commentInputLayout.visibility = View.VISIBLE
+            } else {
+                mBinding.tvodWatchPartyPanel.termButton.visibility = View.VISIBLE
+                mBinding.tvodWatchPartyPanel.termButton.setOnClickListener {
+                    onWatchPartyTermClick(
+                        this,
+                        user,
+                        roomId,
+                        it
+                    )
+                }
+            }
+            mBinding.tvodWatchPartyPanel.commentEditText.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
+            mBinding.tvodWatchPartyPanel.commentEditText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                }
+
+                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                }
+
+                override fun afterTextChanged(editable: Editable) {
+                    // The counter shows the current length against 100, e.g. "37/100". The default
+                    // locale decides the digits.
+                    mBinding.tvodWatchPartyPanel.commentCountText.text =
+                        String.format(Locale.getDefault(), "%d/100", editable.length)
+                }
+            })
+        } else {
+            // Logged-out users get no term button or comment input listeners, only the login
+            // prompt.
+            mBinding.tvodWatchPartyPanel.termButton.visibility = View.GONE
+            mBinding.tvodWatchPartyPanel.loginPromptLayout.visibility = View.VISIBLE
+            mBinding.tvodWatchPartyPanel.signupButton.visibility =
+                if (Utils.isSvodSignupEnabled()) View.VISIBLE else View.GONE
+            mBinding.tvodWatchPartyPanel.signupButton.setOnClickListener { onSignButtonClicked(this, it) }
+            mBinding.tvodWatchPartyPanel.loginButton.setOnClickListener { onLoginClick(this, it) }
+        }
+    }
+
+    private fun stopStreaksPlayer() {
+        // Skipped when the player fragment is missing or not yet added.
+        streaksPlayerFragment?.takeIf { it.isAdded }?.updateRendition()
+    }
+
+    /**
+     * 画面回転した場合の処理
+     *
+     * @param isLandscape ランドスケープか
+     */
+    private fun applyOrientation(isLandscape: Boolean) {
+        // On a large screen in portrait no orientation is passed, and onOrientationChanged gets
+        // null.
+        val orientation = if (isLandscape) {
+            getOrientation()
+        } else if (Utils.isLargeScreen(activity)) {
+            null
+        } else {
+            RotateManager.Orientation.PORTRAIT
+        }
+        onOrientationChanged(orientation, isLandscape)
+    }
+
+    /**
+     * コメント入力欄で送信アクションが押された時にコメントを送る
+     */
+    private fun onCommentEditorAction(
+        fragment: TVODLiveEpisodeFragment,
+        v: TextView,
+        actionId: Int,
+        event: KeyEvent?
+    ): Boolean {
+        // Returning false for other actions leaves them to the default handling. Only the send
+        // action is consumed.
+        if (actionId != EditorInfo.IME_ACTION_SEND) {
+            return false
+        }
+        fragment.hideSoftKeyboard(v)
+        // With no watch party manager the keyboard is still hidden and the action is consumed, but
+        // nothing is sent and the text stays in the field.
+        if (fragment.watchPartyViewModel.getWatchPartyManager() != null) {
+            fragment.watchPartyViewModel.getWatchPartyManager()!!.sendMessage(
+                v.text.toString(),
+                fragment.viewModel.currentPosition / 1000,
+                SendCommentCallback(fragment, v)
+            )
+        }
+        return true
+    }
+
+    private fun viewModelBind() {
+        Log.d(TAG, "viewModelBind: repeatLifecycleState:$lifecycleState")
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Observers start each time the view lifecycle reaches lifecycleState and are
+            // cancelled when it drops below it. They are tied to the view, not the fragment.
+            repeatOnLifecycle(lifecycleState) {
+                observeViewModel(this)
+            }
+        }
+    }
+
+    /**
+     * False when there is no player fragment.
+     */
+    private val isStreaksPlayerReady: Boolean
+        get() = streaksPlayerFragment?.isLive ?: false
+
+    private fun resetPlayerLayoutParams() {
+        // Returns quietly once the fragment is detached or its view is gone.
+        val context = this.context ?: return
+        val view = view ?: return
+        val rightViewMargin =
+            context.resources.getDimensionPixelOffset(R.dimen.spacing_base) / 2 //　マージン
+
+        val params: ConstraintLayout.LayoutParams
+        val tvodPlayerContainerParams: LinearLayout.LayoutParams
+        // Full screen is used while casting, or when the player is not expanded and no
+        // authentication is pending.
+        if (isPlayingOnCast() || (!viewModel.isExpanded && !isAuthPending)) { // フルスクリーン再生
+            Log.d(TAG, "resetPlayerLayoutParams フルスクリーン")
+            params = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT
+            )
+            tvodPlayerContainerParams = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT
+            )
+        } else {
+            // A width of 0 means layout has not run yet, so the 16:9 height would also be 0; this
+            // waits for the next global layout and returns before any params are applied.
+            if (view.width == 0) { // viewのサイズが確定してからやり直す
+                Log.d(TAG, "resetPlayerLayoutParams viewサイズ確定前 リトライ")
+                view.viewTreeObserver.addOnGlobalLayoutListener(ResetPlayerLayoutListener(view, this))
+                return
+            }
+            if (Utils.getScreenType(context) != 1 && getScreenOrientation() == 2) { // 通常再生（横）
+                val videoWidth = mBinding.tvodFrameB.width
+                // Height follows a 16:9 ratio with integer division, so a 1280 px wide frame gives
+                // 720 and a 1000 px frame gives 562 (the fraction is dropped).
+                val videoHeight = videoWidth * 9 / 16
+                Log.d(TAG, "resetPlayerLayoutParams 通常（横）[$videoWidth:$videoHeight]")
+                params = ConstraintLayout.LayoutParams(
+                    ConstraintLayout.LayoutParams.MATCH_PARENT,
+                    videoHeight + rightViewMargin
+                )
+                tvodPlayerContainerParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    videoHeight
+                )
+            } else { // 通常再生（縦）
+                Log.d(TAG, "resetPlayerLayoutParams 通常（縦）")
+                // A width of 0 in a ConstraintLayout means match constraints, so the width comes
+                // from the start and end connections made below.
+                params = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT)
+                tvodPlayerContainerParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+                )
+            }
+        }
+        mBinding.tvodConstraintRoot.layoutParams = params
+        // The root is pinned to tvodFrameB on start, end and top, so its size and position follow
+        // that frame in every branch above.
+        val cs = ConstraintSet()
+        cs.clone(mBinding.tvodConstraintBottom)
+        cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.START, mBinding.tvodFrameB.id, ConstraintSet.START)
+        cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.END, mBinding.tvodFrameB.id, ConstraintSet.END)
+        cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.TOP, mBinding.tvodFrameB.id, ConstraintSet.TOP)
+        cs.applyTo(mBinding.tvodConstraintBottom)
+        mBinding.tvodPlayerContainer.layoutParams = tvodPlayerContainerParams
+        mBinding.tvodFrameA.requestLayout()
+    }
+
+    private fun onSignButtonClicked(fragment: TVODLiveEpisodeFragment, view: View) {
+        fragment.signClickListener.onSignClick(false, fragment.episodeMeta)
+    }
+
+    private var isAutoPlay = false
+
+    private var purchaseShown = false
+
+    private var episodeListDialog: EpisodeListDialogFragment? = null
+
+    private fun dismissEpisodeListDialog() {
+        episodeListDialog?.dismiss()
+        episodeListDialog = null
+    }
+
+    private var castSessionStarted = false
+
+    /**
+     * Store episodes always stop the player, whatever the error code. Other episodes show guidance
+     * only for not-logged-in or entitlement errors. onPlayAuthFailed runs on every path, even when
+     * nothing is shown.
+     */
+    private fun checkEntitlementError(e: APIError, force: Boolean) {
+        // A pending continuous-play state of 2 is cleared only when isPlayingOnCast also returns
+        // true.
+        if (continuousPlayState == 2 && isPlayingOnCast()) {
+            continuousPlayState = -1
+        }
+        setLoading(false)
+        castActive = false
+        // mEpisodeMeta must be set here. clearDisposables and releaseViews null it, and the !!
+        // then throws.
+        if (!mEpisodeMeta!!.isStore) {
+            if (e.isNotLogin || e.isEntitlementError) {
+                val mainProfile = UserToken.getInstance(context).mainProfile
+                if (Utils.isBillingUnsupported()) {
+                    if (e.isContractError) {
+                        showApiError(e)
+                    } else {
+                        showPlanGuideDialog(mainProfile)
+                    }
+                } else {
+                    // ストアの購入状況を確認してから案内を出す
+                    val disposable = BillingDataSource.getInstance().queryPurchases()
+                            .u(Schedulers.d())
+                            .o(AndroidSchedulers.mainThread())
+                            .s({
+                                if (e.isContractError) {
+                                    showApiError(e)
+                                } else {
+                                    showPlanGuideDialog(mainProfile)
+                                }
+                            }, {
+                                // If the purchase query fails, the plan guide is always shown,
+                                // even for a contract error.
+                                showPlanGuideDialog(mainProfile)
+                            })
+                    // The subscription is kept in disposables with the fragment's other work, so
+                    // it shares their lifetime.
+                    disposables.c(disposable)
+                }
+            }
+        } else {
+            when (e.errorCode) {
+                2041, 2056 -> {
+                    watchPartyViewModel.setPurchased(false)
+                    updateWatchPartyLayout(false)
+                    // The purchase dialog is shown when force is true, or when purchaseShown is
+                    // false.
+                    if (force || !purchaseShown) {
+                        showPurchaseDialog(mEpisodeMeta!!)
+                    }
+                }
+                2069 -> showEntitlementDialog(e.meta)
+            }
+            // This also runs for codes not listed above, which show no dialog.
+            stopPlayer()
+        }
+        onPlayAuthFailed()
+    }
+
+    private fun wantPlay(requirement: Int) {
+        // When playback is blocked, nothing changes, not even the waiting state for this
+        // requirement.
+        if (isPlaybackBlocked()) {
+            return
+        }
+        setPlayWaiting(false, requirement)
+        Log.i(TAG, "[PLAY] wantPlay requirement:" + requirement + ", dump " + dumpState())
+        if (!isPlayerPrepared()) {
+            preparePlayer()
+        }
+    }
+
+    private fun updatePlayerSession(isDeleteBookmark: Boolean) {
+        // Nothing is sent unless the user is known (userId is not -1), type is 0 and auto-play is
+        // on. The playback log is skipped once the player is ready, but the bookmark is still
+        // sent.
+        if (viewModel.userId != -1 && viewModel.type == 0 && isAutoPlay) {
+            if (!isStreaksPlayerReady()) {
+                viewModel.sendPlaybackLog(isDeleteBookmark)
+            }
+            viewModel.sendBookmark(isDeleteBookmark)
+        }
+    }
+
+    private fun clearDisposables() {
+        disposables.b()
+        mEpisodeMeta = null
+    }
+
+    private fun hasVideoInfo(): Boolean {
+        // This returns false while a cast device is connected, even if video info exists.
+        return !Application.isCastConnected() && getVideoInfo(mEpisodeMeta) != null
+    }
+
+    private fun canStartPlayback(): Boolean {
+        // Comparing with == true makes a null kids flag count as not kids.
+        if (PreferenceUtil.isKids(Application.getInstance()) == true) {
+            return false
+        }
+
+        if (!isAutoPlayEnabled()) {
+            return false
+        }
+
+        // This throws if mEpisodeMeta is null and the earlier checks have passed.
+        if (mEpisodeMeta!!.isTrailer) {
+            return false
+        }
+
+        if (!isEndingOrNear()) {
+            return false
+        }
+
+        // All earlier conditions must hold before the skip state decides.
+        return viewModel.isSkip()
+    }
+
+    // ダウンロード済みでオフライン再生可能なら再生位置を保存する
+    private fun playOfflineIfDownloaded() {
+        val episode = mEpisodeMeta
+        if (episode != null) {
+            if (isAutoPlay) {
+                val item = DownloadUtil.findDownloadContentsByAsset(episode.assetId, Utils.toVodType(episode.isStore))
+                if (item != null && item.canPlayOffline()) {
+                    // The position is stored in whole seconds, e.g. 90500 ms / 1000 = 90 → 90.0f.
+                    // Near the end it stores 0, so the next offline play starts from the
+                    // beginning.
+                    val position = if (isEndingOrNear()) 0f else (viewModel.currentPosition / 1000).toFloat()
+                    storeResumePoint(episode.assetId, episode.vodType, position)
+                }
+            }
+        }
+    }
+
+    private fun hasVodMedia(): Boolean {
+        // Real-time media never counts, even when next meta and play auth are present.
+        return viewModel.getNextMeta() != null &&
+                viewModel.playAuth != null &&
+                viewModel.playAuth!!.mediaMeta != null &&
+                !viewModel.playAuth!!.mediaMeta!!.isRealTime
+    }
+
+    private fun isNotExercisedYet(entity: EntitlementEntity): Boolean {
+        // This is true only while an exercise window exists and the entitlement has not been
+        // exercised.
+        return entity.exercisableEndAt != null && entity.exercisedAt == null
+    }
+
+    // Cast 再生中なら Cast 側、そうでなければ StreaksPlayer をシークする
+    private fun seekTo(position: Long) {
+        val castController = castControllerFragment
+        // The cast controller takes priority whenever it is attached. If neither fragment is
+        // attached, the seek is dropped.
+        if (castController != null && castController.isAdded) {
+            castController.seekTo(position)
+        } else {
+            val player = streaksPlayerFragment
+            if (player != null && player.isAdded) {
+                player.seekTo(position)
+            }
+        }
+    }
+    //endregion
+
+    //region 全画面、各種再生モード関連処理
+    private fun sendButtonEvent(name: String, service: String) {
+        val item = Bundle()
+        item.putString("screen_name", service)
+        item.putString("service_name", "Hulu")
+        item.putString("button_name", name)
+        FAEventManager.sendSelectContent(item)
+    }
+
+    override fun updateOfflineButton() {
+        val contents = DownloadUtil.findDownloadContentsByMetaId(viewModel.metaId, Utils.getAllVodTypes())
+        val isDownloaded = contents != null && contents.canPlayOffline()
+        // The offline layout is used only when there is no network and no offline-playable
+        // download. Downloaded content keeps the online layout.
+        val isOffline = !Utils.isNetworkConnected(context) && !isDownloaded
+        mBinding.tvodFrameA.visibility = if (isOffline) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+        setOnlineLayout(!isOffline, mBinding.tvodOfflinePanel.e())
+        if (!isOffline) {
+            onStartWhenOnline()
+        }
+    }
+
+    override fun onNextEpisodeRequested() {
+        if (!isAdded) return
+        setMuted(false)
+    }
+
+    private fun refreshLayoutState() {
+        setFullScreenLayout(isPlayingOnCast())
+    }
+
+    // 全画面表示中かチェック
+    private fun isPlayingOnCast(): Boolean {
+        val fragment = streaksPlayerFragment
+        // An attached player fragment's fullscreen state wins. Otherwise the value saved in the
+        // view model is used.
+        return (if (fragment != null && fragment.isAdded) fragment.isFullScreen else viewModel.isFullScreen)
+    }
+
+    // StreaksPlayerの全画面ロック状態チェック
+    private fun isStreaksFragmentActive(): Boolean {
+        val fragment = streaksPlayerFragment
+        return fragment != null && fragment.isAdded && fragment.isFullScreenLock
+    }
+
+    // StreaksPlayerのロード状態チェック
+    private fun isStreaksFragmentLoading(): Boolean {
+        val fragment = streaksPlayerFragment
+        return fragment != null && fragment.isAdded && fragment.isReloading
+    }
+
+    // StreaksPlayer再生準備完了状態チェック
+    fun isStreaksFragmentReady(): Boolean {
+        val fragment = streaksPlayerFragment
+        return fragment != null && fragment.isAdded && fragment.isLoadingState
+    }
+
+    // StreaksPlayer再生状態チェック
+    private fun isStreaksFragmentPlaying(): Boolean {
+        val fragment = streaksPlayerFragment
+        // A backgroundPlayStatus of -1 counts as not playing.
+        return fragment != null && fragment.isAdded && fragment.backgroundPlayStatus != -1
+    }
+
+    fun setStreaksPlayerMode(isMute: Boolean) {
+        val fragment = streaksPlayerFragment
+        if (fragment != null && fragment.isAdded) {
+            fragment.setSeekBarVisible(isMute)
+        }
+    }
+    //endregion
+
+    //region setup+teardown処理
+    private fun releaseViews() {
+        headerViewHolder = null
+        mEpisodeMeta = null
+        streaksPlayerFragment = null
+        castControllerFragment = null
+        episodeListDialog = null
+        // The callback is unregistered from the remote client before the references are dropped,
+        // so the client no longer holds this fragment's callback.
+        if (uiMediaController != null && remoteMediaCallback != null) {
+            val client = uiMediaController!!.remoteMediaClient
+            if (client != null) {
+                client.O(remoteMediaCallback)
+            }
+        }
+        remoteMediaCallback = null
+        uiMediaController = null
+        // The click listeners and the adapter are cleared so the bound views keep no references
+        // back to this fragment.
+        Utils.clearCastButtonListener(mBinding.tvodControllerTop.castButton)
+        mBinding.tvodThumbnail.setOnClickListener(null)
+        mBinding.tvodBackground.setOnClickListener(null)
+        mBinding.tvodControllerTop.backButton.setOnClickListener(null)
+        mBinding.tvodWatchPartyPanel.commentList.setAdapter(null)
+        mBinding.tvodMiniPlayer.thumbnailImage.setImageDrawable(null)
+        mBinding.tvodMiniPlayer.thumbnailImage.setOnClickListener(null)
+        mBinding.tvodMiniPlayer.closeButton.setOnClickListener(null)
+        mBinding.tvodMiniPlayer.playPauseButton.setOnClickListener(null)
+        mBinding.tvodMiniPlayer.expandButton.setOnClickListener(null)
+        if (downloadSnackViewController != null) {
+            downloadSnackViewController!!.release()
+        }
+        downloadSnackViewController = null
+        globalLayoutListener = null
+        commentListAdapter = null
+    }
+
+    /**
+     * The local player is released and removed before the availability check, so it cannot play
+     * alongside the cast session.
+     */
+    private fun startCastSession() {
+        castActive = true
+        castSessionStarted = true
+        releasePlayer()
+        removePlayer()
+        val manager = Application.getChromeCastManager()
+        // Playback starts from the beginning only for continuous play outside a watch party.
+        manager.setStartFromBeginning(viewModel.isContinuousPlay && !watchPartyViewModel.isInWatchParty())
+        manager.setExerciseRequired(isExerciseFlag)
+        // The flags are handed to the manager and then reset, so they apply to this session only.
+        viewModel.isContinuousPlay = false
+        isExerciseFlag = false
+        manager.checkAvailability(context, true)
+        setPlayerVisible(false)
+    }
+
+    private fun sendScreenAnalytics() {
+        // Without a context, no screen analytics are sent at all.
+        if (context == null) return
+
+        HLReproEventUtils.trackPlayStart(context)
+        // Type 0 reports the series name along with the episode name. Other types report the
+        // episode name only and also send an action event.
+        if (mEpisodeMeta!!.getType() == 0) {
+            HLAnalyticsUtil.trackScreenDetailed2(activity, null, mEpisodeMeta!!.series_name, null, mEpisodeMeta!!.name, mEpisodeMeta!!.refNumberId)
+        } else {
+            HLAnalyticsUtil.trackScreenDetailed(activity, null, null, null, mEpisodeMeta!!.name, mEpisodeMeta!!.refNumberId)
+            HLAnalyticsUtil.trackEventWithAction(context, mEpisodeMeta!!.name, mEpisodeMeta!!.name)
+        }
+
+        FAScreenManager.trackScreen(activity, getScreenName())
+    }
+
+    override fun showContent() {
+        // INVISIBLE keeps the root's layout space while collapsed, unlike GONE.
+        mBinding.tvodConstraintRoot.visibility = if (viewModel.isExpanded) View.VISIBLE else View.INVISIBLE
+        // mEpisodeMeta must be non-null when content is shown.
+        castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.isInWatchParty(), isOverlayVisible())
+
+        childFragmentManager.beginTransaction().s(R.id.tvod_background, castControllerFragment!!, CastControllerFragment.TAG).j()
+    }
+    // endregion
+
+    // analytics
+    private fun trackPlayStart() {
+        val manager = AdjustManager.getInstance()
+        if (Utils.isLoggedIn()) {
+            manager.trackSeriesEvent(AdjustEventType.PLAY_START_LOGIN, viewModel.getParentMeta())
+        } else {
+            manager.trackEvent(AdjustEventType.PLAY_START)
+        }
+    }
+
+    private fun trackPlayEnd() {
+        val manager = AdjustManager.getInstance()
+        if (Utils.isLoggedIn()) {
+            manager.trackSeriesEvent(AdjustEventType.PLAY_END_LOGIN, viewModel.getParentMeta())
+        } else {
+            manager.trackEvent(AdjustEventType.PLAY_END)
+        }
+    }
+
+    //region PlayerCallbackInterface
+    override fun onPlayStarted() {
+        if (isPlayingOnCast()) {
+            changeFullScreen(false)
+        }
+        (parentFragment as? HomeFragment)?.onEpisodePlayStarted()
+    }
+
+    override fun onMediaSelected(media: Media, params: EventTrackingParams?) {
+        // Fullscreen and lock state are saved before playMedia replaces the media, so they can be
+        // restored afterwards.
+        viewModel.setWasFullScreen(isPlayingOnCast())
+        viewModel.setWasFullScreenLocked(isStreaksFragmentActive())
+        playMedia(media, params)
+    }
+
+    override fun onPlayerReady() {
+        updateHomeChrome(true)
+    }
+
+    override fun onPlayerPaused() {
+        trackPlayStart()
+    }
+
+    override fun onMuteChanged(enable: Boolean) {
+        setFullscreenMode(enable)
+    }
+    // endregion
+
+    private var isPlayerStarted = false
+
+    private var sCastingDepth: Int = 0
+
+    private var castControllFlag = 0x0
+
+    private var mWatchPartyPlayParams: WatchPartyPlayParams? = null
+
+    private var isPrepared = false
+
+    private var isRestored = false
+
+    private var pendingPosition = 0
+
+    private var continuePlayback = false
+
+    private var isPlaying = false
+
+    private var isExercisePlayRequested = false
+
+    private var isInterrupted = false
+
+    /**
+     * 視聴パーティ起動中か
+     */
+    override fun isInWatchParty(): Boolean {
+        return getWatchPartyViewModel().isWatchPartyActive()
+    }
+
+    override fun onScreenLockChanged(isLocked: Boolean) {
+        updateScreenLock(isLocked)
+    }
+
+    override fun onNegativeButtonClick(dialog: GeneralDialogFragment) {
+        // Dialog results that arrive after detaching are ignored.
+        if (isDetached) {
+            return
+        }
+        when (dialog.requestCode) {
+            2 -> EventBus.getDefault().l(SleepTimerEvent(6))
+            11 -> stopPlayback()
+            12 -> {
+                stopPlayback()
+                restartEpisode()
+            }
+            else -> super.onNegativeButtonClick(dialog)
+        }
+    }
+
+    override fun onPositiveButtonClick(dialog: GeneralDialogFragment) {
+        if (isDetached) {
+            return
+        }
+        when (dialog.requestCode) {
+            2 -> {
+                // A nonzero viewing restriction blocks auto play for both dialogs.
+                if (getViewModel().getViewingRestriction() != 0) {
+                    return
+                }
+                if (getViewModel().isAutoPlayEnabled() && !isPlaybackStarted()) {
+                    setAutoPlay(true)
+                }
+            }
+            8 -> {
+                val string = getString(2131821177)
+                trackTapEvent("再生する", string)
+                if (getViewModel().getViewingRestriction() != 0) {
+                    return
+                }
+                if (getViewModel().isAutoPlayEnabled() && !isPlaybackStarted()) {
+                    // Marks that play came from an explicit tap on this dialog. This is unlike
+                    // request code 2.
+                    isExercisePlayRequested = true
+                    setAutoPlay(true)
+                }
+            }
+            9 -> {
+                // The room is checked before the !! dereferences below. Without a room, nothing is
+                // closed.
+                if (getWatchPartyViewModel().wpManager?.room != null) {
+                    val model = getWatchPartyViewModel()
+                    val id = getWatchPartyViewModel().wpManager!!.room!!.id
+                    model.closeRoom(id)
+                }
+            }
+            10 -> stopPlayback()
+            else -> super.onPositiveButtonClick(dialog)
+        }
+    }
+
+    override fun onSeek(position: Int) {
+        updateControllerVisibility(false)
+        // Watch party commands take seconds and local seeking takes milliseconds. For example,
+        // 90500 ms is sent as 90, because integer division truncates.
+        getWatchPartyViewModel().wpManager?.sendCommand("seek", position / 1000, null)
+        seekTo(position, false)
+    }
+
+    override fun hidePlayerOverlay(isOnAir: Boolean) {
+        // Returns early when the overlay is already hidden, so the player reset below runs at most
+        // once per showing.
+        if (binding.playerOverlay.visibility != View.VISIBLE) {
+            return
+        }
+        // When the stream is not on air, the player is reset and full screen, including its lock,
+        // is cleared. An on-air stream keeps its player and only the overlay is hidden.
+        if (!isOnAir) {
+            resetPlayerFragment()
+            setPlayerFlag(false)
+            getViewModel().setFullScreen(false)
+            getViewModel().setFullScreenLocked(false)
+            onOrientationChanged(null, false)
+        }
+        binding.playerOverlay.visibility = View.GONE
+    }
+
+    override fun onMinimizeClicked() {
+        minimizeToHome()
+    }
+
+    override fun onPlayerResumed() {
+        Log.d(TAG, "onPlayReload")
+
+        context ?: return
+        setMuted(true)
+        streaksPlayerFragment?.takeIf { it.isAdded }?.resetPlayer()
+
+        // Position 0 makes the resumed stream restart from the beginning rather than from a saved
+        // point.
+        getViewModel().setPlaybackPosition(0)
+
+        setAutoPlay(true)
+    }
+
+    override fun changeEpisode(instantiateParams: EpisodeInstantiateParams) {
+        // Stored before branching, so the requested params are kept even when the watch party is
+        // left instead of switching.
+        this@TVODLiveEpisodeFragment.instantiateParams = instantiateParams
+        if (isInWatchParty()) {
+            leaveWatchParty(2)
+        } else {
+            super.changeEpisode(instantiateParams)
+        }
+    }
+
+    // tag のビットを立てる/落とす
+    override fun updateCastControllFlag(isSelected: Boolean, tag: Int) {
+        if (isSelected) {
+            // For example, with castControllFlag 0b0101 and tag 0b0100, selecting leaves 0b0101
+            // and deselecting gives 0b0001. Other bits are never touched.
+            castControllFlag = castControllFlag or tag
+        } else {
+            castControllFlag = castControllFlag and tag.inv()
+        }
+    }
+
+    override fun hideCastController() {
+        if (castControllerFragment == null) {
+            castControllerFragment =
+                childFragmentManager.findFragmentByTag(CastControllerFragment.TAG) as CastControllerFragment?
+        }
+        if (castControllerFragment != null) {
+            childFragmentManager.beginTransaction().q(castControllerFragment!!).j()
+            binding.castControllerContainer.visibility = View.GONE
+        }
+        if (uiMediaController != null) {
+            refreshCastState()
+        }
+    }
+
+    override fun onDialogCancel(fragment: GeneralDialogFragment) {
+        super.onDialogCancel(fragment)
+    }
+
+    override fun onPlayStart() {
+        Log.d(TAG, "onPlayStart")
+
+        context ?: return
+        // When resuming after a cast, the watch party is paused first. Play is then sent only if a
+        // cast play was pending, using the current position in whole seconds. For example, 125900
+        // ms is sent as 125.
+        getWatchPartyViewModel().wpManager?.takeIf { continuePlayback }?.pause(null)
+        if (continuePlayback) {
+            // Cleared here so that the pause and play commands go out only once per resume.
+            continuePlayback = false
+            getWatchPartyViewModel().wpManager?.takeIf { castPlayPending }?.let { wpManager ->
+                val seconds = getViewModel().getCurrentPosition() / 1000
+                wpManager.sendCommand("play", seconds, null)
+            }
+        }
+        isNeedReload = false
+        isDialogShown = false
+        castActive = false
+        castPlayPending = false
+        isPlaying = true
+        hidePlayerOverlay(true)
+        refreshLayoutState()
+        binding.playerLayout.playPauseButton.setImageResource(2131231592)
+        setPlayerState(hasVodMedia() && !getWatchPartyViewModel().isWatchPartyJoined())
+        setStreaksPlayerMode(isNotRealTimeStream() && !getWatchPartyViewModel().isWatchPartyJoined())
+
+        binding.onAirBadge.visibility = View.INVISIBLE
+        binding.playerLayout.progressBar.visibility = View.INVISIBLE
+        binding.playerLayout.durationText.visibility = View.INVISIBLE
+
+        // When playback is allowed, episodeMeta must already be set, because it is dereferenced
+        // with !!.
+        val event: SleepTimerEvent =
+            if (isPlaybackAllowed()) {
+                SleepTimerEvent(1, episodeMeta!!.metaId)
+            } else {
+                SleepTimerEvent(6)
+            }
+
+        EventBus.getDefault().l(event)
+
+        trackEpisodeOnce()
+
+    }
+
+    override fun restorePlayerControls() {
+        authRequested = true
+        if (getViewModel().isOnAir()) {
+            binding.onAirBadge.visibility = View.VISIBLE
+        }
+        binding.playButton.visibility = View.VISIBLE
+        binding.playButton.isEnabled = true
+        binding.toolbarLayout.closeButton.visibility = View.VISIBLE
+        binding.detailButton.visibility = View.VISIBLE
+        binding.detailButton.isEnabled = true
+        binding.thumbnailView.visibility = View.VISIBLE
+        binding.progressView.visibility = View.INVISIBLE
+    }
+
+    override fun isDownloadedContent(): Boolean {
+        return false
+    }
+
+    override fun onPlayFinished() {
+        Log.d(TAG, "onPlayFinished")
+
+        // Nothing is tracked or counted once the fragment is no longer added.
+        if (!isAdded)
+            return
+        val context = context ?: return
+        isNeedReload = true
+
+        updatePlayerSession(true)
+        checkNextEpisodeAvailability()
+
+        trackHLReproEvents()
+        trackPlayEnd()
+        getViewModel().getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
+
+        // The count only grows while reviews are available, and it is never reset here. So after
+        // the fifth finish, every later finish requests the review flow again.
+        if (!Utils.isReviewUnavailable()) {
+            val newLaunchCount: Int = PreferenceUtil.getPlayFinishedCount(context) + 1
+            PreferenceUtil.setPlayFinishedCount(context, newLaunchCount)
+            // 視聴完了が5回以上ならアプリ内レビューを依頼する
+            if (newLaunchCount >= 5) {
+                // On this path onPlaybackEnded is not called from this method.
+                val manager = ReviewManagerFactory.create(context)
+                val request = manager.requestReviewFlow()
+                request.addOnCompleteListener { task ->
+                    onReviewFlowRequested(manager, context, task)
+                }
+            } else {
+                Log.d("GooglePlayレビュー機能調査", "視聴回数が5回未満:$newLaunchCount")
+                onPlaybackEnded()
+            }
+        } else {
+            onPlaybackEnded()
+        }
+    }
+
+    override fun onApiError(apiError: APIError) {
+        setLocked(false)
+        onCastDisconnected()
+        handleApiError(apiError, false)
+    }
+
+    override fun onPlayerFragmentOnPause() {}
+
+    override fun getCurrentEpisode(): EpisodeMeta? {
+        return getViewModel().getCurrentEpisode()
+    }
+
+    override fun getNextEpisode(): EpisodeMeta? {
+        return getViewModel().getNextEpisode()
+    }
+
+    fun setWatchPartyStartFragment(watchPartyStartFragment: WatchPartyStartFragment?) {
+        this.watchPartyStartFragment = watchPartyStartFragment
+    }
+
+    fun getWatchPartyStartFragment(): WatchPartyStartFragment? {
+        return watchPartyStartFragment
+    }
+
+    override fun onEpisodeClick(videoMeta: EpisodeMeta, eventTrackingParams: EventTrackingParams?) {
+        if (eventTrackingParams != null) {
+            HLAnalyticsUtil.trackNavigationEvent(context, eventTrackingParams.navigation, eventTrackingParams.itemName)
+        }
+        // Navigation is tracked even for unpublished episodes, but only published ones are opened.
+        if (!videoMeta.isInPublish) {
+            return
+        }
+        changeEpisode(
+            EpisodeInstantiateParams(
+                videoMeta.metaId,
+                videoMeta.isTVODLive
+            ))
+    }
+
+    override fun getCurrentMeta(): Meta? {
+        return getViewModel().getCurrentMeta()
+    }
+
+    override fun hideCastMiniPlayer() {
+        binding.castMiniPlayerContainer.visibility = View.GONE
+        val transaction = childFragmentManager
+        val miniPlayerFragment = transaction.findFragmentByTag(CastMiniPlayerFragment.TAG)
+        if (miniPlayerFragment is CastMiniPlayerFragment) {
+            transaction.beginTransaction().apply {
+                q(miniPlayerFragment)
+                j()
+            }
+        }
+
+    }
+
+    override fun onPlayerFragmentOnStart() {
+        Log.d(TAG, "onPlayerFragmentOnStart")
+
+        context ?: return
+        if (!isPlayerStarted) {
+            // Retried on every onStart until tryStartPlayer returns true, then never again for
+            // this fragment.
+            isPlayerStarted = tryStartPlayer()
+        }
+
+        if (getViewModel().getPlayerSource() != null) {
+            syncPlayerPosition(getViewModel().getResumePosition())
+        }
+
+    }
+
+    override fun restorePlayerView() {
+        binding.castMiniPlayerLayout.visibility = View.GONE
+        binding.playerLayout.root.visibility = View.VISIBLE
+        val miniPlayerContainer = childFragmentManager.findFragmentById(R.id.miniPlayerFragmentContainer)
+        if (miniPlayerContainer is CastMiniPlayerFragment) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.q(miniPlayerContainer).j()
+        }
+        // Only a stream that is not on air is released. A live stream keeps its player when the
+        // mini player is removed.
+        if (isNotOnAir()) {
+            releasePlayer()
+        }
+    }
+
+    override fun onContinuousPlayEpisode(videoMeta: EpisodeMeta) {
+        if (!videoMeta.isInPublish) {
+            return
+        }
+
+        // Cleared before switching, so isPlayingCurrentMeta reports false until a new meta is set.
+        Application.getInstance().setPlayingMeta(null)
+        // The new episode inherits the continuous-play setting and the current full-screen and
+        // lock state.
+        val instantiateParams = EpisodeInstantiateParams(videoMeta.metaId, videoMeta.isTVODLive).apply {
+            isContinuousPlay = true
+            isContinuousPlayOnline = getViewModel().isContinuousPlayOnline()
+            fullScreen = isFullScreen()
+            fullScreenLock = isFullScreenLocked()
+        }
+        changeEpisode(instantiateParams)
+    }
+
+    override fun isNotOnAir(): Boolean {
+        return !getViewModel().isOnAir()
+    }
+
+    override fun onPlayerFragmentOnStop() {}
+
+    /**
+     * A player fragment that is not attached counts as not playing.
+     */
+    override fun isPlayerPlaying(): Boolean {
+        val fragment = streaksPlayerFragment
+        if (fragment == null) {
+            return false
+        }
+        return if (fragment.isAdded) {
+            fragment.isPlaying()
+        } else {
+            false
+        }
+    }
+
+    override fun isPlayingCurrentMeta(): Boolean {
+        val currentEpisodeMeta = Application.getInstance().getPlayingMeta()
+
+        // Episodes are compared by metaId, not by object identity. If either side is null, the
+        // result is false.
+        if (currentEpisodeMeta != null && episodeMeta != null) {
+            if (currentEpisodeMeta.metaId == episodeMeta?.metaId) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Same as restorePlayerControls, except that the detail button stays disabled while casting.
+     */
+    fun showPlaybackControls() {
+        authRequested = true
+        if (getViewModel().isOnAir()) {
+            binding.onAirBadge.visibility = View.VISIBLE
+        }
+        binding.playButton.visibility = View.VISIBLE
+        binding.playButton.isEnabled = true
+        binding.toolbarLayout.closeButton.visibility = View.VISIBLE
+        binding.detailButton.visibility = View.VISIBLE
+        binding.detailButton.isEnabled = false
+        binding.thumbnailView.visibility = View.VISIBLE
+        binding.progressView.visibility = View.INVISIBLE
+    }
+
+    override fun onCloseClicked() {
+        if (this.isDetached) {
+            return
+        }
+        if (isInWatchParty()) {
+            leaveWatchParty(3)
+        } else {
+            releasePlayer()
+            EventBus.getDefault().l(SleepTimerEvent(6))
+        }
+    }
+
+    override fun onPlayNextEpisode(currentEpisodeMeta: EpisodeMeta) {
+        if (!isAdded)
+            return
+        checkSameAsset(currentEpisodeMeta)
+        playNextEpisode(currentEpisodeMeta, true, true, false)
+    }
+
+    override fun finishPlayback() {
+        onPlayFinished()
+    }
+
+    override fun releaseCastController() {
+        if (!isAdded)
+            return
+        // The callback is removed from the remote client before the references are dropped.
+        // Otherwise the client would keep calling into this fragment.
+        uiMediaController?.remoteMediaClient?.let {
+            remoteMediaCallback?.let { callback ->
+                it.O(callback)
+            }
+        }
+        remoteMediaCallback = null
+        uiMediaController = null
+    }
+
+    override fun onBuffering() {
+        Log.d(TAG, "onBuffering")
+    }
+
+    override fun setupCastController() {
+        if (!isAdded)
+            return
+        val activity = activity ?: return
+        // A previous controller is torn down first. releaseCastController also nulls
+        // remoteMediaCallback, so the check below always builds a fresh callback after a teardown.
+        uiMediaController?.run {
+            M()
+            releaseCastController()
+        }
+        if (remoteMediaCallback == null) {
+            remoteMediaCallback = RemoteMediaCallback(this@TVODLiveEpisodeFragment)
+        }
+        UIMediaController(activity).also {
+            // If the new controller has no remote client yet, neither the callback nor the
+            // progress listener is registered. Progress ticks then arrive only after a later
+            // setup.
+            it.remoteMediaClient?.let { client ->
+                client.E(remoteMediaCallback!!)
+                // Progress is reported every 3000 ms while casting. Each tick moves the local
+                // player position through progressListener.
+                client.addProgressListener(progressListener, 3000L)
+            }
+            uiMediaController = it
+        }
+        getViewModel().setCastStartPosition(-1)
+        EventBus.getDefault().l(SleepTimerEvent(6))
+    }
+
+    override fun minimizeToHome() {
+        val parentFragment = parentFragment
+        val homeFragment: HomeFragment? = if (parentFragment is HomeFragment) parentFragment else null
+        homeFragment?.collapseEpisode()
+    }
+
+    override fun getTrackingSource(): String {
+        return getViewModel().getTrackingSource()
+    }
+
+    override fun onFullScreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
+        getViewModel().setFullScreen(isFullScreen)
+        applyOrientation(isFullScreenLocked)
+    }
+
+    override fun onCastDisconnected() {
+        // authRequested becomes true only in restorePlayerControls or showPlaybackControls. Until
+        // one of them has run, cast connect and disconnect leave the thumbnail area untouched.
+        if (!authRequested) {
+            Log.i(TAG, "[CAST] セットアップ前なので、サムネイル領域の変更はしない")
+            return
+        }
+        restorePlayerControls()
+    }
+
+    override fun onCastConnected() {
+        if (!authRequested) {
+            Log.i(TAG, "[CAST] セットアップ前なので、サムネイル領域の変更はしない")
+            return
+        }
+        sCastingDepth = 5
+        showPlaybackControls()
+    }
+
+    /**
+     * フラグメントを弱参照で保持し、キャストの状態変化を通知する
+     */
+    class RemoteMediaCallback(fragment: TVODLiveEpisodeFragment?) : RemoteMediaClient.Callback() {
+        /**
+         * Held weakly so that the remote client keeping this callback does not keep a destroyed
+         * fragment alive. A null fragment, or one already collected, makes the callback do
+         * nothing.
+         */
+        private val fragmentRef: WeakReference<TVODLiveEpisodeFragment>? =
+            fragment?.let { WeakReference(it) }
+
+        override fun g() {
+            fragmentRef?.get()?.refreshFragment()
+        }
+    }
+
+    override fun startEpisode(episodeMeta: EpisodeMeta) {
+        // Episodes that are not in publish are ignored, and the continuous play state stays as it
+        // was.
+        if (!episodeMeta.isInPublish) {
+            return
+        }
+        continuousPlayState = 1
+        val params = EpisodeInstantiateParams(episodeMeta.metaId, episodeMeta.isTVODLive)
+        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        // Fullscreen is on while casting, and the fullscreen lock is on while the player fragment
+        // is active.
+        params.fullScreen = isPlayingOnCast()
+        params.fullScreenLock = isStreaksFragmentActive()
+        startWithParams(params)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only results for request 100 mark that a login result arrived. Those results also turn
+        // auto play off.
+        if (requestCode == 100) {
+            hasLoginResult = true
+            setAutoPlay(false)
+        }
+    }
+
+    override fun setFullscreen(fullscreen: Boolean) {
+        setPlayerVisibility(fullscreen, isPlayingOnCast(), true)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Tablets always re-run the layout. Phones re-run it only when the orientation really
+        // changed. currentOrientation starts as UNDEFINED, so the first real orientation on a
+        // phone always counts as a change.
+        if (Application.isTablet() || currentOrientation != newConfig.orientation) {
+            onConfigChanged(newConfig)
+        }
+        // This must come after the comparison, so that the check above sees the previous
+        // orientation.
+        currentOrientation = newConfig.orientation
+    }
+
+    override fun onGeneralDialogClosed(dialog: GeneralDialogFragment) {
+        // After detach nothing is handled, including the analytics event.
+        if (isDetached) return
+        val b = dialog.requestCode
+        // Request code 2 skips the base handling. Request code 8 also sends a cancel analytics
+        // event.
+        if (b != 2) {
+            super.onGeneralDialogClosed(dialog)
+        }
+        if (b == 8) {
+            val string = getString(R.string.firebase_analytics_screen_exercise_modal)
+            sendButtonEvent("キャンセル", string)
+        }
+    }
+
+    override fun setCastEnabled(enabled: Boolean) {
+
+        // While casting, the cast session replaces the auth request, so requestAuth is never
+        // called on this path.
+        if (ChromecastUtil.isCastingPlayable()) {
+            Log.i(TAG,"playAuth: CAST再生中 -> chromeCastAuth")
+            startCastSession()
+            return
+        } else {
+            Log.i(TAG,"playAuth: 通常再生 -> auth")
+            val mediaId = viewModel.getMultiAngleMediaId()
+            requestAuth(mediaId, enabled)
+        }
+        return
+    }
+
+    /**
+     * Calls one to three each record a retry, schedule a flag reset 2000 ms later and return true.
+     * The fourth call resets the counter to 0 and returns false, so the next sequence starts from
+     * scratch.
+     */
+    override fun isPlayerReady(): Boolean {
+        // 3回までリトライする
+        selectedIndex++
+        return if (selectedIndex > 3) {
+            selectedIndex = 0
+            false
+        } else {
+            recordRetry("auth")
+            binding.tvodPlayerContainer.postDelayed({ resetPlayStartFlag(this) }, 2000L)
+            return true
+        }
+    }
+
+    override fun onPlayerRelease() {
+        updatePlayerSession(isEndingOrNear())
+    }
+
+    override fun pausePlayback() {
+        viewModel.saveResumePointLocal(isAutoPlay, isEndingOrNear())
+    }
+
+    override fun setMuted(muted: Boolean) {
+        isNeedReload = false
+        updateIfAdded(muted)
+    }
+
+    override fun onChannelChanged(channel: LinearChannel) {
+        if (isDetached) return
+        playChannel(channel)
+    }
+
+    override fun hideControls() {
+        val miniPlayerFragment =
+            childFragmentManager.findFragmentById(R.id.tvod_mini_player) as? CastMiniPlayerFragment
+        miniPlayerFragment?.hideControls()
+    }
+
+    override fun showControls() {
+        setFullscreen(false)
+        refreshPlayer()
+    }
+
+    override fun onValuesClick(clickableValues: ClickableValues) {
+        if (activity == null) {
+            return
+        }
+        // A non-empty ref_id on an OTHER value takes priority over the parent fragment's handling.
+        if (clickableValues.kind == ClickableValues.TYPE.OTHER && clickableValues.values?.ref_id?.isNotEmpty() == true) {
+            openRefId(clickableValues.values?.ref_id)
+            return
+        }
+        val fragment = parentFragment
+        // Inside a pager, channel values open as channels and all other values go through
+        // openValues.
+        if (fragment is PagerItemFragment) {
+            if (clickableValues.kind == ClickableValues.TYPE.CHANNEL) {
+                fragment.openChannel(clickableValues)
+                return
+            }
+            fragment.openValues(clickableValues, null as String?)
+            return
+        }
+        if (fragment is HomeFragment) {
+            fragment.openValues(clickableValues)
+        }
+    }
+
+    override fun updateCastData(castData: CastData) {
+        viewModel.setCurrentPosition(-1)
+        // castDepth never drops below zero. The player refreshes only when the count reaches
+        // exactly zero, not on every update.
+        if (castDepth > 0) {
+            castDepth -= 1
+            if (castDepth == 0) {
+                refreshPlayer()
+            }
+        }
+
+        val controllerFragment = childFragmentManager.findFragmentByTag(CastControllerFragment.TAG)
+        if (controllerFragment is CastControllerFragment) {
+            // Visibility is set only when the root is hidden, so an already visible root is not
+            // collapsed by a later update.
+            if (binding.tvodConstraintRoot.visibility != View.VISIBLE) {
+                binding.tvodConstraintRoot.visibility = if (viewModel.isExpanded()) View.VISIBLE else View.INVISIBLE
+            }
+            // In a watch party, pause and seek are turned off on the data before the controller
+            // sees it.
+            if (watchPartyViewModel.isInWatchParty()) {
+                castData.mediaData.isPauseEnabled = false
+                castData.mediaData.isSeekTouchable = false
+            }
+            controllerFragment.onCastDataUpdated(castData)
+        } else {
+            showContent()
+        }
+    }
+
+    override fun sendCastData(castData: CastData) {
+        // Mini player updates are dropped until auth has been requested.
+        if (!authRequested) {
+            Log.i(TAG,"[CAST] セットアップ前なのでミニプレイヤーの操作はしない")
+            return
+        }
+        val miniPlayerFragment =
+            childFragmentManager.findFragmentByTag(CastMiniPlayerFragment.TAG)
+        if (miniPlayerFragment != null && miniPlayerFragment.isAdded) {
+            val direction = (miniPlayerFragment as? CastMiniPlayerFragment)
+            direction?.updateMediaData(castData.mediaData)
+        } else {
+            showPreviousEpisode()
+        }
+
+    }
+
+    override fun loadCastData(castData: CastData) {
+        val fragment =
+            childFragmentManager.findFragmentById(R.id.tvod_mini_player) as? CastMiniPlayerFragment
+        fragment?.updateMediaData(castData.mediaData)
+    }
+
+    override fun onPipModeChanged(isInPipMode: Boolean) {
+        // not implemented
+    }
+
+    override fun onOrientationChanged(
+        orientation: RotateManager.Orientation,
+        isDeviceLandscape: Boolean
+    ) {
+        Log.debug(TAG, "changeViewOrientationLayout fullscreen:$isDeviceLandscape")
+        if (isDeviceLandscape) {
+            enterFullscreen(orientation)
+        } else {
+            exitFullscreen()
+        }
+        // The full screen state is stored before the layout params are reset and the layout
+        // refreshed.
+        viewModel.setFullScreen(isDeviceLandscape)
+        setPlayerPaused(isDeviceLandscape)
+        resetPlayerLayoutParams()
+        refreshLayoutState()
+        if (viewModel.getType() == 0) {
+            checkNextEpisodeAvailability()
+        }
+        updateHomeChrome(isDeviceLandscape)
+        setFullscreenMode(false)
+    }
+
+    override fun releasePlayer() {
+        val fragment = parentFragment
+        if (fragment is HomeFragment) {
+            fragment.closePlayer()
+        }
+    }
+
+    fun setPlayerVisibility(isPlaying: Boolean, showMetadata: Boolean, showPlayer: Boolean) {
+        if (showMetadata && continuousPlayState == -1) {
+            resetPlayerFragment()
+        }
+        val childFragmentManager = childFragmentManager
+        // A player left in the fullscreen frame is popped off the back stack before visibility
+        // changes.
+        if (childFragmentManager.findFragmentById(R.id.fullscreenFrame) is StreaksPlayerFragment && childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.d1()
+        }
+        // A hide request while the player is still playing returns before anything is stopped.
+        if (!isPlaying && streaksPlayerFragment != null && isStreaksFragmentPlaying()) {
+            return
+        }
+
+        if (viewModel.getType() == 0) {
+            headerViewHolder?.hideNextEpisodeButton()
+        }
+        stopStreaksPlayer()
+        unregisterDisplayConnection()
+        continuePlayback = false
+        viewModel.setContinuousPlay(false)
+        binding.tvodConstraintRoot.visibility = View.GONE
+        // INVISIBLE, unlike GONE, keeps the player area's space in the layout.
+        if (showPlayer) {
+            binding.tvodPlayerContainer.visibility = View.VISIBLE
+            binding.tvodMiniPlayer.container.visibility = View.VISIBLE
+        } else {
+            binding.tvodPlayerContainer.visibility = View.INVISIBLE
+            binding.tvodMiniPlayer.container.visibility = View.INVISIBLE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        Log.debug(TAG, "onCreate" + hashCode())
+        super.onCreate(savedInstanceState)
+        val context = requireContext()
+        val arguments = requireArguments()
+        // Missing or wrongly typed params fail fast with IllegalArgumentException.
+        val params = arguments.getSerializable("instantiate_params") as? EpisodeInstantiateParams
+            ?: throw IllegalArgumentException("初期化パラメータは必須！")
+        Log.debug(TAG, "初期化パラメータ $params")
+        viewModel.setType(params.type)
+        viewModel.applyInstantiateParams(params)
+        watchPartyViewModel.setRoomId(params.watchPartyRoomId)
+        // The cleared flags are written back into the arguments, so a recreated fragment does not
+        // start in background or continuous play again.
+        params.isStartBackground = false
+        params.isContinuousPlay =
+            false // ここではfalseにして渡して状態をクリアする
+        arguments.putSerializable("instantiate_params", params)
+        val helper = DetailDownloadHelper(context)
+        helper.setProcessListener(downloadProcessListener)
+        downloadHelper = helper
+        viewModel.setUserId(DataManager.peekInstance().getUserId())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        Log.debug(TAG, "onCreateView" + hashCode())
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            inflater,
+            R.layout.fragment_episode_tvod_live,
+            container,
+            false
+        ) as FragmentEpisodeTvodLiveBinding
+        // The view lifecycle owner ties binding updates to the view, not to the fragment instance.
+        binding.setLifecycleOwner(viewLifecycleOwner)
+        layoutManager = EpisodeLayoutManager(binding)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        watchPartyViewModel.getWatchPartyManager()?.setListener(null)
+        // Disposables are kept while the player fragment is still playing.
+        if (!isStreaksFragmentPlaying()) {
+            clearDisposables()
+        }
+    }
+
+    override fun getToolbarView(): View? = null
+
+    override fun onDestroyView() {
+        Log.debug(TAG, "onDestroyView " + hashCode())
+        super.onDestroyView()
+        initCastController()
+        playOfflineIfDownloaded()
+        // context can be null after the view is destroyed, so it is checked before reading
+        // preferences.
+        if (viewModel.getType() == 0 && context != null) {
+            if (isEndingOrNear() && PreferenceUtil.isDownloadAutoDelete(context)) {
+                startDownload()
+            }
+        }
+        // Timers stop before the views are released.
+        stopReAuthTimer()
+        stopCheckEntitlementTimer()
+        releaseViews()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlaySettingChanged(event: PlaySettingChangeEvent) {
+        // Events that arrive while the fragment is not added are dropped.
+        if (!isAdded) {
+            return
+        }
+        if (event.renditionChanged) {
+            applyRenditionSetting()
+        }
+        if (viewModel.getType() == 0 && event.captionChanged) {
+            stopCasting2()
+        }
+        if (event.compressModeChanged && streaksPlayerFragment != null) {
+            setFullscreen(false)
+            setAutoPlay(false)
+        }
+        if (event.autoPlay) {
+            updateCastActivity()
+            // Without the plugin, only the options refresh is skipped; the cast activity has
+            // already been updated.
+            val plugin: HLYouboraPlugin = Application.getInstance().getYouboraPlugin() ?: return
+            plugin.refreshOptions()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlaybackRateChanged(event: PlaybackRateChangeEvent) {
+        if (!isAdded) {
+            return
+        }
+        if (streaksPlayerFragment != null) {
+            // The rate is applied only to a player fragment that is currently added.
+            val fragment = streaksPlayerFragment?.takeIf { it.isAdded }
+            fragment?.apply {
+                setPlaybackSpeed(event.rate)
+                updatePlaybackRateLabel()
+            }
+        }
+        val context: Context? = context
+        val application = Application.getApp()
+        // The rate is also sent to the cast device, but only when casting is available and
+        // connected.
+        if (application.isCastAvailable(context)) {
+            if (isCastConnected()) {
+                val activity = getActivity()
+                (activity as? ChromeCastBaseActivity)?.sendPlaybackRateSetting()
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFavoriteStateChanged(event: FavoriteStateChangeEvent) {
+        if (event.isFavorite) {
+            viewModel.checkFavoriteStatus()
+        }
+    }
+
+    override fun onPause() {
+        Log.debug(TAG, "onPause()")
+        super.onPause()
+        setEpisodeSelected(false, 2)
+        setEpisodeSelected(false, 4)
+        // On phones the episode list dialog is dismissed when the fragment pauses. Tablets keep it
+        // open.
+        if (!Application.isTablet()) {
+            dismissEpisodeListDialog()
+        }
+
+        watchPartyViewModel.onHostPause()
+    }
+
+    private lateinit var linearSettingListener: PlayerSettingLinearListener
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlayerLayerStateChanged(event: PlayerLayerStateChangeEvent) {
+        // Bus events can arrive after the fragment is detached; returning here keeps the handler
+        // from touching the binding or view model of a fragment no longer attached.
+        if (isDetached) return
+        Log.i(TAG, "onPlayerLayerStateChanged : event=$event")
+        val containerParams = binding.tvodPlayerContainer.layoutParams
+        val rootParams = binding.tvodConstraintRoot.layoutParams
+        // Every state clears isExpanded first, and only state 3 sets it back, so any other value,
+        // including values not listed below, leaves it false.
+        viewModel.isExpanded = false
+        when (event.state) {
+            3 -> {
+                viewModel.isExpanded = true
+                isCastConnected = false
+                isAuthPending = false
+                // The root takes the player container's width and height, so both share one size
+                // before the layout params are reset.
+                rootParams.width = containerParams.width
+                rootParams.height = containerParams.height
+                binding.tvodConstraintRoot.layoutParams = rootParams
+                setHeaderBackground(true)
+                binding.tvodOfflineFrame.visibility = View.GONE
+                binding.tvodPlayerContainer.visibility = View.VISIBLE
+                binding.tvodConstraintRoot.visibility = View.VISIBLE
+
+                resetPlayerLayoutParams()
+            }
+
+            6 -> {
+                // This flag makes state 6 run its layout work once; repeats do nothing until state
+                // 3 or 4 clears the flag.
+                if (isAuthPending) return
+                isAuthPending = true
+                rootParams.width = containerParams.width
+                rootParams.height = containerParams.height
+                binding.tvodConstraintRoot.layoutParams = rootParams
+                setHeaderBackground(true)
+                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.tvodConstraintRoot.visibility = View.INVISIBLE
+                binding.tvodOfflineFrame.visibility = View.GONE
+                resetPlayerLayoutParams()
+            }
+
+            7 -> {
+                // Like the state 6 guard, this runs the cast layout once; states 3 and 4 clear the
+                // flag so it can run again.
+                if (isCastConnected) return
+                isCastConnected = true
+                if (isPlayingOnCast()) {
+                    applyOrientation(false)
+                }
+                setHeaderBackground(true)
+                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.tvodConstraintRoot.visibility = View.INVISIBLE
+                binding.tvodOfflineFrame.visibility = View.VISIBLE
+            }
+
+            8 -> {
+                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.tvodConstraintRoot.visibility = View.INVISIBLE
+            }
+
+            4 -> {
+                isCastConnected = false
+                isAuthPending = false
+                setHeaderBackground(false)
+                // The offline frame is shown only when it was GONE; an INVISIBLE frame is left as
+                // it is.
+                if (binding.tvodOfflineFrame.visibility == View.GONE) {
+                    binding.tvodOfflineFrame.visibility = View.VISIBLE
+                }
+                // True when a fragment sits in the player container. In that case the root is
+                // hidden and releasePlayer is not called.
+                val shouldRelease = childFragmentManager.findFragmentById(R.id.tvod_live_player_container) != null
+                var showRoot = true
+                if (isDownloadable()) {
+                    replaceGlobalLayoutListener()
+                    binding.tvodMiniPlayer.titleText.visibility = View.INVISIBLE
+                    binding.tvodMiniPlayer.thumbnail.visibility = View.INVISIBLE
+                } else if (shouldRelease) {
+                    showRoot = false
+                } else {
+                    // Returning here skips the root visibility and layout reset, but the flags and
+                    // header background above have already changed.
+                    if (isOverlayVisible2()) return
+                    releasePlayer()
+                }
+                binding.tvodConstraintRoot.visibility = if (showRoot) View.VISIBLE else View.INVISIBLE
+                resetPlayerLayoutParams()
+            }
+        }
+    }
+
+    override fun onResume() {
+        Log.d(TAG, "onResume")
+        super.onResume()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onSafetyModeChangedEvent(event: SafetyModeChangedEvent) {
+        // While the controller is disabled, safety mode events are ignored. Playback starts only
+        // when the event reports the mode as off.
+        if (!SafetyModeController.getInstance().isEnabled()) return
+        val safetyMode = event.getSafetyModeEnabled()
+        if (!safetyMode) {
+            startPlayback()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onSafetyModeViewLimitCountDownEvent(event: SafetyModeViewLimitCountDownEvent) {
+        updateSafetyMode()
+    }
+
+    override fun onStart() {
+        Log.d(TAG, "onStart")
+        super.onStart()
+        downloadHelper.register()
+        // The saved state is refreshed from the current position on every start, not only the
+        // first.
+        continuousPlayState = currentPosition
+        viewModel.setStartBackground(false)
+        loadOnStart()
+        watchPartyViewModel.startObserving()
+    }
+
+    override fun onStop() {
+        Log.d(TAG, "onStop")
+        super.onStop()
+        downloadHelper.unregister()
+        TokenCheckManager.getInstance().stopCheck()
+        // While the Streaks fragment is playing, stop and release are both skipped, so playback
+        // carries on past onStop. The pause and finishStop calls below run in every case.
+        if (!isStreaksFragmentPlaying()) {
+            stopPlayback()
+        }
+        if (!isStreaksFragmentPlaying()) {
+            releasePlayerResources()
+            unregisterDisplayConnection()
+            continuePlayback = false
+            viewModel.isContinuousPlay = false
+            disposables.f()
+
+            viewModel.isFullScreen = false
+            viewModel.isFullScreenLock = false
+
+            // These are the platform orientation values: tablets go back to unspecified (-1),
+            // other devices to portrait (1). Full screen is also turned off.
+            if (currentOrientation != 1) {
+                val activity: Activity? = getActivity()
+                val config = Utils.isTablet(activity)
+
+                activity?.requestedOrientation = if (config) -1 else 1
+
+                setFullScreenMode(false)
+            }
+        }
+        pausePlayback()
+        finishStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Log.d(TAG, "onViewCreated " + hashCode())
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.setUserId(DataManager.peekInstance().userId)
+        layoutManager.update()
+        // The playback rate goes back to 1.0 unless this is continuous play, so a chosen rate
+        // carries into the next episode only then.
+        if (!viewModel.isContinuousPlay) PreferenceUtil.setPlaybackRate(context, 1.0f)
+        // Started in the background, the fragment records CREATED as its lifecycle state and later
+        // refreshes the offline button.
+        if (viewModel.isStartBackground()) lifecycleState = Lifecycle.State.CREATED
+        bindViewModel()
+        setupProductList()
+        if (viewModel.isStartBackground()) updateOfflineButton()
+    }
+
+    override val titleText: String?
+        get() = null
+
+    override fun setLocked(locked: Boolean) {
+        castActive = locked
+    }
+
+    override fun onProductsDialogEvent(event: ProductsDialogFragment.Event) {
+        when (event) {
+            is ProductsDialogFragment.ProductPurchasedEvent -> {
+                val meta = event.meta
+                // Opening the purchased episode needs TopActivity; under any other host activity
+                // the event is ignored.
+                val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
+                (this.activity as? TopActivity)?.openEpisode(params)
+            }
+
+            is ProductsDialogFragment.Closed -> {
+                // Closing the products dialog without a purchase only sets this flag.
+                isAutoPlay2 = true
+            }
+        }
+    }
+
+    override fun setPipMode(fullScreen: Boolean) {
+        isFullScreen = fullScreen
+        streaksPlayerFragment?.setPipMode(fullScreen)
+    }
+
+    override fun onPlayerPaused(paused: Boolean) {
+        Log.d(TAG, "onPlayPause")
+        if (context == null) return
+        // canSkipOpening works as a once-only flag: only the first callback, and only if it
+        // reports paused, sends a pause action to the watch party, with the position divided by
+        // 1000.
+        if (!canSkipOpening) {
+            canSkipOpening = true
+            val manager: WatchPartyManager? = watchPartyViewModel.getWatchPartyManager()
+            if (paused) {
+                manager?.sendAction("pause", viewModel.currentPosition / 1000, null)
+            }
+        }
+        castPlayPending = paused
+        binding.tvodMiniPlayer.playPauseButton.setImageResource(2131231469)
+        pausePlayback()
+    }
+
+    override fun saveCastResumeInfo() {
+        Application.getInstance().setCastResumeInfo(episodeMeta, viewModel.multiAngleMediaId, viewModel.getResumePointCache(false).getPosition())
+    }
+
+    fun requestPause(requirement: Int) {
+        setEpisodeSelected(true, requirement)
+        Log.i(TAG, "[PLAY] wantPause requirement:$requirement, dump ${describeShareFlags()}")
+        pauseCast()
+    }
+
+    override fun onItemClicked(common: Any, params: EventTrackingParams?) {
+        if (common is Media) playMedia(common, params)
+        else {
+            viewModel.faHelper.trackClick(common, params, getScreenName())
+            if (common is Event) openEvent(common.unique_id)
+            else if (common is SeasonMeta || common is SeriesMeta) showHomeMeta(common as Meta)
+            else if (common is EpisodeMeta) {
+                val meta = common
+                if (meta.isInPublish) loadEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
+            }
+        }
+    }
+
+    override fun onVolumeChanged(volume: Int) {
+        if (isDetached) return
+        duration = volume
+        resolveEndingPosition(viewModel.getPlayAuth(), duration)
+    }
+
+    override fun showCastMiniPlayer() {
+        if (!authRequested) {
+            Log.i(TAG, "[CAST] セットアップ前なのでミニプレイヤーの操作はしない")
+            return
+        }
+        binding.tvodFrameD.visibility = View.VISIBLE
+        val manager = childFragmentManager
+        val tag: String = CastMiniPlayerFragment.TAG
+        val existing = manager.findFragmentByTag(tag)
+        // An added mini player is refreshed in place, so repeat calls never stack a second one
+        // under the same tag.
+        if ((existing != null) && existing.isAdded()) {
+            (existing as? CastMiniPlayerFragment)?.refresh()
+            return
+        }
+        // If no instance can be created, nothing is shown, though the frame above is already
+        // visible.
+        val miniPlayer = CastMiniPlayerFragment.newInstance() ?: return
+        miniPlayer.setListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
+            override fun onControllerRequested() {
+                if (isDetached) return
+                callSetStatusIndex(1)
+            }
+
+            override fun onPauseRequested() {
+                if (isDetached) return
+                requestPause(1)
+            }
+
+            override fun onEpisodeRequested() {
+                val meta = Application.getInstance().getCastingMeta()
+                // The casting episode is reloaded only if it exists and is still in publish, and
+                // it opens without auto play.
+                if ((meta != null) && meta.isInPublish) {
+                    val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
+                    params.autoPlay = false
+                    params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+                    loadEpisode(params)
+                }
+            }
+        })
+        childFragmentManager.beginTransaction().s(R.id.tvod_frameD, miniPlayer, tag).j()
+    }
+
+    override fun onContinuousPlayRequested() {
+        if (isDetached) return
+        // The next episode plays only for type 0 and only when a next meta is known.
+        if (viewModel.getType() == 0 && viewModel.nextMeta != null) playNextEpisode(
+            viewModel.nextMeta,
+            true,
+            true,
+            false
+        )
+    }
+
+    override fun onBackPressed(): Boolean {
+        val manager = childFragmentManager
+        // While playing on cast, back is always consumed. It pops a Streaks back stack entry if
+        // one exists; otherwise it resets the player, clears the full screen lock and reapplies
+        // orientation.
+        if (isPlayingOnCast()) {
+            if (manager.findFragmentById(R.id.streaks_player_container) is StreaksPlayerFragment && manager.backStackEntryCount > 0) {
+                manager.d1()
+                return true
+            }
+            resetPlayerFragment()
+            setPlayerFlag(false)
+            viewModel.isFullScreenLock = false
+            onOrientationChanged(null, false)
+            return true
+        }
+        val fragments = manager.fragments
+        // Children are checked in order. A null entry ends the scan and hidden ones are skipped. A
+        // visible child's own back stack is popped before it is asked to handle back itself.
+        for (fragment in fragments) {
+            if (fragment == null) break
+            if (!fragment.isVisible) continue
+            val child = fragment.childFragmentManager
+            if (child.backStackEntryCount > 0) {
+                child.d1()
+                return true
+            }
+            if (fragment is FragmentBackPressedDelegator && fragment.onBackPressed()) {
+                return true
+            }
+        }
+        // The fragment's own back stack comes last; returning false leaves the back press to the
+        // activity.
+        if (manager.backStackEntryCount > 0) {
+            manager.d1()
+            return true
+        }
+        return false
+    }
+
+    override fun applyPlaybackSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability, id: Int) {
+        val act: ChromeCastBaseActivity?
+        if (getActivity() is ChromeCastBaseActivity) {
+            act = getActivity() as ChromeCastBaseActivity?
+            act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.getPlayAuth(), rule, enability)
+                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.getPlayAuth()?.isStartOverEnabled() == true)
+                    .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                    .setAkamai(viewModel.getPlayAuth()?.mediaMeta?.isRealTime() == true)
+                    .build(), playerSettingsListener, linearSettingListener, id)
+        }
+    }
+
+    override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability) {
+        if (getActivity() is ChromeCastBaseActivity) {
+            val model = PlayerSettingDialogModel.Builder(viewModel.getPlayAuth(), rule, enability)
+                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.getPlayAuth()?.isStartOverEnabled() == true)
+                    .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                    .setAkamai(viewModel.getPlayAuth()?.mediaMeta?.isRealTime() == true)
+                    .build()
+            val act = getActivity() as ChromeCastBaseActivity
+            act.showMultiPlayerSetting(model, playerSettingsListener)
+        }
+    }
+
+    override fun onPrevEpisodeRequested(meta: EpisodeMeta) {
+        if (!meta.isInPublish) return
+        // The playing meta is cleared first, then the previous episode loads as continuous play
+        // with the current full screen state carried over.
+        Application.getInstance().setPlayingMeta(null)
+        val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
+        params.isContinuousPlay = true
+        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.fullScreen = isPlayingOnCast()
+        params.fullScreenLock = isStreaksFragmentActive()
+        loadEpisode(params)
+    }
+
+    override fun setAutoPlay(autoPlay: Boolean) {
+        Log.d(TAG, "showPlayer")
+        if (!isAdded) return
+        if (castActive) return
+        if (episodeMeta == null) return
+        if (getPlayerStatus() == 1) return
+        logStep("auth")
+        // Every guard above returns silently, so nothing is loaded when the fragment is detached,
+        // casting is active, there is no episode, or the player status is 1.
+        if (isSafetyModeBlocked()) return
+        val context = context
+        val activity = activity
+        // Only when developer settings are on and the app preference is off. The player is reset
+        // right after the dialog is shown, not when it is answered, and autoPlay is handed on to
+        // the confirm handler.
+        if (Utils.isDevelopmentSettingsEnabled(context) && activity != null && !PreferenceUtil.isDeveloperOptionEnabled(context)) {
+            val fragment = this
+            AlertDialog.Builder(activity)
+                    .h(getString(2131822110))
+                    .d(false)
+                    .n(android.R.string.ok) { di, i ->
+                        onPreferenceDialogConfirm(context, fragment, autoPlay, di, i) }
+                    .j(getString(2131822029)) { di, i -> openDeveloperSettings(fragment, di, i) }
+                    .t()
+            refreshPlayer()
+            setLoading(false)
+            return
+        }
+        val isRoaming = Utils.isRoaming(context)
+        if (isRoaming) {
+            showErrorDialog("", getString(2131820898), null)
+            refreshPlayer()
+            setLoading(false)
+            return
+        }
+        // Non-null here because a null episodeMeta already returned above.
+        var content: Meta = episodeMeta!!
+        val assetId = content.getAssetId()
+        val contentsInfo = DownloadUtil.findDownloadContentsByAsset(assetId, Utils.toVodType(content.isStore()))
+        if (contentsInfo != null) {
+            // A download in progress only shows a dialog and falls through to playback; only an
+            // expired download stops here.
+            if (contentsInfo.isDownloading()) {
+                if (activity is TopActivity) {
+                    activity.showStorageDialog()
+                }
+            }
+            if (contentsInfo.isExpired()) {
+                if (activity is TopActivity) {
+                    activity.showRentalDialog()
+                }
+                return
+            }
+        }
+        // Local video info takes the offline path and returns before setCastEnabled is reached,
+        // even when no auth can be built.
+        if (hasVideoInfo()) {
+            Log.d(TAG, "play offline")
+            val auth = createOfflinePlayAuth(autoPlay)
+            if (auth != null) {
+                applyPlayAuth(auth, true)
+            }
+            return
+        }
+        setCastEnabled(autoPlay)
+    }
+
+    override fun onEpisodeListDialogDismissed() {
+        if (!isAdded) {
+            return
+        }
+        // Cleared first so onControlsHidden may create a new dialog.
+        episodeListDialog = null
+        refreshLayoutState()
+        resumePlayer()
+    }
+
+    override fun onControlsShown() {
+        if (isDetached) return
+        if (viewModel.type == 0) {
+            startContinuousPlay()
+        }
+    }
+
+    override fun onPlaybackFinished() {
+        mBinding.root.visibility = View.VISIBLE
+        mBinding.tvodFrameE.visibility = View.VISIBLE
+        mBinding.tvodMiniPlayer.root.visibility = View.GONE
+        val fragment = childFragmentManager.l0(R.id.player_container)
+        // A mini player already attached is kept, so repeated calls never stack a second one.
+        if (fragment is CastMiniPlayerFragment && fragment.isAdded) {
+            return
+        }
+        val miniPlayer = CastMiniPlayerFragment.newInstance()
+                ?: return
+        miniPlayer.setListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
+            override fun onStatusChangeRequested() {
+                if (isDetached) return
+                callSetStatusIndex(1)
+            }
+
+            override fun onPauseRequested() {
+                if (isDetached) return
+                requestPause(1)
+            }
+
+            override fun onMiniPlayerClicked() {
+                if (isCastConnected() && parentFragment is HomeFragment) {
+                    (parentFragment as HomeFragment).showCastController()
+                } else {
+                    val next = Application.getInstance().getCastMeta() ?: return
+                    // Only published content is opened, and always without auto play.
+                    if (next.isInPublish()) {
+                        val params = EpisodeInstantiateParams(next.metaId, next.isTVODLive)
+                        params.autoPlay = false
+                        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline
+                        openEpisode(params)
+                    }
+                }
+            }
+        })
+        childFragmentManager.n()
+                .r(R.id.player_container, miniPlayer)
+                .j()
+    }
+
+    override fun applyRuleSettings(isCastEnabled: Boolean, playbackRule: IPlaybackRule?, enability: SubtitleEnability) {
+        val activity = activity
+        // Settings can only be shown by a ChromeCastBaseActivity; any other host makes this a
+        // no-op.
+        if (activity !is ChromeCastBaseActivity) return
+        // A null playAuth turns start-over and the realtime flag off rather than failing.
+        val model = PlayerSettingDialogModel.Builder(viewModel.playAuth, playbackRule, enability)
+                .setCast(isCastEnabled)
+                .setOffline(hasVideoInfo())
+                .setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled == true)
+                .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime == true)
+                .build()
+        activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.tvodPlayerContainer.bottom)
+    }
+
+    override fun setWatchPartyLeaveListener(listener: WatchPartyManager.WatchPartyLeaveListener) {
+        showWatchPartyLeaveDialog(0, listener)
+    }
+
+    override fun onProgressUpdate(position: Int, isPlaying: Boolean) {
+        if (!isAdded) return
+        viewModel.currentPosition = position
+        updateProgress(position, duration)
+        // Position is in milliseconds, e.g. 2500 gives second 2. currentPosition and progress
+        // update on every call, but the work below runs once per change of whole second.
+        val second = position / 1000
+        if (second == lastSecond) {
+            return
+        }
+        lastSecond = second
+        if (viewModel.type == 0) {
+            updateEndingState(second)
+            updateVideoVisibility(position)
+            // The resume point is kept in seconds, not milliseconds.
+            viewModel.cachedResumePoint = second
+        }
+    }
+
+    override fun onControlsHidden() {
+        if (isDetached) {
+            return
+        }
+        if (viewModel.type == 0 || viewModel.type == 3) {
+            if (viewModel.type == 0) {
+                // Only type 0 pauses; type 3 shows the list while playback continues.
+                pausePlayer()
+            }
+            val childFragmentManager = childFragmentManager
+            // At most one dialog at a time; onEpisodeListDialogDismissed clears the field so a
+            // later hide can open another.
+            if (episodeListDialog == null) {
+                // Throws if no episode has been set by the time the controls hide.
+                episodeListDialog = EpisodeListDialogFragment.newInstance(episodeMeta!!, playerSettingLinearListener)
+                episodeListDialog!!.showDialog(childFragmentManager)
+            }
+        }
+    }
+
+    override fun onEpisodePreview(episodeMeta: EpisodeMeta) {
+        if (!isAdded) return
+        checkSameAsset(episodeMeta)
+        startDownload()
+        playNextEpisode(episodeMeta, true, true, false)
+    }
+
+    override fun setWatchPartyMode(watchPartyMode: Boolean) {
+        viewModel.isSkip = watchPartyMode
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDefaultCaptionChanged(event: DefaultCaptionChangEvent?) {}
+
+    /**
+     * This retryCount is separate from the fragment's field. It drops after every run, including
+     * runs that dispose the timer, so a start value of 3 gives three checks and the fourth run
+     * disposes.
+     */
+    private inner class CheckEntitlementTimerTask(private val meta: Meta, private var retryCount: Int) : TimerTask() {
+        override fun run() {
+            if (retryCount <= 0) {
+                callDisposeTimer()
+            } else {
+                forwardCheckEntitlement(meta, object : CheckEntitlementListener {
+                    override fun onEntitlementChecked(meta: Meta) {
+                        Log.i(CheckEntitlementTimerTask::class.java.simpleName, "onFinish : retryCount=$retryCount")
+                        val entitlement = meta.entitlement
+                        // A missing entitlement or an invalid one stops the timer; a valid one
+                        // leaves it running for the next retry.
+                        if (entitlement == null) {
+                            callDisposeTimer()
+                            return
+                        }
+                        if (!isEntitlementValid(entitlement)) {
+                            triggerFragmentUpdate()
+                            callDisposeTimer()
+                        }
+                    }
+                })
+            }
+            retryCount--
+        }
+    }
+
+    private inner class EpisodeLayoutManager(private val binding: FragmentEpisodeTvodLiveBinding) {
+
+        fun update() {
+            // Tablet
+            if (Utils.isTablet()) {
+                val context = requireContext()
+                val screenSize = LayoutUtils.getRealScreenMinSize(context)
+                // Width is 80% of the shorter screen side, e.g. 1200 px gives 960 px; height is 0.
+                val layoutParams = ConstraintLayout.LayoutParams((0.8 * screenSize.toDouble()).toInt(), 0)
+                binding.tvodFrameB.setLayoutParams(layoutParams)
+
+                val constraintSet = ConstraintSet()
+                constraintSet.o(binding.tvodConstraintBottom)
+                constraintSet.r(binding.tvodFrameB.getId(), 6, 0, 6)
+                constraintSet.r(binding.tvodFrameB.getId(), 7, 0, 7)
+                constraintSet.r(binding.tvodFrameB.getId(), 3, 0, 3)
+                constraintSet.r(binding.tvodFrameB.getId(), 4, 0, 4)
+                constraintSet.i(binding.tvodConstraintBottom)
+            }
+
+            // Fullscreen
+            if (viewModel.isFullScreen) {
+                binding.tvodFrame.setVisibility(View.VISIBLE)
+            }
+
+            // Cast mode takes priority over the expanded-on-start state.
+            if (viewModel.isToCast) {
+                binding.tvodConstraintBottom.visibility = View.INVISIBLE
+                binding.tvodOfflineFrame.visibility = View.VISIBLE
+            } else if (!viewModel.isExpandedOnStart) {
+                triggerLoadingUpdate(false)
+                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.tvodOfflineFrame.visibility = View.VISIBLE
+                binding.tvodConstraintRoot.visibility = View.VISIBLE
+            } else {
+                binding.tvodConstraintBottom.visibility = View.VISIBLE
+                binding.tvodOfflineFrame.visibility = View.GONE
+            }
+        }
+    }
+
+    @Retention(AnnotationRetention.RUNTIME)
+    private annotation class ReCreateMode
+
+    companion object {
+        private val TAG = TVODLiveEpisodeFragment::class.java.simpleName
+
+        /**
+         * The argument key "instantiate_params" must match the key used when the params are read
+         * back from the arguments.
+         */
+        fun newInstance(params: EpisodeInstantiateParams): TVODLiveEpisodeFragment {
+            val args = Bundle()
+            args.putSerializable("instantiate_params", params)
+            val fragment = TVODLiveEpisodeFragment()
+            fragment.arguments = args
+            return fragment
+        }
+
+        private val REQUEST_CODE = 100
+
+        /**
+         * The user is updated only when it exists and the nickname really differs. Otherwise the
+         * panel switches straight to the joined state.
+         */
+        private fun onNickNameChanged(user: WatchPartyUser?, fragment: TVODLiveEpisodeFragment, roomId: String, termFragment: WatchPartyTermFragment, nickName: String) {
+            if (user != null && !TextUtils.equals(user.name, nickName)) {
+                fragment.watchPartyViewModel.updateUser(user, roomId, nickName, null, NickNameUpdateListener(fragment, termFragment))
+                return
+            }
+            fragment.binding.tvodWatchPartyPanel.startContainer.visibility = View.GONE
+            fragment.binding.tvodWatchPartyPanel.joinedContainer.visibility = View.VISIBLE
+            termFragment.dismiss()
+        }
+
+        /**
+         * Returns without kicking when the view model has no manager.
+         */
+        private fun kickUserFromRoom(fragment: TVODLiveEpisodeFragment, message: WatchPartyMessage) {
+            val manager = fragment.watchPartyViewModel.watchPartyManager ?: return
+            manager.kickUser(message.sender.id, null)
+        }
+
+        /**
+         * Each flag is a distinct bit, so several can be set in castFlags at once and tested
+         * independently.
+         */
+        private const val CAST_FLAG_STOP: Int = 0x1
+
+        private const val CAST_FLAG_STOP_RELEASE: Int = 0x2
+
+        private const val CAST_FLAG_RELEASE: Int = 0x4
+
+        private fun resetPlayStartFlag(fragment: TVODLiveEpisodeFragment) {
+            // Clears both the cast flag and auto-play, so a later start begins from a reset state.
+            fragment.castActive = false
+            fragment.setAutoPlay(false)
+        }
+
+        private fun onLoginClick(fragment: TVODLiveEpisodeFragment, v: View) {
+            fragment.loginClickListener.onLoginClick()
+        }
+
+        private fun onJoinRoomClick(fragment: TVODLiveEpisodeFragment, roomId: String, v: View) {
+            fragment.watchPartyViewModel.joinRoom(roomId)
+        }
+
+        private fun onShareClick(fragment: TVODLiveEpisodeFragment, v: View) {
+            fragment.shareClickListener.onShareClick(fragment.mEpisodeMeta!!)
+        }
+
+        private fun onProfileEditClick(user: WatchPartyUser?, fragment: TVODLiveEpisodeFragment, roomId: String, v: View) {
+            // When there is no user, profile id 0 is passed.
+            val dialog = ProfileEditDialogFragment.newInstance(user?.profileId ?: 0)
+            dialog.setEditListener { nickName, selectedIcon ->
+                onProfileNicknameSelected(fragment, user, roomId, dialog, nickName, selectedIcon)
+            }
+            dialog.showDialog(fragment.parentFragmentManager)
+        }
+
+        private fun onProfileNicknameSelected(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, dialog: ProfileEditDialogFragment, nickName: String, selectedIcon: ProfileIconItem) {
+            fragment.watchPartyViewModel.updateUserProfile(user, roomId, nickName, selectedIcon) { dialog.dismiss() }
+        }
+
+        private fun onWatchPartyMessage2(fragment: TVODLiveEpisodeFragment, message: WatchPartyMessage) {
+            fragment.showCommentSelect(message)
+        }
+
+        private fun onScrollToLatestComment(fragment: TVODLiveEpisodeFragment, v: View) {
+            // Returns when there is no adapter. An empty adapter gives position -1.
+            val position = fragment.commentListAdapter?.itemCount?.minus(1) ?: return
+            fragment.mBinding.tvodWatchPartyPanel.commentList.u1(position)
+        }
+
+        private fun onWatchPartyTermClick(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, v: View) {
+            val termFragment = WatchPartyTermFragment.newInstance()
+            termFragment.setListener { nickName -> onNickNameChanged(user, fragment, roomId, termFragment, nickName) }
+            termFragment.showBottomSheet(fragment.parentFragmentManager)
         }
     }
 }

@@ -16,7 +16,7 @@ public class MainMenuSafetyModeItem extends MainMenuSimpleItem {
 
     public MainMenuSafetyModeItem() {
         super(R.drawable.w, R.drawable.S, true);
-        this.setSelected(SafetyModeController.getInstance().getState().isEnabled());
+        this.setSelected(SafetyModeController.getInstance().getState().isActive());
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
                 && resultCode == Activity.RESULT_OK
                 && getActivity() != null
         ) {
-            jp.obnovio.android.R(getActivity());
+            viewModel.restartPurchaseFlow(getActivity());
         }
     }
 
@@ -137,7 +137,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
-        viewModel.registerListener();
+        viewModel.start();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
     }
 
     private void onPurchaseItemsLoaded(List<PointPurchaseItem> items) {
-        adapter.setItems(items);
+        adapter.submitList(items);
         // Each new list moves focus back to the first item and rebuilds the indicators to match
         // its size.
         viewModel.focusFirstItem();

@@ -46,14 +46,14 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
     private static final String TAG = "PointPurchaseViewModel";
 
-    private final MutableLiveData loadingState = new MutableLiveData(false);
-    public final LiveData loading = loadingState;
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
+    public final LiveData<Boolean> loading = loadingState;
 
-    private final MutableLiveData purchaseDone = new MutableLiveData<>();
-    public final LiveData purchaseDoneLive = purchaseDone;
+    private final MutableLiveData<Integer> purchaseDone = new MutableLiveData<>();
+    public final LiveData<Integer> purchaseDoneLive = purchaseDone;
 
-    private final MutableLiveData itemsData = new MutableLiveData<>(Collections.emptyList());
-    public final LiveData items = itemsData;
+    private final MutableLiveData<List<PointPurchaseItem>> itemsData = new MutableLiveData<>(Collections.emptyList());
+    public final LiveData<List<PointPurchaseItem>> items = itemsData;
 
     private final MutableLiveData pointsData = new MutableLiveData<>();
     public final LiveData points = pointsData;
@@ -65,8 +65,8 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
      */
     public final Observer<UserPoints> pointsObserver = this::onPointsChanged;
 
-    private final SingleLiveEvent eventQueue = new SingleLiveEvent<>();
-    public final LiveData events = eventQueue;
+    private final SingleLiveEvent<Event> eventQueue = new SingleLiveEvent<>();
+    public final LiveData<Event> events = eventQueue;
     private final BillingDataSource billingDataSource = BillingDataSource.getInstance();
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -326,7 +326,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
         Subscription subscription = UserApi.fetch(Application.getAppContext())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .q(result -> onUserInfoFetched(activity, result), this::onUserInfoError);
+                .subscribe(result -> onUserInfoFetched(activity, result), this::onUserInfoError);
         subscriptions.add(subscription);
     }
 
@@ -432,7 +432,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
      * Only billing errors pass to this observer; the events LiveData has to be observed
      * separately.
      */
-    public void observeEvents(LifecycleOwner lifecycleOwner, Observer observer) {
+    public void observeEvents(LifecycleOwner lifecycleOwner, Observer<BillingDataSource.BillingFlowErrorEvent> observer) {
         billingDataSource.errors.observe(lifecycleOwner, observer);
     }
 
@@ -470,9 +470,9 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     private void fetchPurchaseInfo() {
         Subscription subscription = PointApi.fetchPointPurchaseInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(PointPurchaseViewModel::logPurchaseInfoSuccess)
-                .c(PointPurchaseViewModel::logPurchaseInfoError)
-                .q(this::applyPurchaseInfo, PointPurchaseViewModel::ignoreError);
+                .doOnSuccess(PointPurchaseViewModel::logPurchaseInfoSuccess)
+                .doOnError(PointPurchaseViewModel::logPurchaseInfoError)
+                .subscribe(this::applyPurchaseInfo, PointPurchaseViewModel::ignoreError);
         subscriptions.add(subscription);
     }
 

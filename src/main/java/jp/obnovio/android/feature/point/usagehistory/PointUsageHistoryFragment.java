@@ -38,7 +38,7 @@ public class PointUsageHistoryFragment extends PointChildFragment {
         // The list diff may finish later than the indicator setup, but both come from the same
         // history snapshot.
         adapter.submitList(pointHistory.getItems());
-        binding.indicatorsView.setup(pointHistory.getIndicators());
+        binding.indicatorsView.setup(pointHistory.getReasonItemCount());
     }
 
     private void onViewModelEvent(PointUsageHistoryViewModel.Event event) {
@@ -87,12 +87,12 @@ public class PointUsageHistoryFragment extends PointChildFragment {
                     return true;
                 }
 
-                return viewModel.onUsageHistoryItemKey(itemCount, position, key);
+                return viewModel.handleKeyEvent(itemCount, position, key);
             }
 
             @Override
             public void onReasonItemFocused(int itemCount, int position) {
-                viewModel.onUsageHistoryItemFocused(itemCount, position);
+                viewModel.onItemSelected(itemCount, position);
             }
         });
 

@@ -130,7 +130,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         // Space, Date4, R.
         Date prevDate = null;
         for (PointHistoryReasonItem item : historyItems) {
-            Date date = item.e();
+            Date date = item.getDate();
             // A null-dated item gets no header and joins the current group. Because prevDate then
             // becomes null, the next dated item gets a header but no leading space.
             if (date != null && (prevDate == null || !isSameDay(prevDate, date))) {
@@ -166,10 +166,10 @@ public class PointUsageHistoryViewModel extends ViewModel {
     }
 
     private static int compareByDate(PointHistoryReasonItem a, PointHistoryReasonItem b) {
-        if (a.e() == null || b.e() == null) {
+        if (a.getDate() == null || b.getDate() == null) {
             return 0;
         }
-        return b.e().compareTo(a.e());
+        return b.getDate().compareTo(a.getDate());
     }
     //endregion Update history list
 
@@ -229,11 +229,11 @@ public class PointUsageHistoryViewModel extends ViewModel {
         // Both the success and the error callback set loading back to false.
         loadingData.setValue(true);
 
-        subscriptions.a(
+        subscriptions.add(
                 PointApi.fetchUserPointHistory(page, MAX_HISTORY_DAY_COUNT)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .q(
+                        .subscribe(
                                 (entity) -> onHistoryFetched(clearHistory, entity),
                                 (e) -> onFetchError(e))
         );

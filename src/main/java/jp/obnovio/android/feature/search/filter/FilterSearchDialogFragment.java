@@ -69,7 +69,7 @@ public class FilterSearchDialogFragment extends BaseBottomSheetDialogFragment {
      */
     private void replaceFragment(Fragment fragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.r(R.id.content_frame, fragment);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 

@@ -28,7 +28,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
      * Pops every entry, so an item list pushed earlier is not left beneath the new filter screen.
      */
     private void clearChildBackStack() {
-        getChildFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        transaction.r(R.id.content_frame, fragment);
+        transaction.replace(R.id.content_frame, fragment);
         transaction.commit();
     }
 
@@ -166,7 +166,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
         FragmentManager fm = getChildFragmentManager();
         // Back is consumed only while an item list is stacked. At the root the caller handles it.
         if (fm.getBackStackEntryCount() > 0) {
-            fm.d1();
+            fm.popBackStack();
             return true;
         }
         return false;

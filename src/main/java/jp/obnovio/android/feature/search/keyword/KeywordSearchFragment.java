@@ -56,7 +56,7 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
     }
 
     private void popChildFragments() {
-        getChildFragmentManager().g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private KeywordSearchViewModel createViewModel() {
@@ -132,8 +132,8 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
      * other caller passes false.
      */
     private void showFragment(Fragment fragment, boolean isEnableBack) {
-        FragmentTransaction transaction = getChildFragmentManager().n();
-        transaction.r(R.id.frame_layout_search_result, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout_search_result, fragment);
         if (isEnableBack) {
             transaction.addToBackStack(null);
         }

@@ -60,8 +60,8 @@ public class KeywordSearchTopFragment extends BaseFragment implements ReselectLi
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().n();
-        transaction.r(R.id.frame_layout_search_result, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout_search_result, fragment);
         transaction.commit();
     }
 

@@ -350,7 +350,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     }
 
     private void onBackEvent(final Back e) {
-        getParentFragmentManager().d1();
+        getParentFragmentManager().popBackStack();
     }
 
     /**

@@ -123,7 +123,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
                 purchased.add(item);
             }
         }
-        return Single.m(purchased);
+        return Single.just(purchased);
     }
 
     private void postOpenMeta(Meta meta) {
@@ -289,7 +289,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         Log.i(TAG, "checkFavoriteRegistered");
         int userId = DataManager.getInstance().getUserId();
         if (userId == -1) {
-            return Single.m(false);
+            return Single.just(false);
         }
         return Single.l(FavoriteApi.getFavorites(userId, 1, detailMeta.getModelId(), "store", null))
                 .p(TVODLiveSeriesViewModel::onFavoritesError)
@@ -495,7 +495,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     private Single<List<BannerAdvertising>> fetchBanner() {
         int bannerId = detailMeta.relatedBanner != null ? detailMeta.relatedBanner.id : 0;
         if (bannerId == 0) {
-            return Single.m(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
         return AdvertisingApi.getAdvertising(String.valueOf(bannerId))
                 .i(TVODLiveSeriesViewModel::parseBannerAdvertising)
@@ -572,7 +572,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     private static SingleSource<UserFavoritesResponse> onFavoritesError(Throwable t) {
         Log.i(TAG, "checkFavorites->error:" + t);
-        return Single.m(new UserFavoritesResponse());
+        return Single.just(new UserFavoritesResponse());
     }
 
     /**
@@ -581,9 +581,9 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     private SingleSource<Boolean> isFavoriteInList(UserFavoritesResponse userFavoritesResponse) {
         List<Meta> metaList = userFavoritesResponse.getMetaList();
         if (!metaList.isEmpty() && metaList.get(0).metaId == detailMeta.getMyListMetaId()) {
-            return Single.m(true);
+            return Single.just(true);
         }
-        return Single.m(false);
+        return Single.just(false);
     }
 
     /**
@@ -594,12 +594,12 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         if (json.isJsonObject()) {
             advertisings.add(new BannerAdvertising(json.getAsJsonObject(), false));
         }
-        return Single.m(advertisings);
+        return Single.just(advertisings);
     }
 
     private static SingleSource<List<BannerAdvertising>> onBannerError(Throwable t) {
         Log.d(TAG, "バナー広告取得失敗:" + t);
-        return Single.m(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     private void onPurchasedMetasLoaded(List<TVODLiveProductItem> purchased) {

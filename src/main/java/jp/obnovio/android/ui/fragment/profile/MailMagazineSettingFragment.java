@@ -210,9 +210,9 @@ public class MailMagazineSettingFragment extends BaseFragment {
         // The child manager ties the dialog to this fragment instead of its activity.
         FragmentManager fm = getChildFragmentManager();
         new GeneralDialogFragment.Builder()
-                .message(getString(R.string.profile_dialog_message_setting_updated))
-                .hasNegativeButton(false)
-                .positiveText(getString(R.string.common_dialog_ok))
+                .setMessage(getString(R.string.profile_dialog_message_setting_updated))
+                .setHasNegativeButton(false)
+                .setPositiveText(getString(R.string.common_dialog_ok))
                 .build()
                 .show(fm, GeneralDialogFragment.TAG);
     }

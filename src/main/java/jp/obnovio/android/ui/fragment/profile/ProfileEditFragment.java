@@ -319,9 +319,9 @@ public class ProfileEditFragment extends BaseFragment {
 
         GeneralDialogFragment dialog =
                 new GeneralDialogFragment.Builder()
-                        .message(getString(R.string.profile_dialog_message_profile_updated))
-                        .hasNegativeButton(false)
-                        .positiveText(getString(R.string.common_dialog_ok))
+                        .setMessage(getString(R.string.profile_dialog_message_profile_updated))
+                        .setHasNegativeButton(false)
+                        .setPositiveText(getString(R.string.common_dialog_ok))
                         .build();
 
         dialog.show(fragmentManager, GeneralDialogFragment.TAG);
@@ -363,10 +363,10 @@ public class ProfileEditFragment extends BaseFragment {
 
         GeneralDialogFragment dialog =
                 new GeneralDialogFragment.Builder()
-                        .message(getString(R.string.profile_dialog_message_confirm_profile_delete))
-                        .positiveText(getString(R.string.profile_dialog_delete))
-                        .negativeText(getString(R.string.common_dialog_cancel))
-                        .requestCode(requestCode)
+                        .setMessage(getString(R.string.profile_dialog_message_confirm_profile_delete))
+                        .setPositiveText(getString(R.string.profile_dialog_delete))
+                        .setNegativeText(getString(R.string.common_dialog_cancel))
+                        .setRequestCode(requestCode)
                         .build();
 
         dialog.show(fragmentManager, GeneralDialogFragment.TAG);

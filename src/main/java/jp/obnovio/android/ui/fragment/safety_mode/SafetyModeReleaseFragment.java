@@ -44,7 +44,7 @@ public class SafetyModeReleaseFragment extends BaseBottomSheetDialogFragment {
       String code = binding.inputText.getText() != null ? binding.inputText.getText().toString() : null;
         // On a wrong code the sheet stays open so the user can retry. The error dialog uses the
         // child fragment manager, so it belongs to this sheet.
-        if(SafetyModeController.getInstance().checkCode(code)){
+        if(SafetyModeController.getInstance().isSafetyModeFor(code)){
             SafetyModeController.getInstance().releaseSafetyMode();
             dismiss();
         }else{

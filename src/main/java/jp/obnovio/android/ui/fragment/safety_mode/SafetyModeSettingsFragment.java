@@ -86,7 +86,7 @@ public class SafetyModeSettingsFragment extends BaseBottomSheetDialogFragment im
 
     private void replaceFragment(Fragment fragment) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.remove(R.id.settings_container, fragment);
+        ft.replace(R.id.settings_container, fragment);
         ft.commit();
     }
 

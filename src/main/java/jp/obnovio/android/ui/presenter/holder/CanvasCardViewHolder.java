@@ -49,7 +49,7 @@ public class CanvasCardViewHolder extends CardViewHolder {
         if (meta.lr_show_rank_on_canvas && rank >= 1 && rank <= 10) {
             final int paddingEnd = res.getDimensionPixelOffset(R.dimen.i);
             // Start padding is always set, but end padding is added only for rank 10.
-            binding.y().setPadding(paddingEnd, 0, rank == 10 ? paddingEnd : 0, 0);
+            binding.getRoot().setPadding(paddingEnd, 0, rank == 10 ? paddingEnd : 0, 0);
             binding.logoImage.setImageResource(RankIconType.valueOf(rank).getRankRes());
             binding.logoImage.setTranslationX(res.getDimensionPixelOffset(getRankDimen(rank)));
             binding.logoImage.setVisibility(View.VISIBLE);

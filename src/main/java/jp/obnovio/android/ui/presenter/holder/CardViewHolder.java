@@ -268,13 +268,13 @@ public abstract class CardViewHolder extends Presenter.ViewHolder {
         binding.logoImage.setVisibility(View.GONE);
         binding.thumbnail.setVisibility(View.GONE);
         binding.overlay.setVisibility(View.GONE);
-        binding.y().setPadding(0, 0, 0, 0);
+        binding.getRoot().setPadding(0, 0, 0, 0);
 
         // A hidden card keeps its place in the layout but is fully transparent.
         if (!visible) {
-            binding.y().setAlpha(0F);
+            binding.getRoot().setAlpha(0F);
         } else {
-            binding.y().setAlpha(alpha);
+            binding.getRoot().setAlpha(alpha);
         }
 
         // The first match wins, so anything that is a Meta is bound as Meta. Unknown items stay in

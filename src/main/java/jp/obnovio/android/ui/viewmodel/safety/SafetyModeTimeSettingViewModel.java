@@ -49,12 +49,12 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
 
         // hourTensIndex must be assigned before the next line, because currentHourOnesOptions
         // reads it.
-        hourTensIndex = new MutableLiveData<>(hourTensOptions.indexOf(limitTime.getHoursTen()));
-        hourOnesIndex = new MutableLiveData<>(currentHourOnesOptions().indexOf(limitTime.getHoursOne()));
-        minuteIndex = new MutableLiveData<>(minuteOptions.indexOf(limitTime.getMinutes()));
+        hourTensIndex = new MutableLiveData<>(hourTensOptions.indexOf(limitTime.getHourTens()));
+        hourOnesIndex = new MutableLiveData<>(currentHourOnesOptions().indexOf(limitTime.getHourOnes()));
+        minuteIndex = new MutableLiveData<>(minuteOptions.indexOf(limitTime.getMinute()));
 
-        bindHourSources(limitTime.getHoursTen(), limitTime.getHoursOne());
-        bindMinuteSources(limitTime.getMinutes());
+        bindHourSources(limitTime.getHourTens(), limitTime.getHourOnes());
+        bindMinuteSources(limitTime.getMinute());
     }
 
     /**
@@ -316,9 +316,9 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
      */
     public void resetToLimitTime() {
         SafetyModelLimitTime limitTime = createRoundedLimitTime();
-        hourTensIndex.o(hourTensOptions.indexOf(limitTime.getHoursTen()));
-        hourOnesIndex.o(currentHourOnesOptions().indexOf(limitTime.getHoursOne()));
-        minuteIndex.o(minuteOptions.indexOf(limitTime.getMinutes()));
+        hourTensIndex.o(hourTensOptions.indexOf(limitTime.getHourTens()));
+        hourOnesIndex.o(currentHourOnesOptions().indexOf(limitTime.getHourOnes()));
+        minuteIndex.o(minuteOptions.indexOf(limitTime.getMinute()));
     }
 
     public void decrement(InputType inputType) {

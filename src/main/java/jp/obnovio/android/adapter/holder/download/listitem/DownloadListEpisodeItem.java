@@ -35,10 +35,10 @@ public class DownloadListEpisodeItem extends DownloadListContentsItem {
         }
         // An episode row uses the episode name as button_name, where a series row uses the series
         // name.
-        bundle.putString("button_name", episode.name);
+        bundle.putString("button_name", episode.name.getValue());
         bundle.putString("series_name", episode.series_name);
-        bundle.putString("series_id", episode.seriesId);
-        bundle.putString("episode_name", episode.name);
+        bundle.putString("series_id", String.valueOf(episode.seriesId));
+        bundle.putString("episode_name", episode.name.getValue());
         bundle.putString("asset_id", String.valueOf(episode.id_in_schema));
 
         return bundle;

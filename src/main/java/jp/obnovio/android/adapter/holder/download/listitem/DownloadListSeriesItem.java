@@ -38,7 +38,7 @@ public class DownloadListSeriesItem extends DownloadListContentsItem {
         Bundle bundle = new Bundle();
         bundle.putString("button_name", episode.series_name);
         bundle.putString("series_name", episode.series_name);
-        bundle.putString("series_id", episode.seriesId);
+        bundle.putString("series_id", String.valueOf(episode.seriesId));
 
         return bundle;
     }

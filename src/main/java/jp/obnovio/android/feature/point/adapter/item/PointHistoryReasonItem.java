@@ -14,7 +14,7 @@ import jp.obnovio.android.manager.LocaleManager;
 import jp.obnovio.android.model.api.ReasonType;
 import jp.obnovio.android.model.api.ReasonValue;
 import jp.obnovio.android.model.api.UserPointHistoryEntity;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 
 /**
  * One point history entry, copied from a UserPointHistoryEntity when constructed.
@@ -137,7 +137,7 @@ public class PointHistoryReasonItem implements PointHistoryItem {
         } else {
             builder.append("-");
         }
-        return builder.append(" ").append(StringUtil.formatNumber(Math.abs(this.point))).toString();
+        return builder.append(" ").append(StringUtils.formatNumber(Math.abs(this.point))).toString();
     }
 
     /**
@@ -169,7 +169,7 @@ public class PointHistoryReasonItem implements PointHistoryItem {
             case USE:
                 // USE passes the product name through toDisplayText, while USE_CANCEL inserts the
                 // raw product name into a format string.
-                return StringUtil.toDisplayText(reasonValue.getProductName(context));
+                return StringUtils.nullToEmpty(reasonValue.getProductName(context));
             case USE_CANCEL:
                 return context.getString(2131821603, reasonValue.getProductName(context));
             case GRANT:

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 
 /**
  * A purchasable point pack. Every field except selected is final, and selected starts as true.
@@ -51,7 +51,7 @@ public class PointPurchasePriceItem implements PointPurchaseItem, Cloneable {
     }
 
     public String formatPoint(Context context) {
-        return String.format(context.getString(2131820889), StringUtil.formatNumber(point));
+        return String.format(context.getString(2131820889), StringUtils.formatNumber(point));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PointPurchasePriceItem implements PointPurchaseItem, Cloneable {
     }
 
     public String formatPrice(Context context) {
-        return String.format(context.getString(2131821582), StringUtil.formatNumber(price));
+        return String.format(context.getString(2131821582), StringUtils.formatNumber(price));
     }
 
     @Override

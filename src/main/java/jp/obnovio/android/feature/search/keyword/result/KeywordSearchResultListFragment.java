@@ -112,13 +112,13 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
             int index = liveTvAdapter.getItems().indexOf(target);
             if (index >= 0 && liveTvAdapter.getItems().get(index) instanceof Meta) {
                 ((Meta) liveTvAdapter.getItems().get(index)).isFavoriteRegistered = true;
-                liveTvAdapter.m(index);
+                liveTvAdapter.notifyItemChanged(index);
             }
         } else {
             int index = seriesAdapter.getItems().indexOf(target);
             if (index >= 0 && seriesAdapter.getItems().get(index) instanceof Meta) {
                 ((Meta) seriesAdapter.getItems().get(index)).isFavoriteRegistered = true;
-                seriesAdapter.m(index);
+                seriesAdapter.notifyItemChanged(index);
             }
         }
     }
@@ -144,13 +144,13 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
             int index = liveTvAdapter.getItems().indexOf(target);
             if (index >= 0 && liveTvAdapter.getItems().get(index) instanceof Meta) {
                 ((Meta) liveTvAdapter.getItems().get(index)).isFavoriteRegistered = false;
-                liveTvAdapter.m(index);
+                liveTvAdapter.notifyItemChanged(index);
             }
         } else {
             int index = seriesAdapter.getItems().indexOf(target);
             if (index >= 0 && seriesAdapter.getItems().get(index) instanceof Meta) {
                 ((Meta) seriesAdapter.getItems().get(index)).isFavoriteRegistered = false;
-                seriesAdapter.m(index);
+                seriesAdapter.notifyItemChanged(index);
             }
         }
     }
@@ -231,10 +231,10 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         if (binding.fourthResultView.getRecyclerView().getLayoutManager() instanceof CustomLinearLayoutManager) {
             final LinearLayoutManager gridLayoutManager = (CustomLinearLayoutManager) binding.fourthResultView.getRecyclerView().getLayoutManager();
             if (gridLayoutManager != null) {
-                final int firstVisiblePosition = gridLayoutManager.d2();
+                final int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                 // Example: firstVisiblePosition 2 and g2() returning 6 give a count of 4.
-                final int count = gridLayoutManager.g2() - firstVisiblePosition;
-                seriesAdapter.r(firstVisiblePosition, count);
+                final int count = gridLayoutManager.findLastVisibleItemPosition() - firstVisiblePosition;
+                seriesAdapter.notifyItemRangeChanged(firstVisiblePosition, count);
             }
         }
     }

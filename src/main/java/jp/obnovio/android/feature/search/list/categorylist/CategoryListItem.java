@@ -3,7 +3,7 @@ package jp.obnovio.android.feature.search.list.categorylist;
 import android.net.Uri;
 
 import jp.obnovio.android.model.Link;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 
 public class CategoryListItem {
     private final Link link;
@@ -20,6 +20,6 @@ public class CategoryListItem {
      * The link URL is normalized and parsed again on every call; nothing is cached.
      */
     public Uri getUri() {
-        return Uri.parse(StringUtil.normalizeUrl(link.url));
+        return Uri.parse(StringUtils.normalizeUrl(link.url));
     }
 }

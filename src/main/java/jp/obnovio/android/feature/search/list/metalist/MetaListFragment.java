@@ -230,7 +230,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (binding == null) {
             return;
         }
-        if (binding.swipeRefreshLayout.h()) {
+        if (binding.swipeRefreshLayout.isRefreshing()) {
             binding.swipeRefreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
@@ -393,7 +393,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (ix >= 0) {
             if (adapter.getItems().get(ix) instanceof Meta) {
                 ((Meta) adapter.getItems().get(ix)).isFavoriteRegistered = false;
-                adapter.m(ix);
+                adapter.notifyItemChanged(ix);
             }
         }
     }
@@ -416,7 +416,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (ix >= 0) {
             if (adapter.getItems().get(ix) instanceof Meta) {
                 ((Meta) adapter.getItems().get(ix)).isFavoriteRegistered = true;
-                adapter.m(ix);
+                adapter.notifyItemChanged(ix);
             }
         }
     }
@@ -549,7 +549,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (binding == null) {
             return;
         }
-        if (binding.swipeRefreshLayout.h()) {
+        if (binding.swipeRefreshLayout.isRefreshing()) {
             return;
         }
         if (adapter != null) {
@@ -562,7 +562,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (adapter != null) {
             this.items.addAll(metas);
             adapter.addItems(metas, true);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -583,7 +583,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
             if (lm != null) {
                 int start = lm.d2();
                 int end = lm.g2();
-                adapter.r(start, end - start);
+                adapter.notifyItemRangeChanged(start, end - start);
             }
         }
     }
@@ -649,7 +649,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     public boolean canReselect() {
         if (binding != null) {
             if (binding.recyclerView.canScrollVertically(-1)) {
-                binding.recyclerView.u1(0);
+                binding.recyclerView.scrollToPosition(0);
             }
             return true;
         }

@@ -62,7 +62,7 @@ public class PersonListFragment extends BaseFragment implements ReselectListener
     public boolean canReselect() {
         if(binding!=null){
             if(binding.recyclerView.canScrollVertically(-1)){
-                binding.recyclerView.u1(0);
+                binding.recyclerView.scrollToPosition(0);
             }
             return true;
         }

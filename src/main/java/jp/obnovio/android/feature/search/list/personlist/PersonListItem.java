@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import jp.obnovio.android.model.Genres;
-import jp.obnovio.android.utils.StringUtil;
+import jp.obnovio.android.common.StringUtils;
 
 /**
  * Identity is a random UUID made per instance, so two items built from the same Genres are not
@@ -34,7 +34,7 @@ public class PersonListItem {
     }
 
     public String getName(){
-        return StringUtil.toSafeString(genres.name);
+        return StringUtils.nullToEmpty(genres.name);
     }
 
     @Override

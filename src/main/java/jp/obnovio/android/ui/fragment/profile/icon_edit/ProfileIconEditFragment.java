@@ -152,7 +152,7 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
               // finishes.
               if (profileEditViewModel != null && selectedProfileIconItem != null) {
                 profileEditViewModel.setProfileIconId(selectedProfileIconItem.getId());
-                profileEditViewModel.setProfileIconUrl(selectedProfileIconItem.getUrl());
+                profileEditViewModel.setProfileIconUrl(selectedProfileIconItem.getImageUrl());
               }
             }
 

@@ -117,7 +117,7 @@ public class ProfileIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   // ProfileIconSelectListener
 
   @Override
-  public void onSelected(ProfileIconItem item) {
+  public void onProfileIconSelected(ProfileIconItem item) {
     // Selections made before a listener is set are dropped.
     if (profileIconListListener != null) {
       profileIconListListener.onProfileIconSelected(item);
@@ -131,7 +131,7 @@ public class ProfileIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
 
     }
   }
@@ -158,7 +158,7 @@ public class ProfileIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
 
     }
   }
