@@ -11,7 +11,7 @@ import jp.obnovio.android.R;
 import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
 import jp.obnovio.android.feature.epg.holder.ChannelViewHolder;
 import jp.obnovio.android.feature.epg.holder.ProgramViewHolder;
-import jp.obnovio.android.feature.epg.holder.TimelineViewHolder;
+import jp.obnovio.android.adapter.holder.epg.TimelineViewHolder;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.LinearChannel;
 
@@ -268,8 +268,8 @@ public class CustomEpgAdapter extends EpgAdapter {
 
     @Override
     public View getTimelineView(long l, View view, ViewGroup viewGroup, int i) {
-        final View viewHolder = TimelineViewHolder.obtainView(view, viewGroup);
-        ((TimelineViewHolder) viewHolder.getTag()).bind(l);
+        final View viewHolder = TimelineViewHolder.createView(view, viewGroup);
+        ((TimelineViewHolder) viewHolder.getTag()).bindTime(l);
         return viewHolder;
     }
 

@@ -225,4 +225,17 @@ public class Media extends BaseModel implements Cloneable
     {
         return mediaValues != null && mediaValues.hasSurroundSound();
     }
+
+    public boolean hasThumbnailTiles()
+    {
+        return thumbnailTileUrls != null && !thumbnailTileUrls.isEmpty();
+    }
+
+    /**
+     * A live stream: OVP 3 delivers the realtime channels.
+     */
+    public boolean isRealtime()
+    {
+        return ovpId == 3;
+    }
 }

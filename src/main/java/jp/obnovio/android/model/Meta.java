@@ -580,6 +580,21 @@ public class Meta extends BaseModel implements Serializable {
         return getSchemaIdInSchema();
     }
 
+    /**
+     * The primary thumbnail URL, or null when the meta has none.
+     */
+    public String getThumbnailUrl() {
+        return thumbnailUrlSet != null && thumbnailUrlSet.getPrimaryUrlSet() != null
+                ? thumbnailUrlSet.getPrimaryUrlSet().getUrl() : null;
+    }
+
+    /**
+     * Inside its publish period.
+     */
+    public boolean isPlayable() {
+        return !isPublishEnded() && !isBeforePublishStart();
+    }
+
     public String getThumbnailOrigin() {
         return thumbnailOrigin;
     }

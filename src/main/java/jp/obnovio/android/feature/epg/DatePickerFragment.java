@@ -43,7 +43,7 @@ public class DatePickerFragment extends DialogFragment{
     private List buildDays() {
         List calendarList =  new ArrayList<>();
 
-        Calendar tempCalendar = Utils.toCalendar(DateUtil.getNow());
+        Calendar tempCalendar = Utils.toCalendar(DateUtil.getCurrentDate());
         Calendar maxCalendar = (Calendar) tempCalendar.clone();
         maxCalendar.add(Calendar.DATE, 14);
 

@@ -827,7 +827,7 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
         PreferenceUtil.setProfileSelectId(getApplicationContext(), profile.uuid_in_schema);
         // Preferences are written before recreate() so the rebuilt activity starts with the new
         // profile and tokens.
-        PreferenceUtil.setAuthToken(getApplicationContext(), entity.getAuthToken());
+        PreferenceUtil.setAuthToken(getApplicationContext(), entity.getAccessToken());
         PreferenceUtil.setSessionToken(getApplicationContext(), entity.getSessionToken());
         recreate();
     }

@@ -142,7 +142,7 @@ public class NewRegistrationViewModel extends ViewModel {
         loading.setValue(false);
         // Both tokens are stored even when id is 0. Only a nonzero id saves the token object and
         // emits a result, so id 0 emits no event.
-        PreferenceUtil.setGaiaToken(Application.getAppContext(), authTokenResponse.gaia_token);
+        PreferenceUtil.setAuthToken(Application.getAppContext(), authTokenResponse.gaia_token);
         PreferenceUtil.setSessionToken(Application.getAppContext(), authTokenResponse.session_token);
 
         if (authTokenResponse.id != 0) {

@@ -114,7 +114,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
         } else if(event instanceof PassCodeViewModel.ShowPasscodeNoInputError) {
             showError(getString(((PassCodeViewModel.ShowPasscodeNoInputError)event).messageId));
         } else if(event instanceof PassCodeViewModel.ShowPasscodeApiError) {
-            showError(((PassCodeViewModel.ShowPasscodeApiError)event).error.getErrorMessage(this));
+            showError(((PassCodeViewModel.ShowPasscodeApiError)event).error.getDisplayMessage(this));
         }
     }
 
@@ -324,7 +324,7 @@ public class PassCodeCheckActivity extends BaseActivity implements KeyboardAdapt
         // Started through SyncManager instead of startActivityForResult, so no result comes back
         // here.
         SyncManager.Builder builder = new SyncManager.Builder(this);
-        SyncManager syncManager = builder.setEnabled(true).setIntent(intent).build();
+        SyncManager syncManager = builder.setFinishWhenDone(true).setIntent(intent).build();
         syncManager.sync();
     }
 

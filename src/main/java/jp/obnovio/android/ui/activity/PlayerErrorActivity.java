@@ -338,7 +338,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
 
         if (getIntent().getSerializableExtra("key_play_meta") instanceof EpisodeMeta) {
             episodeMeta = (EpisodeMeta) getIntent().getSerializableExtra("key_play_meta");
-            if (episodeMeta.isRealtimeEpisode()) {
+            if (episodeMeta.isRealtime()) {
                 if (realtimeDetailHeaderViewModel == null) {
                     realtimeDetailHeaderViewModel = new RealtimeDetailHeaderViewModel(this);
                 }

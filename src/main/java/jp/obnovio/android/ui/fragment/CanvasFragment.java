@@ -1537,8 +1537,8 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         for (Object item : rowsAdapter.unmodifiableList()) {
             if (item instanceof MastheadItem) {
                 MastheadItem mastheadItem = (MastheadItem) item;
-                if (mastheadItem.isActive() != active) {
-                    mastheadItem.setActive(active);
+                if (mastheadItem.isVisible() != active) {
+                    mastheadItem.setVisible(active);
                 }
                 break;
             }

@@ -192,7 +192,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         binding.seekTouchArea.setVisibility(View.VISIBLE);
         binding.seekTouchArea.setClickableTarget(clickTargetSeekBar);
 
-        mediaController.u(clickTargetSeekBar);
+        mediaController.bindSeekBar(clickTargetSeekBar);
 
         if (seekTouchable) {
             binding.seekTouchArea.setVisibility(View.VISIBLE);
@@ -289,26 +289,26 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
     private void seekRelative(long diff) {
         RemoteMediaClient remote = getRemoteClient();
-        if (remote == null || !remote.q()) {
+        if (remote == null || !remote.hasMediaSession()) {
             return;
         }
         // The target is clamped to [0, durationMs], so a large diff lands exactly on an end.
         // onLiveSeekClick relies on this.
-        long position = remote.g() + diff;
+        long position = remote.getApproximateStreamPosition() + diff;
 
         if (position < 0) {
-            remote.I(0);
+            remote.seek(0);
         } else if (position > durationMs) {
-            remote.I(durationMs);
+            remote.seek(durationMs);
         } else {
-            remote.I(position);
+            remote.seek(position);
         }
     }
 
     private void removeProgressListener() {
         RemoteMediaClient remote = getRemoteClient();
         if (remote != null) {
-            remote.G(progressListener);
+            remote.removeProgressListener(progressListener);
         }
     }
 
@@ -356,7 +356,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         // With no current meta the controller is replaced and every control hidden.
         if (meta == null) {
             binding.thumbnailImage.setImageBitmap(null);
-            mediaController.M();
+            mediaController.dispose();
             mediaController = new MyUIMediaController(getActivity());
             hideAllControls();
         } else if (meta.isLinearChannel()) {
@@ -387,7 +387,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             return;
         }
 
-        mediaController.L(rootLayout, View.INVISIBLE);
+        mediaController.bindViewVisibilityToMediaSession(rootLayout, View.INVISIBLE);
 
         if (showController) {
             // Parsed as (isSeekEnabled && isSeekTouchable) || isReplayEnabled. The rewind and
@@ -406,7 +406,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             nextButton.setVisibility(isNextLinearChannel() ? View.VISIBLE : View.INVISIBLE);
 
             if (isReplayEnabled) {
-                mediaController.r(artImageView, defaultArtDrawable, artDrawable, fallbackArtDrawable, overlayView, true);
+                mediaController.bindImageViewToPlayPauseToggle(artImageView, defaultArtDrawable, artDrawable, fallbackArtDrawable, overlayView, true);
                 artImageView.setVisibility(View.VISIBLE);
             }
 
@@ -418,8 +418,8 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
                     secondaryTitleView.setVisibility(View.GONE);
                     durationView.setVisibility(View.GONE);
                 } else {
-                    mediaController.B(primaryTitleView, false);
-                    mediaController.A(secondaryTitleView);
+                    mediaController.bindTextViewToStreamPosition(primaryTitleView, false);
+                    mediaController.bindTextViewToStreamDuration(secondaryTitleView);
                     startOverView.setVisibility(View.GONE);
                     muteToggleView.setVisibility(View.GONE);
                     primaryTitleView.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     private RemoteMediaClient getRemoteClient() {
         UIMediaController c = mediaController;
         if (c != null) {
-            return c.N();
+            return c.getRemoteMediaClient();
         }
         return null;
     }
@@ -492,7 +492,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         for (VideoSkip skip : (List<VideoSkip>) videoSkips) {
-            if (skip.contains(progress)) {
+            if (skip.containsPosition(progress)) {
                 return skip;
             }
         }
@@ -580,7 +580,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         VideoSkip skip = findSkipAt(progressMs);
 
         if (skip != null) {
-            seekTo(skip.getEndPosition());
+            seekTo(skip.getEndMillis());
         }
     }
 
@@ -659,7 +659,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         attachLayoutListener();
 
         mediaRouteButton = view.findViewById(R.id.media_route_button);
-        Utils.setupMediaRouteButton(getContext(), mediaRouteButton, ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc), this);
+        Utils.initCastButton(getContext(), mediaRouteButton, ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc), this);
         setCastButtonVisible(watchPartyEnabled);
         setCastIconSelected(watchPartyVisible);
         binding.watchPartyButton.setOnClickListener(this::onCastIconClick);
@@ -839,7 +839,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     private void addProgressListener() {
         RemoteMediaClient remote = getRemoteClient();
         if (remote != null) {
-            remote.c(progressListener, 500);
+            remote.addProgressListener(progressListener, 500);
         }
     }
 
@@ -929,7 +929,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         // controller is passed to M() and every control hidden before the new one binds views in
         // updateControls.
         if (seekEnabled != media.isSeekEnabled() || pauseEnabled != media.isPauseEnabled()) {
-            mediaController.M();
+            mediaController.dispose();
             hideAllControls();
 
             seekEnabled = media.isSeekEnabled();
@@ -1009,7 +1009,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
         if (enabled) {
             mediaRouteButton.setVisibilityWithRequest(View.VISIBLE);
-            Utils.setupMediaRouteButton(getContext(), mediaRouteButton, ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc), this);
+            Utils.initCastButton(getContext(), mediaRouteButton, ContextCompat.getColor(getContext(), R.color.rewind_forward_ripple_arc), this);
             nextContainer.setVisibility(View.VISIBLE);
         } else {
             mediaRouteButton.setVisibilityWithRequest(View.GONE);
@@ -1148,7 +1148,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         super.onDestroy();
 
         if (mediaController != null) {
-            mediaController.M();
+            mediaController.dispose();
             mediaController = null;
         }
         thumbnailCache.clear();
@@ -1266,7 +1266,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     public void seekTo(long positionMS) {
         final RemoteMediaClient remote = getRemoteClient();
         if (remote != null) {
-            remote.I(positionMS);
+            remote.seek(positionMS);
         }
     }
 
@@ -1296,13 +1296,13 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         @Override
-        protected void Q(View view, long pbPos) {
+        protected void onForwardClicked(View view, long pbPos) {
             dispatchEvent(308, getString(R.string.events_button_forward), null);
-            super.Q(view, pbPos);
+            super.onForwardClicked(view, pbPos);
         }
 
         @Override
-        protected void T(ImageView playPause) {
+        protected void onPlayPauseToggleClicked(ImageView playPause) {
             final EpisodeFragmentBase episodeFragment;
 
             if (getParentFragment() instanceof EpisodeFragmentBase) {
@@ -1312,9 +1312,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             }
 
             if (episodeFragment != null) {
-                RemoteMediaClient remote = N();
-                if (remote != null && remote.q()) {
-                    int state = remote.n();
+                RemoteMediaClient remote = getRemoteMediaClient();
+                if (remote != null && remote.hasMediaSession()) {
+                    int state = remote.getPlayerState();
                     // The analytics event and the episode selection use the state read before
                     // super.T runs.
                     boolean notPlaying = state != 4 && state != 2;
@@ -1327,18 +1327,18 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
                     episodeFragment.setEpisodeSelected(!notPlaying, 1);
                 }
             }
-            super.T(playPause);
+            super.onPlayPauseToggleClicked(playPause);
         }
 
         @Override
-        protected void U(View view, long pbPos) {
+        protected void onRewindClicked(View view, long pbPos) {
             dispatchEvent(308, getString(R.string.events_button_rewind), null);
-            super.U(view, pbPos);
+            super.onRewindClicked(view, pbPos);
         }
 
         @Override
-        protected void V(SeekBar seekBar, int progress, boolean fromUser) {
-            super.V(seekBar, progress, fromUser);
+        protected void onSeekBarProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            super.onSeekBarProgressChanged(seekBar, progress, fromUser);
 
             final Context context = getContext();
 
@@ -1429,9 +1429,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         @Override
-        protected void W(SeekBar seekBar) {
+        protected void onSeekBarStartTrackingTouch(SeekBar seekBar) {
             dispatchEvent(315, getString(R.string.events_button_seek), null);
-            super.W(seekBar);
+            super.onSeekBarStartTrackingTouch(seekBar);
 
             if (binding == null) {
                 return;
@@ -1448,8 +1448,8 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         @Override
-        protected void X(SeekBar seekBar) {
-            super.X(seekBar);
+        protected void onSeekBarStopTrackingTouch(SeekBar seekBar) {
+            super.onSeekBarStopTrackingTouch(seekBar);
 
             if (binding == null) {
                 return;

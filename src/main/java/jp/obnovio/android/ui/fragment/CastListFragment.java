@@ -425,7 +425,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         // as they were.
         if (meta == null) {
             this.binding.headerList.titleText.setText(null);
-            this.binding.headerList.descriptionText.setText(null);
+            this.binding.headerList.descriptionText.setText((CharSequence) null);
             this.binding.headerList.rankingView.setRanking(null);
             return;
         }

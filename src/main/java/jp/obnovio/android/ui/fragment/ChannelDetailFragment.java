@@ -300,8 +300,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
             Disposable disposable = MetaApi.requestMeta(query, page == 1)
                     .flatMap(FavoriteApi::markFavoriteMetasResponse)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .k(ChannelDetailFragment::logChildMetasComplete)
-                    .m(ChannelDetailFragment::onChildMetasError)
+                    .doOnComplete(ChannelDetailFragment::logChildMetasComplete)
+                    .doOnError(ChannelDetailFragment::onChildMetasError)
                     .o(ChannelDetailFragment::onChildMetasNext)
                     .T(metasResponse ->
                     this.onChildMetasLoaded(page, metasResponse),
@@ -383,9 +383,9 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         Disposable disposable = Api.getMetaDetail(String.valueOf(metaId))
                 .doOnSubscribe(disposable1 -> onMetaRequestStarted(disposable1))
                 .doOnError(ChannelDetailFragment::logMetaDetailError)
-                .k(ChannelDetailFragment::logRelatedMetasComplete)
-                .E(AndroidSchedulers.mainThread())
-                .T(meta -> onMetaLoaded(meta), e -> onMetaLoadFailed(e));
+                .doOnComplete(ChannelDetailFragment::logRelatedMetasComplete)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(meta -> onMetaLoaded(meta), e -> onMetaLoadFailed(e));
 
         if (disposables3 != null) {
             disposables3.add(disposable);

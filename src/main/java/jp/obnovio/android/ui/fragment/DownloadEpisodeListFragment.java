@@ -94,7 +94,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     // スワイプがアクティブな時のみ、スワイプ部分(menuView)を表示する
     ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, 12) {
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             if (getContext() == null) {
                 return;
             }
@@ -117,7 +117,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         }
 
         @Override
-        public float n(float defaultValue) {
+        public float getSwipeEscapeVelocity(float defaultValue) {
             // Without a context the screen width cannot be read, so the value passed in is
             // returned unchanged. Otherwise it is a tenth of the screen width, e.g. 1080 pixels
             // gives 108.
@@ -129,21 +129,21 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         }
 
         @Override
-        public boolean q() {
+        public boolean isItemViewSwipeEnabled() {
             // Tied to edit mode: false from the delete button until complete or the status text
             // ends editing.
             return swipeEnabled;
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                 RecyclerView.ViewHolder target) {
             // Always false, whatever the target holder is.
             return false;
         }
 
         @Override
-        public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (viewHolder instanceof DownloadListViewHolder) {
                 TopFragmentItemViewHolder holder = (DownloadListViewHolder) viewHolder;

@@ -394,14 +394,14 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
      */
     private final ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, (ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)) {
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
                               RecyclerView.ViewHolder target) {
             // Moves are never accepted.
             return false;
         }
 
         @Override
-        public float n(float def) {
+        public float getSwipeEscapeVelocity(float def) {
             if (getContext() == null) {
                 return def;
             }
@@ -414,7 +414,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         // as they are. The translation is reset before removal so the holder is not reused still
         // shifted.
         @Override
-        public void B(RecyclerView.ViewHolder holder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder holder, int i) {
             if (getContext() == null) {
                 return;
             }
@@ -435,7 +435,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         // Swiping is off while edit mode is on, so swipe removal and checkbox selection never
         // overlap.
         @Override
-        public boolean q() {
+        public boolean isItemViewSwipeEnabled() {
             return swipeEnabled;
         }
 
@@ -443,7 +443,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         // shows the download area, and zero hides the menu. Only the detail view is shifted by dX;
         // the menu stays in place underneath.
         @Override
-        public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             if (holder instanceof DownloadListViewHolder) {
                 DownloadListViewHolder vh = (DownloadListViewHolder) holder;
                 if (dX == 0) {
@@ -974,7 +974,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     private String getDownloadAreaUrl() {
         Config config = DataManager.getInstance().getConfig();
         // Kids mode reads the kids download URL; all other users get the regular one.
-        if (PreferenceUtil.isKids(jp.obnovio.android.Application.o())) {
+        if (PreferenceUtil.isKids(jp.obnovio.android.Application.getAppContext())) {
             return config.canvasKidsDownload;
         } else {
             return config.canvasDownload;

@@ -161,9 +161,9 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
         param.put("limit", String.valueOf(1000));
         Disposable disposable = Api.getEvents(param)
                 .observeOn(AndroidSchedulers.mainThread())
-                .k(() -> logEventsComplete())
-                .m(e -> logEventsError(e))
-                .o(response -> logEventsNext(response))
+                .doOnComplete(() -> logEventsComplete())
+                .doOnError(e -> logEventsError(e))
+                .doOnNext(response -> logEventsNext(response))
                 .T(response -> onEventsReceived(date, response),
                         e -> onEventsError(e));
         if (disposables5 != null) {
@@ -193,9 +193,9 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
                 DataManager.peekInstance().getConfig().paletteZappingChannels;
         Disposable disposable = PaletteApi.getPalette("key:" + paletteKey)
                 .doOnComplete(() -> logPaletteComplete())
-                .m(e -> logPaletteError(e))
-                .o(palette -> logPaletteNext(palette))
-                .E(AndroidSchedulers.mainThread())
+                .doOnError(e -> logPaletteError(e))
+                .doOnNext(palette -> logPaletteNext(palette))
+                .observeOn(AndroidSchedulers.mainThread())
                 .T(palette -> onPaletteReceived(palette),
                         e -> onPaletteError(e));
         if (disposables5 != null) {

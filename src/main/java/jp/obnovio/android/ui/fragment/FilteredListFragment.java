@@ -742,7 +742,7 @@ public class FilteredListFragment extends GenreListFragment {
                 .doOnComplete(() -> logPaletteComplete())
                 .doOnError(e -> logPaletteError(e))
                 .flatMap(element -> createPaletteObservable(page, element))
-                .t(FavoriteApi::markFavoritePalettes)
+                .flatMap(FavoriteApi::markFavoritePalettes)
                 .E(AndroidSchedulers.mainThread())
                 .subscribe(palette -> onPaletteLoaded(palette), e -> onPaletteError(e));
         if (disposables != null) {

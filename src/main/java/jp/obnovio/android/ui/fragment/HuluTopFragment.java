@@ -272,7 +272,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
             TabLayout.Tab tab = binding.tabLayout.getTabAt(index);
 
             if (tab != null) {
-                tab.m();
+                tab.select();
             }
 
             PagerItem item = pagerItems.get(index);
@@ -409,12 +409,12 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
 
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 //NO-OP
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (getContext() == null) {
                     return;
                 }
@@ -440,7 +440,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //NO-OP
             }
         });

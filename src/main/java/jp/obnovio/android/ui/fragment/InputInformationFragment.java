@@ -67,7 +67,7 @@ public class InputInformationFragment extends BaseFragment implements
 
         void onDayInput(String nickname, int year, int month, int day, boolean isMen, boolean isWomen, boolean isNotAnswer);
 
-        void onSelectionConfirmed(boolean isMen, boolean isWomen, boolean isNotAnswer);
+        void onBackToIconInput(boolean isMen, boolean isWomen, boolean isNotAnswer);
 
         boolean handleBack();
     }
@@ -368,7 +368,7 @@ public class InputInformationFragment extends BaseFragment implements
         if (isProfileEdit) {
             return false;
         } else {
-            listener.onSelectionConfirmed(viewModel.isMale(), viewModel.isFemale(), viewModel.isOther());
+            listener.onBackToIconInput(viewModel.isMale(), viewModel.isFemale(), viewModel.isOther());
             return true;
         }
     }
@@ -388,7 +388,7 @@ public class InputInformationFragment extends BaseFragment implements
      */
     public void finishInput() {
         if (!isProfileEdit) {
-            listener.onSelectionConfirmed(viewModel.isMale(), viewModel.isFemale(), viewModel.isOther());
+            listener.onBackToIconInput(viewModel.isMale(), viewModel.isFemale(), viewModel.isOther());
         }
         if (getActivity() instanceof EditProfileActivity) {
             listener.handleBack();

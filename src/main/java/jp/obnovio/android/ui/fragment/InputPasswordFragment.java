@@ -145,7 +145,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	private void loadProfile() {
 		showProgress();
 		// With no active profile an empty id is sent.
-		String api_id = DataManager.getInstance().getActiveProfile() != null ? DataManager.getInstance().getActiveProfile().uuid_in_schema : "";
+		String api_id = DataManager.getInstance().getCurrentUserProfile() != null ? DataManager.getInstance().getCurrentUserProfile().uuid_in_schema : "";
 		ProfileApi.fetch(api_id, getContext())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

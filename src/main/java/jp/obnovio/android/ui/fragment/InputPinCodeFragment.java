@@ -103,7 +103,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 		layoutManager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return keyboardAdapter.getItems().get( position).getLineCount();
+				return ((KeyboardItem) keyboardAdapter.getItems().get( position)).getLineCount();
 			}
 		});
 		binding.recyclerView.setAdapter(keyboardAdapter);

@@ -461,7 +461,7 @@ public class LiveScheduleFragment extends BaseFragment implements
     }
 
     @Override
-    public View getFocusedView() {
+    public View getFirstFocusView() {
         if (channelAdapter != null) {
             int focusPosition = channelAdapter.getFocusedPosition();
             if (binding.scheduleList.findViewHolderForAdapterPosition(focusPosition) != null) {

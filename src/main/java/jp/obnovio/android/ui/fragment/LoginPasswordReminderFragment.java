@@ -81,13 +81,13 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
         String user;
         user = getTextOf(binding.mailAddressEditText);
 
-        Disposable disposable = Completable.e(
+        Disposable disposable = Completable.concat(
                 Arrays.asList(
                         createValidation(user),
                         requestPasswordReset(user)
                 ))
-                .q(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onReminderSent(user), throwable -> onReminderError(throwable));
         if (disposables != null) {
             disposables.add(disposable);
@@ -115,7 +115,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
     }
 
     private static Completable requestPasswordReset(String user) {
-        return Completable.j(Api.sendPasswordResetMail(user));
+        return Completable.fromObservable(Api.sendPasswordResetMail(user));
     }
 
     private Completable createValidation(String user) {

@@ -325,8 +325,8 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(PagerItemChildFragment::toViewingDataSource)
                 .doOnComplete(() -> onBookmarkComplete())
-                .m(e -> onBookmarkError(e))
-                .o(vd -> saveResumePoint(l_userId, vd))
+                .doOnError(e -> onBookmarkError(e))
+                .doOnNext(vd -> saveResumePoint(l_userId, vd))
                 .subscribe(vd -> onBookmarkLoaded(vd), e -> onBookmarkFallbackError(p_meta, e), () -> onBookmarkFallbackComplete(p_meta));
 
         if (disposables != null) {

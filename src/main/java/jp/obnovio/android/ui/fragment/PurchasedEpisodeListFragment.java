@@ -578,7 +578,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                 // example, a title at 3 with 40 saved episodes puts page 2 at 44.
                 final int startIndex = (savedMetaSize == 0 ? 0 : savedMetaSize) + categoryIndex + 1;
                 adapter.addItemsAt(startIndex, episodes);
-                adapter.t(startIndex, episodes.size());
+                adapter.notifyItemRangeInserted(startIndex, episodes.size());
             }
             // A closed category only stores its episodes here. onStateChanged adds them to the
             // adapter when the category is opened.
@@ -705,7 +705,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                             return;
                         }
                         adapter.addItemsAt(startIndex, item.items);
-                        adapter.t(startIndex, itemCount);
+                        adapter.notifyItemRangeInserted(startIndex, itemCount);
                     } else {
                         // Rows startIndex..endIndex inclusive are exactly itemCount rows, because
                         // endIndex - startIndex + 1 = itemCount.
@@ -720,7 +720,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                             adapter.removeItemAt(startIndex);
                             i++;
                         }
-                        adapter.u(startIndex, itemCount);
+                        adapter.notifyItemRangeRemoved(startIndex, itemCount);
                     }
                 }
                 // Stops at the first category whose name matches, whether or not its state

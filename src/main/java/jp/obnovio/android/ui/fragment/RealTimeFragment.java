@@ -112,7 +112,7 @@ public class RealTimeFragment extends CanvasFragment {
 			return;
 		}
 
-		if (PreferenceUtil.isKids(Application.o())) {
+		if (PreferenceUtil.isKids(Application.getAppContext())) {
 			HLAnalyticsUtil.trackKidsScreenTitle(getActivity());
 		} else {
 			HLAnalyticsUtil.trackScreenTitle(getActivity());
@@ -125,7 +125,7 @@ public class RealTimeFragment extends CanvasFragment {
 		if (params != null && params.tag != null) {
 			String tag = params.tag;
 			if (tag.equals(LandscapeThumbnailViewHolder.TAG) || tag.equals(PortraitThumbnailViewHolder.TAG)) {
-				if (PreferenceUtil.isKids(Application.o())) {
+				if (PreferenceUtil.isKids(Application.getAppContext())) {
 					HLAnalyticsUtil.trackEventWithSeriesPositions(getContext(), params.itemCategory, params.itemName, params.categoryPosition, params.itemPosition);
 				} else {
 					HLAnalyticsUtil.trackEventWithSeriesPosition2(getContext(), params.itemCategory, params.itemName, params.categoryPosition, params.itemPosition);

@@ -1436,7 +1436,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
                     set.o(binding.playerRootLayout);
-                    set.m(binding.topLayout.getId());
+                    set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
@@ -1450,7 +1450,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
                     set.o(binding.playerRootLayout);
-                    set.m(binding.topLayout.getId());
+                    set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
@@ -1465,7 +1465,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 binding.playerRootLayout.requestLayout();
                 ConstraintSet set = new ConstraintSet();
                 set.o(binding.playerRootLayout);
-                set.m(binding.topLayout.getId());
+                set.clear(binding.topLayout.getId());
                 set.i(binding.playerRootLayout);
             }
         }

@@ -330,7 +330,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
 
         @Override
-        public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // The info view follows the finger by dX. The delete label shown is on the left when
             // dX is negative, otherwise on the right. When dX is 0 the cover is hidden.
             if (viewHolder instanceof MyListViewHolder) {
@@ -354,7 +354,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
 
         @Override
-        public float n(float defaultValue) {
+        public float getSwipeEscapeVelocity(float defaultValue) {
             // With no context the default value is returned unchanged.
             if (getContext() == null) {
                 return defaultValue;
@@ -364,7 +364,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
 
         @Override
-        public boolean q() {
+        public boolean isLongPressDragEnabled() {
             // Is false while in select mode, because setLoadingState flips dragEnabled.
             return dragEnabled;
         }

@@ -612,7 +612,7 @@ public class EpgProgramView extends ViewGroup
             this.channelView.syncScroll(this.scrollX, this.scrollY);
         }
         if (this.timelineView != null) {
-            this.timelineView.syncScroll(this.scrollX, this.scrollY);
+            this.timelineView.setScrollPosition(this.scrollX, this.scrollY);
         }
 
         this.updateViews();
@@ -883,7 +883,7 @@ public class EpgProgramView extends ViewGroup
         if (holder.isExpanded()) {
             view.setElevation(1);
             view.setTranslationY(0);
-            viewContent.toggleExpanded();
+            viewContent.showAll();
             final TextView overViewTv = viewContent.getTitle();
             if (overViewTv != null) {
                 overViewTv.setTypeface(null);
@@ -985,8 +985,8 @@ public class EpgProgramView extends ViewGroup
                 overViewTv.setTypeface(null, Typeface.BOLD);
             }
         }
-        if (viewContent.isExpandable() && !holder.isExpanded()) {
-            viewContent.toggleExpanded();
+        if (viewContent.isTitleEllipsized() && !holder.isExpanded()) {
+            viewContent.showAll();
             this.measureTitle(view, view.getMeasuredWidth(), view.getMeasuredHeight());
             if (holder.getEventMeta().epgValue == null) {
                 holder.getEventMeta().epgValue = new EventMeta.EpgValue();
@@ -1413,7 +1413,7 @@ public class EpgProgramView extends ViewGroup
 
     public void setEpgTimelineView(final EpgTimelineView timeline) {
         this.timelineView = timeline;
-        timeline.pixelsPerMinute = this.pixelsPerMinute;
+        timeline.scale = this.pixelsPerMinute;
     }
 
     private void recomputeBounds() {

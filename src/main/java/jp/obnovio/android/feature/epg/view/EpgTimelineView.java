@@ -89,7 +89,7 @@ public class EpgTimelineView extends ViewGroup {
     private void layoutChild(final View child, final int left, final int top, final int width, final int height, final int index, final int row) {
         recycler.addScrap(child);
         addChild(child, width, height, index, row);
-        measureChild(child, width, height);
+        measureRow(child, width, height);
         child.layout(left, top, left + width, top + height);
         child.invalidate();
     }
@@ -264,7 +264,7 @@ public class EpgTimelineView extends ViewGroup {
         }
     }
 
-    private void measureChild(View child, int width, int height) {
+    private void measureRow(View child, int width, int height) {
         child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }

@@ -316,9 +316,9 @@ public class SafetyModeTimeSettingViewModel extends ViewModel {
      */
     public void resetToLimitTime() {
         SafetyModelLimitTime limitTime = createRoundedLimitTime();
-        hourTensIndex.o(hourTensOptions.indexOf(limitTime.getHourTens()));
-        hourOnesIndex.o(currentHourOnesOptions().indexOf(limitTime.getHourOnes()));
-        minuteIndex.o(minuteOptions.indexOf(limitTime.getMinute()));
+        hourTensIndex.setValue(hourTensOptions.indexOf(limitTime.getHourTens()));
+        hourOnesIndex.setValue(currentHourOnesOptions().indexOf(limitTime.getHourOnes()));
+        minuteIndex.setValue(minuteOptions.indexOf(limitTime.getMinute()));
     }
 
     public void decrement(InputType inputType) {

@@ -30,7 +30,7 @@ public class PointHistoryDateItem implements PointHistoryItem {
      * Uses the pattern from resources in the app's chosen locale, not the device default.
      */
     public String formatDate(Context context) {
-        Locale locale = new LocaleManager(context).getLocale();
+        Locale locale = new LocaleManager(context).getAppLocale();
         return new SimpleDateFormat(context.getString(2131821593), locale).format(new Date(timestamp));
     }
 

@@ -581,8 +581,8 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (binding.recyclerView.getLayoutManager() instanceof CustomLinearLayoutManager) {
             CustomLinearLayoutManager lm = (CustomLinearLayoutManager) binding.recyclerView.getLayoutManager();
             if (lm != null) {
-                int start = lm.d2();
-                int end = lm.g2();
+                int start = lm.findFirstVisibleItemPosition();
+                int end = lm.findLastVisibleItemPosition();
                 adapter.notifyItemRangeChanged(start, end - start);
             }
         }

@@ -1,0 +1,19 @@
+package jp.obnovio.android.ui.view;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * 画面共通で使う LinearLayoutManager。縦向き (既定) または指定した向きで並べる。
+ */
+public class CustomLinearLayoutManager extends LinearLayoutManager {
+
+    public CustomLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public CustomLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
+    }
+}
