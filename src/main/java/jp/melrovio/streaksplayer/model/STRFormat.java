@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 
 /**
  * 一意のメディアやその変種を識別する一連のパラメータ ({@link #bitrate} や {@link #width} などを含む有効なプロパティを保持するクラスです。
@@ -45,9 +45,9 @@ public class STRFormat implements Parcelable {
   /**
    * 構築用コンストラクタ
    *
-   * @param format StreaksFormat
+   * @param format Format
    */
-  public STRFormat(StreaksFormat format) {
+  public STRFormat(Format format) {
     // Copies every field, including the tile counts that are private here. A new field must also
     // be added to both parcel methods below.
     this.id = format.id;

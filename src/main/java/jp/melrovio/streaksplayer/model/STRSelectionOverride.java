@@ -29,7 +29,7 @@ public class STRSelectionOverride implements Parcelable {
       throw new IndexOutOfBoundsException();
     }
     this.trackGroup = group;
-    this.tracks = ImmutableList.L(tracks);
+    this.tracks = ImmutableList.copyOf(tracks);
     // length always equals the number of tracks and is written to the parcel ahead of the array.
     length = this.tracks.size();
   }
@@ -41,7 +41,7 @@ public class STRSelectionOverride implements Parcelable {
     // wrote. No bounds check is repeated here.
     int[] tracksArray = new int[length];
     in.readIntArray(tracksArray);
-    this.tracks = ImmutableList.L(Ints.c(tracksArray));
+    this.tracks = ImmutableList.copyOf(Ints.asList(tracksArray));
   }
 
   @Override
@@ -53,7 +53,7 @@ public class STRSelectionOverride implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeParcelable(trackGroup, 0);
     dest.writeInt(length);
-    dest.writeIntArray(Ints.n(tracks));
+    dest.writeIntArray(Ints.toArray(tracks));
   }
 
   public static final Creator<STRSelectionOverride> CREATOR = new Creator<STRSelectionOverride>() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.primitives.Booleans;
 
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class STRTrackGroupArray implements Parcelable {
      */
     public Group(@NonNull STRTrackGroup trackGroup, boolean[] selected, boolean enableAdaptiveSelections) {
       this.length = trackGroup.length;
-      a.e(length == selected.length);
+      Assertions.checkArgument(length == selected.length);
       this.trackGroup = trackGroup;
       // Prevent external modification of selected tracks state.
       this.trackSelected = selected.clone();

@@ -179,7 +179,7 @@ public class BackgroundPlayNotificationManager {
         notificationReceiver = new NotificationReceiver();
 
         mediaSession = new MediaSessionCompat(context,"media_session");
-        mediaSession.j(BASE_MEDIA_SESSION_FLAGS);
+        mediaSession.setFlags(BASE_MEDIA_SESSION_FLAGS);
         mediaSessionCallback = new MediaSessionCallback();
         mediaSession.setCallback(mediaSessionCallback);
 
@@ -483,7 +483,7 @@ public class BackgroundPlayNotificationManager {
             builder = new NotificationCompat.Builder(context, channelId);
             lastActions = actions;
             for (int i = 0, count = actions.size(); i < count; i++) {
-                builder.b(actions.get(i));
+                builder.addAction(actions.get(i));
             }
         }
 
@@ -494,17 +494,17 @@ public class BackgroundPlayNotificationManager {
         // The media session is attached to the style only for seekable content with the default
         // colour of 0.
         if (seekable && mediaSession!= null && color == 0) {
-            mediaStyle.setMediaSession(mediaSession.c());
+            mediaStyle.setMediaSession(mediaSession.getSessionToken());
         }
         mediaStyle.setCancelButtonIntent(dismissPendingIntent);
         builder.setStyle(mediaStyle);
-        builder.t(dismissPendingIntent);
+        builder.setDeleteIntent(dismissPendingIntent);
 
-        builder.A(smallIconResourceId).y(0).p(true).o(color).x(true).m(true);
-        builder.q(descriptionAdapter.getContentIntent())
-                .s(descriptionAdapter.getContentTitle())
-                .r(descriptionAdapter.getContentText())
-                .C(descriptionAdapter.getSubText());
+        builder.setSmallIcon(smallIconResourceId).setPriority(0).setColorized(true).setColor(color).setOnlyAlertOnce(true).setAutoCancel(true);
+        builder.setContentIntent(descriptionAdapter.getContentIntent())
+                .setContentTitle(descriptionAdapter.getContentTitle())
+                .setContentText(descriptionAdapter.getContentText())
+                .setSubText(descriptionAdapter.getSubText());
 
         // ラージアイコン
         builder.setLargeIcon(largeIcon == null ? descriptionAdapter.getLargeIcon(new BitmapCallback(++bitmapIdentifier)) : largeIcon);
@@ -515,12 +515,12 @@ public class BackgroundPlayNotificationManager {
             // The chronometer base is wall-clock time minus the playback position. With now =
             // 1,000,000 and a position of 30,000 ms, the base is 970,000, so the display starts at
             // 0:30. It runs only while actually playing, ready and seekable.
-            builder.F(System.currentTimeMillis() - strPlayBackController.getCurrentMsPosition())
-                    .z(true)
-                    .E(true);
+            builder.setWhen(System.currentTimeMillis() - strPlayBackController.getCurrentMsPosition())
+                    .setShowWhen(true)
+                    .setUsesChronometer(true);
         } else {
-            builder.z(false)
-                    .E(false);
+            builder.setShowWhen(false)
+                    .setUsesChronometer(false);
         }
 
         return builder;
@@ -620,7 +620,7 @@ public class BackgroundPlayNotificationManager {
             return;
         }
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notificationManager.notify(this.notificationId, notification);
 
         // The receiver is registered only on the first successful post. cancelNotification undoes
@@ -679,7 +679,7 @@ public class BackgroundPlayNotificationManager {
         }
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
         if (strPlayBackController == null) {
-            builder.b(256);
+            builder.setActions(256);
             builder.setState(PlaybackStateCompat.STATE_NONE, 0, 0, SystemClock.elapsedRealtime());
         } else {
             // Speed is reported as 0 outside READY, so controllers do not advance the position
@@ -688,7 +688,7 @@ public class BackgroundPlayNotificationManager {
             // A recorded error takes precedence over playbackState. exception is assigned only in
             // onPlayerError.
             int sessionPlaybackState = exception != null ? PlaybackStateCompat.STATE_ERROR : getMediaSessionPlaybackState(playbackState, isPlay);
-            builder.b(256);
+            builder.setActions(256);
             builder.setState(sessionPlaybackState, strPlayBackController.getCurrentMsPosition(), playbackSpeed, SystemClock.elapsedRealtime());
         }
         mediaSession.setPlaybackState(builder.build());

@@ -296,7 +296,7 @@ public class PlayerService extends LifecycleService {
             // read here as well. A manager created while the app is already in the background
             // shows its notification at once. Only with background playing enabled does this also
             // reset isFG; otherwise isFG keeps its last value.
-            if (!ProcessLifecycleOwner.l().getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+            if (!ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 isFG = false;
                 notificationManager.changeShowNotification(true);
             } else {
@@ -577,13 +577,13 @@ public class PlayerService extends LifecycleService {
     public void onCreate() {
         super.onCreate();
         // APPのバックグランド/フォアグランドを監視する
-        ProcessLifecycleOwner.l().getLifecycle().a(mAppLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(mAppLifecycleObserver);
     }
 
     @Override
     public void onDestroy() {
         // APPのバックグランド/フォアグランドの監視をやめる
-        ProcessLifecycleOwner.l().getLifecycle().c(mAppLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(mAppLifecycleObserver);
         releasePlayer();
         serviceSettings = null;
         super.onDestroy();

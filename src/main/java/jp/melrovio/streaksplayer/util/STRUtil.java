@@ -15,17 +15,18 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.drm.StreaksDrmSession;
-import com.google.android.exoplayer2.drm.l;
-import com.google.android.exoplayer2.offline.d;
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.StreaksUnrecognizedInputFormatException;
-import com.google.android.exoplayer2.source.g0;
-import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.Serializable;
@@ -63,19 +64,19 @@ public class STRUtil implements Serializable {
 
 
     /**
-     * Builds one STRFormat per index from 0 up to trackGroup.a, in order. The group's hashCode
+     * Builds one STRFormat per index from 0 up to trackGroup.length, in order. The group's hashCode
      * becomes the id, so the id is only as stable as that hash.
      */
-    public static STRTrackGroup convertTrackGroup(g0 trackGroup) {
+    public static STRTrackGroup convertTrackGroup(TrackGroup trackGroup) {
 
         List<STRFormat> formats = new ArrayList<>();
-        for (int i = 0; i < trackGroup.a; i++) {
-            StreaksFormat format = trackGroup.c(i);
+        for (int i = 0; i < trackGroup.length; i++) {
+            Format format = trackGroup.getFormat(i);
             STRFormat strFormat = new STRFormat(format);
             formats.add(strFormat);
         }
         return new STRTrackGroup(
-            convertRendererType(trackGroup.c),
+            convertRendererType(trackGroup.type),
             trackGroup.hashCode(),
             formats.toArray(new STRFormat[0])
         );
@@ -83,15 +84,26 @@ public class STRUtil implements Serializable {
 
 
     /**
-     * Unlike convertTracks, this does not skip a group whose d() is null.
+     * Unlike convertTracks, this does not skip a group whose media track group is null.
      */
-    public static STRTrackGroupArray.Group convertTrackGroup(s0.a group) {
+    public static STRTrackGroupArray.Group convertTrackGroup(Tracks.Group group) {
 
             return new STRTrackGroupArray.Group(
-                convertTrackGroup(group.d()),
-                group.f(),
-                group.i()
+                convertTrackGroup(group.getMediaTrackGroup()),
+                trackSelected(group),
+                group.isAdaptiveSupported()
             );
+    }
+
+    /**
+     * One flag per track of the group, true where the track is selected.
+     */
+    private static boolean[] trackSelected(Tracks.Group group) {
+        boolean[] selected = new boolean[group.length];
+        for (int i = 0; i < group.length; i++) {
+            selected[i] = group.isTrackSelected(i);
+        }
+        return selected;
     }
 
     /**
@@ -185,13 +197,13 @@ public class STRUtil implements Serializable {
     /**
      * A null list gives null. Order and size are kept.
      */
-    public static List<STRStreamKey> convertStreamKeys(List<d> forcedStreamKeys) {
+    public static List<STRStreamKey> convertStreamKeys(List<StreamKey> forcedStreamKeys) {
         if (forcedStreamKeys == null) {
             return null;
         }
         List<STRStreamKey> list = new ArrayList<>(forcedStreamKeys.size());
-        for (d key: forcedStreamKeys) {
-            list.add(new STRStreamKey(key.a, key.b, key.d));
+        for (StreamKey key: forcedStreamKeys) {
+            list.add(new STRStreamKey(key.periodIndex, key.groupIndex, key.streamIndex));
         }
         return list;
     }
@@ -199,33 +211,33 @@ public class STRUtil implements Serializable {
     /**
      * A null list gives null. Order and size are kept.
      */
-    public static List<d> convertStreamKeysRev(List<STRStreamKey> forcedStreamKeys) {
+    public static List<StreamKey> convertStreamKeysRev(List<STRStreamKey> forcedStreamKeys) {
         if (forcedStreamKeys == null) {
             return null;
         }
-        List<d> list = new ArrayList<>(forcedStreamKeys.size());
+        List<StreamKey> list = new ArrayList<>(forcedStreamKeys.size());
         for (STRStreamKey key: forcedStreamKeys) {
-            list.add(new d(key.periodIndex, key.groupIndex, key.trackIndex));
+            list.add(new StreamKey(key.periodIndex, key.groupIndex, key.trackIndex));
         }
         return list;
     }
 
     /**
-     * Groups whose d() is null are dropped, so a position in the result may not match the position
-     * in tracks.c().
+     * Groups whose media track group is null are dropped, so a position in the result may not
+     * match the position in tracks.getGroups().
      */
-    public static STRTrackGroupArray convertTracks(s0 tracks) {
+    public static STRTrackGroupArray convertTracks(Tracks tracks) {
 
         List<STRTrackGroupArray.Group> strGroupList = new ArrayList<>();
 
-        for (s0.a group : tracks.c()) {
-            if (group.d() == null) {
+        for (Tracks.Group group : tracks.getGroups()) {
+            if (group.getMediaTrackGroup() == null) {
                 continue;
             }
             strGroupList.add(new STRTrackGroupArray.Group(
-                STRUtil.convertTrackGroup(group.d()),
-                group.f(),
-                group.i()
+                STRUtil.convertTrackGroup(group.getMediaTrackGroup()),
+                trackSelected(group),
+                group.isAdaptiveSupported()
             ));
         }
 
@@ -246,10 +258,10 @@ public class STRUtil implements Serializable {
     public static String getHdcpLevel() {
         String result = null;
 
-        l drm = null;
+        FrameworkMediaDrm drm = null;
         try {
-            drm = l.w(com.google.android.exoplayer2.h.d);
-            return drm.u("maxHdcpLevel");
+            drm = FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID);
+            return drm.getPropertyString("maxHdcpLevel");
         }
         catch (Exception e){
         }
@@ -312,10 +324,10 @@ public class STRUtil implements Serializable {
     public static String getWidevineSecurityLevel() {
         String result = null;
 
-        l drm = null;
+        FrameworkMediaDrm drm = null;
         try {
-            drm = l.w(com.google.android.exoplayer2.h.d);
-            return drm.u("securityLevel");
+            drm = FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID);
+            return drm.getPropertyString("securityLevel");
         }
         catch (Exception e){
         }
@@ -354,14 +366,14 @@ public class STRUtil implements Serializable {
      */
     public static boolean isRetryableError(StreaksPlaybackException error) {
         Throwable cause = error.getCause();
-        if (cause instanceof StreaksUnrecognizedInputFormatException) {
+        if (cause instanceof UnrecognizedInputFormatException) {
             return true;
         }
 
         // MediaDrmResetException exists only from API 23, so these checks are guarded by the
         // version test.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (cause instanceof StreaksDrmSession.DrmSessionException &&
+            if (cause instanceof DrmSession.DrmSessionException &&
                     cause.getCause() instanceof MediaDrmResetException) {
                 return true;
             }
@@ -371,8 +383,8 @@ public class STRUtil implements Serializable {
             }
         }
 
-        if (cause instanceof StreaksFileDataSource.FileDataSourceException ||
-                cause instanceof StreaksHttpDataSource.HttpDataSourceException) {
+        if (cause instanceof FileDataSource.FileDataSourceException ||
+                cause instanceof HttpDataSource.HttpDataSourceException) {
             // A file or HTTP data source error with no underlying cause is not retried.
             if (cause.getCause() == null) {
                 return false;
@@ -406,11 +418,11 @@ public class STRUtil implements Serializable {
         String securityLevel = null;
         String maxHdcpLevel = null;
 
-        l drm = null;
+        FrameworkMediaDrm drm = null;
         try {
-            drm = l.w(com.google.android.exoplayer2.h.d);
-            securityLevel = drm.u("securityLevel");
-            maxHdcpLevel = drm.u("maxHdcpLevel");
+            drm = FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID);
+            securityLevel = drm.getPropertyString("securityLevel");
+            maxHdcpLevel = drm.getPropertyString("maxHdcpLevel");
         }
         catch (Exception e){
         }
@@ -431,9 +443,9 @@ public class STRUtil implements Serializable {
     private static boolean isSeemsLowSpecFireTV() {
 
         // Only the exact, case-sensitive model strings listed below count as low spec, and only
-        // when j0.c is "Amazon".
-        if ("Amazon".equals(j0.c)) {
-            String model = j0.d;
+        // when Util.MANUFACTURER is "Amazon".
+        if ("Amazon".equals(Util.MANUFACTURER)) {
+            String model = Util.MODEL;
             // 要件の中でここにリストアップされている機種は低スペック機種
             if ("AFTMM".equals(model)
             ||  "AFTB".equals(model)

@@ -172,7 +172,7 @@ public class SelectUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (profiles.get(position) instanceof ProfileAddIcon) {
             ((EmptyViewHolder) holder).addIcon.setVisibility((mode == 2 || mode == 3) && !restricted ? View.INVISIBLE : View.GONE);
         } else if (profiles.get(position) instanceof LogoutIcon) {
-            ((LogoutViewHolder) holder).binding.container.setVisibility((mode == 2 || mode == 3) && !restricted ? View.INVISIBLE : View.GONE);
+            ((LogoutViewHolder) holder).binding.divider.setVisibility((mode == 2 || mode == 3) && !restricted ? View.INVISIBLE : View.GONE);
         }
     }
 
@@ -199,7 +199,7 @@ public class SelectUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             super(view);
             this.listener = listener;
             binding = (AdapterSelectUserItemLogoutBinding) DataBindingUtil.bind(view);
-            binding.logoutButton.setOnClickListener(new View.OnClickListener() {
+            binding.logoutContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onLogoutClick();

@@ -35,6 +35,7 @@ public abstract class ActivityGlovalNavigationBinding extends ViewDataBinding {
 
     public final View bottomSpacer;
 
+    public final View transitionOverlay;
     /**
      * Fields are set once here. The two progress members are child bindings, not views.
      */
@@ -42,7 +43,7 @@ public abstract class ActivityGlovalNavigationBinding extends ViewDataBinding {
             FrameLayout navFrame, View topDivider, View bottomDivider, FrameLayout contentFrame,
             LinearLayout menuList, LayoutProgressDialogBinding progressDialog,
             LayoutProgressDialogRightBinding progressDialogRight, CustomFrameLayout customFrame,
-            SafetyTimeLimitView safetyTimeLimit, View bottomSpacer) {
+            SafetyTimeLimitView safetyTimeLimit, View bottomSpacer, View transitionOverlay) {
         super(_bindingComponent, _root, _localFieldCount);
         this.navFrame = navFrame;
         this.topDivider = topDivider;
@@ -54,5 +55,6 @@ public abstract class ActivityGlovalNavigationBinding extends ViewDataBinding {
         this.customFrame = customFrame;
         this.safetyTimeLimit = safetyTimeLimit;
         this.bottomSpacer = bottomSpacer;
+        this.transitionOverlay = transitionOverlay;
     }
 }

@@ -20,7 +20,7 @@ public class ActivityGlovalNavigationBindingImpl extends ActivityGlovalNavigatio
     static {
         // Ten slots: 0 is the root custom frame, 1 and 2 are the includes, and 3 to 9 are
         // id-mapped views.
-        sIncludes = new ViewDataBinding.IncludedLayouts(10);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(0, new String[] {"layout_progress_dialog", "layout_progress_dialog_right"},
                         new int[] {1, 2},
                         new int[] {R.layout.layout_progress_dialog, R.layout.layout_progress_dialog_right});
@@ -32,11 +32,12 @@ public class ActivityGlovalNavigationBindingImpl extends ActivityGlovalNavigatio
         sViewsWithIds.put(R.id.ll_safety_time_limit, 7);
         sViewsWithIds.put(R.id.stl, 8);
         sViewsWithIds.put(R.id.v_bottom_spacer, 9);
+        sViewsWithIds.put(R.id.transition_overlay, 10);
     }
 
     public ActivityGlovalNavigationBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 10 must equal the highest slot index plus one.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ActivityGlovalNavigationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed local fields: 0 for progressDialog and 1 for progressDialogRight.
@@ -50,8 +51,7 @@ public class ActivityGlovalNavigationBindingImpl extends ActivityGlovalNavigatio
             , (LayoutProgressDialogRightBinding) bindings[2]
             , (CustomFrameLayout) bindings[0]
             , (SafetyTimeLimitView) bindings[8]
-            , (View) bindings[9]
-            );
+            , (View) bindings[9], (View) bindings[10]);
         // Makes changes in the includes reach onFieldChange and lets executeBindings rebind them.
         setContainedBinding(this.progressDialog);
         setContainedBinding(this.progressDialogRight);

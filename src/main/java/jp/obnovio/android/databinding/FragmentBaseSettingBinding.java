@@ -80,6 +80,16 @@ public abstract class FragmentBaseSettingBinding extends ViewDataBinding {
     @NonNull
     public final TextView noticeView;
 
+    public final TextView basicSettingItem;
+    public final TextView helpInformationItem;
+    public final TextView privacyPolicyItem;
+    public final TextView termsOfUseItem;
+    public final TextView licenceItem;
+    public final TextView userSelectItem;
+    public final TextView accountItem;
+    public final TextView logoutItem;
+    public final TextView paymentInfoItem;
+    public final TextView subItem;
     @Bindable
     protected BaseSettingFragment mFragment;
 
@@ -97,7 +107,7 @@ public abstract class FragmentBaseSettingBinding extends ViewDataBinding {
         TextView actionView, TextView labelView, TextView extraView, FrameLayout contentFrame,
         ConstraintLayout rootLayout, LayoutProgressDialogBinding progressDialog,
         LinearLayout settingsLayout, FrameLayout overlayFrame, TextView noticeView,
-        FrameLayout loadingFrame) {
+        FrameLayout loadingFrame, TextView basicSettingItem, TextView helpInformationItem, TextView privacyPolicyItem, TextView termsOfUseItem, TextView licenceItem, TextView userSelectItem, TextView accountItem, TextView logoutItem, TextView paymentInfoItem, TextView subItem) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomLayout = bottomLayout;
         this.detailView = detailView;
@@ -117,6 +127,16 @@ public abstract class FragmentBaseSettingBinding extends ViewDataBinding {
         this.overlayFrame = overlayFrame;
         this.noticeView = noticeView;
         this.loadingFrame = loadingFrame;
+        this.basicSettingItem = basicSettingItem;
+        this.helpInformationItem = helpInformationItem;
+        this.privacyPolicyItem = privacyPolicyItem;
+        this.termsOfUseItem = termsOfUseItem;
+        this.licenceItem = licenceItem;
+        this.userSelectItem = userSelectItem;
+        this.accountItem = accountItem;
+        this.logoutItem = logoutItem;
+        this.paymentInfoItem = paymentInfoItem;
+        this.subItem = subItem;
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,10 +20,23 @@ public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.basic_setting_item, 19);
+        sViewsWithIds.put(R.id.help_information_item, 20);
+        sViewsWithIds.put(R.id.privacy_policy_item, 21);
+        sViewsWithIds.put(R.id.terms_of_use_item, 22);
+        sViewsWithIds.put(R.id.licence_item, 23);
+        sViewsWithIds.put(R.id.user_select_item, 24);
+        sViewsWithIds.put(R.id.account_item, 25);
+        sViewsWithIds.put(R.id.logout_item, 26);
+        sViewsWithIds.put(R.id.payment_info_item, 27);
+        sViewsWithIds.put(R.id.sub_item, 28);
+    }
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(19);
+        sIncludes = new ViewDataBinding.IncludedLayouts(29);
         sIncludes.setIncludes(0, new String[] {"layout_progress_dialog"}, new int[] {14}, new int[] {R.layout.layout_progress_dialog});
     }
 
@@ -30,11 +44,11 @@ public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentBaseSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
     private FragmentBaseSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[11], (android.widget.FrameLayout) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[13], (jp.obnovio.android.databinding.LayoutProgressDialogBinding) bindings[14], (android.widget.LinearLayout) bindings[15], (android.widget.FrameLayout) bindings[16], (android.widget.TextView) bindings[17], (android.widget.FrameLayout) bindings[18]);
+        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[11], (android.widget.FrameLayout) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[13], (jp.obnovio.android.databinding.LayoutProgressDialogBinding) bindings[14], (android.widget.LinearLayout) bindings[15], (android.widget.FrameLayout) bindings[16], (android.widget.TextView) bindings[17], (android.widget.FrameLayout) bindings[18], (TextView) bindings[19], (TextView) bindings[20], (TextView) bindings[21], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[24], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[27], (TextView) bindings[28]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.bottomLayout.setTag(null);

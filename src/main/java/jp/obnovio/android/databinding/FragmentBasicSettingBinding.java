@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -101,6 +102,22 @@ public abstract class FragmentBasicSettingBinding extends ViewDataBinding {
     @NonNull
     public final TextView lastValueView;
 
+    public final LinearLayout contentLayout;
+    public final TextView autoPlayTitle;
+    public final LinearLayout autoPlayOptions;
+    public final CheckBox autoPlayOnButton;
+    public final CheckBox autoPlayOffButton;
+    public final View autoPlayDivider;
+    public final TextView nextEpisodeTitle;
+    public final LinearLayout nextEpisodeOptions;
+    public final CheckBox nextEpisodeOnButton;
+    public final CheckBox nextEpisodeOffButton;
+    public final View nextEpisodeDivider;
+    public final CheckBox japaneseButton;
+    public final CheckBox englishButton;
+    public final CheckBox dubbedButton;
+    public final CheckBox subtitledButton;
+    public final Button saveButton;
     @Bindable
     protected BasicSettingFragment mFragment;
 
@@ -119,7 +136,7 @@ public abstract class FragmentBasicSettingBinding extends ViewDataBinding {
         CheckBox footerToggle, TextView labelView, CheckBox extraCheckBoxA,
         TextView sectionTitleView, TextView lastTitleView, CheckBox sectionCheckBox,
         CheckBox extraCheckBoxB, LinearLayout lastLayout, TextView sectionHintView,
-        TextView lastValueView, TextView lastSummaryView) {
+        TextView lastValueView, TextView lastSummaryView, LinearLayout contentLayout, TextView autoPlayTitle, LinearLayout autoPlayOptions, CheckBox autoPlayOnButton, CheckBox autoPlayOffButton, View autoPlayDivider, TextView nextEpisodeTitle, LinearLayout nextEpisodeOptions, CheckBox nextEpisodeOnButton, CheckBox nextEpisodeOffButton, View nextEpisodeDivider, CheckBox japaneseButton, CheckBox englishButton, CheckBox dubbedButton, CheckBox subtitledButton, Button saveButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerLayout = headerLayout;
         this.valueView = valueView;
@@ -149,6 +166,22 @@ public abstract class FragmentBasicSettingBinding extends ViewDataBinding {
         this.sectionHintView = sectionHintView;
         this.lastValueView = lastValueView;
         this.lastSummaryView = lastSummaryView;
+        this.contentLayout = contentLayout;
+        this.autoPlayTitle = autoPlayTitle;
+        this.autoPlayOptions = autoPlayOptions;
+        this.autoPlayOnButton = autoPlayOnButton;
+        this.autoPlayOffButton = autoPlayOffButton;
+        this.autoPlayDivider = autoPlayDivider;
+        this.nextEpisodeTitle = nextEpisodeTitle;
+        this.nextEpisodeOptions = nextEpisodeOptions;
+        this.nextEpisodeOnButton = nextEpisodeOnButton;
+        this.nextEpisodeOffButton = nextEpisodeOffButton;
+        this.nextEpisodeDivider = nextEpisodeDivider;
+        this.japaneseButton = japaneseButton;
+        this.englishButton = englishButton;
+        this.dubbedButton = dubbedButton;
+        this.subtitledButton = subtitledButton;
+        this.saveButton = saveButton;
     }
 
     /**

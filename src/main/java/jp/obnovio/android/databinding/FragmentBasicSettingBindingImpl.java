@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
 import jp.obnovio.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -52,6 +53,22 @@ public class FragmentBasicSettingBindingImpl extends FragmentBasicSettingBinding
         sViewsWithIds.put(R.id.N3, 26);
         sViewsWithIds.put(R.id.P3, 27);
         sViewsWithIds.put(R.id.O3, 28);
+        sViewsWithIds.put(R.id.content_layout, 29);
+        sViewsWithIds.put(R.id.auto_play_title, 30);
+        sViewsWithIds.put(R.id.auto_play_options, 31);
+        sViewsWithIds.put(R.id.auto_play_on_button, 32);
+        sViewsWithIds.put(R.id.auto_play_off_button, 33);
+        sViewsWithIds.put(R.id.auto_play_divider, 34);
+        sViewsWithIds.put(R.id.next_episode_title, 35);
+        sViewsWithIds.put(R.id.next_episode_options, 36);
+        sViewsWithIds.put(R.id.next_episode_on_button, 37);
+        sViewsWithIds.put(R.id.next_episode_off_button, 38);
+        sViewsWithIds.put(R.id.next_episode_divider, 39);
+        sViewsWithIds.put(R.id.japanese_button, 40);
+        sViewsWithIds.put(R.id.english_button, 41);
+        sViewsWithIds.put(R.id.dubbed_button, 42);
+        sViewsWithIds.put(R.id.subtitled_button, 43);
+        sViewsWithIds.put(R.id.save_button, 44);
     }
 
     @NonNull
@@ -94,7 +111,7 @@ public class FragmentBasicSettingBindingImpl extends FragmentBasicSettingBinding
     public FragmentBasicSettingBindingImpl(@Nullable DataBindingComponent bindingComponent,
         @NonNull View root) {
         this(bindingComponent, root,
-            mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
+            mapBindings(bindingComponent, root, 45, sIncludes, sViewsWithIds));
     }
 
     private FragmentBasicSettingBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -110,7 +127,7 @@ public class FragmentBasicSettingBindingImpl extends FragmentBasicSettingBinding
             (CheckBox) bindings[2], (TextView) bindings[14], (CheckBox) bindings[1],
             (TextView) bindings[13], (TextView) bindings[15], (CheckBox) bindings[4],
             (CheckBox) bindings[3], (LinearLayout) bindings[16], (TextView) bindings[18],
-            (TextView) bindings[17], (TextView) bindings[9]);
+            (TextView) bindings[17], (TextView) bindings[9], (LinearLayout) bindings[29], (TextView) bindings[30], (LinearLayout) bindings[31], (CheckBox) bindings[32], (CheckBox) bindings[33], (View) bindings[34], (TextView) bindings[35], (LinearLayout) bindings[36], (CheckBox) bindings[37], (CheckBox) bindings[38], (View) bindings[39], (CheckBox) bindings[40], (CheckBox) bindings[41], (CheckBox) bindings[42], (CheckBox) bindings[43], (Button) bindings[44]);
         // These tags were needed only to locate the views during mapBindings. Clearing them leaves
         // the views with no tag afterwards.
         this.autoPlayCheckBox.setTag(null);

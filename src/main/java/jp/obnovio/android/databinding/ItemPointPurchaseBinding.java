@@ -40,7 +40,7 @@ public abstract class ItemPointPurchaseBinding extends ViewDataBinding {
     /**
      * Binds an existing view with the default component; nothing is inflated.
      */
-    public static ItemPointPurchaseBinding inflate(View root) {
+    public static ItemPointPurchaseBinding bind(View root) {
         return bind(root, DataBindingUtil.getDefaultComponent());
     }
 

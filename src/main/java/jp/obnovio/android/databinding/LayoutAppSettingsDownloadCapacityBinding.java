@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,21 @@ import jp.obnovio.android.R;
  * Binding for layout_app_settings_download_capacity.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class LayoutAppSettingsDownloadCapacityBinding extends ViewDataBinding {
+    public final View usedBar;
+    public final View videoBar;
+    public final View availableBar;
+    public final TextView usedSizeText;
+    public final TextView videoSizeText;
+    public final TextView availableSizeText;
 
-    protected LayoutAppSettingsDownloadCapacityBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected LayoutAppSettingsDownloadCapacityBinding(Object _bindingComponent, View _root, int _localFieldCount, View usedBar, View videoBar, View availableBar, TextView usedSizeText, TextView videoSizeText, TextView availableSizeText) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.usedBar = usedBar;
+        this.videoBar = videoBar;
+        this.availableBar = availableBar;
+        this.usedSizeText = usedSizeText;
+        this.videoSizeText = videoSizeText;
+        this.availableSizeText = availableSizeText;
     }
 
     @NonNull

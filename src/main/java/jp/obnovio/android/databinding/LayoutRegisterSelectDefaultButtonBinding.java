@@ -2,6 +2,7 @@ package jp.obnovio.android.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -16,8 +17,12 @@ import jp.obnovio.android.R;
  */
 public abstract class LayoutRegisterSelectDefaultButtonBinding extends ViewDataBinding {
 
-    protected LayoutRegisterSelectDefaultButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final ImageView checkMark;
+
+    protected LayoutRegisterSelectDefaultButtonBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView checkMark) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.checkMark = checkMark;
     }
 
     @NonNull

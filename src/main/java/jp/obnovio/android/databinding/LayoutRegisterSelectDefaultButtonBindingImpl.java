@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/layout_register_select_default_button.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/layout_register_select_default_button.xml: slot 0 is the root, slot 1 is checkMark.
  */
 public class LayoutRegisterSelectDefaultButtonBindingImpl extends LayoutRegisterSelectDefaultButtonBinding {
 
@@ -23,11 +23,12 @@ public class LayoutRegisterSelectDefaultButtonBindingImpl extends LayoutRegister
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutRegisterSelectDefaultButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private LayoutRegisterSelectDefaultButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1]);
+        this.checkMark.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -37,6 +37,6 @@ public class FAbaseDialogFragment extends DialogFragment implements TraceFieldIn
 	}
 
 	private boolean isHuluStore() {
-		return getActivity() instanceof TopActivity && ((TopActivity) getActivity()).isStoreVersion();
+		return getActivity() instanceof TopActivity && ((TopActivity) getActivity()).isStore();
 	}
 }

@@ -19,4 +19,39 @@ public interface FragmentFocusInterface {
      */
     default void onMainMenuOpened() {
     }
+
+    /**
+     * @return the view that had focus when focus last left the fragment, or null
+     */
+    default View getFocusedView() {
+        return null;
+    }
+
+    /** Called when the fragment's screen is shown. */
+    default void onFragmentShown() {
+    }
+
+    /** Called when the fragment's screen is shown. */
+    default void onScreenShown() {
+    }
+
+    /** Called once the fragment's views are laid out. */
+    default void onViewReady() {
+    }
+
+    /** Called when the fragment is to take focus. */
+    default void onFragmentFocus() {
+    }
+
+    /** Called when focus moves back into the fragment. */
+    default void onFocusChanged() {
+    }
+
+    /** Called when the user returns to the fragment. */
+    default void onTransitionBack() {
+    }
+
+    /** Gives focus to the fragment's default view. */
+    default void requestDefaultFocus() {
+    }
 }

@@ -3,6 +3,7 @@ package jp.obnovio.android.manager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -56,6 +57,13 @@ public class LocaleManager {
     public static boolean isJapanese(@NonNull final Context context) {
         final LocaleManager localeManager = new LocaleManager(context);
         return isJapaneseLocale(localeManager.getAppLocale());
+    }
+
+    /**
+     * @return true when the context's layout direction runs right to left
+     */
+    public static boolean isRightToLeft(@NonNull final Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isJapaneseLocale(final Locale locale) {

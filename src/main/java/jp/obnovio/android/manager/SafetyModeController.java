@@ -141,6 +141,13 @@ public class SafetyModeController {
         return DataManager.getInstance().isPreferenceEnabled();
     }
 
+    /**
+     * Safety mode is offered only where its menu row is: in kids mode.
+     */
+    public boolean isEnabled() {
+        return isKidsMode();
+    }
+
     public void releaseSafetyMode() {
         Log.error( TAG, "releaseSafetyMode" );
         // Cancelling first keeps a queued tick from running after the settings are cleared.

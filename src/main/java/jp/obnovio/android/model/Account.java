@@ -65,6 +65,10 @@ public class Account implements Serializable {
 
     public boolean subscribeSuccess;
 
+    public String getAccountId() {
+        return mAccountId;
+    }
+
     public String getEmail() {
         return mEmail;
     }

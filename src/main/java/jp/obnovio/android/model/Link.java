@@ -12,6 +12,10 @@ public class Link extends BaseModel {
     public String description;
     public LinkValue values;
 
+    public String getTitle() {
+        return title;
+    }
+
     /**
      * Returns "" for a null or empty url. Otherwise returns the last path segment, which Uri gives
      * as null when the url has no path segments.

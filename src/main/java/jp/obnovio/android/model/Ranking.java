@@ -42,7 +42,7 @@ public class Ranking extends BaseModel {
      * Ranks 1 to 10 each map to a resource string. Any other rank, including 0, negatives or
      * values above 10, gives an empty label.
      */
-    private String getRankLabel(Context context) {
+    public String getRank(Context context) {
         String label;
         switch (rank) {
             case 1:
@@ -104,7 +104,7 @@ public class Ranking extends BaseModel {
         if (isUnranked()) {
             return "";
         }
-        return getTypeLabel(context) + " " + getRankLabel(context);
+        return getTypeLabel(context) + " " + getRank(context);
     }
 
     public boolean isUnranked() {

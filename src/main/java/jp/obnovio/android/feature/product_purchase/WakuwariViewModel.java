@@ -8,8 +8,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Collections;
-
 import jp.obnovio.android.R;
 import jp.obnovio.android.ui.view.TextViewEx;
 import jp.obnovio.android.utils.SingleLiveEvent;
@@ -42,14 +40,14 @@ public class WakuwariViewModel extends ViewModel {
         TextViewEx.TextColorSpan linkSpan = new TextViewEx.TextColorSpan(R.string.wakuwari_link_listener, R.color.fullscreen_product_purchase_link_text_color);
         linkSpan.setOnClickListener(this::onAccountSettingClick);
 
-        return new TextViewEx.TextParams(R.string.wakuwari_link_text, Collections.singletonList(linkSpan));
+        return new TextViewEx.TextParams(R.string.wakuwari_link_text, linkSpan);
     }
 
     public TextViewEx.TextParams createUrlText(Context context) {
         TextViewEx.TextColorSpan linkSpan = new TextViewEx.TextColorSpan(R.string.wakuwari_caution_url_txt, R.color.fullscreen_product_purchase_link_text_color);
         linkSpan.setOnClickListener(this::onUrlClick);
 
-        return new TextViewEx.TextParams(R.string.wakuwari_caution, Collections.singletonList(linkSpan));
+        return new TextViewEx.TextParams(R.string.wakuwari_caution, linkSpan);
     }
 
     /**

@@ -198,7 +198,7 @@ class SeriesFragment :
             request: DownloadTaskRequest,
             downloadCheckAvailabilityResult: DownloadCheckAvailabilityResult
         ) {
-            (activity as? TopActivity)?.showDownloadCheckDialog(
+            (activity as? TopActivity)?.showDownloadConfirmDialog(
                 request,
                 downloadCheckAvailabilityResult
             )

@@ -285,7 +285,7 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
 
     public void openPrivacyPolicy(View view) {
         GoogleAnalyticsApi.sendPage(new PageInfo("\u8a2d\u5b9a\uff5c\u30d7\u30e9\u30a4\u30d0\u30b7\u30fc\u30dd\u30ea\u30b7\u30fc"));
-        String url = DataManager.getInstance().getConfigUrlModel().getPrivacyPolicyUrl();
+        String url = DataManager.getInstance().getConfigUrlModel().getPrivacyPolicy();
         // Without a URL nothing opens and the selector stays as it was. The page view has already
         // been sent.
         if (url == null) {
@@ -569,7 +569,7 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public View getReturnFocusView() {
+    public View getFocusedView() {
         // Null before onActivityCreated has set the basic item.
         if (lastFocusedView != null) {
             return lastFocusedView;

@@ -88,7 +88,7 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
         LoginDialogContentFragment mFragment = LoginDialogContentFragment.newInstance();
         mFragment.setCloseListener(new LoginDialogContentFragment.CloseListener() {
             @Override
-            public void onPasswordReminderRequested() {
+            public void onComplete() {
                 showPasswordReminder();
             }
 
@@ -115,7 +115,7 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
             BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
 
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.P0(0);
+            behavior.setPeekHeight(0);
         }
     }
 }

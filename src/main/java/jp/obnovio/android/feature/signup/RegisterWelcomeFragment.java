@@ -109,7 +109,7 @@ public class RegisterWelcomeFragment extends BaseFragment {
         // The logo changes only when there is a main profile, it reports isCancel, and a context
         // is available.
         UserProfile userProfile = UserToken.getInstance(getContext()).mainProfile;
-        if (userProfile != null && userProfile.isCancel() && getContext() != null) {
+        if (userProfile != null && userProfile.isCanceled() && getContext() != null) {
             binding.logoImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_login_cancel));
         }
     }

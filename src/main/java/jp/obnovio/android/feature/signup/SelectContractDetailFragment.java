@@ -217,8 +217,8 @@ public class SelectContractDetailFragment extends BaseFragment {
     private void loadBanner(int number) {
         // The key comes from the position, for example 2 gives "ref:signup_2".
         Disposable disposable = AdvertisingApi.fetchAdvertising("ref:signup_" + number)
-                .o(AndroidSchedulers.mainThread())
-                .s(response -> handleBannerResponse(number, response), SelectContractDetailFragment::logBannerError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleBannerResponse(number, response), SelectContractDetailFragment::logBannerError);
         disposables.add(disposable);
     }
 

@@ -51,7 +51,7 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
         binding = FragmentSignUpEmailRegisterBinding.inflate(inflater, container, false);
 
         // One validator instance is shared by both submit buttons for this view.
-        ValidateManager validateManager = new ValidateManager();
+        ValidateManager validateManager = new ValidateManager(getContext());
 
         // Must run before the first layout. onDestroyView removes the listener.
         registerLayoutListener();
@@ -77,11 +77,11 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
         }
 
         // An empty result means the address is valid. Anything else is the message to show.
-        String error = validateManager.validateMailAddress(context, mailAddress.toString());
+        String error = validateManager.validateEmail(mailAddress.toString());
         if (TextUtils.isEmpty(error)) {
             sendVerificationCode();
         } else {
-            showError(error);
+            showMessage(error);
         }
     }
 
@@ -94,11 +94,11 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
             return;
         }
 
-        String error = validateManager.validateMailAddress(context, mailAddress.toString());
+        String error = validateManager.validateEmail(mailAddress.toString());
         if (TextUtils.isEmpty(error)) {
             sendVerificationCode();
         } else {
-            showError(error);
+            showMessage(error);
         }
     }
 
@@ -196,9 +196,9 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
             // The address is captured once so both callbacks report the same value even if the
             // field is edited.
             Disposable disposable = EmailApi.sendVerificationCode(mailAddressStr)
-                    .u(Schedulers.io())
-                    .o(AndroidSchedulers.mainThread())
-                    .s(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             (response) -> onSendSuccess(mailAddressStr, response),
                             (throwable) -> onSendError(mailAddressStr, throwable));
 

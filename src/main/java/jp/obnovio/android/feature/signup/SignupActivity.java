@@ -393,7 +393,7 @@ public class SignupActivity extends BaseActivity
     @Override
     public void register(RegisterInfo registerInfo) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        binding.welcomeContainer.setVisibility(View.VISIBLE);
+        binding.contentFrame.setVisibility(View.VISIBLE);
 
         String tag = RegisterWelcomeFragment.class.getSimpleName();
         transaction.replace(R.id.r8, RegisterWelcomeFragment.newInstance(registerInfo), tag);

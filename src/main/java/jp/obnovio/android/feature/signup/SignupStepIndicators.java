@@ -70,7 +70,7 @@ public class SignupStepIndicators extends FrameLayout {
             int height = getResources().getDimensionPixelSize(R.dimen.O0);
             int verMargin = getResources().getDimensionPixelSize(R.dimen.P0);
             HorizontalIndicatorView view = new HorizontalIndicatorView(getContext());
-            view.setDimensions(width,height,verMargin);
+            view.setIndicatorSize(width,height,verMargin);
             binding.indicatorContainer.addView(view);
         }
     }

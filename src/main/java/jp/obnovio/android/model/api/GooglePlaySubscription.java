@@ -3,6 +3,8 @@ package jp.obnovio.android.model.api;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import jp.obnovio.android.model.Account;
+
 /**
  * Public fields, each null when the response omits its key.
  */
@@ -10,7 +12,7 @@ public class GooglePlaySubscription {
 
     @SerializedName("account")
     @Expose
-    public AccountEntity account;
+    public Account account;
     @SerializedName("access_token")
     @Expose
     public String accessToken;

@@ -14,8 +14,10 @@ public class SafetyModeSettings extends BaseModel {
     private final Date viewTimeLimitDate;
     private final Date releaseTimeLimitDate;
     private final String safetyCode;
+    private final Date startDate;
 
     public SafetyModeSettings(Date viewTimeLimitDate, String safetyCode) {
+        this.startDate = new Date();
         this.viewTimeLimitDate = viewTimeLimitDate;
         this.releaseTimeLimitDate = calculateReleaseTime(viewTimeLimitDate);
         this.safetyCode = safetyCode;
@@ -39,6 +41,13 @@ public class SafetyModeSettings extends BaseModel {
 
     public String getSafetyCode() {
         return safetyCode;
+    }
+
+    /**
+     * @return when safety mode was set
+     */
+    public Date getStartDate() {
+        return startDate;
     }
 
     public Date getViewTimeLimitDate() {

@@ -67,6 +67,17 @@ public class SafetyModeState {
     }
 
     /**
+     * The whole viewing time that the settings allow, from when they were made to the view limit,
+     * in milliseconds; 0 without settings.
+     */
+    public long getMaxViewableTime() {
+        if (settings == null || settings.getStartDate() == null) {
+            return 0;
+        }
+        return Math.max(settings.getViewTimeLimitDate().getTime() - settings.getStartDate().getTime(), 0);
+    }
+
+    /**
      * セーフティーモード有効
      *
      * @return boolean

@@ -752,4 +752,10 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
   public interface CheckUpdateFinishedListener {
     void onCheckUpdateFinished();
   }
+
+  public interface PermissionRequestResultListener {
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+  }
 }

@@ -152,8 +152,8 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
                         .fetchPurchasesSingle()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(purchaseWrappers -> onSkuPurchasesLoaded(sku, purchaseWrappers),
-                                throwable -> onSkuPurchasesError(throwable));
+                        .subscribe(purchaseWrappers -> onSkuPurchasesLoaded(sku, (List<PurchaseWrapper>) purchaseWrappers),
+                                throwable -> onSkuPurchasesError((Throwable) throwable));
 
         if (disposables != null) {
             disposables.add(disposable);
@@ -174,9 +174,9 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
      */
     private void startAuth(String accessToken) {
         UsersApi.authTokenWithSession(getTitleWithSuffix(accessToken))
-                .t(GoogleIabSubscriptionRestartActivity::toUserTokenSource)
-                .E(AndroidSchedulers.mainThread())
-                .c(new Observer<UserToken>() {
+                .flatMap(GoogleIabSubscriptionRestartActivity::toUserTokenSource)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UserToken>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (disposables != null) {
@@ -254,8 +254,8 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
     /**
      * Wraps the response so that a non-object body becomes an error instead of a UserToken.
      */
-    private static ObservableSource toUserTokenSource(JsonElement responseBody) {
-        return Observable.create(emitter -> emitUserToken(responseBody, emitter));
+    private static ObservableSource toUserTokenSource(Object responseBody) {
+        return Observable.create(emitter -> emitUserToken((JsonElement) responseBody, emitter));
     }
 
     private static void emitUserToken(JsonElement response, ObservableEmitter emitter) {
@@ -282,8 +282,8 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
                         .fetchPurchasesSingle()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(purchaseWrappers -> onPurchasesLoaded(purchaseWrappers),
-                                throwable -> onPurchasesError(throwable));
+                        .subscribe(purchaseWrappers -> onPurchasesLoaded((List<PurchaseWrapper>) purchaseWrappers),
+                                throwable -> onPurchasesError((Throwable) throwable));
 
         if (disposables != null) {
             disposables.add(disposable);
@@ -316,7 +316,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
             return;
         }
         APIError error = APIError.fromThrowable(this, t);
-        showDialog(error.getErrorMessage(this));
+        showDialog(error.getDisplayMessage(this));
     }
 
     /**
@@ -414,7 +414,7 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
             // reach onPurchaseUpdated and then restart auth.
             billingDataSource.launchBillingFlow(this, sku.getItemId());
 
-            billingDataSource.getPurchaseEvents().observe(this, this::onPurchaseUpdated);
+            billingDataSource.getPurchaseEvents().observe(this, p -> onPurchaseUpdated((Purchase) p));
         }
     }
 

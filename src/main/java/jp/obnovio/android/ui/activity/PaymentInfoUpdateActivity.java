@@ -38,7 +38,7 @@ import jp.obnovio.android.databinding.ActivityPaymentInfoUpdateBinding;
 import jp.obnovio.android.feature.textdoc.TextDocumentActivity;
 import jp.obnovio.android.feature.textdoc.UrlDocument;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;
-import jp.obnovio.android.googleplaybilling.PurchaseWrapper;
+import jp.obnovio.android.utils.billing.PurchaseWrapper;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.PlayerErrorController;
 import jp.obnovio.android.manager.SyncManager;
@@ -140,7 +140,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
     private void observePurchases() {
         BillingDataSource repo = this.billingDataSource;
-        repo.getPurchaseEvent().observe(this, p -> onGooglePurchased(p));
+        repo.getPurchaseEvent().observe(this, p -> onGooglePurchased((Purchase) p));
     }
 
     /**
@@ -414,8 +414,8 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        list -> onPurchasesLoaded(planId, list),
-                        error -> onPurchasesError(error)
+                        list -> onPurchasesLoaded(planId, (List<PurchaseWrapper>) list),
+                        error -> onPurchasesError((Throwable) error)
                 );
     }
 
@@ -515,7 +515,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
      * Without a purchase token nothing is sent and the progress is hidden with no message.
      */
     private void requestGoogleSubscription(PurchaseWrapper purchase) {
-        String gid = purchase.getProductId();
+        String gid = purchase.getSku();
         String token = purchase.getPurchaseToken();
         String cid = purchase.getOrderId();
 

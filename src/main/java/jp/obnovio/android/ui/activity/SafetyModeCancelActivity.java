@@ -40,7 +40,7 @@ public class SafetyModeCancelActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(binding.container.getId());
+        Fragment fragment = getSupportFragmentManager().findFragmentById(binding.frameLayout.getId());
         if (fragment instanceof FragmentKeyDispatcher
             && ((FragmentKeyDispatcher) fragment).dispatchKeyEvent(event)) {
             return true;

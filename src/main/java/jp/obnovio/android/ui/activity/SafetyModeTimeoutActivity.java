@@ -40,11 +40,11 @@ public class SafetyModeTimeoutActivity extends BaseActivity {
         boolean fromPlayer = getIntent().getBooleanExtra("fromPlayer", false);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_safety_mode_timeout);
-        binding.closeButton.setVisibility(fromPlayer ? View.GONE : View.VISIBLE);
-        binding.closeButton.setOnClickListener(view -> onCloseClick(view));
-        binding.settingButton.setVisibility(fromPlayer ? View.VISIBLE : View.GONE);
-        binding.settingButton.setOnClickListener(view -> onSettingClick(view));
-        binding.continueButton.setOnClickListener(view -> onContinueClick(view));
+        binding.closeText.setVisibility(fromPlayer ? View.GONE : View.VISIBLE);
+        binding.closeText.setOnClickListener(view -> onCloseClick(view));
+        binding.actionText.setVisibility(fromPlayer ? View.VISIBLE : View.GONE);
+        binding.actionText.setOnClickListener(view -> onSettingClick(view));
+        binding.cancelText.setOnClickListener(view -> onContinueClick(view));
 
         // The remaining time is shown only while a release limit exists and has not yet passed; a
         // negative difference leaves the text as laid out.
@@ -100,12 +100,12 @@ public class SafetyModeTimeoutActivity extends BaseActivity {
         }
 
         // Only an INVISIBLE text is revealed; a text set to GONE stays hidden.
-        if (binding.remainingTimeText.getVisibility() == View.INVISIBLE) {
-            binding.remainingTimeText.setVisibility(View.VISIBLE);
+        if (binding.noteText.getVisibility() == View.INVISIBLE) {
+            binding.noteText.setVisibility(View.VISIBLE);
         }
 
         String formattedTime = DateUtil.formatDuration(remainingTimeMs);
-        binding.remainingTimeText.setText(getString(R.string.safety_mode_timeout_remaining_time, formattedTime));
+        binding.noteText.setText(getString(R.string.safety_mode_timeout_remaining_time, formattedTime));
     }
 
     @Override

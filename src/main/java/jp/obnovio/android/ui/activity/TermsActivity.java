@@ -38,7 +38,7 @@ public class TermsActivity extends BaseActivity implements UrlDocumentFragment.L
     public void onEvent(UrlDocumentViewModel.Event event) {
         if (event instanceof UrlDocumentViewModel.DownEvent) {
             // A DownEvent from the document moves focus out of it and onto the decline button.
-            binding.disagreeButton.requestFocus();
+            binding.declineButton.requestFocus();
         }
     }
 
@@ -66,7 +66,7 @@ public class TermsActivity extends BaseActivity implements UrlDocumentFragment.L
                     .commit();
         }
 
-        binding.agreeButton.setOnClickListener(this::onAcceptClicked);
-        binding.disagreeButton.setOnClickListener(this::onDeclineClicked);
+        binding.acceptButton.setOnClickListener(this::onAcceptClicked);
+        binding.declineButton.setOnClickListener(this::onDeclineClicked);
     }
 }

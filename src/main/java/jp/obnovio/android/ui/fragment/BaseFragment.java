@@ -39,6 +39,7 @@ import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.SoundEffectEnable;
 import jp.obnovio.android.databinding.FragmentBaseBinding;
 import jp.obnovio.android.event.TokenInvalidatedEvent;
+import jp.obnovio.android.firebaseanalytics.FAEventManager;
 import jp.obnovio.android.interfaces.ProgressDelegator;
 import jp.obnovio.android.interfaces.ScreenTransition;
 import jp.obnovio.android.manager.DataManager;
@@ -54,6 +55,7 @@ import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.activity.BaseActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
+import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.view.HuluToast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -326,7 +328,7 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
 
     /**
      * Does nothing once detached. "url" and unknown types both open advertising.url; before is
-     * passed through to openUri.
+     * passed through to transitionByUri.
      */
     void handleAdvertisingTransition(Advertising advertising, boolean before) {
         Activity activity = getActivity();
@@ -350,12 +352,12 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
                 break;
             case "url":
                 if (activity instanceof ScreenTransition) {
-                    ((ScreenTransition)activity).openUri(Uri.parse(advertising.url), false, before);
+                    ((ScreenTransition)activity).transitionByUri(Uri.parse(advertising.url), false, before);
                 }
                 break;
             default:
                 if (activity instanceof ScreenTransition) {
-                    ((ScreenTransition)activity).openUri(Uri.parse(advertising.url), false, before);
+                    ((ScreenTransition)activity).transitionByUri(Uri.parse(advertising.url), false, before);
                 }
         }
     }
@@ -543,6 +545,38 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
             void onFinished();
         }
 
+    }
+
+    /**
+     * The screen_name that this screen's analytics events carry; screens name themselves.
+     */
+    protected String getScreenName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * True when the host is the store version of TopActivity, as for the dialogs.
+     */
+    protected boolean isStoreMode() {
+        return getActivity() instanceof TopActivity && ((TopActivity) getActivity()).isStore();
+    }
+
+    /**
+     * Screens without a toolbar of their own return false.
+     */
+    protected boolean isToolbarVisible() {
+        return true;
+    }
+
+    public void sendButtonEvent(int type, String label, Object data) {
+        FAEventManager.sendButtonEvent(type, label, data, getScreenName());
+    }
+
+    /**
+     * Button events from this screen's views and toolbar; sent with this screen's name.
+     */
+    public void onButtonEvent(int type, String label, Object data) {
+        sendButtonEvent(type, label, data);
     }
 
     protected void showToast(HuluToast.ToastInfo toastInfo) {

@@ -1434,7 +1434,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
      */
     private boolean shouldShowRow(Structure structure) {
         if (structure.palette.isSpecialSchema()) return false;
-        if (HuluUtils.isTablet()) return true;
+        if (HuluUtils.isTablet(getContext())) return true;
 
         // タブレット以外では特定のスキーマを除外
         return !structure.palette.isFavorite() && !structure.palette.isOnRental();
@@ -1679,11 +1679,11 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         Meta targetMeta = null;
         if (focusedItem instanceof CanvasCardItem) {
             CanvasCardItem cardItem = (CanvasCardItem) focusedItem;
-            targetMeta = cardItem.getItem();
+            if (cardItem.getItem() instanceof Meta) targetMeta = (Meta) cardItem.getItem();
         }
         else if (focusedItem instanceof MastheadItem) {
             MastheadItem mastheadItem = (MastheadItem) focusedItem;
-            targetMeta = mastheadItem.getCurrentItem();
+            if (mastheadItem.getCurrentItem() instanceof Meta) targetMeta = (Meta) mastheadItem.getCurrentItem();
         }
 
         return HuluUtils.isResumePointChanged(targetMeta);

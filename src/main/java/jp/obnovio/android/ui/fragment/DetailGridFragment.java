@@ -12,13 +12,13 @@ import androidx.leanback.R;
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewKeyListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
-import jp.obnovio.android.common.OnItemViewKeyListener;
 import jp.obnovio.android.common.PreventMultipleItemClickListener;
 import jp.obnovio.android.common.PreventMultipleItemKeyListener;
 

@@ -152,7 +152,7 @@ public class DetailHeaderFragment extends Fragment implements PreviewPlayerFragm
 
     private void handleLoadEvent(final DetailHeaderViewModel.loadEvent loadEvent) {
         if (loadEvent.urlSet != null) {
-            HuluUtils.loadImage(this.binding.coverImage, loadEvent.urlSet, Priority.HIGH);
+            HuluUtils.loadImageSet(this.binding.coverImage, loadEvent.urlSet, Priority.HIGH);
         }
 
         // The preview starts one second after the load event, but the frame fades out right away.
@@ -257,9 +257,9 @@ public class DetailHeaderFragment extends Fragment implements PreviewPlayerFragm
         binding.detailHeader.setLifecycleOwner(getViewLifecycleOwner());
         // Observers are tied to the view lifecycle, so a recreated view does not leave duplicate
         // observers.
-        this.viewModel.loadEvents.observe(getViewLifecycleOwner(), this::handleLoadEvent);
-        this.viewModel.badge.observe(getViewLifecycleOwner(), this::updateTags);
-        this.viewModel.extra.observe(getViewLifecycleOwner(), this::updatePrice);
+        this.viewModel.loadEvents.observe(getViewLifecycleOwner(), event -> handleLoadEvent((DetailHeaderViewModel.loadEvent) event));
+        this.viewModel.badge.observe(getViewLifecycleOwner(), tags -> updateTags((List) tags));
+        this.viewModel.extra.observe(getViewLifecycleOwner(), extra -> updatePrice((PriceData) extra));
         this.attachPlayerFragment();
         setupTagList(binding.detailHeader.tagList);
         return binding.getRoot();

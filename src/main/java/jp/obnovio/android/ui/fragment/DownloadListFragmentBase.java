@@ -188,7 +188,7 @@ abstract public class DownloadListFragmentBase extends BaseFragment implements C
                                               @NonNull DownloadCheckAvailabilityResult result) {
         FragmentActivity activity = getActivity();
         if (activity instanceof TopActivity) {
-            ((TopActivity) activity).showDownloadCheckDialog(request, result);
+            ((TopActivity) activity).showDownloadConfirmDialog(request, result);
         }
     }
 

@@ -555,7 +555,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void onTextChanged(String text) {}
+    public void onInputChanged(String text) {}
 
     @Override
     public boolean handleBack() {

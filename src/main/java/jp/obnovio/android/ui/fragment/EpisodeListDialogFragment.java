@@ -1023,7 +1023,7 @@ public class EpisodeListDialogFragment extends DialogFragment
 
         FragmentActivity activity = getActivity();
         if (activity instanceof TopActivity) {
-            ((TopActivity) activity).showDownloadErrorDialog(meta, null);
+            ((TopActivity) activity).showMetaDownloadError(meta, null);
         }
     }
 
@@ -1033,7 +1033,7 @@ public class EpisodeListDialogFragment extends DialogFragment
     private void addDownloadTask(final Meta meta) {
         FragmentActivity activity = getActivity();
         if (activity instanceof TopActivity) {
-            ((TopActivity) activity).requestDownloadByMeta(meta);
+            ((TopActivity) activity).startDownload(meta, null);
         }
     }
 

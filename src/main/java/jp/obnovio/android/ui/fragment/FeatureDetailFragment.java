@@ -1267,7 +1267,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
 
         resetProgress();
 
-        final Single<List> relatedSeries = MetaApi.fetchRelatedSeries(series)
+        final Single<List<Meta>> relatedSeries = MetaApi.fetchRelatedSeries(series)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(FeatureDetailFragment::logRelatedSeriesSuccess)

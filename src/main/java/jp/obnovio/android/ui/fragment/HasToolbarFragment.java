@@ -291,7 +291,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
         }
         if (SafetyModeController.getInstance().isEnabled()) {
             imageViewSafetyMode.setVisibility(View.VISIBLE);
-            if (SafetyModeController.getInstance().getState().isSafetyMode()) {
+            if (SafetyModeController.getInstance().getState().isActive()) {
                 imageViewSafetyMode.setImageResource(2131231112);
                 imageViewSafetyMode.setOnClickListener(v -> this.onSafetyModeReleaseClick(v));
             } else {

@@ -84,13 +84,13 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         // カーソル位置までのテキスト幅を測定(Scroll幅とする)
         int scrollWidth = (int) Layout.getDesiredWidth(binding.inputEditText.getText().subSequence(0, cursorPosition), binding.inputEditText.getPaint());
         // スクロールビューの表示幅
-        int recyclerWidth = binding.horizontalScrollView.getWidth();
+        int recyclerWidth = binding.inputScrollView.getWidth();
         // カーソルが右端から65px内側に見える位置までスクロール
-        binding.horizontalScrollView.scrollTo(scrollWidth - (recyclerWidth - 65), 0);
+        binding.inputScrollView.scrollTo(scrollWidth - (recyclerWidth - 65), 0);
     }
 
     public void requestInputFocus() {
-        binding.primaryTextView.requestFocus();
+        binding.footerText.requestFocus();
     }
 
     public void focusFirstKey() {
@@ -102,8 +102,8 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     private void setupKeyboard() {
-        binding.horizontalScrollView.setAnimation(null);
-        binding.horizontalScrollView.setHorizontalScrollBarEnabled(false);
+        binding.inputScrollView.setAnimation(null);
+        binding.inputScrollView.setHorizontalScrollBarEnabled(false);
 
         // Disabled and without a key listener, so only the on-screen keyboard can change the text
         // and the cursor character.
@@ -364,7 +364,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
             return false;
         }
 
-        if (binding.primaryTextView.hasFocus()) {
+        if (binding.footerText.hasFocus()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 // Goes back up to the key that was last left downward. onFocusDown stores its
                 // argument for this, and the value is 0 before any downward move.
@@ -375,7 +375,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
                 }
             }
             // 左キーを対応
-            else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && binding.primaryTextView.hasFocus()) {
+            else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN && binding.footerText.hasFocus()) {
                 // The result is not used, so this event still returns false.
                 handleBackPressed();
             }
@@ -393,7 +393,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     public boolean onFocusDown(int viewType) {
         lastFocusedPosition = viewType;
         // Moving down from the keyboard always lands on the input field.
-        binding.primaryTextView.requestFocus();
+        binding.footerText.requestFocus();
         return true;
     }
 
@@ -429,7 +429,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         if (binding == null) {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_input_mail, container, false);
         }
-        binding.primaryTextView.setOnClickListener(this::onInputClicked);
+        binding.footerText.setOnClickListener(this::onInputClicked);
         setupKeyboard();
         return binding.getRoot();
     }

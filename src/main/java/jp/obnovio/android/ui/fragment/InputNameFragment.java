@@ -142,7 +142,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         // sits 65 px inside the right edge. For example, a width of 500 in a 300 px container
         // scrolls to 265. A negative offset is passed as is.
         int scrollX =
-                (int) Layout.getDesiredWidth(binding.inputText.getText().subSequence(0, cursorPosition + kanaInput.length()), binding.inputText.getPaint());
+                (int) Layout.getDesiredWidth(binding.inputEditText.getText().subSequence(0, cursorPosition + kanaInput.length()), binding.inputEditText.getPaint());
         int containerWidth = binding.inputScrollView.getWidth();
         int offset = scrollX - (containerWidth - 65);
         binding.inputScrollView.scrollTo(offset, 0);
@@ -236,18 +236,18 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
      * テキストを入力する
      */
     private void insertText(String text) {
-        String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
+        String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
         // The cut from cursorPosition + 1 skips only the cursor bar, not any composing kana.
-        String afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1, binding.inputText.getText().length()).toString();
+        String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1, binding.inputEditText.getText().length()).toString();
 
         String newText = BeforeCursor + text + afterCursor;
-        binding.inputText.setText(newText);
+        binding.inputEditText.setText(newText);
         // When text follows the cursor, the span goes after the inserted text. At the end of the
         // text, it goes at the old cursorPosition.
-        if (cursorPosition < binding.inputText.getText().length()) {
-            binding.inputText.getText().insert(cursorPosition + text.length(), Html.fromHtml(composingHtml));
+        if (cursorPosition < binding.inputEditText.getText().length()) {
+            binding.inputEditText.getText().insert(cursorPosition + text.length(), Html.fromHtml(composingHtml));
         } else {
-            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
         }
         cursorPosition += text.length();
         handler.post(() -> scrollToCursor());
@@ -268,10 +268,10 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         // instead of adding one. For example, with input "あいうえお", the third tap shows "う" and the
         // sixth wraps back to "あ".
         if (lastButtonId == id) {
-            beforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
+            beforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
             // The cut skips the composing kana and the cursor bar, so the text is rebuilt without
             // the old span and a fresh one is inserted below.
-            afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+            afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
             candidateIndex++;
 
             if (input.length() <= candidateIndex) {
@@ -279,15 +279,15 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             }
             editLast = true;
         } else {
-            beforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
-            afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+            beforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
+            afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
             candidateIndex = 0;
             lastButtonId = id;
         }
 
         String currentText = input.substring(candidateIndex, candidateIndex + 1);
         String newText = beforeCursor + afterCursor;
-        binding.inputText.setText(newText);
+        binding.inputEditText.setText(newText);
 
         // When cycling, the last composing character is replaced rather than appended. The empty
         // check avoids setLength(-1) after the composing text was cleared between taps.
@@ -301,13 +301,13 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 kanaInput += currentText;
             }
             updateComposingState();
-            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
         } else {
             Log.debug("htmlInputText", kanaInput += currentText);
             // updateComposingState rebuilds composingHtml from kanaInput, so it must run before
             // the insert. Otherwise the stale span would be drawn.
             updateComposingState();
-            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
         }
         if (firstKeyPending) {
             firstKeyPending = false;
@@ -323,14 +323,14 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
      * 押されたボタンが数字入力の時に呼び出す
      */
     private void inputNumber(String input) {
-        String beforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
-        String afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+        String beforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
+        String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
         String newText = beforeCursor + afterCursor;
-        binding.inputText.setText(newText);
+        binding.inputEditText.setText(newText);
 
         kanaInput += input;
         updateComposingState();
-        binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+        binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
         handler.post(() -> scrollToCursor());
     }
 
@@ -367,7 +367,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
 
         kanaKanjiAdapter.setItems(kanajiList, false);
         kanaKanjiAdapter.notifyDataSetChanged();
-        binding.candidateList.setAdapter(kanaKanjiAdapter);
+        binding.secondaryList.setAdapter(kanaKanjiAdapter);
     }
 
     /**
@@ -380,24 +380,24 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         underlinedHtml = "<u><font color= #2FBA27>" + kanaInput + "</font></u>";
 
         if (kanaInput.length() == 0) {
-            RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(9);
+            RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(9);
             if (viewHolder != null && viewHolder instanceof KeyboardAdapter.ImageViewHolder) {
                 KeyboardAdapter.ImageViewHolder keyboardDeleteItemViewHolder = (KeyboardAdapter.ImageViewHolder) viewHolder;
                 keyboardDeleteItemViewHolder.container.setFocusable(true);
                 keyboardDeleteItemViewHolder.icon.setColorFilter(-855638017, PorterDuff.Mode.SRC_IN);
             }
-            binding.convertButton.setText(getContext().getResources().getString(R.string.h1));
-            binding.candidateContainer.setVisibility(View.INVISIBLE);
+            binding.footerText.setText(getContext().getResources().getString(R.string.h1));
+            binding.secondaryListContainer.setVisibility(View.INVISIBLE);
             composingHtml = underlinedHtml + "<font color=\"#FFFFFF\">|</font>";
         } else {
-            RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(9);
+            RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(9);
             if (viewHolder != null && viewHolder instanceof KeyboardAdapter.ImageViewHolder) {
                 KeyboardAdapter.ImageViewHolder keyboardDeleteItemViewHolder = (KeyboardAdapter.ImageViewHolder) viewHolder;
                 keyboardDeleteItemViewHolder.container.setFocusable(false);
                 keyboardDeleteItemViewHolder.icon.setColorFilter(-867941308, PorterDuff.Mode.SRC_IN);
             }
-            binding.convertButton.setText(getContext().getResources().getString(R.string.y2));
-            binding.candidateContainer.setVisibility(View.VISIBLE);
+            binding.footerText.setText(getContext().getResources().getString(R.string.y2));
+            binding.secondaryListContainer.setVisibility(View.VISIBLE);
             composingHtml = underlinedHtml + "<font color=\"#2FBA27\">|</font>";
         }
     }
@@ -416,23 +416,23 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 return;
             }
             lastButtonId = -1;
-            String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition - 1).toString();
+            String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition - 1).toString();
             String afterCursor =
-                    binding.inputText.getText().subSequence(cursorPosition + 1, binding.inputText.getText().length()).toString();
+                    binding.inputEditText.getText().subSequence(cursorPosition + 1, binding.inputEditText.getText().length()).toString();
             String newText = BeforeCursor + afterCursor;
-            binding.inputText.setText(newText);
-            binding.inputText.getText().insert(cursorPosition - 1, Html.fromHtml(composingHtml));
+            binding.inputEditText.setText(newText);
+            binding.inputEditText.getText().insert(cursorPosition - 1, Html.fromHtml(composingHtml));
             cursorPosition--;
             handler.post(() -> scrollToCursor());
 
 
         } else {
             lastButtonId = -1;
-            String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
+            String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
             String afterCursor =
-                    binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+                    binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
             String newText = BeforeCursor + afterCursor;
-            binding.inputText.setText(newText);
+            binding.inputEditText.setText(newText);
             // While composing, only the last kana is removed, and the cursor position is left
             // unchanged.
             if (!kanaInput.isEmpty()) {
@@ -441,7 +441,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 kanaInput = stringBuilder.toString();
                 updateComposingState();
             }
-            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
 
             handler.post(() -> scrollToCursor());
         }
@@ -458,11 +458,11 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             return;
         }
 
-        String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
-        String afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+        String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
+        String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
         String newText = BeforeCursor + afterCursor;
-        binding.inputText.setText(newText);
-        binding.inputText.getText().insert(cursorPosition - 1, Html.fromHtml(composingHtml));
+        binding.inputEditText.setText(newText);
+        binding.inputEditText.getText().insert(cursorPosition - 1, Html.fromHtml(composingHtml));
 
         handler.post(() -> scrollToCursor());
         // The scroll is posted and runs later, so it already sees the decremented position.
@@ -476,15 +476,15 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         lastButtonId = -1;
         // This stops when nothing follows the composing span. For example, "abc|" has length 4, so
         // a cursor at 3 cannot move right.
-        if (cursorPosition + kanaInput.length() >= binding.inputText.getText().length() - 1) {
+        if (cursorPosition + kanaInput.length() >= binding.inputEditText.getText().length() - 1) {
             return;
         }
 
-        String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
-        String afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+        String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
+        String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
         String newText = BeforeCursor + afterCursor;
-        binding.inputText.setText(newText);
-        binding.inputText.getText().insert(cursorPosition + 1, Html.fromHtml(composingHtml));
+        binding.inputEditText.setText(newText);
+        binding.inputEditText.getText().insert(cursorPosition + 1, Html.fromHtml(composingHtml));
 
         cursorPosition++;
         handler.post(() -> scrollToCursor());
@@ -505,16 +505,16 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             binding.titleText.setText(getString(R.string.C2));
         }
         kanaKanjiAdapter = new KanaKanjiAdapter(this);
-        binding.convertButton.setOnClickListener(new View.OnClickListener() {
+        binding.footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With nothing composing, the button finishes input. The text without the cursor
                 // bar is handed to the listener, with nickname checked before firstName. While
                 // composing, it commits the raw kana instead.
                 if (kanaInput.length() == 0) {
-                    String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
+                    String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
                     String afterCursor =
-                            binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+                            binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
                     String newText = BeforeCursor + afterCursor;
                     if (nickname) {
                         listener.onNicknameInput(newText);
@@ -528,7 +528,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 }
             }
         });
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.footerSubText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onNameConfirmed(firstName);
@@ -547,39 +547,39 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         binding.inputScrollView.setHorizontalScrollBarEnabled(false);
         // The field is disabled and has no key listener, so it changes only through the on-screen
         // keyboard handlers here.
-        binding.inputText.setEnabled(false);
-        binding.inputText.setKeyListener(null);
+        binding.inputEditText.setEnabled(false);
+        binding.inputEditText.setKeyListener(null);
 
         // initialText is set in onCreate only when arguments exist. Both factory methods always
         // set them, and an empty name defaults to "".
         if (!initialText.isEmpty()) {
-            binding.inputText.setText(initialText);
+            binding.inputEditText.setText(initialText);
         }
         // The cursor starts after the initial text, with an empty composing span.
         cursorPosition = initialText.length();
-        binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+        binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
 
         // 候補リスト
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.candidateList.setHasFixedSize(true);
-        binding.candidateList.setLayoutManager(layoutManager);
+        binding.secondaryList.setHasFixedSize(true);
+        binding.secondaryList.setLayoutManager(layoutManager);
         // アニメーションをオフにする
-        binding.candidateList.setItemAnimator(null);
+        binding.secondaryList.setItemAnimator(null);
 
         // キーボード
         GridLayoutManager layoutManagerKeyboard = new GridLayoutManager(getContext(), 5);
-        binding.keyboardList.setLayoutManager(layoutManagerKeyboard);
+        binding.recyclerView.setLayoutManager(layoutManagerKeyboard);
         // ItemDecoration（間隔調整）
         int standard = getResources().getDimensionPixelSize(R.dimen.K0);
         int deadline = getResources().getDimensionPixelSize(R.dimen.M0);
-        binding.keyboardList.i(new SpacesItemDecoration(standard, deadline));
-        binding.keyboardList.setHasFixedSize(true);
+        binding.recyclerView.i(new SpacesItemDecoration(standard, deadline));
+        binding.recyclerView.setHasFixedSize(true);
         List<KeyboardItem> keyboardItems;
         if (LocaleManager.isJapanese(getContext())) {
-            keyboardItems = KeyboardItemListBuilder.createKanaListJa();
+            keyboardItems = KeyboardItemListBuilder.buildKanaPlainItems();
         } else {
-            keyboardItems = KeyboardItemListBuilder.createKanaList();
+            keyboardItems = KeyboardItemListBuilder.buildKanaVariantPlainItems();
         }
         keyboardAdapter = new KeyboardAdapter(keyboardItems, true, KeyboardType.KANA);
         layoutManagerKeyboard.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -589,9 +589,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 return ((KeyboardItem) keyboardAdapter.getItems().get(position)).getLineCount();
             }
         });
-        binding.keyboardList.setAdapter(keyboardAdapter);
+        binding.recyclerView.setAdapter(keyboardAdapter);
         // アニメーションをオフにする
-        binding.keyboardList.setItemAnimator(null);
+        binding.recyclerView.setItemAnimator(null);
         // リスナー
         KeyboardAdapter.OnRecyclerViewItemClickListener onRecyclerViewItemClickListener =
                 (v, item, position) -> {
@@ -599,9 +599,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                         if (item.getKeyboardType() == KeyboardType.ALPHABET_MOBILE_INPUT) {
                             List<KeyboardItem> keyboardItems1;
                             if (LocaleManager.isJapanese(getContext())) {
-                                keyboardItems1 = KeyboardItemListBuilder.createAlphabetListJa();
+                                keyboardItems1 = KeyboardItemListBuilder.buildMobileKeypadItems();
                             } else {
-                                keyboardItems1 = KeyboardItemListBuilder.createAlphabetList();
+                                keyboardItems1 = KeyboardItemListBuilder.buildMobileKeypadAltItems();
                             }
                             // Switching to the layout already shown does nothing.
                             if (keyboardAdapter.getKeyboardType() == KeyboardType.ALPHABET_MOBILE_INPUT) {
@@ -617,9 +617,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                             }
                             List<KeyboardItem> keyboardItems1;
                             if (LocaleManager.isJapanese(getContext())) {
-                                keyboardItems1 = KeyboardItemListBuilder.createKanaListJa();
+                                keyboardItems1 = KeyboardItemListBuilder.buildKanaPlainItems();
                             } else {
-                                keyboardItems1 = KeyboardItemListBuilder.createKanaList();
+                                keyboardItems1 = KeyboardItemListBuilder.buildKanaVariantPlainItems();
                             }
                             keyboardAdapter.updateItems(keyboardItems1, KeyboardType.KANA);
                             keyboardAdapter.notifyItemRangeChanged(1, 3);
@@ -631,9 +631,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                             }
                             List<KeyboardItem> keyboardItems1;
                             if (LocaleManager.isJapanese(getContext())) {
-                                keyboardItems1 = KeyboardItemListBuilder.createNumberListJa();
+                                keyboardItems1 = KeyboardItemListBuilder.buildKanaRowNumberItems();
                             } else {
-                                keyboardItems1 = KeyboardItemListBuilder.createNumberList();
+                                keyboardItems1 = KeyboardItemListBuilder.buildKanaRowNumberVariantItems();
                             }
                             keyboardAdapter.updateItems(keyboardItems1, KeyboardType.NUMBER);
                             keyboardAdapter.notifyItemRangeChanged(1, 3);
@@ -658,7 +658,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                             // An empty result means it has no such form, and the handler returns
                             // without redrawing.
                             if (!kanaInput.isEmpty()) {
-                                String targetText = KeyboardItemListBuilder.convertTenMaru(kanaInput.subSequence(kanaInput.length() - 1, kanaInput.length()).toString());
+                                String targetText = KeyboardItemListBuilder.toggleKanaCase(kanaInput.subSequence(kanaInput.length() - 1, kanaInput.length()).toString());
                                 if (targetText.isEmpty()) {
                                     return;
                                 }
@@ -670,11 +670,11 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                             }
                             // The span is redrawn and candidates are requested again even when
                             // nothing was composing.
-                            String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
-                            String afterCursor = binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+                            String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
+                            String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
                             String newText = BeforeCursor + afterCursor;
-                            binding.inputText.setText(newText);
-                            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+                            binding.inputEditText.setText(newText);
+                            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
                             handler.post(() -> scrollToCursor());
                             requestKanaKanji();
                         } else {
@@ -716,7 +716,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
     @Override
     public boolean onFocusDown(int position) {
         focusPosition = position;
-        binding.convertButton.requestFocus();
+        binding.footerText.requestFocus();
         return true;
     }
 
@@ -725,8 +725,8 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         focusPosition = position;
         // Focus moves up to the first candidate only when the candidate row is visible and holds
         // items. Returning true when there are none keeps focus on the keyboard.
-        if (kanaKanjiAdapter.getItemCount() != 0 && binding.candidateContainer.getVisibility() == View.VISIBLE) {
-            RecyclerView.ViewHolder viewHolder = binding.candidateList.Z(0);
+        if (kanaKanjiAdapter.getItemCount() != 0 && binding.secondaryListContainer.getVisibility() == View.VISIBLE) {
+            RecyclerView.ViewHolder viewHolder = binding.secondaryList.findViewHolderForAdapterPosition(0);
             if (viewHolder != null) {
                 viewHolder.itemView.requestFocus();
                 return true;
@@ -746,15 +746,15 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // All key events go to the keyboard adapter while the keyboard has focus. Elsewhere,
         // key-up events are never consumed.
-        if (binding.keyboardList.hasFocus()) {
+        if (binding.recyclerView.hasFocus()) {
             return keyboardAdapter.handleKeyEvent(keyEvent);
         } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return false;
-        } else if (binding.convertButton.hasFocus()) {
+        } else if (binding.footerText.hasFocus()) {
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 // DPAD_UP returns to the keyboard key remembered in focusPosition from onFocusDown
                 // or onFocusUp.
-                RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(focusPosition);
+                RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     return true;
@@ -764,9 +764,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 // DPAD_RIGHT is consumed so focus stays on the convert button.
                 return true;
             }
-        } else if (binding.backButton.hasFocus()) {
+        } else if (binding.footerSubText.hasFocus()) {
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(focusPosition);
+                RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     return true;
@@ -774,15 +774,15 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 return false;
             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // Key-ups return early above, so only key-downs reach this branch.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && binding.backButton.hasFocus()) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && binding.footerSubText.hasFocus()) {
                     handleBack();
                 }
             }
-        } else if (binding.candidateList.hasFocus()) {
+        } else if (binding.secondaryList.hasFocus()) {
             // DPAD_DOWN goes back to the remembered keyboard key. If that key has no view holder,
             // the event falls through to the candidate list.
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(focusPosition);
+                RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
                     return true;
@@ -819,13 +819,13 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     private void commitCandidate(String text) {
-        String BeforeCursor = binding.inputText.getText().subSequence(0, cursorPosition).toString();
+        String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
         String afterCursor =
-                binding.inputText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputText.getText().length()).toString();
+                binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
         // The chosen text replaces the composing kana and the cursor bar, and the cursor moves
         // past it.
         String newText = BeforeCursor + text + afterCursor;
-        binding.inputText.setText(newText);
+        binding.inputEditText.setText(newText);
         cursorPosition += text.length();
 
         String newKanaInput = toKatakana(kanaInput);
@@ -840,13 +840,13 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                 || segments.size() <= 1) {
             kanaInput = "";
             updateComposingState();
-            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
             ArrayList<String> emptyList = new ArrayList<>();
             kanaKanjiAdapter.setItems(emptyList, false);
             kanaKanjiAdapter.notifyDataSetChanged();
-            binding.candidateContainer.setVisibility(View.INVISIBLE);
-            RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(focusPosition);
-            if (!binding.convertButton.hasFocus() && viewHolder != null) {
+            binding.secondaryListContainer.setVisibility(View.INVISIBLE);
+            RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
+            if (!binding.footerText.hasFocus() && viewHolder != null) {
                 viewHolder.itemView.requestFocus();
             }
         } else {
@@ -856,7 +856,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
             int clearLength = ((String) segmentTexts.get(0)).length();
             kanaInput = kanaInput.subSequence(clearLength, kanaInput.length()).toString();
             updateComposingState();
-            binding.inputText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
+            binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(composingHtml));
             // Both lists are shifted together to keep them index-aligned. segments.get(0) below
             // assumes at least one segment remains, which the size check above ensures.
             segments.remove(0);
@@ -864,7 +864,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
 
             kanaKanjiAdapter.setItems((ArrayList<String>) segments.get(0), true);
             kanaKanjiAdapter.notifyDataSetChanged();
-            RecyclerView.ViewHolder viewHolder = binding.candidateList.Z(0);
+            RecyclerView.ViewHolder viewHolder = binding.secondaryList.findViewHolderForAdapterPosition(0);
             if (viewHolder != null) {
                 viewHolder.itemView.requestFocus();
             }
@@ -950,16 +950,16 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
     }
 
     public void focusConfirmButton() {
-        binding.convertButton.requestFocus();
+        binding.footerText.requestFocus();
     }
 
     public void requestBackButtonFocus() {
-        binding.backButton.requestFocus();
+        binding.footerSubText.requestFocus();
     }
 
     public void requestKeyboardFocus() {
         // Focus goes to the keyboard item at position 1, if its view holder exists.
-        RecyclerView.ViewHolder viewHolder = binding.keyboardList.Z(1);
+        RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(1);
         if (viewHolder != null) {
             viewHolder.itemView.requestFocus();
         }

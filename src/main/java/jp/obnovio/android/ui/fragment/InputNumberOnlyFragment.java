@@ -114,7 +114,7 @@ public class InputNumberOnlyFragment extends BaseFragment
     }
 
     public void requestInputFocus() {
-        binding.backButton.requestFocus();
+        binding.footerSubText.requestFocus();
     }
 
     /**
@@ -122,8 +122,8 @@ public class InputNumberOnlyFragment extends BaseFragment
      */
     public void showMessage(String text) {
         if (binding != null) {
-            binding.messageText.setText(text);
-            binding.messageText.setVisibility(View.VISIBLE);
+            binding.infoText.setText(text);
+            binding.infoText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,7 +142,7 @@ public class InputNumberOnlyFragment extends BaseFragment
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The key grid gets the first chance at every event while it has focus.
-        if (binding.keyboardRecyclerView.hasFocus()) {
+        if (binding.recyclerView.hasFocus()) {
             if (keyboardAdapter.handleKeyEvent(event)) {
                 return true;
             }
@@ -153,12 +153,12 @@ public class InputNumberOnlyFragment extends BaseFragment
             return false;
         }
 
-        if (binding.enterButton.hasFocus()) {
+        if (binding.footerText.hasFocus()) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Returns to the key last left with DPAD_DOWN, initially position 1. If no holder
                 // comes back, the event falls through unhandled.
-                RecyclerView.ViewHolder viewHolder = binding.keyboardRecyclerView.Z(focusedPosition);
+                RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(focusedPosition);
                 if (viewHolder != null) {
                     View view = viewHolder.itemView;
                     view.requestFocus();
@@ -167,9 +167,9 @@ public class InputNumberOnlyFragment extends BaseFragment
             }
         }
 
-        if (binding.backButton.hasFocus()) {
+        if (binding.footerSubText.hasFocus()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                RecyclerView.ViewHolder viewHolder = binding.keyboardRecyclerView.Z(focusedPosition);
+                RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(focusedPosition);
                 if (viewHolder != null) {
                     View view = viewHolder.itemView;
                     view.requestFocus();
@@ -195,7 +195,7 @@ public class InputNumberOnlyFragment extends BaseFragment
     public boolean onFocusDown(int position) {
         // Remembered so that DPAD_UP from the buttons can return to this key.
         focusedPosition = position;
-        binding.enterButton.requestFocus();
+        binding.footerText.requestFocus();
         return true;
     }
 
@@ -231,7 +231,7 @@ public class InputNumberOnlyFragment extends BaseFragment
     @Override
     public void onClick(View view) {
         // Back confirms the current selection without submitting the typed text.
-        if (view == binding.backButton) {
+        if (view == binding.footerSubText) {
             if (isYear || isMonth || isDay) {
                 if (editProfileListener != null) {
                     editProfileListener.onSelectionConfirmed(isYear, isMonth, isDay);
@@ -239,11 +239,11 @@ public class InputNumberOnlyFragment extends BaseFragment
                     listener.onSelectionConfirmed(isYear, isMonth, isDay);
                 }
             }
-        } else if (view == binding.enterButton) {
+        } else if (view == binding.footerText) {
             // Drops the cursor character so only digits are submitted: "19|8" with the cursor at 2
             // gives "198".
-            String newText = binding.inputText.getText().subSequence(0, cursorPosition).toString()
-                    + binding.inputText.getText().subSequence(cursorPosition + 1,binding.inputText.getText().length()).toString();
+            String newText = binding.inputEditText.getText().subSequence(0, cursorPosition).toString()
+                    + binding.inputEditText.getText().subSequence(cursorPosition + 1,binding.inputEditText.getText().length()).toString();
             // Callbacks fire only in a year, month or day mode; the edit-profile listener takes
             // precedence.
             if (isYear || isMonth || isDay) {
@@ -283,8 +283,8 @@ public class InputNumberOnlyFragment extends BaseFragment
         updateUnitLabel();
         applyLengthFilter();
 
-        binding.enterButton.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
+        binding.footerText.setOnClickListener(this);
+        binding.footerSubText.setOnClickListener(this);
 
         return binding.getRoot();
     }
@@ -338,13 +338,13 @@ public class InputNumberOnlyFragment extends BaseFragment
         // Five-column grid; each key spans as many columns as its getLineCount value (see the span
         // lookup below).
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
-        binding.keyboardRecyclerView.setLayoutManager(gridLayoutManager);
+        binding.recyclerView.setLayoutManager(gridLayoutManager);
 
         final int columnSpacing = getResources().getDimensionPixelSize(R.dimen.keyboard_item_spacing);
         final int rowSpacing = getResources().getDimensionPixelSize(R.dimen.keyboard_item_spacing);
-        binding.keyboardRecyclerView.addItemDecoration(new SpacesItemDecoration(columnSpacing, rowSpacing));
+        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(columnSpacing, rowSpacing));
 
-        binding.keyboardRecyclerView.setHasFixedSize(true);
+        binding.recyclerView.setHasFixedSize(true);
 
         List<KeyboardItem> values;
 
@@ -360,12 +360,12 @@ public class InputNumberOnlyFragment extends BaseFragment
             if ((initialValue.contains("-") || initialValue.equals("0")) && (isMonth || isDay|| isYear)) {
                 initialValue = "";
             }
-            binding.inputText.setText(initialValue);
+            binding.inputEditText.setText(initialValue);
         }
         // Taken after the clearing above, so the cursor starts after the last kept digit: "1985"
         // puts it at 4.
         cursorPosition = initialValue.length();
-        binding.inputText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
+        binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -374,8 +374,8 @@ public class InputNumberOnlyFragment extends BaseFragment
             }
         });
 
-        binding.keyboardRecyclerView.setAdapter(keyboardAdapter);
-        binding.keyboardRecyclerView.setItemAnimator(null);
+        binding.recyclerView.setAdapter(keyboardAdapter);
+        binding.recyclerView.setItemAnimator(null);
 
         final KeyboardAdapter.OnRecyclerViewItemClickListener listener = (view, item, position) -> onKeyItemClick(view, item, position);
         keyboardAdapter.setOnNextFocusChangeListener(this);
@@ -389,13 +389,13 @@ public class InputNumberOnlyFragment extends BaseFragment
 
         binding.inputScrollView.setVisibility(View.VISIBLE);
         binding.inputScrollView.setHorizontalScrollBarEnabled(false);
-        binding.unitText.setVisibility(View.VISIBLE);
+        binding.supplementText.setVisibility(View.VISIBLE);
         if (isYear) {
-            binding.unitText.setText(getString(R.string.input_number_unit_year));
+            binding.supplementText.setText(getString(R.string.input_number_unit_year));
         } else if (isMonth) {
-            binding.unitText.setText(getString(R.string.input_number_unit_month));
+            binding.supplementText.setText(getString(R.string.input_number_unit_month));
         } else if (isDay) {
-            binding.unitText.setText(getString(R.string.input_number_unit_day));
+            binding.supplementText.setText(getString(R.string.input_number_unit_day));
         }
 
     }
@@ -406,10 +406,10 @@ public class InputNumberOnlyFragment extends BaseFragment
             // The limit counts the cursor character: 5 allows four digits plus the cursor, 3
             // allows two.
             InputFilter lengthFilter = new InputFilter.LengthFilter(5);
-            binding.inputText.setFilters(new InputFilter[]{lengthFilter});
+            binding.inputEditText.setFilters(new InputFilter[]{lengthFilter});
         } else if (this.isMonth || this.isDay) {
             InputFilter lengthFilter = new InputFilter.LengthFilter(3);
-            binding.inputText.setFilters(new InputFilter[]{lengthFilter});
+            binding.inputEditText.setFilters(new InputFilter[]{lengthFilter});
         }
     }
 
@@ -421,10 +421,10 @@ public class InputNumberOnlyFragment extends BaseFragment
 
         // Removes the digit before the cursor together with the cursor, then reinserts the cursor
         // one place left: "12|3" at 2 becomes "1|3" at 1.
-        String newText = binding.inputText.getText().subSequence(0, cursorPosition - 1).toString()
-                + binding.inputText.getText().subSequence(cursorPosition + 1,binding.inputText.getText().length()).toString();
-        binding.inputText.setText(newText);
-        binding.inputText.getText().insert(cursorPosition - 1, Html.fromHtml(cursorMarkup));
+        String newText = binding.inputEditText.getText().subSequence(0, cursorPosition - 1).toString()
+                + binding.inputEditText.getText().subSequence(cursorPosition + 1,binding.inputEditText.getText().length()).toString();
+        binding.inputEditText.setText(newText);
+        binding.inputEditText.getText().insert(cursorPosition - 1, Html.fromHtml(cursorMarkup));
         cursorPosition--;
         handler.post(this::scrollToCursor);
     }
@@ -437,10 +437,10 @@ public class InputNumberOnlyFragment extends BaseFragment
 
         // Removes the cursor and reinserts it before the previous digit: "12|" at 2 becomes "1|2"
         // at 1.
-        String newText = binding.inputText.getText().subSequence(0, cursorPosition ).toString()
-                + binding.inputText.getText().subSequence(cursorPosition + 1,binding.inputText.getText().length()).toString();
-        binding.inputText.setText(newText);
-        binding.inputText.getText().insert(cursorPosition - 1 , Html.fromHtml(cursorMarkup));
+        String newText = binding.inputEditText.getText().subSequence(0, cursorPosition ).toString()
+                + binding.inputEditText.getText().subSequence(cursorPosition + 1,binding.inputEditText.getText().length()).toString();
+        binding.inputEditText.setText(newText);
+        binding.inputEditText.getText().insert(cursorPosition - 1 , Html.fromHtml(cursorMarkup));
         // The posted scroll runs later, so it sees the decremented cursorPosition.
         handler.post(this::scrollToCursor);
         cursorPosition--;
@@ -448,15 +448,15 @@ public class InputNumberOnlyFragment extends BaseFragment
 
     private void moveCursorRight() {
         // The cursor is already the last character, after every digit.
-        if (cursorPosition >= binding.inputText.getText().length() - 1) {
+        if (cursorPosition >= binding.inputEditText.getText().length() - 1) {
             return;
         }
 
-        String newText = binding.inputText.getText().subSequence(0, cursorPosition).toString()
-                + binding.inputText.getText().subSequence(cursorPosition + 1,binding.inputText.getText().length()).toString();
-        binding.inputText.setText(newText);
+        String newText = binding.inputEditText.getText().subSequence(0, cursorPosition).toString()
+                + binding.inputEditText.getText().subSequence(cursorPosition + 1,binding.inputEditText.getText().length()).toString();
+        binding.inputEditText.setText(newText);
         // "1|23" at 1 becomes "12|3" at 2.
-        binding.inputText.getText().insert(cursorPosition + 1, Html.fromHtml(cursorMarkup));
+        binding.inputEditText.getText().insert(cursorPosition + 1, Html.fromHtml(cursorMarkup));
         cursorPosition++;
         handler.post(this::scrollToCursor);
     }
@@ -493,8 +493,8 @@ public class InputNumberOnlyFragment extends BaseFragment
     private void insertKey(String key) {
 
         // Text before and after the cursor character, with the cursor itself dropped.
-        String remainFrontLeft = binding.inputText.getText().subSequence(0, cursorPosition).toString();
-        String remainBackRight = binding.inputText.getText().subSequence(cursorPosition + 1 , binding.inputText.getText().length()).toString();
+        String remainFrontLeft = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
+        String remainBackRight = binding.inputEditText.getText().subSequence(cursorPosition + 1 , binding.inputEditText.getText().length()).toString();
         String newText = remainFrontLeft + key + remainBackRight;
 
         if (isYear) {
@@ -503,38 +503,38 @@ public class InputNumberOnlyFragment extends BaseFragment
             // cursor where it was.
             if (newText.length() >= 5) {
                 newText = remainFrontLeft + remainBackRight;
-                binding.inputText.setText(newText);
-                binding.inputText.getText().insert(cursorPosition , Html.fromHtml(cursorMarkup));
+                binding.inputEditText.setText(newText);
+                binding.inputEditText.getText().insert(cursorPosition , Html.fromHtml(cursorMarkup));
             } else{
-                binding.inputText.setText(newText);
+                binding.inputEditText.setText(newText);
                 // The cursor goes after the inserted key: "1|" at 1 with key "9" gives "19|" at 2.
-                if (cursorPosition < binding.inputText.getText().length()) {
-                    binding.inputText.getText().insert(cursorPosition + key.length(), Html.fromHtml(cursorMarkup));
+                if (cursorPosition < binding.inputEditText.getText().length()) {
+                    binding.inputEditText.getText().insert(cursorPosition + key.length(), Html.fromHtml(cursorMarkup));
                 } else {
-                    binding.inputText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
+                    binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
                 }
                 cursorPosition = cursorPosition + key.length(); // 挿入した文字の後ろへカーソルを移動
             }
         } else if (isMonth || isDay){
             if (newText.length() >= 3) {
                 newText = remainFrontLeft + remainBackRight;
-                binding.inputText.setText(newText);
-                binding.inputText.getText().insert(cursorPosition , Html.fromHtml(cursorMarkup));
+                binding.inputEditText.setText(newText);
+                binding.inputEditText.getText().insert(cursorPosition , Html.fromHtml(cursorMarkup));
             }else {
-                binding.inputText.setText(newText);
-                if (cursorPosition < binding.inputText.getText().length()) {
-                    binding.inputText.getText().insert(cursorPosition + key.length(), Html.fromHtml(cursorMarkup));
+                binding.inputEditText.setText(newText);
+                if (cursorPosition < binding.inputEditText.getText().length()) {
+                    binding.inputEditText.getText().insert(cursorPosition + key.length(), Html.fromHtml(cursorMarkup));
                 } else {
-                    binding.inputText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
+                    binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
                 }
                 cursorPosition = cursorPosition + key.length(); // 挿入した文字の後ろへカーソルを移動
             }
         } else {
-            binding.inputText.setText(newText);
-            if (cursorPosition < binding.inputText.getText().length()) {
-                binding.inputText.getText().insert(cursorPosition + key.length(), Html.fromHtml(cursorMarkup));
+            binding.inputEditText.setText(newText);
+            if (cursorPosition < binding.inputEditText.getText().length()) {
+                binding.inputEditText.getText().insert(cursorPosition + key.length(), Html.fromHtml(cursorMarkup));
             } else {
-                binding.inputText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
+                binding.inputEditText.getText().insert(cursorPosition, Html.fromHtml(cursorMarkup));
             }
             cursorPosition = cursorPosition + key.length(); // 挿入した文字の後ろへカーソルを移動
         }
@@ -551,8 +551,8 @@ public class InputNumberOnlyFragment extends BaseFragment
         // Scrolls so the cursor sits 65 px left of the visible right edge. Text before the cursor
         // measuring 300 px in a 200 px view gives scroll x 300 - (200 - 65) = 165.
         int textCursor = (int) Layout.getDesiredWidth(
-                binding.inputText.getText().subSequence(0, cursorPosition),
-                binding.inputText.getPaint());
+                binding.inputEditText.getText().subSequence(0, cursorPosition),
+                binding.inputEditText.getPaint());
         int widths = binding.inputScrollView.getWidth();
         binding.inputScrollView.scrollTo(textCursor - (widths - 65), 0);
     }

@@ -106,10 +106,10 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		if (binding == null) {
 			binding = DataBindingUtil.inflate(inflater, R.layout.fragment_input_password, group, false);
 		}
-		binding.primaryTextView.setOnClickListener(this::onSubmitClick);
-		binding.primaryTextView.setOnFocusChangeListener(this::onFieldFocusChanged);
-		binding.frameLayout.setOnClickListener(this::togglePasswordVisibility);
-		binding.frameLayout.setOnFocusChangeListener(this::onToggleFocusChanged);
+		binding.footerText.setOnClickListener(this::onSubmitClick);
+		binding.footerText.setOnFocusChangeListener(this::onFieldFocusChanged);
+		binding.iconFrame.setOnClickListener(this::togglePasswordVisibility);
+		binding.iconFrame.setOnFocusChangeListener(this::onToggleFocusChanged);
 		if(fromEditAccount) {
 			loadProfile();
 		}
@@ -153,8 +153,8 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	}
 
 	private void setupViews() {
-		binding.scrollView.setAnimation(null);
-		binding.scrollView.setHorizontalScrollBarEnabled(false);
+		binding.inputScrollView.setAnimation(null);
+		binding.inputScrollView.setHorizontalScrollBarEnabled(false);
 		binding.inputEditText.setEnabled(false);
 		binding.inputEditText.setKeyListener(null);
 		// Show the prefilled text masked
@@ -179,7 +179,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 			binding.recyclerView.addItemDecoration(new SpacesItemDecoration(horizontalSpacing, verticalSpacing));
 		}
 		binding.recyclerView.setHasFixedSize(true);
-		List<KeyboardItem> list = LocaleManager.isJapanese(getContext()) ? KeyboardItemListBuilder.createSmallAlphabetListJapanese() : KeyboardItemListBuilder.createSmallAlphabetList();
+		List<KeyboardItem> list = LocaleManager.isJapanese(getContext()) ? KeyboardItemListBuilder.buildMixedAlphaItems() : KeyboardItemListBuilder.buildMixedAlphaSymbolItems();
 		keyboardAdapter = new KeyboardAdapter(list, true, KeyboardType.LOGIN_ALPHABET_SMALL);
 		// The grid has 10 columns and each key's line count is its width in columns.
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -197,7 +197,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 
 	private void onProfileLoaded(GetAccountProfileResponseEntity entity) {
 		String mail = entity.getEmail();
-		binding.tertiaryTextView.setText(mail);
+		binding.infoText.setText(mail);
 		hideProgress();
 	}
 
@@ -242,9 +242,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				// Show symbols
 				List<KeyboardItem> list;
 				if (LocaleManager.isJapanese(getContext())) {
-					list = KeyboardItemListBuilder.createSymbolListJapanese();
+					list = KeyboardItemListBuilder.buildSymbolSmallItems();
 				} else {
-					list = KeyboardItemListBuilder.createSymbolList();
+					list = KeyboardItemListBuilder.buildSymbolLargeItems();
 				}
 				// Pressing the key for the layout already shown changes nothing.
 				if (keyboardAdapter.getKeyboardType() == KeyboardType.SYMBOL) return;
@@ -258,9 +258,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				if (keyboardAdapter.getKeyboardType() == KeyboardType.ALPHABET_AND_NUMBER_SMALL) return;
 				List<KeyboardItem> list;
 				if (LocaleManager.isJapanese(getContext())) {
-					list = KeyboardItemListBuilder.createSmallAlphabetListJapanese();
+					list = KeyboardItemListBuilder.buildMixedAlphaItems();
 				} else {
-					list = KeyboardItemListBuilder.createSmallAlphabetList();
+					list = KeyboardItemListBuilder.buildMixedAlphaSymbolItems();
 				}
 				keyboardAdapter.updateItems(list, KeyboardType.ALPHABET_AND_NUMBER_SMALL);
 				keyboardAdapter.notifyItemRangeChanged(1, 8);
@@ -272,9 +272,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				if (keyboardAdapter.getKeyboardType() == KeyboardType.ALPHABET_AND_NUMBER_LARGE) return;
 				List<KeyboardItem> list;
 				if (LocaleManager.isJapanese(getContext())) {
-					list = KeyboardItemListBuilder.createLargeAlphabetListJapanese();
+					list = KeyboardItemListBuilder.buildUpperAlphaNumberItems();
 				} else {
-					list = KeyboardItemListBuilder.createLargeAlphabetList();
+					list = KeyboardItemListBuilder.buildUpperAlphaSymbolItems();
 				}
 				keyboardAdapter.updateItems(list, KeyboardType.ALPHABET_AND_NUMBER_LARGE);
 				keyboardAdapter.notifyItemRangeChanged(1, 8);
@@ -301,7 +301,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	 */
 	private void togglePasswordVisibility(View view) {
 		if (masked) {
-			binding.imageView.setVisibility(View.GONE);
+			binding.iconImage.setVisibility(View.GONE);
 			masked = false;
 			StringBuilder hide = new StringBuilder();
 			for (int i = 0; password.length() > i; i++) {
@@ -309,7 +309,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 			}
 			binding.inputEditText.setText(hide);
 		} else {
-			binding.imageView.setVisibility(View.VISIBLE);
+			binding.iconImage.setVisibility(View.VISIBLE);
 			binding.inputEditText.setText(password);
 			masked = true;
 		}
@@ -422,15 +422,15 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		CharSequence scntext = binding.inputEditText.getText().subSequence(0, cursorPosition);
 		float width = Layout.getDesiredWidth(scntext, binding.inputEditText.getPaint());
 		int nWidth = (int)width;
-		int scrollWidth = binding.scrollView.getWidth();
-		binding.scrollView.scrollTo(nWidth - (scrollWidth - 65), 0);
+		int scrollWidth = binding.inputScrollView.getWidth();
+		binding.inputScrollView.scrollTo(nWidth - (scrollWidth - 65), 0);
 	}
 
 	/**
 	 * Moves focus to the primary text view
 	 */
 	void focusFirstField() {
-		binding.primaryTextView.requestFocus();
+		binding.footerText.requestFocus();
 	}
 
 	/**
@@ -448,9 +448,9 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	 */
 	void focusDefaultField() {
 		if (firstFieldFocused) {
-			binding.primaryTextView.requestFocus();
+			binding.footerText.requestFocus();
 		} else {
-			binding.frameLayout.requestFocus();
+			binding.iconFrame.requestFocus();
 		}
 	}
 
@@ -462,13 +462,13 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 	}
 
 	public void setErrorMessage(String message) {
-		binding.secondaryTextView.setText(message);
+		binding.noteText.setText(message);
 		if (!TextUtils.isEmpty(message)) {
-			binding.secondaryTextView.setVisibility(View.VISIBLE);
-			binding.scrollView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_input_error, null));
+			binding.noteText.setVisibility(View.VISIBLE);
+			binding.inputScrollView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_input_error, null));
 		} else {
-			binding.secondaryTextView.setVisibility(View.GONE);
-			binding.scrollView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_input, null));
+			binding.noteText.setVisibility(View.GONE);
+			binding.inputScrollView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_input, null));
 		}
 	}
 
@@ -489,7 +489,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			return false;
 		}
-		if (binding.primaryTextView.hasFocus()) {
+		if (binding.footerText.hasFocus()) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 				// Returns to the key that focus last left from. focusPosition stays 0 until
 				// onFocusDown or onFocusUp records one.
@@ -500,12 +500,12 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				}
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
 					&& event.getAction() == KeyEvent.ACTION_DOWN
-					&& binding.primaryTextView.hasFocus()) {
+					&& binding.footerText.hasFocus()) {
 				// edit account mode の戻る遷移対応
 				handleEditAccountBack();
 			}
 		}
-		if (binding.frameLayout.hasFocus()) {
+		if (binding.iconFrame.hasFocus()) {
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 				RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 				if (holder != null) {
@@ -514,7 +514,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				}
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
 					&& event.getAction() == KeyEvent.ACTION_DOWN
-					&& binding.primaryTextView.hasFocus()) {
+					&& binding.footerText.hasFocus()) {
 				// edit account mode の戻る遷移対応
 				handleEditAccountBack();
 			}
@@ -527,7 +527,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		// Called when focus leaves the keyboard downward. The key is remembered so DPAD_UP can
 		// return to it.
 		focusPosition = position;
-		binding.primaryTextView.requestFocus();
+		binding.footerText.requestFocus();
 		return true;
 	}
 
@@ -536,7 +536,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		focusPosition = position;
 		// An upward exit from the keyboard goes to the visibility toggle, and the key is
 		// remembered for DPAD_DOWN.
-		binding.frameLayout.requestFocus();
+		binding.iconFrame.requestFocus();
 		return true;
 	}
 

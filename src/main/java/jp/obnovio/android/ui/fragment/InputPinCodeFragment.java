@@ -71,8 +71,8 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 		setupKeyboard();
 		// Before any input the PIN is empty, so submit starts enabled only when a PIN is optional.
 		setSubmitEnabled(!viewModel.isPinRequired());
-		binding.secondaryTextView.setOnClickListener(this);
-		binding.primaryTextView.setOnClickListener(this);
+		binding.confirmText.setOnClickListener(this);
+		binding.footerText.setOnClickListener(this);
 		return binding.getRoot();
 	}
 
@@ -86,8 +86,8 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 
 	private void setupKeyboard() {
 		// ピンコードを入力する箇所は編集無効
-		binding.quaternaryTextView.setEnabled( false);
-		binding.quaternaryTextView.setKeyListener( null);
+		binding.pinDigitText1.setEnabled( false);
+		binding.pinDigitText1.setKeyListener( null);
 
 		// Five-column grid; each key spans its line count in columns.
 		GridLayoutManager layoutManager = new GridLayoutManager( getContext(), 5);
@@ -96,7 +96,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 		int verticalSpacing = getResources().getDimensionPixelSize(R.dimen.keyboard_item_spacing);
 		binding.recyclerView.addItemDecoration( new SpacesItemDecoration(horizontalSpacing, verticalSpacing));
 		binding.recyclerView.setHasFixedSize( true);
-		List<KeyboardItem> list = LocaleManager.isJapanese( getContext()) ? KeyboardItemListBuilder.createPinNumberListJapanese() : KeyboardItemListBuilder.createPinNumberList();
+		List<KeyboardItem> list = LocaleManager.isJapanese( getContext()) ? KeyboardItemListBuilder.buildKanaNumberItems() : KeyboardItemListBuilder.buildKanaNumberVariantItems();
 		keyboardAdapter = new KeyboardAdapter( list, true, KeyboardType.PIN_NUMBER);
 		pinLength = 1;
 		updateViews();
@@ -174,22 +174,22 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 	private void deleteDigit() {
 		switch (pinLength) {
 			case 4:
-				binding.septenaryTextView.setText("");
+				binding.pinDigitText4.setText("");
 				pinLength--;
 				updateViews();
 				break;
 			case 3:
-				binding.senaryTextView.setText("");
+				binding.pinDigitText3.setText("");
 				pinLength--;
 				updateViews();
 				break;
 			case 2:
-				binding.quinaryTextView.setText("");
+				binding.pinDigitText2.setText("");
 				pinLength--;
 				updateViews();
 				break;
 			case 1:
-				binding.quaternaryTextView.setText("");
+				binding.pinDigitText1.setText("");
 				updateViews();
 				break;
 		}
@@ -201,22 +201,22 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 	private void inputDigit(String digit) {
 		switch (pinLength) {
 			case 3:
-				binding.senaryTextView.setText(digit);
+				binding.pinDigitText3.setText(digit);
 				pinLength++;
 				updateViews();
 				break;
 			case 2:
-				binding.quinaryTextView.setText(digit);
+				binding.pinDigitText2.setText(digit);
 				pinLength++;
 				updateViews();
 				break;
 			case 1:
-				binding.quaternaryTextView.setText(digit);
+				binding.pinDigitText1.setText(digit);
 				pinLength++;
 				updateViews();
 				break;
 			case 4:
-				binding.septenaryTextView.setText(digit);
+				binding.pinDigitText4.setText(digit);
 				updateViews();
 				break;
 		}
@@ -227,31 +227,31 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 	 */
 	public void showMessage3(String message) {
 		if (binding != null) {
-			binding.tertiaryTextView.setText(message);
-			binding.tertiaryTextView.setVisibility(View.VISIBLE);
+			binding.messageText.setText(message);
+			binding.messageText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void updateViews() {
 			// 枠線はデフォルトの状態に戻しておく
-			binding.firstFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
-			binding.secondFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
-			binding.thirdFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
-			binding.fourthFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
+			binding.pinDigitFrame1.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
+			binding.pinDigitFrame2.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
+			binding.pinDigitFrame3.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
+			binding.pinDigitFrame4.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame, null));
 
 			// 入力箇所にフォーカス状態の枠線を設定
 			switch (pinLength) {
 				case 1:
-					binding.firstFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
+					binding.pinDigitFrame1.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
 					break;
 				case 2:
-					binding.secondFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
+					binding.pinDigitFrame2.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
 					break;
 				case 3:
-					binding.thirdFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
+					binding.pinDigitFrame3.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
 					break;
 				case 4:
-					binding.fourthFrameLayout.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
+					binding.pinDigitFrame4.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_pin_code_frame_focused, null));
 					break;
 			}
 
@@ -269,16 +269,16 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 
 	private String getPinCode() {
 		if (binding == null) return "";
-		return binding.quaternaryTextView.getText().toString() +
-			binding.quinaryTextView.getText().toString() +
-			binding.senaryTextView.getText().toString() +
-			binding.septenaryTextView.getText().toString();
+		return binding.pinDigitText1.getText().toString() +
+			binding.pinDigitText2.getText().toString() +
+			binding.pinDigitText3.getText().toString() +
+			binding.pinDigitText4.getText().toString();
 	}
 
 	private void setSubmitEnabled(boolean enabled) {
 		// Focusability follows the enabled state, so D-pad navigation skips a disabled submit.
-		binding.secondaryTextView.setEnabled(enabled);
-		binding.secondaryTextView.setFocusable(enabled);
+		binding.confirmText.setEnabled(enabled);
+		binding.confirmText.setFocusable(enabled);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			return false;
 		}
-		if (binding.secondaryTextView.hasFocus() &&
+		if (binding.confirmText.hasFocus() &&
 			event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 			RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 			if (holder != null) {
@@ -302,7 +302,7 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 				return true;
 			}
 		}
-		if (binding.primaryTextView.hasFocus()) {
+		if (binding.footerText.hasFocus()) {
 			if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 				RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(focusPosition);
 				if (holder != null) {
@@ -321,10 +321,10 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 	public boolean onFocusDown(int position) {
 		focusPosition = position;
 		// Leaving the keypad downward lands on submit when it is enabled, else on the cancel view.
-		if (binding.secondaryTextView.isEnabled()) {
-			binding.secondaryTextView.requestFocus();
+		if (binding.confirmText.isEnabled()) {
+			binding.confirmText.requestFocus();
 		} else {
-			binding.primaryTextView.requestFocus();
+			binding.footerText.requestFocus();
 		}
 		return true;
 	}
@@ -366,9 +366,9 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 	public void onClick(View view) {
 		// Clicks are ignored while no listener is set.
 		if (listener == null) return;
-		if (view == binding.primaryTextView) {
+		if (view == binding.footerText) {
 			listener.onCancel();
-		} else if (view == binding.secondaryTextView) {
+		} else if (view == binding.confirmText) {
 			listener.onPinSubmitted(getPinCode());
 		}
 	}

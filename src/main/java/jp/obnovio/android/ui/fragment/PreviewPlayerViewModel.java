@@ -181,8 +181,8 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
             eventLiveData.setValue(new PlayInfoFetched(info));
         } else {
             Subscription subscription = PlaybackSessionApi.requestStreaksPlaybackMedia(String.valueOf(assetId))
-                    .r(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> onPlayInfoSuccess(previewVideo, assetId, list),
                             error -> onPlayInfoError(error));
             subscriptions.add(subscription);

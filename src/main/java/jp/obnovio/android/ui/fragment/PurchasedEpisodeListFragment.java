@@ -739,7 +739,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     public void onDownloadAvailabilityChecked(DownloadTaskRequest request, DownloadCheckAvailabilityResult downloadCheckAvailabilityResult) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof TopActivity) {
-            ((TopActivity) activity).showDownloadAvailability(request, downloadCheckAvailabilityResult);
+            ((TopActivity) activity).showDownloadConfirmDialog(request, downloadCheckAvailabilityResult);
         }
     }
 
@@ -792,7 +792,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         onModelSelected(item);
         final FragmentActivity activity = getActivity();
         if (activity instanceof TopActivity) {
-            ((TopActivity) activity).showDownloadRequestedMenu(item, null);
+            ((TopActivity) activity).showDeleteDialog(item, null);
         }
     }
 

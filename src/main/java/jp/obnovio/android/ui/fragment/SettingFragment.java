@@ -309,7 +309,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     }
     PlayerSettingsManager.PlayerSettingItem playerSettingItem = PlayerSettingsManager.getInstance().getDefaultDownloadQualityItem(context);
     binding.listBinding.setTitle(playerSettingItem.title);
-    binding.listBinding.setHint(playerSettingItem.hint);
+    binding.listBinding.setDescription(playerSettingItem.hint);
     binding.listBinding.getRoot().setOnClickListener(this::onDownloadQualityClick);
   }
 
@@ -638,7 +638,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getContext());
     boolean notificationEnabled = notificationManager.areNotificationsEnabled();
     binding.switchFour.setChecked(notificationEnabled);
-    binding.notificationLayout.setEnabled(notificationEnabled);
+    binding.constraintFour.setEnabled(notificationEnabled);
   }
 
   private void updateDownloadState() {

@@ -364,7 +364,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
             return;
         }
         List<UserProfile> profiles = new ArrayList<>(DataManager.peekInstance().getUserProfileMap(!isStoreMode()).values());
-        binding.profileList.setVisibility(View.VISIBLE);
+        binding.menuList.setVisibility(View.VISIBLE);
         Collections.sort(profiles, new UserProfileComparator());
 
         // Raw list because it mixes select items and the add item.
@@ -378,10 +378,10 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         }
 
         UserProfileItemAdapter adapter = new UserProfileItemAdapter(activity, profileItems, this);
-        binding.profileList.setAdapter(adapter);
+        binding.menuList.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.profileList.setLayoutManager(manager);
+        binding.menuList.setLayoutManager(manager);
     }
 
     /**
@@ -396,7 +396,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         }
         refreshMenu();
         bindVersionClick();
-        binding.scrollView.setPadding(0, 0, 0, getBottomPadding());
+        binding.scrollContainer.setPadding(0, 0, 0, getBottomPadding());
 
         if (!Utils.isNetworkAvailable(getContext())) {
             return;
@@ -540,7 +540,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     @Override
     public boolean canReselect() {
         if (binding != null) {
-            binding.scrollView.S(0, 0);
+            binding.scrollContainer.smoothScrollTo(0, 0);
             return true;
         } else {
             return false;
@@ -623,7 +623,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         if (binding == null) {
             return null;
         } else {
-            return binding.toolbar.getRoot();
+            return binding.toolbarPagerItem.getRoot();
         }
     }
 
@@ -716,9 +716,9 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         // The handler is chosen again on every page show, so a change to the hidden menu flag
         // takes effect the next time the page is shown.
         if (verUpdateInfo.isHiddenMenuEnabled()) {
-            binding.versionItem.setOnClickListener(view -> onHiddenTapClick(view));
+            binding.versionText.setOnClickListener(view -> onHiddenTapClick(view));
         } else {
-            binding.versionItem.setOnClickListener(view -> onInfoTapClick(view));
+            binding.versionText.setOnClickListener(view -> onInfoTapClick(view));
         }
     }
 
@@ -879,7 +879,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         super.onDestroyView();
 
         // The adapter is cleared before the binding reference is dropped.
-        binding.profileList.setAdapter(null);
+        binding.menuList.setAdapter(null);
         binding = null;
     }
 
@@ -919,6 +919,6 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         if (binding == null) {
             return;
         }
-        binding.scrollView.setPadding(0, 0, 0, getBottomPadding());
+        binding.scrollContainer.setPadding(0, 0, 0, getBottomPadding());
     }
 }

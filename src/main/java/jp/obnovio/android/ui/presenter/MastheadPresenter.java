@@ -420,7 +420,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     private void schedulePreview(BaseModel model) {
         Media previewMedia = getPreviewMedia(model);
         if (previewMedia != null) {
-            PreviewVideo preview = new PreviewVideo(getTitle(model), previewMedia, Utils.isEpisode4KResolution(model));
+            PreviewVideo preview = new PreviewVideo(getTitle(model), previewMedia, model instanceof Meta && Utils.isEpisode4KResolution((Meta) model));
             postPreview(preview);
         } else {
             startIndicatorTimer();

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.adapter.EpgAdapter;
+import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
 
 public class EpgTimelineView extends ViewGroup {
 
@@ -234,7 +234,7 @@ public class EpgTimelineView extends ViewGroup {
                         // Only slot 0 is used in this view.
                         View child = findViewByPosition(i, 0);
                         if (child == null) {
-                            child = this.adapter.getTimelineView(this.pixelToTime(top), this.recycler.getScrap(this.timelineWidth), this);
+                            child = this.adapter.getTimelineView(this.pixelToTime(top), this.recycler.getScrap(this.timelineWidth), this, 1);
                             this.layoutChild(child, 0, top, this.timelineWidth, this.pixelsPerMinute * 60, i, 0);
                         }
                     } else {

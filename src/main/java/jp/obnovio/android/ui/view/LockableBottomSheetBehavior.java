@@ -46,10 +46,10 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public boolean F(CoordinatorLayout parent, V child, MotionEvent event) {
-        // While locked, F and m return false without calling the superclass.
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
+        // While locked, both touch handlers return false without calling the superclass.
         if (!locked) {
-            return super.F(parent, child, event);
+            return super.onInterceptTouchEvent(parent, child, event);
         }
 
         return false;
@@ -63,9 +63,9 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public boolean m(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
+    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         if (!locked) {
-            return super.m(parent, child, event);
+            return super.onTouchEvent(parent, child, event);
         }
         return false;
     }

@@ -75,8 +75,8 @@ public class LockableBottomSheetDialog extends AppCompatDialog {
 
             FrameLayout bottomSheet = container.findViewById(R.id.design_bottom_sheet);
             behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.a0(sheetCallback);
-            behavior.M0(cancelable);
+            behavior.addBottomSheetCallback(sheetCallback);
+            behavior.setHideable(cancelable);
         }
 
         return container;
@@ -117,10 +117,10 @@ public class LockableBottomSheetDialog extends AppCompatDialog {
 
                 // The dismiss action is offered, and performed, only while cancelable.
                 if (cancelable) {
-                    info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                    info.l0(true);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                    info.setDismissable(true);
                 } else {
-                    info.l0(false);
+                    info.setDismissable(false);
                 }
             }
 
@@ -154,7 +154,7 @@ public class LockableBottomSheetDialog extends AppCompatDialog {
         // being cancelled. When the sheet later reports STATE_HIDDEN, the callback calls cancel
         // again, and this check then reaches super.cancel().
         if (animateCancel && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
-            behavior.b(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.cancel();
         }
@@ -218,7 +218,7 @@ public class LockableBottomSheetDialog extends AppCompatDialog {
         // A sheet left hidden by an animated cancel is set back to collapsed so the dialog is
         // visible when shown again.
         if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
-            behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -229,7 +229,7 @@ public class LockableBottomSheetDialog extends AppCompatDialog {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (behavior != null) {
-                behavior.M0(cancelable);
+                behavior.setHideable(cancelable);
             }
         }
     }

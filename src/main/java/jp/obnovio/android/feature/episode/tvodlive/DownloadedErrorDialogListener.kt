@@ -8,7 +8,7 @@ import jp.obnovio.android.ui.activity.TopActivity
 internal class DownloadedErrorDialogListener(private val fragment: TVODLiveEpisodeFragment) :
     TopActivity.DialogListener {
 
-    override fun onDialogConfirmed() {
+    override fun onPositiveClick() {
         if (!fragment.isAdded) {
             return
         }

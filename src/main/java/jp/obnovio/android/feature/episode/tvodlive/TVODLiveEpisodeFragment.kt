@@ -4912,12 +4912,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // expired download stops here.
             if (contentsInfo.isDownloading()) {
                 if (activity is TopActivity) {
-                    activity.showStorageDialog()
+                    activity.showDownloadNotCompletedDialog()
                 }
             }
             if (contentsInfo.isExpired()) {
                 if (activity is TopActivity) {
-                    activity.showRentalDialog()
+                    activity.showLicenseExpiredDialog()
                 }
                 return
             }

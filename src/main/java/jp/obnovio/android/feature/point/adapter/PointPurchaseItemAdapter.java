@@ -108,14 +108,15 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
         }
 
         public void bind(PointPurchasePriceItem item) {
-            binding.setItem(item);
+            // The row layout binds the purchase pack type; the pack is handed on in that form.
+            binding.setItem(new jp.obnovio.android.feature.point.purchase.PointPurchaseItem(item.getPoint(), item.getPrice(), getAdapterPosition(), item.getGoogleItemId()));
             Context context = binding.getRoot().getContext();
             // The colours are set on every bind, so a recycled holder always shows these values.
-            binding.purchaseButton.setBackgroundColor(ContextCompat.getColor(context, 2131100474));
-            binding.purchaseButton.setTextColor(ContextCompat.getColor(context, 2131100475));
+            binding.rootLayout.setBackgroundColor(ContextCompat.getColor(context, 2131100474));
+            binding.pointView.setTextColor(ContextCompat.getColor(context, 2131100475));
             // The lambda captures the item bound now, so a recycled holder reports its current
             // item.
-            binding.purchaseButton.setOnClickListener(view -> onItemClick(item, view));
+            binding.rootLayout.setOnClickListener(view -> onItemClick(item, view));
         }
     }
 }

@@ -120,7 +120,7 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
 
         public void requestFocusIfSelected(Object payload) {
             if (payload instanceof Boolean) {
-                binding.textSecond.requestFocus();
+                binding.rootLayout.requestFocus();
             }
         }
 
@@ -148,9 +148,9 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
          */
         public void bindItem(final PointPurchaseItem item) {
             binding.setItem(item);
-            binding.textSecond.setOnKeyListener(this::onKeyPressed);
-            binding.textSecond.setOnFocusChangeListener(this::onFocusChanged);
-            binding.textSecond.setOnClickListener((view) -> onItemClick(item, view));
+            binding.rootLayout.setOnKeyListener(this::onKeyPressed);
+            binding.rootLayout.setOnFocusChangeListener(this::onFocusChanged);
+            binding.rootLayout.setOnClickListener((view) -> onItemClick(item, view));
         }
 
         public interface Listener {

@@ -169,9 +169,9 @@ public class AccountInfoInputFragment extends BaseFragment
     }
 
     binding.termsAgreementView.setOnLinkClickListener(this::openUrlDocument);
-    binding.passwordInput.primaryButton.setOnClickListener(this::onPrimaryButtonClicked);
-    binding.passwordInput.secondaryButton.setOnClickListener(this::onSecondaryButtonClicked);
-    binding.passwordInput.secondaryButton.setNextFocusDownId(binding.termsAgreementView.getId());
+    binding.passwordInput.container.setOnClickListener(this::onPrimaryButtonClicked);
+    binding.passwordInput.toggleIcon.setOnClickListener(this::onSecondaryButtonClicked);
+    binding.passwordInput.toggleIcon.setNextFocusDownId(binding.termsAgreementView.getId());
 
     if (plan == Plan.SVOD_TVOD) {
       binding.noteText.setVisibility(View.VISIBLE);
@@ -1044,7 +1044,7 @@ public class AccountInfoInputFragment extends BaseFragment
         binding.fourthText.requestFocus();
         break;
       case PASSWORD:
-        binding.passwordInput.primaryButton.requestFocus();
+        binding.passwordInput.container.requestFocus();
         break;
       default:
         // Any InitFocus value added without a case here throws when the view is created.

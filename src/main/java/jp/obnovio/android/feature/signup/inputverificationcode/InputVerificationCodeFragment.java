@@ -150,10 +150,10 @@ public class InputVerificationCodeFragment extends BaseFragment
      * code with at least four slots.
      */
     private void showCode(VerificationCode verificationCode) {
-        binding.quaternaryTextView.setText(verificationCode.getDigit(0));
-        binding.quinaryTextView.setText(verificationCode.getDigit(1));
-        binding.senaryTextView.setText(verificationCode.getDigit(2));
-        binding.septenaryTextView.setText(verificationCode.getDigit(3));
+        binding.fourthText.setText(verificationCode.getDigit(0));
+        binding.fifthText.setText(verificationCode.getDigit(1));
+        binding.sixthText.setText(verificationCode.getDigit(2));
+        binding.seventhText.setText(verificationCode.getDigit(3));
     }
 
     private void onViewEvent(InputVerificationCodeViewModel.Event event) {

@@ -117,17 +117,17 @@ public class PlanCheckView extends FrameLayout {
         throw new IllegalArgumentException("Unhandled plan!:" + plan);
     }
 
-    binding.priceText.setText(priceString);
+    binding.price.setText(priceString);
 
-    binding.titleText.setText(titleString);
+    binding.title.setText(titleString);
 
-    binding.labelText.setTextColor(getResources().getColor(titleColor));
+    binding.badge.setTextColor(getResources().getColor(titleColor));
 
-    // The typeface chosen per plan (bold for SVOD_TVOD, default for TVOD) goes to labelText, not
-    // priceText.
-    binding.labelText.setTypeface(priceTypeface);
+    // The typeface chosen per plan (bold for SVOD_TVOD, default for TVOD) goes to the badge, not
+    // the price.
+    binding.badge.setTypeface(priceTypeface);
 
-    binding.labelText.setBackground(
+    binding.badge.setBackground(
       ResourcesCompat.getDrawable(getResources(), background, null)
     );
   }

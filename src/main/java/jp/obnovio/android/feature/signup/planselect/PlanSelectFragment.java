@@ -46,9 +46,9 @@ public class PlanSelectFragment extends BaseFragment implements FragmentBackPres
 
     private void updateTabs(Plan plan) {
 
-        binding.svodTvodPlan.setSelected(plan == Plan.SVOD_TVOD);
+        binding.standardPlanCheck.setSelected(plan == Plan.SVOD_TVOD);
 
-        binding.tvodPlan.setSelected(plan == Plan.TVOD);
+        binding.premiumPlanCheck.setSelected(plan == Plan.TVOD);
     }
 
     public static PlanSelectFragment newInstance() {

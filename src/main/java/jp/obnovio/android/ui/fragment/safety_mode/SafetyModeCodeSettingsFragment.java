@@ -46,9 +46,9 @@ public class SafetyModeCodeSettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentSafetyModeCodeSettingsBinding.inflate(inflater, container, false);
 
-        binding.errorText.setOnClickListener(this::onConfirmClick);
-        binding.codeFieldContainer.setOnClickListener(this::onBackClick);
-        binding.keypadContainer.setOnClickListener(this::onDismissClick);
+        binding.fSafetyModeCodeSettingsErrorMessage.setOnClickListener(this::onConfirmClick);
+        binding.fSafetyModeCodeSettingsContainerInput.setOnClickListener(this::onBackClick);
+        binding.fSafetyModeCodeSettingsContainerPad.setOnClickListener(this::onDismissClick);
 
         return binding.getRoot();
     }
@@ -73,7 +73,7 @@ public class SafetyModeCodeSettingsFragment extends BaseFragment {
     }
 
     private String getEnteredCode() {
-        Editable text = binding.codeInput.getText();
+        Editable text = binding.fSafetyModeCodeSettingsEditCodeCodeInput.getText();
         if (text == null) return null;
         return text.toString();
     }

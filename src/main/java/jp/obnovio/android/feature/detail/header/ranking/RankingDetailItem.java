@@ -16,7 +16,7 @@ public class RankingDetailItem {
     }
 
     public String getName() {
-        return ranking.name;
+        return ranking.getName();
     }
 
     public String getRank(Context context) {

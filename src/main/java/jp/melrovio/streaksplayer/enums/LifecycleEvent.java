@@ -1,0 +1,33 @@
+package jp.melrovio.streaksplayer.enums;
+
+/**
+ * プレイヤーのライフサイクルイベント
+ */
+public enum LifecycleEvent {
+    IDLE,
+    READY,
+    PLAY,
+    PAUSE,
+    BUFFERING,
+    BUFFER_EMPTY,
+    LIKELY_TO_KEEP_UP,
+    END,
+    CONTENT_COMPLETE,
+    ALL_COMPLETE,
+    TERMINATE,
+    TIMELINE_UPDATE,
+    VOLUME_CHANGE,
+    PLAYBACK_PARAMETER_CHANGE,
+    ERROR,
+    SOURCE_ERROR,
+    DRM_ERROR,
+    DRM_UNSUPPORTED_ERROR,
+    LICENSE_ERROR,
+    RENDERER_ERROR,
+    LIVE_BEHIND_ERROR,
+    BUFFERING_TIMEOUT,
+    SSAI_SESSION_INVALID,
+    FAIL,
+    FAILED_TO_PLAY_TO_END_TIME,
+    RESUME_FAIL
+}

@@ -1,0 +1,7 @@
+package jp.melrovio.streaksplayer.model;
+
+/**
+ * 広告イベントの情報
+ */
+public class STRAd {
+}

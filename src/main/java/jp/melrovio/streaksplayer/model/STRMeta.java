@@ -1,0 +1,7 @@
+package jp.melrovio.streaksplayer.model;
+
+/**
+ * ストリームから検出したメタデータ
+ */
+public class STRMeta {
+}

@@ -1,0 +1,128 @@
+package jp.melrovio.streaksplayer.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jp.melrovio.streaksplayer.enums.DeliveryMethod;
+import jp.melrovio.streaksplayer.enums.DrmType;
+
+/**
+ * 再生するソース (動画 URL、配信方式、CDN、DRM 情報、CSAI 広告)
+ */
+public class STRSource implements Serializable {
+
+    private final String videoUrl;
+    private final String cdn;
+    private final DeliveryMethod deliveryMethod;
+    private final ArrayList<KeySystems> keySystems = new ArrayList<>();
+    private final ArrayList<STRCSAIAd> csaiAds = new ArrayList<>();
+    /** Widevine のセキュリティレベル (1 または 3)。0 は端末の既定値 */
+    private int securityLevel;
+    private boolean playbackErrorOccurs;
+
+    public STRSource(String videoUrl, DeliveryMethod deliveryMethod) {
+        this(videoUrl, null, deliveryMethod, Collections.emptyList());
+    }
+
+    public STRSource(String videoUrl, DeliveryMethod deliveryMethod, String licenseUrl, DrmType drmType) {
+        this(videoUrl, null, deliveryMethod, Collections.singletonList(new KeySystems(licenseUrl, drmType)));
+    }
+
+    public STRSource(String videoUrl, String cdn, DeliveryMethod deliveryMethod, List<KeySystems> keySystems) {
+        this.videoUrl = videoUrl;
+        this.cdn = cdn;
+        this.deliveryMethod = deliveryMethod;
+        if (keySystems != null) {
+            this.keySystems.addAll(keySystems);
+        }
+    }
+
+    public Builder buildUpon() {
+        return new Builder(this);
+    }
+
+    /**
+     * エラー状態を消した同じ内容のソースを作ります。
+     */
+    public STRSource refreshBuild() {
+        return buildUpon().build();
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getCdn() {
+        return cdn;
+    }
+
+    public DeliveryMethod getDeliveryMethod() {
+        return deliveryMethod;
+    }
+
+    public ArrayList<KeySystems> getKeySystem() {
+        return keySystems;
+    }
+
+    /**
+     * 最初の DRM 情報の種類。DRM がなければ null
+     */
+    public DrmType getDrmType() {
+        return keySystems.isEmpty() ? null : keySystems.get(0).getDrmType();
+    }
+
+    public String getLicenseUrl() {
+        return keySystems.isEmpty() ? null : keySystems.get(0).getLicenseUrl();
+    }
+
+    public List<STRCSAIAd> getCsaiAds() {
+        return csaiAds;
+    }
+
+    public int getSecurityLevel() {
+        return securityLevel;
+    }
+
+    public void setSecurityLevel(int securityLevel) {
+        this.securityLevel = securityLevel;
+    }
+
+    public boolean isPlaybackErrorOccurs() {
+        return playbackErrorOccurs;
+    }
+
+    public void setPlaybackErrorOccurs(boolean playbackErrorOccurs) {
+        this.playbackErrorOccurs = playbackErrorOccurs;
+    }
+
+    @Override
+    public String toString() {
+        return "STRSource{" + deliveryMethod + ", " + videoUrl + ", cdn=" + cdn + '}';
+    }
+
+    public static class Builder {
+        private final STRSource source;
+        private List<STRCSAIAd> csaiAds;
+
+        Builder(STRSource source) {
+            this.source = source;
+            this.csaiAds = source.csaiAds;
+        }
+
+        public Builder csaiAds(List<STRCSAIAd> csaiAds) {
+            this.csaiAds = csaiAds;
+            return this;
+        }
+
+        public STRSource build() {
+            STRSource result = new STRSource(source.videoUrl, source.cdn, source.deliveryMethod, source.keySystems);
+            if (csaiAds != null) {
+                result.csaiAds.addAll(csaiAds);
+            }
+            result.securityLevel = source.securityLevel;
+            return result;
+        }
+    }
+}

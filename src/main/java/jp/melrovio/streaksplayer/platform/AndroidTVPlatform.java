@@ -1,0 +1,7 @@
+package jp.melrovio.streaksplayer.platform;
+
+/**
+ * Android TV
+ */
+public class AndroidTVPlatform extends STRPlatform {
+}

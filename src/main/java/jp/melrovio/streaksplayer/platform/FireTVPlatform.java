@@ -1,0 +1,7 @@
+package jp.melrovio.streaksplayer.platform;
+
+/**
+ * Fire TV
+ */
+public class FireTVPlatform extends STRPlatform {
+}
