@@ -2,7 +2,10 @@ package jp.obnovio.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -137,6 +140,29 @@ public class Application extends android.app.Application {
             appComponent = new AppComponent();
         }
         return appComponent;
+    }
+
+    /**
+     * The kids flag of the active profile.
+     */
+    public static boolean isKidsMode() {
+        DataManager dataManager = DataManager.getInstance();
+        return dataManager != null && dataManager.isPreferenceEnabled();
+    }
+
+    /**
+     * Whether a soft keyboard covers the foreground activity: its window's visible frame is at
+     * least 148dp shorter than its root view.
+     */
+    public static boolean isKeyboardShown() {
+        if (currentActivity == null || currentActivity.getWindow() == null) {
+            return false;
+        }
+        View root = currentActivity.getWindow().getDecorView();
+        Rect visibleFrame = new Rect();
+        root.getWindowVisibleDisplayFrame(visibleFrame);
+        int threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 148, root.getResources().getDisplayMetrics());
+        return root.getHeight() - visibleFrame.height() >= threshold;
     }
 
     public static boolean isExternalDisplayConnected() {

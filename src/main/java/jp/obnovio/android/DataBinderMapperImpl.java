@@ -456,6 +456,7 @@ import jp.obnovio.android.databinding.ViewNumberOfSearchBindingImpl;
 import jp.obnovio.android.databinding.ViewOverlayCategoryBindingImpl;
 import jp.obnovio.android.databinding.ViewPlanCheckBindingImpl;
 import jp.obnovio.android.databinding.ViewPlanDescriptionBindingImpl;
+import jp.obnovio.android.databinding.ViewPlanSelectImageBindingImpl;
 import jp.obnovio.android.databinding.ViewPlayerButtonsLinearBindingImpl;
 import jp.obnovio.android.databinding.ViewPlayerButtonsVodBindingImpl;
 import jp.obnovio.android.databinding.ViewPlayerDebugBindingImpl;
@@ -493,7 +494,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * group methods. SparseIntArray.get returns 0 for a missing key, so 0 means "not a layout of
    * this mapper" and no entry may use it. The capacity of 459 equals the entry count.
    */
-  private static final SparseIntArray layoutIds = new SparseIntArray(459);
+  private static final SparseIntArray layoutIds = new SparseIntArray(460);
 
   static {
     // Each local number here must equal the case label that builds that layout's binding. That
@@ -959,6 +960,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.view_toolbar_info_button, 457);
     layoutIds.put(R.layout.view_toolbar_point, 458);
     layoutIds.put(R.layout.watch_party_icon_layout, 459);
+    layoutIds.put(R.layout.view_plan_select_image, 460);
   }
 
   /**
@@ -3857,6 +3859,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for watch_party_icon_layout is invalid. Received: " + tag);
       }
+      case 460: {
+        if ("layout/view_plan_select_image_0".equals(tag)) {
+          return new ViewPlanSelectImageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for view_plan_select_image is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -4616,6 +4624,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdByTag.put("layout/view_toolbar_info_button_0", R.layout.view_toolbar_info_button);
       layoutIdByTag.put("layout/view_toolbar_point_0", R.layout.view_toolbar_point);
       layoutIdByTag.put("layout/watch_party_icon_layout_0", R.layout.watch_party_icon_layout);
+      layoutIdByTag.put("layout/view_plan_select_image_0", R.layout.view_plan_select_image);
     }
   }
 }

@@ -15,14 +15,19 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -124,7 +129,7 @@ public class STRPlayBackController {
                 .setUsage(C.USAGE_MEDIA)
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build(), params.handleAudioFocus);
-        player.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(params.rate, params.pitch));
+        player.setPlaybackParameters(new PlaybackParameters(params.rate, params.pitch));
         if (params.surfaceView != null) {
             player.setVideoSurfaceView(params.surfaceView);
         } else if (params.textureView != null) {
@@ -226,7 +231,16 @@ public class STRPlayBackController {
     private void startSource(STRSource source, long positionMs) {
         currentSource = source;
         readySent = false;
-        player.setMediaItem(toMediaItem(source), positionMs > 0 ? positionMs : C.TIME_UNSET);
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+        if (playbackParams.connectTimeoutMillis > 0) {
+            httpFactory.setConnectTimeoutMs(playbackParams.connectTimeoutMillis);
+        }
+        if (playbackParams.readTimeoutMillis > 0) {
+            httpFactory.setReadTimeoutMs(playbackParams.readTimeoutMillis);
+        }
+        MediaSource mediaSource = new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, httpFactory))
+                .createMediaSource(toMediaItem(source));
+        player.setMediaSource(mediaSource, positionMs > 0 ? positionMs : C.TIME_UNSET);
         player.setPlayWhenReady(playbackParams.autoPlay);
         player.prepare();
         for (STRPlayerListener listener : listeners) {

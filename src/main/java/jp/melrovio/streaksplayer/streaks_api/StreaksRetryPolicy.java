@@ -1,11 +1,11 @@
 package jp.melrovio.streaksplayer.streaks_api;
 
-import com.google.android.exoplayer2.StreaksParserException;
-import com.google.android.exoplayer2.upstream.StreaksDataSourceException;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import javax.security.cert.CertificateException;
 /**
  * 配信系APIのリトライポリシークラス
  */
-public class StreaksRetryPolicy extends o {
+public class StreaksRetryPolicy extends DefaultLoadErrorHandlingPolicy {
     /**
      * コンストラクタ
      */
@@ -34,28 +34,28 @@ public class StreaksRetryPolicy extends o {
 
     /**
      * Returns the sentinel -9223372036854775807L for errors that should not be retried.
-     * BaseRequest compares against this value and picks StreaksLoader.h instead of a delayed
+     * BaseRequest compares against this value and picks Loader.DONT_RETRY_FATAL instead of a delayed
      * retry. Otherwise the delay grows by 1000 ms per error and is capped at 5000. Examples:
      * errorCount 1 gives 0, 3 gives 2000, and 7 gives 5000.
      */
     @Override
-    public long d(q.c loadErrorInfo) {
-        IOException error = loadErrorInfo.c;
-        return error instanceof StreaksParserException
+    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
+        IOException error = loadErrorInfo.exception;
+        return error instanceof ParserException
             || error instanceof FileNotFoundException
-            || error instanceof StreaksHttpDataSource.CleartextNotPermittedException
-            || error instanceof StreaksLoader.UnexpectedLoaderException
-            || StreaksDataSourceException.a(error)
+            || error instanceof HttpDataSource.CleartextNotPermittedException
+            || error instanceof Loader.UnexpectedLoaderException
+            || DataSourceException.isCausedByPositionOutOfRange(error)
             || !shouldRetry(error) ?
             -9223372036854775807L
-            : Math.min((loadErrorInfo.d - 1) * 1000, 5000);
+            : Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
     }
 
     /**
      * Only one level of cause is unwrapped, and only for HttpDataSourceException.
      */
     private boolean shouldRetry(Exception e) {
-        if (e instanceof StreaksHttpDataSource.HttpDataSourceException) {
+        if (e instanceof HttpDataSource.HttpDataSourceException) {
             Throwable cause = e.getCause();
             if (cause instanceof Exception) {
                 e = ((Exception) cause);

@@ -6,11 +6,11 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.text.StreaksSubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
-import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
-import com.google.android.exoplayer2.upstream.d;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -69,7 +69,7 @@ public class STRSubtitleDownloadTask extends BaseRequest<StreaksApiSettings, Lis
                 }
             } catch (IOException e) {
                 throw e;
-            } catch (StreaksSubtitleDecoderException e) {
+            } catch (SubtitleDecoderException e) {
                 throw new IOException("字幕vttファイルのパースに失敗しました。", e);
             } finally {
                 // The stream is closed on every path, including failures.
@@ -83,9 +83,9 @@ public class STRSubtitleDownloadTask extends BaseRequest<StreaksApiSettings, Lis
     @Override
     public ParsingLoadable<List<STRWebvttCueInfo>> getLoadable(@NonNull StreaksApiSettings settings) {
         //noinspection ConstantConditions
-        d dataSource = settings.getBaseUrl().startsWith("http")
+        DataSource dataSource = settings.getBaseUrl().startsWith("http")
                 ? new DefaultHttpDataSource.Factory().setUserAgent(settings.getUserAgent()).createDataSource()
-                : new StreaksFileDataSource();
+                : new FileDataSource();
         return new ParsingLoadable<>(dataSource, Uri.parse(settings.getBaseUrl()), 10001, this);
     }
 }

@@ -74,7 +74,7 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
         ItemViewHolder(ItemMetaSeaseonEpisodeBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            this.binding.title.setVisibility(View.GONE);
+            this.binding.titleText.setVisibility(View.GONE);
         }
 
         private void bindContent(Object item) {
@@ -88,9 +88,9 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
                 // The dimming container shows only when the item is outside its publish window,
                 // either ended or not yet started.
                 if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
-                    binding.thumbnailContainer.setVisibility(View.VISIBLE);
+                    binding.thumbnailLayout.setVisibility(View.VISIBLE);
                 } else {
-                    binding.thumbnailContainer.setVisibility(View.GONE);
+                    binding.thumbnailLayout.setVisibility(View.GONE);
                 }
                 // Image priority is lead-episode image, then edge-episode image, then the meta's
                 // default image; an empty URL falls through to the next choice.
@@ -111,12 +111,12 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         private void bindDescription(Meta meta) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.title.getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.titleText.getLayoutParams();
             lp.setMargins(binding.getResources().getDimensionPixelSize(R.dimen.d), binding.getResources().getDimensionPixelSize(R.dimen.e), 0, 0);
             if (meta instanceof SeriesMeta) {
-                binding.setDescription(((SeriesMeta) meta).getBadgeText(binding.title.getContext()));
+                binding.setShortName(((SeriesMeta) meta).getBadgeText(binding.titleText.getContext()));
             } else if (meta instanceof EpisodeMeta) {
-                binding.setDescription(((EpisodeMeta) meta).getBadgeText(binding.title.getContext()));
+                binding.setShortName(((EpisodeMeta) meta).getBadgeText(binding.titleText.getContext()));
             }
         }
 
@@ -125,15 +125,15 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
             // title; either falls back to runtime alone when empty.
             if (TextUtils.equals("movie", meta.mediaTypeStr)) {
                 if (meta.premiere_year != null && !meta.premiere_year.isEmpty()) {
-                    binding.setRuntime(String.format(binding.getResources().getString(R.string.g3), meta.premiere_year, HuluUtils.formatTimeText(meta.episode_runtime)));
+                    binding.setSubtitle(String.format(binding.getResources().getString(R.string.g3), meta.premiere_year, HuluUtils.formatTimeText(meta.episode_runtime)));
                 } else {
-                    binding.setRuntime(HuluUtils.formatTimeText(meta.episode_runtime));
+                    binding.setSubtitle(HuluUtils.formatTimeText(meta.episode_runtime));
                 }
             } else {
                 if (meta.episodeNumberTitle != null && !meta.episodeNumberTitle.isEmpty()) {
-                    binding.setRuntime(String.format(binding.getResources().getString(R.string.g3), meta.episodeNumberTitle, HuluUtils.formatTimeText(meta.episode_runtime)));
+                    binding.setSubtitle(String.format(binding.getResources().getString(R.string.g3), meta.episodeNumberTitle, HuluUtils.formatTimeText(meta.episode_runtime)));
                 } else {
-                    binding.setRuntime(HuluUtils.formatTimeText(meta.episode_runtime));
+                    binding.setSubtitle(HuluUtils.formatTimeText(meta.episode_runtime));
                 }
             }
         }
@@ -174,11 +174,11 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
                 List<String> tags = HuluUtils.getResolutionTags(context, (Meta) item);
                 if (!tags.isEmpty()) {
                     tagAdapter.setItems(tags);
-                    binding.tagList.setVisibility(View.VISIBLE);
-                    binding.tagList.setAdapter(tagAdapter);
-                    binding.tagList.applyFlexLayoutManager();
+                    binding.tagListView.setVisibility(View.VISIBLE);
+                    binding.tagListView.setAdapter(tagAdapter);
+                    binding.tagListView.applyFlexLayoutManager();
                 } else {
-                    binding.tagList.setVisibility(View.GONE);
+                    binding.tagListView.setVisibility(View.GONE);
                 }
             }
         }
@@ -268,8 +268,8 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
             runtimeMaxlines = 18;
             overlayRes = R.drawable.T0;
         }
-        holder.binding.duration.setMaxLines(runtimeMaxlines);
-        holder.binding.overlay.setBackground(ResourcesCompat.getDrawable(v.getResources(), overlayRes, null));
+        holder.binding.subtitleText.setMaxLines(runtimeMaxlines);
+        holder.binding.overlayLayout.setBackground(ResourcesCompat.getDrawable(v.getResources(), overlayRes, null));
 
         if (hasFocus && Math.abs(focusedPosition - position) <= 2) {
             int itemCount = getMetaCount();
@@ -446,12 +446,12 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
                 focusedPosition = position;
             }
             itemViewHolder.binding.setAdapter(this);
-            itemViewHolder.binding.setResources(itemViewHolder.binding.clickArea.getContext().getResources());
+            itemViewHolder.binding.setResources(itemViewHolder.binding.itemLayout.getContext().getResources());
 
             // The bound position is captured here; inserting items without rebinding leaves it
             // stale.
-            itemViewHolder.binding.clickArea.setOnFocusChangeListener((v, hasFocus) -> onItemFocusChanged(itemViewHolder, position, v, hasFocus));
-            itemViewHolder.binding.clickArea.setOnKeyListener(new View.OnKeyListener() {
+            itemViewHolder.binding.itemLayout.setOnFocusChangeListener((v, hasFocus) -> onItemFocusChanged(itemViewHolder, position, v, hasFocus));
+            itemViewHolder.binding.itemLayout.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Play keys act on release and select the focused item; returning false lets

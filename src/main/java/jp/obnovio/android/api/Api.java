@@ -1384,11 +1384,14 @@ public class Api {
 
         public transient List<Meta> parsedMetas;
 
-        public List<Meta> getParsedMetas() {
+        public ArrayList<Meta> getParsedMetas() {
             if (parsedMetas == null) {
                 parsedMetas = metas != null ? metas : new ArrayList<>();
             }
-            return parsedMetas;
+            if (!(parsedMetas instanceof ArrayList)) {
+                parsedMetas = new ArrayList<>(parsedMetas);
+            }
+            return (ArrayList<Meta>) parsedMetas;
         }
 
         public void setParsedMetas(List<Meta> parsedMetas) {
@@ -1453,6 +1456,14 @@ public class Api {
 
         public MetasRequest(@Nullable JSONObject condition) {
             this.condition = condition;
+        }
+
+        /**
+         * True for a search of what the user has bought or rented: its condition asks for
+         * is_entitled.
+         */
+        public boolean isRentalPurchase() {
+            return condition != null && condition.optBoolean("is_entitled", false);
         }
     }
 

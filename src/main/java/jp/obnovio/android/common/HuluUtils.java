@@ -79,6 +79,7 @@ import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.Account;
 import jp.obnovio.android.model.AuthToken;
+import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.ChannelMeta;
 import jp.obnovio.android.model.ContentDetailEntity;
 import jp.obnovio.android.model.DeviceSpecificFeatureSettingEntity;
@@ -590,6 +591,14 @@ public class HuluUtils {
 
   public static boolean isSvodSignupAvailable(Context context) {
     return !hasDeviceFeature(context, "svod_signup");
+  }
+
+  /**
+   * The point feature is on unless the config's point block turns it off.
+   */
+  public static boolean isPointFeatureEnabled() {
+    Config config = DataManager.getInstance().getConfig();
+    return config == null || config.point == null || !config.point.isToggleOff();
   }
 
   public static boolean isPointsSupported() {

@@ -66,6 +66,14 @@ public abstract class FragmentCastcontrollerBinding extends ViewDataBinding {
     @NonNull
     public final MediaRouteButtonWrapper mediaRouteButton;
 
+    public final ImageView liveButton;
+    public final ImageView watchPartyButton;
+    public final FrameLayout playerLayerContainer;
+    public final LinearLayout remainingTimeLayout;
+    public final TextView remainingTimeText;
+    public final FrameLayout scrubThumbnailLayout;
+    public final ImageView scrubThumbnailImage;
+    public final TextView scrubTimeText;
     /**
      * The parameter order differs from the field order, and subclasses pass arguments by position.
      * Reordering parameters would silently swap views of the same type: there are four ImageViews,
@@ -94,8 +102,7 @@ public abstract class FragmentCastcontrollerBinding extends ViewDataBinding {
         , ImageView settingsImageView
         , LinearLayout bottomLayout
         , FrameLayout rewindFrame
-        , TextView titleText
-    ) {
+        , TextView titleText, ImageView liveButton, ImageView watchPartyButton, FrameLayout playerLayerContainer, LinearLayout remainingTimeLayout, TextView remainingTimeText, FrameLayout scrubThumbnailLayout, ImageView scrubThumbnailImage, TextView scrubTimeText) {
         // The count must equal the number of localFieldId cases the subclass handles in
         // onFieldChange.
         super(_bindingComponent, _root, _localFieldCount);
@@ -122,5 +129,13 @@ public abstract class FragmentCastcontrollerBinding extends ViewDataBinding {
         this.rewindLayout = rewindLayout;
         this.overlayView = overlayView;
         this.mediaRouteButton = mediaRouteButton;
+        this.liveButton = liveButton;
+        this.watchPartyButton = watchPartyButton;
+        this.playerLayerContainer = playerLayerContainer;
+        this.remainingTimeLayout = remainingTimeLayout;
+        this.remainingTimeText = remainingTimeText;
+        this.scrubThumbnailLayout = scrubThumbnailLayout;
+        this.scrubThumbnailImage = scrubThumbnailImage;
+        this.scrubTimeText = scrubTimeText;
     }
 }

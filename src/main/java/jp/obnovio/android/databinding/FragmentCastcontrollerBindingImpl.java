@@ -1,5 +1,9 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -23,7 +27,7 @@ public class FragmentCastcontrollerBindingImpl extends FragmentCastcontrollerBin
         // The size 23 must match the count passed to mapBindings. The includes attach under the
         // view in slot 0 and take slots 2, 3 and 4, so those indexes must not appear in
         // sViewsWithIds.
-        sIncludes = new ViewDataBinding.IncludedLayouts(23);
+        sIncludes = new ViewDataBinding.IncludedLayouts(31);
         sIncludes.setIncludes(
             0, new String[] {"item_view_controller_skip_ripple_layout", "item_view_rewind_forward_area_port", "view_countdown_timer"},
             new int[] {2, 3, 4},
@@ -50,12 +54,20 @@ public class FragmentCastcontrollerBindingImpl extends FragmentCastcontrollerBin
         sViewsWithIds.put(2131297549, 20);
         sViewsWithIds.put(2131297613, 21);
         sViewsWithIds.put(2131297612, 22);
+        sViewsWithIds.put(R.id.live_button, 23);
+        sViewsWithIds.put(R.id.watch_party_button, 24);
+        sViewsWithIds.put(R.id.player_layer_container, 25);
+        sViewsWithIds.put(R.id.remaining_time_layout, 26);
+        sViewsWithIds.put(R.id.remaining_time_text, 27);
+        sViewsWithIds.put(R.id.scrub_thumbnail_layout, 28);
+        sViewsWithIds.put(R.id.scrub_thumbnail_image, 29);
+        sViewsWithIds.put(R.id.scrub_time_text, 30);
     }
     // pending rebind flags, all bits set until the first binding pass
     private long mDirtyFlags = -1L;
 
     public FragmentCastcontrollerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
     private FragmentCastcontrollerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three local fields, one per included binding. Field ids 0, 1 and 2 are the cases in
@@ -83,8 +95,7 @@ public class FragmentCastcontrollerBindingImpl extends FragmentCastcontrollerBin
             , (android.widget.ImageView) bindings[19]
             , (android.widget.LinearLayout) bindings[16]
             , (android.widget.FrameLayout) bindings[15]
-            , (android.widget.TextView) bindings[17]
-            );
+            , (android.widget.TextView) bindings[17], (ImageView) bindings[23], (ImageView) bindings[24], (FrameLayout) bindings[25], (LinearLayout) bindings[26], (TextView) bindings[27], (FrameLayout) bindings[28], (ImageView) bindings[29], (TextView) bindings[30]);
         this.rewindLayout.setTag(null);
         // Registers each included binding as contained in this one, so the child is tied to this
         // parent for rebinds.

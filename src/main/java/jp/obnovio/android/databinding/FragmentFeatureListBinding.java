@@ -27,11 +27,12 @@ public abstract class FragmentFeatureListBinding extends ViewDataBinding {
     public final WideSizeImageView viewfeatureImage;
     public final FrameLayout viewfeatureTabs;
 
+    public final View headerCover;
     protected FragmentFeatureListBinding(final Object bindingComponent, final View root,
             final int localFieldCount, final FrameLayout categorySection,
             final LinearLayout contentSection, final FrameLayout programSection,
             final ViewFeatureListHeaderBinding viewfeatureHeader,
-            final WideSizeImageView viewfeatureImage, final FrameLayout viewfeatureTabs) {
+            final WideSizeImageView viewfeatureImage, final FrameLayout viewfeatureTabs, final View headerCover) {
         super(bindingComponent, root, localFieldCount);
         this.categorySection = categorySection;
         this.contentSection = contentSection;
@@ -39,6 +40,7 @@ public abstract class FragmentFeatureListBinding extends ViewDataBinding {
         this.viewfeatureHeader = viewfeatureHeader;
         this.viewfeatureImage = viewfeatureImage;
         this.viewfeatureTabs = viewfeatureTabs;
+        this.headerCover = headerCover;
     }
 
     /**

@@ -17,7 +17,7 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
     /**
      * 7 views: the root at 0, the included header at 1, and id'd views at 2–6.
      */
-    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,6 +29,7 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
         sViewsWithIds.put(R.id.C2, 4);
         sViewsWithIds.put(R.id.S1, 5);
         sViewsWithIds.put(R.id.R1, 6);
+        sViewsWithIds.put(R.id.header_cover, 7);
     }
 
     // change status
@@ -39,7 +40,7 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
     public FragmentFeatureListBindingImpl(final DataBindingComponent bindingComponent,
             final View root) {
         this(bindingComponent, root, ViewDataBinding
-                .mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+                .mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private FragmentFeatureListBindingImpl(final DataBindingComponent bindingComponent,
@@ -47,8 +48,7 @@ public class FragmentFeatureListBindingImpl extends FragmentFeatureListBinding {
         // localFieldCount is 1 because the header binding is observed as local field 0.
         super(bindingComponent, root, 1, (FrameLayout) views[6], (LinearLayout) views[5],
                 (FrameLayout) views[2], (ViewFeatureListHeaderBinding) views[1],
-                (WideSizeImageView) views[3], (FrameLayout) views[4]
-        );
+                (WideSizeImageView) views[3], (FrameLayout) views[4], (View) views[7]);
         setContainedBinding(this.viewfeatureHeader);
         this.mboundView0 = (ConstraintLayout) views[0];
         this.mboundView0.setTag(null);

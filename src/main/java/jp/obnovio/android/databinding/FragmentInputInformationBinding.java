@@ -98,6 +98,7 @@ public abstract class FragmentInputInformationBinding extends ViewDataBinding {
 
   public final FrameLayout nameRow;
 
+    public final FrameLayout addressRow;
   /**
    * This is null until setViewModel is called. While it is null, the subclass skips every
    * view-model call and clears the bound text and click listeners on the next rebind.
@@ -123,7 +124,7 @@ public abstract class FragmentInputInformationBinding extends ViewDataBinding {
       TextView kanaTitle, TextView nameFirstValue, TextView nameLastValue,
       TextView subHeaderTitle, TextView headerDescription, TextView cityValue,
       TextView kanaFirstValue, TextView kanaLastValue, TextView subHeaderDescription,
-      TextView headerTitle, TextView addressInput, FrameLayout nameRow) {
+      TextView headerTitle, TextView addressInput, FrameLayout nameRow, FrameLayout addressRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.hiddenLabel = hiddenLabel;
     this.addressValue = addressValue;
@@ -166,7 +167,8 @@ public abstract class FragmentInputInformationBinding extends ViewDataBinding {
     this.headerTitle = headerTitle;
     this.addressInput = addressInput;
     this.nameRow = nameRow;
-  }
+        this.addressRow = addressRow;
+    }
 
   /**
    * Implementations register the view model for change notifications and then schedule a rebind.

@@ -52,6 +52,7 @@ public class FragmentInputInformationBindingImpl extends FragmentInputInformatio
         sViewsWithIds.put(R.id.X, 39);
         sViewsWithIds.put(R.id.t, 40);
         sViewsWithIds.put(R.id.v, 41);
+        sViewsWithIds.put(R.id.address_row, 42);
     }
     // views
     private final ConstraintLayout mboundView0;
@@ -182,7 +183,7 @@ public class FragmentInputInformationBindingImpl extends FragmentInputInformatio
      * 42 is the size of the bindings array, one slot for each view index from 0 to 41.
      */
     public FragmentInputInformationBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 42, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 43, sIncludes, sViewsWithIds));
     }
     /**
      * Only the view model is observed, and setViewModel registers it as local field 0. A cast that
@@ -230,8 +231,7 @@ public class FragmentInputInformationBindingImpl extends FragmentInputInformatio
             , (TextView) bindings[33]
             , (TextView) bindings[29]
             , (TextView) bindings[14]
-            , (FrameLayout) bindings[13]
-            );
+            , (FrameLayout) bindings[13], (FrameLayout) bindings[42]);
         // Clearing these tags drops the layout's binding markers once mapBindings has used them to
         // find the views.
         this.sexTitle.setTag(null);

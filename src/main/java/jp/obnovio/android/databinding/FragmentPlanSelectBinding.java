@@ -24,6 +24,8 @@ public abstract class FragmentPlanSelectBinding extends ViewDataBinding {
   @NonNull
   public final ViewPlanDescriptionBinding basicPlanDescription;
   @NonNull
+  public final ViewPlanSelectImageBinding imageLayout;
+  @NonNull
   public final LinearLayout planContainer;
   @NonNull
   public final PlanCheckView premiumPlanCheck;
@@ -47,8 +49,9 @@ public abstract class FragmentPlanSelectBinding extends ViewDataBinding {
       int _localFieldCount, TextView titleText, LinearLayout planContainer,
       ViewPlanDescriptionBinding basicPlanDescription, PlanCheckView standardPlanCheck,
       PlanCheckView premiumPlanCheck, ViewPlanDescriptionBinding standardPlanDescription,
-      ViewPlanDescriptionBinding premiumPlanDescription) {
+      ViewPlanDescriptionBinding premiumPlanDescription, ViewPlanSelectImageBinding imageLayout) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.imageLayout = imageLayout;
     this.titleText = titleText;
     this.planContainer = planContainer;
     this.basicPlanDescription = basicPlanDescription;

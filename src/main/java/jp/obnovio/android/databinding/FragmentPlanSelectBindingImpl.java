@@ -33,12 +33,12 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
     private static final SparseIntArray        sViewsWithIds;
 
     static {
-        // The bindings array has 8 slots: the root at 0, bound views at 1 to 3, the three included
-        // description bindings at 4 to 6, and the id-only view at 7.
-        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        // The bindings array has 9 slots: the root at 0, bound views at 1 to 3, the three included
+        // description bindings at 4 to 6, the id-only view at 7 and the included plan image at 8.
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // All three included descriptions use the same layout resource. Under root slot 0 they go
         // to slots 4, 5 and 6 in order: basic, standard, premium.
-        sIncludes.setIncludes(0, new String[]{"view_plan_description", "view_plan_description", "view_plan_description"}, new int[]{4, 5, 6}, new int[]{R.layout.view_plan_description, R.layout.view_plan_description, R.layout.view_plan_description});
+        sIncludes.setIncludes(0, new String[]{"view_plan_description", "view_plan_description", "view_plan_description", "view_plan_select_image"}, new int[]{4, 5, 6, 8}, new int[]{R.layout.view_plan_description, R.layout.view_plan_description, R.layout.view_plan_description, R.layout.view_plan_select_image});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.q0, 7);
     }
@@ -50,14 +50,14 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public FragmentPlanSelectBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private FragmentPlanSelectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // Each cast index must match the slot filled by mapBindings, or construction throws
         // ClassCastException. The 7 local fields are the ids 0 to 6 handled in onFieldChange.
-        super(bindingComponent, root, 7, (TextView) bindings[3], (LinearLayout) bindings[7], (ViewPlanDescriptionBinding) bindings[4], (PlanCheckView) bindings[1], (PlanCheckView) bindings[2], (ViewPlanDescriptionBinding) bindings[5], (ViewPlanDescriptionBinding) bindings[6]);
+        super(bindingComponent, root, 7, (TextView) bindings[3], (LinearLayout) bindings[7], (ViewPlanDescriptionBinding) bindings[4], (PlanCheckView) bindings[1], (PlanCheckView) bindings[2], (ViewPlanDescriptionBinding) bindings[5], (ViewPlanDescriptionBinding) bindings[6], (ViewPlanSelectImageBinding) bindings[8]);
         this.titleText.setTag(null);
 
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -69,6 +69,7 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
         this.premiumPlanCheck.setTag(null);
         setContainedBinding(standardPlanDescription);
         setContainedBinding(premiumPlanDescription);
+        setContainedBinding(imageLayout);
         setRootTag(root);
         // listeners
         mCallback5 = new OnClickListener(this, 5);

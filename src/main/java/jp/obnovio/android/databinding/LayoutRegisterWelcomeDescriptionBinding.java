@@ -26,7 +26,7 @@ public abstract class LayoutRegisterWelcomeDescriptionBinding extends ViewDataBi
     public final android.widget.TextView view4;
 
     @NonNull
-    public final android.widget.TextView view5;
+    public final android.widget.TextView mailAddressText;
 
     @NonNull
     public final android.widget.TextView view1;
@@ -35,37 +35,37 @@ public abstract class LayoutRegisterWelcomeDescriptionBinding extends ViewDataBi
     public final android.widget.TextView view7;
 
     @NonNull
-    public final android.widget.TextView view8;
+    public final android.widget.TextView nameText;
 
     @NonNull
     public final androidx.constraintlayout.widget.Group view12;
 
     @NonNull
-    public final android.widget.TextView view10;
+    public final android.widget.TextView paymentMethodText;
 
     @NonNull
-    public final android.widget.TextView view11;
+    public final android.widget.TextView paymentNoticeText;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout view3;
+    public final androidx.constraintlayout.widget.ConstraintLayout subscriptionNote;
 
     @NonNull
-    public final android.widget.TextView view2;
+    public final android.widget.TextView welcomeText;
 
-    protected LayoutRegisterWelcomeDescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View view6, android.view.View view9, android.widget.TextView view4, android.widget.TextView view5, android.widget.TextView view1, android.widget.TextView view7, android.widget.TextView view8, androidx.constraintlayout.widget.Group view12, android.widget.TextView view10, android.widget.TextView view11, androidx.constraintlayout.widget.ConstraintLayout view3, android.widget.TextView view2) {
+    protected LayoutRegisterWelcomeDescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View view6, android.view.View view9, android.widget.TextView view4, android.widget.TextView mailAddressText, android.widget.TextView view1, android.widget.TextView view7, android.widget.TextView nameText, androidx.constraintlayout.widget.Group view12, android.widget.TextView paymentMethodText, android.widget.TextView paymentNoticeText, androidx.constraintlayout.widget.ConstraintLayout subscriptionNote, android.widget.TextView welcomeText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.view6 = view6;
         this.view9 = view9;
         this.view4 = view4;
-        this.view5 = view5;
+        this.mailAddressText = mailAddressText;
         this.view1 = view1;
         this.view7 = view7;
-        this.view8 = view8;
+        this.nameText = nameText;
         this.view12 = view12;
-        this.view10 = view10;
-        this.view11 = view11;
-        this.view3 = view3;
-        this.view2 = view2;
+        this.paymentMethodText = paymentMethodText;
+        this.paymentNoticeText = paymentNoticeText;
+        this.subscriptionNote = subscriptionNote;
+        this.welcomeText = welcomeText;
     }
 
     @NonNull

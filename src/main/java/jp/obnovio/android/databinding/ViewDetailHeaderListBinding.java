@@ -38,6 +38,8 @@ public abstract class ViewDetailHeaderListBinding extends ViewDataBinding {
 
     public final ItemTagPurchasedBinding purchasedTagBinding;
 
+    public final LinearLayout priceLayout;
+    public final TextViewEx priceText;
     /**
      * Arguments are positional and ordered differently from the field declarations, so a subclass
      * must pass the views in exactly this sequence. purchasedTagBinding is an included layout's
@@ -53,8 +55,7 @@ public abstract class ViewDetailHeaderListBinding extends ViewDataBinding {
         , SentencesView sentencesView
         , TagListView tagList
         , ItemTagPurchasedBinding purchasedTagBinding
-        , TextView durationText
-        ) {
+        , TextView durationText, LinearLayout priceLayout, TextViewEx priceText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.thumbnail = thumbnail;
         this.titleText = titleText;
@@ -66,6 +67,8 @@ public abstract class ViewDetailHeaderListBinding extends ViewDataBinding {
         this.tagList = tagList;
         this.purchasedTagBinding = purchasedTagBinding;
         this.durationText = durationText;
+        this.priceLayout = priceLayout;
+        this.priceText = priceText;
     }
 
 }

@@ -29,7 +29,7 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
     static {
         // Ten slots: 0 is the root, 1 the included layout, and 2 to 9 the views listed in
         // viewIdMap. The constructor casts by these indexes, so they must stay in step.
-        includedLayouts = new IncludedLayouts(10);
+        includedLayouts = new IncludedLayouts(12);
         includedLayouts.setIncludes(
                 0
                 , new String[] {"item_tag_purchased"}
@@ -44,6 +44,8 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
         viewIdMap.put(R.id.A6, 7);
         viewIdMap.put(R.id.P0, 8);
         viewIdMap.put(R.id.R5, 9);
+        viewIdMap.put(R.id.price_layout, 10);
+        viewIdMap.put(R.id.price_text, 11);
     }
     /**
      * All bits start set, so the binding counts as pending until the constructor's invalidateAll() narrows
@@ -52,7 +54,7 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
     private long mDirtyFlags = -1L;
 
     public ViewDetailHeaderListBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includedLayouts, viewIdMap));
     }
     private ViewDetailHeaderListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -65,8 +67,7 @@ public class ViewDetailHeaderListBindingImpl extends ViewDetailHeaderListBinding
                 , (SentencesView) bindings[9]
                 , (TagListView) bindings[7]
                 , (ItemTagPurchasedBinding) bindings[1]
-                , (TextView) bindings[3]
-                );
+                , (TextView) bindings[3], (LinearLayout) bindings[10], (TextViewEx) bindings[11]);
         this.rankingContainer.setTag(null);
         setContainedBinding(this.purchasedTagBinding);
         setRootTag(root);

@@ -22,6 +22,8 @@ public abstract class ViewPointUseBinding extends ViewDataBinding {
     public final TextView descriptionText;
     public final ConstraintLayout descriptionLayout;
     public final TextView amountText;
+    public final ImageView nextArrow;
+    public final ImageView prevArrow;
     protected PointUseItem item;
 
     protected ViewPointUseBinding(Object bindingComponent, View root, int localFieldCount
@@ -32,6 +34,8 @@ public abstract class ViewPointUseBinding extends ViewDataBinding {
             , TextView descriptionText
             , ConstraintLayout descriptionLayout
             , TextView amountText
+            , ImageView nextArrow
+            , ImageView prevArrow
     ) {
         super(bindingComponent, root, localFieldCount);
         this.icon = icon;
@@ -41,6 +45,8 @@ public abstract class ViewPointUseBinding extends ViewDataBinding {
         this.descriptionText = descriptionText;
         this.descriptionLayout = descriptionLayout;
         this.amountText = amountText;
+        this.nextArrow = nextArrow;
+        this.prevArrow = prevArrow;
     }
 
     /**

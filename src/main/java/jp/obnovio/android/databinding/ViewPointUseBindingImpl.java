@@ -24,12 +24,15 @@ public class ViewPointUseBindingImpl extends ViewPointUseBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Slots 4 to 7 (icon, pointText, descriptionLayout, titleLayout) are found by id. The
+        // Slots 4 to 9 (icon, pointText, descriptionLayout, titleLayout, nextArrow, prevArrow) are
+        // found by id. The
         // constructor therefore clears tags only on slots 0 to 3.
         sViewsWithIds.put(R.id.M4, 4);
         sViewsWithIds.put(R.id.Q4, 5);
         sViewsWithIds.put(R.id.R4, 6);
         sViewsWithIds.put(R.id.P4, 7);
+        sViewsWithIds.put(R.id.next_arrow, 8);
+        sViewsWithIds.put(R.id.prev_arrow, 9);
     }
 
     private final LinearLayout root;
@@ -37,7 +40,7 @@ public class ViewPointUseBindingImpl extends ViewPointUseBinding {
     private long dirtyFlags = -1;
 
     public ViewPointUseBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private ViewPointUseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -49,6 +52,8 @@ public class ViewPointUseBindingImpl extends ViewPointUseBinding {
                 , (TextView) bindings[2]
                 , (ConstraintLayout) bindings[6]
                 , (TextView) bindings[3]
+                , (ImageView) bindings[8]
+                , (ImageView) bindings[9]
         );
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);

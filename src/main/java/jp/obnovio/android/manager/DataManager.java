@@ -107,6 +107,33 @@ public class DataManager implements Serializable {
 
     private boolean favoriteUpdated;
 
+    private final LocalizedData localizedData = new LocalizedData();
+
+    /**
+     * The server data that comes in the app's language: the config, its URLs and the genre list.
+     */
+    public class LocalizedData implements Serializable {
+        /**
+         * Drops the in-memory copies, so the next reads load them again.
+         */
+        public void clear() {
+            mConfig = null;
+            mConfigUrlModel = null;
+            genresList = null;
+        }
+
+        /**
+         * Fetches the config again, in the language now set.
+         */
+        public void reload() {
+            fetchConfig();
+        }
+    }
+
+    public LocalizedData getLocalizedData() {
+        return localizedData;
+    }
+
     public interface ConfigListener {
         void onConfigLoaded(Config config);
     }

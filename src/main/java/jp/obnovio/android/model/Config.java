@@ -15,6 +15,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.Completable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,6 +68,11 @@ public class Config extends BaseModel {
     public String canvasAnonymousHome;
     public String canvasRealtime;
     public String canvasKidsRealtime;
+    public String canvasSearch;
+    public String canvasKidsSearch;
+    public Filter filter;
+    public Store store;
+    public List<CollectionTheme> collectionThemeList;
 
     public String paletteFeatures;
     public String paletteKidsFeatures;
@@ -73,6 +80,8 @@ public class Config extends BaseModel {
     public String paletteKidsZappingChannels;
     public Point point;
     public ArrayList<SortValues> sortValues;
+    /** sortValues without the recommend order. */
+    public ArrayList<SortValues> sortValuesNoRecommend;
     /**
      * Keyed by each sort_condition item's "key", in the server's order. The first entry is what
      * getDefaultSortCondition() returns. Null until a sort_condition array is parsed.
@@ -180,6 +189,20 @@ public class Config extends BaseModel {
         public int minBitrate;
     }
 
+    /**
+     * The store's settings: the canvas its search opens and the key of its live TV canvas.
+     */
+    public static class Store {
+        @SerializedName("canvas_search")
+        public String canvasSearch;
+        @SerializedName("live_tv_canvas_key")
+        public String liveTvCanvasKey;
+
+        public boolean isSearchAvailable() {
+            return !TextUtils.isEmpty(canvasSearch);
+        }
+    }
+
     public static class Voucher {
         public int tvodTicketId;
     }
@@ -257,6 +280,8 @@ public class Config extends BaseModel {
                 this.canvasAnonymousHome = getString(st, "anonymous_home");
                 this.canvasRealtime = getString(st, "realtime");
                 this.canvasKidsRealtime = getString(st, "kids_realtime");
+                this.canvasSearch = getString(st, "search");
+                this.canvasKidsSearch = getString(st, "kids_search");
             }
         }
 
@@ -317,6 +342,16 @@ public class Config extends BaseModel {
                 }
             }
         }
+
+        if (sortValues != null) {
+            sortValuesNoRecommend = new ArrayList<>();
+            for (SortValues values : sortValues) {
+                if (!TextUtils.equals(values.key, "recommend")) sortValuesNoRecommend.add(values);
+            }
+        }
+        this.store = new Gson().fromJson(config.get("store"), Store.class);
+        this.collectionThemeList = new Gson().fromJson(config.get("collection_themes"),
+                new TypeToken<List<CollectionTheme>>() {}.getType());
 
         // search sort select
         final JsonElement jsonElement = config.get("sort_condition");
@@ -449,6 +484,7 @@ public class Config extends BaseModel {
         // their earlier values and config4kMode stays null.
         JsonElement filterJsonElement = config.get("filter");
         if (filterJsonElement != null && filterJsonElement.isJsonObject()) {
+            this.filter = new Gson().fromJson(filterJsonElement, Filter.class);
             JsonObject filterJsonObject = filterJsonElement.getAsJsonObject();
             JsonArray agesArray = getAsJsonArray(filterJsonObject, "ages");
             if (agesArray != null && agesArray.isJsonArray()) {
@@ -665,6 +701,13 @@ public class Config extends BaseModel {
         public boolean isToggleOff() {
             return !this.toggle;
         }
+
+        /**
+         * The message of the app's language.
+         */
+        public String getMaintenanceMessage(Context context) {
+            return LocaleManager.isEnglish(context) ? message_en : message_ja;
+        }
     }
 
     public Config() {
@@ -785,6 +828,13 @@ public class Config extends BaseModel {
             return false;
         }
         return config4kMode.isEnabled(context);
+    }
+
+    /**
+     * Starts loadCategoryFilters when subscribed; completes once the request is sent.
+     */
+    public Completable fetchFilterCategoriesCompletable() {
+        return Completable.fromAction(this::loadCategoryFilters);
     }
 
     /**

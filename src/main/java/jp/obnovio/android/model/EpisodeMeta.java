@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -289,6 +290,57 @@ public class EpisodeMeta extends Meta {
 
     public boolean isTrailer() {
         return programingType != null && TextUtils.equals(programingType.value, "trailer");
+    }
+
+    /**
+     * The audio of the episode: its dubbed or subtitled label, or null when neither is set.
+     */
+    public String getAudioLabel(Context context) {
+        return getLanguageLabel(context);
+    }
+
+    /**
+     * The captions the episode offers, joined with " / ", or null when it has none.
+     */
+    public String getSubtitleLabel(Context context) {
+        List<String> labels = new ArrayList<>();
+        if (has_ja_caption) {
+            labels.add(context.getString(R.string.caption_ja));
+        }
+        if (has_en_caption) {
+            labels.add(context.getString(R.string.caption_en));
+        }
+        if (has_closed_caption) {
+            labels.add(context.getString(R.string.caption_closed));
+        }
+        return labels.isEmpty() ? null : TextUtils.join(" / ", labels);
+    }
+
+    /**
+     * The running time in whole minutes, rounded up, or null when it is unknown.
+     */
+    public String getDurationLabel(Context context) {
+        if (episode_runtime <= 0) {
+            return null;
+        }
+        return context.getString(R.string.time_minute, String.valueOf((episode_runtime + 59) / 60));
+    }
+
+    /**
+     * 4K (with HDR10 when the episode has it) or HD.
+     */
+    public String getQualityLabel(Context context) {
+        if (displayResolution != null && displayResolution.isSupported4kUDH()) {
+            return context.getString(displayResolution.isHdr10() ? R.string.quality_4k_hdr10 : R.string.quality_4k);
+        }
+        return context.getString(R.string.quality_hd);
+    }
+
+    /**
+     * The title of the episode's header, or "" when it has none.
+     */
+    public String getSubHeaderText() {
+        return episodeHeader != null && episodeHeader.title != null ? episodeHeader.title : "";
     }
 
     public static class Header implements Serializable {

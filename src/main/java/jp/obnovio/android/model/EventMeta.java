@@ -30,6 +30,7 @@ public class EventMeta extends BaseModel implements Serializable, Cloneable {
     public String name;
     public String short_name;
     public String series_description;
+    public String description; // 番組の説明
     public String start_at;
     public String end_at;
     public transient Date startDate;
@@ -155,6 +156,10 @@ public class EventMeta extends BaseModel implements Serializable, Cloneable {
 
     public static class EpgValue {
         public int value;
+        /**
+         * The laid-out height of the program's cell while collapsed; 0 until it is measured.
+         */
+        public int collapsedHeight;
     }
 
     /**
@@ -233,6 +238,10 @@ public class EventMeta extends BaseModel implements Serializable, Cloneable {
 
     public void applyPalette(Palette palette) {
         this.titleType = palette.paletteValues.titleType;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getCopyright() {

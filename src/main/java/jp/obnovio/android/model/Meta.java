@@ -109,6 +109,10 @@ public class Meta extends BaseModel implements Serializable {
     public String service;
     public boolean isPreviewUseable = true;
     public boolean isDeleteMyList = false;
+    /**
+     * Set by the favorites lookups: true while the meta is among the user's favorites.
+     */
+    public boolean isFavoriteRegistered;
 
     /**
      * A live-event flag only counts on a linear channel. Result is 0 when not a linear channel, 2
@@ -724,6 +728,10 @@ public class Meta extends BaseModel implements Serializable {
 
     public boolean hasNextMeta() {
         return nextMetaId != 0;
+    }
+
+    public boolean hasProducts() {
+        return products != null && !products.isEmpty();
     }
 
     public VODType getVodType2() {

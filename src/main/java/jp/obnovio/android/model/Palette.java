@@ -81,7 +81,7 @@ public class Palette extends BaseModel {
 	 * Returns a new list with only the Meta entries, in order. Advertising entries are dropped,
 	 * and an empty or null source gives an empty list.
 	 */
-	public ArrayList getMetas() {
+	public ArrayList<Meta> getMetas() {
 		ArrayList<Meta> metas = new ArrayList<Meta>();
 		if (published_objects == null || published_objects.isEmpty()) return metas;
 

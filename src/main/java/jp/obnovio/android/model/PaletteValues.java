@@ -70,6 +70,11 @@ public class PaletteValues extends BaseModel {
 	public boolean show_feature_thumbnail_on_canvas;
 	public boolean show_description_on_list;
 	public List<String> show_feature_devices_on_canvas;
+	public String mb_layout;
+	public String mb_art_type;
+	public boolean card_show_play_icon;
+	public String nick_name;
+	public int theme_number;
 
 	public PaletteValues() {
 	}
@@ -168,6 +173,11 @@ public class PaletteValues extends BaseModel {
 		show_feature_devices_on_canvas = gson.fromJson(
 				jsonObject.get("show_feature_devices_on_canvas"),
 				(new TypeToken<Collection<String>>() {}).getType());
+		mb_layout = getString(jsonObject, "mb_layout");
+		mb_art_type = getString(jsonObject, "mb_art_type");
+		card_show_play_icon = getBoolean(jsonObject, "card_show_play_icon");
+		nick_name = getString(jsonObject, "nick_name");
+		theme_number = getInt(jsonObject, "theme_number");
 		master_art_url = getString(jsonObject, "master_art_url");
 		// Only a non-empty URL is rewritten, using 0 and 600, the same as the large palette
 		// thumbnail.
@@ -264,6 +274,17 @@ public class PaletteValues extends BaseModel {
 		return TextUtils.equals(service, "store") ?
 				SchemeId.TVOD_SERIES :
 				SchemeId.SERIES;
+	}
+
+	/**
+	 * The palette's layout on the device: "grid" or "box"; anything else is the plain list.
+	 */
+	public boolean isGridLayout() {
+		return TextUtils.equals(mb_layout, "grid");
+	}
+
+	public boolean isBoxLayout() {
+		return TextUtils.equals(mb_layout, "box");
 	}
 
 	public boolean isAndGenreFilter() {

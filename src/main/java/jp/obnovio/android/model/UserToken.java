@@ -41,7 +41,11 @@ public class UserToken extends BaseModel implements Serializable {
     public String token_type;
     public String expires_in_date;
     public List<UserProfile> userProfiles = new ArrayList<>();
-    private UserProfile mainProfile;
+    public UserProfile mainProfile;
+    /**
+     * The profile that an auth transfer hands over, or null; it becomes the current profile.
+     */
+    public UserProfile transferProfile;
 
     public UserToken() {
     }
@@ -168,6 +172,10 @@ public class UserToken extends BaseModel implements Serializable {
         final JsonElement userElement = jsonObject.get("user");
         if (userElement != null) {
             this.mainProfile = new UserProfile(userElement.getAsJsonObject());
+        }
+        final JsonElement transferElement = jsonObject.get("transfer_profile");
+        if (transferElement != null && transferElement.isJsonObject()) {
+            this.transferProfile = new UserProfile(transferElement.getAsJsonObject());
         }
         // A missing or non-array "profiles" leaves userProfiles empty; entries that are not
         // objects are skipped.

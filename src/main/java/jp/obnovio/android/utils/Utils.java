@@ -1102,6 +1102,22 @@ public class Utils {
     }
 
     /**
+     * The point to page viewing bookmarks from: the update time, in seconds, of the viewing data of
+     * the first or the last meta of the list; 0 (no paging) for an empty list or a meta without
+     * viewing data.
+     */
+    public static long getViewingTimeSeconds(List metas, boolean fromFirst) {
+        if (metas == null || metas.isEmpty()) {
+            return 0L;
+        }
+        Object item = metas.get(fromFirst ? 0 : metas.size() - 1);
+        if (!(item instanceof Meta) || ((Meta) item).getViewingData() == null) {
+            return 0L;
+        }
+        return ((Meta) item).getViewingData().getUpdatedTimeMillis() / 1000L;
+    }
+
+    /**
      * Schema 11 with recommendations, a recommend sort key and sort order "su" counts. Otherwise
      * only an empty sort order counts. paletteValues must be non-null.
      */

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import jp.melrovio.streaksplayer.streaks_api.StreaksRetryPolicy;
 import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
 import jp.melrovio.streaksplayer.util.STRUtil;
 
-public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.a<V> {
+public abstract class BaseRequest<T extends StreaksApiSettings, V> implements ParsingLoadable.Parser<V> {
 
     public static final String TAG = "f";
 
@@ -50,7 +50,7 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
         errorHandlingPolicy = new StreaksRetryPolicy(2);
     }
 
-    public abstract s getLoadable(T streaksApiSettings);
+    public abstract ParsingLoadable<V> getLoadable(T streaksApiSettings);
 
     /**
      * {@link StreaksApiSettings}に指定されたURLからモデルを非同期で取得します。
@@ -62,22 +62,22 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
         @NonNull final T modelApiSettings,
         @Nullable final ResultCallback<V> contentListener
     ) {
-        // The loader name contains the class name and, when loadable.b is present, its a_4.
+        // The loader name contains the class name and, when the data spec is present, its URI.
         final String TAG2 = getClass().getSimpleName();
-        final s loadable = getLoadable(modelApiSettings);
-        final String name = "Loader:"+getClass().getSimpleName()+"-"+(loadable.b != null ? loadable.b.a_4 : "");
-        final StreaksLoader loader = new StreaksLoader(name);
+        final ParsingLoadable<V> loadable = getLoadable(modelApiSettings);
+        final String name = "Loader:"+getClass().getSimpleName()+"-"+(loadable.dataSpec != null ? loadable.dataSpec.uri : "");
+        final Loader loader = new Loader(name);
 
         // If starting the load throws, the loader is released and the failure is posted. A
         // LoadHandle is returned in every case.
         try {
-            loader.a(loadable, new StreaksLoader.b<s<V>>() {
-                private void retryLoad(StreaksLoader loader, String TAG2, ResultCallback contentListener2) {
+            loader.startLoading(loadable, new Loader.Callback<ParsingLoadable<V>>() {
+                private void retryLoad(Loader loader, String TAG2, ResultCallback contentListener2) {
                     try {
                         loader.maybeThrowError();
                     } catch (Exception e) {
                         e.toString();
-                        loader.n();
+                        loader.release();
                         postFailure(contentListener2, e);
                     }
                 }
@@ -86,35 +86,35 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
                 // handler. If maybeThrowError then throws, the loader is released and the failure
                 // is delivered.
                 @Override
-                public StreaksLoader.c onLoadError(s<V> loadable, long elapsedMs, long loadDurationMs, IOException e, int errorCount) {
-                    l eventInfo = new l(loadable.a_4, loadable.b, loadable.f(), loadable.d(), elapsedMs, loadDurationMs, loadable.a());
-                    o mediaLoadData = new o(loadable.c);
-                    long retryDelayMs = errorHandlingPolicy.d(new q.c(eventInfo, mediaLoadData, e, errorCount));
-                    // Only the sentinel from StreaksRetryPolicy selects StreaksLoader.h. Any other
+                public Loader.LoadErrorAction onLoadError(ParsingLoadable<V> loadable, long elapsedMs, long loadDurationMs, IOException e, int errorCount) {
+                    LoadEventInfo eventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedMs, loadDurationMs, loadable.bytesLoaded());
+                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+                    long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(eventInfo, mediaLoadData, e, errorCount));
+                    // Only the sentinel from StreaksRetryPolicy selects Loader.DONT_RETRY_FATAL. Any other
                     // value is passed on as the retry delay.
                     boolean isFirstLoad = retryDelayMs == -9223372036854775807L;
                     handler.postDelayed(() -> retryLoad(loader, TAG2, contentListener), 100L);
-                    Objects.toString(loadable.b.a_4);
+                    Objects.toString(loadable.dataSpec.uri);
                     Objects.toString(e);
-                    return isFirstLoad ? StreaksLoader.h : StreaksLoader.b(false, retryDelayMs);
+                    return isFirstLoad ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs);
                 }
 
                 // The loader is released before the success is posted.
                 @Override
-                public void onLoadCompleted(s<V> loadable, long elapsedMs, long loadDurationMs) {
-                    Objects.toString(loadable.e());
-                    Objects.toString(loadable.b.a_4);
-                    loader.n();
-                    postSuccess(contentListener, loadable.e());
+                public void onLoadCompleted(ParsingLoadable<V> loadable, long elapsedMs, long loadDurationMs) {
+                    Objects.toString(loadable.getResult());
+                    Objects.toString(loadable.dataSpec.uri);
+                    loader.release();
+                    postSuccess(contentListener, loadable.getResult());
                 }
 
                 // Nothing is posted on cancellation, so LoadHandle.cancel produces no callback.
                 @Override
-                public void onLoadCanceled(s<V> loadable, long elapsedMs, long loadDurationMs, boolean released) {
+                public void onLoadCanceled(ParsingLoadable<V> loadable, long elapsedMs, long loadDurationMs, boolean released) {
                 }
-            }, errorHandlingPolicy.b(10001));
+            }, errorHandlingPolicy.getMinimumLoadableRetryCount(10001));
         } catch (Exception e) {
-            loader.n();
+            loader.release();
             postFailure(contentListener, e);
         }
         return new LoadHandle(loader);
@@ -124,17 +124,17 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
      * A null or empty user agent falls back to the default. Headers with null values are skipped
      * rather than sent.
      */
-    protected s<V> makeGetLoadable(@NonNull String baseUrl, @NonNull final T streaksApiSettings) {
+    protected ParsingLoadable<V> makeGetLoadable(@NonNull String baseUrl, @NonNull final T streaksApiSettings) {
         String userAgent = streaksApiSettings.getUserAgent();
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = STRUtil.getDefaultUserAgent(null);
         }
 
-        StreaksHttpDataSource httpDataSource = new n.b().c(userAgent)
-                .b(streaksApiSettings.getConnectTimeoutMs())
-                .f(streaksApiSettings.getReadTimeoutMs())
-                .e(streaksApiSettings.isFollowRedirects())
-                .a();
+        HttpDataSource httpDataSource = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                .setConnectTimeoutMs(streaksApiSettings.getConnectTimeoutMs())
+                .setReadTimeoutMs(streaksApiSettings.getReadTimeoutMs())
+                .setAllowCrossProtocolRedirects(streaksApiSettings.isFollowRedirects())
+                .createDataSource();
 
         Map<String, String> headers = makeHeaders(streaksApiSettings);
         if (headers != null) {
@@ -142,17 +142,17 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
                 String value = headers.get(key);
                 if (value == null) continue;
 
-                httpDataSource.a(key, value);
+                httpDataSource.setRequestProperty(key, value);
             }
         }
 
-        j dataSpec = new j.b()
-                .k(baseUrl)
-                .h(1)
-                .a(1)
-                .g();
+        DataSpec dataSpec = new DataSpec.Builder()
+                .setUri(baseUrl)
+                .setHttpMethod(DataSpec.HTTP_METHOD_GET)
+                .setFlags(DataSpec.FLAG_ALLOW_GZIP)
+                .build();
 
-        return new s<>(httpDataSource, dataSpec, 10001, this::parse);
+        return new ParsingLoadable<>(httpDataSource, dataSpec, 10001, this::parse);
     }
 
     /**
@@ -171,20 +171,20 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
     }
 
     /**
-     * Builds the same data source as makeGetLoadable, but the data spec uses h(2) and carries the
+     * Builds the same data source as makeGetLoadable, but the data spec uses POST and carries the
      * encoded body.
      */
-    protected s<V> makePostLoadable(@NonNull String baseUrl, @NonNull final T streaksApiSettings, String bodyText) {
+    protected ParsingLoadable<V> makePostLoadable(@NonNull String baseUrl, @NonNull final T streaksApiSettings, String bodyText) {
         String userAgent = streaksApiSettings.getUserAgent();
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = STRUtil.getDefaultUserAgent(null);
         }
 
-        StreaksHttpDataSource httpDataSource = new n.b().c(userAgent)
-                .b(streaksApiSettings.getConnectTimeoutMs())
-                .f(streaksApiSettings.getReadTimeoutMs())
-                .e(streaksApiSettings.isFollowRedirects())
-                .a();
+        HttpDataSource httpDataSource = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                .setConnectTimeoutMs(streaksApiSettings.getConnectTimeoutMs())
+                .setReadTimeoutMs(streaksApiSettings.getReadTimeoutMs())
+                .setAllowCrossProtocolRedirects(streaksApiSettings.isFollowRedirects())
+                .createDataSource();
 
         Map<String, String> headers = makeHeaders(streaksApiSettings);
         if (headers != null) {
@@ -192,7 +192,7 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
                 String value = headers.get(key);
                 if (value == null) continue;
 
-                httpDataSource.a(key, value);
+                httpDataSource.setRequestProperty(key, value);
             }
         }
 
@@ -201,21 +201,21 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
         // still built without a body and possibly without Content-Type.
         try {
             if (bodyText != null) {
-                body = j0.I0(bodyText);
+                body = Util.getUtf8Bytes(bodyText);
             }
-            httpDataSource.a("Content-Type", "application/JSON; charset=utf-8");
+            httpDataSource.setRequestProperty("Content-Type", "application/JSON; charset=utf-8");
         } catch (Exception e) {
             // do nothing.
         }
 
-        j dataSpec = new j.b()
-                .k(baseUrl)
-                .h(2)
-                .f(body)
-                .a(1)
-                .g();
+        DataSpec dataSpec = new DataSpec.Builder()
+                .setUri(baseUrl)
+                .setHttpMethod(DataSpec.HTTP_METHOD_POST)
+                .setHttpBody(body)
+                .setFlags(DataSpec.FLAG_ALLOW_GZIP)
+                .build();
 
-        return new s<>(httpDataSource, dataSpec, 10001, this::parse);
+        return new ParsingLoadable<>(httpDataSource, dataSpec, 10001, this::parse);
     }
 
     @Override
@@ -262,22 +262,22 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements s.
     }
 
     public static class LoadHandle {
-        private final StreaksLoader loader;
+        private final Loader loader;
 
-        public LoadHandle(StreaksLoader loader) {
+        public LoadHandle(Loader loader) {
             this.loader = loader;
         }
 
         /**
-         * f() runs only while m() reports loading. n() runs in every case, including after
+         * cancelLoading runs only while isLoading reports loading. release runs in every case, including after
          * completion.
          */
         public void cancel() {
-            boolean isLoading = loader.m();
+            boolean isLoading = loader.isLoading();
             if (isLoading) {
-                loader.f();
+                loader.cancelLoading();
             }
-            loader.n();
+            loader.release();
         }
     }
 }

@@ -274,7 +274,7 @@ public class PaletteApi extends Api {
   /**
    * パレット検索
    */
-  public static Observable queryFirstPaletteWithLimit(String id, int objectsLimit) {
+  public static Observable<Palette> queryFirstPaletteWithLimit(String id, int objectsLimit) {
     // 認証状態
     int userStatus = Utils.getCurrentUserStatus().getValue();
 

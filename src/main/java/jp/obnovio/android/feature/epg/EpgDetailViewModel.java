@@ -145,7 +145,7 @@ public class EpgDetailViewModel extends BaseObservable {
         setSeriesDescription(StringUtils.nullToEmpty(eventMeta.series_description));
         // Falls back to the channel image when the event's URL is null or empty; the result is
         // never null.
-        setImageUrl(StringUtils.nullToEmpty(TextUtils.isEmpty(eventMeta.getImageUrl()) ? eventMeta.linearChannelMeta.getImageUrl() : eventMeta.getImageUrl()));
+        setImageUrl(StringUtils.nullToEmpty(TextUtils.isEmpty(eventMeta.getImageUrl()) ? eventMeta.linearChannelMeta.getThumbnailUrl() : eventMeta.getImageUrl()));
         setDescription(StringUtils.nullToEmpty(eventMeta.getDescription()));
     }
 

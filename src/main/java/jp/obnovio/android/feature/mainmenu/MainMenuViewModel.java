@@ -270,7 +270,7 @@ public class MainMenuViewModel extends ViewModel {
      * Both checks must pass; the second is not called when the point feature is off.
      */
     private static boolean isHuluAvailable() {
-        if (!HuluUtils.isPointFeatureEnabled())
+        if (!HuluUtils.isPointsUsable())
             return false;
 
         return HuluUtils.isPointsSupported();

@@ -199,7 +199,7 @@ public class MetaDetailFragment extends BaseFragment implements FragmentFocusInt
         } else if (e instanceof MetaDetailViewModel.ShowStoreCategory) {
             MetaDetailViewModel.ShowStoreCategory event = (MetaDetailViewModel.ShowStoreCategory) e;
             String category = event.category;
-            binding.overlayBinding.setTitle(getString(R.string.I3, category));
+            binding.overlayBinding.setCategory(getString(R.string.I3, category));
             binding.overlayBinding.getRoot().setVisibility(View.VISIBLE);
         // 以下は画面遷移系
         } else if (e instanceof MetaDetailViewModel.OpenEpisode) {

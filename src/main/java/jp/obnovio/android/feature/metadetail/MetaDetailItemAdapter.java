@@ -555,7 +555,7 @@ public class MetaDetailItemAdapter extends ListAdapter<MetaDetailItem, RecyclerV
             binding.setItem(item);
             final Context context = binding.getRoot().getContext();
             // Labels are resolved with the row's context on every bind.
-            binding.label.setLabels(item.getLabel(context), item.getSeriesLabel(context));
+            binding.label.setPrefixAndSuffix(item.getLabel(context), item.getSeriesLabel(context));
 
             binding.getRoot().setOnKeyListener(new PreventMultipleKeyListener() {
                 // Both the play key and the play/pause toggle count as play.

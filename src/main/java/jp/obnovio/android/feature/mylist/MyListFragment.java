@@ -115,7 +115,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
     private void selectIndicator(int childPosition) {
         int row = childPosition / metaListFragment.getColumnCount();
         Log.debug(LOG_TAG, "selectIndicator:row=" + row);
-        binding.indicators.select(row);
+        binding.indicatorsView.selectIndicator(row);
     }
 
     private void setupSortDropdown(MyListCategory category) {
@@ -129,7 +129,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         binding.listView.setAdapter(adapter);
 
         MyListSortItem preferredSort = (MyListSortItem) dropdownItems.get(0);
-        binding.sortButton.labelText.setText(preferredSort.getLabel(requireContext()));
+        binding.includeSort.sortLabel.setText(preferredSort.getLabel(requireContext()));
     }
 
     /**
@@ -139,12 +139,12 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
     private void updateButtonVisibility(boolean isListEmpty) {
         if (isListEmpty) {
             binding.listContainer.setVisibility(GONE);
-            binding.sortButton.y().setVisibility(View.INVISIBLE);
+            binding.includeSort.getRoot().setVisibility(View.INVISIBLE);
             return;
         }
         if (!HuluUtils.isLoggedIn()) {
             binding.listContainer.setVisibility(GONE);
-            binding.sortButton.y().setVisibility(View.INVISIBLE);
+            binding.includeSort.getRoot().setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -158,15 +158,15 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         // Viewing in preference mode and purchased offer sorting only, with no edit control.
         if (isViewingCategory && isPreference1P) {
             binding.listContainer.setVisibility(GONE);
-            binding.sortButton.y().setVisibility(VISIBLE);
+            binding.includeSort.getRoot().setVisibility(VISIBLE);
         } else if (isPurchasedCategory) {
             binding.listContainer.setVisibility(GONE);
-            binding.sortButton.y().setVisibility(VISIBLE);
+            binding.includeSort.getRoot().setVisibility(VISIBLE);
         } else if (editMode) {
             binding.listContainer.setVisibility(VISIBLE);
         } else {
             binding.listContainer.setVisibility(VISIBLE);
-            binding.sortButton.y().setVisibility(VISIBLE);
+            binding.includeSort.getRoot().setVisibility(VISIBLE);
         }
     }
 
@@ -175,7 +175,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
      * out.
      */
     private void updateHeaderVisibility(boolean isListEmpty) {
-        binding.filterContainer.setVisibility(isListEmpty ? VISIBLE : GONE);
+        binding.categoryLayout.setVisibility(isListEmpty ? VISIBLE : GONE);
         if (HuluUtils.isLoggedIn()) {
             binding.headerTitle.setVisibility(GONE);
         } else {
@@ -205,7 +205,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         int columnCount = metaListFragment.getColumnCount();
         int listDivider = totalCount % columnCount == 0 ? 0 : 1;
         int indicatorCount = (totalCount / columnCount) + listDivider;
-        binding.indicators.setup(indicatorCount);
+        binding.indicatorsView.setup(indicatorCount);
     }
 
     private void updateIndicatorHeight() {
@@ -218,10 +218,10 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
 
         // The indicator bar is given the same height as three rows. For example, a 200 px item
         // with a 20 px margin gives (200 + 20) * 3 = 660 px.
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.indicators.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.indicatorsView.getLayoutParams();
         layoutParams.height = cellHeight;
-        binding.indicators.setLayoutParams(layoutParams);
-        binding.indicators.setIndicatorsHeight(cellHeight);
+        binding.indicatorsView.setLayoutParams(layoutParams);
+        binding.indicatorsView.setIndicatorsHeight(cellHeight);
     }
 
     private void showFavoriteToast() {
@@ -284,33 +284,33 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         MyListCategory category = viewModel.getCurrentCategory();
         switch (category) {
             case FAVORITE:
-                return binding.sortText;
+                return binding.favoriteText;
             case VIEWING:
-                return binding.subtitleText;
+                return binding.viewingText;
             default:
                 return null;
         }
     }
 
     private boolean hasFocusInContent() {
-        return binding.detailContainer.hasFocus() ||
-                binding.sortButton.y().hasFocus() ||
+        return binding.headerContainer.hasFocus() ||
+                binding.includeSort.getRoot().hasFocus() ||
                 binding.listContainer.hasFocus() ||
                 binding.headerTitle.hasFocus();
     }
 
     private void clearDetail() {
-        binding.detailHeader.titleText.setText("");
-        binding.detailHeader.descriptionText.setText("");
+        binding.includeHeader.titleText.setText("");
+        binding.includeHeader.descriptionText.setText("");
         if (null != tagListAdapter) {
             tagListAdapter.setItems(new ArrayList<>());
         }
-        binding.detailHeader.purchasedBadge.y().setVisibility(GONE);
-        binding.detailHeader.priceContainer.setVisibility(GONE);
-        binding.detailHeader.rankingView.setRanking(null);
-        binding.detailHeader.rankingView.setVisibility(GONE);
-        binding.detailHeader.sentencesView.clear();
-        binding.detailHeader.sentencesView.setVisibility(GONE);
+        binding.includeHeader.purchasedTagBinding.getRoot().setVisibility(GONE);
+        binding.includeHeader.priceLayout.setVisibility(GONE);
+        binding.includeHeader.topRankingView.setRanking(null);
+        binding.includeHeader.topRankingView.setVisibility(GONE);
+        binding.includeHeader.sentencesView.clear();
+        binding.includeHeader.sentencesView.setVisibility(GONE);
     }
 
     /**
@@ -370,11 +370,11 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         setupSortDropdown(category);
         boolean preferenceEnabled = DataManager.getInstance().isPreferenceEnabled();
         MyListSortItem currentSortItem = event.sortItem;
-        binding.sortButton.labelText.setText(currentSortItem.getLabel(requireContext()));
+        binding.includeSort.sortLabel.setText(currentSortItem.getLabel(requireContext()));
 
         binding.listContainer.setVisibility(GONE);
-        binding.sortButton.y().setVisibility(View.INVISIBLE);
-        binding.emptyContainer.setVisibility(View.INVISIBLE);
+        binding.includeSort.getRoot().setVisibility(View.INVISIBLE);
+        binding.emptyLayout.setVisibility(View.INVISIBLE);
 
         // Edit mode never carries over into another category.
         editMode = false;
@@ -392,13 +392,13 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         // Only these three categories receive focus; any other value requests nothing.
         switch (event.category) {
             case FAVORITE:
-                binding.sortText.requestFocus();
+                binding.favoriteText.requestFocus();
                 break;
             case PURCHASED:
-                binding.actionText.requestFocus();
+                binding.purchasedText.requestFocus();
                 break;
             case VIEWING:
-                binding.subtitleText.requestFocus();
+                binding.viewingText.requestFocus();
                 break;
         }
     }
@@ -420,7 +420,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
 
     private void updateTitle(MyListCategory category) {
         int titleResId = MyListViewModel.getCategoryTitle(category);
-        binding.filterText.setText(titleResId);
+        binding.descriptionText.setText(titleResId);
     }
 
     /**
@@ -439,8 +439,8 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             int emptyTextResId = isP1 ? R.string.n2 : R.string.A1;
             binding.emptyText.setText(getString(emptyTextResId));
 
-            binding.sortButton.y().setVisibility(View.INVISIBLE);
-            binding.emptyContainer.setVisibility(VISIBLE);
+            binding.includeSort.getRoot().setVisibility(View.INVISIBLE);
+            binding.emptyLayout.setVisibility(VISIBLE);
 
             metaListFragment.requestListFocus();
         } else {
@@ -455,15 +455,15 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             // through onMetaListResult.
             if (!deletedMetas.isEmpty()) {
                 binding.listContainer.setVisibility(GONE);
-                binding.sortButton.y().setVisibility(View.INVISIBLE);
+                binding.includeSort.getRoot().setVisibility(View.INVISIBLE);
             } else {
-                binding.sortButton.y().setVisibility(VISIBLE);
+                binding.includeSort.getRoot().setVisibility(VISIBLE);
             }
 
             int buttonTextResId = isP1 ? R.string.l2 : R.string.O7;
             binding.loadingText.setText(getString(buttonTextResId));
-            binding.loadingContainer.setVisibility(GONE);
-            binding.emptyContainer.setVisibility(View.INVISIBLE);
+            binding.loadingLayout.setVisibility(GONE);
+            binding.emptyLayout.setVisibility(View.INVISIBLE);
             binding.listContainer.requestFocus();
         }
         // Applied after both branches, so grid editability always matches editMode here.
@@ -479,9 +479,9 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         int textResId = isP1 ? R.string.l2 : R.string.O7;
         binding.loadingText.setText(getString(textResId));
         editMode = !editMode;
-        binding.emptyContainer.setVisibility(View.INVISIBLE);
-        binding.sortButton.y().setVisibility(VISIBLE);
-        binding.loadingContainer.setVisibility(GONE);
+        binding.emptyLayout.setVisibility(View.INVISIBLE);
+        binding.includeSort.getRoot().setVisibility(VISIBLE);
+        binding.loadingLayout.setVisibility(GONE);
         binding.listContainer.requestFocus();
     }
 
@@ -490,7 +490,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
      * onSortItemSelected and onBackPressed hide it again.
      */
     private void showSortDropdown(View view) {
-        binding.loadingContainer.setVisibility(VISIBLE);
+        binding.loadingLayout.setVisibility(VISIBLE);
         binding.listView.requestFocus();
     }
 
@@ -500,9 +500,9 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
 
     private void onSortItemSelected(DropdownItem item) {
         MyListSortItem sortItem = (MyListSortItem) item;
-        binding.sortButton.labelText.setText(sortItem.getLabel(requireContext()));
-        binding.loadingContainer.setVisibility(GONE);
-        binding.sortButton.y().requestFocus();
+        binding.includeSort.sortLabel.setText(sortItem.getLabel(requireContext()));
+        binding.loadingLayout.setVisibility(GONE);
+        binding.includeSort.getRoot().requestFocus();
         // changeSort ignores a pick equal to the current order, so choosing the same sort again
         // does not reload.
         viewModel.changeSort(sortItem);
@@ -515,9 +515,9 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             return;
         }
         ContentDetailEntity entity = new ContentDetailEntity(context, meta, true);
-        binding.detailHeader.titleText.setText(entity.title.getText());
-        binding.detailHeader.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, entity.title.getTextSize());
-        HuluUtils.setTextOrHide(binding.detailHeader.descriptionText, entity.description);
+        binding.includeHeader.titleText.setText(entity.title.getText());
+        binding.includeHeader.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, entity.title.getTextSize());
+        HuluUtils.setTextOrHide(binding.includeHeader.descriptionText, entity.description);
         if (null != tagListAdapter) {
             // For TVOD live items, live badge tags are appended to this list before it goes to the
             // adapter.
@@ -529,17 +529,17 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         }
         Ranking ranking = entity.getRanking();
         if (null != ranking) {
-            binding.detailHeader.rankingView.setRanking(ranking);
-            binding.detailHeader.rankingView.setVisibility(VISIBLE);
+            binding.includeHeader.topRankingView.setRanking(ranking);
+            binding.includeHeader.topRankingView.setVisibility(VISIBLE);
         } else {
-            binding.detailHeader.rankingView.setVisibility(GONE);
+            binding.includeHeader.topRankingView.setVisibility(GONE);
         }
         SentencesLayoutInfo layoutInfo = entity.sentencesLayoutInfo;
         if (null != layoutInfo) {
-            binding.detailHeader.sentencesView.setLayoutInfo(layoutInfo);
-            binding.detailHeader.sentencesView.setVisibility(VISIBLE);
+            binding.includeHeader.sentencesView.setLayoutInfo(layoutInfo);
+            binding.includeHeader.sentencesView.setVisibility(VISIBLE);
         } else {
-            binding.detailHeader.sentencesView.setVisibility(GONE);
+            binding.includeHeader.sentencesView.setVisibility(GONE);
         }
 
         boolean isPlayable = DetailHeaderUtils.isPlayable(entity);
@@ -547,20 +547,20 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         // badge instead of a price, and missing price data shows a placeholder.
         if (isPlayable && category == MyListCategory.FAVORITE) {
             if (DataManager.getInstance().isPurchased(meta)) {
-                binding.detailHeader.purchasedBadge.y().setVisibility(VISIBLE);
-                binding.detailHeader.priceContainer.setVisibility(GONE);
+                binding.includeHeader.purchasedTagBinding.getRoot().setVisibility(VISIBLE);
+                binding.includeHeader.priceLayout.setVisibility(GONE);
             } else {
-                binding.detailHeader.purchasedBadge.y().setVisibility(GONE);
+                binding.includeHeader.purchasedTagBinding.getRoot().setVisibility(GONE);
                 if (null != entity.priceData) {
-                    binding.detailHeader.priceText.setText(DetailHeaderUtils.priceParams(requireContext(), entity.priceData));
+                    binding.includeHeader.priceText.setText(DetailHeaderUtils.priceParams(requireContext(), entity.priceData));
                 } else {
-                    binding.detailHeader.priceText.setText(DetailHeaderUtils.placeholderParams());
+                    binding.includeHeader.priceText.setText(DetailHeaderUtils.placeholderParams());
                 }
-                binding.detailHeader.priceContainer.setVisibility(VISIBLE);
+                binding.includeHeader.priceLayout.setVisibility(VISIBLE);
             }
         } else {
-            binding.detailHeader.purchasedBadge.y().setVisibility(GONE);
-            binding.detailHeader.priceContainer.setVisibility(GONE);
+            binding.includeHeader.purchasedTagBinding.getRoot().setVisibility(GONE);
+            binding.includeHeader.priceLayout.setVisibility(GONE);
         }
     }
 
@@ -606,22 +606,22 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         }
         replaceChildFragment(R.id.V1, metaListFragment);
 
-        binding.detailHeader.contentLayout.getLayoutParams().width = LayoutUtils.getContentWidth(requireContext());
-        setupTagList(binding.detailHeader.tagList);
+        binding.includeHeader.getRoot().getLayoutParams().width = LayoutUtils.getContentWidth(requireContext());
+        setupTagList(binding.includeHeader.tagList);
         boolean isP1 = DataManager.getInstance().isPreferenceEnabled();
         if (isP1) {
             binding.loadingText.setText(R.string.l2);
         }
 
         if (initialFocusPending) {
-            binding.sortText.requestFocus();
+            binding.favoriteText.requestFocus();
             initialFocusPending = false;
         }
         // isP1 is captured once per onCreateView. The click handlers keep using that value even if
         // preference mode changes later.
         binding.listContainer.setOnClickListener(view -> onEditButtonClick(isP1, view));
-        binding.emptyContainer.setOnClickListener(view -> onCancelEditClick(isP1, view));
-        binding.sortButton.y().setOnClickListener(this::showSortDropdown);
+        binding.emptyLayout.setOnClickListener(view -> onCancelEditClick(isP1, view));
+        binding.includeSort.getRoot().setOnClickListener(this::showSortDropdown);
         binding.headerTitle.setOnClickListener(this::onNavButtonClick);
         setupSortDropdown(viewModel.getCurrentCategory());
         return binding.getRoot();
@@ -638,7 +638,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         // anchor, so back from its content goes straight to goBack.
         FragmentActivity activity = getActivity();
         if (binding.listView.hasFocus()) {
-            binding.loadingContainer.setVisibility(GONE);
+            binding.loadingLayout.setVisibility(GONE);
             binding.listContainer.requestFocus();
             return true;
         } else if (hasFocusInContent()) {
@@ -685,8 +685,8 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
     void focusFirstButton() {
         if (binding.listContainer.getVisibility() == VISIBLE) {
             binding.listContainer.requestFocus();
-        } else if (binding.sortButton.y().getVisibility() == VISIBLE) {
-            binding.sortButton.y().requestFocus();
+        } else if (binding.includeSort.getRoot().getVisibility() == VISIBLE) {
+            binding.includeSort.getRoot().requestFocus();
         }
     }
 
@@ -700,12 +700,12 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
 
     void setLoadingIndicatorVisible(boolean loadingEnable) {
         if (loadingEnable) {
-            if (binding.divider.getVisibility() == GONE) {
-                binding.divider.setVisibility(VISIBLE);
+            if (binding.topSpace.getVisibility() == GONE) {
+                binding.topSpace.setVisibility(VISIBLE);
             }
         } else {
-            if (binding.divider.getVisibility() == VISIBLE) {
-                binding.divider.setVisibility(GONE);
+            if (binding.topSpace.getVisibility() == VISIBLE) {
+                binding.topSpace.setVisibility(GONE);
             }
         }
     }
@@ -731,7 +731,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
 
     void onLoadStarted() {
         Log.error(LOG_TAG, "onLoadStarted");
-        binding.indicators.setVisibility(GONE);
+        binding.indicatorsView.setVisibility(GONE);
     }
 
     /// region FragmentKeyDispatcher
@@ -757,12 +757,12 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             // DPAD_DOWN from the edit, cancel or sort control moves into the grid. On subtitleText
             // it is consumed below.
             if (binding.listContainer.hasFocus() ||
-                    binding.emptyContainer.hasFocus() ||
-                    binding.sortButton.y().hasFocus()
+                    binding.emptyLayout.hasFocus() ||
+                    binding.includeSort.getRoot().hasFocus()
             ) {
                 metaListFragment.requestListFocus();
                 return true;
-            } else if (binding.subtitleText.hasFocus()) {
+            } else if (binding.viewingText.hasFocus()) {
                 // Consume the event so focus stays here
                 return true;
             }
@@ -770,14 +770,14 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             if (binding.listContainer.hasFocus()) {
                 // Move focus to first button
 
-                if (binding.emptyContainer.getVisibility() == VISIBLE) {
-                    binding.emptyContainer.requestFocus();
+                if (binding.emptyLayout.getVisibility() == VISIBLE) {
+                    binding.emptyLayout.requestFocus();
                     return true;
-                } else if (binding.sortButton.y().getVisibility() == VISIBLE) {
-                    binding.sortButton.y().requestFocus();
+                } else if (binding.includeSort.getRoot().getVisibility() == VISIBLE) {
+                    binding.includeSort.getRoot().requestFocus();
                     return true;
                 } else {
-                    binding.sortText.requestFocus();
+                    binding.favoriteText.requestFocus();
                     return true;
                 }
             } else if (binding.headerTitle.hasFocus()) {
@@ -788,11 +788,11 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
                     binding.headerTitle.requestFocus();
                 }
                 return true;
-            } else if (binding.emptyContainer.hasFocus()) {
-                binding.sortText.requestFocus();
+            } else if (binding.emptyLayout.hasFocus()) {
+                binding.favoriteText.requestFocus();
                 return true;
-            } else if (binding.sortButton.y().hasFocus()) {
-                binding.sortText.requestFocus();
+            } else if (binding.includeSort.getRoot().hasFocus()) {
+                binding.favoriteText.requestFocus();
                 return true;
             }
         } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -800,21 +800,21 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             // Consumed so DPAD_RIGHT cannot move focus off the edit control.
             if (binding.listContainer.hasFocus()) {
                 return true;
-            } else if (binding.sortText.hasFocus()) {
+            } else if (binding.favoriteText.hasFocus()) {
                 visibility = binding.headerTitle.getVisibility();
                 if (visibility == VISIBLE) {
-                    lastFocusedView = binding.sortText;
+                    lastFocusedView = binding.favoriteText;
                     binding.headerTitle.requestFocus();
                     return true;
                 }
-            } else if (binding.subtitleText.hasFocus()) {
+            } else if (binding.viewingText.hasFocus()) {
                 visibility = binding.headerTitle.getVisibility();
                 if (visibility == VISIBLE) {
-                    lastFocusedView = binding.subtitleText;
+                    lastFocusedView = binding.viewingText;
                     binding.headerTitle.requestFocus();
                     return true;
                 }
-            } else if (binding.sortButton.y().hasFocus() || binding.emptyContainer.hasFocus()) {
+            } else if (binding.includeSort.getRoot().hasFocus() || binding.emptyLayout.hasFocus()) {
                 binding.listContainer.requestFocus();
                 return true;
             }

@@ -118,7 +118,7 @@ public class PointFragment extends BaseFragment implements FragmentFocusInterfac
 
     @Nullable
     @Override
-    public View getDefaultFocusView() {
+    public View getFirstFocusView() {
         // The purchase tab label is the default focus target.
         return binding.firstText;
     }

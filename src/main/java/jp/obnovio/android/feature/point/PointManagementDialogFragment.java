@@ -180,7 +180,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
      */
     public boolean isMainProfileUsable() {
         UserProfile profile = UserToken.getInstance(getContext()).mainProfile;
-        return !(profile.isClassic() || profile.isCancel() || profile.isFailed());
+        return !(profile.isClassic() || profile.isCanceled() || profile.isFailed());
     }
 
     // 外部からのポイント購入完了イベント

@@ -136,7 +136,7 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
      */
     private boolean isMaintenanceShown(Context context) {
         Config.Point pointInfo = Config.getInstance(context).point;
-        if (pointInfo == null || !pointInfo.isUnderMaintenance()) {
+        if (pointInfo == null || !pointInfo.isToggleOff()) {
             return false;
         }
         String maintenanceMessage = fetchMaintenanceMessage(context);
@@ -227,7 +227,7 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
 
     public void loadConfig() {
         Disposable disposable = Api.getConfig("config.json")
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onConfigLoaded, this::onConfigLoadFailed);
         // The subscription is kept in the composite owned by this view model.
         disposables.add(disposable);

@@ -130,7 +130,7 @@ public class PointPurchaseViewModel extends ViewModel {
             loadingState.setValue(false);
             return;
         }
-        if (profile.isPasscodeOnPurchaseEnabled()) {
+        if (profile.requiresPasscodeOnPurchase()) {
             eventState.setValue(new ShowPasscodeInput());
             loadingState.setValue(false);
             return;

@@ -320,7 +320,7 @@ public class ProductsDialogFragment
                 @Override
                 public void onItemSelected(int position, ProductItem product) {
                     viewModel.handleProductSelected(product);
-                    binding.indicatorsView.setSelectedIndex(position);
+                    binding.indicatorsView.selectIndicator(position);
                 }
 
                 @Override
@@ -351,7 +351,7 @@ public class ProductsDialogFragment
                 @Override
                 public void onItemSelected(int position, ProductItem product) {
                     viewModel.handleProductSelected(product);
-                    binding.indicatorsView.setSelectedIndex(position);
+                    binding.indicatorsView.selectIndicator(position);
                 }
 
                 @Override

@@ -67,10 +67,10 @@ public class SearchTopViewModel extends ViewModel {
 
     public void requestFilterCategories() {
         final Config config = Config.getInstance(Application.getAppContext());
-        disposables.c(config.fetchFilterCategoriesCompletable()
-                .q(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .o(() -> onFetchComplete(), e -> onFetchError(e)));
+        disposables.add(config.fetchFilterCategoriesCompletable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onFetchComplete(), e -> onFetchError(e)));
     }
 
     /**

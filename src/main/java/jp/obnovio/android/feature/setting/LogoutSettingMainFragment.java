@@ -50,7 +50,7 @@ public class LogoutSettingMainFragment extends BaseFragment implements View.OnKe
         if (getActivity() instanceof MainActivity) {
             // Without a connection, logout is not attempted and the network error dialog is shown
             // instead.
-            if (!HuluUtils.isNetworkUnavailable(getContext())) {
+            if (HuluUtils.isNetworkUnavailable(getContext())) {
                 ((MainActivity) getActivity()).logout(false);
             } else {
                 Dialogs.showNetworkErrorDialog(getActivity(), null);

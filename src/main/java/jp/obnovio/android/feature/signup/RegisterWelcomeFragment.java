@@ -65,30 +65,30 @@ public class RegisterWelcomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentRegisterWelcomeBinding.inflate(inflater, container, false);
-        binding.descriptionLayout.mailAddressText.setText(getString(R.string.signup_keyword_for_welcome, mailAddress));
+        binding.description.mailAddressText.setText(getString(R.string.signup_keyword_for_welcome, mailAddress));
         Context context = getContext();
         // Without a context the name text keeps its layout default.
         if (context != null) {
             // For English the name is built as first name then last name. Otherwise it is last
             // name then first name.
             if (LocaleManager.isEnglish(context)) {
-                binding.descriptionLayout.nameText.setText(getString(R.string.signup_name_welcome, firstName, lastName));
+                binding.description.nameText.setText(getString(R.string.signup_name_welcome, firstName, lastName));
             } else {
-                binding.descriptionLayout.nameText.setText(getString(R.string.signup_name_welcome, lastName, firstName));
+                binding.description.nameText.setText(getString(R.string.signup_name_welcome, lastName, firstName));
             }
         }
-        binding.descriptionLayout.paymentMethodText.setText(getString(R.string.signup_payment_methodkeyword, paymentMethod));
+        binding.description.paymentMethodText.setText(getString(R.string.signup_payment_methodkeyword, paymentMethod));
         // For TVOD, the welcome and payment texts are replaced, the subscription note is hidden
         // and the button is relabelled. Other cases keep the layout texts.
         if (isTvod) {
-            binding.descriptionLayout.welcomeText.setText(R.string.signup_welcome_avod);
-            binding.descriptionLayout.paymentNoticeText.setText(R.string.signup_start_payment);
-            binding.descriptionLayout.subscriptionNote.setVisibility(View.GONE);
-            binding.registerButton.setText(R.string.signup_goto_checkout_payment);
+            binding.description.welcomeText.setText(R.string.signup_welcome_avod);
+            binding.description.paymentNoticeText.setText(R.string.signup_start_payment);
+            binding.description.subscriptionNote.setVisibility(View.GONE);
+            binding.fRegisterWelcomeButton.setText(R.string.signup_goto_checkout_payment);
         }
         // This needs the binding, so it must stay after inflate.
         showCancelBadge();
-        binding.registerButton.setOnClickListener(this::onContinueClicked);
+        binding.fRegisterWelcomeButton.setOnClickListener(this::onContinueClicked);
         return binding.getRoot();
     }
 
@@ -110,7 +110,7 @@ public class RegisterWelcomeFragment extends BaseFragment {
         // is available.
         UserProfile userProfile = UserToken.getInstance(getContext()).mainProfile;
         if (userProfile != null && userProfile.isCanceled() && getContext() != null) {
-            binding.logoImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_login_cancel));
+            binding.fRegisterWelcomeImageLogo.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_login_cancel));
         }
     }
 

@@ -138,7 +138,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
                 binding.resendText.setText("");
                 binding.hintText.setText("");
                 binding.sendButton.setText("");
-                binding.backButton.setText("");
+                binding.titleText.setText("");
                 for (int i = 0; i < s.length(); i++) {
                     if (i == 0) {
                         binding.resendText.setText(String.valueOf(s.charAt(i)));
@@ -149,7 +149,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
                     } else {
                         // Index three and above all write here. A text longer than four characters
                         // shows its last character in the fourth box.
-                        binding.backButton.setText(String.valueOf(s.charAt(i)));
+                        binding.titleText.setText(String.valueOf(s.charAt(i)));
                     }
                 }
             }
@@ -458,25 +458,25 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
             binding.resendText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.hintText.setBackground(context.getDrawable(R.drawable.base_border_f));
             binding.sendButton.setBackground(context.getDrawable(R.drawable.base_border_f));
-            binding.backButton.setBackground(context.getDrawable(R.drawable.base_border_f));
+            binding.titleText.setBackground(context.getDrawable(R.drawable.base_border_f));
         }
         else if (length == 1) {
             binding.resendText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.hintText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.sendButton.setBackground(context.getDrawable(R.drawable.base_border_f));
-            binding.backButton.setBackground(context.getDrawable(R.drawable.base_border_f));
+            binding.titleText.setBackground(context.getDrawable(R.drawable.base_border_f));
         }
         else if (length == 2) {
             binding.resendText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.hintText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.sendButton.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
-            binding.backButton.setBackground(context.getDrawable(R.drawable.base_border_f));
+            binding.titleText.setBackground(context.getDrawable(R.drawable.base_border_f));
         }
         else if (length >= 3) {
             binding.resendText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.hintText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
             binding.sendButton.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
-            binding.backButton.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
+            binding.titleText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_base));
         }
     }
 
@@ -493,7 +493,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
         binding.resendText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_error));
         binding.hintText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_error));
         binding.sendButton.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_error));
-        binding.backButton.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_error));
+        binding.titleText.setBackground(context.getDrawable(R.drawable.sign_up_mail_confimr_code_edit_text_box_error));
 
         // ステータスを表示
         binding.statusText.setText(message);

@@ -101,7 +101,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return "";
         }
 
-        Editable text = binding.firstNameEditText.getText();
+        Editable text = binding.inputA.getText();
         // Null text is treated as no error for names.
         return text != null ? validateManager.validateFirstName(context, text.toString()) : "";
     }
@@ -112,7 +112,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return "";
         }
 
-        Editable text = binding.lastNameEditText.getText();
+        Editable text = binding.inputB.getText();
         return text != null ? validateManager.validateLastName(context, text.toString()) : "";
     }
 
@@ -122,7 +122,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return "";
         }
 
-        Editable text = binding.passwordEditText.getText();
+        Editable text = binding.inputC.getText();
         // A null password is validated as an empty string, so the empty-password error still
         // shows. The name getters instead report no error for null text.
         return text != null ? validateManager.validatePassword(context, text.toString()) : validateManager.validatePassword(context, "");
@@ -257,17 +257,17 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
     private void updateBirthdayError(ValidateManager validateManager) {
         String s = getBirthdayError(validateManager);
         if (!TextUtils.isEmpty(s)) {
-            binding.birthdayErrorIcon.setVisibility(View.VISIBLE);
-            binding.birthdayErrorLayout.setVisibility(View.VISIBLE);
-            binding.birthdayErrorText.setText(s);
+            binding.iconOne.setVisibility(View.VISIBLE);
+            binding.rowLayoutOne.setVisibility(View.VISIBLE);
+            binding.labelA.setText(s);
         }else {
-            binding.birthdayErrorIcon.setVisibility(View.GONE);
-            binding.birthdayErrorLayout.setVisibility(View.GONE);
+            binding.iconOne.setVisibility(View.GONE);
+            binding.rowLayoutOne.setVisibility(View.GONE);
         }
     }
 
     private void setupBirthdayPicker() {
-        binding.birthdayText.setOnClickListener(view -> {
+        binding.labelD.setOnClickListener(view -> {
             DatePickerFragment fragment;
             if (viewModel == null ||
                     TextUtils.isEmpty(viewModel.getBirthYear()) ||
@@ -294,7 +294,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
                 String monthStr = String.valueOf(month);
                 String dayStr = String.valueOf(day);
                 String birthdayText = getString(R.string.dateFormat, year, monthStr, dayStr);
-                binding.birthdayText.setText(birthdayText);
+                binding.labelD.setText(birthdayText);
 
                 if (viewModel != null) {
                     viewModel.onBirthDayChanged(year, monthStr, dayStr);
@@ -305,11 +305,11 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
     private void updateGenderVisibility() {
         if ((SelectableGenderItem) binding.genderSelector.getSelectedItem() == null) {
-            binding.genderErrorIcon.setVisibility(View.VISIBLE);
-            binding.genderErrorLayout.setVisibility(View.VISIBLE);
+            binding.iconTwo.setVisibility(View.VISIBLE);
+            binding.rowLayoutTwo.setVisibility(View.VISIBLE);
         } else {
-            binding.genderErrorIcon.setVisibility(View.GONE);
-            binding.genderErrorLayout.setVisibility(View.GONE);
+            binding.iconTwo.setVisibility(View.GONE);
+            binding.rowLayoutTwo.setVisibility(View.GONE);
         }
     }
 
@@ -357,37 +357,37 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         // border.
         if (!TextUtils.isEmpty(lastNameError) && !TextUtils.isEmpty(firstNameError)) {
 
-            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
-            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
-            binding.nameErrorLayout.setVisibility(View.VISIBLE);
-            binding.lastNameErrorText.setVisibility(View.VISIBLE);
-            binding.firstNameErrorText.setVisibility(View.VISIBLE);
-            binding.lastNameErrorText.setText(lastNameError);
-            binding.firstNameErrorText.setText(firstNameError);
+            binding.inputB.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.inputA.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.rowLayoutThree.setVisibility(View.VISIBLE);
+            binding.labelC.setVisibility(View.VISIBLE);
+            binding.labelB.setVisibility(View.VISIBLE);
+            binding.labelC.setText(lastNameError);
+            binding.labelB.setText(firstNameError);
 
         } else if (!TextUtils.isEmpty(lastNameError)) {
 
-            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
-            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
-            binding.nameErrorLayout.setVisibility(View.VISIBLE);
-            binding.lastNameErrorText.setVisibility(View.VISIBLE);
-            binding.firstNameErrorText.setVisibility(View.GONE);
-            binding.lastNameErrorText.setText(lastNameError);
+            binding.inputB.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.inputA.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.rowLayoutThree.setVisibility(View.VISIBLE);
+            binding.labelC.setVisibility(View.VISIBLE);
+            binding.labelB.setVisibility(View.GONE);
+            binding.labelC.setText(lastNameError);
 
         } else if (!TextUtils.isEmpty(firstNameError)) {
 
-            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
-            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
-            binding.nameErrorLayout.setVisibility(View.VISIBLE);
-            binding.lastNameErrorText.setVisibility(View.GONE);
-            binding.firstNameErrorText.setVisibility(View.VISIBLE);
-            binding.firstNameErrorText.setText(firstNameError);
+            binding.inputB.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.inputA.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.rowLayoutThree.setVisibility(View.VISIBLE);
+            binding.labelC.setVisibility(View.GONE);
+            binding.labelB.setVisibility(View.VISIBLE);
+            binding.labelB.setText(firstNameError);
 
         } else {
 
-            binding.lastNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
-            binding.firstNameEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
-            binding.nameErrorLayout.setVisibility(View.GONE);
+            binding.inputB.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.inputA.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.rowLayoutThree.setVisibility(View.GONE);
         }
     }
 
@@ -395,11 +395,11 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         if (binding == null) return;
 
         if (visible) {
-            binding.keyboardHiddenLayout.setVisibility(View.GONE);
-            binding.keyboardShownLayout.setVisibility(View.VISIBLE);
+            binding.rowLayoutFive.setVisibility(View.GONE);
+            binding.innerLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.keyboardHiddenLayout.setVisibility(View.VISIBLE);
-            binding.keyboardShownLayout.setVisibility(View.GONE);
+            binding.rowLayoutFive.setVisibility(View.VISIBLE);
+            binding.innerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -409,12 +409,12 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         String passwordError = getPasswordError(validateManager);
         if (!TextUtils.isEmpty(passwordError)) {
-            binding.passwordEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
-            binding.passwordErrorLayout.setVisibility(View.VISIBLE);
-            binding.passwordErrorText.setText(passwordError);
+            binding.inputC.setBackground(ContextCompat.getDrawable(context, R.drawable.error_border));
+            binding.rowLayoutFour.setVisibility(View.VISIBLE);
+            binding.errorText.setText(passwordError);
         } else {
-            binding.passwordEditText.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
-            binding.passwordErrorLayout.setVisibility(View.GONE);
+            binding.inputC.setBackground(ContextCompat.getDrawable(context, R.drawable.underline_input_border));
+            binding.rowLayoutFour.setVisibility(View.GONE);
         }
     }
 
@@ -532,7 +532,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         viewModel.loading.observe(getViewLifecycleOwner(), loading -> self.updateProgress(loading));
 
         if (getContext() != null) {
-            binding.titleText.setText(viewModel.getTitleText(getContext()));
+            binding.titleTextView.setText(viewModel.getTitleText(getContext()));
         }
 
         return binding.getRoot();
@@ -577,7 +577,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return;
         }
 
-        binding.birthdayText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
+        binding.labelD.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
         try {
             if (getContext() == null) {
                 return;
@@ -589,7 +589,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             String month = String.valueOf(cal.get(Calendar.MONTH) + 1); // Calendar の "月"は0オリジン。 月は0-11。
             String day = String.valueOf(cal.get(Calendar.DATE));
             String birthdayText = getString(R.string.dateFormat, year, month, day);
-            binding.birthdayText.setText(birthdayText);
+            binding.labelD.setText(birthdayText);
 
             if (viewModel != null) {
                 viewModel.onBirthDayChanged(year, month, day);
@@ -597,7 +597,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
             // The birthday becomes read-only only after a successful parse. On ParseException the
             // picker stays usable.
-            binding.birthdayText.setOnClickListener(null);
+            binding.labelD.setOnClickListener(null);
         } catch (ParseException e) {
             Log.e(TAG, "誕生日のパースに失敗しました。", e);
         }
@@ -634,13 +634,13 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return;
         }
 
-        binding.passwordEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
+        binding.inputC.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
         // Existing accounts get a fixed placeholder that cannot be focused or edited. This
         // placeholder is what updatePasswordError validates from then on.
-        binding.passwordEditText.setText("*****");
-        binding.passwordEditText.setFocusable(false);
-        binding.passwordEditText.setFocusableInTouchMode(false);
-        binding.passwordInputLayout.setEndIconMode(TextInputLayout.END_ICON_NONE);
+        binding.inputC.setText("*****");
+        binding.inputC.setFocusable(false);
+        binding.inputC.setFocusableInTouchMode(false);
+        binding.inputLayout.setEndIconMode(TextInputLayout.END_ICON_NONE);
     }
 
     private void fillAccountFields() {
@@ -654,7 +654,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         setBirthdayField();
         setGenderField();
         setPasswordField();
-        binding.mailMagazineCheckBox.setChecked(account.receiveMailMagazines);
+        binding.checkBox.setChecked(account.receiveMailMagazines);
 
         if (viewModel != null) {
             viewModel.setEmail(account.email);
@@ -667,18 +667,18 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             return;
         }
 
-        binding.firstNameEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
-        binding.lastNameEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
+        binding.inputA.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
+        binding.inputB.setBackgroundColor(ContextCompat.getColor(context, R.color.account_form_bg));
 
         if (account.firstName != null) {
-            binding.firstNameEditText.setText(account.firstName);
-            binding.firstNameEditText.setFocusable(false);
-            binding.firstNameEditText.setFocusableInTouchMode(false);
+            binding.inputA.setText(account.firstName);
+            binding.inputA.setFocusable(false);
+            binding.inputA.setFocusableInTouchMode(false);
         }
         if (account.lastName != null) {
-            binding.lastNameEditText.setText(account.lastName);
-            binding.lastNameEditText.setFocusable(false);
-            binding.lastNameEditText.setFocusableInTouchMode(false);
+            binding.inputB.setText(account.lastName);
+            binding.inputB.setFocusable(false);
+            binding.inputB.setFocusableInTouchMode(false);
         }
     }
 
@@ -688,7 +688,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         if (userProfile == null) return;
 
         // Only classic or cancelled profiles have their existing data loaded into the form.
-        if (userProfile.isClassic() || userProfile.isCancel()) {
+        if (userProfile.isClassic() || userProfile.isCanceled()) {
             UserProfile profile = DataManager.peekInstance().getCurrentProfile();
             if (profile == null) {
                 return;

@@ -710,7 +710,7 @@ public class UserInfoInputViewModel extends ViewModel {
                             currentProfile.isClassic());
                 } else if (currentProfile.isClassic()) {
                     events.setValue(new UserRegistered());
-                } else if (currentProfile.isCancel()) {
+                } else if (currentProfile.isCanceled()) {
                     completeRegistration();
                 }
             }

@@ -123,7 +123,7 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
     private void onFocusItemChanged(StoreDetailViewModel.FocusItemChanged event) {
         headerFragment.loadContent(requireContext(), event.item);
         // The position comes from the adapter index reported in onCardClicked.
-        binding.indicators.setSelectedPosition(event.index);
+        binding.indicators.selectIndicator(event.index);
     }
 
     private void onLoadEmptyImage(StoreDetailViewModel.LoadEmptyImage event) {
@@ -238,7 +238,6 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
         trans.commit();
     }
 
-    @Override
     public void release() {
         if (this.headerFragment != null) {
             this.headerFragment.release();
@@ -246,7 +245,7 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
     }
 
     @Override
-    public View getFocusView() {
+    public View getFirstFocusView() {
         // Null before onCreateView has run.
         if (this.gridFragment != null) {
             return this.gridFragment.getView();

@@ -26,7 +26,7 @@ public class SimpleDocumentFragment extends BaseFragment {
 	 * top and bottom padding against 700 px of text gives 560 <= 700, which is true.
 	 */
 	private static boolean isContentFitting(FragmentDocumentSimpleBinding binding) {
-		int titleHeight = binding.documentText.getBottom() - binding.documentText.getTop();
+		int titleHeight = binding.bodyText.getBottom() - binding.bodyText.getTop();
 		int contentHeight = binding.scrollView.getBottom() - binding.scrollView.getTop();
 		contentHeight -= (binding.scrollView.getPaddingTop() + binding.scrollView.getPaddingBottom());
 		return contentHeight <= titleHeight;
@@ -67,14 +67,14 @@ public class SimpleDocumentFragment extends BaseFragment {
 			binding.setViewModel(this.viewModel);
 			binding.setLifecycleOwner(getViewLifecycleOwner());
 
-			binding.documentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+			binding.bodyText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
 				@Override
 				public void onGlobalLayout() {
 					topLaidOut = true;
 					updateFocusability();
 					// Removed after the first pass so that later layouts do not recompute
 					// focusability.
-					binding.documentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					binding.bodyText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
 			});
 			binding.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){

@@ -349,12 +349,12 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                     }
                     CastSession castSession = Application.getCastSession();
                     if (castSession != null) {
-                        if (castSession.e() || castSession.f()) {
+                        if (castSession.isDisconnected() || castSession.isDisconnecting()) {
                             // Detaching cancels this timer from inside its own task. No further
                             // runs follow, and the episode screen returns to local playback.
                             activity.detachCastSession(castSession);
                             activity.resetEpisodeFragment();
-                        } else if (castSession.c()) {
+                        } else if (castSession.isConnected()) {
                             // メディア情報の送信を要求
                             activity.sendMediaData();
                         }
@@ -1134,7 +1134,6 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
 
     }
 
-    @Override
     public void onCastPublish(CastSession castSession, Meta meta) {
         Log.debug(TAG, "[CAST] onPublish");
     }
@@ -1173,7 +1172,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         } else {
             // The API error is shown unless it is a not-logged-in error. Any error clears the cast
             // state held by the manager.
-            if (!e.isNotLogin()) showApiError(e);
+            if (!e.isNotLogin()) showApiErrorDialog(e, null);
 
             Fragment f = findEpisodeFragment();
             if (f instanceof EpisodeFragmentBase) {
@@ -1190,7 +1189,6 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         }
     }
 
-    @Override
     public void onAuthMessage(String message) {
 
     }

@@ -136,7 +136,6 @@ public abstract class GlobalNavigationActivity extends PlayerLaunchEnabledActivi
     protected MyListFragment myListFragment;
     private String lastUriString;
 
-    @Override
     public void transitionToTop(boolean animated) {
         ScreenTransitionEvent event = new ScreenTransitionEvent();
         event.setAnimated(animated);

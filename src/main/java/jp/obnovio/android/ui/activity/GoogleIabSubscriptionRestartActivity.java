@@ -191,18 +191,18 @@ public class GoogleIabSubscriptionRestartActivity extends BaseActivity implement
                         HLCrashlyticsUtil.logKeyValue("", "startAuth 認証引き継ぎトークンあり 成功");
                         PreferenceUtil.setAccessToken(context, token.gaia_token);
                         PreferenceUtil.setSessionToken(context, token.session_token);
-                        token.saveInstance(context);
+                        token.save(context);
 
                         // Account-level tracking and the stored login account are set only when
                         // the main profile has a non-empty id.
-                        if (token.mainProfile != null && !TextUtils.isEmpty(token.mainProfile.uuid_in_schema)) {
-                            Repro.setUserID(token.mainProfile.uuid_in_schema);
-                            HLReproUserProfileUtils.reportOddFlag(context, token.mainProfile.uuid_in_schema);
+                        if (token.getMainProfile() != null && !TextUtils.isEmpty(token.getMainProfile().uuid_in_schema)) {
+                            Repro.setUserID(token.getMainProfile().uuid_in_schema);
+                            HLReproUserProfileUtils.reportOddFlag(context, token.getMainProfile().uuid_in_schema);
 
-                            AdjustManager.getInstance().trackEventWithMemberId(AdjustEventType.LOGIN, token.mainProfile.uuid_in_schema);
+                            AdjustManager.getInstance().trackEventWithMemberId(AdjustEventType.LOGIN, token.getMainProfile().uuid_in_schema);
 
                             AccountEntity accountEntity = new AccountEntity();
-                            accountEntity.setAccountId(token.mainProfile.uuid_in_schema);
+                            accountEntity.setAccountId(token.getMainProfile().uuid_in_schema);
                             PreferenceUtil.setLoginAccount(Application.getAppContext(), accountEntity);
 
                             FAUserPropertyManager.getInstance().setAccountIdProperty(GoogleIabSubscriptionRestartActivity.this);

@@ -174,16 +174,16 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
                 // load after the profile switch started below.
                 mediaLoadRequest = request;
                 if (request == null) {
-                    return Tasks.e(new MediaException(
+                    return Tasks.forException(new MediaException(
                             new MediaError.Builder()
-                                    .b(905)
-                                    .c("INVALID_REQUEST")
+                                    .setDetailedErrorCode(905)
+                                    .setReason("INVALID_REQUEST")
                                     .build()));
                 }
 
                 customData = parseCustomData(request);
 
-                String mediaUserId = request.R0();
+                String mediaUserId = request.getCredentials();
                 UserToken userToken = UserToken.load(PlaybackActivity.this);
                 UserProfile mainProfile = userToken.getMainProfile();
                 String mainUuid = mainProfile != null ? mainProfile.uuid_in_schema : null;
@@ -208,16 +208,16 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
 
                         }
                     });
-                    return Tasks.e(new MediaException(
+                    return Tasks.forException(new MediaException(
                             new MediaError.Builder()
-                                    .b(905)
-                                    .c("USER_MISMATCH")
+                                    .setDetailedErrorCode(905)
+                                    .setReason("USER_MISMATCH")
                                     .build()));
                 }
 
                 UserProfile currentProfile = DataManager.getInstance().getCurrentUserProfile();
                 if (currentProfile != null) {
-                    Map<String, UserProfile> profiles = DataManager.getInstance().getUserProfiles();
+                    Map<Integer, UserProfile> profiles = DataManager.getInstance().getUserProfiles();
                     if (customData != null && profiles.containsKey(customData.profileId)) {
                         UserProfile profile = profiles.get(customData.profileId);
                         if (profile != null) {
@@ -230,11 +230,11 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
                                         2
                                 );
 
-                                return Tasks.e(
+                                return Tasks.forException(
                                         new MediaException(
                                                 new MediaError.Builder()
-                                                        .b(905)
-                                                        .c("USER_MISMATCH")
+                                                        .setDetailedErrorCode(905)
+                                                        .setReason("USER_MISMATCH")
                                                         .build()));
                             }
                         }
@@ -285,14 +285,14 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
      * sender preferences.
      */
     private CustomData parseCustomData(MediaLoadRequestData request) {
-        if (request.n1() == null || request.n1().y2() == null) {
+        if (request.getMediaInfo() == null || request.getMediaInfo().getCustomData() == null) {
             return null;
         }
-        JSONObject json = request.n1().m1();
+        JSONObject json = request.getMediaInfo().getCustomData();
         if (json == null) {
             return null;
         }
-        return CustomData.fromJson(json.toString());
+        return CustomData.parse3(json.toString());
     }
 
     private void applyCustomData(CustomData customData) {
@@ -595,64 +595,83 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         super.openPlayer(info);
     }
 
-    @Override
     public void openMetaPlayback(Meta meta, boolean openingSkip) {
 
     }
 
     @Override
-    public void openHomeInfo(HomeInfo homeInfo, boolean directTransition) {
+    public void transitionToHome(HomeInfo homeInfo, boolean directTransition) {
 
     }
 
-    @Override
     public void openMetaDetail(Meta meta, boolean directTransition) {
 
     }
 
-    @Override
     public void openPlayerWithOptions(Meta meta, boolean openingSkip, int retryCount, boolean dismissibleLogo, boolean continueEpisode) {
 
     }
 
     @Override
-    public void openStoreDetail(StoreDetail storeDetail, boolean directTransition) {
+    public void transitionToStoreDetail(StoreDetail storeDetail, boolean directTransition) {
 
     }
 
-    @Override
     public void openDefaultTab(boolean directTransition) {
 
     }
 
-    @Override
     public void openPlayerForMeta(Meta meta, boolean dismissibleLogo, boolean continueEpisode) {
 
     }
 
     @Override
-    public void openSeasonEpisode(SeasonEpisodeFragment.InstantiateParams instantiateParams, boolean directTransition) {
+    public void transitionToSeasonEpisode(SeasonEpisodeFragment.InstantiateParams instantiateParams, boolean directTransition) {
 
     }
 
 
     @Override
-    public void openList(ListTransitionParams info, boolean directTransition) {
+    public void transitionToList(ListTransitionParams info, boolean directTransition) {
 
     }
 
     @Override
-    public void openCategory(int CategoryId, Constants.RETURN_POINT returnPoint, boolean directTransition) {
+    public void transitionToDetailById(int CategoryId, Constants.RETURN_POINT returnPoint, boolean directTransition) {
 
     }
 
     @Override
-    public void openCategoryUri(Uri categoryUri, boolean directTransition, boolean fromTab) {
+    public void transitionByUri(Uri categoryUri, boolean directTransition, boolean fromTab) {
 
     }
 
-    @Override
     public void openHome() {
+
+    }
+
+    @Override
+    public void transitionToCastList(Meta params, boolean doStack) {
+
+    }
+
+    @Override
+    public void transitionToEpisode(Meta episode, boolean doNext, int listCount, boolean isHidden, boolean doStack) {
+
+    }
+
+    @Override
+    public void transitionToRelation(Meta details, boolean doStack) {
+
+    }
+
+    @Override
+    public void transitionToDetail(Meta details, boolean forceChannelsCheck, boolean doStack) {
+
+    }
+
+    @Override
+    public void transitionToBackStack() {
 
     }
 
@@ -850,7 +869,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         }
 
         // Keys with no saved value are cleared rather than left at the forced IPv4 setting.
-        for (String key : SystemProperty.IP_STACK_PREFERENCE_KEYS) {
+        for (String key : SystemProperty.ipStackPreferenceKeys) {
             Boolean value = propertyPreference.getValue(key);
             if (value != null) {
                 SystemProperty.setBooleanProperty(key, value);

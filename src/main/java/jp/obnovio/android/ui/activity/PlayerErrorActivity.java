@@ -369,7 +369,7 @@ public class PlayerErrorActivity extends PlayerLaunchEnabledActivity {
 
                 detailHeaderViewModel.initEntity(this, episodeMeta);
                 detailHeaderViewModel.load();
-                bindTags(binding.detailHeader.tagListView, episodeMeta);
+                bindTags(binding.detailHeader.tagList, episodeMeta);
             }
 
             HuluUtils.loadMetaImageWithPriority(binding.errorIcon, episodeMeta);

@@ -53,7 +53,7 @@ public class TermsActivity extends BaseActivity implements UrlDocumentFragment.L
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_terms);
 
-        String termsUrl = DataManager.getInstance().getConfigUrlModel().getTermsUrl();
+        String termsUrl = DataManager.getInstance().getConfigUrlModel().getTermsOfUse();
 
         // With no terms URL no document is added, but both buttons are still wired below.
         if (termsUrl != null) {

@@ -81,7 +81,7 @@ public class UserSelectActivity extends BaseActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.t(binding.frameLayout.getId(), fragment, fragment.getClass().getSimpleName());
+        ft.replace(binding.frameLayout.getId(), fragment, fragment.getClass().getSimpleName());
         ft.commit();
     }
 

@@ -573,6 +573,14 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     }
 
     /**
+     * An analytics event of the given type with its parameters; screen_name defaults to this
+     * screen's name.
+     */
+    public void logFirebaseEvent(int type, Bundle params) {
+        FAEventManager.sendWithScreen(type, params, getScreenName());
+    }
+
+    /**
      * Button events from this screen's views and toolbar; sent with this screen's name.
      */
     public void onButtonEvent(int type, String label, Object data) {

@@ -416,7 +416,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
                     || 15 == schemeId
                     || 10 == schemeId
                     || 16 == schemeId
-                    || (11 == schemeId && Utils.isRecommendSortOrder(palette))) {
+                    || (11 == schemeId && Utils.isRecommendOrderPalette(palette))) {
                 batchStructures.add(structure);
                 continue;
             }
@@ -576,7 +576,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
                                 || 4 == schemeId
                                 || 5 == schemeId
                                 || 9 == schemeId
-                                || (11 == schemeId && !Utils.isRecommendSortOrder(palette))) {
+                                || (11 == schemeId && !Utils.isRecommendOrderPalette(palette))) {
                             addPaletteRequest(structure);
                         } else if (8 == structure.palette.schema_id) {
                             addChannelRequest(structure);
@@ -950,7 +950,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
                             return;
                         }
 
-                        ArrayList<Meta> metas = metasResponse.getParsedMetas();
+                        ArrayList<Meta> metas = new ArrayList<>(metasResponse.getParsedMetas());
 
                         // レンタル購入済みリストに追加
                         if (req.isRentalPurchase()) {
@@ -1686,7 +1686,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
             if (mastheadItem.getCurrentItem() instanceof Meta) targetMeta = (Meta) mastheadItem.getCurrentItem();
         }
 
-        return HuluUtils.isResumePointChanged(targetMeta);
+        return HuluUtils.hasResumePointChanged(targetMeta);
     }
 
     private void onItemViewSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {

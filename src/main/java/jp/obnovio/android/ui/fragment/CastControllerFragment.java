@@ -171,7 +171,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             progressSeekBar.setVisibility(View.GONE);
             seekBar.setVisibility(View.GONE);
             clickTargetSeekBar.setVisibility(View.GONE);
-            binding.seekTouchArea.setVisibility(View.GONE);
+            binding.clickableLayout.setVisibility(View.GONE);
             muteToggleView.setVisibility(View.GONE);
             fullscreenView.setVisibility(View.GONE);
             return;
@@ -189,14 +189,14 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         muteToggleView.setVisibility(View.GONE);
         fullscreenView.setVisibility(View.VISIBLE);
 
-        binding.seekTouchArea.setVisibility(View.VISIBLE);
-        binding.seekTouchArea.setClickableTarget(clickTargetSeekBar);
+        binding.clickableLayout.setVisibility(View.VISIBLE);
+        binding.clickableLayout.setClickableTarget(clickTargetSeekBar);
 
         mediaController.bindSeekBar(clickTargetSeekBar);
 
         if (seekTouchable) {
-            binding.seekTouchArea.setVisibility(View.VISIBLE);
-            binding.seekTouchArea.setClickableTarget(clickTargetSeekBar);
+            binding.clickableLayout.setVisibility(View.VISIBLE);
+            binding.clickableLayout.setClickableTarget(clickTargetSeekBar);
         }
 
         setPanelBottomMargin(R.dimen.cast_controller_bottom_panel_additional_margin);
@@ -231,13 +231,13 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         if (isSafetyViewLimited()) {
-            binding.viewLimitLayout.e().setVisibility(View.VISIBLE);
+            binding.countdownTimerBinding.getRoot().setVisibility(View.VISIBLE);
             int color = SafetyModeUtil.getRemainingTimeColor(getContext(), time);
-            binding.viewLimitLayout.icon.setColorFilter(color);
-            binding.viewLimitLayout.timeText.setText(DateUtil.formatRemainingTime(time));
-            binding.viewLimitLayout.timeText.setTextColor(color);
+            binding.countdownTimerBinding.icon.setColorFilter(color);
+            binding.countdownTimerBinding.timerText.setText(DateUtil.formatRemainingTime(time));
+            binding.countdownTimerBinding.timerText.setTextColor(color);
         } else {
-            binding.viewLimitLayout.e().setVisibility(View.GONE);
+            binding.countdownTimerBinding.getRoot().setVisibility(View.GONE);
         }
     }
 
@@ -246,9 +246,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         SafetyModeController manager = SafetyModeController.getInstance();
 
         if (manager.isEnabled()) {
-            binding.safetyModeStatusView.setup(manager.getState());
+            binding.safetyProgressBar.setup(manager.getState());
         } else {
-            binding.safetyModeStatusView.setVisibility(View.GONE);
+            binding.safetyProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -318,8 +318,8 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         final SeekBar seekBar;
-        if (binding.positionSeekBar.getVisibility() == View.VISIBLE) {
-            seekBar = this.binding.positionSeekBar;
+        if (binding.progressSeekBar.getVisibility() == View.VISIBLE) {
+            seekBar = this.binding.progressSeekBar;
         } else {
             seekBar = this.progressSeekBar;
         }
@@ -329,7 +329,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         // The label is centred over the thumb. For a 1000 px bar at 50% with a 200 px label, the
         // margin is 500 - 100 = 400 px from the bar's x.
         final float percent = (float) (progress * 100) / seekBar.getMax();
-        final RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) binding.positionSeekBar.getLayoutParams();
+        final RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) binding.progressSeekBar.getLayoutParams();
 
         final double margin = ((double) seekBar.getWidth() / 100 * percent) - ((double) width / 2);
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.remainingTimeLayout.getLayoutParams();
@@ -355,7 +355,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
         // With no current meta the controller is replaced and every control hidden.
         if (meta == null) {
-            binding.thumbnailImage.setImageBitmap(null);
+            binding.maskImageView.setImageBitmap(null);
             mediaController.dispose();
             mediaController = new MyUIMediaController(getActivity());
             hideAllControls();
@@ -363,12 +363,12 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             if (meta.currentEvent != null &&
                     !TextUtils.isEmpty(meta.currentEvent.getMasterArtUrl())) {
 
-                Utils.loadImage(binding.thumbnailImage, meta.currentEvent.getMasterArtUrl(), false);
+                Utils.loadImage(binding.maskImageView, meta.currentEvent.getMasterArtUrl(), false);
             } else {
-                Utils.loadImage(binding.thumbnailImage, meta.thumbnail, false);
+                Utils.loadImage(binding.maskImageView, meta.thumbnail, false);
             }
         } else {
-            Utils.loadImage(binding.thumbnailImage, meta.thumbnail, false);
+            Utils.loadImage(binding.maskImageView, meta.thumbnail, false);
         }
 
         String deviceName = ChromecastUtil.getDeviceName();
@@ -1099,7 +1099,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_castcontroller, container, false);
-        binding.thumbnailImage.setMask(true);
+        binding.maskImageView.setMask(true);
 
         final SafetyModeController manager = SafetyModeController.getInstance();
         final SafetyModeState state = manager.getState();
@@ -1169,7 +1169,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             Utils.clearCastButtonListener(mediaRouteButton);
         }
 
-        binding.thumbnailImage.setImageBitmap(null);
+        binding.maskImageView.setImageBitmap(null);
 
         // Callbacks that arrive after this point see a null binding or rootLayout and return
         // early.
@@ -1397,7 +1397,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             // Slides a 160 dp wide preview between equal side margins as percent goes from 0 to 1.
             // In portrait, with a 360 dp wide thumbnail at 50%, this gives 20 + (360 - 200) * 0.5
             // = 100 dp, which centres the box on the image.
-            flame.leftMargin = (int) (Utils.dpToPx(context, marginLeftDP) + (binding.thumbnailImage.getWidth() - Utils.dpToPx(context, marginLeftDP * 2 + 160)) * percent);
+            flame.leftMargin = (int) (Utils.dpToPx(context, marginLeftDP) + (binding.maskImageView.getWidth() - Utils.dpToPx(context, marginLeftDP * 2 + 160)) * percent);
             flame.setMarginStart(flame.leftMargin);
             binding.scrubThumbnailLayout.setLayoutParams(flame);
 

@@ -118,7 +118,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         JSONObject emptySort = new JSONObject();
         JSONArray sort = new JSONArray();
         // is_kids is added only in kids mode.
-        if (DataManager.getInstance().isKidsMode()) {
+        if (DataManager.getInstance().isPreferenceEnabled()) {
             condition.put("values.is_kids", true);
         }
         JSONObject sortCondition = DataManager.getInstance().getSortSetting().toJson();
@@ -133,10 +133,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         }
         condition.put("meta_schema_id", schemaIds);
         condition.put("values.r_people", peopleId);
-        if (DataManager.getInstance().getProfile() != null && DataManager.getInstance().isKidsMode()) {
+        if (DataManager.getInstance().getCurrentUserProfile() != null && DataManager.getInstance().isPreferenceEnabled()) {
             condition.put("values.is_kids", true);
         }
-        body.put("device_code", HuluUtils.getDeviceCode());
+        body.put("device_code", HuluUtils.getPageSizeLimit());
         body.put("app_id", 5);
         body.put("sort", sort);
         body.put("condition", condition);
@@ -212,7 +212,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     private void setupCastLists() {
         resetState();
         if (this.meta.isCategory()) {
-            this.binding.overlayCategory.setCategoryName(getString(R.string.cast_list_category, this.meta.name.getValue()));
+            this.binding.overlayCategory.setCategory(getString(R.string.cast_list_category, this.meta.name.getValue()));
             this.binding.overlayCategory.getRoot().setVisibility(0);
         }
         Meta currentMeta = this.meta;
@@ -258,7 +258,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     }
 
     private void onFetchSuccess(int peopleId, Api.MetasResponse metasResponse) {
-        ArrayList<Meta> parsedMetas = metasResponse.getParsedMetas();
+        ArrayList<Meta> parsedMetas = new ArrayList<>(metasResponse.getParsedMetas());
         // totalCount is taken once per person. clearItems sets it back to -1 for the next person.
         if (this.totalCount == -1) {
             this.totalCount = metasResponse.getTotalCount();
@@ -436,7 +436,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         this.binding.headerList.descriptionText.setText(contentDetailEntity.description);
         if (this.detailTagAdapter != null) {
             // The choice of live tags follows this fragment's meta, not the selected item.
-            List tags = this.meta.isTVODLive ? HuluUtils.getLiveTags(getContext(), meta) : HuluUtils.getMetaTags(getContext(), meta);
+            List tags = this.meta.isTVODLive ? HuluUtils.getLiveBadgeTags(getContext(), meta) : HuluUtils.getMetaTags(getContext(), meta);
             this.detailTagAdapter.setItems(tags);
         }
         Ranking ranking = contentDetailEntity.getRanking();
@@ -483,7 +483,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (this.headerTagAdapter != null) {
             List tags = HuluUtils.getMetaTags(getContext(), meta);
             if (meta.isTVODLive) {
-                tags.addAll(HuluUtils.getLiveTags(requireContext(), meta));
+                tags.addAll(HuluUtils.getLiveBadgeTags(requireContext(), meta));
             }
             this.headerTagAdapter.setItems(tags);
         }
@@ -619,7 +619,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                     ((ScreenTransition) getActivity()).transitionToBackStack();
                 }
             } else {
-                HuluUtils.showDetail(getActivity(), meta);
+                HuluUtils.navigateToMeta(getActivity(), meta, true);
             }
         }
     }

@@ -70,12 +70,12 @@ public class ChangeMenuLoadingFragment extends HasToolbarFragment {
     }
 
     @Override
-    public View getToolbarLayout() {
+    public View getToolbarView() {
         return null;
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return null;
     }
 

@@ -112,7 +112,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
      * @param item タップされたアイテム
      */
     private void trackModelEvent(BaseModel item) {
-        trackEvent(501, null, item);
+        sendButtonEvent(501, null, item);
 
     }
 

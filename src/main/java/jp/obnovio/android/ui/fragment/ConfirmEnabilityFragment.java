@@ -309,23 +309,23 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                 case ERROR:
                     // Each error event shows a dialog whose code (11 to 15) comes from
                     // errorMessageFor and then stops playback.
-                    showErrorDialog("", errorMessageFor(event));
+                    showAlertDialog("", errorMessageFor(event), null);
                     onPlaybackStopped();
                     break;
                 case SOURCE_ERROR:
-                    showErrorDialog("", errorMessageFor(event));
+                    showAlertDialog("", errorMessageFor(event), null);
                     onPlaybackStopped();
                     break;
                 case DRM_ERROR:
-                    showErrorDialog("", errorMessageFor(event));
+                    showAlertDialog("", errorMessageFor(event), null);
                     onPlaybackStopped();
                     break;
                 case DRM_UNSUPPORTED_ERROR:
-                    showErrorDialog("", errorMessageFor(event));
+                    showAlertDialog("", errorMessageFor(event), null);
                     onPlaybackStopped();
                     break;
                 case LIVE_BEHIND_ERROR:
-                    showErrorDialog("", errorMessageFor(event));
+                    showAlertDialog("", errorMessageFor(event), null);
                     onPlaybackStopped();
                     break;
             }
@@ -670,7 +670,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                 // 変換したらPlaybackMediaを取得しに行く
                 .flatMap(auth -> createPlaybackObservable(auth))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSessionOpened, this::handleError);
+                .subscribe(this::onSessionOpened, this::showError);
         if (disposables != null) {
             disposables.add(disposable);
         }

@@ -286,7 +286,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                 }
                 Event e = events.get(relativePosition);
                 sendProgramAnalytics(e);
-                sendFirebaseEvent(801, e.getFirebaseAnalyticsParams());
+                logFirebaseEvent(801, e.getFirebaseAnalyticsParams());
                 // Analytics are sent for every click. Ended events do nothing more, an event on
                 // air plays the channel, and an upcoming one opens its program page.
                 if (e.isEnded()) {
@@ -342,7 +342,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
         // The same extra keys are added as in onEventTracked; only the event name differs.
         Bundle params = event.getFirebaseAnalyticsParams();
         params.putString("screen_name", getScreenName());
-        params.putString("service_name", isStoreService() ? "HuluStore" : "Hulu");
+        params.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         String eventName = getString(R.string.event_name_select_detail);
         FAEventManager.logEvent(eventName, params);
     }
@@ -366,14 +366,14 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
         }
         Bundle params = event.getFirebaseAnalyticsParams();
         params.putString("screen_name", getScreenName());
-        params.putString("service_name", isStoreService() ? "HuluStore" : "Hulu");
+        params.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         String eventName = getString(R.string.event_name_select_channel);
         FAEventManager.logEvent(eventName, params);
     }
 
     @Override
     public void onButtonEvent(int eventType, String action, @Nullable Object object) {
-        dispatchButtonEvent(eventType, action, object);
+        sendButtonEvent(eventType, action, object);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
             @Override
             public void onItemClick(EpgHeaderItem item, int position) {
                 if (item instanceof DateItem) {
-                    sendFirebaseEvent(803, item.getFirebaseAnalyticsParams());
+                    logFirebaseEvent(803, item.getFirebaseAnalyticsParams());
                     sendDateResult(position);
                 }
             }

@@ -205,7 +205,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
             if (item.getContents().isDownloading() && m.isDownloadInProgress()) {
                 m.cancelDownload(assetId, true);
             } else {
-                showProgress(TAG);
+                showProgress();
                 m.deleteDownload(assetId, Utils.toStoreType(isStore));
             }
         }
@@ -668,7 +668,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 if (m.isDownloadInProgress()) {
                     m.cancelDownload(assetId, true);
                 } else {
-                    showProgress(TAG);
+                    showProgress();
                     m.deleteDownload(assetId, Utils.toStoreType(isStore));
                     showCustomToast(CustomToast.newInstance("remove", getString(2131822039)));
                 }
@@ -795,7 +795,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
 
     @Override
     public void onVideoDeleteFinished(String assetId) {
-        hideProgress(TAG);
+        hideProgress();
         onAssetRemoved(assetId);
     }
 

@@ -300,7 +300,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public void onVideoDeleteFinished(String assetId) {
-        hideProgress(TAG);
+        hideProgress();
         removeItem(assetId);
     }
 
@@ -740,7 +740,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         if (contents.isDownloading() && manager.isRunning()) {
             manager.cancelDownload(assetId, true);
         } else {
-            showProgress(TAG);
+            showProgress();
             manager.deleteDownload(assetId, Utils.getDownloadType(isStore));
         }
     }

@@ -555,9 +555,6 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void onInputChanged(String text) {}
-
-    @Override
     public boolean handleBack() {
         if (this.focusedView != null) {
             this.focusedView.requestFocus();

@@ -144,7 +144,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
             return;
         }
 
-        showLoading(null);
+        showProgress();
         // First flag: whether the requested day is today. Second: whether it is the last
         // selectable day, also true when no date list exists yet. With 15 dates, a request for
         // dates[14] passes true.
@@ -181,7 +181,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
             return;
         }
 
-        showLoading(null);
+        showProgress();
         // hasEvents is reset only here, on a palette load. After one non-empty response the grid
         // stays visible for later dates that return no events, until the next palette load.
         hasEvents = false;
@@ -302,7 +302,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
             adapter.setChannels(channels);
         }
 
-        hideLoading(null);
+        hideProgress();
 
         setEpgVisible(hasEvents);
 
@@ -335,7 +335,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
     private void onEventsError(Throwable throwable) {
         isLoading = false;
 
-        hideLoading(null);
+        hideProgress();
     }
 
     private static void logEventsComplete() {
@@ -380,7 +380,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
     private void onPaletteError(Throwable throwable) {
         isLoading = false;
 
-        hideLoading(null);
+        hideProgress();
     }
 
     /**
@@ -405,7 +405,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
      */
     private void onChannelClicked(EpgHeaderItem item, int position) {
         if (item instanceof LinearChannel) {
-            sendAnalyticsEvent(803, item.getFirebaseAnalyticsParams());
+            logFirebaseEvent(803, item.getFirebaseAnalyticsParams());
             LinearChannel channel = (LinearChannel) item;
             openDailyEpg(channel);
         }
@@ -621,7 +621,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
                 sendEventAnalytics(event);
                 // Both tap analytics are sent before the ended check, so taps on finished
                 // programmes are still logged.
-                sendAnalyticsEvent(801, event.getFirebaseAnalyticsParams());
+                logFirebaseEvent(801, event.getFirebaseAnalyticsParams());
                 if (event.isEnded()) {
                     return;
                 }

@@ -171,7 +171,7 @@ public class EventFragment extends  PagerItemChildFragment
      */
     private void onMetaDetailLoaded(Event event, Meta metaDetail)
     {
-        hideProgress(null);
+        hideProgress();
         if (metaDetail instanceof EpisodeMeta)
         {
             EpisodeMeta episodeMeta = (EpisodeMeta) metaDetail;
@@ -186,7 +186,7 @@ public class EventFragment extends  PagerItemChildFragment
 
     private void onMetaDetailError2(Throwable e)
     {
-        hideProgress(null);
+        hideProgress();
     }
 
     /**
@@ -241,11 +241,11 @@ public class EventFragment extends  PagerItemChildFragment
     }
     private void onEventDetailError(Throwable e)
     {
-        hideProgress(null);
+        hideProgress();
     }
     private void onEventDetailFinished()
     {
-        hideProgress(null);
+        hideProgress();
     }
 
 
@@ -389,14 +389,14 @@ public class EventFragment extends  PagerItemChildFragment
 
     /**
      * screen_name repeats the tracked screen format. service_name depends only on
-     * isStoreService().
+     * isStoreMode().
      */
     @NonNull
     private Bundle buildAnalyticsParams(Event event)
     {
         Bundle params = event.getFirebaseAnalyticsParams();
         params.putString("screen_name", getString(R.string.fa_screen_event_double_ps, event.name));
-        params.putString("service_name", isStoreService() ? "HuluStore" :
+        params.putString("service_name", isStoreMode() ? "HuluStore" :
                                                    "Hulu");
         return params;
     }
@@ -456,7 +456,7 @@ public class EventFragment extends  PagerItemChildFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        showProgress(null);
+        showProgress();
         // This container is created here as well as in onStart. onStart replaces only a null or
         // disposed one, so the first load's subscription is kept when onStart runs after this.
         disposables6 = new CompositeDisposable(); // remember to dispose upon onStop

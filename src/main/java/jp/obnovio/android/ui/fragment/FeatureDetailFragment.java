@@ -158,7 +158,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
             // Schema 20 titles are formatted with the series name and truncated in the middle.
             if (palette.schema_id == 20) {
                 title = getString(R.string.n4, palette.series_name);
-                binding.titleBar.titleText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                binding.viewfeatureOverlayCategory.categoryText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             } else {
                 title = clickableValues.values.name;
             }
@@ -173,8 +173,8 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         }
 
         if (!TextUtils.isEmpty(title)) {
-            binding.titleBar.getRoot().setVisibility(View.VISIBLE);
-            binding.titleBar.setTitle(title);
+            binding.viewfeatureOverlayCategory.getRoot().setVisibility(View.VISIBLE);
+            binding.viewfeatureOverlayCategory.setCategory(title);
             // The page view is sent only for transitions from a tray's "all" entry.
             if ("fromTrayAll".equals(source)) {
                 // Tray からのディテール遷移の場合は GA に送信
@@ -183,8 +183,8 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
                 GoogleAnalyticsApi.sendPage(pageInfo);
             }
         } else {
-            binding.titleBar.getRoot().setVisibility(View.GONE);
-            binding.titleBar.setTitle(null);
+            binding.viewfeatureOverlayCategory.getRoot().setVisibility(View.GONE);
+            binding.viewfeatureOverlayCategory.setCategory(null);
         }
 
         // add fragments
@@ -308,10 +308,10 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         } else if (isRecommendSort()) {
             requestPaletteMetas();
         } else if (clickableValues.schema_id == 8) {
-            binding.emptyView.setVisibility(View.GONE); // 一旦EmptyViewを非表示にする
+            binding.textView.setVisibility(View.GONE); // 一旦EmptyViewを非表示にする
             requestLinearEvents();
         } else {
-            binding.emptyView.setVisibility(View.GONE); // 一旦EmptyViewを非表示にする
+            binding.textView.setVisibility(View.GONE); // 一旦EmptyViewを非表示にする
             loadBySchema(needDispatch);
         }
 
@@ -455,7 +455,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
                 }
 
                 updateTotalCount(response.getTotalCount());
-                final ArrayList<Meta> metas = response.getParsedMetas();
+                final ArrayList<Meta> metas = new ArrayList<>(response.getParsedMetas());
                 // Tracking is sent only when the page has items.
                 if (!metas.isEmpty()) {
                     sendTrack();
@@ -1093,7 +1093,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
     }
 
     private void setupIndicator(int pageNum) {
-        binding.pageIndicator.setup(pageNum);
+        binding.wheelView.setup(pageNum);
     }
 
     private void selectIndicator(int total) {
@@ -1101,7 +1101,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         // The argument is a grid position, not a total. Position 12 selects row 12 / 5 = 2.
         final int row = total / LIMIT;
         Log.debug(TAG, "selectIndicator:row=" + row);
-        binding.pageIndicator.select(row);
+        binding.wheelView.selectIndicator(row);
     }
 
     private ArrayObjectAdapter createAdapter() {
@@ -1125,9 +1125,9 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
     private void setEmptyState(boolean isEmpty) {
         Log.logMessage(TAG);
         if (isEmpty) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.textView.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.textView.setVisibility(View.GONE);
         }
     }
 
@@ -1361,7 +1361,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
 
         resetProgress();
 
-        final Single<List> request = ViewingBookmarkApi
+        final Single<List<Meta>> request = ViewingBookmarkApi
                 .fetch(
                         DataManager.getInstance().getCurrentUserId(),
                         40,
@@ -1516,7 +1516,7 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
                             updateTotalCount(totalCount);
                         }
 
-                        final ArrayList<Meta> metas = apiResponse.getParsedMetas();
+                        final ArrayList<Meta> metas = new ArrayList<>(apiResponse.getParsedMetas());
                         if (!metas.isEmpty()) {
                             // Items from a rental or purchase request are also recorded in
                             // DataManager as purchased.

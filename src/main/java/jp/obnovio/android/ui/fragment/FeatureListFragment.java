@@ -310,9 +310,9 @@ public class FeatureListFragment extends BaseFragment
       headerViewModel = new FeatureListHeaderViewModel();
     }
     headerViewModel.bind(meta);
-    binding.header.setViewModel(headerViewModel);
+    binding.viewfeatureHeader.setViewModel(headerViewModel);
 
-    HuluUtils.loadImageSetWithPriority(binding.keyArtImage, new UrlSet.Builder(meta.keyArt).build(), true,
+    HuluUtils.loadImageSetWithPriority(binding.viewfeatureImage, new UrlSet.Builder(meta.keyArt).build(), true,
         getContext(), Priority.HIGH);
 
   }

@@ -357,7 +357,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
         if (parentFragment instanceof PagerItemFragment) {
             PagerItemFragment pagerItemFragment = (PagerItemFragment) parentFragment;
             pagerItemFragment.showInformation();
-            pagerItemFragment.logTabEvent();
+            pagerItemFragment.sendTapButtonEvent();
             onButtonEvent(10003, getString(2131821106), null);
         }
     }

@@ -108,10 +108,10 @@ public class HomeFragment extends BaseFragment
     // INVISIBLE keeps the header's layout space. Items that are neither MastheadItem nor
     // CanvasCardItem leave the header as it is.
     if (item instanceof MastheadItem) {
-      binding.headerContainer.setVisibility(View.INVISIBLE);
+      binding.categoryFrame.setVisibility(View.INVISIBLE);
       canvasFragment.setMastheadActive(true);
     } else if (item instanceof CanvasCardItem) {
-      binding.headerContainer.setVisibility(View.VISIBLE);
+      binding.categoryFrame.setVisibility(View.VISIBLE);
       canvasFragment.setMastheadActive(false);
     }
   }
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment
   @Override
   public void onCanvasRefresh() {
     headerFragment.release();
-    binding.rowGuide.setVisibility(View.GONE);
+    binding.categoryOverlay.getRoot().setVisibility(View.GONE);
   }
 
   public void refreshCanvas() {
@@ -303,11 +303,11 @@ public class HomeFragment extends BaseFragment
     viewModel.toast.observe(getViewLifecycleOwner(), this::onShowToast);
 
     // プレイヤーの高さ分だけViewのmarginを調整
-    final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.rowIndicator.getLayoutParams();
+    final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.indicatorsView.getLayoutParams();
     // Pushes the row indicator below the player: the player height plus a fixed dimension.
     params.topMargin = LayoutUtils.getPlayerSize(requireContext())
         .getHeight() + getResources().getDimensionPixelSize(R.dimen.Z0);
-    binding.rowIndicator.setLayoutParams(params);
+    binding.indicatorsView.setLayoutParams(params);
 
     Bundle bundle = requireArguments();
     HomeInfo switchInfo = (HomeInfo) bundle.getSerializable("HOME_INFO_KEY");
@@ -346,17 +346,17 @@ public class HomeFragment extends BaseFragment
     // Moving to another row updates the indicator and shows the guide. Moving within a row hides
     // the guide.
     if (isRowChanged) {
-      binding.rowIndicator.select(currentRowIndex);
-      binding.rowGuide.setVisibility(View.VISIBLE);
+      binding.indicatorsView.selectIndicator(currentRowIndex);
+      binding.categoryOverlay.getRoot().setVisibility(View.VISIBLE);
     } else if (isRowItemIndexChanged) {
-      binding.rowGuide.setVisibility(View.GONE);
+      binding.categoryOverlay.getRoot().setVisibility(View.GONE);
     }
   }
 
   @Override
   public void onCanvasPageChanged(int index) {
     Log.error(TAG, "onSetupCompleted:" + index);
-    binding.rowIndicator.setup(index);
+    binding.indicatorsView.setup(index);
   }
 
   @Override

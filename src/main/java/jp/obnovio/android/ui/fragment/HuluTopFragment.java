@@ -122,7 +122,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         // Old profiles are cleared before the new list is set, so profiles missing from the token
         // do not linger.
         DataManager.getInstance().clearUserProfiles();
-        DataManager.getInstance().setUserProfiles(userToken.userProfiles, !isHuluStore());
+        DataManager.getInstance().setUserProfiles(userToken.userProfiles, !isStoreMode());
 
         if (!DataManager.getInstance().isStartupToastNotified()) {
             showStartupToast();
@@ -148,7 +148,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         HLReproEventUtils.trackReviewView(getContext());
         HLAnalyticsUtil.trackEventDefault(getContext());
 
-        sendAnalyticsEvent(1101, getString(R.string.SIGN_UP), null);
+        sendButtonEvent(1101, getString(R.string.SIGN_UP), null);
 
         FAEventManager.sendButtonEventWithContext(requireContext(), getString(R.string.SIGN_UP), getScreenName());
 
@@ -175,8 +175,8 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         Bundle params = new Bundle();
         params.putString("screen_name", getScreenName());
         params.putString("button_name", buttonName);
-        // The service name follows isHuluStore(), so one event name covers both services.
-        params.putString("service_name", isHuluStore() ? "HuluStore" : "Hulu");
+        // The service name follows isStoreMode(), so one event name covers both services.
+        params.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         FAEventManager.logEvent(getString(R.string.hl_user_event_catergory), params);
     }
 
@@ -424,7 +424,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
                 if (tag instanceof Category) {
                     // This runs before setCategory below, so the title sent here is the category
                     // being left, not the tapped one.
-                    sendAnalyticsEvent(403, viewModel.getCategory().getTitle(), null);
+                    sendButtonEvent(403, viewModel.getCategory().getTitle(), null);
 
                     Category category = (Category) tag;
                     String title = category.getTitle();

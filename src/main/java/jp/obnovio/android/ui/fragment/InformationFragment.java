@@ -409,8 +409,8 @@ public class InformationFragment extends PagerItemChildFragment
         Bundle firebaseParams = new Bundle();
         firebaseParams.putString("notice_name", link.getTitle());
         firebaseParams.putString("screen_name", getScreenName());
-        // The service name depends on isStoreService() at click time.
-        firebaseParams.putString("service_name", isStoreService() ? "HuluStore" : "Hulu");
+        // The service name depends on isStoreMode() at click time.
+        firebaseParams.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         FAEventManager.logEvent(getString(R.string.fa_click_notice), firebaseParams);
     }
 
@@ -425,7 +425,7 @@ public class InformationFragment extends PagerItemChildFragment
         String buttonName = link.getTitle();
         firebaseParams.putString("button_name", buttonName);
         firebaseParams.putString("screen_name", getScreenName());
-        firebaseParams.putString("service_name", isStoreService() ? "HuluStore" : "Hulu");
+        firebaseParams.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         FAEventManager.logEvent(getString(R.string.fa_button_click), firebaseParams);
         // The notice screen name is built from the link title, so each link is tracked as its own
         // screen.

@@ -123,18 +123,18 @@ public class InputInformationFragment extends BaseFragment implements
     public void onInvalid() {
         // Disabling and unfocusing both views takes them out of D-pad navigation. onValid restores
         // both.
-        binding.textView.setFocusable(false);
-        binding.textView.setEnabled(false);
-        binding.imageView.setFocusable(false);
-        binding.imageView.setEnabled(false);
+        binding.cityLabel.setFocusable(false);
+        binding.cityLabel.setEnabled(false);
+        binding.birthdayArrow.setFocusable(false);
+        binding.birthdayArrow.setEnabled(false);
     }
 
     @Override
     public void onValid() {
-        binding.textView.setFocusable(true);
-        binding.textView.setEnabled(true);
-        binding.imageView.setFocusable(true);
-        binding.imageView.setEnabled(true);
+        binding.cityLabel.setFocusable(true);
+        binding.cityLabel.setEnabled(true);
+        binding.birthdayArrow.setFocusable(true);
+        binding.birthdayArrow.setEnabled(true);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class InputInformationFragment extends BaseFragment implements
             // the listed rows. Returning false always lets the event continue to normal handling.
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (binding.kanaRow.hasFocus() || binding.firstNameRow.hasFocus() || binding.addressRowButton.hasFocus()
-                        || binding.sexRow.hasFocus() || binding.profileBirthdayLabel.hasFocus()) {
+                        || binding.sexRow.hasFocus() || binding.birthdayRow.hasFocus()) {
                     finishInput();
                 }
             }
@@ -170,7 +170,7 @@ public class InputInformationFragment extends BaseFragment implements
             String text = "";
             if (binding.addressRow.getVisibility() == View.VISIBLE) {
                 text = binding.nameFirstValue.getText().toString();
-            } else if (binding.cityRow.getVisibility() == View.VISIBLE) {
+            } else if (binding.prefectureRow.getVisibility() == View.VISIBLE) {
                 text = binding.nameLastValue.getText().toString();
             }
             listener.onNameFieldClicked(text, false, year, month, day, viewModel.isMale(), viewModel.isFemale(), viewModel.isOther());
@@ -178,11 +178,11 @@ public class InputInformationFragment extends BaseFragment implements
             String text = "";
             if (binding.addressRow.getVisibility() == View.VISIBLE) {
                 text = binding.kanaFirstValue.getText().toString();
-            } else if (binding.cityRow.getVisibility() == View.VISIBLE) {
+            } else if (binding.prefectureRow.getVisibility() == View.VISIBLE) {
                 text = binding.kanaLastValue.getText().toString();
             }
             listener.onNameFieldClicked(text, true, year, month, day, viewModel.isMale(), viewModel.isFemale(), viewModel.isOther());
-        } else if (v == binding.profileBirthdayLabel || v == binding.profileNameLabel) {
+        } else if (v == binding.birthdayRow || v == binding.nameLabel) {
             finishInput();
         }
     }
@@ -254,10 +254,10 @@ public class InputInformationFragment extends BaseFragment implements
         // therefore run before them.
         if (LocaleManager.isJapanese(getContext())) {
             binding.addressRow.setVisibility(View.VISIBLE);
-            binding.cityRow.setVisibility(View.GONE);
+            binding.prefectureRow.setVisibility(View.GONE);
         } else {
             binding.addressRow.setVisibility(View.GONE);
-            binding.cityRow.setVisibility(View.VISIBLE);
+            binding.prefectureRow.setVisibility(View.VISIBLE);
         }
 
         viewModel.setAge(year);
@@ -272,16 +272,16 @@ public class InputInformationFragment extends BaseFragment implements
         binding.lastNameRow.setOnClickListener(this);
         binding.lastKanaRow.setOnClickListener(this);
         if (isProfileEdit) {
-            binding.textView.setVisibility(View.GONE);
-            binding.profileBirthdayLabel.setOnClickListener(this);
-            binding.profileBirthdayLabel.setVisibility(View.VISIBLE);
-            binding.imageView.setVisibility(View.VISIBLE);
+            binding.cityLabel.setVisibility(View.GONE);
+            binding.birthdayRow.setOnClickListener(this);
+            binding.birthdayRow.setVisibility(View.VISIBLE);
+            binding.birthdayArrow.setVisibility(View.VISIBLE);
         } else {
-            binding.textView.setVisibility(View.VISIBLE);
-            binding.profileBirthdayLabel.setVisibility(View.GONE);
-            binding.imageView.setVisibility(View.GONE);
-            binding.profileNameLabel.setOnClickListener(this);
-            binding.profileNameLabel.setVisibility(View.VISIBLE);
+            binding.cityLabel.setVisibility(View.VISIBLE);
+            binding.birthdayRow.setVisibility(View.GONE);
+            binding.birthdayArrow.setVisibility(View.GONE);
+            binding.nameLabel.setOnClickListener(this);
+            binding.nameLabel.setVisibility(View.VISIBLE);
         }
         if (isNickname) {
             viewModel.setName(nickname);
@@ -291,10 +291,10 @@ public class InputInformationFragment extends BaseFragment implements
             binding.addressValue.setVisibility(View.GONE);
             if (binding.addressRow.getVisibility() == View.VISIBLE) {
                 binding.kanaRow.requestFocus();
-            } else if (binding.cityRow.getVisibility() == View.VISIBLE) {
+            } else if (binding.prefectureRow.getVisibility() == View.VISIBLE) {
                 binding.firstNameRow.requestFocus();
             }
-            binding.kanaLabel.setText(getString(R.string.nickname));
+            binding.hiddenLabel.setText(getString(R.string.nickname));
             binding.kanaTitle.setText(getString(R.string.nickname));
         } else {
             viewModel.setName(lastName);
@@ -303,13 +303,13 @@ public class InputInformationFragment extends BaseFragment implements
             if (firstNameFirst) {
                 if (binding.addressRow.getVisibility() == View.VISIBLE) {
                     binding.lastNameRow.requestFocus();
-                } else if (binding.cityRow.getVisibility() == View.VISIBLE) {
+                } else if (binding.prefectureRow.getVisibility() == View.VISIBLE) {
                     binding.lastKanaRow.requestFocus();
                 }
             } else {
                 if (binding.addressRow.getVisibility() == View.VISIBLE) {
                     binding.kanaRow.requestFocus();
-                } else if (binding.cityRow.getVisibility() == View.VISIBLE) {
+                } else if (binding.prefectureRow.getVisibility() == View.VISIBLE) {
                     binding.firstNameRow.requestFocus();
                 }
             }

@@ -573,7 +573,7 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         // ItemDecoration（間隔調整）
         int standard = getResources().getDimensionPixelSize(R.dimen.K0);
         int deadline = getResources().getDimensionPixelSize(R.dimen.M0);
-        binding.recyclerView.i(new SpacesItemDecoration(standard, deadline));
+        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(standard, deadline));
         binding.recyclerView.setHasFixedSize(true);
         List<KeyboardItem> keyboardItems;
         if (LocaleManager.isJapanese(getContext())) {

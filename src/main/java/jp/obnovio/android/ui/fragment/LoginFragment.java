@@ -191,9 +191,9 @@ public class LoginFragment extends BaseFragment {
                     }
                 } else if (e != null) {
                     if (e instanceof SocketTimeoutException) {
-                        showErrorDialog(null, getString(R.string.error_network_unreachable));
+                        showAlertDialog(null, getString(R.string.error_network_unreachable), null);
                     } else {
-                        showErrorDialog(null, getString(R.string.error_occured_please_try_again));
+                        showAlertDialog(null, getString(R.string.error_occured_please_try_again), null);
                     }
                 }
                 // セッションの再作成
@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                handleApiError(e);
+                showError(e);
                 // セッションの再作成
                 resetSession();
                 // ログイン失敗のFatalを送ってみる
@@ -238,12 +238,12 @@ public class LoginFragment extends BaseFragment {
         // スキップボタンを押した解析
         if (binding != null) {
             String text = (String) binding.loginForm.skipButton.getText();
-            sendButtonTapEvent(1104, text, null);
+            sendButtonEvent(1104, text, null);
             // Firebase Analytics に送信
             Bundle bundle = new Bundle();
             bundle.putString("button_name", text);
             bundle.putString("screen_name", getScreenName());
-            bundle.putString("service_name", isStoreService() ? "StreamlyShop" : "Streamly");
+            bundle.putString("service_name", isStoreMode() ? "StreamlyShop" : "Streamly");
             FAEventManager.logEvent(getString(R.string.event_button_tapped), bundle);
         }
         if (loginTransition != null) {
@@ -298,7 +298,7 @@ public class LoginFragment extends BaseFragment {
         // ログインイベントの解析
         Bundle bundle = new Bundle();
         bundle.putString("method", getString(R.string.app_name));
-        bundle.putString("service_name", isStoreService() ? "StreamlyShop" : "Streamly");
+        bundle.putString("service_name", isStoreMode() ? "StreamlyShop" : "Streamly");
         FAEventManager.logEvent(getString(R.string.event_login), bundle);
 
         if (HuluBiometricManager.isBiometricAvailable(c)) {
@@ -321,7 +321,7 @@ public class LoginFragment extends BaseFragment {
         String text = getString(R.string.label_signup);
 
         // サインアップ ボタンを押した解析
-        sendButtonTapEvent(1101, text, null);
+        sendButtonEvent(1101, text, null);
         FAEventManager.sendButtonEventWithContext(requireContext(), text, getScreenName());
 
         // アクティビティの取得
@@ -336,12 +336,12 @@ public class LoginFragment extends BaseFragment {
     private void cancelLogin() {
         // キャンセルボタンを押した解析
         HLReproEventUtils.sendLoginCancelEvent(getContext());
-        sendButtonTapEvent(1105, (String) binding.loginForm.cancelButton.getText(), null);
+        sendButtonEvent(1105, (String) binding.loginForm.cancelButton.getText(), null);
 
         // Firebase Analytics に送信
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", getScreenName());
-        bundle.putString("service_name", isStoreService() ? "StreamlyShop" : "Streamly");
+        bundle.putString("service_name", isStoreMode() ? "StreamlyShop" : "Streamly");
         FAEventManager.logEvent(getString(R.string.event_cancel_login), bundle);
 
         notifyResult(new LoginResult(false));
@@ -401,7 +401,7 @@ public class LoginFragment extends BaseFragment {
         showProgressDialog("authorize");
         if (!Utils.isNetworkConnected(getContext())) {
             dismissProgressDialog("authorize");
-            showErrorDialog(getString(R.string.dialog_title_not_connected), getString(R.string.error_no_network_connection));
+            showAlertDialog(getString(R.string.dialog_title_not_connected), getString(R.string.error_no_network_connection), null);
             return;
         }
         authenticate(user, password);
@@ -466,7 +466,7 @@ public class LoginFragment extends BaseFragment {
         binding.loginForm.loginSkipHelpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendButtonTapEvent(1103, (String) binding.loginForm.loginSkipHelpButton.getText(), null);
+                sendButtonEvent(1103, (String) binding.loginForm.loginSkipHelpButton.getText(), null);
                 FAEventManager.sendButtonEventWithContext(requireContext(), getString(R.string.login_skip_label_exposed_title), getScreenName());
                 String url = "https://www.streamly.example/" + getString(R.string.scheme_login_skip_help);
                 openUrl(url);
@@ -513,7 +513,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         // ログインボタンを押した解析
-        sendButtonTapEvent(1102, (String) binding.loginForm.loginButton.getText(), null);
+        sendButtonEvent(1102, (String) binding.loginForm.loginButton.getText(), null);
 
         Editable user = binding.loginForm.mailAddressEditText.getText();
         Editable password = binding.loginForm.passwordEditText.getText();

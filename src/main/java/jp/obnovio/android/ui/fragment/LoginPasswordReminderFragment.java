@@ -79,7 +79,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
         }
 
         String user;
-        user = getTextOf(binding.mailAddressEditText);
+        user = getTextOf(binding.editText);
 
         Disposable disposable = Completable.concat(
                 Arrays.asList(
@@ -131,8 +131,8 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
             return;
         }
 
-        ValidateManager validateManager = new ValidateManager();
-        String errorMessage = validateManager.validateMailAddress(context, user);
+        ValidateManager validateManager = new ValidateManager(context);
+        String errorMessage = validateManager.validateEmail(user);
         if (!TextUtils.isEmpty(errorMessage)) {
             emitter.onError(new ValidateException(1, errorMessage));
             return;
@@ -158,7 +158,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
         if (binding == null) {
             return;
         }
-        sendButtonTapEvent(1106, (String) binding.button.getText(), null);
+        sendButtonEvent(1106, (String) binding.button.getText(), null);
         sendReminder();
     }
 
@@ -177,7 +177,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
         Bundle bundle = new Bundle();
         bundle.putString("button_name", getString(android.R.string.ok));
         bundle.putString("screen_name", getAnalyticsTitle());
-        sendTapEvent(1107, bundle);
+        logFirebaseEvent(1107, bundle);
         super.onGeneralDialogDismiss(fragment);
     }
 

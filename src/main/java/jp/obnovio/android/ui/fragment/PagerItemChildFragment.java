@@ -38,7 +38,7 @@ import jp.obnovio.android.utils.PreferenceUtil;
 
 public abstract class PagerItemChildFragment extends HasToolbarFragment implements ReselectListener {
 
-    private CompositeDisposable disposables;
+    protected CompositeDisposable disposables;
 
     /**
      * Does nothing for a null meta or one not in publication. Only episode, series, feature and

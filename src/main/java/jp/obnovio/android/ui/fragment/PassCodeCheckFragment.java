@@ -54,7 +54,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 	 */
 	private void authorizeProfile(final String p_uuidInSchema, final String p_accessToken) {
 		if (getContext() == null) {return;}
-		showLoading("");
+		showProgress();
 		Api.postAuthAuthorizationsProfiles(p_uuidInSchema, p_accessToken)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -80,14 +80,14 @@ public class PassCodeCheckFragment extends BaseFragment {
 					@Override
 					public void onError(final Throwable p_e) {
 						if (!isAdded()) {return;}
-						hideLoading("");
-						handleError(p_e);
+						hideProgress();
+						showError(p_e);
 					}
 
 					@Override
 					public void onComplete() {
 						if (!isAdded()) {return;}
-						hideLoading("");
+						hideProgress();
 					}
 				});
 	}
@@ -123,7 +123,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 		}
 		// The cast requires the button text to be a plain String. Any other CharSequence throws
 		// ClassCastException.
-		sendClickEvent(1205, (String) binding.textView.getText(), null);
+		sendButtonEvent(1205, (String) binding.textView.getText(), null);
 		// Only SETTING mode with a profile takes the authorization path. LOGIN, SWITCH and a null
 		// mode change the PIN instead.
 		if (mode == ProfileSelectMode.SETTING && userProfile != null) {
@@ -148,7 +148,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 
 	private void onPinCodeResetError(final Throwable p_e){
 		Log.d(TAG, "sendPinCodeResetMail->error:" + p_e.getMessage());
-		handleError(p_e);
+		showError(p_e);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 
 	private void sendPinCodeResetMail(){
 		if(userProfile != null) {
-			sendClickEvent(1206, (String)binding.detailTextView.getText(), null);
+			sendButtonEvent(1206, (String)binding.detailTextView.getText(), null);
 			final Disposable disposable = ProfileApi.resetPinCode(userProfile.uuid_in_schema)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +188,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 		final String pinCode = text != null ? text.toString() : "";
 		// An empty PIN shows a dialog and sends no request.
 		if (TextUtils.isEmpty(pinCode)) {
-			showErrorDialog(null, getString(R.string.pass_code_check_pin_code_input), null);
+			showAlertDialog(null, getString(R.string.pass_code_check_pin_code_input), null);
 			return;
 		}
 
@@ -199,7 +199,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 		if(userProfile.userProfileValue == null) {
 			return;
 		}
-		showLoading("");
+		showProgress();
 		Api.putAuthProfile(userProfile.uuid_in_schema, pinCode)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -235,13 +235,13 @@ public class PassCodeCheckFragment extends BaseFragment {
 
 					@Override
 					public void onError(final Throwable p_e) {
-						hideLoading("");
-						handleError(p_e);
+						hideProgress();
+						showError(p_e);
 					}
 
 					@Override
 					public void onComplete() {
-						hideLoading("");
+						hideProgress();
 					}
 				});
 	}
@@ -274,7 +274,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 			Bundle l_bnd = new Bundle();
 			l_bnd.putString("button_name", getString(android.R.string.ok));
 			l_bnd.putString("screen_name", getScreenName());
-			sendEvent(1207, l_bnd);
+			logFirebaseEvent(1207, l_bnd);
 		}
 		super.onGeneralDialogDismiss(fragment);
 	}

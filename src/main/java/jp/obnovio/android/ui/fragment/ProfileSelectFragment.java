@@ -91,9 +91,9 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
             Bundle bundle = new Bundle();
             bundle.putString("button_name", getString(R.string.analytics_back_button));
             bundle.putString("screen_name", getScreenName());
-            bundle.putString("service_name", isHuluStore() ? "HuluStore" : "Hulu");
+            bundle.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
             FAEventManager.logEvent(getString(R.string.analytics_ui_action), bundle);
-            sendAnalyticsEvent(1202, bundle);
+            logFirebaseEvent(1202, bundle);
             loginTransition.onTransitionBack();
         }
     }
@@ -136,8 +136,8 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
 
         // The three views start GONE in onCreateView and become visible only here. contentGroup
         // appears only outside LOGIN and when the stored state is not kids.
-        binding.emptyText.setVisibility(View.VISIBLE);
-        binding.profileList.setVisibility(View.VISIBLE);
+        binding.profileNameText.setVisibility(View.VISIBLE);
+        binding.recyclerView.setVisibility(View.VISIBLE);
         binding.contentGroup.setVisibility((mode != ProfileSelectMode.LOGIN && !PreferenceUtil.isKids(activity)) ? View.VISIBLE : View.GONE);
 
 
@@ -152,19 +152,19 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         }
 
         adapter = new SelectUserRecyclerAdapter(activity, mode, profiles, this);
-        binding.profileList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         // A single profile gets one column. Tablets get 3 columns when onNetworkStateCheckedSpan()
         // returns 2, otherwise 2; phones always get 2.
         if (adapter.getItemCount() == 1) {
-            binding.profileList.setLayoutManager(new CustomGridLayoutManager(activity, 1));
+            binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, 1));
         } else {
             if (Utils.isTablet(activity)) {
                 boolean showStoreList = this.onNetworkStateCheckedSpan() == 2;
-                binding.profileList.setLayoutManager(new CustomGridLayoutManager(activity, showStoreList ? 3 : 2));
+                binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, showStoreList ? 3 : 2));
             } else {
-                binding.profileList.setLayoutManager(new CustomGridLayoutManager(activity, 2));
+                binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, 2));
             }
 
         }
@@ -217,7 +217,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
             return;
         }
 
-        DataManager.peekInstance().setUserProfiles(userToken.userProfiles, !isHuluStore());
+        DataManager.peekInstance().setUserProfiles(userToken.userProfiles, !isStoreMode());
     }
 
     private void showBiometricDialog() {
@@ -239,8 +239,8 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
             mode = (ProfileSelectMode) getArguments().getSerializable("profile_select_mode");
             loginResult = (LoginResult) getArguments().getSerializable("login_result");
         }
-        binding.emptyText.setVisibility(View.GONE);
-        binding.profileList.setVisibility(View.GONE);
+        binding.profileNameText.setVisibility(View.GONE);
+        binding.recyclerView.setVisibility(View.GONE);
         binding.contentGroup.setVisibility(View.GONE);
 
         binding.backImage.setOnClickListener(v -> onActionButtonClick(v));
@@ -253,7 +253,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         super.onDestroyView();
         // Detach the adapter before dropping the binding; any later callback sees binding null and
         // stops.
-        binding.profileList.setAdapter(null);
+        binding.recyclerView.setAdapter(null);
         binding = null;
     }
 
@@ -289,7 +289,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         if (Utils.isNetworkConnected(getContext())) {
             // 圏内の時
             binding.profileContainer.setVisibility(View.VISIBLE);
-            updateOfflineView(true, binding.offlineBinding.getRoot());
+            updateOfflineView(true, binding.profileNoValue.getRoot());
             // ユーザー情報取得
             requestUser();
             HLAnalyticsUtil.trackScreenView(getActivity());
@@ -297,7 +297,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         } else {
             // 圏外の時
             binding.profileContainer.setVisibility(View.GONE);
-            updateOfflineView(false, binding.offlineBinding.getRoot());
+            updateOfflineView(false, binding.profileNoValue.getRoot());
         }
     }
 
@@ -321,21 +321,21 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         Bundle bundle = new Bundle();
         bundle.putString("button_name", getString(R.string.analytics_next_button));
         bundle.putString("screen_name", getScreenName());
-        bundle.putString("service_name", isHuluStore() ? "HuluStore" : "Hulu");
-        sendAnalyticsEvent(1001, bundle);
+        bundle.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
+        logFirebaseEvent(1001, bundle);
 
         if (user != null) {
             // ユーザー設定時はAnalytics追加
             if (mode == ProfileSelectMode.SETTING) {
                 FAEventManager.logEvent(getString(R.string.analytics_ui_action), bundle);
             }
-            showLoading(null);
+            showProgress();
 
             UserProfile currentProfile = DataManager.peekInstance().getCurrentProfile();
             // Tapping the current profile makes no server call. SETTING forwards the profile;
             // other modes forward null.
             if(currentProfile != null && currentProfile.id == user.id) {
-                hideLoading("");
+                hideProgress();
                 if(mode == ProfileSelectMode.SETTING) {
                     selectProfile(user, false);
                 } else {
@@ -347,11 +347,11 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
                 // then set.
                 if (profileValue != null && profileValue.has_pin) {
                     // ピン画面を表示する
-                    hideLoading("");
+                    hideProgress();
                     selectProfile(user, true);
                 } else {
                     if(mode == ProfileSelectMode.SETTING) {
-                        hideLoading("");
+                        hideProgress();
                         selectProfile(user, false);
                     } else {
                         // Only LOGIN and SWITCH reach this call. The session data returned is
@@ -392,7 +392,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
 
                             @Override
                             public void onComplete() {
-                                hideLoading("");
+                                hideProgress();
                             }
 
                             @Override
@@ -401,8 +401,8 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
                                     return;
                                 }
 
-                                hideLoading("");
-                                handleApiError(e);
+                                hideProgress();
+                                showError(e);
                             }
                         });
                     }
@@ -423,9 +423,9 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
             boolean showStoreList = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
             if (adapter != null && adapter.getItemCount() == 1) {
-                binding.profileList.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+                binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
             } else {
-                binding.profileList.setLayoutManager(new CustomGridLayoutManager(getContext(), showStoreList ? 3 : 2));
+                binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), showStoreList ? 3 : 2));
             }
         }
     }
@@ -475,8 +475,8 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
      * After the error, the list is rebuilt from the profiles in the stored UserToken.
      */
     private void handleUserRequestError(Throwable e) {
-        hideLoading(null);
-        handleApiError(e);
+        hideProgress();
+        showError(e);
 
         final UserToken userToken = UserToken.getInstance(getContext());
         saveUserProfiles(userToken);
@@ -485,7 +485,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
     }
 
     private void onUserRequestComplete() {
-        hideLoading(null);
+        hideProgress();
         setupProfileList();
     }
 
@@ -512,7 +512,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
             return;
         }
 
-        showLoading(null);
+        showProgress();
         Disposable disposable = Api.requestUser(true)
                 .doOnError(e -> logRequestUserError(e))
                 .doOnComplete(() -> logRequestUserComplete())

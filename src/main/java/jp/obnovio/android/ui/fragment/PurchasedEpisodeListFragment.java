@@ -783,7 +783,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         if (getContext() != null) {
             params.putString("video_quality", PlayerSettingsManager.getInstance().getDefaultDownloadQualityItem(getContext()).title);
         }
-        params.putString("service_name", isStoreService() ? "HuluStore" : "Hulu");
+        params.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         FAEventManager.logEvent(getString(2131821136), params);
     }
 

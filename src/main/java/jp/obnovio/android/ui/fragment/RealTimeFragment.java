@@ -153,7 +153,7 @@ public class RealTimeFragment extends CanvasFragment {
 					} else {
 						firebaseAnalyticsParams.putString("tray_area_name", params.itemCategory);
 					}
-					sendAnalyticsEvent(402, firebaseAnalyticsParams);
+					logFirebaseEvent(402, firebaseAnalyticsParams);
 				}
 			}
 		}

@@ -424,7 +424,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 						// キーボードを隠す
 						hideSoftwareKeyboard(getView());
 						if (getParentFragment() instanceof SearchFragment) {
-							final int schemaId = isStore() ? 11 : 3;
+							final int schemaId = isStoreMode() ? 11 : 3;
 							((PagerItemChildFragment) getParentFragment()).addParentStack(SearchResultListFragment.newInstance(searchWord, schemaId));
 						}
 
@@ -494,7 +494,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 						// キーボードを隠す
 						hideSoftwareKeyboard(getView());
 						if (getParentFragment() instanceof SearchFragment) {
-							final int schemaId = isStore() ? 12 : 4;
+							final int schemaId = isStoreMode() ? 12 : 4;
 							((PagerItemChildFragment) getParentFragment()).addParentStack(SearchResultListFragment.newInstance(searchWord, schemaId));
 						}
 

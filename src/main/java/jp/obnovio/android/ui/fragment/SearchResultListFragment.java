@@ -108,9 +108,9 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
 
         if (getArguments() != null) {
             searchWord = getArguments().getString(ARGS_SEARCH_WORD);
-            // The default schema id depends on isStore() and applies when the arguments lack one,
+            // The default schema id depends on isStoreMode() and applies when the arguments lack one,
             // as with the filter factory.
-            metaSchemaId = getArguments().getInt(ARGS_META_SCHEMA_ID, isStore() ? 11 : 3);
+            metaSchemaId = getArguments().getInt(ARGS_META_SCHEMA_ID, isStoreMode() ? 11 : 3);
 
             final Serializable serializable = getArguments().getSerializable(ARGS_FILTER_VALUE);
             // Filter and sort are read only when a FilterValue was passed, which happens only
@@ -163,12 +163,12 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getString(R.string.search_result_title, searchWord);
     }
 
     @Override
-    public View getToolbarLayout() {
+    public View getToolbarView() {
         if (binding == null) return null;
         return binding.toolbarLayout.getRoot();
     }

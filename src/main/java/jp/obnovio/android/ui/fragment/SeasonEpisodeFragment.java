@@ -408,7 +408,7 @@ public class SeasonEpisodeFragment
         binding.detailHeaderBinding.setViewModel(headerViewModel);
         binding.detailHeaderBinding.setLifecycleOwner(getViewLifecycleOwner());
 
-        setupTagList(binding.detailHeaderBinding.tagListView);
+        setupTagList(binding.detailHeaderBinding.tagList);
 
         sortKey = seriesMeta.default_sort;
         reorderHierarchyTypes();
@@ -561,7 +561,7 @@ public class SeasonEpisodeFragment
         // An index outside sortItems leaves the button text unchanged.
         try {
             MetaSortItem sortItem = (MetaSortItem) sortItems.get(selectedIndex);
-            binding.sortButtonBinding.textView.setText(sortItem.label);
+            binding.sortButtonBinding.sortLabel.setText(sortItem.label);
         } catch (IndexOutOfBoundsException ignore) {
         }
 
@@ -838,7 +838,7 @@ public class SeasonEpisodeFragment
                             }
 
                             final ArrayList metas =
-                                    response.getParsedMetas();
+                                    new ArrayList<>(response.getParsedMetas());
 
                             Single.create(s -> c(metas,
                                     type,
@@ -1003,7 +1003,7 @@ public class SeasonEpisodeFragment
                             }
 
                             final ArrayList metas =
-                                    response.getParsedMetas();
+                                    new ArrayList<>(response.getParsedMetas());
 
                             Single.create(s -> c(metas,
                                     type,
@@ -1118,7 +1118,7 @@ public class SeasonEpisodeFragment
                             JsonObject jsonObject = ((JsonElement) response.body()).getAsJsonObject();
                             List buffer = new ArrayList<>();
                             JsonElement viewingHistories =
-                                    jp.obnovio.android.R("viewing_histories");
+                                    jsonObject.get("viewing_histories");
                             if (viewingHistories != null && viewingHistories.isJsonArray()) {
                                 JsonArray viewingHistoriesData = viewingHistories.getAsJsonArray();
                                 // An empty history array leaves the page's metas as they are.
@@ -1185,7 +1185,7 @@ public class SeasonEpisodeFragment
                                         historyMetas.get(i)
                                                 .getAsJsonObject();
 
-                                JsonElement jsonElement = jp.obnovio.android.R("meta");
+                                JsonElement jsonElement = history.get("meta");
                                 if (jsonElement == null || !jsonElement.isJsonObject()) {
                                     continue;
                                 }
@@ -1366,7 +1366,7 @@ public class SeasonEpisodeFragment
         MetaSortItem sortItem = (MetaSortItem) item;
         binding.frameLayout.setVisibility(View.GONE);
         binding.sortButtonBinding.getRoot().requestFocus();
-        binding.sortButtonBinding.textView.setText(sortItem.label);
+        binding.sortButtonBinding.sortLabel.setText(sortItem.label);
         // Picking the current key only closes the dropdown. A new key reloads the current type
         // with force, so pages come back in the new order.
         if (sortKey.equals(sortItem.value)) {

@@ -123,7 +123,7 @@ public class SettingCaptionFragment extends PagerItemChildFragment implements Se
             e.captionChanged = true;
             EventBus.getDefault().postSticky(e);
 
-            notifyEvent(320, caption.getText(), null);
+            sendButtonEvent(320, caption.getText(), null);
         }
     }
 

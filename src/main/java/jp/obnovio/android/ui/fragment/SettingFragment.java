@@ -333,7 +333,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onDownloadQualityClick(View view) {
-    trackClickEvent(1005, (String) binding.listBinding.title.getText(), null);
+    sendButtonEvent(1005, (String) binding.listBinding.titleView.getText(), null);
     showFragment(SettingDownloadVideoQualityFragment.newInstance(true, false));
   }
 
@@ -800,7 +800,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     int id = buttonView.getId();
     // Only switch_eight is routed to this listener; the other switches have their own handlers.
     if (id == R.id.switch_eight) {
-      trackClickEvent(1005, (String) binding.textTen.getText(), null);
+      sendButtonEvent(1005, (String) binding.textTen.getText(), null);
       Context context = buttonView.getContext();
       // The choice is written immediately, and again from the switch state in onSaveInstanceState.
       PreferenceUtil.setMobileDownloadBlocked(context, isChecked);
@@ -955,12 +955,12 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onPreferenceSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
-    trackClickEvent(1005, (String) binding.switchTwo.getText(), null);
+    sendButtonEvent(1005, (String) binding.switchTwo.getText(), null);
     PreferenceUtil.setDownloadAutoDelete(getContext(), isChecked);
   }
 
   private void onPlayerSettingChanged(CompoundButton compoundButton, boolean isChecked) {
-    trackClickEvent(1005, (String) binding.textSeven.getText(), null);
+    sendButtonEvent(1005, (String) binding.textSeven.getText(), null);
     PlayerSettingsManager.getInstance().setSubtitleEnabled(isChecked);
     PlaySettingChangeEvent event = new PlaySettingChangeEvent();
     event.backgroundPlay = true;
@@ -968,14 +968,14 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onCaptionSelected(SelectableItem item) {
-    trackClickEvent(1005, item.getText(), null);
+    sendButtonEvent(1005, item.getText(), null);
     boolean isDefaultCaption = ((SelectableCaptionItem) item).isCaptionEnabled();
     PreferenceUtil.setDefaultCaption(getContext(), isDefaultCaption);
     EventBus.getDefault().post(new DefaultCaptionChangEvent());
   }
 
   private void onPlayerOptionChanged(CompoundButton compoundButton, boolean isChecked) {
-    trackClickEvent(1005, (String) binding.textOne.getText(), null);
+    sendButtonEvent(1005, (String) binding.textOne.getText(), null);
     PreferenceUtil.setCompressMode(getContext(), isChecked);
     // The compress mode is saved before the quality item is refreshed, so the refresh reads the
     // new value.
@@ -988,7 +988,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onWebLinkClick(View v) {
-    trackClickEvent(1005, (String) binding.textThree.getText(), null);
+    sendButtonEvent(1005, (String) binding.textThree.getText(), null);
     // The click is tracked even when the activity cannot open the help page.
     if (!(getActivity() instanceof LoginTransition)) {
       return;
@@ -999,7 +999,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onNotificationClick(View v) {
-    trackClickEvent(1005, (String) binding.switchFour.getText(), null);
+    sendButtonEvent(1005, (String) binding.switchFour.getText(), null);
     Intent intent = Utils.createNotificationSettingsIntent(getContext());
     if (intent == null) {
       return;
@@ -1009,7 +1009,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onLanguageSelected(LocaleManager localeManager, SelectableItem item) {
-    trackClickEvent(1005, item.getText(), null);
+    sendButtonEvent(1005, item.getText(), null);
     localeManager.setLanguage(((SelectableLanguageItem) item).getLanguage());
     FAUserPropertyManager.getInstance().setLanguageProperty(getContext());
     DataManager.peekInstance().getConfig().fetchFilterCategories();
@@ -1019,7 +1019,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onThemeSelected(SelectableItem item) {
-    trackClickEvent(1005, item.getText(), null);
+    sendButtonEvent(1005, item.getText(), null);
     Context context = getContext();
     if (context == null) {
       return;
@@ -1034,7 +1034,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     bundle.putString("theme", themeValue);
     bundle.putString("screen_name", getString(2131821166));
     bundle.putString("service_name",
-        isStoreService() ? "StreamingShop" : "StreamingService");
+        isStoreMode() ? "StreamingShop" : "StreamingService");
     FAEventManager.sendEvent(getString(2131821156), bundle);
 
     PreferenceUtil.setDarkMode(context, isDarkModeEnabled);
@@ -1044,18 +1044,18 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   private void onDescriptionSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
-    trackClickEvent(1005, (String) binding.switchFive.getText(), null);
+    sendButtonEvent(1005, (String) binding.switchFive.getText(), null);
     PreferenceUtil.setSynopsisShown(getContext(), isChecked);
     EventBus.getDefault().post(new DescriptionVisibleEvent());
   }
 
   private void onNotificationListClick(View v) {
-    trackClickEvent(1005, (String) binding.textSix.getText(), null);
+    sendButtonEvent(1005, (String) binding.textSix.getText(), null);
     showFragment(NotificationRegisteredListFragment.newInstance());
   }
 
   private void onDownloadPathSelected(SelectableItem item) {
-    trackClickEvent(1005, item.getText(), null);
+    sendButtonEvent(1005, item.getText(), null);
     StorageStateManager storageStateManager = Application.getInstance().getStorageStateManager();
 
     // The primary-path item leads to external storage (1) only when it is available and permission

@@ -444,7 +444,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         // A profile with a PIN skips putAuthProfile and is switched with needToObserveSchema set;
         // any other profile is authenticated first with an empty PIN.
         if (userProfile.userProfileValue != null && userProfile.userProfileValue.has_pin) {
-            hideProgress("");
+            hideProgress();
             switchProfile(userProfile, true);
 
         } else {
@@ -491,7 +491,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
                         @Override
                         public void onComplete() {
-                            hideProgress("");
+                            hideProgress();
                         }
 
                         @Override
@@ -499,8 +499,8 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
                             if (getContext() == null) {
                                 return;
                             }
-                            hideProgress("");
-                            handleApiError(e);
+                            hideProgress();
+                            showError(e);
                         }
                     });
         }
@@ -599,14 +599,14 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         bundle.putString("screen_name", getScreenName());
         bundle.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
 
-        sendAnalyticsEvent(1001, bundle);
-        showProgress(null);
+        logFirebaseEvent(1001, bundle);
+        showProgress();
 
         // Progress is shown and then hidden at once when the tapped profile has the same id as the
         // current one.
         UserProfile currentProfile = DataManager.peekInstance().getCurrentProfile();
         if (currentProfile != null && currentProfile.id == userProfile.id) {
-            hideProgress("");
+            hideProgress();
         }
     }
 
@@ -629,7 +629,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
     @NonNull
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getString(R.string.view_tab_setting);
     }
 
@@ -668,7 +668,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         bundle.putString("service_name", isStoreMode() ? "HuluStore" : "Hulu");
         FAEventManager.logEvent(getString(R.string.event_name_click), bundle);
 
-        sendAnalyticsEvent(1202, bundle);
+        logFirebaseEvent(1202, bundle);
 
         loginTransition.onTransitionBack();
     }

@@ -148,7 +148,7 @@ public class SettingPlaybackRateFragment extends PagerItemChildFragment
             {
                 Float rate = (Float) rates.get(seekBar.getProgress());
                 PreferenceUtil.setPlaybackRate(getActivity(), rate);
-                trackEvent(319, getString(R.string.a_setting_rate, new Object[] { String.valueOf(rate) }), null);
+                sendButtonEvent(319, getString(R.string.a_setting_rate, new Object[] { String.valueOf(rate) }), null);
             }
         });
     }

@@ -85,7 +85,7 @@ public class SettingVideoQualityFragment extends PagerItemChildFragment implemen
             // is what gets passed to the parent.
             ImageQuality current = dialogModel.applyImageQuality(imageQualityItem);
             notifyQualityChanged(current);
-            trackEvent(321, imageQualityItem.title, null);
+            sendButtonEvent(321, imageQualityItem.title, null);
         }
     }
 

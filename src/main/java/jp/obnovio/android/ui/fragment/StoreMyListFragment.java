@@ -21,7 +21,7 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
     public static final String TAG = StoreMyListFragment.class.getSimpleName();
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getString(R.string.my_list);
     }
 
@@ -31,7 +31,7 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    public View getToolbarLayout() {
+    public View getToolbarView() {
         if (binding == null) {
             return null;
         }

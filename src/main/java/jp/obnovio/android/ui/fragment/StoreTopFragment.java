@@ -81,7 +81,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    public View getToolbarLayout() {
+    public View getToolbarView() {
         if (binding == null) {
             return null;
         }
@@ -250,7 +250,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return null;
     }
 

@@ -720,7 +720,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     }
                     showPosterImage();
                     notifyPlaybackFailed();
-                    showErrorDialog("", errorMessage(newState));
+                    showAlertDialog("", errorMessage(newState), null);
                     clearKeepScreenOn();
                     break;
                 default:
@@ -1268,7 +1268,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             return;
         }
         notifyPlaybackFailed();
-        showErrorDialog("", getString(2131822016));
+        showAlertDialog("", getString(2131822016), null);
     }
 
     private void addProgressListenerIfNeeded() {
@@ -1385,7 +1385,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             return;
         }
         if (e instanceof IllegalStateException) {
-            showErrorDialog("", getString(2131822016));
+            showAlertDialog("", getString(2131822016), null);
         } else if (e instanceof HttpException) {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {

@@ -132,7 +132,7 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
     }
 
     @Override
-    public View getToolbarLayout() {
+    public View getToolbarView() {
         if (binding == null) {
             return null;
         }

@@ -318,7 +318,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                 return;
             }
 
-            trackClickEvent(502, getString(R.string.swipe_delete), item);
+            sendButtonEvent(502, getString(R.string.swipe_delete), item);
             if (dataType == DATA_TYPE.BOOKMARK) {
                 // Deletes a single item. On success, onDefaultClick reloads the whole list rather
                 // than removing just this row.
@@ -387,7 +387,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
             @Override
             public void onClick(View v) {
-                trackClickEvent(502, (String) binding.editButton.buttonText.getText(), null);
+                sendButtonEvent(502, (String) binding.editButton.buttonText.getText(), null);
                 setLoadingState(true);
             }
         });
@@ -397,7 +397,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
             @Override
             public void onClick(View v) {
-                trackClickEvent(503, (String) binding.cancelButton.getText(), null);
+                sendButtonEvent(503, (String) binding.cancelButton.getText(), null);
                 setLoadingState(false);
             }
         });
@@ -407,7 +407,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
             @Override
             public void onClick(View v) {
-                trackClickEvent(504, (String) binding.deleteButton.buttonText.getText(), null);
+                sendButtonEvent(504, (String) binding.deleteButton.buttonText.getText(), null);
                 // 選択したアイテムを取得
                 final List<Meta> checkedMetas = new ArrayList<>(itemAdapter.getCheckedMetas());
 
@@ -485,7 +485,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                     Sort sort = sorts.get(position);
                     // Picking the index already selected does nothing, so no reload happens.
                     if (selectedSortIndex != position) {
-                        trackClickEvent(505, sort.name, null);
+                        sendButtonEvent(505, sort.name, null);
                         selectedSortIndex = position;
                         UserDataPaletteListFragment.this.sort = sort;
                         tabAdapter.setSelectedPosition(position);

@@ -69,7 +69,7 @@ public class CanvasCardPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         //レイアウトつくる
-        View cardView = View.inflate(parent.getContext(), R.layout.g1, null);
+        View cardView = View.inflate(parent.getContext(), R.layout.item_card, null);
         // Focus in both normal and touch mode lets the card receive focus and fire its focus
         // listener.
         cardView.setFocusable(true);

@@ -489,7 +489,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
                     tagListAdapter.setItems(resolutionTags);
                     binding.tagList.setVisibility(View.VISIBLE);
                     binding.tagList.setAdapter(tagListAdapter);
-                    binding.tagList.E1();
+                    binding.tagList.applyFlexLayoutManager();
                 } else {
                     binding.tagList.setVisibility(View.GONE);
                 }

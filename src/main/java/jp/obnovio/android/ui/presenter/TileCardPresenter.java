@@ -63,6 +63,19 @@ public class TileCardPresenter extends Presenter {
         return false;
     }
 
+    /**
+     * The number of columns that the grid was given with setNumColumns: the attached children on
+     * the first child's row, which share its top.
+     */
+    private static int getNumColumns(VerticalGridView gridView) {
+        int top = gridView.getChildAt(0).getTop();
+        int columns = 1;
+        while (columns < gridView.getChildCount() && gridView.getChildAt(columns).getTop() == top) {
+            columns++;
+        }
+        return columns;
+    }
+
     private void onCardFocusChanged(Object item, View view, boolean hasFocus) {
         if (view == null) {
             return;
@@ -82,7 +95,7 @@ public class TileCardPresenter extends Presenter {
      * the default search reaches 9.
      */
     private boolean moveFocusDown(VerticalGridView gridView, View view) {
-        int spanCount = gridView.getNumColumns();
+        int spanCount = getNumColumns(gridView);
         int rowCount = gridView.getChildCount();
         int currentViewIndex = gridView.indexOfChild(view);
         int lastViewIndex = rowCount - 1;
@@ -164,7 +177,7 @@ public class TileCardPresenter extends Presenter {
     }
 
     View createCardView(Context context) {
-        View view = View.inflate(context, R.layout.g1, null);
+        View view = View.inflate(context, R.layout.item_card, null);
 
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);

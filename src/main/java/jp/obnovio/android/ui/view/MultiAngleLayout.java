@@ -87,7 +87,7 @@ public class MultiAngleLayout extends CustomConstraintLayout implements View.OnC
         container = rootView.findViewById(R.id.multi_angle_container);
 
         clickSubject = PublishSubject.create(); //  アングルタップを捌くSubject
-        clickSubject.Z(getResources().getInteger(R.integer.throttle_click_interval_millis), TimeUnit.MILLISECONDS).S(new Consumer<Integer>() {
+        clickSubject.throttleFirst(getResources().getInteger(R.integer.throttle_click_interval_millis), TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 if (clickListener == null) {

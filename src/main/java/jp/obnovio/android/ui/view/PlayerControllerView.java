@@ -209,7 +209,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
                     .setShowFullscreenButton(styles.getBoolean(15, false))
                     .setShowCastButton(styles.getBoolean(14, false))
                     .setShowTimeInfo(styles.getBoolean(12, false))
-                    .setShowChannelList(styles.getBoolean(4, false))
+                    .setShowSkipButtons(styles.getBoolean(4, false))
                     .setShowRewindButton(styles.getBoolean(3, false))
                     .setShowForwardButton(styles.getBoolean(1, false))
                     .setShowLockButton(styles.getBoolean(5, false))
@@ -479,8 +479,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             carouselLayoutManager.setItemSpacing(getResources().getDimensionPixelSize(2131165605));
 
             channelRecyclerView.setLayoutManager(carouselLayoutManager);
-            channelRecyclerView.u();
-            channelRecyclerView.l(centerScrollListener);
+            channelRecyclerView.clearOnScrollListeners();
+            channelRecyclerView.addOnScrollListener(centerScrollListener);
 
             if (channelScrollListener != null) {
                 channelRecyclerView.addOnScrollListener(channelScrollListener);
@@ -668,12 +668,12 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
                 ) {
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone((ConstraintLayout) bottomPanel);
-                    constraintSet.T(nextEpisodeView.getId(), 1);
+                    constraintSet.setVisibilityMode(nextEpisodeView.getId(), 1);
                     constraintSet.applyTo((ConstraintLayout) bottomPanel);
                 } else if (nextEpisodeView != null) {
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone((ConstraintLayout) bottomPanel);
-                    constraintSet.T(nextEpisodeView.getId(), 0);
+                    constraintSet.setVisibilityMode(nextEpisodeView.getId(), 0);
                     constraintSet.applyTo((ConstraintLayout) bottomPanel);
                 }
             }
@@ -1731,8 +1731,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         } else {
             channelAdapter.setChannels(linearChannels);
             channelAdapter.setSelectedIndex(index);
-            channelAdapter.l();
-            channelRecyclerView.m1(index);
+            channelAdapter.notifyDataSetChanged();
+            channelRecyclerView.scrollToPosition(index);
             // The carousel flag is on only for a non-empty channel array.
             settings.setShowSkipButtons(linearChannels != null && linearChannels.length != 0);
         }

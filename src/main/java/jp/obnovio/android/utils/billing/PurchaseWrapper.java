@@ -19,6 +19,10 @@ public class PurchaseWrapper {
         return purchase.getPurchaseToken();
     }
 
+    public String getOrderId() {
+        return purchase.getOrderId();
+    }
+
     public String getSku() {
         final List skus = purchase.getSkus();
         // Returns the first SKU only, or null when the purchase has none.

@@ -22,7 +22,7 @@ class DetailRecommendMeta(private val context: Context) {
     fun loadRecommendMeta(targetMeta: SeriesMeta,
                           compositeDisposable: CompositeDisposable,
                           callback: RxSingleCallback<RecommendMetaList>) {
-        Log.enter(TAG)
+        Log.logMessage(TAG)
         val isKids = PreferenceUtil.isKids(context)
 
         // パレット取得処理
@@ -107,7 +107,7 @@ class DetailRecommendMeta(private val context: Context) {
                 Observable.create { emitter: ObservableEmitter<Api.MetasResponse> ->
                     Log.i(TAG, "requestMoreLikeThis-flatMap")
                     var totalCount = metasResponse.getTotalCount()
-                    val metaList = metasResponse.getMutableParsedMetas()
+                    val metaList = metasResponse.getParsedMetas()
 
                     if (metaList.isNotEmpty()) {
                         // Only the first entry matching the target's metaId is dropped, and the
@@ -163,7 +163,7 @@ class DetailRecommendMeta(private val context: Context) {
             }
             .subscribe(
                 { response ->
-                    val metaList: MutableList<Meta> = response.metaObject
+                    val metaList: MutableList<Meta> = response.metas
                     // The total here is the size of the returned list, at most 60, not a
                     // server-side count.
                     callback.onSuccess(RecommendMetaList(metaList.size, metaList))

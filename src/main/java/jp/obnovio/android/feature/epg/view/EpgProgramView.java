@@ -860,7 +860,7 @@ public class EpgProgramView extends ViewGroup
     }
 
     private long metaWidthPixels(final EventMeta meta) {
-        return this.durationToPixels(meta.displayStartDate.getTime(), meta.displayEndDate.getTime());
+        return this.durationToPixels(meta.startTime.getTime(), meta.endTime.getTime());
     }
 
     private float timeToOffset(final long datetime, final int offset) {

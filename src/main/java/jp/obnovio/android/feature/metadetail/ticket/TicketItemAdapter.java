@@ -162,7 +162,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
                 String title = context.getString(R.string.n5);
                 String desc = ticketItem.meta.getAudioLabel(context);
 
-                binding.tvodLiveProductValues.audio.view.bindLabel(
+                binding.tvodLiveProductValues.secondValueRow.linkText.setTruncatedText(
                         desc,
                         firstColumnSpan,
                         (v) -> onFirstDescriptionClick(title, desc, v)
@@ -173,7 +173,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
                 String title = context.getString(R.string.p5);
                 String desc = ticketItem.meta.getExpiryLabel(context);
 
-                binding.tvodLiveProductValues.expiry.view.bindLabel(
+                binding.tvodLiveProductValues.sixthValueRow.linkText.setTruncatedText(
                         desc,
                         firstColumnSpan,
                         (v) -> onSecondDescriptionClick(title, desc, v)
@@ -183,7 +183,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
                 String title = context.getString(R.string.l5);
                 String desc = ticketItem.meta.getSubtitleLabel(context);
 
-                binding.tvodLiveProductValues.subtitle.view.bindLabel(
+                binding.tvodLiveProductValues.fourthValueRow.linkText.setTruncatedText(
                         desc,
                         firstColumnSpan,
                         (v) -> onThirdDescriptionClick(title, desc, v)
@@ -193,7 +193,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
                 String title = context.getString(R.string.o5);
                 String desc = ticketItem.meta.getDurationLabel(context);
 
-                binding.tvodLiveProductValues.duration.view.bindLabel(
+                binding.tvodLiveProductValues.fifthValueRow.linkText.setTruncatedText(
                         desc,
                         firstColumnSpan,
                         (v) -> onFourthDescriptionClick(title, desc, v)
@@ -203,7 +203,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
                 String title = context.getString(R.string.m5);
                 String desc = ticketItem.meta.getQualityLabel(context);
 
-                binding.tvodLiveProductValues.quality.view.bindLabel(
+                binding.tvodLiveProductValues.firstValueRow.linkText.setTruncatedText(
                         desc,
                         firstColumnSpan,
                         (v) -> onFifthDescriptionClick(title, desc, v)
@@ -213,7 +213,7 @@ public class TicketItemAdapter extends ListAdapter<TicketItem, TicketItemAdapter
                 String title = ticketItem.meta.getHeaderText();
                 String desc = ticketItem.meta.getSubHeaderText();
 
-                binding.tvodLiveProductValues.subHeader.view.bindLabel(
+                binding.tvodLiveProductValues.thirdValueRow.linkText.setTruncatedText(
                         desc,
                         secondColumnSpan,
                         (v) -> onSixthDescriptionClick(title, desc, v)

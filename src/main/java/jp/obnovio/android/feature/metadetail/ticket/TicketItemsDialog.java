@@ -19,7 +19,7 @@ import java.util.List;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.common.Log;
-import jp.obnovio.android.common.VerticalSpaceItemDecoration;
+import jp.obnovio.android.utils.VerticalSpaceItemDecoration;
 import jp.obnovio.android.databinding.FragmentTicketItemsDialogBinding;
 import jp.obnovio.android.feature.metadetail.TVODLiveInfoDialogFragment;
 import jp.obnovio.android.model.EpisodeMeta;
@@ -239,7 +239,7 @@ public class TicketItemsDialog extends DialogFragment implements TicketItemAdapt
      * edge is already on the near side of the middle.
      */
     private void onAssetPositionChanged(TicketItemsViewModel.OnAssetPositionChanged event) {
-        binding.indicators.setCurrentIndex(event.index);
+        binding.indicators.selectIndicator(event.index);
 
         int listHeight = binding.itemList.getHeight();
         int halfHeight = listHeight / 2;

@@ -293,7 +293,7 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     private boolean canPurchase(PointPurchaseItem item) {
         // Config is loaded on every call, once per item. When the point toggle is off, every item
         // is disabled whatever the balance; a null point section leaves only the limit check.
-        final Config config = Config.load(Application.getAppContext());
+        final Config config = Config.getInstance(Application.getAppContext());
         final Config.Point point = config.point;
         boolean toggleOff = point != null && point.isToggleOff();
         if (toggleOff) {

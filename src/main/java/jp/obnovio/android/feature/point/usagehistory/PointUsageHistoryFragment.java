@@ -31,7 +31,7 @@ public class PointUsageHistoryFragment extends PointChildFragment {
             binding.recyclerView.smoothScrollToPosition(0);
         }
 
-        binding.indicatorsView.setCurrentIndicator(selected.position);
+        binding.indicatorsView.selectIndicator(selected.position);
     }
 
     private void onPointHistory(PointUsageHistoryViewModel.PointHistory pointHistory) {

@@ -156,13 +156,13 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
             String delayText = item.getTvodLiveDeliveryText(context);
             // The click lambdas capture the title and text computed in this bind. The displayed
             // text itself is passed as the link's url argument.
-            binding.valuesBinding.secondValueRow.linkText.setAbbreviatedText(delayText, maxLines1,
+            binding.valuesBinding.secondValueRow.linkText.setTruncatedText(delayText, maxLines1,
                     v -> onTvodLiveDeliveryClicked(title, delayText, v));
             binding.valuesBinding.secondValueRow.linkText.setOnKeyListener(onRightKey);
 
             String salesTitle = context.getString(R.string.p5);
             String salesText = item.getSalesPeriodText(context);
-            binding.valuesBinding.sixthValueRow.linkText.setAbbreviatedText(salesText, maxLines1,
+            binding.valuesBinding.sixthValueRow.linkText.setTruncatedText(salesText, maxLines1,
                     v -> onSalesPeriodClicked(salesTitle, salesText, v));
             // Only the sales period row is shown or hidden here.
             binding.valuesBinding.sixthValueRow.getRoot().setVisibility(
@@ -171,25 +171,25 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
 
             String description = context.getString(R.string.l5);
             String text = item.getMissedDeliveryText(context);
-            binding.valuesBinding.fourthValueRow.linkText.setAbbreviatedText(text, maxLines1,
+            binding.valuesBinding.fourthValueRow.linkText.setTruncatedText(text, maxLines1,
                     v -> onMissedDeliveryClicked(description, text, v));
             binding.valuesBinding.fourthValueRow.linkText.setOnKeyListener(onRightKey);
 
             String repeatTitle = context.getString(R.string.o5);
             String repeatText = item.getRepeatDeliveryText(context);
-            binding.valuesBinding.fifthValueRow.linkText.setAbbreviatedText(repeatText, maxLines1,
+            binding.valuesBinding.fifthValueRow.linkText.setTruncatedText(repeatText, maxLines1,
                     v -> onRepeatDeliveryClicked(repeatTitle, repeatText, v));
             binding.valuesBinding.fifthValueRow.linkText.setOnKeyListener(onRightKey);
 
             String delayTitle = context.getString(R.string.m5);
             String delayDeliveryText = item.getDelayDeliveryText(context);
-            binding.valuesBinding.firstValueRow.linkText.setAbbreviatedText(delayDeliveryText, maxLines1,
+            binding.valuesBinding.firstValueRow.linkText.setTruncatedText(delayDeliveryText, maxLines1,
                     v -> onDelayDeliveryClicked(delayTitle, delayDeliveryText, v));
             binding.valuesBinding.firstValueRow.linkText.setOnKeyListener(onRightKey);
 
             String descriptionTitle = item.getFreeDescriptionTitle();
             String descriptionText = item.getFreeDescriptionText();
-            binding.valuesBinding.thirdValueRow.linkText.setAbbreviatedText(descriptionText, maxLines2,
+            binding.valuesBinding.thirdValueRow.linkText.setTruncatedText(descriptionText, maxLines2,
                     v -> onDescriptionClicked(descriptionTitle, descriptionText, v));
             binding.valuesBinding.thirdValueRow.linkText.setOnKeyListener(onRightKey);
 

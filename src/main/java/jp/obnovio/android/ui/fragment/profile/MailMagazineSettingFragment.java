@@ -115,7 +115,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
     }
 
     private void fetchProfile(String profileId) {
-        showProgress(null);
+        showProgress();
 
         // The request runs on a new thread, and results come back on the main thread because both
         // callbacks update views and dialogs.
@@ -126,7 +126,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
                 .doOnError(e -> Log.v(TAG, "fetchProfile->onError e:" + e))
                 .subscribe(
                         res -> {
-                            dismissProgress(null);
+                            hideProgress();
                             String email = res.getEmail();
                             Boolean isEmailVerified = res.getIsEmailVerified();
                             Boolean isReceiveMailMagazines = res.getReceiveMailMagazines();
@@ -142,7 +142,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
                             Log.d(TAG, "fetchProfile : email=" + email + ", isEmailVerified=" + isEmailVerified + ", isReceiveMailMagazines=" + isReceiveMailMagazines);
                         },
                         e -> {
-                            dismissProgress(null);
+                            hideProgress();
                             showSimpleMessageDialog(e.getMessage());
                         }
                 );
@@ -159,7 +159,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
         // A missing profile id is sent as an empty string.
         if (profileId == null) profileId = "";
 
-        showProgress(null);
+        showProgress();
 
         Disposable d = ProfileApi.update(profileId, entity)
                 .subscribeOn(Schedulers.newThread())
@@ -168,11 +168,11 @@ public class MailMagazineSettingFragment extends BaseFragment {
                 .doOnError(e -> Log.v(TAG, "updateProfile->onError e:" + e))
                 .subscribe(
                         res -> {
-                            dismissProgress(null);
+                            hideProgress();
                             showSettingUpdatedMessageDialog();
                         },
                         e -> {
-                            dismissProgress(null);
+                            hideProgress();
                             showErrorMessageDialog(e);
                         }
                 );

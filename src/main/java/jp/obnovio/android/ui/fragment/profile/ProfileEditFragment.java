@@ -218,7 +218,7 @@ public class ProfileEditFragment extends BaseFragment {
     private void fetchProfile(String uuidInSchema) {
 
         // The progress indicator is dismissed in both the success and the error path.
-        showProgress(null);
+        showProgress();
         Disposable fetchProfileDisposable = ProfileApi.fetch(uuidInSchema)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +226,7 @@ public class ProfileEditFragment extends BaseFragment {
                 .doOnError(e -> Log.v(TAG, "fetchProfile->onError e:" + e))
                 .subscribe(response -> {
 
-                    dismissProgress(null);
+                    hideProgress();
 
                     // プロフィール情報は取得済にする
                     profileEditViewModel.setIsProfileFetched(true);
@@ -242,7 +242,7 @@ public class ProfileEditFragment extends BaseFragment {
                     initInput(profileEditViewModel);
 
                 }, throwable -> {
-                    dismissProgress(null);
+                    hideProgress();
 
                     showErrorMessageDialog(throwable);
                 });
@@ -256,7 +256,7 @@ public class ProfileEditFragment extends BaseFragment {
 
         Log.d(TAG, "addProfile : entity=" + requestEntity.toString());
 
-        showProgress(null);
+        showProgress();
         Disposable addProfileDisposable = ProfileApi.add(requestEntity)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -264,12 +264,12 @@ public class ProfileEditFragment extends BaseFragment {
                 .doOnError(e -> Log.v(TAG, "addProfile->onError e:" + e))
                 .subscribe(response -> {
 
-                    dismissProgress(null);
+                    hideProgress();
                     // プロフィール追加完了のメッセージ表示はしない
                     onProfileEditFinished();
 
                 }, throwable -> {
-                    dismissProgress(null);
+                    hideProgress();
 
                     showErrorMessageDialog(throwable);
                 });
@@ -293,7 +293,7 @@ public class ProfileEditFragment extends BaseFragment {
             uuidInSchema = "";
         }
 
-        showProgress(null);
+        showProgress();
         Disposable updateProfileDisposable = ProfileApi.update(uuidInSchema, requestEntity)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -301,12 +301,12 @@ public class ProfileEditFragment extends BaseFragment {
                 .doOnError(e -> Log.v(TAG, "updateProfile->onError e:" + e))
                 .subscribe(response -> {
 
-                    dismissProgress(null);
+                    hideProgress();
                     // プロフィールを更新しました，のメッセージダイアログを表示
                     showProfileUpdatedMessageDialog();
 
                 }, throwable -> {
-                    dismissProgress(null);
+                    hideProgress();
 
                     showErrorMessageDialog(throwable);
                 });
@@ -332,7 +332,7 @@ public class ProfileEditFragment extends BaseFragment {
 
         Log.d("deleteProfile : ", requestEntity.toString());
 
-        showProgress(null);
+        showProgress();
         Disposable deleteProfileDisposable = ProfileApi.delete(requestEntity)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,12 +340,12 @@ public class ProfileEditFragment extends BaseFragment {
                 .doOnError(e -> Log.v(TAG, "deleteProfile->onError e:" + e))
                 .subscribe(response -> {
 
-                    dismissProgress(null);
+                    hideProgress();
                     // プロフィール削除完了のメッセージ表示はしない
                     onProfileEditFinished();
 
                 }, throwable -> {
-                    dismissProgress(null);
+                    hideProgress();
 
                     showErrorMessageDialog(throwable);
                 });

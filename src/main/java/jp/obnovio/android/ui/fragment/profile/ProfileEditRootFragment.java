@@ -94,12 +94,12 @@ public class ProfileEditRootFragment extends HasToolbarFragment
   }
 
   @Override
-  public String getToolbarTitle() {
+  public String getTitleText() {
     return toolbarTitle;
   }
 
   @Override
-  public View getToolbarLayout() {
+  public View getToolbarView() {
     if (binding == null) {
       return null;
     }
@@ -108,7 +108,7 @@ public class ProfileEditRootFragment extends HasToolbarFragment
   }
 
   @Override
-  protected void onBackButtonClicked() {
+  protected void popBackStack() {
     onProfileEditFinished();
   }
 
@@ -155,7 +155,7 @@ public class ProfileEditRootFragment extends HasToolbarFragment
         public void onPageSelected(int i) {
           // Update the cached title before the toolbar reads it again.
           toolbarTitle = getPagerTitle(i);
-          updateToolbarTitle();
+          refreshTitle();
         }
 
         @Override

@@ -50,12 +50,12 @@ public class ProfileRegisterFragment extends HasToolbarFragment
   }
 
   @Override
-  public String getToolbarTitle() {
+  public String getTitleText() {
     return getString(R.string.profile_top_header_title_add);
   }
 
   @Override
-  public View getToolbarLayout() {
+  public View getToolbarView() {
     if (binding == null) {
       return null;
     }
@@ -79,7 +79,7 @@ public class ProfileRegisterFragment extends HasToolbarFragment
   }
 
   @Override
-  protected void onBackButtonClicked() {
+  protected void popBackStack() {
     onProfileEditFinished();
   }
 

@@ -68,7 +68,7 @@ public class SafetyModeCodeSettingsFragment extends BaseFragment {
             viewModel.setPassword(enteredCode);
             notifySaved();
         } else {
-            showErrorMessage(getResources().getString(R.string.safety_mode_overdue_error));
+            showMessage(getResources().getString(R.string.safety_mode_overdue_error));
         }
     }
 

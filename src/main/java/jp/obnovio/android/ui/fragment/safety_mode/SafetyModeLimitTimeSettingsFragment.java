@@ -123,7 +123,7 @@ public class SafetyModeLimitTimeSettingsFragment extends BaseFragment {
             viewModel.setCalendar(inputLimitTime);
             notifyTimeSaved();
         } else {
-            showErrorMessage(getResources().getString(R.string.safety_mode_overdue_error));
+            showMessage(getResources().getString(R.string.safety_mode_overdue_error));
         }
     }
 

@@ -3,7 +3,7 @@ package jp.obnovio.android.utils.billing.sku;
 /**
  * The subscription SKUs sold through Google Play.
  */
-public enum SubscriptionSku {
+public enum SubscriptionSku implements Sku {
     SVOD("svod_subscription"),
     SVOD_NO_TRIAL("svod_subscription_no_trial");
 
@@ -13,6 +13,7 @@ public enum SubscriptionSku {
         this.itemId = itemId;
     }
 
+    @Override
     public String getItemId() {
         return itemId;
     }

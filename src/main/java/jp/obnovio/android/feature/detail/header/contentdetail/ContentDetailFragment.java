@@ -60,8 +60,8 @@ public class ContentDetailFragment extends BaseFragment implements ContentDetail
         binding.contentLayout.setPadding(startPadding, topPadding, endPadding, bottomPadding);
 
         // Genres fill the secondary header and the channel fills the primary one.
-        binding.secondaryHeader.recyclerView.setAdapter(genreAdapter);
-        binding.primaryHeader.recyclerView.setAdapter(channelAdapter);
+        binding.secondaryHeader.episodeList.setAdapter(genreAdapter);
+        binding.primaryHeader.episodeList.setAdapter(channelAdapter);
 
         // Observing with the view lifecycle drops these observers when the view is destroyed, so a
         // new view does not stack them.

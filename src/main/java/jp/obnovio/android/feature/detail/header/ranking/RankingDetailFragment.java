@@ -55,8 +55,8 @@ public class RankingDetailFragment extends BaseFragment {
         binding.rootLayout.setPadding(startPadding, topPadding, endPadding, bottomPadding);
 
         // Categories fill the primary header and genres fill the secondary one.
-        binding.primaryHeader.recyclerView.setAdapter(categoryAdapter);
-        binding.secondaryHeader.recyclerView.setAdapter(genreAdapter);
+        binding.primaryHeader.episodeList.setAdapter(categoryAdapter);
+        binding.secondaryHeader.episodeList.setAdapter(genreAdapter);
 
         // Tied to the view lifecycle, so these observers end with the view and do not pile up.
         viewModel.categories.observe(getViewLifecycleOwner(), categoryAdapter::submitList);

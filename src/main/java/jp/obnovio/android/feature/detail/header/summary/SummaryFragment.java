@@ -87,9 +87,9 @@ public class SummaryFragment extends BaseFragment {
         int paddingTop = binding.rootLayout.getPaddingTop();
         int paddingBottom = requireArguments().getInt("padding_bottom");
         binding.rootLayout.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
-        binding.headerBinding.recyclerView.setAdapter(sentenceAdapter);
+        binding.headerBinding.episodeList.setAdapter(sentenceAdapter);
         // The sentence list sits inside the summary layout, so it does not scroll on its own.
-        binding.headerBinding.recyclerView.setNestedScrollingEnabled(false);
+        binding.headerBinding.episodeList.setNestedScrollingEnabled(false);
         // The observer is registered before showSummary posts, so the event reaches this view.
         viewModel.events.observe(getViewLifecycleOwner(), this::handleEvent);
         viewModel.showSummary();

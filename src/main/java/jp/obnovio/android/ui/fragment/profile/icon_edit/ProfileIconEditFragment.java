@@ -82,7 +82,7 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
   }
 
   private void fetchProfileIcons() {
-    showProgress(null);
+    showProgress();
     // The request runs on a new thread and the results are handled on the main thread, where the
     // views are touched.
     final Disposable disposable = ProfileApi.fetchIcons()
@@ -123,10 +123,10 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
           }
 
           // Progress is dismissed on both the success and the error path.
-          dismissProgress(null);
+          hideProgress();
           setupAdapter(entries);
         }, e -> {
-          dismissProgress(null);
+          hideProgress();
           showErrorMessageDialog(e);
         });
     compositeDisposable.add(disposable);
@@ -193,12 +193,12 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
   }
 
   @Override
-  public String getToolbarTitle() {
+  public String getTitleText() {
     return getString(R.string.profile_icon_edit_header_title);
   }
 
   @Override
-  public View getToolbarLayout() {
+  public View getToolbarView() {
     if (binding == null) {
       return null;
     }
