@@ -153,7 +153,7 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = viewModel;
+                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = this.viewModel;
 
 
 
@@ -172,7 +172,7 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel
-                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = viewModel;
+                jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = this.viewModel;
 
 
 
@@ -202,7 +202,7 @@ public class FragmentInputVerificationCodeBindingImpl extends FragmentInputVerif
         // viewModel.isComplete
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsComplete = null;
         // viewModel
-        jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = viewModel;
+        jp.obnovio.android.feature.signup.inputverificationcode.InputVerificationCodeViewModel viewModel = this.viewModel;
         // viewModel.getEmailMessage(getRoot().getContext())
         java.lang.String viewModelGetEmailMessageGetRootGetContext = null;
         // viewModel.getStepTitle(getRoot().getContext())

@@ -259,7 +259,7 @@ public class FragmentPlanSelectBindingImpl extends FragmentPlanSelectBinding imp
             mDirtyFlags = 0;
         }
         boolean dataBindingViewModelHasPlanBoolean0JavaLangBooleanFalse = false;
-        PlanSelectViewModel viewModel = viewModel;
+        PlanSelectViewModel viewModel = this.viewModel;
         LiveData<Boolean> dataBindingViewModelHasPlan = null;
         TextViewEx.TextParams dataBindingViewModelBuildNoteParams = null;
         TextViewEx.TextParams dataBindingViewModelBuildHintParams = null;

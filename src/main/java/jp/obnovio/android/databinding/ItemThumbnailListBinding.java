@@ -31,7 +31,7 @@ public abstract class ItemThumbnailListBinding extends ViewDataBinding {
      * Binds an existing view instead of inflating one. The view is expected to be the root of
      * item_thumbnail_list.
      */
-    public static ItemThumbnailListBinding inflate(View view) {
+    public static ItemThumbnailListBinding bind(View view) {
         return inflateWithComponent(view, DataBindingUtil.getDefaultComponent());
     }
 

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.widgets.HorizontalListView;
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,13 @@ import jp.obnovio.android.R;
  * Binding for layout_list_empty.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class LayoutListEmptyBinding extends ViewDataBinding {
+    public final TextView headerText;
+    public final HorizontalListView horizontalList;
 
-    protected LayoutListEmptyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected LayoutListEmptyBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView headerText, HorizontalListView horizontalList) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.headerText = headerText;
+        this.horizontalList = horizontalList;
     }
 
     @NonNull

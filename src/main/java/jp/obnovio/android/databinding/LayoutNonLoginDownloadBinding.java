@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -11,11 +12,12 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LayoutNonLoginDownloadBinding extends ViewDataBinding {
     public final AppCompatTextView descriptionText;
 
+    public final Button loginButton;
     protected LayoutNonLoginDownloadBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , AppCompatTextView descriptionText
-    ) {
+        , AppCompatTextView descriptionText, Button loginButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.descriptionText = descriptionText;
+        this.loginButton = loginButton;
     }
 
 }

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,17 +18,17 @@ public class LayoutNonLoginDownloadBindingImpl extends LayoutNonLoginDownloadBin
         // One child at slot 1 plus the root at slot 0 gives the count of 2 used below.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297111, 1);
+        sViewsWithIds.put(R.id.login_button, 2);
     }
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
     
     public LayoutNonLoginDownloadBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private LayoutNonLoginDownloadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (AppCompatTextView) bindings[1]
-            );
+            , (AppCompatTextView) bindings[1], (Button) bindings[2]);
         // The root is cast to LinearLayout. A layout whose root has another type fails here with
         // ClassCastException.
         this.mboundView0 = (LinearLayout) bindings[0];

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
+import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,13 @@ import jp.obnovio.android.R;
  * Binding for toolbar_account_password.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class ToolbarAccountPasswordBinding extends ViewDataBinding {
+    public final MediaRouteButtonWrapper submitButton;
+    public final TextView titleView;
 
-    protected ToolbarAccountPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ToolbarAccountPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount, MediaRouteButtonWrapper submitButton, TextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.submitButton = submitButton;
+        this.titleView = titleView;
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Spinner;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import jp.obnovio.android.R;
  * Binding for toolbar_epg.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class ToolbarEpgBinding extends ViewDataBinding {
+    public final Spinner dateSpinner;
 
-    protected ToolbarEpgBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ToolbarEpgBinding(Object _bindingComponent, View _root, int _localFieldCount, Spinner dateSpinner) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.dateSpinner = dateSpinner;
     }
 
     @NonNull

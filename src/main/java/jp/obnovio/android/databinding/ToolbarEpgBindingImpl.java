@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Spinner;
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,17 +19,21 @@ public class ToolbarEpgBindingImpl extends ToolbarEpgBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.date_spinner, 1);
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ToolbarEpgBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ToolbarEpgBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (Spinner) bindings[1]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

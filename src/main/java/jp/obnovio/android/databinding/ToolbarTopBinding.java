@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ public abstract class ToolbarTopBinding extends ViewDataBinding {
 
   public final LinearLayout toolbarLayout;
 
+    public final TextView category;
   /**
    * The implementation passes 2 for _localFieldCount, one observed field for each nested binding.
    */
@@ -35,7 +37,7 @@ public abstract class ToolbarTopBinding extends ViewDataBinding {
       LinearLayout toolbarLayout, ViewToolbarInfoButtonBinding infoButtonBinding,
       AppCompatImageView firstImage, AppCompatImageView secondImage,
       MediaRouteButtonWrapper mediaRouteButton, ViewToolbarPointBinding pointBinding,
-      ImageView iconImage) {
+      ImageView iconImage, TextView category) {
     super(_bindingComponent, _root, _localFieldCount);
     this.toolbarLayout = toolbarLayout;
     this.infoButtonBinding = infoButtonBinding;
@@ -44,5 +46,6 @@ public abstract class ToolbarTopBinding extends ViewDataBinding {
     this.mediaRouteButton = mediaRouteButton;
     this.pointBinding = pointBinding;
     this.iconImage = iconImage;
-  }
+        this.category = category;
+    }
 }

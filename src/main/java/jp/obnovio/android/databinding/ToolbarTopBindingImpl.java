@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import jp.obnovio.android.R;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -23,13 +24,14 @@ public class ToolbarTopBindingImpl extends ToolbarTopBinding {
   static {
     // Slot 1, the toolbar layout, hosts two included layouts placed in slots 2 and 3. The size 8
     // matches the count given to mapBindings.
-    sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    sIncludes = new ViewDataBinding.IncludedLayouts(9);
     sIncludes.setIncludes(1, new String[]{"view_toolbar_point", "view_toolbar_info_button"}, new int[]{2, 3}, new int[]{R.layout.view_toolbar_point, R.layout.view_toolbar_info_button});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(2131297123, 4);
     sViewsWithIds.put(2131297124, 5);
     sViewsWithIds.put(2131297551, 6);
     sViewsWithIds.put(2131297171, 7);
+        sViewsWithIds.put(R.id.category, 8);
   }
 
   private final ConstraintLayout rootLayout;
@@ -37,14 +39,14 @@ public class ToolbarTopBindingImpl extends ToolbarTopBinding {
   private long dirtyFlags;
 
   public ToolbarTopBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, ToolbarTopBindingImpl.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ToolbarTopBindingImpl.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   private ToolbarTopBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Field 0 watches infoButtonBinding and field 1 watches pointBinding. This numbering must
     // match the cases in onFieldChange.
-    super(bindingComponent, root, 2, (LinearLayout) bindings[1], (ViewToolbarInfoButtonBinding) bindings[3], (AppCompatImageView) bindings[4], (AppCompatImageView) bindings[5], (MediaRouteButtonWrapper) bindings[7], (ViewToolbarPointBinding) bindings[2], (ImageView) bindings[6]);
+    super(bindingComponent, root, 2, (LinearLayout) bindings[1], (ViewToolbarInfoButtonBinding) bindings[3], (AppCompatImageView) bindings[4], (AppCompatImageView) bindings[5], (MediaRouteButtonWrapper) bindings[7], (ViewToolbarPointBinding) bindings[2], (ImageView) bindings[6], (TextView) bindings[8]);
     dirtyFlags = -1;
     this.toolbarLayout.setTag(null);
     setContainedBinding(infoButtonBinding);

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import jp.obnovio.android.R;
  * Binding for view_delete_button.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class ViewDeleteButtonBinding extends ViewDataBinding {
+    public final TextView buttonText;
 
-    protected ViewDeleteButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ViewDeleteButtonBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView buttonText) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.buttonText = buttonText;
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import jp.obnovio.android.R;
  * Binding for view_download_setting_button.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class ViewDownloadSettingButtonBinding extends ViewDataBinding {
+    public final TextView labelText;
 
-    protected ViewDownloadSettingButtonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ViewDownloadSettingButtonBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView labelText) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.labelText = labelText;
     }
 
     @NonNull

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
+import android.widget.EditText;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +17,16 @@ import jp.obnovio.android.R;
  * Binding for view_edit_text_input_password.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class ViewEditTextInputPasswordBinding extends ViewDataBinding {
+    public final EditText contentLayout;
+    public final TextView titleView;
 
     @Nullable
     protected java.lang.String mPassword;
 
-    protected ViewEditTextInputPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ViewEditTextInputPasswordBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText contentLayout, TextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.contentLayout = contentLayout;
+        this.titleView = titleView;
     }
 
     public abstract void setPassword(@Nullable java.lang.String password);

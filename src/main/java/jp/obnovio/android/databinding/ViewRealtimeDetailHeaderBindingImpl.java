@@ -263,7 +263,7 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
         java.lang.String viewModelGenreText = null;
         int viewModelTitleLimit = 0;
         boolean viewModelIsInfoVisible = false;
-        jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel viewModel = viewModel;
+        jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel viewModel = this.viewModel;
 
         // 0x1ffff covers bits 0 to 16, every bit in the mapping.
         if ((dirtyFlags & 0x1ffffL) != 0) {

@@ -97,4 +97,6 @@ public interface LoginTransition {
      * @param userProfile ユーザプロファイル
      */
     void onUserProfileLoaded(UserProfile userProfile);
+
+    void openWebPage(String url, String title);
 }

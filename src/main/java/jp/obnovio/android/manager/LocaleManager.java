@@ -54,6 +54,13 @@ public class LocaleManager {
         return localeManager.getAppLocale().equals(Locale.ENGLISH);
     }
 
+    /**
+     * @return true when the app's locale is not Japanese
+     */
+    public static boolean isForeignLocale(@NonNull final Context context) {
+        return !isJapanese(context);
+    }
+
     public static boolean isJapanese(@NonNull final Context context) {
         final LocaleManager localeManager = new LocaleManager(context);
         return isJapaneseLocale(localeManager.getAppLocale());

@@ -31,6 +31,11 @@ public class EpisodeMeta extends Meta {
     public String delivery_end_at;
     public String rights_control_type;
     public String editorial_genre_name;
+    /** The episode's credits: casts, directors, producers and writers. */
+    public List<Values> casts;
+    public List<Values> directors;
+    public List<Values> producers;
+    public List<Values> writers;
     public String season_number;
     public String series_ref_id;
     private String assetId;
@@ -69,6 +74,10 @@ public class EpisodeMeta extends Meta {
         delivery_end_at = getString(json, "delivery_end_at");
         rights_control_type = getString(json, "rights_control_type");
         editorial_genre_name = getString(json, "editorial_genre_name");
+        casts = Values.parseList(json, "casts");
+        directors = Values.parseList(json, "directors");
+        producers = Values.parseList(json, "producers");
+        writers = Values.parseList(json, "writers");
         // This must run after delivery_start_at and delivery_end_at are assigned, because it
         // parses those two strings.
         parseDeliveryDates();

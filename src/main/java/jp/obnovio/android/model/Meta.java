@@ -132,6 +132,11 @@ public class Meta extends BaseModel implements Serializable {
     }
 
     public int channelMetaId;
+    public Meta channelMeta;
+    /** Rankings of a series: the total rank (0 when unranked) and its category and genre ranks. */
+    public int total_ranking;
+    public List<Ranking> category_ranking;
+    public List<Ranking> genre_ranking;
     public ViewingData viewingData;
     public int nextMetaId;
     public RightMetas rightMetas;
@@ -288,6 +293,7 @@ public class Meta extends BaseModel implements Serializable {
         JsonElement channelMetaElement = jsonObject.get("channel_meta");
         if (channelMetaElement != null && channelMetaElement.isJsonObject()) {
             channelMetaId = getInt(channelMetaElement.getAsJsonObject(), "meta_id");
+            channelMeta = new Meta(channelMetaElement.getAsJsonObject());
         }
 
         JsonElement previewElement = jsonObject.get("preview");

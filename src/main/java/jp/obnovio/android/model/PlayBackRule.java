@@ -2,7 +2,9 @@ package jp.obnovio.android.model;
 
 import com.google.gson.JsonObject;
 
-public class PlayBackRule extends BaseModel {
+import jp.obnovio.android.interfaces.IPlaybackRule;
+
+public class PlayBackRule extends BaseModel implements IPlaybackRule {
 
     public boolean enable_pause_flag;
     public boolean enable_seek_flag;
@@ -11,6 +13,11 @@ public class PlayBackRule extends BaseModel {
     public boolean enable_chromecast_flag;
     public boolean enable_offline_play_flag;
     public boolean enable_external_monitor_flag;
+    /**
+     * Whether the seek bar follows touch on a cast controller; on unless the controller turns it
+     * off.
+     */
+    public boolean touchable_seek_flag = true;
 
     /**
      * A rule with every flag off, for the caller to fill in.
@@ -30,5 +37,10 @@ public class PlayBackRule extends BaseModel {
         enable_chromecast_flag = getBoolean(obj, "enable_chromecast_flag");
         enable_offline_play_flag = getBoolean(obj, "enable_offline_play_flag");
         enable_external_monitor_flag = getBoolean(obj, "enable_external_monitor_flag");
+    }
+
+    @Override
+    public boolean isPlaybackRateChangeEnabled() {
+        return enable_playback_rate_change_flag;
     }
 }

@@ -48,6 +48,13 @@ public class ResumePointRule implements Serializable {
     }
 
     /**
+     * The rule used when none is given: the saved resume point (position type 1).
+     */
+    public static ResumePointRule getDefault() {
+        return new Builder().addPositionType(1).build();
+    }
+
+    /**
      * Builder
      */
     public static class Builder {

@@ -34,6 +34,7 @@ public class SeriesMeta extends Meta {
     private static final long serialVersionUID = 8569613127161470166L;
     @Nullable
     public String artwork_copyright;
+    public List<Award> awards;
 
     //スタッフクレジット
     @Nullable
@@ -46,6 +47,12 @@ public class SeriesMeta extends Meta {
     public List<Attribute> authors;
     @Nullable
     public List<Attribute> scriptwriters;
+    /** The same credits as the cast and staff header reads them. */
+    public List<CastValues> r_casts;
+    public List<Values> r_film_directors;
+    public List<Values> r_producers;
+    public List<Values> r_authors;
+    public List<Values> r_scriptwriters;
 
     @Nullable
     public List<Values> categories;
@@ -130,11 +137,23 @@ public class SeriesMeta extends Meta {
             official_site_url = getString(values, "official_site_url");
         }
         artwork_copyright = getString(object, "artwork_copyright");
+        awards = Award.getAward(object, "awards");
         casts = parseAttributes(object, "r_casts");
         filmDirectors = parseAttributes(object, "r_film_directors");
         producers = parseAttributes(object, "r_producers");
         authors = parseAttributes(object, "r_authors");
         scriptwriters = parseAttributes(object, "r_scriptwriters");
+        r_casts = new ArrayList<>();
+        JsonArray castsJson = getAsJsonArray(object, "r_casts");
+        if (castsJson != null) {
+            for (JsonElement cast : castsJson) {
+                if (cast.isJsonObject()) r_casts.add(new CastValues(cast.getAsJsonObject()));
+            }
+        }
+        r_film_directors = Values.parseList(object, "r_film_directors");
+        r_producers = Values.parseList(object, "r_producers");
+        r_authors = Values.parseList(object, "r_authors");
+        r_scriptwriters = Values.parseList(object, "r_scriptwriters");
         categories = Values.parseList(object, "categories");
         relationTVODMeta = parseRelationTvodMeta(object);
         relationTVODMetaDescription = getString(object, "relation_tvod_meta_description");
@@ -160,6 +179,9 @@ public class SeriesMeta extends Meta {
         freeAssetCount = getInt(object, "free_asset_count");
         isTrailerOnly = getBoolean(object, "is_trailer_only");
         rankingSet = new RankingSet(object);
+        total_ranking = getInt(object, "total_ranking");
+        category_ranking = rankingSet.categoryRankings;
+        genre_ranking = rankingSet.genreRankings;
         sentences = new Sentences(object);
         JsonArray priceDataJson = getAsJsonArray(object, "price_data");
         if (priceDataJson != null) {

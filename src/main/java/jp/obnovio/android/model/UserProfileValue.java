@@ -23,6 +23,7 @@ public class UserProfileValue extends BaseModel {
     public boolean use_password_flag;
     public boolean has_pin;
     public boolean is_owner;
+    public boolean receive_mail_magazines;
     public boolean kids_flag;
     public String weblr_canvas_id;
     public boolean hulustore_terms_of_service_agreed_flag;
@@ -50,6 +51,7 @@ public class UserProfileValue extends BaseModel {
         this.use_password_flag = getBoolean(jsonObject, "use_password_flag");
         this.has_pin = getBoolean(jsonObject, "has_pin");
         this.is_owner = getBoolean(jsonObject, "is_owner");
+        this.receive_mail_magazines = getBoolean(jsonObject, "receive_mail_magazines");
         this.kids_flag = getBoolean(jsonObject, "kids_flag");
         this.weblr_canvas_id = getString(jsonObject, "weblr_canvas_id");
         this.hulustore_terms_of_service_agreed_flag = getBoolean(jsonObject, "hulustore_terms_of_service_agreed_flag");

@@ -95,6 +95,16 @@ public class UserToken extends BaseModel implements Serializable {
         }
     }
 
+    /**
+     * The profile that owns the account, or null when none of the profiles does.
+     */
+    public UserProfile getOwnerProfile() {
+        for (UserProfile profile : userProfiles) {
+            if (profile.isOwner()) return profile;
+        }
+        return null;
+    }
+
     public UserProfile getMainProfile() {
         return mainProfile;
     }

@@ -100,7 +100,7 @@ public class WatchPartyCommentListViewHolder extends RecyclerView.ViewHolder {
     binding.commentLayout.firstLineView.setText(message.sender.name);
     binding.commentText.setText(message.message);
 
-    String formatSentAt = formatSentTime(binding.e().getContext(),
+    String formatSentAt = formatSentTime(binding.getRoot().getContext(),
         message.sentAt);
     Utils.setTextOrHide(binding.commentLayout.thirdLineView, formatSentAt);
 
@@ -113,6 +113,6 @@ public class WatchPartyCommentListViewHolder extends RecyclerView.ViewHolder {
 
     binding.commentLayout.fourthLineView.setText(
         Utils.formatDuration(message.getCurrentTimeMillis()));
-    binding.e().setOnClickListener(vi -> notifyCommentClicked(message, vi));
+    binding.getRoot().setOnClickListener(vi -> notifyCommentClicked(message, vi));
   }
 }

@@ -193,9 +193,9 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
         // only what this palette needs.
         binding.footerLayout.setVisibility(View.GONE);
         binding.footerText.setText("");
-        binding.footerIcon.setVisibility(View.GONE);
+        binding.footerMark.setVisibility(View.GONE);
         binding.headerLayout.setVisibility(View.GONE);
-        binding.headerIcon.setVisibility(View.GONE);
+        binding.headerMark.setVisibility(View.GONE);
         if (palette.paletteValues.show_title_on_canvas) {
             // trueの場合タイトルを表示
             if (position != 0) {
@@ -207,7 +207,7 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
         if (palette.paletteValues.show_see_all_button) {
             // trueの場合すべてみるボタンを表示
             if (binding.footerLayout.getVisibility() == View.VISIBLE) {
-                binding.footerIcon.setVisibility(View.VISIBLE);
+                binding.footerMark.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(palette.name)) {
                     // Fallback text when the palette has no name.
                     binding.footerText.setText(2131820587);
@@ -216,7 +216,7 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
                 binding.headerLayout.setEnabled(false);
             } else {
                 binding.headerLayout.setVisibility(View.VISIBLE);
-                binding.headerIcon.setVisibility(View.VISIBLE);
+                binding.headerMark.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(palette.name)) {
                     binding.headerText.setText(2131820587);
                 } else {
@@ -228,10 +228,10 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
             }
         } else {
             // falseの場合すべて見るボタンを非表示
-            binding.footerIcon.setVisibility(View.GONE);
+            binding.footerMark.setVisibility(View.GONE);
             // Both are disabled so neither can reach seeMoreListener.
             binding.footerLayout.setEnabled(false);
-            binding.headerIcon.setVisibility(View.GONE);
+            binding.headerMark.setVisibility(View.GONE);
             binding.headerLayout.setEnabled(false);
         }
     }

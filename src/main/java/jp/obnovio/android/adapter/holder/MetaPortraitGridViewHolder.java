@@ -123,9 +123,9 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             }
 
             if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
-                binding.overlayImage.setVisibility(View.VISIBLE);
+                binding.badgeImage.setVisibility(View.VISIBLE);
             } else {
-                binding.overlayImage.setVisibility(View.INVISIBLE);
+                binding.badgeImage.setVisibility(View.INVISIBLE);
             }
             binding.rankingView.setVisibility(View.VISIBLE);
 

@@ -78,7 +78,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         adapter = new ThumbnailItemAdapter(context, layoutType);
         adapter.setClickListener(listener);
         adapter.setOnMoreClickListener(this::scheduleSeeMore);
-        b.recyclerView.setAdapter(adapter);
+        b.recyclerList.setAdapter(adapter);
 
         colorSchema9 = ContextCompat.getColor(context, 2131099916);
         colorSchema13Even = ContextCompat.getColor(context, 2131099917);
@@ -96,81 +96,81 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
 
     @Override
     public void recycle() {
-        b.kidsTitleIcon.setImageDrawable(null);
-        Utils.clearImage(b.catchThumbnail);
+        b.iconImage.setImageDrawable(null);
+        Utils.clearImage(b.thumbnailImage);
     }
 
     private void bindContent(int cardSizeType) {
         if (p == null) return;
 
-        b.headerLayout.setVisibility(View.VISIBLE);
-        b.realtimeHeaderLayout.setVisibility(View.GONE);
+        b.contentLayout.setVisibility(View.VISIBLE);
+        b.footerLayout.setVisibility(View.GONE);
         itemView.setEnabled(true);
 
-        b.arrowIcon.setVisibility(View.VISIBLE);
+        b.arrowImage.setVisibility(View.VISIBLE);
         if (kidsMode) {
-            b.kidsTitleIcon.setVisibility(View.VISIBLE);
+            b.iconImage.setVisibility(View.VISIBLE);
             // Schema 9 has one style. Schemas 10, 11 and 13 alternate by isEven. Any other schema
             // hides the icon and uses the theme's default color.
             switch (p.schema_id) {
                 case 9:
-                    Utils.loadImageResource(b.kidsTitleIcon, 2131231283);
-                    b.title.setTextColor(colorSchema9);
-                    b.arrowIcon.setColorFilter(colorSchema9);
+                    Utils.loadImageResource(b.iconImage, 2131231283);
+                    b.descriptionText.setTextColor(colorSchema9);
+                    b.arrowImage.setColorFilter(colorSchema9);
                     break;
                 case 13:
                     if (p.isEven) {
-                        Utils.loadImageResource(b.kidsTitleIcon, 2131231290);
-                        b.title.setTextColor(colorSchema13Even);
-                        b.arrowIcon.setColorFilter(colorSchema13Even);
+                        Utils.loadImageResource(b.iconImage, 2131231290);
+                        b.descriptionText.setTextColor(colorSchema13Even);
+                        b.arrowImage.setColorFilter(colorSchema13Even);
                     } else {
-                        Utils.loadImageResource(b.kidsTitleIcon, 2131231289);
-                        b.title.setTextColor(colorSchema13Odd);
-                        b.arrowIcon.setColorFilter(colorSchema13Odd);
+                        Utils.loadImageResource(b.iconImage, 2131231289);
+                        b.descriptionText.setTextColor(colorSchema13Odd);
+                        b.arrowImage.setColorFilter(colorSchema13Odd);
                     }
                     break;
                 case 10:
                     if (p.isEven) {
-                        Utils.loadImageResource(b.kidsTitleIcon, 2131231282);
-                        b.title.setTextColor(colorSchema10Even);
-                        b.arrowIcon.setColorFilter(colorSchema10Even);
+                        Utils.loadImageResource(b.iconImage, 2131231282);
+                        b.descriptionText.setTextColor(colorSchema10Even);
+                        b.arrowImage.setColorFilter(colorSchema10Even);
                     } else {
-                        Utils.loadImageResource(b.kidsTitleIcon, 2131231284);
-                        b.title.setTextColor(colorSchema10Odd);
-                        b.arrowIcon.setColorFilter(colorSchema10Odd);
+                        Utils.loadImageResource(b.iconImage, 2131231284);
+                        b.descriptionText.setTextColor(colorSchema10Odd);
+                        b.arrowImage.setColorFilter(colorSchema10Odd);
                     }
                     break;
                 case 11:
                     if (p.isEven) {
-                        Utils.loadImageResource(b.kidsTitleIcon, 2131231287);
-                        b.title.setTextColor(colorSchema11Even);
-                        b.arrowIcon.setColorFilter(colorSchema11Even);
+                        Utils.loadImageResource(b.iconImage, 2131231287);
+                        b.descriptionText.setTextColor(colorSchema11Even);
+                        b.arrowImage.setColorFilter(colorSchema11Even);
                     } else {
-                        Utils.loadImageResource(b.kidsTitleIcon, 2131231288);
-                        b.title.setTextColor(colorSchema11Odd);
-                        b.arrowIcon.setColorFilter(colorSchema11Odd);
+                        Utils.loadImageResource(b.iconImage, 2131231288);
+                        b.descriptionText.setTextColor(colorSchema11Odd);
+                        b.arrowImage.setColorFilter(colorSchema11Odd);
                     }
                     break;
                 default:
-                    b.kidsTitleIcon.setImageBitmap(null);
-                    b.arrowIcon.setColorFilter(null);
-                    b.kidsTitleIcon.setVisibility(View.GONE);
-                    b.title.setTextColor(colorDefault);
+                    b.iconImage.setImageBitmap(null);
+                    b.arrowImage.setColorFilter(null);
+                    b.iconImage.setVisibility(View.GONE);
+                    b.descriptionText.setTextColor(colorDefault);
                     break;
             }
 
             // This runs after the switch so that an icon set on the palette replaces the schema
             // icon.
             if (p.paletteValues.getKidsTitleIcon(context) != 0) {
-                Utils.loadImageResource(b.kidsTitleIcon, p.paletteValues.getKidsTitleIcon(context));
+                Utils.loadImageResource(b.iconImage, p.paletteValues.getKidsTitleIcon(context));
             }
 
             // kids_text_color holds hex digits without the '#', e.g. "FF8800" becomes "#FF8800".
             // If parseColor rejects the value, the schema color set above stays.
             if (!TextUtils.isEmpty(p.paletteValues.kids_text_color)) {
                 try {
-                    b.title.setTextColor(Color.parseColor(String.format("#%s", p.paletteValues.kids_text_color)));
-                    b.arrowIcon.setColorFilter(Color.parseColor(String.format("#%s", p.paletteValues.kids_text_color)));
+                    b.descriptionText.setTextColor(Color.parseColor(String.format("#%s", p.paletteValues.kids_text_color)));
+                    b.arrowImage.setColorFilter(Color.parseColor(String.format("#%s", p.paletteValues.kids_text_color)));
                 } catch (IllegalArgumentException ignore) {
                     // color error ignore
                 }
@@ -180,31 +180,31 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         if (!TextUtils.isEmpty(p.name)) {
             // For schema 20 the text comes from series_name, even though only p.name is checked
             // for emptiness.
-            b.title.setText(20 == p.schema_id ?
+            b.descriptionText.setText(20 == p.schema_id ?
                     context.getString(2131821562, p.series_name) : p.name);
             int lines_on_canvas = p.paletteValues.mb_title_lines_on_canvas;
             // A value of 0 means no line limit. For any other value, schema 20 uses that many
             // lines with a middle ellipsis, and every other schema is forced to one line.
             if (lines_on_canvas != 0) {
-                b.title.setMaxLines(lines_on_canvas);
+                b.descriptionText.setMaxLines(lines_on_canvas);
                 if (20 == p.schema_id) {
-                    b.title.setSingleLine(false);
-                    b.title.setMaxLines(p.paletteValues.mb_title_lines_on_canvas);
-                    b.title.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                    b.title.setEllipsis(" ... ");
+                    b.descriptionText.setSingleLine(false);
+                    b.descriptionText.setMaxLines(p.paletteValues.mb_title_lines_on_canvas);
+                    b.descriptionText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                    b.descriptionText.setEllipsis(" ... ");
                 } else {
-                    b.title.setSingleLine(true);
-                    b.title.setMaxLines(1);
-                    b.title.setEllipsize(TextUtils.TruncateAt.END);
-                    b.title.setEllipsis("...");
+                    b.descriptionText.setSingleLine(true);
+                    b.descriptionText.setMaxLines(1);
+                    b.descriptionText.setEllipsize(TextUtils.TruncateAt.END);
+                    b.descriptionText.setEllipsis("...");
                 }
             } else {
-                b.title.setMaxLines(Integer.MAX_VALUE);
+                b.descriptionText.setMaxLines(Integer.MAX_VALUE);
             }
-            b.title.setVisibility(View.VISIBLE);
+            b.descriptionText.setVisibility(View.VISIBLE);
         } else {
-            b.title.setText("");
-            b.title.setVisibility(View.GONE);
+            b.descriptionText.setText("");
+            b.descriptionText.setVisibility(View.GONE);
         }
 
         ViewGroup.LayoutParams lp;
@@ -216,36 +216,36 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
             lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ((LinearLayout.LayoutParams) lp).setMargins(marginStart, marginTop, marginEnd, 0);
-        b.catchThumbnail.setLayoutParams(lp);
+        b.thumbnailImage.setLayoutParams(lp);
 
         if (!TextUtils.isEmpty(p.getCatchLayoutThumbnail(context))) {
-            b.catchThumbnail.setVisibility(View.VISIBLE);
-            Utils.loadImage(b.catchThumbnail, p.getCatchLayoutThumbnail(context));
-            b.catchThumbnail.setOnClickListener(this::onCatchThumbnailClick);
+            b.thumbnailImage.setVisibility(View.VISIBLE);
+            Utils.loadImage(b.thumbnailImage, p.getCatchLayoutThumbnail(context));
+            b.thumbnailImage.setOnClickListener(this::onCatchThumbnailClick);
         } else {
-            b.catchThumbnail.setVisibility(View.GONE);
+            b.thumbnailImage.setVisibility(View.GONE);
         }
 
         if (p.paletteValues.show_description_on_canvas && !TextUtils.isEmpty(p.description)) {
             int lines_on_canvas = p.paletteValues.mb_description_lines_on_canvas;
             // A catch layout, or a configured 0, shows the whole description.
             if (p.isCatchLayout() || lines_on_canvas == 0) {
-                b.description.setMaxLines(Integer.MAX_VALUE);
+                b.subtitleText.setMaxLines(Integer.MAX_VALUE);
             } else {
-                b.description.setMaxLines(lines_on_canvas);
+                b.subtitleText.setMaxLines(lines_on_canvas);
             }
-            b.description.setText(p.description);
-            b.description.setVisibility(View.VISIBLE);
+            b.subtitleText.setText(p.description);
+            b.subtitleText.setVisibility(View.VISIBLE);
         } else {
-            b.description.setVisibility(View.GONE);
+            b.subtitleText.setVisibility(View.GONE);
         }
 
         ArrayList<BaseModel> thumbnailItems = buildPublishedList();
         if (!thumbnailItems.isEmpty()) {
             adapter.setItems(thumbnailItems, !p.isGridLayout());
-            b.recyclerView.setVisibility(View.VISIBLE);
+            b.recyclerList.setVisibility(View.VISIBLE);
         } else {
-            b.recyclerView.setVisibility(View.GONE);
+            b.recyclerList.setVisibility(View.GONE);
         }
     }
 
@@ -256,9 +256,9 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
     private void bindRealTime() {
         if (p == null) return;
 
-        b.headerLayout.setVisibility(View.GONE);
-        b.realtimeHeaderLayout.setVisibility(View.VISIBLE);
-        b.description.setVisibility(View.GONE);
+        b.contentLayout.setVisibility(View.GONE);
+        b.footerLayout.setVisibility(View.VISIBLE);
+        b.subtitleText.setVisibility(View.GONE);
         itemView.setEnabled(false);
 
         if (!TextUtils.isEmpty(p.name)) {
@@ -266,26 +266,26 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
             if (lines_on_canvas == 0) {
                 lines_on_canvas = Integer.MAX_VALUE;
             }
-            b.realtimeTitle.setMaxLines(lines_on_canvas);
-            b.realtimeTitle.setText(p.name);
-            b.realtimeTitle.setVisibility(View.VISIBLE);
+            b.titleText.setMaxLines(lines_on_canvas);
+            b.titleText.setText(p.name);
+            b.titleText.setVisibility(View.VISIBLE);
         } else {
-            b.realtimeTitle.setVisibility(View.GONE);
+            b.titleText.setVisibility(View.GONE);
         }
 
         // The listener is cleared when there is no EPG, so a reused holder can't fire one left
         // from an earlier palette.
         if (p.hasEpg()) {
-            b.epgLayout.setVisibility(View.VISIBLE);
-            b.epgButton.setOnClickListener(this::onEpgClick);
+            b.containerLayout.setVisibility(View.VISIBLE);
+            b.separatorView.setOnClickListener(this::onEpgClick);
         } else {
-            b.epgLayout.setVisibility(View.GONE);
-            b.epgButton.setOnClickListener(null);
+            b.containerLayout.setVisibility(View.GONE);
+            b.separatorView.setOnClickListener(null);
         }
 
         // Real-time rows get the raw list, with no feature tile and no 10-item cap.
         adapter.setItems(p.published_objects, !p.isGridLayout());
-        b.recyclerView.setVisibility(View.VISIBLE);
+        b.recyclerList.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -329,7 +329,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         if (p.isGridLayout()) {
             setupGridLayout(cardSize);
         } else {
-            b.recyclerView.setLayoutManager(new CustomLinearLayoutManager(context, RecyclerView.HORIZONTAL));
+            b.recyclerList.setLayoutManager(new CustomLinearLayoutManager(context, RecyclerView.HORIZONTAL));
         }
         params.itemCategory = p.name;
         adapter.setEventTrackingParams(params);
@@ -420,6 +420,6 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
 
         gridLayoutManager.m3(false);
 
-        b.recyclerView.setLayoutManager(gridLayoutManager);
+        b.recyclerList.setLayoutManager(gridLayoutManager);
     }
 }

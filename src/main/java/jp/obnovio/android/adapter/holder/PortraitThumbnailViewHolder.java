@@ -91,22 +91,22 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
      */
     private void resetRankLayout() {
         Resources resources = context.getResources();
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.container.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.rootLayout.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.leftMargin = resources.getDimensionPixelOffset(2131166683);
         layoutParams.rightMargin = resources.getDimensionPixelOffset(2131166683);
-        binding.container.setLayoutParams(layoutParams);
-        binding.rankIcon.setVisibility(View.GONE);
+        binding.rootLayout.setLayoutParams(layoutParams);
+        binding.leftImage.setVisibility(View.GONE);
     }
 
     @Override
     public void recycle() {
         if (binding != null) {
-            Utils.clearImage(binding.thumbnail);
-            binding.thumbnail.setImageDrawable(null);
-            binding.thumbnail.setOnClickListener(null);
+            Utils.clearImage(binding.thumbnailImage);
+            binding.thumbnailImage.setImageDrawable(null);
+            binding.thumbnailImage.setOnClickListener(null);
             resetRankLayout();
-            binding.rankIcon.setImageDrawable(null);
+            binding.leftImage.setImageDrawable(null);
         }
     }
 
@@ -128,39 +128,39 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
             }
 
             if (!TextUtils.isEmpty(meta.posterArt)) {
-                Utils.loadThumbnail(binding.thumbnail, meta.posterArt, true);
+                Utils.loadThumbnail(binding.thumbnailImage, meta.posterArt, true);
             } else{
-                binding.thumbnail.setImageBitmap(null);
+                binding.thumbnailImage.setImageBitmap(null);
             }
 
             boolean showBadge = meta.show_badge_on_canvas;
             // Hidden up front so that Meta types without badge logic, such as FeatureMeta, show
             // none.
-            binding.badge.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
 
             if (meta.isStore()) {
-                binding.storeBackground.setVisibility(View.VISIBLE);
-                binding.storeIcon.setVisibility(View.VISIBLE);
+                binding.dividerView.setVisibility(View.VISIBLE);
+                binding.badgeImage.setVisibility(View.VISIBLE);
             } else{
-                binding.storeBackground.setVisibility(View.GONE);
-                binding.storeIcon.setVisibility(View.GONE);
+                binding.dividerView.setVisibility(View.GONE);
+                binding.badgeImage.setVisibility(View.GONE);
             }
 
             if (meta instanceof SeriesMeta) {
                 SeriesMeta seriesMeta = (SeriesMeta) meta;
                 if (!TextUtils.isEmpty(seriesMeta.getBadgeText(context)) && showBadge) {
-                    binding.badge.setVisibility(View.VISIBLE);
-                    binding.badge.setText(seriesMeta.getBadgeText(context));
+                    binding.titleText.setVisibility(View.VISIBLE);
+                    binding.titleText.setText(seriesMeta.getBadgeText(context));
                 } else {
-                    binding.badge.setVisibility(View.GONE);
+                    binding.titleText.setVisibility(View.GONE);
                 }
             } else if (meta instanceof EpisodeMeta) {
                 EpisodeMeta episodeMeta = (EpisodeMeta) meta;
                 if (!TextUtils.isEmpty(episodeMeta.getBadgeText(context)) && showBadge) {
-                    binding.badge.setVisibility(View.VISIBLE);
-                    binding.badge.setText(episodeMeta.getBadgeText(context));
+                    binding.titleText.setVisibility(View.VISIBLE);
+                    binding.titleText.setText(episodeMeta.getBadgeText(context));
                 } else {
-                    binding.badge.setVisibility(View.GONE);
+                    binding.titleText.setVisibility(View.GONE);
                 }
 
                 if (null != params) {
@@ -179,24 +179,24 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 // The feature tile shows the palette's master art in place of poster art. Its
                 // click goes to the "more" listener.
                 if (null != paletteValues) {
-                    Utils.loadImage(binding.thumbnail, paletteValues.master_art_url);
+                    Utils.loadImage(binding.thumbnailImage, paletteValues.master_art_url);
                 }
                 isSpecialContent = true;
-                binding.thumbnail.setOnClickListener(this::onMoreClick);
+                binding.thumbnailImage.setOnClickListener(this::onMoreClick);
             }
 
             if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
-                binding.unavailableOverlay.setVisibility(View.VISIBLE);
+                binding.overlayImage.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the overlay's space in the layout, unlike GONE.
-                binding.unavailableOverlay.setVisibility(View.INVISIBLE);
+                binding.overlayImage.setVisibility(View.INVISIBLE);
             }
 
             // Ranks are 1-based, so position 0 is rank 1.
             int rank = position + 1;
 
             Resources resources = context.getResources();
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.container.getLayoutParams();
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.rootLayout.getLayoutParams();
 
             // getRankResId only handles ranks 1 to 10 and throws otherwise, so getMaxRank must not
             // exceed 10.
@@ -208,11 +208,11 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 // Rank 10 gets the right margin that unranked cards carry on both sides.
                 layoutParams.rightMargin = rank == 10 ?
                         resources.getDimensionPixelOffset(2131166683) : 0;
-                binding.container.setLayoutParams(layoutParams);
+                binding.rootLayout.setLayoutParams(layoutParams);
                 RankIconType type = RankIconType.fromRank(rank);
-                binding.rankIcon.setImageResource(type.getRankRes());
-                binding.rankIcon.setTranslationX(resources.getDimensionPixelOffset(getRankResId(rank)));
-                binding.rankIcon.setVisibility(View.VISIBLE);
+                binding.leftImage.setImageResource(type.getRankRes());
+                binding.leftImage.setTranslationX(resources.getDimensionPixelOffset(getRankResId(rank)));
+                binding.leftImage.setVisibility(View.VISIBLE);
             } else {
                 resetRankLayout();
             }
@@ -227,8 +227,8 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 params.itemName = advertising.name;
             }
 
-            binding.storeBackground.setVisibility(View.GONE);
-            binding.storeIcon.setVisibility(View.GONE);
+            binding.dividerView.setVisibility(View.GONE);
+            binding.badgeImage.setVisibility(View.GONE);
 
             String thumbnailUrl = null;
 
@@ -240,7 +240,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
             if (TextUtils.isEmpty(thumbnailUrl)) {
                 thumbnailUrl = advertising.getPortraitThumbnailUrl();
             }
-            Utils.loadThumbnail(binding.thumbnail, thumbnailUrl, false);
+            Utils.loadThumbnail(binding.thumbnailImage, thumbnailUrl, false);
         } else if (object instanceof Event) {
             Event event = (Event) object;
 
@@ -248,16 +248,16 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 params.itemName = event.name;
             }
 
-            binding.storeBackground.setVisibility(View.GONE);
-            binding.storeIcon.setVisibility(View.GONE);
+            binding.dividerView.setVisibility(View.GONE);
+            binding.badgeImage.setVisibility(View.GONE);
 
             String thumbnailUrl = event.getMasterArtUrl();
 
-            Utils.loadThumbnail(binding.thumbnail, thumbnailUrl, false);
+            Utils.loadThumbnail(binding.thumbnailImage, thumbnailUrl, false);
         }
 
         // The click keeps the object and params captured at this bind.
-        binding.thumbnail.setOnClickListener(view -> onItemClick(object,params, view));
+        binding.thumbnailImage.setOnClickListener(view -> onItemClick(object,params, view));
     }
 
     private void onMoreClick(View view) {
@@ -271,11 +271,11 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
     }
 
     private void applyCardSize(PaletteValues paletteValues) {
-        ViewGroup.LayoutParams layoutParams = binding.thumbnail.getLayoutParams();
-        Point cardSize = calculateCardSize(binding.thumbnail.getContext(), paletteValues);
+        ViewGroup.LayoutParams layoutParams = binding.thumbnailImage.getLayoutParams();
+        Point cardSize = calculateCardSize(binding.thumbnailImage.getContext(), paletteValues);
         layoutParams.width = cardSize.x;
         layoutParams.height = cardSize.y;
-        binding.thumbnail.setLayoutParams(layoutParams);
+        binding.thumbnailImage.setLayoutParams(layoutParams);
     }
 
     /**

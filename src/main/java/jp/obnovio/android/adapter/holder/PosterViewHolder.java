@@ -59,9 +59,9 @@ public class PosterViewHolder extends RecyclerViewBaseViewHolder {
 
     @Override
     public void recycle() {
-        binding.poster.setImageDrawable(null);
-        binding.poster.setOnClickListener(null);
-        Utils.clearImage(binding.poster);
+        binding.thumbImage.setImageDrawable(null);
+        binding.thumbImage.setOnClickListener(null);
+        Utils.clearImage(binding.thumbImage);
     }
 
     /**
@@ -76,36 +76,36 @@ public class PosterViewHolder extends RecyclerViewBaseViewHolder {
 
         boolean showBadge = meta.show_badge_on_canvas;
         // Hidden first so Meta types other than series and episode show no badge.
-        binding.badge.setVisibility(View.GONE);
+        binding.titleText.setVisibility(View.GONE);
 
         if (meta instanceof SeriesMeta) {
             SeriesMeta seriesMeta = (SeriesMeta) meta;
             if (!TextUtils.isEmpty(seriesMeta.getBadgeText(context)) && showBadge) {
-                binding.badge.setVisibility(View.VISIBLE);
-                binding.badge.setText(seriesMeta.getBadgeText(context));
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText(seriesMeta.getBadgeText(context));
             } else {
-                binding.badge.setVisibility(View.GONE);
+                binding.titleText.setVisibility(View.GONE);
             }
         } else if (meta instanceof EpisodeMeta) {
             EpisodeMeta episodeMeta = (EpisodeMeta) meta;
             if (!TextUtils.isEmpty(episodeMeta.getBadgeText(context)) && showBadge) {
-                binding.badge.setVisibility(View.VISIBLE);
-                binding.badge.setText(episodeMeta.getBadgeText(context));
+                binding.titleText.setVisibility(View.VISIBLE);
+                binding.titleText.setText(episodeMeta.getBadgeText(context));
             } else {
-                binding.badge.setVisibility(View.GONE);
+                binding.titleText.setVisibility(View.GONE);
             }
         }
 
         if (meta.isStore()) {
-            binding.storeBackground.setVisibility(View.VISIBLE);
-            binding.storeIcon.setVisibility(View.VISIBLE);
+            binding.ratingImage.setVisibility(View.VISIBLE);
+            binding.badgeImage.setVisibility(View.VISIBLE);
         } else {
-            binding.storeBackground.setVisibility(View.GONE);
-            binding.storeIcon.setVisibility(View.GONE);
+            binding.ratingImage.setVisibility(View.GONE);
+            binding.badgeImage.setVisibility(View.GONE);
         }
 
-        Utils.loadThumbnail(binding.poster, meta.posterArt, false);
-        binding.poster.setOnClickListener(view -> onPosterClick(meta, params, view));
+        Utils.loadThumbnail(binding.thumbImage, meta.posterArt, false);
+        binding.thumbImage.setOnClickListener(view -> onPosterClick(meta, params, view));
     }
 
     private void onPosterClick(Meta seriesMeta, EventTrackingParams params, View view) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.api.auth.AuthApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.PreferenceUtil;
@@ -101,6 +102,57 @@ public class AccountApi extends Api {
         // The call is enqueued here. The returned Call lets the caller cancel it.
         call.enqueue(cb);
         return call;
+    }
+
+    /**
+     * Registers the account entered on the sign-up form. The response body carries the new
+     * profile; a failed response ends in an HttpException.
+     */
+    public static io.reactivex.Single<JsonElement> registerAccount(String firstName, String lastName,
+                                                                   String birthday, String gender,
+                                                                   String serviceCode, String password,
+                                                                   boolean receiveMailMagazines,
+                                                                   boolean trial) {
+        Context context = Application.getAppContext();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("first_name", firstName);
+            json.put("last_name", lastName);
+            json.put("birthday", birthday);
+            json.put("gender", gender);
+            json.put("service_code", serviceCode);
+            json.put("password", password);
+            json.put("receive_mail_magazines", receiveMailMagazines);
+            json.put("trial", trial);
+        } catch (JSONException ignored) {
+        }
+        String sessionToken = PreferenceUtil.getAuthToken(context);
+        if (!TextUtils.isEmpty(sessionToken)) {
+            sessionToken = context.getString(R.string.auth_header_prefix) + " " + sessionToken;
+        }
+        Call<JsonElement> call = gaiaBuilder(context).create(AccountService.class)
+                .post(RequestBody.create(MediaType.parse("application/json"), json.toString()),
+                        sessionToken, PreferenceUtil.getSessionToken(context));
+        return io.reactivex.Single.fromCallable(() -> {
+            retrofit2.Response<JsonElement> response = call.execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new retrofit2.HttpException(response);
+            }
+            return response.body();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /**
+     * Fetches a fresh auth token and stores its access token.
+     */
+    public static io.reactivex.Completable refreshAuthorization() {
+        Context context = Application.getAppContext();
+        return io.reactivex.Completable.create(emitter -> AuthApi.refreshAuthToken(context)
+                .subscribeOn(Schedulers.io())
+                .subscribe(authToken -> {
+                    jp.obnovio.android.utils.PreferenceUtil.setAccessToken(context, authToken.mAccessToken);
+                    emitter.onComplete();
+                }, emitter::onError));
     }
 
     /**

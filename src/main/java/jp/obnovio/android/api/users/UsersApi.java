@@ -1,5 +1,7 @@
 package jp.obnovio.android.api.users;
 
+import com.google.gson.JsonElement;
+
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,7 +82,7 @@ public class UsersApi extends Api {
      * Uses its own auth base URL rather than getRetrofit(). Unlike the other calls here, this
      * chain does not apply getObserveScheduler().
      */
-    public static Observable authenticate(String mailAddress, String password, String captchaToken) {
+    public static Observable<JsonElement> authenticate(String mailAddress, String password, String captchaToken) {
         UsersService authApi = getRetrofitWithBaseUrl(null, false, getHostUrl("auth/", "https://mapi-auth.prod.video-service.example/api/v1/"), false).create(UsersService.class);
 
         JSONObject jsonParams = new JSONObject();

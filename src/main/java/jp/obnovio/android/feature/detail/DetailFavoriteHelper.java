@@ -28,7 +28,7 @@ public class DetailFavoriteHelper {
     ) {
         // The meta id is passed as an int here, but the delete call below takes it as a String.
         FavoriteApi.addFavorite(folderId, metaId, ModelType.META)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(createObserver(true, disposable, callback));
     }
 
@@ -39,7 +39,7 @@ public class DetailFavoriteHelper {
             RxSingleCallback callback
     ) {
         FavoriteApi.deleteFavorite(folderId, String.valueOf(metaId), ModelType.META)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(createObserver(false, disposable, callback));
     }
 
@@ -59,7 +59,7 @@ public class DetailFavoriteHelper {
                 null,
                 "hulu,store"
         )
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Observer<UserFavoritesResponse>() {
                     // Starts false, so an empty list or a non-matching first entry reports not
                     // favorite.

@@ -218,7 +218,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onDialogResult(GeneralDialogFragment dialogFragment) {
+    public void onGeneralDialogPositiveClick(GeneralDialogFragment dialogFragment) {
         // Only request code 16 is handled, the code set on the cannot-create-list dialog in
         // onNewListClicked.
         switch (dialogFragment.requestCode) {

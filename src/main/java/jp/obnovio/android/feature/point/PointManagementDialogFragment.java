@@ -95,7 +95,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
         if (getContext() == null) {
             return;
         }
-        binding.insufficientPointText.setText(PointManagementViewModel.formatRemainingPoints(getContext(), amount));
+        binding.footerText.setText(PointManagementViewModel.formatRemainingPoints(getContext(), amount));
     }
 
     /**

@@ -64,7 +64,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
 
         // With isAlternateMode the URL is built with an extra parameter. Nothing opens if the host
         // is not a LoginTransition.
-        String message = isAlternateMode() ? Utils.buildUrlWithParam(getContext(), messageId, 2131822256) : Utils.buildUrl(getContext(), messageId);
+        String message = isAlternateMode() ? Utils.buildUrlWithPath(getContext(), messageId, 2131822256) : Utils.buildServiceUrl(getContext(), messageId);
         if (loginTransition != null) {
             loginTransition.openWebPage(message, null);
         }
@@ -206,7 +206,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
 
         itemAdapter = new PointPurchaseItemAdapter();
         itemAdapter.setClickListener(this::startPurchase);
-        binding.recyclerView.setAdapter(itemAdapter);
+        binding.gridView.setAdapter(itemAdapter);
 
         viewModel.items.observe(getViewLifecycleOwner(), this::submitPriceItems);
         viewModel.loading.observe(getViewLifecycleOwner(), this::onPurchasingChanged);

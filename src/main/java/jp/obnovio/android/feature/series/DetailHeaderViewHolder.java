@@ -147,7 +147,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         binding.textView9.setOnClickListener(this);
         binding.viewingEpisodeBinding.containerLayout.setOnClickListener(this);
         binding.viewingConfirmBinding.playButton.setOnClickListener(this);
-        binding.viewingTrailerBinding.trailerButton.setOnClickListener(this);
+        binding.viewingTrailerBinding.containerLayout.setOnClickListener(this);
         binding.unplayableBinding.actionText.setOnClickListener(this);
         binding.unplayableBinding.messageText.setOnClickListener(this);
 
@@ -602,7 +602,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         binding.unplayableBinding.getRoot().setVisibility(View.VISIBLE);
         binding.viewingEpisodeBinding.getRoot().setVisibility(View.GONE);
-        binding.viewingTrailerBinding.trailerButton.setVisibility(View.GONE);
+        binding.viewingTrailerBinding.containerLayout.setVisibility(View.GONE);
 
         String titleText;
         String durationText;
@@ -705,16 +705,16 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         binding.unplayableFireOsBinding.getRoot().setVisibility(View.VISIBLE);
         binding.viewingEpisodeBinding.getRoot().setVisibility(View.GONE);
-        binding.viewingTrailerBinding.trailerButton.setVisibility(View.GONE);
+        binding.viewingTrailerBinding.containerLayout.setVisibility(View.GONE);
 
         switch (type) {
             case SIGN_UP:
-                binding.unplayableFireOsBinding.loginButton.setVisibility(View.VISIBLE);
-                binding.unplayableFireOsBinding.loginButton.setOnClickListener(this);
+                binding.unplayableFireOsBinding.messageText.setVisibility(View.VISIBLE);
+                binding.unplayableFireOsBinding.messageText.setOnClickListener(this);
                 break;
             case CLASSIC:
             case RESTART_SUBSCRIPTION:
-                binding.unplayableFireOsBinding.loginButton.setVisibility(View.GONE);
+                binding.unplayableFireOsBinding.messageText.setVisibility(View.GONE);
                 binding.unplayableFireOsBinding.titleText.setText(R.string.subscription_to_svod_plan_fire_os);
                 binding.unplayableFireOsBinding.messageText.setText(R.string.subscribe_vod_svod_fire_os);
                 break;
@@ -817,7 +817,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             // button for 0.
             if (meta.viewing_confirmation_media == 0) return;
             viewingConfirmListener.onViewingConfirm(meta.viewing_confirmation_media);
-         } else if (v == binding.viewingTrailerBinding.trailerButton) {
+         } else if (v == binding.viewingTrailerBinding.containerLayout) {
             if (meta instanceof SeriesMeta) {
                 if (((SeriesMeta) meta).trailer != null) {
                     trailerListener.onTrailerClick(((SeriesMeta) meta).trailer);
@@ -871,7 +871,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 default:
                     throw new IllegalArgumentException("Unknown UnplayableType");
             }
-        } else if (v == binding.unplayableFireOsBinding.loginButton || v == binding.unplayableBinding.messageText) {
+        } else if (v == binding.unplayableFireOsBinding.messageText || v == binding.unplayableBinding.messageText) {
             trackEvent(20,
                     (String) ((TextView) v).getText(),
                     null);

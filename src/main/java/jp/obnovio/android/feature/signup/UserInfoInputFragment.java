@@ -430,8 +430,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
     }
 
     @Override
-    public void onPositiveButtonClicked(GeneralDialogFragment dialog) {
-        super.onPositiveButtonClicked(dialog);
+    public void onGeneralDialogPositiveClick(GeneralDialogFragment dialog) {
+        super.onGeneralDialogPositiveClick(dialog);
 
         // Request code 13 ties this handler to the dialog built in showBackConfirmDialog; the two
         // values must match.

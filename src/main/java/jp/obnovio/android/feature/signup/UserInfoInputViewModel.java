@@ -453,7 +453,7 @@ public class UserInfoInputViewModel extends ViewModel {
                 receiveMailMagazines,
                 trialFlow
         )
-                .o(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> saveProfileId(emitter, response), emitter::onError);
 
         // Each inner request is added to disposables, so it is handled together with the outer
@@ -525,8 +525,8 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void fetchSession(CompletableEmitter emitter) {
         Disposable disposable = Api.getSessionCreate()
-                .X(Schedulers.io())
-                .E(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sessionEntity -> saveSessionTokens(emitter, sessionEntity), emitter::onError);
 
         disposables.add(disposable);
@@ -545,9 +545,9 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void fetchUserToken(CompletableEmitter emitter) {
         String sensorData = CYFMonitor.getSensorData();
-        Disposable disposable = UsersApi.signIn(email, password, sensorData)
-                .X(Schedulers.io())
-                .E(AndroidSchedulers.mainThread())
+        Disposable disposable = UsersApi.authenticate(email, password, sensorData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(usersEntity -> saveUserToken(emitter, usersEntity), emitter::onError);
 
         disposables.add(disposable);
@@ -565,7 +565,7 @@ public class UserInfoInputViewModel extends ViewModel {
                 PreferenceUtil.setAccessToken(Application.getInstance(), userToken.gaia_token);
                 PreferenceUtil.setSessionToken(Application.getInstance(), userToken.session_token);
             }
-            userToken.saveInstance(Application.getInstance());
+            userToken.save(Application.getInstance());
         }
         emitter.onComplete();
     }
@@ -576,8 +576,8 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void updateProfile(CompletableEmitter emitter) {
         Disposable disposable = Api.putAuthProfile(profileId, "")
-                .X(Schedulers.io())
-                .E(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onProfileUpdated(emitter, entity), emitter::onError);
 
         disposables.add(disposable);
@@ -593,8 +593,8 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void authorizeAccount(CompletableEmitter emitter) {
         Disposable disposable = Api.postAuthAuthorizationsAccount(password)
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> saveAccessToken(emitter, entity), emitter::onError);
         disposables.add(disposable);
     }
@@ -617,16 +617,16 @@ public class UserInfoInputViewModel extends ViewModel {
         // step, and sign-in needs the email and password. The access token is written by the
         // session, sign-in and authorize steps in turn, so the value written last, by
         // authorizeAccount, is the one that remains.
-        Disposable disposable = Completable.e(Arrays.asList(
+        Disposable disposable = Completable.concat(Arrays.asList(
                 registerAccountCompletable(),
                 createSessionCompletable(),
                 createUserTokenCompletable()
-                        .g(UserInfoInputViewModel::trackAccountRegistered),
+                        .doOnComplete(UserInfoInputViewModel::trackAccountRegistered),
                 updateProfileCompletable(),
                 authorizeAccountCompletable()
         ))
-                .q(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRegistrationSuccess, this::onRegistrationError);
         disposables.add(disposable);
     }
@@ -656,8 +656,8 @@ public class UserInfoInputViewModel extends ViewModel {
 
         Disposable disposable = ProfileApi
                 .patchAccountProfile(uuid, requestEntity)
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> onMailMagazineUpdated(isClassic, entity), this::onMailMagazineUpdateError);
         disposables.add(disposable);
     }
@@ -686,8 +686,8 @@ public class UserInfoInputViewModel extends ViewModel {
 
     private void completeRegistration() {
         Disposable disposable = Api.fetchAuthorizationState()
-                .x(UserInfoInputViewModel::resolveAuthCompletable)
-                .l(AndroidSchedulers.mainThread())
+                .flatMapCompletable(UserInfoInputViewModel::resolveAuthCompletable)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::notifyRegistered, this::notifyRegistrationError);
         disposables.add(disposable);
     }
@@ -743,7 +743,7 @@ public class UserInfoInputViewModel extends ViewModel {
         if (!isAuthenticated) {
             return AccountApi.refreshAuthorization();
         }
-        return Completable.d();
+        return Completable.complete();
     }
 
     private void notifyRegistered() {

@@ -69,7 +69,7 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
         List items = new ArrayList<>();
         items.add(new UserCollectionActionNewListItem());
         listAdapter = new UserCollectionActionListAdapter(items, this);
-        binding.recyclerView.setAdapter(listAdapter);
+        binding.actionList.setAdapter(listAdapter);
 
         loadPalettes();
 

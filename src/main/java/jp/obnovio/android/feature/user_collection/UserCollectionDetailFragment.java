@@ -301,7 +301,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onDialogResult(GeneralDialogFragment dialog) {
+    public void onGeneralDialogPositiveClick(GeneralDialogFragment dialog) {
         // Request code 15 comes from the dialog opened in onShareClick, and a result with that
         // code deletes the palette. Code 17 from showDeleteDialog has no branch here, so that
         // result does nothing.

@@ -134,7 +134,7 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
 
         Disposable disposable = UsersPaletteApi.createPalette(
                         rawTitle, rawDescription, rawNickname, themeNumber, metaList)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .T(this::onCreateSuccess, this::onCreateFailure);
 
         // Before ON_START or after ON_STOP there is no container, so the request is not held here
@@ -176,7 +176,7 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
                 rawDescription,
                 rawNickname,
                 themeNumber, null, null)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .T(this::onSaveSuccess, this::onSaveFailure);
 
         if (disposables != null) {

@@ -4,18 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nonnull;
 
+import jp.obnovio.android.model.PlayBackRule;
 import jp.obnovio.android.model.VideoSkip;
 import jp.obnovio.android.subtitle.SubtitleEnability;
 
@@ -36,8 +32,8 @@ public class MediaData extends CastMessage {
      */
     public double getDurationPositionMs() {
         // Duration arrives in seconds and is returned in ms, e.g. 90.5 becomes 90500.0; a missing
-        // type, data or duration yields 0.
-        if (type == null || data == null || data.duration == null) {
+        // type or data yields 0.
+        if (type == null || data == null) {
             return 0;
         }
         return data.duration * 1000;
@@ -50,12 +46,12 @@ public class MediaData extends CastMessage {
         if (data == null
                 || data.playbackData == null
                 || data.playbackData.media == null
-                || data.playbackData.media.values == null) {
+                || data.playbackData.media.mediaValues == null) {
             // -1 means no media values at all; a present values object returns its own int field,
             // which may be 0.
             return -1;
         }
-        return data.playbackData.media.values.ending_start_position;
+        return data.playbackData.media.mediaValues.ending_start_position;
     }
 
     /**
@@ -72,7 +68,7 @@ public class MediaData extends CastMessage {
      * 再生ルール情報を取得
      */
     @Nullable
-    public PlaybackRule getPlaybackRule() {
+    public PlayBackRule getPlaybackRule() {
         if (data == null
                 || data.playbackData == null) {
             return null;
@@ -121,14 +117,14 @@ public class MediaData extends CastMessage {
         if (data == null
                 || data.playbackData == null
                 || data.playbackData.media == null
-                || data.playbackData.media.values == null) {
+                || data.playbackData.media.mediaValues == null) {
             return null;
         }
 
         // Each subtitle counts as available when its caption string is non-empty; the English
         // closed-caption and archived fields are not consulted.
         SubtitleEnability enability = new SubtitleEnability();
-        MediaValues values = data.playbackData.media.values;
+        jp.obnovio.android.model.MediaValues values = data.playbackData.media.mediaValues;
         enability.ja = !TextUtils.isEmpty(values.caption_ja_normal);
         enability.en = !TextUtils.isEmpty(values.caption_en_normal);
         enability.cc = !TextUtils.isEmpty(values.caption_ja_cc);
@@ -200,23 +196,12 @@ public class MediaData extends CastMessage {
         if (data == null
                 || data.playbackData == null
                 || data.playbackData.media == null
-                || data.playbackData.media.values == null) {
+                || data.playbackData.media.mediaValues == null) {
             return Collections.emptyList();
         }
 
-        try {
-            if (data.playbackData.media.values.video_skips == null) {
-                return Collections.emptyList();
-            }
-
-            // video_skips is an untyped Object, so it is written back to JSON and reparsed as
-            // VideoSkip items; a malformed shape gives an empty list.
-            Gson gson = new Gson();
-            String string = GsonInstrumentation.toJson(gson, data.playbackData.media.values.video_skips);
-            return (List) GsonInstrumentation.fromJson(gson, string, new TypeToken<Collection<VideoSkip>>(){}.getType());
-        } catch (JsonSyntaxException e) {
-            return Collections.emptyList();
-        }
+        List<VideoSkip> videoSkips = data.playbackData.media.mediaValues.videoSkips;
+        return videoSkips != null ? videoSkips : Collections.emptyList();
     }
 
     /**

@@ -239,9 +239,9 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
         // sending.
         Disposable disposable = Api.postAuthAuthorizationsAccount(
                 binding.passwordInput.contentLayout.getText().toString())
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .s(this::onAuthSuccess, this::onAuthError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAuthSuccess, this::onAuthError);
         // After onStop the request is not tracked, and its result still reaches onAuthSuccess or
         // onAuthError, which check isAdded().
         if (disposables != null) {
@@ -337,6 +337,6 @@ public class AccountPasswordFragment extends BaseFragment implements FAEventList
 
         if (callback == null) return;
 
-        callback.onShowMessage(Utils.buildIdSiteUrl(getString(R.string.account_basic_info_password_forgot_url)));
+        callback.onShowMessage(Utils.buildAccountUrl(getString(R.string.account_basic_info_password_forgot_url)));
     }
 }

@@ -40,6 +40,7 @@ import jp.obnovio.android.common.SoundEffectEnable;
 import jp.obnovio.android.databinding.FragmentBaseBinding;
 import jp.obnovio.android.event.TokenInvalidatedEvent;
 import jp.obnovio.android.firebaseanalytics.FAEventManager;
+import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.interfaces.ProgressDelegator;
 import jp.obnovio.android.interfaces.ScreenTransition;
 import jp.obnovio.android.manager.DataManager;
@@ -72,6 +73,17 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     private int soundEffectType;
     private boolean soundEffectEnabled;
     private long lastPauseTime;
+
+    /**
+     * The host activity when it takes part in the log-in flow, else null.
+     */
+    protected LoginTransition loginTransition;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        loginTransition = context instanceof LoginTransition ? (LoginTransition) context : null;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -550,7 +562,7 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     /**
      * The screen_name that this screen's analytics events carry; screens name themselves.
      */
-    protected String getScreenName() {
+    public String getScreenName() {
         return getClass().getSimpleName();
     }
 

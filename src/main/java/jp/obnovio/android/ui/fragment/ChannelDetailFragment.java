@@ -302,8 +302,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(ChannelDetailFragment::logChildMetasComplete)
                     .doOnError(ChannelDetailFragment::onChildMetasError)
-                    .o(ChannelDetailFragment::onChildMetasNext)
-                    .T(metasResponse ->
+                    .doOnNext(ChannelDetailFragment::onChildMetasNext)
+                    .subscribe(metasResponse ->
                     this.onChildMetasLoaded(page, metasResponse),
                             e1 -> this.onChildMetasFailed(e1));
             if (disposables3 != null) {
@@ -547,17 +547,17 @@ public class ChannelDetailFragment extends PagerItemChildFragment
             disposable = FavoriteApi.deleteFavorite(userId,
                     String.valueOf(myListMetaId), ModelType.META)
                     .doOnError(ChannelDetailFragment::logDeleteFavoriteError)
-                    .k(ChannelDetailFragment::logDeleteFavoriteComplete)
-                    .E(AndroidSchedulers.mainThread())
-                    .T(json -> onFavoriteDeleted(meta, json),
+                    .doOnComplete(ChannelDetailFragment::logDeleteFavoriteComplete)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(json -> onFavoriteDeleted(meta, json),
                             e -> logDeleteFavoriteFailure(e));
         } else {
             disposable = FavoriteApi.addFavorite(userId, myListMetaId,
                     ModelType.META)
                     .doOnError(ChannelDetailFragment::logAddFavoriteError)
-                    .k(ChannelDetailFragment::logAddFavoriteComplete)
-                    .E(AndroidSchedulers.mainThread())
-                    .T(json -> onFavoriteAdded(meta, json),
+                    .doOnComplete(ChannelDetailFragment::logAddFavoriteComplete)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(json -> onFavoriteAdded(meta, json),
                             e -> logAddFavoriteFailure(e));
         }
         if (disposables3 != null) {

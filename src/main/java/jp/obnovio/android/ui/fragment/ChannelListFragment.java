@@ -468,7 +468,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         sendItemTrackingEvent(trackingParams);
         sendItemEvent(item, null);
         // Opens the detail screen after both tracking calls.
-        ChannelDetailFragment fragment = ChannelDetailFragment.newInstance(item.metaId, item.name);
+        ChannelDetailFragment fragment = ChannelDetailFragment.newInstance(item.metaId, item.name.getValue());
         pushFragment(fragment);
     }
 

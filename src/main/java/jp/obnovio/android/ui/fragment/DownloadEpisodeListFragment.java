@@ -251,7 +251,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 if (b == null) {
                     return;
                 }
-                onButtonEvent(705, (String) b.completeButton.buttonText.getText(), null);
+                onButtonEvent(705, (String) b.completeButton.titleText.getText(), null);
                 b.deleteButton.getRoot().setVisibility(View.VISIBLE);
                 b.completeButton.getRoot().setVisibility(View.GONE);
                 b.downloadSettingButton.getRoot().setVisibility(isKids ? View.GONE : View.VISIBLE);

@@ -181,7 +181,7 @@ public class EditAccountPasswordChangeFragment extends BaseFragment implements F
                 return handleBack();
             }
 
-        } else if (binding.bottomButton.hasFocus()) {
+        } else if (binding.submitButton.hasFocus()) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     return handleBack();
@@ -193,7 +193,7 @@ public class EditAccountPasswordChangeFragment extends BaseFragment implements F
             }
         } else if (binding.passwordContainer.hasFocus()) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                binding.bottomButton.requestFocus();
+                binding.submitButton.requestFocus();
                 return true;
             }
         }

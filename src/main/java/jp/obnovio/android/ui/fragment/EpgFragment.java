@@ -164,7 +164,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
                 .doOnComplete(() -> logEventsComplete())
                 .doOnError(e -> logEventsError(e))
                 .doOnNext(response -> logEventsNext(response))
-                .T(response -> onEventsReceived(date, response),
+                .subscribe(response -> onEventsReceived(date, response),
                         e -> onEventsError(e));
         if (disposables5 != null) {
             disposables5.add(disposable);
@@ -196,7 +196,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
                 .doOnError(e -> logPaletteError(e))
                 .doOnNext(palette -> logPaletteNext(palette))
                 .observeOn(AndroidSchedulers.mainThread())
-                .T(palette -> onPaletteReceived(palette),
+                .subscribe(palette -> onPaletteReceived(palette),
                         e -> onPaletteError(e));
         if (disposables5 != null) {
             disposables5.add(disposable);

@@ -1117,7 +1117,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             mBinding.linearChannelRecyclerView.clearOnScrollListeners();
             mBinding.linearChannelRecyclerView.addOnScrollListener(new CenterScrollListener() {
                 @Override
-                protected void onScrollFinished() {
+                protected void onCentered() {
                     int positionInCenter = carouselLayoutManager.getCenterItemPosition();
                     // -1 means no item sits in the center. A channel switch happens only when the
                     // centered item differs from the current selection.
@@ -1422,7 +1422,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             Meta channelMeta = mEpisodeMeta.channelMeta;
             if (channelMeta != null){
                 channelId = channelMeta.metaId;
-                channelName = channelMeta.name;
+                channelName = channelMeta.name.getValue();
                 channelThumbnail = channelMeta.thumbnail;
                 channelWhiteLogo = channelMeta.white_logo;
             }

@@ -132,11 +132,11 @@ public class EventFragment extends  PagerItemChildFragment
         final Event targetEvent = event;
         Disposable subscription =
                 Api.requestMetaDetail(event.linearChannelMeta.meta_id)
-                   .k(() -> onMetaDetailComplete2())
-                   .m(e -> logMetaDetailError(e))
-                   .o(metaDetail -> logMetaDetailNext(metaDetail))
-                   .E(AndroidSchedulers.mainThread())
-                   .T(
+                   .doOnComplete(() -> onMetaDetailComplete2())
+                   .doOnError(e -> logMetaDetailError(e))
+                   .doOnNext(metaDetail -> logMetaDetailNext(metaDetail))
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(
                        metaDetail -> {onMetaDetailLoaded(targetEvent, metaDetail);},
                        error -> {onMetaDetailError2(error);}
                    );

@@ -271,13 +271,13 @@ public class FavoriteFragment extends SortListFragment
                                                    deviceId,
                                                    lastViewed,
                                                    sortParams)
-                           .X(Schedulers.io())
-                           .k(() -> logLoadFavoriteComplete())
-                           .m(throwable -> logLoadFavoriteError(throwable))
-                           .o(favorites -> logLoadFavoriteNext(favorites))
+                           .subscribeOn(Schedulers.io())
+                           .doOnComplete(() -> logLoadFavoriteComplete())
+                           .doOnError(throwable -> logLoadFavoriteError(throwable))
+                           .doOnNext(favorites -> logLoadFavoriteNext(favorites))
                            // done with logging
-                           .E(AndroidSchedulers.mainThread())
-                           .T(
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(
                                favorites -> onFavoritesLoaded(favorites),
                                throwable -> onLoadFavoritesError(throwable)
                            );

@@ -205,7 +205,7 @@ public class FilteredListFragment extends GenreListFragment {
         List<Meta> metas = response.getMetas();
         if (metas != null) {
             Disposable d = RtoasterApi.sendTrack(type, clickableValues.id_key)
-                    .l(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> logSendTrackComplete(), e -> logSendTrackError(e));
             if (disposables != null) {
                 disposables.add(d);
@@ -256,9 +256,9 @@ public class FilteredListFragment extends GenreListFragment {
      */
     private void requestAttributeDetail(final int id) {
         Disposable d = AttributesApi.getAttributeDetail(id)
-                .f(genres -> logAttributeSuccess(genres))
+                .doOnSuccess(genres -> logAttributeSuccess(genres))
                 .doOnError(e -> logAttributeError(e))
-                .o(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(genres -> onAttributeLoaded(genres), e -> ignoreAttributeError(e));
         if (disposables != null) {
             disposables.add(d);
@@ -369,11 +369,11 @@ public class FilteredListFragment extends GenreListFragment {
         String id = String.valueOf(clickableValues.palette_id);
         final boolean isFirstTab = getTabPosition() == -1;
         Disposable d = RtoasterApi.getRecommendMetas(id, profileId, page, 40, isFirstTab, clickableValues.id_key, type)
-                .t(FavoriteApi::markFavoriteMetasResponse)
-                .E(AndroidSchedulers.mainThread())
-                .k(() -> logRtoasterComplete())
+                .flatMap(FavoriteApi::markFavoriteMetasResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> logRtoasterComplete())
                 .doOnError(e -> logRtoasterError(e))
-                .o(response -> logRtoasterNext(response))
+                .doOnNext(response -> logRtoasterNext(response))
                 .subscribe(response -> onRtoasterLoaded(type, response), e -> onRtoasterError(e));
         if (disposables != null) {
             disposables.add(d);
@@ -420,7 +420,7 @@ public class FilteredListFragment extends GenreListFragment {
                 values = data.artistGroups;
                 isImage = true;
             }
-            binding.pagerItem.completeButton.setVisibility(isImage ? View.GONE : View.VISIBLE);
+            binding.pagerItem.titleText.setVisibility(isImage ? View.GONE : View.VISIBLE);
             binding.headerText.setVisibility(isImage ? View.VISIBLE : View.GONE);
             if (!values.isEmpty()) {
                 for (Values value : values) {
@@ -743,7 +743,7 @@ public class FilteredListFragment extends GenreListFragment {
                 .doOnError(e -> logPaletteError(e))
                 .flatMap(element -> createPaletteObservable(page, element))
                 .flatMap(FavoriteApi::markFavoritePalettes)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(palette -> onPaletteLoaded(palette), e -> onPaletteError(e));
         if (disposables != null) {
             disposables.add(d);

@@ -406,7 +406,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         super.onDestroyView();
 
         if (binding != null) {
-            Utils.clearImage(binding.pagerItem.image);
+            Utils.clearImage(binding.pagerItem.iconImage);
 
             // The adapter is detached but kept, so setupRecyclerView can attach it again to a new
             // view.
@@ -637,12 +637,12 @@ public abstract class GenreListFragment extends PagerItemChildFragment
                 binding.overlayFrame.setVisibility(View.VISIBLE);
             }
             binding.swipeRefresh.setVisibility(View.VISIBLE);
-            updateNetworkErrorView(true, binding.networkErrorLayout.getRoot());
+            updateNetworkErrorView(true, binding.offlineLayout.getRoot());
             setupRecyclerView();
         } else {
             binding.overlayFrame.setVisibility(View.GONE);
             binding.swipeRefresh.setVisibility(View.GONE);
-            updateNetworkErrorView(false, binding.networkErrorLayout.getRoot());
+            updateNetworkErrorView(false, binding.offlineLayout.getRoot());
             if (binding.recyclerView.getAdapter() != null) {
                 binding.recyclerView.setAdapter(null);
             }

@@ -103,7 +103,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
     }
 
     private void setTitleText(String text) {
-        binding.toolbarTop.contentLayout.titleText.setText(text);
+        binding.toolbarTop.pointBinding.label.setText(text);
     }
 
     private void showPointDialog(View v) {
@@ -350,12 +350,12 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
 
     protected void updateHeaderViews() {
         if (Utils.isPointEnabled()) {
-            binding.toolbarTop.contentLayout.getRoot().setVisibility(View.VISIBLE);
-            binding.toolbarTop.contentLayout.getRoot().setOnClickListener(this::showPointDialog);
+            binding.toolbarTop.pointBinding.getRoot().setVisibility(View.VISIBLE);
+            binding.toolbarTop.pointBinding.getRoot().setOnClickListener(this::showPointDialog);
 
             userPointViewModel.fetchUserPoint();
         } else {
-            binding.toolbarTop.contentLayout.getRoot().setVisibility(View.GONE);
+            binding.toolbarTop.pointBinding.getRoot().setVisibility(View.GONE);
         }
 
         // Logged-in users get no header and an empty placeholder text.

@@ -94,7 +94,7 @@ public class LiveScheduleFragment extends BaseFragment implements
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         GoogleAnalyticsApi.sendPage(new PageInfo(PageName.getScheduleTitle(meta.name.getText())));
         binding = FragmentLiveScheduleBinding.inflate(inflater);
-        binding.channelHeader.headerLayout.setVisibility(View.GONE);
+        binding.channelHeader.root.setVisibility(View.GONE);
         binding.indicatorsView.setIndicatorsHeight(requireContext().getResources().getDimensionPixelSize(R.dimen.live_schedule_indicator_height));
         return binding.getRoot();
     }
@@ -207,10 +207,10 @@ public class LiveScheduleFragment extends BaseFragment implements
         // With no events, the time text is shown instead of the channel header.
         if (items.size() == 0) {
             binding.timeText.setVisibility(View.VISIBLE);
-            binding.channelHeader.headerLayout.setVisibility(View.GONE);
+            binding.channelHeader.root.setVisibility(View.GONE);
         } else {
             binding.timeText.setVisibility(View.GONE);
-            binding.channelHeader.headerLayout.setVisibility(View.VISIBLE);
+            binding.channelHeader.root.setVisibility(View.VISIBLE);
         }
         // Despite its name, this counts every non-dummy event in items across all channels.
         for (Object i : items) {

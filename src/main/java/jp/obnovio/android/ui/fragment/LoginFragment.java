@@ -409,9 +409,9 @@ public class LoginFragment extends BaseFragment {
 
     private void subscribePurchases() {
         Disposable d = BillingDataSource.getInstance().fetchPurchases()
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .s(purchases -> updatePurchases(purchases),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(purchases -> updatePurchases(purchases),
                         throwable -> logPurchaseError(throwable));
         if (disposables != null) {
             disposables.add(d);

@@ -62,7 +62,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
             final FeatureDetailFragment l_fragment = FeatureDetailFragment.newInstance(l_meta);
             showFragment(l_fragment);
         } else if (p_meta instanceof ChannelMeta) {
-            final ChannelDetailFragment l_fragment = ChannelDetailFragment.newInstance(p_meta.metaId, p_meta.name);
+            final ChannelDetailFragment l_fragment = ChannelDetailFragment.newInstance(p_meta.metaId, p_meta.name.getValue());
             showFragment(l_fragment);
         }
     }

@@ -933,7 +933,7 @@ public abstract class PagerItemFragment extends BaseFragment
         } else if (meta instanceof FeatureMeta) {
             replaceChildFragment(FeatureDetailFragment.newInstance((FeatureMeta) meta));
         } else if (meta instanceof ChannelMeta) {
-            replaceChildFragment(ChannelDetailFragment.newInstance(meta.metaId, meta.name));
+            replaceChildFragment(ChannelDetailFragment.newInstance(meta.metaId, meta.name.getValue()));
         }
         // This is reset after every call, even when the meta matched no branch. Until then, a
         // pending favorite add stays set across failed or ignored fetches.

@@ -92,7 +92,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 				});
 	}
 
-	protected String getScreenName() {
+	public String getScreenName() {
 		return getString(R.string.screen_name_pass_code_check_fragment);
 	}
 

@@ -485,8 +485,8 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         adapter.setListStateChangeListener(this);
         adapter.setFaEventListener(this);
         adapter.setListMode(1);
-        binding.episodeList.setAdapter(adapter);
-        binding.episodeList.setLayoutManager(new CustomLinearLayoutManager(getContext()));
+        binding.epViewList.setAdapter(adapter);
+        binding.epViewList.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         binding.simpleButton.getRoot().setOnClickListener(PurchasedEpisodeListFragment.this::onRetryClick);
     }
 
@@ -890,7 +890,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     @Override
     public boolean canReselect() {
         if (binding != null) {
-            binding.episodeList.u1(0);
+            binding.epViewList.u1(0);
             return true;
         }
         return false;

@@ -127,7 +127,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 	@Override
 	public String getTitleText() {
 		if (seriesMeta != null) {
-			return seriesMeta.name;
+			return seriesMeta.name.getValue();
 		}
 		return null;
 	}

@@ -174,7 +174,7 @@ public class RealTimeFragment extends CanvasFragment {
 		// Non-episode items still log the content event, with only screen and service names.
 		if(event instanceof EpisodeMeta) {
 			EpisodeMeta episode = (EpisodeMeta) event;
-			params.putString("episode_name", episode.name);
+			params.putString("episode_name", episode.name.getValue());
 			params.putString("asset_id", episode.getOrgAssetId());
 		}
 		params.putString("screen_name", getScreenName());

@@ -143,9 +143,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		super.onDestroyView();
 		// Adapters are kept in fields and reused by initView, so they are only detached from the
 		// views that are being destroyed.
-		binding.searchSeriesResultLayout.recyclerView.setAdapter(null);
-		binding.searchRealTimeResultLayout.recyclerView.setAdapter(null);
-		binding.searchChannelResultLayout.recyclerView.setAdapter(null);
+		binding.searchSeriesResultLayout.resultList.setAdapter(null);
+		binding.searchRealTimeResultLayout.resultList.setAdapter(null);
+		binding.searchChannelResultLayout.resultList.setAdapter(null);
 		binding = null;
 	}
 
@@ -170,7 +170,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 				parentFragment.showMetaDetail(meta);
 
 				// 検索履歴保存
-				saveSearchKeyWord(meta.name);
+				saveSearchKeyWord(meta.name.getValue());
 			}
 		}
 	}
@@ -230,8 +230,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		searchResultListAdapter.clear();
 		// Detaching and reattaching the same adapter makes the RecyclerView drop the item views it
 		// currently holds.
-		binding.searchSeriesResultLayout.recyclerView.setAdapter(null);
-		binding.searchSeriesResultLayout.recyclerView.setAdapter(searchResultListAdapter);
+		binding.searchSeriesResultLayout.resultList.setAdapter(null);
+		binding.searchSeriesResultLayout.resultList.setAdapter(searchResultListAdapter);
 		searchResultListAdapter.setFooter();
 
 		if (!TextUtils.isEmpty(keyword)) {
@@ -253,8 +253,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 			return;
 		}
 
-		binding.searchSeriesResultLayout.title.setText(R.string.search_result_series);
-  		binding.searchSeriesResultLayout.recyclerView.setHasFixedSize(true);
+		binding.searchSeriesResultLayout.emptyText.setText(R.string.search_result_series);
+  		binding.searchSeriesResultLayout.resultList.setHasFixedSize(true);
 		if (searchResultListAdapter == null) {
 			// Adapterの生成
 			searchResultListAdapter = new MyListAdapter(context);
@@ -265,8 +265,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		binding.searchPersonResultLayout.sectionTitle.setText(R.string.search_result_person);
 
 		binding.searchRealTimeResultLayout.getRoot().setVisibility(isVisibleRealtimeResult() ? View.VISIBLE : View.GONE);
-		binding.searchRealTimeResultLayout.title.setText(R.string.search_result_real_time);
-  		binding.searchRealTimeResultLayout.recyclerView.setHasFixedSize(true);
+		binding.searchRealTimeResultLayout.emptyText.setText(R.string.search_result_real_time);
+  		binding.searchRealTimeResultLayout.resultList.setHasFixedSize(true);
 		if (realTimeListAdapter == null) {
 			// Adapterの生成
 			realTimeListAdapter = new MyListAdapter(context);
@@ -275,8 +275,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		}
 
 		binding.searchChannelResultLayout.getRoot().setVisibility(isVisibleChannelResult() ? View.VISIBLE : View.GONE);
-		binding.searchChannelResultLayout.title.setText(R.string.search_result_channel);
-  		binding.searchChannelResultLayout.recyclerView.setHasFixedSize(true);
+		binding.searchChannelResultLayout.emptyText.setText(R.string.search_result_channel);
+  		binding.searchChannelResultLayout.resultList.setHasFixedSize(true);
 		if (channelListAdapter == null) {
 			// Adapterの生成
 			channelListAdapter = new MyListAdapter(context);
@@ -285,16 +285,16 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		}
 
 		final CustomLinearLayoutManager seriesLinearLayoutManager = new CustomLinearLayoutManager(context);
-		binding.searchSeriesResultLayout.recyclerView.setLayoutManager(seriesLinearLayoutManager);
-		binding.searchSeriesResultLayout.recyclerView.setAdapter(searchResultListAdapter);
+		binding.searchSeriesResultLayout.resultList.setLayoutManager(seriesLinearLayoutManager);
+		binding.searchSeriesResultLayout.resultList.setAdapter(searchResultListAdapter);
 
 		final CustomLinearLayoutManager realTimeLinearLayoutManager = new CustomLinearLayoutManager(context);
-		binding.searchRealTimeResultLayout.recyclerView.setLayoutManager(realTimeLinearLayoutManager);
-		binding.searchRealTimeResultLayout.recyclerView.setAdapter(realTimeListAdapter);
+		binding.searchRealTimeResultLayout.resultList.setLayoutManager(realTimeLinearLayoutManager);
+		binding.searchRealTimeResultLayout.resultList.setAdapter(realTimeListAdapter);
 
 		final CustomLinearLayoutManager channelLinearLayoutManager = new CustomLinearLayoutManager(context);
-		binding.searchChannelResultLayout.recyclerView.setLayoutManager(channelLinearLayoutManager);
-		binding.searchChannelResultLayout.recyclerView.setAdapter(channelListAdapter);
+		binding.searchChannelResultLayout.resultList.setLayoutManager(channelLinearLayoutManager);
+		binding.searchChannelResultLayout.resultList.setAdapter(channelListAdapter);
 
 		binding.resultScrollView.setPadding(0, 0, 0, getBottomControllersHeight());
 	}
@@ -416,9 +416,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 			// For example, totalCount 10 shows 3 rows plus a "see more" button labelled with 10. A
 			// totalCount of 3 or less hides the button.
 			if (MAX_RESPONSE_META_COUNT < totalCount) {
-				binding.searchSeriesResultLayout.seeMoreButton.setVisibility(View.VISIBLE);
-				binding.searchSeriesResultLayout.seeMoreText.setText(getString(R.string.search_see_more, totalCount));
-				binding.searchSeriesResultLayout.seeMoreButton.setOnClickListener(new View.OnClickListener() {
+				binding.searchSeriesResultLayout.retryButton.setVisibility(View.VISIBLE);
+				binding.searchSeriesResultLayout.countText.setText(getString(R.string.search_see_more, totalCount));
+				binding.searchSeriesResultLayout.retryButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// キーボードを隠す
@@ -431,7 +431,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 					}
 				});
 			} else {
-				binding.searchSeriesResultLayout.seeMoreButton.setVisibility(View.GONE);
+				binding.searchSeriesResultLayout.retryButton.setVisibility(View.GONE);
 			}
 			if (!metas.isEmpty()) {
 				// updateList appends and never clears. Old rows are removed only by search() or
@@ -451,9 +451,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 
 			binding.searchRealTimeResultLayout.getRoot().setVisibility(View.VISIBLE);
 			if (MAX_RESPONSE_META_COUNT < totalCount) {
-				binding.searchRealTimeResultLayout.seeMoreButton.setVisibility(View.VISIBLE);
-				binding.searchRealTimeResultLayout.seeMoreText.setText(getString(R.string.search_see_more, totalCount));
-				binding.searchRealTimeResultLayout.seeMoreButton.setOnClickListener(new View.OnClickListener() {
+				binding.searchRealTimeResultLayout.retryButton.setVisibility(View.VISIBLE);
+				binding.searchRealTimeResultLayout.countText.setText(getString(R.string.search_see_more, totalCount));
+				binding.searchRealTimeResultLayout.retryButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// キーボードを隠す
@@ -464,7 +464,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 					}
 				});
 			} else {
-				binding.searchRealTimeResultLayout.seeMoreButton.setVisibility(View.GONE);
+				binding.searchRealTimeResultLayout.retryButton.setVisibility(View.GONE);
 			}
 			if (!metas.isEmpty()) {
 				if (realTimeListAdapter != null) {
@@ -486,9 +486,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 
 			binding.searchChannelResultLayout.getRoot().setVisibility(View.VISIBLE);
 			if (MAX_RESPONSE_META_COUNT < totalCount) {
-				binding.searchChannelResultLayout.seeMoreButton.setVisibility(View.VISIBLE);
-				binding.searchChannelResultLayout.seeMoreText.setText(getString(R.string.search_see_more, totalCount));
-				binding.searchChannelResultLayout.seeMoreButton.setOnClickListener(new View.OnClickListener() {
+				binding.searchChannelResultLayout.retryButton.setVisibility(View.VISIBLE);
+				binding.searchChannelResultLayout.countText.setText(getString(R.string.search_see_more, totalCount));
+				binding.searchChannelResultLayout.retryButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// キーボードを隠す
@@ -501,7 +501,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 					}
 				});
 			} else {
-				binding.searchChannelResultLayout.seeMoreButton.setVisibility(View.GONE);
+				binding.searchChannelResultLayout.retryButton.setVisibility(View.GONE);
 			}
 			if (!metas.isEmpty()) {
 				if (channelListAdapter != null) {
@@ -694,12 +694,12 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		searchResultListAdapter.clear();
 		realTimeListAdapter.clear();
 		channelListAdapter.clear();
-		binding.searchSeriesResultLayout.recyclerView.setAdapter(null);
-		binding.searchSeriesResultLayout.recyclerView.setAdapter(searchResultListAdapter);
-		binding.searchRealTimeResultLayout.recyclerView.setAdapter(null);
-		binding.searchRealTimeResultLayout.recyclerView.setAdapter(realTimeListAdapter);
-		binding.searchChannelResultLayout.recyclerView.setAdapter(null);
-		binding.searchChannelResultLayout.recyclerView.setAdapter(channelListAdapter);
+		binding.searchSeriesResultLayout.resultList.setAdapter(null);
+		binding.searchSeriesResultLayout.resultList.setAdapter(searchResultListAdapter);
+		binding.searchRealTimeResultLayout.resultList.setAdapter(null);
+		binding.searchRealTimeResultLayout.resultList.setAdapter(realTimeListAdapter);
+		binding.searchChannelResultLayout.resultList.setAdapter(null);
+		binding.searchChannelResultLayout.resultList.setAdapter(channelListAdapter);
 	}
 
     private void fetchCategories() {

@@ -190,7 +190,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
             ((PagerItemChildFragment) parent).showMetaDetail((Meta) model);
         }
         // Stores the selected item's name in history, not the typed search word.
-        saveSearchKeyWord(((Meta) model).name);
+        saveSearchKeyWord(((Meta) model).name.getValue());
     }
 
     @Override

@@ -109,9 +109,9 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
     private void subscribePurchases() {
         Disposable purchasedDisposable = BillingDataSource.getInstance().fetchPurchases()
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .s(this::onPurchasesFetched, SettingMenuFragment::logPurchasesError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPurchasesFetched, SettingMenuFragment::logPurchasesError);
         // Outside onStart to onStop there is no container, so the purchase subscription is left
         // untracked.
         if (disposables != null) {

@@ -219,7 +219,7 @@ public class SplashFragment extends BaseFragment {
             setIntentData(null);
             UsersApi.authTokenWithData(accessToken)
                     .flatMap(SplashFragment::toTokenSource)
-                    .E(AndroidSchedulers.mainThread()).c(new Observer<UserToken>() {
+                    .observeOn(AndroidSchedulers.mainThread()).c(new Observer<UserToken>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (mCompositeDisposable != null) {

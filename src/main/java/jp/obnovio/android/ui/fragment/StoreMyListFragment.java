@@ -35,7 +35,7 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
         if (binding == null) {
             return null;
         }
-        return binding.toolbarLayout.getRoot();
+        return binding.pagerItemToolbar.getRoot();
     }
 
     /**

@@ -72,10 +72,10 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
             return;
         }
         if (Utils.isConnected(getContext())) {
-            binding.container.setVisibility(View.VISIBLE);
+            binding.pageContainer.setVisibility(View.VISIBLE);
             setupOfflineLayout(true, binding.offlineLayout.getRoot());
         } else {
-            binding.container.setVisibility(View.GONE);
+            binding.pageContainer.setVisibility(View.GONE);
             setupOfflineLayout(false, binding.offlineLayout.getRoot());
         }
     }
@@ -85,15 +85,15 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
         if (binding == null) {
             return null;
         }
-        return binding.topToolbarLayout.getRoot();
+        return binding.topToolbar.getRoot();
     }
 
     /**
      * Dereferences binding without a check. It relies on being called only from onViewCreated.
      */
     private void setupToolbarLayout() {
-        binding.topToolbarLayout.getRoot().setVisibility(View.VISIBLE);
-        binding.toolbarLayout.getRoot().setVisibility(View.GONE);
+        binding.topToolbar.getRoot().setVisibility(View.VISIBLE);
+        binding.pagerItemToolbar.getRoot().setVisibility(View.GONE);
         setLogoLayout(2);
         setDrawer(true);
     }

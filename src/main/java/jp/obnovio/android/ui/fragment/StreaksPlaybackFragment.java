@@ -2500,7 +2500,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
   }
 
   private void hideLoadingView() {
-    binding.loadingView.setVisibility(View.GONE);
+    binding.loadingIndicator.setVisibility(View.GONE);
   }
 
   private void sendPageView() {

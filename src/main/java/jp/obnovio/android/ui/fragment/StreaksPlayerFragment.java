@@ -961,9 +961,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             String psid = logParams != null && logParams.get("psid") != null ? playAuth.logParams.get("psid") : null;
             disposable = StreaksPlayBackApi.fetchRealTimeDefault(playAuth.playbackSessionId,
                     playAuth.mediaMeta.mediaValues.mb_realtime_manifest_url, episodeMeta.id_in_schema, psid)
-                    .E(AndroidSchedulers.mainThread())
-                    .t(element -> toRealtimePlaybackSource(element))
-                    .T(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap(element -> toRealtimePlaybackSource(element))
+                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
         } else {
             disposable = StreaksPlayBackApi.getSessionWithExecutor(playAuth.playbackSessionId, "hulu",
                     playAuth.mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema)

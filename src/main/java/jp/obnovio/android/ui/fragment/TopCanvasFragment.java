@@ -78,7 +78,7 @@ public class TopCanvasFragment extends CanvasFragment {
             // sent with a null name.
             String name = null;
             if (item instanceof Meta) {
-                name = ((Meta) item).name;
+                name = ((Meta) item).name.getValue();
             } else if (item instanceof Advertising) {
                 name = ((Advertising) item).name;
             }

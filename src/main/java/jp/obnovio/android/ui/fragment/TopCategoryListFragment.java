@@ -149,14 +149,14 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
 
         if (PreferenceUtil.isKids(getContext())) {
             Utils.loadImage(binding.topToolbarLayout.logo, R.drawable.img_logo_kids);
-            binding.topToolbarLayout.logo.clearColorFilter();
+            binding.topToolbarLayout.iconImage.clearColorFilter();
         } else {
             if (getCurrentNavId() == 2) {
                 Utils.loadImage(binding.topToolbarLayout.logo, LocaleManager.isJapanese(getContext()) ? R.drawable.img_logo_store_ja : R.drawable.img_logo_store_en);
             } else {
                 Utils.loadImage(binding.topToolbarLayout.logo, R.drawable.img_logo);
             }
-            binding.topToolbarLayout.logo.setColorFilter(Utils.convertAttr2Int(getContext().getTheme(), R.attr.logoTint));
+            binding.topToolbarLayout.iconImage.setColorFilter(Utils.convertAttr2Int(getContext().getTheme(), R.attr.logoTint));
         }
     }
 

@@ -242,7 +242,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
     @Override
     public View getToolbarView() {
-        return binding.toolbar.getRoot();
+        return binding.pagerItem.getRoot();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         // リストをリセット
         resetAdapter();
         binding.recyclerView.setVisibility(View.VISIBLE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.emptyListLayout.getRoot().setVisibility(View.GONE);
         itemAdapter.addFooter();
         finishLoading();
     }
@@ -282,7 +282,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
             // pull cannot compete with the horizontal gesture.
             boolean isStartDragging = (actionState == ItemTouchHelper.ACTION_STATE_SWIPE);
 
-            binding.swipeRefreshLayout.setEnabled(isStartDragging ? false : true);
+            binding.swipeRefresh.setEnabled(isStartDragging ? false : true);
         }
 
         @Override
@@ -382,22 +382,22 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
     private void setupListeners() {
         // 編集ボタン
-        binding.editButton.getRoot().setVisibility(View.VISIBLE);
-        binding.editButton.getRoot().setOnClickListener(new View.OnClickListener() {
+        binding.deleteButton.getRoot().setVisibility(View.VISIBLE);
+        binding.deleteButton.getRoot().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                sendButtonEvent(502, (String) binding.editButton.buttonText.getText(), null);
+                sendButtonEvent(502, (String) binding.deleteButton.buttonText.getText(), null);
                 setLoadingState(true);
             }
         });
 
         // キャンセルボタン
-        binding.cancelButton.setOnClickListener(new View.OnClickListener() {
+        binding.headerText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                sendButtonEvent(503, (String) binding.cancelButton.getText(), null);
+                sendButtonEvent(503, (String) binding.headerText.getText(), null);
                 setLoadingState(false);
             }
         });
@@ -507,9 +507,9 @@ public class UserDataPaletteListFragment extends GenreListFragment {
             // sort is still null on the first setup, so the spinner gets a null default key.
             String defaultSortKey = sort == null ? null : sort.key;
             setupSortSpinner(sorts, defaultSortKey);
-            binding.sortLayout.setVisibility(View.VISIBLE);
+            binding.overlayFrame.setVisibility(View.VISIBLE);
         } else {
-            binding.sortLayout.setVisibility(View.GONE);
+            binding.overlayFrame.setVisibility(View.GONE);
         }
     }
 
@@ -563,10 +563,10 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         // swaps the two headers and turns on check mode in the adapter. Leaving it reverses all of
         // these.
         dragEnabled = !selectMode;
-        binding.defaultHeader.setVisibility(selectMode ? View.GONE : View.VISIBLE);
-        binding.swipeRefreshLayout.setEnabled(selectMode ? false : true);
-        binding.swipeRefreshLayout.setRefreshing(false);
-        binding.selectModeHeader.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        binding.topLayout.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+        binding.swipeRefresh.setEnabled(selectMode ? false : true);
+        binding.swipeRefresh.setRefreshing(false);
+        binding.bottomLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         itemAdapter.setCheckMode(selectMode);
     }
 
@@ -636,10 +636,10 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
     private void deleteFavorite(List<String> metaIds) {
         Disposable d = FavoriteApi.deleteFavorites(DataManager.getInstance().getUserId(), StringUtils.join(metaIds, ","), ModelType.META)
-                .E(AndroidSchedulers.mainThread())
-                .k(UserDataPaletteListFragment::logDeleteFavoriteComplete)
-                .m(UserDataPaletteListFragment::logDeleteFavoriteError)
-                .o(UserDataPaletteListFragment::logDeleteFavoriteNext)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(UserDataPaletteListFragment::logDeleteFavoriteComplete)
+                .doOnError(UserDataPaletteListFragment::logDeleteFavoriteError)
+                .doOnNext(UserDataPaletteListFragment::logDeleteFavoriteNext)
                 .subscribe(this::onDeleteFavoriteSuccess, this::onDeleteFavoriteError2, this::finishLoading);
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {
@@ -668,13 +668,13 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         // Pages are 40 items long, and the offset is derived from the items already loaded.
         Disposable d = Api.getViewingBookmarks(userId, "hulu,store", 40, 1,
                 true, true, "decorator", true, Utils.getPagingOffset(items, false))
-                .E(AndroidSchedulers.mainThread())
-                .t(this::createBookmarkObservable)
-                .k(UserDataPaletteListFragment::logRequestBookmarkComplete)
-                .m(UserDataPaletteListFragment::logRequestBookmarkError)
-                .o(UserDataPaletteListFragment::logRequestBookmarkNext)
-                .t(FavoriteApi::applyFavoriteStatus)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::createBookmarkObservable)
+                .doOnComplete(UserDataPaletteListFragment::logRequestBookmarkComplete)
+                .doOnError(UserDataPaletteListFragment::logRequestBookmarkError)
+                .doOnNext(UserDataPaletteListFragment::logRequestBookmarkNext)
+                .flatMap(FavoriteApi::applyFavoriteStatus)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBookmarksLoaded, this::onBookmarksError);
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {
@@ -717,11 +717,11 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
         Map sortParam = buildSortParams(sort);
         Disposable d = FavoriteApi.getFavorites(userId, "hulu,store", 40, 1, Utils.getPagingOffset(items, true), sortParam)
-                .X(Schedulers.io())
-                .k(UserDataPaletteListFragment::logLoadFavoriteComplete)
-                .m(UserDataPaletteListFragment::logLoadFavoriteError)
-                .o(UserDataPaletteListFragment::logLoadFavoriteNext)
-                .E(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(UserDataPaletteListFragment::logLoadFavoriteComplete)
+                .doOnError(UserDataPaletteListFragment::logLoadFavoriteError)
+                .doOnNext(UserDataPaletteListFragment::logLoadFavoriteNext)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoritesLoaded, this::onFavoritesError);
         CompositeDisposable cd = compositeDisposable;
         if (cd != null) {

@@ -382,7 +382,7 @@ public class MultiAngleLayout extends CustomConstraintLayout implements View.OnC
         if (media == null) {
             return;
         }
-        multiAngleView.setThumbnail(media.thumbnail_url);
+        multiAngleView.setThumbnail(media.thumbnailUrl);
         multiAngleView.setTitle(media.name);
         if (!compact) {
             // Compact mode keeps the layout's own title size.

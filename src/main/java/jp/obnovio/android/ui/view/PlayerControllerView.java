@@ -128,6 +128,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
     private final CenterScrollListener centerScrollListener = new CenterScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // When scrolling stops, the controls are shown again and the hide timer restarts.
             // During the scroll, isChannelScrolling kept them from fading.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -136,7 +137,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         }
 
         @Override
-        protected void onCenterItemChanged() {
+        protected void onCentered() {
             if (carouselLayoutManager == null) {
                 return;
             }
@@ -381,7 +382,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
                 castButtonWrapper.setScaleX(1.5f);
                 castButtonWrapper.setScaleY(1.5f);
             }
-            Utils.setupMediaRouteButton(getContext(), castButtonWrapper, ContextCompat.getColor(getContext(), 2131099677), this);
+            Utils.initCastButton(getContext(), castButtonWrapper, ContextCompat.getColor(getContext(), 2131099677), this);
         }
 
         settingsContainer = (ViewGroup) findViewById(R.id.settingsContainer);
@@ -427,8 +428,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         safetyCountDownView = findViewById(R.id.safetyCountdownView);
         if (safetyCountDownView != null) {
             final SafetyModeState safetyModeState = SafetyModeController.getInstance().getState();
-            if (safetyModeState.getViewTimeLimitDate() != null) {
-                long remainingTimeMs = safetyModeState.getViewTimeLimitDate().getTime() - System.currentTimeMillis();
+            if (safetyModeState.getViewTimeLimit() != null) {
+                long remainingTimeMs = safetyModeState.getViewTimeLimit().getTime() - System.currentTimeMillis();
                 // The countdown is set up only while the time limit is still in the future.
                 if (remainingTimeMs >= 0) {
                     setupSafetyCountDownView(remainingTimeMs);
@@ -475,8 +476,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             }
             channelRecyclerView.setAdapter(channelAdapter);
             carouselLayoutManager = new CarouselLayoutManager(0, true);
-            carouselLayoutManager.setVisibleItemCount(getResources().getInteger(2131361814));
-            carouselLayoutManager.setItemSpacing(getResources().getDimensionPixelSize(2131165605));
+            carouselLayoutManager.setMaxVisibleItems(getResources().getInteger(2131361814));
+            carouselLayoutManager.setCardMargin(getResources().getDimensionPixelSize(2131165605));
 
             channelRecyclerView.setLayoutManager(carouselLayoutManager);
             channelRecyclerView.clearOnScrollListeners();
@@ -702,7 +703,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
 
             // Button widths are only known after layout, so the size check is posted to run after
             // the next layout pass.
-            if (Utils.isTablet(getContext()) && !settings.showOverlay) {
+            if (Utils.isTablet() && !settings.showOverlay) {
                 if (likeButton != null) {
                     likeButton.post(() -> layoutControlButtons());
                 }
@@ -726,7 +727,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             return false;
         }
         final SafetyModeState safetyModeState = SafetyModeController.getInstance().getState();
-        return safetyModeState.isSafetyMode() && safetyModeState.isViewable();
+        return safetyModeState.isActive() && safetyModeState.isExpired();
     }
 
     private void updateFullscreenIcon(boolean isFullscreen) {
@@ -833,7 +834,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         view.setEnabled(enabled);
         view.setVisibility(View.VISIBLE);
         if (view instanceof ImageView) {
-            LayoutUtils.applyEnabledTint(getContext(), (ImageView) view, enabled);
+            LayoutUtils.setImageEnabledState(getContext(), (ImageView) view, enabled);
         }
     }
 
@@ -1229,7 +1230,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         setLinearChannelScrollListener(null);
         setFaEventListener(null);
         if (castButtonWrapper != null) {
-            Utils.releaseMediaRouteButton(castButtonWrapper);
+            Utils.clearCastButtonListener(castButtonWrapper);
         }
         playbackController = null;
     }
@@ -1452,7 +1453,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         }
 
         if (currentTimeText != null) {
-            currentTimeText.setText(Utils.formatPlaybackTime(currentTimeMs));
+            currentTimeText.setText(Utils.formatDuration(currentTimeMs));
         }
 
     }
@@ -1475,7 +1476,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             subSeekBar.setMax(durationMs);
         }
         if (durationText != null) {
-            durationText.setText(Utils.formatPlaybackTime(durationMs));
+            durationText.setText(Utils.formatDuration(durationMs));
         }
     }
 

@@ -156,10 +156,10 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
      */
     public void agreeToTerms() {
         loadingState.setValue(Boolean.TRUE);
-        disposables.c(
+        disposables.add(
                 AccountApi.agreeStoreTerms()
-                        .l(AndroidSchedulers.mainThread())
-                        .o(this::onAgreeSuccess, this::onAgreeFailure)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onAgreeSuccess, this::onAgreeFailure)
         );
     }
 }

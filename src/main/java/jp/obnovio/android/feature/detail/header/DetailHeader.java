@@ -24,7 +24,7 @@ public class DetailHeader implements Serializable {
      * are dropped later, when the tabs are created.
      */
     public DetailHeader(Meta meta) {
-        this.title = meta.name;
+        this.title = meta.name.getValue();
         this.summary = new Summary(meta);
         this.contentDetail = new ContentDetail(meta);
         this.castStaff = new CastStaff(meta);

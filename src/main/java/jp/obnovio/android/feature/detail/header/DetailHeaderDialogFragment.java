@@ -139,7 +139,7 @@ public class DetailHeaderDialogFragment extends BaseBottomSheetDialogFragment {
         }
 
         CastStaff castStaff = header.getCastStaff();
-        if (!castStaff.hasNoMembers()) {
+        if (!castStaff.isEmpty()) {
             pages.add(new DetailHeaderPage(R.string.cast_staff, DetailHeaderTabType.CAST_STAFF, CastStaffFragment.newInstance(castStaff, topMargin)));
         }
 

@@ -200,7 +200,7 @@ public class ProductItem {
         }
         String paymentAmount = StringUtils.formatNumber(getPaymentAmount());
         String priceText = context.getString(R.string.A, paymentAmount);
-        List<TextViewEx.TextSizeSpan> spans = new ArrayList<>();
+        List<TextViewEx.TextSpan> spans = new ArrayList<>();
         // This span is keyed by the formatted amount text, so it sizes the number inside
         // priceText.
         spans.add(new TextViewEx.TextSizeSpan(paymentAmount, textSizeSmall));

@@ -75,7 +75,7 @@ public class UserCollectionContentAdapter extends RecyclerView.Adapter<RecyclerV
 
         switch (viewType) {
             case 0:
-                return new MyListViewHolder(inflater.inflate(R.layout.item_mylist, parent, false),
+                return new MyListViewHolder(inflater.inflate(R.layout.item_my_list, parent, false),
                         null, this, null);
             case 1:
                 return new ListItemProgressViewHolder(inflater.inflate(R.layout.item_mylist_progress, parent, false));

@@ -69,7 +69,7 @@ public class UserCollectionDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 );
             case 1:
                 MyListViewHolder holder = new MyListViewHolder(
-                        inflater.inflate(R.layout.item_mylist, parent, false),
+                        inflater.inflate(R.layout.item_my_list, parent, false),
                         null,
                         this,
                         null

@@ -67,11 +67,11 @@ public class CastStaffFragment extends BaseFragment implements CastStaffItemAdap
         binding.castListLayout.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
         // The header number does not follow display order. Header 1 is authors, 2 is casts, 3 is
         // directors, 4 is producers and 5 is scriptwriters.
-        binding.castHeader2.recyclerView.setAdapter(castAdapter);
-        binding.castHeader3.recyclerView.setAdapter(directorAdapter);
-        binding.castHeader4.recyclerView.setAdapter(producerAdapter);
-        binding.castHeader1.recyclerView.setAdapter(authorAdapter);
-        binding.castHeader5.recyclerView.setAdapter(scriptwriterAdapter);
+        binding.castHeader2.episodeList.setAdapter(castAdapter);
+        binding.castHeader3.episodeList.setAdapter(directorAdapter);
+        binding.castHeader4.episodeList.setAdapter(producerAdapter);
+        binding.castHeader1.episodeList.setAdapter(authorAdapter);
+        binding.castHeader5.episodeList.setAdapter(scriptwriterAdapter);
         // Observers are bound to the view lifecycle, so they are dropped when the view is
         // destroyed and added again with the next view.
         viewModel.casts.observe(getViewLifecycleOwner(), castAdapter::submitList);

@@ -28,7 +28,7 @@ public class ContentDetail implements Serializable {
      */
     public List getChannels() {
         if (meta.channelMeta != null) {
-            return Collections.singletonList(new Values(meta.channelMeta.metaId, meta.channelMeta.name));
+            return Collections.singletonList(new Values(meta.channelMeta.metaId, meta.channelMeta.name.getValue()));
         }
         return Collections.emptyList();
     }

@@ -26,7 +26,7 @@ public class RankingDetail implements Serializable {
         // with two category rankings gives three entries, with the total first.
         if (meta instanceof SeriesMeta && meta.category_ranking != null && meta.total_ranking != 0) {
             List rankings = new ArrayList();
-            rankings.add(new Ranking(totalName, meta.total_ranking));
+            rankings.add(new Ranking(Ranking.TYPE_TOTAL_RANKING, totalName, meta.total_ranking));
             rankings.addAll(meta.category_ranking);
             return rankings;
         }

@@ -11,6 +11,7 @@ import java.util.List;
 import jp.obnovio.android.model.Award;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Sentence;
+import jp.obnovio.android.model.Sentences;
 import jp.obnovio.android.model.SeriesMeta;
 
 /**
@@ -51,7 +52,7 @@ public class Summary implements Serializable {
     }
 
     public String getDescription() {
-        return meta.description;
+        return meta.description.getValue();
     }
 
     public String getPremiereYear() {
@@ -60,13 +61,14 @@ public class Summary implements Serializable {
 
     public List<Sentence> getSentences() {
         if (meta instanceof SeriesMeta) {
-            return orEmpty(((SeriesMeta) meta).sentence);
+            Sentences sentences = ((SeriesMeta) meta).sentences;
+            return sentences != null ? orEmpty(sentences.getSentences()) : Collections.emptyList();
         }
         return Collections.emptyList();
     }
 
     public boolean isDescriptionEmpty() {
         // True for both null and "".
-        return TextUtils.isEmpty(meta.description);
+        return TextUtils.isEmpty(meta.description.getValue());
     }
 }

@@ -72,13 +72,13 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
 
     private void onSelectAllClick(View view) {
         // This handler switches to delete mode; it does not check any item.
-        sendEvent(606, (String) binding.deleteButtonBinding.textView.getText(), null);
+        sendEvent(606, (String) binding.deleteButtonBinding.buttonText.getText(), null);
 
         refreshList(true);
     }
 
     private void onDeleteClick(List<String> selectedHistoryIds, View view) {
-        sendEvent(607, (String) binding.completeButtonBinding.textView.getText(), null);
+        sendEvent(607, (String) binding.completeButtonBinding.titleText.getText(), null);
 
         // Only ids checked in the current pass are deleted, then the list returns to normal mode.
         for (String id : selectedHistoryIds) {

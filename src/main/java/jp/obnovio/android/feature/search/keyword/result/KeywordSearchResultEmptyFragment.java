@@ -55,7 +55,7 @@ public class KeywordSearchResultEmptyFragment extends BaseFragment {
         // An empty list blanks the header. The initial empty value does the same, so no title
         // shows until categories arrive.
         final String headerText = items.isEmpty() ? "" : getString(R.string.search_result_keyword_result_header_category);
-        binding.layoutSearchResult.categoryTitle.setText(headerText);
+        binding.layoutSearchResult.emptyText.setText(headerText);
         categoryAdapter.setItems(items);
     }
 
@@ -79,7 +79,7 @@ public class KeywordSearchResultEmptyFragment extends BaseFragment {
         viewModel.items.observe(getViewLifecycleOwner(), this::showResults);
         categoryAdapter = new CategoryListAdapter();
         categoryAdapter.setClickListener(this::onCategoryItemClick);
-        binding.layoutSearchResult.categoryList.setAdapter(categoryAdapter);
+        binding.layoutSearchResult.resultList.setAdapter(categoryAdapter);
 
 
         // Runs on every view creation. load decides for itself whether a request goes out.
