@@ -676,7 +676,7 @@ public class Api {
         }
         return observe(service(false).refreshToken(jsonBody(params))).map(element -> {
             if (!element.isJsonObject()) {
-                return new RefreshTokenResult(RefreshTokenResult.FAILED);
+                return new RefreshTokenResult(RefreshTokenResult.FAILED, new IllegalStateException("refresh token answer is not an object"));
             }
             UserToken.load(context).updateTokens(context, new UserToken(element.getAsJsonObject()));
             return new RefreshTokenResult(RefreshTokenResult.SUCCESS);
@@ -1590,9 +1590,18 @@ public class Api {
         public static final int FAILED = 1;
 
         public final int status;
+        /**
+         * Why a FAILED refresh failed, when known; null otherwise.
+         */
+        public final Throwable error;
 
         public RefreshTokenResult(int status) {
+            this(status, null);
+        }
+
+        public RefreshTokenResult(int status, Throwable error) {
             this.status = status;
+            this.error = error;
         }
 
         @Override

@@ -20,15 +20,15 @@ public abstract class ItemProductBinding extends ViewDataBinding {
     public final android.widget.FrameLayout rootLayout;
 
     @NonNull
-    public final android.widget.TextView priceText;
+    public final jp.obnovio.android.ui.view.TextViewEx priceText;
 
     @NonNull
-    public final android.widget.TextView detailText;
+    public final jp.obnovio.android.ui.view.TextViewEx detailText;
 
     @Nullable
     protected jp.obnovio.android.feature.product_purchase.adapter.ProductItem mProductItem;
 
-    protected ItemProductBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout rootLayout, android.widget.TextView priceText, android.widget.TextView detailText) {
+    protected ItemProductBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout rootLayout, jp.obnovio.android.ui.view.TextViewEx priceText, jp.obnovio.android.ui.view.TextViewEx detailText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.priceText = priceText;

@@ -28,7 +28,7 @@ public class ItemProductBindingImpl extends ItemProductBinding {
     }
 
     private ItemProductBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3]);
+        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1], (jp.obnovio.android.ui.view.TextViewEx) bindings[2], (jp.obnovio.android.ui.view.TextViewEx) bindings[3]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.rootLayout.setTag(null);

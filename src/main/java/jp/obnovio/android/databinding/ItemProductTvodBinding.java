@@ -17,7 +17,7 @@ import jp.obnovio.android.R;
 public abstract class ItemProductTvodBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.view.View valuesBinding;
+    public final ItemTvodLiveProductValuesBinding valuesBinding;
 
     @NonNull
     public final android.widget.FrameLayout rootLayout;
@@ -34,7 +34,7 @@ public abstract class ItemProductTvodBinding extends ViewDataBinding {
     @Nullable
     protected jp.obnovio.android.feature.product_purchase.adapter.ProductItem mProductItem;
 
-    protected ItemProductTvodBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View valuesBinding, android.widget.FrameLayout rootLayout, android.widget.FrameLayout rootFrame, android.widget.TextView detailText, android.widget.TextView priceText) {
+    protected ItemProductTvodBinding(Object _bindingComponent, View _root, int _localFieldCount, ItemTvodLiveProductValuesBinding valuesBinding, android.widget.FrameLayout rootLayout, android.widget.FrameLayout rootFrame, android.widget.TextView detailText, android.widget.TextView priceText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.valuesBinding = valuesBinding;
         this.rootLayout = rootLayout;

@@ -11,12 +11,17 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.BR;
 
 /**
- * Binds layout/item_product_tvod.xml: slot 0 is the root, slots 1 to 5 are its children in field order.
+ * Binds layout/item_product_tvod.xml: slot 0 is the root, slot 1 is the included product values, slots 2 to 5 its other children in field order.
  */
 public class ItemProductTvodBindingImpl extends ItemProductTvodBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    static {
+        // Slot 1 is the included product values layout.
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
+        sIncludes.setIncludes(0, new String[]{"item_tvod_live_product_values"}, new int[]{1}, new int[]{jp.obnovio.android.R.layout.item_tvod_live_product_values});
+    }
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -28,10 +33,10 @@ public class ItemProductTvodBindingImpl extends ItemProductTvodBinding {
     }
 
     private ItemProductTvodBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.view.View) bindings[1], (android.widget.FrameLayout) bindings[2], (android.widget.FrameLayout) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5]);
+        super(bindingComponent, root, 0, (ItemTvodLiveProductValuesBinding) bindings[1], (android.widget.FrameLayout) bindings[2], (android.widget.FrameLayout) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.valuesBinding.setTag(null);
+        setContainedBinding(valuesBinding);
         this.rootLayout.setTag(null);
         this.rootFrame.setTag(null);
         this.detailText.setTag(null);
@@ -92,6 +97,7 @@ public class ItemProductTvodBindingImpl extends ItemProductTvodBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(valuesBinding);
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;

@@ -17,13 +17,21 @@ import jp.obnovio.android.R;
 public abstract class ItemTvodLiveInfoBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.FrameLayout infoLayout;
+    public final android.widget.TextView titleText;
+
+    @NonNull
+    public final android.widget.TextView descriptionText;
+
+    @NonNull
+    public final android.widget.LinearLayout infoLayout;
 
     @Nullable
     protected java.lang.Object mInfo;
 
-    protected ItemTvodLiveInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout infoLayout) {
+    protected ItemTvodLiveInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView titleText, android.widget.TextView descriptionText, android.widget.LinearLayout infoLayout) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.titleText = titleText;
+        this.descriptionText = descriptionText;
         this.infoLayout = infoLayout;
     }
 

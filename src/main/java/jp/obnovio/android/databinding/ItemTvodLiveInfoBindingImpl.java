@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.BR;
 
 /**
- * Binds layout/item_tvod_live_info.xml: slot 0 is the root, slots 1 to 1 are its children in field order.
+ * Binds layout/item_tvod_live_info.xml: slot 0 is the root, slots 1 to 3 are its children in field order.
  */
 public class ItemTvodLiveInfoBindingImpl extends ItemTvodLiveInfoBinding {
 
@@ -24,13 +24,15 @@ public class ItemTvodLiveInfoBindingImpl extends ItemTvodLiveInfoBinding {
     private final android.widget.LinearLayout mboundView0;
 
     public ItemTvodLiveInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private ItemTvodLiveInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1]);
+        super(bindingComponent, root, 0, (android.widget.TextView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.LinearLayout) bindings[3]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.titleText.setTag(null);
+        this.descriptionText.setTag(null);
         this.infoLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -87,6 +89,12 @@ public class ItemTvodLiveInfoBindingImpl extends ItemTvodLiveInfoBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // The entry's title and description, resolved with this row's context.
+        if ((dirtyFlags & 0x3L) != 0 && mInfo instanceof jp.obnovio.android.feature.series.tvodlive.TVODLiveInfo) {
+            jp.obnovio.android.feature.series.tvodlive.TVODLiveInfo info = (jp.obnovio.android.feature.series.tvodlive.TVODLiveInfo) mInfo;
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, info.getTitle(getRoot().getContext()));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, info.getDescription(getRoot().getContext()));
         }
     }
 

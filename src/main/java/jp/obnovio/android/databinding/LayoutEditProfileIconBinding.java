@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Button;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,13 @@ import jp.obnovio.android.R;
  * Binding for layout_edit_profile_icon.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class LayoutEditProfileIconBinding extends ViewDataBinding {
+    public final Button closeButton;
+    public final RecyclerView iconRecyclerView;
 
-    protected LayoutEditProfileIconBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected LayoutEditProfileIconBinding(Object _bindingComponent, View _root, int _localFieldCount, Button closeButton, RecyclerView iconRecyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.closeButton = closeButton;
+        this.iconRecyclerView = iconRecyclerView;
     }
 
     @NonNull

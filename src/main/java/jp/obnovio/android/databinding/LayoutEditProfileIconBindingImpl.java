@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Button;
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,17 +20,22 @@ public class LayoutEditProfileIconBindingImpl extends LayoutEditProfileIconBindi
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.close_button, 1);
+        sViewsWithIds.put(R.id.icon_recycler_view, 2);
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutEditProfileIconBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private LayoutEditProfileIconBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (Button) bindings[1], (RecyclerView) bindings[2]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

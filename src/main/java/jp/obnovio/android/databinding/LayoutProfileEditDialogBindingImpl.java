@@ -1,5 +1,9 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,17 +21,26 @@ public class LayoutProfileEditDialogBindingImpl extends LayoutProfileEditDialogB
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.icon_image_view, 1);
+        sViewsWithIds.put(R.id.name_edit_text, 2);
+        sViewsWithIds.put(R.id.icon_edit_button, 3);
+        sViewsWithIds.put(R.id.save_button, 4);
+        sViewsWithIds.put(R.id.cancel_button, 5);
+        sViewsWithIds.put(R.id.back_button, 6);
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutProfileEditDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private LayoutProfileEditDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (EditText) bindings[2], (Button) bindings[3], (Button) bindings[4], (Button) bindings[5], (Button) bindings[6]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -60,6 +60,7 @@ public abstract class ViewDetailHeaderBinding extends ViewDataBinding {
 
     public final ItemTagPurchasedBinding purchasedTagBinding;
 
+    public final TextViewEx contentFrame;
     /**
      * Parameters are positional, and their order differs from the field declarations. A subclass
      * must pass each view in exactly this sequence, because a swapped pair of TextViews would
@@ -85,8 +86,7 @@ public abstract class ViewDetailHeaderBinding extends ViewDataBinding {
         , TextView durationText
         , TagListView tagList
         , ItemTagPurchasedBinding purchasedTagBinding
-        , TextView badgeText
-        ) {
+        , TextView badgeText, TextViewEx contentFrame) {
         super(_bindingComponent, _root, _localFieldCount);
         this.thumbnail = thumbnail;
         this.contentLayout = contentLayout;
@@ -107,6 +107,7 @@ public abstract class ViewDetailHeaderBinding extends ViewDataBinding {
         this.tagList = tagList;
         this.purchasedTagBinding = purchasedTagBinding;
         this.badgeText = badgeText;
+        this.contentFrame = contentFrame;
     }
 
     public abstract void setViewModel(DetailHeaderViewModel viewModel);

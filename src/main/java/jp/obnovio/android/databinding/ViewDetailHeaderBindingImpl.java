@@ -39,7 +39,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
         // There are twenty slots, 0 to 19, the same size the constructor passes to F. This entry
         // must agree with the constructor, which casts bindings[10] to ItemTagPurchasedBinding and
         // bindings[4] to LinearLayout.
-        includedLayouts = new ViewDataBinding.IncludedLayouts(20);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(21);
         includedLayouts.setIncludes(4,
             new String[] {"item_tag_purchased"},
             new int[] {10},
@@ -56,12 +56,13 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
         viewsWithIds.put(R.id.a1, 17);
         viewsWithIds.put(R.id.x0, 18);
         viewsWithIds.put(R.id.Y0, 19);
+        viewsWithIds.put(R.id.content_frame, 20);
     }
     // views
     private final LinearLayout rootLayout;
 
     public ViewDetailHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, includedLayouts, viewsWithIds));
     }
     /**
      * A local field count of 19 matches cases 0 to 18 in G. The arguments follow the base
@@ -87,8 +88,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             , (TextView) bindings[3]
             , (TagListView) bindings[13]
             , (ItemTagPurchasedBinding) bindings[10]
-            , (TextView) bindings[2]
-            );
+            , (TextView) bindings[2], (TextViewEx) bindings[20]);
         // Only the views that q writes to (slots 1 to 9) get their tags cleared. The id-mapped
         // views in slots 11 to 19 are left as they are.
         this.contentLayout.setTag(null);

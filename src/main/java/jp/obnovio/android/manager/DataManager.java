@@ -29,6 +29,7 @@ import jp.obnovio.android.model.ConfigUrlModel;
 import jp.obnovio.android.model.Genres;
 import jp.obnovio.android.model.HuluChannelCache;
 import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.player.PlayerSettingSelectionItem;
@@ -132,6 +133,16 @@ public class DataManager implements Serializable {
 
     public LocalizedData getLocalizedData() {
         return localizedData;
+    }
+
+    /**
+     * The sort that person searches send; it has no option until one is chosen, and then an empty
+     * sort goes out.
+     */
+    private final Sort sortSetting = new Sort(0, null, null, null);
+
+    public Sort getSortSetting() {
+        return sortSetting;
     }
 
     public interface ConfigListener {

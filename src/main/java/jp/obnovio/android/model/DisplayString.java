@@ -10,6 +10,7 @@ public class DisplayString extends BaseModel {
     public String getValue() { return value; }
     public String getText() { return value; }
     public boolean isOverwrite() { return isOverwrite; }
+    public boolean isEmpty() { return value == null || value.isEmpty(); }
 
     /**
      * Defaults the overwrite flag to false.

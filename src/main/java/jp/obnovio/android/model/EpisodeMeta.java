@@ -31,6 +31,8 @@ public class EpisodeMeta extends Meta {
     public String delivery_end_at;
     public String rights_control_type;
     public String editorial_genre_name;
+    /** A note shown with the episode, such as a notice about the broadcast; null when absent. */
+    public String note;
     /** The episode's credits: casts, directors, producers and writers. */
     public List<Values> casts;
     public List<Values> directors;
@@ -74,13 +76,14 @@ public class EpisodeMeta extends Meta {
         delivery_end_at = getString(json, "delivery_end_at");
         rights_control_type = getString(json, "rights_control_type");
         editorial_genre_name = getString(json, "editorial_genre_name");
+        note = getString(json, "note");
         casts = Values.parseList(json, "casts");
         directors = Values.parseList(json, "directors");
         producers = Values.parseList(json, "producers");
         writers = Values.parseList(json, "writers");
         // This must run after delivery_start_at and delivery_end_at are assigned, because it
         // parses those two strings.
-        parseDeliveryDates();
+        buildDates();
         Gson gson = new Gson();
         languageSupportType = gson.fromJson(json.get("language_support_type"), Value.class);
         programingType = gson.fromJson(json.get("programming_type"), Value.class);
@@ -96,7 +99,7 @@ public class EpisodeMeta extends Meta {
      * StringIndexOutOfBoundsException, only that date stays null, and the delivery window is then
      * treated as unbounded on that side.
      */
-    private void parseDeliveryDates() {
+    public void buildDates() {
         try {
             if (!TextUtils.isEmpty(delivery_start_at)) {
                 deliveryStartDate = HuluUtils.parseDateTime(delivery_start_at);
@@ -295,6 +298,10 @@ public class EpisodeMeta extends Meta {
             }
         }
         return null;
+    }
+
+    public String getNote() {
+        return note;
     }
 
     public boolean isTrailer() {

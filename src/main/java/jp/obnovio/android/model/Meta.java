@@ -732,6 +732,13 @@ public class Meta extends BaseModel implements Serializable {
         return "linear_channel_meta".equals(type);
     }
 
+    /**
+     * A meta that stands for a category rather than a title.
+     */
+    public boolean isCategory() {
+        return "category".equals(type);
+    }
+
     public boolean hasNextMeta() {
         return nextMetaId != 0;
     }

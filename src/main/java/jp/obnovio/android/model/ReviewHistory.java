@@ -40,13 +40,13 @@ public class ReviewHistory extends BaseModel {
      * every field is copied.
      */
     public EpisodeMeta getEpisodeMeta() {
-        EpisodeMeta episodeMeta = new EpisodeMeta(null);
+        EpisodeMeta episodeMeta = new EpisodeMeta();
         episodeMeta.metaId = meta.meta_id;
-        episodeMeta.name = meta.name;
+        episodeMeta.name = new DisplayString(meta.name);
         episodeMeta.type = meta.type;
         episodeMeta.default_sort = meta.default_sort;
         episodeMeta.rights_control_type = meta.rights_control_type;
-        episodeMeta.thumbnail = meta.thumbnail_url;
+        episodeMeta.setThumbnailUrlSet(Meta.buildImageUrlSet(meta.thumbnail_url));
         episodeMeta.delivery_start_at = meta.delivery_start_at;
         episodeMeta.delivery_end_at = meta.delivery_end_at;
         episodeMeta.buildDates();

@@ -134,6 +134,32 @@ public class UserProfile extends ProfileSelectIcon {
         return this.status == Account.Status.CLASSIC.getValue();
     }
 
+    /**
+     * The account status that status holds, or null for a value that names none.
+     */
+    public Account.Status getAccountStatus() {
+        for (Account.Status accountStatus : Account.Status.values()) {
+            if (accountStatus.getValue() == this.status) {
+                return accountStatus;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * sex 1 is male and 2 female; any other value is not known.
+     */
+    public Gender getGender() {
+        switch (this.sex) {
+            case 1:
+                return Gender.MALE;
+            case 2:
+                return Gender.FEMALE;
+            default:
+                return Gender.NOT_KNOWN;
+        }
+    }
+
     public boolean isFailed() {
         return this.status == Account.Status.FAILED.getValue();
     }

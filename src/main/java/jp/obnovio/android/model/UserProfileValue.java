@@ -31,6 +31,11 @@ public class UserProfileValue extends BaseModel {
     public int purchased_points;
     public int available_granted_points;
     public int reserved_granted_points;
+    /** Subscription dates as the API gives them; null when absent. */
+    public String subscribe_date_promo;
+    public String subscribe_date_paid;
+    public String unsubscribe_date;
+    public String resubscribe_date;
 
     public UserProfileValue(JsonObject jsonObject) {
         this.agreed_contract_version = getInt(jsonObject, "agreed_contract_version");
@@ -59,6 +64,10 @@ public class UserProfileValue extends BaseModel {
         this.purchased_points = getInt(jsonObject, "purchased_points");
         this.available_granted_points = getInt(jsonObject, "available_granted_points");
         this.reserved_granted_points = getInt(jsonObject, "reserved_granted_points");
+        this.subscribe_date_promo = getString(jsonObject, "subscribe_date_promo");
+        this.subscribe_date_paid = getString(jsonObject, "subscribe_date_paid");
+        this.unsubscribe_date = getString(jsonObject, "unsubscribe_date");
+        this.resubscribe_date = getString(jsonObject, "resubscribe_date");
     }
 
     /**

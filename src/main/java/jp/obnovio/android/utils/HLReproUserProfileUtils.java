@@ -20,6 +20,7 @@ import java.util.TreeSet;
 
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.Values;
@@ -250,7 +251,7 @@ public class HLReproUserProfileUtils {
         UserProfile userProfile = DataManager.peekInstance().getCurrentProfile();
         // Nothing is reported when there is no current profile.
         if (null != userProfile) {
-            String status = String.valueOf(userProfile.getUserStatus().getValue());
+            String status = String.valueOf(userProfile.status);
             if (!TextUtils.isEmpty(status)) {
                 Repro.setStringUserProfile(context.getString(R.string.repro_property_user_status), status);
             }
@@ -382,7 +383,7 @@ public class HLReproUserProfileUtils {
         }
         int nIndex = 0;
         for(Meta m: metas) {
-            String assetId = m.getAssetId();
+            String assetId = m instanceof EpisodeMeta ? ((EpisodeMeta) m).getAssetId() : String.valueOf(m.id_in_schema);
             // The comma is appended before the length check. A stopped loop can therefore leave a
             // trailing separator.
             if (nIndex != 0) {

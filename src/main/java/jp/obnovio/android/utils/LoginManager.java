@@ -47,7 +47,7 @@ public class LoginManager {
                 .doOnError(throwable ->
                         Log.d(logTag, "getRefreshTokenObservable-onError e:" + throwable))
                 .doOnComplete(() -> Log.debug(logTag, "getRefreshTokenObservable-onComplete"))
-                .T(result -> {
+                .subscribe(result -> {
                     Log.debug(logTag, "getRefreshTokenObservable-onNext result:" + result);
                     if (result.status == Api.RefreshTokenResult.SUCCESS) {
                         Log.debug(logTag, "getRefreshTokenObservable-onNext success");
@@ -83,9 +83,9 @@ public class LoginManager {
 	 */
 	public void refreshSession() {
 		Api.getSessionRefreshObservable()
-				.X(Schedulers.io())
-				.E(AndroidSchedulers.mainThread())
-				.c(new Observer<GetSessionCreateResponseEntity>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<GetSessionCreateResponseEntity>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						if (disposables != null)
@@ -118,9 +118,9 @@ public class LoginManager {
 	public void createSession(Context context, OnSessionCreateListener listener) {
 		HLCrashlyticsUtil.logKeyValue("SessionCreate", "Queuing API");
 		Api.getSessionCreateObservable()
-				.X(Schedulers.io())
-				.E(AndroidSchedulers.mainThread())
-				.c(new Observer<GetSessionCreateResponseEntity>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<GetSessionCreateResponseEntity>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						if (disposables != null)
@@ -194,11 +194,11 @@ public class LoginManager {
     }
 
     private void requestLogin(String emailId, String password, Context context, OnLoginListener listener) {
-        Disposable disposable = UsersApi.getLoginObservable(emailId, password, CYFMonitor.getSensorData())
-                .k(LoginManager::logLoginComplete)
-                .m(LoginManager::logLoginError)
-                .E(AndroidSchedulers.mainThread())
-                .T((json) -> handleLoginResult(listener, context, json), (throwable) -> handleLoginFailure(listener, throwable));
+        Disposable disposable = UsersApi.authenticate(emailId, password, CYFMonitor.getSensorData())
+                .doOnComplete(LoginManager::logLoginComplete)
+                .doOnError(LoginManager::logLoginError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((json) -> handleLoginResult(listener, context, json), (throwable) -> handleLoginFailure(listener, throwable));
 
         if (disposables != null) {
             disposables.add(disposable);
@@ -229,7 +229,7 @@ public class LoginManager {
             if (userToken.id != 0) {
                 PreferenceUtil.setAccessToken(context, userToken.gaia_token);
                 PreferenceUtil.setSessionToken(context, userToken.session_token);
-                userToken.saveInstance(context);
+                userToken.save(context);
                 if (listener != null) listener.onSuccess();
             } else {
                 Log.debug(logTag, "requestLogin-onNext 失敗1");
@@ -261,12 +261,12 @@ public class LoginManager {
      * session first.
      */
     public void logout(Context context, OnLogOutListener listener) {
-        Disposable subScribe = UsersApi.getLogoutObservable(false, true)
-                .E(AndroidSchedulers.mainThread())
-                .m(LoginManager::logLogoutError)
-                .k(LoginManager::logLogoutComplete)
-                .o(LoginManager::logLogoutNext)
-                .U(LoginManager::handleLogoutResponse, (throwable) -> onLogoutFailure(listener, throwable), () -> onLogoutComplete(listener));
+        Disposable subScribe = UsersApi.logout(false, true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(LoginManager::logLogoutError)
+                .doOnComplete(LoginManager::logLogoutComplete)
+                .doOnNext(LoginManager::logLogoutNext)
+                .subscribe(LoginManager::handleLogoutResponse, (throwable) -> onLogoutFailure(listener, throwable), () -> onLogoutComplete(listener));
 
         if (disposables != null) disposables.add(subScribe);
     }

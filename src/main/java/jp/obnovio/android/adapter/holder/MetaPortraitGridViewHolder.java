@@ -123,9 +123,9 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             }
 
             if (meta.isPublishEnded() || meta.isBeforePublishStart()) {
-                binding.badgeImage.setVisibility(View.VISIBLE);
+                binding.dividerView.setVisibility(View.VISIBLE);
             } else {
-                binding.badgeImage.setVisibility(View.INVISIBLE);
+                binding.dividerView.setVisibility(View.INVISIBLE);
             }
             binding.rankingView.setVisibility(View.VISIBLE);
 

@@ -6,6 +6,7 @@ import io.reactivex.Single;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.api.PatchAccountProfileRequestEntity;
+import jp.obnovio.android.model.api.PatchAccountProfileResponseEntity;
 
 /**
  * プロフィール関係のAPIまとめ
@@ -39,7 +40,7 @@ public class ProfileApi extends Api {
    * プロフィールの編集
    * PATCH account/profiles/{profile_id}
    */
-  public static Single patchAccountProfile(@NonNull String profileId, @NonNull PatchAccountProfileRequestEntity requestEntity) {
+  public static Single<PatchAccountProfileResponseEntity> patchAccountProfile(@NonNull String profileId, @NonNull PatchAccountProfileRequestEntity requestEntity) {
     ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.patchAccountProfiles(getAccountAuthorization(), profileId, requestEntity);
   }

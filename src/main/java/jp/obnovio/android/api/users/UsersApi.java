@@ -107,7 +107,7 @@ public class UsersApi extends Api {
      * with_all_device and with_profiles go in the body as JSON booleans, next to app_id and
      * device_code.
      */
-    public static Observable logout(boolean withAllDevice, boolean withProfiles) {
+    public static Observable<JsonElement> logout(boolean withAllDevice, boolean withProfiles) {
         UsersService usersApi = getRetrofit().create(UsersService.class);
         JSONObject jsonParams = new JSONObject();
         try {

@@ -29,7 +29,7 @@ public class DetailFavoriteHelper {
         // The meta id is passed as an int here, but the delete call below takes it as a String.
         FavoriteApi.addFavorite(folderId, metaId, ModelType.META)
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(createObserver(true, disposable, callback));
+                .subscribe(createObserver(true, disposable, callback));
     }
 
     public void removeFavorite(
@@ -40,7 +40,7 @@ public class DetailFavoriteHelper {
     ) {
         FavoriteApi.deleteFavorite(folderId, String.valueOf(metaId), ModelType.META)
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(createObserver(false, disposable, callback));
+                .subscribe(createObserver(false, disposable, callback));
     }
 
     public void checkFavorite(
@@ -60,7 +60,7 @@ public class DetailFavoriteHelper {
                 "hulu,store"
         )
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Observer<UserFavoritesResponse>() {
+                .subscribe(new Observer<UserFavoritesResponse>() {
                     // Starts false, so an empty list or a non-matching first entry reports not
                     // favorite.
                     private boolean isFavorite = false;

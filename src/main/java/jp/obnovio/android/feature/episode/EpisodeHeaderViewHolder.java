@@ -214,11 +214,11 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             }
         });
 
-        binding.nextEpisodePortal.previewButton.setOnClickListener(this);
-        binding.nextEpisodePortal.closeButton.setOnClickListener(this);
+        binding.nextEpisodePortal.playButton.setOnClickListener(this);
+        binding.nextEpisodePortal.badgeImage.setOnClickListener(this);
         // Hidden at start but still clickable once shown.
-        binding.nextEpisodePortal.nextEpisodeLabel.setVisibility(View.GONE);
-        binding.nextEpisodePortal.nextEpisodeLabel.setOnClickListener(this);
+        binding.nextEpisodePortal.subtitleText.setVisibility(View.GONE);
+        binding.nextEpisodePortal.subtitleText.setOnClickListener(this);
     }
 
     /**
@@ -255,7 +255,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
      * field is assigned.
      */
     private void bindEpisodeInfo() {
-        binding.seriesTitleText.setText(episodeMeta.series_name);
+        binding.seasonText.setText(episodeMeta.series_name);
         binding.durationText.setText(episodeMeta.short_name);
 
         // The flag is also set by the badge, so castLayout is shown when only a badge exists and
@@ -399,35 +399,35 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                 showActionButton = Utils.isSignUpAvailable() && !Utils.isUnplayableActionHidden();
                 title = context.getString(R.string.playpayer_unplayable_signup_title);
                 message = context.getString(R.string.playpayer_unplayable_signup_message);
-                binding.unplayableLayout.signUpIcon.setVisibility(View.VISIBLE);
+                binding.unplayableLayout.genreText.setVisibility(View.VISIBLE);
                 caption = context.getString(R.string.playpayer_unplayable_login_title);
-                binding.unplayableLayout.loginIcon.setVisibility(View.VISIBLE);
+                binding.unplayableLayout.durationText.setVisibility(View.VISIBLE);
                 actionText = context.getString(R.string.playpayer_unplayable_signup_button);
                 break;
             case CLASSIC:
                 showActionButton = !Utils.isUnplayableActionHidden();
                 title = context.getString(R.string.playpayer_unplayable_signup_title);
                 message = context.getString(R.string.playpayer_unplayable_signup_message);
-                binding.unplayableLayout.signUpIcon.setVisibility(View.VISIBLE);
+                binding.unplayableLayout.genreText.setVisibility(View.VISIBLE);
                 caption = context.getString(R.string.playpayer_unplayable_login_title);
-                binding.unplayableLayout.loginIcon.setVisibility(View.VISIBLE);
+                binding.unplayableLayout.durationText.setVisibility(View.VISIBLE);
                 actionText = context.getString(R.string.playpayer_unplayable_signup_button);
                 break;
             case RESTART_SUBSCRIPTION:
                 showActionButton = !Utils.isUnplayableActionHidden();
                 title = context.getString(R.string.playpayer_unplayable_signup_title);
                 message = context.getString(R.string.playpayer_unplayable_signup_message);
-                binding.unplayableLayout.signUpIcon.setVisibility(View.VISIBLE);
+                binding.unplayableLayout.genreText.setVisibility(View.VISIBLE);
                 caption = context.getString(R.string.playpayer_unplayable_login_title);
-                binding.unplayableLayout.loginIcon.setVisibility(View.VISIBLE);
+                binding.unplayableLayout.durationText.setVisibility(View.VISIBLE);
                 actionText = context.getString(R.string.playpayer_renew_purchase_label);
                 break;
             // Message and caption stay null here, so setTextOrHide hides both lines.
             case LOGIN_BY_LINKED_ACCOUNT:
                 showActionButton = !Utils.isUnplayableActionHidden();
                 title = context.getString(R.string.playpayer_unplayable_relogin_title);
-                binding.unplayableLayout.signUpIcon.setVisibility(View.GONE);
-                binding.unplayableLayout.loginIcon.setVisibility(View.GONE);
+                binding.unplayableLayout.genreText.setVisibility(View.GONE);
+                binding.unplayableLayout.durationText.setVisibility(View.GONE);
                 actionText = context.getString(R.string.login);
                 break;
             default:
@@ -437,27 +437,27 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         if (showActionButton) {
             // The tag carries the type to onClick, which dispatches on it. Clearing it when hidden
             // makes onClick ignore the button.
-            binding.unplayableLayout.actionButton.setTag(type);
-            binding.unplayableLayout.actionButton.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.actionButton.setOnClickListener(this);
+            binding.unplayableLayout.actionText.setTag(type);
+            binding.unplayableLayout.actionText.setVisibility(View.VISIBLE);
+            binding.unplayableLayout.actionText.setOnClickListener(this);
         } else {
-            binding.unplayableLayout.actionButton.setTag(null);
-            binding.unplayableLayout.actionButton.setVisibility(View.GONE);
-            binding.unplayableLayout.actionButton.setOnClickListener(null);
+            binding.unplayableLayout.actionText.setTag(null);
+            binding.unplayableLayout.actionText.setVisibility(View.GONE);
+            binding.unplayableLayout.actionText.setOnClickListener(null);
         }
 
         if (type.isLoginLayoutVisible()) {
-            binding.unplayableLayout.helpIcon.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.helpButton.setOnClickListener(this);
+            binding.unplayableLayout.imageView.setVisibility(View.VISIBLE);
+            binding.unplayableLayout.titleText.setOnClickListener(this);
         } else {
-            binding.unplayableLayout.helpIcon.setVisibility(View.GONE);
-            binding.unplayableLayout.helpButton.setOnClickListener(null);
+            binding.unplayableLayout.imageView.setVisibility(View.GONE);
+            binding.unplayableLayout.titleText.setOnClickListener(null);
         }
 
         setTextOrHide(binding.unplayableLayout.titleText, title);
         setTextOrHide(binding.unplayableLayout.messageText, message);
-        setTextOrHide(binding.unplayableLayout.captionText, caption);
-        binding.unplayableLayout.actionButton.setText(actionText);
+        setTextOrHide(binding.unplayableLayout.subtitleText, caption);
+        binding.unplayableLayout.actionText.setText(actionText);
     }
 
     public void setUnplayableSimpleDisplay(UnplayableDisplayType type) {
@@ -470,12 +470,12 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // Only SIGN_UP wires a click listener here. CLASSIC and RESTART_SUBSCRIPTION only change
         // the texts. Any other type throws.
         if (type == UnplayableDisplayType.SIGN_UP) {
-            binding.unplayableFireOsLayout.signUpButton.setVisibility(View.VISIBLE);
-            binding.unplayableFireOsLayout.signUpButton.setOnClickListener(this);
+            binding.unplayableFireOsLayout.subtitleText.setVisibility(View.VISIBLE);
+            binding.unplayableFireOsLayout.subtitleText.setOnClickListener(this);
         } else if (type == UnplayableDisplayType.CLASSIC || type == UnplayableDisplayType.RESTART_SUBSCRIPTION) {
-            binding.unplayableFireOsLayout.signUpButton.setVisibility(View.GONE);
+            binding.unplayableFireOsLayout.subtitleText.setVisibility(View.GONE);
             binding.unplayableFireOsLayout.messageText.setText(R.string.renew_subscription_message);
-            binding.unplayableFireOsLayout.actionButton.setText(R.string.renew_subscription_button);
+            binding.unplayableFireOsLayout.titleText.setText(R.string.renew_subscription_button);
         } else {
             throw new IllegalArgumentException("Unhandled UnplayableType:" + type);
         }
@@ -588,7 +588,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
      * The selected state switches the drawable, tint, text color and background together.
      */
     public void setFavoriteState(boolean selected) {
-        Context context = binding.watchPartyIcon.layout.getContext();
+        Context context = binding.watchPartyIcon.iconLayout.getContext();
         if (context == null) { return; }
 
         binding.watchPartyIcon.getRoot().setSelected(selected);
@@ -597,15 +597,15 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                 R.drawable.round_button_watch_party);
         LayoutUtils.tintIcon(context, icon, selected);
         if (selected) {
-            binding.watchPartyIcon.textView.setTextColor(
+            binding.watchPartyIcon.countText.setTextColor(
                     ContextCompat.getColor(context, R.color.color_d_green));
-            binding.watchPartyIcon.layout.setBackgroundResource(R.drawable.bg_rect_radius_12_8_transparent_white);
+            binding.watchPartyIcon.iconLayout.setBackgroundResource(R.drawable.bg_rect_radius_12_8_transparent_white);
         } else {
-            binding.watchPartyIcon.textView.setTextColor(
+            binding.watchPartyIcon.countText.setTextColor(
                     ContextCompat.getColor(context, R.color.color_primary_orange));
-            binding.watchPartyIcon.layout.setBackgroundResource(R.drawable.bg_rect_radius_12_8_transparent_orange);
+            binding.watchPartyIcon.iconLayout.setBackgroundResource(R.drawable.bg_rect_radius_12_8_transparent_orange);
         }
-        binding.watchPartyIcon.view.setBackground(icon);
+        binding.watchPartyIcon.indicatorView.setBackground(icon);
     }
 
     public void hideMyListButton() {
@@ -618,9 +618,9 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         if ((seriesMeta != null) && !TextUtils.isEmpty(seriesMeta.name)) {
             binding.nextEpisodePortal.getRoot().setVisibility(View.VISIBLE);
             if (visible && !PreferenceUtil.isNextEpisodeButtonHidden(context)) {
-                binding.nextEpisodePortal.closeButton.setVisibility(View.VISIBLE);
+                binding.nextEpisodePortal.badgeImage.setVisibility(View.VISIBLE);
             } else {
-                binding.nextEpisodePortal.closeButton.setVisibility(View.GONE);
+                binding.nextEpisodePortal.badgeImage.setVisibility(View.GONE);
             }
         }
     }
@@ -645,8 +645,8 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             this.seriesMeta = seriesMeta;
             if (!TextUtils.isEmpty(this.seriesMeta.name)) {
                 Utils.loadThumbnail(binding.nextEpisodePortal.thumbnailImage, this.seriesMeta, true);
-                binding.nextEpisodePortal.thumbnailPlaceholder.setVisibility(View.GONE);
-                binding.nextEpisodePortal.nextEpisodeTitle.setText(this.seriesMeta.name);
+                binding.nextEpisodePortal.thumbnailFrame.setVisibility(View.GONE);
+                binding.nextEpisodePortal.titleText.setText(this.seriesMeta.name);
             }
         }
     }

@@ -211,7 +211,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
     private void updateIndicatorHeight() {
         Context context = requireContext();
         Resources res = context.getResources();
-        int itemHeight = PreferenceUtil.getGridItemSize(context).y;
+        int itemHeight = PreferenceUtil.getCardSize(context).y;
         int rowMargin = res.getDimensionPixelSize(R.dimen.c0);
         // Height of three grid rows including their margins
         int cellHeight = (itemHeight + rowMargin) * 3;
@@ -309,7 +309,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         binding.includeHeader.priceLayout.setVisibility(GONE);
         binding.includeHeader.topRankingView.setRanking(null);
         binding.includeHeader.topRankingView.setVisibility(GONE);
-        binding.includeHeader.sentencesView.clear();
+        binding.includeHeader.sentencesView.clearViews();
         binding.includeHeader.sentencesView.setVisibility(GONE);
     }
 

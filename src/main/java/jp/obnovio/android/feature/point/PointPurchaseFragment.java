@@ -91,7 +91,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
             if (isProcessing) {
                 progressDelegator.showProgress(null);
             } else {
-                progressDelegator.hideProgress(null);
+                progressDelegator.hideProgress();
             }
         }
     }

@@ -69,7 +69,7 @@ public class PointPurchaseViewModel extends ViewModel {
      */
     public void loadPoints() {
         disposables.c(
-                PointApi.fetchPointProducts()
+                PointApi.fetchPointPurchaseInfo()
                         .o(AndroidSchedulers.mainThread())
                         .f(PointPurchaseViewModel::logPointsLoaded)
                         .e(PointPurchaseViewModel::logPointsError)
@@ -236,7 +236,7 @@ public class PointPurchaseViewModel extends ViewModel {
         // The id must match a loaded product. A purchase that arrives before loadPoints has filled
         // the list is therefore dropped by the check above.
         disposables.c(
-                PointApi.purchasePoint(purchase, productId, itemPosition)
+                PointApi.purchaseExecute(purchase, productId, itemPosition)
                         .l(AndroidSchedulers.mainThread())
                         .o(() -> onPurchaseVerified(productId), this::onPurchaseVerifyError)
         );

@@ -92,7 +92,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     private void loadHistory(boolean reload) {
         Log.i(TAG, "ポイント履歴取得: clearHistory=" + reload);
         loadingState.setValue(true);
-        disposables.c(PointApi.fetchPointHistories(page, 20)
+        disposables.c(PointApi.fetchUserPointHistory(page, 20)
                 .u(Schedulers.io())
                 .o(AndroidSchedulers.mainThread())
                 .s(result -> onHistoryFetched(reload, result), this::onHistoryError)

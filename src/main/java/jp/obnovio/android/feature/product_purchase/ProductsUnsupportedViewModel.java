@@ -22,7 +22,7 @@ public class ProductsUnsupportedViewModel extends ViewModel {
     }
 
     public String getMetaName() {
-        return meta.name;
+        return meta.name != null ? meta.name.getValue() : null;
     }
 
     public void close() {

@@ -709,12 +709,12 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         switch (type) {
             case SIGN_UP:
-                binding.unplayableFireOsBinding.messageText.setVisibility(View.VISIBLE);
-                binding.unplayableFireOsBinding.messageText.setOnClickListener(this);
+                binding.unplayableFireOsBinding.subtitleText.setVisibility(View.VISIBLE);
+                binding.unplayableFireOsBinding.subtitleText.setOnClickListener(this);
                 break;
             case CLASSIC:
             case RESTART_SUBSCRIPTION:
-                binding.unplayableFireOsBinding.messageText.setVisibility(View.GONE);
+                binding.unplayableFireOsBinding.subtitleText.setVisibility(View.GONE);
                 binding.unplayableFireOsBinding.titleText.setText(R.string.subscription_to_svod_plan_fire_os);
                 binding.unplayableFireOsBinding.messageText.setText(R.string.subscribe_vod_svod_fire_os);
                 break;
@@ -871,7 +871,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 default:
                     throw new IllegalArgumentException("Unknown UnplayableType");
             }
-        } else if (v == binding.unplayableFireOsBinding.messageText || v == binding.unplayableBinding.messageText) {
+        } else if (v == binding.unplayableFireOsBinding.subtitleText || v == binding.unplayableBinding.messageText) {
             trackEvent(20,
                     (String) ((TextView) v).getText(),
                     null);

@@ -135,7 +135,7 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
         Disposable disposable = UsersPaletteApi.createPalette(
                         rawTitle, rawDescription, rawNickname, themeNumber, metaList)
                 .observeOn(AndroidSchedulers.mainThread())
-                .T(this::onCreateSuccess, this::onCreateFailure);
+                .subscribe(this::onCreateSuccess, this::onCreateFailure);
 
         // Before ON_START or after ON_STOP there is no container, so the request is not held here
         // and onStop does not reach it.
@@ -177,7 +177,7 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
                 rawNickname,
                 themeNumber, null, null)
                 .observeOn(AndroidSchedulers.mainThread())
-                .T(this::onSaveSuccess, this::onSaveFailure);
+                .subscribe(this::onSaveSuccess, this::onSaveFailure);
 
         if (disposables != null) {
             disposables.add(disposable);

@@ -185,9 +185,9 @@ public class HuluTvInputService extends BaseTvInputService implements LifecycleO
 
                             Subscription subscription = PlaybackSessionApi
                                     .requestRealTimePlayback(manifestUrl, HuluTvInputService.this, at)
-                                    .r(Schedulers.io())
-                                    .l(AndroidSchedulers.mainThread())
-                                    .q(response -> handleSources(playAuth, meta, response),
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(response -> handleSources(playAuth, meta, response),
                                             error -> logRealTimeError(error));
                             subscriptions.add(subscription);
                         }

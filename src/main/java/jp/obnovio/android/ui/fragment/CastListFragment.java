@@ -121,7 +121,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (DataManager.getInstance().isPreferenceEnabled()) {
             condition.put("values.is_kids", true);
         }
-        JSONObject sortCondition = DataManager.getInstance().getSortSetting().toJson();
+        JSONObject sortCondition = DataManager.getInstance().getSortSetting().getOption();
         // Without a sort setting, an empty object is sent, so "sort" always holds one entry.
         if (sortCondition == null) {
             sortCondition = emptySort;
@@ -218,11 +218,11 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         Meta currentMeta = this.meta;
         if (currentMeta instanceof SeriesMeta) {
             SeriesMeta seriesMeta = (SeriesMeta) currentMeta;
-            setupCastList(this.binding.castList, toCastItems(seriesMeta.casts), "cast");
-            setupCastList(this.binding.directorList, toCastItems(seriesMeta.filmDirectors), "director");
-            setupCastList(this.binding.authorList, toCastItems(seriesMeta.authors), "authors");
-            setupCastList(this.binding.scriptwriterList, toCastItems(seriesMeta.scriptwriters), "scriptwriters");
-            setupCastList(this.binding.producerList, toCastItems(seriesMeta.producers), "producer");
+            setupCastList(this.binding.secondCastList, toCastItems(seriesMeta.casts), "cast");
+            setupCastList(this.binding.thirdCastList, toCastItems(seriesMeta.filmDirectors), "director");
+            setupCastList(this.binding.firstCastList, toCastItems(seriesMeta.authors), "authors");
+            setupCastList(this.binding.fifthCastList, toCastItems(seriesMeta.scriptwriters), "scriptwriters");
+            setupCastList(this.binding.fourthCastList, toCastItems(seriesMeta.producers), "producer");
             this.peopleId = getFirstPeopleId(seriesMeta);
             fetchMetas(this.peopleId);
         }
@@ -280,7 +280,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     }
 
     private void onCastItemClicked(CastItem castItem, ItemCastBinding itemCastBinding, View view, View clickedView) {
-        GoogleAnalyticsApi.sendPage(new PageInfo(PageName.forCast((SeriesMeta) this.meta, castItem.name)));
+        GoogleAnalyticsApi.sendPage(new PageInfo(PageName.getSeriesStaffTitle((SeriesMeta) this.meta, castItem.name)));
         this.peopleId = castItem.attributeId;
         // selectCastView must run before selectedTag is updated, because it deselects the view
         // found under the old selectedTag.
@@ -408,7 +408,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                     selectCastView(itemBinding.getRoot());
                     this.selectedTag = (String) itemView.getTag();
                     this.isFirstSelection = false;
-                    GoogleAnalyticsApi.sendPage(new PageInfo(PageName.forCast((SeriesMeta) this.meta, castItem.name)));
+                    GoogleAnalyticsApi.sendPage(new PageInfo(PageName.getSeriesStaffTitle((SeriesMeta) this.meta, castItem.name)));
                 }
                 itemView.setOnClickListener(clickedView -> onCastItemClicked(castItem, itemBinding, itemView, clickedView));
             }
@@ -426,7 +426,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (meta == null) {
             this.binding.headerList.titleText.setText(null);
             this.binding.headerList.descriptionText.setText((CharSequence) null);
-            this.binding.headerList.rankingView.setRanking(null);
+            this.binding.headerList.topRankingView.setRanking(null);
             return;
         }
         ContentDetailEntity contentDetailEntity = new ContentDetailEntity(getContext(), meta, true);
@@ -441,10 +441,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         }
         Ranking ranking = contentDetailEntity.getRanking();
         if (ranking != null) {
-            this.binding.headerList.rankingView.setRanking(ranking);
-            this.binding.headerList.rankingView.setVisibility(0);
+            this.binding.headerList.topRankingView.setRanking(ranking);
+            this.binding.headerList.topRankingView.setVisibility(0);
         } else {
-            this.binding.headerList.rankingView.setVisibility(8);
+            this.binding.headerList.topRankingView.setVisibility(8);
         }
         SentencesLayoutInfo sentencesLayoutInfo = contentDetailEntity.sentencesLayoutInfo;
         if (sentencesLayoutInfo != null) {
@@ -454,13 +454,13 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             this.binding.headerList.sentencesView.setVisibility(8);
         }
         if (DataManager.getInstance().isPurchased(meta)) {
-            this.binding.headerList.purchasedBadge.y().setVisibility(0);
+            this.binding.headerList.purchasedTagBinding.getRoot().setVisibility(0);
             this.binding.headerList.priceLayout.setVisibility(8);
         } else {
-            this.binding.headerList.purchasedBadge.y().setVisibility(8);
+            this.binding.headerList.purchasedTagBinding.getRoot().setVisibility(8);
             PriceData priceData = contentDetailEntity.priceData;
             if (priceData != null) {
-                this.binding.headerList.priceText.setText(priceData.getFormatPrice(requireContext()));
+                this.binding.headerList.priceText.setText(priceData.formatPrice(requireContext()));
                 this.binding.headerList.priceLayout.setVisibility(0);
             } else {
                 this.binding.headerList.priceLayout.setVisibility(8);
@@ -502,7 +502,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     private void setupIndicatorsHeight() {
         Resources resources = requireContext().getResources();
         // For example, a display height of 1080 and a spacing of 24 give (1080 + 24) * 2 = 2208.
-        int height = (PreferenceUtil.getDisplaySize(requireContext()).y + resources.getDimensionPixelSize(R.dimen.indicator_spacing)) * 2;
+        int height = (PreferenceUtil.getCardSize(requireContext()).y + resources.getDimensionPixelSize(R.dimen.indicator_spacing)) * 2;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) this.binding.indicatorsView.getLayoutParams();
         marginLayoutParams.height = height;
         this.binding.indicatorsView.setLayoutParams(marginLayoutParams);
@@ -718,16 +718,16 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (this.binding == null) {
             this.binding = FragmentCastListBinding.inflate(layoutInflater, viewGroup, false);
         }
-        this.binding.detailHeader.setViewModel(this.headerViewModel);
-        this.binding.detailHeader.O(getViewLifecycleOwner());
-        setupHeaderTagList(this.binding.detailHeader.tagListView);
+        this.binding.header.setViewModel(this.headerViewModel);
+        this.binding.header.setLifecycleOwner(getViewLifecycleOwner());
+        setupHeaderTagList(this.binding.header.tagList);
         setupHeader(this.meta);
         setupCastLists();
         // In restricted mode, the grid, detail tags and indicators are never set up. gridPresenter
         // then stays null and setupIndicators does nothing.
         if (!this.isTvodLiveRestricted) {
-            this.binding.headerList.contentLayout.getLayoutParams().width = LayoutUtils.getContentWidth(requireContext());
-            setupDetailTagList(this.binding.headerList.tagListView);
+            this.binding.headerList.getRoot().getLayoutParams().width = LayoutUtils.getContentWidth(requireContext());
+            setupDetailTagList(this.binding.headerList.tagList);
             setupGridFragment();
             setupIndicatorsHeight();
         }

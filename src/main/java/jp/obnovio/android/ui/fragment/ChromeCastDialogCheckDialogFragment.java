@@ -55,7 +55,7 @@ public class ChromeCastDialogCheckDialogFragment extends MediaRouteControllerDia
         // The TypedArray is recycled right after reading, and only the drawable is kept.
         typedArray.recycle();
         if (context != null && drawable != null) {
-            DrawableCompat.setTint(drawable, Utils.convertAttr2Int(context.getTheme(), R.attr.castIconTint));
+            DrawableCompat.setTint(drawable, Utils.getThemeAttrData(context.getTheme(), R.attr.castIconTint));
             binding.castButton.setRemoteIndicatorDrawable(drawable);
         }
 

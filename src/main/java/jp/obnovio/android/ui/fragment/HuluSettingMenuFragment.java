@@ -13,17 +13,17 @@ public class HuluSettingMenuFragment extends SettingMenuFragment {
     }
 
     @Override
-    protected String getPrimaryTitle() {
+    protected String getPrivacyPolicyUrl() {
         return Utils.buildServiceUrl(getContext(), 2131822105);
     }
 
     @Override
-    protected String getSecondaryTitle() {
+    protected String getTermsUrl() {
         return Utils.buildServiceUrl(getContext(), 2131822108);
     }
 
     @Override
-    protected boolean hasSubMenu() {
+    protected boolean isLoginMenuEnabled() {
         return true;
     }
 }

@@ -196,6 +196,20 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         return null;
     }
 
+    /**
+     * The screen's own title, apart from the toolbar text; none by default.
+     */
+    public String getTitle() {
+        return null;
+    }
+
+    /**
+     * A second line under the title; none by default.
+     */
+    public String getSubtitle() {
+        return null;
+    }
+
     @Override
     public View getToolbarView() {
         return null;

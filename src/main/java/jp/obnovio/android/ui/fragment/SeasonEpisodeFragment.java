@@ -468,7 +468,7 @@ public class SeasonEpisodeFragment
         if (dubType != null && subType != null) {
             seriesMeta.hierarchyTypes.remove(dubType);
             seriesMeta.hierarchyTypes.remove(subType);
-            if (PreferenceUtil.isSubtitlePreferred(getContext())) {
+            if (PreferenceUtil.isSubtitled(getContext())) {
                 seriesMeta.hierarchyTypes.add(0, dubType);
                 seriesMeta.hierarchyTypes.add(0, subType);
             }

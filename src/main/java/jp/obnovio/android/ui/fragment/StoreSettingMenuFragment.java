@@ -13,17 +13,17 @@ public class StoreSettingMenuFragment extends SettingMenuFragment {
      * The store settings menu has no login entry.
      */
     @Override
-    protected boolean hasLoginMenu() {
+    protected boolean isLoginMenuEnabled() {
         return false;
     }
 
     @Override
-    protected String createPrivacyPolicyUrl() {
+    protected String getPrivacyPolicyUrl() {
         return createUrl(getString(R.string.url_setting_privacy_policy));
     }
 
     @Override
-    protected String createUseTermUrl() {
+    protected String getTermsUrl() {
         return createUrl(getString(R.string.url_setting_use_terms));
     }
 

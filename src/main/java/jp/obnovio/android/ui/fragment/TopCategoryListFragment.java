@@ -148,13 +148,13 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
         }
 
         if (PreferenceUtil.isKids(getContext())) {
-            Utils.loadImage(binding.topToolbarLayout.logo, R.drawable.img_logo_kids);
+            Utils.loadImage(binding.topToolbarLayout.iconImage, R.drawable.img_logo_kids);
             binding.topToolbarLayout.iconImage.clearColorFilter();
         } else {
             if (getCurrentNavId() == 2) {
-                Utils.loadImage(binding.topToolbarLayout.logo, LocaleManager.isJapanese(getContext()) ? R.drawable.img_logo_store_ja : R.drawable.img_logo_store_en);
+                Utils.loadImage(binding.topToolbarLayout.iconImage, LocaleManager.isJapanese(getContext()) ? R.drawable.img_logo_store_ja : R.drawable.img_logo_store_en);
             } else {
-                Utils.loadImage(binding.topToolbarLayout.logo, R.drawable.img_logo);
+                Utils.loadImage(binding.topToolbarLayout.iconImage, R.drawable.img_logo);
             }
             binding.topToolbarLayout.iconImage.setColorFilter(Utils.convertAttr2Int(getContext().getTheme(), R.attr.logoTint));
         }

@@ -382,12 +382,12 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
     private void setupListeners() {
         // 編集ボタン
-        binding.deleteButton.getRoot().setVisibility(View.VISIBLE);
-        binding.deleteButton.getRoot().setOnClickListener(new View.OnClickListener() {
+        binding.completeButton.getRoot().setVisibility(View.VISIBLE);
+        binding.completeButton.getRoot().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                sendButtonEvent(502, (String) binding.deleteButton.buttonText.getText(), null);
+                sendButtonEvent(502, (String) binding.completeButton.titleText.getText(), null);
                 setLoadingState(true);
             }
         });

@@ -511,7 +511,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
 
             binding.subtitleText.setVisibility(View.GONE);
 
-            binding.linearLayout1.setVisibility(meta.isRentalPeriodBadge() && HuluUtils.isPointsSupported() ? View.VISIBLE : View.GONE);
+            binding.linearLayout1.setVisibility(meta.isOnRental() && HuluUtils.isPointsSupported() ? View.VISIBLE : View.GONE);
 
         } else if (model instanceof Advertising) {
             Advertising ad = (Advertising) model;

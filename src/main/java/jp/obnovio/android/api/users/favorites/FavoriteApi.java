@@ -64,7 +64,7 @@ public class FavoriteApi extends Api {
      * Signed-out users get the list back untouched, and no request is made. Otherwise the hulu
      * pass runs, then the store pass on the same list, and the list is emitted.
      */
-    public static Observable markFavoriteMetas(List<Meta> metas) {
+    public static Observable<List<Meta>> markFavoriteMetas(List<Meta> metas) {
         if (!Utils.isLoggedIn()) {
             return Observable.just(metas);
         }

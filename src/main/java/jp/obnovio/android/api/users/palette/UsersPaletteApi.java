@@ -41,7 +41,7 @@ public class UsersPaletteApi extends Api {
      * @param paletteActivityIconNum テーマ番号（負数の場合は未設定）
      * @param paletteActivities      選択されたPALETTE一覧
      */
-    public static Observable createPalette(final String palletName, String paletteDescription,
+    public static Observable<JsonElement> createPalette(final String palletName, String paletteDescription,
                                            String nickName, int paletteActivityIconNum, List paletteActivities) {
         UsersPaletteService usersPaletteService = getRetrofit().create(UsersPaletteService.class);
         // Create always passes Boolean.FALSE, so search_flag is always sent as false and never
@@ -128,7 +128,7 @@ public class UsersPaletteApi extends Api {
         return retrofitPalette.subscribeOn(Schedulers.io()).observeOn(getObserveScheduler());
     }
 
-    public static Observable patchPalette(int paletteId, String paletteName, String paletteDescription, String nickname,
+    public static Observable<JsonElement> patchPalette(int paletteId, String paletteName, String paletteDescription, String nickname,
                                           int paletteActivityIconNum, List<Meta> paletteActivities, Boolean searchOn) {
         UsersPaletteService UsersPaletteService = getRetrofit().create(UsersPaletteService.class);
         JSONObject requestBody = buildPaletteBody(paletteName, paletteDescription, nickname, paletteActivityIconNum, paletteActivities, searchOn);

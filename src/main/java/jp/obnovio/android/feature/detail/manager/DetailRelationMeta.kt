@@ -32,11 +32,11 @@ class DetailRelationMeta(private val context: Context) {
         Log.trace(TAG)
 
         // Without a related series, this returns before any request and never calls the callback.
-        targetMeta.relatedSeries ?: return
+        val relatedSeries = targetMeta.relatedSeries ?: return
 
         val isKids = PreferenceUtil.isKids(context)
         val condition = JSONObject()
-        condition.put("values.related_series", targetMeta.relatedSeries.id)
+        condition.put("values.related_series", relatedSeries.id)
         if (isKids) {
             condition.put("values.is_kids", true)
         }
@@ -71,7 +71,7 @@ class DetailRelationMeta(private val context: Context) {
                     Log.debug(TAG, "requestMeta-flatMap")
 
                     var totalCount = metasResponse.totalCount
-                    val list = metasResponse.mutableParsedMetas
+                    val list = metasResponse.parsedMetas
 
                     if (list.isNotEmpty()) {
                         // 選択動画は除外
@@ -86,7 +86,7 @@ class DetailRelationMeta(private val context: Context) {
 
                     val response = Api.MetasResponse()
                     response.total_count = totalCount
-                    response.parsedMetaList = list
+                    response.parsedMetas = list
 
                     subscriber.onNext(response)
                     subscriber.onComplete()
@@ -104,7 +104,7 @@ class DetailRelationMeta(private val context: Context) {
                     val next_list = ArrayList(list)
                     // The favorite check's result is ignored; on success the callback gets the
                     // copied list and the total from the first request.
-                    val disposable = FavoriteApi.checkFavorite(next_list)
+                    val disposable = FavoriteApi.markFavoriteMetas(next_list)
                         .doOnError { error -> Log.error(TAG, "checkFavorite error: $error") }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ _ ->

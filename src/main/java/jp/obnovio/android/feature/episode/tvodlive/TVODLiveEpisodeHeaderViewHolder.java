@@ -119,24 +119,24 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         this.binding.watchPartyIcon.getRoot().setOnClickListener(this);
         // The favorite label depends on restricted mode and is fixed once, at construction.
         if (PreferenceUtil.isRestrictedMode(context)) {
-            this.binding.favoriteIcon.iconText.setText(2131820955);
+            this.binding.favoriteIcon.titleView.setText(2131820955);
         } else {
-            this.binding.favoriteIcon.iconText.setText(2131820960);
+            this.binding.favoriteIcon.titleView.setText(2131820960);
         }
         // The favorite icon starts in the unselected style.
-        LayoutUtils.applyMyListStyle(false, this.binding.favoriteIcon.iconLayout, this.binding.favoriteIcon.iconImage, this.binding.favoriteIcon.iconText, this.binding.favoriteIcon.iconText.getContext());
+        LayoutUtils.applyMyListStyle(false, this.binding.favoriteIcon.rootLayout, this.binding.favoriteIcon.iconView, this.binding.favoriteIcon.titleView, this.binding.favoriteIcon.titleView.getContext());
         this.binding.downloadIcon.getRoot().setOnClickListener(this);
 
-        this.binding.nextEpisodePortal.nextEpisodeLayout.setOnClickListener(this);
-        this.binding.nextEpisodePortal.autoPlayLayout.setOnClickListener(this);
+        this.binding.nextEpisodePortal.contentLayout.setOnClickListener(this);
+        this.binding.nextEpisodePortal.buttonLayout.setOnClickListener(this);
         // The secondary button starts hidden but is still wired to onClick.
-        this.binding.nextEpisodePortal.secondaryButton.setVisibility(View.GONE);
-        this.binding.nextEpisodePortal.secondaryButton.setOnClickListener(this);
+        this.binding.nextEpisodePortal.infoLayout.setVisibility(View.GONE);
+        this.binding.nextEpisodePortal.infoLayout.setOnClickListener(this);
     }
 
     private void hideDownloadStatus() {
-        this.binding.downloadIcon.iconImage.setVisibility(View.GONE);
-        LayoutUtils.setTextState(this.context, this.binding.downloadIcon.iconText,
+        this.binding.downloadIcon.iconView.setVisibility(View.GONE);
+        LayoutUtils.setTextState(this.context, this.binding.downloadIcon.labelView,
                 false);
     }
 
@@ -159,13 +159,13 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
 
     private void showDownloadDeleting() {
         this.setDownloadIcon(2131231318, false);
-        this.binding.downloadIcon.progressLayout.setVisibility(View.GONE);
-        this.binding.downloadIcon.downloadingLabel.setVisibility(View.GONE);
+        this.binding.downloadIcon.progressContainer.setVisibility(View.GONE);
+        this.binding.downloadIcon.badgeContainer.setVisibility(View.GONE);
     }
 
     private void showDownloadError() {
-        this.binding.downloadIcon.progressLayout.setVisibility(View.GONE);
-        this.binding.downloadIcon.downloadingLabel.setVisibility(View.GONE);
+        this.binding.downloadIcon.progressContainer.setVisibility(View.GONE);
+        this.binding.downloadIcon.badgeContainer.setVisibility(View.GONE);
         this.setDownloadIcon(2131231319, true);
     }
 
@@ -300,15 +300,15 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
      */
     private void showDownloading() {
         this.hideDownloadStatus();
-        this.binding.downloadIcon.progressLayout.setVisibility(View.VISIBLE);
-        this.binding.downloadIcon.progressBar.setProgress(0);
-        this.binding.downloadIcon.downloadingLabel.setVisibility(View.VISIBLE);
+        this.binding.downloadIcon.progressContainer.setVisibility(View.VISIBLE);
+        this.binding.downloadIcon.progressView.setProgress(0);
+        this.binding.downloadIcon.badgeContainer.setVisibility(View.VISIBLE);
     }
 
     private void setDownloadIcon(int id, boolean isDownloaded) {
-        this.binding.downloadIcon.iconImage.setVisibility(View.VISIBLE);
-        LayoutUtils.setIconState(this.context, this.binding.downloadIcon.iconLayout,
-                this.binding.downloadIcon.iconText, this.binding.downloadIcon.iconImage, id, isDownloaded);
+        this.binding.downloadIcon.iconView.setVisibility(View.VISIBLE);
+        LayoutUtils.setIconState(this.context, this.binding.downloadIcon.rootLayout,
+                this.binding.downloadIcon.labelView, this.binding.downloadIcon.iconView, id, isDownloaded);
     }
 
     private static void setTextOrHide(TextView textView, String text) {
@@ -338,7 +338,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
             this.nextEpisodeMeta = nextEpisodeMeta;
             if (!TextUtils.isEmpty(this.nextEpisodeMeta.name)) {
                 Utils.loadCoverImage(this.binding.nextEpisodePortal.thumbnailImage, this.nextEpisodeMeta, true);
-                this.binding.nextEpisodePortal.placeholderView.setVisibility(View.GONE);
+                this.binding.nextEpisodePortal.thumbnailImage.setVisibility(View.GONE);
                 this.binding.nextEpisodePortal.titleText.setText(this.nextEpisodeMeta.name);
             }
         }
@@ -358,8 +358,8 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         } else {
             this.setDownloadIcon(2131231318, false);
         }
-        this.binding.downloadIcon.progressLayout.setVisibility(View.GONE);
-        this.binding.downloadIcon.downloadingLabel.setVisibility(View.GONE);
+        this.binding.downloadIcon.progressContainer.setVisibility(View.GONE);
+        this.binding.downloadIcon.badgeContainer.setVisibility(View.GONE);
     }
 
     public void setEpisodeList(List epList, boolean downloadProtectionEnabled) {
@@ -418,13 +418,13 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         Drawable drawable = context.getDrawable(iconId);
         LayoutUtils.tintDrawable(context, drawable, on);
         if (on) {
-            this.binding.watchPartyIcon.iconText.setTextColor(ContextCompat.getColor(context, 2131099669));
+            this.binding.watchPartyIcon.countText.setTextColor(ContextCompat.getColor(context, 2131099669));
             this.binding.watchPartyIcon.iconLayout.setBackgroundResource(2131230984);
         } else {
-            this.binding.watchPartyIcon.iconText.setTextColor(ContextCompat.getColor(context, 2131099677));
+            this.binding.watchPartyIcon.countText.setTextColor(ContextCompat.getColor(context, 2131099677));
             this.binding.watchPartyIcon.iconLayout.setBackgroundResource(2131230985);
         }
-        this.binding.watchPartyIcon.iconImage.setBackground(drawable);
+        this.binding.watchPartyIcon.indicatorView.setBackground(drawable);
     }
 
     @Override
@@ -595,9 +595,9 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         this.binding.nextEpisodePortal.getRoot().setVisibility(View.VISIBLE);
         // Auto-play shows only when it is checked by the caller and not disabled in preferences.
         if (!isAutoPlayChecked || PreferenceUtil.isAutoPlayDisabled(this.context)) {
-            this.binding.nextEpisodePortal.autoPlayLayout.setVisibility(View.GONE);
+            this.binding.nextEpisodePortal.buttonLayout.setVisibility(View.GONE);
         } else {
-            this.binding.nextEpisodePortal.autoPlayLayout.setVisibility(View.VISIBLE);
+            this.binding.nextEpisodePortal.buttonLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -661,13 +661,13 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         // onClick reads the tag to pick the action, so the tag and the listener are set or cleared
         // together with the button's visibility.
         if (isImplemented) {
-            binding.unplayableLayout.actionButton.setTag(type);
-            binding.unplayableLayout.actionButton.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.actionButton.setOnClickListener(this);
+            binding.unplayableLayout.actionText.setTag(type);
+            binding.unplayableLayout.actionText.setVisibility(View.VISIBLE);
+            binding.unplayableLayout.actionText.setOnClickListener(this);
         } else {
-            binding.unplayableLayout.actionButton.setTag(null);
-            binding.unplayableLayout.actionButton.setVisibility(View.GONE);
-            binding.unplayableLayout.actionButton.setOnClickListener(null);
+            binding.unplayableLayout.actionText.setTag(null);
+            binding.unplayableLayout.actionText.setVisibility(View.GONE);
+            binding.unplayableLayout.actionText.setOnClickListener(null);
         }
 
         if (type.isLoginLayoutVisible()) {
@@ -684,7 +684,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         setTextOrHide(binding.unplayableLayout.detailText, detailText);
         setTextOrHide(binding.unplayableLayout.tailText, tailText);
 
-        binding.unplayableLayout.actionButton.setText(actionText);
+        binding.unplayableLayout.actionText.setText(actionText);
     }
 
     /**

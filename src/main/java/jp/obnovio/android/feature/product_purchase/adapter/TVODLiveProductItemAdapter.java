@@ -82,7 +82,7 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new ViewHolder(inflater.inflate(R.layout.I1, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_product_tvod, parent, false));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TVODLiveProductItemAdapter extends ProductItemAdapter {
             var thirdValueRow = binding.valuesBinding.thirdValueRow.linkText;
             for (AbbreviatedLinkTextView row : Arrays.asList(secondValueRow, sixthValueRow, fourthValueRow,
                     fifthValueRow, firstValueRow, thirdValueRow)) {
-                if (row.isAbbreviated()) {
+                if (row.hasRange()) {
                     return true;
                 }
             }

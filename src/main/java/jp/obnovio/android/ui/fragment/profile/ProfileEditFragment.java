@@ -451,7 +451,7 @@ public class ProfileEditFragment extends BaseFragment {
 
             // Tapping the passcode setting clears any earlier input, swaps the setting row for the
             // input field and focuses it.
-            binding.passCodeSettingText.root.setOnClickListener((v) -> {
+            binding.passCodeSettingText.getRoot().setOnClickListener((v) -> {
                 // 入力部分をクリアしてから、入力するように促す。
                 profileEditViewModel.getPassCodeInputTextViewModel().setInputObject("");
                 binding.passCodeSettingLayout.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class PersonListViewModel extends ViewModel {
         // and the next loadNextPage asks for the page after it.
         currentPage = page;
         // Results are delivered on the main thread because onSearchSuccess calls setValue.
-        Disposable disposable = AttributesApi.fetchPersonAttributes(searchWord,page,20).observeOn(AndroidSchedulers.mainThread())
+        Disposable disposable = AttributesApi.searchAttributes(searchWord,page,20).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchSuccess,PersonListViewModel::onSearchError);
         disposables.add(disposable);
     }
