@@ -22,9 +22,11 @@ import jp.obnovio.android.adjust.AdjustManager;
 import jp.obnovio.android.common.ApplicationLifecycle;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;
 import jp.obnovio.android.googleplaybilling.BillingDataSourceClient;
+import jp.obnovio.android.interfaces.ChromeCastManager;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.update.AppUpdateController;
 import jp.obnovio.android.migration.PreferencesMigration;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.service.DisplayConnectionReceiver;
 import jp.obnovio.android.utils.storage.StorageStateManager;
 import jp.obnovio.android.youbora.HLYouboraPlugin;
@@ -42,6 +44,7 @@ public class Application extends android.app.Application {
     private static Activity startActivity;
     private static BillingDataSourceClient billingDataSourceClient;
     private static AppComponent appComponent;
+    private static ChromeCastManager chromeCastManager;
 
     private StorageStateManager storageStateManager;
     private AppUpdateController appUpdateController;
@@ -128,6 +131,37 @@ public class Application extends android.app.Application {
     public static CastSession getCastSession() {
         CastContext castContext = getCastContext();
         return castContext == null ? null : castContext.getSessionManager().getCurrentCastSession();
+    }
+
+    /**
+     * The one cast manager of the process, made on first use.
+     */
+    public static synchronized ChromeCastManager getChromeCastManager() {
+        if (chromeCastManager == null) {
+            chromeCastManager = new ChromeCastManager();
+        }
+        return chromeCastManager;
+    }
+
+    /**
+     * The episode being cast, or null.
+     */
+    public EpisodeMeta getCurrentMeta() {
+        return getChromeCastManager().getCurrentMeta();
+    }
+
+    /**
+     * The episode queued after the one being cast, or null.
+     */
+    public EpisodeMeta getNextMeta() {
+        return getChromeCastManager().getNextEpisode();
+    }
+
+    /**
+     * The episode queued before the one being cast, or null.
+     */
+    public EpisodeMeta getPrevMeta() {
+        return getChromeCastManager().getPrevEpisode();
     }
 
     public static boolean isChromeCastConnected() {

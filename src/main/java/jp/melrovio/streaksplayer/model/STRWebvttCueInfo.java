@@ -20,6 +20,17 @@ public class STRWebvttCueInfo extends STRWebvttCue {
     }
 
     /**
+     * A copy of the cue that shows the given text instead, e.g. an image path rewritten against a
+     * base URL.
+     */
+    public STRWebvttCueInfo(STRWebvttCueInfo cue, CharSequence text) {
+        super(cue.startTime, cue.endTime, text, cue.textAlignment, cue.line, cue.lineType, cue.lineAnchor,
+                cue.position, cue.positionAnchor, cue.size, cue.vertical);
+        this.startTimeUs = cue.startTimeUs;
+        this.endTimeUs = cue.endTimeUs;
+    }
+
+    /**
      * The player marks an unset dimension with Cue.DIMEN_UNSET, STRCue with Float.MIN_VALUE.
      */
     private static float dimen(float value) {

@@ -10,22 +10,25 @@ import java.util.List;
 
 import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.model.STRWebvttCue;
-import jp.melrovio.streaksplayer.model.STRWebvttCueInfo;
 
 /**
  * WebVTT の字幕。キューと、キューが現れる時刻・消える時刻 (イベント時刻、マイクロ秒) を持ちます。
  */
 public class STRWebvttSubtitle {
 
-    private final List<STRWebvttCueInfo> cueInfos;
+    private final List<STRWebvttCue> cueInfos;
     private final long[] sortedEventTimesUs;
 
-    public STRWebvttSubtitle(List<STRWebvttCueInfo> cueInfos) {
-        this.cueInfos = Collections.unmodifiableList(new ArrayList<>(cueInfos));
+    /**
+     * Takes the decoder's STRWebvttCueInfo as well as cues rewritten by the app; both carry their
+     * times in microseconds in startTime and endTime.
+     */
+    public STRWebvttSubtitle(List<? extends STRWebvttCue> cueInfos) {
+        this.cueInfos = Collections.unmodifiableList(new ArrayList<STRWebvttCue>(cueInfos));
         long[] eventTimesUs = new long[cueInfos.size() * 2];
         for (int i = 0; i < cueInfos.size(); i++) {
-            eventTimesUs[i * 2] = cueInfos.get(i).startTimeUs;
-            eventTimesUs[i * 2 + 1] = cueInfos.get(i).endTimeUs;
+            eventTimesUs[i * 2] = cueInfos.get(i).startTime;
+            eventTimesUs[i * 2 + 1] = cueInfos.get(i).endTime;
         }
         sortedEventTimesUs = Arrays.copyOf(eventTimesUs, eventTimesUs.length);
         Arrays.sort(sortedEventTimesUs);
@@ -60,8 +63,8 @@ public class STRWebvttSubtitle {
      */
     public List<STRCue> getCues(long timeUs) {
         List<STRCue> cues = new ArrayList<>();
-        for (STRWebvttCueInfo cueInfo : cueInfos) {
-            if (cueInfo.startTimeUs <= timeUs && timeUs < cueInfo.endTimeUs) {
+        for (STRWebvttCue cueInfo : cueInfos) {
+            if (cueInfo.startTime <= timeUs && timeUs < cueInfo.endTime) {
                 cues.add(cueInfo);
             }
         }

@@ -376,7 +376,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     vh.bindMeta(meta, position, null, params);
                 } else {
                     final ImageView thumb = (ImageView) holder.itemView.findViewById(R.id.base_thumb);
-                    Utils.loadImage(thumb, meta.thumbnail);
+                    Utils.loadImage(thumb, meta.getThumbnailUrl());
                     final TextView title = (TextView) holder.itemView.findViewById(R.id.title);
                     title.setVisibility(View.GONE);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {

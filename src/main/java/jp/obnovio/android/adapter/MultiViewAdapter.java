@@ -55,7 +55,7 @@ public class MultiViewAdapter extends RecyclerView.Adapter<MultiViewAdapter.Mult
 
     @Override
     public void onBindViewHolder(MultiViewHolder holder, int position) {
-        HuluUtils.loadUrlImage(holder.binding.thumbnail, ((Media) mediaList.get(position)).thumbnailUrl);
+        HuluUtils.loadUrlImage(holder.binding.card, ((Media) mediaList.get(position)).thumbnailUrl);
         holder.binding.setMedia((Media) mediaList.get(position));
 
         holder.binding.secondLayout.setOnClickListener(new PreventMultipleClickListener(v -> onItemClick(position, holder, v)));

@@ -52,7 +52,7 @@ public class OnAirViewAdapter extends RecyclerView.Adapter<OnAirViewAdapter.OnAi
         ((ItemOnAirViewBinding) holder.getBinding()).setAdapter(this);
         ((ItemOnAirViewBinding) holder.getBinding()).setChannel((LinearChannel) channels.get(position));
 
-        HuluUtils.loadUrlImage(holder.binding.titleView, ((LinearChannel) channels.get(position)).getThumbnailUrl());
+        HuluUtils.loadUrlImage(holder.binding.thumbnailView, ((LinearChannel) channels.get(position)).getThumbnailUrl());
         // The badge shows the first event's thumbnail when there is one, and falls back to the
         // channel thumbnail otherwise.
         if(channels.get(position) != null && ((LinearChannel) channels.get(position)).events != null && !((LinearChannel) channels.get(position)).events.isEmpty()){

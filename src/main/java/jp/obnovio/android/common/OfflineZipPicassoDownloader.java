@@ -38,4 +38,18 @@ public class OfflineZipPicassoDownloader implements Downloader {
 
         return new Response(is, false, e.getSize());
     }
+
+    /**
+     * Picasso.shutdown() hands on here: the archive that load keeps open is closed.
+     */
+    @Override
+    public void shutdown() {
+        if (zipFile != null) {
+            try {
+                zipFile.close();
+            } catch (IOException ignored) {
+            }
+            zipFile = null;
+        }
+    }
 }

@@ -41,7 +41,7 @@ public abstract class AdapterPosterViewItemBinding extends ViewDataBinding {
    * Takes an existing root view and only delegates to bind with the value from
    * DataBindingUtil.getDefaultComponent().
    */
-  public static AdapterPosterViewItemBinding inflate(View root) {
+  public static AdapterPosterViewItemBinding bind(View root) {
     return bind(root, DataBindingUtil.getDefaultComponent());
   }
 

@@ -33,7 +33,7 @@ public abstract class AdapterTopBannerSectionBinding extends ViewDataBinding {
    */
   public abstract void setPaletteItem(BannerPaletteViewItem paletteItem);
 
-  public static AdapterTopBannerSectionBinding inflate(View root) {
+  public static AdapterTopBannerSectionBinding bind(View root) {
     return bind(root, DataBindingUtil.getDefaultComponent());
   }
 

@@ -67,7 +67,7 @@ public abstract class AdapterTopBillboardSectionBinding extends ViewDataBinding 
    */
   public abstract void setPaletteItem(BillBoardPaletteViewItem paletteItem);
 
-  public static AdapterTopBillboardSectionBinding inflate(View root) {
+  public static AdapterTopBillboardSectionBinding bind(View root) {
     return bind(root, DataBindingUtil.getDefaultComponent());
   }
 

@@ -13,7 +13,7 @@ import jp.obnovio.android.BR;
 import jp.obnovio.android.R;
 
 /**
- * Binds layout/fragment_base_setting.xml: slot 0 is the root, slots 1 to 18 are its children in field order, the bindings among them included layouts.
+ * Binds layout/fragment_base_setting.xml: slot 0 is the root, slots 1 to 18 are its children in field order, the bindings among them included layouts; slots 19 to 28 are the menu items, found by id.
  */
 public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
 

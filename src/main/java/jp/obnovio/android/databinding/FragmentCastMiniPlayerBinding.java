@@ -20,7 +20,7 @@ import jp.obnovio.android.ui.view.LoadingView;
  */
 public abstract class FragmentCastMiniPlayerBinding extends ViewDataBinding {
     protected FragmentCastMiniPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ImageView castThumbImage, FrameLayout castTrigger, ImageView remoteToggle, ImageView skipForward, ConstraintLayout root, ConstraintLayout mboundView2, ConstraintLayout mboundView7, TextView castTitle, TextView contentTitle, LinearLayout controls, LoadingView loadView, TextView currentPlaytime, TextView totalPlaytime) {
+        , ImageView castThumbImage, FrameLayout castTrigger, ImageView remoteToggle, ImageView skipForward, ConstraintLayout root, ConstraintLayout mboundView2, ConstraintLayout mboundView7, TextView castTitle, TextView contentTitle, LinearLayout controls, LoadingView loadView, TextView currentPlaytime, TextView totalPlaytime, ImageView castMiniBack) {
         super(_bindingComponent, _root, _localFieldCount);
         this.artworkView = castThumbImage;
         this.castContainer = castTrigger;
@@ -35,6 +35,7 @@ public abstract class FragmentCastMiniPlayerBinding extends ViewDataBinding {
         this.loadingView = loadView;
         this.elapsedView = currentPlaytime;
         this.durationView = totalPlaytime;
+        this.castMiniBack = castMiniBack;
     }
     public final ImageView artworkView;
     public final FrameLayout castContainer;
@@ -49,4 +50,5 @@ public abstract class FragmentCastMiniPlayerBinding extends ViewDataBinding {
     public final LoadingView loadingView;
     public final TextView elapsedView;
     public final TextView durationView;
+    public final ImageView castMiniBack;
 }

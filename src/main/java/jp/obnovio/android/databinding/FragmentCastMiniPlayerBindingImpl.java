@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.ImageView;
+import jp.obnovio.android.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -33,6 +35,7 @@ public class FragmentCastMiniPlayerBindingImpl extends FragmentCastMiniPlayerBin
         sViewsWithIds.put(2131297700, 11);
         sViewsWithIds.put(2131296539, 12);
         sViewsWithIds.put(2131297309, 13);
+        sViewsWithIds.put(R.id.cast_mini_back, 14);
     }
     // pending rebind flags, all bits set until the first binding pass
     private long mDirtyFlags = -1L;
@@ -41,7 +44,7 @@ public class FragmentCastMiniPlayerBindingImpl extends FragmentCastMiniPlayerBin
     private final android.widget.LinearLayout rootLayout3;
 
     public FragmentCastMiniPlayerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private FragmentCastMiniPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No local fields are declared, so onFieldChange has nothing to react to and always
@@ -59,8 +62,7 @@ public class FragmentCastMiniPlayerBindingImpl extends FragmentCastMiniPlayerBin
             , (android.widget.LinearLayout) bindings[1]
             , (jp.obnovio.android.ui.view.LoadingView) bindings[7]
             , (android.widget.TextView) bindings[13]
-            , (android.widget.TextView) bindings[11]
-            );
+            , (android.widget.TextView) bindings[11], (ImageView) bindings[14]);
         this.rootLayout3 = (android.widget.LinearLayout) bindings[0];
         this.rootLayout3.setTag(null);
         // The root tag is cleared first, then setRootTag stores this binding on the root view.

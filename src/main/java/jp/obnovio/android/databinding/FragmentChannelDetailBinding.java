@@ -1,5 +1,10 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,6 +39,12 @@ public abstract class FragmentChannelDetailBinding extends ViewDataBinding {
 
   public final VerticalIndicatorsView indicatorsView;
 
+  public final RecyclerView recyclerView;
+
+  public final LayoutOfflineBinding offlineLayout;
+
+  public final ToolbarPagerItemChildBinding toolbar;
+
   /**
    * Read by executeBindings; a null value unboxes to false.
    */
@@ -47,8 +58,12 @@ public abstract class FragmentChannelDetailBinding extends ViewDataBinding {
       TextView statusText, FrameLayout contentFrame, Guideline guideline,
       ViewDetailHeaderBinding detailHeader, FrameLayout bannerFrame, ImageView thumbnailImage,
       FrameLayout overlayFrame, ViewOverlayCategoryBinding overlayCategory,
-      VerticalIndicatorsView indicatorsView) {
+      VerticalIndicatorsView indicatorsView, RecyclerView recyclerView,
+      LayoutOfflineBinding offlineLayout, ToolbarPagerItemChildBinding toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+    this.offlineLayout = offlineLayout;
+    this.toolbar = toolbar;
     this.statusText = statusText;
     this.contentFrame = contentFrame;
     this.guideline = guideline;
@@ -58,5 +73,11 @@ public abstract class FragmentChannelDetailBinding extends ViewDataBinding {
     this.overlayFrame = overlayFrame;
     this.overlayCategory = overlayCategory;
     this.indicatorsView = indicatorsView;
+  }
+
+  public static FragmentChannelDetailBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_channel_detail, root,
+        attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -24,8 +24,10 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
   static {
     // Slots 0 to 9 of the bindings array. The root (slot 0) includes view_overlay_category into
     // slot 4, and bannerFrame (slot 1) includes view_detail_header into slot 3.
-    sIncludes = new ViewDataBinding.IncludedLayouts(10);
-    sIncludes.setIncludes(0, new String[] {"view_overlay_category"}, new int[] {4}, new int[] {R.layout.view_overlay_category});
+    sIncludes = new ViewDataBinding.IncludedLayouts(13);
+    sIncludes.setIncludes(0, new String[] {"view_overlay_category", "layout_offline", "toolbar_pager_item_child"},
+        new int[] {4, 10, 11},
+        new int[] {R.layout.view_overlay_category, R.layout.layout_offline, R.layout.toolbar_pager_item_child});
     sIncludes.setIncludes(1, new String[] {"view_detail_header"}, new int[] {3}, new int[] {R.layout.view_detail_header});
     sViewsWithIds = new SparseIntArray();
     // Views found by id take slots 5 to 9. The constructor casts these same slots, so the numbers
@@ -35,13 +37,14 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
     sViewsWithIds.put(R.id.B2, 7);
     sViewsWithIds.put(R.id.R1, 8);
     sViewsWithIds.put(R.id.l8, 9);
+    sViewsWithIds.put(R.id.recycler_view, 12);
   }
 
   private final ConstraintLayout mboundView0;
 
   public FragmentChannelDetailBindingImpl(DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
 
   private FragmentChannelDetailBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -54,13 +57,17 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
         (FrameLayout) bindings[1], (ImageView) bindings[7],
         (FrameLayout) bindings[6],
         (ViewOverlayCategoryBinding) bindings[4],
-        (VerticalIndicatorsView) bindings[9]);
+        (VerticalIndicatorsView) bindings[9],
+        (androidx.recyclerview.widget.RecyclerView) bindings[12],
+        (LayoutOfflineBinding) bindings[10], (ToolbarPagerItemChildBinding) bindings[11]);
     this.statusText.setTag(null);
     setContainedBinding(this.detailHeader);
     this.bannerFrame.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     setContainedBinding(this.overlayCategory);
+    setContainedBinding(this.offlineLayout);
+    setContainedBinding(this.toolbar);
     setRootTag(root);
     invalidateAll();
   }
@@ -80,6 +87,8 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
     // Included bindings are invalidated too, so they rebind together with this one.
     detailHeader.invalidateAll();
     overlayCategory.invalidateAll();
+    offlineLayout.invalidateAll();
+    toolbar.invalidateAll();
     requestRebind();
   }
 
@@ -96,7 +105,7 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
     if (overlayCategory.hasPendingBindings()) {
       return true;
     }
-    return false;
+    return offlineLayout.hasPendingBindings() || toolbar.hasPendingBindings();
   }
 
   @Override
@@ -178,6 +187,8 @@ public class FragmentChannelDetailBindingImpl extends FragmentChannelDetailBindi
     // Included bindings run after this binding's own text update, in the same pass.
     ViewDataBinding.executeBindingsOn(this.detailHeader);
     ViewDataBinding.executeBindingsOn(this.overlayCategory);
+    ViewDataBinding.executeBindingsOn(this.offlineLayout);
+    ViewDataBinding.executeBindingsOn(this.toolbar);
   }
   // dirty flag
   private long mDirtyFlags = -1L;

@@ -6,11 +6,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import jp.obnovio.android.R;
+import jp.obnovio.android.feature.detail.header.DetailHeaderViewModel;
 
 /**
  * View references for the detail header layout; detailHeader is the nested binding of the included
@@ -31,10 +36,15 @@ public abstract class FragmentDetailHeaderBinding extends ViewDataBinding {
 
   public final FrameLayout badgeFrame;
 
+    public final TabLayout tabLayout;
+    public final ViewPager viewPager;
+  @Nullable
+  protected DetailHeaderViewModel mViewModel;
+
   protected FragmentDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline guideline, ViewDetailHeaderBinding detailHeader, FrameLayout contentFrame,
       ImageView coverImage, FrameLayout bottomFrame, FrameLayout topFrame,
-      FrameLayout badgeFrame) {
+      FrameLayout badgeFrame, TabLayout tabLayout, ViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
     this.guideline = guideline;
     this.detailHeader = detailHeader;
@@ -43,6 +53,15 @@ public abstract class FragmentDetailHeaderBinding extends ViewDataBinding {
     this.bottomFrame = bottomFrame;
     this.topFrame = topFrame;
     this.badgeFrame = badgeFrame;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+    }
+
+  public abstract void setViewModel(@Nullable DetailHeaderViewModel viewModel);
+
+  @Nullable
+  public DetailHeaderViewModel getViewModel() {
+    return mViewModel;
   }
 
   /**

@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,9 +21,9 @@ public class FragmentDetailHeaderBindingImpl extends FragmentDetailHeaderBinding
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    // Eight slots: root 0, contentFrame 1 (which includes view_detail_header into slot 2), and
-    // five id-looked-up views in slots 3 to 7.
-    sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    // Root 0, contentFrame 1 (which includes view_detail_header into slot 2), five id-looked-up
+    // views in slots 3 to 7, and the tab strip and pager in slots 10 and 11.
+    sIncludes = new ViewDataBinding.IncludedLayouts(12);
     sIncludes.setIncludes(1, new String[] {"view_detail_header"}, new int[] {2}, new int[] {R.layout.view_detail_header});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.p2, 3);
@@ -29,13 +31,15 @@ public class FragmentDetailHeaderBindingImpl extends FragmentDetailHeaderBinding
     sViewsWithIds.put(R.id.B2, 5);
     sViewsWithIds.put(R.id.K4, 6);
     sViewsWithIds.put(R.id.C2, 7);
+        sViewsWithIds.put(R.id.tab_layout, 10);
+        sViewsWithIds.put(R.id.view_pager, 11);
   }
 
   private final ConstraintLayout mboundView0;
 
   public FragmentDetailHeaderBindingImpl(DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
 
   private FragmentDetailHeaderBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -46,7 +50,7 @@ public class FragmentDetailHeaderBindingImpl extends FragmentDetailHeaderBinding
         (ViewDetailHeaderBinding) bindings[2],
         (FrameLayout) bindings[1], (ImageView) bindings[5],
         (FrameLayout) bindings[7], (FrameLayout) bindings[4],
-        (FrameLayout) bindings[6]);
+        (FrameLayout) bindings[6], (TabLayout) bindings[10], (ViewPager) bindings[11]);
     setContainedBinding(this.detailHeader);
     this.contentFrame.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -57,7 +61,16 @@ public class FragmentDetailHeaderBindingImpl extends FragmentDetailHeaderBinding
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (jp.obnovio.android.BR.viewModel == variableId) {
+      setViewModel((jp.obnovio.android.feature.detail.header.DetailHeaderViewModel) variable);
+      return true;
+    }
     return false;
+  }
+
+  @Override
+  public void setViewModel(@Nullable jp.obnovio.android.feature.detail.header.DetailHeaderViewModel viewModel) {
+    this.mViewModel = viewModel;
   }
 
   @Override

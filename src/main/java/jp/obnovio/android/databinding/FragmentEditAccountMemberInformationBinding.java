@@ -77,6 +77,11 @@ public abstract class FragmentEditAccountMemberInformationBinding extends ViewDa
 
     public final TextView zipCodeValue;
 
+    public final TextView emailErrorText;
+    public final TextView firstNameErrorText;
+    public final TextView firstNameErrorTextAlt;
+    public final TextView lastNameErrorText;
+    public final TextView lastNameErrorTextAlt;
     /**
      * The parameter order differs from the field declaration order. Many parameters share the
      * TextView type, so passing views in the wrong order still compiles but binds the wrong views.
@@ -88,7 +93,7 @@ public abstract class FragmentEditAccountMemberInformationBinding extends ViewDa
         FrameLayout genderContainer, FrameLayout prefectureContainer, TextView emailValue, TextView lastNameValue,
         TextView lastNameValueAlt, TextView birthdayValue, TextView genderValue, TextView prefectureValue,
         RelativeLayout addressContainer, TextView firstNameValue, TextView firstNameValueAlt,
-        RelativeLayout zipCodeContainer, TextView addressValue, TextView zipCodeValue) {
+        RelativeLayout zipCodeContainer, TextView addressValue, TextView zipCodeValue, TextView emailErrorText, TextView firstNameErrorText, TextView firstNameErrorTextAlt, TextView lastNameErrorText, TextView lastNameErrorTextAlt) {
         super(_bindingComponent, _root, _localFieldCount);
         this.emailLabel = emailLabel;
         this.passwordLabel = passwordLabel;
@@ -114,6 +119,11 @@ public abstract class FragmentEditAccountMemberInformationBinding extends ViewDa
         this.zipCodeContainer = zipCodeContainer;
         this.addressValue = addressValue;
         this.zipCodeValue = zipCodeValue;
+        this.emailErrorText = emailErrorText;
+        this.firstNameErrorText = firstNameErrorText;
+        this.firstNameErrorTextAlt = firstNameErrorTextAlt;
+        this.lastNameErrorText = lastNameErrorText;
+        this.lastNameErrorTextAlt = lastNameErrorTextAlt;
     }
 
     /**

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.TextView;
 import jp.obnovio.android.BR;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -43,6 +44,11 @@ public class FragmentEditAccountMemberInformationBindingImpl extends FragmentEdi
     sViewsWithIds.put(R.id.e3, 22);
     sViewsWithIds.put(R.id.D1, 23);
     sViewsWithIds.put(R.id.Q, 24);
+        sViewsWithIds.put(R.id.email_error_text, 25);
+        sViewsWithIds.put(R.id.first_name_error_text, 26);
+        sViewsWithIds.put(R.id.first_name_error_text_alt, 27);
+        sViewsWithIds.put(R.id.last_name_error_text, 28);
+        sViewsWithIds.put(R.id.last_name_error_text_alt, 29);
   }
   // views
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -59,7 +65,7 @@ public class FragmentEditAccountMemberInformationBindingImpl extends FragmentEdi
   public FragmentEditAccountMemberInformationBindingImpl(
       androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 25 slots: the root plus slots 1 to 24.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
   }
   private FragmentEditAccountMemberInformationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
@@ -86,8 +92,7 @@ public class FragmentEditAccountMemberInformationBindingImpl extends FragmentEdi
         , (android.widget.TextView) bindings[2]
         , (android.widget.RelativeLayout) bindings[17]
         , (android.widget.TextView) bindings[21]
-        , (android.widget.TextView) bindings[11]
-        );
+        , (android.widget.TextView) bindings[11], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[27], (TextView) bindings[28], (TextView) bindings[29]);
     // Views bound by tag have their tags cleared once they have been resolved into the array.
     this.emailLabel.setTag(null);
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

@@ -4,6 +4,9 @@ import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,11 +32,46 @@ public abstract class FragmentSearchTopBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager viewPager;
 
+    @NonNull
+    public final Button cancelButton;
+
+    @NonNull
+    public final ViewCompleteButtonBinding completeButton;
+
+    @NonNull
+    public final ViewDeleteButtonBinding removeButton;
+
+    @NonNull
+    public final LinearLayout parent;
+
+    @NonNull
+    public final TextView titleSearchHistory;
+
+    @NonNull
+    public final LinearLayout historyGroup;
+
+    @NonNull
+    public final LinearLayout searchHistoryList;
+
+    @NonNull
+    public final LinearLayout sectionLayout;
+
     /**
      * Arguments are positional. The Impl passes bindings[] entries in exactly this order.
      */
-    protected FragmentSearchTopBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount, LayoutOfflineBinding layoutOffline, TabLayout tabLayout, ToolbarPagerItemBinding toolbarPagerItem, ViewPager viewPager) {
+    protected FragmentSearchTopBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount, LayoutOfflineBinding layoutOffline, TabLayout tabLayout, ToolbarPagerItemBinding toolbarPagerItem, ViewPager viewPager,
+            Button cancelButton, ViewCompleteButtonBinding completeButton, ViewDeleteButtonBinding removeButton,
+            LinearLayout parent, TextView titleSearchHistory, LinearLayout historyGroup, LinearLayout searchHistoryList,
+            LinearLayout sectionLayout) {
         super(bindingComponent, root, localFieldCount);
+        this.cancelButton = cancelButton;
+        this.completeButton = completeButton;
+        this.removeButton = removeButton;
+        this.parent = parent;
+        this.titleSearchHistory = titleSearchHistory;
+        this.historyGroup = historyGroup;
+        this.searchHistoryList = searchHistoryList;
+        this.sectionLayout = sectionLayout;
         this.layoutOffline = layoutOffline;
         this.tabLayout = tabLayout;
         this.toolbarPagerItem = toolbarPagerItem;

@@ -36,6 +36,12 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131297778, 4);
         viewIdMap.put(2131297980, 5);
+        viewIdMap.put(R.id.cancel_button, 8);
+        viewIdMap.put(R.id.search_top_parent, 9);
+        viewIdMap.put(R.id.title_search_history, 10);
+        viewIdMap.put(R.id.history_group, 11);
+        viewIdMap.put(R.id.search_history_list, 12);
+        viewIdMap.put(R.id.section_layout, 13);
     }
 
     // views
@@ -47,19 +53,23 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
     private long dirtyFlags = 0xffffffffffffffffL;
 
     public FragmentSearchTopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includedLayouts, viewIdMap));
     }
 
     private FragmentSearchTopBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // There are two local fields: id 0 is the offline include and id 1 is the toolbar include.
         super(bindingComponent, root, 2, (LayoutOfflineBinding) bindings[3], (TabLayout) bindings[4], (ToolbarPagerItemBinding) bindings[2],
-                (ViewPager) bindings[5]);
+                (ViewPager) bindings[5], (android.widget.Button) bindings[8], (ViewCompleteButtonBinding) bindings[6],
+                (ViewDeleteButtonBinding) bindings[7], (LinearLayout) bindings[9], (android.widget.TextView) bindings[10],
+                (LinearLayout) bindings[11], (LinearLayout) bindings[12], (LinearLayout) bindings[13]);
         container = (LinearLayout) bindings[0];
         container.setTag(null);
         frameContainer = (FrameLayout) bindings[1];
         frameContainer.setTag(null);
         setContainedBinding(layoutOffline);
         setContainedBinding(toolbarPagerItem);
+        setContainedBinding(completeButton);
+        setContainedBinding(removeButton);
         setRootTag(root);
         invalidateAll();
     }
@@ -101,6 +111,9 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
         if (toolbarPagerItem.hasPendingBindings()) {
             return true;
         }
+        if (completeButton.hasPendingBindings() || removeButton.hasPendingBindings()) {
+            return true;
+        }
         if (layoutOffline.hasPendingBindings()) {
             return true;
         }
@@ -115,6 +128,8 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
         }
         toolbarPagerItem.invalidateAll();
         layoutOffline.invalidateAll();
+        completeButton.invalidateAll();
+        removeButton.invalidateAll();
         requestRebind();
     }
 
@@ -138,5 +153,7 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
         }
         ViewDataBinding.executeBindingsOn(toolbarPagerItem);
         ViewDataBinding.executeBindingsOn(layoutOffline);
+        ViewDataBinding.executeBindingsOn(completeButton);
+        ViewDataBinding.executeBindingsOn(removeButton);
     }
 }

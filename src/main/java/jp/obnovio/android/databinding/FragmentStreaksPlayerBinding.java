@@ -51,12 +51,14 @@ public abstract class FragmentStreaksPlayerBinding extends ViewDataBinding {
     public final TextView timeText;
     public final PlayerControllerView controllerView;
 
+    public final ImageView posterImage;
+    public final FrameLayout subtitleView;
     /**
      * Argument order must match the casts in the generated subclass exactly. Several parameters
      * share a type (three ConstraintLayouts, two CustomSeekBars, three ImageViews), so a swap
      * would still compile. n is the number of observed local fields passed on to ViewDataBinding.
      */
-    protected FragmentStreaksPlayerBinding(Object o, View view, int n, StreaksAspectRatioFrameLayout streaksAspectRatioFrameLayout, ViewSkipToMainStoryButtonBinding viewSkipToMainStoryButtonBinding, ClickableLayout clickableLayout, ImageView imageView, CustomSeekBar customSeekBar, ConstraintLayout constraintLayout, View view2, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ImageView imageView2, SafetyModeProgressBar safetyModeProgressBar, CustomSeekBar customSeekBar2, TextView textView, FrameLayout frameLayout, SurfaceView surfaceView, RelativeLayout relativeLayout, FrameLayout frameLayout2, ImageView imageView3, LinearLayout linearLayout, TextView textView2, PlayerControllerView playerControllerView) {
+    protected FragmentStreaksPlayerBinding(Object o, View view, int n, StreaksAspectRatioFrameLayout streaksAspectRatioFrameLayout, ViewSkipToMainStoryButtonBinding viewSkipToMainStoryButtonBinding, ClickableLayout clickableLayout, ImageView imageView, CustomSeekBar customSeekBar, ConstraintLayout constraintLayout, View view2, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ImageView imageView2, SafetyModeProgressBar safetyModeProgressBar, CustomSeekBar customSeekBar2, TextView textView, FrameLayout frameLayout, SurfaceView surfaceView, RelativeLayout relativeLayout, FrameLayout frameLayout2, ImageView imageView3, LinearLayout linearLayout, TextView textView2, PlayerControllerView playerControllerView, ImageView posterImage, FrameLayout subtitleView) {
         super(o, view, n);
         this.playerLayout = streaksAspectRatioFrameLayout;
         this.skipToMainStoryButton = viewSkipToMainStoryButtonBinding;
@@ -79,5 +81,7 @@ public abstract class FragmentStreaksPlayerBinding extends ViewDataBinding {
         this.infoLayout = linearLayout;
         this.timeText = textView2;
         this.controllerView = playerControllerView;
+        this.posterImage = posterImage;
+        this.subtitleView = subtitleView;
     }
 }

@@ -33,7 +33,7 @@ public class FragmentStreaksPlayerBindingImpl extends FragmentStreaksPlayerBindi
     static {
         // There are 21 slots. Slot 0 is the root, 1 is the included skip button binding, and 2 to
         // 20 are views found by id.
-        includes = new ViewDataBinding.IncludedLayouts(21);
+        includes = new ViewDataBinding.IncludedLayouts(23);
         // The include sits directly in the root view (slot 0), and its binding lands in slot 1.
         includes.setIncludes(0, new String[]{"view_skip_to_main_story_button"}, new int[]{1}, new int[]{R.layout.view_skip_to_main_story_button});
         viewsWithIds = new SparseIntArray();
@@ -56,6 +56,8 @@ public class FragmentStreaksPlayerBindingImpl extends FragmentStreaksPlayerBindi
         viewsWithIds.put(2131296613, 18);
         viewsWithIds.put(2131297609, 19);
         viewsWithIds.put(2131297352, 20);
+        viewsWithIds.put(R.id.poster_image, 21);
+        viewsWithIds.put(R.id.subtitle_view, 22);
     }
 
     /**
@@ -65,12 +67,12 @@ public class FragmentStreaksPlayerBindingImpl extends FragmentStreaksPlayerBindi
     private long dirtyFlags = -1L;
 
     public FragmentStreaksPlayerBindingImpl(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 21, includes, viewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 23, includes, viewsWithIds));
     }
 
     private FragmentStreaksPlayerBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
         // The 1 counts the single observed field, which is the included binding at local id 0.
-        super(dataBindingComponent, view, 1, (StreaksAspectRatioFrameLayout) objects[3], (ViewSkipToMainStoryButtonBinding) objects[1], (ClickableLayout) objects[18], (ImageView) objects[20], (CustomSeekBar) objects[17], (ConstraintLayout) objects[7], (View) objects[6], (ConstraintLayout) objects[0], (ConstraintLayout) objects[2], (ImageView) objects[9], (SafetyModeProgressBar) objects[8], (CustomSeekBar) objects[19], (TextView) objects[16], (FrameLayout) objects[15], (SurfaceView) objects[4], (RelativeLayout) objects[5], (FrameLayout) objects[13], (ImageView) objects[14], (LinearLayout) objects[11], (TextView) objects[12], (PlayerControllerView) objects[10]);
+        super(dataBindingComponent, view, 1, (StreaksAspectRatioFrameLayout) objects[3], (ViewSkipToMainStoryButtonBinding) objects[1], (ClickableLayout) objects[18], (ImageView) objects[20], (CustomSeekBar) objects[17], (ConstraintLayout) objects[7], (View) objects[6], (ConstraintLayout) objects[0], (ConstraintLayout) objects[2], (ImageView) objects[9], (SafetyModeProgressBar) objects[8], (CustomSeekBar) objects[19], (TextView) objects[16], (FrameLayout) objects[15], (SurfaceView) objects[4], (RelativeLayout) objects[5], (FrameLayout) objects[13], (ImageView) objects[14], (LinearLayout) objects[11], (TextView) objects[12], (PlayerControllerView) objects[10], (ImageView) objects[21], (FrameLayout) objects[22]);
         this.setContainedBinding(skipToMainStoryButton);
         // Slot 0 is the root view, so this clears the root's mapping tag.
         this.bottomLayout.setTag(null);

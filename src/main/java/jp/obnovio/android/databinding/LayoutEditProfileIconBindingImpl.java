@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/layout_edit_profile_icon.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/layout_edit_profile_icon.xml: slot 0 is the root, slots 1 to 2 are its children, found by id.
  */
 public class LayoutEditProfileIconBindingImpl extends LayoutEditProfileIconBinding {
 

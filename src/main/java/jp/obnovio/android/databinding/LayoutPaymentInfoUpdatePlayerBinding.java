@@ -3,6 +3,7 @@ package jp.obnovio.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,15 +11,36 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import jp.obnovio.android.R;
+import jp.obnovio.android.ui.activity.PaymentInfoUpdateActivity;
 
 /**
  * Binding for layout_payment_info_update_player.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class LayoutPaymentInfoUpdatePlayerBinding extends ViewDataBinding {
 
-    protected LayoutPaymentInfoUpdatePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    @NonNull
+    public final ViewDetailHeaderBinding detailHeader;
+    @NonNull
+    public final ViewRealtimeDetailHeaderBinding realtimeHeader;
+    @NonNull
+    public final View defaultFocusView;
+    @NonNull
+    public final ImageView thumbnailImage;
+
+    @Nullable
+    protected PaymentInfoUpdateActivity mActivity;
+
+    protected LayoutPaymentInfoUpdatePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            ViewDetailHeaderBinding detailHeader, ViewRealtimeDetailHeaderBinding realtimeHeader, View defaultFocusView,
+            ImageView thumbnailImage) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.detailHeader = detailHeader;
+        this.realtimeHeader = realtimeHeader;
+        this.defaultFocusView = defaultFocusView;
+        this.thumbnailImage = thumbnailImage;
     }
+
+    public abstract void setActivity(@Nullable PaymentInfoUpdateActivity activity);
 
     @NonNull
     public static LayoutPaymentInfoUpdatePlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

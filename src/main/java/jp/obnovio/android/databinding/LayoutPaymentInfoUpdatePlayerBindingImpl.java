@@ -8,26 +8,43 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.obnovio.android.BR;
+import jp.obnovio.android.R;
+import jp.obnovio.android.ui.activity.PaymentInfoUpdateActivity;
 
 /**
- * Binds layout/layout_payment_info_update_player.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/layout_payment_info_update_player.xml: slot 0 is the root, slots 1 and 2 the included headers, slots 3 and 4
+ * the focus view and the thumbnail, found by id.
  */
 public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoUpdatePlayerBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
+        sIncludes.setIncludes(0, new String[] {"view_detail_header", "view_realtime_detail_header"},
+                new int[] {1, 2}, new int[] {R.layout.view_detail_header, R.layout.view_realtime_detail_header});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.default_focus_view, 3);
+        sViewsWithIds.put(R.id.thumbnail_image, 4);
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutPaymentInfoUpdatePlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private LayoutPaymentInfoUpdatePlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        // Two observed local fields: 0 for detailHeader and 1 for realtimeHeader.
+        super(bindingComponent, root, 2, (ViewDetailHeaderBinding) bindings[1],
+                (ViewRealtimeDetailHeaderBinding) bindings[2], (View) bindings[3],
+                (android.widget.ImageView) bindings[4]);
+        setContainedBinding(this.detailHeader);
+        setContainedBinding(this.realtimeHeader);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -37,8 +54,10 @@ public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoU
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x8L;
         }
+        detailHeader.invalidateAll();
+        realtimeHeader.invalidateAll();
         requestRebind();
     }
 
@@ -49,16 +68,44 @@ public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoU
                 return true;
             }
         }
-        return false;
+        return detailHeader.hasPendingBindings() || realtimeHeader.hasPendingBindings();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.activity == variableId) {
+            setActivity((PaymentInfoUpdateActivity) variable);
+            return true;
+        }
         return false;
     }
 
     @Override
+    public void setActivity(@Nullable PaymentInfoUpdateActivity activity) {
+        this.mActivity = activity;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.activity);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        detailHeader.setLifecycleOwner(lifecycleOwner);
+        realtimeHeader.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // 0x1 marks detailHeader and 0x2 realtimeHeader; any change of an include rebinds it.
+        if ((localFieldId == 0 || localFieldId == 1) && fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= (localFieldId == 0) ? 0x1L : 0x2L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -69,6 +116,8 @@ public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoU
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(detailHeader);
+        executeBindingsOn(realtimeHeader);
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/layout_profile_edit_dialog.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/layout_profile_edit_dialog.xml: slot 0 is the root, slots 1 to 6 are its children, found by id.
  */
 public class LayoutProfileEditDialogBindingImpl extends LayoutProfileEditDialogBinding {
 

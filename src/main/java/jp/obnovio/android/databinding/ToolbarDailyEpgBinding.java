@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.ImageView;
+import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +17,13 @@ import jp.obnovio.android.R;
  * Binding for toolbar_daily_epg.xml, written from its callers: the views they reach and the variables they set.
  */
 public abstract class ToolbarDailyEpgBinding extends ViewDataBinding {
+    public final MediaRouteButtonWrapper contentLayout;
+    public final ImageView thumbnail;
 
-    protected ToolbarDailyEpgBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected ToolbarDailyEpgBinding(Object _bindingComponent, View _root, int _localFieldCount, MediaRouteButtonWrapper contentLayout, ImageView thumbnail) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.contentLayout = contentLayout;
+        this.thumbnail = thumbnail;
     }
 
     @NonNull

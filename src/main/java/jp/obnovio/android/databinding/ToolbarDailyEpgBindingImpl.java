@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.ImageView;
+import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,24 +13,29 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/toolbar_daily_epg.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/toolbar_daily_epg.xml: slot 0 is the root, slots 1 to 2 are its children, found by id.
  */
 public class ToolbarDailyEpgBindingImpl extends ToolbarDailyEpgBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.content_layout, 1);
+        sViewsWithIds.put(R.id.thumbnail, 2);
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ToolbarDailyEpgBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private ToolbarDailyEpgBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (MediaRouteButtonWrapper) bindings[1], (ImageView) bindings[2]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public abstract class ToolbarPagerItemChildBinding extends ViewDataBinding {
 
   public final ImageView thirdImage;
 
+    public final Button completeButton;
   /**
    * Parameter order differs from field declaration order. Subclasses must pass the views in
    * exactly this order.
@@ -37,7 +39,7 @@ public abstract class ToolbarPagerItemChildBinding extends ViewDataBinding {
   protected ToolbarPagerItemChildBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView firstImage, ImageView secondImage, ImageView thirdImage, ImageView fourthImage,
       MediaRouteButtonWrapper mediaRouteButton, SafetyModeProgressBar progressBar,
-      ImageView iconImage, TextView titleText) {
+      ImageView iconImage, TextView titleText, Button completeButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstImage = firstImage;
     this.secondImage = secondImage;
@@ -47,5 +49,6 @@ public abstract class ToolbarPagerItemChildBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.iconImage = iconImage;
     this.titleText = titleText;
-  }
+        this.completeButton = completeButton;
+    }
 }

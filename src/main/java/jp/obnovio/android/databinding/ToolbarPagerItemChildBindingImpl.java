@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.Button;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -32,6 +33,7 @@ public class ToolbarPagerItemChildBindingImpl extends ToolbarPagerItemChildBindi
     sViewsWithIds.put(2131297551, 6);
     sViewsWithIds.put(2131297171, 7);
     sViewsWithIds.put(2131297549, 8);
+        sViewsWithIds.put(R.id.complete_button, 9);
   }
 
   private final ConstraintLayout rootLayout;
@@ -41,14 +43,14 @@ public class ToolbarPagerItemChildBindingImpl extends ToolbarPagerItemChildBindi
   public ToolbarPagerItemChildBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count of 9 covers slots 0 through 8. It must grow whenever a higher slot is added to the
     // table above.
-    this(bindingComponent, root, ToolbarPagerItemChildBindingImpl.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ToolbarPagerItemChildBindingImpl.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private ToolbarPagerItemChildBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments do not follow slot order. For example, slot 4 feeds secondImage and slot 2 feeds
     // fourthImage, as the id table assigns them.
-    super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[4], (ImageView) bindings[5], (ImageView) bindings[2], (MediaRouteButtonWrapper) bindings[7], (SafetyModeProgressBar) bindings[8], (ImageView) bindings[6], (TextView) bindings[3]);
+    super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[4], (ImageView) bindings[5], (ImageView) bindings[2], (MediaRouteButtonWrapper) bindings[7], (SafetyModeProgressBar) bindings[8], (ImageView) bindings[6], (TextView) bindings[3], (Button) bindings[9]);
     dirtyFlags = -1;
     rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/view_delete_button.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/view_delete_button.xml: slot 0 is the root, slot 1 its child, found by id.
  */
 public class ViewDeleteButtonBindingImpl extends ViewDeleteButtonBinding {
 

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.BR;
 
 /**
- * Binds layout/view_edit_text_input_password.xml: slot 0 is the root, slots 1 to 0 are its children in field order.
+ * Binds layout/view_edit_text_input_password.xml: slot 0 is the root, slots 1 to 2 are its children, found by id.
  */
 public class ViewEditTextInputPasswordBindingImpl extends ViewEditTextInputPasswordBinding {
 

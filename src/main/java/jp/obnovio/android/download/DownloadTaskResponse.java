@@ -27,7 +27,7 @@ public class DownloadTaskResponse {
      * check it.
      */
     public String getEpisodeName() {
-        return meta.name;
+        return meta.name.getValue();
     }
 
     public String getProfileId() {

@@ -16,6 +16,7 @@ import jp.obnovio.android.download.vtt.VttCaptionFile;
 import jp.obnovio.android.download.vtt.VttDownloadErrorReason;
 import jp.obnovio.android.download.vtt.VttDownloadListener;
 import jp.obnovio.android.download.vtt.VttDownloadRequest;
+import jp.obnovio.android.download.vtt.VttDownloadResult;
 import jp.obnovio.android.download.vtt.VttDownloadTask;
 import jp.obnovio.android.download.vtt.VttFile;
 import jp.obnovio.android.download.vtt.VttThumbnailsFile;
@@ -167,7 +168,7 @@ public class ExtraDownloadDataManager {
     private static String resolveExtraDirectoryPath(StorageId storageId, VideoInfo.VideoType videoType, String videoId) {
         String downloadDirectoryResult;
         // The storage's isExternal flag alone selects the external or internal layout.
-        if (storageId.isExternal()) {
+        if (!storageId.isInternal()) {
             downloadDirectoryResult = getExternalExtraDirectoryPath(videoType, videoId);
         } else {
             downloadDirectoryResult = getInternalExtraDirectoryPath(videoType, videoId);
@@ -623,7 +624,7 @@ public class ExtraDownloadDataManager {
         for (VttDownloadRequest request : vttRequestList) {
             VttDownloadTask vttDownloadTask = new VttDownloadTask(request);
             // The listener only logs. No result, error or cancel is reported back to the callers.
-            vttDownloadTask.setListener(new VttDownloadListener() {
+            vttDownloadTask.setVttDownloadListener(new VttDownloadListener() {
                 @Override
                 public void onError(VttDownloadErrorReason errorReason) {
                     Log.info(TAG, "vttDownloadTask#onError : vttFile = " + request.getVttFile() + ", errorReason = " + errorReason);
@@ -635,7 +636,7 @@ public class ExtraDownloadDataManager {
                 }
 
                 @Override
-                public void onSuccess(List<File> result) {
+                public void onSuccess(List<VttDownloadResult> result) {
                     Log.info(TAG, "vttDownloadTask#onSuccess : vttFile = " + request.getVttFile() + ", result = " + result);
                 }
             });

@@ -35,6 +35,7 @@ import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.CheckAvailabilityResponse;
+import jp.obnovio.android.model.Entitlement;
 import jp.obnovio.android.model.EntitlementEntity;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Event;
@@ -124,8 +125,8 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> Log.i("CastManager", "requestCheckAvailabilityGet-onComplete"))
                 .doOnError((e) -> Log.d("CastManager", "requestCheckAvailabilityGet-onError e:" + e))
-                .o((CheckAvailabilityResponse checkAvailabilityResponse) -> Log.i("CastManager", "requestCheckAvailabilityGet-onNext"))
-                .T((CheckAvailabilityResponse checkAvailabilityResponse) -> notifyAuthCheckSuccess(checkAvailabilityResponse), (Throwable e) -> notifyAuthCheckError(context, e));
+                .doOnNext((CheckAvailabilityResponse checkAvailabilityResponse) -> Log.i("CastManager", "requestCheckAvailabilityGet-onNext"))
+                .subscribe((CheckAvailabilityResponse checkAvailabilityResponse) -> notifyAuthCheckSuccess(checkAvailabilityResponse), (Throwable e) -> notifyAuthCheckError(context, e));
 
         if (disposables != null) {
             disposables.add(disposable);
@@ -233,7 +234,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
      * assigned, so the handlers that run on resume and start decide whether to rebuild it.
      */
     @Override
-    public void h(CastSession session, int error) {
+    public void onSessionEnded(CastSession session, int error) {
         Log.i("CastManager", "onSessionEnded");
         // 購読の解除
         if (disposables != null) {
@@ -250,12 +251,12 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
      * onProgressUpdated.
      */
     @Override
-    public void o(CastSession session) {
+    public void onSessionEnding(CastSession session) {
         Log.i("CastManager", "onSessionEnding");
 
         final RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         if (remoteMediaClient != null) {
-            remoteMediaClient.G(this);
+            remoteMediaClient.removeProgressListener(this);
         }
         saveResumePoint();
 
@@ -265,7 +266,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     @Override
-    public void m(CastSession session, int error) {
+    public void onSessionResumeFailed(CastSession session, int error) {
         Log.i("CastManager", "onSessionResumeFailed");
         if (sessionListener != null) {
             sessionListener.onCastResumeFailed(session, error, this.currentMeta);
@@ -275,9 +276,9 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     @Override
     public void onSessionResumed(CastSession session, boolean wasSuspended) {
         Log.i("CastManager", "onSessionResumed");
-        // A new container replaces a null one, or one for which e() is true, so later requests are
+        // A new container replaces a null one, or one that is disposed, so later requests are
         // still tracked.
-        if (disposables == null || disposables.dispose()) {
+        if (disposables == null || disposables.isDisposed()) {
             disposables = new CompositeDisposable();
         }
 
@@ -285,7 +286,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         if (remoteMediaClient != null) {
             // This manager is passed as the ProgressListener, and onProgressUpdated is the only
             // place progressPosition changes.
-            remoteMediaClient.c(this, 1000L);
+            remoteMediaClient.addProgressListener(this, 1000L);
         }
 
         if (sessionListener != null) {
@@ -299,7 +300,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     @Override
-    public void g(CastSession session, String sessionId) {
+    public void onSessionResuming(CastSession session, String sessionId) {
         Log.i("CastManager", "onSessionResuming");
         if (sessionListener != null) {
             sessionListener.onCastResuming(session, sessionId, this.currentMeta);
@@ -307,7 +308,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     @Override
-    public void j(CastSession session, int error) {
+    public void onSessionStartFailed(CastSession session, int error) {
         Log.i("CastManager", "onSessionStartFailed");
         if (sessionListener != null) {
             sessionListener.onCastStartFailed(session, error, this.currentMeta);
@@ -315,15 +316,15 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     @Override
-    public void i(CastSession session, String sessionId) {
+    public void onSessionStarted(CastSession session, String sessionId) {
         Log.i("CastManager", "onSessionStarted");
-        if (disposables == null || disposables.dispose()) {
+        if (disposables == null || disposables.isDisposed()) {
             disposables = new CompositeDisposable();
         }
 
         final RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         if (remoteMediaClient != null) {
-            remoteMediaClient.c(this, 1000L);
+            remoteMediaClient.addProgressListener(this, 1000L);
         }
 
         if (sessionListener != null) {
@@ -332,7 +333,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     @Override
-    public void n(CastSession session) {
+    public void onSessionStarting(CastSession session) {
         Log.i("CastManager", "onSessionStarting");
         if (sessionListener != null) {
             sessionListener.onCastStarting(session, this.currentMeta);
@@ -340,7 +341,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
     }
 
     @Override
-    public void f(CastSession session, int reason) {
+    public void onSessionSuspended(CastSession session, int reason) {
         Log.i("CastManager", "onSessionSuspended");
         if (sessionListener != null) {
             sessionListener.onCastSuspended(session, reason, this.currentMeta);
@@ -358,7 +359,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
             entity.setMetaId(currentMeta.metaId);
             entity.setUserId(userId);
 
-            manager.save(entity, (int)progressPosition / 1000);
+            manager.updateEntity(entity, (int)progressPosition / 1000);
             manager.close();
         }
     }
@@ -409,18 +410,18 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         }
 
         final MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
-        mediaMetadata.D1(MediaMetadata.KEY_SUBTITLE, currentMeta.short_name);
-        mediaMetadata.D1(MediaMetadata.KEY_TITLE, currentMeta.name);
+        mediaMetadata.putString(MediaMetadata.KEY_SUBTITLE, currentMeta.short_name);
+        mediaMetadata.putString(MediaMetadata.KEY_TITLE, currentMeta.name != null ? currentMeta.name.getText() : null);
 
-        if (!TextUtils.isEmpty(currentMeta.thumbnail)) {
-            mediaMetadata.r0(new WebImage(Uri.parse(currentMeta.thumbnail)));
+        if (!TextUtils.isEmpty(currentMeta.getThumbnailUrl())) {
+            mediaMetadata.addImage(new WebImage(Uri.parse(currentMeta.getThumbnailUrl())));
         }
 
         // ログイン済みの場合はワンタイムトークンを取得
         if (Utils.isLoggedIn()) {
             Disposable disposable = Api.requestOnetimeToken().flatMap((JsonElement jsonElement) -> fetchOnetimeTokenObservable(jsonElement))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .U(
+                    .subscribe(
                             token -> loadRemoteMediaWithToken(mediaMetadata, token),
                             e -> logOneTimeTokenError(e),
                             () -> logOneTimeTokenComplete()
@@ -434,7 +435,7 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         }
     }
 
-    private Observable fetchOnetimeTokenObservable(JsonElement jsonElement) {
+    private Observable<String> fetchOnetimeTokenObservable(JsonElement jsonElement) {
         return Observable.create(emitter -> emitOnetimeToken(jsonElement, emitter));
     }
 
@@ -509,14 +510,14 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
             customData.put("subtitleSelection", Utils.getCaptionLanguageOrder());
             customData.put("playbackRate", PreferenceUtil.getPlaybackRate(Application.getContext()));
             if (Application.getCastSession() != null) {
-                CastDevice castDevice = Application.getCastSession().s();
-                if (castDevice != null && !TextUtils.isEmpty(castDevice.B1())) {
-                    customData.put("deviceModel", castDevice.B1());
+                CastDevice castDevice = Application.getCastSession().getCastDevice();
+                if (castDevice != null && !TextUtils.isEmpty(castDevice.getModelName())) {
+                    customData.put("deviceModel", castDevice.getModelName());
                 }
             }
 
             // Prefers the activity when one is set and falls back to the application context.
-            customData.put("locale", LocaleManager.getLocale((this.activity != null) ? this.activity : Application.getContext()));
+            customData.put("locale", LocaleManager.getDefaultLocale((this.activity != null) ? this.activity : Application.getContext()).getLanguage());
             if (this.exerciseRequired) {
                 customData.put("exercise", true);
             }
@@ -542,12 +543,12 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         Log.i("CastManager", "remoteMediaLoad:" + customData);
         // media情報
         MediaInfo mediaInfo = new MediaInfo.Builder(String.valueOf(currentMeta.metaId))
-                .c(customData)
-                .f(0)
-                .b("application/dash+xml")
-                .e(currentMeta.episode_runtime * 1000L)
-                .d(metadata)
-                .a();
+                .setCustomData(customData)
+                .setStreamType(MediaInfo.STREAM_TYPE_NONE)
+                .setContentType("application/dash+xml")
+                .setStreamDuration(currentMeta.episode_runtime * 1000L)
+                .setMetadata(metadata)
+                .build();
 
         CastSession castSession = Application.getCastSession();
         // onCastLoading fires even when there is no cast session, and in that case nothing is
@@ -560,16 +561,16 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
             final RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
             UserProfile profile = UserToken.getInstance(Application.getContext()).mainProfile;
             MediaLoadRequestData.Builder builder = new MediaLoadRequestData.Builder();
-            builder.j(mediaInfo);
+            builder.setMediaInfo(mediaInfo);
 
             // The profile id is attached only when the main profile has a non-empty
             // uuid_in_schema.
             if (profile != null && !TextUtils.isEmpty(profile.uuid_in_schema)) {
-                builder.f(profile.uuid_in_schema).g("atv");
+                builder.setCredentials(profile.uuid_in_schema).setCredentialsType("atv");
             }
-            MediaLoadRequestData request = builder.a();
+            MediaLoadRequestData request = builder.build();
 
-            remoteMediaClient.x(request);
+            remoteMediaClient.load(request);
         }
     }
 
@@ -626,8 +627,8 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> logAvailabilityComplete())
                 .doOnError((e) -> logAvailabilityError(e))
-                .o((CheckAvailabilityResponse checkAvailabilityResponse) -> logAvailabilityNext(checkAvailabilityResponse))
-                .T((CheckAvailabilityResponse checkAvailabilityResponse) -> handleAvailabilityResponse(context, checkAvailabilityResponse), (Throwable e) -> handleAvailabilityError(context, e));
+                .doOnNext((CheckAvailabilityResponse checkAvailabilityResponse) -> logAvailabilityNext(checkAvailabilityResponse))
+                .subscribe((CheckAvailabilityResponse checkAvailabilityResponse) -> handleAvailabilityResponse(context, checkAvailabilityResponse), (Throwable e) -> handleAvailabilityError(context, e));
 
         if (disposables != null) {
             disposables.add(disposable);
@@ -644,18 +645,18 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
         // and is stored on currentMeta.
         APIError error = null;
         if (checkResponse.isAvailable()) {
-            List<EntitlementEntity> entitlementEntities = checkResponse.getEntitlements();
+            List<Entitlement> entitlements = checkResponse.getEntitlements();
             // 一本目判断
-            if (!entitlementEntities.isEmpty()) {
-                EntitlementEntity entitlement = entitlementEntities.get(0);
+            if (!entitlements.isEmpty()) {
+                EntitlementEntity entitlement = entitlements.get(0).toEntity();
                 // 未消化時の動画がどこまで見れるかメッセージ設定
                 if (entitlement.isNotExercised()) {
                     String remainViewableMessage = entitlement.getRemainViewableEndAtMessage(context, false, null);
                     if (remainViewableMessage != null
                             && this.currentMeta != null
                             && !exerciseRequired) {
-                        this.currentMeta.entitlement = entitlement;
-                        error = new APIError(remainViewableMessage, 2069, this.currentMeta, null);
+                        this.currentMeta.entitlement = entitlements.get(0);
+                        error = new APIError(remainViewableMessage, 2069, this.currentMeta.delivery_start_at, null);
                     }
                 }
             }

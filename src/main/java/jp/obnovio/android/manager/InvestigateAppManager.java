@@ -51,8 +51,8 @@ public class InvestigateAppManager {
         FirebaseStorageManager firebaseStorageManager = FirebaseStorageManager.create(context);
         firebaseStorageManager
                 .downloadApp(appType)
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FirebaseFileDownloadResult>() {
                     @Override
                     public void accept(FirebaseFileDownloadResult downloadResult) {

@@ -79,7 +79,7 @@ public class RelationMetaManager implements LifecycleObserver {
         if (listener != null) {
             // A total of -1 with an empty list tells the listener to clear what it shows before
             // the reload.
-            listener.onUpdateRecommendedList(-1, new ArrayList<>());
+            listener.onMetasLoaded(-1, new ArrayList<>());
         }
         apply();
     }
@@ -206,7 +206,7 @@ public class RelationMetaManager implements LifecycleObserver {
                                 relationMetaList.addAll(metaList);
                             }
                             if (listener != null) {
-                                listener.onUpdateRecommendedList(mTotalCount, metaList);
+                                listener.onMetasLoaded(mTotalCount, metaList);
                             }
                         },
                         e -> {}

@@ -38,7 +38,7 @@ public class APIError extends BaseModel {
         this(message, code, null, null);
     }
 
-    private APIError(String message, int code, String meta_delivery_start_at, String entitlement_delivery_start_at) {
+    public APIError(String message, int code, String meta_delivery_start_at, String entitlement_delivery_start_at) {
         this.message = message;
         this.code = code;
         this.meta_delivery_start_at = meta_delivery_start_at;

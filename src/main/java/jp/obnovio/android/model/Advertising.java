@@ -33,6 +33,12 @@ public class Advertising extends BaseModel {
     public String subtitle;
 
     /**
+     * For an advertisement built without JSON; every field keeps its default.
+     */
+    protected Advertising() {
+    }
+
+    /**
      * headline_text prefers lr_supplement_text and falls back to headline_text. The metas and the
      * preview are set only when their element is a JSON object, otherwise they stay null.
      */

@@ -22,6 +22,8 @@ public class BannerAdvertising extends Advertising {
     private final Banner mbBanner;
     private final Banner tabletBanner;
     private final boolean checkHiddenBannerIds;
+    /** The service whose logo the banner shows: "hulu", "store" or none. */
+    public String serviceLogo;
 
     /**
      * Both banners share the top-level publish period. Only their image URLs differ by display
@@ -30,6 +32,7 @@ public class BannerAdvertising extends Advertising {
     public BannerAdvertising(@NonNull JsonObject data, boolean checkHiddenBannerIds) {
         super(data);
         this.checkHiddenBannerIds = checkHiddenBannerIds;
+        serviceLogo = getString(data, "service_logo");
 
         // トップレベルにある期限の情報を格納
         String publishStartAt = getString(data, "publish_start_at");
@@ -64,8 +67,8 @@ public class BannerAdvertising extends Advertising {
     private String getUrl(@NonNull String displayType) {
         for (Creative creative : creatives) {
             // The first creative with a matching display type wins, and null is returned if none
-            // matches. Each creative's displayType must be non-null.
-            if (creative.displayType.equals(displayType)) {
+            // matches. Each creative's display_type must be non-null.
+            if (creative.display_type.equals(displayType)) {
                 return creative.url;
             }
         }
@@ -128,7 +131,7 @@ public class BannerAdvertising extends Advertising {
         }
 
         // 明示的に非表示にしたかどうか
-        return !checkHiddenBannerIds || !PreferenceUtil.getHiddenBannerList().contains(id);
+        return !checkHiddenBannerIds || !PreferenceUtil.getHiddenBannerList().contains(String.valueOf(id));
 
     }
 
@@ -139,8 +142,8 @@ public class BannerAdvertising extends Advertising {
         // Works on a copy of the stored list. Duplicate ids are not added, but the list is written
         // back on every call.
         List<String> hiddenBannerList = new ArrayList<>(PreferenceUtil.getHiddenBannerList());
-        if (!hiddenBannerList.contains(id)) {
-            hiddenBannerList.add(id);
+        if (!hiddenBannerList.contains(String.valueOf(id))) {
+            hiddenBannerList.add(String.valueOf(id));
         }
         PreferenceUtil.setHiddenBannerList(hiddenBannerList);
     }

@@ -18,6 +18,13 @@ public class CheckAvailabilityResponse extends BaseModel {
     /**
      * Never returns null. Absent entitlements give an empty, immutable list.
      */
+    /**
+     * False when the answer leaves is_available out.
+     */
+    public boolean isAvailable() {
+        return Boolean.TRUE.equals(isAvailable);
+    }
+
     public List getEntitlements() {
         if (entitlements != null) {
             return entitlements;

@@ -3,6 +3,7 @@ package jp.obnovio.android.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -97,6 +98,13 @@ public class Entitlement extends BaseModel {
 		return Term.parseTermUnit(unit);
 	}
 	
+	/**
+	 * The same entitlement as an EntitlementEntity, read from the same JSON keys.
+	 */
+	public EntitlementEntity toEntity() {
+		return new EntitlementEntity(new Gson().toJsonTree(this).getAsJsonObject());
+	}
+
 	public Date getEndAt() {
 		return parseDate(end_at);
 	}

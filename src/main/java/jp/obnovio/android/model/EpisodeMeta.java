@@ -52,6 +52,8 @@ public class EpisodeMeta extends Meta {
     public DisplayResolution displayResolution;
 
     public Header episodeHeader;
+    /** The program on air when this (channel) episode was last sent to a cast receiver. */
+    public transient Event currentEvent;
 
     public EpisodeMeta() {}
 

@@ -22,6 +22,10 @@ public class MediaValues extends BaseModel
     public String caption_ja_cc;
     public String caption_ja_cc_standard;
     public String caption_ja_forced;
+    public String caption_archived_ja_normal;
+    public String caption_archived_en_normal;
+    public String caption_archived_ja_cc;
+    public String caption_archived_ja_forced;
     public String lr_realtime_manifest_url;
     public String resolution;
     public String file_type;//ここに値が "video/4k" の場合 4k動画が存在する
@@ -68,6 +72,10 @@ public class MediaValues extends BaseModel
         this.caption_ja_cc = getString( obj, "caption_ja_cc" );
         this.caption_ja_cc_standard = getString( obj, "caption_ja_cc_standard" );
         this.caption_ja_forced = getString( obj, "caption_ja_forced" );
+        this.caption_archived_ja_normal = getString( obj, "caption_archived_ja_normal" );
+        this.caption_archived_en_normal = getString( obj, "caption_archived_en_normal" );
+        this.caption_archived_ja_cc = getString( obj, "caption_archived_ja_cc" );
+        this.caption_archived_ja_forced = getString( obj, "caption_archived_ja_forced" );
         this.lr_realtime_manifest_url = getString( obj, "lr_realtime_manifest_url" );
         this.resolution = getString( obj, "resolution" );
         this.file_type = getString( obj, "file_type" );

@@ -147,6 +147,10 @@ public class Meta extends BaseModel implements Serializable {
     public List<Values> genres;
     public List<Values> videoCategories;
     public String rtoaster_session_id;
+    /**
+     * Set when the screen was opened by a deep link that asks to add the title to favorites.
+     */
+    public transient boolean deepLinkFavoriteAdd;
     public List<MetaProduct> products;
 
     public boolean viewing_period_undisplay_flag;
@@ -556,6 +560,19 @@ public class Meta extends BaseModel implements Serializable {
         return "";
     }
 
+    /**
+     * The relation list's category title for this meta: movie, TV, or mixed for any other type.
+     */
+    public int getMediaTypeStringResId() {
+        String mediaType = getMediaType();
+        if (jp.obnovio.android.enums.MediaType.MOVIE.getValue().equals(mediaType)) {
+            return R.string.detail_relation_movie;
+        } else if (jp.obnovio.android.enums.MediaType.TV.getValue().equals(mediaType)) {
+            return R.string.detail_relation_tv;
+        }
+        return R.string.detail_relation_mixed;
+    }
+
     public String getHeaderText() {
         return header != null ? header.getText() : "";
     }
@@ -730,6 +747,14 @@ public class Meta extends BaseModel implements Serializable {
 
     public boolean isLinearChannel() {
         return "linear_channel_meta".equals(type);
+    }
+
+    /**
+     * A meta of one of the TVOD (rental and purchase) schemas.
+     */
+    public boolean isTvod() {
+        return schema_id == SchemeId.TVOD_ASSET || schema_id == SchemeId.TVOD_SEASON
+                || schema_id == SchemeId.TVOD_SERIES || schema_id == SchemeId.TVOD_CHANNEL;
     }
 
     /**

@@ -75,6 +75,7 @@ public class PaletteValues extends BaseModel {
 	public boolean card_show_play_icon;
 	public String nick_name;
 	public int theme_number;
+	public BannerAdvertising mastheadBannerAdvertising;
 
 	public PaletteValues() {
 	}
@@ -178,6 +179,10 @@ public class PaletteValues extends BaseModel {
 		card_show_play_icon = getBoolean(jsonObject, "card_show_play_icon");
 		nick_name = getString(jsonObject, "nick_name");
 		theme_number = getInt(jsonObject, "theme_number");
+		JsonElement masthead = jsonObject.get("masthead_banner_advertising");
+		if (masthead != null && masthead.isJsonObject()) {
+			mastheadBannerAdvertising = new BannerAdvertising(masthead.getAsJsonObject(), false);
+		}
 		master_art_url = getString(jsonObject, "master_art_url");
 		// Only a non-empty URL is rewritten, using 0 and 600, the same as the large palette
 		// thumbnail.

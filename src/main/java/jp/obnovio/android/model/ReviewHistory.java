@@ -46,7 +46,7 @@ public class ReviewHistory extends BaseModel {
         episodeMeta.type = meta.type;
         episodeMeta.default_sort = meta.default_sort;
         episodeMeta.rights_control_type = meta.rights_control_type;
-        episodeMeta.setThumbnailUrlSet(Meta.buildImageUrlSet(meta.thumbnail_url));
+        episodeMeta.setThumbnailUrlSet(EpisodeMeta.buildImageUrlSet(meta.thumbnail_url));
         episodeMeta.delivery_start_at = meta.delivery_start_at;
         episodeMeta.delivery_end_at = meta.delivery_end_at;
         episodeMeta.buildDates();

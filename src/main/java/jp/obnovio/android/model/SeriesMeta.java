@@ -96,6 +96,7 @@ public class SeriesMeta extends Meta {
     public Meta lead_episode;
     @Nullable
     public RelatedSeries relatedSeries;
+    public RelatedBanner relatedBanner;
 
     public CatchCopy catchCopy;
     public Caution caution;
@@ -265,6 +266,27 @@ public class SeriesMeta extends Meta {
         return seasons != null && !seasons.isEmpty();
     }
 
+    @Nullable
+    public List<HierarchyType> getHierarchyTypes() {
+        return hierarchyTypes;
+    }
+
+    /**
+     * The hierarchy types that belong to no season, listed under "other" (-10) in the season
+     * spinner.
+     */
+    public List<HierarchyType> getOtherHierarchyTypes() {
+        List<HierarchyType> others = new ArrayList<>();
+        if (hierarchyTypes != null) {
+            for (HierarchyType type : hierarchyTypes) {
+                if (type.seasonIds == null || type.seasonIds.isEmpty()) {
+                    others.add(type);
+                }
+            }
+        }
+        return others;
+    }
+
     private void parseHierarchies( final JsonObject object ) {
         seasons = HierarchyType.parseList(object, "seasons");
         hierarchyTypes = HierarchyType.parseList(object, "hierarchy_types");
@@ -272,6 +294,10 @@ public class SeriesMeta extends Meta {
 
     private void parseEpisodes( final JsonObject object ) {
         relatedSeries = RelatedSeries.fromField(object, "related_series");
+        JsonElement relatedBannerElement = object.get("related_banner");
+        if (relatedBannerElement != null && relatedBannerElement.isJsonObject()) {
+            relatedBanner = new RelatedBanner(relatedBannerElement.getAsJsonObject());
+        }
         JsonElement trailerJsonElement = object.get("trailer");
         if (trailerJsonElement != null && trailerJsonElement.isJsonObject()) {
             trailer = MetaParser.parse(trailerJsonElement.getAsJsonObject());

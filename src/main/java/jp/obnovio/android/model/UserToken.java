@@ -37,6 +37,7 @@ public class UserToken extends BaseModel implements Serializable {
     public String gaia_token;
     public String refresh_token;
     public String session_token;
+    public String device_token;
     public int expires_in;
     public String token_type;
     public String expires_in_date;
@@ -175,6 +176,7 @@ public class UserToken extends BaseModel implements Serializable {
         this.gaia_token = getString(jsonObject, "gaia_token");
         this.refresh_token = getString(jsonObject, "refresh_token");
         this.session_token = getString(jsonObject, "session_token");
+        this.device_token = getString(jsonObject, "device_token");
         this.expires_in = getInt(jsonObject, "expires_in");
         this.token_type = getString(jsonObject, "token_type");
         updateExpiresInDate();

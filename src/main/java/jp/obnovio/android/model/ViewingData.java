@@ -1,5 +1,6 @@
 package jp.obnovio.android.model;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,38 @@ public class ViewingData extends BaseModel {
     public String updated_at;
 
     public ViewingData() {
+    }
+
+    /**
+     * Play button label of a lead episode: a string resource, or a text that takes its place.
+     */
+    private int stringResId;
+    private String buttonLabel;
+
+    public ViewingData(int stringResId) {
+        this.stringResId = stringResId;
+    }
+
+    public ViewingData(String buttonLabel) {
+        this.buttonLabel = buttonLabel;
+    }
+
+    public int getStringResId() {
+        return stringResId;
+    }
+
+    public void setButtonLabel(String buttonLabel) {
+        this.buttonLabel = buttonLabel;
+    }
+
+    /**
+     * The set text wins; otherwise the resource's text, or null when neither was given.
+     */
+    public String getButtonLabel(Context context) {
+        if (buttonLabel != null) {
+            return buttonLabel;
+        }
+        return stringResId != 0 ? context.getString(stringResId) : null;
     }
 
     /**

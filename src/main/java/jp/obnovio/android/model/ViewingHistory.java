@@ -51,7 +51,7 @@ public class ViewingHistory extends BaseModel {
         episodeMeta.default_sort = meta.default_sort;
         episodeMeta.rights_control_type = meta.rights_control_type;
         episodeMeta.episode_runtime = (int)meta.episode_runtime;
-        episodeMeta.setThumbnailUrlSet(Meta.buildImageUrlSet(meta.thumbnail));
+        episodeMeta.setThumbnailUrlSet(EpisodeMeta.buildImageUrlSet(meta.thumbnail));
         episodeMeta.delivery_start_at = meta.delivery_start_at;
         episodeMeta.delivery_end_at = meta.delivery_end_at;
         episodeMeta.buildDates();

@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import jp.obnovio.android.common.Log;
 import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
+import jp.melrovio.streaksplayer.subtitle.STRSubtitleView;
 
 /**
  * 画像字幕を実現するクラス
@@ -60,7 +61,7 @@ public class ImageSubtitle {
      * <p>SubtitleViewを配置するためのViewGroup */
     private FrameLayout mSubtitleLayout;
     /** 字幕表示用ビュー */
-    private SubtitleView mSubtitleView;
+    private STRSubtitleView mSubtitleView;
     /** 次に処理する字幕イベントのIndex 未設定時は-1 */
     private AtomicInteger mNextSubtitleEventIndex = new AtomicInteger(-1);
     /** 最初のロードが完了したかどうかを表すフラグ */
@@ -108,7 +109,7 @@ public class ImageSubtitle {
         // layout's size, which may itself still be zero.
         setViewSize(videoLayout.getWidth(), videoLayout.getHeight());
 
-        mSubtitleView = new SubtitleView(mContext);
+        mSubtitleView = new STRSubtitleView(mContext);
         mListener = listener;
 
         mUIHandler = new Handler(Looper.getMainLooper());

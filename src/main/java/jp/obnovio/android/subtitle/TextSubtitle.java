@@ -17,6 +17,7 @@ import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.subtitle.STRCaptionStyleCompat;
+import jp.melrovio.streaksplayer.subtitle.STRSubtitleView;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 
 /**
@@ -28,7 +29,7 @@ public class TextSubtitle {
 
     public static final String TAG = "TextSubtitle";
 
-    private SubtitleView mSubtitleView;
+    private STRSubtitleView mSubtitleView;
     private FrameLayout mSubtitleLayout;
     private RelativeLayout mContainerLayout;
 
@@ -73,7 +74,7 @@ public class TextSubtitle {
         setViewSize(mVideoLayout.getWidth(), mVideoLayout.getHeight());
 
         // 字幕テキスト用View作成
-        mSubtitleView = new SubtitleView(context);
+        mSubtitleView = new STRSubtitleView(context);
         mSubtitleView.setStyle(new STRCaptionStyleCompat
                 (Color.WHITE, 0, 0, 2, Color.BLACK, Typeface.DEFAULT));
         int padding = context.getResources().getDimensionPixelOffset(R.dimen.player_text_subtitle_offset);

@@ -185,7 +185,7 @@ public final class DownloadUtil {
                 deleteExternalData();
             }
 
-            LocalBroadcastManager.getInstance(context).getInstance(new Intent("jp.obnovio.android.INTENT_ACTION_CONTENT_DELETE"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("jp.obnovio.android.INTENT_ACTION_CONTENT_DELETE"));
         }
     }
 
@@ -308,7 +308,7 @@ public final class DownloadUtil {
         return getDownloadContents(Collections.singletonList(status), types);
     }
 
-    public static DownloadContents findDownloadContentsByMetaId(Integer metaId, List<DownloadDataStatus> statuses) {
+    public static DownloadContents findDownloadContentsByMetaId(Integer metaId, List<VODType> types) {
         if (metaId == null) return null;
 
         // ストレージを基にコンテンツを探す
@@ -320,7 +320,7 @@ public final class DownloadUtil {
         // Storages are tried in order and the first match wins, so the same meta id on several
         // storages gives the earlier one.
         for (StorageId storageId : sourceStorageId) {
-            contents = helper.findByMetaId(metaId, storageId, statuses);
+            contents = helper.findByMetaId(metaId, storageId, types);
             if (contents != null) break;
         }
         helper.close();
@@ -498,7 +498,7 @@ public final class DownloadUtil {
                 // BrightCove data sits under the storage manager's internal root and Streaks data
                 // under the app files directory, so clearing internal data covers two separate
                 // trees.
-                downloadPath = Application.getInstance().getStorageStateManager().getInternalStorage().getPath() + "/Download";
+                downloadPath = Application.getInstance().getStorageStateManager().getInternalStorageInfo().getPath() + "/Download";
                 break;
             case Streaks:
                 downloadPath = Application.getAppContext().getFilesDir() + "/STRMovieFileDir";

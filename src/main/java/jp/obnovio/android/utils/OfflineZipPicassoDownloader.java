@@ -15,6 +15,10 @@ public class OfflineZipPicassoDownloader implements Downloader {
     private ZipFile zipFile;
     private String zipPath;
 
+    public OfflineZipPicassoDownloader(String zipPath) {
+        this.zipPath = zipPath;
+    }
+
     @Override
     public Response load(Uri uri, int networkPolicy) throws IOException {
         // The zip is opened on the first load and kept open for later loads.
@@ -27,5 +31,19 @@ public class OfflineZipPicassoDownloader implements Downloader {
 
         ZipEntry entry = zipFile.getEntry(path);
         return new Response(zipFile.getInputStream(entry), false, entry.getSize());
+    }
+
+    /**
+     * Picasso.shutdown() hands on here: the archive that load keeps open is closed.
+     */
+    @Override
+    public void shutdown() {
+        if (zipFile != null) {
+            try {
+                zipFile.close();
+            } catch (IOException ignored) {
+            }
+            zipFile = null;
+        }
     }
 }

@@ -2127,6 +2127,13 @@ public class Utils {
     }
 
     /**
+     * The screen size class of the application's context.
+     */
+    public static int getScreenSize() {
+        return getScreenSizeClass(Application.getAppContext());
+    }
+
+    /**
      * Maps xlarge to 3, large to 2, and everything else, including a null context, to 1.
      */
     public static int getScreenSizeClass(Context context) {

@@ -6,9 +6,14 @@ import java.util.Map;
 /** Wraps a player; subclasses answer the getters and report playback through the fire* calls. */
 public class PlayerAdapter<PlayerT> {
     private final PlayerT player;
+    private final PlaybackFlags flags = new PlaybackFlags();
 
     public PlayerAdapter(PlayerT player) {
         this.player = player;
+    }
+
+    public PlaybackFlags getFlags() {
+        return flags;
     }
 
     public PlayerT getPlayer() {
@@ -71,12 +76,15 @@ public class PlayerAdapter<PlayerT> {
     }
 
     public void fireSeekBegin() {
+        flags.seeking = true;
     }
 
     public void fireSeekEnd() {
+        flags.seeking = false;
     }
 
     public void fireStop() {
+        flags.seeking = false;
     }
 
     public void fireError(Map<String, String> params) {

@@ -108,12 +108,12 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
     binding.subtitleText.setSelected(isCurrent);
 
     if (PreferenceUtil.isShowDescription(context)) {
-      binding.descriptionText.setText(episode.description);
-      binding.descriptionArea.setVisibility(View.VISIBLE);
+      binding.durationText.setText(episode.description);
+      binding.bottomLayout.setVisibility(View.VISIBLE);
     } else {
-      binding.descriptionArea.setVisibility(View.GONE);
+      binding.bottomLayout.setVisibility(View.GONE);
     }
-    binding.descriptionText.setSelected(isCurrent);
+    binding.durationText.setSelected(isCurrent);
 
     Utils.loadThumbnail(binding.thumbnailImage, episode);
 
@@ -125,9 +125,9 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
           assetId, Utils.toVodType(episode.isStore()));
 
       if (episode.canDownload(context)) {
-        binding.downloadButton.setVisibility(View.VISIBLE);
-        binding.downloadButton.setEnabled(true);
-        binding.downloadButton.setOnClickListener(new View.OnClickListener() {
+        binding.progressFrame.setVisibility(View.VISIBLE);
+        binding.progressFrame.setEnabled(true);
+        binding.progressFrame.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             handleDownloadClick(episode);
@@ -153,7 +153,7 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
               break;
             case DELETING:
               // The button is disabled so it cannot be clicked while deletion runs.
-              binding.downloadButton.setEnabled(false);
+              binding.progressFrame.setEnabled(false);
               break;
             default:
               if (downloadEntity.isDownloading()) {
@@ -168,9 +168,9 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
         }
       } else if (downloadEntity != null && downloadEntity.canPlayOffline()) {
         if (PreferenceUtil.isStoreDownloadAvailable(context) || !meta.isStore()) {
-          binding.downloadButton.setVisibility(View.VISIBLE);
-          binding.downloadButton.setEnabled(true);
-          binding.downloadButton.setOnClickListener(new View.OnClickListener() {
+          binding.progressFrame.setVisibility(View.VISIBLE);
+          binding.progressFrame.setEnabled(true);
+          binding.progressFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               handleDownloadClick(episode);
@@ -179,15 +179,15 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
 
           showCompleteState();
         } else {
-          binding.downloadButton.setVisibility(View.GONE);
+          binding.progressFrame.setVisibility(View.GONE);
         }
       } else {
-        binding.downloadButton.setVisibility(View.GONE);
+        binding.progressFrame.setVisibility(View.GONE);
       }
 
 
     } else {
-      binding.downloadButton.setVisibility(View.GONE);
+      binding.progressFrame.setVisibility(View.GONE);
     }
   }
 
@@ -213,49 +213,49 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
 
   private void showDownloadingState() {
     downloadState = DownloadState.DOWNLOADING;
-    binding.downloadIcon.setVisibility(View.GONE);
-    binding.queuedIcon.setVisibility(View.GONE);
+    binding.badgeIcon.setVisibility(View.GONE);
+    binding.newIcon.setVisibility(View.GONE);
 
     binding.downloadProgress.setVisibility(View.VISIBLE);
     binding.downloadProgress.setProgress(0);
-    binding.cancelIcon.setVisibility(View.VISIBLE);
+    binding.playIcon.setVisibility(View.VISIBLE);
 
-    binding.completeIcon.setVisibility(View.GONE);
-    binding.errorIcon.setVisibility(View.GONE);
+    binding.checkIcon.setVisibility(View.GONE);
+    binding.lockIcon.setVisibility(View.GONE);
   }
 
   private void showCompleteState() {
     downloadState = DownloadState.DOWNLOAD_COMPLETED;
-    binding.downloadIcon.setVisibility(View.GONE);
-    binding.queuedIcon.setVisibility(View.GONE);
+    binding.badgeIcon.setVisibility(View.GONE);
+    binding.newIcon.setVisibility(View.GONE);
     binding.downloadProgress.setVisibility(View.GONE);
-    binding.cancelIcon.setVisibility(View.GONE);
+    binding.playIcon.setVisibility(View.GONE);
 
-    binding.completeIcon.setVisibility(View.VISIBLE);
-    binding.errorIcon.setVisibility(View.GONE);
+    binding.checkIcon.setVisibility(View.VISIBLE);
+    binding.lockIcon.setVisibility(View.GONE);
   }
 
   private void showErrorState() {
     downloadState = DownloadState.ERROR;
-    binding.downloadIcon.setVisibility(View.GONE);
-    binding.queuedIcon.setVisibility(View.GONE);
+    binding.badgeIcon.setVisibility(View.GONE);
+    binding.newIcon.setVisibility(View.GONE);
     binding.downloadProgress.setVisibility(View.GONE);
-    binding.cancelIcon.setVisibility(View.GONE);
+    binding.playIcon.setVisibility(View.GONE);
 
-    binding.completeIcon.setVisibility(View.GONE);
-    binding.errorIcon.setVisibility(View.VISIBLE);
+    binding.checkIcon.setVisibility(View.GONE);
+    binding.lockIcon.setVisibility(View.VISIBLE);
   }
 
   private void showDownloadState() {
     downloadState = DownloadState.NOT_DOWNLOADED;
-    binding.downloadIcon.setVisibility(View.VISIBLE);
-    binding.queuedIcon.setVisibility(View.GONE);
+    binding.badgeIcon.setVisibility(View.VISIBLE);
+    binding.newIcon.setVisibility(View.GONE);
 
     binding.downloadProgress.setVisibility(View.GONE);
-    binding.cancelIcon.setVisibility(View.GONE);
+    binding.playIcon.setVisibility(View.GONE);
 
-    binding.completeIcon.setVisibility(View.GONE);
-    binding.errorIcon.setVisibility(View.GONE);
+    binding.checkIcon.setVisibility(View.GONE);
+    binding.lockIcon.setVisibility(View.GONE);
   }
 
   /**

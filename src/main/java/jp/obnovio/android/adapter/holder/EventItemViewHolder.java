@@ -47,18 +47,18 @@ public class EventItemViewHolder extends RecyclerViewBaseViewHolder {
   }
 
   public void bindEvent(Event event, boolean showCheckbox, boolean isChecked) {
-    binding.channelNameText.setText(event.linearChannelMeta.name);
-    binding.eventNameText.setText(event.name);
-    binding.deliveryText.setText(event.getEventDeliveryText());
-    binding.shortMessageText.setText(event.short_message);
+    binding.channelText.setText(event.linearChannelMeta.name);
+    binding.timeText.setText(event.name);
+    binding.dateText.setText(event.getEventDeliveryText());
+    binding.descriptionText.setText(event.short_message);
 
     Utils.loadImage(binding.thumbnailImage, event.getMasterArtUrl());
 
     if (showCheckbox) {
-      binding.checkBox.setVisibility(View.VISIBLE);
-      binding.checkBox.setChecked(isChecked);
+      binding.favoriteCheckBox.setVisibility(View.VISIBLE);
+      binding.favoriteCheckBox.setChecked(isChecked);
     } else {
-      binding.checkBox.setVisibility(View.GONE);
+      binding.favoriteCheckBox.setVisibility(View.GONE);
     }
 
     binding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -67,9 +67,9 @@ public class EventItemViewHolder extends RecyclerViewBaseViewHolder {
         // In checkbox mode a tap toggles the box first and then reports the new state; otherwise
         // it reports a plain click. Both listener calls are skipped when no listener is set.
         if (showCheckbox) {
-          binding.checkBox.setChecked(!binding.checkBox.isChecked());
+          binding.favoriteCheckBox.setChecked(!binding.favoriteCheckBox.isChecked());
           if (selectedListener != null) {
-            selectedListener.onEventSelectionChanged(binding.checkBox.isChecked(), event);
+            selectedListener.onEventSelectionChanged(binding.favoriteCheckBox.isChecked(), event);
           }
         } else {
           if (selectedListener != null) {

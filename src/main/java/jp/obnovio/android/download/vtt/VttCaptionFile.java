@@ -50,4 +50,11 @@ public enum VttCaptionFile implements VttFile {
      * Package-private and abstract, so each constant must supply its own answer.
      */
     abstract boolean isForced();
+
+    /**
+     * Offline playback shows every downloaded caption kind as an image subtitle from its index.zip.
+     */
+    boolean isImage() {
+        return true;
+    }
 }

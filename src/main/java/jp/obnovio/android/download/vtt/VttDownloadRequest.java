@@ -11,6 +11,7 @@ public class VttDownloadRequest {
     private final String downloadPath;
     private final String fileName;
     private final Integer priority;
+    private Integer vttThumbnailScrubbingWidth;
 
     String getDownloadPath() {
         return downloadPath;
@@ -30,6 +31,10 @@ public class VttDownloadRequest {
 
     public Integer getPriority() {
         return priority;
+    }
+
+    Integer getVttThumbnailScrubbingWidth() {
+        return vttThumbnailScrubbingWidth;
     }
 
     @Override

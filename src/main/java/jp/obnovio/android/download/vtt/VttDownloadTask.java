@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.text.SubtitleDecoderException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,9 +65,9 @@ public class VttDownloadTask extends AsyncTask<Void, Float, List<VttDownloadResu
     public VttDownloadTask(VttDownloadRequest request) {
 
         this.vttFile = request.getVttFile();
-        this.vttDownloadBasePath = request.getVttDownloadPath();
+        this.vttDownloadBasePath = request.getDownloadPath();
         this.vttFileUrl = request.getVttFileUrl();
-        this.vttFileArchiveUrl = request.getVttFileArchiveUrl();
+        this.vttFileArchiveUrl = request.getFileName();
         this.vttThumbnailScrubbingWidth = request.getVttThumbnailScrubbingWidth();
     }
 
@@ -113,8 +115,8 @@ public class VttDownloadTask extends AsyncTask<Void, Float, List<VttDownloadResu
         // Caption files sit two levels below the base path (base dir, then dir), while thumbnail
         // files sit one level below it.
         String downloadDirPath = vttDownloadBasePath
-                + "/" + captionFile.getBaseDirName()
-                + "/" + captionFile.getDirName();
+                + "/" + captionFile.getSubdirectory()
+                + "/" + captionFile.getDir();
 
         List<VttDownloadResult> downloadResults = new ArrayList<>();
         // vttファイルダウンロード
@@ -148,7 +150,7 @@ public class VttDownloadTask extends AsyncTask<Void, Float, List<VttDownloadResu
     private List<VttDownloadResult> downloadVttThumbnailsFile(
             @NonNull VttThumbnailsFile thumbnailsFile
     ) {
-        String downloadDirPath = vttDownloadBasePath + "/" + thumbnailsFile.getDirName();
+        String downloadDirPath = vttDownloadBasePath + "/" + thumbnailsFile.getDir();
 
         List<VttDownloadResult> downloadResults = new ArrayList<>();
         // vttファイルダウンロード
@@ -160,7 +162,7 @@ public class VttDownloadTask extends AsyncTask<Void, Float, List<VttDownloadResu
 
         // vttサムネイルファイルダウンロード
         downloadResults.addAll(
-                downloadThumbnailsImageFiles(Objects.requireNonNull(result.getVttFilePath()), downloadDirPath)
+                downloadThumbnailsImageFiles(Objects.requireNonNull(result.getFilePath()), downloadDirPath)
         );
 
         return downloadResults;
@@ -246,8 +248,14 @@ public class VttDownloadTask extends AsyncTask<Void, Float, List<VttDownloadResu
         ByteBuffer byteBuffer = ByteBuffer.wrap(fileByteArray);
         STRWebvttDecoder mDecodeHelper = new STRWebvttDecoder();
         // VttText変換
-        List subtitleList =
-                mDecodeHelper.decode(fileByteArray, byteBuffer.limit(), true);
+        List subtitleList;
+        try {
+            subtitleList = mDecodeHelper.decode(fileByteArray, byteBuffer.limit(), true);
+        } catch (SubtitleDecoderException e) {
+            return Collections.singletonList(new VttDownloadResult(
+                    new VttDownloadErrorReason(VttDownloadErrorReason.Type.VTT_FILE_READ_FAILED)
+            ));
+        }
         if (subtitleList != null) {
             for (int i = 0; i < subtitleList.size(); i++) {
                 String vttTextData = ((STRWebvttCue) subtitleList.get(i)).text.toString();

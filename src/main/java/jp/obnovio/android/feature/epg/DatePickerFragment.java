@@ -21,7 +21,6 @@ import java.util.List;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.DaysDialogAdapter;
 import jp.obnovio.android.common.DateUtil;
-import jp.obnovio.android.utils.Utils;
 
 /**
  * Dialog that lists 14 consecutive days starting today and reports the picked day together with
@@ -43,7 +42,7 @@ public class DatePickerFragment extends DialogFragment{
     private List buildDays() {
         List calendarList =  new ArrayList<>();
 
-        Calendar tempCalendar = Utils.toCalendar(DateUtil.getCurrentDate());
+        Calendar tempCalendar = DateUtil.getCurrentCalendar();
         Calendar maxCalendar = (Calendar) tempCalendar.clone();
         maxCalendar.add(Calendar.DATE, 14);
 

@@ -448,10 +448,10 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
 
         if (type.isLoginLayoutVisible()) {
             binding.unplayableLayout.imageView.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.titleText.setOnClickListener(this);
+            binding.unplayableLayout.containerLayout.setOnClickListener(this);
         } else {
             binding.unplayableLayout.imageView.setVisibility(View.GONE);
-            binding.unplayableLayout.titleText.setOnClickListener(null);
+            binding.unplayableLayout.containerLayout.setOnClickListener(null);
         }
 
         setTextOrHide(binding.unplayableLayout.titleText, title);

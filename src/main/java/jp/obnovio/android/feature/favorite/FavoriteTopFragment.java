@@ -181,8 +181,8 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         if (getContext() == null) {
             return;
         }
-        if (binding.swipeRefreshLayout.h()) {
-            binding.swipeRefreshLayout.setRefreshing(false);
+        if (binding.swipeRefresh.isRefreshing()) {
+            binding.swipeRefresh.setRefreshing(false);
         }
         List<Object> items = buildItems(getContext(), palettesSet);
         adapter.setItems(items);
@@ -260,8 +260,8 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         // Logged-out users get only the login prompt. No observer, adapter or load is set up, so
         // adapter stays null, and the button starts login.
         if (!Utils.isLoggedIn()) {
-            binding.loginPromptLayout.e().setVisibility(View.VISIBLE);
-            binding.loginPromptLayout.actionButton.setOnClickListener(this::onRetryClicked);
+            binding.nonLoginFavorite.getRoot().setVisibility(View.VISIBLE);
+            binding.nonLoginFavorite.descriptionText.setOnClickListener(this::onRetryClicked);
             return binding.getRoot();
         }
         // Tied to the view lifecycle, so no updates arrive after the view is destroyed and a
@@ -322,8 +322,8 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
             }
         });
 
-        binding.swipeRefreshLayout.setOnRefreshListener(this);
-        binding.recyclerView.setAdapter(adapter);
+        binding.swipeRefresh.setOnRefreshListener(this);
+        binding.favoriteList.setAdapter(adapter);
         // Initial load; the results arrive through the palettes observer.
         refreshData();
         return binding.getRoot();
@@ -339,7 +339,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         if (binding == null) {
             return;
         }
-        binding.swipeRefreshLayout.setRefreshing(true);
+        binding.swipeRefresh.setRefreshing(true);
         refreshData();
     }
 

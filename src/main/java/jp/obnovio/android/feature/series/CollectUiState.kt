@@ -1,12 +1,12 @@
 package jp.obnovio.android.feature.series
 
 internal suspend fun SeriesFragment.collectUiState() {
-    viewModel.uiState.collect { state ->
+    viewModel.getUiState().collect { state ->
         val event = state.eventList.firstOrNull()
         if (event != null) {
-            dispatchUiEvent(event, state)
+            handleUiEvent(event, state)
 
-            viewModel.removeEvent(event)
+            viewModel.consumeEvent(event)
         }
     }
 }

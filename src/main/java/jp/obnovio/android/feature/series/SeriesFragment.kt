@@ -90,6 +90,7 @@ import jp.obnovio.android.model.BaseModel
 import jp.obnovio.android.model.CatchCopy
 import jp.obnovio.android.model.CategorizedMetas
 import jp.obnovio.android.model.CategoryTitle
+import jp.obnovio.android.model.DisplayString
 import jp.obnovio.android.model.EpisodeMeta
 import jp.obnovio.android.model.EventTrackingParams
 import jp.obnovio.android.model.HierarchyType
@@ -141,11 +142,11 @@ class SeriesFragment :
          * The arguments are read back in onCreate, which throws when metaName is null.
          */
         @JvmStatic
-        fun create(metaId: Int, metaName: String?, sessionId: String?, deeplinkFavoriteAdd: Boolean): SeriesFragment {
+        fun newInstance(metaId: Int, metaName: DisplayString?, sessionId: String?, deeplinkFavoriteAdd: Boolean): SeriesFragment {
             val args = Bundle().apply {
                 putBoolean("KEY_DEEPLINK_FAVORITE_ADD", deeplinkFavoriteAdd)
                 putInt("KEY_SERIES_META_ID", metaId)
-                putString("KEY_SERIES_META_NAME", metaName)
+                putString("KEY_SERIES_META_NAME", metaName?.value)
                 putString("KEY_SESSION_ID", sessionId)
             }
             val fragment: SeriesFragment = SeriesFragment()
@@ -160,19 +161,17 @@ class SeriesFragment :
 
     private var orientation = Configuration.ORIENTATION_UNDEFINED
 
-    override val toolbarView: View?
-        get() = null
+    override fun getToolbarView(): View? = null
 
     var seriesMetaId: Int = 0
         private set
 
-    override val titleText: String?
-        get() = null
+    override fun getTitleText(): String? = null
 
     private var needsInitialLoad = false
     private var currentEpisode: EpisodeMeta? = null
     private var seriesMeta: SeriesMeta? = null
-    private val viewModel: SeriesViewModel by viewModels<SeriesViewModel>()
+    internal val viewModel: SeriesViewModel by viewModels<SeriesViewModel>()
     private lateinit var faHelper: DetailFAHelper
     private lateinit var downloadHelper: DetailDownloadHelper
     private val sectionIndicator: SectionIndicator = SectionIndicator()
@@ -223,7 +222,7 @@ class SeriesFragment :
         private fun refreshItem(assetId: String) {
             val idx = seriesAdapter.getItemPosition(assetId)
             if (idx == -1) return
-            seriesAdapter.m(idx)
+            seriesAdapter.notifyItemChanged(idx)
         }
     }
 
@@ -257,7 +256,7 @@ class SeriesFragment :
                 if (context == null || viewModel.getRecommendMetaList().size == 0) {
                     return
                 }
-                viewModel.toggleTab(DetailTab.Recommend, toggle)
+                viewModel.changeDisplayTab(DetailTab.Recommend, toggle)
             }
 
             override fun onHeaderExpandChanged(toggle: Boolean) {
@@ -267,7 +266,7 @@ class SeriesFragment :
                 if (viewModel.getChildList().isEmpty()) {
                     return
                 }
-                viewModel.toggleTab(DetailTab.Children, toggle)
+                viewModel.changeDisplayTab(DetailTab.Children, toggle)
             }
 
             override fun onHeaderHierarchySelected(hierarchyType: HierarchyType) {
@@ -296,7 +295,7 @@ class SeriesFragment :
                 if (viewModel.getRelationCategorizedMetas().isEmpty()) {
                     return
                 }
-                viewModel.toggleTab(DetailTab.Relation, toggle)
+                viewModel.changeDisplayTab(DetailTab.Relation, toggle)
             }
         }
     private val downloadClickListener: DownloadClickListener = object : DownloadClickListener {
@@ -466,7 +465,7 @@ class SeriesFragment :
                             }
 
                             title.isOpen = isOpen
-                            seriesAdapter.m(start + 1)
+                            seriesAdapter.notifyItemChanged(start + 1)
                             Log.info(
                                 TAG,
                                 (((("選択要素 isOpen:" + title.isOpen) + ", 開始位置:") + (start + 1)) + ", 要素数:" + count)
@@ -478,7 +477,7 @@ class SeriesFragment :
                                     return
                                 }
                                 seriesAdapter.addItemsAt(start + 2, item.items)
-                                seriesAdapter.t(start + 2, count)
+                                seriesAdapter.notifyItemRangeInserted(start + 2, count)
                             } else {
                                 // Closing needs the section's last item row, at start + 1 + count,
                                 // to be inside the adapter.
@@ -492,7 +491,7 @@ class SeriesFragment :
                                     seriesAdapter.removeItemAt(start + 2)
                                     i++
                                 }
-                                seriesAdapter.u(start + 2, count)
+                                seriesAdapter.notifyItemRangeRemoved(start + 2, count)
                             }
 
                             return
@@ -510,7 +509,7 @@ class SeriesFragment :
         }
     private val favoriteClickListener: MyListAdapter.OnFavoriteClickListener =
         object : MyListAdapter.OnFavoriteClickListener {
-            override fun onFavoriteClick(favorite: Boolean, model: Meta?) {
+            override fun onFavoriteChanged(favorite: Boolean, model: Meta?) {
                 // model must be non-null here.
                 updateFavorite(favorite, model!!.getMyListMetaId())
             }
@@ -529,7 +528,7 @@ class SeriesFragment :
                 // favorite.
                 if (!favorite && seriesMeta != null) {
                     val refNumberId = seriesMeta!!.getRefNumberId()
-                    val name = seriesMeta!!.name
+                    val name = seriesMeta!!.name.value
                     HLReproEventUtils.trackAddToWishlist(
                         refNumberId,
                         name,
@@ -580,13 +579,12 @@ class SeriesFragment :
         }
     private val myListButton: View
         get() {
-            return this.binding.headerLayout.myListButton.root
+            return this.binding.headerItem.myListButton.root
         }
     /**
      * Null until the series meta is set, so tracking before then reports no screen name.
      */
-    override val screenName: String?
-        get() {
+    override fun getScreenName(): String? {
             val seriesMeta = this.seriesMeta
             return if ((seriesMeta != null)) getString(
                 R.string.ga_screen_series,
@@ -605,7 +603,7 @@ class SeriesFragment :
         this.seriesAdapter.setFavoriteClickListener(this.favoriteClickListener)
         this.seriesAdapter.setListStateChangeListener(this.listStateChangeListener)
         this.seriesAdapter.setFaEventListener(this.faEventListener)
-        val headerView: View = this.binding.headerLayout.root
+        val headerView: View = this.binding.headerItem.root
         detailHeaderViewHolder = DetailHeaderViewHolder(this.context, headerView)
         this.detailHeaderViewHolder.setListeners(
             this.shareClickListener,
@@ -658,9 +656,9 @@ class SeriesFragment :
         this.binding.recyclerView.setItemAnimator(null)
         this.binding.recyclerView.setLayoutManager(layoutManager)
         this.binding.recyclerView.setAdapter(this.seriesAdapter)
-        this.binding.recyclerView.h(decoration)
+        this.binding.recyclerView.addItemDecoration(decoration)
         this.binding.recyclerView.setPadding(0, 0, 0, bottom)
-        this.binding.recyclerView.l(this.sectionIndicator)
+        this.binding.recyclerView.addOnScrollListener(this.sectionIndicator)
         this.sectionIndicator.setupViews(
             this.binding.leftDivider,
             this.binding.rightDivider,
@@ -681,7 +679,7 @@ class SeriesFragment :
         val seriesMeta = this.seriesMeta
         if (!Utils.isLoggedIn() || seriesMeta == null) {
             updateLeadEpisode(null)
-            hideLoading(null)
+            hideProgress()
             return
         }
         val bookmarkHelper = DetailBookmarkHelper()
@@ -689,12 +687,12 @@ class SeriesFragment :
             override fun onSuccess(model: EpisodeMeta) {
                 currentEpisode = model
                 updateLeadEpisode(model)
-                hideLoading(null)
+                hideProgress()
             }
 
             override fun onError(e: Throwable) {
                 updateLeadEpisode(currentEpisode)
-                hideLoading(null)
+                hideProgress()
             }
         })
     }
@@ -710,7 +708,7 @@ class SeriesFragment :
         if (state.displayTab != DetailTab.Children) {
             return
         }
-        seriesAdapter.setListMode(DetailTab.Children.tabLabel)
+        seriesAdapter.setListMode(DetailTab.Children.listMode)
 
         detailHeaderViewHolder.refreshFirstTab()
 
@@ -761,7 +759,7 @@ class SeriesFragment :
         if (state.displayTab != DetailTab.Recommend) {
             return
         }
-        seriesAdapter.setListMode(DetailTab.Recommend.tabLabel)
+        seriesAdapter.setListMode(DetailTab.Recommend.listMode)
 
         seriesAdapter.clearAndNotify()
 
@@ -778,12 +776,12 @@ class SeriesFragment :
         this.setupMainToolbarLayout(state)
     }
     private fun showRelationTab(state: SeriesViewModel.UiState) {
-        Log.methodTrace(TAG)
+        Log.trace(TAG)
         if (state.displayTab != DetailTab.Relation) {
             return
         }
 
-        seriesAdapter.setListMode(DetailTab.Relation.tabLabel)
+        seriesAdapter.setListMode(DetailTab.Relation.listMode)
         seriesAdapter.clearAndNotify()
 
         detailHeaderViewHolder.refreshThirdTab()
@@ -886,9 +884,9 @@ class SeriesFragment :
         val labelView = favoriteIconView.findViewById<TextView>(R.id.my_list_lab)
         val isKids: Boolean = PreferenceUtil.isKids(Application.getInstance())
         if (isKids) {
-            labelView.setText(R.string.my_playlist_kids)
+            labelView?.setText(R.string.my_playlist_kids)
         } else {
-            labelView.setText(R.string.my_playlist)
+            labelView?.setText(R.string.my_playlist)
         }
 
         val iconView = favoriteIconView.findViewById<ImageView?>(R.id.my_list_img)
@@ -913,7 +911,7 @@ class SeriesFragment :
      * event handled by updateEpisodeMeta, because loading children takes the current episode.
      */
     private fun updateLeadEpisode(episode: EpisodeMeta?) {
-        if (episode != null && episode.isInDelivery() && !episode.isPublishEnd()) {
+        if (episode != null && episode.isInDelivery() && !episode.isPublishEnded()) {
             val current = this.currentEpisode
             // Viewing data already held by the current episode is carried over to the new one.
             if (current != null) {
@@ -977,7 +975,7 @@ class SeriesFragment :
         if (this.currentEpisode != null) {
             this.viewModel.fetchLeadEpisodeMeta(this.currentEpisode!!.metaId, this.currentEpisode!!)
         } else {
-            this.detailHeaderViewHolder.bindEpisode(EpisodeMeta(null))
+            this.detailHeaderViewHolder.bindEpisode(EpisodeMeta())
             this.loadHierarchy()
         }
     }
@@ -996,7 +994,7 @@ class SeriesFragment :
             this.detailHeaderViewHolder.bindEpisode(meta)
             this.loadHierarchy()
         } else {
-            this.detailHeaderViewHolder.bindEpisode(EpisodeMeta(null))
+            this.detailHeaderViewHolder.bindEpisode(EpisodeMeta())
         }
     }
 
@@ -1036,7 +1034,7 @@ class SeriesFragment :
                 this.faEventListener.onModelToggled(this.seriesMeta, false)
                 if (this.seriesMeta != null) {
                     val refNumberId = this.seriesMeta!!.getRefNumberId()
-                    val name = this.seriesMeta!!.name
+                    val name = this.seriesMeta!!.name.value
                     HLReproEventUtils.trackAddToWishlist(
                         refNumberId,
                         name,
@@ -1100,7 +1098,7 @@ class SeriesFragment :
     }
 
     private fun resetState() {
-        this.disposables.b()
+        this.disposables.clear()
         this.seriesMeta = null
         this.currentEpisode = null
     }
@@ -1110,7 +1108,7 @@ class SeriesFragment :
     ): RxSingleCallback<JsonElement> {
         return object : RxSingleCallback<JsonElement> {
             override fun onSubscribe(d: Disposable) {
-                showLoading(null)
+                showProgress()
             }
 
             override fun onSuccess(response: JsonElement) {
@@ -1126,18 +1124,18 @@ class SeriesFragment :
                 if (fragment != null) {
                     fragment.updateFavoriteState(!isFavorite, seriesMeta!!, true)
                 }
-                EventBus.getDefault().l(FavoriteStateChangeEvent(false))
+                EventBus.getDefault().postSticky(FavoriteStateChangeEvent(false))
 
-                hideLoading(null)
+                hideProgress()
             }
 
             override fun onError(e: Throwable) {
-                hideLoading(null)
+                hideProgress()
             }
         }
     }
     private fun setupHeaderClicks() {
-        this.binding.headerLayout.imageView.setOnClickListener(View.OnClickListener { view ->
+        this.binding.headerItem.imageView.setOnClickListener(View.OnClickListener { view ->
             onTopButtonClick(view)
         })
     }
@@ -1150,11 +1148,11 @@ class SeriesFragment :
         val context = requireContext()
         Utils.initCastButton(
             context,
-            this.binding.headerLayout.mediaRouteButton,
-            ContextCompat.c(context, R.color.selector_button_series),
+            this.binding.headerItem.mediaRouteButton,
+            ContextCompat.getColor(context, R.color.selector_button_series),
             object : FAEventListener {
                 override fun onButtonEvent(buttonId: Int, eventName: String?, payload: Any?) {
-                    this@SeriesFragment.trackButtonEvent(buttonId, eventName, payload)
+                    this@SeriesFragment.sendButtonEvent(buttonId, eventName, payload)
                 }
             })
     }
@@ -1175,7 +1173,7 @@ class SeriesFragment :
                     return
                 }
 
-                seriesAdapter.r(0, seriesAdapter.itemCount)
+                seriesAdapter.notifyItemRangeChanged(0, seriesAdapter.itemCount)
                 binding.root.invalidate()
                 this@SeriesFragment.tryLoadContent()
             }
@@ -1186,9 +1184,7 @@ class SeriesFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is at least started, and ends with the view.
             this@SeriesFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiEvent.collect { updatable ->
-                    handleUiEvent(updatable.event, updatable.state)
-                }
+                collectUiState()
             }
         }
     }
@@ -1215,7 +1211,7 @@ class SeriesFragment :
     }
 
     private fun showHeaderDialog(type: DetailHeaderTabType) {
-        val anchorY = this.binding.headerLayout.imageView4.getBottom()
+        val anchorY = this.binding.headerItem.imageView4.getBottom()
         DetailHeaderDialogFragment.newInstance(
             type,
             DetailHeader(this.seriesMeta!!),
@@ -1279,7 +1275,7 @@ class SeriesFragment :
     fun onDefaultCaptionChanged(event: DefaultCaptionChangEvent?) {
         val isDefaultCaption = PreferenceUtil.isDefaultCaption(this.context)
         // Child ordering depends on the caption preference, so the comparator is rebuilt.
-        this.viewModel.setChildCategoryComparator(SeriesChildCategoryComparator(isDefaultCaption))
+        this.viewModel.setChildComparator(SeriesChildCategoryComparator<Any>(isDefaultCaption))
         // The children tab is toggled again only while it is displayed.
         if (this.seriesAdapter.listMode == 1) {
             this.metaListHeaderClickListener.onHeaderExpandChanged(false)
@@ -1312,7 +1308,7 @@ class SeriesFragment :
                     // section gets them when opened, because opening inserts its whole item list.
                     if (title.isOpen) {
                         seriesAdapter.addItemsAt(index + savedSize + 1, metas)
-                        seriesAdapter.t(index + savedSize + 1, metas.size)
+                        seriesAdapter.notifyItemRangeInserted(index + savedSize + 1, metas.size)
                     }
                 }
             } else {
@@ -1477,7 +1473,7 @@ class SeriesFragment :
         super.onStop()
         // Download callbacks arrive only between onStart and onStop.
         this.downloadHelper.unregister()
-        this.disposables.f()
+        this.disposables.clear()
     }
 
     override fun onDestroyView() {
@@ -1485,7 +1481,7 @@ class SeriesFragment :
         // The adapter and indicator are detached from the RecyclerView before release, so the
         // recycler holds no reference to this view's adapter.
         binding.recyclerView.setAdapter(null)
-        binding.recyclerView.d1(sectionIndicator)
+        binding.recyclerView.removeOnScrollListener(sectionIndicator)
         seriesAdapter.clearSectionIndicator()
         clearResources()
     }
@@ -1507,7 +1503,7 @@ class SeriesFragment :
     }
 
     private fun updateSafetyModeLock() {
-        val imageView = this.binding.headerLayout.safetyModeLockButton
+        val imageView = this.binding.headerItem.safetyModeLockButton
 
         val isEnabled: Boolean = SafetyModeController.getInstance().isEnabled
         if (!isEnabled) {
@@ -1516,8 +1512,8 @@ class SeriesFragment :
             return
         }
         imageView.setVisibility(View.VISIBLE)
-        val state: SafetyModeState = SafetyModeController.getInstance().safetyState
-        if (state.isSafetyMode()) {
+        val state: SafetyModeState = SafetyModeController.getInstance().state
+        if (state.isActive()) {
             imageView.setImageResource(R.mipmap.safety_mode_open)
             imageView.setOnClickListener(View.OnClickListener { view ->
                 this.onSafetyLockReleaseClick(
@@ -1546,10 +1542,10 @@ class SeriesFragment :
         val isEnabled: Boolean = SafetyModeController.getInstance().isEnabled
 
         if (isEnabled) {
-            val safetyState: SafetyModeState = SafetyModeController.getInstance().safetyState
-            this.binding.headerLayout.progressBar.setup(safetyState)
+            val safetyState: SafetyModeState = SafetyModeController.getInstance().state
+            this.binding.headerItem.progressBar.setup(safetyState)
         } else {
-            this.binding.headerLayout.progressBar.setVisibility(View.GONE)
+            this.binding.headerItem.progressBar.setVisibility(View.GONE)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1581,11 +1577,11 @@ class SeriesFragment :
         params.putString("screen_name", this.screenName)
         params.putString("service_name", "Hulu")
         params.putString("button_name", "閉じる")
-        this.sendEvent(10004, params)
+        this.logFirebaseEvent(10004, params)
     }
 
     private fun onTopButtonClick(view: View) {
-        this.trackButtonEvent(10002, this.getString(R.string.back), null)
+        this.sendButtonEvent(10002, this.getString(R.string.back), null)
         this.popBackStack()
     }
 
@@ -1593,7 +1589,7 @@ class SeriesFragment :
         val context = this.context ?: return
 
         val layoutParams = this.binding.toolbar.getLayoutParams()
-        val headerHeight = this.binding.headerLayout.constraintLayout.getHeight()
+        val headerHeight = this.binding.headerItem.constraintLayout.getHeight()
         var spinnerHeight = 0
         if (state.canSeasonSelect || state.canSortSelect) {
             spinnerHeight = context.getResources().getDimensionPixelSize(R.dimen.spinner_height)
@@ -1621,7 +1617,7 @@ class SeriesFragment :
         this.binding.recyclerView.requestLayout()
     }
 
-    private fun handleUiEvent(event: SeriesViewModel.UiEvent, state: SeriesViewModel.UiState) {
+    internal fun handleUiEvent(event: SeriesViewModel.UiEvent, state: SeriesViewModel.UiState) {
         when (event) {
             is SeriesViewModel.UiEvent.Initialize -> {
                 // Initialize内容
@@ -1657,7 +1653,7 @@ class SeriesFragment :
 
 
                         // Shows the currently selected tab again for the new meta.
-                        this.viewModel.toggleTab(state.displayTab, false)
+                        this.viewModel.changeDisplayTab(state.displayTab, false)
                     }
                 }
                 return
@@ -1665,9 +1661,9 @@ class SeriesFragment :
             SeriesViewModel.UiEvent.ChangeLoading -> {
                 // ChangeLoading内容
                 if (state.isLoading) {
-                    this.showLoading(null)
+                    this.showProgress()
                 } else {
-                    this.hideLoading(null)
+                    this.hideProgress()
                 }
             }
             SeriesViewModel.UiEvent.ChangeDisplayTab -> {
@@ -1809,10 +1805,10 @@ class SeriesFragment :
     private fun bindSeriesMeta(meta: SeriesMeta) {
         // screenName is non-null from here on, because seriesMeta is set before this call.
         FAScreenManager.trackScreen(activity, screenName)
-        val headerLayout: AdapterDetailHeaderItemBinding = this.binding.headerLayout
+        val headerLayout: AdapterDetailHeaderItemBinding = this.binding.headerItem
         val holder = this.detailHeaderViewHolder
         val params = EventTrackingParams()
-        params.navigation = meta.name
+        params.navigation = meta.name.value
         holder.bind(meta, params)
 
         this.checkUnplayable()
@@ -1848,7 +1844,7 @@ class SeriesFragment :
 
     private fun onSummaryTabClick(view: View) {
         this.showHeaderDialog(DetailHeaderTabType.SUMMARY)
-        this.trackButtonEvent(
+        this.sendButtonEvent(
             25, this.getString(R.string.series_detail_summary), null
         )
         this.trackScreen(R.string.ga_screen_detail_seriessummary)
@@ -1856,7 +1852,7 @@ class SeriesFragment :
 
     private fun onRankingClick(view: View) {
         this.showHeaderDialog(DetailHeaderTabType.RANKING_DETAIL)
-        this.trackButtonEvent(
+        this.sendButtonEvent(
             26, this.getString(R.string.series_detail_ranking), null
         )
         this.trackScreen(R.string.ga_screen_detail_seriesranking)
@@ -1864,7 +1860,7 @@ class SeriesFragment :
 
     private fun onSummaryButtonClick(view: View) {
         this.showHeaderDialog(DetailHeaderTabType.SUMMARY)
-        this.trackButtonEvent(
+        this.sendButtonEvent(
             13, this.getString(R.string.series_detail_summary_tab), null
         )
         this.trackScreen(R.string.ga_screen_detail_seriessummary)
@@ -1872,7 +1868,7 @@ class SeriesFragment :
 
     private fun onCastStaffClick(view: View) {
         this.showHeaderDialog(DetailHeaderTabType.CAST_STAFF)
-        this.trackButtonEvent(
+        this.sendButtonEvent(
             24, this.getString(R.string.series_detail_cast_staff), null
         )
         this.trackScreen(R.string.ga_screen_detail_seriescast)
@@ -1892,36 +1888,36 @@ class SeriesFragment :
         )
 
         val constraintSet = ConstraintSet()
-        constraintSet.o(binding.root)
-        constraintSet.r(
+        constraintSet.clone(binding.root as ConstraintLayout)
+        constraintSet.connect(
             binding.contentLayout.getId(),
             ConstraintSet.START,
             ConstraintSet.PARENT_ID,
             ConstraintSet.START
         )
-        constraintSet.r(
+        constraintSet.connect(
             binding.contentLayout.getId(),
             ConstraintSet.END,
             ConstraintSet.PARENT_ID,
             ConstraintSet.END
         )
-        constraintSet.r(
+        constraintSet.connect(
             binding.contentLayout.getId(),
             ConstraintSet.TOP,
             ConstraintSet.PARENT_ID,
             ConstraintSet.TOP
         )
-        constraintSet.r(
+        constraintSet.connect(
             binding.contentLayout.getId(),
             ConstraintSet.BOTTOM,
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        constraintSet.i(binding.root)
+        constraintSet.applyTo(binding.root as ConstraintLayout)
     }
 
     private fun updateTabTitle(state: SeriesViewModel.UiState) {
-        if (state.existsChildrenMeta) {
+        if (state.existsChildren) {
             this.detailHeaderViewHolder.setFirstTabTitle(state.seriesMeta?.getTabString(this.context))
         }
     }

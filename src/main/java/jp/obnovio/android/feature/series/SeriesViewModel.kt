@@ -66,16 +66,16 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
 
     private val disposables = CompositeDisposable()
 
-    private var childList: ArrayList<AccordionItem> = ArrayList()
+    private var childList: ArrayList<CategorizedMetas> = ArrayList()
     /**
      * Reads the saved child sort order once, when the view model is created.
      */
-    private var childComparator = SeriesChildCategoryComparator(PreferenceUtil.getChildSortOrder(context))
+    private var childComparator: SeriesChildCategoryComparator<*> = SeriesChildCategoryComparator<Any>(PreferenceUtil.isDefaultCaption(context))
     /**
      * Re-sorts the current childList immediately. The stored comparator is then used for later
      * refreshes in setupChildrenListByHierarchyTypes.
      */
-    fun setChildComparator(comparator: SeriesChildCategoryComparator) {
+    fun setChildComparator(comparator: SeriesChildCategoryComparator<*>) {
         Collections.sort(childList, comparator)
         if (this.childComparator != comparator) {
             this.childComparator = comparator
@@ -92,7 +92,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
                 .doOnComplete { Log.a(TAG, "addFavorite-onComplete") }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { json -> successCallback(json) },
+                        { json -> successCallback(json as JsonElement) },
                         { e -> Log.d(TAG, "addFavorite-error : $e") }
                 )
         disposables.add(favoriteSubscriber)
@@ -150,7 +150,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
                 .doOnComplete { Log.a(TAG, "deleteFavorite-onComplete") }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { json -> successCallback(json) },
+                        { json -> successCallback(json as JsonElement) },
                         { e -> Log.d(TAG, "deleteFavorite-error : $e") }
                 )
         disposables.add(favoriteSubscriber)
@@ -163,8 +163,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { json ->
-                            if (json.n()) {
-                                val ad = BannerAdvertising(json.h(), false)
+                            if (json is JsonElement && json.isJsonObject) {
+                                val ad = BannerAdvertising(json.asJsonObject, false)
                                 // Only a successful fetch that passes the check above emits an
                                 // event. Errors are logged only.
                                 uiStateFlow.update { currentState ->
@@ -244,7 +244,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun getChildList(): ArrayList<AccordionItem> {
+    fun getChildList(): ArrayList<CategorizedMetas> {
         return childList
     }
 
@@ -268,7 +268,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         childDisposables.clear()
     }
 
-    fun getRelationCategorizedMetas(): List<AccordionItem> {
+    fun getRelationCategorizedMetas(): List<CategorizedMetas> {
         return uiStateFlow.value.relationCategorizedMetaList
     }
 
@@ -280,7 +280,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
 
     fun fetchRecommendMeta(meta: SeriesMeta) {
         DetailRecommendMeta(context).loadRecommendMeta(meta, disposables,
-            object : RxSingleCallback<DetailRecommendMeta.RecommendMetaList>() {
+            object : RxSingleCallback<DetailRecommendMeta.RecommendMetaList> {
                 override fun onSuccess(result: DetailRecommendMeta.RecommendMetaList) {
                     uiStateFlow.update { currentState ->
                         currentState.copy(
@@ -294,8 +294,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun fetchRelationMeta(meta: SeriesMeta) {
-        DetailRelationMeta(context).loadRelationMeta(meta, disposables,
-            object : RxSingleCallback<DetailRelationMeta.RelationMetaList>() {
+        DetailRelationMeta(context).loadList(meta, disposables,
+            object : RxSingleCallback<DetailRelationMeta.RelationMetaList> {
                 public override fun onSuccess(result: DetailRelationMeta.RelationMetaList) {
                     val relationMetas = groupMetasByMediaType(result.list)
                     val comparator = createRelationComparator(meta)
@@ -365,11 +365,11 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         errorCallback: (Throwable) -> (Unit)
     ) {
         // Purchases are fetched on the io scheduler. Both callbacks run on the main thread.
-        val disposable = BillingDataSource.getInstance().getPurchases().subscribeOn(Schedulers.io())
+        val disposable = BillingDataSource.getInstance().fetchPurchasesSingle().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { purchasedItems -> successCallback(purchasedItems) },
-                { error -> errorCallback(error) }
+                { purchasedItems -> @Suppress("UNCHECKED_CAST") successCallback(purchasedItems as List<PurchaseWrapper>) },
+                { error -> errorCallback(error as Throwable) }
             )
 
         disposables.add(disposable)
@@ -377,7 +377,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
 
     private val childDisposables = CompositeDisposable()
 
-    private fun setupChildrenListByHierarchyTypes(relationId: Int, childrenMetaList: List<Meta>?, task: FetchChildrenList) {
+    private fun setupChildrenListByHierarchyTypes(relationId: Int, childrenMetaList: List<HierarchyType>, task: FetchChildrenList) {
         // The task fills childList in place, so it is emptied first to avoid keeping rows from the
         // previous hierarchy type or sort.
         childList.clear()
@@ -450,8 +450,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
      * 1..3 and title 4 with range 5..6. The ranges follow the iteration order of `data` at this
      * point.
      */
-    private fun groupMetasByMediaType(metas: List<Meta?>): ArrayList<AccordionItem> {
-        val groups = HashMap<Int, AccordionItem>()
+    private fun groupMetasByMediaType(metas: List<Meta?>): ArrayList<CategorizedMetas> {
+        val groups = HashMap<Int, CategorizedMetas>()
         for (meta in metas) {
             // Entries in metas must be non-null; a null entry throws here. Grouping is by string
             // resource id, so metas with the same media type label share one category.
@@ -468,7 +468,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         // HashMap values come out in no defined order, so callers sort the result afterwards.
-        val data = ArrayList<AccordionItem>(groups.values)
+        val data = ArrayList<CategorizedMetas>(groups.values)
 
         var offset = 0
         var categoryId = 0
@@ -512,7 +512,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun createRelationComparator(seriesMeta: SeriesMeta): SeriesRelationCategoryComparator {
+    private fun createRelationComparator(seriesMeta: SeriesMeta): SeriesRelationCategoryComparator<*> {
         // The series' own media type picks the default category. Any value other than MOVIE or TV
         // falls back to mixed.
         val defaultCategoryId = if (seriesMeta.getMediaType() == MediaType.MOVIE.getValue()) {
@@ -522,7 +522,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         } else {
             R.string.detail_relation_mixed
         }
-        return SeriesRelationCategoryComparator(
+        return SeriesRelationCategoryComparator<Any>(
             mediaTypeMap.get(defaultCategoryId),
             mediaTypeMap.get(R.string.detail_relation_movie),
             mediaTypeMap.get(R.string.detail_relation_tv),
@@ -580,9 +580,9 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     data class UiState(
         val seriesMeta: SeriesMeta? = null,
         val leadEpisodeMeta: Meta? = null,
-        val childCategorizedMetaList: List<AccordionItem> = emptyList(),
+        val childCategorizedMetaList: List<CategorizedMetas> = emptyList(),
         val existsChildren: Boolean = false,
-        val relationCategorizedMetaList: List<AccordionItem> = emptyList(),
+        val relationCategorizedMetaList: List<CategorizedMetas> = emptyList(),
         val existsRelationMeta: Boolean = false,
         val recommendMetaList: List<Meta> = emptyList(),
         val existsRecommendMeta: Boolean = false,

@@ -72,7 +72,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentUserCollectionListBinding.inflate(inflater, container, false);
-        binding.swipeRefreshLayout.setOnRefreshListener(this);
+        binding.swipeRefresh.setOnRefreshListener(this);
 
         setupEmptyView();
         setupRecyclerView();
@@ -113,7 +113,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
             adapter.showLoading();
         } else {
             adapter.hideLoading();
-            if (binding.swipeRefreshLayout.h()) binding.swipeRefreshLayout.setRefreshing(false);
+            if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -161,7 +161,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
 
     private void setupEmptyView() {
         if (binding == null) return;
-        binding.header.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
         final int labelId;
         switch (listType) {
             case LIST_TYPE_MY:
@@ -173,9 +173,9 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
             default:
                 throw new IllegalArgumentException("Unknown list type");
         }
-        binding.labelText.setText(labelId);
-        binding.backButton.setOnClickListener(this::onBackClicked);
-        Utils.setTint(getContext(), binding.backIcon, ContextCompat.getColor(requireContext(), 2131099677));
+        binding.titleText.setText(labelId);
+        binding.headerImage.setOnClickListener(this::onBackClicked);
+        Utils.setTint(getContext(), binding.headerImage, ContextCompat.getColor(requireContext(), 2131099677));
     }
 
     private void onBackClicked(View view) {

@@ -634,8 +634,8 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payment_info_update);
         binding.bindActivity(this);
-        binding.basicBinding.bindActivity(this);
-        binding.playerBinding.bindActivity(this);
+        binding.basicBinding.setActivity(this);
+        binding.playerBinding.setActivity(this);
 
         this.subscriptions = new CompositeSubscription();
 
@@ -648,7 +648,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
         } else {
             binding.basicBinding.getRoot().setVisibility(View.VISIBLE);
             binding.playerBinding.getRoot().setVisibility(View.GONE);
-            binding.basicBinding.linkText.setOnLinkClickListener(
+            binding.basicBinding.termsAgreementView.setOnLinkClickListener(
                     url -> openUrlDocument(url)
             );
         }

@@ -547,7 +547,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
         if (manager.isEnabled()) {
             SafetyModeState state = SafetyModeController.getInstance().getState();
-            return state.isSafetyMode() && state.isViewable();
+            return state.isActive() && state.isExpired();
         }
         return false;
     }
@@ -1104,8 +1104,8 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         final SafetyModeController manager = SafetyModeController.getInstance();
         final SafetyModeState state = manager.getState();
 
-        if (state.getViewTimeLimitDate() != null) {
-            long time = state.getViewTimeLimitDate().getTime() - System.currentTimeMillis();
+        if (state.getViewTimeLimit() != null) {
+            long time = state.getViewTimeLimit().getTime() - System.currentTimeMillis();
             // A limit time already in the past is skipped, so the view limit layout keeps its
             // inflated visibility.
             if (time >= 0) {

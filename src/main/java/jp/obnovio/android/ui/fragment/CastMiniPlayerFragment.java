@@ -121,7 +121,7 @@ public class CastMiniPlayerFragment extends Fragment {
 
         if (remoteMediaClient != null) {
             // 進む（オープニング、エンディングをとばすためのボタン）
-            binding.castMiniNext.setOnClickListener(view -> {
+            binding.nextButton.setOnClickListener(view -> {
                 if (mInOpeningPosition) {
                     if (mUIMediaController != null && mUIMediaController.getRemoteMediaClient() != null) {
                         // Positions are in seconds and seek takes milliseconds. An opening end of
@@ -174,34 +174,34 @@ public class CastMiniPlayerFragment extends Fragment {
 
         if (onPauseEnable) {
             mUIMediaController.bindImageViewToPlayPauseToggle(
-                    binding.buttonPlay,
+                    binding.playButton,
                     mPlayDrawable,
                     mPauseDrawable,
                     mStopDrawable,
-                    binding.loadingIndicator,
+                    binding.loadingView,
                     true);
             // During the opening or ending, the next button takes the play button's place.
             if (!mInOpeningPosition && !mInEndingPosition) {
-                binding.buttonPlayFrame.setVisibility(View.VISIBLE);
+                binding.castContainer.setVisibility(View.VISIBLE);
             } else {
-                binding.buttonPlayFrame.setVisibility(View.GONE);
+                binding.castContainer.setVisibility(View.GONE);
             }
         } else {
-            binding.buttonPlayFrame.setVisibility(View.GONE);
+            binding.castContainer.setVisibility(View.GONE);
         }
 
         if (mInOpeningPosition || mInEndingPosition) {
-            binding.castMiniNext.setVisibility(View.VISIBLE);
+            binding.nextButton.setVisibility(View.VISIBLE);
         } else {
-            binding.castMiniNext.setVisibility(View.GONE);
+            binding.nextButton.setVisibility(View.GONE);
         }
     }
 
     private void goneCastParts() {
         if (binding == null) return;
         binding.castMiniBack.setVisibility(View.GONE);
-        binding.buttonPlayFrame.setVisibility(View.GONE);
-        binding.castMiniNext.setVisibility(View.GONE);
+        binding.castContainer.setVisibility(View.GONE);
+        binding.nextButton.setVisibility(View.GONE);
     }
 
     /**
@@ -235,13 +235,13 @@ public class CastMiniPlayerFragment extends Fragment {
                 lastInOpeningPosition = mInOpeningPosition;
                 lastInEndingPosition = mInEndingPosition;
                 if (mInOpeningPosition || mInEndingPosition) {
-                    binding.castMiniNext.setVisibility(View.VISIBLE);
-                    binding.buttonPlayFrame.setVisibility(View.GONE);
+                    binding.nextButton.setVisibility(View.VISIBLE);
+                    binding.castContainer.setVisibility(View.GONE);
                 } else {
-                    binding.castMiniNext.setVisibility(View.GONE);
+                    binding.nextButton.setVisibility(View.GONE);
                     // The play frame comes back only when pausing is allowed.
                     if (mIsPauseEnable) {
-                        binding.buttonPlayFrame.setVisibility(View.VISIBLE);
+                        binding.castContainer.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class CastMiniPlayerFragment extends Fragment {
         super.onDestroyView();
         if (binding != null) {
             binding.getRoot().setOnClickListener(null);
-            binding.castMiniNext.setOnClickListener(null);
+            binding.nextButton.setOnClickListener(null);
             // Callbacks check binding for null, since they can arrive after the view is gone.
             binding = null;
         }
@@ -333,8 +333,8 @@ public class CastMiniPlayerFragment extends Fragment {
         // With no episode, the texts are cleared and an unbound controller replaces the old one,
         // leaving all controls hidden.
         if (episodeMeta == null) {
-            binding.castMiniTitle.setText(null);
-            binding.castMiniShortName.setText(null);
+            binding.titleView.setText(null);
+            binding.subtitleView.setText(null);
             mUIMediaController.dispose();
             mUIMediaController = new MyUIMediaController(getActivity());
             goneCastParts();
@@ -352,13 +352,13 @@ public class CastMiniPlayerFragment extends Fragment {
                     if (binding == null) return;
                     List<Event> events = response.events;
                     if (events != null && !events.isEmpty()) {
-                        binding.castMiniTitle.setText(episodeMeta.name);
-                        binding.castMiniShortName.setText(events.get(0).name);
+                        binding.titleView.setText(episodeMeta.name);
+                        binding.subtitleView.setText(events.get(0).name);
                     } else {
-                        binding.castMiniTitle.setText(episodeMeta.simpleName);
+                        binding.titleView.setText(episodeMeta.simpleName);
                         // The short name is blanked when it equals the simple name, so the same
                         // text is not shown twice.
-                        binding.castMiniShortName.setText(episodeMeta.simpleName.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
+                        binding.subtitleView.setText(episodeMeta.simpleName.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
                     }
 
                     titleVisibleCheck();
@@ -366,8 +366,8 @@ public class CastMiniPlayerFragment extends Fragment {
             });
             eventManager.apply(1);
         } else {
-            binding.castMiniTitle.setText(episodeMeta.simpleName);
-            binding.castMiniShortName.setText(episodeMeta.simpleName.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
+            binding.titleView.setText(episodeMeta.simpleName);
+            binding.subtitleView.setText(episodeMeta.simpleName.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
 
             titleVisibleCheck();
         }
@@ -377,15 +377,15 @@ public class CastMiniPlayerFragment extends Fragment {
      * Hides each text view whose text is empty. binding must be non-null.
      */
     private void titleVisibleCheck() {
-        if (binding.castMiniTitle.getText().length() == 0) {
-            binding.castMiniTitle.setVisibility(View.GONE);
+        if (binding.titleView.getText().length() == 0) {
+            binding.titleView.setVisibility(View.GONE);
         } else {
-            binding.castMiniTitle.setVisibility(View.VISIBLE);
+            binding.titleView.setVisibility(View.VISIBLE);
         }
-        if (binding.castMiniShortName.getText().length() == 0) {
-            binding.castMiniShortName.setVisibility(View.GONE);
+        if (binding.subtitleView.getText().length() == 0) {
+            binding.subtitleView.setVisibility(View.GONE);
         } else {
-            binding.castMiniShortName.setVisibility(View.VISIBLE);
+            binding.subtitleView.setVisibility(View.VISIBLE);
         }
     }
 

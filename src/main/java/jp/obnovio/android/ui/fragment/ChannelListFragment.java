@@ -254,7 +254,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
                     return;
                 }
                 // Posted so loading starts after the current scroll callback, not inside it.
-                ChannelListFragment.this.binding.recyclerView.post(() -> loadMoreOrRefresh());
+                ChannelListFragment.this.binding.channelRecyclerView.post(() -> loadMoreOrRefresh());
             }
         }
 
@@ -278,7 +278,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         // With no binding the listener is kept, and setupRecyclerView will not add a second one.
         if (scrollListener != null && this.binding != null)
         {
-            this.binding.recyclerView.removeOnScrollListener(scrollListener);
+            this.binding.channelRecyclerView.removeOnScrollListener(scrollListener);
             scrollListener = null;
         }
     }
@@ -304,12 +304,12 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         if (scrollListener == null)
         {
             scrollListener = new MyScrollListener();
-            binding.recyclerView.addOnScrollListener(scrollListener);
+            binding.channelRecyclerView.addOnScrollListener(scrollListener);
         }
 
         // An attached adapter means setup already ran for this view; layout manager and scroll
         // restore are not repeated.
-        if (binding.recyclerView.getAdapter() != null)
+        if (binding.channelRecyclerView.getAdapter() != null)
         {
             return;
         }
@@ -354,19 +354,19 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             }
         });
 
-        binding.recyclerView.setLayoutManager(gridLayoutManager);
+        binding.channelRecyclerView.setLayoutManager(gridLayoutManager);
 
         // Restored before the adapter is attached, and only when the saved position is inside the
         // loaded data.
         if (savedScrollPosition != -1 && savedScrollPosition < adapter.getDataCount())
         {
-            binding.recyclerView.m1(savedScrollPosition);
+            binding.channelRecyclerView.scrollToPosition(savedScrollPosition);
         }
 
-        binding.recyclerView.setAdapter(adapter);
+        binding.channelRecyclerView.setAdapter(adapter);
 
         // 下部の表示に隠れないよう下側にパディングをかける
-        binding.recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomPadding());
+        binding.channelRecyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomPadding());
     }
 
     @Trace //New Relic Log
@@ -389,19 +389,19 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
 
         if (Utils.isNetworkConnected(getContext()))
         {
-            binding.recyclerView.setVisibility(View.VISIBLE);
-            updateOfflineView(true, binding.offlineLayout.getRoot());
+            binding.channelRecyclerView.setVisibility(View.VISIBLE);
+            updateOfflineView(true, binding.layoutOfflineBinding.getRoot());
             setupRecyclerView();
         }
         else
         {
-            binding.recyclerView.setVisibility(View.GONE);
-            updateOfflineView(false, binding.offlineLayout.getRoot());
+            binding.channelRecyclerView.setVisibility(View.GONE);
+            updateOfflineView(false, binding.layoutOfflineBinding.getRoot());
             // Detaching the adapter makes setupRecyclerView attach it again once the network
             // returns.
-            if (binding.recyclerView.getAdapter() != null)
+            if (binding.channelRecyclerView.getAdapter() != null)
             {
-                binding.recyclerView.setAdapter(null);
+                binding.channelRecyclerView.setAdapter(null);
             }
             releaseScrollListener();
         }
@@ -476,7 +476,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     @Override
     public View getHeaderView()
     {
-        return binding == null ? null : binding.headerLayout.getRoot();
+        return binding == null ? null : binding.toolbarPagerItemChildBinding.getRoot();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -488,7 +488,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         }
 
         // 下部の表示に隠れないよう下側にパディングをかける
-        binding.recyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomPadding());
+        binding.channelRecyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomPadding());
     }
 
     @Trace //New Relic Log
@@ -536,7 +536,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         super.onDestroyView();
         // Detached so the destroyed RecyclerView does not keep the adapter, which is reused for
         // the next view.
-        binding.recyclerView.setAdapter(null);
+        binding.channelRecyclerView.setAdapter(null);
         binding = null;
     }
 
@@ -570,7 +570,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
 
         if (this.binding != null)
         {
-            GridLayoutManager layoutManager = (GridLayoutManager)binding.recyclerView.getLayoutManager();
+            GridLayoutManager layoutManager = (GridLayoutManager)binding.channelRecyclerView.getLayoutManager();
             if (layoutManager != null)
             {
                 // Saved for setupRecyclerView to restore when the view is shown again.

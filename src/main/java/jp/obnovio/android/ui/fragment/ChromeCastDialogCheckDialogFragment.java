@@ -62,18 +62,18 @@ public class ChromeCastDialogCheckDialogFragment extends MediaRouteControllerDia
         // The device name is set only while a cast session exists.
         if (Application.getCastSession() != null) {
             CastDevice device = Application.getCastSession().getCastDevice();
-            binding.chromeCastName.setText(device.getFriendlyName());
+            binding.titleText.setText(device.getFriendlyName());
         }
 
-        EpisodeMeta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+        EpisodeMeta episodeMeta = Application.getChromeCastManager().getCurrentMeta();
         if (episodeMeta != null) {
-            binding.chromeCastEpisodeName.setText(episodeMeta.getMiniPlayerTitle());
+            binding.subtitleText.setText(episodeMeta.getFullTitle());
         } else {
             // Cleared when no episode is being cast.
-            binding.chromeCastEpisodeName.setText(null);
+            binding.subtitleText.setText(null);
         }
 
-        binding.chromeCastDisconnectButton.setOnClickListener(v -> {
+        binding.statusText.setOnClickListener(v -> {
             if (Application.getCastContext() != null && Application.getCastContext().getSessionManager() != null) {
                 // Passing true to endCurrentSession also stops casting on the receiver.
                 Application.getCastContext().getSessionManager().endCurrentSession(true);
@@ -81,7 +81,7 @@ public class ChromeCastDialogCheckDialogFragment extends MediaRouteControllerDia
             dismiss();
         });
 
-        binding.closeButton.setOnClickListener(v -> dismiss());
+        binding.iconImageView.setOnClickListener(v -> dismiss());
 
         // Sets cancelable again on the dialog actually in use.
         getDialog().setCancelable(true);

@@ -198,7 +198,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
             }, new PlayerSettingLinearListener() {
                 @Override
                 public void onLinearSettingChanged() {
-                    binding.playerControllerView.hideControlsNow();
+                    binding.playerController.hideControlsNow();
                 }
             }, 2);
         }
@@ -273,7 +273,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
             if(binding != null){
                 // Every other event resets this flag, so brightness shows only while the current
                 // event is BUFFERING.
-                binding.playerControllerView.updateSettings(binding.playerControllerView.getCurrentSettings()
+                binding.playerController.updateSettings(binding.playerController.getCurrentSettings()
                         .setShowBrightness(event == LifecycleEvent.BUFFERING));
             }
 
@@ -443,7 +443,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if(binding != null) {
-            binding.playerControllerView.release();
+            binding.playerController.release();
         }
         if(progressHelper != null){
             progressHelper.shutdown();
@@ -651,7 +651,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
 
     private void updatePlaybackTime(int current) {
         if(binding == null) return;
-        binding.playerControllerView.setCurrentTime(current);
+        binding.playerController.setCurrentTime(current);
     }
 
 
@@ -760,8 +760,8 @@ public class ConfirmEnabilityFragment extends BaseFragment {
         progressHelper.start();
 
         // PlayerControllerView
-        binding.playerControllerView.setPlayerController(playController);
-        binding.playerControllerView.setSeekBarChangeListener(progressListener);
+        binding.playerController.setPlayerController(playController);
+        binding.playerController.setSeekBarChangeListener(progressListener);
 
         // Assigned last, so the guard at the top only trips once the player, listeners and
         // controller view are all wired.
@@ -771,7 +771,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
     private void setupViewPlayerController(PlayAuth auth) {
         if (binding == null) return;
         Log.debug(TAG, "setupViewPlayerController");
-        PlayerControllerView playerControllerView = binding.playerControllerView;
+        PlayerControllerView playerControllerView = binding.playerController;
         PlayerControllerSettings settings = playerControllerView.getCurrentSettings();
         // canStartOver() needs both playAuth and a controller, so it is false on the call made
         // from onCreateView.

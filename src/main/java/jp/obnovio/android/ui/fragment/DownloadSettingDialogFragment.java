@@ -113,7 +113,7 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         setDownloadManagement();
 
         // 閉じるボタン
-        binding.categoryDownload.closeButton.setOnClickListener(view -> {
+        binding.headerBinding.iconView.setOnClickListener(view -> {
             dismiss();
         });
     }
@@ -125,8 +125,8 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         }
 
         PlayerSettingsManager.ImageQualitySettingItem item = PlayerSettingsManager.getInstance().getDownloadVodImageQualityItem(context);
-        binding.settingDownloadVideoQualityList.setSelectItemTitle(item.title);
-        binding.settingDownloadVideoQualityList.getRoot().setOnClickListener((view) -> {
+        binding.listBinding.setTitle(item.title);
+        binding.listBinding.getRoot().setOnClickListener((view) -> {
             addStack(SettingDownloadVideoQualityFragment.newInstance(false));
         });
     }
@@ -141,9 +141,9 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         // init() re-reads the stored values, since the child screen may have changed them, such as
         // the video quality.
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            binding.layoutDownloadSettings.setVisibility(View.GONE);
+            binding.contentFrame.setVisibility(View.GONE);
         } else {
-            binding.layoutDownloadSettings.setVisibility(View.VISIBLE);
+            binding.contentFrame.setVisibility(View.VISIBLE);
             init();
         }
     }
@@ -166,8 +166,8 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         }
         // The checked state is set before this listener is attached, so the first init does not
         // write the stored value straight back.
-        binding.switchWifiOnly.setChecked(PreferenceUtil.isWifiOnly(getContext()));
-        binding.switchWifiOnly.setOnCheckedChangeListener((buttonView, checked) -> {
+        binding.secondSwitch.setChecked(PreferenceUtil.isWifiOnly(getContext()));
+        binding.secondSwitch.setOnCheckedChangeListener((buttonView, checked) -> {
             PreferenceUtil.setWifiOnly(buttonView.getContext(), checked);
         });
     }
@@ -176,8 +176,8 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         if (getContext() == null || binding == null) {
             return;
         }
-        binding.switchAutoDeleteWatchedContents.setChecked(PreferenceUtil.isAutoDeleteWatchedContents(getContext()));
-        binding.switchAutoDeleteWatchedContents.setOnCheckedChangeListener((buttonView, checked) -> {
+        binding.firstSwitch.setChecked(PreferenceUtil.isAutoDeleteWatchedContents(getContext()));
+        binding.firstSwitch.setOnCheckedChangeListener((buttonView, checked) -> {
             PreferenceUtil.setAutoDeleteWatchedContents(getContext(), checked);
         });
     }
@@ -185,7 +185,7 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
     private void setDownloadManagement() {
         // Does nothing unless the host activity implements ScreenTransition. Opens the store or
         // the regular downloads page in an external browser, chosen by TopActivity.isStore().
-        binding.settingDownloadManagement.setOnClickListener((view) -> {
+        binding.titleText.setOnClickListener((view) -> {
             if (!(getActivity() instanceof ScreenTransition)) {
                 return;
             }

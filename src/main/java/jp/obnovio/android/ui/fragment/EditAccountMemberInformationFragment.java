@@ -67,7 +67,7 @@ public class EditAccountMemberInformationFragment extends BaseFragment implement
         }
 
         binding.setFragment(this);
-        binding.setAccountInfo(accountInfo);
+        binding.setAccountInputInfo(accountInfo);
         // Japanese locales show the address container and other locales the zip code container.
         // The focus choices and onResetClicked read this visibility, so it must be set before
         // them.
@@ -298,7 +298,7 @@ public class EditAccountMemberInformationFragment extends BaseFragment implement
         accountInfo.clearName();
         accountInfo.clearEmail();
         setSubmitEnabled(false);
-        binding.setAccountInfo(accountInfo);
+        binding.setAccountInputInfo(accountInfo);
         clearErrors();
     }
 

@@ -157,9 +157,9 @@ public class EpisodeListDialogFragment extends DialogFragment
         // Categories
         mCategoryListAdapter = new EpisodeCategoryListAdapter(getContext());
         mCategoryListAdapter.setEpisodeCategoryListener(this);
-        mBinding.categoryTabList.setHasFixedSize(true);
-        mBinding.categoryTabList.setAdapter(mCategoryListAdapter);
-        mBinding.categoryTabList.setLayoutManager(new CustomLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL));
+        mBinding.listRecycler.setHasFixedSize(true);
+        mBinding.listRecycler.setAdapter(mCategoryListAdapter);
+        mBinding.listRecycler.setLayoutManager(new CustomLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL));
 
         // Episodes
         mEpisodeListAdapter = new EpisodeListRecyclerAdapter(getContext(), mNavId);
@@ -177,10 +177,10 @@ public class EpisodeListDialogFragment extends DialogFragment
         });
         mEpisodeListAdapter.setDownloadClickListener(this);
         mEpisodeListAdapter.setCurrentMeta(mEpisodeMeta);
-        mBinding.episodeList.setAdapter(mEpisodeListAdapter);
+        mBinding.episodeRecycler.setAdapter(mEpisodeListAdapter);
 
         final CustomLinearLayoutManager episodeListLayoutManager = new CustomLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL);
-        mBinding.episodeList.setLayoutManager(episodeListLayoutManager);
+        mBinding.episodeRecycler.setLayoutManager(episodeListLayoutManager);
 
 
         setupSpinnerItems();
@@ -193,7 +193,7 @@ public class EpisodeListDialogFragment extends DialogFragment
         super.onViewCreated(view, savedInstanceState);
         Log.d(TAG, "onViewCreated");
 
-        mBinding.buttonClose.setOnClickListener(new View.OnClickListener() {
+        mBinding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EpisodeListDialogFragment.this.dismiss();
@@ -613,9 +613,9 @@ public class EpisodeListDialogFragment extends DialogFragment
 
         mSpinnerAdapter = new DetailTabArrayAdapter<>(context, R.layout.episode_dialog_list_spinner_item);
         mSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        mBinding.episodeDialogSpinner.setAdapter(mSpinnerAdapter);
+        mBinding.sortSpinner.setAdapter(mSpinnerAdapter);
 
-        mBinding.episodeDialogSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        mBinding.sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner position is used as an index into mHierarchyTypes, so the spinner
@@ -670,8 +670,8 @@ public class EpisodeListDialogFragment extends DialogFragment
 
         Pair<Integer, String[]> selectedPositionAndArrays = Utils.parseMetaArrayForSeasonSpinner(mHierarchyTypes, hierarchyType);
         if (selectedPositionAndArrays != null && selectedPositionAndArrays.first != null && selectedPositionAndArrays.second != null) {
-            mBinding.episodeDialogSpinner.setVisibility(View.VISIBLE);
-            mBinding.episodeDialogSpinner.setSelection(selectedPositionAndArrays.first);
+            mBinding.sortSpinner.setVisibility(View.VISIBLE);
+            mBinding.sortSpinner.setSelection(selectedPositionAndArrays.first);
             mSpinnerAdapter.clear();
             mSpinnerAdapter.selectItem(selectedPositionAndArrays.first);
             mSpinnerAdapter.addAll(selectedPositionAndArrays.second);
@@ -997,7 +997,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             return;
         }
 
-        RecyclerView.LayoutManager layoutManager = mBinding.episodeList.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = mBinding.episodeRecycler.getLayoutManager();
         if (layoutManager == null) {
             return;
         }

@@ -140,12 +140,12 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 	}
 
 	private void bindEpisodeText() {
-		HuluUtils.loadMetaPoster(binding.imageView2, episodeMeta);
-		binding.textView4.setText(episodeMeta.series_name + " " + episodeMeta.season_number_title);
+		HuluUtils.loadMetaPoster(binding.rightArrowImage, episodeMeta);
+		binding.stopLabel.setText(episodeMeta.series_name + " " + episodeMeta.season_number_title);
 		String title = TextUtils.isEmpty(episodeMeta.episodeNumberTitle)
 				? episodeMeta.short_name
 				: episodeMeta.episodeNumberTitle + " " + episodeMeta.short_name;
-		binding.textView3.setText(title);
+		binding.skipLabel.setText(title);
 	}
 
 	private void applyMeta(Meta meta) {
@@ -181,7 +181,7 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		// getString throws IllegalStateException when the fragment is not attached. It is caught
 		// so late countdown ticks do not crash.
 		try {
-			binding.textView.setText(String.format(getString(R.string.episode_skip_countdown_format), seconds));
+			binding.auto.setText(String.format(getString(R.string.episode_skip_countdown_format), seconds));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -192,7 +192,7 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 			return;
 		}
 		try {
-			binding.textView.setText(getString(R.string.episode_skip_default));
+			binding.auto.setText(getString(R.string.episode_skip_default));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -208,9 +208,9 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		}
 		try {
 			remainingCount = 0;
-			binding.textView2.setText(getString(R.string.episode_skip_button_text));
-			binding.frameLayout2.requestFocus();
-			binding.frameLayout.setVisibility(View.VISIBLE);
+			binding.skipText.setText(getString(R.string.episode_skip_button_text));
+			binding.buttonLeft.requestFocus();
+			binding.imgWrapper.setVisibility(View.VISIBLE);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -250,9 +250,9 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		Log.logMessage(TAG);
 		super.onResume();
 		if (episodeMeta != null) {
-			binding.frameLayout2.requestFocus();
+			binding.buttonLeft.requestFocus();
 		} else {
-			binding.textView2.requestFocus();
+			binding.skipText.requestFocus();
 		}
 
 	}
@@ -262,8 +262,8 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		Log.logMessage(TAG);
 		super.onViewCreated(view, savedInstanceState);
 
-		binding.frameLayout2.setOnClickListener(new PreventMultipleClickListener(this::onPlayButtonClicked));
-		binding.textView2.setOnClickListener(new PreventMultipleClickListener(this::onSkipButtonClicked));
+		binding.buttonLeft.setOnClickListener(new PreventMultipleClickListener(this::onPlayButtonClicked));
+		binding.skipText.setOnClickListener(new PreventMultipleClickListener(this::onSkipButtonClicked));
 
 		Fragment parent = getParentFragment();
 		if (parent instanceof StreaksPlaybackFragment) {

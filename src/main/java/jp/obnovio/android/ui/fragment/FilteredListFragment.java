@@ -420,7 +420,7 @@ public class FilteredListFragment extends GenreListFragment {
                 values = data.artistGroups;
                 isImage = true;
             }
-            binding.pagerItem.titleText.setVisibility(isImage ? View.GONE : View.VISIBLE);
+            binding.pagerItem.completeButton.setVisibility(isImage ? View.GONE : View.VISIBLE);
             binding.headerText.setVisibility(isImage ? View.VISIBLE : View.GONE);
             if (!values.isEmpty()) {
                 for (Values value : values) {

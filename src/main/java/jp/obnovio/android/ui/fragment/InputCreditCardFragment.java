@@ -58,8 +58,8 @@ public class InputCreditCardFragment extends BaseFragment implements
         int size = HuluUtils.getCardHeight(getActivity());
         // The same size is used for width and height, so the code is square.
         Bitmap bitmap = HuluUtils.createQrCode("https://id.streaming.example/account", size, size);
-        mBinding.imageView.setImageBitmap(bitmap);
-        mBinding.textView.setText("https://id.streaming.example/account");
+        mBinding.maker.setImageBitmap(bitmap);
+        mBinding.price.setText("https://id.streaming.example/account");
 
         return mBinding.getRoot();
     }

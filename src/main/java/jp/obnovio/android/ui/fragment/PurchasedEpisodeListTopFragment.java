@@ -121,7 +121,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		if (binding == null) {
 			return null;
 		}
-		return binding.contentLayout;
+		return binding.synopsisSpringBody;
 	}
 
 	@Override
@@ -237,8 +237,8 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 			hierarchyType = hierarchyTypes.get(0);
 			seasonAdapter = new DetailTabArrayAdapter(getContext(), R.layout.item_episode_season);
 			seasonAdapter.setDropDownViewResource(R.layout.array_adapter_drop_down);
-			binding.seasonSpinner.setAdapter(seasonAdapter);
-			binding.seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			binding.synopsisSpinner.setAdapter(seasonAdapter);
+			binding.synopsisSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					if(seasonAdapter == null){
@@ -267,9 +267,9 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 				}
 			});
 			updateSeasons(hierarchyTypes, hierarchyType);
-			binding.seasonSpinner.setVisibility(View.VISIBLE);
+			binding.synopsisSpinner.setVisibility(View.VISIBLE);
 		}else{
-			binding.seasonSpinner.setVisibility(View.GONE);
+			binding.synopsisSpinner.setVisibility(View.GONE);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		// When no match is found, the adapter stays cleared and the spinner shows no seasons.
 		Pair<Integer, String[]> result = Utils.findSelectedPosition(seasons, selectedHierarchyType);
 		if (result != null) {
-			binding.seasonSpinner.setSelection(result.first);
+			binding.synopsisSpinner.setSelection(result.first);
 			seasonAdapter.setSelectedPosition(result.first);
 			seasonAdapter.addAll(result.second);
 		}
@@ -301,7 +301,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		}
 		String[] support_sorts = meta.support_sorts;
 		if(support_sorts == null){
-			binding.headerLayout.setVisibility(View.GONE);
+			binding.synopsisTop.setVisibility(View.GONE);
 			return;
 		}
 		String default_sort = meta.default_sort;
@@ -317,9 +317,9 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 			sortAdapter.setSelectedPosition(indexOfSort(support_sorts, default_sort));
 		}
 
-		binding.sortSpinner.setAdapter(sortAdapter);
-		binding.sortSpinner.setSelection(sortAdapter.getSelectedPosition());
-		binding.sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		binding.synopsisSpring.setAdapter(sortAdapter);
+		binding.synopsisSpring.setSelection(sortAdapter.getSelectedPosition());
+		binding.synopsisSpring.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if(position != sortAdapter.getSelectedPosition()){

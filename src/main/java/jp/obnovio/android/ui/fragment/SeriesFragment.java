@@ -164,7 +164,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
     protected void setupByNetworkStatus() {
         if(mBinding==null) return;
         if (Utils.isConnected(getContext())) {
-            mBinding.mainCoordinator.setVisibility(View.VISIBLE);
+            mBinding.rootLayout.setVisibility(View.VISIBLE);
             setupOfflineLayout(true, mBinding.offlineLayout.getRoot());
             // Without an adapter or series meta, the full meta request runs. Otherwise only the
             // header and favorite state are refreshed.
@@ -177,7 +177,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
                 refresh();
             }
         } else {
-            mBinding.mainCoordinator.setVisibility(View.GONE);
+            mBinding.rootLayout.setVisibility(View.GONE);
             setupOfflineLayout(false, mBinding.offlineLayout.getRoot());
         }
     }
@@ -213,9 +213,9 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
         if (mBinding != null) {
             // The adapter is detached before the binding is dropped, so the recycler no longer
             // holds it.
-            mBinding.recyclerGallery.setAdapter(null);
+            mBinding.recyclerView.setAdapter(null);
             if (mGlobalLayoutListener != null) {
-                mBinding.recyclerGallery.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+                mBinding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
                 mGlobalLayoutListener = null;
             }
 
@@ -243,7 +243,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
 
     @Override
     protected View getMyListIconView() {
-        return mBinding == null ? null : mBinding.headerLayout.myListButton;
+        return mBinding == null ? null : mBinding.headerItem.myListButton;
     }
 
     @Override
@@ -311,8 +311,8 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
             return;
         }
 
-        mBinding.recyclerGallery.setHasFixedSize(false);
-        mBinding.recyclerGallery.setItemAnimator(null);
+        mBinding.recyclerView.setHasFixedSize(false);
+        mBinding.recyclerView.setItemAnimator(null);
 
         if (mSeriesRecyclerAdapter == null) {
             mSeriesRecyclerAdapter = new DetailRecyclerAdapter(activity, getCurrentNavId());
@@ -321,7 +321,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
             mSeriesRecyclerAdapter.setOnListStateChangeListener(this);
         }
 
-        ViewTreeObserver vto = mBinding.recyclerGallery.getViewTreeObserver();
+        ViewTreeObserver vto = mBinding.recyclerView.getViewTreeObserver();
         // Removes any earlier listener so repeated initView calls do not stack listeners.
         if (mGlobalLayoutListener != null) {
             vto.removeOnGlobalLayoutListener(mGlobalLayoutListener);
@@ -353,14 +353,14 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
                 }
             }
         });
-        mBinding.recyclerGallery.setLayoutManager(gridLayoutManager);
-        mBinding.recyclerGallery.setAdapter(mSeriesRecyclerAdapter);
+        mBinding.recyclerView.setLayoutManager(gridLayoutManager);
+        mBinding.recyclerView.setAdapter(mSeriesRecyclerAdapter);
         final int bottomMargin = getResources().getDimensionPixelSize(R.dimen.detail_grid_bottom_margin);
         final int topMargin = getResources().getDimensionPixelSize(R.dimen.detail_grid_top_margin);
         final int outerMargin = getResources().getDimensionPixelSize(R.dimen.detail_grid_outer_margin);
         final int innerMargin = getResources().getDimensionPixelSize(R.dimen.detail_grid_inner_margin);
-        mBinding.recyclerGallery.addItemDecoration(new SpacesItemDecoration(topMargin, bottomMargin, outerMargin, innerMargin, null));
-        mBinding.recyclerGallery.setPadding(0, 0, 0, getBottomControllersHeight());
+        mBinding.recyclerView.addItemDecoration(new SpacesItemDecoration(topMargin, bottomMargin, outerMargin, innerMargin, null));
+        mBinding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -380,7 +380,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
         if (mBinding == null) {
             return;
         }
-        mBinding.recyclerGallery.setPadding(0, 0, 0, getBottomControllersHeight());
+        mBinding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override
@@ -489,7 +489,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
 
         // The header holder is created again on every update and binds the current series meta.
         detailHeaderViewHolder = new DetailHeaderViewHolder(getContext(),
-                mBinding.headerLayout.getRoot(),
+                mBinding.headerItem.getRoot(),
                 this,
                 this,
                 this,
@@ -1030,9 +1030,9 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
         if (mSeriesRecyclerAdapter != null) {
             // Records the current width so the new listener can tell when the layout has actually
             // changed size.
-            mOrgWidth = mBinding.recyclerGallery.getWidth();
+            mOrgWidth = mBinding.recyclerView.getWidth();
             mGlobalLayoutListener = createOnGlobalLayoutListener();
-            mBinding.recyclerGallery.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+            mBinding.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
         }
     }
 
@@ -1137,17 +1137,17 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
         return new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mBinding == null || mBinding.recyclerGallery == null) {
+                if (mBinding == null || mBinding.recyclerView == null) {
                     return;
                 }
-                int newWidth = mBinding.recyclerGallery.getWidth();
+                int newWidth = mBinding.recyclerView.getWidth();
                 // 幅が変わっていない場合、注目するのは幅だけなのでここで一旦処理を終わらせる
                 if (newWidth == mOrgWidth) {
                     return;
                 }
                 processOrientationChanged();
                 mBinding.getRoot().invalidate();
-                mBinding.recyclerGallery.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mBinding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 setupMainToolbarLayout();
 
                 mGlobalLayoutListener = null;
@@ -1162,8 +1162,8 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
         if (getContext() == null || mBinding == null) {
             return;
         }
-        ViewGroup.LayoutParams params = mBinding.mainToolbar.getLayoutParams();
-        int headerTabHeight = mBinding.headerLayout.headerLayout.getHeight();
+        ViewGroup.LayoutParams params = mBinding.toolbar.getLayoutParams();
+        int headerTabHeight = mBinding.headerItem.headerLayout.getHeight();
         int spinnerHeight = 0;
         if (shouldShowSpinnerLayout()) {
             if (mSpinnerDefaultHeight == -1) {
@@ -1176,7 +1176,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
         // example, 120 px + 48 px gives 168 px.
         int expectedHeight = headerTabHeight + spinnerHeight;
         params.height = expectedHeight;
-        mBinding.mainToolbar.setLayoutParams(params);
+        mBinding.toolbar.setLayoutParams(params);
         // The relayout is posted, so the recycler measures again after the new toolbar height has
         // been applied.
         new Handler().post(new Runnable() {
@@ -1185,7 +1185,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
                 if (mBinding == null) {
                     return;
                 }
-                mBinding.recyclerGallery.requestLayout();
+                mBinding.recyclerView.requestLayout();
             }
         });
     }

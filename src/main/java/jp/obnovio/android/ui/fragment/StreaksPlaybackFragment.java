@@ -1237,9 +1237,9 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     EpisodeMeta currentEpisode = getCurrentEpisode();
     if (currentEpisode != null) {
       if (playAuth != null) {
-        plugin.setContent(currentEpisode, playAuth.media);
+        plugin.updateMetadata(currentEpisode, playAuth.media);
       } else {
-        plugin.setContent(currentEpisode, null);
+        plugin.updateMetadata(currentEpisode, null);
       }
     }
 
@@ -2023,7 +2023,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
     // Completion seconds are converted to ms, so 120 gives 120,000. Any non-zero value overrides
     // the 5% rule below.
-    int threshold = playAuth.getCompletionSeconds() * 1000;
+    int threshold = playAuth.getEndingStartPosition() * 1000;
     if (threshold != 0) {
       return threshold;
     }
@@ -2094,7 +2094,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
   private boolean isSafetyModeAutoplay() {
     // With safety mode enabled, autoplay is off only in kids mode.
-    if (SafetyModeController.getInstance().getSetting().isEnabled()) {
+    if (SafetyModeController.getInstance().getState().isActive()) {
       return !SafetyModeController.getInstance().isKidsMode();
     }
     return true;
@@ -2210,17 +2210,17 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
    * 字幕の準備
    */
   private void setupSubtitles() {
-    subtitleEnability.noCaption = playAuth.isCaptionDisabled();
-    subtitleEnability.forcedCaption = playAuth.hasForcedCaption();
-    subtitleEnability.closedCaption = playAuth.hasClosedCaption();
-    subtitleEnability.japaneseSubtitle = playAuth.hasJapaneseSubtitle();
-    subtitleEnability.englishSubtitle = playAuth.hasEnglishSubtitle();
-    CaptionFile forced = subtitleEnability.forcedCaption ? new CaptionFile("強制字幕", new String[]{playAuth.getForcedCaptionUrl()}, null) : null;
-    CaptionFile guide = subtitleEnability.closedCaption ? new CaptionFile("字幕ガイド", new String[]{playAuth.getClosedCaptionUrl()}, null) : null;
-    CaptionFile partnerStandardText = subtitleEnability.japaneseSubtitle ? new CaptionFile("日本語", new String[]{playAuth.getJapaneseSubtitleUrl()}, null) : null;
-    CaptionFile partnerStandardOcr = subtitleEnability.englishSubtitle ? new CaptionFile("英語", new String[]{playAuth.getEnglishSubtitleUrl()}, null) : null;
-    CaptionFile partnerUserText = subtitleEnability.japaneseExtraSubtitle ? new CaptionFile("日本語", new String[]{playAuth.getJapaneseExtraSubtitleUrl()}, null) : null;
-    CaptionFile partnerUserOcr = subtitleEnability.closedCaptionExtra ? new CaptionFile("字幕ガイド", new String[]{playAuth.getClosedCaptionExtraUrl()}, null) : null;
+    subtitleEnability.noCaption = playAuth.isBurnedIn();
+    subtitleEnability.forcedCaption = playAuth.hasCaptionJaForced();
+    subtitleEnability.closedCaption = playAuth.hasCaptionJaCc();
+    subtitleEnability.japaneseSubtitle = playAuth.hasCaptionJaNormal();
+    subtitleEnability.englishSubtitle = playAuth.hasCaptionEnNormal();
+    CaptionFile forced = subtitleEnability.forcedCaption ? new CaptionFile("強制字幕", new String[]{playAuth.getCaptionJaForced()}, null) : null;
+    CaptionFile guide = subtitleEnability.closedCaption ? new CaptionFile("字幕ガイド", new String[]{playAuth.getCaptionJaCc()}, null) : null;
+    CaptionFile partnerStandardText = subtitleEnability.japaneseSubtitle ? new CaptionFile("日本語", new String[]{playAuth.getCaptionJaNormal()}, null) : null;
+    CaptionFile partnerStandardOcr = subtitleEnability.englishSubtitle ? new CaptionFile("英語", new String[]{playAuth.getCaptionEnNormal()}, null) : null;
+    CaptionFile partnerUserText = subtitleEnability.japaneseExtraSubtitle ? new CaptionFile("日本語", new String[]{playAuth.getCaptionJaNormalStandard()}, null) : null;
+    CaptionFile partnerUserOcr = subtitleEnability.closedCaptionExtra ? new CaptionFile("字幕ガイド", new String[]{playAuth.getCaptionJaCcStandard()}, null) : null;
 
     if (subtitleEnability.noCaption || (!subtitleEnability.forcedCaption && !subtitleEnability.closedCaption
         && !subtitleEnability.englishSubtitle && !subtitleEnability.japaneseSubtitle)) {
@@ -2620,7 +2620,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       overlayFragment = PlaybackOverlayFragment.newInstance(episodeMeta, media, playAuth, seriesMeta);
       overlayFragment.setPlayerController(playerController);
       overlayFragment.setInitialVisible(false);
-      skipFragment = PlaybackSkipFragment.newInstance(new PlaybackSkipInfo(playAuth.getSkipInfoList()));
+      skipFragment = PlaybackSkipFragment.newInstance(new PlaybackSkipInfo(playAuth.getVideoSkips()));
       overlayFragment.setSkipFragment(skipFragment);
       episodeSkipFragment = EpisodeSkipFragment.newInstance();
       // Child fragments exist only when there is an episode. The neighbour lookups still run

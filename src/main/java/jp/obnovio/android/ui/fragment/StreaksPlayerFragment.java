@@ -1462,7 +1462,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 Log.debug(TAG, "resetLayoutParams \u30d5\u30eb\u30b9\u30af\u30ea\u30fc\u30f3");
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                 binding.topLayout.setLayoutParams(params);
-                binding.playerRootLayout.requestLayout();
+                binding.playerRoot.requestLayout();
                 ConstraintSet set = new ConstraintSet();
                 set.o(binding.playerRootLayout);
                 set.clear(binding.topLayout.getId());
@@ -1774,7 +1774,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     private boolean isSafetyModeLimited() {
         SafetyModeController controller = SafetyModeController.getInstance();
-        return controller.isEnabled() && !controller.getStatus().isViewable();
+        return controller.isEnabled() && !controller.getState().isExpired();
     }
 
     private String dumpLoadingRequirements() {
@@ -1909,9 +1909,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (isAdded()) {
             if (binding != null) {
                 ViewGroup.MarginLayoutParams layoutParams =
-                        (ConstraintLayout.LayoutParams) binding.adLayout.getLayoutParams();
+                        (ConstraintLayout.LayoutParams) binding.adContainer.getLayoutParams();
                 layoutParams.bottomMargin = getResources().getDimensionPixelSize(dimenId);
-                binding.adLayout.setLayoutParams(layoutParams);
+                binding.adContainer.setLayoutParams(layoutParams);
             }
         }
     }
@@ -1949,11 +1949,11 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         int bottomMargin = isFullScreen && wideLayout ? binding.topLayout.getHeight() / 4
                 : isFullScreen ? getResources().getDimensionPixelSize(2131166394)
                 : getResources().getDimensionPixelSize(2131166395);
-        if (binding.skipButtonLayout.getRoot().getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+        if (binding.skipToMainStoryButton.getRoot().getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams =
-                    (ConstraintLayout.LayoutParams) binding.skipButtonLayout.getRoot().getLayoutParams();
+                    (ConstraintLayout.LayoutParams) binding.skipToMainStoryButton.getRoot().getLayoutParams();
             layoutParams.bottomMargin = bottomMargin;
-            binding.skipButtonLayout.getRoot().setLayoutParams(layoutParams);
+            binding.skipToMainStoryButton.getRoot().setLayoutParams(layoutParams);
         }
     }
 
@@ -2262,9 +2262,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private void setupSafetyModeView() {
         SafetyModeController controller = SafetyModeController.getInstance();
         if (controller.isEnabled()) {
-            binding.safetyModeView.setup(controller.getStatus());
+            binding.progressBar.setup(controller.getStatus());
         } else {
-            binding.safetyModeView.setVisibility(View.GONE);
+            binding.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -2445,7 +2445,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     getPlayerListener().onSeekEnd(positionMs);
                 }
                 binding.infoLayout.setVisibility(View.INVISIBLE);
-                binding.adLayout.setVisibility(View.INVISIBLE);
+                binding.adContainer.setVisibility(View.INVISIBLE);
                 StreaksAdapter adapter = streaksAdapter;
                 if (adapter != null) {
                     adapter.dispatchEvent(new StreaksPlayerViewEvent("SEEK_END"));
@@ -3643,7 +3643,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         screenModeChange(fullScreen);
         binding.playerLayout.setAspectRatio(1.7777778F);
         binding.topLayout.requestLayout();
-        skipButtonWrapper = new SkipButtonWrapper(binding.skipButtonLayout.getRoot());
+        skipButtonWrapper = new SkipButtonWrapper(binding.skipToMainStoryButton.getRoot());
         skipButtonWrapper.setTag(new SkipButtonTag(playAuth.getOpeningSkipValues()));
         skipButtonWrapper.setOnClickListener(clickedView -> skipOpening(clickedView));
         updateSkipButtonMargin(fullScreen);
@@ -3783,22 +3783,22 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                             seekBar.getGlobalVisibleRect(rect);
                             offsetX = rect.left;
                         }
-                        int measuredWidth = binding.adLayout.getMeasuredWidth();
+                        int measuredWidth = binding.adContainer.getMeasuredWidth();
                         float percent = (float) (progress * 100) / seekBar.getMax();
                         ConstraintLayout.LayoutParams seekBarLayoutParams =
                                 (ConstraintLayout.LayoutParams) binding.seekBar.getLayoutParams();
                         double leftMargin = seekBar.getWidth() / 100.0 * percent - measuredWidth / 2.0;
                         ViewGroup.MarginLayoutParams layoutParams =
-                                (ViewGroup.MarginLayoutParams) binding.adLayout.getLayoutParams();
+                                (ViewGroup.MarginLayoutParams) binding.adContainer.getLayoutParams();
                         layoutParams.setMarginStart((int) leftMargin + offsetX);
-                        binding.adLayout.setLayoutParams(layoutParams);
-                        binding.adLayout.setVisibility(View.VISIBLE);
+                        binding.adContainer.setLayoutParams(layoutParams);
+                        binding.adContainer.setVisibility(View.VISIBLE);
                         int leftTime = seekBar.getMax() - progress;
                         String text = Utils.formatTime(leftTime);
                         if (leftTime > 0) {
-                            binding.adSeekingTxt.setText(getContext().getString(2131821483, text));
+                            binding.titleText.setText(getContext().getString(2131821483, text));
                         } else {
-                            binding.adSeekingTxt.setText(text);
+                            binding.titleText.setText(text);
                         }
                     }
                     onPositionChanged(progress);

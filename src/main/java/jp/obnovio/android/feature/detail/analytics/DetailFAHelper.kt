@@ -46,7 +46,7 @@ open class DetailFAHelper(context: Context) {
     val param = baseModel.firebaseAnalyticsParams
     putScreenAndButtonParams(param, null, screenName)
     // Sends the title of the current download image quality setting as video_quality.
-    val item = PlayerSettingsManager.getInstance().getDownloadImageQualityItem(appContext)
+    val item = PlayerSettingsManager.getInstance().getDefaultDownloadQualityItem(appContext)
     param.putString("video_quality", item.title)
     FAEventManager.logEvent(appContext.getString(R.string.ga_do_quality_video), param)
   }

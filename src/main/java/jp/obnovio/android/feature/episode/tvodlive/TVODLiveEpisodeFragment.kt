@@ -3330,7 +3330,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         } else {
             View.VISIBLE
         }
-        setOnlineLayout(!isOffline, mBinding.tvodOfflinePanel.e())
+        setOnlineLayout(!isOffline, mBinding.tvodOfflinePanel.root)
         if (!isOffline) {
             onStartWhenOnline()
         }

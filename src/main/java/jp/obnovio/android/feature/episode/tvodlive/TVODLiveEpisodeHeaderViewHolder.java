@@ -338,7 +338,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
             this.nextEpisodeMeta = nextEpisodeMeta;
             if (!TextUtils.isEmpty(this.nextEpisodeMeta.name)) {
                 Utils.loadCoverImage(this.binding.nextEpisodePortal.thumbnailImage, this.nextEpisodeMeta, true);
-                this.binding.nextEpisodePortal.thumbnailImage.setVisibility(View.GONE);
+                this.binding.nextEpisodePortal.thumbnailFrame.setVisibility(View.GONE);
                 this.binding.nextEpisodePortal.titleText.setText(this.nextEpisodeMeta.name);
             }
         }
@@ -661,13 +661,13 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         // onClick reads the tag to pick the action, so the tag and the listener are set or cleared
         // together with the button's visibility.
         if (isImplemented) {
-            binding.unplayableLayout.actionText.setTag(type);
-            binding.unplayableLayout.actionText.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.actionText.setOnClickListener(this);
+            binding.unplayableLayout.actionButton.setTag(type);
+            binding.unplayableLayout.actionButton.setVisibility(View.VISIBLE);
+            binding.unplayableLayout.actionButton.setOnClickListener(this);
         } else {
-            binding.unplayableLayout.actionText.setTag(null);
-            binding.unplayableLayout.actionText.setVisibility(View.GONE);
-            binding.unplayableLayout.actionText.setOnClickListener(null);
+            binding.unplayableLayout.actionButton.setTag(null);
+            binding.unplayableLayout.actionButton.setVisibility(View.GONE);
+            binding.unplayableLayout.actionButton.setOnClickListener(null);
         }
 
         if (type.isLoginLayoutVisible()) {
@@ -684,7 +684,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         setTextOrHide(binding.unplayableLayout.detailText, detailText);
         setTextOrHide(binding.unplayableLayout.tailText, tailText);
 
-        binding.unplayableLayout.actionText.setText(actionText);
+        binding.unplayableLayout.actionButton.setText(actionText);
     }
 
     /**

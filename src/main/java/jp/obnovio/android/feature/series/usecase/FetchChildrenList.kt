@@ -67,7 +67,7 @@ class FetchChildrenList(
         hierarchyTypeList: List<HierarchyType>,
     ): Pair<Int, List<HierarchyType>> {
         // Returns the meta id to query, paired with the hierarchy types to load for it.
-        if (seriesMeta.seasons.isEmpty()) {
+        if (seriesMeta.seasons.isNullOrEmpty()) {
             // シーズン指定なし・ヒエラルキーのみ
             Log.d(tag, "子要素取得(シーズンの指定がなく、ヒエラルキーのみ) $currentHierarchyType")
             return seriesMeta.metaId to hierarchyTypeList
@@ -75,7 +75,7 @@ class FetchChildrenList(
             // 指定されたシーズンに属するヒエラルキーのみ取得
             Log.d(tag, "子要素取得(取得するシーズンが指定されている) $currentHierarchyType")
             val targetList = mutableListOf<HierarchyType>()
-            for (hierarchyType in seriesMeta.hierarchyTypes) {
+            for (hierarchyType in seriesMeta.hierarchyTypes.orEmpty()) {
                 if (hierarchyType.seasonIds?.contains(currentHierarchyType.id) == true) {
                     targetList.add(hierarchyType)
                 }
@@ -99,7 +99,7 @@ class FetchChildrenList(
         hierarchyTypeList: List<HierarchyType>,
         categorizedMetaList: MutableList<CategorizedMetas>,
         sortOrder: String?,
-        comparator: SeriesChildCategoryComparator,
+        comparator: SeriesChildCategoryComparator<*>,
         screenUpdateCallback: (List<CategorizedMetas>) -> Unit,
         listUpdateCallback: (List<CategorizedMetas>, HierarchyType, List<Meta>) -> Unit,
     ) {

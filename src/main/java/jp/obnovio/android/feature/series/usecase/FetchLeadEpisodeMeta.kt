@@ -21,7 +21,7 @@ internal class FetchLeadEpisodeMeta(
 ) {
     fun fetchMeta(metaId: Int, episodeMetaHistory: EpisodeMeta, successCallback: (Meta) -> Unit) {
         loading(true)
-        val d = Api.requestMetaDetail(metaId.toString())
+        val d = Api.getMetaDetail(metaId.toString())
             .doOnError { e -> Log.d(TAG, "requestMetaDetail-onError e:$e") }
             .doOnComplete { Log.i(TAG, "requestMetaDetail-onComplete") }
             .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ internal class FetchLeadEpisodeMeta(
                     val product = rights.products[0]
                     // The button text goes into episodeMetaHistory, not into the fetched meta,
                     // before successCallback runs.
-                    episodeMetaHistory.viewingData = ViewingData(product.getButtonText(appContext, false))
+                    episodeMetaHistory.viewingData = ViewingData(product.getLabel(appContext, false))
                     successCallback(meta)
                 }
             }, { loading(false) })

@@ -15,7 +15,7 @@ internal class FetchSeriesMeta(
 ) {
     fun fetchMeta(metaId: Int, successCallback: (SeriesMeta) -> Unit) {
         loading(true)
-        val d = Api.requestMetaDetail(metaId.toString())
+        val d = Api.getMetaDetail(metaId.toString())
             .doOnError { e -> Log.d(TAG, "requestMetaDetail-onError e:$e") }
             .doOnComplete { Log.i(TAG, "requestMetaDetail-onComplete") }
             .observeOn(AndroidSchedulers.mainThread())

@@ -40,7 +40,7 @@ public class TVODLiveProductItem {
         public boolean playing;
 
         public ButtonInfo(boolean inDelivery, EpisodeMeta episode, boolean isPlaying) {
-            this.inDelivery = inDelivery && episode.isInDelivery();
+            this.inDelivery = inDelivery && episode.isInDeliveryPeriod();
             this.episode = episode;
             this.playing = isPlaying;
         }
