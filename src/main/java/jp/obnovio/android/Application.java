@@ -20,6 +20,8 @@ import io.realm.RealmConfiguration;
 
 import jp.obnovio.android.adjust.AdjustManager;
 import jp.obnovio.android.common.ApplicationLifecycle;
+import jp.obnovio.android.download.DownloadDataManager;
+import jp.obnovio.android.download.DownloadDataManagerAsync;
 import jp.obnovio.android.googleplaybilling.BillingDataSource;
 import jp.obnovio.android.googleplaybilling.BillingDataSourceClient;
 import jp.obnovio.android.interfaces.ChromeCastManager;
@@ -27,9 +29,13 @@ import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.update.AppUpdateController;
 import jp.obnovio.android.migration.PreferencesMigration;
 import jp.obnovio.android.model.EpisodeMeta;
+import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.service.DisplayConnectionReceiver;
 import jp.obnovio.android.utils.storage.StorageStateManager;
 import jp.obnovio.android.youbora.HLYouboraPlugin;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The application: starts the data manager, the database, the preference migration, billing and
@@ -45,6 +51,9 @@ public class Application extends android.app.Application {
     private static BillingDataSourceClient billingDataSourceClient;
     private static AppComponent appComponent;
     private static ChromeCastManager chromeCastManager;
+    private static DownloadDataManager downloadDataManager;
+    /** Downloads registered before the player SDK gets them: "type:asset id" to the requesting profile id. */
+    private final Map<String, String> mediaDownloadRequests = new ConcurrentHashMap<>();
 
     private StorageStateManager storageStateManager;
     private AppUpdateController appUpdateController;
@@ -212,6 +221,20 @@ public class Application extends android.app.Application {
 
     public StorageStateManager getStorageManager() {
         return getStorageStateManager();
+    }
+
+    /** Created on first use; its work runs in order on its own thread. */
+    public static synchronized DownloadDataManager getDownloadDataManager() {
+        if (downloadDataManager == null) {
+            downloadDataManager = new DownloadDataManagerAsync();
+            downloadDataManager.init();
+        }
+        return downloadDataManager;
+    }
+
+    /** Registers a download request; called on the download executor before the SDK starts it. */
+    public void onMediaDownloadRequested(String assetId, String profileId, VODType vodType) {
+        mediaDownloadRequests.put(vodType + ":" + assetId, profileId);
     }
 
     public AppUpdateController getAppUpdateController() {

@@ -8,10 +8,8 @@ import androidx.annotation.Nullable;
  * テキスト字幕の表示スタイル
  */
 public class STRCaptionStyleCompat {
-    /** 縁取りなし */
+    /** 縁取りなし. 0 以外は縁取りとして描きます */
     public static final int EDGE_TYPE_NONE = 0;
-    /** 縁取り */
-    public static final int EDGE_TYPE_OUTLINE = 1;
     /** 影 */
     public static final int EDGE_TYPE_DROP_SHADOW = 2;
 

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -69,7 +70,6 @@ import jp.obnovio.android.utils.storage.StorageInfo;
 import jp.obnovio.android.utils.storage.StorageStateManager;
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -133,7 +133,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
      * internal when no external storage info exists.
      */
     private static String getStoragePath() {
-        final StorageStateManager sdm = Application.getComponent().getStorageStateManager();
+        final StorageStateManager sdm = Application.getInstance().getStorageStateManager();
         String path;
         if (sdm.getStorageType() == 0) {
             path = sdm.getInternalStorageInfo().getPath();
@@ -187,7 +187,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
                         Log.v(tag, "[ダウンロードセッション同期] downloadSessionCheck : downloadSessionsList = " + downloadSessionsList);
                         // The count includes expired sessions, because every parsed session is
                         // counted.
-                        DataManager.getInstance().setDownloadSessionCount(downloadSessionsList.size());
+                        DataManager.getInstance().setCurrentDownloadSessionCount(downloadSessionsList.size());
                         // DownloadSession情報の保存
                         storeSessions(downloadSessionsList);
 
@@ -265,8 +265,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         DownloadApi.notifyDownload(session, "delete", contents.getEpisodeService())
                 .doOnComplete(() -> logNotifyComplete())
                 .doOnError(e -> logNotifyError(e))
-                .o(je -> logNotifyNext(je))
-                .T(je -> handleDeleteSessionResponse(session, result, latch, je),
+                .doOnNext(je -> logNotifyNext(je))
+                .subscribe(je -> handleDeleteSessionResponse(session, result, latch, je),
                         e -> releaseLatch(latch, e));
         // Blocks the calling thread for at most 10 seconds. The latch is released by either the
         // response or the error handler. On timeout the result is still false, so a slow server
@@ -313,7 +313,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         return result;
     }
 
-    private List getDownloadDataList() {
+    private List<VODType> getDownloadDataList() {
         return Utils.getAllVodTypes();
     }
 
@@ -333,7 +333,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
     }
 
 
-    public void init2() {
+    public void init() {
         Log.v(tag, "<" + Thread.currentThread().getName() + ">init()");
         executor = new Executor() {
             @Override
@@ -393,7 +393,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
 
             // Sessions are stored under the currently selected storage and current profile.
             // Expired sessions and a meta id of 0 are skipped.
-            StorageId storageId = Application.getComponent().getStorageStateManager().getSelectedStorageId();
+            StorageId storageId = Application.getInstance().getStorageStateManager().getSelectedStorageId();
             int metaId = session.meta_id;
             if (metaId != 0) {
                 Log.v(tag, "[ダウンロードセッション同期] storeDownloadSession : metaId = " + metaId);
@@ -425,8 +425,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         DownloadApi.checkDownloadAvailability(meta.metaId, meta.service)
                 .doOnComplete(() -> logCheckAvailabilityComplete())
                 .doOnError(e -> logCheckAvailabilityError(e))
-                .o(next -> logCheckAvailabilityNext(next))
-                .T(next -> collectAvailabilityResult(syncData, latch, next),
+                .doOnNext(next -> logCheckAvailabilityNext(next))
+                .subscribe(next -> collectAvailabilityResult(syncData, latch, next),
                         e -> releaseLatchOnError(latch, e)
                 );
 
@@ -511,10 +511,10 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
                     JsonElement value = commonEntry.getValue();
                     // For store episodes the common params are merged last. JsonObject.add
                     // replaces a member with the same name, so common values win over the fields
-                    // set above. If JSONException is thrown, the request goes out without them.
+                    // set above. If the JSON cannot be parsed, the request goes out without them.
                     params.add(key, value);
                 }
-            } catch (JSONException e) {
+            } catch (JsonParseException e) {
             }
         }
 
@@ -559,7 +559,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
 
                             HashMap logParams = new HashMap<>();
                             if (logParamsElement != null && logParamsElement.isJsonObject()) {
-                                logParams = Utils.jsonToStringMap(logParamsElement.getAsJsonObject());
+                                logParams = Utils.toStringMap(logParamsElement.getAsJsonObject());
                             }
                             PlayBackRule playbackRule = null;
                             if (playbackRuleElement != null && playbackRuleElement.isJsonObject()) {
@@ -586,11 +586,11 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
                             // a failure rather than a timeout.
                             if (mediaMeta != null && downloadSession != null && !TextUtils.isEmpty(playbackSessionId)) {
                                 DownloadAuthResult authResult = new DownloadAuthResult.Builder(mediaMeta, downloadSession, playbackSessionId)
-                                        .setLogParams(logParams)
-                                        .setPlaybackRule(playbackRule)
+                                        .setExtras(logParams)
+                                        .setPlayBackRule(playbackRule)
                                         .setDownloadRule(downloadRule)
                                         .setEntitlement(entitlementEntity)
-                                        .setExerciseTiming(exerciseTiming)
+                                        .setAuthToken(exerciseTiming)
                                         .build();
                                 syncData.add(authResult);
                             } else {
@@ -609,8 +609,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
                         Log.d(tag, "requestDownloadAuth-onError e:" + e);
 
                         APIError apiError = APIError.fromThrowable(context, e);
-                        String statusText = apiError.getErrorMessage(context);
-                        DownloadAuthResult authResult = new DownloadAuthResult.Builder(statusText, apiError.getErrorCode()).build();
+                        String statusText = apiError.getDisplayMessage(context);
+                        DownloadAuthResult authResult = new DownloadAuthResult.Builder(statusText, apiError.code).build();
                         syncData.add(authResult);
 
                         Log.v(tag, "Auth error : " + statusText);
@@ -645,7 +645,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         if (currentTask != null && !currentTask.isTerminal()) {
             Log.v(tag, "cancelCurrentDownloadDataTask : assetId = " + requestId + ", currentAssetId = " + currentTask.getRequestId());
             if (requestId.equals(currentTask.getRequestId())) {
-                currentTask.cancel2(isAuto);
+                currentTask.cancel(isAuto);
                 return true;
             }
         }
@@ -655,7 +655,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
     private void cancelStackedTask(final String requestId, boolean isAuto) {
         final DownloadDataTask task = findStackedTask(requestId);
         if (task != null) {
-            task.cancel2(isAuto);
+            task.cancel(isAuto);
             if (!getStackedTasks().isEmpty()) {
                 getStackedTasks().remove(task);
             }
@@ -728,7 +728,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         // This must run before findTask, so a task of another profile with the same asset id is
         // not reused.
         removeTasksOfOtherProfile();
-        StorageId storageId = Application.getComponent().getStorageStateManager().getSelectedStorageId();
+        StorageId storageId = Application.getInstance().getStorageStateManager().getSelectedStorageId();
         DownloadDataTask task = findTask(dtr.getAssetId());
         if (task == null) {
             Log.v(tag, "downloadInternal() : not exists running or stacked task contains " + dtr.getAssetId() + ", " + dtr.getEpisodeName());
@@ -746,7 +746,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             task.updateAuthResult(authResult);
             if (currentTask != null && currentTask.isActive()) {
                 Log.v(tag, "downloadInternal() : resume current task");
-                currentTask.resume2();
+                currentTask.resume();
             }
         }
 
@@ -803,7 +803,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         return DownloadCheckResult.createSuccess(meta);
     }
 
-    public void checkAndDownload2(Context context, DownloadTaskRequest request) {
+    public void checkAndDownload(Context context, DownloadTaskRequest request) {
         DownloadCheckResult checkResult = checkDownloadable(request);
         Log.v(tag, "checkAndDownload() : checkResult = " + checkResult);
         if (!checkResult.isSuccess()) {
@@ -868,7 +868,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             public void run() {
                 Log.v(tag, "onRetry->resume : currentTask = " + currentTask);
                 if (currentTask != null) {
-                    currentTask.resume2();
+                    currentTask.resume();
                 }
             }
         }, 2000);
@@ -889,7 +889,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             currentTask = null;
         } else if (currentTask == null || currentTask.isTerminal()) {
             currentTask = (DownloadDataTask) stackedTasks.remove(0);
-            currentTask.resume2();
+            currentTask.resume();
         }
 
         updateDownloadingList();
@@ -906,7 +906,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
     }
 
     /**
-     * Only the first receiver is kept; later calls are ignored until destroy2 unregisters it.
+     * Only the first receiver is kept; later calls are ignored until destroy unregisters it.
      */
     public void registerConnectionReceiver(ConnectionReceiver connectionReceiver) {
         if (this.connectionReceiver == null) {
@@ -935,30 +935,30 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             if (isMobileBlocked && !isWifi) {
                 Log.v(tag, "onConnectionChanged : setting is Wifi only, but wifi not connected");
                 if (currentTask != null) {
-                    currentTask.cancel2(false);
+                    currentTask.cancel(false);
                 }
                 if (stackedTasks == null) return;
                 for (Object stackedTask1 : stackedTasks) {
                     DownloadDataTask stackedTask = (DownloadDataTask) stackedTask1;
-                    stackedTask.cancel2(false);
+                    stackedTask.cancel(false);
                 }
             } else {
                 if (currentTask != null && currentTask.isPaused()) {
-                    currentTask.resume2();
+                    currentTask.resume();
                 }
             }
         } else {
             // On disconnect only an active current task is paused; stacked tasks are left
             // untouched.
             if (currentTask != null && currentTask.isActive()) {
-                currentTask.pause2();
+                currentTask.pause();
             }
         }
     }
 
-    public void deleteAll2() {
+    public void deleteAll() {
         Log.v(tag, "deleteAll()");
-        List<StorageId> storageIds = Application.getComponent().getStorageStateManager().getStorageIds();
+        List<StorageId> storageIds = Application.getInstance().getStorageStateManager().getStorageIds();
         deleteByStorageId2(storageIds);
     }
 
@@ -984,7 +984,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
      * Listeners are cleared first, so destroying tasks produces no callbacks to them. Clearing
      * contentsHelper turns later status updates into no-ops.
      */
-    public void destroy2() {
+    public void destroy() {
         Log.v(tag, "destroy()");
         synchronized (listeners) {
             listeners.clear();
@@ -1022,7 +1022,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
      * The entity is removed from every known storage, not only the selected one.
      */
     private void deleteLocal(String assetId, String profileId, VODType type) {
-        List<StorageId> storageIds = Application.getComponent().getStorageStateManager().getStorageIds();
+        List<StorageId> storageIds = Application.getInstance().getStorageStateManager().getStorageIds();
         contentsHelper.deleteEntity(assetId, storageIds, profileId, type);
     }
 
@@ -1053,10 +1053,8 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
     }
 
     private void sendStartEvent(Meta meta) {
-        String name = meta.name;
-        String seriesId = meta.seriesId;
-        String assetId = meta.assetId;
-        HLReproEventUtils.trackDownloadStart(Application.getContext(), name, seriesId, assetId);
+        String name = meta.name != null ? meta.name.getValue() : null;
+        HLReproEventUtils.trackDownload(Application.getContext(), name);
     }
 
     private void markDeleted(String assetId, String profileId, VODType vodType) {
@@ -1085,7 +1083,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         String profileId = getProfileId();
         if (profileId == null) return;
         if (currentTask != null && !profileId.equals(currentTask.getProfileId())) {
-            currentTask.destroy3();
+            currentTask.destroy();
             currentTask = null;
         }
         if (stackedTasks != null) {
@@ -1093,7 +1091,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             while (iterator.hasNext()) {
                 DownloadDataTask task = iterator.next();
                 if (!profileId.equals(task.getProfileId())) {
-                    task.destroy3();
+                    task.destroy();
                     iterator.remove();
                 }
             }
@@ -1103,7 +1101,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             while (iterator.hasNext()) {
                 DownloadDataTask task = iterator.next();
                 if (!profileId.equals(task.getProfileId())) {
-                    task.destroy3();
+                    task.destroy();
                     iterator.remove();
                 }
             }
@@ -1113,13 +1111,13 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
     private void destroyAllTasks() {
         Log.v(tag, "destroyAllTask");
         if (currentTask != null) {
-            currentTask.destroy3();
+            currentTask.destroy();
             currentTask = null;
         }
         if (stackedTasks != null) {
             for (Object stackedTask1 : stackedTasks) {
                 DownloadDataTask stackedTask = (DownloadDataTask) stackedTask1;
-                stackedTask.destroy3();
+                stackedTask.destroy();
             }
             stackedTasks.clear();
         }
@@ -1183,11 +1181,11 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
 
     /**
      * Writes ERROR and the error type under the currently selected storage and current profile,
-     * not the storage or profile stored with the contents. It does nothing after destroy2.
+     * not the storage or profile stored with the contents. It does nothing after destroy.
      */
     private synchronized void markError(DownloadContents contents, DownloadErrorType errorType) {
         if (contentsHelper == null) return;
-        StorageId storageId = Application.getComponent().getStorageStateManager().getSelectedStorageId();
+        StorageId storageId = Application.getInstance().getStorageStateManager().getSelectedStorageId();
         String assetId = contents.getAssetId();
         VODType vodType = contents.getSchemaType().getVodType();
         contentsHelper.updateStatus(assetId, storageId, getProfileId(), vodType, DownloadDataStatus.ERROR);
@@ -1304,7 +1302,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
      * Only the entries in downloadingTasks are removed; the matching current and stacked tasks
      * keep running.
      */
-    public void clearOnDownloadingTasks2(String profileId) {
+    public void clearOnDownloadingTasks(String profileId) {
         Log.v(tag, "clearOnDownloadingTasks : profileId = " + profileId);
         if (downloadingTasks == null) return;
         List<DownloadDataTask> onDownloadingTasks = getDownloadingTasks(profileId);
@@ -1361,11 +1359,11 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
 
     /**
      * The status is written under the currently selected storage id. It does nothing once
-     * contentsHelper is cleared by destroy2.
+     * contentsHelper is cleared by destroy.
      */
     private synchronized void updateStatus(String assetId, String profileId, VODType vodType, DownloadDataStatus status) {
         if (contentsHelper == null) return;
-        StorageId storageId = Application.getComponent().getStorageStateManager().getSelectedStorageId();
+        StorageId storageId = Application.getInstance().getStorageStateManager().getSelectedStorageId();
         contentsHelper.updateStatus(assetId, storageId, profileId, vodType, status);
     }
 
@@ -1504,7 +1502,7 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
                     // The saved broadcast is sent only when at least one listener is registered.
                     if (!listeners.isEmpty() && Application.getContext() != null) {
                         Intent intent = new Intent("jp.obnovio.android.INTENT_ACTION_CONTENT_SAVED");
-                        LocalBroadcastManager.getInstance(Application.getContext()).getInstance(intent);
+                        LocalBroadcastManager.getInstance(Application.getContext()).sendBroadcast(intent);
                     }
                 }
             }

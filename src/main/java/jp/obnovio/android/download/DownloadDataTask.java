@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -218,7 +219,7 @@ public class DownloadDataTask {
         }
 
         if (this.contentsHelper != null) {
-            this.contentsHelper.release();
+            this.contentsHelper.close();
             this.contentsHelper = null;
         }
 
@@ -359,8 +360,8 @@ public class DownloadDataTask {
     private void restartDownload() {
         Log.debug(TAG, "restartDownload");
 
-        // Restarting applies only to STREAKS media, and mediaMeta must be non-null here.
-        if (!Utils.isStreaks(this.mediaMeta.ovp_id))
+        // Restarting applies only to STREAKS media (ovp_id 2), and mediaMeta must be non-null here.
+        if (this.mediaMeta.ovp_id != 2)
             return;
 
         if (this.videoInfo != null) {
@@ -405,7 +406,7 @@ public class DownloadDataTask {
         // Listeners that an earlier task left on the manager instance are removed first, so only
         // the callbacks registered below receive events.
         manager.clearListener();
-        manager.setDefaultDashSkipOption(Utils.getDashSkipOption());
+        manager.setDefaultDashSkipOption(Utils.createDashSkipOption());
 
         // settings
         manager.addListener(new STROfflinePlaybackManager.STROfflinePlaybackManagerListener() {
@@ -512,9 +513,9 @@ public class DownloadDataTask {
             STRMedia media = this.videoInfo.getSTRMedia();
             requestStreaksDownload(media);
         } else {
-            StreaksPlayBackApi.getSessionWithExecutor(profileId, "hulu", mediaMeta.ovp_video_id, true, null, episodeMeta.id_in_schema)
-                    .observeOn(Schedulers.from(executor))
-                    .T(this::onPlaybackMediaResponse, this::onPlaybackMediaError);
+            Observable<JsonElement> session = StreaksPlayBackApi.getSessionWithExecutor(profileId, "hulu", mediaMeta.ovp_video_id, true, null, episodeMeta.id_in_schema);
+            session.observeOn(Schedulers.from(executor))
+                    .subscribe(this::onPlaybackMediaResponse, this::onPlaybackMediaError);
         }
 
     }
@@ -555,7 +556,7 @@ public class DownloadDataTask {
             // NOT network connection error
             if (e instanceof HttpException) {
                 HttpException httpException = (HttpException) e;
-                handleHttpError(httpException.response().d());
+                handleHttpError(httpException.response().errorBody());
             } else {
                 handleThrowable(e);
             }
@@ -574,8 +575,8 @@ public class DownloadDataTask {
                 .observeOn(Schedulers.io())
                 .doOnComplete(DownloadDataTask::onPlaySessionCloseComplete)
                 .doOnError(DownloadDataTask::onPlaySessionCloseError)
-                .o(DownloadDataTask::onPlaySessionCloseNext)
-                .T(DownloadDataTask::ignorePlaybackResponse, DownloadDataTask::ignorePlaybackError);
+                .doOnNext(DownloadDataTask::onPlaySessionCloseNext)
+                .subscribe(DownloadDataTask::ignorePlaybackResponse, DownloadDataTask::ignorePlaybackError);
     }
 
     private static void onPlaySessionCloseNext(JsonElement jsonElement) {
@@ -612,7 +613,7 @@ public class DownloadDataTask {
     }
 
     private boolean isNetworkConnected(){
-        return ConnectionReceiver.getInstance().isConnected();
+        return ConnectionReceiver.peekInstance().isNetworkConnected();
     }
 
     /**
@@ -652,64 +653,64 @@ public class DownloadDataTask {
      */
     private void notifyStartDownload() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskCancelled(buildResponse(this.request));
+        this.listener.onStartDownload(buildResponse(this.request));
     }
 
     private void notifyProgressPercent(final double progress) {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskStarted(buildProgressResponse(this.request, progress));
+        this.listener.onProgress(buildProgressResponse(this.request, progress));
     }
 
     private void notifyStarted() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskProgress(buildResponse(this.request));
+        this.listener.onStarted(buildResponse(this.request));
     }
 
     private void notifyFailed() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskFailed(buildResponse(this.request));
+        this.listener.onFailed(buildResponse(this.request));
     }
 
     private void notifyPaused() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskResumed(buildResponse(this.request));
+        this.listener.onPause(buildResponse(this.request));
     }
 
     private void notifyDeleted() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskCompleted(buildResponse(this.request));
+        this.listener.onDeleted(buildResponse(this.request));
     }
 
     private void notifyCancelled() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskQueued(buildResponse(this.request));
+        this.listener.onCancel(buildResponse(this.request));
     }
 
     private void notifyComplete() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskPaused(buildResponse(this.request));
+        this.listener.onComplete(buildResponse(this.request));
     }
 
     private void notifyError(){
         if (this.listener == null) return;
-        this.listener.onTaskUpdated(buildResponse(this.request));
+        this.listener.onError(buildResponse(this.request));
     }
 
     private void notifyListenerUpdated() {
         if (this.listener == null) return;
 
-        this.listener.onTaskManagerStopped();
+        this.listener.onTaskEnded();
     }
 
     private void notifyListenerRetry() {
         if (this.listener == null) return;
 
-        this.listener.onTaskManagerStarted();
+        this.listener.onRetry();
     }
 
     private void notifyRequested() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onTaskRemoved(buildResponse(this.request));
+        this.listener.onRequested(buildResponse(this.request));
     }
 
     /**
@@ -855,7 +856,7 @@ public class DownloadDataTask {
                                     break;
                             }
 
-                            EventBus.getDefault().l(new DownloadApiCalledEvent(action, episodeMeta));
+                            EventBus.getDefault().post(new DownloadApiCalledEvent(action, episodeMeta));
                         }
 
                         @Override
@@ -864,7 +865,7 @@ public class DownloadDataTask {
                             if (e instanceof HttpException) {
                                 HttpException httpException = (HttpException) e;
                                 if (httpException.response() != null) {
-                                    handleHttpError(httpException.response().d());
+                                    handleHttpError(httpException.response().errorBody());
                                 }
                             }
                         }
@@ -883,7 +884,7 @@ public class DownloadDataTask {
     }
 
     private void handleThrowable(Throwable e) {
-        HLCrashlyticsUtil.recordException(e);
+        HLCrashlyticsUtil.logException(e);
 
         handleErrorMessage("");
     }
@@ -910,9 +911,9 @@ public class DownloadDataTask {
         int resultCode = 0;
         try {
             String responseStr = responseBody.string();
-            APIError apiError = APIError.fromJSON(responseStr);
-            resultCode = apiError.getErrorCode();
-            displayMessage = apiError.getErrorMessage(Application.getAppContext());
+            APIError apiError = APIError.parseFromJson(responseStr);
+            resultCode = apiError.code;
+            displayMessage = apiError.getDisplayMessage(Application.getAppContext());
         } catch (IOException ex) {}
 
         handleError(resultCode, displayMessage);
@@ -926,13 +927,13 @@ public class DownloadDataTask {
     private void checkDownloadMetaAndStore(final DownloadTaskRequest request, final StorageId store) {
         Log.debug(TAG, "checkDownloadMetaAndStore thread:" +Thread.currentThread().getName());
         final Meta meta = request.getEpisodeMeta();
-        final String thumbnailUrl = meta.thumbnail;
+        final String thumbnailUrl = meta.getThumbnailUrl();
         if (TextUtils.isEmpty(thumbnailUrl)) {
             Api.getMetaDetail("ref:ASSET-" + meta.id_in_schema)
                     .doOnComplete(DownloadDataTask::onCheckMetaComplete)
                     .doOnError(e -> onCheckMetaError(thumbnailUrl, e))
                     .observeOn(Schedulers.from(DownloadDataTask.this.executor))
-                    .T(
+                    .subscribe(
                         metaResponse -> onUpdateEpisodeInfo(request, store, metaResponse),
                         error -> onUpdateEpisodeError(request, store, error)
                 );
@@ -960,8 +961,8 @@ public class DownloadDataTask {
      */
     private void onUpdateEpisodeInfo(DownloadTaskRequest request, StorageId store, Meta result){
         if (result instanceof EpisodeMeta) {
-            Log.debug(TAG, "updateEpisodeInfo : thumbnail = " + result.thumbnail);
-            request.setEpisodeAndThumbnail((EpisodeMeta) result, result.thumbnail);
+            Log.debug(TAG, "updateEpisodeInfo : thumbnail = " + result.getThumbnailUrl());
+            request.setEpisodeAndThumbnail((EpisodeMeta) result, result.getThumbnailUrl());
         }
         storeRequestAndFetchExtras(request, store);
     }
@@ -985,7 +986,7 @@ public class DownloadDataTask {
                 .doOnError(DownloadDataTask::onNextMetaError)
                 .doOnComplete(DownloadDataTask::onNextMetaComplete)
                 .observeOn(Schedulers.from(this.executor))
-                .T(
+                .subscribe(
                         response -> onNextMetaResponse(metaId, assetId, request, response),
                         DownloadDataTask::ignoreNextMetaError
                 );
@@ -1001,7 +1002,7 @@ public class DownloadDataTask {
     private void onNextMetaResponse(int metaId, String assetId, DownloadTaskRequest request, Meta response) {
         if (response instanceof EpisodeMeta) {
             EpisodeMeta nextMeta = (EpisodeMeta) response;
-            if (nextMeta.metaId != metaId && nextMeta.isInDelivery()) {
+            if (nextMeta.metaId != metaId && nextMeta.isInDeliveryPeriod()) {
                 contentsHelper.storeNextEpisodeMeta(
                         assetId,
                         this.storageId,
@@ -1032,7 +1033,7 @@ public class DownloadDataTask {
                     .observeOn(Schedulers.from(this.executor))
                     .doOnComplete(DownloadDataTask::onMetaDetailComplete)
                     .doOnError(DownloadDataTask::onMetaDetailError)
-                    .T(
+                    .subscribe(
                             response -> onSeriesMetaResponse(request, response),
                             DownloadDataTask::ignoreResumePointError
                     );
@@ -1045,7 +1046,7 @@ public class DownloadDataTask {
     private void onSeriesMetaResponse(DownloadTaskRequest request, Meta response) {
         if (response instanceof SeriesMeta) {
             final String mediaType = response.getMediaType();
-            thumbnailUrl = response.thumbnail;
+            thumbnailUrl = response.getThumbnailUrl();
 
             this.contentsHelper.storeSeriesInfo(
                     request.getAssetId(),
@@ -1105,8 +1106,8 @@ public class DownloadDataTask {
                 .observeOn(Schedulers.io())
                 .doOnError(DownloadDataTask::onResumePointError)
                 .doOnComplete(DownloadDataTask::onResumePointComplete)
-                .o(DownloadDataTask::onResumePointNext)
-                .U(response -> onPlaySessionResponse(assetId, schemaType, response),
+                .doOnNext(DownloadDataTask::onResumePointNext)
+                .subscribe(response -> onPlaySessionResponse(assetId, schemaType, response),
                         e -> onPlaySessionError(assetId, schemaType, e),
                         DownloadDataTask::onPlaySessionDone);
     }
@@ -1183,7 +1184,7 @@ public class DownloadDataTask {
 
         // Cellular download is allowed exactly when the Wi-Fi-only preference is off. The
         // preference is read each time a download is requested.
-        final STRDownloadOptions options = buildDownloadOptions(!PreferenceUtil.isWifiOnlyDownload(Application.getAppContext()));
+        final STRDownloadOptions options = buildDownloadOptions(!PreferenceUtil.isMobileDownloadBlocked(Application.getAppContext()));
 
         // set error listener
         STROfflinePlaybackManager.getInstance().setErrorListener(new STROfflinePlaybackManager.STROfflinePlaybackManagerErrorListener() {
@@ -1200,7 +1201,7 @@ public class DownloadDataTask {
                 }
 
                 // ネットワーク未接続の場合はdownloadPauseとする
-                if(!Utils.isNetworkAvailable(Application.getAppContext())) {
+                if(!Utils.isNetworkConnected(Application.getAppContext())) {
                     Log.debug(TAG, "onDownloadError not connected -> pause");
                     executor.execute(new Runnable() {
                         @Override
@@ -1479,14 +1480,14 @@ public class DownloadDataTask {
 
         Rendition rendition = PlayerSettingsManager.getInstance()
                 .getDefaultDownloadQualityItem(context)
-                .getBitRate()
+                .getImageQuality()
                 .getRendition();
         Log.info("rendition", "" + rendition.maxBitrate);
         Log.debug("DOWNLOAD_DEBUG", "rendition : max bitrate = " + rendition.maxBitrate);
         options.setRequestedBitrate(rendition.maxBitrate);
 
-        if(PreferenceUtil.getDownloadStorageType(context) == 1) {
-            StorageInfo info = Application.getSharedApplication().getStorageManager().getExternalStorageInfo();
+        if(PreferenceUtil.getDownloadPathType(context) == 1) {
+            StorageInfo info = Application.getInstance().getStorageManager().getExternalStorageInfo();
             if(info != null) {
                 options.setDownloadPath(info.getPath() + "/.Download/Streaks");
             }

@@ -31,4 +31,21 @@ public interface DownloadDataManagerListener {
     default void onDownloadAvailabilityChecked(DownloadTaskRequest taskRequest, DownloadCheckAvailabilityResult result) {}
     default void onDownloadCheckCompleted(DownloadCheckResult result) {}
     default void onDownloadTaskStateChanged(DownloadTaskResponse task) {}
+
+    /**
+     * The events that DownloadDataManager posts on the main thread, named as it calls them.
+     */
+    default void onAdd(DownloadTaskResponse response) {}
+    default void onStartDownload(DownloadTaskResponse response) {}
+    default void onRequested(DownloadTaskResponse response) {}
+    default void onStarted(DownloadTaskResponse response) {}
+    default void onProgress(DownloadTaskResponse response) {}
+    default void onPause(DownloadTaskResponse response) {}
+    default void onComplete(DownloadTaskResponse response) {}
+    default void onFailed(DownloadTaskResponse response) {}
+    default void onError(DownloadTaskResponse response) {}
+    default void onCancel(DownloadTaskResponse response) {}
+    default void onDeleted(DownloadTaskResponse response) {}
+    default void onConfirm(DownloadTaskRequest request, DownloadCheckAvailabilityResult result) {}
+    default void onCheckError(DownloadCheckResult result) {}
 }

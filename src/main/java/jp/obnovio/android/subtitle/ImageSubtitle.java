@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import jp.obnovio.android.common.Log;
 import jp.melrovio.streaksplayer.model.STRCue;
-import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 import jp.melrovio.streaksplayer.subtitle.STRSubtitleView;
+import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 
 /**
  * 画像字幕を実現するクラス

@@ -9,6 +9,7 @@ import java.util.Objects;
 
 import jp.obnovio.android.common.Log;
 import jp.melrovio.streaksplayer.model.STRWebvttCue;
+import jp.melrovio.streaksplayer.subtitle.OnSubtitleParseListener;
 import jp.melrovio.streaksplayer.subtitle.STRSubtitleLoader;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 
@@ -22,11 +23,11 @@ public class ImageSubtitleController {
     private ImageSubtitle mImageSubtitle;
     private STRWebvttSubtitle mSubtitle;
     private ViewGroup mVideoView;
-    private MainSubtitleController.OnSubtitleParseListener mListener;
+    private OnSubtitleParseListener mListener;
     private boolean mEnable;
     private String mBaseURL;
 
-    public ImageSubtitleController(ViewGroup videoView, MainSubtitleController.OnSubtitleParseListener listener) {
+    public ImageSubtitleController(ViewGroup videoView, OnSubtitleParseListener listener) {
         mVideoView = videoView;
         mListener = listener;
     }

@@ -3,6 +3,7 @@ package jp.obnovio.android.subtitle;
 import android.view.ViewGroup;
 
 import jp.obnovio.android.common.Log;
+import jp.melrovio.streaksplayer.subtitle.OnSubtitleParseListener;
 import jp.melrovio.streaksplayer.subtitle.STRSubtitleLoader;
 import jp.melrovio.streaksplayer.subtitle.STRWebvttSubtitle;
 
@@ -15,13 +16,13 @@ public class TextSubtitleController {
     public static final String TAG = "TextSubtitleController";
 
     private TextSubtitle mTextSubtitle;
-    private MainSubtitleController.OnSubtitleParseListener mListener;
+    private OnSubtitleParseListener mListener;
     private boolean mEnable;
     private ViewGroup mVideoView;
     private STRWebvttSubtitle mSubtitle;
     private STRSubtitleLoader mSubtitleLoader;
 
-    public TextSubtitleController(ViewGroup videoView, MainSubtitleController.OnSubtitleParseListener listener) {
+    public TextSubtitleController(ViewGroup videoView, OnSubtitleParseListener listener) {
         mVideoView = videoView;
         mListener = listener;
     }

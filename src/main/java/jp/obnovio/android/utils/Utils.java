@@ -961,6 +961,20 @@ public class Utils {
     }
 
     /**
+     * Fire TV box models (Gen1 AFTB, Gen2 AFTS), as the player SDK's device table names them.
+     */
+    public static boolean isFireTvBox() {
+        return "Amazon".equals(Build.MANUFACTURER) && ("AFTB".equals(Build.MODEL) || "AFTS".equals(Build.MODEL));
+    }
+
+    /**
+     * Fire TV Stick models (Gen1 AFTM, 4K AFTMM), as the player SDK's device table names them.
+     */
+    public static boolean isFireTvStick() {
+        return "Amazon".equals(Build.MANUFACTURER) && ("AFTM".equals(Build.MODEL) || "AFTMM".equals(Build.MODEL));
+    }
+
+    /**
      * The listener always gets exactly one list. It is empty when there is no context, no sets
      * key, an error, or a reply without links.
      */

@@ -1462,7 +1462,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 Log.debug(TAG, "resetLayoutParams \u30d5\u30eb\u30b9\u30af\u30ea\u30fc\u30f3");
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                 binding.topLayout.setLayoutParams(params);
-                binding.playerRoot.requestLayout();
+                binding.playerRootLayout.requestLayout();
                 ConstraintSet set = new ConstraintSet();
                 set.o(binding.playerRootLayout);
                 set.clear(binding.topLayout.getId());

@@ -260,7 +260,7 @@ public class DownloadSnackViewController implements LifecycleObserver, DownloadD
         // When all tasks are terminal, zero of zero included, the list is cleared and the bar
         // hides after DELAY_MILLIS.
         if (completedTaskNumber == taskNumber) {
-            downloadDataManager.clearOnDownloadingTasks2(profileId);
+            downloadDataManager.clearOnDownloadingTasks(profileId);
             binding.snackView.hideDelayed(true);
         }
     }
