@@ -2,6 +2,7 @@ package jp.obnovio.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -52,6 +53,9 @@ public class Application extends android.app.Application {
     private static AppComponent appComponent;
     private static ChromeCastManager chromeCastManager;
     private static DownloadDataManager downloadDataManager;
+    /** The orientation of the last configuration, and whether the last change flipped it. */
+    private static int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
+    private static boolean landscapeChanged;
     /** Downloads registered before the player SDK gets them: "type:asset id" to the requesting profile id. */
     private final Map<String, String> mediaDownloadRequests = new ConcurrentHashMap<>();
 
@@ -78,6 +82,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        lastOrientation = getResources().getConfiguration().orientation;
         registerActivityLifecycleCallbacks(new ActivityTracker());
 
         DataManager.initInstance();
@@ -206,6 +211,21 @@ public class Application extends android.app.Application {
         root.getWindowVisibleDisplayFrame(visibleFrame);
         int threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 148, root.getResources().getDisplayMetrics());
         return root.getHeight() - visibleFrame.height() >= threshold;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        landscapeChanged = lastOrientation != Configuration.ORIENTATION_UNDEFINED
+                && lastOrientation != newConfig.orientation;
+        lastOrientation = newConfig.orientation;
+    }
+
+    /**
+     * Whether the last configuration change turned the screen between portrait and landscape.
+     */
+    public static boolean isLandscapeChanged() {
+        return landscapeChanged;
     }
 
     public static boolean isExternalDisplayConnected() {

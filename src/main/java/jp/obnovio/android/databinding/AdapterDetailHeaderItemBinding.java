@@ -141,12 +141,13 @@ public abstract class AdapterDetailHeaderItemBinding extends ViewDataBinding {
 
     public final TextView textView11;
 
+    public final ImageView safetyModeLockButton;
     /**
      * All fifty arguments are matched purely by position. Neighbours of the same type, such as
      * textView7 and textView8 or spinner and spinner1, can be swapped with no compile error. Keep
      * this order aligned with the caller's slot casts.
      */
-    protected AdapterDetailHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView titleText, ImageView imageView1, BannerView bannerView, HorizontalScrollView scrollView, TextView textView1, LinearLayout linearLayout, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view, TextViewEx textViewEx, LinearLayout linearLayout1, Guideline guideline, RecyclerView recyclerView, ConstraintLayout constraintLayout, View view1, PrecautionIconLayoutBinding precautionIconBinding, MediaRouteButtonWrapper mediaRouteButton, FavoriteIconLayoutBinding favoriteIconBinding, LinearLayout linearLayout2, TextView textView6, ViewPurchasedBadgeBinding purchasedBadgeBinding, ConstraintLayout constraintLayout1, ImageView imageView2, TextView textView7, TextView textView8, TextView textView9, SafetyModeProgressBar progressBar, ImageView imageView3, Spinner spinner, View view2, View view3, SentencesView sentencesView, TextView textView10, ShareIconLayoutBinding shareIconBinding, Spinner spinner1, ConstraintLayout constraintLayout2, Guideline guideline1, View view4, ConstraintLayout constraintLayout3, LinearLayout linearLayout3, AppCompatImageView imageView4, LayoutViewingTrailerBinding viewingTrailerBinding, LayoutUnplayableBinding unplayableBinding, LayoutUnplayableFireOsBinding unplayableFireOsBinding, LayoutViewingConfirmBinding viewingConfirmBinding, LayoutViewingEpisodeBinding viewingEpisodeBinding, TextView textView11) {
+    protected AdapterDetailHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView titleText, ImageView imageView1, BannerView bannerView, HorizontalScrollView scrollView, TextView textView1, LinearLayout linearLayout, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view, TextViewEx textViewEx, LinearLayout linearLayout1, Guideline guideline, RecyclerView recyclerView, ConstraintLayout constraintLayout, View view1, PrecautionIconLayoutBinding precautionIconBinding, MediaRouteButtonWrapper mediaRouteButton, FavoriteIconLayoutBinding favoriteIconBinding, LinearLayout linearLayout2, TextView textView6, ViewPurchasedBadgeBinding purchasedBadgeBinding, ConstraintLayout constraintLayout1, ImageView imageView2, TextView textView7, TextView textView8, TextView textView9, SafetyModeProgressBar progressBar, ImageView imageView3, Spinner spinner, View view2, View view3, SentencesView sentencesView, TextView textView10, ShareIconLayoutBinding shareIconBinding, Spinner spinner1, ConstraintLayout constraintLayout2, Guideline guideline1, View view4, ConstraintLayout constraintLayout3, LinearLayout linearLayout3, AppCompatImageView imageView4, LayoutViewingTrailerBinding viewingTrailerBinding, LayoutUnplayableBinding unplayableBinding, LayoutUnplayableFireOsBinding unplayableFireOsBinding, LayoutViewingConfirmBinding viewingConfirmBinding, LayoutViewingEpisodeBinding viewingEpisodeBinding, TextView textView11, ImageView safetyModeLockButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
         this.titleText = titleText;
@@ -198,6 +199,7 @@ public abstract class AdapterDetailHeaderItemBinding extends ViewDataBinding {
         this.viewingConfirmBinding = viewingConfirmBinding;
         this.viewingEpisodeBinding = viewingEpisodeBinding;
         this.textView11 = textView11;
+        this.safetyModeLockButton = safetyModeLockButton;
     }
 
 }

@@ -38,7 +38,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
     static {
         // 52 must equal the slot count passed to mapBindings, because the highest slot used below
         // is 51.
-        includedLayouts = new IncludedLayouts(52);
+        includedLayouts = new IncludedLayouts(53);
         // These six includes sit directly under the root (slot 0) and fill slots 3 to 8. The name,
         // slot and layout arrays are matched by position, so all three must keep the same length
         // and order.
@@ -94,6 +94,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
         viewIdToIndex.put(R.id.milestone_guideline, 49);
         viewIdToIndex.put(R.id.kids_mode_layout, 50);
         viewIdToIndex.put(R.id.kids_mode_kidney_image_view, 51);
+        viewIdToIndex.put(R.id.safety_mode_lock_button, 52);
     }
     // one bit per contained binding, 0x200 marks the initial full binding
     private long dirtyFlags = -1L;
@@ -104,7 +105,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
     public AdapterDetailHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // mapBindings walks the inflated tree once and fills 52 slots, which the private
         // constructor then casts.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 52, includedLayouts, viewIdToIndex));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 53, includedLayouts, viewIdToIndex));
     }
     private AdapterDetailHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the local field count, one per contained binding, matching localFieldId 0 to 8 in
@@ -160,8 +161,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
                 , (LayoutUnplayableFireOsBinding) bindings[8]
                 , (LayoutViewingConfirmBinding) bindings[6]
                 , (LayoutViewingEpisodeBinding) bindings[4]
-                , (TextView) bindings[35]
-                );
+                , (TextView) bindings[35], (ImageView) bindings[52]);
         // The tag was only needed for mapBindings to locate this view, so it is cleared once the
         // view is held in a field.
         this.textViewEx.setTag(null);

@@ -44,12 +44,13 @@ public abstract class FragmentSeriesBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
+    public final View mainLayout;
     /**
      * The order is positional. FragmentSeriesBindingImpl passes bindings[] entries in exactly this
      * sequence, so swapping parameters of the same type, such as the two dividers, would go
      * unnoticed at compile time.
      */
-    protected FragmentSeriesBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount, View leftDivider, View rightDivider, LinearLayout contentLayout, AdapterDetailHeaderItemBinding headerItem, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, FrameLayout frameContainer, Toolbar toolbar, LayoutOfflineBinding offlineLayout, RecyclerView recyclerView, ConstraintLayout rootLayout) {
+    protected FragmentSeriesBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount, View leftDivider, View rightDivider, LinearLayout contentLayout, AdapterDetailHeaderItemBinding headerItem, AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar, FrameLayout frameContainer, Toolbar toolbar, LayoutOfflineBinding offlineLayout, RecyclerView recyclerView, ConstraintLayout rootLayout, View mainLayout) {
         super(bindingComponent, root, localFieldCount);
         this.leftDivider = leftDivider;
         this.rightDivider = rightDivider;
@@ -62,5 +63,6 @@ public abstract class FragmentSeriesBinding extends ViewDataBinding {
         this.offlineLayout = offlineLayout;
         this.recyclerView = recyclerView;
         this.rootLayout = rootLayout;
+        this.mainLayout = mainLayout;
     }
 }

@@ -30,7 +30,7 @@ public class FragmentSeriesBindingImpl extends FragmentSeriesBinding {
     private static final SparseIntArray viewIdMap;
 
     static {
-        includedLayouts = new IncludedLayouts(11);
+        includedLayouts = new IncludedLayouts(12);
         // layout_offline goes under slot 1 (contentLayout) into slot 7. On the next line, the
         // header item goes under slot 3 (collapsingToolbar) into slot 6.
         includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{7}, new int[]{R.layout.layout_offline});
@@ -41,13 +41,14 @@ public class FragmentSeriesBindingImpl extends FragmentSeriesBinding {
         viewIdMap.put(2131297133, 8);
         viewIdMap.put(2131297136, 9);
         viewIdMap.put(2131297500, 10);
+        viewIdMap.put(R.id.main_layout, 11);
     }
 
     // status bit
     private long dirtyFlags = 0xffffffffffffffffL;
 
     public FragmentSeriesBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includedLayouts, viewIdMap));
     }
 
     private FragmentSeriesBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
@@ -55,7 +56,7 @@ public class FragmentSeriesBindingImpl extends FragmentSeriesBinding {
         // matching onFieldChange.
         super(bindingComponent, root, 2, (View) bindings[4], (View) bindings[5], (LinearLayout) bindings[1], (AdapterDetailHeaderItemBinding) bindings[6],
                 (AppBarLayout) bindings[8], (CollapsingToolbarLayout) bindings[3], (FrameLayout) bindings[2], (Toolbar) bindings[9],
-                (LayoutOfflineBinding) bindings[7], (RecyclerView) bindings[10], (ConstraintLayout) bindings[0]);
+                (LayoutOfflineBinding) bindings[7], (RecyclerView) bindings[10], (ConstraintLayout) bindings[0], (View) bindings[11]);
         // Only plain views have their tag cleared. The includes are attached with
         // setContainedBinding instead, so their changes reach onFieldChange.
         contentLayout.setTag(null);

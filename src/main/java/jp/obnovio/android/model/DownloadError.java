@@ -18,7 +18,7 @@ public class DownloadError {
         this.meta = meta;
         // The asset id is captured once here. Later changes to meta.assetId are not reflected by
         // getAssetId.
-        this.assetId = meta.assetId;
+        this.assetId = meta.getAssetId();
         this.errorMessage = errorMessage;
         this.errorCode = errorCode;
     }

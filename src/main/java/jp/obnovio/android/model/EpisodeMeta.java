@@ -41,6 +41,9 @@ public class EpisodeMeta extends Meta {
     public String season_number;
     public String series_ref_id;
     private String assetId;
+    /** The series' description and sentences, copied onto the episode for where it is shown alone. */
+    public String parent_description;
+    public List<Sentence> parent_sentence;
     /**
      * The parsed dates are transient, so they are null after Java deserialization until they are
      * set again. isInDeliveryPeriod treats a null bound as open.
@@ -376,6 +379,14 @@ public class EpisodeMeta extends Meta {
 
     public void setAssetId(String assetId) {
         this.assetId = assetId;
+    }
+
+    public void setParentDescription(DisplayString description) {
+        parent_description = description != null ? description.getText() : null;
+    }
+
+    public void setParentSentence(List<Sentence> sentence) {
+        parent_sentence = sentence;
     }
 
     public String getNumberTitleAndTips() {

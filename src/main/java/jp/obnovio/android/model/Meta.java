@@ -113,6 +113,8 @@ public class Meta extends BaseModel implements Serializable {
      * Set by the favorites lookups: true while the meta is among the user's favorites.
      */
     public boolean isFavoriteRegistered;
+    /** The title's sentences (tags), read from "sentences"; empty when absent. */
+    public List<Sentence> sentence;
 
     /**
      * A live-event flag only counts on a linear channel. Result is 0 when not a linear channel, 2
@@ -324,6 +326,7 @@ public class Meta extends BaseModel implements Serializable {
         this.service = getString(jsonObject, "service");
         // Never null from this constructor; empty when "products" is missing or not an array.
         products = parseProducts(jsonObject);
+        sentence = new Sentences(jsonObject).getSentences();
         viewing_period_undisplay_flag = getBoolean(jsonObject, "viewing_period_undisplay_flag");
     }
 
@@ -601,6 +604,28 @@ public class Meta extends BaseModel implements Serializable {
     }
 
     /**
+     * The number of the title's reference, its id in schema, e.g. "42" for "k:42".
+     */
+    public String getRefNumberId() {
+        return String.valueOf(id_in_schema);
+    }
+
+    /**
+     * The meta that My List (favorites) holds for this one: its series, or itself when it has no
+     * series.
+     */
+    public int getMyListMetaId() {
+        return series_meta_id != 0 ? series_meta_id : metaId;
+    }
+
+    /**
+     * The id of the title's asset; a meta with no asset of its own uses its id in schema.
+     */
+    public String getAssetId() {
+        return String.valueOf(id_in_schema);
+    }
+
+    /**
      * The id the API takes as meta_id, "schema_key:id_in_schema".
      */
     public String getModelId() {
@@ -658,6 +683,13 @@ public class Meta extends BaseModel implements Serializable {
             String dateStr = sdf.format(exERcisableStart);
             return context.getString(R.string.W0, dateStr);
         }
+    }
+
+    /**
+     * True when the title offers at least one sort order to choose from.
+     */
+    public boolean isEnableSupportSorts() {
+        return support_sorts != null && support_sorts.length > 0;
     }
 
     /**

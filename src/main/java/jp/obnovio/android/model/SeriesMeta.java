@@ -499,6 +499,13 @@ public class SeriesMeta extends Meta {
         return isKids ? kids_recommend_palette_id : common_recommend_palette_id;
     }
 
+    /**
+     * The title of the series' children (episodes) tab.
+     */
+    public String getTabString(Context context) {
+        return context.getString(R.string.series_children_tab);
+    }
+
     public String getFreeAssetText(Context context) {
         if ( hasFreeAssets() ) {
             return context.getString(R.string.J2);

@@ -20,6 +20,10 @@ public class Version extends BaseModel implements Comparable<Version> {
         return new Version(version);
     }
 
+    public int getMajorVersion() {
+        return versionNumberList.get(0);
+    }
+
     /**
      * Splits on dots into exactly 4 integers, padding with defaultNumber. For example, "1.2" gives
      * [1,2,0,0] with 0, or [1,2,-1,-1] with -1. More than 4 parts, an empty part or a non-numeric

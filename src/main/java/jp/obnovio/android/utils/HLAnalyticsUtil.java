@@ -12,6 +12,7 @@ import java.util.Random;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
+import jp.obnovio.android.model.DisplayString;
 import jp.obnovio.android.model.UserProfile;
 
 /**
@@ -1154,6 +1155,56 @@ public class HLAnalyticsUtil {
     public static void trackScreen754(Context context, String navigationStr, String seriesName, String seriesId) {
         if (context == null) return;
         sendScreenWithSeries(context, context.getString(2131820754), navigationStr, seriesName, seriesId, false);
+    }
+
+    /** Screen names of the series detail's tabs, and the screen and action of its tap events. */
+    private static final String SCREEN_SERIES_CHILDREN = "series_children";
+    private static final String SCREEN_SERIES_RELATION = "series_relation";
+    private static final String SCREEN_SERIES_RECOMMEND = "series_recommend";
+    private static final String SCREEN_DETAIL = "detail";
+    private static final String ACTION_TAP = "tap";
+
+    public static void sendSeriesChildrenTabEvent(Context context, String navigationStr, DisplayString seriesName, String seriesId) {
+        sendScreenWithSeries(context, SCREEN_SERIES_CHILDREN, navigationStr, textOf(seriesName), seriesId, false);
+    }
+
+    public static void sendSeriesRelationTabEvent(Context context, String navigationStr, DisplayString seriesName, String seriesId) {
+        sendScreenWithSeries(context, SCREEN_SERIES_RELATION, navigationStr, textOf(seriesName), seriesId, false);
+    }
+
+    public static void sendSeriesRecommendTabEvent(Context context, String navigationStr, DisplayString seriesName, String seriesId) {
+        sendScreenWithSeries(context, SCREEN_SERIES_RECOMMEND, navigationStr, textOf(seriesName), seriesId, false);
+    }
+
+    public static void trackNavigationEvent(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "navigation", navigationStr, itemName);
+    }
+
+    public static void trackListEvent(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "list", navigationStr, itemName);
+    }
+
+    public static void trackRecommendEvent(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "recommend", navigationStr, itemName);
+    }
+
+    public static void trackRelationEvent(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "relation", navigationStr, itemName);
+    }
+
+    /** A tap on an episode's information. */
+    public static void trackEventWithAction7(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "information", navigationStr, itemName);
+    }
+
+    private static void sendDetailTapEvent(Context context, String eventCategory, String navigationStr, String itemName) {
+        if (context == null) return;
+        HLCrashlyticsUtil.logScreenName(SCREEN_DETAIL);
+        sendEvent(context, SCREEN_DETAIL, buildEventWithItem(eventCategory, ACTION_TAP, itemName, navigationStr, itemName));
+    }
+
+    private static String textOf(DisplayString displayString) {
+        return displayString != null ? displayString.getText() : null;
     }
 
     public @interface MODE {}

@@ -105,7 +105,7 @@ public final class StreaksUtils {
 
 
     private static String getMajorOsVersion() {
-        final Version version = Version.from(Build.VERSION.RELEASE);
+        final Version version = Version.parse(Build.VERSION.RELEASE);
         return String.valueOf(version.getMajorVersion());
     }
 
@@ -130,11 +130,11 @@ public final class StreaksUtils {
         ArrayList<STRSource> sources = new ArrayList<>();
         // isSecurityLevelHigh is true when high security is not supported, or for a download with
         // secure download off. It applies only to protected content and sets security level 3.
-        boolean wifiOnly = PreferenceUtil.isWifiOnly(Application.getInstance());
+        boolean wifiOnly = PreferenceUtil.isMobileDownloadBlocked(Application.getInstance());
         boolean isSecurityLevelHigh = false;
         if (protect) {
-            isSecurityLevelHigh = !LicenseUtils.isHighSecuritySupported(Application.getInstance());
-            if (isDownload && !PreferenceUtil.isSecureDownloadEnabled(Application.getInstance())) {
+            isSecurityLevelHigh = !LicenseUtils.isL1Device(Application.getInstance());
+            if (isDownload && !PreferenceUtil.isWidevineL1Supported(Application.getInstance())) {
                 isSecurityLevelHigh = true;
             }
         }

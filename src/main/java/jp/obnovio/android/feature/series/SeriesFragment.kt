@@ -216,7 +216,7 @@ class SeriesFragment :
         }
 
         override fun onCheckError(checkResult: DownloadCheckResult) {
-            handleDownloadCheck(checkResult, null)
+            (activity as? TopActivity)?.onDownloadCheckError(checkResult, null)
         }
 
         private fun refreshItem(assetId: String) {
@@ -372,7 +372,7 @@ class SeriesFragment :
                 )
             }
             // Tracking runs for every click, but only published episodes are opened.
-            if (!model.isInPublish()) {
+            if (!model.isPlayable()) {
                 return
             }
             val instantiateParams: EpisodeInstantiateParams =
@@ -382,7 +382,7 @@ class SeriesFragment :
     }
     private val loginClickListener: LoginClickListener = object : LoginClickListener {
         override fun onLoginClick() {
-            openLogin()
+            startLogin()
         }
     }
     private val informationClickListener: InformationClickListener =
@@ -390,7 +390,7 @@ class SeriesFragment :
             override fun onInformationClick(message: String?) {
                 val fm: SimpleMessageDialogFragment =
                     SimpleMessageDialogFragment.newInstance(message)
-                fm.setOnDismissAction { this@SeriesFragment.refreshHeaderLayout() }
+                fm.setOnSimpleMessageDialogListener { this@SeriesFragment.refreshHeaderLayout() }
                 fm.show(
                     childFragmentManager,
                     SimpleMessageDialogFragment::class.java.simpleName
@@ -414,7 +414,7 @@ class SeriesFragment :
     }
     private val trailerClickListener: TrailerClickListener = object : TrailerClickListener {
         override fun onTrailerClick(model: Meta) {
-            if (!model.isInPublish()) {
+            if (!model.isPlayable()) {
                 return
             }
             val params: EpisodeInstantiateParams =
@@ -579,7 +579,7 @@ class SeriesFragment :
         }
     private val myListButton: View
         get() {
-            return this.binding.headerItem.myListButton.root
+            return this.binding.headerItem.favoriteIconBinding.root
         }
     /**
      * Null until the series meta is set, so tracking before then reports no screen name.
@@ -651,7 +651,7 @@ class SeriesFragment :
         )
         // The same bottom inset pads the list and is given to the section indicator; the bus
         // handlers below keep both in step.
-        val bottom: Int = getBottomInset()
+        val bottom: Int = getBottomControllersHeight()
         this.binding.recyclerView.setHasFixedSize(false)
         this.binding.recyclerView.setItemAnimator(null)
         this.binding.recyclerView.setLayoutManager(layoutManager)
@@ -659,13 +659,13 @@ class SeriesFragment :
         this.binding.recyclerView.addItemDecoration(decoration)
         this.binding.recyclerView.setPadding(0, 0, 0, bottom)
         this.binding.recyclerView.addOnScrollListener(this.sectionIndicator)
-        this.sectionIndicator.setupViews(
+        this.sectionIndicator.bind(
             this.binding.leftDivider,
             this.binding.rightDivider,
             this.binding.recyclerView,
             bottom
         )
-        this.seriesAdapter.setSectionIndicator(sectionIndicator)
+        this.seriesAdapter.setAttachedViewListener(sectionIndicator)
         // Each new view asks for a full series fetch once layout and login are ready.
         this.needsInitialLoad = true
         relayoutRecycler()
@@ -718,11 +718,11 @@ class SeriesFragment :
         this.sectionIndicator.reset()
         this.sectionIndicator.setSections(state.childCategorizedMetaList)
 
-        this.sectionIndicator.setupViews(
+        this.sectionIndicator.bind(
             this.binding.leftDivider,
             this.binding.rightDivider,
             this.binding.recyclerView,
-            getBottomInset()
+            getBottomControllersHeight()
         )
 
         // Add children items
@@ -792,11 +792,11 @@ class SeriesFragment :
         sectionIndicator.reset()
         sectionIndicator.setSections(state.relationCategorizedMetaList)
 
-        sectionIndicator.setupViews(
+        sectionIndicator.bind(
             this.binding.leftDivider,
             this.binding.rightDivider,
             this.binding.recyclerView,
-            getBottomInset()
+            getBottomControllersHeight()
         )
 
         // Titles are forced open for the same row arithmetic as the children tab.
@@ -911,7 +911,7 @@ class SeriesFragment :
      * event handled by updateEpisodeMeta, because loading children takes the current episode.
      */
     private fun updateLeadEpisode(episode: EpisodeMeta?) {
-        if (episode != null && episode.isInDelivery() && !episode.isPublishEnded()) {
+        if (episode != null && episode.isInDeliveryPeriod() && !episode.isPublishEnded()) {
             val current = this.currentEpisode
             // Viewing data already held by the current episode is carried over to the new one.
             if (current != null) {
@@ -1015,7 +1015,7 @@ class SeriesFragment :
         if (canSelect) {
             // Position of the current sort key in support_sorts, shown as selected.
             val selectedIndex: Int =
-                seriesMeta.getSupportedSortOrderIndex(this.viewModel.getSortKey())
+                seriesMeta.indexOfSort(this.viewModel.getSortKey())
             this.detailHeaderViewHolder.setTabLabels(seriesMeta.support_sorts, selectedIndex)
         }
         this.detailHeaderViewHolder.setTabSpinnerVisible(canSelect)
@@ -1122,7 +1122,7 @@ class SeriesFragment :
                 // The home fragment is updated too, so its list agrees with this button.
                 val fragment = getHomeFragment()
                 if (fragment != null) {
-                    fragment.updateFavoriteState(!isFavorite, seriesMeta!!, true)
+                    fragment.onFavoriteStateChanged(!isFavorite, seriesMeta!!, true)
                 }
                 EventBus.getDefault().postSticky(FavoriteStateChangeEvent(false))
 
@@ -1141,7 +1141,7 @@ class SeriesFragment :
     }
 
     private fun showDefaultHeader() {
-        this.detailHeaderViewHolder.hideUnplayableLayout()
+        this.detailHeaderViewHolder.showPlayableState()
 
     }
     private fun setupToolbarActions() {
@@ -1247,7 +1247,7 @@ class SeriesFragment :
 
         if (profile.isClassic()) {
             this.showUnplayableState(UnplayableDisplayType.CLASSIC)
-        } else if (profile.isCancel()) {
+        } else if (profile.isCanceled()) {
             this.showUnplayableState(UnplayableDisplayType.RESTART_SUBSCRIPTION)
         } else {
             this.showDefaultHeader()
@@ -1343,7 +1343,7 @@ class SeriesFragment :
         // OTHER values with a ref id open a reference directly; every other value goes to the
         // parent.
         if (values.kind == ClickableValues.TYPE.OTHER && !TextUtils.isEmpty(values.values.ref_id)) {
-            this.openReference(values.values.ref_id)
+            this.showMetaDetail(values.values.ref_id)
             return
         }
 
@@ -1367,12 +1367,12 @@ class SeriesFragment :
         seriesAdapter.notifyDataSetChanged()
     }
 
-    override fun refreshLoginState() {
-        this.isLoggedIn = Utils.checkLoginState(Application.getInstance())
+    private fun refreshLoginState() {
+        this.isLoggedIn = Utils.isNetworkConnected(Application.getInstance())
         this.tryLoadContent()
         // The main layout shows only when logged in.
         this.binding.mainLayout.visibility = if (this.isLoggedIn) View.VISIBLE else View.GONE
-        this.applyLoginState(this.isLoggedIn, this.binding.offlineLayout.root)
+        this.setupOfflineLayout(this.isLoggedIn, this.binding.offlineLayout.root)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -1430,7 +1430,7 @@ class SeriesFragment :
         this.downloadHelper.register()
         // Gives onConfigurationChanged its baseline; orientation stays undefined until the first
         // start.
-        this.orientation = this.getCurrentOrientation()
+        this.orientation = this.resources.configuration.orientation
         // Refreshing login here is what starts loading once the view is set up.
         this.refreshLoginState()
     }
@@ -1445,8 +1445,8 @@ class SeriesFragment :
         val leftParams = rawLeftLayout as FrameLayout.LayoutParams
         val rawRightLayout = this.binding.rightDivider.getLayoutParams()
         val rightParams = rawRightLayout as FrameLayout.LayoutParams
-        leftParams.setMargins(0, 0, 0, this.getBottomInset())
-        rightParams.setMargins(0, 0, 0, this.getBottomInset())
+        leftParams.setMargins(0, 0, 0, this.getBottomControllersHeight())
+        rightParams.setMargins(0, 0, 0, this.getBottomControllersHeight())
     }
 
     override fun onResume() {
@@ -1482,7 +1482,7 @@ class SeriesFragment :
         // recycler holds no reference to this view's adapter.
         binding.recyclerView.setAdapter(null)
         binding.recyclerView.removeOnScrollListener(sectionIndicator)
-        seriesAdapter.clearSectionIndicator()
+        seriesAdapter.clearAttachedViewListener()
         clearResources()
     }
 
@@ -1552,14 +1552,14 @@ class SeriesFragment :
     fun onBottomControllerVisibleChanged(event: BottomControllerVisibleEvent?) {
         // Keeps the list padding and the divider margins equal to the current bottom inset, as set
         // in setupRecyclerView.
-        this.binding.recyclerView.setPadding(0, 0, 0, this.getBottomInset())
+        this.binding.recyclerView.setPadding(0, 0, 0, this.getBottomControllersHeight())
 
         val rawLeftLayout = this.binding.leftDivider.getLayoutParams()
         val leftParams = rawLeftLayout as FrameLayout.LayoutParams
         val rawRightLayout = this.binding.rightDivider.getLayoutParams()
         val rightParams = rawRightLayout as FrameLayout.LayoutParams
-        leftParams.setMargins(0, 0, 0, this.getBottomInset())
-        rightParams.setMargins(0, 0, 0, this.getBottomInset())
+        leftParams.setMargins(0, 0, 0, this.getBottomControllersHeight())
+        rightParams.setMargins(0, 0, 0, this.getBottomControllersHeight())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1918,7 +1918,7 @@ class SeriesFragment :
 
     private fun updateTabTitle(state: SeriesViewModel.UiState) {
         if (state.existsChildren) {
-            this.detailHeaderViewHolder.setFirstTabTitle(state.seriesMeta?.getTabString(this.context))
+            this.detailHeaderViewHolder.showFirstTab(state.seriesMeta?.getTabString(this.context))
         }
     }
 
@@ -1928,7 +1928,7 @@ class SeriesFragment :
             this.showUnplayableState(UnplayableDisplayType.SIGN_UP)
         } else if (profile.isClassic()) {
             this.showUnplayableState(UnplayableDisplayType.CLASSIC)
-        } else if (profile.isCancel()) {
+        } else if (profile.isCanceled()) {
             this.showUnplayableState(UnplayableDisplayType.RESTART_SUBSCRIPTION)
         } else {
             this.showDefaultHeader()

@@ -234,7 +234,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
             // and then reset, so a refetch does not repeat it.
             deepLinkFavoriteAdd = false
 
-            if(Utils.canSendRtoaster()) {
+            if(Utils.isLoggedIn()) {
                 sendRtoaster(seriesMeta.id_in_schema)
             }
             // Resets the sort key to the series default before UpdateSeriesMeta is emitted. Any
@@ -414,7 +414,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         when (tab) {
             DetailTab.Children -> {
                 HLAnalyticsUtil.sendSeriesChildrenTabEvent(context, null, meta.name, meta.getRefNumberId())
-                HLReproEventUtils.sendSeriesChildrenTabEvent(context, meta.getRefNumberId(), meta.name)
+                HLReproEventUtils.trackSeriesById(context, meta.getRefNumberId(), meta.name?.text)
             }
             DetailTab.Relation -> {
                 HLAnalyticsUtil.sendSeriesRelationTabEvent(context, null, meta.name, meta.getRefNumberId())

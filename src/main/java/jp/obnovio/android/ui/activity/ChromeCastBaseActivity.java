@@ -166,7 +166,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                     // cleared in either case.
                     if (prevEpisode != null && prevEpisode.metaId != 0 && prevEpisode.metaId == metaId) {
                         // 連続再生で次のコンテンツ再生中
-                        if (prevEpisode.isInPublish()) {
+                        if (prevEpisode.isPlayable()) {
                             Log.i(TAG, "[CAST] \u9023\u7d9a\u518d\u751f\u3067Next\u30e1\u30bf\u3078\u9077\u79fb meta:" + prevEpisode.short_name + ", id:" + prevEpisode.metaId);
                             EpisodeInstantiateParams params = new EpisodeInstantiateParams(prevEpisode.metaId, prevEpisode.isTVODLive);
                             params.isContinuousPlay = true;
@@ -176,7 +176,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                         castManager.setNextEpisode(null);
                     } else if (nextEpisode != null && nextEpisode.metaId != 0 && nextEpisode.metaId == metaId) {
                         // 連続再生で前のコンテンツ再生中
-                        if (nextEpisode.isInPublish()) {
+                        if (nextEpisode.isPlayable()) {
                             Log.i(TAG, "[CAST] \u9023\u7d9a\u518d\u751f\u3067Prev\u30e1\u30bf\u3078\u9077\u79fb meta:" + nextEpisode.short_name + ", id:" + nextEpisode.metaId);
                             EpisodeInstantiateParams params = new EpisodeInstantiateParams(nextEpisode.metaId, nextEpisode.isTVODLive);
                             params.isContinuousPlay = true;
@@ -699,7 +699,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
             EpisodeMeta nullCheckEpisode = (EpisodeMeta) meta;
             // The result is kept only when its metaId differs from the requested id and it is in
             // delivery. Otherwise null is stored.
-            if (nullCheckEpisode.metaId != requestId && nullCheckEpisode.isInDelivery() ) {
+            if (nullCheckEpisode.metaId != requestId && nullCheckEpisode.isInDeliveryPeriod() ) {
                 // metaIdが取得できて配信中
                 prevMeta = nullCheckEpisode;
             }

@@ -1,5 +1,16 @@
 package jp.obnovio.android.ui.activity;
 
+import android.app.AlertDialog;
+import androidx.annotation.Nullable;
+import jp.obnovio.android.Application;
+import jp.obnovio.android.R;
+import jp.obnovio.android.download.DownloadCheckAvailabilityResult;
+import jp.obnovio.android.download.DownloadCheckResult;
+import jp.obnovio.android.download.DownloadTaskRequest;
+import jp.obnovio.android.model.EpisodeMeta;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.utils.PreferenceUtil;
+import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
 
 import jp.obnovio.android.manager.DataManager;
@@ -42,5 +53,111 @@ public class TopActivity extends BaseActivity {
      */
     public boolean isSleepTimerFired() {
         return DataManager.getInstance().isSleepTimerRunning();
+    }
+
+    // Downloads
+
+    /**
+     * Checks the meta's episode and, when it can be downloaded, queues it (or asks first, through
+     * showDownloadConfirmDialog, when the availability check says so).
+     */
+    public void startDownload(Meta meta, @Nullable DialogListener listener) {
+        if (!(meta instanceof EpisodeMeta)) {
+            return;
+        }
+        DownloadTaskRequest request = new DownloadTaskRequest((EpisodeMeta) meta, meta.getThumbnailUrl(), PreferenceUtil.getProfileId(this));
+        requestDownload(request);
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+
+    public void requestDownload(DownloadTaskRequest request) {
+        Application.getDownloadDataManager().checkAndDownload(this, request);
+    }
+
+    public void removeDownloadTask(String assetId, boolean isAuto) {
+        Application.getDownloadDataManager().removeDownloadTaskById(assetId, isAuto);
+    }
+
+    public void onDownloadCheckError(DownloadCheckResult result, @Nullable DialogListener listener) {
+        showDownloadDialog(null, result.resolveMessage(this, result.getMeta()), R.string.ok, null, listener);
+    }
+
+    /**
+     * The availability check asks before the download uses up a session: OK queues it.
+     */
+    public void showDownloadConfirmDialog(final DownloadTaskRequest request, DownloadCheckAvailabilityResult result) {
+        String message = getString(R.string.download_list_confirm_description);
+        if (request.getEpisodeName() != null) {
+            message = getString(R.string.download_list_confirm_meta, request.getEpisodeName()) + "\n" + message;
+        }
+        showDownloadDialog(getString(R.string.download_conform), message, R.string.ok,
+                () -> Application.getDownloadDataManager().downloadRequest(this, request), null);
+    }
+
+    /**
+     * Asks before downloading the meta; OK starts the download.
+     */
+    public void showPlaybackDialog(final Meta meta, @Nullable DialogListener listener) {
+        showDownloadDialog(getString(R.string.download_conform), getString(R.string.download_list_confirm_description),
+                R.string.ok, () -> startDownload(meta, null), listener);
+    }
+
+    /**
+     * Asks before stopping the meta's download and deleting what it has stored.
+     */
+    public void showDeleteDialog(final Meta meta, @Nullable DialogListener listener) {
+        showDownloadDialog(getString(R.string.download_list_delete), getString(R.string.download_list_delete_description),
+                R.string.download_list_delete, () -> {
+                    if (meta instanceof EpisodeMeta) {
+                        Application.getDownloadDataManager().deleteDownloadData(((EpisodeMeta) meta).getAssetId(), Utils.toVodType(meta.isStore()));
+                    }
+                }, listener);
+    }
+
+    /**
+     * A failed download can be tried again or deleted.
+     */
+    public void showMetaDownloadError(final Meta meta, @Nullable DialogListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.network_failed_download)
+                .setPositiveButton(R.string.retry, (d, which) -> {
+                    startDownload(meta, null);
+                    if (listener != null) {
+                        listener.onPositiveClick();
+                    }
+                })
+                .setNegativeButton(R.string.download_list_delete, (d, which) -> showDeleteDialog(meta, null))
+                .create();
+        showWithListener(dialog, listener);
+    }
+
+    private void showDownloadDialog(@Nullable String title, String message, int positiveText,
+                                    @Nullable Runnable onPositive, @Nullable DialogListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, (d, which) -> {
+                    if (onPositive != null) {
+                        onPositive.run();
+                    }
+                    if (listener != null) {
+                        listener.onPositiveClick();
+                    }
+                })
+                .setNegativeButton(onPositive != null ? getString(R.string.cancel) : null, null)
+                .create();
+        showWithListener(dialog, listener);
+    }
+
+    private void showWithListener(AlertDialog dialog, @Nullable DialogListener listener) {
+        if (listener != null) {
+            dialog.setOnShowListener(d -> listener.onShow());
+            dialog.setOnDismissListener(d -> listener.onDismiss());
+        }
+        if (!isFinishing()) {
+            dialog.show();
+        }
     }
 }

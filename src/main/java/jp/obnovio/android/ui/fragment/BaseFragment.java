@@ -605,4 +605,25 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
             ((BaseActivity) getActivity()).showToastInfo(toastInfo);
         }
     }
+
+    /**
+     * The HomeFragment that holds this fragment, the nearest one among its parents, or null.
+     */
+    protected HomeFragment getHomeFragment() {
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (parent instanceof HomeFragment) {
+                return (HomeFragment) parent;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the login flow of the hosting activity; this screen stays as it is after it.
+     */
+    protected void startLogin() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).startLogin(false);
+        }
+    }
 }

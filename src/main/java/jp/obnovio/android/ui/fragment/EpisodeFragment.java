@@ -3692,7 +3692,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The previous episode is taken only if it differs from the current one and is in
         // delivery. Otherwise any earlier value is kept.
         if (prevMeta.metaId != mEpisodeMeta.metaId &&
-                prevMeta.isInDelivery()) {
+                prevMeta.isInDeliveryPeriod()) {
             mPrevEpisodeMeta = prevMeta;
         }
     }
@@ -3714,7 +3714,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         if (meta1 instanceof EpisodeMeta) {
                             Log.v(TAG, "requestMetaDetail-subscribe meta=" + meta1.name + ", schemaKey" + meta1.getSchemaType());
                             EpisodeMeta epMeta = (EpisodeMeta) meta1;
-                            if (epMeta.isInDelivery()) {
+                            if (epMeta.isInDeliveryPeriod()) {
                                 setNextEpisode(epMeta);
                             }
                         }
@@ -3805,7 +3805,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // delivery.
             isPlayable = (mContents != null && mContents.canPlayOffline() || isContinuousPlayOnline)
                     && meta instanceof EpisodeMeta
-                    && ((EpisodeMeta) meta).isInDelivery();
+                    && ((EpisodeMeta) meta).isInDeliveryPeriod();
         }
 
         if (isPlayable) {
@@ -3859,7 +3859,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         // Episodes not in publish are ignored, so nothing is recreated.
-        if (!episodeMeta.isInPublish()) {
+        if (!episodeMeta.isPlayable()) {
             return;
         }
 
@@ -3901,7 +3901,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void onPrevEpisodeClick() {
         // Unlike onNextEpisode, isContinuousPlayOnline and isExpanded are not carried over, and
         // the background flag comes from isPlayerBackgroundPlay.
-        if (mPrevEpisodeMeta != null && mPrevEpisodeMeta.isInPublish()) {
+        if (mPrevEpisodeMeta != null && mPrevEpisodeMeta.isPlayable()) {
             recreateMode = 1;
             EpisodeFragment.InstantiateParams params = new EpisodeFragment.InstantiateParams(mPrevEpisodeMeta.metaId);
             params.isContinuousPlay = true;
@@ -3997,7 +3997,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         if (mParentMeta != null && mParentMeta.isEnableSupportSorts()) {
-            int selectedIndex = mParentMeta.getSupportedSortOrderIndex(mSortOrder);
+            int selectedIndex = mParentMeta.indexOfSort(mSortOrder);
             episodeHeaderViewHolder.setSortOrderSpinnerItems(mParentMeta.support_sorts, selectedIndex);
             episodeHeaderViewHolder.setSortOrderSpinnerVisibility(true);
         } else {
@@ -4074,7 +4074,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     @Override
                     public void onLayoutClick() {
                         Meta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
-                        if (episodeMeta != null && episodeMeta.isInPublish()){
+                        if (episodeMeta != null && episodeMeta.isPlayable()){
                             InstantiateParams params = new InstantiateParams(episodeMeta.metaId);
                             params.autoPlay = false;
                             params.isContinuousPlayOnline = isContinuousPlayOnline;
@@ -4127,7 +4127,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             ((HomeFragment) getParentFragment()).expandPlayerLayer();
                         } else {
                             Meta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
-                            if (episodeMeta != null && episodeMeta.isInPublish()) {
+                            if (episodeMeta != null && episodeMeta.isPlayable()) {
                                 InstantiateParams params = new InstantiateParams(episodeMeta.metaId);
                                 params.autoPlay = false;
                                 params.isContinuousPlayOnline = isContinuousPlayOnline;
@@ -4335,7 +4335,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (object instanceof EpisodeMeta) {
                 EpisodeMeta meta = (EpisodeMeta) object;
                 // Episodes not in publication are ignored.
-                if (!meta.isInPublish()) return;
+                if (!meta.isPlayable()) return;
                 InstantiateParams instantiateParams = new InstantiateParams(meta.metaId);
                 showEpisodeFragment(instantiateParams);
             }
@@ -5292,7 +5292,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     @Override
     public void onEpisodeClick(EpisodeMeta episode) {
-        if (!episode.isInPublish()) return;
+        if (!episode.isPlayable()) return;
         // recreateMode is set before navigating; the new fragment inherits continuous-play and
         // full-screen state.
         recreateMode = 1;
@@ -5458,7 +5458,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     @Override
     public void onCastNextClicked(EpisodeMeta meta) {
-        if (!meta.isInPublish()) return;
+        if (!meta.isPlayable()) return;
         // Clears the stored next meta before opening the episode; the previous-episode handler
         // clears its own slot the same way.
         Application.getChromeCastManager().setNextEpisodeMeta(null);
@@ -5472,7 +5472,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     @Override
     public void onCastPrevClicked(EpisodeMeta meta) {
-        if (!meta.isInPublish()) return;
+        if (!meta.isPlayable()) return;
         Application.getChromeCastManager().setPrevEpisodeMeta(null);
         InstantiateParams params = new InstantiateParams(meta.metaId);
         params.isContinuousPlay = true;

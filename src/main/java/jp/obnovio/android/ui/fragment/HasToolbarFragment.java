@@ -25,6 +25,10 @@ import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.widgets.SafetyModeProgressBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.common.Log;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -459,5 +463,33 @@ public abstract class HasToolbarFragment extends BaseFragment {
         if(getFragmentManager() != null) {
             getFragmentManager().popBackStack();
         }
+    }
+
+    /**
+     * The room a list keeps free at its bottom for the bottom controllers; the TV layouts have none.
+     */
+    protected int getBottomControllersHeight() {
+        return 0;
+    }
+
+    /**
+     * Shows the offline layout when the content can't be shown (available is false), hides it otherwise.
+     */
+    protected void setupOfflineLayout(boolean available, View offlineView) {
+        offlineView.setVisibility(available ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Loads the meta that the reference names and opens it; nothing opens when that fails or the
+     * fragment has left its activity by then.
+     */
+    public void showMetaDetail(String refId) {
+        Api.getMetaByRef(refId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(meta -> {
+                    if (getActivity() != null) {
+                        HuluUtils.navigateToMetaAuto(getActivity(), meta);
+                    }
+                }, e -> Log.d("HasToolbarFragment", "showMetaDetail failed: " + e));
     }
 }

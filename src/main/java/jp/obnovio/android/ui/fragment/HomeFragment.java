@@ -28,6 +28,7 @@ import jp.obnovio.android.interfaces.FragmentFocusInterface;
 import jp.obnovio.android.interfaces.FragmentKeyDispatcher;
 import jp.obnovio.android.interfaces.ScreenTransition;
 import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.Advertising;
 import jp.obnovio.android.model.CanvasCardItem;
 import jp.obnovio.android.model.ClickableValues;
@@ -389,6 +390,28 @@ public class HomeFragment extends BaseFragment
     // Long-background handling is passed on only when hosted by GlobalNavigationActivity.
     if (getActivity() instanceof GlobalNavigationActivity) {
       ((GlobalNavigationActivity) getActivity()).resetToHome();
+    }
+  }
+
+  /**
+   * Values clicked on a screen inside this home open their list, as the home's own studio genres do.
+   */
+  public void handleClickableValues(jp.obnovio.android.utils.ClickableValues values) {
+    if (getActivity() instanceof ScreenTransition) {
+      // The two value classes share their kinds by name.
+      ClickableValues listValues = new ClickableValues(ClickableValues.TYPE.valueOf(values.kind.name()), values.values);
+      ListTransitionParams params = new ListTransitionParams.Builder("fromUnknown", 0, listValues).build();
+      ((ScreenTransition) getActivity()).transitionToList(params, true);
+    }
+  }
+
+  /**
+   * A series' favorite changed on a screen inside this home. With refresh set the canvas selection
+   * is refreshed, so that the rows agree with it.
+   */
+  public void onFavoriteStateChanged(boolean favorite, SeriesMeta meta, boolean refresh) {
+    if (refresh && canvasFragment != null) {
+      refreshCanvas();
     }
   }
 }

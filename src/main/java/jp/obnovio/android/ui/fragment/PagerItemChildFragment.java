@@ -48,7 +48,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         if (p_meta == null) {
             return;
         }
-        if(!p_meta.isInPublish()) {
+        if(!p_meta.isPlayable()) {
             return;
         }
         if (p_meta instanceof EpisodeMeta) {

@@ -250,7 +250,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
     protected void setHistory(EpisodeMeta historyMeta) {
         if (detailHeaderViewHolder != null ) {
             if (historyMeta != null &&
-                    historyMeta.isInDelivery() && !historyMeta.isPublishEnd()) {
+                    historyMeta.isInDeliveryPeriod() && !historyMeta.isPublishEnd()) {
                 if (mEpisodeMetaHistory != null) {
                     historyMeta.viewingData = mEpisodeMetaHistory.viewingData;
                 }
@@ -1014,7 +1014,7 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
 
         if (mSeriesMeta != null && mSeriesMeta.isEnableSupportSorts()) {
             // Preselects the spinner entry that matches the current sort order.
-            int defaultSelected = mSeriesMeta.getSupportedSortOrderIndex(mSortOrder);
+            int defaultSelected = mSeriesMeta.indexOfSort(mSortOrder);
             detailHeaderViewHolder.setSortOrderSpinnerItems(mSeriesMeta.support_sorts, defaultSelected);
             detailHeaderViewHolder.setSortOrderSpinnerVisibility(true);
         } else {

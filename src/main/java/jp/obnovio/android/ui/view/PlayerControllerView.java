@@ -378,7 +378,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         castButtonWrapper = (MediaRouteButtonWrapper) findViewById(R.id.castButton);
         if (castButtonWrapper != null) {
             // Any device type other than 1 gets a 1.5× cast button.
-            if (Utils.getDeviceType(getContext()) != 1) {
+            if (Utils.getScreenSizeClass(getContext()) != 1) {
                 castButtonWrapper.setScaleX(1.5f);
                 castButtonWrapper.setScaleY(1.5f);
             }

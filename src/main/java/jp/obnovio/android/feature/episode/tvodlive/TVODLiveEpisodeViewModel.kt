@@ -230,7 +230,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             val current = getEpisodeMeta()
             // The same id as the current episode, or a meta not in delivery, leaves prev null. A
             // Success event is still emitted.
-            if (!(current != null && meta.metaId == current.metaId || !meta.isInDelivery)) {
+            if (!(current != null && meta.metaId == current.metaId || !meta.isInDeliveryPeriod)) {
                 prev = meta
             }
         }
@@ -445,7 +445,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
     fun fetchEpisodeDetail(episodeMeta: EpisodeMeta) {
         val observable = Api.getMetaDetail(episodeMeta.metaId).observeOn(AndroidSchedulers.mainThread())
         val disposable = observable.subscribe({ meta: Meta? ->
-            if (meta is EpisodeMeta && meta.isInPublish) {
+            if (meta is EpisodeMeta && meta.isPlayable) {
                 uiStateFlow.update { state ->
                     val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
                     state.copy(
@@ -693,7 +693,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
                 .doOnNext { Log.d(logTag, "requestMetaDetail-onNext") }
                 .observeOn(AndroidSchedulers.mainThread())
             val disposable = observable.subscribe({ next: Meta ->
-                if (next is EpisodeMeta && next.isInDelivery) {
+                if (next is EpisodeMeta && next.isInDeliveryPeriod) {
                     Log.i(logTag, "requestMetaDetail-subscribe meta=${next.name}, schemaKey${next.schemaType}")
                     updateNextMeta(next)
                 }
@@ -920,7 +920,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             val canPlayOffline = contents != null && contents.canPlayOffline()
             // Kept when it can be played offline from a download, or when online continuous play
             // is allowed, and only if it is an in-delivery episode.
-            if ((canPlayOffline || continuousPlayOnline) && meta is EpisodeMeta && meta.isInDelivery) {
+            if ((canPlayOffline || continuousPlayOnline) && meta is EpisodeMeta && meta.isInDeliveryPeriod) {
                 next = meta
             }
         }
