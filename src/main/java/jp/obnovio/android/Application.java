@@ -228,6 +228,14 @@ public class Application extends android.app.Application {
         return landscapeChanged;
     }
 
+    /**
+     * Wide (4-column) grids are off while the foreground activity shares the screen in
+     * multi-window mode.
+     */
+    public static boolean isWideColumnDisabled() {
+        return currentActivity != null && currentActivity.isInMultiWindowMode();
+    }
+
     public static boolean isExternalDisplayConnected() {
         return DisplayConnectionReceiver.getInstance(instance).isDisplayConnected(instance);
     }

@@ -31,6 +31,7 @@ import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.model.CategoryTitle;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventTrackingParams;
+import jp.obnovio.android.model.Entitlement;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.PurchasedEpisode;
 import jp.obnovio.android.model.ViewingData;
@@ -470,7 +471,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final PurchasedEpisode purchasedEpisode = (PurchasedEpisode) object;
                 // The entitlement is written onto the episode's Meta in place before binding.
                 final Meta meta = purchasedEpisode.getEpisodeMeta();
-                meta.entitlement = purchasedEpisode.getEntitlement();
+                meta.entitlement = Entitlement.fromEntity(purchasedEpisode.getEntitlement());
                 final CommonListViewHolder vh = (CommonListViewHolder) holder;
                 vh.bindMetaContent(meta, false, true, null);
                 break;

@@ -117,7 +117,7 @@ public class MastheadPagerAdapter extends PagerAdapter {
             // Fallback order: the layout-specific art first, then the generic thumbnail when that
             // is empty.
             String url = isTablet ? meta.keyArt : meta.portrait_masthead_art;
-            if (TextUtils.isEmpty(url)) url = meta.thumbnail;
+            if (TextUtils.isEmpty(url)) url = meta.getThumbnailUrl();
             if (!TextUtils.isEmpty(url)) {
                 Utils.loadImage(thumbnailImageView, url);
             } else {
@@ -126,9 +126,9 @@ public class MastheadPagerAdapter extends PagerAdapter {
                 thumbnailImageView.setImageBitmap(null);
             }
 
-            Utils.setTextOrHide(headlineTextView, meta.mastHeadHeader);
+            Utils.setTextOrHide(headlineTextView, meta.getHeaderText());
 
-            mastHeadTitleView.setText(meta.mastHeadTitle);
+            mastHeadTitleView.setText(meta.name.getValue());
 
             if(meta.isStore()) {
                 storeLabel.setVisibility(View.VISIBLE);
@@ -140,9 +140,9 @@ public class MastheadPagerAdapter extends PagerAdapter {
 
             Utils.setTextOrHide(headlineTextView, advertising.headline_text);
 
-            mastHeadTitleView.setText(advertising.getMastheadTitle());
+            mastHeadTitleView.setText(advertising.name);
 
-            if(advertising.isStore()) {
+            if(advertising.isStoreUrl()) {
                 storeLabel.setVisibility(View.VISIBLE);
             } else {
                 storeLabel.setVisibility(View.GONE);
@@ -151,8 +151,8 @@ public class MastheadPagerAdapter extends PagerAdapter {
             // Unlike Meta, advertising has no fallback to a generic thumbnail when the chosen URL
             // is empty.
             String url = isTablet ?
-                    advertising.getMastheadThumbnailUrl() :
-                    advertising.getPortraitThumbnailUrl();
+                    advertising.getMastheadUrl() :
+                    advertising.getPortraitUrl();
             if (!TextUtils.isEmpty(url)) {
                 Utils.loadImage(thumbnailImageView, url);
             } else {

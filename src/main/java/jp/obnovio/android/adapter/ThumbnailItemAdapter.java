@@ -204,7 +204,7 @@ public class ThumbnailItemAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             case 1: {
                 return new PortraitThumbnailViewHolder(
                         context,
-                        inflater.inflate(R.layout.portrait_thumbnail_item, parent, false),
+                        inflater.inflate(R.layout.adapter_top_thumbnail_portrait, parent, false),
                         paletteValues,
                         clickListener,
                         moreClickListener
@@ -218,7 +218,7 @@ public class ThumbnailItemAdapter extends RecyclerView.Adapter <RecyclerView.Vie
             {
                 return new LandscapeThumbnailViewHolder(
                         context,
-                        inflater.inflate(R.layout.landscape_thumbnail_item, parent, false),
+                        inflater.inflate(R.layout.adapter_top_thumbnail_landscape, parent, false),
                         paletteValues,
                         clickListener,
                         moreClickListener

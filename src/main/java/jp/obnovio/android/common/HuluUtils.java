@@ -551,6 +551,13 @@ public class HuluUtils {
     return false;
   }
 
+  /**
+   * Seek thumbnails are off on devices whose stored device setting disables them.
+   */
+  public static boolean isThumbnailDisabled(Context context) {
+    return hasDeviceFeature(context, "seek_thumbnail");
+  }
+
   public static boolean isSetTopBox() {
     return false;
   }

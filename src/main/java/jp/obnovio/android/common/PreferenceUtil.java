@@ -364,6 +364,18 @@ public class PreferenceUtil {
         }.getType());
     }
 
+    /**
+     * True when a stored device-specific setting disables the opening skip on this device.
+     */
+    public static boolean isOpeningSkipDisabled(Context context) {
+        for (Object setting : getDeviceSpecificFeatureSettings(context)) {
+            if (((DeviceSpecificFeatureSettingEntity) setting).isFeatureDisabled("opening_skip")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void setDeviceSpecificFeatureSettings(
             Context context, List deviceSpecificFeatureSettings
     ) {

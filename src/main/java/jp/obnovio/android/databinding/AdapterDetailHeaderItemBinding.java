@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.ui.view.DetailItemLayout;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -142,12 +143,57 @@ public abstract class AdapterDetailHeaderItemBinding extends ViewDataBinding {
     public final TextView textView11;
 
     public final ImageView safetyModeLockButton;
+    public final LinearLayout addInfoItems;
+    public final LinearLayout awardArea;
+    public final LinearLayout awardList;
+    public final TextView badgeText;
+    public final View buttonContainerDivider;
+    public final LinearLayout castList;
+    public final View castStaffDivider;
+    public final TextView castTitle;
+    public final TextView catchCopyText;
+    public final LinearLayout categoryArea;
+    public final LinearLayout categoryList;
+    public final DetailItemLayout channel;
+    public final LinearLayout channelArea;
+    public final TextView childrenHeaderText;
+    public final LinearLayout closeContainer;
+    public final TextView copyright;
+    public final TextView deliveryStartAt;
+    public final View deliveryStartAtDivider;
+    public final View descriptionShadow;
+    public final LinearLayout directorList;
+    public final TextView directorTitle;
+    public final ImageView imageMyList;
+    public final LinearLayout infoButton;
+    public final LinearLayout myListButton;
+    public final LinearLayout originalList;
+    public final TextView originalTitle;
+    public final TextView partsCastStaffTitle;
+    public final LinearLayout producerList;
+    public final TextView producerTitle;
+    public final TextView publishYear;
+    public final LinearLayout publishYearArea;
+    public final TextView recommendHeaderText;
+    public final TextView relationHeaderText;
+    public final Spinner seasonSpinner;
+    public final LinearLayout seeMoreContainer;
+    public final LinearLayout seeMoreLayout;
+    public final View selectBar;
+    public final LinearLayout shareButton;
+    public final Spinner sortOrderSpinner;
+    public final LinearLayout summaryArea;
+    public final LinearLayout tagsArea;
+    public final TextView textDescription;
+    public final TextView textDescriptionShort;
+    public final TextView textMyList;
+    public final ImageView thumbnail;
     /**
      * All fifty arguments are matched purely by position. Neighbours of the same type, such as
      * textView7 and textView8 or spinner and spinner1, can be swapped with no compile error. Keep
      * this order aligned with the caller's slot casts.
      */
-    protected AdapterDetailHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView titleText, ImageView imageView1, BannerView bannerView, HorizontalScrollView scrollView, TextView textView1, LinearLayout linearLayout, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view, TextViewEx textViewEx, LinearLayout linearLayout1, Guideline guideline, RecyclerView recyclerView, ConstraintLayout constraintLayout, View view1, PrecautionIconLayoutBinding precautionIconBinding, MediaRouteButtonWrapper mediaRouteButton, FavoriteIconLayoutBinding favoriteIconBinding, LinearLayout linearLayout2, TextView textView6, ViewPurchasedBadgeBinding purchasedBadgeBinding, ConstraintLayout constraintLayout1, ImageView imageView2, TextView textView7, TextView textView8, TextView textView9, SafetyModeProgressBar progressBar, ImageView imageView3, Spinner spinner, View view2, View view3, SentencesView sentencesView, TextView textView10, ShareIconLayoutBinding shareIconBinding, Spinner spinner1, ConstraintLayout constraintLayout2, Guideline guideline1, View view4, ConstraintLayout constraintLayout3, LinearLayout linearLayout3, AppCompatImageView imageView4, LayoutViewingTrailerBinding viewingTrailerBinding, LayoutUnplayableBinding unplayableBinding, LayoutUnplayableFireOsBinding unplayableFireOsBinding, LayoutViewingConfirmBinding viewingConfirmBinding, LayoutViewingEpisodeBinding viewingEpisodeBinding, TextView textView11, ImageView safetyModeLockButton) {
+    protected AdapterDetailHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView titleText, ImageView imageView1, BannerView bannerView, HorizontalScrollView scrollView, TextView textView1, LinearLayout linearLayout, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view, TextViewEx textViewEx, LinearLayout linearLayout1, Guideline guideline, RecyclerView recyclerView, ConstraintLayout constraintLayout, View view1, PrecautionIconLayoutBinding precautionIconBinding, MediaRouteButtonWrapper mediaRouteButton, FavoriteIconLayoutBinding favoriteIconBinding, LinearLayout linearLayout2, TextView textView6, ViewPurchasedBadgeBinding purchasedBadgeBinding, ConstraintLayout constraintLayout1, ImageView imageView2, TextView textView7, TextView textView8, TextView textView9, SafetyModeProgressBar progressBar, ImageView imageView3, Spinner spinner, View view2, View view3, SentencesView sentencesView, TextView textView10, ShareIconLayoutBinding shareIconBinding, Spinner spinner1, ConstraintLayout constraintLayout2, Guideline guideline1, View view4, ConstraintLayout constraintLayout3, LinearLayout linearLayout3, AppCompatImageView imageView4, LayoutViewingTrailerBinding viewingTrailerBinding, LayoutUnplayableBinding unplayableBinding, LayoutUnplayableFireOsBinding unplayableFireOsBinding, LayoutViewingConfirmBinding viewingConfirmBinding, LayoutViewingEpisodeBinding viewingEpisodeBinding, TextView textView11, ImageView safetyModeLockButton, LinearLayout addInfoItems, LinearLayout awardArea, LinearLayout awardList, TextView badgeText, View buttonContainerDivider, LinearLayout castList, View castStaffDivider, TextView castTitle, TextView catchCopyText, LinearLayout categoryArea, LinearLayout categoryList, DetailItemLayout channel, LinearLayout channelArea, TextView childrenHeaderText, LinearLayout closeContainer, TextView copyright, TextView deliveryStartAt, View deliveryStartAtDivider, View descriptionShadow, LinearLayout directorList, TextView directorTitle, ImageView imageMyList, LinearLayout infoButton, LinearLayout myListButton, LinearLayout originalList, TextView originalTitle, TextView partsCastStaffTitle, LinearLayout producerList, TextView producerTitle, TextView publishYear, LinearLayout publishYearArea, TextView recommendHeaderText, TextView relationHeaderText, Spinner seasonSpinner, LinearLayout seeMoreContainer, LinearLayout seeMoreLayout, View selectBar, LinearLayout shareButton, Spinner sortOrderSpinner, LinearLayout summaryArea, LinearLayout tagsArea, TextView textDescription, TextView textDescriptionShort, TextView textMyList, ImageView thumbnail) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
         this.titleText = titleText;
@@ -200,6 +246,51 @@ public abstract class AdapterDetailHeaderItemBinding extends ViewDataBinding {
         this.viewingEpisodeBinding = viewingEpisodeBinding;
         this.textView11 = textView11;
         this.safetyModeLockButton = safetyModeLockButton;
+        this.addInfoItems = addInfoItems;
+        this.awardArea = awardArea;
+        this.awardList = awardList;
+        this.badgeText = badgeText;
+        this.buttonContainerDivider = buttonContainerDivider;
+        this.castList = castList;
+        this.castStaffDivider = castStaffDivider;
+        this.castTitle = castTitle;
+        this.catchCopyText = catchCopyText;
+        this.categoryArea = categoryArea;
+        this.categoryList = categoryList;
+        this.channel = channel;
+        this.channelArea = channelArea;
+        this.childrenHeaderText = childrenHeaderText;
+        this.closeContainer = closeContainer;
+        this.copyright = copyright;
+        this.deliveryStartAt = deliveryStartAt;
+        this.deliveryStartAtDivider = deliveryStartAtDivider;
+        this.descriptionShadow = descriptionShadow;
+        this.directorList = directorList;
+        this.directorTitle = directorTitle;
+        this.imageMyList = imageMyList;
+        this.infoButton = infoButton;
+        this.myListButton = myListButton;
+        this.originalList = originalList;
+        this.originalTitle = originalTitle;
+        this.partsCastStaffTitle = partsCastStaffTitle;
+        this.producerList = producerList;
+        this.producerTitle = producerTitle;
+        this.publishYear = publishYear;
+        this.publishYearArea = publishYearArea;
+        this.recommendHeaderText = recommendHeaderText;
+        this.relationHeaderText = relationHeaderText;
+        this.seasonSpinner = seasonSpinner;
+        this.seeMoreContainer = seeMoreContainer;
+        this.seeMoreLayout = seeMoreLayout;
+        this.selectBar = selectBar;
+        this.shareButton = shareButton;
+        this.sortOrderSpinner = sortOrderSpinner;
+        this.summaryArea = summaryArea;
+        this.tagsArea = tagsArea;
+        this.textDescription = textDescription;
+        this.textDescriptionShort = textDescriptionShort;
+        this.textMyList = textMyList;
+        this.thumbnail = thumbnail;
     }
 
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.ui.view.DetailItemLayout;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,7 +39,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
     static {
         // 52 must equal the slot count passed to mapBindings, because the highest slot used below
         // is 51.
-        includedLayouts = new IncludedLayouts(53);
+        includedLayouts = new IncludedLayouts(98);
         // These six includes sit directly under the root (slot 0) and fill slots 3 to 8. The name,
         // slot and layout arrays are matched by position, so all three must keep the same length
         // and order.
@@ -95,6 +96,51 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
         viewIdToIndex.put(R.id.kids_mode_layout, 50);
         viewIdToIndex.put(R.id.kids_mode_kidney_image_view, 51);
         viewIdToIndex.put(R.id.safety_mode_lock_button, 52);
+        viewIdToIndex.put(R.id.add_info_items, 53);
+        viewIdToIndex.put(R.id.award_area, 54);
+        viewIdToIndex.put(R.id.award_list, 55);
+        viewIdToIndex.put(R.id.badge_text, 56);
+        viewIdToIndex.put(R.id.button_container_divider, 57);
+        viewIdToIndex.put(R.id.cast_list, 58);
+        viewIdToIndex.put(R.id.cast_staff_divider, 59);
+        viewIdToIndex.put(R.id.cast_title, 60);
+        viewIdToIndex.put(R.id.catch_copy_text, 61);
+        viewIdToIndex.put(R.id.category_area, 62);
+        viewIdToIndex.put(R.id.category_list, 63);
+        viewIdToIndex.put(R.id.channel, 64);
+        viewIdToIndex.put(R.id.channel_area, 65);
+        viewIdToIndex.put(R.id.children_header_text, 66);
+        viewIdToIndex.put(R.id.close_container, 67);
+        viewIdToIndex.put(R.id.copyright, 68);
+        viewIdToIndex.put(R.id.delivery_start_at, 69);
+        viewIdToIndex.put(R.id.delivery_start_at_divider, 70);
+        viewIdToIndex.put(R.id.description_shadow, 71);
+        viewIdToIndex.put(R.id.director_list, 72);
+        viewIdToIndex.put(R.id.director_title, 73);
+        viewIdToIndex.put(R.id.image_my_list, 74);
+        viewIdToIndex.put(R.id.info_button, 75);
+        viewIdToIndex.put(R.id.my_list_button, 76);
+        viewIdToIndex.put(R.id.original_list, 77);
+        viewIdToIndex.put(R.id.original_title, 78);
+        viewIdToIndex.put(R.id.parts_cast_staff_title, 79);
+        viewIdToIndex.put(R.id.producer_list, 80);
+        viewIdToIndex.put(R.id.producer_title, 81);
+        viewIdToIndex.put(R.id.publish_year, 82);
+        viewIdToIndex.put(R.id.publish_year_area, 83);
+        viewIdToIndex.put(R.id.recommend_header_text, 84);
+        viewIdToIndex.put(R.id.relation_header_text, 85);
+        viewIdToIndex.put(R.id.season_spinner, 86);
+        viewIdToIndex.put(R.id.see_more_container, 87);
+        viewIdToIndex.put(R.id.see_more_layout, 88);
+        viewIdToIndex.put(R.id.select_bar, 89);
+        viewIdToIndex.put(R.id.share_button, 90);
+        viewIdToIndex.put(R.id.sort_order_spinner, 91);
+        viewIdToIndex.put(R.id.summary_area, 92);
+        viewIdToIndex.put(R.id.tags_area, 93);
+        viewIdToIndex.put(R.id.text_description, 94);
+        viewIdToIndex.put(R.id.text_description_short, 95);
+        viewIdToIndex.put(R.id.text_my_list, 96);
+        viewIdToIndex.put(R.id.thumbnail, 97);
     }
     // one bit per contained binding, 0x200 marks the initial full binding
     private long dirtyFlags = -1L;
@@ -105,7 +151,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
     public AdapterDetailHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // mapBindings walks the inflated tree once and fills 52 slots, which the private
         // constructor then casts.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 53, includedLayouts, viewIdToIndex));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 98, includedLayouts, viewIdToIndex));
     }
     private AdapterDetailHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 is the local field count, one per contained binding, matching localFieldId 0 to 8 in
@@ -161,7 +207,7 @@ public class AdapterDetailHeaderItemBindingImpl extends AdapterDetailHeaderItemB
                 , (LayoutUnplayableFireOsBinding) bindings[8]
                 , (LayoutViewingConfirmBinding) bindings[6]
                 , (LayoutViewingEpisodeBinding) bindings[4]
-                , (TextView) bindings[35], (ImageView) bindings[52]);
+                , (TextView) bindings[35], (ImageView) bindings[52], (LinearLayout) bindings[53], (LinearLayout) bindings[54], (LinearLayout) bindings[55], (TextView) bindings[56], (View) bindings[57], (LinearLayout) bindings[58], (View) bindings[59], (TextView) bindings[60], (TextView) bindings[61], (LinearLayout) bindings[62], (LinearLayout) bindings[63], (DetailItemLayout) bindings[64], (LinearLayout) bindings[65], (TextView) bindings[66], (LinearLayout) bindings[67], (TextView) bindings[68], (TextView) bindings[69], (View) bindings[70], (View) bindings[71], (LinearLayout) bindings[72], (TextView) bindings[73], (ImageView) bindings[74], (LinearLayout) bindings[75], (LinearLayout) bindings[76], (LinearLayout) bindings[77], (TextView) bindings[78], (TextView) bindings[79], (LinearLayout) bindings[80], (TextView) bindings[81], (TextView) bindings[82], (LinearLayout) bindings[83], (TextView) bindings[84], (TextView) bindings[85], (Spinner) bindings[86], (LinearLayout) bindings[87], (LinearLayout) bindings[88], (View) bindings[89], (LinearLayout) bindings[90], (Spinner) bindings[91], (LinearLayout) bindings[92], (LinearLayout) bindings[93], (TextView) bindings[94], (TextView) bindings[95], (TextView) bindings[96], (ImageView) bindings[97]);
         // The tag was only needed for mapBindings to locate this view, so it is cleared once the
         // view is held in a field.
         this.textViewEx.setTag(null);

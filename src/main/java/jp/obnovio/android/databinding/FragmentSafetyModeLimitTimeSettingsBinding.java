@@ -23,15 +23,15 @@ public abstract class FragmentSafetyModeLimitTimeSettingsBinding extends ViewDat
     public final android.widget.FrameLayout frameContainer;
 
     @NonNull
-    public final android.view.View hourPicker;
+    public final android.widget.NumberPicker hourPicker;
 
     @NonNull
-    public final android.view.View minutePicker;
+    public final android.widget.NumberPicker minutePicker;
 
     @NonNull
-    public final android.widget.TextView descriptionText;
+    public final jp.obnovio.android.widgets.HighlightTextView descriptionText;
 
-    protected FragmentSafetyModeLimitTimeSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView unitText, android.widget.FrameLayout frameContainer, android.view.View hourPicker, android.view.View minutePicker, android.widget.TextView descriptionText) {
+    protected FragmentSafetyModeLimitTimeSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView unitText, android.widget.FrameLayout frameContainer, android.widget.NumberPicker hourPicker, android.widget.NumberPicker minutePicker, jp.obnovio.android.widgets.HighlightTextView descriptionText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.unitText = unitText;
         this.frameContainer = frameContainer;

@@ -27,7 +27,7 @@ public class FragmentSafetyModeLimitTimeSettingsBindingImpl extends FragmentSafe
     }
 
     private FragmentSafetyModeLimitTimeSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.TextView) bindings[1], (android.widget.FrameLayout) bindings[2], (android.view.View) bindings[3], (android.view.View) bindings[4], (android.widget.TextView) bindings[5]);
+        super(bindingComponent, root, 0, (android.widget.TextView) bindings[1], (android.widget.FrameLayout) bindings[2], (android.widget.NumberPicker) bindings[3], (android.widget.NumberPicker) bindings[4], (jp.obnovio.android.widgets.HighlightTextView) bindings[5]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.unitText.setTag(null);

@@ -44,7 +44,7 @@ public abstract class ItemMetaGridBinding extends ViewDataBinding {
     public final android.view.View overlay;
 
     @NonNull
-    public final android.view.View ranking;
+    public final jp.obnovio.android.widgets.RankingImageVIew ranking;
 
     @NonNull
     public final android.widget.ImageView thumbnail;
@@ -52,7 +52,7 @@ public abstract class ItemMetaGridBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView badge;
 
-    protected ItemMetaGridBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View root, android.widget.ImageView newBadge, android.widget.TextView subtitle, android.widget.TextView date, android.widget.ProgressBar progress, android.widget.ImageView icon, android.widget.TextView title, android.widget.TextView label, android.view.View overlay, android.view.View ranking, android.widget.ImageView thumbnail, android.widget.ImageView badge) {
+    protected ItemMetaGridBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View root, android.widget.ImageView newBadge, android.widget.TextView subtitle, android.widget.TextView date, android.widget.ProgressBar progress, android.widget.ImageView icon, android.widget.TextView title, android.widget.TextView label, android.view.View overlay, jp.obnovio.android.widgets.RankingImageVIew ranking, android.widget.ImageView thumbnail, android.widget.ImageView badge) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
         this.newBadge = newBadge;

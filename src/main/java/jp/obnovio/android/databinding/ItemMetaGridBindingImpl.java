@@ -27,7 +27,7 @@ public class ItemMetaGridBindingImpl extends ItemMetaGridBinding {
     }
 
     private ItemMetaGridBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.view.View) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.ProgressBar) bindings[4], (android.widget.ImageView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.view.View) bindings[8], (android.view.View) bindings[9], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[11]);
+        super(bindingComponent, root, 0, (android.view.View) bindings[0], (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.ProgressBar) bindings[4], (android.widget.ImageView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.view.View) bindings[8], (jp.obnovio.android.widgets.RankingImageVIew) bindings[9], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[11]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.newBadge.setTag(null);

@@ -13,6 +13,7 @@ import jp.obnovio.android.R;
 
 /**
  * Binding for item_tvod_live_product.xml, written from its callers: the views they reach and the variables they set.
+ * itemLayout2 to itemLayout7 are included live_item_layout rows.
  */
 public abstract class ItemTvodLiveProductBinding extends ViewDataBinding {
 
@@ -23,24 +24,24 @@ public abstract class ItemTvodLiveProductBinding extends ViewDataBinding {
     public final android.widget.TextView titleText;
 
     @NonNull
-    public final android.widget.FrameLayout itemLayout2;
+    public final LiveItemLayoutBinding itemLayout2;
 
     @NonNull
-    public final android.widget.FrameLayout itemLayout3;
+    public final LiveItemLayoutBinding itemLayout3;
 
     @NonNull
-    public final android.widget.FrameLayout itemLayout4;
+    public final LiveItemLayoutBinding itemLayout4;
 
     @NonNull
-    public final android.widget.FrameLayout itemLayout5;
+    public final LiveItemLayoutBinding itemLayout5;
 
     @NonNull
-    public final android.widget.FrameLayout itemLayout6;
+    public final LiveItemLayoutBinding itemLayout6;
 
     @NonNull
-    public final android.widget.FrameLayout itemLayout7;
+    public final LiveItemLayoutBinding itemLayout7;
 
-    protected ItemTvodLiveProductBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView titleText, android.widget.FrameLayout itemLayout2, android.widget.FrameLayout itemLayout3, android.widget.FrameLayout itemLayout4, android.widget.FrameLayout itemLayout5, android.widget.FrameLayout itemLayout6, android.widget.FrameLayout itemLayout7) {
+    protected ItemTvodLiveProductBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView titleText, LiveItemLayoutBinding itemLayout2, LiveItemLayoutBinding itemLayout3, LiveItemLayoutBinding itemLayout4, LiveItemLayoutBinding itemLayout5, LiveItemLayoutBinding itemLayout6, LiveItemLayoutBinding itemLayout7) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.titleText = titleText;

@@ -10,14 +10,25 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/item_tvod_live_product.xml: slot 0 is the root, slots 1 to 8 are its children in field order.
+ * Binds layout/item_tvod_live_product.xml: slot 0 is the root, slots 1 and 2 its tagged views, slots 3 to 8 the
+ * included live_item_layout rows.
  */
 public class ItemTvodLiveProductBindingImpl extends ItemTvodLiveProductBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
+
+    static {
+        // The six live_item_layout rows are included under the root (slot 0) and land in slots 3 to 8.
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(0,
+                new String[]{"live_item_layout", "live_item_layout", "live_item_layout", "live_item_layout", "live_item_layout", "live_item_layout"},
+                new int[]{3, 4, 5, 6, 7, 8},
+                new int[]{jp.obnovio.android.R.layout.live_item_layout, jp.obnovio.android.R.layout.live_item_layout, jp.obnovio.android.R.layout.live_item_layout,
+                        jp.obnovio.android.R.layout.live_item_layout, jp.obnovio.android.R.layout.live_item_layout, jp.obnovio.android.R.layout.live_item_layout});
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -27,17 +38,17 @@ public class ItemTvodLiveProductBindingImpl extends ItemTvodLiveProductBinding {
     }
 
     private ItemTvodLiveProductBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (androidx.recyclerview.widget.RecyclerView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.FrameLayout) bindings[3], (android.widget.FrameLayout) bindings[4], (android.widget.FrameLayout) bindings[5], (android.widget.FrameLayout) bindings[6], (android.widget.FrameLayout) bindings[7], (android.widget.FrameLayout) bindings[8]);
+        super(bindingComponent, root, 0, (androidx.recyclerview.widget.RecyclerView) bindings[1], (android.widget.TextView) bindings[2], (LiveItemLayoutBinding) bindings[3], (LiveItemLayoutBinding) bindings[4], (LiveItemLayoutBinding) bindings[5], (LiveItemLayoutBinding) bindings[6], (LiveItemLayoutBinding) bindings[7], (LiveItemLayoutBinding) bindings[8]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.recyclerView.setTag(null);
         this.titleText.setTag(null);
-        this.itemLayout2.setTag(null);
-        this.itemLayout3.setTag(null);
-        this.itemLayout4.setTag(null);
-        this.itemLayout5.setTag(null);
-        this.itemLayout6.setTag(null);
-        this.itemLayout7.setTag(null);
+        setContainedBinding(this.itemLayout2);
+        setContainedBinding(this.itemLayout3);
+        setContainedBinding(this.itemLayout4);
+        setContainedBinding(this.itemLayout5);
+        setContainedBinding(this.itemLayout6);
+        setContainedBinding(this.itemLayout7);
         setRootTag(root);
         invalidateAll();
     }
@@ -47,6 +58,12 @@ public class ItemTvodLiveProductBindingImpl extends ItemTvodLiveProductBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        itemLayout2.invalidateAll();
+        itemLayout3.invalidateAll();
+        itemLayout4.invalidateAll();
+        itemLayout5.invalidateAll();
+        itemLayout6.invalidateAll();
+        itemLayout7.invalidateAll();
         requestRebind();
     }
 
@@ -57,7 +74,8 @@ public class ItemTvodLiveProductBindingImpl extends ItemTvodLiveProductBinding {
                 return true;
             }
         }
-        return false;
+        return itemLayout2.hasPendingBindings() || itemLayout3.hasPendingBindings() || itemLayout4.hasPendingBindings()
+                || itemLayout5.hasPendingBindings() || itemLayout6.hasPendingBindings() || itemLayout7.hasPendingBindings();
     }
 
     @Override
@@ -77,6 +95,12 @@ public class ItemTvodLiveProductBindingImpl extends ItemTvodLiveProductBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        executeBindingsOn(itemLayout2);
+        executeBindingsOn(itemLayout3);
+        executeBindingsOn(itemLayout4);
+        executeBindingsOn(itemLayout5);
+        executeBindingsOn(itemLayout6);
+        executeBindingsOn(itemLayout7);
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;

@@ -25,9 +25,10 @@ public abstract class LayoutViewingEpisodeBinding extends ViewDataBinding {
 
   public final ProgressBar progressBar;
 
+    public final TextView playButtonTitle;
   protected LayoutViewingEpisodeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout containerLayout, ImageView thumbnailView, TextView durationText,
-      TextView descriptionText, TextView episodeTitleText, ProgressBar progressBar) {
+      TextView descriptionText, TextView episodeTitleText, ProgressBar progressBar, TextView playButtonTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.containerLayout = containerLayout;
     this.thumbnailView = thumbnailView;
@@ -35,5 +36,6 @@ public abstract class LayoutViewingEpisodeBinding extends ViewDataBinding {
     this.descriptionText = descriptionText;
     this.episodeTitleText = episodeTitleText;
     this.progressBar = progressBar;
-  }
+        this.playButtonTitle = playButtonTitle;
+    }
 }

@@ -26,6 +26,7 @@ public class LayoutViewingEpisodeBindingImpl extends LayoutViewingEpisodeBinding
     sViewsWithIds.put(2131297406, 4);
     sViewsWithIds.put(2131297407, 5);
     sViewsWithIds.put(2131297408, 6);
+        sViewsWithIds.put(R.id.play_button_title, 7);
   }
 
   // views
@@ -37,7 +38,7 @@ public class LayoutViewingEpisodeBindingImpl extends LayoutViewingEpisodeBinding
   private long mDirtyFlags = -1;
 
   public LayoutViewingEpisodeBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
   private LayoutViewingEpisodeBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -50,8 +51,7 @@ public class LayoutViewingEpisodeBindingImpl extends LayoutViewingEpisodeBinding
         , (TextView) bindings[6]
         , (TextView) bindings[2]
         , (TextView) bindings[1]
-        , (ProgressBar) bindings[3]
-        );
+        , (ProgressBar) bindings[3], (TextView) bindings[7]);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);

@@ -48,7 +48,7 @@ public abstract class ViewSeriesTvodLiveMainBinding extends ViewDataBinding {
 
   public final ImageView iconImage;
 
-  public final TextView descriptionText;
+  public final TextViewEx descriptionText;
 
   public final View topDivider;
 
@@ -102,6 +102,16 @@ public abstract class ViewSeriesTvodLiveMainBinding extends ViewDataBinding {
 
   public final TextView footerText;
 
+    public final ImageView thumbnail;
+    public final RecyclerView infoList;
+    public final LinearLayout badgeContainer;
+    public final TextView castViewAllButton;
+    public final TextView badgeText;
+    public final TextView viewingPeriodText;
+    public final TextView firstCastText;
+    public final TextView otherCastText;
+    public final LinearLayout comingSoonLayout;
+    public final TextView comingSoonText;
   /**
    * May be null. The implementation then binds every flag as false and ignores clicks.
    */
@@ -114,7 +124,7 @@ public abstract class ViewSeriesTvodLiveMainBinding extends ViewDataBinding {
   protected ViewSeriesTvodLiveMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, ConstraintLayout contentLayout, LinearLayout buttonsLayout,
       TextView titleText, BannerView banner, LinearLayout episodesLayout, TextView episodeCountText,
-      LinearLayout playLayout, TextView priceText, ImageView iconImage, TextView descriptionText,
+      LinearLayout playLayout, TextView priceText, ImageView iconImage, TextViewEx descriptionText,
       View topDivider, View bottomDivider, Group detailGroup, TextViewEx actionText,
       LinearLayout favoriteLayout, Guideline startGuideline, DetailFavoriteButton favoriteButton,
       DetailInfoButton infoButton, MediaRouteButtonWrapper castButton, TextView subtitleText,
@@ -123,7 +133,7 @@ public abstract class ViewSeriesTvodLiveMainBinding extends ViewDataBinding {
       Guideline endGuideline, AppCompatImageView closeImage, TextView rightsText,
       LinearLayout seasonLayout, RecyclerView episodeList, RecyclerView relatedList,
       TVODLiveViewingConfirmPlayButton confirmPlayButton, ConstraintLayout bottomLayout,
-      TextView footerText) {
+      TextView footerText, ImageView thumbnail, RecyclerView infoList, LinearLayout badgeContainer, TextView castViewAllButton, TextView badgeText, TextView viewingPeriodText, TextView firstCastText, TextView otherCastText, LinearLayout comingSoonLayout, TextView comingSoonText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.contentLayout = contentLayout;
@@ -160,7 +170,17 @@ public abstract class ViewSeriesTvodLiveMainBinding extends ViewDataBinding {
     this.confirmPlayButton = confirmPlayButton;
     this.bottomLayout = bottomLayout;
     this.footerText = footerText;
-  }
+        this.thumbnail = thumbnail;
+        this.infoList = infoList;
+        this.badgeContainer = badgeContainer;
+        this.castViewAllButton = castViewAllButton;
+        this.badgeText = badgeText;
+        this.viewingPeriodText = viewingPeriodText;
+        this.firstCastText = firstCastText;
+        this.otherCastText = otherCastText;
+        this.comingSoonLayout = comingSoonLayout;
+        this.comingSoonText = comingSoonText;
+    }
 
   /**
    * Implemented to store the view model and schedule a rebind. With null, every flag is bound as

@@ -64,9 +64,9 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
     private final View.OnClickListener mCallback22;
 
     static {
-        // 37 is the total number of bound slots (indexes 0 to 36). It must equal the count passed
+        // 47 is the total number of bound slots (indexes 0 to 46). It must equal the count passed
         // to mapBindings.
-        sIncludes = new ViewDataBinding.IncludedLayouts(37);
+        sIncludes = new ViewDataBinding.IncludedLayouts(47);
         // The badge layout is included under the root (index 0) and lands in slot 17, which the
         // constructor casts to ViewPurchasedBadgeBinding.
         sIncludes.setIncludes(
@@ -74,7 +74,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             new String[]{"view_purchased_badge"},
             new int[]{17},
             new int[]{R.layout.view_purchased_badge});
-        // Maps view ids to slots 18 to 36 for views found by id. The constructor never clears the
+        // Maps view ids to slots 18 to 46 for views found by id. The constructor never clears the
         // tags of these views.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297734, 18);
@@ -96,13 +96,23 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
         sViewsWithIds.put(2131296462, 34);
         sViewsWithIds.put(2131297907, 35);
         sViewsWithIds.put(2131296576, 36);
+        sViewsWithIds.put(R.id.thumbnail, 37);
+        sViewsWithIds.put(R.id.info_list, 38);
+        sViewsWithIds.put(R.id.badge_container, 39);
+        sViewsWithIds.put(R.id.cast_view_all_button, 40);
+        sViewsWithIds.put(R.id.badge_text, 41);
+        sViewsWithIds.put(R.id.viewing_period_text, 42);
+        sViewsWithIds.put(R.id.first_cast_text, 43);
+        sViewsWithIds.put(R.id.other_cast_text, 44);
+        sViewsWithIds.put(R.id.coming_soon_layout, 45);
+        sViewsWithIds.put(R.id.coming_soon_text, 46);
     }
     // bits 0x1-0x1000: observed fields, 0x2000: view model, 0x4000: full rebind
     private long mDirtyFlags = -1L;
 
     public ViewSeriesTvodLiveMainBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // The slot count 37 here must match the one used for sIncludes.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
+        // The slot count 47 here must match the one used for sIncludes.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 47, sIncludes, sViewsWithIds));
     }
 
     private ViewSeriesTvodLiveMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -119,7 +129,7 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             , (LinearLayout) bindings[10]
             , (TextView) bindings[33]
             , (ImageView) bindings[36]
-            , (TextView) bindings[24]
+            , (TextViewEx) bindings[24]
             , (View) bindings[23]
             , (View) bindings[25]
             , (Group) bindings[22]
@@ -143,10 +153,9 @@ public class ViewSeriesTvodLiveMainBindingImpl extends ViewSeriesTvodLiveMainBin
             , (RecyclerView) bindings[3]
             , (TVODLiveViewingConfirmPlayButton) bindings[15]
             , (ConstraintLayout) bindings[14]
-            , (TextView) bindings[31]
-            );
+            , (TextView) bindings[31], (ImageView) bindings[37], (RecyclerView) bindings[38], (LinearLayout) bindings[39], (TextView) bindings[40], (TextView) bindings[41], (TextView) bindings[42], (TextView) bindings[43], (TextView) bindings[44], (LinearLayout) bindings[45], (TextView) bindings[46]);
         // Clears the tags that mapBindings used to find these views. Views located by id (slots 18
-        // to 36) are left alone.
+        // to 46) are left alone.
         this.imageView.setTag(null);
         this.banner.setTag(null);
         this.playLayout.setTag(null);

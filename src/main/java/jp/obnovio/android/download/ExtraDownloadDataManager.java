@@ -249,7 +249,7 @@ public class ExtraDownloadDataManager {
      * @param videoId 動画ID
      * @return 取得したファイルのパス
      */
-    public static ArrayList<String> getThumbnailPaths(String videoId) {
+    public static ArrayList<String> getThumbnailTilePaths(String videoId) {
         Context context = Application.getContext();
         // Callers always get a list, never null, even without a context.
         if (context == null) return new ArrayList<>();
@@ -396,7 +396,7 @@ public class ExtraDownloadDataManager {
         return videoId.replaceAll("ref:", "ref_");
     }
 
-    public static String getCaptionArchivePath(VideoInfo videoInfo, VttCaptionFile vttCaptionFile) {
+    public static String getCaptionMetaPath(VideoInfo videoInfo, VttCaptionFile vttCaptionFile) {
         String archivePath = getCaptionZipPath(videoInfo.getVideoId(), vttCaptionFile);
         if (archivePath != null) {
             return archivePath;
@@ -414,7 +414,7 @@ public class ExtraDownloadDataManager {
         return null;
     }
 
-    public static String getVttFilePath(VideoInfo videoInfo, VttFile vttFile) {
+    public static String getCaptionPath(VideoInfo videoInfo, VttFile vttFile) {
         // 1. offlineディレクトリで見つける
         String newVttFilePath = getLocalVttFilePath(videoInfo.getVideoId(), vttFile);
         if (newVttFilePath != null) {

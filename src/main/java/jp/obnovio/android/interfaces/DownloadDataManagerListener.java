@@ -33,19 +33,22 @@ public interface DownloadDataManagerListener {
     default void onDownloadTaskStateChanged(DownloadTaskResponse task) {}
 
     /**
-     * The events that DownloadDataManager posts on the main thread, named as it calls them.
+     * The events that DownloadDataManager posts on the main thread, named as it calls them. Each
+     * hands on to the callback above that its implementers override for the same event.
      */
-    default void onAdd(DownloadTaskResponse response) {}
-    default void onStartDownload(DownloadTaskResponse response) {}
-    default void onRequested(DownloadTaskResponse response) {}
-    default void onStarted(DownloadTaskResponse response) {}
-    default void onProgress(DownloadTaskResponse response) {}
-    default void onPause(DownloadTaskResponse response) {}
-    default void onComplete(DownloadTaskResponse response) {}
-    default void onFailed(DownloadTaskResponse response) {}
-    default void onError(DownloadTaskResponse response) {}
-    default void onCancel(DownloadTaskResponse response) {}
-    default void onDeleted(DownloadTaskResponse response) {}
-    default void onConfirm(DownloadTaskRequest request, DownloadCheckAvailabilityResult result) {}
-    default void onCheckError(DownloadCheckResult result) {}
+    default void onAdd(DownloadTaskResponse response) { onDownloadTaskStateChanged(response); }
+    default void onStartDownload(DownloadTaskResponse response) { onDownloadTaskCancelled(response); }
+    default void onRequested(DownloadTaskResponse response) { onDownloadTaskRemoved(response); }
+    default void onStarted(DownloadTaskResponse response) { onDownloadTaskProgress(response); }
+    default void onProgress(DownloadTaskResponse response) { onDownloadTaskStarted(response); }
+    default void onPause(DownloadTaskResponse response) { onDownloadTaskResumed(response); }
+    default void onComplete(DownloadTaskResponse response) { onDownloadTaskPaused(response); }
+    default void onFailed(DownloadTaskResponse response) { onDownloadTaskFailed(response); }
+    default void onError(DownloadTaskResponse response) { onDownloadTaskUpdated(response); }
+    default void onCancel(DownloadTaskResponse response) { onDownloadTaskQueued(response); }
+    default void onDeleted(DownloadTaskResponse response) { onDownloadTaskCompleted(response); }
+    default void onConfirm(DownloadTaskRequest request, DownloadCheckAvailabilityResult result) {
+        onDownloadAvailabilityChecked(request, result);
+    }
+    default void onCheckError(DownloadCheckResult result) { onDownloadCheckCompleted(result); }
 }

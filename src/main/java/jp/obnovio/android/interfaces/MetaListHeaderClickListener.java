@@ -49,4 +49,25 @@ public interface MetaListHeaderClickListener {
      * テキストのクリック
      */
     default void onHeaderTextClick(String text) { }
+
+    /**
+     * 並び順の選択
+     * @param sortOrder 選択された並び順
+     */
+    default void onSortOrderSpinnerItemSelected(String sortOrder) { }
+
+    /**
+     * 子メタ一覧タブのクリック
+     */
+    default void onChildrenClick(boolean isSelected) { }
+
+    /**
+     * 関連作品タブのクリック
+     */
+    default void onRelationMetaClick(boolean isSelected) { }
+
+    /**
+     * おすすめタブのクリック
+     */
+    default void onRecommendationClick(boolean isSelected) { }
 }

@@ -648,6 +648,13 @@ public class BeaconManager {
         saveLastBandwidth();
     }
 
+    /**
+     * Whether "firstplay" has been sent for the current playback; END clears it.
+     */
+    public boolean isStarted() {
+        return firstPlaySent;
+    }
+
     public boolean isWatching() {
         return watchingSent;
     }

@@ -80,7 +80,7 @@ public class PlayerController {
         Log.error(TAG, "continuePause");
         if (pause()) {
             if (seekBarController != null) {
-                seekBarController.setPosition((int) playerView.getCurrentPosition2());
+                seekBarController.setPosition((int) playerView.getCurrentPosition());
             }
         }
     }
@@ -92,7 +92,7 @@ public class PlayerController {
     }
 
     public long getCurrentPosition() {
-        return playerView.getCurrentPosition2();
+        return playerView.getCurrentPosition();
     }
 
     public SeekBarController getSeekBar() {
@@ -120,7 +120,7 @@ public class PlayerController {
                 // event posted here closes the one posted by startSeek.
                 if (isSeekStarted) {
                     if (seekBarController != null) {
-                        playerView.seekTo2(seekBarController.getPosition());
+                        playerView.seekTo(seekBarController.getPosition());
                     }
                     isSeekStarted = false;
                     EventBus.getDefault().post(new PlayerSeekEvent(false));
@@ -177,7 +177,7 @@ public class PlayerController {
      * Returns false and leaves the UI unchanged when the player does not meet play requirement 1.
      */
     public boolean pause() {
-        if (playerView.isPlayRequirementMet(1)) {
+        if (playerView.wantPause(1)) {
             setPlayPauseSelected(true);
             isPaused = true;
             if (seekBarController != null) {
@@ -192,7 +192,7 @@ public class PlayerController {
     public void play() {
         Log.error(TAG, "play");
         isPaused = false;
-        playerView.setPlayRequirement(1);
+        playerView.wantPlay(1);
         setPlayPauseSelected(false);
         if (seekBarController != null) {
             seekBarController.stopSeek();
@@ -215,10 +215,10 @@ public class PlayerController {
         }
         final int seekBarProgress = seekBarController.getPosition();
         Log.error(TAG, "preparePlay : seekBarProgress=" + seekBarProgress);
-        final long currentPosition = playerView.getCurrentPosition2();
+        final long currentPosition = playerView.getCurrentPosition();
         if (currentPosition == 0L
                 && seekBarProgress > 0) {
-            playerView.seekTo2(seekBarProgress);
+            playerView.seekTo(seekBarProgress);
         }
     }
 
@@ -280,7 +280,7 @@ public class PlayerController {
     }
 
     /**
-     * The click calls playerView.pause(). The long press seeks forward and registers at seek bar
+     * The click calls playerView.skipForward(). The long press seeks forward and registers at seek bar
      * index 1.
      */
     private void bindRightSkipButton(final View button) {
@@ -288,13 +288,13 @@ public class PlayerController {
         ButtonAction fastForwardAction = new ButtonAction() {
             @Override
             void onClick(View targetView) {
-                playerView.pause();
+                playerView.skipForward();
             }
 
             @Override
             void onLongPressStart(View targetView) {
-                // Long-press seeking only applies when isLive2() is true.
-                if (!playerView.isLive2()) {
+                // Long-press seeking only applies when isNotBuffering() is true.
+                if (!playerView.isNotBuffering()) {
                     return;
                 }
                 // With a seek bar present, long presses are ignored unless it has seek focus.
@@ -319,7 +319,7 @@ public class PlayerController {
                 if (!isSeeking) {
                     return;
                 }
-                if (playerView.isLive2()) {
+                if (playerView.isNotBuffering()) {
                     finishSeek();
                 }
             }
@@ -332,7 +332,7 @@ public class PlayerController {
     }
 
     /**
-     * The click calls playerView.play(). The long press seeks backward and registers at seek bar
+     * The click calls playerView.skipBackward(). The long press seeks backward and registers at seek bar
      * index 0.
      */
     private void bindLeftSkipButton(final View button) {
@@ -340,12 +340,12 @@ public class PlayerController {
         ButtonAction rewindAction = new ButtonAction() {
             @Override
             void onClick(View targetView) {
-                playerView.play();
+                playerView.skipBackward();
             }
 
             @Override
             void onLongPressStart(View targetView) {
-                if (!playerView.isLive2()) {
+                if (!playerView.isNotBuffering()) {
                     return;
                 }
                 if (seekBarController != null && !seekBarController.isSeekFocused()) {
@@ -367,7 +367,7 @@ public class PlayerController {
                 if (!isSeeking) {
                     return;
                 }
-                if (playerView.isLive2()) {
+                if (playerView.isNotBuffering()) {
                     finishSeek();
                 }
             }
@@ -425,16 +425,16 @@ public class PlayerController {
      * the button switches to "Pause".
      */
     public void seekTo(final long position) {
-        playerView.seekTo2(position);
+        playerView.seekTo(position);
         if (!playerView.isPlaying()) {
-            playerView.setPlayRequirement(1);
+            playerView.wantPlay(1);
             isPaused = false;
             setPlayPauseSelected(isPaused);
         }
     }
 
     public void seekToLive() {
-        seekTo(playerView.getDuration2());
+        seekTo(playerView.getDuration());
     }
 
     /**
@@ -444,7 +444,7 @@ public class PlayerController {
         if (seekBarController == null) {
             return false;
         }
-        final long behindLiveEdge = playerView.getDuration2() - playerView.getCurrentPosition2();
+        final long behindLiveEdge = playerView.getDuration() - playerView.getCurrentPosition();
         Log.debug(TAG, (behindLiveEdge <= LIVE_THRESHOLD_MILLIS ? "ライブ再生中 :" : "追っかけ再生中 :") + behindLiveEdge);
         return behindLiveEdge <= LIVE_THRESHOLD_MILLIS;
     }

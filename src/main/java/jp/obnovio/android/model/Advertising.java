@@ -108,6 +108,15 @@ public class Advertising extends BaseModel {
     }
 
     /**
+     * The poster creative, for palettes that show poster art.
+     *
+     * @return listIndex [0]がない場合にはnullを返す
+     */
+    public String getPosterThumbnailUrl() {
+        return getCreativeUrl("poster", 600);
+    }
+
+    /**
      * False when any masthead creative lacks a url, even if another one has it. This is stricter
      * than getCreativeUrl, which falls back to the first creative.
      */
@@ -131,6 +140,15 @@ public class Advertising extends BaseModel {
             return false;
         }
         return true;
+    }
+
+    /**
+     * paletteValues must not be null. An advertising has no short name: only a hidden title
+     * changes what is shown.
+     */
+    public String getName(PaletteValues paletteValues) {
+        if (paletteValues.titleType.isHidden()) return "";
+        return name;
     }
 
     public boolean isShowAdvertisingTitle() {

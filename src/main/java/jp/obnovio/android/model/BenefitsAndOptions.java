@@ -1,5 +1,7 @@
 package jp.obnovio.android.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 public class BenefitsAndOptions extends BaseModel {
@@ -17,6 +19,13 @@ public class BenefitsAndOptions extends BaseModel {
         } else {
             return null;
         }
+    }
+
+    /**
+     * Worth showing: it has a description or at least one link.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(getTrimmedDescription()) || (links != null && !links.isEmpty());
     }
 
     public static class Link extends BaseModel {

@@ -17,6 +17,18 @@ public final class CardTitleDisplaySetting extends BaseModel {
         return "default".equals(setting) || "on_card".equals(setting);
     }
 
+    public boolean isDefault() {
+        return "default".equals(setting);
+    }
+
+    public boolean isOnCard() {
+        return "on_card".equals(setting);
+    }
+
+    public boolean isUnderCard() {
+        return "under_card".equals(setting);
+    }
+
     public boolean isAssetOnly() {
         return "asset_only".equals(setting);
     }

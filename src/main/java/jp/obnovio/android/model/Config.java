@@ -45,6 +45,9 @@ import retrofit2.Response;
  */
 public class Config extends BaseModel {
     public List<OnNowRowChannel> onNowRowChannels = new ArrayList<>();
+    // The sections that the keyword search shows before a word is entered, for each mode.
+    public List<SearchSection> searchSections = new ArrayList<>();
+    public List<SearchSection> kidsSearchSections = new ArrayList<>();
     // Player
     public int minBuffer;
     public int maxBuffer;
@@ -70,8 +73,10 @@ public class Config extends BaseModel {
     public String canvasKidsRealtime;
     public String canvasSearch;
     public String canvasKidsSearch;
+    public String canvasKidsDownload;
     public Filter filter;
     public Store store;
+    public WatchParty watchParty;
     public List<CollectionTheme> collectionThemeList;
 
     public String paletteFeatures;
@@ -79,6 +84,7 @@ public class Config extends BaseModel {
     public String paletteZappingChannels;
     public String paletteKidsZappingChannels;
     public Point point;
+    public Login login;
     public ArrayList<SortValues> sortValues;
     /** sortValues without the recommend order. */
     public ArrayList<SortValues> sortValuesNoRecommend;
@@ -136,6 +142,7 @@ public class Config extends BaseModel {
 
     // Global Navigation Link Sets Key
     public SetsKey globalNavigationLinkSetsKey;
+    public SetsKey informationLinkSetsKey;
 
     public static class DSearchSort {
         public String key;
@@ -203,6 +210,24 @@ public class Config extends BaseModel {
         }
     }
 
+    /**
+     * The watch-party settings: whether the feature is on, and whether open (public) rooms are.
+     */
+    public static class WatchParty {
+        @SerializedName("enabled")
+        public boolean enabled;
+        @SerializedName("open_enabled")
+        public boolean openEnabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public boolean isOpenEnabled() {
+            return enabled && openEnabled;
+        }
+    }
+
     public static class Voucher {
         public int tvodTicketId;
     }
@@ -229,6 +254,16 @@ public class Config extends BaseModel {
             }
             return general;
         }
+    }
+
+    /**
+     * One section of the search screen; a "link_set" section shows the link set it names.
+     */
+    public static class SearchSection {
+        @SerializedName("type") @Expose
+        public String type;
+        @SerializedName("link_set_id") @Expose
+        public int linkSetId;
     }
 
     public static class OnNowRowChannel {
@@ -282,6 +317,7 @@ public class Config extends BaseModel {
                 this.canvasKidsRealtime = getString(st, "kids_realtime");
                 this.canvasSearch = getString(st, "search");
                 this.canvasKidsSearch = getString(st, "kids_search");
+                this.canvasKidsDownload = getString(st, "kids_download");
             }
         }
 
@@ -304,6 +340,11 @@ public class Config extends BaseModel {
         JsonElement pointElement = config.get("point");
         if (pointElement != null && pointElement.isJsonObject()) {
             this.point = new Point(pointElement.getAsJsonObject());
+        }
+
+        JsonElement loginElement = config.get("login");
+        if (loginElement != null && loginElement.isJsonObject()) {
+            this.login = new Login(loginElement.getAsJsonObject());
         }
 
         JsonElement sortsJsonElement = config.get("sorts");
@@ -350,6 +391,7 @@ public class Config extends BaseModel {
             }
         }
         this.store = new Gson().fromJson(config.get("store"), Store.class);
+        this.watchParty = new Gson().fromJson(config.get("watch_party"), WatchParty.class);
         this.collectionThemeList = new Gson().fromJson(config.get("collection_themes"),
                 new TypeToken<List<CollectionTheme>>() {}.getType());
 
@@ -590,6 +632,13 @@ public class Config extends BaseModel {
                 globalNavigationLinkSetsKey = gson.fromJson(stJsonElement, SetsKey.class);
             }
         }
+        JsonElement informationLinkSetsKeyElement = config.get("information_link_sets_key");
+        if (informationLinkSetsKeyElement != null && informationLinkSetsKeyElement.isJsonObject()) {
+            JsonElement stJsonElement = informationLinkSetsKeyElement.getAsJsonObject().get("st");
+            if (stJsonElement != null) {
+                informationLinkSetsKey = gson.fromJson(stJsonElement, SetsKey.class);
+            }
+        }
 
         // on_now_row_channelsの取得
         if (config.get("on_now_row_channels") != null) {
@@ -600,6 +649,14 @@ public class Config extends BaseModel {
             } catch (JsonSyntaxException e) {
                 onNowRowChannels = new ArrayList<>();
             }
+        }
+
+        // search_sections / kids_search_sections: kept as they are when absent.
+        if (config.get("search_sections") != null) {
+            searchSections = gson.fromJson(config.get("search_sections"), new TypeToken<List<SearchSection>>(){}.getType());
+        }
+        if (config.get("kids_search_sections") != null) {
+            kidsSearchSections = gson.fromJson(config.get("kids_search_sections"), new TypeToken<List<SearchSection>>(){}.getType());
         }
 
         // prevent_lost_modal_display_flagの取得
@@ -708,6 +765,37 @@ public class Config extends BaseModel {
         public String getMaintenanceMessage(Context context) {
             return LocaleManager.isEnglish(context) ? message_en : message_ja;
         }
+    }
+
+    /**
+     * The login block: the text shown beside the sign-up button, in each language.
+     */
+    public static class Login extends BaseModel {
+        private final String signup_description_en;
+        private final String signup_description_ja;
+
+        private Login(JsonObject login) {
+            this.signup_description_en = getString(login, "signup_description_en");
+            this.signup_description_ja = getString(login, "signup_description_ja");
+        }
+
+        public String getSignupDescriptionText(Context context) {
+            return LocaleManager.isEnglish(context) ? signup_description_en : signup_description_ja;
+        }
+    }
+
+    /**
+     * The features palette key of the current mode: the kids one in kids mode.
+     */
+    public String getPaletteFeatures(final Context context) {
+        return PreferenceUtil.isKids(context) ? paletteKidsFeatures : paletteFeatures;
+    }
+
+    /**
+     * The link set of the information (notice) list, or null when the config names none.
+     */
+    public String getInformationLinkSetKey() {
+        return informationLinkSetsKey != null ? informationLinkSetsKey.getAttributeSetsKey() : null;
     }
 
     public Config() {

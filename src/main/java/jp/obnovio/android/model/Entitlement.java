@@ -105,6 +105,17 @@ public class Entitlement extends BaseModel {
 		return new EntitlementEntity(new Gson().toJsonTree(this).getAsJsonObject());
 	}
 
+	/**
+	 * The entity's entitlement as an Entitlement, read from the same JSON keys; null for null.
+	 */
+	public static Entitlement fromEntity(EntitlementEntity entity) {
+		if (entity == null) {
+			return null;
+		}
+		Gson gson = new Gson();
+		return gson.fromJson(gson.toJsonTree(entity), Entitlement.class);
+	}
+
 	public Date getEndAt() {
 		return parseDate(end_at);
 	}

@@ -13,9 +13,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import jp.obnovio.android.Constants;
 import jp.obnovio.android.R;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.utils.Utils;
 
 /**
  * Episode metadata built from a JSON object on top of Meta. The delivery window is kept both as
@@ -57,6 +59,7 @@ public class EpisodeMeta extends Meta {
     public Header episodeHeader;
     /** The program on air when this (channel) episode was last sent to a cast receiver. */
     public transient Event currentEvent;
+    public boolean watch_party_enabled;
 
     public EpisodeMeta() {}
 
@@ -82,6 +85,7 @@ public class EpisodeMeta extends Meta {
         rights_control_type = getString(json, "rights_control_type");
         editorial_genre_name = getString(json, "editorial_genre_name");
         note = getString(json, "note");
+        watch_party_enabled = getBoolean(json, "watch_party_enabled");
         casts = Values.parseList(json, "casts");
         directors = Values.parseList(json, "directors");
         producers = Values.parseList(json, "producers");
@@ -387,6 +391,20 @@ public class EpisodeMeta extends Meta {
 
     public void setParentSentence(List<Sentence> sentence) {
         parent_sentence = sentence;
+    }
+
+    /**
+     * Downloads need a build that allows them and a user status that permits this episode.
+     */
+    public boolean canDownload(Context context) {
+        return Constants.CAN_USE_DOWNLOAD && Utils.getCurrentUserStatus().isDownloadable(this);
+    }
+
+    /**
+     * Whether a watch party may be held on this episode (channel).
+     */
+    public boolean isWatchPartyEnabled() {
+        return watch_party_enabled;
     }
 
     public String getNumberTitleAndTips() {

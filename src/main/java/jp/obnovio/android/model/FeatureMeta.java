@@ -42,6 +42,17 @@ public class FeatureMeta extends Meta {
                 }.getType());
     }
 
+    /**
+     * Key art shows on the living room: a palette's feature says so in its values, a fetched
+     * feature in its art display devices.
+     */
+    public boolean isShowKeyArt() {
+        if (palette != null) {
+            return palette.isShownOnLivingRoom();
+        }
+        return artDisplayDevices != null && artDisplayDevices.contains("living_room");
+    }
+
     public Palette getPalette() {
         return palette;
     }

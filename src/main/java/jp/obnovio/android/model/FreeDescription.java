@@ -1,5 +1,7 @@
 package jp.obnovio.android.model;
 
+import android.text.TextUtils;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -18,5 +20,12 @@ public class FreeDescription extends BaseModel {
         this.title = title;
         this.description = (text != null) ? text.getTrimmedDescription() : null;
         this.links = (text != null) ? CollectionUtils.orEmpty(text.links) : Collections.emptyList();
+    }
+
+    /**
+     * Worth showing: both the title and the description are present.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(title) && !TextUtils.isEmpty(description);
     }
 }

@@ -39,7 +39,7 @@ public class GenresArtists extends BaseModel {
 
     @Expose
     @SerializedName("artist_groups")
-    public List<Values> artist_groups;
+    public List<Values> artistGroups;
 
     @Expose
     @SerializedName("artists")

@@ -10,6 +10,7 @@ public class Link extends BaseModel {
     public String url;
     public String title;
     public String description;
+    public String validity_start_at;
     public LinkValue values;
 
     public String getTitle() {

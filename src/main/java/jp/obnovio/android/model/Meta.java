@@ -91,6 +91,12 @@ public class Meta extends BaseModel implements Serializable {
     private ImageUrlSet thumbnailUrlSet;
     public String mastheadArt;
     public String keyArt;
+    public String information;
+    public String external_url;
+    public String external_url_title;
+    public Article article;
+    public String posterArt;
+    public String portrait_masthead_art;
     public String synopsis;
     public String mediaTypeStr;
     public String firstAssetAddedAt;
@@ -154,6 +160,7 @@ public class Meta extends BaseModel implements Serializable {
      */
     public transient boolean deepLinkFavoriteAdd;
     public List<MetaProduct> products;
+    public PriceData priceData;
 
     public boolean viewing_period_undisplay_flag;
 
@@ -278,6 +285,15 @@ public class Meta extends BaseModel implements Serializable {
         thumbnailOrigin = getString(jsonObject, "thumbnail");
         mastheadArt = getString(jsonObject, "masthead_art");
         keyArt = getString(jsonObject, "key_art");
+        information = getString(jsonObject, "information");
+        external_url = getString(jsonObject, "external_url");
+        external_url_title = getString(jsonObject, "external_url_title");
+        JsonObject articleJson = getAsJsonObject(jsonObject, "article");
+        if (articleJson != null) {
+            article = new Article(articleJson);
+        }
+        posterArt = getString(jsonObject, "poster_art");
+        portrait_masthead_art = getString(jsonObject, "portrait_masthead_art");
         // Must run after thumbnailOrigin and keyArt are read. It overwrites keyArt with the
         // converted URL.
         updateImageUrls();
@@ -534,7 +550,7 @@ public class Meta extends BaseModel implements Serializable {
      * value must not be null, since switching on a null String throws. Unknown values are shown as
      * they are. Two labels depend on the preference flag.
      */
-    private String getSortLabel(Context context, String value) {
+    public static String getSortLabel(Context context, String value) {
         boolean isPreferenceEnabled = DataManager.getInstance().isPreferenceEnabled();
         switch (value) {
             case "dsa":
@@ -812,6 +828,38 @@ public class Meta extends BaseModel implements Serializable {
         return viewingData;
     }
 
+    /**
+     * paletteValues must not be null. The short name takes priority over a hidden title.
+     */
+    public String getName(PaletteValues paletteValues) {
+        if (paletteValues.titleType.isShortName()) return short_name;
+        if (paletteValues.titleType.isHidden()) return "";
+        return name.getValue();
+    }
+
+    /**
+     * The lead or edge episode's own image, when this meta is shown as one; else null.
+     */
+    public String getEpisodeImage() {
+        if (lead_episode) return lead_episode_image;
+        if (edge_episode) return edge_episode_image;
+        return null;
+    }
+
+    /**
+     * The header line shown as the meta's tips.
+     */
+    public String tips() {
+        return getHeaderText();
+    }
+
+    /**
+     * シーズン一覧があるかどうか. Only series and seasons list seasons.
+     */
+    public boolean hasSeasons() {
+        return false;
+    }
+
     public boolean isStore() {
         return TextUtils.equals(service, "store");
     }
@@ -828,6 +876,8 @@ public class Meta extends BaseModel implements Serializable {
         titleType = values.titleType;
         cardTitleDisplaySetting = values.cardTitleDisplaySetting;
         paletteValuesContext = values.context;
+        lead_episode = palette.isLeadEpisode();
+        edge_episode = palette.isEdgeEpisode();
     }
 
     /**

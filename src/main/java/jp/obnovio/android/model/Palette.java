@@ -135,6 +135,29 @@ public class Palette extends BaseModel {
     }
 
     /**
+     * What the palette's cards hold, from its card_contents value.
+     */
+    public boolean isOnAir() {
+        return hasCardContents("onair");
+    }
+
+    public boolean isOnAirOnly() {
+        return hasCardContents("only_onair");
+    }
+
+    public boolean isLeadEpisode() {
+        return hasCardContents("lead_episode");
+    }
+
+    public boolean isEdgeEpisode() {
+        return hasCardContents("edge_episode");
+    }
+
+    private boolean hasCardContents(String cardContents) {
+        return paletteValues != null && TextUtils.equals(paletteValues.card_contents, cardContents);
+    }
+
+    /**
      * All conditions must hold: the thumbnail flag is set, the device list is non-null and
      * contains "living_room", and the master art URL is non-empty.
      */

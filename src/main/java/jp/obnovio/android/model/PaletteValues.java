@@ -65,6 +65,7 @@ public class PaletteValues extends BaseModel {
 	public TitleType titleType = new TitleType();
 	public CardTitleDisplaySetting cardTitleDisplaySetting = new CardTitleDisplaySetting();
 	public String card_contents;
+	public int card_size_type;
 	public boolean show_advertising_title;
 	public String master_art_url;
 	public boolean show_feature_thumbnail_on_canvas;
@@ -168,6 +169,7 @@ public class PaletteValues extends BaseModel {
 		period = getString(jsonObject, "period");
 		real_time_type = getString(jsonObject, "real_time_type");
 		card_contents = getString(jsonObject, "card_contents");
+		card_size_type = getInt(jsonObject, "card_size_type");
 
 		service = getString(jsonObject, "service");
 		show_feature_thumbnail_on_canvas = getBoolean(jsonObject, "show_feature_thumbnail_on_canvas");
@@ -290,6 +292,33 @@ public class PaletteValues extends BaseModel {
 
 	public boolean isBoxLayout() {
 		return TextUtils.equals(mb_layout, "box");
+	}
+
+	public boolean isCardTitleDefault() {
+		return cardTitleDisplaySetting.isDefault();
+	}
+
+	public boolean isCardTitleOnCard() {
+		return cardTitleDisplaySetting.isOnCard();
+	}
+
+	public boolean isCardTitleUnderCard() {
+		return cardTitleDisplaySetting.isUnderCard();
+	}
+
+	public boolean isCardTitleAssetOnly() {
+		return cardTitleDisplaySetting.isAssetOnly();
+	}
+
+	/**
+	 * The card size of the palette's row: 1 (default), 2 or 3.
+	 */
+	public int getCardSizeType() {
+		return card_size_type;
+	}
+
+	public boolean isArtTypePoster() {
+		return TextUtils.equals(art_type, "poster");
 	}
 
 	public boolean isAndGenreFilter() {

@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import jp.obnovio.android.common.MetaParser;
 
 public class SeasonMeta extends Meta {
@@ -15,6 +17,8 @@ public class SeasonMeta extends Meta {
     public Meta dub_lead_episode;
     public Meta sub_edge_episode;
     public Meta lead_episode;
+    public List<HierarchyType> seasons;
+    public List<HierarchyType> hierarchyTypes;
 
     public SeasonMeta(JsonObject json) {
         super(json);
@@ -22,6 +26,16 @@ public class SeasonMeta extends Meta {
         // Overwrites whatever the Meta constructor set for premiere_year.
         premiere_year = getString(json, "premiere_year");
         parseEpisodeMetas(json);
+        seasons = HierarchyType.parseList(json, "seasons");
+        hierarchyTypes = HierarchyType.parseList(json, "hierarchy_types");
+    }
+
+    /**
+     * シーズン一覧があるかどうか
+     */
+    @Override
+    public boolean hasSeasons() {
+        return seasons != null && !seasons.isEmpty();
     }
 
     /**

@@ -112,7 +112,6 @@ public class SeriesMeta extends Meta {
     public boolean isTrailerOnly;
     public RankingSet rankingSet;
     public Sentences sentences;
-    public PriceData priceData;
     public LowestPrice lowestPrice;
     public int common_recommend_palette_id;
     public int kids_recommend_palette_id;
@@ -511,6 +510,21 @@ public class SeriesMeta extends Meta {
             return context.getString(R.string.J2);
         }
         return "";
+    }
+
+    /**
+     * The names of every staff credit, in the order of hasStaffCredits; null lists are skipped.
+     */
+    public List<String> getCastStaffNameList() {
+        List<String> names = new ArrayList<>();
+        for (List<Attribute> staffs : Arrays.asList(casts, filmDirectors, producers, authors, scriptwriters)) {
+            if (staffs != null) {
+                for (Attribute staff : staffs) {
+                    names.add(staff.name);
+                }
+            }
+        }
+        return names;
     }
 
     public boolean hasStaffCredits() {

@@ -163,7 +163,7 @@ public class NotificationReceiver extends BroadcastReceiver{
         }
         switch (action) {
             case "launch":
-                HLAnalyticsUtil.trackEventWithCategory(context, notificationRealTime.getChannelName(), notificationRealTime.getTitle(), notificationRealTime.getDeliveryDate());
+                HLAnalyticsUtil.trackEvent737Category657(context, notificationRealTime.getChannelName(), notificationRealTime.getTitle(), notificationRealTime.getDeliveryDate());
                 Bundle parameters = new Bundle();
                 parameters.putString("episode_name", notificationRealTime.getChannelName());
                 parameters.putString("asset_id", notificationRealTime.getRefId());
@@ -186,7 +186,7 @@ public class NotificationReceiver extends BroadcastReceiver{
                 break;
 
             case "delete_nortification":
-                HLAnalyticsUtil.trackEventWithLabel2(context, notificationRealTime.getChannelName(), notificationRealTime.getTitle(), notificationRealTime.getDeliveryDate());
+                HLAnalyticsUtil.trackEvent737Category640(context, notificationRealTime.getChannelName(), notificationRealTime.getTitle(), notificationRealTime.getDeliveryDate());
                 break;
 
             default:

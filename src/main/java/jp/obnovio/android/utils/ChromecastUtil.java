@@ -21,8 +21,8 @@ public class ChromecastUtil {
             playState = -1; // セッションがない場合はどの状態にも一致しないダミー値
         }
 
-        final EpisodeMeta episodeMeta = Application.getCastManager().getCurrentEpisodeMeta();
-        final boolean isCastPossible = Application.isCastAvailable();
+        final EpisodeMeta episodeMeta = Application.getChromeCastManager().getCurrentMeta();
+        final boolean isCastPossible = Application.getCastContext() != null;
 
         if (!isCastPossible)
             return false;
@@ -36,9 +36,9 @@ public class ChromecastUtil {
 
     public static String getCastingDeviceName() {
         // Returns an empty string, never null, when there is no session or no device.
-        if (Application.getCastSession() == null || Application.getCastSession().s() == null)
+        if (Application.getCastSession() == null || Application.getCastSession().getCastDevice() == null)
             return "";
 
-        return Application.getCastSession().s().P0();
+        return Application.getCastSession().getCastDevice().getFriendlyName();
     }
 }

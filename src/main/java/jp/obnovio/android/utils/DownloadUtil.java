@@ -75,7 +75,7 @@ public final class DownloadUtil {
         helper.close();
     }
 
-    public static void updateDownloadStateForEpisode(Context context, EpisodeMeta episodeMeta, boolean isStartedPlay) {
+    public static void updatePlayStartDate(Context context, EpisodeMeta episodeMeta, boolean isStartedPlay) {
         // Does nothing when the current profile has no download of this asset.
         DownloadContents contents = findDownloadContentsByAsset(episodeMeta.getAssetId(), episodeMeta.getVodType());
         if (contents != null) updateDownloadContentsState(context, episodeMeta, contents, isStartedPlay);

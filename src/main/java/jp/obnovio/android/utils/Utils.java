@@ -1282,6 +1282,17 @@ public class Utils {
         return filtered;
     }
 
+    /**
+     * The information (notice) list is offered only when the config names its link set.
+     */
+    public static boolean isInformationEnabled(Context context) {
+        DataManager dataManager = DataManager.peekInstance();
+        if (context == null || dataManager == null || dataManager.getConfig() == null) {
+            return false;
+        }
+        return !TextUtils.isEmpty(dataManager.getConfig().getInformationLinkSetKey());
+    }
+
     public static boolean isTablet() {
         Context context = Application.getAppContext();
         if (context == null) {
@@ -1820,6 +1831,49 @@ public class Utils {
                 .into(imageView);
     }
 
+    /**
+     * Shows the my-list button's state: text and icon are selected while the item is in the list,
+     * so their selectors pick the registered look.
+     */
+    public static void setFavoriteView(TextView textView, ImageView imageView, boolean isFavorite, Context context) {
+        if (textView != null) {
+            textView.setSelected(isFavorite);
+        }
+        if (imageView != null) {
+            imageView.setSelected(isFavorite);
+        }
+    }
+
+    /**
+     * The season spinner's names, and the position of the selected hierarchy (matched by id, 0
+     * when absent). Null for a null list.
+     */
+    public static Pair<Integer, String[]> parseMetaArrayForSeasonSpinner(List<HierarchyType> items, HierarchyType selected) {
+        if (items == null) {
+            return null;
+        }
+        String[] names = new String[items.size()];
+        int selectedIndex = 0;
+        for (int i = 0; i < items.size(); i++) {
+            names[i] = items.get(i).name;
+            if (selected != null && items.get(i).id == selected.id) {
+                selectedIndex = i;
+            }
+        }
+        return new Pair<>(selectedIndex, names);
+    }
+
+    /**
+     * The display labels of the given sort order values, in the same order.
+     */
+    public static String[] convertSortOrderForDisp(Context context, String[] sortOrders) {
+        String[] labels = new String[sortOrders.length];
+        for (int i = 0; i < sortOrders.length; i++) {
+            labels[i] = Meta.getSortLabel(context, sortOrders[i]);
+        }
+        return labels;
+    }
+
     public static void clearImage(ImageView imageView) {
         if (imageView == null) {
             return;
@@ -2305,6 +2359,13 @@ public class Utils {
             resolution = ((SeriesMeta) meta).displayResolution;
         }
         return resolution != null && resolution.isSupported4kUDH();
+    }
+
+    /**
+     * True for a 4K frame: at least 3840 pixels on its longer side, as isSupported4K counts it.
+     */
+    public static boolean isSize4K(Point size) {
+        return Math.max(size.x, size.y) >= 3840;
     }
 
     /**

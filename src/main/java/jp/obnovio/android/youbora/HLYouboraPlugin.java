@@ -403,6 +403,20 @@ public class HLYouboraPlugin {
         return options;
     }
 
+    public void setLoggedIn(boolean loggedIn) {
+        Bundle metadata = plugin.getOptions().getContentMetadata();
+        if (metadata != null) {
+            metadata.putString("loggedIn", String.valueOf(loggedIn));
+        }
+    }
+
+    /**
+     * Realtime (simulcast) media is reported as live content.
+     */
+    public void setRealtime(boolean realtime) {
+        plugin.getOptions().setContentIsLive(realtime);
+    }
+
     public void updateAccountId(String accountId) {
         Log.debug(logTag, "[YOUBORA PLUGIN] setAccountId:" + accountId);
         plugin.getOptions().setUsername(accountId);

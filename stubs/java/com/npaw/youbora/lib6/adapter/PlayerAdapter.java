@@ -60,6 +60,9 @@ public class PlayerAdapter<PlayerT> {
         return null;
     }
 
+    public void fireStart() {
+    }
+
     public void fireJoin() {
     }
 

@@ -67,6 +67,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
   private final MyListAdapter.OnFavoriteClickListener favoriteClickListener;
   private final View priceContainer;
   private final TextView priceText;
+  private final View labelView;
   private final boolean showPrice;
   private EventTrackingParams trackingParams;
 
@@ -103,6 +104,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
     favoriteIcon.setOnClickListener(this);
     priceContainer = itemView.findViewById(R.id.price_container);
     priceText = itemView.findViewById(R.id.price_text);
+    labelView = itemView.findViewById(R.id.label);
 
     checkBox.setOnCheckedChangeListener(this);
   }
@@ -168,7 +170,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
   }
 
   public void bindMeta(Meta meta, boolean isSelected, Context context, EventTrackingParams params) {
-    bindMetaContent(meta, isSelected, PreferenceUtil.isShowDescription(context), params);
+    bindMetaContent(meta, isSelected, PreferenceUtil.isSynopsisShown(context), params);
   }
 
   /**
@@ -187,7 +189,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       rootView.setLayoutParams(layoutParams);
-      bindMetaContent(meta, isSelected, PreferenceUtil.isShowDescription(context), params);
+      bindMetaContent(meta, isSelected, PreferenceUtil.isSynopsisShown(context), params);
     } else {
       rootView.setVisibility(View.GONE);
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -249,7 +251,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
 
       statusIcon.setVisibility(View.GONE);
       if (Utils.isLoggedIn()) {
-        EntitlementEntity entitlementEntity = episodeMeta.getEntitlement();
+        EntitlementEntity entitlementEntity = episodeMeta.entitlement != null ? episodeMeta.entitlement.toEntity() : null;
         if (entitlementEntity != null  && !episodeMeta.viewing_period_undisplay_flag) {
           statusIcon.setVisibility(View.VISIBLE);
           Pair<String, Integer> status = Utils.getEntitlementStatus(context, entitlementEntity,
@@ -308,7 +310,7 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
             }
           }
         } else if (downloadContents != null && downloadContents.canPlayOffline()) {
-          if (PreferenceUtil.isStoreDownloadAvailable(context) || !meta.isStore()) {
+          if (PreferenceUtil.isUseStore(context) || !meta.isStore()) {
             setDownloadButtonVisibility(View.VISIBLE);
             setDownloadButtonEnabled(true);
             showCompleteState();
@@ -368,10 +370,10 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
     // a fixed string. The container is shown only for purchased items.
     if (showPrice) {
       if (meta.priceData != null &&
-          !TextUtils.isEmpty(meta.priceData.getDisplayValue(context)) &&
+          !TextUtils.isEmpty(meta.priceData.formatPrice(context)) &&
           !Utils.isPurchased(meta)) {
         priceContainer.setVisibility(View.VISIBLE);
-        priceText.setText(meta.priceData.getDisplayValue(context));
+        priceText.setText(meta.priceData.formatPrice(context));
       } else if (meta.isStore() && !Utils.isPurchased(meta)) {
         priceContainer.setVisibility(View.VISIBLE);
         priceText.setText(context.getString(2131821717));

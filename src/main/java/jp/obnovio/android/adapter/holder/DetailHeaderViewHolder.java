@@ -33,6 +33,7 @@ import jp.obnovio.android.interfaces.MyListClickListener;
 import jp.obnovio.android.interfaces.ShareClickListener;
 import jp.obnovio.android.interfaces.ValuesClickListener;
 import jp.obnovio.android.interfaces.ViewingConfirmClickListener;
+import jp.obnovio.android.model.Attribute;
 import jp.obnovio.android.model.Award;
 import jp.obnovio.android.model.CatchCopy;
 import jp.obnovio.android.model.EpisodeMeta;
@@ -114,7 +115,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             this.name = meta.name.getValue();
             this.premiere_year = meta.premiere_year;
             this.header = meta.header.getValue();
-            this.description = meta.getAssetDescription(mContext);
+            this.description = meta.description.getValue();
             this.premiere_year = meta.premiere_year;
             // For store meta, cast, staff and genres are copied only when the config has a store
             // with search available. Otherwise those lists stay null and their sections are hidden
@@ -122,16 +123,30 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             if (!meta.isStore()
                     || (DataManager.getInstance().getConfig().store != null &&
                     DataManager.getInstance().getConfig().store.isSearchAvailable())) {
-                this.producers = meta.producers;
-                this.directors = meta.filmDirectors;
-                this.writers = meta.writers;
-                this.casts = meta.casts;
+                this.producers = meta.r_producers;
+                this.directors = meta.r_film_directors;
+                this.writers = meta.r_authors;
+                this.casts = toValues(meta.casts);
                 this.genres = meta.genres;
             }
             this.copyright = meta.artwork_copyright;
             this.catchCopy = meta.catchCopy;
             this.awards = meta.awards;
             this.channelMeta = meta.channelMeta;
+        }
+
+        /**
+         * The cast as id and name pairs, the form the clickable rows take.
+         */
+        private List<Values> toValues(List<Attribute> attributes) {
+            if (attributes == null) {
+                return null;
+            }
+            List<Values> values = new ArrayList<>();
+            for (Attribute attribute : attributes) {
+                values.add(new Values(attribute.id, attribute.name));
+            }
+            return values;
         }
 
         /**
@@ -142,7 +157,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             this.name = meta.name.getValue();
             this.premiere_year = meta.premiere_year;
             this.header = meta.header.getValue();
-            this.description = meta.getAssetDescription(mContext);
+            this.description = meta.description.getValue();
             this.premiere_year = meta.premiere_year;
             this.copyright = meta.copyright;
             this.channelMeta = meta.channelMeta;
@@ -179,14 +194,14 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // sized from the short side, and the main thumbnail gets an 8:3 ratio.
         boolean isUseHeaderImage = screenSize != 1;
         if(isUseHeaderImage) {
-            ViewGroup.LayoutParams params = mBinding.viewingEpisodeRoot.thumbnail.getLayoutParams();
+            ViewGroup.LayoutParams params = mBinding.viewingEpisodeBinding.thumbnailView.getLayoutParams();
             // Width is 20% of the short side, rounded by adding 0.5. Height is 9:16 of that width.
             // Example: short side 1080 gives width 216 and height 121.5 + 0.5 = 122.
             double width = (LayoutUtils.getRealScreenMinSize(context)) * 0.2;
             params.width = (int) (width + 0.5);
             double height = params.width * 9.0 / 16.0;
             params.height = (int) (height + 0.5);
-            mBinding.viewingEpisodeRoot.thumbnail.setLayoutParams(params);
+            mBinding.viewingEpisodeBinding.thumbnailView.setLayoutParams(params);
         }
         // set listener
         mBinding.seeMoreContainer.setOnClickListener(this);
@@ -197,8 +212,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         mBinding.childrenHeaderText.setOnClickListener(this);
         mBinding.recommendHeaderText.setOnClickListener(this);
         mBinding.relationHeaderText.setOnClickListener(this);
-        mBinding.viewingEpisodeRoot.playButton.setOnClickListener(this);
-        mBinding.viewingConfirmRoot.viewingConfirmButton.setOnClickListener(this);
+        mBinding.viewingEpisodeBinding.containerLayout.setOnClickListener(this);
+        mBinding.viewingConfirmBinding.playButton.setOnClickListener(this);
 
         // My-list starts in the not-registered state until a caller updates it.
         Utils.setFavoriteView(mBinding.textMyList, mBinding.imageMyList, false, mContext);
@@ -227,7 +242,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 }
                 HierarchyType selectedItem = mHierarchyTypeSpinnerItems.get(position);
                 if (selectedItem != null && metaListHeaderClickListener != null) {
-                    metaListHeaderClickListener.onSeasonSpinnerItemSelected(selectedItem);
+                    metaListHeaderClickListener.onHeaderHierarchySelected(selectedItem);
                 }
             }
 
@@ -302,8 +317,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             }
             mMyListClickListener.onMyListItemClick(mMeta, mEventTrackingParams);
         } else if (v == mBinding.infoButton) {
-            mInformationClickListener.onInformationClicked(mMeta.information);
-        } else if (v == mBinding.viewingEpisodeRoot.playButton) {
+            mInformationClickListener.onInformationClick(mMeta.information);
+        } else if (v == mBinding.viewingEpisodeBinding.containerLayout) {
             // Play does nothing until setHistory has stored a non-null episode.
             if(mEpisodeMeta == null) {
                 return;
@@ -327,12 +342,12 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 mMetaListHeaderClickListener.onRecommendationClick(true);
                 setTabHeader(mBinding.recommendHeaderText);
             }
-        } else if (v == mBinding.viewingConfirmRoot.viewingConfirmButton) {
+        } else if (v == mBinding.viewingConfirmBinding.playButton) {
             // Confirm does nothing until setViewingConfirm has stored a non-null meta.
             if (mViewingConfirmMeta == null) {
                 return;
             }
-            mViewingConfirmClickListener.onViewingConfirmClicked(mViewingConfirmMeta);
+            mViewingConfirmClickListener.onViewingConfirm(mViewingConfirmMeta.index);
         }
     }
 
@@ -350,7 +365,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         try {
             // No first asset date means not yet delivered: the coming-soon label always shows. The
             // custom comingSoonText wins over the default string.
-            if (this.mMeta.firstAssetAddedAtDate == null) {
+            if (this.mMeta.firstAssetAddedDate == null) {
                 mBinding.deliveryStartAt.setVisibility(View.VISIBLE);
                 mBinding.deliveryStartAtDivider.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.mMeta.comingSoonText)) {
@@ -363,13 +378,13 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 // A future date shows comingSoonText first, then the formatted start date if
                 // show_cs_asset_added_at is set, otherwise the default coming-soon string. A date
                 // at or before now hides the label and its divider.
-                if (this.mMeta.firstAssetAddedAtDate.getTime() > nowDate.getTime()) {
+                if (this.mMeta.firstAssetAddedDate.getTime() > nowDate.getTime()) {
                     mBinding.deliveryStartAt.setVisibility(View.VISIBLE);
                     mBinding.deliveryStartAtDivider.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(this.mMeta.comingSoonText)) {
                         mBinding.deliveryStartAt.setText(this.mMeta.comingSoonText);
                     } else if (this.mMeta.show_cs_asset_added_at) {
-                        String dateStr = DateUtil.getPeriodDateString(mContext, this.mMeta.firstAssetAddedAtDate);
+                        String dateStr = DateUtil.formatDate(mContext, this.mMeta.firstAssetAddedDate, false);
                         String deliveryStartAt = String.format(mContext.getString(R.string.detail_viewing_start_time), dateStr);
                         mBinding.deliveryStartAt.setText(deliveryStartAt);
                     } else {
@@ -414,8 +429,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 tags.add(mContext.getString(R.string.detailt_subdub_dubbed));
             }
         }
-        if (!TextUtils.isEmpty(this.mMeta.getRating())) {
-            tags.add(this.mMeta.getRating());
+        if (!TextUtils.isEmpty(this.mMeta.ratingStr)) {
+            tags.add(this.mMeta.ratingStr);
         }
         if(this.mMeta.isMature) {
             tags.add(mContext.getString(R.string.for_adult));
@@ -437,7 +452,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // A my-list meta id of 0 means there is nothing to register, so the button is hidden.
         // Store meta is also hidden while the store is disabled in preferences.
         if (this.mMeta.getMyListMetaId() != 0) {
-            if(!PreferenceUtil.isStoreEnabled(mContext) && meta.isStore()) {
+            if(!PreferenceUtil.isUseStore(mContext) && meta.isStore()) {
                 mBinding.myListButton.setVisibility(View.GONE);
             } else {
                 mBinding.myListButton.setVisibility(View.VISIBLE);
@@ -463,7 +478,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         String keyArt = this.mMeta.keyArt;
         // Screen size 1, or a missing key art, falls back to the cover image.
         if (Utils.getScreenSize() == 1 || TextUtils.isEmpty(keyArt)) {
-            Utils.loadCoverImage(mBinding.thumbnail, this.mMeta);
+            Utils.loadCoverImage(mBinding.thumbnail, this.mMeta, false);
         } else {
             Utils.loadImage(mBinding.thumbnail, keyArt);
         }
@@ -485,9 +500,9 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         // キャッチコピー
         if (entity.catchCopy != null) {
-            if (!TextUtils.isEmpty(entity.catchCopy.description)) {
+            if (!TextUtils.isEmpty(entity.catchCopy.getTrimmedDescription())) {
                 mBinding.catchCopyText.setVisibility(View.VISIBLE);
-                mBinding.catchCopyText.setText(entity.catchCopy.description);
+                mBinding.catchCopyText.setText(entity.catchCopy.getTrimmedDescription());
             } else {
                 mBinding.catchCopyText.setVisibility(View.GONE);
                 mBinding.catchCopyText.setText(null);
@@ -562,7 +577,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 }
 
                 DetailItemLayout layout = new DetailItemLayout(mContext);
-                layout.setup(value, ClickableValues.TYPE.CAST);
+                layout.bindValues(value, ClickableValues.TYPE.CAST);
                 layout.setListener(mValuesClickListener);
                 mBinding.directorList.addView(layout);
             }
@@ -584,7 +599,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 }
 
                 DetailItemLayout layout = new DetailItemLayout(mContext);
-                layout.setup(value, ClickableValues.TYPE.PRODUCER);
+                layout.bindValues(value, ClickableValues.TYPE.PRODUCER);
                 layout.setListener(mValuesClickListener);
                 mBinding.producerList.addView(layout);
             }
@@ -604,7 +619,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 }
 
                 DetailItemLayout layout = new DetailItemLayout(mContext);
-                layout.setup(value, ClickableValues.TYPE.CAST);
+                layout.bindValues(value, ClickableValues.TYPE.CAST);
                 layout.setListener(mValuesClickListener);
                 mBinding.castList.addView(layout);
             }
@@ -624,7 +639,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 }
 
                 DetailItemLayout layout = new DetailItemLayout(mContext);
-                layout.setup(value, ClickableValues.TYPE.ORIGINAL_AUTHORS);
+                layout.bindValues(value, ClickableValues.TYPE.ORIGINAL_AUTHORS);
                 layout.setListener(mValuesClickListener);
                 mBinding.originalList.addView(layout);
             }
@@ -651,7 +666,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             // The channel is wrapped as Values so it uses the same clickable item as the other
             // lists, with TYPE.CHANNEL.
             Values channelValues = new Values(entity.channelMeta.metaId, entity.channelMeta.name.getValue());
-            mBinding.channel.setup(channelValues, ClickableValues.TYPE.CHANNEL);
+            mBinding.channel.bindValues(channelValues, ClickableValues.TYPE.CHANNEL);
             mBinding.channel.setListener(mValuesClickListener);
         } else {
             mBinding.channelArea.setVisibility(View.GONE);
@@ -666,7 +681,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 }
 
                 DetailItemLayout layout = new DetailItemLayout(mContext);
-                layout.setup(value, ClickableValues.TYPE.GENRE);
+                layout.bindValues(value, ClickableValues.TYPE.GENRE);
                 layout.setListener(mValuesClickListener);
                 mBinding.categoryList.addView(layout);
             }
@@ -778,36 +793,36 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             if(!TextUtils.isEmpty(meta.name.getValue())) {
                 // When name is non-empty, viewingData must be non-null. It is dereferenced here
                 // and below with no check.
-                mBinding.viewingEpisodeRoot.playButtonTitle.setText(meta.viewingData.getStringResId());
-                Utils.loadCoverImage(mBinding.viewingEpisodeRoot.thumbnail, meta);
+                mBinding.viewingEpisodeBinding.playButtonTitle.setText(meta.viewingData.getStringResId());
+                Utils.loadCoverImage(mBinding.viewingEpisodeBinding.thumbnailView, meta, false);
                 if (mMeta instanceof SeriesMeta) {
-                    mBinding.viewingEpisodeRoot.title.setVisibility(View.VISIBLE);
-                    mBinding.viewingEpisodeRoot.title.setText(meta.short_name);
-                    mBinding.viewingEpisodeRoot.subTitle.setText(meta.getNumberTitleAndTips());
+                    mBinding.viewingEpisodeBinding.episodeTitleText.setVisibility(View.VISIBLE);
+                    mBinding.viewingEpisodeBinding.episodeTitleText.setText(meta.short_name);
+                    mBinding.viewingEpisodeBinding.descriptionText.setText(meta.getNumberTitleAndTips());
                 } else {
-                    mBinding.viewingEpisodeRoot.title.setVisibility(View.GONE);
-                    mBinding.viewingEpisodeRoot.subTitle.setText(meta.short_name);
+                    mBinding.viewingEpisodeBinding.episodeTitleText.setVisibility(View.GONE);
+                    mBinding.viewingEpisodeBinding.descriptionText.setText(meta.short_name);
                 }
                 if (meta.episode_runtime > 0 && meta.viewingData.position > 0) {
                     // Integer percent of the runtime watched. Example: position 1800 of runtime
                     // 3600 gives 50. Both values are checked above to be greater than 0, so there
                     // is no division by zero.
                     int progress = meta.viewingData.position * 100 / meta.episode_runtime;
-                    mBinding.viewingEpisodeRoot.viewingProgress.setProgress(progress);
-                    mBinding.viewingEpisodeRoot.viewingProgress.setVisibility(View.VISIBLE);
+                    mBinding.viewingEpisodeBinding.progressBar.setProgress(progress);
+                    mBinding.viewingEpisodeBinding.progressBar.setVisibility(View.VISIBLE);
                     final double REPEAT_THRETHOLD = 0.95;
                     // At 95% or more the button becomes replay. Example: runtime 3000 gives a
                     // threshold of 2850, so position 2850 shows replay and 2849 keeps the
                     // viewingData label.
                     if (meta.episode_runtime * REPEAT_THRETHOLD <= meta.viewingData.position) {
-                        mBinding.viewingEpisodeRoot.playButtonTitle.setText(mContext.getString(R.string.detail_episode_replay));
+                        mBinding.viewingEpisodeBinding.playButtonTitle.setText(mContext.getString(R.string.detail_episode_replay));
                     }
                 } else {
-                    mBinding.viewingEpisodeRoot.viewingProgress.setVisibility(View.GONE);
+                    mBinding.viewingEpisodeBinding.progressBar.setVisibility(View.GONE);
                 }
-                mBinding.viewingEpisodeRoot.getRoot().setVisibility(View.VISIBLE);
+                mBinding.viewingEpisodeBinding.getRoot().setVisibility(View.VISIBLE);
             } else {
-                mBinding.viewingEpisodeRoot.getRoot().setVisibility(View.GONE);
+                mBinding.viewingEpisodeBinding.getRoot().setVisibility(View.GONE);
             }
         }
     }
@@ -818,9 +833,9 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // the row but keeps the previously stored meta.
         if (viewingConfirmMeta != null) {
             this.mViewingConfirmMeta = viewingConfirmMeta;
-            mBinding.viewingConfirmRoot.getRoot().setVisibility(View.VISIBLE);
+            mBinding.viewingConfirmBinding.getRoot().setVisibility(View.VISIBLE);
         } else {
-            mBinding.viewingConfirmRoot.getRoot().setVisibility(View.GONE);
+            mBinding.viewingConfirmBinding.getRoot().setVisibility(View.GONE);
         }
     }
 
@@ -1018,8 +1033,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
         // Thumbnail images are cleared on recycle so a reused holder does not show the previous
         // item's images.
-        Utils.clearImageCache(mBinding.thumbnail);
-        Utils.clearImageCache(mBinding.viewingEpisodeRoot.thumbnail);
+        Utils.clearImage(mBinding.thumbnail);
+        Utils.clearImage(mBinding.viewingEpisodeBinding.thumbnailView);
     }
 
     /**

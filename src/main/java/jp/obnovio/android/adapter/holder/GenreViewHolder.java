@@ -56,7 +56,7 @@ public class GenreViewHolder extends RecyclerViewBaseViewHolder {
         }
 
         int parentWidth = parentView.getWidth();
-        Size size = Utils.getGenreItemSize(context, parentWidth, isLinear);
+        Size size = Utils.calculateCoverSize(context, parentWidth, isLinear);
 
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         // A view that is not yet attached may have no layout params. New ones get the computed

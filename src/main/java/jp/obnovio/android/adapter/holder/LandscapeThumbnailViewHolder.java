@@ -75,7 +75,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
      */
     private void onLiveEventClicked(Event event, EventTrackingParams params, View v) {// NOSONAR : The parameter is never used.
         EpisodeMeta meta = event.toEpisodeMeta();
-        switch (meta.getType()) {
+        switch (meta.getLiveType()) {
             case 1:
                 params.categoryPosition = 2;
                 params.itemCategory = episodeCategoryName;
@@ -135,15 +135,15 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
         int offset;
         switch (cardSizeType) {
             case 2:
-                column = Utils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT ? 1 : 3;
+                column = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 3;
                 offset = context.getResources().getDimensionPixelOffset(R.dimen.thumbnail_margin_small);
                 break;
             case 3:
-                column = Utils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
+                column = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
                 offset = context.getResources().getDimensionPixelOffset(R.dimen.thumbnail_margin);
                 break;
             default:
-                column = Utils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT ? 2 : 3;
+                column = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 3;
                 offset = context.getResources().getDimensionPixelOffset(R.dimen.thumbnail_margin);
                 break;
         }
@@ -252,9 +252,9 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
                 binding.iconImage.setVisibility(palette.paletteValues.card_show_play_icon && meta instanceof EpisodeMeta ? View.VISIBLE : View.GONE);
                 // On-card titles apply to every Meta. Default and asset-only titles apply only to
                 // episodes. Under-card titles go to labelText instead.
-                if (palette.isCardTitleOnCard() ||
-                        palette.isCardTitleDefault() && meta instanceof EpisodeMeta ||
-                        palette.isCardTitleAssetOnly() && meta instanceof EpisodeMeta) {
+                if (palette.paletteValues.isCardTitleOnCard() ||
+                        palette.paletteValues.isCardTitleDefault() && meta instanceof EpisodeMeta ||
+                        palette.paletteValues.isCardTitleAssetOnly() && meta instanceof EpisodeMeta) {
 
                     binding.labelText.setVisibility(View.GONE);
                     // At position 4 the title is series name and short name joined by a space, not
@@ -266,7 +266,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
                         binding.subtitleText.setVisibility(View.VISIBLE);
                         binding.subtitleText.setText(meta.getName(palette.paletteValues));
                     }
-                } else if (palette.isCardTitleUnderCard()) {
+                } else if (palette.paletteValues.isCardTitleUnderCard()) {
                     if (position == 4) {
                         binding.labelText.setVisibility(View.VISIBLE);
                         binding.labelText.setText(String.format(Locale.JAPAN, "%s %s", meta.series_name, meta.short_name));
@@ -294,7 +294,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
                 // no left margin, because the rank icon in leftImage fills that space. Only rank
                 // 10 keeps a right margin. getRankOffsetRes throws for ranks outside 1..10, so the
                 // rank count must not go past 10.
-                if (palette.paletteValues.mb_show_rank_on_canvas && rank <= RankIconType.getRankCount()) {
+                if (palette.paletteValues.lr_show_rank_on_canvas && rank <= RankIconType.getRankCount()) {
                     // Expand root layout width and disable margin
                     layoutParams.width = res.getDimensionPixelOffset(R.dimen.top_rv_landscape_item_width_for_ranking);
                     layoutParams.leftMargin = 0;
@@ -347,7 +347,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
                 }
 
                 // item category for tracking
-                switch (episode.getType()) {
+                switch (episode.getLiveType()) {
                     case 1:
                         params.categoryPosition = 2;
                         params.itemCategory = episodeCategoryName;
@@ -398,17 +398,17 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
             binding.thumbnailImage.setVisibility(View.GONE);
             binding.badgeImage.setVisibility(View.GONE);
             if (palette != null) {
-                if (palette.isCardTitleDefault()) {
+                if (palette.paletteValues.isCardTitleDefault()) {
                     binding.subtitleText.setVisibility(View.GONE);
                     binding.labelText.setVisibility(View.GONE);
-                } else if (palette.isCardTitleOnCard()) {
+                } else if (palette.paletteValues.isCardTitleOnCard()) {
                     if (!TextUtils.isEmpty(item1.getName(palette.paletteValues))) {
                         binding.subtitleText.setVisibility(View.VISIBLE);
                         binding.subtitleText.setText(item1.getName(palette.paletteValues));
                     } else {
                         binding.subtitleText.setVisibility(View.GONE);
                     }
-                } else if (palette.isCardTitleUnderCard()) {
+                } else if (palette.paletteValues.isCardTitleUnderCard()) {
                     if (!TextUtils.isEmpty(item1.getName(palette.paletteValues))) {
                         binding.subtitleText.setVisibility(View.VISIBLE);
                         binding.subtitleText.setText(item1.getName(palette.paletteValues));
@@ -416,7 +416,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
                 }
             }
 
-            Utils.loadImage(binding.rightImage, item1.getPortraitThumbnailUrl());
+            Utils.loadImage(binding.rightImage, item1.getPortraitUrl());
         } else if (item instanceof Event) {
             Event event = (Event) item;
             binding.iconImage.setVisibility(View.GONE);
@@ -424,15 +424,15 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
             binding.thumbnailImage.setVisibility(View.GONE);
             binding.badgeImage.setVisibility(View.GONE);
             if (palette != null) {
-                if (palette.isCardTitleDefault()) {
+                if (palette.paletteValues.isCardTitleDefault()) {
                     binding.subtitleText.setVisibility(View.GONE);
                     binding.labelText.setVisibility(View.GONE);
-                } else if (palette.isCardTitleOnCard()) {
+                } else if (palette.paletteValues.isCardTitleOnCard()) {
                     if (!TextUtils.isEmpty(event.getName(palette.paletteValues))) {
                         binding.subtitleText.setVisibility(View.VISIBLE);
                         binding.subtitleText.setText(event.getName(palette.paletteValues));
                     }
-                } else if (palette.isCardTitleUnderCard()) {
+                } else if (palette.paletteValues.isCardTitleUnderCard()) {
                     if (!TextUtils.isEmpty(event.getName(palette.paletteValues))) {
                         binding.labelText.setVisibility(View.VISIBLE);
                         binding.labelText.setText(event.getName(palette.paletteValues));
@@ -486,7 +486,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
             // The headline shows only for a live event that is being delivered and not paused. The
             // watch-party icon needs both the channel and the app config to enable it. Passing 0
             // removes any icon left from an earlier bind.
-            if (event.channelMeta.is_live_event && event.isDelivery() && !event.inPause) {
+            if (event.channelMeta.isLiveEvent && event.isDelivery() && !event.inPause) {
                 binding.headlineText.setVisibility(View.VISIBLE);
                 Config config = DataManager.peekInstance().getConfig();
                 if (event.channelMeta.isWatchPartyEnabled() && config.watchParty != null && config.watchParty.isOpenEnabled()) {

@@ -138,15 +138,15 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // The fixed icons and tabs are wired once here, and onClick sorts them by view id. The
         // notify icon gets its listener in bindEvent, and the unplayable buttons get theirs in
         // bindUnplayable and bindUnplayableButton.
-        binding.shareIcon.getRoot().setOnClickListener(this);
-        binding.myListIcon.getRoot().setOnClickListener(this);
-        binding.informationIcon.getRoot().setOnClickListener(this);
+        binding.shareIconLayout.getRoot().setOnClickListener(this);
+        binding.favoriteIconLayout.getRoot().setOnClickListener(this);
+        binding.precautionIconLayout.getRoot().setOnClickListener(this);
 
-        binding.cameraInfoIcon.getRoot().setOnClickListener(this);
+        binding.cameraIconLayout.getRoot().setOnClickListener(this);
 
-        binding.firstTab.setOnClickListener(this);
-        binding.secondTab.setOnClickListener(this);
-        binding.thirdTab.setOnClickListener(this);
+        binding.textView3.setOnClickListener(this);
+        binding.textView6.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
         notificationManager = new NotificationRealTimeManager(context);
     }
 
@@ -160,13 +160,13 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
      * changed.
      */
     private void onNotifyClicked(Event event, View view) {
-        trackEvent(201, (String) binding.notifyIcon.iconLabel.getText(), event);
+        trackEvent(201, (String) binding.notifyIconLayout.messageText.getText(), event);
         if (notifyListener == null) return;
 
         notifyListener.onNotifyClick(view, event);
         boolean isAlerted = notificationManager.findByUniqueId(event.unique_id) != null;
-        binding.notifyIcon.getRoot().setSelected(isAlerted);
-        LayoutUtils.applySelectionStyleTwo(isAlerted, binding.notifyIcon.iconImage, binding.notifyIcon.iconFrame, binding.notifyIcon.iconLabel, context);
+        binding.notifyIconLayout.getRoot().setSelected(isAlerted);
+        LayoutUtils.applySelectionStyleTwo(isAlerted, binding.notifyIconLayout.iconView, binding.notifyIconLayout.rootLayout, binding.notifyIconLayout.messageText, context);
     }
 
     private void trackEvent(int category, String label, Object params) {
@@ -216,8 +216,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             title = subtitle = null;
         }
 
-        Utils.setTextWithVisibility(binding.titleText, title);
-        Utils.setTextWithVisibility(binding.deliveryText, subtitle);
+        Utils.setTextOrHide(binding.titleText, title);
+        Utils.setTextOrHide(binding.deliveryText, subtitle);
 
         if ((TextUtils.isEmpty(title)) && TextUtils.isEmpty(subtitle)) {
             binding.titleDivider.setVisibility(View.GONE);
@@ -228,62 +228,62 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
 
         // The label is set again on every bind so a reused holder starts from the same text.
-        binding.informationIcon.iconLabel.setText(2131820953);
+        binding.precautionIconLayout.iconText.setText(2131820953);
 
         boolean hasVisibleButton = false;
         // My list needs a non-zero id. Store items also need the nav menu to be available.
         if (episodeMeta != null && episodeMeta.getMyListMetaId() != 0) {
             if (PreferenceUtil.hasAvailableNavMenu(context) || !episodeMeta.isStore()) {
-                binding.myListIcon.getRoot().setVisibility(View.VISIBLE);
+                binding.favoriteIconLayout.getRoot().setVisibility(View.VISIBLE);
                 if (PreferenceUtil.isKids(context)) {
-                    binding.myListIcon.iconLabel.setText(2131820955);
+                    binding.favoriteIconLayout.titleView.setText(2131820955);
                 } else {
-                    binding.myListIcon.iconLabel.setText(2131820960);
+                    binding.favoriteIconLayout.titleView.setText(2131820960);
                 }
                 hasVisibleButton = true;
             } else {
-                binding.myListIcon.getRoot().setVisibility(View.GONE);
+                binding.favoriteIconLayout.getRoot().setVisibility(View.GONE);
             }
         } else {
-            binding.myListIcon.getRoot().setVisibility(View.GONE);
+            binding.favoriteIconLayout.getRoot().setVisibility(View.GONE);
         }
 
         // Share is hidden in kids mode. This check reads the application instance rather than the
         // holder's context.
         if (episodeMeta != null && !TextUtils.isEmpty(episodeMeta.url) && !PreferenceUtil.isKids(Application.getInstance())) {
-            binding.shareIcon.getRoot().setVisibility(View.VISIBLE);
+            binding.shareIconLayout.getRoot().setVisibility(View.VISIBLE);
             hasVisibleButton = true;
         } else {
-            binding.shareIcon.getRoot().setVisibility(View.GONE);
+            binding.shareIconLayout.getRoot().setVisibility(View.GONE);
         }
 
         if (episodeMeta != null && !TextUtils.isEmpty(episodeMeta.information)) {
-            binding.informationIcon.getRoot().setVisibility(View.VISIBLE);
+            binding.precautionIconLayout.getRoot().setVisibility(View.VISIBLE);
             hasVisibleButton = true;
         } else {
-            binding.informationIcon.getRoot().setVisibility(View.GONE);
+            binding.precautionIconLayout.getRoot().setVisibility(View.GONE);
         }
 
         if (hasCameraInfo && episodeMeta != null && !TextUtils.isEmpty(episodeMeta.camera_info_url)) {
-            binding.cameraInfoIcon.getRoot().setVisibility(View.VISIBLE);
+            binding.cameraIconLayout.getRoot().setVisibility(View.VISIBLE);
             hasVisibleButton = true;
         } else {
-            binding.cameraInfoIcon.getRoot().setVisibility(View.GONE);
+            binding.cameraIconLayout.getRoot().setVisibility(View.GONE);
         }
 
         // The notify icon is shown whenever the layout allows it. Its selected state and click
         // handler are refreshed only when an event is present.
         if (hasNotify) {
-            binding.notifyIcon.getRoot().setVisibility(View.VISIBLE);
+            binding.notifyIconLayout.getRoot().setVisibility(View.VISIBLE);
             if(event != null) {
-                binding.notifyIcon.getRoot().setSelected(notificationManager.findByUniqueId(event.unique_id) != null);
+                binding.notifyIconLayout.getRoot().setSelected(notificationManager.findByUniqueId(event.unique_id) != null);
                 boolean isAlerted = notificationManager.findByUniqueId(event.unique_id) != null;
-                LayoutUtils.applySelectionStyleTwo(isAlerted, binding.notifyIcon.iconImage, binding.notifyIcon.iconFrame, binding.notifyIcon.iconLabel, context);
-                binding.notifyIcon.getRoot().setOnClickListener(v -> onNotifyClicked(event, v));
+                LayoutUtils.applySelectionStyleTwo(isAlerted, binding.notifyIconLayout.iconView, binding.notifyIconLayout.rootLayout, binding.notifyIconLayout.messageText, context);
+                binding.notifyIconLayout.getRoot().setOnClickListener(v -> onNotifyClicked(event, v));
             }
             hasVisibleButton = true;
         } else {
-            binding.notifyIcon.getRoot().setVisibility(View.GONE);
+            binding.notifyIconLayout.getRoot().setVisibility(View.GONE);
         }
 
         // Runs after the title block, so with no buttons the title divider is hidden even if a
@@ -339,7 +339,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if(event != null) {
             final String badgeText = event.getBadgeText(context);
 
-            Utils.setTextWithVisibility(binding.badgeText, badgeText);
+            Utils.setTextOrHide(binding.badgeText, badgeText);
         }
     }
 
@@ -349,10 +349,10 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
      */
     private void alignHeaderTo(View view) {
         int id = view.getId();
-        ConstraintLayout.LayoutParams params = ((ConstraintLayout.LayoutParams) binding.tabIndicator.getLayoutParams());
+        ConstraintLayout.LayoutParams params = ((ConstraintLayout.LayoutParams) binding.topDivider.getLayoutParams());
         params.leftToLeft = id;
         params.rightToRight = id;
-        binding.tabIndicator.setLayoutParams(params);
+        binding.topDivider.setLayoutParams(params);
     }
 
     /**
@@ -360,7 +360,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
      * passes true.
      */
     private void setContentVisible(boolean visible) {
-        binding.tabIndicator.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        binding.topDivider.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -387,15 +387,15 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         tabTextView.setTypeface(Typeface.DEFAULT_BOLD);
 
-        if (tabTextView == binding.firstTab) {
-            binding.secondTab.setTypeface(Typeface.DEFAULT);
-            binding.thirdTab.setTypeface(Typeface.DEFAULT);
-        } else if (tabTextView == binding.secondTab) {
-            binding.firstTab.setTypeface(Typeface.DEFAULT);
-            binding.thirdTab.setTypeface(Typeface.DEFAULT);
-        } else if (tabTextView == binding.thirdTab) {
-            binding.firstTab.setTypeface(Typeface.DEFAULT);
-            binding.secondTab.setTypeface(Typeface.DEFAULT);
+        if (tabTextView == binding.textView3) {
+            binding.textView6.setTypeface(Typeface.DEFAULT);
+            binding.subtitleText.setTypeface(Typeface.DEFAULT);
+        } else if (tabTextView == binding.textView6) {
+            binding.textView3.setTypeface(Typeface.DEFAULT);
+            binding.subtitleText.setTypeface(Typeface.DEFAULT);
+        } else if (tabTextView == binding.subtitleText) {
+            binding.textView3.setTypeface(Typeface.DEFAULT);
+            binding.textView6.setTypeface(Typeface.DEFAULT);
         }
     }
 
@@ -439,7 +439,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
      */
     public void setScrollPosition(int position) {
         this.scrollPosition = position;
-        binding.relatedList.setSelectedPosition(position);
+        binding.multiAngleLayout.setSelectedIndex(position);
     }
 
     /**
@@ -449,8 +449,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (!interactive)
             return;
 
-        if (binding.thirdTab.getVisibility() == View.VISIBLE) {
-            highlightView(binding.thirdTab);
+        if (binding.subtitleText.getVisibility() == View.VISIBLE) {
+            highlightView(binding.subtitleText);
         }
     }
 
@@ -461,8 +461,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (!interactive)
             return;
 
-        binding.thirdTab.setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (binding.firstTab.getVisibility() != View.VISIBLE && binding.secondTab.getVisibility() != View.VISIBLE) {
+        binding.subtitleText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (binding.textView3.getVisibility() != View.VISIBLE && binding.textView6.getVisibility() != View.VISIBLE) {
             setContentVisible(true);
         }
     }
@@ -471,8 +471,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (!interactive)
             return;
 
-        if (binding.firstTab.getVisibility() == View.VISIBLE) {
-            highlightView(binding.firstTab);
+        if (binding.textView3.getVisibility() == View.VISIBLE) {
+            highlightView(binding.textView3);
         }
     }
 
@@ -480,8 +480,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (!interactive)
             return;
 
-        binding.firstTab.setVisibility(View.VISIBLE);
-        binding.firstTab.setText(text);
+        binding.textView3.setVisibility(View.VISIBLE);
+        binding.textView3.setText(text);
         setContentVisible(true);
     }
 
@@ -494,27 +494,27 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (relatedItems == null || relatedItems.size() < 2) {
             binding.relatedLayout.setVisibility(View.GONE);
         } else {
-            binding.relatedList.setItems(relatedItems, forceRefresh);
+            binding.multiAngleLayout.setMediaList(relatedItems, 0);
             // The list receives trackingParams.copy(), or null when no params are set.
             final EventTrackingParams params = trackingParams == null ? null : trackingParams.copy();
-            binding.relatedList.setEventTrackingParams(params);
-            binding.relatedList.setCommonClickListener(commonClickListener);
-            binding.relatedList.setSelectedPosition(scrollPosition);
+            binding.multiAngleLayout.setEventTrackingParams(params);
+            binding.multiAngleLayout.setCommonClickListener(commonClickListener);
+            binding.multiAngleLayout.setSelectedIndex(scrollPosition);
 
             binding.relatedLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void setPrecautionIcon(boolean enabled, Context context) {
-        LayoutUtils.applySelectionState(enabled, binding.informationIcon.iconImage, binding.informationIcon.iconFrame, binding.informationIcon.iconLabel, context.getDrawable(2131231329));
+        LayoutUtils.applySelectionState(enabled, binding.precautionIconLayout.iconImage, binding.precautionIconLayout.iconLayout, binding.precautionIconLayout.iconText, context.getDrawable(2131231329));
     }
 
     public void refreshSecondTab() {
         if (!interactive)
             return;
 
-        if (binding.secondTab.getVisibility() == View.VISIBLE) {
-            highlightView(binding.secondTab);
+        if (binding.textView6.getVisibility() == View.VISIBLE) {
+            highlightView(binding.textView6);
         }
     }
 
@@ -525,14 +525,14 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (!interactive)
             return;
 
-        binding.secondTab.setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (binding.firstTab.getVisibility() != View.VISIBLE) {
+        binding.textView6.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (binding.textView3.getVisibility() != View.VISIBLE) {
             setContentVisible(true);
         }
     }
 
     public void setShareIcon(boolean enabled, Context context) {
-        LayoutUtils.applySelectionState(enabled, binding.shareIcon.iconImage, binding.shareIcon.iconFrame, binding.shareIcon.iconLabel, context.getDrawable(2131231334));
+        LayoutUtils.applySelectionState(enabled, binding.shareIconLayout.iconImage, binding.shareIconLayout.iconLayout, binding.shareIconLayout.iconText, context.getDrawable(2131231334));
     }
 
     /**
@@ -543,7 +543,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (binding == null || context == null)
             return;
 
-        binding.unplayableLayout.getRoot().setVisibility(View.VISIBLE);
+        binding.layoutUnplayable.getRoot().setVisibility(View.VISIBLE);
 
         boolean displaySignUpButton;
         String title;
@@ -560,36 +560,36 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 title = context.getString(2131822069);
                 subtitle = null;
                 description = null;
-                binding.unplayableLayout.subtitleLayout.setVisibility(View.GONE);
-                binding.unplayableLayout.descriptionLayout.setVisibility(View.GONE);
+                binding.layoutUnplayable.durationText.setVisibility(View.GONE);
+                binding.layoutUnplayable.genreText.setVisibility(View.GONE);
                 buttonText = context.getString(2131821316);
                 break;
             case CLASSIC:
                 displaySignUpButton = !Utils.shouldHideActionButton();
                 title = context.getString(2131822071);
                 subtitle = context.getString(2131822075);
-                binding.unplayableLayout.subtitleLayout.setVisibility(View.VISIBLE);
+                binding.layoutUnplayable.durationText.setVisibility(View.VISIBLE);
                 description = context.getString(2131822072);
-                binding.unplayableLayout.descriptionLayout.setVisibility(View.VISIBLE);
+                binding.layoutUnplayable.genreText.setVisibility(View.VISIBLE);
                 buttonText = context.getString(2131822070);
                 break;
             case RESTART_SUBSCRIPTION:
                 displaySignUpButton = !Utils.shouldHideActionButton();
                 title = context.getString(2131822071);
                 subtitle = context.getString(2131822075);
-                binding.unplayableLayout.subtitleLayout.setVisibility(View.VISIBLE);
+                binding.layoutUnplayable.durationText.setVisibility(View.VISIBLE);
                 description = context.getString(2131822072);
-                binding.unplayableLayout.descriptionLayout.setVisibility(View.VISIBLE);
+                binding.layoutUnplayable.genreText.setVisibility(View.VISIBLE);
                 buttonText = context.getString(2131821317);
                 break;
             case SIGN_UP:
                 // Sign-up also has to be available for the button to show.
-                displaySignUpButton = Utils.isSignUpAvailable() && !Utils.shouldHideActionButton();
+                displaySignUpButton = Utils.isSvodSignupEnabled() && !Utils.shouldHideActionButton();
                 title = context.getString(2131822071);
                 subtitle = context.getString(2131822075);
-                binding.unplayableLayout.subtitleLayout.setVisibility(View.VISIBLE);
+                binding.layoutUnplayable.durationText.setVisibility(View.VISIBLE);
                 description = context.getString(2131822072);
-                binding.unplayableLayout.descriptionLayout.setVisibility(View.VISIBLE);
+                binding.layoutUnplayable.genreText.setVisibility(View.VISIBLE);
                 buttonText = context.getString(2131822070);
                 break;
             default:
@@ -599,27 +599,27 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         // The tag carries the type to onClick. A hidden button has its tag and listener cleared so
         // that a stale type is never acted on.
         if (displaySignUpButton) {
-            binding.unplayableLayout.actionButton.setTag(type);
-            binding.unplayableLayout.actionButton.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.actionButton.setOnClickListener(this);
+            binding.layoutUnplayable.actionText.setTag(type);
+            binding.layoutUnplayable.actionText.setVisibility(View.VISIBLE);
+            binding.layoutUnplayable.actionText.setOnClickListener(this);
         } else {
-            binding.unplayableLayout.actionButton.setTag(null);
-            binding.unplayableLayout.actionButton.setVisibility(View.GONE);
-            binding.unplayableLayout.actionButton.setOnClickListener(null);
+            binding.layoutUnplayable.actionText.setTag(null);
+            binding.layoutUnplayable.actionText.setVisibility(View.GONE);
+            binding.layoutUnplayable.actionText.setOnClickListener(null);
         }
         if (type.isLoginLayoutVisible()) {
-            binding.unplayableLayout.loginLayout.setVisibility(View.VISIBLE);
-            binding.unplayableLayout.loginButton.setOnClickListener(this);
+            binding.layoutUnplayable.containerLayout.setVisibility(View.VISIBLE);
+            binding.layoutUnplayable.messageText.setOnClickListener(this);
         } else {
-            binding.unplayableLayout.loginLayout.setVisibility(View.GONE);
-            binding.unplayableLayout.loginButton.setOnClickListener(null);
+            binding.layoutUnplayable.containerLayout.setVisibility(View.GONE);
+            binding.layoutUnplayable.messageText.setOnClickListener(null);
         }
-        setTextOrHide(binding.unplayableLayout.titleText, title);
-        setTextOrHide(binding.unplayableLayout.subtitleText, subtitle);
-        setTextOrHide(binding.unplayableLayout.descriptionText, description);
+        setTextOrHide(binding.layoutUnplayable.titleText, title);
+        setTextOrHide(binding.layoutUnplayable.subtitleText, subtitle);
+        setTextOrHide(binding.layoutUnplayable.descriptionText, description);
 
         // Set even when the button is hidden.
-        binding.unplayableLayout.actionButton.setText(buttonText);
+        binding.layoutUnplayable.actionText.setText(buttonText);
     }
 
     /**
@@ -630,15 +630,15 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         if (binding == null)
             return;
 
-        binding.unplayableButtonLayout.getRoot().setVisibility(View.VISIBLE);
+        binding.layoutUnplayableFireOs.getRoot().setVisibility(View.VISIBLE);
 
         if (type == UnplayableDisplayType.SIGN_UP) {
-            binding.unplayableButtonLayout.signUpButton.setVisibility(View.VISIBLE);
-            binding.unplayableButtonLayout.signUpButton.setOnClickListener(this);
+            binding.layoutUnplayableFireOs.subtitleText.setVisibility(View.VISIBLE);
+            binding.layoutUnplayableFireOs.subtitleText.setOnClickListener(this);
         } else if (type == UnplayableDisplayType.CLASSIC || type == UnplayableDisplayType.RESTART_SUBSCRIPTION) {
-            binding.unplayableButtonLayout.signUpButton.setVisibility(View.GONE);
-            binding.unplayableButtonLayout.messageText.setText(2131822067);
-            binding.unplayableButtonLayout.buttonLabel.setText(2131822066);
+            binding.layoutUnplayableFireOs.subtitleText.setVisibility(View.GONE);
+            binding.layoutUnplayableFireOs.messageText.setText(2131822067);
+            binding.layoutUnplayableFireOs.titleText.setText(2131822066);
         } else {
             throw new IllegalArgumentException("Unhandled UnplayableType:" + type);
         }
@@ -693,7 +693,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 // The tab is highlighted only when a listener exists to handle the tap.
                 if (metaListHeaderListener != null) {
                     metaListHeaderListener.onHeaderShareClick();
-                    highlightView(binding.thirdTab);
+                    highlightView(binding.subtitleText);
                 }
                 break;
             case 2131297279:
@@ -753,7 +753,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 trackEvent(10, (String) ((TextView) v).getText(), null);
                 if (metaListHeaderListener != null) {
                     metaListHeaderListener.onHeaderPlayClick();
-                    highlightView(binding.firstTab);
+                    highlightView(binding.textView3);
                 }
                 break;
             case 2131297558:
@@ -761,7 +761,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 trackEvent(11, (String) ((TextView) v).getText(), null);
                 if (metaListHeaderListener != null) {
                     metaListHeaderListener.onHeaderBackClick();
-                    highlightView(binding.secondTab);
+                    highlightView(binding.textView6);
                 }
                 break;
         }

@@ -113,7 +113,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         // tablets.
         binding.titleText.setVisibility(View.GONE);
 
-        Utils.loadImage(binding.thumbnailImage, advertising.getPortraitThumbnailUrl());
+        Utils.loadImage(binding.thumbnailImage, advertising.getPortraitUrl());
 
         binding.getRoot().setOnClickListener(view -> dispatchAdvertisingClick(advertising, eventTrackingParams, view));
     }
@@ -156,11 +156,11 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         }
         checkOrientation();
 
-        // The episode image is preferred. loadMetaImage is used only when it is empty.
+        // The episode image is preferred. loadThumbnail is used only when it is empty.
         if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
             Utils.loadImage(binding.thumbnailImage, meta.getEpisodeImage());
         } else {
-            Utils.loadMetaImage(binding.thumbnailImage, meta);
+            Utils.loadThumbnail(binding.thumbnailImage, meta);
         }
 
         binding.subtitleText.setText(meta.name.getValue());
@@ -176,7 +176,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         // The tips title is a tablet-only line. A meta that is neither SeriesMeta nor EpisodeMeta
         // gets "", which hides it.
         if (Utils.isTablet()) {
-            String title = ((meta instanceof SeriesMeta) ? ((SeriesMeta) meta).tips() : ((meta instanceof EpisodeMeta) ? ((EpisodeMeta) meta).tips() : ""));
+            String title = ((meta instanceof SeriesMeta) ? ((SeriesMeta) meta).tips() : ((meta instanceof EpisodeMeta) ? ((EpisodeMeta) meta).getNumberTitleAndTips() : ""));
 
             if (!TextUtils.isEmpty(title)) {
                 binding.titleText.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
 
         // position is zero-based and the rank shown is one-based. For example, position 0 shows
         // rank 1. Positions at or past getRankCount() get no rank.
-        if (meta.mb_show_rank_on_list && position < RankIconType.getRankCount()) {
+        if (meta.lr_show_rank_on_canvas && position < RankIconType.getRankCount()) {
             binding.rankingView.setRank(position + 1);
             binding.rankingView.setVisibility(View.VISIBLE);
         } else {

@@ -51,7 +51,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
      * out, when getWidth() is still 0.
      */
     private void resizeRoot() {
-        Size bestSize = Utils.getLandscapeGridItemSize(measureView.getContext(), measureView.getWidth(), false);
+        Size bestSize = Utils.calculateGridSize(measureView.getContext(), measureView.getWidth());
 
         ViewGroup.LayoutParams layoutParams = binding.root.getLayoutParams();
 
@@ -118,7 +118,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
             binding.date.setVisibility(View.GONE);
         }
 
-        Utils.loadImage(binding.newBadge, advertising.getPortraitThumbnailUrl());
+        Utils.loadImage(binding.newBadge, advertising.getPortraitUrl());
         // Progress and the play icon are only meaningful for episodes, so both are hidden for ads.
         binding.progress.setVisibility(View.GONE);
         binding.icon.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
         if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
             Utils.loadImage(binding.newBadge, meta.getEpisodeImage());
         } else {
-            Utils.loadMetaImage(binding.newBadge, meta);
+            Utils.loadThumbnail(binding.newBadge, meta);
         }
 
         if (meta instanceof EpisodeMeta) {
@@ -324,7 +324,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
 
         // Same rank rule as the box row. Zero-based position 2 shows rank 3, and only positions
         // below getRankCount() are ranked.
-        if (meta.mb_show_rank_on_list && position < RankIconType.getRankCount()) {
+        if (meta.lr_show_rank_on_canvas && position < RankIconType.getRankCount()) {
             binding.ranking.setRank(position + 1);
             binding.ranking.setVisibility(View.VISIBLE);
         } else {

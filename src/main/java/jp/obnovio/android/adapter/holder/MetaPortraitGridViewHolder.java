@@ -44,7 +44,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
         this.binding = DataBindingUtil.bind(itemView);
 
         if (palette != null) {
-            showRankOnCanvas = palette.mb_show_rank_on_canvas;
+            showRankOnCanvas = palette.lr_show_rank_on_canvas;
         }
         resizePoster();
     }
@@ -58,7 +58,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             return;
         }
 
-        Size bestSize = Utils.getPortraitGridItemSize(parentView.getContext(), parentView.getWidth(), false);
+        Size bestSize = Utils.calculatePosterSize(parentView.getContext(), parentView.getWidth(), false);
 
         ViewGroup.LayoutParams layoutParams = binding.iconImage.getLayoutParams();
 
@@ -102,7 +102,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             // An empty posterArt clears the bitmap, so a reused view does not keep the previous
             // poster.
             if (!TextUtils.isEmpty(meta.posterArt)) {
-                Utils.loadPortraitImage(binding.iconImage, meta.posterArt, false);
+                Utils.loadImageWithOptions(binding.iconImage, meta.posterArt, false);
             } else {
                 binding.iconImage.setImageBitmap(null);
             }
@@ -164,9 +164,9 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             }
 
 
-            String url = advertising.getPortraitThumbnailUrl();
+            String url = advertising.getPortraitUrl();
 
-            Utils.loadPortraitImage(binding.iconImage, url, false);
+            Utils.loadImageWithOptions(binding.iconImage, url, false);
 
             // Only title and rank are reset for ads. Overlay, store thumbnail and badge keep
             // whatever the previous bind of this view set.
@@ -191,7 +191,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
 
 
             final String url = event.getMasterArtUrl();
-            Utils.loadPortraitImage(binding.iconImage, url, false);
+            Utils.loadImageWithOptions(binding.iconImage, url, false);
 
             binding.titleText.setVisibility(View.GONE);
             binding.rankingView.setVisibility(View.GONE);

@@ -205,7 +205,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
 
         // index is 0-based and the rank is 1-based, so index 0 shows rank 1. Indexes at or above
         // the rank count show no rank.
-        if (meta.mb_show_rank_on_list && index < RankIconType.getRankCount()) {
+        if (meta.lr_show_rank_on_canvas && index < RankIconType.getRankCount()) {
             binding.rankingView.setRank(index + 1);
             binding.rankingView.setVisibility(View.VISIBLE);
         } else {
@@ -231,9 +231,9 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         }
         // A price display value takes precedence over the generic purchase label. Both require
         // that the item is not purchased yet.
-        if (meta.priceData != null && !TextUtils.isEmpty(meta.priceData.getDisplayValue(context)) && isPurchasable() && !Utils.isPurchased(meta)) {
+        if (meta.priceData != null && !TextUtils.isEmpty(meta.priceData.formatPrice(context)) && isPurchasable() && !Utils.isPurchased(meta)) {
             binding.actionLayout.setVisibility(View.VISIBLE);
-            binding.expiryText.setText(meta.priceData.getDisplayValue(context));
+            binding.expiryText.setText(meta.priceData.formatPrice(context));
         } else if (meta.isStore() && isPurchasable() && !Utils.isPurchased(meta)) {
             binding.actionLayout.setVisibility(View.VISIBLE);
             binding.expiryText.setText(context.getString(R.string.meta_action_purchase));
@@ -328,7 +328,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         } else {
             binding.subtitleText.setText(advertising.name);
         }
-        Utils.loadImage(binding.lockIcon, advertising.getPortraitThumbnailUrl());
+        Utils.loadImage(binding.lockIcon, advertising.getPortraitUrl());
         binding.progressBar.setVisibility(View.GONE);
         binding.favoriteIcon.setVisibility(View.GONE);
         binding.actionLayout.setVisibility(View.GONE);

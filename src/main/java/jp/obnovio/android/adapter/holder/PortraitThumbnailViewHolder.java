@@ -61,16 +61,16 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
         int paletteCardSizeType = paletteValues == null ? 1 : paletteValues.getCardSizeType();
         switch (paletteCardSizeType) {
             case 2:
-                spindleSize = Utils.getDeviceType(context) == 1 ? 2 : 4;
+                spindleSize = Utils.getScreenSizeClass(context) == 1 ? 2 : 4;
                 itemSpacing = context.getResources().getDimensionPixelOffset(2131166669);
                 break;
             case 3:
-                spindleSize = Utils.getDeviceType(context) == 1 ? 2 : 3;
+                spindleSize = Utils.getScreenSizeClass(context) == 1 ? 2 : 3;
                 itemSpacing = context.getResources().getDimensionPixelOffset(2131166668);
                 break;
             case 1:
             default:
-                spindleSize = Utils.getDeviceType(context) == 1 ? 3 : 5;
+                spindleSize = Utils.getScreenSizeClass(context) == 1 ? 3 : 5;
                 itemSpacing = context.getResources().getDimensionPixelOffset(2131166668);
                 break;
         }
@@ -128,7 +128,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
             }
 
             if (!TextUtils.isEmpty(meta.posterArt)) {
-                Utils.loadThumbnail(binding.thumbnailImage, meta.posterArt, true);
+                Utils.loadImageWithOptions(binding.thumbnailImage, meta.posterArt, true);
             } else{
                 binding.thumbnailImage.setImageBitmap(null);
             }
@@ -164,7 +164,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 }
 
                 if (null != params) {
-                    int type = episodeMeta.getType();
+                    int type = episodeMeta.getLiveType();
                     // Type 1 gets category position 2, and types 2 and 3 get position 1. Any other
                     // type leaves params as it came in.
                     if (type == 1) {
@@ -201,8 +201,8 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
             // getRankResId only handles ranks 1 to 10 and throws otherwise, so getMaxRank must not
             // exceed 10.
             if (null != paletteValues &&
-                    paletteValues.mb_show_rank_on_canvas &&
-                    rank <= RankIconType.getMaxRank()) {
+                    paletteValues.lr_show_rank_on_canvas &&
+                    rank <= RankIconType.getRankCount()) {
                 layoutParams.width = resources.getDimensionPixelOffset(2131166673);
                 layoutParams.leftMargin = 0;
                 // Rank 10 gets the right margin that unranked cards carry on both sides.
@@ -210,7 +210,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                         resources.getDimensionPixelOffset(2131166683) : 0;
                 binding.rootLayout.setLayoutParams(layoutParams);
                 RankIconType type = RankIconType.fromRank(rank);
-                binding.leftImage.setImageResource(type.getRankRes());
+                binding.leftImage.setImageResource(type.getRankIconRes());
                 binding.leftImage.setTranslationX(resources.getDimensionPixelOffset(getRankResId(rank)));
                 binding.leftImage.setVisibility(View.VISIBLE);
             } else {
@@ -238,9 +238,9 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
                 thumbnailUrl = advertising.getPosterThumbnailUrl();
             }
             if (TextUtils.isEmpty(thumbnailUrl)) {
-                thumbnailUrl = advertising.getPortraitThumbnailUrl();
+                thumbnailUrl = advertising.getPortraitUrl();
             }
-            Utils.loadThumbnail(binding.thumbnailImage, thumbnailUrl, false);
+            Utils.loadImageWithOptions(binding.thumbnailImage, thumbnailUrl, false);
         } else if (object instanceof Event) {
             Event event = (Event) object;
 
@@ -253,7 +253,7 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
 
             String thumbnailUrl = event.getMasterArtUrl();
 
-            Utils.loadThumbnail(binding.thumbnailImage, thumbnailUrl, false);
+            Utils.loadImageWithOptions(binding.thumbnailImage, thumbnailUrl, false);
         }
 
         // The click keeps the object and params captured at this bind.

@@ -44,7 +44,7 @@ public class PosterViewHolder extends RecyclerViewBaseViewHolder {
         if (ctx == null) {
             ctx = Application.getInstance();
         }
-        Size newSize = Utils.getPosterSize(ctx, parentView.getWidth());
+        Size newSize = Utils.calculatePosterSize(ctx, parentView.getWidth(), false);
         ViewGroup.LayoutParams lp = rootView.getLayoutParams();
 
         // A detached view may have no layout params yet, so new ones are created.
@@ -104,7 +104,7 @@ public class PosterViewHolder extends RecyclerViewBaseViewHolder {
             binding.badgeImage.setVisibility(View.GONE);
         }
 
-        Utils.loadThumbnail(binding.thumbImage, meta.posterArt, false);
+        Utils.loadImageWithOptions(binding.thumbImage, meta.posterArt, false);
         binding.thumbImage.setOnClickListener(view -> onPosterClick(meta, params, view));
     }
 

@@ -36,7 +36,7 @@ public class TopFragmentItemViewHolder extends RecyclerViewBaseViewHolder {
     protected CheckBox checkBox;
     protected ImageView downloadIcon;
     // ステータスを表示するアイコン
-    protected ImageView statusIcon;
+    protected TextView statusIcon;
     protected boolean enabled;
     protected DownloadClickListener downloadListener;
 
@@ -77,7 +77,7 @@ public class TopFragmentItemViewHolder extends RecyclerViewBaseViewHolder {
         badgeText = (TextView) view.findViewById(R.id.tx_badge);
         checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         downloadIcon = (ImageView) view.findViewById(R.id.img_download);
-        statusIcon = (ImageView) view.findViewById(R.id.img_status);
+        statusIcon = (TextView) view.findViewById(R.id.img_status);
         container = (ConstraintLayout) view.findViewById(R.id.container);
     }
 

@@ -16,8 +16,8 @@ import jp.obnovio.android.model.GenresArtists;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Single;
-import rx.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public class AttributesApi extends Api {
 

@@ -9,7 +9,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.Single;
+import io.reactivex.Single;
 
 public interface AttributesService {
 

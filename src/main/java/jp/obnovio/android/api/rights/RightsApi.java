@@ -26,4 +26,20 @@ public class RightsApi extends Api {
         return service.fetch(String.valueOf(rightId), params).subscribeOn(Schedulers.io());
     }
 
+    /**
+     * The same request as fetch, for the RxJava 2 callers: the metas of a segment, whose id is the
+     * right id.
+     */
+    public static io.reactivex.Observable<MetasResponse> getSegmentMetas(int segmentId) {
+        RightsService service = (RightsService) builder(Application.getAppContext()).create(RightsService.class);
+
+        Map<String, String> params = new HashMap<>();
+        params.put("app_id", String.valueOf(5));
+        params.put("device_code", String.valueOf(getDeviceCode()));
+        params.put("datasource", "decorator");
+
+        return service.fetchSegmentMetas(String.valueOf(segmentId), params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
 }

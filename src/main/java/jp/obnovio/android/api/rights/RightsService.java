@@ -20,4 +20,10 @@ public interface RightsService {
             @Path("right_id") String rightId,
             @QueryMap Map<String, String> params
     );
+
+    @GET("rights/{right_id}/metas")
+    io.reactivex.Observable<Api.MetasResponse> fetchSegmentMetas(
+            @Path("right_id") String rightId,
+            @QueryMap Map<String, String> params
+    );
 }

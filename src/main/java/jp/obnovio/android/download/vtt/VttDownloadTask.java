@@ -67,6 +67,7 @@ public class VttDownloadTask extends AsyncTask<Void, Float, List<VttDownloadResu
         this.vttFile = request.getVttFile();
         this.vttDownloadBasePath = request.getDownloadPath();
         this.vttFileUrl = request.getVttFileUrl();
+        // The request's file name carries the caption's archived (image zip) URL.
         this.vttFileArchiveUrl = request.getFileName();
         this.vttThumbnailScrubbingWidth = request.getVttThumbnailScrubbingWidth();
     }

@@ -19,6 +19,7 @@ import jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItem;
 import jp.obnovio.android.model.EntitlementsEntity;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.SchemeId;
 import jp.obnovio.android.utils.CollectionUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
@@ -85,8 +86,8 @@ public class ProductUseCase {
     private ObservableSource fetchPurchasedMetas(ProductInfo productInfo) {
         // 該当セグメントに紐づくメタ一覧を取得する
         Observable<ProductInfoWithEpisodes> episodes =
-                fetchMetasByRights(productInfo.productItem.getSegmentId())
-                        .t(metas -> toProductInfoWithEpisodes(productInfo, (List<EpisodeMeta>) metas));
+                fetchMetasByRights(productInfo.productItem.getRightId())
+                        .flatMap(metas -> toProductInfoWithEpisodes(productInfo, (List<EpisodeMeta>) metas));
 
         return episodes;
     }
@@ -135,17 +136,17 @@ public class ProductUseCase {
     private Observable fetchMetasByRights(int segmentId) {
         return RightsApi.getSegmentMetas(segmentId)
                 // Rights(segments)APIから配下のメタを取得
-                .t(response -> filterEpisodeMetas((Api.MetasResponse) response)
+                .flatMap(response -> filterEpisodeMetas((Api.MetasResponse) response)
                 );
     }
 
     /**
-     * Keeps only items whose product reports isAvailable(), without changing their order.
+     * Keeps only items whose product reports isPurchasable(), without changing their order.
      */
     private static List<TVODLiveProductItem> filterAvailableProducts(List<TVODLiveProductItem> tvodProductItemList) {
         List<TVODLiveProductItem> filtered = new ArrayList<>();
         for (TVODLiveProductItem item : tvodProductItemList) {
-            if (item.product.isAvailable()) {
+            if (item.product.isPurchasable()) {
                 filtered.add(item);
             }
         }
@@ -158,7 +159,7 @@ public class ProductUseCase {
         // Only EpisodeMeta with schema_id 9 pass; other metas under the segment are dropped.
         for (Meta meta : (List<Meta>) CollectionUtils.nullToEmpty(response.getMetas())) {
             if (meta instanceof EpisodeMeta) {
-                if (meta.schema_id == 9) {
+                if (meta.schema_id == SchemeId.TVOD_ASSET) {
                     updatedMetas.add((EpisodeMeta) meta);
                 }
             }
@@ -177,7 +178,7 @@ public class ProductUseCase {
             ProductItem productItem = (ProductItem) productItems.get(i);
 
             // 購入済みチェック
-            boolean purchased = entitlements.contains(productItem.getSegmentId());
+            boolean purchased = entitlements.contains(productItem.getRightId());
             productInfoList.add(new ProductInfo(i, productItem, purchased));
         }
         return Observable.just(productInfoList);

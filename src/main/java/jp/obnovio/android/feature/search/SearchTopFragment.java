@@ -49,7 +49,7 @@ public class SearchTopFragment extends PagerItemChildFragment implements Fragmen
     }
 
     @Override
-    protected void refreshData() {
+    protected void reload() {
         viewModel.fetchFilterCategories();
     }
 
@@ -76,7 +76,7 @@ public class SearchTopFragment extends PagerItemChildFragment implements Fragmen
      * than the outcome of the category fetch.
      */
     private void handleFetchState(final Boolean isSuccess) {
-        updateFetchState(isSuccess, binding.layoutOffline.getRoot());
+        setupOfflineLayout(isSuccess, binding.layoutOffline.getRoot());
     }
 
     public static SearchTopFragment newInstance() {
@@ -206,7 +206,7 @@ public class SearchTopFragment extends PagerItemChildFragment implements Fragmen
     public void onStart() {
         super.onStart();
 
-        if (isUserVisible()) {
+        if (getUserVisibleHint()) {
             sendReproScreenEvent();
         }
     }
@@ -226,7 +226,7 @@ public class SearchTopFragment extends PagerItemChildFragment implements Fragmen
         setCurrentPageUserVisible(isVisibleToUser);
 
         if (isVisibleToUser) {
-            refreshData();
+            reload();
             sendReproScreenEvent();
         }
     }

@@ -201,6 +201,27 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
         CrashlyticsUtils.logScreenName(getClass().getSimpleName());
     }
 
+    /**
+     * Loads the screen's content again, for subclasses that start it themselves and for a dialog over
+     * the screen that asks for it. Does nothing by default.
+     */
+    protected void reload() {
+    }
+
+    /**
+     * The room a list keeps free at its bottom for the bottom controllers; the TV layouts have none.
+     */
+    protected int getBottomControllersHeight() {
+        return 0;
+    }
+
+    /**
+     * A meta's favorite state changed on this screen; the my-list screens reload on their next show.
+     */
+    protected void notifyFavoriteChanged(Meta meta, boolean registered) {
+        DataManager.getInstance().setFavoriteUpdated(true);
+    }
+
     public void showProgress() {
         setProgressParams(new ProgressParams.Builder(1).build());
     }
@@ -567,6 +588,21 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     }
 
     /**
+     * True while this fragment and every fragment above it are shown to the user, e.g. false for a
+     * page of a pager that is not the current one.
+     */
+    protected boolean isFragmentVisible() {
+        Fragment fragment = this;
+        while (fragment != null) {
+            if (!fragment.getUserVisibleHint() || fragment.isHidden()) {
+                return false;
+            }
+            fragment = fragment.getParentFragment();
+        }
+        return true;
+    }
+
+    /**
      * True when the host is the store version of TopActivity, as for the dialogs.
      */
     protected boolean isStoreMode() {
@@ -616,6 +652,15 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
             }
         }
         return null;
+    }
+
+    /**
+     * Online hides the screen's offline view, offline shows it.
+     */
+    protected void updateOfflineView(boolean online, View offlineView) {
+        if (offlineView != null) {
+            offlineView.setVisibility(online ? View.GONE : View.VISIBLE);
+        }
     }
 
     /**

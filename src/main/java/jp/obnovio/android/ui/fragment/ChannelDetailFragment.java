@@ -37,6 +37,7 @@ import jp.obnovio.android.interfaces.ReselectListener;
 import jp.obnovio.android.model.Advertising;
 import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.EventTrackingParams;
+import jp.obnovio.android.model.ChannelMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.view.CustomGridLayoutManager;
 import jp.obnovio.android.utils.ClickableValues;
@@ -102,7 +103,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
 
     private void removeScrollListener() {
         if ((scrollListener != null) && (binding != null)) {
-            binding.recyclerView.d1(scrollListener);
+            binding.recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = null;
         }
     }
@@ -119,7 +120,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
     private void trackAnalytics(EventTrackingParams params) {
         if (params == null) { return; }
 
-        HLAnalyticsUtil.trackEventWithPosition(getContext(), params.navigation, params.itemName,
+        HLAnalyticsUtil.trackEvent761Category664(getContext(), params.navigation, params.itemName,
                 params.itemPosition);
     }
 
@@ -128,7 +129,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
 
         if (scrollListener == null) {
             scrollListener = new MyScrollListener();
-            binding.recyclerView.l(scrollListener);
+            binding.recyclerView.addOnScrollListener(scrollListener);
         }
 
         // An adapter that is already attached means the list is set up, so a second onStart keeps
@@ -156,11 +157,11 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         // The saved position is applied only while it is still inside the adapter's item count,
         // and before setAdapter. -1 means nothing was saved in onStop.
         if (scrollPosition != -1 && scrollPosition < adapter.getItemCount()) {
-            binding.recyclerView.m1(scrollPosition);
+            binding.recyclerView.scrollToPosition(scrollPosition);
         }
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     /**
@@ -172,8 +173,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         Log.trace(TAG);
 
         Disposable disposable = FavoriteApi.markFavoriteMetas(metas)
-                .subscribe(this::onFavoriteStatesLoaded,
-                        ChannelDetailFragment::logUpdateFavoriteError);
+                .subscribe(updatedMetas -> onFavoriteStatesLoaded((List) updatedMetas),
+                        e -> logUpdateFavoriteError((Throwable) e));
 
         if (disposables3 != null) {
             disposables3.add(disposable);
@@ -197,7 +198,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                 int endPos = layoutManager.findLastVisibleItemPosition();
                 // The count is the distance between the two positions, so startPos 3 and endPos 7
                 // refresh 4 items starting at 3.
-                adapter.refreshRange(startPos, endPos - startPos);
+                adapter.notifyItemRangeChanged(startPos, endPos - startPos);
             }
         });
     }
@@ -223,7 +224,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
 
                 binding.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -270,10 +271,12 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                     isKidsVersion, isStore)); //Build and add the meta condition.
             // The related channel is queried only when its id is nonzero, and not for the kids
             // version outside the store.
-            if (meta.related_channel_id != 0 && (!isKidsVersion || isStore)) {
+            // related_channel_id is parsed by ChannelMeta; other metas have none.
+            int relatedChannelId = meta instanceof ChannelMeta ? ((ChannelMeta) meta).relatedChannelId : 0;
+            if (relatedChannelId != 0 && (!isKidsVersion || isStore)) {
                 // related_channel_idがある場合はセットで配列に追加する。
                 int relatedMetaSchemaId = !meta.isStore() ? 11 : 3;
-                conditions.put(buildMetaCondition(meta.related_channel_id, relatedMetaSchemaId,
+                conditions.put(buildMetaCondition(relatedChannelId, relatedMetaSchemaId,
                         isKidsVersion, isStore)); //Build and add the related meta condition.
             }
             query.put("condition", conditions); //Add all conditions to the query.
@@ -301,8 +304,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                     .flatMap(FavoriteApi::markFavoriteMetasResponse)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(ChannelDetailFragment::logChildMetasComplete)
-                    .doOnError(ChannelDetailFragment::onChildMetasError)
-                    .doOnNext(ChannelDetailFragment::onChildMetasNext)
+                    .doOnError(e -> onChildMetasError((Throwable) e))
+                    .doOnNext(metasResponse -> onChildMetasNext((Api.MetasResponse) metasResponse))
                     .subscribe(metasResponse ->
                     this.onChildMetasLoaded(page, metasResponse),
                             e1 -> this.onChildMetasFailed(e1));
@@ -477,11 +480,11 @@ public class ChannelDetailFragment extends PagerItemChildFragment
 
         if (Utils.isNetworkConnected(getContext())) {
             binding.recyclerView.setVisibility(View.VISIBLE);
-            setNetworkAvailable(true, binding.offlineLayout.getRoot());
+            updateOfflineView(true, binding.offlineLayout.getRoot());
             setupRecyclerView();
         } else {
             binding.recyclerView.setVisibility(View.GONE);
-            setNetworkAvailable(false, binding.offlineLayout.getRoot());
+            updateOfflineView(false, binding.offlineLayout.getRoot());
             // While offline the adapter and scroll listener are detached. setupRecyclerView
             // attaches them again once the network is back.
             if (binding.recyclerView.getAdapter() != null) {
@@ -497,7 +500,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
 
     @Override
     public void onObjectEvent(Object event) {
-        if (event instanceof BaseModel && isFirebaseLoggingEnabled()) {
+        if (event instanceof BaseModel && isStoreMode()) {
             BaseModel model = (BaseModel) event;
             Bundle create_bundle = model.getFirebaseAnalyticsParams();
             // button_name is dropped from the model's parameters, and service and screen names are
@@ -516,7 +519,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         // the screen name come from it.
         if (getMetaName() == null) { return; }
 
-        HLAnalyticsUtil.trackScreenTitled(getActivity(), getMetaName());
+        HLAnalyticsUtil.trackScreen761(getActivity(), getMetaName());
         FAScreenManager.trackScreen(getActivity(), getScreenName());
     }
 
@@ -535,7 +538,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
     public void onFavoriteChanged(boolean isFav, Meta meta) {
         // Changing favorites needs a signed-in user, so everyone else is sent to the login screen.
         if (!Utils.isLoggedIn()) { //ログインされていない場合は、ログイン画面を呼ぶ
-            showLoginScreen();
+            startLogin();
             return;
         }
         int userId = DataManager.peekInstance().getUserId();
@@ -582,7 +585,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         if (index >= 0) {
             if (adapter.getItems().get(index) instanceof Meta) {
                 ((Meta) adapter.getItems().get(index)).isFavoriteRegistered = true;
-                adapter.refreshItem(index);
+                adapter.notifyItemChanged(index);
             }
         }
     }
@@ -606,7 +609,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         if (index >= 0) {
             if (adapter.getItems().get(index) instanceof Meta) {
                 ((Meta) adapter.getItems().get(index)).isFavoriteRegistered = false;
-                adapter.refreshItem(index);
+                adapter.notifyItemChanged(index);
             }
         }
     }
@@ -624,7 +627,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
     }
 
     private String getMetaName() {
-        return meta == null ? null : meta.name;
+        return meta == null ? null : meta.name.getValue();
     }
 
     @Override
@@ -662,7 +665,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
     }
 
     @Override
-    public void onMetaClicked(Meta meta, EventTrackingParams params) {
+    public void onItemSelect(Meta meta, EventTrackingParams params) {
         trackAnalytics(params);
         trackModelEvent(meta);
 
@@ -682,7 +685,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
     public void onBottomControllerVisibleChanged(BottomControllerVisibleEvent event) {
         if (binding == null) { return; }
 
-        binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override
@@ -791,7 +794,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         // A fresh CompositeDisposable is made on every start. Requests made while stopped are not
         // added to it, because it is null then.
         disposables3 = new CompositeDisposable();
-        if (isSelectedPage()) {
+        if (isFragmentVisible()) {
             sendScreenAnalytics();
         }
         updateContentVisibility();

@@ -146,7 +146,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     {
         // True only when the total is known and the adapter already holds at least that many
         // items; -1 means the total is unknown, giving false.
-        return adapter != null && totalCount != -1 && totalCount <= adapter.getDataCount();
+        return adapter != null && totalCount != -1 && totalCount <= adapter.getMetaCount();
     }
 
     @Trace //New Relic Log
@@ -290,7 +290,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         {
             return;
         }
-        HLAnalyticsUtil.trackEventWithKeywordPosition(getContext(), params.itemName, params.itemPosition);
+        HLAnalyticsUtil.trackEvent760Category665(getContext(), params.itemName, params.itemPosition);
     }
 
     @Trace //New Relic Log
@@ -358,7 +358,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
 
         // Restored before the adapter is attached, and only when the saved position is inside the
         // loaded data.
-        if (savedScrollPosition != -1 && savedScrollPosition < adapter.getDataCount())
+        if (savedScrollPosition != -1 && savedScrollPosition < adapter.getMetaCount())
         {
             binding.channelRecyclerView.scrollToPosition(savedScrollPosition);
         }
@@ -366,7 +366,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         binding.channelRecyclerView.setAdapter(adapter);
 
         // 下部の表示に隠れないよう下側にパディングをかける
-        binding.channelRecyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomPadding());
+        binding.channelRecyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomControllersHeight());
     }
 
     @Trace //New Relic Log
@@ -439,7 +439,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     @Trace //New Relic Log
     protected void sendScreenView()
     {
-        HLAnalyticsUtil.trackScreenWithNavigation(getActivity());
+        HLAnalyticsUtil.trackScreen760(getActivity());
     }
 
     @Trace //New Relic Log
@@ -463,18 +463,18 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     }
 
     @Override
-    public void onItemSelected(Meta item, EventTrackingParams trackingParams)
+    public void onItemSelect(Meta item, EventTrackingParams trackingParams)
     {
         sendItemTrackingEvent(trackingParams);
         sendItemEvent(item, null);
         // Opens the detail screen after both tracking calls.
         ChannelDetailFragment fragment = ChannelDetailFragment.newInstance(item.metaId, item.name.getValue());
-        pushFragment(fragment);
+        showFragment(fragment);
     }
 
     @Trace //New Relic Log
     @Override
-    public View getHeaderView()
+    public View getToolbarView()
     {
         return binding == null ? null : binding.toolbarPagerItemChildBinding.getRoot();
     }
@@ -488,7 +488,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         }
 
         // 下部の表示に隠れないよう下側にパディングをかける
-        binding.channelRecyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomPadding());
+        binding.channelRecyclerView.setPadding(getResources().getDimensionPixelSize(R.dimen.grid_padding), 0, getResources().getDimensionPixelSize(R.dimen.grid_padding), getBottomControllersHeight());
     }
 
     @Trace //New Relic Log
@@ -547,7 +547,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         super.onStart();
         // Recreated on every start because onStop sets it to null.
         disposables4 = new CompositeDisposable();
-        if (isSelectedPage())
+        if (isFragmentVisible())
         {
             sendScreenView();
         }
@@ -580,7 +580,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     }
 
     @Override
-    public String getPageTitle()
+    public String getTitleText()
     {
         return getString(R.string.meta_page_channel);
     }

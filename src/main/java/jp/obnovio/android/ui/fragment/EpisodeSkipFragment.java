@@ -34,11 +34,11 @@ import retrofit2.Response;
 public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPressedDelegator {
 
 	public interface Listener {
-		void onPlayPrevious();
+		void restartCurrentEpisode();
 
-		void onPlayNext();
+		void onEpisodeSkipClosed();
 
-		void onPlayEpisode(EpisodeMeta episodeMeta);
+		void onNextEpisodeSelected(EpisodeMeta episodeMeta);
 	}
 
 	private static final String TAG = "EpisodeSkipFragment";
@@ -55,7 +55,7 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		// The panel is hidden before the parent is told to start playback.
 		hideSkipPanel();
 		Listener listener = (Listener) getParentFragment();
-		listener.onPlayEpisode(episodeMeta);
+		listener.onNextEpisodeSelected(episodeMeta);
 	}
 
 	private void onSkipClicked() {
@@ -67,9 +67,9 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 		// A count of zero or less (as after resetSkipState) plays the previous item. Any positive
 		// count plays the next.
 		if (remainingCount <= 0) {
-			listener.onPlayPrevious();
+			listener.restartCurrentEpisode();
 		} else {
-			listener.onPlayNext();
+			listener.onEpisodeSkipClosed();
 		}
 	}
 
@@ -213,6 +213,20 @@ public class EpisodeSkipFragment extends BaseFragment implements FragmentBackPre
 			binding.imgWrapper.setVisibility(View.VISIBLE);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Focuses the play button when a next episode is shown, else the skip text, as onResume does.
+	 */
+	void requestButtonFocus() {
+		if (binding == null) {
+			return;
+		}
+		if (episodeMeta != null) {
+			binding.buttonLeft.requestFocus();
+		} else {
+			binding.skipText.requestFocus();
 		}
 	}
 

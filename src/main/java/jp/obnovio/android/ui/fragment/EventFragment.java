@@ -24,6 +24,7 @@ import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.EventRecyclerAdapter;
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.databinding.FragmentEventBinding;
 import jp.obnovio.android.eventbus.BottomControllerVisibleEvent;
 import jp.obnovio.android.eventbus.NotificationRealTimeChangedEvent;
@@ -123,7 +124,7 @@ public class EventFragment extends  PagerItemChildFragment
         binding.eventList.setLayoutManager(layoutManager);
         binding.eventList.setAdapter(adapter);
         // The same padding is recomputed whenever a BottomControllerVisibleEvent arrives.
-        binding.rootLayout.setPadding(0, 0, 0, getBottomPadding());
+        binding.rootLayout.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     // eventのmeta_detailを取得
@@ -131,7 +132,7 @@ public class EventFragment extends  PagerItemChildFragment
     {
         final Event targetEvent = event;
         Disposable subscription =
-                Api.requestMetaDetail(event.linearChannelMeta.meta_id)
+                MetaApi.getMeta(event.linearChannelMeta.meta_id, false)
                    .doOnComplete(() -> onMetaDetailComplete2())
                    .doOnError(e -> logMetaDetailError(e))
                    .doOnNext(metaDetail -> logMetaDetailNext(metaDetail))
@@ -404,7 +405,7 @@ public class EventFragment extends  PagerItemChildFragment
     @Override
     public void onButtonEvent(int key, @Nullable String mesage, @Nullable Object value)
     {
-        trackButtonEvent(key, mesage, value);
+        sendButtonEvent(key, mesage, value);
     }
 
     @Nullable
@@ -420,7 +421,7 @@ public class EventFragment extends  PagerItemChildFragment
     public void onBottomControllerVisibleChanged(BottomControllerVisibleEvent ignored)
     {
         if (binding == null) return;
-        binding.rootLayout.setPadding(0, 0, 0, getBottomPadding());
+        binding.rootLayout.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     /******************************************************************

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import jp.obnovio.android.Application;
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.events.EventApi;
@@ -61,6 +62,7 @@ import jp.obnovio.android.model.PageInfo;
 import jp.obnovio.android.model.PageName;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.PaletteValues;
+import jp.obnovio.android.model.Values;
 import jp.obnovio.android.model.PaletteValuesContext;
 import jp.obnovio.android.model.SchemeId;
 import jp.obnovio.android.model.SeriesMeta;
@@ -110,6 +112,25 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
     private Object selectedItem;
     private final List pendingRequests = new ArrayList<>();
     private final BaseFragment.RequestRunner.RequestCallback requestCallback = this::onRequestsFinished;
+
+    /**
+     * Opens a palette, titled as the home screen titles it: series palettes (schema 20) by the
+     * series name, the others by the display name of the current mode.
+     */
+    public static FeatureDetailFragment newInstance(Palette palette) {
+        String title;
+        if (20 == palette.schema_id) {
+            title = palette.series_name;
+        } else {
+            title = palette.getDisplayName(Application.getAppContext(), DataManager.getInstance().isPreferenceEnabled());
+        }
+        Values values = new Values(palette.paletteValues.values_id, title);
+        return newInstance(new ListTransitionParams.Builder("fromUnknown", 0, new ClickableValues(values, palette)).build());
+    }
+
+    public static FeatureDetailFragment newInstance(FeatureMeta meta) {
+        return newInstance(new ListTransitionParams.Builder("fromUnknown", 0, meta).build());
+    }
 
     public static FeatureDetailFragment newInstance(ListTransitionParams params) {
         final FeatureDetailFragment fragment = new FeatureDetailFragment();
@@ -382,7 +403,6 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         return false;
     }
 
-    @Override
     public void focusHeader() {
         if (headerFragment != null) {
             headerFragment.release();

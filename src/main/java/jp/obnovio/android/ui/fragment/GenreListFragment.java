@@ -32,6 +32,7 @@ import jp.obnovio.android.api.users.ModelType;
 import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.databinding.FragmentTopListBinding;
 import jp.obnovio.android.eventbus.BottomControllerVisibleEvent;
+import jp.obnovio.android.eventbus.FavoriteStateChangeEvent;
 import jp.obnovio.android.firebaseanalytics.FAEventListener;
 import jp.obnovio.android.firebaseanalytics.FAEventManager;
 import jp.obnovio.android.interfaces.CommonClickListener;
@@ -49,6 +50,7 @@ import jp.obnovio.android.utils.ClickableValues;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -137,7 +139,6 @@ public abstract class GenreListFragment extends PagerItemChildFragment
 
     protected abstract void logTrackingParams(EventTrackingParams params);
 
-    @Override
     public void onDefaultClick() {
         return;
     }
@@ -164,7 +165,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         } else if (item instanceof Event) {
             Event event = (Event) item;
 
-            openEvent(event.unique_id);
+            showFragment(EventFragment.newInstance(event.unique_id));
         }
     }
 
@@ -177,14 +178,14 @@ public abstract class GenreListFragment extends PagerItemChildFragment
 
     @Override
     public void onButtonEvent(int id, String name, Object data) {
-        handleButtonEvent(id, name, data);
+        sendButtonEvent(id, name, data);
     }
 
     @Override
     public void onFavoriteChanged(boolean isFavorite, Meta meta) {
         // Logged-out users are sent to login and no request is made.
         if (!Utils.isLoggedIn()) {
-            requestLogin();
+            startLogin();
             return;
         }
 
@@ -229,11 +230,35 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         updateFavoriteState(meta, false);
         // Found by equality with the tapped Meta. Only an entry that is still in the adapter has
         // its flag changed and its row refreshed.
-        int index = itemAdapter.getItemList().indexOf(meta);
-        if (index >= 0 && itemAdapter.getItemList().get(index) instanceof Meta) {
-            ((Meta) itemAdapter.getItemList().get(index)).isFavoriteRegistered = false;
+        int index = itemAdapter.getItems().indexOf(meta);
+        if (index >= 0 && itemAdapter.getItems().get(index) instanceof Meta) {
+            ((Meta) itemAdapter.getItems().get(index)).isFavoriteRegistered = false;
             itemAdapter.notifyItemChanged(index);
         }
+    }
+
+    /**
+     * Marks the meta's new favorite state and tells the other screens about it.
+     */
+    private void updateFavoriteState(Meta meta, boolean favorite) {
+        meta.isFavoriteRegistered = favorite;
+        EventBus.getDefault().post(new FavoriteStateChangeEvent(favorite));
+    }
+
+    /**
+     * Adds this screen's name to the parameters of an event, unless the caller gave one.
+     */
+    private void addEventParams(int type, Bundle params) {
+        if (!params.containsKey("screen_name")) {
+            params.putString("screen_name", getScreenName());
+        }
+    }
+
+    /**
+     * The orientation of the screen: Configuration.ORIENTATION_LANDSCAPE (2) gives the wider grid.
+     */
+    private int getScreenMode() {
+        return getResources().getConfiguration().orientation;
     }
 
     private static void onDeleteFavoriteFailure(Throwable error) {
@@ -250,9 +275,9 @@ public abstract class GenreListFragment extends PagerItemChildFragment
 
     private void onAddFavoriteSuccess(Meta meta, JsonElement result) {
         updateFavoriteState(meta, true);
-        int index = itemAdapter.getItemList().indexOf(meta);
-        if (index >= 0 && itemAdapter.getItemList().get(index) instanceof Meta) {
-            ((Meta) itemAdapter.getItemList().get(index)).isFavoriteRegistered = true;
+        int index = itemAdapter.getItems().indexOf(meta);
+        if (index >= 0 && itemAdapter.getItems().get(index) instanceof Meta) {
+            ((Meta) itemAdapter.getItems().get(index)).isFavoriteRegistered = true;
             itemAdapter.notifyItemChanged(index);
         }
     }
@@ -350,7 +375,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
             return; // 画面が無い
         }
         // Keeps the last rows clear of the bottom controller whenever it is shown or hidden.
-        binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override
@@ -521,7 +546,6 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         handleItemClick(item);
     }
 
-    @Override
     public void onModelSelected(BaseModel item, EventTrackingParams params) {
         Log.trace(logTag);
         logTrackingParams(params);
@@ -621,7 +645,6 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         }
     }
 
-    @Override
     protected void updateLayoutForNetwork() {
         if (binding == null) {
             return;
@@ -637,12 +660,12 @@ public abstract class GenreListFragment extends PagerItemChildFragment
                 binding.overlayFrame.setVisibility(View.VISIBLE);
             }
             binding.swipeRefresh.setVisibility(View.VISIBLE);
-            updateNetworkErrorView(true, binding.offlineLayout.getRoot());
+            setupOfflineLayout(true, binding.offlineLayout.getRoot());
             setupRecyclerView();
         } else {
             binding.overlayFrame.setVisibility(View.GONE);
             binding.swipeRefresh.setVisibility(View.GONE);
-            updateNetworkErrorView(false, binding.offlineLayout.getRoot());
+            setupOfflineLayout(false, binding.offlineLayout.getRoot());
             if (binding.recyclerView.getAdapter() != null) {
                 binding.recyclerView.setAdapter(null);
             }
@@ -670,7 +693,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
                         int firstVisibleItem = manager.findFirstVisibleItemPosition();
                         int lastVisibleItem = manager.findLastVisibleItemPosition();
                         int numberOfVisible = lastVisibleItem - firstVisibleItem;
-                        itemAdapter.r(firstVisibleItem, numberOfVisible);
+                        itemAdapter.notifyItemRangeChanged(firstVisibleItem, numberOfVisible);
                     }
                 }
         );
@@ -737,7 +760,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
 
                 int numberOfColumns = getScreenMode();
                 int viewType = itemAdapter.getItemViewType(position);
-                int screenClass = Utils.getDeviceType(getContext());
+                int screenClass = Utils.getScreenSizeClass(getContext());
                 switch (viewType) {
                     case 6: {
                         if (screenClass != 1) {
@@ -775,14 +798,14 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         filteredViewTypes.add(7);
         binding.recyclerView.addItemDecoration(new TopListItemDecoration(offset, spacing, filteredViewTypes));
         binding.swipeRefresh.setOnRefreshListener(this);
-        binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
 
         binding.emptyListLayout.headerText.setText(getTitle());
     }
 
     private void checkFavorites(List metas) {
         Log.trace(logTag);
-        Disposable disposable = FavoriteApi.markFavoriteMetas(metas)
+        Disposable disposable = FavoriteApi.markFavoriteMetas((List<Meta>) metas)
                 .subscribe((result) -> refreshVisibleItems(result), (error) -> onUpdateFavoriteError(error));
         if (disposables8 != null) {
             disposables8.add(disposable);

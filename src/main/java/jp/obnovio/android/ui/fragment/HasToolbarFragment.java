@@ -422,7 +422,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
             return;
         }
         informationSpacerLeft.setVisibility(View.VISIBLE);
-        if (!PreferenceUtil.isInformationRead(getContext())) {
+        if (!PreferenceUtil.isNoticeNewsRead(getContext())) {
             informationSpacerRight.setVisibility(View.VISIBLE);
         } else {
             informationSpacerRight.setVisibility(View.GONE);
@@ -463,13 +463,6 @@ public abstract class HasToolbarFragment extends BaseFragment {
         if(getFragmentManager() != null) {
             getFragmentManager().popBackStack();
         }
-    }
-
-    /**
-     * The room a list keeps free at its bottom for the bottom controllers; the TV layouts have none.
-     */
-    protected int getBottomControllersHeight() {
-        return 0;
     }
 
     /**

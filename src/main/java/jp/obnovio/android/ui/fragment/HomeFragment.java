@@ -80,6 +80,13 @@ public class HomeFragment extends BaseFragment
   /**
    * Only episodes on a linear channel are passed as resumable.
    */
+  /**
+   * True when this home shows the store service.
+   */
+  public boolean isStoreSelected() {
+    return homeInfo != null && homeInfo.isStoreService();
+  }
+
   private boolean isResumableEpisode(Meta meta) {
     return (meta instanceof EpisodeMeta) && meta.isLinearChannel();
   }

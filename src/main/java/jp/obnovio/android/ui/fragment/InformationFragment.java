@@ -72,7 +72,7 @@ public class InformationFragment extends PagerItemChildFragment
         // Events can arrive after onDestroyView has cleared the binding.
         if (binding == null) return;
 
-        int bottomPadding = getBottomPadding();
+        int bottomPadding = getBottomControllersHeight();
         binding.recyclerView.setPadding(
                 0,
                 0,
@@ -171,7 +171,7 @@ public class InformationFragment extends PagerItemChildFragment
         refreshList();
 
         // ボトムコントローラー分のpadding
-        int bottomPadding = getBottomPadding();
+        int bottomPadding = getBottomControllersHeight();
         binding.recyclerView.setPadding(
                 0,
                 0,
@@ -369,8 +369,10 @@ public class InformationFragment extends PagerItemChildFragment
             }
             openUri(url);
         }
-        HLAnalyticsUtil.trackEventWithLabel(
+        HLAnalyticsUtil.trackEventWithLabelAndCategory(
                 getContext(),
+                getScreenName(),
+                getScreenName(),
                 eventData.itemName,
                 String.valueOf(eventData.itemPosition)
         );
@@ -403,7 +405,7 @@ public class InformationFragment extends PagerItemChildFragment
         if (link == null) {
             return;
         }
-        sendTrackingEvent(901, null, link);
+        sendButtonEvent(901, null, link);
 
         // Google Analyticsにtrack
         Bundle firebaseParams = new Bundle();

@@ -172,7 +172,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     public void showFragment(final Fragment p_fragment) {
         PagerItemFragment l_fragment = findParentPagerItemFragment();
         if (l_fragment != null) {
-            l_fragment.pushFragment(p_fragment);
+            l_fragment.replaceChildFragment(p_fragment);
         }
     }
 
@@ -182,9 +182,33 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     protected boolean canGoBackInPager() {
         PagerItemFragment l_fragment = findParentPagerItemFragment();
         if (l_fragment != null) {
-            return l_fragment.canPopFragment();
+            return l_fragment.hasChildBackStack();
         }
         return false;
+    }
+
+    /**
+     * Opens the episode through the pager that holds this screen.
+     */
+    protected void startEpisode(final EpisodeInstantiateParams p_params) {
+        PagerItemFragment l_fragment = findParentPagerItemFragment();
+        if (l_fragment != null) {
+            l_fragment.openEpisodeParams(p_params);
+        }
+    }
+
+    /**
+     * True while this screen has screens of its own stacked on its child fragment manager.
+     */
+    public boolean hasChildBackStack() {
+        return isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    /**
+     * Shows the content or the offline view for the current network state; screens with both
+     * override it.
+     */
+    protected void updateContentVisibility() {
     }
 
     public boolean canGoBack() {
@@ -303,7 +327,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
             return;
         }
         final SeriesMeta seriesMeta = (SeriesMeta) p_meta;
-        boolean enableSub = PreferenceUtil.isSubtitlePriority(getContext());
+        boolean enableSub = jp.obnovio.android.common.PreferenceUtil.isSubtitled(getContext());
         if ("latest_episode".equals(p_episodeType)) {
             if (enableSub && seriesMeta.sub_edge_episode instanceof EpisodeMeta) {
                 openMeta(seriesMeta.sub_edge_episode);
@@ -365,8 +389,8 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     private static void saveResumePoint(final int p_userId, final ViewingData p_vd) {
         Log.info(tag, "requestBookmarkMeta-doOnNext");
         ResumePointManager l_manager = new ResumePointManager();
-        l_manager.addViewingData(p_vd, p_userId);
-        l_manager.save();
+        l_manager.syncWithMasterData(p_vd, p_userId);
+        l_manager.close();
     }
 
     private static void onBookmarkError(final Throwable e) {
@@ -421,6 +445,34 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
             Values values = new Values(genres.attribute_id, genres.name);
             showFragment(FilteredListFragment.newInstance(new ClickableValues(values, ClickableValues.TYPE.STUDIO), null));
         }
+    }
+
+    /**
+     * Notifications are off for the app: says so, and OK opens the app's notification settings.
+     */
+    protected void showNotificationSettingDialog() {
+        if (getContext() == null) {
+            return;
+        }
+        showMessageWithListener(getString(jp.obnovio.android.R.string.notification_disabled), (dialog, which) -> {
+            android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName());
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                Log.d("PagerItemChildFragment", "no notification settings: " + e);
+            }
+        });
+    }
+
+    /**
+     * No alarm can be set for a real-time notification (no AlarmManager, or exact alarms refused).
+     */
+    protected void showAlarmUnavailableDialog() {
+        if (getContext() == null) {
+            return;
+        }
+        showMessage(getString(jp.obnovio.android.R.string.alarm_unavailable));
     }
 
 }

@@ -30,6 +30,7 @@ import jp.obnovio.android.adapter.PagerItemPagerAdapter;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.databinding.FragmentPagerItemBinding;
+import jp.obnovio.android.feature.epg.EpgFragment;
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesFragment;
@@ -50,6 +51,8 @@ import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.activity.GlobalNavigationActivity;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.update.AppUpdateController;
 import jp.obnovio.android.update.NoticeType;
 import jp.obnovio.android.utils.ClickableValues;
@@ -240,6 +243,75 @@ public abstract class PagerItemFragment extends BaseFragment
         return fm.findFragmentById(R.id.container);
     }
 
+    /**
+     * The index of this tab: the id of its type, or -1 before the type is set.
+     */
+    private int getCurrentTabIndex() {
+        return tabType != null ? tabType.getId() : -1;
+    }
+
+    /**
+     * Loads the episode's meta and opens it through the activity's screen transition.
+     */
+    void openEpisodeParams(final EpisodeInstantiateParams params) {
+        Disposable disposable = Api.getMetaById(params.metaId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(meta -> {
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        HuluUtils.navigateToMetaWithPlayer(activity, meta, !meta.isTVODLive && params.autoPlay, false);
+                    }
+                }, PagerItemFragment::ignoreMetaError);
+        if (disposables != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    private void openMetaById(final int metaId) {
+        Disposable disposable = Api.getMetaById(metaId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showMeta, PagerItemFragment::ignoreMetaByIdError);
+        if (disposables != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    /**
+     * Selects the page of the given type in the child's pager; nothing when the child has none.
+     */
+    private void selectPagerTab(final PagerItemPagerAdapter.PagerItem.Type type) {
+        Fragment fragment = getCurrentChildFragment();
+        if (fragment instanceof ViewPagerBaseFragment) {
+            ((ViewPagerBaseFragment) fragment).selectPagerItem(type);
+        }
+    }
+
+    private void openUrl(final String url) {
+        replaceChildFragment(WebViewFragment.newInstance(url));
+    }
+
+    /**
+     * Opens an information link; the title travels in the url's information_title parameter.
+     */
+    private void openInformationUrl(final String title, final String url) {
+        openUrl(url);
+    }
+
+    private void openLinearChannel(final int metaId, final boolean autoPlay, final boolean __, final boolean ___) {
+        fetchMeta(String.format("ref:CHANNEL-%s-T", metaId), autoPlay, null);
+    }
+
+    private void openEventDetail(final String uniqueId) {
+        replaceChildFragment(EventFragment.newInstance(uniqueId));
+    }
+
+    /**
+     * The screen that shows a palette, or null for none.
+     */
+    private Fragment showPalette(final Palette palette) {
+        return palette != null ? FeatureDetailFragment.newInstance(palette) : null;
+    }
+
     public boolean hasChildBackStack() {
         FragmentManager fm = getChildFragmentManager();
         return (fm.getBackStackEntryCount() > 0);
@@ -309,7 +381,6 @@ public abstract class PagerItemFragment extends BaseFragment
     }
 
     // {-- 設定
-    @Override
     protected boolean isInHomeFragment() {
         Fragment parent = getParentFragment();
         if (parent instanceof HomeFragment) {
@@ -445,7 +516,9 @@ public abstract class PagerItemFragment extends BaseFragment
         } else if (getString(R.string.app_deeplink_home_path).equals(host)) {
             Fragment parent = getParentFragment();
             if (parent instanceof HomeFragment) {
-                ((HomeFragment) parent).resetToHome();
+                if (activity instanceof GlobalNavigationActivity) {
+                    ((GlobalNavigationActivity) activity).resetToHome();
+                }
             }
         } else if (getString(R.string.app_deeplink_symbol_series_path).equals(host)) {
             String path = uri.getPath();
@@ -548,7 +621,7 @@ public abstract class PagerItemFragment extends BaseFragment
 
             fetchMeta(ref, true, watchPartyId);
         } else if (getString(R.string.app_deeplink_canvas_hearthis_path).equals(host)) {
-            Fragment fragment = CanvasFragment.newInstance("", uri.getLastPathSegment());
+            Fragment fragment = CanvasFragment.newInstance(uri.getLastPathSegment(), false);
             replaceChildFragment(fragment);
         } else if (getString(R.string.app_deeplink_canvas_vimeo_path).equals(host)) {
             // このホストは処理なし
@@ -655,17 +728,17 @@ public abstract class PagerItemFragment extends BaseFragment
                     if (PreferenceUtil.isKids(Application.getAppContext())) {
                         Config config = DataManager.peekInstance().getConfig();
                         if (TextUtils.equals(config.canvasKidsHome, mId)
-                                || TextUtils.equals(config.canvasKidsRealTime, mId)
+                                || TextUtils.equals(config.canvasKidsRealtime, mId)
                                 || TextUtils.equals(config.canvasKidsDownload, mId)
                                 || TextUtils.equals(config.canvasKidsSearch, mId)
                                 || TextUtils.equals("home", mId)
                                 || TextUtils.equals("realtime", mId)) {
                             // Spaces are stripped from the id, so "a b" opens canvas "ab".
-                            Fragment fragment = CanvasFragment.newInstance("", mId.replaceAll(" ", ""));
+                            Fragment fragment = CanvasFragment.newInstance(mId.replaceAll(" ", ""), false);
                             replaceChildFragment(fragment);
                         }
                     } else {
-                        Fragment fragment = CanvasFragment.newInstance("", mId.replaceAll(" ", ""));
+                        Fragment fragment = CanvasFragment.newInstance(mId.replaceAll(" ", ""), false);
                         replaceChildFragment(fragment);
                     }
                 }
@@ -816,9 +889,9 @@ public abstract class PagerItemFragment extends BaseFragment
         // With useId false the value is sent as a key, so "abc" becomes "key:abc". With useId true
         // it is passed unchanged.
         String key = useId ? palletIdOrKey : ("key:" + palletIdOrKey);
-        Disposable disposable = PaletteApi.getPaletteDetailDefault(key)
+        Disposable disposable = ((Observable<Palette>) PaletteApi.getPaletteDetailDefault(key))
                 .doOnComplete(PagerItemFragment::logPaletteFetchComplete)
-                .doOnError((Throwable e) -> logPaletteFetchError(listener, e))
+                .doOnError(e -> logPaletteFetchError(listener, e))
                 .doOnNext(PagerItemFragment::logPaletteFetchNext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener::onPaletteFetched, (Throwable e) -> notifyPaletteFetchFailed(listener, e));
@@ -866,7 +939,7 @@ public abstract class PagerItemFragment extends BaseFragment
     }
 
     private void fetchFeaturePalette() {
-        Disposable disposable = PaletteApi.getPaletteDetailDefault("key:" + DataManager.peekInstance().getConfig().getPaletteFeatures(Application.getAppContext()))
+        Disposable disposable = ((Observable<Palette>) PaletteApi.getPaletteDetailDefault("key:" + DataManager.peekInstance().getConfig().getPaletteFeatures(Application.getAppContext())))
                 .doOnComplete(PagerItemFragment::logPalletDetailComplete)
                 .doOnError(PagerItemFragment::logPalletDetailError)
                 .doOnNext(PagerItemFragment::logPalletDetailNext)
@@ -1029,7 +1102,7 @@ public abstract class PagerItemFragment extends BaseFragment
     }
 
     private void fetchPaletteById(final String palletId) {
-        Disposable disposable = PaletteApi.queryFirstPalette(palletId)
+        Disposable disposable = ((Observable<Palette>) PaletteApi.queryFirstPalette(palletId))
                 .doOnComplete(PagerItemFragment::logPalletRequestComplete)
                 .doOnError(PagerItemFragment::logPalletRequestError)
                 .doOnNext(PagerItemFragment::logPalletRequestNext)

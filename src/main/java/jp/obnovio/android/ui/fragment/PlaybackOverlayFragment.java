@@ -126,10 +126,12 @@ public class PlaybackOverlayFragment extends BaseFragment
     }
 
     public interface PlaybackOverlayFragmentListener {
-        void onOverlayVisibilityChanged(boolean visible);
-        void onOverlayClosed();
-        void onNextEpisode(EpisodeMeta meta);
-        void onPrevEpisode(EpisodeMeta meta);
+        void onOverlayStateChanged(boolean visible);
+        void applySubtitleSettings();
+
+        void onOverlayReady();
+        void onSkipToNextEpisodeClick(EpisodeMeta meta);
+        void onSkipToPrevEpisodeClick(EpisodeMeta meta);
     }
 
     /**
@@ -161,7 +163,7 @@ public class PlaybackOverlayFragment extends BaseFragment
     private void notifyParentFade(boolean visible) {
         Fragment parent = getParentFragment();
         if (parent instanceof PlaybackOverlayFragmentListener) {
-            ((PlaybackOverlayFragmentListener) parent).onOverlayVisibilityChanged(visible);
+            ((PlaybackOverlayFragmentListener) parent).onOverlayStateChanged(visible);
         }
     }
 
@@ -475,7 +477,7 @@ public class PlaybackOverlayFragment extends BaseFragment
      * subscribers see the old values.
      */
     private void postVisibilityEvent(boolean fade) {
-        EventBus.getDefault().k(new PlaybackOverlayVisibleChangeEvent(
+        EventBus.getDefault().post(new PlaybackOverlayVisibleChangeEvent(
                 overlayVisible,
                 fade,
                 isPlayerControlVisible(),
@@ -595,7 +597,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         hideProgress();
     }
 
-    private void dismissMultiView() {
+    void dismissMultiView() {
         if (multiViewFragment != null && multiViewFragment.isShown()) {
             multiViewFragment.dismiss();
         }
@@ -632,7 +634,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         PlaybackOverlayFragmentListener listener = getOverlayListener();
         if (listener == null) return;
         if (binding != null && binding.vodButtons.getMeta() instanceof EpisodeMeta) {
-            listener.onNextEpisode((EpisodeMeta) binding.vodButtons.getMeta());
+            listener.onSkipToNextEpisodeClick((EpisodeMeta) binding.vodButtons.getMeta());
         }
         if (skipFragment != null) {
             skipFragment.hideSkipButton();
@@ -657,7 +659,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         PlaybackOverlayFragmentListener listener = getOverlayListener();
         if (listener == null) return;
         if (binding != null && binding.vodButtons.getRelatedMeta() instanceof EpisodeMeta) {
-            listener.onPrevEpisode((EpisodeMeta) binding.vodButtons.getRelatedMeta());
+            listener.onSkipToPrevEpisodeClick((EpisodeMeta) binding.vodButtons.getRelatedMeta());
         }
         if (skipFragment != null) {
             skipFragment.hideSkipButton();
@@ -748,7 +750,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         // gets a fixed left margin instead.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.linearButtons.getRoot().getLayoutParams();
         if (playAuth.isSeekable()) {
-            params.s = binding.getRoot().getId();
+            params.startToStart = binding.getRoot().getId();
         } else {
             params.leftMargin = (int) getContext().getResources().getDimension(R.dimen.u);
         }
@@ -778,7 +780,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                 binding.detailHeader.setViewModel(detailHeaderViewModel);
                 binding.detailHeader.setLifecycleOwner(getViewLifecycleOwner());
                 detailHeaderViewModel.initEntity(getContext(), episodeMeta);
-                detailHeaderViewModel.reload();
+                detailHeaderViewModel.refresh();
                 bindTagList(binding.detailHeader.tagList, episodeMeta);
             }
         }
@@ -974,7 +976,7 @@ public class PlaybackOverlayFragment extends BaseFragment
             binding.nextButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (playerController != null && playerController.getSeekBar() != null) {
-            playerController.getSeekBar().setSeekBarVisible(visible);
+            playerController.getSeekBar().setContainerVisible(visible);
         }
     }
 
@@ -1067,7 +1069,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         handler.removeCallbacks(fadeOutRunnable);
         binding.infoContainer.setVisibility(View.VISIBLE);
         settingFragment.setShowing(true);
-        settingFragment.scheduleOpenFocus();
+        settingFragment.requestOpenFocus();
 
         dismissMultiView();
         setPlaybackControlsVisible(false);
@@ -1085,12 +1087,12 @@ public class PlaybackOverlayFragment extends BaseFragment
         if (getContext() == null) return;
         if (detailHeaderViewModel != null) {
             detailHeaderViewModel.initEntity(getContext(), meta);
-            detailHeaderViewModel.reload();
+            detailHeaderViewModel.refresh();
         }
     }
 
     void updateFocus() {
-        settingFragment.resetSettingPanel();
+        settingFragment.requestOpenFocus();
     }
 
     void scheduleFadeOut() {
@@ -1165,13 +1167,13 @@ public class PlaybackOverlayFragment extends BaseFragment
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                     binding.seekBar.requestFocus();
                     if (playerController != null && playerController.getSeekBar() != null) {
-                        playerController.getSeekBar().rewind(binding.seekBar, event);
+                        playerController.getSeekBar().seekBackward(binding.seekBar, event);
                     }
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                     binding.seekBar.requestFocus();
                     if (playerController != null && playerController.getSeekBar() != null) {
-                        playerController.getSeekBar().fastForward(binding.seekBar, event);
+                        playerController.getSeekBar().seekForward(binding.seekBar, event);
                     }
                     return true;
                 }
@@ -1416,7 +1418,7 @@ public class PlaybackOverlayFragment extends BaseFragment
     public void onSettingClosed() {
         Fragment parent = getParentFragment();
         if (parent instanceof PlaybackOverlayFragmentListener) {
-            ((PlaybackOverlayFragmentListener) parent).onOverlayClosed();
+            ((PlaybackOverlayFragmentListener) parent).applySubtitleSettings();
         }
     }
 
@@ -1522,6 +1524,10 @@ public class PlaybackOverlayFragment extends BaseFragment
         }
         setupOverlay();
         EventBus.getDefault().register(this);
+        Fragment parent = getParentFragment();
+        if (parent instanceof PlaybackOverlayFragmentListener) {
+            ((PlaybackOverlayFragmentListener) parent).onOverlayReady();
+        }
         return binding.getRoot();
     }
 
@@ -1614,7 +1620,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         return binding.overlayContainer.getVisibility() == View.VISIBLE
                 && playerController != null
                 && playerController.getSeekBar() != null
-                && playerController.getSeekBar().isScrubbable();
+                && playerController.getSeekBar().isContainerVisible();
     }
 
     void stopScrubbing() {
@@ -1666,6 +1672,25 @@ public class PlaybackOverlayFragment extends BaseFragment
 
     boolean isOverlayVisible() {
         return overlayVisible;
+    }
+
+    void setDuration(int duration) {
+        if (scrubbingController != null) {
+            scrubbingController.setDuration(duration);
+        }
+    }
+
+    void clearScrubPreviews() {
+        if (scrubbingController != null) {
+            scrubbingController.clear();
+        }
+    }
+
+    /**
+     * Set before the overlay is attached; the overlay starts shown unless told otherwise.
+     */
+    void setInitialVisible(boolean visible) {
+        overlayVisible = visible;
     }
 
     void setSeekInterval(int position) {

@@ -33,7 +33,7 @@ public class PlaybackSkipFragment extends BaseFragment {
     private static final String LOG_TAG = PlaybackSkipFragment.class.getSimpleName();
 
     interface Listener {
-        void onSkipRequested(int skipTo);
+        void onSkipButtonClick(int skipTo);
     }
 
     private FragmentPlaybackSkipBinding binding;
@@ -52,7 +52,7 @@ public class PlaybackSkipFragment extends BaseFragment {
         Fragment parent = getParentFragment();
         if (parent instanceof Listener) {
             Listener listener = (Listener) parent;
-            listener.onSkipRequested(type);
+            listener.onSkipButtonClick(type);
         }
     }
 

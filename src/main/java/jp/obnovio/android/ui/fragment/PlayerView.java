@@ -1,27 +1,27 @@
 package jp.obnovio.android.ui.fragment;
 
 /**
- * seekTo2 takes its position in milliseconds.
+ * seekTo takes its position in milliseconds.
  */
 public interface PlayerView {
     @interface PLAY_REQUIREMENTS {
     }
 
-    void setPlayRequirement(@PLAY_REQUIREMENTS int requirement);
+    void wantPlay(@PLAY_REQUIREMENTS int requirement);
 
-    boolean isPlayRequirementMet(@PLAY_REQUIREMENTS int requirement);
+    boolean wantPause(@PLAY_REQUIREMENTS int requirement);
 
-    long getDuration2();
+    long getDuration();
 
-    void play();
+    void skipBackward();
 
-    boolean isLive2();
+    boolean isNotBuffering();
 
     boolean isPlaying();
 
-    long getCurrentPosition2();
+    long getCurrentPosition();
 
-    void seekTo2(long ms);
+    void seekTo(long ms);
 
-    void pause();
+    void skipForward();
 }

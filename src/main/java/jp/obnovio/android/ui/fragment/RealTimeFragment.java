@@ -13,6 +13,7 @@ import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventTrackingParams;
+import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
 import jp.obnovio.android.utils.PreferenceUtil;
@@ -66,7 +67,7 @@ public class RealTimeFragment extends CanvasFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(isVisibleInPager()){
+		if(getUserVisibleHint()){
 			trackReproScreen();
 		}
 	}
@@ -153,7 +154,7 @@ public class RealTimeFragment extends CanvasFragment {
 					} else {
 						firebaseAnalyticsParams.putString("tray_area_name", params.itemCategory);
 					}
-					logFirebaseEvent(402, firebaseAnalyticsParams);
+					FAEventManager.sendWithScreen(402, firebaseAnalyticsParams, getScreenName());
 				}
 			}
 		}
@@ -163,10 +164,10 @@ public class RealTimeFragment extends CanvasFragment {
 	protected void onItemTracked(EventTrackingParams params) {}
 
 	@Override
-	public void onItemClicked(Object event, EventTrackingParams params) {
+	public void onItemClicked(BaseModel event) {
 		// Tracked before super handles the click.
 		trackContentEvent(event);
-		super.onItemClicked(event, params);
+		super.onItemClicked(event);
 	}
 
 	private void trackContentEvent(Object event) {
@@ -175,13 +176,20 @@ public class RealTimeFragment extends CanvasFragment {
 		if(event instanceof EpisodeMeta) {
 			EpisodeMeta episode = (EpisodeMeta) event;
 			params.putString("episode_name", episode.name.getValue());
-			params.putString("asset_id", episode.getOrgAssetId());
+			params.putString("asset_id", episode.getAssetId());
 		}
 		params.putString("screen_name", getScreenName());
 		params.putString("service_name", isStoreMode() ?
 				"HuluStore" : "Hulu");
 
 		FAEventManager.logEvent(getString(R.string.fa_event_content), params);
+	}
+
+	/**
+	 * True when the host is the store version of TopActivity.
+	 */
+	private boolean isStoreMode() {
+		return getActivity() instanceof TopActivity && ((TopActivity) getActivity()).isStore();
 	}
 
 	private void trackReproScreen() {

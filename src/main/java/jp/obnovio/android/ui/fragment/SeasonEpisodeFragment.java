@@ -678,7 +678,7 @@ public class SeasonEpisodeFragment
         metaItemAdapter =
                 new SeasonEpisodeMetaItemAdapter(metaItemListener);
         // The adapter reports its total through this listener, which rebuilds the page indicator.
-        metaItemAdapter.setIndicatorListener((totalCount) -> setIndicator(totalCount));
+        metaItemAdapter.setCountListener((totalCount) -> setIndicator(totalCount));
         binding.recyclerViewB.setAdapter(metaItemAdapter);
         GoogleAnalyticsApi.sendPage(
                 new PageInfo(

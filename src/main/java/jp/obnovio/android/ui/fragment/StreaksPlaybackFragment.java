@@ -62,6 +62,7 @@ import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.MetaParser;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.common.ThumbnailUrlConverter;
+import jp.obnovio.android.utils.MediaCodecHelper;
 import jp.obnovio.android.utils.Utils;
 import jp.obnovio.android.databinding.FragmentStreaksPlaybackBinding;
 import jp.obnovio.android.event.DvrEnabilityChangedEvent;
@@ -96,6 +97,7 @@ import jp.obnovio.android.model.SchemeId;
 import jp.obnovio.android.model.SeasonMeta;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.model.StreaksPlayerViewEvent;
+import jp.obnovio.android.model.TagListGenreItem;
 import jp.obnovio.android.model.TagListItem;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.Value;
@@ -289,12 +291,12 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_streaks_playback, container, false);
     binding.setPlaybackFlag(DataManager.getInstance().isPreferenceEnabled());
 
-    boolean compressMode = Utils.shouldUseCompressMode(episodeMeta);
+    boolean compressMode = isHevcPlayback();
     playbackController = StreaksPlayerUtils.setupPlayBackController(requireContext(), binding.surfaceView, playAuth.media, compressMode, playerListener);
 
     Log.error(TAG, "setupPlayBackController:playbackParams=" + playbackController.getCurrentPlaybackParams());
 
-    if (!Utils.isYouboraDisabled()) {
+    if (Application.getInstance().getYouboraPlugin() != null) {
       streaksAdapter = new StreaksAdapter(playbackController);
       streaksAdapter.fireStart();
     }
@@ -832,7 +834,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
   private boolean isLiveDvrPlayback() {
     return playAuth != null
         && playbackController != null
-        && playAuth.isDvrEnabled()
+        && playAuth.isStartOverEnabled()
         && playbackController.isLive();
   }
 
@@ -947,10 +949,10 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       return false;
     }
     // HEVC counts only when the preference is on and the device supports it.
-    if (!PreferenceUtil.isHevcEnabled(context)) {
+    if (!PreferenceUtil.isCompressMode(context)) {
       return false;
     }
-    return Utils.isHevcSupported(context);
+    return MediaCodecHelper.getInstance().isHighEfficiencyCodecSupported();
   }
 
   private void showActivityOverlay() {
@@ -985,7 +987,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
   }
 
   @Override
-  public void onPlaySessionError() {
+  public void onPlaySessionInvalid() {
     // Session errors share the retry limit with player errors.
     if (retryCount >= retryInfo.getMaxCount()) {
       resetPlayerState();
@@ -1231,7 +1233,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       return;
     }
 
-    plugin.setUserId(HuluUtils.getUserId());
+    plugin.updateAccountId(HuluUtils.getUserUuid());
     plugin.setLoggedIn(HuluUtils.isLoggedIn());
 
     EpisodeMeta currentEpisode = getCurrentEpisode();
@@ -1248,7 +1250,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
     if (playAuth != null && playAuth.media != null && playAuth.media.mediaValues != null) {
       MediaValues mediaValues = playAuth.media.mediaValues;
-      plugin.setContractedResolution(mediaValues.getResolutionLevel());
+      plugin.setContractedResolution(mediaValues.getVideoHeight());
     } else {
       plugin.setContractedResolution(0);
     }
@@ -1273,7 +1275,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
         plugin.updateSubtitles(0, false, null);
       }
 
-      boolean hasOn = PreferenceUtil.isCaptionEnabled(getContext());
+      boolean hasOn = PreferenceUtil.isClosedCaptionEnabled(getContext());
       plugin.updateSubtitles(CaptionConstants.toLanguageIndex(PreferenceUtil.getCaptionLanguage(getContext())), hasOn, subtitleEnability);
       updateYouboraPlugin();
 
@@ -1308,9 +1310,9 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
     int step = seekStep;
     double delta = step * 1000L;
-    overlayFragment.setSeekStep(step);
+    overlayFragment.setSeekInterval(step);
     if (null != playerController) {
-      playerController.getSeekBar().setSeekStep(seekStep);
+      playerController.getSeekBar().setSeekIntervalSeconds(seekStep);
     }
 
     if (playAuth.media.hasThumbnailTiles()) {
@@ -1387,7 +1389,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
                     if (episodeMeta.isPlayable()) {
                       nextEpisode = episodeMeta;
                       if (null != overlayFragment) {
-                        overlayFragment.setNextEpisode(episodeMeta);
+                        overlayFragment.bindEpisodeMeta(episodeMeta);
                       }
                     }
                   } else {
@@ -1422,19 +1424,19 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
           public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
             if (response.isSuccessful() && response.body() != null && response.body().isJsonObject()) {
               Meta parent = MetaParser.parse(response.body().getAsJsonObject());
-              boolean hideFree = PreferenceUtil.isHideFreeEnabled(getContext());
+              boolean hideFree = PreferenceUtil.isSubtitled(getContext());
               if (parent instanceof SeasonMeta) {
                 if (((SeasonMeta) parent).findEpisodeMeta(current.metaId, hideFree) != null) {
                   nextEpisode = ((SeasonMeta) parent).findEpisodeMeta(current.metaId, hideFree);
                   if (null != overlayFragment) {
-                    overlayFragment.setNextEpisode(getNextEpisode());
+                    overlayFragment.bindEpisodeMeta(getNextEpisode());
                   }
                 }
               } else if (parent instanceof SeriesMeta) {
                 if (((SeriesMeta) parent).getEpisodeExcluding(current.metaId, hideFree) != null) {
                   nextEpisode = ((SeriesMeta) parent).getEpisodeExcluding(current.metaId, hideFree);
                   if (null != overlayFragment) {
-                    overlayFragment.setNextEpisode(getNextEpisode());
+                    overlayFragment.bindEpisodeMeta(getNextEpisode());
                   }
                 }
               }
@@ -1636,7 +1638,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
                 subtitleController.resetPositions();
               }
 
-              playerController.getSeekBar().setProgress((int) pos);
+              playerController.getSeekBar().setPosition((int) pos);
               playerController.play();
             }
           }
@@ -1731,9 +1733,9 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     if (!TextUtils.isEmpty(meta.getThumbnailUrl())) {
       builder.putString("android.media.metadata.DISPLAY_ICON_URI", meta.getThumbnailUrl());
     }
-    List genres = HuluUtils.getGenreTags(getContext(), meta);
-    if (!genres.isEmpty()) {
-      builder.putString("android.media.metadata.GENRE", ((TagListItem) genres.get(0)).getName());
+    List genres = HuluUtils.getMetaTags(getContext(), meta);
+    if (!genres.isEmpty() && genres.get(0) instanceof TagListGenreItem) {
+      builder.putString("android.media.metadata.GENRE", ((TagListItem) genres.get(0)).getText());
     }
     // Runtime is converted from seconds to ms. 1,500 becomes 1,500,000.
     builder.putLong("android.media.metadata.DURATION", meta.episode_runtime * 1000L);
@@ -1800,7 +1802,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     // records the history as watched to the end.
     boolean reachToEnd = isOverRequiredPosition((int) playbackController.getCurrentMsPosition());
     if (beaconManager != null) {
-      beaconManager.sendEvent("dispose", "");
+      beaconManager.postEvent("dispose", "");
     }
 
     if (playerInitialized && isBeaconActive()) {
@@ -1815,8 +1817,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
 
     if (null != beaconManager) {
-      beaconManager.stop();
-      beaconManager.release();
+      beaconManager.destroy();
     }
     stopProgressUpdates();
 
@@ -1850,7 +1851,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       }
       position = playAuth.isSeekable() ? (int) playbackController.getCurrentMsPosition() / 1000 : -1;
     }
-    HuluUtils.saveBookmark(meta, seriesMeta, position, Application.getAppContext());
+    HuluUtils.addViewingBookmark(meta, seriesMeta, position, Application.getAppContext());
   }
 
   private void stopProgressUpdates() {
@@ -1924,8 +1925,8 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
   private String buildPlayerStateJson() {
     Gson gson = new Gson();
     PlayerStateMessage playerStateMessage = new PlayerStateMessage();
-    playerStateMessage.a = "PLAYER_STATE";
-    playerStateMessage.b = "ended";
+    playerStateMessage.state = "PLAYER_STATE";
+    playerStateMessage.stateValue = "ended";
     return gson.toJson(playerStateMessage);
   }
 
@@ -1982,7 +1983,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     resetPlayerState();
     if (getActivity() instanceof ScreenTransition) {
       ((ScreenTransition) getActivity()).openPlayer(new PlayerTransitionParam.Builder(meta)
-          .setOpeningSkip(isOpeningSkip).setContinueEpisode(isContinue).build());
+          .setOpeningSkip(isOpeningSkip).setContinue(isContinue).build());
     }
   }
 
@@ -2174,7 +2175,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     if (!isAdded()) return;
     int overlayOffset;
     if ("en".equals(captionLanguage)) {
-      overlayOffset = Utils.isLargeScreen() ?
+      overlayOffset = Utils.isLargeScreen(getContext()) ?
           getResources().getDimensionPixelOffset(R.dimen.y0)
           : getResources().getDimensionPixelOffset(R.dimen.x0);
     } else {
@@ -2184,12 +2185,12 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     if (!isScrubbing && isOverlayShowing) {
       if ("en".equals(captionLanguage)) {
         overlayOffset +=
-            Utils.isLargeScreen()
+            Utils.isLargeScreen(getContext())
                 ? getResources().getDimensionPixelOffset(R.dimen.A0)
                 : getResources().getDimensionPixelOffset(R.dimen.z0);
       } else {
         overlayOffset +=
-            Utils.isLargeScreen()
+            Utils.isLargeScreen(getContext())
                 ? getResources().getDimensionPixelOffset(R.dimen.C0)
                 : getResources().getDimensionPixelOffset(R.dimen.B0);
       }
@@ -2295,7 +2296,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     if (fragment instanceof PlaybackOverlayFragment) {
       PlaybackOverlayFragment overlay = (PlaybackOverlayFragment) fragment;
       if (overlay.isSettingShowing()) {
-        overlay.closeSetting();
+        overlay.hideSetting(true);
         return true;
       }
       if (overlay.isMultiViewShowing()) {
@@ -2505,7 +2506,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
   private void sendPageView() {
     if (episodeMeta != null) {
-      GoogleAnalyticsApi.sendPage(new PageInfo(PageName.forEpisode(episodeMeta)));
+      GoogleAnalyticsApi.sendPage(new PageInfo(PageName.getPlayerTitle(episodeMeta)));
     }
   }
 
@@ -2602,16 +2603,16 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     playerController = new PlayerController(this, playAuth);
     playerController.setCallback(new PlayerController.PlayerControllerCallback() {
       @Override
-      public void onSeek() {
+      public void onPlayRequested() {
         if (overlayFragment != null) {
-          overlayFragment.onSeek();
+          overlayFragment.scheduleFadeOut();
         }
       }
 
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (overlayFragment != null) {
-          overlayFragment.onSeekProgressChanged(progress);
+          overlayFragment.onPlaybackProgress(progress);
         }
       }
     });
@@ -2744,7 +2745,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
                 streaksAdapter.onEvent(buildFatalErrorEvent(LifecycleEvent.BUFFERING_TIMEOUT));
               }
               resetPlayerState();
-              showErrorMessage(getString(R.string.Q4), null);
+              showMessageWithListener(getString(R.string.Q4), null);
             }
           });
         } else {
@@ -2798,7 +2799,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
         if (null != playerController && null != playerController.getSeekBar()
             && !playerController.isSeeking()) {
-          playerController.getSeekBar().setProgress((int) currentPosition);
+          playerController.getSeekBar().setPosition((int) currentPosition);
         }
         // This is the only place lastSavedPosition is set. saveResumePoint does nothing until at
         // least one tick has run.
@@ -2854,8 +2855,8 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       int position = (int) (lastSavedPosition / 1000L);
       ResumePointEntity entity = new ResumePointEntity();
       entity.setMetaId(episodeMeta.metaId);
-      entity.setProfileId(profileId);
-      manager.save(entity, position);
+      entity.setUserId(profileId);
+      manager.updateEntity(entity, position);
       manager.close();
     }
   }
@@ -3016,17 +3017,17 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
           .setResolution(playAuth.media.mediaValues.resolution)
           .setPlaySessionId(playAuth.playbackSessionId)
           .setCdn(cdn)
-          .setPreview(StreaksPlaybackFragment.this)
+          .setSessionListener(StreaksPlaybackFragment.this)
           .setStateListener(new BeaconManager.PlayerStateChangeListener() {
             @Override
             public void onPositionReported(int miliSec) {
-              HuluUtils.saveBookmark(episode, seriesMeta, miliSec, Application.getAppContext());
+              HuluUtils.addViewingBookmark(episode, seriesMeta, miliSec, Application.getAppContext());
             }
 
             @Override
             public void onPauseAt(int miliSec) {
               ViewingHistoryApi.addHistory(episode, miliSec, false, playAuth.logParams, metaCallback, Application.getAppContext());
-              HuluUtils.saveBookmark(episode, seriesMeta, miliSec, Application.getAppContext());
+              HuluUtils.addViewingBookmark(episode, seriesMeta, miliSec, Application.getAppContext());
             }
           })
           .build();
@@ -3080,7 +3081,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
     updateLoadingUi(false);
 
-    boolean hasOn = PreferenceUtil.isCaptionEnabled(getContext());
+    boolean hasOn = PreferenceUtil.isClosedCaptionEnabled(getContext());
     String lang = PreferenceUtil.getCaptionLanguage(getContext());
 
     HLYouboraPlugin plugin = Application.getInstance().getYouboraPlugin();
@@ -3105,7 +3106,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     } else if (subtitleEnability.closedCaption && hasOn) {
       subtitleController.switchToClosedCaption();
       if (overlayFragment != null) {
-        overlayFragment.resetSettingPanel();
+        overlayFragment.updateFocus();
       }
       captionLanguage = "closed_caption";
     } else {
@@ -3160,7 +3161,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
 
     // The top offset is used only for English subtitles on large screens.
-    if (Utils.isLargeScreen() && "en".equals(captionLanguage)) {
+    if (Utils.isLargeScreen(getContext()) && "en".equals(captionLanguage)) {
       subtitleController.setTopOffset(getResources().getDimensionPixelOffset(R.dimen.D0));
     } else {
       subtitleController.setTopOffset(0);
@@ -3260,7 +3261,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onPlaybackSettingClosedEvent(PlaybackSettingClosedEvent event) {
-    Log.error(TAG, "onPlaybackSettingClosedEvent : " + event.reloadRequired);
-    playerSettingClosed = event.reloadRequired;
+    Log.error(TAG, "onPlaybackSettingClosedEvent : " + event.changed);
+    playerSettingClosed = event.changed;
   }
 }

@@ -224,6 +224,17 @@ public abstract class ViewPagerBaseFragment extends PagerItemChildFragment {
     }
 
     /**
+     * Shows the page of the given type; nothing when the pager has no such page or no view yet.
+     */
+    void selectPagerItem(PagerItemPagerAdapter.PagerItem.Type type) {
+        if (pagerAdapter == null || binding == null) return;
+        int position = pagerAdapter.findPosition(type);
+        if (position >= 0) {
+            binding.viewPager.setCurrentItem(position);
+        }
+    }
+
+    /**
      * Identity check: true only for the exact instance the adapter reports as current.
      */
     boolean isCurrentFragment(Fragment fragment) {

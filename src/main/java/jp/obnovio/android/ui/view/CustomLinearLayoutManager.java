@@ -16,4 +16,19 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     public CustomLinearLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
     }
+
+    private boolean isScrollEnabled = true;
+
+    /**
+     * false stops the list from scrolling on its own, as when it sits inside another scrolling
+     * view.
+     */
+    public void setScrollEnabled(boolean isScrollEnabled) {
+        this.isScrollEnabled = isScrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return isScrollEnabled && super.canScrollVertically();
+    }
 }

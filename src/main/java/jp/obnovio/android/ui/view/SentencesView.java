@@ -1,5 +1,6 @@
 package jp.obnovio.android.ui.view;
 
+import java.util.List;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -134,6 +135,28 @@ public class SentencesView extends FrameLayout {
         // is empty.
         binding.linearLayout.removeAllViews();
         layoutSentences(layoutInfo.width, layoutInfo.sentences);
+    }
+
+    /**
+     * Shows every given sentence in one row, with no width limit. A null or empty list leaves the
+     * row empty.
+     */
+    public void setSentence(List<Sentence> sentences) {
+        binding.linearLayout.removeAllViews();
+        if (sentences == null) {
+            return;
+        }
+        for (int i = 0; i < sentences.size(); i++) {
+            if (i == 0) {
+                addStartIcon();
+            }
+            addSentenceView(sentences.get(i));
+            if (i == sentences.size() - 1) {
+                addEndIcon();
+            } else {
+                addSeparator();
+            }
+        }
     }
 
     public SentencesView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -157,7 +157,12 @@ public class StoreTermsAgreeDialogViewModel extends ViewModel {
     public void agreeToTerms() {
         loadingState.setValue(Boolean.TRUE);
         disposables.add(
-                AccountApi.agreeStoreTerms()
+                io.reactivex.Completable.create(emitter -> {
+                    // The account API is on RxJava 1; its request is handed on to this chain.
+                    rx.Subscription subscription = AccountApi.agreements()
+                            .subscribe(emitter::onComplete, emitter::onError);
+                    emitter.setCancellable(subscription::unsubscribe);
+                })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onAgreeSuccess, this::onAgreeFailure)
         );

@@ -230,6 +230,15 @@ public class TextViewEx extends AppCompatTextView {
     }
 
     /**
+     * A label shown after the ellipsis when the text is cut at its last line, such as "more"; the
+     * text itself is left as it is.
+     */
+    public void setLabelAfterEllipsis(String label) {
+        this.suffix = label;
+        requestLayout();
+    }
+
+    /**
      * Uses a fresh Paint with only the size set, so the view's typeface is not part of the
      * measurement.
      */

@@ -57,7 +57,7 @@ public class PlaybackSettingViewModel extends BaseObservable {
      * False when there is no play auth. Otherwise it tells whether the authorized media is DVR.
      */
     private boolean isDvrMedia() {
-        return playAuth != null && playAuth.media.isDvr();
+        return playAuth != null && playAuth.media.isRealtime();
     }
 
     /**
@@ -94,25 +94,25 @@ public class PlaybackSettingViewModel extends BaseObservable {
     }
 
     public boolean isMediaReady() {
-        return isHighResolutionSupported() && media != null && media.isHighResolutionAvailable();
+        return isHighResolutionSupported() && media != null && media.is4k();
     }
 
     public boolean isHighResolutionSupported() {
-        if (displayResolution == null || !displayResolution.isHighResolution()) {
+        if (displayResolution == null || !displayResolution.isSupported4kUDH()) {
             return false;
         }
         // The device is asked only for an episode with high resolution; meta that is not an
         // episode never qualifies.
-        return Utils.isHighResolutionSupported((Context) contextRef.get());
+        return Utils.isSupported4K((Context) contextRef.get());
     }
 
     public boolean isDvrAllowed() {
         // The preference is checked before the play auth, so a disabled setting wins even when DVR
         // is available.
-        if (!PreferenceUtil.isDvrSettingEnabled((Context) contextRef.get())) {
+        if (!PreferenceUtil.isPlaybackSpeedEnabled((Context) contextRef.get())) {
             return false;
         }
-        return playAuth != null && playAuth.isDvrAvailable();
+        return playAuth != null && playAuth.isSettingEnabled();
     }
 
     /**

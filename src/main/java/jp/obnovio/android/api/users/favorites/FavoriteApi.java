@@ -41,7 +41,7 @@ public class FavoriteApi extends Api {
      * Adds one model to the user's favorites, sending modelId as a JSON number. Only PALETTE sets
      * X-User-Palette. For other types it stays null and the header is left off.
      */
-    public static Observable addFavorite(int userId, int modelId, ModelType modelType) {
+    public static Observable<JsonElement> addFavorite(int userId, int modelId, ModelType modelType) {
         FavoriteService huluFavoritesApi = getRetrofit().create(FavoriteService.class);
 
         Boolean useStoreMetaIdHeader = null;
@@ -258,7 +258,7 @@ public class FavoriteApi extends Api {
      * Mirrors addFavorite, but modelId is a String here, so it goes into the body as a JSON string
      * rather than a number.
      */
-    public static Observable deleteFavorite(int userId, String modelId, ModelType modelType) {
+    public static Observable<JsonElement> deleteFavorite(int userId, String modelId, ModelType modelType) {
         FavoriteService huluFavoritesApi = getRetrofit().create(FavoriteService.class);
 
         Boolean useStoreMetaIdHeader = null;

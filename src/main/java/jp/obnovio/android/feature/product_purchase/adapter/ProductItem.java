@@ -334,6 +334,14 @@ public class ProductItem {
         return product.getDisclaimer();
     }
 
+    /**
+     * The product's notes on purchase, shown with the purchased product for the signed-in account;
+     * null when the product has none.
+     */
+    public String getLoginNote(@NonNull Context context) {
+        return product.values != null ? product.values.notes_on_purchase : null;
+    }
+
     public String getFreeDescriptionText() {
         return product.values.free_description_text;
     }
@@ -358,6 +366,10 @@ public class ProductItem {
 
     public boolean hasDelayDelivery() {
         return !TextUtils.isEmpty(product.values.delay_delivery_text) || (delayStart != null || delayEnd != null);
+    }
+
+    public boolean hasBenefits() {
+        return product.values.has_purchase_benefits_flag;
     }
 
     public boolean hasFreeDescription() {

@@ -36,7 +36,7 @@ public class FilterItemListFragment extends BaseFragment {
         // Scoped to the parent fragment so this list shares its host's FilterSearchTopViewModel,
         // and with it the same condition. The null init params and isStore() apply only if that
         // parent has no instance yet, which would leave a default condition.
-        viewModel = new ViewModelProvider(requireParentFragment(), new FilterSearchTopViewModel.Factory(null, isStore()))
+        viewModel = new ViewModelProvider(requireParentFragment(), new FilterSearchTopViewModel.Factory(null, isStoreMode()))
                 .get(FilterSearchTopViewModel.class);
     }
 

@@ -36,7 +36,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
         // Init params come only from newInstance. A null here falls back to the view model's
         // default condition.
         SearchInitParams initParams = (SearchInitParams) requireArguments().getSerializable("init_params");
-        return new ViewModelProvider(this, new FilterSearchTopViewModel.Factory(initParams, isStore()))
+        return new ViewModelProvider(this, new FilterSearchTopViewModel.Factory(initParams, isStoreMode()))
                 .get(FilterSearchTopViewModel.class);
     }
 
@@ -77,7 +77,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
     private void sendScreenAnalytics() {
         // Both onStart and visibility changes call this. The guard reports the screen only while
         // attached and visible to the user.
-        if (isAdded() && isUserVisible()) {
+        if (isAdded() && getUserVisibleHint()) {
             HLAnalyticsUtil.trackScreenDefault(requireActivity());
         }
     }
@@ -106,7 +106,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
     }
 
     @Override
-    protected void refresh() {
+    protected void reload() {
         // Re-emits ShowFilterSearch each time. Only the first call after the view model is built
         // can carry showSearchOnStart as true.
         viewModel.showInitialFilterSearch();
@@ -146,7 +146,7 @@ public class FilterSearchTopFragment extends BaseFragment implements FragmentBac
         super.onStart();
         // Every start rebuilds the child screen. Returning here lands on the filter screen and
         // drops any open item list.
-        refresh();
+        reload();
         sendScreenAnalytics();
     }
 

@@ -1,11 +1,13 @@
 package jp.obnovio.android.feature.search.keyword;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -51,7 +53,7 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
     private void cancelSearch() {
         // Logs action 604 with the current text, the same code onClearClicked sends, before
         // leaving through the activity's back handling.
-        sendActionLog(604, (String) binding.textView.getText(), null);
+        sendButtonEvent(604, (String) binding.textView.getText(), null);
         goBack();
     }
 
@@ -87,7 +89,7 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
         } else if (event instanceof KeywordSearchViewModel.Cancel) {
             cancelSearch();
         } else if (event instanceof KeywordSearchViewModel.ShowMetaDetail) {
-            openMetaDetail(((KeywordSearchViewModel.ShowMetaDetail) event).getMeta());
+            openMeta(((KeywordSearchViewModel.ShowMetaDetail) event).getMeta());
         } else if (event instanceof KeywordSearchViewModel.ShowFilteredList) {
             showFilteredList(((KeywordSearchViewModel.ShowFilteredList) event).getValues());
         } else if (event instanceof KeywordSearchViewModel.ShowUri) {
@@ -115,13 +117,13 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
     }
 
     private void onClearClicked() {
-        sendActionLog(604, (String) binding.textView.getText(), null);
+        sendButtonEvent(604, (String) binding.textView.getText(), null);
     }
 
     private void updateKeyboard(boolean hasFocus) {
         if (hasFocus) {
             // Gaining focus only logs action 603 with the hint; losing focus hides the keyboard.
-            sendActionLog(603, binding.searchWordInput.getHint(), null);
+            sendButtonEvent(603, binding.searchWordInput.getHint(), null);
         } else {
             hideKeyboard(binding.searchWordInput);
         }
@@ -148,7 +150,7 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
     }
 
     private void showFilteredList(ClickableValues values) {
-        addFragment(FilteredListFragment.newInstance(values, null));
+        showFragment(FilteredListFragment.newInstance(values, null));
     }
 
     private void showEmptyResult() {
@@ -252,8 +254,8 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
         binding.searchWordInput.setOnClearClickListener(this::onClearClicked);
         // Focus is requested only while the page is visible, and the keyboard opens only if no
         // search word is present yet.
-        if (isUserVisible()) {
-            binding.searchWordInput.focusSearchWord();
+        if (getUserVisibleHint()) {
+            binding.searchWordInput.requestSearchFocus();
             if (!viewModel.hasSearchWord()) {
                 showKeyboard();
             }
@@ -276,7 +278,22 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
         // Refocuses the input each time the page becomes visible, so binding must already exist by
         // then.
         if (isVisibleToUser) {
-            this.binding.searchWordInput.focusSearchWord();
+            this.binding.searchWordInput.requestSearchFocus();
         }
+    }
+
+    private void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * Opens the keyboard for the view that holds the focus, the search word input after
+     * requestSearchFocus.
+     */
+    private void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focused = requireActivity().getCurrentFocus();
+        imm.showSoftInput(focused != null ? focused : binding.searchWordInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -68,8 +68,8 @@ public class KeywordSearchTopFragment extends BaseFragment implements ReselectLi
     private void trackScreen() {
         // Tracks only when attached and visible. Both onStart and setUserVisibleHint call this, so
         // either one can trigger it.
-        if (isAdded() && isUserVisible()) {
-            HLAnalyticsUtil.trackScreenNull(requireActivity());
+        if (isAdded() && getUserVisibleHint()) {
+            HLAnalyticsUtil.trackScreenDefault(requireActivity());
         }
     }
 
@@ -79,7 +79,7 @@ public class KeywordSearchTopFragment extends BaseFragment implements ReselectLi
         if (getResultFragment() == null) {
             String canvasPath = event.getKeyword();
             if (!TextUtils.isEmpty(canvasPath)) {
-                showFragment(CanvasFragment.newInstance("", canvasPath, false));
+                showFragment(CanvasFragment.newInstance(canvasPath, false));
             }
         }
 

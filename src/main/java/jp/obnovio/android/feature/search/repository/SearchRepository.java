@@ -78,7 +78,7 @@ public class SearchRepository {
         Single metaSingle = MetaApi.requestMetaResponses(buildSearchConditions(query, searchConditions));
         // If the attribute search fails, it becomes an empty response and the search still
         // completes. A failure of the meta request still fails the zipped Single.
-        Single attrSingle = AttributesApi.searchAttributes(query, 1, 20).onErrorReturn(SearchRepository::emptyAttributesResponse);
+        Single attrSingle = AttributesApi.fetchPersonAttributes(query, 1, 20).onErrorReturn(SearchRepository::emptyAttributesResponse);
 
         return Single.zip(metaSingle, attrSingle, (metaResponses, attributesResponse) -> {
             return buildResultSet(query, (List) metaResponses, (AttributesResponse) attributesResponse);

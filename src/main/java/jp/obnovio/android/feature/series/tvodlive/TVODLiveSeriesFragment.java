@@ -178,14 +178,14 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
      */
     private void onLoginStateChanged(final Boolean loggedIn) {
         if (loggedIn) {
-            showProgress(null);
+            showProgress();
         } else {
-            hideProgress(null);
+            hideProgress();
         }
     }
 
     private void updateFavorite(final Boolean networkAvailable) {
-        updateNetworkState(networkAvailable, binding.offlineBinding.getRoot());
+        setupOfflineLayout(networkAvailable, binding.offlineBinding.getRoot());
     }
 
     private void setRegistered(final Boolean registered) {
@@ -197,8 +197,8 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
      * enabled one at full opacity.
      */
     private void setPurchaseEnabled(final Boolean enabled) {
-        binding.mainBinding.purchaseButton.setEnabled(enabled);
-        binding.mainBinding.purchaseButton.setAlpha(enabled ? 1.0F : 0.3F);
+        binding.mainBinding.rightsText.setEnabled(enabled);
+        binding.mainBinding.rightsText.setAlpha(enabled ? 1.0F : 0.3F);
     }
 
     /**
@@ -207,7 +207,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
      */
     private void setupFooterLink() {
         final Context context = requireContext();
-        Utils.initCastButton(context, binding.mainBinding.footerLink,
+        Utils.initCastButton(context, binding.mainBinding.castButton,
                 ContextCompat.getColor(context, R.color.tvod_live_fg_footer),
                 new FAEventListener() {
 
@@ -225,8 +225,8 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     private void setupProductList() {
         final int verticalSpace = getResources().getDimensionPixelSize(R.dimen.card_margin_16);
         productItemAdapter = new TVODLiveProductItemAdapter(this::onProductClicked, 0);
-        binding.mainBinding.productList.setAdapter(productItemAdapter);
-        binding.mainBinding.productList.h(new VerticalSpaceItemDecoration(verticalSpace));
+        binding.mainBinding.relatedList.setAdapter(productItemAdapter);
+        binding.mainBinding.relatedList.addItemDecoration(new VerticalSpaceItemDecoration(verticalSpace));
     }
 
     private void onProductClicked(final Meta meta) {
@@ -237,7 +237,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         final int verticalSpace = getResources().getDimensionPixelSize(R.dimen.card_margin_16);
         infoAdapter = new TVODLiveInfoAdapter(this::onInfoLinkClicked);
         binding.mainBinding.infoList.setAdapter(infoAdapter);
-        binding.mainBinding.infoList.h(new VerticalSpaceItemDecoration(verticalSpace));
+        binding.mainBinding.infoList.addItemDecoration(new VerticalSpaceItemDecoration(verticalSpace));
     }
 
     private void onInfoLinkClicked(final TVODLiveInfo.Link link) {
@@ -402,7 +402,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         final Bundle bundle = meta.getFirebaseAnalyticsParams();
         bundle.putString("screen_name", getScreenName());
         bundle.putString("service_name",
-                isStore() ? "HuluStore" : "Hulu");
+                isStoreMode() ? "HuluStore" : "Hulu");
         bundle.putString("button_name",
                 getString(isFavorite
                         ? R.string.button_name_favorite
@@ -611,10 +611,10 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
 
         // sentences must be non-null. An empty list hides the sentence view.
         if (!event.sentences.isEmpty()) {
-            binding.mainBinding.sentenceView.setSentence(event.sentences);
-            binding.mainBinding.sentenceView.setVisibility(View.VISIBLE);
+            binding.mainBinding.sentencesView.setSentence(event.sentences);
+            binding.mainBinding.sentencesView.setVisibility(View.VISIBLE);
         } else {
-            binding.mainBinding.sentenceView.setVisibility(View.GONE);
+            binding.mainBinding.sentencesView.setVisibility(View.GONE);
         }
 
         // An empty description leaves the text and the "more" label unset.
@@ -627,7 +627,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         // The first name goes into firstCastText and the remaining count into otherCastText. For
         // example, 4 names give the first name plus a count of 3. With a single name otherCastText
         // is left untouched. The list must be non-null, and an empty list sets neither view.
-        final List<String> castList = event.castStaffNames;
+        final List<String> castList = event.castStaffNameList;
         if (!castList.isEmpty()) {
             final String firstCast = getString(R.string.series_first_cast_with_name, castList.get(0));
             binding.mainBinding.firstCastText.setText(firstCast);
@@ -645,7 +645,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
             // show_cs_asset_added_at is set, then the not-released text. A date equal to or before
             // now clears the text and hides the layout. Any exception here also hides the layout,
             // so a bad date never aborts the rest of onLoad.
-            final Date date = event.seriesMeta.firstAssetAddedAtDate;
+            final Date date = event.seriesMeta.firstAssetAddedDate;
             if (date == null) {
                 binding.mainBinding.comingSoonLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(event.seriesMeta.comingSoonText)) {
@@ -661,7 +661,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
                 } else if (event.seriesMeta.show_cs_asset_added_at) {
                     binding.mainBinding.comingSoonText.setText(String.format(
                             getString(R.string.series_episode_scheduled_on),
-                            DateUtil.formatDate(getContext(), event.seriesMeta.firstAssetAddedAtDate, true)));
+                            DateUtil.formatDate(getContext(), event.seriesMeta.firstAssetAddedDate, true)));
                 } else {
                     binding.mainBinding.comingSoonText.setText(getString(
                             R.string.series_episode_not_released_yet));

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonElement;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -197,33 +198,33 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     /**
-     * Badges come from every product not marked badge-excluded. Each badge appears at most once,
-     * in order of first appearance. Coming-soon series get none. For example, products [excluded,
+     * Badges come from every product on sale (not isNotRentalType). Each badge appears at most once,
+     * in order of first appearance. Coming-soon series get none. For example, products [not on sale,
      * repeat+benefits, missed] give [REPEAT, BENEFITS, MISSED], and a single delay product gives
      * [DELAY, NO_MISSED].
      */
     private void updateBadges(List<ProductInfo> products) {
-        if (detailMeta.isComingSoon()) {
+        if (detailMeta.isFutureAssetAdded()) {
             badges.setValue(Collections.emptyList());
             return;
         }
         List<TVODLiveBadge> label = new ArrayList<>();
         boolean hasTargetProduct = false;
         for (ProductInfo productInfo : products) {
-            if (productInfo.product.isBadgeExcluded()) {
+            if (productInfo.productItem.isNotRentalType()) {
                 continue;
             }
             hasTargetProduct = true;
-            if (!label.contains(TVODLiveBadge.MISSED) && productInfo.product.isMissed()) {
+            if (!label.contains(TVODLiveBadge.MISSED) && productInfo.productItem.hasMissedDelivery()) {
                 label.add(TVODLiveBadge.MISSED);
             }
-            if (!label.contains(TVODLiveBadge.REPEAT) && productInfo.product.isRepeat()) {
+            if (!label.contains(TVODLiveBadge.REPEAT) && productInfo.productItem.hasRepeatDelivery()) {
                 label.add(TVODLiveBadge.REPEAT);
             }
-            if (!label.contains(TVODLiveBadge.DELAY) && productInfo.product.isDelay()) {
+            if (!label.contains(TVODLiveBadge.DELAY) && productInfo.productItem.hasDelayDelivery()) {
                 label.add(TVODLiveBadge.DELAY);
             }
-            if (!label.contains(TVODLiveBadge.BENEFITS) && productInfo.product.hasBenefits()) {
+            if (!label.contains(TVODLiveBadge.BENEFITS) && productInfo.productItem.hasBenefits()) {
                 label.add(TVODLiveBadge.BENEFITS);
             }
             // Once all four badges are found, the remaining products cannot add anything, so the
@@ -273,11 +274,11 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     private void fetchMetaDetail(int metaId) {
         loading.setValue(true);
-        Disposable disposable = Api.requestMetaDetail(String.valueOf(metaId))
-                .m(TVODLiveSeriesViewModel::logMetaDetailError)
-                .k(TVODLiveSeriesViewModel::logMetaDetailComplete)
-                .E(AndroidSchedulers.mainThread())
-                .T(this::onMetaDetailLoaded, this::onMetaDetailError);
+        Disposable disposable = Api.getMetaDetail(String.valueOf(metaId))
+                .doOnError(TVODLiveSeriesViewModel::logMetaDetailError)
+                .doOnComplete(TVODLiveSeriesViewModel::logMetaDetailComplete)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMetaDetailLoaded, this::onMetaDetailError);
         disposables.add(disposable);
     }
 
@@ -291,9 +292,9 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         if (userId == -1) {
             return Single.just(false);
         }
-        return Single.l(FavoriteApi.getFavorites(userId, 1, detailMeta.getModelId(), "store", null))
-                .p(TVODLiveSeriesViewModel::onFavoritesError)
-                .i(this::isFavoriteInList);
+        return Single.fromObservable((Observable<UserFavoritesResponse>) FavoriteApi.fetchMetaFavorites(userId, 1, detailMeta.getModelId(), "store", null))
+                .onErrorResumeNext(TVODLiveSeriesViewModel::onFavoritesError)
+                .flatMap(this::isFavoriteInList);
     }
 
     /**
@@ -304,7 +305,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         int myListMetaId = seriesMeta.getMyListMetaId();
         if (myListMetaId == 0) return false;
         if (!seriesMeta.isStore()) return true;
-        return PreferenceUtil.isStoreMyListEnabled(Application.getInstance());
+        return PreferenceUtil.isUseStore(Application.getInstance());
     }
 
     /**
@@ -317,9 +318,9 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         }
         if (Utils.isLoggedIn()) {
             Api.sendRtoaster(rtoasterSessionId, detailMeta.id_in_schema)
-                    .X(Schedulers.io())
-                    .E(AndroidSchedulers.mainThread())
-                    .c(new Observer<Void>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Void>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             Log.trace(TAG, "sendRtoaster-onSubscribe");
@@ -350,7 +351,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     private boolean isPurchasable(SeriesMeta seriesMeta) {
         PriceData priceData = seriesMeta.priceData;
-        if (Utils.isPurchaseAlwaysEnabled()) return true;
+        if (Utils.isTvodPurchaseEnabled()) return true;
         return priceData != null && priceData.price > 0;
     }
 
@@ -358,7 +359,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      * Hidden by preference, or when the series has no URL.
      */
     private static boolean isShareable(SeriesMeta seriesMeta) {
-        if (PreferenceUtil.isShareHidden(Application.getInstance())) return false;
+        if (PreferenceUtil.isKids(Application.getInstance())) return false;
         return !TextUtils.isEmpty(seriesMeta.url);
     }
 
@@ -372,28 +373,28 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         sendRtoasterSession();
         singleEvent.setValue(buildLoadEvent(detailMeta));
         updateStateFlags(detailMeta);
-        Disposable disposable = Single.x(
-                        ProductUseCase.getInstance().fetchProductInfos(detailMeta),
+        Disposable disposable = Single.zip(
+                        (Single<List<ProductInfo>>) ProductUseCase.getInstance().fetchProducts(detailMeta),
                         requestFavoriteRegistered(),
                         fetchBanner(),
                         Result::new)
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .s(this::onInitialInfoLoaded, TVODLiveSeriesViewModel::logInfoLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onInitialInfoLoaded, TVODLiveSeriesViewModel::logInfoLoadError);
         disposables.add(disposable);
     }
 
     /**
-     * The series sentences are turned into a list via CollectionUtils.toList.
+     * The series sentences are passed as a list, empty when the series has none.
      */
     private Load buildLoadEvent(SeriesMeta seriesMeta) {
         return new Load(
                 seriesMeta,
-                new Thumbnail(seriesMeta.thumbnail, seriesMeta.keyArt),
+                new Thumbnail(seriesMeta.getThumbnailUrl(), seriesMeta.keyArt),
                 seriesMeta.priceData,
                 seriesMeta.getCastStaffNameList(),
-                CollectionUtils.toList(seriesMeta.sentence),
-                seriesMeta.description
+                CollectionUtils.nullToEmpty(seriesMeta.sentence),
+                seriesMeta.description.getValue()
         );
     }
 
@@ -429,7 +430,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     /**
      * Decides whether anything is left to buy. No purchasable products means false. Purchasable
-     * products with none bought means true. Any bought product that is unavailable means false.
+     * products with none bought means true. Any bought trial product means false.
      * Otherwise ProductUseCase works out what remains, and onUnpurchasedFetched settles the
      * answer.
      */
@@ -447,10 +448,10 @@ public class TVODLiveSeriesViewModel extends ViewModel {
             updateUnpurchasedState(false);
             return;
         }
-        Disposable disposable = ProductUseCase.getInstance()
-                .fetchUnpurchasedProductItems(purchasableItems)
-                .o(AndroidSchedulers.mainThread())
-                .s(this::onUnpurchasedFetched, TVODLiveSeriesViewModel::logUnpurchasedError);
+        Disposable disposable = ((Single<List>) ProductUseCase.getInstance()
+                .queryPurchasableProducts(purchasableItems))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUnpurchasedFetched, TVODLiveSeriesViewModel::logUnpurchasedError);
         disposables.add(disposable);
     }
 
@@ -477,13 +478,13 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     private void updateStateFlags(SeriesMeta series) {
         purchasable.setValue(isPurchasable(series));
-        hasDescription.o(!TextUtils.isEmpty(series.description));
-        hasCastStaff.o(!series.getCastStaffNameList().isEmpty());
+        hasDescription.setValue(!TextUtils.isEmpty(series.description.getValue()));
+        hasCastStaff.setValue(!series.getCastStaffNameList().isEmpty());
         myListAvailable.setValue(isMyListAvailable(series));
         shareable.setValue(isShareable(series));
-        hasInformation.o(!TextUtils.isEmpty(series.information));
-        hasViewingConfirmation.o(series.viewing_confirmation_media > 0);
-        boolean notComingSoonResult = !series.isComingSoon();
+        hasInformation.setValue(!TextUtils.isEmpty(series.information));
+        hasViewingConfirmation.setValue(series.viewingConfirmationMedia > 0);
+        boolean notComingSoonResult = !series.isFutureAssetAdded();
         notComingSoon.setValue(notComingSoonResult);
         hasNotes.setValue(notComingSoonResult && !TextUtils.isEmpty(series.notes));
     }
@@ -497,9 +498,9 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         if (bannerId == 0) {
             return Single.just(Collections.emptyList());
         }
-        return AdvertisingApi.getAdvertising(String.valueOf(bannerId))
-                .i(TVODLiveSeriesViewModel::parseBannerAdvertising)
-                .p(TVODLiveSeriesViewModel::onBannerError);
+        return ((Single<JsonElement>) AdvertisingApi.fetchAdvertising(String.valueOf(bannerId)))
+                .flatMap(TVODLiveSeriesViewModel::parseBannerAdvertising)
+                .onErrorResumeNext(TVODLiveSeriesViewModel::onBannerError);
     }
 
     /**
@@ -513,20 +514,20 @@ public class TVODLiveSeriesViewModel extends ViewModel {
         int myListMetaId = detailMeta.getMyListMetaId();
         if (isFavoriteRegistered()) {
             FavoriteApi.deleteFavorite(userId, String.valueOf(myListMetaId), ModelType.META)
-                    .E(AndroidSchedulers.mainThread())
-                    .c(createFavoriteObserver(false));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(createFavoriteObserver(false));
         } else {
             FavoriteApi.addFavorite(userId, myListMetaId, ModelType.META)
-                    .E(AndroidSchedulers.mainThread())
-                    .c(createFavoriteObserver(true));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(createFavoriteObserver(true));
         }
     }
 
     private void fetchPurchasedProducts(List<ProductInfo> products) {
-        Disposable disposable = ProductUseCase.getInstance().fetchPurchasedProductItems(products)
-                .i(TVODLiveSeriesViewModel::filterPurchasedItems)
-                .o(AndroidSchedulers.mainThread())
-                .s(this::onPurchasedMetasLoaded, TVODLiveSeriesViewModel::logPurchasedMetasError);
+        Disposable disposable = ((Single<List<TVODLiveProductItem>>) ProductUseCase.getInstance().queryProducts(products))
+                .flatMap(TVODLiveSeriesViewModel::filterPurchasedItems)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPurchasedMetasLoaded, TVODLiveSeriesViewModel::logPurchasedMetasError);
         disposables.add(disposable);
     }
 
@@ -536,7 +537,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     private List<ProductInfo> filterPurchasable(List<ProductInfo> products) {
         List<ProductInfo> result = new ArrayList<>();
         for (ProductInfo info : products) {
-            if (info.product.isPurchasable()) {
+            if (info.productItem.isPurchasable()) {
                 result.add(info);
             }
         }
@@ -559,11 +560,11 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     /**
-     * A single unavailable purchased product is enough for true. An empty list gives false.
+     * A single purchased trial product is enough for true. An empty list gives false.
      */
     private static boolean hasUnavailableProduct(List<ProductInfo> purchased) {
         for (ProductInfo info : purchased) {
-            if (info.product.isUnavailable()) {
+            if (info.productItem.isTrial()) {
                 return true;
             }
         }
@@ -634,7 +635,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     public String getTitle() {
-        return initialMeta.name;
+        return initialMeta.name.getValue();
     }
 
     public void onBackClicked() {
@@ -728,8 +729,8 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     public void openMetaDetail(Meta meta) {
         Disposable disposable = Api.requestMeta(meta.metaId)
-                .E(AndroidSchedulers.mainThread())
-                .T(this::postOpenMeta, TVODLiveSeriesViewModel::ignoreMetaError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::postOpenMeta, TVODLiveSeriesViewModel::ignoreMetaError);
         disposables.add(disposable);
     }
 
@@ -773,7 +774,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
 
     public void onViewingConfirmClicked() {
         singleEvent.setValue(new SendFirebaseAnalyticsEvent(SendFirebaseAnalyticsEvent.EVENT_TYPE_ATTENTION));
-        singleEvent.setValue(new PlayViewingConfirm(detailMeta.viewing_confirmation_media));
+        singleEvent.setValue(new PlayViewingConfirm(detailMeta.viewingConfirmationMedia));
     }
 
     /**

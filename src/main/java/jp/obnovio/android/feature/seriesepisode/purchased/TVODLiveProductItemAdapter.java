@@ -77,12 +77,12 @@ public class TVODLiveProductItemAdapter extends ListAdapter<TVODLiveProductItem,
             Context context = binding.getRoot().getContext();
 
             // 商品名
-            binding.titleText.setText(tvodLiveProductItem.product.getName());
+            binding.titleText.setText(tvodLiveProductItem.product.getProductName());
 
             // 配信日
-            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getDeliveryDate(context))) {
+            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getTvodLiveDeliveryText(context))) {
                 binding.itemLayout2.titleText.setText(context.getString(R.string.product_purchase_delivery_date_title));
-                binding.itemLayout2.subtitleText.setText(tvodLiveProductItem.product.getDeliveryDate(context));
+                binding.itemLayout2.subtitleText.setText(tvodLiveProductItem.product.getTvodLiveDeliveryText(context));
                 applyTextColors(context, binding.itemLayout2.titleText, binding.itemLayout2.subtitleText);
                 binding.itemLayout2.rootLayout.setVisibility(View.VISIBLE);
             } else {
@@ -90,9 +90,9 @@ public class TVODLiveProductItemAdapter extends ListAdapter<TVODLiveProductItem,
             }
 
             // 視聴期限
-            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getViewingPeriod(context))) {
+            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getDisplayTitle(context))) {
                 binding.itemLayout3.titleText.setText(context.getString(R.string.product_purchase_detail_period_title));
-                binding.itemLayout3.subtitleText.setText(tvodLiveProductItem.product.getViewingPeriod(context));
+                binding.itemLayout3.subtitleText.setText(tvodLiveProductItem.product.getDisplayTitle(context));
                 applyTextColors(context, binding.itemLayout3.titleText, binding.itemLayout3.subtitleText);
                 binding.itemLayout3.rootLayout.setVisibility(View.VISIBLE);
             } else {
@@ -100,9 +100,9 @@ public class TVODLiveProductItemAdapter extends ListAdapter<TVODLiveProductItem,
             }
 
             // 料金
-            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getPrice(context))) {
+            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getPriceLabel(context))) {
                 binding.itemLayout4.titleText.setText(context.getString(R.string.account_paid_contents_price));
-                binding.itemLayout4.subtitleText.setText(tvodLiveProductItem.product.getPrice(context));
+                binding.itemLayout4.subtitleText.setText(tvodLiveProductItem.product.getPriceLabel(context));
                 applyTextColors(context, binding.itemLayout4.titleText, binding.itemLayout4.subtitleText);
                 binding.itemLayout4.rootLayout.setVisibility(View.VISIBLE);
             } else {
@@ -110,9 +110,9 @@ public class TVODLiveProductItemAdapter extends ListAdapter<TVODLiveProductItem,
             }
 
             // 注意点
-            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getNotice(context))) {
+            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getDeliveryNotice(context))) {
                 binding.itemLayout5.titleText.setText(context.getString(R.string.product_embedded_notice));
-                binding.itemLayout5.subtitleText.setText(tvodLiveProductItem.product.getNotice(context));
+                binding.itemLayout5.subtitleText.setText(tvodLiveProductItem.product.getDeliveryNotice(context));
                 applyTextColors(context, binding.itemLayout5.titleText, binding.itemLayout5.subtitleText);
                 binding.itemLayout5.rootLayout.setVisibility(View.VISIBLE);
             } else {
@@ -130,9 +130,9 @@ public class TVODLiveProductItemAdapter extends ListAdapter<TVODLiveProductItem,
             }
 
             // 見出しと本文を持つ追加項目
-            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getExtraTitle()) && !TextUtils.isEmpty(tvodLiveProductItem.product.getExtraText())) {
-                binding.itemLayout7.titleText.setText(tvodLiveProductItem.product.getExtraTitle());
-                binding.itemLayout7.subtitleText.setText(tvodLiveProductItem.product.getExtraText());
+            if (!TextUtils.isEmpty(tvodLiveProductItem.product.getFreeDescriptionTitle()) && !TextUtils.isEmpty(tvodLiveProductItem.product.getFreeDescriptionText())) {
+                binding.itemLayout7.titleText.setText(tvodLiveProductItem.product.getFreeDescriptionTitle());
+                binding.itemLayout7.subtitleText.setText(tvodLiveProductItem.product.getFreeDescriptionText());
                 applyTextColors(context, binding.itemLayout7.titleText, binding.itemLayout7.subtitleText);
                 binding.itemLayout7.rootLayout.setVisibility(View.VISIBLE);
             } else {

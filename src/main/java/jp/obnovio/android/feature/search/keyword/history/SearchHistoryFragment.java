@@ -22,6 +22,7 @@ import jp.obnovio.android.eventbus.BottomControllerVisibleEvent;
 import jp.obnovio.android.interfaces.ReselectListener;
 import jp.obnovio.android.model.realm.SearchHistory;
 import jp.obnovio.android.ui.fragment.BaseFragment;
+import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,7 +53,7 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
 
     private void onItemClick(SearchHistory history, boolean editMode, ItemSearchHistoryBinding itemBinding, List<String> selectedHistoryIds, View view) {
         // The event is sent on every item tap, in either mode.
-        sendEvent(609, history.getWord(), null);
+        sendButtonEvent(609, history.getWord(), null);
 
         if (editMode) {
             // The checkbox is toggled by hand, and the id list is kept in step with it. The list
@@ -72,13 +73,13 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
 
     private void onSelectAllClick(View view) {
         // This handler switches to delete mode; it does not check any item.
-        sendEvent(606, (String) binding.deleteButtonBinding.buttonText.getText(), null);
+        sendButtonEvent(606, (String) binding.deleteButtonBinding.buttonText.getText(), null);
 
         refreshList(true);
     }
 
     private void onDeleteClick(List<String> selectedHistoryIds, View view) {
-        sendEvent(607, (String) binding.completeButtonBinding.titleText.getText(), null);
+        sendButtonEvent(607, (String) binding.completeButtonBinding.titleText.getText(), null);
 
         // Only ids checked in the current pass are deleted, then the list returns to normal mode.
         for (String id : selectedHistoryIds) {
@@ -89,7 +90,7 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
     }
 
     private void onCancelClick(View view) {
-        sendEvent(608, (String) binding.textView.getText(), null);
+        sendButtonEvent(608, (String) binding.textView.getText(), null);
 
         refreshList(false);
     }
@@ -113,10 +114,10 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
 
             // Unassigned records are adopted first, then trimmed, so they count toward the
             // five-record cap before the list is queried.
-            historyDao.reassignProfile(getProfileId());
-            historyDao.trimHistory(getProfileId());
+            historyDao.reassignProfile(PreferenceUtil.getProfileId(requireContext()));
+            historyDao.trimHistory(PreferenceUtil.getProfileId(requireContext()));
 
-            List<SearchHistory> histories = historyDao.queryHistories(getProfileId(), Sort.DESCENDING);
+            List<SearchHistory> histories = historyDao.queryHistories(PreferenceUtil.getProfileId(requireContext()), Sort.DESCENDING);
             List<String> selectedHistoryIds = new ArrayList<>();
 
             // Returning here also skips the bottom padding update at the end.
@@ -150,7 +151,7 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
         }
 
         // ボトムコントローラーの表示状態に合わせて下部のパディングを調整する
-        binding.bottomLayout.setPadding(0, 0, 0, getBottomPadding());
+        binding.bottomLayout.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override
@@ -164,7 +165,6 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
         return true;
     }
 
-    @Override
     public String getTitle() {
         return getString(R.string.delete_search_word_title);
     }
@@ -174,7 +174,7 @@ public class SearchHistoryFragment extends BaseFragment implements ReselectListe
         if (binding == null) { return; }
 
         // ボトムコントローラーの表示状態に合わせて下部のパディングを調整する
-        binding.bottomLayout.setPadding(0, 0, 0, getBottomPadding());
+        binding.bottomLayout.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override

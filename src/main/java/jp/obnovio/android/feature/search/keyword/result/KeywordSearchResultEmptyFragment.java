@@ -56,7 +56,7 @@ public class KeywordSearchResultEmptyFragment extends BaseFragment {
         // shows until categories arrive.
         final String headerText = items.isEmpty() ? "" : getString(R.string.search_result_keyword_result_header_category);
         binding.layoutSearchResult.emptyText.setText(headerText);
-        categoryAdapter.setItems(items);
+        categoryAdapter.submitList(items);
     }
 
 

@@ -76,10 +76,10 @@ public class KeywordSearchResultEmptyViewModel extends ViewModel {
             1,
             false
         )
-            .k(KeywordSearchResultEmptyViewModel::onRequestComplete)
-            .o(KeywordSearchResultEmptyViewModel::onRequestNext)
-            .m(KeywordSearchResultEmptyViewModel::onRequestError)
-            .E(AndroidSchedulers.mainThread())
+            .doOnComplete(KeywordSearchResultEmptyViewModel::onRequestComplete)
+            .doOnNext(KeywordSearchResultEmptyViewModel::onRequestNext)
+            .doOnError(KeywordSearchResultEmptyViewModel::onRequestError)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onLinkSetLoaded, this::onLoadError);
         disposables.add(disposable);
 
@@ -90,7 +90,7 @@ public class KeywordSearchResultEmptyViewModel extends ViewModel {
         final Config config = DataManager.getInstance().getConfig();
         // Kids mode reads kidsSearchSections, otherwise searchSections. The first section of type
         // "link_set" is used and any later ones are ignored.
-        for (Config.SearchSection section : PreferenceUtil.isKidsMode(Application.getInstance()) ? config.kidsSearchSections : config.searchSections) {
+        for (Config.SearchSection section : PreferenceUtil.isKids(Application.getInstance()) ? config.kidsSearchSections : config.searchSections) {
             if ("link_set".equals(section.type)) {
                 return String.valueOf(section.linkSetId);
             }

@@ -66,7 +66,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
     private CompositeDisposable disposables;
 
     private void onValuesSelected(@NonNull Values values) {
-        viewModel.selectArtist(values);
+        viewModel.applyValues(values);
     }
 
     private void updateSeries(@NonNull final List<Meta> data) {
@@ -99,7 +99,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
     }
 
     private void updatePersons(@NonNull final List<PersonListItem> data) {
-        personAdapter.setItems(data);
+        personAdapter.submitList(data);
     }
 
     /**
@@ -213,7 +213,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
 
         // Bottom padding equals the bottom controller height. It is recomputed on each
         // BottomControllerVisibleEvent.
-        binding.scrollView.setPadding(0, 0, 0, getBottomControllerHeight());
+        binding.scrollView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     private void onPersonItemClick(@NonNull final PersonListItem item) {
@@ -245,7 +245,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         if (binding == null) {
             return false;
         }
-        binding.scrollView.S(0, 0);
+        binding.scrollView.smoothScrollTo(0, 0);
         return true;
     }
 
@@ -256,7 +256,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
     @Override
     public void onFavoriteChanged(boolean isFavorite, @NonNull Meta meta) {
         if (!Utils.isLoggedIn()) {
-            showLoginDialog();
+            startLogin();
             return;
         }
         final int userId = DataManager.getInstance().getUserId();
@@ -268,16 +268,16 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         if (isFavorite) {
             // お気に入り解除
             disposable = FavoriteApi.deleteFavorite(userId, String.valueOf(metaId), ModelType.META)
-                .m(KeywordSearchResultListFragment::logDeleteFavoriteOnError)
-                .k(KeywordSearchResultListFragment::logDeleteFavoriteComplete)
-                .E(AndroidSchedulers.mainThread())
+                .doOnError(KeywordSearchResultListFragment::logDeleteFavoriteOnError)
+                .doOnComplete(KeywordSearchResultListFragment::logDeleteFavoriteComplete)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onFavoriteDeleted(meta, response), KeywordSearchResultListFragment::logDeleteFavoriteError);
         } else {
             // お気に入り追加
             disposable = FavoriteApi.addFavorite(userId, metaId, ModelType.META)
-                .m(KeywordSearchResultListFragment::logAddFavoriteOnError)
-                .k(KeywordSearchResultListFragment::logAddFavoriteComplete)
-                .E(AndroidSchedulers.mainThread())
+                .doOnError(KeywordSearchResultListFragment::logAddFavoriteOnError)
+                .doOnComplete(KeywordSearchResultListFragment::logAddFavoriteComplete)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onFavoriteAdded(meta, response), KeywordSearchResultListFragment::logAddFavoriteError);
         }
         // disposables only exists between onStart and onStop, so a request started outside that
@@ -293,7 +293,7 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
         if (binding == null) {
             return;
         }
-        binding.scrollView.setPadding(0, 0, 0, getBottomControllerHeight());
+        binding.scrollView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override

@@ -20,7 +20,7 @@ import jp.obnovio.android.feature.search.repository.MetaSearchResult;
 import jp.obnovio.android.feature.search.repository.SearchResult;
 import jp.obnovio.android.feature.search.repository.SearchResultSet;
 import jp.obnovio.android.feature.search.repository.SearchResultType;
-import jp.obnovio.android.model.Genres;
+import jp.obnovio.android.model.GenresArtists;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.CollectionUtils;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
@@ -74,11 +74,11 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
         // MetaSearchResult counts as zero results.
         if (result instanceof MetaCrossSearchResult) {
             final MetaCrossSearchResult metaCrossSearchResult = (MetaCrossSearchResult) result;
-            final MetaSearchResult metaSearchResult = metaCrossSearchResult.getMetaSearchResult();
+            final MetaSearchResult metaSearchResult = metaCrossSearchResult.getFirstResult();
             final List<Meta> newItems;
             final int totalCount;
             if (metaSearchResult != null) {
-                totalCount = metaSearchResult.getTotalCount();
+                totalCount = metaSearchResult.getCount();
                 // Copied, so later changes to the result's list do not touch the posted value.
                 newItems = new ArrayList<>(metaSearchResult.getItems());
             } else {
@@ -102,7 +102,7 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
             // Unlike channels and series, this list is used as is, without a copy.
             final List<Meta> newItems = metaSearchResult.getItems();
             liveTvHasResults.setValue(!newItems.isEmpty());
-            liveTvExpandable.o(3 < result.getTotalCount());
+            liveTvExpandable.setValue(3 < result.getCount());
             liveTvItems.setValue(newItems);
         } else {
             liveTvHasResults.setValue(false);
@@ -112,12 +112,12 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
     private void updatePersons(@NonNull final SearchResult result) {
         if (result instanceof AttrSearchResult) {
             final AttrSearchResult attrSearchResult = (AttrSearchResult) result;
-            final List<Genres> genres = attrSearchResult.getItems();
+            final List<GenresArtists> genres = attrSearchResult.getGenres();
             List<PersonListItem> newItems = new ArrayList<>();
-            for (final Genres genre : CollectionUtils.nullToEmpty(genres)) {
+            for (final GenresArtists genre : (List<GenresArtists>) CollectionUtils.nullToEmpty(genres)) {
                 newItems.add(new PersonListItem(genre));
             }
-            final int totalCount = result.getTotalCount();
+            final int totalCount = result.getCount();
             // Persons show at most five. Example: a total of 8 keeps the first five items and
             // marks the section expandable. subList returns a view of newItems.
             if (5 < totalCount) {
@@ -134,11 +134,11 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
     private void updateSeries(@NonNull final SearchResult result) {
         if (result instanceof MetaCrossSearchResult) {
             final MetaCrossSearchResult metaCrossSearchResult = (MetaCrossSearchResult) result;
-            final MetaSearchResult metaSearchResult = metaCrossSearchResult.getMetaSearchResult();
+            final MetaSearchResult metaSearchResult = metaCrossSearchResult.getFirstResult();
             final List<Meta> newItems;
             final int totalCount;
             if (metaSearchResult != null) {
-                totalCount = metaSearchResult.getTotalCount();
+                totalCount = metaSearchResult.getCount();
                 newItems = new ArrayList<>(metaSearchResult.getItems());
             } else {
                 totalCount = 0;
@@ -146,7 +146,7 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
             }
             // Here the has-results flag follows the outer result's total count, not whether
             // newItems is empty as it does for channels.
-            seriesHasResults.o(result.getTotalCount() > 0);
+            seriesHasResults.setValue(result.getCount() > 0);
             seriesExpandable.setValue(3 < totalCount);
             seriesItems.setValue(newItems);
         } else {
@@ -170,7 +170,7 @@ public class KeywordSearchResultListViewModel extends KeywordSearchResultViewMod
         final String keyword = searchViewModel.getKeyword();
         // No event is sent while the parent has no keyword.
         if (keyword != null) {
-            HLAnalyticsUtil.sendKeywordSearchResult(activity, keyword);
+            HLAnalyticsUtil.trackEventWithSearchKeyword(activity, keyword);
         }
     }
 

@@ -135,7 +135,7 @@ public class KeywordSearchResultTabViewModel extends KeywordSearchResultViewMode
         String screenName = searchViewModel.getScreenName();
         // The second screen event is skipped when the parent has no screen name.
         if (screenName != null) {
-            HLAnalyticsUtil.trackScreenFormatted2(activity, screenName);
+            HLAnalyticsUtil.trackScreen(activity, screenName);
         }
     }
 

@@ -125,7 +125,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (!TextUtils.isEmpty(searchCondition.getKeyword())) {
             json.put("keyword", searchCondition.getKeyword());
         }
-        if (PreferenceUtil.isKidsMode(Application.getInstance())) {
+        if (PreferenceUtil.isKids(Application.getInstance())) {
             values.put("values.is_kids", true);
         }
         json.put("page", Integer.toString(page));
@@ -210,7 +210,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         // Cross search on series adds a second condition with the same filters under another
         // schema id. Kids mode never gets it.
         if (viewModel.isCrossSearchEnabled() && schemeId == MetaSchemeId.SERIES) {
-            if (!PreferenceUtil.isKidsMode(Application.getInstance())) {
+            if (!PreferenceUtil.isKids(Application.getInstance())) {
                 // Copied through a string round trip, so changing meta_schema_id on the copy
                 // leaves the first condition untouched. It must come after every values.put above
                 // so that it carries all the filters.
@@ -234,8 +234,8 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
             binding.swipeRefreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
-            adapter.hideLoading();
-            adapter.hideFooterProgress();
+            adapter.stopLoading();
+            adapter.removeFooter();
         }
     }
 
@@ -252,7 +252,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         }
         // loading is cleared only in onMetaResult and onMetaError.
         loading = true;
-        List params = buildRequestParams();
+        List<JSONObject> params = buildRequestParams();
         if (params.isEmpty()) {
             stopLoading();
             updateEmptyView();
@@ -261,11 +261,11 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         // The first page after a reset bypasses the cache, since totalCount is -1 only then.
         boolean skipCache = totalCount == -1;
         Disposable disposable = MetaApi.getMetas(params, skipCache)
-                .E(AndroidSchedulers.mainThread())
-                .k(() -> logRequestMetaComplete())
-                .m(e -> logRequestMetaError(e))
-                .o(result -> logRequestMetaNext(result))
-                .U(result -> onMetaResult(result), e -> onMetaError(e), () -> updateEmptyView());
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> logRequestMetaComplete())
+                .doOnError(e -> logRequestMetaError(e))
+                .doOnNext(result -> logRequestMetaNext(result))
+                .subscribe(result -> onMetaResult(result), e -> onMetaError(e), () -> updateEmptyView());
         // Requests are tracked only between onStart and onStop; disposables2 is null outside that
         // window.
         if (disposables2 != null) {
@@ -309,7 +309,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
             }
         });
         binding.swipeRefreshLayout.setOnRefreshListener(this);
-        binding.recyclerView.setPadding(0, 0, 0, getBottomControllerPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
 
         binding.headerLayout.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
@@ -370,8 +370,8 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     private void handleEvent(MetaListViewModel.Event event) {
         if (event instanceof MetaListViewModel.ShowFilter) {
             FilterSearchDialogFragment
-                    .newInstance(((MetaListViewModel.ShowFilter) event).getFilterCondition(), getPageSource(), viewModel.isCrossSearchEnabled())
-                    .showDialog(getChildFragmentManager());
+                    .newInstance(((MetaListViewModel.ShowFilter) event).getFilterCondition(), isStoreMode(), viewModel.isCrossSearchEnabled())
+                    .showBottomSheet(getChildFragmentManager());
         } else if (event instanceof MetaListViewModel.ShowMetaDetail) {
             openMeta(((MetaListViewModel.ShowMetaDetail) event).getMeta());
         }
@@ -386,7 +386,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     }
 
     private void onFavoriteDeleted(Meta meta, JsonElement result) {
-        updateFavoriteState(meta, false);
+        notifyFavoriteChanged(meta, false);
         // The item is found through indexOf, so it must compare equal to the clicked meta. If it
         // is not found, only the stored favorite state is updated.
         int ix = adapter.getItems().indexOf(meta);
@@ -411,7 +411,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     }
 
     private void onFavoriteAdded(Meta meta, JsonElement result) {
-        updateFavoriteState(meta, true);
+        notifyFavoriteChanged(meta, true);
         int ix = adapter.getItems().indexOf(meta);
         if (ix >= 0) {
             if (adapter.getItems().get(ix) instanceof Meta) {
@@ -436,7 +436,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     public void onFavoriteChanged(boolean checked, Meta meta) {
         // Favorite changes need a signed-in user; otherwise only the login dialog is shown.
         if (!Utils.isLoggedIn()) {
-            showLoginRequiredDialog();
+            startLogin();
             return;
         }
 
@@ -447,16 +447,16 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         // as a string and to addFavorite as an int.
         if (checked) {
             disposable = FavoriteApi.deleteFavorite(userId, String.valueOf(metaId), ModelType.META)
-                    .m(e -> logDeleteFavoriteError(e))
-                    .k(() -> logDeleteFavoriteComplete())
-                    .E(AndroidSchedulers.mainThread())
-                    .T(result -> onFavoriteDeleted(meta, result), e -> logDeleteFavoriteFailure(e));
+                    .doOnError(e -> logDeleteFavoriteError(e))
+                    .doOnComplete(() -> logDeleteFavoriteComplete())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onFavoriteDeleted(meta, result), e -> logDeleteFavoriteFailure(e));
         } else {
             disposable = FavoriteApi.addFavorite(userId, metaId, ModelType.META)
-                    .m(e -> logAddFavoriteError(e))
-                    .k(() -> logAddFavoriteComplete())
-                    .E(AndroidSchedulers.mainThread())
-                    .T(result -> onFavoriteAdded(meta, result), e -> logAddFavoriteFailure(e));
+                    .doOnError(e -> logAddFavoriteError(e))
+                    .doOnComplete(() -> logAddFavoriteComplete())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> onFavoriteAdded(meta, result), e -> logAddFavoriteFailure(e));
         }
         if (disposables2 != null) {
             disposables2.add(disposable);
@@ -486,7 +486,8 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         return adapter.countContentItems() / 40 + 1;
     }
 
-    private void reload() {
+    @Override
+    protected void reload() {
         // Despite the name, this keeps the current items and fetches the next page. resetAndReload
         // clears the items first.
         resetAdapter();
@@ -532,7 +533,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
                     searchCondition.getSortSet().selectSortAt(position);
                     Sort selectedItem = searchCondition.getSortSet().getSelectedSort();
                     if (selectedItem != null) {
-                        trackEvent(605, selectedItem.name, null);
+                        sendButtonEvent(605, selectedItem.name, null);
                     }
                     adapter.setSelectedPosition(position);
                     MetaListFragment.this.resetAndReload();
@@ -553,8 +554,8 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
             return;
         }
         if (adapter != null) {
-            adapter.showLoading();
-            adapter.showFooterProgress();
+            adapter.startLoading();
+            adapter.addFooter();
         }
     }
 
@@ -573,7 +574,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomControllerVisibleChanged(BottomControllerVisibleEvent event) {
-        binding.recyclerView.setPadding(0, 0, 0, getBottomControllerPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override
@@ -598,7 +599,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         boolean useCrossSearch = requireArguments().getBoolean("cross_search_enabled");
         boolean showToolbar = requireArguments().getBoolean("show_toolbar");
 
-        viewModel = new ViewModelProvider(this, new MetaListViewModel.Factory(getPageSource(), searchCondition, useCrossSearch, showToolbar))
+        viewModel = new ViewModelProvider(this, new MetaListViewModel.Factory(isStoreMode(), searchCondition, useCrossSearch, showToolbar))
                 .get(MetaListViewModel.class);
     }
 
@@ -626,7 +627,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     }
 
     @Override
-    public void onParentRefresh() {
+    public void onRefresh() {
         this.resetAndReload();
     }
 
@@ -663,7 +664,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         // -1 makes the next response set totalCount and the next request skip the cache.
         totalCount = -1;
         items = new ArrayList<>();
-        adapter.clear();
+        adapter.clearItems();
         // Re-attaching the cleared adapter makes the RecyclerView discard the views it holds for
         // the old items.
         binding.recyclerView.setAdapter(null);

@@ -5,18 +5,18 @@ import androidx.annotation.Nullable;
 import java.util.Objects;
 import java.util.UUID;
 
-import jp.obnovio.android.model.Genres;
+import jp.obnovio.android.model.GenresArtists;
 import jp.obnovio.android.common.StringUtils;
 
 /**
- * Identity is a random UUID made per instance, so two items built from the same Genres are not
+ * Identity is a random UUID made per instance, so two items built from the same GenresArtists are not
  * equal.
  */
 public class PersonListItem {
-    private final Genres genres;
+    private final GenresArtists genres;
     private final String uuid;
 
-    public PersonListItem(Genres genres){
+    public PersonListItem(GenresArtists genres){
         this.uuid = UUID.randomUUID().toString();
         this.genres = genres;
     }
@@ -25,7 +25,7 @@ public class PersonListItem {
         return genres.attribute_id;
     }
 
-    public Genres getGenres(){
+    public GenresArtists getGenres(){
         return genres;
     }
 

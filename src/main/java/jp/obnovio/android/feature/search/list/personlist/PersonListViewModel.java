@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import jp.obnovio.android.api.attributes.AttributesApi;
 import jp.obnovio.android.api.attributes.AttributesResponse;
-import jp.obnovio.android.model.Genres;
+import jp.obnovio.android.model.GenresArtists;
 import jp.obnovio.android.common.Log;
 
 public class PersonListViewModel extends ViewModel {
@@ -82,20 +82,20 @@ public class PersonListViewModel extends ViewModel {
         // and the next loadNextPage asks for the page after it.
         currentPage = page;
         // Results are delivered on the main thread because onSearchSuccess calls setValue.
-        Disposable disposable = AttributesApi.searchAttributes(searchWord,page,20).observeOn(AndroidSchedulers.mainThread())
+        Disposable disposable = AttributesApi.fetchPersonAttributes(searchWord,page,20).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchSuccess,PersonListViewModel::onSearchError);
         disposables.add(disposable);
     }
 
-    private List<PersonListItem> toItems(List<Genres> genres){
+    private List<PersonListItem> toItems(List<GenresArtists> genres){
         List<PersonListItem> items = new ArrayList<>();
-        for (Genres genre :genres){
+        for (GenresArtists genre :genres){
             items.add(new PersonListItem(genre));
         }
         return items;
     }
 
-    private void appendGenres(List<Genres> newItems){
+    private void appendGenres(List<GenresArtists> newItems){
         List<PersonListItem> old = mutableItems.getValue();
         Objects.requireNonNull(old);
         // A new list is built so the list already submitted to the adapter is not changed, and
