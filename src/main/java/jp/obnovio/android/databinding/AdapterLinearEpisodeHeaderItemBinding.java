@@ -1,5 +1,8 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.LinearLayout;
 import jp.obnovio.android.R;
 import android.view.View;
 
@@ -42,6 +45,18 @@ public abstract class AdapterLinearEpisodeHeaderItemBinding extends ViewDataBind
     public final jp.obnovio.android.databinding.LayoutUnplayableBinding layoutUnplayable;
     public final jp.obnovio.android.databinding.LayoutUnplayableFireOsBinding layoutUnplayableFireOs;
 
+    public final LinearLayout tabLayout;
+    public final View titleDivider;
+    public final View messageDivider;
+    public final TextView shortMessageText;
+    public final TextView copyrightText;
+    public final ImageView masterArtImage;
+    public final LinearLayout relatedLayout;
+    public final LinearLayout footerLayout;
+    public final LinearLayout buttonLayout;
+    public final LinearLayout titleLayout;
+    public final TextView deliveryText;
+    public final TextView badgeText;
     /**
      * Positional like the other binding constructors: a subclass must pass each view or include
      * binding in this order. Several TextView and View parameters sit side by side, so a swap
@@ -77,8 +92,7 @@ public abstract class AdapterLinearEpisodeHeaderItemBinding extends ViewDataBind
         , android.widget.ImageView imageView
         , android.widget.LinearLayout infoLayout2
         , jp.obnovio.android.databinding.LayoutUnplayableBinding layoutUnplayable
-        , jp.obnovio.android.databinding.LayoutUnplayableFireOsBinding layoutUnplayableFireOs
-    ) {
+        , jp.obnovio.android.databinding.LayoutUnplayableFireOsBinding layoutUnplayableFireOs, LinearLayout tabLayout, View titleDivider, View messageDivider, TextView shortMessageText, TextView copyrightText, ImageView masterArtImage, LinearLayout relatedLayout, LinearLayout footerLayout, LinearLayout buttonLayout, LinearLayout titleLayout, TextView deliveryText, TextView badgeText) {
         super(_bindingComponent, _root, _localFieldCount);
         // Each field is assigned by name, so only the parameter order matters to callers.
         this.titleText = titleText;
@@ -111,6 +125,18 @@ public abstract class AdapterLinearEpisodeHeaderItemBinding extends ViewDataBind
         this.infoLayout2 = infoLayout2;
         this.layoutUnplayable = layoutUnplayable;
         this.layoutUnplayableFireOs = layoutUnplayableFireOs;
+        this.tabLayout = tabLayout;
+        this.titleDivider = titleDivider;
+        this.messageDivider = messageDivider;
+        this.shortMessageText = shortMessageText;
+        this.copyrightText = copyrightText;
+        this.masterArtImage = masterArtImage;
+        this.relatedLayout = relatedLayout;
+        this.footerLayout = footerLayout;
+        this.buttonLayout = buttonLayout;
+        this.titleLayout = titleLayout;
+        this.deliveryText = deliveryText;
+        this.badgeText = badgeText;
     }
 
     /**

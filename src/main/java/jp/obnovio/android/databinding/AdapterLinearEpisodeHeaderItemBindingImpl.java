@@ -1,5 +1,7 @@
 package jp.obnovio.android.databinding;
 
+import android.widget.ImageView;
+import android.widget.TextView;
 import jp.obnovio.android.R;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -20,7 +22,7 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
     static {
         // 31 must equal the slot count passed at construction and be one more than the highest
         // index used (30).
-        sIncludes = new ViewDataBinding.IncludedLayouts(31);
+        sIncludes = new ViewDataBinding.IncludedLayouts(43);
         // The two unplayable includes sit under slot 0, the root headerLayout, and fill slots 2
         // and 3. The name, slot and layout-id arrays are parallel, so an entry at the same
         // position in each describes the same include.
@@ -59,12 +61,24 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
         sViewsWithIds.put(2131297615, 28);
         sViewsWithIds.put(2131297614, 29);
         sViewsWithIds.put(2131296916, 30);
+        sViewsWithIds.put(R.id.tab_layout, 31);
+        sViewsWithIds.put(R.id.title_divider, 32);
+        sViewsWithIds.put(R.id.message_divider, 33);
+        sViewsWithIds.put(R.id.short_message_text, 34);
+        sViewsWithIds.put(R.id.copyright_text, 35);
+        sViewsWithIds.put(R.id.master_art_image, 36);
+        sViewsWithIds.put(R.id.related_layout, 37);
+        sViewsWithIds.put(R.id.footer_layout, 38);
+        sViewsWithIds.put(R.id.button_layout, 39);
+        sViewsWithIds.put(R.id.title_layout, 40);
+        sViewsWithIds.put(R.id.delivery_text, 41);
+        sViewsWithIds.put(R.id.badge_text, 42);
     }
     // views
     private final LinearLayout headerLayout2;
 
     public AdapterLinearEpisodeHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 43, sIncludes, sViewsWithIds));
     }
     private AdapterLinearEpisodeHeaderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of observed fields, one per include, so P only receives localFieldId 0
@@ -100,8 +114,7 @@ public class AdapterLinearEpisodeHeaderItemBindingImpl extends AdapterLinearEpis
             , (android.widget.ImageView) bindings[9]
             , (android.widget.LinearLayout) bindings[10]
             , (jp.obnovio.android.databinding.LayoutUnplayableBinding) bindings[2]
-            , (jp.obnovio.android.databinding.LayoutUnplayableFireOsBinding) bindings[3]
-            );
+            , (jp.obnovio.android.databinding.LayoutUnplayableFireOsBinding) bindings[3], (LinearLayout) bindings[31], (View) bindings[32], (View) bindings[33], (TextView) bindings[34], (TextView) bindings[35], (ImageView) bindings[36], (LinearLayout) bindings[37], (LinearLayout) bindings[38], (LinearLayout) bindings[39], (LinearLayout) bindings[40], (TextView) bindings[41], (TextView) bindings[42]);
         setContainedBinding(this.cameraIconLayout);
         this.headerLayout.setTag(null);
         setContainedBinding(this.precautionIconLayout);

@@ -29,6 +29,7 @@ public abstract class LayoutUnplayableBinding extends ViewDataBinding {
 
   public final AppCompatTextView actionText;
 
+    public final TextView descriptionText;
   /**
    * The subclass casts its slots in exactly this parameter order. Five parameters are TextView, so
    * reordering only one side still compiles but binds the wrong views.
@@ -36,7 +37,7 @@ public abstract class LayoutUnplayableBinding extends ViewDataBinding {
   protected LayoutUnplayableBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView imageView, TextView messageText, LinearLayout containerLayout,
       TextView titleText, TextView subtitleText, TextView durationText, TextView genreText,
-      AppCompatTextView actionText) {
+      AppCompatTextView actionText, TextView descriptionText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.messageText = messageText;
@@ -46,5 +47,6 @@ public abstract class LayoutUnplayableBinding extends ViewDataBinding {
     this.durationText = durationText;
     this.genreText = genreText;
     this.actionText = actionText;
-  }
+        this.descriptionText = descriptionText;
+    }
 }

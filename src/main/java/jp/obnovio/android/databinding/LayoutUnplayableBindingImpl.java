@@ -30,6 +30,7 @@ public class LayoutUnplayableBindingImpl extends LayoutUnplayableBinding {
     sViewsWithIds.put(2131297956, 6);
     sViewsWithIds.put(2131297118, 7);
     sViewsWithIds.put(2131297111, 8);
+        sViewsWithIds.put(R.id.description_text, 9);
   }
 
   // views
@@ -43,7 +44,7 @@ public class LayoutUnplayableBindingImpl extends LayoutUnplayableBinding {
 
   public LayoutUnplayableBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The size 9 must be the highest slot in sViewsWithIds plus one, or slot 8 has no room.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private LayoutUnplayableBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -58,8 +59,7 @@ public class LayoutUnplayableBindingImpl extends LayoutUnplayableBinding {
         , (TextView) bindings[1]
         , (TextView) bindings[2]
         , (TextView) bindings[4]
-        , (AppCompatTextView) bindings[6]
-        );
+        , (AppCompatTextView) bindings[6], (TextView) bindings[9]);
     this.rootLayout = (LinearLayout) bindings[0];
     // Clears the root's tag before setRootTag attaches this binding to it.
     this.rootLayout.setTag(null);

@@ -88,6 +88,9 @@ public class Config extends BaseModel {
     public ArrayList<SortValues> sortValues;
     /** sortValues without the recommend order. */
     public ArrayList<SortValues> sortValuesNoRecommend;
+    /** The sorts of a ranking list, and those of a store ranking list. */
+    public ArrayList<SortValues> rankingSortValues;
+    public ArrayList<SortValues> storeRankingSortValues;
     /**
      * Keyed by each sort_condition item's "key", in the server's order. The first entry is what
      * getDefaultSortCondition() returns. Null until a sort_condition array is parsed.
@@ -143,6 +146,26 @@ public class Config extends BaseModel {
     // Global Navigation Link Sets Key
     public SetsKey globalNavigationLinkSetsKey;
     public SetsKey informationLinkSetsKey;
+
+    /**
+     * Null when the key is absent or not an array; entries that are not objects are skipped.
+     */
+    private static ArrayList<SortValues> parseSortValues(JsonElement element) {
+        if (element == null || !element.isJsonArray()) {
+            return null;
+        }
+        ArrayList<SortValues> values = new ArrayList<>();
+        for (JsonElement sortObject : element.getAsJsonArray()) {
+            if (sortObject != null && sortObject.isJsonObject()) {
+                values.add(new SortValues(sortObject.getAsJsonObject()));
+            }
+        }
+        return values;
+    }
+
+    public List<SortValues> getRankingSortValues(boolean isStore) {
+        return isStore ? storeRankingSortValues : rankingSortValues;
+    }
 
     public static class DSearchSort {
         public String key;
@@ -390,6 +413,8 @@ public class Config extends BaseModel {
                 if (!TextUtils.equals(values.key, "recommend")) sortValuesNoRecommend.add(values);
             }
         }
+        rankingSortValues = parseSortValues(config.get("ranking_sorts"));
+        storeRankingSortValues = parseSortValues(config.get("store_ranking_sorts"));
         this.store = new Gson().fromJson(config.get("store"), Store.class);
         this.watchParty = new Gson().fromJson(config.get("watch_party"), WatchParty.class);
         this.collectionThemeList = new Gson().fromJson(config.get("collection_themes"),

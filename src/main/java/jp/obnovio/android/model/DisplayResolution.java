@@ -15,6 +15,7 @@ public class DisplayResolution implements Serializable {
 	
 	private final boolean isSupported4kUDH;
 	private final boolean isSupported4kSurround;
+	private final boolean isLimited;
 	
 	private final String hdr4KType;
 	
@@ -37,9 +38,18 @@ public class DisplayResolution implements Serializable {
 		return isSupported4kUDH;
 	}
 	
+	/**
+	 * True for a title whose resolution is limited on devices that need the end-of-video
+	 * workaround; stays false unless the Builder sets it.
+	 */
+	public boolean isLimited() {
+		return isLimited;
+	}
+	
 	private DisplayResolution(Builder builder) {
 		this.isSupported4kUDH = builder.isSupported4kUDH;
 		this.isSupported4kSurround = builder.isSupported4kSurround;
+		this.isLimited = builder.isLimited;
 		this.hdr4KType = builder.hdr4KType;
 	}
 	
@@ -49,6 +59,7 @@ public class DisplayResolution implements Serializable {
 	public static class Builder {
 		private boolean isSupported4kUDH;
 		private boolean isSupported4kSurround;
+		private boolean isLimited;
 		
 		private String hdr4KType;
 		
@@ -61,6 +72,12 @@ public class DisplayResolution implements Serializable {
 		
 		public Builder setSupported4kSurround(boolean supported4kSurround) {
 			this.isSupported4kSurround = supported4kSurround;
+			
+			return this;
+		}
+		
+		public Builder setLimited(boolean limited) {
+			this.isLimited = limited;
 			
 			return this;
 		}

@@ -35,6 +35,7 @@ public class EpisodeMeta extends Meta {
     public String editorial_genre_name;
     /** A note shown with the episode, such as a notice about the broadcast; null when absent. */
     public String note;
+    public String camera_info_url;
     /** The episode's credits: casts, directors, producers and writers. */
     public List<Values> casts;
     public List<Values> directors;
@@ -60,6 +61,7 @@ public class EpisodeMeta extends Meta {
     /** The program on air when this (channel) episode was last sent to a cast receiver. */
     public transient Event currentEvent;
     public boolean watch_party_enabled;
+    public boolean skip_disabled;
 
     public EpisodeMeta() {}
 
@@ -85,7 +87,9 @@ public class EpisodeMeta extends Meta {
         rights_control_type = getString(json, "rights_control_type");
         editorial_genre_name = getString(json, "editorial_genre_name");
         note = getString(json, "note");
+        camera_info_url = getString(json, "camera_info_url");
         watch_party_enabled = getBoolean(json, "watch_party_enabled");
+        skip_disabled = getBoolean(json, "skip_disabled");
         casts = Values.parseList(json, "casts");
         directors = Values.parseList(json, "directors");
         producers = Values.parseList(json, "producers");
@@ -405,6 +409,13 @@ public class EpisodeMeta extends Meta {
      */
     public boolean isWatchPartyEnabled() {
         return watch_party_enabled;
+    }
+
+    /**
+     * Whether the opening skip is turned off for this episode.
+     */
+    public boolean isSkipDisabled() {
+        return skip_disabled;
     }
 
     public String getNumberTitleAndTips() {

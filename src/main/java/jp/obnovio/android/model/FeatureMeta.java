@@ -58,6 +58,13 @@ public class FeatureMeta extends Meta {
     }
 
     /**
+     * A feature header filled in by its caller; getPalette returns null.
+     */
+    public FeatureMeta() {
+        this.palette = null;
+    }
+
+    /**
      * getPalette returns null for instances built by this constructor.
      */
     public FeatureMeta(JsonObject json) {

@@ -71,6 +71,10 @@ public class PaletteValues extends BaseModel {
 	public boolean show_feature_thumbnail_on_canvas;
 	public boolean show_description_on_list;
 	public List<String> show_feature_devices_on_canvas;
+	public boolean show_feature_thumbnail_on_list;
+	public List<String> show_feature_devices_on_list;
+	public String key_art_url;
+	public String support_subcc;
 	public String mb_layout;
 	public String mb_art_type;
 	public boolean card_show_play_icon;
@@ -176,6 +180,12 @@ public class PaletteValues extends BaseModel {
 		show_feature_devices_on_canvas = gson.fromJson(
 				jsonObject.get("show_feature_devices_on_canvas"),
 				(new TypeToken<Collection<String>>() {}).getType());
+		show_feature_thumbnail_on_list = getBoolean(jsonObject, "show_feature_thumbnail_on_list");
+		show_feature_devices_on_list = gson.fromJson(
+				jsonObject.get("show_feature_devices_on_list"),
+				(new TypeToken<Collection<String>>() {}).getType());
+		key_art_url = getString(jsonObject, "key_art_url");
+		support_subcc = getString(jsonObject, "support_subcc");
 		mb_layout = getString(jsonObject, "mb_layout");
 		mb_art_type = getString(jsonObject, "mb_art_type");
 		card_show_play_icon = getBoolean(jsonObject, "card_show_play_icon");
@@ -319,6 +329,24 @@ public class PaletteValues extends BaseModel {
 
 	public boolean isArtTypePoster() {
 		return TextUtils.equals(art_type, "poster");
+	}
+
+	public boolean showFeatureThumbnailOnList() {
+		return show_feature_thumbnail_on_list;
+	}
+
+	/**
+	 * The sort key that the palette's period gives ("weekly", "daily" or "monthly"), or null.
+	 */
+	public String getSort() {
+		if ("weekly".equals(period)) {
+			return "values.weekly_uu";
+		} else if ("daily".equals(period)) {
+			return "values.daily_uu";
+		} else if ("monthly".equals(period)) {
+			return "values.monthly_uu";
+		}
+		return null;
 	}
 
 	public boolean isAndGenreFilter() {

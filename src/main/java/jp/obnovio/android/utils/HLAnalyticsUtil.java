@@ -1164,6 +1164,11 @@ public class HLAnalyticsUtil {
     private static final String SCREEN_DETAIL = "detail";
     private static final String ACTION_TAP = "tap";
 
+    /** The series detail screen itself, with its series name and id. */
+    public static void sendSeriesScreenTracking(Context context, String navigationStr, DisplayString seriesName, String seriesId) {
+        sendScreenWithSeries(context, SCREEN_DETAIL, navigationStr, textOf(seriesName), seriesId, false);
+    }
+
     public static void sendSeriesChildrenTabEvent(Context context, String navigationStr, DisplayString seriesName, String seriesId) {
         sendScreenWithSeries(context, SCREEN_SERIES_CHILDREN, navigationStr, textOf(seriesName), seriesId, false);
     }
@@ -1205,6 +1210,79 @@ public class HLAnalyticsUtil {
 
     private static String textOf(DisplayString displayString) {
         return displayString != null ? displayString.getText() : null;
+    }
+
+    /** Screen names of the filtered lists (studio, feature tray and tile) and the real-time tab. */
+    private static final String SCREEN_STUDIO_LIST = "studio_list";
+    private static final String SCREEN_FEATURE_LIST = "feature_list";
+    private static final String SCREEN_KIDS_FEATURE_LIST = "kids_feature_list";
+    private static final String SCREEN_FEATURE_TILE = "feature_tile";
+    private static final String SCREEN_REALTIME = "realtime";
+    private static final String SCREEN_KIDS_REALTIME = "kids_realtime";
+
+    public static void trackScreenWithNavigation(Activity activity) {
+        sendScreenNav(activity, SCREEN_STUDIO_LIST, null, false);
+    }
+
+    /** The kids feature tray list, with the feature's name as navigation. */
+    public static void trackScreenWithDefault(Activity activity, String navigationStr) {
+        sendScreenNav(activity, SCREEN_KIDS_FEATURE_LIST, navigationStr, false);
+    }
+
+    public static void trackScreenOrDefault(Activity activity, String navigationStr) {
+        sendScreenNav(activity, SCREEN_FEATURE_LIST, navigationStr, false);
+    }
+
+    public static void trackFeatureTileScreen(Activity activity, String navigationStr) {
+        sendScreenNav(activity, SCREEN_FEATURE_TILE, navigationStr, false);
+    }
+
+    public static void trackKidsScreenTitle(Activity activity) {
+        sendScreenNav(activity, SCREEN_KIDS_REALTIME, null, false);
+    }
+
+    public static void trackScreenTitle(Activity activity) {
+        sendScreenNav(activity, SCREEN_REALTIME, null, false);
+    }
+
+    public static void trackFeatureTileEvent(Context context, String navigationStr, String itemName, int position) {
+        sendListTapEvent(context, SCREEN_FEATURE_TILE, navigationStr, itemName, position);
+    }
+
+    /** A tap on an item of the kids feature tray list. */
+    public static void trackEventWithCategoryIndex(Context context, String itemName, int position) {
+        sendListTapEvent(context, SCREEN_KIDS_FEATURE_LIST, null, itemName, position);
+    }
+
+    public static void trackFeatureTrayEvent(Context context, String itemName, int position) {
+        sendListTapEvent(context, SCREEN_FEATURE_LIST, null, itemName, position);
+    }
+
+    /** A tap on a thumbnail of the kids real-time tab, with its tray and item positions. */
+    public static void trackEventWithSeriesPositions(Context context, String tapCategoryName, String tapItemName,
+                                                     int categoryPosition, int itemPosition) {
+        sendTrayTapEvent(context, SCREEN_KIDS_REALTIME, tapCategoryName, tapItemName, categoryPosition, itemPosition);
+    }
+
+    /** A tap on a thumbnail of the real-time tab, with its tray and item positions. */
+    public static void trackEventWithSeriesPosition2(Context context, String tapCategoryName, String tapItemName,
+                                                     int categoryPosition, int itemPosition) {
+        sendTrayTapEvent(context, SCREEN_REALTIME, tapCategoryName, tapItemName, categoryPosition, itemPosition);
+    }
+
+    private static void sendListTapEvent(Context context, String screenName, String navigationStr, String itemName, int position) {
+        if (context == null) return;
+        HLCrashlyticsUtil.logScreenName(screenName);
+        sendEvent(context, screenName, buildItemEvent("list", ACTION_TAP, itemName, navigationStr, itemName,
+                String.valueOf(position)));
+    }
+
+    private static void sendTrayTapEvent(Context context, String screenName, String tapCategoryName, String tapItemName,
+                                         int categoryPosition, int itemPosition) {
+        if (context == null) return;
+        HLCrashlyticsUtil.logScreenName(screenName);
+        sendEvent(context, screenName, buildScreenTapEvent("tray", ACTION_TAP, tapCategoryName + "/" + tapItemName, null,
+                tapCategoryName, tapItemName, String.valueOf(categoryPosition), String.valueOf(itemPosition)));
     }
 
     public @interface MODE {}

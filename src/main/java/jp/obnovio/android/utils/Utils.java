@@ -1301,6 +1301,14 @@ public class Utils {
         return (context.getResources().getConfiguration().screenLayout & 0xf) >= 3;
     }
 
+    /**
+     * The screen's size class as the configuration gives it (screenLayout & 0xf): 1 small, 2 normal,
+     * 3 large, 4 xlarge; isTablet reads the same value.
+     */
+    public static int getScreenType(Context context) {
+        return context.getResources().getConfiguration().screenLayout & 0xf;
+    }
+
     public static Pair getDistinctModelIds(List list) {
         List list2 = new ArrayList();
         List filteredList = Utils.filterNonStore(list);
@@ -1559,6 +1567,21 @@ public class Utils {
             return false;
         }
         return isFeatureEnabled("svod_signup");
+    }
+
+    /**
+     * The unplayable panel's action button (sign-up, restart, re-login) is not offered on Fire TV
+     * builds, where the panel shows a message in its place.
+     */
+    public static boolean shouldHideActionButton() {
+        return isFireTvBuild();
+    }
+
+    /**
+     * The context's screen orientation (Configuration.ORIENTATION_PORTRAIT is 1).
+     */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
     }
 
     /**

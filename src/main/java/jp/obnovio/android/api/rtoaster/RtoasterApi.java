@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
+import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.ApiException;
 import jp.obnovio.android.common.PreferenceUtil;
@@ -17,6 +18,7 @@ import retrofit2.Response;
 
 import rx.Completable;
 import rx.Single;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class RtoasterApi extends Api {
@@ -25,6 +27,29 @@ public class RtoasterApi extends Api {
     private static final String SERVICE_HULU = "hulu";
 
     public static Single<MetasResponse> fetchMetas(String paletteId, String profileId, int page, int limit, boolean withTotalCount, Context context, String location) {
+        return fetchMetas(paletteId, profileId, page, limit, withTotalCount, context, location, SERVICE_HULU);
+    }
+
+    /**
+     * fetchMetas for a service, "hulu" or "store", as an RxJava 2 Observable that runs on io. A
+     * response without a body completes with no item.
+     */
+    public static io.reactivex.Observable<MetasResponse> getRecommendMetas(String paletteId, String profileId, int page, int limit,
+                                                                           boolean withTotalCount, String location, String service) {
+        Single<MetasResponse> single = fetchMetas(paletteId, profileId, page, limit, withTotalCount,
+                Application.getAppContext(), location, service).subscribeOn(Schedulers.io());
+        return io.reactivex.Observable.create(emitter -> {
+            Subscription subscription = single.subscribe(response -> {
+                if (response != null) {
+                    emitter.onNext(response);
+                }
+                emitter.onComplete();
+            }, emitter::tryOnError);
+            emitter.setCancellable(subscription::unsubscribe);
+        });
+    }
+
+    private static Single<MetasResponse> fetchMetas(String paletteId, String profileId, int page, int limit, boolean withTotalCount, Context context, String location, String service) {
 
         RtoasterService rtoasterService = (RtoasterService) builder(context, true).create(RtoasterService.class);
 
@@ -32,9 +57,9 @@ public class RtoasterApi extends Api {
         // Kids profiles send is_kids=true; other profiles use the overload without is_kids, so
         // false is never sent.
         if (PreferenceUtil.isKids(context)) {
-            call = rtoasterService.get(paletteId, profileId, page, limit, 5, getDeviceCode(), true, "decorator", withTotalCount, DEVICE_LR, getLocation(location), SERVICE_HULU);
+            call = rtoasterService.get(paletteId, profileId, page, limit, 5, getDeviceCode(), true, "decorator", withTotalCount, DEVICE_LR, getLocation(location), service);
         } else {
-            call = rtoasterService.get(paletteId, profileId, page, limit, 5, getDeviceCode(), "decorator", withTotalCount, DEVICE_LR, getLocation(location), SERVICE_HULU);
+            call = rtoasterService.get(paletteId, profileId, page, limit, 5, getDeviceCode(), "decorator", withTotalCount, DEVICE_LR, getLocation(location), service);
         }
 
         // No subscribeOn is applied here, unlike sendTrack, so the subscriber decides where the
@@ -71,6 +96,19 @@ public class RtoasterApi extends Api {
             location = "/display/" + location;
         }
         return location;
+    }
+
+    /**
+     * sendTrack for a service, "hulu" or "store", as an RxJava 2 Completable.
+     */
+    public static io.reactivex.Completable sendTrack(String service, String location) {
+        RtoasterService rtoasterService = (RtoasterService) builder(Application.getAppContext(), false).create(RtoasterService.class);
+        Completable completable = rtoasterService.sendTrack(DEVICE_LR, getLocation(location), service)
+                .subscribeOn(Schedulers.io());
+        return io.reactivex.Completable.create(emitter -> {
+            Subscription subscription = completable.subscribe(emitter::onComplete, emitter::tryOnError);
+            emitter.setCancellable(subscription::unsubscribe);
+        });
     }
 
     public static Completable sendTrack(Context context, String location) {

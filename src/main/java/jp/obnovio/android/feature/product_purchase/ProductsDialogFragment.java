@@ -63,6 +63,12 @@ public class ProductsDialogFragment
         public ProductPurchased(Meta meta) { this.meta = meta; }
     }
 
+    /** The user left the dialog to create a free account; the products are to be shown again after it. */
+    public static class FreeAccountCreateFlowStarted implements Event {}
+
+    /** The user left the dialog to log in; the products are to be shown again once the screen reloads. */
+    public static class LoginFlowStarted implements Event {}
+
     public interface EventListener {
         void onProductsDialogEvent(Event event);
     }

@@ -307,8 +307,8 @@ public class ChannelDetailFragment extends PagerItemChildFragment
                     .doOnError(e -> onChildMetasError((Throwable) e))
                     .doOnNext(metasResponse -> onChildMetasNext((Api.MetasResponse) metasResponse))
                     .subscribe(metasResponse ->
-                    this.onChildMetasLoaded(page, metasResponse),
-                            e1 -> this.onChildMetasFailed(e1));
+                    this.onChildMetasLoaded(page, (Api.MetasResponse) metasResponse),
+                            e1 -> this.onChildMetasFailed((Throwable) e1));
             if (disposables3 != null) {
                 disposables3.add(disposable);
             }

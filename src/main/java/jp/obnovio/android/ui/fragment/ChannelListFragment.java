@@ -472,6 +472,15 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
         showFragment(fragment);
     }
 
+    /**
+     * The configuration's orientation, as GenreListFragment reads it: 2 (landscape) lays five
+     * channels in a row, any other value three.
+     */
+    private int getMainRowCount()
+    {
+        return getResources().getConfiguration().orientation;
+    }
+
     @Trace //New Relic Log
     @Override
     public View getToolbarView()

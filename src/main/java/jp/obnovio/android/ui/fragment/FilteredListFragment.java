@@ -42,10 +42,11 @@ import jp.obnovio.android.api.users.favorites.FavoriteApi;
 import jp.obnovio.android.feature.search.list.personlist.GroupListAdapter;
 import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.model.Config;
-import jp.obnovio.android.model.Event;
+import jp.obnovio.android.model.DisplayString;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.FeatureMeta;
-import jp.obnovio.android.model.Genres;
+import jp.obnovio.android.model.GenresArtists;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.Sort;
@@ -113,7 +114,7 @@ public class FilteredListFragment extends GenreListFragment {
         if (metas != null && clickableValues != null && clickableValues.paletteValues != null) {
             for (Meta meta : metas) {
                 meta.show_badge_on_list = clickableValues.paletteValues.show_badge_on_list;
-                meta.mb_show_rank_on_list = 9 == clickableValues.schema_id;
+                meta.lr_show_rank_on_canvas = 9 == clickableValues.schema_id;
             }
         }
         emitter.onNext(response);
@@ -162,7 +163,7 @@ public class FilteredListFragment extends GenreListFragment {
      * Unlike the meta and palette paths, events always finish loading after each page.
      */
     private void onEventsLoaded(final Api.EventResponse response) {
-        List<Event> events = response.events;
+        List<EventMeta> events = response.events;
         if (events != null) {
             appendItems(events);
         }
@@ -255,7 +256,7 @@ public class FilteredListFragment extends GenreListFragment {
      * タイトルに名称を表示する為に利用される。
      */
     private void requestAttributeDetail(final int id) {
-        Disposable d = AttributesApi.getAttributeDetail(id)
+        Disposable d = AttributesApi.fetchAttribute(id)
                 .doOnSuccess(genres -> logAttributeSuccess(genres))
                 .doOnError(e -> logAttributeError(e))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -297,7 +298,7 @@ public class FilteredListFragment extends GenreListFragment {
             if (clickableValues.paletteValues.linear_channel_metas == null || clickableValues.paletteValues.linear_channel_metas.isEmpty()) {
                 return;
             }
-            context = clickableValues.paletteValues.context;
+            context = clickableValues.paletteValues.context.type;
             if (TextUtils.isEmpty(context)) {
                 return;
             }
@@ -372,9 +373,9 @@ public class FilteredListFragment extends GenreListFragment {
                 .flatMap(FavoriteApi::markFavoriteMetasResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> logRtoasterComplete())
-                .doOnError(e -> logRtoasterError(e))
-                .doOnNext(response -> logRtoasterNext(response))
-                .subscribe(response -> onRtoasterLoaded(type, response), e -> onRtoasterError(e));
+                .doOnError(e -> logRtoasterError((Throwable) e))
+                .doOnNext(response -> logRtoasterNext((Api.MetasResponse) response))
+                .subscribe(response -> onRtoasterLoaded(type, (Api.MetasResponse) response), e -> onRtoasterError((Throwable) e));
         if (disposables != null) {
             disposables.add(d);
         }
@@ -407,13 +408,13 @@ public class FilteredListFragment extends GenreListFragment {
     /**
      * AttributeのArtistGroup(キャスト・監督・制作会社)を表示する。
      */
-    private void showArtistGroups(Genres data) {
+    private void showArtistGroups(GenresArtists data) {
         if (data.artists == null && data.artistGroups == null) {
             // 一覧を非表示
             binding.headerText.setVisibility(View.GONE);
             binding.horizontalList.setVisibility(View.GONE);
         } else {
-            List<String> groups = new ArrayList<>();
+            ArrayList<String> groups = new ArrayList<>();
             List<Values> values = data.artists;
             boolean isImage = false;
             if (data.artists == null) {
@@ -470,7 +471,7 @@ public class FilteredListFragment extends GenreListFragment {
      */
     private List buildSortValues() {
         Config config = DataManager.peekInstance().getConfig();
-        boolean isStore = clickableValues.paletteValues != null && clickableValues.paletteValues.isStore();
+        boolean isStore = clickableValues.paletteValues != null && clickableValues.paletteValues.isStoreService();
         if (clickableValues.schema_id == 9) {
             return DataManager.peekInstance().buildSorts(getContext(), config.getRankingSortValues(isStore));
         } else {
@@ -589,7 +590,7 @@ public class FilteredListFragment extends GenreListFragment {
                 unionSortValues.put(new JSONObject().put("values.latest_asset_publish_start_at", "desc"));
             } else if (t == ClickableValues.TYPE.CHANNEL_LIST) {
                 // 人気順
-                if (clickableValues.paletteValues.isStore()) {
+                if (clickableValues.paletteValues.isStoreService()) {
                     unionSortValues.put(new JSONObject().put("values.weekly_sales", "desc"));
                 } else {
                     unionSortValues.put(new JSONObject().put("values.weekly_uu", "desc"));
@@ -630,7 +631,7 @@ public class FilteredListFragment extends GenreListFragment {
                 if (clickableValues.paletteValues.countries != null && !clickableValues.paletteValues.countries.isEmpty()) {
                     // A non-empty countries list wins over the single country field. The value
                     // "none" means no filter.
-                    condition.put("values.countries", clickableValues.paletteValues.getCountries());
+                    condition.put("values.countries", clickableValues.paletteValues.getCountriesJson());
                 } else if (!TextUtils.isEmpty(clickableValues.paletteValues.country) && !TextUtils.equals(clickableValues.paletteValues.country, "none")) {
                     condition.put("values.countries", clickableValues.paletteValues.country);
                 }
@@ -638,24 +639,24 @@ public class FilteredListFragment extends GenreListFragment {
                 if (clickableValues.paletteValues.genres != null && !clickableValues.paletteValues.genres.isEmpty()) {
                     // Replaces any "values.genres" set from a GENRE kind above, because put
                     // overwrites the key.
-                    if (clickableValues.paletteValues.isGenreFilterAnd()) {
-                        condition.put("and", clickableValues.paletteValues.getAndGenre());
+                    if (clickableValues.paletteValues.isAndGenreFilter()) {
+                        condition.put("and", clickableValues.paletteValues.getGenreValuesJson());
                     } else {
-                        condition.put("values.genres", clickableValues.paletteValues.getGenres());
+                        condition.put("values.genres", clickableValues.paletteValues.getGenresJson());
                     }
                 } else if (clickableValues.paletteValues.genre != 0) {
                     condition.put("values.genres", clickableValues.paletteValues.genre);
                 }
                 // エディトリアルジャンル
                 if (clickableValues.paletteValues.editorial_genres != null && !clickableValues.paletteValues.editorial_genres.isEmpty()) {
-                    condition.put("values.editorial_genres", clickableValues.paletteValues.getEditorialGenre());
+                    condition.put("values.editorial_genres", clickableValues.paletteValues.getEditorialGenresJson());
                 }
                 // 除外するジャンル
                 if (clickableValues.paletteValues.excluded_genres != null && !clickableValues.paletteValues.excluded_genres.isEmpty()) {
                     // Excluded genres are nested under "not" so they negate rather than narrow the
                     // match.
                     JSONObject excludeGenre = new JSONObject();
-                    excludeGenre.put("values.genres", clickableValues.paletteValues.getExcludeGenres());
+                    excludeGenre.put("values.genres", clickableValues.paletteValues.getExcludedGenresJson());
                     condition.put("not", excludeGenre);
                 }
                 // カテゴリ
@@ -714,7 +715,7 @@ public class FilteredListFragment extends GenreListFragment {
             condition.put("meta_schema_id", 3);
             kidsCondition.put("meta_schema_id", 11);
         }
-        if (clickableValues.paletteValues == null || !clickableValues.paletteValues.isStore()) {
+        if (clickableValues.paletteValues == null || !clickableValues.paletteValues.isStoreService()) {
             searchCondition.put(condition);
         }
         if (!isKids) {
@@ -738,13 +739,13 @@ public class FilteredListFragment extends GenreListFragment {
         int page = getPageCount();
         String slug = "key:" + clickableValues.id_key;
         Disposable d = PaletteApi.getPaletteObjects(slug, 40, page, page == 1)
-                .doOnNext(element -> logPaletteNext(element))
+                .doOnNext(element -> logPaletteNext((JsonElement) element))
                 .doOnComplete(() -> logPaletteComplete())
-                .doOnError(e -> logPaletteError(e))
-                .flatMap(element -> createPaletteObservable(page, element))
-                .flatMap(FavoriteApi::markFavoritePalettes)
+                .doOnError(e -> logPaletteError((Throwable) e))
+                .flatMap(element -> createPaletteObservable(page, (JsonElement) element))
+                .flatMap(palette -> FavoriteApi.markFavoritePalettes((Palette) palette))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(palette -> onPaletteLoaded(palette), e -> onPaletteError(e));
+                .subscribe(palette -> onPaletteLoaded((Palette) palette), e -> onPaletteError((Throwable) e));
         if (disposables != null) {
             disposables.add(d);
         }
@@ -823,12 +824,12 @@ public class FilteredListFragment extends GenreListFragment {
         if (element.isJsonObject()) {
             JsonObject obj = element.getAsJsonObject();
             if (obj != null) {
-                palette = new Palette(obj, clickableValues.paletteValues);
+                palette = new Palette(obj);
                 if (page == 1 && clickableValues.paletteValues.showFeatureThumbnailOnList()) {
                     GenreItemAdapter.Header header = new GenreItemAdapter.Header();
                     FeatureMeta meta = new FeatureMeta();
                     meta.keyArt = clickableValues.paletteValues.key_art_url;
-                    meta.description = clickableValues.paletteDescription;
+                    meta.description = new DisplayString(clickableValues.paletteDescription);
                     meta.artDisplayDevices = new ArrayList<>();
                     meta.artDisplayDevices.addAll(clickableValues.paletteValues.show_feature_devices_on_list);
                     header.featureMeta = meta;
@@ -865,7 +866,7 @@ public class FilteredListFragment extends GenreListFragment {
         finishLoading();
     }
 
-    private static void logAttributeSuccess(final Genres genres) {
+    private static void logAttributeSuccess(final GenresArtists genres) {
         Log.info(LOG_TAG, "requestAttributeDetail-onSuccess:" + genres);
     }
 
@@ -877,7 +878,7 @@ public class FilteredListFragment extends GenreListFragment {
      * Skipped once the activity is gone or finishing, because the binding is written to. Studio
      * names are wrapped in a string resource; the other person kinds show the name as is.
      */
-    private void onAttributeLoaded(final Genres genres) {
+    private void onAttributeLoaded(final GenresArtists genres) {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             switch (clickableValues.kind) {
@@ -936,6 +937,15 @@ public class FilteredListFragment extends GenreListFragment {
      * The adapter is cleared before details are requested and before the footer is added, so the
      * footer sits alone in the empty list.
      */
+    /**
+     * Pull to refresh reloads the list from its first page.
+     */
+    @Override
+    public void onRefresh() {
+        resetAdapter();
+        showList();
+    }
+
     @Override
     public void onDefaultClick() {
         resetAdapter();
@@ -1126,7 +1136,7 @@ public class FilteredListFragment extends GenreListFragment {
                         // Selecting the current index again does nothing. The tracking event fires
                         // only when the selection changes.
                         if (selectedSortIndex != position) {
-                            sendTrackingEvent(505, sort.name, null);
+                            sendButtonEvent(505, sort.name, null);
                             selectedSortIndex = position;
                             sortOption = sort.getOption();
                             FilteredListFragment.this.sort = sort;

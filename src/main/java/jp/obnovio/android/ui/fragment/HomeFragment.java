@@ -15,7 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import jp.obnovio.android.R;
+import jp.obnovio.android.api.Api;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.LayoutUtils;
@@ -421,4 +424,18 @@ public class HomeFragment extends BaseFragment
       refreshCanvas();
     }
   }
+  /**
+   * Plays the viewing confirmation media, which a detail screen inside this home hands over by its
+   * meta id; nothing opens when loading it fails or the home has left its activity by then.
+   */
+  public void showPlayViewingConfirm(int mediaId) {
+    Api.getMeta(mediaId)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(meta -> {
+          if (getActivity() != null) {
+            HuluUtils.navigateToMetaAuto(getActivity(), meta);
+          }
+        }, e -> Log.d(TAG, "showPlayViewingConfirm failed: " + e));
+  }
+
 }

@@ -44,22 +44,18 @@ public class RealTimeFragment extends CanvasFragment {
 		return fragment;
 	}
 
-	@Override
 	protected String getCanvasTitle() {
 		return title;
 	}
 
-	@Override
 	protected String getCanvasHeaderTitle() {
 		return title;
 	}
 
-	@Override
 	protected String getCanvasTag() {
 		return realTimeLogTag;
 	}
 
-	@Override
 	public String getScreenName() {
 		return getString(R.string.fa_screen_tab_realtime);
 	}
@@ -88,11 +84,13 @@ public class RealTimeFragment extends CanvasFragment {
 
 		// A tab-top screen has nothing to go back to.
 		if (isTabTop) {
-			canvasBinding.header.backButton.setVisibility(View.GONE);
+			View backButton = view.findViewById(R.id.back_button);
+			if (backButton != null) {
+				backButton.setVisibility(View.GONE);
+			}
 		}
 	}
 
-	@Override
 	protected boolean isCanvasHeaderEnabled() {
 		return true;
 	}
@@ -106,7 +104,6 @@ public class RealTimeFragment extends CanvasFragment {
 		}
 	}
 
-	@Override
 	protected void trackScreenAppear() {
 		// Skipped while detached, since tracking needs the activity.
 		if (getContext() == null) {
@@ -121,7 +118,6 @@ public class RealTimeFragment extends CanvasFragment {
 		FAScreenManager.trackScreen(getActivity(), getScreenName());
 	}
 
-	@Override
 	protected void trackItemClickEvent(Object event, EventTrackingParams params) {
 		if (params != null && params.tag != null) {
 			String tag = params.tag;
@@ -135,7 +131,6 @@ public class RealTimeFragment extends CanvasFragment {
 		}
 	}
 
-	@Override
 	protected void trackThumbnailEvent(Object event, EventTrackingParams params) {
 		if(event instanceof BaseModel) {
 			if(params != null && params.tag != null) {
@@ -160,7 +155,6 @@ public class RealTimeFragment extends CanvasFragment {
 		}
 	}
 
-	@Override
 	protected void onItemTracked(EventTrackingParams params) {}
 
 	@Override

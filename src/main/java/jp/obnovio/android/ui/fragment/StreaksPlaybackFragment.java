@@ -2824,7 +2824,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
     // On workaround devices with limited resolution, reaching the duration is treated as END here.
     // The player's own END is not waited for.
-    if (Utils.isWorkaroundDevice(getContext()) && episodeMeta.displayResolution.isLimited()) {
+    if (Utils.isAladdin1AndZ6Model() && episodeMeta.displayResolution.isLimited()) {
       playerListener.onReceiveLifecycleEvent(LifecycleEvent.END);
       return true;
     }

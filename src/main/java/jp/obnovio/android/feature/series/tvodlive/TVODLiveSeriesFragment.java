@@ -32,7 +32,7 @@ import jp.obnovio.android.feature.detail.header.DetailHeaderTabType;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment.FreeAccountCreateFlowStarted;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment.LoginFlowStarted;
-import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment.ProductPurchasedEvent;
+import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment.ProductPurchased;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.Back;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.Event;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.FavoriteStateChangedByUser;
@@ -55,6 +55,7 @@ import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.ShowPr
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.ShowPurchasedToast;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.ShowSummaryDetail;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesViewModel.Thumbnail;
+import jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItem;
 import jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItemAdapter;
 import jp.obnovio.android.firebaseanalytics.FAEventListener;
 import jp.obnovio.android.firebaseanalytics.FAEventManager;
@@ -63,7 +64,7 @@ import jp.obnovio.android.interfaces.ValuesClickListener;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.PriceData;
 import jp.obnovio.android.model.SeriesMeta;
-import jp.obnovio.android.ui.fragment.CustomToast;
+import jp.obnovio.android.ui.view.HuluToast;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.PagerItemChildFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
@@ -300,7 +301,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         infoAdapter.submitList(list);
     }
 
-    private void updateProductList(final List<Meta> list) {
+    private void updateProductList(final List<TVODLiveProductItem> list) {
         productItemAdapter.submitList(list);
     }
 
@@ -374,7 +375,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
                 buttonName = binding.mainBinding.infoButton.getText();
                 break;
             case 5:
-                buttonName = binding.mainBinding.castViewAllButton.getText();
+                buttonName = binding.mainBinding.castViewAllButton.getText().toString();
                 break;
             case 6:
                 buttonName = getString(R.string.button_name_calendar);
@@ -420,10 +421,10 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
      */
     private void onSendTrack(final SendTrack e) {
         final Meta meta = e.seriesMeta;
-        HLAnalyticsUtil.trackEventWithSeriesName(requireActivity(),
+        HLAnalyticsUtil.sendSeriesScreenTracking(requireActivity(),
                 null, meta.name, meta.getRefNumberId());
         HLReproEventUtils.trackSeriesFavorite(requireContext(),
-                meta.getRefNumberId(), meta.name);
+                meta.getRefNumberId(), meta.name.getValue());
     }
 
     /**
@@ -446,7 +447,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         // Show information
         SimpleMessageDialogFragment dialog = SimpleMessageDialogFragment
                 .newInstance(e.information);
-        dialog.setOnDismissListener(this::deactivateInfoButton);
+        dialog.setOnSimpleMessageDialogListener(this::deactivateInfoButton);
         dialog.show(getChildFragmentManager(), SimpleMessageDialogFragment.class.getSimpleName());
     }
 
@@ -498,11 +499,19 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         showProductsDialog(e.meta);
     }
 
+    /**
+     * Shown as a child, so this fragment is the dialog's event listener.
+     */
+    private void showProductsDialog(final Meta meta) {
+        ProductsDialogFragment.newInstance(meta)
+                .showNow(getChildFragmentManager(), ProductsDialogFragment.class.getSimpleName());
+    }
+
     @Override
     public void onProductsDialogEvent(final ProductsDialogFragment.Event e) {
-        if (e instanceof ProductPurchasedEvent) {
+        if (e instanceof ProductPurchased) {
             viewModel.onPurchased();
-            final Meta meta = ((ProductPurchasedEvent) e).meta;
+            final Meta meta = ((ProductPurchased) e).meta;
             DataManager.peekInstance().addPurchasedMeta(meta);
         } else if (e instanceof FreeAccountCreateFlowStarted) {
             viewModel.requestShowProducts();
@@ -512,7 +521,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     }
 
     private void onShowBrowser(final ShowBrowser e) {
-        openBrowser(e.refId);
+        showMetaDetail(e.refId);
     }
 
     private void onShowBannerPage(final ShowBannerPage e) {
@@ -580,7 +589,7 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
     }
 
     private void onShowPurchasedToast(final ShowPurchasedToast e) {
-        showToast(CustomToast.newInstance("tvod_live_purchased", getString(R.string.purchased)));
+        showToast(HuluToast.createToastInfo("tvod_live_purchased", getString(R.string.purchased)));
     }
 
     private void onLoad(final Load event) {
@@ -603,10 +612,10 @@ public class TVODLiveSeriesFragment extends PagerItemChildFragment
         final PriceData price = event.priceData;
         // A null price leaves priceText as it was.
         if (price != null) {
-            binding.mainBinding.priceText.setText(price.getDisplayValue(requireContext()));
+            binding.mainBinding.priceText.setText(price.formatPrice(requireContext()));
         }
 
-        final String viewingPeriod = event.seriesMeta.getViewingPeriod(requireContext());
+        final String viewingPeriod = event.seriesMeta.getExpiryLabel(requireContext());
         Utils.setTextOrHide(binding.mainBinding.viewingPeriodText, viewingPeriod);
 
         // sentences must be non-null. An empty list hides the sentence view.
