@@ -546,7 +546,8 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         handleItemClick(item);
     }
 
-    public void onModelSelected(BaseModel item, EventTrackingParams params) {
+    @Override
+    public void onItemClicked(BaseModel item, EventTrackingParams params) {
         Log.trace(logTag);
         logTrackingParams(params);
         logModelEvent(item, params);
