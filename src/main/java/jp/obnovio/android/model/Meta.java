@@ -530,7 +530,7 @@ public class Meta extends BaseModel implements Serializable {
     /**
      * Matching is case-sensitive. Any other code gives "", which getTags skips.
      */
-    private String getRatingLabel() {
+    public String getRatingLabel() {
         if (!TextUtils.isEmpty(ratingStr)) {
             switch (ratingStr) {
                 case "r15":

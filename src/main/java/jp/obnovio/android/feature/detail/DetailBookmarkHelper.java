@@ -22,7 +22,7 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.feature.detail.exception.NotPurchasedException;
 import jp.obnovio.android.feature.detail.exception.ServerBookmarkNotAvailableException;
-import jp.obnovio.android.manager.BookmarkManager;
+import jp.obnovio.android.manager.LocalBookmarkManager;
 import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
@@ -43,9 +43,9 @@ public class DetailBookmarkHelper {
     private void checkPurchase(EpisodeMeta metaInfo, Emitter<EpisodeMeta> emitter, CompositeDisposable disposables) {
         //購入必須な場合は購入済みか確認をする。
         if (metaInfo.isTvod() && !metaInfo.isTrailer()) {
-            disposables.c(MetaApi.requestEpisodeMeta(metaInfo)
+            disposables.add(MetaApi.requestEpisodeMeta(metaInfo)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .T(
+                    .subscribe(
                             purchase -> onPurchaseChecked(emitter, metaInfo, purchase),
                             e -> onPurchaseCheckError(emitter, e)));
         } else {
@@ -98,7 +98,7 @@ public class DetailBookmarkHelper {
         if (jsonElement == null) {
             jsonElement = object.get("viewing_bookmarks");
         }
-        if (jsonElement != null && jsonElement.l()) {
+        if (jsonElement != null && jsonElement.isJsonArray()) {
             ViewingData viewingData = null;
             EpisodeMeta episodeMeta = null;
             JsonArray jsonArray = jsonElement.getAsJsonArray();
@@ -122,8 +122,8 @@ public class DetailBookmarkHelper {
             }
             if (viewingData == null || episodeMeta == null) {
                 if (!emitter.isDisposed()) {
-                    BookmarkManager bookmarkManager = new BookmarkManager();
-                    BookmarkEntity favorite = bookmarkManager.findBySeriesMetaId(seriesMeta.metaId, userId);
+                    LocalBookmarkManager bookmarkManager = new LocalBookmarkManager();
+                    BookmarkEntity favorite = bookmarkManager.findBookmark(seriesMeta.metaId, userId);
                     Throwable throwable;
                     if (favorite != null) {
                         throwable = new ServerBookmarkNotAvailableException(favorite.getEpisodeMetaId());
@@ -170,10 +170,10 @@ public class DetailBookmarkHelper {
         }
 
         if (latestUpdate != null) {
-            BookmarkManager bookmarkManager = new BookmarkManager();
+            LocalBookmarkManager bookmarkManager = new LocalBookmarkManager();
             BookmarkEntity ent = new BookmarkEntity(episodeMeta.series_meta_id, episodeMeta.metaId,
                                                     latestUpdate, userId);
-            BookmarkEntity localLatestBookmark = bookmarkManager.update(ent);
+            BookmarkEntity localLatestBookmark = bookmarkManager.syncWithMasterData(ent);
             // If the entity returned by update points to a different episode, that episode wins
             // and the stream errors with its id instead of emitting the server one.
             if (localLatestBookmark != null && localLatestBookmark.getEpisodeMetaId() != ent.getEpisodeMetaId()) {
@@ -190,7 +190,7 @@ public class DetailBookmarkHelper {
             return;
         }
         ResumePointManager resumePointManager = new ResumePointManager();
-        ResumePointEntity resumePointEntity = resumePointManager.findByViewingData(viewingData, userId);
+        ResumePointEntity resumePointEntity = resumePointManager.syncWithMasterData(viewingData, userId);
         // A locally stored resume point overrides the server position; without one the server
         // value is kept.
         if (resumePointEntity != null) {
@@ -253,15 +253,15 @@ public class DetailBookmarkHelper {
             ResumePointManager resumePointManager = new ResumePointManager();
             // The user id is read from DataManager here rather than passed in.
             int userId = DataManager.peekInstance().getUserId();
-            ResumePointEntity local = resumePointManager.findByMetaId(latestId, userId);
+            ResumePointEntity local = resumePointManager.findEntity(latestId, userId);
             if (local == null) {
                 viewingData = new ViewingData(R.string.api_viewing_status_never_viewed);
             } else {
                 viewingData = new ViewingData(R.string.api_viewing_status_in_progress);
                 viewingData.position = local.getResumePoint();
                 viewingData.meta_id = local.getMetaId();
-                viewingData.created_at = local.getFormattedUpdateSeconds();
-                viewingData.updated_at = local.getFormattedUpdateSeconds();
+                viewingData.created_at = local.getUpdateTimeText();
+                viewingData.updated_at = local.getUpdateTimeText();
             }
             resumePointManager.close();
             meta.setViewingData(viewingData);
@@ -291,7 +291,7 @@ public class DetailBookmarkHelper {
         resumePoint.setUserId(DataManager.peekInstance().getUserId());
 
         ResumePointManager resumePointManager = new ResumePointManager();
-        resumePointManager.save(resumePoint, -1);
+        resumePointManager.updateEntity(resumePoint, -1);
         resumePointManager.close();
     }
 
@@ -306,10 +306,10 @@ public class DetailBookmarkHelper {
                 .flatMap(element -> createBookmarkParseSource(seriesMeta, userId, element))
                 .flatMap(bookmarkPair -> createResumeSource(userId, bookmarkPair))
                 .flatMap(episodeMeta -> createPurchaseCheckSource(disposables, episodeMeta))
-                .G(t -> onBookmarkError(t))
+                .onErrorResumeNext((Throwable t) -> onBookmarkError(t))
                 // 完了あるいはエラー時にメインスレッドでコールバック。
-                .E(AndroidSchedulers.mainThread())
-                .c(new Observer<EpisodeMeta>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<EpisodeMeta>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -45,6 +45,7 @@ import jp.obnovio.android.interfaces.SignClickListener;
 import jp.obnovio.android.interfaces.TrailerClickListener;
 import jp.obnovio.android.interfaces.ValuesClickListener;
 import jp.obnovio.android.interfaces.ViewingConfirmClickListener;
+import jp.obnovio.android.model.Attribute;
 import jp.obnovio.android.model.BannerAdvertising;
 import jp.obnovio.android.model.CatchCopy;
 import jp.obnovio.android.model.EpisodeMeta;
@@ -241,7 +242,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         List linkItems = nonNullList(catchCopy.links);
         for (Object object : linkItems) {
             CatchCopy.Link link = (CatchCopy.Link) object;
-            if (!link.isValid()) continue;
+            if (TextUtils.isEmpty(link.name) || TextUtils.isEmpty(link.url)) continue;
 
             links.add(link);
         }
@@ -280,7 +281,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         this.meta = meta;
         this.eventTrackingParams = eventTrackingParams;
 
-        if (meta.viewing_confirmation_media == 0) {
+        if (viewingConfirmationMedia(meta) == 0) {
             binding.viewingConfirmBinding.getRoot().setVisibility(View.GONE);
         } else {
             binding.viewingConfirmBinding.getRoot().setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             // No date at all shows coming soon. A future date shows the custom text, or else the
             // formatted date when show_cs_asset_added_at is set, or else the default text. A date
             // now or in the past hides the label.
-            if (this.meta.firstAssetAddedAtDate == null) {
+            if (this.meta.firstAssetAddedDate == null) {
                 binding.textView5.setVisibility(View.VISIBLE);
                 binding.view.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.meta.comingSoonText)) {
@@ -300,14 +301,14 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 } else {
                     binding.textView5.setText(this.context.getString(R.string.coming_soon));
                 }
-            } else if (this.meta.firstAssetAddedAtDate.getTime() > System.currentTimeMillis()) {
+            } else if (this.meta.firstAssetAddedDate.getTime() > System.currentTimeMillis()) {
                 binding.textView5.setVisibility(View.VISIBLE);
                 binding.view.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.meta.comingSoonText)) {
                     binding.textView5.setText(this.meta.comingSoonText);
 
                 } else if (this.meta.show_cs_asset_added_at) {
-                    binding.textView5.setText(String.format(this.context.getString(R.string.coming_soon_release_start), DateUtil.formatDate(this.context, this.meta.firstAssetAddedAtDate, true)));
+                    binding.textView5.setText(String.format(this.context.getString(R.string.coming_soon_release_start), DateUtil.formatDate(this.context, this.meta.firstAssetAddedDate, true)));
 
                 } else {
                     binding.textView5.setText(this.context.getString(R.string.coming_soon));
@@ -359,8 +360,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             }
         }
 
-        if (!TextUtils.isEmpty(this.meta.getRating())) {
-            blocks.add(this.meta.getRating());
+        if (!TextUtils.isEmpty(this.meta.getRatingLabel())) {
+            blocks.add(this.meta.getRatingLabel());
         }
 
         if (this.meta.isMature) {
@@ -396,7 +397,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         binding.precautionIconBinding.getRoot().setVisibility(TextUtils.isEmpty(this.meta.information) ? View.GONE :View.VISIBLE);
 
         // share
-        if (TextUtils.isEmpty(this.meta.url) || PreferenceUtil.isKids(Application.o())) {
+        if (TextUtils.isEmpty(this.meta.url) || PreferenceUtil.isKids(Application.getAppContext())) {
             binding.shareIconBinding.getRoot().setVisibility(View.GONE);
         } else {
             binding.shareIconBinding.getRoot().setVisibility(View.VISIBLE);
@@ -420,8 +421,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
 
         // Catch Copy
-        if (shouldShowCatchCopy(entity.catchCopy) && !TextUtils.isEmpty(entity.catchCopy.getDescription())) {
-            binding.textView3.setText(entity.catchCopy.getDescription());
+        if (shouldShowCatchCopy(entity.catchCopy) && !TextUtils.isEmpty(entity.catchCopy.getTrimmedDescription())) {
+            binding.textView3.setText(entity.catchCopy.getTrimmedDescription());
             binding.textView3.setVisibility(View.VISIBLE);
         } else {
             binding.textView3.setVisibility(View.GONE);
@@ -431,7 +432,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             binding.recyclerView.setVisibility(View.VISIBLE);
             // Links are replaced only when shown. When hidden, the adapter keeps its previous
             // links behind a gone view.
-            catchCopyLinkAdapter.setLinks(getValidLinks(entity.catchCopy));
+            catchCopyLinkAdapter.submitList(getValidLinks(entity.catchCopy));
         } else {
             binding.recyclerView.setVisibility(View.GONE);
         }
@@ -461,13 +462,13 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         } else if (this.meta.category_ranking != null && !this.meta.category_ranking.isEmpty() && this.meta.category_ranking.get(0) != null) {
             // category ranking
             binding.textView7.setText(this.context.getString(R.string.category_ranking,
-                    this.meta.category_ranking.get(0).name,
+                    this.meta.category_ranking.get(0).getName(),
                     this.meta.category_ranking.get(0).getRank(this.context)));
             binding.constraintLayout1.setVisibility(View.VISIBLE);
 
         } else if (this.meta.genre_ranking != null && !this.meta.genre_ranking.isEmpty() && this.meta.genre_ranking.get(0) != null) {
             binding.textView7.setText(this.context.getString(R.string.category_ranking,
-                    this.meta.genre_ranking.get(0).name,
+                    this.meta.genre_ranking.get(0).getName(),
                     this.meta.genre_ranking.get(0).getRank(this.context)));
             binding.constraintLayout1.setVisibility(View.VISIBLE);
 
@@ -530,10 +531,10 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
 
         // price
-        if (this.meta.priceData != null  && !TextUtils.isEmpty(this.meta.priceData.getDisplayValue(this.context))) {
+        if (this.meta.priceData != null  && !TextUtils.isEmpty(this.meta.priceData.formatPrice(this.context))) {
 
             binding.linearLayout2.setVisibility(View.VISIBLE);
-            binding.textView6.setText(this.meta.priceData.getDisplayValue(this.context));
+            binding.textView6.setText(this.meta.priceData.formatPrice(this.context));
 
         } else {
             binding.linearLayout2.setVisibility(View.GONE);
@@ -545,7 +546,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     private static List<String> collectValueNames(DetailHeaderEntity entity) {
         List<String> names = new ArrayList<>();
         if (entity.casts != null) {
-            for (Values value : (List<Values>) entity.casts) {
+            for (Attribute value : (List<Attribute>) entity.casts) {
                 if (!TextUtils.isEmpty(value.name)) names.add(value.name);
             }
         }
@@ -775,7 +776,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
             if (eventTrackingParams != null) {
                 // itemName is replaced with the episode name before the params are forwarded.
-                eventTrackingParams.itemName = episodeMeta.name;
+                eventTrackingParams.itemName = episodeMeta.name.getValue();
             }
 
             episodeInformationListener.onEpisodeInformationClicked(episodeMeta, eventTrackingParams);
@@ -815,8 +816,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
             // 0 means there is no confirmation media. This matches bind, which hides the play
             // button for 0.
-            if (meta.viewing_confirmation_media == 0) return;
-            viewingConfirmListener.onViewingConfirm(meta.viewing_confirmation_media);
+            if (viewingConfirmationMedia(meta) == 0) return;
+            viewingConfirmListener.onViewingConfirm(viewingConfirmationMedia(meta));
          } else if (v == binding.viewingTrailerBinding.containerLayout) {
             if (meta instanceof SeriesMeta) {
                 if (((SeriesMeta) meta).trailer != null) {
@@ -999,8 +1000,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         int id = v.getId();
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.view2.getLayoutParams();
-        layoutParams.e = id;
-        layoutParams.h = id;
+        layoutParams.leftToLeft = id;
+        layoutParams.rightToRight = id;
 
         binding.view2.setLayoutParams(layoutParams);
     }
@@ -1024,7 +1025,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         this.episodeMeta = episodeMeta;
 
-        if (!TextUtils.isEmpty(episodeMeta.name)) {
+        if (!TextUtils.isEmpty(episodeMeta.name.getValue())) {
             String duration = episodeMeta.viewingData.getButtonLabel(context);
             binding.viewingEpisodeBinding.durationText.setText(duration);
             if (isEpisodeViewable(episodeMeta)) {
@@ -1039,7 +1040,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
             }
 
-            Utils.loadImageWithOptions(binding.imageView4, episodeMeta.thumbnail_large, true);
+            Utils.loadImageWithOptions(binding.imageView4, episodeMeta.getThumbnailUrl(), true);
 
             if (this.meta instanceof SeriesMeta) {
                 binding.viewingEpisodeBinding.episodeTitleText.setVisibility(View.VISIBLE);
@@ -1082,7 +1083,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             if (Utils.getScreenSizeClass(context) != Configuration.SCREENLAYOUT_SIZE_SMALL && !TextUtils.isEmpty(keyArt)) {
                 Utils.loadImage(binding.imageView4, keyArt);
             } else {
-                Utils.loadImageWithOptions(binding.imageView4, this.meta.thumbnail_large, true);
+                Utils.loadImageWithOptions(binding.imageView4, this.meta.getThumbnailUrl(), true);
             }
             binding.viewingEpisodeBinding.getRoot().setVisibility(View.GONE);
         }
@@ -1204,6 +1205,13 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     }
 
     /**
+     * Only series meta carries viewing_confirmation_media; any other meta has none (0).
+     */
+    private static int viewingConfirmationMedia(Meta meta) {
+        return meta instanceof SeriesMeta ? ((SeriesMeta) meta).viewingConfirmationMedia : 0;
+    }
+
+    /**
      * Only series and season meta fill these fields. Any other meta leaves them all null, so those
      * header parts are hidden.
      */
@@ -1236,11 +1244,11 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
          * Season meta sets no catch copy and no staff lists, so both stay null.
          */
         private void initFromSeason(SeasonMeta meta) {
-            name = meta.name;
+            name = meta.name.getValue();
             premiereYear = meta.premiere_year;
-            header = meta.header;
-            viewingPeriod = meta.getViewingPeriod(context);
-            description = meta.description;
+            header = meta.header.getValue();
+            viewingPeriod = meta.getExpiryLabel(context);
+            description = meta.description.getValue();
             premiereYear = meta.premiere_year;
             copyright = meta.copyright;
 
@@ -1249,18 +1257,18 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
 
         private void initFromSeries(SeriesMeta meta) {
-            name = meta.name;
+            name = meta.name.getValue();
             premiereYear = meta.premiere_year;
-            header = meta.header;
-            viewingPeriod = meta.getViewingPeriod(context);
-            description = meta.description;
+            header = meta.header.getValue();
+            viewingPeriod = meta.getExpiryLabel(context);
+            description = meta.description.getValue();
             premiereYear = meta.premiere_year;
             // STORE コンテンツで検索対象外のときは概要情報を出さない
             if (!meta.isStore()
                     || (DataManager.peekInstance().getConfig().store != null && DataManager.peekInstance().getConfig().store.isSearchAvailable())) {
-                producers = meta.producers;
-                filmDirectors = meta.filmDirectors;
-                writers = meta.writers;
+                producers = meta.r_producers;
+                filmDirectors = meta.r_film_directors;
+                writers = meta.r_authors;
                 casts = meta.casts;
                 genres = meta.genres;
             }
