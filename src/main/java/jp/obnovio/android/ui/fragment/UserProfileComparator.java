@@ -12,7 +12,7 @@ import jp.obnovio.android.model.UserProfile;
 public class UserProfileComparator implements Comparator<UserProfile> {
 
     /**
-     * Owners come first. Other profiles with birthdays are ordered by ascending birthdayAt, with
+     * Owners come first. Other profiles with birthdays are ordered by ascending birthdayDate, with
      * ties broken by ascending user_id. A profile without a birthday sorts ahead of one with a
      * birthday.
      */
@@ -24,9 +24,9 @@ public class UserProfileComparator implements Comparator<UserProfile> {
             return -1;
         } else if (uProfileMoreApp.userProfileValue.is_owner) {
             return 1;
-        } else if (uProfileApp.birthdayAt != null && uProfileMoreApp.birthdayAt != null) {
+        } else if (uProfileApp.birthdayDate != null && uProfileMoreApp.birthdayDate != null) {
             // 生年月日で並び替え
-            int compare = uProfileApp.birthdayAt.compareTo(uProfileMoreApp.birthdayAt);
+            int compare = uProfileApp.birthdayDate.compareTo(uProfileMoreApp.birthdayDate);
 
             if (compare == 0) {
                 // 生年月日が一緒ならユーザIDで比較
@@ -37,10 +37,10 @@ public class UserProfileComparator implements Comparator<UserProfile> {
                 }
             }
             return compare;
-        } else if (uProfileApp.birthdayAt != null) {
+        } else if (uProfileApp.birthdayDate != null) {
             // 誕生日のないプロフィールを先にする
             return 1;
-        } else if (uProfileMoreApp.birthdayAt != null) {
+        } else if (uProfileMoreApp.birthdayDate != null) {
             // 誕生日のないプロフィールを先にする
             return -1;
         } else {
