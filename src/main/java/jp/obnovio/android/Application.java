@@ -16,6 +16,8 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import com.google.firebase.FirebaseApp;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -85,6 +87,7 @@ public class Application extends android.app.Application {
         lastOrientation = getResources().getConfiguration().orientation;
         registerActivityLifecycleCallbacks(new ActivityTracker());
 
+        FirebaseApp.initializeApp(this);
         DataManager.initInstance();
 
         Realm.init(this);

@@ -1,6 +1,8 @@
 package jp.obnovio.android.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -219,9 +221,10 @@ public class Api {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        if (callbackExecutor != null) {
-            builder.callbackExecutor(callbackExecutor);
-        }
+        // Callbacks run on the main thread, as Retrofit's Android platform delivers them, unless the
+        // caller names its own executor.
+        builder.callbackExecutor(callbackExecutor != null ? callbackExecutor
+                : command -> new Handler(Looper.getMainLooper()).post(command));
         return builder.build();
     }
 
