@@ -3,10 +3,7 @@ package jp.obnovio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import io.realm.Realm;
-import io.realm.RealmConfiguration;
 import io.realm.Sort;
 
 import java.util.ArrayList;
@@ -22,26 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/**
- * The app's local store through the app's own managers. The app's Application doesn't build yet,
- * so the test sets Realm up the way its onCreate does: default configuration, schema 11, the app's
- * RealmMigration.
- */
+/** The app's local store (Realm, set up by Application) through the app's own managers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealmManagersTest {
 
     @Before
     public void emptyStore() {
-        Application app = RuntimeEnvironment.getApplication();
-        Realm.init(app);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                .schemaVersion(11L)
-                .migration(new RealmMigration(app))
-                .build());
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.deleteAll());
         realm.close();
