@@ -9,7 +9,9 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.obnovio.android.enums.MovieQualityType;
 import jp.obnovio.android.manager.LocalBookmarkManager;
+import jp.obnovio.android.manager.PlayerSettingDao;
 import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.manager.SearchHistoryManager;
 import jp.obnovio.android.model.realm.ResumePointEntity;
@@ -81,5 +83,19 @@ public class RealmManagersTest {
         assertNull(manager.findBookmark(20, -1));
         assertNull(manager.findBookmark(0, 7));
         manager.close();
+    }
+
+    @Test
+    public void movieSettingsAreStoredAndReadBack() {
+        PlayerSettingDao dao = PlayerSettingDao.getInstance();
+        dao.setAutoPlayEnabled(false);
+        dao.setCaptionGuideEnabled(true);
+        dao.setPlayerImageQuality(PlayerSettingDao.PLAYER_SETTING_TYPE.VOD, MovieQualityType.LOW);
+
+        assertEquals(Boolean.FALSE, dao.getAutoPlayEnabled());
+        assertEquals(Boolean.TRUE, dao.getCaptionGuideEnabled());
+        assertEquals(MovieQualityType.LOW, dao.getPlayerImageQuality(PlayerSettingDao.PLAYER_SETTING_TYPE.VOD));
+        dao.setAutoPlayEnabled(true);
+        assertEquals(Boolean.TRUE, dao.getAutoPlayEnabled());
     }
 }
