@@ -1632,7 +1632,7 @@ public class HuluUtils {
   }
 
   public static boolean isLoggedIn() {
-    return Utils.isLoggedIn();
+    return DataManager.getInstance().isLoggedIn();
   }
 
   public static boolean isTv() {

@@ -524,7 +524,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x180100L) != 0) {
                 LiveData viewModelBadge = null;
                 if (viewModel != null) {
-                    viewModelBadge = viewModel.badge;
+                    viewModelBadge = viewModel.entitlementText;
                 }
                 updateLiveDataRegistration(8, viewModelBadge);
                 if (viewModelBadge != null) {

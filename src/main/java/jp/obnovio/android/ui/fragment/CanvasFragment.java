@@ -161,13 +161,13 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
 
     private void dispatchItemClick(Object item) {
         if (item != null) {
-            notifyCanvasSelected(item);
+            notifyCanvasClick(item);
         }
     }
 
     private void setFocusedItem(Object item) {
         focusedItem = item;
-        notifyCanvasClick(focusedItem);
+        notifyCanvasSelected(focusedItem);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ import jp.obnovio.android.ui.view.MastheadIndicatorView;
  * created or bound holder. The auto-advance cycle runs: selectIndex, slide out, rebind, slide in,
  * then either a delayed preview or the indicator timer, and then selectNext again.
  */
-public class MastheadPresenter extends Presenter implements PreviewPlayerFragment.PlayListener {
+public class MastheadPresenter extends RowPresenter implements PreviewPlayerFragment.PlayListener {
     private static final String TAG = MastheadPresenter.class.getSimpleName();
     private FragmentMastheadBinding binding;
     private FragmentManager fragmentManager;
@@ -63,12 +63,14 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     MastheadPresenter(FragmentManager fragmentManager, Listener listener) {
         this.fragmentManager = fragmentManager;
         this.listener = listener;
+        // RowsSupportFragment takes every row's presenter as a RowPresenter; the masthead has no row header.
+        setHeaderPresenter(null);
     }
 
     /**
      * Keeps the binding so onBindViewHolder can restore it.
      */
-    private static class MastheadViewHolder extends Presenter.ViewHolder {
+    private static class MastheadViewHolder extends RowPresenter.ViewHolder {
         private final FragmentMastheadBinding binding;
 
         MastheadViewHolder(FragmentMastheadBinding binding) {
@@ -740,7 +742,7 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+    protected ViewHolder createRowViewHolder(ViewGroup parent) {
         Log.error(TAG, "onCreateViewHolder");
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -757,7 +759,8 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, Object itemObject) {
+    protected void onBindRowViewHolder(ViewHolder viewHolder, Object itemObject) {
+        super.onBindRowViewHolder(viewHolder, itemObject);
         // Restores the presenter's single binding from the holder being bound.
         binding = ((MastheadViewHolder) viewHolder).binding;
 
@@ -769,7 +772,8 @@ public class MastheadPresenter extends Presenter implements PreviewPlayerFragmen
     }
 
     @Override
-    public void onUnbindViewHolder(ViewHolder viewHolder) {
+    protected void onUnbindRowViewHolder(ViewHolder viewHolder) {
+        super.onUnbindRowViewHolder(viewHolder);
         Log.debug(TAG, "onUnbindViewHolder");
     }
 

@@ -1,0 +1,130 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.obnovio.android.feature.mainmenu.MainMenuFragment;
+import jp.obnovio.android.feature.mainmenu.item.common.MainMenuItem;
+import jp.obnovio.android.feature.mainmenu.item.common.MainMenuLinkItem;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuLoginItem;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuTopItem;
+import jp.obnovio.android.feature.mainmenu.view.MainMenuItemView;
+import jp.obnovio.android.ui.activity.MainActivity;
+import jp.obnovio.android.ui.activity.StartActivity;
+import jp.obnovio.android.ui.fragment.CanvasFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Job 8: the main screen's home rows from the stand-in canvases, and its side menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land-television")
+public class MainScreenTest {
+    private static final List<String> WELCOME_ROWS = Arrays.asList("Featured", "Dramas", "For Kids");
+
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void browsingWithoutSigningInShowsHomeRowsAndTheMenuMovesBetweenCanvases() throws Exception {
+        server = AppRun.startServer();
+        Activity start = AppRun.launch(a -> a instanceof StartActivity
+                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.img_header2).performClick();
+        Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a)), 15_000);
+
+        assertTrue(main instanceof MainActivity);
+        assertEquals(WELCOME_ROWS, rowNames(main));
+        // Focus on the first row's first card (where D-pad down from the masthead lands) shows its
+        // title in the header; the menu offers to log in.
+        firstCard(main.getWindow().getDecorView()).requestFocus();
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 5_000);
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
+        assertTrue(menuItem(main, MainMenuLoginItem.class) != null);
+
+        menuItem(main, MainMenuLinkItem.class).performClick();
+        List<String> kidsRows = Arrays.asList("For Kids", "Kids Live");
+        main = AppRun.follow(main, a -> kidsRows.equals(rowNames(a)), 10_000);
+        assertEquals(kidsRows, rowNames(main));
+
+        menuItem(main, MainMenuTopItem.class).performClick();
+        main = AppRun.follow(main, a -> WELCOME_ROWS.equals(rowNames(a)), 10_000);
+        assertEquals(WELCOME_ROWS, rowNames(main));
+    }
+
+    /** The first card of the first list row on screen. */
+    static View firstCard(View view) {
+        if (view instanceof HorizontalGridView) {
+            return ((ViewGroup) view).getChildAt(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = firstCard(((ViewGroup) view).getChildAt(i));
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The names of the list rows that the home canvas holds, in order. */
+    static List<String> rowNames(Activity activity) {
+        List<String> names = new ArrayList<>();
+        if (!(activity instanceof MainActivity)) {
+            return names;
+        }
+        Fragment home = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.P1);
+        Fragment canvas = home == null || !home.isAdded() ? null
+                : home.getChildFragmentManager().findFragmentByTag("CanvasFragment");
+        if (!(canvas instanceof CanvasFragment) || ((CanvasFragment) canvas).getAdapter() == null) {
+            return names;
+        }
+        ObjectAdapter rows = ((CanvasFragment) canvas).getAdapter();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof ListRow) {
+                names.add(((ListRow) rows.get(i)).getHeaderItem().getName());
+            }
+        }
+        return names;
+    }
+
+    /** The side menu's first entry of the given kind. */
+    static View menuItem(Activity activity, Class<? extends MainMenuItem> kind) {
+        MainMenuFragment menu = (MainMenuFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.r2);
+        ViewGroup list = menu.getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof MainMenuItemView && kind.isInstance(((MainMenuItemView) child).getItem())) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
