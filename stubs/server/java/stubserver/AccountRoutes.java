@@ -37,7 +37,8 @@ final class AccountRoutes {
         s.on("GET", "sessions/get_user_info", req -> {
             Session session = req.session();
             JsonObject answer = new JsonObject();
-            answer.addProperty("account_id", session != null && session.account != null ? Store.str(session.account, "uuid") : null);
+            // the app holds the account as its owner's profile (UserToken's "user"), so that uuid names it
+            answer.addProperty("account_id", session != null && session.account != null ? Store.str(store.find("profiles", "is_owner", "true"), "uuid") : null);
             answer.addProperty("profile_id", session != null ? session.profileUuid : null);
             answer.addProperty("device_token", session != null ? session.deviceToken : null);
             return answer;
