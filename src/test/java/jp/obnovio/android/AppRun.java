@@ -134,4 +134,46 @@ public final class AppRun {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Logs in as the stand-in server's account through the app's own LoginManager (session, then
+     * users/auth), so that a launch afterwards restores the session and goes on to user select.
+     * Call after {@link #startServer()}. Returns true when the log-in succeeded.
+     */
+    public static boolean signIn(String mail, String password) {
+        final boolean[] result = new boolean[2];
+        new jp.obnovio.android.manager.LoginManager().login(mail, password, RuntimeEnvironment.getApplication(),
+                new jp.obnovio.android.manager.LoginManager.OnLoginListener() {
+                    @Override
+                    public void onLoginSuccess() {
+                        result[0] = true;
+                        result[1] = true;
+                    }
+
+                    @Override
+                    public void onLoginError(Throwable error, retrofit2.Response response) {
+                        result[1] = true;
+                    }
+
+                    @Override
+                    public void onLoginFinished() {
+                    }
+
+                    @Override
+                    public void onSessionCreateError(Throwable error) {
+                        result[1] = true;
+                    }
+                });
+        long end = System.currentTimeMillis() + 10_000;
+        while (!result[1] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        return result[0];
+    }
+
+    /** {@link #signIn(String, String)} with the stand-in server's account (stubs/server/data.json). */
+    public static boolean signIn() {
+        return signIn("viewer@example.com", "stand-in-pass");
+    }
 }
