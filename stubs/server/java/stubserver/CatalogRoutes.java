@@ -149,8 +149,11 @@ final class CatalogRoutes {
         s.on("GET", "attributes/dsearch", req -> {
             JsonObject q = req.search();
             JsonObject condition = q.has("condition") ? q.getAsJsonObject("condition") : new JsonObject();
+            // attribute_type beside the condition ("person") names the attribute set or the type
+            String type = q.has("attribute_type") && !condition.has("attribute_type") ? q.get("attribute_type").getAsString() : null;
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject a : store.list("attributes")) {
+                if (type != null && !Store.same(a.get("attribute_set_key"), type) && !Store.same(a.get("attribute_type"), type)) continue;
                 if (store.matches(a, condition, null) && Store.keywordMatches(a, q.has("keyword") ? q.get("keyword").getAsString() : null)) found.add(a);
             }
             return Store.listAnswer("attributes", found, q);

@@ -128,9 +128,16 @@ final class Store {
 
     /**
      * The session named by the request's tokens, preferring a logged-in one. A known token past its
-     * expiry, or none at all where a user is required, gives 401.
+     * expiry, or none at all where a user is required, gives 401; so does a user's Bearer token
+     * that is unknown or past its expiry, whatever the other tokens name.
      */
     Session sessionOf(StubServer.Req req, boolean required) {
+        String bearer = req.headers.get("authorization");
+        if (required && bearer != null && !bearer.trim().isEmpty()) {
+            Token access = tokens.get(bearer.trim().replaceFirst("(?i)^bearer\\s+", ""));
+            if (access == null) throw new StubServer.HttpError(401, 401, "unauthorized");
+            if (access.expiresAt < System.currentTimeMillis()) throw new StubServer.HttpError(401, 9001304, "token expired");
+        }
         Session found = null;
         boolean expired = false;
         for (String t : req.tokens()) {
@@ -207,8 +214,20 @@ final class Store {
         return ++nextId;
     }
 
+    /** A favorite's, history's or bookmark's time as the app reads it (ViewingData, FavoriteApi.Data). */
     static String now() {
-        return format(new Date(), "yyyy-MM-dd'T'HH:mm:ssXXX");
+        return format(new Date(), STAMP);
+    }
+
+    static final String STAMP = "yyyy-MM-dd HH:mm:ss";
+
+    /** Epoch seconds of such a time, read in this machine's zone as the app on it reads it; 0 when absent. */
+    static long seconds(String stamp) {
+        try {
+            return new SimpleDateFormat(STAMP, Locale.JAPAN).parse(stamp).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     static String format(Date date, String pattern) {

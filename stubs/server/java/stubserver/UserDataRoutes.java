@@ -110,7 +110,7 @@ final class UserDataRoutes {
                     JsonObject e = new JsonObject();
                     e.add("meta_id", m.get("meta_id"));
                     e.add("right_id", right);
-                    e.addProperty("start_at", Store.now());
+                    e.addProperty("start_at", Store.format(new java.util.Date(), "yyyy/MM/dd HH:mm:ss"));
                     store.array("entitlements").add(e);
                 }
             }
@@ -272,13 +272,23 @@ final class UserDataRoutes {
         return refs;
     }
 
+    /**
+     * One profile's entries, newest first or by "order" (asc/desc) of created_at for favorites and
+     * updated_at otherwise; with from_created_at / from_updated_at (epoch seconds) only those past it.
+     */
     private static JsonObject list(Store store, Req req, String kind, String key) {
         Session session = req.user();
         List<JsonObject> all = new ArrayList<>();
         List<String> only = refs(req);
+        String time = kind.equals("favorites") ? "created_at" : "updated_at";
+        boolean asc = "asc".equalsIgnoreCase(req.str("order"));
+        String from = req.str("from_" + time);
+        long bound = from == null || from.isEmpty() ? 0 : Long.parseLong(from);
         for (JsonObject e : entries(store, kind, profileOf(store, req, session))) {
             JsonObject meta = store.meta(Store.str(e, "meta_id"));
             if (meta == null) continue;
+            long t = Store.seconds(Store.str(e, time));
+            if (bound > 0 && (asc ? t <= bound : t >= bound)) continue;
             if (!only.isEmpty() && !only.contains(Store.str(meta, "meta_id"))
                     && !only.contains(Store.str(meta, "schema_key") + ":" + Store.str(meta, "id_in_schema"))) continue;
             JsonObject out = e.deepCopy();
@@ -288,6 +298,7 @@ final class UserDataRoutes {
             if (bookmarkMeta != null) out.add("bookmark_meta", bookmarkMeta.deepCopy());
             all.add(out);
         }
+        all.sort((a, b) -> (asc ? 1 : -1) * Store.str(a, time).compareTo(Store.str(b, time)));
         return Store.listAnswer(key, all, req.search());
     }
 

@@ -1,0 +1,224 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.api.ApiException;
+import jp.obnovio.android.api.favorites.FavoriteApi;
+import jp.obnovio.android.api.metas.MetaApi;
+import jp.obnovio.android.common.PreferenceUtil;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.manager.LoginManager;
+import jp.obnovio.android.model.APIError;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.UserToken;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
+
+import stubserver.StubServer;
+
+/** The stand-in server's rules, reached through the app's own API classes as its screens call them. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInServerRulesTest {
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logInChecksThePasswordAndStoresTheTokens() throws Exception {
+        Object wrong = logIn("wrong-pass");
+        assertTrue(String.valueOf(wrong), wrong instanceof Response);
+        assertEquals(400, ((Response<?>) wrong).code());
+        assertEquals("メールアドレスまたはパスワードが正しくありません",
+                APIError.parseFromJson(((Response<?>) wrong).errorBody().string()).message);
+        assertEquals(0, UserToken.load(context).id);
+
+        assertEquals("success", logIn("stand-in-pass"));
+        UserToken token = UserToken.load(context);
+        assertNotEquals(0, token.id);
+        assertNotNull(token.access_token);
+        assertEquals(token.session_token, PreferenceUtil.getSessionToken(context));
+    }
+
+    @Test
+    public void favoritesAddDeleteAndPageByTheirTimes() throws Exception {
+        assertEquals("success", logIn("stand-in-pass"));
+        int user = DataManager.getInstance().getCurrentUserId();
+
+        assertEquals(Boolean.TRUE, await(ref -> FavoriteApi.add("100").subscribe(ref::set, ref::set)));
+        List<Integer> newestFirst = favoriteIds(user, 30, 0, "desc");
+        assertEquals(3, newestFirst.size());
+        assertTrue(newestFirst.containsAll(List.of(100, 300, 400)));
+        List<Integer> oldestFirst = favoriteIds(user, 30, 0, "asc");
+        Collections.reverse(oldestFirst);
+        assertEquals(newestFirst, oldestFirst);
+
+        // The list pages as My List asks: one at a time, each from the last one's created_at.
+        List<Integer> paged = new ArrayList<>();
+        long from = 0;
+        for (int i = 0; i < 5; i++) {
+            List<FavoriteApi.Data> page = favorites(user, 1, from, "desc");
+            if (page.isEmpty()) break;
+            assertEquals(1, page.size());
+            paged.add(page.get(0).meta.metaId);
+            from = page.get(0).createdAtDate.getTime() / 1000;
+        }
+        assertEquals(newestFirst, paged);
+
+        Meta added = favorites(user, 30, 0, "desc").get(newestFirst.indexOf(100)).meta;
+        assertEquals("done", await(ref -> FavoriteApi.delete(added).subscribe(() -> ref.set("done"), ref::set)));
+        List<Integer> after = favoriteIds(user, 30, 0, "desc");
+        assertEquals(2, after.size());
+        assertTrue(after.containsAll(List.of(300, 400)));
+    }
+
+    @Test
+    public void searchFiltersByKeywordAndAttributesAndPages() throws Exception {
+        assertEquals(List.of(100), metaIds(search("harbor", 3, null, 1, 3)));
+        assertEquals(List.of(300), metaIds(search(null, 3, 13, 1, 3)));
+        assertEquals(List.of(), metaIds(search("harbor", 3, 13, 1, 3)));
+
+        // Drama episodes in the data's order, three a page: the second page and the total.
+        Api.MetasResponse page = search(null, 1, 11, 2, 3);
+        assertEquals(List.of(121, 122, 311), metaIds(page));
+        assertEquals(8, page.total_count);
+
+        // The person search beside them: artists whose name or reading has the keyword, no genres.
+        assertEquals(List.of("Ken Mori"), people("mori"));
+        assertEquals(List.of(), people("drama"));
+    }
+
+    @Test
+    public void staleTokenIsRefreshedAndAnUnknownIdGetsTheServersMessage() throws Exception {
+        assertEquals("success", logIn("stand-in-pass"));
+        UserToken token = UserToken.load(context);
+        token.access_token = "no-longer-known";
+        token.save(context);
+
+        // The 401 makes TokenRefreshCallback trade the refresh token for new ones, then retry.
+        assertEquals(2, favoriteIds(DataManager.getInstance().getCurrentUserId(), 30, 0, "desc").size());
+        assertNotEquals("no-longer-known", UserToken.load(context).access_token);
+
+        Object unknown = await(ref -> MetaApi.requestMetaDetail("99999").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(unknown), unknown instanceof ApiException);
+        assertEquals("meta not found: 99999", ((ApiException) unknown).getMessage());
+    }
+
+    // ---- helpers ----
+
+    private Object logIn(String password) {
+        return await(ref -> new LoginManager().login("viewer@example.com", password, context, new LoginManager.OnLoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                ref.set("success");
+            }
+
+            @Override
+            public void onLoginError(Throwable error, Response response) {
+                ref.set(response != null ? response : error);
+            }
+
+            @Override
+            public void onLoginFinished() {
+            }
+
+            @Override
+            public void onSessionCreateError(Throwable error) {
+                ref.set(error);
+            }
+        }));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<FavoriteApi.Data> favorites(int user, int limit, long from, String order) {
+        Object answer = await(ref -> FavoriteApi.fetch(user, limit, from, order, false).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof List);
+        return (List<FavoriteApi.Data>) answer;
+    }
+
+    private List<Integer> favoriteIds(int user, int limit, long from, String order) {
+        List<Integer> ids = new ArrayList<>();
+        for (FavoriteApi.Data data : favorites(user, limit, from, order)) ids.add(data.meta.metaId);
+        return ids;
+    }
+
+    /** The request the search result screens build: keyword, page and limit beside the condition. */
+    private static Api.MetasResponse search(String keyword, int schemaId, Integer genre, int page, int limit) throws Exception {
+        JSONObject condition = new JSONObject().put("meta_schema_id", schemaId);
+        if (genre != null) condition.put("values.genres", genre);
+        JSONObject request = new JSONObject().put("page", Integer.toString(page)).put("limit", Integer.toString(limit))
+                .put("condition", condition).put("datasource", "decorator");
+        if (keyword != null) request.put("keyword", keyword);
+        Object answer = await(ref -> Api.requestMeta(request, true).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof Api.MetasResponse);
+        return (Api.MetasResponse) answer;
+    }
+
+    private static List<String> people(String keyword) {
+        Object answer = await(ref -> Api.requestAttributeDSearch("person", keyword, 20).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof JsonElement);
+        List<String> names = new ArrayList<>();
+        for (JsonElement a : ((JsonElement) answer).getAsJsonObject().getAsJsonArray("attributes")) {
+            names.add(a.getAsJsonObject().get("name").getAsString());
+        }
+        return names;
+    }
+
+    private static List<Integer> metaIds(Api.MetasResponse response) {
+        List<Integer> ids = new ArrayList<>();
+        for (Meta meta : response.getParsedMetas()) ids.add(meta.metaId);
+        return ids;
+    }
+
+    interface Start<T> {
+        void run(AtomicReference<T> ref) throws Exception;
+    }
+
+    /** Starts a request and lets the main looper run until its answer (or error) arrives. */
+    private static <T> T await(Start<T> start) {
+        AtomicReference<T> ref = new AtomicReference<>();
+        try {
+            start.run(ref);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (int i = 0; i < 400 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(25);
+        }
+        assertNotNull("no answer in 10 s", ref.get());
+        return ref.get();
+    }
+}
