@@ -367,7 +367,7 @@ final class AccountRoutes {
         JsonObject up = new JsonObject();
         up.addProperty("id", p.get("id").getAsInt());
         up.addProperty("uuid_in_schema", Store.str(p, "uuid"));
-        up.addProperty("user_id", account.get("id").getAsInt());
+        up.addProperty("user_id", p.get("id").getAsInt()); // the app keys its profiles and the current one by this id
         up.addProperty("parent_id", owner ? 0 : account.get("id").getAsInt());
         up.addProperty("display_name", Store.str(p, "nickname"));
         up.addProperty("user_icon_id", p.has("icon_id") ? p.get("icon_id").getAsInt() : 0);
