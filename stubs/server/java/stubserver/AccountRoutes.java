@@ -37,7 +37,10 @@ final class AccountRoutes {
         s.on("GET", "sessions/get_user_info", req -> {
             Session session = req.session();
             JsonObject answer = new JsonObject();
-            answer.addProperty("account_id", session != null && session.account != null ? Store.str(session.account, "uuid") : null);
+            // The account as the app knows it: its main profile's uuid_in_schema (HuluUtils.getUserUuid).
+            String owner = null;
+            for (JsonObject p : store.list("profiles")) if (p.get("is_owner").getAsBoolean()) owner = Store.str(p, "uuid");
+            answer.addProperty("account_id", session != null && session.account != null ? owner : null);
             answer.addProperty("profile_id", session != null ? session.profileUuid : null);
             answer.addProperty("device_token", session != null ? session.deviceToken : null);
             return answer;

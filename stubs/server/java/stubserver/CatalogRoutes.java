@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import stubserver.StubServer.HttpError;
 import stubserver.StubServer.Req;
@@ -325,7 +324,7 @@ final class CatalogRoutes {
     /** The schedule: each event template of the data on each day from yesterday to six days on. */
     static List<JsonObject> allEvents(Store store) {
         List<JsonObject> out = new ArrayList<>();
-        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN);
+        Calendar day = Calendar.getInstance(Locale.JAPAN);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
@@ -343,8 +342,8 @@ final class CatalogRoutes {
                 e.addProperty("short_name", Store.str(t, "name"));
                 e.addProperty("short_message", Store.str(t, "short_message"));
                 e.addProperty("series_description", Store.str(t, "short_message"));
-                e.addProperty("start_at", Store.format(new Date(start), "yyyy/MM/dd HH:mm"));
-                e.addProperty("end_at", Store.format(new Date(start + minutes * 60000L), "yyyy/MM/dd HH:mm"));
+                e.addProperty("start_at", Store.format(new Date(start), "yyyy/MM/dd HH:mm:ss"));
+                e.addProperty("end_at", Store.format(new Date(start + minutes * 60000L), "yyyy/MM/dd HH:mm:ss"));
                 e.addProperty("duration", minutes * 60);
                 e.addProperty("start_ms", start);
                 JsonObject lc = new JsonObject();
@@ -360,7 +359,7 @@ final class CatalogRoutes {
         return out;
     }
 
-    /** Events filtered by channel, on-air, from/to overlap and condition; sorted by start; paged. */
+    /** Events filtered by channel, on-air, from/to overlap (from now when neither is given) and condition; sorted by start; paged. */
     private static JsonObject events(Store store, Req req) {
         JsonObject q = req.search();
         JsonObject condition = q.has("condition") && q.get("condition").isJsonObject() ? q.getAsJsonObject("condition") : new JsonObject();
@@ -368,6 +367,7 @@ final class CatalogRoutes {
         boolean onAir = Store.same(condition.remove("is_onair"), "true") || Store.same(q.get("is_onair"), "true");
         long from = time(q.get("from")), to = time(q.get("to"));
         long now = System.currentTimeMillis();
+        if (from == 0 && to == 0) from = now; // no range: what is on or still to come
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : allEvents(store)) {
             long start = e.get("start_ms").getAsLong(), end = start + e.get("duration").getAsLong() * 1000L;
@@ -381,17 +381,19 @@ final class CatalogRoutes {
         return Store.listAnswer("events", found, q);
     }
 
-    /** Epoch seconds or milliseconds, or a "yyyy/MM/dd HH:mm" / "yyyy-MM-dd HH:mm:ss" date (JST); 0 when absent. */
+    /**
+     * Epoch seconds or milliseconds, or a "yyyyMMddHHmmss" (the EPG's) / "yyyy/MM/dd HH:mm" /
+     * "yyyy-MM-dd HH:mm:ss" date in this machine's zone, as the app reads it; 0 when absent.
+     */
     private static long time(JsonElement e) {
         if (e == null || !e.isJsonPrimitive() || e.getAsString().isEmpty()) return 0;
         String s = e.getAsString();
-        if (s.matches("\\d+")) {
+        if (s.matches("\\d+") && s.length() != 14) {
             long v = Long.parseLong(s);
             return v < 100000000000L ? v * 1000 : v;
         }
-        for (String pattern : new String[]{"yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd"}) {
+        for (String pattern : s.length() == 14 ? new String[]{"yyyyMMddHHmmss"} : new String[]{"yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd"}) {
             SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.JAPAN);
-            f.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
             try {
                 return f.parse(s).getTime();
             } catch (ParseException ignored) {

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 
 final class Store {
@@ -230,9 +229,9 @@ final class Store {
         }
     }
 
+    /** Times are written in this machine's zone: the app beside it reads them without one. */
     static String format(Date date, String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.JAPAN);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
         return f.format(date);
     }
 

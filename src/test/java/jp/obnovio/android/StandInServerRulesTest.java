@@ -8,22 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.ApiException;
+import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
+import jp.obnovio.android.api.sessions.SessionApi;
+import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.LoginManager;
 import jp.obnovio.android.model.APIError;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserToken;
 
@@ -73,6 +81,29 @@ public class StandInServerRulesTest {
     }
 
     @Test
+    public void profileSwitchChecksThePinAndTheSessionCheckKnowsTheAccount() throws Exception {
+        assertEquals("success", logIn("stand-in-pass"));
+        Object wrongPin = await(ref -> Api.createPutAuthProfileSingle(context, "profile-1003", "0000").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(wrongPin), wrongPin instanceof Throwable);
+        Object ken = await(ref -> Api.createPutAuthProfileSingle(context, "profile-1003", "1234").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(ken), ken instanceof jp.obnovio.android.model.PutAuthProfileResponseEntity);
+
+        // BaseActivity's check: the server's account is the stored one, its profile (Ken) is not Sora.
+        PreferenceUtil.setProfileSelectId(context, "profile-1002");
+        assertEquals("profile", await(ref -> SessionApi.checkUserInfo(context, new SessionApi.UserInfoCheckCallback() {
+            @Override
+            public void onUserInfoAccountFail() {
+                ref.set("account");
+            }
+
+            @Override
+            public void onUserInfoProfileFail() {
+                ref.set("profile");
+            }
+        })));
+    }
+
+    @Test
     public void favoritesAddDeleteAndPageByTheirTimes() throws Exception {
         assertEquals("success", logIn("stand-in-pass"));
         int user = DataManager.getInstance().getCurrentUserId();
@@ -118,6 +149,19 @@ public class StandInServerRulesTest {
         // The person search beside them: artists whose name or reading has the keyword, no genres.
         assertEquals(List.of("Ken Mori"), people("mori"));
         assertEquals(List.of(), people("drama"));
+    }
+
+    @Test
+    public void scheduleAnswersTheDayAndTheOnAirEventTheScreensAskFor() {
+        // The EPG's day: yyyyMMdd000001 to yyyyMMdd235959; the news channel's four programmes in order.
+        Pair<String, String> day = DateUtil.getDayRange(new Date());
+        Map<String, String> epg = new HashMap<>(Map.of("linear_channel_meta_id", "500", "from", day.first, "to", day.second, "limit", "1000"));
+        List<String> names = new ArrayList<>();
+        for (EventMeta event : events(epg)) names.add(event.name);
+        assertEquals(List.of("Night Desk", "Morning News", "News Now", "Evening Report"), names);
+
+        Map<String, String> onAir = new HashMap<>(Map.of("linear_channel_meta_id", "500", "is_onair", "true", "limit", "1000"));
+        assertEquals(1, events(onAir).size());
     }
 
     @Test
@@ -172,6 +216,13 @@ public class StandInServerRulesTest {
         List<Integer> ids = new ArrayList<>();
         for (FavoriteApi.Data data : favorites(user, limit, from, order)) ids.add(data.meta.metaId);
         return ids;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<EventMeta> events(Map<String, String> params) {
+        Object answer = await(ref -> EventApi.fetchEvents(context, params).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof List);
+        return (List<EventMeta>) answer;
     }
 
     /** The request the search result screens build: keyword, page and limit beside the condition. */
