@@ -174,6 +174,16 @@ public final class AppRun {
 
     /** {@link #signIn(String, String)} with the stand-in server's account (stubs/server/data.json). */
     public static boolean signIn() {
-        return signIn("viewer@example.com", "stand-in-pass");
+        return signIn("viewer@example.com", "stand-in-pass1");
+    }
+
+    /**
+     * Hands the result of an activity that finished back to the activity that started it for a
+     * result, as the system would, and lets the looper run.
+     */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -23,7 +23,7 @@ import jp.obnovio.android.ui.fragment.LoginPasswordForgetFragment;
 import jp.obnovio.android.ui.fragment.PasswordForgetFragment;
 
 /**
- * Login input flow. Each step replaces the fragment in E0, and accountInputInfo carries the email
+ * Login input flow. Each step replaces the fragment in the input frame (padding), and accountInputInfo carries the email
  * and password across steps.
  */
 public class LoginInputActivity extends BaseActivity
@@ -52,12 +52,12 @@ public class LoginInputActivity extends BaseActivity
     }
 
     /**
-     * Each step replaces the fragment in E0 under its class-name tag and is pushed onto the back
+     * Each step replaces the fragment in the input frame (padding) under its class-name tag and is pushed onto the back
      * stack unnamed.
      */
     private void showFragment(final Fragment newFragment, final String tag) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.E0, newFragment, tag);
+        transaction.replace(R.id.padding, newFragment, tag);
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -226,9 +226,9 @@ public class LoginInputActivity extends BaseActivity
 
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
-        // Keys go to the fragment in E0 first. Only keys it does not consume reach the default
+        // Keys go to the fragment in the input frame first. Only keys it does not consume reach the default
         // dispatch.
-        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.E0);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.padding);
         if (fragment instanceof FragmentKeyDispatcher) {
             if (((FragmentKeyDispatcher) fragment).dispatchKeyEvent(event)) return true;
         }
@@ -248,7 +248,7 @@ public class LoginInputActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.E0);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.padding);
         // If the fragment does not consume back, the whole activity finishes. The fragment back
         // stack is never popped here.
         if (fragment instanceof FragmentBackPressedDelegator &&

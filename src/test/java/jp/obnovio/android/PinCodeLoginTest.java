@@ -1,0 +1,72 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import jp.obnovio.android.databinding.ActivityPinCodeLoginBinding;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 4: log-in with an activation code that a second screen confirms. */
+@RunWith(RobolectricTestRunner.class)
+public class PinCodeLoginTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void codeConfirmedElsewhereLogsIn() throws Exception {
+        server = AppRun.startServer();
+        Activity start = LoginTest.landing();
+        Activity pin = LoginTest.openPinCodeLogin(start);
+        ActivityPinCodeLoginBinding screen = LoginTest.binding(pin);
+        String code = screen.hintText.getText().toString();
+        assertTrue(screen.statusText.getText().length() > 0);
+        assertTrue(screen.logoImage.getDrawable() instanceof BitmapDrawable);
+
+        assertTrue(server.markActivationCodeUsed(code));
+        // The screen asks every 5 s whether its code has been used.
+        for (int i = 0; i < 40 && !pin.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppRun.sleep(100);
+        }
+        assertTrue(pin.isFinishing());
+        LoginTest.assertLoggedInToUserSelect(pin, start);
+    }
+
+    @Test
+    public void expiredCodeIsReplacedAndNotLoggedIn() throws Exception {
+        server = AppRun.startServer();
+        Activity pin = LoginTest.openPinCodeLogin(LoginTest.landing());
+        ActivityPinCodeLoginBinding screen = LoginTest.binding(pin);
+        String first = screen.hintText.getText().toString();
+
+        // Unused until it expires: the screen fetches a new code and shows it instead.
+        for (int i = 0; i < 200 && first.equals(screen.hintText.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            AppRun.sleep(20);
+        }
+        assertNotEquals(first, screen.hintText.getText().toString());
+        assertNotNull(screen.hintText.getText());
+        assertFalse(pin.isFinishing());
+    }
+}
