@@ -29,9 +29,10 @@ public class FragmentSearchTopBindingImpl extends FragmentSearchTopBinding {
         // There are six slots, 0 to 5, and each index must match a cast in the private
         // constructor.
         includedLayouts = new IncludedLayouts(6);
-        // toolbar_pager_item goes under slot 0 into slot 2. The next line puts layout_offline
-        // under slot 1 into slot 3.
-        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item"}, new int[]{2}, new int[]{R.layout.toolbar_pager_item});
+        // toolbar_pager_item, view_complete_button and view_delete_button go under slot 0 into
+        // slots 2, 6 and 7. The next line puts layout_offline under slot 1 into slot 3.
+        includedLayouts.setIncludes(0, new String[]{"toolbar_pager_item", "view_complete_button", "view_delete_button"},
+                new int[]{2, 6, 7}, new int[]{R.layout.toolbar_pager_item, R.layout.view_complete_button, R.layout.view_delete_button});
         includedLayouts.setIncludes(1, new String[]{"layout_offline"}, new int[]{3}, new int[]{R.layout.layout_offline});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(2131297778, 4);
