@@ -73,7 +73,7 @@ public class StandInServerRulesTest {
                 APIError.parseFromJson(((Response<?>) wrong).errorBody().string()).message);
         assertEquals(0, UserToken.load(context).id);
 
-        assertEquals("success", logIn("stand-in-pass"));
+        assertEquals("success", logIn("stand-in-pass1"));
         UserToken token = UserToken.load(context);
         assertNotEquals(0, token.id);
         assertNotNull(token.access_token);
@@ -82,7 +82,7 @@ public class StandInServerRulesTest {
 
     @Test
     public void profileSwitchChecksThePinAndTheSessionCheckKnowsTheAccount() throws Exception {
-        assertEquals("success", logIn("stand-in-pass"));
+        assertEquals("success", logIn("stand-in-pass1"));
         Object wrongPin = await(ref -> Api.createPutAuthProfileSingle(context, "profile-1003", "0000").subscribe(ref::set, ref::set));
         assertTrue(String.valueOf(wrongPin), wrongPin instanceof Throwable);
         Object ken = await(ref -> Api.createPutAuthProfileSingle(context, "profile-1003", "1234").subscribe(ref::set, ref::set));
@@ -105,7 +105,7 @@ public class StandInServerRulesTest {
 
     @Test
     public void favoritesAddDeleteAndPageByTheirTimes() throws Exception {
-        assertEquals("success", logIn("stand-in-pass"));
+        assertEquals("success", logIn("stand-in-pass1"));
         int user = DataManager.getInstance().getCurrentUserId();
 
         assertEquals(Boolean.TRUE, await(ref -> FavoriteApi.add("100").subscribe(ref::set, ref::set)));
@@ -166,7 +166,7 @@ public class StandInServerRulesTest {
 
     @Test
     public void staleTokenIsRefreshedAndAnUnknownIdGetsTheServersMessage() throws Exception {
-        assertEquals("success", logIn("stand-in-pass"));
+        assertEquals("success", logIn("stand-in-pass1"));
         UserToken token = UserToken.load(context);
         token.access_token = "no-longer-known";
         token.save(context);
