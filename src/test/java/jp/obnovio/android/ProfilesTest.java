@@ -32,6 +32,7 @@ import jp.obnovio.android.databinding.FragmentEditProfileIconBinding;
 import jp.obnovio.android.databinding.FragmentInputInformationBinding;
 import jp.obnovio.android.databinding.FragmentInputNameBinding;
 import jp.obnovio.android.databinding.FragmentInputPinCodeBinding;
+import jp.obnovio.android.ui.activity.BaseActivity;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.activity.PassCodeCheckActivity;
 import jp.obnovio.android.ui.activity.UserSelectActivity;
@@ -105,7 +106,7 @@ public class ProfilesTest {
         Activity manage = openProfileSwitcher();
 
         lastTile(manage).findViewById(R.id.F2).performClick();
-        Activity edit = press(manage, a -> iconsShown(a));
+        Activity edit = press(manage, a -> iconsShown(a) && !((BaseActivity) a).isProgressShowing());
         FragmentEditProfileIconBinding icons = step(edit);
         icons.iconList.getChildAt(1).findViewById(R.id.F2).performClick();
         icons.titleLabel.performClick();
@@ -119,7 +120,7 @@ public class ProfilesTest {
         manage = press(edit, a -> profileTile(a, "さら") != null);
 
         profileTile(manage, "さら").findViewById(R.id.d1).performClick();
-        edit = press(manage, a -> iconsShown(a));
+        edit = press(manage, a -> iconsShown(a) && !((BaseActivity) a).isProgressShowing());
         ActivityEditProfileBinding entries = binding(edit);
         entries.pageHint.performClick();
         awaitStep(edit, FragmentInputInformationBinding.class).kanaRow.performClick();
@@ -128,7 +129,7 @@ public class ProfilesTest {
         manage = press(edit, a -> profileTile(a, "さらら") != null);
 
         profileTile(manage, "さらら").findViewById(R.id.d1).performClick();
-        edit = press(manage, a -> iconsShown(a));
+        edit = press(manage, a -> iconsShown(a) && !((BaseActivity) a).isProgressShowing());
         icons = step(edit);
         icons.iconList.getChildAt(2).findViewById(R.id.F2).performClick();
         icons.titleLabel.performClick();
@@ -136,7 +137,7 @@ public class ProfilesTest {
         assertEquals(3, iconOf("さらら"));
 
         profileTile(manage, "さらら").findViewById(R.id.d1).performClick();
-        edit = press(manage, a -> iconsShown(a));
+        edit = press(manage, a -> iconsShown(a) && !((BaseActivity) a).isProgressShowing());
         ((ActivityEditProfileBinding) binding(edit)).pageSubtitle.performClick();
         awaitStep(edit, FragmentDeleteProfileBinding.class).messageText.performClick();
         manage = press(edit, a -> a instanceof UserSelectActivity && profileTile(a, "さらら") == null);
@@ -149,7 +150,7 @@ public class ProfilesTest {
     public void emptyNameShowsItsMessage() {
         Activity manage = openProfileSwitcher();
         lastTile(manage).findViewById(R.id.F2).performClick();
-        Activity edit = press(manage, a -> iconsShown(a));
+        Activity edit = press(manage, a -> iconsShown(a) && !((BaseActivity) a).isProgressShowing());
         FragmentEditProfileIconBinding icons = step(edit);
         icons.iconList.getChildAt(0).findViewById(R.id.F2).performClick();
         icons.titleLabel.performClick();
