@@ -218,12 +218,11 @@ public class ProfilesTest {
         return grid.getChildAt(grid.getChildCount() - 1);
     }
 
-    /** Types the code into the four fields and presses the screen's submit. */
+    /** Presses the code's digits on the screen's keypad, then its submit. */
     private static ActivityPassCodeCheckBinding enterPin(Activity pin, String code) {
         ActivityPassCodeCheckBinding binding = binding(pin);
-        TextView[] fields = {binding.codeInput1, binding.codeInput2, binding.codeInput3, binding.codeInput4};
-        for (int i = 0; i < fields.length; i++) {
-            fields[i].setText(i < code.length() ? code.substring(i, i + 1) : "");
+        for (char digit : code.toCharArray()) {
+            binding.keypadList.findViewWithTag(String.valueOf(digit)).performClick();
         }
         binding.codeSubtitle.performClick();
         return binding;
