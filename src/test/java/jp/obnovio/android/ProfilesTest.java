@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -70,7 +71,7 @@ public class ProfilesTest {
     @Test
     public void choosingAProfileWithItsPinOpensTheMainScreen() {
         Activity select = launchToUserSelect();
-        assertTrue(AppRun.visibleTexts(select).toString(), AppRun.visibleTexts(select).containsAll(java.util.List.of("Hana", "Sora", "Ken")));
+        assertTrue(AppRun.visibleTexts(select).toString(), AppRun.visibleTexts(select).containsAll(List.of("Hana", "Sora", "Ken")));
 
         profileTile(select, "Ken").findViewById(R.id.G2).performClick();
         Activity pin = press(select, a -> a instanceof PassCodeCheckActivity);
