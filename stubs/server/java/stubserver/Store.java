@@ -356,9 +356,10 @@ final class Store {
         return false;
     }
 
-    /** Filters by the condition and keyword of a search request, then sorts. */
+    /** Filters by the condition (an array of them: any one) and keyword of a search request, then sorts. */
     List<JsonObject> search(List<JsonObject> items, JsonObject q, Session session) {
         JsonObject condition = q.has("condition") && q.get("condition").isJsonObject() ? q.getAsJsonObject("condition") : new JsonObject();
+        if (q.has("condition") && q.get("condition").isJsonArray()) condition.add("or", q.get("condition"));
         String keyword = q.has("keyword") && q.get("keyword").isJsonPrimitive() ? q.get("keyword").getAsString() : null;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {

@@ -35,6 +35,7 @@ import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserToken;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +141,14 @@ public class StandInServerRulesTest {
         assertEquals(List.of(100), metaIds(search("harbor", 3, null, 1, 3)));
         assertEquals(List.of(300), metaIds(search(null, 3, 13, 1, 3)));
         assertEquals(List.of(), metaIds(search("harbor", 3, 13, 1, 3)));
+
+        // Channel detail's list of conditions: a meta meeting any one of them.
+        JSONArray either = new JSONArray().put(new JSONObject().put("meta_schema_id", 3).put("values.genres", 12))
+                .put(new JSONObject().put("meta_schema_id", 4));
+        JSONObject query = new JSONObject().put("condition", either).put("page", 1).put("limit", 40).put("datasource", "decorator");
+        Object channels = await(ref -> MetaApi.requestMeta(query, true).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(channels), channels instanceof Api.MetasResponse);
+        assertEquals(List.of(200, 500, 510), metaIds((Api.MetasResponse) channels));
 
         // Drama episodes in the data's order, three a page: the second page and the total.
         Api.MetasResponse page = search(null, 1, 11, 2, 3);

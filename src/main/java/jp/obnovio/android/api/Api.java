@@ -73,6 +73,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -899,6 +900,10 @@ public class Api {
         try {
             params.put("with_total_count", withTotalCount);
         } catch (JSONException e) {
+        }
+        if (params.opt("condition") instanceof JSONArray) {
+            // A list of conditions (any one matches) goes as it is: MetaApi.fetch reads one object.
+            return observe(metaService(true).get(params.toString(), false, false));
         }
         return fromV1(MetaApi.fetch(params, false));
     }
