@@ -26,11 +26,13 @@ import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.sessions.SessionApi;
+import jp.obnovio.android.api.viewinghistories.ViewingHistoryApi;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.LoginManager;
 import jp.obnovio.android.model.APIError;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserToken;
@@ -134,6 +136,32 @@ public class StandInServerRulesTest {
         List<Integer> after = favoriteIds(user, 30, 0, "desc");
         assertEquals(2, after.size());
         assertTrue(after.containsAll(List.of(300, 400)));
+    }
+
+    @Test
+    public void aWatchedEpisodeJoinsTheViewingHistoryWithItsResumePoint() throws Exception {
+        assertEquals("success", logIn("stand-in-pass"));
+        Object episode = await(ref -> MetaApi.requestMetaDetail("113").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(episode), episode instanceof EpisodeMeta);
+
+        assertEquals(Integer.valueOf(200), await(ref -> ViewingHistoryApi.addHistory((EpisodeMeta) episode, 900, false, null,
+                new retrofit2.Callback<JsonElement>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<JsonElement> call, Response<JsonElement> response) {
+                        ref.set(response.code());
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<JsonElement> call, Throwable t) {
+                        ref.set(-1);
+                    }
+                }, context)));
+        Object history = await(ref -> ViewingHistoryApi.fetch(DataManager.getInstance().getCurrentUserId(), 30, 0, "desc").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(history), history instanceof List);
+        Meta watched = null;
+        for (Object meta : (List<?>) history) if (((Meta) meta).metaId == 113) watched = (Meta) meta;
+        assertNotNull(String.valueOf(history), watched);
+        assertEquals(900, watched.viewingData.position);
     }
 
     @Test
