@@ -153,7 +153,34 @@ final class AccountRoutes {
             throw new HttpError(409, 1101, "an account is already registered with this stand-in server");
         });
         s.on("POST", "account", req -> {
-            throw new HttpError(409, 1101, "an account is already registered with this stand-in server");
+            // Sign-up with a verified address. The stand-in keeps one household: the new account,
+            // with its owner profile, takes the place of the one in data.json.
+            JsonObject v = store.find("verifications", "id", req.str("email_verification_session_id"));
+            if (v == null || !v.has("verified")) throw new HttpError(400, 2313, "認証コードが正しくありません");
+            if (Store.str(v, "email").equalsIgnoreCase(Store.str(account(store), "email"))) throw new HttpError(409, 1103, "このメールアドレスは既に登録されています");
+            JsonObject a = new JsonObject();
+            a.addProperty("id", store.nextId());
+            a.addProperty("uuid", "account-" + a.get("id").getAsInt());
+            a.addProperty("email", Store.str(v, "email"));
+            for (String key : new String[]{"password", "first_name", "last_name"}) a.addProperty(key, req.str(key));
+            a.addProperty("status", 1);
+            a.addProperty("status_name", "classic");
+            a.addProperty("passcode", "");
+            JsonObject p = new JsonObject();
+            p.addProperty("id", store.nextId());
+            p.addProperty("uuid", "profile-" + p.get("id").getAsInt());
+            p.addProperty("nickname", req.str("first_name"));
+            p.addProperty("is_owner", true);
+            p.addProperty("is_kids", false);
+            p.addProperty("pin", "");
+            applyProfile(p, req);
+            store.data.add("account", a);
+            JsonArray profiles = new JsonArray();
+            profiles.add(p);
+            store.data.add("profiles", profiles);
+            JsonObject answer = account(store, a);
+            answer.add("profile", profileEntity(store, p));
+            return answer;
         });
         s.on("POST", "account/attributes/validation", req -> {
             String mail = req.str("email") != null ? req.str("email") : req.str("mail_address");
@@ -179,7 +206,7 @@ final class AccountRoutes {
         s.on("POST", "email/verification_code/send_mail", req -> {
             String mail = req.str("email") != null ? req.str("email") : req.str("mail_address");
             if (mail == null) throw new HttpError(400, 1102, "メールアドレスを入力してください");
-            String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+            String code = String.valueOf(1000 + (int) (Math.random() * 9000));
             String id = java.util.UUID.randomUUID().toString();
             JsonObject v = new JsonObject();
             v.addProperty("id", id);
@@ -194,8 +221,9 @@ final class AccountRoutes {
         });
         s.on("POST", "email/verification_code/confirm", req -> {
             JsonObject v = store.find("verifications", "id", req.str("email_verification_session_id"));
-            String code = req.str("verification_code") != null ? req.str("verification_code") : req.str("code");
-            if (v == null || !Store.str(v, "code").equals(code)) throw new HttpError(400, 1105, "認証コードが正しくありません");
+            String code = req.str("email_verification_code");
+            if (v == null || !Store.str(v, "code").equals(code)) throw new HttpError(400, 2313, "認証コードが正しくありません");
+            v.addProperty("verified", true);
             return new JsonObject();
         });
         s.on("POST", "remote_key_launch/logged_in", req -> result(true));

@@ -68,6 +68,17 @@ public final class StubServer {
         }
     }
 
+    /** The mailbox: the last verification code mailed to that address, or null. */
+    public String verificationCodeSentTo(String mail) {
+        synchronized (store) {
+            JsonObject last = null;
+            for (JsonObject v : store.list("verifications")) {
+                if (mail.equalsIgnoreCase(Store.str(v, "email"))) last = v;
+            }
+            return last == null ? null : Store.str(last, "code");
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in API server at " + server.baseUrl());
