@@ -152,7 +152,7 @@ public class LoginTest {
     }
 
     /** Presses the screen keyboard's key for each character (each key's view is tagged with its text). */
-    private static void type(RecyclerView keyboard, String text) {
+    static void type(RecyclerView keyboard, String text) {
         for (char c : text.toCharArray()) {
             View key = keyboard.findViewWithTag(String.valueOf(c));
             assertTrue("no key for " + c, key != null);
