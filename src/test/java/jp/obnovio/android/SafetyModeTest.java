@@ -1,0 +1,221 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import jp.obnovio.android.databinding.ActivitySafetyModeTimeoutBinding;
+import jp.obnovio.android.databinding.FragmentInputPinCodeBinding;
+import jp.obnovio.android.databinding.FragmentSafetyModeSettingBinding;
+import jp.obnovio.android.databinding.FragmentSafetyModeTimeSettingBinding;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuSafetyModeItem;
+import jp.obnovio.android.event.SafetyModeViewLimitCountDownEvent;
+import jp.obnovio.android.manager.SafetyModeController;
+import jp.obnovio.android.model.safety_mode.SafetyModeSettings;
+import jp.obnovio.android.ui.activity.MainActivity;
+import jp.obnovio.android.ui.activity.SafetyModeActivity;
+import jp.obnovio.android.ui.activity.SafetyModeCancelActivity;
+import jp.obnovio.android.ui.activity.SafetyModeTimeoutActivity;
+import jp.obnovio.android.ui.fragment.InputPinCodeFragment;
+import jp.obnovio.android.ui.fragment.SafetyModeSettingFragment;
+import jp.obnovio.android.ui.fragment.SafetyModeTimeSettingFragment;
+import jp.obnovio.android.ui.viewmodel.safety.SafetyModeTimeSettingViewModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Job 18: safety mode set with a PIN and a time limit from the main menu, cancelled with the PIN. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land-television")
+public class SafetyModeTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void setWithPinAndTimeThenCancelWithPin() throws Exception {
+        server = AppRun.startServer();
+        Activity safety = open(SafetyModeActivity.createIntent(RuntimeEnvironment.getApplication()));
+        FragmentSafetyModeSettingBinding setting = binding(safety, SafetyModeSettingFragment.class);
+
+        setting.frameSecond.performClick();
+        enterPin(safety, "1234");
+        setting = binding(safety, SafetyModeSettingFragment.class);
+        assertEquals("1234", setting.descriptionText.getText().toString());
+
+        setting.frameFirst.performClick();
+        AppRun.follow(safety, a -> false, 300);
+        FragmentSafetyModeTimeSettingBinding time = binding(safety, SafetyModeTimeSettingFragment.class);
+        // Ten minutes more on the minutes drum (or back to :00 at the top), then confirm.
+        time.drumrollLayout.twoDigitInput.container.requestFocus();
+        press(safety, time.drumrollLayout.twoDigitInput.container, KeyEvent.KEYCODE_DPAD_UP);
+        Date chosen = new ViewModelProvider((FragmentActivity) safety).get(SafetyModeTimeSettingViewModel.class).buildLimitTime().getTime();
+        time.subtitleText.performClick();
+        AppRun.follow(safety, a -> false, 300);
+        setting = binding(safety, SafetyModeSettingFragment.class);
+        setting.titleText.performClick();
+        AppRun.follow(safety, a -> false, 300);
+        assertTrue(safety.isFinishing());
+        assertTrue(SafetyModeController.getInstance().getState().isActive());
+        assertEquals(chosen, SafetyModeController.getInstance().getState().getViewTimeLimit());
+        assertTrue(SafetyModeController.getInstance().isSafetyModeFor("1234"));
+
+        Activity cancel = open(SafetyModeCancelActivity.createIntent(RuntimeEnvironment.getApplication()));
+        enterPin(cancel, "1111");
+        FragmentInputPinCodeBinding pin = binding(cancel, InputPinCodeFragment.class);
+        assertEquals(cancel.getString(R.string.W5), pin.messageText.getText().toString());
+        assertTrue(SafetyModeController.getInstance().getState().isActive());
+
+        pin.footerText.performClick();
+        assertTrue(cancel.isFinishing());
+        cancel = open(SafetyModeCancelActivity.createIntent(RuntimeEnvironment.getApplication()));
+        enterPin(cancel, "1234");
+        assertTrue(cancel.isFinishing());
+        assertFalse(SafetyModeController.getInstance().getState().isActive());
+    }
+
+    @Test
+    public void viewingTimeRunsOutThenTimeoutScreenCancelsWithPin() throws Exception {
+        server = AppRun.startServer();
+        CountDowns listener = new CountDowns();
+        List<SafetyModeViewLimitCountDownEvent> events = listener.events;
+        EventBus.getDefault().register(listener);
+        SafetyModeController.getInstance().startSafetyMode(
+                new SafetyModeSettings(new Date(System.currentTimeMillis() + 1_500), "2468"));
+        for (int i = 0; i < 40 && (events.isEmpty() || events.get(events.size() - 1).getType() != SafetyModeViewLimitCountDownEvent.Type.FINISHED); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000));
+            AppRun.sleep(100);
+        }
+        EventBus.getDefault().unregister(listener);
+        assertEquals(SafetyModeViewLimitCountDownEvent.Type.FINISHED, events.get(events.size() - 1).getType());
+        assertTrue(SafetyModeController.getInstance().getState().isActive());
+
+        Activity timeout = open(SafetyModeTimeoutActivity.createIntent(RuntimeEnvironment.getApplication(), false));
+        ActivitySafetyModeTimeoutBinding screen = DataBindingUtil.findBinding(
+                ((ViewGroup) timeout.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(View.VISIBLE, screen.noteText.getVisibility());
+        screen.cancelText.performClick();
+        Activity cancel = AppRun.follow(timeout, a -> a instanceof SafetyModeCancelActivity, 3_000);
+        enterPin(cancel, "2468");
+        assertFalse(SafetyModeController.getInstance().getState().isActive());
+        assertTrue(timeout.isFinishing());
+    }
+
+    @Test
+    public void emptyPinKeepsConfirmOffAndPastTimeShowsMessage() throws Exception {
+        server = AppRun.startServer();
+        Activity safety = open(SafetyModeActivity.createIntent(RuntimeEnvironment.getApplication()));
+        FragmentSafetyModeSettingBinding setting = binding(safety, SafetyModeSettingFragment.class);
+        assertFalse(setting.titleText.isEnabled());
+
+        setting.frameSecond.performClick();
+        AppRun.follow(safety, a -> false, 300);
+        FragmentInputPinCodeBinding pin = binding(safety, InputPinCodeFragment.class);
+        assertFalse(pin.confirmText.isEnabled());
+        assertEquals(safety.getString(R.string.U5), pin.messageText.getText().toString());
+        pin.footerText.performClick();
+        AppRun.follow(safety, a -> false, 300);
+
+        setting = binding(safety, SafetyModeSettingFragment.class);
+        setting.frameFirst.performClick();
+        AppRun.follow(safety, a -> false, 300);
+        FragmentSafetyModeTimeSettingBinding time = binding(safety, SafetyModeTimeSettingFragment.class);
+        // Steps each field down to 00:00, a time already past today.
+        SafetyModeTimeSettingViewModel model = new ViewModelProvider((FragmentActivity) safety).get(SafetyModeTimeSettingViewModel.class);
+        stepDownTo(safety, time.drumrollLayout.firstDigitInput.container, model.getHourTensText());
+        stepDownTo(safety, time.drumrollLayout.secondDigitInput.container, model.getHourOnesText());
+        stepDownTo(safety, time.drumrollLayout.twoDigitInput.container, model.getMinuteTensText());
+        AppRun.follow(safety, a -> false, 300);
+        time.subtitleText.performClick();
+        assertEquals(safety.getString(R.string.X5), time.valueText.getText().toString());
+    }
+
+    private static void stepDownTo(Activity activity, View field, LiveData<?> digit) {
+        field.requestFocus();
+        for (int i = 0; i < 10 && !"0".equals(digit.getValue()); i++) {
+            press(activity, field, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    /** A D-pad press on the focused drum: down, then up, which steps it. */
+    private static void press(Activity activity, View field, int keyCode) {
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        AppRun.follow(activity, a -> false, 50);
+    }
+
+    /** Collects the view-limit countdown that the controller posts. */
+    public static class CountDowns {
+        final List<SafetyModeViewLimitCountDownEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(SafetyModeViewLimitCountDownEvent event) {
+            events.add(event);
+        }
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return AppRun.follow(Robolectric.buildActivity(type, intent).setup().get(), a -> false, 500);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses the digits on the PIN screen's keypad, then its confirm button. */
+    static void enterPin(Activity activity, String digits) {
+        AppRun.follow(activity, a -> false, 300);
+        FragmentInputPinCodeBinding pin = binding(activity, InputPinCodeFragment.class);
+        for (char c : digits.toCharArray()) {
+            int position = "0".indexOf(c) >= 0 ? 16 : c <= '3' ? c - '0' : c <= '6' ? c - '4' + 6 : c - '7' + 11;
+            pin.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        pin.confirmText.performClick();
+        AppRun.follow(activity, a -> false, 300);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends androidx.databinding.ViewDataBinding> T binding(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return (T) DataBindingUtil.findBinding(f.getView());
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + activity);
+    }
+}
