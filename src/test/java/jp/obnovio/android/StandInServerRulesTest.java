@@ -140,7 +140,7 @@ public class StandInServerRulesTest {
 
     @Test
     public void aWatchedEpisodeJoinsTheViewingHistoryWithItsResumePoint() throws Exception {
-        assertEquals("success", logIn("stand-in-pass"));
+        assertEquals("success", logIn("stand-in-pass1"));
         Object episode = await(ref -> MetaApi.requestMetaDetail("113").subscribe(ref::set, ref::set));
         assertTrue(String.valueOf(episode), episode instanceof EpisodeMeta);
 
