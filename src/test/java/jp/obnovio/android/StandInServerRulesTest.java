@@ -26,15 +26,18 @@ import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.sessions.SessionApi;
+import jp.obnovio.android.api.viewinghistories.ViewingHistoryApi;
 import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.LoginManager;
 import jp.obnovio.android.model.APIError;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserToken;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -136,10 +139,44 @@ public class StandInServerRulesTest {
     }
 
     @Test
+    public void aWatchedEpisodeJoinsTheViewingHistoryWithItsResumePoint() throws Exception {
+        assertEquals("success", logIn("stand-in-pass1"));
+        Object episode = await(ref -> MetaApi.requestMetaDetail("113").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(episode), episode instanceof EpisodeMeta);
+
+        assertEquals(Integer.valueOf(200), await(ref -> ViewingHistoryApi.addHistory((EpisodeMeta) episode, 900, false, null,
+                new retrofit2.Callback<JsonElement>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<JsonElement> call, Response<JsonElement> response) {
+                        ref.set(response.code());
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<JsonElement> call, Throwable t) {
+                        ref.set(-1);
+                    }
+                }, context)));
+        Object history = await(ref -> ViewingHistoryApi.fetch(DataManager.getInstance().getCurrentUserId(), 30, 0, "desc").subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(history), history instanceof List);
+        Meta watched = null;
+        for (Object meta : (List<?>) history) if (((Meta) meta).metaId == 113) watched = (Meta) meta;
+        assertNotNull(String.valueOf(history), watched);
+        assertEquals(900, watched.viewingData.position);
+    }
+
+    @Test
     public void searchFiltersByKeywordAndAttributesAndPages() throws Exception {
         assertEquals(List.of(100), metaIds(search("harbor", 3, null, 1, 3)));
         assertEquals(List.of(300), metaIds(search(null, 3, 13, 1, 3)));
         assertEquals(List.of(), metaIds(search("harbor", 3, 13, 1, 3)));
+
+        // Channel detail's list of conditions: a meta meeting any one of them.
+        JSONArray either = new JSONArray().put(new JSONObject().put("meta_schema_id", 3).put("values.genres", 12))
+                .put(new JSONObject().put("meta_schema_id", 4));
+        JSONObject query = new JSONObject().put("condition", either).put("page", 1).put("limit", 40).put("datasource", "decorator");
+        Object channels = await(ref -> MetaApi.requestMeta(query, true).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(channels), channels instanceof Api.MetasResponse);
+        assertEquals(List.of(200, 500, 510), metaIds((Api.MetasResponse) channels));
 
         // Drama episodes in the data's order, three a page: the second page and the total.
         Api.MetasResponse page = search(null, 1, 11, 2, 3);
