@@ -17,16 +17,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.databinding.ActivityLoginBinding;
 import jp.obnovio.android.databinding.ActivityPinCodeLoginBinding;
 import jp.obnovio.android.databinding.FragmentInputMailBinding;
 import jp.obnovio.android.databinding.FragmentInputPasswordBinding;
 import jp.obnovio.android.databinding.FragmentLoginInputBinding;
+import jp.obnovio.android.databinding.FragmentPasswordForgetBinding;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.activity.LoginInputActivity;
 import jp.obnovio.android.ui.activity.PinCodeLoginActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.activity.UserSelectActivity;
+import jp.obnovio.android.ui.view.HuluToast;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +93,35 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void passwordReminderMailIsSent() throws Exception {
+        server = AppRun.startServer();
+        LoginInputActivity login = openLoginInput(openPinCodeLogin(landing()));
+        FragmentLoginInputBinding form = fragmentBinding(login);
+        form.firstActionText.performClick();
+
+        FragmentPasswordForgetBinding reminder = fragmentBinding(login);
+        reminder.progressContainer.performClick();
+        FragmentInputMailBinding mailInput = fragmentBinding(login);
+        type(mailInput.recyclerView, "viewer@example.com");
+        mailInput.footerText.performClick();
+        reminder = fragmentBinding(login);
+        assertTrue(reminder.emailText.isEnabled());
+        reminder.emailText.performClick();
+
+        AppRun.follow(login, a -> toast(a) != null, 10_000);
+        assertEquals(login.getString(R.string.E2), toast(login).getMessage());
+    }
+
+    private static HuluToast toast(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HuluToast) {
+                return (HuluToast) f;
+            }
+        }
+        return null;
+    }
+
     /** A finished log-in returns to the landing screen, which opens user select with the saved user. */
     static void assertLoggedInToUserSelect(Activity loginScreen, Activity start) {
         AppRun.returnResult(loginScreen, start);
@@ -98,10 +130,14 @@ public class LoginTest {
         assertTrue(UserToken.load(start).id != 0);
     }
 
-    /** The README's start: the launcher reaches the landing screen (the stand-in server is running). */
+    /**
+     * The README's start: the launcher reaches the landing screen (the stand-in server is running)
+     * and the session it creates there is stored, as before a user's first press.
+     */
     static Activity landing() {
         Activity start = AppRun.launch(a -> a instanceof StartActivity
-                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
+                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE
+                && PreferenceUtil.getAuthToken(a) != null);
         assertTrue(String.valueOf(start), start instanceof StartActivity);
         return start;
     }
