@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.databinding.ActivityLoginBinding;
 import jp.obnovio.android.databinding.ActivityPinCodeLoginBinding;
 import jp.obnovio.android.databinding.FragmentInputMailBinding;
@@ -98,10 +99,14 @@ public class LoginTest {
         assertTrue(UserToken.load(start).id != 0);
     }
 
-    /** The README's start: the launcher reaches the landing screen (the stand-in server is running). */
+    /**
+     * The README's start: the launcher reaches the landing screen (the stand-in server is running)
+     * and the session it creates there is stored, as before a user's first press.
+     */
     static Activity landing() {
         Activity start = AppRun.launch(a -> a instanceof StartActivity
-                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
+                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE
+                && PreferenceUtil.getAuthToken(a) != null);
         assertTrue(String.valueOf(start), start instanceof StartActivity);
         return start;
     }
