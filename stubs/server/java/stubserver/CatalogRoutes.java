@@ -27,7 +27,7 @@ final class CatalogRoutes {
 
     static void register(StubServer s, Store store) {
         // start-up
-        s.on("GET", "init", req -> store.data.get("init"));
+        s.on("GET", "init", req -> init(store, req));
         s.on("GET", "advanced_mode.json", req -> store.data.get("advanced_mode"));
         s.on("GET", "apps/{app_id}/{file}", req -> {
             JsonElement file = store.data.getAsJsonObject("app_files").get(req.str("file"));
@@ -49,6 +49,12 @@ final class CatalogRoutes {
             answer.addProperty("current_time", System.currentTimeMillis());
             answer.addProperty("t", Store.format(new Date(), "yyyy/MM/dd HH:mm:ss"));
             return answer;
+        });
+
+        s.on("GET", "documents/{name}", req -> {
+            JsonElement text = store.data.getAsJsonObject("documents").get(req.str("name"));
+            if (text == null) throw new HttpError(404, 404, "no such document: " + req.str("name"));
+            return text;
         });
 
         // metas
@@ -169,6 +175,20 @@ final class CatalogRoutes {
             }
             return Store.listAnswer("attributes", found, req.search());
         });
+    }
+
+    /** The init answer, its help documents pointing at this server (as the request reached it). */
+    private static JsonElement init(Store store, Req req) {
+        JsonObject init = store.data.getAsJsonObject("init").deepCopy();
+        JsonObject help = init.getAsJsonObject("help");
+        for (String doc : new String[]{"terms_of_use", "privacy_policy"}) {
+            JsonObject urls = new JsonObject();
+            for (String lang : new String[]{"ja", "en"}) {
+                urls.addProperty(lang, "http://" + req.headers.get("host") + "/documents/" + doc + "_" + lang);
+            }
+            help.add(doc, urls);
+        }
+        return init;
     }
 
     private static String escape(String s) {

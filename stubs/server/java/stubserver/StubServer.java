@@ -152,9 +152,10 @@ public final class StubServer {
             status = 500;
             answer = new HttpError(500, 500, "stand-in server failed on this request: " + e).body;
         }
-        boolean xml = answer.isJsonPrimitive() && answer.getAsString().startsWith("<?xml");
-        byte[] bytes = (xml ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (xml ? "text/xml" : "application/json") + "; charset=utf-8");
+        boolean text = answer.isJsonPrimitive();
+        boolean xml = text && answer.getAsString().startsWith("<?xml");
+        byte[] bytes = (text ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (xml ? "text/xml" : text ? "text/plain" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -191,7 +191,12 @@ public class SafetyModeTest {
     static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return AppRun.follow(Robolectric.buildActivity(type, intent).setup().get(), a -> false, 500);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                AppRun.sleep(50);
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -13,7 +13,7 @@ import jp.obnovio.android.BR;
 import jp.obnovio.android.R;
 
 /**
- * Binds layout/fragment_base_setting.xml: slot 0 is the root, slots 1 to 18 are its children in field order, the bindings among them included layouts; slots 19 to 28 are the menu items, found by id.
+ * Binds layout/fragment_base_setting.xml: slot 0 is the root (root_layout), slots 1 to 18 are its children in field order, the bindings among them included layouts; slots 19 to 28 are the menu items, found by id, each clicking through to the fragment's handler.
  */
 public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
 
@@ -40,17 +40,12 @@ public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
         sIncludes.setIncludes(0, new String[] {"layout_progress_dialog"}, new int[] {14}, new int[] {R.layout.layout_progress_dialog});
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public FragmentBaseSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
     private FragmentBaseSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[11], (android.widget.FrameLayout) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[13], (jp.obnovio.android.databinding.LayoutProgressDialogBinding) bindings[14], (android.widget.LinearLayout) bindings[15], (android.widget.FrameLayout) bindings[16], (android.widget.TextView) bindings[17], (android.widget.FrameLayout) bindings[18], (TextView) bindings[19], (TextView) bindings[20], (TextView) bindings[21], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[24], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[27], (TextView) bindings[28]);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 1, (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[10], (android.widget.TextView) bindings[11], (android.widget.FrameLayout) bindings[12], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0], (jp.obnovio.android.databinding.LayoutProgressDialogBinding) bindings[14], (android.widget.LinearLayout) bindings[15], (android.widget.FrameLayout) bindings[16], (android.widget.TextView) bindings[17], (android.widget.FrameLayout) bindings[18], (TextView) bindings[19], (TextView) bindings[20], (TextView) bindings[21], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[24], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[27], (TextView) bindings[28]);
         this.bottomLayout.setTag(null);
         this.detailView.setTag(null);
         this.valueView.setTag(null);
@@ -157,6 +152,20 @@ public class FragmentBaseSettingBindingImpl extends FragmentBaseSettingBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        jp.obnovio.android.feature.setting.BaseSettingFragment fragment = mFragment;
+        if ((dirtyFlags & 0xaL) != 0) {
+            // Each menu item calls its handler on the fragment; without a fragment no item acts.
+            basicSettingItem.setOnClickListener(fragment == null ? null : fragment::openBasicSetting);
+            helpInformationItem.setOnClickListener(fragment == null ? null : fragment::onHelpInformationClick);
+            privacyPolicyItem.setOnClickListener(fragment == null ? null : fragment::openPrivacyPolicy);
+            termsOfUseItem.setOnClickListener(fragment == null ? null : fragment::openTermsOfUse);
+            licenceItem.setOnClickListener(fragment == null ? null : fragment::openLicence);
+            userSelectItem.setOnClickListener(fragment == null ? null : fragment::openUserSelect);
+            accountItem.setOnClickListener(fragment == null ? null : fragment::onAccountEditClick);
+            logoutItem.setOnClickListener(fragment == null ? null : fragment::openLogout);
+            paymentInfoItem.setOnClickListener(fragment == null ? null : fragment::onSignUpClick);
+            subItem.setOnClickListener(fragment == null ? null : fragment::onLoginClick);
         }
         executeBindingsOn(progressDialog);
     }

@@ -270,18 +270,17 @@ public class FragmentBasicSettingBindingImpl extends FragmentBasicSettingBinding
             }
         }
         if ((dirtyFlags & 5) != 0) {
-            // The view names do not say which handler each view gets; this block decides it. For
-            // example, footerCheckBox calls selectAutoPlayOff, thirdCheckBox calls onSaveClick,
-            // and lastSummaryView calls selectDubbed.
-            this.autoPlayCheckBox.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject4);
-            this.subtitleCheckBox.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject7);
-            this.thirdCheckBox.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject8);
-            this.footerCheckBox.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject);
-            this.footerToggle.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject6);
-            this.extraCheckBoxA.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject1);
-            this.sectionCheckBox.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject2);
-            this.extraCheckBoxB.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject5);
-            this.lastSummaryView.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject3);
+            // Each handler goes to the button the fragment reads under the same name, for example
+            // autoPlayOffButton calls selectAutoPlayOff and saveButton calls onSaveClick.
+            this.autoPlayOnButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject4);
+            this.nextEpisodeOnButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject7);
+            this.saveButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject8);
+            this.autoPlayOffButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject);
+            this.nextEpisodeOffButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject6);
+            this.englishButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject1);
+            this.japaneseButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject2);
+            this.subtitledButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject5);
+            this.dubbedButton.setOnClickListener(fragmentOnClickListenerViewEtcJavaLangObjectJavaLangObject3);
         }
     }
 
