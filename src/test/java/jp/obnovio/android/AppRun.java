@@ -134,4 +134,77 @@ public final class AppRun {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Logs in as the stand-in server's account through the app's own LoginManager (session, then
+     * users/auth), so that a launch afterwards restores the session and goes on to user select.
+     * Call after {@link #startServer()}. Returns true when the log-in succeeded.
+     */
+    public static boolean signIn(String mail, String password) {
+        final boolean[] result = new boolean[2];
+        new jp.obnovio.android.manager.LoginManager().login(mail, password, RuntimeEnvironment.getApplication(),
+                new jp.obnovio.android.manager.LoginManager.OnLoginListener() {
+                    @Override
+                    public void onLoginSuccess() {
+                        result[0] = true;
+                        result[1] = true;
+                    }
+
+                    @Override
+                    public void onLoginError(Throwable error, retrofit2.Response response) {
+                        result[1] = true;
+                    }
+
+                    @Override
+                    public void onLoginFinished() {
+                    }
+
+                    @Override
+                    public void onSessionCreateError(Throwable error) {
+                        result[1] = true;
+                    }
+                });
+        long end = System.currentTimeMillis() + 10_000;
+        while (!result[1] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        return result[0];
+    }
+
+    /** {@link #signIn(String, String)} with the stand-in server's account (stubs/server/data.json). */
+    public static boolean signIn() {
+        return signIn("viewer@example.com", "stand-in-pass1");
+    }
+
+    /**
+     * Hands the result of an activity that finished back to the activity that started it for a
+     * result, as the system would, and lets the looper run.
+     */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in, then takes the named profile as the profile choice does (PassCodeViewModel): the
+     * profile's authorisation from the stand-in server, its tokens and the current profile stored.
+     */
+    public static void chooseProfile(String profileName) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        if (!signIn()) {
+            throw new IllegalStateException("the stand-in account did not sign in");
+        }
+        for (jp.obnovio.android.model.UserProfile profile : jp.obnovio.android.model.UserToken.load(context).userProfiles) {
+            if (profileName.equals(profile.display_name)) {
+                jp.obnovio.android.model.PutAuthProfileResponseEntity entity = jp.obnovio.android.api.Api
+                        .createPutAuthProfileSingle(context, profile.uuid_in_schema, "").toBlocking().value();
+                jp.obnovio.android.common.PreferenceUtil.setProfileSelectId(context, profile.uuid_in_schema);
+                jp.obnovio.android.common.PreferenceUtil.setAuthToken(context, entity.getAccessToken());
+                jp.obnovio.android.common.PreferenceUtil.setSessionToken(context, entity.getSessionToken());
+                jp.obnovio.android.manager.DataManager.getInstance().setCurrentProfile(profile);
+            }
+        }
+    }
 }
