@@ -2,10 +2,15 @@ package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +26,7 @@ import jp.obnovio.android.feature.mainmenu.MainMenuFragment;
 import jp.obnovio.android.feature.mainmenu.item.common.MainMenuItem;
 import jp.obnovio.android.feature.mainmenu.item.common.MainMenuLinkItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuLoginItem;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuProfileItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuTopItem;
 import jp.obnovio.android.feature.mainmenu.view.MainMenuItemView;
 import jp.obnovio.android.ui.activity.MainActivity;
@@ -30,6 +36,7 @@ import jp.obnovio.android.ui.fragment.CanvasFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -66,6 +73,7 @@ public class MainScreenTest {
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 5_000);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
         assertTrue(menuItem(main, MainMenuLoginItem.class) != null);
+        assertTrue(!AppRun.visibleTexts(main).contains("Kids profile"));
 
         menuItem(main, MainMenuLinkItem.class).performClick();
         List<String> kidsRows = Arrays.asList("For Kids", "Kids Live");
@@ -75,6 +83,58 @@ public class MainScreenTest {
         menuItem(main, MainMenuTopItem.class).performClick();
         main = AppRun.follow(main, a -> WELCOME_ROWS.equals(rowNames(a)), 10_000);
         assertEquals(WELCOME_ROWS, rowNames(main));
+
+        // Log in from the menu goes back to the start screen.
+        menuItem(main, MainMenuLoginItem.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A signed-in profile gets the home canvas, and the menu offers the profile instead of the log-in. */
+    @Test
+    public void signedInProfileGetsTheHomeCanvasAndTheProfileMenu() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        // The start restores the session and goes to user select, where Hana is chosen.
+        Activity start = AppRun.launch(a -> a instanceof StartActivity);
+        Activity select = AppRun.follow(start, a -> profileTile(a, "Hana") != null, 15_000);
+        profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(select, Activity::isFinishing, 10_000);
+        AppRun.returnResult(select, start);
+        Activity main = AppRun.follow(start, a -> !rowNames(a).isEmpty(), 15_000);
+
+        assertEquals(Arrays.asList("Featured", "Continue Watching", "My List", "Dramas", "Recommended for you",
+                "Live Channels"), rowNames(main));
+        List<String> texts = AppRun.visibleTexts(main);
+        // The profile stands first in the menu; with a kids profile on the account its link is kept.
+        assertTrue(texts.toString(), texts.contains("Hana") && texts.contains("Kids profile"));
+        assertTrue(menuItem(main, MainMenuProfileItem.class) != null);
+        assertTrue(menuItem(main, MainMenuLoginItem.class) == null);
+    }
+
+    /** A canvas deep link handed to the launcher opens that canvas on the main screen. */
+    @Test
+    public void canvasDeepLinkOpensThatCanvas() throws Exception {
+        server = AppRun.startServer();
+        Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("happyonapp://canvas/kids_home"));
+        Activity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        List<String> kidsRows = Arrays.asList("For Kids", "Kids Live");
+        Activity main = AppRun.follow(home, a -> kidsRows.equals(rowNames(a)), 20_000);
+
+        assertEquals(kidsRows, rowNames(main));
+    }
+
+    /** The user select tile that shows this profile's name, or null. */
+    static View profileTile(Activity activity, String name) {
+        ViewGroup grid = activity.findViewById(R.id.grid_view);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.i7);
+            if (label != null && name.contentEquals(label.getText())) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The first card of the first list row on screen. */
