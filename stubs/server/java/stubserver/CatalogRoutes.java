@@ -261,6 +261,7 @@ final class CatalogRoutes {
     }
 
     static JsonObject palette(Store store, String idOrKey) {
+        if (idOrKey.startsWith("key:")) idOrKey = idOrKey.substring(4); // the app names palettes "key:<id_key>"
         JsonObject p = store.find("palettes", "id_key", idOrKey);
         return p != null ? p : store.find("palettes", "palette_id", idOrKey);
     }

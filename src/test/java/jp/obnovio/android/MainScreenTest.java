@@ -15,12 +15,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import jp.obnovio.android.feature.mainmenu.MainMenuFragment;
 import jp.obnovio.android.feature.mainmenu.item.common.MainMenuItem;
@@ -29,10 +32,15 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuLoginItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuProfileItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuTopItem;
 import jp.obnovio.android.feature.mainmenu.view.MainMenuItemView;
+import jp.obnovio.android.model.CardItem;
+import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.fragment.CanvasFragment;
+import jp.obnovio.android.ui.fragment.FeatureDetailFragment;
+import jp.obnovio.android.ui.fragment.FeatureListFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +57,15 @@ public class MainScreenTest {
     private static final List<String> WELCOME_ROWS = Arrays.asList("Featured", "Dramas", "For Kids");
 
     private StubServer server;
+    private final List<Activity> mains = new ArrayList<>();
 
+    /**
+     * The main screens that a test opened stay registered with the app's EventBus (Robolectric
+     * does not destroy them), where they would take later screen transitions: they leave it here.
+     */
     @After
     public void stopServer() {
+        leaveMains();
         if (server != null) {
             server.stop();
         }
@@ -64,6 +78,7 @@ public class MainScreenTest {
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.img_header2).performClick();
         Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a)), 15_000);
+        mains.add(main);
 
         assertTrue(main instanceof MainActivity);
         assertEquals(WELCOME_ROWS, rowNames(main));
@@ -102,6 +117,7 @@ public class MainScreenTest {
         AppRun.follow(select, Activity::isFinishing, 10_000);
         AppRun.returnResult(select, start);
         Activity main = AppRun.follow(start, a -> !rowNames(a).isEmpty(), 15_000);
+        mains.add(main);
 
         assertEquals(Arrays.asList("Featured", "Continue Watching", "My List", "Dramas", "Recommended for you",
                 "Live Channels"), rowNames(main));
@@ -112,17 +128,54 @@ public class MainScreenTest {
         assertTrue(menuItem(main, MainMenuLoginItem.class) == null);
     }
 
-    /** A canvas deep link handed to the launcher opens that canvas on the main screen. */
+    /** Deep links handed to the launcher open their screens: a canvas, the feature list. */
     @Test
-    public void canvasDeepLinkOpensThatCanvas() throws Exception {
+    public void deepLinksOpenACanvasAndTheFeatureList() throws Exception {
         server = AppRun.startServer();
-        Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("happyonapp://canvas/kids_home"));
-        Activity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         List<String> kidsRows = Arrays.asList("For Kids", "Kids Live");
-        Activity main = AppRun.follow(home, a -> kidsRows.equals(rowNames(a)), 20_000);
-
+        Activity main = openLink("happyonapp://canvas/kids_home", a -> kidsRows.equals(rowNames(a)));
         assertEquals(kidsRows, rowNames(main));
+
+        main = openLink("happyonapp://features", a -> content(a) instanceof FeatureListFragment
+                && AppRun.visibleTexts(a).contains("Harbor Lights"));
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
+    }
+
+    /** A palette's deep link opens its list: its name, and its titles in the palette's order. */
+    @Test
+    public void paletteDeepLinkOpensItsList() throws Exception {
+        server = AppRun.startServer();
+        Activity main = openLink("happyonapp://features/dramas", a -> content(a) instanceof FeatureDetailFragment
+                && firstCard(content(a).getView(), VerticalGridView.class) != null);
+        View card = firstCard(content(main).getView(), VerticalGridView.class);
+        Object item = ((ItemBridgeAdapter.ViewHolder) ((VerticalGridView) card.getParent()).getChildViewHolder(card)).getItem();
+        if (item instanceof CardItem) {
+            item = ((CardItem) item).getItem();
+        }
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Dramas"));
+        assertEquals("Cold Case Tokyo", ((Meta) item).name.getValue());
+    }
+
+    private void leaveMains() {
+        for (Activity main : mains) {
+            if (EventBus.getDefault().isRegistered(main)) {
+                EventBus.getDefault().unregister(main);
+            }
+        }
+        mains.clear();
+    }
+
+    private Activity openLink(String uri, Predicate<Activity> shown) {
+        leaveMains();
+        Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
+        Activity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        Activity main = AppRun.follow(home, a -> a instanceof MainActivity, 20_000);
+        mains.add(main);
+        return AppRun.follow(main, shown, 15_000);
+    }
+
+    static Fragment content(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.P1);
     }
 
     /** The user select tile that shows this profile's name, or null. */
@@ -139,12 +192,17 @@ public class MainScreenTest {
 
     /** The first card of the first list row on screen. */
     static View firstCard(View view) {
-        if (view instanceof HorizontalGridView) {
+        return firstCard(view, HorizontalGridView.class);
+    }
+
+    /** The first card of the first grid of this kind under view that holds cards. */
+    static View firstCard(View view, Class<? extends ViewGroup> grid) {
+        if (grid.isInstance(view) && ((ViewGroup) view).getChildCount() > 0) {
             return ((ViewGroup) view).getChildAt(0);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View card = firstCard(((ViewGroup) view).getChildAt(i));
+                View card = firstCard(((ViewGroup) view).getChildAt(i), grid);
                 if (card != null) {
                     return card;
                 }

@@ -1732,6 +1732,8 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A brightness update still pending would find the rows gone.
+        rowHandler.removeCallbacksAndMessages(null);
 
         if (presenterSelector != null) {
             presenterSelector.release();

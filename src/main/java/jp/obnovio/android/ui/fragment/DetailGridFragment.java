@@ -118,7 +118,8 @@ public class DetailGridFragment extends VerticalGridSupportFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setOnItemViewSelectedListener((OnItemViewSelectedListener) (vh, item, cardViewHolder, row) -> {
-            if (listener != null) listener.onItemSelected(item);
+            // The grid reports a null item while it holds nothing to select (laid out empty).
+            if (listener != null && item != null) listener.onItemSelected(item);
         });
         setOnItemViewClickedListener(new PreventMultipleItemClickListener() {
             @Override
