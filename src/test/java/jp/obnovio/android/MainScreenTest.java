@@ -141,19 +141,27 @@ public class MainScreenTest {
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
 
-    /** A palette's deep link opens its list: its name, and its titles in the palette's order. */
+    /**
+     * List deep links open the list screen: a palette's with its name and its titles in its order,
+     * the channel list with the studio channels.
+     */
     @Test
-    public void paletteDeepLinkOpensItsList() throws Exception {
+    public void paletteAndChannelListDeepLinksOpenTheirLists() throws Exception {
         server = AppRun.startServer();
         Activity main = openLink("happyonapp://features/dramas", a -> content(a) instanceof FeatureDetailFragment
                 && firstCard(content(a).getView(), VerticalGridView.class) != null);
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Dramas"));
+        assertEquals("Cold Case Tokyo", ((Meta) firstItem(main)).name.getValue());
+
+        main = openLink("happyonapp://channels", a -> content(a) instanceof FeatureDetailFragment
+                && firstCard(content(a).getView(), VerticalGridView.class) != null);
+        assertEquals("Studio Drama Channel", ((Meta) firstItem(main)).name.getValue());
+    }
+
+    private static Object firstItem(Activity main) {
         View card = firstCard(content(main).getView(), VerticalGridView.class);
         Object item = ((ItemBridgeAdapter.ViewHolder) ((VerticalGridView) card.getParent()).getChildViewHolder(card)).getItem();
-        if (item instanceof CardItem) {
-            item = ((CardItem) item).getItem();
-        }
-        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Dramas"));
-        assertEquals("Cold Case Tokyo", ((Meta) item).name.getValue());
+        return item instanceof CardItem ? ((CardItem) item).getItem() : item;
     }
 
     private void leaveMains() {
