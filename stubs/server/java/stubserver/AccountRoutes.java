@@ -37,7 +37,10 @@ final class AccountRoutes {
         s.on("GET", "sessions/get_user_info", req -> {
             Session session = req.session();
             JsonObject answer = new JsonObject();
-            answer.addProperty("account_id", session != null && session.account != null ? Store.str(session.account, "uuid") : null);
+            // The account as the app knows it: its main profile's uuid_in_schema (HuluUtils.getUserUuid).
+            String owner = null;
+            for (JsonObject p : store.list("profiles")) if (p.get("is_owner").getAsBoolean()) owner = Store.str(p, "uuid");
+            answer.addProperty("account_id", session != null && session.account != null ? owner : null);
             answer.addProperty("profile_id", session != null ? session.profileUuid : null);
             answer.addProperty("device_token", session != null ? session.deviceToken : null);
             return answer;
@@ -394,7 +397,7 @@ final class AccountRoutes {
         JsonObject up = new JsonObject();
         up.addProperty("id", p.get("id").getAsInt());
         up.addProperty("uuid_in_schema", Store.str(p, "uuid"));
-        up.addProperty("user_id", account.get("id").getAsInt());
+        up.addProperty("user_id", p.get("id").getAsInt()); // the app keys its profiles and the current one by this id
         up.addProperty("parent_id", owner ? 0 : account.get("id").getAsInt());
         up.addProperty("display_name", Store.str(p, "nickname"));
         up.addProperty("user_icon_id", p.has("icon_id") ? p.get("icon_id").getAsInt() : 0);
