@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -70,7 +71,7 @@ public class ProfilesTest {
     @Test
     public void choosingAProfileWithItsPinOpensTheMainScreen() {
         Activity select = launchToUserSelect();
-        assertTrue(AppRun.visibleTexts(select).toString(), AppRun.visibleTexts(select).containsAll(java.util.List.of("Hana", "Sora", "Ken")));
+        assertTrue(AppRun.visibleTexts(select).toString(), AppRun.visibleTexts(select).containsAll(List.of("Hana", "Sora", "Ken")));
 
         profileTile(select, "Ken").findViewById(R.id.G2).performClick();
         Activity pin = press(select, a -> a instanceof PassCodeCheckActivity);
@@ -218,12 +219,11 @@ public class ProfilesTest {
         return grid.getChildAt(grid.getChildCount() - 1);
     }
 
-    /** Types the code into the four fields and presses the screen's submit. */
+    /** Presses the code's digits on the screen's keypad, then its submit. */
     private static ActivityPassCodeCheckBinding enterPin(Activity pin, String code) {
         ActivityPassCodeCheckBinding binding = binding(pin);
-        TextView[] fields = {binding.codeInput1, binding.codeInput2, binding.codeInput3, binding.codeInput4};
-        for (int i = 0; i < fields.length; i++) {
-            fields[i].setText(i < code.length() ? code.substring(i, i + 1) : "");
+        for (char digit : code.toCharArray()) {
+            binding.keypadList.findViewWithTag(String.valueOf(digit)).performClick();
         }
         binding.codeSubtitle.performClick();
         return binding;
