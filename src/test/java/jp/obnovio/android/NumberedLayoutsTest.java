@@ -1,0 +1,72 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.obnovio.android.adapter.ChannelGridAdapter;
+import jp.obnovio.android.adapter.DetailRecyclerAdapter;
+import jp.obnovio.android.adapter.EventRecyclerAdapter;
+import jp.obnovio.android.adapter.GenreItemAdapter;
+import jp.obnovio.android.adapter.LinearChannelHeaderAdapter;
+import jp.obnovio.android.adapter.MastheadPagerAdapter;
+import jp.obnovio.android.adapter.holder.CommonListViewHolder;
+import jp.obnovio.android.adapter.holder.GenreViewHolder;
+import jp.obnovio.android.adapter.holder.LinearDetailViewHolder;
+import jp.obnovio.android.adapter.holder.ListItemProgressViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The list rows that adapters inflate by layout number get the layout whose views their holders
+ * look up (the numbers are pinned in public_ids.xml).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NumberedLayoutsTest {
+
+    @Test
+    public void rowsInflatedByNumberHoldTheViewsTheirHoldersUse() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        activity.setTheme(R.style.AppTheme);
+        FrameLayout parent = new FrameLayout(activity);
+
+        // Holders that look their views up when they are made (the detail list reads the signed-in user).
+        DataManager.getInstance();
+        GenreItemAdapter genres = new GenreItemAdapter(activity);
+        assertTrue(genres.onCreateViewHolder(parent, 1) instanceof GenreViewHolder);
+        ListItemProgressViewHolder progress = (ListItemProgressViewHolder) genres.onCreateViewHolder(parent, 2);
+        progress.setProgressVisible(false);
+        assertTrue(new DetailRecyclerAdapter(activity).onCreateViewHolder(parent, DetailRecyclerAdapter.AdapterType.LIST)
+                instanceof CommonListViewHolder);
+        assertTrue(new EventRecyclerAdapter(activity).onCreateViewHolder(parent, 2) instanceof LinearDetailViewHolder);
+
+        // Rows that the adapters bind by id.
+        ChannelGridAdapter channels = new ChannelGridAdapter(activity, 3);
+        View keyArt = channels.onCreateViewHolder(parent, ChannelGridAdapter.AdapterType.KEY_ART).itemView;
+        assertTrue(keyArt.findViewById(R.id.thumb) instanceof ImageView);
+        assertTrue(keyArt.findViewById(R.id.title) instanceof TextView);
+        View grid = channels.onCreateViewHolder(parent, ChannelGridAdapter.AdapterType.GRID).itemView;
+        assertTrue(grid.findViewById(R.id.base_thumb) instanceof ImageView);
+        assertTrue(grid.findViewById(R.id.title) instanceof TextView);
+        View gridTitle = channels.onCreateViewHolder(parent, ChannelGridAdapter.AdapterType.GRID_TITLE).itemView;
+        assertTrue(gridTitle.findViewById(R.id.title) instanceof TextView);
+        RecyclerView.ViewHolder logo = new LinearChannelHeaderAdapter(parent).onCreateViewHolder(parent, 0);
+        assertTrue(logo.itemView.findViewById(R.id.channel_logo) instanceof ImageView);
+        assertNotNull(logo.itemView.findViewById(R.id.container));
+
+        View masthead = (View) new MastheadPagerAdapter(null).instantiateItem(parent, 0);
+        assertTrue(masthead.findViewById(R.id.title) instanceof TextView);
+        assertEquals(masthead, parent.getChildAt(0));
+    }
+}
