@@ -49,7 +49,14 @@ public class NumberedLayoutsTest {
         progress.setProgressVisible(false);
         assertTrue(new DetailRecyclerAdapter(activity).onCreateViewHolder(parent, DetailRecyclerAdapter.AdapterType.LIST)
                 instanceof CommonListViewHolder);
-        assertTrue(new EventRecyclerAdapter(activity).onCreateViewHolder(parent, 2) instanceof LinearDetailViewHolder);
+        EventRecyclerAdapter event = new EventRecyclerAdapter(activity);
+        assertTrue(event.onCreateViewHolder(parent, 2) instanceof LinearDetailViewHolder);
+        // The header's icon taps read their labels by number: favourite, camera, information, share.
+        View header = event.onCreateViewHolder(parent, 0).itemView;
+        int[][] iconLabels = {{2131297279, 2131296838}, {2131296503, 2131296506}, {2131296961, 2131297442}, {2131297679, 2131297682}};
+        for (int[] iconLabel : iconLabels) {
+            assertTrue(header.findViewById(iconLabel[0]).findViewById(iconLabel[1]) instanceof TextView);
+        }
 
         // Rows that the adapters bind by id.
         ChannelGridAdapter channels = new ChannelGridAdapter(activity, 3);
