@@ -62,7 +62,7 @@ final class CatalogRoutes {
             s.on("GET", path, req -> metas(store, req, store.list("metas")));
             s.on("POST", path, req -> metas(store, req, store.list("metas")));
         }
-        s.on("GET", "metas/{meta_id}", req -> store.metaOr404(req.str("meta_id")));
+        s.on("GET", "metas/{meta_id}", req -> withSeasons(store, store.metaOr404(req.str("meta_id"))));
         s.on("GET", "metas/{meta_id}/children", req -> metas(store, req, children(store, store.metaOr404(req.str("meta_id")), req)));
         s.on("GET", "metas/{meta_id}/medias", req -> {
             JsonObject meta = store.metaOr404(req.str("meta_id"));
@@ -219,6 +219,33 @@ final class CatalogRoutes {
             for (JsonObject m : store.list("metas")) if (Store.same(m.get("series_meta_id"), id)) out.add(m);
         }
         return out;
+    }
+
+    /** A series with its seasons and its one episode type (key "episode", which the children route takes as episode_mode). */
+    private static JsonObject withSeasons(Store store, JsonObject meta) {
+        if (!Store.str(meta, "schema_key").equals("series")) return meta;
+        JsonObject answer = meta.deepCopy();
+        JsonArray seasons = new JsonArray();
+        JsonArray seasonIds = new JsonArray();
+        for (JsonObject m : store.list("metas")) {
+            if (m.get("schema_id").getAsInt() != 2 || !Store.same(m.get("series_meta_id"), Store.str(meta, "meta_id"))) continue;
+            JsonObject season = new JsonObject();
+            season.add("id", m.get("meta_id"));
+            season.addProperty("key", "season");
+            season.addProperty("name", m.has("season_number_title") ? Store.str(m, "season_number_title") : Store.str(m, "name"));
+            seasons.add(season);
+            seasonIds.add(m.get("meta_id"));
+        }
+        JsonObject episodes = new JsonObject();
+        episodes.addProperty("id", 0);
+        episodes.addProperty("key", "episode");
+        episodes.addProperty("name", "Episodes");
+        episodes.add("season_ids", seasonIds);
+        JsonArray types = new JsonArray();
+        types.add(episodes);
+        answer.add("seasons", seasons);
+        answer.add("hierarchy_types", types);
+        return answer;
     }
 
     /** The episode before or after in the same season, by episode_number; 404 at either end. */

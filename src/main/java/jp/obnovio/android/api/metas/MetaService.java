@@ -37,8 +37,8 @@ public interface MetaService {
                                     @Query("app_id") int appId,
                                     @Query("device_code") int deviceCode,
                                     @Query("datasource") String datasource,
+                                    @Query("limit") int limit,
                                     @Query("page") int page,
-                                    @Query("with_total_count") int withTotalCount,
                                     @Query("total_count_only") boolean totalCountOnly,
                                     @Query("episode_mode") String episodeMode,
                                     @Query("is_available") boolean isAvailable);
@@ -51,8 +51,8 @@ public interface MetaService {
                                     @Query("app_id") int appId,
                                     @Query("device_code") int deviceCode,
                                     @Query("datasource") String datasource,
+                                    @Query("limit") int limit,
                                     @Query("page") int page,
-                                    @Query("with_total_count") int withTotalCount,
                                     @Query("show_total_count") boolean showTotalCount,
                                     @Query("episode_mode") String episodeMode,
                                     @Query("is_available") boolean isAvailable);

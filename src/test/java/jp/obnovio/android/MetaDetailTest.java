@@ -1,0 +1,196 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import jp.obnovio.android.api.favorites.FavoriteApi;
+import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.ui.activity.StartActivity;
+import jp.obnovio.android.ui.fragment.SeasonEpisodeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * Job 9: a title's detail, opened on the main screen from a recommendation's link
+ * (recommend://jp.obnovio.android/launch?metaId=…) that the launcher and the start hand on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class MetaDetailTest {
+    /** The detail's row types (MetaDetailItemAdapter): season episodes and favorite. */
+    private static final int SEASON_EPISODES = 6;
+    private static final int FAVORITE = 11;
+    private static final int SERIES = 100;
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void seriesDetailShowsItsSeasonsAndEpisodes() {
+        Activity main = openDetail(SERIES, true);
+        assertTrue(AppRun.visibleTexts(main).contains("Harbor Lights"));
+
+        row(main, SEASON_EPISODES).performClick();
+        main = AppRun.follow(main, a -> content(a) instanceof SeasonEpisodeFragment
+                && AppRun.visibleTexts(a).contains("Episode 3 of season 1 of Harbor Lights."), 10_000);
+
+        List<String> texts = AppRun.visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Season 1", "Season 2",
+                "Episode 1 of season 1 of Harbor Lights.", "Episode 2 of season 1 of Harbor Lights.")));
+    }
+
+    @Test
+    public void favoriteAddAndRemoveChangeWhatTheServerReturnsNext() {
+        Activity main = openDetail(SERIES, true);
+        assertFalse(favoriteOnServer(SERIES));
+
+        row(main, FAVORITE).performClick();
+        AppRun.follow(main, a -> favoriteOnServer(SERIES), 5_000);
+        assertTrue(favoriteOnServer(SERIES));
+
+        // The row now removes it.
+        AppRun.follow(main, a -> false, 500);
+        row(main, FAVORITE).performClick();
+        AppRun.follow(main, a -> !favoriteOnServer(SERIES), 5_000);
+        assertFalse(favoriteOnServer(SERIES));
+    }
+
+    @Test
+    public void favoriteWithoutSigningInAsksToLogInFirst() {
+        Activity main = openDetail(SERIES, false);
+        row(main, FAVORITE).performClick();
+        String askToLogIn = main.getString(R.string.p0);
+        main = AppRun.follow(main, a -> dialogShows(a, askToLogIn), 5_000);
+        assertTrue(dialogShows(main, askToLogIn));
+    }
+
+    /**
+     * Hands a recommendation's link to the launcher, as the TV home does, and follows the start to
+     * the main screen until the title's rows show; signed in, the start goes through user select,
+     * where Hana is chosen.
+     */
+    private static Activity openDetail(int metaId, boolean signedIn) {
+        Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + metaId));
+        if (signedIn) {
+            assertTrue(AppRun.signIn());
+        }
+        Activity start = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        if (signedIn) {
+            start = AppRun.follow(start, a -> a instanceof StartActivity, 10_000);
+            Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
+            MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+            AppRun.follow(select, Activity::isFinishing, 10_000);
+            AppRun.returnResult(select, start);
+        }
+        Activity main = AppRun.follow(start, a -> row(a, FAVORITE) != null, 15_000);
+        assertTrue(content(main) instanceof MetaDetailFragment);
+        return main;
+    }
+
+    private static Fragment content(Activity activity) {
+        return activity instanceof FragmentActivity
+                ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.P1) : null;
+    }
+
+    /** The detail's row of that type, or null while it isn't shown. */
+    private static View row(Activity activity, int type) {
+        Fragment detail = content(activity);
+        if (!(detail instanceof MetaDetailFragment) || detail.getView() == null) {
+            return null;
+        }
+        VerticalGridView grid = find(detail.getView());
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getChildViewHolder(grid.getChildAt(i));
+            if (holder.getItemViewType() == type) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static VerticalGridView find(View view) {
+        if (view instanceof VerticalGridView) {
+            return (VerticalGridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                VerticalGridView found = find(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a dialog in front shows that text. */
+    private static boolean dialogShows(Activity activity, String text) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && texts(((DialogFragment) f).getDialog().getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** What the server answers next for the profile's favorites, read with the app's own call (answered on the main looper). */
+    private static boolean favoriteOnServer(int metaId) {
+        final Boolean[] answer = new Boolean[1];
+        FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().getCurrentUserId(), metaId)
+                .subscribe(registered -> answer[0] = registered);
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(20);
+        }
+        return Boolean.TRUE.equals(answer[0]);
+    }
+}
