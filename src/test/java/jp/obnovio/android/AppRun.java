@@ -186,25 +186,4 @@ public final class AppRun {
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /**
-     * Signs in, then takes the named profile as the profile choice does (PassCodeViewModel): the
-     * profile's authorisation from the stand-in server, its tokens and the current profile stored.
-     */
-    public static void chooseProfile(String profileName) {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        if (!signIn()) {
-            throw new IllegalStateException("the stand-in account did not sign in");
-        }
-        for (jp.obnovio.android.model.UserProfile profile : jp.obnovio.android.model.UserToken.load(context).userProfiles) {
-            if (profileName.equals(profile.display_name)) {
-                jp.obnovio.android.model.PutAuthProfileResponseEntity entity = jp.obnovio.android.api.Api
-                        .createPutAuthProfileSingle(context, profile.uuid_in_schema, "").toBlocking().value();
-                jp.obnovio.android.common.PreferenceUtil.setProfileSelectId(context, profile.uuid_in_schema);
-                jp.obnovio.android.common.PreferenceUtil.setAuthToken(context, entity.getAccessToken());
-                jp.obnovio.android.common.PreferenceUtil.setSessionToken(context, entity.getSessionToken());
-                jp.obnovio.android.manager.DataManager.getInstance().setCurrentProfile(profile);
-            }
-        }
-    }
 }

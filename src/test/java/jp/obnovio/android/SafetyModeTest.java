@@ -10,26 +10,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
-import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import jp.obnovio.android.databinding.ActivitySafetyModeTimeoutBinding;
 import jp.obnovio.android.databinding.FragmentInputPinCodeBinding;
 import jp.obnovio.android.databinding.FragmentSafetyModeSettingBinding;
 import jp.obnovio.android.databinding.FragmentSafetyModeTimeSettingBinding;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSafetyModeItem;
-import jp.obnovio.android.event.SafetyModeViewLimitCountDownEvent;
 import jp.obnovio.android.manager.SafetyModeController;
 import jp.obnovio.android.model.safety_mode.SafetyModeSettings;
 import jp.obnovio.android.ui.activity.MainActivity;
@@ -41,8 +38,6 @@ import jp.obnovio.android.ui.fragment.SafetyModeSettingFragment;
 import jp.obnovio.android.ui.fragment.SafetyModeTimeSettingFragment;
 import jp.obnovio.android.ui.viewmodel.safety.SafetyModeTimeSettingViewModel;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +48,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 18: safety mode set with a PIN and a time limit from the main menu, cancelled with the PIN. */
+/** Job 18: safety mode from the main menu: set with a PIN and a time limit, ended by the timer, cancelled with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class SafetyModeTest {
@@ -69,7 +64,9 @@ public class SafetyModeTest {
     @Test
     public void setWithPinAndTimeThenCancelWithPin() throws Exception {
         server = AppRun.startServer();
-        Activity safety = open(SafetyModeActivity.createIntent(RuntimeEnvironment.getApplication()));
+        MainActivity main = SettingsTest.signedInMain("Sora");
+        MainScreenTest.menuItem(main, MainMenuSafetyModeItem.class).performClick();
+        Activity safety = AppRun.follow(main, a -> a instanceof SafetyModeActivity, 3_000);
         FragmentSafetyModeSettingBinding setting = binding(safety, SafetyModeSettingFragment.class);
 
         setting.frameSecond.performClick();
@@ -80,10 +77,21 @@ public class SafetyModeTest {
         setting.frameFirst.performClick();
         AppRun.follow(safety, a -> false, 300);
         FragmentSafetyModeTimeSettingBinding time = binding(safety, SafetyModeTimeSettingFragment.class);
-        // Ten minutes more on the minutes drum (or back to :00 at the top), then confirm.
-        time.drumrollLayout.twoDigitInput.container.requestFocus();
-        press(safety, time.drumrollLayout.twoDigitInput.container, KeyEvent.KEYCODE_DPAD_UP);
-        Date chosen = new ViewModelProvider((FragmentActivity) safety).get(SafetyModeTimeSettingViewModel.class).buildLimitTime().getTime();
+        // An hour more on the hours drum (stepping on where it wraps past now), then confirm.
+        SafetyModeTimeSettingViewModel model = new ViewModelProvider((FragmentActivity) safety).get(SafetyModeTimeSettingViewModel.class);
+        Date initial = model.buildLimitTime().getTime();
+        View hours = time.drumrollLayout.secondDigitInput.container;
+        hours.requestFocus();
+        press(safety, hours, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 12 && !model.buildLimitTime().getTime().after(new Date()); i++) {
+            if (i == 9) {
+                hours = time.drumrollLayout.firstDigitInput.container;
+                hours.requestFocus();
+            }
+            press(safety, hours, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        Date chosen = model.buildLimitTime().getTime();
+        assertFalse(chosen.equals(initial));
         time.subtitleText.performClick();
         AppRun.follow(safety, a -> false, 300);
         setting = binding(safety, SafetyModeSettingFragment.class);
@@ -94,7 +102,8 @@ public class SafetyModeTest {
         assertEquals(chosen, SafetyModeController.getInstance().getState().getViewTimeLimit());
         assertTrue(SafetyModeController.getInstance().isSafetyModeFor("1234"));
 
-        Activity cancel = open(SafetyModeCancelActivity.createIntent(RuntimeEnvironment.getApplication()));
+        MainScreenTest.menuItem(main, MainMenuSafetyModeItem.class).performClick();
+        Activity cancel = AppRun.follow(main, a -> a instanceof SafetyModeCancelActivity, 3_000);
         enterPin(cancel, "1111");
         FragmentInputPinCodeBinding pin = binding(cancel, InputPinCodeFragment.class);
         assertEquals(cancel.getString(R.string.W5), pin.messageText.getText().toString());
@@ -102,7 +111,8 @@ public class SafetyModeTest {
 
         pin.footerText.performClick();
         assertTrue(cancel.isFinishing());
-        cancel = open(SafetyModeCancelActivity.createIntent(RuntimeEnvironment.getApplication()));
+        MainScreenTest.menuItem(main, MainMenuSafetyModeItem.class).performClick();
+        cancel = AppRun.follow(main, a -> a instanceof SafetyModeCancelActivity && !a.isFinishing(), 3_000);
         enterPin(cancel, "1234");
         assertTrue(cancel.isFinishing());
         assertFalse(SafetyModeController.getInstance().getState().isActive());
@@ -111,20 +121,16 @@ public class SafetyModeTest {
     @Test
     public void viewingTimeRunsOutThenTimeoutScreenCancelsWithPin() throws Exception {
         server = AppRun.startServer();
-        CountDowns listener = new CountDowns();
-        List<SafetyModeViewLimitCountDownEvent> events = listener.events;
-        EventBus.getDefault().register(listener);
+        MainActivity main = SettingsTest.signedInMain("Sora");
         SafetyModeController.getInstance().startSafetyMode(
                 new SafetyModeSettings(new Date(System.currentTimeMillis() + 1_500), "2468"));
-        for (int i = 0; i < 40 && (events.isEmpty() || events.get(events.size() - 1).getType() != SafetyModeViewLimitCountDownEvent.Type.FINISHED); i++) {
+        // The main screen hears the view limit run out and opens the timeout screen.
+        for (int i = 0; i < 20 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000));
             AppRun.sleep(100);
         }
-        EventBus.getDefault().unregister(listener);
-        assertEquals(SafetyModeViewLimitCountDownEvent.Type.FINISHED, events.get(events.size() - 1).getType());
+        Activity timeout = AppRun.follow(main, a -> a instanceof SafetyModeTimeoutActivity, 3_000);
         assertTrue(SafetyModeController.getInstance().getState().isActive());
-
-        Activity timeout = open(SafetyModeTimeoutActivity.createIntent(RuntimeEnvironment.getApplication(), false));
         ActivitySafetyModeTimeoutBinding screen = DataBindingUtil.findBinding(
                 ((ViewGroup) timeout.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(View.VISIBLE, screen.noteText.getVisibility());
@@ -176,16 +182,6 @@ public class SafetyModeTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         AppRun.follow(activity, a -> false, 50);
-    }
-
-    /** Collects the view-limit countdown that the controller posts. */
-    public static class CountDowns {
-        final List<SafetyModeViewLimitCountDownEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(SafetyModeViewLimitCountDownEvent event) {
-            events.add(event);
-        }
     }
 
     static Activity open(Intent intent) {

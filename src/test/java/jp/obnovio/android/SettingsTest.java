@@ -1,0 +1,120 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import jp.obnovio.android.common.PreferenceUtil;
+import jp.obnovio.android.databinding.FragmentBasicSettingBinding;
+import jp.obnovio.android.databinding.FragmentLogoutSettingBinding;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuSettingItem;
+import jp.obnovio.android.feature.setting.BaseSettingFragment;
+import jp.obnovio.android.feature.setting.BasicSettingFragment;
+import jp.obnovio.android.feature.setting.LogoutSettingMainFragment;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.ui.activity.EditAccountActivity;
+import jp.obnovio.android.ui.activity.MainActivity;
+import jp.obnovio.android.ui.activity.StartActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Job 16: settings from the main menu: account, playback defaults, help documents, log-out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land-television")
+public class SettingsTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void settingsShowAccountSaveDefaultsShowDocumentsAndLogOut() throws Exception {
+        server = AppRun.startServer();
+        MainActivity main = signedInMain("Hana");
+
+        MainScreenTest.menuItem(main, MainMenuSettingItem.class).performClick();
+        AppRun.follow(main, a -> false, 1_000);
+        assertTrue(child(main, BaseSettingFragment.class) != null);
+        // The store answers unpaid, so no earlier purchase hides the subscription item.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sub_item).getVisibility());
+
+        // Account details: the account is fetched, then its editor shows it.
+        main.findViewById(R.id.account_item).performClick();
+        Activity account = AppRun.follow(main, a -> a instanceof EditAccountActivity
+                && AppRun.visibleTexts(a).contains("viewer@example.com"), 5_000);
+        assertTrue(AppRun.visibleTexts(account).toString(), AppRun.visibleTexts(account).contains("Hana Yamada"));
+
+        // Playback default: dubbed instead of subtitled (or the other way), then save.
+        main.findViewById(R.id.basic_setting_item).performClick();
+        AppRun.follow(main, a -> false, 300);
+        boolean subtitled = PreferenceUtil.isSubtitled(main);
+        FragmentBasicSettingBinding basic = DataBindingUtil.findBinding(child(main, BasicSettingFragment.class).getView());
+        (subtitled ? basic.dubbedButton : basic.subtitledButton).performClick();
+        basic.saveButton.performClick();
+        assertEquals(!subtitled, PreferenceUtil.isSubtitled(main));
+
+        // Terms of use: fetched from the stand-in server through the init answer's help address.
+        main.findViewById(R.id.terms_of_use_item).performClick();
+        AppRun.follow(main, a -> AppRun.visibleTexts(a).toString().contains("Terms of use (stand-in)"), 5_000);
+        assertTrue(AppRun.visibleTexts(main).toString().contains("Terms of use (stand-in)"));
+
+        // Log-out: the session closes and the app returns to the start.
+        main.findViewById(R.id.logout_item).performClick();
+        AppRun.follow(main, a -> false, 500);
+        FragmentLogoutSettingBinding logout = DataBindingUtil.findBinding(child(main, LogoutSettingMainFragment.class).getView());
+        logout.messageText.performClick();
+        Activity start = AppRun.follow(main, a -> a instanceof StartActivity, 5_000);
+        assertTrue(start instanceof StartActivity);
+        assertNull(PreferenceUtil.getSessionToken(start));
+        assertFalse(DataManager.getInstance().isLoggedIn());
+    }
+
+    /** The resumed fragment of that type, at the top level or one level down. */
+    static <T extends Fragment> T child(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return type.cast(f);
+            }
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c) && c.isResumed()) {
+                    return type.cast(c);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on " + activity);
+    }
+
+    /**
+     * The main screen as a signed-in user reaches it: the start restores the session, user select
+     * takes the profile, and the start opens the main screen.
+     */
+    static MainActivity signedInMain(String profileName) {
+        assertTrue(AppRun.signIn());
+        Activity start = AppRun.launch(a -> a instanceof StartActivity);
+        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, profileName) != null, 15_000);
+        MainScreenTest.profileTile(select, profileName).findViewById(R.id.G2).performClick();
+        AppRun.follow(select, Activity::isFinishing, 10_000);
+        AppRun.returnResult(select, start);
+        Activity main = AppRun.follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+        // The first main screen restarts itself once the profile's data has synced; the user stays on the last one.
+        return (MainActivity) AppRun.follow(main, a -> false, 4_000);
+    }
+}
