@@ -22,7 +22,9 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import jp.obnovio.android.feature.mainmenu.MainMenuFragment;
@@ -42,6 +44,7 @@ import jp.obnovio.android.ui.fragment.FeatureListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +60,25 @@ public class MainScreenTest {
     private static final List<String> WELCOME_ROWS = Arrays.asList("Featured", "Dramas", "For Kids");
 
     private StubServer server;
-    private final List<Activity> mains = new ArrayList<>();
 
     /**
-     * The main screens that a test opened stay registered with the app's EventBus (Robolectric
-     * does not destroy them), where they would take later screen transitions: they leave it here.
+     * Activities that earlier tests opened stay registered with the app's EventBus (Robolectric
+     * destroys none), where they would take this test's screen transitions: they leave it first.
      */
+    @Before
+    public void leaveEventBus() throws Exception {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Activity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
     @After
-    public void stopServer() {
-        leaveMains();
+    public void stopServer() throws Exception {
+        leaveEventBus();
         if (server != null) {
             server.stop();
         }
@@ -78,7 +91,6 @@ public class MainScreenTest {
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.img_header2).performClick();
         Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a)), 15_000);
-        mains.add(main);
 
         assertTrue(main instanceof MainActivity);
         assertEquals(WELCOME_ROWS, rowNames(main));
@@ -117,7 +129,6 @@ public class MainScreenTest {
         AppRun.follow(select, Activity::isFinishing, 10_000);
         AppRun.returnResult(select, start);
         Activity main = AppRun.follow(start, a -> !rowNames(a).isEmpty(), 15_000);
-        mains.add(main);
 
         assertEquals(Arrays.asList("Featured", "Continue Watching", "My List", "Dramas", "Recommended for you",
                 "Live Channels"), rowNames(main));
@@ -164,21 +175,11 @@ public class MainScreenTest {
         return item instanceof CardItem ? ((CardItem) item).getItem() : item;
     }
 
-    private void leaveMains() {
-        for (Activity main : mains) {
-            if (EventBus.getDefault().isRegistered(main)) {
-                EventBus.getDefault().unregister(main);
-            }
-        }
-        mains.clear();
-    }
-
-    private Activity openLink(String uri, Predicate<Activity> shown) {
-        leaveMains();
+    private Activity openLink(String uri, Predicate<Activity> shown) throws Exception {
+        leaveEventBus();
         Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
         Activity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         Activity main = AppRun.follow(home, a -> a instanceof MainActivity, 20_000);
-        mains.add(main);
         return AppRun.follow(main, shown, 15_000);
     }
 
