@@ -47,6 +47,7 @@ public class SettingsTest {
 
     @Test
     public void settingsShowAccountSaveDefaultsShowDocumentsAndLogOut() throws Exception {
+        new MainScreenTest().leaveEventBus();
         server = AppRun.startServer();
         MainActivity main = signedInMain("Hana");
 
