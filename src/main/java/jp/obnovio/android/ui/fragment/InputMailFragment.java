@@ -248,19 +248,19 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         if (item.getType() == KeyboardItemType.IMAGE) {
             // Image keys are matched by their drawable id. An image key with an unmatched id falls
             // through and inserts its text.
-            if (item.getNumericValue() == R.drawable.ic_keyboard_backspace) {
+            if (item.getNumericValue() == R.drawable.Q) {
                 deleteCharBeforeCursor();
                 return;
             }
-            if (item.getNumericValue() == R.drawable.ic_keyboard_arrow_left) {
+            if (item.getNumericValue() == R.drawable.q) {
                 deleteCharAtCursor();
                 return;
             }
-            if (item.getNumericValue() == R.drawable.ic_keyboard_arrow_right) {
+            if (item.getNumericValue() == R.drawable.r) {
                 moveCursorRight();
                 return;
             }
-            if (item.getNumericValue() == R.drawable.ic_keyboard_space) {
+            if (item.getNumericValue() == R.drawable.R) {
                 insertSpace();
                 return;
             }

@@ -468,16 +468,16 @@ public class InputNumberOnlyFragment extends BaseFragment
             // keys, and image keys matching none of these, insert their text.
             int imageResId = keyboardItem.getNumericValue();
 
-            if (imageResId == R.drawable.ic_keyboard_backspace) {
+            if (imageResId == R.drawable.Q) {
                 backspace();
                 return;
-            } else if (imageResId == R.drawable.ic_keyboard_cursor_left) {
+            } else if (imageResId == R.drawable.q) {
                 moveCursorLeft();
                 return;
-            } else if (imageResId == R.drawable.ic_keyboard_cursor_right) {
+            } else if (imageResId == R.drawable.r) {
                 moveCursorRight();
                 return;
-            } else if (imageResId == R.drawable.ic_keyboard_blank) {
+            } else if (imageResId == R.drawable.R) {
                 return;
             }
         }

@@ -220,19 +220,19 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 
 	private void onKeyboardItemClick(View view, KeyboardItem item, int position) {
 		if (item.getType() == KeyboardItemType.IMAGE) {
-			if (item.getNumericValue() == R.drawable.ic_keyboard_delete) {
+			if (item.getNumericValue() == R.drawable.Q) {
 				// delete the character before the cursor
 				deleteCharBeforeCursor();
 				return;
-			} else if (item.getNumericValue() == R.drawable.ic_keyboard_arrow_left) {
+			} else if (item.getNumericValue() == R.drawable.q) {
 				// move cursor left
 				moveCursorLeft();
 				return;
-			} else if (item.getNumericValue() == R.drawable.ic_keyboard_arrow_right) {
+			} else if (item.getNumericValue() == R.drawable.r) {
 				// move cursor right
 				moveCursorRight();
 				return;
-			} else if (item.getNumericValue() == R.drawable.ic_keyboard_space) {
+			} else if (item.getNumericValue() == R.drawable.R) {
 				// insert spacer
 				insertSpace();
 				return;

@@ -116,16 +116,16 @@ public abstract class InputPinCodeFragment extends BaseFragment implements Keybo
 
 	private void onKeyboardItemClick(View view, KeyboardItem item, int position) {
 		if( item.getType() == KeyboardItemType.IMAGE) {
-			if( item.getNumericValue() == R.drawable.ic_keyboard_arrow_left) {
+			if( item.getNumericValue() == R.drawable.q) {
 				moveBack();
 				return;
-			} else if( item.getNumericValue() == R.drawable.ic_keyboard_arrow_right) {
+			} else if( item.getNumericValue() == R.drawable.r) {
 				moveForward();
 				return;
-			} else if( item.getNumericValue() == R.drawable.ic_keyboard_space) {
+			} else if( item.getNumericValue() == R.drawable.R) {
 				// Spaceは無視する
 				return;
-			} else if( item.getNumericValue() == R.drawable.ic_keyboard_delete) {
+			} else if( item.getNumericValue() == R.drawable.Q) {
 				deleteDigit();
 				return;
 			}
