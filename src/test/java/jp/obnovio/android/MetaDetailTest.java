@@ -22,6 +22,8 @@ import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.ui.activity.StartActivity;
+import jp.obnovio.android.ui.fragment.CastListFragment;
+import jp.obnovio.android.ui.fragment.RelationFragment;
 import jp.obnovio.android.ui.fragment.SeasonEpisodeFragment;
 
 import org.junit.After;
@@ -41,8 +43,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class MetaDetailTest {
-    /** The detail's row types (MetaDetailItemAdapter): season episodes and favorite. */
+    /** The detail's row types (MetaDetailItemAdapter): season episodes, cast, related titles and favorite. */
     private static final int SEASON_EPISODES = 6;
+    private static final int CAST = 7;
+    private static final int RELATED = 8;
     private static final int FAVORITE = 11;
     private static final int SERIES = 100;
 
@@ -70,6 +74,24 @@ public class MetaDetailTest {
         List<String> texts = AppRun.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("Season 1", "Season 2",
                 "Episode 1 of season 1 of Harbor Lights.", "Episode 2 of season 1 of Harbor Lights.")));
+    }
+
+    @Test
+    public void castRowOpensTheCastList() {
+        Activity main = openDetail(SERIES, true);
+        row(main, CAST).performClick();
+        main = AppRun.follow(main, a -> content(a) instanceof CastListFragment, 5_000);
+        assertTrue(content(main) instanceof CastListFragment);
+    }
+
+    @Test
+    public void relatedRowOpensTheRelatedTitles() {
+        Activity main = openDetail(SERIES, true);
+        // The related row is the last; the grid is scrolled down to it, as the D-pad would.
+        main = AppRun.follow(main, a -> scrolledTo(a, RELATED), 5_000);
+        row(main, RELATED).performClick();
+        main = AppRun.follow(main, a -> content(a) instanceof RelationFragment, 5_000);
+        assertTrue(content(main) instanceof RelationFragment);
     }
 
     @Test
@@ -140,6 +162,12 @@ public class MetaDetailTest {
             }
         }
         return null;
+    }
+
+    private static boolean scrolledTo(Activity activity, int type) {
+        VerticalGridView grid = find(content(activity).getView());
+        grid.setSelectedPosition(grid.getAdapter().getItemCount() - 1);
+        return row(activity, type) != null;
     }
 
     private static VerticalGridView find(View view) {
