@@ -15,12 +15,24 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import jp.obnovio.android.feature.metadetail.MetaDetailUseCase;
+import jp.obnovio.android.feature.product_purchase.ProductUseCase;
+import jp.obnovio.android.feature.store.StoreUseCase;
+import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.manager.PlayerSettingsManager;
+import jp.obnovio.android.manager.SafetyModeController;
+import jp.obnovio.android.manager.TokenCheckManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import stubserver.StubServer;
 
@@ -36,6 +48,7 @@ public final class AppRun {
 
     /** Starts the stand-in server on a free port and points the app's one setting at it. */
     public static StubServer startServer() throws IOException {
+        freshProcess();
         StubServer server = StubServer.start(0);
         pointAt(server.baseUrl());
         return server;
@@ -185,5 +198,39 @@ public final class AppRun {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric runs every test in one JVM, where the app's static singletons outlive the test
+     * that made them: screens of earlier tests stay registered with the EventBus (Robolectric
+     * destroys no activity) and take later events, and the data manager, safety mode and use cases
+     * keep an earlier test's profiles, config and state. This drops them as a new process would
+     * start, with the data manager made afresh as Application.onCreate makes it.
+     */
+    public static void freshProcess() {
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+            DataManager.stopTokenRefresh();
+            TokenCheckManager.getInstance().stopPeriodicCheck();
+            for (Class<?> type : new Class<?>[] {DataManager.class, SafetyModeController.class, TokenCheckManager.class,
+                    PlayerSettingsManager.class, MetaDetailUseCase.class, StoreUseCase.class, ProductUseCase.class}) {
+                clearStatic(type, "instance");
+            }
+            clearStatic(Application.class, "currentActivity");
+            clearStatic(Application.class, "startActivity");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        DataManager.initInstance();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

@@ -77,19 +77,12 @@ public class SafetyModeTest {
         setting.frameFirst.performClick();
         AppRun.follow(safety, a -> false, 300);
         FragmentSafetyModeTimeSettingBinding time = binding(safety, SafetyModeTimeSettingFragment.class);
-        // An hour more on the hours drum (stepping on where it wraps past now), then confirm.
+        // The hours drums up to 24, the drum's last hour (its minutes go back to 00): midnight
+        // tonight, later than now and than the start value at any time of day.
         SafetyModeTimeSettingViewModel model = new ViewModelProvider((FragmentActivity) safety).get(SafetyModeTimeSettingViewModel.class);
         Date initial = model.buildLimitTime().getTime();
-        View hours = time.drumrollLayout.secondDigitInput.container;
-        hours.requestFocus();
-        press(safety, hours, KeyEvent.KEYCODE_DPAD_UP);
-        for (int i = 0; i < 12 && !model.buildLimitTime().getTime().after(new Date()); i++) {
-            if (i == 9) {
-                hours = time.drumrollLayout.firstDigitInput.container;
-                hours.requestFocus();
-            }
-            press(safety, hours, KeyEvent.KEYCODE_DPAD_UP);
-        }
+        stepUpTo(safety, time.drumrollLayout.firstDigitInput.container, model.getHourTensText(), "2");
+        stepUpTo(safety, time.drumrollLayout.secondDigitInput.container, model.getHourOnesText(), "4");
         Date chosen = model.buildLimitTime().getTime();
         assertFalse(chosen.equals(initial));
         time.subtitleText.performClick();
@@ -174,6 +167,13 @@ public class SafetyModeTest {
         field.requestFocus();
         for (int i = 0; i < 10 && !"0".equals(digit.getValue()); i++) {
             press(activity, field, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    private static void stepUpTo(Activity activity, View field, LiveData<?> digit, String value) {
+        field.requestFocus();
+        for (int i = 0; i < 10 && !value.equals(digit.getValue()); i++) {
+            press(activity, field, KeyEvent.KEYCODE_DPAD_UP);
         }
     }
 
