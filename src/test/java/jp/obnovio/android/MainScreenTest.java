@@ -44,7 +44,6 @@ import jp.obnovio.android.ui.fragment.FeatureListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,11 +61,10 @@ public class MainScreenTest {
     private StubServer server;
 
     /**
-     * Activities that earlier tests opened stay registered with the app's EventBus (Robolectric
-     * destroys none), where they would take this test's screen transitions: they leave it first.
+     * Activities that this test opened earlier stay registered with the app's EventBus (Robolectric
+     * destroys none), where they would take the next link's screen transitions: they leave it first.
      */
-    @Before
-    public void leaveEventBus() throws Exception {
+    private static void leaveEventBus() throws Exception {
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
@@ -78,7 +76,6 @@ public class MainScreenTest {
 
     @After
     public void stopServer() throws Exception {
-        leaveEventBus();
         if (server != null) {
             server.stop();
         }

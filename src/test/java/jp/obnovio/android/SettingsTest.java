@@ -23,6 +23,7 @@ import jp.obnovio.android.feature.setting.BaseSettingFragment;
 import jp.obnovio.android.feature.setting.BasicSettingFragment;
 import jp.obnovio.android.feature.setting.LogoutSettingMainFragment;
 import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.ui.activity.EditAccountActivity;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
 
@@ -51,7 +52,6 @@ public class SettingsTest {
 
     @Test
     public void settingsSaveDefaultsShowDocumentsAndLogOut() throws Exception {
-        new MainScreenTest().leaveEventBus();
         server = AppRun.startServer();
         MainActivity main = signedInMain("Hana");
 
@@ -61,7 +61,15 @@ public class SettingsTest {
         // The store answers unpaid, so no earlier purchase hides the subscription item.
         assertEquals(View.VISIBLE, main.findViewById(R.id.sub_item).getVisibility());
 
+        // Account details: the account is fetched, then its editor shows it.
+        main.findViewById(R.id.account_item).performClick();
+        Activity account = AppRun.follow(main, a -> a instanceof EditAccountActivity
+                && AppRun.visibleTexts(a).contains("viewer@example.com"), 5_000);
+        assertTrue(AppRun.visibleTexts(account).toString(), AppRun.visibleTexts(account).contains("Hana Yamada"));
+
         // Playback default: dubbed instead of subtitled (or the other way), then save.
+        main.findViewById(R.id.basic_setting_item).performClick();
+        AppRun.follow(main, a -> false, 300);
         boolean subtitled = PreferenceUtil.isSubtitled(main);
         FragmentBasicSettingBinding basic = DataBindingUtil.findBinding(child(main, BasicSettingFragment.class).getView());
         (subtitled ? basic.dubbedButton : basic.subtitledButton).performClick();
