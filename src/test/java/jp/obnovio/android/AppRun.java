@@ -209,11 +209,7 @@ public final class AppRun {
      */
     public static void freshProcess() {
         try {
-            Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-                EventBus.getDefault().unregister(subscriber);
-            }
+            leaveEventBus(subscriber -> true);
             DataManager.stopTokenRefresh();
             TokenCheckManager.getInstance().stopPeriodicCheck();
             for (Class<?> type : new Class<?>[] {DataManager.class, SafetyModeController.class, TokenCheckManager.class,
@@ -226,6 +222,17 @@ public final class AppRun {
             throw new IllegalStateException(e);
         }
         DataManager.initInstance();
+    }
+
+    /** Unregisters from the app's EventBus each subscriber that {@code which} picks. */
+    public static void leaveEventBus(Predicate<Object> which) throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (which.test(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {

@@ -22,9 +22,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import jp.obnovio.android.feature.mainmenu.MainMenuFragment;
@@ -59,20 +57,6 @@ public class MainScreenTest {
     private static final List<String> WELCOME_ROWS = Arrays.asList("Featured", "Dramas", "For Kids");
 
     private StubServer server;
-
-    /**
-     * Activities that this test opened earlier stay registered with the app's EventBus (Robolectric
-     * destroys none), where they would take the next link's screen transitions: they leave it first.
-     */
-    private static void leaveEventBus() throws Exception {
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-            if (subscriber instanceof Activity) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-    }
 
     @After
     public void stopServer() throws Exception {
@@ -173,7 +157,9 @@ public class MainScreenTest {
     }
 
     private Activity openLink(String uri, Predicate<Activity> shown) throws Exception {
-        leaveEventBus();
+        // Activities this test opened earlier stay registered with the app's EventBus (Robolectric
+        // destroys none), where they would take this link's screen transitions: they leave it first.
+        AppRun.leaveEventBus(subscriber -> subscriber instanceof Activity);
         Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
         Activity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         Activity main = AppRun.follow(home, a -> a instanceof MainActivity, 20_000);
