@@ -42,9 +42,9 @@ python3 "$root/tools/lib_r.py" "$target/R.txt" "$build_src" "${libs[@]}"
 cat > "$build_src/jp/obnovio/android/BuildConfig.java" <<JAVA
 package jp.obnovio.android;
 
-/** Written by tools/aapt.sh, as the Android build writes it. */
+/** Written by tools/aapt.sh, as the Android build writes it for the debug variant that unit tests run. */
 public final class BuildConfig {
-    public static final boolean DEBUG = false;
+    public static final boolean DEBUG = true;
     public static final String APPLICATION_ID = "jp.obnovio.android";
 }
 JAVA

@@ -41,6 +41,7 @@ public final class StubServer {
         CatalogRoutes.register(this, store);
         UserDataRoutes.register(this, store);
         WatchPartyRoutes.register(this, store);
+        SystemRoutes.register(this, store);
         http.createContext("/", this::serve);
     }
 

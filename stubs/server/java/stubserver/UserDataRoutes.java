@@ -253,6 +253,8 @@ final class UserDataRoutes {
 
     /** A meta named by its meta_id or by "schema_key:id_in_schema". */
     static JsonObject metaByRef(Store store, String ref) {
+        // A reference such as "SERIES-100" (after "ref:") is the schema key and the id in schema.
+        if (ref.matches("[A-Z]+-\\d+")) ref = ref.replaceFirst("^([A-Z]+)-", "$1:").toLowerCase(java.util.Locale.ROOT);
         int colon = ref.lastIndexOf(':');
         if (colon < 0) return store.meta(ref);
         for (JsonObject m : store.list("metas")) {

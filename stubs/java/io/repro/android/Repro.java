@@ -1,4 +1,4 @@
-/* Stand-in for the Repro SDK's io.repro.android.Repro (analytics; no registry serves the SDK): it accepts the calls and sends nothing. */
+/* Stand-in for the Repro SDK's io.repro.android.Repro (analytics; no registry serves the SDK): it accepts the calls and sends nothing; it keeps the push token it is given. */
 package io.repro.android;
 
 import java.util.Date;
@@ -17,7 +17,11 @@ public final class Repro {
     public static void setUserID(String userId) {
     }
 
+    /** The device's push token, which the SDK sends with the user's next session. */
+    private static String pushRegistrationId;
+
     public static void setPushRegistrationID(String registrationId) {
+        pushRegistrationId = registrationId;
     }
 
     public static void setStringUserProfile(String key, String value) {

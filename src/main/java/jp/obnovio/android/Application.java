@@ -89,6 +89,7 @@ public class Application extends android.app.Application {
 
         FirebaseApp.initializeApp(this);
         DataManager.initInstance();
+        jp.obnovio.android.DataManager.getInstance();
 
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()

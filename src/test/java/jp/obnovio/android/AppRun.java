@@ -222,6 +222,15 @@ public final class AppRun {
             throw new IllegalStateException(e);
         }
         DataManager.initInstance();
+        try {
+            clearStatic(jp.obnovio.android.recommendations.UpdateProgramsJobService.class, "instance");
+            clearStatic(jp.obnovio.android.manager.device_screen.DeviceScreenControllerFactory.class, "instance");
+            clearStatic(jp.obnovio.android.vsk.DirectiveController.class, "instance");
+            clearStatic(jp.obnovio.android.DataManager.class, "instance");
+            jp.obnovio.android.DataManager.getInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Unregisters from the app's EventBus each subscriber that {@code which} picks. */
@@ -239,5 +248,66 @@ public final class AppRun {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Signs in, launches, chooses Hana on user select (which switches the profile) and returns the
+     * main screen once its rows show.
+     */
+    public static Activity signInAsHana() {
+        if (!signIn()) {
+            throw new IllegalStateException("stand-in log-in failed");
+        }
+        Activity start = launch(a -> a instanceof jp.obnovio.android.ui.activity.StartActivity);
+        Activity select = follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
+        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+        follow(select, Activity::isFinishing, 10_000);
+        returnResult(select, start);
+        return follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+    }
+
+    /**
+     * Runs a scheduled job as the system would: the JobService made by Robolectric's service
+     * controller, started with the job's id and extras. Returns the service.
+     */
+    public static <T extends android.app.job.JobService> T runJob(Class<T> type, android.app.job.JobInfo job) {
+        T service = Robolectric.buildService(type).create().get();
+        android.app.job.JobParameters params = org.robolectric.util.ReflectionHelpers.callConstructor(
+                android.app.job.JobParameters.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, job.getId()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.PersistableBundle.class, job.getExtras()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, job.getTransientExtras()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.ClipData.class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.net.Uri[].class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String[].class, null),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.net.Network.class, null));
+        service.onStartJob(params);
+        return service;
+    }
+
+    /** Clicks the view that shows the text (or its clickable row), as the remote's OK would, and lets the looper run. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        ((View) (view.isClickable() || !(view.getParent() instanceof View) ? view : view.getParent())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

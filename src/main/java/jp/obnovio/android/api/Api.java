@@ -67,6 +67,7 @@ import jp.obnovio.android.model.api.PostAuthAuthorizationsProfilesResponseEntity
 import jp.obnovio.android.api.attributes.AttributesResponse;
 import jp.obnovio.android.api.metas.MetaApi;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -579,8 +580,10 @@ public class Api {
         return call;
     }
 
+    /** The sample video list at url; under a set root its host is the root's samples/ prefix. */
     public static Observable<JsonElement> requestSampleMovieList(String url) {
-        return observe(service(false).getUrl(url));
+        String root = getServerRoot();
+        return observe(service(false).getUrl(root == null ? url : root + "samples" + HttpUrl.get(url).encodedPath()));
     }
 
     public static Call<ResponseBody> getKanaKanji(String kana, Callback<ResponseBody> callback, Context context) {

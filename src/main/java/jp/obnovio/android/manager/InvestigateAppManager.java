@@ -74,6 +74,9 @@ public class InvestigateAppManager {
                                 "application/vnd.android.package-archive"
                         );
                         context.startActivity(intent);
+                        for (InvestigateAppListener listener : listeners) {
+                            listener.onFinishInstall();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -169,6 +172,11 @@ public class InvestigateAppManager {
      * 調査用アプリエラーリスナー
      */
     public interface InvestigateAppListener {
+
+        /**
+         * ダウンロードしたapkのインストール画面を開いた時のリスナー
+         */
+        void onFinishInstall();
 
         /**
          * エラー発生時のリスナー

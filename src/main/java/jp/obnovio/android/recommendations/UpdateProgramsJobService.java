@@ -709,7 +709,7 @@ public class UpdateProgramsJobService extends JobService {
                 }
 
                 metaJsonObject = metaJsonObject.get("meta").getAsJsonObject();
-                Meta meta = new Meta(metaJsonObject);
+                Meta meta = Api.createMeta(metaJsonObject);
 
                 boolean isFavorite = meta.metaId == metaId;
 

@@ -69,7 +69,7 @@ public class InvestigationAppInstallFragment extends Fragment {
 
         binding.uninstall1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InvestigateAppManager.uninstallApp1(getContext());
+                InvestigateAppManager.uninstallTest1App(getContext());
             }
         });
 
@@ -82,7 +82,7 @@ public class InvestigationAppInstallFragment extends Fragment {
 
         binding.uninstall2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                InvestigateAppManager.uninstallApp2(getContext());
+                InvestigateAppManager.uninstallTest2App(getContext());
             }
         });
 
@@ -128,9 +128,9 @@ public class InvestigationAppInstallFragment extends Fragment {
 
         // Any value other than 0 or 1 installs nothing.
         if (mCommand == 0) {
-            InvestigateAppManager.installApp1(getContext());
+            InvestigateAppManager.downloadTest1Apk(getContext());
         } else if (mCommand == 1) {
-            InvestigateAppManager.installApp2(getContext());
+            InvestigateAppManager.downloadTest2Apk(getContext());
         }
     }
 }

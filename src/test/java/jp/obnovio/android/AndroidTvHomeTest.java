@@ -1,0 +1,158 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.tv.TvContract;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.android.providers.tv.TvProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import jp.obnovio.android.api.Services;
+import jp.obnovio.android.api.favorites.FavoriteApi;
+import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
+import jp.obnovio.android.manager.DataManager;
+
+import jp.obnovio.android.recommendations.UpdateChannelJobService;
+import jp.obnovio.android.recommendations.UpdateProgramsJobService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import rx.Single;
+
+import stubserver.StubServer;
+
+/** Job 20: the Android TV home's app channel and watch-next rows, from the system's broadcast. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class AndroidTvHomeTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server = AppRun.startServer();
+        Robolectric.setupContentProvider(TvProvider.class, TvContract.AUTHORITY);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /**
+     * The system's INITIALIZE_PROGRAMS reaches the screen controller, whose channel job adds the
+     * app's channel; the programs job it schedules fills the channel with the recommended titles
+     * and the watch-next rows with the profile's bookmark and favorites; the user's removals
+     * reach the server.
+     */
+    @Test
+    public void initializeProgramsFillsTheHomeAndRemovalsReachTheServer() {
+        Activity main = AppRun.signInAsHana();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        scheduler.cancelAll();
+        app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
+        AppRun.follow(main, a -> scheduler.getPendingJob(1) != null, 5_000);
+        AppRun.runJob(UpdateChannelJobService.class, scheduler.getPendingJob(1));
+        AppRun.follow(main, a -> scheduler.getAllPendingJobs().size() == 2, 5_000);
+
+        assertEquals(List.of(app.getString(R.string.h)), rows(TvContract.Channels.CONTENT_URI, "display_name"));
+        assertTrue(rows(TvContract.Channels.CONTENT_URI, "app_link_intent_uri").get(0).contains(HomeActivity.class.getSimpleName()));
+        long channelId = Long.parseLong(rows(TvContract.Channels.CONTENT_URI, "_id").get(0));
+        JobInfo programsJob = scheduler.getPendingJob((int) channelId + 1000);
+        assertEquals(channelId, programsJob.getExtras().getLong(TvContract.EXTRA_CHANNEL_ID));
+
+        AppRun.runJob(UpdateProgramsJobService.class, programsJob);
+        AppRun.follow(main, a -> rows(TvContract.PreviewPrograms.CONTENT_URI, "title").size() == 2
+                && rows(TvContract.WatchNextPrograms.CONTENT_URI, "title").size() == 3, 10_000);
+        assertEquals(Set.of("Harbor Lights", "Cold Case Tokyo"), Set.copyOf(rows(TvContract.PreviewPrograms.CONTENT_URI, "title")));
+        assertTrue(rows(TvContract.PreviewPrograms.CONTENT_URI, "intent_uri").contains("recommend://jp.obnovio.android/launch?metaId=100"));
+        // The episode half watched continues; the favorites are the watchlist.
+        assertEquals(List.of("0:112", "3:300", "3:400"), watchNext());
+
+        // Rows the user removes from the home: a continued episode's removal deletes its series'
+        // bookmark on the server, a watchlist title's its favorite; a row the provider doesn't
+        // hold changes nothing.
+        assertEquals(1, bookmarksOnServer());
+        removed(999);
+        AppRun.follow(main, a -> false, 1_000);
+        assertEquals(1, bookmarksOnServer());
+        removed(rowOf("0:112"));
+        AppRun.follow(main, a -> bookmarksOnServer() == 0, 10_000);
+        assertEquals(0, bookmarksOnServer());
+
+        assertTrue(favoriteOnServer(300));
+        removed(rowOf("3:300"));
+        AppRun.follow(main, a -> !favoriteOnServer(300), 10_000);
+        assertFalse(favoriteOnServer(300));
+    }
+
+    private void removed(long rowId) {
+        app.sendBroadcast(new Intent("android.media.tv.action.WATCH_NEXT_PROGRAM_BROWSABLE_DISABLED")
+                .setPackage(app.getPackageName()).putExtra(TvContract.EXTRA_WATCH_NEXT_PROGRAM_ID, rowId));
+    }
+
+    /** The watch-next rows as "type:metaId", in row order. */
+    private List<String> watchNext() {
+        List<String> types = rows(TvContract.WatchNextPrograms.CONTENT_URI, "watch_next_type");
+        List<String> ids = rows(TvContract.WatchNextPrograms.CONTENT_URI, "internal_provider_id");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < types.size(); i++) {
+            out.add(types.get(i) + ":" + ids.get(i));
+        }
+        return out;
+    }
+
+    private long rowOf(String typeAndMeta) {
+        return Long.parseLong(rows(TvContract.WatchNextPrograms.CONTENT_URI, "_id").get(watchNext().indexOf(typeAndMeta)));
+    }
+
+    private List<String> rows(Uri uri, String column) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(uri, new String[] {column}, null, null, "_id")) {
+            while (c.moveToNext()) {
+                out.add(c.getString(0));
+            }
+        }
+        return out;
+    }
+
+    private static int bookmarksOnServer() {
+        return answer(ViewingBookmarkApi.fetch(DataManager.getInstance().getCurrentUserId(), Services.HULU, 30, 0L)).size();
+    }
+
+    private static boolean favoriteOnServer(int metaId) {
+        return answer(FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().getCurrentUserId(), metaId));
+    }
+
+    /** What the app's own call answers (delivered on the main looper). */
+    static <T> T answer(Single<T> call) {
+        List<T> answer = new ArrayList<>();
+        call.subscribe(answer::add);
+        for (int i = 0; i < 200 && answer.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(20);
+        }
+        return answer.get(0);
+    }
+}
