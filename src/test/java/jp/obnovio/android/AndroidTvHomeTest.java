@@ -1,11 +1,15 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -17,6 +21,10 @@ import android.os.Looper;
 
 import com.android.providers.tv.TvProvider;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -26,8 +34,10 @@ import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
 
+import jp.obnovio.android.recommendations.RecommendationContentProvider;
 import jp.obnovio.android.recommendations.UpdateChannelJobService;
 import jp.obnovio.android.recommendations.UpdateProgramsJobService;
+import jp.obnovio.android.recommendations.UpdateRecommendationsService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +115,36 @@ public class AndroidTvHomeTest {
         removed(rowOf("3:300"));
         AppRun.follow(main, a -> !favoriteOnServer(300), 10_000);
         assertFalse(favoriteOnServer(300));
+    }
+
+    /**
+     * The legacy row (before API 26): the service clears the recommendations it posted before and
+     * posts one for each recommended title with a thumbnail (the stand-in's titles have none); the
+     * provider serves the row's cached images by name, only from its own folder.
+     */
+    @Test
+    public void legacyRecommendationsClearTheRowAndTheProviderServesItsImages() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(100, new Notification());
+        Robolectric.buildService(UpdateRecommendationsService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && notifications.getActiveNotifications().length > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(20);
+        }
+        assertEquals(0, notifications.getActiveNotifications().length);
+
+        Files.write(new File(app.getDir("dld", Context.MODE_PRIVATE), "100.jpg").toPath(), new byte[] {1, 2, 3});
+        try (InputStream image = app.getContentResolver().openInputStream(
+                Uri.withAppendedPath(RecommendationContentProvider.contentUri, "100.jpg"))) {
+            assertArrayEquals(new byte[] {1, 2, 3}, image.readAllBytes());
+        }
+        // A name that leaves the folder gets no file.
+        try (InputStream outside = app.getContentResolver().openInputStream(
+                Uri.withAppendedPath(RecommendationContentProvider.contentUri, "..%2Fshared_prefs"))) {
+            assertNull(outside);
+        } catch (FileNotFoundException refused) {
+            // the same answer
+        }
     }
 
     private void removed(long rowId) {
