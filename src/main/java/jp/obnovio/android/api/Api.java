@@ -110,7 +110,7 @@ public class Api {
 
     /** The device_code the app sends; HuluUtils.getPageSizeLimit gives the same value. */
     private static final int DEVICE_CODE = 8;
-    private static final int APP_ID = 3;
+    private static final int APP_ID = 5;
 
     private static final MediaType JSON = MediaType.parse("application/json");
 
@@ -170,8 +170,16 @@ public class Api {
     // ---------------------------------------------------------------------------------------
     // Retrofit and OkHttp
 
+    /**
+     * The client for one kind of API. UN_SPECIFIED names none, so the client adds none of the
+     * API headers: the caller sends its own.
+     */
     public static OkHttpClient getOkHttpClient(Context context, ApiType type) {
-        return createClient(context, false, 0L);
+        switch (type) {
+            case UN_SPECIFIED:
+            default:
+                return BASE_CLIENT;
+        }
     }
 
     /**
@@ -501,7 +509,10 @@ public class Api {
 
     protected static <T> Observable<T> fromV1(final rx.Single<T> single) {
         return Observable.create(emitter -> {
-            rx.Subscription subscription = single.subscribe(emitter::onNext, emitter::onError);
+            rx.Subscription subscription = single.subscribe(value -> {
+                emitter.onNext(value);
+                emitter.onComplete();
+            }, emitter::onError);
             emitter.setCancellable(subscription::unsubscribe);
         });
     }
@@ -1005,16 +1016,17 @@ public class Api {
     // Palettes, link sets, attributes and events
 
     public static Observable<Palette> requestPallet(String idOrKey, UserStatus userStatus, String datasource, boolean login) {
-        return observe(service(login).palette(idOrKey, datasource, 5, getDeviceCode(), userStatus == null ? null : userStatus.getValue())).map(element -> {
+        return requestPalletDetail(idOrKey, userStatus == null ? null : String.valueOf(userStatus.getValue()), datasource, login);
+    }
+
+    /** The palette for the given user_status code; a null status sends none. */
+    public static Observable<Palette> requestPalletDetail(String idOrKey, String userStatus, String datasource, boolean login) {
+        return observe(service(login).palette(idOrKey, datasource, 5, getDeviceCode(), userStatus)).map(element -> {
             if (!element.isJsonObject()) {
                 throw new ApiException();
             }
             return new Palette(element.getAsJsonObject());
         });
-    }
-
-    public static Observable<Palette> requestPalletDetail(String idOrKey, String userStatus, String datasource, boolean login) {
-        return requestPallet(idOrKey, null, datasource, login);
     }
 
     public static Observable<LinkSetResponse> getLinkSet(String key, int limit, int page, boolean withTotalCount) {
@@ -1312,7 +1324,7 @@ public class Api {
         @GET("palettes/{id_or_key}")
         Call<JsonElement> palette(@Path("id_or_key") String idOrKey, @Query("datasource") String datasource,
                                   @Query("app_id") int appId, @Query("device_code") int deviceCode,
-                                  @Query("user_status") Integer userStatus);
+                                  @Query("user_status") String userStatus);
 
         @GET("link_sets/{key}")
         Call<LinkSetResponse> linkSet(@Path("key") String key, @Query("limit") int limit, @Query("page") int page,
