@@ -37,8 +37,6 @@ import jp.obnovio.android.service.DisplayConnectionReceiver;
 import jp.obnovio.android.utils.storage.StorageStateManager;
 import jp.obnovio.android.youbora.HLYouboraPlugin;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The application: starts the data manager, the database, the preference migration, billing and
@@ -58,8 +56,6 @@ public class Application extends android.app.Application {
     /** The orientation of the last configuration, and whether the last change flipped it. */
     private static int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
     private static boolean landscapeChanged;
-    /** Downloads registered before the player SDK gets them: "type:asset id" to the requesting profile id. */
-    private final Map<String, String> mediaDownloadRequests = new ConcurrentHashMap<>();
 
     private StorageStateManager storageStateManager;
     private AppUpdateController appUpdateController;
@@ -89,6 +85,8 @@ public class Application extends android.app.Application {
 
         FirebaseApp.initializeApp(this);
         DataManager.initInstance();
+        // The profile-side data manager, which Utils.isLoggedIn and the search conditions peek at.
+        jp.obnovio.android.DataManager.getInstance();
 
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
@@ -263,9 +261,12 @@ public class Application extends android.app.Application {
         return downloadDataManager;
     }
 
-    /** Registers a download request; called on the download executor before the SDK starts it. */
+    /**
+     * Told of each download request on the download executor, before the player SDK gets it. The
+     * task keeps its own request, so nothing here reads it again: the application only logs it.
+     */
     public void onMediaDownloadRequested(String assetId, String profileId, VODType vodType) {
-        mediaDownloadRequests.put(vodType + ":" + assetId, profileId);
+        jp.obnovio.android.common.Log.debug("Application", "onMediaDownloadRequested : " + vodType + ":" + assetId + " profile=" + profileId);
     }
 
     public AppUpdateController getAppUpdateController() {
