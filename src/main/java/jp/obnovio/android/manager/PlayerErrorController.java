@@ -124,8 +124,8 @@ public class PlayerErrorController {
                 PlayerErrorActivity.start( this.getContext(), meta, media, ex.build() );
             } else if( !error.isCode2056() && (!error.isCode2066() || !isBillingErrorOrPointsExceed) ) {
                 if( error.isCode2069() ) {
-                    // Without its rights the full meta is loaded before the availability check.
-                    if( meta.rightMetas == null ) {
+                    // Without a product id the full meta is loaded before the availability check.
+                    if( TextUtils.isEmpty( meta.getProductId() ) ) {
                         MetaApi.requestMetaDetail( meta.metaId )
                                 .subscribeOn( Schedulers.io() )
                                 .observeOn( AndroidSchedulers.mainThread() )

@@ -322,6 +322,13 @@ public class EpisodeMeta extends Meta {
     }
 
     /**
+     * A store episode plays on an entitlement, so its availability is checked before playback.
+     */
+    public boolean requiresAvailabilityCheck() {
+        return isStore();
+    }
+
+    /**
      * The audio of the episode: its dubbed or subtitled label, or null when neither is set.
      */
     public String getAudioLabel(Context context) {

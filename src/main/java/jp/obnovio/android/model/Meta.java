@@ -820,6 +820,14 @@ public class Meta extends BaseModel implements Serializable {
         return products != null && !products.isEmpty();
     }
 
+    /**
+     * The id of the first product the meta is sold under, or null while the meta carries none
+     * (a meta from a list, before its detail is loaded).
+     */
+    public String getProductId() {
+        return hasProducts() ? String.valueOf(products.get(0).getProductId()) : null;
+    }
+
     public VODType getVodType2() {
         return SchemaKey.toSchemaKey(schema_key).getVodType();
     }

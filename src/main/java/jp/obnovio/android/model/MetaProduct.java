@@ -38,6 +38,10 @@ public class MetaProduct extends BaseModel {
     @SerializedName("has_purchase_benefits")
     public boolean hasPurchaseBenefits;
 
+    public int getProductId() {
+        return productId;
+    }
+
     /**
      * A null or unparseable date gives null; any parse exception is swallowed.
      */

@@ -450,7 +450,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
             return;
         }
 
-        if (episodeMeta != null && episodeMeta.isStore()) {
+        if (episodeMeta != null && episodeMeta.requiresAvailabilityCheck()) {
             checkAvailability(episodeMeta, this::onAvailabilityChecked);
         } else {
             loadSeriesMeta(episodeMeta);
