@@ -858,7 +858,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         return Utils.getAvailableBytes(path) < (1024 * 1024 * 900);
     }
 
-    @Override
     public void onRetry() {
         Log.v(tag, "onRetry");
         // The resume runs after a 2000 ms delay and reads currentTask at that point, so it acts on
@@ -874,9 +873,72 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         }, 2000);
     }
 
-    @Override
     public void onTaskEnded() {
         startNextTask();
+    }
+
+    // DownloadDataTask reports each step through the listener method below that its notify helper
+    // calls (notifyStartDownload through onTaskCancelled, notifyComplete through onTaskPaused, ...);
+    // each is handled by this manager's step of the same meaning.
+
+    @Override
+    public void onTaskManagerStarted() {
+        onRetry();
+    }
+
+    @Override
+    public void onTaskManagerStopped() {
+        onTaskEnded();
+    }
+
+    @Override
+    public void onTaskQueued(DownloadTaskResponse task) {
+        onCancel(task);
+    }
+
+    @Override
+    public void onTaskStarted(DownloadTaskResponse task) {
+        onProgress(task);
+    }
+
+    @Override
+    public void onTaskPaused(DownloadTaskResponse task) {
+        onComplete(task);
+    }
+
+    @Override
+    public void onTaskResumed(DownloadTaskResponse task) {
+        onPause(task);
+    }
+
+    @Override
+    public void onTaskCompleted(DownloadTaskResponse task) {
+        onDeleted(task);
+    }
+
+    @Override
+    public void onTaskFailed(DownloadTaskResponse task) {
+        onFailed(task);
+    }
+
+    @Override
+    public void onTaskCancelled(DownloadTaskResponse task) {
+        onStartDownload(task);
+    }
+
+    @Override
+    public void onTaskRemoved(DownloadTaskResponse task) {
+        onRequested(task);
+    }
+
+    @Override
+    public void onTaskUpdated(DownloadTaskResponse task) {
+        onError(task);
+    }
+
+    @Override
+    public void onTaskProgress(DownloadTaskResponse task) {
+        onStarted(task);
     }
 
     /**
@@ -1405,12 +1467,10 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         }
     }
 
-    @Override
     public void onStartDownload(final DownloadTaskResponse response) {
         mainHandler.post(() -> notifyStartDownload(response));
     }
 
-    @Override
     public void onRequested(final DownloadTaskResponse response) {
         mainHandler.post(new Runnable() {
             @Override
@@ -1426,7 +1486,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onError(final DownloadTaskResponse response) {
         mainHandler.post(new Runnable() {
             @Override
@@ -1442,7 +1501,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onStarted(final DownloadTaskResponse response) {
         mainHandler.post(() -> notifyStarted(response));
     }
@@ -1457,7 +1515,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         }
     }
 
-    @Override
     public void onPause(final DownloadTaskResponse response) {
         mainHandler.post(new Runnable() {
             @Override
@@ -1473,7 +1530,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onProgress(final DownloadTaskResponse response) {
         mainHandler.post(new Runnable() {
             @Override
@@ -1488,7 +1544,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onComplete(final DownloadTaskResponse response) {
         mainHandler.post(new Runnable() {
             @Override
@@ -1509,7 +1564,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onFailed(final DownloadTaskResponse response) {
         // The files are removed on the calling thread before the listeners are notified on the
         // main thread.
@@ -1528,7 +1582,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onCancel(final DownloadTaskResponse response) {
         mainHandler.post(new Runnable() {
             @Override
@@ -1544,7 +1597,6 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
         });
     }
 
-    @Override
     public void onDeleted(final DownloadTaskResponse response) {
         // As in onFailed, the video files go before the listeners hear about the deletion.
         deleteDownloadedVideo(response.getAssetId(), response.getProfileId(), response.getVodType());

@@ -360,8 +360,8 @@ public class DownloadDataTask {
     private void restartDownload() {
         Log.debug(TAG, "restartDownload");
 
-        // Restarting applies only to STREAKS media (ovp_id 2), and mediaMeta must be non-null here.
-        if (this.mediaMeta.ovp_id != 2)
+        // Restarting applies only to STREAKS media, and mediaMeta must be non-null here.
+        if (!Utils.isStreaks(this.mediaMeta.ovp_id))
             return;
 
         if (this.videoInfo != null) {
@@ -653,64 +653,64 @@ public class DownloadDataTask {
      */
     private void notifyStartDownload() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onStartDownload(buildResponse(this.request));
+        this.listener.onTaskCancelled(buildResponse(this.request));
     }
 
     private void notifyProgressPercent(final double progress) {
         if (this.listener == null || this.request == null) return;
-        this.listener.onProgress(buildProgressResponse(this.request, progress));
+        this.listener.onTaskStarted(buildProgressResponse(this.request, progress));
     }
 
     private void notifyStarted() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onStarted(buildResponse(this.request));
+        this.listener.onTaskProgress(buildResponse(this.request));
     }
 
     private void notifyFailed() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onFailed(buildResponse(this.request));
+        this.listener.onTaskFailed(buildResponse(this.request));
     }
 
     private void notifyPaused() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onPause(buildResponse(this.request));
+        this.listener.onTaskResumed(buildResponse(this.request));
     }
 
     private void notifyDeleted() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onDeleted(buildResponse(this.request));
+        this.listener.onTaskCompleted(buildResponse(this.request));
     }
 
     private void notifyCancelled() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onCancel(buildResponse(this.request));
+        this.listener.onTaskQueued(buildResponse(this.request));
     }
 
     private void notifyComplete() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onComplete(buildResponse(this.request));
+        this.listener.onTaskPaused(buildResponse(this.request));
     }
 
     private void notifyError(){
         if (this.listener == null) return;
-        this.listener.onError(buildResponse(this.request));
+        this.listener.onTaskUpdated(buildResponse(this.request));
     }
 
     private void notifyListenerUpdated() {
         if (this.listener == null) return;
 
-        this.listener.onTaskEnded();
+        this.listener.onTaskManagerStopped();
     }
 
     private void notifyListenerRetry() {
         if (this.listener == null) return;
 
-        this.listener.onRetry();
+        this.listener.onTaskManagerStarted();
     }
 
     private void notifyRequested() {
         if (this.listener == null || this.request == null) return;
-        this.listener.onRequested(buildResponse(this.request));
+        this.listener.onTaskRemoved(buildResponse(this.request));
     }
 
     /**

@@ -6,31 +6,31 @@ import jp.obnovio.android.download.DownloadTaskResponse;
  * DownloadDataTaskManager を管理する用 Listener
  */
 public interface DownloadDataTaskManagerListener {
-    /** 一時停止後ダウンロード途中からの再開要求 */
-    void onRetry();
-    /** タスク終了コールバック(次のタスクへ) */
-    void onTaskEnded();
-    /** ダウンロード処理開始コールバック */
-    void onStartDownload(DownloadTaskResponse task);
-    /** タスク開始キューに映る */
-    void onRequested(DownloadTaskResponse task);
     /** 開始完了コールバック */
-    void onStarted(DownloadTaskResponse task);
-    /** ダウンロード進捗コールバック */
-    void onProgress(DownloadTaskResponse task);
+    void onTaskManagerStarted();
+    /** 停止完了コールバック */
+    void onTaskManagerStopped();
+    /** タスク開始キューに映る */
+    void onTaskQueued(DownloadTaskResponse task);
+    /** ダウンロード処理開始コールバック */
+    void onTaskStarted(DownloadTaskResponse task);
     /** 一時停止後の待機キューに映る */
-    void onPause(DownloadTaskResponse task);
+    void onTaskPaused(DownloadTaskResponse task);
+    /** 一時停止後ダウンロード途中からの処理実行 */
+    void onTaskResumed(DownloadTaskResponse task);
     /** ダウンロード完了コールバック */
-    void onComplete(DownloadTaskResponse task);
+    void onTaskCompleted(DownloadTaskResponse task);
     /** ダウンロード処理で想定外のエラーが発生した場合のコールバック */
-    void onFailed(DownloadTaskResponse task);
+    void onTaskFailed(DownloadTaskResponse task);
+    /** キャンセルコールバック */
+    void onTaskCancelled(DownloadTaskResponse task);
+    /** タスク削除コールバック */
+    void onTaskRemoved(DownloadTaskResponse task);
     /**
      * Unlike DownloadDataManagerListener, every method here is abstract, so each implementer must
      * handle all task callbacks, including this one.
      */
-    void onError(DownloadTaskResponse task);
-    /** キャンセルコールバック */
-    void onCancel(DownloadTaskResponse task);
-    /** タスク削除コールバック */
-    void onDeleted(DownloadTaskResponse task);
+    void onTaskUpdated(DownloadTaskResponse task);
+    /** ダウンロード進捗コールバック */
+    void onTaskProgress(DownloadTaskResponse task);
 }

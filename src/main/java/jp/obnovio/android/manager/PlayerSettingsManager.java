@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.enums.MovieQualityType;
@@ -40,6 +41,7 @@ import jp.obnovio.android.model.setting.fire.FireTabletVideoImageQualityHEVC;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
+import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
 
 /**
  * Builds the quality option lists for the player and download settings screens, and reads and
@@ -381,6 +383,20 @@ public class PlayerSettingsManager {
 		} else {
 			return MovieSubtitleLanguage.getDefault();
 		}
+	}
+
+	/**
+	 * The saved caption language as its SelectableCaptionLanguageItem code.
+	 */
+	public int getCaptionLanguage() {
+		return SelectableCaptionLanguageItem.toCaptionLanguage(getSubtitleLanguage());
+	}
+
+	/**
+	 * Whether Japanese closed captions are switched on (the flag the playback settings write).
+	 */
+	public boolean isClosedCaptionEnabled() {
+		return jp.obnovio.android.common.PreferenceUtil.isClosedCaptionEnabled(Application.getAppContext());
 	}
 
 	public void setSubtitleLanguage(MovieSubtitleLanguage s) {

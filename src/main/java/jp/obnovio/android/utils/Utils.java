@@ -121,7 +121,7 @@ import jp.obnovio.android.ui.activity.BaseActivity;
 import jp.obnovio.android.ui.fragment.ChromeCastDialogFragment;
 import jp.obnovio.android.ui.view.HuluToast;
 import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
-import jp.obnovio.android.enums.MovieSubtitleLanguage;
+import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
 import jp.obnovio.android.utils.storage.StorageId;
 import jp.melrovio.streaksplayer.model.DashSkipOption;
 
@@ -1088,6 +1088,21 @@ public class Utils {
     /**
      * A user id of -1 means no user is signed in.
      */
+    /**
+     * Whether a media's video platform (its ovp_id) is STREAKS, which is id 2.
+     */
+    public static boolean isStreaks(int ovpId) {
+        return ovpId == 2;
+    }
+
+    /**
+     * Whether the user's login state can be read from the server: the device is online. A logged-out
+     * user passes too, and is then offered what needs no login.
+     */
+    public static boolean checkLoginState(Context context) {
+        return isNetworkConnected(context);
+    }
+
     public static boolean isLoggedIn() {
         return DataManager.peekInstance().getUserId() != -1;
     }
@@ -1949,9 +1964,9 @@ public class Utils {
     public static JSONArray getCaptionLanguageOrder() {
         Application.getAppContext();
         PlayerSettingsManager settingsManager = PlayerSettingsManager.getInstance();
-        MovieSubtitleLanguage language = settingsManager.getSubtitleLanguage();
-        int type = language == MovieSubtitleLanguage.JAPANESE ? 0 : language == MovieSubtitleLanguage.ENGLISH ? 1 : -1;
-        boolean isClosedCaptionEnabled = language == MovieSubtitleLanguage.CLOSED;
+        int code = settingsManager.getCaptionLanguage();
+        int type = SelectableCaptionLanguageItem.toLanguageType(code);
+        boolean isClosedCaptionEnabled = settingsManager.isClosedCaptionEnabled();
         JSONArray results = new JSONArray();
         if (isClosedCaptionEnabled) {
             results.put("ja_cc");

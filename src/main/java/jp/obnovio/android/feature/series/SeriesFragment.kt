@@ -1367,12 +1367,12 @@ class SeriesFragment :
         seriesAdapter.notifyDataSetChanged()
     }
 
-    private fun refreshLoginState() {
-        this.isLoggedIn = Utils.isNetworkConnected(Application.getInstance())
+    override fun refreshLoginState() {
+        this.isLoggedIn = Utils.checkLoginState(Application.getInstance())
         this.tryLoadContent()
         // The main layout shows only when logged in.
         this.binding.mainLayout.visibility = if (this.isLoggedIn) View.VISIBLE else View.GONE
-        this.setupOfflineLayout(this.isLoggedIn, this.binding.offlineLayout.root)
+        this.applyLoginState(this.isLoggedIn, this.binding.offlineLayout.root)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -1,6 +1,7 @@
 package jp.obnovio.android.ui.fragment
 
 import android.app.AlertDialog
+import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.obnovio.android.R
 import jp.obnovio.android.api.Api
@@ -42,6 +43,20 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
      */
     fun handleViewingConfirm(mediaId: Int) {
         openEpisode(EpisodeInstantiateParams(mediaId, false))
+    }
+
+    /**
+     * Reads the login state again (Utils.checkLoginState) and shows the content or the offline
+     * layout by it; a detail screen that follows that state overrides this.
+     */
+    open fun refreshLoginState() {
+    }
+
+    /**
+     * The offline layout shows while the login state can't be read, and hides once it can.
+     */
+    protected fun applyLoginState(loggedIn: Boolean, offlineView: View) {
+        setupOfflineLayout(loggedIn, offlineView)
     }
 
     /**

@@ -91,6 +91,22 @@ public class SelectableCaptionLanguageItem extends SelectableItem implements Ser
         }
     }
 
+    /**
+     * The language type of a caption code, for the order of caption tracks: 0 Japanese (closed
+     * captions are Japanese ones), 1 English, -1 none.
+     */
+    public static int toLanguageType(@CaptionLanguage final int captionLanguage) {
+        switch (captionLanguage) {
+            case JAPANESE:
+            case CLOSED:
+                return 0;
+            case ENGLISH:
+                return 1;
+            default:
+                return -1;
+        }
+    }
+
     public int getCaptionLanguage() {
         return captionLanguage;
     }
