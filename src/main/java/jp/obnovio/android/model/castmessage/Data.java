@@ -17,7 +17,7 @@ public class Data extends BaseModel {
     @Nullable
     public Object autoAdvance;
     public String streamType = "NONE";
-    public double duration;
+    public Double duration;
     @Nullable
     public List<String> subtitleSelection;
     @Nullable

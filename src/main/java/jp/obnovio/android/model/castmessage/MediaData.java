@@ -4,8 +4,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,8 +37,8 @@ public class MediaData extends CastMessage {
      */
     public double getDurationPositionMs() {
         // Duration arrives in seconds and is returned in ms, e.g. 90.5 becomes 90500.0; a missing
-        // type or data yields 0.
-        if (type == null || data == null) {
+        // type, data or duration yields 0.
+        if (type == null || data == null || data.duration == null) {
             return 0;
         }
         return data.duration * 1000;
@@ -200,8 +205,19 @@ public class MediaData extends CastMessage {
             return Collections.emptyList();
         }
 
-        List<VideoSkip> videoSkips = data.playbackData.media.mediaValues.videoSkips;
-        return videoSkips != null ? videoSkips : Collections.emptyList();
+        try {
+            if (data.playbackData.media.mediaValues.videoSkips == null) {
+                return Collections.emptyList();
+            }
+
+            // video_skips is written back to JSON and reparsed as VideoSkip items; a malformed
+            // shape gives an empty list.
+            Gson gson = new Gson();
+            String string = GsonInstrumentation.toJson(gson, data.playbackData.media.mediaValues.videoSkips);
+            return (List) GsonInstrumentation.fromJson(gson, string, new TypeToken<Collection<VideoSkip>>(){}.getType());
+        } catch (JsonSyntaxException e) {
+            return Collections.emptyList();
+        }
     }
 
     /**
