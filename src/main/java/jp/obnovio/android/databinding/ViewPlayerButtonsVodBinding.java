@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.widget.PreventMultipleClickButton;
 
@@ -19,6 +20,13 @@ public abstract class ViewPlayerButtonsVodBinding extends ViewDataBinding {
     public final PreventMultipleClickButton buttonSkipForward;
     public final PreventMultipleClickButton buttonNext;
     public final PreventMultipleClickButton buttonSettings;
+    /** The overlay's VOD row, each found by its own id in the layout. */
+    public final PreventMultipleClickButton settingButton;
+    public final PreventMultipleClickButton playFromBeginningButton;
+    public final PreventMultipleClickButton seasonEpisodeButton;
+    public final PreventMultipleClickButton nextEpisodeButton;
+    public final PreventMultipleClickButton prevEpisodeButton;
+    public final PreventMultipleClickButton returnToCurrentButton;
     /**
      * Change these through the setters only. Assigning a field directly marks nothing dirty, so
      * the buttons keep their old state until a full rebind.
@@ -43,6 +51,12 @@ public abstract class ViewPlayerButtonsVodBinding extends ViewDataBinding {
         this.buttonSkipForward = buttonSkipForward;
         this.buttonNext = buttonNext;
         this.buttonSettings = buttonSettings;
+        this.settingButton = root.findViewById(R.id.setting_button);
+        this.playFromBeginningButton = root.findViewById(R.id.play_from_beginning_button);
+        this.seasonEpisodeButton = root.findViewById(R.id.season_episode_button);
+        this.nextEpisodeButton = root.findViewById(R.id.next_episode_button);
+        this.prevEpisodeButton = root.findViewById(R.id.prev_episode_button);
+        this.returnToCurrentButton = root.findViewById(R.id.return_to_current_button);
     }
 
     public abstract void setMeta(Meta Meta);

@@ -126,12 +126,10 @@ public class PlaybackOverlayFragment extends BaseFragment
     }
 
     public interface PlaybackOverlayFragmentListener {
-        void onOverlayStateChanged(boolean visible);
-        void applySubtitleSettings();
-
-        void onOverlayReady();
-        void onSkipToNextEpisodeClick(EpisodeMeta meta);
-        void onSkipToPrevEpisodeClick(EpisodeMeta meta);
+        void onOverlayVisibilityChanged(boolean visible);
+        void onOverlayClosed();
+        void onNextEpisode(EpisodeMeta meta);
+        void onPrevEpisode(EpisodeMeta meta);
     }
 
     /**
@@ -163,7 +161,7 @@ public class PlaybackOverlayFragment extends BaseFragment
     private void notifyParentFade(boolean visible) {
         Fragment parent = getParentFragment();
         if (parent instanceof PlaybackOverlayFragmentListener) {
-            ((PlaybackOverlayFragmentListener) parent).onOverlayStateChanged(visible);
+            ((PlaybackOverlayFragmentListener) parent).onOverlayVisibilityChanged(visible);
         }
     }
 
@@ -198,47 +196,47 @@ public class PlaybackOverlayFragment extends BaseFragment
         // Defaults to NONE when there is no seriesMeta, which hides the language button.
         final LanguageSupportType type = d2();
         if (episodeMeta.isRealtime() || isMediaFlagSet()) {
-            binding.linearButtons.eighthButton.setVisibility(isEpisodeVisible ? View.VISIBLE : View.GONE);
-            binding.linearButtons.eighthButton.setSelected(isEpisodeVisible);
-            binding.linearButtons.eighthButton.setOnClickListener(this::onSettingClicked);
-            binding.linearButtons.fifthButton.setVisibility(playAuth.isSeekable() ? View.VISIBLE : View.GONE);
-            binding.linearButtons.fifthButton.setSelected(playAuth.isSeekable());
-            binding.linearButtons.fifthButton.setOnClickListener(this::onPlayFromBeginningClicked);
+            binding.linearButtons.settingButton.setVisibility(isEpisodeVisible ? View.VISIBLE : View.GONE);
+            binding.linearButtons.settingButton.setSelected(isEpisodeVisible);
+            binding.linearButtons.settingButton.setOnClickListener(this::onSettingClicked);
+            binding.linearButtons.playFromBeginningButton.setVisibility(playAuth.isSeekable() ? View.VISIBLE : View.GONE);
+            binding.linearButtons.playFromBeginningButton.setSelected(playAuth.isSeekable());
+            binding.linearButtons.playFromBeginningButton.setOnClickListener(this::onPlayFromBeginningClicked);
             if (shouldShowLanguageButton(type, episodeMeta)) {
-                binding.linearButtons.seventhButton.setVisibility(View.VISIBLE);
-                binding.linearButtons.seventhButton.setSelected(true);
-                binding.linearButtons.seventhButton.setText(getLanguageLabelRes(type));
-                binding.linearButtons.seventhButton.setOnClickListener(this::onSeasonEpisodeClicked);
+                binding.linearButtons.seasonEpisodeButton.setVisibility(View.VISIBLE);
+                binding.linearButtons.seasonEpisodeButton.setSelected(true);
+                binding.linearButtons.seasonEpisodeButton.setText(getLanguageLabelRes(type));
+                binding.linearButtons.seasonEpisodeButton.setOnClickListener(this::onSeasonEpisodeClicked);
             } else {
-                binding.linearButtons.seventhButton.setVisibility(View.GONE);
+                binding.linearButtons.seasonEpisodeButton.setVisibility(View.GONE);
             }
-            binding.linearButtons.sixthButton.setVisibility(isSdvr ? View.VISIBLE : View.GONE);
-            binding.linearButtons.sixthButton.setSelected(isSdvr);
-            binding.linearButtons.sixthButton.setOnClickListener(this::onCurrentClicked);
-            binding.linearButtons.thirdButton.setOnClickListener(this::onLiveScheduleClicked);
-            binding.linearButtons.firstButton.setOnClickListener(this::onDetailClicked);
-            binding.linearButtons.secondButton.setOnClickListener(this::onEpgClicked);
-            binding.linearButtons.fourthButton.setOnClickListener(this::onOnAirListClicked);
+            binding.linearButtons.returnToCurrentButton.setVisibility(isSdvr ? View.VISIBLE : View.GONE);
+            binding.linearButtons.returnToCurrentButton.setSelected(isSdvr);
+            binding.linearButtons.returnToCurrentButton.setOnClickListener(this::onCurrentClicked);
+            binding.linearButtons.liveScheduleButton.setOnClickListener(this::onLiveScheduleClicked);
+            binding.linearButtons.detailButton.setOnClickListener(this::onDetailClicked);
+            binding.linearButtons.epgButton.setOnClickListener(this::onEpgClicked);
+            binding.linearButtons.onAirListButton.setOnClickListener(this::onOnAirListClicked);
         } else {
-            binding.vodButtons.buttonSettings.setVisibility(View.VISIBLE);
-            binding.vodButtons.buttonSettings.setOnClickListener(this::onDetailTapped);
-            binding.vodButtons.buttonBack.setVisibility(View.VISIBLE);
-            binding.vodButtons.buttonBack.setOnClickListener(this::onPlayFromStartClicked);
+            binding.vodButtons.settingButton.setVisibility(View.VISIBLE);
+            binding.vodButtons.settingButton.setOnClickListener(this::onDetailTapped);
+            binding.vodButtons.playFromBeginningButton.setVisibility(View.VISIBLE);
+            binding.vodButtons.playFromBeginningButton.setOnClickListener(this::onPlayFromStartClicked);
 
             if (shouldShowLanguageButton(type, episodeMeta)) {
-                binding.vodButtons.buttonPlay.setVisibility(View.VISIBLE);
-                binding.vodButtons.buttonPlay.setText(getLanguageLabelRes(type));
-                binding.vodButtons.buttonPlay.setOnClickListener(this::onSeasonClicked);
+                binding.vodButtons.seasonEpisodeButton.setVisibility(View.VISIBLE);
+                binding.vodButtons.seasonEpisodeButton.setText(getLanguageLabelRes(type));
+                binding.vodButtons.seasonEpisodeButton.setOnClickListener(this::onSeasonClicked);
             } else {
-                binding.vodButtons.buttonPlay.setVisibility(View.GONE);
+                binding.vodButtons.seasonEpisodeButton.setVisibility(View.GONE);
             }
 
-            binding.vodButtons.buttonNext.setVisibility(isSdvr ? View.GONE : View.VISIBLE);
-            binding.vodButtons.buttonNext.setOnClickListener(this::onNextEpisodeClicked);
-            binding.vodButtons.buttonSkipBack.setVisibility(isSdvr ? View.GONE : View.VISIBLE);
-            binding.vodButtons.buttonSkipBack.setOnClickListener(this::onPrevEpisodeClicked);
-            binding.vodButtons.buttonSkipForward.setVisibility(isSdvr ? View.VISIBLE : View.GONE);
-            binding.vodButtons.buttonSkipForward.setOnClickListener(this::onLiveClicked);
+            binding.vodButtons.nextEpisodeButton.setVisibility(isSdvr ? View.GONE : View.VISIBLE);
+            binding.vodButtons.nextEpisodeButton.setOnClickListener(this::onNextEpisodeClicked);
+            binding.vodButtons.prevEpisodeButton.setVisibility(isSdvr ? View.GONE : View.VISIBLE);
+            binding.vodButtons.prevEpisodeButton.setOnClickListener(this::onPrevEpisodeClicked);
+            binding.vodButtons.returnToCurrentButton.setVisibility(isSdvr ? View.VISIBLE : View.GONE);
+            binding.vodButtons.returnToCurrentButton.setOnClickListener(this::onLiveClicked);
         }
     }
 
@@ -271,30 +269,30 @@ public class PlaybackOverlayFragment extends BaseFragment
             binding.detailHeader.getRoot().setVisibility(View.GONE);
             binding.realtimeHeader.getRoot().setVisibility(View.VISIBLE);
             if (episodeMeta.isLiveEvent) {
-                binding.linearButtons.secondButton.setVisibility(View.GONE);
-                binding.linearButtons.thirdButton.setVisibility(View.VISIBLE);
-                binding.linearButtons.thirdButton.setSelected(true);
-                binding.linearButtons.fourthButton.setVisibility(View.GONE);
-                binding.linearButtons.firstButton.setVisibility(View.GONE);
+                binding.linearButtons.epgButton.setVisibility(View.GONE);
+                binding.linearButtons.liveScheduleButton.setVisibility(View.VISIBLE);
+                binding.linearButtons.liveScheduleButton.setSelected(true);
+                binding.linearButtons.onAirListButton.setVisibility(View.GONE);
+                binding.linearButtons.detailButton.setVisibility(View.GONE);
             } else {
-                binding.linearButtons.secondButton.setVisibility(View.VISIBLE);
-                binding.linearButtons.secondButton.setSelected(true);
-                binding.linearButtons.thirdButton.setVisibility(View.GONE);
-                binding.linearButtons.fourthButton.setVisibility(View.VISIBLE);
-                binding.linearButtons.fourthButton.setSelected(true);
+                binding.linearButtons.epgButton.setVisibility(View.VISIBLE);
+                binding.linearButtons.epgButton.setSelected(true);
+                binding.linearButtons.liveScheduleButton.setVisibility(View.GONE);
+                binding.linearButtons.onAirListButton.setVisibility(View.VISIBLE);
+                binding.linearButtons.onAirListButton.setSelected(true);
             }
             // Checked after the live-event branch, so related items bring the detail button back
             // even for live events.
             if (hasRelatedItems) {
-                binding.linearButtons.firstButton.setVisibility(View.VISIBLE);
-                binding.linearButtons.firstButton.setSelected(true);
+                binding.linearButtons.detailButton.setVisibility(View.VISIBLE);
+                binding.linearButtons.detailButton.setSelected(true);
             }
         } else {
             binding.detailHeader.getRoot().setVisibility(View.VISIBLE);
             binding.realtimeHeader.getRoot().setVisibility(View.GONE);
-            binding.linearButtons.secondButton.setVisibility(View.GONE);
-            binding.linearButtons.thirdButton.setVisibility(View.GONE);
-            binding.linearButtons.fourthButton.setVisibility(View.GONE);
+            binding.linearButtons.epgButton.setVisibility(View.GONE);
+            binding.linearButtons.liveScheduleButton.setVisibility(View.GONE);
+            binding.linearButtons.onAirListButton.setVisibility(View.GONE);
         }
     }
 
@@ -307,9 +305,9 @@ public class PlaybackOverlayFragment extends BaseFragment
     }
 
     private void openEpg() {
-        binding.linearButtons.fourthButton.setSelected(false);
-        binding.linearButtons.firstButton.setSelected(false);
-        binding.linearButtons.secondButton.setSelected(true);
+        binding.linearButtons.onAirListButton.setSelected(false);
+        binding.linearButtons.detailButton.setSelected(false);
+        binding.linearButtons.epgButton.setSelected(true);
         Intent intent = new Intent(getActivity(), EpgActivity.class);
         intent.putExtra("PLAY_META", episodeMeta);
         startActivity(intent);
@@ -336,21 +334,21 @@ public class PlaybackOverlayFragment extends BaseFragment
         // Up from either button row targets nextButton only while it is visible.
         if (binding.nextButton.getVisibility() == View.VISIBLE) {
             binding.vodButtons.setFocusUpId(binding.nextButton.getId());
-            binding.linearButtons.setSelectedButton(binding.nextButton.getId());
+            binding.linearButtons.setFocusUpId(binding.nextButton.getId());
         } else {
             binding.vodButtons.setFocusUpId(View.NO_ID);
-            binding.linearButtons.setSelectedButton(View.NO_ID);
+            binding.linearButtons.setFocusUpId(View.NO_ID);
         }
 
-        binding.linearButtons.fourthButton.setSelected(false);
-        binding.linearButtons.firstButton.setSelected(false);
-        binding.linearButtons.secondButton.setSelected(false);
+        binding.linearButtons.onAirListButton.setSelected(false);
+        binding.linearButtons.detailButton.setSelected(false);
+        binding.linearButtons.epgButton.setSelected(false);
 
         if (episodeMeta == null) return;
         FragmentManager fm = getChildFragmentManager();
         // Up from the multi-view goes to nextButton, else the live-schedule button, else NO_ID.
         int upId = binding.nextButton.getVisibility() == View.VISIBLE ? binding.nextButton.getId()
-                : (binding.linearButtons.thirdButton.getVisibility() == View.VISIBLE ? binding.linearButtons.thirdButton.getId() : View.NO_ID);
+                : (binding.linearButtons.liveScheduleButton.getVisibility() == View.VISIBLE ? binding.linearButtons.liveScheduleButton.getId() : View.NO_ID);
         multiViewFragment = PlaybackOverlayMultiViewFragment.newInstance(episodeMeta, media, upId, focusIfNeeded);
         multiViewFragment.setListener(new PlaybackOverlayMultiViewFragment.OnListener() {
             @Override
@@ -408,9 +406,9 @@ public class PlaybackOverlayFragment extends BaseFragment
 
     private void openDetail() {
         GoogleAnalyticsApi.sendPage(new PageInfo(PageName.getMissedTitle(episodeMeta.name.getText())));
-        binding.linearButtons.fourthButton.setSelected(false);
-        binding.linearButtons.firstButton.setSelected(true);
-        binding.linearButtons.secondButton.setSelected(false);
+        binding.linearButtons.onAirListButton.setSelected(false);
+        binding.linearButtons.detailButton.setSelected(true);
+        binding.linearButtons.epgButton.setSelected(false);
         Intent intent = new Intent(getActivity(), PlaybackDetailActivity.class);
         intent.putExtra("PLAY_META", episodeMeta);
         startActivity(intent);
@@ -499,16 +497,16 @@ public class PlaybackOverlayFragment extends BaseFragment
             if (isSettingShowing()) {
                 hideSetting(true);
             }
-            binding.linearButtons.eighthButton.setEnabled(false);
-            binding.linearButtons.eighthButton.setFocusable(false);
+            binding.linearButtons.settingButton.setEnabled(false);
+            binding.linearButtons.settingButton.setFocusable(false);
             if (!"1.0".equals(PreferenceUtil.getPlaybackSpeed(getContext()))) {
                 PreferenceUtil.setPlaybackSpeed(getContext(), "1.0");
                 setSettingLanguage("1.0");
             }
         } else {
             // Away from live, the setting button follows playAuth.isSettingEnabled.
-            binding.linearButtons.eighthButton.setEnabled(playAuth.isSettingEnabled());
-            binding.linearButtons.eighthButton.setFocusable(playAuth.isSettingEnabled());
+            binding.linearButtons.settingButton.setEnabled(playAuth.isSettingEnabled());
+            binding.linearButtons.settingButton.setFocusable(playAuth.isSettingEnabled());
         }
         binding.bottomBar.setActivated(isLive);
     }
@@ -521,45 +519,45 @@ public class PlaybackOverlayFragment extends BaseFragment
         }
         // Focus on any VOD button marks the whole row selected. Focus elsewhere clears it.
         // returnToCurrentButton is checked here but is not part of hasFocusInControls.
-        if (binding.vodButtons.buttonBack.hasFocus() || binding.vodButtons.buttonSettings.hasFocus()
-                || binding.vodButtons.buttonNext.hasFocus()
-                || binding.vodButtons.buttonSkipBack.hasFocus() || binding.vodButtons.buttonSkipForward.hasFocus()
-                || binding.vodButtons.buttonPlay.hasFocus()) {
-            binding.vodButtons.buttonNext.setSelected(true);
-            binding.vodButtons.buttonSkipBack.setSelected(true);
-            binding.vodButtons.buttonBack.setSelected(true);
-            binding.vodButtons.buttonPlay.setSelected(true);
-            binding.vodButtons.buttonSettings.setSelected(true);
-            binding.vodButtons.buttonSkipForward.setSelected(true);
+        if (binding.vodButtons.playFromBeginningButton.hasFocus() || binding.vodButtons.settingButton.hasFocus()
+                || binding.vodButtons.nextEpisodeButton.hasFocus()
+                || binding.vodButtons.prevEpisodeButton.hasFocus() || binding.vodButtons.returnToCurrentButton.hasFocus()
+                || binding.vodButtons.seasonEpisodeButton.hasFocus()) {
+            binding.vodButtons.nextEpisodeButton.setSelected(true);
+            binding.vodButtons.prevEpisodeButton.setSelected(true);
+            binding.vodButtons.playFromBeginningButton.setSelected(true);
+            binding.vodButtons.seasonEpisodeButton.setSelected(true);
+            binding.vodButtons.settingButton.setSelected(true);
+            binding.vodButtons.returnToCurrentButton.setSelected(true);
 
             // Without seeking, setting and previous-episode point at each other when a related
             // meta exists. With none, setting's left target is itself, so left cannot move focus
             // off it.
             if (!playAuth.isSeekable()) {
                 if (binding.vodButtons.getRelatedMeta() != null) {
-                    binding.vodButtons.buttonSettings.setNextFocusLeftId(binding.vodButtons.buttonSkipBack.getId());
-                    binding.vodButtons.buttonSkipBack.setNextFocusRightId(binding.vodButtons.buttonSettings.getId());
+                    binding.vodButtons.settingButton.setNextFocusLeftId(binding.vodButtons.prevEpisodeButton.getId());
+                    binding.vodButtons.prevEpisodeButton.setNextFocusRightId(binding.vodButtons.settingButton.getId());
                 } else  {
-                    binding.vodButtons.buttonSettings.setNextFocusLeftId(binding.vodButtons.buttonSettings.getId());
+                    binding.vodButtons.settingButton.setNextFocusLeftId(binding.vodButtons.settingButton.getId());
                 }
             }
 
             // Right from setting goes to next-episode, else to return-to-current, else NO_ID for
             // the default search.
             int nextFocus = View.NO_ID;
-            if (binding.vodButtons.buttonNext.getVisibility() == View.VISIBLE) {
-                nextFocus = binding.vodButtons.buttonNext.getId();
-            } else if (binding.vodButtons.buttonSkipForward.getVisibility() == View.VISIBLE) {
-                nextFocus = binding.vodButtons.buttonSkipForward.getId();
+            if (binding.vodButtons.nextEpisodeButton.getVisibility() == View.VISIBLE) {
+                nextFocus = binding.vodButtons.nextEpisodeButton.getId();
+            } else if (binding.vodButtons.returnToCurrentButton.getVisibility() == View.VISIBLE) {
+                nextFocus = binding.vodButtons.returnToCurrentButton.getId();
             }
-            binding.vodButtons.buttonSettings.setNextFocusRightId(nextFocus);
+            binding.vodButtons.settingButton.setNextFocusRightId(nextFocus);
         } else {
-            binding.vodButtons.buttonNext.setSelected(false);
-            binding.vodButtons.buttonSkipBack.setSelected(false);
-            binding.vodButtons.buttonBack.setSelected(false);
-            binding.vodButtons.buttonPlay.setSelected(false);
-            binding.vodButtons.buttonSettings.setSelected(false);
-            binding.vodButtons.buttonSkipForward.setSelected(false);
+            binding.vodButtons.nextEpisodeButton.setSelected(false);
+            binding.vodButtons.prevEpisodeButton.setSelected(false);
+            binding.vodButtons.playFromBeginningButton.setSelected(false);
+            binding.vodButtons.seasonEpisodeButton.setSelected(false);
+            binding.vodButtons.settingButton.setSelected(false);
+            binding.vodButtons.returnToCurrentButton.setSelected(false);
         }
 
         if (binding.nextButton.hasFocus() || binding.seekBar.hasFocus()) {
@@ -619,11 +617,11 @@ public class PlaybackOverlayFragment extends BaseFragment
     private boolean hasFocusInControls() {
         return binding.nextButton.hasFocus()
                 || binding.seekBar.hasFocus()
-                || binding.vodButtons.buttonBack.hasFocus()
-                || binding.vodButtons.buttonSettings.hasFocus()
-                || binding.vodButtons.buttonNext.hasFocus()
-                || binding.vodButtons.buttonSkipBack.hasFocus()
-                || binding.vodButtons.buttonPlay.hasFocus();
+                || binding.vodButtons.playFromBeginningButton.hasFocus()
+                || binding.vodButtons.settingButton.hasFocus()
+                || binding.vodButtons.nextEpisodeButton.hasFocus()
+                || binding.vodButtons.prevEpisodeButton.hasFocus()
+                || binding.vodButtons.seasonEpisodeButton.hasFocus();
     }
 
     /**
@@ -634,7 +632,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         PlaybackOverlayFragmentListener listener = getOverlayListener();
         if (listener == null) return;
         if (binding != null && binding.vodButtons.getMeta() instanceof EpisodeMeta) {
-            listener.onSkipToNextEpisodeClick((EpisodeMeta) binding.vodButtons.getMeta());
+            listener.onNextEpisode((EpisodeMeta) binding.vodButtons.getMeta());
         }
         if (skipFragment != null) {
             skipFragment.hideSkipButton();
@@ -659,7 +657,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         PlaybackOverlayFragmentListener listener = getOverlayListener();
         if (listener == null) return;
         if (binding != null && binding.vodButtons.getRelatedMeta() instanceof EpisodeMeta) {
-            listener.onSkipToPrevEpisodeClick((EpisodeMeta) binding.vodButtons.getRelatedMeta());
+            listener.onPrevEpisode((EpisodeMeta) binding.vodButtons.getRelatedMeta());
         }
         if (skipFragment != null) {
             skipFragment.hideSkipButton();
@@ -1023,18 +1021,18 @@ public class PlaybackOverlayFragment extends BaseFragment
         // rebuilt, focus returns to the on-air button, and the fade timer restarts.
         if (event.getOnAirListVisible()) {
             binding.realtimeHeader.getRoot().setVisibility(View.INVISIBLE);
-            binding.linearButtons.fourthButton.setVisibility(View.GONE);
-            binding.linearButtons.firstButton.setVisibility(View.GONE);
-            binding.linearButtons.secondButton.setVisibility(View.GONE);
-            binding.linearButtons.fifthButton.setVisibility(View.GONE);
-            binding.linearButtons.seventhButton.setVisibility(View.GONE);
-            binding.linearButtons.eighthButton.setVisibility(View.GONE);
-            binding.linearButtons.sixthButton.setVisibility(View.GONE);
+            binding.linearButtons.onAirListButton.setVisibility(View.GONE);
+            binding.linearButtons.detailButton.setVisibility(View.GONE);
+            binding.linearButtons.epgButton.setVisibility(View.GONE);
+            binding.linearButtons.playFromBeginningButton.setVisibility(View.GONE);
+            binding.linearButtons.seasonEpisodeButton.setVisibility(View.GONE);
+            binding.linearButtons.settingButton.setVisibility(View.GONE);
+            binding.linearButtons.returnToCurrentButton.setVisibility(View.GONE);
             setTopVisible(false);
         } else {
             updateButtons(dvrEnabled);
             updateLayoutForMeta();
-            binding.linearButtons.fourthButton.requestFocus();
+            binding.linearButtons.onAirListButton.requestFocus();
             setTopVisible(playAuth.isSeekable());
             scheduleFadeOut();
         }
@@ -1113,16 +1111,16 @@ public class PlaybackOverlayFragment extends BaseFragment
             hideOverlay();
         }
         if (binding != null) {
-            binding.vodButtons.buttonSettings.setEnabled(true);
+            binding.vodButtons.settingButton.setEnabled(true);
             if (!playAuth.isSettingEnabled()) {
-                binding.linearButtons.eighthButton.setEnabled(false);
-                binding.linearButtons.eighthButton.setFocusable(false);
+                binding.linearButtons.settingButton.setEnabled(false);
+                binding.linearButtons.settingButton.setFocusable(false);
             } else {
                 // With DVR, the setting button stays disabled while playback is near the live
                 // edge.
                 boolean isNearLive = isDvrEnabled && playerController.isNearLiveEdge();
-                binding.linearButtons.eighthButton.setEnabled(!isNearLive);
-                binding.linearButtons.eighthButton.setFocusable(!isNearLive);
+                binding.linearButtons.settingButton.setEnabled(!isNearLive);
+                binding.linearButtons.settingButton.setFocusable(!isNearLive);
             }
         }
     }
@@ -1156,7 +1154,7 @@ public class PlaybackOverlayFragment extends BaseFragment
 
             // Any key except back on the realtime nav buttons restarts the 3-second fade timer, so
             // moving between them keeps the overlay open.
-            if (lastKeyCode != KeyEvent.KEYCODE_BACK && (binding.linearButtons.secondButton.hasFocus() || binding.linearButtons.firstButton.hasFocus() || binding.linearButtons.fourthButton.hasFocus() || binding.linearButtons.thirdButton.hasFocus())) {
+            if (lastKeyCode != KeyEvent.KEYCODE_BACK && (binding.linearButtons.epgButton.hasFocus() || binding.linearButtons.detailButton.hasFocus() || binding.linearButtons.onAirListButton.hasFocus() || binding.linearButtons.liveScheduleButton.hasFocus())) {
                 scheduleFadeOut();
             }
 
@@ -1200,11 +1198,11 @@ public class PlaybackOverlayFragment extends BaseFragment
                     super.handleKeyEvent(event, soundEffectEnable);
                     playKeySoundEffect();
 
-                    if (binding.vodButtons.buttonPlay.getVisibility() == View.VISIBLE) {
-                        binding.vodButtons.buttonPlay.requestFocus();
+                    if (binding.vodButtons.seasonEpisodeButton.getVisibility() == View.VISIBLE) {
+                        binding.vodButtons.seasonEpisodeButton.requestFocus();
                         return true;
-                    } else if (binding.vodButtons.buttonSettings.getVisibility() == View.VISIBLE) {
-                        binding.vodButtons.buttonSettings.requestFocus();
+                    } else if (binding.vodButtons.settingButton.getVisibility() == View.VISIBLE) {
+                        binding.vodButtons.settingButton.requestFocus();
                         return true;
                     } else if (hasVisibleChild()) {
                         focusFirstVisibleChild();
@@ -1224,11 +1222,11 @@ public class PlaybackOverlayFragment extends BaseFragment
                 if (binding.nextButton.getVisibility() == View.VISIBLE) {
                     binding.nextButton.requestFocus();
                     return true;
-                } else if (binding.vodButtons.buttonPlay.getVisibility() == View.VISIBLE) {
-                    binding.vodButtons.buttonPlay.requestFocus();
+                } else if (binding.vodButtons.seasonEpisodeButton.getVisibility() == View.VISIBLE) {
+                    binding.vodButtons.seasonEpisodeButton.requestFocus();
                     return true;
-                } else if (binding.vodButtons.buttonSettings.getVisibility() == View.VISIBLE) {
-                    binding.vodButtons.buttonSettings.requestFocus();
+                } else if (binding.vodButtons.settingButton.getVisibility() == View.VISIBLE) {
+                    binding.vodButtons.settingButton.requestFocus();
                     return true;
                 } else if (hasVisibleChild()) {
                     focusFirstVisibleChild();
@@ -1261,7 +1259,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                 } else if (multiViewFragment != null && multiViewFragment.isShown()) {
                     multiViewFragment.focusFirst();
                 } else {
-                    binding.vodButtons.buttonSettings.requestFocus();
+                    binding.vodButtons.settingButton.requestFocus();
                 }
                 return true;
             } else if (lastKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1270,11 +1268,11 @@ public class PlaybackOverlayFragment extends BaseFragment
                 if (scrubbingController != null && scrubbingController.isVisible()) {
                     binding.nextButton.requestFocus();
                     return true;
-                } else if (binding.vodButtons.buttonPlay.getVisibility() == View.VISIBLE) {
-                    binding.vodButtons.buttonPlay.requestFocus();
+                } else if (binding.vodButtons.seasonEpisodeButton.getVisibility() == View.VISIBLE) {
+                    binding.vodButtons.seasonEpisodeButton.requestFocus();
                     return true;
-                } else if (binding.vodButtons.buttonSettings.getVisibility() == View.VISIBLE) {
-                    binding.vodButtons.buttonSettings.requestFocus();
+                } else if (binding.vodButtons.settingButton.getVisibility() == View.VISIBLE) {
+                    binding.vodButtons.settingButton.requestFocus();
                     return true;
                 } else if (hasVisibleChild()) {
                     focusFirstVisibleChild();
@@ -1285,7 +1283,7 @@ public class PlaybackOverlayFragment extends BaseFragment
             }
         }
 
-        if (binding.vodButtons.buttonPlay.hasFocus()) {
+        if (binding.vodButtons.seasonEpisodeButton.hasFocus()) {
             if (playerController != null && !playerController.isPaused()) {
                 scheduleFadeOut();
             }
@@ -1308,7 +1306,7 @@ public class PlaybackOverlayFragment extends BaseFragment
             }
         }
 
-        if (binding.vodButtons.buttonSettings.hasFocus()) {
+        if (binding.vodButtons.settingButton.hasFocus()) {
             if (playerController != null && !playerController.isPaused()) {
                 scheduleFadeOut();
             }
@@ -1383,8 +1381,8 @@ public class PlaybackOverlayFragment extends BaseFragment
         binding.detailHeader.getRoot().setVisibility(View.VISIBLE);
         showMultiView(false);
         setPlaybackControlsVisible(true);
-        binding.vodButtons.buttonPlay.setFocusable(true);
-        binding.vodButtons.buttonPlay.requestFocus();
+        binding.vodButtons.seasonEpisodeButton.setFocusable(true);
+        binding.vodButtons.seasonEpisodeButton.requestFocus();
         scheduleFadeOut();
     }
 
@@ -1400,16 +1398,16 @@ public class PlaybackOverlayFragment extends BaseFragment
             if (restoreFocus) {
                 showMultiView(false);
                 setPlaybackControlsVisible(true);
-                binding.vodButtons.buttonSettings.requestFocus();
+                binding.vodButtons.settingButton.requestFocus();
                 scheduleFadeOut();
             }
         }
     }
 
     void dismissAll() {
-        binding.linearButtons.fourthButton.setSelected(false);
-        binding.linearButtons.firstButton.setSelected(false);
-        binding.linearButtons.secondButton.setSelected(false);
+        binding.linearButtons.onAirListButton.setSelected(false);
+        binding.linearButtons.detailButton.setSelected(false);
+        binding.linearButtons.epgButton.setSelected(false);
         dismissMultiView();
         hideOverlay();
     }
@@ -1418,7 +1416,7 @@ public class PlaybackOverlayFragment extends BaseFragment
     public void onSettingClosed() {
         Fragment parent = getParentFragment();
         if (parent instanceof PlaybackOverlayFragmentListener) {
-            ((PlaybackOverlayFragmentListener) parent).applySubtitleSettings();
+            ((PlaybackOverlayFragmentListener) parent).onOverlayClosed();
         }
     }
 
@@ -1448,21 +1446,21 @@ public class PlaybackOverlayFragment extends BaseFragment
             binding.nextButton.requestFocus();
             updateFocusStates();
             dispatchCurrentKey();
-        } else if (binding.vodButtons.buttonPlay.getVisibility() == View.VISIBLE) {
-            binding.vodButtons.buttonPlay.requestFocus();
+        } else if (binding.vodButtons.seasonEpisodeButton.getVisibility() == View.VISIBLE) {
+            binding.vodButtons.seasonEpisodeButton.requestFocus();
             updateFocusStates();
-        } else if (binding.vodButtons.buttonSettings.getVisibility() == View.VISIBLE) {
-            binding.vodButtons.buttonSettings.requestFocus();
+        } else if (binding.vodButtons.settingButton.getVisibility() == View.VISIBLE) {
+            binding.vodButtons.settingButton.requestFocus();
             updateFocusStates();
         } else if (episodeMeta.isRealtime()) {
             if (episodeMeta.isLiveEvent) {
                 if (!episodeMeta.isMulti)
-                    binding.linearButtons.thirdButton.requestFocus();
+                    binding.linearButtons.liveScheduleButton.requestFocus();
             } else {
                 if (hasRelatedItems) {
-                    binding.linearButtons.firstButton.requestFocus();
+                    binding.linearButtons.detailButton.requestFocus();
                 } else {
-                    binding.linearButtons.secondButton.requestFocus();
+                    binding.linearButtons.epgButton.requestFocus();
                 }
                 // The fade is not scheduled while the on-air list is open, so the list stays
                 // visible.
@@ -1524,10 +1522,6 @@ public class PlaybackOverlayFragment extends BaseFragment
         }
         setupOverlay();
         EventBus.getDefault().register(this);
-        Fragment parent = getParentFragment();
-        if (parent instanceof PlaybackOverlayFragmentListener) {
-            ((PlaybackOverlayFragmentListener) parent).onOverlayReady();
-        }
         return binding.getRoot();
     }
 
@@ -1575,10 +1569,10 @@ public class PlaybackOverlayFragment extends BaseFragment
     }
 
     public void focusBottomButton() {
-        if (binding.vodButtons.buttonPlay.getVisibility() == View.VISIBLE) {
-            binding.vodButtons.buttonPlay.requestFocus();
+        if (binding.vodButtons.seasonEpisodeButton.getVisibility() == View.VISIBLE) {
+            binding.vodButtons.seasonEpisodeButton.requestFocus();
         } else {
-            binding.vodButtons.buttonSettings.requestFocus();
+            binding.vodButtons.settingButton.requestFocus();
         }
     }
 

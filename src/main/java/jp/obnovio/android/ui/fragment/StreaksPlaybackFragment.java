@@ -1130,7 +1130,6 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
   }
 
-  @Override
   public void onSkipToNextEpisodeClick(EpisodeMeta meta) {
     Log.error(TAG, "onSkipToNextEpisodeClick : episode=" + meta.name);
     playEpisode(meta, true, false);
@@ -1152,7 +1151,6 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     return nextEpisode;
   }
 
-  @Override
   public void onSkipToPrevEpisodeClick(EpisodeMeta meta) {
     Log.error(TAG, "onSkipToPrevEpisodeClick : episode=" + meta.name);
     showPlayer(meta, false, false);
@@ -2510,8 +2508,30 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
   }
 
-  @Override
   public void onOverlayStateChanged(boolean enable) {
+  }
+
+  @Override
+  public void onOverlayVisibilityChanged(boolean visible) {
+    onOverlayStateChanged(visible);
+  }
+
+  /**
+   * The overlay's setting panel closed: the subtitle settings chosen there are applied.
+   */
+  @Override
+  public void onOverlayClosed() {
+    applySubtitleSettings();
+  }
+
+  @Override
+  public void onNextEpisode(EpisodeMeta meta) {
+    onSkipToNextEpisodeClick(meta);
+  }
+
+  @Override
+  public void onPrevEpisode(EpisodeMeta meta) {
+    onSkipToPrevEpisodeClick(meta);
   }
 
   private void finishActivity() {
@@ -3062,7 +3082,6 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
    * Whichever comes second triggers it, and setSources checks pendingPlayStart for the other
    * order.
    */
-  @Override
   public void onOverlayReady() {
     pendingPlayStart = true;
     if (prepared) {
@@ -3070,7 +3089,6 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
   }
 
-  @Override
   public void applySubtitleSettings() {
     if (null == subtitleController || null == getContext()) {
       if (null != overlayFragment) {
