@@ -51,6 +51,10 @@ public interface FragmentFocusInterface {
     default void onTransitionBack() {
     }
 
+    /** Loads the fragment's canvas of rows again. */
+    default void refreshCanvas() {
+    }
+
     /** Gives focus to the fragment's default view. */
     default void requestDefaultFocus() {
     }

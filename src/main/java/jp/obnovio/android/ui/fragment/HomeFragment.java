@@ -81,15 +81,15 @@ public class HomeFragment extends BaseFragment
   }
 
   /**
-   * Only episodes on a linear channel are passed as resumable.
-   */
-  /**
    * True when this home shows the store service.
    */
   public boolean isStoreSelected() {
     return homeInfo != null && homeInfo.isStoreService();
   }
 
+  /**
+   * Only episodes on a linear channel are passed as resumable.
+   */
   private boolean isResumableEpisode(Meta meta) {
     return (meta instanceof EpisodeMeta) && meta.isLinearChannel();
   }
@@ -190,6 +190,7 @@ public class HomeFragment extends BaseFragment
     binding.categoryOverlay.getRoot().setVisibility(View.GONE);
   }
 
+  @Override
   public void refreshCanvas() {
     this.canvasFragment.refreshSelection();
   }
