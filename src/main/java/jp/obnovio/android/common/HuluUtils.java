@@ -1654,18 +1654,34 @@ public class HuluUtils {
   }
 
   /**
-   * This app sells the subscription service.
+   * Whether the signed-in account subscribes to the service: a promotional, paid, VIP or pending
+   * member (the statuses that may watch and download everything).
    */
   public static boolean isSubscriptionService() {
-    return true;
+    switch (Utils.getCurrentUserStatus().status) {
+      case PROMO:
+      case PAID:
+      case VIP:
+      case PENDING:
+        return true;
+      default:
+        return false;
+    }
   }
 
+  /**
+   * New-arrival badges are for subscribers; others see the free badge in their place.
+   */
   public static boolean isNewArrivalEnabled() {
-    return true;
+    return isSubscriptionService();
   }
 
+  /**
+   * Whether the screen is in landscape orientation.
+   */
   public static boolean isLandscapeTitleMode() {
-    return false;
+    return Application.getAppContext().getResources().getConfiguration().orientation
+        == Configuration.ORIENTATION_LANDSCAPE;
   }
 
   /**
@@ -1679,27 +1695,46 @@ public class HuluUtils {
     return hasStoreMenu(Application.getAppContext());
   }
 
+  /**
+   * Viewing progress is kept for a signed-in user only.
+   */
   public static boolean isViewingProgressEnabled() {
-    return true;
+    return isLoggedIn();
   }
 
+  /**
+   * The viewing history is kept for a signed-in user only.
+   */
   public static boolean isViewingHistoryEnabled() {
-    return true;
+    return isLoggedIn();
   }
 
+  /**
+   * Resume points, and so progress bars, exist for a signed-in user only.
+   */
   public static boolean isProgressSupported() {
-    return true;
+    return isLoggedIn();
   }
 
+  /**
+   * The continue-watching palettes (schema 13) hold a signed-in user's history, so only then are
+   * all of a canvas's structures shown.
+   */
   public static boolean shouldShowAllStructures() {
-    return false;
+    return isLoggedIn();
   }
 
+  /**
+   * The purchased list is shown where the config's menu offers the store.
+   */
   public static boolean isDisplayFlagEnabled() {
-    return true;
+    return isStoreEnabled();
   }
 
+  /**
+   * Cards show their badges for a signed-in user.
+   */
   public static boolean isBadgeEnabledByDefault() {
-    return true;
+    return isLoggedIn();
   }
 }
