@@ -136,13 +136,14 @@ public class DataManager implements Serializable {
     }
 
     /**
-     * The sort that person searches send; it has no option until one is chosen, and then an empty
-     * sort goes out.
+     * The sort that person searches send: the first of the sorts that the config sets. Before the
+     * config is loaded, or when it sets none, the sort has no option and an empty sort goes out.
      */
-    private final Sort sortSetting = new Sort(0, null, null, null);
-
     public Sort getSortSetting() {
-        return sortSetting;
+        Config config = getConfig();
+        List<Sort> sorts = config == null ? null
+                : jp.obnovio.android.DataManager.getInstance().buildSorts(Application.getAppContext(), config.sortValues);
+        return sorts == null || sorts.isEmpty() ? new Sort(0, null, null, null) : sorts.get(0);
     }
 
     public interface ConfigListener {

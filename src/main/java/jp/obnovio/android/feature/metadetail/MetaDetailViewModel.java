@@ -13,11 +13,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jp.obnovio.android.Application;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.common.SingleLiveEvent;
 import jp.obnovio.android.common.UrlSet;
+import jp.obnovio.android.download.DownloadTaskRequest;
+import jp.obnovio.android.feature.detail.DetailDownloadHelper;
 import jp.obnovio.android.feature.metadetail.item.MetaDetailCastStaffItem;
 import jp.obnovio.android.feature.metadetail.item.MetaDetailFavoriteItem;
 import jp.obnovio.android.feature.metadetail.item.MetaDetailItem;
@@ -37,6 +40,8 @@ import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.SeriesMeta;
 import jp.obnovio.android.ui.view.TextViewEx;
+import jp.obnovio.android.utils.PreferenceUtil;
+import jp.obnovio.android.utils.Utils;
 
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
@@ -340,6 +345,7 @@ public class MetaDetailViewModel extends ViewModel {
     private Meta pickupMeta;
     private List<ProductItem> products = Collections.emptyList();
     private List<TicketItem> tickets = Collections.emptyList();
+    private DetailDownloadHelper downloadHelper;
 
     public MetaDetailViewModel(int metaId, boolean autoPlay, String rtoasterSessionId, BookmarkManager bookmarkManager) {
         this.metaId = metaId;
@@ -551,20 +557,73 @@ public class MetaDetailViewModel extends ViewModel {
         }
     }
 
-    /** Downloads are a phone feature; the TV screen has nothing to do for these rows. */
+    //*** Downloads: the download manager does the work; DetailDownloadHelper reports each change
+
+    /** The episode that the download rows act on: the pickup episode, else the title itself. */
+    private EpisodeMeta getDownloadEpisode() {
+        Meta target = pickupMeta != null ? pickupMeta : meta;
+        return target instanceof EpisodeMeta ? (EpisodeMeta) target : null;
+    }
+
+    /** Registers, once, the helper through which each change of a download reloads the rows. */
+    private void listenToDownloads(Context context) {
+        if (downloadHelper != null) {
+            return;
+        }
+        downloadHelper = new DetailDownloadHelper(context);
+        downloadHelper.setProcessListener(new DetailDownloadHelper.ProcessListener() {
+            @Override
+            public void onStatusChanged(String assetId, boolean available) {
+                refresh();
+            }
+        });
+        downloadHelper.register();
+    }
+
+    private DownloadTaskRequest createDownloadRequest(Context context, EpisodeMeta episode) {
+        return new DownloadTaskRequest(episode, episode.getThumbnailUrl(), PreferenceUtil.getProfileId(context));
+    }
+
     public void onDownloadClicked() {
+        onCheckByodClicked(Application.getAppContext());
     }
 
     public void onDownloadDeleteClicked() {
+        EpisodeMeta episode = getDownloadEpisode();
+        if (episode == null) {
+            return;
+        }
+        listenToDownloads(Application.getAppContext());
+        Application.getDownloadDataManager().deleteDownloadData(episode.getAssetId(), Utils.toVodType(episode.isStore()));
     }
 
+    /** Checks that this device may download the episode, and then queues it. */
     public void onCheckByodClicked(Context context) {
+        EpisodeMeta episode = getDownloadEpisode();
+        if (episode == null) {
+            return;
+        }
+        listenToDownloads(context);
+        Application.getDownloadDataManager().checkAndDownload(context, createDownloadRequest(context, episode));
     }
 
+    /** Queues the episode's download into the download store as it is. */
     public void onDownloadDbClicked(Context context) {
+        EpisodeMeta episode = getDownloadEpisode();
+        if (episode == null) {
+            return;
+        }
+        listenToDownloads(context);
+        Application.getDownloadDataManager().downloadRequest(context, createDownloadRequest(context, episode));
     }
 
     public void onDownloadCancelClicked() {
+        EpisodeMeta episode = getDownloadEpisode();
+        if (episode == null) {
+            return;
+        }
+        listenToDownloads(Application.getAppContext());
+        Application.getDownloadDataManager().removeDownloadTaskById(episode.getAssetId(), false);
     }
 
     public void onSeasonEpisodesClicked() {
@@ -633,5 +692,8 @@ public class MetaDetailViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         subscriptions.unsubscribe();
+        if (downloadHelper != null) {
+            downloadHelper.unregister();
+        }
     }
 }
