@@ -60,7 +60,8 @@ class WatchParty @JvmOverloads constructor(
      */
     private val listeners = HashMap<String, ArrayList<OnMessageListener>>()
     private val pollingExecutor = Executors.newSingleThreadExecutor()
-    private val baseUrl = jp.obnovio.android.api.Api.getHostUrl("watchparty/", "https://${(option ?: WatchPartySdkOption()).endpoint}/") + "v1/projects/$projectId"
+    // The option's endpoint is a host, reached over https, or a whole URL with its own scheme.
+    private val baseUrl = "${(option ?: WatchPartySdkOption()).endpoint!!.let { if ("://" in it) it else "https://$it" }}/v1/projects/$projectId"
     private val asyncExecutor = Executors.newCachedThreadPool()
     /**
      * Single thread, so room reloads and ping setup never run concurrently.

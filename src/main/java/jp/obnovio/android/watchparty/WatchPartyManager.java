@@ -148,6 +148,11 @@ public class WatchPartyManager {
         final boolean isProduction = TextUtils.equals(environmentName, "jp.obnovio.android");
         String endPoint = isProduction ? "api.watchparty.callevex.jp" : "api.stg.watchparty.callevex.jp";
         List<String> messageUpdatableEvents = Arrays.asList("message", "messageUpdated");
+        // A set server root (the api_endpoint setting) is handed to the SDK as its endpoint.
+        String root = jp.obnovio.android.api.Api.getServerRoot();
+        if (root != null) {
+            return new WatchPartySdkOption(root + "watchparty", messageUpdatableEvents);
+        }
         return isProduction ? null : new WatchPartySdkOption(endPoint, messageUpdatableEvents);
     }
 
