@@ -100,12 +100,6 @@ final class AccountRoutes {
             answer.addProperty("token", store.newToken(req.user(), 300));
             return answer;
         });
-        s.on("POST", "auth/authorizations/profiles", req -> {
-            Session session = req.user();
-            JsonObject answer = new JsonObject();
-            answer.addProperty("access_token", session.accessToken);
-            return answer;
-        });
         s.on("GET", "account/subscription/end_date", req -> {
             req.user();
             JsonObject answer = new JsonObject();
@@ -147,6 +141,8 @@ final class AccountRoutes {
         s.on("GET", "account", req -> account(store, req.user().account));
         s.on("PATCH", "account", req -> {
             JsonObject account = req.user().account;
+            // a new address is unverified until a code mailed to it is confirmed
+            if (req.body.has("email") && !Store.str(req.body, "email").equalsIgnoreCase(Store.str(account, "email"))) account.addProperty("is_email_verified", false);
             for (String key : new String[]{"email", "first_name", "last_name", "is_receive_news"}) {
                 if (req.body.has(key)) account.add(key, req.body.get(key));
             }
@@ -166,6 +162,8 @@ final class AccountRoutes {
             a.addProperty("uuid", "account-" + a.get("id").getAsInt());
             a.addProperty("email", Store.str(v, "email"));
             for (String key : new String[]{"password", "first_name", "last_name"}) a.addProperty(key, req.str(key));
+            a.addProperty("is_active", true);
+            a.addProperty("is_email_verified", v.has("verified"));
             a.addProperty("status", 1);
             a.addProperty("status_name", "classic");
             a.addProperty("passcode", "");
@@ -227,6 +225,7 @@ final class AccountRoutes {
             String code = req.str("email_verification_code");
             if (v == null || !Store.str(v, "code").equals(code)) throw new HttpError(400, 2313, "認証コードが正しくありません");
             v.addProperty("verified", true);
+            if (Store.str(v, "email").equalsIgnoreCase(Store.str(account(store), "email"))) account(store).addProperty("is_email_verified", true);
             return new JsonObject();
         });
         s.on("POST", "remote_key_launch/logged_in", req -> result(true));
@@ -470,8 +469,8 @@ final class AccountRoutes {
         a.addProperty("first_name", Store.str(account, "first_name"));
         a.addProperty("last_name", Store.str(account, "last_name"));
         a.addProperty("status", Store.str(account, "status_name"));
-        a.addProperty("is_active", true);
-        a.addProperty("is_email_verified", true);
+        a.add("is_active", account.get("is_active"));
+        a.add("is_email_verified", account.get("is_email_verified"));
         a.addProperty("is_vip", false);
         a.addProperty("region", "JP");
         a.add("subscriptions", new JsonArray());

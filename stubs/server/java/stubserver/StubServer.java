@@ -41,6 +41,7 @@ public final class StubServer {
         CatalogRoutes.register(this, store);
         UserDataRoutes.register(this, store);
         WatchPartyRoutes.register(this, store);
+        CheckRoutes.register(this, store);
         http.createContext("/", this::serve);
     }
 
@@ -76,6 +77,15 @@ public final class StubServer {
                 if (mail.equalsIgnoreCase(Store.str(v, "email"))) last = v;
             }
             return last == null ? null : Store.str(last, "code");
+        }
+    }
+
+    /** What the ip check lets in: the networks ("127.0.0.0/8", "::1/128") that stand for the allowed country. */
+    public void allowNetworks(String... networks) {
+        synchronized (store) {
+            com.google.gson.JsonArray allowed = new com.google.gson.JsonArray();
+            for (String n : networks) allowed.add(n);
+            store.data.getAsJsonObject("ip_check").add("allowed_networks", allowed);
         }
     }
 
@@ -203,6 +213,7 @@ public final class StubServer {
         final Map<String, String> headers = new HashMap<>();
         final Map<String, String> params = new HashMap<>();
         final JsonObject body;
+        java.net.InetAddress remote;
         final Store store;
 
         private Req(String method, String path, Map<String, String> query, JsonObject body, Store store) {
@@ -231,6 +242,7 @@ public final class StubServer {
             }
             Req req = new Req(exchange.getRequestMethod().toUpperCase(Locale.ROOT), decode(path), query, body, store);
             exchange.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
+            req.remote = exchange.getRemoteAddress().getAddress();
             return req;
         }
 

@@ -85,16 +85,6 @@ final class UserDataRoutes {
             req.user();
             return Store.listAnswer("user_point_histories", store.list("point_histories"), req.search());
         });
-        s.on("POST", "purchase/check", req -> {
-            Session session = req.user();
-            JsonObject product = store.find("products", "product_id", req.str("product_id"));
-            if (product == null) throw new HttpError(404, 404, "product not found: " + req.str("product_id"));
-            JsonObject profile = store.profile(session.profileUuid);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("result", true);
-            answer.addProperty("parental_code_required", profile != null && profile.get("is_kids").getAsBoolean());
-            return answer;
-        });
         s.on("POST", "purchase/execute", req -> {
             req.user();
             JsonObject product = store.find("products", "product_id", req.str("product_id"));
@@ -141,14 +131,14 @@ final class UserDataRoutes {
             answer.addProperty("ref_id", Store.str(media, "media_id"));
             answer.addProperty("project_id", req.str("project"));
             answer.addProperty("name", Store.str(media, "name"));
-            answer.addProperty("type", "vod");
-            answer.add("sources", new JsonArray());
+            if (media.has("type")) answer.add("type", media.get("type"));
+            answer.add("sources", listed(media, "sources"));
+            answer.add("tracks", listed(media, "tracks"));
             return answer;
         });
         s.on("GET", String.format(sdk, "tracks") + "medias/{media_id}/tracks", req -> {
-            media(store, req.str("media_id"));
             JsonObject answer = new JsonObject();
-            answer.add("tracks", new JsonArray());
+            answer.add("tracks", listed(media(store, req.str("media_id")).getAsJsonObject("media"), "tracks"));
             return answer;
         });
         s.on("GET", String.format(sdk, "data") + "lives/{live_id}", req -> {
@@ -180,12 +170,6 @@ final class UserDataRoutes {
         s.on("POST", "play_sessions/{play_session_id}/close", req -> {
             store.tokens.remove(playSession(store, req));
             return AccountRoutes.result(true);
-        });
-        s.on("GET", "ip_check", req -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("country", "JP");
-            answer.addProperty("allowed", true);
-            return answer;
         });
         s.on("POST", "log/beacon", req -> new JsonObject());
         s.on("POST", "log/track", req -> new JsonObject());
@@ -418,6 +402,11 @@ final class UserDataRoutes {
             if (media != null && (Store.same(media.get("ovp_video_id"), id) || Store.same(media.get("media_id"), id) || Store.same(m.get("meta_id"), id))) return m;
         }
         throw new HttpError(404, 404, "media not found: " + id);
+    }
+
+    /** The media's sources or tracks as the data holds them; none when it holds none. */
+    private static JsonElement listed(JsonObject media, String key) {
+        return media.has(key) ? media.get(key).deepCopy() : new JsonArray();
     }
 
     /** The play session id of the path, which the playback auth must have handed out and which is still open; else 404. */

@@ -2,7 +2,6 @@ package jp.obnovio.android;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,8 @@ public class PinCodeLoginTest {
             AppRun.sleep(20);
         }
         assertNotEquals(first, screen.hintText.getText().toString());
-        assertNotNull(screen.hintText.getText());
         assertFalse(pin.isFinishing());
+        // What the screen shows is the new code the server handed out, still open for a second screen.
+        assertTrue(server.markActivationCodeUsed(screen.hintText.getText().toString()));
     }
 }

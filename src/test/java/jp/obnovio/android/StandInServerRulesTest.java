@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import jp.obnovio.android.api.ApiException;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
+import jp.obnovio.android.api.purchase.PurchaseApi;
 import jp.obnovio.android.api.sessions.SessionApi;
 import jp.obnovio.android.api.viewinghistories.ViewingHistoryApi;
 import jp.obnovio.android.common.DateUtil;
@@ -34,8 +36,10 @@ import jp.obnovio.android.manager.LoginManager;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventMeta;
+import jp.obnovio.android.model.IpCheck;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.UserToken;
+import jp.obnovio.android.model.api.PostAuthAuthorizationsProfilesResponseEntity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,7 +221,46 @@ public class StandInServerRulesTest {
         assertEquals("meta not found: 99999", ((ApiException) unknown).getMessage());
     }
 
+    @Test
+    public void purchaseCheckRefusesAProductOffSaleOrBeyondThePoints() {
+        assertEquals("success", logIn("stand-in-pass1"));
+        // 690's sale ended; 601 costs 400 points where the account holds 300.
+        assertEquals("この商品は販売期間外です", refusal(await(ref -> PurchaseApi.purchaseCheck(690).subscribe(ref::set, ref::set))));
+        assertEquals("ポイントが不足しています", refusal(await(ref -> PurchaseApi.purchaseCheck(601).subscribe(ref::set, ref::set))));
+    }
+
+    @Test
+    public void ipCheckDecidesFromTheCallersAddress() {
+        // The app calls from 127.0.0.1, which the data allows; then the allowed networks leave it out.
+        assertTrue(ipCheck().isJp());
+        server.allowNetworks("192.0.2.0/24");
+        assertFalse(ipCheck().isJp());
+    }
+
+    /** The answer StreaksPlayerFragment reads before it plays: the app's IpCheck of the ip_check answer. */
+    private static IpCheck ipCheck() {
+        Object answer = await(ref -> Api.requestIpCheck().subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof JsonElement);
+        return new IpCheck(((JsonElement) answer).getAsJsonObject());
+    }
+
+    @Test
+    public void profileAuthorizationTakesOnlyTheAccountsProfiles() {
+        assertEquals("success", logIn("stand-in-pass1"));
+        String token = UserToken.load(context).access_token;
+        Object ken = await(ref -> Api.postAuthAuthorizationsProfiles("profile-1003", token).subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(ken), ken instanceof PostAuthAuthorizationsProfilesResponseEntity);
+        Object other = await(ref -> Api.postAuthAuthorizationsProfiles("profile-2001", token).subscribe(ref::set, ref::set));
+        assertEquals("このプロフィールはこのアカウントのものではありません", refusal(other));
+    }
+
     // ---- helpers ----
+
+    /** The message the app's error dialogs show for a refused request. */
+    private String refusal(Object answer) {
+        assertTrue(String.valueOf(answer), answer instanceof Throwable);
+        return APIError.fromThrowable(context, (Throwable) answer).message;
+    }
 
     private Object logIn(String password) {
         return await(ref -> new LoginManager().login("viewer@example.com", password, context, new LoginManager.OnLoginListener() {
