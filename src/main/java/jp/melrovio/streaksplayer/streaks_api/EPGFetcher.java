@@ -114,7 +114,7 @@ public class EPGFetcher extends BaseModelFetcher<EPGSettings, StreaksApiCallback
                 }
                 long startMillis = 0;
                 try {
-                    startMillis = Util.U0(event.getStartAt());
+                    startMillis = Util.parseXsDateTime(event.getStartAt());
                 } catch (Exception ignored) {
                 }
                 // Items whose start cannot be parsed or is not positive are skipped, and so is

@@ -1,7 +1,7 @@
 package jp.melrovio.streaksplayer.thumbnail;
 
-import com.google.android.exoplayer2.util.a;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,8 +82,8 @@ public final class STRThumbnail {
      * @return 時間(usec)
      */
     public long getEventTime(int index) {
-        a.e(index >= 0);
-        a.e(index < sortedCueTimesUs.length);
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < sortedCueTimesUs.length);
         return sortedCueTimesUs[index];
     }
 
@@ -93,7 +93,7 @@ public final class STRThumbnail {
      * @return 次のイベント時刻のインデックス。存在しない場合は-1
      */
     public int getNextEventTimeIndex(long timeUs) {
-        int nextEventTimeIndex = j0.o(sortedCueTimesUs, timeUs, false, false);
+        int nextEventTimeIndex = Util.binarySearchCeil(sortedCueTimesUs, timeUs, false, false);
         // A result at or past the array length means there is no later event; it is reported as
         // -1.
         return nextEventTimeIndex < sortedCueTimesUs.length ? nextEventTimeIndex : -1;

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.d;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import jp.melrovio.streaksplayer.streaks_api.StreaksRetryPolicy;
  * <p>
  * {@link jp.melrovio.streaksplayer.thumbnail.STRThumbnailLoader STRThumbnailLoader}にて実際のサムネイル処理を行っている
  */
-public class STRThumbnailRequest implements s.a<List<STRThumbnailCue>> {
+public class STRThumbnailRequest implements ParsingLoadable.Parser<List<STRThumbnailCue>> {
     /**
      * ログ用タグ
      */
@@ -42,7 +42,7 @@ public class STRThumbnailRequest implements s.a<List<STRThumbnailCue>> {
      */
     private final Handler handler;
     private OnThumbnailAsyncListener listener;
-    private StreaksLoader loader;
+    private Loader loader;
     private StreaksRetryPolicy errorHandlingPolicy;
 
     /**
@@ -109,9 +109,9 @@ public class STRThumbnailRequest implements s.a<List<STRThumbnailCue>> {
      * サムネイル処理をキャンセルする
      */
     public void cancel() {
-        // When loader.m() is false, nothing is cancelled and onCancel is not posted.
-        if(loader != null && loader.m()) {
-            loader.f();
+        // When loader.isLoading() is false, nothing is cancelled and onCancel is not posted.
+        if(loader != null && loader.isLoading()) {
+            loader.cancelLoading();
             if(handler != null){
                 handler.post(() -> {
                     if (listener != null) {
@@ -137,47 +137,47 @@ public class STRThumbnailRequest implements s.a<List<STRThumbnailCue>> {
 
         // Any load already running on this instance is cancelled before a new loader replaces it.
         cancel();
-        loader = new StreaksLoader("Loader:ThumbnailRequest");
+        loader = new Loader("Loader:ThumbnailRequest");
         errorHandlingPolicy = new StreaksRetryPolicy();
-        d dataSource =
+        DataSource dataSource =
                 url.startsWith("http")
-                        ? new n.b().c(userAgent).a()
-                        : new StreaksFileDataSource();
-        s<List<STRThumbnailCue>> playlistLoadable =
-                new s<>(dataSource, Uri.parse(url), 10001, this);
+                        ? new DefaultHttpDataSource.Factory().setUserAgent(userAgent).createDataSource()
+                        : new FileDataSource();
+        ParsingLoadable<List<STRThumbnailCue>> playlistLoadable =
+                new ParsingLoadable<>(dataSource, Uri.parse(url), 10001, this);
         try {
-            loader.a(playlistLoadable, new StreaksLoader.b<s<List<STRThumbnailCue>>>() {
+            loader.startLoading(playlistLoadable, new Loader.Callback<ParsingLoadable<List<STRThumbnailCue>>>() {
                 @Override
-                public void onLoadCompleted(s<List<STRThumbnailCue>> loadable, long elapsedRealtimeMs, long loadDurationMs) {
-                    loader.n();
+                public void onLoadCompleted(ParsingLoadable<List<STRThumbnailCue>> loadable, long elapsedRealtimeMs, long loadDurationMs) {
+                    loader.release();
                     // The parsed result is delivered on the handler's thread, not on the loader's.
                     handler.post(() -> {
                         if (listener != null) {
-                            listener.onSuccess(loadable.e());
+                            listener.onSuccess(loadable.getResult());
                         }
                     });
                 }
 
                 // Left empty because cancel() posts onCancel itself.
                 @Override
-                public void onLoadCanceled(s<List<STRThumbnailCue>> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+                public void onLoadCanceled(ParsingLoadable<List<STRThumbnailCue>> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
                 }
 
                 @Override
-                public StreaksLoader.c onLoadError(s<List<STRThumbnailCue>> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-                    l loadEventInfo =
-                            new l(
-                                    loadable.a,
-                                    loadable.b,
-                                    loadable.f(),
-                                    loadable.d(),
+                public Loader.LoadErrorAction onLoadError(ParsingLoadable<List<STRThumbnailCue>> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+                    LoadEventInfo loadEventInfo =
+                            new LoadEventInfo(
+                                    loadable.loadTaskId,
+                                    loadable.dataSpec,
+                                    loadable.getUri(),
+                                    loadable.getResponseHeaders(),
                                     elapsedRealtimeMs,
                                     loadDurationMs,
-                                    loadable.a());
-                    o mediaLoadData = new o(loadable.c);
+                                    loadable.bytesLoaded());
+                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
                     long retryDelayMs =
-                            errorHandlingPolicy.getRetryDelayMs(
-                                    new q.c(loadEventInfo, mediaLoadData, error, errorCount));
+                            errorHandlingPolicy.getRetryDelayMsFor(
+                                    new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
                     // When the policy returns this sentinel, retries stop. Any other value
                     // schedules a retry after retryDelayMs.
                     boolean errorCanceled = retryDelayMs == -9223372036854775807L;
@@ -189,7 +189,7 @@ public class STRThumbnailRequest implements s.a<List<STRThumbnailCue>> {
                             loader.maybeThrowError();
                         } catch(Exception e){
                             e.toString();
-                            loader.n();
+                            loader.release();
                             handler.post(() -> {
                                 if (listener != null) {
                                     listener.onFail(e);
@@ -198,14 +198,14 @@ public class STRThumbnailRequest implements s.a<List<STRThumbnailCue>> {
                         }
                     }, 100);
                     return errorCanceled
-                            ? StreaksLoader.h
-                            : StreaksLoader.b(false, retryDelayMs);
+                            ? Loader.DONT_RETRY_FATAL
+                            : Loader.createRetryAction(false, retryDelayMs);
                 }
-            }, errorHandlingPolicy.b(10001));
+            }, errorHandlingPolicy.getMinimumLoadableRetryCount(10001));
         } catch(Exception e) {
             // A failure while starting the load is reported through the handler like every other
             // outcome.
-            loader.n();
+            loader.release();
             handler.post(() -> {
                 if (listener != null) {
                     listener.onFail(e);

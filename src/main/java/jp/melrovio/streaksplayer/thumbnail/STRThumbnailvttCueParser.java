@@ -2,8 +2,8 @@ package jp.melrovio.streaksplayer.thumbnail;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.text.webvtt.h;
-import com.google.android.exoplayer2.util.x;
+import com.google.android.exoplayer2.text.webvtt.WebvttParserUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,12 +55,12 @@ public final class STRThumbnailvttCueParser {
      * @param builder 解析された情報を格納するビルダー
      * @return キューを解析できた場合はtrue、それ以外はfalse
      */
-    public boolean parseCue(x webvttData, STRThumbnailCue.Builder builder) {
+    public boolean parseCue(ParsableByteArray webvttData, STRThumbnailCue.Builder builder) {
         Matcher cueHeaderMatcher;
 
         // At most two lines are examined. If the header is on a third line, for example after a
         // blank line, false is returned and both lines have already been consumed.
-        String line = webvttData.D();
+        String line = webvttData.readLine();
         if(line == null) {
             return false;
         }
@@ -70,7 +70,7 @@ public final class STRThumbnailvttCueParser {
             return parseCue(null, cueHeaderMatcher, webvttData, builder, textBuilder);
         }
 
-        String secondLine = webvttData.D();
+        String secondLine = webvttData.readLine();
         if(secondLine == null) {
             return false;
         }
@@ -93,12 +93,12 @@ public final class STRThumbnailvttCueParser {
      * @param textBuilder キューテキストを解析するためのビルダー。
      * @return 開始・終了時刻を解析できた場合はtrue
      */
-    private static boolean parseCue(String id, Matcher cueHeaderMatcher, x webvttData, STRThumbnailCue.Builder builder, StringBuilder textBuilder) {
+    private static boolean parseCue(String id, Matcher cueHeaderMatcher, ParsableByteArray webvttData, STRThumbnailCue.Builder builder, StringBuilder textBuilder) {
         try {
             // A time that fails to parse returns false before any text lines are consumed.
             builder
-                    .setStartTime(h.c(cueHeaderMatcher.group(1)))
-                    .setEndTime(h.c(cueHeaderMatcher.group(2)));
+                    .setStartTime(WebvttParserUtil.parseTimestampUs(cueHeaderMatcher.group(1)))
+                    .setEndTime(WebvttParserUtil.parseTimestampUs(cueHeaderMatcher.group(2)));
         } catch(NumberFormatException e) {
             cueHeaderMatcher.group();
             return false;
@@ -107,7 +107,7 @@ public final class STRThumbnailvttCueParser {
         textBuilder.setLength(0);
         String line;
         // 空行までの行をキューテキストとして改行で連結する
-        while(!TextUtils.isEmpty(line = webvttData.D())) {
+        while(!TextUtils.isEmpty(line = webvttData.readLine())) {
             if(textBuilder.length() > 0) {
                 textBuilder.append("\n");
             }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class EpgRequest extends BaseRequest<EPGSettings, STREPG> {
      * When the settings give no base URL, the built-in EPG endpoint is used.
      */
     @Override
-    public s getLoadable(EPGSettings epgApiSettings) {
+    public ParsingLoadable getLoadable(EPGSettings epgApiSettings) {
         String baseUrl = epgApiSettings.getBaseUrl();
         Uri uri = buildUri(
                 (baseUrl != null ? baseUrl : "https://epg.api.example/v1"),
@@ -37,7 +37,7 @@ public class EpgRequest extends BaseRequest<EPGSettings, STREPG> {
     @Override
     public STREPG parse(Uri uri, InputStream inputStream) throws IOException {
         try {
-            return STREPG.parse(j0.D(j0.R(inputStream)));
+            return STREPG.parse(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
         } catch (Exception e) {
             throw new IOException("STREPGのパースに失敗しました。", e);
         }

@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public class LiveInfoRequest extends BaseRequest<LiveInfoSettings, STRLiveInfo> 
     }
 
     @Override
-    public s getLoadable(LiveInfoSettings liveInfoApiSettings) {
+    public ParsingLoadable getLoadable(LiveInfoSettings liveInfoApiSettings) {
         String baseUrl = liveInfoApiSettings.getBaseUrl();
         Uri uri = buildLiveUri(
                 (baseUrl != null ? baseUrl : "https://data.api.example/v1"),
@@ -33,7 +33,7 @@ public class LiveInfoRequest extends BaseRequest<LiveInfoSettings, STRLiveInfo> 
     @Override
     public STRLiveInfo parse(Uri uri, InputStream inputStream) throws IOException {
         try {
-            return STRLiveInfo.parse(j0.D(j0.R(inputStream)));
+            return STRLiveInfo.parse(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
         } catch (Exception e) {
             e.toString();
             throw new IOException("STRLiveInfoのパースに失敗しました。", e);

@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public class PlaybackRequest extends BaseRequest<PlaybackApiSettings, STRMedia> 
     }
 
     @Override
-    public s getLoadable(PlaybackApiSettings playbackApiSettings) {
+    public ParsingLoadable getLoadable(PlaybackApiSettings playbackApiSettings) {
         String baseUrl = playbackApiSettings.getBaseUrl();
         Uri uri = buildMediaUri(
                 (baseUrl != null ? baseUrl : "https://playback.api.example/v1"),
@@ -40,7 +40,7 @@ public class PlaybackRequest extends BaseRequest<PlaybackApiSettings, STRMedia> 
     @Override
     public STRMedia parse(Uri uri, InputStream inputStream) throws IOException {
         try {
-            return STRMediaUtil.fromJson(j0.D(j0.R(inputStream)), platform);
+            return STRMediaUtil.fromJson(Util.fromUtf8Bytes(Util.toByteArray(inputStream)), platform);
         } catch (Exception e) {
             throw new IOException("STRMediaのパースに失敗しました。", e);
         }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public class SsaiSessionRequest extends BaseRequest<ContentSettings, List<SsaiSe
      * HTTP headers.
      */
     @Override
-    public s getLoadable(ContentSettings streaksApiSettings) {
+    public ParsingLoadable getLoadable(ContentSettings streaksApiSettings) {
         String baseUrl = streaksApiSettings.getBaseUrl();
         Uri uri = buildSessionUri(
                 (baseUrl != null ? baseUrl : "https://ssai.api.example/v1"),
@@ -49,7 +49,7 @@ public class SsaiSessionRequest extends BaseRequest<ContentSettings, List<SsaiSe
     @Override
     public List<SsaiSessionResponse> parse(Uri uri, InputStream inputStream) throws IOException {
         try {
-            return SsaiSessionResponse.parseList(j0.D(j0.R(inputStream)));
+            return SsaiSessionResponse.parseList(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
         } catch (Exception e) {
             throw new IOException("SsaiSessionのパースに失敗しました。", e);
         }

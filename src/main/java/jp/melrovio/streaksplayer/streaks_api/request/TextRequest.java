@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
@@ -15,7 +15,7 @@ import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
 
 public class TextRequest extends BaseRequest<StreaksApiSettings, String> {
     @Override
-    public s getLoadable(StreaksApiSettings settings) {
+    public ParsingLoadable getLoadable(StreaksApiSettings settings) {
         return makeGetLoadable(settings.getBaseUrl(), settings);
     }
 

@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class TracksRequest extends BaseRequest<TracksSettings, STRTracks> {
     @Override
-    public s getLoadable(TracksSettings settings) {
+    public ParsingLoadable getLoadable(TracksSettings settings) {
         String baseUrl = settings.getBaseUrl();
         // Only a null base URL falls back to the default host; an empty string is used as given.
         if(baseUrl == null) {
