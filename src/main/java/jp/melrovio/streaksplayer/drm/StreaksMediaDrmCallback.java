@@ -2,33 +2,35 @@ package jp.melrovio.streaksplayer.drm;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.drm.StreaksMediaDrmCallbackException;
-import com.google.android.exoplayer2.drm.n;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.h;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.u;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+import com.google.android.exoplayer2.util.Util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * A {@link n} that executes provisioning and key requests over HTTP.
+ * A {@link MediaDrmCallback} that executes provisioning and key requests over HTTP.
  */
-public class StreaksMediaDrmCallback implements n {
+public class StreaksMediaDrmCallback implements MediaDrmCallback {
 
     /**
-     * licenseUrl is used only by b. The other request method builds its URL from the request it
+     * licenseUrl is used only by executeKeyRequest. The other request method builds its URL from the request it
      * receives.
      */
-    private final StreaksHttpDataSource.a dataSourceFactory;
+    private final HttpDataSource.Factory dataSourceFactory;
     private final String licenseUrl;
     private String lastUrl;
 
-    public StreaksMediaDrmCallback(StreaksHttpDataSource.a dataSourceFactory, String licenseUrl,
+    public StreaksMediaDrmCallback(HttpDataSource.Factory dataSourceFactory, String licenseUrl,
                                    Object... keyRequestProperties) {
 
         this.licenseUrl = licenseUrl;
@@ -39,13 +41,12 @@ public class StreaksMediaDrmCallback implements n {
      * Returns the URL recorded by the latest executeRequest call, even if that request failed or
      * was redirected.
      */
-    @Override
-    public String a() {
+    public String getLastUrl() {
         return lastUrl;
     }
 
     @Override
-    public byte[] b(UUID uuid, com.google.android.exoplayer2.drm.j.a request) throws StreaksMediaDrmCallbackException {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
 
         Map<String, String> requestProperties = new HashMap<>();
 
@@ -54,37 +55,37 @@ public class StreaksMediaDrmCallback implements n {
         // The key request body is sent with a text/xml content type and no other extra header.
         requestProperties.put("Content-Type", "text/xml");
 
-        return executeRequest(uriBuilder.build().toString(), request.a(), requestProperties);
+        return executeRequest(uriBuilder.build().toString(), request.getData(), requestProperties);
     }
 
     @Override
-    public byte[] a(UUID uuid, com.google.android.exoplayer2.drm.j.d request)
-            throws StreaksMediaDrmCallbackException {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request)
+            throws MediaDrmCallbackException {
 
         // The payload is appended as-is as the signedRequest parameter, decoded with the platform
-        // default charset. The URL from request.b() must already hold a query string, because it
+        // default charset. The URL from request.getDefaultUrl() must already hold a query string, because it
         // is joined with '&'.
-        String url = request.b() + "&signedRequest=" + new String(request.a());
+        String url = request.getDefaultUrl() + "&signedRequest=" + new String(request.getData());
 
         return executeRequest(url, null, null);
     }
 
     private byte[] executeRequest(
             String url, byte[] httpBody, Map<String, String> requestProperties)
-            throws StreaksMediaDrmCallbackException {
+            throws MediaDrmCallbackException {
 
-        u dataSource = new u(dataSourceFactory.a());
+        StatsDataSource dataSource = new StatsDataSource(dataSourceFactory.createDataSource());
 
-        j request =
-                new j.b()
-                        .k(url)
-                        .f(httpBody)
-                        .e(requestProperties)
-                        .h(2)
-                        .a(1)
-                        .g();
+        DataSpec request =
+                new DataSpec.Builder()
+                        .setUri(url)
+                        .setHttpBody(httpBody)
+                        .setHttpRequestHeaders(requestProperties != null ? requestProperties : Collections.emptyMap())
+                        .setHttpMethod(DataSpec.HTTP_METHOD_POST)
+                        .setFlags(DataSpec.FLAG_ALLOW_GZIP)
+                        .build();
 
-        j originalRequest = request;
+        DataSpec originalRequest = request;
         // getRedirectLocation stops after 5 redirects, so one call makes at most 6 attempts.
         int manualRedirectCount = 0;
 
@@ -94,11 +95,11 @@ public class StreaksMediaDrmCallback implements n {
         try {
             while (true) {
 
-                h inputStream = new h(dataSource, request);
+                DataSourceInputStream inputStream = new DataSourceInputStream(dataSource, request);
 
                 try {
-                    return j0.R(inputStream);
-                } catch (StreaksHttpDataSource.InvalidResponseCodeException e) {
+                    return Util.toByteArray(inputStream);
+                } catch (HttpDataSource.InvalidResponseCodeException e) {
                 /* For POST requests, the underlying network stack will not normally follow 307 or 308
                  * redirects automatically. Do so manually here. */
                     String redirectUrl = getRedirectLocation(e, manualRedirectCount);
@@ -107,17 +108,17 @@ public class StreaksMediaDrmCallback implements n {
                     }
 
                     manualRedirectCount++;
-                    request = request.a().k(redirectUrl).g();
+                    request = request.buildUpon().setUri(redirectUrl).build();
 
                 } finally {
-                    j0.I(inputStream);
+                    Util.closeQuietly(inputStream);
                 }
             }
         } catch (Exception e) {
             // Every failure, including the last response that was not redirected, is wrapped with
             // the first request rather than the redirected one.
-            throw new StreaksMediaDrmCallbackException(originalRequest, dataSource.i(),
-                    dataSource.d(), dataSource.h(), e);
+            throw new MediaDrmCallbackException(originalRequest, dataSource.getLastOpenedUri(),
+                    dataSource.getLastResponseHeaders(), dataSource.getBytesRead(), e);
         }
     }
 
@@ -126,15 +127,15 @@ public class StreaksMediaDrmCallback implements n {
      * have been followed, and a Location header exists. Only the header's first value is used.
      */
     private static String getRedirectLocation(
-            StreaksHttpDataSource.InvalidResponseCodeException e, int manualRedirectCount) {
+            HttpDataSource.InvalidResponseCodeException e, int manualRedirectCount) {
 
-        int responseCode = e.d;
+        int responseCode = e.responseCode;
         if (!(responseCode == 307 || responseCode == 308)
                 || manualRedirectCount >= 5 /* manual redirect limit */) {
             return null;
         }
 
-        Map<String, List<String>> headerFields = e.f;
+        Map<String, List<String>> headerFields = e.headerFields;
 
         if (headerFields != null) {
 

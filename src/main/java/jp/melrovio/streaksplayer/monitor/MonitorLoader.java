@@ -5,7 +5,7 @@ import java.util.Map;
 import jp.melrovio.streaksplayer.model.STRSource;
 
 /**
- * 再生モニタリング: 再生操作をモニターに伝え、モニターが送るイベントをリスナーに渡します
+ * 再生モニタリング: モニターが送るイベントをリスナーに渡します
  * ({@link MonitorController} が実装します)。
  */
 public interface MonitorLoader {
@@ -13,14 +13,6 @@ public interface MonitorLoader {
     void addEventListener(MonitorEventListener listener);
 
     void removeEventListener(MonitorEventListener listener);
-
-    void callPlay(long realTime);
-
-    void callPause(long realTime);
-
-    void callSeekTo(long dst, long realTime);
-
-    void callSetRate(float rate, long realTime);
 
     /**
      * モニタリングに送る端末やユーザーの情報を渡すアダプター ({@link DefaultInfoAdapter} が既定の値を返します)

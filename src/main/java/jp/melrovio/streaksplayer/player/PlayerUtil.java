@@ -5,11 +5,10 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.source.hls.playlist.b;
-import com.google.android.exoplayer2.source.hls.playlist.e;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,16 +23,16 @@ abstract public class PlayerUtil {
   private static final String TAG = PlayerWrapper.TAG;
 
   /**
-   * Null inputs or an unset F() give false. For example, 12,000 against 6,000 differs by 6,000 and
+   * Null inputs or an unset live offset give false. For example, 12,000 against 6,000 differs by 6,000 and
    * returns true.
    */
-  public static boolean isPositionOutOfSync(PlayerWrapper wrapper, r0 timeline, r0.b period) {
-    f0 player = wrapper.getVideoPlayer();
+  public static boolean isPositionOutOfSync(PlayerWrapper wrapper, Timeline timeline, Timeline.Period period) {
+    Player player = wrapper.getVideoPlayer();
     if (timeline == null || period == null || player == null) {
       return false;
     }
     long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
-    long liveEdgeOffset = player.F();
+    long liveEdgeOffset = player.getCurrentLiveOffset();
 
     if (liveEdgeOffset == -9223372036854775807L) {
       return false;
@@ -42,13 +41,13 @@ abstract public class PlayerUtil {
     return (5000 <= Math.abs(windowPositionMs - liveEdgeOffset));
   }
 
-  public static long utcToPosition(PlayerWrapper wrapper, long value, r0 timeline, r0.d window) {
-    if (timeline == null || timeline.v()) {
+  public static long utcToPosition(PlayerWrapper wrapper, long value, Timeline timeline, Timeline.Window window) {
+    if (timeline == null || timeline.isEmpty()) {
       return -1L;
     }
-    // window is filled for the current index before its start time f is read.
-    timeline.l(wrapper.getVideoPlayer().K(), window);
-    long windowStartTime = window.f;
+    // window is filled for the current index before its start time is read.
+    timeline.getWindow(wrapper.getVideoPlayer().getCurrentMediaItemIndex(), window);
+    long windowStartTime = window.windowStartTimeMs;
     if (windowStartTime == -9223372036854775807L) {
       // The unset value is returned as is. It is negative, so callers that reject values below 0
       // reject it too.
@@ -90,8 +89,8 @@ abstract public class PlayerUtil {
     return Collections.unmodifiableList(result);
   }
 
-  public static boolean isPlaybackAtEnd(PlayerWrapper wrapper, r0 timeline, r0.b period) {
-    f0 player = wrapper.getVideoPlayer();
+  public static boolean isPlaybackAtEnd(PlayerWrapper wrapper, Timeline timeline, Timeline.Period period) {
+    Player player = wrapper.getVideoPlayer();
     if (timeline == null || period == null || player == null) {
       return false;
     }
@@ -101,7 +100,7 @@ abstract public class PlayerUtil {
     }
 
     long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
-    long liveEdgeOffset = player.F();
+    long liveEdgeOffset = player.getCurrentLiveOffset();
 
     if (liveEdgeOffset == -9223372036854775807L) {
       return false;
@@ -110,7 +109,7 @@ abstract public class PlayerUtil {
   }
 
   public static void seekToPosition(PlayerWrapper wrapper, long position) {
-    f0 player = wrapper.getVideoPlayer();
+    Player player = wrapper.getVideoPlayer();
     if (player == null) {
       return;
     }
@@ -123,61 +122,70 @@ abstract public class PlayerUtil {
     player.seekTo(position);
   }
 
-  public static void attachVideoView(PlayerWrapper wrapper, n player, View view, Surface surface) {
+  public static void attachVideoView(PlayerWrapper wrapper, ExoPlayer player, View view, Surface surface) {
     // At least one of view or surface is required.
     if (player == null || (view == null && surface == null)) {
       return;
     }
     if (view instanceof SurfaceView) {
-      player.C((SurfaceView) view);
+      player.setVideoSurfaceView((SurfaceView) view);
     } else if (view instanceof TextureView) {
-      player.G((TextureView) view);
+      player.setVideoTextureView((TextureView) view);
     } else {
-      player.l(surface);
+      player.setVideoSurface(surface);
     }
   }
 
-  public static long getWindowPosition(f0 player, r0 timeline, r0.b period) {
-    if (timeline == null || timeline.v()) {
+  public static long getWindowPosition(Player player, Timeline timeline, Timeline.Period period) {
+    if (timeline == null || timeline.isEmpty()) {
       return player.getContentPosition() - 0;
     } else {
-      // The offset always comes from period 0's u(), not from the current period. An empty
+      // The offset always comes from period 0's position in the window, not from the current period. An empty
       // timeline subtracts nothing.
-      return player.getContentPosition() - timeline.i(0, period).u();
+      return player.getContentPosition() - timeline.getPeriod(0, period).getPositionInWindowMs();
     }
   }
 
   // Start time of the current playlist, derived from the previous snapshot where the two line up
-  public static long computeLiveOffset(e playlistSnapshotPrev, e playlistSnapshotCurrent) {
+  public static long computeLiveOffset(HlsMediaPlaylist playlistSnapshotPrev, HlsMediaPlaylist playlistSnapshotCurrent) {
     long liveOffsetFrom = 0L;
     if (playlistSnapshotCurrent == null) {
       return 0L;
     }
-    long currentStartTime = playlistSnapshotCurrent.h;
+    long currentStartTime = playlistSnapshotCurrent.startTimeUs;
     if (0L < currentStartTime) {
       liveOffsetFrom = currentStartTime;
     }
     if (playlistSnapshotPrev == null) {
       return liveOffsetFrom;
     }
-    // Snapshots whose k went backwards are not combined; only the current start time is used.
-    if (playlistSnapshotCurrent.k < playlistSnapshotPrev.k) {
+    // Snapshots whose media sequence went backwards are not combined; only the current start time is used.
+    if (playlistSnapshotCurrent.mediaSequence < playlistSnapshotPrev.mediaSequence) {
       return liveOffsetFrom;
     }
-    if (playlistSnapshotCurrent.p) {
+    if (playlistSnapshotCurrent.hasProgramDateTime) {
       return liveOffsetFrom;
     }
-    e.e_2 playlistSegment = b.m(playlistSnapshotPrev, playlistSnapshotCurrent);
+    HlsMediaPlaylist.Segment playlistSegment = getFirstOldOverlappingSegment(playlistSnapshotPrev, playlistSnapshotCurrent);
     if (playlistSegment != null) {
-      // A previous h of 10,000 and a matched segment f of 4,000 give 14,000.
-      liveOffsetFrom = playlistSnapshotPrev.h + playlistSegment.f;
+      // A previous start of 10,000 and a matched segment start of 4,000 give 14,000.
+      liveOffsetFrom = playlistSnapshotPrev.startTimeUs + playlistSegment.relativeStartTimeUs;
     } else {
       // The current playlist begins right after the previous one's last segment
-      if (playlistSnapshotPrev.r.size() == playlistSnapshotCurrent.k - playlistSnapshotPrev.k) {
-        liveOffsetFrom = playlistSnapshotPrev.e();
+      if (playlistSnapshotPrev.segments.size() == playlistSnapshotCurrent.mediaSequence - playlistSnapshotPrev.mediaSequence) {
+        liveOffsetFrom = playlistSnapshotPrev.getEndTimeUs();
       }
     }
     return liveOffsetFrom;
   }
 
+  /**
+   * The previous playlist's segment that the current one starts with, or null when they don't overlap
+   * (as the HLS playlist tracker finds it; its own method is private).
+   */
+  private static HlsMediaPlaylist.Segment getFirstOldOverlappingSegment(HlsMediaPlaylist oldPlaylist, HlsMediaPlaylist newPlaylist) {
+    int mediaSequenceOffset = (int) (newPlaylist.mediaSequence - oldPlaylist.mediaSequence);
+    List<HlsMediaPlaylist.Segment> oldSegments = oldPlaylist.segments;
+    return mediaSequenceOffset < oldSegments.size() ? oldSegments.get(mediaSequenceOffset) : null;
+  }
 }

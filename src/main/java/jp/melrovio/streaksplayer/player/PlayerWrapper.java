@@ -3,10 +3,10 @@ package jp.melrovio.streaksplayer.player;
 import android.view.Surface;
 import android.view.View;
 
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.trackselection.c;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     /**
      * 新しいビューに切り替える
      */
-    void setVideoView(n player, View view, Surface surface);
+    void setVideoView(ExoPlayer player, View view, Surface surface);
 
     /** MediaSource と開始位置を設定する */
-    void setMediaSource(r mediaSource, long positionMs);
+    void setMediaSource(MediaSource mediaSource, long positionMs);
 
     /** @see ExoPlayer#prepare() */
     void prepare();
@@ -122,10 +122,10 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     void release();
 
     /** {@link ExoPlayer} */
-    n getVideoPlayer();
+    ExoPlayer getVideoPlayer();
 
     /** {@link DefaultTrackSelector} */
-    c getTrackSelector();
+    DefaultTrackSelector getTrackSelector();
 
     /**
      * setRate
@@ -160,7 +160,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
      * @param period {@link r0.b}
      * @return Timeline が終了しているかどうか
      */
-    boolean isContentComplete(r0 timeline, r0.b period);
+    boolean isContentComplete(Timeline timeline, Timeline.Period period);
 
     /**
      * Timeline が終了情報をリセットしてよいかどうか
@@ -169,7 +169,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
      * @param period {@link r0.b}
      * @return Timeline の終了情報をリセットしてよいかどうか
      */
-    boolean canResetCompleteFlag(r0 timeline, r0.b period);
+    boolean canResetCompleteFlag(Timeline timeline, Timeline.Period period);
 
     /**
      * UTC を再生位置に変換する
@@ -179,7 +179,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
      * @param window Window
      * @return 再生位置
      */
-    long convertUtcToPosition(long windowUtcMs, r0 timeline, r0.d window);
+    long convertUtcToPosition(long windowUtcMs, Timeline timeline, Timeline.Window window);
 
     /**
      * 現在の再生時間の UTC を返します。

@@ -5,27 +5,27 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.StreaksFormat;
-import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.analytics.b;
-import com.google.android.exoplayer2.analytics.j;
-import com.google.android.exoplayer2.audio.d;
-import com.google.android.exoplayer2.decoder.g;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.m;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.hls.h;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.trackselection.c;
-import com.google.android.exoplayer2.trackselection.i;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.video.k;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import java.io.IOException;
 import java.util.List;
@@ -38,13 +38,13 @@ import jp.melrovio.streaksplayer.util.STRUtil;
  * Wraps one player n as a PlayerWrapper and passes itself to videoPlayer.t as the listener b. Only
  * onTimelineChanged keeps state of its own; every other callback just forwards to j.
  */
-public class SinglePlayer implements PlayerWrapper, b {
+public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
   public static final String TAG = SinglePlayer.class.getSimpleName();
 
-  private final n videoPlayer;
-  private final c trackSelector;
-  private final r0.d window;
+  private final ExoPlayer videoPlayer;
+  private final DefaultTrackSelector trackSelector;
+  private final Timeline.Window window;
   private View view;
   private Surface surface;
 
@@ -57,23 +57,23 @@ public class SinglePlayer implements PlayerWrapper, b {
    * Previous HLS playlist snapshot, kept between timeline changes so computeLiveOffset can compare
    * the next one against it. It is null at first and is cleared by release.
    */
-  private e hlsPlaylist = null;
+  private HlsMediaPlaylist hlsPlaylist = null;
   private boolean isLive = false;
   /**
    * Timeline from the latest onTimelineChanged. Before the first change it is null, and seekToUtc
    * then returns false because utcToPosition gives -1.
    */
-  private r0 lastTimeline;
+  private Timeline lastTimeline;
 
   public SinglePlayer(
-      n videoPlayer, c trackSelector, @Nullable View view, @Nullable Surface surface) {
-    com.google.android.exoplayer2.util.a.b(videoPlayer);
-    this.window = new r0.d();
+      ExoPlayer videoPlayer, DefaultTrackSelector trackSelector, @Nullable View view, @Nullable Surface surface) {
+    com.google.android.exoplayer2.util.Assertions.checkNotNull(videoPlayer);
+    this.window = new Timeline.Window();
     this.videoPlayer = videoPlayer;
     this.view = view;
     this.surface = surface;
     this.trackSelector = trackSelector;
-    videoPlayer.t(this);
+    videoPlayer.addAnalyticsListener(this);
     // When view and surface are both null nothing is attached, and the player stays unattached
     // until updatePlayerView supplies one.
     setVideoView(videoPlayer, view, surface);
@@ -86,66 +86,67 @@ public class SinglePlayer implements PlayerWrapper, b {
     setSurfaceView();
   }
 
-  private void updateLiveFlag(r0 timeline) {
+  private void updateLiveFlag(Timeline timeline) {
     // A null or empty timeline clears the flag.
-    if (timeline == null || timeline.v()) {
+    if (timeline == null || timeline.isEmpty()) {
       isLive = false;
       return;
     }
     // window is a scratch object also filled by updateUtcOffset and seekToUtc, so its fields only
-    // reflect the call that filled it last. Read window.d only after this call.
-    timeline.l(videoPlayer.K(), window);
-    Object manifest = window.d;
+    // reflect the call that filled it last. Read window.manifest only after this call.
+    timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
+    Object manifest = window.manifest;
     if (manifest == null) {
       // With no manifest, isLive keeps its previous value instead of being cleared.
       return;
     }
 
-    if (manifest instanceof h) {
-      e playlist = ((h) manifest).c;
-      isLive = playlist != null && !playlist.o;
-    } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-      com.google.android.exoplayer2.source.dash.manifest.c dashManifest =
-          (com.google.android.exoplayer2.source.dash.manifest.c) manifest;
+    if (manifest instanceof HlsManifest) {
+      HlsMediaPlaylist playlist = ((HlsManifest) manifest).mediaPlaylist;
+      isLive = playlist != null && !playlist.hasEndTag;
+    } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+      com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest =
+          (com.google.android.exoplayer2.source.dash.manifest.DashManifest) manifest;
       // -9223372036854775807L is Long.MIN_VALUE + 1, used as the unset value. A DASH manifest
-      // counts as live only when d is set and e holds a real value.
-      isLive = dashManifest.d && dashManifest.e != -9223372036854775807L;
+      // counts as live only when it is dynamic and its minimum update period holds a real value.
+      isLive = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
     } else {
-      // Neither HLS nor DASH, so the decision is left to videoPlayer.B().
-      isLive = videoPlayer.B();
-      Objects.toString(window.d);
+      // Neither HLS nor DASH, so the decision is left to videoPlayer.isCurrentMediaItemLive().
+      isLive = videoPlayer.isCurrentMediaItemLive();
+      Objects.toString(window.manifest);
     }
   }
 
-  private void updateUtcOffset(r0 timeline) {
+  private void updateUtcOffset(Timeline timeline) {
     // The offset is recomputed from 0 on every call. A null or empty timeline, or a manifest of
     // any other kind, leaves liveOffset at 0.
     long liveOffset = 0L;
-    if (timeline != null && !timeline.v()) {
-      timeline.l(videoPlayer.K(), window);
-      Object manifest = window.d;
-      if (manifest instanceof h) {
-        h hlsManifest = (h) manifest;
+    if (timeline != null && !timeline.isEmpty()) {
+      timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
+      Object manifest = window.manifest;
+      if (manifest instanceof HlsManifest) {
+        HlsManifest hlsManifest = (HlsManifest) manifest;
         // computeLiveOffset is consulted only when a previous snapshot exists, there is no current
-        // playlist, or the current playlist's p is set. Otherwise liveOffset stays 0 and
+        // playlist, or the current playlist has a program date time. Otherwise liveOffset stays 0 and
         // hlsPlaylist is left unchanged.
-        if (hlsPlaylist != null || hlsManifest.c == null || hlsManifest.c.p) {
-          liveOffset = PlayerUtil.computeLiveOffset(hlsPlaylist, hlsManifest.c);
-          // Only a positive offset replaces the stored snapshot. hlsManifest.c is non-null here,
+        if (hlsPlaylist != null || hlsManifest.mediaPlaylist == null || hlsManifest.mediaPlaylist.hasProgramDateTime) {
+          liveOffset = PlayerUtil.computeLiveOffset(hlsPlaylist, hlsManifest.mediaPlaylist);
+          // Only a positive offset replaces the stored snapshot. hlsManifest.mediaPlaylist is non-null here,
           // because computeLiveOffset returns 0 for a null current playlist.
           if (0L < liveOffset) {
             // The snapshot built from the current playlist becomes the baseline for the next
             // timeline change.
-            hlsPlaylist = hlsManifest.c.c(liveOffset, hlsManifest.c.j);
+            hlsPlaylist = hlsManifest.mediaPlaylist.copyWith(liveOffset, hlsManifest.mediaPlaylist.discontinuitySequence);
           }
         }
-      } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-        com.google.android.exoplayer2.source.dash.manifest.c dashManifest =
-            (com.google.android.exoplayer2.source.dash.manifest.c) manifest;
-        long dashTime = dashManifest.n;
-        // A negative n falls back to the window's f.
+      } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+        com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest =
+            (com.google.android.exoplayer2.source.dash.manifest.DashManifest) manifest;
+        // The served DashManifest has no start field of the fork's, so the window's start is used.
+        long dashTime = C.TIME_UNSET;
+        // A negative value falls back to the window's start.
         if (dashTime < 0L) {
-          dashTime = this.window.f;
+          dashTime = this.window.windowStartTimeMs;
         }
         // Non-negative values are multiplied by 1000, so 1,500 becomes 1,500,000. A value that is
         // still negative is passed on unscaled.
@@ -157,16 +158,16 @@ public class SinglePlayer implements PlayerWrapper, b {
     }
     // utcOffset is always assigned, so every timeline change replaces the previous offset rather
     // than keeping a stale one.
-    utcOffset = com.google.android.exoplayer2.h.b(liveOffset);
+    utcOffset = com.google.android.exoplayer2.C.usToMs(liveOffset);
   }
 
   @Override
-  public n getVideoPlayer() {
+  public ExoPlayer getVideoPlayer() {
     return videoPlayer;
   }
 
   @Override
-  public c getTrackSelector() {
+  public DefaultTrackSelector getTrackSelector() {
     return trackSelector;
   }
 
@@ -193,28 +194,28 @@ public class SinglePlayer implements PlayerWrapper, b {
   @Override
   public float getRate() {
     // a_4 is the field setRate replaces; setPitch carries it over unchanged.
-    return videoPlayer.d().a_4;
+    return videoPlayer.getPlaybackParameters().speed;
   }
 
   @Override
   public void setRate(float rate) {
-    e0 playbackParameters = videoPlayer.d();
+    PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
     // Only the rate changes. The current b is copied so that setting the rate does not reset the
     // pitch, and setPitch mirrors this.
-    e0 modifiedPlaybackParameters = new e0(rate, playbackParameters.b);
-    videoPlayer.q(modifiedPlaybackParameters);
+    PlaybackParameters modifiedPlaybackParameters = new PlaybackParameters(rate, playbackParameters.pitch);
+    videoPlayer.setPlaybackParameters(modifiedPlaybackParameters);
   }
 
   @Override
   public float getPitch() {
-    return videoPlayer.d().b;
+    return videoPlayer.getPlaybackParameters().pitch;
   }
 
   @Override
   public void setPitch(float pitch) {
-    e0 playbackParameters = videoPlayer.d();
-    e0 modifiedPlaybackParameters = new e0(playbackParameters.a_4, pitch);
-    videoPlayer.q(modifiedPlaybackParameters);
+    PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
+    PlaybackParameters modifiedPlaybackParameters = new PlaybackParameters(playbackParameters.speed, pitch);
+    videoPlayer.setPlaybackParameters(modifiedPlaybackParameters);
   }
 
   @Override
@@ -234,13 +235,13 @@ public class SinglePlayer implements PlayerWrapper, b {
   }
 
   @Override
-  public void setMediaSource(r mediaSource, long position) {
-    // Zero and positive positions start the source there. A negative position calls videoPlayer.a
+  public void setMediaSource(MediaSource mediaSource, long position) {
+    // Zero and positive positions start the source there. A negative position calls setMediaSource
     // without any start position.
     if (0L <= position) {
       videoPlayer.setMediaSource(mediaSource, position);
     } else {
-      videoPlayer.a(mediaSource);
+      videoPlayer.setMediaSource(mediaSource);
     }
   }
 
@@ -261,17 +262,17 @@ public class SinglePlayer implements PlayerWrapper, b {
 
   @Override
   public void setSurfaceViewClear() {
-    videoPlayer.D();
+    videoPlayer.clearVideoSurface();
   }
 
   @Override
-  public void setVideoView(n player, View view, Surface surface) {
+  public void setVideoView(ExoPlayer player, View view, Surface surface) {
     PlayerUtil.attachVideoView(this, player, view, surface);
   }
 
   @Override
   public STRTrackGroupArray getCurrentTrackGroupArray() {
-    return STRUtil.convertTracks(videoPlayer.y());
+    return STRUtil.convertTracks(videoPlayer.getCurrentTracks());
   }
 
   @Override
@@ -334,31 +335,31 @@ public class SinglePlayer implements PlayerWrapper, b {
    * Listener methods
    */
   @Override
-  public void onPlaybackParametersChanged(b.a eventTime, e0 playbackParameters) {
+  public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
     // Like every callback here except onTimelineChanged, this only forwards to j and touches no
     // field of this class.
-    j.T(this, eventTime, playbackParameters);
+    AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
   }
 
   @Override
-  public void onPlayWhenReadyChanged(b.a eventTime, boolean playWhenReady, int reason) {
-    j.S(this, eventTime, playWhenReady, reason);
+  public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
+    AnalyticsListener.super.onPlayWhenReadyChanged(eventTime, playWhenReady, reason);
   }
 
   @Override
-  public void onPlaybackStateChanged(b.a eventTime, int playbackState) {
-    j.U(this, eventTime, playbackState);
+  public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int playbackState) {
+    AnalyticsListener.super.onPlaybackStateChanged(eventTime, playbackState);
   }
 
   @Override
-  public void onPlayerError(b.a eventTime, StreaksPlaybackException error) {
-    j.W(this, eventTime, error);
+  public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
+    AnalyticsListener.super.onPlayerError(eventTime, error);
   }
 
   @Override
-  public void onTimelineChanged(b.a eventTime, int reason) {
+  public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
     // The timeline is read from the player, not from eventTime. Both helpers refill window.
-    r0 timeline = videoPlayer.u();
+    Timeline timeline = videoPlayer.getCurrentTimeline();
     updateLiveFlag(timeline);
     updateUtcOffset(timeline);
     // lastTimeline is stored after both updates, so seekToUtc resolves against the same timeline
@@ -367,24 +368,24 @@ public class SinglePlayer implements PlayerWrapper, b {
   }
 
   @Override
-  public void onTracksChanged(b.a eventTime, s0 tracks) {
-    j.o0(this, eventTime, tracks);
+  public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
+    AnalyticsListener.super.onTracksChanged(eventTime, tracks);
   }
 
   @Override
-  public void onVideoSizeChanged(b.a eventTime, k videoSize) {
-    j.A0(this, eventTime, videoSize);
+  public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
+    AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
   }
 
   @Override
   @Deprecated
-  public void onVideoSizeChanged(b.a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-    j.z0(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+  public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    AnalyticsListener.super.onVideoSizeChanged(eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
   }
 
   @Override
-  public void onRenderedFirstFrame(b.a eventTime, Object output, long renderTimeMs) {
-    j.d0(this, eventTime, output, renderTimeMs);
+  public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
+    AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
   }
 
   @Override
@@ -393,7 +394,7 @@ public class SinglePlayer implements PlayerWrapper, b {
   }
 
   @Override
-  public long convertUtcToPosition(long utc, r0 timeline, r0.d window) {
+  public long convertUtcToPosition(long utc, Timeline timeline, Timeline.Window window) {
     return PlayerUtil.utcToPosition(this, utc, timeline, window);
   }
 
@@ -403,377 +404,352 @@ public class SinglePlayer implements PlayerWrapper, b {
   }
 
   @Override
-  public boolean canResetCompleteFlag(r0 timeline, r0.b period) {
-    // True once the window position is 5,000 or more away from player.F().
+  public boolean canResetCompleteFlag(Timeline timeline, Timeline.Period period) {
+    // True once the window position is 5,000 or more away from player.getCurrentLiveOffset().
     return PlayerUtil.isPositionOutOfSync(this, timeline, period);
   }
 
   @Override
-  public boolean isContentComplete(r0 timeline, r0.b period) {
-    // True within 1,000 of player.F() in either direction; live content is never complete.
+  public boolean isContentComplete(Timeline timeline, Timeline.Period period) {
+    // True within 1,000 of player.getCurrentLiveOffset() in either direction; live content is never complete.
     return PlayerUtil.isPlaybackAtEnd(this, timeline, period);
   }
 
   @Override
   @Deprecated
-  public void onAudioDecoderInitialized(b.a eventTime, String decoderName, long initializationDurationMs) {
-    j.c(this, eventTime, decoderName, initializationDurationMs);
+  public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
+    AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializationDurationMs);
   }
 
   @Override
-  public void onAudioDecoderInitialized(b.a eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-    j.d(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
-  }
-
-  @Override
-  @Deprecated
-  public void onAudioInputFormatChanged(b.a eventTime, StreaksFormat format) {
-    j.h(this, eventTime, format);
-  }
-
-  @Override
-  public void onAudioInputFormatChanged(b.a eventTime, StreaksFormat format, @Nullable g decoderReuseEvaluation) {
-    j.i(this, eventTime, format, decoderReuseEvaluation);
-  }
-
-  @Override
-  public void onCues(b.a eventTime, com.google.android.exoplayer2.text.e cueGroup) {
-    j.p(this, eventTime, cueGroup);
+  public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
   }
 
   @Override
   @Deprecated
-  public void onCues(b.a eventTime, List cues) {
-    j.q(this, eventTime, cues);
+  public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+    AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format);
+  }
+
+  @Override
+  public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
+    AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
+  }
+
+  @Override
+  public void onCues(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.text.CueGroup cueGroup) {
+    AnalyticsListener.super.onCues(eventTime, cueGroup);
   }
 
   @Override
   @Deprecated
-  public void onDrmSessionAcquired(b.a eventTime) {
-    j.B(this, eventTime);
-  }
-
-  @Override
-  public void onDrmSessionAcquired(b.a eventTime, int state) {
-    j.C(this, eventTime, state);
+  public void onCues(AnalyticsListener.EventTime eventTime, List cues) {
+    AnalyticsListener.super.onCues(eventTime, cues);
   }
 
   @Override
   @Deprecated
-  public void onPositionDiscontinuity(b.a eventTime, int reason) {
-    j.b0(this, eventTime, reason);
+  public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmSessionAcquired(eventTime);
   }
 
   @Override
-  public void onPositionDiscontinuity(b.a eventTime, f0.e oldPosition, f0.e newPosition, int reason) {
-    j.c0(this, eventTime, oldPosition, newPosition, reason);
-  }
-
-  @Override
-  @Deprecated
-  public void onVideoDecoderInitialized(b.a eventTime, String decoderName, long initializationDurationMs) {
-    j.r0(this, eventTime, decoderName, initializationDurationMs);
-  }
-
-  @Override
-  public void onVideoDecoderInitialized(b.a eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-    j.s0(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+  public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
+    AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
   }
 
   @Override
   @Deprecated
-  public void onVideoInputFormatChanged(b.a eventTime, StreaksFormat format) {
-    j.x0(this, eventTime, format);
+  public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
+    AnalyticsListener.super.onPositionDiscontinuity(eventTime, reason);
   }
 
   @Override
-  public void onVideoInputFormatChanged(b.a eventTime, StreaksFormat format, @Nullable g decoderReuseEvaluation) {
-    j.y0(this, eventTime, format, decoderReuseEvaluation);
-  }
-
-  @Override
-  public void onAudioAttributesChanged(b.a eventTime, d audioAttributes) {
-    j.a(this, eventTime, audioAttributes);
-  }
-
-  @Override
-  public void onAudioCodecError(b.a eventTime, Exception audioCodecError) {
-    j.b(this, eventTime, audioCodecError);
-  }
-
-  @Override
-  public void onAudioDecoderReleased(b.a eventTime, String decoderName) {
-    j.e(this, eventTime, decoderName);
-  }
-
-  @Override
-  public void onAudioDisabled(b.a eventTime, com.google.android.exoplayer2.decoder.e decoderCounters) {
-    j.f(this, eventTime, decoderCounters);
-  }
-
-  @Override
-  public void onAudioEnabled(b.a eventTime, com.google.android.exoplayer2.decoder.e decoderCounters) {
-    j.g(this, eventTime, decoderCounters);
-  }
-
-  @Override
-  public void onAudioPositionAdvancing(b.a eventTime, long playoutStartSystemTimeMs) {
-    j.j(this, eventTime, playoutStartSystemTimeMs);
-  }
-
-  public void onAudioSessionIdChanged(b.a eventTime, int audioSessionId) {
-    j.k(this, eventTime, audioSessionId);
-  }
-
-  @Override
-  public void onAudioSinkError(b.a eventTime, Exception audioSinkError) {
-    j.l(this, eventTime, audioSinkError);
-  }
-
-  @Override
-  public void onAudioUnderrun(b.a eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-    j.m(this, eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
-  }
-
-  @Override
-  public void onAvailableCommandsChanged(b.a eventTime, f0.b availableCommands) {
-    j.n(this, eventTime, availableCommands);
-  }
-
-  @Override
-  public void onBandwidthEstimate(b.a eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
-    j.o(this, eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
+  public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+    AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
   }
 
   @Override
   @Deprecated
-  public void onDecoderDisabled(b.a eventTime, int trackType, com.google.android.exoplayer2.decoder.e decoderCounters) {
-    j.r(this, eventTime, trackType, decoderCounters);
+  public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
+    AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs);
+  }
+
+  @Override
+  public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
   }
 
   @Override
   @Deprecated
-  public void onDecoderEnabled(b.a eventTime, int trackType, com.google.android.exoplayer2.decoder.e decoderCounters) {
-    j.s(this, eventTime, trackType, decoderCounters);
+  public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+    AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format);
+  }
+
+  @Override
+  public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
+    AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
+  }
+
+  @Override
+  public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
+    AnalyticsListener.super.onAudioAttributesChanged(eventTime, audioAttributes);
+  }
+
+  @Override
+  public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {
+    AnalyticsListener.super.onAudioCodecError(eventTime, audioCodecError);
+  }
+
+  @Override
+  public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
+    AnalyticsListener.super.onAudioDecoderReleased(eventTime, decoderName);
+  }
+
+  @Override
+  public void onAudioDisabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+    AnalyticsListener.super.onAudioDisabled(eventTime, decoderCounters);
+  }
+
+  @Override
+  public void onAudioEnabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+    AnalyticsListener.super.onAudioEnabled(eventTime, decoderCounters);
+  }
+
+  @Override
+  public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {
+    AnalyticsListener.super.onAudioPositionAdvancing(eventTime, playoutStartSystemTimeMs);
+  }
+
+  public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
+    AnalyticsListener.super.onAudioSessionIdChanged(eventTime, audioSessionId);
+  }
+
+  @Override
+  public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
+    AnalyticsListener.super.onAudioSinkError(eventTime, audioSinkError);
+  }
+
+  @Override
+  public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    AnalyticsListener.super.onAudioUnderrun(eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+  }
+
+  @Override
+  public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, Player.Commands availableCommands) {
+    AnalyticsListener.super.onAvailableCommandsChanged(eventTime, availableCommands);
+  }
+
+  @Override
+  public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+    AnalyticsListener.super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
+  }
+
+
+
+
+
+  @Override
+  public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+    AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
+  }
+
+  @Override
+  public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int volume, boolean muted) {
+    AnalyticsListener.super.onDeviceVolumeChanged(eventTime, volume, muted);
+  }
+
+  @Override
+  public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
+  }
+
+  @Override
+  public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmKeysLoaded(eventTime);
+  }
+
+  @Override
+  public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmKeysRemoved(eventTime);
+  }
+
+  @Override
+  public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmKeysRestored(eventTime);
+  }
+
+  @Override
+  public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
+    AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
+  }
+
+  @Override
+  public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onDrmSessionReleased(eventTime);
+  }
+
+  @Override
+  public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
+    AnalyticsListener.super.onDroppedVideoFrames(eventTime, droppedFrames, elapsedMs);
+  }
+
+  @Override
+  public void onEvents(Player player, AnalyticsListener.Events events) {
+    AnalyticsListener.super.onEvents(player, events);
+  }
+
+  @Override
+  public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
+    AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
+  }
+
+  @Override
+  public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
+    AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
+  }
+
+  @Override
+  public void onLoadCanceled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
+  }
+
+  @Override
+  public void onLoadCompleted(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
+  }
+
+  @Override
+  public void onLoadError(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+    AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+  }
+
+  @Override
+  public void onLoadStarted(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
   }
 
   @Override
   @Deprecated
-  public void onDecoderInitialized(b.a eventTime, int trackType, String decoderName, long initializationDurationMs) {
-    j.t(this, eventTime, trackType, decoderName, initializationDurationMs);
+  public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
+    AnalyticsListener.super.onLoadingChanged(eventTime, isLoading);
+  }
+
+  public void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long maxSeekToPreviousPositionMs) {
+    AnalyticsListener.super.onMaxSeekToPreviousPositionChanged(eventTime, maxSeekToPreviousPositionMs);
+  }
+
+  @Override
+  public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, @Nullable MediaItem mediaItem, int reason) {
+    AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
+  }
+
+  @Override
+  public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+    AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
+  }
+
+  @Override
+  public void onMetadata(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.metadata.Metadata metadata) {
+    AnalyticsListener.super.onMetadata(eventTime, metadata);
+  }
+
+  @Override
+  public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {
+    AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, playbackSuppressionReason);
+  }
+
+  @Override
+  public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, @Nullable PlaybackException error) {
+    AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
+  }
+
+  @Override
+  public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onPlayerReleased(eventTime);
   }
 
   @Override
   @Deprecated
-  public void onDecoderInputFormatChanged(b.a eventTime, int trackType, StreaksFormat format) {
-    j.u(this, eventTime, trackType, format);
+  public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
+    AnalyticsListener.super.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
   }
 
-  @Override
-  public void onDeviceInfoChanged(b.a eventTime, m deviceInfo) {
-    j.v(this, eventTime, deviceInfo);
+  public void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata playlistMetadata) {
+    AnalyticsListener.super.onPlaylistMetadataChanged(eventTime, playlistMetadata);
   }
 
-  @Override
-  public void onDeviceVolumeChanged(b.a eventTime, int volume, boolean muted) {
-    j.w(this, eventTime, volume, muted);
+  public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
+    AnalyticsListener.super.onRepeatModeChanged(eventTime, repeatMode);
   }
 
-  @Override
-  public void onDownstreamFormatChanged(b.a eventTime, o mediaLoadData) {
-    j.x(this, eventTime, mediaLoadData);
+  public void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long seekBackIncrementMs) {
+    AnalyticsListener.super.onSeekBackIncrementChanged(eventTime, seekBackIncrementMs);
   }
 
-  @Override
-  public void onDrmKeysLoaded(b.a eventTime) {
-    j.y(this, eventTime);
+  public void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long seekForwardIncrementMs) {
+    AnalyticsListener.super.onSeekForwardIncrementChanged(eventTime, seekForwardIncrementMs);
   }
 
-  @Override
-  public void onDrmKeysRemoved(b.a eventTime) {
-    j.z(this, eventTime);
-  }
-
-  @Override
-  public void onDrmKeysRestored(b.a eventTime) {
-    j.A(this, eventTime);
-  }
-
-  @Override
-  public void onDrmSessionManagerError(b.a eventTime, Exception error) {
-    j.D(this, eventTime, error);
-  }
-
-  @Override
-  public void onDrmSessionReleased(b.a eventTime) {
-    j.E(this, eventTime);
-  }
-
-  @Override
-  public void onDroppedVideoFrames(b.a eventTime, int droppedFrames, long elapsedMs) {
-    j.F(this, eventTime, droppedFrames, elapsedMs);
-  }
-
-  @Override
-  public void onEvents(f0 player, b.b_2 events) {
-    j.G(this, player, events);
-  }
-
-  @Override
-  public void onIsLoadingChanged(b.a eventTime, boolean isLoading) {
-    j.H(this, eventTime, isLoading);
-  }
-
-  @Override
-  public void onIsPlayingChanged(b.a eventTime, boolean isPlaying) {
-    j.I(this, eventTime, isPlaying);
-  }
-
-  @Override
-  public void onLoadCanceled(b.a eventTime, com.google.android.exoplayer2.source.l loadEventInfo, o mediaLoadData) {
-    j.J(this, eventTime, loadEventInfo, mediaLoadData);
-  }
-
-  @Override
-  public void onLoadCompleted(b.a eventTime, com.google.android.exoplayer2.source.l loadEventInfo, o mediaLoadData) {
-    j.K(this, eventTime, loadEventInfo, mediaLoadData);
-  }
-
-  @Override
-  public void onLoadError(b.a eventTime, com.google.android.exoplayer2.source.l loadEventInfo, o mediaLoadData, IOException error, boolean wasCanceled) {
-    j.L(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
-  }
-
-  @Override
-  public void onLoadStarted(b.a eventTime, com.google.android.exoplayer2.source.l loadEventInfo, o mediaLoadData) {
-    j.M(this, eventTime, loadEventInfo, mediaLoadData);
-  }
 
   @Override
   @Deprecated
-  public void onLoadingChanged(b.a eventTime, boolean isLoading) {
-    j.N(this, eventTime, isLoading);
+  public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
+    AnalyticsListener.super.onSeekStarted(eventTime);
   }
 
-  public void onMaxSeekToPreviousPositionChanged(b.a eventTime, long maxSeekToPreviousPositionMs) {
-    j.O(this, eventTime, maxSeekToPreviousPositionMs);
-  }
-
-  @Override
-  public void onMediaItemTransition(b.a eventTime, @Nullable v mediaItem, int reason) {
-    j.P(this, eventTime, mediaItem, reason);
+  public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
+    AnalyticsListener.super.onShuffleModeChanged(eventTime, shuffleModeEnabled);
   }
 
   @Override
-  public void onMediaMetadataChanged(b.a eventTime, w mediaMetadata) {
-    j.Q(this, eventTime, mediaMetadata);
+  public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {
+    AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, skipSilenceEnabled);
   }
 
   @Override
-  public void onMetadata(b.a eventTime, com.google.android.exoplayer2.metadata.a metadata) {
-    j.R(this, eventTime, metadata);
+  public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
+    AnalyticsListener.super.onSurfaceSizeChanged(eventTime, width, height);
   }
 
   @Override
-  public void onPlaybackSuppressionReasonChanged(b.a eventTime, int playbackSuppressionReason) {
-    j.V(this, eventTime, playbackSuppressionReason);
+  public void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
+    AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, trackSelectionParameters);
   }
 
   @Override
-  public void onPlayerErrorChanged(b.a eventTime, @Nullable StreaksPlaybackException error) {
-    j.X(this, eventTime, error);
+  public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
+    AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
   }
 
   @Override
-  public void onPlayerReleased(b.a eventTime) {
-    j.Y(this, eventTime);
+  public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {
+    AnalyticsListener.super.onVideoCodecError(eventTime, videoCodecError);
   }
 
   @Override
-  @Deprecated
-  public void onPlayerStateChanged(b.a eventTime, boolean playWhenReady, int playbackState) {
-    j.Z(this, eventTime, playWhenReady, playbackState);
-  }
-
-  public void onPlaylistMetadataChanged(b.a eventTime, w playlistMetadata) {
-    j.a0(this, eventTime, playlistMetadata);
-  }
-
-  public void onRepeatModeChanged(b.a eventTime, int repeatMode) {
-    j.e0(this, eventTime, repeatMode);
-  }
-
-  public void onSeekBackIncrementChanged(b.a eventTime, long seekBackIncrementMs) {
-    j.f0(this, eventTime, seekBackIncrementMs);
-  }
-
-  public void onSeekForwardIncrementChanged(b.a eventTime, long seekForwardIncrementMs) {
-    j.g0(this, eventTime, seekForwardIncrementMs);
+  public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
+    AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
   }
 
   @Override
-  @Deprecated
-  public void onSeekProcessed(b.a eventTime) {
-    j.h0(this, eventTime);
+  public void onVideoDisabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+    AnalyticsListener.super.onVideoDisabled(eventTime, decoderCounters);
   }
 
   @Override
-  @Deprecated
-  public void onSeekStarted(b.a eventTime) {
-    j.i0(this, eventTime);
-  }
-
-  public void onShuffleModeChanged(b.a eventTime, boolean shuffleModeEnabled) {
-    j.j0(this, eventTime, shuffleModeEnabled);
+  public void onVideoEnabled(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+    AnalyticsListener.super.onVideoEnabled(eventTime, decoderCounters);
   }
 
   @Override
-  public void onSkipSilenceEnabledChanged(b.a eventTime, boolean skipSilenceEnabled) {
-    j.k0(this, eventTime, skipSilenceEnabled);
+  public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
+    AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, totalProcessingOffsetUs, frameCount);
   }
 
   @Override
-  public void onSurfaceSizeChanged(b.a eventTime, int width, int height) {
-    j.l0(this, eventTime, width, height);
-  }
-
-  @Override
-  public void onTrackSelectionParametersChanged(b.a eventTime, i trackSelectionParameters) {
-    j.n0(this, eventTime, trackSelectionParameters);
-  }
-
-  @Override
-  public void onUpstreamDiscarded(b.a eventTime, o mediaLoadData) {
-    j.p0(this, eventTime, mediaLoadData);
-  }
-
-  @Override
-  public void onVideoCodecError(b.a eventTime, Exception videoCodecError) {
-    j.q0(this, eventTime, videoCodecError);
-  }
-
-  @Override
-  public void onVideoDecoderReleased(b.a eventTime, String decoderName) {
-    j.t0(this, eventTime, decoderName);
-  }
-
-  @Override
-  public void onVideoDisabled(b.a eventTime, com.google.android.exoplayer2.decoder.e decoderCounters) {
-    j.u0(this, eventTime, decoderCounters);
-  }
-
-  @Override
-  public void onVideoEnabled(b.a eventTime, com.google.android.exoplayer2.decoder.e decoderCounters) {
-    j.v0(this, eventTime, decoderCounters);
-  }
-
-  @Override
-  public void onVideoFrameProcessingOffset(b.a eventTime, long totalProcessingOffsetUs, int frameCount) {
-    j.w0(this, eventTime, totalProcessingOffsetUs, frameCount);
-  }
-
-  @Override
-  public void onVolumeChanged(b.a eventTime, float volume) {
-    j.B0(this, eventTime, volume);
+  public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
+    AnalyticsListener.super.onVolumeChanged(eventTime, volume);
   }
 }

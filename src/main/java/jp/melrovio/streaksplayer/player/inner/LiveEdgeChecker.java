@@ -5,11 +5,11 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.analytics.b;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.o;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 
 import jp.melrovio.streaksplayer.monitor.MonitorStateListener;
 import jp.melrovio.streaksplayer.player.PlayerWrapper;
@@ -29,7 +29,7 @@ import jp.melrovio.streaksplayer.player.PlayerWrapper;
  * <p>ポーリング条件: 解放前、videoPlayer が存在、ライブ再生、playWhenReady かつバッファリング中または再生可能状態。</p>
  */
 
-public class LiveEdgeChecker implements b, MonitorStateListener {
+public class LiveEdgeChecker implements AnalyticsListener, MonitorStateListener {
 
     /**
      * The abstract class has only static members, so it cannot be instantiated and overriding is
@@ -218,7 +218,7 @@ public class LiveEdgeChecker implements b, MonitorStateListener {
         this.handler = handler;
 
         // The video player must be non-null at construction, while release() tolerates null.
-        player.getVideoPlayer().t(this);
+        player.getVideoPlayer().addAnalyticsListener(this);
 
         // Before any segment is measured, an offset of 0 or less falls back to 15000.
         updateThresholds();
@@ -226,7 +226,7 @@ public class LiveEdgeChecker implements b, MonitorStateListener {
 
     private boolean isPollingNeeded() {
         if (released || player.getVideoPlayer() == null) return false;
-        int state = player.getVideoPlayer().w();
+        int state = player.getVideoPlayer().getPlaybackState();
         // 2: バッファリング中, 3: 再生可能
         return player.isLive()
                 && player.getVideoPlayer().getPlayWhenReady()
@@ -256,36 +256,36 @@ public class LiveEdgeChecker implements b, MonitorStateListener {
         // repost.
         released = true;
         cancelPendingCheck();
-        if (player.getVideoPlayer() != null) player.getVideoPlayer().r(this);
+        if (player.getVideoPlayer() != null) player.getVideoPlayer().removeAnalyticsListener(this);
         reachLiveEdgeListener = null;
         speedDownListener = null;
         resetRateListener = null;
     }
 
     @Override
-    public void onPlaybackParametersChanged(b.a eventTime, e0 playbackParameters) {
-        playbackRate = playbackParameters.a_4;
+    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
+        playbackRate = playbackParameters.speed;
         updateThresholds();
     }
 
     @Override
-    public void onPlaybackStateChanged(b.a eventTime, int state) {
+    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
         checkLiveEdge();
     }
 
     @Override
-    public void onPlayWhenReadyChanged(b.a eventTime, boolean playWhenReady, int reason) {
+    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
         checkLiveEdge();
     }
 
     @Override
-    public void onLoadCompleted(b.a eventTime, l loadEventInfo, o mediaLoadData) {
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // 読み込んだセグメントの長さを測定し、変化が 1 秒を超えたら閾値を更新する
-        if (mediaLoadData.a == 1) {
-            int trackType = mediaLoadData.b;
+        if (mediaLoadData.dataType == 1) {
+            int trackType = mediaLoadData.trackType;
             if (trackType == 2 || trackType == 0) {
-                long startMs = mediaLoadData.f;
-                long endMs = mediaLoadData.g;
+                long startMs = mediaLoadData.mediaStartTimeMs;
+                long endMs = mediaLoadData.mediaEndTimeMs;
                 if (0L <= startMs && 0L < endMs && startMs < endMs) {
                     long segmentDurationMs = endMs - startMs;
                     // The 1-second tolerance stops a recompute on every segment. Starting from 0,
@@ -300,9 +300,9 @@ public class LiveEdgeChecker implements b, MonitorStateListener {
     }
 
     @Override
-    public void onTimelineChanged(b.a eventTime, int reason) {
-        r0 timeline = eventTime.b;
-        if (null != timeline && 0 < timeline.b()) {
+    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
+        Timeline timeline = eventTime.timeline;
+        if (null != timeline && 0 < timeline.getPeriodCount()) {
             // This is the only place liveDuration is set. When the condition fails, the previous
             // value is kept.
             this.liveDuration = player.getDuration();
