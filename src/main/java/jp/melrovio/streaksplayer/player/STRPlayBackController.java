@@ -81,6 +81,8 @@ public class STRPlayBackController {
     private PlayerParams playerParams = new PlayerParams();
     private PlaybackParams playbackParams = new PlaybackParams();
     private ExoPlayer player;
+    /** The SDK's player under this controller: it plays, seeks and reports through the ExoPlayer above. */
+    private PlayerWrapper wrapper;
     private DefaultTrackSelector trackSelector;
     private STRSource currentSource;
     private boolean released;
@@ -94,8 +96,8 @@ public class STRPlayBackController {
      * Builds the player on the calling thread's looper, or the main looper when it has none.
      */
     public void createPlayer(@NonNull PlayerParams params) {
-        if (player != null) {
-            player.release();
+        if (wrapper != null) {
+            wrapper.release();
         }
         playerParams = params;
         playbackParams = new PlaybackParams();
@@ -130,13 +132,8 @@ public class STRPlayBackController {
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build(), params.handleAudioFocus);
         player.setPlaybackParameters(new PlaybackParameters(params.rate, params.pitch));
-        if (params.surfaceView != null) {
-            player.setVideoSurfaceView(params.surfaceView);
-        } else if (params.textureView != null) {
-            player.setVideoTextureView(params.textureView);
-        } else if (params.surface != null) {
-            player.setVideoSurface(params.surface);
-        }
+        wrapper = new SinglePlayer(player, trackSelector,
+                params.surfaceView != null ? params.surfaceView : params.textureView, params.surface);
         player.addListener(playerListener);
         player.addAnalyticsListener(playerListener);
     }
@@ -240,9 +237,9 @@ public class STRPlayBackController {
         }
         MediaSource mediaSource = new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, httpFactory))
                 .createMediaSource(toMediaItem(source));
-        player.setMediaSource(mediaSource, positionMs > 0 ? positionMs : C.TIME_UNSET);
-        player.setPlayWhenReady(playbackParams.autoPlay);
-        player.prepare();
+        wrapper.setMediaSource(mediaSource, positionMs > 0 ? positionMs : C.TIME_UNSET);
+        wrapper.setPlayWhenReady(playbackParams.autoPlay);
+        wrapper.prepare();
         for (STRPlayerListener listener : listeners) {
             listener.onCurrentMediaSet(source);
         }
@@ -274,28 +271,29 @@ public class STRPlayBackController {
     }
 
     public void play() {
-        if (player != null) {
-            player.play();
+        if (wrapper != null) {
+            wrapper.setPlayWhenReady(true);
         }
     }
 
     public void pause() {
-        if (player != null) {
-            player.pause();
+        if (wrapper != null) {
+            wrapper.setPlayWhenReady(false);
         }
     }
 
     public void seekTo(long positionMs) {
-        if (player != null) {
-            player.seekTo(positionMs);
+        if (wrapper != null) {
+            wrapper.seekTo(positionMs);
         }
     }
 
     public void release() {
-        if (player != null) {
+        if (wrapper != null) {
             player.removeListener(playerListener);
             player.removeAnalyticsListener(playerListener);
-            player.release();
+            wrapper.release();
+            wrapper = null;
             player = null;
         }
         if (!released) {
@@ -309,28 +307,28 @@ public class STRPlayBackController {
     }
 
     public boolean isPlaying() {
-        return player != null && player.isPlaying();
+        return wrapper != null && wrapper.isPlaying();
     }
 
     public boolean isLive() {
-        return player != null && player.isCurrentMediaItemLive();
+        return wrapper != null && wrapper.isLive();
     }
 
     /**
      * Position in milliseconds, or -1 without a player.
      */
     public long getCurrentMsPosition() {
-        return player != null ? player.getCurrentPosition() : -1;
+        return wrapper != null ? wrapper.getCurrentPosition() : -1;
     }
 
     /**
      * Duration in milliseconds, or -1 while it is unknown.
      */
     public long getMsDuration() {
-        if (player == null || player.getDuration() == C.TIME_UNSET) {
+        if (wrapper == null || wrapper.getDuration() == C.TIME_UNSET) {
             return -1;
         }
-        return player.getDuration();
+        return wrapper.getDuration();
     }
 
     /**
@@ -369,15 +367,15 @@ public class STRPlayBackController {
     }
 
     public void setVolume(float volume) {
-        if (player != null) {
-            player.setVolume(volume);
+        if (wrapper != null) {
+            wrapper.setVolume(volume);
         }
     }
 
     public void setRate(float rate) {
         playerParams.rate = rate;
-        if (player != null) {
-            player.setPlaybackSpeed(rate);
+        if (wrapper != null) {
+            wrapper.setRate(rate);
         }
     }
 
@@ -399,8 +397,8 @@ public class STRPlayBackController {
 
     public void setSurfaceView(SurfaceView surfaceView) {
         playerParams.surfaceView = surfaceView;
-        if (player != null) {
-            player.setVideoSurfaceView(surfaceView);
+        if (wrapper != null) {
+            wrapper.updatePlayerView(surfaceView, playerParams.surface);
         }
     }
 
@@ -412,8 +410,8 @@ public class STRPlayBackController {
     }
 
     public void surfaceViewClear() {
-        if (player != null) {
-            player.clearVideoSurface();
+        if (wrapper != null) {
+            wrapper.setSurfaceViewClear();
         }
     }
 

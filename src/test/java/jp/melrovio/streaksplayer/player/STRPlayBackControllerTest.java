@@ -1,0 +1,102 @@
+package jp.melrovio.streaksplayer.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import jp.melrovio.streaksplayer.enums.DeliveryMethod;
+import jp.melrovio.streaksplayer.model.STRSource;
+import jp.obnovio.android.AppRun;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The SDK's engine: the controller plays a source through SinglePlayer, and pause and seek act on it. */
+@RunWith(RobolectricTestRunner.class)
+public class STRPlayBackControllerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void playbackAdvancesAndPauseAndSeekActOnThePlayer() throws Exception {
+        server = AppRun.startServer();
+        STRPlayBackController controller = new STRPlayBackController.Builder(RuntimeEnvironment.getApplication()).build();
+        controller.createPlayer(new PlayerParams());
+        controller.setSource(Collections.singletonList(
+                new STRSource(Uri.fromFile(silence(4)).toString(), DeliveryMethod.MP4)));
+        controller.prepare();
+
+        assertTrue(runUntil(() -> controller.getCurrentMsPosition() > 1000));
+        assertTrue(controller.isPlaying());
+        assertEquals(4, controller.getDuration());
+
+        controller.pause();
+        assertTrue(runUntil(() -> !controller.isPlaying()));
+        long paused = controller.getCurrentMsPosition();
+        runUntil(() -> false, 300);
+        assertEquals(paused, controller.getCurrentMsPosition());
+
+        controller.seekTo(3000);
+        controller.play();
+        assertTrue(runUntil(() -> controller.getCurrentMsPosition() >= 3000));
+        controller.release();
+        assertTrue(controller.isReleased());
+    }
+
+    private static boolean runUntil(BooleanSupplier done) {
+        return runUntil(done, 20000);
+    }
+
+    /** Advances the main looper's clock in 10 ms steps, so that ExoPlayer's clock moves. */
+    private static boolean runUntil(BooleanSupplier done, long maxMs) {
+        for (long ms = 0; ms < maxMs; ms += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            AppRun.sleep(1);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A WAV file of silence: 8 kHz, mono, 16 bit. */
+    private File silence(int seconds) throws IOException {
+        int dataSize = 8000 * 2 * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(dataSize);
+        File file = folder.newFile("silence.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav.array());
+        }
+        return file;
+    }
+}
