@@ -13,10 +13,14 @@ import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.Downloader;
+import com.google.android.exoplayer2.source.dash.DashSegmentIndex;
 import com.google.android.exoplayer2.source.dash.DashUtil;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -216,14 +220,20 @@ public final class STROfflinePlaybackManager {
         Downloader downloader = new DefaultDownloaderFactory(dataSourceFactory, Runnable::run).createDownloader(request);
         downloaders.put(assetId, downloader);
         try {
-            downloader.download((contentLength, bytesDownloaded, percentDownloaded) -> {
-                STRDownloadStatus status = new STRDownloadStatus(assetId, bytesDownloaded,
-                        percentDownloaded == C.PERCENTAGE_UNSET ? 0 : percentDownloaded);
-                STRMediaData.getInstance().update(context, assetId, null, null, status, -1, -1, null);
-                for (STROfflinePlaybackManagerListener listener : listeners) {
-                    listener.onProgress(assetId, status);
+            try {
+                downloader.download((contentLength, bytesDownloaded, percentDownloaded) -> {
+                    STRDownloadStatus status = new STRDownloadStatus(assetId, bytesDownloaded,
+                            percentDownloaded == C.PERCENTAGE_UNSET ? 0 : percentDownloaded);
+                    STRMediaData.getInstance().update(context, assetId, null, null, status, -1, -1, null);
+                    for (STROfflinePlaybackManagerListener listener : listeners) {
+                        listener.onProgress(assetId, status);
+                    }
+                });
+            } catch (IOException e) {
+                if (!skipsDashFailure(source, e)) {
+                    throw e;
                 }
-            });
+            }
             STRMediaData.getInstance().update(context, assetId, null, null,
                     new STRDownloadStatus(assetId, 0, 100), -1, -1, null);
             for (STROfflinePlaybackManagerListener listener : listeners) {
@@ -254,6 +264,56 @@ public final class STROfflinePlaybackManager {
         for (STROfflinePlaybackManagerListener each : listeners) {
             each.onError(e);
         }
+    }
+
+    /**
+     * With the default DASH skip option, a DASH download whose failure is a representation's last
+     * segment answering one of the option's HTTP codes counts as complete.
+     */
+    private boolean skipsDashFailure(STRSource source, IOException e) {
+        DashSkipOption option = defaultDashSkipOption;
+        if (source.getDeliveryMethod() != DeliveryMethod.MPEG_DASH || option == null
+                || !option.isSkipWhenLastFail || option.skipErrorCode == null) {
+            return false;
+        }
+        Throwable cause = e;
+        while (cause != null && !(cause instanceof HttpDataSource.InvalidResponseCodeException)) {
+            cause = cause.getCause();
+        }
+        if (cause == null) {
+            return false;
+        }
+        HttpDataSource.InvalidResponseCodeException failure = (HttpDataSource.InvalidResponseCodeException) cause;
+        boolean listed = false;
+        for (int code : option.skipErrorCode) {
+            listed |= code == failure.responseCode;
+        }
+        if (!listed) {
+            return false;
+        }
+        try {
+            DashManifest manifest = DashUtil.loadManifest(new DefaultHttpDataSource.Factory().createDataSource(),
+                    Uri.parse(source.getVideoUrl()));
+            for (int i = 0; i < manifest.getPeriodCount(); i++) {
+                long periodDurationUs = manifest.getPeriodDurationUs(i);
+                for (AdaptationSet set : manifest.getPeriod(i).adaptationSets) {
+                    for (Representation representation : set.representations) {
+                        DashSegmentIndex index = representation.getIndex();
+                        if (index == null || representation.baseUrls.isEmpty()) {
+                            continue;
+                        }
+                        long last = index.getFirstSegmentNum() + index.getSegmentCount(periodDurationUs) - 1;
+                        Uri lastUri = index.getSegmentUrl(last).resolveUri(representation.baseUrls.get(0).url);
+                        if (lastUri.equals(failure.dataSpec.uri)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        } catch (IOException ignored) {
+            // Without the manifest the failure can't be placed, so it stands.
+        }
+        return false;
     }
 
     @Nullable

@@ -15,7 +15,7 @@ public class TimeOffsetParser {
      */
     public static int parseOffset(String offset) {
 
-        com.google.android.exoplayer2.util.a.b(offset);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(offset);
         if ( offset.equals("start") ) return 0;
         if ( offset.equals("end") ) return -1;
 
