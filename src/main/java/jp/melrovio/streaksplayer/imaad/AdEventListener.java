@@ -1,6 +1,6 @@
 package jp.melrovio.streaksplayer.imaad;
 
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 
 import jp.melrovio.streaksplayer.model.STRAd;
 
@@ -21,7 +21,7 @@ public interface AdEventListener {
     /**
      * 広告コンテンツ情報をロード中にエラーが発生した時に呼び出される
      */
-    void onAdError(StreaksAdsMediaSource.AdLoadException exp);
+    void onAdError(AdsMediaSource.AdLoadException exp);
 
     /**
      * 広告再生時にイベントが発生したときに呼び出される

@@ -1,8 +1,11 @@
 package jp.melrovio.streaksplayer.player;
 
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+
 import java.util.concurrent.Executor;
 
 import jp.melrovio.streaksplayer.model.DashSkipOption;
+import okhttp3.OkHttpClient;
 
 /**
  * 再生ごとの設定。{@link STRPlayBackController#getCurrentPlaybackParams()} で取得し、prepare の前に設定します。
@@ -11,11 +14,14 @@ public class PlaybackParams {
     public static final int NETWORK_LIBRARY_DEFAULT = 0;
     public static final int NETWORK_LIBRARY_CRONET = 1;
 
-    int networkLibrary = NETWORK_LIBRARY_DEFAULT;
-    Executor cronetExecutor;
-    boolean cronetPreferGMSCore;
-    int connectTimeoutMillis;
-    int readTimeoutMillis;
+    /** 0: the default HTTP stack, 1: Cronet, 2: OkHttp (see {@link PlayerDataSourceProvider}). */
+    int httpDataSourceType = NETWORK_LIBRARY_DEFAULT;
+    Executor executorService;
+    boolean preferGMSCoreCronetEngine;
+    int connectTimeoutMs = DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS;
+    int readTimeoutMs = DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS;
+    boolean followRedirects;
+    OkHttpClient okHttpClient;
     boolean replaceUrlIfLoadFailed;
     boolean videoFrameSync;
     boolean forceLicenseUrl;
@@ -24,30 +30,30 @@ public class PlaybackParams {
     boolean autoPlay = true;
 
     /**
-     * Cronet (1) is not bundled here, so the player's HTTP stack serves every value.
+     * Cronet (1) is used where a Cronet engine is installed; without one the default HTTP stack serves.
      */
     public PlaybackParams networkLibrary(int networkLibrary) {
-        this.networkLibrary = networkLibrary;
+        this.httpDataSourceType = networkLibrary;
         return this;
     }
 
     public PlaybackParams cronetExecutor(Executor executor) {
-        this.cronetExecutor = executor;
+        this.executorService = executor;
         return this;
     }
 
     public PlaybackParams cronetPreferGMSCore(boolean prefer) {
-        this.cronetPreferGMSCore = prefer;
+        this.preferGMSCoreCronetEngine = prefer;
         return this;
     }
 
     public PlaybackParams connectTimeoutMillis(int millis) {
-        this.connectTimeoutMillis = millis;
+        this.connectTimeoutMs = millis;
         return this;
     }
 
     public PlaybackParams readTimeoutMillis(int millis) {
-        this.readTimeoutMillis = millis;
+        this.readTimeoutMs = millis;
         return this;
     }
 

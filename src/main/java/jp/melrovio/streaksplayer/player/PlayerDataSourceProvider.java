@@ -3,19 +3,20 @@ package jp.melrovio.streaksplayer.player;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.drm.f;
-import com.google.android.exoplayer2.ext.cronet.StreaksCronetDataSource;
-import com.google.android.exoplayer2.ext.cronet.b;
-import com.google.android.exoplayer2.ext.okhttp.a;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.util.j0;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.ext.cronet.CronetDataSource;
+import com.google.android.exoplayer2.ext.cronet.CronetUtil;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
 
+import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +49,8 @@ public class PlayerDataSourceProvider {
     /**
      * Returns null when no Cronet engine is available, so callers must handle null.
      */
-    private StreaksCronetDataSource.b buildCronetDataSourceFactory() {
-        StreaksCronetDataSource.b result;
+    private CronetDataSource.Factory buildCronetDataSourceFactory() {
+        CronetDataSource.Factory result;
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
 
         // The executor is created once and kept on the params, so later Cronet factories reuse it.
@@ -58,18 +59,18 @@ public class PlayerDataSourceProvider {
             playbackParams.executorService = Executors.newSingleThreadExecutor();
         }
 
-        CronetEngine cronetEngine = b.a(context, userAgent, playbackParams.preferGMSCoreCronetEngine);
+        CronetEngine cronetEngine = CronetUtil.buildCronetEngine(context, userAgent, playbackParams.preferGMSCoreCronetEngine);
         // CronetEnginの初期化に失敗したらデフォルトのDataSourceFactoryを利用する
         if (cronetEngine == null) {
             result = null;
         } else {
-            StreaksCronetDataSource.b factory = new StreaksCronetDataSource.b(cronetEngine, playbackParams.executorService);
-            result = factory.a(playbackParams.connectTimeoutMs).b(playbackParams.readTimeoutMs);
+            CronetDataSource.Factory factory = new CronetDataSource.Factory(cronetEngine, playbackParams.executorService);
+            result = factory.setConnectionTimeoutMs(playbackParams.connectTimeoutMs).setReadTimeoutMs(playbackParams.readTimeoutMs);
         }
         return result;
     }
 
-    private a.b buildOkHttpDataSourceFactory() {
+    private OkHttpDataSource.Factory buildOkHttpDataSourceFactory() {
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
 
         // The client is built only when none is set, and is then reused. Its timeouts come from
@@ -77,44 +78,44 @@ public class PlayerDataSourceProvider {
         // no effect until okHttpClient is replaced or cleared.
         if (playbackParams.okHttpClient == null) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .d(playbackParams.connectTimeoutMs, TimeUnit.MILLISECONDS)
-                    .e(playbackParams.readTimeoutMs, TimeUnit.MILLISECONDS)
-                    .b();
+                    .connectTimeout(playbackParams.connectTimeoutMs, TimeUnit.MILLISECONDS)
+                    .readTimeout(playbackParams.readTimeoutMs, TimeUnit.MILLISECONDS)
+                    .build();
 
             playbackParams.okHttpClient = client;
         }
 
-        a.b factory = new a.b(playbackParams.okHttpClient).a(userAgent);
+        OkHttpDataSource.Factory factory = new OkHttpDataSource.Factory(playbackParams.okHttpClient).setUserAgent(userAgent);
 
         return factory;
     }
 
-    public m.a buildDefaultDataSourceFactory(boolean setHeaders, String withChannelCookieUserAgent) {
-        m.a factory = new m.a(context, buildHttpDataSourceFactory());
+    public DefaultDataSource.Factory buildDefaultDataSourceFactory(boolean setHeaders, String withChannelCookieUserAgent) {
+        HttpDataSource.Factory httpFactory = buildHttpDataSourceFactory();
 
         // Nothing is applied when setHeaders is false or the value is null or empty.
         if (setHeaders && !TextUtils.isEmpty(withChannelCookieUserAgent)) {
-            factory.b(withChannelCookieUserAgent);
+            httpFactory.setDefaultRequestProperties(Collections.singletonMap("User-Agent", withChannelCookieUserAgent));
         }
 
-        return factory;
+        return new DefaultDataSource.Factory(context, httpFactory);
     }
 
-    public n.b buildDefaultHttpDataSourceFactory() {
+    public DefaultHttpDataSource.Factory buildDefaultHttpDataSourceFactory() {
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
-        n.b basic = new n.b()
-                .c(userAgent)
-                .b(playbackParams.connectTimeoutMs)
-                .f(playbackParams.readTimeoutMs)
-                .e(playbackParams.followRedirects);
+        DefaultHttpDataSource.Factory basic = new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setConnectTimeoutMs(playbackParams.connectTimeoutMs)
+                .setReadTimeoutMs(playbackParams.readTimeoutMs)
+                .setAllowCrossProtocolRedirects(playbackParams.followRedirects);
 
         return basic;
     }
 
-    public StreaksHttpDataSource.a buildHttpDataSourceFactory() {
+    public HttpDataSource.Factory buildHttpDataSourceFactory() {
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
 
-        StreaksHttpDataSource.a dataSourceFactory;
+        HttpDataSource.Factory dataSourceFactory;
         // Type 1 falls back to the default HTTP factory when Cronet is unavailable. Type 2 has no
         // fallback. Any other value, including 0, uses the default factory.
         switch (playbackParams.httpDataSourceType) {
@@ -141,35 +142,35 @@ public class PlayerDataSourceProvider {
      * createMediaSource call it applies them to a new per-type factory, which also rebuilds the
      * HTTP factory from the current params.
      */
-    public r.a createAdMediaSourceFactory() {
-        return new r.a() {
-            private f drmSessionManagerProvider;
+    public MediaSource.Factory createAdMediaSourceFactory() {
+        return new MediaSource.Factory() {
+            private DrmSessionManagerProvider drmSessionManagerProvider;
 
-            private q loadErrorHandlingPolicy;
+            private LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
             @Override
-            public r createMediaSource(v item) {
-                com.google.android.exoplayer2.util.a.b(item.b);
+            public MediaSource createMediaSource(MediaItem item) {
+                com.google.android.exoplayer2.util.Assertions.checkNotNull(item.localConfiguration);
 
-                r.a wrapped;
+                MediaSource.Factory wrapped;
 
-                final v.h playbackProperties = item.b;
-                // item.b is dereferenced here, so items without playback properties cannot be
+                final MediaItem.LocalConfiguration playbackProperties = item.localConfiguration;
+                // item.localConfiguration is dereferenced here, so items without playback properties cannot be
                 // handled.
-                int type = j0.g(playbackProperties.a_4, playbackProperties.b);
+                int type = Util.inferContentTypeForUriAndMimeType(playbackProperties.uri, playbackProperties.mimeType);
 
                 switch(type) {
                     case 0: // DASH
-                        wrapped = new com.google.android.exoplayer2.source.dash.d.d_2(buildHttpDataSourceFactory());
+                        wrapped = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 1: // SmoothStreaming
-                        wrapped = new com.google.android.exoplayer2.source.smoothstreaming.d.b(buildHttpDataSourceFactory());
+                        wrapped = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 2: // HLS
-                        wrapped = new com.google.android.exoplayer2.source.hls.l.b(buildHttpDataSourceFactory());
+                        wrapped = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 4: // その他 (Progressive)
-                        wrapped = new w.b(buildHttpDataSourceFactory());
+                        wrapped = new ProgressiveMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     // Types without a case, such as 3, throw instead of falling back to
                     // progressive.
@@ -195,7 +196,7 @@ public class PlayerDataSourceProvider {
             }
 
             @Override
-            public r.a setDrmSessionManagerProvider(f drmSessionManagerProvider) {
+            public MediaSource.Factory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
                 this.drmSessionManagerProvider = drmSessionManagerProvider;
 
                 return this;
@@ -203,7 +204,7 @@ public class PlayerDataSourceProvider {
             }
 
             @Override
-            public r.a setLoadErrorHandlingPolicy(q loadErrorHandlingPolicy) {
+            public MediaSource.Factory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
                 this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
 
                 return this;

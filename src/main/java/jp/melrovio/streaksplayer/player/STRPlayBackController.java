@@ -26,8 +26,6 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -78,6 +76,8 @@ public class STRPlayBackController {
     private final CopyOnWriteArrayList<STRPlayerListener> listeners = new CopyOnWriteArrayList<>();
     private final List<STRSource> sources = new ArrayList<>();
     private final PlayerListener playerListener = new PlayerListener();
+    /** Builds the HTTP stack that the current playback params choose. */
+    private final PlayerDataSourceProvider dataSourceProvider;
     private PlayerParams playerParams = new PlayerParams();
     private PlaybackParams playbackParams = new PlaybackParams();
     private ExoPlayer player;
@@ -90,6 +90,8 @@ public class STRPlayBackController {
 
     public STRPlayBackController(@NonNull Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.dataSourceProvider = new PlayerDataSourceProvider(STRUtil.getDefaultUserAgent(this.context), this.context,
+                () -> playbackParams);
     }
 
     /**
@@ -228,14 +230,7 @@ public class STRPlayBackController {
     private void startSource(STRSource source, long positionMs) {
         currentSource = source;
         readySent = false;
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
-        if (playbackParams.connectTimeoutMillis > 0) {
-            httpFactory.setConnectTimeoutMs(playbackParams.connectTimeoutMillis);
-        }
-        if (playbackParams.readTimeoutMillis > 0) {
-            httpFactory.setReadTimeoutMs(playbackParams.readTimeoutMillis);
-        }
-        MediaSource mediaSource = new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, httpFactory))
+        MediaSource mediaSource = new DefaultMediaSourceFactory(dataSourceProvider.buildDefaultDataSourceFactory(false, null))
                 .createMediaSource(toMediaItem(source));
         wrapper.setMediaSource(mediaSource, positionMs > 0 ? positionMs : C.TIME_UNSET);
         wrapper.setPlayWhenReady(playbackParams.autoPlay);
