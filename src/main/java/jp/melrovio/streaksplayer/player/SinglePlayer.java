@@ -36,7 +36,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
 
 /**
  * Wraps one player n as a PlayerWrapper and passes itself to videoPlayer.t as the listener b. Only
- * onTimelineChanged keeps state of its own; every other callback just forwards to j.
+ * onTimelineChanged keeps state of its own; every other callback just falls through to the AnalyticsListener default.
  */
 public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
@@ -193,7 +193,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
   @Override
   public float getRate() {
-    // a_4 is the field setRate replaces; setPitch carries it over unchanged.
+    // speed is the field setRate replaces; setPitch carries it over unchanged.
     return videoPlayer.getPlaybackParameters().speed;
   }
 
@@ -336,7 +336,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
    */
   @Override
   public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
-    // Like every callback here except onTimelineChanged, this only forwards to j and touches no
+    // Like every callback here except onTimelineChanged, this only falls through to the AnalyticsListener default and touches no
     // field of this class.
     AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
   }

@@ -49,6 +49,8 @@ public class STRPlayBackControllerTest {
         server = AppRun.startServer();
         STRPlayBackController controller = new STRPlayBackController.Builder(RuntimeEnvironment.getApplication()).build();
         controller.createPlayer(new PlayerParams());
+        // The app asks for Cronet; without an engine the default HTTP stack serves.
+        controller.getCurrentPlaybackParams().networkLibrary(PlaybackParams.NETWORK_LIBRARY_CRONET);
         controller.setSource(Collections.singletonList(
                 new STRSource(Uri.fromFile(silence(4)).toString(), DeliveryMethod.MP4)));
         controller.prepare();
