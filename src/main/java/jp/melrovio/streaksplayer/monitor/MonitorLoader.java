@@ -18,7 +18,10 @@ public interface MonitorLoader {
      * モニタリングに送る端末やユーザーの情報を渡すアダプター ({@link DefaultInfoAdapter} が既定の値を返します)
      */
     interface MonitorInfoAdapter {
-        boolean isDebug();
+        // isDebug, getCountry, getParam1..20 and isObfuscateIp have defaults, which DefaultInfoAdapter keeps.
+        default boolean isDebug() {
+            return false;
+        }
 
         String getUserId();
 
@@ -38,7 +41,9 @@ public interface MonitorLoader {
 
         String getContentType();
 
-        String getCountry();
+        default String getCountry() {
+            return null;
+        }
 
         String getDeviceBrand();
 
@@ -68,45 +73,85 @@ public interface MonitorLoader {
 
         String getPage();
 
-        String getParam1();
+        default String getParam1() {
+            return null;
+        }
 
-        String getParam10();
+        default String getParam10() {
+            return null;
+        }
 
-        String getParam11();
+        default String getParam11() {
+            return null;
+        }
 
-        String getParam12();
+        default String getParam12() {
+            return null;
+        }
 
-        String getParam13();
+        default String getParam13() {
+            return null;
+        }
 
-        String getParam14();
+        default String getParam14() {
+            return null;
+        }
 
-        String getParam15();
+        default String getParam15() {
+            return null;
+        }
 
-        String getParam16();
+        default String getParam16() {
+            return null;
+        }
 
-        String getParam17();
+        default String getParam17() {
+            return null;
+        }
 
-        String getParam18();
+        default String getParam18() {
+            return null;
+        }
 
-        String getParam19();
+        default String getParam19() {
+            return null;
+        }
 
-        String getParam2();
+        default String getParam2() {
+            return null;
+        }
 
-        String getParam20();
+        default String getParam20() {
+            return null;
+        }
 
-        String getParam3();
+        default String getParam3() {
+            return null;
+        }
 
-        String getParam4();
+        default String getParam4() {
+            return null;
+        }
 
-        String getParam5();
+        default String getParam5() {
+            return null;
+        }
 
-        String getParam6();
+        default String getParam6() {
+            return null;
+        }
 
-        String getParam7();
+        default String getParam7() {
+            return null;
+        }
 
-        String getParam8();
+        default String getParam8() {
+            return null;
+        }
 
-        String getParam9();
+        default String getParam9() {
+            return null;
+        }
 
         int getPingTime();
 
@@ -134,7 +179,9 @@ public interface MonitorLoader {
 
         boolean isPip();
 
-        boolean isObfuscateIp();
+        default boolean isObfuscateIp() {
+            return false;
+        }
 
         Boolean isVPN();
 
