@@ -41,6 +41,7 @@ public final class StubServer {
         CatalogRoutes.register(this, store);
         UserDataRoutes.register(this, store);
         WatchPartyRoutes.register(this, store);
+        PlaybackRoutes.register(this, store);
         http.createContext("/", this::serve);
     }
 
@@ -142,6 +143,11 @@ public final class StubServer {
             }
             return params;
         }
+    }
+
+    /** A context answered by its own handler, for answers that aren't JSON or text (media bytes). */
+    void raw(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     void on(String method, String pattern, Handler handler) {

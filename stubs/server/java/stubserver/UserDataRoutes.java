@@ -428,7 +428,7 @@ final class UserDataRoutes {
         return id;
     }
 
-    /** SessionOpen's shape for a play session the auth handed out (in the path or X-Playback-Session-Id); no video sources are served. */
+    /** SessionOpen's shape for a play session the auth handed out (in the path or X-Playback-Session-Id), with the media's sources. */
     private static JsonObject sessionOpen(Store store, Req req, String mediaId) {
         String psid = req.params.containsKey("play_session_id") ? req.str("play_session_id") : req.headers.get("x-playback-session-id");
         Store.Token token = psid == null ? null : store.tokens.get(psid);
@@ -438,8 +438,10 @@ final class UserDataRoutes {
             JsonObject meta = media(store, mediaId);
             answer.addProperty("name", Store.str(meta, "name"));
             answer.addProperty("duration", meta.has("episode_runtime") ? meta.get("episode_runtime").getAsInt() : 0);
+            answer.add("sources", PlaybackRoutes.sources(req, meta));
+        } else {
+            answer.add("sources", new JsonArray());
         }
-        answer.add("sources", new JsonArray());
         return answer;
     }
 }

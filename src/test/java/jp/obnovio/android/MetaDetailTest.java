@@ -124,7 +124,7 @@ public class MetaDetailTest {
      * the main screen until the title's rows show; signed in, the start goes through user select,
      * where Hana is chosen.
      */
-    private static Activity openDetail(int metaId, boolean signedIn) {
+    static Activity openDetail(int metaId, boolean signedIn) {
         Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
                 .setData(Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + metaId));
         if (signedIn) {
@@ -143,13 +143,13 @@ public class MetaDetailTest {
         return main;
     }
 
-    private static Fragment content(Activity activity) {
+    static Fragment content(Activity activity) {
         return activity instanceof FragmentActivity
                 ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.P1) : null;
     }
 
     /** The detail's row of that type, or null while it isn't shown. */
-    private static View row(Activity activity, int type) {
+    static View row(Activity activity, int type) {
         Fragment detail = content(activity);
         if (!(detail instanceof MetaDetailFragment) || detail.getView() == null) {
             return null;

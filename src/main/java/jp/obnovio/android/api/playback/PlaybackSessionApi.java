@@ -2,7 +2,6 @@ package jp.obnovio.android.api.playback;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -11,12 +10,15 @@ import java.util.Map;
 import io.reactivex.Observable;
 
 import jp.melrovio.streaksplayer.model.STRSource;
+import jp.melrovio.streaksplayer.util.STRSourceUtil;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.ApiException;
 import jp.obnovio.android.api.Services;
 import jp.obnovio.android.api.streaks.StreaksPlayBackService;
 import jp.obnovio.android.model.PlayAuth;
-import jp.obnovio.android.model.SessionOpen;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import rx.Single;
 
@@ -33,8 +35,11 @@ public class PlaybackSessionApi extends Api {
         if (element == null || !element.isJsonObject()) {
             throw new ApiException();
         }
-        SessionOpen open = new Gson().fromJson(element, SessionOpen.class);
-        return open.sources != null ? open.sources : new ArrayList<>();
+        try {
+            return STRSourceUtil.parse(new JSONObject(element.toString()), null);
+        } catch (JSONException e) {
+            throw new ApiException();
+        }
     }
 
     private static Single<ArrayList<STRSource>> toSingle(Observable<JsonElement> observable) {

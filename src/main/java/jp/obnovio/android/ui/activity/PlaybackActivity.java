@@ -521,7 +521,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         }
         FragmentManager fm = getSupportFragmentManager();
         streaksFragment = StreaksPlaybackFragment.newInstance(episodeMeta, seriesMeta, playAuth, instantiateParams.media, youboraParams, retryCount, openingSkip, continueEpisode);
-        fm.beginTransaction().replace(R.id.playback_container, streaksFragment).commit();
+        fm.beginTransaction().replace(R.id.L4, streaksFragment).commit();
     }
 
     private void showRetryDialog() {
@@ -760,7 +760,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
     }
 
     private Fragment getPlayerFragment() {
-        return getSupportFragmentManager().findFragmentById(R.id.playback_container);
+        return getSupportFragmentManager().findFragmentById(R.id.L4);
     }
 
     @Override

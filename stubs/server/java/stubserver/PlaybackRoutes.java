@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the video CDN, part of the stand-in API server (not the real service): each media's
+ * HLS stream under hls/{ovp_video_id}/, a media playlist that lasts the episode's runtime, cut into
+ * ten-second MP3 segments that are computed here (silent MPEG-1 Layer III frames, the plainest
+ * format ExoPlayer's HLS packed-audio path reads). The media's sources in data.json point at it.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+final class PlaybackRoutes {
+    private static final int SEGMENT_SECONDS = 10;
+    /** MPEG-1 Layer III, 32 kbit/s, 44.1 kHz, mono: 104-byte frames of 1152 samples. */
+    private static final byte[] FRAME_HEADER = {(byte) 0xFF, (byte) 0xFB, (byte) 0x10, (byte) 0xC0};
+    private static final int FRAME_BYTES = 144 * 32000 / 44100;
+    private static final double FRAME_SECONDS = 1152 / 44100.0;
+
+    private PlaybackRoutes() {
+    }
+
+    static void register(StubServer s, Store store) {
+        s.raw("/hls/", exchange -> {
+            String[] path = exchange.getRequestURI().getPath().split("/");
+            byte[] body = null;
+            String type = "application/vnd.apple.mpegurl";
+            if (path.length == 4) {
+                int runtime;
+                synchronized (store) {
+                    runtime = runtime(store, path[2]);
+                }
+                if (runtime > 0 && path[3].equals("index.m3u8")) {
+                    body = playlist(runtime).getBytes(StandardCharsets.UTF_8);
+                } else if (runtime > 0 && path[3].matches("seg\\d+\\.mp3")) {
+                    int n = Integer.parseInt(path[3].replaceAll("\\D", ""));
+                    body = n * SEGMENT_SECONDS < runtime ? segment(Math.min(SEGMENT_SECONDS, runtime - n * SEGMENT_SECONDS)) : null;
+                    type = "audio/mpeg";
+                }
+            }
+            send(exchange, body, type);
+        });
+    }
+
+    /** The media's sources with their addresses made absolute on the root the request came to. */
+    static JsonArray sources(StubServer.Req req, JsonObject meta) {
+        JsonArray sources = new JsonArray();
+        JsonObject media = meta.getAsJsonObject("media");
+        if (media == null || !media.has("sources")) return sources;
+        for (JsonElement e : media.getAsJsonArray("sources")) {
+            JsonObject source = e.getAsJsonObject().deepCopy();
+            source.addProperty("src", "http://" + req.headers.get("host") + "/" + Store.str(source, "src"));
+            sources.add(source);
+        }
+        return sources;
+    }
+
+    /** The runtime in seconds of the meta whose media has that ovp video id; 0 when none. */
+    private static int runtime(Store store, String ovpVideoId) {
+        for (JsonObject m : store.list("metas")) {
+            JsonObject media = m.has("media") ? m.getAsJsonObject("media") : null;
+            if (media != null && Store.same(media.get("ovp_video_id"), ovpVideoId) && m.has("episode_runtime")) {
+                return m.get("episode_runtime").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    private static String playlist(int runtime) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int n = 0; n * SEGMENT_SECONDS < runtime; n++) {
+            m3u8.append("#EXTINF:").append(Math.min(SEGMENT_SECONDS, runtime - n * SEGMENT_SECONDS)).append(".0,\nseg").append(n).append(".mp3\n");
+        }
+        return m3u8.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** Silent frames (a header and zeroed side info and data) that last that many seconds. */
+    private static byte[] segment(int seconds) {
+        int frames = (int) Math.round(seconds / FRAME_SECONDS);
+        byte[] bytes = new byte[frames * FRAME_BYTES];
+        for (int i = 0; i < frames; i++) {
+            System.arraycopy(FRAME_HEADER, 0, bytes, i * FRAME_BYTES, FRAME_HEADER.length);
+        }
+        return bytes;
+    }
+
+    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
