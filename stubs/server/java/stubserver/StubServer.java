@@ -43,6 +43,7 @@ public final class StubServer {
         WatchPartyRoutes.register(this, store);
         CheckRoutes.register(this, store);
         PlaybackRoutes.register(this, store);
+        SystemRoutes.register(this, store);
         http.createContext("/", this::serve);
     }
 
