@@ -26,8 +26,6 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.video.VideoSize;
 
@@ -78,9 +76,13 @@ public class STRPlayBackController {
     private final CopyOnWriteArrayList<STRPlayerListener> listeners = new CopyOnWriteArrayList<>();
     private final List<STRSource> sources = new ArrayList<>();
     private final PlayerListener playerListener = new PlayerListener();
+    /** Builds the HTTP stack that the current playback params choose. */
+    private final PlayerDataSourceProvider dataSourceProvider;
     private PlayerParams playerParams = new PlayerParams();
     private PlaybackParams playbackParams = new PlaybackParams();
     private ExoPlayer player;
+    /** The SDK's player under this controller: it plays, seeks and reports through the ExoPlayer above. */
+    private PlayerWrapper wrapper;
     private DefaultTrackSelector trackSelector;
     private STRSource currentSource;
     private boolean released;
@@ -88,14 +90,16 @@ public class STRPlayBackController {
 
     public STRPlayBackController(@NonNull Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.dataSourceProvider = new PlayerDataSourceProvider(STRUtil.getDefaultUserAgent(this.context), this.context,
+                () -> playbackParams);
     }
 
     /**
      * Builds the player on the calling thread's looper, or the main looper when it has none.
      */
     public void createPlayer(@NonNull PlayerParams params) {
-        if (player != null) {
-            player.release();
+        if (wrapper != null) {
+            wrapper.release();
         }
         playerParams = params;
         playbackParams = new PlaybackParams();
@@ -130,13 +134,8 @@ public class STRPlayBackController {
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build(), params.handleAudioFocus);
         player.setPlaybackParameters(new PlaybackParameters(params.rate, params.pitch));
-        if (params.surfaceView != null) {
-            player.setVideoSurfaceView(params.surfaceView);
-        } else if (params.textureView != null) {
-            player.setVideoTextureView(params.textureView);
-        } else if (params.surface != null) {
-            player.setVideoSurface(params.surface);
-        }
+        wrapper = new SinglePlayer(player, trackSelector,
+                params.surfaceView != null ? params.surfaceView : params.textureView, params.surface);
         player.addListener(playerListener);
         player.addAnalyticsListener(playerListener);
     }
@@ -231,18 +230,11 @@ public class STRPlayBackController {
     private void startSource(STRSource source, long positionMs) {
         currentSource = source;
         readySent = false;
-        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
-        if (playbackParams.connectTimeoutMillis > 0) {
-            httpFactory.setConnectTimeoutMs(playbackParams.connectTimeoutMillis);
-        }
-        if (playbackParams.readTimeoutMillis > 0) {
-            httpFactory.setReadTimeoutMs(playbackParams.readTimeoutMillis);
-        }
-        MediaSource mediaSource = new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, httpFactory))
+        MediaSource mediaSource = new DefaultMediaSourceFactory(dataSourceProvider.buildDefaultDataSourceFactory(false, null))
                 .createMediaSource(toMediaItem(source));
-        player.setMediaSource(mediaSource, positionMs > 0 ? positionMs : C.TIME_UNSET);
-        player.setPlayWhenReady(playbackParams.autoPlay);
-        player.prepare();
+        wrapper.setMediaSource(mediaSource, positionMs > 0 ? positionMs : C.TIME_UNSET);
+        wrapper.setPlayWhenReady(playbackParams.autoPlay);
+        wrapper.prepare();
         for (STRPlayerListener listener : listeners) {
             listener.onCurrentMediaSet(source);
         }
@@ -274,28 +266,29 @@ public class STRPlayBackController {
     }
 
     public void play() {
-        if (player != null) {
-            player.play();
+        if (wrapper != null) {
+            wrapper.setPlayWhenReady(true);
         }
     }
 
     public void pause() {
-        if (player != null) {
-            player.pause();
+        if (wrapper != null) {
+            wrapper.setPlayWhenReady(false);
         }
     }
 
     public void seekTo(long positionMs) {
-        if (player != null) {
-            player.seekTo(positionMs);
+        if (wrapper != null) {
+            wrapper.seekTo(positionMs);
         }
     }
 
     public void release() {
-        if (player != null) {
+        if (wrapper != null) {
             player.removeListener(playerListener);
             player.removeAnalyticsListener(playerListener);
-            player.release();
+            wrapper.release();
+            wrapper = null;
             player = null;
         }
         if (!released) {
@@ -309,28 +302,28 @@ public class STRPlayBackController {
     }
 
     public boolean isPlaying() {
-        return player != null && player.isPlaying();
+        return wrapper != null && wrapper.isPlaying();
     }
 
     public boolean isLive() {
-        return player != null && player.isCurrentMediaItemLive();
+        return wrapper != null && wrapper.isLive();
     }
 
     /**
      * Position in milliseconds, or -1 without a player.
      */
     public long getCurrentMsPosition() {
-        return player != null ? player.getCurrentPosition() : -1;
+        return wrapper != null ? wrapper.getCurrentPosition() : -1;
     }
 
     /**
      * Duration in milliseconds, or -1 while it is unknown.
      */
     public long getMsDuration() {
-        if (player == null || player.getDuration() == C.TIME_UNSET) {
+        if (wrapper == null || wrapper.getDuration() == C.TIME_UNSET) {
             return -1;
         }
-        return player.getDuration();
+        return wrapper.getDuration();
     }
 
     /**
@@ -369,15 +362,15 @@ public class STRPlayBackController {
     }
 
     public void setVolume(float volume) {
-        if (player != null) {
-            player.setVolume(volume);
+        if (wrapper != null) {
+            wrapper.setVolume(volume);
         }
     }
 
     public void setRate(float rate) {
         playerParams.rate = rate;
-        if (player != null) {
-            player.setPlaybackSpeed(rate);
+        if (wrapper != null) {
+            wrapper.setRate(rate);
         }
     }
 
@@ -399,8 +392,8 @@ public class STRPlayBackController {
 
     public void setSurfaceView(SurfaceView surfaceView) {
         playerParams.surfaceView = surfaceView;
-        if (player != null) {
-            player.setVideoSurfaceView(surfaceView);
+        if (wrapper != null) {
+            wrapper.updatePlayerView(surfaceView, playerParams.surface);
         }
     }
 
@@ -412,8 +405,8 @@ public class STRPlayBackController {
     }
 
     public void surfaceViewClear() {
-        if (player != null) {
-            player.clearVideoSurface();
+        if (wrapper != null) {
+            wrapper.setSurfaceViewClear();
         }
     }
 
