@@ -35,6 +35,8 @@ import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
 
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
+import jp.obnovio.android.ui.activity.PlayerErrorActivity;
+import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.recommendations.UpdateChannelJobService;
 import jp.obnovio.android.recommendations.UpdateProgramsJobService;
 import jp.obnovio.android.recommendations.UpdateRecommendationsService;
@@ -115,6 +117,30 @@ public class AndroidTvHomeTest {
         removed(rowOf("3:300"));
         AppRun.follow(main, a -> !favoriteOnServer(300), 10_000);
         assertFalse(favoriteOnServer(300));
+    }
+
+    /**
+     * A watch-next row's link, handed to the launcher as the TV home does, goes through the start
+     * and user select to the player for the episode (autoplay), whose entitlement check answers.
+     */
+    @Test
+    public void watchNextRowOpensThePlayer() {
+        Activity main = AppRun.signInAsHana();
+        app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
+        AppRun.follow(main, a -> watchNext().size() == 3, 10_000);
+        String link = rows(TvContract.WatchNextPrograms.CONTENT_URI, "intent_uri").get(watchNext().indexOf("0:112"));
+
+        Activity start = Robolectric.buildActivity(HomeActivity.class,
+                AppRun.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))).setup().get();
+        start = AppRun.follow(start, a -> a instanceof StartActivity, 10_000);
+        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
+        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(select, Activity::isFinishing, 10_000);
+        AppRun.returnResult(select, start);
+        Activity shown = AppRun.follow(start, a -> a instanceof PlayerErrorActivity, 20_000);
+        // This unpaid account meets the player's refusal for the episode.
+        assertTrue(String.valueOf(shown), shown instanceof PlayerErrorActivity);
+        assertTrue(AppRun.visibleTexts(shown).contains("Episode 2 of season 1 of Harbor Lights."));
     }
 
     /**
