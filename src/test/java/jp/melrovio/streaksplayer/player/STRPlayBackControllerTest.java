@@ -80,6 +80,9 @@ public class STRPlayBackControllerTest {
     private static boolean runUntil(BooleanSupplier done, long maxMs) {
         for (long ms = 0; ms < maxMs; ms += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // The player's thread needs real time too; an interrupt that an earlier test left on
+            // this thread would make the sleep return at once.
+            Thread.interrupted();
             AppRun.sleep(1);
             if (done.getAsBoolean()) {
                 return true;
