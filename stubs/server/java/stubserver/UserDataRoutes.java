@@ -125,14 +125,15 @@ final class UserDataRoutes {
         s.on("GET", "playback/session/open/sdH7Er", req -> sessionOpen(store, req, null));
         String sdk = "sdk/%s/v1/projects/{project}/";
         s.on("GET", String.format(sdk, "playback") + "medias/{media_id}", req -> {
-            JsonObject media = media(store, req.str("media_id")).getAsJsonObject("media");
+            JsonObject meta = media(store, req.str("media_id"));
+            JsonObject media = meta.getAsJsonObject("media");
             JsonObject answer = new JsonObject();
             answer.addProperty("id", Store.str(media, "ovp_video_id"));
             answer.addProperty("ref_id", Store.str(media, "media_id"));
             answer.addProperty("project_id", req.str("project"));
             answer.addProperty("name", Store.str(media, "name"));
             if (media.has("type")) answer.add("type", media.get("type"));
-            answer.add("sources", listed(media, "sources"));
+            answer.add("sources", PlaybackRoutes.sources(req, meta));
             answer.add("tracks", listed(media, "tracks"));
             return answer;
         });
