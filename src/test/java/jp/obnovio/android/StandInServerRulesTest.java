@@ -305,16 +305,16 @@ public class StandInServerRulesTest {
         return (List<EventMeta>) answer;
     }
 
-    /** The request the search result screens build: keyword, page and limit beside the condition. */
+    /** The request the search result screens build: keyword, page and limit beside the condition; the answer counts once the stream completes. */
     private static Api.MetasResponse search(String keyword, int schemaId, Integer genre, int page, int limit) throws Exception {
         JSONObject condition = new JSONObject().put("meta_schema_id", schemaId);
         if (genre != null) condition.put("values.genres", genre);
         JSONObject request = new JSONObject().put("page", Integer.toString(page)).put("limit", Integer.toString(limit))
                 .put("condition", condition).put("datasource", "decorator");
         if (keyword != null) request.put("keyword", keyword);
-        Object answer = await(ref -> Api.requestMeta(request, true).subscribe(ref::set, ref::set));
-        assertTrue(String.valueOf(answer), answer instanceof Api.MetasResponse);
-        return (Api.MetasResponse) answer;
+        Object answer = await(ref -> Api.requestMeta(request, true).toList().subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof List && ((List<?>) answer).size() == 1);
+        return (Api.MetasResponse) ((List<?>) answer).get(0);
     }
 
     private static List<String> people(String keyword) {
