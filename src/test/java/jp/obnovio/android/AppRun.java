@@ -141,10 +141,14 @@ public final class AppRun {
     }
 
     public static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        // An interrupt left on this thread by an earlier test's worker would cut every wait short.
+        long end = System.currentTimeMillis() + ms;
+        for (long left = ms; left > 0; left = end - System.currentTimeMillis()) {
+            try {
+                Thread.sleep(left);
+            } catch (InterruptedException ignored) {
+                // keep waiting: the waits here stand for real time passing
+            }
         }
     }
 
