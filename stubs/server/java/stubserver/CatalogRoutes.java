@@ -62,7 +62,7 @@ final class CatalogRoutes {
             s.on("GET", path, req -> metas(store, req, store.list("metas")));
             s.on("POST", path, req -> metas(store, req, store.list("metas")));
         }
-        s.on("GET", "metas/{meta_id}", req -> withSeasons(store, store.metaOr404(req.str("meta_id"))));
+        s.on("GET", "metas/{meta_id}", req -> withNext(store, withSeasons(store, store.metaOr404(req.str("meta_id")))));
         s.on("GET", "metas/{meta_id}/children", req -> metas(store, req, children(store, store.metaOr404(req.str("meta_id")), req)));
         s.on("GET", "metas/{meta_id}/medias", req -> {
             JsonObject meta = store.metaOr404(req.str("meta_id"));
@@ -245,6 +245,22 @@ final class CatalogRoutes {
         types.add(episodes);
         answer.add("seasons", seasons);
         answer.add("hierarchy_types", types);
+        return answer;
+    }
+
+    /** An episode names the one after it in its season (next_meta), as sibling finds it; the last names none. */
+    private static JsonObject withNext(Store store, JsonObject meta) {
+        if (!meta.has("episode_number")) return meta;
+        JsonObject next;
+        try {
+            next = sibling(store, Store.str(meta, "meta_id"), 1);
+        } catch (HttpError e) {
+            return meta;
+        }
+        JsonObject answer = meta.deepCopy();
+        JsonObject ref = new JsonObject();
+        ref.add("meta_id", next.get("meta_id"));
+        answer.add("next_meta", ref);
         return answer;
     }
 

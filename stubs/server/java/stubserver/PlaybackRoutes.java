@@ -60,6 +60,26 @@ final class PlaybackRoutes {
         return sources;
     }
 
+    /** What the viewer may do while it plays: a stored video (one with a runtime) pauses, seeks and changes speed; a live stream doesn't. */
+    static JsonObject rule(JsonObject meta) {
+        boolean stored = meta.has("episode_runtime");
+        JsonObject rule = new JsonObject();
+        for (String flag : new String[]{"enable_pause_flag", "enable_seek_flag", "enable_playback_rate_change_flag", "enable_chromecast_flag"}) {
+            rule.addProperty(flag, stored);
+        }
+        return rule;
+    }
+
+    /** Whether some title names that media (by asset, media or ovp video id) as its preview. */
+    static boolean isPreview(Store store, String mediaId) {
+        for (JsonObject m : store.list("metas")) {
+            JsonObject preview = m.has("preview") ? m.getAsJsonObject("preview") : null;
+            if (preview != null && (Store.same(preview.get("asset_id"), mediaId) || Store.same(preview.get("media_id"), mediaId)
+                    || Store.same(preview.get("ovp_video_id"), mediaId))) return true;
+        }
+        return false;
+    }
+
     /** The runtime in seconds of the meta whose media has that ovp video id; 0 when none. */
     private static int runtime(Store store, String ovpVideoId) {
         for (JsonObject m : store.list("metas")) {

@@ -384,6 +384,7 @@ final class UserDataRoutes {
         answer.addProperty("playback_validity_end_at", Store.format(new java.util.Date(System.currentTimeMillis() + 6 * 3600_000L), "yyyy/MM/dd HH:mm:ss"));
         answer.add("media", meta.get("media"));
         answer.addProperty("resume_point", resumePoint(store, session, Store.str(meta, "meta_id")));
+        answer.add("playback_rule", PlaybackRoutes.rule(meta));
         JsonObject log = new JsonObject();
         log.addProperty("psid", answer.get("playback_session_id").getAsString());
         answer.add("log_params", log);
@@ -428,11 +429,12 @@ final class UserDataRoutes {
         return id;
     }
 
-    /** SessionOpen's shape for a play session the auth handed out (in the path or X-Playback-Session-Id), with the media's sources. */
+    /** SessionOpen's shape for a play session the auth handed out (in the path or X-Playback-Session-Id), or for a title's preview, which needs none; with the media's sources. */
     private static JsonObject sessionOpen(Store store, Req req, String mediaId) {
         String psid = req.params.containsKey("play_session_id") ? req.str("play_session_id") : req.headers.get("x-playback-session-id");
         Store.Token token = psid == null ? null : store.tokens.get(psid);
-        if (token == null || token.expiresAt < System.currentTimeMillis()) throw new HttpError(401, 2050, "play session not found or expired");
+        boolean open = token != null && token.expiresAt >= System.currentTimeMillis();
+        if (!open && !(mediaId != null && PlaybackRoutes.isPreview(store, mediaId))) throw new HttpError(401, 2050, "play session not found or expired");
         JsonObject answer = new JsonObject();
         if (mediaId != null) {
             JsonObject meta = media(store, mediaId);

@@ -1,13 +1,15 @@
 package jp.obnovio.android;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,6 +26,8 @@ import java.util.function.Predicate;
 
 import jp.obnovio.android.databinding.ItemMetaSeaseonEpisodeBinding;
 import jp.obnovio.android.ui.activity.PlaybackActivity;
+import jp.obnovio.android.ui.activity.PlayerErrorActivity;
+import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.fragment.StreaksPlaybackFragment;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -42,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import stubserver.StubServer;
 
 /**
- * Job 10: an episode played from its title's detail, through the stand-in server's HLS stream.
+ * Jobs 10 and 19: an episode played from its title's detail or a Cast LOAD, through the stand-in server's HLS stream.
  * ExoPlayer runs for real; the host has no codecs, so an MP3 decoder that passes its input on is
  * registered, and the Robolectric clock is advanced for the player's loopers.
  */
@@ -59,6 +64,8 @@ public class PlaybackTest {
     @Before
     public void startServer() throws Exception {
         server = AppRun.startServer();
+        // A TV is never in touch mode: focus goes where the screens request it.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "audio/mpeg");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
@@ -74,23 +81,105 @@ public class PlaybackTest {
     }
 
     @Test
-    public void episodeFromItsDetailPlays() {
-        Activity main = MetaDetailTest.openDetail(SERIES, true);
+    public void episodeFromItsDetailPlaysSkipsPausesSeeksAndResumes() {
+        Activity main = openFirstEpisode(SERIES);
+        Activity player = play(main, a -> position(a) > 3_000, 60_000);
+        assertTrue(String.valueOf(position(player)), position(player) > 3_000);
+
+        // In the intro the skip button has the focus; pressing it jumps to the intro's end (90 s, less 0.3 s).
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        play(player, a -> position(a) > 90_000, 10_000);
+        assertTrue(String.valueOf(position(player)), position(player) > 90_000 && position(player) < 95_000);
+
+        // Pause and seek as the overlay's controls ask the player for them.
+        assertTrue(fragment(player).wantPause(1));
+        play(player, a -> false, 500);
+        long paused = position(player);
+        play(player, a -> false, 2_000);
+        assertEquals(paused, position(player));
+        assertFalse(fragment(player).isPlaying());
+        fragment(player).seekTo(600_000);
+        play(player, a -> position(a) >= 600_000, 5_000);
+        assertEquals(600, position(player) / 1000);
+
+        // Stopping posts the viewing history with the position, which the next start resumes from.
+        press(player, KeyEvent.KEYCODE_MEDIA_STOP);
+        play(player, Activity::isFinishing, 2_000);
+        assertTrue(player.isFinishing());
+        play(main, a -> false, 1_500);
+        firstEpisode(main.getWindow().getDecorView()).performClick();
+        Activity stopped = player;
+        player = play(main, a -> a != stopped && position(a) >= 600_000, 60_000);
+        assertEquals(600, position(player) / 1000);
+    }
+
+    @Test
+    public void mainScreenPreviewPlaysTheFocusedTitlesPreview() {
+        Activity start = AppRun.launch(a -> a instanceof StartActivity
+                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.img_header2).performClick();
+        Activity main = AppRun.follow(start, a -> MainScreenTest.firstCard(a.getWindow().getDecorView()) != null, 15_000);
+        MainScreenTest.firstCard(main.getWindow().getDecorView()).requestFocus();
+        main = play(main, a -> previewShows(a.getWindow().getDecorView()), 30_000);
+        assertTrue(previewShows(main.getWindow().getDecorView()));
+    }
+
+    /** Whether the preview player's surface shows, as it does once the preview plays. */
+    private static boolean previewShows(View view) {
+        if (view instanceof SurfaceView) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (previewShows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void unentitledEpisodeEndsAtThePlayerErrorScreen() {
+        Activity error = play(openFirstEpisode(300), a -> a instanceof PlayerErrorActivity, 30_000);
+        assertTrue(error.toString(), error instanceof PlayerErrorActivity);
+    }
+
+    @Test
+    public void castLoadIntentPlaysTheEpisode() {
+        assertTrue(AppRun.signIn());
+        Intent load = new Intent("com.google.android.gms.cast.tv.action.LOAD")
+                .setClassName(RuntimeEnvironment.getApplication(), PlaybackActivity.class.getName())
+                .putExtra("com.google.android.gms.cast.tv.extra.LOAD_REQUEST_DATA",
+                        "{\"media\":{\"contentId\":\"111\",\"streamType\":\"BUFFERED\",\"customData\":{\"metaId\":111}}}");
+        Activity receiver = Robolectric.buildActivity(PlaybackActivity.class, load).setup().get();
+        Activity player = play(receiver, a -> position(a) > 3_000, 60_000);
+        assertEquals(111, fragment(player).getCurrentEpisode().metaId);
+        assertTrue(position(player) > 3_000);
+    }
+
+    private static Activity openFirstEpisode(int series) {
+        Activity main = MetaDetailTest.openDetail(series, true);
         MetaDetailTest.row(main, SEASON_EPISODES).performClick();
         main = AppRun.follow(main, a -> firstEpisode(a.getWindow().getDecorView()) != null, 10_000);
         firstEpisode(main.getWindow().getDecorView()).performClick();
+        return main;
+    }
 
-        Activity player = play(main, a -> position(a) > 5_000, 60_000);
-        assertTrue(String.valueOf(position(player)), position(player) > 5_000);
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private static StreaksPlaybackFragment fragment(Activity activity) {
+        Object fragment = activity instanceof PlaybackActivity
+                ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.L4) : null;
+        return fragment instanceof StreaksPlaybackFragment ? (StreaksPlaybackFragment) fragment : null;
     }
 
     /** The player's position, or -1 before the playback screen plays. */
     private static long position(Activity activity) {
-        if (!(activity instanceof PlaybackActivity)) {
-            return -1;
-        }
-        Object fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.L4);
-        return fragment instanceof StreaksPlaybackFragment ? ((StreaksPlaybackFragment) fragment).getCurrentPosition() : -1;
+        return fragment(activity) != null ? fragment(activity).getCurrentPosition() : -1;
     }
 
     /**
