@@ -38,7 +38,7 @@ final class PlaybackRoutes {
                 if (runtime > 0 && path[3].equals("index.m3u8")) {
                     body = playlist(runtime).getBytes(StandardCharsets.UTF_8);
                 } else if (runtime > 0 && path[3].matches("seg\\d+\\.mp3")) {
-                    int n = Integer.parseInt(path[3].replaceAll("\\D", ""));
+                    int n = Integer.parseInt(path[3].substring(3, path[3].length() - 4));
                     body = n * SEGMENT_SECONDS < runtime ? segment(Math.min(SEGMENT_SECONDS, runtime - n * SEGMENT_SECONDS)) : null;
                     type = "audio/mpeg";
                 }

@@ -81,7 +81,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void episodeFromItsDetailPlaysSkipsPausesSeeksAndResumes() {
+    public void episodeFromItsDetailPlaysPausesSeeksResumesAndGoesOnToTheNext() {
         Activity main = openFirstEpisode(SERIES);
         Activity player = play(main, a -> position(a) > 3_000, 60_000);
         assertTrue(String.valueOf(position(player)), position(player) > 3_000);
@@ -111,6 +111,12 @@ public class PlaybackTest {
         Activity stopped = player;
         player = play(main, a -> a != stopped && position(a) >= 600_000, 60_000);
         assertEquals(600, position(player) / 1000);
+
+        // At the end the next episode plays.
+        fragment(player).seekTo(fragment(player).getDuration() - 2_000);
+        Activity next = play(player, a -> fragment(a) != null && fragment(a).getCurrentEpisode().metaId == 112
+                && position(a) > 1_000, 60_000);
+        assertEquals(112, fragment(next).getCurrentEpisode().metaId);
     }
 
     @Test
