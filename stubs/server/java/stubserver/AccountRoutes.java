@@ -411,7 +411,7 @@ final class AccountRoutes {
         values.addProperty("has_pin", !Store.str(p, "pin").isEmpty());
         values.addProperty("subdub_type", Store.str(p, "subdub_type"));
         values.addProperty("hulustore_terms_of_service_agreed_flag", account.has("agreed") && account.get("agreed").getAsBoolean());
-        JsonObject points = store.data.getAsJsonObject("user_points");
+        JsonObject points = account.getAsJsonObject("points");
         if (points != null) {
             values.addProperty("total_available_point", points.get("total_point").getAsInt());
             values.addProperty("purchased_points", points.get("purchased_points").getAsInt());

@@ -77,10 +77,7 @@ final class UserDataRoutes {
             answer.add("entitlements", out);
             return answer;
         });
-        s.on("GET", "users/points", req -> {
-            req.user();
-            return store.data.get("user_points");
-        });
+        s.on("GET", "users/points", req -> req.user().account.get("points"));
         s.on("GET", "users/point_histories", req -> {
             req.user();
             return Store.listAnswer("user_point_histories", store.list("point_histories"), req.search());
@@ -96,14 +93,10 @@ final class UserDataRoutes {
             return answer;
         });
         s.on("POST", "purchase/execute", req -> {
-            req.user();
+            Session session = req.user();
             JsonObject product = store.find("products", "product_id", req.str("product_id"));
             if (product == null) throw new HttpError(404, 404, "product not found: " + req.str("product_id"));
-            int price = product.getAsJsonObject("active_pricing").get("payment_amount").getAsInt();
-            JsonObject points = store.data.getAsJsonObject("user_points");
-            int total = points.get("total_point").getAsInt();
-            if (total < price) throw new HttpError(400, 2056, "ポイントが不足しています");
-            points.addProperty("total_point", total - price);
+            Points.payWithPoints(store, session.account, product, req.str("parental_code"));
             for (JsonElement right : product.getAsJsonArray("right_ids")) {
                 for (JsonObject m : store.list("metas")) {
                     if (!Store.str(m, "right_ids").matches(".*\\b" + right.getAsString() + "\\b.*")) continue;

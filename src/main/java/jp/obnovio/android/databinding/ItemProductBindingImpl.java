@@ -90,6 +90,11 @@ public class ItemProductBindingImpl extends ItemProductBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        // The row shows the product's price, or its name where the adapter swaps the price out.
+        if ((dirtyFlags & 0x3L) != 0 && mProductItem != null) {
+            this.priceText.setText(mProductItem.buildPriceParams(getRoot().getContext()));
+            this.detailText.setText(mProductItem.getProductName());
+        }
     }
 
     private long mDirtyFlags = 0xffffffffffffffffL;

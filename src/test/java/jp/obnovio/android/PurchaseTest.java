@@ -1,0 +1,201 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.obnovio.android.api.point.PointApi;
+import jp.obnovio.android.api.users.UsersApi;
+import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
+import jp.obnovio.android.databinding.FragmentProductsDialogBinding;
+import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
+import jp.obnovio.android.feature.point.purchase.PointPurchaseDialogFragment;
+import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
+import jp.obnovio.android.model.EntitlementsEntity;
+import jp.obnovio.android.ui.activity.StartActivity;
+import jp.obnovio.android.ui.fragment.TermsOfUseDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import stubserver.StubServer;
+
+/**
+ * Job 14: a TVOD title (Star Garden, 500 points on the account) bought with points from its
+ * detail's purchase row through the products dialog, the store terms and purchase/check and
+ * execute; a product that costs more than the balance leads to the point top-up instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PurchaseTest {
+    private static final int STAR_GARDEN = 410;
+    /** MetaDetailItemAdapter's purchase row. */
+    private static final int PURCHASE_ROW = 2;
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startServer();
+        // A TV has no touch mode: focus lands on the screen's default view as on the device.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void rentalBoughtWithPointsCountsAsBought() {
+        Activity main = openDetail();
+        ProductsDialogFragment products = openProducts(main);
+        productRow(products, 0).performClick();
+
+        // The account hasn't agreed to the store terms yet: agreeing posts account/agreements.
+        main = AppRun.follow(main, a -> terms(products) != null, 5_000);
+        DialogTermsOfUseBinding terms = DataBindingUtil.getBinding(terms(products).getView());
+        terms.agreeCheckBox.setChecked(true);
+        terms.negativeButton.performClick();
+
+        main = AppRun.follow(main, a -> purchasedTagShown(a), 10_000);
+        assertTrue(purchasedTagShown(main));
+        assertTrue(entitled(501));
+        assertEquals(100, points());
+    }
+
+    @Test
+    public void tooFewPointsShowTheShortageAndOpenThePointTopUp() {
+        Activity main = openDetail();
+        ProductsDialogFragment products = openProducts(main);
+        View buy = productRow(products, 1);
+        buy.requestFocus();
+        AppRun.follow(main, a -> false, 500);
+
+        // 1,500 points against 500: the point view shows the 1,000 that are missing.
+        FragmentProductsDialogBinding binding = DataBindingUtil.getBinding(products.getView());
+        assertEquals(main.getString(R.string.A, "1,000"), binding.pointUseView.amountText.getText().toString());
+
+        buy.performClick();
+        main = AppRun.follow(main, a -> products.getChildFragmentManager()
+                .findFragmentByTag(PointPurchaseDialogFragment.class.getSimpleName()) != null, 5_000);
+        assertTrue(products.getChildFragmentManager()
+                .findFragmentByTag(PointPurchaseDialogFragment.class.getSimpleName()) != null);
+        assertEquals(500, points());
+    }
+
+    /** Star Garden's detail, opened from a recommendation link through the start and user select (Hana). */
+    private static Activity openDetail() {
+        Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
+                .setData(Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + STAR_GARDEN));
+        assertTrue(AppRun.signIn());
+        Activity start = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        start = AppRun.follow(start, a -> a instanceof StartActivity, 10_000);
+        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
+        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(select, Activity::isFinishing, 10_000);
+        AppRun.returnResult(select, start);
+        return AppRun.follow(start, a -> row(a, PURCHASE_ROW) != null, 15_000);
+    }
+
+    /** The detail's purchase row opens the products dialog with the title's two products. */
+    private static ProductsDialogFragment openProducts(Activity main) {
+        row(main, PURCHASE_ROW).performClick();
+        AppRun.follow(main, a -> products(a) != null && grid(products(a)).getChildCount() == 2, 10_000);
+        return products(main);
+    }
+
+    private static MetaDetailFragment detail(Activity activity) {
+        Fragment f = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.P1);
+        return f instanceof MetaDetailFragment ? (MetaDetailFragment) f : null;
+    }
+
+    private static ProductsDialogFragment products(Activity activity) {
+        return detail(activity) == null ? null : (ProductsDialogFragment) detail(activity).getChildFragmentManager()
+                .findFragmentByTag(ProductsDialogFragment.TAG);
+    }
+
+    private static TermsOfUseDialogFragment terms(ProductsDialogFragment products) {
+        Fragment f = products.getChildFragmentManager().findFragmentByTag(ProductsDialogFragment.TAG);
+        return f instanceof TermsOfUseDialogFragment ? (TermsOfUseDialogFragment) f : null;
+    }
+
+    private static VerticalGridView grid(DialogFragment dialog) {
+        return ((FragmentProductsDialogBinding) DataBindingUtil.getBinding(dialog.getView())).productsGrid;
+    }
+
+    /** A product's row in the dialog: its clickable frame. */
+    private static View productRow(ProductsDialogFragment products, int index) {
+        return ((ViewGroup) grid(products).getChildAt(index)).getChildAt(0);
+    }
+
+    private static boolean purchasedTagShown(Activity activity) {
+        View tag = detail(activity) == null ? null : detail(activity).getView().findViewById(R.id.D6);
+        return tag != null && tag.isShown();
+    }
+
+    /** The detail's row of that type, or null while it isn't shown. */
+    private static View row(Activity activity, int type) {
+        if (detail(activity) == null || detail(activity).getView() == null) {
+            return null;
+        }
+        VerticalGridView grid = find(detail(activity).getView());
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getChildViewHolder(grid.getChildAt(i));
+            if (holder.getItemViewType() == type) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static VerticalGridView find(View view) {
+        if (view instanceof VerticalGridView) {
+            return (VerticalGridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VerticalGridView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the server answers an entitlement to that right of the title next, read with the app's own call. */
+    @SuppressWarnings("unchecked")
+    private static boolean entitled(int rightId) {
+        final EntitlementsEntity[] answer = new EntitlementsEntity[1];
+        UsersApi.getMetaEntitlements(STAR_GARDEN).subscribe(e -> answer[0] = (EntitlementsEntity) e);
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(20);
+        }
+        return answer[0] != null && answer[0].contains(rightId);
+    }
+
+    /** The account's balance as users/points answers it next. */
+    static int points() {
+        return (int) PointApi.fetchUserPoints().toBlocking().value().totalPoint;
+    }
+}
