@@ -224,9 +224,9 @@ public class StandInServerRulesTest {
     @Test
     public void purchaseCheckRefusesAProductOffSaleOrBeyondThePoints() {
         assertEquals("success", logIn("stand-in-pass1"));
-        // 690's sale ended; 601 costs 400 points where the account holds 300.
+        // 690's sale ended; 602 costs 1500 points where the account holds 500.
         assertEquals("この商品は販売期間外です", refusal(await(ref -> PurchaseApi.purchaseCheck(690).subscribe(ref::set, ref::set))));
-        assertEquals("ポイントが不足しています", refusal(await(ref -> PurchaseApi.purchaseCheck(601).subscribe(ref::set, ref::set))));
+        assertEquals("ポイントが不足しています", refusal(await(ref -> PurchaseApi.purchaseCheck(602).subscribe(ref::set, ref::set))));
     }
 
     @Test
