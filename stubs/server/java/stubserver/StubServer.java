@@ -79,6 +79,13 @@ public final class StubServer {
         }
     }
 
+    /** What the service's operators do: put a notice or an update (init key, e.g. "optional_update") into init. */
+    public void announce(String initKey, JsonObject value) {
+        synchronized (store) {
+            store.data.getAsJsonObject("init").add(initKey, value);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in API server at " + server.baseUrl());

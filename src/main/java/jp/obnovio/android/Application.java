@@ -89,6 +89,8 @@ public class Application extends android.app.Application {
 
         FirebaseApp.initializeApp(this);
         DataManager.initInstance();
+        // The search screens read the root DataManager through peekInstance, which makes none.
+        jp.obnovio.android.DataManager.getInstance();
 
         Realm.init(this);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()

@@ -222,6 +222,12 @@ public final class AppRun {
             throw new IllegalStateException(e);
         }
         DataManager.initInstance();
+        try {
+            clearStatic(jp.obnovio.android.DataManager.class, "instance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        jp.obnovio.android.DataManager.getInstance();
     }
 
     /** Unregisters from the app's EventBus each subscriber that {@code which} picks. */
@@ -239,5 +245,37 @@ public final class AppRun {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Signs in as the stand-in account, launches, picks the profile on user select and returns the
+     * main screen once its home rows show.
+     */
+    public static Activity signedInMain(String profile) {
+        if (!signIn()) {
+            throw new IllegalStateException("log-in failed");
+        }
+        Activity start = launch(a -> a instanceof jp.obnovio.android.ui.activity.StartActivity);
+        Activity select = follow(start, a -> MainScreenTest.profileTile(a, profile) != null, 15_000);
+        MainScreenTest.profileTile(select, profile).findViewById(R.id.G2).performClick();
+        follow(select, Activity::isFinishing, 10_000);
+        returnResult(select, start);
+        return follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+    }
+
+    /** The first shown view under root whose text is text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
