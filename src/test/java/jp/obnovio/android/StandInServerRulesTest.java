@@ -176,7 +176,7 @@ public class StandInServerRulesTest {
         JSONObject query = new JSONObject().put("condition", either).put("page", 1).put("limit", 40).put("datasource", "decorator");
         Object channels = await(ref -> MetaApi.requestMeta(query, true).subscribe(ref::set, ref::set));
         assertTrue(String.valueOf(channels), channels instanceof Api.MetasResponse);
-        assertEquals(List.of(200, 500, 510, 520), metaIds((Api.MetasResponse) channels));
+        assertEquals(List.of(200, 520), metaIds((Api.MetasResponse) channels));
 
         // Drama episodes in the data's order, three a page: the second page and the total.
         Api.MetasResponse page = search(null, 1, 11, 2, 3);

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
-import jp.obnovio.android.feature.epg.holder.ChannelViewHolder;
-import jp.obnovio.android.feature.epg.holder.ProgramViewHolder;
+import jp.obnovio.android.adapter.holder.epg.ChannelViewHolder;
+import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
 import jp.obnovio.android.adapter.holder.epg.TimelineViewHolder;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.LinearChannel;

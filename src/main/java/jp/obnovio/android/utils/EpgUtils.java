@@ -1,10 +1,12 @@
 package jp.obnovio.android.utils;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.model.Event;
+import jp.obnovio.android.model.EventMeta;
 
 public class EpgUtils {
 
@@ -132,4 +134,20 @@ public class EpgUtils {
         return false;
     }
 
+    /**
+     * Puts one channel's events of a day (the TV guide's EventMeta) in start order, so that the grid
+     * and the adapter's time lookups walk them in sequence. Events without a start time go last; a
+     * null list is left alone.
+     */
+    public static void normalizeEvents(List<EventMeta> events) {
+        if (events == null || events.size() < 2) {
+            return;
+        }
+        Collections.sort(events, (a, b) -> {
+            if (a.startDate == null || b.startDate == null) {
+                return a.startDate == null ? (b.startDate == null ? 0 : 1) : -1;
+            }
+            return a.startDate.compareTo(b.startDate);
+        });
+    }
 }

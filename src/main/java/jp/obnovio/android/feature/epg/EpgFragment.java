@@ -25,6 +25,7 @@ import java.util.Map;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.CustomEpgAdapter;
+import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
 import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.google_analytics.GoogleAnalyticsApi;
 import jp.obnovio.android.api.palettes.PaletteApi;
@@ -32,8 +33,6 @@ import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.LayoutUtils;
 import jp.obnovio.android.common.Log;
-import jp.obnovio.android.feature.epg.common.EpgUtils;
-import jp.obnovio.android.feature.epg.holder.ProgramViewHolder;
 import jp.obnovio.android.feature.epg.view.EpgProgramView;
 import jp.obnovio.android.feature.epg.view.EpgView;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
@@ -51,6 +50,7 @@ import jp.obnovio.android.model.PageInfo;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.ui.activity.GlobalNavigationActivity;
 import jp.obnovio.android.ui.fragment.BaseFragment;
+import jp.obnovio.android.utils.EpgUtils;
 
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;

@@ -79,6 +79,18 @@ public class EpgProgramLayout extends RelativeLayout {
     }
 
     /**
+     * A cell bound again starts from the default visibility, with its sizes measured afresh.
+     */
+    public void reset() {
+        showAllViews();
+        titleHeight = 0;
+        timeHeight = 0;
+        imageHeight = 0;
+        measuredWidth = 0;
+        measuredHeight = 0;
+    }
+
+    /**
      * デフォルトの可視性に戻す
      */
     public void showAllViews() {

@@ -1,8 +1,10 @@
 package jp.obnovio.android.adapter.holder.epg;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import jp.obnovio.android.model.EpgHeaderItem;
+import jp.obnovio.android.model.LinearChannel;
 
 public abstract class ChannelViewHolder {
 
@@ -17,6 +19,23 @@ public abstract class ChannelViewHolder {
         // position. A null view or an unrelated tag fails the check.
         return view != null && view.getTag() instanceof ChannelViewHolder && ((ChannelViewHolder) view.getTag()).position == position;
     }
+
+    /**
+     * The TV guide's channel header: reuses convertView when it holds a header, otherwise inflates
+     * a new one. The holder is the view's tag.
+     */
+    public static View obtainView(View convertView, ViewGroup parent, int viewType) {
+        if (convertView != null && convertView.getTag() instanceof HeaderChannelViewHolder) {
+            return convertView;
+        }
+        HeaderChannelViewHolder holder = new HeaderChannelViewHolder();
+        View view = holder.inflateView(null, parent, viewType, EpgHeaderItem.Type.LINEAR_CHANNEL);
+        view.setTag(holder);
+        return view;
+    }
+
+    /** Shows the channel's logo; a null channel shows none. */
+    public abstract void bind(LinearChannel channel);
 
     private ChannelViewOnClickListener clickListener;
     public ChannelViewOnClickListener getClickListener() {

@@ -30,10 +30,10 @@ public class HeaderChannelViewHolder extends ChannelViewHolder {
      */
     public void bind(Context context, EpgHeaderItem item, int position) {
         // 放送局の場合
-        if (item instanceof LinearChannel) {
+        if (((Object) item) instanceof LinearChannel) {
             // The LinearChannel and DateItem checks are independent. An item of neither type binds
             // nothing and leaves the previous click listener in place.
-            Utils.loadImage(thumbnailView, ((LinearChannel) item).thumbnail);
+            Utils.loadImage(thumbnailView, ((LinearChannel) (Object) item).getThumbnailUrl());
             // クリック時の処理をつける
             clickableView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,6 +63,15 @@ public class HeaderChannelViewHolder extends ChannelViewHolder {
                 }
             });
         }
+    }
+
+    @Override
+    public void bind(LinearChannel channel) {
+        if (channel == null) {
+            thumbnailView.setImageDrawable(null);
+            return;
+        }
+        Utils.loadImage(thumbnailView, channel.getThumbnailUrl());
     }
 
     /**

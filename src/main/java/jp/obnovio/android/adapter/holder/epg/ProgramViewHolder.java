@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
@@ -18,10 +19,12 @@ import java.util.Locale;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.ItemEpgMetaBinding;
+import jp.obnovio.android.feature.epg.view.EpgProgramVerticalLinearLayout;
 import jp.obnovio.android.firebaseanalytics.FAEventListener;
 import jp.obnovio.android.interfaces.RequestNotificationListener;
 import jp.obnovio.android.manager.NotificationRealTimeManager;
 import jp.obnovio.android.model.Event;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.LinearChannel;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
@@ -34,6 +37,12 @@ public class ProgramViewHolder {
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.JAPAN);
     private int position;
     private Event event;
+
+    /** The TV guide's cell (EpgProgramView): its view, event, channel column and expanded state. */
+    private View cell;
+    private EventMeta eventMeta;
+    private int channelIndex;
+    private boolean expanded;
 
     /**
      * 通知マークアイコンを生成する
@@ -166,6 +175,56 @@ public class ProgramViewHolder {
         notificationManager = new NotificationRealTimeManager(view.getContext());
 
         binding = DataBindingUtil.bind(view);
+    }
+
+    private ProgramViewHolder(final View cell, final int channelIndex) {
+        notificationManager = null;
+        binding = null;
+        this.cell = cell;
+        this.channelIndex = channelIndex;
+    }
+
+    /**
+     * The TV guide's cell: reuses convertView when it holds one, otherwise inflates a new one.
+     * viewType is the grid's view type of the cell. The holder is the view's tag.
+     */
+    public static View obtainView(View convertView, ViewGroup parent, int viewType) {
+        if (convertView != null && convertView.getTag() instanceof ProgramViewHolder
+                && ((ProgramViewHolder) convertView.getTag()).cell == convertView) {
+            return convertView;
+        }
+        View view = View.inflate(parent.getContext(), R.layout.item_epg_program, null);
+        view.setTag(new ProgramViewHolder(view, 0));
+        return view;
+    }
+
+    /** Shows the event in the TV guide's cell; a bound cell starts collapsed, all its parts shown. */
+    public void bind(EventMeta eventMeta, boolean enabled, int channelIndex) {
+        this.eventMeta = eventMeta;
+        this.channelIndex = channelIndex;
+        this.expanded = false;
+        cell.setEnabled(enabled);
+        EpgProgramVerticalLinearLayout content = cell.findViewById(R.id.program_content);
+        content.showAll();
+        content.setHasImage(eventMeta != null && !TextUtils.isEmpty(eventMeta.getImageUrl()));
+        ((TextView) cell.findViewById(R.id.l6)).setText(eventMeta != null ? eventMeta.time_range : null);
+        ((TextView) cell.findViewById(R.id.A7)).setText(eventMeta != null ? eventMeta.name : null);
+    }
+
+    public EventMeta getEventMeta() {
+        return eventMeta;
+    }
+
+    public int getChannelIndex() {
+        return channelIndex;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public void bind(Context context, Object item, RequestNotificationListener listener, FAEventListener faEventListener) {

@@ -28,7 +28,7 @@ import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
-import jp.obnovio.android.feature.epg.holder.ProgramViewHolder;
+import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.LinearChannel;
 

@@ -1,0 +1,110 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ObjectAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.obnovio.android.feature.epg.DatePickerFragment;
+import jp.obnovio.android.feature.epg.EpgFragment;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuEpgItem;
+import jp.obnovio.android.feature.mainmenu.item.MainMenuLiveTvItem;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.ui.fragment.DetailGridFragment;
+import jp.obnovio.android.ui.fragment.RealTimeDetailFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Job 11: live TV and the programme guide from the menu, on the stand-in's realtime channels and their events. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land-television")
+public class LiveTvGuideTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void liveTvListsTheRealtimeChannels() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuLiveTvItem.class).performClick();
+        main = AppRun.follow(main, a -> channels(a).contains("News 24"), 10_000);
+        assertTrue(channels(main).toString(), channels(main).contains("News 24"));
+    }
+
+    @Test
+    public void guideShowsTheDaysProgrammesAndItsDatePickerAnEmptyDay() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuEpgItem.class).performClick();
+        main = AppRun.follow(main, a -> MainScreenTest.content(a) instanceof EpgFragment
+                && AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
+        assertTrue(AppRun.visibleTexts(main).containsAll(List.of("Night Desk", "Sing Along")));
+
+        // The date row opens the picker; the last of its 14 days lies past the stand-in's week of programmes.
+        main.findViewById(R.id.date_picker_container).performClick();
+        main = AppRun.follow(main, a -> dialog(a, DatePickerFragment.class) != null, 5_000);
+        ListView days = dialog(main, DatePickerFragment.class).getView().findViewById(R.id.u4);
+        String lastDay = ((TextView) days.getAdapter().getView(13, null, days).findViewById(R.id.M0)).getText().toString();
+        days.performItemClick(days.getAdapter().getView(13, null, days), 13, 13);
+        main = AppRun.follow(main, a -> !AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
+        assertTrue(AppRun.visibleTexts(main).contains(lastDay.replace('\uff08', '(').replace('\uff09', ')'))
+                || AppRun.visibleTexts(main).contains(lastDay));
+        assertTrue(AppRun.visibleTexts(main).toString(), !AppRun.visibleTexts(main).contains("Night Desk"));
+
+        // The day after today has the stand-in's programmes again.
+        main.findViewById(R.id.date_picker_container).performClick();
+        main = AppRun.follow(main, a -> dialog(a, DatePickerFragment.class) != null, 5_000);
+        days = dialog(main, DatePickerFragment.class).getView().findViewById(R.id.u4);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
+        assertTrue(AppRun.visibleTexts(main).contains("Night Desk"));
+    }
+
+    private static Fragment dialog(Activity main, Class<? extends Fragment> kind) {
+        List<Fragment> shown = new ArrayList<>(((FragmentActivity) main).getSupportFragmentManager().getFragments());
+        if (MainScreenTest.content(main) != null) {
+            shown.addAll(MainScreenTest.content(main).getChildFragmentManager().getFragments());
+        }
+        for (Fragment f : shown) {
+            if (kind.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The names of the live TV grid's items. */
+    private static List<String> channels(Activity main) {
+        List<String> names = new ArrayList<>();
+        Fragment live = MainScreenTest.content(main);
+        if (!(live instanceof RealTimeDetailFragment) || live.getView() == null) {
+            return names;
+        }
+        Fragment grid = live.getChildFragmentManager().findFragmentById(R.id.grid_container);
+        ObjectAdapter items = grid instanceof DetailGridFragment ? ((DetailGridFragment) grid).getAdapter() : null;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            Object item = items.get(i);
+            names.add(item instanceof Meta ? ((Meta) item).name.getValue() : String.valueOf(item));
+        }
+        return names;
+    }
+}
