@@ -1,0 +1,54 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import jp.obnovio.android.feature.mainmenu.item.MainMenuSearchItem;
+import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
+import jp.obnovio.android.ui.fragment.SearchFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** Job 12: search from the main screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land-television")
+public class SearchTest {
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The menu's search opens the keyword search: its conditions read the config through the root DataManager. */
+    @Test
+    public void menuSearchOpensTheKeywordSearch() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
+        main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).isResumed(), 10_000);
+        assertTrue(keywordSearch(main) != null && keywordSearch(main).getView().isShown());
+    }
+
+    private static Fragment keywordSearch(Activity main) {
+        Fragment search = MainScreenTest.content(main);
+        if (!(search instanceof SearchFragment) || !search.isAdded()) {
+            return null;
+        }
+        for (Fragment child : search.getChildFragmentManager().getFragments()) {
+            if (child instanceof KeywordSearchTopFragment && child.getView() != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
