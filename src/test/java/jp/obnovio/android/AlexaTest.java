@@ -52,7 +52,7 @@ public class AlexaTest {
     @Test
     public void directivesOpenTheSearchAndTheTitle() {
         // The app runs, a profile chosen, when the user speaks.
-        AppRun.signInAsHana();
+        AppRun.signedInMain("Hana");
         Activity main = directive("SearchAndDisplayResults",
                 "{\"entities\":[{\"type\":\"Video\",\"value\":\"Harbor Lights\"}],\"searchText\":{\"transcribed\":\"harbor lights\"}}");
         main = AppRun.follow(main, a -> MainScreenTest.content(a) instanceof SearchFragment, 20_000);

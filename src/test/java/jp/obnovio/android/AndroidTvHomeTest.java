@@ -80,7 +80,7 @@ public class AndroidTvHomeTest {
      */
     @Test
     public void initializeProgramsFillsTheHomeAndRemovalsReachTheServer() {
-        Activity main = AppRun.signInAsHana();
+        Activity main = AppRun.signedInMain("Hana");
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         scheduler.cancelAll();
         app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
@@ -125,7 +125,7 @@ public class AndroidTvHomeTest {
      */
     @Test
     public void watchNextRowOpensThePlayer() {
-        Activity main = AppRun.signInAsHana();
+        Activity main = AppRun.signedInMain("Hana");
         app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
         AppRun.follow(main, a -> watchNext().size() == 3, 10_000);
         String link = rows(TvContract.WatchNextPrograms.CONTENT_URI, "intent_uri").get(watchNext().indexOf("0:112"));

@@ -255,19 +255,29 @@ public final class AppRun {
     }
 
     /**
-     * Signs in, launches, chooses Hana on user select (which switches the profile) and returns the
-     * main screen once its rows show.
+     * Signs in as the stand-in account, launches, picks the profile on user select and returns the
+     * main screen once its home rows show.
      */
-    public static Activity signInAsHana() {
+    public static Activity signedInMain(String profile) {
         if (!signIn()) {
-            throw new IllegalStateException("stand-in log-in failed");
+            throw new IllegalStateException("log-in failed");
         }
         Activity start = launch(a -> a instanceof jp.obnovio.android.ui.activity.StartActivity);
-        Activity select = follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
-        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+        Activity select = follow(start, a -> MainScreenTest.profileTile(a, profile) != null, 15_000);
+        MainScreenTest.profileTile(select, profile).findViewById(R.id.G2).performClick();
         follow(select, Activity::isFinishing, 10_000);
         returnResult(select, start);
-        return follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+        Activity main = follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+        // The first main screen syncs the profile's data and restarts itself; the user stays on the
+        // last one, once nothing more starts for a while.
+        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 3_000; sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(main).peekNextStartedActivity() != null) {
+                main = follow(main, a -> true, 10_000);
+                quiet = System.currentTimeMillis();
+            }
+        }
+        return main;
     }
 
     /**
@@ -297,19 +307,22 @@ public final class AppRun {
 
     /** Clicks the view that shows the text (or its clickable row), as the remote's OK would, and lets the looper run. */
     public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
         ((View) (view.isClickable() || !(view.getParent() instanceof View) ? view : view.getParent())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** The first shown view under root whose text is text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

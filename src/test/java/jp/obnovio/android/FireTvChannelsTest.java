@@ -76,7 +76,7 @@ public class FireTvChannelsTest {
      */
     @Test
     public void channelSetupFillsTheGuideAndTuningAsksToPlayTheChannel() throws Exception {
-        Activity main = AppRun.signInAsHana();
+        Activity main = AppRun.signedInMain("Hana");
         // This build's factory makes the Android TV controller (Utils.isFireTvBuild is false for
         // product_release); the Fire TV build's controller takes its place, as that build makes it.
         ReflectionHelpers.setStaticField(DeviceScreenControllerFactory.class, "instance", ReflectionHelpers.callConstructor(

@@ -122,27 +122,8 @@ public class SettingsTest {
         throw new AssertionError("no " + type.getSimpleName() + " on " + activity);
     }
 
-    /**
-     * The main screen as a signed-in user reaches it: the start restores the session, user select
-     * takes the profile, and the start opens the main screen.
-     */
+    /** The main screen as a signed-in user reaches it through the start and user select. */
     static MainActivity signedInMain(String profileName) {
-        assertTrue(AppRun.signIn());
-        Activity start = AppRun.launch(a -> a instanceof StartActivity);
-        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, profileName) != null, 15_000);
-        MainScreenTest.profileTile(select, profileName).findViewById(R.id.G2).performClick();
-        AppRun.follow(select, Activity::isFinishing, 10_000);
-        AppRun.returnResult(select, start);
-        Activity main = AppRun.follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
-        // The first main screen syncs the profile's data and restarts itself; the user stays on the
-        // last one, once nothing more starts for a while.
-        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 3_000; AppRun.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shadowOf(main).peekNextStartedActivity() != null) {
-                main = AppRun.follow(main, a -> true, 10_000);
-                quiet = System.currentTimeMillis();
-            }
-        }
-        return (MainActivity) main;
+        return (MainActivity) AppRun.signedInMain(profileName);
     }
 }

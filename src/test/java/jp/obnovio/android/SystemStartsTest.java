@@ -75,7 +75,7 @@ public class SystemStartsTest {
      */
     @Test
     public void capabilityRequestIsAnsweredOnlyOnSetTopBoxes() {
-        Activity main = AppRun.signInAsHana();
+        Activity main = AppRun.signedInMain("Hana");
         Intent request = new Intent("com.amazon.device.REQUEST_CAPABILITIES").setPackage(app.getPackageName());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(request));
         app.sendBroadcast(request);
