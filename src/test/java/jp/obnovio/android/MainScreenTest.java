@@ -118,6 +118,14 @@ public class MainScreenTest {
         assertTrue(texts.toString(), texts.contains("Hana") && texts.contains("Kids profile"));
         assertTrue(menuItem(main, MainMenuProfileItem.class) != null);
         assertTrue(menuItem(main, MainMenuLoginItem.class) == null);
+        // Drawn, the menu's items and the cards take room on the screen.
+        assertTrue(laidOut(menuItem(main, MainMenuProfileItem.class)) && laidOut(menuItem(main, MainMenuTopItem.class)));
+        assertTrue(laidOut(firstCard(main.getWindow().getDecorView())));
+    }
+
+    /** Whether the view is shown with a size that lets its content be seen. */
+    static boolean laidOut(View view) {
+        return view != null && view.isShown() && view.getWidth() > 8 && view.getHeight() > 8;
     }
 
     /** Deep links handed to the launcher open their screens: a canvas, the feature list. */

@@ -66,6 +66,9 @@ public class MetaDetailTest {
     public void seriesDetailShowsItsSeasonsAndEpisodes() {
         Activity main = openDetail(SERIES, true);
         assertTrue(AppRun.visibleTexts(main).contains("Harbor Lights"));
+        // Drawn, the favorite row shows its label: the favorite add text, at a size that shows it.
+        assertTrue(MainScreenTest.laidOut(row(main, FAVORITE))
+                && AppRun.visibleTexts(main).contains(main.getString(R.string.f0)));
 
         row(main, SEASON_EPISODES).performClick();
         main = AppRun.follow(main, a -> content(a) instanceof SeasonEpisodeFragment
