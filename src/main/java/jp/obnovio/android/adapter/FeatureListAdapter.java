@@ -246,10 +246,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // later do not reach existing holders.
         switch(viewType) {
             case LAYOUT_PROGRESS: return new ListItemProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.item_progress, parent, false));
-            case LAYOUT_FEATURE_HEADER: return new FeatureHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_feature_header, parent, false), linkButtonClickListener);
+            case LAYOUT_FEATURE_HEADER: return new FeatureHeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_feature_detail_header, parent, false), linkButtonClickListener);
             case LAYOUT_LANDSCAPE: return new MetaGridViewHolder(LayoutInflater.from(context).inflate(R.layout.item_meta_grid, parent, false), parent, palette, onItemSelectedListener);
             case LAYOUT_POTRAIT: return new MetaPortraitGridViewHolder(LayoutInflater.from(context).inflate(R.layout.item_meta_portrait_grid, parent, false), parent, palette, onItemSelectedListener);
-            case LAYOUT_BOX: return new MetaBoxViewHolder(LayoutInflater.from(context).inflate(R.layout.item_meta_box, parent, false), commonClickListener);
+            case LAYOUT_BOX: return new MetaBoxViewHolder(LayoutInflater.from(context).inflate(R.layout.item_box, parent, false), commonClickListener);
             default: return new MyListViewHolder(LayoutInflater.from(context).inflate(2131493102, parent, false), palette, onItemSelectedListener, onFavoriteClickListener);
         }
     }

@@ -40,7 +40,7 @@ public class DrawerViewHolder extends RecyclerView.ViewHolder {
             }
             checkBox.setChecked(menu.isChecked());
             iconView.setImageResource(menu.getDrawableResId());
-            Utils.setTextOrGone(description, menu.getDescription());
+            Utils.setTextOrHide(description, menu.getDescription());
             // The listener captures this menu, so each rebind replaces it. A null subject makes
             // the tap do nothing.
             rootView.setOnClickListener(view -> {

@@ -60,7 +60,7 @@ public class EventScheduleListViewHolder extends RecyclerViewBaseViewHolder {
         this.itemView = itemView;
 
         artImage = itemView.findViewById(R.id.art_image);
-        if (Utils.getScreenOrientation(context) != Configuration.ORIENTATION_PORTRAIT) {
+        if (Utils.getOrientation(context) != Configuration.ORIENTATION_PORTRAIT) {
             ViewGroup.LayoutParams lp = artImage.getLayoutParams();
             // Outside portrait the art is half the screen width at 16:9, rounded. For example,
             // 1920px wide gives 960x540.
@@ -213,7 +213,7 @@ public class EventScheduleListViewHolder extends RecyclerViewBaseViewHolder {
             return;
         }
 
-        if (Utils.getScreenOrientation(context) != Configuration.ORIENTATION_PORTRAIT) { // ランドスケープ
+        if (Utils.getOrientation(context) != Configuration.ORIENTATION_PORTRAIT) { // ランドスケープ
             int h = (int) (0.25 * LayoutUtils.getScreenWidth(context) + 0.5); // 画面の1/4
             h = (int) (h * 9d / 16d + 0.5); // 16:9のサイズ
             // In landscape, the pager height starts from a quarter of the screen width at 16:9 and
@@ -307,7 +307,7 @@ public class EventScheduleListViewHolder extends RecyclerViewBaseViewHolder {
                 String short_message = event.short_message;
 
                 ImageView img = view.findViewById(R.id.art_image);
-                if (Utils.getScreenOrientation(context) != Configuration.ORIENTATION_PORTRAIT) { // ランドスケープ
+                if (Utils.getOrientation(context) != Configuration.ORIENTATION_PORTRAIT) { // ランドスケープ
                     ViewGroup.LayoutParams lp = img.getLayoutParams();
                     lp.width   = (int) (LayoutUtils.getScreenWidth(context) * 0.5 + 0.5); // 横幅
                     lp.height  = (int) (lp.width * 9d / 16d + 0.5); // 縦幅

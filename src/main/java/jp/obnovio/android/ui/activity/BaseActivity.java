@@ -470,6 +470,15 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
   }
 
   /**
+   * Drops the deep link that the launch carried, so that a restart of the flow opens no link again.
+   */
+  public void resetLaunchState() {
+    Intent intent = new Intent(getIntent());
+    intent.setData(null);
+    setIntent(intent);
+  }
+
+  /**
    * Show dialog with custom message
    */
   public void showDialogWithMessage(String message, final boolean isCancelable, HuluDialogFragment.HuluCustomDialogListener listener) {

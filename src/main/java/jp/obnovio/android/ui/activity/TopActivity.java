@@ -12,6 +12,18 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import jp.obnovio.android.common.Log;
+import jp.obnovio.android.databinding.ActivityTopBinding;
+import jp.obnovio.android.interfaces.LoginTransition;
+import jp.obnovio.android.model.LoginResult;
+import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.ui.fragment.ProfileSelectMode;
+import jp.obnovio.android.ui.fragment.SplashFragment;
 
 import jp.obnovio.android.manager.DataManager;
 
@@ -20,9 +32,125 @@ import jp.obnovio.android.manager.DataManager;
  * Here it holds what the screens in the build ask of it; the phone screens it hosts (home pager,
  * episode pages, downloads) don't compile yet, and their members join with them.
  */
-public class TopActivity extends BaseActivity {
+public class TopActivity extends BaseActivity implements LoginTransition {
 
     public static final String logPrefix = "[TopActivity]";
+    private static final String TAG = TopActivity.class.getSimpleName();
+
+    private ActivityTopBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_top);
+        if (savedInstanceState == null) {
+            replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A reminder that finds this activity running hands its deep link on here.
+        setIntent(intent);
+    }
+
+    /**
+     * Shows the fragment as the one screen of the content frame, with no back stack.
+     */
+    public void replaceContent(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.frameLayout.getId(), fragment, tag)
+                .commitAllowingStateLoss();
+    }
+
+    public Fragment getContentFragment() {
+        return getSupportFragmentManager().findFragmentById(binding.frameLayout.getId());
+    }
+
+    // LoginTransition: the splash and the log-in screens report here.
+
+    /**
+     * The splash has settled the sign-in (signed in again, handed over, or none): the home follows.
+     */
+    @Override
+    public void onRetryLogin() {
+        Log.i(TAG, logPrefix + " onRetryLogin");
+        showHome();
+    }
+
+    @Override
+    public void onLoginFinished() {
+        showHome();
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        showHome();
+    }
+
+    /**
+     * The home of the mode this activity runs in. The phone pager homes don't build yet, so the
+     * splash stays until they join.
+     */
+    private void showHome() {
+    }
+
+    @Override
+    public void onErrorCode(int code) {
+        Log.i(TAG, logPrefix + " onErrorCode " + code);
+    }
+
+    @Override
+    public void onLoginResult(LoginResult result) {
+    }
+
+    @Override
+    public void onLoginError(String errorCode, String errorMessage) {
+        showDialogWithMessage(errorMessage, true, null);
+    }
+
+    @Override
+    public void showProfileMode(ProfileSelectMode mode) {
+    }
+
+    @Override
+    public void onCredentialsSubmitted(String email, String password) {
+    }
+
+    @Override
+    public void onProfileSelected(ProfileSelectMode mode, UserProfile userProfile, boolean isEditing, LoginResult checkResponse) {
+    }
+
+    @Override
+    public void showLoginForm() {
+    }
+
+    @Override
+    public void onTransitionStart() {
+    }
+
+    @Override
+    public void onTransitionEnd() {
+    }
+
+    @Override
+    public void onTransitionBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onTransitionStep(int step) {
+    }
+
+    @Override
+    public void onUserProfileLoaded(UserProfile userProfile) {
+    }
+
+    @Override
+    public void openWebPage(String url, String title) {
+        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
 
     /**
      * Callbacks of the download dialogs. Only onDismiss must be given, so a lambda stands for it.

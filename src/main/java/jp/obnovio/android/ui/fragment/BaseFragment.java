@@ -79,6 +79,13 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
      */
     protected LoginTransition loginTransition;
 
+    /**
+     * Whether the host's drawer may open while this screen shows.
+     */
+    protected boolean isDrawerEnabled() {
+        return true;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -26,15 +26,15 @@ public class HomePagerTag {
     public int getIconResId(Context context) {
         switch (type) {
             case Type.HOME:
-                return PreferenceUtil.isKids(context) ? 2131231630 : Utils.getThemeResourceId(context, jp.obnovio.android.R.attr.attr_7f0401fe);
+                return PreferenceUtil.isKids(context) ? 2131231630 : Utils.getThemeAttrResId(context, jp.obnovio.android.R.attr.attr_7f0401fe);
             case Type.SEARCH:
-                return PreferenceUtil.isKids(context) ? 2131231639 : Utils.getThemeResourceId(context, jp.obnovio.android.R.attr.attr_7f040201);
+                return PreferenceUtil.isKids(context) ? 2131231639 : Utils.getThemeAttrResId(context, jp.obnovio.android.R.attr.attr_7f040201);
             case Type.MY_LIST:
-                return PreferenceUtil.isKids(context) ? 2131231633 : Utils.getThemeResourceId(context, jp.obnovio.android.R.attr.attr_7f0401ff);
+                return PreferenceUtil.isKids(context) ? 2131231633 : Utils.getThemeAttrResId(context, jp.obnovio.android.R.attr.attr_7f0401ff);
             case Type.REAL_TIME:
-                return PreferenceUtil.isKids(context) ? 2131231636 : Utils.getThemeResourceId(context, jp.obnovio.android.R.attr.attr_7f040200);
+                return PreferenceUtil.isKids(context) ? 2131231636 : Utils.getThemeAttrResId(context, jp.obnovio.android.R.attr.attr_7f040200);
             case Type.SETTINGS:
-                return PreferenceUtil.isKids(context) ? 2131231642 : Utils.getThemeResourceId(context, jp.obnovio.android.R.attr.attr_7f040202);
+                return PreferenceUtil.isKids(context) ? 2131231642 : Utils.getThemeAttrResId(context, jp.obnovio.android.R.attr.attr_7f040202);
             default:
                 throw new IllegalArgumentException("Unknown type!:" + type);
         }

@@ -153,7 +153,7 @@ public class SplashFragment extends BaseFragment {
 
         Log.i(TAG, TopActivity.logPrefix + " initialize " + this.hashCode());
 
-        AdvancedModeChecker.check2();
+        AdvancedModeChecker.check();
 
         AppUpdateController appUpdateController = Application.getAppComponent().getAppUpdateController();
         // The listener is not the only way forward: when checkNotice returns false, auth starts
@@ -219,7 +219,7 @@ public class SplashFragment extends BaseFragment {
             setIntentData(null);
             UsersApi.authTokenWithData(accessToken)
                     .flatMap(SplashFragment::toTokenSource)
-                    .observeOn(AndroidSchedulers.mainThread()).c(new Observer<UserToken>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserToken>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (mCompositeDisposable != null) {
@@ -243,7 +243,7 @@ public class SplashFragment extends BaseFragment {
                     HLCrashlyticsUtil.logKeyValue("", "startAuth 認証引き継ぎトークンあり 成功");
                     PreferenceUtil.setAccessToken(context, newToken.gaia_token);
                     PreferenceUtil.setSessionToken(context, newToken.session_token);
-                    newToken.saveInstance(context);
+                    newToken.save(context);
                     // Account id, analytics and Adjust login tracking are set only when the main
                     // profile has a non-empty uuid_in_schema.
                     if (newToken.mainProfile != null && !TextUtils.isEmpty(newToken.mainProfile.uuid_in_schema)) {
@@ -347,8 +347,8 @@ public class SplashFragment extends BaseFragment {
         emitter.onComplete();
     }
 
-    private static ObservableSource toTokenSource(JsonElement json) {
-        return Observable.create(emitter -> emitUserToken(json, emitter));
+    private static ObservableSource toTokenSource(Object json) {
+        return Observable.create(emitter -> emitUserToken((JsonElement) json, emitter));
     }
 
     //再ログイン
@@ -376,7 +376,7 @@ public class SplashFragment extends BaseFragment {
             }
 
             @Override
-            public void onError2(Throwable e, Response response) {
+            public void onError(Throwable e, Response response) {
                 Log.e(TAG, TopActivity.logPrefix + " reLogin onLoginFailedLogica", e);
 
                 // Stays -1 when neither the exception nor the response carries a status. That
@@ -411,7 +411,7 @@ public class SplashFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        UserToken.removeInstance(context);
+        UserToken.clear(context);
         DataManager.peekInstance().clearSession();
         PreferenceUtil.clearKidsFlag(context);
     }
