@@ -45,6 +45,7 @@ import jp.obnovio.android.Application;
 import jp.obnovio.android.BuildConfig;
 import jp.obnovio.android.common.SingleLiveEvent;
 import jp.obnovio.android.utils.billing.PurchaseWrapper;
+import jp.obnovio.android.utils.billing.sku.SubscriptionSku;
 
 import rx.Completable;
 import rx.CompletableSubscriber;
@@ -863,7 +864,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // disconnect.
         if (!connected) {
             this.knownInappProducts = knownInappProductList;
-            this.knownSubscriptionProducts = Arrays.asList(SubscriptionProduct.itemIds());  // サブスク商品のgoogle productId群を保存
+            this.knownSubscriptionProducts = Arrays.asList(SubscriptionSku.getAllSkus());  // サブスク商品のgoogle productId群を保存
             this.consumableProductIds = new HashSet();
             consumableProductIds.addAll(Collections.emptyList());  // 消費型アイテムのgoogle productIdをここで追加
 
