@@ -35,7 +35,7 @@ import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
 
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
-import jp.obnovio.android.ui.activity.PlayerErrorActivity;
+import jp.obnovio.android.ui.activity.PlaybackActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.recommendations.UpdateChannelJobService;
 import jp.obnovio.android.recommendations.UpdateProgramsJobService;
@@ -137,10 +137,9 @@ public class AndroidTvHomeTest {
         MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
         AppRun.follow(select, Activity::isFinishing, 10_000);
         AppRun.returnResult(select, start);
-        Activity shown = AppRun.follow(start, a -> a instanceof PlayerErrorActivity, 20_000);
-        // This unpaid account meets the player's refusal for the episode.
-        assertTrue(String.valueOf(shown), shown instanceof PlayerErrorActivity);
-        assertTrue(AppRun.visibleTexts(shown).contains("Episode 2 of season 1 of Harbor Lights."));
+        Activity shown = AppRun.follow(start, a -> a instanceof PlaybackActivity, 20_000);
+        // The episode is free, so its entitlement check lets the player open for it.
+        assertTrue(String.valueOf(shown), shown instanceof PlaybackActivity);
     }
 
     /**
