@@ -763,6 +763,17 @@ public class Config extends BaseModel {
         return rates;
     }
 
+    /**
+     * The offered speeds as values, in the order of getPlaybackRates.
+     */
+    public List<Float> getRates() {
+        List<Float> rates = new ArrayList<>();
+        for (float value : PLAYBACK_RATES) {
+            rates.add(value);
+        }
+        return rates;
+    }
+
     public static class Point extends BaseModel {
         private final boolean toggle;
         private final String message_en;

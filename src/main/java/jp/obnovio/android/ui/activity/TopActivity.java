@@ -1,6 +1,9 @@
 package jp.obnovio.android.ui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.R;
@@ -20,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.databinding.ActivityTopBinding;
 import jp.obnovio.android.interfaces.LoginTransition;
+import jp.obnovio.android.manager.TwitterManager;
 import jp.obnovio.android.model.LoginResult;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
@@ -36,6 +40,9 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     public static final String logPrefix = "[TopActivity]";
     private static final String TAG = TopActivity.class.getSimpleName();
+    private static final int REQUEST_STORAGE_PERMISSION = 1001;
+
+    private BaseActivity.PermissionRequestResultListener permissionListener;
 
     private ActivityTopBinding binding;
 
@@ -66,6 +73,37 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     public Fragment getContentFragment() {
         return getSupportFragmentManager().findFragmentById(binding.frameLayout.getId());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TwitterManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void requestStoragePermission(BaseActivity.PermissionRequestResultListener listener) {
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            listener.onPermissionGranted();
+            return;
+        }
+        permissionListener = listener;
+        requestPermissions(new String[]{permission}, REQUEST_STORAGE_PERMISSION);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_STORAGE_PERMISSION || permissionListener == null) {
+            return;
+        }
+        BaseActivity.PermissionRequestResultListener listener = permissionListener;
+        permissionListener = null;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            listener.onPermissionGranted();
+        } else {
+            listener.onPermissionDenied();
+        }
     }
 
     // LoginTransition: the splash and the log-in screens report here.
@@ -242,6 +280,37 @@ public class TopActivity extends BaseActivity implements LoginTransition {
                         Application.getDownloadDataManager().deleteDownloadData(((EpisodeMeta) meta).getAssetId(), Utils.toVodType(meta.isStore()));
                     }
                 }, listener);
+    }
+
+    /**
+     * A paused download can be resumed or deleted.
+     */
+    public void showDownloadPausedMenu(final Meta meta, @Nullable DialogListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setItems(new CharSequence[]{getString(R.string.retry), getString(R.string.download_list_delete)}, (d, which) -> {
+                    if (which == 0) {
+                        startDownload(meta, null);
+                    } else {
+                        showDeleteDialog(meta, null);
+                    }
+                })
+                .create();
+        showWithListener(dialog, listener);
+    }
+
+    public void showDownloadNotCompletedDialog() {
+        showDownloadDialog(null, getString(R.string.download_not_completed), R.string.ok, null, null);
+    }
+
+    public void showLicenseExpiredDialog() {
+        showDownloadDialog(null, getString(R.string.downloads_expired), R.string.ok, null, null);
+    }
+
+    /**
+     * A store episode that can't be played here: tells how to buy and play it.
+     */
+    public void showHowToPlayDialog(EpisodeMeta meta) {
+        showDownloadDialog(null, getString(R.string.how_to_play_store), R.string.ok, null, null);
     }
 
     /**
