@@ -33,6 +33,7 @@ import jp.obnovio.android.api.Services;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.model.Meta;
 
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
 import jp.obnovio.android.ui.activity.PlayerErrorActivity;
@@ -140,7 +141,7 @@ public class AndroidTvHomeTest {
         Activity shown = AppRun.follow(start, a -> a instanceof PlayerErrorActivity, 20_000);
         // This unpaid account meets the player's refusal for the episode.
         assertTrue(String.valueOf(shown), shown instanceof PlayerErrorActivity);
-        assertTrue(AppRun.visibleTexts(shown).contains("Episode 2 of season 1 of Harbor Lights."));
+        assertEquals(112, ((Meta) shown.getIntent().getSerializableExtra("key_play_meta")).metaId);
     }
 
     /**
