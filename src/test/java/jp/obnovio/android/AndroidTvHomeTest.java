@@ -33,6 +33,7 @@ import jp.obnovio.android.api.Services;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.model.Meta;
 
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
 import jp.obnovio.android.ui.activity.PlaybackActivity;
@@ -140,6 +141,9 @@ public class AndroidTvHomeTest {
         Activity shown = AppRun.follow(start, a -> a instanceof PlaybackActivity, 20_000);
         // The episode is free, so its entitlement check lets the player open for it.
         assertTrue(String.valueOf(shown), shown instanceof PlaybackActivity);
+        Meta played = org.robolectric.util.ReflectionHelpers.getField(
+                shown.getIntent().getSerializableExtra("instantiate_params"), "playMeta");
+        assertEquals(112, played.metaId);
     }
 
     /**
