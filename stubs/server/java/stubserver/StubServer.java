@@ -40,6 +40,7 @@ public final class StubServer {
         AccountRoutes.register(this, store);
         CatalogRoutes.register(this, store);
         UserDataRoutes.register(this, store);
+        UserPaletteRoutes.register(this, store);
         WatchPartyRoutes.register(this, store);
         CheckRoutes.register(this, store);
         PlaybackRoutes.register(this, store);

@@ -34,36 +34,6 @@ final class UserDataRoutes {
         s.on("POST", "users/viewing_bookmarks/add", req -> add(store, req, "bookmarks"));
         s.on("POST", "users/viewing_bookmarks/delete", req -> delete(store, req, "bookmarks"));
 
-        // user palettes (my lists)
-        s.on("POST", "users/palettes", req -> {
-            Session session = req.user();
-            JsonObject p = new JsonObject();
-            p.addProperty("palette_id", store.nextId());
-            p.addProperty("id_key", "user_palette_" + p.get("palette_id").getAsInt());
-            p.addProperty("name", req.str("name") != null ? req.str("name") : "");
-            p.addProperty("schema_id", 1);
-            p.addProperty("profile", profileOf(store, req, session));
-            p.add("values", new JsonObject());
-            p.add("meta_ids", new JsonArray());
-            store.array("palettes").add(p);
-            return CatalogRoutes.renderPalette(store, p, req, "limit");
-        });
-        s.on("PATCH", "users/palettes/{palette_id}", req -> {
-            JsonObject p = userPalette(store, req);
-            if (req.str("name") != null) p.addProperty("name", req.str("name"));
-            if (req.str("meta_ids") != null) {
-                JsonArray ids = new JsonArray();
-                for (String id : req.str("meta_ids").replaceAll("[\\[\\]\"]", "").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
-                p.add("meta_ids", ids);
-            }
-            return CatalogRoutes.renderPalette(store, p, req, "limit");
-        });
-        s.on("DELETE", "users/palettes/{palette_id}", req -> {
-            JsonObject p = userPalette(store, req);
-            store.array("palettes").remove(p);
-            return AccountRoutes.result(true);
-        });
-
         // entitlements, points, purchases (TVOD); no store is behind these, so nothing new is ever bought
         s.on("GET", "users/entitlements", req -> {
             Session session = req.user();
@@ -338,14 +308,6 @@ final class UserDataRoutes {
             }
         }
         return AccountRoutes.result(removed);
-    }
-
-    private static JsonObject userPalette(Store store, Req req) {
-        Session session = req.user();
-        JsonObject p = store.find("palettes", "palette_id", req.str("palette_id"));
-        if (p == null || !p.has("profile")) throw new HttpError(404, 404, "palette not found: " + req.str("palette_id"));
-        if (!Store.str(p, "profile").equals(profileOf(store, req, session))) throw new HttpError(403, 403, "not this profile's palette");
-        return p;
     }
 
     /** Playback is authorised for a meta marked free in the data, or one the account holds an entitlement for. */

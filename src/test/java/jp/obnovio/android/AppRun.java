@@ -310,4 +310,19 @@ public final class AppRun {
         }
         return null;
     }
+
+    /**
+     * The first value of an app request whose answer the app observes on the main thread: runs the
+     * main looper until it comes (a blocking wait there would never get it); null when none comes.
+     */
+    public static <T> T fetch(io.reactivex.Observable<T> request) {
+        List<T> got = new ArrayList<>();
+        request.subscribe(got::add, error -> { });
+        long end = System.currentTimeMillis() + 10_000;
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        return got.isEmpty() ? null : got.get(0);
+    }
 }

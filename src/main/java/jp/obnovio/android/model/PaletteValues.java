@@ -80,6 +80,7 @@ public class PaletteValues extends BaseModel {
 	public boolean card_show_play_icon;
 	public String nick_name;
 	public int theme_number;
+	public int profile_id;
 	public BannerAdvertising mastheadBannerAdvertising;
 
 	public PaletteValues() {
@@ -191,6 +192,7 @@ public class PaletteValues extends BaseModel {
 		card_show_play_icon = getBoolean(jsonObject, "card_show_play_icon");
 		nick_name = getString(jsonObject, "nick_name");
 		theme_number = getInt(jsonObject, "theme_number");
+		profile_id = getInt(jsonObject, "profile_id");
 		JsonElement masthead = jsonObject.get("masthead_banner_advertising");
 		if (masthead != null && masthead.isJsonObject()) {
 			mastheadBannerAdvertising = new BannerAdvertising(masthead.getAsJsonObject(), false);

@@ -213,7 +213,7 @@ public class PaletteApi extends Api {
   /**
    * パレット情報取得
    */
-  public static Observable getPaletteDetail(String id, int objectsLimit, boolean isLogin) {
+  public static Observable<Palette> getPaletteDetail(String id, int objectsLimit, boolean isLogin) {
     // 認証状態
     int userStatus = Utils.getCurrentUserStatus().getValue();
 
@@ -238,7 +238,7 @@ public class PaletteApi extends Api {
    * @param page ページ
    * @param limit     取得上限
    */
-  public static Observable searchPalettes(int page, int limit) {
+  public static Observable<DsearchResponse> searchPalettes(int page, int limit) {
     // ログイン済みのユーザーID
     String userId = String.valueOf(UserToken.getInstance(Application.getAppContext()).id);
 

@@ -53,7 +53,7 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
         if (userId != -1) {
             //お気に入り取得
             addDisposable(FavoriteApi.fetchFavoritesFiltered(userId, "hulu,store", 1, 1, 0L, null)
-                    .E(AndroidSchedulers.mainThread()).T(
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(
                             this::onLatestFavoriteLoaded,
                             this::onLatestFavoriteFailed
                     ));
@@ -79,13 +79,13 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
     }
 
     private void fetchCreatedPalettes() {
-        addDisposable(PaletteApi.searchPalettes(1, 6).E(AndroidSchedulers.mainThread()).T(
+        addDisposable(PaletteApi.searchPalettes(1, 6).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::onCreatedPalettesLoaded,
                 this::onCreatedListFailed));
     }
 
     private void onCreatedPalettesLoaded(DsearchResponse response) {
-        List<Palette> createdPalettes = response.a();
+        List<Palette> createdPalettes = response.getPalettes();
         Log.i(TAG, "自分の作成したリスト取得成功 :"+ createdPalettes.size());
         fetchFavoritePalettes(createdPalettes);
     }
@@ -100,14 +100,14 @@ public class FavoriteTopViewModel extends ViewModel implements LifecycleObserver
     private void fetchFavoritePalettes(List<Palette> createdPalettes) {
         DataManager dataManager = DataManager.peekInstance();
 
-        addDisposable(FavoriteApi.fetchPaletteFavoritesAll(dataManager.getUserId(), 1, 6).E(AndroidSchedulers.mainThread()).T(
+        addDisposable(FavoriteApi.fetchPaletteFavoritesAll(dataManager.getUserId(), 1, 6).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 favoritesResponse -> onFavoritesLoaded(createdPalettes, favoritesResponse),
                 exception -> onFavoritesFailed(createdPalettes, exception)
         ));
     }
 
     private void onFavoritesLoaded(List<Palette> createdPalettes, UserFavoritesResponse response) {
-        List<Palette> favoritePalettes = response.b();
+        List<Palette> favoritePalettes = response.getPaletteList();
         Log.i(TAG, "お気に入りしたリスト取得成功 :" + favoritePalettes.size());
         palettesLiveData.setValue(new PalettesSet(createdPalettes, favoritePalettes));
 

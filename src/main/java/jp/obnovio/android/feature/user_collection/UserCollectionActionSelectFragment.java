@@ -117,10 +117,10 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
         int offset = 1;
         int pageSize = 10;
         Disposable disposable = PaletteApi.searchPalettes(offset, pageSize)
-                .k(UserCollectionActionSelectFragment::onPaletteRequestComplete)
-                .m(UserCollectionActionSelectFragment::onPaletteRequestError)
-                .E(AndroidSchedulers.mainThread())
-                .T(this::onPaletteResponse, UserCollectionActionSelectFragment::onPaletteFailure);
+                .doOnComplete(UserCollectionActionSelectFragment::onPaletteRequestComplete)
+                .doOnError(UserCollectionActionSelectFragment::onPaletteRequestError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPaletteResponse, UserCollectionActionSelectFragment::onPaletteFailure);
         if (disposables != null) {
             disposables.add(disposable);
         }
@@ -153,17 +153,17 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
         CountDownLatch countDown = new CountDownLatch(addItems.size());
         for (UserCollectionActionAddListItem addItem : addItems) {
             Palette palette = addItem.getPalette();
-            List<Meta> objects = palette.getMetaObject();
+            List<Meta> objects = palette.getMetas();
             // Each palette is saved with meta inserted first, e.g. objects [a, b] are sent as
             // [meta, a, b].
             objects.add(0, meta);
             Disposable disposable = UsersPaletteApi.updatePaletteObjects(palette, objects)
-                    .X(Schedulers.io())
-                    .k(UserCollectionActionSelectFragment::onUpdateComplete)
-                    .m(UserCollectionActionSelectFragment::onUpdateError)
-                    .o(UserCollectionActionSelectFragment::onUpdateNext)
-                    .E(Schedulers.io())
-                    .T(r -> countDownOnSuccess(countDown, r), e -> countDownOnError(countDown, e));
+                    .subscribeOn(Schedulers.io())
+                    .doOnComplete(UserCollectionActionSelectFragment::onUpdateComplete)
+                    .doOnError(UserCollectionActionSelectFragment::onUpdateError)
+                    .doOnNext(UserCollectionActionSelectFragment::onUpdateNext)
+                    .observeOn(Schedulers.io())
+                    .subscribe(r -> countDownOnSuccess(countDown, r), e -> countDownOnError(countDown, e));
             if (disposables != null) {
                 disposables.add(disposable);
             }

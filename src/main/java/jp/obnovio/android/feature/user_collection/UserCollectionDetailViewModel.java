@@ -94,7 +94,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         Palette palette = getCurrentPalette();
 
         addDisposable(FavoriteApi.fetchPaletteFavorites(DataManager.getInstance().getUserId(), palette, "hulu,store")
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onFavoriteCheckSuccess(response), e -> onFavoriteCheckError(e))
         );
     }
@@ -110,7 +110,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         Palette palette = paletteEvent.getValue();
         Objects.requireNonNull(palette);
         List<Meta> metaList = new ArrayList<>();
-        for (Meta metaObject : palette.getMetaObject()) {
+        for (Meta metaObject : palette.getMetas()) {
             if (metaObject.metaId != meta.metaId) {
                 metaList.add(metaObject);
             }
@@ -118,8 +118,8 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         Log.i(TAG, "deleteMetaFromPalette :" + metaList.size());
 
         addDisposable(UsersPaletteApi.updatePaletteObjects(palette, metaList)
-                .X(Schedulers.io())
-                .E(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(element -> onPaletteUpdateSuccess(element), e -> onPaletteUpdateError(e))
         );
     }
@@ -149,7 +149,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     public void deletePalette() {
         deleteState.setValue(RUNNING);
         addDisposable(UsersPaletteApi.deletePalette(getCurrentPalette().palette_id)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(element -> onDeleteListSuccess(element), e -> onDeleteListError(e))
         );
     }
@@ -178,10 +178,10 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
      */
     public void requestPalette(String paletteId, boolean detailDisplay) {
         addDisposable(PaletteApi.getPaletteDetail(paletteId, 50, !detailDisplay)
-                .k(() -> logRequestPaletteComplete())
+                .doOnComplete(() -> logRequestPaletteComplete())
                 .doOnError(e -> logRequestPaletteError(e))
-                .o(palette -> logRequestPaletteNext(palette))
-                .E(AndroidSchedulers.mainThread())
+                .doOnNext(palette -> logRequestPaletteNext(palette))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(palette -> onPaletteLoaded(palette), e -> onPaletteLoadError(e))
         );
     }
@@ -229,7 +229,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
         publishState.setValue(RUNNING);
         addDisposable(UsersPaletteApi
                 .updatePaletteSearchFlag(getCurrentPalette(), true)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(element -> onPublishSuccess(element), e -> onPublishError(e))
         );
     }
@@ -246,10 +246,10 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
                     userId,
                     String.valueOf(getCurrentPalette().palette_id),
                     ModelType.PALETTE)
-                    .k(() -> logDeleteFavoriteComplete())
+                    .doOnComplete(() -> logDeleteFavoriteComplete())
                     .doOnError(e -> logDeleteFavoriteError(e))
-                    .o(element -> logDeleteFavoriteNext(element))
-                    .E(AndroidSchedulers.mainThread())
+                    .doOnNext(element -> logDeleteFavoriteNext(element))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(element -> onDeleteFavoriteSuccess(element), e -> onDeleteFavoriteError(e));
         } else {
             disposable = FavoriteApi.addFavorite(
@@ -257,10 +257,10 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
                     getCurrentPalette().palette_id,
                     ModelType.PALETTE
             )
-                    .k(() -> logAddFavoriteComplete())
+                    .doOnComplete(() -> logAddFavoriteComplete())
                     .doOnError(e -> logAddFavoriteError(e))
-                    .o(element -> logAddFavoriteNext(element))
-                    .E(AndroidSchedulers.mainThread())
+                    .doOnNext(element -> logAddFavoriteNext(element))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(element -> onAddFavoriteSuccess(element), e -> onAddFavoriteError(e));
         }
         addDisposable(disposable);
@@ -322,11 +322,11 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     }
 
     private void onFavoriteCheckSuccess(UserFavoritesResponse response) {
-        Log.i(TAG, "お気に入りチェック成功 :" + !response.getFavorites().isEmpty());
+        Log.i(TAG, "お気に入りチェック成功 :" + !response.getObjects().isEmpty());
 
         // Any returned favorite entry for this palette counts as favorited; an empty list means it
         // is not.
-        isFavorite = !response.getFavorites().isEmpty();
+        isFavorite = !response.getObjects().isEmpty();
         favoriteCheckState.setValue(SUCCESS);
         favoriteCheckState.setValue(READY);
     }

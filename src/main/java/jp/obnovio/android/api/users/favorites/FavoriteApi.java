@@ -133,7 +133,7 @@ public class FavoriteApi extends Api {
      * Asks for at most one favorite for this palette id. type is passed as the services list, not
      * as service, so no schema_id is added.
      */
-    public static Observable fetchPaletteFavorites(int userId, Palette palette, String type) {
+    public static Observable<UserFavoritesResponse> fetchPaletteFavorites(int userId, Palette palette, String type) {
         FetchQueryParams queryParams = new FetchQueryParams.Builder(userId, 1, 1, type, ModelType.PALETTE)
                 .setModelId(String.valueOf(palette.palette_id))
                 .build();
@@ -336,7 +336,7 @@ public class FavoriteApi extends Api {
      * from_created_at and from. Kids profiles are always queried as hulu, whatever serviceType
      * says.
      */
-    public static Observable fetchFavoritesFiltered(int userId, String serviceType, int limit, int page, Long fromCreatedAt, Map<String, Object> extraParams) {
+    public static Observable<UserFavoritesResponse> fetchFavoritesFiltered(int userId, String serviceType, int limit, int page, Long fromCreatedAt, Map<String, Object> extraParams) {
         Long actualFromCreatedAt;
         if (fromCreatedAt.longValue() == 0) {
             actualFromCreatedAt = null;
@@ -364,7 +364,7 @@ public class FavoriteApi extends Api {
      * Lists palettes across both services. service is set empty, so the schema_id step and
      * toServiceId are skipped.
      */
-    public static Observable fetchPaletteFavoritesAll(int userId, int page, int limit) {
+    public static Observable<UserFavoritesResponse> fetchPaletteFavoritesAll(int userId, int page, int limit) {
         FetchQueryParams queryParams = new FetchQueryParams.Builder(userId, limit, page, "hulu,store", ModelType.PALETTE)
                 .setService("")
                 .build();

@@ -122,7 +122,7 @@ public class UsersPaletteApi extends Api {
     /**
      * paletteActivityId is used directly as the palette_id path segment.
      */
-    public static Observable deletePalette(int paletteActivityId) {
+    public static Observable<JsonElement> deletePalette(int paletteActivityId) {
         UsersPaletteService UsersPaletteService = getRetrofit().create(UsersPaletteService.class);
         Observable<JsonElement> retrofitPalette = UsersPaletteService.delete(paletteActivityId);
         return retrofitPalette.subscribeOn(Schedulers.io()).observeOn(getObserveScheduler());
@@ -140,14 +140,14 @@ public class UsersPaletteApi extends Api {
      * Resends the palette's current name, description, nickname and theme with the new flag. The
      * null list leaves selected_objects out.
      */
-    public static Observable updatePaletteSearchFlag(Palette palette, Boolean flag) {
+    public static Observable<JsonElement> updatePaletteSearchFlag(Palette palette, Boolean flag) {
         return patchPalette(palette.palette_id, palette.name, palette.description, palette.paletteValues.nick_name, palette.paletteValues.theme_number, null, flag);
     }
 
     /**
      * Resends the current fields with the new object list. The null flag leaves search_flag out.
      */
-    public static Observable updatePaletteObjects(Palette palette, List<Meta> metaList) {
+    public static Observable<JsonElement> updatePaletteObjects(Palette palette, List<Meta> metaList) {
         return patchPalette(palette.palette_id, palette.name, palette.description, palette.paletteValues.nick_name, palette.paletteValues.theme_number, metaList, null);
     }
 }

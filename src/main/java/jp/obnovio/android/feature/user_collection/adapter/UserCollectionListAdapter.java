@@ -65,7 +65,7 @@ public class UserCollectionListAdapter extends RecyclerView.Adapter<RecyclerView
             case 0:
                 UserCollectionPaletteViewHolder viewHolder = new UserCollectionPaletteViewHolder(
                         ItemUserCollectionPaletteBinding.inflate(inflater, parent, false));
-                viewHolder.setOnPaletteClickListener(this.listener::onPaletteClick);
+                viewHolder.setOnItemClickListener(this.listener::onPaletteClick);
                 return viewHolder;
 
             case 1:

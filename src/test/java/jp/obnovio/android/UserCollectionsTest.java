@@ -1,0 +1,123 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.obnovio.android.api.palettes.PaletteApi;
+import jp.obnovio.android.api.users.palette.UsersPaletteApi;
+import jp.obnovio.android.feature.user_collection.UserCollectionDetailViewModel;
+import jp.obnovio.android.feature.user_collection.UserCollectionListSettingViewModel;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.Palette;
+import jp.obnovio.android.model.UserToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * User collections (users/palettes on the stand-in server), through the view models as the list
+ * setting dialog and the detail screen call them, each step read back from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCollectionsTest {
+
+    @Test
+    public void collectionIsCreatedFilledRenamedAndDeleted() throws Exception {
+        AppRun.startServer();
+        AppRun.signInAsHana();
+        // as the phone shell's profile select keeps them (ProfileSelectFragment.saveUserProfiles)
+        DataManager.peekInstance().setUserProfiles(UserToken.getInstance(Application.getAppContext()).userProfiles, true);
+
+        UserCollectionListSettingViewModel setting = new UserCollectionListSettingViewModel();
+        record(setting.validLive);
+        List<Integer> running = record(setting.runningStateLive);
+        setting.setDescription("for the weekend");
+        setting.setNickName("Hana");
+        setting.setTitle("");
+        assertFalse(setting.validLive.getValue());
+        setting.setTitle("Weekend");
+        assertTrue(setting.validLive.getValue());
+
+        setting.createCollection(1, List.of(meta(100)));
+        await(running, UserCollectionListSettingViewModel.RunningState.SUCCESS);
+        Palette created = ownPalettes().get(0);
+        assertEquals("Weekend", created.name);
+        assertEquals(List.of(100), metaIds(created));
+
+        UserCollectionDetailViewModel detail = new UserCollectionDetailViewModel();
+        List<Palette> loaded = record(detail.paletteEventLiveData);
+        List<Integer> updates = record(detail.updateStateLiveData);
+        detail.requestPalette(String.valueOf(created.palette_id), true);
+        Palette shown = await(loaded, null);
+        assertTrue(UserCollectionDetailViewModel.isOwnPalette(shown));
+
+        List<Meta> added = new ArrayList<>(shown.getMetas());
+        added.add(meta(200));
+        AppRun.fetch(UsersPaletteApi.updatePaletteObjects(shown, added));
+        assertEquals(List.of(100, 200), metaIds(ownPalettes().get(0)));
+
+        detail.requestPalette(String.valueOf(created.palette_id), true);
+        await(loaded, null);
+        detail.deleteMetaFromPalette(meta(100), false);
+        await(updates, UserCollectionDetailViewModel.SUCCESS);
+        assertEquals(List.of(200), metaIds(ownPalettes().get(0)));
+
+        setting.setTitle("Holiday");
+        setting.updateCollection(created.palette_id, 1);
+        await(running, UserCollectionListSettingViewModel.RunningState.SUCCESS);
+        assertEquals("Holiday", ownPalettes().get(0).name);
+
+        List<Integer> deletes = record(detail.deleteStateLiveData);
+        detail.deletePalette();
+        await(deletes, UserCollectionDetailViewModel.SUCCESS);
+        assertTrue(ownPalettes().isEmpty());
+    }
+
+    private static List<Palette> ownPalettes() {
+        return AppRun.fetch(PaletteApi.searchPalettes(1, 10)).getPalettes();
+    }
+
+    private static List<Integer> metaIds(Palette palette) {
+        List<Integer> ids = new ArrayList<>();
+        for (Meta meta : palette.getMetas()) {
+            ids.add(meta.metaId);
+        }
+        return ids;
+    }
+
+    private static Meta meta(int id) {
+        Meta meta = new Meta();
+        meta.metaId = id;
+        return meta;
+    }
+
+    private static <T> List<T> record(LiveData<T> live) {
+        List<T> values = new ArrayList<>();
+        live.observeForever(values::add);
+        values.clear();
+        return values;
+    }
+
+    /** Runs the main looper until {@code value} arrives (any value when null); returns the last and forgets what came. */
+    private static <T> T await(List<T> values, T value) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!(value == null ? !values.isEmpty() : values.contains(value)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(20);
+        }
+        assertTrue("no " + value + " in " + values, value == null ? !values.isEmpty() : values.contains(value));
+        T last = values.get(values.size() - 1);
+        values.clear();
+        return last;
+    }
+}
