@@ -313,16 +313,20 @@ public final class AppRun {
 
     /**
      * The first value of an app request whose answer the app observes on the main thread: runs the
-     * main looper until it comes (a blocking wait there would never get it); null when none comes.
+     * main looper until it comes (a blocking wait there would never get it); an error is thrown.
      */
     public static <T> T fetch(io.reactivex.Observable<T> request) {
-        List<T> got = new ArrayList<>();
-        request.subscribe(got::add, error -> { });
+        List<Object> got = new ArrayList<>();
+        request.subscribe(got::add, got::add);
         long end = System.currentTimeMillis() + 10_000;
         while (got.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
-        return got.isEmpty() ? null : got.get(0);
+        if (got.isEmpty() || got.get(0) instanceof Throwable) {
+            throw new AssertionError("no answer", got.isEmpty() ? null : (Throwable) got.get(0));
+        }
+        @SuppressWarnings("unchecked") T answer = (T) got.get(0);
+        return answer;
     }
 }
