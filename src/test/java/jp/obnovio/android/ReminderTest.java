@@ -41,7 +41,7 @@ public class ReminderTest {
     @Test
     public void reminderFiresAndItsNotificationOpensTheProgramme() throws Exception {
         AppRun.startServer();
-        AppRun.signInAsHana();
+        AppRun.signedInMain("Hana");
         Application app = RuntimeEnvironment.getApplication();
 
         Event event = null;

@@ -34,7 +34,7 @@ public class UserCollectionsTest {
     @Test
     public void collectionIsCreatedFilledRenamedAndDeleted() throws Exception {
         AppRun.startServer();
-        AppRun.signInAsHana();
+        AppRun.signedInMain("Hana");
         // as the phone shell's profile select keeps them (ProfileSelectFragment.saveUserProfiles)
         DataManager.peekInstance().setUserProfiles(UserToken.getInstance(Application.getAppContext()).userProfiles, true);
 
