@@ -232,6 +232,35 @@ public class BillingDataSourceClient {
         fetchGoogleProductIds();
     }
 
+    /**
+     * The login screen's registration; paired with unregisterActivity.
+     */
+    public void registerActivity(Activity activity) {
+        bind(activity);
+    }
+
+    public void unregisterActivity(Activity activity) {
+        unbind(activity);
+    }
+
+    /**
+     * The main screen's registration; paired with unregister.
+     */
+    public void register(Activity activity) {
+        bind(activity);
+    }
+
+    public void unregister(Activity activity) {
+        unbind(activity);
+    }
+
+    /**
+     * Sends the unfinished in-app purchases to the server again, as a reconnect does.
+     */
+    public void refreshPurchases() {
+        syncInappPurchases();
+    }
+
     public void removePurchaseExecuteListener(PurchaseExecuteListener listener) {
         listeners.remove(listener);
     }

@@ -18,6 +18,6 @@ public class InitializeProgramsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.debug(logTag, "<" + Thread.currentThread().getName() + ">onReceive: intent=" + intent);
-        DeviceScreenControllerFactory.getInstance(context).update(null);
+        DeviceScreenControllerFactory.getInstance(context).initialize(null);
     }
 }

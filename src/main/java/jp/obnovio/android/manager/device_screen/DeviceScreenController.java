@@ -14,4 +14,14 @@ public interface DeviceScreenController {
      * @param listener 更新結果を受け取るlistener
      */
     void update(UpdateListener listener);
+
+    /**
+     * デバイスの画面を初期化: the first setup of the device screen is the same scheduling and
+     * refresh that update runs.
+     *
+     * @param listener 結果を受け取るlistener
+     */
+    default void initialize(UpdateListener listener) {
+        update(listener);
+    }
 }

@@ -195,6 +195,13 @@ public class MainActivity extends GlobalNavigationActivity
         replaceContentFragment(HomeFragment.newInstance(HomeInfo.forServiceType(0), false), false);
     }
 
+    /**
+     * Goes back to the top screen, without animation, once the screen a deep link opened is left.
+     */
+    private void handleReturnToTop() {
+        transitionToTop(false);
+    }
+
     @Override
     public void transitionByUri(final Uri uri, final boolean reset, final boolean animated) {
         super.transitionByUri(uri, reset, animated);
@@ -297,14 +304,14 @@ public class MainActivity extends GlobalNavigationActivity
         SafetyModeController.getInstance().resumeCountDown();
         initVsk();
         // This registration pairs with the unregistration in onDestroy. Keep both sides matched.
-        Application.getBillingDataSourceClient().bind(this);
+        Application.getBillingDataSourceClient().register(this);
         DataManager.getInstance().registerPreferenceListener();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Application.getBillingDataSourceClient().unbind(this);
+        Application.getBillingDataSourceClient().unregister(this);
         DataManager.getInstance().unregisterPreferenceListener();
     }
 
@@ -344,7 +351,7 @@ public class MainActivity extends GlobalNavigationActivity
         } else {
             // Purchases, points, server time and pending play run only when config and profile are
             // present.
-            Application.getBillingDataSourceClient().syncInappPurchases();
+            Application.getBillingDataSourceClient().refreshPurchases();
             userPointViewModel.fetchUserPoints();
             // The result is not used. Subscribing only triggers the fetch.
             HuluUtils.getServerTimeCompletable(this).subscribeOn(Schedulers.io()).subscribe();
@@ -367,7 +374,7 @@ public class MainActivity extends GlobalNavigationActivity
         // top screen.
         if (returnToTop && getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             returnToTop = false;
-            transitionToTop(false);
+            handleReturnToTop();
         }
 
         final Intent intent = getIntent();

@@ -265,7 +265,7 @@ public class PassCodeViewModel extends ViewModel {
     if (HuluUtils.isSetTopBox()) {
       Log.debug(tag, "[sendBroadcastCapabilities] context=" + this + ", isPaidUser=" + (account != null && account.isActiveStatus()));
       AmazonUtils.sendCapabilitiesBroadcast(context, account != null && account.isActiveStatus());
-      DeviceScreenControllerFactory.getInstance(context).update(null);
+      DeviceScreenControllerFactory.getInstance(context).initialize(null);
     }
 
     // When the response has no account, no event is posted and the screen stays open with no

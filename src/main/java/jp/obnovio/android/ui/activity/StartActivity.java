@@ -133,8 +133,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             subscriptions = new CompositeSubscription();
         }
 
-        // This registration is paired with unbind in onDestroy.
-        Application.getBillingDataSourceClient().bind(this);
+        // This registration is paired with unregisterActivity in onDestroy.
+        Application.getBillingDataSourceClient().registerActivity(this);
 
         requestInit();
     }
@@ -152,7 +152,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
             subscriptions = null;
         }
 
-        Application.getBillingDataSourceClient().unbind(this);
+        Application.getBillingDataSourceClient().unregisterActivity(this);
     }
 
     @Override
@@ -241,10 +241,17 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Only a recommend launch asks before leaving, and otherwise back behaves normally.
         if (fromRecommend) {
-            confirmFinish();
+            showEndDialog();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * アプリ終了のアラートダイアログを表示する.
+     */
+    private void showEndDialog() {
+        confirmFinish();
     }
 
     private void showLoginScreen() {
@@ -336,7 +343,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     public void navigateAfterLogin() {
         // Set-top boxes initialize the device screen controller before any screen opens.
         if (HuluUtils.isSetTopBox()) {
-            DeviceScreenControllerFactory.getInstance(this).update(null);
+            DeviceScreenControllerFactory.getInstance(this).initialize(null);
         }
         hideProgress();
         Uri uri = getIntent().getData();

@@ -61,7 +61,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
                 && resultCode == Activity.RESULT_OK
                 && getActivity() != null
         ) {
-            viewModel.restartPurchaseFlow(getActivity());
+            viewModel.refreshUserInfo(getActivity());
         }
     }
 
@@ -137,7 +137,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
-        viewModel.start();
+        viewModel.registerListener();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PointPurchaseDialogFragment extends DialogFragment {
     }
 
     private void onPurchaseItemsLoaded(List<PointPurchaseItem> items) {
-        adapter.submitList(items);
+        adapter.setItems(items);
         // Each new list moves focus back to the first item and rebuilds the indicators to match
         // its size.
         viewModel.focusFirstItem();

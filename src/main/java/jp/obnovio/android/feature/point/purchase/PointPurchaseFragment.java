@@ -144,10 +144,10 @@ public class PointPurchaseFragment extends PointChildFragment {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a confirmed passcode restarts the purchase flow; a cancelled check changes nothing.
+        // Only a confirmed passcode refreshes the user info; a cancelled check changes nothing.
         // The activity check covers a fragment that is no longer attached.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && getActivity() != null) {
-            viewModel.restartPurchaseFlow(getActivity());
+            viewModel.refreshUserInfo(getActivity());
         }
     }
 
@@ -224,7 +224,7 @@ public class PointPurchaseFragment extends PointChildFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
-        viewModel.start();
+        viewModel.registerListener();
     }
 
     @Override

@@ -31,6 +31,13 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
     }
 
     /**
+     * Shows the given items in place of the current ones.
+     */
+    public void setItems(List<PointPurchaseItem> items) {
+        submitList(items);
+    }
+
+    /**
      * The Boolean payload sends this through the partial bind, which puts focus back on that row.
      */
     public void refreshSelectedItem() {

@@ -256,6 +256,30 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
     }
 
     /**
+     * Runs once a passcode check has been passed: the account and the points balance are fetched
+     * again from the server, and with the account's main profile present the purchase of the stored
+     * item resumes through restartPurchaseFlow, without a second passcode check.
+     */
+    public void refreshUserInfo(Activity activity) {
+        loadingState.setValue(true);
+        userPointViewModel.fetchUserPoints();
+        Subscription subscription = UserApi.fetch(Application.getAppContext())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onUserInfoRefreshed(activity, result), this::onUserInfoError);
+        subscriptions.add(subscription);
+    }
+
+    private void onUserInfoRefreshed(Activity activity, UserToken userToken) {
+        if (userToken.getMainProfile() == null) {
+            Log.info(TAG, "ユーザー情報取得失敗");
+            loadingState.setValue(false);
+            return;
+        }
+        restartPurchaseFlow(activity);
+    }
+
+    /**
      * A null response yields an empty list. Entries without a Google item id are dropped, so
      * indexes follow this filtered list, not the response.
      */
@@ -486,6 +510,10 @@ public class PointPurchaseViewModel extends ViewModel implements BillingDataSour
 
     private static void logPurchaseInfoSuccess(List result) {
         Log.error(TAG, "requestPoint-onSuccess result:" + result);
+    }
+
+    public void registerListener() {
+        Application.getBillingDataSourceClient().addPurchaseExecuteListener(this);
     }
 
     public void unregisterListener() {
