@@ -33,6 +33,7 @@ public final class StubServer {
     private final HttpServer http;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final WatchPartySocket watchPartySocket;
 
     private StubServer(HttpServer http, Store store) {
         this.http = http;
@@ -40,7 +41,8 @@ public final class StubServer {
         AccountRoutes.register(this, store);
         CatalogRoutes.register(this, store);
         UserDataRoutes.register(this, store);
-        WatchPartyRoutes.register(this, store);
+        watchPartySocket = WatchPartySocket.start(store);
+        WatchPartyRoutes.register(this, store, watchPartySocket);
         CheckRoutes.register(this, store);
         PlaybackRoutes.register(this, store);
         SystemRoutes.register(this, store);
@@ -62,6 +64,11 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            watchPartySocket.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** What a second screen does when the user enters the code: ties it to the account. */

@@ -2,7 +2,7 @@
  * Part of the stand-in API server (not the real service): watch-party rooms, users, tokens and
  * messages, for the app's WatchPartyService (watch_party/...) and the watch-party SDK's REST calls
  * (watchparty/v1/projects/{project}/rooms/...). Messages are kept and read back over HTTP; the
- * SDK's WebSocket push is not served.
+ * SDK's WebSocket push is WatchPartySocket's.
  */
 package stubserver;
 
@@ -21,7 +21,7 @@ final class WatchPartyRoutes {
     private WatchPartyRoutes() {
     }
 
-    static void register(StubServer s, Store store) {
+    static void register(StubServer s, Store store, WatchPartySocket socket) {
         String app = "watch_party/rooms";
         s.on("POST", app, req -> {
             req.user();
@@ -97,7 +97,17 @@ final class WatchPartyRoutes {
 
         // the SDK's own calls
         String sdk = "watchparty/v1/projects/{project}/rooms/{room_id}";
-        s.on("GET", sdk, req -> wrap("room", room(store, req)));
+        s.on("GET", sdk, req -> {
+            // the SDK reads the type by its enum's names and its timings from config
+            JsonObject room = room(store, req).deepCopy();
+            room.addProperty("type", Store.str(room, "type") + "_");
+            JsonObject config = new JsonObject();
+            for (String key : new String[]{"pollingInterval", "pingInterval"}) config.addProperty(key, 5000);
+            for (String key : new String[]{"messageLimit", "initialMessageLimit"}) config.addProperty(key, 100);
+            config.addProperty("readable", true);
+            room.add("config", config);
+            return wrap("room", room);
+        });
         s.on("GET", sdk + "/users/{user_id}", req -> wrap("user", user(room(store, req), req.str("user_id"))));
         s.on("GET", sdk + "/wsEndpoint", req -> {
             JsonObject answer = new JsonObject();
@@ -113,13 +123,17 @@ final class WatchPartyRoutes {
             s.on("POST", sdk + "/" + kind, req -> {
                 JsonObject room = room(store, req);
                 JsonObject data = req.body.has("data") && req.body.get("data").isJsonObject() ? req.body.getAsJsonObject("data").deepCopy() : req.body.deepCopy();
-                data.addProperty("id", UUID.randomUUID().toString());
-                data.addProperty("sentAt", System.currentTimeMillis());
-                JsonObject message = new JsonObject();
-                message.addProperty("type", req.body.has("type") ? Store.str(req.body, "type") : kind);
-                message.add("data", data);
-                if (!kind.equals("ping")) room.getAsJsonArray("messages").add(message);
-                return wrap("message", message);
+                String type = req.body.has("type") ? Store.str(req.body, "type") : kind.equals("join") ? "joinAnnouncement" : kind.equals("leave") ? "leaveAnnouncement" : kind;
+                if (kind.equals("ping")) return new JsonObject();
+                JsonObject message = WatchPartySocket.store(room, type, data);
+                JsonObject answer = wrap("message", message);
+                if (!kind.equals("messages")) {
+                    String userId = Store.str(data.getAsJsonObject("sender"), "id");
+                    user(room, userId).addProperty(kind.equals("join") ? "lastJoinAt" : "lastLeaveAt", System.currentTimeMillis());
+                    if (kind.equals("join")) answer.addProperty("wsEndpoint", socket.endpoint(Store.str(room, "id"), userId));
+                }
+                socket.push(Store.str(room, "id"), message, null);
+                return answer;
             });
         }
     }

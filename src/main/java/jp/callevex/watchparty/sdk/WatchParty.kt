@@ -271,13 +271,13 @@ class WatchParty @JvmOverloads constructor(
                     // messages of the configured types sent from now on. Any other value fetches
                     // up to that many earlier messages.
                     if (r.config.initialMessageLimit == 0) {
-                        GetMessagesParams(sentFrom = Date().time, types = types)
+                        GetMessagesParams(from = Date().time, types = types)
                     } else {
                         GetMessagesParams(limit = r.config.initialMessageLimit)
                     }
                 } else
                     GetMessagesParams(
-                        sentFrom = latestLastSentAt,
+                        from = latestLastSentAt,
                         limit = r.config.messageLimit
                     )
             // Fetching happens on the calling thread. Dispatch goes to the single-thread
@@ -732,7 +732,7 @@ class WatchParty @JvmOverloads constructor(
 
     fun wsPostMessage(message: PostMessageDto): MessageResponse {
         val dto =
-            WPostMessageDto(message.type, message.data, "wp-${Math.random()}")
+            WPostMessageDto(message.type, message.data as Map<String, Any>, "wp-${Math.random()}")
         return sendWsRequest("message", dto)
     }
 }

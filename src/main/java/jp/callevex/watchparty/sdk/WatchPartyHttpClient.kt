@@ -59,8 +59,8 @@ class WatchPartyHttpClient {
     return this
   }
 
-  fun headers(headers: MutableMap<String, String>): WatchPartyHttpClient {
-    this.headers = headers
+  fun headers(headers: Map<String, String>): WatchPartyHttpClient {
+    this.headers = headers.toMutableMap()
     return this
   }
 

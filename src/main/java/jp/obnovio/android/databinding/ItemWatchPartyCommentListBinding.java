@@ -17,7 +17,7 @@ import jp.obnovio.android.R;
 public abstract class ItemWatchPartyCommentListBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.FrameLayout commentLayout;
+    public final jp.obnovio.android.watchparty.WatchPartyCommentLayout commentLayout;
 
     @NonNull
     public final android.widget.ImageView userIcon;
@@ -25,7 +25,7 @@ public abstract class ItemWatchPartyCommentListBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView commentText;
 
-    protected ItemWatchPartyCommentListBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout commentLayout, android.widget.ImageView userIcon, android.widget.TextView commentText) {
+    protected ItemWatchPartyCommentListBinding(Object _bindingComponent, View _root, int _localFieldCount, jp.obnovio.android.watchparty.WatchPartyCommentLayout commentLayout, android.widget.ImageView userIcon, android.widget.TextView commentText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.commentLayout = commentLayout;
         this.userIcon = userIcon;

@@ -27,7 +27,7 @@ public class ItemWatchPartyCommentListBindingImpl extends ItemWatchPartyCommentL
     }
 
     private ItemWatchPartyCommentListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3]);
+        super(bindingComponent, root, 0, (jp.obnovio.android.watchparty.WatchPartyCommentLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.commentLayout.setTag(null);

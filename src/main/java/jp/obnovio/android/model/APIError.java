@@ -178,6 +178,39 @@ public class APIError extends BaseModel {
         return code == 9001103;
     }
 
+    /**
+     * A watch-party message with its code, shown as getDisplayMessage shows a code.
+     */
+    public static String createErrorMessage(Context context, String message, int code) {
+        return new APIError(message, code).getDisplayMessage(context);
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage(Context context) {
+        return getDisplayMessage(context);
+    }
+
+    // The watch-party server's codes: a comment or name with an NG word, a room past its end, a
+    // full room, no such user in the room.
+    public boolean isWatchPartyNGWord(Context context) {
+        return code == 30008;
+    }
+
+    public boolean isWatchPartyRoomClosed() {
+        return code == 410;
+    }
+
+    public boolean isWatchPartyRoomUserLimit() {
+        return code == 409;
+    }
+
+    public boolean isWatchPartyJoinUserNotFound() {
+        return code == 404;
+    }
+
     @Override
     public String toString() {
         return "APIError{" +

@@ -241,6 +241,14 @@ public class Config extends BaseModel {
         public boolean enabled;
         @SerializedName("open_enabled")
         public boolean openEnabled;
+        // the room limits that WatchPartyManager reads: members who may enter, who may take part,
+        // and how long a room lasts
+        @SerializedName("room_access_limit")
+        public int roomAccessLimit;
+        @SerializedName("room_attend_limit")
+        public int roomAttendLimit;
+        @SerializedName("room_time_limit_ms")
+        public long roomTimeLimitMs;
 
         public boolean isEnabled() {
             return enabled;

@@ -35,7 +35,7 @@ public class WatchPartyCommentListAdapter extends
     messages.add(message);
     if (messages.size() > 200) {
       messages.remove(0);
-      v(0);
+      notifyItemRemoved(0);
     }
   }
 
@@ -77,7 +77,7 @@ public class WatchPartyCommentListAdapter extends
     for (int i = 0; i < messages.size(); i++) {
       if (TextUtils.equals(messages.get(i).id, message.id)) {
         messages.remove(i);
-        v(i);
+        notifyItemRemoved(i);
         break;
       }
     }

@@ -43,8 +43,8 @@ public class WatchPartyUserManager {
     private static void updateUserInTransaction(WatchPartyUser watchPartyUser, String name, ProfileIconItem item, Realm inRealm) {
         watchPartyUser.setName(name);
         if (item != null) {
-            watchPartyUser.setIconId(item.a());
-            watchPartyUser.setIconUrl(item.b());
+            watchPartyUser.setIconId(item.getId());
+            watchPartyUser.setIconUrl(item.getImageUrl());
         }
         inRealm.insertOrUpdate(watchPartyUser);
     }

@@ -9,7 +9,7 @@ package jp.callevex.watchparty.sdk.entity
  * ```
  * @see User
  */
-internal data class UserResponse internal constructor(
+data class UserResponse internal constructor(
     /**
      * User Info
      */

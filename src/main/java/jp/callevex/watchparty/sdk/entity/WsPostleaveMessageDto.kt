@@ -5,5 +5,7 @@ import jp.callevex.watchparty.sdk.domain.message.dto.WsMessageDto
 /**
  * Like PostLeaveMessageDto, but adds the requestId that WsMessageDto requires.
  */
-internal class WsPostleaveMessageDto(override val requestId: String, val sender: Sender) :
-    WsMessageDto
+internal class WsPostleaveMessageDto(@JvmField val requestId: String, val sender: Sender) :
+    WsMessageDto {
+    override fun getRequestId(): String = requestId
+}

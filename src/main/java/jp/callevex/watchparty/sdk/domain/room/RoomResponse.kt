@@ -9,7 +9,7 @@ package jp.callevex.watchparty.sdk.domain.room
  * ```
  * @see Room
  */
-internal class RoomResponse internal constructor(
+class RoomResponse internal constructor(
     /**
      * Room Info
      */

@@ -3,7 +3,7 @@ package jp.callevex.watchparty.sdk.domain.message.dto
 /**
  * Dto for Post Message
  */
-internal class PostMessageDto(
+class PostMessageDto internal constructor(
     val type: String,
     val data: Map<String, Any?>
 )

@@ -7,5 +7,7 @@ package jp.callevex.watchparty.sdk.domain.message.dto
 internal data class WPostMessageDto(
     val type: String,
     val data: Map<String, Any>,
-    override val requestId: String
-) : WsMessageDto
+    @JvmField val requestId: String
+) : WsMessageDto {
+    override fun getRequestId(): String = requestId
+}
