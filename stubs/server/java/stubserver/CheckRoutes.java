@@ -38,7 +38,8 @@ final class CheckRoutes {
             long start = time(Store.str(product, "sales_start_at")), end = time(Store.str(product, "sales_end_at"));
             if ((start > 0 && now < start) || (end > 0 && now >= end)) throw new HttpError(400, 2060, "この商品は販売期間外です");
             int price = product.getAsJsonObject("active_pricing").get("payment_amount").getAsInt();
-            if (store.data.getAsJsonObject("user_points").get("total_point").getAsInt() < price) {
+            JsonObject points = session.account.getAsJsonObject("points");
+            if (points == null || points.get("total_point").getAsInt() < price) {
                 throw new HttpError(400, 2056, "ポイントが不足しています");
             }
             JsonObject profile = store.profile(session.profileUuid);

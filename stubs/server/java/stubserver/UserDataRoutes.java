@@ -77,23 +77,16 @@ final class UserDataRoutes {
             answer.add("entitlements", out);
             return answer;
         });
-        s.on("GET", "users/points", req -> {
-            req.user();
-            return store.data.get("user_points");
-        });
+        s.on("GET", "users/points", req -> req.user().account.get("points"));
         s.on("GET", "users/point_histories", req -> {
             req.user();
             return Store.listAnswer("user_point_histories", store.list("point_histories"), req.search());
         });
         s.on("POST", "purchase/execute", req -> {
-            req.user();
+            Session session = req.user();
             JsonObject product = store.find("products", "product_id", req.str("product_id"));
             if (product == null) throw new HttpError(404, 404, "product not found: " + req.str("product_id"));
-            int price = product.getAsJsonObject("active_pricing").get("payment_amount").getAsInt();
-            JsonObject points = store.data.getAsJsonObject("user_points");
-            int total = points.get("total_point").getAsInt();
-            if (total < price) throw new HttpError(400, 2056, "ポイントが不足しています");
-            points.addProperty("total_point", total - price);
+            Points.payWithPoints(store, session.account, product, req.str("parental_code"));
             for (JsonElement right : product.getAsJsonArray("right_ids")) {
                 for (JsonObject m : store.list("metas")) {
                     if (!Store.str(m, "right_ids").matches(".*\\b" + right.getAsString() + "\\b.*")) continue;
@@ -125,14 +118,15 @@ final class UserDataRoutes {
         s.on("GET", "playback/session/open/sdH7Er", req -> sessionOpen(store, req, null));
         String sdk = "sdk/%s/v1/projects/{project}/";
         s.on("GET", String.format(sdk, "playback") + "medias/{media_id}", req -> {
-            JsonObject media = media(store, req.str("media_id")).getAsJsonObject("media");
+            JsonObject meta = media(store, req.str("media_id"));
+            JsonObject media = meta.getAsJsonObject("media");
             JsonObject answer = new JsonObject();
             answer.addProperty("id", Store.str(media, "ovp_video_id"));
             answer.addProperty("ref_id", Store.str(media, "media_id"));
             answer.addProperty("project_id", req.str("project"));
             answer.addProperty("name", Store.str(media, "name"));
             if (media.has("type")) answer.add("type", media.get("type"));
-            answer.add("sources", listed(media, "sources"));
+            answer.add("sources", PlaybackRoutes.sources(req, meta));
             answer.add("tracks", listed(media, "tracks"));
             return answer;
         });
@@ -370,6 +364,7 @@ final class UserDataRoutes {
         answer.addProperty("playback_validity_end_at", Store.format(new java.util.Date(System.currentTimeMillis() + 6 * 3600_000L), "yyyy/MM/dd HH:mm:ss"));
         answer.add("media", meta.get("media"));
         answer.addProperty("resume_point", resumePoint(store, session, Store.str(meta, "meta_id")));
+        answer.add("playback_rule", PlaybackRoutes.rule(meta));
         JsonObject log = new JsonObject();
         log.addProperty("psid", answer.get("playback_session_id").getAsString());
         answer.add("log_params", log);
@@ -419,11 +414,12 @@ final class UserDataRoutes {
         return id;
     }
 
-    /** SessionOpen's shape for a play session the auth handed out (in the path or X-Playback-Session-Id), with the media's sources. */
+    /** SessionOpen's shape for a play session the auth handed out (in the path or X-Playback-Session-Id), or for a title's preview, which needs none; with the media's sources. */
     private static JsonObject sessionOpen(Store store, Req req, String mediaId) {
         String psid = req.params.containsKey("play_session_id") ? req.str("play_session_id") : req.headers.get("x-playback-session-id");
         Store.Token token = psid == null ? null : store.tokens.get(psid);
-        if (token == null || token.expiresAt < System.currentTimeMillis()) throw new HttpError(401, 2050, "play session not found or expired");
+        boolean open = token != null && token.expiresAt >= System.currentTimeMillis();
+        if (!open && !(mediaId != null && PlaybackRoutes.isPreview(store, mediaId))) throw new HttpError(401, 2050, "play session not found or expired");
         JsonObject answer = new JsonObject();
         if (mediaId != null) {
             JsonObject meta = media(store, mediaId);

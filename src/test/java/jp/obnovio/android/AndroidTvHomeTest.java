@@ -1,11 +1,15 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -17,6 +21,10 @@ import android.os.Looper;
 
 import com.android.providers.tv.TvProvider;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -26,8 +34,12 @@ import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
 
+import jp.obnovio.android.recommendations.RecommendationContentProvider;
+import jp.obnovio.android.ui.activity.PlaybackActivity;
+import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.recommendations.UpdateChannelJobService;
 import jp.obnovio.android.recommendations.UpdateProgramsJobService;
+import jp.obnovio.android.recommendations.UpdateRecommendationsService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +80,7 @@ public class AndroidTvHomeTest {
      */
     @Test
     public void initializeProgramsFillsTheHomeAndRemovalsReachTheServer() {
-        Activity main = AppRun.signInAsHana();
+        Activity main = AppRun.signedInMain("Hana");
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         scheduler.cancelAll();
         app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
@@ -105,6 +117,59 @@ public class AndroidTvHomeTest {
         removed(rowOf("3:300"));
         AppRun.follow(main, a -> !favoriteOnServer(300), 10_000);
         assertFalse(favoriteOnServer(300));
+    }
+
+    /**
+     * A watch-next row's link, handed to the launcher as the TV home does, goes through the start
+     * and user select to the player for the episode (autoplay), whose entitlement check answers.
+     */
+    @Test
+    public void watchNextRowOpensThePlayer() {
+        Activity main = AppRun.signedInMain("Hana");
+        app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
+        AppRun.follow(main, a -> watchNext().size() == 3, 10_000);
+        String link = rows(TvContract.WatchNextPrograms.CONTENT_URI, "intent_uri").get(watchNext().indexOf("0:112"));
+
+        Activity start = Robolectric.buildActivity(HomeActivity.class,
+                AppRun.launcherIntent().setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))).setup().get();
+        start = AppRun.follow(start, a -> a instanceof StartActivity, 10_000);
+        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
+        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(select, Activity::isFinishing, 10_000);
+        AppRun.returnResult(select, start);
+        Activity shown = AppRun.follow(start, a -> a instanceof PlaybackActivity, 20_000);
+        // The episode is free, so its entitlement check lets the player open for it.
+        assertTrue(String.valueOf(shown), shown instanceof PlaybackActivity);
+    }
+
+    /**
+     * The legacy row (before API 26): the service clears the recommendations it posted before and
+     * posts one for each recommended title with a thumbnail (the stand-in's titles have none); the
+     * provider serves the row's cached images by name, only from its own folder.
+     */
+    @Test
+    public void legacyRecommendationsClearTheRowAndTheProviderServesItsImages() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(100, new Notification());
+        Robolectric.buildService(UpdateRecommendationsService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && notifications.getActiveNotifications().length > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AppRun.sleep(20);
+        }
+        assertEquals(0, notifications.getActiveNotifications().length);
+
+        Files.write(new File(app.getDir("dld", Context.MODE_PRIVATE), "100.jpg").toPath(), new byte[] {1, 2, 3});
+        try (InputStream image = app.getContentResolver().openInputStream(
+                Uri.withAppendedPath(RecommendationContentProvider.contentUri, "100.jpg"))) {
+            assertArrayEquals(new byte[] {1, 2, 3}, image.readAllBytes());
+        }
+        // A name that leaves the folder gets no file.
+        try (InputStream outside = app.getContentResolver().openInputStream(
+                Uri.withAppendedPath(RecommendationContentProvider.contentUri, "..%2Fshared_prefs"))) {
+            assertNull(outside);
+        } catch (FileNotFoundException refused) {
+            // the same answer
+        }
     }
 
     private void removed(long rowId) {

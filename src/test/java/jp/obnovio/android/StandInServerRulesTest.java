@@ -180,7 +180,7 @@ public class StandInServerRulesTest {
         JSONObject query = new JSONObject().put("condition", either).put("page", 1).put("limit", 40).put("datasource", "decorator");
         Object channels = await(ref -> MetaApi.requestMeta(query, true).subscribe(ref::set, ref::set));
         assertTrue(String.valueOf(channels), channels instanceof Api.MetasResponse);
-        assertEquals(List.of(200, 500, 510, 520), metaIds((Api.MetasResponse) channels));
+        assertEquals(List.of(200, 520), metaIds((Api.MetasResponse) channels));
 
         // Drama episodes in the data's order, three a page: the second page and the total.
         Api.MetasResponse page = search(null, 1, 11, 2, 3);
@@ -224,9 +224,9 @@ public class StandInServerRulesTest {
     @Test
     public void purchaseCheckRefusesAProductOffSaleOrBeyondThePoints() {
         assertEquals("success", logIn("stand-in-pass1"));
-        // 690's sale ended; 601 costs 400 points where the account holds 300.
+        // 690's sale ended; 602 costs 1500 points where the account holds 500.
         assertEquals("この商品は販売期間外です", refusal(await(ref -> PurchaseApi.purchaseCheck(690).subscribe(ref::set, ref::set))));
-        assertEquals("ポイントが不足しています", refusal(await(ref -> PurchaseApi.purchaseCheck(601).subscribe(ref::set, ref::set))));
+        assertEquals("ポイントが不足しています", refusal(await(ref -> PurchaseApi.purchaseCheck(602).subscribe(ref::set, ref::set))));
     }
 
     @Test
@@ -305,16 +305,16 @@ public class StandInServerRulesTest {
         return (List<EventMeta>) answer;
     }
 
-    /** The request the search result screens build: keyword, page and limit beside the condition. */
+    /** The request the search result screens build: keyword, page and limit beside the condition; the answer counts once the stream completes. */
     private static Api.MetasResponse search(String keyword, int schemaId, Integer genre, int page, int limit) throws Exception {
         JSONObject condition = new JSONObject().put("meta_schema_id", schemaId);
         if (genre != null) condition.put("values.genres", genre);
         JSONObject request = new JSONObject().put("page", Integer.toString(page)).put("limit", Integer.toString(limit))
                 .put("condition", condition).put("datasource", "decorator");
         if (keyword != null) request.put("keyword", keyword);
-        Object answer = await(ref -> Api.requestMeta(request, true).subscribe(ref::set, ref::set));
-        assertTrue(String.valueOf(answer), answer instanceof Api.MetasResponse);
-        return (Api.MetasResponse) answer;
+        Object answer = await(ref -> Api.requestMeta(request, true).toList().subscribe(ref::set, ref::set));
+        assertTrue(String.valueOf(answer), answer instanceof List && ((List<?>) answer).size() == 1);
+        return (Api.MetasResponse) ((List<?>) answer).get(0);
     }
 
     private static List<String> people(String keyword) {

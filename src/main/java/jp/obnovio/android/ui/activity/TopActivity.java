@@ -1,6 +1,9 @@
 package jp.obnovio.android.ui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.R;
@@ -12,6 +15,19 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import jp.obnovio.android.common.Log;
+import jp.obnovio.android.databinding.ActivityTopBinding;
+import jp.obnovio.android.interfaces.LoginTransition;
+import jp.obnovio.android.manager.TwitterManager;
+import jp.obnovio.android.model.LoginResult;
+import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.ui.fragment.ProfileSelectMode;
+import jp.obnovio.android.ui.fragment.SplashFragment;
 
 import jp.obnovio.android.manager.DataManager;
 
@@ -20,9 +36,159 @@ import jp.obnovio.android.manager.DataManager;
  * Here it holds what the screens in the build ask of it; the phone screens it hosts (home pager,
  * episode pages, downloads) don't compile yet, and their members join with them.
  */
-public class TopActivity extends BaseActivity {
+public class TopActivity extends BaseActivity implements LoginTransition {
 
     public static final String logPrefix = "[TopActivity]";
+    private static final String TAG = TopActivity.class.getSimpleName();
+    private static final int REQUEST_STORAGE_PERMISSION = 1001;
+
+    private BaseActivity.PermissionRequestResultListener permissionListener;
+
+    private ActivityTopBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_top);
+        if (savedInstanceState == null) {
+            replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A reminder that finds this activity running hands its deep link on here.
+        setIntent(intent);
+    }
+
+    /**
+     * Shows the fragment as the one screen of the content frame, with no back stack.
+     */
+    public void replaceContent(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.frameLayout.getId(), fragment, tag)
+                .commitAllowingStateLoss();
+    }
+
+    public Fragment getContentFragment() {
+        return getSupportFragmentManager().findFragmentById(binding.frameLayout.getId());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TwitterManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void requestStoragePermission(BaseActivity.PermissionRequestResultListener listener) {
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            listener.onPermissionGranted();
+            return;
+        }
+        permissionListener = listener;
+        requestPermissions(new String[]{permission}, REQUEST_STORAGE_PERMISSION);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_STORAGE_PERMISSION || permissionListener == null) {
+            return;
+        }
+        BaseActivity.PermissionRequestResultListener listener = permissionListener;
+        permissionListener = null;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            listener.onPermissionGranted();
+        } else {
+            listener.onPermissionDenied();
+        }
+    }
+
+    // LoginTransition: the splash and the log-in screens report here.
+
+    /**
+     * The splash has settled the sign-in (signed in again, handed over, or none): the home follows.
+     */
+    @Override
+    public void onRetryLogin() {
+        Log.i(TAG, logPrefix + " onRetryLogin");
+        showHome();
+    }
+
+    @Override
+    public void onLoginFinished() {
+        showHome();
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        showHome();
+    }
+
+    /**
+     * The home of the mode this activity runs in. The phone pager homes don't build yet, so the
+     * splash stays until they join.
+     */
+    private void showHome() {
+    }
+
+    @Override
+    public void onErrorCode(int code) {
+        Log.i(TAG, logPrefix + " onErrorCode " + code);
+    }
+
+    @Override
+    public void onLoginResult(LoginResult result) {
+    }
+
+    @Override
+    public void onLoginError(String errorCode, String errorMessage) {
+        showDialogWithMessage(errorMessage, true, null);
+    }
+
+    @Override
+    public void showProfileMode(ProfileSelectMode mode) {
+    }
+
+    @Override
+    public void onCredentialsSubmitted(String email, String password) {
+    }
+
+    @Override
+    public void onProfileSelected(ProfileSelectMode mode, UserProfile userProfile, boolean isEditing, LoginResult checkResponse) {
+    }
+
+    @Override
+    public void showLoginForm() {
+    }
+
+    @Override
+    public void onTransitionStart() {
+    }
+
+    @Override
+    public void onTransitionEnd() {
+    }
+
+    @Override
+    public void onTransitionBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onTransitionStep(int step) {
+    }
+
+    @Override
+    public void onUserProfileLoaded(UserProfile userProfile) {
+    }
+
+    @Override
+    public void openWebPage(String url, String title) {
+        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
 
     /**
      * Callbacks of the download dialogs. Only onDismiss must be given, so a lambda stands for it.
@@ -114,6 +280,37 @@ public class TopActivity extends BaseActivity {
                         Application.getDownloadDataManager().deleteDownloadData(((EpisodeMeta) meta).getAssetId(), Utils.toVodType(meta.isStore()));
                     }
                 }, listener);
+    }
+
+    /**
+     * A paused download can be resumed or deleted.
+     */
+    public void showDownloadPausedMenu(final Meta meta, @Nullable DialogListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setItems(new CharSequence[]{getString(R.string.retry), getString(R.string.download_list_delete)}, (d, which) -> {
+                    if (which == 0) {
+                        startDownload(meta, null);
+                    } else {
+                        showDeleteDialog(meta, null);
+                    }
+                })
+                .create();
+        showWithListener(dialog, listener);
+    }
+
+    public void showDownloadNotCompletedDialog() {
+        showDownloadDialog(null, getString(R.string.download_not_completed), R.string.ok, null, null);
+    }
+
+    public void showLicenseExpiredDialog() {
+        showDownloadDialog(null, getString(R.string.downloads_expired), R.string.ok, null, null);
+    }
+
+    /**
+     * A store episode that can't be played here: tells how to buy and play it.
+     */
+    public void showHowToPlayDialog(EpisodeMeta meta) {
+        showDownloadDialog(null, getString(R.string.how_to_play_store), R.string.ok, null, null);
     }
 
     /**
