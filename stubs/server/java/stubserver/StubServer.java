@@ -88,6 +88,9 @@ public final class StubServer {
             com.google.gson.JsonArray allowed = new com.google.gson.JsonArray();
             for (String n : networks) allowed.add(n);
             store.data.getAsJsonObject("ip_check").add("allowed_networks", allowed);
+        }
+    }
+
     /** What the service's operators do: put a notice or an update (init key, e.g. "optional_update") into init. */
     public void announce(String initKey, JsonObject value) {
         synchronized (store) {
