@@ -33,9 +33,10 @@ import jp.obnovio.android.api.Services;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.model.Meta;
 
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
-import jp.obnovio.android.ui.activity.PlayerErrorActivity;
+import jp.obnovio.android.ui.activity.PlaybackActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.recommendations.UpdateChannelJobService;
 import jp.obnovio.android.recommendations.UpdateProgramsJobService;
@@ -137,10 +138,12 @@ public class AndroidTvHomeTest {
         MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
         AppRun.follow(select, Activity::isFinishing, 10_000);
         AppRun.returnResult(select, start);
-        Activity shown = AppRun.follow(start, a -> a instanceof PlayerErrorActivity, 20_000);
-        // This unpaid account meets the player's refusal for the episode.
-        assertTrue(String.valueOf(shown), shown instanceof PlayerErrorActivity);
-        assertTrue(AppRun.visibleTexts(shown).contains("Episode 2 of season 1 of Harbor Lights."));
+        Activity shown = AppRun.follow(start, a -> a instanceof PlaybackActivity, 20_000);
+        // The episode is free, so its entitlement check lets the player open for it.
+        assertTrue(String.valueOf(shown), shown instanceof PlaybackActivity);
+        Meta played = org.robolectric.util.ReflectionHelpers.getField(
+                shown.getIntent().getSerializableExtra("instantiate_params"), "playMeta");
+        assertEquals(112, played.metaId);
     }
 
     /**
