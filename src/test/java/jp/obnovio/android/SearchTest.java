@@ -7,7 +7,9 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSearchItem;
+import jp.obnovio.android.feature.search.SearchTopFragment;
 import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
+import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.fragment.SearchFragment;
 
 import org.junit.After;
@@ -29,7 +31,10 @@ public class SearchTest {
         server.stop();
     }
 
-    /** The menu's search opens the keyword search: its conditions read the config through the root DataManager. */
+    /**
+     * The menu's search opens the keyword search: its conditions read the config through the root DataManager.
+     * A keyword handed to the search shows the series that the catalogue matches.
+     */
     @Test
     public void menuSearchOpensTheKeywordSearch() throws Exception {
         server = AppRun.startServer();
@@ -37,6 +42,10 @@ public class SearchTest {
         MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
         main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).isResumed(), 10_000);
         assertTrue(keywordSearch(main) != null && keywordSearch(main).getView().isShown());
+
+        ((MainActivity) main).showSearchKeyword("Harbor", false);
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
 
     private static Fragment keywordSearch(Activity main) {
@@ -44,7 +53,11 @@ public class SearchTest {
         if (!(search instanceof SearchFragment) || !search.isAdded()) {
             return null;
         }
-        for (Fragment child : search.getChildFragmentManager().getFragments()) {
+        Fragment top = search.getChildFragmentManager().findFragmentById(R.id.container);
+        if (!(top instanceof SearchTopFragment) || !top.isAdded()) {
+            return null;
+        }
+        for (Fragment child : top.getChildFragmentManager().getFragments()) {
             if (child instanceof KeywordSearchTopFragment && child.getView() != null) {
                 return child;
             }

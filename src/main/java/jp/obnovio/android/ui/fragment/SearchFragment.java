@@ -6,12 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.feature.search.MetaSearchCondition;
 import jp.obnovio.android.feature.search.SearchInitParams;
-import jp.obnovio.android.feature.search.filter.FilterSearchTopFragment;
-import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
+import jp.obnovio.android.feature.search.SearchTopFragment;
 import jp.obnovio.android.R;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.MetaSchemeId;
@@ -19,10 +17,11 @@ import jp.obnovio.android.model.SelectFilterValue;
 
 /**
  * The search screen that the main menu, a search keyword (voice search, deep link) and a filter
- * value open in the main screen's content area. A keyword, or none, opens the keyword search with
- * that keyword; a filter value opens the filter search.
+ * value open in the main screen's content area. It hosts the search top (keyword and filter pages)
+ * and hands it the keyword, which opens the keyword search with that keyword, or a filter value,
+ * which opens the filter search. As the pager item above it, it shows their results.
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends PagerItemFragment {
     private static final String ARGS_KEYWORD = "search_keyword";
     private static final String ARGS_FILTER_VALUE = "search_filter_value";
 
@@ -53,25 +52,29 @@ public class SearchFragment extends BaseFragment {
         return false;
     }
 
-    private Fragment createContentFragment() {
+    private SearchInitParams createInitParams() {
         final Bundle args = getArguments();
         if (args != null && args.getSerializable(ARGS_FILTER_VALUE) != null) {
-            return FilterSearchTopFragment.newInstance(null);
+            return new SearchInitParams(SearchInitParams.Type.FILTER, null, false, false);
         }
         final String keyword = args != null ? args.getString(ARGS_KEYWORD) : null;
         if (keyword == null) {
-            return KeywordSearchTopFragment.newInstance(null);
+            return null;
         }
         final MetaSearchCondition condition = new MetaSearchCondition.Builder(MetaSchemeId.SERIES,
                 Config.getInstance(requireContext()).filter).setKeyword(keyword).build();
-        return KeywordSearchTopFragment.newInstance(
-                new SearchInitParams(SearchInitParams.Type.KEYWORD, condition, false, true));
+        return new SearchInitParams(SearchInitParams.Type.KEYWORD, condition, false, true);
+    }
+
+    @Override
+    protected void selectTab(TabType type) {
+        // This screen has only the search top, added in onViewCreated.
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final FrameLayout content = new FrameLayout(inflater.getContext());
-        content.setId(R.id.frame_container);
+        content.setId(R.id.container);
         return content;
     }
 
@@ -79,9 +82,11 @@ public class SearchFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
+            final SearchTopFragment searchTop = SearchTopFragment.newInstance();
             getChildFragmentManager().beginTransaction()
-                    .replace(view.getId(), createContentFragment())
-                    .commit();
+                    .replace(view.getId(), searchTop)
+                    .commitNow();
+            searchTop.setInitParams(createInitParams());
         }
     }
 }

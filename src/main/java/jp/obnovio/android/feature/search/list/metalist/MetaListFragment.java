@@ -282,6 +282,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
             adapter.setAnalyticsListener(viewModel);
             adapter.setTrackingParams(new EventTrackingParams());
         }
+        binding.recyclerView.setLayoutManager(new CustomLinearLayoutManager(requireContext()));
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
