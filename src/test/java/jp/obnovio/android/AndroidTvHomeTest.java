@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Set;
 
 import jp.obnovio.android.api.Services;
-import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.model.Meta;
@@ -114,10 +113,10 @@ public class AndroidTvHomeTest {
         AppRun.follow(main, a -> bookmarksOnServer() == 0, 10_000);
         assertEquals(0, bookmarksOnServer());
 
-        assertTrue(favoriteOnServer(300));
+        assertTrue(AppRun.favoriteOnServer(300));
         removed(rowOf("3:300"));
-        AppRun.follow(main, a -> !favoriteOnServer(300), 10_000);
-        assertFalse(favoriteOnServer(300));
+        AppRun.follow(main, a -> !AppRun.favoriteOnServer(300), 10_000);
+        assertFalse(AppRun.favoriteOnServer(300));
     }
 
     /**
@@ -208,10 +207,6 @@ public class AndroidTvHomeTest {
 
     private static int bookmarksOnServer() {
         return answer(ViewingBookmarkApi.fetch(DataManager.getInstance().getCurrentUserId(), Services.HULU, 30, 0L)).size();
-    }
-
-    private static boolean favoriteOnServer(int metaId) {
-        return answer(FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().getCurrentUserId(), metaId));
     }
 
     /** What the app's own call answers (delivered on the main looper). */

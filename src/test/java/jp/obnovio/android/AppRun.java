@@ -346,4 +346,17 @@ public final class AppRun {
         @SuppressWarnings("unchecked") T answer = (T) got.get(0);
         return answer;
     }
+
+    /** Whether the server has the title among the current profile's favorites, read with the app's own call. */
+    public static boolean favoriteOnServer(int metaId) {
+        final Boolean[] answer = new Boolean[1];
+        jp.obnovio.android.api.favorites.FavoriteApi.checkFavoriteRegistered(
+                jp.obnovio.android.manager.DataManager.getInstance().getCurrentUserId(), metaId)
+                .subscribe(registered -> answer[0] = registered);
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        return Boolean.TRUE.equals(answer[0]);
+    }
 }

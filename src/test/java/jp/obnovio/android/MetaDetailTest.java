@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
-import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.fragment.CastListFragment;
 import jp.obnovio.android.ui.fragment.RelationFragment;
@@ -100,17 +97,17 @@ public class MetaDetailTest {
     @Test
     public void favoriteAddAndRemoveChangeWhatTheServerReturnsNext() {
         Activity main = openDetail(SERIES, true);
-        assertFalse(favoriteOnServer(SERIES));
+        assertFalse(AppRun.favoriteOnServer(SERIES));
 
         row(main, FAVORITE).performClick();
-        AppRun.follow(main, a -> favoriteOnServer(SERIES), 5_000);
-        assertTrue(favoriteOnServer(SERIES));
+        AppRun.follow(main, a -> AppRun.favoriteOnServer(SERIES), 5_000);
+        assertTrue(AppRun.favoriteOnServer(SERIES));
 
         // The row now removes it.
         AppRun.follow(main, a -> false, 500);
         row(main, FAVORITE).performClick();
-        AppRun.follow(main, a -> !favoriteOnServer(SERIES), 5_000);
-        assertFalse(favoriteOnServer(SERIES));
+        AppRun.follow(main, a -> !AppRun.favoriteOnServer(SERIES), 5_000);
+        assertFalse(AppRun.favoriteOnServer(SERIES));
     }
 
     @Test
@@ -214,14 +211,4 @@ public class MetaDetailTest {
     }
 
     /** What the server answers next for the profile's favorites, read with the app's own call (answered on the main looper). */
-    private static boolean favoriteOnServer(int metaId) {
-        final Boolean[] answer = new Boolean[1];
-        FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().getCurrentUserId(), metaId)
-                .subscribe(registered -> answer[0] = registered);
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            AppRun.sleep(20);
-        }
-        return Boolean.TRUE.equals(answer[0]);
-    }
 }

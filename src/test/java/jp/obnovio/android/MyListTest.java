@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuMyListItem;
 import jp.obnovio.android.feature.mylist.MyListFragment;
-import jp.obnovio.android.manager.DataManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,16 +39,16 @@ public class MyListTest {
         MainScreenTest.menuItem(main, MainMenuMyListItem.class).performClick();
         main = AppRun.follow(main, a -> grid(a) != null && AppRun.visibleTexts(a).contains("The Long Road"), 10_000);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("The Long Road"));
-        assertTrue(favoriteOnServer(400) && favoriteOnServer(300));
+        assertTrue(AppRun.favoriteOnServer(400) && AppRun.favoriteOnServer(300));
 
         // The edit control (the binding's listContainer, id i1) marks cards; leaving edit deletes them.
         View edit = main.findViewById(R.id.i1);
         edit.performClick();
         grid(main).performClick();
         edit.performClick();
-        main = AppRun.follow(main, a -> !favoriteOnServer(400), 10_000);
-        assertFalse(favoriteOnServer(400));
-        assertTrue(favoriteOnServer(300));
+        main = AppRun.follow(main, a -> !AppRun.favoriteOnServer(400), 10_000);
+        assertFalse(AppRun.favoriteOnServer(400));
+        assertTrue(AppRun.favoriteOnServer(300));
         main = AppRun.follow(main, a -> grid(a) != null && !AppRun.visibleTexts(a).contains("The Long Road"), 10_000);
         assertFalse(AppRun.visibleTexts(main).contains("The Long Road"));
     }
@@ -60,16 +57,5 @@ public class MyListTest {
     private static View grid(Activity main) {
         return MainScreenTest.content(main) instanceof MyListFragment && MainScreenTest.content(main).getView() != null
                 ? MainScreenTest.firstCard(MainScreenTest.content(main).getView(), VerticalGridView.class) : null;
-    }
-
-    private static boolean favoriteOnServer(int metaId) {
-        final Boolean[] answer = new Boolean[1];
-        FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().getCurrentUserId(), metaId)
-                .subscribe(registered -> answer[0] = registered);
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            AppRun.sleep(20);
-        }
-        return Boolean.TRUE.equals(answer[0]);
     }
 }

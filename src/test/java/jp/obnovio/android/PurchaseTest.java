@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import jp.obnovio.android.api.point.PointApi;
 import jp.obnovio.android.api.users.UsersApi;
@@ -26,14 +23,12 @@ import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
 import jp.obnovio.android.feature.point.purchase.PointPurchaseDialogFragment;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
 import jp.obnovio.android.model.EntitlementsEntity;
-import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.fragment.TermsOfUseDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -106,21 +101,13 @@ public class PurchaseTest {
 
     /** Star Garden's detail, opened from a recommendation link through the start and user select (Hana). */
     private static Activity openDetail() {
-        Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + STAR_GARDEN));
-        assertTrue(AppRun.signIn());
-        Activity start = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        start = AppRun.follow(start, a -> a instanceof StartActivity, 10_000);
-        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
-        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
-        AppRun.follow(select, Activity::isFinishing, 10_000);
-        AppRun.returnResult(select, start);
-        return AppRun.follow(start, a -> row(a, PURCHASE_ROW) != null, 15_000);
+        Activity main = MetaDetailTest.openDetail(STAR_GARDEN, true);
+        return AppRun.follow(main, a -> MetaDetailTest.row(a, PURCHASE_ROW) != null, 15_000);
     }
 
     /** The detail's purchase row opens the products dialog with the title's two products. */
     private static ProductsDialogFragment openProducts(Activity main) {
-        row(main, PURCHASE_ROW).performClick();
+        MetaDetailTest.row(main, PURCHASE_ROW).performClick();
         AppRun.follow(main, a -> products(a) != null && grid(products(a)).getChildCount() == 2, 10_000);
         return products(main);
     }
@@ -152,34 +139,6 @@ public class PurchaseTest {
     private static boolean purchasedTagShown(Activity activity) {
         View tag = detail(activity) == null ? null : detail(activity).getView().findViewById(R.id.D6);
         return tag != null && tag.isShown();
-    }
-
-    /** The detail's row of that type, or null while it isn't shown. */
-    private static View row(Activity activity, int type) {
-        if (detail(activity) == null || detail(activity).getView() == null) {
-            return null;
-        }
-        VerticalGridView grid = find(detail(activity).getView());
-        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = grid.getChildViewHolder(grid.getChildAt(i));
-            if (holder.getItemViewType() == type) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    private static VerticalGridView find(View view) {
-        if (view instanceof VerticalGridView) {
-            return (VerticalGridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            VerticalGridView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Whether the server answers an entitlement to that right of the title next, read with the app's own call. */
