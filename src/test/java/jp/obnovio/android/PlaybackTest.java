@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Collections;
@@ -24,6 +25,9 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import jp.obnovio.android.databinding.DialogCustomBinding;
+import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
+import jp.obnovio.android.databinding.FragmentPlaybackSettingBinding;
 import jp.obnovio.android.databinding.ItemMetaSeaseonEpisodeBinding;
 import jp.obnovio.android.ui.activity.PlaybackActivity;
 import jp.obnovio.android.ui.activity.PlayerErrorActivity;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -112,11 +117,31 @@ public class PlaybackTest {
         player = play(main, a -> a != stopped && position(a) >= 600_000, 60_000);
         assertEquals(600, position(player) / 1000);
 
-        // At the end the next episode plays.
-        fragment(player).seekTo(fragment(player).getDuration() - 2_000);
+        // Near the end (the stand-in's ending marker) the next-episode panel counts down; at the end the next plays.
+        fragment(player).seekTo(fragment(player).getDuration() - 10_000);
+        play(player, PlaybackTest::episodeSkipShows, 5_000);
+        assertTrue(episodeSkipShows(player));
         Activity next = play(player, a -> fragment(a) != null && fragment(a).getCurrentEpisode().metaId == 112
                 && position(a) > 1_000, 60_000);
         assertEquals(112, fragment(next).getCurrentEpisode().metaId);
+    }
+
+    @Test
+    public void speedChosenInTheOverlaySettingsReachesThePlayer() {
+        Activity player = play(openFirstEpisode(SERIES), a -> position(a) > 3_000, 60_000);
+        View screen = player.getWindow().getDecorView();
+        binding(screen, FragmentPlaybackOverlayBinding.class).linearButtons.settingButton.performClick();
+        binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView.performClick();
+        // The first speed change asks to confirm once.
+        binding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogCustomBinding.class)
+                .footerText.performClick();
+        fragment(player).wantPlay(1);
+        play(player, a -> false, 500);
+        long from = position(player);
+        play(player, a -> false, 4_000);
+        // At 1.5 times, 4 s of the clock play 6 s of the episode.
+        long advanced = position(player) - from;
+        assertTrue(String.valueOf(advanced), advanced > 5_000 && advanced < 7_000);
     }
 
     @Test
@@ -228,6 +253,30 @@ public class PlaybackTest {
                 showSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Whether the next-episode panel shows. */
+    private static boolean episodeSkipShows(Activity activity) {
+        Fragment skip = fragment(activity) != null
+                ? fragment(activity).getChildFragmentManager().findFragmentByTag("EpisodeSkipFragment") : null;
+        return skip != null && skip.getView() != null && skip.getView().isShown();
+    }
+
+    /** The binding of the given type in the view tree, or null. */
+    private static <T extends ViewDataBinding> T binding(View view, Class<T> type) {
+        ViewDataBinding binding = DataBindingUtil.getBinding(view);
+        if (type.isInstance(binding)) {
+            return type.cast(binding);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = binding(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first episode's tile of the season list, or null while none shows. */
