@@ -14,12 +14,12 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.h;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -60,7 +60,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
      */
     private long seekSettleStartMs = -1;
 
-    private final f0.d playerListener = new f0.d() {
+    private final Player.Listener playerListener = new Player.Listener() {
         private void onPlayStateChanged(boolean playWhenReady, int playbackState) {
             // States 3 and 4 are ready and ended. A fetch that arrived while paused is applied
             // once playback wants to run again.
@@ -74,7 +74,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
 
         @Override
-        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             // Reason 1 is a seek. Content is paused before the checker sees the new position, so
             // nothing plays inside a break. The checker then starts the break or calls
             // noAdAtPositionDiscontinuity, which restores play. Otherwise resumeIfAdTimedOut
@@ -91,7 +91,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            onPlayStateChanged(playWhenReady, contentPlayer.w());
+            onPlayStateChanged(playWhenReady, contentPlayer.getPlaybackState());
         }
 
         @Override
@@ -100,7 +100,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
     };
 
-    private final f0.d secondaryPlayerListener = new f0.d() {
+    private final Player.Listener secondaryPlayerListener = new Player.Listener() {
         private void onPlayStateChanged(boolean playWhenReady, int playbackState) {
             // State 1 is idle, so the ad player is free and a pending break may start.
             if (playWhenReady && playbackState == 1) {
@@ -234,7 +234,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
          * Keyed by break start in ms relative to the window offset. endsByStart holds the matching
          * end under the same key.
          */
-        private final TreeMap<Long, com.google.android.exoplayer2.source.hls.playlist.e.d> positionsByStart = new TreeMap<>();
+        private final TreeMap<Long, com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d> positionsByStart = new TreeMap<>();
         private final TreeMap<Long, Long> endsByStart = new TreeMap<>();
         private DVRAdPositionChecker.NextAdPosition nextPosition;
         /**
@@ -276,7 +276,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             // returned is invalid.
             long bestStart = -1L;
             long bestEnd = -1L;
-            com.google.android.exoplayer2.source.hls.playlist.e.d bestPos = null;
+            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d bestPos = null;
             synchronized (LOCK) {
                 Iterator<Long> iter = positionsByStart.keySet().iterator();
 
@@ -316,7 +316,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         private NextAdPosition findNextPositionAfter(float thresholdMs) {
             long startMs = -1L;
             long endMs = -1L;
-            com.google.android.exoplayer2.source.hls.playlist.e.d pos = null;
+            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d pos = null;
             synchronized (LOCK) {
                 Iterator<Long> iter = positionsByStart.keySet().iterator();
 
@@ -470,7 +470,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         // --- Planned duration ---
 
-        private long plannedDurationMs(com.google.android.exoplayer2.source.hls.playlist.e.d adPosition) {
+        private long plannedDurationMs(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
             // plannedDuration is in seconds, so "30.5" gives 30500 ms. It must parse as a number,
             // or parseDouble throws. Returns -1 when there is no insertion range.
             long plannedMs = -1L;
@@ -492,7 +492,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         /**
          * Unlike findFirstAdInsertion, this requires a non-empty id.
          */
-        private DateRangeParams findAdInsertionRange(com.google.android.exoplayer2.source.hls.playlist.e.d adPosition) {
+        private DateRangeParams findAdInsertionRange(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
             if (adPosition == null) {
                 return null;
             } else {
@@ -511,7 +511,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
          * In updateAdPositions, a non-insertion range with an id closes the break opened before
          * it.
          */
-        private DateRangeParams findNonInsertionRange(com.google.android.exoplayer2.source.hls.playlist.e.d adPosition) {
+        private DateRangeParams findNonInsertionRange(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
             if (adPosition == null) {
                 return null;
             } else {
@@ -526,7 +526,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             }
         }
 
-        private DateRangeParams findFirstAdInsertion(com.google.android.exoplayer2.source.hls.playlist.e.d adPosition) {
+        private DateRangeParams findFirstAdInsertion(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
             if (adPosition != null && !adPosition.n.isEmpty()) {
                 Iterator iter = adPosition.n.iterator();
 
@@ -617,7 +617,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
          * start 120000, offset 20000 and planned 30000 give key 100000 and end 110000. The break
          * is marked seen when it ends before nextStartMs, if that is positive.
          */
-        private void addStandaloneAd(List<long[]> standaloneRanges, com.google.android.exoplayer2.source.hls.playlist.e.d position, long prevPlayerMs, long nextStartMs) {
+        private void addStandaloneAd(List<long[]> standaloneRanges, com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d position, long prevPlayerMs, long nextStartMs) {
             if (findAdInsertionRange(position) == null) {
                 return;
             }
@@ -985,7 +985,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             return adPositions == null ? new long[0][] : adPositions;
         }
 
-        public void _updateAdPositions(List<com.google.android.exoplayer2.source.hls.playlist.e.d> eventList, long startTimeMs, boolean debugDump, long playerTimeMs) {
+        public void _updateAdPositions(List<com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d> eventList, long startTimeMs, boolean debugDump, long playerTimeMs) {
             // Each adPositions entry is {start ms, end ms, planned ms}. Events with a negative
             // start leave a null entry.
             synchronized (LOCK) {
@@ -995,7 +995,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                 adPositions = new long[size][];
 
                 for(int i = 0; i < size; ++i) {
-                    com.google.android.exoplayer2.source.hls.playlist.e.d adPosition = eventList.get(i);
+                    com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition = eventList.get(i);
                     if ((long)0 <= adPosition.f) {
                         long startMs = adPosition.f / 1000L;
                         long relStartMs = startMs - startTimeMs;
@@ -1003,7 +1003,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                         long endMs = startMs + dur;
                         int nextIndex = i + 1;
                         if (nextIndex < size) {
-                            com.google.android.exoplayer2.source.hls.playlist.e.d nextAdPosition = eventList.get(nextIndex);
+                            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d nextAdPosition = eventList.get(nextIndex);
                             long nextStartMs = nextAdPosition.f / 1000L;
                             // Cut the break short when it overlaps the next one
                             if (nextStartMs < endMs) {
@@ -1028,7 +1028,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         }
 
-        public void updateAdPositions(List<com.google.android.exoplayer2.source.hls.playlist.e.d> eventList, long startTimeMs, boolean debugDump, long lastPlayerTime) {
+        public void updateAdPositions(List<com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d> eventList, long startTimeMs, boolean debugDump, long lastPlayerTime) {
             // Pairs each ad-insertion range with the next non-insertion range, whose time ends the
             // break. An insertion that is followed by another insertion, or that ends the list,
             // keeps its planned duration instead. Keys are relative to startTimeMs.
@@ -1038,10 +1038,10 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                 int size = eventList.size();
 
                 boolean hasMid = midRollAds != null && !midRollAds.isEmpty();
-                com.google.android.exoplayer2.source.hls.playlist.e.d pendingAdPos = null;
+                com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d pendingAdPos = null;
 
                 for (int i = 0; i < size; i++) {
-                    com.google.android.exoplayer2.source.hls.playlist.e.d adPosition = eventList.get(i);
+                    com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition = eventList.get(i);
                     if (adPosition == null || adPosition.n.isEmpty() || adPosition.f < 0) continue;
                     DateRangeParams nonInsertion = findNonInsertionRange(adPosition);
                     DateRangeParams insertion = findAdInsertionRange(adPosition);
@@ -1052,7 +1052,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                         long startMs = pendingAdPos.f / 1000L;
                         long relStartMs = startMs - startTimeMs;
                         long plannedMs = plannedDurationMs(pendingAdPos);
-                        long endMs = com.google.android.exoplayer2.h.b(adPosition.f);
+                        long endMs = com.google.android.exoplayer2.C.b(adPosition.f);
                         long relEndMs = endMs - startTimeMs;
 
                         // Without a mid-roll every closed break counts as already seen
@@ -1089,10 +1089,10 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         private static final class NextAdPosition {
             long startMs;
             long endMs;
-            com.google.android.exoplayer2.source.hls.playlist.e.d dateRangeEvent;
+            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d dateRangeEvent;
             boolean played = false;
 
-            public NextAdPosition(long startTimeMs, long endTimeMs, com.google.android.exoplayer2.source.hls.playlist.e.d event) {
+            public NextAdPosition(long startTimeMs, long endTimeMs, com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d event) {
                 this.startMs = startTimeMs;
                 this.endMs = endTimeMs;
                 this.dateRangeEvent = event;
@@ -1475,7 +1475,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void handleTimelineChanged(r0 timeline, int reason) {
+    void handleTimelineChanged(Timeline timeline, int reason) {
         super.handleTimelineChanged(timeline, reason);
         // Reason 1 is a source update, so break positions are rebuilt from the new playlist.
         if (reason == 1) {
@@ -1548,35 +1548,35 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     // ==================== Ad Positions ====================
 
     private void refreshAdPositions() {
-        if (currentTimeline == null || currentTimeline.v() || adPositionChecker == null) {
+        if (currentTimeline == null || currentTimeline.isEmpty() || adPositionChecker == null) {
             return;
         }
-        currentTimeline.l(contentPlayer.K(), timelineWindow);
-        currentTimeline.i(contentPlayer.I(), timelinePeriod);
+        currentTimeline.l(contentPlayer.getCurrentMediaItemIndex(), timelineWindow);
+        currentTimeline.i(contentPlayer.getCurrentPeriodIndex(), timelinePeriod);
         contentPlayer.getCurrentPosition();
         long timelineOffsetMs = getWindowOffsetMs();
 
-        if (!(timelineWindow.d instanceof h)) {
+        if (!(timelineWindow.d instanceof HlsManifest)) {
             return;
         }
-        h manifest = (h) timelineWindow.d;
-        com.google.android.exoplayer2.source.hls.playlist.e playlist = manifest.c;
+        HlsManifest manifest = (HlsManifest) timelineWindow.d;
+        com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist playlist = manifest.mediaPlaylist;
 
-        adPositionChecker.updateAdPositions(playlist.r, timelineOffsetMs, playlist.o, lastContentTimeMs);
+        adPositionChecker.updateAdPositions(playlist.segments, timelineOffsetMs, playlist.hasEndTag, lastContentTimeMs);
     }
 
     @Override
-    long getContentDurationMs(r0 timeline) {
-        if (timeline == null || timeline.v()) {
+    long getContentDurationMs(Timeline timeline) {
+        if (timeline == null || timeline.isEmpty()) {
             return -1L;
         }
-        long durMs = j0.w0(timeline.l(contentPlayer.K(), timelineWindow).o);
+        long durMs = Util.usToMs(timeline.l(contentPlayer.getCurrentMediaItemIndex(), timelineWindow).o);
         long offsetMs = getWindowOffsetMs();
         return durMs - offsetMs;
     }
 
     private long getWindowOffsetMs() {
-        if (currentTimeline != null && !currentTimeline.v()) {
+        if (currentTimeline != null && !currentTimeline.isEmpty()) {
             return currentTimeline.i(0, timelinePeriod).u();
         }
         return 0;
@@ -1592,9 +1592,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    public boolean isContentComplete(r0 timeline, r0.b period) {
+    public boolean isContentComplete(Timeline timeline, Timeline.Period period) {
         // State 4 is ended.
-        return contentPlayer.w() == 4;
+        return contentPlayer.getPlaybackState() == 4;
     }
 
     @Override
@@ -1609,8 +1609,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
     @Override
     public long getContentPosition() {
-        r0 contentTimeline = contentPlayer.u();
-        boolean contentTimelineIsEmpty = contentTimeline == null || contentTimeline.v();
+        Timeline contentTimeline = contentPlayer.getCurrentTimeline();
+        boolean contentTimelineIsEmpty = contentTimeline == null || contentTimeline.isEmpty();
         if (!contentTimelineIsEmpty) {
             return ContentPositions.getContentPositionMs(contentPlayer, contentTimeline, timelinePeriod);
         } else {
@@ -1667,7 +1667,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     @Override
     public void release() {
         super.release();
-        contentPlayer.E(playerListener);
+        contentPlayer.removeListener(playerListener);
         secondaryPlayer.E(secondaryPlayerListener);
         if (adPositionChecker != null) {
             adPositionChecker.removeCallback();
@@ -1679,10 +1679,10 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         needsProgressSnapshot = true;
     }
 
-    public CompositeDVRVideoPlayer(@NonNull Context context, View videoView, Surface surface, @NonNull n player, @NonNull com.google.android.exoplayer2.trackselection.c trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull n secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.c secondaryTrackSelector, StrAdListener strAdListener, MonitorAdListener monitorAdListener, ImaSdkSettings imaSdkSettings) {
+    public CompositeDVRVideoPlayer(@NonNull Context context, View videoView, Surface surface, @NonNull ExoPlayer player, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull ExoPlayer secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector, StrAdListener strAdListener, MonitorAdListener monitorAdListener, ImaSdkSettings imaSdkSettings) {
         super(context, player, trackSelector, secondaryPlayer, secondaryTrackSelector, dataSourceProvider, videoView, surface, strAdListener, monitorAdListener, imaSdkSettings);
-        player.H(playerListener);
-        secondaryPlayer.H(secondaryPlayerListener);
+        player.addListener(playerListener);
+        secondaryPlayer.addListener(secondaryPlayerListener);
         playingAd = false;
         // Stays in ad mode until the checker is set up. createAdPositionChecker leaves it when no
         // pre-roll is configured.
@@ -1691,24 +1691,24 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
     public static final class Builder {
         private final Context context;
-        private final n player;
-        private final com.google.android.exoplayer2.trackselection.c trackSelector;
+        private final ExoPlayer player;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
         private final PlayerDataSourceProvider dataSourceProvider;
-        private final n secondaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c secondaryTrackSelector;
+        private final ExoPlayer secondaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector;
         private View videoView;
         private Surface surface;
         private StrAdListener strAdListener;
         private MonitorAdListener monitorAdListener;
         private ImaSdkSettings imaSdkSettings;
 
-        public Builder(@NonNull Context context, @NonNull n player, @NonNull com.google.android.exoplayer2.trackselection.c trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull n secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.c secondaryTrackSelector) {
-            com.google.android.exoplayer2.util.a.b(context);
-            com.google.android.exoplayer2.util.a.b(player);
-            com.google.android.exoplayer2.util.a.b(trackSelector);
-            com.google.android.exoplayer2.util.a.b(dataSourceProvider);
-            com.google.android.exoplayer2.util.a.b(secondaryPlayer);
-            com.google.android.exoplayer2.util.a.b(secondaryTrackSelector);
+        public Builder(@NonNull Context context, @NonNull ExoPlayer player, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull ExoPlayer secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector) {
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(player);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(trackSelector);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(secondaryPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(secondaryTrackSelector);
             this.context = context;
             this.player = player;
             this.trackSelector = trackSelector;

@@ -15,10 +15,10 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     /**
      * 広告プレイヤーの状態に応じて、待機中のプリロール広告を再生するリスナです。
      */
-    private final f0.d playerListener = new f0.d() {
+    private final Player.Listener playerListener = new Player.Listener() {
         private void handleReadyState(boolean playWhenReady, int playbackState) {
             // Pending pre-roll starts only when the ad player has a play request and reports state
             // 1. flushPendingAds clears the list, so later callbacks do nothing.
@@ -68,7 +68,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             // Both callbacks feed one check, so whichever value changes last triggers it.
-            handleReadyState(playWhenReady, adPlayer.w());
+            handleReadyState(playWhenReady, adPlayer.getPlaybackState());
         }
 
         @Override
@@ -852,7 +852,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         if (this.isPlayingAd() || currentMs < 0) return;
         if (this.expirySeconds <= 0) return;
 
-        final int playbackState = this.contentPlayer.w();
+        final int playbackState = this.contentPlayer.getPlaybackState();
         boolean playWhenReady = this.contentPlayer.getPlayWhenReady();
         final long lastMs = this.lastProgressMs;
         this.lastProgressMs = currentMs;
@@ -892,7 +892,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             final long adDurationMs = this.adPositionChecker.getLatestEventMs();
             if (adDurationMs <= 0) return true;
 
-            this.timeline.l(this.contentPlayer.K(), this.window);
+            this.timeline.l(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
             final long endMs = this.window.o;
             if (endMs <= 0) return true;
 
@@ -975,11 +975,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      */
     public CompositeSSAIPlayer(@NonNull Context context
             , View videoView, Surface surface
-            , @NonNull n contentPlayer
-            , @NonNull com.google.android.exoplayer2.trackselection.c contentTrackSelector
+            , @NonNull ExoPlayer contentPlayer
+            , @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector contentTrackSelector
             , @NonNull PlayerDataSourceProvider contentDataProvider
-            , @NonNull n adPlayer
-            , @NonNull com.google.android.exoplayer2.trackselection.c adTrackSelector
+            , @NonNull ExoPlayer adPlayer
+            , @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector
             , @Nullable AdEventListener strAdListener, @Nullable AdTrackingListener adMonitor
             , ImaSdkSettings imaSdkSettings) {
         super(context, contentPlayer, contentTrackSelector, adPlayer, adTrackSelector, contentDataProvider
@@ -998,7 +998,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         this.trackingRequester = new TextRequest(mainHandler.getLooper());
 
         // Removed again in release.
-        adPlayer.H(playerListener);
+        adPlayer.addListener(playerListener);
 
         // The same value that getContentDuration returns for live streams.
         this.contentDuration = -9223372036854775807L;
@@ -1205,7 +1205,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * {@inheritDoc}
      */
     @Override
-    void handleTimelineChanged(r0 timeline, int reason) {
+    void handleTimelineChanged(Timeline timeline, int reason) {
         super.handleTimelineChanged(timeline, reason);
 
         // 理由が1の場合のみ再生位置の補正処理に進む
@@ -1220,24 +1220,24 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         this.seekApplied = true;
 
         this.getCurrentPositionAsUTC();
-        this.timeline.l(this.contentPlayer.K(), this.window);
+        this.timeline.l(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
 
-        this.streamStartMs = this.window.f;
-        final Object manifest = this.window.d;
+        this.streamStartMs = this.window.windowStartTimeMs;
+        final Object manifest = this.window.manifest;
         long driftMs = 0;
         long durationMs = 0;
-        if (manifest instanceof com.google.android.exoplayer2.source.hls.h) {
-            final com.google.android.exoplayer2.source.hls.h hlsManifest
-                    = (com.google.android.exoplayer2.source.hls.h) manifest;
-            final com.google.android.exoplayer2.source.hls.playlist.e playlist = hlsManifest.c;
-            final List<?> segments = playlist.r;
+        if (manifest instanceof com.google.android.exoplayer2.source.hls.HlsManifest) {
+            final com.google.android.exoplayer2.source.hls.HlsManifest hlsManifest
+                    = (com.google.android.exoplayer2.source.hls.HlsManifest) manifest;
+            final com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
+            final List<?> segments = playlist.segments;
             durationMs = this.window.g();
             if (!segments.isEmpty()) {
                 // 広告開始の DATERANGE を持つ最初のセグメントを探す
                 boolean found = false;
                 for (final Object item : segments) {
-                    final com.google.android.exoplayer2.source.hls.playlist.e.d segment
-                            = (com.google.android.exoplayer2.source.hls.playlist.e.d) item;
+                    final com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d segment
+                            = (com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d) item;
 
                     boolean startAdBlock = false;
                     for (final Object param : segment.n) {
@@ -1270,13 +1270,13 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                         if (0 < targetDurationUs) {
                             final long limitUs = holdBackUs - targetDurationUs * 2;
                             while (0 < targetIndex
-                                    && ((com.google.android.exoplayer2.source.hls.playlist.e.d)
+                                    && ((com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d)
                                     segments.get(targetIndex)).f > limitUs) {
                                 --targetIndex;
                             }
                         }
                     }
-                    driftMs = ((com.google.android.exoplayer2.source.hls.playlist.e.d)
+                    driftMs = ((com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d)
                             segments.get(targetIndex)).f / 1000;
                 }
             }
@@ -1419,7 +1419,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         mainHandler.post(this.adPositionChecker::release);
         this.ssaiListener = null;
 
-        this.adPlayer.E(playerListener);
+        this.adPlayer.removeListener(playerListener);
     }
 
     /**
@@ -1553,7 +1553,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * コンテンツの長さを返します。ライブ配信の場合は長さ不明として扱います。
      */
     @Override
-    long getContentDuration(r0 timeline) {
+    long getContentDuration(Timeline timeline) {
         if (this.isLive()) return -9223372036854775807L;
 
         return this.contentPlayer.getDuration();
@@ -1670,11 +1670,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * インスタンス作成を行うためのビルダーです。
      */
     public static class Builder {
-        private final n primaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c primaryTrackSelector;
+        private final ExoPlayer primaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector;
         private final PlayerDataSourceProvider dataSourceProvider;
-        private final n secondaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c secondaryTrackSelector;
+        private final ExoPlayer secondaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector;
         private final Context context;
 
         private AdEventListener strAdListener;
@@ -1693,17 +1693,17 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
          * @param adExoPlayer          広告再生時に使用されるプレイヤー
          * @param adTrackSelector      広告用トラックセレクタ
          */
-        public Builder(@NonNull Context context, @NonNull n simpleExoPlayer
-                , @NonNull com.google.android.exoplayer2.trackselection.c contentTrackSelector
+        public Builder(@NonNull Context context, @NonNull ExoPlayer simpleExoPlayer
+                , @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector contentTrackSelector
                 , @NonNull PlayerDataSourceProvider contentDataProvider
-                , @NonNull n adExoPlayer
-                , @NonNull com.google.android.exoplayer2.trackselection.c adTrackSelector) {
-            com.google.android.exoplayer2.util.a.b(context);
-            com.google.android.exoplayer2.util.a.b(simpleExoPlayer);
-            com.google.android.exoplayer2.util.a.b(contentTrackSelector);
-            com.google.android.exoplayer2.util.a.b(contentDataProvider);
-            com.google.android.exoplayer2.util.a.b(adExoPlayer);
-            com.google.android.exoplayer2.util.a.b(adTrackSelector);
+                , @NonNull ExoPlayer adExoPlayer
+                , @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector) {
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(simpleExoPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(contentTrackSelector);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(contentDataProvider);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(adExoPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector);
             // Optional values left unset are passed on as null.
             this.context = context;
             this.primaryPlayer = simpleExoPlayer;

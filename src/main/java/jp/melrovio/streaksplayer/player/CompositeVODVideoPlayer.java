@@ -18,10 +18,10 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.ima.ImaUtil;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource.AdLoadException;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource.AdLoadException;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -90,7 +90,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            handlePlayerStateChanged(playWhenReady, contentPlayer.w());
+            handlePlayerStateChanged(playWhenReady, contentPlayer.getPlaybackState());
         }
 
         @Override
@@ -109,7 +109,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            handlePlayerStateChanged(playWhenReady, adPlayer.w());
+            handlePlayerStateChanged(playWhenReady, adPlayer.getPlaybackState());
         }
 
         @Override
@@ -351,7 +351,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         if (adParams == null || adPlaybackState2 == null) {
             return;
         }
-        final Player player = Assertions.b(contentPlayer);
+        final Player player = Assertions.checkNotNull(contentPlayer);
         final long windowPositionMS = PlayerUtil.getWindowPosition(player, currentTimeline, period);
         final int adGroupIndex = adPlaybackState2.getAdGroupIndexForPositionUs(
                 Util.msToUs(windowPositionMS), Util.msToUs(contentDurationMs));
@@ -463,8 +463,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         super.release();
         // Listeners added in the constructor are removed here so the players no longer call into
         // this object.
-        contentPlayer.E(primaryPlayerListener);
-        adPlayer.E(secondaryPlayerListener);
+        contentPlayer.removeListener(primaryPlayerListener);
+        adPlayer.removeListener(secondaryPlayerListener);
 
         if (adsLoader2 != null) {
             adsLoader2.removeListener(adsLoaderListener);
@@ -489,17 +489,17 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     public CompositeVODVideoPlayer(@NonNull Context context,
                                    View videoView,
                                    Surface surface,
-                                   @NonNull n mainPlayer,
-                                   @NonNull com.google.android.exoplayer2.trackselection.c mainTrackSelector,
+                                   @NonNull ExoPlayer mainPlayer,
+                                   @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector mainTrackSelector,
                                    @NonNull PlayerDataSourceProvider contentPlayerProvider,
-                                   @NonNull n adsPlayer,
-                                   @NonNull com.google.android.exoplayer2.trackselection.c adsTrackSelector,
+                                   @NonNull ExoPlayer adsPlayer,
+                                   @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adsTrackSelector,
                                    AdEventListener strAdListener,
                                    AdTrackingListener monitorAdListener,
                                    ImaSdkSettings imaSdkSettings) {
         super(context, mainPlayer, mainTrackSelector, adsPlayer, adsTrackSelector, contentPlayerProvider, videoView, surface, strAdListener, monitorAdListener, imaSdkSettings);
-        mainPlayer.H(primaryPlayerListener);
-        adsPlayer.H(secondaryPlayerListener);
+        mainPlayer.addListener(primaryPlayerListener);
+        adsPlayer.addListener(secondaryPlayerListener);
         playingAd = false;
         switchPlayerForAd(true, false);
     }
@@ -898,11 +898,11 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
     public static final class Builder {
         private final Context context;
-        private final n primaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c primaryTrackSelector;
+        private final ExoPlayer primaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector;
         private final PlayerDataSourceProvider dataSourceProvider;
-        private final n secondaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c secondaryTrackSelector;
+        private final ExoPlayer secondaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector;
         private View videoView;
         private Surface surface;
         private ImaSdkSettings imaSdkSettings;
@@ -910,17 +910,17 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         private AdTrackingListener monitorListener;
 
         public Builder(@NonNull Context context,
-                       @NonNull final n primaryPlayer,
-                       @NonNull final com.google.android.exoplayer2.trackselection.c primaryTrackSelector,
+                       @NonNull final ExoPlayer primaryPlayer,
+                       @NonNull final com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector,
                        @NonNull final PlayerDataSourceProvider playerProvider,
-                       @NonNull final n secondaryPlayer,
-                       @NonNull final com.google.android.exoplayer2.trackselection.c secondaryTrackSelector) {
-            this.context = Assertions.b(context);
-            this.primaryPlayer = Assertions.b(primaryPlayer);
-            this.primaryTrackSelector = Assertions.b(primaryTrackSelector);
-            this.dataSourceProvider = Assertions.b(playerProvider);
-            this.secondaryPlayer = Assertions.b(secondaryPlayer);
-            this.secondaryTrackSelector = Assertions.b(secondaryTrackSelector);
+                       @NonNull final ExoPlayer secondaryPlayer,
+                       @NonNull final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector) {
+            this.context = Assertions.checkNotNull(context);
+            this.primaryPlayer = Assertions.checkNotNull(primaryPlayer);
+            this.primaryTrackSelector = Assertions.checkNotNull(primaryTrackSelector);
+            this.dataSourceProvider = Assertions.checkNotNull(playerProvider);
+            this.secondaryPlayer = Assertions.checkNotNull(secondaryPlayer);
+            this.secondaryTrackSelector = Assertions.checkNotNull(secondaryTrackSelector);
         }
 
         public Builder setVideoView(View val) {

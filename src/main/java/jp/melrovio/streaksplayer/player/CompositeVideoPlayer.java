@@ -30,25 +30,24 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.A0;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.audio.d;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.m;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.metadata.a;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.h;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.text.e;
-import com.google.android.exoplayer2.trackselection.i;
-import com.google.android.exoplayer2.util.j0;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.video.k;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -123,7 +122,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     public static final String TAG = CompositeVideoPlayer.class.getSimpleName();
 
-    r.a mediaSourceFactory;
+    MediaSource.Factory mediaSourceFactory;
     ComponentListener componentListener;
     private AdsLoader adsLoader;
     private Object adRequestContext;
@@ -136,10 +135,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     View videoView;
     Surface surface;
     final AdEventListener adListener;
-    final n contentPlayer;
-    final n adPlayer;
-    final com.google.android.exoplayer2.trackselection.c trackSelector;
-    final com.google.android.exoplayer2.trackselection.c adTrackSelector;
+    final ExoPlayer contentPlayer;
+    final ExoPlayer adPlayer;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector;
     final PlayerDataSourceProvider dataSourceProvider;
     AdParams adParams;
     private ImaSdkSettings imaSdkSettings;
@@ -161,9 +160,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     long contentDuration;
     boolean initialized = false;
     private boolean contentComplete = false;
-    final r0.b period = new r0.b();
-    final r0.d window = new r0.d();
-    r0 currentTimeline;
+    final Timeline.Period period = new Timeline.Period();
+    final Timeline.Window window = new Timeline.Window();
+    Timeline currentTimeline;
     /**
      * Callbacks are kept in an ArrayList, so adding one twice fires it twice, and remove takes out
      * only the first match.
@@ -178,7 +177,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * 0 means no UTC mapping is known; getCurrentPositionAsUTC then returns 0.
      */
     protected long utcOffsetMs = 0;
-    private com.google.android.exoplayer2.source.hls.playlist.e lastPlaylist = null;
+    private com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist lastPlaylist = null;
     // True while an ad request is in flight.
     private boolean adLoading = false;
     private boolean live = false;
@@ -210,7 +209,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         @Override
         public ImaSdkSettings createImaSdkSettings() {
             ImaSdkSettings imaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings();
-            imaSdkSettings.setLanguage(j0.M0()[0]);
+            imaSdkSettings.setLanguage(Util.getSystemLanguageCodes()[0]);
             return imaSdkSettings;
         }
 
@@ -313,7 +312,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             // adRequestContext is replaced on every requestAds call. A manager whose request
             // context fails this check comes from an older request, so it is destroyed instead of
             // being started.
-            if (j0.P(adRequestContext, adsManagerLoadedEvent.getUserRequestContext())) {
+            if (Util.areEqual(adRequestContext, adsManagerLoadedEvent.getUserRequestContext())) {
                 if (adListener != null && adLoading) {
                     adLoading = false;
                     adListener.onAdLoadingChanged(false, 1);
@@ -380,12 +379,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
 
         public int getVolume() {
-            f0 ePlayer = contentPlayer;
+            Player ePlayer = contentPlayer;
             if (ePlayer == null) {
                 return 0;
             }
-            if (ePlayer.b(22)) {
-                return (int) (ePlayer.A() * 100.0f);
+            if (ePlayer.isCommandAvailable(22)) {
+                return (int) (ePlayer.getVolume() * 100.0f);
             }
             return ePlayer.y().d(1) ? 100 : 0;
         }
@@ -500,22 +499,22 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public boolean canResetCompleteFlag(r0 timeline, r0.b period) {
+    public boolean canResetCompleteFlag(Timeline timeline, Timeline.Period period) {
         return PlayerUtil.isPositionOutOfSync(this, timeline, period);
     }
 
     @Override
-    public boolean isContentComplete(r0 timeline, r0.b period) {
+    public boolean isContentComplete(Timeline timeline, Timeline.Period period) {
         return PlayerUtil.isPlaybackAtEnd(this, timeline, period);
     }
 
-    public CompositeVideoPlayer(@NonNull Context context2, @NonNull n contentPlayer2, @NonNull com.google.android.exoplayer2.trackselection.c trackSelector2, n adPlayer2, @NonNull com.google.android.exoplayer2.trackselection.c adTrackSelector2, @NonNull PlayerDataSourceProvider dataSourceProvider2, View videoView2, Surface surface2, AdEventListener adListener2, AdTrackingListener adMonitor2, ImaSdkSettings imaSdkSettings2) {
-        com.google.android.exoplayer2.util.a.b(context2);
-        com.google.android.exoplayer2.util.a.b(contentPlayer2);
-        com.google.android.exoplayer2.util.a.b(trackSelector2);
-        com.google.android.exoplayer2.util.a.b(dataSourceProvider2);
-        com.google.android.exoplayer2.util.a.b(adPlayer2);
-        com.google.android.exoplayer2.util.a.b(adTrackSelector2);
+    public CompositeVideoPlayer(@NonNull Context context2, @NonNull ExoPlayer contentPlayer2, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector2, ExoPlayer adPlayer2, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector2, @NonNull PlayerDataSourceProvider dataSourceProvider2, View videoView2, Surface surface2, AdEventListener adListener2, AdTrackingListener adMonitor2, ImaSdkSettings imaSdkSettings2) {
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(context2);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(contentPlayer2);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(trackSelector2);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider2);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(adPlayer2);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector2);
         this.context = context2;
         this.contentPlayer = contentPlayer2;
         this.trackSelector = trackSelector2;
@@ -531,11 +530,11 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.contentDuration = -9223372036854775807L;
         // Field initializers run before the constructor body, so both listener fields are already
         // non-null here. release unregisters these same instances.
-        contentPlayer2.H(this.contentPlayerListener);
-        adPlayer2.H(this.adPlayerListener);
+        contentPlayer2.addListener(this.contentPlayerListener);
+        adPlayer2.addListener(this.adPlayerListener);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.progressRunnable = () -> postProgressUpdate();
-        this.playbackHandler = new Handler(contentPlayer2.x());
+        this.playbackHandler = new Handler(contentPlayer2.getApplicationLooper());
     }
 
     private void postProgressUpdate() {
@@ -547,7 +546,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (adPlayerReady) {
             VideoProgressUpdate adProgress = componentListener.getAdProgress();
             if (currentAdMediaInfo != null) {
-                AdMediaInfo adMediaInfo = (AdMediaInfo) com.google.android.exoplayer2.util.a.b(currentAdMediaInfo);
+                AdMediaInfo adMediaInfo = (AdMediaInfo) com.google.android.exoplayer2.util.Assertions.checkNotNull(currentAdMediaInfo);
                 for (int i = 0; i < adCallbacks.size(); i++) {
                     adCallbacks.get(i).onAdProgress(adMediaInfo, adProgress);
                 }
@@ -568,22 +567,22 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * An empty or missing timeline means not live. A window without a manifest leaves the earlier
      * value unchanged.
      */
-    private void updateIsLive(r0 timeline) {
-        if (timeline == null || timeline.v()) {
+    private void updateIsLive(Timeline timeline) {
+        if (timeline == null || timeline.isEmpty()) {
             this.live = false;
             return;
         }
-        timeline.l(this.contentPlayer.K(), this.window);
-        if (this.window.d == null) {
+        timeline.getWindow(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
+        if (this.window.manifest == null) {
             return;
         }
-        if (this.window.d instanceof h) {
-            h sectionedPlaylistManifest = (h) this.window.d;
-            this.live = sectionedPlaylistManifest.c != null ? true ^ sectionedPlaylistManifest.c.o : false;
-        } else if (this.window.d instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-            this.live = ((com.google.android.exoplayer2.source.dash.manifest.c) this.window.d).d && ((com.google.android.exoplayer2.source.dash.manifest.c) this.window.d).e != -9223372036854775807L;
+        if (this.window.manifest instanceof HlsManifest) {
+            HlsManifest sectionedPlaylistManifest = (HlsManifest) this.window.manifest;
+            this.live = sectionedPlaylistManifest.mediaPlaylist != null ? true ^ sectionedPlaylistManifest.mediaPlaylist.hasEndTag : false;
+        } else if (this.window.manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+            this.live = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).d && ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).e != -9223372036854775807L;
         } else {
-            this.live = this.contentPlayer.B();
+            this.live = this.contentPlayer.isCurrentMediaItemLive();
         }
     }
 
@@ -592,36 +591,36 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * absent, or when its p flag is set. Otherwise the offset stays 0. Once lastPlaylist is
      * stored, every later playlist takes the first branch.
      */
-    private void updateUtcOffset(r0 timeline) {
+    private void updateUtcOffset(Timeline timeline) {
         long startOffsetMs;
         long offsetMs = 0;
         StringBuilder logSummary = new StringBuilder();
-        if (timeline == null || timeline.v()) {
+        if (timeline == null || timeline.isEmpty()) {
             startOffsetMs = 0;
         } else {
-            timeline.l(this.contentPlayer.K(), this.window);
-            if (this.window.d instanceof h) {
-                h sectionedPlaylistManifest = (h) this.window.d;
-                if (this.lastPlaylist != null || sectionedPlaylistManifest.c == null || sectionedPlaylistManifest.c.p) {
+            timeline.getWindow(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
+            if (this.window.manifest instanceof HlsManifest) {
+                HlsManifest sectionedPlaylistManifest = (HlsManifest) this.window.manifest;
+                if (this.lastPlaylist != null || sectionedPlaylistManifest.mediaPlaylist == null || sectionedPlaylistManifest.mediaPlaylist.hasProgramDateTime) {
                     startOffsetMs = 0;
-                    if (sectionedPlaylistManifest.c != null) {
+                    if (sectionedPlaylistManifest.mediaPlaylist != null) {
                         logSummary.append("【新playlist】日付タグを持つか:");
-                        logSummary.append(sectionedPlaylistManifest.c.p);
+                        logSummary.append(sectionedPlaylistManifest.mediaPlaylist.hasProgramDateTime);
                         logSummary.append(", 連番:");
-                        logSummary.append(sectionedPlaylistManifest.c.k);
+                        logSummary.append(sectionedPlaylistManifest.mediaPlaylist.mediaSequence);
                         logSummary.append(", 開始時刻:");
-                        logSummary.append(sectionedPlaylistManifest.c.h);
+                        logSummary.append(sectionedPlaylistManifest.mediaPlaylist.startTimeUs);
                         if (this.lastPlaylist != null) {
                             logSummary.append("【古playlist】日付タグを持つか:");
-                            logSummary.append(sectionedPlaylistManifest.c.p);
+                            logSummary.append(sectionedPlaylistManifest.mediaPlaylist.hasProgramDateTime);
                             logSummary.append(", 連番:");
-                            logSummary.append(this.lastPlaylist.k);
+                            logSummary.append(this.lastPlaylist.mediaSequence);
                             logSummary.append(", 開始時刻:");
-                            logSummary.append(this.lastPlaylist.h);
+                            logSummary.append(this.lastPlaylist.startTimeUs);
                         }
-                        startOffsetMs = sectionedPlaylistManifest.c.h;
+                        startOffsetMs = sectionedPlaylistManifest.mediaPlaylist.startTimeUs;
                     }
-                    offsetMs = PlayerUtil.computeLiveOffset(this.lastPlaylist, sectionedPlaylistManifest.c);
+                    offsetMs = PlayerUtil.computeLiveOffset(this.lastPlaylist, sectionedPlaylistManifest.mediaPlaylist);
                     if (logSummary.length() != 0) {
                         logSummary.append(", ");
                     }
@@ -632,18 +631,18 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                     // lastPlaylist is stored only for a positive offset, so a zero result leaves
                     // the next update on the same first-playlist path.
                     if (0 < offsetMs) {
-                        this.lastPlaylist = sectionedPlaylistManifest.c.c(offsetMs, sectionedPlaylistManifest.c.j);
+                        this.lastPlaylist = sectionedPlaylistManifest.mediaPlaylist.c(offsetMs, sectionedPlaylistManifest.mediaPlaylist.j);
                     }
                 } else {
                     startOffsetMs = 0;
                     logSummary.append("新Playlistが日付タグを持たないため差し替え不可");
                 }
-            } else if (this.window.d instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-                long windowStartTimeMs = ((com.google.android.exoplayer2.source.dash.manifest.c) this.window.d).n;
+            } else if (this.window.manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+                long windowStartTimeMs = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).n;
                 logSummary.append("SupplementalPropertyの値セット:").append(windowStartTimeMs);
                 // A negative value from the manifest falls back to the window start time.
                 if (0 > windowStartTimeMs) {
-                    windowStartTimeMs = this.window.f;
+                    windowStartTimeMs = this.window.windowStartTimeMs;
                     if (logSummary.length() > 0) {
                         logSummary.append(", ");
                     }
@@ -653,13 +652,13 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 startOffsetMs = 0;
             } else {
                 startOffsetMs = 0;
-                logSummary.append("想定外のManifest型 ").append(this.window.d);
+                logSummary.append("想定外のManifest型 ").append(this.window.manifest);
                 offsetMs = 0;
             }
         }
         // An empty or missing timeline, or an unrecognised manifest type, ends here with an offset
         // of 0.
-        this.utcOffsetMs = j0.w0(offsetMs);
+        this.utcOffsetMs = Util.usToMs(offsetMs);
     }
 
     @Override
@@ -667,115 +666,115 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         return this.contentPlayer.getContentPosition();
     }
 
-    private final f0.d contentPlayerListener = new f0.d() {
+    private final Player.Listener contentPlayerListener = new Player.Listener() {
         @Override
-        public void onAudioAttributesChanged(d audioAttributes) { A0.a(this, audioAttributes); }
+        public void onAudioAttributesChanged(AudioAttributes audioAttributes) { Player.Listener.super.onAudioAttributesChanged(audioAttributes); }
 
-        public void onAudioSessionIdChanged(int audioSessionId) { A0.b(this, audioSessionId); }
-
-        @Override
-        public void onAvailableCommandsChanged(f0.b availableCommands) { A0.c(this, availableCommands); }
+        public void onAudioSessionIdChanged(int audioSessionId) { Player.Listener.super.onAudioSessionIdChanged(audioSessionId); }
 
         @Override
-        public void onCues(e cues) { A0.d(this, cues); }
+        public void onAvailableCommandsChanged(Player.Commands availableCommands) { Player.Listener.super.onAvailableCommandsChanged(availableCommands); }
 
         @Override
-        @Deprecated
-        public void onCues(List cues) { A0.e(this, cues); }
-
-        @Override
-        public void onDeviceInfoChanged(m deviceInfo) { A0.f(this, deviceInfo); }
-
-        @Override
-        public void onDeviceVolumeChanged(int volume, boolean muted) { A0.g(this, volume, muted); }
-
-        @Override
-        public void onEvents(f0 player, f0.c events) { A0.h(this, player, events); }
-
-        @Override
-        public void onIsLoadingChanged(boolean isLoading) { A0.i(this, isLoading); }
-
-        @Override
-        public void onIsPlayingChanged(boolean isPlaying) { A0.j(this, isPlaying); }
+        public void onCues(CueGroup cues) { Player.Listener.super.onCues(cues); }
 
         @Override
         @Deprecated
-        public void onLoadingChanged(boolean isLoading) { A0.k(this, isLoading); }
-
-        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { A0.l(this, maxSeekToPreviousPositionMs); }
+        public void onCues(List cues) { Player.Listener.super.onCues(cues); }
 
         @Override
-        public void onMediaItemTransition(@Nullable v mediaItem, int reason) { A0.m(this, mediaItem, reason); }
+        public void onDeviceInfoChanged(DeviceInfo deviceInfo) { Player.Listener.super.onDeviceInfoChanged(deviceInfo); }
 
         @Override
-        public void onMediaMetadataChanged(w mediaMetadata) { A0.n(this, mediaMetadata); }
+        public void onDeviceVolumeChanged(int volume, boolean muted) { Player.Listener.super.onDeviceVolumeChanged(volume, muted); }
 
         @Override
-        public void onMetadata(a metadata) { A0.o(this, metadata); }
+        public void onEvents(Player player, Player.Events events) { Player.Listener.super.onEvents(player, events); }
 
         @Override
-        public void onPlaybackParametersChanged(e0 playbackParameters) { A0.q(this, playbackParameters); }
+        public void onIsLoadingChanged(boolean isLoading) { Player.Listener.super.onIsLoadingChanged(isLoading); }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { A0.s(this, playbackSuppressionReason); }
-
-        @Override
-        public void onPlayerError(StreaksPlaybackException error) { A0.t(this, error); }
-
-        @Override
-        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { A0.u(this, error); }
+        public void onIsPlayingChanged(boolean isPlaying) { Player.Listener.super.onIsPlayingChanged(isPlaying); }
 
         @Override
         @Deprecated
-        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { A0.v(this, playWhenReady, playbackState); }
+        public void onLoadingChanged(boolean isLoading) { Player.Listener.super.onLoadingChanged(isLoading); }
 
-        public void onPlaylistMetadataChanged(w mediaMetadata) { A0.w(this, mediaMetadata); }
+        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs); }
+
+        @Override
+        public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) { Player.Listener.super.onMediaItemTransition(mediaItem, reason); }
+
+        @Override
+        public void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onMediaMetadataChanged(mediaMetadata); }
+
+        @Override
+        public void onMetadata(a metadata) { Player.Listener.super.onMetadata(metadata); }
+
+        @Override
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { Player.Listener.super.onPlaybackParametersChanged(playbackParameters); }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason); }
+
+        @Override
+        public void onPlayerError(StreaksPlaybackException error) { Player.Listener.super.onPlayerError(error); }
+
+        @Override
+        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { Player.Listener.super.onPlayerErrorChanged(error); }
 
         @Override
         @Deprecated
-        public void onPositionDiscontinuity(int reason) { A0.x(this, reason); }
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState); }
 
-        @Override
-        public void onRenderedFirstFrame() { A0.z(this); }
-
-        public void onRepeatModeChanged(int repeatMode) { A0.A(this, repeatMode); }
-
-        public void onSeekBackIncrementChanged(long seekBackIncrementMs) { A0.B(this, seekBackIncrementMs); }
-
-        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { A0.C(this, seekForwardIncrementMs); }
+        public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata); }
 
         @Override
         @Deprecated
-        public void onSeekProcessed() { A0.D(this); }
-
-        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { A0.E(this, shuffleModeEnabled); }
+        public void onPositionDiscontinuity(int reason) { Player.Listener.super.onPositionDiscontinuity(reason); }
 
         @Override
-        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { A0.F(this, skipSilenceEnabled); }
+        public void onRenderedFirstFrame() { Player.Listener.super.onRenderedFirstFrame(); }
+
+        public void onRepeatModeChanged(int repeatMode) { Player.Listener.super.onRepeatModeChanged(repeatMode); }
+
+        public void onSeekBackIncrementChanged(long seekBackIncrementMs) { Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs); }
+
+        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs); }
 
         @Override
-        public void onSurfaceSizeChanged(int width, int height) { A0.G(this, width, height); }
+        @Deprecated
+        public void onSeekProcessed() { Player.Listener.super.onSeekProcessed(); }
+
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 
         @Override
-        public void onTrackSelectionParametersChanged(i parameters) { A0.I(this, parameters); }
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled); }
 
         @Override
-        public void onTracksChanged(s0 trackGroups) { A0.J(this, trackGroups); }
+        public void onSurfaceSizeChanged(int width, int height) { Player.Listener.super.onSurfaceSizeChanged(width, height); }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) { A0.K(this, videoSize); }
+        public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { Player.Listener.super.onTrackSelectionParametersChanged(parameters); }
 
         @Override
-        public void onVolumeChanged(float volume) { A0.L(this, volume); }
+        public void onTracksChanged(Tracks trackGroups) { Player.Listener.super.onTracksChanged(trackGroups); }
 
         @Override
-        public void onTimelineChanged(r0 timeline, int reason) {
+        public void onVideoSizeChanged(VideoSize videoSize) { Player.Listener.super.onVideoSizeChanged(videoSize); }
+
+        @Override
+        public void onVolumeChanged(float volume) { Player.Listener.super.onVolumeChanged(volume); }
+
+        @Override
+        public void onTimelineChanged(Timeline timeline, int reason) {
             handleTimelineChanged(timeline, reason);
         }
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            handlePlaybackState(playWhenReady, contentPlayer.w());
+            handlePlaybackState(playWhenReady, contentPlayer.getPlaybackState());
         }
 
         @Override
@@ -809,7 +808,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
 
         @Override
-        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (currentTimeline != null) {
                 long window2 = PlayerUtil.getWindowPosition(CompositeVideoPlayer.this.contentPlayer, currentTimeline, period);
                 // Complete is cleared only when the position drops more than 5 s before the end,
@@ -834,14 +833,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.playingAd = showAd;
         if (showAd) {
             if (wasPlayingAd != showAd) {
-                this.contentPlayer.D();
+                this.contentPlayer.clearVideoSurface();
                 setVideoView(this.adPlayer, this.videoView, this.surface);
             }
             this.adPlayer.setPlayWhenReady(playWhenReady);
             this.contentPlayer.setPlayWhenReady(false);
         } else {
             if (wasPlayingAd != showAd) {
-                this.adPlayer.D();
+                this.adPlayer.clearVideoSurface();
                 setVideoView(this.contentPlayer, this.videoView, this.surface);
             }
             this.adPlayer.setPlayWhenReady(false);
@@ -849,113 +848,113 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
     }
 
-    private final f0.d adPlayerListener = new f0.d() {
+    private final Player.Listener adPlayerListener = new Player.Listener() {
         private boolean loadingNotified = false;
 
         @Override
-        public void onAudioAttributesChanged(d audioAttributes) { A0.a(this, audioAttributes); }
+        public void onAudioAttributesChanged(AudioAttributes audioAttributes) { Player.Listener.super.onAudioAttributesChanged(audioAttributes); }
 
-        public void onAudioSessionIdChanged(int audioSessionId) { A0.b(this, audioSessionId); }
-
-        @Override
-        public void onAvailableCommandsChanged(f0.b availableCommands) { A0.c(this, availableCommands); }
+        public void onAudioSessionIdChanged(int audioSessionId) { Player.Listener.super.onAudioSessionIdChanged(audioSessionId); }
 
         @Override
-        public void onCues(e cues) { A0.d(this, cues); }
+        public void onAvailableCommandsChanged(Player.Commands availableCommands) { Player.Listener.super.onAvailableCommandsChanged(availableCommands); }
 
         @Override
-        @Deprecated
-        public void onCues(List cues) { A0.e(this, cues); }
-
-        @Override
-        public void onDeviceInfoChanged(m deviceInfo) { A0.f(this, deviceInfo); }
-
-        @Override
-        public void onDeviceVolumeChanged(int volume, boolean muted) { A0.g(this, volume, muted); }
-
-        @Override
-        public void onEvents(f0 player, f0.c events) { A0.h(this, player, events); }
-
-        @Override
-        public void onIsLoadingChanged(boolean isLoading) { A0.i(this, isLoading); }
-
-        @Override
-        public void onIsPlayingChanged(boolean isPlaying) { A0.j(this, isPlaying); }
+        public void onCues(CueGroup cues) { Player.Listener.super.onCues(cues); }
 
         @Override
         @Deprecated
-        public void onLoadingChanged(boolean isLoading) { A0.k(this, isLoading); }
-
-        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { A0.l(this, maxSeekToPreviousPositionMs); }
+        public void onCues(List cues) { Player.Listener.super.onCues(cues); }
 
         @Override
-        public void onMediaItemTransition(@Nullable v mediaItem, int reason) { A0.m(this, mediaItem, reason); }
+        public void onDeviceInfoChanged(DeviceInfo deviceInfo) { Player.Listener.super.onDeviceInfoChanged(deviceInfo); }
 
         @Override
-        public void onMediaMetadataChanged(w mediaMetadata) { A0.n(this, mediaMetadata); }
+        public void onDeviceVolumeChanged(int volume, boolean muted) { Player.Listener.super.onDeviceVolumeChanged(volume, muted); }
 
         @Override
-        public void onMetadata(a metadata) { A0.o(this, metadata); }
+        public void onEvents(Player player, Player.Events events) { Player.Listener.super.onEvents(player, events); }
 
         @Override
-        public void onPlaybackParametersChanged(e0 playbackParameters) { A0.q(this, playbackParameters); }
+        public void onIsLoadingChanged(boolean isLoading) { Player.Listener.super.onIsLoadingChanged(isLoading); }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { A0.s(this, playbackSuppressionReason); }
-
-        @Override
-        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { A0.u(this, error); }
+        public void onIsPlayingChanged(boolean isPlaying) { Player.Listener.super.onIsPlayingChanged(isPlaying); }
 
         @Override
         @Deprecated
-        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { A0.v(this, playWhenReady, playbackState); }
+        public void onLoadingChanged(boolean isLoading) { Player.Listener.super.onLoadingChanged(isLoading); }
 
-        public void onPlaylistMetadataChanged(w mediaMetadata) { A0.w(this, mediaMetadata); }
+        public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs); }
+
+        @Override
+        public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) { Player.Listener.super.onMediaItemTransition(mediaItem, reason); }
+
+        @Override
+        public void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onMediaMetadataChanged(mediaMetadata); }
+
+        @Override
+        public void onMetadata(a metadata) { Player.Listener.super.onMetadata(metadata); }
+
+        @Override
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { Player.Listener.super.onPlaybackParametersChanged(playbackParameters); }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason); }
+
+        @Override
+        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { Player.Listener.super.onPlayerErrorChanged(error); }
 
         @Override
         @Deprecated
-        public void onPositionDiscontinuity(int reason) { A0.x(this, reason); }
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState); }
 
-        @Override
-        public void onRenderedFirstFrame() { A0.z(this); }
-
-        public void onRepeatModeChanged(int repeatMode) { A0.A(this, repeatMode); }
-
-        public void onSeekBackIncrementChanged(long seekBackIncrementMs) { A0.B(this, seekBackIncrementMs); }
-
-        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { A0.C(this, seekForwardIncrementMs); }
+        public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata); }
 
         @Override
         @Deprecated
-        public void onSeekProcessed() { A0.D(this); }
-
-        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { A0.E(this, shuffleModeEnabled); }
+        public void onPositionDiscontinuity(int reason) { Player.Listener.super.onPositionDiscontinuity(reason); }
 
         @Override
-        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { A0.F(this, skipSilenceEnabled); }
+        public void onRenderedFirstFrame() { Player.Listener.super.onRenderedFirstFrame(); }
+
+        public void onRepeatModeChanged(int repeatMode) { Player.Listener.super.onRepeatModeChanged(repeatMode); }
+
+        public void onSeekBackIncrementChanged(long seekBackIncrementMs) { Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs); }
+
+        public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs); }
 
         @Override
-        public void onSurfaceSizeChanged(int width, int height) { A0.G(this, width, height); }
+        @Deprecated
+        public void onSeekProcessed() { Player.Listener.super.onSeekProcessed(); }
+
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 
         @Override
-        public void onTrackSelectionParametersChanged(i parameters) { A0.I(this, parameters); }
+        public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled); }
 
         @Override
-        public void onTracksChanged(s0 trackGroups) { A0.J(this, trackGroups); }
+        public void onSurfaceSizeChanged(int width, int height) { Player.Listener.super.onSurfaceSizeChanged(width, height); }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) { A0.K(this, videoSize); }
+        public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { Player.Listener.super.onTrackSelectionParametersChanged(parameters); }
 
         @Override
-        public void onVolumeChanged(float volume) { A0.L(this, volume); }
+        public void onTracksChanged(Tracks trackGroups) { Player.Listener.super.onTracksChanged(trackGroups); }
 
         @Override
-        public void onTimelineChanged(r0 timeline, int reason) {
+        public void onVideoSizeChanged(VideoSize videoSize) { Player.Listener.super.onVideoSizeChanged(videoSize); }
+
+        @Override
+        public void onVolumeChanged(float volume) { Player.Listener.super.onVolumeChanged(volume); }
+
+        @Override
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            handleAdPlaybackState(playWhenReady, adPlayer.w());
+            handleAdPlaybackState(playWhenReady, adPlayer.getPlaybackState());
         }
 
         @Override
@@ -1006,7 +1005,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
 
         @Override
-        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         }
 
         // Ad player errors reach IMA only once playAd has recorded currentAdMediaInfo.
@@ -1071,11 +1070,11 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     /**
      * Returns -1 for a null or empty timeline, otherwise the duration of period 0 only.
      */
-    long getContentDuration(r0 timeline) {
-        if (timeline == null || timeline.v()) {
+    long getContentDuration(Timeline timeline) {
+        if (timeline == null || timeline.isEmpty()) {
             return -1;
         }
-        return j0.w0(timeline.i(0, this.period).d);
+        return Util.usToMs(timeline.getPeriod(0, this.period).durationUs);
     }
 
     /**
@@ -1083,7 +1082,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * leaves them as they were. The timeline is stored after the two updates, which read the
      * argument directly.
      */
-    void handleTimelineChanged(r0 timeline, int reason) {
+    void handleTimelineChanged(Timeline timeline, int reason) {
         if (reason == 1) {
             updateIsLive(timeline);
             updateUtcOffset(timeline);
@@ -1104,20 +1103,20 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     @NonNull
-    public n getVideoPlayer() {
+    public ExoPlayer getVideoPlayer() {
         return this.contentPlayer;
     }
 
-    public n getAdPlayer() {
+    public ExoPlayer getAdPlayer() {
         return this.adPlayer;
     }
 
     @Override
-    public com.google.android.exoplayer2.trackselection.c getTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector() {
         return this.trackSelector;
     }
 
-    public com.google.android.exoplayer2.trackselection.c getAdTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getAdTrackSelector() {
         return this.adTrackSelector;
     }
 
@@ -1125,7 +1124,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * Follows playingAd, which only switchPlayerForAd changes.
      */
     @NonNull
-    public n getCurrentPlayer() {
+    public ExoPlayer getCurrentPlayer() {
         return this.playingAd ? this.adPlayer : this.contentPlayer;
     }
 
@@ -1202,7 +1201,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * Active means play-when-ready together with a buffering (2) or ready (3) state.
      */
     boolean isPlaybackActive() {
-        return this.contentPlayer.getPlayWhenReady() && (this.contentPlayer.w() == 2 || this.contentPlayer.w() == 3);
+        return this.contentPlayer.getPlayWhenReady() && (this.contentPlayer.getPlaybackState() == 2 || this.contentPlayer.getPlaybackState() == 3);
     }
 
     /**
@@ -1227,17 +1226,17 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public float getRate() {
-        return this.contentPlayer.d().a_4;
+        return this.contentPlayer.getPlaybackParameters().speed;
     }
 
     @Override
     public float getPitch() {
-        return this.contentPlayer.d().b;
+        return this.contentPlayer.getPlaybackParameters().pitch;
     }
 
     @Override
     public STRTrackGroupArray getCurrentTrackGroupArray() {
-        return STRUtil.convertTracks(this.contentPlayer.y());
+        return STRUtil.convertTracks(this.contentPlayer.getCurrentTracks());
     }
 
     @Override
@@ -1288,7 +1287,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public long convertUtcToPosition(long utcMs, r0 timeline, r0.d window2) {
+    public long convertUtcToPosition(long utcMs, Timeline timeline, Timeline.Window window2) {
         return PlayerUtil.utcToPosition(this, utcMs, timeline, window2);
     }
 
@@ -1304,9 +1303,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     @Override
     public void release() {
         this.contentPlayer.release();
-        this.contentPlayer.E(this.contentPlayerListener);
+        this.contentPlayer.removeListener(this.contentPlayerListener);
         this.adPlayer.release();
-        this.adPlayer.E(this.adPlayerListener);
+        this.adPlayer.removeListener(this.adPlayerListener);
         this.adPlaybackState = 0;
         stopProgressUpdates();
         releaseAdsManager();
@@ -1326,11 +1325,11 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * A negative start position skips the positioned call.
      */
     @Override
-    public void setMediaSource(r mediaSource, long startPositionMs) {
+    public void setMediaSource(MediaSource mediaSource, long startPositionMs) {
         if (0 <= startPositionMs) {
             this.contentPlayer.setMediaSource(mediaSource, startPositionMs);
         } else {
-            this.contentPlayer.a(mediaSource);
+            this.contentPlayer.setMediaSource(mediaSource);
         }
     }
 
@@ -1357,16 +1356,16 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      */
     @Override
     public void setRate(float rate) {
-        this.contentPlayer.q(new e0(rate, this.contentPlayer.d().b));
+        this.contentPlayer.setPlaybackParameters(new PlaybackParameters(rate, this.contentPlayer.getPlaybackParameters().pitch));
     }
 
     @Override
     public void setPitch(float pitch) {
-        this.contentPlayer.q(new e0(this.contentPlayer.d().a_4, pitch));
+        this.contentPlayer.setPlaybackParameters(new PlaybackParameters(this.contentPlayer.getPlaybackParameters().speed, pitch));
     }
 
     @Override
-    public void setVideoView(n player, View videoView2, Surface surface2) {
+    public void setVideoView(ExoPlayer player, View videoView2, Surface surface2) {
         PlayerUtil.attachVideoView(this, player, videoView2, surface2);
     }
 
@@ -1384,8 +1383,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setSurfaceViewClear() {
-        this.contentPlayer.D();
-        this.adPlayer.D();
+        this.contentPlayer.clearVideoSurface();
+        this.adPlayer.clearVideoSurface();
     }
 
     /**

@@ -17,27 +17,27 @@ import androidx.annotation.Nullable;
 
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
-import com.google.android.exoplayer2.StreaksExoPlaybackException;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.analytics.b;
-import com.google.android.exoplayer2.analytics.h;
-import com.google.android.exoplayer2.audio.d;
-import com.google.android.exoplayer2.decoder.g;
-import com.google.android.exoplayer2.drm.StreaksDefaultDrmSessionManager;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.r0;
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.StreaksBehindLiveWindowException;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.text.e;
-import com.google.android.exoplayer2.util.j0;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.video.k;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,9 +104,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private PlaybackParams playbackParams;
     private AdParams adParams;
     private PlayerWrapper player;
-    private r0 timeline;
-    private final r0.b period;
-    private final r0.d window;
+    private Timeline timeline;
+    private final Timeline.Period period;
+    private final Timeline.Window window;
     boolean contentComplete = false;
     boolean allComplete = false;
     private float volume;
@@ -119,11 +119,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final List<MonitorStateListener> monitorList;
     @Nullable
     private MonitorController monitorController;
-    private com.google.android.exoplayer2.upstream.c bandwidthMeter;
+    private com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter;
     private STRSubtitleView subtitleView;
     private String lastAdTagUrl = null;
     @Nullable
-    private com.google.android.exoplayer2.source.ads.b adsLoader;
+    private com.google.android.exoplayer2.source.ads.AdsLoader adsLoader;
     private HlsMetadataManager hlsMetadataManager;
     private int playbackState;
     private EPGCheckerImpl epgRequester;
@@ -143,73 +143,73 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private long bufferingTimeoutMs;
     private boolean playWhenReady;
 
-    private StreaksDefaultDrmSessionManager drmSessionManager;
+    private DefaultDrmSessionManager drmSessionManager;
 
     static {
         TAG = "STRPlayBackSession";
     }
 
-    private final h analyticsCollector = new h(false, null);
-    private final b analyticsListener = new b() {
+    private final PlaybackStatsListener analyticsCollector = new PlaybackStatsListener(false, null);
+    private final AnalyticsListener analyticsListener = new AnalyticsListener() {
         @Override
-        public void onLoadCompleted(b.a eventTime, com.google.android.exoplayer2.source.l loadEventInfo, o mediaLoadData) {
+        public void onLoadCompleted(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             // Loads without a URI are not reported.
-            if (loadEventInfo.c != null) {
+            if (loadEventInfo.uri != null) {
                 for (STRPlayerListener listener : playerListeners) {
-                    listener.onLoadSucceed(loadEventInfo.c.toString());
+                    listener.onLoadSucceed(loadEventInfo.uri.toString());
                 }
             }
         }
 
         @Override
-        public void onLoadError(b.a eventTime, com.google.android.exoplayer2.source.l loadEventInfo, o mediaLoadData, IOException error, boolean wasCanceled) {
-            if (loadEventInfo.c != null && error != null) {
+        public void onLoadError(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            if (loadEventInfo.uri != null && error != null) {
                 // Ad load failures are wrapped so listeners get the same exception type as from
                 // onAdError.
                 if (error instanceof StreaksAdsMediaSource.AdLoadException) {
                     error = new STRAdLoadException((StreaksAdsMediaSource.AdLoadException) error);
                 }
                 for (STRPlayerListener listener : playerListeners) {
-                    listener.onLoadFailed(loadEventInfo.c.toString(), error);
+                    listener.onLoadFailed(loadEventInfo.uri.toString(), error);
                 }
             }
         }
 
         @Override
-        public void onPlaybackParametersChanged(b.a eventTime, e0 playbackParameters) {
+        public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             notifyLifecycleEvent(LifecycleEvent.PLAYBACK_PARAMETER_CHANGE);
         }
 
         @Override
-        public void onVideoInputFormatChanged(b.a eventTime, StreaksFormat format, @Nullable g decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
             for (STRPlayerListener listener : playerListeners) {
                 listener.onVideoInputFormatChanged(new STRFormat(format));
             }
         }
 
         @Override
-        public void onVolumeChanged(b.a eventTime, float volume) {
+        public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
             STRPlayBackSession.this.volume = volume;
             notifyLifecycleEvent(LifecycleEvent.VOLUME_CHANGE);
         }
 
         @Override
-        public void onAudioInputFormatChanged(b.a eventTime, StreaksFormat format, @Nullable g decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
             for (STRPlayerListener listener : playerListeners) {
                 listener.onAudioInputFormatChanged(new STRFormat(format));
             }
         }
     };
-    private final f0.d adPlayerListener = new f0.d() {
+    private final Player.Listener adPlayerListener = new Player.Listener() {
         @Override
-        public void onVideoSizeChanged(k videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             for (STRPlayerListener listener : playerListeners) {
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
         @Override
-        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             for (STRPlayerListener listener : playerListeners) {
                 listener.onAdPositionDiscontinuity(reason);
             }
@@ -266,7 +266,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
         }
     };
-    private final f0.d playerListenerSink = new f0.d() {
+    private final Player.Listener playerListenerSink = new Player.Listener() {
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             if (player == null) {
@@ -276,7 +276,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             for (STRPlayerListener listener : playerListeners) {
                 listener.onPlayWhenReadyChanged(playWhenReady, reason);
             }
-            handlePlayWhenReady(playWhenReady, player.getVideoPlayer().w());
+            handlePlayWhenReady(playWhenReady, player.getVideoPlayer().getPlaybackState());
         }
 
         @Override
@@ -291,7 +291,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             // Errors behind the live window are handled before the retry and source-fallback steps
             // below and return early. They never count against retryCount and never reach the
             // listeners' onPlayerError.
-            if (error.getCause() instanceof StreaksBehindLiveWindowException) {
+            if (error.getCause() instanceof BehindLiveWindowException) {
                 handleLiveBehindError();
                 return;
             }
@@ -312,9 +312,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             // The DRM range is tested before the license codes. handleExoPlayerError is consulted
             // only when neither matches, and plain ERROR is the last resort.
-            if (isDrmErrorCode(error.a_4)) {
+            if (isDrmErrorCode(error.errorCode)) {
                 notifyLifecycleEvent(LifecycleEvent.DRM_ERROR);
-            } else if (isLicenseErrorCode(error.a_4)) {
+            } else if (isLicenseErrorCode(error.errorCode)) {
                 notifyLifecycleEvent(LifecycleEvent.LICENSE_ERROR);
             } else if (!handleExoPlayerError(error)) {
                 notifyLifecycleEvent(LifecycleEvent.ERROR);
@@ -333,12 +333,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onTimelineChanged(r0 newTimeline, int reason) {
+        public void onTimelineChanged(Timeline newTimeline, int reason) {
             // 1: ソース更新によるタイムライン変更
             if (reason == 1) {
                 notifyLifecycleEvent(LifecycleEvent.TIMELINE_UPDATE);
                 timeline = newTimeline;
-                if (newTimeline.b() > 0) {
+                if (newTimeline.getPeriodCount() > 0) {
                     checkContentComplete();
                     updateAdStatus();
                 }
@@ -357,7 +357,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onTracksChanged(final s0 streaksTrackGroups) {
+        public void onTracksChanged(final Tracks streaksTrackGroups) {
             if (streaksTrackGroups == null) return;
             final STRTrackGroupArray strTracks = STRUtil.convertTracks(streaksTrackGroups);
             for (STRPlayerListener listener : playerListeners) {
@@ -366,16 +366,16 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             for (STRPlayerListener listener : playerListeners) {
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
         @Override
-        public void onCues(e cues) {
+        public void onCues(CueGroup cues) {
             if (subtitleView != null) {
-                subtitleView.setCues(cues.a);
+                subtitleView.setCues(cues.cues);
             }
         }
 
@@ -388,7 +388,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(f0.e oldPosition, f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (player == null) {
                 return;
             }
@@ -399,7 +399,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             // counts from the discontinuity instead of from the earlier buffering start.
             cancelBufferingTimeout();
             // 2: バッファリング中
-            if (player.getVideoPlayer().w() == 2) {
+            if (player.getVideoPlayer().getPlaybackState() == 2) {
                 startBufferingTimeout();
             }
             // Completion is checked before the flags may be cleared, so a discontinuity that both
@@ -500,11 +500,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     private boolean handleExoPlayerError(StreaksPlaybackException error) {
-        if (!(error instanceof StreaksExoPlaybackException)) {
+        if (!(error instanceof ExoPlaybackException)) {
             return false;
         }
 
-        int exoType = ((StreaksExoPlaybackException) error).i;
+        int exoType = ((ExoPlaybackException) error).i;
         if (exoType == 0) {
             notifyLifecycleEvent(LifecycleEvent.SOURCE_ERROR);
             return true;
@@ -657,7 +657,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         // 4: 再生終了
-        if (player.getVideoPlayer().w() != 4) {
+        if (player.getVideoPlayer().getPlaybackState() != 4) {
             return;
         }
 
@@ -700,8 +700,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         monitorList = new CopyOnWriteArrayList<>();
         this.playerId = playerId;
         handler = new Handler(looper, this);
-        period = new r0.b();
-        window = new r0.d();
+        period = new Timeline.Period();
+        window = new Timeline.Window();
 
         // The monitor is registered both as a player listener and as a monitor listener. Both
         // lists are cleared on final release.
@@ -736,10 +736,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * setupDrm runs first so that drmSessionManager is in place before the factories below decide
      * whether to install a DRM provider.
      */
-    private r createMediaSource(Uri streamingUrl, DeliveryMethod deliveryMethod) {
+    private MediaSource createMediaSource(Uri streamingUrl, DeliveryMethod deliveryMethod) {
         setupDrm();
 
-        r mediaSource;
+        MediaSource mediaSource;
         final PlaybackParams _p = getPlaybackParams();
         final boolean ignoreSeqNumberMismatch = _p.ignoreSeqNumberMismatch;
         final boolean ignoreEffectiveDefaultDuration = _p.ignoreEffectiveDefaultDuration;
@@ -762,15 +762,15 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                             .setDashSkipOption(dashSkipOption);
                 }
 
-                com.google.android.exoplayer2.source.dash.d.d_2 dash;
+                com.google.android.exoplayer2.source.dash.DashMediaSource.d_2 dash;
 
                 if (media.isOfflinePlay()) {
-                    dash = new com.google.android.exoplayer2.source.dash.d.d_2(
+                    dash = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(
                             factory,
                             dataSourceProvider.buildDefaultDataSourceFactory(media.isOfflinePlay(), media.getAssetId())
                     );
                 } else {
-                    dash = new com.google.android.exoplayer2.source.dash.d.d_2(
+                    dash = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(
                             factory,
                             dataSourceProvider.buildHttpDataSourceFactory()
                     );
@@ -784,8 +784,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 mediaSource = dash.createMediaSource(v.c(streamingUrl));
                 break;
             case SMOOTH_STREAMING:
-                com.google.android.exoplayer2.source.smoothstreaming.d.b smooth =
-                        new com.google.android.exoplayer2.source.smoothstreaming.d.b(
+                com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory smooth =
+                        new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(
                                 dataSourceProvider.buildHttpDataSourceFactory()
                         );
                 if (drmSessionManager != null) {
@@ -795,12 +795,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 break;
             case HLS:
                 List metadataProviders = new ArrayList<>();
-                com.google.android.exoplayer2.source.hls.l.b hlsMediaSource;
+                com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory hlsMediaSource;
                 if (media.isOfflinePlay()) {
-                    hlsMediaSource = new com.google.android.exoplayer2.source.hls.l.b(
+                    hlsMediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(
                             dataSourceProvider.buildDefaultDataSourceFactory(media.isOfflinePlay(), media.getAssetId()));
                 } else {
-                    hlsMediaSource = new com.google.android.exoplayer2.source.hls.l.b(
+                    hlsMediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(
                             dataSourceProvider.buildHttpDataSourceFactory());
                     // For online SSAI, the player's date-range searcher is registered ahead of the
                     // metadata manager's own searcher.
@@ -818,13 +818,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 if (player != null) {
                     hlsMetadataManager.attachPlayer(player.getVideoPlayer());
                     if (player.getTrackSelector() != null) {
-                        hlsMediaSource.c(player.getTrackSelector().g());
+                        hlsMediaSource.c(player.getTrackSelector().getParameters());
                     }
                 }
                 metadataProviders.add(hlsMetadataManager.getTagSearcher());
                 hlsMediaSource.e(metadataProviders);
 
-                hlsMediaSource.b(new com.google.android.exoplayer2.source.hls.d(0, allowChunklessPreparation));
+                hlsMediaSource.b(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, allowChunklessPreparation));
                 hlsMediaSource.f(ignoreSeqNumberMismatch);
 
                 if (drmSessionManager != null) {
@@ -833,8 +833,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 mediaSource = hlsMediaSource.createMediaSource(v.c(streamingUrl));
                 break;
             default:
-                com.google.android.exoplayer2.source.w.b defaultFactory =
-                        new com.google.android.exoplayer2.source.w.b(dataSourceProvider.buildDefaultDataSourceFactory(media.isOfflinePlay(), media.getAssetId()));
+                com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory defaultFactory =
+                        new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceProvider.buildDefaultDataSourceFactory(media.isOfflinePlay(), media.getAssetId()));
 
                 if (drmSessionManager != null) {
                     defaultFactory.setDrmSessionManagerProvider(this::drmSessionProviderDefault);
@@ -851,19 +851,19 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * These providers read the field when the media source asks for it, not when the provider is
      * installed.
      */
-    private com.google.android.exoplayer2.drm.e drmSessionProviderHls(final v ignored) {
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionProviderHls(final MediaItem ignored) {
         return drmSessionManager;
     }
 
-    private com.google.android.exoplayer2.drm.e drmSessionProviderDash(final v ignored) {
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionProviderDash(final MediaItem ignored) {
         return drmSessionManager;
     }
 
-    private com.google.android.exoplayer2.drm.e drmSessionProviderSmooth(final v ignored) {
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionProviderSmooth(final MediaItem ignored) {
         return drmSessionManager;
     }
 
-    private com.google.android.exoplayer2.drm.e drmSessionProviderDefault(final v ignored) {
+    private com.google.android.exoplayer2.drm.DrmSessionManager drmSessionProviderDefault(final MediaItem ignored) {
         return drmSessionManager;
     }
 
@@ -881,7 +881,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
         }
         Pair playerPair = applyPlayerParams(params);
-        n videoPlayer = (n) playerPair.first;
+        ExoPlayer videoPlayer = (ExoPlayer) playerPair.first;
         playerParams = params;
         View videoView = params.textureView;
         if (videoView == null) {
@@ -893,8 +893,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (params.playerType == 3) {
             Pair adPlayerPair = createAdPlayerPair(params);
             player = new CompositeVODVideoPlayer.Builder(context, videoPlayer,
-                    (com.google.android.exoplayer2.trackselection.c) playerPair.second, dataSourceProvider, (n) adPlayerPair.first,
-                    (com.google.android.exoplayer2.trackselection.c) adPlayerPair.second)
+                    (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, dataSourceProvider, (ExoPlayer) adPlayerPair.first,
+                    (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPlayerPair.second)
                     .setVideoView(videoView)
                     .setSurface(params.surface)
                     .setStrAdListener(adListener)
@@ -903,8 +903,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         } else if (params.playerType == 4) {
             Pair adPlayerPair = createAdPlayerPair(params);
             player = new CompositeDVRVideoPlayer.Builder(context, videoPlayer,
-                    (com.google.android.exoplayer2.trackselection.c) playerPair.second, dataSourceProvider, (n) adPlayerPair.first,
-                    (com.google.android.exoplayer2.trackselection.c) adPlayerPair.second)
+                    (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, dataSourceProvider, (ExoPlayer) adPlayerPair.first,
+                    (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPlayerPair.second)
                     .setVideoView(videoView)
                     .setSurface(params.surface)
                     .setStrAdListener(adListener)
@@ -913,22 +913,22 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         } else if (params.playerType == 5) {
             Pair adPlayerPair = createAdPlayerPair(params);
             player = new CompositeSSAIPlayer.Builder(context, videoPlayer,
-                    (com.google.android.exoplayer2.trackselection.c) playerPair.second, dataSourceProvider, (n) adPlayerPair.first,
-                    (com.google.android.exoplayer2.trackselection.c) adPlayerPair.second)
+                    (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, dataSourceProvider, (ExoPlayer) adPlayerPair.first,
+                    (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPlayerPair.second)
                     .setVideoView(videoView)
                     .setSurface(params.surface)
                     .setStrAdListener(adListener)
                     .setMonitorAdListener(monitorController)
                     .build();
         } else {
-            player = new SinglePlayer(videoPlayer, (com.google.android.exoplayer2.trackselection.c) playerPair.second, videoView, params.surface);
+            player = new SinglePlayer(videoPlayer, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, videoView, params.surface);
         }
 
         // The session's listeners are attached to the content player only. The ad player gets
         // adPlayerListener in createAdPlayerPair.
-        videoPlayer.H(playerListenerSink);
-        videoPlayer.t(analyticsListener);
-        videoPlayer.t(analyticsCollector);
+        videoPlayer.addListener(playerListenerSink);
+        videoPlayer.addAnalyticsListener(analyticsListener);
+        videoPlayer.addAnalyticsListener(analyticsCollector);
         if (monitorController != null) {
             monitorController.attachPlayer(player);
             monitorController.attachPlayerView(videoView);
@@ -944,8 +944,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private Pair createAdPlayerPair(PlayerParams params) {
         Pair adPlayerPair = buildPlayer(params);
 
-        n adPlayer = (n) adPlayerPair.first;
-        adPlayer.H(adPlayerListener);
+        ExoPlayer adPlayer = (ExoPlayer) adPlayerPair.first;
+        adPlayer.addListener(adPlayerListener);
         return adPlayerPair;
     }
 
@@ -954,9 +954,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         // Player type 5 uses the SSAI track selection factory. All other types use the default
         // adaptive factory.
-        com.google.android.exoplayer2.trackselection.c trackSelector = new com.google.android.exoplayer2.trackselection.c(context,
-                (params.playerType == 5) ? new SsaiTrackSelection.Factory() : new com.google.android.exoplayer2.trackselection.a.b());
-        com.google.android.exoplayer2.trackselection.c.d.a parameterBuilder = trackSelector.g().E();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(context,
+                (params.playerType == 5) ? new SsaiTrackSelection.Factory() : new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.Builder parameterBuilder = trackSelector.getParameters().buildUpon();
         int maxPreferredAudioChannelCount = params.maxPreferredAudioChannelCount;
         // Each limit below is applied only when positive. Pairs such as min size and bitrate range
         // need both values positive, so setting one alone has no effect here.
@@ -965,17 +965,17 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         int maxAudioChannelCount = params.maxAudioChannelCount;
         if (maxAudioChannelCount > 0) {
-            parameterBuilder.N0(maxAudioChannelCount);
+            parameterBuilder.setMaxAudioChannelCount(maxAudioChannelCount);
         }
         int minWidth = params.minVideoWidth;
         int minHeight = params.minVideoHeight;
         if (minWidth > 0 && minHeight > 0) {
-            parameterBuilder.n0(minWidth, minHeight);
+            parameterBuilder.setMinVideoSize(minWidth, minHeight);
         }
         int maxBitrate = params.maxBitrate;
         int minBitrate = params.minBitrate;
         if (maxBitrate > 0 && minBitrate > 0) {
-            parameterBuilder.t0(maxBitrate, minBitrate);
+            parameterBuilder.setMaxVideoBitrate(maxBitrate).setMinVideoBitrate(minBitrate);
         }
 
         int audioSessionId = params.audioSessionId;
@@ -984,53 +984,53 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         if (!params.preferredTextLanguages.isEmpty()) {
-            parameterBuilder.k0(params.preferredTextLanguages);
+            parameterBuilder.setPreferredTextLanguages(params.preferredTextLanguages);
         }
 
         int maxVideoBitrate = params.maxVideoBitrate;
         if (maxVideoBitrate > 0) {
-            parameterBuilder.H0(maxVideoBitrate);
+            parameterBuilder.setMaxVideoBitrate(maxVideoBitrate);
         }
 
         int maxVideoWidth = params.maxVideoWidth;
         int maxVideoHeight = params.maxVideoHeight;
         if (maxVideoWidth > 0 && maxVideoHeight > 0) {
-            parameterBuilder.f(maxVideoWidth, maxVideoHeight, params.viewportOrientationMaySwap);
+            parameterBuilder.setViewportSize(maxVideoWidth, maxVideoHeight, params.viewportOrientationMaySwap);
         }
 
         boolean mixedMimeAdaptiveness = params.mixedMimeAdaptiveness;
-        parameterBuilder.d1(mixedMimeAdaptiveness);
+        parameterBuilder.setAllowVideoMixedMimeTypeAdaptiveness(mixedMimeAdaptiveness);
 
         boolean isOffloadEnabled = params.offloadEnabled;
         boolean isAllowMixedMimeTypes = params.allowMixedMimeTypes;
         boolean isTrackSwitchingDisabled = params.trackSwitchingDisabled;
         parameterBuilder.a1(isOffloadEnabled)
-                .b1(isAllowMixedMimeTypes)
+                .setAllowAudioMixedMimeTypeAdaptiveness(isAllowMixedMimeTypes)
                 .c1(params.quickBandwidthEstimation)
                 .Z0(!isTrackSwitchingDisabled)
-                .q0(params.preferredTextLanguage)
-                .u0(params.preferredAudioLanguage);
+                .setPreferredTextLanguage(params.preferredTextLanguage)
+                .setPreferredAudioLanguage(params.preferredAudioLanguage);
 
         parameterBuilder.n();
-        trackSelector.H(parameterBuilder);
+        trackSelector.setParameters(parameterBuilder);
 
 
-        com.google.android.exoplayer2.l renderersFactory = new com.google.android.exoplayer2.l(context);
+        com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(context);
         if (params.decoderFallbackEnabled) {
-            renderersFactory.c();
+            renderersFactory.setEnableDecoderFallback(true);
         }
         renderersFactory.d(params.rendererSetting, params.rendererSettingValue);
 
-        n.b playerBuilder =
-                new n.b(context, renderersFactory)
-                        .p(trackSelector)
-                        .r(createBandwidthMeter(params));
+        ExoPlayer.Builder playerBuilder =
+                new ExoPlayer.Builder(context, renderersFactory)
+                        .setTrackSelector(trackSelector)
+                        .setBandwidthMeter(createBandwidthMeter(params));
 
         // A custom load control is built only when minBufferMs or maxBufferMs is positive. Unset
         // values then fall back to 50000, 50000, 2500 and 5000 ms. For example, minBufferMs 15000
         // with everything else 0 gives (15000, 50000, 2500, 5000).
         if (params.minBufferMs > 0 || params.maxBufferMs > 0) {
-            com.google.android.exoplayer2.j.a loadControlBuilder = new com.google.android.exoplayer2.j.a();
+            com.google.android.exoplayer2.DefaultLoadControl.Builder loadControlBuilder = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
             int minBuffer = params.minBufferMs;
             if (minBuffer <= 0) {
                 minBuffer = 50000;
@@ -1047,33 +1047,33 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             if (bufferForPlaybackAfterRebuffer <= 0) {
                 bufferForPlaybackAfterRebuffer = 5000;
             }
-            loadControlBuilder.a(minBuffer, maxBuffer, bufferForPlayback, bufferForPlaybackAfterRebuffer);
-            playerBuilder.q(loadControlBuilder.b());
+            loadControlBuilder.setBufferDurationsMs(minBuffer, maxBuffer, bufferForPlayback, bufferForPlaybackAfterRebuffer);
+            playerBuilder.setLoadControl(loadControlBuilder.build());
         }
 
-        playerBuilder.j(params.handleAudioBecomingNoisy);
+        playerBuilder.setHandleAudioBecomingNoisy(params.handleAudioBecomingNoisy);
         // The player runs on the session's looper, so its callbacks arrive on the same thread as
         // the handler messages and the thread checks.
-        playerBuilder.i(getPlaybackLooper());
+        playerBuilder.setLooper(getPlaybackLooper());
 
-        n videoPlayer = playerBuilder.k();
+        ExoPlayer videoPlayer = playerBuilder.build();
         // A null subtitle view here keeps one set earlier through setSubtitleView.
         if (params.subtitleView != null) {
             subtitleView = params.subtitleView;
         }
 
-        videoPlayer.t(new com.google.android.exoplayer2.util.k());
-        videoPlayer.c(
-                new d.e()
-                        .f(1)
-                        .c(3)
-                        .b(),
+        videoPlayer.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger());
+        videoPlayer.setAudioAttributes(
+                new AudioAttributes.Builder()
+                        .setUsage(1)
+                        .setContentType(3)
+                        .build(),
                 params.handleAudioFocus);
 
         return Pair.create(videoPlayer, trackSelector);
     }
 
-    private com.google.android.exoplayer2.upstream.c createBandwidthMeter(PlayerParams playerParams) {
+    private com.google.android.exoplayer2.upstream.BandwidthMeter createBandwidthMeter(PlayerParams playerParams) {
         // The meter is created once and shared by all later players. quickBandwidthEstimation only
         // affects the first build.
         if (bandwidthMeter == null) {
@@ -1119,7 +1119,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         Pair playerDetails = buildPlayer(
                 params
         );
-        n videoPlayer = (n) playerDetails.first;
+        ExoPlayer videoPlayer = (ExoPlayer) playerDetails.first;
 
         float playbackSpeed = params.playbackSpeed;
         // Zero or negative speed and pitch fall back to 1.0.
@@ -1132,14 +1132,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             pitch = 1.0f;
         }
 
-        videoPlayer.q(new e0(playbackSpeed, pitch));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(playbackSpeed, pitch));
 
         // Retry and buffering-timeout settings are re-read on every build, replacing anything set
         // through setRetryParams.
         maxRetries = params.maxRetryCount;
         retryDelayMs = params.retryDelayMs;
         bufferingTimeoutMs = params.bufferingTimeoutMs;
-        switchableTrackManager = new SwitchableTrackManager(videoPlayer, (com.google.android.exoplayer2.trackselection.c) playerDetails.second);
+        switchableTrackManager = new SwitchableTrackManager(videoPlayer, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerDetails.second);
         return playerDetails;
     }
 
@@ -1181,10 +1181,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         UUID drmUuid;
         switch (drm) {
             case WIDE_VINE:
-                drmUuid = com.google.android.exoplayer2.h.d;
+                drmUuid = com.google.android.exoplayer2.C.d;
                 break;
             case PLAY_READY:
-                drmUuid = com.google.android.exoplayer2.h.e;
+                drmUuid = com.google.android.exoplayer2.C.e;
                 break;
             default:
                 drmUuid = null;
@@ -1195,7 +1195,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             return;
         }
 
-        if (j0.a_4 > 18) {
+        if (Util.SDK_INT > 18) {
             Uri licenseUri = Uri.parse(licenseUrl);
             // The player id is appended to every license request as the "piid" query parameter.
             licenseUri = licenseUri.buildUpon().appendQueryParameter("piid", playerId).build();
@@ -1204,7 +1204,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 StreaksMediaDrmCallback mediaDrmCallback = new StreaksMediaDrmCallback(
                         dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri.toString());
                 try {
-                    drmSessionManager = new StreaksDefaultDrmSessionManager.b().b(drmUuid, com.google.android.exoplayer2.drm.l.d)
+                    drmSessionManager = new StreaksDefaultDrmSessionManager.b().b(drmUuid, com.google.android.exoplayer2.drm.FrameworkMediaDrm.DEFAULT_PROVIDER)
                             .c(getPlaybackParams().multiSession)
                             .e(mediaDrmCallback);
 
@@ -1232,7 +1232,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     this.notifyLifecycleEvent(LifecycleEvent.DRM_UNSUPPORTED_ERROR);
                 }
             } else {
-                com.google.android.exoplayer2.drm.m drmCallBack = new com.google.android.exoplayer2.drm.m(
+                com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallBack = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(
                         licenseUri.toString(),
                         getPlaybackParams().forceDefaultLicenseUrl,
                         dataSourceProvider.buildHttpDataSourceFactory());
@@ -1248,7 +1248,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 }
 
                 try {
-                    drmSessionManager = new StreaksDefaultDrmSessionManager.b().b(drmUuid, com.google.android.exoplayer2.drm.l.d)
+                    drmSessionManager = new StreaksDefaultDrmSessionManager.b().b(drmUuid, com.google.android.exoplayer2.drm.FrameworkMediaDrm.DEFAULT_PROVIDER)
                             .c(getPlaybackParams().multiSession)
                             .e(drmCallBack);
                     drmSessionManager.n(securityLevel);
@@ -1291,13 +1291,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // still reach this session.
         if (player != null) {
             player.release();
-            n videoPlayer = player.getVideoPlayer();
-            videoPlayer.E(playerListenerSink);
-            videoPlayer.r(analyticsListener);
-            videoPlayer.r(analyticsCollector);
+            ExoPlayer videoPlayer = player.getVideoPlayer();
+            videoPlayer.removeListener(playerListenerSink);
+            videoPlayer.removeAnalyticsListener(analyticsListener);
+            videoPlayer.removeAnalyticsListener(analyticsCollector);
             if (player instanceof CompositeVideoPlayer) {
-                n adPlayer = ((CompositeVideoPlayer) player).getAdPlayer();
-                adPlayer.E(adPlayerListener);
+                ExoPlayer adPlayer = ((CompositeVideoPlayer) player).getAdPlayer();
+                adPlayer.removeListener(adPlayerListener);
             }
             player = null;
             // TERMINATE is raised only when a player existed. On the playback thread it reaches
@@ -1417,7 +1417,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         Objects.toString(_p);
         Objects.toString(resumeState);
 
-        com.google.android.exoplayer2.util.a.c(media, "動画データがセットされていません。setMediaを使用してセットしてください。");
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(media, "動画データがセットされていません。setMediaを使用してセットしてください。");
 
         boolean playWhenReady = getPlaybackParams().autoPlay;
 
@@ -1484,13 +1484,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             url = media.getCurrentSource().getVideoUrl();
         }
 
-        r mediaSource = createMediaSource(Uri.parse(url), source.getDeliveryMethod());
+        MediaSource mediaSource = createMediaSource(Uri.parse(url), source.getDeliveryMethod());
         mediaSource.h(handler, drmEventListener);
 
         startEpgPolling();
 
         if (player instanceof SinglePlayer) {
-            r wrappedSource = wrapWithAds(mediaSource);
+            MediaSource wrappedSource = wrapWithAds(mediaSource);
             if (wrappedSource != null) {
                 mediaSource = wrappedSource;
             }
@@ -1539,7 +1539,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         setupLiveEdgeChecker(_p);
     }
 
-    private r wrapWithAds(r contentMediaSource) {
+    private MediaSource wrapWithAds(MediaSource contentMediaSource) {
         Objects.toString(adParams);
 
         // CSAI(1)で広告タグがない場合は何もしない
@@ -1597,9 +1597,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (adsLoader == null) {
             return null;
         }
-        r.a dataSourceFactory = dataSourceProvider.createAdMediaSourceFactory();
-        return new StreaksAdsMediaSource(contentMediaSource,
-                new com.google.android.exoplayer2.upstream.j(Uri.parse(this.adParams.adTagUrl)),
+        MediaSource.Factory dataSourceFactory = dataSourceProvider.createAdMediaSourceFactory();
+        return new AdsMediaSource(contentMediaSource,
+                new com.google.android.exoplayer2.upstream.DataSpec(Uri.parse(this.adParams.adTagUrl)),
                 this.adParams.adTagUrl,
                 dataSourceFactory,
                 adsLoader,
@@ -1643,7 +1643,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void refreshMedia() {
-        com.google.android.exoplayer2.util.a.c(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
         setMedia(this.media.refreshBuild());
     }
 
@@ -1715,10 +1715,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.preferredAudioLanguage = language;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
             // Each setter stores the value in playerParams for the next build and applies it at
             // once to the current track selector, if there is one.
-            trackSelector.H(trackSelector.a0().u0(language));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(language));
         }
     }
 
@@ -1726,8 +1726,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.maxPreferredAudioChannelCount = channels;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().K0(channels));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().K0(channels));
         }
     }
 
@@ -1735,8 +1735,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.maxVideoBitrate = maxVideoBitrate;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().H0(maxVideoBitrate));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxVideoBitrate));
         }
     }
 
@@ -1747,8 +1747,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             playerParams.minVideoHeight = minHeight;
         }
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().n0(minWidth, minHeight));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoSize(minWidth, minHeight));
         }
     }
 
@@ -1760,8 +1760,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             playerParams.viewportOrientationMaySwap = viewportOrientationMaySwap;
         }
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().f(width, height, viewportOrientationMaySwap));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setViewportSize(width, height, viewportOrientationMaySwap));
         }
     }
 
@@ -1772,8 +1772,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             playerParams.minBitrate = minBitrate;
         }
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().t0(maxBitrate, minBitrate));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxBitrate).setMinVideoBitrate(minBitrate));
         }
     }
 
@@ -1781,8 +1781,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.offloadEnabled = isOffloadEnabled;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().a1(isOffloadEnabled));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().a1(isOffloadEnabled));
         }
 
     }
@@ -1791,8 +1791,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.audioSessionId = sessionId;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().E0(sessionId));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().E0(sessionId));
         }
     }
 
@@ -1800,9 +1800,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.trackSwitchingDisabled = isDisabled;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
             // The builder takes the inverse, so disabling switching passes false.
-            trackSelector.H(trackSelector.a0().Z0(!isDisabled));
+            trackSelector.setParameters(trackSelector.buildUponParameters().Z0(!isDisabled));
         }
     }
 
@@ -1810,8 +1810,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.allowMixedMimeTypes = isAllowed;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().b1(isAllowed));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setAllowAudioMixedMimeTypeAdaptiveness(isAllowed));
         }
     }
 
@@ -1821,8 +1821,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             playerParams.maxAudioChannelCount = channels;
         }
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().N0(channels));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxAudioChannelCount(channels));
         }
     }
 
@@ -1830,8 +1830,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.preferredTextLanguage = preferredTextLanguage;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().q0(preferredTextLanguage));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(preferredTextLanguage));
         }
     }
 
@@ -1839,8 +1839,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) playerParams.preferredTextLanguages = preferredTextLanguages;
         if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.c trackSelector = player.getTrackSelector();
-            trackSelector.H(trackSelector.a0().k0(preferredTextLanguages));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguages(preferredTextLanguages));
         }
     }
 
@@ -2118,7 +2118,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     long getPlaybackTimeMs() {
         assertPlaybackThread();
         // Returns 0 without adding timeOffset when the collector has nothing to report.
-        return (analyticsCollector.f() != null) ? analyticsCollector.f().a() + timeOffset : 0L;
+        return (analyticsCollector.getPlaybackStats() != null) ? analyticsCollector.getPlaybackStats().a() + timeOffset : 0L;
     }
 
     List getFailedSources() {
@@ -2407,7 +2407,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final com.google.android.exoplayer2.drm.d drmEventListener = new com.google.android.exoplayer2.drm.d() {
 
         @Override
-        public void onDrmKeysLoaded(int windowIndex, @Nullable r.b mediaPeriodId, String assetId) {
+        public void onDrmKeysLoaded(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, String assetId) {
             if (assetId != null) {
                 for (STRPlayerListener listener : playerListeners) {
                     listener.onLoadSucceed(assetId);
@@ -2416,7 +2416,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onDrmKeyLoadFailed(int windowIndex, @Nullable r.b mediaPeriodId, String assetId, Exception error) {
+        public void onDrmKeyLoadFailed(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, String assetId, Exception error) {
             if (assetId != null && error != null) {
                 for (STRPlayerListener listener : playerListeners) {
                     listener.onLoadFailed(assetId, error);
