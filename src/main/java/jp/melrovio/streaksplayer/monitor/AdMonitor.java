@@ -2,7 +2,7 @@ package jp.melrovio.streaksplayer.monitor;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.f0;
+import com.google.android.exoplayer2.Player;
 
 import jp.melrovio.streaksplayer.model.STRAd;
 
@@ -145,7 +145,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
     @Override
     public void onAdModeChanged(boolean isAd, int currentTime, int index) {
         super.onAdModeChanged(isAd, currentTime, index);
-        f0 player = this.player.getVideoPlayer();
+        Player player = this.player.getVideoPlayer();
         // Re-evaluates state right after the mode switch instead of waiting for the next player
         // state change.
         updateVideoPlaybackState(player.getPlayWhenReady(), player.w());

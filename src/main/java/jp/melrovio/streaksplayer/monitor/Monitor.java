@@ -11,10 +11,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.r0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,9 +94,9 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
 
     private VolumeReceiver volumeReceiver;
 
-    protected final r0.d windowHolder;
+    protected final Timeline.Window windowHolder;
 
-    protected final r0.b periodHolder;
+    protected final Timeline.Period periodHolder;
 
     protected PingScheduler pingTask;
 
@@ -106,7 +106,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
 
     private STRSource currentSource;
 
-    protected r0 exoPlayer;
+    protected Timeline exoPlayer;
 
     protected boolean inAdBreak = false;
 
@@ -140,8 +140,8 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         paramBuilder = new MonitorParamBuilder();
         this.appKey = appKey;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
-        windowHolder = new r0.d();
-        periodHolder = new r0.b();
+        windowHolder = new Timeline.Window();
+        periodHolder = new Timeline.Period();
     }
 
     abstract void attachPlayer(PlayerWrapper player);
@@ -246,7 +246,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
     }
 
 
-    private void reportAudioFormat(StreaksFormat format) {
+    private void reportAudioFormat(Format format) {
         if (!TextUtils.isEmpty(format.codecs)) {
             paramBuilder.setParam("audioCodec", format.codecs);
         }
@@ -265,7 +265,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         paramBuilder.setParam("renditionswitch", System.currentTimeMillis());
     }
 
-    private void reportVideoFormat(StreaksFormat format) {
+    private void reportVideoFormat(Format format) {
         int width = format.width;
         int height = format.height;
         // resolution is set only when both dimensions are known, for example 1280 and 720 give
@@ -1362,7 +1362,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
      * @param type track type (1: audio, 2: video)
      * @param format new format
      */
-    protected void onFormatChanged(int type, StreaksFormat format) {
+    protected void onFormatChanged(int type, Format format) {
         if (format == null) {
             return;
         }
@@ -1681,8 +1681,8 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
     /**
      * ratechange and the ping reschedule happen only when the rate actually changes.
      */
-    protected void onPlaybackRateChanged(e0 playbackParameters) {
-        if (paramBuilder.setParamChanged("playrate", playbackParameters.a_4)) {
+    protected void onPlaybackRateChanged(PlaybackParameters playbackParameters) {
+        if (paramBuilder.setParamChanged("playrate", playbackParameters.speed)) {
             paramBuilder.setParam("ratechange", System.currentTimeMillis());
             schedulePing();
         }

@@ -28,7 +28,7 @@ import jp.melrovio.streaksplayer.player.PlayerEventDispatcher;
  */
 @SuppressWarnings("unused")
 public class MonitorController<T extends PlayerWrapper>
-        implements MonitorLoader, STRPlayerListener, AdTrackingListener, MonitorStateListener, com.google.android.exoplayer2.upstream.c.a {
+        implements MonitorLoader, STRPlayerListener, AdTrackingListener, MonitorStateListener, com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener {
 
     private final Context context;
     private Monitor monitor;

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
@@ -195,7 +195,7 @@ public class MonitorRequest {
             postResult(true);
             return;
         }
-        n dataSource = new n.b().c(userAgent).a();
+        DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().c(userAgent).a();
         // errorCode is the loadable type and also the key used below to look up the retry count.
         ParsingLoadable<String> loadable = new ParsingLoadable<>(dataSource, uri, errorCode, new StringResponseParser());
         try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
@@ -31,13 +31,13 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
     private final AnalyticsListener playerListener = new AnalyticsListener() {
 
         @Override
-        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation evaluation) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation) {
             onFormatChanged(C.TRACK_TYPE_AUDIO, format);
             schedulePing();
         }
 
         @Override
-        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation evaluation) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation) {
             onFormatChanged(C.TRACK_TYPE_VIDEO, format);
             schedulePing();
         }

@@ -2,17 +2,17 @@ package jp.melrovio.streaksplayer.monitor;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.analytics.j;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.m;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,372 +29,372 @@ import jp.melrovio.streaksplayer.player.PlayerUtil;
 public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
 
     /**
-     * Listener for the content player. Callbacks that only forward to j add no reporting of their
+     * Listener for the content player. Callbacks that only fall through to the defaults add no reporting of their
      * own. The ones that report are the overrides after onAudioDecoderInitialized with four
      * arguments.
      */
-    private final com.google.android.exoplayer2.analytics.b videoListener = new com.google.android.exoplayer2.analytics.b() {
+    private final com.google.android.exoplayer2.analytics.AnalyticsListener videoListener = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
         @Override
-        public void onAudioAttributesChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.audio.d audioAttributes) {
-            j.a(this, eventTime, audioAttributes);
+        public void onAudioAttributesChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
+            AnalyticsListener.super.onAudioAttributesChanged(eventTime, audioAttributes);
         }
 
         @Override
-        public void onAudioCodecError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.b(this, eventTime, error);
+        public void onAudioCodecError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onAudioCodecError(eventTime, error);
         }
 
         @Override
-        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializationDurationMs) {
-            j.c(this, eventTime, decoderName, initializationDurationMs);
+            AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializationDurationMs);
         }
 
         @Override
-        public void onAudioDecoderReleased(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName) {
-            j.e(this, eventTime, decoderName);
+        public void onAudioDecoderReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName) {
+            AnalyticsListener.super.onAudioDecoderReleased(eventTime, decoderName);
         }
 
         @Override
-        public void onAudioDisabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.f(this, eventTime, counters);
+        public void onAudioDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onAudioDisabled(eventTime, counters);
         }
 
         @Override
-        public void onAudioEnabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.g(this, eventTime, counters);
+        public void onAudioEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onAudioEnabled(eventTime, counters);
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format) {
-            j.h(this, eventTime, format);
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format) {
+            AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format);
         }
 
         @Override
-        public void onAudioPositionAdvancing(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onAudioPositionAdvancing(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 long playoutStartSystemTimeMs) {
-            j.j(this, eventTime, playoutStartSystemTimeMs);
+            AnalyticsListener.super.onAudioPositionAdvancing(eventTime, playoutStartSystemTimeMs);
         }
 
         @Override
-        public void onAudioSinkError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.l(this, eventTime, error);
+        public void onAudioSinkError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onAudioSinkError(eventTime, error);
         }
 
         @Override
-        public void onAudioUnderrun(com.google.android.exoplayer2.analytics.b.a eventTime, int bufferSize,
+        public void onAudioUnderrun(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int bufferSize,
                 long bufferSizeMs, long elapsedSinceLastFeedMs) {
-            j.m(this, eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+            AnalyticsListener.super.onAudioUnderrun(eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
 
         @Override
-        public void onAvailableCommandsChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                f0.b availableCommands) {
-            j.n(this, eventTime, availableCommands);
+        public void onAvailableCommandsChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                Player.Commands availableCommands) {
+            AnalyticsListener.super.onAvailableCommandsChanged(eventTime, availableCommands);
         }
 
         @Override
-        public void onBandwidthEstimate(com.google.android.exoplayer2.analytics.b.a eventTime, int totalLoadTimeMs,
+        public void onBandwidthEstimate(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int totalLoadTimeMs,
                 long totalBytesLoaded, long bitrateEstimate) {
-            j.o(this, eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
+            AnalyticsListener.super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
         }
 
         @Override
-        public void onCues(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.text.e cueGroup) {
-            j.p(this, eventTime, cueGroup);
+        public void onCues(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.text.CueGroup cueGroup) {
+            AnalyticsListener.super.onCues(eventTime, cueGroup);
         }
 
         @Override
-        public void onDecoderDisabled(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.r(this, eventTime, trackType, counters);
+        public void onDecoderDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onDecoderDisabled(eventTime, trackType, counters);
         }
 
         @Override
-        public void onDecoderEnabled(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.s(this, eventTime, trackType, counters);
+        public void onDecoderEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onDecoderEnabled(eventTime, trackType, counters);
         }
 
         @Override
-        public void onDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
+        public void onDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 String decoderName, long initializationDurationMs) {
-            j.t(this, eventTime, trackType, decoderName, initializationDurationMs);
+            AnalyticsListener.super.onDecoderInitialized(eventTime, trackType, decoderName, initializationDurationMs);
         }
 
         @Override
-        public void onDecoderInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
-                StreaksFormat format) {
-            j.u(this, eventTime, trackType, format);
+        public void onDecoderInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
+                Format format) {
+            AnalyticsListener.super.onDecoderInputFormatChanged(eventTime, trackType, format);
         }
 
         @Override
-        public void onDeviceInfoChanged(com.google.android.exoplayer2.analytics.b.a eventTime, m deviceInfo) {
-            j.v(this, eventTime, deviceInfo);
+        public void onDeviceInfoChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+            AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
         }
 
         @Override
-        public void onDeviceVolumeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int volume,
+        public void onDeviceVolumeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int volume,
                 boolean muted) {
-            j.w(this, eventTime, volume, muted);
+            AnalyticsListener.super.onDeviceVolumeChanged(eventTime, volume, muted);
         }
 
         @Override
-        public void onDownstreamFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.x(this, eventTime, mediaLoadData);
+        public void onDownstreamFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
         }
 
         @Override
-        public void onDrmKeysLoaded(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.y(this, eventTime);
+        public void onDrmKeysLoaded(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmKeysLoaded(eventTime);
         }
 
         @Override
-        public void onDrmKeysRemoved(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.z(this, eventTime);
+        public void onDrmKeysRemoved(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmKeysRemoved(eventTime);
         }
 
         @Override
-        public void onDrmKeysRestored(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.A(this, eventTime);
+        public void onDrmKeysRestored(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmKeysRestored(eventTime);
         }
 
         @Override
-        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.B(this, eventTime);
+        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmSessionAcquired(eventTime);
         }
 
         @Override
-        public void onDrmSessionManagerError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.D(this, eventTime, error);
+        public void onDrmSessionManagerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
         }
 
         @Override
-        public void onDrmSessionReleased(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.E(this, eventTime);
+        public void onDrmSessionReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmSessionReleased(eventTime);
         }
 
         @Override
-        public void onDroppedVideoFrames(com.google.android.exoplayer2.analytics.b.a eventTime, int droppedFrames,
+        public void onDroppedVideoFrames(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int droppedFrames,
                 long elapsedMs) {
-            j.F(this, eventTime, droppedFrames, elapsedMs);
+            AnalyticsListener.super.onDroppedVideoFrames(eventTime, droppedFrames, elapsedMs);
         }
 
         @Override
-        public void onEvents(f0 eventPlayer, com.google.android.exoplayer2.analytics.b.b_2 events) {
-            j.G(this, eventPlayer, events);
+        public void onEvents(Player eventPlayer, com.google.android.exoplayer2.analytics.AnalyticsListener.b_2 events) {
+            AnalyticsListener.super.onEvents(eventPlayer, events);
         }
 
         @Override
-        public void onIsLoadingChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean isLoading) {
-            j.H(this, eventTime, isLoading);
+        public void onIsLoadingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isLoading) {
+            AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
         }
 
         @Override
-        public void onIsPlayingChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean isPlaying) {
-            j.I(this, eventTime, isPlaying);
+        public void onIsPlayingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isPlaying) {
+            AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
         }
 
         @Override
-        public void onLoadCanceled(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.J(this, eventTime, loadEventInfo, mediaLoadData);
+        public void onLoadCanceled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
         }
 
         @Override
-        public void onLoadCompleted(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.K(this, eventTime, loadEventInfo, mediaLoadData);
+        public void onLoadCompleted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
         }
 
         @Override
-        public void onLoadError(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData, IOException error, boolean wasCanceled) {
-            j.L(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+        public void onLoadError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
         }
 
         @Override
-        public void onLoadStarted(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.M(this, eventTime, loadEventInfo, mediaLoadData);
+        public void onLoadStarted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
         }
 
         @Override
-        public void onLoadingChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean isLoading) {
-            j.N(this, eventTime, isLoading);
+        public void onLoadingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isLoading) {
+            AnalyticsListener.super.onLoadingChanged(eventTime, isLoading);
         }
 
         @Override
-        public void onMediaItemTransition(com.google.android.exoplayer2.analytics.b.a eventTime, v mediaItem,
+        public void onMediaItemTransition(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, MediaItem mediaItem,
                 int reason) {
-            j.P(this, eventTime, mediaItem, reason);
+            AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
         }
 
         @Override
-        public void onMediaMetadataChanged(com.google.android.exoplayer2.analytics.b.a eventTime, w mediaMetadata) {
-            j.Q(this, eventTime, mediaMetadata);
+        public void onMediaMetadataChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+            AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
         }
 
         @Override
-        public void onMetadata(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onMetadata(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 com.google.android.exoplayer2.metadata.a metadata) {
-            j.R(this, eventTime, metadata);
+            AnalyticsListener.super.onMetadata(eventTime, metadata);
         }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onPlaybackSuppressionReasonChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 int playbackSuppressionReason) {
-            j.V(this, eventTime, playbackSuppressionReason);
+            AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, playbackSuppressionReason);
         }
 
         @Override
-        public void onPlayerErrorChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onPlayerErrorChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 StreaksPlaybackException error) {
-            j.X(this, eventTime, error);
+            AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
         }
 
         @Override
-        public void onPlayerReleased(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.Y(this, eventTime);
+        public void onPlayerReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onPlayerReleased(eventTime);
         }
 
         @Override
-        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady,
+        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady,
                 int playbackState) {
-            j.Z(this, eventTime, playWhenReady, playbackState);
+            AnalyticsListener.super.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
         }
 
         @Override
-        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
-            j.b0(this, eventTime, reason);
+        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int reason) {
+            AnalyticsListener.super.onPositionDiscontinuity(eventTime, reason);
         }
 
         @Override
-        public void onRenderedFirstFrame(com.google.android.exoplayer2.analytics.b.a eventTime, Object output,
+        public void onRenderedFirstFrame(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Object output,
                 long renderTimeMs) {
-            j.d0(this, eventTime, output, renderTimeMs);
+            AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
         }
 
         @Override
-        public void onSeekProcessed(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.h0(this, eventTime);
+        public void onSeekProcessed(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onSeekProcessed(eventTime);
         }
 
         @Override
-        public void onSeekStarted(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.i0(this, eventTime);
+        public void onSeekStarted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onSeekStarted(eventTime);
         }
 
         @Override
-        public void onSkipSilenceEnabledChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onSkipSilenceEnabledChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 boolean skipSilenceEnabled) {
-            j.k0(this, eventTime, skipSilenceEnabled);
+            AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, skipSilenceEnabled);
         }
 
         @Override
-        public void onSurfaceSizeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int width, int height) {
-            j.l0(this, eventTime, width, height);
+        public void onSurfaceSizeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int width, int height) {
+            AnalyticsListener.super.onSurfaceSizeChanged(eventTime, width, height);
         }
 
         @Override
-        public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.trackselection.i trackSelectionParameters) {
-            j.n0(this, eventTime, trackSelectionParameters);
+        public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.trackselection.TrackSelectionParameters trackSelectionParameters) {
+            AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, trackSelectionParameters);
         }
 
         @Override
-        public void onTracksChanged(com.google.android.exoplayer2.analytics.b.a eventTime, s0 tracks) {
-            j.o0(this, eventTime, tracks);
+        public void onTracksChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Tracks tracks) {
+            AnalyticsListener.super.onTracksChanged(eventTime, tracks);
         }
 
         @Override
-        public void onUpstreamDiscarded(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.p0(this, eventTime, mediaLoadData);
+        public void onUpstreamDiscarded(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
         }
 
         @Override
-        public void onVideoCodecError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.q0(this, eventTime, error);
+        public void onVideoCodecError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onVideoCodecError(eventTime, error);
         }
 
         @Override
-        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializationDurationMs) {
-            j.r0(this, eventTime, decoderName, initializationDurationMs);
+            AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs);
         }
 
         @Override
-        public void onVideoDecoderReleased(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName) {
-            j.t0(this, eventTime, decoderName);
+        public void onVideoDecoderReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName) {
+            AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
         }
 
         @Override
-        public void onVideoDisabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.u0(this, eventTime, counters);
+        public void onVideoDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onVideoDisabled(eventTime, counters);
         }
 
         @Override
-        public void onVideoEnabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.v0(this, eventTime, counters);
+        public void onVideoEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onVideoEnabled(eventTime, counters);
         }
 
         @Override
-        public void onVideoFrameProcessingOffset(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onVideoFrameProcessingOffset(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 long totalProcessingOffsetUs, int frameCount) {
-            j.w0(this, eventTime, totalProcessingOffsetUs, frameCount);
+            AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, totalProcessingOffsetUs, frameCount);
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format) {
-            j.x0(this, eventTime, format);
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format) {
+            AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format);
         }
 
         @Override
-        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int width, int height,
+        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int width, int height,
                 int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-            j.z0(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+            AnalyticsListener.super.onVideoSizeChanged(eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
         }
 
         @Override
-        public void onVolumeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, float volume) {
-            j.B0(this, eventTime, volume);
+        public void onVolumeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, float volume) {
+            AnalyticsListener.super.onVolumeChanged(eventTime, volume);
         }
 
         @Override
-        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializedTimestampMs, long initializationDurationMs) {
-            j.d(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+            AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                com.google.android.exoplayer2.decoder.g decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 1: audio track
             notifyFormat(1, format);
         }
 
         @Override
-        public void onCues(com.google.android.exoplayer2.analytics.b.a eventTime, List cues) {
-            j.q(this, eventTime, cues);
+        public void onCues(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, List cues) {
+            AnalyticsListener.super.onCues(eventTime, cues);
         }
 
         @Override
-        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.b.a eventTime, int state) {
-            j.C(this, eventTime, state);
+        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int state) {
+            AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
         }
 
-        // Only this overload reports seeks. The single-reason overload above only forwards to j.
+        // Only this overload reports seeks. The single-reason overload above only falls through to the default.
         @Override
-        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.b.a eventTime, f0.e oldPosition,
-                f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition,
+                Player.PositionInfo newPosition, int reason) {
             // 1: discontinuity caused by a seek
             if (reason == 1) {
                 onSeeking();
@@ -402,28 +402,28 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         }
 
         @Override
-        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializedTimestampMs, long initializationDurationMs) {
-            j.s0(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+            AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                com.google.android.exoplayer2.decoder.g decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 2: video track
             notifyFormat(2, format);
         }
 
         @Override
-        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.video.k videoSize) {
-            j.A0(this, eventTime, videoSize);
+        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.video.VideoSize videoSize) {
+            AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
         }
 
         // Content formats are dropped while an ad plays, so ad renditions reaching this listener
         // cannot overwrite the content's format fields. Both listeners feed the same
         // onFormatChanged.
-        private void notifyFormat(int type, StreaksFormat format) {
+        private void notifyFormat(int type, Format format) {
             if(player.isPlayingAd()) {
                 return;
             }
@@ -434,14 +434,14 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         // The state passed on is read from the video player at the time of the call, not taken
         // from the event.
         @Override
-        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady,
+        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady,
                 int reason) {
-            updateVideoPlaybackState(playWhenReady, player.getVideoPlayer().w());
+            updateVideoPlaybackState(playWhenReady, player.getVideoPlayer().getPlaybackState());
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                e0 playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                PlaybackParameters playbackParameters) {
             // Content rate changes are ignored during an ad, so the ad's rate reported by the ad
             // path is not replaced.
             if(player.isPlayingAd()) {
@@ -454,7 +454,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         // check keeps the first "waiting" timestamp and avoids restarting bufferTimer. Any other
         // state ends the stretch through reportBufferEnd before the playback state is updated.
         @Override
-        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int playbackState) {
+        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int playbackState) {
             // 2: buffering, 3: ready
             if (playbackState == 2) {
                 if(!sessionState.isBuffering()) {
@@ -477,395 +477,395 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             lastPlaybackState = playbackState;
         }
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
             // Errors from either player go to the same onStalled, with no distinction between
             // content and ad.
             onStalled(error);
         }
 
         @Override
-        public void onTimelineChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
+        public void onTimelineChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int reason) {
             if(player == null) {
                 return;
             }
             // This refreshes the exoPlayer field that getPlayheadSeconds passes to
             // PlayerUtil.getWindowPosition. Only the video listener updates it; timeline changes
             // on the ad player leave it as it was.
-            exoPlayer = player.getVideoPlayer().u();
+            exoPlayer = player.getVideoPlayer().getCurrentTimeline();
         }
     };
 
     /**
      * Listener for the ad player. It mirrors the content listener except that the format and rate
      * gates are inverted, state changes go to updateAdPlaybackState, buffering is not tracked, and
-     * onTimelineChanged only forwards to j.
+     * onTimelineChanged only falls through to the default.
      */
-    private final com.google.android.exoplayer2.analytics.b adListener = new com.google.android.exoplayer2.analytics.b() {
+    private final com.google.android.exoplayer2.analytics.AnalyticsListener adListener = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
         @Override
-        public void onAudioAttributesChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.audio.d audioAttributes) {
-            j.a(this, eventTime, audioAttributes);
+        public void onAudioAttributesChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
+            AnalyticsListener.super.onAudioAttributesChanged(eventTime, audioAttributes);
         }
 
         @Override
-        public void onAudioCodecError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.b(this, eventTime, error);
+        public void onAudioCodecError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onAudioCodecError(eventTime, error);
         }
 
         @Override
-        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializationDurationMs) {
-            j.c(this, eventTime, decoderName, initializationDurationMs);
+            AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializationDurationMs);
         }
 
         @Override
-        public void onAudioDecoderReleased(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName) {
-            j.e(this, eventTime, decoderName);
+        public void onAudioDecoderReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName) {
+            AnalyticsListener.super.onAudioDecoderReleased(eventTime, decoderName);
         }
 
         @Override
-        public void onAudioDisabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.f(this, eventTime, counters);
+        public void onAudioDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onAudioDisabled(eventTime, counters);
         }
 
         @Override
-        public void onAudioEnabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.g(this, eventTime, counters);
+        public void onAudioEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onAudioEnabled(eventTime, counters);
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format) {
-            j.h(this, eventTime, format);
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format) {
+            AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format);
         }
 
         @Override
-        public void onAudioPositionAdvancing(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onAudioPositionAdvancing(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 long playoutStartSystemTimeMs) {
-            j.j(this, eventTime, playoutStartSystemTimeMs);
+            AnalyticsListener.super.onAudioPositionAdvancing(eventTime, playoutStartSystemTimeMs);
         }
 
         @Override
-        public void onAudioSinkError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.l(this, eventTime, error);
+        public void onAudioSinkError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onAudioSinkError(eventTime, error);
         }
 
         @Override
-        public void onAudioUnderrun(com.google.android.exoplayer2.analytics.b.a eventTime, int bufferSize,
+        public void onAudioUnderrun(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int bufferSize,
                 long bufferSizeMs, long elapsedSinceLastFeedMs) {
-            j.m(this, eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+            AnalyticsListener.super.onAudioUnderrun(eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
         }
 
         @Override
-        public void onAvailableCommandsChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                f0.b availableCommands) {
-            j.n(this, eventTime, availableCommands);
+        public void onAvailableCommandsChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                Player.Commands availableCommands) {
+            AnalyticsListener.super.onAvailableCommandsChanged(eventTime, availableCommands);
         }
 
         @Override
-        public void onBandwidthEstimate(com.google.android.exoplayer2.analytics.b.a eventTime, int totalLoadTimeMs,
+        public void onBandwidthEstimate(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int totalLoadTimeMs,
                 long totalBytesLoaded, long bitrateEstimate) {
-            j.o(this, eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
+            AnalyticsListener.super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
         }
 
         @Override
-        public void onCues(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.text.e cueGroup) {
-            j.p(this, eventTime, cueGroup);
+        public void onCues(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.text.CueGroup cueGroup) {
+            AnalyticsListener.super.onCues(eventTime, cueGroup);
         }
 
         @Override
-        public void onDecoderDisabled(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.r(this, eventTime, trackType, counters);
+        public void onDecoderDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onDecoderDisabled(eventTime, trackType, counters);
         }
 
         @Override
-        public void onDecoderEnabled(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.s(this, eventTime, trackType, counters);
+        public void onDecoderEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onDecoderEnabled(eventTime, trackType, counters);
         }
 
         @Override
-        public void onDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
+        public void onDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 String decoderName, long initializationDurationMs) {
-            j.t(this, eventTime, trackType, decoderName, initializationDurationMs);
+            AnalyticsListener.super.onDecoderInitialized(eventTime, trackType, decoderName, initializationDurationMs);
         }
 
         @Override
-        public void onDecoderInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int trackType,
-                StreaksFormat format) {
-            j.u(this, eventTime, trackType, format);
+        public void onDecoderInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
+                Format format) {
+            AnalyticsListener.super.onDecoderInputFormatChanged(eventTime, trackType, format);
         }
 
         @Override
-        public void onDeviceInfoChanged(com.google.android.exoplayer2.analytics.b.a eventTime, m deviceInfo) {
-            j.v(this, eventTime, deviceInfo);
+        public void onDeviceInfoChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
+            AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
         }
 
         @Override
-        public void onDeviceVolumeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int volume,
+        public void onDeviceVolumeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int volume,
                 boolean muted) {
-            j.w(this, eventTime, volume, muted);
+            AnalyticsListener.super.onDeviceVolumeChanged(eventTime, volume, muted);
         }
 
         @Override
-        public void onDownstreamFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.x(this, eventTime, mediaLoadData);
+        public void onDownstreamFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
         }
 
         @Override
-        public void onDrmKeysLoaded(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.y(this, eventTime);
+        public void onDrmKeysLoaded(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmKeysLoaded(eventTime);
         }
 
         @Override
-        public void onDrmKeysRemoved(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.z(this, eventTime);
+        public void onDrmKeysRemoved(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmKeysRemoved(eventTime);
         }
 
         @Override
-        public void onDrmKeysRestored(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.A(this, eventTime);
+        public void onDrmKeysRestored(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmKeysRestored(eventTime);
         }
 
         @Override
-        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.B(this, eventTime);
+        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmSessionAcquired(eventTime);
         }
 
         @Override
-        public void onDrmSessionManagerError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.D(this, eventTime, error);
+        public void onDrmSessionManagerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
         }
 
         @Override
-        public void onDrmSessionReleased(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.E(this, eventTime);
+        public void onDrmSessionReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onDrmSessionReleased(eventTime);
         }
 
         @Override
-        public void onDroppedVideoFrames(com.google.android.exoplayer2.analytics.b.a eventTime, int droppedFrames,
+        public void onDroppedVideoFrames(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int droppedFrames,
                 long elapsedMs) {
-            j.F(this, eventTime, droppedFrames, elapsedMs);
+            AnalyticsListener.super.onDroppedVideoFrames(eventTime, droppedFrames, elapsedMs);
         }
 
         @Override
-        public void onEvents(f0 eventPlayer, com.google.android.exoplayer2.analytics.b.b_2 events) {
-            j.G(this, eventPlayer, events);
+        public void onEvents(Player eventPlayer, com.google.android.exoplayer2.analytics.AnalyticsListener.b_2 events) {
+            AnalyticsListener.super.onEvents(eventPlayer, events);
         }
 
         @Override
-        public void onIsLoadingChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean isLoading) {
-            j.H(this, eventTime, isLoading);
+        public void onIsLoadingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isLoading) {
+            AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
         }
 
         @Override
-        public void onIsPlayingChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean isPlaying) {
-            j.I(this, eventTime, isPlaying);
+        public void onIsPlayingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isPlaying) {
+            AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
         }
 
         @Override
-        public void onLoadCanceled(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.J(this, eventTime, loadEventInfo, mediaLoadData);
+        public void onLoadCanceled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
         }
 
         @Override
-        public void onLoadCompleted(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.K(this, eventTime, loadEventInfo, mediaLoadData);
+        public void onLoadCompleted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
         }
 
         @Override
-        public void onLoadError(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData, IOException error, boolean wasCanceled) {
-            j.L(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+        public void onLoadError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
         }
 
         @Override
-        public void onLoadStarted(com.google.android.exoplayer2.analytics.b.a eventTime, l loadEventInfo,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.M(this, eventTime, loadEventInfo, mediaLoadData);
+        public void onLoadStarted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
         }
 
         @Override
-        public void onLoadingChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean isLoading) {
-            j.N(this, eventTime, isLoading);
+        public void onLoadingChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean isLoading) {
+            AnalyticsListener.super.onLoadingChanged(eventTime, isLoading);
         }
 
         @Override
-        public void onMediaItemTransition(com.google.android.exoplayer2.analytics.b.a eventTime, v mediaItem,
+        public void onMediaItemTransition(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, MediaItem mediaItem,
                 int reason) {
-            j.P(this, eventTime, mediaItem, reason);
+            AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
         }
 
         @Override
-        public void onMediaMetadataChanged(com.google.android.exoplayer2.analytics.b.a eventTime, w mediaMetadata) {
-            j.Q(this, eventTime, mediaMetadata);
+        public void onMediaMetadataChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
+            AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
         }
 
         @Override
-        public void onMetadata(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onMetadata(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 com.google.android.exoplayer2.metadata.a metadata) {
-            j.R(this, eventTime, metadata);
+            AnalyticsListener.super.onMetadata(eventTime, metadata);
         }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onPlaybackSuppressionReasonChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 int playbackSuppressionReason) {
-            j.V(this, eventTime, playbackSuppressionReason);
+            AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, playbackSuppressionReason);
         }
 
         @Override
-        public void onPlayerErrorChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onPlayerErrorChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 StreaksPlaybackException error) {
-            j.X(this, eventTime, error);
+            AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
         }
 
         @Override
-        public void onPlayerReleased(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.Y(this, eventTime);
+        public void onPlayerReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onPlayerReleased(eventTime);
         }
 
         @Override
-        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady,
+        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady,
                 int playbackState) {
-            j.Z(this, eventTime, playWhenReady, playbackState);
+            AnalyticsListener.super.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
         }
 
         @Override
-        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
-            j.b0(this, eventTime, reason);
+        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int reason) {
+            AnalyticsListener.super.onPositionDiscontinuity(eventTime, reason);
         }
 
         @Override
-        public void onRenderedFirstFrame(com.google.android.exoplayer2.analytics.b.a eventTime, Object output,
+        public void onRenderedFirstFrame(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Object output,
                 long renderTimeMs) {
-            j.d0(this, eventTime, output, renderTimeMs);
+            AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
         }
 
         @Override
-        public void onSeekProcessed(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.h0(this, eventTime);
+        public void onSeekProcessed(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onSeekProcessed(eventTime);
         }
 
         @Override
-        public void onSeekStarted(com.google.android.exoplayer2.analytics.b.a eventTime) {
-            j.i0(this, eventTime);
+        public void onSeekStarted(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
+            AnalyticsListener.super.onSeekStarted(eventTime);
         }
 
         @Override
-        public void onSkipSilenceEnabledChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onSkipSilenceEnabledChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 boolean skipSilenceEnabled) {
-            j.k0(this, eventTime, skipSilenceEnabled);
+            AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, skipSilenceEnabled);
         }
 
         @Override
-        public void onSurfaceSizeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int width, int height) {
-            j.l0(this, eventTime, width, height);
+        public void onSurfaceSizeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int width, int height) {
+            AnalyticsListener.super.onSurfaceSizeChanged(eventTime, width, height);
         }
 
         @Override
-        public void onTimelineChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
-            j.m0(this, eventTime, reason);
+        public void onTimelineChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int reason) {
+            AnalyticsListener.super.onTimelineChanged(eventTime, reason);
         }
 
         @Override
-        public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.trackselection.i trackSelectionParameters) {
-            j.n0(this, eventTime, trackSelectionParameters);
+        public void onTrackSelectionParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.trackselection.TrackSelectionParameters trackSelectionParameters) {
+            AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, trackSelectionParameters);
         }
 
         @Override
-        public void onTracksChanged(com.google.android.exoplayer2.analytics.b.a eventTime, s0 tracks) {
-            j.o0(this, eventTime, tracks);
+        public void onTracksChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Tracks tracks) {
+            AnalyticsListener.super.onTracksChanged(eventTime, tracks);
         }
 
         @Override
-        public void onUpstreamDiscarded(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.source.o mediaLoadData) {
-            j.p0(this, eventTime, mediaLoadData);
+        public void onUpstreamDiscarded(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.source.MediaLoadData mediaLoadData) {
+            AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
         }
 
         @Override
-        public void onVideoCodecError(com.google.android.exoplayer2.analytics.b.a eventTime, Exception error) {
-            j.q0(this, eventTime, error);
+        public void onVideoCodecError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Exception error) {
+            AnalyticsListener.super.onVideoCodecError(eventTime, error);
         }
 
         @Override
-        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializationDurationMs) {
-            j.r0(this, eventTime, decoderName, initializationDurationMs);
+            AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs);
         }
 
         @Override
-        public void onVideoDecoderReleased(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName) {
-            j.t0(this, eventTime, decoderName);
+        public void onVideoDecoderReleased(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName) {
+            AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
         }
 
         @Override
-        public void onVideoDisabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.u0(this, eventTime, counters);
+        public void onVideoDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onVideoDisabled(eventTime, counters);
         }
 
         @Override
-        public void onVideoEnabled(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.decoder.e counters) {
-            j.v0(this, eventTime, counters);
+        public void onVideoEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.decoder.DecoderCounters counters) {
+            AnalyticsListener.super.onVideoEnabled(eventTime, counters);
         }
 
         @Override
-        public void onVideoFrameProcessingOffset(com.google.android.exoplayer2.analytics.b.a eventTime,
+        public void onVideoFrameProcessingOffset(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
                 long totalProcessingOffsetUs, int frameCount) {
-            j.w0(this, eventTime, totalProcessingOffsetUs, frameCount);
+            AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, totalProcessingOffsetUs, frameCount);
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format) {
-            j.x0(this, eventTime, format);
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format) {
+            AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format);
         }
 
         @Override
-        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int width, int height,
+        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int width, int height,
                 int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-            j.z0(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+            AnalyticsListener.super.onVideoSizeChanged(eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
         }
 
         @Override
-        public void onVolumeChanged(com.google.android.exoplayer2.analytics.b.a eventTime, float volume) {
-            j.B0(this, eventTime, volume);
+        public void onVolumeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, float volume) {
+            AnalyticsListener.super.onVolumeChanged(eventTime, volume);
         }
 
         @Override
-        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onAudioDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializedTimestampMs, long initializationDurationMs) {
-            j.d(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+            AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                com.google.android.exoplayer2.decoder.g decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 1: audio track
             notifyFormat(1, format);
         }
 
         @Override
-        public void onCues(com.google.android.exoplayer2.analytics.b.a eventTime, List cues) {
-            j.q(this, eventTime, cues);
+        public void onCues(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, List cues) {
+            AnalyticsListener.super.onCues(eventTime, cues);
         }
 
         @Override
-        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.b.a eventTime, int state) {
-            j.C(this, eventTime, state);
+        public void onDrmSessionAcquired(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int state) {
+            AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
         }
 
         @Override
-        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.b.a eventTime, f0.e oldPosition,
-                f0.e newPosition, int reason) {
+        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition,
+                Player.PositionInfo newPosition, int reason) {
             // 1: discontinuity caused by a seek
             if (reason == 1) {
                 onSeeking();
@@ -873,27 +873,27 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         }
 
         @Override
-        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.b.a eventTime, String decoderName,
+        public void onVideoDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, String decoderName,
                 long initializedTimestampMs, long initializationDurationMs) {
-            j.s0(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+            AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                com.google.android.exoplayer2.decoder.g decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 2: video track
             notifyFormat(2, format);
         }
 
         @Override
-        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                com.google.android.exoplayer2.video.k videoSize) {
-            j.A0(this, eventTime, videoSize);
+        public void onVideoSizeChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                com.google.android.exoplayer2.video.VideoSize videoSize) {
+            AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
         }
 
         // The gate is the inverse of the video listener's: formats are reported only while an ad
         // plays. At most one of the two listeners reports a format at a time.
-        private void notifyFormat(int type, StreaksFormat format) {
+        private void notifyFormat(int type, Format format) {
             if(!player.isPlayingAd()) {
                 return;
             }
@@ -904,17 +904,17 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         // Without an ad player there is nothing to update, and the ad player's own w() is used as
         // the state.
         @Override
-        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady,
+        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady,
                 int reason) {
             if(player.getAdPlayer() == null) {
                 return;
             }
-            updateAdPlaybackState(playWhenReady, player.getAdPlayer().w());
+            updateAdPlaybackState(playWhenReady, player.getAdPlayer().getPlaybackState());
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime,
-                e0 playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
+                PlaybackParameters playbackParameters) {
             // Ad rate changes are reported only while an ad plays, the inverse of the content
             // gate.
             if(!player.isPlayingAd()) {
@@ -926,14 +926,14 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         // This mirrors the video listener's state handler but has no buffering tracking and does
         // not touch lastPlaybackState.
         @Override
-        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int playbackState) {
+        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int playbackState) {
             if(player.getAdPlayer() == null) {
                 return;
             }
             updateAdPlaybackState(player.getAdPlayer().getPlayWhenReady(), playbackState);
         }
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
             onStalled(error);
         }
     };
@@ -956,11 +956,11 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
      * A null player counts as inactive. Playback requested while in state 2 still counts as
      * active, so buffering with intent to play is not treated as stopped.
      */
-    private boolean isPlaybackActive(n exoPlayer) {
+    private boolean isPlaybackActive(ExoPlayer exoPlayer) {
         if(exoPlayer == null) {
             return false;
         }
-        int playbackState = exoPlayer.w();
+        int playbackState = exoPlayer.getPlaybackState();
         // 2: buffering, 3: ready
         return exoPlayer.getPlayWhenReady() && (playbackState == 2 || playbackState == 3);
     }
@@ -970,7 +970,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
      * arithmetic before the float conversion, so a position of 12345 gives 12.0, not 12.345. The
      * exoPlayer field passed alongside is the one refreshed in onTimelineChanged.
      */
-    float getPlayheadSeconds(n streaksExoPlayer) {
+    float getPlayheadSeconds(ExoPlayer streaksExoPlayer) {
         if (streaksExoPlayer == null) {
             return 0.0f;
         }
@@ -995,8 +995,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         // The field is assigned before the listeners are added, because the listeners dereference
         // player as soon as callbacks arrive.
         this.player = player;
-        player.getVideoPlayer().t(videoListener);
-        this.player.getAdPlayer().t(adListener);
+        player.getVideoPlayer().addAnalyticsListener(videoListener);
+        this.player.getAdPlayer().addAnalyticsListener(adListener);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null || player.getAdPlayer() == null) {
             return;
         }
-        n exoPlayer = player.getAdPlayer();
+        ExoPlayer exoPlayer = player.getAdPlayer();
         if(playbackState == 3) {
             onSeekComplete();
             if(playWhenReady) {
@@ -1018,9 +1018,9 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
                 if(!this.sessionState.viewState.isStarted()) {
                     this.reportView();
                 }
-                this.onPlaybackRateChanged(exoPlayer.d());
-                this.onFormatChanged(2, exoPlayer.c());
-                this.onFormatChanged(1, exoPlayer.b());
+                this.onPlaybackRateChanged(exoPlayer.getPlaybackParameters());
+                this.onFormatChanged(2, exoPlayer.getVideoFormat());
+                this.onFormatChanged(1, exoPlayer.getAudioFormat());
                 this.startTimer(this.playTimer);
             }
         }
@@ -1032,7 +1032,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
      * gets no timestamp of its own.
      */
     void reportAdDuration() {
-        f0 exoPlayer = player.getAdPlayer();
+        Player exoPlayer = player.getAdPlayer();
         if(exoPlayer == null) {
             this.paramBuilder.put("adDuration", null);
         } else {
@@ -1047,7 +1047,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null || player.getVideoPlayer() == null) {
             return;
         }
-        n exoPlayer = player.getVideoPlayer();
+        ExoPlayer exoPlayer = player.getVideoPlayer();
         if(playbackState == 3) {
             // This captures the ad flag before it is overwritten, so a return from an ad to
             // content still counts as a fresh start even when the video player never left state 3.
@@ -1071,9 +1071,9 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             // and "playing" is stamped. A pending pause is closed with reportResume only if the
             // session was marked paused, so repeated ready events do not resume twice.
             if(playWhenReady) {
-                this.onPlaybackRateChanged(exoPlayer.d());
-                this.onFormatChanged(2, exoPlayer.c());
-                this.onFormatChanged(1, exoPlayer.b());
+                this.onPlaybackRateChanged(exoPlayer.getPlaybackParameters());
+                this.onFormatChanged(2, exoPlayer.getVideoFormat());
+                this.onFormatChanged(1, exoPlayer.getAudioFormat());
                 this.startTimer(this.viewTimer);
                 this.startTimer(this.playTimer);
                 this.paramBuilder.put("playing", System.currentTimeMillis());
@@ -1108,7 +1108,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null) {
             return;
         }
-        f0 exoPlayer = player.getVideoPlayer();
+        Player exoPlayer = player.getVideoPlayer();
         if(exoPlayer == null) {
             this.paramBuilder.put("duration", null);
         } else {
@@ -1157,13 +1157,13 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null) {
             return;
         }
-        n exoPlayer = player.getVideoPlayer();
-        n adPlayer = player.getAdPlayer();
+        ExoPlayer exoPlayer = player.getVideoPlayer();
+        ExoPlayer adPlayer = player.getAdPlayer();
         if(exoPlayer != null) {
-            exoPlayer.r(videoListener);
+            exoPlayer.removeAnalyticsListener(videoListener);
         }
         if(adPlayer != null) {
-            adPlayer.r(adListener);
+            adPlayer.removeAnalyticsListener(adListener);
         }
     }
 
@@ -1193,12 +1193,12 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null) {
             return;
         }
-        n videoPlayer = player.getVideoPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
         if(videoPlayer != null) {
             float playhead = getPlayheadSeconds(videoPlayer);
             this.paramBuilder.put("playhead", playhead);
         }
-        n adPlayer = player.getAdPlayer();
+        ExoPlayer adPlayer = player.getAdPlayer();
         if(adPlayer != null) {
             float playhead = getPlayheadSeconds(adPlayer);
             this.paramBuilder.put("adPlayhead", playhead);
@@ -1220,10 +1220,10 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null) {
             return;
         }
-        n videoPlayer = player.getVideoPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
         if(videoPlayer != null) {
-            e0 playbackParameters = videoPlayer.d();
-            this.paramBuilder.put("playrate", playbackParameters.a_4);
+            PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
+            this.paramBuilder.put("playrate", playbackParameters.speed);
         }
 
         // A negative volume is skipped. "volumechange" is stamped only when the stored volume
@@ -1248,8 +1248,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(this.player.isPlayingAd()) {
             return;
         }
-        n exoPlayer = player.getVideoPlayer();
-        this.updateVideoPlaybackState(exoPlayer.getPlayWhenReady(), exoPlayer.w());
+        ExoPlayer exoPlayer = player.getVideoPlayer();
+        this.updateVideoPlaybackState(exoPlayer.getPlayWhenReady(), exoPlayer.getPlaybackState());
     }
 
 }
