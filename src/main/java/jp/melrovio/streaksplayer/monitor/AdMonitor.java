@@ -148,7 +148,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
         Player player = this.player.getVideoPlayer();
         // Re-evaluates state right after the mode switch instead of waiting for the next player
         // state change.
-        updateVideoPlaybackState(player.getPlayWhenReady(), player.w());
+        updateVideoPlaybackState(player.getPlayWhenReady(), player.getPlaybackState());
     }
 
     public AdMonitor(

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
+import com.google.android.exoplayer2.upstream.Loader;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
@@ -32,7 +32,7 @@ public class MonitorRequest {
     private final Handler handler;
     private final String host;
     private final String userAgent;
-    private StreaksLoader loader;
+    private Loader loader;
     private StreaksRetryPolicy retryPolicy;
     private MonitorCallback listener;
     private boolean enabled = false;
@@ -61,7 +61,7 @@ public class MonitorRequest {
 
     private void cancelLoader() {
         if (loader != null) {
-            loader.n();
+            loader.release();
         }
     }
 
@@ -186,7 +186,7 @@ public class MonitorRequest {
      */
     public void send(String endPoint, Map params, MonitorCallback callback) {
         this.listener = callback;
-        loader = new StreaksLoader("MonitorRequest-"+endPoint);
+        loader = new Loader("MonitorRequest-"+endPoint);
         retryPolicy = new StreaksRetryPolicy(3);
         String urlString = buildUrl(endPoint, params);
         Uri uri = Uri.parse(urlString);
@@ -199,7 +199,7 @@ public class MonitorRequest {
         // errorCode is the loadable type and also the key used below to look up the retry count.
         ParsingLoadable<String> loadable = new ParsingLoadable<>(dataSource, uri, errorCode, new StringResponseParser());
         try {
-            loader.a(loadable, new StreaksLoader.b<ParsingLoadable<String>>() {
+            loader.a(loadable, new Loader.Callback<ParsingLoadable<String>>() {
                 @Override
                 public void onLoadCompleted(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs) {
                     postResult(true);
@@ -211,7 +211,7 @@ public class MonitorRequest {
                 }
 
                 @Override
-                public StreaksLoader.c onLoadError(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+                public Loader.LoadErrorAction onLoadError(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
                     LoadEventInfo le = new LoadEventInfo(
                             loadable.loadTaskId,
                             loadable.dataSpec,

@@ -242,7 +242,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
 
         @Override
         public void onMetadata(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
-                com.google.android.exoplayer2.metadata.a metadata) {
+                com.google.android.exoplayer2.metadata.Metadata metadata) {
             AnalyticsListener.super.onMetadata(eventTime, metadata);
         }
 
@@ -709,7 +709,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
 
         @Override
         public void onMetadata(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
-                com.google.android.exoplayer2.metadata.a metadata) {
+                com.google.android.exoplayer2.metadata.Metadata metadata) {
             AnalyticsListener.super.onMetadata(eventTime, metadata);
         }
 

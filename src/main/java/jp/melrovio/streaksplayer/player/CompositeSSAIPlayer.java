@@ -893,7 +893,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             if (adDurationMs <= 0) return true;
 
             this.timeline.l(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
-            final long endMs = this.window.o;
+            final long endMs = this.window.durationUs;
             if (endMs <= 0) return true;
 
             // 取得済みの最新イベントが現在の配信範囲から60秒以上先にある場合は再取得しない
@@ -1231,7 +1231,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                     = (com.google.android.exoplayer2.source.hls.HlsManifest) manifest;
             final com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
             final List<?> segments = playlist.segments;
-            durationMs = this.window.g();
+            durationMs = this.window.getDurationMs();
             if (!segments.isEmpty()) {
                 // 広告開始の DATERANGE を持つ最初のセグメントを探す
                 boolean found = false;
@@ -1264,9 +1264,9 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                     // Example with 10 segments: the start index is 7. With holdBackUs 18000000 and
                     // targetDurationUs 6000000, the limit is 6000000. The index walks back while
                     // the segment value exceeds the limit, stopping at 0.
-                    final long holdBackUs = playlist.u;
+                    final long holdBackUs = playlist.serverControl.holdBackUs;
                     if (0 < holdBackUs) {
-                        final long targetDurationUs = playlist.m;
+                        final long targetDurationUs = playlist.targetDurationUs;
                         if (0 < targetDurationUs) {
                             final long limitUs = holdBackUs - targetDurationUs * 2;
                             while (0 < targetIndex

@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.DeviceInfo;
-import com.google.android.exoplayer2.metadata.a;
+import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
@@ -386,7 +386,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             if (ePlayer.isCommandAvailable(22)) {
                 return (int) (ePlayer.getVolume() * 100.0f);
             }
-            return ePlayer.y().d(1) ? 100 : 0;
+            return ePlayer.getCurrentTracks().isTypeSelected(1) ? 100 : 0;
         }
     }
 
@@ -631,7 +631,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                     // lastPlaylist is stored only for a positive offset, so a zero result leaves
                     // the next update on the same first-playlist path.
                     if (0 < offsetMs) {
-                        this.lastPlaylist = sectionedPlaylistManifest.mediaPlaylist.c(offsetMs, sectionedPlaylistManifest.mediaPlaylist.j);
+                        this.lastPlaylist = sectionedPlaylistManifest.mediaPlaylist.copyWith(offsetMs, sectionedPlaylistManifest.mediaPlaylist.discontinuitySequence);
                     }
                 } else {
                     startOffsetMs = 0;
@@ -710,7 +710,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onMediaMetadataChanged(mediaMetadata); }
 
         @Override
-        public void onMetadata(a metadata) { Player.Listener.super.onMetadata(metadata); }
+        public void onMetadata(Metadata metadata) { Player.Listener.super.onMetadata(metadata); }
 
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { Player.Listener.super.onPlaybackParametersChanged(playbackParameters); }
@@ -894,7 +894,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onMediaMetadataChanged(MediaMetadata mediaMetadata) { Player.Listener.super.onMediaMetadataChanged(mediaMetadata); }
 
         @Override
-        public void onMetadata(a metadata) { Player.Listener.super.onMetadata(metadata); }
+        public void onMetadata(Metadata metadata) { Player.Listener.super.onMetadata(metadata); }
 
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { Player.Listener.super.onPlaybackParametersChanged(playbackParameters); }

@@ -301,7 +301,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 // lifecycle event nor onPlayerError until scheduleRetry returns false.
                 if (scheduleRetry()) return;
             }
-            error.b();
+            error.getErrorCodeName();
             if (isPlaying() && isPlayingAd()) {
                 return;
             }
@@ -933,7 +933,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             monitorController.attachPlayer(player);
             monitorController.attachPlayerView(videoView);
             if (bandwidthMeter != null) {
-                bandwidthMeter.b(handler, monitorController);
+                bandwidthMeter.addEventListener(handler, monitorController);
             }
         }
         // The stored volume is reset for each new player. The analytics listener keeps it current
@@ -1011,7 +1011,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 .setPreferredTextLanguage(params.preferredTextLanguage)
                 .setPreferredAudioLanguage(params.preferredAudioLanguage);
 
-        parameterBuilder.n();
+        parameterBuilder.build();
         trackSelector.setParameters(parameterBuilder);
 
 
@@ -1077,13 +1077,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // The meter is created once and shared by all later players. quickBandwidthEstimation only
         // affects the first build.
         if (bandwidthMeter == null) {
-            com.google.android.exoplayer2.upstream.l.a recorderBuilder = new com.google.android.exoplayer2.upstream.l.a(context);
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder recorderBuilder = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(context);
             if (playerParams != null) {
                 if (playerParams.quickBandwidthEstimation) {
-                    recorderBuilder.b(100L);
+                    recorderBuilder.setInitialBitrateEstimate(100L);
                 }
             }
-            bandwidthMeter = recorderBuilder.c();
+            bandwidthMeter = recorderBuilder.build();
         }
 
         return bandwidthMeter;
@@ -1277,7 +1277,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // The monitor is unhooked from the bandwidth meter before a final release drops the
         // monitor. The meter itself outlives the player.
         if (monitorController != null && bandwidthMeter != null) {
-            bandwidthMeter.a(monitorController);
+            bandwidthMeter.removeEventListener(monitorController);
         }
 
         if (finalRelease) {
@@ -2404,7 +2404,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     };
 
-    private final com.google.android.exoplayer2.drm.d drmEventListener = new com.google.android.exoplayer2.drm.d() {
+    private final com.google.android.exoplayer2.drm.DrmSessionEventListener drmEventListener = new com.google.android.exoplayer2.drm.DrmSessionEventListener() {
 
         @Override
         public void onDrmKeysLoaded(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, String assetId) {

@@ -176,7 +176,7 @@ public class SsaiManager {
      * @param media the STRMedia to play
      */
     public void prepare(STRMedia media, String userAgent, String baseUrl, String streaksClient) {
-        com.google.android.exoplayer2.util.a.b(media);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(media);
         this.baseUrl = baseUrl;
         this.userAgent = userAgent;
         this.streaksClient = streaksClient;

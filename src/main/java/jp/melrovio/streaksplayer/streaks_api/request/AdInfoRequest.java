@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ public class AdInfoRequest extends BaseRequest<StreaksApiSettings, AdBreaksRespo
      * so a null base URL is passed through unchanged.
      */
     @Override
-    public s getLoadable(StreaksApiSettings streaksApiSettings) {
+    public ParsingLoadable getLoadable(StreaksApiSettings streaksApiSettings) {
         return makeGetLoadable(streaksApiSettings.getBaseUrl(), streaksApiSettings);
     }
 
