@@ -15,11 +15,11 @@ import jp.melrovio.streaksplayer.imaad.model.vast.VAST;
 import jp.melrovio.streaksplayer.imaad.model.vmap.AdBreak;
 import jp.melrovio.streaksplayer.imaad.model.vmap.AdSource;
 import jp.melrovio.streaksplayer.imaad.model.vmap.VMAP;
-import jp.melrovio.streaksplayer.imaad.xml.XMLDomParseException;
-import jp.melrovio.streaksplayer.imaad.xml.XMLObject;
 import jp.melrovio.streaksplayer.streaks_api.request.BaseRequest;
 import jp.melrovio.streaksplayer.streaks_api.request.TextRequest;
 import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
+import jp.obnovio.android.xml.XMLDomParseException;
+import jp.obnovio.android.xml.XMLObject;
 
 /**
  * Fetches a VMAP, or a bare VAST, from vmapUrl and reports the ad breaks as a map from offset in
@@ -128,16 +128,16 @@ public class VmapLoader {
                 }
                 try {
                     XMLObject tag = new XMLObject(response, null);
-                    if ( tag.c0("VMAP") ) {
-                        vmap = new VMAP(tag.b0("VMAP"));
-                    } else if ( tag.c0("VAST") ) {
+                    if ( tag.hasKey("VMAP") ) {
+                        vmap = new VMAP(tag.getObject("VMAP"));
+                    } else if ( tag.hasKey("VAST") ) {
                         // The parsed VAST object is not kept, but an exception while building it
                         // still ends in notifyFailure. For a plain VAST response, the VMAP is
                         // built from the URL itself.
-                        new VAST(tag.b0("VAST"));
+                        new VAST(tag.getObject("VAST"));
                         vmap = new VMAP(vmapUrl);
-                    } else if ( tag.c0("VideoAdServingTemplate") ) {
-                        new VAST(tag.b0("VideoAdServingTemplate"));
+                    } else if ( tag.hasKey("VideoAdServingTemplate") ) {
+                        new VAST(tag.getObject("VideoAdServingTemplate"));
                         vmap = new VMAP(vmapUrl);
                     } else {
                         throw new XMLDomParseException("no VAST/VMAP tag found. ("+response+")");

@@ -65,7 +65,7 @@ public class DefaultInfoAdapter implements MonitorLoader.MonitorInfoAdapter {
 
   @Override
   public boolean isDebug() {
-    return MonitorInfoAdapterDefaults.isDebug(this);
+    return MonitorLoader.MonitorInfoAdapter.super.isDebug();
   }
 
   @Override
@@ -177,7 +177,7 @@ public class DefaultInfoAdapter implements MonitorLoader.MonitorInfoAdapter {
 
   @Override
   public String getCountry() {
-    return MonitorInfoAdapterDefaults.getCountry(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getCountry();
   }
 
   @Override
@@ -252,102 +252,102 @@ public class DefaultInfoAdapter implements MonitorLoader.MonitorInfoAdapter {
 
   @Override
   public java.lang.String getParam1() {
-    return MonitorInfoAdapterDefaults.getParam1(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam1();
   }
 
   @Override
   public java.lang.String getParam10() {
-    return MonitorInfoAdapterDefaults.getParam10(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam10();
   }
 
   @Override
   public java.lang.String getParam11() {
-    return MonitorInfoAdapterDefaults.getParam11(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam11();
   }
 
   @Override
   public java.lang.String getParam12() {
-    return MonitorInfoAdapterDefaults.getParam12(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam12();
   }
 
   @Override
   public java.lang.String getParam13() {
-    return MonitorInfoAdapterDefaults.getParam13(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam13();
   }
 
   @Override
   public java.lang.String getParam14() {
-    return MonitorInfoAdapterDefaults.getParam14(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam14();
   }
 
   @Override
   public java.lang.String getParam15() {
-    return MonitorInfoAdapterDefaults.getParam15(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam15();
   }
 
   @Override
   public java.lang.String getParam16() {
-    return MonitorInfoAdapterDefaults.getParam16(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam16();
   }
 
   @Override
   public java.lang.String getParam17() {
-    return MonitorInfoAdapterDefaults.getParam17(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam17();
   }
 
   @Override
   public java.lang.String getParam18() {
-    return MonitorInfoAdapterDefaults.getParam18(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam18();
   }
 
   @Override
   public java.lang.String getParam19() {
-    return MonitorInfoAdapterDefaults.getParam19(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam19();
   }
 
   @Override
   public java.lang.String getParam2() {
-    return MonitorInfoAdapterDefaults.getParam2(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam2();
   }
 
   @Override
   public java.lang.String getParam20() {
-    return MonitorInfoAdapterDefaults.getParam20(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam20();
   }
 
   @Override
   public java.lang.String getParam3() {
-    return MonitorInfoAdapterDefaults.getParam3(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam3();
   }
 
   @Override
   public java.lang.String getParam4() {
-    return MonitorInfoAdapterDefaults.getParam4(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam4();
   }
 
   @Override
   public java.lang.String getParam5() {
-    return MonitorInfoAdapterDefaults.getParam5(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam5();
   }
 
   @Override
   public java.lang.String getParam6() {
-    return MonitorInfoAdapterDefaults.getParam6(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam6();
   }
 
   @Override
   public java.lang.String getParam7() {
-    return MonitorInfoAdapterDefaults.getParam7(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam7();
   }
 
   @Override
   public java.lang.String getParam8() {
-    return MonitorInfoAdapterDefaults.getParam8(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam8();
   }
 
   @Override
   public java.lang.String getParam9() {
-    return MonitorInfoAdapterDefaults.getParam9(this);
+    return MonitorLoader.MonitorInfoAdapter.super.getParam9();
   }
 
   @Override
@@ -421,7 +421,7 @@ public class DefaultInfoAdapter implements MonitorLoader.MonitorInfoAdapter {
 
   @Override
   public boolean isObfuscateIp() {
-    return MonitorInfoAdapterDefaults.isObfuscateIp(this);
+    return MonitorLoader.MonitorInfoAdapter.super.isObfuscateIp();
   }
 
   @Override

@@ -54,7 +54,7 @@ public class MonitorController<T extends PlayerWrapper>
 
     @Override
     public void callSetRate(float p0, long p1) {
-        PlaybackRateDefaults.callSetRate(this, p0, p1);
+        MonitorStateListener.super.callSetRate(p0, p1);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
@@ -108,7 +109,8 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
         }
 
         @Override
-        public void onPlayerError(AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             onStalled(error);
         }
 

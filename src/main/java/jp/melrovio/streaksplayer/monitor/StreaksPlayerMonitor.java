@@ -3,6 +3,7 @@ package jp.melrovio.streaksplayer.monitor;
 import android.content.Context;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -254,7 +255,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
 
         @Override
         public void onPlayerErrorChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
-                StreaksPlaybackException error) {
+                PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
         }
 
@@ -477,7 +479,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             lastPlaybackState = playbackState;
         }
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             // Errors from either player go to the same onStalled, with no distinction between
             // content and ad.
             onStalled(error);
@@ -721,7 +724,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
 
         @Override
         public void onPlayerErrorChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime,
-                StreaksPlaybackException error) {
+                PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
         }
 
@@ -933,7 +937,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             updateAdPlaybackState(player.getAdPlayer().getPlayWhenReady(), playbackState);
         }
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             onStalled(error);
         }
     };

@@ -166,7 +166,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         public void cancelAd(List<STRCSAIAd> ads, long insertionTimeUs) {
             // Called when a jump leaves a break whose ads were being fetched. The loaded pod and
             // its request are dropped.
-            loadingAdInfo.clear();
+            loadingAdInfo.reset2();
             clearAdRequest();
         }
 
@@ -178,7 +178,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             setAdMode(false, shouldPlay);
             pausedAtMs = -1;
             seekToContentPosition(endUs);
-            loadingAdInfo.clear();
+            loadingAdInfo.reset2();
             clearAdRequest();
         }
 
@@ -1133,16 +1133,16 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
 
         public void setup(List<STRCSAIAd> ads, long startTimeMs, long endTimeMs) {
-            super.setAds(ads);
+            super.setItems(ads);
             startMs = startTimeMs;
             endMs = endTimeMs;
             seekDone = false;
             adLoaded = false;
-            // With index -1, the first moveToNext in playNextAd reaches index 0, which playNextAd
+            // With index -1, the first advance in playNextAd reaches index 0, which playNextAd
             // checks. An empty list gives offsetType -2.
             index = -1;
 
-            STRCSAIAd ad = get(0);
+            STRCSAIAd ad = getItem(0);
             offsetType = ad == null ? -2 : ad.getOffsetType();
             timeOffset = ad == null ? null : ad.getTimeOffset();
         }
@@ -1235,8 +1235,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     private void handleAdLoadError(Exception error, String message) {
         if (adLoadException != null) {
             adLoadException = message == null
-                    ? StreaksAdsMediaSource.AdLoadException.f(error)
-                    : StreaksAdsMediaSource.AdLoadException.c(error, message);
+                    ? AdsMediaSource.AdLoadException.createForAllAds(error)
+                    : AdsMediaSource.AdLoadException.createForAllAds(error);
         }
         // Tries the next ad in the pod. When none is left, the type closes and content resumes, or
         // the pause is undone.
@@ -1292,10 +1292,10 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         // A break with a different start replaces the old pod and its request. The same start is
         // set up again without clearing the request.
         if (loadingAdInfo.startMs != pendingAdInfo.startMs) {
-            loadingAdInfo.clear();
+            loadingAdInfo.reset2();
             clearAdRequest();
         }
-        loadingAdInfo.setup(pendingAdInfo.ads, pendingAdInfo.startMs, pendingAdInfo.endMs);
+        loadingAdInfo.setup(pendingAdInfo.items, pendingAdInfo.startMs, pendingAdInfo.endMs);
         pendingAdInfo = null;
         playNextAd();
     }
@@ -1378,9 +1378,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     private boolean playNextAd() {
-        loadingAdInfo.moveToNext();
-        STRCSAIAd ad = loadingAdInfo.getCurrent();
-        if (loadingAdInfo.isFinished() || ad == null) {
+        loadingAdInfo.advance();
+        STRCSAIAd ad = loadingAdInfo.getCurrentItem();
+        if (loadingAdInfo.isExhausted() || ad == null) {
             return false;
         }
         // The first ad of a pod is requested only if canRequestAdAt allows its start. Otherwise
@@ -1411,7 +1411,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             adPositionChecker.finishStateForType(loadingAdInfo.offsetType);
         }
         finishPostRollIfNeeded();
-        loadingAdInfo.clear();
+        loadingAdInfo.reset2();
     }
 
     // ==================== Event Handling ====================
@@ -1455,7 +1455,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                         adPositionChecker.skipStateForType(loadingAdInfo.offsetType);
                     }
                     finishPostRollIfNeeded();
-                    loadingAdInfo.clear();
+                    loadingAdInfo.reset2();
                     resumeContent();
                 }
                 break;
@@ -1528,14 +1528,14 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         // Codes not handled above still produce an exception to report.
         if (adLoadException == null) {
-            adLoadException = StreaksAdsMediaSource.AdLoadException.f(error);
+            adLoadException = AdsMediaSource.AdLoadException.createForAllAds(error);
         }
         reportAdLoadException();
     }
 
     @Override
-    StreaksAdsMediaSource.AdLoadException reportAdLoadException() {
-        StreaksAdsMediaSource.AdLoadException ex = super.reportAdLoadException();
+    AdsMediaSource.AdLoadException reportAdLoadException() {
+        AdsMediaSource.AdLoadException ex = super.reportAdLoadException();
         if (ex == null) {
             return null;
         }
@@ -1674,7 +1674,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             adPositionChecker.reset();
             adPositionChecker = null;
         }
-        loadingAdInfo.clear();
+        loadingAdInfo.reset2();
         // The next session takes a fresh progress snapshot.
         needsProgressSnapshot = true;
     }

@@ -220,7 +220,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                 if (!this.isEnable()) {
                     return "使用不可";
                 }
-                return "[" + startMs + "-" + endMs + "](id:" + this.adInfo.id + ")";
+                return "[" + startMs + "-" + endMs + "](id:" + this.adInfo.adId + ")";
             }
         }
 
@@ -526,7 +526,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                 if (aa.startBeforeTarget(currentMs)) {
                     // The cast binds before the multiply, so any fraction in duration is dropped
                     // before scaling to ms.
-                    result = (long) aa.adInfo.duration * 1000L;
+                    result = (long) aa.adInfo.durationInSeconds * 1000L;
                 }
             }
             return result;
@@ -684,7 +684,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                 final Ad2 adInfo = adRolls.get(ii);
                 if (adInfo == null) continue;
                 // Ads with a negative start or duration are dropped.
-                if (adInfo.startTime < 0 || adInfo.duration < 0) continue;
+                if (adInfo.startTimeInSeconds < 0 || adInfo.durationInSeconds < 0) continue;
 
                 final long internalAdStartMs = (long) adInfo.getStartTimeMs();
                 // Ads sharing a start ms replace each other; the last one in the list wins, here
@@ -936,8 +936,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             pendingRequest = null;
             final List<Ad2> ad2s = new ArrayList<>();
 
-            if (response != null && response.adBreaks != null) {
-                final List<AdBreak2> adBreak2s = response.adBreaks;
+            if (response != null && response.avails != null) {
+                final List<AdBreak2> adBreak2s = response.avails;
                 for (final AdBreak2 adBreak2 : adBreak2s) {
                     // All breaks are flattened into one list.
                     ad2s.addAll(adBreak2.ads);
@@ -1363,7 +1363,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      */
     private void handleAdLoadError(Exception exception, String message) {
         if (this.adLoadError != null) {
-            this.adLoadError = StreaksAdsMediaSource.AdLoadException.d(exception, message, 0);
+            this.adLoadError = AdsMediaSource.AdLoadException.createForAdGroup(exception, 0);
         }
         if (!this.playNextAd()) {
             this.stopProgressUpdates();
@@ -1578,7 +1578,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         this.handleAdLoadError(adError, errorMessage);
         if (this.adLoadError == null) {
             this.adLoadError
-                    = StreaksAdsMediaSource.AdLoadException.f(adError);
+                    = AdsMediaSource.AdLoadException.createForAllAds(adError);
         }
         this.takeAdLoadError();
     }
@@ -1654,8 +1654,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * 広告の取得エラーを取り出し、監視リスナへ通知します。
      */
     @Override
-    StreaksAdsMediaSource.AdLoadException takeAdLoadError() {
-        final StreaksAdsMediaSource.AdLoadException loadException
+    AdsMediaSource.AdLoadException takeAdLoadError() {
+        final AdsMediaSource.AdLoadException loadException
                 = super.takeAdLoadError();
         if (loadException == null) return null;
         if (this.adMonitor != null) {

@@ -33,7 +33,7 @@ import java.util.TreeMap;
 
 import jp.melrovio.streaksplayer.imaad.AdController;
 import jp.melrovio.streaksplayer.imaad.AdEventListener;
-import jp.melrovio.streaksplayer.imaad.AdLoadFailure;
+import jp.melrovio.streaksplayer.imaad.AdErrorEventImpl;
 import jp.melrovio.streaksplayer.imaad.AdsLoadManager;
 import jp.melrovio.streaksplayer.imaad.ContentProgressPoller;
 import jp.melrovio.streaksplayer.imaad.VmapLoader;
@@ -128,7 +128,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         }
 
         @Override
-        public void onFailure(AdLoadFailure failure) {
+        public void onFailure(AdErrorEventImpl failure) {
             mainHandler.post(() -> handleVmapError(failure));
         }
 
@@ -144,7 +144,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             startAdsIfReady();
         }
 
-        private void handleVmapError(AdLoadFailure failure) {
+        private void handleVmapError(AdErrorEventImpl failure) {
             if (adListener != null) {
                 adListener.onAdLoadingChanged(false, 1);
             }
@@ -153,7 +153,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                 adsManager2 = null;
             }
             adPlaybackState2 = null;
-            adLoadError = AdLoadException.f(failure.getError());
+            adLoadError = AdLoadException.createForAllAds(failure.getError());
             takeAdLoadError();
             switchPlayerForAd(false, initialized);
         }
@@ -298,7 +298,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             finishAdGroupIfNeeded();
             currentAdIndexes.reset2();
             return;
-        } else if (currentAdIndexes.itemIndex == 0) {
+        } else if (currentAdIndexes.index == 0) {
             // グループの先頭では、その位置で広告を再生できるか確認する
             boolean seekOk = isAdAllowedAt(currentAdIndexes.offsetSec == -1.0F
                     ? contentDurationMs : (long) currentAdIndexes.offsetSec * 1000L);
@@ -445,7 +445,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         }
         // Every entry was null or out of range, so the error is reported and content starts.
         if (localAdBreakMap.isEmpty()) {
-            adLoadError = AdLoadException.f(new IllegalStateException(
+            adLoadError = AdLoadException.createForAllAds(new IllegalStateException(
                     "AdParams.CSAIAd処理中データ不整合を起こしました。使用できるデータがありません。"));
             takeAdLoadError();
             switchPlayerForAd(false, initialized);
@@ -576,7 +576,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     @Override
     void handlePlayback(boolean play) {
         if (play) {
-            notifyAdChanged(true, currentAdIndexes.adGroupIndex, currentAdIndexes.itemIndex);
+            notifyAdChanged(true, currentAdIndexes.adGroupIndex, currentAdIndexes.index);
         } else {
             notifyAdChanged(false, -1, -1);
         }
@@ -591,7 +591,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                 List<AdBreak> adBreaks = vmap.getAdBreaks((int) currentAdIndexes.offsetSec);
                 if (adBreaks != null && !adBreaks.isEmpty()) {
                     int size = adBreaks.size();
-                    int itemIndex = currentAdIndexes.itemIndex;
+                    int itemIndex = currentAdIndexes.index;
                     if (size > itemIndex && itemIndex >= 0) {
                         currentAdBreak = adBreaks.get(itemIndex);
                     }
@@ -675,7 +675,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         // A more specific error recorded by handleAdLoadError is kept. Otherwise the raw IMA error
         // is wrapped.
         if (adLoadError == null) {
-            adLoadError = AdLoadException.f(error);
+            adLoadError = AdLoadException.createForAllAds(error);
         }
         takeAdLoadError();
     }
@@ -711,11 +711,11 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         if (adLoadError != null) {
             adLoadError = adGroupIndex >= 0
                     ? (adUrlOrNullFromVast == null
-                    ? AdLoadException.b(e, adGroupIndex)
-                    : AdLoadException.d(e, adUrlOrNullFromVast, adGroupIndex))
+                    ? AdLoadException.createForAdGroup(e, adGroupIndex)
+                    : AdLoadException.createForAdGroup(e, adGroupIndex))
                     : (adUrlOrNullFromVast == null
-                    ? AdLoadException.f(e)
-                    : AdLoadException.c(e, adUrlOrNullFromVast));
+                    ? AdLoadException.createForAllAds(e)
+                    : AdLoadException.createForAllAds(e));
         }
         resetAdState();
         // Returns to content from an ad, or ends a seek pause if content was waiting.
@@ -873,8 +873,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    StreaksAdsMediaSource.AdLoadException takeAdLoadError() {
-        final StreaksAdsMediaSource.AdLoadException error = super.takeAdLoadError();
+    AdsMediaSource.AdLoadException takeAdLoadError() {
+        final AdsMediaSource.AdLoadException error = super.takeAdLoadError();
         if (error == null) {
             return null;
         }

@@ -30,6 +30,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -128,7 +129,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private Object adRequestContext;
     private AdsRenderingSettings renderingSettings;
     private AdDisplayContainer adDisplayContainer;
-    StreaksAdsMediaSource.AdLoadException adLoadError;
+    AdsMediaSource.AdLoadException adLoadError;
     AdsManager adsManager;
     final Context context;
     private AdEvent.AdEventListener imaAdEventListener;
@@ -143,7 +144,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     AdParams adParams;
     private ImaSdkSettings imaSdkSettings;
     AdTrackingListener adMonitor;
-    final com.google.android.exoplayer2.ext.ima.c.b imaFactory;
+    final com.google.android.exoplayer2.ext.ima.ImaUtil.ImaFactory imaFactory;
     boolean playingAd;
     // Set once the ad player reaches the ready state, cleared when it goes idle or ends.
     boolean adPlayerReady;
@@ -182,7 +183,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private boolean adLoading = false;
     private boolean live = false;
 
-    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.c.b {
+    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.ImaUtil.ImaFactory {
         DefaultImaFactory() {
         }
 
@@ -719,10 +720,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason); }
 
         @Override
-        public void onPlayerError(StreaksPlaybackException error) { Player.Listener.super.onPlayerError(error); }
+        public void onPlayerError(PlaybackException playbackError) { StreaksPlaybackException error = StreaksPlaybackException.from(playbackError); Player.Listener.super.onPlayerError(error); }
 
         @Override
-        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { Player.Listener.super.onPlayerErrorChanged(error); }
+        public void onPlayerErrorChanged(@Nullable PlaybackException playbackError) { StreaksPlaybackException error = playbackError == null ? null : StreaksPlaybackException.from(playbackError); Player.Listener.super.onPlayerErrorChanged(error); }
 
         @Override
         @Deprecated
@@ -903,7 +904,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason); }
 
         @Override
-        public void onPlayerErrorChanged(@Nullable StreaksPlaybackException error) { Player.Listener.super.onPlayerErrorChanged(error); }
+        public void onPlayerErrorChanged(@Nullable PlaybackException playbackError) { StreaksPlaybackException error = playbackError == null ? null : StreaksPlaybackException.from(playbackError); Player.Listener.super.onPlayerErrorChanged(error); }
 
         @Override
         @Deprecated
@@ -1010,7 +1011,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
         // Ad player errors reach IMA only once playAd has recorded currentAdMediaInfo.
         @Override
-        public void onPlayerError(StreaksPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             AdMediaInfo adMediaInfo = currentAdMediaInfo;
             if (adMediaInfo != null) {
                 for (int i = 0; i < adCallbacks.size(); i++) {
@@ -1399,8 +1401,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     /**
      * Each error is handed out once; the field is cleared before the listener is notified.
      */
-    StreaksAdsMediaSource.AdLoadException takeAdLoadError() {
-        StreaksAdsMediaSource.AdLoadException error = this.adLoadError;
+    AdsMediaSource.AdLoadException takeAdLoadError() {
+        AdsMediaSource.AdLoadException error = this.adLoadError;
         if (error == null) {
             return null;
         }

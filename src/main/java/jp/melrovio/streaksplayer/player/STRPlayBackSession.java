@@ -19,6 +19,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
@@ -166,8 +167,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             if (loadEventInfo.uri != null && error != null) {
                 // Ad load failures are wrapped so listeners get the same exception type as from
                 // onAdError.
-                if (error instanceof StreaksAdsMediaSource.AdLoadException) {
-                    error = new STRAdLoadException((StreaksAdsMediaSource.AdLoadException) error);
+                if (error instanceof AdsMediaSource.AdLoadException) {
+                    error = new STRAdLoadException((AdsMediaSource.AdLoadException) error);
                 }
                 for (STRPlayerListener listener : playerListeners) {
                     listener.onLoadFailed(loadEventInfo.uri.toString(), error);
@@ -246,7 +247,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPlayerError(StreaksPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             for (STRPlayerListener listener : playerListeners) {
                 listener.onAdPlayerError(error);
             }
@@ -287,7 +289,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPlayerError(StreaksPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackError);
             // Errors behind the live window are handled before the retry and source-fallback steps
             // below and return early. They never count against retryCount and never reach the
             // listeners' onPlayerError.
@@ -1567,31 +1570,31 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 sdkSettings.setLanguage(language);
             }
 
-            com.google.android.exoplayer2.ext.ima.b.b_2 builder = new com.google.android.exoplayer2.ext.ima.b.b_2(this.context)
-                    .c(sdkSettings)
-                    .f(adListener)
-                    .g(monitorController)
-                    .l(adParams.adMediaMimeTypes)
-                    .b(adParams.continuousPlayback)
-                    .j(adParams.adPreloadTimeoutMs)
-                    .h(adParams.vastLoadTimeoutMs)
-                    .m(adParams.maxMediaBitrate)
-                    .k(adParams.debugModeEnabled)
-                    .d(adParams.getCompanionAdSlots());
+            // The SDK's own ad and monitor listeners are not handed to the served loader, which
+            // takes no such listeners.
+            com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder builder = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder(this.context)
+                    .setImaSdkSettings(sdkSettings)
+                    .setAdMediaMimeTypes(adParams.adMediaMimeTypes)
+                    .setEnableContinuousPlayback(adParams.continuousPlayback)
+                    .setAdPreloadTimeoutMs(adParams.adPreloadTimeoutMs)
+                    .setVastLoadTimeoutMs(adParams.vastLoadTimeoutMs)
+                    .setMaxMediaBitrate(adParams.maxMediaBitrate)
+                    .setDebugModeEnabled(adParams.debugModeEnabled)
+                    .setCompanionAdSlots(adParams.getCompanionAdSlots());
 
             int loadVideoTimeout = adParams.loadVideoTimeout;
             if (loadVideoTimeout > 0) {
                 // loadVideoTimeout is given in seconds and passed on in milliseconds, for example
                 // 8 becomes 8000. Zero or negative leaves the builder's default.
-                builder.a(loadVideoTimeout * 1000);
+                builder.setMediaLoadTimeoutMs(loadVideoTimeout * 1000);
             }
 
             Set uiElements = adParams.adUiElements;
             if (uiElements != null) {
-                builder.e(uiElements);
+                builder.setAdUiElements(uiElements);
             }
 
-            adsLoader = builder.i();
+            adsLoader = builder.build();
         }
 
         if (adsLoader == null) {
@@ -2482,7 +2485,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onAdError(StreaksAdsMediaSource.AdLoadException exception) {
+        public void onAdError(AdsMediaSource.AdLoadException exception) {
             for (STRPlayerListener listener : playerListeners) {
                 listener.onAdError(new STRAdLoadException(exception));
             }

@@ -139,28 +139,28 @@ public class STRAdUtil {
         strAd.setRole(role);
         strAd.setAdId(ssaiAd.adId);
         strAd.setCreativeId(ssaiAd.creativeId);
-        strAd.setCreativeAdId(ssaiAd.creativeAdId);
+        strAd.setCreativeAdId(ssaiAd.adId);
         strAd.setAdSystem(ssaiAd.adSystem);
-        strAd.setTitle(ssaiAd.title);
-        strAd.setDuration(ssaiAd.duration);
+        strAd.setTitle(ssaiAd.adTitle);
+        strAd.setDuration(ssaiAd.durationInSeconds);
         STRAdPodInfo strAdPodInfo = new STRAdPodInfo();
-        if (ssaiAd.adBreakPosition != null) {
-            strAdPodInfo.setTotalAds(ssaiAd.adBreakPosition.totalAds);
-            strAdPodInfo.setAdPosition(ssaiAd.adBreakPosition.adPosition);
-            strAdPodInfo.setMaxDuration(ssaiAd.adBreakPosition.maxDuration);
+        if (ssaiAd.breakPosition != null) {
+            strAdPodInfo.setTotalAds(ssaiAd.breakPosition.totalAds);
+            strAdPodInfo.setAdPosition(ssaiAd.breakPosition.adPosition);
+            strAdPodInfo.setMaxDuration(ssaiAd.breakPosition.maxDuration);
         } else {
             strAdPodInfo.setTotalAds(1);
             strAdPodInfo.setAdPosition(1);
-            strAdPodInfo.setMaxDuration(ssaiAd.duration);
+            strAdPodInfo.setMaxDuration(ssaiAd.durationInSeconds);
         }
         // Only an offset of exactly 0 gets pod index 0. Every other offset gets 1, so later breaks
         // are not numbered apart.
-        if (ssaiAd.timeOffset == 0) {
+        if (ssaiAd.startTimeInSeconds == 0) {
             strAdPodInfo.setPodIndex(0);
         } else {
             strAdPodInfo.setPodIndex(1);
         }
-        strAdPodInfo.setTimeOffset(ssaiAd.timeOffset);
+        strAdPodInfo.setTimeOffset(ssaiAd.startTimeInSeconds);
         strAd.setAdPodInfo(strAdPodInfo);
         CompanionAd2[] companionAds = ssaiAd.companionAds;
         // A null or empty array leaves companions unset rather than setting an empty list. If
@@ -185,7 +185,7 @@ public class STRAdUtil {
                         strCompanionAd.setHeight(height);
                     }
                 }
-                strCompanionAd.setCompanionClickThrough(companionAd.clickThrough);
+                strCompanionAd.setCompanionClickThrough(companionAd.companionClickThrough);
                 strCompanionAd.setStaticResource(companionAd.staticResource);
                 strCompanionAds.add(strCompanionAd);
             }

@@ -34,7 +34,7 @@ public class AdInfoRequest extends BaseRequest<StreaksApiSettings, AdBreaksRespo
     @Override
     public AdBreaksResponse parse(Uri uri, InputStream inputStream) throws IOException {
         try {
-            return AdParser.parseAvailResponse(j0.D(j0.R(inputStream)));
+            return AdParser.parseAvailResponse(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
         } catch (Exception e) {
             throw new IOException("SSAI向けadInfoのパースに失敗しました。", e);
         }

@@ -114,11 +114,11 @@ public class AdParser {
         // durationInSeconds and adCount are set on this shared position before positionAt is
         // called for any ad.
         Ad2.AdBreakPosition position = new Ad2.AdBreakPosition();
-        position.durationInSeconds = adBreak2.durationInSeconds;
+        position.maxDuration = adBreak2.durationInSeconds;
         adBreak2.startTime = STRJSONUtil.optString(adBreak, "startTime");
         adBreak2.startTimeInSeconds = adBreak.optDouble("startTimeInSeconds", 0.0);
         if (adBreak2.ads != null) {
-            position.adCount = adBreak2.ads.size();
+            position.totalAds = adBreak2.ads.size();
             int adIndex = 0;
             for (Ad2 ad : adBreak2.ads) {
                 // Incremented before the call, so indexes are 1-based: three ads receive 1, 2 and

@@ -1,0 +1,11 @@
+/* Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3, not served here): the called members only; no ad server stands behind it, so a request ends in an ad error and content plays on. */
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdPodInfo {
+    int getTotalAds();
+    int getAdPosition();
+    boolean isBumper();
+    double getMaxDuration();
+    int getPodIndex();
+    double getTimeOffset();
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3, not served here): the called members only; no ad server stands behind it, so a request ends in an ad error and content plays on. */
+package com.google.ads.interactivemedia.v3.api;
+
+import android.view.ViewGroup;
+
+public interface CompanionAdSlot {
+    void setContainer(ViewGroup container);
+    void setSize(int width, int height);
+}
