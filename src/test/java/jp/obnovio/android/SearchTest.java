@@ -11,6 +11,7 @@ import jp.obnovio.android.feature.search.SearchTopFragment;
 import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.fragment.SearchFragment;
+import jp.obnovio.android.ui.fragment.SearchResultFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +46,21 @@ public class SearchTest {
 
         ((MainActivity) main).showSearchKeyword("Harbor", false);
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
+    }
+
+    /** A word picked from the search history shows the phone results page with the matching series. */
+    @Test
+    public void historyWordShowsTheResultsPage() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
+        main = AppRun.follow(main, a -> keywordSearch(a) != null, 10_000);
+
+        ((SearchFragment) MainScreenTest.content(main)).onSearchHistorySelected("Harbor");
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
+        Fragment page = MainScreenTest.content(main).getChildFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(page), page instanceof SearchResultFragment);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
 

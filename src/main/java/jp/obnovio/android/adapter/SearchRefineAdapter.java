@@ -131,28 +131,29 @@ public class SearchRefineAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             categoryHolder.dividerView.setVisibility(hasNext ? View.VISIBLE : View.GONE);
 
-            // Only positions 0–4 show a chosen value. A null value skips setText entirely.
+            // Only positions 0–4 show a chosen value, in FilterType's order (category, genre, country, age,
+            // sub/dub). A null value skips setText entirely.
             if (position == 0) {
-                if (filterValues.getFirstCategoryValue() != null) {
-                    categoryHolder.valueView.setText(filterValues.getFirstCategoryValue().getLocalizedName(context));
+                if (filterValues.getCategory() != null) {
+                    categoryHolder.valueView.setText(filterValues.getCategory().getLocalizedName(context));
                 }
             } else if (position == 1) {
-                if (filterValues.getSecondCategoryValue() != null) {
-                    categoryHolder.valueView.setText(filterValues.getSecondCategoryValue().getLocalizedName(context));
+                if (filterValues.getGenres() != null) {
+                    categoryHolder.valueView.setText(filterValues.getGenres().getLocalizedName(context));
                 }
             } else if (position == 2) {
-                if (filterValues.getThirdCategoryValue() != null) {
-                    categoryHolder.valueView.setText(filterValues.getThirdCategoryValue().getLocalizedName(context));
+                if (filterValues.getCountry() != null) {
+                    categoryHolder.valueView.setText(filterValues.getCountry().getLocalizedName(context));
 
                 }
             } else if (position == 3) {
-                if (filterValues.getFourthCategoryValue() != null) {
-                    categoryHolder.valueView.setText(filterValues.getFourthCategoryValue().getLocalizedName(context));
+                if (filterValues.getAga() != null) {
+                    categoryHolder.valueView.setText(filterValues.getAga().getLocalizedName(context));
 
                 }
             } else if (position == 4) {
-                if (filterValues.getFifthCategoryValue() != null) {
-                    categoryHolder.valueView.setText(filterValues.getFifthCategoryValue().getLocalizedName(context));
+                if (filterValues.getLanguageSupportTypes() != null) {
+                    categoryHolder.valueView.setText(filterValues.getLanguageSupportTypes().getLocalizedName(context));
 
                 }
             }

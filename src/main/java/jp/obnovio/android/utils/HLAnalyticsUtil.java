@@ -1286,4 +1286,41 @@ public class HLAnalyticsUtil {
     }
 
     public @interface MODE {}
+
+    // tv: the phone search screens' views and taps, sent as the TV search screens send theirs
+    public static void sendSearchResultScreenTracking(Activity activity) {
+        if (activity != null) trackScreenDefault(activity);
+    }
+
+    public static void sendSearchFilterCategoryScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterGenreScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterCountryScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterAgeScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterSubdubScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchAssetTapEventTracking(Context context, String itemName) {
+        trackEventWithNavigation(context, itemName);
+    }
+
+    public static void sendSearchResultAssetTapEventTracking(Context context, String itemName) {
+        trackEventWithNavigation(context, itemName);
+    }
+
+    public static void sendSearchCategoryTapEventTracking(Context context, String itemName) {
+        trackEventWithNavigation(context, itemName);
+    }
 }

@@ -678,4 +678,11 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
             ((BaseActivity) getActivity()).startLogin(false);
         }
     }
+
+    // tv: the phone search screens hide the keyboard before they move on
+    protected void hideSoftwareKeyboard(View view) {
+        if (view == null) return;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), android.view.inputmethod.InputMethodManager.HIDE_NOT_ALWAYS);
+    }
 }

@@ -1422,4 +1422,9 @@ public abstract class PagerItemFragment extends BaseFragment
          */
         void onPaletteFetched(final Palette palette);
     }
+
+    // tv: a search result opens its detail in this pager item, as a palette item does
+    public void showMetaDetail(Meta meta) {
+        showMetaDetail(meta, false, null);
+    }
 }

@@ -456,7 +456,7 @@ public class SearchFilteringFragment extends DialogFragment {
             public void onClick(View v) {
                 // Analytics reads the selections before they are copied into filterValue. It sends
                 // name, not name_en.
-                HLAnalyticsUtil.sendSearchFilterTapEventTracking(getContext(), getFilterStrs());
+                HLAnalyticsUtil.trackEventWithTags(getContext(), getFilterStrs());
                 // Writes into the FilterValue taken from the arguments (or the fresh one from
                 // onCreate), not a new instance. Nothing reaches it until this point, so reset or
                 // item picks are dropped if the dialog is closed instead.

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 
 import jp.obnovio.android.feature.search.MetaSearchCondition;
 import jp.obnovio.android.feature.search.SearchInitParams;
@@ -64,6 +66,20 @@ public class SearchFragment extends PagerItemFragment {
         final MetaSearchCondition condition = new MetaSearchCondition.Builder(MetaSchemeId.SERIES,
                 Config.getInstance(requireContext()).filter).setKeyword(keyword).build();
         return new SearchInitParams(SearchInitParams.Type.KEYWORD, condition, false, true);
+    }
+
+    /**
+     * The results page for a keyword; the store's search shows its own variant.
+     */
+    protected Fragment createSearchResultFragment(String searchWord, boolean isSearchAction) {
+        return SearchResultFragment.newInstance(searchWord, isSearchAction);
+    }
+
+    /**
+     * A word picked from the search history shows its results in place of the search top.
+     */
+    public void onSearchHistorySelected(String keyword) {
+        replaceChildFragment(createSearchResultFragment(keyword, true));
     }
 
     @Override

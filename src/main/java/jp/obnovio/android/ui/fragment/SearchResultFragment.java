@@ -155,7 +155,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 	}
 
 	@Override
-	public void onItemSelected(BaseModel baseModel, EventTrackingParams eventTrackingParams) {
+	public void onItemClicked(BaseModel baseModel, EventTrackingParams eventTrackingParams) {
 		// キーボードを隠す
 		hideSoftwareKeyboard(getView());
 
@@ -163,9 +163,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 			sendFASearchTapEventTracking(eventTrackingParams.itemName);
 		}
 
-		if (getParentFragment() instanceof PagerItemChildFragment) {
+		if (getParentFragment() instanceof PagerItemFragment) {
 			if (baseModel instanceof Meta) {
-				final PagerItemChildFragment parentFragment = (PagerItemChildFragment) getParentFragment();
+				final PagerItemFragment parentFragment = (PagerItemFragment) getParentFragment();
 				final Meta meta = (Meta) baseModel;
 				parentFragment.showMetaDetail(meta);
 
@@ -182,7 +182,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 	@Override
 	public void onRefresh() {
 		clearSearchResult();
-		searchResultListAdapter.setFooter();
+		searchResultListAdapter.addFooter();
 		fetchSearchResults();
 	}
 
@@ -198,7 +198,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 	}
 
 	@Override
-	public void onCheckedChanged(boolean mylistFlag, Meta baseModel) {
+	public void onMetaSelectionChanged(boolean mylistFlag, Meta baseModel) {
 		// do nothing
 	}
 
@@ -227,12 +227,12 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		binding.listEmptyLayout.setVisibility(View.GONE);
 		binding.resultScrollView.setVisibility(View.GONE);
 
-		searchResultListAdapter.clear();
+		searchResultListAdapter.clearItems();
 		// Detaching and reattaching the same adapter makes the RecyclerView drop the item views it
 		// currently holds.
 		binding.searchSeriesResultLayout.resultList.setAdapter(null);
 		binding.searchSeriesResultLayout.resultList.setAdapter(searchResultListAdapter);
-		searchResultListAdapter.setFooter();
+		searchResultListAdapter.addFooter();
 
 		if (!TextUtils.isEmpty(keyword)) {
 			HLReproEventUtils.trackSearch(keyword);
@@ -243,7 +243,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 
 	protected void dismissListProgress() {
 		if (searchResultListAdapter != null) {
-			searchResultListAdapter.dismissProgress();
+			searchResultListAdapter.stopLoading();
 		}
 	}
 
@@ -258,8 +258,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		if (searchResultListAdapter == null) {
 			// Adapterの生成
 			searchResultListAdapter = new MyListAdapter(context);
-			searchResultListAdapter.setOnItemSelectedListener(this);
-			searchResultListAdapter.setEventTrackingParams(createEventTrackingParams());
+			searchResultListAdapter.setItemSelectedListener(this);
+			searchResultListAdapter.setTrackingParams(createEventTrackingParams());
 		}
 
 		binding.searchPersonResultLayout.sectionTitle.setText(R.string.search_result_person);
@@ -270,8 +270,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		if (realTimeListAdapter == null) {
 			// Adapterの生成
 			realTimeListAdapter = new MyListAdapter(context);
-			realTimeListAdapter.setOnItemSelectedListener(this);
-			realTimeListAdapter.setEventTrackingParams(createEventTrackingParams());
+			realTimeListAdapter.setItemSelectedListener(this);
+			realTimeListAdapter.setTrackingParams(createEventTrackingParams());
 		}
 
 		binding.searchChannelResultLayout.getRoot().setVisibility(isVisibleChannelResult() ? View.VISIBLE : View.GONE);
@@ -280,8 +280,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		if (channelListAdapter == null) {
 			// Adapterの生成
 			channelListAdapter = new MyListAdapter(context);
-			channelListAdapter.setOnItemSelectedListener(this);
-			channelListAdapter.setEventTrackingParams(createEventTrackingParams());
+			channelListAdapter.setItemSelectedListener(this);
+			channelListAdapter.setTrackingParams(createEventTrackingParams());
 		}
 
 		final CustomLinearLayoutManager seriesLinearLayoutManager = new CustomLinearLayoutManager(context);
@@ -425,7 +425,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 						hideSoftwareKeyboard(getView());
 						if (getParentFragment() instanceof SearchFragment) {
 							final int schemaId = isStoreMode() ? 11 : 3;
-							((PagerItemChildFragment) getParentFragment()).addParentStack(SearchResultListFragment.newInstance(searchWord, schemaId));
+							((PagerItemFragment) getParentFragment()).replaceChildFragment(SearchResultListFragment.newInstance(searchWord, schemaId));
 						}
 
 					}
@@ -459,7 +459,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 						// キーボードを隠す
 						hideSoftwareKeyboard(getView());
 						if (getParentFragment() instanceof SearchFragment) {
-							((PagerItemChildFragment) getParentFragment()).addParentStack(SearchResultListFragment.newInstance(searchWord, 8));
+							((PagerItemFragment) getParentFragment()).replaceChildFragment(SearchResultListFragment.newInstance(searchWord, 8));
 						}
 					}
 				});
@@ -468,8 +468,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 			}
 			if (!metas.isEmpty()) {
 				if (realTimeListAdapter != null) {
-					realTimeListAdapter.clear();
-					realTimeListAdapter.addList(metas, false);
+					realTimeListAdapter.clearItems();
+					realTimeListAdapter.addItems(metas, false);
 					realTimeListAdapter.notifyDataSetChanged();
 				}
 			}
@@ -495,7 +495,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 						hideSoftwareKeyboard(getView());
 						if (getParentFragment() instanceof SearchFragment) {
 							final int schemaId = isStoreMode() ? 12 : 4;
-							((PagerItemChildFragment) getParentFragment()).addParentStack(SearchResultListFragment.newInstance(searchWord, schemaId));
+							((PagerItemFragment) getParentFragment()).replaceChildFragment(SearchResultListFragment.newInstance(searchWord, schemaId));
 						}
 
 					}
@@ -505,8 +505,8 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 			}
 			if (!metas.isEmpty()) {
 				if (channelListAdapter != null) {
-					channelListAdapter.clear();
-					channelListAdapter.addList(metas, false);
+					channelListAdapter.clearItems();
+					channelListAdapter.addItems(metas, false);
 					channelListAdapter.notifyDataSetChanged();
 				}
 			}
@@ -568,7 +568,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 						if (getParentFragment() instanceof SearchFragment) {
 							final Values someValue = new Values(genre.attribute_id, genre.name);
 							final ClickableValues clickableValues = new ClickableValues(someValue, ClickableValues.TYPE.CAST);
-							((PagerItemChildFragment) getParentFragment()).addParentStack(FilteredListFragment.newInstance(clickableValues, null));
+							((PagerItemFragment) getParentFragment()).replaceChildFragment(FilteredListFragment.newInstance(clickableValues, null));
 
 							saveSearchKeyWord(genre.name);
 
@@ -661,7 +661,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 
 	@VisibleForTesting
 	/* package */ final void saveSearchKeyWord(final String keyword) {
-		final String profileId = getProfileId();
+		final String profileId = PreferenceUtil.getProfileId(getContext());
 		final SearchHistory history = searchHistoryManager.findByWord(profileId, keyword);
 		if (history == null && !TextUtils.isEmpty(keyword)) {
 			final SearchHistory searchHistory = new SearchHistory();
@@ -681,7 +681,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		}
 		if (searchResultListAdapter != null) {
 			metas.addAll(metaList);
-			searchResultListAdapter.addList(metaList, false);
+			searchResultListAdapter.addItems(metaList, false);
 			searchResultListAdapter.notifyDataSetChanged();
 		}
 	}
@@ -691,9 +691,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 			return;
 		}
 		metas = null;
-		searchResultListAdapter.clear();
-		realTimeListAdapter.clear();
-		channelListAdapter.clear();
+		searchResultListAdapter.clearItems();
+		realTimeListAdapter.clearItems();
+		channelListAdapter.clearItems();
 		binding.searchSeriesResultLayout.resultList.setAdapter(null);
 		binding.searchSeriesResultLayout.resultList.setAdapter(searchResultListAdapter);
 		binding.searchRealTimeResultLayout.resultList.setAdapter(null);
@@ -758,7 +758,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 				@Override
 				public void onClick(View view) {
 					if (getParentFragment() instanceof SearchFragment) {
-						((PagerItemChildFragment) getParentFragment()).showUri(Uri.parse(link.url));
+						((PagerItemFragment) getParentFragment()).handleUri(Uri.parse(link.url));
 					}
 				}
 			});

@@ -97,7 +97,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
     }
 
     @Override
-    public void onCheckedChanged(boolean isChecked, Meta meta) {
+    public void onMetaSelectionChanged(boolean isChecked, Meta meta) {
 
     }
 
@@ -174,7 +174,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
     }
 
     @Override
-    public void onItemSelected(BaseModel model, @Nullable EventTrackingParams eventTrackingParams) {
+    public void onItemClicked(BaseModel model, @Nullable EventTrackingParams eventTrackingParams) {
         if (eventTrackingParams != null) {
             HLAnalyticsUtil.sendSearchResultAssetTapEventTracking(getContext(), eventTrackingParams.itemName);
         }
@@ -187,7 +187,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
         if (parent instanceof PagerItemFragment) {
             ((PagerItemFragment) parent).showMetaDetail((Meta) model);
         } else if (parent instanceof PagerItemChildFragment) {
-            ((PagerItemChildFragment) parent).showMetaDetail((Meta) model);
+            ((PagerItemChildFragment) parent).openMeta((Meta) model);
         }
         // Stores the selected item's name in history, not the typed search word.
         saveSearchKeyWord(((Meta) model).name.getValue());
@@ -196,7 +196,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
     @Override
     public void onRefresh() {
         clearSearchResult();
-        searchResultListAdapter.setFooter();
+        searchResultListAdapter.addFooter();
         showListProgress();
         fetchSearchResults();
     }
@@ -220,12 +220,12 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
         // Resetting to -1 makes isFetchAll false, so the next fetch proceeds and its response sets
         // the new total.
         totalCount = -1;
-        searchResultListAdapter.clear();
+        searchResultListAdapter.clearItems();
         // Detaching and reattaching the adapter makes RecyclerView drop its current views and
         // rebind from the cleared adapter.
         binding.recyclerView.setAdapter(null);
         binding.recyclerView.setAdapter(searchResultListAdapter);
-        searchResultListAdapter.setFooter();
+        searchResultListAdapter.addFooter();
         showListProgress();
         fetchSearchResults();
     }
@@ -239,7 +239,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
             return;
         }
         if (searchResultListAdapter != null) {
-            searchResultListAdapter.showProgress();
+            searchResultListAdapter.startLoading();
         }
     }
 
@@ -250,7 +250,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
             binding.refreshLayout.setRefreshing(false);
         }
         if (searchResultListAdapter != null) {
-            searchResultListAdapter.dismissProgress();
+            searchResultListAdapter.stopLoading();
         }
     }
 
@@ -267,8 +267,8 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
         // when the view is recreated.
         if (searchResultListAdapter == null) {
             searchResultListAdapter = new MyListAdapter(activity);
-            searchResultListAdapter.setOnItemSelectedListener(this);
-            searchResultListAdapter.setEventTrackingParams(createEventTrackingParams());
+            searchResultListAdapter.setItemSelectedListener(this);
+            searchResultListAdapter.setTrackingParams(createEventTrackingParams());
         }
         CustomLinearLayoutManager llm = new CustomLinearLayoutManager(activity);
         binding.recyclerView.setLayoutManager(llm);
@@ -459,7 +459,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
 
     private boolean isFetchAll() {
         if (searchResultListAdapter == null) return false;
-        final int metaItemCount = searchResultListAdapter.getMetaItemCount();
+        final int metaItemCount = searchResultListAdapter.countContentItems();
         // totalCount of -1 means no response has arrived since the last reset, so the list never
         // counts as complete before the first page. For example, with totalCount 85, 80 loaded
         // items means more to fetch and 85 means done.
@@ -469,7 +469,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
     protected void updateList(List<Meta> metas) {
         if (searchResultListAdapter != null) {
             this.metas.addAll(metas);
-            searchResultListAdapter.addList(metas, true);
+            searchResultListAdapter.addItems(metas, true);
             searchResultListAdapter.notifyDataSetChanged();
         }
     }
@@ -478,7 +478,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
         if (searchResultListAdapter != null && binding != null) {
             // Visibility changes only on a real state change between an empty and a non-empty
             // list.
-            if (searchResultListAdapter.getMetaItemCount() == 0) {
+            if (searchResultListAdapter.countContentItems() == 0) {
                 if (binding.filteringListEmptyLayout.getVisibility() != View.VISIBLE) {
                     binding.filteringListEmptyLayout.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.INVISIBLE);
@@ -496,7 +496,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
         if (binding == null) return;
         totalCount = -1;
         metas = new ArrayList<>();
-        searchResultListAdapter.clear();
+        searchResultListAdapter.clearItems();
         binding.recyclerView.setAdapter(null);
         binding.recyclerView.setAdapter(searchResultListAdapter);
     }
@@ -506,11 +506,11 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
         // Derives the next page from the loaded item count, assuming the page size equals the
         // limit of 40 sent in createParams. For example, 80 loaded items gives page 3. Both
         // numbers must change together.
-        return searchResultListAdapter.getMetaItemCount() / 40 + 1;
+        return searchResultListAdapter.countContentItems() / 40 + 1;
     }
 
     private void saveSearchKeyWord(String searchWord) {
-        String profileId = getProfileId();
+        String profileId = PreferenceUtil.getProfileId(getContext());
         SearchHistory history = searchHistoryManager.findByWord(profileId, searchWord);
         // Nothing is saved when the word is empty or already stored for this profile.
         if (history != null || TextUtils.isEmpty(searchWord)) {
