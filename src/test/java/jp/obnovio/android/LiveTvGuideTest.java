@@ -14,10 +14,14 @@ import androidx.leanback.widget.ObjectAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
 import jp.obnovio.android.feature.epg.DatePickerFragment;
+import jp.obnovio.android.feature.epg.EpgDetailDialogFragment;
+import jp.obnovio.android.feature.epg.view.EpgProgramView;
 import jp.obnovio.android.feature.epg.EpgFragment;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuEpgItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuLiveTvItem;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.fragment.DetailGridFragment;
 import jp.obnovio.android.ui.fragment.RealTimeDetailFragment;
@@ -77,6 +81,40 @@ public class LiveTvGuideTest {
         days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
         assertTrue(AppRun.visibleTexts(main).contains("Night Desk"));
+    }
+
+    /** A programme off air clicked in the guide opens its detail dialog with the programme's name and text. */
+    @Test
+    public void guideProgrammeOpensItsDetail() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuEpgItem.class).performClick();
+        main = AppRun.follow(main, a -> offAir(a) != null, 10_000);
+
+        android.view.View cell = offAir(main);
+        EventMeta event = ((ProgramViewHolder) cell.getTag()).getEventMeta();
+        ((EpgProgramView) cell.getParent()).dispatchItemClick(cell, 0, 0);
+        main = AppRun.follow(main, a -> dialog(a, EpgDetailDialogFragment.class) != null, 5_000);
+        List<String> texts = AppRun.visibleTexts(main);
+        assertTrue(texts.toString(), texts.contains(event.name));
+    }
+
+    /** The first programme cell of the guide whose programme is not on air. */
+    private static android.view.View offAir(Activity main) {
+        List<android.view.View> views = new ArrayList<>(List.of(main.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            android.view.View v = views.get(i);
+            if (v.getTag() instanceof ProgramViewHolder && v.getParent() instanceof EpgProgramView) {
+                EventMeta event = ((ProgramViewHolder) v.getTag()).getEventMeta();
+                if (event != null && !event.isDummy && !event.isOnAir()) {
+                    return v;
+                }
+            }
+            for (int c = 0; v instanceof android.view.ViewGroup && c < ((android.view.ViewGroup) v).getChildCount(); c++) {
+                views.add(((android.view.ViewGroup) v).getChildAt(c));
+            }
+        }
+        return null;
     }
 
     private static Fragment dialog(Activity main, Class<? extends Fragment> kind) {
