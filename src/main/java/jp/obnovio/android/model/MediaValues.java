@@ -54,6 +54,17 @@ public class MediaValues extends BaseModel
         }
     }
 
+    /**
+     * The index of the best phone image quality that this media's resolution fills: a video no
+     * taller than HIGH's rendition caps the choice at HIGH; -1 when it doesn't (or is unknown).
+     */
+    public int getResolutionIndex()
+    {
+        final int height = getVideoHeight();
+        final jp.obnovio.android.model.setting.android.PhoneVideoImageQuality high = jp.obnovio.android.model.setting.android.PhoneVideoImageQuality.HIGH;
+        return height > 0 && height <= high.getRendition().maxHeight ? high.getIndex() : -1;
+    }
+
     public boolean is4k()
     {
         // Exact match only; a null or any other file_type gives false.

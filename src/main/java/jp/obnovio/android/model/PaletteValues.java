@@ -78,6 +78,8 @@ public class PaletteValues extends BaseModel {
 	public String mb_layout;
 	public String mb_art_type;
 	public boolean card_show_play_icon;
+	public String kids_title_icon;
+	public String kids_text_color;
 	public String nick_name;
 	public int theme_number;
 	public int profile_id;
@@ -190,6 +192,8 @@ public class PaletteValues extends BaseModel {
 		mb_layout = getString(jsonObject, "mb_layout");
 		mb_art_type = getString(jsonObject, "mb_art_type");
 		card_show_play_icon = getBoolean(jsonObject, "card_show_play_icon");
+		kids_title_icon = getString(jsonObject, "kids_title_icon");
+		kids_text_color = getString(jsonObject, "kids_text_color");
 		nick_name = getString(jsonObject, "nick_name");
 		theme_number = getInt(jsonObject, "theme_number");
 		profile_id = getInt(jsonObject, "profile_id");
@@ -360,5 +364,15 @@ public class PaletteValues extends BaseModel {
 	 */
 	public boolean isStoreService() {
 		return TextUtils.equals(service, "store");
+	}
+
+	/**
+	 * The drawable that kids_title_icon names, or 0 when it names none the app holds.
+	 */
+	public int getKidsTitleIcon(android.content.Context context) {
+		if (TextUtils.isEmpty(kids_title_icon)) {
+			return 0;
+		}
+		return context.getResources().getIdentifier(kids_title_icon, "drawable", context.getPackageName());
 	}
 }

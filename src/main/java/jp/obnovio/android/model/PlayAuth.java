@@ -73,6 +73,14 @@ public class PlayAuth extends BaseModel
         return playBackRule != null && playBackRule.enable_start_over_flag;
     }
 
+    /**
+     * A live stream on STREAKS (ovp 2), which its realtime manifest marks.
+     */
+    public boolean isStreaksLive()
+    {
+        return mediaMeta != null && mediaMeta.ovp_id == 2 && !android.text.TextUtils.isEmpty(mediaMeta.mediaValues.lr_realtime_manifest_url);
+    }
+
     public boolean hasPlaybackSessionId()
     {
         return !TextUtils.isEmpty(playbackSessionId);

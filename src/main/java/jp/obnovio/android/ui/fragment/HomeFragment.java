@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -23,6 +24,8 @@ import jp.obnovio.android.common.DateUtil;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.LayoutUtils;
 import jp.obnovio.android.common.Log;
+import jp.obnovio.android.adapter.HomePagerAdapter;
+import jp.obnovio.android.databinding.FragmentHomeBinding;
 import jp.obnovio.android.databinding.FragmentLeanbackHomeBinding;
 import jp.obnovio.android.feature.epg.EpgDetailDialogFragment;
 import jp.obnovio.android.feature.point.UserPointViewModel;
@@ -49,7 +52,12 @@ import jp.obnovio.android.model.Values;
 import jp.obnovio.android.model.ViewAllMeta;
 import jp.obnovio.android.ui.activity.GlobalNavigationActivity;
 import jp.obnovio.android.ui.presenter.OnListRowEventListener;
+import jp.obnovio.android.ui.view.HomeTabView;
 import jp.obnovio.android.ui.view.HuluToast;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
 
 /**
  * Home screen that hosts a canvas of rows and a detail header. It routes clicks to
@@ -57,7 +65,7 @@ import jp.obnovio.android.ui.view.HuluToast;
  */
 public class HomeFragment extends BaseFragment
     implements FragmentFocusInterface, FragmentBackPressedDelegator,
-    FragmentKeyDispatcher, OnListRowEventListener, CanvasListener {
+    FragmentKeyDispatcher, OnListRowEventListener, CanvasListener, PagerItemFragment.PagerItemFragmentListener {
 
   private static final String TAG = HomeFragment.class.getSimpleName();
 
@@ -84,6 +92,9 @@ public class HomeFragment extends BaseFragment
    * True when this home shows the store service.
    */
   public boolean isStoreSelected() {
+    if (isPagerHome()) {
+      return isStoreMode();
+    }
     return homeInfo != null && homeInfo.isStoreService();
   }
 
@@ -262,6 +273,9 @@ public class HomeFragment extends BaseFragment
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
+    if (isPagerHome()) {
+      return false;
+    }
     if (canvasFragment != null) {
       return canvasFragment.dispatchKeyEvent(event);
     }
@@ -271,6 +285,9 @@ public class HomeFragment extends BaseFragment
 
   @Override
   public View getFirstFocusView() {
+    if (isPagerHome()) {
+      return pagerBinding != null ? pagerBinding.viewPager : null;
+    }
     return canvasFragment.getView();
   }
 
@@ -292,6 +309,9 @@ public class HomeFragment extends BaseFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (isPagerHome()) {
+      return;
+    }
     // Throws if the fragment was not created through newInstance.
     Bundle bundle = requireArguments();
     HomeInfo homeInfo = (HomeInfo) bundle.getSerializable("HOME_INFO_KEY");
@@ -307,6 +327,9 @@ public class HomeFragment extends BaseFragment
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (isPagerHome()) {
+      return createPagerView(inflater, container);
+    }
     binding = FragmentLeanbackHomeBinding.inflate(inflater, container, false);
     binding.setViewModel(viewModel);
     binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -347,6 +370,10 @@ public class HomeFragment extends BaseFragment
   @Override
   public void onStart() {
     super.onStart();
+    if (isPagerHome()) {
+      showRenewalTutorial();
+      return;
+    }
     viewModel.onStartLog();
   }
 
@@ -382,6 +409,10 @@ public class HomeFragment extends BaseFragment
 
   @Override
   public boolean onBackPressed() {
+    if (isPagerHome()) {
+      Fragment tab = getCurrentTab();
+      return tab instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) tab).onBackPressed();
+    }
     // The canvas gets the first chance to consume back before the screen is left.
     if (canvasFragment.onBackPressed()) {
       return true;
@@ -439,4 +470,127 @@ public class HomeFragment extends BaseFragment
         }, e -> Log.d(TAG, "showPlayViewingConfirm failed: " + e));
   }
 
+  // Phone and tablet: the pager home that TopActivity hosts. HuluHomeFragment and StoreHomeFragment
+  // give its pages and tab icons; a home made by newInstance(HomeInfo, ...) is the TV canvas above.
+
+  private FragmentHomeBinding pagerBinding;
+  private HomePagerAdapter pagerAdapter;
+
+  /**
+   * The phone home's arguments: the deep link to open in its tabs, and whether it opens on settings.
+   */
+  public static Bundle createArguments(Uri deepLinkUri, boolean isOpenSettings) {
+    Bundle args = new Bundle();
+    if (deepLinkUri != null && !TextUtils.isEmpty(deepLinkUri.toString())) {
+      args.putString("deeplink", deepLinkUri.toString());
+    }
+    args.putBoolean("open_settings", isOpenSettings);
+    return args;
+  }
+
+  private boolean isPagerHome() {
+    return getArguments() == null || !getArguments().containsKey("HOME_INFO_KEY");
+  }
+
+  /**
+   * The pager's pages, in the order of getPagerTags; null on the TV home.
+   */
+  protected List<HomePagerAdapter.PagerItem> getPagerItems() {
+    return null;
+  }
+
+  protected List<HomePagerTag> getPagerTags() {
+    return null;
+  }
+
+  /**
+   * Shown each time the pager home starts; the store home has one.
+   */
+  protected void showRenewalTutorial() {
+  }
+
+  protected jp.obnovio.android.model.VODType getDownloadVodType() {
+    return jp.obnovio.android.model.VODType.SVOD;
+  }
+
+  private View createPagerView(LayoutInflater inflater, ViewGroup container) {
+    pagerBinding = FragmentHomeBinding.inflate(inflater, container, false);
+    pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
+    List<HomePagerAdapter.PagerItem> items = getPagerItems();
+    pagerAdapter.setPages(items);
+    pagerBinding.viewPager.setOffscreenPageLimit(items.size());
+    pagerBinding.viewPager.setAdapter(pagerAdapter);
+    TabLayout tabs = pagerBinding.bottomTab.tabLayout;
+    tabs.setupWithViewPager(pagerBinding.viewPager);
+    List<HomePagerTag> tags = getPagerTags();
+    for (int i = 0; i < tabs.getTabCount() && i < tags.size(); i++) {
+      HomeTabView tabView = new HomeTabView(requireContext());
+      tabView.setHomePagerTag(tags.get(i));
+      tabs.getTabAt(i).setCustomView(tabView);
+    }
+    Bundle args = requireArguments();
+    if (args.getBoolean("open_settings")) {
+      selectTab(PagerItemFragment.TabType.SETTINGS);
+    }
+    String deepLink = args.getString("deeplink");
+    args.remove("deeplink");
+    if (deepLink != null) {
+      execDeeplink(Uri.parse(deepLink));
+    }
+    return pagerBinding.getRoot();
+  }
+
+  /**
+   * Shows the tab of the given type.
+   */
+  public void selectTab(PagerItemFragment.TabType type) {
+    if (pagerBinding != null) {
+      pagerBinding.viewPager.setCurrentItem(pagerAdapter.findPosition(type), false);
+    }
+  }
+
+  /**
+   * The page of the current tab, or null before the pager is set up.
+   */
+  public Fragment getCurrentTab() {
+    if (pagerBinding == null || pagerAdapter.getCount() == 0) {
+      return null;
+    }
+    return pagerAdapter.getItem(pagerBinding.viewPager.getCurrentItem());
+  }
+
+  /**
+   * Opens the link in the home tab; the tab takes it from the activity's intent when it starts.
+   */
+  public void execDeeplink(Uri uri) {
+    if (getActivity() == null || uri == null) {
+      return;
+    }
+    getActivity().getIntent().setData(uri);
+    selectTab(PagerItemFragment.TabType.HOME);
+    Fragment tab = getCurrentTab();
+    if (tab instanceof PagerItemFragment && tab.isResumed()) {
+      onTabStarted(((PagerItemFragment) tab).tabType);
+    }
+  }
+
+  @Override
+  public void onTabAttached(PagerItemFragment.TabType type) {
+  }
+
+  /**
+   * A started tab that is shown opens the link that waits in the activity's intent.
+   */
+  @Override
+  public void onTabStarted(PagerItemFragment.TabType type) {
+    Fragment tab = getCurrentTab();
+    if (getActivity() == null || !(tab instanceof PagerItemFragment) || ((PagerItemFragment) tab).tabType != type) {
+      return;
+    }
+    Uri uri = getActivity().getIntent().getData();
+    if (uri != null) {
+      getActivity().getIntent().setData(null);
+      ((PagerItemFragment) tab).handleUri(uri);
+    }
+  }
 }

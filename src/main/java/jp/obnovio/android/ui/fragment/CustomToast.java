@@ -1,0 +1,33 @@
+package jp.obnovio.android.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import jp.obnovio.android.ui.view.HuluToast;
+
+/**
+ * A toast with the default icon for a screen's own message (removed, copied, saved), shown like
+ * HuluToast; its view fades in, and isAnimating tells whether it is still doing so.
+ */
+public class CustomToast extends HuluToast {
+
+    boolean isAnimating;
+
+    public static CustomToast newInstance(String tag, String message) {
+        CustomToast toast = new CustomToast();
+        Bundle args = new Bundle();
+        args.putSerializable("toast", HuluToast.createToastInfo(tag, message));
+        toast.setArguments(args);
+        return toast;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setListener(new CustomToastAnimatorListener(this)).start();
+    }
+}
