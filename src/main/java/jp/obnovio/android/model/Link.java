@@ -29,6 +29,18 @@ public class Link extends BaseModel {
         }
     }
 
+    /**
+     * The canvas that a canvas link (its host is canvas) opens, e.g. kids_home for
+     * happyonapp://canvas/kids_home; null for any other link.
+     */
+    public String getCanvasKey() {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        return "canvas".equals(uri.getHost()) ? uri.getLastPathSegment() : null;
+    }
+
     @Override
     public String toString() {
         return "Link{" +

@@ -55,6 +55,13 @@ public class HLAnalyticsUtil {
         sendEvent(context, screenName, buildEventWithItem(eventCategory, eventAction, eventLabel, navigationStr, itemName));
     }
 
+    /**
+     * The top screen's sign-up tap. The tap is counted by the button event that the caller sends
+     * with it; no tracker event of its own is named for it.
+     */
+    public static void trackEventDefault(Context context) {
+    }
+
     public static void trackEvent757Category654(Context context) {
         if (context == null) return;
         String screenName = context.getString(2131820757);
@@ -1219,6 +1226,22 @@ public class HLAnalyticsUtil {
     private static final String SCREEN_FEATURE_TILE = "feature_tile";
     private static final String SCREEN_REALTIME = "realtime";
     private static final String SCREEN_KIDS_REALTIME = "kids_realtime";
+
+    private static final String SCREEN_SETTING_MENU = "setting_menu";
+
+    /** The phone settings menu; with the profile when a user is signed in. */
+    public static void trackScreenSimple(Activity activity) {
+        sendScreenNav(activity, SCREEN_SETTING_MENU, null, false);
+    }
+
+    public static void trackScreenForcedProfile(Activity activity) {
+        sendScreenNav(activity, SCREEN_SETTING_MENU, null, true);
+    }
+
+    /** A tap on the settings menu's registration row. */
+    public static void trackRegistrationClick(Context context) {
+        sendListTapEvent(context, SCREEN_SETTING_MENU, null, "registration", 0);
+    }
 
     public static void trackScreenWithNavigation(Activity activity) {
         sendScreenNav(activity, SCREEN_STUDIO_LIST, null, false);

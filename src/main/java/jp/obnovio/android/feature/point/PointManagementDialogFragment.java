@@ -27,7 +27,6 @@ import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.firebaseanalytics.FAbaseDialogFragment;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
-import jp.obnovio.android.model.api.UsersPointsEntity;
 import jp.obnovio.android.ui.fragment.HintDialogFragment;
 import jp.obnovio.android.utils.HLReproEventUtils;
 
@@ -54,8 +53,10 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
         viewModel.setBalance(balance);
     }
 
-    private void onUserPointsLoaded(UsersPointsEntity entity) {
-        viewModel.updatePoints(entity, getContext());
+    private void onUserPointsLoaded(UserPoints points) {
+        if (points != null) {
+            viewModel.updatePoints(points.getEntity(), getContext());
+        }
     }
 
     /**
@@ -69,7 +70,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
             if (eventListener != null) {
                 eventListener.onPointManagementEvent(new PointPurchased(completed.points));
             }
-            userPointViewModel.refreshPoints();
+            userPointViewModel.fetchUserPoints();
             return;
         }
         if (event instanceof PointManagementViewModel.ShowHint) {
@@ -136,11 +137,11 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if (0 == position) {
                     FAScreenManager.trackScreen(getActivity(), getString(2131821207));
                 } else if (1 == position) {
@@ -224,7 +225,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
         // The balance at creation seeds the shortfall. Null purchase info means there is no
         // pending payment.
         PointManagementViewModel.Factory factory = new PointManagementViewModel.Factory(
-                userPointViewModel.getCurrentPoints(),
+                userPointViewModel.getTotalAvailablePoints(),
                 InstantiateParams.getPointAdditionalPurchaseInfo(params),
                 InstantiateParams.isTVODLiveLayout(params)
         );
@@ -239,8 +240,8 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
 
-        userPointViewModel.pointsData.observe(getViewLifecycleOwner(), this::updatePointBalance);
-        userPointViewModel.usersPointsData.observe(getViewLifecycleOwner(), this::onUserPointsLoaded);
+        userPointViewModel.totalAvailablePointsData.observe(getViewLifecycleOwner(), this::updatePointBalance);
+        userPointViewModel.userPointsData.observe(getViewLifecycleOwner(), this::onUserPointsLoaded);
         viewModel.eventsData.observe(getViewLifecycleOwner(), this::onViewModelEvent);
         viewModel.remainingPointsData.observe(getViewLifecycleOwner(), this::showPointBalance);
 
@@ -277,7 +278,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
         super.onStart();
         matchDialogWindow();
         // The balance is refreshed on each start, so it is current after returning to the dialog.
-        userPointViewModel.refreshPoints();
+        userPointViewModel.fetchUserPoints();
         HLReproEventUtils.trackHelpView(requireContext());
     }
 

@@ -21,7 +21,7 @@ import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.Config;
-import jp.obnovio.android.model.api.UsersPointsEntity;
+import jp.obnovio.android.model.UserPointsEntity;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.SingleLiveEvent;
 import jp.obnovio.android.common.StringUtils;
@@ -152,7 +152,7 @@ public class PointManagementViewModel extends ViewModel implements HintIconClick
      * A null entity is ignored and the previous texts stay. Counts are cast to int before
      * formatting.
      */
-    public void updatePoints(UsersPointsEntity entity, Context context) {
+    public void updatePoints(UserPointsEntity entity, Context context) {
         if (entity == null) {
             return;
         }

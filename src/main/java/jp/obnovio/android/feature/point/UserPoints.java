@@ -33,6 +33,11 @@ public class UserPoints {
         this.entity = entity;
     }
 
+    @NonNull
+    public UserPointsEntity getEntity() {
+        return entity;
+    }
+
     /**
      * True when the profile is none of classic, canceled or failed.
      */

@@ -650,6 +650,15 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     }
 
     /**
+     * The space at the bottom of the page that the home covers (its download bar), which
+     * scrolling content keeps free; 0 outside a home.
+     */
+    protected int getBottomPadding() {
+        HomeFragment home = getHomeFragment();
+        return home != null ? home.getCoveredBottomHeight() : 0;
+    }
+
+    /**
      * The HomeFragment that holds this fragment, the nearest one among its parents, or null.
      */
     protected HomeFragment getHomeFragment() {

@@ -159,6 +159,40 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         return fragment;
     }
 
+    /**
+     * A page of the phone top's category pager: the canvas that the category's link names, or the
+     * home canvas when it names none; the title is the category's.
+     */
+    public static CanvasFragment newInstance(final String title, final String canvasKey, final boolean isAppLaunchProcess) {
+        CanvasFragment fragment = newInstance(HomeInfo.create(0, canvasKey).canvasKey, isAppLaunchProcess);
+        fragment.requireArguments().putString("TITLE", title);
+        return fragment;
+    }
+
+    /**
+     * The screen name of a category page is its title; null on the TV home.
+     */
+    public String getScreenName() {
+        return getArguments() != null ? getArguments().getString("TITLE") : null;
+    }
+
+    /**
+     * A canvas opens its pages elsewhere, so it has none of its own to go back through.
+     */
+    public boolean canGoBack() {
+        return false;
+    }
+
+    public boolean canReselect() {
+        return true;
+    }
+
+    /**
+     * Nothing on the canvas follows the phone's player layer.
+     */
+    public void onLifecycleEvent(jp.obnovio.android.interfaces.PlayerLayerLifecycleEvent event) {
+    }
+
     private void dispatchItemClick(Object item) {
         if (item != null) {
             notifyCanvasClick(item);

@@ -161,6 +161,14 @@ public abstract class HasToolbarFragment extends BaseFragment {
         return false;
     }
 
+    /**
+     * Show the toolbar.
+     * @return if false the toolbar view is hidden.
+     */
+    protected boolean shouldShowToolbar() {
+        return true;
+    }
+
     protected void refreshTitle() {
         final View toolbarView = getToolbarView();
         if (toolbarView != null) {
@@ -258,6 +266,7 @@ public abstract class HasToolbarFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         View toolbarView = getToolbarView();
         if (toolbarView != null) {
+            toolbarView.setVisibility(shouldShowToolbar() ? View.VISIBLE : View.GONE);
             applyToolbarBackground(toolbarView);
             bindTitle(toolbarView);
             bindBackButton(toolbarView);

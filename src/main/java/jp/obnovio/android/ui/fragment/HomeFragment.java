@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment
     }
   }
 
-  private void showStartupToast() {
+  void showStartupToast() {
     // The logged-in greeting does not check isStartupToastNotified. The guest message is shown
     // only while the flag is false. Both branches set the flag.
     if (HuluUtils.isLoggedIn()) {
@@ -538,6 +538,16 @@ public class HomeFragment extends BaseFragment
       execDeeplink(Uri.parse(deepLink));
     }
     return pagerBinding.getRoot();
+  }
+
+  /**
+   * The height of the download bar while it shows over the pages' bottom, else 0.
+   */
+  int getCoveredBottomHeight() {
+    if (pagerBinding == null || pagerBinding.downloadSnack.getRoot().getVisibility() != View.VISIBLE) {
+      return 0;
+    }
+    return pagerBinding.downloadSnack.getRoot().getHeight();
   }
 
   /**

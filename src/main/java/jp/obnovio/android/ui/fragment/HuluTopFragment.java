@@ -48,6 +48,7 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
 import jp.obnovio.android.utils.HLReproUserProfileUtils;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
 
@@ -287,31 +288,31 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
     }
 
     private void loadCategories() {
-        Utils.fetchTopLinks(this::setupCategories, disposables);
+        Utils.fetchNavigationLinkSets(this::setupCategories, disposables);
     }
 
     @Override
     protected void onPageVisible() {
         super.onPageVisible();
 
-        viewModel.refresh(requireContext());
+        viewModel.updateTutorialVisibility(requireContext());
 
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) binding.collapsingToolbar.getLayoutParams();
 
         // Offline, zero clears all scroll flags so the toolbar stays pinned, and it is expanded
         // without animation.
-        if (!Utils.isNetworkAvailable(getContext())) {
+        if (!Utils.isNetworkConnected(getContext())) {
             params.setScrollFlags(0);
             binding.collapsingToolbar.setLayoutParams(params);
             binding.appBar.setExpanded(true, false);
 
-            updateOfflineLayout(false, binding.offlineLayout.getRoot());
+            updateOfflineView(false, binding.offlineLayout.getRoot());
         } else {
             // Online, the scroll flags are set again, so an earlier offline visit does not leave
             // the toolbar pinned.
             params.setScrollFlags(3);
             binding.collapsingToolbar.setLayoutParams(params);
-            updateOfflineLayout(true, binding.offlineLayout.getRoot());
+            updateOfflineView(true, binding.offlineLayout.getRoot());
         }
 
         updateHeaderViews();
@@ -349,11 +350,11 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
     }
 
     protected void updateHeaderViews() {
-        if (Utils.isPointEnabled()) {
+        if (HuluUtils.isPointFeatureEnabled()) {
             binding.toolbarTop.pointBinding.getRoot().setVisibility(View.VISIBLE);
             binding.toolbarTop.pointBinding.getRoot().setOnClickListener(this::showPointDialog);
 
-            userPointViewModel.fetchUserPoint();
+            userPointViewModel.fetchUserPoints();
         } else {
             binding.toolbarTop.pointBinding.getRoot().setVisibility(View.GONE);
         }
@@ -369,7 +370,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
 
             // With signup hidden, the title gets a 10dp start margin, converted to pixels for the
             // display; at density 2.0 that is 20px.
-            if (Utils.isSignupDisabled()) {
+            if (!Utils.isSvodSignupEnabled()) {
                 binding.subtitleText.setVisibility(View.GONE);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.titleText.getLayoutParams();
@@ -432,7 +433,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
                     Bundle params = new Bundle();
                     params.putString("category_name", title);
                     params.putString("button_name", title);
-                    sendAnalyticsEventWithParams(403, params);
+                    logFirebaseEvent(403, params);
                     HuluTopFragment.this.logButtonEvent(title);
 
                     viewModel.setCategory(category);
@@ -448,7 +449,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         // A new container is created for each view, because onDestroyView disposes of the old one
         // and sets it to null.
         disposables = new CompositeDisposable();
-        userPointViewModel.pointText.observe(getViewLifecycleOwner(), this::setTitleText);
+        userPointViewModel.totalAvailablePointsText.observe(getViewLifecycleOwner(), this::setTitleText);
 
         // Logged-in users get the startup toast after the token arrives; others get it at once,
         // and only if it has not been shown yet.
@@ -512,9 +513,8 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
             return;
         }
 
-        if (SafetyModeController.getInstance().isViewLimitEnabled()) {
-            long elapsed = SafetyModeController.getInstance().getElapsedTime();
-            binding.progressBar.setup(elapsed);
+        if (SafetyModeController.getInstance().isEnabled()) {
+            binding.progressBar.setup(SafetyModeController.getInstance().getState());
         } else {
             binding.progressBar.setVisibility(View.GONE);
         }
@@ -563,7 +563,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
     public void onPointManagementEvent(PointManagementDialogFragment.Event event) {
         // Points are fetched again on dismiss, so the header shows changes made inside the dialog.
         if (event instanceof PointManagementDialogFragment.OnDismiss) {
-            userPointViewModel.fetchUserPoint();
+            userPointViewModel.fetchUserPoints();
         } else if (event instanceof PointManagementDialogFragment.PointPurchased) {
             final int points = ((PointManagementDialogFragment.PointPurchased) event).points;
 

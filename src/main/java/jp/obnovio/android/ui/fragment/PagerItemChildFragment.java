@@ -1,5 +1,7 @@
 package jp.obnovio.android.ui.fragment;
 
+import jp.obnovio.android.R;
+import jp.obnovio.android.ui.view.HuluToast;
 import android.net.Uri;
 import android.view.View;
 
@@ -475,4 +477,31 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
         showMessage(getString(jp.obnovio.android.R.string.alarm_unavailable));
     }
 
+
+    /**
+     * The page has become the one the user sees; subclasses refresh what it shows.
+     */
+    protected void onPageVisible() {
+    }
+
+    protected boolean isPageVisible() {
+        return getUserVisibleHint();
+    }
+
+    /**
+     * The greeting of the home this page is in, shown once a session.
+     */
+    protected void showStartupToast() {
+        HomeFragment home = getHomeFragment();
+        if (home != null) {
+            home.showStartupToast();
+        }
+    }
+
+    /**
+     * Points bought from the point dialog opened on this page: a toast tells how many.
+     */
+    protected void onPointPurchased(int points) {
+        showToast(HuluToast.createToastInfo("point", getString(R.string.point_purchased_toast, points)));
+    }
 }

@@ -54,6 +54,7 @@ import jp.obnovio.android.ui.activity.HiddenInvestigationActivity;
 import jp.obnovio.android.update.AppUpdateController;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 import jp.obnovio.android.utils.HLReproEventUtils;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
@@ -108,10 +109,10 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     }
 
     private void subscribePurchases() {
-        Disposable purchasedDisposable = BillingDataSource.getInstance().fetchPurchases()
+        Disposable purchasedDisposable = BillingDataSource.getInstance().fetchPurchasesSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPurchasesFetched, SettingMenuFragment::logPurchasesError);
+                .subscribe(purchases -> onPurchasesFetched((List<PurchaseWrapper>) purchases), SettingMenuFragment::logPurchasesError);
         // Outside onStart to onStop there is no container, so the purchase subscription is left
         // untracked.
         if (disposables != null) {
@@ -162,7 +163,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
         // Account settings, like the version row below, need both a logged-in user and an account
         // that is not restricted.
-        if (!PreferenceUtil.isRestrictedAccount(getContext()) && Utils.isLoggedIn()) {
+        if (!PreferenceUtil.isRestrictedMode(getContext()) && Utils.isLoggedIn()) {
             items.add(new SettingMenuItem(
                     SettingMenuItem.Category.SETTING,
                     SettingMenuItem.Type.ACCOUNT_SETTING,
@@ -178,18 +179,18 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
                 getString(R.string.label_video_quality),
                 ContextCompat.getDrawable(getContext(), R.drawable.image_settings_setting), this));
 
-        if (!PreferenceUtil.isRestrictedAccount(getContext()) && Utils.isLoggedIn()) {
+        if (!PreferenceUtil.isRestrictedMode(getContext()) && Utils.isLoggedIn()) {
             SettingMenuItem item = new SettingMenuItem(
                     SettingMenuItem.Category.SETTING,
                     SettingMenuItem.Type.DEVICE_MANAGEMENT,
                     getString(R.string.app_version_title),
                     getString(R.string.fragment_version_confirmation_label),
                     ContextCompat.getDrawable(getContext(), R.drawable.image_settings_version), this);
-            item.setNote(Utils.buildHuluIdUrl(getString(R.string.app_version_link_url)));
+            item.setNote(Utils.buildAccountUrl(getString(R.string.app_version_link_url)));
             items.add(item);
         }
 
-        if (Utils.isPointManagementEnabled()) {
+        if (HuluUtils.isPointFeatureEnabled()) {
             items.add(new SettingMenuItem(
                     SettingMenuItem.Category.SETTING,
                     SettingMenuItem.Type.POINT_MANAGEMENT,
@@ -271,6 +272,15 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         clickLocked = false;
     }
 
+    /**
+     * Profile select in the given mode, which the host activity shows.
+     */
+    private void showProfileSelect(ProfileSelectMode mode) {
+        if (loginTransition != null) {
+            loginTransition.showProfileMode(mode);
+        }
+    }
+
     private void onViewModelEvent(@NonNull SettingMenuViewModel.Event event) {
         if (event instanceof SettingMenuViewModel.ShowProfileSelect) {
             SettingMenuViewModel.ShowProfileSelect showEvent = (SettingMenuViewModel.ShowProfileSelect) event;
@@ -296,7 +306,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
 
         localToken.mainProfile = userToken.mainProfile;
         localToken.userProfiles = userToken.userProfiles;
-        localToken.saveInstance(getContext());
+        localToken.save(getContext());
 
         DataManager.peekInstance().clearUserProfiles();
         DataManager.peekInstance().setUserProfiles(userToken.userProfiles, !isStoreMode());
@@ -363,7 +373,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         if (!isAdded() || activity == null || binding == null) {
             return;
         }
-        List<UserProfile> profiles = new ArrayList<>(DataManager.peekInstance().getUserProfileMap(!isStoreMode()).values());
+        List<UserProfile> profiles = new ArrayList<>(DataManager.peekInstance().getUserProfiles(!isStoreMode()).values());
         binding.menuList.setVisibility(View.VISIBLE);
         Collections.sort(profiles, new UserProfileComparator());
 
@@ -373,7 +383,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
             profileItems.add(new UserProfileSelectItem(profile));
         }
         // The add button is shown only while fewer than 6 profiles exist
-        if (profiles.size() < 6 && !PreferenceUtil.isRestrictedAccount(activity)) {
+        if (profiles.size() < 6 && !PreferenceUtil.isRestrictedMode(activity)) {
             profileItems.add(new UserProfileAddItem());
         }
 
@@ -390,7 +400,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
      * no user or purchase fetch and no screen tracking.
      */
     @Override
-    protected void onPageShown() {
+    protected void onPageVisible() {
         if (binding == null) {
             return;
         }
@@ -398,14 +408,14 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         bindVersionClick();
         binding.scrollContainer.setPadding(0, 0, 0, getBottomPadding());
 
-        if (!Utils.isNetworkAvailable(getContext())) {
+        if (!Utils.isNetworkConnected(getContext())) {
             return;
         }
         if (Utils.isLoggedIn()) {
             fetchUserToken();
             HLAnalyticsUtil.trackScreenForcedProfile(getActivity());
         }
-        if (!Utils.isBillingDisabled()) {
+        if (!Utils.isFireTvBuild()) {
             subscribePurchases();
         }
 
@@ -414,11 +424,11 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     }
 
     @Override
-    public void onNegativeClick(GeneralDialogFragment fragment) {
+    public void onGeneralDialogNegativeClick(GeneralDialogFragment fragment) {
     }
 
     @Override
-    public void onPositiveClick(GeneralDialogFragment fragment) {
+    public void onGeneralDialogPositiveClick(GeneralDialogFragment fragment) {
         // Request code 14 comes only from showLoginRequiredDialog. A logged-out user starts the
         // login flow; a logged-in user is sent to relogin only if the activity implements
         // ReloginClickListener. Request code 9 gets no positive action here.
@@ -474,11 +484,11 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
                             // The current profile and all tokens are stored before the user
                             // properties are refreshed and before switchProfile runs.
                             DataManager.peekInstance().setCurrentProfile(userProfile);
-                            PreferenceUtil.saveAccessToken(Application.getAppContext(), entity.getAccessToken());
-                            PreferenceUtil.saveAccount(Application.getAppContext(), entity.getAccount());
-                            PreferenceUtil.saveProfile(Application.getAppContext(), entity.getProfile());
-                            PreferenceUtil.saveSessionToken(Application.getAppContext(), entity.getSessionToken());
-                            PreferenceUtil.saveProfileUuid(getContext(), userProfile.uuid_in_schema);
+                            PreferenceUtil.setAccessToken(Application.getAppContext(), entity.getAccessToken());
+                            PreferenceUtil.setLoginAccount(Application.getAppContext(), entity.getAccount());
+                            PreferenceUtil.setLoginProfile(Application.getAppContext(), entity.getProfile());
+                            PreferenceUtil.setSessionToken(Application.getAppContext(), entity.getSessionToken());
+                            PreferenceUtil.setActiveProfileUuid(getContext(), userProfile.uuid_in_schema);
 
                             //update Member Property
                             FAUserPropertyManager.getInstance().setAccountIdProperty(getContext());
@@ -511,9 +521,8 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
      * fingerprint reset prompt (request code 9) is shown and no profile switch is requested.
      */
     private void switchProfile(final UserProfile userProfile, final boolean needToObserveSchema) {
-        if (HuluBiometricManager.isBiometricAvailable(getContext()) &&
-                !PreferenceUtil.isBiometricDisabled(getContext()) &&
-                PreferenceUtil.getBiometricToken(getContext()) != null) {
+        if (HuluBiometricManager.isFingerprintAuthenticateEnabled(getContext()) &&
+                PreferenceUtil.isFingerprintAuthEnabled(getContext())) {
             showFingerprintPrompt();
         } else {
             LoginTransition listener = loginTransition;
@@ -645,13 +654,13 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     }
 
     /**
-     * Reacts only once added; before that, onStart calls onPageShown when isPageShown is true.
+     * Reacts only once added; before that, onStart calls onPageVisible when isPageVisible is true.
      */
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isAdded() && isVisibleToUser) {
-            onPageShown();
+            onPageVisible();
             trackScreenView();
         }
     }
@@ -715,7 +724,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         AppUpdateController verUpdateInfo = Application.getAppComponent().getAppUpdateController();
         // The handler is chosen again on every page show, so a change to the hidden menu flag
         // takes effect the next time the page is shown.
-        if (verUpdateInfo.isHiddenMenuEnabled()) {
+        if (verUpdateInfo.isDebugVideoEnabled()) {
             binding.versionText.setOnClickListener(view -> onHiddenTapClick(view));
         } else {
             binding.versionText.setOnClickListener(view -> onInfoTapClick(view));
@@ -748,7 +757,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         if (profile == null) {
             return false;
         }
-        return !profile.isPaid();
+        return !profile.isPaidStatus();
     }
 
     /**
@@ -756,7 +765,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
      * only for a classic main profile, and a missing main profile is not allowed.
      */
     private boolean isRegistrationAllowed() {
-        if (!Utils.isRegistrationEnabled()) {
+        if (!Utils.isSvodSignupEnabled()) {
             return false;
         }
         if (Utils.isLoggedIn()) {
@@ -808,7 +817,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     protected abstract String getTermsUrl();
 
     @Override
-    public void onCancelClick(GeneralDialogFragment fragment) {
+    public void onGeneralDialogCanceled(GeneralDialogFragment fragment) {
         // no-op
     }
 
@@ -895,8 +904,8 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         // A new container on each start, since onStop leaves the field null.
         disposables = new CompositeDisposable();
 
-        if (isPageShown()) {
-            onPageShown();
+        if (isPageVisible()) {
+            onPageVisible();
             trackScreenView();
         }
     }

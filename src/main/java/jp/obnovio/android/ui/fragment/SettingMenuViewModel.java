@@ -15,7 +15,7 @@ public class SettingMenuViewModel extends ViewModel
 {
     private final SingleLiveEvent mutableEvents = new SingleLiveEvent<Event>();
 
-    public final LiveData events = mutableEvents;
+    public final LiveData<Event> events = mutableEvents;
 
     /**
      * Version name and code are passed as format arguments. With name "1.2.3" and code 45, the

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +11,10 @@ import java.util.List;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.HomePagerAdapter;
-import jp.obnovio.android.eventbus.TutorialCloseEvent;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.VODType;
-import jp.obnovio.android.utils.PreferenceUtil;
+import jp.obnovio.android.common.PreferenceUtil;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Store version of home. Tabs are home, search (when the store config allows it), my list, real
@@ -39,7 +36,7 @@ public class StoreHomeFragment extends HomeFragment {
     }
 
     @Override
-    protected List<HomePagerAdapter.PagerItem> makeAdapterItems() {
+    protected List<HomePagerAdapter.PagerItem> getPagerItems() {
         Context context = getContext();
         if (context == null) {
             // Returns null while the fragment has no context.
@@ -52,72 +49,50 @@ public class StoreHomeFragment extends HomeFragment {
         // tab icon lines up with its page.
         List<HomePagerAdapter.PagerItem> items = new ArrayList<>();
         // home
-        items.add(new HomePagerAdapter.PagerItem(context.getString(R.string.home), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.HOME)));
+        items.add(new HomePagerAdapter.PagerItem(PagerItemFragment.TabType.HOME, context.getString(R.string.home), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.HOME)));
         // search
         if (config.store != null && config.store.isSearchAvailable()) {
-            items.add(new HomePagerAdapter.PagerItem(context.getString(R.string.search), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.SEARCH)));
+            items.add(new HomePagerAdapter.PagerItem(PagerItemFragment.TabType.SEARCH, context.getString(R.string.search), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.SEARCH)));
         }
         // my list
-        items.add(new HomePagerAdapter.PagerItem(context.getString(R.string.my_list), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.MY_LIST)));
+        items.add(new HomePagerAdapter.PagerItem(PagerItemFragment.TabType.MY_LIST, context.getString(R.string.my_list), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.MY_LIST)));
         // realtime
         if (config.store != null && !TextUtils.isEmpty(config.store.liveTvCanvasKey)) {
-            items.add(new HomePagerAdapter.PagerItem(context.getString(R.string.real_time), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.REAL_TIME)));
+            items.add(new HomePagerAdapter.PagerItem(PagerItemFragment.TabType.REAL_TIME, context.getString(R.string.real_time), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.REAL_TIME)));
         }
         // setting
-        items.add(new HomePagerAdapter.PagerItem(context.getString(R.string.settings), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.SETTINGS)));
+        items.add(new HomePagerAdapter.PagerItem(PagerItemFragment.TabType.SETTINGS, context.getString(R.string.settings), StorePagerItemFragment.newInstance(PagerItemFragment.TabType.SETTINGS)));
 
         return items;
     }
 
     @Override
-    protected List<HomePagerTag> makeAdapterTags() {
+    protected List<HomePagerTag> getPagerTags() {
         Config config = DataManager.getInstance().getConfig();
 
         List<HomePagerTag> tags = new ArrayList<>();
-        tags.add(new HomePagerTag(R.drawable.ic_home_selector, true));
+        tags.add(new HomePagerTag(HomePagerTag.Type.HOME));
         if (config.store != null && config.store.isSearchAvailable()) {
-            tags.add(new HomePagerTag(R.drawable.ic_search_selector, true));
+            tags.add(new HomePagerTag(HomePagerTag.Type.SEARCH));
         }
-        tags.add(new HomePagerTag(R.drawable.ic_mylist_selector, true));
+        tags.add(new HomePagerTag(HomePagerTag.Type.MY_LIST));
         if (config.store != null && !TextUtils.isEmpty(config.store.liveTvCanvasKey)) {
-            tags.add(new HomePagerTag(R.drawable.ic_realtime_selector, true));
+            tags.add(new HomePagerTag(HomePagerTag.Type.REAL_TIME));
         }
-        tags.add(new HomePagerTag(R.drawable.ic_setting_selector, true));
+        tags.add(new HomePagerTag(HomePagerTag.Type.SETTINGS));
 
         return tags;
     }
 
     /**
-     * 機能リニューアルチュートリアル表示
+     * 機能リニューアルチュートリアル表示: the store tutorial, once a profile.
      */
     @Override
     protected void showRenewalTutorial() {
-        if (binding == null) {
-            return;
-        }
         if (!shouldShowTutorial()) {
             return;
         }
-
-        binding.storeTutorial.tutorialLayout.setVisibility(View.VISIBLE);
-
-        binding.storeTutorial.notShowAgainText.setOnClickListener((v) -> {
-            binding.storeTutorial.notShowAgainCheck.setChecked(!binding.storeTutorial.notShowAgainCheck.isChecked());
-        });
-
-        // Closing marks the tutorial as shown, and the checked box also sets "not again". Either
-        // one makes shouldShowTutorial false from then on.
-        binding.storeTutorial.tutorialCloseButton.setOnClickListener((v) -> {
-            if (binding == null) {
-                return;
-            }
-            PreferenceUtil.setKeyIsRenewalStoreTutorialShow(getContext(), true);
-            if (binding.storeTutorial.notShowAgainCheck.isChecked()) {
-                PreferenceUtil.setKeyIsRenewalStoreTutorialNotAgain(getContext());
-            }
-            binding.storeTutorial.tutorialLayout.setVisibility(View.GONE);
-            EventBus.getDefault().post(new TutorialCloseEvent(4));
-        });
+        StoreTutorialDialogFragment.newInstance().showDialog(getChildFragmentManager());
     }
 
     @Override
@@ -138,8 +113,8 @@ public class StoreHomeFragment extends HomeFragment {
 
     // チュートリアルを表示すべきかどうか
     private boolean shouldShowTutorial() {
-        return !PreferenceUtil.isRenewalStoreTutorialShow(getContext())
-                && !PreferenceUtil.isRenewalStoreTutorialNotAgain(getContext());
+        return getChildFragmentManager().findFragmentByTag("StoreTutorialDialogFragment") == null
+                && !PreferenceUtil.isStoreTutorialShown(PreferenceUtil.getProfileSelectId());
     }
 
     // 動画視聴deeplinkかどうか

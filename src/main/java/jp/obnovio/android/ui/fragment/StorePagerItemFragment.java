@@ -14,7 +14,7 @@ public class StorePagerItemFragment extends PagerItemFragment {
     public static PagerItemFragment newInstance(TabType type) {
         PagerItemFragment fragment = new StorePagerItemFragment();
         Bundle args = new Bundle();
-        fragment.type = type;
+        fragment.tabType = type;
         args.putSerializable("tab_type", type);
         fragment.setArguments(args);
         return fragment;
@@ -25,25 +25,25 @@ public class StorePagerItemFragment extends PagerItemFragment {
      * unchanged.
      */
     @Override
-    protected void replace(TabType type) {
+    protected void selectTab(TabType type) {
         switch (type) {
             case HOME:
-                replaceFragment(new StoreTopFragment());
+                replaceChildFragmentNoBackStack(new StoreTopFragment());
                 break;
             case SEARCH:
-                replaceFragment(StoreSearchFragment.newInstance());
+                replaceChildFragmentNoBackStack(StoreSearchFragment.newInstance());
                 break;
             case MY_LIST:
-                replaceFragment(new StoreMyListFragment());
+                replaceChildFragmentNoBackStack(new StoreMyListFragment());
                 break;
             case REAL_TIME:
                 // Reads the config's store section without a null check, so that section must be
                 // loaded before REAL_TIME is selected.
                 String key = DataManager.getInstance().getConfig().store.liveTvCanvasKey;
-                replaceFragment(RealTimeFragment.newInstance(getString(R.string.real_time), true, key));
+                replaceChildFragmentNoBackStack(RealTimeFragment.newInstanceWithCanvas(getString(R.string.real_time), true, key));
                 break;
             case SETTINGS:
-                replaceFragment(StoreSettingMenuFragment.newInstance());
+                replaceChildFragmentNoBackStack(StoreSettingMenuFragment.newInstance());
                 break;
             default:
                 break;
