@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ public class PhoneShellTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopActivity.class.getName(), started.getComponent().getClassName());
         TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
-        assertTrue(top.isStore());
+        // The reminder asks for drawer menu 1, the regular service, not the store (menu 2).
+        assertFalse(top.isStore());
         assertTrue(top.getContentFragment() instanceof SplashFragment);
     }
 }

@@ -105,6 +105,13 @@ public class LocaleManager {
         }
     }
 
+    /**
+     * The app language as web pages take it in their query: "ja" or "en".
+     */
+    public static String getLangValue(Context context) {
+        return new LocaleManager(context).getAppLocale().getLanguage();
+    }
+
     public boolean isAppLocaleJapanese() {
         return isJapanese(context);
     }

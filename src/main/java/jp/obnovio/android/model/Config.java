@@ -220,13 +220,20 @@ public class Config extends BaseModel {
     }
 
     /**
-     * The store's settings: the canvas its search opens and the key of its live TV canvas.
+     * The store's settings: the canvas its search opens, the key of its live TV canvas, and the
+     * recommend canvas and menu link set of its top.
      */
     public static class Store {
         @SerializedName("canvas_search")
         public String canvasSearch;
         @SerializedName("live_tv_canvas_key")
         public String liveTvCanvasKey;
+        /** The canvas of the store top's recommend tab. */
+        @SerializedName("recommend_canvas_key")
+        public String recommendCanvasKey;
+        /** The link set whose links are the store top's other tabs. */
+        @SerializedName("menu_link_set_key")
+        public String menuLinkSetKey;
 
         public boolean isSearchAvailable() {
             return !TextUtils.isEmpty(canvasSearch);

@@ -17,24 +17,30 @@ import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.databinding.ActivityTopBinding;
+import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.manager.TwitterManager;
+import jp.obnovio.android.model.DrawerMenu;
 import jp.obnovio.android.model.LoginResult;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
+import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.SplashFragment;
+import jp.obnovio.android.ui.view.DrawerView;
 
 import jp.obnovio.android.manager.DataManager;
 
 /**
- * The phone and tablet shell. Launched with the extra "mode" = 1 it runs as the store version.
- * Here it holds what the screens in the build ask of it; the phone screens it hosts (home pager,
- * episode pages, downloads) don't compile yet, and their members join with them.
+ * The phone and tablet shell: the splash, then the pager home of the service that the drawer has
+ * selected (menu 1 the regular service, 2 the store; the start's extra "mode" names the first, as
+ * the notifications give it), with the download dialogs that its pages hand up to it.
  */
 public class TopActivity extends BaseActivity implements LoginTransition {
 
@@ -44,12 +50,23 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     private BaseActivity.PermissionRequestResultListener permissionListener;
 
+    private static final String TAG_HOME = "home";
+
     private ActivityTopBinding binding;
+    private DrawerLayout drawerLayout;
+    private DrawerView drawerView;
+    private int currentNavId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_top);
+        currentNavId = savedInstanceState != null ? savedInstanceState.getInt("nav_id", 1) : getIntent().getIntExtra("mode", 1);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerView = findViewById(R.id.drawer_view);
+        drawerView.setCheckedItemById(currentNavId);
+        drawerView.setDrawerMenuListener(this::onDrawerMenuSelected);
+        DataManager.getInstance().startSleepTimer();
         if (savedInstanceState == null) {
             replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
         }
@@ -58,8 +75,64 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reminder that finds this activity running hands its deep link on here.
+        // A reminder that finds this activity running hands its deep link on here; a shown home
+        // opens it in its home tab.
         setIntent(intent);
+        Fragment content = getContentFragment();
+        if (content instanceof HomeFragment && intent.getData() != null) {
+            ((HomeFragment) content).execDeeplink(intent.getData());
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("nav_id", currentNavId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        drawerView.release();
+        super.onDestroy();
+    }
+
+    /**
+     * The drawer closes first; then the shown screen handles back (a home's tab goes back in its
+     * own stack) before the activity does.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        Fragment content = getContentFragment();
+        if (content instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) content).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    // The drawer: one entry a service; choosing one shows that service's home.
+
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    /**
+     * The drawer menu that is shown: 1 the regular service, 2 the store.
+     */
+    public int getCurrentNavId() {
+        return currentNavId;
+    }
+
+    private void onDrawerMenuSelected(DrawerMenu menu, boolean needChangeMainContentsOnly) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (menu.getId() == currentNavId && getContentFragment() instanceof HomeFragment) {
+            return;
+        }
+        currentNavId = menu.getId();
+        showHome();
     }
 
     /**
@@ -128,8 +201,8 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     }
 
     /**
-     * The home of the mode this activity runs in. The phone pager homes don't build yet, so the
-     * splash stays until they join.
+     * The pager home of the service the drawer shows, opening the start's deep link in its tabs.
+     * The homes' tabs wait on the my-list and settings screens, so the splash stays until they join.
      */
     private void showHome() {
     }
@@ -211,7 +284,7 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     }
 
     public boolean isStore() {
-        return getIntent().getIntExtra("mode", 0) == 1;
+        return currentNavId == 2;
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import io.repro.android.R;
 
+import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.eventbus.InformationUpdatedEvent;
 import jp.obnovio.android.eventbus.SafetyModeChangedEvent;
 import jp.obnovio.android.eventbus.SafetyModeViewLimitCountDownEvent;
@@ -159,6 +160,37 @@ public abstract class HasToolbarFragment extends BaseFragment {
      */
     protected boolean shouldShowInformation() {
         return false;
+    }
+
+    /**
+     * The drawer menu that the phone shell shows (1 the regular service, 2 the store); 1 elsewhere.
+     */
+    protected int getCurrentNavId() {
+        return getActivity() instanceof TopActivity ? ((TopActivity) getActivity()).getCurrentNavId() : 1;
+    }
+
+    /**
+     * The toolbar's logo is the one of the given drawer menu's service.
+     */
+    protected void setLogoLayout(int navId) {
+        View toolbarView = getToolbarView();
+        ImageView logo = toolbarView != null ? toolbarView.findViewById(R.id.id_7f09050f) : null;
+        if (logo != null) {
+            logo.setImageResource(navId == 2 ? R.drawable.img_logo_store_ja : R.drawable.img_logo);
+        }
+    }
+
+    /**
+     * With the drawer on, the toolbar's first image opens the phone shell's drawer.
+     */
+    protected void setDrawer(boolean enabled) {
+        View toolbarView = getToolbarView();
+        View button = toolbarView != null ? toolbarView.findViewById(R.id.id_7f090363) : null;
+        if (button == null) {
+            return;
+        }
+        button.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(enabled && getActivity() instanceof TopActivity ? v -> ((TopActivity) getActivity()).openDrawer() : null);
     }
 
     /**

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import jp.obnovio.android.utils.storage.StorageId;
+
 import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
@@ -383,7 +385,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
 
   private void setViewBias(View view, float bias) {
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-    layoutParams.V = bias;
+    layoutParams.horizontalBias = bias;
     view.setLayoutParams(layoutParams);
   }
 
@@ -481,7 +483,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
       return;
     }
     LocaleManager localeManager = new LocaleManager(getContext());
-    Locale currentLocale = localeManager.getCurrentLocale();
+    Locale currentLocale = localeManager.getAppLocale();
     ArrayList<SelectableItem> items = new ArrayList<>();
     items.add(new SelectableLanguageItem(getString(2131821287), (currentLocale == Locale.JAPANESE), true, 0));
     items.add(new SelectableLanguageItem(getString(2131821286), (currentLocale == Locale.ENGLISH), true, 1));
@@ -643,12 +645,12 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
 
   private void updateDownloadState() {
     StorageStateManager storageStateManager = Application.getInstance().getStorageStateManager();
-    List typeList = storageStateManager.getContentsList();
+    List<StorageId> storageIds = storageStateManager.getStorageIds();
     DownloadContentsHelper downloadHelper = new DownloadContentsHelper();
-    // The delete button is enabled only when the storage manager lists downloaded contents; the
-    // helper is released right after the check.
-    setDownloadButtonEnabled(downloadHelper.hasContents(typeList));
-    downloadHelper.release();
+    // The delete button is enabled only when the storages hold downloaded contents; the helper is
+    // closed right after the check.
+    setDownloadButtonEnabled(!downloadHelper.listContents(storageIds).isEmpty());
+    downloadHelper.close();
   }
 
   /**
@@ -788,7 +790,6 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     updateSectionVisibility();
   }
 
-  @Override
   public void onDownloadMessage(String message) {
   }
 
@@ -818,7 +819,6 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     }
   }
 
-  @Override
   public void onDownloadTaskPending(DownloadTaskResponse downloadTaskResponse) {
 
   }
@@ -896,6 +896,10 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
   }
 
   @Override
+  public void onVideoDeleteStarted(String assetId) {
+  }
+
+  @Override
   public void onVideoDeleteFinished(String filePath) {
     updateDownloadState();
     refreshDownloadPath();
@@ -929,7 +933,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     if (downloadDataManager != null) {
       // The manager is fetched again when the button is pressed, since it may be null by then; a
       // null manager makes the confirmation a no-op.
-      downloadDataManager.deleteAllContents();  /* delete all contents */
+      downloadDataManager.deleteAll();  /* delete all contents */
     }
   }
 
@@ -1010,9 +1014,9 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
 
   private void onLanguageSelected(LocaleManager localeManager, SelectableItem item) {
     sendButtonEvent(1005, item.getText(), null);
-    localeManager.setLanguage(((SelectableLanguageItem) item).getLanguage());
+    localeManager.setAppLocale(((SelectableLanguageItem) item).getLanguage() == 0 ? Locale.JAPANESE : Locale.ENGLISH);
     FAUserPropertyManager.getInstance().setLanguageProperty(getContext());
-    DataManager.peekInstance().getConfig().fetchFilterCategories();
+    DataManager.peekInstance().getConfig().loadCategoryFilters();
     if (loginTransition != null) {
       loginTransition.onTransitionStep(2);
     }
@@ -1035,7 +1039,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
     bundle.putString("screen_name", getString(2131821166));
     bundle.putString("service_name",
         isStoreMode() ? "StreamingShop" : "StreamingService");
-    FAEventManager.sendEvent(getString(2131821156), bundle);
+    FAEventManager.logEvent(getString(2131821156), bundle);
 
     PreferenceUtil.setDarkMode(context, isDarkModeEnabled);
     if (loginTransition != null) {

@@ -112,7 +112,7 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
         Disposable purchasedDisposable = BillingDataSource.getInstance().fetchPurchasesSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(purchases -> onPurchasesFetched((List<PurchaseWrapper>) purchases), SettingMenuFragment::logPurchasesError);
+                .subscribe(purchases -> onPurchasesFetched((List<PurchaseWrapper>) purchases), e -> logPurchasesError((Throwable) e));
         // Outside onStart to onStop there is no container, so the purchase subscription is left
         // untracked.
         if (disposables != null) {

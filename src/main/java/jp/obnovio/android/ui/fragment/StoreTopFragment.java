@@ -49,7 +49,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setupByNetworkStatus();
+        loadPagerContent();
     }
 
     @Override
@@ -60,18 +60,18 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
             return;
         }
         if (isVisibleToUser) {
-            setupByNetworkStatus();
+            loadPagerContent();
         }
     }
 
     @Override
-    protected void setupByNetworkStatus() {
+    protected void loadPagerContent() {
         // The binding is null before the view is created and after it is destroyed, so there is
         // nothing to update.
         if (binding == null) {
             return;
         }
-        if (Utils.isConnected(getContext())) {
+        if (Utils.isNetworkConnected(getContext())) {
             binding.pageContainer.setVisibility(View.VISIBLE);
             setupOfflineLayout(true, binding.offlineLayout.getRoot());
         } else {
@@ -99,7 +99,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    protected List<PagerItemPagerAdapter.PagerItem> makeViewPagerItems() {
+    protected List<PagerItemPagerAdapter.PagerItem> createPagerItems() {
         Context context = getContext();
         if (context == null) {
             return null;
@@ -113,7 +113,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
                         new PagerItem(
                                 PagerItem.Type.Recommend,
                                 context.getString(R.string.store_top_recommend),
-                                CanvasFragment.newInstance("", store.recommendCanvasKey));
+                                CanvasFragment.newInstance("", store.recommendCanvasKey, false));
                 recommendItem.position = pagerItems.size();
                 pagerItems.add(recommendItem);
             }
@@ -188,11 +188,11 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
                         Config config = DataManager.getInstance().getConfig();
                         String key = config.getPaletteFeatures(Application.getAppContext());
                         Palette palette = fetchPalette(key);
-                        Fragment fragment = createFragment(palette);
+                        Fragment fragment = FeatureDetailFragment.newInstance(palette);
                         emitter.onSuccess(fragment);
                     } else {
                         Palette palette = fetchPalette(lastPathSegment);
-                        Fragment fragment = createFragment(palette);
+                        Fragment fragment = FeatureDetailFragment.newInstance(palette);
                         emitter.onSuccess(fragment);
                     }
                     return;
@@ -200,7 +200,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
 
                 // Passes the last segment as the canvas key even when it is null or empty.
                 if (host.equals(getString(R.string.host_display))) {
-                    Fragment fragment = CanvasFragment.newInstance("", lastPathSegment);
+                    Fragment fragment = CanvasFragment.newInstance("", lastPathSegment, false);
                     emitter.onSuccess(fragment);
                     return;
                 }
@@ -216,7 +216,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
                     // resolves to a palette.
                     if (path.contains(getString(R.string.path_prefix_features))) {
                         Palette palette = fetchPalette(lastPathSegment);
-                        Fragment fragment = createFragment(palette);
+                        Fragment fragment = FeatureDetailFragment.newInstance(palette);
                         emitter.onSuccess(fragment);
                         return;
                     }
@@ -226,7 +226,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
                             // Spaces are stripped from the canvas key, so "ab c" becomes "abc". An
                             // empty last segment falls through to the blank fragment.
                             lastPathSegment = lastPathSegment.replaceAll(" ", "");
-                            Fragment fragment = CanvasFragment.newInstance("", lastPathSegment);
+                            Fragment fragment = CanvasFragment.newInstance("", lastPathSegment, false);
                             emitter.onSuccess(fragment);
                             return;
                         }
@@ -245,8 +245,7 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
         // "abc" becomes "key:abc". Unlike the link-set fetch, there is no error fallback, so a
         // failed request surfaces from blockingFirst.
         String key1 = "key:" + key;
-        String status = Utils.getUserStatus();
-        return (Palette) Api.requestPalletDetail(key1, status, "decorator", false).blockingFirst();
+        return Api.requestPallet(key1, Utils.getCurrentUserStatus(), "decorator", false).blockingFirst();
     }
 
     @Override
@@ -254,17 +253,15 @@ public class StoreTopFragment extends ViewPagerBaseFragment {
         return null;
     }
 
-    @Override
     protected boolean isShowInfoButton() {
         return true;
     }
 
     @Override
-    protected boolean isTabScrollable() {
+    protected boolean isScrollableTabs() {
         return true;
     }
 
-    @Override
     protected void sendFAAtShow() {
     }
 }
