@@ -41,7 +41,7 @@ class EpisodeFAHelper(context: Context) : DetailFAHelper(context) {
     if (params == null) {
       return
     }
-    HLAnalyticsUtil.trackEventWithAction2(appContext, params.navigation, params.itemName)
+    HLAnalyticsUtil.trackNavigationEvent(appContext, params.navigation, params.itemName)
   }
 
   /**
@@ -63,7 +63,7 @@ class EpisodeFAHelper(context: Context) : DetailFAHelper(context) {
     sendEvent(eventName, eventParams, screenName)
 
     // This runs even when sendEvent skipped the Firebase event because screenName was null.
-    HLAnalyticsUtil.trackEventWithAction3(
+    HLAnalyticsUtil.trackListEvent(
       appContext,
       eventTrackingParams.navigation,
       eventTrackingParams.itemName,

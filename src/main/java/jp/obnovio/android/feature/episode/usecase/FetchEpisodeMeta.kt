@@ -31,7 +31,7 @@ class FetchEpisodeMeta(
         // Turned on before the request; the success and error handlers below both turn it off
         // again.
         if (loadingEnabled) loading(true)
-        val observable = Api.requestMetaDetail(id.toString())
+        val observable = Api.getMetaDetail(id.toString())
             .doOnError { e ->
                 Log.d(tag, "requestMetaDetail-onError e:$e")
             }

@@ -24,7 +24,7 @@ class FetchParentMeta(private val compositeDisposable: CompositeDisposable) {
      */
     fun fetchMeta(episodeMeta: EpisodeMeta, successCallback: (Meta) -> Unit) {
         // Uses the same detail endpoint as episodes, keyed by the episode's series_meta_id.
-        val observable = Api.requestMetaDetail(episodeMeta.series_meta_id.toString())
+        val observable = Api.getMetaDetail(episodeMeta.series_meta_id.toString())
             .doOnError { e ->
                 Log.d(tag, "requestMetaDetail-onError e:$e")
             }
