@@ -2,7 +2,9 @@
  * Part of the stand-in API server (not the real service): watch-party rooms, users, tokens and
  * messages, for the app's WatchPartyService (watch_party/...) and the watch-party SDK's REST calls
  * (watchparty/v1/projects/{project}/rooms/...). Messages are kept and read back over HTTP; the
- * SDK's WebSocket push is WatchPartySocket's.
+ * SDK's WebSocket push is WatchPartySocket's. A room or member name holding one of data.json's
+ * watch_party_ng_words is refused with the NG-word code 30008; a message holding one is kept marked
+ * isNGMessage.
  */
 package stubserver;
 
@@ -25,6 +27,7 @@ final class WatchPartyRoutes {
         String app = "watch_party/rooms";
         s.on("POST", app, req -> {
             req.user();
+            refuseNgWord(store, req.body);
             JsonObject room = req.body.deepCopy();
             room.addProperty("id", UUID.randomUUID().toString());
             room.addProperty("projectId", "stand-in");
@@ -67,6 +70,7 @@ final class WatchPartyRoutes {
         });
         s.on("POST", app + "/{room_id}/users", req -> {
             JsonObject room = room(store, req);
+            refuseNgWord(store, req.body);
             JsonObject user = req.body.deepCopy();
             user.addProperty("id", UUID.randomUUID().toString());
             user.addProperty("roomId", Store.str(room, "id"));
@@ -78,6 +82,7 @@ final class WatchPartyRoutes {
         });
         s.on("PUT", app + "/{room_id}/users/{user_id}", req -> {
             JsonObject user = user(room(store, req), req.str("user_id"));
+            refuseNgWord(store, req.body);
             for (String key : new String[]{"customData", "name", "icon", "master"}) if (req.body.has(key)) user.add(key, req.body.get(key));
             user.addProperty("updatedAt", System.currentTimeMillis());
             return wrap("user", user);
@@ -90,7 +95,7 @@ final class WatchPartyRoutes {
         s.on("PUT", app + "/{room_id}/messages/{message_id}/isNGMessage", req -> {
             for (JsonElement m : room(store, req).getAsJsonArray("messages")) {
                 JsonObject data = m.getAsJsonObject().getAsJsonObject("data");
-                if (Store.same(data.get("id"), req.str("message_id"))) data.add("isNgMessage", req.body.get("isNgMessage"));
+                if (Store.same(data.get("id"), req.str("message_id"))) data.add("isNGMessage", req.body.get("isNgMessage"));
             }
             return token(store, room(store, req));
         });
@@ -125,6 +130,7 @@ final class WatchPartyRoutes {
                 JsonObject data = req.body.has("data") && req.body.get("data").isJsonObject() ? req.body.getAsJsonObject("data").deepCopy() : req.body.deepCopy();
                 String type = req.body.has("type") ? Store.str(req.body, "type") : kind.equals("join") ? "joinAnnouncement" : kind.equals("leave") ? "leaveAnnouncement" : kind;
                 if (kind.equals("ping")) return new JsonObject();
+                if (kind.equals("messages")) data.addProperty("isNGMessage", ngWord(store, data, "message"));
                 JsonObject message = WatchPartySocket.store(room, type, data);
                 JsonObject answer = wrap("message", message);
                 if (!kind.equals("messages")) {
@@ -136,6 +142,16 @@ final class WatchPartyRoutes {
                 return answer;
             });
         }
+    }
+
+    private static boolean ngWord(Store store, JsonObject body, String key) {
+        String text = body.has(key) && body.get(key).isJsonPrimitive() ? body.get(key).getAsString() : "";
+        for (JsonElement word : store.array("watch_party_ng_words")) if (text.contains(word.getAsString())) return true;
+        return false;
+    }
+
+    private static void refuseNgWord(Store store, JsonObject body) {
+        if (ngWord(store, body, "name")) throw new HttpError(400, 30008, "NG word in the name");
     }
 
     private static JsonObject wrap(String key, JsonObject value) {

@@ -1,5 +1,7 @@
 package jp.obnovio.android.interfaces;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import jp.obnovio.android.Constants;
@@ -37,4 +39,9 @@ public interface ScreenTransition {
     void transitionByUri(Uri uri, boolean toDetail, boolean toPlay);
 
     void openPlayer(PlayerTransitionParam transitionParam);
+
+    /** Opens a document page, such as the watch-party guide, in the browser of the activity that hosts the caller. */
+    default void openUrl(String url) {
+        ((Activity) this).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 }

@@ -234,13 +234,16 @@ public class Config extends BaseModel {
     }
 
     /**
-     * The watch-party settings: whether the feature is on, and whether open (public) rooms are.
+     * The watch-party settings: whether the feature is on, and whether open (public) and closed (by key) rooms are.
      */
     public static class WatchParty {
         @SerializedName("enabled")
         public boolean enabled;
         @SerializedName("open_enabled")
         public boolean openEnabled;
+        // closed rooms: a member starts one and others join with its key
+        @SerializedName("close_enabled")
+        public boolean closeEnabled;
         // the room limits that WatchPartyManager reads: members who may enter, who may take part,
         // and how long a room lasts
         @SerializedName("room_access_limit")
@@ -256,6 +259,10 @@ public class Config extends BaseModel {
 
         public boolean isOpenEnabled() {
             return enabled && openEnabled;
+        }
+
+        public boolean isCloseEnabled() {
+            return enabled && closeEnabled;
         }
     }
 

@@ -61,6 +61,8 @@ public class EpisodeMeta extends Meta {
     /** The program on air when this (channel) episode was last sent to a cast receiver. */
     public transient Event currentEvent;
     public boolean watch_party_enabled;
+    /** The open watch party's room on this episode; empty where members start closed rooms. */
+    public String open_comment_id = "";
     public boolean skip_disabled;
 
     public EpisodeMeta() {}
@@ -89,6 +91,7 @@ public class EpisodeMeta extends Meta {
         note = getString(json, "note");
         camera_info_url = getString(json, "camera_info_url");
         watch_party_enabled = getBoolean(json, "watch_party_enabled");
+        open_comment_id = getString(json, "open_comment_id");
         skip_disabled = getBoolean(json, "skip_disabled");
         casts = Values.parseList(json, "casts");
         directors = Values.parseList(json, "directors");
@@ -416,6 +419,16 @@ public class EpisodeMeta extends Meta {
      */
     public boolean isWatchPartyEnabled() {
         return watch_party_enabled;
+    }
+
+    /** A watch party that every viewer of the episode joins, in its open room. */
+    public boolean isWatchPartyOpened() {
+        return watch_party_enabled && !TextUtils.isEmpty(open_comment_id);
+    }
+
+    /** A watch party held in rooms that a member starts and others join with the room's key. */
+    public boolean isWatchPartyClosed() {
+        return watch_party_enabled && TextUtils.isEmpty(open_comment_id);
     }
 
     /**

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import io.reactivex.Single;
 
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.model.api.GetProfileArrayResponseEntity;
 import jp.obnovio.android.model.api.PatchAccountProfileRequestEntity;
 import jp.obnovio.android.model.api.PatchAccountProfileResponseEntity;
 
@@ -17,7 +18,7 @@ public class ProfileApi extends Api {
    * プロフィールアイコン取得
    * GET profile_icons
    */
-  public static Single getProfileIcons2() {
+  public static Single<GetProfileArrayResponseEntity> getProfileIcons2() {
     // Sent with no authorization header, unlike the other calls in this class.
     ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.getProfileIcons();

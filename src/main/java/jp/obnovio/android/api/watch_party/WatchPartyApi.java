@@ -20,7 +20,7 @@ import jp.obnovio.android.watchparty.WatchPartyManager;
  */
 public class WatchPartyApi extends Api {
 
-    public static Single createRoom2(final Context context, final WatchPartyCreateRoomRequest request) {
+    public static Single<WatchPartyRoomResponse> createRoom2(final Context context, final WatchPartyCreateRoomRequest request) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .createRoom(getGaiaAuthorization(), request)
@@ -32,7 +32,7 @@ public class WatchPartyApi extends Api {
      * On success, a room whose userCount has reached the attend limit is turned into
      * WatchPartyUserLimitException.
      */
-    public static Single getRoom2(Context context, String room) {
+    public static Single<WatchPartyRoomResponse> getRoom2(Context context, String room) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getRoom(getGaiaAuthorization(), room)
@@ -41,7 +41,7 @@ public class WatchPartyApi extends Api {
                 .compose(applySchedulers());
     }
 
-    public static Single getRoomToken2(Context context, String room) {
+    public static Single<WatchPartyTokenResponse> getRoomToken2(Context context, String room) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getRoomToken(getGaiaAuthorization(), "hogekey", room)
@@ -49,7 +49,7 @@ public class WatchPartyApi extends Api {
                 .compose(applySchedulers());
     }
 
-    public static Single getUserToken2(String room, String user) {
+    public static Single<WatchPartyTokenResponse> getUserToken2(String room, String user) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getUserToken(getGaiaAuthorization(), "hogekey", room, user)
@@ -83,7 +83,7 @@ public class WatchPartyApi extends Api {
                 .compose(applySchedulers());
     }
 
-    public static Single getUsers2(String room) {
+    public static Single<WatchPartyUsersResponse> getUsers2(String room) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .getUsers(getGaiaAuthorization(), room)
@@ -91,7 +91,7 @@ public class WatchPartyApi extends Api {
                 .compose(applySchedulers());
     }
 
-    public static Single createUser2(Context context,
+    public static Single<WatchPartyUserResponse> createUser2(Context context,
                                      String room,
                                      String userId,
                                      WatchPartyUserRequest.CustomData customData,
@@ -103,7 +103,7 @@ public class WatchPartyApi extends Api {
                 .compose(applySchedulers());
     }
 
-    public static Single updateUser2(Context context, String room, String userId, String displayName, WatchPartyUserRequest.CustomData customData) {
+    public static Single<WatchPartyUserResponse> updateUser2(Context context, String room, String userId, String displayName, WatchPartyUserRequest.CustomData customData) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateUser(getGaiaAuthorization(), room, userId, true, new WatchPartyUserRequest(displayName, customData))
@@ -115,7 +115,7 @@ public class WatchPartyApi extends Api {
      * Keeps the room's current startAt and endAt. endAt is a double and is cast to long, dropping
      * any fraction, e.g. 1700.9 becomes 1700.
      */
-    public static Single updateRoomUserCount(WatchPartyRoomResponse.Room room, int userCount) {
+    public static Single<WatchPartyRoomResponse> updateRoomUserCount(WatchPartyRoomResponse.Room room, int userCount) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateRoom(getGaiaAuthorization(), room.id,
@@ -127,7 +127,7 @@ public class WatchPartyApi extends Api {
      * Moves endAt together with the new start time, e.g. a start of 1,000,000 ms with a 3,600,000
      * ms limit gives an endAt of 4,600,000. userCount is kept.
      */
-    public static Single updateRoomStartTime(WatchPartyRoomResponse.Room room, long startAt) {
+    public static Single<WatchPartyRoomResponse> updateRoomStartTime(WatchPartyRoomResponse.Room room, long startAt) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateRoom(getGaiaAuthorization(), room.id,
@@ -135,7 +135,7 @@ public class WatchPartyApi extends Api {
                 .compose(applySchedulers());
     }
 
-    public static Single updateNGMessageState2(String room, String messageId, boolean isNGMessage) {
+    public static Single<WatchPartyTokenResponse> updateNGMessageState2(String room, String messageId, boolean isNGMessage) {
         WatchPartyService service = getRetrofit().create(WatchPartyService.class);
         return service
                 .updateNGMessageState(getGaiaAuthorization(), room, messageId, new WatchPartyNGMessageRequest(isNGMessage))

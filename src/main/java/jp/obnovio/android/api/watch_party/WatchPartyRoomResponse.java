@@ -74,6 +74,11 @@ public class WatchPartyRoomResponse implements Serializable {
             return String.format(Locale.getDefault(), "%swatch/%d?wp=%s", "https://www.streaming.example/", customData.metaId, id);
         }
 
+        /** The room's length in ms: from its start to its end once both are set, else the configured limit. */
+        public long getTimeLimitMs() {
+            return endAt > startAt ? (long) (endAt - startAt) : WatchPartyManager.getRoomTimeLimitMs();
+        }
+
         /**
          * Time left in ms. A room that has not started (no customData, or startAt 0) returns the
          * full limit. Once the limit has passed the result goes negative, e.g. a limit of

@@ -133,7 +133,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
             }
             // Returns from connectWatchParty itself, not just from run, so start2 is skipped.
             return
-        }).start2(object : WatchPartyCallback<Any?> {
+        }).start(object : WatchPartyCallback<Any?> {
             override fun onSuccess(any: Any?) {
                 setBaseLoading(false)
             }
@@ -421,7 +421,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
         val data = WatchPartyUserRequest.CustomData(
             profile.parent_id,
             profile.id,
-            profileIconItem?.iconUrl ?: user.iconUrl,
+            profileIconItem?.imageUrl ?: user.iconUrl,
             isWatchPartyAvailable(episodeMeta) &&
                 getNickName().isNullOrEmpty()
         )
@@ -558,7 +558,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
     private val disposables = CompositeDisposable()
 
     fun fetchWatchPartyLayoutUsers(roomId: String) {
-        fetchWatchPartyUsers(roomId, object : DefaultRxSingleObserver<WatchPartyUsersResponse>() {
+        fetchWatchPartyUsers(roomId, object : DefaultRxSingleObserver<WatchPartyUsersResponse> {
             override fun onSuccess(result: WatchPartyUsersResponse) {
                 emitUiEvent(UiEvent.UpdateWatchPartyLayoutUser(result))
             }
@@ -575,13 +575,13 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
     private val roomDisposables = CompositeDisposable()
 
     fun refreshRoomUserCount(roomId: String) {
-        fetchWatchPartyUsers(roomId, object : DefaultRxSingleObserver<WatchPartyUsersResponse>() {
+        fetchWatchPartyUsers(roomId, object : DefaultRxSingleObserver<WatchPartyUsersResponse> {
             override fun onSuccess(result: WatchPartyUsersResponse) {
                 val manager = getWatchPartyManager()
                 // Only the master writes the user count. For example, three users listed means
                 // occupancy 3.
                 if (manager != null &&
-                    manager.getIsMaster() && getRoom() != null
+                    manager.isMaster() && getRoom() != null
                 ) {
                     val room = getRoom()
                     updateWatchPartyRoom(room!!, result.users.size)
@@ -591,11 +591,11 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun syncRoomUsers(roomId: String) {
-        fetchWatchPartyUsers(roomId, object : DefaultRxSingleObserver<WatchPartyUsersResponse>() {
+        fetchWatchPartyUsers(roomId, object : DefaultRxSingleObserver<WatchPartyUsersResponse> {
             override fun onSuccess(result: WatchPartyUsersResponse) {
                 val manager = getWatchPartyManager()
                 if (manager != null &&
-                    manager.getIsMaster() && getRoom() != null
+                    manager.isMaster() && getRoom() != null
                 ) {
                     val room = getRoom()
                     updateWatchPartyRoom(room!!, result.users.size)
