@@ -47,6 +47,7 @@ public final class StubServer {
         CheckRoutes.register(this, store);
         PlaybackRoutes.register(this, store);
         SystemRoutes.register(this, store);
+        DownloadRoutes.register(this, store);
         http.createContext("/", this::serve);
     }
 
@@ -87,6 +88,15 @@ public final class StubServer {
                 if (mail.equalsIgnoreCase(Store.str(v, "email"))) last = v;
             }
             return last == null ? null : Store.str(last, "code");
+        }
+    }
+
+    /** The text of each offline viewing log uploaded so far, oldest first. */
+    public List<String> offlineLogs() {
+        synchronized (store) {
+            List<String> logs = new ArrayList<>();
+            for (JsonObject log : store.list("offline_logs")) logs.add(Store.str(log, "text"));
+            return logs;
         }
     }
 

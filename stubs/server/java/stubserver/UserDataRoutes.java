@@ -135,9 +135,8 @@ final class UserDataRoutes {
             store.tokens.remove(playSession(store, req));
             return AccountRoutes.result(true);
         });
-        s.on("POST", "log/beacon", req -> new JsonObject());
+        s.on("GET", "log/beacon", req -> new JsonObject());
         s.on("POST", "log/track", req -> new JsonObject());
-        s.on("POST", "offline/offline_playback_log_post", req -> AccountRoutes.result(true));
 
         // Google Play: no store behind it, so no subscription and no trial (unpaid)
         for (String path : new String[]{"google_play/auth", "google_play/subscription", "google_play/subscription/restart"}) {
@@ -150,26 +149,6 @@ final class UserDataRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("product_id", "svod_subscription_no_trial");
             return answer;
-        });
-
-        // downloads: none offered on a TV
-        s.on("GET", "download/sessions", req -> {
-            req.user();
-            return Store.listAnswer("download_sessions", new ArrayList<>(), req.search());
-        });
-        s.on("GET", "download/availability", req -> {
-            req.user();
-            store.metaOr404(req.str("meta_id"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("downloadable", false);
-            return answer;
-        });
-        s.on("POST", "download/auth", req -> {
-            req.user();
-            throw new HttpError(403, 2041, "downloads are not offered on this device");
-        });
-        s.on("POST", "download/sessions/{download_session_id}/notify", req -> {
-            throw new HttpError(404, 404, "download session not found: " + req.str("download_session_id"));
         });
     }
 
@@ -305,7 +284,7 @@ final class UserDataRoutes {
     }
 
     /** Playback is authorised for a meta marked free in the data, or one the account holds an entitlement for. */
-    private static boolean playable(Store store, Session session, JsonObject meta) {
+    static boolean playable(Store store, Session session, JsonObject meta) {
         return Store.same(Store.at(meta, "values.is_free"), "true") || store.entitled(session, meta.get("meta_id"));
     }
 

@@ -15,6 +15,6 @@ public class LongDownloadTask extends STRDownloadTask<Long> {
     @Override
     protected Long getResult() {
         // The task's result is the byte count the data source reports as downloaded.
-        return dataSource.getDownloadedBytes();
+        return dataSource.getBytesRead();
     }
 }

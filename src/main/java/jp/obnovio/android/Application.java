@@ -33,6 +33,7 @@ import jp.obnovio.android.manager.update.AppUpdateController;
 import jp.obnovio.android.migration.PreferencesMigration;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.VODType;
+import jp.obnovio.android.service.ConnectionReceiver;
 import jp.obnovio.android.service.DisplayConnectionReceiver;
 import jp.obnovio.android.utils.storage.StorageStateManager;
 import jp.obnovio.android.youbora.HLYouboraPlugin;
@@ -101,6 +102,7 @@ public class Application extends android.app.Application {
 
         ApplicationLifecycle.register();
         DisplayConnectionReceiver.getInstance(this);
+        ConnectionReceiver.getInstance(this);
         BillingDataSource.ensureInstance();
         AdjustManager.getInstance().init(this);
     }
@@ -257,6 +259,7 @@ public class Application extends android.app.Application {
         if (downloadDataManager == null) {
             downloadDataManager = new DownloadDataManagerAsync();
             downloadDataManager.init();
+            downloadDataManager.registerConnectionReceiver(ConnectionReceiver.getInstance(instance));
         }
         return downloadDataManager;
     }

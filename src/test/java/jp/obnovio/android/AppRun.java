@@ -232,6 +232,13 @@ public final class AppRun {
             clearStatic(jp.obnovio.android.vsk.DirectiveController.class, "instance");
             clearStatic(jp.obnovio.android.DataManager.class, "instance");
             jp.obnovio.android.DataManager.getInstance();
+            // downloads: the download manager, the SDK's download store and the connection receiver start with the process
+            clearStatic(Application.class, "downloadDataManager");
+            clearStatic(jp.melrovio.streaksplayer.download.STROfflinePlaybackManager.class, "instance");
+            clearStatic(jp.melrovio.streaksplayer.download.db.STRDataDbHelper.class, "singleton");
+            clearStatic(jp.obnovio.android.manager.OfflineTrackManager.class, "instance");
+            clearStatic(jp.obnovio.android.service.ConnectionReceiver.class, "instance");
+            jp.obnovio.android.service.ConnectionReceiver.getInstance(RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

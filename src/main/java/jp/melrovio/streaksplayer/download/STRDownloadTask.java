@@ -7,15 +7,16 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.u;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -32,7 +33,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
  * Downloads one URI into a file, lets the loader retry, and posts the outcome to a Callback on the
  * handler's looper.
  */
-public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoader.b<STRDownloadTask> {
+public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Callback<STRDownloadTask> {
 
     public static final String TAG = "STRDownloadTask";
 
@@ -45,13 +46,13 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     private Callback<T> callback;
 
     @NonNull
-    protected final StreaksHttpDataSource httpDataSource;
+    protected final HttpDataSource httpDataSource;
     @NonNull
-    protected final u dataSource;
+    protected final StatsDataSource dataSource;
     @NonNull
-    protected final j dataSpec;
+    protected final DataSpec dataSpec;
     @NonNull
-    private final StreaksLoader loader;
+    private final Loader loader;
 
     protected File downloadedFile;
     protected volatile boolean loadCanceled;
@@ -68,21 +69,21 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     protected abstract T getResult();
 
     public void cancel() {
-        if (!loader.m()) {
+        if (!loader.isLoading()) {
             return;
         }
 
-        loader.f();
+        loader.cancelLoading();
     }
 
     @Override
     public void load() throws IOException {
-        dataSource.r();
+        dataSource.resetBytesRead();
 
-        com.google.android.exoplayer2.upstream.h stream = new com.google.android.exoplayer2.upstream.h(dataSource, dataSpec);
+        DataSourceInputStream stream = new DataSourceInputStream(dataSource, dataSpec);
         DataOutputStream fos = null;
         try {
-            stream.b();
+            stream.open();
 
             fos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(downloadedFile)));
             // Copies in 4 KiB chunks and checks the cancel flag before each write, so cancelLoad
@@ -97,8 +98,8 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
             }
         } finally {
             // Both streams are closed on every exit, including cancel and exceptions.
-            j0.I(stream);
-            j0.I(fos);
+            Util.closeQuietly(stream);
+            Util.closeQuietly(fos);
         }
     }
 
@@ -108,7 +109,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     }
 
     @Override
-    public StreaksLoader.c onLoadError(STRDownloadTask t, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.LoadErrorAction onLoadError(STRDownloadTask t, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         // Remove the partially written file
         if (downloadedFile != null) {
             // exec treats an existing file as finished, so a partial file must not outlive a
@@ -116,13 +117,13 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
             downloadedFile.delete();
         }
 
-        l loadEventInfo =
-                new l(
+        LoadEventInfo loadEventInfo =
+                new LoadEventInfo(
                         t.loadTaskId, t.dataSpec, t.uri,
-                        t.dataSource.d(), elapsedRealtimeMs, loadDurationMs, t.dataSource.h());
+                        t.dataSource.getLastResponseHeaders(), elapsedRealtimeMs, loadDurationMs, t.dataSource.getBytesRead());
 
-        o mediaLoadData = new o(t.type);
-        long retryDelay = errorHandlingPolicy.d(new q.c(loadEventInfo, mediaLoadData, error, errorCount));
+        MediaLoadData mediaLoadData = new MediaLoadData(t.type);
+        long retryDelay = errorHandlingPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
         // A delay equal to Long.MIN_VALUE + 1 from the policy marks the error fatal. Any other
         // value is used as the retry delay.
         boolean isErrorFatal = retryDelay == -9223372036854775807L;
@@ -137,12 +138,12 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
             try {
                 loader.maybeThrowError();
             } catch (Exception e) {
-                loader.n();
+                loader.release();
                 postFail(e);
             }
         }, 100);
 
-        return isErrorFatal ? StreaksLoader.h : StreaksLoader.b(false, retryDelay);
+        return isErrorFatal ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelay);
     }
 
     @Override
@@ -172,23 +173,23 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     public STRDownloadTask(@Nullable Looper looper, @NonNull Uri uri, @Nullable File file, String userAgent, Callback<T> callback) {
 
         this.type = 10001;
-        this.loadTaskId = l.a();
+        this.loadTaskId = LoadEventInfo.getNewId();
         this.uri = uri;
         // A null looper falls back to the main looper.
         this.handler = new Handler(looper == null ? Objects.requireNonNull(Looper.getMainLooper()) : looper);
         errorHandlingPolicy = new StreaksRetryPolicy(2);
         this.callback = callback;
-        this.httpDataSource = new n.b()
-                .c(userAgent)
-                .b(10000)
-                .f(10000)
-                .a();
-        this.dataSource = new u(httpDataSource);
-        this.dataSpec = new j.b()
-                .c(uri)
-                .h(1)
-                .g();
-        this.loader = new StreaksLoader("Loader:" + dataSpec.a_4);
+        this.httpDataSource = new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setConnectTimeoutMs(10000)
+                .setReadTimeoutMs(10000)
+                .createDataSource();
+        this.dataSource = new StatsDataSource(httpDataSource);
+        this.dataSpec = new DataSpec.Builder()
+                .setUri(uri)
+                .setFlags(1)
+                .build();
+        this.loader = new Loader("Loader:" + dataSpec.uri);
 
         // Without an explicit file, the path mirrors the URI path segments under the offline base
         // directory. It is kept only when it resolves inside that directory; otherwise
@@ -225,7 +226,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     }
 
     public void exec() {
-        if (loader.m()) {
+        if (loader.isLoading()) {
             return;
         }
 
@@ -240,7 +241,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
         }
 
         // The load is started from the handler's looper.
-        handler.post(() -> loader.a(STRDownloadTask.this, STRDownloadTask.this, this.errorHandlingPolicy.b(this.type)));
+        handler.post(() -> loader.startLoading(STRDownloadTask.this, STRDownloadTask.this, this.errorHandlingPolicy.getMinimumLoadableRetryCount(this.type)));
     }
 
 }

@@ -93,6 +93,8 @@ public final class STROfflinePlaybackManager {
     private STROfflinePlaybackManagerErrorListener errorListener;
     private STROfflinePlaybackManagerLicenseListener licenseListener;
     private DashSkipOption defaultDashSkipOption;
+    @Nullable
+    private String downloadPath;
 
     private STROfflinePlaybackManager() {
     }
@@ -195,6 +197,7 @@ public final class STROfflinePlaybackManager {
      */
     public void requestMediaDownload(STRMedia media, STRDownloadOptions options) {
         context = options.getContext();
+        downloadPath = options.getDownloadPath();
         String assetId = media.getAssetId();
         STRSource source = media.getCurrentSource();
         File dir = new File(options.getDownloadPath(), assetId);
@@ -375,11 +378,29 @@ public final class STROfflinePlaybackManager {
     }
 
     /**
+     * The directory that the last download options named, under which each asset has its own.
+     */
+    @Nullable
+    public String getPath() {
+        return downloadPath;
+    }
+
+    /**
      * The asset's download directory with a trailing slash, or null when it is not known.
      */
     @Nullable
     public String getPath(String assetId) {
         return context == null ? null : STRMediaData.getInstance().getDownloadPath(context, assetId);
+    }
+
+    /**
+     * Reads the asset's downloaded stream from its cache alone, with no network, for playing it
+     * offline; null when the asset is not known.
+     */
+    @Nullable
+    public DataSource.Factory getOfflineDataSourceFactory(String assetId) {
+        String path = getPath(assetId);
+        return path == null ? null : new CacheDataSource.Factory().setCache(cacheFor(new File(path)));
     }
 
     @Nullable

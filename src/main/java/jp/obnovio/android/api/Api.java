@@ -1242,11 +1242,11 @@ public class Api {
     }
 
     public static Observable<JsonElement> logBeacon(HashMap params) {
-        return observe(logService(Application.getAppContext()).beacon(jsonBody(new JSONObject(params))));
+        return observe(logService(Application.getAppContext()).beacon(params));
     }
 
     public static Call<JsonElement> logBeacon(HashMap params, Callback<JsonElement> callback, Context context) {
-        Call<JsonElement> call = logService(context).beacon(jsonBody(new JSONObject(params)));
+        Call<JsonElement> call = logService(context).beacon(params);
         call.enqueue(callback);
         return call;
     }
@@ -1384,8 +1384,8 @@ public class Api {
         Call<JsonElement> playSessionClose(@Path("play_session_id") String playSessionId, @Query("offline") boolean offline,
                                            @Query("device_code") int deviceCode);
 
-        @POST("beacon")
-        Call<JsonElement> beacon(@Body RequestBody body);
+        @GET("beacon")
+        Call<JsonElement> beacon(@QueryMap Map<String, Object> params);
 
         @POST("track")
         Call<JsonElement> track(@Body RequestBody body);

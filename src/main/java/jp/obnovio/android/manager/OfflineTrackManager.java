@@ -10,6 +10,7 @@ import jp.obnovio.android.download.DownloadContentsHelper;
 import jp.obnovio.android.download.entity.VideoInfo;
 import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.DownloadSession;
+import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.service.ConnectionReceiver;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.common.Log;
@@ -47,7 +48,7 @@ public class OfflineTrackManager implements ConnectionReceiver.ExternalOfflineLi
     @SuppressWarnings("SameParameterValue")
     private int findDownloadSessionId(String videoId, boolean isMovie) {
 
-        final int vodType = Utils.toVodType(isMovie);
+        final VODType vodType = Utils.toVodType(isMovie);
 
         DownloadSession downloadSession = DownloadUtil
                 .getDownloadSessionForCurrentProfile(videoId, vodType);
@@ -85,7 +86,7 @@ public class OfflineTrackManager implements ConnectionReceiver.ExternalOfflineLi
      */
     private void downloadVideo(String videoId, boolean requireSendLog) {
 
-        StorageId storageId = Application.getInstance().getStorage().getStorageId();
+        StorageId storageId = Application.getInstance().getStorageStateManager().getSelectedStorageId();
 
         DownloadContentsHelper downloadContentsHelper = new DownloadContentsHelper();
         downloadContentsHelper.storeRequireSendLog(videoId, storageId, requireSendLog);

@@ -44,6 +44,6 @@ public class DownloadError {
 
     @Nullable
     public String getTitle() {
-        return (meta != null) ? meta.name : "";
+        return (meta != null) ? meta.name.getText() : "";
     }
 }
