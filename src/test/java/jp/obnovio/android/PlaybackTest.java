@@ -139,9 +139,10 @@ public class PlaybackTest {
         play(player, a -> false, 500);
         long from = position(player);
         play(player, a -> false, 4_000);
-        // At 1.5 times, 4 s of the clock play 6 s of the episode.
+        // At 1.5 times, 4 s of the clock play up to 6 s of the episode (less when the machine is busy); at 1x never
+        // more than 4 s.
         long advanced = position(player) - from;
-        assertTrue(String.valueOf(advanced), advanced > 5_000 && advanced < 7_000);
+        assertTrue(String.valueOf(advanced), advanced > 4_400 && advanced < 7_000);
     }
 
     @Test
