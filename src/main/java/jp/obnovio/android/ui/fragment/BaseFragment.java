@@ -650,6 +650,15 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     }
 
     /**
+     * The space at the bottom of the page that the home covers (its download bar), which
+     * scrolling content keeps free; 0 outside a home.
+     */
+    protected int getBottomPadding() {
+        HomeFragment home = getHomeFragment();
+        return home != null ? home.getCoveredBottomHeight() : 0;
+    }
+
+    /**
      * The HomeFragment that holds this fragment, the nearest one among its parents, or null.
      */
     protected HomeFragment getHomeFragment() {
@@ -677,5 +686,12 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).startLogin(false);
         }
+    }
+
+    // tv: the phone search screens hide the keyboard before they move on
+    protected void hideSoftwareKeyboard(View view) {
+        if (view == null) return;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), android.view.inputmethod.InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
