@@ -10,7 +10,7 @@ import android.content.Intent;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
-import jp.obnovio.android.ui.fragment.SplashFragment;
+import jp.obnovio.android.ui.fragment.LoginFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 26: the phone shell, started the way a viewing reminder's notification starts it. */
+/** Job 26: the phone shell, started the way a viewing reminder's notification starts it; signed out, its splash hands on to the log-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShellTest {
     private StubServer server;
@@ -47,6 +47,6 @@ public class PhoneShellTest {
         assertEquals(TopActivity.class.getName(), started.getComponent().getClassName());
         TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
         assertTrue(top.isStore());
-        assertTrue(top.getContentFragment() instanceof SplashFragment);
+        assertTrue(top.getContentFragment() instanceof LoginFragment);
     }
 }

@@ -17,13 +17,13 @@ import jp.obnovio.android.R;
 public abstract class FragmentLoginBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.FrameLayout loginGroup;
+    public final androidx.constraintlayout.widget.Group loginGroup;
 
     @NonNull
-    public final android.widget.FrameLayout purchasedGroup;
+    public final androidx.constraintlayout.widget.Group purchasedGroup;
 
     @NonNull
-    public final android.view.View loginForm;
+    public final LayoutLoginFormBinding loginForm;
 
     @NonNull
     public final android.widget.FrameLayout formContainer;
@@ -31,7 +31,7 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
     @Nullable
     protected jp.obnovio.android.ui.fragment.LoginViewModel mViewModel;
 
-    protected FragmentLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout loginGroup, android.widget.FrameLayout purchasedGroup, android.view.View loginForm, android.widget.FrameLayout formContainer) {
+    protected FragmentLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Group loginGroup, androidx.constraintlayout.widget.Group purchasedGroup, LayoutLoginFormBinding loginForm, android.widget.FrameLayout formContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.loginGroup = loginGroup;
         this.purchasedGroup = purchasedGroup;

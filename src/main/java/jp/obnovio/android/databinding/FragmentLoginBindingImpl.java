@@ -11,29 +11,33 @@ import androidx.databinding.ViewDataBinding;
 import jp.obnovio.android.BR;
 
 /**
- * Binds layout/fragment_login.xml: slot 0 is the root, slots 1 to 4 are its children in field order.
+ * Binds layout/fragment_login.xml: slot 0 is the root, slots 1 to 3 the tagged views, slot 4 the
+ * included log-in form (found by its id).
  */
 public class FragmentLoginBindingImpl extends FragmentLoginBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(jp.obnovio.android.R.id.login_form, 4);
+    }
 
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public FragmentLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private FragmentLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1], (android.widget.FrameLayout) bindings[2], (android.view.View) bindings[3], (android.widget.FrameLayout) bindings[4]);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        super(bindingComponent, root, 0, (androidx.constraintlayout.widget.Group) bindings[1], (androidx.constraintlayout.widget.Group) bindings[2], LayoutLoginFormBinding.bind((android.view.View) bindings[4]), (android.widget.FrameLayout) bindings[3]);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.loginGroup.setTag(null);
         this.purchasedGroup.setTag(null);
-        this.loginForm.setTag(null);
         this.formContainer.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -20,7 +20,7 @@ public abstract class FragmentLoginDialogContentBinding extends ViewDataBinding 
     public final android.widget.ImageView imageView;
 
     @NonNull
-    public final androidx.constraintlayout.widget.Guideline frameLayout;
+    public final androidx.constraintlayout.widget.Guideline view2;
 
     @NonNull
     public final androidx.constraintlayout.widget.Guideline view1;
@@ -29,16 +29,16 @@ public abstract class FragmentLoginDialogContentBinding extends ViewDataBinding 
     public final androidx.appcompat.widget.AppCompatTextView secondTextView;
 
     @NonNull
-    public final android.widget.FrameLayout view10;
+    public final android.widget.FrameLayout frameLayout;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatEditText titleTextView;
+    public final androidx.appcompat.widget.AppCompatEditText firstEditText;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView firstTextView;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView firstEditText;
+    public final androidx.appcompat.widget.AppCompatTextView titleTextView;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatEditText secondEditText;
@@ -49,16 +49,16 @@ public abstract class FragmentLoginDialogContentBinding extends ViewDataBinding 
     @NonNull
     public final android.widget.TextView view3;
 
-    protected FragmentLoginDialogContentBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView imageView, androidx.constraintlayout.widget.Guideline frameLayout, androidx.constraintlayout.widget.Guideline view1, androidx.appcompat.widget.AppCompatTextView secondTextView, android.widget.FrameLayout view10, androidx.appcompat.widget.AppCompatEditText titleTextView, androidx.appcompat.widget.AppCompatTextView firstTextView, androidx.appcompat.widget.AppCompatTextView firstEditText, androidx.appcompat.widget.AppCompatEditText secondEditText, com.google.android.material.textfield.TextInputLayout view6, android.widget.TextView view3) {
+    protected FragmentLoginDialogContentBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView imageView, androidx.constraintlayout.widget.Guideline view2, androidx.constraintlayout.widget.Guideline view1, androidx.appcompat.widget.AppCompatTextView secondTextView, android.widget.FrameLayout frameLayout, androidx.appcompat.widget.AppCompatEditText firstEditText, androidx.appcompat.widget.AppCompatTextView firstTextView, androidx.appcompat.widget.AppCompatTextView titleTextView, androidx.appcompat.widget.AppCompatEditText secondEditText, com.google.android.material.textfield.TextInputLayout view6, android.widget.TextView view3) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imageView = imageView;
-        this.frameLayout = frameLayout;
+        this.view2 = view2;
         this.view1 = view1;
         this.secondTextView = secondTextView;
-        this.view10 = view10;
-        this.titleTextView = titleTextView;
-        this.firstTextView = firstTextView;
+        this.frameLayout = frameLayout;
         this.firstEditText = firstEditText;
+        this.firstTextView = firstTextView;
+        this.titleTextView = titleTextView;
         this.secondEditText = secondEditText;
         this.view6 = view6;
         this.view3 = view3;

@@ -54,7 +54,7 @@ public class HuluBiometricManager {
      *
      * @return 利用可能ならtrue
      */
-    private static boolean isBiometricAvailable(Context context) {
+    public static boolean isBiometricAvailable(Context context) {
         boolean result = false;
         try {
             BiometricManager manager = BiometricManager.from(context);

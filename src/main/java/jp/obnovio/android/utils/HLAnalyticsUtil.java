@@ -11,6 +11,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.Random;
 
 import jp.obnovio.android.Application;
+import jp.obnovio.android.R;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.model.DisplayString;
 import jp.obnovio.android.model.UserProfile;
@@ -1286,4 +1287,28 @@ public class HLAnalyticsUtil {
     }
 
     public @interface MODE {}
+
+    /**
+     * A screen view of the activity's shown screen, named after the activity, with the profile.
+     */
+    public static void trackScreenView(Activity activity) {
+        sendScreenFlagged(activity, activity != null ? activity.getClass().getSimpleName() : null, true);
+    }
+
+    public static void trackScreenSection(Activity activity) {
+        trackScreenView(activity);
+    }
+
+    public static void trackScreenDetail(Activity activity) {
+        trackScreenView(activity);
+    }
+
+    public static void sendLoginScreenView(Activity activity) {
+        trackScreenView(activity);
+    }
+
+    public static void sendSignupTapEvent(Context context) {
+        if (context == null) return;
+        sendEvent(context, "", buildEvent(context.getString(R.string.tracking_event_signup), "tap", null, null));
+    }
 }

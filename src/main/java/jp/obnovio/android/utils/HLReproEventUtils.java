@@ -464,4 +464,20 @@ public final class HLReproEventUtils {
     public static void trackPrivacyView(Context context) {
         Repro.track(context.getString(R.string.tracking_event_privacy_view));
     }
+
+    public static void sendLoginScreenEvent(Context context) {
+        Repro.track(context.getString(R.string.tracking_event_login_view));
+    }
+
+    public static void sendLoginCompleteEvent(Context context) {
+        Repro.track(context.getString(R.string.tracking_event_login_complete));
+    }
+
+    public static void sendLoginCancelEvent(Context context) {
+        Repro.track(context.getString(R.string.tracking_event_login_cancel));
+    }
+
+    public static void sendSignupTapEvent(Context context) {
+        trackSignUp(context);
+    }
 }

@@ -412,4 +412,18 @@ public class HLReproUserProfileUtils {
             // nop
         }
     }
+
+    /**
+     * The signed-in user's status after a log-in.
+     */
+    public static void updateLoginProfile(Context context) {
+        reportUserStatus(context);
+    }
+
+    public static void setUserUuid(Context context, String uuid) {
+        if (null == context) {
+            return;
+        }
+        Repro.setStringUserProfile(context.getString(R.string.repro_property_user_uuid), uuid);
+    }
 }

@@ -2429,4 +2429,35 @@ public class Utils {
         AccountEntity account = PreferenceUtil.getAccountEntity(Application.getAppContext());
         return account != null ? account.getAccountId() : null;
     }
+
+    /**
+     * The account's member id: the main profile's uuid_in_schema from the stored token, or null.
+     */
+    public static String getMemberId() {
+        UserToken token = UserToken.getInstance(Application.getAppContext());
+        return token.mainProfile != null ? token.mainProfile.uuid_in_schema : null;
+    }
+
+    /**
+     * Google Play billing is not offered in the Fire TV build (its store is Amazon's).
+     */
+    public static boolean isBillingUnsupported() {
+        return isFireTvBuild();
+    }
+
+    /**
+     * Opens the address in the browser.
+     */
+    public static void openUrl(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+    /**
+     * Links that leave the app for the web are not offered in the Fire TV build (its store's rule).
+     */
+    public static boolean shouldHideExternalLink() {
+        return isFireTvBuild();
+    }
 }

@@ -4,7 +4,14 @@ import androidx.annotation.NonNull;
 
 import io.reactivex.Single;
 
+import jp.obnovio.android.Application;
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.model.UserToken;
+import jp.obnovio.android.model.api.GetAccountProfileResponseEntity;
+import jp.obnovio.android.model.api.PostAccountProfilesRequestEntity;
+import jp.obnovio.android.model.api.PostAccountProfilesResponseEntity;
+import jp.obnovio.android.model.api.PostDeleteProfilesRequestEntity;
+import jp.obnovio.android.model.api.GetProfileArrayResponseEntity;
 import jp.obnovio.android.model.api.PatchAccountProfileRequestEntity;
 import jp.obnovio.android.model.api.PatchAccountProfileResponseEntity;
 
@@ -17,7 +24,7 @@ public class ProfileApi extends Api {
    * プロフィールアイコン取得
    * GET profile_icons
    */
-  public static Single getProfileIcons2() {
+  public static Single<GetProfileArrayResponseEntity> getProfileIcons2() {
     // Sent with no authorization header, unlike the other calls in this class.
     ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.getProfileIcons();
@@ -43,5 +50,42 @@ public class ProfileApi extends Api {
   public static Single<PatchAccountProfileResponseEntity> patchAccountProfile(@NonNull String profileId, @NonNull PatchAccountProfileRequestEntity requestEntity) {
     ProfileService service = getAccountRetrofit().create(ProfileService.class);
     return service.patchAccountProfiles(getAccountAuthorization(), profileId, requestEntity);
+  }
+
+  /**
+   * プロフィール取得
+   * GET account/profiles/{profile_id}
+   */
+  public static Single<GetAccountProfileResponseEntity> fetch(@NonNull String profileId) {
+    ProfileService service = getAccountRetrofit().create(ProfileService.class);
+    return service.getAccountProfile(getAccountAuthorization(), profileId);
+  }
+
+  /**
+   * プロフィールの編集
+   * PATCH account/profiles/{profile_id}
+   */
+  public static Single<PatchAccountProfileResponseEntity> update(@NonNull String profileId, @NonNull PatchAccountProfileRequestEntity requestEntity) {
+    return patchAccountProfile(profileId, requestEntity);
+  }
+
+  /**
+   * プロフィール追加: the user's token and id go with the account's authorization.
+   * POST account/profiles
+   */
+  public static Single<PostAccountProfilesResponseEntity> add(@NonNull PostAccountProfilesRequestEntity requestEntity) {
+    UserToken userToken = UserToken.getInstance(Application.getAppContext());
+    ProfileService service = getAccountRetrofit().create(ProfileService.class);
+    return service.postAccountProfiles(userToken.access_token, getAccountAuthorization(), userToken.id, requestEntity);
+  }
+
+  /**
+   * プロフィール削除
+   * POST profiles/delete
+   */
+  public static Single<PatchAccountProfileResponseEntity> delete(@NonNull PostDeleteProfilesRequestEntity requestEntity) {
+    UserToken userToken = UserToken.getInstance(Application.getAppContext());
+    ProfileService service = getAccountRetrofit().create(ProfileService.class);
+    return service.postProfilesDelete(userToken.access_token, getAccountAuthorization(), userToken.id, requestEntity);
   }
 }

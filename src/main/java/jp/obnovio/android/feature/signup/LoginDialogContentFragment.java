@@ -55,7 +55,7 @@ public class LoginDialogContentFragment extends BaseFragment {
     private void onSecondaryButtonClick() {
         if (binding != null) {
             String clickLabel = (String) binding.secondTextView.getText();
-            sendCustomAction(1104,
+            sendButtonEvent(1104,
                     clickLabel,
                     null
             );
@@ -63,7 +63,7 @@ public class LoginDialogContentFragment extends BaseFragment {
             Bundle cpParams = new Bundle();
             cpParams.putString("button_name", clickLabel);
             cpParams.putString("screen_name", getScreenName());
-            cpParams.putString("service_name", isStoreApp() ? "StreamStore" : "Stream");
+            cpParams.putString("service_name", isStoreMode() ? "StreamStore" : "Stream");
 
             FAEventManager.logEvent(getString(R.string.fa_purchase_dtvoption_button_click_name), cpParams);
         }
@@ -111,7 +111,7 @@ public class LoginDialogContentFragment extends BaseFragment {
     private void cleanupLogin() {
         // プログレスを非表示
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).dismissProgress();
+            ((BaseActivity) getActivity()).hideProgress();
         }
         // セッションを再作成
         if (loginManager != null) {
@@ -217,7 +217,7 @@ public class LoginDialogContentFragment extends BaseFragment {
 
                 @Override
                 public void onAuthenticationError(String errorMessage) {
-                    showErrorMessage(errorMessage);
+                    showMessage(errorMessage);
                 }
 
                 /**
@@ -238,7 +238,7 @@ public class LoginDialogContentFragment extends BaseFragment {
         if (binding == null) return;
         
         // ボタンクリックを計測
-        sendCustomAction(1102,
+        sendButtonEvent(1102,
                 (String) binding.titleTextView.getText(),
                 null
         );
@@ -270,12 +270,12 @@ public class LoginDialogContentFragment extends BaseFragment {
 
         // キーボードを閉じてプログレス表示
         hideKeyboard();
-        showProgress("authorize");
+        showProgress();
 
         // ネットワーク接続チェック
         if (!Utils.isNetworkConnected(getContext())) {
-            hideProgress("authorize");
-            showErrorDialog(getString(R.string.dialog_common_error_title), getString(R.string.network_connection_error_message));
+            hideProgress();
+            showAlertDialog(getString(R.string.dialog_common_error_title), getString(R.string.network_connection_error_message), null);
             return;
         }
 
@@ -302,13 +302,13 @@ public class LoginDialogContentFragment extends BaseFragment {
                 // エラーハンドリング
                 if (t instanceof HttpException) {
                     if (getActivity() instanceof BaseActivity) {
-                        ((BaseActivity) getActivity()).handleHttpException(t);
+                        ((BaseActivity) getActivity()).showErrorAlert(t);
                     }
                 } else if (t != null) {
                     if (t instanceof SocketTimeoutException) {
-                        showErrorDialog(null, getString(R.string.signup_gaia_error_message));
+                        showAlertDialog(null, getString(R.string.signup_gaia_error_message), null);
                     } else {
-                        showErrorDialog(null, getString(R.string.dialog_login_error_message));
+                        showAlertDialog(null, getString(R.string.dialog_login_error_message), null);
                     }
                 }
 
@@ -322,7 +322,7 @@ public class LoginDialogContentFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 if (!isAdded()) return;
-                hideProgress("authorize");
+                hideProgress();
             }
 
             @Override
@@ -330,7 +330,7 @@ public class LoginDialogContentFragment extends BaseFragment {
                 if (!isAdded()) return;
 
                 // エラーを表示
-                showApiError(t);
+                showError(t);
 
                 performCleanup(LoginDialogContentFragment.this);
 
@@ -380,7 +380,7 @@ public class LoginDialogContentFragment extends BaseFragment {
         // Firebase Analyticsイベント送信
         Bundle cpParams = new Bundle();
         cpParams.putString("method", getString(R.string.fa_sign_up_login_method_gaia));
-        cpParams.putString("service_name", isStoreApp() ? "StreamStore" : "Stream");
+        cpParams.putString("service_name", isStoreMode() ? "StreamStore" : "Stream");
 
         FAEventManager.logEvent(getString(R.string.fa_sign_up_event_name), cpParams);
 
@@ -393,11 +393,11 @@ public class LoginDialogContentFragment extends BaseFragment {
     }
 
     /**
-     * SignUpActivityの処理を終了
+     * SignupActivityの処理を終了 (the log-in succeeded)
      */
     private void hideSignUpProgress() {
-        if (getActivity() instanceof SignUpActivity) {
-            ((SignUpActivity) getActivity()).finishSignUp(false);
+        if (getActivity() instanceof SignupActivity) {
+            ((SignupActivity) getActivity()).finishSignupWithSuccess();
         }
     }
 

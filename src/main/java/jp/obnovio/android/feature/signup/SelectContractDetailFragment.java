@@ -218,7 +218,7 @@ public class SelectContractDetailFragment extends BaseFragment {
         // The key comes from the position, for example 2 gives "ref:signup_2".
         Disposable disposable = AdvertisingApi.fetchAdvertising("ref:signup_" + number)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handleBannerResponse(number, response), SelectContractDetailFragment::logBannerError);
+                .subscribe(response -> handleBannerResponse(number, (JsonElement) response), e -> logBannerError((Throwable) e));
         disposables.add(disposable);
     }
 

@@ -17,12 +17,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -185,13 +188,13 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
     private void confirmVerificationCode() {
         String inputEmailConfirmNumber = binding.emailField.getText().toString();
         if (TextUtils.isEmpty(inputEmailConfirmNumber)) {
-            showErrorDialog(null, getString(R.string.sign_up_number_empty_error), null);
+            showAlertDialog(null, getString(R.string.sign_up_number_empty_error), null);
             showCodeError(getString(R.string.sign_up_number_empty_error));
             return;
         }
 
         if (inputEmailConfirmNumber.length() != MAX_DIGITS) {
-            showErrorDialog(null, getString(R.string.sign_up_number_length_error), null);
+            showAlertDialog(null, getString(R.string.sign_up_number_length_error), null);
             showCodeError(getString(R.string.sign_up_number_length_error));
             return;
         }
@@ -199,13 +202,15 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
         // With no session ID, for example after a failed send on the previous screen, pressing
         // confirm does nothing.
         if (verificationSessionId != null) {
-            Disposable disposable = EmailApi.confirmVerificationCode(verificationSessionId, inputEmailConfirmNumber)
-                    .q(Schedulers.io())
-                    .l(AndroidSchedulers.mainThread())
-                    .o(
+            // EmailApi answers in RxJava 1; its subscription is disposed with the others.
+            rx.Subscription subscription = EmailApi.confirmVerificationCode(verificationSessionId, inputEmailConfirmNumber)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::onConfirmSuccess,
                             this::onConfirmError
                     );
+            Disposable disposable = Disposables.fromAction(subscription::unsubscribe);
 
             // disposables is non-null only between onStart and onStop. A request started outside
             // that window is not added to it.
@@ -234,15 +239,15 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
             // These two error codes get their own messages. Any other code falls back to the
             // message built by APIError.
             case 2313:
-                showErrorDialog(null, getString(R.string.sign_up_number_limit_error), null);
+                showAlertDialog(null, getString(R.string.sign_up_number_limit_error), null);
                 showCodeError(getString(R.string.sign_up_number_limit_error));
                 break;
             case 2314:
-                showErrorDialog(null, getString(R.string.sign_up_number_different_error), null);
+                showAlertDialog(null, getString(R.string.sign_up_number_different_error), null);
                 showCodeError(getString(R.string.sign_up_number_different_error));
                 break;
             default:
-                showErrorDialog(null, error.getErrorMessage(getContext()), null);
+                showAlertDialog(null, error.getErrorMessage(getContext()), null);
                 showCodeError(error.getErrorMessage(getContext()));
                 break;
         }
@@ -518,4 +523,10 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
         void onBackRequested();
     }
 
+    private void hideKeyboard(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
 }

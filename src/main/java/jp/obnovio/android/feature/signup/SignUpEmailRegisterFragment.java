@@ -15,6 +15,7 @@ import android.view.ViewTreeObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import jp.obnovio.android.Application;
@@ -22,7 +23,7 @@ import jp.obnovio.android.api.account.EmailApi;
 import jp.obnovio.android.databinding.FragmentSignUpEmailRegisterBinding;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.manager.ValidateManager;
-import jp.obnovio.android.model.api.SendEmailResponse;
+import jp.obnovio.android.model.SendEmailResponse;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.common.Log;
@@ -195,12 +196,14 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
             String mailAddressStr = mailAddress.toString();
             // The address is captured once so both callbacks report the same value even if the
             // field is edited.
-            Disposable disposable = EmailApi.sendVerificationCode(mailAddressStr)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+            // EmailApi answers in RxJava 1; its subscription is disposed with the others.
+            rx.Subscription subscription = EmailApi.sendVerificationCode(mailAddressStr)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             (response) -> onSendSuccess(mailAddressStr, response),
                             (throwable) -> onSendError(mailAddressStr, throwable));
+            Disposable disposable = Disposables.fromAction(subscription::unsubscribe);
 
             // A request made while stopped is not added to disposables.
             if (disposables != null) {

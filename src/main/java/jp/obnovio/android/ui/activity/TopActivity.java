@@ -22,12 +22,18 @@ import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.databinding.ActivityTopBinding;
+import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.manager.TwitterManager;
 import jp.obnovio.android.model.LoginResult;
 import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.ui.fragment.LoginFragment;
+import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
+import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
 import jp.obnovio.android.ui.fragment.SplashFragment;
+import jp.obnovio.android.ui.fragment.profile.ProfileOperation;
+import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
 
 import jp.obnovio.android.manager.DataManager;
 
@@ -114,6 +120,10 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     @Override
     public void onRetryLogin() {
         Log.i(TAG, logPrefix + " onRetryLogin");
+        if (!Utils.isLoggedIn()) {
+            showLoginForm();
+            return;
+        }
         showHome();
     }
 
@@ -141,6 +151,11 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onLoginResult(LoginResult result) {
+        if (result.isSuccess()) {
+            replaceContent(ProfileSelectFragment.newInstance(ProfileSelectMode.LOGIN, result), ProfileSelectFragment.TAG);
+        } else {
+            onLoginCancelled();
+        }
     }
 
     @Override
@@ -150,6 +165,7 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void showProfileMode(ProfileSelectMode mode) {
+        replaceContent(ProfileSelectFragment.newInstance(mode, null), ProfileSelectFragment.TAG);
     }
 
     @Override
@@ -158,10 +174,19 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onProfileSelected(ProfileSelectMode mode, UserProfile userProfile, boolean isEditing, LoginResult checkResponse) {
+        if (isEditing) {
+            // The profile has a PIN: the pass code check asks for it first.
+            pushContent(PassCodeCheckFragment.newInstance(mode, userProfile, checkResponse), PassCodeCheckFragment.TAG);
+        } else if (mode == ProfileSelectMode.SETTING) {
+            onUserProfileLoaded(userProfile);
+        } else {
+            onLoginFinished();
+        }
     }
 
     @Override
     public void showLoginForm() {
+        replaceContent(new LoginFragment(), LoginFragment.logTag);
     }
 
     @Override
@@ -183,6 +208,8 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onUserProfileLoaded(UserProfile userProfile) {
+        // The profile picked in the profile settings (its PIN checked where it has one) opens for editing.
+        pushContent(ProfileTopFragment.newInstance(ProfileOperation.createEditOperation(userProfile)), ProfileTopFragment.TAG);
     }
 
     @Override
@@ -356,5 +383,29 @@ public class TopActivity extends BaseActivity implements LoginTransition {
         if (!isFinishing()) {
             dialog.show();
         }
+    }
+
+    // phoneaccount: the log-in and profile screens
+
+    /**
+     * Shows the fragment over the current screen; back returns to it.
+     */
+    public void pushContent(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.frameLayout.getId(), fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * A screen with steps of its own (profile edit, sign-up) goes back a step first.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getContentFragment();
+        if (fragment instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) fragment).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 }

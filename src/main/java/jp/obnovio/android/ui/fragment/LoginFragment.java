@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment {
             }
             binding.loginGroup.setVisibility(View.VISIBLE);
             binding.purchasedGroup.setVisibility(View.GONE);
-            binding.loginForm.signupButton.setVisibility(Utils.isSignupAvailable() ? View.VISIBLE : View.GONE);
+            binding.loginForm.signupButton.setVisibility(Utils.isSvodSignupEnabled() ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFragment {
                 if (e instanceof HttpException) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).handleHttpError(e);
+                        ((BaseActivity) activity).showErrorAlert(e);
                     }
                 } else if (e != null) {
                     if (e instanceof SocketTimeoutException) {
@@ -200,7 +200,7 @@ public class LoginFragment extends BaseFragment {
                 resetSession();
                 // ログイン失敗のFatalを送ってみる
                 Throwable f = e == null ? new IllegalStateException("Logicaログインに失敗したが、例外がnull") : e;
-                HLCrashlyticsUtil.recordException(f);
+                HLCrashlyticsUtil.logException(f);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                dismissProgressDialog("authorize");// 通信中ダイアログ消す
+                hideProgress();// 通信中ダイアログ消す
             }
 
             @Override
@@ -223,7 +223,7 @@ public class LoginFragment extends BaseFragment {
                 resetSession();
                 // ログイン失敗のFatalを送ってみる
                 Throwable f = e == null ? new IllegalStateException("Gaiaログインに失敗したが、例外がnull") : e;
-                HLCrashlyticsUtil.recordException(f);
+                HLCrashlyticsUtil.logException(f);
             }
 
         };
@@ -257,7 +257,7 @@ public class LoginFragment extends BaseFragment {
     private void resetSession() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideLoading();// ローディング解除
+            ((BaseActivity) activity).hideProgress();// ローディング解除
         }
 
         if (loginManager != null) {
@@ -282,18 +282,17 @@ public class LoginFragment extends BaseFragment {
         HLReproUserProfileUtils.updateLoginProfile(getContext());
 
         // ログイン後のユーザーIDをReproにセット
-        UserProfile userProfile = DataManager.getInstance().getUserProfile();
+        UserProfile userProfile = DataManager.getInstance().getCurrentProfile();
         if (userProfile != null && !TextUtils.isEmpty(userProfile.uuid_in_schema)) {
             Repro.setUserID(userProfile.uuid_in_schema);
             HLReproUserProfileUtils.setUserUuid(getContext(), userProfile.uuid_in_schema);
         }
         DownloadDataManager downManager = Application.getDownloadDataManager();
         if (downManager != null) {
-            downManager.reinitialize();
-            downManager.setUserId(Utils.getUserId());
+            downManager.init();
         }
         // ログインイベントを記録
-        AdjustManager.getInstance().trackEvent(AdjustEventType.LOGIN, Utils.getUserId());
+        AdjustManager.getInstance().trackEventWithMemberId(AdjustEventType.LOGIN, Utils.getMemberId());
 
         // ログインイベントの解析
         Bundle bundle = new Bundle();
@@ -303,7 +302,7 @@ public class LoginFragment extends BaseFragment {
 
         if (HuluBiometricManager.isBiometricAvailable(c)) {
             // 生体認証が使える場合、ログイン情報を保存
-            PreferenceUtil.saveLoginRequiredInfo(c, new LoginRequiredInfo(email, password));
+            PreferenceUtil.setLoginRequiredInfo(c, new LoginRequiredInfo(email, password));
         }
 
         notifyResult(new LoginResult(true, password));
@@ -398,9 +397,9 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         hideKeyboard();
-        showProgressDialog("authorize");
+        showProgress();
         if (!Utils.isNetworkConnected(getContext())) {
-            dismissProgressDialog("authorize");
+            hideProgress();
             showAlertDialog(getString(R.string.dialog_title_not_connected), getString(R.string.error_no_network_connection), null);
             return;
         }
@@ -408,11 +407,11 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void subscribePurchases() {
-        Disposable d = BillingDataSource.getInstance().fetchPurchases()
+        Disposable d = BillingDataSource.getInstance().fetchPurchasesSingle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(purchases -> updatePurchases(purchases),
-                        throwable -> logPurchaseError(throwable));
+                .subscribe(purchases -> updatePurchases((List<PurchaseWrapper>) purchases),
+                        throwable -> logPurchaseError((Throwable) throwable));
         if (disposables != null) {
             disposables.add(d);
         }
@@ -439,7 +438,7 @@ public class LoginFragment extends BaseFragment {
         }
         binding.loginForm.loginButton.setOnClickListener(this::onLoginClick);
         binding.loginForm.cancelButton.setOnClickListener(this::onCancelClick);
-        binding.loginForm.signupButton.setVisibility(Utils.isSignupAvailable() ? View.VISIBLE : View.GONE);
+        binding.loginForm.signupButton.setVisibility(Utils.isSvodSignupEnabled() ? View.VISIBLE : View.GONE);
         binding.loginForm.signupButton.setOnClickListener(this::onSignUpClick);
         binding.loginForm.skipButton.setOnClickListener(this::onSkipClick);
 
@@ -451,7 +450,7 @@ public class LoginFragment extends BaseFragment {
 
         if (HuluBiometricManager.isBiometricAvailable(getContext())) {
             HuluBiometricManager maneger = new HuluBiometricManager();
-            boolean status = PreferenceUtil.isBiometricLoginEnabled(getContext());
+            boolean status = PreferenceUtil.isFingerprintAuthEnabled(getContext());
             LoginRequiredInfo info = PreferenceUtil.getLoginRequiredInfo(getContext());
             if (status && info != null) {
                 binding.loginForm.biometricLoginButton.setVisibility(View.VISIBLE);
@@ -469,14 +468,14 @@ public class LoginFragment extends BaseFragment {
                 sendButtonEvent(1103, (String) binding.loginForm.loginSkipHelpButton.getText(), null);
                 FAEventManager.sendButtonEventWithContext(requireContext(), getString(R.string.login_skip_label_exposed_title), getScreenName());
                 String url = "https://www.streamly.example/" + getString(R.string.scheme_login_skip_help);
-                openUrl(url);
+                Utils.openUrl(getActivity(), url);
             }
         });
 
         binding.loginForm.loginButton.post(new Runnable() {
             @Override
             public void run() {
-                if (!Application.isTablet()) {
+                if (!Utils.isTablet()) {
                     adjustKeyboardLayout();
                 }
             }
@@ -526,7 +525,6 @@ public class LoginFragment extends BaseFragment {
         return getString(R.string.title_login);
     }
 
-    @Override
     protected boolean isHeaderEnabled() {
         return false;
     }

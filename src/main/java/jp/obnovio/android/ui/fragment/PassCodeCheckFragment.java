@@ -173,7 +173,7 @@ public class PassCodeCheckFragment extends BaseFragment {
 			final Disposable disposable = ProfileApi.resetPinCode(userProfile.uuid_in_schema)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(this::onPinCodeResetSuccess, this::onPinCodeResetError);
+					.subscribe(r -> onPinCodeResetSuccess((PostAccountProfilePinCodeResetResponseEntity) r), e -> onPinCodeResetError((Throwable) e));
 
 			disposables.add(disposable);
 		}
@@ -218,10 +218,10 @@ public class PassCodeCheckFragment extends BaseFragment {
 						// account, profile, session and current profile are already in place when
 						// it runs.
 						PreferenceUtil.setAccessToken(Application.getInstance(), p_r.getAccessToken());
-						PreferenceUtil.setAccount(Application.getInstance(), p_r.getAccount());
-						PreferenceUtil.setProfile(Application.getInstance(), p_r.getProfile());
+						PreferenceUtil.setLoginAccount(Application.getInstance(), p_r.getAccount());
+						PreferenceUtil.setLoginProfile(Application.getInstance(), p_r.getProfile());
 						PreferenceUtil.setSessionToken(Application.getInstance(), p_r.getSessionToken());
-						PreferenceUtil.setProfileUuid(getContext(), userProfile.uuid_in_schema);
+						PreferenceUtil.setActiveProfileUuid(getContext(), userProfile.uuid_in_schema);
 						DataManager.peekInstance().setCurrentProfile(userProfile);
 
 						FAUserPropertyManager.getInstance().setAccountIdProperty(getContext());
@@ -250,20 +250,19 @@ public class PassCodeCheckFragment extends BaseFragment {
 	 * Runs on every onStart. Click listeners and the screen view are only set while online;
 	 * offline, the content layout is hidden.
 	 */
-	@Override
 	protected void refreshContent() {
 		if (binding == null) {
 			return;
 		}
 		if (Utils.isNetworkConnected(getContext())) {
 			binding.layout.setVisibility(View.VISIBLE);
-			updateContentVisibility(true, binding.offline.getRoot());
+			updateOfflineView(true, binding.offline.getRoot());
 			HLAnalyticsUtil.trackScreenSection(getActivity());
 			FAScreenManager.trackScreen(getActivity(), getTitle());
 			setClickListeners();
 		} else {
 			binding.layout.setVisibility(View.GONE);
-			updateContentVisibility(false, binding.offline.getRoot());
+			updateOfflineView(false, binding.offline.getRoot());
 		}
 	}
 
@@ -279,7 +278,6 @@ public class PassCodeCheckFragment extends BaseFragment {
 		super.onGeneralDialogDismiss(fragment);
 	}
 
-	@Override
 	public String getTitle() {
 		switch (mode) {
 			case LOGIN:
@@ -291,7 +289,6 @@ public class PassCodeCheckFragment extends BaseFragment {
 		}
 	}
 
-	@Override
 	protected boolean shouldShowToolbar() {
 		return false;
 	}

@@ -151,17 +151,17 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
             }
         }
 
-        adapter = new SelectUserRecyclerAdapter(activity, mode, profiles, this);
+        adapter = new SelectUserRecyclerAdapter(activity, profiles, this, mode.ordinal());
         binding.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // A single profile gets one column. Tablets get 3 columns when onNetworkStateCheckedSpan()
-        // returns 2, otherwise 2; phones always get 2.
+        // A single profile gets one column. Tablets get 3 columns in landscape, otherwise 2; phones
+        // always get 2.
         if (adapter.getItemCount() == 1) {
             binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, 1));
         } else {
-            if (Utils.isTablet(activity)) {
-                boolean showStoreList = this.onNetworkStateCheckedSpan() == 2;
+            if (Utils.isTablet()) {
+                boolean showStoreList = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, showStoreList ? 3 : 2));
             } else {
                 binding.recyclerView.setLayoutManager(new CustomGridLayoutManager(activity, 2));
@@ -257,7 +257,6 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         binding = null;
     }
 
-    @Override
     protected boolean usesCustomToolbar() {
         return false;
     }
@@ -280,7 +279,6 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         }
     }
 
-    @Override
     protected void onNetworkStateChecked() {
         if(binding == null) {
             return;
@@ -310,13 +308,12 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
      * The analytics event 1001 is always sent; the UI action is logged only in SETTING.
      */
     @Override
-    public void onUserSelected(View v, int position) {
+    public void onProfileMenuRequested(View v, UserProfile user) {
         if (!isAdded() || getContext() == null) {
             return;
         }
 
-        // A null item just returns after the analytics event.
-        final UserProfile user = adapter.getItem(position);
+        // A null profile just returns after the analytics event.
         // アナリティクス用のBundleを定義する
         Bundle bundle = new Bundle();
         bundle.putString("button_name", getString(R.string.analytics_next_button));
@@ -374,8 +371,8 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
                                 // 新しいアクセストークンを保存
                                 DataManager.peekInstance().setCurrentProfile(user);
                                 PreferenceUtil.setAccessToken(Application.getAppContext(), response.getAccessToken());
-                                PreferenceUtil.setAccount(Application.getAppContext(), response.getAccount());
-                                PreferenceUtil.setProfile(Application.getAppContext(), response.getProfile());
+                                PreferenceUtil.setLoginAccount(Application.getAppContext(), response.getAccount());
+                                PreferenceUtil.setLoginProfile(Application.getAppContext(), response.getProfile());
                                 PreferenceUtil.setSessionToken(Application.getAppContext(), response.getSessionToken());
                                 // The other values are written through the application context,
                                 // but this one needs the fragment context; the null check above
@@ -419,7 +416,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         }
         // Non-tablet-type devices keep the layout set in setupProfileList. Here landscape gives 3
         // columns, portrait 2, and one profile gives 1.
-        if (Utils.getDeviceType(getContext()) != 1) {
+        if (Utils.isTablet()) {
             boolean showStoreList = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
             if (adapter != null && adapter.getItemCount() == 1) {
@@ -546,7 +543,7 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         final UserToken userTokenInstance = UserToken.getInstance(context);
         userTokenInstance.mainProfile = userToken.mainProfile;
         userTokenInstance.userProfiles = userToken.userProfiles;
-        userTokenInstance.saveInstance(context);
+        userTokenInstance.save(context);
 
         saveUserProfiles(userTokenInstance);
     }
@@ -563,4 +560,21 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
         }
     }
 
+    /**
+     * The tile's action (shown in SETTING) picks the profile as a tap on its icon does.
+     */
+    @Override
+    public void onProfileClick(View view, UserProfile userProfile) {
+        onProfileMenuRequested(view, userProfile);
+    }
+
+    // The list holds profiles only (no add or log-out tiles), so these don't fire on this screen.
+
+    @Override
+    public void onAddClick() {
+    }
+
+    @Override
+    public void onLogoutClick() {
+    }
 }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.model.Gender;
 import jp.obnovio.android.model.UserProfile;
@@ -184,7 +185,7 @@ public class ProfileEditViewModel {
      */
     public boolean isDeletable(@NonNull Context context) {
         UserProfile myUserProfile = userProfile;
-        UserProfile activeUserProfile = PreferenceUtil.getActiveUserProfile(context);
+        UserProfile activeUserProfile = DataManager.peekInstance().getCurrentProfile();
 
         if (activeUserProfile == null || myUserProfile == null) {
             return false;

@@ -143,7 +143,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
                         },
                         e -> {
                             hideProgress();
-                            showSimpleMessageDialog(e.getMessage());
+                            showMessage(e.getMessage());
                         }
                 );
 
@@ -173,7 +173,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
                         },
                         e -> {
                             hideProgress();
-                            showErrorMessageDialog(e);
+                            showError(e);
                         }
                 );
 

@@ -184,7 +184,7 @@ public class ProfileEditFragment extends BaseFragment {
 
         // Failures end in the empty error consumer, so RxJava does not treat them as unhandled and
         // the current icon stays as is.
-        Disposable fetchProfileIconDisposable = ProfileApi.fetchIcons()
+        Disposable fetchProfileIconDisposable = ProfileApi.getProfileIcons2()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(response -> Log.v(TAG, "fetchProfileIcon->onSuccess"))
@@ -244,7 +244,7 @@ public class ProfileEditFragment extends BaseFragment {
                 }, throwable -> {
                     hideProgress();
 
-                    showErrorMessageDialog(throwable);
+                    showError(throwable);
                 });
 
         compositeDisposable.add(fetchProfileDisposable);
@@ -271,7 +271,7 @@ public class ProfileEditFragment extends BaseFragment {
                 }, throwable -> {
                     hideProgress();
 
-                    showErrorMessageDialog(throwable);
+                    showError(throwable);
                 });
 
         compositeDisposable.add(addProfileDisposable);
@@ -308,7 +308,7 @@ public class ProfileEditFragment extends BaseFragment {
                 }, throwable -> {
                     hideProgress();
 
-                    showErrorMessageDialog(throwable);
+                    showError(throwable);
                 });
 
         compositeDisposable.add(updateProfileDisposable);
@@ -347,7 +347,7 @@ public class ProfileEditFragment extends BaseFragment {
                 }, throwable -> {
                     hideProgress();
 
-                    showErrorMessageDialog(throwable);
+                    showError(throwable);
                 });
 
         compositeDisposable.add(deleteProfileDisposable);
@@ -430,7 +430,7 @@ public class ProfileEditFragment extends BaseFragment {
 
         // 性別
         {
-            binding.genderLayout.setSelectListener(selectableItem -> {
+            binding.genderLayout.setOnItemSelectedListener(selectableItem -> {
                 if (selectableItem instanceof SelectableGenderItem) {
                     SelectableGenderItem item = (SelectableGenderItem) selectableItem;
 
@@ -439,7 +439,7 @@ public class ProfileEditFragment extends BaseFragment {
             });
 
             SelectableItem genderItem = profileEditViewModel.getGenderItem();
-            binding.genderLayout.performSelect(genderItem);
+            binding.genderLayout.setSelectedView(profileEditViewModel.getSelectableGenderItems().indexOf(genderItem));
         }
 
         // パスコード

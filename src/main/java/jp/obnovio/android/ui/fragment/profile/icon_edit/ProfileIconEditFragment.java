@@ -85,7 +85,7 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
     showProgress();
     // The request runs on a new thread and the results are handled on the main thread, where the
     // views are touched.
-    final Disposable disposable = ProfileApi.fetchIcons()
+    final Disposable disposable = ProfileApi.getProfileIcons2()
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSuccess(response -> {
@@ -127,7 +127,7 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
           setupAdapter(entries);
         }, e -> {
           hideProgress();
-          showErrorMessageDialog(e);
+          showError(e);
         });
     compositeDisposable.add(disposable);
   }
@@ -165,7 +165,7 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
         });
     // Tablets show 4 icons per row, phones 3.
     final int spanCount;
-    if (Utils.isTabletDevice()) {
+    if (Utils.isTablet()) {
       spanCount = 4;
     } else {
       spanCount = 3;

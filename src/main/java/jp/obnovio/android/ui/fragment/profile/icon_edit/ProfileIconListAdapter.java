@@ -146,8 +146,8 @@ public class ProfileIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       binding = DataBindingUtil.bind(itemView);
       if (binding != null) {
         binding.profileSaveButton
-            .setButtonText(itemView.getContext().getString(R.string.profile_save_profile_button_text));
-        binding.profileSaveButton.getRoot().setOnClickListener(v -> {
+            .setText(itemView.getContext().getString(R.string.profile_save_profile_button_text));
+        binding.profileSaveButton.setOnClickListener(v -> {
           // The listener is read at click time, so one set after the footer was created still
           // receives the click.
           if (profileIconListListener != null) {
