@@ -1752,9 +1752,10 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         Bundle args = requireArguments();
         canvasKey = args.getString("CANVAS_KEY");
         isAppLaunch = args.getBoolean("APP_LAUNCH_KEY");
-        // The parent fragment must implement OnListRowEventListener. Any other parent type fails
-        // this cast.
-        OnListRowEventListener rowEventListener = (OnListRowEventListener) getParentFragment();
+        // The TV home follows the row events; a page of the phone's top shows no row indicator, so
+        // they go nowhere there.
+        OnListRowEventListener rowEventListener = getParentFragment() instanceof OnListRowEventListener
+                ? (OnListRowEventListener) getParentFragment() : (index, diff, isMine) -> { };
         presenterSelector = new CustomPresenterSelector(this, true, rowEventListener, this);
         rowsAdapter = new ArrayObjectAdapter(presenterSelector);
         cardPresenter = new CanvasCardPresenter();

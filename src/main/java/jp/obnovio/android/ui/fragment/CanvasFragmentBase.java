@@ -1,5 +1,7 @@
 package jp.obnovio.android.ui.fragment;
 
+import jp.obnovio.android.model.CanvasCardItem;
+import jp.obnovio.android.model.Meta;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
@@ -49,11 +51,19 @@ public abstract class CanvasFragmentBase extends RowsSupportFragment implements 
         }
     }
 
+    /**
+     * The TV home handles the click; on the phone the page that holds the canvas opens the title.
+     */
     protected void notifyCanvasClick(Object item) {
         Fragment parent = getParentFragment();
 
         if (parent instanceof CanvasListener) {
             ((CanvasListener)parent).onCanvasClick(item);
+        } else if (parent instanceof PagerItemChildFragment) {
+            Object clicked = item instanceof CanvasCardItem ? ((CanvasCardItem) item).getItem() : item;
+            if (clicked instanceof Meta) {
+                ((PagerItemChildFragment) parent).openMeta((Meta) clicked);
+            }
         }
     }
 
