@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -21,10 +22,12 @@ import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.NotificationRegisteredListFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -82,5 +85,12 @@ public class ReminderTest {
         assertEquals(TopActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Uri.parse(app.getString(R.string.deeplink_url, event.toEpisodeMeta().getRefNumberId())), opened.getData());
         manager.close();
+
+        // the registered-reminder list shows it
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, opened).setup().get();
+        top.replaceContent(NotificationRegisteredListFragment.newInstance(), null);
+        String name = event.name;
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains(name), 10_000);
+        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).contains(name));
     }
 }

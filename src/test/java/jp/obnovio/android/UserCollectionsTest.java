@@ -5,24 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.api.users.palette.UsersPaletteApi;
+import jp.obnovio.android.databinding.FragmentUserCollectionContentSelectBinding;
+import jp.obnovio.android.databinding.FragmentUserCollectionDetailBinding;
+import jp.obnovio.android.databinding.FragmentUserCollectionListSettingBinding;
+import jp.obnovio.android.databinding.ItemUserCollectionDetailHeaderBinding;
+import jp.obnovio.android.feature.user_collection.UserCollectionContentSelectFragment;
+import jp.obnovio.android.feature.user_collection.UserCollectionDetailFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailViewModel;
+import jp.obnovio.android.feature.user_collection.UserCollectionListSettingDialogFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionListSettingViewModel;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.UserToken;
+import jp.obnovio.android.ui.activity.TopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * User collections (users/palettes on the stand-in server), through the view models as the list
@@ -81,6 +96,67 @@ public class UserCollectionsTest {
         detail.deletePalette();
         await(deletes, UserCollectionDetailViewModel.SUCCESS);
         assertTrue(ownPalettes().isEmpty());
+    }
+
+    /**
+     * The same through the screens in the phone shell: the content select ticks a favorite and opens
+     * the list setting dialog, whose empty name shows its 0/16 count with create disabled; the
+     * collection's detail renames it through the dialog and deletes it through its confirmation.
+     */
+    @Test
+    public void collectionThroughTheScreens() throws Exception {
+        AppRun.startServer();
+        AppRun.signedInMain("Hana");
+        DataManager.peekInstance().setUserProfiles(UserToken.getInstance(Application.getAppContext()).userProfiles, true);
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+
+        UserCollectionContentSelectFragment select = UserCollectionContentSelectFragment.newInstance(
+                new UserCollectionContentSelectFragment.InstantiateParams.Builder(1).build());
+        top.replaceContent(select, null);
+        AppRun.follow(top, a -> AppRun.viewWithText(a.getWindow().getDecorView(), "The Long Road") != null, 10_000);
+        AppRun.click(top, "The Long Road");
+        ((FragmentUserCollectionContentSelectBinding) DataBindingUtil.getBinding(select.requireView())).emptyText.performClick();
+
+        FragmentUserCollectionListSettingBinding create = settingDialog(select);
+        assertEquals(top.getString(R.string.user_collection_list_setting_limitation_format, "0", "16"), create.labelTwo.getText().toString());
+        assertFalse(create.labelSix.isEnabled());
+        create.inputText.setText("for the weekend");
+        create.nameInput.setText("Weekend");
+        assertTrue(create.labelSix.isEnabled());
+        create.labelSix.performClick();
+        AppRun.follow(top, a -> !ownPalettes().isEmpty(), 10_000);
+        Palette created = ownPalettes().get(0);
+        assertEquals("Weekend", created.name);
+        assertEquals(List.of(400), metaIds(created));
+
+        top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        UserCollectionDetailFragment detail = UserCollectionDetailFragment.newInstance(new UserCollectionDetailFragment.InstantiateParams(created, true));
+        top.replaceContent(detail, null);
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("The Long Road"), 10_000);
+        RecyclerView rows = ((FragmentUserCollectionDetailBinding) DataBindingUtil.getBinding(detail.requireView())).recyclerView;
+        ItemUserCollectionDetailHeaderBinding header = DataBindingUtil.getBinding(rows.getChildAt(0));
+        header.infoLayout.performClick();
+        FragmentUserCollectionListSettingBinding rename = settingDialog(detail);
+        rename.nameInput.setText("Holiday");
+        rename.labelSix.performClick();
+        AppRun.follow(top, a -> "Holiday".equals(ownPalettes().get(0).name), 10_000);
+        assertEquals("Holiday", ownPalettes().get(0).name);
+
+        header.castLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.follow(top, a -> ownPalettes().isEmpty(), 10_000);
+        assertTrue(ownPalettes().isEmpty());
+    }
+
+    private static FragmentUserCollectionListSettingBinding settingDialog(Fragment host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof UserCollectionListSettingDialogFragment) {
+                return DataBindingUtil.getBinding(f.requireView());
+            }
+        }
+        throw new AssertionError("no list setting dialog");
     }
 
     private static List<Palette> ownPalettes() {

@@ -38,7 +38,7 @@ public abstract class ItemUserCollectionDetailHeaderBinding extends ViewDataBind
     public final android.widget.ImageView coverImage;
 
     @NonNull
-    public final android.widget.TextView castButton;
+    public final jp.obnovio.android.ui.view.MediaRouteButtonWrapper castButton;
 
     @NonNull
     public final android.widget.TextView subtitleText;
@@ -52,7 +52,7 @@ public abstract class ItemUserCollectionDetailHeaderBinding extends ViewDataBind
     @NonNull
     public final android.widget.ImageView backIcon;
 
-    protected ItemUserCollectionDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout buttonLayout, android.widget.ImageView menuIcon, android.widget.FrameLayout infoLayout, android.widget.FrameLayout castLayout, android.widget.FrameLayout tagsLayout, android.widget.FrameLayout shareLayout, android.widget.ImageView coverImage, android.widget.TextView castButton, android.widget.TextView subtitleText, android.widget.TextView titleText, android.widget.TextView countText, android.widget.ImageView backIcon) {
+    protected ItemUserCollectionDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout buttonLayout, android.widget.ImageView menuIcon, android.widget.FrameLayout infoLayout, android.widget.FrameLayout castLayout, android.widget.FrameLayout tagsLayout, android.widget.FrameLayout shareLayout, android.widget.ImageView coverImage, jp.obnovio.android.ui.view.MediaRouteButtonWrapper castButton, android.widget.TextView subtitleText, android.widget.TextView titleText, android.widget.TextView countText, android.widget.ImageView backIcon) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonLayout = buttonLayout;
         this.menuIcon = menuIcon;

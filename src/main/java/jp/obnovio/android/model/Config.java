@@ -91,6 +91,11 @@ public class Config extends BaseModel {
     /** The sorts of a ranking list, and those of a store ranking list. */
     public ArrayList<SortValues> rankingSortValues;
     public ArrayList<SortValues> storeRankingSortValues;
+    /** The sorts of the favorites, viewing history, purchased and reminder lists. */
+    public ArrayList<SortValues> favoriteSortValues;
+    public ArrayList<SortValues> historySortValues;
+    public ArrayList<SortValues> purchasedSortValues;
+    public ArrayList<SortValues> eventSortValues;
     /**
      * Keyed by each sort_condition item's "key", in the server's order. The first entry is what
      * getDefaultSortCondition() returns. Null until a sort_condition array is parsed.
@@ -430,6 +435,10 @@ public class Config extends BaseModel {
         }
         rankingSortValues = parseSortValues(config.get("ranking_sorts"));
         storeRankingSortValues = parseSortValues(config.get("store_ranking_sorts"));
+        favoriteSortValues = parseSortValues(config.get("favorite_sorts"));
+        historySortValues = parseSortValues(config.get("history_sorts"));
+        purchasedSortValues = parseSortValues(config.get("purchased_sorts"));
+        eventSortValues = parseSortValues(config.get("event_sorts"));
         this.store = new Gson().fromJson(config.get("store"), Store.class);
         this.watchParty = new Gson().fromJson(config.get("watch_party"), WatchParty.class);
         this.collectionThemeList = new Gson().fromJson(config.get("collection_themes"),

@@ -35,6 +35,8 @@ import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.widget.ImageViewCompat;
 import android.widget.TextView;
 import android.view.WindowManager;
 import android.text.method.LinkMovementMethod;
@@ -2428,5 +2430,14 @@ public class Utils {
     public static String getAccountId() {
         AccountEntity account = PreferenceUtil.getAccountEntity(Application.getAppContext());
         return account != null ? account.getAccountId() : null;
+    }
+
+    /**
+     * Tints the image in one colour, keeping its shape.
+     */
+    public static void setTint(Context context, ImageView imageView, int color) {
+        if (imageView != null) {
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
+        }
     }
 }

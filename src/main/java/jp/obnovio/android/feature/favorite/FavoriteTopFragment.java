@@ -63,7 +63,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         String thumbnail = null;
         Meta meta = viewModel.favoriteMeta;
         if (meta != null) {
-            thumbnail = meta.thumbnail;
+            thumbnail = meta.getThumbnailUrl();
         }
 
         String favoriteContentCategoryTitle = context.getString(R.string.text_watch_later_list);
@@ -194,6 +194,16 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
 
     protected abstract void refreshData();
 
+    /**
+     * OK on the cannot-create-list dialog: the dialog closes and the screen stays as it is.
+     */
+    private void confirmDialogAction() {
+    }
+
+    private boolean isViewReady() {
+        return binding != null;
+    }
+
     private void openFavoriteFragment() {
         showInPager(FavoriteFragment.newInstance(true));
     }
@@ -210,7 +220,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     }
 
     private void sendScreenAnalytics() {
-        HLAnalyticsUtil.trackScreenSimple3(getActivity());
+        HLAnalyticsUtil.trackScreen(getActivity(), getScreenName());
         FAScreenManager.trackScreen(getActivity(), getScreenName());
         if (getContext() != null) {
             HLReproEventUtils.trackNotificationOpen(getContext());
@@ -272,7 +282,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
         adapter = new FavoriteTopAdapter(buildCategoryItems(requireContext()));
         adapter.setListener(new FavoriteTopAdapter.Listener() {
             @Override
-            public void onNewListClicked() {
+            public void onNewListClick() {
                 // With no latest favorite, creating a list is refused with a dialog; otherwise the
                 // content picker opens.
                 if (viewModel.favoriteMeta == null) {
@@ -293,7 +303,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
             }
 
             @Override
-            public void onCategoryClicked(FavoriteTopCategoryItem item) {
+            public void onCategoryClick(FavoriteTopCategoryItem item) {
                 switch (item.getCategory()) {
                     case MY_LIST:
                         showInPager(UserCollectionListFragment.newInstance(0));
@@ -306,7 +316,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
             }
 
             @Override
-            public void onPaletteClicked(UserCollectionPaletteItem item) {
+            public void onPaletteClick(UserCollectionPaletteItem item) {
                 switch (item.getCategory()) {
                     case MY_LIST:
                     case MY_FAVORITE_LIST:
@@ -334,7 +344,7 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshFavoritesEvent(final RefreshFavoritesEvent event) {
-        EventBus.getDefault().s(RefreshFavoritesEvent.class);
+        EventBus.getDefault().removeStickyEvent(RefreshFavoritesEvent.class);
         // No view has been created yet, so there is no indicator to show or list to refresh.
         if (binding == null) {
             return;

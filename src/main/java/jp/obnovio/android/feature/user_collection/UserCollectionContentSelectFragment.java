@@ -23,7 +23,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+import jp.obnovio.android.ui.view.TextViewEx;
 import jp.obnovio.android.DataManager;
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.users.favorites.FavoriteApi;
@@ -123,7 +125,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         }
         String countNumText = getString(R.string.user_collection_content_select_hint_count_num, String.valueOf(count));
         String text = getString(R.string.user_collection_content_select_hint_count, countNumText);
-        binding.titleText.setHighlightedText(text, countNumText);
+        binding.titleText.setText(new TextViewEx.TextParams(text, new TextViewEx.TextColorSpan(countNumText, R.color.color_accent)));
     }
 
     /**
@@ -257,7 +259,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         }
 
         int selection = 1;
-        String opt = null;
+        Map<String, Object> opt = null;
         // Asks for LENGTH favorites filtered to "hulu,store"; the adapter's getMetaIdSum value is
         // passed through with them.
         Disposable disposable = FavoriteApi.fetchFavoritesFiltered(userId,
@@ -266,12 +268,12 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
                         selection,
                         contentAdapter.getMetaIdSum(),
                         opt)
-                .X(Schedulers.io())
-                .k(UserCollectionContentSelectFragment::onLoadFavoritesComplete)
-                .m(UserCollectionContentSelectFragment::onLoadFavoritesError)
-                .o(UserCollectionContentSelectFragment::onFavoritesNext)
-                .E(AndroidSchedulers.mainThread())
-                .T(this::onFavoritesLoaded, this::onFavoritesFailed);
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(UserCollectionContentSelectFragment::onLoadFavoritesComplete)
+                .doOnError(UserCollectionContentSelectFragment::onLoadFavoritesError)
+                .doOnNext(UserCollectionContentSelectFragment::onFavoritesNext)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesLoaded, this::onFavoritesFailed);
         if (disposables != null) {
             disposables.add(disposable);
         }
@@ -353,7 +355,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
 
     private void openListSettingDialog() {
         // The adapter's metas are copied into a new ArrayList for the dialog params.
-        ArrayList<Meta> metas = new ArrayList<>(contentAdapter.getMetas());
+        ArrayList<Meta> metas = new ArrayList<>(contentAdapter.getCheckedMetas());
         UserCollectionListSettingDialogFragment df = UserCollectionListSettingDialogFragment.newInstance(
                 new UserCollectionListSettingDialogFragment.InstantiateParams.Builder(1)
                 .setNickName(getString(R.string.user_collection_list_setting_initial_nickname))
@@ -416,15 +418,15 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
     }
 
     private void savePalette() {
-        showLoading(null);
+        showProgress();
         Palette palette = InstantiateParams.paletteOf(params);
         // The adapter's getMetas list is sent as the palette's complete object list.
-        List<Meta> metas = new ArrayList<>(contentAdapter.getMetas());
+        List<Meta> metas = new ArrayList<>(contentAdapter.getCheckedMetas());
         Log.i(LOG_TAG, "updatePalette :" + metas.size());
         Disposable disposable = UsersPaletteApi.updatePaletteObjects(palette, metas)
-                .X(Schedulers.io())
-                .E(AndroidSchedulers.mainThread())
-                .T(this::onPaletteUpdated, this::onPaletteUpdateFailed);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPaletteUpdated, this::onPaletteUpdateFailed);
         if (disposables != null) {
             disposables.add(disposable);
         }
@@ -440,16 +442,16 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
 
     private void onPaletteUpdated(JsonElement jsonElement) {
         Log.i(LOG_TAG, "パレット更新成功 :" + jsonElement);
-        showToast(CustomToast.newInstance("user_collection", getString(R.string.user_collection_save_success_msg)));
+        showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.user_collection_save_success_msg)));
         // The loading indicator is hidden on success and on failure, but only success closes the
         // screen.
-        hideLoading(null);
+        hideProgress();
         closeFragment();
     }
 
     private void onPaletteUpdateFailed(Throwable e) {
         Log.d(LOG_TAG, "パレット更新失敗 :" + e);
-        hideLoading(null);
+        hideProgress();
     }
 
     public @interface Mode {

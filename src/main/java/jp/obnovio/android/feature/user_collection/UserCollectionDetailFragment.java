@@ -30,6 +30,7 @@ import jp.obnovio.android.model.BaseModel;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.ui.fragment.BaseFragment;
+import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.fragment.CustomToast;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
@@ -153,7 +154,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
         // The palette-delete toast needs all three: consumeFirstLoad() returns false, some Meta in
         // the palette is publish-ended, and the palette is the user's own.
         if (!vm.consumeFirstLoad() && hasPublishEndMeta(palette) && UserCollectionDetailViewModel.isOwnPalette(palette)) {
-            showToast(CustomToast.newInstance("user_collection", getString(R.string.alert_favorite_send_palette_delete)));
+            showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_favorite_send_palette_delete)));
         }
 
         // アイテムを開いていたら選択位置に移動する
@@ -176,6 +177,10 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     @Override
     public void onRefresh() {
         vm.requestPalette(palette.id_key, isMyPalettes);
+    }
+
+    private TopActivity getHostActivity() {
+        return getActivity() instanceof TopActivity ? (TopActivity) getActivity() : null;
     }
 
     public void refreshParent() {
@@ -226,7 +231,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
             if (!(m instanceof Meta)) {
                 continue;
             }
-            found = ((Meta) m).isPublishEnd();
+            found = ((Meta) m).isPublishEnded();
             if (found) {
                 break;
             }
@@ -247,18 +252,18 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 2: {
-                showProgress(null);
+                showProgress();
                 break;
             }
             case 3: {
-                hideProgress(null);
+                hideProgress();
                 adapter.updateHeader(vm.isFavorite);
-                EventBus.getDefault().o(new RefreshFavoritesEvent());
+                EventBus.getDefault().postSticky(new RefreshFavoritesEvent());
                 showFavoriteToast();
                 break;
             }
             case 4: {
-                hideProgress(null);
+                hideProgress();
                 break;
             }
             default: {
@@ -274,7 +279,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
         }
         CustomToast toast = CustomToast.newInstance("favorite", vm.isFavorite ? getString(R.string.alert_added_to_favorite) : getString(R.string.alert_removed_from_favorite));
         toast.setActionListener(this::onToastAction);
-        showToast(toast);
+        showCustomToast(toast);
     }
 
     // トーストのアクション
@@ -316,19 +321,19 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 2: {
-                showProgress(null);
+                showProgress();
                 break;
             }
             case 3: {
                 Log.a(TAG, "パレット削除成功");
-                hideProgress(null);
-                showToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_palette)));
+                hideProgress();
+                showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_palette)));
                 // The palette no longer exists after a successful delete, so the screen is closed.
                 goBack();
                 break;
             }
             case 4: {
-                hideProgress(null);
+                hideProgress();
                 Log.d(TAG, "パレット削除失敗");
                 break;
             }
@@ -344,12 +349,12 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 2: {
-                showProgress(null);
+                showProgress();
                 break;
             }
             case 3: {
                 Log.a(TAG, "パレット公開成功");
-                hideProgress(null);
+                hideProgress();
 
                 // パレットのリンクを共有する
                 if (getActivity() != null) {
@@ -361,7 +366,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 4: {
-                hideProgress(null);
+                hideProgress();
                 Log.d(TAG, "パレット公開失敗");
                 break;
             }
@@ -377,13 +382,13 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 2: {
-                showProgress(null);
+                showProgress();
                 break;
             }
             case 3: {
                 Log.a(TAG, "リストから作品の削除成功");
-                showToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_item_from_palette)));
-                hideProgress(null);
+                showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_item_from_palette)));
+                hideProgress();
                 // On success the palette is fetched again so the list matches the server. The new
                 // data arrives through onPaletteChanged.
                 vm.requestPalette(palette.id_key, isMyPalettes);
@@ -391,7 +396,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
             }
             case 4: {
                 Log.d(TAG, "リストから作品の削除失敗");
-                hideProgress(null);
+                hideProgress();
                 // 削除前の状態で表示し直す
                 Palette current = vm.paletteEventLiveData.getValue();
                 Objects.requireNonNull(current);
@@ -409,7 +414,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
         if (vm.paletteEventLiveData.getValue() == null) {
             return;
         }
-        hideProgress(null);
+        hideProgress();
         showPalette(palette);
     }
 
@@ -496,7 +501,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
                             showDeleteDialog(meta);
                         } else {
-                            vm.removeMeta(meta, isStoreMode());
+                            vm.deleteMetaFromPalette(meta, isStoreMode());
                         }
                     }
                 }

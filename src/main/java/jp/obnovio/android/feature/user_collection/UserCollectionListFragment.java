@@ -110,9 +110,9 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
     private void setLoading(boolean isLoading) {
         this.isLoading = isLoading;
         if (isLoading) {
-            adapter.showLoading();
+            adapter.showProgressLoading();
         } else {
-            adapter.hideLoading();
+            adapter.showProgressIdle();
             if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
         }
     }
@@ -153,10 +153,10 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
                 }
             }
         });
-        binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
+        binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
         // The loading row is shown without setting isLoading, so the first scroll check can still
         // start a load.
-        adapter.showLoading();
+        adapter.showProgressLoading();
     }
 
     private void setupEmptyView() {
@@ -190,7 +190,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
         if (binding == null) return;
         // totalCount keeps its old value here. Paging resumes through the scroll listener once the
         // adapter is reattached.
-        adapter.clearItems();
+        adapter.clear();
         binding.recyclerView.setAdapter(null);
         binding.recyclerView.setAdapter(adapter);
         setLoading(false);
@@ -230,9 +230,9 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
 
     private void loadMyListPage() {
         // 自分が作成したリストの場合(1始まり)
-        final int page = (adapter.getContentCount() / 10) + 1;
+        final int page = (adapter.countPaletteItems() / 10) + 1;
         final Disposable disposable = PaletteApi.searchPalettes(page, 10)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onMyListLoaded(response), e -> logMyListError(e));
 
         if (disposables != null) disposables.add(disposable);
@@ -252,7 +252,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
                     getThumbnailUrl(listItem),
                     listItem));
         }
-        adapter.addItems(items);
+        adapter.appendItems(items);
         setLoading(false);
     }
 
@@ -262,17 +262,17 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
 
     private void loadFavoritePage() {
         // Same paging rule as the user's own lists: 10 items per page, with pages counted from 1.
-        int page = (adapter.getContentCount() / 10) + 1;
+        int page = (adapter.countPaletteItems() / 10) + 1;
         final Disposable disposable = FavoriteApi
                 .fetchPaletteFavoritesAll(DataManager.getInstance().getUserId(), page, 10)
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onFavoriteListLoaded(response), e -> logFavoriteListError(e));
 
         if (disposables != null) disposables.add(disposable);
     }
 
     private void onFavoriteListLoaded(UserFavoritesResponse response) {
-        final List<Palette> listItems = response.getPalettes();
+        final List<Palette> listItems = response.getPaletteList();
         Log.i(TAG, "お気に入りしたリスト取得成功 :" + listItems.size());
 
         totalCount = response.getTotalCount();
@@ -285,7 +285,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
                     getThumbnailUrl(listItem),
                     listItem));
         }
-        adapter.addItems(items);
+        adapter.appendItems(items);
         setLoading(false);
     }
 
@@ -298,7 +298,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
      * total of 12 with 12 items loaded gives true.
      */
     private boolean hasMorePages() {
-        return totalCount != -1 && totalCount <= adapter.getContentCount();
+        return totalCount != -1 && totalCount <= adapter.countPaletteItems();
     }
 
     /**

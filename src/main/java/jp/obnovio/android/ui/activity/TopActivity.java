@@ -1,5 +1,7 @@
 package jp.obnovio.android.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import jp.obnovio.android.eventbus.RefreshFavoritesEvent;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
@@ -429,5 +431,21 @@ public class TopActivity extends BaseActivity implements LoginTransition {
         if (!isFinishing()) {
             dialog.show();
         }
+    }
+
+    // mylist: the my-list and user-collection screens call these.
+
+    /**
+     * Back to the home of the mode this activity runs in.
+     */
+    public void openHome() {
+        showHome();
+    }
+
+    /**
+     * A favorite changed elsewhere: the my-list screens load their lists again.
+     */
+    public void refreshContents() {
+        EventBus.getDefault().postSticky(new RefreshFavoritesEvent());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.view.HuluToast;
 
 /**
@@ -29,5 +30,28 @@ public class CustomToast extends HuluToast {
         super.onViewCreated(view, savedInstanceState);
         view.setAlpha(0f);
         view.animate().alpha(1f).setListener(new CustomToastAnimatorListener(this)).start();
+    }
+
+    // mylist: the collection detail's favorite toast hands a tap on it to its screen.
+
+    public interface ActionListener {
+        void onAction(Meta meta);
+    }
+
+    private ActionListener actionListener;
+
+    /**
+     * A tap on the toast calls the listener; a toast about a list names no title (null).
+     */
+    public void setActionListener(ActionListener listener) {
+        actionListener = listener;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (actionListener != null && getView() != null) {
+            getView().setOnClickListener(v -> actionListener.onAction(null));
+        }
     }
 }

@@ -85,7 +85,7 @@ public class FavoriteFragment extends SortListFragment
     }
 
     @Override
-    public void trackButtonEvent(int key, @Nullable String message, @Nullable Object value)
+    public void onButtonEvent(int key, @Nullable String message, @Nullable Object value)
     {
         // Events are tracked only when this is the current page of a ViewPagerBaseFragment parent.
         // Under any other parent, or none, they are always tracked.
@@ -94,21 +94,21 @@ public class FavoriteFragment extends SortListFragment
                                 || ((ViewPagerBaseFragment) pagerFragment).isCurrentFragment(this);
         if (parentVisible)
         {
-            super.trackButtonEvent(key, message, value);
+            super.onButtonEvent(key, message, value);
         }
     }
 
     @Override
     protected void onCancelEditClicked(View v)
     {
-        trackButtonEvent(704, getString(R.string.evt_screen_favorite), null);
+        onButtonEvent(704, getString(R.string.evt_screen_favorite), null);
         super.onCancelEditClicked(v);
     }
 
     @Override
     protected void onDeleteSelectedClicked(View v)
     {
-        trackButtonEvent(705, getString(R.string.evt_sort_delete), null);
+        onButtonEvent(705, getString(R.string.evt_sort_delete), null);
         super.onDeleteSelectedClicked(v);
     }
 
@@ -131,14 +131,14 @@ public class FavoriteFragment extends SortListFragment
     @Override
     protected void onStartEditingClicked(View v)
     {
-        trackButtonEvent(703, getString(R.string.evt_select_start), null);
+        onButtonEvent(703, getString(R.string.evt_select_start), null);
         super.onStartEditingClicked(v);
     }
 
     @Override
     public void onSortChanged(Sort sort)
     {
-        trackButtonEvent(705, sort.name, null);
+        onButtonEvent(705, sort.name, null);
         // The count is reset before refreshing so that the new sort starts from zero.
         setPage(0);
 
@@ -179,14 +179,14 @@ public class FavoriteFragment extends SortListFragment
     @Override
     public void onMetaSelectionChanged(boolean selectionChecked, Meta meta)
     {
-        trackButtonEvent(702, null, meta);
+        onButtonEvent(702, null, meta);
         super.onMetaSelectionChanged(selectionChecked, meta);
     }
 
     @Override
     public void onItemClicked(BaseModel clickedItem, EventTrackingParams params)
     {
-        trackButtonEvent(702, null, clickedItem);
+        onButtonEvent(702, null, clickedItem);
         super.onItemClicked(clickedItem, params);
     }
 
@@ -197,7 +197,7 @@ public class FavoriteFragment extends SortListFragment
 
     private void onNonLoginFavoriteClick(View view)
     {
-        showLogin();
+        startLogin();
     }
     @Override
     public int getSortType()
@@ -256,8 +256,8 @@ public class FavoriteFragment extends SortListFragment
 
         // The next page is chosen by the last viewed time of the items already in the adapter, not
         // by the page count.
-        Long lastViewed = Utils.getLastViewedSeconds(listAdapter.getLastViewedAt(), true);
-        Map<String, String> sortParams = new HashMap<>();
+        Long lastViewed = Utils.getLastViewedSeconds(listAdapter.getItems(), true);
+        Map<String, Object> sortParams = new HashMap<>();
         // The sort parameter is sent only when both the key and the value are non-empty.
         if (!TextUtils.isEmpty(sortKey) && !TextUtils.isEmpty(sortValue))
         {

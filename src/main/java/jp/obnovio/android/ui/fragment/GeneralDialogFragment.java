@@ -21,6 +21,7 @@ public class GeneralDialogFragment extends DialogFragment {
 
     private static final String ARG_TITLE = "title";
     private static final String ARG_MESSAGE = "message";
+    private static final String ARG_SPANNABLE = "spannable";
     private static final String ARG_POSITIVE = "positive_text";
     private static final String ARG_NEGATIVE = "negative_text";
     private static final String ARG_HAS_NEGATIVE = "has_negative_button";
@@ -61,6 +62,14 @@ public class GeneralDialogFragment extends DialogFragment {
 
         public Builder setMessage(String message) {
             args.putString(ARG_MESSAGE, message);
+            return this;
+        }
+
+        /**
+         * The part of the message shown in bold, such as a name inside it.
+         */
+        public Builder setSpannable(String text) {
+            args.putString(ARG_SPANNABLE, text);
             return this;
         }
 
@@ -124,7 +133,16 @@ public class GeneralDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        builder.setMessage(args.getString(ARG_MESSAGE));
+        String message = args.getString(ARG_MESSAGE);
+        String spannable = args.getString(ARG_SPANNABLE);
+        if (message != null && !TextUtils.isEmpty(spannable) && message.contains(spannable)) {
+            android.text.SpannableString text = new android.text.SpannableString(message);
+            int start = message.indexOf(spannable);
+            text.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, start + spannable.length(), 0);
+            builder.setMessage(text);
+        } else {
+            builder.setMessage(message);
+        }
         String positive = args.getString(ARG_POSITIVE);
         builder.setPositiveButton(TextUtils.isEmpty(positive) ? getString(android.R.string.ok) : positive,
                 (dialog, which) -> {

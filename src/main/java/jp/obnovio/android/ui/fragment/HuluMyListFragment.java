@@ -111,7 +111,7 @@ public class HuluMyListFragment extends ViewPagerBaseFragment {
 
     @Override
     protected void loadPagerContent() {
-        HLAnalyticsUtil.trackScreenAlt(getActivity());
+        HLAnalyticsUtil.trackScreen(getActivity(), getScreenName());
     }
 
     /**
@@ -119,7 +119,7 @@ public class HuluMyListFragment extends ViewPagerBaseFragment {
      * current item or the type is not handled.
      */
     @Override
-    public String getCurrentTitle() {
+    public String getTitle() {
         PagerItemPagerAdapter.PagerItem pagerItem = getCurrentPagerItem();
         if (pagerItem == null) {
             return null;

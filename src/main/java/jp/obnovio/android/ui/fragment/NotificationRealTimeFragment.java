@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableSource;
@@ -14,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.R;
@@ -23,6 +26,7 @@ import jp.obnovio.android.databinding.LayoutListEmptyNotificationRealTimeBinding
 import jp.obnovio.android.eventbus.NotificationRealTimeChangedEvent;
 import jp.obnovio.android.manager.NotificationRealTimeManager;
 import jp.obnovio.android.model.Event;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Sort;
 import jp.obnovio.android.common.Log;
 
@@ -61,29 +65,39 @@ public class NotificationRealTimeFragment extends SortListFragment {
     }
 
     /**
-     * Calls setup on every event before emitting, so handleEventResponse receives prepared events.
-     * A null list passes through unchanged. Emits exactly one response, then completes.
+     * Emits exactly one response, then completes.
      */
     private static void setupAndEmitEvents(Api.EventResponse response, ObservableEmitter<? super Api.EventResponse> emitter) {
         Log.trace(TAG, "getDsearchEvents-flatMap-subscribe");
 
-        List<Event> events = response.events;
-        if (events != null) {
-            for (Event event : events) {
-                event.setup();
-            }
-        }
         emitter.onNext(response);
         emitter.onComplete();
     }
 
-    private static ObservableSource createEventObservable(Api.EventResponse response) {
+    /**
+     * The search answers with EventMeta; the list shows Event, read from the same fields and set up
+     * for its dates. A null list stays null.
+     */
+    private static List<Event> toEvents(List<EventMeta> metas) {
+        if (metas == null) {
+            return null;
+        }
+        List<Event> events = new ArrayList<>();
+        for (EventMeta meta : metas) {
+            Event event = Event.fromJson(new Gson().toJsonTree(meta));
+            event.setup();
+            events.add(event);
+        }
+        return events;
+    }
+
+    private static ObservableSource<Api.EventResponse> createEventObservable(Api.EventResponse response) {
         return Observable.create(emitter -> setupAndEmitEvents(response, emitter));
     }
 
     private void handleEventResponse(Api.EventResponse response) {
         // イベントリストへ設定
-        List<Event> events = response.events;
+        List<Event> events = toEvents(response.events);
         // A null or empty page leaves the current items as they are.
         if (events != null && !events.isEmpty()) {
             setItems(events);
@@ -105,7 +119,7 @@ public class NotificationRealTimeFragment extends SortListFragment {
 
     @Override
     public void onSortChanged(Sort sort) {
-        reloadList();
+        refreshList();
     }
 
     public static NotificationRealTimeFragment newInstance() {
@@ -183,7 +197,7 @@ public class NotificationRealTimeFragment extends SortListFragment {
         // list shows only the remaining ids.
         manager.deleteByUniqueIds(uniqueIds);
         EventBus.getDefault().postSticky(new NotificationRealTimeChangedEvent());
-        reloadList();
+        refreshList();
     }
 
     @Override

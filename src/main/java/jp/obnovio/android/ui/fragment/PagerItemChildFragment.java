@@ -179,6 +179,13 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     }
 
     /**
+     * Stacks a screen over this one in the pager that holds it; back returns here.
+     */
+    public void pushFragment(final Fragment p_fragment) {
+        showFragment(p_fragment);
+    }
+
+    /**
      * Returns false when there is no parent pager to pop from.
      */
     protected boolean canGoBackInPager() {

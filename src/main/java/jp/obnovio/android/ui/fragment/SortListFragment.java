@@ -54,7 +54,7 @@ public abstract class SortListFragment extends BaseFragment
 
     public Sort selectedSort;
 
-    protected MyListAdapter adapter;
+    protected MyListAdapter listAdapter;
     protected List items;
     private int listState = -1;
     private boolean loading = false;
@@ -75,7 +75,11 @@ public abstract class SortListFragment extends BaseFragment
 
     public abstract void deleteItems(String hashIds);
 
-    public abstract void deleteEvents(final List<String> eventUniqueIds);
+    /**
+     * Lists without events have nothing to delete here.
+     */
+    public void deleteEvents(final List<String> eventUniqueIds) {
+    }
 
     public abstract View createEmptyView(final ViewGroup parent);
 
@@ -88,20 +92,45 @@ public abstract class SortListFragment extends BaseFragment
         final Fragment parent = getParentFragment();
         if (parent instanceof PagerItemFragment) {
             if (item instanceof Meta) {
-                ((PagerItemFragment) parent).showMetaDetail((Meta) item);
+                ((PagerItemFragment) parent).fetchMetaAndShow((Meta) item);
             }
             return;
         }
 
         if (parent instanceof PagerItemChildFragment) {
             if (item instanceof Meta) {
-                ((PagerItemChildFragment) getParentFragment()).openMetaDetail((Meta) item);
+                ((PagerItemChildFragment) getParentFragment()).openMeta((Meta) item);
             }
             return;
         }
     }
 
     protected void onEmptyViewClicked() {
+    }
+
+    /**
+     * The event's detail, shown in the pager that holds this list.
+     */
+    protected void showEventDetail(String uniqueId) {
+        if (getParentFragment() instanceof PagerItemChildFragment) {
+            ((PagerItemChildFragment) getParentFragment()).showFragment(EventFragment.newInstance(uniqueId));
+        }
+    }
+
+    /**
+     * Back to the home tab of the phone shell.
+     */
+    protected void openHome() {
+        if (getActivity() instanceof jp.obnovio.android.ui.activity.TopActivity) {
+            ((jp.obnovio.android.ui.activity.TopActivity) getActivity()).openHome();
+        }
+    }
+
+    /**
+     * Drops the loaded pages and loads the list again from its first page, as a pull to refresh does.
+     */
+    public void refreshList() {
+        onRefresh();
     }
 
     @Override
@@ -114,7 +143,7 @@ public abstract class SortListFragment extends BaseFragment
      * click time. If both metas and events are selected, two separate dialogs are shown.
      */
     protected void onDeleteSelectedClicked(final View v) {
-        final List<Meta> metas = new ArrayList<>(adapter.getSelectedMetas());
+        final List<Meta> metas = new ArrayList<>(listAdapter.getSelectedMetas());
         if (!metas.isEmpty()) {
             final StringBuilder otherIds = new StringBuilder();
             final StringBuilder storeIds = new StringBuilder();
@@ -148,12 +177,12 @@ public abstract class SortListFragment extends BaseFragment
             });
         }
 
-        if (!adapter.getSelectedEvents().isEmpty()) {
+        if (!listAdapter.getSelectedEvents().isEmpty()) {
             final List<String> eventUniqueIds = new ArrayList<>();
             showConfirmDialog(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    for (final Event event : adapter.getSelectedEvents()) {
+                    for (final Event event : (List<Event>) listAdapter.getSelectedEvents()) {
                         eventUniqueIds.add(event.unique_id);
                     }
                     deleteEvents(eventUniqueIds);
@@ -169,11 +198,11 @@ public abstract class SortListFragment extends BaseFragment
     }
 
     /**
-     * Only cancelling clears the selections; finishing a delete leaves them to the adapter.
+     * Only cancelling clears the selections; finishing a delete leaves them to the listAdapter.
      */
     protected void onCancelEditClicked(final View v) {
         setEditing(false);
-        adapter.clearSelections();
+        listAdapter.clearSelections();
     }
 
     private void goBack(final View v) {
@@ -199,16 +228,16 @@ public abstract class SortListFragment extends BaseFragment
         binding.swipeRefresh.setEnabled(!editing);
         binding.swipeRefresh.setRefreshing(false);
         binding.sortHeader.setVisibility(editing ? View.VISIBLE : View.GONE);
-        adapter.setSelectable(editing);
+        listAdapter.setSelectable(editing);
     }
 
     protected void refreshItems() {
-        if (adapter == null) {
+        if (listAdapter == null) {
             return;
         }
-        final int oldItemCount = adapter.getItemCount();
-        adapter.clearItems();
-        adapter.notifyItemRangeRemoved(0, oldItemCount - 1);
+        final int oldItemCount = listAdapter.getItemCount();
+        listAdapter.clearItems();
+        listAdapter.notifyItemRangeRemoved(0, oldItemCount - 1);
     }
 
     @Override
@@ -239,7 +268,7 @@ public abstract class SortListFragment extends BaseFragment
         // recreated.
         if (binding != null) {
             binding.sortList.setAdapter(null);
-            binding.sortList.u();
+            binding.sortList.clearOnScrollListeners();
             binding = null;
         }
     }
@@ -254,8 +283,8 @@ public abstract class SortListFragment extends BaseFragment
     }
 
     /**
-     * Clearing the adapter and then detaching and reattaching it makes the list drop its current
-     * views and lay out again from the empty adapter.
+     * Clearing the listAdapter and then detaching and reattaching it makes the list drop its current
+     * views and lay out again from the empty listAdapter.
      */
     protected void resetList() {
         if (binding == null) {
@@ -263,18 +292,18 @@ public abstract class SortListFragment extends BaseFragment
         }
         setListState(-1);
         items = null;
-        if (adapter != null) {
-            adapter.clearItems();
+        if (listAdapter != null) {
+            listAdapter.clearItems();
         }
         binding.sortList.setAdapter(null);
-        binding.sortList.setAdapter(adapter);
+        binding.sortList.setAdapter(listAdapter);
     }
 
     /**
-     * True once the adapter holds at least as many content items as the list state reports.
+     * True once the listAdapter holds at least as many content items as the list state reports.
      */
     protected boolean canLoadMore() {
-        return getListState() != -1 && adapter != null && getListState() <= adapter.countContentItems();
+        return getListState() != -1 && listAdapter != null && getListState() <= listAdapter.countContentItems();
     }
 
     @Override
@@ -304,7 +333,7 @@ public abstract class SortListFragment extends BaseFragment
         if (binding == null) {
             return;
         }
-        binding.sortList.setPadding(0, 0, 0, getBottomControllerHeight());
+        binding.sortList.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     @Override
@@ -317,16 +346,16 @@ public abstract class SortListFragment extends BaseFragment
         resetList();
         binding.sortList.setVisibility(View.VISIBLE);
         binding.overlayFrame.setVisibility(View.GONE);
-        adapter.addFooter();
+        listAdapter.addFooter();
         stopRefreshing();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Read before setupRecyclerView creates the adapter, so this is true only the first time
-        // this fragment instance builds its view. On later view recreation the kept adapter is
+        // Read before setupRecyclerView creates the listAdapter, so this is true only the first time
+        // this fragment instance builds its view. On later view recreation the kept listAdapter is
         // reused and only the stored list state is reapplied.
-        boolean setupItemsView = adapter == null;
+        boolean setupItemsView = listAdapter == null;
         super.onViewCreated(view, savedInstanceState);
 
         // A logged-out user with a custom empty view gets only that view; list setup and the
@@ -343,7 +372,7 @@ public abstract class SortListFragment extends BaseFragment
             binding.toolbarContainer.setVisibility(View.VISIBLE);
             binding.emptyText.setText(emptyMessage);
             binding.closeIcon.setOnClickListener(v -> goBack(v));
-            Utils.tintCastButton(getContext(), binding.castButton, ContextCompat.getColor(requireContext(), R.color.icon_default_color));
+            Utils.setupCastButton(getContext(), binding.castButton, ContextCompat.getColor(requireContext(), R.color.icon_default_color));
         }
 
         binding.swipeRefresh.setVisibility(View.VISIBLE);
@@ -413,8 +442,8 @@ public abstract class SortListFragment extends BaseFragment
         if (binding.swipeRefresh.isRefreshing()) {
             return;
         }
-        if (adapter != null) {
-            adapter.startLoading();
+        if (listAdapter != null) {
+            listAdapter.startLoading();
         }
     }
 
@@ -450,16 +479,16 @@ public abstract class SortListFragment extends BaseFragment
         if (binding == null) {
             return;
         }
-        if (adapter == null) {
-            adapter = new MyListAdapter(getContext());
-            adapter.setItemSelectedListener(this);
-            adapter.setEventItemSelectedListener(this);
+        if (listAdapter == null) {
+            listAdapter = new MyListAdapter(getContext());
+            listAdapter.setItemSelectedListener(this);
+            listAdapter.setEventItemSelectedListener(this);
         }
 
         if (getSortType() == 3) {
-            adapter.setViewMode(2);
+            listAdapter.setViewMode(2);
         } else if (getSortType() == 4) {
-            adapter.setViewMode(1);
+            listAdapter.setViewMode(1);
         }
 
 
@@ -472,7 +501,7 @@ public abstract class SortListFragment extends BaseFragment
             }
         });
         binding.sortList.setLayoutManager(layoutManager);
-        binding.sortList.setAdapter(adapter);
+        binding.sortList.setAdapter(listAdapter);
 
         binding.sortList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -494,7 +523,7 @@ public abstract class SortListFragment extends BaseFragment
                                 return;
                             }
 
-                            // Once the adapter holds everything the list state reports, only the
+                            // Once the listAdapter holds everything the list state reports, only the
                             // loading indicator is stopped and no further page is requested.
                             if (canLoadMore()) {
                                 stopRefreshing();
@@ -513,13 +542,13 @@ public abstract class SortListFragment extends BaseFragment
             }
         });
 
-        binding.sortList.setPadding(0, 0, 0, getBottomControllerHeight());
+        binding.sortList.setPadding(0, 0, 0, getBottomControllersHeight());
     }
 
     /**
      * 1 = events, 2 = favorites, 3 = history, 4 = purchased, anything else uses the general sort
-     * values. Type 3 switches the adapter to view mode 2, type 4 to view mode 1; other types keep
-     * the adapter's mode.
+     * values. Type 3 switches the listAdapter to view mode 2, type 4 to view mode 1; other types keep
+     * the listAdapter's mode.
      */
     protected int getSortType() {
         return 0;
@@ -527,7 +556,7 @@ public abstract class SortListFragment extends BaseFragment
 
     /**
      * Replaces the cached list with the given items and resets the loading flag so the next
-     * bottom-of-list scroll can request another page. Nothing is copied while the adapter is null.
+     * bottom-of-list scroll can request another page. Nothing is copied while the listAdapter is null.
      */
     protected void setItems(List items) {
         loading = false;
@@ -535,11 +564,27 @@ public abstract class SortListFragment extends BaseFragment
             this.items = new ArrayList<>();
         }
 
-        if (adapter != null) {
+        if (listAdapter != null) {
             this.items.clear();
             this.items.addAll(items);
-            adapter.addItems(items, true);
-            adapter.notifyDataSetChanged();
+            listAdapter.addItems(items, true);
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Adds a page after the items already loaded, and lets the next scroll to the end ask for the
+     * one after it.
+     */
+    protected void appendItems(List items) {
+        loading = false;
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
+        if (listAdapter != null) {
+            this.items.addAll(items);
+            listAdapter.addItems(items, true);
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -627,11 +672,11 @@ public abstract class SortListFragment extends BaseFragment
             return 1;
         }
 
-        return adapter.countContentItems() / 40 + 1;
+        return listAdapter.countContentItems() / 40 + 1;
     }
 
     protected void showItemsView() {
-        if (adapter == null) {
+        if (listAdapter == null) {
             return;
         }
 
@@ -641,7 +686,7 @@ public abstract class SortListFragment extends BaseFragment
 
         binding.sortList.setVisibility(View.VISIBLE);
         binding.overlayFrame.setVisibility(View.GONE);
-        adapter.addFooter();
+        listAdapter.addFooter();
         loadMoreIfNeeded();
     }
 
@@ -652,12 +697,12 @@ public abstract class SortListFragment extends BaseFragment
      */
     @Override
     public void onMetaSelectionChanged(boolean selected, Meta item) {
-        adapter.updateMetaSelection(selected, item);
+        listAdapter.updateMetaSelection(selected, item);
     }
 
     @Override
     public void onEventSelectionChanged(boolean selected, Event item) {
-        adapter.updateEventSelection(selected, item);
+        listAdapter.updateEventSelection(selected, item);
     }
 
     /**
@@ -674,7 +719,7 @@ public abstract class SortListFragment extends BaseFragment
 
             final int firstVisible = layoutManager.findFirstVisibleItemPosition();
             final int lastVisible = layoutManager.findLastVisibleItemPosition();
-            adapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible);
+            listAdapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible);
         }
     }
 
@@ -683,8 +728,8 @@ public abstract class SortListFragment extends BaseFragment
             return;
         }
         loading = false;
-        if (adapter != null) {
-            adapter.stopLoading();
+        if (listAdapter != null) {
+            listAdapter.stopLoading();
         }
         if (binding.swipeRefresh.isRefreshing()) {
             binding.swipeRefresh.setRefreshing(false);

@@ -77,9 +77,9 @@ public class ViewingFragment extends SortListFragment {
     }
 
     private void onDeleteHistorySuccess(JsonElement result) {
-        this.showToast(CustomToast.newInstance("remove", getString(R.string.history_remove)));
+        this.showCustomToast(CustomToast.newInstance("remove", getString(R.string.history_remove)));
         pageOffset = 0;
-        this.refresh();
+        this.refreshList();
     }
 
     private static void logDeleteHistoryNext(JsonElement result) {
@@ -162,7 +162,7 @@ public class ViewingFragment extends SortListFragment {
         binding.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLogin();
+                startLogin();
             }
         });
         return binding.getRoot();
@@ -170,13 +170,13 @@ public class ViewingFragment extends SortListFragment {
 
     @Override
     protected void onCancelEditClicked(View v) {
-        this.trackUserAction(704, this.getString(R.string.gtm_label_edit_cancel), null);
+        this.onButtonEvent(704, this.getString(R.string.gtm_label_edit_cancel), null);
         super.onCancelEditClicked(v);
     }
 
     @Override
     protected void onDeleteSelectedClicked(View v) {
-        this.trackUserAction(705, this.getString(R.string.gtm_label_delete_exec), null);
+        this.onButtonEvent(705, this.getString(R.string.gtm_label_delete_exec), null);
         super.onDeleteSelectedClicked(v);
     }
 
@@ -190,13 +190,13 @@ public class ViewingFragment extends SortListFragment {
 
     @Override
     protected void onStartEditingClicked(View v) {
-        this.trackUserAction(703, this.getString(R.string.gtm_label_edit_start), null);
+        this.onButtonEvent(703, this.getString(R.string.gtm_label_edit_start), null);
         super.onStartEditingClicked(v);
     }
 
     @Override
     public void onSortChanged(Sort sort) {
-        this.trackUserAction(705, sort.name, null);
+        this.onButtonEvent(705, sort.name, null);
         pageOffset = 0;
         JSONObject option = sort.getOption();
         if (option != null) {
@@ -205,11 +205,11 @@ public class ViewingFragment extends SortListFragment {
             sortKey = option.keys().next();
             sortValue = option.optString(sortKey);
         }
-        refresh();
+        refreshList();
     }
 
     @Override
-    public void trackUserAction(int userAction, String gtmLabel, Object model) {
+    public void onButtonEvent(int userAction, String gtmLabel, Object model) {
         Fragment parent = this.getParentFragment();
         // Nothing is tracked while this is not the pager's current page. Under any other parent,
         // tracking always happens.
@@ -218,12 +218,12 @@ public class ViewingFragment extends SortListFragment {
                 return;
             }
         }
-        super.trackUserAction(userAction, gtmLabel, model);
+        super.onButtonEvent(userAction, gtmLabel, model);
     }
 
     @Override
     public void onMetaSelectionChanged(boolean isSelected, Meta meta) {
-        this.trackUserAction(702, null, meta);
+        this.onButtonEvent(702, null, meta);
         super.onMetaSelectionChanged(isSelected, meta);
     }
 
@@ -233,11 +233,11 @@ public class ViewingFragment extends SortListFragment {
     }
 
     @Override
-    public void refresh() {
+    public void refreshList() {
         if (disposables12 != null) {
             disposables12.dispose();
         }
-        super.refresh();
+        super.refreshList();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ViewingFragment extends SortListFragment {
 
     @Override
     public void onItemClicked(BaseModel model, EventTrackingParams eventTrackingParam) {
-        this.trackUserAction(702, null, model);
+        this.onButtonEvent(702, null, model);
         super.onItemClicked(model, eventTrackingParam);
     }
 
@@ -314,7 +314,7 @@ public class ViewingFragment extends SortListFragment {
         emitter.onComplete();
     }
 
-    private static ObservableSource createHistoriesObservable(JsonElement jsonElement) {
+    private static ObservableSource<List<Meta>> createHistoriesObservable(JsonElement jsonElement) {
         return Observable.create((ObservableEmitter<List<Meta>> emitter) -> {
             parseViewingHistories(jsonElement, emitter);
         });
@@ -339,7 +339,7 @@ public class ViewingFragment extends SortListFragment {
         }
         final int LIMIT = 40;
         // The next page is located by the last item already in the list, not by pageOffset.
-        long viewed_until = Utils.getLastViewedSeconds(listAdapter.getLastItem(), false);
+        long viewed_until = Utils.getLastViewedSeconds(listAdapter.getItems(), false);
         Map<String, String> extraParams = new HashMap<>();
         // The sort parameter is sent only when both key and value are non-empty.
         if(!TextUtils.isEmpty(sortKey) && !TextUtils.isEmpty(sortValue)) {
@@ -400,7 +400,7 @@ public class ViewingFragment extends SortListFragment {
     }
 
     private void trackScreenView() {
-        HLAnalyticsUtil.trackScreenPlain(getActivity());
+        HLAnalyticsUtil.trackScreen(getActivity(), getScreenName());
         FAScreenManager.trackScreen(getActivity(), getScreenName());
         if (getContext() != null) {
             HLReproEventUtils.trackSettingsView(getContext());

@@ -102,7 +102,7 @@ public class UserCollectionDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             if (expanded) {
                 h.itemView.setVisibility(View.VISIBLE);
             } else {
-                h.itemView.setVisibility(meta.isPublishEnd() ? View.GONE : View.VISIBLE);
+                h.itemView.setVisibility(meta.isPublishEnded() ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -160,8 +160,8 @@ public class UserCollectionDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public List getMetaItems() {
-        List list = new ArrayList();
+    public List<UserCollectionDetailMetaItem> getMetaItems() {
+        List<UserCollectionDetailMetaItem> list = new ArrayList<>();
         for (UserCollectionDetailItem item : (List<UserCollectionDetailItem>)items) {
             if (item instanceof UserCollectionDetailMetaItem) {
                 list.add((UserCollectionDetailMetaItem) item);
