@@ -143,7 +143,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (isUserVisible()) {
+        if (isFragmentVisible()) {
             trackScreen();
         }
 
@@ -152,7 +152,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         if (itemAdapter == null || itemAdapter.getContentCount() == 0) {
             showList();
         } else {
-            updateEmptyState(getLoadedItemCount());
+            updateEmptyState(loadedOffset);
         }
     }
 
@@ -232,7 +232,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
             return;
         }
 
-        HLAnalyticsUtil.trackItemClick(getContext(), parameters.navigation, parameters.itemName, parameters.itemPosition);
+        HLAnalyticsUtil.trackEventWithLabelAndCategory(getContext(), getScreenName(), parameters.navigation, parameters.itemName, String.valueOf(parameters.itemPosition));
     }
 
     @Override
@@ -248,6 +248,15 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     @Override
     public String getTitle() {
         return getString(R.string.palette_mylist);
+    }
+
+    /**
+     * Pull to refresh loads the list again from its first page.
+     */
+    @Override
+    public void onRefresh() {
+        resetAdapter();
+        showList();
     }
 
     /**
@@ -522,8 +531,8 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         if (getContext() == null) {
             return null;
         }
-        List<Sort> sorts = DataManager.getInstance().getSortList(getContext(),
-                DataManager.getInstance().getAppConfig().favoriteSortValues);
+        List<Sort> sorts = DataManager.getInstance().buildSorts(getContext(),
+                DataManager.getInstance().getConfig().favoriteSortValues);
         return sorts;
     }
 
@@ -628,20 +637,20 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                 .doOnNext(UserDataPaletteListFragment::logDeleteBookmarkNext)
                 .subscribe(this::onDeleteBookmarkSuccess, this::onDeleteBookmarkError, this::finishLoading);
         // The subscription is tracked only when compositeDisposable exists at this moment.
-        CompositeDisposable cd = compositeDisposable;
+        CompositeDisposable cd = disposables8;
         if (cd != null) {
             cd.add(d);
         }
     }
 
     private void deleteFavorite(List<String> metaIds) {
-        Disposable d = FavoriteApi.deleteFavorites(DataManager.getInstance().getUserId(), StringUtils.join(metaIds, ","), ModelType.META)
+        Disposable d = FavoriteApi.deleteFavorite(DataManager.getInstance().getUserId(), StringUtils.join(metaIds, ","), ModelType.META)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(UserDataPaletteListFragment::logDeleteFavoriteComplete)
                 .doOnError(UserDataPaletteListFragment::logDeleteFavoriteError)
                 .doOnNext(UserDataPaletteListFragment::logDeleteFavoriteNext)
                 .subscribe(this::onDeleteFavoriteSuccess, this::onDeleteFavoriteError2, this::finishLoading);
-        CompositeDisposable cd = compositeDisposable;
+        CompositeDisposable cd = disposables8;
         if (cd != null) {
             cd.add(d);
         }
@@ -667,16 +676,16 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         }
         // Pages are 40 items long, and the offset is derived from the items already loaded.
         Disposable d = Api.getViewingBookmarks(userId, "hulu,store", 40, 1,
-                true, true, "decorator", true, Utils.getPagingOffset(items, false))
+                true, true, "decorator", true, String.valueOf(loadedOffset))
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(this::createBookmarkObservable)
                 .doOnComplete(UserDataPaletteListFragment::logRequestBookmarkComplete)
                 .doOnError(UserDataPaletteListFragment::logRequestBookmarkError)
                 .doOnNext(UserDataPaletteListFragment::logRequestBookmarkNext)
-                .flatMap(FavoriteApi::applyFavoriteStatus)
+                .flatMap(FavoriteApi::markFavoriteMetas)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBookmarksLoaded, this::onBookmarksError);
-        CompositeDisposable cd = compositeDisposable;
+        CompositeDisposable cd = disposables8;
         if (cd != null) {
             cd.add(d);
         }
@@ -715,15 +724,15 @@ public class UserDataPaletteListFragment extends GenreListFragment {
             finishLoading();
             return;
         }
-        Map sortParam = buildSortParams(sort);
-        Disposable d = FavoriteApi.getFavorites(userId, "hulu,store", 40, 1, Utils.getPagingOffset(items, true), sortParam)
+        Map<String, Object> sortParam = buildSortParams(sort);
+        Disposable d = FavoriteApi.fetchFavoritesFiltered(userId, "hulu,store", 40, 1, Utils.getLastViewedSeconds(items, true), sortParam)
                 .subscribeOn(Schedulers.io())
                 .doOnComplete(UserDataPaletteListFragment::logLoadFavoriteComplete)
                 .doOnError(UserDataPaletteListFragment::logLoadFavoriteError)
                 .doOnNext(UserDataPaletteListFragment::logLoadFavoriteNext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoritesLoaded, this::onFavoritesError);
-        CompositeDisposable cd = compositeDisposable;
+        CompositeDisposable cd = disposables8;
         if (cd != null) {
             cd.add(d);
         }
@@ -769,7 +778,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         finishLoading();
     }
 
-    private ObservableSource createBookmarkObservable(final JsonElement data) {
+    private ObservableSource<List<Meta>> createBookmarkObservable(final JsonElement data) {
         return Observable.create(new ObservableOnSubscribe<List<Meta>>() {
 
             @Override
@@ -893,13 +902,13 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                                             bookmarkMeta.badge_text = badgeText;
                                         }
 
-                                        if (!TextUtils.isEmpty(seriesMeta.thumbnail)) {
-                                            bookmarkMeta.thumbnail = seriesMeta.thumbnail;
+                                        if (!TextUtils.isEmpty(seriesMeta.getThumbnailUrl())) {
+                                            bookmarkMeta.setThumbnailUrlSet(seriesMeta.getThumbnailUrlSet());
                                         }
                                     }
                                 }
                                 // 保存済みのレジューム位置があれば反映
-                                ResumePointEntity r = m.findResumePoint(viewingData, userId);
+                                ResumePointEntity r = m.findEntity(viewingData.meta_id, userId);
                                 if (r != null) {
                                     // A saved resume point overrides the position that came in the
                                     // response.
@@ -927,7 +936,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     }
 
     private void trackScreen() {
-        HLAnalyticsUtil.trackScreenView(getActivity(), title);
+        HLAnalyticsUtil.trackScreen(getActivity(), title);
         FAScreenManager.trackScreen(getActivity(), getScreenName());
     }
 
