@@ -91,6 +91,11 @@ public class Config extends BaseModel {
     /** The sorts of a ranking list, and those of a store ranking list. */
     public ArrayList<SortValues> rankingSortValues;
     public ArrayList<SortValues> storeRankingSortValues;
+    /** The sorts of the favorites, viewing history, purchased and reminder lists. */
+    public ArrayList<SortValues> favoriteSortValues;
+    public ArrayList<SortValues> historySortValues;
+    public ArrayList<SortValues> purchasedSortValues;
+    public ArrayList<SortValues> eventSortValues;
     /**
      * Keyed by each sort_condition item's "key", in the server's order. The first entry is what
      * getDefaultSortCondition() returns. Null until a sort_condition array is parsed.
@@ -220,13 +225,20 @@ public class Config extends BaseModel {
     }
 
     /**
-     * The store's settings: the canvas its search opens and the key of its live TV canvas.
+     * The store's settings: the canvas its search opens, the key of its live TV canvas, and the
+     * recommend canvas and menu link set of its top.
      */
     public static class Store {
         @SerializedName("canvas_search")
         public String canvasSearch;
         @SerializedName("live_tv_canvas_key")
         public String liveTvCanvasKey;
+        /** The canvas of the store top's recommend tab. */
+        @SerializedName("recommend_canvas_key")
+        public String recommendCanvasKey;
+        /** The link set whose links are the store top's other tabs. */
+        @SerializedName("menu_link_set_key")
+        public String menuLinkSetKey;
 
         public boolean isSearchAvailable() {
             return !TextUtils.isEmpty(canvasSearch);
@@ -423,6 +435,10 @@ public class Config extends BaseModel {
         }
         rankingSortValues = parseSortValues(config.get("ranking_sorts"));
         storeRankingSortValues = parseSortValues(config.get("store_ranking_sorts"));
+        favoriteSortValues = parseSortValues(config.get("favorite_sorts"));
+        historySortValues = parseSortValues(config.get("history_sorts"));
+        purchasedSortValues = parseSortValues(config.get("purchased_sorts"));
+        eventSortValues = parseSortValues(config.get("event_sorts"));
         this.store = new Gson().fromJson(config.get("store"), Store.class);
         this.watchParty = new Gson().fromJson(config.get("watch_party"), WatchParty.class);
         this.collectionThemeList = new Gson().fromJson(config.get("collection_themes"),

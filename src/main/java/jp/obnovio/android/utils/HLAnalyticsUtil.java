@@ -56,6 +56,13 @@ public class HLAnalyticsUtil {
         sendEvent(context, screenName, buildEventWithItem(eventCategory, eventAction, eventLabel, navigationStr, itemName));
     }
 
+    /**
+     * The top screen's sign-up tap. The tap is counted by the button event that the caller sends
+     * with it; no tracker event of its own is named for it.
+     */
+    public static void trackEventDefault(Context context) {
+    }
+
     public static void trackEvent757Category654(Context context) {
         if (context == null) return;
         String screenName = context.getString(2131820757);
@@ -1221,6 +1228,22 @@ public class HLAnalyticsUtil {
     private static final String SCREEN_REALTIME = "realtime";
     private static final String SCREEN_KIDS_REALTIME = "kids_realtime";
 
+    private static final String SCREEN_SETTING_MENU = "setting_menu";
+
+    /** The phone settings menu; with the profile when a user is signed in. */
+    public static void trackScreenSimple(Activity activity) {
+        sendScreenNav(activity, SCREEN_SETTING_MENU, null, false);
+    }
+
+    public static void trackScreenForcedProfile(Activity activity) {
+        sendScreenNav(activity, SCREEN_SETTING_MENU, null, true);
+    }
+
+    /** A tap on the settings menu's registration row. */
+    public static void trackRegistrationClick(Context context) {
+        sendListTapEvent(context, SCREEN_SETTING_MENU, null, "registration", 0);
+    }
+
     public static void trackScreenWithNavigation(Activity activity) {
         sendScreenNav(activity, SCREEN_STUDIO_LIST, null, false);
     }
@@ -1310,5 +1333,42 @@ public class HLAnalyticsUtil {
     public static void sendSignupTapEvent(Context context) {
         if (context == null) return;
         sendEvent(context, "", buildEvent(context.getString(R.string.tracking_event_signup), "tap", null, null));
+    }
+
+    // tv: the phone search screens' views and taps, sent as the TV search screens send theirs
+    public static void sendSearchResultScreenTracking(Activity activity) {
+        if (activity != null) trackScreenDefault(activity);
+    }
+
+    public static void sendSearchFilterCategoryScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterGenreScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterCountryScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterAgeScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchFilterSubdubScreenTracking(Activity activity) {
+        sendSearchResultScreenTracking(activity);
+    }
+
+    public static void sendSearchAssetTapEventTracking(Context context, String itemName) {
+        trackEventWithNavigation(context, itemName);
+    }
+
+    public static void sendSearchResultAssetTapEventTracking(Context context, String itemName) {
+        trackEventWithNavigation(context, itemName);
+    }
+
+    public static void sendSearchCategoryTapEventTracking(Context context, String itemName) {
+        trackEventWithNavigation(context, itemName);
     }
 }

@@ -35,6 +35,8 @@ import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.widget.ImageViewCompat;
 import android.widget.TextView;
 import android.view.WindowManager;
 import android.text.method.LinkMovementMethod;
@@ -2454,10 +2456,20 @@ public class Utils {
         }
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
+
     /**
      * Links that leave the app for the web are not offered in the Fire TV build (its store's rule).
      */
     public static boolean shouldHideExternalLink() {
         return isFireTvBuild();
+    }
+
+    /**
+     * Tints the image in one colour, keeping its shape.
+     */
+    public static void setTint(Context context, ImageView imageView, int color) {
+        if (imageView != null) {
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
+        }
     }
 }

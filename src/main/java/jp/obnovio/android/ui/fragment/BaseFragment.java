@@ -642,11 +642,29 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
         sendButtonEvent(type, label, data);
     }
 
+    /**
+     * A screen's own toast (removed, saved); shown only when the host is a BaseActivity.
+     */
+    protected void showCustomToast(CustomToast toast) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showCustomToast(toast);
+        }
+    }
+
     protected void showToast(HuluToast.ToastInfo toastInfo) {
         // Toasts are shown only when the host is a BaseActivity.
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showToastInfo(toastInfo);
         }
+    }
+
+    /**
+     * The space at the bottom of the page that the home covers (its download bar), which
+     * scrolling content keeps free; 0 outside a home.
+     */
+    protected int getBottomPadding() {
+        HomeFragment home = getHomeFragment();
+        return home != null ? home.getCoveredBottomHeight() : 0;
     }
 
     /**
@@ -677,5 +695,12 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).startLogin(false);
         }
+    }
+
+    // tv: the phone search screens hide the keyboard before they move on
+    protected void hideSoftwareKeyboard(View view) {
+        if (view == null) return;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), android.view.inputmethod.InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
