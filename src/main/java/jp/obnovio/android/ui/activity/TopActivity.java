@@ -1,5 +1,7 @@
 package jp.obnovio.android.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import jp.obnovio.android.eventbus.RefreshFavoritesEvent;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
@@ -30,9 +32,14 @@ import jp.obnovio.android.manager.TwitterManager;
 import jp.obnovio.android.model.DrawerMenu;
 import jp.obnovio.android.model.LoginResult;
 import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.ui.fragment.LoginFragment;
+import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
+import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.SplashFragment;
+import jp.obnovio.android.ui.fragment.profile.ProfileOperation;
+import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
 import jp.obnovio.android.ui.view.DrawerView;
 
 import jp.obnovio.android.manager.DataManager;
@@ -187,6 +194,10 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     @Override
     public void onRetryLogin() {
         Log.i(TAG, logPrefix + " onRetryLogin");
+        if (!Utils.isLoggedIn()) {
+            showLoginForm();
+            return;
+        }
         showHome();
     }
 
@@ -214,6 +225,11 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onLoginResult(LoginResult result) {
+        if (result.isSuccess()) {
+            replaceContent(ProfileSelectFragment.newInstance(ProfileSelectMode.LOGIN, result), ProfileSelectFragment.TAG);
+        } else {
+            onLoginCancelled();
+        }
     }
 
     @Override
@@ -223,6 +239,7 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void showProfileMode(ProfileSelectMode mode) {
+        replaceContent(ProfileSelectFragment.newInstance(mode, null), ProfileSelectFragment.TAG);
     }
 
     @Override
@@ -231,10 +248,19 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onProfileSelected(ProfileSelectMode mode, UserProfile userProfile, boolean isEditing, LoginResult checkResponse) {
+        if (isEditing) {
+            // The profile has a PIN: the pass code check asks for it first.
+            pushContent(PassCodeCheckFragment.newInstance(mode, userProfile, checkResponse), PassCodeCheckFragment.TAG);
+        } else if (mode == ProfileSelectMode.SETTING) {
+            onUserProfileLoaded(userProfile);
+        } else {
+            onLoginFinished();
+        }
     }
 
     @Override
     public void showLoginForm() {
+        replaceContent(new LoginFragment(), LoginFragment.logTag);
     }
 
     @Override
@@ -256,6 +282,8 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onUserProfileLoaded(UserProfile userProfile) {
+        // The profile picked in the profile settings (its PIN checked where it has one) opens for editing.
+        pushContent(ProfileTopFragment.newInstance(ProfileOperation.createEditOperation(userProfile)), ProfileTopFragment.TAG);
     }
 
     @Override
@@ -429,5 +457,33 @@ public class TopActivity extends BaseActivity implements LoginTransition {
         if (!isFinishing()) {
             dialog.show();
         }
+    }
+
+    // mylist: the my-list and user-collection screens call these.
+
+    /**
+     * Back to the home of the mode this activity runs in.
+     */
+    public void openHome() {
+        showHome();
+    }
+
+    /**
+     * A favorite changed elsewhere: the my-list screens load their lists again.
+     */
+    public void refreshContents() {
+        EventBus.getDefault().postSticky(new RefreshFavoritesEvent());
+    }
+
+    // phoneaccount: the log-in and profile screens
+
+    /**
+     * Shows the fragment over the current screen; back returns to it.
+     */
+    public void pushContent(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.frameLayout.getId(), fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
     }
 }
