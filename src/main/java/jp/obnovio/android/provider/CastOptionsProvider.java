@@ -24,11 +24,11 @@ public class CastOptionsProvider implements OptionsProvider {
     public CastOptions getCastOptions(Context context) {
         Log.d("CastOptionsProvider", "CastOptionsProvider");
         // Tapping the cast notification opens TopActivity.
-        NotificationOptions notificationOptions = new NotificationOptions.Builder().setTargetActivityClassName(TopActivity.class.getName()).b(R.drawable.tabler_player_play).build();
-        CastMediaOptions mediaOptions = new CastMediaOptions.Builder().setNotificationOptions(notificationOptions).b(TopActivity.class.getName()).build();
-        LaunchOptions launchOptions = new LaunchOptions.Builder().b(true).build();
+        NotificationOptions notificationOptions = new NotificationOptions.Builder().setTargetActivityClassName(TopActivity.class.getName()).setSmallIconDrawableResId(R.drawable.tabler_player_play).build();
+        CastMediaOptions mediaOptions = new CastMediaOptions.Builder().setNotificationOptions(notificationOptions).setExpandedControllerActivityClassName(TopActivity.class.getName()).build();
+        LaunchOptions launchOptions = new LaunchOptions.Builder().setAndroidReceiverCompatible(true).build();
 
-        return new CastOptions.Builder().setLaunchOptions(launchOptions).setReceiverApplicationId("YOUR_CAST_APP_ID").f(true).c(true).setCastMediaOptions(mediaOptions).build();
+        return new CastOptions.Builder().setLaunchOptions(launchOptions).setReceiverApplicationId("YOUR_CAST_APP_ID").setStopReceiverApplicationWhenEndingSession(true).setResumeSavedSession(true).setCastMediaOptions(mediaOptions).build();
     }
 
     @Override

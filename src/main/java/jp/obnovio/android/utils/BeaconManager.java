@@ -26,6 +26,7 @@ import java.util.Map;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.download.entity.VideoInfo;
 import jp.obnovio.android.enums.MovieSubtitleLanguage;
@@ -190,7 +191,7 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
         initThreads();
         audioManager = (AudioManager) Application.getContext().getSystemService(Context.AUDIO_SERVICE);
 
-        historyEnabled = Utils.isHistoryEnabled();
+        historyEnabled = HuluUtils.isViewingHistoryEnabled();
 
         this.episodeMeta = episodeMeta;
         linearChannel = episodeMeta.isLinearChannel();
@@ -349,13 +350,13 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
     // param設定
     private synchronized HashMap buildParams() {
         if (null != cachedParams) {
-            String networkType = Utils.getNetworkType(Application.getContext());
+            String networkType = Utils.getNetworkTypeName(Application.getContext());
             // An empty network type or carrier leaves the previously cached value in place rather
             // than removing it.
             if (!TextUtils.isEmpty(networkType)) {
                 cachedParams.put("nt", networkType);
             }
-            String networkCarrier = Utils.getNetworkCarrier(Application.getContext());
+            String networkCarrier = Utils.getCarrierName(Application.getContext());
             if (!TextUtils.isEmpty(networkCarrier)) {
                 cachedParams.put("nc", networkCarrier);
             }
@@ -378,7 +379,7 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
                 mPlayerSettings = PlayerSettingsManager.getInstance();
             }
             MovieSubtitleLanguage cl = mPlayerSettings.getSubtitleLanguage();
-            cachedParams.put("cl", cl.getCode());
+            cachedParams.put("cl", cl.getValue());
 
             boolean isClosedCaption = mPlayerSettings.isClosedCaptionEnabled();
             // Reports the user's caption setting only when the content was opened with closed
@@ -413,11 +414,11 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
             params.put("resolution", resolution);
         }
 
-        String networkType = Utils.getNetworkType(Application.getContext());
+        String networkType = Utils.getNetworkTypeName(Application.getContext());
         if (!TextUtils.isEmpty(networkType)) {
             params.put("nt", networkType);
         }
-        String networkCarrier = Utils.getNetworkCarrier(Application.getContext());
+        String networkCarrier = Utils.getCarrierName(Application.getContext());
         if (!TextUtils.isEmpty(networkCarrier)) {
             params.put("nc", networkCarrier);
         }
@@ -440,7 +441,7 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
         final DataManager dataManager = DataManager.getInstance();
         String puid = null;
         if (null != dataManager) {
-            puid = dataManager.getPuid();
+            puid = dataManager.getUuidInSchema();
         }
 
         if (!TextUtils.isEmpty(puid)) {
@@ -463,7 +464,7 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
             params.put("dhc", "phone");
         }
 
-        params.put("apv", Utils.getAppVersion(Application.getContext()));
+        params.put("apv", Utils.getVersionName(Application.getContext()));
         params.put("osv", Build.VERSION.RELEASE);
         params.put("dman", Build.MANUFACTURER);
         params.put("dmod", Build.MODEL);
@@ -480,7 +481,7 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
             mPlayerSettings = PlayerSettingsManager.getInstance();
         }
         MovieSubtitleLanguage cl = mPlayerSettings.getSubtitleLanguage();
-        params.put("cl", cl.getCode());
+        params.put("cl", cl.getValue());
 
         boolean isClosedCaption = mPlayerSettings.isClosedCaptionEnabled();
         params.put("cc", closedCaption ? String.valueOf(isClosedCaption) : String.valueOf(false));

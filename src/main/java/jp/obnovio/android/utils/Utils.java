@@ -90,6 +90,7 @@ import jp.obnovio.android.download.DownloadContentsHelper;
 import jp.obnovio.android.firebaseanalytics.FAEventListener;
 import jp.obnovio.android.manager.LocaleManager;
 import jp.obnovio.android.manager.PlayerSettingsManager;
+import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.api.AccountEntity;
 import jp.obnovio.android.model.SeriesMeta;
@@ -1105,6 +1106,20 @@ public class Utils {
 
     public static boolean isLoggedIn() {
         return DataManager.peekInstance().getUserId() != -1;
+    }
+
+    /**
+     * The language of the device's first locale, e.g. "ja".
+     */
+    public static String getDeviceLanguageCode(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    /**
+     * Whether the server refused the request because the play session is not open (code 2050).
+     */
+    public static boolean isPlaySessionError(Throwable e) {
+        return APIError.fromThrowable(Application.getAppContext(), e).code == 2050;
     }
 
     public static String getCarrierName(Context context) {
