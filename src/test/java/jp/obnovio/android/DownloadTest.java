@@ -128,10 +128,15 @@ public class DownloadTest {
     }
 
     @Test
-    public void noSpaceAndNoRightShowTheCodesMessages() throws Exception {
-        freeSpace(100L << 20);
+    public void mobileNetworkNoSpaceAndNoRightShowTheCodesMessages() throws Exception {
         EpisodeMeta free = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
         ShadowAlertDialog.reset();
+        network(ConnectivityManager.TYPE_MOBILE);
+        activity.startDownload(free, null);
+        assertEquals(activity.getString(R.string.network_failed_download), shownMessage());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        freeSpace(100L << 20);
         activity.startDownload(free, null);
         assertEquals(activity.getString(R.string.insufficient_space_error), shownMessage());
 
