@@ -220,13 +220,20 @@ public class Config extends BaseModel {
     }
 
     /**
-     * The store's settings: the canvas its search opens and the key of its live TV canvas.
+     * The store's settings: the canvas its search opens, the key of its live TV canvas, and the
+     * recommend canvas and menu link set of its top.
      */
     public static class Store {
         @SerializedName("canvas_search")
         public String canvasSearch;
         @SerializedName("live_tv_canvas_key")
         public String liveTvCanvasKey;
+        /** The canvas of the store top's recommend tab. */
+        @SerializedName("recommend_canvas_key")
+        public String recommendCanvasKey;
+        /** The link set whose links are the store top's other tabs. */
+        @SerializedName("menu_link_set_key")
+        public String menuLinkSetKey;
 
         public boolean isSearchAvailable() {
             return !TextUtils.isEmpty(canvasSearch);
@@ -234,13 +241,16 @@ public class Config extends BaseModel {
     }
 
     /**
-     * The watch-party settings: whether the feature is on, and whether open (public) rooms are.
+     * The watch-party settings: whether the feature is on, and whether open (public) and closed (by key) rooms are.
      */
     public static class WatchParty {
         @SerializedName("enabled")
         public boolean enabled;
         @SerializedName("open_enabled")
         public boolean openEnabled;
+        // closed rooms: a member starts one and others join with its key
+        @SerializedName("close_enabled")
+        public boolean closeEnabled;
         // the room limits that WatchPartyManager reads: members who may enter, who may take part,
         // and how long a room lasts
         @SerializedName("room_access_limit")
@@ -256,6 +266,10 @@ public class Config extends BaseModel {
 
         public boolean isOpenEnabled() {
             return enabled && openEnabled;
+        }
+
+        public boolean isCloseEnabled() {
+            return enabled && closeEnabled;
         }
     }
 

@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.j0;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,14 +27,14 @@ public class AdInfoRequest extends BaseRequest<StreaksApiSettings, AdBreaksRespo
      * so a null base URL is passed through unchanged.
      */
     @Override
-    public s getLoadable(StreaksApiSettings streaksApiSettings) {
+    public ParsingLoadable getLoadable(StreaksApiSettings streaksApiSettings) {
         return makeGetLoadable(streaksApiSettings.getBaseUrl(), streaksApiSettings);
     }
 
     @Override
     public AdBreaksResponse parse(Uri uri, InputStream inputStream) throws IOException {
         try {
-            return AdParser.parseAvailResponse(j0.D(j0.R(inputStream)));
+            return AdParser.parseAvailResponse(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
         } catch (Exception e) {
             throw new IOException("SSAI向けadInfoのパースに失敗しました。", e);
         }
