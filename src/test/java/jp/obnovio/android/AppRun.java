@@ -232,6 +232,7 @@ public final class AppRun {
             clearStatic(jp.obnovio.android.vsk.DirectiveController.class, "instance");
             clearStatic(jp.obnovio.android.DataManager.class, "instance");
             jp.obnovio.android.DataManager.getInstance();
+            clearStatic(jp.obnovio.android.utils.PreferenceUtil.class, "navMenuCache");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

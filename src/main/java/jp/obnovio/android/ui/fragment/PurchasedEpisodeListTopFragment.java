@@ -165,7 +165,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		// Can be called before the fragment is attached, so loading waits until it is added and
 		// visible in the pager.
 		if(isAdded()) {
-			if(isVisibleToUser && isVisibleInPager()) {
+			if(isVisibleToUser && isFragmentVisible()) {
 				loadEpisodes();
 			}
 		}
@@ -201,7 +201,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		// changes nothing.
 		if(meta instanceof  SeriesMeta){
 			seriesMeta = (SeriesMeta) meta;
-			refreshToolbar();
+			refreshTitle();
 			setupSeasonSpinner(seriesMeta);
 			setupSortSpinner(seriesMeta);
 			// Later metadata loads only refresh the toolbar and spinners, so the list is not

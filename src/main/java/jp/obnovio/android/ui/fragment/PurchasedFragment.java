@@ -48,13 +48,13 @@ public class PurchasedFragment extends SortListFragment {
 		cancelPendingRequests();
 	}
 
-	@Override
+	/**
+	 * Drops the page request in flight.
+	 */
 	public void cancelPendingRequests() {
 		if (metaRequest != null) {
 			metaRequest.dispose();
 		}
-
-        super.cancelPendingRequests();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class PurchasedFragment extends SortListFragment {
 		super.onStart();
 		// Tracked here on start and in setUserVisibleHint on tab change; both are needed to cover
 		// either entry path.
-		if (isVisibleInPager() && getUserVisibleHint()) {
+		if (isFragmentVisible() && getUserVisibleHint()) {
 			trackScreen();
 		}
 	}
@@ -183,7 +183,7 @@ public class PurchasedFragment extends SortListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isAdded() && isVisibleToUser) {
-			if (isVisibleInPager()) {
+			if (isFragmentVisible()) {
 				trackScreen();
 			}
 		}
@@ -204,11 +204,11 @@ public class PurchasedFragment extends SortListFragment {
 	}
 
 	private void onLoginButtonClick(View v) {
-		onLoginClick();
+		startLogin();
 	}
 
 	@Override
-	public void onListItemClicked(BaseModel data, EventTrackingParams params) {
+	public void onItemClicked(BaseModel data, EventTrackingParams params) {
 		if(!(data instanceof Meta)){
 			return;
 		}

@@ -26,7 +26,7 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
     }
 
     @Override
-    protected boolean isTabScrollable() {
+    protected boolean isScrollableTabs() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
      * 1 and watching is 2; with it, they are 2 and 3.
      */
     @Override
-    protected List<PagerItemPagerAdapter.PagerItem> makeViewPagerItems() {
+    protected List<PagerItemPagerAdapter.PagerItem> createPagerItems() {
         Context context = getContext();
         if (context == null) {
             return null;
@@ -70,7 +70,7 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
         PagerItem favoriteItem =
                 new PagerItem(PagerItem.Type.Favorite,
                         context.getString(PreferenceUtil.isKids(context) ? R.string.my_list_kids_favorite : R.string.my_list_favorite),
-                        FavoriteFragment.newInstance());
+                        FavoriteFragment.newInstance(false));
         favoriteItem.position = pagerItems.size();
         pagerItems.add(favoriteItem);
 
@@ -84,7 +84,10 @@ public class StoreMyListFragment extends ViewPagerBaseFragment {
         return pagerItems;
     }
 
+    /**
+     * The store's my list sends no screen event when it shows.
+     */
     @Override
-    protected void sendFAAtShow() {
+    protected void loadPagerContent() {
     }
 }
