@@ -18,10 +18,10 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.ima.ImaUtil;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource.AdLoadException;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource.AdLoadException;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -33,7 +33,7 @@ import java.util.TreeMap;
 
 import jp.melrovio.streaksplayer.imaad.AdController;
 import jp.melrovio.streaksplayer.imaad.AdEventListener;
-import jp.melrovio.streaksplayer.imaad.AdLoadFailure;
+import jp.melrovio.streaksplayer.imaad.AdErrorEventImpl;
 import jp.melrovio.streaksplayer.imaad.AdsLoadManager;
 import jp.melrovio.streaksplayer.imaad.ContentProgressPoller;
 import jp.melrovio.streaksplayer.imaad.VmapLoader;
@@ -90,7 +90,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            handlePlayerStateChanged(playWhenReady, contentPlayer.w());
+            handlePlayerStateChanged(playWhenReady, contentPlayer.getPlaybackState());
         }
 
         @Override
@@ -109,7 +109,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            handlePlayerStateChanged(playWhenReady, adPlayer.w());
+            handlePlayerStateChanged(playWhenReady, adPlayer.getPlaybackState());
         }
 
         @Override
@@ -128,7 +128,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         }
 
         @Override
-        public void onFailure(AdLoadFailure failure) {
+        public void onFailure(AdErrorEventImpl failure) {
             mainHandler.post(() -> handleVmapError(failure));
         }
 
@@ -144,7 +144,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             startAdsIfReady();
         }
 
-        private void handleVmapError(AdLoadFailure failure) {
+        private void handleVmapError(AdErrorEventImpl failure) {
             if (adListener != null) {
                 adListener.onAdLoadingChanged(false, 1);
             }
@@ -153,7 +153,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                 adsManager2 = null;
             }
             adPlaybackState2 = null;
-            adLoadError = AdLoadException.f(failure.getError());
+            adLoadError = AdLoadException.createForAllAds(failure.getError());
             takeAdLoadError();
             switchPlayerForAd(false, initialized);
         }
@@ -298,7 +298,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             finishAdGroupIfNeeded();
             currentAdIndexes.reset2();
             return;
-        } else if (currentAdIndexes.itemIndex == 0) {
+        } else if (currentAdIndexes.index == 0) {
             // グループの先頭では、その位置で広告を再生できるか確認する
             boolean seekOk = isAdAllowedAt(currentAdIndexes.offsetSec == -1.0F
                     ? contentDurationMs : (long) currentAdIndexes.offsetSec * 1000L);
@@ -351,7 +351,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         if (adParams == null || adPlaybackState2 == null) {
             return;
         }
-        final Player player = Assertions.b(contentPlayer);
+        final Player player = Assertions.checkNotNull(contentPlayer);
         final long windowPositionMS = PlayerUtil.getWindowPosition(player, currentTimeline, period);
         final int adGroupIndex = adPlaybackState2.getAdGroupIndexForPositionUs(
                 Util.msToUs(windowPositionMS), Util.msToUs(contentDurationMs));
@@ -445,7 +445,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         }
         // Every entry was null or out of range, so the error is reported and content starts.
         if (localAdBreakMap.isEmpty()) {
-            adLoadError = AdLoadException.f(new IllegalStateException(
+            adLoadError = AdLoadException.createForAllAds(new IllegalStateException(
                     "AdParams.CSAIAd処理中データ不整合を起こしました。使用できるデータがありません。"));
             takeAdLoadError();
             switchPlayerForAd(false, initialized);
@@ -463,8 +463,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         super.release();
         // Listeners added in the constructor are removed here so the players no longer call into
         // this object.
-        contentPlayer.E(primaryPlayerListener);
-        adPlayer.E(secondaryPlayerListener);
+        contentPlayer.removeListener(primaryPlayerListener);
+        adPlayer.removeListener(secondaryPlayerListener);
 
         if (adsLoader2 != null) {
             adsLoader2.removeListener(adsLoaderListener);
@@ -489,17 +489,17 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     public CompositeVODVideoPlayer(@NonNull Context context,
                                    View videoView,
                                    Surface surface,
-                                   @NonNull n mainPlayer,
-                                   @NonNull com.google.android.exoplayer2.trackselection.c mainTrackSelector,
+                                   @NonNull ExoPlayer mainPlayer,
+                                   @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector mainTrackSelector,
                                    @NonNull PlayerDataSourceProvider contentPlayerProvider,
-                                   @NonNull n adsPlayer,
-                                   @NonNull com.google.android.exoplayer2.trackselection.c adsTrackSelector,
+                                   @NonNull ExoPlayer adsPlayer,
+                                   @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adsTrackSelector,
                                    AdEventListener strAdListener,
                                    AdTrackingListener monitorAdListener,
                                    ImaSdkSettings imaSdkSettings) {
         super(context, mainPlayer, mainTrackSelector, adsPlayer, adsTrackSelector, contentPlayerProvider, videoView, surface, strAdListener, monitorAdListener, imaSdkSettings);
-        mainPlayer.H(primaryPlayerListener);
-        adsPlayer.H(secondaryPlayerListener);
+        mainPlayer.addListener(primaryPlayerListener);
+        adsPlayer.addListener(secondaryPlayerListener);
         playingAd = false;
         switchPlayerForAd(true, false);
     }
@@ -576,7 +576,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     @Override
     void handlePlayback(boolean play) {
         if (play) {
-            notifyAdChanged(true, currentAdIndexes.adGroupIndex, currentAdIndexes.itemIndex);
+            notifyAdChanged(true, currentAdIndexes.adGroupIndex, currentAdIndexes.index);
         } else {
             notifyAdChanged(false, -1, -1);
         }
@@ -591,7 +591,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                 List<AdBreak> adBreaks = vmap.getAdBreaks((int) currentAdIndexes.offsetSec);
                 if (adBreaks != null && !adBreaks.isEmpty()) {
                     int size = adBreaks.size();
-                    int itemIndex = currentAdIndexes.itemIndex;
+                    int itemIndex = currentAdIndexes.index;
                     if (size > itemIndex && itemIndex >= 0) {
                         currentAdBreak = adBreaks.get(itemIndex);
                     }
@@ -675,7 +675,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         // A more specific error recorded by handleAdLoadError is kept. Otherwise the raw IMA error
         // is wrapped.
         if (adLoadError == null) {
-            adLoadError = AdLoadException.f(error);
+            adLoadError = AdLoadException.createForAllAds(error);
         }
         takeAdLoadError();
     }
@@ -711,11 +711,11 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         if (adLoadError != null) {
             adLoadError = adGroupIndex >= 0
                     ? (adUrlOrNullFromVast == null
-                    ? AdLoadException.b(e, adGroupIndex)
-                    : AdLoadException.d(e, adUrlOrNullFromVast, adGroupIndex))
+                    ? AdLoadException.createForAdGroup(e, adGroupIndex)
+                    : AdLoadException.createForAdGroup(e, adGroupIndex))
                     : (adUrlOrNullFromVast == null
-                    ? AdLoadException.f(e)
-                    : AdLoadException.c(e, adUrlOrNullFromVast));
+                    ? AdLoadException.createForAllAds(e)
+                    : AdLoadException.createForAllAds(e));
         }
         resetAdState();
         // Returns to content from an ad, or ends a seek pause if content was waiting.
@@ -873,8 +873,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    StreaksAdsMediaSource.AdLoadException takeAdLoadError() {
-        final StreaksAdsMediaSource.AdLoadException error = super.takeAdLoadError();
+    AdsMediaSource.AdLoadException takeAdLoadError() {
+        final AdsMediaSource.AdLoadException error = super.takeAdLoadError();
         if (error == null) {
             return null;
         }
@@ -898,11 +898,11 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
     public static final class Builder {
         private final Context context;
-        private final n primaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c primaryTrackSelector;
+        private final ExoPlayer primaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector;
         private final PlayerDataSourceProvider dataSourceProvider;
-        private final n secondaryPlayer;
-        private final com.google.android.exoplayer2.trackselection.c secondaryTrackSelector;
+        private final ExoPlayer secondaryPlayer;
+        private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector;
         private View videoView;
         private Surface surface;
         private ImaSdkSettings imaSdkSettings;
@@ -910,17 +910,17 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         private AdTrackingListener monitorListener;
 
         public Builder(@NonNull Context context,
-                       @NonNull final n primaryPlayer,
-                       @NonNull final com.google.android.exoplayer2.trackselection.c primaryTrackSelector,
+                       @NonNull final ExoPlayer primaryPlayer,
+                       @NonNull final com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector,
                        @NonNull final PlayerDataSourceProvider playerProvider,
-                       @NonNull final n secondaryPlayer,
-                       @NonNull final com.google.android.exoplayer2.trackselection.c secondaryTrackSelector) {
-            this.context = Assertions.b(context);
-            this.primaryPlayer = Assertions.b(primaryPlayer);
-            this.primaryTrackSelector = Assertions.b(primaryTrackSelector);
-            this.dataSourceProvider = Assertions.b(playerProvider);
-            this.secondaryPlayer = Assertions.b(secondaryPlayer);
-            this.secondaryTrackSelector = Assertions.b(secondaryTrackSelector);
+                       @NonNull final ExoPlayer secondaryPlayer,
+                       @NonNull final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector) {
+            this.context = Assertions.checkNotNull(context);
+            this.primaryPlayer = Assertions.checkNotNull(primaryPlayer);
+            this.primaryTrackSelector = Assertions.checkNotNull(primaryTrackSelector);
+            this.dataSourceProvider = Assertions.checkNotNull(playerProvider);
+            this.secondaryPlayer = Assertions.checkNotNull(secondaryPlayer);
+            this.secondaryTrackSelector = Assertions.checkNotNull(secondaryTrackSelector);
         }
 
         public Builder setVideoView(View val) {
