@@ -172,9 +172,9 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
             notifyParentEmpty();
             return;
         }
-        final Disposable worker = UsersApi.getEntitlements(rights)
+        final Disposable worker = UsersApi.getEntitlementsByRights(rights)
                 .doOnComplete(PurchasedEpisodeListFragment::logEntitlementsComplete)
-                .doOnError(PurchasedEpisodeListFragment::logEntitlementsError)
+                .doOnError(it -> logEntitlementsError((Throwable) it))
                 .doOnNext(PurchasedEpisodeListFragment::logEntitlementsNext)
                 .flatMap(it -> buildEntitlementsSource(episodes, it))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
      */
     private void onMetaResponse(HierarchyType type, int categoryId, int page, Api.MetasResponse response) {
         setTotalCount(response.total_count);
-        DataManager.getInstance().addMetas(response.getMetas());
+        DataManager.getInstance().addPurchasedMetas(response.getMetas());
         final List episodes = filterEpisodeMetas(response.getMetas());
         if (!episodes.isEmpty()) {
             fetchEntitlements(episodes, type, categoryId, page);
@@ -317,7 +317,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     private void fetchAttribute(final HierarchyType type) {
-        final Disposable worker = AttributesApi.getAttributes(type.key)
+        final Disposable worker = AttributesApi.fetchAttributes(type.key)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> onAttributesResponse(type, it), PurchasedEpisodeListFragment::logAttributeError);
         if (disposables != null) {
@@ -329,7 +329,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
      * A download with no stored contents counts as not downloading.
      */
     private boolean isDownloading(String id, boolean isStore) {
-        final DownloadContents contents = DownloadUtil.getDownloadContents(id, Utils.getServiceType(isStore));
+        final DownloadContents contents = DownloadUtil.findDownloadContentsByAsset(id, Utils.toVodType(isStore));
         if (contents == null) {
             return false;
         }
@@ -341,7 +341,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
      * stays without episodes.
      */
     private void onAttributesResponse(HierarchyType type, AttributesResponse response) {
-        final List genres = CollectionUtils.emptyIfNull(response.genresList);
+        final List genres = CollectionUtils.nullToEmpty(response.genresList);
         if (!genres.isEmpty()) {
             fetchMeta(type, ((Genres) genres.get(0)).attribute_id, 1);
         } else {
@@ -456,7 +456,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                 item.categoryTitle = title;
                 accordionItems.add(item);
             }
-            comparator = new SeriesChildCategoryComparator(PreferenceUtil.getCategorySortOrder(getContext()));
+            comparator = new SeriesChildCategoryComparator(PreferenceUtil.isDefaultCaption(getContext()));
             // Titles are ordered by the saved category sort preference, and every category starts
             // open.
             Collections.sort(accordionItems, comparator);
@@ -600,7 +600,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         if (binding == null) {
             return;
         }
-        binding.getRoot().setPadding(0, 0, 0, getBottomControllerHeight());
+        binding.getRoot().setPadding(0, 0, 0, getBottomPadding());
     }
 
     @Override
@@ -696,7 +696,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                     item.categoryTitle.isOpen = isOpen;
                     final int categoryIndex = index + 1;
                     adapter.removeItemAt(categoryIndex);
-                    adapter.insertItem(categoryIndex, item.categoryTitle);
+                    adapter.addItemAt(categoryIndex, item.categoryTitle);
                     adapter.notifyItemChanged(categoryIndex);
                     final int startIndex = index + 2;
                     Log.i(TAG, "\u9078\u629e\u8981\u7d20 isOpen:" + item.categoryTitle.isOpen + ", \u958b\u59cb\u4f4d\u7f6e:" + categoryIndex + ", \u8981\u7d20\u6570:" + itemCount);
@@ -837,7 +837,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     @Override
     public void onDownloadDeleted(Meta item) {
         onModelSelected(item);
-        final DownloadContents contents = DownloadUtil.getDownloadContents(item.getAssetId(), Utils.getServiceType(item.isStore()));
+        final DownloadContents contents = DownloadUtil.findDownloadContentsByAsset(item.getAssetId(), Utils.toVodType(item.isStore()));
         if (contents == null || !contents.canPlayOffline()) {
             Log.d(TAG, "Downloaded video is not available");
             return;
@@ -846,8 +846,12 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     @Override
+    public void onVideoDeleteStarted(String recId) {
+    }
+
+    @Override
     public void onVideoDeleteFinished(String recId) {
-        showToast(CustomToast.newInstance("remove", getString(2131822039)));
+        showCustomToast(CustomToast.newInstance("remove", getString(2131822039)));
         refreshItem(recId);
     }
 
@@ -890,7 +894,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     @Override
     public boolean canReselect() {
         if (binding != null) {
-            binding.epViewList.u1(0);
+            binding.epViewList.scrollToPosition(0);
             return true;
         }
         return false;
