@@ -6,31 +6,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import io.reactivex.Single;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import jp.callevex.watchparty.sdk.interfaces.WatchPartyCallback;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
-import jp.obnovio.android.api.watch_party.WatchPartyCreateRoomRequest;
 import jp.obnovio.android.api.watch_party.WatchPartyRoomResponse;
-import jp.obnovio.android.api.watch_party.WatchPartyTokenResponse;
-import jp.obnovio.android.api.watch_party.WatchPartyUserRequest;
-import jp.obnovio.android.api.watch_party.WatchPartyUserResponse;
 import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse;
+import jp.obnovio.android.databinding.FragmentWatchPartyStartFirstContentBinding;
+import jp.obnovio.android.databinding.FragmentWatchPartyStartSecondContentBinding;
+import jp.obnovio.android.databinding.FragmentWatchPartyTermBinding;
+import jp.obnovio.android.feature.episode.WatchPartyViewModel;
+import jp.obnovio.android.model.APIError;
+import jp.obnovio.android.model.EpisodeMeta;
+import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.model.UserToken;
+import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
+import jp.obnovio.android.ui.fragment.WatchPartyStartFragment;
+import jp.obnovio.android.ui.fragment.WatchPartyTermFragment;
 import jp.obnovio.android.watchparty.WatchPartyManager;
 import jp.obnovio.android.watchparty.WatchPartyMessage;
+import jp.obnovio.android.watchparty.WatchPartyUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 28 and 32: members of one room chat, leave and are kicked through WatchPartyManager and the SDK. */
+/**
+ * Jobs 28 and 32: members start and join one room from the start sheet through the episode page's
+ * WatchPartyViewModel, name themselves in the terms sheet, chat, leave and are kicked through
+ * WatchPartyManager and the SDK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchPartyTest {
 
@@ -41,7 +60,7 @@ public class WatchPartyTest {
         final List<String> comments = new CopyOnWriteArrayList<>();
         final List<String> left = new CopyOnWriteArrayList<>();
         boolean ended;
-        String userId;
+        WatchPartyUser user;
         WatchPartyManager manager;
 
         public void onMessage(WatchPartyMessage message, boolean updated) {
@@ -88,45 +107,141 @@ public class WatchPartyTest {
     }
 
     @Test
-    public void twoMembersChatLeaveAndAKickedMemberIsOut() throws Exception {
+    public void twoMembersStartAndJoinFromTheSheetsChatLeaveAndAKickedMemberIsOut() throws Exception {
         AppRun.startServer();
         assertTrue(AppRun.signIn());
         DataManager.requestConfig();
         waitFor(() -> DataManager.peekInstance().getConfig() != null);
+        EpisodeMeta episode = new EpisodeMeta();
+        episode.id_in_schema = 1234;
+        episode.watch_party_enabled = true;
+        FragmentActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-        WatchPartyRoomResponse created = await(WatchPartyApi.createRoom2(context, new WatchPartyCreateRoomRequest("Movie night", 1, 1, 1234, 100)));
-        String roomId = created.room.id;
-        Member host = join(roomId, "Hana", true);
-        Member guest = join(roomId, "Ken", false);
+        // the host starts a room from the start sheet, as the episode page opens it
+        WatchPartyViewModel hostModel = model(episode, 1001);
+        WatchPartyStartFragment start = startSheet(page, hostModel, episode, null);
+        FragmentWatchPartyStartFirstContentBinding form = binding(child(start));
+        form.thirdInput.setText("Movie night");
+        form.firstInput.setText("Hana");
+        form.labelOne.performClick();
+        Member host = member(hostModel, episode);
 
+        // the page shows the room's key and address on the sheet's second page; starting sets the room's end
+        start.showSecondContent(hostModel.getRoom());
+        FragmentWatchPartyStartSecondContentBinding invite = binding(child(start));
+        String key = invite.secondTextView.getText().toString();
+        String roomId = Uri.parse(invite.thirdTextView.getText().toString()).getQueryParameter("wp");
+        invite.fourthTextView.performClick();
+        waitFor(() -> hostModel.getRoom().endAt > 0);
+
+        // the guest's page fetches the invited room and opens its sheet: a wrong key shows the code's
+        // message, the right one joins
+        WatchPartyViewModel guestModel = model(episode, 1003);
+        // opened from the invitation, the page keeps its room id: this viewer follows the master
+        guestModel.setNickName(roomId);
+        guestModel.fetchWatchPartyRoom(roomId);
+        event(guestModel, WatchPartyViewModel.UiEvent.UpdateWatchPartyRoom.class);
+        WatchPartyRoomResponse.Room room = guestModel.getRoom();
+        WatchPartyStartFragment join = startSheet(page, guestModel, episode, room);
+        FragmentWatchPartyStartFirstContentBinding guestForm = binding(child(join));
+        guestForm.secondInput.setText(String.valueOf(Integer.parseInt(key) ^ 1));
+        guestForm.labelOne.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GeneralDialogFragment mismatch = (GeneralDialogFragment) join.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GeneralDialogFragment).findFirst().get();
+        assertEquals(context.getString(R.string.wp_facility_id_mismatch), mismatch.requireArguments().getString("message"));
+        AppRun.sleep(1100);
+        guestForm.secondInput.setText(key);
+        guestForm.labelOne.performClick();
+        Member guest = member(guestModel, episode);
+
+        // the guest names itself in the terms sheet; a name with an NG word shows the code's message
+        WatchPartyTermFragment term = WatchPartyTermFragment.newInstance();
+        term.setListener(name -> guestModel.updateUser(guest.user, room.id, name, null, new WatchPartyViewModel.WatchPartyUserUpdateListener() {
+            public void onUserUpdated() {
+                term.dismiss();
+            }
+
+            public void onError() {
+            }
+        }));
+        term.showBottomSheet(page.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentWatchPartyTermBinding names = binding(term);
+        names.editText.setText("badword Ken");
+        names.firstTextView.performClick();
+        WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage refused = event(guestModel, WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage.class);
+        assertEquals(APIError.createErrorMessage(context, context.getString(2131822198), 30008), refused.getMessage());
+        names.editText.setText("Ken");
+        names.firstTextView.performClick();
+        event(guestModel, WatchPartyViewModel.UiEvent.UpdateUser.class);
+        assertFalse(term.isAdded());
+
+        // an empty comment is not sent; a comment reaches the other member
+        host.manager.sendChatMessage("", 0, null);
         host.manager.sendChatMessage("hello", 0, null);
         waitFor(() -> guest.comments.contains("Hana: hello"));
         guest.manager.sendChatMessage("hi", 0, null);
         waitFor(() -> host.comments.contains("Ken: hi"));
+        assertEquals(List.of("Hana: hello", "Ken: hi"), guest.comments);
 
-        host.manager.kick(guest.userId, null);
+        host.manager.kick(guest.user.getId(), null);
         waitFor(() -> guest.ended);
         guest.manager.leave(null);
         waitFor(() -> host.left.contains("Ken"));
-        WatchPartyUsersResponse users = await(WatchPartyApi.getUsers2(roomId));
+        WatchPartyUsersResponse users = await(WatchPartyApi.getUsers2(room.id));
         assertEquals(1, users.totalCount);
         assertEquals("Hana", users.users.get(0).name);
         assertFalse(host.ended);
 
-        Throwable wrongCode = awaitError(WatchPartyApi.getRoom2(context, "no-such-room"));
-        // not a closed room: the error passes on as the server's answer
-        assertEquals(404, ((retrofit2.HttpException) wrongCode).code());
+        // a room code that names no room ends in the error the page shows
+        guestModel.fetchRoomToken("no-such-room", "Ken");
+        WatchPartyViewModel.UiEvent.ShowBaseErrorMessage wrongCode = event(guestModel, WatchPartyViewModel.UiEvent.ShowBaseErrorMessage.class);
+        assertEquals(404, ((retrofit2.HttpException) wrongCode.getThrowable()).code());
     }
 
-    private Member join(String roomId, String name, boolean master) {
+    /** The episode page's watch-party view model for a viewer on one profile. */
+    private WatchPartyViewModel model(EpisodeMeta episode, int profileId) {
+        // as the phone shell's profile select keeps them and sets the one chosen
+        DataManager.getInstance().setUserProfiles(UserToken.getInstance(context).userProfiles, true);
+        for (UserProfile profile : UserToken.getInstance(context).userProfiles) {
+            if (profile.id == profileId) DataManager.getInstance().setCurrentProfile(profile);
+        }
+        WatchPartyViewModel model = new WatchPartyViewModel(RuntimeEnvironment.getApplication());
+        model.setEpisodeMeta(episode);
+        model.setActive(true);
+        return model;
+    }
+
+    /** The start sheet as the episode page shows it: a ready room is stored and its token fetched. */
+    private static WatchPartyStartFragment startSheet(FragmentActivity page, WatchPartyViewModel model, EpisodeMeta episode, WatchPartyRoomResponse.Room room) {
+        WatchPartyStartFragment sheet = WatchPartyStartFragment.newInstance(episode.id_in_schema, room);
+        sheet.setListener(new WatchPartyStartFragment.WatchPartyStartListener() {
+            public void onStartParty(WatchPartyRoomResponse.Room started) {
+                model.updateWatchPartyRoom(started);
+            }
+
+            public void onRoomReady(WatchPartyRoomResponse.Room ready, String userName) {
+                model.setRoom(ready);
+                model.fetchRoomToken(ready.id, userName);
+            }
+
+            public void onDismissed(boolean completed) {
+            }
+        });
+        sheet.showBottomSheet(page.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        return sheet;
+    }
+
+    /** The page's setup on RequestSetupWatchParty: a manager for the room that joins it. */
+    private Member member(WatchPartyViewModel model, EpisodeMeta episode) {
+        WatchPartyViewModel.UiEvent.RequestSetupWatchParty setup = event(model, WatchPartyViewModel.UiEvent.RequestSetupWatchParty.class);
         Member member = new Member();
-        WatchPartyTokenResponse roomToken = await(WatchPartyApi.getRoomToken2(context, roomId));
-        WatchPartyUserResponse user = await(WatchPartyApi.createUser2(context, roomId, name,
-                new WatchPartyUserRequest.CustomData(1, 1, "", master), master ? "1" : "2"));
-        member.userId = user.user.id;
-        WatchPartyTokenResponse userToken = await(WatchPartyApi.getUserToken2(roomId, member.userId));
-        member.manager = new WatchPartyManager(context, roomToken.token, roomId, userToken.token, member.userId, false);
+        member.user = setup.getUser();
+        member.manager = new WatchPartyManager(context, setup.getRoomToken(), setup.getRoomId(), setup.getUserToken(), member.user.getId(), episode.isWatchPartyOpened());
         member.manager.setListener(member);
+        model.setWatchPartyManager(member.manager);
         Object[] joined = new Object[1];
         member.manager.join(new WatchPartyCallback<Object>() {
             public void onSuccess(Object data) {
@@ -143,20 +258,33 @@ public class WatchPartyTest {
     }
 
     @SuppressWarnings("unchecked")
+    private static <T> T event(WatchPartyViewModel model, Class<T> type) {
+        waitFor(() -> model.getUiEvents().getValue().stream().anyMatch(type::isInstance));
+        Object found = model.getUiEvents().getValue().stream().filter(type::isInstance).findFirst().get();
+        model.consumeUiEvents(model.getUiEvents().getValue());
+        return (T) found;
+    }
+
+    private static Fragment child(Fragment parent) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return parent.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** The screen's own view binding, the one its code fills and listens on. */
+    @SuppressWarnings("unchecked")
+    private static <T> T binding(Fragment fragment) throws ReflectiveOperationException {
+        Field field = fragment.getClass().getDeclaredField("binding");
+        field.setAccessible(true);
+        return (T) field.get(fragment);
+    }
+
+    @SuppressWarnings("unchecked")
     private static <T> T await(Single<?> single) {
         Object[] result = new Object[1];
         single.subscribe(value -> result[0] = value, error -> result[0] = error);
         waitFor(() -> result[0] != null);
         assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
         return (T) result[0];
-    }
-
-    private static Throwable awaitError(Single<?> single) {
-        Object[] result = new Object[1];
-        single.subscribe(value -> result[0] = value, error -> result[0] = error);
-        waitFor(() -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof Throwable);
-        return (Throwable) result[0];
     }
 
     private static void waitFor(BooleanSupplier done) {

@@ -443,7 +443,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
                         // that was passed in.
                         emitUiEvent(UiEvent.UpdateUser(userManager.findByProfileId(user.profileId)))
                         userManager.close()
-                        listener.onSuccess2()
+                        listener.onUserUpdated()
                     }
 
                     override fun onError(e: Exception) {
@@ -698,7 +698,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     interface WatchPartyUserUpdateListener {
-        fun onSuccess2()
+        fun onUserUpdated()
         fun onError()
     }
 

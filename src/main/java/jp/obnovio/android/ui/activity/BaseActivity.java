@@ -45,6 +45,7 @@ import jp.obnovio.android.model.ProgressParams;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.safety_mode.SafetyModeState;
 import jp.obnovio.android.ui.fragment.HuluDialogFragment;
+import jp.obnovio.android.ui.fragment.CustomToast;
 import jp.obnovio.android.ui.view.HuluToast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -287,6 +288,13 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
     final HuluDialogFragment fragment = HuluDialogFragment.newInstanceCancelable(type, "", message, getString(R.string.S8), getString(R.string.A3), false, true);
     fragment.setListener(listener);
     fragment.show(getSupportFragmentManager(), HuluDialogFragment.class.getSimpleName());
+  }
+
+  /**
+   * A screen's own toast, queued like the others.
+   */
+  public void showCustomToast(CustomToast toast) {
+    enqueueToast(toast);
   }
 
   public void showToastInfo(HuluToast.ToastInfo toastInfo) {

@@ -642,6 +642,15 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
         sendButtonEvent(type, label, data);
     }
 
+    /**
+     * A screen's own toast (removed, saved); shown only when the host is a BaseActivity.
+     */
+    protected void showCustomToast(CustomToast toast) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showCustomToast(toast);
+        }
+    }
+
     protected void showToast(HuluToast.ToastInfo toastInfo) {
         // Toasts are shown only when the host is a BaseActivity.
         if (getActivity() instanceof BaseActivity) {
