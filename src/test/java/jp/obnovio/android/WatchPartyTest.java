@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import jp.callevex.watchparty.sdk.interfaces.WatchPartyCallback;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
@@ -35,6 +37,7 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyStartFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyTermFragment;
+import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter;
 import jp.obnovio.android.watchparty.WatchPartyManager;
 import jp.obnovio.android.watchparty.WatchPartyMessage;
 import jp.obnovio.android.watchparty.WatchPartyUser;
@@ -58,6 +61,7 @@ public class WatchPartyTest {
     /** One member as the app makes it: room token, user, user token, then the manager joins. */
     private static final class Member implements WatchPartyManager.WatchPartyListener {
         final List<String> comments = new CopyOnWriteArrayList<>();
+        final WatchPartyCommentListAdapter commentList = new WatchPartyCommentListAdapter(false);
         final List<String> left = new CopyOnWriteArrayList<>();
         boolean ended;
         WatchPartyUser user;
@@ -65,6 +69,7 @@ public class WatchPartyTest {
 
         public void onMessage(WatchPartyMessage message, boolean updated) {
             comments.add(message.sender.name + ": " + message.message);
+            commentList.addMessage(message);
         }
 
         public void onLeave(WatchPartyMessage message) {
@@ -184,6 +189,13 @@ public class WatchPartyTest {
         guest.manager.sendChatMessage("hi", 0, null);
         waitFor(() -> host.comments.contains("Ken: hi"));
         assertEquals(List.of("Hana: hello", "Ken: hi"), guest.comments);
+        // the page's comment list shows each comment under its sender's name
+        RecyclerView rows = new RecyclerView(page);
+        rows.setLayoutManager(new LinearLayoutManager(page));
+        rows.setAdapter(guest.commentList);
+        page.setContentView(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRun.visibleTexts(page).containsAll(List.of("Hana", "hello", "Ken", "hi")));
 
         host.manager.kick(guest.user.getId(), null);
         waitFor(() -> guest.ended);
