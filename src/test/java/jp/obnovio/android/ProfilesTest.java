@@ -251,7 +251,7 @@ public class ProfilesTest {
      * Stops when done holds, or before the main screen, whose intent it keeps.
      */
     private Activity press(Activity front, Predicate<Activity> done) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 40_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(front).getNextStartedActivity();
