@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.SortedMap;
 
 /**
- * Polls content progress on the main thread every 100 ms and passes it to an AdPlaybackController
+ * Polls content progress on the main thread every 100 ms and passes it to an AdController
  * built from the ad offsets.
  */
 public class ContentProgressPoller {
 
-    private AdPlaybackController adPlayback;
+    private AdController adPlayback;
     private int pendingSeekReportedContentPositionMs = -1;
 
     /**
@@ -55,10 +55,10 @@ public class ContentProgressPoller {
         if(ads == null){
             return;
         }
-        adPlayback = new AdPlaybackController(ads);
+        adPlayback = new AdController(ads);
 
         // 広告リクエスト
-        adPlayback.setListener(new AdPlaybackController.Listener() {
+        adPlayback.setListener(new AdController.Listener() {
             @Override
             public void fetchAd(float position, int adGroupIndex, List adTagUrls) {
                 // Only fetch requests are passed on, and only while a fetch listener is set; play,
@@ -104,7 +104,7 @@ public class ContentProgressPoller {
             return;
         }
         if (adPlayback != null) {
-            adPlayback.updateProgress(videoProgressUpdate.getCurrentTime(), videoProgressUpdate.getDuration());
+            adPlayback.reportProgress(videoProgressUpdate.getCurrentTime(), videoProgressUpdate.getDuration());
         }
     }
 

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.enums.DrmType;
@@ -21,6 +22,13 @@ public class STRSource implements Serializable {
     /** Widevine のセキュリティレベル (1 または 3)。0 は端末の既定値 */
     private int securityLevel;
     private boolean playbackErrorOccurs;
+    /** 最初に与えられた動画 URL (URL を差し替えたソースにも残ります) */
+    private String originalUrl;
+    /** ライセンス要求に付けるヘッダー */
+    private Map<String, String> licenseRequestProperties;
+    private String epg;
+    private String channel;
+    private boolean ssaiTrackingEnabled;
 
     public STRSource(String videoUrl, DeliveryMethod deliveryMethod) {
         this(videoUrl, null, deliveryMethod, Collections.emptyList());
@@ -32,6 +40,7 @@ public class STRSource implements Serializable {
 
     public STRSource(String videoUrl, String cdn, DeliveryMethod deliveryMethod, List<KeySystems> keySystems) {
         this.videoUrl = videoUrl;
+        this.originalUrl = videoUrl;
         this.cdn = cdn;
         this.deliveryMethod = deliveryMethod;
         if (keySystems != null) {
@@ -89,6 +98,33 @@ public class STRSource implements Serializable {
         this.securityLevel = securityLevel;
     }
 
+    /**
+     * DRM 情報の種類があるかどうか
+     */
+    public boolean isDrm() {
+        return getDrmType() != null;
+    }
+
+    public String getOriginalUrl() {
+        return originalUrl;
+    }
+
+    public Map<String, String> getLicenseRequestProperties() {
+        return licenseRequestProperties;
+    }
+
+    public String getEpg() {
+        return epg;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public boolean isSsaiTrackingEnabled() {
+        return ssaiTrackingEnabled;
+    }
+
     public boolean isPlaybackErrorOccurs() {
         return playbackErrorOccurs;
     }
@@ -105,10 +141,17 @@ public class STRSource implements Serializable {
     public static class Builder {
         private final STRSource source;
         private List<STRCSAIAd> csaiAds;
+        private String videoUrl;
 
         Builder(STRSource source) {
             this.source = source;
             this.csaiAds = source.csaiAds;
+            this.videoUrl = source.videoUrl;
+        }
+
+        public Builder videoUrl(String videoUrl) {
+            this.videoUrl = videoUrl;
+            return this;
         }
 
         public Builder csaiAds(List<STRCSAIAd> csaiAds) {
@@ -117,11 +160,16 @@ public class STRSource implements Serializable {
         }
 
         public STRSource build() {
-            STRSource result = new STRSource(source.videoUrl, source.cdn, source.deliveryMethod, source.keySystems);
+            STRSource result = new STRSource(videoUrl, source.cdn, source.deliveryMethod, source.keySystems);
             if (csaiAds != null) {
                 result.csaiAds.addAll(csaiAds);
             }
             result.securityLevel = source.securityLevel;
+            result.originalUrl = source.originalUrl;
+            result.licenseRequestProperties = source.licenseRequestProperties;
+            result.epg = source.epg;
+            result.channel = source.channel;
+            result.ssaiTrackingEnabled = source.ssaiTrackingEnabled;
             return result;
         }
     }

@@ -39,7 +39,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
             // "waiting" is stamped only on entering buffering. Any other state ends the buffer
             // period.
             if (!sessionState.isBuffer()) {
-                paramBuilder.put("waiting", System.currentTimeMillis());
+                paramBuilder.setParam("waiting", System.currentTimeMillis());
                 sessionState.setBuffer(true);
                 bufferTimer.start();
             }
@@ -49,7 +49,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
         // 4: ended
         if (playerState == 4) {
             if (!sessionState.isEnd()) {
-                paramBuilder.put("ended", System.currentTimeMillis());
+                paramBuilder.setParam("ended", System.currentTimeMillis());
                 sessionState.setEnd(true);
             }
             elapsedOf(viewTimer);
@@ -60,9 +60,9 @@ public class AdMonitor extends StreaksPlayerMonitor {
             // "canplay" is stamped only on the transition into ready. "canplaythrough" is stamped
             // as well only when that transition comes from buffering.
             if (lastPlayerState != playerState) {
-                paramBuilder.put("canplay", System.currentTimeMillis());
+                paramBuilder.setParam("canplay", System.currentTimeMillis());
                 if (lastPlayerState == 2) {
-                    paramBuilder.put("canplaythrough", System.currentTimeMillis());
+                    paramBuilder.setParam("canplaythrough", System.currentTimeMillis());
                 }
             }
             reportView();
@@ -83,7 +83,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
                 // "playing" is stamped on entering ready, or when playWhenReady changes while
                 // ready.
                 if (lastPlayerState != 3 || playWhenReady != lastPlayWhenReady) {
-                    paramBuilder.put("playing", System.currentTimeMillis());
+                    paramBuilder.setParam("playing", System.currentTimeMillis());
                 }
             } else {
                 if (!sessionState.isPause()) {
@@ -103,7 +103,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
     @Override
     public void onAdEnded(STRAd ad) {
         currentAd = null;
-        paramBuilder.put("adDuration", null);
+        paramBuilder.setParam("adDuration", null);
         super.onAdEnded(ad);
     }
 
@@ -120,12 +120,12 @@ public class AdMonitor extends StreaksPlayerMonitor {
             double duration = ad.getDuration();
             // A zero or negative duration is sent as null.
             if (0 < duration) {
-                paramBuilder.put("adDuration", duration);
+                paramBuilder.setParam("adDuration", duration);
             } else {
-                paramBuilder.put("adDuration", null);
+                paramBuilder.setParam("adDuration", null);
             }
         } else {
-            paramBuilder.put("adDuration", null);
+            paramBuilder.setParam("adDuration", null);
         }
         super.onAdStarted(ad);
     }
@@ -138,7 +138,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
             // For example, an ad starting at 120.0 s with the playhead at 125.5 s gives adPlayhead
             // 5.5. The value is clamped to 0 if the playhead is behind the start.
             playhead = Math.max(playhead - adStartPosition, 0);
-            paramBuilder.put("adPlayhead", playhead);
+            paramBuilder.setParam("adPlayhead", playhead);
         }
     }
 

@@ -63,7 +63,7 @@ public class MonitorController<T extends PlayerWrapper>
     }
 
     @Override
-    public void onBytesLoaded(int p0, long p1, long p2) {
+    public void onBandwidthSample(int p0, long p1, long p2) {
         if (monitor != null) monitor.onBytesLoaded(p0, p1, p2);
     }
 
@@ -93,12 +93,12 @@ public class MonitorController<T extends PlayerWrapper>
 
     @Override
     public void notifyAdStatus(long[] p0, boolean[] p1, int p2) {
-        PlayerEventDispatcher.notifyAdStatus(this, p0, p1, p2);
+        STRPlayerListener.super.notifyAdStatus(p0, p1, p2);
     }
 
     @Override
     public void notifyLiveAdStatus(long[][] p0) {
-        PlayerEventDispatcher.notifyLiveAdStatus(this, p0);
+        STRPlayerListener.super.notifyLiveAdStatus(p0);
     }
 
     /**
@@ -128,130 +128,130 @@ public class MonitorController<T extends PlayerWrapper>
 
     @Override
     public void onAdError(STRAdLoadException error) {
-        PlayerEventDispatcher.onAdError(this, error);
+        STRPlayerListener.super.onAdError(error);
     }
 
     @Override
     public void onAdEvent(STRAd ad) {
-        PlayerEventDispatcher.onAdEvent(this, ad);
+        STRPlayerListener.super.onAdEvent(ad);
     }
 
     @Override
     public void onAdPlayWhenReadyChanged(boolean p0, int p1) {
-        PlayerEventDispatcher.onAdPlayWhenReadyChanged(this, p0, p1);
+        STRPlayerListener.super.onAdPlayWhenReadyChanged(p0, p1);
     }
 
     @Override
     public void onAdPlaybackStateChanged(int p0) {
-        PlayerEventDispatcher.onAdPlaybackStateChanged(this, p0);
+        STRPlayerListener.super.onAdPlaybackStateChanged(p0);
     }
 
     @Override
     public void onAdPlayerError(StreaksPlaybackException p0) {
-        PlayerEventDispatcher.onAdPlayerError(this, p0);
+        STRPlayerListener.super.onAdPlayerError(p0);
     }
 
     @Override
     public void onAdPlayerStateChanged(boolean p0, int p1) {
-        PlayerEventDispatcher.onAdPlayerStateChanged(this, p0, p1);
+        STRPlayerListener.super.onAdPlayerStateChanged(p0, p1);
     }
 
     @Override
     public void onAdPositionDiscontinuity(int p0) {
-        PlayerEventDispatcher.onAdPositionDiscontinuity(this, p0);
+        STRPlayerListener.super.onAdPositionDiscontinuity(p0);
     }
 
     @Override
     public void onAudioInputFormatChanged(STRFormat p0) {
-        PlayerEventDispatcher.onAudioInputFormatChanged(this, p0);
+        STRPlayerListener.super.onAudioInputFormatChanged(p0);
     }
 
     @Override
     public void onCSAILoadingChanged(boolean p0, int p1) {
-        PlayerEventDispatcher.onCSAILoadingChanged(this, p0, p1);
+        STRPlayerListener.super.onCSAILoadingChanged(p0, p1);
     }
 
     @Override
     public void onDetectMetadata(STRMeta p0) {
-        PlayerEventDispatcher.onDetectMetadata(this, p0);
+        STRPlayerListener.super.onDetectMetadata(p0);
     }
 
     @Override
     public void onLoadFailed(String p0, Throwable p1) {
-        PlayerEventDispatcher.onLoadFailed(this, p0, p1);
+        STRPlayerListener.super.onLoadFailed(p0, p1);
     }
 
     @Override
     public void onLoadSucceed(String p0) {
-        PlayerEventDispatcher.onLoadSucceed(this, p0);
+        STRPlayerListener.super.onLoadSucceed(p0);
     }
 
     @Override
     public void onLoadingChanged(boolean p0) {
-        PlayerEventDispatcher.onLoadingChanged(this, p0);
+        STRPlayerListener.super.onLoadingChanged(p0);
     }
 
     @Override
     public void onPlayWhenReadyChanged(boolean p0, int p1) {
-        PlayerEventDispatcher.onPlayWhenReadyChanged(this, p0, p1);
+        STRPlayerListener.super.onPlayWhenReadyChanged(p0, p1);
     }
 
     @Override
     public void onPlaybackStateChanged(int p0) {
-        PlayerEventDispatcher.onPlaybackStateChanged(this, p0);
+        STRPlayerListener.super.onPlaybackStateChanged(p0);
     }
 
     @Override
     public void onPlayerStateChanged(boolean p0, int p1) {
-        PlayerEventDispatcher.onPlayerStateChanged(this, p0, p1);
+        STRPlayerListener.super.onPlayerStateChanged(p0, p1);
     }
 
     @Override
     public void onPositionDiscontinuity(int p0) {
-        PlayerEventDispatcher.onPositionDiscontinuity(this, p0);
+        STRPlayerListener.super.onPositionDiscontinuity(p0);
     }
 
     @Override
     public void onReachToLiveEdge(long p0) {
-        PlayerEventDispatcher.onReachToLiveEdge(this, p0);
+        STRPlayerListener.super.onReachToLiveEdge(p0);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        PlayerEventDispatcher.onRenderedFirstFrame(this);
+        STRPlayerListener.super.onRenderedFirstFrame();
     }
 
     @Override
     public void onSeekProcessed() {
-        PlayerEventDispatcher.onSeekProcessed(this);
+        STRPlayerListener.super.onSeekProcessed();
     }
 
     @Override
     public void onSurfaceSizeChanged(int p0, int p1) {
-        PlayerEventDispatcher.onSurfaceSizeChanged(this, p0, p1);
+        STRPlayerListener.super.onSurfaceSizeChanged(p0, p1);
     }
 
     @Override
     public void onTracksChanged(STRTrackGroupArray p0) {
-        PlayerEventDispatcher.onTracksChanged(this, p0);
+        STRPlayerListener.super.onTracksChanged(p0);
     }
 
     @Override
     public void onVideoInputFormatChanged(STRFormat p0) {
-        PlayerEventDispatcher.onVideoInputFormatChanged(this, p0);
+        STRPlayerListener.super.onVideoInputFormatChanged(p0);
     }
 
     @Override
     public void onVideoSizeChanged(int p0, int p1, int p2, float p3) {
-        PlayerEventDispatcher.onVideoSizeChanged(this, p0, p1, p2, p3);
+        STRPlayerListener.super.onVideoSizeChanged(p0, p1, p2, p3);
     }
 
     public void startMonitoring() {
-        if (monitor != null) monitor.start();
+        if (monitor != null) monitor.attach();
     }
 
     public void stopMonitoring() {
-        if (monitor != null) monitor.stop();
+        if (monitor != null) monitor.detach();
     }
 
 

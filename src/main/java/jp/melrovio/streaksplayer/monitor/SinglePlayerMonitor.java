@@ -63,7 +63,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
                 return;
             }
 
-            sessionState.setPlayingAd(videoPlayer.isPlayingAd());
+            sessionState.setAd(videoPlayer.isPlayingAd());
             updatePlayState(videoPlayer.getPlayWhenReady(), videoPlayer.getPlaybackState());
         }
         @Override
@@ -128,14 +128,14 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
             if (inAdBreak && !playingAd) {
                 return;
             }
-            sessionState.setPlayingAd(videoPlayer.isPlayingAd());
+            sessionState.setAd(videoPlayer.isPlayingAd());
 
             if (playbackState == Player.STATE_BUFFERING) {
                 // Only the first BUFFERING event of a stall stamps "waiting" and starts
                 // bufferTimer. Repeated BUFFERING events keep the original start.
-                if (!sessionState.isBuffering()) {
+                if (!sessionState.isBuffer()) {
                     paramBuilder.setParam("waiting", System.currentTimeMillis());
-                    sessionState.setBuffering(true);
+                    sessionState.setBuffer(true);
                     bufferTimer.start();
                 }
             } else {
@@ -166,7 +166,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
             // The field named exoPlayer holds the current Timeline. putViewFields passes it to
             // PlayerUtil.getWindowPosition, so it must be refreshed on every timeline change.
             exoPlayer = videoPlayer.getCurrentTimeline();
-            sessionState.setPlayingAd(videoPlayer.isPlayingAd());
+            sessionState.setAd(videoPlayer.isPlayingAd());
         }
     };
 
@@ -213,7 +213,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
                     elapsedOf(viewTimer);
 
                 } else { // 広告中ではない場合
-                    if (sessionState.isStarted()) {
+                    if (sessionState.isStart()) {
                         reportResume();
                     }
                     // view時間計測開始
@@ -226,7 +226,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
             } else { // 一時停止中の場合、playingイベントは送出しない
                 // A pause at READY before the session has started still sends the start report, so
                 // a session that begins paused is counted.
-                if (!sessionState.isStarted()) {
+                if (!sessionState.isStart()) {
                     reportAdStart();
                     elapsedOf(viewTimer);
                 }
@@ -385,7 +385,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
         if (videoPlayer.isPlayingAd()) {
             return;
         }
-        sessionState.setPlayingAd(videoPlayer.isPlayingAd());
+        sessionState.setAd(videoPlayer.isPlayingAd());
         updatePlayState(videoPlayer.getPlayWhenReady(), videoPlayer.getPlaybackState());
     }
 

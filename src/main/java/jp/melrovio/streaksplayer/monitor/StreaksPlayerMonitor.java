@@ -109,28 +109,20 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             AnalyticsListener.super.onCues(eventTime, cueGroup);
         }
 
-        @Override
         public void onDecoderDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 com.google.android.exoplayer2.decoder.DecoderCounters counters) {
-            AnalyticsListener.super.onDecoderDisabled(eventTime, trackType, counters);
         }
 
-        @Override
         public void onDecoderEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 com.google.android.exoplayer2.decoder.DecoderCounters counters) {
-            AnalyticsListener.super.onDecoderEnabled(eventTime, trackType, counters);
         }
 
-        @Override
         public void onDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 String decoderName, long initializationDurationMs) {
-            AnalyticsListener.super.onDecoderInitialized(eventTime, trackType, decoderName, initializationDurationMs);
         }
 
-        @Override
         public void onDecoderInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 Format format) {
-            AnalyticsListener.super.onDecoderInputFormatChanged(eventTime, trackType, format);
         }
 
         @Override
@@ -187,7 +179,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         }
 
         @Override
-        public void onEvents(Player eventPlayer, com.google.android.exoplayer2.analytics.AnalyticsListener.b_2 events) {
+        public void onEvents(Player eventPlayer, com.google.android.exoplayer2.analytics.AnalyticsListener.Events events) {
             AnalyticsListener.super.onEvents(eventPlayer, events);
         }
 
@@ -282,9 +274,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
         }
 
-        @Override
         public void onSeekProcessed(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
-            AnalyticsListener.super.onSeekProcessed(eventTime);
         }
 
         @Override
@@ -459,9 +449,9 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int playbackState) {
             // 2: buffering, 3: ready
             if (playbackState == 2) {
-                if(!sessionState.isBuffering()) {
-                    paramBuilder.put("waiting", System.currentTimeMillis());
-                    sessionState.setBuffering(true);
+                if(!sessionState.isBuffer()) {
+                    paramBuilder.setParam("waiting", System.currentTimeMillis());
+                    sessionState.setBuffer(true);
                     bufferTimer.start();
                 }
             } else {
@@ -578,28 +568,20 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             AnalyticsListener.super.onCues(eventTime, cueGroup);
         }
 
-        @Override
         public void onDecoderDisabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 com.google.android.exoplayer2.decoder.DecoderCounters counters) {
-            AnalyticsListener.super.onDecoderDisabled(eventTime, trackType, counters);
         }
 
-        @Override
         public void onDecoderEnabled(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 com.google.android.exoplayer2.decoder.DecoderCounters counters) {
-            AnalyticsListener.super.onDecoderEnabled(eventTime, trackType, counters);
         }
 
-        @Override
         public void onDecoderInitialized(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 String decoderName, long initializationDurationMs) {
-            AnalyticsListener.super.onDecoderInitialized(eventTime, trackType, decoderName, initializationDurationMs);
         }
 
-        @Override
         public void onDecoderInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int trackType,
                 Format format) {
-            AnalyticsListener.super.onDecoderInputFormatChanged(eventTime, trackType, format);
         }
 
         @Override
@@ -656,7 +638,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         }
 
         @Override
-        public void onEvents(Player eventPlayer, com.google.android.exoplayer2.analytics.AnalyticsListener.b_2 events) {
+        public void onEvents(Player eventPlayer, com.google.android.exoplayer2.analytics.AnalyticsListener.Events events) {
             AnalyticsListener.super.onEvents(eventPlayer, events);
         }
 
@@ -751,9 +733,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
         }
 
-        @Override
         public void onSeekProcessed(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime) {
-            AnalyticsListener.super.onSeekProcessed(eventTime);
         }
 
         @Override
@@ -1017,7 +997,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(playbackState == 3) {
             onSeekComplete();
             if(playWhenReady) {
-                this.sessionState.setPlayingAd(true);
+                this.sessionState.setAd(true);
                 // Unlike the content path, the ad path opens the view only if it has not started
                 // yet, so an ad starting mid-session does not report a second view.
                 if(!this.sessionState.viewState.isStarted()) {
@@ -1039,11 +1019,11 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
     void reportAdDuration() {
         Player exoPlayer = player.getAdPlayer();
         if(exoPlayer == null) {
-            this.paramBuilder.put("adDuration", null);
+            this.paramBuilder.setParam("adDuration", null);
         } else {
             long duration = exoPlayer.getDuration();
             if(0 < duration) {
-                this.paramBuilder.putIfChanged("adDuration", duration / 1000);
+                this.paramBuilder.setParamChanged("adDuration", duration / 1000);
             }
         }
     }
@@ -1056,17 +1036,17 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(playbackState == 3) {
             // This captures the ad flag before it is overwritten, so a return from an ad to
             // content still counts as a fresh start even when the video player never left state 3.
-            boolean wasPlaying = sessionState.isPlayingAd();
-            sessionState.setPlayingAd(this.player.isPlayingAd());
+            boolean wasPlaying = sessionState.isAd();
+            sessionState.setAd(this.player.isPlayingAd());
             // "canplay" is stamped only for content, and only on entering state 3 from another
             // state or on coming back from an ad. With lastPlaybackState starting at 0, the first
             // ready event always qualifies.
             if(!this.player.isPlayingAd() && (lastPlaybackState != 3 || wasPlaying)) {
-                this.paramBuilder.put("canplay", System.currentTimeMillis());
+                this.paramBuilder.setParam("canplay", System.currentTimeMillis());
                 // "canplaythrough" is added only when the previous video state was 2, that is,
                 // when ready follows directly after buffering.
                 if(lastPlaybackState == 2) {
-                    this.paramBuilder.put("canplaythrough", System.currentTimeMillis());
+                    this.paramBuilder.setParam("canplaythrough", System.currentTimeMillis());
                 }
             }
             // The view is reported on every ready state, whether or not playback is requested.
@@ -1081,19 +1061,19 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
                 this.onFormatChanged(1, exoPlayer.getAudioFormat());
                 this.startTimer(this.viewTimer);
                 this.startTimer(this.playTimer);
-                this.paramBuilder.put("playing", System.currentTimeMillis());
-                if(sessionState.isPaused()) {
+                this.paramBuilder.setParam("playing", System.currentTimeMillis());
+                if(sessionState.isPause()) {
                     this.reportResume();
                 }
             } else {
                 // The pause is reported once per paused stretch. After that the view time is
                 // accumulated and, for content only, the play time too. The ad path also starts
                 // playTimer, so it is left running while an ad plays.
-                if(!sessionState.isPaused()){
+                if(!sessionState.isPause()){
                     this.reportPause();
                 }
                 this.elapsedOf(this.viewTimer);
-                if(!sessionState.isPlayingAd()) {
+                if(!sessionState.isAd()) {
                     this.elapsedOf(this.playTimer);
                 }
             }
@@ -1115,12 +1095,12 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         }
         Player exoPlayer = player.getVideoPlayer();
         if(exoPlayer == null) {
-            this.paramBuilder.put("duration", null);
+            this.paramBuilder.setParam("duration", null);
         } else {
             long duration = exoPlayer.getDuration();
             if(0 < duration) {
-                if(this.paramBuilder.putIfChanged("duration", duration / 1000)) {
-                    this.paramBuilder.put("durationchange", System.currentTimeMillis());
+                if(this.paramBuilder.setParamChanged("duration", duration / 1000)) {
+                    this.paramBuilder.setParam("durationchange", System.currentTimeMillis());
                 }
             }
         }
@@ -1183,9 +1163,9 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
 
         player.getVideoPlayer();
         boolean isLive = this.isLive();
-        this.paramBuilder.put("live", isLive);
+        this.paramBuilder.setParam("live", isLive);
         if(isLive) {
-            this.paramBuilder.put("duration", null);
+            this.paramBuilder.setParam("duration", null);
         }
     }
 
@@ -1201,17 +1181,17 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         ExoPlayer videoPlayer = player.getVideoPlayer();
         if(videoPlayer != null) {
             float playhead = getPlayheadSeconds(videoPlayer);
-            this.paramBuilder.put("playhead", playhead);
+            this.paramBuilder.setParam("playhead", playhead);
         }
         ExoPlayer adPlayer = player.getAdPlayer();
         if(adPlayer != null) {
             float playhead = getPlayheadSeconds(adPlayer);
-            this.paramBuilder.put("adPlayhead", playhead);
+            this.paramBuilder.setParam("adPlayhead", playhead);
         }
 
         long currentPositionAsUTC = player.getCurrentPositionAsUTC();
         if (0 < currentPositionAsUTC) {
-            this.paramBuilder.put("playheadAsUTC", currentPositionAsUTC);
+            this.paramBuilder.setParam("playheadAsUTC", currentPositionAsUTC);
         }
     }
 
@@ -1228,15 +1208,15 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         ExoPlayer videoPlayer = player.getVideoPlayer();
         if(videoPlayer != null) {
             PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
-            this.paramBuilder.put("playrate", playbackParameters.speed);
+            this.paramBuilder.setParam("playrate", playbackParameters.speed);
         }
 
         // A negative volume is skipped. "volumechange" is stamped only when the stored volume
         // actually differs.
         int currentVolume = this.currentVolume();
         if(0 <= currentVolume) {
-            if(this.paramBuilder.putIfChanged("volume", currentVolume)) {
-                this.paramBuilder.put("volumechange", System.currentTimeMillis());
+            if(this.paramBuilder.setParamChanged("volume", currentVolume)) {
+                this.paramBuilder.setParam("volumechange", System.currentTimeMillis());
             }
         }
     }

@@ -29,11 +29,11 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
-import jp.melrovio.streaksplayer.imaad.StrAdListener;
+import jp.melrovio.streaksplayer.imaad.AdEventListener;
 import jp.melrovio.streaksplayer.model.DateRangeParams;
 import jp.melrovio.streaksplayer.model.STRAd;
 import jp.melrovio.streaksplayer.model.STRCSAIAd;
-import jp.melrovio.streaksplayer.monitor.MonitorAdListener;
+import jp.melrovio.streaksplayer.monitor.AdTrackingListener;
 
 /**
  * This player lets a DVRAdPositionChecker decide from content progress when a break is fetched,
@@ -45,7 +45,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     private DVRAdPositionChecker adPositionChecker;
     private final LoadingAdInfo loadingAdInfo = new LoadingAdInfo();
     private LoadingAdInfo pendingAdInfo;
-    private StrAdListener.AdChangedParams lastAdChange;
+    private AdEventListener.AdStatus lastAdChange;
     private STRAd currentStrAd;
     private long lastContentTimeMs = 0;
     private boolean needsProgressSnapshot = true;
@@ -1257,16 +1257,16 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     private void notifyAdChanged(boolean adPlaying) {
-        if (strAdListener == null) {
+        if (adListener == null) {
             return;
         }
-        StrAdListener.AdChangedParams change = new StrAdListener.AdChangedParams(adPlaying, -1, -1);
+        AdEventListener.AdStatus change = new AdEventListener.AdStatus(adPlaying, -1, -1);
         // A change equal to the last one reported is not sent again.
         if (change.equals(lastAdChange)) {
             return;
         }
         lastAdChange = change;
-        strAdListener.onAdChanged(adPlaying, -1, -1);
+        adListener.onAdChanged(adPlaying, -1, -1);
     }
 
     private void seekToContentPosition(long positionMs) {
@@ -1466,7 +1466,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                 String offsetInfo = loadingAdInfo.getOffsetInfo();
                 handleAdLoadError(new RuntimeException("AdBreakの取得に失敗しました。" + offsetInfo), offsetInfo);
                 if (adLoadException != null) {
-                    strAdListener.onAdError(adLoadException);
+                    adListener.onAdError(adLoadException);
                 }
                 break;
             default:
@@ -1539,8 +1539,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         if (ex == null) {
             return null;
         }
-        if (monitorAdListener != null) {
-            monitorAdListener.onAdLoadError(ex.getMessage(), loadingAdInfo == null ? null : loadingAdInfo.timeOffset, currentStrAd != null ? currentStrAd.getAdId() : null);
+        if (adMonitor != null) {
+            adMonitor.notifyAdError(currentStrAd != null ? currentStrAd.getAdId() : null, loadingAdInfo == null ? null : loadingAdInfo.timeOffset, ex.getMessage());
         }
         return ex;
     }
@@ -1679,7 +1679,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         needsProgressSnapshot = true;
     }
 
-    public CompositeDVRVideoPlayer(@NonNull Context context, View videoView, Surface surface, @NonNull ExoPlayer player, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull ExoPlayer secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector, StrAdListener strAdListener, MonitorAdListener monitorAdListener, ImaSdkSettings imaSdkSettings) {
+    public CompositeDVRVideoPlayer(@NonNull Context context, View videoView, Surface surface, @NonNull ExoPlayer player, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull ExoPlayer secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector, AdEventListener strAdListener, AdTrackingListener monitorAdListener, ImaSdkSettings imaSdkSettings) {
         super(context, player, trackSelector, secondaryPlayer, secondaryTrackSelector, dataSourceProvider, videoView, surface, strAdListener, monitorAdListener, imaSdkSettings);
         player.addListener(playerListener);
         secondaryPlayer.addListener(secondaryPlayerListener);
@@ -1698,8 +1698,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector;
         private View videoView;
         private Surface surface;
-        private StrAdListener strAdListener;
-        private MonitorAdListener monitorAdListener;
+        private AdEventListener strAdListener;
+        private AdTrackingListener monitorAdListener;
         private ImaSdkSettings imaSdkSettings;
 
         public Builder(@NonNull Context context, @NonNull ExoPlayer player, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, @NonNull ExoPlayer secondaryPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector) {
@@ -1727,12 +1727,12 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             return this;
         }
 
-        public Builder setStrAdListener(StrAdListener adListener) {
+        public Builder setStrAdListener(AdEventListener adListener) {
             this.strAdListener = adListener;
             return this;
         }
 
-        public Builder setMonitorAdListener(MonitorAdListener monitorAdListener) {
+        public Builder setMonitorAdListener(AdTrackingListener monitorAdListener) {
             this.monitorAdListener = monitorAdListener;
             return this;
         }

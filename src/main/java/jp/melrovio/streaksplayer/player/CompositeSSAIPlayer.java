@@ -833,6 +833,10 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     /** SSAIの状態を通知するリスナ */
     private SsaiPlayerListener ssaiListener;
 
+    public void setListener(SsaiPlayerListener listener) {
+        this.ssaiListener = listener;
+    }
+
     /**
      * SSAIのセットアップ完了後、広告情報の取得IDが未設定かどうかを判定します。
      *

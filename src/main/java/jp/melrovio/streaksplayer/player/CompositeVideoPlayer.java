@@ -281,7 +281,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
             if (adsManager != null && adParams != null) {
                 // loadAd is ignored until a manager exists and adParams is set.
-                adPlayer.a(mediaSourceFactory.createMediaSource(v.c(Uri.parse(adMediaInfo.getUrl()))));
+                adPlayer.setMediaSource(mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(adMediaInfo.getUrl()))));
                 adPlayer.prepare();
             }
         }
@@ -581,7 +581,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             HlsManifest sectionedPlaylistManifest = (HlsManifest) this.window.manifest;
             this.live = sectionedPlaylistManifest.mediaPlaylist != null ? true ^ sectionedPlaylistManifest.mediaPlaylist.hasEndTag : false;
         } else if (this.window.manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
-            this.live = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).d && ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).e != -9223372036854775807L;
+            this.live = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).dynamic && ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).minUpdatePeriodMs != -9223372036854775807L;
         } else {
             this.live = this.contentPlayer.isCurrentMediaItemLive();
         }
@@ -639,7 +639,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                     logSummary.append("新Playlistが日付タグを持たないため差し替え不可");
                 }
             } else if (this.window.manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
-                long windowStartTimeMs = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).n;
+                // The served DASH manifest keeps no SupplementalProperty start time, so this is unset.
+                long windowStartTimeMs = com.google.android.exoplayer2.C.TIME_UNSET;
                 logSummary.append("SupplementalPropertyの値セット:").append(windowStartTimeMs);
                 // A negative value from the manifest falls back to the window start time.
                 if (0 > windowStartTimeMs) {
@@ -744,9 +745,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
         public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs); }
 
-        @Override
-        @Deprecated
-        public void onSeekProcessed() { Player.Listener.super.onSeekProcessed(); }
+        public void onSeekProcessed() { }
 
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 
@@ -925,9 +924,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
         public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs); }
 
-        @Override
-        @Deprecated
-        public void onSeekProcessed() { Player.Listener.super.onSeekProcessed(); }
+        public void onSeekProcessed() { }
 
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled); }
 

@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.player;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.util.concurrent.Executor;
@@ -28,6 +29,14 @@ public class PlaybackParams {
     DashSkipOption dashSkipOption;
     long startPositionMs;
     boolean autoPlay = true;
+    /** ライブエッジとみなす距離 (ms)。C.TIME_UNSET はプレーヤーの既定値 */
+    long liveEdgeThresholdMs = C.TIME_UNSET;
+    /** ライブウィンドウから外れたときに再準備するか */
+    boolean recoverFromBehindLiveWindow = true;
+    /** HLS: チャンクなしの準備を許すか */
+    boolean allowChunklessPreparation = true;
+    /** DRM: 複数セッションを使うか */
+    boolean multiSession;
 
     /**
      * Cronet (1) is used where a Cronet engine is installed; without one the default HTTP stack serves.

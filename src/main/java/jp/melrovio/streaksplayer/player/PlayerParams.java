@@ -131,6 +131,26 @@ public class PlayerParams {
     long bufferingTimeoutMillis;
     /** AudioFocus 制御を行うかどうか */
     boolean handleAudioFocus;
+    /** 優先する音声チャンネル数 (STRPlayBackSession が保持します) */
+    int maxPreferredAudioChannelCount;
+    /** 音声セッション ID */
+    int audioSessionId;
+    /** 優先的に使用する字幕の言語 (複数) */
+    List<String> preferredTextLanguages = new ArrayList<>();
+    /** ビューポートの向きが入れ替わってもよいか */
+    boolean viewportOrientationMaySwap;
+    /** 映像で MIME タイプの異なるトラック間の適応を許すか */
+    boolean mixedMimeAdaptiveness;
+    /** 音声で MIME タイプの異なるトラック間の適応を許すか */
+    boolean allowMixedMimeTypes;
+    /** 音声オフロードを使うか */
+    boolean offloadEnabled;
+    /** トラック切り替えを止めるか */
+    boolean trackSwitchingDisabled;
+    /** デコーダーの初期化失敗時に次のデコーダーを試すか */
+    boolean decoderFallbackEnabled;
+    /** ヘッドホンが外れたときに一時停止するか */
+    boolean handleAudioBecomingNoisy;
 
     /**
      * Fields not set here keep Java defaults: buffer sizes, bitrate and size limits, channel

@@ -59,6 +59,8 @@ import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.enums.DrmType;
 import jp.melrovio.streaksplayer.enums.LifecycleEvent;
 import jp.melrovio.streaksplayer.hls.HlsMetadataManager;
+import jp.melrovio.streaksplayer.hls.STRHlsTagSearcher;
+import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.imaad.AdEventListener;
 import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
 import jp.melrovio.streaksplayer.model.DashSkipOption;
@@ -83,7 +85,6 @@ import jp.melrovio.streaksplayer.streaks_api.TracksChecker;
 import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback;
 import jp.melrovio.streaksplayer.streaks_api.settings.EPGSettings;
 import jp.melrovio.streaksplayer.subtitle.STRSubtitleView;
-import jp.melrovio.streaksplayer.trackselection.SsaiTrackSelection;
 import jp.melrovio.streaksplayer.trackselection.SwitchableTrackManager;
 import jp.melrovio.streaksplayer.util.STRPlayerUtil;
 import jp.melrovio.streaksplayer.util.STRUtil;
@@ -167,11 +168,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             if (loadEventInfo.uri != null && error != null) {
                 // Ad load failures are wrapped so listeners get the same exception type as from
                 // onAdError.
-                if (error instanceof AdsMediaSource.AdLoadException) {
-                    error = new STRAdLoadException((AdsMediaSource.AdLoadException) error);
-                }
+                Throwable reported = error instanceof AdsMediaSource.AdLoadException
+                        ? new STRAdLoadException(error.getMessage(), error) : error;
                 for (STRPlayerListener listener : playerListeners) {
-                    listener.onLoadFailed(loadEventInfo.uri.toString(), error);
+                    listener.onLoadFailed(loadEventInfo.uri.toString(), reported);
                 }
             }
         }
@@ -319,7 +319,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 notifyLifecycleEvent(LifecycleEvent.DRM_ERROR);
             } else if (isLicenseErrorCode(error.errorCode)) {
                 notifyLifecycleEvent(LifecycleEvent.LICENSE_ERROR);
-            } else if (!handleExoPlayerError(error)) {
+            } else if (!handleExoPlayerError(playbackError)) {
                 notifyLifecycleEvent(LifecycleEvent.ERROR);
             }
             for (STRPlayerListener listener : playerListeners) {
@@ -328,7 +328,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             cancelBufferingTimeout();
         }
 
-        @Override
+        /** Called from onPositionDiscontinuity for a seek; the served listener has no such callback. */
         public void onSeekProcessed() {
             for (STRPlayerListener listener : playerListeners) {
                 listener.onSeekProcessed();
@@ -378,7 +378,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         @Override
         public void onCues(CueGroup cues) {
             if (subtitleView != null) {
-                subtitleView.setCues(cues.cues);
+                List<STRCue> strCues = new ArrayList<>();
+                for (com.google.android.exoplayer2.text.Cue cue : cues.cues) {
+                    strCues.add(new STRCue(cue.text, cue.textAlignment, cue.bitmap, cue.line, cue.lineType,
+                            cue.lineAnchor, cue.position, cue.positionAnchor, cue.size, cue.bitmapHeight,
+                            cue.windowColorSet, cue.windowColor, cue.verticalType));
+                }
+                subtitleView.setCues(strCues);
             }
         }
 
@@ -397,6 +403,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             for (STRPlayerListener listener : playerListeners) {
                 listener.onPositionDiscontinuity(reason);
+            }
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+                onSeekProcessed();
             }
             // The timeout is cancelled and restarted when still buffering, so after a seek it
             // counts from the discontinuity instead of from the earlier buffering start.
@@ -502,12 +511,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         liveBehindRetryCount++;
     }
 
-    private boolean handleExoPlayerError(StreaksPlaybackException error) {
+    private boolean handleExoPlayerError(PlaybackException error) {
         if (!(error instanceof ExoPlaybackException)) {
             return false;
         }
 
-        int exoType = ((ExoPlaybackException) error).i;
+        int exoType = ((ExoPlaybackException) error).type;
         if (exoType == 0) {
             notifyLifecycleEvent(LifecycleEvent.SOURCE_ERROR);
             return true;
@@ -744,8 +753,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         MediaSource mediaSource;
         final PlaybackParams _p = getPlaybackParams();
-        final boolean ignoreSeqNumberMismatch = _p.ignoreSeqNumberMismatch;
-        final boolean ignoreEffectiveDefaultDuration = _p.ignoreEffectiveDefaultDuration;
         final boolean allowChunklessPreparation = _p.allowChunklessPreparation;
         final DashSkipOption dashSkipOption = _p.dashSkipOption;
 
@@ -765,26 +772,24 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                             .setDashSkipOption(dashSkipOption);
                 }
 
-                com.google.android.exoplayer2.source.dash.DashMediaSource.d_2 dash;
+                com.google.android.exoplayer2.source.dash.DashMediaSource.Factory dash;
 
                 if (media.isOfflinePlay()) {
-                    dash = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(
+                    dash = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
                             factory,
                             dataSourceProvider.buildDefaultDataSourceFactory(media.isOfflinePlay(), media.getAssetId())
                     );
                 } else {
-                    dash = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(
+                    dash = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
                             factory,
                             dataSourceProvider.buildHttpDataSourceFactory()
                     );
                 }
 
-                dash.c(ignoreSeqNumberMismatch);
-                dash.e(ignoreEffectiveDefaultDuration);
                 if (drmSessionManager != null) {
                     dash.setDrmSessionManagerProvider(this::drmSessionProviderDash);
                 }
-                mediaSource = dash.createMediaSource(v.c(streamingUrl));
+                mediaSource = dash.createMediaSource(MediaItem.fromUri(streamingUrl));
                 break;
             case SMOOTH_STREAMING:
                 com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory smooth =
@@ -794,7 +799,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 if (drmSessionManager != null) {
                     smooth.setDrmSessionManagerProvider(this::drmSessionProviderSmooth);
                 }
-                mediaSource = smooth.createMediaSource(v.c(streamingUrl));
+                mediaSource = smooth.createMediaSource(MediaItem.fromUri(streamingUrl));
                 break;
             case HLS:
                 List metadataProviders = new ArrayList<>();
@@ -820,20 +825,20 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 hlsMetadataManager = new HlsMetadataManager(dateRangeListener);
                 if (player != null) {
                     hlsMetadataManager.attachPlayer(player.getVideoPlayer());
-                    if (player.getTrackSelector() != null) {
-                        hlsMediaSource.c(player.getTrackSelector().getParameters());
+                }
+                // The served HLS source keeps each playlist's tags, and the searchers read them
+                // from the player's manifest.
+                for (Object searcher : metadataProviders) {
+                    if (player != null) {
+                        ((STRHlsTagSearcher) searcher).attachPlayer(player.getVideoPlayer());
                     }
                 }
-                metadataProviders.add(hlsMetadataManager.getTagSearcher());
-                hlsMediaSource.e(metadataProviders);
-
-                hlsMediaSource.b(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, allowChunklessPreparation));
-                hlsMediaSource.f(ignoreSeqNumberMismatch);
+                hlsMediaSource.setAllowChunklessPreparation(allowChunklessPreparation);
 
                 if (drmSessionManager != null) {
                     hlsMediaSource.setDrmSessionManagerProvider(this::drmSessionProviderHls);
                 }
-                mediaSource = hlsMediaSource.createMediaSource(v.c(streamingUrl));
+                mediaSource = hlsMediaSource.createMediaSource(MediaItem.fromUri(streamingUrl));
                 break;
             default:
                 com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory defaultFactory =
@@ -843,7 +848,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     defaultFactory.setDrmSessionManagerProvider(this::drmSessionProviderDefault);
                 }
                 mediaSource =
-                        defaultFactory.createMediaSource(v.c(streamingUrl));
+                        defaultFactory.createMediaSource(MediaItem.fromUri(streamingUrl));
                 break;
         }
         return mediaSource;
@@ -893,7 +898,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         // Player types 3, 4 and 5 get a composite player with a separately built ad player. Any
         // other value, including the CSAI type 1, uses a SinglePlayer.
-        if (params.playerType == 3) {
+        if (params.adLibraryType == 3) {
             Pair adPlayerPair = createAdPlayerPair(params);
             player = new CompositeVODVideoPlayer.Builder(context, videoPlayer,
                     (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, dataSourceProvider, (ExoPlayer) adPlayerPair.first,
@@ -903,7 +908,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     .setStrAdListener(adListener)
                     .setMonitorAdListener(monitorController)
                     .build();
-        } else if (params.playerType == 4) {
+        } else if (params.adLibraryType == 4) {
             Pair adPlayerPair = createAdPlayerPair(params);
             player = new CompositeDVRVideoPlayer.Builder(context, videoPlayer,
                     (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, dataSourceProvider, (ExoPlayer) adPlayerPair.first,
@@ -913,7 +918,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     .setStrAdListener(adListener)
                     .setMonitorAdListener(monitorController)
                     .build();
-        } else if (params.playerType == 5) {
+        } else if (params.adLibraryType == 5) {
             Pair adPlayerPair = createAdPlayerPair(params);
             player = new CompositeSSAIPlayer.Builder(context, videoPlayer,
                     (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerPair.second, dataSourceProvider, (ExoPlayer) adPlayerPair.first,
@@ -955,17 +960,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private Pair buildPlayer(@NonNull PlayerParams params) {
         assertPlaybackThread();
 
-        // Player type 5 uses the SSAI track selection factory. All other types use the default
-        // adaptive factory.
+        // Every player type uses the adaptive track selection factory.
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(context,
-                (params.playerType == 5) ? new SsaiTrackSelection.Factory() : new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.Builder parameterBuilder = trackSelector.getParameters().buildUpon();
-        int maxPreferredAudioChannelCount = params.maxPreferredAudioChannelCount;
         // Each limit below is applied only when positive. Pairs such as min size and bitrate range
         // need both values positive, so setting one alone has no effect here.
-        if (maxPreferredAudioChannelCount > 0) {
-            parameterBuilder.K0(maxPreferredAudioChannelCount);
-        }
         int maxAudioChannelCount = params.maxAudioChannelCount;
         if (maxAudioChannelCount > 0) {
             parameterBuilder.setMaxAudioChannelCount(maxAudioChannelCount);
@@ -976,21 +976,16 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             parameterBuilder.setMinVideoSize(minWidth, minHeight);
         }
         int maxBitrate = params.maxBitrate;
-        int minBitrate = params.minBitrate;
+        int minBitrate = params.minVideoBitrate;
         if (maxBitrate > 0 && minBitrate > 0) {
             parameterBuilder.setMaxVideoBitrate(maxBitrate).setMinVideoBitrate(minBitrate);
         }
 
-        int audioSessionId = params.audioSessionId;
-        if (audioSessionId > 0) {
-            parameterBuilder.E0(audioSessionId);
-        }
-
         if (!params.preferredTextLanguages.isEmpty()) {
-            parameterBuilder.setPreferredTextLanguages(params.preferredTextLanguages);
+            parameterBuilder.setPreferredTextLanguages(params.preferredTextLanguages.toArray(new String[0]));
         }
 
-        int maxVideoBitrate = params.maxVideoBitrate;
+        int maxVideoBitrate = params.maxBitrate;
         if (maxVideoBitrate > 0) {
             parameterBuilder.setMaxVideoBitrate(maxVideoBitrate);
         }
@@ -1004,13 +999,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         boolean mixedMimeAdaptiveness = params.mixedMimeAdaptiveness;
         parameterBuilder.setAllowVideoMixedMimeTypeAdaptiveness(mixedMimeAdaptiveness);
 
-        boolean isOffloadEnabled = params.offloadEnabled;
         boolean isAllowMixedMimeTypes = params.allowMixedMimeTypes;
-        boolean isTrackSwitchingDisabled = params.trackSwitchingDisabled;
-        parameterBuilder.a1(isOffloadEnabled)
-                .setAllowAudioMixedMimeTypeAdaptiveness(isAllowMixedMimeTypes)
-                .c1(params.quickBandwidthEstimation)
-                .Z0(!isTrackSwitchingDisabled)
+        parameterBuilder.setAllowAudioMixedMimeTypeAdaptiveness(isAllowMixedMimeTypes)
                 .setPreferredTextLanguage(params.preferredTextLanguage)
                 .setPreferredAudioLanguage(params.preferredAudioLanguage);
 
@@ -1022,7 +1012,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (params.decoderFallbackEnabled) {
             renderersFactory.setEnableDecoderFallback(true);
         }
-        renderersFactory.d(params.rendererSetting, params.rendererSettingValue);
+        renderersFactory.setEnableAudioOffload(params.offloadEnabled);
 
         ExoPlayer.Builder playerBuilder =
                 new ExoPlayer.Builder(context, renderersFactory)
@@ -1060,6 +1050,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         playerBuilder.setLooper(getPlaybackLooper());
 
         ExoPlayer videoPlayer = playerBuilder.build();
+        if (params.audioSessionId > 0) {
+            videoPlayer.setAudioSessionId(params.audioSessionId);
+        }
         // A null subtitle view here keeps one set earlier through setSubtitleView.
         if (params.subtitleView != null) {
             subtitleView = params.subtitleView;
@@ -1082,7 +1075,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (bandwidthMeter == null) {
             com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder recorderBuilder = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(context);
             if (playerParams != null) {
-                if (playerParams.quickBandwidthEstimation) {
+                if (playerParams.selectInitTrackLower) {
                     recorderBuilder.setInitialBitrateEstimate(100L);
                 }
             }
@@ -1111,7 +1104,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private void applyRate(float rate) {
         // The rate is kept in playerParams so that a rebuilt player starts at the same speed.
         if (playerParams != null) {
-            playerParams.playbackSpeed = rate;
+            playerParams.rate = rate;
         }
         if (player != null) {
             player.setRate(rate);
@@ -1124,7 +1117,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         );
         ExoPlayer videoPlayer = (ExoPlayer) playerDetails.first;
 
-        float playbackSpeed = params.playbackSpeed;
+        float playbackSpeed = params.rate;
         // Zero or negative speed and pitch fall back to 1.0.
         if (playbackSpeed <= 0) {
             playbackSpeed = 1f;
@@ -1139,9 +1132,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         // Retry and buffering-timeout settings are re-read on every build, replacing anything set
         // through setRetryParams.
-        maxRetries = params.maxRetryCount;
+        maxRetries = params.retryCount;
         retryDelayMs = params.retryDelayMs;
-        bufferingTimeoutMs = params.bufferingTimeoutMs;
+        bufferingTimeoutMs = params.bufferingTimeoutMillis;
         switchableTrackManager = new SwitchableTrackManager(videoPlayer, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) playerDetails.second);
         return playerDetails;
     }
@@ -1165,6 +1158,21 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         liveEdgeChecker.setCanResetRateListener(this::applyRate);
     }
 
+    /**
+     * Widevine security level 1 or 3 is set on each media DRM the manager opens; 0 keeps the
+     * device's default.
+     */
+    private static com.google.android.exoplayer2.drm.ExoMediaDrm.Provider mediaDrmProvider(int securityLevel) {
+        return uuid -> {
+            com.google.android.exoplayer2.drm.ExoMediaDrm mediaDrm =
+                    com.google.android.exoplayer2.drm.FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(uuid);
+            if (com.google.android.exoplayer2.C.WIDEVINE_UUID.equals(uuid) && (securityLevel == 1 || securityLevel == 3)) {
+                mediaDrm.setPropertyString("securityLevel", "L" + securityLevel);
+            }
+            return mediaDrm;
+        };
+    }
+
     private void setupDrm() {
         final STRSource source = this.source;
         // Non-DRM sources, a missing DRM type and types other than Widevine and PlayReady all
@@ -1184,10 +1192,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         UUID drmUuid;
         switch (drm) {
             case WIDE_VINE:
-                drmUuid = com.google.android.exoplayer2.C.d;
+                drmUuid = com.google.android.exoplayer2.C.WIDEVINE_UUID;
                 break;
             case PLAY_READY:
-                drmUuid = com.google.android.exoplayer2.C.e;
+                drmUuid = com.google.android.exoplayer2.C.PLAYREADY_UUID;
                 break;
             default:
                 drmUuid = null;
@@ -1207,11 +1215,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 StreaksMediaDrmCallback mediaDrmCallback = new StreaksMediaDrmCallback(
                         dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri.toString());
                 try {
-                    drmSessionManager = new StreaksDefaultDrmSessionManager.b().b(drmUuid, com.google.android.exoplayer2.drm.FrameworkMediaDrm.DEFAULT_PROVIDER)
-                            .c(getPlaybackParams().multiSession)
-                            .e(mediaDrmCallback);
-
-                    drmSessionManager.n(securityLevel);
+                    drmSessionManager = new com.google.android.exoplayer2.drm.DefaultDrmSessionManager.Builder()
+                            .setUuidAndExoMediaDrmProvider(drmUuid, mediaDrmProvider(securityLevel))
+                            .setMultiSession(getPlaybackParams().multiSession)
+                            .build(mediaDrmCallback);
 
                     final String assetId = media.getAssetId();
                     Map keySetIds = STRKeyData.getInstance().getOfflineLicenseKeys(context, assetId);
@@ -1220,7 +1227,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     // returns true; otherwise LICENSE_ERROR is raised.
                     if (keySetIds.size() != 0) {
                         if (STRMediaData.getInstance().checkExpirationOfflineLicenseKey(context, assetId)) {
-                            drmSessionManager.o(1, keySetIds);
+                            // The served manager takes one offline key set: the first stored one.
+                            drmSessionManager.setMode(com.google.android.exoplayer2.drm.DefaultDrmSessionManager.MODE_QUERY,
+                                    (byte[]) keySetIds.values().iterator().next());
                         } else {
                             notifyLifecycleEvent(LifecycleEvent.LICENSE_ERROR);
                         }
@@ -1237,7 +1246,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             } else {
                 com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallBack = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(
                         licenseUri.toString(),
-                        getPlaybackParams().forceDefaultLicenseUrl,
+                        getPlaybackParams().forceLicenseUrl,
                         dataSourceProvider.buildHttpDataSourceFactory());
 
                 if (licenseRequestProperties != null) {
@@ -1246,15 +1255,15 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         // a license request header.
                         if (TextUtils.isEmpty(key)) continue;
 
-                        drmCallBack.d(key, (String) licenseRequestProperties.get(key));
+                        drmCallBack.setKeyRequestProperty(key, (String) licenseRequestProperties.get(key));
                     }
                 }
 
                 try {
-                    drmSessionManager = new StreaksDefaultDrmSessionManager.b().b(drmUuid, com.google.android.exoplayer2.drm.FrameworkMediaDrm.DEFAULT_PROVIDER)
-                            .c(getPlaybackParams().multiSession)
-                            .e(drmCallBack);
-                    drmSessionManager.n(securityLevel);
+                    drmSessionManager = new com.google.android.exoplayer2.drm.DefaultDrmSessionManager.Builder()
+                            .setUuidAndExoMediaDrmProvider(drmUuid, mediaDrmProvider(securityLevel))
+                            .setMultiSession(getPlaybackParams().multiSession)
+                            .build(drmCallBack);
                 } catch (Exception e) {
                     if (switchToNextSource()) {
                         return;
@@ -1313,7 +1322,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (adsLoader != null) {
             // The ads loader is only detached here so the next prepare with the same tag URL can
             // reuse it. releaseAdsLoader disposes of it.
-            adsLoader.f(null);
+            adsLoader.setPlayer(null);
         }
 
         if (epgRequester != null) {
@@ -1488,7 +1497,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         MediaSource mediaSource = createMediaSource(Uri.parse(url), source.getDeliveryMethod());
-        mediaSource.h(handler, drmEventListener);
+        mediaSource.addDrmEventListener(handler, drmEventListener);
 
         startEpgPolling();
 
@@ -1498,7 +1507,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 mediaSource = wrappedSource;
             }
             if (adsLoader != null) {
-                adsLoader.f(player.getVideoPlayer());
+                adsLoader.setPlayer(player.getVideoPlayer());
             }
             // playWhenReady is set before the source so that playback starts, or not, as soon as
             // preparation allows.
@@ -1547,7 +1556,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         // CSAI(1)で広告タグがない場合は何もしない
         if (playerParams == null
-                || playerParams.playerType != 1
+                || playerParams.adLibraryType != 1
                 || contentMediaSource == null
                 || adParams == null
                 || TextUtils.isEmpty(adParams.adTagUrl)
@@ -1563,7 +1572,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             lastAdTagUrl = adParams.adTagUrl;
         }
 
-        if (adsLoader == null && playerParams.playerType == 1) {
+        if (adsLoader == null && playerParams.adLibraryType == 1) {
             ImaSdkSettings sdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings();
             String language = adParams.language;
             if (language != null) {
@@ -1727,16 +1736,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     void setPreferredAudioChannels(int channels) {
         assertPlaybackThread();
+        // The served track selector has no preferred channel count; the value is only kept.
         if (playerParams != null) playerParams.maxPreferredAudioChannelCount = channels;
-        if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
-            trackSelector.setParameters(trackSelector.buildUponParameters().K0(channels));
-        }
     }
 
     void setMaxVideoBitrate(int maxVideoBitrate) {
         assertPlaybackThread();
-        if (playerParams != null) playerParams.maxVideoBitrate = maxVideoBitrate;
+        if (playerParams != null) playerParams.maxBitrate = maxVideoBitrate;
         if (player != null && player.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
             trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxVideoBitrate));
@@ -1772,7 +1778,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         assertPlaybackThread();
         if (playerParams != null) {
             playerParams.maxBitrate = maxBitrate;
-            playerParams.minBitrate = minBitrate;
+            playerParams.minVideoBitrate = minBitrate;
         }
         if (player != null && player.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
@@ -1782,31 +1788,23 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     void setOffloadEnabled(boolean isOffloadEnabled) {
         assertPlaybackThread();
+        // Audio offload is a renderers factory setting, so it applies from the next player build.
         if (playerParams != null) playerParams.offloadEnabled = isOffloadEnabled;
-        if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
-            trackSelector.setParameters(trackSelector.buildUponParameters().a1(isOffloadEnabled));
-        }
 
     }
 
     void setAudioSessionId(int sessionId) {
         assertPlaybackThread();
         if (playerParams != null) playerParams.audioSessionId = sessionId;
-        if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
-            trackSelector.setParameters(trackSelector.buildUponParameters().E0(sessionId));
+        if (player != null) {
+            player.getVideoPlayer().setAudioSessionId(sessionId);
         }
     }
 
     void setTrackSwitchingDisabled(boolean isDisabled) {
         assertPlaybackThread();
+        // The served track selector has no switch for this; the value is only kept.
         if (playerParams != null) playerParams.trackSwitchingDisabled = isDisabled;
-        if (player != null && player.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
-            // The builder takes the inverse, so disabling switching passes false.
-            trackSelector.setParameters(trackSelector.buildUponParameters().Z0(!isDisabled));
-        }
     }
 
     void setAllowMixedMimeTypes(boolean isAllowed) {
@@ -1843,7 +1841,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (playerParams != null) playerParams.preferredTextLanguages = preferredTextLanguages;
         if (player != null && player.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = player.getTrackSelector();
-            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguages(preferredTextLanguages));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguages((String[]) preferredTextLanguages.toArray(new String[0])));
         }
     }
 
@@ -2084,7 +2082,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     long getVideoPosition() {
         if (player != null && player.getVideoPlayer() != null) {
-            return player.getVideoPlayer().s();
+            return player.getVideoPlayer().getContentPosition();
         }
 
         return 0;
@@ -2121,7 +2119,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     long getPlaybackTimeMs() {
         assertPlaybackThread();
         // Returns 0 without adding timeOffset when the collector has nothing to report.
-        return (analyticsCollector.getPlaybackStats() != null) ? analyticsCollector.getPlaybackStats().a() + timeOffset : 0L;
+        return (analyticsCollector.getPlaybackStats() != null) ? analyticsCollector.getPlaybackStats().getTotalPlayTimeMs() + timeOffset : 0L;
     }
 
     List getFailedSources() {
@@ -2210,7 +2208,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // Client-side ads take precedence. Composite players are used only when no ads loader
         // exists.
         if (this.adsLoader != null) {
-            this.adsLoader.b();
+            ((com.google.android.exoplayer2.ext.ima.ImaAdsLoader) this.adsLoader).skipAd();
             return;
         }
 
@@ -2221,7 +2219,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     void finishAd() {
         if (this.adsLoader != null) {
-            this.adsLoader.a();
+            ((com.google.android.exoplayer2.ext.ima.ImaAdsLoader) this.adsLoader).skipAd();
             return;
         }
 
@@ -2378,6 +2376,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final StreaksApiCallback.EPGCallback epgCallback = new StreaksApiCallback.EPGCallback() {
 
         @Override
+        public void onGetModel(String model) {
+            for (StreaksApiCallback.EPGCallback callback : epgCallbacks) {
+                callback.onGetModel(model);
+            }
+        }
+
+        @Override
         public void onGetModelFailed(Exception error) {
             for (StreaksApiCallback.EPGCallback callback : epgCallbacks) {
                 callback.onGetModelFailed(error);
@@ -2410,7 +2415,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final com.google.android.exoplayer2.drm.DrmSessionEventListener drmEventListener = new com.google.android.exoplayer2.drm.DrmSessionEventListener() {
 
         @Override
-        public void onDrmKeysLoaded(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, String assetId) {
+        public void onDrmKeysLoaded(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId) {
+            String assetId = media != null ? media.getAssetId() : null;
             if (assetId != null) {
                 for (STRPlayerListener listener : playerListeners) {
                     listener.onLoadSucceed(assetId);
@@ -2419,7 +2425,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onDrmKeyLoadFailed(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, String assetId, Exception error) {
+        public void onDrmSessionManagerError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, Exception error) {
+            String assetId = media != null ? media.getAssetId() : null;
             if (assetId != null && error != null) {
                 for (STRPlayerListener listener : playerListeners) {
                     listener.onLoadFailed(assetId, error);
@@ -2487,7 +2494,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         @Override
         public void onAdError(AdsMediaSource.AdLoadException exception) {
             for (STRPlayerListener listener : playerListeners) {
-                listener.onAdError(new STRAdLoadException(exception));
+                listener.onAdError(new STRAdLoadException(exception.getMessage(), exception));
             }
             checkAllComplete();
         }

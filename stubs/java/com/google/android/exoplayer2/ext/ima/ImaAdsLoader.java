@@ -88,6 +88,12 @@ public final class ImaAdsLoader implements AdsLoader {
     public void setPlayer(@Nullable Player player) {
     }
 
+    /**
+     * Skips the ad that plays; this stand-in never plays one.
+     */
+    public void skipAd() {
+    }
+
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
