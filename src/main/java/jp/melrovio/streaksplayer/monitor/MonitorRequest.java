@@ -195,11 +195,11 @@ public class MonitorRequest {
             postResult(true);
             return;
         }
-        DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().c(userAgent).a();
+        DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).createDataSource();
         // errorCode is the loadable type and also the key used below to look up the retry count.
         ParsingLoadable<String> loadable = new ParsingLoadable<>(dataSource, uri, errorCode, new StringResponseParser());
         try {
-            loader.a(loadable, new Loader.Callback<ParsingLoadable<String>>() {
+            loader.startLoading(loadable, new Loader.Callback<ParsingLoadable<String>>() {
                 @Override
                 public void onLoadCompleted(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs) {
                     postResult(true);
@@ -222,15 +222,15 @@ public class MonitorRequest {
                             loadable.bytesLoaded()
                     );
                     MediaLoadData me = new MediaLoadData(loadable.type);
-                    long retryDelayMsec = retryPolicy.getRetryDelayMs(new LoadErrorHandlingPolicy.LoadErrorInfo(le, me, error, errorCount));
+                    long retryDelayMsec = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(le, me, error, errorCount));
                     // -9223372036854775807L means no retry delay is set
                     boolean dontRetry = retryDelayMsec == -9223372036854775807L;
                     // Failure is not reported from here. 100 ms after each error, checkLoadResult
                     // reports it only if maybeThrowError throws at that point.
                     handler.postDelayed(() -> this.checkLoadResult(), 100);
                     return dontRetry
-                            ? StreaksLoader.h
-                            : StreaksLoader.b(false, retryDelayMsec);
+                            ? Loader.DONT_RETRY_FATAL
+                            : Loader.createRetryAction(false, retryDelayMsec);
                 }
 
                 private void checkLoadResult() {
@@ -241,7 +241,7 @@ public class MonitorRequest {
                     }
                 }
 
-            }, retryPolicy.getRetryCount(errorCode));
+            }, retryPolicy.getMinimumLoadableRetryCount(errorCode));
         } catch (Exception e) {
             // An exception thrown while starting the load is reported as a failure right away.
             postResult(false);

@@ -301,7 +301,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         } else if (currentAdIndexes.index == 0) {
             // グループの先頭では、その位置で広告を再生できるか確認する
             boolean seekOk = isAdAllowedAt(currentAdIndexes.offsetSec == -1.0F
-                    ? contentDurationMs : (long) currentAdIndexes.offsetSec * 1000L);
+                    ? contentDuration : (long) currentAdIndexes.offsetSec * 1000L);
             if (!seekOk) {
                 if (adController != null) {
                     adController.cancelAdGroup(currentAdIndexes.offsetSec);
@@ -354,7 +354,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         final Player player = Assertions.checkNotNull(contentPlayer);
         final long windowPositionMS = PlayerUtil.getWindowPosition(player, currentTimeline, period);
         final int adGroupIndex = adPlaybackState2.getAdGroupIndexForPositionUs(
-                Util.msToUs(windowPositionMS), Util.msToUs(contentDurationMs));
+                Util.msToUs(windowPositionMS), Util.msToUs(contentDuration));
         if (adGroupIndex == -1) {
             return;
         }
@@ -412,7 +412,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     private void buildAdBreaks() {
         // Needs a known duration. While it is negative, the list is kept and the build retries on
         // the next source update.
-        if (pendingCsaiAds == null || pendingCsaiAds.isEmpty() || contentDurationMs < 0) {
+        if (pendingCsaiAds == null || pendingCsaiAds.isEmpty() || contentDuration < 0) {
             return;
         }
         final List csaiAds = pendingCsaiAds;
@@ -421,7 +421,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         SortedMap localAdBreakMap = new TreeMap<Float, List<String>>(CompositeVODVideoPlayer::compareOffsets);
         final List<AdBreak> csaiAdsList = new ArrayList<>();
         // Whole seconds only. For example, 95,800 ms gives 95.
-        final long durationSec = contentDurationMs / 1000L;
+        final long durationSec = contentDuration / 1000L;
 
         for (Object item : csaiAds) {
             STRCSAIAd ad = (STRCSAIAd) item;
@@ -583,7 +583,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    protected void updateCurrentAdBreak() {
+    protected void createAdBreak() {
         if (adMonitor != null) {
             if (vmap != null) {
                 // The offset is truncated to whole seconds for the lookup. The item index must lie
@@ -681,7 +681,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void handlePlayAd(AdMediaInfo adMediaInfo) {
+    void handleAdPlay(AdMediaInfo adMediaInfo) {
         if (adController != null) {
             adController.startAd(currentAdIndexes.offsetSec);
         }
@@ -790,7 +790,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             float offset = offsets[i];
             // Postroll (-1) maps to the content duration. The cast truncates before the multiply,
             // so 12.9 s becomes 12,000 ms.
-            offsetMs[i] = offset == -1 ? contentDurationMs : (long) offset * 1000L;
+            offsetMs[i] = offset == -1 ? contentDuration : (long) offset * 1000L;
         }
 
         return Pair.create(offsetMs, (boolean[]) status.second);
