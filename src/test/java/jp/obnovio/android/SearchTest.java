@@ -65,6 +65,23 @@ public class SearchTest {
         assertTrue(String.valueOf(input.getHint()), main.getString(R.string.search_keyword_hint_obnovio).contentEquals(input.getHint()));
     }
 
+    /** The system search asks the app's suggestion provider for a keyword, as it does off the main thread: the matching series comes back. */
+    @Test
+    public void systemSearchSuggestsMatchingSeries() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        java.util.concurrent.FutureTask<android.database.Cursor> query = new java.util.concurrent.FutureTask<>(() -> main.getContentResolver().query(
+                android.net.Uri.parse("content://jp.obnovio.android.search/search_suggest_query"), null, " ?", new String[]{"Harbor"}, null));
+        new Thread(query).start();
+        while (!query.isDone()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            AppRun.sleep(10);
+        }
+        android.database.Cursor rows = query.get();
+        assertTrue(rows != null && rows.moveToFirst());
+        assertTrue(rows.getString(rows.getColumnIndex("suggest_text_1")), "Harbor Lights".equals(rows.getString(rows.getColumnIndex("suggest_text_1"))));
+    }
+
     private static Fragment page(Activity main) {
         Fragment search = MainScreenTest.content(main);
         return search instanceof SearchFragment && search.isAdded() ? search.getChildFragmentManager().findFragmentById(R.id.container) : null;
