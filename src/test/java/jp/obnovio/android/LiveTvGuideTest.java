@@ -83,7 +83,7 @@ public class LiveTvGuideTest {
         assertTrue(AppRun.visibleTexts(main).contains("Night Desk"));
     }
 
-    /** A programme off air clicked in the guide opens its detail dialog with the programme's name and text. */
+    /** A programme off air in the guide shows its time range; clicked, it opens its detail dialog with its name. */
     @Test
     public void guideProgrammeOpensItsDetail() throws Exception {
         server = AppRun.startServer();
@@ -93,6 +93,9 @@ public class LiveTvGuideTest {
 
         android.view.View cell = offAir(main);
         EventMeta event = ((ProgramViewHolder) cell.getTag()).getEventMeta();
+        // The cell shows the programme's time range as well as its name.
+        assertTrue(((TextView) cell.findViewById(R.id.l6)).getText().toString().endsWith(
+                new java.text.SimpleDateFormat("HH:mm").format(event.endDate)));
         ((EpgProgramView) cell.getParent()).dispatchItemClick(cell, 0, 0);
         main = AppRun.follow(main, a -> dialog(a, EpgDetailDialogFragment.class) != null, 5_000);
         List<String> texts = AppRun.visibleTexts(main);

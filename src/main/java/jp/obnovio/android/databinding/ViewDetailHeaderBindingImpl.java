@@ -670,7 +670,8 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             TextViewBindingAdapter.setText(this.badgeText, badge);
         }
         if ((dirtyFlags & 0x1c0000L) != 0) {
-            this.badgeText.setTextColor(badgeColor);
+            // The view model gives a colour resource, as for staffText; none keeps the layout's colour.
+            CustomBindingAdapter.setTextColor(this.badgeText, badgeColor);
         }
         if ((dirtyFlags & 0x180040L) != 0) {
             CustomBindingAdapter.setVisible(this.badgeText, badgeVisible);

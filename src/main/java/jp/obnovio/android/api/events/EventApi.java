@@ -39,9 +39,12 @@ public class EventApi extends Api {
 		return service.getEvents(parameters).flatMap(new Func1<Response<EventResponse>, Single<? extends List<EventMeta>>>() {
 			@Override
 			public Single<? extends List<EventMeta>> call(Response<EventResponse> response) {
-				// Events are returned as parsed; unlike fetchEvent and fetch, initDerivedFields is
-				// not called on them here.
+				// Derived fields are filled in before the events leave this class, as in fetchEvent
+				// and fetch.
 				if (response.isSuccessful() && response.body() != null) {
+					for (EventMeta eventMeta : response.body().events) {
+						eventMeta.initDerivedFields();
+					}
 					return Single.just(response.body().events);
 				}
 				// Non-2xx responses arrive as values rather than errors, so the server's message

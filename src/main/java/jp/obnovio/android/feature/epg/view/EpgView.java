@@ -349,7 +349,9 @@ public class EpgView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
+        // The channel row measures its headers here, so that its layout gives them their size.
+        channelView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredWidth() - timelineView.scrollWidth), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Math.max(0, programView.headerHeight), MeasureSpec.EXACTLY));
     }
 
     public void resetChannelView() {
