@@ -8,9 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSearchItem;
 import jp.obnovio.android.feature.search.SearchTopFragment;
-import jp.obnovio.android.feature.search.keyword.KeywordSearchFragment;
 import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
-import jp.obnovio.android.feature.search.keyword.history.SearchHistoryFragment;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.fragment.SearchFragment;
 import jp.obnovio.android.ui.fragment.SearchResultFragment;
@@ -51,17 +49,19 @@ public class SearchTest {
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
 
-    /** An empty keyword handed by a voice search opens the search history under an empty input with the code's hint. */
+    /** A keyword typed and cleared again leaves an empty keyword: the search is cancelled back to the keyword top, its input empty under the code's hint. */
     @Test
-    public void emptyKeywordShowsTheHistoryAndTheInputHint() throws Exception {
+    public void emptyKeywordReturnsToTheKeywordTop() throws Exception {
         server = AppRun.startServer();
         Activity main = AppRun.signedInMain("Hana");
-        ((MainActivity) main).showSearchKeyword("", false);
-        main = AppRun.follow(main, a -> page(a) instanceof KeywordSearchFragment
-                && page(a).getChildFragmentManager().findFragmentById(R.id.frame_layout_search_result) instanceof SearchHistoryFragment, 10_000);
-        android.widget.EditText input = editText(page(main).getView());
-        assertTrue(page(main).getChildFragmentManager().findFragmentById(R.id.frame_layout_search_result) instanceof SearchHistoryFragment);
-        assertTrue(input.getText().length() == 0 && input.isShown());
+        MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
+        main = AppRun.follow(main, a -> keywordSearch(a) != null && editText(keywordSearch(a).getView()) != null, 10_000);
+        editText(keywordSearch(main).getView()).setText("Harbor");
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
+        editText(page(main).getView()).setText("");
+        main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).getView().isShown(), 10_000);
+        android.widget.EditText input = editText(keywordSearch(main).getView());
+        assertTrue(!AppRun.visibleTexts(main).contains("Harbor Lights") && input.getText().length() == 0);
         assertTrue(String.valueOf(input.getHint()), main.getString(R.string.search_keyword_hint_obnovio).contentEquals(input.getHint()));
     }
 
