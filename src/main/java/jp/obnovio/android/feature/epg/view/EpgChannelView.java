@@ -99,6 +99,9 @@ public class EpgChannelView extends ViewGroup {
     }
 
     public void syncScrollX(int x) {
+        // The grid lays its columns out from 0 when it holds fewer channels than fill its width
+        // (a negative scroll), so the headers do too.
+        x = Math.max(0, x);
         if (scrollX != x) {
             scrollX = x;
             requestLayout();
