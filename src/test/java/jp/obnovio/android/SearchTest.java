@@ -34,7 +34,7 @@ public class SearchTest {
 
     /**
      * The menu's search opens the keyword search: its conditions read the config through the root DataManager.
-     * A keyword handed to the search shows the series that the catalogue matches.
+     * A keyword from a voice search (ACTION_SEARCH_DISPLAY) opens the main screen on the series that the catalogue matches.
      */
     @Test
     public void menuSearchOpensTheKeywordSearch() throws Exception {
@@ -44,7 +44,9 @@ public class SearchTest {
         main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).isResumed(), 10_000);
         assertTrue(keywordSearch(main) != null && keywordSearch(main).getView().isShown());
 
-        ((MainActivity) main).showSearchKeyword("Harbor", false);
+        // A voice search hands its keyword to the main screen as ACTION_SEARCH_DISPLAY.
+        main = org.robolectric.Robolectric.buildActivity(MainActivity.class, new android.content.Intent("ACTION_SEARCH_DISPLAY")
+                .setClass(main, MainActivity.class).putExtra("searchKeyword", "Harbor")).setup().get();
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
