@@ -8,9 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSearchItem;
 import jp.obnovio.android.feature.search.SearchTopFragment;
-import jp.obnovio.android.feature.search.keyword.KeywordSearchFragment;
 import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
-import jp.obnovio.android.feature.search.keyword.history.SearchHistoryFragment;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.fragment.SearchFragment;
 import jp.obnovio.android.ui.fragment.SearchResultFragment;
@@ -36,7 +34,7 @@ public class SearchTest {
 
     /**
      * The menu's search opens the keyword search: its conditions read the config through the root DataManager.
-     * A keyword handed to the search shows the series that the catalogue matches.
+     * A keyword from a voice search (ACTION_SEARCH_DISPLAY) opens the main screen on the series that the catalogue matches.
      */
     @Test
     public void menuSearchOpensTheKeywordSearch() throws Exception {
@@ -46,23 +44,44 @@ public class SearchTest {
         main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).isResumed(), 10_000);
         assertTrue(keywordSearch(main) != null && keywordSearch(main).getView().isShown());
 
-        ((MainActivity) main).showSearchKeyword("Harbor", false);
+        // A voice search hands its keyword to the main screen as ACTION_SEARCH_DISPLAY.
+        main = org.robolectric.Robolectric.buildActivity(MainActivity.class, new android.content.Intent("ACTION_SEARCH_DISPLAY")
+                .setClass(main, MainActivity.class).putExtra("searchKeyword", "Harbor")).setup().get();
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
 
-    /** An empty keyword handed by a voice search opens the search history under an empty input with the code's hint. */
+    /** A keyword typed and cleared again leaves an empty keyword: the search is cancelled back to the keyword top, its input empty under the code's hint. */
     @Test
-    public void emptyKeywordShowsTheHistoryAndTheInputHint() throws Exception {
+    public void emptyKeywordReturnsToTheKeywordTop() throws Exception {
         server = AppRun.startServer();
         Activity main = AppRun.signedInMain("Hana");
-        ((MainActivity) main).showSearchKeyword("", false);
-        main = AppRun.follow(main, a -> page(a) instanceof KeywordSearchFragment
-                && page(a).getChildFragmentManager().findFragmentById(R.id.frame_layout_search_result) instanceof SearchHistoryFragment, 10_000);
-        android.widget.EditText input = editText(page(main).getView());
-        assertTrue(page(main).getChildFragmentManager().findFragmentById(R.id.frame_layout_search_result) instanceof SearchHistoryFragment);
-        assertTrue(input.getText().length() == 0 && input.isShown());
+        MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
+        main = AppRun.follow(main, a -> keywordSearch(a) != null && editText(keywordSearch(a).getView()) != null, 10_000);
+        editText(keywordSearch(main).getView()).setText("Harbor");
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
+        editText(page(main).getView()).setText("");
+        main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).getView().isShown(), 10_000);
+        android.widget.EditText input = editText(keywordSearch(main).getView());
+        assertTrue(!AppRun.visibleTexts(main).contains("Harbor Lights") && input.getText().length() == 0);
         assertTrue(String.valueOf(input.getHint()), main.getString(R.string.search_keyword_hint_obnovio).contentEquals(input.getHint()));
+    }
+
+    /** The system search asks the app's suggestion provider for a keyword, as it does off the main thread: the matching series comes back. */
+    @Test
+    public void systemSearchSuggestsMatchingSeries() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        java.util.concurrent.FutureTask<android.database.Cursor> query = new java.util.concurrent.FutureTask<>(() -> main.getContentResolver().query(
+                android.net.Uri.parse("content://jp.obnovio.android.search/search_suggest_query"), null, " ?", new String[]{"Harbor"}, null));
+        new Thread(query).start();
+        while (!query.isDone()) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            AppRun.sleep(10);
+        }
+        android.database.Cursor rows = query.get();
+        assertTrue(rows != null && rows.moveToFirst());
+        assertTrue(rows.getString(rows.getColumnIndex("suggest_text_1")), "Harbor Lights".equals(rows.getString(rows.getColumnIndex("suggest_text_1"))));
     }
 
     private static Fragment page(Activity main) {
