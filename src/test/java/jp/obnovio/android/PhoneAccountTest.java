@@ -17,8 +17,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.feature.signup.SelectContractDetailFragment;
+import jp.obnovio.android.feature.signup.SignUpActivity;
+import jp.obnovio.android.feature.signup.SignUpEmailConfirmFragment;
 import jp.obnovio.android.databinding.FragmentLoginBinding;
 import jp.obnovio.android.databinding.FragmentPassCodeCheckBinding;
+import jp.obnovio.android.databinding.FragmentSignUpEmailConfirmBinding;
+import jp.obnovio.android.databinding.FragmentSignUpEmailRegisterBinding;
 import jp.obnovio.android.databinding.FragmentProfileBinding;
 import jp.obnovio.android.databinding.FragmentProfileIconEditBinding;
 import jp.obnovio.android.databinding.FragmentProfileSelectBinding;
@@ -92,6 +97,55 @@ public class PhoneAccountTest {
                 shownAfter(top, () -> enterPin(top, "9999")));
         assertTrue(content(top) instanceof PassCodeCheckFragment);
         assertTrue(!"Ken".equals(currentProfileName()));
+    }
+
+    /** The log-in form's sign-up button opens the phone sign-up: the mailed code is confirmed and the contract step follows. */
+    @Test
+    public void phoneSignUpConfirmsTheMailedCode() throws Exception {
+        server = AppRun.startServer();
+        SignUpActivity signup = openSignUpCodeStep();
+        codeStep(signup).emailField.setText(server.verificationCodeSentTo("new-viewer@example.com"));
+        codeStep(signup).messageText.performClick();
+        AppRun.follow(signup, a -> front(signup) instanceof SelectContractDetailFragment, 10_000);
+        assertTrue(front(signup) instanceof SelectContractDetailFragment);
+    }
+
+    /** A code of the wrong length shows the step's own message and stays on the code step. */
+    @Test
+    public void phoneSignUpRefusesAShortCode() throws Exception {
+        server = AppRun.startServer();
+        SignUpActivity signup = openSignUpCodeStep();
+        codeStep(signup).emailField.setText("12");
+        codeStep(signup).messageText.performClick();
+        assertEquals(signup.getString(R.string.sign_up_number_length_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(front(signup) instanceof SignUpEmailConfirmFragment);
+    }
+
+    /** From the log-in form's sign-up button to the code step, a code mailed to a new address. */
+    private SignUpActivity openSignUpCodeStep() {
+        TopActivity top = openShell();
+        ((FragmentLoginBinding) DataBindingUtil.getBinding(content(top).requireView())).loginForm.signupButton.performClick();
+        Intent started = shadowOf(top).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());
+        SignUpActivity signup = Robolectric.buildActivity(SignUpActivity.class, started).setup().get();
+        FragmentSignUpEmailRegisterBinding mail = DataBindingUtil.getBinding(front(signup).requireView());
+        mail.emailField.setText("new-viewer@example.com");
+        mail.errorText.performClick();
+        AppRun.follow(signup, a -> front(signup) instanceof SignUpEmailConfirmFragment && front(signup).getView() != null, 10_000);
+        return signup;
+    }
+
+    private static Fragment front(SignUpActivity signup) {
+        Fragment shown = null;
+        for (Fragment fragment : signup.getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof androidx.fragment.app.DialogFragment ? shown : fragment;
+        }
+        return shown;
+    }
+
+    private static FragmentSignUpEmailConfirmBinding codeStep(SignUpActivity signup) {
+        return DataBindingUtil.getBinding(front(signup).requireView());
     }
 
     /** The message of the dialog that the action brings up. */

@@ -26,8 +26,10 @@ import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.databinding.ActivityTopBinding;
+import jp.obnovio.android.feature.signup.SignUpActivity;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LoginTransition;
+import jp.obnovio.android.interfaces.SignupClickListener;
 import jp.obnovio.android.manager.TwitterManager;
 import jp.obnovio.android.model.DrawerMenu;
 import jp.obnovio.android.model.LoginResult;
@@ -49,7 +51,7 @@ import jp.obnovio.android.manager.DataManager;
  * selected (menu 1 the regular service, 2 the store; the start's extra "mode" names the first, as
  * the notifications give it), with the download dialogs that its pages hand up to it.
  */
-public class TopActivity extends BaseActivity implements LoginTransition {
+public class TopActivity extends BaseActivity implements LoginTransition, SignupClickListener {
 
     public static final String logPrefix = "[TopActivity]";
     private static final String TAG = TopActivity.class.getSimpleName();
@@ -485,5 +487,11 @@ public class TopActivity extends BaseActivity implements LoginTransition {
                 .replace(binding.frameLayout.getId(), fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();
+    }
+
+    /** The log-in form's sign-up button opens the phone sign-up. */
+    @Override
+    public void onSignupClick() {
+        startActivity(SignUpActivity.createIntent(this));
     }
 }
