@@ -153,7 +153,7 @@ public class EpisodeListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new EpisodeDialogListItemViewHolder(inflater.inflate(R.layout.item_episode_dialog_list, parent, false), episodeClickListener, downloadClickListener);
+        return new EpisodeDialogListItemViewHolder(inflater.inflate(R.layout.adapter_episode_dialog_list_item, parent, false), episodeClickListener, downloadClickListener);
     }
 
     public interface EpisodeClickListener {

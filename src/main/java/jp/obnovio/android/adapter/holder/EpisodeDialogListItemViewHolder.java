@@ -107,8 +107,8 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
     binding.subtitleText.setText(tips);
     binding.subtitleText.setSelected(isCurrent);
 
-    if (PreferenceUtil.isShowDescription(context)) {
-      binding.durationText.setText(episode.description);
+    if (PreferenceUtil.isSynopsisShown(context)) {
+      binding.durationText.setText(episode.description.getText());
       binding.bottomLayout.setVisibility(View.VISIBLE);
     } else {
       binding.bottomLayout.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class EpisodeDialogListItemViewHolder extends RecyclerViewBaseViewHolder 
           }
         }
       } else if (downloadEntity != null && downloadEntity.canPlayOffline()) {
-        if (PreferenceUtil.isStoreDownloadAvailable(context) || !meta.isStore()) {
+        if (PreferenceUtil.isUseStore(context) || !meta.isStore()) {
           binding.progressFrame.setVisibility(View.VISIBLE);
           binding.progressFrame.setEnabled(true);
           binding.progressFrame.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class EpisodeListDialogFragment extends DialogFragment
     private EpisodeListRecyclerAdapter mEpisodeListAdapter;
     private List<CategorizedMetas> mChildCategorizedMetaList;
     private EpisodeCategoryListAdapter mCategoryListAdapter;
-    private DetailTabArrayAdapter<String> mSpinnerAdapter;
+    private DetailTabArrayAdapter mSpinnerAdapter;
     private RecyclerView.SmoothScroller mSmoothScroller;
     private SeriesChildCategoryComparator<CategorizedMetas> mChildCategoryComparator;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -156,13 +156,13 @@ public class EpisodeListDialogFragment extends DialogFragment
 
         // Categories
         mCategoryListAdapter = new EpisodeCategoryListAdapter(getContext());
-        mCategoryListAdapter.setEpisodeCategoryListener(this);
+        mCategoryListAdapter.setListener(this);
         mBinding.listRecycler.setHasFixedSize(true);
         mBinding.listRecycler.setAdapter(mCategoryListAdapter);
         mBinding.listRecycler.setLayoutManager(new CustomLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL));
 
         // Episodes
-        mEpisodeListAdapter = new EpisodeListRecyclerAdapter(getContext(), mNavId);
+        mEpisodeListAdapter = new EpisodeListRecyclerAdapter(getContext());
         // The listener is told about the click before dismiss(). dismiss() leads to onDismiss,
         // which clears the adapters and calls onEpisodeListCloseClick, so the listener receives
         // both calls in that order.
@@ -176,7 +176,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             }
         });
         mEpisodeListAdapter.setDownloadClickListener(this);
-        mEpisodeListAdapter.setCurrentMeta(mEpisodeMeta);
+        mEpisodeListAdapter.setSelectedMeta(mEpisodeMeta);
         mBinding.episodeRecycler.setAdapter(mEpisodeListAdapter);
 
         final CustomLinearLayoutManager episodeListLayoutManager = new CustomLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL);
@@ -274,7 +274,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             return;
         }
 
-        final Disposable disposable = Api.requestMetaDetail(mEpisodeMeta.series_meta_id)
+        final Disposable disposable = Api.getMetaDetail(mEpisodeMeta.series_meta_id)
                 .doOnComplete(() -> {
                     Log.d(TAG, "requestMetaDetail-onComplete");
                 })
@@ -290,7 +290,7 @@ public class EpisodeListDialogFragment extends DialogFragment
                     // empty, without any message.
                     if (meta instanceof SeriesMeta) {
                         if (mSpinnerAdapter != null) {
-                            mSpinnerAdapter.setTitlePreposition(((SeriesMeta) meta).name);
+                            mSpinnerAdapter.setPrefix(((SeriesMeta) meta).name.getText());
                         }
 
                         mSeriesMeta = (SeriesMeta) meta;
@@ -393,14 +393,14 @@ public class EpisodeListDialogFragment extends DialogFragment
             // The comparator is built once, so a caption-preference change is not picked up until
             // the dialog is recreated.
             if (mChildCategoryComparator == null) {
-                mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isCaption(getContext()));
+                mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isDefaultCaption(getContext()));
             }
             Collections.sort(mChildCategorizedMetaList, mChildCategoryComparator);
         }
 
         // 全体リストから個々の子要素のリストの表示
         mChildrenFetchMap.clear();
-        mEpisodeListAdapter.clear();
+        mEpisodeListAdapter.clearMetas();
         mMetaFragments.clear();
         mIsFirstSet = false;
 
@@ -569,7 +569,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             final CategoryTitle categoryTitle = categorizedMetas.categoryTitle;
             Log.d(TAG, "\u5b50\u8981\u7d20\u633f\u5165 index:" + millCurrentSize + ", name:" + categoryTitle.name + ", savedMetaSize:" + savedMetaSize);
 
-            mEpisodeListAdapter.addAll(millCurrentSize + savedMetaSize, childMetas);
+            mEpisodeListAdapter.addMetas(millCurrentSize + savedMetaSize, childMetas);
             mEpisodeListAdapter.notifyItemRangeInserted(millCurrentSize + savedMetaSize, childMetas.size());
 
             // The first page's list itself becomes the category's items. Later pages are appended
@@ -611,7 +611,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             return;
         }
 
-        mSpinnerAdapter = new DetailTabArrayAdapter<>(context, R.layout.episode_dialog_list_spinner_item);
+        mSpinnerAdapter = new DetailTabArrayAdapter(context, R.layout.episode_dialog_list_spinner_item);
         mSpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mBinding.sortSpinner.setAdapter(mSpinnerAdapter);
 
@@ -673,7 +673,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             mBinding.sortSpinner.setVisibility(View.VISIBLE);
             mBinding.sortSpinner.setSelection(selectedPositionAndArrays.first);
             mSpinnerAdapter.clear();
-            mSpinnerAdapter.selectItem(selectedPositionAndArrays.first);
+            mSpinnerAdapter.setSelectedPosition(selectedPositionAndArrays.first);
             mSpinnerAdapter.addAll(selectedPositionAndArrays.second);
         }
 
@@ -694,7 +694,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             return;
         }
 
-        mCategoryListAdapter.clear();
+        mCategoryListAdapter.clearCategories();
         int size = mChildCategorizedMetaList.size();
         for (int i = 0; i < size; ++i) {
             CategorizedMetas categorizedMetas = mChildCategorizedMetaList.get(i);
@@ -704,7 +704,7 @@ public class EpisodeListDialogFragment extends DialogFragment
                 continue;
             }
 
-            mCategoryListAdapter.add(categorizedMetas.categoryTitle);
+            mCategoryListAdapter.addCategory(categorizedMetas.categoryTitle);
         }
         mCategoryListAdapter.notifyDataSetChanged();
     }
@@ -751,11 +751,11 @@ public class EpisodeListDialogFragment extends DialogFragment
         }
 
         if (mEpisodeListAdapter != null) {
-            mEpisodeListAdapter.clear();
+            mEpisodeListAdapter.clearMetas();
         }
 
         if (mCategoryListAdapter != null) {
-            mCategoryListAdapter.clear();
+            mCategoryListAdapter.clearCategories();
         }
         mSeriesMeta = null;
         mHierarchyTypes = null;
@@ -772,14 +772,14 @@ public class EpisodeListDialogFragment extends DialogFragment
     private void registerDownloadListener() {
         DownloadDataManager downloadDataManager = Application.getDownloadDataManager();
         if (downloadDataManager != null) {
-            downloadDataManager.addDownloadManagerListener(this);
+            downloadDataManager.addListener(this);
         }
     }
 
     private void unregisterDownloadListener() {
         DownloadDataManager downloadDataManager = Application.getDownloadDataManager();
         if (downloadDataManager != null) {
-            downloadDataManager.removeDownloadManagerListener(this);
+            downloadDataManager.removeListener(this);
         }
     }
 
@@ -808,11 +808,11 @@ public class EpisodeListDialogFragment extends DialogFragment
     @Override
     public void onProgress(DownloadTaskResponse response) {
         String assetId = response.getAssetId();
-        double progress = response.getProgress();
+        double progress = response.getRating();
 
         DownloadDataReceiver downloadData = new DownloadDataReceiver(assetId, progress);
 
-        int beforePos = mEpisodeListAdapter.getAssetPosition(assetId);
+        int beforePos = mEpisodeListAdapter.getIndexOf(assetId);
         mEpisodeListAdapter.notifyItemChanged(beforePos, new DownloadItem(beforePos, downloadData));
     }
 
@@ -869,7 +869,7 @@ public class EpisodeListDialogFragment extends DialogFragment
             return;
         }
 
-        final int position = mEpisodeListAdapter.getAssetPosition(assetId);
+        final int position = mEpisodeListAdapter.getIndexOf(assetId);
         mEpisodeListAdapter.notifyItemChanged(position);
     }
 
@@ -877,7 +877,7 @@ public class EpisodeListDialogFragment extends DialogFragment
      * DOWNLOAD
      */
     @Override
-    public void onDownloadClicked(Meta meta) {
+    public void onDownloadCancelled(Meta meta) {
         dismissConfirmDialog();
 
         if (getContext() == null) {
@@ -890,7 +890,7 @@ public class EpisodeListDialogFragment extends DialogFragment
         String msg = getResources().getString(R.string.download_list_confirm_meta, meta.name);
 
         // 画質設定に応じて表示を出し分け
-        final PlayerSettingsManager.ImageQualitySettingItem imageQualitySettingItem = PlayerSettingsManager.getInstance().getDownloadVodImageQualityItem(getContext());
+        final PlayerSettingsManager.ImageQualitySettingItem imageQualitySettingItem = PlayerSettingsManager.getInstance().getDefaultDownloadQualityItem(getContext());
         Rendition rendition = imageQualitySettingItem.getImageQuality().getRendition();
 
         // The quality line is appended only when the chosen rendition has a nonzero maxBitrate.
@@ -917,7 +917,7 @@ public class EpisodeListDialogFragment extends DialogFragment
     }
 
     @Override
-    public void onDownloadedClicked(Meta meta) {
+    public void onDownloadDeleted(Meta meta) {
         // Only EpisodeMeta items can be opened for playback. Other meta types are ignored.
         if (meta instanceof EpisodeMeta) {
             notifyEpisodeMetaClick((EpisodeMeta) meta);
@@ -927,7 +927,7 @@ public class EpisodeListDialogFragment extends DialogFragment
     }
 
     @Override
-    public void onDownloadProgressClicked(Meta meta) {
+    public void onDownloadRequested(Meta meta) {
         dismissConfirmDialog();
 
         if (getContext() == null) {
@@ -936,7 +936,7 @@ public class EpisodeListDialogFragment extends DialogFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(R.string.download_list_delete_description);
-        builder.setMessage(meta.name);
+        builder.setMessage(meta.name.getText());
         builder.setPositiveButton(R.string.download_list_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1018,7 +1018,7 @@ public class EpisodeListDialogFragment extends DialogFragment
      * ダウンロード済みエピソードでエラーが発生した時
      */
     @Override
-    public void onDownloadedError(Meta meta) {
+    public void onDownloadPaused(Meta meta) {
         dismissConfirmDialog();
 
         FragmentActivity activity = getActivity();

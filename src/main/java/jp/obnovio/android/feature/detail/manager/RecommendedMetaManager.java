@@ -70,7 +70,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
     }
 
     private void onPaletteLoaded(Palette palette) {
-        List<Meta> paletteMetas = palette.getMetaObject();
+        List<Meta> paletteMetas = palette.getMetas();
         totalCount = paletteMetas.size();
 
         metas.addAll(paletteMetas);
@@ -108,7 +108,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(p -> onPaletteNext(p))
                     .doOnError(e -> onPaletteError(e))
-                    .T(p -> onPaletteLoaded(p), t -> ignorePaletteError(t));
+                    .subscribe(p -> onPaletteLoaded(p), t -> ignorePaletteError(t));
 
             // disposables is null between onStop and the next onStart, so it is checked before
             // adding.
@@ -157,12 +157,12 @@ public class RecommendedMetaManager implements LifecycleObserver {
         this.page = 1;
         int id = meta.metaId;
 
-        Disposable disposable = Api.requestMoreLikeThis(id, query, isFirstLoad)
-                .m(e -> onMoreLikeThisError(e))
-                .k(() -> onMoreLikeThisComplete())
-                .t(m -> createMoreLikeThisSource(meta, m))
-                .E(AndroidSchedulers.mainThread())
-                .T(m -> onMoreLikeThisLoaded(m), t -> ignoreMoreLikeThisError(t));
+        Disposable disposable = Api.queryMetas(id, query, isFirstLoad)
+                .doOnError(e -> onMoreLikeThisError(e))
+                .doOnComplete(() -> onMoreLikeThisComplete())
+                .flatMap(m -> createMoreLikeThisSource(meta, m))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> onMoreLikeThisLoaded(m), t -> ignoreMoreLikeThisError(t));
 
         if (disposables != null) {
             disposables.add(disposable);

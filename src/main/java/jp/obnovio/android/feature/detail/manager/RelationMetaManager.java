@@ -140,10 +140,10 @@ public class RelationMetaManager implements LifecycleObserver {
         // The favorite check covers the whole accumulated list, not just this response. Any null
         // listener is skipped at this point.
         if (listener != null) {
-            final Disposable d = FavoriteApi.checkFavorites(metas)
-                    .m(RelationMetaManager::onErrorCheckFavorite)
-                    .E(AndroidSchedulers.mainThread())
-                    .S(this::notifyFavorite);
+            final Disposable d = FavoriteApi.markFavoriteMetas(metas)
+                    .doOnError(RelationMetaManager::onErrorCheckFavorite)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::notifyFavorite);
             disposables.add(d);
         }
     }
@@ -171,14 +171,14 @@ public class RelationMetaManager implements LifecycleObserver {
             condition.put("values.related_series", seriesMeta.relatedSeries.id);
 
             // In kids mode only kids items are matched.
-            if (PreferenceUtil.isKidsMode(context)) {
+            if (PreferenceUtil.isKids(context)) {
                 condition.put("values.is_kids", true);
             }
 
             // Outside kids mode the schema list holds 3 and 11. In kids mode it holds only 3.
             JSONArray array = new JSONArray();
             array.put(3);
-            if (!PreferenceUtil.isKidsMode(Application.getInstance())) {
+            if (!PreferenceUtil.isKids(Application.getInstance())) {
                 array.put(11);
             }
             condition.put("meta_schema_id", array);
