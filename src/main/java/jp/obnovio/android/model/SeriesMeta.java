@@ -265,9 +265,14 @@ public class SeriesMeta extends Meta {
         return seasons != null && !seasons.isEmpty();
     }
 
+    /**
+     * The season selector's entries, which the detail pages load children by: the seasons when the
+     * series has any (a season's id picks the hierarchy types that list it), else the hierarchy
+     * types themselves.
+     */
     @Nullable
     public List<HierarchyType> getHierarchyTypes() {
-        return hierarchyTypes;
+        return hasSeasons() ? seasons : hierarchyTypes;
     }
 
     /**

@@ -266,9 +266,11 @@ public class MetaApi extends Api {
             jsonObject.put("device_code", getDeviceCode());
             jsonObject.put("app_id", 5);
             jsonObject.get("condition");
-            JSONObject condition = (JSONObject) jsonObject.get("condition");
-            boolean isEntitled = condition.has("is_entitled") && condition.getBoolean("is_entitled");
-            boolean isAvailable = condition.has("is_available") && condition.getBoolean("is_available");
+            // The detail managers send a list of conditions, one a schema; only a single condition
+            // object can carry the entitlement and availability flags.
+            JSONObject condition = jsonObject.optJSONObject("condition");
+            boolean isEntitled = condition != null && condition.has("is_entitled") && condition.getBoolean("is_entitled");
+            boolean isAvailable = condition != null && condition.has("is_available") && condition.getBoolean("is_available");
             if (isEntitled || isAvailable) {
                 needAuthorization = false;
                 UserProfile userProfile = DataManager.getInstance().getCurrentUserProfile();

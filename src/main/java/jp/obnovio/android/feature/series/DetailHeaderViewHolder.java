@@ -1025,7 +1025,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
 
         this.episodeMeta = episodeMeta;
 
-        if (!TextUtils.isEmpty(episodeMeta.name.getValue())) {
+        if (!TextUtils.isEmpty(episodeMeta.name != null ? episodeMeta.name.getValue() : null)) {
             String duration = episodeMeta.viewingData.getButtonLabel(context);
             binding.viewingEpisodeBinding.durationText.setText(duration);
             if (isEpisodeViewable(episodeMeta)) {
@@ -1146,10 +1146,12 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             Pair res = Utils.findSelectedPosition(hierarchyTypes, selectedHierarchyType);
             if (res != null) {
                 // The spinner selection and the adapter's stored position are updated together.
-                // That way the listener's equality check treats this as no user change.
-                binding.spinner.setSelection(((Integer) res.first).intValue());
+                // That way the listener's equality check treats this as no user change; the
+                // adapter holds the labels and the position before the spinner, which may report
+                // the selection at once, is moved.
                 hierarchyTabAdapter.setSelectedPosition((Integer) res.first);
                 hierarchyTabAdapter.addAll((String[]) res.second);
+                binding.spinner.setSelection(((Integer) res.first).intValue());
             }
 
             hierarchyTabAdapter.notifyDataSetChanged();

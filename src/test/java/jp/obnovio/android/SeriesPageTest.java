@@ -1,0 +1,67 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.feature.series.SeriesFragment;
+import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.ui.activity.TopActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Job 26: the phone series page in the phone shell lists the episodes the stand-in holds for the
+ * series. The shell's home pager, which opens the page from a title card, doesn't build yet, so
+ * the page is shown in the shell's content frame the way the pager item shows it (newInstance
+ * with the series meta's id, name and session id).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesPageTest {
+    private static final String EPISODE_1 = "Episode 1 of season 1 of Harbor Lights.";
+    private static final String EPISODE_3 = "Episode 3 of season 1 of Harbor Lights.";
+
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void seriesPageListsItsEpisodes() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        TopActivity top = Robolectric.buildActivity(TopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)).setup().get();
+        Meta series = AppRun.fetch(Api.getMetaById(100));
+        top.replaceContent(SeriesFragment.newInstance(series.metaId, series.name, series.rtoaster_session_id, false), "series");
+
+        List<String> texts = null;
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; AppRun.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            texts = AppRun.visibleTexts(top);
+            if (texts.contains(EPISODE_3)) {
+                break;
+            }
+        }
+        // The first season's episodes, each row with its number and description.
+        assertTrue(texts.toString(), texts.containsAll(List.of("#1", EPISODE_1, "#3", EPISODE_3)));
+        assertFalse(texts.toString(), texts.contains("Episode 1 of season 2 of Harbor Lights."));
+    }
+}
