@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,7 @@ import android.content.Intent;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
-import jp.obnovio.android.ui.fragment.SplashFragment;
+import jp.obnovio.android.ui.fragment.LoginFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 26: the phone shell, started the way a viewing reminder's notification starts it. */
+/** Job 26: the phone shell, started the way a viewing reminder's notification starts it; signed out, its splash hands on to the log-in form. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShellTest {
     private StubServer server;
@@ -46,7 +47,8 @@ public class PhoneShellTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopActivity.class.getName(), started.getComponent().getClassName());
         TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
-        assertTrue(top.isStore());
-        assertTrue(top.getContentFragment() instanceof SplashFragment);
+        // The reminder asks for drawer menu 1, the regular service, not the store (menu 2).
+        assertFalse(top.isStore());
+        assertTrue(top.getContentFragment() instanceof LoginFragment);
     }
 }

@@ -28,7 +28,7 @@ import jp.melrovio.streaksplayer.player.PlayerEventDispatcher;
  */
 @SuppressWarnings("unused")
 public class MonitorController<T extends PlayerWrapper>
-        implements MonitorLoader, STRPlayerListener, AdTrackingListener, MonitorStateListener, com.google.android.exoplayer2.upstream.c.a {
+        implements MonitorLoader, STRPlayerListener, AdTrackingListener, MonitorStateListener, com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener {
 
     private final Context context;
     private Monitor monitor;
@@ -54,7 +54,7 @@ public class MonitorController<T extends PlayerWrapper>
 
     @Override
     public void callSetRate(float p0, long p1) {
-        PlaybackRateDefaults.callSetRate(this, p0, p1);
+        MonitorStateListener.super.callSetRate(p0, p1);
     }
 
     @Override

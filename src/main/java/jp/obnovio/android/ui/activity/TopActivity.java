@@ -1,5 +1,7 @@
 package jp.obnovio.android.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import jp.obnovio.android.eventbus.RefreshFavoritesEvent;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
@@ -17,24 +19,35 @@ import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.databinding.ActivityTopBinding;
+import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.manager.TwitterManager;
+import jp.obnovio.android.model.DrawerMenu;
 import jp.obnovio.android.model.LoginResult;
 import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.ui.fragment.LoginFragment;
+import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
+import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
+import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.SplashFragment;
+import jp.obnovio.android.ui.fragment.profile.ProfileOperation;
+import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
+import jp.obnovio.android.ui.view.DrawerView;
 
 import jp.obnovio.android.manager.DataManager;
 
 /**
- * The phone and tablet shell. Launched with the extra "mode" = 1 it runs as the store version.
- * Here it holds what the screens in the build ask of it; the phone screens it hosts (home pager,
- * episode pages, downloads) don't compile yet, and their members join with them.
+ * The phone and tablet shell: the splash, then the pager home of the service that the drawer has
+ * selected (menu 1 the regular service, 2 the store; the start's extra "mode" names the first, as
+ * the notifications give it), with the download dialogs that its pages hand up to it.
  */
 public class TopActivity extends BaseActivity implements LoginTransition {
 
@@ -44,12 +57,23 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     private BaseActivity.PermissionRequestResultListener permissionListener;
 
+    private static final String TAG_HOME = "home";
+
     private ActivityTopBinding binding;
+    private DrawerLayout drawerLayout;
+    private DrawerView drawerView;
+    private int currentNavId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_top);
+        currentNavId = savedInstanceState != null ? savedInstanceState.getInt("nav_id", 1) : getIntent().getIntExtra("mode", 1);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerView = findViewById(R.id.drawer_view);
+        drawerView.setCheckedItemById(currentNavId);
+        drawerView.setDrawerMenuListener(this::onDrawerMenuSelected);
+        DataManager.getInstance().startSleepTimer();
         if (savedInstanceState == null) {
             replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
         }
@@ -58,8 +82,64 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reminder that finds this activity running hands its deep link on here.
+        // A reminder that finds this activity running hands its deep link on here; a shown home
+        // opens it in its home tab.
         setIntent(intent);
+        Fragment content = getContentFragment();
+        if (content instanceof HomeFragment && intent.getData() != null) {
+            ((HomeFragment) content).execDeeplink(intent.getData());
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("nav_id", currentNavId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        drawerView.release();
+        super.onDestroy();
+    }
+
+    /**
+     * The drawer closes first; then the shown screen handles back (a home's tab goes back in its
+     * own stack) before the activity does.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        Fragment content = getContentFragment();
+        if (content instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) content).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    // The drawer: one entry a service; choosing one shows that service's home.
+
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    /**
+     * The drawer menu that is shown: 1 the regular service, 2 the store.
+     */
+    public int getCurrentNavId() {
+        return currentNavId;
+    }
+
+    private void onDrawerMenuSelected(DrawerMenu menu, boolean needChangeMainContentsOnly) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (menu.getId() == currentNavId && getContentFragment() instanceof HomeFragment) {
+            return;
+        }
+        currentNavId = menu.getId();
+        showHome();
     }
 
     /**
@@ -114,6 +194,10 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     @Override
     public void onRetryLogin() {
         Log.i(TAG, logPrefix + " onRetryLogin");
+        if (!Utils.isLoggedIn()) {
+            showLoginForm();
+            return;
+        }
         showHome();
     }
 
@@ -128,8 +212,8 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     }
 
     /**
-     * The home of the mode this activity runs in. The phone pager homes don't build yet, so the
-     * splash stays until they join.
+     * The pager home of the service the drawer shows, opening the start's deep link in its tabs.
+     * The homes' tabs wait on the my-list and settings screens, so the splash stays until they join.
      */
     private void showHome() {
     }
@@ -141,6 +225,11 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onLoginResult(LoginResult result) {
+        if (result.isSuccess()) {
+            replaceContent(ProfileSelectFragment.newInstance(ProfileSelectMode.LOGIN, result), ProfileSelectFragment.TAG);
+        } else {
+            onLoginCancelled();
+        }
     }
 
     @Override
@@ -150,6 +239,7 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void showProfileMode(ProfileSelectMode mode) {
+        replaceContent(ProfileSelectFragment.newInstance(mode, null), ProfileSelectFragment.TAG);
     }
 
     @Override
@@ -158,10 +248,19 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onProfileSelected(ProfileSelectMode mode, UserProfile userProfile, boolean isEditing, LoginResult checkResponse) {
+        if (isEditing) {
+            // The profile has a PIN: the pass code check asks for it first.
+            pushContent(PassCodeCheckFragment.newInstance(mode, userProfile, checkResponse), PassCodeCheckFragment.TAG);
+        } else if (mode == ProfileSelectMode.SETTING) {
+            onUserProfileLoaded(userProfile);
+        } else {
+            onLoginFinished();
+        }
     }
 
     @Override
     public void showLoginForm() {
+        replaceContent(new LoginFragment(), LoginFragment.logTag);
     }
 
     @Override
@@ -183,6 +282,8 @@ public class TopActivity extends BaseActivity implements LoginTransition {
 
     @Override
     public void onUserProfileLoaded(UserProfile userProfile) {
+        // The profile picked in the profile settings (its PIN checked where it has one) opens for editing.
+        pushContent(ProfileTopFragment.newInstance(ProfileOperation.createEditOperation(userProfile)), ProfileTopFragment.TAG);
     }
 
     @Override
@@ -211,7 +312,7 @@ public class TopActivity extends BaseActivity implements LoginTransition {
     }
 
     public boolean isStore() {
-        return getIntent().getIntExtra("mode", 0) == 1;
+        return currentNavId == 2;
     }
 
     /**
@@ -356,5 +457,33 @@ public class TopActivity extends BaseActivity implements LoginTransition {
         if (!isFinishing()) {
             dialog.show();
         }
+    }
+
+    // mylist: the my-list and user-collection screens call these.
+
+    /**
+     * Back to the home of the mode this activity runs in.
+     */
+    public void openHome() {
+        showHome();
+    }
+
+    /**
+     * A favorite changed elsewhere: the my-list screens load their lists again.
+     */
+    public void refreshContents() {
+        EventBus.getDefault().postSticky(new RefreshFavoritesEvent());
+    }
+
+    // phoneaccount: the log-in and profile screens
+
+    /**
+     * Shows the fragment over the current screen; back returns to it.
+     */
+    public void pushContent(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.frameLayout.getId(), fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
     }
 }
