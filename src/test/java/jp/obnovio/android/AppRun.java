@@ -232,6 +232,7 @@ public final class AppRun {
             clearStatic(jp.obnovio.android.vsk.DirectiveController.class, "instance");
             clearStatic(jp.obnovio.android.DataManager.class, "instance");
             jp.obnovio.android.DataManager.getInstance();
+            clearStatic(jp.obnovio.android.utils.PreferenceUtil.class, "navMenuCache");
             // downloads: the download manager, the SDK's download store and the connection receiver start with the process
             clearStatic(Application.class, "downloadDataManager");
             clearStatic(jp.melrovio.streaksplayer.download.STROfflinePlaybackManager.class, "instance");
