@@ -23,6 +23,7 @@ import jp.obnovio.android.databinding.FragmentUserCollectionContentSelectBinding
 import jp.obnovio.android.databinding.FragmentUserCollectionDetailBinding;
 import jp.obnovio.android.databinding.FragmentUserCollectionListSettingBinding;
 import jp.obnovio.android.databinding.ItemUserCollectionDetailHeaderBinding;
+import jp.obnovio.android.feature.favorite.HuluFavoriteTopFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionContentSelectFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailViewModel;
@@ -101,7 +102,8 @@ public class UserCollectionsTest {
     /**
      * The same through the screens in the phone shell: the content select ticks a favorite and opens
      * the list setting dialog, whose empty name shows its 0/16 count with create disabled; the
-     * collection's detail renames it through the dialog and deletes it through its confirmation.
+     * favorites top lists the new collection; its detail renames it through the dialog and deletes
+     * it through its confirmation.
      */
     @Test
     public void collectionThroughTheScreens() throws Exception {
@@ -128,6 +130,12 @@ public class UserCollectionsTest {
         Palette created = ownPalettes().get(0);
         assertEquals("Weekend", created.name);
         assertEquals(List.of(400), metaIds(created));
+
+        // the favorites top lists it under the own lists
+        top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        top.replaceContent(HuluFavoriteTopFragment.newInstance(), null);
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Weekend"), 10_000);
+        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(List.of(top.getString(R.string.my_list), "Weekend")));
 
         top = Robolectric.buildActivity(TopActivity.class).setup().get();
         UserCollectionDetailFragment detail = UserCollectionDetailFragment.newInstance(new UserCollectionDetailFragment.InstantiateParams(created, true));
