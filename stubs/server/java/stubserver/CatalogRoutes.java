@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -426,7 +427,9 @@ final class CatalogRoutes {
     /** Events filtered by channel, on-air, from/to overlap (from now when neither is given) and condition; sorted by start; paged. */
     private static JsonObject events(Store store, Req req) {
         JsonObject q = req.search();
-        JsonObject condition = q.has("condition") && q.get("condition").isJsonObject() ? q.getAsJsonObject("condition") : new JsonObject();
+        JsonElement given = q.get("condition");
+        if (given != null && given.isJsonPrimitive() && given.getAsString().trim().startsWith("{")) given = JsonParser.parseString(given.getAsString()); // sent as a query value
+        JsonObject condition = given != null && given.isJsonObject() ? given.getAsJsonObject() : new JsonObject();
         if (q.has("linear_channel_meta_id") && !condition.has("linear_channel_meta_id")) condition.add("linear_channel_meta_id", q.get("linear_channel_meta_id"));
         boolean onAir = Store.same(condition.remove("is_onair"), "true") || Store.same(q.get("is_onair"), "true");
         long from = time(q.get("from")), to = time(q.get("to"));

@@ -232,7 +232,7 @@ public class FavoriteFragment extends SortListFragment
         if (disposables7 != null)
         {
             // disposables7 is null between onStop and onStart, and this step is then skipped.
-            disposables7.dispose();
+            disposables7.clear();
         }
         super.refreshList();
     }

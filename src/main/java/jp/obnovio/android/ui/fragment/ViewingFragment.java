@@ -235,7 +235,7 @@ public class ViewingFragment extends SortListFragment {
     @Override
     public void refreshList() {
         if (disposables12 != null) {
-            disposables12.dispose();
+            disposables12.clear();
         }
         super.refreshList();
     }
