@@ -164,6 +164,8 @@ public class AndroidTvHomeTest {
         Files.write(new File(app.getDir("dld", Context.MODE_PRIVATE), "100.jpg").toPath(), new byte[] {1, 2, 3});
         try (InputStream image = app.getContentResolver().openInputStream(
                 Uri.withAppendedPath(RecommendationContentProvider.contentUri, "100.jpg"))) {
+            // Robolectric's pipe is a file: a read before the provider's transfer thread has written sees its end.
+            AppRun.sleep(300);
             assertArrayEquals(new byte[] {1, 2, 3}, image.readAllBytes());
         }
         // A name that leaves the folder gets no file.
