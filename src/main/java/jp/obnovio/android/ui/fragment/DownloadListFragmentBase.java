@@ -15,7 +15,6 @@ import jp.obnovio.android.download.DownloadDataManager;
 import jp.obnovio.android.download.DownloadTaskRequest;
 import jp.obnovio.android.download.DownloadTaskResponse;
 import jp.obnovio.android.eventbus.BottomControllerVisibleEvent;
-import jp.obnovio.android.feature.episode.EpisodeFragment;
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.interfaces.DownloadDataManagerListener;
 import jp.obnovio.android.model.DownloadContents;
@@ -108,20 +107,16 @@ abstract public class DownloadListFragmentBase extends BaseFragment implements C
     }
 
     /**
-     * Prefers the home fragment's episode navigation. Otherwise it pushes an EpisodeFragment onto
-     * the parent pager with asset id and type filled in. Continuous online play is off in both
-     * cases.
+     * Opens the episode (asset id filled in, continuous online play off) through the pager that
+     * holds the list; the tree's episode page is reached that way.
      */
     private void playOfflineEpisode(@NonNull EpisodeMeta episodeMeta) {
-        HomeFragment fragment = getHomeFragment();
         EpisodeInstantiateParams params = new EpisodeInstantiateParams(episodeMeta.metaId, episodeMeta.isTVODLive);
         params.isContinuousPlayOnline = false;
-        if (fragment != null) {
-            fragment.openEpisode(params);
-        } else {
-            params.assetId = episodeMeta.getAssetId();
-            params.type = episodeMeta.getType();
-            showChildFragment(EpisodeFragment.createInstance(params));
+        params.assetId = episodeMeta.getAssetId();
+        Fragment parent = getParentFragment();
+        if (parent instanceof PagerItemChildFragment) {
+            ((PagerItemChildFragment) parent).startEpisode(params);
         }
     }
 
@@ -195,6 +190,14 @@ abstract public class DownloadListFragmentBase extends BaseFragment implements C
     @Override
     public void onDownloadCheckCompleted(@NonNull DownloadCheckResult result) {
         handleDownloadCheckResult(result, null);
+    }
+
+    /** A failed check shows the code's message through the phone shell. */
+    protected void handleDownloadCheckResult(@NonNull DownloadCheckResult result, @Nullable TopActivity.DialogListener listener) {
+        FragmentActivity activity = getActivity();
+        if (!result.isSuccess() && activity instanceof TopActivity) {
+            ((TopActivity) activity).onDownloadCheckError(result, listener);
+        }
     }
 
     @Override
