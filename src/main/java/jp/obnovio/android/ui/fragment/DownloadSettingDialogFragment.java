@@ -73,7 +73,7 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         getChildFragmentManager().addOnBackStackChangedListener(this);
 
         // AnalyticsUtil
-        HLAnalyticsUtil.sendDownloadSettingScreenTracking(getActivity());
+        HLAnalyticsUtil.trackScreen(getActivity(), TAG);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         // This width replaces the MATCH_PARENT set above. It is 90% of the screen's short side, so
         // the width stays the same in portrait and landscape. For example, a 1080px short side
         // gives 972px.
-        params.width = (int) (LayoutUtils.getShortSideRealSize(getContext()) * 0.9f);
+        params.width = (int) (LayoutUtils.getRealScreenMinSize(getContext()) * 0.9f);
         params.dimAmount = 0.9f;
         window.setAttributes(params);
     }
@@ -124,10 +124,10 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
             return;
         }
 
-        PlayerSettingsManager.ImageQualitySettingItem item = PlayerSettingsManager.getInstance().getDownloadVodImageQualityItem(context);
+        PlayerSettingsManager.ImageQualitySettingItem item = PlayerSettingsManager.getInstance().getDefaultDownloadQualityItem(context);
         binding.listBinding.setTitle(item.title);
         binding.listBinding.getRoot().setOnClickListener((view) -> {
-            addStack(SettingDownloadVideoQualityFragment.newInstance(false));
+            addStack(SettingDownloadVideoQualityFragment.newInstance(false, false));
         });
     }
 
@@ -166,9 +166,9 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         }
         // The checked state is set before this listener is attached, so the first init does not
         // write the stored value straight back.
-        binding.secondSwitch.setChecked(PreferenceUtil.isWifiOnly(getContext()));
+        binding.secondSwitch.setChecked(PreferenceUtil.isMobileDownloadBlocked(getContext()));
         binding.secondSwitch.setOnCheckedChangeListener((buttonView, checked) -> {
-            PreferenceUtil.setWifiOnly(buttonView.getContext(), checked);
+            PreferenceUtil.setMobileDownloadBlocked(buttonView.getContext(), checked);
         });
     }
 
@@ -176,9 +176,9 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
         if (getContext() == null || binding == null) {
             return;
         }
-        binding.firstSwitch.setChecked(PreferenceUtil.isAutoDeleteWatchedContents(getContext()));
+        binding.firstSwitch.setChecked(PreferenceUtil.isDownloadAutoDelete(getContext()));
         binding.firstSwitch.setOnCheckedChangeListener((buttonView, checked) -> {
-            PreferenceUtil.setAutoDeleteWatchedContents(getContext(), checked);
+            PreferenceUtil.setDownloadAutoDelete(getContext(), checked);
         });
     }
 
@@ -191,7 +191,7 @@ public class DownloadSettingDialogFragment extends DialogFragment implements Fra
             }
             boolean isStore = getActivity() instanceof TopActivity && ((TopActivity) getActivity()).isStore();
             final String urlStr =  "https://www.hulu.jp/" + (isStore ? getString(R.string.url_store_downloads) : getString(R.string.url_downloads));
-            Utils.startBrowserApp(getActivity(), urlStr);
+            Utils.openInBrowser(getActivity(), urlStr);
         });
     }
 
