@@ -138,11 +138,11 @@ public class PlaybackTest {
         fragment(player).wantPlay(1);
         play(player, a -> false, 500);
         long from = position(player);
-        play(player, a -> false, 4_000);
-        // At 1.5 times, 4 s of the clock play up to 6 s of the episode (less when the machine is busy); at 1x never
-        // more than 4 s.
+        play(player, a -> false, 8_000);
+        // At 1.5 times, 8 s of the clock play 12 s of the episode; the audio clock wanders about a second either way
+        // (4.8 and 7.0 s were seen for 4 s), so 1x stays below 10 s.
         long advanced = position(player) - from;
-        assertTrue(String.valueOf(advanced), advanced > 4_400 && advanced < 7_000);
+        assertTrue(String.valueOf(advanced), advanced > 10_000 && advanced < 14_000);
     }
 
     @Test
