@@ -172,7 +172,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
             notifyParentEmpty();
             return;
         }
-        final Disposable worker = UsersApi.getEntitlementsByRights(rights)
+        final Disposable worker = ((Observable<EntitlementsEntity>) UsersApi.getEntitlementsByRights(rights))
                 .doOnComplete(PurchasedEpisodeListFragment::logEntitlementsComplete)
                 .doOnError(it -> logEntitlementsError((Throwable) it))
                 .doOnNext(PurchasedEpisodeListFragment::logEntitlementsNext)
@@ -651,7 +651,6 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         loadHierarchy();
     }
 
-    @Override
     public void onDownloadItemChanged(String recId) {
         refreshItem(recId);
     }
@@ -732,7 +731,9 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
 
     @Override
     public void onDownloadCheckCompleted(DownloadCheckResult downloadCheckResult) {
-        showDownloadCheckResult(downloadCheckResult, null);
+        if (getActivity() instanceof TopActivity) {
+            ((TopActivity) getActivity()).onDownloadCheckError(downloadCheckResult, null);
+        }
     }
 
     @Override
@@ -759,7 +760,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
             }
         }
         onModelSelected(item);
-        if (Utils.showDialogIfNeeded(getActivity(), PurchasedEpisodeListFragment.this::onDialogDismissed)) {
+        if (Utils.showNetworkWarningDialog(getActivity(), PurchasedEpisodeListFragment.this::onDialogDismissed)) {
             return;
         }
         if (isDownloading(item.getAssetId(), item.isStore())) {
@@ -821,7 +822,6 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         adapter.notifyItemChanged(position, new DownloadDataReceiver(assetId, progress));
     }
 
-    @Override
     public void onDownloadTaskFinished(DownloadTaskResponse task) {
         Log.i(TAG, "onComplete : response=".concat(String.valueOf(task)));
         refreshItem(task.getAssetId());
@@ -843,6 +843,18 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
             return;
         }
         startPlayback(new EpisodeInstantiateParams(item.metaId, item.isTVODLive));
+    }
+
+    /**
+     * Opens the episode, playing, through the pager that holds this screen.
+     */
+    private void startPlayback(EpisodeInstantiateParams params) {
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (parent instanceof PagerItemFragment) {
+                ((PagerItemFragment) parent).openEpisodeParams(params);
+                return;
+            }
+        }
     }
 
     @Override
