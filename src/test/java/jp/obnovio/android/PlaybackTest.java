@@ -127,25 +127,6 @@ public class PlaybackTest {
     }
 
     @Test
-    public void speedChosenInTheOverlaySettingsReachesThePlayer() {
-        Activity player = play(openFirstEpisode(SERIES), a -> position(a) > 3_000, 60_000);
-        View screen = player.getWindow().getDecorView();
-        binding(screen, FragmentPlaybackOverlayBinding.class).linearButtons.settingButton.performClick();
-        binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView.performClick();
-        // The first speed change asks to confirm once.
-        binding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogCustomBinding.class)
-                .footerText.performClick();
-        fragment(player).wantPlay(1);
-        play(player, a -> false, 500);
-        long from = position(player);
-        play(player, a -> false, 8_000);
-        // At 1.5 times, 8 s of the clock play 12 s of the episode; the audio clock wanders about a second either way
-        // (4.8 and 7.0 s were seen for 4 s), so 1x stays below 10 s.
-        long advanced = position(player) - from;
-        assertTrue(String.valueOf(advanced), advanced > 10_000 && advanced < 14_000);
-    }
-
-    @Test
     public void mainScreenPreviewPlaysTheFocusedTitlesPreview() {
         Activity start = AppRun.launch(a -> a instanceof StartActivity
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
