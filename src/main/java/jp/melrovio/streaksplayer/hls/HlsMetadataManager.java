@@ -1,14 +1,10 @@
 package jp.melrovio.streaksplayer.hls;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,7 +16,7 @@ import jp.melrovio.streaksplayer.model.STRMeta;
  * プレイリストはプレイヤーのタイムラインが変わるたびに {@link HlsManifest} から読みます。
  * 同じ ID の DATERANGE は 1 度だけ通知します。
  */
-public class HlsMetadataManager implements Player.Listener {
+public class HlsMetadataManager {
 
     public interface DateRangeListener {
         void onDateRangeDetect(STRMeta meta);
@@ -31,8 +27,8 @@ public class HlsMetadataManager implements Player.Listener {
 
     private final DateRangeListener listener;
     private final Set<String> detected = new HashSet<>();
-    @Nullable
-    private ExoPlayer player;
+    private final STRHlsTagSearcher searcher =
+            new STRHlsTagSearcher(new String[]{DATERANGE_TAG}, false, this::onDateRangeTags);
 
     public HlsMetadataManager(DateRangeListener listener) {
         this.listener = listener;
@@ -40,28 +36,16 @@ public class HlsMetadataManager implements Player.Listener {
 
     public void attachPlayer(ExoPlayer player) {
         release();
-        this.player = player;
-        player.addListener(this);
+        searcher.attachPlayer(player);
     }
 
     public void release() {
-        if (player != null) {
-            player.removeListener(this);
-            player = null;
-        }
+        searcher.release();
         detected.clear();
     }
 
-    @Override
-    public void onTimelineChanged(@NonNull Timeline timeline, int reason) {
-        Object manifest = player != null ? player.getCurrentManifest() : null;
-        if (!(manifest instanceof HlsManifest)) {
-            return;
-        }
-        for (String tag : ((HlsManifest) manifest).mediaPlaylist.tags) {
-            if (!tag.startsWith(DATERANGE_TAG)) {
-                continue;
-            }
+    private void onDateRangeTags(List<String> tags) {
+        for (String tag : tags) {
             Matcher id = ID_ATTRIBUTE.matcher(tag.substring(DATERANGE_TAG.length()));
             if (detected.add(id.find() ? id.group(1) : tag)) {
                 listener.onDateRangeDetect(new STRMeta());
