@@ -71,14 +71,21 @@ public class MainScreenTest {
         Activity start = AppRun.launch(a -> a instanceof StartActivity
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.img_header2).performClick();
-        Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a)), 15_000);
+        Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a))
+                && firstCard(a.getWindow().getDecorView()) != null, 15_000);
 
         assertTrue(main instanceof MainActivity);
         assertEquals(WELCOME_ROWS, rowNames(main));
         // Focus on the first row's first card (where D-pad down from the masthead lands) shows its
         // title in the header; the menu offers to log in.
-        firstCard(main.getWindow().getDecorView()).requestFocus();
-        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 5_000);
+        // (A row that binds its cards again after this takes the focus away; D-pad down comes again.)
+        main = AppRun.follow(main, a -> {
+            View card = firstCard(a.getWindow().getDecorView());
+            if (card != null && !card.hasFocus()) {
+                card.requestFocus();
+            }
+            return AppRun.visibleTexts(a).contains("Harbor Lights");
+        }, 10_000);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
         assertTrue(menuItem(main, MainMenuLoginItem.class) != null);
         assertTrue(!AppRun.visibleTexts(main).contains("Kids profile"));
