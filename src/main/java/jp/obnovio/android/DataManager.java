@@ -435,4 +435,11 @@ public class DataManager implements java.io.Serializable{
 	public boolean isBillingFlow() {
 		return isBillingFlow;
 	}
+
+	// phoneplayer: the session of the episode that the embedded player (StreaksPlayerFragment) plays.
+	private String playbackSessionId;
+
+	public void setPlaybackSessionId(String playbackSessionId) {
+		this.playbackSessionId = playbackSessionId;
+	}
 }

@@ -213,7 +213,7 @@ public class ExtraDownloadDataManager {
     }
 
     // offlineポスターアートのpath
-    private static String getPosterPath(String videoId) {
+    public static String getPosterPath(String videoId) {
         Context context = Application.getContext();
         // With no application context this returns null, the same as "not found", rather than
         // throwing.

@@ -152,4 +152,25 @@ public interface PlayerListener {
      * @param isStarted キャスト開始時true
      */
     void onCastStateChanged(boolean isStarted);
+
+    // phoneplayer: the embedded player's controls and states that a host may follow.
+    default void onSkipNext() { }
+
+    default void onSkipPrevious() { }
+
+    default void onCloseClicked() { }
+
+    default void onInfoClicked() { }
+
+    default void onEpisodeListClicked() { }
+
+    default void onLockChanged(boolean isLocked, boolean isSmallScreen) { }
+
+    default void onStartOverClicked() { }
+
+    default void onDurationChanged(int durationMs) { }
+
+    default void onLoadingChanged(boolean isLoading) { }
+
+    default void onSeekStart() { }
 }

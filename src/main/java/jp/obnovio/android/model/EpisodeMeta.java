@@ -64,6 +64,7 @@ public class EpisodeMeta extends Meta {
     /** The open watch party's room on this episode; empty where members start closed rooms. */
     public String open_comment_id = "";
     public boolean skip_disabled;
+    public boolean audio_only;
 
     public EpisodeMeta() {}
 
@@ -93,6 +94,7 @@ public class EpisodeMeta extends Meta {
         watch_party_enabled = getBoolean(json, "watch_party_enabled");
         open_comment_id = getString(json, "open_comment_id");
         skip_disabled = getBoolean(json, "skip_disabled");
+        audio_only = getBoolean(json, "audio_only");
         casts = Values.parseList(json, "casts");
         directors = Values.parseList(json, "directors");
         producers = Values.parseList(json, "producers");

@@ -993,4 +993,12 @@ public class MainSubtitleController implements ProgressHelper.ProgressHelperList
             });
         }
     }
+
+    // phoneplayer: the text caption guide that the embedded player (StreaksPlayerFragment) shows in saving mode.
+    public void showCcTextSubtitle() {
+        switchToNoCaption();
+        if (this.guideTextSubtitle != null) {
+            this.guideTextSubtitle.setEnable(true);
+        }
+    }
 }

@@ -1063,4 +1063,11 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
 
         boolean isFullScreen();
     }
+
+    // phoneplayer: the series' schema type, set by the embedded player (StreaksPlayerFragment).
+    private String schemaType;
+
+    public void setSchemaType(String schemaType) {
+        this.schemaType = schemaType;
+    }
 }

@@ -1056,4 +1056,9 @@ public final class RotateManager
 		// and getLandscapeOrientation returns LANDSCAPE.
 		this.activity = act;
 	}
+
+	// phoneplayer: read by the embedded player (StreaksPlayerFragment).
+	public Orientation getOrientation() {
+		return orientation;
+	}
 }

@@ -2487,4 +2487,70 @@ public class Utils {
             ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
         }
     }
+
+    // phoneplayer: members the embedded player (StreaksPlayerFragment) calls.
+
+    /** 0: AVC, 1: HEVC when compress mode is on and the device decodes it (VOD only); VP9 (2) is not chosen here. */
+    public static int getVideoCodec(boolean isRealTime) {
+        if (!isRealTime && PreferenceUtil.isCompressModeEnabled(Application.getAppContext())
+                && MediaCodecHelper.getInstance().isHighEfficiencyCodecSupported()) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /** A playback position in milliseconds as H:MM:SS, or M:SS under an hour. */
+    public static String formatTime(int timeMs) {
+        int totalSeconds = Math.max(timeMs, 0) / 1000;
+        int hours = totalSeconds / 3600;
+        int minutes = totalSeconds / 60 % 60;
+        int seconds = totalSeconds % 60;
+        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%d:%02d", minutes, seconds);
+    }
+
+    /** Bytes free where the app keeps its offline files. */
+    public static long getFreeStorageSize() {
+        return new StatFs(Application.getAppContext().getFilesDir().getPath()).getAvailableBytes();
+    }
+
+    public static VODType toStoreType(boolean isStore) {
+        return isStore ? VODType.TVOD : VODType.SVOD;
+    }
+
+    public static void loadImageFromFile(ImageView imageView, String path) {
+        Glide.with(imageView.getContext()).load(new File(path)).into(imageView);
+    }
+
+    public static String getDeviceName() {
+        return Build.MODEL;
+    }
+
+    public static String getNetworkType() {
+        return getNetworkTypeName(Application.getAppContext());
+    }
+
+    /** The window's brightness can be set unless the activity shares the screen. */
+    public static boolean canControlBrightness(FragmentActivity activity) {
+        return activity != null && !activity.isInMultiWindowMode();
+    }
+
+    public static boolean hasNotificationPermission(Context context) {
+        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context,
+                "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** True when the permission is already held; otherwise asks for it and answers false. */
+    public static boolean requestNotificationPermission(Fragment fragment, int requestCode) {
+        if (hasNotificationPermission(fragment.requireContext())) {
+            return true;
+        }
+        fragment.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, requestCode);
+        return false;
+    }
+
+    /** A secure surface where the device plays protected content at Widevine L1. */
+    public static boolean isSecureSurfaceRequired() {
+        return PreferenceUtil.isWidevineL1Supported(Application.getAppContext());
+    }
 }

@@ -1,5 +1,9 @@
 package jp.obnovio.android.youbora;
 
+import java.util.List;
+import jp.obnovio.android.enums.MovieQualityType;
+import jp.obnovio.android.model.Values;
+import jp.obnovio.android.model.MediaMeta;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaDrm;
@@ -706,5 +710,48 @@ public class HLYouboraPlugin {
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam7(Build.BRAND) = " + options.getAdCustomDimension7());
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam8(Build.MODEL) = " + options.getContentCustomDimension8());
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : getContentChannel = " + options.getContentChannel());
+    }
+
+    // phoneplayer: members the embedded player (StreaksPlayerFragment) calls.
+    private void putMetadata(String key, String value) {
+        Bundle metadata = plugin.getOptions().getContentMetadata();
+        if (metadata != null) {
+            metadata.putString(key, value);
+        }
+    }
+
+    public void setL1Status(String l1Status) {
+        putMetadata("l1Status", l1Status);
+    }
+
+    public void setDeviceName(String deviceName) {
+        putMetadata("deviceName", deviceName);
+    }
+
+    public void setNetworkType(String networkType) {
+        putMetadata("networkType", networkType);
+    }
+
+    /** The episode's parameters; an episode is no channel, so no channel media goes with it. */
+    public void setContent(EpisodeMeta episodeMeta, MediaMeta mediaMeta) {
+        updateMetadata(episodeMeta, null);
+    }
+
+    public void setQualityType(MovieQualityType qualityType) {
+        putMetadata("qualityType", qualityType.getValue());
+    }
+
+    public void setCategories(List<Values> categories) {
+        StringBuilder genre = new StringBuilder();
+        for (Values category : categories) {
+            genre.append(genre.length() == 0 ? "" : ",").append(category.name);
+        }
+        updateGenre(genre.toString());
+    }
+
+    /** Ends the view: the player's adapter and activity are let go. */
+    public void finish() {
+        plugin.setAdapter(null);
+        plugin.setActivity(null);
     }
 }

@@ -70,4 +70,17 @@ abstract class EpisodeFragmentBase : DetailFragment() {
     abstract fun setWatchPartyLeaveListener(watchPartyLeaveListener: WatchPartyManager.WatchPartyLeaveListener)
     abstract fun setWatchPartyMode(enabled: Boolean)
     abstract fun setLocked(lockState: Boolean)
+
+    // phoneplayer: what the embedded player (StreaksPlayerFragment) tells or asks its episode page; a page
+    // that doesn't follow one keeps the default, as getEpisodes does.
+    open fun onPlayerReloaded(reloaded: Boolean) {}
+    open fun setOpeningSkipped(skipped: Boolean) {}
+    /** True when the page took the play error over; false lets the player show it. */
+    open fun handlePlayError(): Boolean = false
+    open fun onPlayerRelease() {}
+    open fun isLive(): Boolean = false
+    open fun setPosterVisible(visible: Boolean) {}
+    open fun stopPlayer() {}
+    open fun setPlayable(playable: Boolean) {}
+    open fun getCategoryTitles(): List<*> = emptyList<Any>()
 }

@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -331,7 +332,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     return;
                 }
                 screenModeChanging = true;
-                subtitleController.setSurfaceSize(width, height);
+                subtitleController.setViewSize(width, height);
                 PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
                         .getStickyEvent(PlayerLayerStateChangeEvent.class);
                 boolean isSmallFixed = event != null && event.state == 4;
@@ -356,7 +357,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             if (subtitleController != null) {
                 Rect rect = holder.getSurfaceFrame();
                 if (rect != null) {
-                    subtitleController.setSurfaceSize(rect.width(), rect.height());
+                    subtitleController.setViewSize(rect.width(), rect.height());
                 }
             }
         }
@@ -609,7 +610,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 onPositionChanged(positionMs);
                 seekTo(positionMs);
                 if (streaksAdapter != null) {
-                    streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("READY"));
+                    streaksAdapter.onEvent(new StreaksPlayerViewEvent("READY"));
                 }
                 PlayerListener listener = getPlayerListener();
                 if (listener != null) {
@@ -632,22 +633,22 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             lifecycleState = newState;
             Log.debug(TAG, "onReceiveLifecycleEvent() : " + oldState + " -> " + lifecycleState);
             if (beaconManager != null) {
-                beaconManager.onLifecycleEvent(newState);
+                beaconManager.onPlaybackEvent(newState);
             }
             PlayerListener listener = getPlayerListener();
             setLoadingRequirement(false, 1);
             // バッファリング終了
             if (oldState == LifecycleEvent.BUFFERING && newState != LifecycleEvent.BUFFERING && !seekBegun
                     && streaksAdapter != null) {
-                streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("BUFFERING_END"));
+                streaksAdapter.onEvent(new StreaksPlayerViewEvent("BUFFERING_END"));
             }
             switch (newState) {
                 case BUFFERING:
                     if (listener != null) {
-                        listener.onBuffering();
+                        listener.onBufferingStart();
                     }
                     if (!seekBegun && streaksAdapter != null) {
-                        streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("BUFFERING_BEGIN"));
+                        streaksAdapter.onEvent(new StreaksPlayerViewEvent("BUFFERING_BEGIN"));
                     }
                     setLoadingRequirement(true, 1);
                     break;
@@ -664,7 +665,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                                 plugin.setL1Status("Normal");
                             }
                             if (currentSource != null) {
-                                plugin.setCdn(currentSource.getCdn());
+                                plugin.updateCdn(currentSource.getCdn());
                             }
                         }
                         if (beaconManager != null && currentSource != null) {
@@ -675,10 +676,10 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     seekBegun = false;
                     reloading = false;
                     if (listener != null) {
-                        listener.onPlay();
+                        listener.onPlayerResumed();
                     }
                     if (streaksAdapter != null) {
-                        streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("PLAY"));
+                        streaksAdapter.onEvent(new StreaksPlayerViewEvent("PLAY"));
                     }
                     keepScreenOn();
                     if (playerService != null && playerService.isBackGround()) {
@@ -689,23 +690,23 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     seekBegun = false;
                     if (!LifecycleEvent.END.equals(oldState) && listener != null && playAuth != null
                             && playAuth.isPauseEnabled()) {
-                        listener.onPause((pauseRequirements & 1) != 0);
+                        listener.onPlayerPaused();
                     }
                     if (streaksAdapter != null) {
-                        streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("PAUSE"));
+                        streaksAdapter.onEvent(new StreaksPlayerViewEvent("PAUSE"));
                     }
                     clearKeepScreenOn();
                     break;
                 case END:
                     showPosterImage();
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onPlayerCompleted();
                     }
                     if (getBackgroundPlayStatus() != -1) {
                         exitBackgroundPlay();
                     }
                     if (streaksAdapter != null) {
-                        streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("COMPLETE"));
+                        streaksAdapter.onEvent(new StreaksPlayerViewEvent("COMPLETE"));
                     }
                     clearKeepScreenOn();
                     break;
@@ -716,7 +717,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 case LIVE_BEHIND_ERROR:
                 case BUFFERING_TIMEOUT:
                     if (playBackController != null && !playBackController.isReleased() && streaksAdapter != null) {
-                        streaksAdapter.dispatchEvent(buildErrorEvent(newState));
+                        streaksAdapter.onEvent(buildErrorEvent(newState));
                     }
                     showPosterImage();
                     notifyPlaybackFailed();
@@ -734,7 +735,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 beaconManager.onFormatChanged(format);
             }
             if (streaksAdapter != null) {
-                streaksAdapter.onVideoFormatChanged(format);
+                streaksAdapter.updateFormat(format);
             }
         }
 
@@ -753,9 +754,6 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             Log.debug(TAG, "onVideoSizeChanged [" + width + ":" + height + "], ratio:" + ratio);
             binding.playerLayout.setAspectRatio(ratio);
             binding.topLayout.requestLayout();
-            if (subtitleController != null) {
-                subtitleController.setVideoSize(width, height);
-            }
         }
 
         @Override
@@ -809,7 +807,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 @Override
                 public boolean dispatchStop() {
                     if (getPlayerListener() != null) {
-                        getPlayerListener().onStop();
+                        getPlayerListener().onPlayerStopped();
                     }
                     return true;
                 }
@@ -817,7 +815,6 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     private final PlayerControllerView.ControllerEventListener controllerEventListener =
             new PlayerControllerView.ControllerEventListener() {
-                @Override
                 public void onCloseClicked() {
                     if (getPlayerListener() != null) {
                         getPlayerListener().onCloseClicked();
@@ -825,21 +822,19 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
 
                 @Override
-                public void onSettingClicked() {
+                public void onSettingsClick() {
                     openSettingDialog(0);
                 }
 
                 @Override
-                public void onPlaybackRateClicked() {
+                public void onSpeedClick() {
                     openPlaybackRateDialog();
                 }
 
-                @Override
                 public void onSubtitleClicked() {
                     openSettingDialog(2);
                 }
 
-                @Override
                 public void onInfoClicked() {
                     if (getPlayerListener() != null) {
                         getPlayerListener().onInfoClicked();
@@ -847,7 +842,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
 
                 @Override
-                public void onEpisodeListClicked() {
+                public void onEpisodesClick() {
                     PlayerListener listener = getPlayerListener();
                     if (listener != null) {
                         listener.onEpisodeListClicked();
@@ -855,7 +850,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
 
                 @Override
-                public void onResizeClicked() {
+                public void onScreenModeClick() {
                     if (binding != null) {
                         PlayerControllerSettings currentSettings = binding.controllerView.getCurrentSettings();
                         if (binding.playerLayout.getResizeMode() == 0) {
@@ -870,31 +865,28 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
 
                 @Override
-                public void onQualityClicked() {
+                public void onQualityClick() {
                     openSettingDialog(1);
                 }
 
-                @Override
                 public void onFullScreenClicked(boolean isFullScreen) {
                     if (getPlayerListener() != null) {
-                        getPlayerListener().onFullScreenClicked(isFullScreen);
+                        getPlayerListener().onFullscreenChanged(isFullScreen, true);
                     }
                 }
 
                 @Override
-                public void onLockClicked() {
+                public void onLockClick() {
                     fullScreenLock = !fullScreenLock;
                     if (getPlayerListener() != null) {
                         getPlayerListener().onLockChanged(fullScreenLock, !fullScreen);
                     }
                 }
 
-                @Override
                 public void onAudioClicked() {
                     openAudioDialog();
                 }
 
-                @Override
                 public void onStartOverClicked() {
                     if (getPlayerListener() != null) {
                         getPlayerListener().onStartOverClicked();
@@ -904,24 +896,24 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     private final FAEventListener faEventListener = new FAEventListener() {
         @Override
-        public void logEvent(int type, String name, Object value, String label) {
+        public void onButtonTapped(int type, String name, Object value, String label) {
             if (!isAdded()) {
                 return;
             }
             Fragment parentFragment = getParentFragment();
-            if (parentFragment instanceof DetailFragment) {
-                ((DetailFragment) parentFragment).logEvent(type, name, value, label);
+            if (parentFragment instanceof FAEventListener) {
+                ((FAEventListener) parentFragment).onButtonTapped(type, name, value, label);
             }
         }
 
         @Override
-        public void logEvent(int type, String name, Object value) {
+        public void onButtonEvent(int type, String name, Object value) {
             if (!isAdded()) {
                 return;
             }
             Fragment parentFragment = getParentFragment();
-            if (parentFragment instanceof DetailFragment) {
-                ((DetailFragment) parentFragment).logEvent(type, name, value);
+            if (parentFragment instanceof FAEventListener) {
+                ((FAEventListener) parentFragment).onButtonEvent(type, name, value);
             }
         }
     };
@@ -949,27 +941,27 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             disposable = Api.requestPlayback(auth.playbackSessionId, mediaMeta.ovp_video_id, false, null,
                     episodeMeta.id_in_schema).observeOn(AndroidSchedulers.mainThread())
                     .flatMap(element -> toPlaybackSource(element))
-                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .subscribe(open -> preparePlayStart((SessionOpen) open), throwable -> requestMediaFail((Throwable) throwable));
         } else if (ovpId == 2) {
             disposable = StreaksPlayBackApi.getSessionWithExecutor(auth.playbackSessionId, "hulu",
                     mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema).observeOn(AndroidSchedulers.mainThread())
-                    .flatMap(element -> toHuluPlaybackSource(element))
-                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .flatMap(element -> toHuluPlaybackSource((JsonElement) element))
+                    .subscribe(open -> preparePlayStart((SessionOpen) open), throwable -> requestMediaFail((Throwable) throwable));
         } else if (isRealTime()) {
             // ライブのとき
             HashMap<String, String> logParams = playAuth.logParams;
             String psid = logParams != null && logParams.get("psid") != null ? playAuth.logParams.get("psid") : null;
             disposable = StreaksPlayBackApi.fetchRealTimeDefault(playAuth.playbackSessionId,
-                    playAuth.mediaMeta.mediaValues.mb_realtime_manifest_url, episodeMeta.id_in_schema, psid)
+                    playAuth.mediaMeta.mediaValues.lr_realtime_manifest_url, episodeMeta.id_in_schema, psid)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .flatMap(element -> toRealtimePlaybackSource(element))
-                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .flatMap(element -> toRealtimePlaybackSource((JsonElement) element))
+                    .subscribe(open -> preparePlayStart((SessionOpen) open), throwable -> requestMediaFail((Throwable) throwable));
         } else {
             disposable = StreaksPlayBackApi.getSessionWithExecutor(playAuth.playbackSessionId, "hulu",
                     playAuth.mediaMeta.ovp_video_id, false, null, episodeMeta.id_in_schema)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .flatMap(element -> toRealtimeHuluSource(element))
-                    .subscribe(open -> preparePlayStart(open), throwable -> requestMediaFail(throwable));
+                    .flatMap(element -> toRealtimeHuluSource((JsonElement) element))
+                    .subscribe(open -> preparePlayStart((SessionOpen) open), throwable -> requestMediaFail((Throwable) throwable));
         }
         disposables.add(disposable);
     }
@@ -983,7 +975,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 if (episodeFragment != null) {
                     episodeFragment.setOpeningSkipped(true);
                 }
-                seekToPosition(currentSkipInfo.getVideoSkip().getEndPosition());
+                seekToPosition(currentSkipInfo.getVideoSkip().getEndMillis());
             }
         }
     }
@@ -1013,7 +1005,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         binding.timeText.setText(Utils.formatTime(progressMs));
         onPositionChanged(progressMs);
         if (streaksAdapter != null) {
-            streaksAdapter.dispatchEvent(new StreaksPlayerViewEvent("PROGRESS"));
+            streaksAdapter.onEvent(new StreaksPlayerViewEvent("PROGRESS"));
         }
     }
 
@@ -1117,7 +1109,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (downloadContents != null && (downloadContents.getPlaybackRule().enable_offline_play_flag
                 || !Utils.isNetworkConnected(getContext()))) {
             beaconManager.setOfflineTrackManager(OfflineTrackManager.getInstance());
-            beaconManager.setOfflineInfo(info, episodeMeta.getAssetId(), downloadContents.getPlaybackSessionId());
+            beaconManager.startOfflinePlayback(info, episodeMeta.getAssetId(), downloadContents.getPlaybackSessionId());
         }
     }
 
@@ -1240,7 +1232,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                         "PlaybackController\u306e\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7\u304c\u7d42\u4e86\u3057\u3066\u3044\u306a\u3044");
                 return;
             }
-            Pair pair = PlayerUtil.getResumeRange(playAuth, (int) open.duration * 1000);
+            Pair pair = PlayerUtil.getEndingPositionPair(playAuth, (int) open.duration * 1000);
             Object first = pair.first;
             if (first != null && pair.second != null && ((Integer) first).intValue() != -1
                     && ((Integer) pair.second).intValue() < initialPositionSec) {
@@ -1261,7 +1253,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             if (streaksAdapter != null) {
                 StreaksPlayerViewEvent event = new StreaksPlayerViewEvent("DID_SET_SOURCE");
                 event.setProperty("SOURCE", list);
-                streaksAdapter.dispatchEvent(event);
+                streaksAdapter.onEvent(event);
             }
             Log.debug(TAG, "prepare");
             playBackController.prepare();
@@ -1360,7 +1352,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private boolean startServiceIfForeground() {
-        if (Utils.isForeground(getActivity())) {
+        if (Utils.isAppInForeground(getActivity())) {
             startService();
             HLCrashlyticsUtil.logKeyValue("Player\u30b5\u30fc\u30d3\u30b9",
                     "Player\u30b5\u30fc\u30d3\u30b9\u8d77\u52d5");
@@ -1390,7 +1382,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
                 try {
-                    activity.handleHttpError(((HttpException) e).code());
+                    activity.showErrorAlert(e);
                 } catch (Exception parseError) {
                     Log.d(TAG, "\u30a8\u30e9\u30fc\u89e3\u6790\u5931\u6557 " + e);
                 }
@@ -1411,7 +1403,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (watchPartyJoined) {
             return false;
         }
-        if (!PreferenceUtil.isPlaybackRateChangeEnabled(getContext())) {
+        if (!PreferenceUtil.isFastForwardEnabled(getContext())) {
             return false;
         }
         PlayAuth auth = playAuth;
@@ -1430,12 +1422,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 expandedBottomMargin = getContext().getResources().getDimensionPixelOffset(2131166313) / 2;
             }
             if (!isFullScreen && expanded) {
-                if (Utils.getScreenOrientation(getContext()) != 1 && getDisplayOrientation() == 2) {
+                if (Utils.getOrientation(getContext()) != 1 && getDisplayOrientation() == 2) {
                     Log.debug(TAG, "resetLayoutParams \u6a2a");
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, -1);
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
-                    set.o(binding.playerRootLayout);
+                    set.clone(((ConstraintLayout) binding.getRoot()));
                     set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
@@ -1443,30 +1435,30 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
                     int bottomMargin = expanded ? expandedBottomMargin : 0;
                     set.connect(binding.topLayout.getId(), 4, 0, 4, bottomMargin);
-                    set.i(binding.playerRootLayout);
+                    set.applyTo(((ConstraintLayout) binding.getRoot()));
                 } else {
                     Log.debug(TAG, "resetLayoutParams \u7e26");
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, 0);
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
-                    set.o(binding.playerRootLayout);
+                    set.clone(((ConstraintLayout) binding.getRoot()));
                     set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
-                    set.i(binding.playerRootLayout);
+                    set.applyTo(((ConstraintLayout) binding.getRoot()));
                 }
                 binding.playerLayout.setResizeMode(0);
             } else {
                 Log.debug(TAG, "resetLayoutParams \u30d5\u30eb\u30b9\u30af\u30ea\u30fc\u30f3");
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                 binding.topLayout.setLayoutParams(params);
-                binding.playerRootLayout.requestLayout();
+                ((ConstraintLayout) binding.getRoot()).requestLayout();
                 ConstraintSet set = new ConstraintSet();
-                set.o(binding.playerRootLayout);
+                set.clone(((ConstraintLayout) binding.getRoot()));
                 set.clear(binding.topLayout.getId());
-                set.i(binding.playerRootLayout);
+                set.applyTo(((ConstraintLayout) binding.getRoot()));
             }
         }
     }
@@ -1513,9 +1505,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             subtitleBottomMargin = getResources().getDimensionPixelOffset(2131166400);
         }
         if (withController) {
-            subtitleController.setBottomMargin(subtitleBottomMargin);
+            subtitleController.setBottomOffset(subtitleBottomMargin);
         } else {
-            subtitleController.setBottomMargin(0);
+            subtitleController.setBottomOffset(0);
         }
     }
 
@@ -1553,7 +1545,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private void unregisterReceivers() {
         if (getActivity() != null && networkObserver != null) {
             getActivity().unregisterReceiver(networkObserver);
-            networkObserver.setListener(null);
+            networkObserver.setNetworkListener(null);
             networkObserver = null;
         }
         if (getActivity() != null && headsetReceiver != null) {
@@ -1571,7 +1563,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (context == null) {
             return false;
         }
-        return smallScreenCache = Utils.isSmallDevice(context);
+        return smallScreenCache = Utils.isSmallScreen(context);
     }
 
     private void updateDvrLiveState(int positionMs) {
@@ -1581,6 +1573,26 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             Log.i(TAG, "post DvrLiveStateChangeEvent : " + live);
             EventBus.getDefault().postSticky(new DvrLiveStateChangeEvent(live));
         }
+    }
+
+    private void keepScreenOn() {
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    private void clearKeepScreenOn() {
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    private boolean isWideLayout() {
+        return Utils.isLargeScreen(getContext());
+    }
+
+    private int getDisplayOrientation() {
+        return getResources().getConfiguration().orientation;
     }
 
     private boolean isOfflinePlay() {
@@ -1595,7 +1607,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (auth != null && auth.playBackRule != null) {
             PlayerControllerSettings currentSettings = binding.controllerView.getCurrentSettings();
             currentSettings.setShowCastButton(playAuth.isSeekEnabled())
-                    .setShowSeekPreview(playAuth.isSeekTouchable()).setPauseEnabled(playAuth.isPauseEnabled())
+                    .setShowSeekPreview(playAuth.isSeekable()).setPauseEnabled(playAuth.isPauseEnabled())
                     .setShowEpisodeInfo(dvrEnabled).setShowFullscreenButton(shouldShowFullscreenButton());
             binding.controllerView.updateSettings(currentSettings);
         }
@@ -1671,7 +1683,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (state == LifecycleEvent.PLAY || state == LifecycleEvent.PAUSE || state == LifecycleEvent.END) {
             PlayerListener listener = getPlayerListener();
             if (listener != null) {
-                listener.onProgress(positionMs, false);
+                listener.onProgressUpdate(positionMs, false);
             }
         }
     }
@@ -1746,7 +1758,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private boolean shouldShowFullscreenButton() {
-        return !PreferenceUtil.isLowDataMode(getContext()) || !isRealTime();
+        return !PreferenceUtil.isSavingModeEnabled(getContext()) || !isRealTime();
     }
 
     private void setPauseRequirement(boolean pause, int reason) {
@@ -1794,7 +1806,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private void resetSubtitle() {
         MainSubtitleController controller = subtitleController;
         if (controller != null) {
-            controller.hideSubtitle();
+            controller.switchToNoCaption();
         }
         releaseSubtitleRequirements();
     }
@@ -1806,7 +1818,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private void releaseRotateManager() {
         RotateManager manager = rotateManager;
         if (manager != null) {
-            manager.release();
+            manager.stop();
             rotateManager = null;
         }
     }
@@ -2023,13 +2035,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 binding.posterImage.setVisibility(View.VISIBLE);
                 VideoInfo info = videoInfo;
                 if (info != null) {
-                    String path = ExtraDownloadDataManager.getPosterPath(VideoInfo.VideoType.Streaks,
-                            info.getVideoId());
+                    String path = ExtraDownloadDataManager.getPosterPath(info.getVideoId());
                     if (path != null) {
                         Utils.loadImageFromFile(binding.posterImage, path);
                     }
                 } else {
-                    Utils.loadEpisodeThumbnail(binding.posterImage, episodeMeta, false);
+                    Utils.loadCoverImage(binding.posterImage, episodeMeta, false);
                 }
             }
         }
@@ -2050,7 +2061,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             plugin.setContent(episodeMeta, null);
         }
         boolean realTime = isRealTime();
-        plugin.setLive(realTime);
+        plugin.setRealtime(realTime);
         if (getActivity() != null) {
             PlayerSettingsManager manager = PlayerSettingsManager.getInstance();
             plugin.setQualityType((realTime ? manager.getRealtimeQualityItem(getActivity())
@@ -2066,7 +2077,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 plugin.setCategories(Collections.emptyList());
             }
         }
-        plugin.setMaxResolution(playAuth.mediaMeta.mediaValues.getMaxResolution());
+        plugin.setContractedResolution(playAuth.mediaMeta.mediaValues.getVideoHeight());
     }
 
     private int getDuration() {
@@ -2104,18 +2115,18 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         binding.controllerView.setFaEventListener(faEventListener);
         PlayerControllerSettings currentSettings = binding.controllerView.getCurrentSettings();
         PlayerControllerSettings settings = currentSettings.setShowForwardButton(!isOfflinePlay())
-                .setShowLive(isParentLive()).setShowLockButton(episodeMeta.getType() == 1)
+                .setShowLive(isParentLive()).setShowLockButton(episodeMeta.getLiveType() == 1)
                 .setShowBrightness(Utils.canControlBrightness(getActivity())).setShowBackButton(fixedScreen)
-                .setShowCastButton(playAuth.isSeekEnabled()).setShowSeekPreview(playAuth.isSeekTouchable())
+                .setShowCastButton(playAuth.isSeekEnabled()).setShowSeekPreview(playAuth.isSeekable())
                 .setShowEpisodeInfo(dvrEnabled).setShowRewindButton(watchPartyVisible)
                 .setShowSpeedControl(watchPartyJoined);
         PlayAuth auth = playAuth;
-        settings.setShowCaptionButton(auth != null && auth.isStartOverEnabled()).setShowTitle(getPlaybackRateLabel())
-                .setShowSubtitle(getAudioTrackLabel()).setShowSettingsButton(isPlaybackRateChangeEnabled())
+        settings.setShowCaptionButton(auth != null && auth.isStartOverEnabled()).setTitleText(getPlaybackRateLabel())
+                .setSubtitleText(getAudioTrackLabel()).setShowSettingsButton(isPlaybackRateChangeEnabled())
                 .setKeepScreenOn(hasMultipleSubtitles()).setShowBackground(canShowQualitySetting());
         int displayMode;
         if (episodeMeta.isLinearChannel()) {
-            int typeWithoutMulti = episodeMeta.getTypeWithoutMulti();
+            int typeWithoutMulti = episodeMeta.getLiveType();
             displayMode = typeWithoutMulti != 1 ? typeWithoutMulti != 2 ? 0 : 3 : 2;
         } else {
             displayMode = 1;
@@ -2124,9 +2135,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         currentSettings.setMiniMode(!expanded);
         if (isFullScreen) {
             currentSettings.setFullScreen(true).setWideLayout(isWideLayout());
-            binding.controllerView.applySettings(currentSettings);
+            binding.controllerView.setupLayout(currentSettings);
         }
-        int type = episodeMeta.getType();
+        int type = episodeMeta.getLiveType();
         if (type != 2 && type != 1) {
             binding.controllerView.setTitleAndSubtitle(episodeMeta.display_name,
                     episodeMeta.getNumberTitleAndTips());
@@ -2156,12 +2167,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (activity == null) {
             return null;
         }
-        return PendingIntentWrapper.getActivity(activity, 0, new Intent(activity, TopActivity.class), 134217728);
+        return PendingIntentWrapper.getActivityFlagged(activity, 0, new Intent(activity, TopActivity.class), 134217728);
     }
 
     private void registerNetworkObserver() {
         networkObserver = new NetworkObserver();
-        networkObserver.setListener(this);
+        networkObserver.setNetworkListener(this);
         if (getActivity() != null) {
             getActivity().registerReceiver(networkObserver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
@@ -2170,12 +2181,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private void updateSkipButton(int positionMs, boolean animate) {
         PlayAuth auth = playAuth;
         if (auth != null && skipButtonWrapper != null) {
-            if (auth.isSeekEnabled() && playAuth.isSeekTouchable() && !isSmallFixedLayer()
-                    && skipButtonWrapper.isInRange(positionMs)) {
-                skipButtonWrapper.show(positionMs, animate);
+            if (auth.isSeekEnabled() && playAuth.isSeekable() && !isSmallFixedLayer()
+                    && skipButtonWrapper.hasSkipInfo(positionMs)) {
+                skipButtonWrapper.showSkipButton(positionMs, animate);
                 return;
             }
-            skipButtonWrapper.setVisible(false);
+            skipButtonWrapper.hide();
             skipButtonWrapper.hide();
         }
     }
@@ -2216,14 +2227,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             }
             controller.createPlayer(params);
             Log.debug(TAG, "createPlayer initialPosition:" + initialPositionSec);
-            controller.getCurrentPlaybackParams().dashSkipOption(Utils.getDashSkipOption()).isVideoFrameSync(true)
+            controller.getCurrentPlaybackParams().dashSkipOption(Utils.createDashSkipOption()).isVideoFrameSync(true)
                     .startPositionMs(initialPositionSec * 1000L).autoPlay(false);
             controller.addPlayerListener(playerListener);
             streaksAdapter = new StreaksAdapter(controller);
             HLYouboraPlugin plugin = Application.getInstance().getYouboraPlugin();
             FragmentActivity activity = getActivity();
             if (plugin != null && activity != null) {
-                plugin.setContext(getContext());
+                plugin.initPlugin(getContext());
                 plugin.attachAdapter(streaksAdapter, activity);
             }
             progressHelper = new ProgressHelper.Builder(controller).build();
@@ -2262,7 +2273,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     private void setupSafetyModeView() {
         SafetyModeController controller = SafetyModeController.getInstance();
         if (controller.isEnabled()) {
-            binding.progressBar.setup(controller.getStatus());
+            binding.progressBar.setup(controller.getState());
         } else {
             binding.progressBar.setVisibility(View.GONE);
         }
@@ -2308,7 +2319,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         updateSubtitleMargin(fullScreen);
         StreaksAdapter adapter = streaksAdapter;
         if (adapter != null) {
-            adapter.dispatchEvent(new StreaksPlayerViewEvent("SEEK_BEGIN"));
+            adapter.onEvent(new StreaksPlayerViewEvent("SEEK_BEGIN"));
         }
     }
 
@@ -2362,8 +2373,8 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             duration = episodeMeta.episode_runtime * 1000;
             position = initialPositionSec * 1000;
         }
-        binding.controllerView.setupSeekBars(seekBar, secondSeekBar, duration, position);
-        binding.controllerView.setupLiveButton(thumbnailView, dvrLive);
+        binding.controllerView.setSeekBarsWithDuration(seekBar, secondSeekBar, duration, position);
+        binding.controllerView.setLiveButton(thumbnailView, dvrLive);
         if (seekBar == null) {
             binding.seekBar.setVisibility(View.GONE);
             binding.thumbnailView.setVisibility(View.GONE);
@@ -2384,14 +2395,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 .channelDescription(2131821563)
                 .notificationId(2131361871)
                 .smallIconRes(2131231340)
-                .enableBackgroundPlaying(Utils.isBackgroundPlayEnabled(getContext()))
+                .enableBackgroundPlaying(Utils.isBackgroundPlaybackAvailable(getContext()))
                 .isStoppable(true);
         Rendition rendition = getRendition();
         if (episodeMeta != null && playAuth != null && playAuth.playBackRule != null && rendition != null) {
-            if (episodeMeta.getType() == 0) {
-                builder.largeIconUriStr(episodeMeta.thumbnail)
-                        .contentTitle(episodeMeta.simpleName)
-                        .contentText(episodeMeta.simpleName.equals(episodeMeta.short_name)
+            if (episodeMeta.getLiveType() == 0) {
+                builder.largeIconUriStr(episodeMeta.getThumbnailUrl())
+                        .contentTitle(episodeMeta.display_name)
+                        .contentText(episodeMeta.display_name.equals(episodeMeta.short_name)
                                 ? ""
                                 : episodeMeta.short_name)
                         .isSeparatedMedia(true)
@@ -2399,13 +2410,13 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             } else {
                 Event currentEvent = episodeMeta.currentEvent;
                 if (currentEvent == null) {
-                    builder.largeIconUriStr(episodeMeta.thumbnail)
-                            .contentTitle(episodeMeta.simpleName)
+                    builder.largeIconUriStr(episodeMeta.getThumbnailUrl())
+                            .contentTitle(episodeMeta.display_name)
                             .isSeparatedMedia(false)
                             .bgBitrateIfNotSeparatedMedia(300000);
                 } else {
                     String masterArtUrl = currentEvent.getMasterArtUrl();
-                    builder.largeIconUriStr(TextUtils.isEmpty(masterArtUrl) ? episodeMeta.thumbnail : masterArtUrl)
+                    builder.largeIconUriStr(TextUtils.isEmpty(masterArtUrl) ? episodeMeta.getThumbnailUrl() : masterArtUrl)
                             .contentTitle(currentEvent.linearChannelMeta.name)
                             .contentText(currentEvent.name)
                             .isSeparatedMedia(false)
@@ -2438,17 +2449,17 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
                 MainSubtitleController subtitle = subtitleController;
                 if (subtitle != null) {
-                    subtitle.clear();
+                    subtitle.resetPositions();
                     subtitleController.onProgress(position);
                 }
                 if (getPlayerListener() != null) {
-                    getPlayerListener().onSeekEnd(positionMs);
+                    getPlayerListener().onSeekPosition(positionMs);
                 }
                 binding.infoLayout.setVisibility(View.INVISIBLE);
                 binding.adContainer.setVisibility(View.INVISIBLE);
                 StreaksAdapter adapter = streaksAdapter;
                 if (adapter != null) {
-                    adapter.dispatchEvent(new StreaksPlayerViewEvent("SEEK_END"));
+                    adapter.onEvent(new StreaksPlayerViewEvent("SEEK_END"));
                 }
             }
         }
@@ -2508,43 +2519,43 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             ccTextCaption = null;
             isOffline = true;
         } else {
-            subtitleEnability.burned = playAuth.isBurned();
-            subtitleEnability.fc = playAuth.isFcSubtitle();
-            subtitleEnability.cc = playAuth.isCcSubtitle();
-            subtitleEnability.ja = playAuth.isJaSubtitle();
-            subtitleEnability.en = playAuth.isEnSubtitle();
-            subtitleEnability.jaText = playAuth.isJaTextSubtitle();
-            subtitleEnability.ccText = playAuth.isCcTextSubtitle();
+            subtitleEnability.burned = playAuth.isBurnedIn();
+            subtitleEnability.fc = playAuth.hasCaptionJaForced();
+            subtitleEnability.cc = playAuth.hasCaptionJaCc();
+            subtitleEnability.ja = playAuth.hasCaptionJaNormal();
+            subtitleEnability.en = playAuth.hasCaptionEnNormal();
+            subtitleEnability.jaText = !TextUtils.isEmpty(playAuth.getCaptionJaNormalStandard());
+            subtitleEnability.ccText = !TextUtils.isEmpty(playAuth.getCaptionJaCcStandard());
             if (subtitleEnability.fc) {
-                fcCaption = new CaptionFile("\u5f37\u5236\u5b57\u5e55", new String[]{playAuth.getFcSubtitle()}, null);
+                fcCaption = new CaptionFile("\u5f37\u5236\u5b57\u5e55", new String[]{playAuth.getCaptionJaForced()}, null);
             } else {
                 fcCaption = null;
             }
             if (subtitleEnability.cc) {
-                ccCaption = new CaptionFile("\u5b57\u5e55\u30ac\u30a4\u30c9", new String[]{playAuth.getCcSubtitle()},
+                ccCaption = new CaptionFile("\u5b57\u5e55\u30ac\u30a4\u30c9", new String[]{playAuth.getCaptionJaCc()},
                         null);
             } else {
                 ccCaption = null;
             }
             if (subtitleEnability.ja) {
-                jaCaption = new CaptionFile("\u65e5\u672c\u8a9e", new String[]{playAuth.getJaSubtitle()}, null);
+                jaCaption = new CaptionFile("\u65e5\u672c\u8a9e", new String[]{playAuth.getCaptionJaNormal()}, null);
             } else {
                 jaCaption = null;
             }
             if (subtitleEnability.en) {
-                enCaption = new CaptionFile("\u82f1\u8a9e", new String[]{playAuth.getEnSubtitle()}, null);
+                enCaption = new CaptionFile("\u82f1\u8a9e", new String[]{playAuth.getCaptionEnNormal()}, null);
             } else {
                 enCaption = null;
             }
             if (subtitleEnability.jaText) {
-                jaTextCaption = new CaptionFile("\u65e5\u672c\u8a9e", new String[]{playAuth.getJaTextSubtitle()},
+                jaTextCaption = new CaptionFile("\u65e5\u672c\u8a9e", new String[]{playAuth.getCaptionJaNormalStandard()},
                         null);
             } else {
                 jaTextCaption = null;
             }
             if (subtitleEnability.ccText) {
                 ccTextCaption = new CaptionFile("\u5b57\u5e55\u30ac\u30a4\u30c9",
-                        new String[]{playAuth.getCcTextSubtitle()}, null);
+                        new String[]{playAuth.getCaptionJaCcStandard()}, null);
             } else {
                 ccTextCaption = null;
             }
@@ -2552,10 +2563,10 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         }
         SubtitleEnability enability = subtitleEnability;
         if (!enability.burned && (enability.fc || enability.cc || enability.en || enability.ja)) {
-            subtitleController = new MainSubtitleController(binding.subtitleView,
+            subtitleController = new MainSubtitleController(binding.subtitleView, playAuth.media,
                     new MainSubtitleController.OnSubtitleEventListener() {
                         @Override
-                        public void onBufferingStart(boolean isFirstPreload) {
+                        public void onStartBuffering(boolean isFirstPreload) {
                             if (!isAdded()) {
                                 return;
                             }
@@ -2567,7 +2578,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                         }
 
                         @Override
-                        public void onBufferingEnd() {
+                        public void onBufferingComplete() {
                             if (!isAdded()) {
                                 return;
                             }
@@ -2592,7 +2603,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                             tryStartPlayback();
                         }
                     });
-            subtitleController.load(isOffline, jaCaption, enCaption, ccCaption, fcCaption, jaTextCaption,
+            subtitleController.loadCaptions(isOffline, jaCaption, jaTextCaption, ccCaption, fcCaption, null,
                     ccTextCaption);
             progressHelper.addListener(subtitleController);
         } else {
@@ -2601,7 +2612,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             tryStartPlayback();
             HLYouboraPlugin plugin = Application.getInstance().getYouboraPlugin();
             if (plugin != null) {
-                plugin.setSubtitle(0, false, null);
+                plugin.updateSubtitles(0, false, null);
             }
         }
         updateSubtitleButton();
@@ -2711,7 +2722,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private void openSettingDialog(int tab) {
-        if (episodeMeta.getType() == 0) {
+        if (episodeMeta.getLiveType() == 0) {
             PlayAuth auth = playAuth;
             if (auth != null && auth.isPauseEnabled()) {
                 pauseByRequirement(32);
@@ -2721,7 +2732,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (episodeFragment != null) {
             DownloadContents downloadContents = DownloadUtil.findDownloadContentsByAsset(episodeMeta.getAssetId(),
                     Utils.toStoreType(episodeMeta.isStore()));
-            episodeFragment.showSettingDialog(false,
+            episodeFragment.applyPlaybackSettings(false,
                     downloadContents != null ? downloadContents.getPlaybackRule() : playAuth.playBackRule,
                     subtitleEnability, tab);
         }
@@ -2754,7 +2765,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private void openAudioDialog() {
-        if (episodeMeta.getType() == 0) {
+        if (episodeMeta.getLiveType() == 0) {
             PlayAuth auth = playAuth;
             if (auth != null && auth.isPauseEnabled()) {
                 pauseByRequirement(32);
@@ -2764,7 +2775,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (episodeFragment != null) {
             DownloadContents downloadContents = DownloadUtil.findDownloadContentsByAsset(episodeMeta.getAssetId(),
                     Utils.toStoreType(episodeMeta.isStore()));
-            episodeFragment.showAudioDialog(false,
+            episodeFragment.applySubtitleSettings(false,
                     downloadContents != null ? downloadContents.getPlaybackRule() : playAuth.playBackRule,
                     subtitleEnability);
         }
@@ -2789,7 +2800,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (controller.getCurrentSource() != null) {
             return;
         }
-        STRMedia media = videoInfo.getMedia();
+        STRMedia media = videoInfo.getSTRMedia();
         Objects.requireNonNull(media);
         String assetId = media.getAssetId();
         Log.debug(TAG, "playStartOffline() : assetId = " + assetId);
@@ -2801,7 +2812,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private void openPlaybackRateDialog() {
-        if (episodeMeta.getType() == 0) {
+        if (episodeMeta.getLiveType() == 0) {
             PlayAuth auth = playAuth;
             if (auth != null && auth.isPauseEnabled()) {
                 pauseByRequirement(32);
@@ -2811,7 +2822,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (episodeFragment != null) {
             DownloadContents downloadContents = DownloadUtil.findDownloadContentsByAsset(episodeMeta.getAssetId(),
                     Utils.toStoreType(episodeMeta.isStore()));
-            episodeFragment.showPlaybackRateDialog(false,
+            episodeFragment.applyRuleSettings(false,
                     downloadContents != null ? downloadContents.getPlaybackRule() : playAuth.playBackRule,
                     subtitleEnability);
         }
@@ -2826,14 +2837,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (isPlaybackActive()) {
             BeaconManager manager = beaconManager;
             if (manager != null) {
-                manager.sendEvent("dispose", "");
+                manager.onTrackEvent("dispose", "");
             }
             if (listener != null) {
-                listener.onDispose();
+                listener.onPlayerRelease();
             }
             StreaksAdapter adapter = streaksAdapter;
             if (adapter != null) {
-                adapter.dispatchEvent(new StreaksPlayerViewEvent("DISPOSE"));
+                adapter.onEvent(new StreaksPlayerViewEvent("DISPOSE"));
             }
         } else {
             LifecycleEvent state = lifecycleState;
@@ -2843,14 +2854,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     || state == LifecycleEvent.SOURCE_ERROR) {
                 BeaconManager manager = beaconManager;
                 if (manager != null) {
-                    manager.sendEvent("dispose", "");
+                    manager.onTrackEvent("dispose", "");
                 }
                 if (listener != null) {
-                    listener.onDispose();
+                    listener.onPlayerRelease();
                 }
                 StreaksAdapter adapter = streaksAdapter;
                 if (adapter != null) {
-                    adapter.dispatchEvent(new StreaksPlayerViewEvent("DISPOSE"));
+                    adapter.onEvent(new StreaksPlayerViewEvent("DISPOSE"));
                 }
             }
         }
@@ -2875,50 +2886,50 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             PlayerSettingsManager manager = PlayerSettingsManager.getInstance();
             MovieSubtitleLanguage language = manager.getSubtitleLanguage();
             boolean ccEnabled = manager.isClosedCaptionEnabled();
-            int languageIndex = SelectableCaptionLanguageItem.toLanguageIndex(language);
+            int languageIndex = SelectableCaptionLanguageItem.toCaptionLanguage(language);
             HLYouboraPlugin plugin = Application.getInstance().getYouboraPlugin();
             if (plugin != null) {
-                plugin.setSubtitle(languageIndex, ccEnabled, subtitleEnability);
+                plugin.updateSubtitles(languageIndex, ccEnabled, subtitleEnability);
             }
             SubtitleEnability enability = subtitleEnability;
             if (enability.burned) {
-                subtitleController.hideSubtitle();
+                subtitleController.switchToNoCaption();
             } else if (enability.fc) {
-                subtitleController.showForcedSubtitle();
+                subtitleController.switchToForcedCaption();
             } else if (enability.cc && ccEnabled) {
-                if (PreferenceUtil.isTextSubtitlePreferred(getContext())) {
+                if (PreferenceUtil.isSavingModeEnabled(getContext())) {
                     if (subtitleEnability.ccText) {
                         subtitleController.showCcTextSubtitle();
                     } else {
-                        subtitleController.showCcSubtitle();
+                        subtitleController.switchToClosedCaption();
                     }
                 } else {
-                    subtitleController.showCcSubtitle();
+                    subtitleController.switchToClosedCaption();
                 }
             } else if (languageIndex != 0) {
                 if (languageIndex != 1) {
-                    subtitleController.hideSubtitle();
+                    subtitleController.switchToNoCaption();
                 } else if (enability.en) {
-                    subtitleController.showEnSubtitle();
+                    subtitleController.switchToNoCaption();
                 } else {
-                    subtitleController.hideSubtitle();
+                    subtitleController.switchToNoCaption();
                 }
             } else if (isOfflinePlay()) {
                 if (subtitleEnability.ja) {
-                    subtitleController.showJaSubtitle();
+                    subtitleController.switchToImage();
                 } else {
-                    subtitleController.hideSubtitle();
+                    subtitleController.switchToNoCaption();
                 }
-            } else if (PreferenceUtil.isTextSubtitlePreferred(getContext())) {
+            } else if (PreferenceUtil.isSavingModeEnabled(getContext())) {
                 if (subtitleEnability.jaText) {
-                    subtitleController.showJaTextSubtitle();
+                    subtitleController.switchToText();
                 } else {
-                    subtitleController.hideSubtitle();
+                    subtitleController.switchToNoCaption();
                 }
             } else if (subtitleEnability.ja) {
-                subtitleController.showJaSubtitle();
+                subtitleController.switchToImage();
             } else {
-                subtitleController.hideSubtitle();
+                subtitleController.switchToNoCaption();
             }
         }
     }
@@ -2956,12 +2967,16 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
      * バックグラウンド再生中かどうか
      */
     @Override
+    public boolean isPictureInPicture() {
+        return getActivity() != null && getActivity().isInPictureInPictureMode();
+    }
+
     public boolean isBackgroundPlaying() {
         return backgroundPlayStatus != -1;
     }
 
     public boolean canShowQualitySetting() {
-        if (PreferenceUtil.isLowDataMode(Application.getAppContext())) {
+        if (PreferenceUtil.isSavingModeEnabled(Application.getAppContext())) {
             return false;
         }
         return !isOfflinePlay();
@@ -2986,7 +3001,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             switch (orientation) {
                 case LANDSCAPE:
                 case REV_LANDSCAPE:
-                    if (!Utils.isTablet() && !Application.isLargeDevice()) {
+                    if (!Utils.isTablet() && !Utils.isLargeScreen(getContext())) {
                         break;
                     }
                     isFullScreen = fullScreen;
@@ -3006,7 +3021,11 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onNetworkAvailable() {
+    }
+
+    @Override
+    public void onNetworkUnavailable() {
         if (isAdded() && !isOfflinePlay()) {
             notifyPlaybackFailed();
             notifyOffline();
@@ -3030,10 +3049,10 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     @Override
-    public boolean onChannelClick(int position, LinearChannel channel) {
+    public boolean onChannelSelected(int position, LinearChannel channel) {
         PlayerListener listener = getPlayerListener();
         if (listener != null) {
-            listener.onLinearChannelSelected(channel);
+            listener.onChannelChanged(channel);
         }
         return true;
     }
@@ -3055,12 +3074,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             }
             PlayerControllerSettings currentSettings = binding.controllerView.getCurrentSettings();
             currentSettings.setFullScreen(isFullScreen).setWideLayout(isWideLayout()).setShowLive(isParentLive())
-                    .setShowSubtitle(getAudioTrackLabel());
+                    .setSubtitleText(getAudioTrackLabel());
             if (fullScreen != isFullScreen) {
                 currentSettings.setShowRewindButton(false);
             }
             binding.controllerView.setControllerFlags(controllerFlags);
-            binding.controllerView.applySettings(currentSettings);
+            binding.controllerView.setupLayout(currentSettings);
             if (!reloading) {
                 updateSeekBarLayout(isFullScreen);
                 updateSeekSettings();
@@ -3082,7 +3101,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         seekBegun = true;
         StreaksAdapter adapter = streaksAdapter;
         if (adapter != null) {
-            adapter.dispatchEvent(new StreaksPlayerViewEvent("SEEK_BEGIN"));
+            adapter.onEvent(new StreaksPlayerViewEvent("SEEK_BEGIN"));
         }
         if (positionMs <= 0L) {
             positionMs = 0L;
@@ -3091,7 +3110,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         playBackController.seekTo(positionMs);
         MainSubtitleController controller = subtitleController;
         if (controller != null) {
-            controller.clear();
+            controller.resetPositions();
             subtitleController.onProgress(positionMs);
         }
         ProgressListener listener = progressListener;
@@ -3129,7 +3148,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     @Override
-    public void onPlaySessionChanged() {}
+    public void onSessionChanged() {}
 
     public boolean isPlaybackActive() {
         LifecycleEvent state = lifecycleState;
@@ -3141,7 +3160,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         Rendition rendition = getRendition();
         PlayerService service = playerService;
         if (service != null && rendition != null) {
-            PlayerServiceUtils.updateRendition(service, rendition);
+            PlayerServiceUtils.applyRendition(service, rendition);
         }
     }
 
@@ -3162,7 +3181,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (binding == null) {
             return;
         }
-        binding.controllerView.setLinearChannels(channels, position);
+        binding.controllerView.setChannelsAndIndex(channels, position);
     }
 
     public boolean isFullScreenMode() {
@@ -3224,14 +3243,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (binding == null) {
             return;
         }
-        binding.controllerView.setControllerItems(items, false);
+        binding.controllerView.setChannelListItems(items, false);
     }
 
     public void setNextEnabled(boolean enabled) {
         nextEnabled = enabled;
         if (binding != null) {
             PlayerControllerView controllerView = binding.controllerView;
-            controllerView.updateSettings(controllerView.getCurrentSettings().setHasNext(enabled));
+            controllerView.updateSettings(controllerView.getCurrentSettings().setShowNextButton(enabled));
         }
         PlayerService service = playerService;
         if (service != null) {
@@ -3252,7 +3271,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             return;
         }
         PlayerControllerSettings currentSettings = binding.controllerView.getCurrentSettings();
-        currentSettings.setShowTitle(getPlaybackRateLabel());
+        currentSettings.setTitleText(getPlaybackRateLabel());
         binding.controllerView.updateSettings(currentSettings);
     }
 
@@ -3397,7 +3416,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         }
         SkipButtonWrapper wrapper = skipButtonWrapper;
         if (wrapper != null) {
-            wrapper.setOnClickListener(null);
+            wrapper.setClickListener(null);
         }
         backgroundPlayStatus = -1;
         instantiateParams = null;
@@ -3407,12 +3426,12 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDvrLiveStateChangeEvent(DvrLiveStateChangeEvent event) {
-        if (event.isLive()) {
-            PreferenceUtil.setPlaybackSpeed(getContext(), 1.0F);
+        if (event.getLive()) {
+            PreferenceUtil.setPlaybackRate(getContext(), 1.0F);
         }
         if (binding != null) {
-            binding.thumbnailView.setSelected(event.isLive());
-            binding.controllerView.setLiveTextThumb(event.isLive());
+            binding.thumbnailView.setSelected(event.getLive());
+            binding.controllerView.setLiveTextThumb(event.getLive());
         }
     }
 
@@ -3426,8 +3445,8 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (!isAdded()) {
             return;
         }
-        if (event.backgroundPlayChanged) {
-            if (PlayerSettingsManager.getInstance().isBackgroundPlaySetting()
+        if (event.backgroundPlay) {
+            if (PlayerSettingsManager.getInstance().isBackgroundPlayEnabled()
                     && !Utils.hasNotificationPermission(getContext())) {
                 Meta meta = episodeMeta;
                 if (meta != null && !meta.isLinearChannel()) {
@@ -3528,7 +3547,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         EventBus.getDefault().register(this);
         PlayerListener listener = getPlayerListener();
         if (listener != null) {
-            listener.onPlayerStart();
+            listener.onPlayStarted();
         }
         if (expanded) {
             setupRotateManager();
@@ -3554,7 +3573,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         // 再生中(またはシステム要因の一時停止中)で、設定が有効な場合のみバックグラウンド再生を続ける
         if (!isPlayingOrBuffering() && (!isPaused() || hasBlockingPauseRequirement()) || disableBackgroundPlay
                 || activity == null || activity.isChangingConfigurations()
-                || !Utils.isBackgroundPlayEnabled(getContext())) {
+                || !Utils.isBackgroundPlaybackAvailable(getContext())) {
             mainHandler.removeCallbacksAndMessages(null);
             unbindService();
             playerReset();
@@ -3579,7 +3598,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             PlayAuth auth = params.playAuth;
             Objects.requireNonNull(auth);
             playAuth = auth;
-            auth.buildDate();
+            auth.parseValidityEndAt();
             EpisodeMeta meta = instantiateParams.episodeMeta;
             Objects.requireNonNull(meta);
             episodeMeta = meta;
@@ -3611,7 +3630,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             fixedScreen = savedInstanceState.getBoolean("fixed_screen", false);
         }
         if (isPlaybackRateChangeEnabled()) {
-            playbackSpeed = PreferenceUtil.getPlaybackSpeed(getContext());
+            playbackSpeed = PreferenceUtil.getPlaybackRate(getContext());
         }
         if (fixedScreen) {
             fullScreen = true;
@@ -3630,7 +3649,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         thumbnailStatus = 0;
         loadThumbnails();
         if (playAuth.isSeekEnabled()) {
-            int resumePoint = playAuth.resumePoint;
+            int resumePoint = playAuth.getResumePoint();
             if (resumePoint > 0) {
                 initialPositionSec = resumePoint;
             }
@@ -3644,14 +3663,14 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         binding.playerLayout.setAspectRatio(1.7777778F);
         binding.topLayout.requestLayout();
         skipButtonWrapper = new SkipButtonWrapper(binding.skipToMainStoryButton.getRoot());
-        skipButtonWrapper.setTag(new SkipButtonTag(playAuth.getOpeningSkipValues()));
-        skipButtonWrapper.setOnClickListener(clickedView -> skipOpening(clickedView));
+        skipButtonWrapper.setTag2(new SkipButtonTag(playAuth.getVideoSkips()));
+        skipButtonWrapper.setClickListener(clickedView -> skipOpening(clickedView));
         updateSkipButtonMargin(fullScreen);
         List<View> fadeViews = new ArrayList<>();
         fadeViews.add(binding.controllerLayout);
         fadeViews.add(binding.seekBar);
         fadeViews.add(binding.thumbnailView);
-        binding.controllerView.setFadeTargets(fadeViews, fadeStateListener);
+        binding.controllerView.setFadeViews(fadeViews, fadeStateListener);
         DataManager.getInstance().setPlaybackSessionId(playAuth.playbackSessionId);
         updateSeekSettings();
         if (expanded) {
@@ -3667,20 +3686,19 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     public int getEpisodeType() {
         EpisodeMeta meta = episodeMeta;
-        return meta != null ? meta.getType() : -1;
+        return meta != null ? meta.getLiveType() : -1;
     }
 
     @Override
-    public void onCommonClick(Object item, EventTrackingParams params) {
+    public void onItemClicked(Object item, EventTrackingParams params) {
         if (item instanceof Media) {
             PlayerListener listener = getPlayerListener();
             if (listener != null) {
-                listener.onMediaClick((Media) item, params);
+                listener.onMediaSelected((Media) item, params);
             }
         }
     }
 
-    @Override
     public void onRenditionChanged() {
         updateRendition();
     }
@@ -3818,7 +3836,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) binding.infoLayout.getLayoutParams();
                 int sideMarginDp;
-                if (Utils.getScreenOrientation(context) != 1) {
+                if (Utils.getOrientation(context) != 1) {
                     sideMarginDp = 72;
                 } else {
                     sideMarginDp = 20;

@@ -128,6 +128,14 @@ public class PlayerControllerSettings {
         result.setKeepScreenOn(keepScreenOn);
         result.setShowBackground(showBackground);
         result.setShowOverlay(showOverlay);
+        result.setZoomed(zoomed);
+        result.setMiniMode(miniMode);
+        result.setFullScreen(fullScreen);
+        result.setWideLayout(wideLayout);
+        result.setLoading(loading);
+        result.setDisabled(disabled);
+        result.setShowNextInfo(showNextInfo);
+        result.setPauseEnabled(pauseEnabled);
         return result;
     }
 
@@ -254,6 +262,56 @@ public class PlayerControllerSettings {
 
     public PlayerControllerSettings setShowSettingsButton(boolean showSettingsButton) {
         this.showSettingsButton = showSettingsButton;
+        return this;
+    }
+
+    // phoneplayer: the embedded player's screen states.
+    boolean zoomed;
+    boolean miniMode;
+    boolean fullScreen;
+    boolean wideLayout;
+    boolean loading;
+    boolean disabled;
+    boolean showNextInfo;
+    boolean pauseEnabled;
+
+    public PlayerControllerSettings setZoomed(boolean zoomed) {
+        this.zoomed = zoomed;
+        return this;
+    }
+
+    public PlayerControllerSettings setMiniMode(boolean miniMode) {
+        this.miniMode = miniMode;
+        return this;
+    }
+
+    public PlayerControllerSettings setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        return this;
+    }
+
+    public PlayerControllerSettings setWideLayout(boolean wideLayout) {
+        this.wideLayout = wideLayout;
+        return this;
+    }
+
+    public PlayerControllerSettings setLoading(boolean loading) {
+        this.loading = loading;
+        return this;
+    }
+
+    public PlayerControllerSettings setDisabled(boolean disabled) {
+        this.disabled = disabled;
+        return this;
+    }
+
+    public PlayerControllerSettings setShowNextInfo(boolean showNextInfo) {
+        this.showNextInfo = showNextInfo;
+        return this;
+    }
+
+    public PlayerControllerSettings setPauseEnabled(boolean pauseEnabled) {
+        this.pauseEnabled = pauseEnabled;
         return this;
     }
 }

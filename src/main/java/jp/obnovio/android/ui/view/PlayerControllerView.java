@@ -2007,4 +2007,21 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             return false;
         }
     }
+
+    // phoneplayer: members the embedded player (StreaksPlayerFragment) calls.
+    private int controllerFlags = -1;
+
+    /** Shows the controls at once; they hide again after the usual delay. */
+    public void showControlsNow() {
+        showControls();
+    }
+
+    public void setControllerFlags(int flags) {
+        controllerFlags = flags;
+    }
+
+    /** Lays the live button out again for the current seek bar and live state. */
+    public void updateDvrLiveButton() {
+        setLiveButton(liveButton, liveButton != null && liveButton.isSelected());
+    }
 }
