@@ -1,5 +1,6 @@
 package jp.obnovio.android.api;
 
+import jp.melrovio.streaksplayer.util.STRSourceUtil;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -1197,7 +1198,14 @@ public class Api {
         if (element == null || !element.isJsonObject()) {
             return Observable.error(new ApiException());
         }
-        return Observable.just(new Gson().fromJson(element, SessionOpen.class));
+        SessionOpen open = new Gson().fromJson(element, SessionOpen.class);
+        // The sources' addresses stand under the session's own keys, which the SDK's source parser reads.
+        try {
+            open.sources = STRSourceUtil.parse(new org.json.JSONObject(element.toString()), null);
+        } catch (org.json.JSONException e) {
+            return Observable.error(new ApiException());
+        }
+        return Observable.just(open);
     }
 
     public static Observable<SessionOpen> createSessionOpenObservable(JsonElement element, boolean isStreaks) {

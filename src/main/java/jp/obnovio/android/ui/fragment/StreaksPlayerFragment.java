@@ -1427,7 +1427,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, -1);
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
-                    set.clone(((ConstraintLayout) binding.getRoot()));
+                    set.clone(binding.bottomLayout);
                     set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
@@ -1435,30 +1435,30 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
                     int bottomMargin = expanded ? expandedBottomMargin : 0;
                     set.connect(binding.topLayout.getId(), 4, 0, 4, bottomMargin);
-                    set.applyTo(((ConstraintLayout) binding.getRoot()));
+                    set.applyTo(binding.bottomLayout);
                 } else {
                     Log.debug(TAG, "resetLayoutParams \u7e26");
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, 0);
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
-                    set.clone(((ConstraintLayout) binding.getRoot()));
+                    set.clone(binding.bottomLayout);
                     set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
-                    set.applyTo(((ConstraintLayout) binding.getRoot()));
+                    set.applyTo(binding.bottomLayout);
                 }
                 binding.playerLayout.setResizeMode(0);
             } else {
                 Log.debug(TAG, "resetLayoutParams \u30d5\u30eb\u30b9\u30af\u30ea\u30fc\u30f3");
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                 binding.topLayout.setLayoutParams(params);
-                ((ConstraintLayout) binding.getRoot()).requestLayout();
+                binding.bottomLayout.requestLayout();
                 ConstraintSet set = new ConstraintSet();
-                set.clone(((ConstraintLayout) binding.getRoot()));
+                set.clone(binding.bottomLayout);
                 set.clear(binding.topLayout.getId());
-                set.applyTo(((ConstraintLayout) binding.getRoot()));
+                set.applyTo(binding.bottomLayout);
             }
         }
     }
