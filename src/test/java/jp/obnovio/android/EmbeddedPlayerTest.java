@@ -1,23 +1,30 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import java.time.Duration;
 
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
+import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
@@ -34,37 +42,86 @@ import stubserver.StubServer;
  * player fragment binds the SDK's player service, opens the playback session and plays the
  * stand-in stream. The episode page that hosts it doesn't build yet, so the fragment stands in the
  * phone shell's content frame, made as the page makes it (InstantiateParams from auth and meta).
+ * Robolectric creates no service for a start or a bind: the test does it as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmbeddedPlayerTest {
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private PlayerService service;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void embeddedPlayerPlaysTheEpisode() throws Exception {
-        StubServer server = AppRun.startServer();
-        try {
-            MediaFormat mp3 = new MediaFormat();
-            mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
-                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
-            ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-            assertTrue(AppRun.signIn());
-            EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
-            JSONObject param = new JSONObject().put("meta_id", episode.getModelId());
-            PlayAuth auth = new PlayAuth(AppRun.fetch(PlaybackApi.requestPlayAuth(false, param)));
+        StreaksPlayerFragment player = startPlayer();
+        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
+    }
 
-            // Robolectric creates no service for a bind: the test does it as the system would.
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
-            PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
-            TopActivity top = Robolectric.buildActivity(TopActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)).setup().get();
-            StreaksPlayerFragment player = StreaksPlayerFragment.newInstance(new StreaksPlayerFragment.InstantiateParams(auth, episode));
-            top.replaceContent(player, StreaksPlayerFragment.TAG);
-            assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
-            top.finish();
-        } finally {
-            server.stop();
+    /** Background play on: the service the player started shows its notification, whose pause and play reach the player. */
+    @Test
+    public void notificationControlsActOnTheEmbeddedPlayer() throws Exception {
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        PlayerSettingsManager.getInstance().setBackgroundPlayEnabled(true);
+        StreaksPlayerFragment player = startPlayer();
+        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
+        assertTrue(DownloadTest.runUntil(() -> notification() != null, 5_000));
+
+        press("pause");
+        assertTrue(DownloadTest.runUntil(player::isPaused, 5_000));
+        long paused = player.getCurrentPosition();
+        press("play");
+        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > paused + 500, 10_000));
+    }
+
+    private StreaksPlayerFragment startPlayer() throws Exception {
+        server = AppRun.startServer();
+        MediaFormat mp3 = new MediaFormat();
+        mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
+        ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+        assertTrue(AppRun.signIn());
+        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
+        PlayAuth auth = new PlayAuth(AppRun.fetch(PlaybackApi.requestPlayAuth(false, new JSONObject().put("meta_id", episode.getModelId()))));
+
+        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
+        service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, new Intent(app, TopActivity.class)).setup().get();
+        StreaksPlayerFragment player = StreaksPlayerFragment.newInstance(new StreaksPlayerFragment.InstantiateParams(auth, episode));
+        top.replaceContent(player, StreaksPlayerFragment.TAG);
+        // The player starts the service, then binds it; the start reaches the service before the connection.
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(app).peekNextStartedService() == null
+                && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        return player;
+    }
+
+    private Notification notification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> n.actions != null && n.actions.length > 0).findFirst().orElse(null);
+    }
+
+    /** Presses the notification's button whose broadcast ends with that action. */
+    private void press(String action) throws Exception {
+        for (Notification.Action button : notification().actions) {
+            if (shadowOf(button.actionIntent).getSavedIntent().getAction().endsWith("." + action)) {
+                button.actionIntent.send();
+                return;
+            }
+        }
+        throw new AssertionError("no " + action + " button");
     }
 }
