@@ -20,6 +20,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -96,8 +99,12 @@ public class PlaybackTest {
         play(player, a -> position(a) > 90_000, 10_000);
         assertTrue(String.valueOf(position(player)), position(player) > 90_000 && position(player) < 95_000);
 
-        // Pause and seek as the overlay's controls ask the player for them.
-        assertTrue(fragment(player).wantPause(1));
+        // The remote's play/pause key pauses: a first press shows the overlay if it is hidden, the next one acts.
+        for (int presses = 0; presses < 2 && fragment(player).isPlaying(); presses++) {
+            press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            play(player, a -> false, 200);
+        }
+        // Seek as the overlay's seek bar asks the player for it.
         play(player, a -> false, 500);
         long paused = position(player);
         play(player, a -> false, 2_000);
@@ -124,6 +131,22 @@ public class PlaybackTest {
         Activity next = play(player, a -> fragment(a) != null && fragment(a).getCurrentEpisode().metaId == 112
                 && position(a) > 1_000, 60_000);
         assertEquals(112, fragment(next).getCurrentEpisode().metaId);
+    }
+
+    @Test
+    public void speedChosenInTheOverlaySettingsReachesThePlayer() {
+        Activity player = play(openFirstEpisode(SERIES), a -> position(a) > 3_000, 60_000);
+        View screen = player.getWindow().getDecorView();
+        binding(screen, FragmentPlaybackOverlayBinding.class).linearButtons.settingButton.performClick();
+        binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView.performClick();
+        // The first speed change asks to confirm once; the dialog shows once the looper runs.
+        play(player, a -> false, 100);
+        binding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogCustomBinding.class)
+                .footerText.performClick();
+        play(player, a -> false, 100);
+        ExoPlayer exoPlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment(player),
+                "playbackController"), "player");
+        assertEquals(1.5f, exoPlayer.getPlaybackParameters().speed, 0f);
     }
 
     @Test

@@ -123,4 +123,8 @@ public abstract class PlayerEventDispatcher {
 
     public static void onPlayerReleased(STRPlayerListener listener) {
     }
+
+    // sdkview: STRPlayerView forwards the ad player's state here
+    public static void onAdPlayerStateChanged(STRPlayerListener listener, boolean playWhenReady, int playbackState) {
+    }
 }

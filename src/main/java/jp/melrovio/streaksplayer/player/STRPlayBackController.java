@@ -569,4 +569,22 @@ public class STRPlayBackController {
             dispatchLifecycle(event);
         }
     }
+
+    // sdkview: what the SDK's STRPlayerView and STRControllerView read of the player
+    public boolean isPlayingAd() {
+        return wrapper != null && wrapper.isPlayingAd();
+    }
+
+    public float getRate() {
+        return wrapper != null ? wrapper.getRate() : playerParams.rate;
+    }
+
+    public long getVideoBufferedPosition() {
+        return player != null ? player.getBufferedPosition() : 0;
+    }
+
+    public jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup[] getSwitchableTracks() {
+        return player != null ? new jp.melrovio.streaksplayer.trackselection.SwitchableTrackManager(player, trackSelector)
+                .getTrackGroups() : null;
+    }
 }

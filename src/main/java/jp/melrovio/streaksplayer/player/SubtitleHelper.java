@@ -1,20 +1,16 @@
 package jp.melrovio.streaksplayer.player;
 
-import a.b.a.a.g_2;
-import a.b.a.a.h.u;
-import a.b.a.a.h.v;
-import a.b.a.a.j.d;
-import a.b.a.a.j.e;
-import a.b.a.a.j.f;
-import a.b.a.a.l.s;
-
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Helper class for SubtitleTrack.
@@ -22,27 +18,27 @@ import java.util.Map;
  * そのための橋渡しが本クラスとなります.
  */
 public class SubtitleHelper {
-    public d mDefaultTrackSelector;
+    public DefaultTrackSelector mDefaultTrackSelector;
 
     /**
      *
      * @param trackSelector track selector used for subtitle selection
      */
-    public SubtitleHelper(d trackSelector) {
+    public SubtitleHelper(DefaultTrackSelector trackSelector) {
         this.mDefaultTrackSelector = trackSelector;
     }
 
     /**
-     * Returns a track name for the given {@link StreaksFormat}.
+     * Returns a track name for the given {@link Format}.
      */
-    public static String buildTrackName(StreaksFormat format) {
+    public static String buildTrackName(Format format) {
         // Video and audio formats are named "unknown" outright; only other types get a descriptive
         // name.
-        if (g_2.k(format.sampleMimeType)) {
+        if (MimeTypes.isVideo(format.sampleMimeType)) {
             // video
             return "unknown";
         }
-        if (g_2.i(format.sampleMimeType)) {
+        if (MimeTypes.isAudio(format.sampleMimeType)) {
             // audio
             return "unknown";
         }
@@ -62,24 +58,24 @@ public class SubtitleHelper {
         return first.length() == 0 ? second : (second.length() == 0 ? first : first + ", " + second);
     }
 
-    public static String buildLanguageString(StreaksFormat format) {
+    public static String buildLanguageString(Format format) {
         // "und" is treated the same as a missing language.
         return (TextUtils.isEmpty(format.language) || "und".equals(format.language)) ? ""
             : format.language;
     }
 
-    public static String buildBitrateString(StreaksFormat format) {
+    public static String buildBitrateString(Format format) {
         // -1 means no bitrate. Locale.US keeps the decimal point a dot on every device: 128000
         // gives "0.13Mbit".
         return format.bitrate == -1 ? ""
             : String.format(Locale.US, "%.2fMbit", format.bitrate / 1000000f);
     }
 
-    public static String buildTrackIdString(StreaksFormat format) {
+    public static String buildTrackIdString(Format format) {
         return format.id == null ? "" : "id:" + format.id;
     }
 
-    public static String buildSampleMimeTypeString(StreaksFormat format) {
+    public static String buildSampleMimeTypeString(Format format) {
         return format.sampleMimeType == null ? "" : format.sampleMimeType;
     }
 
@@ -94,50 +90,38 @@ public class SubtitleHelper {
     private void changeTextRenderer(int rendererIndex, boolean disabled, int groupIndex, int textTrack) {
         // Both indices non-negative set an override; otherwise the overrides are cleared. The
         // disabled flag is used only when clearing.
-        d trackSelector = mDefaultTrackSelector;
-        f.a_2 mappedTrackInfo = trackSelector.e;
+        DefaultTrackSelector trackSelector = mDefaultTrackSelector;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         // Without mapped track info, the call changes nothing.
         if (mappedTrackInfo == null) {
             return;
         }
 
         if (groupIndex >= 0 && textTrack >= 0) {
-            // a() is called only after something actually changed, so repeating the same selection
+            // The selection is made again only after something actually changed, so repeating the same selection
             // makes no call to it.
-            if (trackSelector.c.get(rendererIndex)) {
-                trackSelector.c.put(rendererIndex, false);
-                trackSelector.a();
+            if (trackSelector.getParameters().getRendererDisabled(rendererIndex)) {
+                trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, false));
             }
 
-            v trackGroups = mappedTrackInfo.b[rendererIndex];
-            f.b_2 override = new f.b_2(new e.a_2(), groupIndex, textTrack);
-            Map<v, f.b_2> overrides = trackSelector.b.get(rendererIndex);
-            if (overrides == null) {
-                overrides = new HashMap<>();
-                trackSelector.b.put(rendererIndex, overrides);
-            }
-            // The write is skipped when the stored override for these groups already matches per
-            // s.a.
-            boolean isEqual = overrides.containsKey(trackGroups) && s.a(overrides.get(trackGroups), override);
+            TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(groupIndex, textTrack);
+            // The write is skipped when the stored override for these groups already matches.
+            boolean isEqual = Util.areEqual(trackSelector.getParameters().getSelectionOverride(rendererIndex, trackGroups), override);
             if (!isEqual) {
-                overrides.put(trackGroups, override);
-                trackSelector.a();
+                trackSelector.setParameters(trackSelector.buildUponParameters()
+                        .setSelectionOverride(rendererIndex, trackGroups, override));
             }
         } else {
             // The flag is written only when it differs from the requested value.
-            boolean disableValue = trackSelector.c.get(rendererIndex) != disabled;
+            boolean disableValue = trackSelector.getParameters().getRendererDisabled(rendererIndex) != disabled;
             if (disableValue) {
-                trackSelector.c.put(rendererIndex, disabled);
-                trackSelector.a();
+                trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, disabled));
             }
 
-            Map<v, f.b_2> overrides = trackSelector.b.get(rendererIndex);
-            if (overrides != null && !overrides.isEmpty()) {
-                // This drops the renderer's whole override map, not only the entry for the current
-                // groups.
-                trackSelector.b.remove(rendererIndex);
-                trackSelector.a();
-            }
+            // This drops the renderer's whole override map, not only the entry for the current
+            // groups; with none stored the parameters stay equal and nothing is selected again.
+            trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(rendererIndex));
         }
     }
 
@@ -182,35 +166,35 @@ public class SubtitleHelper {
      * @return track names, or null if no track info is available
      */
     public String[][] getTextTracks(int rendererIndex) {
-        d selector = mDefaultTrackSelector;
+        DefaultTrackSelector selector = mDefaultTrackSelector;
 
         if (selector == null) {
             return null;
         }
 
-        f.a_2 mappedTrackInfo = selector.e;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
 
         if (mappedTrackInfo == null) {
             return null;
         }
-        // rendererIndex must also be within mappedTrackInfo.b; larger values throw
+        // rendererIndex must also be below the renderer count; larger values throw
         // ArrayIndexOutOfBoundsException.
         if (rendererIndex < 0) {
             return null;
         }
 
-        v trackGroupArray = mappedTrackInfo.b[rendererIndex];
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
         // One row per group and one name per track, in the same indices setTextSelectionOverride
         // takes.
-        String[][] res = new String[trackGroupArray.b][];
+        String[][] res = new String[trackGroupArray.length][];
 
-        for (int groupIndex = 0; groupIndex < trackGroupArray.b; groupIndex++) {
-            u trackGroup = trackGroupArray.c[groupIndex];
+        for (int groupIndex = 0; groupIndex < trackGroupArray.length; groupIndex++) {
+            TrackGroup trackGroup = trackGroupArray.get(groupIndex);
             // for subtitles
-            String[] names = new String[trackGroup.a_5];
+            String[] names = new String[trackGroup.length];
             res[groupIndex] = names;
-            for (int trackIndex = 0; trackIndex < trackGroup.a_5; trackIndex++) {
-                names[trackIndex] = buildTrackName(trackGroup.b[trackIndex]);
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                names[trackIndex] = buildTrackName(trackGroup.getFormat(trackIndex));
             }
         }
         return res;

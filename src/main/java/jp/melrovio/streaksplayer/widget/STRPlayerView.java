@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.enums.LifecycleEvent;
@@ -612,7 +612,7 @@ public class STRPlayerView extends FrameLayout {
    * @param params the Player params to build player.
    */
   public void setupPlayer(@NonNull STRPlayBackController controller, PlayerParams params) {
-    a.b(controller);
+    Assertions.checkNotNull(controller);
     // Without the controller view or surface there is nothing to bind, so the call returns
     // silently.
     if (controllerView == null || surfaceView == null) {

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
@@ -69,11 +69,11 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
 
     private void moveToDetail(STRSamplePlayerSettingDetailFragment detailFragment) {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.q();
-        if (!manager.C0().isEmpty()) {
-            transaction.g(null);
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (!manager.getFragments().isEmpty()) {
+            transaction.addToBackStack(null);
         }
-        transaction.s(R.id.setting_container, detailFragment).i();
+        transaction.replace(R.id.setting_container, detailFragment).commit();
     }
 
     /**
@@ -162,8 +162,8 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
             if (event.getAction() == KeyEvent.ACTION_UP &&
                     keyCode == KeyEvent.KEYCODE_BACK) {
                 FragmentManager manager = getChildFragmentManager();
-                if (manager.v0() > 0) {
-                    manager.k1();
+                if (manager.getBackStackEntryCount() > 0) {
+                    manager.popBackStack();
                     return true;
                 }
             }
@@ -239,7 +239,7 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
                 } else {
                     return;
                 }
-                getChildFragmentManager().k1();
+                getChildFragmentManager().popBackStack();
                 break;
             case 2:
                 if (speedArray != null && result.speedSelectIndex < speedArray.length) {
@@ -250,7 +250,7 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
                 } else {
                     return;
                 }
-                getChildFragmentManager().k1();
+                getChildFragmentManager().popBackStack();
                 break;
             case 3:
                 if (pitchArray != null && result.pitchSelectIndex < pitchArray.length) {
@@ -261,7 +261,7 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
                 } else {
                     return;
                 }
-                getChildFragmentManager().k1();
+                getChildFragmentManager().popBackStack();
                 break;
         }
     }
@@ -301,9 +301,9 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
          * its length.
          */
         public Builder pitch(String[] pitchArray, int pitchSelectIndex) {
-            a.j(pitchArray != null && 0 < pitchArray.length,
+            Assertions.checkState(pitchArray != null && 0 < pitchArray.length,
                     "ピッチ配列が空です。");
-            a.j(pitchSelectIndex < pitchArray.length,
+            Assertions.checkState(pitchSelectIndex < pitchArray.length,
                     "ピッチの選択状態は、配列より小さい必要があります。" + pitchSelectIndex);
             this.pitchArray = pitchArray;
             this.pitchSelectIndex = pitchSelectIndex;
@@ -314,9 +314,9 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
          * Same conditions as pitch, applied to the speed array and index.
          */
         public Builder speed(String[] speedArray, int speedSelectIndex) {
-            a.j(speedArray != null && 0 < speedArray.length,
+            Assertions.checkState(speedArray != null && 0 < speedArray.length,
                     "スピード配列が空です。");
-            a.j(speedSelectIndex < speedArray.length,
+            Assertions.checkState(speedSelectIndex < speedArray.length,
                     "スピードの選択状態は、配列より小さい必要があります。" + speedSelectIndex);
             this.speedArray = speedArray;
             this.speedSelectIndex = speedSelectIndex;
@@ -324,7 +324,7 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
         }
 
         public Builder trackGroup(STRSwitchableTrackGroup[] trackGroupArray) {
-            a.j(trackGroupArray != null && 0 < trackGroupArray.length,
+            Assertions.checkState(trackGroupArray != null && 0 < trackGroupArray.length,
                     "トラックグループが空です。");
             this.trackGroupArray = trackGroupArray;
             return this;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
@@ -36,13 +36,13 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
 
     private void moveToDetail(STRSamplePlayerSettingDetailFragment detailFragment) {
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.u(R.anim.setting_enter, R.anim.setting_exit, R.anim.setting_pop_enter, R.anim.setting_pop_exit);
-        if (!manager.C0().isEmpty()) {
-            transaction.g(null);
+        transaction.setCustomAnimations(R.anim.setting_enter, R.anim.setting_exit, R.anim.setting_pop_enter, R.anim.setting_pop_exit);
+        if (!manager.getFragments().isEmpty()) {
+            transaction.addToBackStack(null);
         }
-        transaction.s(R.id.setting_container, detailFragment).i();
+        transaction.replace(R.id.setting_container, detailFragment).commit();
     }
 
     /**
@@ -80,7 +80,7 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
             FragmentManager manager = getChildFragmentManager();
             // The page's current result is posted before the page is left. Every back from a
             // track, speed or pitch page therefore reports that page's selection.
-            Fragment detailFragment = manager.l0(R.id.setting_container);
+            Fragment detailFragment = manager.findFragmentById(R.id.setting_container);
             if (detailFragment instanceof STRSamplePlayerSettingDetailFragment) {
                 STRSamplePlayerSettingDetailFragment.Settings result =
                         ((STRSamplePlayerSettingDetailFragment) detailFragment).getResult();
@@ -89,8 +89,8 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
 
             // Otherwise false is returned even though a result may already have been posted,
             // leaving the host to act on back.
-            if (0 < manager.v0()) {
-                manager.k1();
+            if (0 < manager.getBackStackEntryCount()) {
+                manager.popBackStack();
                 return true;
             }
         }
@@ -207,9 +207,9 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
          * its length.
          */
         public Builder pitch(String[] pitchArray, int pitchSelectIndex) {
-            a.j(pitchArray != null && 0 < pitchArray.length,
+            Assertions.checkState(pitchArray != null && 0 < pitchArray.length,
                     "ピッチ配列が空です。");
-            a.j(pitchSelectIndex < pitchArray.length,
+            Assertions.checkState(pitchSelectIndex < pitchArray.length,
                     "ピッチの選択状態は、配列より小さい必要があります。" + pitchSelectIndex);
             this.pitchArray = pitchArray;
             this.pitchSelectIndex = pitchSelectIndex;
@@ -217,9 +217,9 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
         }
 
         public Builder speed(String[] speedArray, int speedSelectIndex) {
-            a.j(speedArray != null && 0 < speedArray.length,
+            Assertions.checkState(speedArray != null && 0 < speedArray.length,
                     "スピード配列が空です。");
-            a.j(speedSelectIndex < speedArray.length,
+            Assertions.checkState(speedSelectIndex < speedArray.length,
                     "スピードの選択状態は、配列より小さい必要があります。" + speedSelectIndex);
             this.speedArray = speedArray;
             this.speedSelectIndex = speedSelectIndex;
@@ -227,7 +227,7 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
         }
 
         public Builder trackGroup(STRSwitchableTrackGroup[] trackGroupArray) {
-            a.j(trackGroupArray != null && 0 < trackGroupArray.length,
+            Assertions.checkState(trackGroupArray != null && 0 < trackGroupArray.length,
                     "トラックグループが空です。");
             this.trackGroupArray = trackGroupArray;
             return this;
