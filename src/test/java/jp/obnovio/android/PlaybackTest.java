@@ -20,13 +20,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.exoplayer2.ExoPlayer;
-
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.obnovio.android.databinding.DialogCustomBinding;
 import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
 import jp.obnovio.android.databinding.FragmentPlaybackSettingBinding;
@@ -144,9 +143,8 @@ public class PlaybackTest {
         binding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogCustomBinding.class)
                 .footerText.performClick();
         play(player, a -> false, 100);
-        ExoPlayer exoPlayer = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment(player),
-                "playbackController"), "player");
-        assertEquals(1.5f, exoPlayer.getPlaybackParameters().speed, 0f);
+        STRPlayBackController controller = ReflectionHelpers.getField(fragment(player), "playbackController");
+        assertEquals(1.5f, controller.getRate(), 0f);
     }
 
     @Test
