@@ -2499,16 +2499,6 @@ public class Utils {
         return 0;
     }
 
-    /** A playback position in milliseconds as H:MM:SS, or M:SS under an hour. */
-    public static String formatTime(int timeMs) {
-        int totalSeconds = Math.max(timeMs, 0) / 1000;
-        int hours = totalSeconds / 3600;
-        int minutes = totalSeconds / 60 % 60;
-        int seconds = totalSeconds % 60;
-        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
-                : String.format(Locale.US, "%d:%02d", minutes, seconds);
-    }
-
     /** Bytes free where the app keeps its offline files. */
     public static long getFreeStorageSize() {
         return new StatFs(Application.getAppContext().getFilesDir().getPath()).getAvailableBytes();

@@ -69,4 +69,9 @@ public class Data extends BaseModel {
         // Checks every entry for an exact "ja_cc", not just the first.
         return subtitleSelection != null && subtitleSelection.contains("ja_cc");
     }
+
+    // phoneplayer: read by the cast controller (CastControllerFragment); a live stream has the LIVE stream type.
+    public boolean isLive() {
+        return "LIVE".equals(streamType);
+    }
 }

@@ -286,4 +286,15 @@ public class MediaData extends CastMessage {
             data.playbackData.playbackRule.touchable_seek_flag = touchable;
         }
     }
+
+    // phoneplayer: read by the cast mini player (CastMiniPlayerFragment), beside the ending's start.
+    public int getOpeningEndPosition() {
+        if (data == null
+                || data.playbackData == null
+                || data.playbackData.media == null
+                || data.playbackData.media.mediaValues == null) {
+            return -1;
+        }
+        return data.playbackData.media.mediaValues.opening_end_position;
+    }
 }

@@ -1,5 +1,6 @@
 package jp.obnovio.android.ui.fragment;
 
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -51,6 +52,7 @@ import jp.obnovio.android.manager.EventManager;
 import jp.obnovio.android.manager.SafetyModeController;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Event;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.VideoSkip;
 import jp.obnovio.android.model.castmessage.CastData;
@@ -232,9 +234,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
         if (isSafetyViewLimited()) {
             binding.countdownTimerBinding.getRoot().setVisibility(View.VISIBLE);
-            int color = SafetyModeUtil.getRemainingTimeColor(getContext(), time);
+            int color = SafetyModeUtil.getSafetyModeColor(getContext(), time);
             binding.countdownTimerBinding.icon.setColorFilter(color);
-            binding.countdownTimerBinding.timerText.setText(DateUtil.formatRemainingTime(time));
+            binding.countdownTimerBinding.timerText.setText(DateUtil.formatDuration(time));
             binding.countdownTimerBinding.timerText.setTextColor(color);
         } else {
             binding.countdownTimerBinding.getRoot().setVisibility(View.GONE);
@@ -339,7 +341,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         binding.remainingTimeLayout.setVisibility(View.VISIBLE);
         int remaining = seekBar.getMax() - progress;
 
-        final String countdownText = Utils.formatTime(remaining);
+        final String countdownText = DateUtil.formatDuration(remaining);
 
         // When nothing remains, the plain time is shown without the "remaining" wording.
         if (remaining > 0) {
@@ -363,15 +365,15 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             if (meta.currentEvent != null &&
                     !TextUtils.isEmpty(meta.currentEvent.getMasterArtUrl())) {
 
-                Utils.loadImage(binding.maskImageView, meta.currentEvent.getMasterArtUrl(), false);
+                Utils.loadImageWithOptions(binding.maskImageView, meta.currentEvent.getMasterArtUrl(), false);
             } else {
-                Utils.loadImage(binding.maskImageView, meta.thumbnail, false);
+                Utils.loadImageWithOptions(binding.maskImageView, meta.getThumbnailUrl(), false);
             }
         } else {
-            Utils.loadImage(binding.maskImageView, meta.thumbnail, false);
+            Utils.loadImageWithOptions(binding.maskImageView, meta.getThumbnailUrl(), false);
         }
 
-        String deviceName = ChromecastUtil.getDeviceName();
+        String deviceName = ChromecastUtil.getCastingDeviceName();
 
         // INVISIBLE keeps the space for the device name even when none is known.
         if (TextUtils.isEmpty(deviceName)) {
@@ -557,7 +559,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     }
 
     private boolean onTouchPlayer(View v, MotionEvent event) {
-        return gestureDetector.onTouchEvent(v, event);
+        return gestureDetector.handleTouch(v, event);
     }
 
     private void onRewindClick(View view) {
@@ -565,7 +567,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     }
 
     private boolean onTouchRoot(View v, MotionEvent event) {
-        return gestureDetector.onTouchEvent(v, event);
+        return gestureDetector.handleTouch(v, event);
     }
 
     private void onSkipClick(View view) {
@@ -815,8 +817,8 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         }
 
         if (target != null) {
-            rippleController.startRipple(tapAreaType);
-            rewindForwardController.onGesture(target, gestureType);
+            rippleController.startAnimation(tapAreaType);
+            rewindForwardController.startAnimation(target, gestureType);
         }
     }
 
@@ -951,7 +953,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     }
 
     public void updateLayout() {
-        if (!Application.isReady()) {
+        if (Application.getInstance() == null) {
             return;
         }
 
@@ -977,20 +979,19 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
             eventManager.setMeta(current);
             eventManager.setListener(new EventManagerListener() {
                 @Override
-                public void onScheduleResponse(EventManager.ScheduleResponse response) {
-                    final List<Event> events = response.events;
+                public void onEventsLoaded(List<EventMeta> events) {
                     final EpisodeMeta nowPlaying = Application.getInstance().getCurrentMeta();
                     final EpisodeMeta nextMeta = Application.getInstance().getNextMeta();
                     final EpisodeMeta prevMeta = Application.getInstance().getPrevMeta();
 
                     if (events != null && !events.isEmpty() && nowPlaying != null) {
-                        nowPlaying.currentEvent = events.get(0);
+                        nowPlaying.currentEvent = Event.fromJson(new Gson().toJsonTree(events.get(0)));
                     }
 
                     updateMediaInfo(nowPlaying, nextMeta, prevMeta);
                 }
             });
-            eventManager.load(1);
+            eventManager.refreshEvents();
         } else {
             updateMediaInfo(current, next, prev);
         }
@@ -1222,9 +1223,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     public void onSafetyModeViewLimitEvent(SafetyModeViewLimitEvent event) {
         if (getContext() == null)
             return;
-        MediaRouter mr = MediaRouter.j(getContext());
-        if (mr.n().C())
-            mr.z(1);
+        MediaRouter mr = MediaRouter.getInstance(getContext());
+        if (!mr.getSelectedRoute().isDefault())
+            mr.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED);
     }
 
     @Override
@@ -1351,12 +1352,12 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
 
             // Within 25 s of the end a stored speed other than 1.0 is reset to 1.0. The same
             // near-end test selects the live button, or otherwise the mute toggle.
-            float playbackRate = PreferenceUtil.getPlaybackSpeed(getContext());
+            float playbackRate = PreferenceUtil.getPlaybackRate(getContext());
             final boolean nearEnd = isNearEnd(seekBar.getMax(), progress);
 
             // Reset the playback speed near the end of the stream
             if (nearEnd && playbackRate != 1.0f) {
-                PreferenceUtil.setPlaybackSpeed(getContext(), 1.0f);
+                PreferenceUtil.setPlaybackRate(getContext(), 1.0f);
             }
 
             if (binding.liveButton.getVisibility() == View.VISIBLE) {
@@ -1380,7 +1381,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
                 return;
             }
 
-            binding.scrubTimeText.setText(Utils.formatTime(progress));
+            binding.scrubTimeText.setText(DateUtil.formatDuration(progress));
 
             final float percent = (float) progress / seekBar.getMax();
 

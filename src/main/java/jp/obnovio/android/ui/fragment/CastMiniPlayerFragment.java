@@ -26,6 +26,7 @@ import jp.obnovio.android.interfaces.ChromeCastManager;
 import jp.obnovio.android.interfaces.EventManagerListener;
 import jp.obnovio.android.manager.EventManager;
 import jp.obnovio.android.model.EpisodeMeta;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Event;
 import jp.obnovio.android.model.castmessage.MediaData;
 
@@ -130,12 +131,12 @@ public class CastMiniPlayerFragment extends Fragment {
                     }
                 } else if (mInEndingPosition) {
                     ChromeCastManager chromeCastManager = Application.getChromeCastManager();
-                    EpisodeMeta nextEpisodeMeta = chromeCastManager.getNextEpisodeMeta();
+                    EpisodeMeta nextEpisodeMeta = chromeCastManager.getNextEpisode();
                     if (nextEpisodeMeta != null) {
                         // The queued next episode becomes current, and the queue is cleared so a
                         // second tap does nothing until another is set.
-                        chromeCastManager.setEpisodeMeta(nextEpisodeMeta, -1);
-                        chromeCastManager.setNextEpisodeMeta(null);
+                        chromeCastManager.setEpisode(nextEpisodeMeta, -1);
+                        chromeCastManager.setNextEpisode(null);
                         chromeCastManager.checkAvailability(getContext(), true);
                     }
                 }
@@ -298,7 +299,7 @@ public class CastMiniPlayerFragment extends Fragment {
     public void refresh() {
         ChromeCastManager chromeCastManager = Application.getChromeCastManager();
         if (chromeCastManager != null) {
-            updateViews(chromeCastManager.getEpisodeMeta());
+            updateViews(chromeCastManager.getCurrentMeta());
         }
     }
 
@@ -345,29 +346,28 @@ public class CastMiniPlayerFragment extends Fragment {
         // binding because the view may be gone by then.
         if (episodeMeta.isLinearChannel()) {
             EventManager eventManager = new EventManager(getLifecycle(), getActivity());
-            eventManager.setTargetMeta(episodeMeta);
+            eventManager.setMeta(episodeMeta);
             eventManager.setListener(new EventManagerListener() {
                 @Override
-                public void onEvenListUpdated(EventManager.ScheduleResponse response) {
+                public void onEventsLoaded(List<EventMeta> events) {
                     if (binding == null) return;
-                    List<Event> events = response.events;
                     if (events != null && !events.isEmpty()) {
-                        binding.titleView.setText(episodeMeta.name);
+                        binding.titleView.setText(episodeMeta.name.getText());
                         binding.subtitleView.setText(events.get(0).name);
                     } else {
-                        binding.titleView.setText(episodeMeta.simpleName);
+                        binding.titleView.setText(episodeMeta.display_name);
                         // The short name is blanked when it equals the simple name, so the same
                         // text is not shown twice.
-                        binding.subtitleView.setText(episodeMeta.simpleName.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
+                        binding.subtitleView.setText(episodeMeta.display_name.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
                     }
 
                     titleVisibleCheck();
                 }
             });
-            eventManager.apply(1);
+            eventManager.refreshEvents();
         } else {
-            binding.titleView.setText(episodeMeta.simpleName);
-            binding.subtitleView.setText(episodeMeta.simpleName.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
+            binding.titleView.setText(episodeMeta.display_name);
+            binding.subtitleView.setText(episodeMeta.display_name.equals(episodeMeta.short_name) ? "" : episodeMeta.short_name);
 
             titleVisibleCheck();
         }

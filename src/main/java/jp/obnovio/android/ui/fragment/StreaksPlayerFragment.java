@@ -123,6 +123,7 @@ import jp.obnovio.android.ui.view.PlayerControllerView;
 import jp.obnovio.android.ui.view.SkipButtonWrapper;
 import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
 import jp.obnovio.android.utils.BeaconManager;
+import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.FadeAnimator;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
@@ -1002,7 +1003,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (binding == null) {
             return;
         }
-        binding.timeText.setText(Utils.formatTime(progressMs));
+        binding.timeText.setText(DateUtil.formatDuration(progressMs));
         onPositionChanged(progressMs);
         if (streaksAdapter != null) {
             streaksAdapter.onEvent(new StreaksPlayerViewEvent("PROGRESS"));
@@ -3812,7 +3813,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                         binding.adContainer.setLayoutParams(layoutParams);
                         binding.adContainer.setVisibility(View.VISIBLE);
                         int leftTime = seekBar.getMax() - progress;
-                        String text = Utils.formatTime(leftTime);
+                        String text = DateUtil.formatDuration(leftTime);
                         if (leftTime > 0) {
                             binding.titleText.setText(getContext().getString(2131821483, text));
                         } else {
