@@ -91,7 +91,7 @@ public class PlayerNextEpisodeFragment extends Fragment implements CommonClickLi
         // The button shows only when the current episode plays offline and watched downloads are
         // not already auto-deleted. Otherwise it stays gone with no click listener, so onClick
         // never receives its id.
-        if (mPlayOfflineCurrentEpisode && !PreferenceUtil.isAutoDeleteWatchedContents(this.getContext())) {
+        if (mPlayOfflineCurrentEpisode && !PreferenceUtil.isDownloadAutoDelete(this.getContext())) {
             Log.d(TAG, "playAfterDeleteDownloadButton visible");
             playAfterDeleteDownloadButton.setVisibility(View.VISIBLE);
             playAfterDeleteDownloadButton.setOnClickListener(this);
@@ -112,11 +112,11 @@ public class PlayerNextEpisodeFragment extends Fragment implements CommonClickLi
         }
         // With any other parent the meta stays null and nothing is filled in. An empty name
         // likewise leaves the thumbnail and text unset.
-        if (mNextEpisodeMeta != null && !TextUtils.isEmpty(mNextEpisodeMeta.name)) {
-            Utils.loadCoverImage(mNextEpisodeThumb, mNextEpisodeMeta);
+        if (mNextEpisodeMeta != null && mNextEpisodeMeta.name != null && !mNextEpisodeMeta.name.isEmpty()) {
+            Utils.loadCoverImage(mNextEpisodeThumb, mNextEpisodeMeta, false);
             // The name goes into the subtitle only, and the title view is hidden.
             mNextEpisodeTitle.setVisibility(View.GONE);
-            mNextEpisodeSubTitle.setText(mNextEpisodeMeta.name);
+            mNextEpisodeSubTitle.setText(mNextEpisodeMeta.name.getText());
             mNextEpisode.setVisibility(View.VISIBLE);
         }
     }
@@ -134,7 +134,7 @@ public class PlayerNextEpisodeFragment extends Fragment implements CommonClickLi
 
 
     @Override
-    public void onCommonClick(Object o, final EventTrackingParams params) {
+    public void onItemClicked(Object o, final EventTrackingParams params) {
         if (!(o instanceof EpisodeMeta)) {
             return;
         }
