@@ -46,7 +46,7 @@ public class DownloadListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private final Context context;
     private final LayoutInflater inflater;
     private final List<DownloadListItem> items;
-    private final List<DownloadListItem> selectedItems;
+    private final List<DownloadListContentsItem> selectedItems;
     private CommonClickListener commonClickListener;
     private DownloadAreaClickListener areaClickListener;
     private PlayClickListener playClickListener;
@@ -279,7 +279,7 @@ public class DownloadListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Returns the live list, so changes made by the caller change the adapter's selection.
      */
-    public List<DownloadListItem> getSelectedItems() {
+    public List<DownloadListContentsItem> getSelectedItems() {
         return selectedItems;
     }
 

@@ -17,7 +17,7 @@ import jp.obnovio.android.R;
 public abstract class ViewDownloadSnackBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.FrameLayout snackView;
+    public final jp.obnovio.android.ui.view.DownloadSnackView snackView;
 
     @NonNull
     public final android.widget.TextView primaryText;
@@ -28,7 +28,7 @@ public abstract class ViewDownloadSnackBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View background;
 
-    protected ViewDownloadSnackBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout snackView, android.widget.TextView primaryText, android.widget.TextView secondaryText, android.view.View background) {
+    protected ViewDownloadSnackBinding(Object _bindingComponent, View _root, int _localFieldCount, jp.obnovio.android.ui.view.DownloadSnackView snackView, android.widget.TextView primaryText, android.widget.TextView secondaryText, android.view.View background) {
         super(_bindingComponent, _root, _localFieldCount);
         this.snackView = snackView;
         this.primaryText = primaryText;

@@ -27,7 +27,7 @@ public class ViewDownloadSnackBindingImpl extends ViewDownloadSnackBinding {
     }
 
     private ViewDownloadSnackBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.view.View) bindings[4]);
+        super(bindingComponent, root, 0, (jp.obnovio.android.ui.view.DownloadSnackView) bindings[1], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3], (android.view.View) bindings[4]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.snackView.setTag(null);

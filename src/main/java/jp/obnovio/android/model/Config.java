@@ -368,6 +368,7 @@ public class Config extends BaseModel {
                 this.canvasSearch = getString(st, "search");
                 this.canvasKidsSearch = getString(st, "kids_search");
                 this.canvasKidsDownload = getString(st, "kids_download");
+                this.canvasDownload = getString(st, "download");
             }
         }
 
@@ -1089,4 +1090,7 @@ public class Config extends BaseModel {
         }, Application.getAppContext());
 
     }
+
+    // dllists: the download list's "download" canvas, beside kids_download
+    public String canvasDownload;
 }

@@ -480,4 +480,9 @@ public final class HLReproEventUtils {
     public static void sendSignupTapEvent(Context context) {
         trackSignUp(context);
     }
+
+    // dllists: the download list screen view, as trackHomeView
+    public static void trackDownloadListView(Context context) {
+        trackStringResource(context, R.string.tracking_event_download_list_view);
+    }
 }

@@ -64,6 +64,7 @@ import jp.obnovio.android.utils.LayoutUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
+import jp.obnovio.android.utils.storage.StorageId;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -202,11 +203,11 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
             // Cancelling is chosen only when this item is downloading and the manager has a
             // download running. Every other case deletes the stored file, behind a progress
             // indicator that onVideoDeleteFinished hides.
-            if (item.getContents().isDownloading() && m.isDownloadInProgress()) {
-                m.cancelDownload(assetId, true);
+            if (item.getContents().isDownloading() && !m.isIdle()) {
+                m.removeDownloadTaskById(assetId, true);
             } else {
                 showProgress();
-                m.deleteDownload(assetId, Utils.toStoreType(isStore));
+                m.deleteDownloadData(assetId, Utils.toVodType(isStore));
             }
         }
     }
@@ -309,11 +310,11 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         if (b == null) {
             return;
         }
-        b.rootLayout.setVisibility(View.VISIBLE);
+        b.headerLayout.setVisibility(View.VISIBLE);
 
         if (showBack) {
-            b.rootLayout.findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
-            b.rootLayout.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+            b.headerLayout.findViewById(2131296394).setVisibility(View.VISIBLE);
+            b.headerLayout.findViewById(2131296394).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onButtonEvent(10002, getString(2131821091), null);
@@ -324,9 +325,9 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 }
             });
         } else {
-            b.rootLayout.findViewById(R.id.back_btn).setVisibility(View.GONE);
+            b.headerLayout.findViewById(2131296394).setVisibility(View.GONE);
         }
-        ((TextView) b.rootLayout.findViewById(R.id.title)).setText(title);
+        ((TextView) b.headerLayout.findViewById(R.id.title)).setText(title);
     }
     
     /**
@@ -346,14 +347,14 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         DownloadContentsHelper helper = new DownloadContentsHelper();
 
         List<DownloadListContentsItem> items = new ArrayList<>();
-        List downloadStatuses = Application.getInstance().getDownloadDataStore().getAll();
+        List<StorageId> downloadStatuses = Application.getInstance().getStorageStateManager().getStorageIds();
         List<DownloadDataStatus> statusList = createDefaultStatuses();
         // A parent without a series id throws NullPointerException here, on whatever thread runs
         // the task.
         String seriesId = Objects.requireNonNull(contents.getSeriesId());
 
-        List<DownloadContents> result = helper.getEpisodeContentsList(downloadStatuses, statusList, seriesId,
-                Utils.toStoreType(contents.isStore()));
+        List<DownloadContents> result = helper.listBySeries(downloadStatuses, statusList, seriesId,
+                Utils.toVodType(contents.isStore()));
         // When the same asset id appears more than once, only the first entry is kept.
         for (DownloadContents item : result) {
             // 既に追加済みのアセットIDはスキップ
@@ -415,7 +416,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         ItemTouchHelper helper = new ItemTouchHelper(swipeCallback);
         helper.attachToRecyclerView(b.recyclerView);
 
-        // The bottom padding goes on both the list and the scroll container. updatePadding repeats
+        // The bottom padding goes on both the list and the scroll container. refreshContent repeats
         // this when it changes.
         b.recyclerView.setPadding(0, 0, 0, getBottomPadding());
         b.nestedScrollView.setPadding(0, 0, 0, getBottomPadding());
@@ -436,11 +437,11 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
      * Assets that are not in the list are ignored.
      */
     private void refreshAsset(String assetId) {
-        int index = adapter.indexOf(assetId);
+        int index = adapter.indexOfAsset(assetId);
         if (index < 0) {
             return;
         }
-        adapter.refreshItem(index);
+        adapter.refreshEpisode(index);
         adapter.notifyItemChanged(index);
     }
 
@@ -449,11 +450,11 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
      * showing an empty list.
      */
     private void onAssetRemoved(String assetId) {
-        adapter.removeItem(assetId);
+        adapter.removeAsset(assetId);
         adapter.notifyDataSetChanged();
 
         // エピソードが一つも無くなった場合
-        if (adapter.getContentsCount() == 0) {
+        if (adapter.countContentsItems() == 0) {
             List<DownloadListContentsItem> emptyItems = Collections.emptyList();
             onContentsUpdated(emptyItems);
         }
@@ -500,8 +501,8 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                         Log.debug(TAG, "onGetDownloadContentsListStarted");
                         // Items are set before onContentsUpdated, so the pop-or-show decision and
                         // the adapter contents come from the same list.
-                        adapter.setLoading(false);
-                        adapter.setItems(contentsItems);
+                        adapter.setFooterEnabled(false);
+                        adapter.replaceItems(contentsItems);
                         adapter.notifyDataSetChanged();
                         onContentsUpdated(contentsItems);
                     }
@@ -513,7 +514,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
             }
         });
 
-        executeTask(task);
+        postToWorker(task);
     }
 
     private void resetSwipe(DownloadListViewHolder viewHolder) {
@@ -530,7 +531,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         // A non-zero series_meta_id opens the series, with the episode's sort order, instead of
         // the episode. Zero opens the episode itself.
         if (episode.series_meta_id != 0) {
-            meta = new SeriesMeta();
+            meta = new SeriesMeta(null, false);
             meta.metaId = episode.series_meta_id;
             meta.default_sort = episode.default_sort;
         }
@@ -550,7 +551,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         if (parentContents == null) {
             return;
         }
-        HLAnalyticsUtil.trackScreenWithName(getActivity(), parentContents.getSeriesTitle());
+        HLAnalyticsUtil.trackScreen(getActivity(), parentContents.getSeriesTitle());
     }
 
     // 編集
@@ -617,19 +618,19 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         if (b == null) {
             return;
         }
-        b.progressContainer.setVisibility(View.GONE);
+        b.loadingView.setVisibility(View.GONE);
 
         // When the toolbar is shown, parentContents must be set, since its series title is read
         // here.
         if (toolBarVisible) {
             setupToolbar(parentContents.getSeriesTitle(), true);
         } else {
-            b.rootLayout.setVisibility(View.GONE);
+            b.headerLayout.setVisibility(View.GONE);
         }
         setupToolbarButtons();
 
         b.recyclerView.setVisibility(View.VISIBLE);
-        b.emptyContainer.setVisibility(View.GONE);
+        b.footerLayout.setVisibility(View.GONE);
     }
 
     private void showExpiredError() {
@@ -665,11 +666,11 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
                 boolean isStore = contents.isStore();
                 // Unlike the swipe path, this cancels whenever the manager has a download in
                 // progress. The removal toast appears only on the delete path.
-                if (m.isDownloadInProgress()) {
-                    m.cancelDownload(assetId, true);
+                if (!m.isIdle()) {
+                    m.removeDownloadTaskById(assetId, true);
                 } else {
                     showProgress();
-                    m.deleteDownload(assetId, Utils.toStoreType(isStore));
+                    m.deleteDownloadData(assetId, Utils.toVodType(isStore));
                     showCustomToast(CustomToast.newInstance("remove", getString(2131822039)));
                 }
             }
@@ -693,10 +694,10 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         // Non-logged-in state: only the overlay with the login button is visible; the toolbar,
         // list and empty view are all hidden.
         b.overlayLayout.setVisibility(View.VISIBLE);
-        b.rootLayout.setVisibility(View.GONE);
+        b.headerLayout.setVisibility(View.GONE);
         b.contentLayout.setVisibility(View.GONE);
         b.recyclerView.setVisibility(View.GONE);
-        b.emptyContainer.setVisibility(View.GONE);
+        b.footerLayout.setVisibility(View.GONE);
         b.nonLoginBinding.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -715,38 +716,37 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         }
 
         // 視聴期限切れ
-        if (contents.isExpired() && !Utils.isNetworkAvailable(context)) {
+        if (contents.isExpired() && !Utils.isNetworkConnected(context)) {
             showExpiredError();
         } else {
-            playEpisode(contents.getEpisode());
+            showMetaDownloadError(contents.getEpisode());
         }
     }
 
     @Override
     public void onDownloadContentsDelete(DownloadContents contents) {
         Log.trace(TAG);
-        requestDeleteContents(contents.getAssetId(), contents.getEpisode());
+        playOffline(contents.getAssetId(), contents.getEpisode());
     }
 
     @Override
     public void onDownloadItemChecked(String assetId, boolean isChecked) {
         if (isChecked) {
-            adapter.addCheckedItem(assetId);
+            adapter.selectEpisode(assetId);
         } else {
-            adapter.removeCheckedItem(assetId);
+            adapter.deselectEpisode(assetId);
         }
     }
 
     @Override
     public void onDownloadItemSelectionChanged(String assetId, boolean isSelected) {
         if (isSelected) {
-            adapter.addSelectedItem(assetId);
+            adapter.selectSeries(assetId);
         } else {
-            adapter.removeSelectedItem(assetId);
+            adapter.deselectSeries(assetId);
         }
     }
 
-    @Override
     public void onDownloadItemEvent(String assetId) {
     }
 
@@ -810,10 +810,10 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     public void onDownloadTaskStarted(DownloadTaskResponse response) {
         Log.debug(TAG, "onProgress() : response = " + response);
         String assetId = response.getAssetId();
-        double progress = response.getProgress();
+        double progress = response.getRating();
 
         // Progress for an asset not in this list is ignored.
-        int index = adapter.indexOf(assetId);
+        int index = adapter.indexOfAsset(assetId);
         if (index < 0) {
             return;
         }
@@ -824,7 +824,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     }
 
     @Override
-    public void onDownloadTaskFinished(DownloadTaskResponse response) {
+    public void onDownloadTaskPaused(DownloadTaskResponse response) {
         refreshAsset(response.getAssetId());
     }
 
@@ -855,7 +855,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         if (contents.isDownloading()) {
             showDeleteConfirm(contents);
         } else {
-            requestDownload(new DownloadTaskRequest(contents));
+            startDownload(new DownloadTaskRequest(contents));
             refreshAsset(contents.getAssetId());
         }
     }
@@ -880,7 +880,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     }
 
     @Override
-    protected void updatePadding() {
+    protected void refreshContent() {
         FragmentDownloadListBinding b = binding;
         if (b == null) {
             return;
@@ -895,7 +895,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131492978, container, false);
-        Utils.setupMediaRouteButton(getContext(), binding.mediaRouteButton, ContextCompat.getColor(getContext(), 2131099677), this);
+        Utils.initCastButton(getContext(), binding.mediaRouteButton, ContextCompat.getColor(getContext(), 2131099677), this);
         binding.titleText.setSelected(true);
         return binding.getRoot();
     }
@@ -906,7 +906,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         // fragment itself is destroyed, after its view.
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.clearItems();
             adapter.setCommonClickListener(null);
             adapter.setEditableClickListener(null);
             adapter.setAreaClickListener(null);
@@ -920,7 +920,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     public void onDestroyView() {
         super.onDestroyView();
         // The binding is dropped here while the fragment itself can live on. That is why every
-        // click handler and updatePadding re-read binding and return early when it is null.
+        // click handler and refreshContent re-read binding and return early when it is null.
         Utils.clearCastButtonListener(binding.mediaRouteButton);
         binding.recyclerView.setAdapter(null);
         binding = null;
@@ -943,7 +943,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
             requestDownloadList();
         }
         // A screen view is tracked only when this page is both selected and visible to the user.
-        if (isPageSelected() && getUserVisibleHint()) {
+        if (isFragmentVisible()) {
             trackScreen();
         }
     }
@@ -971,7 +971,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         super.setUserVisibleHint(isVisible);
         // isAdded guards calls made before the fragment is attached. Becoming visible on the
         // selected page tracks the screen and, when logged in, reloads the list.
-        if (isAdded() && isVisible && isPageSelected()) {
+        if (isAdded() && isVisible && isFragmentVisible()) {
             trackScreen();
             if (Utils.isLoggedIn()) {
                 requestDownloadList();

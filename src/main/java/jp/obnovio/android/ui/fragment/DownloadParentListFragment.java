@@ -65,6 +65,7 @@ import jp.obnovio.android.utils.LayoutUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
+import jp.obnovio.android.utils.storage.StorageId;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -95,9 +96,9 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int color = ContextCompat.getColor(getContext(), R.color.hl_light_navy_blue);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_download_list, container, false);
-        Utils.setupHeaderView(getContext(), binding.headerView, color, this);
+        Utils.initCastButton(getContext(), binding.mediaRouteButton, color, this);
         // A marquee TextView scrolls only while it is selected.
-        binding.marqueeText.setSelected(true);
+        binding.titleText.setSelected(true);
 
         return binding.getRoot();
     }
@@ -133,10 +134,10 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         disposables = new CompositeDisposable();
         // A load happens only when downloads are enabled and the page is marked visible.
         // setUserVisibleHint covers the page becoming visible after start.
-        if (Utils.isDownloadEnabled() && getUserVisibleHint()) {
+        if (Utils.isLoggedIn() && getUserVisibleHint()) {
             requestDownloadList();
         }
-        if (isParentVisibleToUser() && getUserVisibleHint()) {
+        if (isFragmentVisible()) {
             trackScreen();
         }
     }
@@ -158,7 +159,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         // The adapter lives until onDestroy, not onDestroyView, so setupRecycler reuses it when
         // the view is recreated.
         if (adapter != null) {
-            adapter.release();
+            adapter.clearItems();
             adapter = null;
         }
     }
@@ -167,7 +168,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     public void onDestroyView() {
         super.onDestroyView();
 
-        Utils.releaseHeaderView(binding.headerView);
+        Utils.clearCastButtonListener(binding.mediaRouteButton);
         // The adapter outlives the view. Detaching it here stops it from referring to the
         // destroyed RecyclerView.
         binding.recyclerView.setAdapter(null);
@@ -175,7 +176,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     }
 
     private void trackScreen() {
-        HLAnalyticsUtil.trackDownloadList(getActivity());
+        HLAnalyticsUtil.trackScreen(getActivity(), getScreenName());
         FAScreenManager.trackScreen(getActivity(), getScreenName());
         if (getContext() != null) {
             HLReproEventUtils.trackDownloadListView(getContext());
@@ -198,19 +199,19 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     public void onButtonEvent(int id, String label, Object params) {
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof ViewPagerBaseFragment
-                && !((ViewPagerBaseFragment) parentFragment).isCurrentPage(this)) {
+                && !getUserVisibleHint()) {
             return;
         }
         sendButtonEvent(id, label, params);
     }
 
     @Override
-    protected void onBottomPaddingChanged() {
+    protected void refreshContent() {
         if (binding == null) {
             return;
         }
         binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
-        binding.emptyScrollView.setPadding(0, 0, 0, getBottomPadding());
+        binding.nestedScrollView.setPadding(0, 0, 0, getBottomPadding());
     }
 
     /**
@@ -219,8 +220,8 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEntityUpdateEvent(DownloadEntityUpdateEvent event) {
-        Log.a(TAG, "onDownloadEntityUpdateEvent : assetId = " + event.assetId);
-        refreshItem(event.assetId);
+        Log.a(TAG, "onDownloadEntityUpdateEvent : assetId = " + event.downloadId);
+        refreshItem(event.downloadId);
     }
 
     private void reloadAll() {
@@ -248,8 +249,8 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             if (ci instanceof DownloadListSeriesItem) {
                 // Opens the episode list from the series' first contents. Series rows built by
                 // buildContentItems always hold at least one episode, so get(0) has an element.
-                DownloadEpisodeListFragment fragment = DownloadEpisodeListFragment.newInstance(true, ((DownloadListSeriesItem) ci).getContentsList().get(0));
-                addFragment(fragment);
+                DownloadEpisodeListFragment fragment = DownloadEpisodeListFragment.newInstance(true, ((DownloadListSeriesItem) ci).getEpisodes().get(0));
+                showChildFragment(fragment);
             }
         }
     }
@@ -269,8 +270,8 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         }
 
         String assetId = response.getAssetId();
-        double currentProgress = response.getProgress();
-        int position = adapter.getPosition(assetId);
+        double currentProgress = response.getRating();
+        int position = adapter.indexOfAsset(assetId);
         // A negative position means no row exists for this asset, and the progress is dropped.
         if (position < 0) {
             // 見つからなかった
@@ -357,15 +358,15 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             adapter.setCommonClickListener(this);
             adapter.setEditableClickListener(this);
             adapter.setPlayClickListener(this);
-            adapter.setDownloadAreaClickListener(this);
-            adapter.setDownloadDataManagerListener(this);
+            adapter.setAreaClickListener(this);
+            adapter.setAnalyticsListener(this);
         }
-        if (!Utils.isDownloadEnabled()) {
+        if (!Utils.isLoggedIn()) {
             showErrorState();
             return;
         }
-        binding.settingButton.getRoot().setVisibility(PreferenceUtil.isKids(activity) ? View.GONE : View.VISIBLE);
-        binding.errorLayout.setVisibility(View.GONE);
+        binding.downloadSettingButton.getRoot().setVisibility(PreferenceUtil.isKids(activity) ? View.GONE : View.VISIBLE);
+        binding.overlayLayout.setVisibility(View.GONE);
         // Fixed size skips relayout when items change. Below it, change animations are turned off,
         // so frequent progress updates redraw a row in place without a cross-fade.
         binding.recyclerView.setHasFixedSize(true);
@@ -373,7 +374,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
         // The footer opens the same search destination as the search button.
         adapter.setFooterType(DownloadListFooterItem.Type.SEARCH_DOWNLOADABLE);
-        adapter.setOnFooterClickListener(this::onSearchDownloadable);
+        adapter.setFooterClickListener(this::onSearchDownloadable);
 
         // setup layoutManager
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
@@ -386,7 +387,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
         // padding 設定
         binding.recyclerView.setPadding(0, 0, 0, getBottomPadding());
-        binding.emptyScrollView.setPadding(0, 0, 0, getBottomPadding());
+        binding.nestedScrollView.setPadding(0, 0, 0, getBottomPadding());
     }
 
     /**
@@ -427,7 +428,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
                 if (holder instanceof DownloadListViewHolder) {
                     resetSwipe((DownloadListViewHolder) holder);
                     removeContents((DownloadListContentsItem) item);
-                    showToast(CustomToast.newInstance("remove", getString(R.string.T3011)));
+                    showCustomToast(CustomToast.newInstance("remove", getString(R.string.T3011)));
                 }
             }
         }
@@ -475,7 +476,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     };
 
     protected boolean isSearchAvailable() {
-        return Utils.isOnline(getContext()) && !isFilterEnabled();
+        return Utils.isNetworkConnected(getContext()) && !isFilterEnabled();
     }
 
     /**
@@ -491,24 +492,24 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        binding.spinner.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
         if (toolBarVisible) {
             showHeader(getString(R.string.common_x_downloaded_list), !isFilterEnabled());
         } else {
-            binding.toolbar.setVisibility(View.GONE);
+            binding.headerLayout.setVisibility(View.GONE);
         }
         // ヘッダー : 編集ボタン有効
         showEditButtons();
 
-        binding.listHeader.setVisibility(View.GONE);
+        binding.listContainer.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.GONE);
-        binding.emptyLayout.setVisibility(View.VISIBLE);
+        binding.footerLayout.setVisibility(View.VISIBLE);
 
         if (isSearchAvailable()) {
-            binding.searchButton.getRoot().setVisibility(View.VISIBLE);
-            binding.searchButton.getRoot().setOnClickListener(this::onSearchClicked);
+            binding.footerBinding.getRoot().setVisibility(View.VISIBLE);
+            binding.footerBinding.getRoot().setOnClickListener(this::onSearchClicked);
         } else {
-            binding.searchButton.getRoot().setVisibility(View.GONE);
+            binding.footerBinding.getRoot().setVisibility(View.GONE);
         }
     }
 
@@ -517,14 +518,14 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        binding.toolbar.setVisibility(View.VISIBLE);
+        binding.headerLayout.setVisibility(View.VISIBLE);
         if (showBackButton) {
-            binding.toolbar.findViewById(2131296394).setVisibility(View.VISIBLE);
-            binding.toolbar.findViewById(2131296394).setOnClickListener(this::onBackClicked);
+            binding.headerLayout.findViewById(2131296394).setVisibility(View.VISIBLE);
+            binding.headerLayout.findViewById(2131296394).setOnClickListener(this::onBackClicked);
         } else {
-            binding.toolbar.findViewById(2131296394).setVisibility(View.GONE);
+            binding.headerLayout.findViewById(2131296394).setVisibility(View.GONE);
         }
-        ((TextView) binding.toolbar.findViewById(R.id.title)).setText(title);
+        ((TextView) binding.headerLayout.findViewById(R.id.title)).setText(title);
     }
 
     private void showEditButtons() {
@@ -532,13 +533,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
         boolean isKidsMode = PreferenceUtil.isKids(getContext());
-        binding.editArea.setVisibility(View.VISIBLE);
-        binding.editButton.getRoot().setOnClickListener(this::onEditClicked);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.deleteButton.getRoot().setOnClickListener(this::onEditClicked);
         // Kids mode is read once, when the buttons are wired. Done and cancel use that value to
         // decide whether the settings button comes back.
-        binding.doneButton.getRoot().setOnClickListener(view -> onEditDoneClicked(isKidsMode, view));
-        binding.settingButton.getRoot().setOnClickListener(this::onSettingsClicked);
-        binding.cancelButton.setOnClickListener(view -> onCancelEditClicked(isKidsMode, view));
+        binding.completeButton.getRoot().setOnClickListener(view -> onEditDoneClicked(isKidsMode, view));
+        binding.downloadSettingButton.getRoot().setOnClickListener(this::onSettingsClicked);
+        binding.statusText.setOnClickListener(view -> onCancelEditClicked(isKidsMode, view));
     }
 
     /**
@@ -550,13 +551,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        onButtonEvent(703, (String) binding.editButton.label.getText(), null);
+        onButtonEvent(703, (String) binding.deleteButton.buttonText.getText(), null);
 
         // スワイプ非表示
-        binding.editButton.getRoot().setVisibility(View.GONE);
-        binding.doneButton.getRoot().setVisibility(View.VISIBLE);
-        binding.settingButton.getRoot().setVisibility(View.GONE);
-        binding.cancelButton.setVisibility(View.VISIBLE);
+        binding.deleteButton.getRoot().setVisibility(View.GONE);
+        binding.completeButton.getRoot().setVisibility(View.VISIBLE);
+        binding.downloadSettingButton.getRoot().setVisibility(View.GONE);
+        binding.statusText.setVisibility(View.VISIBLE);
         setEditMode(true);
 
         swipeEnabled = false;
@@ -570,13 +571,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        onButtonEvent(705, (String) binding.doneButton.label.getText(), null);
+        onButtonEvent(705, (String) binding.completeButton.titleText.getText(), null);
 
         // スワイプ表示
-        binding.editButton.getRoot().setVisibility(View.VISIBLE);
-        binding.doneButton.getRoot().setVisibility(View.GONE);
-        binding.settingButton.getRoot().setVisibility(isKidsMode ? View.GONE : View.VISIBLE);
-        binding.cancelButton.setVisibility(View.GONE);
+        binding.deleteButton.getRoot().setVisibility(View.VISIBLE);
+        binding.completeButton.getRoot().setVisibility(View.GONE);
+        binding.downloadSettingButton.getRoot().setVisibility(isKidsMode ? View.GONE : View.VISIBLE);
+        binding.statusText.setVisibility(View.GONE);
         setEditMode(false);
 
         swipeEnabled = true;
@@ -591,13 +592,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        onButtonEvent(704, (String) binding.cancelButton.getText(), null);
+        onButtonEvent(704, (String) binding.statusText.getText(), null);
 
         // スワイプ表示
-        binding.editButton.getRoot().setVisibility(View.VISIBLE);
-        binding.doneButton.getRoot().setVisibility(View.GONE);
-        binding.settingButton.getRoot().setVisibility(isKidsMode ? View.GONE : View.VISIBLE);
-        binding.cancelButton.setVisibility(View.GONE);
+        binding.deleteButton.getRoot().setVisibility(View.VISIBLE);
+        binding.completeButton.getRoot().setVisibility(View.GONE);
+        binding.downloadSettingButton.getRoot().setVisibility(isKidsMode ? View.GONE : View.VISIBLE);
+        binding.statusText.setVisibility(View.GONE);
 
         clearSelection();
         setEditMode(false);
@@ -612,9 +613,9 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         }
 
         if (isSelected) {
-            adapter.addSelectedItem(assetId);
+            adapter.selectSeries(assetId);
         } else {
-            adapter.removeSelectedItem(assetId);
+            adapter.deselectSeries(assetId);
         }
     }
 
@@ -625,9 +626,9 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         }
 
         if (isSelected) {
-            adapter.addCheckedItem(assetId);
+            adapter.selectEpisode(assetId);
         } else {
-            adapter.removeCheckedItem(assetId);
+            adapter.deselectEpisode(assetId);
         }
     }
 
@@ -650,7 +651,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
                 for (int i = 0; i < selectedContents.size(); i++) {
                     DownloadListContentsItem selectedItem = selectedContents.get(i);
                     if (selectedItem instanceof DownloadListSeriesItem) {
-                        ((DownloadListSeriesItem) selectedItem).getContentsList().size();
+                        ((DownloadListSeriesItem) selectedItem).getEpisodes().size();
                     }
                 }
                 builder.setMessage(R.string.download_x_delete_notice);
@@ -677,7 +678,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         for (DownloadListContentsItem selectedItem : selectedContents) {
             removeContents(selectedItem);
         }
-        showToast(CustomToast.newInstance("remove", getString(R.string.T3011)));
+        showCustomToast(CustomToast.newInstance("remove", getString(R.string.T3011)));
         clearSelection();
     }
 
@@ -720,7 +721,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     }
 
     private void toggleSeriesDownload(DownloadListSeriesItem item) {
-        for (DownloadContents contents : item.getContentsList()) {
+        for (DownloadContents contents : item.getEpisodes()) {
             toggleDownload(contents);
         }
     }
@@ -729,7 +730,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
      * Does nothing when no manager is available.
      */
     private void toggleDownload(DownloadContents contents) {
-        DownloadDataManager manager = jp.obnovio.android.Application.v();
+        DownloadDataManager manager = jp.obnovio.android.Application.getDownloadDataManager();
         if (manager == null) {
             return;
         }
@@ -737,24 +738,24 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         boolean isStore = contents.isStore();
         // A download is cancelled only if it is in progress and the manager is running. Otherwise
         // it is deleted, and the progress shown here is hidden in onVideoDeleteFinished.
-        if (contents.isDownloading() && manager.isRunning()) {
-            manager.cancelDownload(assetId, true);
+        if (contents.isDownloading() && !manager.isIdle()) {
+            manager.removeDownloadTaskById(assetId, true);
         } else {
             showProgress();
-            manager.deleteDownload(assetId, Utils.getDownloadType(isStore));
+            manager.deleteDownloadData(assetId, Utils.toVodType(isStore));
         }
     }
 
     @Override
     public void onDownloadContentsPlay(DownloadContents contents) {
         Log.h(TAG);
-        playEpisode(contents.getEpisode());
+        showMetaDownloadError(contents.getEpisode());
     }
 
     @Override
     public void onDownloadContentsDelete(DownloadContents contents) {
         Log.h(TAG);
-        deleteEpisode(contents.getAssetId(), contents.getEpisode());
+        playOffline(contents.getAssetId(), contents.getEpisode());
     }
 
     @Override
@@ -768,7 +769,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             showCancelDownloadDialog(contents);
         } else {
             DownloadTaskRequest request = new DownloadTaskRequest(contents);
-            requestDownload(request);
+            startDownload(request);
             refreshItem(contents.getAssetId());
         }
     }
@@ -801,9 +802,9 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
      * built.
      */
     private static void onDeleteConfirmed(String assetId, DialogInterface dialog, int id) {
-        DownloadDataManager manager = jp.obnovio.android.Application.v();
+        DownloadDataManager manager = jp.obnovio.android.Application.getDownloadDataManager();
         if (manager != null) {
-            manager.cancelDownload(assetId, true);
+            manager.removeDownloadTaskById(assetId, true);
         }
     }
 
@@ -819,13 +820,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        int position = adapter.getPosition(assetId);
+        int position = adapter.indexOfAsset(assetId);
         if (position < 0) {
             // 見つからない
             return;
         }
 
-        adapter.updateItem(position);
+        adapter.refreshEpisode(position);
         adapter.notifyItemChanged(position);
     }
 
@@ -838,11 +839,11 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        adapter.removeItem(assetId);
+        adapter.removeAsset(assetId);
 
         adapter.notifyDataSetChanged();
 
-        int itemCount = adapter.getContentsCount();
+        int itemCount = adapter.countContentsItems();
         updateContentsState(itemCount);
     }
 
@@ -870,18 +871,18 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        binding.spinner.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
 
         if (toolBarVisible) {
             showHeader(getString(R.string.common_x_downloaded_list), !isFilterEnabled());
         } else {
-            binding.toolbar.setVisibility(View.GONE);
+            binding.headerLayout.setVisibility(View.GONE);
         }
         showEditButtons();
 
-        binding.listHeader.setVisibility(View.VISIBLE);
+        binding.listContainer.setVisibility(View.VISIBLE);
         binding.recyclerView.setVisibility(View.VISIBLE);
-        binding.emptyLayout.setVisibility(View.GONE);
+        binding.footerLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -903,8 +904,8 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
                     return;
                 }
 
-                adapter.setFilterEnabled(isFilterEnabled());
-                adapter.setItems(items, isSearchAvailable());
+                adapter.setFooterEnabled(isFilterEnabled());
+                adapter.replaceContentsItems(items, isSearchAvailable());
                 adapter.notifyDataSetChanged();
 
                 int count = items.size();
@@ -921,24 +922,24 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
                 Log.a(TAG, "onGetDownloadContentsListStarted");
             }
         });
-        executeTask(task);
+        postToWorker(task);
     }
 
     private void onSearchClicked(View v) {
         onButtonEvent(708, getString(R.string.common_x_download_search), null);
         Fragment fragment = createDownloadFragment();
-        addFragment(fragment);
+        showChildFragment(fragment);
     }
 
     private void onSearchDownloadable() {
         onButtonEvent(708, getString(R.string.common_x_download_search), null);
         Fragment fragment = createDownloadFragment();
-        addFragment(fragment);
+        showChildFragment(fragment);
     }
 
     private void onSettingsClicked(View v) {
         if (binding != null) {
-            onButtonEvent(707, (String) binding.settingButton.label.getText(), null);
+            onButtonEvent(707, (String) binding.downloadSettingButton.labelText.getText(), null);
         }
 
         FragmentManager fm = getFragmentManager();
@@ -961,7 +962,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         // A non-empty configured URL opens a canvas page. Otherwise a filtered download list is
         // built with id -1 and the area title.
         if (!TextUtils.isEmpty(url)) {
-            fragment = CanvasFragment.newInstance("", url);
+            fragment = CanvasFragment.newInstance("", url, false);
         } else {
             Values values = new Values(-1, title);
             ClickableValues cv = new ClickableValues(values, ClickableValues.TYPE.DOWNLOAD);
@@ -981,7 +982,6 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
         }
     }
 
-    @Override
     public void onAssetUpdated(String assetId) {
         // nop
     }
@@ -999,18 +999,18 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        binding.errorLayout.setVisibility(View.VISIBLE);
-        binding.toolbar.setVisibility(View.GONE);
+        binding.overlayLayout.setVisibility(View.VISIBLE);
+        binding.headerLayout.setVisibility(View.GONE);
 
-        binding.editArea.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.GONE);
-        binding.emptyLayout.setVisibility(View.GONE);
+        binding.footerLayout.setVisibility(View.GONE);
 
-        binding.errorView.retryButton.setOnClickListener(this::onRetryClicked);
+        binding.nonLoginBinding.loginButton.setOnClickListener(this::onRetryClicked);
     }
 
     private void onRetryClicked(View v) {
-        retry();
+        startLogin();
     }
 
     /**
@@ -1030,15 +1030,15 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Log.a(TAG, "[ダウンロードリスト表示] setUserVisibleHint : isVisibleToUser = " + isVisibleToUser + ", isResumed = " + isResumed() + ", getUserVisibleHint:" + getUserVisibleHint() + ", isParentVisibleToUser:" + isParentVisibleToUser());
+        Log.a(TAG, "[ダウンロードリスト表示] setUserVisibleHint : isVisibleToUser = " + isVisibleToUser + ", isResumed = " + isResumed() + ", getUserVisibleHint:" + getUserVisibleHint() + ", isParentVisibleToUser:" + isFragmentVisible());
 
         // The hint can be set before the fragment is attached. Without isAdded, the load and the
         // tracking would run with no activity; onStart does that work once attached.
         if (isAdded() && isVisibleToUser) {
-            if (Utils.isDownloadEnabled()) {
+            if (Utils.isLoggedIn()) {
                 requestDownloadList();
             }
-            if (isParentVisibleToUser()) {
+            if (isFragmentVisible()) {
                 trackScreen();
             }
         }
@@ -1051,10 +1051,10 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     private static List<DownloadListContentsItem> buildContentItems() {
         Log.a(TAG, "getDownloadParentListContentItems");
         DownloadContentsHelper helper = new DownloadContentsHelper();
-        List packets = jp.obnovio.android.Application.z().getDownloadDao().getAll();
+        List<StorageId> packets = jp.obnovio.android.Application.getInstance().getStorageStateManager().getStorageIds();
         List<DownloadDataStatus> defaultStatuses = getDefaultStatuses();
-        List<DownloadContents> firstTypeContents = helper.getContents(packets, defaultStatuses, Utils.getDownloadType(false), true);
-        List<DownloadContents> secondTypeContents = helper.getContents(packets, defaultStatuses, Utils.getDownloadType(true), true);
+        List<DownloadContents> firstTypeContents = helper.queryContentsByType(packets, defaultStatuses, Utils.toVodType(false), true);
+        List<DownloadContents> secondTypeContents = helper.queryContentsByType(packets, defaultStatuses, Utils.toVodType(true), true);
 
         List<DownloadContents> contents = new ArrayList<>();
         contents.addAll(firstTypeContents);

@@ -23,7 +23,7 @@ public class StoreDownloadParentListFragment extends DownloadParentListFragment 
      * @return 常にfalse(フッター非表示)
      */
     @Override
-    protected boolean isVisibleFooter() {
+    protected boolean isSearchAvailable() {
         return false;
     }
 }

@@ -14,7 +14,7 @@ public class DownloadListSeriesItem extends DownloadListContentsItem {
     /**
      * Raw list that holds DownloadContents, since toBundle casts to that type.
      */
-    private final List episodes = new ArrayList();
+    private final List<DownloadContents> episodes = new ArrayList<>();
 
 
     public DownloadListSeriesItem(String _title, int metaId, Date downloadDate, boolean isStore) {
@@ -51,7 +51,7 @@ public class DownloadListSeriesItem extends DownloadListContentsItem {
     /**
      * Returns the live list, so changes by the caller show up here.
      */
-    public List getEpisodes() {
+    public List<DownloadContents> getEpisodes() {
         return episodes;
     }
 
