@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -22,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.databinding.FragmentDownloadListBinding;
 import jp.obnovio.android.download.DownloadCheckAvailabilityResult;
 import jp.obnovio.android.download.DownloadCheckResult;
 import jp.obnovio.android.download.DownloadTaskRequest;
@@ -32,6 +36,7 @@ import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.DownloadParentListFragment;
 import jp.obnovio.android.utils.DownloadUtil;
 
 import org.junit.After;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -125,6 +131,29 @@ public class DownloadTest {
         File dir = new File(sdk.getPath(video.getVideoId()));
         Application.getDownloadDataManager().deleteDownloadData(episode.getAssetId(), VODType.SVOD);
         assertTrue(runUntil(() -> contents(episode) == null && !dir.exists(), 10_000));
+    }
+
+    @Test
+    public void downloadListShowsTheCompletedSeriesAndDeletesItInEditMode() throws Exception {
+        AppRun.signedInMain("Hana");
+        freeSpace(4L << 30);
+        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
+        activity.startDownload(episode, null);
+        assertTrue(runUntil(() -> contents(episode) != null && contents(episode).canPlayOffline(), 120_000));
+
+        activity.replaceContent(DownloadParentListFragment.newInstance(true), null);
+        runUntil(() -> AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000);
+        assertTrue(AppRun.visibleTexts(activity).toString(), AppRun.visibleTexts(activity).contains("Harbor Lights"));
+
+        // edit mode: tick the series row, finish, confirm; its download goes
+        FragmentDownloadListBinding list = DataBindingUtil.getBinding(activity.getContentFragment().requireView());
+        list.deleteButton.getRoot().performClick();
+        assertTrue(runUntil(() -> list.recyclerView.findViewById(R.id.checkbox).isShown(), 5_000));
+        list.recyclerView.findViewById(R.id.click_area).performClick();
+        list.completeButton.getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> contents(episode) == null && !AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000));
     }
 
     @Test
