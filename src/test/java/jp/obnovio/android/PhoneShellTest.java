@@ -8,14 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Arrays;
 
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.feature.search.SearchTopFragment;
+import jp.obnovio.android.feature.series.SeriesFragment;
+import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.HuluHomeFragment;
+import jp.obnovio.android.ui.fragment.HuluMyListFragment;
+import jp.obnovio.android.ui.fragment.HuluSettingMenuFragment;
+import jp.obnovio.android.ui.fragment.PagerItemFragment;
+import jp.obnovio.android.ui.fragment.StoreHomeFragment;
 import jp.obnovio.android.ui.fragment.LoginFragment;
 import jp.obnovio.android.ui.view.DrawerView;
 import jp.obnovio.android.utils.PreferenceUtil;
@@ -84,6 +98,7 @@ public class PhoneShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top.isStore());
         assertEquals(2, top.getCurrentNavId());
+        assertTrue(top.getContentFragment() instanceof StoreHomeFragment);
         DrawerLayout layout = top.findViewById(R.id.drawer_layout);
         assertFalse(layout.isDrawerOpen(GravityCompat.START));
 
@@ -93,5 +108,48 @@ public class PhoneShellTest {
         top.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(top.isFinishing());
+    }
+
+    @Test
+    public void signedInTheReminderOpensTheHomePagerWhoseTabsAndCardsOpenTheirScreens() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        // Hana, the owner's profile (stubs/server/data.json), chosen as on the profile select.
+        DataManager.peekInstance().setUserId(1001);
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationRealTime reminder = new NotificationRealTime();
+        reminder.setRefId("1001");
+        reminder.setProfileId(1001);
+        new NotificationReceiver().onReceive(app, NotificationReceiver.createIntent(app, "launch", reminder));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
+        // The splash hands on to the home pager, whose home tab shows the stand-in's canvas rows.
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Dramas"), 15_000);
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        assertTrue(home instanceof HuluHomeFragment);
+        assertTrue(AppRun.visibleTexts(top).containsAll(Arrays.asList("Featured", "Dramas")));
+
+        // The bottom tabs: home, search, my list, real time, settings.
+        ViewGroup root = (ViewGroup) home.requireView();
+        TabLayout tabs = null;
+        for (int i = 0; tabs == null; i++) {
+            tabs = root.getChildAt(i) instanceof TabLayout ? (TabLayout) root.getChildAt(i) : null;
+        }
+        Class<?>[] screens = {SearchTopFragment.class, HuluMyListFragment.class, HuluSettingMenuFragment.class};
+        int[] positions = {1, 2, 4};
+        for (int i = 0; i < screens.length; i++) {
+            tabs.getTabAt(positions[i]).view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screens[i].isInstance(((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment()));
+        }
+
+        // Back on the home tab, a series card opens the series page inside the tab.
+        tabs.getTabAt(0).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // (The card view is the one inside leanback's shadow container.)
+        View card = MainScreenTest.firstCard(home.getCurrentTab().requireView());
+        ((ViewGroup) card).getChildAt(0).performClick();
+        AppRun.follow(top, a -> ((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment() instanceof SeriesFragment, 10_000);
+        assertTrue(((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment() instanceof SeriesFragment);
     }
 }

@@ -17,6 +17,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.core.view.GravityCompat;
@@ -39,6 +40,8 @@ import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
 import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.HuluHomeFragment;
+import jp.obnovio.android.ui.fragment.StoreHomeFragment;
 import jp.obnovio.android.ui.fragment.SplashFragment;
 import jp.obnovio.android.ui.fragment.profile.ProfileOperation;
 import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
@@ -215,9 +218,11 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
 
     /**
      * The pager home of the service the drawer shows, opening the start's deep link in its tabs.
-     * The homes' tabs wait on the my-list and settings screens, so the splash stays until they join.
      */
     private void showHome() {
+        Uri deepLink = getIntent().getData();
+        getIntent().setData(null);
+        replaceContent(isStore() ? StoreHomeFragment.newInstance(deepLink) : HuluHomeFragment.newInstance(deepLink, false), TAG_HOME);
     }
 
     @Override
