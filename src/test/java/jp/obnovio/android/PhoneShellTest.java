@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
 
+import jp.obnovio.android.api.Api;
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
@@ -116,6 +117,8 @@ public class PhoneShellTest {
         assertTrue(AppRun.signIn());
         // Hana, the owner's profile (stubs/server/data.json), chosen as on the profile select.
         DataManager.peekInstance().setUserId(1001);
+        // The reminder was set in an earlier run of the app, which kept the service's config.
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         Context app = RuntimeEnvironment.getApplication();
         NotificationRealTime reminder = new NotificationRealTime();
         reminder.setRefId("1001");

@@ -2487,4 +2487,9 @@ public class Utils {
             ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(color));
         }
     }
+
+    // phonehome: the phone top's category list shows its logos from drawable resources.
+    public static void loadImage(ImageView imageView, int drawableRes) {
+        imageView.setImageResource(drawableRes);
+    }
 }

@@ -92,9 +92,9 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
         // A new container is created on each start and disposed in onStop, so a fetch still
         // running at stop is cancelled.
         compositeDisposable = new CompositeDisposable();
-        Utils.fetchCategoryLinkSets(new Utils.CategoryLinkSetFetchListener() {
+        Utils.fetchNavigationLinkSets(new Utils.CategoryLinkSetFetchListener() {
             @Override
-            public void onComplete(List<Link> linkSets) {
+            public void onResult(List linkSets) {
                 // The callback can arrive after detach or stop. It only updates the list while the
                 // fragment is at least STARTED.
                 if (getContext() == null) {
@@ -156,7 +156,7 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
             } else {
                 Utils.loadImage(binding.topToolbarLayout.iconImage, R.drawable.img_logo);
             }
-            binding.topToolbarLayout.iconImage.setColorFilter(Utils.convertAttr2Int(getContext().getTheme(), R.attr.logoTint));
+            binding.topToolbarLayout.iconImage.setColorFilter(Utils.getThemeAttrData(getContext().getTheme(), R.attr.logoTint));
         }
     }
 
@@ -187,6 +187,14 @@ public class TopCategoryListFragment extends PagerItemChildFragment {
         });
 
         binding.categoryList.setAdapter(adapter);
+    }
+
+    /**
+     * Reselecting the tab returns it to its first screen.
+     */
+    @Override
+    public boolean canReselect() {
+        return false;
     }
 
     /**
