@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,6 +32,8 @@ import jp.obnovio.android.ui.fragment.HuluMyListFragment;
 import jp.obnovio.android.ui.fragment.HuluSettingMenuFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
 import jp.obnovio.android.ui.fragment.StoreHomeFragment;
+import jp.obnovio.android.ui.fragment.StoreMyListFragment;
+import jp.obnovio.android.ui.fragment.StoreTopFragment;
 import jp.obnovio.android.ui.fragment.LoginFragment;
 import jp.obnovio.android.ui.view.DrawerView;
 import jp.obnovio.android.utils.PreferenceUtil;
@@ -100,6 +103,14 @@ public class PhoneShellTest {
         assertTrue(top.isStore());
         assertEquals(2, top.getCurrentNavId());
         assertTrue(top.getContentFragment() instanceof StoreHomeFragment);
+        // The store's tabs, with no search or real time in its config: its top, my list and settings.
+        HomeFragment storeHome = (HomeFragment) top.getContentFragment();
+        TabLayout storeTabs = tabLayout(storeHome);
+        assertEquals(3, storeTabs.getTabCount());
+        assertTrue(shownIn(storeHome) instanceof StoreTopFragment);
+        storeTabs.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownIn(storeHome) instanceof StoreMyListFragment);
         DrawerLayout layout = top.findViewById(R.id.drawer_layout);
         assertFalse(layout.isDrawerOpen(GravityCompat.START));
 
@@ -133,17 +144,13 @@ public class PhoneShellTest {
         assertTrue(AppRun.visibleTexts(top).containsAll(Arrays.asList("Featured", "Dramas")));
 
         // The bottom tabs: home, search, my list, real time, settings.
-        ViewGroup root = (ViewGroup) home.requireView();
-        TabLayout tabs = null;
-        for (int i = 0; tabs == null; i++) {
-            tabs = root.getChildAt(i) instanceof TabLayout ? (TabLayout) root.getChildAt(i) : null;
-        }
+        TabLayout tabs = tabLayout(home);
         Class<?>[] screens = {SearchTopFragment.class, HuluMyListFragment.class, HuluSettingMenuFragment.class};
         int[] positions = {1, 2, 4};
         for (int i = 0; i < screens.length; i++) {
             tabs.getTabAt(positions[i]).view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(screens[i].isInstance(((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment()));
+            assertTrue(screens[i].isInstance(shownIn(home)));
         }
 
         // Back on the home tab, a series card opens the series page inside the tab.
@@ -152,7 +159,22 @@ public class PhoneShellTest {
         // (The card view is the one inside leanback's shadow container.)
         View card = MainScreenTest.firstCard(home.getCurrentTab().requireView());
         ((ViewGroup) card).getChildAt(0).performClick();
-        AppRun.follow(top, a -> ((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment() instanceof SeriesFragment, 10_000);
-        assertTrue(((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment() instanceof SeriesFragment);
+        AppRun.follow(top, a -> shownIn(home) instanceof SeriesFragment, 10_000);
+        assertTrue(shownIn(home) instanceof SeriesFragment);
+    }
+
+    /** The pager home's bottom tabs. */
+    private static TabLayout tabLayout(HomeFragment home) {
+        ViewGroup root = (ViewGroup) home.requireView();
+        for (int i = 0; ; i++) {
+            if (root.getChildAt(i) instanceof TabLayout) {
+                return (TabLayout) root.getChildAt(i);
+            }
+        }
+    }
+
+    /** The screen that the home's current tab shows. */
+    private static Fragment shownIn(HomeFragment home) {
+        return ((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment();
     }
 }
