@@ -26,6 +26,7 @@ import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.feature.search.SearchTopFragment;
 import jp.obnovio.android.feature.series.SeriesFragment;
+import jp.obnovio.android.ui.fragment.ChangeMenuLoadingFragment;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.HuluHomeFragment;
 import jp.obnovio.android.ui.fragment.HuluMyListFragment;
@@ -103,6 +104,9 @@ public class PhoneShellTest {
         assertTrue(top.isStore());
         assertEquals(2, top.getCurrentNavId());
         assertTrue(top.getContentFragment() instanceof StoreHomeFragment);
+        // The change shows its loading screen over the store home before it fades out.
+        Fragment loading = top.getSupportFragmentManager().findFragmentByTag(ChangeMenuLoadingFragment.TAG);
+        assertEquals(View.VISIBLE, loading.requireView().getVisibility());
         // The store's tabs, with no search or real time in its config: its top, my list and settings.
         HomeFragment storeHome = (HomeFragment) top.getContentFragment();
         TabLayout storeTabs = tabLayout(storeHome);

@@ -39,6 +39,7 @@ import jp.obnovio.android.ui.fragment.LoginFragment;
 import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
+import jp.obnovio.android.ui.fragment.ChangeMenuLoadingFragment;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.HuluHomeFragment;
 import jp.obnovio.android.ui.fragment.StoreHomeFragment;
@@ -81,6 +82,9 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
         DataManager.getInstance().startSleepTimer();
         if (savedInstanceState == null) {
             replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.change_menu_loading, ChangeMenuLoadingFragment.newInstance(currentNavId), ChangeMenuLoadingFragment.TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -125,7 +129,8 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
         super.onBackPressed();
     }
 
-    // The drawer: one entry a service; choosing one shows that service's home.
+    // The drawer: one entry a service; choosing one shows that service's home, with the loading
+    // screen of the change over it while it fades out.
 
     public void openDrawer() {
         drawerLayout.openDrawer(GravityCompat.START);
@@ -145,6 +150,10 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
         }
         currentNavId = menu.getId();
         showHome();
+        Fragment loading = getSupportFragmentManager().findFragmentByTag(ChangeMenuLoadingFragment.TAG);
+        if (loading instanceof ChangeMenuLoadingFragment) {
+            ((ChangeMenuLoadingFragment) loading).changeVisibility(true);
+        }
     }
 
     /**

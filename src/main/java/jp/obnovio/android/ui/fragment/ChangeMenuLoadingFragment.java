@@ -80,7 +80,7 @@ public class ChangeMenuLoadingFragment extends HasToolbarFragment {
     }
 
     @Override
-    protected boolean isShowCastIcon() {
+    protected boolean shouldShowMediaRoute() {
         return false;
     }
 

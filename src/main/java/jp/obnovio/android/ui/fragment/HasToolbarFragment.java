@@ -526,4 +526,20 @@ public abstract class HasToolbarFragment extends BaseFragment {
                     }
                 }, e -> Log.d("HasToolbarFragment", "showMetaDetail failed: " + e));
     }
+
+    // phonehome: the change-menu loading screen clears the toolbar's category.
+
+    /**
+     * Shows the category's name in the toolbar, which the listener hears tapped; a null name hides it.
+     */
+    protected void setCategoryLayout(String category, View.OnClickListener listener) {
+        View toolbarView = getToolbarView();
+        TextView label = toolbarView != null ? toolbarView.findViewById(R.id.category) : null;
+        if (label == null) {
+            return;
+        }
+        label.setText(category);
+        label.setVisibility(category != null ? View.VISIBLE : View.GONE);
+        label.setOnClickListener(listener);
+    }
 }
