@@ -14,7 +14,7 @@ import jp.melrovio.streaksplayer.enums.DrmType;
  */
 public class STRSource implements Serializable {
 
-    private final String videoUrl;
+    private String videoUrl;
     private final String cdn;
     private final DeliveryMethod deliveryMethod;
     private final ArrayList<KeySystems> keySystems = new ArrayList<>();
@@ -29,6 +29,15 @@ public class STRSource implements Serializable {
     private String epg;
     private String channel;
     private boolean ssaiTrackingEnabled;
+    private String sourceId;
+    private String playbackPolicy;
+    private String program;
+    private STRMetrics metrics;
+    private String mediaId;
+    private String mediaProjectId;
+    private String mediaRefId;
+    private String mediaType;
+    private String mediaName;
 
     public STRSource(String videoUrl, DeliveryMethod deliveryMethod) {
         this(videoUrl, null, deliveryMethod, Collections.emptyList());
@@ -61,6 +70,19 @@ public class STRSource implements Serializable {
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    /**
+     * 動画 URL のクエリに、エンコード済みのクエリ (SSAI セッションなど) を付け足します。
+     */
+    public void appendQueryParameter(String encodedQuery) {
+        if (encodedQuery == null || encodedQuery.isEmpty()) {
+            return;
+        }
+        android.net.Uri uri = android.net.Uri.parse(videoUrl);
+        String query = uri.getEncodedQuery();
+        videoUrl = uri.buildUpon().encodedQuery(query == null || query.isEmpty() ? encodedQuery : query + "&" + encodedQuery)
+                .build().toString();
     }
 
     public String getCdn() {
@@ -125,6 +147,59 @@ public class STRSource implements Serializable {
         return ssaiTrackingEnabled;
     }
 
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public String getPlaybackPolicy() {
+        return playbackPolicy;
+    }
+
+    public String getProgram() {
+        return program;
+    }
+
+    /** 再生モニタリングの設定。なければモニタリングしません */
+    public STRMetrics getMetrics() {
+        return metrics;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public String getMediaProjectId() {
+        return mediaProjectId;
+    }
+
+    public String getMediaRefId() {
+        return mediaRefId;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getMediaName() {
+        return mediaName;
+    }
+
+    /**
+     * Playback API のソースとメディアの項目 (ソース ID、再生ポリシー、番組、モニタリング設定、メディアの ID・名前・種類) を持たせます。
+     */
+    public void setApiFields(String sourceId, String playbackPolicy, String program, STRMetrics metrics,
+                             String mediaId, String mediaProjectId, String mediaRefId, String mediaType, String mediaName) {
+        this.sourceId = sourceId;
+        this.playbackPolicy = playbackPolicy;
+        this.program = program;
+        this.metrics = metrics;
+        this.mediaId = mediaId;
+        this.mediaProjectId = mediaProjectId;
+        this.mediaRefId = mediaRefId;
+        this.mediaType = mediaType;
+        this.mediaName = mediaName;
+    }
+
     public boolean isPlaybackErrorOccurs() {
         return playbackErrorOccurs;
     }
@@ -170,6 +245,8 @@ public class STRSource implements Serializable {
             result.epg = source.epg;
             result.channel = source.channel;
             result.ssaiTrackingEnabled = source.ssaiTrackingEnabled;
+            result.setApiFields(source.sourceId, source.playbackPolicy, source.program, source.metrics,
+                    source.mediaId, source.mediaProjectId, source.mediaRefId, source.mediaType, source.mediaName);
             return result;
         }
     }

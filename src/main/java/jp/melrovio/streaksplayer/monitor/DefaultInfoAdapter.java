@@ -113,10 +113,10 @@ public class DefaultInfoAdapter implements MonitorLoader.MonitorInfoAdapter {
       }
       // The id is saved through DeviceUuidStore and reused when one is present, so instances
       // report the same device id. A new one is made only when the stored value is null or empty.
-      String uuid = DeviceUuidStore.load(context);
+      String uuid = DeviceUuidStore.getDeviceUuid(context);
       if (TextUtils.isEmpty(uuid)) {
         uuid = UUID.randomUUID().toString().replace("-", "");
-        DeviceUuidStore.save(context, uuid);
+        DeviceUuidStore.setDeviceUuid(context, uuid);
       }
       deviceUUID = uuid;
     }

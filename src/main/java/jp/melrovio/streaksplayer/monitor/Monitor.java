@@ -144,7 +144,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         periodHolder = new Timeline.Period();
     }
 
-    abstract void attachPlayer(PlayerWrapper player);
+    abstract void attachPlayer(T player);
 
     abstract boolean isLive();
 
@@ -468,7 +468,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         }
     }
 
-    private void reportAdStart() {
+    protected void reportAdStart() {
         MonitorRequest reporter = createReporter();
         if (reporter == null) {
             return;
@@ -1088,7 +1088,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
 
         Map params;
         try {
-            params = paramBuilder.buildResumeParams();
+            params = paramBuilder.buildPlayheadParams();
         } catch (MonitorParamBuilder.TurnBackTimeException e) {
             sessionState.setSessionExpire(true);
             tryFlushPending();

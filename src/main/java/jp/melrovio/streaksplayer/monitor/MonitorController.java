@@ -320,7 +320,7 @@ public class MonitorController<T extends PlayerWrapper>
         // If the new URL is null, the next source is treated as the first one.
         currentVideoUrl = source.getVideoUrl();
         fallBackUrl = null;
-        monitor.afterSourceChanged();
+        monitor.putPlaybackFields();
     }
 
     @Override

@@ -250,7 +250,8 @@ public class MonitorRequest {
 
     public interface MonitorCallback {
         void onSuccess();
-        void onFailure();
+        default void onFailure() {
+        }
     }
 
     public MonitorRequest(String host,

@@ -2,7 +2,7 @@ package jp.melrovio.streaksplayer.monitor;
 
 /**
  * Keeps one bit per playback state in flags: init 0, start 1, ready 2, join 3, pause 4, resume 5,
- * seek 6, buffer 7, fallback 8, ad 9, fail 10, sessionExpire 11, end 12. Each setter must use the
+ * seek 6, buffer 7, fallback 8, ad 9, fail 10, sessionExpire 11, end 12, view 13. Each setter must use the
  * same mask as its getter.
  */
 public class MonitoringStatus {
@@ -123,6 +123,15 @@ public class MonitoringStatus {
         return hasFlag(1 << 3);
     }
 
+    /** The content view has been reported. */
+    public void setView(boolean enable) {
+        setFlag(1 << 13, enable);
+    }
+
+    public boolean isView() {
+        return hasFlag(1 << 13);
+    }
+
     @Override
     public String toString() {
         return "MonitoringStatus{" +
@@ -143,7 +152,7 @@ public class MonitoringStatus {
     }
 
     /**
-     * Holds its own flags, separate from the outer status; view uses bit 2.
+     * Holds its own flags, separate from the outer status; the ad view uses bit 2.
      */
     static class MonitoringAdStatus {
         private int flags;
@@ -156,18 +165,18 @@ public class MonitoringStatus {
             return (this.flags & mask) != 0;
         }
 
-        public void setView(boolean enable) {
+        public void setAd(boolean enable) {
             setFlag(1 << 2, enable);
         }
 
-        public boolean isView() {
+        public boolean isAd() {
             return hasFlag(1 << 2);
         }
 
         @Override
         public String toString() {
             return "MonitoringAdStatus{" +
-                    "view=" + isView() +
+                    "ad=" + isAd() +
                     '}';
         }
     }

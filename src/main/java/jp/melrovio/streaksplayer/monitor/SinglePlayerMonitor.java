@@ -201,8 +201,8 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
         boolean playingAd = player.getVideoPlayer().isPlayingAd();
 
         if (playbackState == Player.STATE_READY) {
-            // Every READY clears state before the branches below, whether playing or paused.
-            clearState();
+            // Every READY reports the view before the branches below, whether playing or paused.
+            reportView();
 
             if (playWhenReady) {
                 // 広告中の場合
@@ -274,7 +274,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
 
     // プレイヤーからリスナーを解除する
     @Override
-    void detachPlayer() {
+    void clearState() {
         if (player == null || player.getVideoPlayer() == null) {
             return;
         }

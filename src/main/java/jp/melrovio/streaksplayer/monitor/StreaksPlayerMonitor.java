@@ -1000,7 +1000,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
                 this.sessionState.setAd(true);
                 // Unlike the content path, the ad path opens the view only if it has not started
                 // yet, so an ad starting mid-session does not report a second view.
-                if(!this.sessionState.viewState.isStarted()) {
+                if(!this.sessionState.isView()) {
                     this.reportView();
                 }
                 this.onPlaybackRateChanged(exoPlayer.getPlaybackParameters());

@@ -80,7 +80,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             // noAdAtPositionDiscontinuity, which restores play. Otherwise resumeIfAdTimedOut
             // undoes the pause after 4 s.
             if (reason == 1
-                    && !playingAd && isPlayWhenReady() && componentListener != null) {
+                    && !playingAd && getPlayWhenReady() && componentListener != null) {
                 pauseForAd(false);
                 VideoProgressUpdate progress = componentListener.getContentProgress();
                 // A seek more than 5 s away from the snapshot drops it, so breaks before the new
@@ -110,12 +110,12 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            onPlayStateChanged(playWhenReady, secondaryPlayer.w());
+            onPlayStateChanged(playWhenReady, adPlayer.getPlaybackState());
         }
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            onPlayStateChanged(secondaryPlayer.getPlayWhenReady(), playbackState);
+            onPlayStateChanged(adPlayer.getPlayWhenReady(), playbackState);
         }
     };
 
@@ -131,9 +131,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             // time; pre- and post-rolls always play.
             if (loadingAdInfo.startMs == startMs) {
                 boolean shouldPlay = loadingAdInfo.offsetType == 1
-                        ? (pausedAt != -1 ? wasPlayingBeforeAd : isPlayWhenReady())
+                        ? (pausedAt != -1 ? wasPlayingBeforeAd : getPlayWhenReady())
                         : true;
-                setAdMode(true, shouldPlay);
+                switchPlayerForAd(true, shouldPlay);
             }
             pausedAtMs = -1;
         }
@@ -152,7 +152,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                     return;
                 }
             } else {
-                if (!isPlayWhenReady()) {
+                if (!getPlayWhenReady()) {
                     if (pausedAtMs == -1) {
                         return;
                     }
@@ -167,19 +167,19 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             // Called when a jump leaves a break whose ads were being fetched. The loaded pod and
             // its request are dropped.
             loadingAdInfo.reset2();
-            clearAdRequest();
+            releaseAdsManager();
         }
 
         @Override
         public void onDisableAd(long startUs, long endUs) {
             // The break was already played, so ad mode ends with the saved play intent and content
             // moves to the break end. seekToContentPosition never seeks backward.
-            boolean shouldPlay = pausedAtMs != -1 ? wasPlayingBeforeAd : isPlayWhenReady();
-            setAdMode(false, shouldPlay);
+            boolean shouldPlay = pausedAtMs != -1 ? wasPlayingBeforeAd : getPlayWhenReady();
+            switchPlayerForAd(false, shouldPlay);
             pausedAtMs = -1;
             seekToContentPosition(endUs);
             loadingAdInfo.reset2();
-            clearAdRequest();
+            releaseAdsManager();
         }
 
         @Override
@@ -234,7 +234,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
          * Keyed by break start in ms relative to the window offset. endsByStart holds the matching
          * end under the same key.
          */
-        private final TreeMap<Long, com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d> positionsByStart = new TreeMap<>();
+        private final TreeMap<Long, jp.melrovio.streaksplayer.hls.STRHlsSegment> positionsByStart = new TreeMap<>();
         private final TreeMap<Long, Long> endsByStart = new TreeMap<>();
         private DVRAdPositionChecker.NextAdPosition nextPosition;
         /**
@@ -276,7 +276,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             // returned is invalid.
             long bestStart = -1L;
             long bestEnd = -1L;
-            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d bestPos = null;
+            jp.melrovio.streaksplayer.hls.STRHlsSegment bestPos = null;
             synchronized (LOCK) {
                 Iterator<Long> iter = positionsByStart.keySet().iterator();
 
@@ -316,7 +316,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         private NextAdPosition findNextPositionAfter(float thresholdMs) {
             long startMs = -1L;
             long endMs = -1L;
-            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d pos = null;
+            jp.melrovio.streaksplayer.hls.STRHlsSegment pos = null;
             synchronized (LOCK) {
                 Iterator<Long> iter = positionsByStart.keySet().iterator();
 
@@ -470,11 +470,11 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         // --- Planned duration ---
 
-        private long plannedDurationMs(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
+        private long plannedDurationMs(jp.melrovio.streaksplayer.hls.STRHlsSegment adPosition) {
             // plannedDuration is in seconds, so "30.5" gives 30500 ms. It must parse as a number,
             // or parseDouble throws. Returns -1 when there is no insertion range.
             long plannedMs = -1L;
-            if (adPosition != null && adPosition.n != null) {
+            if (adPosition != null && adPosition.dateRanges != null) {
                 DateRangeParams dateRange = findFirstAdInsertion(adPosition);
                 if (dateRange == null) {
                     return -1L;
@@ -492,13 +492,13 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         /**
          * Unlike findFirstAdInsertion, this requires a non-empty id.
          */
-        private DateRangeParams findAdInsertionRange(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
+        private DateRangeParams findAdInsertionRange(jp.melrovio.streaksplayer.hls.STRHlsSegment adPosition) {
             if (adPosition == null) {
                 return null;
             } else {
-                int loopTo = adPosition.n.size() ;
+                int loopTo = adPosition.dateRanges.size() ;
                 for(int i = 0; i < loopTo; ++i) {
-                    DateRangeParams range = (DateRangeParams)adPosition.n.get(i);
+                    DateRangeParams range = (DateRangeParams)adPosition.dateRanges.get(i);
                     if (range.isAdInsertion() && !TextUtils.isEmpty(range.id)) {
                         return range;
                     }
@@ -511,13 +511,13 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
          * In updateAdPositions, a non-insertion range with an id closes the break opened before
          * it.
          */
-        private DateRangeParams findNonInsertionRange(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
+        private DateRangeParams findNonInsertionRange(jp.melrovio.streaksplayer.hls.STRHlsSegment adPosition) {
             if (adPosition == null) {
                 return null;
             } else {
-                int loopTo = adPosition.n.size() ;
+                int loopTo = adPosition.dateRanges.size() ;
                 for(int i = 0; i < loopTo; ++i) {
-                    DateRangeParams range = (DateRangeParams)adPosition.n.get(i);
+                    DateRangeParams range = (DateRangeParams)adPosition.dateRanges.get(i);
                     if (!range.isAdInsertion() && !TextUtils.isEmpty(range.id)) {
                         return range;
                     }
@@ -526,9 +526,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             }
         }
 
-        private DateRangeParams findFirstAdInsertion(com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition) {
-            if (adPosition != null && !adPosition.n.isEmpty()) {
-                Iterator iter = adPosition.n.iterator();
+        private DateRangeParams findFirstAdInsertion(jp.melrovio.streaksplayer.hls.STRHlsSegment adPosition) {
+            if (adPosition != null && !adPosition.dateRanges.isEmpty()) {
+                Iterator iter = adPosition.dateRanges.iterator();
 
                 DateRangeParams range;
                 do {
@@ -617,11 +617,11 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
          * start 120000, offset 20000 and planned 30000 give key 100000 and end 110000. The break
          * is marked seen when it ends before nextStartMs, if that is positive.
          */
-        private void addStandaloneAd(List<long[]> standaloneRanges, com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d position, long prevPlayerMs, long nextStartMs) {
+        private void addStandaloneAd(List<long[]> standaloneRanges, jp.melrovio.streaksplayer.hls.STRHlsSegment position, long prevPlayerMs, long nextStartMs) {
             if (findAdInsertionRange(position) == null) {
                 return;
             }
-            long absStart = position.f / 1000L;
+            long absStart = position.relativeStartTimeUs / 1000L;
             long relStart = absStart - prevPlayerMs;
             long dur = plannedDurationMs(position);
             long absEnd = absStart + dur;
@@ -985,7 +985,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             return adPositions == null ? new long[0][] : adPositions;
         }
 
-        public void _updateAdPositions(List<com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d> eventList, long startTimeMs, boolean debugDump, long playerTimeMs) {
+        public void _updateAdPositions(List<jp.melrovio.streaksplayer.hls.STRHlsSegment> eventList, long startTimeMs, boolean debugDump, long playerTimeMs) {
             // Each adPositions entry is {start ms, end ms, planned ms}. Events with a negative
             // start leave a null entry.
             synchronized (LOCK) {
@@ -995,16 +995,16 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                 adPositions = new long[size][];
 
                 for(int i = 0; i < size; ++i) {
-                    com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition = eventList.get(i);
-                    if ((long)0 <= adPosition.f) {
-                        long startMs = adPosition.f / 1000L;
+                    jp.melrovio.streaksplayer.hls.STRHlsSegment adPosition = eventList.get(i);
+                    if ((long)0 <= adPosition.relativeStartTimeUs) {
+                        long startMs = adPosition.relativeStartTimeUs / 1000L;
                         long relStartMs = startMs - startTimeMs;
                         long dur = plannedDurationMs(adPosition);
                         long endMs = startMs + dur;
                         int nextIndex = i + 1;
                         if (nextIndex < size) {
-                            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d nextAdPosition = eventList.get(nextIndex);
-                            long nextStartMs = nextAdPosition.f / 1000L;
+                            jp.melrovio.streaksplayer.hls.STRHlsSegment nextAdPosition = eventList.get(nextIndex);
+                            long nextStartMs = nextAdPosition.relativeStartTimeUs / 1000L;
                             // Cut the break short when it overlaps the next one
                             if (nextStartMs < endMs) {
                                 // Example: an end of 150000 with the next start at 140000 becomes
@@ -1028,7 +1028,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
         }
 
-        public void updateAdPositions(List<com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d> eventList, long startTimeMs, boolean debugDump, long lastPlayerTime) {
+        public void updateAdPositions(List<jp.melrovio.streaksplayer.hls.STRHlsSegment> eventList, long startTimeMs, boolean debugDump, long lastPlayerTime) {
             // Pairs each ad-insertion range with the next non-insertion range, whose time ends the
             // break. An insertion that is followed by another insertion, or that ends the list,
             // keeps its planned duration instead. Keys are relative to startTimeMs.
@@ -1038,21 +1038,21 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                 int size = eventList.size();
 
                 boolean hasMid = midRollAds != null && !midRollAds.isEmpty();
-                com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d pendingAdPos = null;
+                jp.melrovio.streaksplayer.hls.STRHlsSegment pendingAdPos = null;
 
                 for (int i = 0; i < size; i++) {
-                    com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d adPosition = eventList.get(i);
-                    if (adPosition == null || adPosition.n.isEmpty() || adPosition.f < 0) continue;
+                    jp.melrovio.streaksplayer.hls.STRHlsSegment adPosition = eventList.get(i);
+                    if (adPosition == null || adPosition.dateRanges.isEmpty() || adPosition.relativeStartTimeUs < 0) continue;
                     DateRangeParams nonInsertion = findNonInsertionRange(adPosition);
                     DateRangeParams insertion = findAdInsertionRange(adPosition);
 
                     if (nonInsertion != null) {
                         // A closing range with no open break is ignored.
                         if (pendingAdPos == null) continue;
-                        long startMs = pendingAdPos.f / 1000L;
+                        long startMs = pendingAdPos.relativeStartTimeUs / 1000L;
                         long relStartMs = startMs - startTimeMs;
                         long plannedMs = plannedDurationMs(pendingAdPos);
-                        long endMs = com.google.android.exoplayer2.C.b(adPosition.f);
+                        long endMs = Util.usToMs(adPosition.relativeStartTimeUs);
                         long relEndMs = endMs - startTimeMs;
 
                         // Without a mid-roll every closed break counts as already seen
@@ -1089,10 +1089,10 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         private static final class NextAdPosition {
             long startMs;
             long endMs;
-            com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d dateRangeEvent;
+            jp.melrovio.streaksplayer.hls.STRHlsSegment dateRangeEvent;
             boolean played = false;
 
-            public NextAdPosition(long startTimeMs, long endTimeMs, com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d event) {
+            public NextAdPosition(long startTimeMs, long endTimeMs, jp.melrovio.streaksplayer.hls.STRHlsSegment event) {
                 this.startMs = startTimeMs;
                 this.endMs = endTimeMs;
                 this.dateRangeEvent = event;
@@ -1102,7 +1102,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
              * The -1 values from a failed lookup always make the position invalid.
              */
             boolean isValid() {
-                return 0L <= this.startMs && 0L < this.endMs && this.dateRangeEvent != null && this.dateRangeEvent.n != null;
+                return 0L <= this.startMs && 0L < this.endMs && this.dateRangeEvent != null && this.dateRangeEvent.dateRanges != null;
             }
         }
     }
@@ -1233,8 +1233,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     private void handleAdLoadError(Exception error, String message) {
-        if (adLoadException != null) {
-            adLoadException = message == null
+        if (adLoadError != null) {
+            adLoadError = message == null
                     ? AdsMediaSource.AdLoadException.createForAllAds(error)
                     : AdsMediaSource.AdLoadException.createForAllAds(error);
         }
@@ -1273,7 +1273,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         long windowOffsetMs = getWindowOffsetMs();
         long remainingMs = contentPlayer.getDuration() - windowOffsetMs;
         // Never seeks backward from the current content position.
-        if (positionMs < ContentPositions.getContentPositionMs(contentPlayer, currentTimeline, timelinePeriod)) {
+        if (positionMs < PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period)) {
             return;
         }
         // On live content, a target at or beyond the remaining duration goes to the default
@@ -1293,7 +1293,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         // set up again without clearing the request.
         if (loadingAdInfo.startMs != pendingAdInfo.startMs) {
             loadingAdInfo.reset2();
-            clearAdRequest();
+            releaseAdsManager();
         }
         loadingAdInfo.setup(pendingAdInfo.items, pendingAdInfo.startMs, pendingAdInfo.endMs);
         pendingAdInfo = null;
@@ -1340,7 +1340,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
         // With no pre-roll, ad mode ends right away using the play intent from init.
         if (!hasPreRoll) {
-            setAdMode(false, initialized);
+            switchPlayerForAd(false, initialized);
         }
     }
 
@@ -1349,7 +1349,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         // A VOD post-roll seeks 100 ms past the current content position instead of to a break
         // end.
         if (loadingAdInfo.isPostRoll() && !isLive()) {
-            long durationMs = ContentPositions.getContentPositionMs(contentPlayer, currentTimeline, timelinePeriod);
+            long durationMs = PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period);
             targetPositionMs = durationMs + 100L;
         }
         if (0L <= targetPositionMs) {
@@ -1374,7 +1374,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                 }
             }
         }
-        setAdMode(false, true);
+        switchPlayerForAd(false, true);
     }
 
     private boolean playNextAd() {
@@ -1385,17 +1385,17 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
         // The first ad of a pod is requested only if canRequestAdAt allows its start. Otherwise
         // the break is dropped and content resumes.
-        if (loadingAdInfo.index == 0 && !canRequestAdAt(loadingAdInfo.startMs)) {
+        if (loadingAdInfo.index == 0 && !isAdAllowedAt(loadingAdInfo.startMs)) {
             finishCurrentAd();
-            setAdMode(false, true);
+            switchPlayerForAd(false, true);
             notifyAdChanged(false);
             return false;
         }
         // Content pauses at once for a pre-roll, but for a mid-roll only once the position has
         // reached the start. An existing pause keeps its saved intent.
-        if (pausedAtMs == -1 && isPlayWhenReady()) {
+        if (pausedAtMs == -1 && getPlayWhenReady()) {
             if (!loadingAdInfo.isPreRoll()) {
-                if (currentTimeline != null && loadingAdInfo.startMs <= ContentPositions.getContentPositionMs(contentPlayer, currentTimeline, timelinePeriod)) {
+                if (currentTimeline != null && loadingAdInfo.startMs <= PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period)) {
                     pauseForAd(false);
                 }
             } else {
@@ -1417,7 +1417,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     // ==================== Event Handling ====================
 
     @Override
-    void handleAdPlayingChanged(boolean playWhenReady) {
+    void handlePlayback(boolean playWhenReady) {
         // When an ad stops inside an unseen break, the "ad ended" notification is held for 500 ms;
         // see checkSeekSettle.
         if (!playWhenReady && componentListener != null && adPositionChecker != null) {
@@ -1431,7 +1431,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void handleAdMediaLoaded(AdMediaInfo info) {
+    void handleAdPlay(AdMediaInfo info) {
         // Only the first loaded media of a pod marks the type as fetched.
         if (!loadingAdInfo.adLoaded) {
             loadingAdInfo.adLoaded = true;
@@ -1465,8 +1465,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             case AD_BREAK_FETCH_ERROR:
                 String offsetInfo = loadingAdInfo.getOffsetInfo();
                 handleAdLoadError(new RuntimeException("AdBreakの取得に失敗しました。" + offsetInfo), offsetInfo);
-                if (adLoadException != null) {
-                    adListener.onAdError(adLoadException);
+                if (adLoadError != null) {
+                    adListener.onAdError(adLoadError);
                 }
                 break;
             default:
@@ -1485,7 +1485,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void handleContentProgress() {
+    void onProgressTick() {
         if (componentListener == null) {
             return;
         }
@@ -1499,7 +1499,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void handleContentEnded() {
+    void handleContentComplete() {
         if (adPositionChecker != null) {
             adPositionChecker.execPostRoll();
         }
@@ -1527,15 +1527,15 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
 
         // Codes not handled above still produce an exception to report.
-        if (adLoadException == null) {
-            adLoadException = AdsMediaSource.AdLoadException.createForAllAds(error);
+        if (adLoadError == null) {
+            adLoadError = AdsMediaSource.AdLoadException.createForAllAds(error);
         }
-        reportAdLoadException();
+        takeAdLoadError();
     }
 
     @Override
-    AdsMediaSource.AdLoadException reportAdLoadException() {
-        AdsMediaSource.AdLoadException ex = super.reportAdLoadException();
+    AdsMediaSource.AdLoadException takeAdLoadError() {
+        AdsMediaSource.AdLoadException ex = super.takeAdLoadError();
         if (ex == null) {
             return null;
         }
@@ -1551,33 +1551,33 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         if (currentTimeline == null || currentTimeline.isEmpty() || adPositionChecker == null) {
             return;
         }
-        currentTimeline.l(contentPlayer.getCurrentMediaItemIndex(), timelineWindow);
-        currentTimeline.i(contentPlayer.getCurrentPeriodIndex(), timelinePeriod);
+        currentTimeline.getWindow(contentPlayer.getCurrentMediaItemIndex(), window);
+        currentTimeline.getPeriod(contentPlayer.getCurrentPeriodIndex(), period);
         contentPlayer.getCurrentPosition();
         long timelineOffsetMs = getWindowOffsetMs();
 
-        if (!(timelineWindow.d instanceof HlsManifest)) {
+        if (!(window.manifest instanceof HlsManifest)) {
             return;
         }
-        HlsManifest manifest = (HlsManifest) timelineWindow.d;
+        HlsManifest manifest = (HlsManifest) window.manifest;
         com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist playlist = manifest.mediaPlaylist;
 
-        adPositionChecker.updateAdPositions(playlist.segments, timelineOffsetMs, playlist.hasEndTag, lastContentTimeMs);
+        adPositionChecker.updateAdPositions(jp.melrovio.streaksplayer.hls.STRHlsSegment.of(playlist), timelineOffsetMs, playlist.hasEndTag, lastContentTimeMs);
     }
 
     @Override
-    long getContentDurationMs(Timeline timeline) {
+    long getContentDuration(Timeline timeline) {
         if (timeline == null || timeline.isEmpty()) {
             return -1L;
         }
-        long durMs = Util.usToMs(timeline.l(contentPlayer.getCurrentMediaItemIndex(), timelineWindow).o);
+        long durMs = Util.usToMs(timeline.getWindow(contentPlayer.getCurrentMediaItemIndex(), window).durationUs);
         long offsetMs = getWindowOffsetMs();
         return durMs - offsetMs;
     }
 
     private long getWindowOffsetMs() {
         if (currentTimeline != null && !currentTimeline.isEmpty()) {
-            return currentTimeline.i(0, timelinePeriod).u();
+            return currentTimeline.getPeriod(0, period).getPositionInWindowMs();
         }
         return 0;
     }
@@ -1586,8 +1586,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
     private void finishPostRollIfNeeded() {
         if (adParams != null && adParams.releaseAfterPostRoll && loadingAdInfo.isPostRoll()) {
-            destroyAdsManager();
-            releaseAdPlayer();
+            releaseAdsManager();
+            releaseAdsLoader();
         }
     }
 
@@ -1612,7 +1612,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         Timeline contentTimeline = contentPlayer.getCurrentTimeline();
         boolean contentTimelineIsEmpty = contentTimeline == null || contentTimeline.isEmpty();
         if (!contentTimelineIsEmpty) {
-            return ContentPositions.getContentPositionMs(contentPlayer, contentTimeline, timelinePeriod);
+            return PlayerUtil.getWindowPosition(contentPlayer, contentTimeline, period);
         } else {
             return -1;
         }
@@ -1622,28 +1622,28 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
     public void init(AdParams params, boolean playWhenReady) {
         if (params == null) {
-            setAdMode(false, playWhenReady);
+            switchPlayerForAd(false, playWhenReady);
             return;
         }
         // initialized holds the initial play intent; pre-roll fetches wait for it.
         this.initialized = playWhenReady;
         adParams = params;
         if (adParams.ads == null || adParams.ads.isEmpty()) {
-            setAdMode(false, playWhenReady);
+            switchPlayerForAd(false, playWhenReady);
             return;
         }
-        setUpAdsLoader();
+        initialize();
         // Re-init keeps the checker. It drops the pending request and the mid-roll state, then
         // rebuilds positions.
         if (adPositionChecker != null) {
-            clearAdRequest();
+            releaseAdsManager();
             adPositionChecker.reset();
             refreshAdPositions();
         } else {
             createAdPositionChecker();
         }
         if (adPositionChecker != null) {
-            startAdTracking();
+            startProgressUpdates();
         }
     }
 
@@ -1668,7 +1668,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     public void release() {
         super.release();
         contentPlayer.removeListener(playerListener);
-        secondaryPlayer.E(secondaryPlayerListener);
+        adPlayer.removeListener(secondaryPlayerListener);
         if (adPositionChecker != null) {
             adPositionChecker.removeCallback();
             adPositionChecker.reset();
@@ -1686,7 +1686,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         playingAd = false;
         // Stays in ad mode until the checker is set up. createAdPositionChecker leaves it when no
         // pre-roll is configured.
-        setAdMode(true, false);
+        switchPlayerForAd(true, false);
     }
 
     public static final class Builder {

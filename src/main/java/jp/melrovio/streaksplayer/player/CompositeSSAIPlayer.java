@@ -892,11 +892,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     private boolean isAdWindowOpen() {
         // Fetching is allowed whenever the timeline, the latest event time or the window end is
         // unknown, so the first fetch is not held back.
-        if (this.timeline != null && !this.timeline.v() && this.adPositionChecker != null) {
+        if (this.currentTimeline != null && !this.currentTimeline.isEmpty() && this.adPositionChecker != null) {
             final long adDurationMs = this.adPositionChecker.getLatestEventMs();
             if (adDurationMs <= 0) return true;
 
-            this.timeline.l(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
+            this.currentTimeline.getWindow(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
             final long endMs = this.window.durationUs;
             if (endMs <= 0) return true;
 
@@ -908,7 +908,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     private long getStreamPositionMs() {
-        if (this.timeline == null || this.timeline.v()) return -1;
+        if (this.currentTimeline == null || this.currentTimeline.isEmpty()) return -1;
         final long currentMs = this.getCurrentPositionAsUTC();
         final long streamPosMs = currentMs - this.streamStartMs;
         // Positions before the stream start clamp to 0; -1 means there is no timeline.
@@ -1219,12 +1219,12 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     private void seekToStreamStart() {
-        if (this.seekApplied || this.timeline == null || this.timeline.v()) return;
+        if (this.seekApplied || this.currentTimeline == null || this.currentTimeline.isEmpty()) return;
         // Runs once per setup; resetState clears the flag.
         this.seekApplied = true;
 
         this.getCurrentPositionAsUTC();
-        this.timeline.l(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
+        this.currentTimeline.getWindow(this.contentPlayer.getCurrentMediaItemIndex(), this.window);
 
         this.streamStartMs = this.window.windowStartTimeMs;
         final Object manifest = this.window.manifest;
@@ -1234,17 +1234,17 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             final com.google.android.exoplayer2.source.hls.HlsManifest hlsManifest
                     = (com.google.android.exoplayer2.source.hls.HlsManifest) manifest;
             final com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
-            final List<?> segments = playlist.segments;
+            final List<?> segments = jp.melrovio.streaksplayer.hls.STRHlsSegment.of(playlist);
             durationMs = this.window.getDurationMs();
             if (!segments.isEmpty()) {
                 // 広告開始の DATERANGE を持つ最初のセグメントを探す
                 boolean found = false;
                 for (final Object item : segments) {
-                    final com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d segment
-                            = (com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d) item;
+                    final jp.melrovio.streaksplayer.hls.STRHlsSegment segment
+                            = (jp.melrovio.streaksplayer.hls.STRHlsSegment) item;
 
                     boolean startAdBlock = false;
-                    for (final Object param : segment.n) {
+                    for (final Object param : segment.dateRanges) {
                         final DateRangeParams drp = (DateRangeParams) param;
                         if (drp == null) continue;
                         if (!drp.isStart()) continue;
@@ -1255,8 +1255,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                     if (!startAdBlock) continue;
 
                     // 開始位置が負の場合は先頭から再生する
-                    if (0 <= segment.f) {
-                        driftMs = segment.f / 1000;
+                    if (0 <= segment.relativeStartTimeUs) {
+                        driftMs = segment.relativeStartTimeUs / 1000;
                     }
                     found = true;
                     break;
@@ -1274,14 +1274,14 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                         if (0 < targetDurationUs) {
                             final long limitUs = holdBackUs - targetDurationUs * 2;
                             while (0 < targetIndex
-                                    && ((com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d)
-                                    segments.get(targetIndex)).f > limitUs) {
+                                    && ((jp.melrovio.streaksplayer.hls.STRHlsSegment)
+                                    segments.get(targetIndex)).relativeStartTimeUs > limitUs) {
                                 --targetIndex;
                             }
                         }
                     }
-                    driftMs = ((com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.d)
-                            segments.get(targetIndex)).f / 1000;
+                    driftMs = ((jp.melrovio.streaksplayer.hls.STRHlsSegment)
+                            segments.get(targetIndex)).relativeStartTimeUs / 1000;
                 }
             }
         }
@@ -1384,10 +1384,10 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * @return 次の広告がある場合は {@code true}
      */
     private boolean playNextAd() {
-        this.adQueue.moveToNext();
-        final STRCSAIAd ad = (STRCSAIAd) this.adQueue.getCurrent();
-        if (!this.adQueue.isFinished() && ad != null) {
-            requestAd(ad.getOffsetType(), ad.getSrc());
+        this.adQueue.advance();
+        final STRCSAIAd ad = (STRCSAIAd) this.adQueue.getCurrentItem();
+        if (!this.adQueue.isExhausted() && ad != null) {
+            requestAds(ad.getOffsetType(), ad.getSrc());
             return true;
         }
         return false;
@@ -1464,7 +1464,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     private void flushPendingAds() {
         // The pending list is cleared before playback starts, so each list is played once.
         if (this.pendingAdIndexes == null) return;
-        this.adQueue.addAll(this.pendingAdIndexes.getItems());
+        this.adQueue.setItems(this.pendingAdIndexes.getItems());
         this.pendingAdIndexes = null;
         this.playNextAd();
     }
@@ -1497,7 +1497,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             this.startProgressUpdates();
 
             this.pendingAdIndexes = new AdIndexes<>();
-            this.pendingAdIndexes.addAll(ssaiPreRollAds);
+            this.pendingAdIndexes.setItems(ssaiPreRollAds);
 
             // Without playWhenReady, the ads wait until the ad player listener sees a play
             // request.

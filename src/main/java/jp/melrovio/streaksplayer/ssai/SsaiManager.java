@@ -35,7 +35,7 @@ public class SsaiManager {
         }
 
         @Override
-        public void onSessionResponse(List sessions) {
+        public void onGetList(List sessions) {
             // An empty list, or a source or media cleared meanwhile, is reported as a failure with
             // null media and URL.
             if (sessions.isEmpty() || source == null || media == null) {
@@ -46,8 +46,8 @@ public class SsaiManager {
                 SsaiSessionResponse session = (SsaiSessionResponse) sessions.get(0);
                 // The source is updated before the listener runs, so the listener sees the source
                 // with the session query.
-                source.appendQueryParameter(session.queryParameter);
-                notifyListener(media, session.adInfoUrl, session.code);
+                source.appendQueryParameter(Uri.parse(session.url).getEncodedQuery());
+                notifyListener(media, buildAdInfoUrl(media), NO_ERROR);
                 apiRequest.removeCallback(this);
             }
         }

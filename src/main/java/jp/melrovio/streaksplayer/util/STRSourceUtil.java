@@ -43,8 +43,14 @@ public final class STRSourceUtil {
             if (platform != null && !keySystems.isEmpty() && !hasDrm(keySystems, platform)) {
                 continue;
             }
-            sources.add(new STRSource(STRJSONUtil.optString(json, "src"),
-                    STRJSONUtil.optString(json, "cdn"), deliveryMethod, keySystems));
+            STRSource source = new STRSource(STRJSONUtil.optString(json, "src"),
+                    STRJSONUtil.optString(json, "cdn"), deliveryMethod, keySystems);
+            source.setApiFields(STRJSONUtil.optString(json, "id"), STRJSONUtil.optString(json, "playback_policy"),
+                    STRJSONUtil.optString(json, "program"), MetricsParser.parse(json.optJSONObject("metrics")),
+                    STRJSONUtil.optString(mediaJson, "id"), STRJSONUtil.optString(mediaJson, "project_id"),
+                    STRJSONUtil.optString(mediaJson, "ref_id"), STRJSONUtil.optString(mediaJson, "type"),
+                    STRJSONUtil.optString(mediaJson, "name"));
+            sources.add(source);
         }
         return sources;
     }
