@@ -48,6 +48,7 @@ public final class StubServer {
         PlaybackRoutes.register(this, store);
         SystemRoutes.register(this, store);
         DownloadRoutes.register(this, store);
+        AdRoutes.register(this);
         http.createContext("/", this::serve);
     }
 

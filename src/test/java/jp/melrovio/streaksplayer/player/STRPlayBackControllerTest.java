@@ -13,10 +13,13 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
+import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
 import jp.melrovio.streaksplayer.model.STRSource;
 import jp.obnovio.android.AppRun;
 
@@ -30,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The SDK's engine: the controller plays a source through SinglePlayer, and pause and seek act on it. */
+/** The SDK's engine: the controller plays a source through its session's player, and pause and seek act on it. */
 @RunWith(RobolectricTestRunner.class)
 public class STRPlayBackControllerTest {
     @Rule
@@ -70,6 +73,44 @@ public class STRPlayBackControllerTest {
         assertTrue(runUntil(() -> controller.getCurrentMsPosition() >= 3000));
         controller.release();
         assertTrue(controller.isReleased());
+    }
+
+    /**
+     * The session plays a VOD through the Composite player with the ad breaks of a VMAP from the
+     * stand-in: the pre-roll's ad tag is asked for first (no ad server answers it), then the
+     * content plays on.
+     */
+    @Test
+    public void vodWithAVmapAsksForThePreRollThenPlaysTheContent() throws Exception {
+        server = AppRun.startServer();
+        STRPlayBackSession session = new STRPlayBackSession(RuntimeEnvironment.getApplication(),
+                Looper.getMainLooper(), "test", "player", false, null);
+        List<Throwable> adErrors = new ArrayList<>();
+        session.addPlayerListenerSafely(new STRPlayerListener() {
+            @Override
+            public void onAdError(STRAdLoadException error) {
+                adErrors.add(error);
+            }
+        });
+        session.restart(new PlayerParams().adLibraryType(PlayerParams.AD_LIBRARY_TYPE_CUSTOM_MULTI));
+        AdParams adParams = new AdParams();
+        adParams.url = server.baseUrl() + "ads/vmap?breaks=start,00:00:03,end";
+        session.setAdParams(adParams);
+        session.setSingleSource(new STRSource(Uri.fromFile(silence(6)).toString(), DeliveryMethod.MP4));
+        session.prepareMedia();
+
+        assertTrue(runUntil(() -> session.getCurrentPosition() > 1000));
+        assertEquals(1, adErrors.size());
+        assertTrue(String.valueOf(adErrors.get(0).getCause()), causes(adErrors.get(0)).contains("ads/vast?break=0"));
+        session.release();
+    }
+
+    private static String causes(Throwable error) {
+        StringBuilder messages = new StringBuilder();
+        for (Throwable t = error; t != null; t = t.getCause()) {
+            messages.append(t.getMessage()).append('\n');
+        }
+        return messages.toString();
     }
 
     private static boolean runUntil(BooleanSupplier done) {
