@@ -256,4 +256,21 @@ public class STRPlayBackController {
     public void surfaceViewClear() {
         session.clearSurfaceView();
     }
+
+    // sdkview: what the SDK's STRPlayerView and STRControllerView read of the player
+    public boolean isPlayingAd() {
+        return session.isPlayingAd();
+    }
+
+    public float getRate() {
+        return session.getRate();
+    }
+
+    public long getVideoBufferedPosition() {
+        return session.getVideoBufferedPosition();
+    }
+
+    public jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup[] getSwitchableTracks() {
+        return session.getSwitchableTrackGroups();
+    }
 }
