@@ -136,7 +136,7 @@ public class SsaiManager {
      * @return the URL for retrieving the ad insertion information from the SSAI API
      */
     private String buildAdInfoUrl(STRMedia media) {
-        Uri.Builder uriBuilder = Uri.parse(baseUrl == null ? "https://ssai.api.video-platform.example/v1" : baseUrl)
+        Uri.Builder uriBuilder = Uri.parse(baseUrl == null ? jp.obnovio.android.api.Api.getHostUrl("sdk/ssai/v1", "https://ssai.api.video-platform.example/v1") : baseUrl)
                 .buildUpon()
                 .appendPath("projects")
                 .appendPath(media.getProjectId())

@@ -20,7 +20,11 @@ import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
+import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
+import jp.melrovio.streaksplayer.streaks_api.PlaybackApiImpl;
+import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback;
+import jp.melrovio.streaksplayer.streaks_api.settings.PlaybackApiSettings;
 import jp.obnovio.android.AppRun;
 
 import org.junit.After;
@@ -103,6 +107,37 @@ public class STRPlayBackControllerTest {
         assertEquals(1, adErrors.size());
         assertTrue(String.valueOf(adErrors.get(0).getCause()), causes(adErrors.get(0)).contains("ads/vast?break=0"));
         session.release();
+    }
+
+    /** The SDK's playback API takes its host from the app's one host setting: the stand-in answers the media. */
+    @Test
+    public void playbackApiFetchesTheMediaFromTheStandInThroughTheHostSetting() throws Exception {
+        server = AppRun.startServer();
+        PlaybackApiImpl api = new PlaybackApiImpl();
+        List<Object> answers = new ArrayList<>();
+        api.addCallback(new StreaksApiCallback.PlaybackApiCallback() {
+            @Override
+            public void onGetMedia(STRMedia model) {
+                answers.add(model);
+            }
+
+            @Override
+            public void onGetModel(String model) {
+            }
+
+            @Override
+            public void onGetModelFailed(Exception e) {
+                answers.add(e);
+            }
+        });
+        api.getOnce(new PlaybackApiSettings.Builder(RuntimeEnvironment.getApplication())
+                .projectId("project").mediaId("video-111").build());
+
+        assertTrue(runUntil(() -> !answers.isEmpty()));
+        STRMedia media = (STRMedia) answers.get(0);
+        assertEquals("video-111", media.getId());
+        assertTrue(media.getCurrentSource().getVideoUrl(), media.getCurrentSource().getVideoUrl()
+                .startsWith(server.baseUrl()) && media.getCurrentSource().getVideoUrl().endsWith("video-111/index.m3u8"));
     }
 
     private static String causes(Throwable error) {

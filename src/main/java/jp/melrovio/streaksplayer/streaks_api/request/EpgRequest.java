@@ -22,7 +22,7 @@ public class EpgRequest extends BaseRequest<EPGSettings, STREPG> {
     public ParsingLoadable getLoadable(EPGSettings epgApiSettings) {
         String baseUrl = epgApiSettings.getBaseUrl();
         Uri uri = buildUri(
-                (baseUrl != null ? baseUrl : "https://epg.api.example/v1"),
+                (baseUrl != null ? baseUrl : jp.obnovio.android.api.Api.getHostUrl("sdk/epg/v1", "https://epg.api.example/v1")),
                 epgApiSettings.getProjectId(),
                 epgApiSettings.getEpgId(),
                 epgApiSettings.getChannelId()

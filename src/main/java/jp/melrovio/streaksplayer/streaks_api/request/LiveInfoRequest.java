@@ -23,7 +23,7 @@ public class LiveInfoRequest extends BaseRequest<LiveInfoSettings, STRLiveInfo> 
     public ParsingLoadable getLoadable(LiveInfoSettings liveInfoApiSettings) {
         String baseUrl = liveInfoApiSettings.getBaseUrl();
         Uri uri = buildLiveUri(
-                (baseUrl != null ? baseUrl : "https://data.api.example/v1"),
+                (baseUrl != null ? baseUrl : jp.obnovio.android.api.Api.getHostUrl("sdk/data/v1", "https://data.api.example/v1")),
                 liveInfoApiSettings.getProjectId(),
                 liveInfoApiSettings.getMediaId()
         );

@@ -27,7 +27,7 @@ public class PlaybackRequest extends BaseRequest<PlaybackApiSettings, STRMedia> 
     public ParsingLoadable getLoadable(PlaybackApiSettings playbackApiSettings) {
         String baseUrl = playbackApiSettings.getBaseUrl();
         Uri uri = buildMediaUri(
-                (baseUrl != null ? baseUrl : "https://playback.api.example/v1"),
+                (baseUrl != null ? baseUrl : jp.obnovio.android.api.Api.getHostUrl("sdk/playback/v1", "https://playback.api.example/v1")),
                 playbackApiSettings.getProjectId(),
                 playbackApiSettings.getMediaId()
         );

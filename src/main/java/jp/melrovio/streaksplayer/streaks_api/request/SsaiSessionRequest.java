@@ -34,7 +34,7 @@ public class SsaiSessionRequest extends BaseRequest<ContentSettings, List<SsaiSe
     public ParsingLoadable getLoadable(ContentSettings streaksApiSettings) {
         String baseUrl = streaksApiSettings.getBaseUrl();
         Uri uri = buildSessionUri(
-                (baseUrl != null ? baseUrl : "https://ssai.api.example/v1"),
+                (baseUrl != null ? baseUrl : jp.obnovio.android.api.Api.getHostUrl("sdk/ssai/v1", "https://ssai.api.example/v1")),
                 streaksApiSettings.getProjectId(),
                 streaksApiSettings.getMediaId()
         );

@@ -21,7 +21,7 @@ public class TracksRequest extends BaseRequest<TracksSettings, STRTracks> {
         String baseUrl = settings.getBaseUrl();
         // Only a null base URL falls back to the default host; an empty string is used as given.
         if(baseUrl == null) {
-            baseUrl = "https://data.api.video-platform.example/v1";
+            baseUrl = jp.obnovio.android.api.Api.getHostUrl("sdk/tracks/v1", "https://data.api.video-platform.example/v1");
         }
         Uri uri = buildTracksUri(baseUrl, settings.getProjectId(), settings.getMediaId());
         return makeGetLoadable(uri.toString(), settings);
