@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
+import jp.melrovio.streaksplayer.model.STRCSAIAd;
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
 import jp.melrovio.streaksplayer.streaks_api.PlaybackApiImpl;
@@ -106,6 +108,31 @@ public class STRPlayBackControllerTest {
         assertTrue(runUntil(() -> session.getCurrentPosition() > 1000));
         assertEquals(1, adErrors.size());
         assertTrue(String.valueOf(adErrors.get(0).getCause()), causes(adErrors.get(0)).contains("ads/vast?break=0"));
+        session.release();
+    }
+
+    /** The DVR player places an ad break between the stream's SCTE-35 date ranges that open and close it. */
+    @Test
+    public void dvrPlayerPlacesTheBreakBetweenTheDateRangesThatOpenAndCloseIt() throws Exception {
+        server = AppRun.startServer();
+        STRPlayBackSession session = new STRPlayBackSession(RuntimeEnvironment.getApplication(),
+                Looper.getMainLooper(), "test", "player", false, null);
+        List<long[][]> adStatus = new ArrayList<>();
+        session.addPlayerListenerSafely(new STRPlayerListener() {
+            @Override
+            public void notifyLiveAdStatus(long[][] adTimesMs) {
+                adStatus.add(adTimesMs);
+            }
+        });
+        session.restart(new PlayerParams().adLibraryType(PlayerParams.AD_LIBRARY_TYPE_DVR));
+        AdParams adParams = new AdParams();
+        adParams.ads = Collections.singletonList(new STRCSAIAd("vast", server.baseUrl() + "ads/vast?break=0", "oncue"));
+        session.setAdParams(adParams);
+        session.setSingleSource(new STRSource(server.baseUrl() + "ads/hls/video-111/index.m3u8?break=20,40", DeliveryMethod.HLS));
+        session.prepareMedia();
+
+        assertTrue(runUntil(() -> !adStatus.isEmpty()));
+        assertArrayEquals(new long[]{20_000, 40_000, 20_000}, adStatus.get(0)[0]);
         session.release();
     }
 
