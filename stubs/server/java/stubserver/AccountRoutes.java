@@ -154,7 +154,9 @@ final class AccountRoutes {
         s.on("POST", "account", req -> {
             // Sign-up with a verified address. The stand-in keeps one household: the new account,
             // with its owner profile, takes the place of the one in data.json.
-            JsonObject v = store.find("verifications", "id", req.str("email_verification_session_id"));
+            // the phone sign-up sends the verification session as its service_code
+            String session = req.str("email_verification_session_id") != null ? req.str("email_verification_session_id") : req.str("service_code");
+            JsonObject v = store.find("verifications", "id", session);
             if (v == null || !v.has("verified")) throw new HttpError(400, 2313, "認証コードが正しくありません");
             if (Store.str(v, "email").equalsIgnoreCase(Store.str(account(store), "email"))) throw new HttpError(409, 1103, "このメールアドレスは既に登録されています");
             JsonObject a = new JsonObject();
@@ -221,7 +223,9 @@ final class AccountRoutes {
             return answer;
         });
         s.on("POST", "email/verification_code/confirm", req -> {
-            JsonObject v = store.find("verifications", "id", req.str("email_verification_session_id"));
+            // the phone sign-up sends the verification session as its service_code
+            String session = req.str("email_verification_session_id") != null ? req.str("email_verification_session_id") : req.str("service_code");
+            JsonObject v = store.find("verifications", "id", session);
             String code = req.str("email_verification_code");
             if (v == null || !Store.str(v, "code").equals(code)) throw new HttpError(400, 2313, "認証コードが正しくありません");
             v.addProperty("verified", true);

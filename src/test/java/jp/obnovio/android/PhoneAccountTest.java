@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +22,10 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.feature.signup.SelectContractDetailFragment;
 import jp.obnovio.android.feature.signup.SignUpActivity;
 import jp.obnovio.android.feature.signup.SignUpEmailConfirmFragment;
+import jp.obnovio.android.feature.signup.RegisterWelcomeFragment;
+import jp.obnovio.android.feature.signup.UserInfoInputFragment;
+import jp.obnovio.android.databinding.FragmentSelectContractDetailBinding;
+import jp.obnovio.android.databinding.FragmentUserInfoInputBinding;
 import jp.obnovio.android.databinding.FragmentLoginBinding;
 import jp.obnovio.android.databinding.FragmentPassCodeCheckBinding;
 import jp.obnovio.android.databinding.FragmentSignUpEmailConfirmBinding;
@@ -30,6 +36,7 @@ import jp.obnovio.android.databinding.FragmentProfileSelectBinding;
 import jp.obnovio.android.databinding.ItemProfileIconListFooterBinding;
 import jp.obnovio.android.databinding.LayoutLoginFormBinding;
 import jp.obnovio.android.model.UserProfile;
+import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
@@ -47,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -99,15 +107,47 @@ public class PhoneAccountTest {
         assertTrue(!"Ken".equals(currentProfileName()));
     }
 
-    /** The log-in form's sign-up button opens the phone sign-up: the mailed code is confirmed and the contract step follows. */
+    /**
+     * The log-in form's sign-up button opens the phone sign-up: the mailed code is confirmed, the
+     * contract step's rental plan hands on to the user details; submitted without the terms ticked
+     * they show the code's message; filled in, the account is registered on the stand-in and the
+     * welcome screen follows.
+     */
     @Test
-    public void phoneSignUpConfirmsTheMailedCode() throws Exception {
+    public void phoneSignUpRegistersTheUser() throws Exception {
         server = AppRun.startServer();
         SignUpActivity signup = openSignUpCodeStep();
         codeStep(signup).emailField.setText(server.verificationCodeSentTo("new-viewer@example.com"));
         codeStep(signup).messageText.performClick();
-        AppRun.follow(signup, a -> front(signup) instanceof SelectContractDetailFragment, 10_000);
-        assertTrue(front(signup) instanceof SelectContractDetailFragment);
+        AppRun.follow(signup, a -> front(signup) instanceof SelectContractDetailFragment && front(signup).getView() != null, 10_000);
+        FragmentSelectContractDetailBinding contract = DataBindingUtil.getBinding(front(signup).requireView());
+        contract.rentalButtonLayout.getRoot().performClick();
+        contract.actionButton.performClick();
+        AppRun.follow(signup, a -> front(signup) instanceof UserInfoInputFragment && front(signup).getView() != null, 10_000);
+        FragmentUserInfoInputBinding form = DataBindingUtil.getBinding(front(signup).requireView());
+        form.inputA.setText("Taro");
+        form.inputB.setText("Yamada");
+        form.labelD.performClick();
+        AppRun.follow(signup, a -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5_000);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 3, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((ViewGroup) form.genderSelector.getChildAt(0)).getChildAt(1).performClick();
+        form.inputC.setText("stand-in-pass2");
+
+        form.labelK.performClick();
+        assertEquals(signup.getString(2131821935), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the terms box (the English layout binds it to onLoggedInToggled)
+        form.checkBox.setChecked(true);
+        form.labelK.performClick();
+        AppRun.follow(signup, a -> front(signup) instanceof RegisterWelcomeFragment && front(signup).getView() != null, 10_000);
+        assertTrue(front(signup) instanceof RegisterWelcomeFragment);
+        assertEquals("1990/4/5", form.labelD.getText().toString());
+        // signed in as the new account, whose owner profile the stand-in named after the first name
+        UserToken token = UserToken.getInstance(signup);
+        assertTrue(token.id != 0);
+        assertEquals("Taro", token.mainProfile.display_name);
     }
 
     /** A code of the wrong length shows the step's own message and stays on the code step. */

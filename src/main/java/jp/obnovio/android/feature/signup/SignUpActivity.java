@@ -9,17 +9,20 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.ui.activity.BaseActivity;
+import jp.obnovio.android.ui.fragment.WebViewFragment;
 
 /**
  * Hosts the phone sign-up steps in the order their listeners hand on: mail address, the mailed
- * code, then the contract. The next step, UserInfoInputFragment (which names this class), is not
- * in the build yet.
+ * code, the contract, then the user details (UserInfoInputFragment), whose registration ends at
+ * the welcome screen.
  */
 public class SignUpActivity extends BaseActivity
         implements SignUpEmailRegisterFragment.SendListener, SignUpEmailConfirmFragment.Listener,
-        SelectContractDetailFragment.Listener {
+        SelectContractDetailFragment.Listener, UserInfoInputFragment.Listener {
 
     private FrameLayout container;
+    private String mailAddress;
+    private String verificationSessionId;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SignUpActivity.class);
@@ -54,6 +57,8 @@ public class SignUpActivity extends BaseActivity
 
     @Override
     public void onVerificationConfirmed(String mailAddress, String verificationSessionId) {
+        this.mailAddress = mailAddress;
+        this.verificationSessionId = verificationSessionId;
         SelectContractDetailFragment contract = SelectContractDetailFragment.newInstance();
         contract.setListener(this);
         show(contract, SelectContractDetailFragment.TAG);
@@ -64,8 +69,25 @@ public class SignUpActivity extends BaseActivity
         getSupportFragmentManager().popBackStack();
     }
 
-    /** The user details step that takes the choice on is left out of the build. */
+    /**
+     * The rental plan (selected) registers a TVOD member, who buys no subscription.
+     */
     @Override
     public void onContractSelected(boolean selected) {
+        UserInfoInputFragment input = UserInfoInputFragment.newInstance(mailAddress, verificationSessionId, selected);
+        input.setListener(this);
+        show(input, UserInfoInputFragment.TAG);
+    }
+
+    @Override
+    public void onRegistrationComplete(String paymentMethodText, String email, String firstName, String lastName, boolean isTrialFlow) {
+        show(RegisterWelcomeFragment.newInstance(paymentMethodText, email, firstName, lastName, isTrialFlow), "RegisterWelcomeFragment");
+    }
+
+    /**
+     * A link in the user details' terms text.
+     */
+    public void showWebView(String url) {
+        show(WebViewFragment.newInstance(url), "WebViewFragment");
     }
 }

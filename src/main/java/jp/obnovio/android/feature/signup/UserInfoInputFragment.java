@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
@@ -43,7 +44,6 @@ import jp.obnovio.android.model.Gender;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.api.GetAccountProfileResponseEntity;
-import jp.obnovio.android.model.api.GetAccountResponseEntity;
 import jp.obnovio.android.model.api.GooglePlaySubscription;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.DatePickerFragment;
@@ -103,7 +103,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         Editable text = binding.inputA.getText();
         // Null text is treated as no error for names.
-        return text != null ? validateManager.validateFirstName(context, text.toString()) : "";
+        return text != null ? validateManager.validateName(text.toString()) : "";
     }
 
     private String getLastNameError(ValidateManager validateManager) {
@@ -113,7 +113,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         }
 
         Editable text = binding.inputB.getText();
-        return text != null ? validateManager.validateLastName(context, text.toString()) : "";
+        return text != null ? validateManager.validateName(text.toString()) : "";
     }
 
     private String getPasswordError(ValidateManager validateManager) {
@@ -125,7 +125,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         Editable text = binding.inputC.getText();
         // A null password is validated as an empty string, so the empty-password error still
         // shows. The name getters instead report no error for null text.
-        return text != null ? validateManager.validatePassword(context, text.toString()) : validateManager.validatePassword(context, "");
+        return text != null ? validateManager.validatePassword(text.toString()) : validateManager.validatePassword("");
     }
 
     public interface Listener {
@@ -137,7 +137,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
      * stored into account here, and the profile fields are stored when the second response
      * arrives, and fillAccountFields needs both.
      */
-    private ObservableSource loadAccountNamesAndProfile(UserProfile userProfile, GetAccountResponseEntity getAccountResponseEntity) {
+    private ObservableSource loadAccountNamesAndProfile(UserProfile userProfile, jp.obnovio.android.model.Account getAccountResponseEntity) {
         account.firstName = getAccountResponseEntity.getFirstName();
         account.lastName = getAccountResponseEntity.getLastName();
         // The profile is fetched for the DataManager current profile passed in, not for
@@ -163,13 +163,13 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             openUrl(showUrl.getUrl());
         } else if (event instanceof UserInfoInputViewModel.ShowSimpleMessage) {
             UserInfoInputViewModel.ShowSimpleMessage showSimpleMessage = (UserInfoInputViewModel.ShowSimpleMessage) event;
-            String message = getString(showSimpleMessage.getMessageResId());
+            String message = getString(showSimpleMessage.getMessageRes());
             showMessage(message);
         } else if (event instanceof UserInfoInputViewModel.ShowErrorMessage) {
             UserInfoInputViewModel.ShowErrorMessage errorMessage = (UserInfoInputViewModel.ShowErrorMessage) event;
             showError(errorMessage.getError());
             // Field errors are re-evaluated unless the error event asks to skip validation.
-            if (!errorMessage.shouldSkipValidation()) {
+            if (!errorMessage.getShowDialog()) {
                 validateInputs();
             }
         } else if(event instanceof UserInfoInputViewModel.ShowBackConfirm) {
@@ -180,7 +180,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             // directly, with paymentMethodText still at its current value (empty unless a
             // subscription set it).
             if(!isTvodMemberRegistration) {
-                startTrialPurchase(userRegistered.isRestart());
+                startTrialPurchase(userRegistered.getSkipDialog());
             }else{
                 if (listener != null) {
                     listener.onRegistrationComplete(paymentMethodText, viewModel.getEmail(), viewModel.getFirstName(), viewModel.getLastName(), viewModel.isTrialFlow());
@@ -191,9 +191,9 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
     private void updateProgress(Boolean loading) {
         if (loading) {
-            showProgress(null);
+            showProgress();
         } else {
-            hideProgress(null);
+            hideProgress();
         }
     }
 
@@ -206,16 +206,16 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         // the progress and error helpers would act on a detached fragment.
         if (!isAdded()) return;
 
-        hideProgress("");
+        hideProgress();
         Context context = getContext();
         if (context != null) {
             // If the context is gone, the previous paymentMethodText is kept and passed to the
             // listener.
-            paymentMethodText = googlePlaySubscription.account.getPaymentMethodText(context);
+            paymentMethodText = googlePlaySubscription.account.getPaymentMethodName(context);
         }
         // The application context is used so the token is saved even if this fragment's context is
         // unavailable.
-        PreferenceUtil.saveAccessToken(Application.getAppContext(), googlePlaySubscription.accessToken);
+        PreferenceUtil.setAccessToken(Application.getAppContext(), googlePlaySubscription.accessToken);
 
         // shouldResume picks the restart event over the trial event, so each registration is
         // tracked exactly once.
@@ -233,7 +233,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
     private void onSubscriptionError(Throwable throwable) {
         if (!isAdded()) return;
 
-        hideProgress("");
+        hideProgress();
         showError(throwable);
     }
 
@@ -422,7 +422,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
      * Every call creates one ValidateManager and refreshes all four error areas together.
      */
     private void validateInputs() {
-        ValidateManager validateManager = new ValidateManager();
+        ValidateManager validateManager = new ValidateManager(getContext());
         updateNameErrors(validateManager);
         updateGenderVisibility();
         updateBirthdayError(validateManager);
@@ -464,7 +464,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         UserInfoInputFragment self = this;
         // Purchase results come from the shared billing singleton. The observer is bound to the
         // view lifecycle and captures shouldResume for that launch.
-        billingDataSource.getPurchaseEvents().observe(getViewLifecycleOwner(), purchase -> self.onPurchaseResult(shouldResume, purchase));
+        billingDataSource.getPurchaseEvents().observe(getViewLifecycleOwner(), purchase -> self.onPurchaseResult(shouldResume, (Purchase) purchase));
     }
 
     private void verifyPurchase(Purchase purchase, boolean shouldResume) {
@@ -474,15 +474,15 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
 
         // Progress is shown before the server call and hidden in both the success and the error
         // handler.
-        showProgress("");
+        showProgress();
 
         String purchaseToken = purchase.getPurchaseToken();
         String orderId = purchase.getOrderId();
 
         UserInfoInputFragment self = this;
         Disposable disposable = GooglePlayApi.registerSubscription(purchaseToken, SubscriptionSku.SVOD_NO_TRIAL.getItemId(), orderId)
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((googlePlaySubscription) -> self.onSubscriptionSuccess(shouldResume, googlePlaySubscription),
                         (throwable) -> self.onSubscriptionError(throwable));
 
@@ -528,8 +528,8 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         }
 
         UserInfoInputFragment self = this;
-        viewModel.eventStream.observe(getViewLifecycleOwner(), event -> self.handleViewModelEvent(event));
-        viewModel.loading.observe(getViewLifecycleOwner(), loading -> self.updateProgress(loading));
+        viewModel.eventStream.observe(getViewLifecycleOwner(), event -> self.handleViewModelEvent((UserInfoInputViewModel.Event) event));
+        viewModel.loading.observe(getViewLifecycleOwner(), loading -> self.updateProgress((Boolean) loading));
 
         if (getContext() != null) {
             binding.titleTextView.setText(viewModel.getTitleText(getContext()));
@@ -617,13 +617,13 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         }
 
         if (position != -1) {
-            binding.genderSelector.selectPosition(position);
+            binding.genderSelector.selectGenderAt(position);
         }
         // Whatever item ends up selected is pushed into the view model and locked, including one
         // the user had already chosen.
         if (binding.genderSelector.getSelectedItem() != null) {
             viewModel.onGenderSelected(binding.genderSelector.getSelectedItem());
-            binding.genderSelector.disableSelection();
+            binding.genderSelector.clearListeners();
         }
 
     }
@@ -699,10 +699,11 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
             account.receiveMailMagazines = profile.userProfileValue.receive_mail_magazines;
 
             UserInfoInputFragment self = this;
-            Disposable disposable = AccountApi.getAccount()
-                    .t((accountResponse) -> self.loadAccountNamesAndProfile(profile, accountResponse))
-                    .X(Schedulers.io())
-                    .E(AndroidSchedulers.mainThread())
+            // AccountApi.fetch answers on RxJava 1; the chain waits for it on the io thread.
+            Disposable disposable = io.reactivex.Single.fromCallable(() -> AccountApi.fetch().toBlocking().value())
+                    .flatMapObservable((accountResponse) -> (io.reactivex.Observable<GetAccountProfileResponseEntity>) self.loadAccountNamesAndProfile(profile, accountResponse))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(accountProfileResponse -> self.onAccountProfileLoaded(accountProfileResponse),
                             throwable -> self.onAccountError(throwable));
 
@@ -725,14 +726,14 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
                 || TextUtils.isEmpty(day)) {
             // If any part of the date is missing, 0/0/0 is validated so the validator decides the
             // message for an incomplete date.
-            return validateManager.validateBirthday(context, 0, 0, 0, false, true, false);
+            return validateManager.validateBirthday(0, "", "", false, true, false);
         }
 
+        // The validator reads month and day as two-digit text.
         return validateManager.validateBirthday(
-                context,
                 Integer.parseInt(year),
-                Integer.parseInt(month),
-                Integer.parseInt(day),
+                String.format(Locale.JAPAN, "%02d", Integer.parseInt(month)),
+                String.format(Locale.JAPAN, "%02d", Integer.parseInt(day)),
                 false,
                 true,
                 false
