@@ -111,43 +111,20 @@ public class WatchPartyTest {
         }
     }
 
+    private FragmentActivity page;
+    private final EpisodeMeta episode = new EpisodeMeta();
+    private String key;
+    private String roomId;
+
     @Test
-    public void twoMembersStartAndJoinFromTheSheetsChatLeaveAndAKickedMemberIsOut() throws Exception {
-        AppRun.startServer();
-        assertTrue(AppRun.signIn());
-        DataManager.requestConfig();
-        waitFor(() -> DataManager.peekInstance().getConfig() != null);
-        EpisodeMeta episode = new EpisodeMeta();
-        episode.id_in_schema = 1234;
-        episode.watch_party_enabled = true;
-        FragmentActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-        // the host starts a room from the start sheet, as the episode page opens it
-        WatchPartyViewModel hostModel = model(episode, 1001);
-        WatchPartyStartFragment start = startSheet(page, hostModel, episode, null);
-        FragmentWatchPartyStartFirstContentBinding form = binding(child(start));
-        form.thirdInput.setText("Movie night");
-        form.firstInput.setText("Hana");
-        form.labelOne.performClick();
-        Member host = member(hostModel, episode);
-
-        // the page shows the room's key and address on the sheet's second page; starting sets the room's end
-        start.showSecondContent(hostModel.getRoom());
-        FragmentWatchPartyStartSecondContentBinding invite = binding(child(start));
-        String key = invite.secondTextView.getText().toString();
-        String roomId = Uri.parse(invite.thirdTextView.getText().toString()).getQueryParameter("wp");
-        invite.fourthTextView.performClick();
-        waitFor(() -> hostModel.getRoom().endAt > 0);
+    public void aGuestJoinsByTheRoomKeyAndAWrongKeyAWrongRoomOrAnNgNameShowsTheCodesMessage() throws Exception {
+        open();
+        hostStarts();
 
         // the guest's page fetches the invited room and opens its sheet: a wrong key shows the code's
         // message, the right one joins
-        WatchPartyViewModel guestModel = model(episode, 1003);
-        // opened from the invitation, the page keeps its room id: this viewer follows the master
-        guestModel.setNickName(roomId);
-        guestModel.fetchWatchPartyRoom(roomId);
-        event(guestModel, WatchPartyViewModel.UiEvent.UpdateWatchPartyRoom.class);
-        WatchPartyRoomResponse.Room room = guestModel.getRoom();
-        WatchPartyStartFragment join = startSheet(page, guestModel, episode, room);
+        WatchPartyViewModel guestModel = model(1003);
+        WatchPartyStartFragment join = guestSheet(guestModel);
         FragmentWatchPartyStartFirstContentBinding guestForm = binding(child(join));
         guestForm.secondInput.setText(String.valueOf(Integer.parseInt(key) ^ 1));
         guestForm.labelOne.performClick();
@@ -158,7 +135,8 @@ public class WatchPartyTest {
         AppRun.sleep(1100);
         guestForm.secondInput.setText(key);
         guestForm.labelOne.performClick();
-        Member guest = member(guestModel, episode);
+        Member guest = member(guestModel);
+        WatchPartyRoomResponse.Room room = guestModel.getRoom();
 
         // the guest names itself in the terms sheet; a name with an NG word shows the code's message
         WatchPartyTermFragment term = WatchPartyTermFragment.newInstance();
@@ -181,30 +159,8 @@ public class WatchPartyTest {
         names.firstTextView.performClick();
         event(guestModel, WatchPartyViewModel.UiEvent.UpdateUser.class);
         assertFalse(term.isAdded());
-
-        // an empty comment is not sent; a comment reaches the other member
-        host.manager.sendChatMessage("", 0, null);
-        host.manager.sendChatMessage("hello", 0, null);
-        waitFor(() -> guest.comments.contains("Hana: hello"));
-        guest.manager.sendChatMessage("hi", 0, null);
-        waitFor(() -> host.comments.contains("Ken: hi"));
-        assertEquals(List.of("Hana: hello", "Ken: hi"), guest.comments);
-        // the page's comment list shows each comment under its sender's name
-        RecyclerView rows = new RecyclerView(page);
-        rows.setLayoutManager(new LinearLayoutManager(page));
-        rows.setAdapter(guest.commentList);
-        page.setContentView(rows);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppRun.visibleTexts(page).containsAll(List.of("Hana", "hello", "Ken", "hi")));
-
-        host.manager.kick(guest.user.getId(), null);
-        waitFor(() -> guest.ended);
-        guest.manager.leave(null);
-        waitFor(() -> host.left.contains("Ken"));
-        WatchPartyUsersResponse users = await(WatchPartyApi.getUsers2(room.id));
-        assertEquals(1, users.totalCount);
-        assertEquals("Hana", users.users.get(0).name);
-        assertFalse(host.ended);
+        assertEquals("Ken", WatchPartyTest.<WatchPartyUsersResponse>await(WatchPartyApi.getUsers2(room.id)).users.stream()
+                .filter(u -> u.id.equals(guest.user.getId())).findFirst().get().name);
 
         // a room code that names no room ends in the error the page shows
         guestModel.fetchRoomToken("no-such-room", "Ken");
@@ -212,8 +168,111 @@ public class WatchPartyTest {
         assertEquals(404, ((retrofit2.HttpException) wrongCode.getThrowable()).code());
     }
 
+    @Test
+    public void membersSeeEachOthersCommentsAndOneLeavingIsToldToTheOther() throws Exception {
+        Member[] party = twoMembers();
+        Member host = party[0], guest = party[1];
+
+        // an empty comment is not sent (the manager drops it); a comment reaches the other member
+        host.manager.sendChatMessage("", 0, null);
+        host.manager.sendChatMessage("hello", 0, null);
+        waitFor(() -> guest.comments.contains("Hana: hello"));
+        guest.manager.sendChatMessage("hi", 0, null);
+        waitFor(() -> host.comments.contains("Ken: hi"));
+        assertEquals(List.of("Hana: hello", "Ken: hi"), guest.comments);
+        // the page's comment list shows each comment under its sender's name
+        assertTrue(shown(guest).containsAll(List.of("Hana", "hello", "Ken", "hi")));
+
+        // the guest leaves: the host's list tells of it
+        guest.manager.leave(null);
+        waitFor(() -> host.left.contains("Ken"));
+        assertTrue(shown(host).contains(context.getString(R.string.watchparty_message_command_leave, "Ken")));
+        assertFalse(host.ended);
+    }
+
+    @Test
+    public void aKickedMemberIsOut() throws Exception {
+        Member[] party = twoMembers();
+        Member host = party[0], guest = party[1];
+
+        host.manager.kick(guest.user.getId(), null);
+        waitFor(() -> guest.ended);
+        assertFalse(host.ended);
+        // the kicked page leaves the room; only the host stays in it
+        guest.manager.leave(null);
+        waitFor(() -> host.left.contains("Ken"));
+        WatchPartyUsersResponse users = await(WatchPartyApi.getUsers2(roomId));
+        assertEquals(1, users.totalCount);
+        assertEquals("Hana", users.users.get(0).name);
+    }
+
+    /** Signed in with the config loaded, an episode open for watch parties and a page to show the sheets on. */
+    private void open() throws Exception {
+        AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.requestConfig();
+        waitFor(() -> DataManager.peekInstance().getConfig() != null);
+        episode.id_in_schema = 1234;
+        episode.watch_party_enabled = true;
+        page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Hana starts a room and Ken joins it with its key, each from the start sheet. */
+    private Member[] twoMembers() throws Exception {
+        open();
+        Member host = hostStarts();
+        WatchPartyViewModel guestModel = model(1003);
+        FragmentWatchPartyStartFirstContentBinding guestForm = binding(child(guestSheet(guestModel)));
+        guestForm.firstInput.setText("Ken");
+        guestForm.secondInput.setText(key);
+        guestForm.labelOne.performClick();
+        return new Member[]{host, member(guestModel)};
+    }
+
+    /**
+     * The host starts a room from the start sheet, as the episode page opens it; the page shows the
+     * room's key and invite address on the sheet's second page, and starting sets the room's end.
+     */
+    private Member hostStarts() throws Exception {
+        WatchPartyViewModel hostModel = model(1001);
+        WatchPartyStartFragment start = startSheet(hostModel, null);
+        FragmentWatchPartyStartFirstContentBinding form = binding(child(start));
+        form.thirdInput.setText("Movie night");
+        form.firstInput.setText("Hana");
+        form.labelOne.performClick();
+        Member host = member(hostModel);
+        start.showSecondContent(hostModel.getRoom());
+        FragmentWatchPartyStartSecondContentBinding invite = binding(child(start));
+        key = invite.secondTextView.getText().toString();
+        roomId = Uri.parse(invite.thirdTextView.getText().toString()).getQueryParameter("wp");
+        invite.fourthTextView.performClick();
+        waitFor(() -> hostModel.getRoom().endAt > 0);
+        return host;
+    }
+
+    /** The guest's page fetches the invited room and opens the start sheet with it. */
+    private WatchPartyStartFragment guestSheet(WatchPartyViewModel guestModel) {
+        // opened from the invitation, the page keeps its room id: this viewer follows the master
+        guestModel.setNickName(roomId);
+        guestModel.fetchWatchPartyRoom(roomId);
+        event(guestModel, WatchPartyViewModel.UiEvent.UpdateWatchPartyRoom.class);
+        return startSheet(guestModel, guestModel.getRoom());
+    }
+
+    /** The texts a member's comment list shows on the page, scrolled to its latest comment. */
+    private List<String> shown(Member member) {
+        RecyclerView rows = new RecyclerView(page);
+        rows.setLayoutManager(new LinearLayoutManager(page));
+        rows.setAdapter(member.commentList);
+        page.setContentView(rows);
+        // as the page does, the list keeps its latest comment in view
+        rows.scrollToPosition(member.commentList.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppRun.visibleTexts(page);
+    }
+
     /** The episode page's watch-party view model for a viewer on one profile. */
-    private WatchPartyViewModel model(EpisodeMeta episode, int profileId) {
+    private WatchPartyViewModel model(int profileId) {
         // as the phone shell's profile select keeps them and sets the one chosen
         DataManager.getInstance().setUserProfiles(UserToken.getInstance(context).userProfiles, true);
         for (UserProfile profile : UserToken.getInstance(context).userProfiles) {
@@ -226,7 +285,7 @@ public class WatchPartyTest {
     }
 
     /** The start sheet as the episode page shows it: a ready room is stored and its token fetched. */
-    private static WatchPartyStartFragment startSheet(FragmentActivity page, WatchPartyViewModel model, EpisodeMeta episode, WatchPartyRoomResponse.Room room) {
+    private WatchPartyStartFragment startSheet(WatchPartyViewModel model, WatchPartyRoomResponse.Room room) {
         WatchPartyStartFragment sheet = WatchPartyStartFragment.newInstance(episode.id_in_schema, room);
         sheet.setListener(new WatchPartyStartFragment.WatchPartyStartListener() {
             public void onStartParty(WatchPartyRoomResponse.Room started) {
@@ -247,7 +306,7 @@ public class WatchPartyTest {
     }
 
     /** The page's setup on RequestSetupWatchParty: a manager for the room that joins it. */
-    private Member member(WatchPartyViewModel model, EpisodeMeta episode) {
+    private Member member(WatchPartyViewModel model) {
         WatchPartyViewModel.UiEvent.RequestSetupWatchParty setup = event(model, WatchPartyViewModel.UiEvent.RequestSetupWatchParty.class);
         Member member = new Member();
         member.user = setup.getUser();
