@@ -24,7 +24,7 @@ internal class LocalBookmarkMeta(private val metaId: Int) : (Meta) -> Observable
         Log.trace(TVODLiveEpisodeViewModel.getLogTag(), "requestMetaDetail-flatMap")
         if (meta is EpisodeMeta) {
             val manager = ResumePointManager()
-            val entity = manager.findResumePoint(i, DataManager.peekInstance().userId)
+            val entity = manager.findEntity(i, DataManager.peekInstance().userId)
             // With no stored resume point, only the message resource is set on the viewing data.
             meta.viewingData = if (entity == null) {
                 ViewingData(R.string.bookmark_add_success)
@@ -32,8 +32,8 @@ internal class LocalBookmarkMeta(private val metaId: Int) : (Meta) -> Observable
                 ViewingData(R.string.bookmark_load_existing).apply {
                     position = entity.resumePoint
                     meta_id = entity.metaId
-                    created_at = entity.formattedUpdateSeconds
-                    updated_at = entity.formattedUpdateSeconds
+                    created_at = entity.updateTimeText
+                    updated_at = entity.updateTimeText
                 }
             }
             // Closed before emitting, so downstream work never runs while the manager is still

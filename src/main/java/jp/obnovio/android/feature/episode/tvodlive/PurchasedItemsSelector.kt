@@ -14,8 +14,8 @@ internal class PurchasedItemsSelector : (List<TVODLiveProductItem>) -> SingleSou
         // Keeps at most one item. Example: [disabled+playing, enabled+idle, enabled+playing]
         // yields only the third.
         for (item in tvodLiveProductItems) {
-            val isPlaybackReady = item.buttonInfos.any { it.isPlaying }
-            if (item.isEnabled && isPlaybackReady) {
+            val isPlaybackReady = (item.buttonInfos as List<TVODLiveProductItem.ButtonInfo>).any { it.playing }
+            if (item.enabled && isPlaybackReady) {
                 list.add(item)
                 break
             }

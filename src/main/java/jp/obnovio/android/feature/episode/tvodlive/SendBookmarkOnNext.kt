@@ -8,6 +8,6 @@ import jp.obnovio.android.common.Log
  */
 internal object SendBookmarkOnNext : (JsonElement?) -> Unit {
     override fun invoke(value: JsonElement?) {
-        Log.info(TVODLiveEpisodeViewModel.getTag(), "addBookmark-onNext")
+        Log.info(TVODLiveEpisodeViewModel.getLogTag(), "addBookmark-onNext")
     }
 }

@@ -30,7 +30,7 @@ import jp.obnovio.android.feature.episode.analytics.EpisodeFAHelper
 import jp.obnovio.android.feature.episode.usecase.FetchEpisodeMeta
 import jp.obnovio.android.feature.product_purchase.ProductUseCase
 import jp.obnovio.android.firebaseanalytics.FAEventListener
-import jp.obnovio.android.manager.BookmarkManager
+import jp.obnovio.android.manager.LocalBookmarkManager
 import jp.obnovio.android.manager.ResumePointManager
 import jp.obnovio.android.model.BaseModel
 import jp.obnovio.android.model.EpisodeMeta
@@ -40,6 +40,7 @@ import jp.obnovio.android.model.PlayAuth
 import jp.obnovio.android.model.ResumePointRule
 import jp.obnovio.android.model.SeasonMeta
 import jp.obnovio.android.model.SeriesMeta
+import jp.obnovio.android.model.VODType
 import jp.obnovio.android.model.realm.ResumePointEntity
 import jp.obnovio.android.utils.ChromecastUtil
 import jp.obnovio.android.utils.DownloadUtil
@@ -58,6 +59,8 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
 
     companion object {
         private val logTag = TVODLiveEpisodeViewModel::class.java.simpleName
+
+        fun getLogTag(): String = logTag
     }
 
     sealed interface UiEvent {
@@ -117,19 +120,19 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
     val faEventListener = object : FAEventListener {
         override fun onModelEvent(baseModel: BaseModel) {
             // Each event passes castTitle as computed at the moment of the event.
-            faHelper.trackModelEvent(baseModel, castTitle)
+            faHelper.trackScreenEvent(baseModel, castTitle)
         }
         override fun onModelSelected(baseModel: BaseModel) {
-            faHelper.trackModelSelected(baseModel, castTitle)
+            faHelper.trackVideoQualityEvent(baseModel, castTitle)
         }
         override fun onModelToggled(baseModel: BaseModel, status: Boolean) {
-            faHelper.trackModelToggled(baseModel, status, castTitle)
+            faHelper.trackToggleEvent(baseModel, status, castTitle)
         }
         override fun onButtonEvent(category: Int, name: String?, ruleTarget: Any?) {
-            faHelper.trackButtonEvent(category, name, ruleTarget, castTitle)
+            faHelper.trackRawEvent(category, name, ruleTarget, castTitle)
         }
         override fun onNamedEvent(buttonName: String) {
-            faHelper.trackNamedEvent(buttonName, castTitle)
+            faHelper.trackEvent(buttonName, castTitle)
         }
     }
 
@@ -173,7 +176,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         // currentPosition is in milliseconds and is sent in seconds, so 125400 becomes 125. -1 is
         // sent when the play auth forbids seeking.
         val playTimeSec = if (auth.isSeekEnabled) currentPosition / 1000 else -1
-        Utils.postViewingHistory(meta, playTimeSec, firstOpen, auth.logParams, NoActionRxObserver())
+        Utils.addHistory(meta, playTimeSec, firstOpen, auth.logParams, NoActionRxObserver<JsonElement>())
     }
 
     fun loadLocalResumePoint() {
@@ -182,9 +185,9 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         // otherwise a stored entity overwrites it.
         if (userId == -1 || continuousPlay) return
         val resumePointManager = ResumePointManager()
-        val resumePoint = resumePointManager.getResumePointEntity(metaId, userId)
+        val resumePoint = resumePointManager.findEntity(metaId, userId)
         if (resumePoint != null) {
-            resumePointCache.position = resumePoint.resumePoint
+            resumePointCache.setPosition(resumePoint.resumePoint)
         }
         Log.d(logTag, "[RESUMEPOINT] ローカルから取得:${resumePoint?.toString() ?: "空"}")
         resumePointManager.close()
@@ -258,13 +261,13 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             // -2 is the value that makes this read local storage. The read happens only on a first
             // call with a known user (userId -1 means none). When no entity is stored, the -2
             // stays and the next first call reads storage again.
-            if (resumePointCache.position == -2 &&
+            if (resumePointCache.getPosition() == -2 &&
                 userId != -1
             ) {
                 val resumePointManager = ResumePointManager()
-                val resumePoint = resumePointManager.getResumePointEntity(metaId, userId)
+                val resumePoint = resumePointManager.findEntity(metaId, userId)
                 if (resumePoint != null) {
-                    this.resumePointCache.position = resumePoint.resumePoint
+                    this.resumePointCache.setPosition(resumePoint.resumePoint)
                 }
                 resumePointManager.close()
             }
@@ -273,7 +276,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun setCachedResumePoint(position: Int) {
-        resumePointCache.position = position
+        resumePointCache.setPosition(position)
     }
 
     fun applyInstantiateParams(params: EpisodeInstantiateParams) {
@@ -315,12 +318,12 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
                     } else if (continueFlag && !skip) {
                         resumePoint = 0
                     } else {
-                        resumePoint = getResumePointCache(true).position
+                        resumePoint = getResumePointCache(true).getPosition()
                         if (resumePoint < 0) resumePoint = 0
                     }
                 }
                 2 -> {
-                    resumePoint = getResumePointCache(true).position
+                    resumePoint = getResumePointCache(true).getPosition()
                     val openingEndPosition = playAuth!!.openingEndPosition
                     // A cached position of 0 or less falls back to the opening end position. If
                     // that is also 0, this type is skipped.
@@ -343,7 +346,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         // play-auth resume point.
         val positionType = if (isHistory) 2 else 1
         return ResumePointRule.Builder().run {
-            append(positionType)
+            addPositionType(positionType)
             build()
         }
     }
@@ -362,7 +365,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
                 val iterator = multiAngles.iterator()
                 var i = 0
                 while (iterator.hasNext()) {
-                    if (iterator.next().media_id == multiAngleMediaId) {
+                    if (iterator.next().mediaId == multiAngleMediaId) {
                         index = i
                     }
                     i++
@@ -396,31 +399,31 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         setZero: Boolean,
     ) {
         val cache = getResumePointCache(false)
-        Log.d(logTag, "[RESUMEPOINT] saveResumePointLocal metaId:$metaId, currentTime:${cache.position}, userId:$userId")
+        Log.d(logTag, "[RESUMEPOINT] saveResumePointLocal metaId:$metaId, currentTime:${cache.getPosition()}, userId:$userId")
         // Skipped with no user, when disabled, or when the cached position is negative. setZero
         // stores 0 only when a non-negative position exists.
         if (userId == -1) return
         if (!enable) return
-        val position = cache.position
+        val position = cache.getPosition()
         if (position < 0) return
         val userResumePoint = ResumePointEntity()
         userResumePoint.metaId = metaId
-        userResumePoint.userId = userId
+        userResumePoint.setUserId(userId)
         val resumePoint = if (setZero) 0 else position
         val resumePointManager = ResumePointManager()
-        resumePointManager.saveResumePoint(userResumePoint, resumePoint)
+        resumePointManager.updateEntity(userResumePoint, resumePoint)
         resumePointManager.close()
     }
 
     private fun resetLocalResumePoint(metaId: Int) {
         val userResumePoint = ResumePointEntity()
         userResumePoint.metaId = metaId
-        userResumePoint.userId = DataManager.peekInstance().userId
+        userResumePoint.setUserId(DataManager.peekInstance().userId)
         val resumePointManager = ResumePointManager()
         // The stored -1 is negative when read back into the cache. fetchResumePoint then asks the
         // server, and type 1 of calculateResumePoint treats it as 0. The user id here comes from
         // DataManager, not from this.userId.
-        resumePointManager.saveResumePoint(userResumePoint, -1)
+        resumePointManager.updateEntity(userResumePoint, -1)
         resumePointManager.close()
     }
 
@@ -428,7 +431,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         if (type == 0) {
             // For type 0, a downloaded episode is used directly, with no network request, no
             // loading change and no type update.
-            val contents = DownloadUtil.findDownloadContentsByMetaId(metaId, Utils.getAllVodContentTypes())
+            val contents = DownloadUtil.findDownloadContentsByMetaId(metaId, Utils.getAllVodTypes() as List<VODType>)
             if (contents != null) {
                 val meta = contents.episode
                 updateEpisodeMeta(meta)
@@ -437,7 +440,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         }
         val process = { isLoading: Boolean -> setLoading(isLoading) }
         FetchEpisodeMeta(disposables, useWo, process).fetchMeta(metaId) { meta: EpisodeMeta ->
-            type = meta.type
+            type = meta.liveType
             updateEpisodeMeta(meta)
         }
     }
@@ -468,7 +471,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             updateResumePoint(0)
             return
         }
-        val cachedPosition = getResumePointCache(true).position
+        val cachedPosition = getResumePointCache(true).getPosition()
 
         // A non-negative cached position, local or set by setCachedResumePoint, is used without
         // any network request.
@@ -502,6 +505,10 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         if (Utils.isLoggedIn() && parentMeta != null) {
             val loginUserId = DataManager.peekInstance().userId
             val disposable = Api.getBookmarkMeta(loginUserId, parentMeta, false, true, "decorator")
+                .map { json: JsonElement ->
+                    json.asJsonObject.getAsJsonArray("viewing_bookmarks")?.firstOrNull()?.asJsonObject
+                        ?.getAsJsonObject("bookmark_meta")?.let { Api.createMeta(it) } ?: Meta()
+                }
                 .flatMap { bookmarkMeta: Meta ->
                     if (bookmarkMeta is EpisodeMeta) {
                         Observable.just(bookmarkMeta)
@@ -518,7 +525,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
                     // A server bookmark that is not an episode falls back to loading the parent's
                     // meta by id. That fallback completes empty when the result is not an episode.
                     if (throwable is ServerBookmarkNotAvailableException) {
-                        loadLocalBookmarkMeta(throwable.metaId)
+                        loadLocalBookmarkMeta(throwable.latestId)
                     } else {
                         Observable.error(throwable)
                     }
@@ -582,7 +589,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         val nextMeta = nextMeta ?: return
         val metaId: Int
         val seriesMetaId: Int
-        val seriesId: String?
+        val seriesId: Int
         val idInSchema: Int
         val position: Int
         if (isNext) {
@@ -617,8 +624,8 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             .subscribe(NoActionRxObserver())
         // The local bookmark is written right after the request is started, without waiting for
         // the server result.
-        val bookmarkManager = BookmarkManager()
-        bookmarkManager.saveBookmark(seriesMetaId, metaId, userId)
+        val bookmarkManager = LocalBookmarkManager()
+        bookmarkManager.updateBookmark(seriesMetaId, metaId, userId)
         bookmarkManager.close()
     }
 
@@ -629,13 +636,13 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
         var exists = false
-        val observable = FavoriteApi.getFavorites(DataManager.peekInstance().userId, 1, meta.modelId, null, "hulu,store")
+        val observable = (FavoriteApi.fetchMetaFavorites(DataManager.peekInstance().userId, 1, meta.modelId, null, "hulu,store") as Observable<UserFavoritesResponse>)
             .doOnComplete { Log.d(logTag, "loadFavoriteDetail-onComplete") }
             .doOnError { throwable -> Log.d(logTag, "loadFavoriteDetail-onError throwable:$throwable") }
             .doOnNext { Log.d(logTag, "loadFavoriteDetail-onNext") }
             .observeOn(AndroidSchedulers.mainThread())
         val disposable = observable.subscribe({ response: UserFavoritesResponse ->
-            val meta0 = response.metaList.firstOrNull()
+            val meta0 = (response.metaList as List<Meta>).firstOrNull()
             // Only the first returned favorite is compared, against myListMetaId rather than
             // metaId.
             if (meta0 != null && meta0.metaId == meta.myListMetaId) {
@@ -662,7 +669,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
                 val refNumberId = meta.refNumberId
                 val name = meta.name
                 val seriesName = meta.series_name
-                HLReproEventUtils.trackAddToWishlist(refNumberId, name, parentMeta?.genres)
+                HLReproEventUtils.trackAddToWishlist(refNumberId, name.value, parentMeta?.genres)
                 HLReproEventUtils.trackSeriesByAssetId(context, refNumberId, seriesName)
             } else {
                 // Not logged in reports failure with RequireLoginException and keeps the status
@@ -680,11 +687,11 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         val meta = getEpisodeMeta() ?: throw IllegalStateException("EpisodeMetaが無い。呼び出し順の再検討を！")
         // Downloaded contents, looked up by this.metaId, take priority over the meta's own
         // nextMeta.
-        val contents = DownloadUtil.findDownloadContentsByMetaId(metaId, Utils.getAllVodContentTypes())
+        val contents = DownloadUtil.findDownloadContentsByMetaId(metaId, Utils.getAllVodTypes() as List<VODType>)
         val nextEpisodeMeta: Meta? = if (contents != null) {
             contents.nextEpisodeMeta
         } else {
-            meta.nextMeta as? EpisodeMeta
+            EpisodeMeta().takeIf { meta.hasNextMeta() }?.apply { metaId = meta.nextMetaId }
         }
         if (nextEpisodeMeta != null) {
             val observable = MetaApi.getMeta(nextEpisodeMeta.metaId, meta.isStore)
@@ -803,7 +810,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun requestTVODLivePurchasedItems(seriesMeta: SeriesMeta) {
         // The current episode meta may be null here.
-        val disposable = ProductUseCase.getInstance().fetchTVODLivePurchasedItems(seriesMeta, getEpisodeMeta())
+        val disposable = (ProductUseCase.getInstance().queryProductsForEpisode(seriesMeta, getEpisodeMeta()) as Single<List<*>>)
             .flatMap { items -> Single.just(items) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { throwable -> Log.d(logTag, "requestTVODLivePurchasedItems-onError throwable:$throwable") }
@@ -826,7 +833,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
                 val refNumberId = it.refNumberId
                 val name = it.name
                 val parentMeta = parentMeta
-                HLReproEventUtils.trackAddToWishlist(refNumberId, name, parentMeta?.genres)
+                HLReproEventUtils.trackAddToWishlist(refNumberId, name.value, parentMeta?.genres)
                 HLReproEventUtils.trackSeriesByAssetId(context, refNumberId, it.series_name)
             }
         } else {
@@ -916,7 +923,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
     private fun updateNextMeta(meta: Meta?) {
         var next: EpisodeMeta? = null
         if (meta != null) {
-            val contents = DownloadUtil.findDownloadContentsByAssetId(meta.assetId, Utils.getVodContentTypes(meta.isStore))
+            val contents = DownloadUtil.findDownloadContentsByAsset(meta.assetId, Utils.toVodType(meta.isStore))
             val canPlayOffline = contents != null && contents.canPlayOffline()
             // Kept when it can be played offline from a download, or when online continuous play
             // is allowed, and only if it is an in-delivery episode.
