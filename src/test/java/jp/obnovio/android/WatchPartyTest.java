@@ -195,12 +195,11 @@ public class WatchPartyTest {
         Member[] party = twoMembers();
         Member host = party[0], guest = party[1];
 
+        // as the page's kick dialog does: the room drops the user, then the SDK tells it it was kicked
+        await(WatchPartyApi.deleteUser2(roomId, guest.user.getId(), true).toSingleDefault(true));
         host.manager.kick(guest.user.getId(), null);
         waitFor(() -> guest.ended);
         assertFalse(host.ended);
-        // the kicked page leaves the room; only the host stays in it
-        guest.manager.leave(null);
-        waitFor(() -> host.left.contains("Ken"));
         WatchPartyUsersResponse users = await(WatchPartyApi.getUsers2(roomId));
         assertEquals(1, users.totalCount);
         assertEquals("Hana", users.users.get(0).name);
