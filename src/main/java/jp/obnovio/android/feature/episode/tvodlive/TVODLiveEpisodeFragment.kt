@@ -571,8 +571,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             if (activity != null) {
                 // Inside a watch party the room's share text is shared instead of the meta, and
                 // the model event is not reported.
-                if (watchPartyViewModel.room != null) {
-                    Utils.shareText(activity, watchPartyViewModel.room!!.getShareText(activity))
+                if (watchPartyViewModel.getRoom() != null) {
+                    Utils.shareText(activity, watchPartyViewModel.getRoom()!!.getShareText(activity))
                 } else {
                     viewModel.faEventListener.onModelEvent(meta)
                     Utils.shareMeta(activity, meta)
@@ -616,7 +616,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // error.
             if (watchPartyViewModel.hasRoom()) {
                 openWatchParty(1)
-            } else if (watchPartyViewModel.isActive && !canStream) {
+            } else if (watchPartyViewModel.isActive() && !canStream) {
                 watchPartyStartConfirmAction(null)
             } else {
                 showErrorDialog(getString(R.string.wp_dt_start_subtitle), getString(
@@ -1162,9 +1162,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * watch party is active.
      */
     private fun setFullscreenMode(enabled: Boolean) {
-        mBinding.tvodControllerTop.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive
+        mBinding.tvodControllerTop.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive()
         mBinding.tvodWatchPartyPanel.root.visibility =
-            if (!enabled || !watchPartyViewModel.isActive) View.GONE else View.VISIBLE
+            if (!enabled || !watchPartyViewModel.isActive()) View.GONE else View.VISIBLE
 
         // Logged-out users get only the layout change, with no watch party connect or leave.
         if (Utils.isLoggedIn()) {
@@ -1917,7 +1917,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 sender.name,
                 sender.customData.icon
             ).apply {
-                setOnKickListener {
+                setListener {
                     // The user is kicked only after the dialog's kick listener fires, not when the
                     // dialog opens.
                     kickWatchPartyUser(msg)
@@ -2307,7 +2307,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun finishLeavingWatchParty() {
-        val watchPartyManager = watchPartyViewModel.watchPartyManager()
+        val watchPartyManager = watchPartyViewModel.getWatchPartyManager()
         // The old manager is reset before the reference is dropped; once it is set to null it can
         // no longer be reached to reset it.
         watchPartyManager?.reset()
@@ -2653,14 +2653,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private var watchPartyTimeLimitFormat: SimpleDateFormat? = null
 
     private fun setupWatchParty(episode: EpisodeMeta, roomId: String, userId: String?, watchPartyDomain: String?, user: WatchPartyUser?) {
-        watchPartyViewModel.watchPartyManager = WatchPartyManager(
+        watchPartyViewModel.setWatchPartyManager(WatchPartyManager(
             context,
             userId,
             roomId,
             watchPartyDomain,
             user?.id,
             episode.isWatchPartyOpened
-        )
+        ))
         // The pattern formats millisecond durations as clock text, so 5400000 ms gives "01:30:00".
         // GMT keeps the device time zone from shifting the hours. A duration of 24 hours or more
         // wraps: 90000000 ms gives "01:00:00".
@@ -2673,7 +2673,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             mBinding.tvodWatchPartyPanel.tvodLoadingView.visibility = View.GONE
         }
         isCommentEnabled = true
-        watchPartyViewModel.watchPartyManager!!.join(object : WatchPartyCallback<JoinMessageResponse> {
+        watchPartyViewModel.getWatchPartyManager()!!.join(object : WatchPartyCallback<JoinMessageResponse> {
             override fun onSuccess(joinMessageResponse: JoinMessageResponse) {
                 handleWatchPartyUser(user, roomId)
                 // While a start fragment is showing, panel visibility is not changed here.
@@ -2719,7 +2719,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     })
             }
         })
-        watchPartyViewModel.watchPartyManager!!.setListener(object : WatchPartyManager.WatchPartyListener {
+        watchPartyViewModel.getWatchPartyManager()!!.setListener(object : WatchPartyManager.WatchPartyListener {
             override fun onMessage(message: WatchPartyMessage, isNotification: Boolean) {
                 // Messages that arrive before the adapter exists are dropped, not queued.
                 if (commentListAdapter == null) {
@@ -2756,23 +2756,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         getWatchPartyStartFragment()!!.dismissWithResult(true)
                         val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
                         setWatchPartyVisibility(shouldOpen)
-                    } else if (joinMessage.isSenderMaster() && watchPartyViewModel.room != null) {
-                        getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.room!!)
+                    } else if (joinMessage.isSenderMaster() && watchPartyViewModel.getRoom() != null) {
+                        getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.getRoom()!!)
                     }
                 }
                 if (joinMessage.isSenderMaster() && getWatchPartyStartFragment() != null
-                    && watchPartyViewModel.room != null) {
-                    getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.room!!)
+                    && watchPartyViewModel.getRoom() != null) {
+                    getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.getRoom()!!)
                 }
                 // Only the master answers a non-master join, sending its position in whole
                 // seconds. Integer division truncates, so 125999 ms is sent as 125. The result of
                 // the send is ignored.
                 if (!joinMessage.isSenderMaster()) {
-                    val manager = watchPartyViewModel.watchPartyManager
+                    val manager = watchPartyViewModel.getWatchPartyManager()
                     if (manager != null && manager.isMaster) {
                         val senderId = joinMessage.sender.id
                         val currentMsec = readPlayerPosition()
-                        watchPartyViewModel.watchPartyManager!!.sendPlaybackPosition(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
+                        watchPartyViewModel.getWatchPartyManager()!!.sendPlaybackPosition(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
                             override fun onSuccess(response: JoinMessageResponse) {
                             }
 
@@ -2832,13 +2832,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             override fun onUserRemoved(userId: String) {
                 val currentMsec = readPlayerPosition()
                 // The position is sent in seconds with no callback, so send errors are not seen.
-                watchPartyViewModel.watchPartyManager!!.sendPlaybackPosition(userId, currentMsec / 1000, canSkipOpening, null)
+                watchPartyViewModel.getWatchPartyManager()!!.sendPlaybackPosition(userId, currentMsec / 1000, canSkipOpening, null)
             }
 
             override fun onRoomUpdated(startTime: Long, endTime: Long, status: Int) {
                 // The countdown starts only for a positive start time, but the status is always
                 // applied.
-                watchPartyViewModel.watchPartyManager?.takeIf { startTime > 0L }?.startCountDown(endTime)
+                watchPartyViewModel.getWatchPartyManager()?.takeIf { startTime > 0L }?.startCountDown(endTime)
                 applyRoomStatus(status)
             }
 
@@ -3031,10 +3031,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // With no watch party manager the keyboard is still hidden and the action is consumed, but
         // nothing is sent and the text stays in the field.
         if (fragment.watchPartyViewModel.getWatchPartyManager() != null) {
-            fragment.watchPartyViewModel.getWatchPartyManager()!!.sendMessage(
+            fragment.watchPartyViewModel.getWatchPartyManager()!!.sendChatMessage(
                 v.text.toString(),
-                fragment.viewModel.currentPosition / 1000,
-                SendCommentCallback(fragment, v)
+                (fragment.viewModel.currentPosition / 1000).toLong(),
+                WatchPartyCommentCallback(fragment, v)
             )
         }
         return true
@@ -5177,8 +5177,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
          * Returns without kicking when the view model has no manager.
          */
         private fun kickUserFromRoom(fragment: TVODLiveEpisodeFragment, message: WatchPartyMessage) {
-            val manager = fragment.watchPartyViewModel.watchPartyManager ?: return
-            manager.kickUser(message.sender.id, null)
+            val manager = fragment.watchPartyViewModel.getWatchPartyManager() ?: return
+            manager.kick(message.sender.id, null)
         }
 
         /**
