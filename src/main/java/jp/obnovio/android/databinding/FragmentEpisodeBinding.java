@@ -23,57 +23,57 @@ import jp.obnovio.android.widgets.SafetyModeProgressBar;
 /**
  * Base binding for the episode screen. Each public field is set once in the constructor and never
  * reassigned. Included layouts are exposed as their own binding objects (layoutWatchParty,
- * layoutOffline, layoutMiniPlayer and others), so their inner views are reached through those
+ * offlineLayout, miniPlayer and others), so their inner views are reached through those
  * objects.
  */
 public abstract class FragmentEpisodeBinding extends ViewDataBinding {
-  public final LinearLayout linearLayout;
+  public final LinearLayout beforeDeliverMessage;
 
-  public final TextView title;
+  public final TextView beforeDeliverMessageText;
 
-  public final View view;
+  public final View imageEpisodeViewMask;
 
-  public final View secondView;
+  public final View fullscreenMask;
 
-  public final ImageView backgroundImage;
+  public final ImageView imageEpisodeView;
 
-  public final FrameLayout videoLayout;
+  public final FrameLayout imageEpisodeViewContainer;
 
-  public final TouchEventCallbackLayout touchEventCallbackLayout;
+  public final TouchEventCallbackLayout playerContainer;
 
-  public final ImageView clearButton;
+  public final ImageView buttonEpisodePlay;
 
   public final ConstraintLayout controllerLayout;
 
   public final FrameLayout topLayout;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView linearChannelRecyclerView;
 
-  public final FrameLayout castController;
+  public final FrameLayout privateCastMiniController;
 
-  public final LinearLayout secondLinearLayout;
+  public final LinearLayout layoutResumePoint;
 
   public final LayoutWatchPartyBinding layoutWatchParty;
 
-  public final CustomRecyclerView customRecyclerView;
+  public final CustomRecyclerView layoutEpisodeRecycler;
 
-  public final ItemViewControllerPortLinearBinding itemViewControllerPortLinear;
+  public final ItemViewControllerPortLinearBinding linearPlayerController;
 
   public final LoadingView loadingView;
 
-  public final AppBarLayout appBarLayout;
+  public final AppBarLayout mainAppBar;
 
   public final CollapsingToolbarLayout collapsingToolbarLayout;
 
-  public final CoordinatorLayout coordinatorLayout;
+  public final CoordinatorLayout onlineLayout;
 
-  public final Toolbar toolbar;
+  public final Toolbar mainToolbar;
 
-  public final LayoutMiniPlayerBinding layoutMiniPlayer;
+  public final LayoutMiniPlayerBinding miniPlayer;
 
   public final FrameLayout miniPlayerLayout;
 
-  public final LayoutOfflineBinding layoutOffline;
+  public final LayoutOfflineBinding offlineLayout;
 
   public final FrameLayout castControllerOverlay;
 
@@ -81,25 +81,25 @@ public abstract class FragmentEpisodeBinding extends ViewDataBinding {
 
   public final ConstraintLayout constraintLayout;
 
-  public final ItemViewControllerPortVideoBinding itemViewControllerPortVideo;
+  public final ItemViewControllerPortVideoBinding playerController;
 
-  public final TouchEventCallbackLayout touchfrag2;
+  public final TouchEventCallbackLayout headerLayoutContainer;
 
-  public final FrameLayout castController1;
+  public final FrameLayout publicCastMiniController;
 
-  public final ItemViewControllerPortTopBinding itemViewControllerPortTop;
+  public final ItemViewControllerPortTopBinding playerTopController;
 
-  public final FrameLayout frameLayout;
+  public final FrameLayout playerNextEpisodeContainer;
 
   public final FrameLayout secondFrameLayout;
 
   public final View thirdView;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout parent;
 
-  public final SafetyModeProgressBar progressBar;
+  public final SafetyModeProgressBar resumePointProgress;
 
-  public final ViewDownloadSnackBinding viewDownloadSnack;
+  public final ViewDownloadSnackBinding snackBar;
 
   public final FrameLayout thirdFrameLayout;
 
@@ -108,68 +108,68 @@ public abstract class FragmentEpisodeBinding extends ViewDataBinding {
   /**
    * Arguments are matched by position, and many share a type (eleven FrameLayouts, three Views),
    * so a swapped pair still compiles and binds the wrong view. Keep this order in step with the
-   * subclass call. For example, FragmentEpisodeBindingImpl passes bindings[14] as layoutOffline
+   * subclass call. For example, FragmentEpisodeBindingImpl passes bindings[14] as offlineLayout
    * and bindings[1], the frame hosting that include, as castLayout.
    */
   protected FragmentEpisodeBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, LinearLayout linearLayout, TextView title, View view,
-      View secondView, ImageView backgroundImage, FrameLayout videoLayout,
-      TouchEventCallbackLayout touchEventCallbackLayout, ImageView clearButton,
-      ConstraintLayout controllerLayout, FrameLayout topLayout, RecyclerView recyclerView,
-      FrameLayout castController, LinearLayout secondLinearLayout,
-      LayoutWatchPartyBinding layoutWatchParty, CustomRecyclerView customRecyclerView,
-      ItemViewControllerPortLinearBinding itemViewControllerPortLinear, LoadingView loadingView,
-      AppBarLayout appBarLayout, CollapsingToolbarLayout collapsingToolbarLayout,
-      CoordinatorLayout coordinatorLayout, Toolbar toolbar,
-      LayoutMiniPlayerBinding layoutMiniPlayer, FrameLayout miniPlayerLayout,
-      LayoutOfflineBinding layoutOffline, FrameLayout castControllerOverlay,
+      int _localFieldCount, LinearLayout beforeDeliverMessage, TextView beforeDeliverMessageText, View imageEpisodeViewMask,
+      View fullscreenMask, ImageView imageEpisodeView, FrameLayout imageEpisodeViewContainer,
+      TouchEventCallbackLayout playerContainer, ImageView buttonEpisodePlay,
+      ConstraintLayout controllerLayout, FrameLayout topLayout, RecyclerView linearChannelRecyclerView,
+      FrameLayout privateCastMiniController, LinearLayout layoutResumePoint,
+      LayoutWatchPartyBinding layoutWatchParty, CustomRecyclerView layoutEpisodeRecycler,
+      ItemViewControllerPortLinearBinding linearPlayerController, LoadingView loadingView,
+      AppBarLayout mainAppBar, CollapsingToolbarLayout collapsingToolbarLayout,
+      CoordinatorLayout onlineLayout, Toolbar mainToolbar,
+      LayoutMiniPlayerBinding miniPlayer, FrameLayout miniPlayerLayout,
+      LayoutOfflineBinding offlineLayout, FrameLayout castControllerOverlay,
       FrameLayout castLayout, ConstraintLayout constraintLayout,
-      ItemViewControllerPortVideoBinding itemViewControllerPortVideo,
-      TouchEventCallbackLayout touchfrag2, FrameLayout castController1,
-      ItemViewControllerPortTopBinding itemViewControllerPortTop, FrameLayout frameLayout,
-      FrameLayout secondFrameLayout, View thirdView, ConstraintLayout rootLayout,
-      SafetyModeProgressBar progressBar, ViewDownloadSnackBinding viewDownloadSnack,
+      ItemViewControllerPortVideoBinding playerController,
+      TouchEventCallbackLayout headerLayoutContainer, FrameLayout publicCastMiniController,
+      ItemViewControllerPortTopBinding playerTopController, FrameLayout playerNextEpisodeContainer,
+      FrameLayout secondFrameLayout, View thirdView, ConstraintLayout parent,
+      SafetyModeProgressBar resumePointProgress, ViewDownloadSnackBinding snackBar,
       FrameLayout thirdFrameLayout, FrameLayout watchPartyLayout) {
     // _localFieldCount sizes the table of observed fields that onFieldChange reports on. The Impl
     // passes 7, one per included binding.
     super(_bindingComponent, _root, _localFieldCount);
-    this.linearLayout = linearLayout;
-    this.title = title;
-    this.view = view;
-    this.secondView = secondView;
-    this.backgroundImage = backgroundImage;
-    this.videoLayout = videoLayout;
-    this.touchEventCallbackLayout = touchEventCallbackLayout;
-    this.clearButton = clearButton;
+    this.beforeDeliverMessage = beforeDeliverMessage;
+    this.beforeDeliverMessageText = beforeDeliverMessageText;
+    this.imageEpisodeViewMask = imageEpisodeViewMask;
+    this.fullscreenMask = fullscreenMask;
+    this.imageEpisodeView = imageEpisodeView;
+    this.imageEpisodeViewContainer = imageEpisodeViewContainer;
+    this.playerContainer = playerContainer;
+    this.buttonEpisodePlay = buttonEpisodePlay;
     this.controllerLayout = controllerLayout;
     this.topLayout = topLayout;
-    this.recyclerView = recyclerView;
-    this.castController = castController;
-    this.secondLinearLayout = secondLinearLayout;
+    this.linearChannelRecyclerView = linearChannelRecyclerView;
+    this.privateCastMiniController = privateCastMiniController;
+    this.layoutResumePoint = layoutResumePoint;
     this.layoutWatchParty = layoutWatchParty;
-    this.customRecyclerView = customRecyclerView;
-    this.itemViewControllerPortLinear = itemViewControllerPortLinear;
+    this.layoutEpisodeRecycler = layoutEpisodeRecycler;
+    this.linearPlayerController = linearPlayerController;
     this.loadingView = loadingView;
-    this.appBarLayout = appBarLayout;
+    this.mainAppBar = mainAppBar;
     this.collapsingToolbarLayout = collapsingToolbarLayout;
-    this.coordinatorLayout = coordinatorLayout;
-    this.toolbar = toolbar;
-    this.layoutMiniPlayer = layoutMiniPlayer;
+    this.onlineLayout = onlineLayout;
+    this.mainToolbar = mainToolbar;
+    this.miniPlayer = miniPlayer;
     this.miniPlayerLayout = miniPlayerLayout;
-    this.layoutOffline = layoutOffline;
+    this.offlineLayout = offlineLayout;
     this.castControllerOverlay = castControllerOverlay;
     this.castLayout = castLayout;
     this.constraintLayout = constraintLayout;
-    this.itemViewControllerPortVideo = itemViewControllerPortVideo;
-    this.touchfrag2 = touchfrag2;
-    this.castController1 = castController1;
-    this.itemViewControllerPortTop = itemViewControllerPortTop;
-    this.frameLayout = frameLayout;
+    this.playerController = playerController;
+    this.headerLayoutContainer = headerLayoutContainer;
+    this.publicCastMiniController = publicCastMiniController;
+    this.playerTopController = playerTopController;
+    this.playerNextEpisodeContainer = playerNextEpisodeContainer;
     this.secondFrameLayout = secondFrameLayout;
     this.thirdView = thirdView;
-    this.rootLayout = rootLayout;
-    this.progressBar = progressBar;
-    this.viewDownloadSnack = viewDownloadSnack;
+    this.parent = parent;
+    this.resumePointProgress = resumePointProgress;
+    this.snackBar = snackBar;
     this.thirdFrameLayout = thirdFrameLayout;
     this.watchPartyLayout = watchPartyLayout;
   }

@@ -134,19 +134,19 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
         // Attaches each child binding to this one, so its pending bindings run from this binding's
         // executeBindings.
         setContainedBinding(this.layoutWatchParty);
-        setContainedBinding(this.itemViewControllerPortLinear);
+        setContainedBinding(this.linearPlayerController);
         this.mboundView2 = (LinearLayout) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView5 = (FrameLayout) bindings[5];
         this.mboundView5.setTag(null);
-        setContainedBinding(this.layoutMiniPlayer);
+        setContainedBinding(this.miniPlayer);
         this.miniPlayerLayout.setTag(null);
-        setContainedBinding(this.layoutOffline);
+        setContainedBinding(this.offlineLayout);
         this.castLayout.setTag(null);
-        setContainedBinding(this.itemViewControllerPortVideo);
-        setContainedBinding(this.itemViewControllerPortTop);
-        this.rootLayout.setTag(null);
-        setContainedBinding(this.viewDownloadSnack);
+        setContainedBinding(this.playerController);
+        setContainedBinding(this.playerTopController);
+        this.parent.setTag(null);
+        setContainedBinding(this.snackBar);
         this.watchPartyLayout.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with 0x80 and schedules the first bind.
@@ -166,13 +166,13 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x80L;
         }
-        itemViewControllerPortVideo.invalidateAll();
-        itemViewControllerPortLinear.invalidateAll();
-        itemViewControllerPortTop.invalidateAll();
+        playerController.invalidateAll();
+        linearPlayerController.invalidateAll();
+        playerTopController.invalidateAll();
         layoutWatchParty.invalidateAll();
-        viewDownloadSnack.invalidateAll();
-        layoutOffline.invalidateAll();
-        layoutMiniPlayer.invalidateAll();
+        snackBar.invalidateAll();
+        offlineLayout.invalidateAll();
+        miniPlayer.invalidateAll();
         requestRebind();
     }
 
@@ -185,25 +185,25 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
                 return true;
             }
         }
-        if (itemViewControllerPortVideo.hasPendingBindings()) {
+        if (playerController.hasPendingBindings()) {
             return true;
         }
-        if (itemViewControllerPortLinear.hasPendingBindings()) {
+        if (linearPlayerController.hasPendingBindings()) {
             return true;
         }
-        if (itemViewControllerPortTop.hasPendingBindings()) {
+        if (playerTopController.hasPendingBindings()) {
             return true;
         }
         if (layoutWatchParty.hasPendingBindings()) {
             return true;
         }
-        if (viewDownloadSnack.hasPendingBindings()) {
+        if (snackBar.hasPendingBindings()) {
             return true;
         }
-        if (layoutOffline.hasPendingBindings()) {
+        if (offlineLayout.hasPendingBindings()) {
             return true;
         }
-        if (layoutMiniPlayer.hasPendingBindings()) {
+        if (miniPlayer.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -214,13 +214,13 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
         // Children receive the same owner, so every included layout observes with the same
         // lifecycle as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        itemViewControllerPortVideo.setLifecycleOwner(lifecycleOwner);
-        itemViewControllerPortLinear.setLifecycleOwner(lifecycleOwner);
-        itemViewControllerPortTop.setLifecycleOwner(lifecycleOwner);
+        playerController.setLifecycleOwner(lifecycleOwner);
+        linearPlayerController.setLifecycleOwner(lifecycleOwner);
+        playerTopController.setLifecycleOwner(lifecycleOwner);
         layoutWatchParty.setLifecycleOwner(lifecycleOwner);
-        viewDownloadSnack.setLifecycleOwner(lifecycleOwner);
-        layoutOffline.setLifecycleOwner(lifecycleOwner);
-        layoutMiniPlayer.setLifecycleOwner(lifecycleOwner);
+        snackBar.setLifecycleOwner(lifecycleOwner);
+        offlineLayout.setLifecycleOwner(lifecycleOwner);
+        miniPlayer.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -327,12 +327,12 @@ public class FragmentEpisodeBindingImpl extends FragmentEpisodeBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(itemViewControllerPortVideo);
-        executeBindingsOn(itemViewControllerPortLinear);
-        executeBindingsOn(itemViewControllerPortTop);
+        executeBindingsOn(playerController);
+        executeBindingsOn(linearPlayerController);
+        executeBindingsOn(playerTopController);
         executeBindingsOn(layoutWatchParty);
-        executeBindingsOn(viewDownloadSnack);
-        executeBindingsOn(layoutOffline);
-        executeBindingsOn(layoutMiniPlayer);
+        executeBindingsOn(snackBar);
+        executeBindingsOn(offlineLayout);
+        executeBindingsOn(miniPlayer);
     }
 }

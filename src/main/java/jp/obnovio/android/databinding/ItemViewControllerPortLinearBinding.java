@@ -16,7 +16,7 @@ public abstract class ItemViewControllerPortLinearBinding extends ViewDataBindin
     /**
      * The first ImageView.
      */
-    public final ImageView firstImage;
+    public final ImageView buttonSkipPrev;
 
     /**
      * The first Frame.
@@ -26,7 +26,7 @@ public abstract class ItemViewControllerPortLinearBinding extends ViewDataBindin
     /**
      * The second ImageView.
      */
-    public final ImageView secondImage;
+    public final ImageView buttonSkipNext;
 
     /**
      * The second Frame.
@@ -52,11 +52,11 @@ public abstract class ItemViewControllerPortLinearBinding extends ViewDataBindin
      * Views are passed by position. The three ImageView and three FrameLayout parameters share
      * types, so swapping them compiles and casts fine but puts the wrong view in each field.
      */
-    protected ItemViewControllerPortLinearBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView firstImage, FrameLayout firstFrame, ImageView secondImage, FrameLayout secondFrame, ImageView thirdImage, FrameLayout thirdFrame, CustomLinearLayout controllerLayout) {
+    protected ItemViewControllerPortLinearBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView buttonSkipPrev, FrameLayout firstFrame, ImageView buttonSkipNext, FrameLayout secondFrame, ImageView thirdImage, FrameLayout thirdFrame, CustomLinearLayout controllerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstImage = firstImage;
+        this.buttonSkipPrev = buttonSkipPrev;
         this.firstFrame = firstFrame;
-        this.secondImage = secondImage;
+        this.buttonSkipNext = buttonSkipNext;
         this.secondFrame = secondFrame;
         this.thirdImage = thirdImage;
         this.thirdFrame = thirdFrame;

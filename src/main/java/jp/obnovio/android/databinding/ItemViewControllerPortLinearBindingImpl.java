@@ -27,7 +27,7 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
     static {
         SparseIntArray viewsWithIds = new SparseIntArray();
         // Values 1 to 6 must match the private constructor's casts: 1 is thirdFrame, 2 is
-        // thirdImage, 3 is firstFrame, 4 is firstImage, 5 is secondFrame and 6 is secondImage.
+        // thirdImage, 3 is firstFrame, 4 is buttonSkipPrev, 5 is secondFrame and 6 is buttonSkipNext.
         // Slot 0 is the controllerLayout root.
         viewsWithIds.put(2131296495, 1);
         viewsWithIds.put(2131296494, 2);

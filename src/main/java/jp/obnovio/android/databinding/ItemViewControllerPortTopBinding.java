@@ -17,27 +17,27 @@ public abstract class ItemViewControllerPortTopBinding extends ViewDataBinding {
     /**
      * The first ImageView.
      */
-    public final ImageView firstImage;
+    public final ImageView buttonClose;
 
     /**
      * The second ImageView.
      */
-    public final ImageView secondImage;
+    public final ImageView buttonEpg;
 
     /**
      * The media route button.
      */
-    public final MediaRouteButtonWrapper mediaRouteButton;
+    public final MediaRouteButtonWrapper buttonMediaRoute;
 
     /**
      * The third ImageView.
      */
-    public final ImageView thirdImage;
+    public final ImageView buttonInfo;
 
     /**
      * The first TextView.
      */
-    public final TextView firstText;
+    public final TextView buttonMiniPlayer;
 
     /**
      * The countdown timer binding.
@@ -47,12 +47,12 @@ public abstract class ItemViewControllerPortTopBinding extends ViewDataBinding {
     /**
      * The first ConstraintLayout.
      */
-    public final ConstraintLayout firstLayout;
+    public final ConstraintLayout buttonScreenModeChange;
 
     /**
      * The second TextView.
      */
-    public final TextView secondText;
+    public final TextView buttonSetting;
 
     /**
      * The Root layout.
@@ -63,16 +63,16 @@ public abstract class ItemViewControllerPortTopBinding extends ViewDataBinding {
      * Views are passed by position. The three ImageView, two TextView and two ConstraintLayout
      * parameters share types, so a reorder compiles and casts fine but mixes up fields.
      */
-    protected ItemViewControllerPortTopBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView firstImage, ImageView secondImage, MediaRouteButtonWrapper mediaRouteButton, ImageView thirdImage, TextView firstText, ViewCountdownTimerBinding countdownTimer, ConstraintLayout firstLayout, TextView secondText, ConstraintLayout rootLayout) {
+    protected ItemViewControllerPortTopBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView buttonClose, ImageView buttonEpg, MediaRouteButtonWrapper buttonMediaRoute, ImageView buttonInfo, TextView buttonMiniPlayer, ViewCountdownTimerBinding countdownTimer, ConstraintLayout buttonScreenModeChange, TextView buttonSetting, ConstraintLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.mediaRouteButton = mediaRouteButton;
-        this.thirdImage = thirdImage;
-        this.firstText = firstText;
+        this.buttonClose = buttonClose;
+        this.buttonEpg = buttonEpg;
+        this.buttonMediaRoute = buttonMediaRoute;
+        this.buttonInfo = buttonInfo;
+        this.buttonMiniPlayer = buttonMiniPlayer;
         this.countdownTimer = countdownTimer;
-        this.firstLayout = firstLayout;
-        this.secondText = secondText;
+        this.buttonScreenModeChange = buttonScreenModeChange;
+        this.buttonSetting = buttonSetting;
         this.rootLayout = rootLayout;
     }
 }

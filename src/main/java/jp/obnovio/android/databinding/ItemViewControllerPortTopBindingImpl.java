@@ -33,8 +33,8 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
         // be reused there.
         sIncludes.setIncludes(0, new String[]{"view_countdown_timer"}, new int[]{1}, new int[]{R.layout.view_countdown_timer});
         SparseIntArray viewsWithIds = new SparseIntArray();
-        // Values 2 to 8 must match the private constructor, for example 2 is thirdImage, 6 is
-        // firstImage and 8 is secondImage. Slot 0 is rootLayout.
+        // Values 2 to 8 must match the private constructor, for example 2 is buttonInfo, 6 is
+        // buttonClose and 8 is buttonEpg. Slot 0 is rootLayout.
         viewsWithIds.put(2131296474, 2);
         viewsWithIds.put(2131297808, 3);
         viewsWithIds.put(2131297872, 4);

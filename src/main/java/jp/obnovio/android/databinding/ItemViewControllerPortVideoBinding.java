@@ -11,29 +11,29 @@ import jp.obnovio.android.widgets.rewind_forward.ForwardButton;
 import jp.obnovio.android.widgets.rewind_forward.RewindButton;
 
 /**
- * Holds one image and frame pair, both seek buttons and the controller root.
+ * Holds the next and back buttons, both seek buttons and the controller root.
  */
 public abstract class ItemViewControllerPortVideoBinding extends ViewDataBinding {
 
     /**
      * The ForwardButton.
      */
-    public final ForwardButton forwardButton;
+    public final ForwardButton buttonForward;
 
     /**
      * The ImageView.
      */
-    public final ImageView image;
+    public final ImageView buttonNext;
 
     /**
      * The Frame.
      */
-    public final FrameLayout frame;
+    public final FrameLayout buttonBack;
 
     /**
      * The RewindButton.
      */
-    public final RewindButton rewindButton;
+    public final RewindButton buttonRewind;
 
     /**
      * The CustomLinearLayout.
@@ -44,12 +44,12 @@ public abstract class ItemViewControllerPortVideoBinding extends ViewDataBinding
      * Views are passed by position with no null check. A null argument leaves its public field
      * null.
      */
-    protected ItemViewControllerPortVideoBinding(Object _bindingComponent, View _root, int _localFieldCount, ForwardButton forwardButton, ImageView image, FrameLayout frame, RewindButton rewindButton, CustomLinearLayout controllerLayout) {
+    protected ItemViewControllerPortVideoBinding(Object _bindingComponent, View _root, int _localFieldCount, ForwardButton buttonForward, ImageView buttonNext, FrameLayout buttonBack, RewindButton buttonRewind, CustomLinearLayout controllerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.forwardButton = forwardButton;
-        this.image = image;
-        this.frame = frame;
-        this.rewindButton = rewindButton;
+        this.buttonForward = buttonForward;
+        this.buttonNext = buttonNext;
+        this.buttonBack = buttonBack;
+        this.buttonRewind = buttonRewind;
         this.controllerLayout = controllerLayout;
     }
 }

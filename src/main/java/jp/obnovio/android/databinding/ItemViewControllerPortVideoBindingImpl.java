@@ -27,8 +27,8 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
 
     static {
         SparseIntArray viewsWithIds = new SparseIntArray();
-        // Values 1 to 4 must match the private constructor: 1 is rewindButton, 2 is frame, 3 is
-        // image and 4 is forwardButton. Slot 0 is controllerLayout.
+        // Values 1 to 4 must match the private constructor: 1 is buttonRewind, 2 is buttonBack, 3 is
+        // buttonNext and 4 is buttonForward. Slot 0 is controllerLayout.
         viewsWithIds.put(2131296485, 1);
         viewsWithIds.put(2131296481, 2);
         viewsWithIds.put(2131296480, 3);

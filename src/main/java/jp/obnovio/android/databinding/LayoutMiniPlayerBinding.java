@@ -14,18 +14,18 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LayoutMiniPlayerBinding extends ViewDataBinding {
     public final ImageView previousButton;
-    public final ImageView playPauseButton;
+    public final ImageView playButton;
     public final ImageView nextButton;
-    public final ConstraintLayout infoLayout;
+    public final ConstraintLayout miniImageViewMask;
     public final ConstraintLayout controlLayout;
-    public final FrameLayout thumbnailFrame;
+    public final FrameLayout miniPlayerContainer;
     public final ConstraintLayout titleLayout;
     public final ConstraintLayout progressLayout;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final ConstraintLayout closeLayout;
-    public final ImageView thumbnailImage;
-    public final ProgressBar progressBar;
+    public final TextView name;
+    public final TextView tips;
+    public final ConstraintLayout closeButton;
+    public final ImageView miniImageView;
+    public final ProgressBar progress;
     public final TextView elapsedText;
     public final TextView durationText;
 
@@ -36,35 +36,35 @@ public abstract class LayoutMiniPlayerBinding extends ViewDataBinding {
      */
     protected LayoutMiniPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView previousButton
-        , ImageView playPauseButton
+        , ImageView playButton
         , ImageView nextButton
-        , ConstraintLayout infoLayout
+        , ConstraintLayout miniImageViewMask
         , ConstraintLayout controlLayout
-        , FrameLayout thumbnailFrame
+        , FrameLayout miniPlayerContainer
         , ConstraintLayout titleLayout
         , ConstraintLayout progressLayout
-        , TextView titleText
-        , TextView subtitleText
-        , ConstraintLayout closeLayout
-        , ImageView thumbnailImage
-        , ProgressBar progressBar
+        , TextView name
+        , TextView tips
+        , ConstraintLayout closeButton
+        , ImageView miniImageView
+        , ProgressBar progress
         , TextView elapsedText
         , TextView durationText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.previousButton = previousButton;
-        this.playPauseButton = playPauseButton;
+        this.playButton = playButton;
         this.nextButton = nextButton;
-        this.infoLayout = infoLayout;
+        this.miniImageViewMask = miniImageViewMask;
         this.controlLayout = controlLayout;
-        this.thumbnailFrame = thumbnailFrame;
+        this.miniPlayerContainer = miniPlayerContainer;
         this.titleLayout = titleLayout;
         this.progressLayout = progressLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.closeLayout = closeLayout;
-        this.thumbnailImage = thumbnailImage;
-        this.progressBar = progressBar;
+        this.name = name;
+        this.tips = tips;
+        this.closeButton = closeButton;
+        this.miniImageView = miniImageView;
+        this.progress = progress;
         this.elapsedText = elapsedText;
         this.durationText = durationText;
     }

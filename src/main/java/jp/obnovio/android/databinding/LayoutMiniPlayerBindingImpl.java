@@ -44,7 +44,7 @@ public class LayoutMiniPlayerBindingImpl extends LayoutMiniPlayerBinding  {
     }
     private LayoutMiniPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass parameters, not slot numbers. For example, previousButton
-        // reads slot 9, while playPauseButton and nextButton read slots 3 and 4. A wrong index
+        // reads slot 9, while playButton and nextButton read slots 3 and 4. A wrong index
         // between two views of the same type passes the cast unnoticed.
         super(bindingComponent, root, 0
             , (ImageView) bindings[9]

@@ -8,7 +8,11 @@ import jp.obnovio.android.api.Api
 import jp.obnovio.android.common.HuluUtils
 import jp.obnovio.android.common.Log
 import jp.obnovio.android.feature.detail.DetailFragmentDelegator
+import jp.obnovio.android.feature.detail.manager.RecommendedMetaManager
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams
+import jp.obnovio.android.manager.RelationMetaManager
+import jp.obnovio.android.model.Meta
+import jp.obnovio.android.model.SeriesMeta
 
 /**
  * Stays abstract, so concrete subclasses implement whatever DetailFragmentDelegator leaves open.
@@ -65,5 +69,72 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
     fun refreshFragment() {
         if (!isAdded) return
         parentFragmentManager.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
+    }
+
+    // episode: the members the detail pages (EpisodeFragment, SeriesFragment) call and override: their
+    // meta request, the related and recommended lists its managers load, and the hooks they fill in.
+    @JvmField
+    protected var mRelationMetaList: List<Meta>? = null
+    @JvmField
+    protected var mRecommendedList: List<Meta>? = null
+    private var relationMetaManager: RelationMetaManager? = null
+    private var recommendedMetaManager: RecommendedMetaManager? = null
+
+    /**
+     * Loads the meta and hands it to setupMeta; a failed load leaves the page as it is.
+     */
+    protected fun requestMeta(metaId: Int, isRefresh: Boolean) {
+        Api.getMetaDetail(metaId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ meta -> if (isAdded) setupMeta(meta) },
+                { e -> Log.d("DetailFragment", "requestMeta($metaId, $isRefresh) failed: $e") })
+    }
+
+    /**
+     * Loads the series' related titles (from the given page on) into mRelationMetaList, then
+     * setupRelationMeta; a load that starts again first clears the list (a total of -1).
+     */
+    protected fun initRelationMetaManager(meta: Meta, page: Int) {
+        relationMetaManager?.purge()
+        relationMetaManager = RelationMetaManager(lifecycle, requireContext()).also {
+            it.setListener { total, metas ->
+                mRelationMetaList = metas
+                setupRelationMeta(total, metas)
+            }
+            it.setTargetMeta(meta as SeriesMeta)
+            it.setPageNumber(page)
+            it.apply()
+        }
+    }
+
+    /**
+     * Loads the titles recommended beside the series into mRecommendedList, then setupRecommendMeta.
+     */
+    protected fun initRecommendedManager(meta: Meta) {
+        recommendedMetaManager?.release()
+        recommendedMetaManager = RecommendedMetaManager(lifecycle, meta) { _, metas ->
+            mRecommendedList = metas
+            setupRecommendMeta(metas)
+        }
+    }
+
+    protected open fun setupMeta(meta: Meta) {
+    }
+
+    protected open fun setupRelationMeta(subType: Int, metas: List<Meta>) {
+    }
+
+    protected open fun setupRecommendMeta(metas: List<Meta>) {
+    }
+
+    protected open fun setupByNetworkStatus() {
+    }
+
+    protected open fun isBackgroundPlaying(): Boolean = false
+
+    protected open fun onDownloadDialogShow() {
+    }
+
+    protected open fun onDownloadDialogClose() {
     }
 }

@@ -89,6 +89,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastSession;
+import java.util.Arrays;
 import java.util.Collections;
 import jp.obnovio.android.Constants;
 import jp.obnovio.android.download.entity.VideoInfo;
@@ -233,6 +234,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private String currentAssetId;
 
     private int currentMetaId;
+    private EpisodeMeta mEpisodeMeta;
+    private SeriesMeta mParentMeta;
     private EpisodeMeta mNextEpisodeMeta;
     private EpisodeMeta mPrevEpisodeMeta;
 
@@ -446,7 +449,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        mUserId = DataManager.getInstance().getActiveUserId();
+        mUserId = DataManager.getInstance().getCurrentUserId();
         if (isStartFullScreen) {
             mBinding.fullscreenMask.setVisibility(View.VISIBLE);
         }
@@ -467,7 +470,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The playback rate carries over only into continuous play; any other start resets it to
         // 1.0.
         if(!mIsContinuousPlay){
-            PreferenceUtil.setPlayerSettingPlaybackRate(getContext(),1.0f);
+            PreferenceUtil.setPlaybackRate(getContext(),1.0f);
         }
         setupByNetworkStatus(); //オフライン関連
     }
@@ -490,10 +493,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        DownloadContents downloadContents = DownloadUtil.getDownloadContents(Integer.valueOf(currentMetaId), getCurrentNavId());
+        DownloadContents downloadContents = DownloadUtil.findDownloadContentsByMetaId(currentMetaId, Collections.singletonList(getDownloadVodType()));
         // The offline layout is used only when there is no connection and no download that can
         // play offline. A playable download keeps the online path even without a connection.
-        if (!Utils.isConnected(getContext())
+        if (!Utils.isNetworkConnected(getContext())
                 && (downloadContents == null || !downloadContents.canPlayOffline())) {
             mBinding.onlineLayout.setVisibility(View.GONE);
             setupOfflineLayout(false, mBinding.offlineLayout.getRoot());
@@ -506,15 +509,15 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private void onStartWhenOnline() {
         Log.d(TAG, "onStartWhenOnline");
-        TokenCheckManager.getInstance().startTokenCheckTimer();
-        mUserId = DataManager.getInstance().getActiveUserId();
+        TokenCheckManager.getInstance().startPeriodicCheck();
+        mUserId = DataManager.getInstance().getCurrentUserId();
         getResumePointFromLocal();
         resetPlayerLayoutParams();
         fitPlayerToMiniPlayerIfNeed();
         // With type 0, meta from the downloaded content is used, so startSetupMeta skips the meta
         // request.
         if (type == 0) {
-            DownloadContents contents = DownloadUtil.getDownloadContents(Integer.valueOf(currentMetaId), getCurrentNavId());
+            DownloadContents contents = DownloadUtil.findDownloadContentsByMetaId(currentMetaId, Collections.singletonList(getDownloadVodType()));
             if (contents != null) {
                 mEpisodeMeta = contents.getEpisode();
             }
@@ -571,7 +574,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     private EpisodeMeta getNextMeta(EpisodeMeta meta) {
-        DownloadContents download = DownloadUtil.getDownloadContents(Integer.valueOf(currentMetaId), getCurrentNavId());
+        DownloadContents download = DownloadUtil.findDownloadContentsByMetaId(currentMetaId, Collections.singletonList(getDownloadVodType()));
         // Downloaded content decides the next episode when present. Otherwise nextMeta is used
         // only if it is an EpisodeMeta, else null.
         return download != null ? download.getNextEpisodeMeta() : meta.nextMeta instanceof EpisodeMeta ? (EpisodeMeta) meta.nextMeta : null;
@@ -586,7 +589,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         changePlayRequirement(false, CAST_PAUSE_SHARE);
         // In multi-window mode a paused fragment is still visible, so the episode dialog stays
         // open.
-        if(!Application.isMultiWindowMode()){
+        if(!(getActivity() != null && getActivity().isInMultiWindowMode())){
             closeEpisodeDialog();
         }
     }
@@ -595,7 +598,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     public void onStop(){
         super.onStop();
         Log.d(TAG,"onStop");
-        TokenCheckManager.getInstance().stopTokenCheckTimer();
+        TokenCheckManager.getInstance().stopPeriodicCheck();
         keepScreenOff();
         // During background playback the player, receivers, subscriptions and orientation are all
         // left in place.
@@ -611,7 +614,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // On a page re-create the orientation and full-screen state are left as they are.
             if(recreateMode != PAGE_RE_NEW) {
                 // Tablets are allowed any orientation; phones go back to portrait.
-                if(Utils.isTablet(getActivity())) {
+                if(Utils.isTablet()) {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }else{
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -637,7 +640,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // Downloaded data is removed only for type 0, only after the ending was reached, and
             // only if the auto-delete setting is on.
             if (this.isReachEndingPosition() &&
-                    PreferenceUtil.isAutoDeleteWatchedContents(getContext())) {
+                    PreferenceUtil.isDownloadAutoDelete(getContext())) {
                 this.deleteCurrentEpisodeDownloadData();
             }
         }
@@ -663,7 +666,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         String assetId = mEpisodeMeta.getAssetId();
-        DownloadContents download = DownloadUtil.getDownloadContents(assetId, getCurrentNavId());
+        DownloadContents download = DownloadUtil.findDownloadContentsByAsset(assetId, getDownloadVodType());
         if(download == null || !download.canPlayOffline()) {
             return;
         }
@@ -677,28 +680,28 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         Log.d(TAG, "storeResumePoint : resumePoint = " + resumePoint + " sec");
         // A helper is made and destroyed on each call; none is kept between calls.
         DownloadContentsHelper helper = new DownloadContentsHelper();
-        helper.storeResumePoint(assetId, Application.getInstance().getStorageStateManager().getStorageId(), vodType, resumePoint);
-        helper.destroy();
+        helper.storeResumePoint(assetId, Application.getInstance().getStorageStateManager().getSelectedStorageId(), vodType, resumePoint);
+        helper.close();
     }
 
     private void clearResource(){
         if(mEpisodeRecyclerAdapter != null){
-            mEpisodeRecyclerAdapter.clearResource();
+            mEpisodeRecyclerAdapter.release();
             mEpisodeRecyclerAdapter.setCommonClickListener(null);
-            mEpisodeRecyclerAdapter.setEpisodeRecyclerAdapterFunction(null);
+            mEpisodeRecyclerAdapter.setMetaCheckListener(null);
             mEpisodeRecyclerAdapter.setDownloadClickListener(null);
-            mEpisodeRecyclerAdapter.setOnListStateListener(null);
+            mEpisodeRecyclerAdapter.setOnListStateChangeListener(null);
             mEpisodeRecyclerAdapter = null;
         }
         if (mLinearRecyclerAdapter != null) {
-            mLinearRecyclerAdapter.clearResource();
-            mLinearRecyclerAdapter.setCommonClickListener(null);
+            mLinearRecyclerAdapter.release();
+            mLinearRecyclerAdapter.setClickListener(null);
             mLinearRecyclerAdapter.setValuesClickListener(null);
             mLinearRecyclerAdapter.setItemSelectedListener(null);
             mLinearRecyclerAdapter = null;
         }
         if(mLinearHeaderAdapter != null){
-            mLinearHeaderAdapter.clearResource();
+            mLinearHeaderAdapter.clearChannels();
             mLinearHeaderAdapter.setListener(null);
             mLinearHeaderAdapter = null;
         }
@@ -923,7 +926,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Leaving fullscreen forces portrait on phones. On tablets it passes null so no
         // orientation is forced.
         RotateManager.Orientation fullscreenOri = isFullScreen ? calculateFullScreenOrientation() :
-                (Utils.isTablet(getActivity()) ? null : RotateManager.Orientation.PORTRAIT);
+                (Utils.isTablet() ? null : RotateManager.Orientation.PORTRAIT);
         changeViewOrientationLayout(fullscreenOri, isFullScreen);
     }
 
@@ -947,8 +950,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         if (type == 0) {
-            mDownloadSnackViewController = new DownloadSnackViewController(mBinding.snackBar.downloadSnackView, getDownloadVodType(),getLifecycle());
-            mDownloadSnackViewController.setDownloadSnackViewClickListener(this::transitionToDownloadList);
+            mDownloadSnackViewController = new DownloadSnackViewController(mBinding.snackBar.getRoot(), getLifecycle());
+            mDownloadSnackViewController.setClickListener(this::transitionToDownloadList);
         }
         // The channel carousel is used only for type 1.
         if (type != 1) {
@@ -1006,11 +1009,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // initView for every new meta, and adding the decoration again would stack the
             // margins.
             if (mEpisodeRecyclerAdapter == null) {
-                mEpisodeRecyclerAdapter = new EpisodeRecyclerAdapter(context, currentMetaId, getCurrentNavId());
+                mEpisodeRecyclerAdapter = new EpisodeRecyclerAdapter(context, currentMetaId);
                 mEpisodeRecyclerAdapter.setCommonClickListener(this);
-                mEpisodeRecyclerAdapter.setEpisodeRecyclerAdapterFunction(this);
+                mEpisodeRecyclerAdapter.setMetaCheckListener(this);
                 mEpisodeRecyclerAdapter.setDownloadClickListener(this);
-                mEpisodeRecyclerAdapter.setOnListStateListener(this);
+                mEpisodeRecyclerAdapter.setOnListStateChangeListener(this);
                 // The grid is 420 spans wide because 420 divides evenly by every column count used
                 // below. Items of view type 2 take 60, 84, 70, 105 or 140 spans, which gives 7, 5,
                 // 6, 4 or 3 columns per row. Every other item takes all 420 spans and fills a full
@@ -1062,7 +1065,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         } else {
             if (mLinearRecyclerAdapter == null) {
                 mLinearRecyclerAdapter = new LinearRecyclerAdapter(context);
-                mLinearRecyclerAdapter.setCommonClickListener(this);
+                mLinearRecyclerAdapter.setClickListener(this);
                 mLinearRecyclerAdapter.setValuesClickListener(this);
                 mLinearRecyclerAdapter.setItemSelectedListener(this);
             }
@@ -1122,8 +1125,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     // -1 means no item sits in the center. A channel switch happens only when the
                     // centered item differs from the current selection.
                     if (-1 != positionInCenter) {
-                        if (positionInCenter != mLinearHeaderAdapter.getSelectedPosition()) {
-                            mLinearHeaderAdapter.select(positionInCenter);
+                        if (positionInCenter != mLinearHeaderAdapter.getSelectedIndex()) {
+                            mLinearHeaderAdapter.setSelectedIndex(positionInCenter);
                             LinearChannel channel = mLinearHeaderAdapter.getSelectedChannel();
                             if (channel != null) {
                                 startOtherChannel(channel);
@@ -1272,7 +1275,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             episodeHeaderViewHolder.setRelationTextVisible(true);
             // Unless the list is in mode 2, an existing parent hierarchy keeps the current list
             // and relations are not shown automatically.
-            if (2 != mEpisodeRecyclerAdapter.getListMode()) {
+            if (2 != mEpisodeRecyclerAdapter.getViewMode()) {
                 if (mParentHierarchyTypes != null && !mParentHierarchyTypes.isEmpty()) {
                     return;
                 }
@@ -1350,10 +1353,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         recommendEventMetas = recommends;
 
         if (mLinearRecyclerAdapter != null) {
-            mLinearRecyclerAdapter.clear();
-            mLinearRecyclerAdapter.setListMode(1);
+            mLinearRecyclerAdapter.clearItems();
+            mLinearRecyclerAdapter.setLayoutMode(1);
             linearHeaderViewHolder.setChildrenBarPosition();
-            mLinearRecyclerAdapter.add(mEpisodeMeta);
+            mLinearRecyclerAdapter.addItem(mEpisodeMeta);
             linearHeaderViewHolder.setDetailText(getString(R.string.detail_linear_tab_detail));
             if (eventMetas != null && !eventMetas.isEmpty()) {
                 Log.d(TAG, "setupEventMeta　イベントがないため、タブ非表示");
@@ -1451,7 +1454,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         getCurrentNavId(), this, this, this, this, this, this, this, this);
 
                 bindEpisodeHeaderViewHolder();
-                mEpisodeRecyclerAdapter.setEventTrackingParams(createEventTrackingParams());
+                mEpisodeRecyclerAdapter.setTrackingParams(createEventTrackingParams());
                 setupThumbnail(null);
                 setSortOrderSpinnerItemIfHave();
                 mEpisodeRecyclerAdapter.notifyDataSetChanged();
@@ -1462,10 +1465,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 linearHeaderViewHolder = new LinearHeaderViewHolder(getContext(), mBinding.headerLayoutContainer,
                         this, this, this, this, this, this, this, null, this, 0);
 
-                mLinearRecyclerAdapter.clear();
-                mLinearRecyclerAdapter.setListMode(1);
+                mLinearRecyclerAdapter.clearItems();
+                mLinearRecyclerAdapter.setLayoutMode(1);
                 linearHeaderViewHolder.setChildrenBarPosition();
-                mLinearRecyclerAdapter.add(mEpisodeMeta);
+                mLinearRecyclerAdapter.addItem(mEpisodeMeta);
                 bindLinearHeaderViewHolder();
                 mLinearRecyclerAdapter.notifyDataSetChanged();
             }
@@ -1681,12 +1684,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeMeta == null)return;
         // A series_meta_id of 0 means the episode has no parent to fetch.
         if (mEpisodeMeta.series_meta_id == 0) {
-            mEpisodeRecyclerAdapter.setListMode(3);
+            mEpisodeRecyclerAdapter.setViewMode(3);
             return;
         }
         // The doOn* logs run before observeOn, so they run on the thread the request emits on, not
         // the main thread.
-        Disposable disposable = Api.requestMetaDetail(String.valueOf(mEpisodeMeta.series_meta_id))
+        Disposable disposable = Api.getMetaDetail(String.valueOf(mEpisodeMeta.series_meta_id))
                 .doOnComplete(() -> Log.d(TAG, "requestMetaDetail-onComplete"))
                 .doOnError(throwable -> Log.e(TAG, "requestMetaDetail-onError e:" + throwable))
                 .doOnNext(meta -> Log.d(TAG, "requestMetaDetail-onNext"))
@@ -1812,7 +1815,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // The comparator is created once and reused. A later change to the caption preference
             // does not affect sorting until the fragment is recreated.
             if (mChildCategoryComparator == null) {
-                mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isCaption(getContext()));
+                mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isDefaultCaption(getContext()));
             }
             Collections.sort(mChildCategorizedMetaList, mChildCategoryComparator);
         }
@@ -1893,9 +1896,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
             // Only list mode 1 has category title rows in the adapter. In other modes the data is
             // stored but nothing is inserted on screen.
-            if (mEpisodeRecyclerAdapter.getListMode() == 1) {
+            if (mEpisodeRecyclerAdapter.getViewMode() == 1) {
                 categoryTitle = categorizedMetas.categoryTitle;
-                int pos = mEpisodeRecyclerAdapter.indexOf(categoryTitle);
+                int pos = mEpisodeRecyclerAdapter.getItems().indexOf(categoryTitle);
                 Log.d(TAG, "子要素挿入 index:" + pos + ", name:" + categoryTitle.name + ", savedMetaSize:" + savedMetaSize);
                 if (pos < 0) {
                     Log.w(TAG, "タイトル行がセットされていない");
@@ -1904,7 +1907,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     // title at 4 with 10 stored items gives an insert at 15.
                     if (savedMetaSize != 0) pos += savedMetaSize;
                     pos++;
-                    mEpisodeRecyclerAdapter.addAll(pos, metas);
+                    mEpisodeRecyclerAdapter.addItemsAt(pos, metas);
                     mEpisodeRecyclerAdapter.notifyItemRangeInserted(pos, metas.size());
                 }
             } else {
@@ -1959,8 +1962,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
                     channelInfo = new Pair<>(arrayChannels, index);
                     if (mLinearHeaderAdapter != null) {
-                        mLinearHeaderAdapter.setItems(channelInfo.first);
-                        mLinearHeaderAdapter.select(channelInfo.second);
+                        mLinearHeaderAdapter.setChannels(channelInfo.first);
+                        mLinearHeaderAdapter.setSelectedIndex(channelInfo.second);
                         mLinearHeaderAdapter.notifyDataSetChanged();
                         if (mBinding != null) {
                             mBinding.linearChannelRecyclerView.scrollToPosition(channelInfo.second);
@@ -2085,12 +2088,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Playback waits for the user. OK records the acknowledgement and calls this method again,
         // which then passes this check. The image container is re-enabled so the screen stays
         // usable meanwhile.
-        if (Utils.isDebugMode(getContext()) && getActivity() != null && !PreferenceUtil.isCheckDeveloperOption(getContext())) {
+        if (Utils.isDebugMode(getContext()) && getActivity() != null && !PreferenceUtil.isDeveloperOptionEnabled(getContext())) {
             new AlertDialog.Builder(getActivity())
                     .setMessage(getString(R.string.usb_debug_mode_message))
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        PreferenceUtil.setCheckDeveloperOption(getContext(), true);
+                        PreferenceUtil.setDeveloperOptionEnable(getContext(), true);
                         showPlayer();
                     })
                     .setNegativeButton(getString(R.string.to_development_settings), (dialog, which) -> {
@@ -2114,7 +2117,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        DownloadContents downloadContents = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), getCurrentNavId());
+        DownloadContents downloadContents = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), getDownloadVodType());
         if (downloadContents != null) {
             // A download still in progress only shows a notice, and playback continues. An expired
             // license stops here.
@@ -2241,7 +2244,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             params.put("exercise", true);
         }
 
-        int userId = DataManager.getInstance().getActiveUserId();
+        int userId = DataManager.getInstance().getCurrentUserId();
         // -1 means no active user, so user_id is left out.
         if (userId != -1) {
             params.put("user_id", userId);
@@ -2523,7 +2526,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         // 認証に必要なダウンロードコンテンツの情報を取得する
-        DownloadContents dc = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), getCurrentNavId());
+        DownloadContents dc = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), getDownloadVodType());
         // No downloaded record for this asset means there is nothing to play offline.
         if (dc == null) {
             return;
@@ -2664,8 +2667,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private void notifyPlaybackStart() {
         EventBus.getDefault().post(new DownloadApiCalledEvent("playback_start", mEpisodeMeta));
-        if (Utils.isConnected(getContext())) {
-            DownloadContents contents = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), getCurrentNavId());
+        if (Utils.isNetworkConnected(getContext())) {
+            DownloadContents contents = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), getDownloadVodType());
             // The event is already posted. A server notice needs a connection and a download
             // session.
             if (contents == null || contents.getDownloadSession() == null) {
@@ -2972,7 +2975,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (channelInfo.first == null) {
                 return;
             }
-            int currentSelectedPos = mLinearHeaderAdapter.getSelectedPosition();
+            int currentSelectedPos = mLinearHeaderAdapter.getSelectedIndex();
             // -1 means no channel is selected in the header adapter.
             if (currentSelectedPos == -1) return;
 
@@ -3007,7 +3010,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (channelInfo.first == null) {
                 return;
             }
-            int currentSelectedPos = mLinearHeaderAdapter.getSelectedPosition();
+            int currentSelectedPos = mLinearHeaderAdapter.getSelectedIndex();
             if (currentSelectedPos == -1) return;
 
             // The index wraps to the last channel before the first one, so with 5 channels and
@@ -3437,7 +3440,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * No download record for this asset and nav id means the asset cannot be played offline.
      */
     private boolean canPlayOffline(String assetId) {
-        DownloadContents mContents = DownloadUtil.getDownloadContents(assetId, getCurrentNavId());
+        DownloadContents mContents = DownloadUtil.findDownloadContentsByAsset(assetId, getDownloadVodType());
         if (mContents == null) {
             return false;
         }
@@ -3668,7 +3671,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        Disposable disposable = Api.requestMetaDetail(metaId, true)
+        Disposable disposable = Api.getMetaDetail(metaId)
                 .doOnComplete(() -> Log.d(TAG, "requestPrevMetaForTvod-onComplete"))
                 .doOnError((throwable) -> Log.e(TAG, "requestPrevMetaForTvod-onError e:" + throwable))
                 .doOnNext((meta -> Log.d(TAG, "requestPrevMetaForTvod-onNext")))
@@ -3705,7 +3708,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void checkNextMeta(EpisodeMeta meta) {
         if (meta != null) {
             // 次エピソードが存在する場合
-            Disposable disposable = Api.requestMetaDetail(meta.metaId, mEpisodeMeta.isStoreMeta())
+            Disposable disposable = Api.getMetaDetail(meta.metaId)
                     .doOnComplete(() -> Log.d(TAG, "requestMetaDetail-onComplete"))
                     .doOnError((throwable) -> Log.e(TAG, "requestMetaDetail-onError e:" + throwable))
                     .doOnNext((meta1) -> Log.d(TAG, "requestMetaDetail-onNext"))
@@ -3736,7 +3739,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             }
 
             // シーズンかシリーズのメタデータを取得
-            Disposable disposable = Api.requestMetaDetail(metaId)
+            Disposable disposable = Api.getMetaDetail(metaId)
                     .doOnComplete(() -> Log.d(TAG, "requestMetaDetail-onComplete"))
                     .doOnNext((meta1) -> Log.d(TAG, "requestMetaDetail-onNext"))
                     .doOnError((throwable) -> Log.e(TAG, "requestMetaDetail-onError e:" + throwable))
@@ -3747,7 +3750,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             // With the caption preference, the subtitled lead episode is used.
                             // Otherwise the dubbed lead is used, then the plain lead. The current
                             // episode is never set as its own next.
-                            if (PreferenceUtil.isCaption(getContext()) && mSeasonMeta.sub_edge_episode instanceof EpisodeMeta) {
+                            if (PreferenceUtil.isDefaultCaption(getContext()) && mSeasonMeta.sub_edge_episode instanceof EpisodeMeta) {
                                 if (mEpisodeMeta.metaId != mSeasonMeta.sub_lead_episode.metaId) {
                                     setNextEpisode(mSeasonMeta.sub_lead_episode);
                                 }
@@ -3765,7 +3768,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             }
                         } else if (meta1 instanceof SeriesMeta) {
                             SeriesMeta mSeriesMeta = (SeriesMeta) meta1;
-                            if (PreferenceUtil.isCaption(getContext()) && mSeriesMeta.sub_edge_episode instanceof EpisodeMeta) {
+                            if (PreferenceUtil.isDefaultCaption(getContext()) && mSeriesMeta.sub_edge_episode instanceof EpisodeMeta) {
                                 if (mEpisodeMeta.metaId != mSeriesMeta.sub_lead_episode.metaId) {
                                     setNextEpisode(mSeriesMeta.sub_lead_episode);
                                 }
@@ -3944,7 +3947,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     public List getMetaList() {
         // This requires the adapter to have been created.
-        return mEpisodeRecyclerAdapter.getItemList();
+        return mEpisodeRecyclerAdapter.getItems();
     }
 
     EpisodeMeta getNextEpisodeMeta() {
@@ -3979,7 +3982,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // The season spinner shows only in list mode 1, with more than one parent hierarchy type
         // and a non-empty season list.
-        if (mEpisodeRecyclerAdapter.getListMode() == 1 &&
+        if (mEpisodeRecyclerAdapter.getViewMode() == 1 &&
                 mParentHierarchyTypes != null && 1 < mParentHierarchyTypes.size() && mParentMeta != null &&
                 mParentMeta.seasons != null && !mParentMeta.seasons.isEmpty()) {
             episodeHeaderViewHolder.setSeasonSpinnerItems(mParentHierarchyTypes, mCurrentHierarchyType);
@@ -4411,7 +4414,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // List mode 1 is the children list and 2 is the relation list. The header bar position is
         // switched to match.
-        mEpisodeRecyclerAdapter.setListMode(1);
+        mEpisodeRecyclerAdapter.setViewMode(1);
         episodeHeaderViewHolder.setChildrenBarPosition();
 
         // Holds this fragment's monitor across the whole clear-and-refill, so other blocks
@@ -4425,11 +4428,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 // appear without a title above them.
                 if (categoryTitle == null) continue;
                 categoryTitle.isOpen = true;
-                mEpisodeRecyclerAdapter.add(categoryTitle);
+                mEpisodeRecyclerAdapter.addItem(categoryTitle);
 
                 if (childMetaList != null) {
                     childMetaList.size();
-                    mEpisodeRecyclerAdapter.addAll(childMetaList);
+                    mEpisodeRecyclerAdapter.addItems(childMetaList);
                 }
             }
             notifyListItemInsert();
@@ -4453,7 +4456,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         deleteListItemsAndNotify();
-        mEpisodeRecyclerAdapter.setListMode(2);
+        mEpisodeRecyclerAdapter.setViewMode(2);
         episodeHeaderViewHolder.setRelationBarPosition();
         episodeHeaderViewHolder.setSeasonSpinnerVisibility(false);
         episodeHeaderViewHolder.setSortOrderSpinnerVisibility(false);
@@ -4510,8 +4513,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             int lastIndex = (index + 1) + relationMetas.size();
             categoryTitle.setChildrenRange(index + 1, lastIndex);
             index = lastIndex;
-            mEpisodeRecyclerAdapter.add(categoryTitle);
-            mEpisodeRecyclerAdapter.addAll(relationMetas);
+            mEpisodeRecyclerAdapter.addItem(categoryTitle);
+            mEpisodeRecyclerAdapter.addItems(relationMetas);
         }
         notifyListItemInsert();
         setupMainToolbarLayout();
@@ -4578,8 +4581,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         if (mEpisodeMeta == null) return; // まだデータがない場合は何もしない
 
-        mLinearRecyclerAdapter.setListMode(1);
-        mLinearRecyclerAdapter.add(mEpisodeMeta);
+        mLinearRecyclerAdapter.setLayoutMode(1);
+        mLinearRecyclerAdapter.addItem(mEpisodeMeta);
         notifyListItemInsert();
     }
 
@@ -4591,15 +4594,15 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mLinearRecyclerAdapter == null) return;
         deleteListItemsAndNotify();
 
-        mLinearRecyclerAdapter.setListMode(2);
+        mLinearRecyclerAdapter.setLayoutMode(2);
 
         // The recommended events go in as one array entry ahead of the individual events.
         if( recommendEventMetas != null ) {
-            mLinearRecyclerAdapter.add(recommendEventMetas);
+            mLinearRecyclerAdapter.addItems(Arrays.asList(recommendEventMetas));
         }
         if( eventMetas != null ) {
             for (int i = 0; i < eventMetas.size(); i++) {
-                mLinearRecyclerAdapter.add(eventMetas.get(i));
+                mLinearRecyclerAdapter.addItem(eventMetas.get(i));
             }
         }
         notifyListItemInsert();
@@ -4620,13 +4623,13 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // Mode 3 makes onOrientationChanged replay this method, and it hides the season and sort
         // spinners in shouldShowSpinnerLayout.
-        mEpisodeRecyclerAdapter.setListMode(3);
+        mEpisodeRecyclerAdapter.setViewMode(3);
         episodeHeaderViewHolder.setRecommendBarPosition();
         episodeHeaderViewHolder.setSeasonSpinnerVisibility(false);
         episodeHeaderViewHolder.setSortOrderSpinnerVisibility(false);
 
         for (int i = 0; i < mRecommendedList.size(); i++) {
-            mEpisodeRecyclerAdapter.add(mRecommendedList.get(i));
+            mEpisodeRecyclerAdapter.addItem(mRecommendedList.get(i));
         }
 
         notifyListItemInsert();
@@ -4646,11 +4649,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // Mode 3 here is replayed as catch-up on rotation. A null mCatchUpMetas still leaves an
         // empty list and refreshes it.
-        mLinearRecyclerAdapter.setListMode(3);
+        mLinearRecyclerAdapter.setLayoutMode(3);
 
         if (mCatchUpMetas != null) {
             for (int i = 0; i < mCatchUpMetas.size(); i++) {
-                mLinearRecyclerAdapter.add(mCatchUpMetas.get(i));
+                mLinearRecyclerAdapter.addItem(mCatchUpMetas.get(i));
             }
         }
 
@@ -4662,10 +4665,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private void deleteListItemsAndNotify() {
         if (mLinearRecyclerAdapter != null) {
-            mLinearRecyclerAdapter.clear();
+            mLinearRecyclerAdapter.clearItems();
             mLinearRecyclerAdapter.notifyDataSetChanged();
         } else if (mEpisodeRecyclerAdapter != null) {
-            mEpisodeRecyclerAdapter.clearList();
+            mEpisodeRecyclerAdapter.clearItems();
             mEpisodeRecyclerAdapter.notifyDataSetChanged();
         }
     }
@@ -4734,7 +4737,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeRecyclerAdapter != null) {
             // The list is rebuilt for the stored mode. false marks this as a replay, not a spinner
             // change.
-            switch (mEpisodeRecyclerAdapter.getListMode()) {
+            switch (mEpisodeRecyclerAdapter.getViewMode()) {
                 case 3:
                     onRecommendationClick(false);
                     break;
@@ -4748,7 +4751,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         } else if (mLinearRecyclerAdapter != null) {
             // The header bar is moved to the stored mode before the list is refilled, and
             // multi-angle media are reapplied afterwards.
-            switch (mLinearRecyclerAdapter.getListMode()) {
+            switch (mLinearRecyclerAdapter.getLayoutMode()) {
                 case 2:
                     linearHeaderViewHolder.setScheduleBarPosition();
                     onScheduleClick();
@@ -4855,7 +4858,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeRecyclerAdapter == null) {
             return;
         }
-        List<Integer> position = mEpisodeRecyclerAdapter.getPosition(assetId);
+        List<Integer> position = mEpisodeRecyclerAdapter.getAssetIndexes(assetId);
         // Returns before the header update, so an asset with no row in the list does not update
         // header progress either.
         if (position.isEmpty()) {
@@ -5039,8 +5042,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // or supports sorting. seasons must not be null.
         if (mParentMeta != null
                 && mEpisodeRecyclerAdapter != null
-                && mEpisodeRecyclerAdapter.getListMode() != 3
-                && mEpisodeRecyclerAdapter.getListMode() != 2
+                && mEpisodeRecyclerAdapter.getViewMode() != 3
+                && mEpisodeRecyclerAdapter.getViewMode() != 2
                 && (!mParentMeta.seasons.isEmpty() || mParentMeta.isEnableSupportSorts())) {
             return true;
         }
@@ -5058,12 +5061,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             episodeHeaderViewHolder.updateDownloadIcon();
         }
         if (mEpisodeRecyclerAdapter != null) {
-            List<Integer> pos = mEpisodeRecyclerAdapter.getPosition(meta);
+            List<Integer> pos = mEpisodeRecyclerAdapter.getAssetIndexes(meta);
             for (Integer i : pos) {
                 mEpisodeRecyclerAdapter.notifyItemChanged(i);
             }
         } else if (mLinearRecyclerAdapter != null) {
-            List<Integer> pos = mLinearRecyclerAdapter.getPosition(meta);
+            List<Integer> pos = mLinearRecyclerAdapter.findEpisodeIndices(meta);
             for (Integer i : pos) {
                 mLinearRecyclerAdapter.notifyItemChanged(i);
             }
@@ -5154,12 +5157,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     public void onDefaultCaptionChanged(DefaultCaptionChangEvent event) {
         // The comparator is rebuilt from the current caption preference, and the existing list is
         // re-sorted in place with it.
-        mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isCaption(getContext()));
+        mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isDefaultCaption(getContext()));
         if (mChildCategorizedMetaList != null) {
             Collections.sort(mChildCategorizedMetaList, mChildCategoryComparator);
         }
         // In list mode 1 the children list is rebuilt so that the new order is shown.
-        if (mEpisodeRecyclerAdapter.getListMode() == 1) {
+        if (mEpisodeRecyclerAdapter.getViewMode() == 1) {
             onChildrenClick(false);
         }
     }
@@ -5788,7 +5791,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         synchronized (this) {
             List<CategorizedMetas> categorizedMetas;
             // 開閉したlistModeのtitleを特定
-            switch (mEpisodeRecyclerAdapter.getListMode()) {
+            switch (mEpisodeRecyclerAdapter.getViewMode()) {
                 case 1:
                     categorizedMetas = mChildCategorizedMetaList;
                     break;
@@ -5839,8 +5842,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 int notifyCount = totalCount;
                 // The header is replaced in place and rebound so its view shows the new isOpen
                 // value.
-                mEpisodeRecyclerAdapter.remove(insertPosition);
-                mEpisodeRecyclerAdapter.add(insertPosition, title);
+                mEpisodeRecyclerAdapter.removeItem(insertPosition);
+                mEpisodeRecyclerAdapter.addItemsAt(insertPosition, Collections.singletonList(title));
                 mEpisodeRecyclerAdapter.notifyItemChanged(insertPosition);
 
                 Log.v(TAG, "選択要素 isOpen:" + title.isOpen + ", 開始位置:" + insertPosition + ", 要素数:" + notifyCount);
@@ -5852,7 +5855,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
 
                     // リストに追加する
-                    mEpisodeRecyclerAdapter.addAll(insertPosition + 1, categorize.items);
+                    mEpisodeRecyclerAdapter.addItems(insertPosition + 1, categorize.items);
 
                     // アニメーション実行
                     mEpisodeRecyclerAdapter.notifyItemRangeInserted(insertPosition + 1, notifyCount);
@@ -5865,7 +5868,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
                     // リストから削除する
                     for (int i = insertPosition + 1; i <= notifyCount + insertPosition; i++) {
-                        mEpisodeRecyclerAdapter.remove(insertPosition + 1);
+                        mEpisodeRecyclerAdapter.removeItem(insertPosition + 1);
                     }
 
                     // アニメーション実行

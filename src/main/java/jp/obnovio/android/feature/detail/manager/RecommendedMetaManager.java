@@ -13,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -60,6 +61,19 @@ public class RecommendedMetaManager implements LifecycleObserver {
     private int totalCount;
 
     private CompositeDisposable disposables;
+
+    /**
+     * Watches the lifecycle: each start loads the recommendations for the meta again, and the
+     * listener hears them.
+     */
+    public RecommendedMetaManager(Lifecycle lifecycle, Meta meta, MetaManagerListener listener) {
+        this.lifecycle = lifecycle;
+        this.meta = meta;
+        this.listener = listener;
+        this.metas = new ArrayList<>();
+        this.totalCount = -1;
+        lifecycle.addObserver(this);
+    }
 
     private static void onPaletteNext(Palette palette) {
         Log.debug(TAG, "requestPalette-onNext");
