@@ -159,7 +159,7 @@ class SeriesFragment :
     private lateinit var detailHeaderViewHolder: DetailHeaderViewHolder
     private lateinit var seriesAdapter: DetailRecyclerAdapter
 
-    private var orientation = Configuration.ORIENTATION_UNDEFINED
+    private var configOrientation = Configuration.ORIENTATION_UNDEFINED
 
     override fun getToolbarView(): View? = null
 
@@ -1430,7 +1430,7 @@ class SeriesFragment :
         this.downloadHelper.register()
         // Gives onConfigurationChanged its baseline; orientation stays undefined until the first
         // start.
-        this.orientation = this.resources.configuration.orientation
+        this.configOrientation = this.resources.configuration.orientation
         // Refreshing login here is what starts loading once the view is set up.
         this.refreshLoginState()
     }
@@ -1461,12 +1461,12 @@ class SeriesFragment :
         super.onConfigurationChanged(newConfig)
         // Relays out on an orientation change, or when the application reports a landscape change
         // even though the orientation value is the same.
-        if (Application.isLandscapeChanged() || this.orientation != newConfig.orientation) {
+        if (Application.isLandscapeChanged() || this.configOrientation != newConfig.orientation) {
             relayoutRecycler()
         }
 
         // Stored after the check, so the next change is compared against this configuration.
-        orientation = newConfig.orientation
+        configOrientation = newConfig.orientation
     }
 
     override fun onStop() {

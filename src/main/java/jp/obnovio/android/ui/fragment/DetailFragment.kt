@@ -1,8 +1,11 @@
 package jp.obnovio.android.ui.fragment
 
 import android.app.AlertDialog
+import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
+import jp.obnovio.android.Application
 import jp.obnovio.android.R
 import jp.obnovio.android.api.Api
 import jp.obnovio.android.common.HuluUtils
@@ -11,6 +14,7 @@ import jp.obnovio.android.feature.detail.DetailFragmentDelegator
 import jp.obnovio.android.feature.detail.manager.RecommendedMetaManager
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams
 import jp.obnovio.android.manager.RelationMetaManager
+import jp.obnovio.android.service.DisplayConnectionReceiver
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.SeriesMeta
 
@@ -121,10 +125,10 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
     protected open fun setupMeta(meta: Meta) {
     }
 
-    protected open fun setupRelationMeta(subType: Int, metas: List<Meta>) {
+    protected open fun setupRelationMeta(subType: Int, metas: MutableList<Meta>) {
     }
 
-    protected open fun setupRecommendMeta(metas: List<Meta>) {
+    protected open fun setupRecommendMeta(metas: MutableList<Meta>) {
     }
 
     protected open fun setupByNetworkStatus() {
@@ -136,5 +140,49 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
     }
 
     protected open fun onDownloadDialogClose() {
+    }
+
+    /**
+     * The configuration orientation the detail pages lay their grids and players out by.
+     */
+    @JvmField
+    protected var orientation = Configuration.ORIENTATION_UNDEFINED
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        orientation = context.resources.configuration.orientation
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (orientation == newConfig.orientation) return
+        orientation = newConfig.orientation
+        onOrientationChanged()
+    }
+
+    /**
+     * The page lays itself out again for the new orientation.
+     */
+    protected open fun onOrientationChanged() {
+    }
+
+    private val displayConnectionListener =
+        DisplayConnectionReceiver.DisplayConnectionListener { onExternalDisplayConnection() }
+
+    /**
+     * Hears the external displays (HDMI, TV-out, Wi-Fi direct) that connect while the page plays:
+     * each one calls onExternalDisplayConnection.
+     */
+    protected fun registerDisplayConnectionReceiver() {
+        val receiver = DisplayConnectionReceiver.getInstance(Application.getInstance())
+        receiver.removeListener(displayConnectionListener)
+        receiver.addListener(displayConnectionListener)
+    }
+
+    protected fun unregisterDisplayConnectionReceiver() {
+        DisplayConnectionReceiver.getInstance(Application.getInstance()).removeListener(displayConnectionListener)
+    }
+
+    open fun onExternalDisplayConnection() {
     }
 }

@@ -48,6 +48,7 @@ import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.view.DownloadSnackViewController;
 import jp.obnovio.android.utils.DownloadUtil;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SeriesChildCategoryComparator;
@@ -449,7 +450,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        mUserId = DataManager.getInstance().getCurrentUserId();
+        mUserId = DataManager.getInstance().getUserId();
         if (isStartFullScreen) {
             mBinding.fullscreenMask.setVisibility(View.VISIBLE);
         }
@@ -510,7 +511,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void onStartWhenOnline() {
         Log.d(TAG, "onStartWhenOnline");
         TokenCheckManager.getInstance().startPeriodicCheck();
-        mUserId = DataManager.getInstance().getCurrentUserId();
+        mUserId = DataManager.getInstance().getUserId();
         getResumePointFromLocal();
         resetPlayerLayoutParams();
         fitPlayerToMiniPlayerIfNeed();
@@ -1211,7 +1212,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         showMyListTab(PagerItemPagerAdapter.PagerItem.Type.Download);
     }
 
-    @Override
     protected View getMyListIconView() {
         if (mBinding == null) {
             return null;
@@ -1343,7 +1343,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             setDummyCurrentEvent();
             setupThumbnail(null);
         }
-        mBinding.miniPlayer.name.setText(mEpisodeMeta.name);
+        mBinding.miniPlayer.name.setText(mEpisodeMeta.name.getText());
         Event[] recommends = scheduleResponse.recommends;
         if(recommends == null || recommends.length == 0) {
             // After this, recommendEventMetas is never null. An empty array stands for no
@@ -1381,7 +1381,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (type == 0) {
             Utils.loadCoverImage(mBinding.imageEpisodeView, mEpisodeMeta);
             Utils.loadCoverImage(mBinding.miniPlayer.miniImageView, mEpisodeMeta);
-            if (!Utils.isLogin()) {
+            if (!Utils.isLoggedIn()) {
                 mBinding.imageEpisodeViewMask.setVisibility(View.VISIBLE);
                 mBinding.imageEpisodeViewMask.setAlpha(0.6f);
             } else {
@@ -1396,7 +1396,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             }
             Utils.loadImage(mBinding.imageEpisodeView, eventMetaUrl);
             Utils.loadImage(mBinding.miniPlayer.miniImageView, eventMetaUrl);
-            if (!Utils.isLogin()) {
+            if (!Utils.isLoggedIn()) {
                 mBinding.imageEpisodeViewMask.setVisibility(View.VISIBLE);
                 mBinding.imageEpisodeViewMask.setAlpha(0.6f);
             } else {
@@ -1474,7 +1474,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             }
 
             if (type == 0) {
-                mBinding.miniPlayer.name.setText(mEpisodeMeta.name);
+                mBinding.miniPlayer.name.setText(mEpisodeMeta.name.getText());
                 mBinding.miniPlayer.tips.setText(mEpisodeMeta.getNumberTitleAndTips());
             }
 
@@ -2083,7 +2083,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         Log.d(TAG, "showPlayer");
 
-        dismissProgress("auth");
+        hideProgress();
 
         // Playback waits for the user. OK records the acknowledgement and calls this method again,
         // which then passes this check. The image container is re-enabled so the screen stays
@@ -2111,7 +2111,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             cancelFullScreenMask(false);
             return;
         } else if (Utils.isRoaming(getContext())) {
-            showSimpleOkDialog("", getString(R.string.data_roaming_message), null);
+            showAlertDialog("", getString(R.string.data_roaming_message), null);
             enableImageContainerAllParts();
             cancelFullScreenMask(false);
             return;
@@ -2170,7 +2170,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     boolean retryAuth() {
         if (++authRetryCount <= 3) {
-            showProgress("auth");
+            showProgress();
             mBinding.imageEpisodeViewContainer.postDelayed(() -> {
                 mIsAuthLoading = false;
                 showPlayer();
@@ -2217,7 +2217,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         mEpisodeMeta.getSchemaType();
 
         JSONObject params;
-        if (mEpisodeMeta.isStoreMeta()) {
+        if (mEpisodeMeta.isStore()) {
             params = Api.createRequestAuthDefaultParams();
         } else {
             params = new JSONObject();
@@ -2244,7 +2244,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             params.put("exercise", true);
         }
 
-        int userId = DataManager.getInstance().getCurrentUserId();
+        int userId = DataManager.getInstance().getUserId();
         // -1 means no active user, so user_id is left out.
         if (userId != -1) {
             params.put("user_id", userId);
@@ -2306,7 +2306,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 if (value.isSupported()) {
                     if (Utils.isDisplayConnectCheck(getActivity(), value.playBackRule)) {
                         mIsAuthLoading = false;
-                        showSimpleOkDialog("", getString(R.string.unsupported_connect_message), null);
+                        showAlertDialog("", getString(R.string.unsupported_connect_message), null);
                         enableImageContainerAllParts();
                         cancelFullScreenMask(false);
                     } else {
@@ -2323,7 +2323,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
                 } else {
                     mIsAuthLoading = false;
-                    showSimpleOkDialog("", getString(R.string.unsupported_message), null);
+                    showAlertDialog("", getString(R.string.unsupported_message), null);
                     enableImageContainerAllParts();
                     cancelFullScreenMask(false);
                 }
@@ -2336,7 +2336,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 // loading flag.
                 if (e instanceof HttpException && ((HttpException) e).response() != null) {
                     try {
-                        APIError error = APIError.fromJSON(((HttpException) e).response().errorBody().string());
+                        APIError error = APIError.parseFromJson(((HttpException) e).response().errorBody().string());
                         if (error.getErrorCode() == 2041 ||
                                 error.getErrorCode() == 2056) {
 
@@ -2362,18 +2362,16 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             // re-auth is scheduled for the start time and the controller is hidden
                             // instead of showing an error.
                             mIsAuthLoading = false;
-                            Meta meta = error.getMeta();
-                            if (meta instanceof EpisodeMeta) {
-                                beforeDeliveryStart(((EpisodeMeta) meta).deliveryStartDate);
+                            if (error.meta_delivery_start_at != null) {
+                                beforeDeliveryStart(HuluUtils.parseDateTime(error.meta_delivery_start_at));
                             }
                             hidePlayerController();
                             cancelFullScreenMask(false);
                             return;
                         } else if (error.getErrorCode() == 2070) {
                             mIsAuthLoading = false;
-                            EntitlementEntity entitlement = error.getEntitlement();
-                            if (entitlement != null) {
-                                beforeDeliveryStart(entitlement.getStartAt());
+                            if (error.entitlement_delivery_start_at != null) {
+                                beforeDeliveryStart(HuluUtils.parseDateTime(error.entitlement_delivery_start_at));
                             }
                             hidePlayerController();
                             cancelFullScreenMask(false);
@@ -2475,7 +2473,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         mIsAuthLoading = false;
         // For non-store content, only the not-logged-in case changes the UI. For store content,
         // the error code chooses the dialog.
-        if (!mEpisodeMeta.isStoreMeta()) {
+        if (!mEpisodeMeta.isStore()) {
             if (error.isNotLogin()) {
                 if (episodeHeaderViewHolder != null) {
                     episodeHeaderViewHolder.setLoginViewVisible(true);
@@ -2551,7 +2549,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             int resumePoint = getResumePointCache(true).getValidResumePoint();
             // Only a positive cached resume point replaces the one in the download auth.
             if (resumePoint > 0) {
-                mPlayAuth.resumePoint = resumePoint;
+                mPlayAuth.setResumePoint(resumePoint);
             }
             mIsAuthLoading = false;
             enableImageContainerAllParts();
@@ -2565,7 +2563,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
         // For store content, the entitlement check runs alongside playback. It starts polling only
         // while an exercisable entitlement has not been exercised yet.
-        if (mEpisodeMeta.isStoreMeta()) {
+        if (mEpisodeMeta.isStore()) {
             checkEntitlement(mEpisodeMeta, meta -> {
                 if (meta.entitlement == null) return;
                 if (isNotReflectedExercisedAt(meta.entitlement)) {
@@ -2629,14 +2627,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         mPlayAuth = value;
 
         // value.resumePointに値が入っていない場合は、キャッシュのレジュームポイントを適用させる
-        if (value.resumePoint <= 0) {
+        if (value.getResumePoint() <= 0) {
             int resumePoint = getResumePointCache(true).getValidResumePoint();
             // Unlike the deferred path in downloadedAuth, a cached value of 0 is applied here too.
             if (resumePoint >= 0) {
-                mPlayAuth.resumePoint = resumePoint;
+                mPlayAuth.setResumePoint(resumePoint);
             }
         }
-        Log.d(TAG, "[RESUMEPOINT] 視聴開始 resumePoint:" + mPlayAuth.resumePoint);
+        Log.d(TAG, "[RESUMEPOINT] 視聴開始 resumePoint:" + mPlayAuth.getResumePoint());
 
         if (this.type == 0) {
             // The title counts as set only for type 0. The channel is always reset to not set.
@@ -2759,7 +2757,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // Playback is stopped when the rule does not allow the connected external display.
             playerReset(true);
             enableImageContainerAllParts();
-            showSimpleOkDialog("", getString(R.string.unsupported_connect_message), null);
+            showAlertDialog("", getString(R.string.unsupported_connect_message), null);
         }
     }
 
@@ -3094,7 +3092,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // switch keeps the screen mode.
         recreateMode = 1;
         InstantiateParams instantiateParams = new InstantiateParams(mEpisodeMeta.metaId);
-        instantiateParams.multiAngleMediaId = multiAngleParam.media_id;
+        instantiateParams.multiAngleMediaId = multiAngleParam.mediaId;
         instantiateParams.isContinuousPlay = true;
         instantiateParams.isContinuousPlayOnline = isContinuousPlayOnline;
         instantiateParams.fullScreen = isPlayerFullScreen();
@@ -3170,7 +3168,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private void sendAdjustAtViewing() {
         // The event type depends on login state at the moment playback starts.
-        if (Utils.isLogin()) {
+        if (Utils.isLoggedIn()) {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_START_LOGIN);
         } else {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_START);
@@ -3181,7 +3179,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * Adjust送信 再生完了時
      */
     private void sendAdjustAtFinishing() {
-        if (Utils.isLogin()) {
+        if (Utils.isLoggedIn()) {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_END_LOGIN);
         } else {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_END);
@@ -3263,7 +3261,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Auto-play needs both the user setting and a known next episode. Otherwise the sleep
         // timer gets the same event as a close.
         if (PlayerSettingsManager.getInstance().isAutoPlayEnabled() && mNextEpisodeMeta != null) {
-            HLCrashlyticsUtil.crashlyticsLog("", "連続再生");
+            HLCrashlyticsUtil.logKeyValue("", "連続再生");
 
             EventBus.getDefault().post(new SleepTimerEvent(2, mNextEpisodeMeta.metaId));
             onNextEpisode(mNextEpisodeMeta);
@@ -3652,7 +3650,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     // accepted. Other metas are accepted directly.
                     if (meta1 instanceof EpisodeMeta) {
                         EpisodeMeta prevMeta = (EpisodeMeta) meta1;
-                        if (meta.isStoreMeta()) {
+                        if (meta.isStore()) {
                             requestTvodPrevMetaDetail(prevMeta.metaId);
                         } else {
                             onFetchedPrevMeta(prevMeta);
@@ -4321,7 +4319,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // The player is reset before the new angle id is stored, then a fresh play auth is
             // requested for the selected angle.
             playerReset(false);
-            selectedAngleId = ((Media) object).media_id;
+            selectedAngleId = ((Media) object).mediaId;
             setMultiAngle(getMutlAngleSelectPosition());
             playAuth();
         } else {
@@ -4696,7 +4694,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // Logged before the duplicate check, so reselecting the same tab is still recorded. type
         // must not be null.
-        HLCrashlyticsUtil.crashlyticsLog("SelectPullDown", type.name);
+        HLCrashlyticsUtil.logKeyValue("SelectPullDown", type.name);
 
         if (mCurrentHierarchyType != null) {
             // An id of 0 or an empty key counts as unset and never matches. A tab with id 0 and an
@@ -4716,7 +4714,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         if (!isAdded()) return;
 
-        HLCrashlyticsUtil.crashlyticsLog("SelectPullDown", value);
+        HLCrashlyticsUtil.logKeyValue("SelectPullDown", value);
 
         mSortOrder = value;
         // Reloads the current tab with the new order. mCurrentHierarchyType may still be null if
@@ -4844,7 +4842,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     protected boolean shouldNotifyProgress() {
         // フルスクリーン状態ではプログレスが半分のみ表示されてしまうので通知しない
         return !isPlayerFullScreen();
@@ -5254,7 +5251,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         super.onInformationClicked(informationText);
     }
 
-    @Override
     protected void onInformationClose() {
         if (type == 0) {
             if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
@@ -5368,7 +5364,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
             // Small screens and any non-landscape orientation let the player wrap its content
             // instead of using the 3/8 height.
-            if (Utils.getScreenSize() == Configuration.SCREENLAYOUT_SIZE_SMALL || getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
+            if (Utils.getScreenSize() == Configuration.SCREENLAYOUT_SIZE_SMALL || orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 Log.d(TAG, "resetPlayerLayoutParams 通常（縦）");
                 params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 lParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -5447,7 +5443,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             for (int i = 0; i < mMultiAngles.size(); i++) {
                 // Returns the last index whose media_id matches, or -1 when none matches or the
                 // list is null.
-                if (mMultiAngles.get(i).media_id == mediaId) position = i;
+                if (mMultiAngles.get(i).mediaId == mediaId) position = i;
             }
         }
         return position;
@@ -6080,7 +6076,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     protected void sendFATapOtherEpisodeEventTracking(EventTrackingParams params) {
         if (params == null) {
             return;
@@ -6088,17 +6083,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         HLAnalyticsUtil.sendAssetListItemTapEventTracking(getContext(), params.navigation, params.itemName);
     }
 
-    @Override
     protected void sendFATapRecommendEventTracking(EventTrackingParams params) {
 
     }
 
-    @Override
     protected void sendFATapRelatedEventTracking(EventTrackingParams params) {
 
     }
 
-    @Override
     protected void sendFATapFavoriteEventTracking(EventTrackingParams params) {
         if (params == null) {
             return;
@@ -6114,12 +6106,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         return params;
     }
 
-    @Override
     protected void setHistory(EpisodeMeta metaData) {
 
     }
 
-    @Override
     protected void setLeadEpisode(Meta metaData) {
 
     }
@@ -6326,4 +6316,34 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private @interface RECREATE_MODE {
     }
 
+    /**
+     * The screen may turn off again once the page stops.
+     */
+    private void keepScreenOff() {
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /**
+     * Full screen holds the screen at the orientation it was entered in, until it is left.
+     */
+    private void lockScreenOrientation(RotateManager.Orientation orientation) {
+        if (getActivity() == null) return;
+        if (orientation == RotateManager.Orientation.PORTRAIT) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (orientation == RotateManager.Orientation.REV_PORTRAIT) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+        } else if (orientation == RotateManager.Orientation.REV_LANDSCAPE) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        } else {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    private void unLockScreenOrientation() {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
 }
