@@ -180,4 +180,10 @@ public class LayoutUtils {
     public interface OnAutoAspectChangedLister {
         void onAspectChanged(View view, int afterWidth, int afterHeight);
     }
+
+    // episode: the episode page's player controller dims the skip and seek buttons it disables.
+    public static void changePlayerIconEnability(Context context, View icon, boolean isEnabled) {
+        icon.setEnabled(isEnabled);
+        icon.setAlpha(isEnabled ? 1.0f : 0.3f);
+    }
 }

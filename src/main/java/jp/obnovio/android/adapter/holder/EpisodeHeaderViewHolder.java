@@ -18,6 +18,8 @@ import androidx.core.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.Application;
 import jp.obnovio.android.Constants;
 import jp.obnovio.android.R;
@@ -192,7 +194,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         nonLoginLayout = view.findViewById(R.id.non_login_layout);
         mTrialButton = view.findViewById(R.id.trial_button);
         // The trial button is never shown on Fire OS.
-        mTrialButton.setVisibility(Utils.isFireOS() ? View.GONE : View.VISIBLE);
+        mTrialButton.setVisibility(Utils.isFireTvBuild() ? View.GONE : View.VISIBLE);
         mTrialButton.setOnClickListener(this);
 
         // 未ログイン時に表示する会員エリア
@@ -263,7 +265,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                 HierarchyType hierarchyType = mSeasonSpinnerItems.get(position);
                 if (hierarchyType != null) {
                     if (metaListHeaderClickListener != null) {
-                        metaListHeaderClickListener.onSeasonSpinnerItemSelected(hierarchyType);
+                        metaListHeaderClickListener.onHeaderHierarchySelected(hierarchyType);
                     }
                 }
             }
@@ -359,7 +361,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                 break;
             case R.id.info_button:
                 if (mInformationClickListener != null) {
-                    mInformationClickListener.onInformationClicked(mEpisodeMeta.information);
+                    mInformationClickListener.onInformationClick(mEpisodeMeta.information);
                 }
                 break;
             case R.id.trial_button:
@@ -414,7 +416,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                     // download wins over an error. Every other state, and no record at all, is
                     // sent to onDownloadClicked.
                     DownloadContents downloadContents = DownloadUtil
-                            .getDownloadContents(mEpisodeMeta.getAssetId(), mNavId);
+                            .findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), mNavId == 2 ? VODType.TVOD : VODType.SVOD);
                     if (downloadContents != null) {
                         if (downloadContents.canPlayOffline()) {
                             mDownloadClickListener.onDownloadedClicked(mEpisodeMeta);
@@ -491,8 +493,8 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                 tags.add(mContext.getString(R.string.detailt_subdub_dubbed));
             }
         }
-        if (!TextUtils.isEmpty(meta.getRating())) {
-            tags.add(meta.getRating());
+        if (!TextUtils.isEmpty(meta.getRatingLabel())) {
+            tags.add(meta.getRatingLabel());
         }
         if (meta.isMature) {
             tags.add(mContext.getString(R.string.for_adult));
@@ -518,7 +520,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             mTagLayout.setVisibility(View.GONE);
         }
 
-        String description = meta.getAssetDescription(mContext);
+        String description = meta.description != null ? meta.description.getText() : null;
         if (!TextUtils.isEmpty(description)) {
             mTextDescription.setText(description);
             mTextDescriptionShort.setText(description);
@@ -553,7 +555,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             mMyListButton.setVisibility(View.GONE);
         } else {
             // モバイルストアが無効な場合、ストアのMetaでは非表示
-            if (!PreferenceUtil.isStoreEnabled(mContext) && meta.isStore()) {
+            if (!HuluUtils.isStoreEnabled() && meta.isStore()) {
                 mMyListButton.setVisibility(View.GONE);
             } else {
                 mMyListButton.setVisibility(View.VISIBLE);
@@ -963,7 +965,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
     public void recycle() {
         // Clears the next-episode thumbnail so a recycled holder does not keep showing the
         // previous image.
-        Utils.clearImageCache(mNextEpisodeThumb);
+        Utils.clearImage(mNextEpisodeThumb);
     }
 
     /**
@@ -977,7 +979,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
             if (mEpisodeMeta != null) {
                 if (mEpisodeMeta.canDownload(mContext) && Utils.isLoggedIn()) {
                     // モバイルストアの有効化設定を確認
-                    if (!PreferenceUtil.isStoreEnabled(mContext)) {
+                    if (!HuluUtils.isStoreEnabled()) {
                         if (mEpisodeMeta.isStore()) {
                             mEpisodeDownloadArea.setVisibility(View.GONE);
                             return;
@@ -987,7 +989,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                     // Re-enabled on every pass because a deleting state disables the area, and the
                     // holder is reused.
                     mEpisodeDownloadArea.setEnabled(true);
-                    mDownloadContents = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), mNavId);
+                    mDownloadContents = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), mNavId == 2 ? VODType.TVOD : VODType.SVOD);
                     if (mDownloadContents != null) {
                         // Deleting is checked first, so a record that is being deleted never shows
                         // as playable, in progress or failed. The area stays disabled until a

@@ -185,4 +185,16 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
 
     open fun onExternalDisplayConnection() {
     }
+
+    /**
+     * Shows the title's information; closing it calls onInformationClose.
+     */
+    open fun onInformationClick(information: String?) {
+        val dialog = SimpleMessageDialogFragment.newInstance(information)
+        dialog.setOnSimpleMessageDialogListener { onInformationClose() }
+        dialog.show(childFragmentManager, SimpleMessageDialogFragment::class.java.simpleName)
+    }
+
+    protected open fun onInformationClose() {
+    }
 }

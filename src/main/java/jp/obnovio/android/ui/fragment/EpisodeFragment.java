@@ -33,6 +33,8 @@ import jp.obnovio.android.databinding.FragmentEpisodeBinding;
 import jp.obnovio.android.download.DownloadContentsHelper;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LayoutUpdateInterface;
+import jp.obnovio.android.interfaces.InformationClickListener;
+import jp.obnovio.android.interfaces.MetaListHeaderClickListener;
 import jp.obnovio.android.interfaces.NextEpisodeListener;
 import jp.obnovio.android.interfaces.PlayerListener;
 import jp.obnovio.android.manager.TokenCheckManager;
@@ -170,7 +172,7 @@ import jp.obnovio.android.utils.HLAnalyticsUtil;
 public class EpisodeFragment extends DetailFragment implements FragmentBackPressedDelegator , PlayerListener ,
         NextEpisodeListener , EpisodeRecyclerAdapter.MetaCheckListener ,LayoutUpdateInterface ,
         EpisodeListDialogFragment.EpisodeListDialogListener , PlayerSettingDialogFragment.PlayerSettingsListener, CastControllerFragment.CastControllListener, MyListAdapter.OnItemSelectedListener ,
-        TitleViewHolder.OnListStateChangeListener {
+        TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener {
 
     // Resume point kept in memory for a limited time
     private static class ResumePointCache {
@@ -1191,8 +1193,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             mBinding.linearPlayerController.buttonSkipNext.setVisibility(View.INVISIBLE);
         }
 
-        Utils.setUpMediaRouteButton(context, mBinding.playerTopController.buttonMediaRoute,
-                ContextCompat.getColor(context, R.color.Wh1));
+        Utils.initCastButton(context, mBinding.playerTopController.buttonMediaRoute,
+                ContextCompat.getColor(context, R.color.Wh1), null);
 
         changeBackgroundColor(isStartExpanded);
         setupMainToolbarLayout();
@@ -1243,7 +1245,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The comparator is dropped so relation ordering is rebuilt for the new meta.
         mRelationCategoryComparator = null;
         // type must be set before initView, which branches on it throughout.
-        this.type = mEpisodeMeta.getType();
+        this.type = mEpisodeMeta.getLiveType();
         sendLogAtShow();
 
         initView();
@@ -1379,8 +1381,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         if (type == 0) {
-            Utils.loadCoverImage(mBinding.imageEpisodeView, mEpisodeMeta);
-            Utils.loadCoverImage(mBinding.miniPlayer.miniImageView, mEpisodeMeta);
+            Utils.loadCoverImage(mBinding.imageEpisodeView, mEpisodeMeta, false);
+            Utils.loadCoverImage(mBinding.miniPlayer.miniImageView, mEpisodeMeta, false);
             if (!Utils.isLoggedIn()) {
                 mBinding.imageEpisodeViewMask.setVisibility(View.VISIBLE);
                 mBinding.imageEpisodeViewMask.setAlpha(0.6f);
@@ -1392,7 +1394,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if(event != null && event.isDelivery() && !TextUtils.isEmpty(event.getThumbnail())){
                 eventMetaUrl = event.getThumbnail();
             }else{
-                eventMetaUrl = mEpisodeMeta.thumbnail;
+                eventMetaUrl = mEpisodeMeta.getThumbnailOrigin();
             }
             Utils.loadImage(mBinding.imageEpisodeView, eventMetaUrl);
             Utils.loadImage(mBinding.miniPlayer.miniImageView, eventMetaUrl);
@@ -1937,7 +1939,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         } else {
             palletId = DataManager.getInstance().getConfig().paletteZappingChannels;
         }
-        UserStatus userStatus = Utils.getUserStatus();
+        UserStatus userStatus = Utils.getCurrentUserStatus();
         Disposable disposable = Api.requestPallet("key:" + palletId, userStatus, "decorator", true)
                 .doOnComplete(() -> Log.d(TAG, "requestPalletQuery-onComplete"))
                 .doOnError(throwable -> Log.e(TAG, "requestPalletQuery-onError e:" + throwable))
@@ -2232,8 +2234,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mediaId > 0) {
             params.put("media_id", mediaId);
         }
-        params.put("device_code", Utils.getDeviceCode());
-        params.put("vuid", Utils.getVuid(getContext()));
+        params.put("device_code", Api.getDeviceCode());
+        params.put("vuid", HuluUtils.getOrCreateVuid(getContext()));
 
         // The resume point is requested from the server only when the cached one is negative.
         if (getResumePointCache(false).getValidResumePoint() < 0) {
@@ -2304,7 +2306,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 // a later call can start playback with the stored auth.
                 mPlayAuth = null;
                 if (value.isSupported()) {
-                    if (Utils.isDisplayConnectCheck(getActivity(), value.playBackRule)) {
+                    if (Utils.isActivityAlive(getActivity()) && (value.playBackRule == null || !value.playBackRule.enable_external_monitor_flag)) {
                         mIsAuthLoading = false;
                         showAlertDialog("", getString(R.string.unsupported_connect_message), null);
                         enableImageContainerAllParts();
@@ -2312,7 +2314,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     } else {
                         // Playback goes ahead once the doze check has passed before, or when the
                         // app is already on the doze whitelist.
-                        if (dozeCheckFlag || Utils.checkDozeWhiteList(EpisodeFragment.this, 100)) {
+                        if (dozeCheckFlag || Utils.requestBatteryPermission(EpisodeFragment.this, REQUEST_BATTERY_OPTIMISATION)) {
                             playback(value, false);
                         } else {
                             mPlayAuth = value;
@@ -2542,7 +2544,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         mPlayAuth = null;
-        if (dozeCheckFlag || Utils.checkDozeWhiteList(EpisodeFragment.this, 100)) {
+        if (dozeCheckFlag || Utils.requestBatteryPermission(EpisodeFragment.this, REQUEST_BATTERY_OPTIMISATION)) {
             playback(auth, true);
         } else {
             mPlayAuth = auth;
@@ -2753,7 +2755,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void checkConnectRule() {
         // Without an auth there is no playback rule to check.
         if (mPlayAuth == null) return;
-        if (Utils.isDisplayConnectCheck(getActivity(), mPlayAuth.playBackRule)) {
+        if (Utils.isActivityAlive(getActivity()) && (mPlayAuth.playBackRule == null || !mPlayAuth.playBackRule.enable_external_monitor_flag)) {
             // Playback is stopped when the rule does not allow the connected external display.
             playerReset(true);
             enableImageContainerAllParts();
@@ -3800,7 +3802,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void setNextEpisode(Meta meta) {
         boolean isPlayable = false;
         if (meta != null) {
-            DownloadContents mContents = DownloadUtil.getDownloadContents(meta.getAssetId(), getCurrentNavId());
+            DownloadContents mContents = DownloadUtil.findDownloadContentsByAsset(meta.getAssetId(), getDownloadVodType());
             // && binds tighter than ||. So either the asset is downloaded and playable offline, or
             // continuous online play is on. In both cases the meta must be an EpisodeMeta in
             // delivery.
@@ -4688,7 +4690,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSeasonSpinnerItemSelected(HierarchyType type) {
+    public void onHeaderHierarchySelected(HierarchyType type) {
 
         if (!isAdded()) return;
 
@@ -5235,7 +5237,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onInformationClicked(String informationText) {
+    public void onInformationClick(String informationText) {
         if (type == 0) {
             // While casting, the cast is paused and isPlayed is left alone, so onInformationClose
             // resumes the cast rather than the local player.
@@ -5248,9 +5250,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 isPlayed = true;
             }
         }
-        super.onInformationClicked(informationText);
+        super.onInformationClick(informationText);
     }
 
+    @Override
     protected void onInformationClose() {
         if (type == 0) {
             if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
@@ -5399,7 +5402,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeMeta == null) return false;
         String title = null;
         String subTitle = null;
-        if (mEpisodeMeta.getType() == 0) {
+        if (mEpisodeMeta.getLiveType() == 0) {
             title = mEpisodeMeta.name;
         } else if (mEpisodeMeta.currentEvent != null) {
             title = mEpisodeMeta.currentEvent.name;
@@ -6064,7 +6067,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Reproのイベント Trackingを送信
         HLReproEventUtils.trackAsset(getContext());
         // 通常VOD
-        if(mEpisodeMeta.getType() == 0){
+        if(mEpisodeMeta.getLiveType() == 0){
             HLAnalyticsUtil.sendAssetScreenTracking(getActivity(), null,
                     mEpisodeMeta.series_name, null, mEpisodeMeta.name,
                     mEpisodeMeta.getRefNumberId());
