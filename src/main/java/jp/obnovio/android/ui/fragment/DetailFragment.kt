@@ -6,8 +6,10 @@ import android.content.res.Configuration
 import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.obnovio.android.Application
+import jp.obnovio.android.DataManager
 import jp.obnovio.android.R
 import jp.obnovio.android.api.Api
+import jp.obnovio.android.api.favorites.FavoriteApi
 import jp.obnovio.android.common.HuluUtils
 import jp.obnovio.android.common.Log
 import jp.obnovio.android.feature.detail.DetailFragmentDelegator
@@ -15,6 +17,7 @@ import jp.obnovio.android.feature.detail.manager.RecommendedMetaManager
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams
 import jp.obnovio.android.manager.RelationMetaManager
 import jp.obnovio.android.service.DisplayConnectionReceiver
+import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.model.Meta
 import jp.obnovio.android.model.SeriesMeta
 
@@ -197,4 +200,22 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
 
     protected open fun onInformationClose() {
     }
+
+    private var favoriteRegistered = false
+
+    /**
+     * Asks whether the title (an episode's series, or the series itself) is in the user's
+     * favorites; the answer is kept on the meta and read by isFavoriteRegisterd.
+     */
+    protected fun loadFavoriteDetail(meta: Meta) {
+        val titleMetaId = Utils.getTitleMetaId(meta).takeIf { it != 0 } ?: meta.metaId
+        FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().userId, titleMetaId)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ registered ->
+                meta.isFavoriteRegistered = registered
+                favoriteRegistered = registered
+            }, { e -> Log.d("DetailFragment", "loadFavoriteDetail failed: $e") })
+    }
+
+    protected fun isFavoriteRegisterd(): Boolean = favoriteRegistered
 }

@@ -3348,7 +3348,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             position = 0;
             schemaType = mNextEpisodeMeta.getSchemaType();
             id_in_schema = mNextEpisodeMeta.id_in_schema;
-            seriesId = mNextEpisodeMeta.seriesId;
+            seriesId = String.valueOf(mNextEpisodeMeta.seriesId);
             series_meta_id = mNextEpisodeMeta.series_meta_id;
             metaId = mNextEpisodeMeta.metaId;
         } else {
@@ -3363,7 +3363,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             schemaType = mNextEpisodeMeta.getSchemaType();
             position = currentTime / 1000;
             id_in_schema = mEpisodeMeta.id_in_schema;
-            seriesId = mEpisodeMeta.seriesId;
+            seriesId = String.valueOf(mEpisodeMeta.seriesId);
             series_meta_id = mEpisodeMeta.series_meta_id;
             metaId = mEpisodeMeta.metaId;
         }
@@ -5403,7 +5403,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         String title = null;
         String subTitle = null;
         if (mEpisodeMeta.getLiveType() == 0) {
-            title = mEpisodeMeta.name;
+            title = mEpisodeMeta.name.getText();
         } else if (mEpisodeMeta.currentEvent != null) {
             title = mEpisodeMeta.currentEvent.name;
             subTitle = mEpisodeMeta.currentEvent.getEventDeliveryTimeText();
