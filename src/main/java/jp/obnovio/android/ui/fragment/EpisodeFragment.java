@@ -33,6 +33,7 @@ import jp.obnovio.android.databinding.FragmentEpisodeBinding;
 import jp.obnovio.android.download.DownloadContentsHelper;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LayoutUpdateInterface;
+import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.interfaces.InformationClickListener;
 import jp.obnovio.android.interfaces.MetaListHeaderClickListener;
 import jp.obnovio.android.interfaces.NextEpisodeListener;
@@ -399,6 +400,26 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         return fragment;
     }
 
+    /**
+     * The page for the params the other screens open an episode with, read into this page's own.
+     */
+    public static EpisodeFragment createInstance(@Nonnull EpisodeInstantiateParams source) {
+        InstantiateParams params = new InstantiateParams(source.metaId);
+        params.assetId = source.assetId;
+        params.type = source.type;
+        params.multiAngleMediaId = source.multiAngleMediaId;
+        params.autoPlay = source.autoPlay;
+        params.isContinuousPlay = source.isContinuousPlay;
+        params.isContinuousPlayOnline = source.isContinuousPlayOnline;
+        params.fullScreen = source.fullScreen;
+        params.fullScreenLock = source.fullScreenLock;
+        params.isExpanded = source.isExpanded;
+        params.toCast = source.toCast;
+        params.isConsecutiveLoad = source.isConsecutiveLoad;
+        params.isStartBackground = source.isStartBackground;
+        return newInstance(params);
+    }
+
     private boolean isStartFullScreen;
     private boolean isStartFullScreenLock;
     private boolean isStartExpanded;
@@ -484,7 +505,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onReady(){
+    public void onPlayerReady(){
         sendAdjustAtViewing();
     }
 
@@ -862,7 +883,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             fullscreenPlayerClose();
             setPlayerFullScreenLock(false);
             isStartFullScreenLock = false;
-            changeViewOrientationLayout(null, false);
+            onOrientationChanged(null, false);
             return true;
         }
 
@@ -903,8 +924,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
 
     @Override
-    public void changeViewOrientationLayout(RotateManager.Orientation orientation, boolean isFullScreen) {
-        Log.d(TAG, "changeViewOrientationLayout fullscreen:" + isFullScreen);
+    public void onOrientationChanged(RotateManager.Orientation orientation, boolean isFullScreen) {
+        Log.d(TAG, "onOrientationChanged fullscreen:" + isFullScreen);
 
         // orientation may be null, for example when the player is not added or on a tablet leaving
         // fullscreen.
@@ -930,7 +951,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // orientation is forced.
         RotateManager.Orientation fullscreenOri = isFullScreen ? calculateFullScreenOrientation() :
                 (Utils.isTablet() ? null : RotateManager.Orientation.PORTRAIT);
-        changeViewOrientationLayout(fullscreenOri, isFullScreen);
+        onOrientationChanged(fullscreenOri, isFullScreen);
     }
 
     private RotateManager.Orientation calculateFullScreenOrientation() {
@@ -1166,7 +1187,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         LayoutUtils.changePlayerIconEnability(context, mBinding.playerController.buttonRewind, false);
         LayoutUtils.changePlayerIconEnability(context, mBinding.playerController.buttonForward, false);
         // スキップボタンにリスナをかける
-        mBinding.playerController.buttonNext.setOnClickListener(v -> onSkipNextClicked());
+        mBinding.playerController.buttonNext.setOnClickListener(v -> onSkipNext());
         mBinding.playerController.buttonBack.setOnClickListener(v -> onPrevEpisodeClick());
 
         mBinding.playerTopController.buttonInfo.setVisibility(View.GONE);
@@ -1182,11 +1203,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
             mBinding.linearPlayerController.buttonSkipPrev.setVisibility(View.VISIBLE);
             mBinding.linearPlayerController.buttonSkipPrev.setEnabled(true);
-            mBinding.linearPlayerController.buttonSkipPrev.setOnClickListener(v-> onSkipPrevClicked());
+            mBinding.linearPlayerController.buttonSkipPrev.setOnClickListener(v-> onSkipPrevious());
 
             mBinding.linearPlayerController.buttonSkipNext.setVisibility(View.VISIBLE);
             mBinding.linearPlayerController.buttonSkipNext.setEnabled(true);
-            mBinding.linearPlayerController.buttonSkipNext.setOnClickListener(v-> onSkipNextClicked());
+            mBinding.linearPlayerController.buttonSkipNext.setOnClickListener(v-> onSkipNext());
         } else {
             mBinding.playerTopController.buttonEpg.setVisibility(View.GONE);
             mBinding.linearPlayerController.buttonSkipPrev.setVisibility(View.INVISIBLE);
@@ -2865,8 +2886,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayStart() {
-        Log.d(TAG, "onPlayStart");
+    public void onPlayStarted() {
+        Log.d(TAG, "onPlayStarted");
         if (getContext() == null || mBinding == null) {
             return;
         }
@@ -2904,8 +2925,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayerFragmentOnStart() {
-        Log.d(TAG, "onPlayerFragmentOnStart");
+    public void onPlayerCreated() {
+        Log.d(TAG, "onPlayerCreated");
         if (getContext() == null) {
             return;
         }
@@ -2929,6 +2950,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
+    public void onPlayerPaused() {
+        onPlayPause(true);
+    }
+
     public void onPlayPause(boolean isUserAction) {
         if (getContext() == null || mBinding == null) {
             return;
@@ -2957,7 +2982,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSkipNextClicked() {
+    public void onSkipNext() {
         if (isDetached()) {
             return;
         }
@@ -2994,7 +3019,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSkipPrevClicked() {
+    public void onSkipPrevious() {
         if (isDetached()) {
             return;
         }
@@ -3027,7 +3052,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSelectLinearChannel(final LinearChannel linearChannel) {
+    public void onChannelChanged(final LinearChannel linearChannel) {
         if (isDetached()) {
             return;
         }
@@ -3064,7 +3089,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onEpisodesClicked() {
+    public void onEpisodeListClicked() {
         if (isDetached()) {
             return;
         }
@@ -3083,12 +3108,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayerInfoClicked() {
-        Log.i(TAG, "onPlayerInfoClicked");
+    public void onInfoClicked() {
+        Log.i(TAG, "onInfoClicked");
     }
 
     @Override
-    public void onSelectMultiAngle(Media multiAngleParam, EventTrackingParams eventTrackingParams) {
+    public void onMediaSelected(Media multiAngleParam, EventTrackingParams eventTrackingParams) {
         if (getActivity() == null || multiAngleParam == null) return;
         // The current fullscreen and lock state are copied into the new instance so the angle
         // switch keeps the screen mode.
@@ -3103,21 +3128,21 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSeekStarted() {
+    public void onSeekStart() {
         // The bottom sheet stays locked for the duration of a seek and is released in
-        // onSeekStopped.
+        // onSeekPosition.
         lockBottomSheetBehavior(true);
     }
 
     @Override
-    public void onSeekStopped() {
+    public void onSeekPosition(int position) {
         lockBottomSheetBehavior(false);
     }
 
     @Override
-    public void onClickScreenModeChange(boolean isFullScreenLock, boolean fullScreen) {
+    public void onLockChanged(boolean isFullScreenLock, boolean isSmallScreen) {
         isStartFullScreenLock = isFullScreenLock;
-        requestChangeFullScreenMode(fullScreen);
+        requestChangeFullScreenMode(!isSmallScreen);
     }
 
     private void sendReproAtViewing() {
@@ -3125,7 +3150,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (context == null || mEpisodeMeta == null) {
             return;
         }
-        // onPlayStart runs on every start. This flag limits the viewing events and profile updates
+        // onPlayStarted runs on every start. This flag limits the viewing events and profile updates
         // to one send per fragment instance.
         if (mIsSendAtViewing) {
             return;
@@ -3240,11 +3265,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onPlayerCompleted() {
         if (!isAdded()) {
             return;
         }
-        Log.d(TAG, "onPlayFinished");
+        Log.d(TAG, "onPlayerCompleted");
         // isEnded is set and history and bookmark are sent before any move to the next episode, so
         // they still describe the episode that just ended.
         isEnded = true;
@@ -3273,7 +3298,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onDisposed() {
+    public void onPlayerRelease() {
         // A disposed player counts as finished only if it reached the ending position.
         sendFinishEvent(isReachEndingPosition());
     }
@@ -3284,7 +3309,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void sendFinishEvent(boolean isFinished) {
         // History and bookmarks are sent only for a logged-in user (mUserId not -1) and type 0.
         // They are also sent only after playback has really started, because mIsWatched is set in
-        // onPlayStart.
+        // onPlayStarted.
         if (mUserId == -1) {
             return;
         }
@@ -3504,7 +3529,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 //
 
     @Override
-    public void onPlayerDuration(int duration) {
+    public void onDurationChanged(int duration) {
         // A duration arriving after detach is ignored, so the ending position is not recomputed.
         if (isDetached()) {
             return;
@@ -3515,7 +3540,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayerCurrentTime(int currentTime, boolean isChromecast) {
+    public void onProgressUpdate(int currentTime, boolean isChromecast) {
         if (!isAdded()) {
             return;
         }
@@ -3968,7 +3993,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // The lock state on the held player fragment is flipped, and the new value is
             // reported.
             mStreaksPlayerFragment.setPlayerFullScreenLock(!mStreaksPlayerFragment.isPlayerFullScreenLock());
-            onClickScreenModeChange(mStreaksPlayerFragment.isPlayerFullScreenLock(), false);
+            onLockChanged(mStreaksPlayerFragment.isPlayerFullScreenLock(), true);
         }
     }
 
@@ -4298,7 +4323,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onCommonClick(Object object, EventTrackingParams params) {
+    public void onItemClicked(Object object, EventTrackingParams params) {
         if( mBinding == null ) return;
         boolean isSeriesSeasonMeta = false;
         if( object instanceof Meta ) {
@@ -5116,7 +5141,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * Update layout with header view holder and adapters
      */
     @Override
-    public void layoutUpdate() {
+    public void updateLayout() {
         if (mEpisodeRecyclerAdapter != null) {
             bindEpisodeHeaderViewHolder();
             mEpisodeRecyclerAdapter.notifyDataSetChanged();
@@ -5501,7 +5526,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             setPlayerFullScreenLock(false);
             isStartFullScreenLock = false;
             isStartFullScreen = false;
-            changeViewOrientationLayout(null, false);
+            onOrientationChanged(null, false);
         }
         mBinding.fullscreenMask.setVisibility(View.GONE);
     }
@@ -5547,7 +5572,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onItemSelected(BaseModel baseModel, EventTrackingParams params) {
+    public void onItemClicked(BaseModel baseModel, EventTrackingParams params) {
         if (baseModel instanceof EpisodeMeta) {
             onEpisodeClick((EpisodeMeta) baseModel, null);
         } else if (baseModel instanceof SeriesMeta || baseModel instanceof SeasonMeta) {
@@ -5770,7 +5795,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * 配信回一覧のカテゴリ状態を更新する
      */
     @Override
-    public void onListTitleClicked(final CategoryTitle clickedCategoryTitle, final boolean isOpen) {
+    public void onStateChanged(final CategoryTitle clickedCategoryTitle, final boolean isOpen) {
         if (clickedCategoryTitle == null) {
             return;
         }
@@ -5783,7 +5808,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        Log.d(TAG, "onListTitleClicked name:" + clickedCategoryTitle.name + ", isOpen:" + isOpen);
+        Log.d(TAG, "onStateChanged name:" + clickedCategoryTitle.name + ", isOpen:" + isOpen);
 
         // Positions are computed and applied under the fragment's monitor, so other blocks
         // synchronized on this fragment cannot change the list in between.
@@ -6273,12 +6298,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onCheckedChanged(boolean isEnableContinuousPlay, Meta metaData) {
+    public void onMetaSelectionChanged(boolean isEnableContinuousPlay, Meta metaData) {
 
     }
 
     @Override
-    public void onLoadingChange(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -6348,5 +6373,82 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (getActivity() != null) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
+    }
+
+    @Override
+    public View getToolbarView() {
+        return mBinding != null ? mBinding.mainToolbar : null;
+    }
+
+    /**
+     * The page names its episode in its own header, not in the toolbar.
+     */
+    @Override
+    public String getTitleText() {
+        return null;
+    }
+
+    /**
+     * Back on the page from a detail it opened: the list binds again, as the series page does.
+     */
+    @Override
+    public void onDetailBack() {
+        if (mEpisodeRecyclerAdapter != null) {
+            mEpisodeRecyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    // The player's states that this page doesn't follow.
+    @Override
+    public void onPlayerResumed() {
+    }
+
+    @Override
+    public void onPlayerStopped() {
+    }
+
+    @Override
+    public void onPlayerSkip() {
+    }
+
+    @Override
+    public void onBufferingStart() {
+    }
+
+    @Override
+    public void onBufferingEnd() {
+    }
+
+    @Override
+    public void onPlayerError() {
+    }
+
+    @Override
+    public void onMuteChanged(boolean isMute) {
+    }
+
+    @Override
+    public void onVolumeChanged(int volume) {
+    }
+
+    @Override
+    public void onPipModeChanged(boolean isPipMode) {
+    }
+
+    @Override
+    public void onControlsShown() {
+    }
+
+    @Override
+    public void onControlsHidden() {
+    }
+
+    @Override
+    public void onCastStateChanged(boolean isStarted) {
+    }
+
+    @Override
+    public void onFullscreenChanged(boolean isFullscreen, boolean isRequestChangeLayout) {
+        requestChangeFullScreenMode(isFullscreen);
     }
 }
