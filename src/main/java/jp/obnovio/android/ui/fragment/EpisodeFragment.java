@@ -1348,9 +1348,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 HLYouboraPlugin youboraPlugin = Application.getInstance().getYouboraPlugin();
                 if (youboraPlugin == null) return;
                 if (mPlayAuth != null) {
-                    youboraPlugin.setVodVideo(mEpisodeMeta, mPlayAuth.mediaMeta);
+                    youboraPlugin.setContent(mEpisodeMeta, mPlayAuth.mediaMeta);
                 } else {
-                    youboraPlugin.setVodVideo(mEpisodeMeta, null);
+                    youboraPlugin.setContent(mEpisodeMeta, null);
                 }
                 mBinding.miniPlayer.tips.setText(removed.name);
             } else if(event != null){
@@ -3171,7 +3171,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         HLReproUserProfileUtils.setLastWatchedHourOfDay(context);
         // The first-watch profile values are written only while the first-watch preference is set.
         // The genre is added only when a parent meta exists.
-        if (PreferenceUtil.getFirstWatch(context)) {
+        if (PreferenceUtil.isFirstWatch(context)) {
             HLReproUserProfileUtils.setFirstWatchCount(context);
             HLReproUserProfileUtils.setFirstWatchTitle(context, mEpisodeMeta.name);
             if (mParentMeta != null) {
@@ -5221,14 +5221,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlaySettingChanged(PlaySettingChangeEvent event) {
         if (!isAdded()) return;
-        if (event.isRenditionChanged) updateRendition();
-        if (type == 0 && event.isCaptionChanged) refreshCaptions();
+        if (event.renditionChanged) updateRendition();
+        if (type == 0 && event.captionChanged) refreshCaptions();
         // A compress-mode change rebuilds the player only if a player fragment exists.
-        if (event.isCompressModeChanged && mStreaksPlayerFragment != null) {
+        if (event.compressModeChanged && mStreaksPlayerFragment != null) {
             playerReset(false);
             showPlayer();
         }
-        if (event.isAutoPlay) {
+        if (event.autoPlay) {
             refreshAutoPlay();
             HLYouboraPlugin youboraPlugin = Application.getInstance().getYouboraPlugin();
             // Only the content-type update is skipped when there is no plugin; the auto-play
