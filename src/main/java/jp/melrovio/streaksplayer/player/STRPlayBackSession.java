@@ -2088,6 +2088,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         return 0;
     }
 
+    long getVideoBufferedPosition() {
+        if (player != null && player.getVideoPlayer() != null) {
+            return player.getVideoPlayer().getBufferedPosition();
+        }
+
+        return 0;
+    }
+
     boolean isPlaying() {
         assertPlaybackThread();
         if (player != null) return player.isPlaying();

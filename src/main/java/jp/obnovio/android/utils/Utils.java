@@ -2488,6 +2488,11 @@ public class Utils {
         }
     }
 
+    // phonehome: the phone top's category list shows its logos from drawable resources.
+    public static void loadImage(ImageView imageView, int drawableRes) {
+        imageView.setImageResource(drawableRes);
+    }
+
     // phoneplayer: members the embedded player (StreaksPlayerFragment) calls.
 
     /** 0: AVC, 1: HEVC when compress mode is on and the device decodes it (VOD only); VP9 (2) is not chosen here. */

@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,19 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
+import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
+import jp.melrovio.streaksplayer.model.STRCSAIAd;
+import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
+import jp.melrovio.streaksplayer.streaks_api.PlaybackApiImpl;
+import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback;
+import jp.melrovio.streaksplayer.streaks_api.settings.PlaybackApiSettings;
 import jp.obnovio.android.AppRun;
 
 import org.junit.After;
@@ -30,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The SDK's engine: the controller plays a source through SinglePlayer, and pause and seek act on it. */
+/** The SDK's engine: the controller plays a source through its session's player, and pause and seek act on it. */
 @RunWith(RobolectricTestRunner.class)
 public class STRPlayBackControllerTest {
     @Rule
@@ -70,6 +79,100 @@ public class STRPlayBackControllerTest {
         assertTrue(runUntil(() -> controller.getCurrentMsPosition() >= 3000));
         controller.release();
         assertTrue(controller.isReleased());
+    }
+
+    /**
+     * The session plays a VOD through the Composite player with the ad breaks of a VMAP from the
+     * stand-in: the pre-roll's ad tag is asked for first (no ad server answers it), then the
+     * content plays on.
+     */
+    @Test
+    public void vodWithAVmapAsksForThePreRollThenPlaysTheContent() throws Exception {
+        server = AppRun.startServer();
+        STRPlayBackSession session = new STRPlayBackSession(RuntimeEnvironment.getApplication(),
+                Looper.getMainLooper(), "test", "player", false, null);
+        List<Throwable> adErrors = new ArrayList<>();
+        session.addPlayerListenerSafely(new STRPlayerListener() {
+            @Override
+            public void onAdError(STRAdLoadException error) {
+                adErrors.add(error);
+            }
+        });
+        session.restart(new PlayerParams().adLibraryType(PlayerParams.AD_LIBRARY_TYPE_CUSTOM_MULTI));
+        AdParams adParams = new AdParams();
+        adParams.url = server.baseUrl() + "ads/vmap?breaks=start,00:00:03,end";
+        session.setAdParams(adParams);
+        session.setSingleSource(new STRSource(Uri.fromFile(silence(6)).toString(), DeliveryMethod.MP4));
+        session.prepareMedia();
+
+        assertTrue(runUntil(() -> session.getCurrentPosition() > 1000));
+        assertEquals(1, adErrors.size());
+        assertTrue(String.valueOf(adErrors.get(0).getCause()), causes(adErrors.get(0)).contains("ads/vast?break=0"));
+        session.release();
+    }
+
+    /** The DVR player places an ad break between the stream's SCTE-35 date ranges that open and close it. */
+    @Test
+    public void dvrPlayerPlacesTheBreakBetweenTheDateRangesThatOpenAndCloseIt() throws Exception {
+        server = AppRun.startServer();
+        STRPlayBackSession session = new STRPlayBackSession(RuntimeEnvironment.getApplication(),
+                Looper.getMainLooper(), "test", "player", false, null);
+        List<long[][]> adStatus = new ArrayList<>();
+        session.addPlayerListenerSafely(new STRPlayerListener() {
+            @Override
+            public void notifyLiveAdStatus(long[][] adTimesMs) {
+                adStatus.add(adTimesMs);
+            }
+        });
+        session.restart(new PlayerParams().adLibraryType(PlayerParams.AD_LIBRARY_TYPE_DVR));
+        AdParams adParams = new AdParams();
+        adParams.ads = Collections.singletonList(new STRCSAIAd("vast", server.baseUrl() + "ads/vast?break=0", "oncue"));
+        session.setAdParams(adParams);
+        session.setSingleSource(new STRSource(server.baseUrl() + "ads/hls/video-111/index.m3u8?break=20,40", DeliveryMethod.HLS));
+        session.prepareMedia();
+
+        assertTrue(runUntil(() -> !adStatus.isEmpty()));
+        assertArrayEquals(new long[]{20_000, 40_000, 20_000}, adStatus.get(0)[0]);
+        session.release();
+    }
+
+    /** The SDK's playback API takes its host from the app's one host setting: the stand-in answers the media. */
+    @Test
+    public void playbackApiFetchesTheMediaFromTheStandInThroughTheHostSetting() throws Exception {
+        server = AppRun.startServer();
+        PlaybackApiImpl api = new PlaybackApiImpl();
+        List<Object> answers = new ArrayList<>();
+        api.addCallback(new StreaksApiCallback.PlaybackApiCallback() {
+            @Override
+            public void onGetMedia(STRMedia model) {
+                answers.add(model);
+            }
+
+            @Override
+            public void onGetModel(String model) {
+            }
+
+            @Override
+            public void onGetModelFailed(Exception e) {
+                answers.add(e);
+            }
+        });
+        api.getOnce(new PlaybackApiSettings.Builder(RuntimeEnvironment.getApplication())
+                .projectId("project").mediaId("video-111").build());
+
+        assertTrue(runUntil(() -> !answers.isEmpty()));
+        STRMedia media = (STRMedia) answers.get(0);
+        assertEquals("video-111", media.getId());
+        assertTrue(media.getCurrentSource().getVideoUrl(), media.getCurrentSource().getVideoUrl()
+                .startsWith(server.baseUrl()) && media.getCurrentSource().getVideoUrl().endsWith("video-111/index.m3u8"));
+    }
+
+    private static String causes(Throwable error) {
+        StringBuilder messages = new StringBuilder();
+        for (Throwable t = error; t != null; t = t.getCause()) {
+            messages.append(t.getMessage()).append('\n');
+        }
+        return messages.toString();
     }
 
     private static boolean runUntil(BooleanSupplier done) {

@@ -1,14 +1,25 @@
 package jp.obnovio.android.ui.fragment
 
 import android.app.AlertDialog
+import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
+import jp.obnovio.android.Application
+import jp.obnovio.android.DataManager
 import jp.obnovio.android.R
 import jp.obnovio.android.api.Api
+import jp.obnovio.android.api.favorites.FavoriteApi
 import jp.obnovio.android.common.HuluUtils
 import jp.obnovio.android.common.Log
 import jp.obnovio.android.feature.detail.DetailFragmentDelegator
+import jp.obnovio.android.feature.detail.manager.RecommendedMetaManager
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams
+import jp.obnovio.android.manager.RelationMetaManager
+import jp.obnovio.android.service.DisplayConnectionReceiver
+import jp.obnovio.android.utils.Utils
+import jp.obnovio.android.model.Meta
+import jp.obnovio.android.model.SeriesMeta
 
 /**
  * Stays abstract, so concrete subclasses implement whatever DetailFragmentDelegator leaves open.
@@ -66,4 +77,145 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
         if (!isAdded) return
         parentFragmentManager.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
     }
+
+    // episode: the members the detail pages (EpisodeFragment, SeriesFragment) call and override: their
+    // meta request, the related and recommended lists its managers load, and the hooks they fill in.
+    @JvmField
+    protected var mRelationMetaList: List<Meta>? = null
+    @JvmField
+    protected var mRecommendedList: List<Meta>? = null
+    private var relationMetaManager: RelationMetaManager? = null
+    private var recommendedMetaManager: RecommendedMetaManager? = null
+
+    /**
+     * Loads the meta and hands it to setupMeta; a failed load leaves the page as it is.
+     */
+    protected fun requestMeta(metaId: Int, isRefresh: Boolean) {
+        Api.getMetaDetail(metaId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ meta -> if (isAdded) setupMeta(meta) },
+                { e -> Log.d("DetailFragment", "requestMeta($metaId, $isRefresh) failed: $e") })
+    }
+
+    /**
+     * Loads the series' related titles (from the given page on) into mRelationMetaList, then
+     * setupRelationMeta; a load that starts again first clears the list (a total of -1).
+     */
+    protected fun initRelationMetaManager(meta: Meta, page: Int) {
+        relationMetaManager?.purge()
+        relationMetaManager = RelationMetaManager(lifecycle, requireContext()).also {
+            it.setListener { total, metas ->
+                mRelationMetaList = metas
+                setupRelationMeta(total, metas)
+            }
+            it.setTargetMeta(meta as SeriesMeta)
+            it.setPageNumber(page)
+            it.apply()
+        }
+    }
+
+    /**
+     * Loads the titles recommended beside the series into mRecommendedList, then setupRecommendMeta.
+     */
+    protected fun initRecommendedManager(meta: Meta) {
+        recommendedMetaManager?.release()
+        recommendedMetaManager = RecommendedMetaManager(lifecycle, meta) { _, metas ->
+            mRecommendedList = metas
+            setupRecommendMeta(metas)
+        }
+    }
+
+    protected open fun setupMeta(meta: Meta) {
+    }
+
+    protected open fun setupRelationMeta(subType: Int, metas: MutableList<Meta>) {
+    }
+
+    protected open fun setupRecommendMeta(metas: MutableList<Meta>) {
+    }
+
+    protected open fun setupByNetworkStatus() {
+    }
+
+    protected open fun isBackgroundPlaying(): Boolean = false
+
+    protected open fun onDownloadDialogShow() {
+    }
+
+    protected open fun onDownloadDialogClose() {
+    }
+
+    /**
+     * The configuration orientation the detail pages lay their grids and players out by.
+     */
+    @JvmField
+    protected var orientation = Configuration.ORIENTATION_UNDEFINED
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        orientation = context.resources.configuration.orientation
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (orientation == newConfig.orientation) return
+        orientation = newConfig.orientation
+        onOrientationChanged()
+    }
+
+    /**
+     * The page lays itself out again for the new orientation.
+     */
+    protected open fun onOrientationChanged() {
+    }
+
+    private val displayConnectionListener =
+        DisplayConnectionReceiver.DisplayConnectionListener { onExternalDisplayConnection() }
+
+    /**
+     * Hears the external displays (HDMI, TV-out, Wi-Fi direct) that connect while the page plays:
+     * each one calls onExternalDisplayConnection.
+     */
+    protected fun registerDisplayConnectionReceiver() {
+        val receiver = DisplayConnectionReceiver.getInstance(Application.getInstance())
+        receiver.removeListener(displayConnectionListener)
+        receiver.addListener(displayConnectionListener)
+    }
+
+    protected fun unregisterDisplayConnectionReceiver() {
+        DisplayConnectionReceiver.getInstance(Application.getInstance()).removeListener(displayConnectionListener)
+    }
+
+    open fun onExternalDisplayConnection() {
+    }
+
+    /**
+     * Shows the title's information; closing it calls onInformationClose.
+     */
+    open fun onInformationClick(information: String?) {
+        val dialog = SimpleMessageDialogFragment.newInstance(information)
+        dialog.setOnSimpleMessageDialogListener { onInformationClose() }
+        dialog.show(childFragmentManager, SimpleMessageDialogFragment::class.java.simpleName)
+    }
+
+    protected open fun onInformationClose() {
+    }
+
+    private var favoriteRegistered = false
+
+    /**
+     * Asks whether the title (an episode's series, or the series itself) is in the user's
+     * favorites; the answer is kept on the meta and read by isFavoriteRegisterd.
+     */
+    protected fun loadFavoriteDetail(meta: Meta) {
+        val titleMetaId = Utils.getTitleMetaId(meta).takeIf { it != 0 } ?: meta.metaId
+        FavoriteApi.checkFavoriteRegistered(DataManager.getInstance().userId, titleMetaId)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ registered ->
+                meta.isFavoriteRegistered = registered
+                favoriteRegistered = registered
+            }, { e -> Log.d("DetailFragment", "loadFavoriteDetail failed: $e") })
+    }
+
+    protected fun isFavoriteRegisterd(): Boolean = favoriteRegistered
 }

@@ -33,6 +33,9 @@ import jp.obnovio.android.databinding.FragmentEpisodeBinding;
 import jp.obnovio.android.download.DownloadContentsHelper;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LayoutUpdateInterface;
+import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
+import jp.obnovio.android.interfaces.InformationClickListener;
+import jp.obnovio.android.interfaces.MetaListHeaderClickListener;
 import jp.obnovio.android.interfaces.NextEpisodeListener;
 import jp.obnovio.android.interfaces.PlayerListener;
 import jp.obnovio.android.manager.TokenCheckManager;
@@ -48,6 +51,7 @@ import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.view.DownloadSnackViewController;
 import jp.obnovio.android.utils.DownloadUtil;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.SeriesChildCategoryComparator;
@@ -89,6 +93,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastSession;
+import java.util.Arrays;
 import java.util.Collections;
 import jp.obnovio.android.Constants;
 import jp.obnovio.android.download.entity.VideoInfo;
@@ -168,7 +173,7 @@ import jp.obnovio.android.utils.HLAnalyticsUtil;
 public class EpisodeFragment extends DetailFragment implements FragmentBackPressedDelegator , PlayerListener ,
         NextEpisodeListener , EpisodeRecyclerAdapter.MetaCheckListener ,LayoutUpdateInterface ,
         EpisodeListDialogFragment.EpisodeListDialogListener , PlayerSettingDialogFragment.PlayerSettingsListener, CastControllerFragment.CastControllListener, MyListAdapter.OnItemSelectedListener ,
-        TitleViewHolder.OnListStateChangeListener {
+        TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener {
 
     // Resume point kept in memory for a limited time
     private static class ResumePointCache {
@@ -233,6 +238,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private String currentAssetId;
 
     private int currentMetaId;
+    private EpisodeMeta mEpisodeMeta;
+    private SeriesMeta mParentMeta;
     private EpisodeMeta mNextEpisodeMeta;
     private EpisodeMeta mPrevEpisodeMeta;
 
@@ -393,6 +400,26 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         return fragment;
     }
 
+    /**
+     * The page for the params the other screens open an episode with, read into this page's own.
+     */
+    public static EpisodeFragment createInstance(@Nonnull EpisodeInstantiateParams source) {
+        InstantiateParams params = new InstantiateParams(source.metaId);
+        params.assetId = source.assetId;
+        params.type = source.type;
+        params.multiAngleMediaId = source.multiAngleMediaId;
+        params.autoPlay = source.autoPlay;
+        params.isContinuousPlay = source.isContinuousPlay;
+        params.isContinuousPlayOnline = source.isContinuousPlayOnline;
+        params.fullScreen = source.fullScreen;
+        params.fullScreenLock = source.fullScreenLock;
+        params.isExpanded = source.isExpanded;
+        params.toCast = source.toCast;
+        params.isConsecutiveLoad = source.isConsecutiveLoad;
+        params.isStartBackground = source.isStartBackground;
+        return newInstance(params);
+    }
+
     private boolean isStartFullScreen;
     private boolean isStartFullScreenLock;
     private boolean isStartExpanded;
@@ -446,7 +473,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        mUserId = DataManager.getInstance().getActiveUserId();
+        mUserId = DataManager.getInstance().getUserId();
         if (isStartFullScreen) {
             mBinding.fullscreenMask.setVisibility(View.VISIBLE);
         }
@@ -467,7 +494,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The playback rate carries over only into continuous play; any other start resets it to
         // 1.0.
         if(!mIsContinuousPlay){
-            PreferenceUtil.setPlayerSettingPlaybackRate(getContext(),1.0f);
+            PreferenceUtil.setPlaybackRate(getContext(),1.0f);
         }
         setupByNetworkStatus(); //オフライン関連
     }
@@ -478,7 +505,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onReady(){
+    public void onPlayerReady(){
         sendAdjustAtViewing();
     }
 
@@ -490,10 +517,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        DownloadContents downloadContents = DownloadUtil.getDownloadContents(Integer.valueOf(currentMetaId), getCurrentNavId());
+        DownloadContents downloadContents = DownloadUtil.findDownloadContentsByMetaId(currentMetaId, Collections.singletonList(getDownloadVodType()));
         // The offline layout is used only when there is no connection and no download that can
         // play offline. A playable download keeps the online path even without a connection.
-        if (!Utils.isConnected(getContext())
+        if (!Utils.isNetworkConnected(getContext())
                 && (downloadContents == null || !downloadContents.canPlayOffline())) {
             mBinding.onlineLayout.setVisibility(View.GONE);
             setupOfflineLayout(false, mBinding.offlineLayout.getRoot());
@@ -506,15 +533,15 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private void onStartWhenOnline() {
         Log.d(TAG, "onStartWhenOnline");
-        TokenCheckManager.getInstance().startTokenCheckTimer();
-        mUserId = DataManager.getInstance().getActiveUserId();
+        TokenCheckManager.getInstance().startPeriodicCheck();
+        mUserId = DataManager.getInstance().getUserId();
         getResumePointFromLocal();
         resetPlayerLayoutParams();
         fitPlayerToMiniPlayerIfNeed();
         // With type 0, meta from the downloaded content is used, so startSetupMeta skips the meta
         // request.
         if (type == 0) {
-            DownloadContents contents = DownloadUtil.getDownloadContents(Integer.valueOf(currentMetaId), getCurrentNavId());
+            DownloadContents contents = DownloadUtil.findDownloadContentsByMetaId(currentMetaId, Collections.singletonList(getDownloadVodType()));
             if (contents != null) {
                 mEpisodeMeta = contents.getEpisode();
             }
@@ -571,7 +598,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     private EpisodeMeta getNextMeta(EpisodeMeta meta) {
-        DownloadContents download = DownloadUtil.getDownloadContents(Integer.valueOf(currentMetaId), getCurrentNavId());
+        DownloadContents download = DownloadUtil.findDownloadContentsByMetaId(currentMetaId, Collections.singletonList(getDownloadVodType()));
         // Downloaded content decides the next episode when present. Otherwise nextMeta is used
         // only if it is an EpisodeMeta, else null.
         return download != null ? download.getNextEpisodeMeta() : meta.nextMeta instanceof EpisodeMeta ? (EpisodeMeta) meta.nextMeta : null;
@@ -586,7 +613,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         changePlayRequirement(false, CAST_PAUSE_SHARE);
         // In multi-window mode a paused fragment is still visible, so the episode dialog stays
         // open.
-        if(!Application.isMultiWindowMode()){
+        if(!(getActivity() != null && getActivity().isInMultiWindowMode())){
             closeEpisodeDialog();
         }
     }
@@ -595,7 +622,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     public void onStop(){
         super.onStop();
         Log.d(TAG,"onStop");
-        TokenCheckManager.getInstance().stopTokenCheckTimer();
+        TokenCheckManager.getInstance().stopPeriodicCheck();
         keepScreenOff();
         // During background playback the player, receivers, subscriptions and orientation are all
         // left in place.
@@ -611,7 +638,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // On a page re-create the orientation and full-screen state are left as they are.
             if(recreateMode != PAGE_RE_NEW) {
                 // Tablets are allowed any orientation; phones go back to portrait.
-                if(Utils.isTablet(getActivity())) {
+                if(Utils.isTablet()) {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }else{
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -637,7 +664,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // Downloaded data is removed only for type 0, only after the ending was reached, and
             // only if the auto-delete setting is on.
             if (this.isReachEndingPosition() &&
-                    PreferenceUtil.isAutoDeleteWatchedContents(getContext())) {
+                    PreferenceUtil.isDownloadAutoDelete(getContext())) {
                 this.deleteCurrentEpisodeDownloadData();
             }
         }
@@ -663,7 +690,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         String assetId = mEpisodeMeta.getAssetId();
-        DownloadContents download = DownloadUtil.getDownloadContents(assetId, getCurrentNavId());
+        DownloadContents download = DownloadUtil.findDownloadContentsByAsset(assetId, getDownloadVodType());
         if(download == null || !download.canPlayOffline()) {
             return;
         }
@@ -677,28 +704,28 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         Log.d(TAG, "storeResumePoint : resumePoint = " + resumePoint + " sec");
         // A helper is made and destroyed on each call; none is kept between calls.
         DownloadContentsHelper helper = new DownloadContentsHelper();
-        helper.storeResumePoint(assetId, Application.getInstance().getStorageStateManager().getStorageId(), vodType, resumePoint);
-        helper.destroy();
+        helper.storeResumePoint(assetId, Application.getInstance().getStorageStateManager().getSelectedStorageId(), vodType, resumePoint);
+        helper.close();
     }
 
     private void clearResource(){
         if(mEpisodeRecyclerAdapter != null){
-            mEpisodeRecyclerAdapter.clearResource();
+            mEpisodeRecyclerAdapter.release();
             mEpisodeRecyclerAdapter.setCommonClickListener(null);
-            mEpisodeRecyclerAdapter.setEpisodeRecyclerAdapterFunction(null);
+            mEpisodeRecyclerAdapter.setMetaCheckListener(null);
             mEpisodeRecyclerAdapter.setDownloadClickListener(null);
-            mEpisodeRecyclerAdapter.setOnListStateListener(null);
+            mEpisodeRecyclerAdapter.setOnListStateChangeListener(null);
             mEpisodeRecyclerAdapter = null;
         }
         if (mLinearRecyclerAdapter != null) {
-            mLinearRecyclerAdapter.clearResource();
-            mLinearRecyclerAdapter.setCommonClickListener(null);
+            mLinearRecyclerAdapter.release();
+            mLinearRecyclerAdapter.setClickListener(null);
             mLinearRecyclerAdapter.setValuesClickListener(null);
             mLinearRecyclerAdapter.setItemSelectedListener(null);
             mLinearRecyclerAdapter = null;
         }
         if(mLinearHeaderAdapter != null){
-            mLinearHeaderAdapter.clearResource();
+            mLinearHeaderAdapter.clearChannels();
             mLinearHeaderAdapter.setListener(null);
             mLinearHeaderAdapter = null;
         }
@@ -856,7 +883,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             fullscreenPlayerClose();
             setPlayerFullScreenLock(false);
             isStartFullScreenLock = false;
-            changeViewOrientationLayout(null, false);
+            onOrientationChanged(null, false);
             return true;
         }
 
@@ -897,8 +924,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
 
     @Override
-    public void changeViewOrientationLayout(RotateManager.Orientation orientation, boolean isFullScreen) {
-        Log.d(TAG, "changeViewOrientationLayout fullscreen:" + isFullScreen);
+    public void onOrientationChanged(RotateManager.Orientation orientation, boolean isFullScreen) {
+        Log.d(TAG, "onOrientationChanged fullscreen:" + isFullScreen);
 
         // orientation may be null, for example when the player is not added or on a tablet leaving
         // fullscreen.
@@ -923,8 +950,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Leaving fullscreen forces portrait on phones. On tablets it passes null so no
         // orientation is forced.
         RotateManager.Orientation fullscreenOri = isFullScreen ? calculateFullScreenOrientation() :
-                (Utils.isTablet(getActivity()) ? null : RotateManager.Orientation.PORTRAIT);
-        changeViewOrientationLayout(fullscreenOri, isFullScreen);
+                (Utils.isTablet() ? null : RotateManager.Orientation.PORTRAIT);
+        onOrientationChanged(fullscreenOri, isFullScreen);
     }
 
     private RotateManager.Orientation calculateFullScreenOrientation() {
@@ -947,8 +974,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         if (type == 0) {
-            mDownloadSnackViewController = new DownloadSnackViewController(mBinding.snackBar.downloadSnackView, getDownloadVodType(),getLifecycle());
-            mDownloadSnackViewController.setDownloadSnackViewClickListener(this::transitionToDownloadList);
+            mDownloadSnackViewController = new DownloadSnackViewController(mBinding.snackBar.getRoot(), getLifecycle());
+            mDownloadSnackViewController.setClickListener(this::transitionToDownloadList);
         }
         // The channel carousel is used only for type 1.
         if (type != 1) {
@@ -1006,11 +1033,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // initView for every new meta, and adding the decoration again would stack the
             // margins.
             if (mEpisodeRecyclerAdapter == null) {
-                mEpisodeRecyclerAdapter = new EpisodeRecyclerAdapter(context, currentMetaId, getCurrentNavId());
+                mEpisodeRecyclerAdapter = new EpisodeRecyclerAdapter(context, currentMetaId);
                 mEpisodeRecyclerAdapter.setCommonClickListener(this);
-                mEpisodeRecyclerAdapter.setEpisodeRecyclerAdapterFunction(this);
+                mEpisodeRecyclerAdapter.setMetaCheckListener(this);
                 mEpisodeRecyclerAdapter.setDownloadClickListener(this);
-                mEpisodeRecyclerAdapter.setOnListStateListener(this);
+                mEpisodeRecyclerAdapter.setOnListStateChangeListener(this);
                 // The grid is 420 spans wide because 420 divides evenly by every column count used
                 // below. Items of view type 2 take 60, 84, 70, 105 or 140 spans, which gives 7, 5,
                 // 6, 4 or 3 columns per row. Every other item takes all 420 spans and fills a full
@@ -1062,7 +1089,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         } else {
             if (mLinearRecyclerAdapter == null) {
                 mLinearRecyclerAdapter = new LinearRecyclerAdapter(context);
-                mLinearRecyclerAdapter.setCommonClickListener(this);
+                mLinearRecyclerAdapter.setClickListener(this);
                 mLinearRecyclerAdapter.setValuesClickListener(this);
                 mLinearRecyclerAdapter.setItemSelectedListener(this);
             }
@@ -1122,8 +1149,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     // -1 means no item sits in the center. A channel switch happens only when the
                     // centered item differs from the current selection.
                     if (-1 != positionInCenter) {
-                        if (positionInCenter != mLinearHeaderAdapter.getSelectedPosition()) {
-                            mLinearHeaderAdapter.select(positionInCenter);
+                        if (positionInCenter != mLinearHeaderAdapter.getSelectedIndex()) {
+                            mLinearHeaderAdapter.setSelectedIndex(positionInCenter);
                             LinearChannel channel = mLinearHeaderAdapter.getSelectedChannel();
                             if (channel != null) {
                                 startOtherChannel(channel);
@@ -1160,7 +1187,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         LayoutUtils.changePlayerIconEnability(context, mBinding.playerController.buttonRewind, false);
         LayoutUtils.changePlayerIconEnability(context, mBinding.playerController.buttonForward, false);
         // スキップボタンにリスナをかける
-        mBinding.playerController.buttonNext.setOnClickListener(v -> onSkipNextClicked());
+        mBinding.playerController.buttonNext.setOnClickListener(v -> onSkipNext());
         mBinding.playerController.buttonBack.setOnClickListener(v -> onPrevEpisodeClick());
 
         mBinding.playerTopController.buttonInfo.setVisibility(View.GONE);
@@ -1176,19 +1203,19 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
             mBinding.linearPlayerController.buttonSkipPrev.setVisibility(View.VISIBLE);
             mBinding.linearPlayerController.buttonSkipPrev.setEnabled(true);
-            mBinding.linearPlayerController.buttonSkipPrev.setOnClickListener(v-> onSkipPrevClicked());
+            mBinding.linearPlayerController.buttonSkipPrev.setOnClickListener(v-> onSkipPrevious());
 
             mBinding.linearPlayerController.buttonSkipNext.setVisibility(View.VISIBLE);
             mBinding.linearPlayerController.buttonSkipNext.setEnabled(true);
-            mBinding.linearPlayerController.buttonSkipNext.setOnClickListener(v-> onSkipNextClicked());
+            mBinding.linearPlayerController.buttonSkipNext.setOnClickListener(v-> onSkipNext());
         } else {
             mBinding.playerTopController.buttonEpg.setVisibility(View.GONE);
             mBinding.linearPlayerController.buttonSkipPrev.setVisibility(View.INVISIBLE);
             mBinding.linearPlayerController.buttonSkipNext.setVisibility(View.INVISIBLE);
         }
 
-        Utils.setUpMediaRouteButton(context, mBinding.playerTopController.buttonMediaRoute,
-                ContextCompat.getColor(context, R.color.Wh1));
+        Utils.initCastButton(context, mBinding.playerTopController.buttonMediaRoute,
+                ContextCompat.getColor(context, R.color.Wh1), null);
 
         changeBackgroundColor(isStartExpanded);
         setupMainToolbarLayout();
@@ -1208,7 +1235,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         showMyListTab(PagerItemPagerAdapter.PagerItem.Type.Download);
     }
 
-    @Override
     protected View getMyListIconView() {
         if (mBinding == null) {
             return null;
@@ -1240,7 +1266,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The comparator is dropped so relation ordering is rebuilt for the new meta.
         mRelationCategoryComparator = null;
         // type must be set before initView, which branches on it throughout.
-        this.type = mEpisodeMeta.getType();
+        this.type = mEpisodeMeta.getLiveType();
         sendLogAtShow();
 
         initView();
@@ -1272,7 +1298,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             episodeHeaderViewHolder.setRelationTextVisible(true);
             // Unless the list is in mode 2, an existing parent hierarchy keeps the current list
             // and relations are not shown automatically.
-            if (2 != mEpisodeRecyclerAdapter.getListMode()) {
+            if (2 != mEpisodeRecyclerAdapter.getViewMode()) {
                 if (mParentHierarchyTypes != null && !mParentHierarchyTypes.isEmpty()) {
                     return;
                 }
@@ -1322,9 +1348,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 HLYouboraPlugin youboraPlugin = Application.getInstance().getYouboraPlugin();
                 if (youboraPlugin == null) return;
                 if (mPlayAuth != null) {
-                    youboraPlugin.setVodVideo(mEpisodeMeta, mPlayAuth.mediaMeta);
+                    youboraPlugin.setContent(mEpisodeMeta, mPlayAuth.mediaMeta);
                 } else {
-                    youboraPlugin.setVodVideo(mEpisodeMeta, null);
+                    youboraPlugin.setContent(mEpisodeMeta, null);
                 }
                 mBinding.miniPlayer.tips.setText(removed.name);
             } else if(event != null){
@@ -1340,7 +1366,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             setDummyCurrentEvent();
             setupThumbnail(null);
         }
-        mBinding.miniPlayer.name.setText(mEpisodeMeta.name);
+        mBinding.miniPlayer.name.setText(mEpisodeMeta.name.getText());
         Event[] recommends = scheduleResponse.recommends;
         if(recommends == null || recommends.length == 0) {
             // After this, recommendEventMetas is never null. An empty array stands for no
@@ -1350,10 +1376,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         recommendEventMetas = recommends;
 
         if (mLinearRecyclerAdapter != null) {
-            mLinearRecyclerAdapter.clear();
-            mLinearRecyclerAdapter.setListMode(1);
+            mLinearRecyclerAdapter.clearItems();
+            mLinearRecyclerAdapter.setLayoutMode(1);
             linearHeaderViewHolder.setChildrenBarPosition();
-            mLinearRecyclerAdapter.add(mEpisodeMeta);
+            mLinearRecyclerAdapter.addItem(mEpisodeMeta);
             linearHeaderViewHolder.setDetailText(getString(R.string.detail_linear_tab_detail));
             if (eventMetas != null && !eventMetas.isEmpty()) {
                 Log.d(TAG, "setupEventMeta　イベントがないため、タブ非表示");
@@ -1376,9 +1402,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
         if (type == 0) {
-            Utils.loadCoverImage(mBinding.imageEpisodeView, mEpisodeMeta);
-            Utils.loadCoverImage(mBinding.miniPlayer.miniImageView, mEpisodeMeta);
-            if (!Utils.isLogin()) {
+            Utils.loadCoverImage(mBinding.imageEpisodeView, mEpisodeMeta, false);
+            Utils.loadCoverImage(mBinding.miniPlayer.miniImageView, mEpisodeMeta, false);
+            if (!Utils.isLoggedIn()) {
                 mBinding.imageEpisodeViewMask.setVisibility(View.VISIBLE);
                 mBinding.imageEpisodeViewMask.setAlpha(0.6f);
             } else {
@@ -1389,11 +1415,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if(event != null && event.isDelivery() && !TextUtils.isEmpty(event.getThumbnail())){
                 eventMetaUrl = event.getThumbnail();
             }else{
-                eventMetaUrl = mEpisodeMeta.thumbnail;
+                eventMetaUrl = mEpisodeMeta.getThumbnailOrigin();
             }
             Utils.loadImage(mBinding.imageEpisodeView, eventMetaUrl);
             Utils.loadImage(mBinding.miniPlayer.miniImageView, eventMetaUrl);
-            if (!Utils.isLogin()) {
+            if (!Utils.isLoggedIn()) {
                 mBinding.imageEpisodeViewMask.setVisibility(View.VISIBLE);
                 mBinding.imageEpisodeViewMask.setAlpha(0.6f);
             } else {
@@ -1451,7 +1477,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         getCurrentNavId(), this, this, this, this, this, this, this, this);
 
                 bindEpisodeHeaderViewHolder();
-                mEpisodeRecyclerAdapter.setEventTrackingParams(createEventTrackingParams());
+                mEpisodeRecyclerAdapter.setTrackingParams(createEventTrackingParams());
                 setupThumbnail(null);
                 setSortOrderSpinnerItemIfHave();
                 mEpisodeRecyclerAdapter.notifyDataSetChanged();
@@ -1462,16 +1488,16 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 linearHeaderViewHolder = new LinearHeaderViewHolder(getContext(), mBinding.headerLayoutContainer,
                         this, this, this, this, this, this, this, null, this, 0);
 
-                mLinearRecyclerAdapter.clear();
-                mLinearRecyclerAdapter.setListMode(1);
+                mLinearRecyclerAdapter.clearItems();
+                mLinearRecyclerAdapter.setLayoutMode(1);
                 linearHeaderViewHolder.setChildrenBarPosition();
-                mLinearRecyclerAdapter.add(mEpisodeMeta);
+                mLinearRecyclerAdapter.addItem(mEpisodeMeta);
                 bindLinearHeaderViewHolder();
                 mLinearRecyclerAdapter.notifyDataSetChanged();
             }
 
             if (type == 0) {
-                mBinding.miniPlayer.name.setText(mEpisodeMeta.name);
+                mBinding.miniPlayer.name.setText(mEpisodeMeta.name.getText());
                 mBinding.miniPlayer.tips.setText(mEpisodeMeta.getNumberTitleAndTips());
             }
 
@@ -1681,12 +1707,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeMeta == null)return;
         // A series_meta_id of 0 means the episode has no parent to fetch.
         if (mEpisodeMeta.series_meta_id == 0) {
-            mEpisodeRecyclerAdapter.setListMode(3);
+            mEpisodeRecyclerAdapter.setViewMode(3);
             return;
         }
         // The doOn* logs run before observeOn, so they run on the thread the request emits on, not
         // the main thread.
-        Disposable disposable = Api.requestMetaDetail(String.valueOf(mEpisodeMeta.series_meta_id))
+        Disposable disposable = Api.getMetaDetail(String.valueOf(mEpisodeMeta.series_meta_id))
                 .doOnComplete(() -> Log.d(TAG, "requestMetaDetail-onComplete"))
                 .doOnError(throwable -> Log.e(TAG, "requestMetaDetail-onError e:" + throwable))
                 .doOnNext(meta -> Log.d(TAG, "requestMetaDetail-onNext"))
@@ -1812,7 +1838,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // The comparator is created once and reused. A later change to the caption preference
             // does not affect sorting until the fragment is recreated.
             if (mChildCategoryComparator == null) {
-                mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isCaption(getContext()));
+                mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isDefaultCaption(getContext()));
             }
             Collections.sort(mChildCategorizedMetaList, mChildCategoryComparator);
         }
@@ -1893,9 +1919,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
             // Only list mode 1 has category title rows in the adapter. In other modes the data is
             // stored but nothing is inserted on screen.
-            if (mEpisodeRecyclerAdapter.getListMode() == 1) {
+            if (mEpisodeRecyclerAdapter.getViewMode() == 1) {
                 categoryTitle = categorizedMetas.categoryTitle;
-                int pos = mEpisodeRecyclerAdapter.indexOf(categoryTitle);
+                int pos = mEpisodeRecyclerAdapter.getItems().indexOf(categoryTitle);
                 Log.d(TAG, "子要素挿入 index:" + pos + ", name:" + categoryTitle.name + ", savedMetaSize:" + savedMetaSize);
                 if (pos < 0) {
                     Log.w(TAG, "タイトル行がセットされていない");
@@ -1904,7 +1930,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     // title at 4 with 10 stored items gives an insert at 15.
                     if (savedMetaSize != 0) pos += savedMetaSize;
                     pos++;
-                    mEpisodeRecyclerAdapter.addAll(pos, metas);
+                    mEpisodeRecyclerAdapter.addItemsAt(pos, metas);
                     mEpisodeRecyclerAdapter.notifyItemRangeInserted(pos, metas.size());
                 }
             } else {
@@ -1934,7 +1960,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         } else {
             palletId = DataManager.getInstance().getConfig().paletteZappingChannels;
         }
-        UserStatus userStatus = Utils.getUserStatus();
+        UserStatus userStatus = Utils.getCurrentUserStatus();
         Disposable disposable = Api.requestPallet("key:" + palletId, userStatus, "decorator", true)
                 .doOnComplete(() -> Log.d(TAG, "requestPalletQuery-onComplete"))
                 .doOnError(throwable -> Log.e(TAG, "requestPalletQuery-onError e:" + throwable))
@@ -1959,8 +1985,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
                     channelInfo = new Pair<>(arrayChannels, index);
                     if (mLinearHeaderAdapter != null) {
-                        mLinearHeaderAdapter.setItems(channelInfo.first);
-                        mLinearHeaderAdapter.select(channelInfo.second);
+                        mLinearHeaderAdapter.setChannels(channelInfo.first);
+                        mLinearHeaderAdapter.setSelectedIndex(channelInfo.second);
                         mLinearHeaderAdapter.notifyDataSetChanged();
                         if (mBinding != null) {
                             mBinding.linearChannelRecyclerView.scrollToPosition(channelInfo.second);
@@ -2080,17 +2106,17 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         Log.d(TAG, "showPlayer");
 
-        dismissProgress("auth");
+        hideProgress();
 
         // Playback waits for the user. OK records the acknowledgement and calls this method again,
         // which then passes this check. The image container is re-enabled so the screen stays
         // usable meanwhile.
-        if (Utils.isDebugMode(getContext()) && getActivity() != null && !PreferenceUtil.isCheckDeveloperOption(getContext())) {
+        if (Utils.isDebugMode(getContext()) && getActivity() != null && !PreferenceUtil.isDeveloperOptionEnabled(getContext())) {
             new AlertDialog.Builder(getActivity())
                     .setMessage(getString(R.string.usb_debug_mode_message))
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        PreferenceUtil.setCheckDeveloperOption(getContext(), true);
+                        PreferenceUtil.setDeveloperOptionEnable(getContext(), true);
                         showPlayer();
                     })
                     .setNegativeButton(getString(R.string.to_development_settings), (dialog, which) -> {
@@ -2108,13 +2134,13 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             cancelFullScreenMask(false);
             return;
         } else if (Utils.isRoaming(getContext())) {
-            showSimpleOkDialog("", getString(R.string.data_roaming_message), null);
+            showAlertDialog("", getString(R.string.data_roaming_message), null);
             enableImageContainerAllParts();
             cancelFullScreenMask(false);
             return;
         }
 
-        DownloadContents downloadContents = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), getCurrentNavId());
+        DownloadContents downloadContents = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), getDownloadVodType());
         if (downloadContents != null) {
             // A download still in progress only shows a notice, and playback continues. An expired
             // license stops here.
@@ -2167,7 +2193,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     boolean retryAuth() {
         if (++authRetryCount <= 3) {
-            showProgress("auth");
+            showProgress();
             mBinding.imageEpisodeViewContainer.postDelayed(() -> {
                 mIsAuthLoading = false;
                 showPlayer();
@@ -2214,7 +2240,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         mEpisodeMeta.getSchemaType();
 
         JSONObject params;
-        if (mEpisodeMeta.isStoreMeta()) {
+        if (mEpisodeMeta.isStore()) {
             params = Api.createRequestAuthDefaultParams();
         } else {
             params = new JSONObject();
@@ -2229,8 +2255,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mediaId > 0) {
             params.put("media_id", mediaId);
         }
-        params.put("device_code", Utils.getDeviceCode());
-        params.put("vuid", Utils.getVuid(getContext()));
+        params.put("device_code", Api.getDeviceCode());
+        params.put("vuid", HuluUtils.getOrCreateVuid(getContext()));
 
         // The resume point is requested from the server only when the cached one is negative.
         if (getResumePointCache(false).getValidResumePoint() < 0) {
@@ -2241,7 +2267,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             params.put("exercise", true);
         }
 
-        int userId = DataManager.getInstance().getActiveUserId();
+        int userId = DataManager.getInstance().getUserId();
         // -1 means no active user, so user_id is left out.
         if (userId != -1) {
             params.put("user_id", userId);
@@ -2301,15 +2327,15 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 // a later call can start playback with the stored auth.
                 mPlayAuth = null;
                 if (value.isSupported()) {
-                    if (Utils.isDisplayConnectCheck(getActivity(), value.playBackRule)) {
+                    if (Utils.isActivityAlive(getActivity()) && (value.playBackRule == null || !value.playBackRule.enable_external_monitor_flag)) {
                         mIsAuthLoading = false;
-                        showSimpleOkDialog("", getString(R.string.unsupported_connect_message), null);
+                        showAlertDialog("", getString(R.string.unsupported_connect_message), null);
                         enableImageContainerAllParts();
                         cancelFullScreenMask(false);
                     } else {
                         // Playback goes ahead once the doze check has passed before, or when the
                         // app is already on the doze whitelist.
-                        if (dozeCheckFlag || Utils.checkDozeWhiteList(EpisodeFragment.this, 100)) {
+                        if (dozeCheckFlag || Utils.requestBatteryPermission(EpisodeFragment.this, REQUEST_BATTERY_OPTIMISATION)) {
                             playback(value, false);
                         } else {
                             mPlayAuth = value;
@@ -2320,7 +2346,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
                 } else {
                     mIsAuthLoading = false;
-                    showSimpleOkDialog("", getString(R.string.unsupported_message), null);
+                    showAlertDialog("", getString(R.string.unsupported_message), null);
                     enableImageContainerAllParts();
                     cancelFullScreenMask(false);
                 }
@@ -2333,7 +2359,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 // loading flag.
                 if (e instanceof HttpException && ((HttpException) e).response() != null) {
                     try {
-                        APIError error = APIError.fromJSON(((HttpException) e).response().errorBody().string());
+                        APIError error = APIError.parseFromJson(((HttpException) e).response().errorBody().string());
                         if (error.getErrorCode() == 2041 ||
                                 error.getErrorCode() == 2056) {
 
@@ -2359,18 +2385,16 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             // re-auth is scheduled for the start time and the controller is hidden
                             // instead of showing an error.
                             mIsAuthLoading = false;
-                            Meta meta = error.getMeta();
-                            if (meta instanceof EpisodeMeta) {
-                                beforeDeliveryStart(((EpisodeMeta) meta).deliveryStartDate);
+                            if (error.meta_delivery_start_at != null) {
+                                beforeDeliveryStart(HuluUtils.parseDateTime(error.meta_delivery_start_at));
                             }
                             hidePlayerController();
                             cancelFullScreenMask(false);
                             return;
                         } else if (error.getErrorCode() == 2070) {
                             mIsAuthLoading = false;
-                            EntitlementEntity entitlement = error.getEntitlement();
-                            if (entitlement != null) {
-                                beforeDeliveryStart(entitlement.getStartAt());
+                            if (error.entitlement_delivery_start_at != null) {
+                                beforeDeliveryStart(HuluUtils.parseDateTime(error.entitlement_delivery_start_at));
                             }
                             hidePlayerController();
                             cancelFullScreenMask(false);
@@ -2472,7 +2496,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         mIsAuthLoading = false;
         // For non-store content, only the not-logged-in case changes the UI. For store content,
         // the error code chooses the dialog.
-        if (!mEpisodeMeta.isStoreMeta()) {
+        if (!mEpisodeMeta.isStore()) {
             if (error.isNotLogin()) {
                 if (episodeHeaderViewHolder != null) {
                     episodeHeaderViewHolder.setLoginViewVisible(true);
@@ -2523,7 +2547,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         // 認証に必要なダウンロードコンテンツの情報を取得する
-        DownloadContents dc = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), getCurrentNavId());
+        DownloadContents dc = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), getDownloadVodType());
         // No downloaded record for this asset means there is nothing to play offline.
         if (dc == null) {
             return;
@@ -2541,14 +2565,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         mPlayAuth = null;
-        if (dozeCheckFlag || Utils.checkDozeWhiteList(EpisodeFragment.this, 100)) {
+        if (dozeCheckFlag || Utils.requestBatteryPermission(EpisodeFragment.this, REQUEST_BATTERY_OPTIMISATION)) {
             playback(auth, true);
         } else {
             mPlayAuth = auth;
             int resumePoint = getResumePointCache(true).getValidResumePoint();
             // Only a positive cached resume point replaces the one in the download auth.
             if (resumePoint > 0) {
-                mPlayAuth.resumePoint = resumePoint;
+                mPlayAuth.setResumePoint(resumePoint);
             }
             mIsAuthLoading = false;
             enableImageContainerAllParts();
@@ -2562,7 +2586,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
         // For store content, the entitlement check runs alongside playback. It starts polling only
         // while an exercisable entitlement has not been exercised yet.
-        if (mEpisodeMeta.isStoreMeta()) {
+        if (mEpisodeMeta.isStore()) {
             checkEntitlement(mEpisodeMeta, meta -> {
                 if (meta.entitlement == null) return;
                 if (isNotReflectedExercisedAt(meta.entitlement)) {
@@ -2626,14 +2650,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         mPlayAuth = value;
 
         // value.resumePointに値が入っていない場合は、キャッシュのレジュームポイントを適用させる
-        if (value.resumePoint <= 0) {
+        if (value.getResumePoint() <= 0) {
             int resumePoint = getResumePointCache(true).getValidResumePoint();
             // Unlike the deferred path in downloadedAuth, a cached value of 0 is applied here too.
             if (resumePoint >= 0) {
-                mPlayAuth.resumePoint = resumePoint;
+                mPlayAuth.setResumePoint(resumePoint);
             }
         }
-        Log.d(TAG, "[RESUMEPOINT] 視聴開始 resumePoint:" + mPlayAuth.resumePoint);
+        Log.d(TAG, "[RESUMEPOINT] 視聴開始 resumePoint:" + mPlayAuth.getResumePoint());
 
         if (this.type == 0) {
             // The title counts as set only for type 0. The channel is always reset to not set.
@@ -2664,8 +2688,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private void notifyPlaybackStart() {
         EventBus.getDefault().post(new DownloadApiCalledEvent("playback_start", mEpisodeMeta));
-        if (Utils.isConnected(getContext())) {
-            DownloadContents contents = DownloadUtil.getDownloadContents(mEpisodeMeta.getAssetId(), getCurrentNavId());
+        if (Utils.isNetworkConnected(getContext())) {
+            DownloadContents contents = DownloadUtil.findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), getDownloadVodType());
             // The event is already posted. A server notice needs a connection and a download
             // session.
             if (contents == null || contents.getDownloadSession() == null) {
@@ -2752,11 +2776,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void checkConnectRule() {
         // Without an auth there is no playback rule to check.
         if (mPlayAuth == null) return;
-        if (Utils.isDisplayConnectCheck(getActivity(), mPlayAuth.playBackRule)) {
+        if (Utils.isActivityAlive(getActivity()) && (mPlayAuth.playBackRule == null || !mPlayAuth.playBackRule.enable_external_monitor_flag)) {
             // Playback is stopped when the rule does not allow the connected external display.
             playerReset(true);
             enableImageContainerAllParts();
-            showSimpleOkDialog("", getString(R.string.unsupported_connect_message), null);
+            showAlertDialog("", getString(R.string.unsupported_connect_message), null);
         }
     }
 
@@ -2862,8 +2886,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayStart() {
-        Log.d(TAG, "onPlayStart");
+    public void onPlayStarted() {
+        Log.d(TAG, "onPlayStarted");
         if (getContext() == null || mBinding == null) {
             return;
         }
@@ -2901,8 +2925,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayerFragmentOnStart() {
-        Log.d(TAG, "onPlayerFragmentOnStart");
+    public void onPlayerCreated() {
+        Log.d(TAG, "onPlayerCreated");
         if (getContext() == null) {
             return;
         }
@@ -2926,6 +2950,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
+    public void onPlayerPaused() {
+        onPlayPause(true);
+    }
+
     public void onPlayPause(boolean isUserAction) {
         if (getContext() == null || mBinding == null) {
             return;
@@ -2954,7 +2982,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSkipNextClicked() {
+    public void onSkipNext() {
         if (isDetached()) {
             return;
         }
@@ -2972,7 +3000,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (channelInfo.first == null) {
                 return;
             }
-            int currentSelectedPos = mLinearHeaderAdapter.getSelectedPosition();
+            int currentSelectedPos = mLinearHeaderAdapter.getSelectedIndex();
             // -1 means no channel is selected in the header adapter.
             if (currentSelectedPos == -1) return;
 
@@ -2991,7 +3019,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSkipPrevClicked() {
+    public void onSkipPrevious() {
         if (isDetached()) {
             return;
         }
@@ -3007,7 +3035,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (channelInfo.first == null) {
                 return;
             }
-            int currentSelectedPos = mLinearHeaderAdapter.getSelectedPosition();
+            int currentSelectedPos = mLinearHeaderAdapter.getSelectedIndex();
             if (currentSelectedPos == -1) return;
 
             // The index wraps to the last channel before the first one, so with 5 channels and
@@ -3024,7 +3052,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSelectLinearChannel(final LinearChannel linearChannel) {
+    public void onChannelChanged(final LinearChannel linearChannel) {
         if (isDetached()) {
             return;
         }
@@ -3061,7 +3089,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onEpisodesClicked() {
+    public void onEpisodeListClicked() {
         if (isDetached()) {
             return;
         }
@@ -3080,18 +3108,18 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayerInfoClicked() {
-        Log.i(TAG, "onPlayerInfoClicked");
+    public void onInfoClicked() {
+        Log.i(TAG, "onInfoClicked");
     }
 
     @Override
-    public void onSelectMultiAngle(Media multiAngleParam, EventTrackingParams eventTrackingParams) {
+    public void onMediaSelected(Media multiAngleParam, EventTrackingParams eventTrackingParams) {
         if (getActivity() == null || multiAngleParam == null) return;
         // The current fullscreen and lock state are copied into the new instance so the angle
         // switch keeps the screen mode.
         recreateMode = 1;
         InstantiateParams instantiateParams = new InstantiateParams(mEpisodeMeta.metaId);
-        instantiateParams.multiAngleMediaId = multiAngleParam.media_id;
+        instantiateParams.multiAngleMediaId = multiAngleParam.mediaId;
         instantiateParams.isContinuousPlay = true;
         instantiateParams.isContinuousPlayOnline = isContinuousPlayOnline;
         instantiateParams.fullScreen = isPlayerFullScreen();
@@ -3100,21 +3128,21 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSeekStarted() {
+    public void onSeekStart() {
         // The bottom sheet stays locked for the duration of a seek and is released in
-        // onSeekStopped.
+        // onSeekPosition.
         lockBottomSheetBehavior(true);
     }
 
     @Override
-    public void onSeekStopped() {
+    public void onSeekPosition(int position) {
         lockBottomSheetBehavior(false);
     }
 
     @Override
-    public void onClickScreenModeChange(boolean isFullScreenLock, boolean fullScreen) {
+    public void onLockChanged(boolean isFullScreenLock, boolean isSmallScreen) {
         isStartFullScreenLock = isFullScreenLock;
-        requestChangeFullScreenMode(fullScreen);
+        requestChangeFullScreenMode(!isSmallScreen);
     }
 
     private void sendReproAtViewing() {
@@ -3122,7 +3150,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (context == null || mEpisodeMeta == null) {
             return;
         }
-        // onPlayStart runs on every start. This flag limits the viewing events and profile updates
+        // onPlayStarted runs on every start. This flag limits the viewing events and profile updates
         // to one send per fragment instance.
         if (mIsSendAtViewing) {
             return;
@@ -3143,7 +3171,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         HLReproUserProfileUtils.setLastWatchedHourOfDay(context);
         // The first-watch profile values are written only while the first-watch preference is set.
         // The genre is added only when a parent meta exists.
-        if (PreferenceUtil.getFirstWatch(context)) {
+        if (PreferenceUtil.isFirstWatch(context)) {
             HLReproUserProfileUtils.setFirstWatchCount(context);
             HLReproUserProfileUtils.setFirstWatchTitle(context, mEpisodeMeta.name);
             if (mParentMeta != null) {
@@ -3167,7 +3195,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private void sendAdjustAtViewing() {
         // The event type depends on login state at the moment playback starts.
-        if (Utils.isLogin()) {
+        if (Utils.isLoggedIn()) {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_START_LOGIN);
         } else {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_START);
@@ -3178,7 +3206,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * Adjust送信 再生完了時
      */
     private void sendAdjustAtFinishing() {
-        if (Utils.isLogin()) {
+        if (Utils.isLoggedIn()) {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_END_LOGIN);
         } else {
             AdjustManager.getInstance().trackEvent(AdjustEventType.PLAY_END);
@@ -3237,11 +3265,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onPlayerCompleted() {
         if (!isAdded()) {
             return;
         }
-        Log.d(TAG, "onPlayFinished");
+        Log.d(TAG, "onPlayerCompleted");
         // isEnded is set and history and bookmark are sent before any move to the next episode, so
         // they still describe the episode that just ended.
         isEnded = true;
@@ -3260,7 +3288,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Auto-play needs both the user setting and a known next episode. Otherwise the sleep
         // timer gets the same event as a close.
         if (PlayerSettingsManager.getInstance().isAutoPlayEnabled() && mNextEpisodeMeta != null) {
-            HLCrashlyticsUtil.crashlyticsLog("", "連続再生");
+            HLCrashlyticsUtil.logKeyValue("", "連続再生");
 
             EventBus.getDefault().post(new SleepTimerEvent(2, mNextEpisodeMeta.metaId));
             onNextEpisode(mNextEpisodeMeta);
@@ -3270,7 +3298,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onDisposed() {
+    public void onPlayerRelease() {
         // A disposed player counts as finished only if it reached the ending position.
         sendFinishEvent(isReachEndingPosition());
     }
@@ -3281,7 +3309,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void sendFinishEvent(boolean isFinished) {
         // History and bookmarks are sent only for a logged-in user (mUserId not -1) and type 0.
         // They are also sent only after playback has really started, because mIsWatched is set in
-        // onPlayStart.
+        // onPlayStarted.
         if (mUserId == -1) {
             return;
         }
@@ -3345,7 +3373,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             position = 0;
             schemaType = mNextEpisodeMeta.getSchemaType();
             id_in_schema = mNextEpisodeMeta.id_in_schema;
-            seriesId = mNextEpisodeMeta.seriesId;
+            seriesId = String.valueOf(mNextEpisodeMeta.seriesId);
             series_meta_id = mNextEpisodeMeta.series_meta_id;
             metaId = mNextEpisodeMeta.metaId;
         } else {
@@ -3360,7 +3388,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             schemaType = mNextEpisodeMeta.getSchemaType();
             position = currentTime / 1000;
             id_in_schema = mEpisodeMeta.id_in_schema;
-            seriesId = mEpisodeMeta.seriesId;
+            seriesId = String.valueOf(mEpisodeMeta.seriesId);
             series_meta_id = mEpisodeMeta.series_meta_id;
             metaId = mEpisodeMeta.metaId;
         }
@@ -3437,7 +3465,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * No download record for this asset and nav id means the asset cannot be played offline.
      */
     private boolean canPlayOffline(String assetId) {
-        DownloadContents mContents = DownloadUtil.getDownloadContents(assetId, getCurrentNavId());
+        DownloadContents mContents = DownloadUtil.findDownloadContentsByAsset(assetId, getDownloadVodType());
         if (mContents == null) {
             return false;
         }
@@ -3501,7 +3529,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 //
 
     @Override
-    public void onPlayerDuration(int duration) {
+    public void onDurationChanged(int duration) {
         // A duration arriving after detach is ignored, so the ending position is not recomputed.
         if (isDetached()) {
             return;
@@ -3512,7 +3540,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onPlayerCurrentTime(int currentTime, boolean isChromecast) {
+    public void onProgressUpdate(int currentTime, boolean isChromecast) {
         if (!isAdded()) {
             return;
         }
@@ -3649,7 +3677,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     // accepted. Other metas are accepted directly.
                     if (meta1 instanceof EpisodeMeta) {
                         EpisodeMeta prevMeta = (EpisodeMeta) meta1;
-                        if (meta.isStoreMeta()) {
+                        if (meta.isStore()) {
                             requestTvodPrevMetaDetail(prevMeta.metaId);
                         } else {
                             onFetchedPrevMeta(prevMeta);
@@ -3668,7 +3696,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        Disposable disposable = Api.requestMetaDetail(metaId, true)
+        Disposable disposable = Api.getMetaDetail(metaId)
                 .doOnComplete(() -> Log.d(TAG, "requestPrevMetaForTvod-onComplete"))
                 .doOnError((throwable) -> Log.e(TAG, "requestPrevMetaForTvod-onError e:" + throwable))
                 .doOnNext((meta -> Log.d(TAG, "requestPrevMetaForTvod-onNext")))
@@ -3705,7 +3733,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void checkNextMeta(EpisodeMeta meta) {
         if (meta != null) {
             // 次エピソードが存在する場合
-            Disposable disposable = Api.requestMetaDetail(meta.metaId, mEpisodeMeta.isStoreMeta())
+            Disposable disposable = Api.getMetaDetail(meta.metaId)
                     .doOnComplete(() -> Log.d(TAG, "requestMetaDetail-onComplete"))
                     .doOnError((throwable) -> Log.e(TAG, "requestMetaDetail-onError e:" + throwable))
                     .doOnNext((meta1) -> Log.d(TAG, "requestMetaDetail-onNext"))
@@ -3736,7 +3764,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             }
 
             // シーズンかシリーズのメタデータを取得
-            Disposable disposable = Api.requestMetaDetail(metaId)
+            Disposable disposable = Api.getMetaDetail(metaId)
                     .doOnComplete(() -> Log.d(TAG, "requestMetaDetail-onComplete"))
                     .doOnNext((meta1) -> Log.d(TAG, "requestMetaDetail-onNext"))
                     .doOnError((throwable) -> Log.e(TAG, "requestMetaDetail-onError e:" + throwable))
@@ -3747,7 +3775,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             // With the caption preference, the subtitled lead episode is used.
                             // Otherwise the dubbed lead is used, then the plain lead. The current
                             // episode is never set as its own next.
-                            if (PreferenceUtil.isCaption(getContext()) && mSeasonMeta.sub_edge_episode instanceof EpisodeMeta) {
+                            if (PreferenceUtil.isDefaultCaption(getContext()) && mSeasonMeta.sub_edge_episode instanceof EpisodeMeta) {
                                 if (mEpisodeMeta.metaId != mSeasonMeta.sub_lead_episode.metaId) {
                                     setNextEpisode(mSeasonMeta.sub_lead_episode);
                                 }
@@ -3765,7 +3793,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             }
                         } else if (meta1 instanceof SeriesMeta) {
                             SeriesMeta mSeriesMeta = (SeriesMeta) meta1;
-                            if (PreferenceUtil.isCaption(getContext()) && mSeriesMeta.sub_edge_episode instanceof EpisodeMeta) {
+                            if (PreferenceUtil.isDefaultCaption(getContext()) && mSeriesMeta.sub_edge_episode instanceof EpisodeMeta) {
                                 if (mEpisodeMeta.metaId != mSeriesMeta.sub_lead_episode.metaId) {
                                     setNextEpisode(mSeriesMeta.sub_lead_episode);
                                 }
@@ -3799,7 +3827,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void setNextEpisode(Meta meta) {
         boolean isPlayable = false;
         if (meta != null) {
-            DownloadContents mContents = DownloadUtil.getDownloadContents(meta.getAssetId(), getCurrentNavId());
+            DownloadContents mContents = DownloadUtil.findDownloadContentsByAsset(meta.getAssetId(), getDownloadVodType());
             // && binds tighter than ||. So either the asset is downloaded and playable offline, or
             // continuous online play is on. In both cases the meta must be an EpisodeMeta in
             // delivery.
@@ -3944,7 +3972,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     public List getMetaList() {
         // This requires the adapter to have been created.
-        return mEpisodeRecyclerAdapter.getItemList();
+        return mEpisodeRecyclerAdapter.getItems();
     }
 
     EpisodeMeta getNextEpisodeMeta() {
@@ -3965,7 +3993,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // The lock state on the held player fragment is flipped, and the new value is
             // reported.
             mStreaksPlayerFragment.setPlayerFullScreenLock(!mStreaksPlayerFragment.isPlayerFullScreenLock());
-            onClickScreenModeChange(mStreaksPlayerFragment.isPlayerFullScreenLock(), false);
+            onLockChanged(mStreaksPlayerFragment.isPlayerFullScreenLock(), true);
         }
     }
 
@@ -3979,7 +4007,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // The season spinner shows only in list mode 1, with more than one parent hierarchy type
         // and a non-empty season list.
-        if (mEpisodeRecyclerAdapter.getListMode() == 1 &&
+        if (mEpisodeRecyclerAdapter.getViewMode() == 1 &&
                 mParentHierarchyTypes != null && 1 < mParentHierarchyTypes.size() && mParentMeta != null &&
                 mParentMeta.seasons != null && !mParentMeta.seasons.isEmpty()) {
             episodeHeaderViewHolder.setSeasonSpinnerItems(mParentHierarchyTypes, mCurrentHierarchyType);
@@ -4295,7 +4323,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onCommonClick(Object object, EventTrackingParams params) {
+    public void onItemClicked(Object object, EventTrackingParams params) {
         if( mBinding == null ) return;
         boolean isSeriesSeasonMeta = false;
         if( object instanceof Meta ) {
@@ -4318,7 +4346,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // The player is reset before the new angle id is stored, then a fresh play auth is
             // requested for the selected angle.
             playerReset(false);
-            selectedAngleId = ((Media) object).media_id;
+            selectedAngleId = ((Media) object).mediaId;
             setMultiAngle(getMutlAngleSelectPosition());
             playAuth();
         } else {
@@ -4411,7 +4439,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // List mode 1 is the children list and 2 is the relation list. The header bar position is
         // switched to match.
-        mEpisodeRecyclerAdapter.setListMode(1);
+        mEpisodeRecyclerAdapter.setViewMode(1);
         episodeHeaderViewHolder.setChildrenBarPosition();
 
         // Holds this fragment's monitor across the whole clear-and-refill, so other blocks
@@ -4425,11 +4453,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 // appear without a title above them.
                 if (categoryTitle == null) continue;
                 categoryTitle.isOpen = true;
-                mEpisodeRecyclerAdapter.add(categoryTitle);
+                mEpisodeRecyclerAdapter.addItem(categoryTitle);
 
                 if (childMetaList != null) {
                     childMetaList.size();
-                    mEpisodeRecyclerAdapter.addAll(childMetaList);
+                    mEpisodeRecyclerAdapter.addItems(childMetaList);
                 }
             }
             notifyListItemInsert();
@@ -4453,7 +4481,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         deleteListItemsAndNotify();
-        mEpisodeRecyclerAdapter.setListMode(2);
+        mEpisodeRecyclerAdapter.setViewMode(2);
         episodeHeaderViewHolder.setRelationBarPosition();
         episodeHeaderViewHolder.setSeasonSpinnerVisibility(false);
         episodeHeaderViewHolder.setSortOrderSpinnerVisibility(false);
@@ -4510,8 +4538,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             int lastIndex = (index + 1) + relationMetas.size();
             categoryTitle.setChildrenRange(index + 1, lastIndex);
             index = lastIndex;
-            mEpisodeRecyclerAdapter.add(categoryTitle);
-            mEpisodeRecyclerAdapter.addAll(relationMetas);
+            mEpisodeRecyclerAdapter.addItem(categoryTitle);
+            mEpisodeRecyclerAdapter.addItems(relationMetas);
         }
         notifyListItemInsert();
         setupMainToolbarLayout();
@@ -4578,8 +4606,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         if (mEpisodeMeta == null) return; // まだデータがない場合は何もしない
 
-        mLinearRecyclerAdapter.setListMode(1);
-        mLinearRecyclerAdapter.add(mEpisodeMeta);
+        mLinearRecyclerAdapter.setLayoutMode(1);
+        mLinearRecyclerAdapter.addItem(mEpisodeMeta);
         notifyListItemInsert();
     }
 
@@ -4591,15 +4619,15 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mLinearRecyclerAdapter == null) return;
         deleteListItemsAndNotify();
 
-        mLinearRecyclerAdapter.setListMode(2);
+        mLinearRecyclerAdapter.setLayoutMode(2);
 
         // The recommended events go in as one array entry ahead of the individual events.
         if( recommendEventMetas != null ) {
-            mLinearRecyclerAdapter.add(recommendEventMetas);
+            mLinearRecyclerAdapter.addItems(Arrays.asList(recommendEventMetas));
         }
         if( eventMetas != null ) {
             for (int i = 0; i < eventMetas.size(); i++) {
-                mLinearRecyclerAdapter.add(eventMetas.get(i));
+                mLinearRecyclerAdapter.addItem(eventMetas.get(i));
             }
         }
         notifyListItemInsert();
@@ -4620,13 +4648,13 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // Mode 3 makes onOrientationChanged replay this method, and it hides the season and sort
         // spinners in shouldShowSpinnerLayout.
-        mEpisodeRecyclerAdapter.setListMode(3);
+        mEpisodeRecyclerAdapter.setViewMode(3);
         episodeHeaderViewHolder.setRecommendBarPosition();
         episodeHeaderViewHolder.setSeasonSpinnerVisibility(false);
         episodeHeaderViewHolder.setSortOrderSpinnerVisibility(false);
 
         for (int i = 0; i < mRecommendedList.size(); i++) {
-            mEpisodeRecyclerAdapter.add(mRecommendedList.get(i));
+            mEpisodeRecyclerAdapter.addItem(mRecommendedList.get(i));
         }
 
         notifyListItemInsert();
@@ -4646,11 +4674,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // Mode 3 here is replayed as catch-up on rotation. A null mCatchUpMetas still leaves an
         // empty list and refreshes it.
-        mLinearRecyclerAdapter.setListMode(3);
+        mLinearRecyclerAdapter.setLayoutMode(3);
 
         if (mCatchUpMetas != null) {
             for (int i = 0; i < mCatchUpMetas.size(); i++) {
-                mLinearRecyclerAdapter.add(mCatchUpMetas.get(i));
+                mLinearRecyclerAdapter.addItem(mCatchUpMetas.get(i));
             }
         }
 
@@ -4662,10 +4690,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private void deleteListItemsAndNotify() {
         if (mLinearRecyclerAdapter != null) {
-            mLinearRecyclerAdapter.clear();
+            mLinearRecyclerAdapter.clearItems();
             mLinearRecyclerAdapter.notifyDataSetChanged();
         } else if (mEpisodeRecyclerAdapter != null) {
-            mEpisodeRecyclerAdapter.clearList();
+            mEpisodeRecyclerAdapter.clearItems();
             mEpisodeRecyclerAdapter.notifyDataSetChanged();
         }
     }
@@ -4687,13 +4715,13 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onSeasonSpinnerItemSelected(HierarchyType type) {
+    public void onHeaderHierarchySelected(HierarchyType type) {
 
         if (!isAdded()) return;
 
         // Logged before the duplicate check, so reselecting the same tab is still recorded. type
         // must not be null.
-        HLCrashlyticsUtil.crashlyticsLog("SelectPullDown", type.name);
+        HLCrashlyticsUtil.logKeyValue("SelectPullDown", type.name);
 
         if (mCurrentHierarchyType != null) {
             // An id of 0 or an empty key counts as unset and never matches. A tab with id 0 and an
@@ -4713,7 +4741,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         if (!isAdded()) return;
 
-        HLCrashlyticsUtil.crashlyticsLog("SelectPullDown", value);
+        HLCrashlyticsUtil.logKeyValue("SelectPullDown", value);
 
         mSortOrder = value;
         // Reloads the current tab with the new order. mCurrentHierarchyType may still be null if
@@ -4734,7 +4762,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeRecyclerAdapter != null) {
             // The list is rebuilt for the stored mode. false marks this as a replay, not a spinner
             // change.
-            switch (mEpisodeRecyclerAdapter.getListMode()) {
+            switch (mEpisodeRecyclerAdapter.getViewMode()) {
                 case 3:
                     onRecommendationClick(false);
                     break;
@@ -4748,7 +4776,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         } else if (mLinearRecyclerAdapter != null) {
             // The header bar is moved to the stored mode before the list is refilled, and
             // multi-angle media are reapplied afterwards.
-            switch (mLinearRecyclerAdapter.getListMode()) {
+            switch (mLinearRecyclerAdapter.getLayoutMode()) {
                 case 2:
                     linearHeaderViewHolder.setScheduleBarPosition();
                     onScheduleClick();
@@ -4841,7 +4869,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     protected boolean shouldNotifyProgress() {
         // フルスクリーン状態ではプログレスが半分のみ表示されてしまうので通知しない
         return !isPlayerFullScreen();
@@ -4855,7 +4882,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeRecyclerAdapter == null) {
             return;
         }
-        List<Integer> position = mEpisodeRecyclerAdapter.getPosition(assetId);
+        List<Integer> position = mEpisodeRecyclerAdapter.getAssetIndexes(assetId);
         // Returns before the header update, so an asset with no row in the list does not update
         // header progress either.
         if (position.isEmpty()) {
@@ -5039,8 +5066,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // or supports sorting. seasons must not be null.
         if (mParentMeta != null
                 && mEpisodeRecyclerAdapter != null
-                && mEpisodeRecyclerAdapter.getListMode() != 3
-                && mEpisodeRecyclerAdapter.getListMode() != 2
+                && mEpisodeRecyclerAdapter.getViewMode() != 3
+                && mEpisodeRecyclerAdapter.getViewMode() != 2
                 && (!mParentMeta.seasons.isEmpty() || mParentMeta.isEnableSupportSorts())) {
             return true;
         }
@@ -5058,12 +5085,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             episodeHeaderViewHolder.updateDownloadIcon();
         }
         if (mEpisodeRecyclerAdapter != null) {
-            List<Integer> pos = mEpisodeRecyclerAdapter.getPosition(meta);
+            List<Integer> pos = mEpisodeRecyclerAdapter.getAssetIndexes(meta);
             for (Integer i : pos) {
                 mEpisodeRecyclerAdapter.notifyItemChanged(i);
             }
         } else if (mLinearRecyclerAdapter != null) {
-            List<Integer> pos = mLinearRecyclerAdapter.getPosition(meta);
+            List<Integer> pos = mLinearRecyclerAdapter.findEpisodeIndices(meta);
             for (Integer i : pos) {
                 mLinearRecyclerAdapter.notifyItemChanged(i);
             }
@@ -5114,7 +5141,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * Update layout with header view holder and adapters
      */
     @Override
-    public void layoutUpdate() {
+    public void updateLayout() {
         if (mEpisodeRecyclerAdapter != null) {
             bindEpisodeHeaderViewHolder();
             mEpisodeRecyclerAdapter.notifyDataSetChanged();
@@ -5154,12 +5181,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     public void onDefaultCaptionChanged(DefaultCaptionChangEvent event) {
         // The comparator is rebuilt from the current caption preference, and the existing list is
         // re-sorted in place with it.
-        mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isCaption(getContext()));
+        mChildCategoryComparator = new SeriesChildCategoryComparator<>(PreferenceUtil.isDefaultCaption(getContext()));
         if (mChildCategorizedMetaList != null) {
             Collections.sort(mChildCategorizedMetaList, mChildCategoryComparator);
         }
         // In list mode 1 the children list is rebuilt so that the new order is shown.
-        if (mEpisodeRecyclerAdapter.getListMode() == 1) {
+        if (mEpisodeRecyclerAdapter.getViewMode() == 1) {
             onChildrenClick(false);
         }
     }
@@ -5194,14 +5221,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlaySettingChanged(PlaySettingChangeEvent event) {
         if (!isAdded()) return;
-        if (event.isRenditionChanged) updateRendition();
-        if (type == 0 && event.isCaptionChanged) refreshCaptions();
+        if (event.renditionChanged) updateRendition();
+        if (type == 0 && event.captionChanged) refreshCaptions();
         // A compress-mode change rebuilds the player only if a player fragment exists.
-        if (event.isCompressModeChanged && mStreaksPlayerFragment != null) {
+        if (event.compressModeChanged && mStreaksPlayerFragment != null) {
             playerReset(false);
             showPlayer();
         }
-        if (event.isAutoPlay) {
+        if (event.autoPlay) {
             refreshAutoPlay();
             HLYouboraPlugin youboraPlugin = Application.getInstance().getYouboraPlugin();
             // Only the content-type update is skipped when there is no plugin; the auto-play
@@ -5235,7 +5262,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onInformationClicked(String informationText) {
+    public void onInformationClick(String informationText) {
         if (type == 0) {
             // While casting, the cast is paused and isPlayed is left alone, so onInformationClose
             // resumes the cast rather than the local player.
@@ -5248,7 +5275,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 isPlayed = true;
             }
         }
-        super.onInformationClicked(informationText);
+        super.onInformationClick(informationText);
     }
 
     @Override
@@ -5365,7 +5392,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
             // Small screens and any non-landscape orientation let the player wrap its content
             // instead of using the 3/8 height.
-            if (Utils.getScreenSize() == Configuration.SCREENLAYOUT_SIZE_SMALL || getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
+            if (Utils.getScreenSize() == Configuration.SCREENLAYOUT_SIZE_SMALL || orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 Log.d(TAG, "resetPlayerLayoutParams 通常（縦）");
                 params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 lParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -5400,8 +5427,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeMeta == null) return false;
         String title = null;
         String subTitle = null;
-        if (mEpisodeMeta.getType() == 0) {
-            title = mEpisodeMeta.name;
+        if (mEpisodeMeta.getLiveType() == 0) {
+            title = mEpisodeMeta.name.getText();
         } else if (mEpisodeMeta.currentEvent != null) {
             title = mEpisodeMeta.currentEvent.name;
             subTitle = mEpisodeMeta.currentEvent.getEventDeliveryTimeText();
@@ -5444,7 +5471,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             for (int i = 0; i < mMultiAngles.size(); i++) {
                 // Returns the last index whose media_id matches, or -1 when none matches or the
                 // list is null.
-                if (mMultiAngles.get(i).media_id == mediaId) position = i;
+                if (mMultiAngles.get(i).mediaId == mediaId) position = i;
             }
         }
         return position;
@@ -5499,7 +5526,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             setPlayerFullScreenLock(false);
             isStartFullScreenLock = false;
             isStartFullScreen = false;
-            changeViewOrientationLayout(null, false);
+            onOrientationChanged(null, false);
         }
         mBinding.fullscreenMask.setVisibility(View.GONE);
     }
@@ -5545,7 +5572,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onItemSelected(BaseModel baseModel, EventTrackingParams params) {
+    public void onItemClicked(BaseModel baseModel, EventTrackingParams params) {
         if (baseModel instanceof EpisodeMeta) {
             onEpisodeClick((EpisodeMeta) baseModel, null);
         } else if (baseModel instanceof SeriesMeta || baseModel instanceof SeasonMeta) {
@@ -5768,7 +5795,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      * 配信回一覧のカテゴリ状態を更新する
      */
     @Override
-    public void onListTitleClicked(final CategoryTitle clickedCategoryTitle, final boolean isOpen) {
+    public void onStateChanged(final CategoryTitle clickedCategoryTitle, final boolean isOpen) {
         if (clickedCategoryTitle == null) {
             return;
         }
@@ -5781,14 +5808,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return;
         }
 
-        Log.d(TAG, "onListTitleClicked name:" + clickedCategoryTitle.name + ", isOpen:" + isOpen);
+        Log.d(TAG, "onStateChanged name:" + clickedCategoryTitle.name + ", isOpen:" + isOpen);
 
         // Positions are computed and applied under the fragment's monitor, so other blocks
         // synchronized on this fragment cannot change the list in between.
         synchronized (this) {
             List<CategorizedMetas> categorizedMetas;
             // 開閉したlistModeのtitleを特定
-            switch (mEpisodeRecyclerAdapter.getListMode()) {
+            switch (mEpisodeRecyclerAdapter.getViewMode()) {
                 case 1:
                     categorizedMetas = mChildCategorizedMetaList;
                     break;
@@ -5839,8 +5866,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 int notifyCount = totalCount;
                 // The header is replaced in place and rebound so its view shows the new isOpen
                 // value.
-                mEpisodeRecyclerAdapter.remove(insertPosition);
-                mEpisodeRecyclerAdapter.add(insertPosition, title);
+                mEpisodeRecyclerAdapter.removeItem(insertPosition);
+                mEpisodeRecyclerAdapter.addItemsAt(insertPosition, Collections.singletonList(title));
                 mEpisodeRecyclerAdapter.notifyItemChanged(insertPosition);
 
                 Log.v(TAG, "選択要素 isOpen:" + title.isOpen + ", 開始位置:" + insertPosition + ", 要素数:" + notifyCount);
@@ -5852,7 +5879,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
 
                     // リストに追加する
-                    mEpisodeRecyclerAdapter.addAll(insertPosition + 1, categorize.items);
+                    mEpisodeRecyclerAdapter.addItems(insertPosition + 1, categorize.items);
 
                     // アニメーション実行
                     mEpisodeRecyclerAdapter.notifyItemRangeInserted(insertPosition + 1, notifyCount);
@@ -5865,7 +5892,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
                     // リストから削除する
                     for (int i = insertPosition + 1; i <= notifyCount + insertPosition; i++) {
-                        mEpisodeRecyclerAdapter.remove(insertPosition + 1);
+                        mEpisodeRecyclerAdapter.removeItem(insertPosition + 1);
                     }
 
                     // アニメーション実行
@@ -6065,7 +6092,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Reproのイベント Trackingを送信
         HLReproEventUtils.trackAsset(getContext());
         // 通常VOD
-        if(mEpisodeMeta.getType() == 0){
+        if(mEpisodeMeta.getLiveType() == 0){
             HLAnalyticsUtil.sendAssetScreenTracking(getActivity(), null,
                     mEpisodeMeta.series_name, null, mEpisodeMeta.name,
                     mEpisodeMeta.getRefNumberId());
@@ -6077,7 +6104,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     protected void sendFATapOtherEpisodeEventTracking(EventTrackingParams params) {
         if (params == null) {
             return;
@@ -6085,17 +6111,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         HLAnalyticsUtil.sendAssetListItemTapEventTracking(getContext(), params.navigation, params.itemName);
     }
 
-    @Override
     protected void sendFATapRecommendEventTracking(EventTrackingParams params) {
 
     }
 
-    @Override
     protected void sendFATapRelatedEventTracking(EventTrackingParams params) {
 
     }
 
-    @Override
     protected void sendFATapFavoriteEventTracking(EventTrackingParams params) {
         if (params == null) {
             return;
@@ -6111,12 +6134,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         return params;
     }
 
-    @Override
     protected void setHistory(EpisodeMeta metaData) {
 
     }
 
-    @Override
     protected void setLeadEpisode(Meta metaData) {
 
     }
@@ -6277,12 +6298,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onCheckedChanged(boolean isEnableContinuousPlay, Meta metaData) {
+    public void onMetaSelectionChanged(boolean isEnableContinuousPlay, Meta metaData) {
 
     }
 
     @Override
-    public void onLoadingChange(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -6323,4 +6344,111 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private @interface RECREATE_MODE {
     }
 
+    /**
+     * The screen may turn off again once the page stops.
+     */
+    private void keepScreenOff() {
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    /**
+     * Full screen holds the screen at the orientation it was entered in, until it is left.
+     */
+    private void lockScreenOrientation(RotateManager.Orientation orientation) {
+        if (getActivity() == null) return;
+        if (orientation == RotateManager.Orientation.PORTRAIT) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (orientation == RotateManager.Orientation.REV_PORTRAIT) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+        } else if (orientation == RotateManager.Orientation.REV_LANDSCAPE) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        } else {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    private void unLockScreenOrientation() {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
+
+    @Override
+    public View getToolbarView() {
+        return mBinding != null ? mBinding.mainToolbar : null;
+    }
+
+    /**
+     * The page names its episode in its own header, not in the toolbar.
+     */
+    @Override
+    public String getTitleText() {
+        return null;
+    }
+
+    /**
+     * Back on the page from a detail it opened: the list binds again, as the series page does.
+     */
+    @Override
+    public void onDetailBack() {
+        if (mEpisodeRecyclerAdapter != null) {
+            mEpisodeRecyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    // The player's states that this page doesn't follow.
+    @Override
+    public void onPlayerResumed() {
+    }
+
+    @Override
+    public void onPlayerStopped() {
+    }
+
+    @Override
+    public void onPlayerSkip() {
+    }
+
+    @Override
+    public void onBufferingStart() {
+    }
+
+    @Override
+    public void onBufferingEnd() {
+    }
+
+    @Override
+    public void onPlayerError() {
+    }
+
+    @Override
+    public void onMuteChanged(boolean isMute) {
+    }
+
+    @Override
+    public void onVolumeChanged(int volume) {
+    }
+
+    @Override
+    public void onPipModeChanged(boolean isPipMode) {
+    }
+
+    @Override
+    public void onControlsShown() {
+    }
+
+    @Override
+    public void onControlsHidden() {
+    }
+
+    @Override
+    public void onCastStateChanged(boolean isStarted) {
+    }
+
+    @Override
+    public void onFullscreenChanged(boolean isFullscreen, boolean isRequestChangeLayout) {
+        requestChangeFullScreenMode(isFullscreen);
+    }
 }
