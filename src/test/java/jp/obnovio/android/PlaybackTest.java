@@ -25,6 +25,7 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.obnovio.android.databinding.DialogCustomBinding;
 import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
 import jp.obnovio.android.databinding.FragmentPlaybackSettingBinding;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -96,8 +98,12 @@ public class PlaybackTest {
         play(player, a -> position(a) > 90_000, 10_000);
         assertTrue(String.valueOf(position(player)), position(player) > 90_000 && position(player) < 95_000);
 
-        // Pause and seek as the overlay's controls ask the player for them.
-        assertTrue(fragment(player).wantPause(1));
+        // The remote's play/pause key pauses: a first press shows the overlay if it is hidden, the next one acts.
+        for (int presses = 0; presses < 2 && fragment(player).isPlaying(); presses++) {
+            press(player, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            play(player, a -> false, 200);
+        }
+        // Seek as the overlay's seek bar asks the player for it.
         play(player, a -> false, 500);
         long paused = position(player);
         play(player, a -> false, 2_000);
@@ -127,13 +133,34 @@ public class PlaybackTest {
     }
 
     @Test
+    public void speedChosenInTheOverlaySettingsReachesThePlayer() {
+        Activity player = play(openFirstEpisode(SERIES), a -> position(a) > 3_000, 60_000);
+        View screen = player.getWindow().getDecorView();
+        binding(screen, FragmentPlaybackOverlayBinding.class).linearButtons.settingButton.performClick();
+        binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView.performClick();
+        // The first speed change asks to confirm once; the dialog shows once the looper runs.
+        play(player, a -> false, 100);
+        binding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogCustomBinding.class)
+                .footerText.performClick();
+        play(player, a -> false, 100);
+        STRPlayBackController controller = ReflectionHelpers.getField(fragment(player), "playbackController");
+        assertEquals(1.5f, controller.getRate(), 0f);
+    }
+
+    @Test
     public void mainScreenPreviewPlaysTheFocusedTitlesPreview() {
         Activity start = AppRun.launch(a -> a instanceof StartActivity
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.img_header2).performClick();
         Activity main = AppRun.follow(start, a -> MainScreenTest.firstCard(a.getWindow().getDecorView()) != null, 15_000);
-        MainScreenTest.firstCard(main.getWindow().getDecorView()).requestFocus();
-        main = play(main, a -> previewShows(a.getWindow().getDecorView()), 30_000);
+        // (Focused again if a row binds its cards anew and takes the focus away, as in MainScreenTest.)
+        main = play(main, a -> {
+            View card = MainScreenTest.firstCard(a.getWindow().getDecorView());
+            if (card != null && !card.hasFocus()) {
+                card.requestFocus();
+            }
+            return previewShows(a.getWindow().getDecorView());
+        }, 30_000);
         assertTrue(previewShows(main.getWindow().getDecorView()));
     }
 
