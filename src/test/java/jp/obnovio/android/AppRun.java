@@ -222,6 +222,7 @@ public final class AppRun {
             }
             clearStatic(Application.class, "currentActivity");
             clearStatic(Application.class, "startActivity");
+            clearStatic(Application.class, "appComponent");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
