@@ -11,8 +11,10 @@ import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentDownloadListBinding;
+import jp.obnovio.android.databinding.FragmentViewPagerBaseBinding;
 import jp.obnovio.android.download.DownloadCheckAvailabilityResult;
 import jp.obnovio.android.download.DownloadCheckResult;
 import jp.obnovio.android.download.DownloadTaskRequest;
@@ -36,7 +39,11 @@ import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.DownloadEpisodeListFragment;
 import jp.obnovio.android.ui.fragment.DownloadParentListFragment;
+import jp.obnovio.android.ui.fragment.HuluMyListFragment;
+import jp.obnovio.android.ui.fragment.HuluPagerItemFragment;
+import jp.obnovio.android.ui.fragment.PagerItemFragment;
 import jp.obnovio.android.utils.DownloadUtil;
 
 import org.junit.After;
@@ -134,26 +141,44 @@ public class DownloadTest {
     }
 
     @Test
-    public void downloadListShowsTheCompletedSeriesAndDeletesItInEditMode() throws Exception {
+    public void myListsDownloadTabShowsTheSeriesOpensItsEpisodesAndDeletesInEditMode() throws Exception {
         AppRun.signedInMain("Hana");
         freeSpace(4L << 30);
         EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
         activity.startDownload(episode, null);
         assertTrue(runUntil(() -> contents(episode) != null && contents(episode).canPlayOffline(), 120_000));
 
-        activity.replaceContent(DownloadParentListFragment.newInstance(true), null);
-        runUntil(() -> AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000);
-        assertTrue(AppRun.visibleTexts(activity).toString(), AppRun.visibleTexts(activity).contains("Harbor Lights"));
+        // the my list tab's download page: the series row
+        PagerItemFragment tab = HuluPagerItemFragment.newInstance(PagerItemFragment.TabType.MY_LIST);
+        activity.replaceContent(tab, null);
+        assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof HuluMyListFragment, 10_000));
+        FragmentViewPagerBaseBinding myList = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
+        myList.viewPager.setCurrentItem(2);
+        assertTrue(runUntil(() -> AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000));
 
-        // edit mode: tick the series row, finish, confirm; its download goes
-        FragmentDownloadListBinding list = DataBindingUtil.getBinding(activity.getContentFragment().requireView());
+        // the row opens the series' episode list in the tab
+        Fragment downloads = tab.getCurrentChildFragment().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadParentListFragment).findFirst().get();
+        rowOf(downloads).performClick();
+        assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof DownloadEpisodeListFragment
+                && AppRun.visibleTexts(activity).contains("#1"), 10_000));
+
+        // edit mode: tick the episode, finish, confirm; it goes, and the list closes with its last episode
+        FragmentDownloadListBinding list = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
         list.deleteButton.getRoot().performClick();
         assertTrue(runUntil(() -> list.recyclerView.findViewById(R.id.checkbox).isShown(), 5_000));
-        list.recyclerView.findViewById(R.id.click_area).performClick();
+        rowOf(tab.getCurrentChildFragment()).performClick();
         list.completeButton.getRoot().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(runUntil(() -> contents(episode) == null && !AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000));
+        assertTrue(runUntil(() -> contents(episode) == null && tab.getCurrentChildFragment() instanceof HuluMyListFragment
+                && !AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000));
+    }
+
+    /** The first row of a download list. */
+    private static View rowOf(Fragment downloadList) {
+        FragmentDownloadListBinding list = DataBindingUtil.getBinding(downloadList.requireView());
+        return list.recyclerView.findViewById(R.id.click_area);
     }
 
     @Test
