@@ -148,6 +148,11 @@ public class DownloadTest {
         activity.startDownload(episode, null);
         assertTrue(runUntil(() -> contents(episode) != null && contents(episode).canPlayOffline(), 120_000));
 
+        // the config whose sorts the my list pages read, as the app requests it
+        DataManager.requestConfig();
+        assertTrue(runUntil(() -> DataManager.getInstance().getConfig().purchasedSortValues != null
+                && DataManager.getInstance().getConfig().historySortValues != null, 10_000));
+
         // the my list tab's download page: the series row
         PagerItemFragment tab = HuluPagerItemFragment.newInstance(PagerItemFragment.TabType.MY_LIST);
         activity.replaceContent(tab, null);
