@@ -142,10 +142,10 @@ public class PhoneShellTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
         // The splash hands on to the home pager, whose home tab shows the stand-in's canvas rows.
-        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Dramas"), 15_000);
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(Arrays.asList("Featured", "Continue Watching")), 15_000);
         HomeFragment home = (HomeFragment) top.getContentFragment();
         assertTrue(home instanceof HuluHomeFragment);
-        assertTrue(AppRun.visibleTexts(top).containsAll(Arrays.asList("Featured", "Dramas")));
+        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(Arrays.asList("Featured", "Continue Watching")));
 
         // The bottom tabs: home, search, my list, real time, settings.
         TabLayout tabs = tabLayout(home);
