@@ -1504,7 +1504,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (Application.getChromeCastManager() != null
                     && Application.getChromeCastManager().enableHandleCast(getContext())) {
                 startCastControllerIfNeed();
-                int episodeActionMetaId = Application.getChromeCastManager().getEpisodeMetaId();
+                int episodeActionMetaId = Application.getChromeCastManager().getMetaId();
                 // A zero id never counts as a match, even when this episode's metaId is also 0.
                 boolean isActionMetaId = episodeActionMetaId != 0
                         && episodeActionMetaId == mEpisodeMeta.metaId;
@@ -2754,7 +2754,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The continuous play and exercise flags are handed to the cast manager and then cleared,
         // so they apply to one cast only.
         manager.setContinuousPlay(mIsContinuousPlay);
-        manager.setExercise(isExercise);
+        manager.setExerciseRequired(isExercise);
         mIsContinuousPlay = false;
         isExercise = false;
         manager.checkAvailability(getContext(), true);
@@ -2764,7 +2764,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     public void setVideoInfoForCastManager() {
         Application.getChromeCastManager()
-                .setEpisodeMeta(mEpisodeMeta, selectedAngleId, getResumePointCache(false).getValidResumePoint());
+                .setEpisodeData(mEpisodeMeta, selectedAngleId, getResumePointCache(false).getValidResumePoint());
     }
 
     @Override
@@ -3219,7 +3219,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private boolean isPlayerFullScreen() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.isPlayerModeFullScreen();
+            return mStreaksPlayerFragment.isFullScreenMode();
         }
         return isStartFullScreen;
     }
@@ -3229,14 +3229,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private boolean isPlayerFullScreenLocked() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.isPlayerFullScreenLock();
+            return mStreaksPlayerFragment.isFullScreenLock();
         }
         return false;
     }
 
     private void setPlayerFullScreenLock(boolean isLock) {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setPlayerFullScreenLock(isLock);
+            mStreaksPlayerFragment.setFullScreenLock(isLock);
         }
     }
 
@@ -3248,7 +3248,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private boolean isPlayerReloadStatus() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.isReloadStatus();
+            return mStreaksPlayerFragment.isReloading();
         }
         return false;
     }
@@ -3992,8 +3992,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             playerFragment.screenModeChange(false);
             // The lock state on the held player fragment is flipped, and the new value is
             // reported.
-            mStreaksPlayerFragment.setPlayerFullScreenLock(!mStreaksPlayerFragment.isPlayerFullScreenLock());
-            onLockChanged(mStreaksPlayerFragment.isPlayerFullScreenLock(), true);
+            mStreaksPlayerFragment.setFullScreenLock(!mStreaksPlayerFragment.isFullScreenLock());
+            onLockChanged(mStreaksPlayerFragment.isFullScreenLock(), true);
         }
     }
 
@@ -4101,7 +4101,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 castMiniPlayerFragment.setOnCLickListener(new CastMiniPlayerFragment.CastMiniPlayerListener() {
                     @Override
                     public void onLayoutClick() {
-                        Meta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+                        Meta episodeMeta = Application.getChromeCastManager().getCurrentMeta();
                         if (episodeMeta != null && episodeMeta.isPlayable()){
                             InstantiateParams params = new InstantiateParams(episodeMeta.metaId);
                             params.autoPlay = false;
@@ -4154,7 +4154,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         if (isSameCastMeta() && getParentFragment() instanceof HomeFragment) {
                             ((HomeFragment) getParentFragment()).expandPlayerLayer();
                         } else {
-                            Meta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+                            Meta episodeMeta = Application.getChromeCastManager().getCurrentMeta();
                             if (episodeMeta != null && episodeMeta.isPlayable()) {
                                 InstantiateParams params = new InstantiateParams(episodeMeta.metaId);
                                 params.autoPlay = false;
@@ -4250,7 +4250,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         if (!(getActivity() instanceof ChromeCastBaseActivity)) return;
 
-        if (Application.getChromeCastManager().getEpisodeMeta() == null) return;
+        if (Application.getChromeCastManager().getCurrentMeta() == null) return;
 
         // When the cast session plays this episode, the full cast controller replaces the mini
         // controller. For any other episode the mini controller is shown and the full controller
@@ -4266,7 +4266,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     public boolean isSameCastMeta() {
-        EpisodeMeta currentEpisodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+        EpisodeMeta currentEpisodeMeta = Application.getChromeCastManager().getCurrentMeta();
         // Compares by metaId only. The result is false when either meta is missing.
         return (currentEpisodeMeta != null && mEpisodeMeta != null && currentEpisodeMeta.metaId == mEpisodeMeta.metaId);
     }
@@ -4848,12 +4848,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private boolean isPlayerBackgroundPlay() {
         // A status of -1 means no background playback. getBGPlayStatus returns the same -1 when no
         // player fragment is attached.
-        return (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.getBackgroundPlayingStatus() != -1);
+        return (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.getBackgroundPlayStatus() != -1);
     }
 
     private int getBGPlayStatus() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.getBackgroundPlayingStatus();
+            return mStreaksPlayerFragment.getBackgroundPlayStatus();
         } else {
             return -1;
         }
@@ -5102,14 +5102,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     public boolean isPlayback() {
-        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlayback();
+        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlaybackActive();
     }
 
     public void setNextButtonEnability(boolean enability) {
         if (mBinding == null) return;
 
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setNextButtonEnability(enability);
+            mStreaksPlayerFragment.setNextEnabled(enability);
         }
 
         LayoutUtils.changePlayerIconEnability(getContext(), mBinding.playerController.buttonNext, enability);
@@ -5169,9 +5169,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (!isAdded()) return;
         if (rate == null) return;
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setPlaybackRate(rate.rate);
+            mStreaksPlayerFragment.setPlaybackSpeed(rate.rate);
         }
-        if (Application.getChromeCastManager().isConnectSameProfile(getContext()) && isSameCastMeta()
+        if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()
                 && getActivity() instanceof ChromeCastBaseActivity) {
             ((ChromeCastBaseActivity) getActivity()).sendChromeCastPlaybackRateChangeJson();
         }
@@ -5239,10 +5239,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     private void refreshCaptions() {
-        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) mStreaksPlayerFragment.refreshCaptions();
+        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) mStreaksPlayerFragment.updateSubtitle();
         // The subtitle update goes to the cast device only when it is connected with the same
         // profile, plays this meta, and the host is a ChromeCastBaseActivity.
-        if (Application.getChromeCastManager().isConnectSameProfile(getContext()) && isSameCastMeta()) {
+        if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()) {
             if (getActivity() instanceof ChromeCastBaseActivity) {
                 ((ChromeCastBaseActivity) getActivity()).sendChromeCastSubtitleChangeJson();
             }
@@ -5250,7 +5250,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     private void refreshAutoPlay() {
-        if (Application.getChromeCastManager().isConnectSameProfile(getContext()) && isSameCastMeta()) {
+        if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()) {
             if (getActivity() instanceof ChromeCastBaseActivity) {
                 ((ChromeCastBaseActivity) getActivity()).sendChromeCastAutoPlayJson();
             }
@@ -5350,14 +5350,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void play() {
         // Resuming requires an active playback, while pausing only requires the player fragment to
         // be attached.
-        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isPlayback()) {
-            mStreaksPlayerFragment.wantPlay(32);
+        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isPlaybackActive()) {
+            mStreaksPlayerFragment.releaseForRequirement(32);
         }
     }
 
     private void pause() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.wantPause(32);
+            mStreaksPlayerFragment.pauseByRequirement(32);
         }
     }
 
@@ -5435,7 +5435,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
             mStreaksPlayerFragment.setTitle(title, subTitle);
-            mStreaksPlayerFragment.updateMeta(mEpisodeMeta.currentEvent);
+            mStreaksPlayerFragment.updateCurrentEvent(mEpisodeMeta.currentEvent);
             return true;
         }
         return false;
@@ -5446,7 +5446,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private boolean setPlayerChannelList(LinearChannel[] linearChannels, int position) {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setChannelList(linearChannels, position);
+            mStreaksPlayerFragment.setLinearChannels(linearChannels, position);
             return true;
         }
         return false;
@@ -5488,7 +5488,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (!meta.isPlayable()) return;
         // Clears the stored next meta before opening the episode; the previous-episode handler
         // clears its own slot the same way.
-        Application.getChromeCastManager().setNextEpisodeMeta(null);
+        Application.getChromeCastManager().setNextEpisode(null);
         InstantiateParams params = new InstantiateParams(meta.metaId);
         params.isContinuousPlay = true;
         params.isContinuousPlayOnline = isContinuousPlayOnline;
@@ -5500,7 +5500,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onCastPrevClicked(EpisodeMeta meta) {
         if (!meta.isPlayable()) return;
-        Application.getChromeCastManager().setPrevEpisodeMeta(null);
+        Application.getChromeCastManager().setPrevEpisode(null);
         InstantiateParams params = new InstantiateParams(meta.metaId);
         params.isContinuousPlay = true;
         params.isContinuousPlayOnline = isContinuousPlayOnline;
