@@ -3948,7 +3948,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (dlDataManager != null) {
             // This requires mEpisodeMeta to be non-null. The download manager may be absent, and
             // then nothing is deleted.
-            dlDataManager.deleteIfConnected(mEpisodeMeta.getAssetId(), getCurrentNavId());
+            dlDataManager.deleteDownloadData(mEpisodeMeta.getAssetId(), getDownloadVodType());
         }
     }
 
@@ -4987,7 +4987,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             builder.setPositiveButton(R.string.download_list_edit, (dialog, which) -> {
                 playerReset(false);
                 enableImageContainerAllParts();
-                Application.getDownloadDataManager().deleteIfConnected(target.getAssetId(), getCurrentNavId());
+                Application.getDownloadDataManager().deleteDownloadData(target.getAssetId(), getDownloadVodType());
             });
             builder.setNegativeButton(R.string.common_dialog_cancel, (dialog, which) -> dialog.dismiss());
             builder.show();
@@ -5098,7 +5098,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     public boolean isPlaying() {
-        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlaying();
+        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlayingOrBuffering();
     }
 
     public boolean isPlayback() {
