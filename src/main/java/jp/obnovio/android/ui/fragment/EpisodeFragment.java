@@ -6451,4 +6451,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     public void onFullscreenChanged(boolean isFullscreen, boolean isRequestChangeLayout) {
         requestChangeFullScreenMode(isFullscreen);
     }
+
+    /**
+     * Another episode (the next, the previous, one picked from a list) opens in this page's place.
+     */
+    private void showEpisodeFragment(InstantiateParams params) {
+        if (!isAdded()) return;
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), newInstance(params))
+                .commitAllowingStateLoss();
+    }
 }
