@@ -5879,7 +5879,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
 
                     // リストに追加する
-                    mEpisodeRecyclerAdapter.addItems(insertPosition + 1, categorize.items);
+                    mEpisodeRecyclerAdapter.addItemsAt(insertPosition + 1, categorize.items);
 
                     // アニメーション実行
                     mEpisodeRecyclerAdapter.notifyItemRangeInserted(insertPosition + 1, notifyCount);
@@ -6226,12 +6226,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // above then stays empty.
         if (mUserId != -1 && !mIsContinuousPlay) {
             ResumePointManager resumePointManager = new ResumePointManager();
-            ResumePointEntity resumePointEntity = resumePointManager.find(currentMetaId, mUserId);
+            ResumePointEntity resumePointEntity = resumePointManager.findEntity(currentMetaId, mUserId);
             if (resumePointEntity != null) {
                 resumePointCache.setResumePoint(resumePointEntity.getResumePoint());
             }
             Log.d(TAG, "[RESUMEPOINT] ローカルから取得:" + (resumePointEntity == null ? "空" : resumePointEntity.toString()));
-            resumePointManager.release();
+            resumePointManager.close();
         }
     }
     // 現在の再生時間をローカルに保存
@@ -6256,11 +6256,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             resumePointEntity.setUserId(mUserId);
             // 終了位置に達している場合は 0 を保存する
             if (!isReachEndingPosition()) {
-                resumePointManager.update(resumePointEntity, resumePoint);
+                resumePointManager.updateEntity(resumePointEntity, resumePoint);
             } else {
-                resumePointManager.update(resumePointEntity, 0);
+                resumePointManager.updateEntity(resumePointEntity, 0);
             }
-            resumePointManager.release();
+            resumePointManager.close();
         }
     }
 
@@ -6284,11 +6284,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if(isReloadByExpired && cache.getValidResumePoint() == ResumePointCache.EXPIRE) {
             if(mUserId != -1) {
                 ResumePointManager manager = new ResumePointManager();
-                ResumePointEntity entity = manager.find(currentMetaId, mUserId);
+                ResumePointEntity entity = manager.findEntity(currentMetaId, mUserId);
                 if(entity != null) {
                     cache.setResumePoint(entity.getResumePoint());
                 }
-                manager.release();
+                manager.close();
             }
         }
         // The cache, new or existing, is kept in the field so later calls share it.
