@@ -2412,7 +2412,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             return;
                         }
                         mIsAuthLoading = false;
-                        checkError(error);
+                        showApiError(error, null);
                     } catch (Exception e2) {
                         Log.e(TAG, "認証リクエストのエラー解析に失敗しました。");
                     }
