@@ -218,4 +218,11 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
     }
 
     protected fun isFavoriteRegisterd(): Boolean = favoriteRegistered
+
+    /**
+     * Shares the title through the apps the device offers.
+     */
+    open fun onShareClick(meta: Meta) {
+        activity?.let { Utils.shareMeta(it, meta) }
+    }
 }

@@ -37,6 +37,7 @@ import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.interfaces.InformationClickListener;
 import jp.obnovio.android.interfaces.MetaListHeaderClickListener;
 import jp.obnovio.android.interfaces.NextEpisodeListener;
+import jp.obnovio.android.interfaces.ShareClickListener;
 import jp.obnovio.android.interfaces.PlayerListener;
 import jp.obnovio.android.manager.TokenCheckManager;
 import jp.obnovio.android.model.CategorizedMetas;
@@ -173,7 +174,7 @@ import jp.obnovio.android.utils.HLAnalyticsUtil;
 public class EpisodeFragment extends DetailFragment implements FragmentBackPressedDelegator , PlayerListener ,
         NextEpisodeListener , EpisodeRecyclerAdapter.MetaCheckListener ,LayoutUpdateInterface ,
         EpisodeListDialogFragment.EpisodeListDialogListener , PlayerSettingDialogFragment.PlayerSettingsListener, CastControllerFragment.CastControllListener, MyListAdapter.OnItemSelectedListener ,
-        TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener {
+        TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener, ShareClickListener {
 
     // Resume point kept in memory for a limited time
     private static class ResumePointCache {
@@ -5574,7 +5575,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onItemClicked(BaseModel baseModel, EventTrackingParams params) {
         if (baseModel instanceof EpisodeMeta) {
-            onEpisodeClick((EpisodeMeta) baseModel, null);
+            onEpisodeClick((EpisodeMeta) baseModel);
         } else if (baseModel instanceof SeriesMeta || baseModel instanceof SeasonMeta) {
             showGroupMeta((Meta) baseModel);
         }
@@ -5604,7 +5605,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // 4 clears that colour again below.
         isExpanded = false;
         changeBackgroundColor(true);
-        switch (event.newState) {
+        switch (event.state) {
             case 3:
                 isExpanded = true;
                 isCollapsing = false;
