@@ -2488,6 +2488,11 @@ public class Utils {
         }
     }
 
+    // phonehome: the phone top's category list shows its logos from drawable resources.
+    public static void loadImage(ImageView imageView, int drawableRes) {
+        imageView.setImageResource(drawableRes);
+    }
+
     // phoneplayer: members the embedded player (StreaksPlayerFragment) calls.
 
     /** 0: AVC, 1: HEVC when compress mode is on and the device decodes it (VOD only); VP9 (2) is not chosen here. */
@@ -2497,16 +2502,6 @@ public class Utils {
             return 1;
         }
         return 0;
-    }
-
-    /** A playback position in milliseconds as H:MM:SS, or M:SS under an hour. */
-    public static String formatTime(int timeMs) {
-        int totalSeconds = Math.max(timeMs, 0) / 1000;
-        int hours = totalSeconds / 3600;
-        int minutes = totalSeconds / 60 % 60;
-        int seconds = totalSeconds % 60;
-        return hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
-                : String.format(Locale.US, "%d:%02d", minutes, seconds);
     }
 
     /** Bytes free where the app keeps its offline files. */

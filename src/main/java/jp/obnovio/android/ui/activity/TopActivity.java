@@ -17,6 +17,7 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.core.view.GravityCompat;
@@ -38,7 +39,10 @@ import jp.obnovio.android.ui.fragment.LoginFragment;
 import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
+import jp.obnovio.android.ui.fragment.ChangeMenuLoadingFragment;
 import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.HuluHomeFragment;
+import jp.obnovio.android.ui.fragment.StoreHomeFragment;
 import jp.obnovio.android.ui.fragment.SplashFragment;
 import jp.obnovio.android.ui.fragment.profile.ProfileOperation;
 import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
@@ -78,6 +82,9 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
         DataManager.getInstance().startSleepTimer();
         if (savedInstanceState == null) {
             replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.change_menu_loading, ChangeMenuLoadingFragment.newInstance(currentNavId), ChangeMenuLoadingFragment.TAG)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -122,7 +129,8 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
         super.onBackPressed();
     }
 
-    // The drawer: one entry a service; choosing one shows that service's home.
+    // The drawer: one entry a service; choosing one shows that service's home, with the loading
+    // screen of the change over it while it fades out.
 
     public void openDrawer() {
         drawerLayout.openDrawer(GravityCompat.START);
@@ -142,6 +150,10 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
         }
         currentNavId = menu.getId();
         showHome();
+        Fragment loading = getSupportFragmentManager().findFragmentByTag(ChangeMenuLoadingFragment.TAG);
+        if (loading instanceof ChangeMenuLoadingFragment) {
+            ((ChangeMenuLoadingFragment) loading).changeVisibility(true);
+        }
     }
 
     /**
@@ -215,9 +227,11 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
 
     /**
      * The pager home of the service the drawer shows, opening the start's deep link in its tabs.
-     * The homes' tabs wait on the my-list and settings screens, so the splash stays until they join.
      */
     private void showHome() {
+        Uri deepLink = getIntent().getData();
+        getIntent().setData(null);
+        replaceContent(isStore() ? StoreHomeFragment.newInstance(deepLink) : HuluHomeFragment.newInstance(deepLink, false), TAG_HOME);
     }
 
     @Override

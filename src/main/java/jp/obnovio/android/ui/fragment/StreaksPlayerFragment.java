@@ -123,6 +123,7 @@ import jp.obnovio.android.ui.view.PlayerControllerView;
 import jp.obnovio.android.ui.view.SkipButtonWrapper;
 import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
 import jp.obnovio.android.utils.BeaconManager;
+import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.FadeAnimator;
 import jp.obnovio.android.utils.HLCrashlyticsUtil;
@@ -1002,7 +1003,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (binding == null) {
             return;
         }
-        binding.timeText.setText(Utils.formatTime(progressMs));
+        binding.timeText.setText(DateUtil.formatDuration(progressMs));
         onPositionChanged(progressMs);
         if (streaksAdapter != null) {
             streaksAdapter.onEvent(new StreaksPlayerViewEvent("PROGRESS"));
@@ -1427,7 +1428,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, -1);
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
-                    set.clone(((ConstraintLayout) binding.getRoot()));
+                    set.clone(binding.bottomLayout);
                     set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
@@ -1435,30 +1436,30 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
                     int bottomMargin = expanded ? expandedBottomMargin : 0;
                     set.connect(binding.topLayout.getId(), 4, 0, 4, bottomMargin);
-                    set.applyTo(((ConstraintLayout) binding.getRoot()));
+                    set.applyTo(binding.bottomLayout);
                 } else {
                     Log.debug(TAG, "resetLayoutParams \u7e26");
                     ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, 0);
                     binding.topLayout.setLayoutParams(params);
                     ConstraintSet set = new ConstraintSet();
-                    set.clone(((ConstraintLayout) binding.getRoot()));
+                    set.clone(binding.bottomLayout);
                     set.clear(binding.topLayout.getId());
                     set.setDimensionRatio(binding.topLayout.getId(), "16:9");
                     set.connect(binding.topLayout.getId(), 1, 0, 1);
                     set.connect(binding.topLayout.getId(), 2, 0, 2);
                     set.connect(binding.topLayout.getId(), 3, 0, 3);
-                    set.applyTo(((ConstraintLayout) binding.getRoot()));
+                    set.applyTo(binding.bottomLayout);
                 }
                 binding.playerLayout.setResizeMode(0);
             } else {
                 Log.debug(TAG, "resetLayoutParams \u30d5\u30eb\u30b9\u30af\u30ea\u30fc\u30f3");
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -1);
                 binding.topLayout.setLayoutParams(params);
-                ((ConstraintLayout) binding.getRoot()).requestLayout();
+                binding.bottomLayout.requestLayout();
                 ConstraintSet set = new ConstraintSet();
-                set.clone(((ConstraintLayout) binding.getRoot()));
+                set.clone(binding.bottomLayout);
                 set.clear(binding.topLayout.getId());
-                set.applyTo(((ConstraintLayout) binding.getRoot()));
+                set.applyTo(binding.bottomLayout);
             }
         }
     }
@@ -3812,7 +3813,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                         binding.adContainer.setLayoutParams(layoutParams);
                         binding.adContainer.setVisibility(View.VISIBLE);
                         int leftTime = seekBar.getMax() - progress;
-                        String text = Utils.formatTime(leftTime);
+                        String text = DateUtil.formatDuration(leftTime);
                         if (leftTime > 0) {
                             binding.titleText.setText(getContext().getString(2131821483, text));
                         } else {
