@@ -37,6 +37,7 @@ import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.interfaces.InformationClickListener;
 import jp.obnovio.android.interfaces.MetaListHeaderClickListener;
 import jp.obnovio.android.interfaces.NextEpisodeListener;
+import jp.obnovio.android.interfaces.ShareClickListener;
 import jp.obnovio.android.interfaces.PlayerListener;
 import jp.obnovio.android.manager.TokenCheckManager;
 import jp.obnovio.android.model.CategorizedMetas;
@@ -173,7 +174,7 @@ import jp.obnovio.android.utils.HLAnalyticsUtil;
 public class EpisodeFragment extends DetailFragment implements FragmentBackPressedDelegator , PlayerListener ,
         NextEpisodeListener , EpisodeRecyclerAdapter.MetaCheckListener ,LayoutUpdateInterface ,
         EpisodeListDialogFragment.EpisodeListDialogListener , PlayerSettingDialogFragment.PlayerSettingsListener, CastControllerFragment.CastControllListener, MyListAdapter.OnItemSelectedListener ,
-        TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener {
+        TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener, ShareClickListener {
 
     // Resume point kept in memory for a limited time
     private static class ResumePointCache {
@@ -1504,7 +1505,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (Application.getChromeCastManager() != null
                     && Application.getChromeCastManager().enableHandleCast(getContext())) {
                 startCastControllerIfNeed();
-                int episodeActionMetaId = Application.getChromeCastManager().getEpisodeMetaId();
+                int episodeActionMetaId = Application.getChromeCastManager().getMetaId();
                 // A zero id never counts as a match, even when this episode's metaId is also 0.
                 boolean isActionMetaId = episodeActionMetaId != 0
                         && episodeActionMetaId == mEpisodeMeta.metaId;
@@ -2412,7 +2413,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                             return;
                         }
                         mIsAuthLoading = false;
-                        checkError(error);
+                        showApiError(error, null);
                     } catch (Exception e2) {
                         Log.e(TAG, "認証リクエストのエラー解析に失敗しました。");
                     }
@@ -2754,7 +2755,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The continuous play and exercise flags are handed to the cast manager and then cleared,
         // so they apply to one cast only.
         manager.setContinuousPlay(mIsContinuousPlay);
-        manager.setExercise(isExercise);
+        manager.setExerciseRequired(isExercise);
         mIsContinuousPlay = false;
         isExercise = false;
         manager.checkAvailability(getContext(), true);
@@ -2764,7 +2765,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     public void setVideoInfoForCastManager() {
         Application.getChromeCastManager()
-                .setEpisodeMeta(mEpisodeMeta, selectedAngleId, getResumePointCache(false).getValidResumePoint());
+                .setEpisodeData(mEpisodeMeta, selectedAngleId, getResumePointCache(false).getValidResumePoint());
     }
 
     @Override
@@ -3219,7 +3220,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private boolean isPlayerFullScreen() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.isPlayerModeFullScreen();
+            return mStreaksPlayerFragment.isFullScreenMode();
         }
         return isStartFullScreen;
     }
@@ -3229,14 +3230,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private boolean isPlayerFullScreenLocked() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.isPlayerFullScreenLock();
+            return mStreaksPlayerFragment.isFullScreenLock();
         }
         return false;
     }
 
     private void setPlayerFullScreenLock(boolean isLock) {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setPlayerFullScreenLock(isLock);
+            mStreaksPlayerFragment.setFullScreenLock(isLock);
         }
     }
 
@@ -3248,7 +3249,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private boolean isPlayerReloadStatus() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.isReloadStatus();
+            return mStreaksPlayerFragment.isReloading();
         }
         return false;
     }
@@ -3948,7 +3949,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (dlDataManager != null) {
             // This requires mEpisodeMeta to be non-null. The download manager may be absent, and
             // then nothing is deleted.
-            dlDataManager.deleteIfConnected(mEpisodeMeta.getAssetId(), getCurrentNavId());
+            dlDataManager.deleteDownloadData(mEpisodeMeta.getAssetId(), getDownloadVodType());
         }
     }
 
@@ -3992,8 +3993,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             playerFragment.screenModeChange(false);
             // The lock state on the held player fragment is flipped, and the new value is
             // reported.
-            mStreaksPlayerFragment.setPlayerFullScreenLock(!mStreaksPlayerFragment.isPlayerFullScreenLock());
-            onLockChanged(mStreaksPlayerFragment.isPlayerFullScreenLock(), true);
+            mStreaksPlayerFragment.setFullScreenLock(!mStreaksPlayerFragment.isFullScreenLock());
+            onLockChanged(mStreaksPlayerFragment.isFullScreenLock(), true);
         }
     }
 
@@ -4101,7 +4102,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 castMiniPlayerFragment.setOnCLickListener(new CastMiniPlayerFragment.CastMiniPlayerListener() {
                     @Override
                     public void onLayoutClick() {
-                        Meta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+                        Meta episodeMeta = Application.getChromeCastManager().getCurrentMeta();
                         if (episodeMeta != null && episodeMeta.isPlayable()){
                             InstantiateParams params = new InstantiateParams(episodeMeta.metaId);
                             params.autoPlay = false;
@@ -4154,7 +4155,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         if (isSameCastMeta() && getParentFragment() instanceof HomeFragment) {
                             ((HomeFragment) getParentFragment()).expandPlayerLayer();
                         } else {
-                            Meta episodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+                            Meta episodeMeta = Application.getChromeCastManager().getCurrentMeta();
                             if (episodeMeta != null && episodeMeta.isPlayable()) {
                                 InstantiateParams params = new InstantiateParams(episodeMeta.metaId);
                                 params.autoPlay = false;
@@ -4250,7 +4251,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         if (!(getActivity() instanceof ChromeCastBaseActivity)) return;
 
-        if (Application.getChromeCastManager().getEpisodeMeta() == null) return;
+        if (Application.getChromeCastManager().getCurrentMeta() == null) return;
 
         // When the cast session plays this episode, the full cast controller replaces the mini
         // controller. For any other episode the mini controller is shown and the full controller
@@ -4266,7 +4267,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     public boolean isSameCastMeta() {
-        EpisodeMeta currentEpisodeMeta = Application.getChromeCastManager().getEpisodeMeta();
+        EpisodeMeta currentEpisodeMeta = Application.getChromeCastManager().getCurrentMeta();
         // Compares by metaId only. The result is false when either meta is missing.
         return (currentEpisodeMeta != null && mEpisodeMeta != null && currentEpisodeMeta.metaId == mEpisodeMeta.metaId);
     }
@@ -4848,12 +4849,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private boolean isPlayerBackgroundPlay() {
         // A status of -1 means no background playback. getBGPlayStatus returns the same -1 when no
         // player fragment is attached.
-        return (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.getBackgroundPlayingStatus() != -1);
+        return (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.getBackgroundPlayStatus() != -1);
     }
 
     private int getBGPlayStatus() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            return mStreaksPlayerFragment.getBackgroundPlayingStatus();
+            return mStreaksPlayerFragment.getBackgroundPlayStatus();
         } else {
             return -1;
         }
@@ -4987,7 +4988,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             builder.setPositiveButton(R.string.download_list_edit, (dialog, which) -> {
                 playerReset(false);
                 enableImageContainerAllParts();
-                Application.getDownloadDataManager().deleteIfConnected(target.getAssetId(), getCurrentNavId());
+                Application.getDownloadDataManager().deleteDownloadData(target.getAssetId(), getDownloadVodType());
             });
             builder.setNegativeButton(R.string.common_dialog_cancel, (dialog, which) -> dialog.dismiss());
             builder.show();
@@ -5098,18 +5099,18 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     public boolean isPlaying() {
-        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlaying();
+        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlayingOrBuffering();
     }
 
     public boolean isPlayback() {
-        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlayback();
+        return mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded() && mStreaksPlayerFragment.isPlaybackActive();
     }
 
     public void setNextButtonEnability(boolean enability) {
         if (mBinding == null) return;
 
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setNextButtonEnability(enability);
+            mStreaksPlayerFragment.setNextEnabled(enability);
         }
 
         LayoutUtils.changePlayerIconEnability(getContext(), mBinding.playerController.buttonNext, enability);
@@ -5169,9 +5170,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (!isAdded()) return;
         if (rate == null) return;
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setPlaybackRate(rate.rate);
+            mStreaksPlayerFragment.setPlaybackSpeed(rate.rate);
         }
-        if (Application.getChromeCastManager().isConnectSameProfile(getContext()) && isSameCastMeta()
+        if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()
                 && getActivity() instanceof ChromeCastBaseActivity) {
             ((ChromeCastBaseActivity) getActivity()).sendChromeCastPlaybackRateChangeJson();
         }
@@ -5239,10 +5240,10 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     private void refreshCaptions() {
-        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) mStreaksPlayerFragment.refreshCaptions();
+        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) mStreaksPlayerFragment.updateSubtitle();
         // The subtitle update goes to the cast device only when it is connected with the same
         // profile, plays this meta, and the host is a ChromeCastBaseActivity.
-        if (Application.getChromeCastManager().isConnectSameProfile(getContext()) && isSameCastMeta()) {
+        if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()) {
             if (getActivity() instanceof ChromeCastBaseActivity) {
                 ((ChromeCastBaseActivity) getActivity()).sendChromeCastSubtitleChangeJson();
             }
@@ -5250,7 +5251,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     private void refreshAutoPlay() {
-        if (Application.getChromeCastManager().isConnectSameProfile(getContext()) && isSameCastMeta()) {
+        if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()) {
             if (getActivity() instanceof ChromeCastBaseActivity) {
                 ((ChromeCastBaseActivity) getActivity()).sendChromeCastAutoPlayJson();
             }
@@ -5350,14 +5351,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void play() {
         // Resuming requires an active playback, while pausing only requires the player fragment to
         // be attached.
-        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isPlayback()) {
-            mStreaksPlayerFragment.wantPlay(32);
+        if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isPlaybackActive()) {
+            mStreaksPlayerFragment.releaseForRequirement(32);
         }
     }
 
     private void pause() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.wantPause(32);
+            mStreaksPlayerFragment.pauseByRequirement(32);
         }
     }
 
@@ -5435,7 +5436,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
             mStreaksPlayerFragment.setTitle(title, subTitle);
-            mStreaksPlayerFragment.updateMeta(mEpisodeMeta.currentEvent);
+            mStreaksPlayerFragment.updateCurrentEvent(mEpisodeMeta.currentEvent);
             return true;
         }
         return false;
@@ -5446,7 +5447,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      */
     private boolean setPlayerChannelList(LinearChannel[] linearChannels, int position) {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setChannelList(linearChannels, position);
+            mStreaksPlayerFragment.setLinearChannels(linearChannels, position);
             return true;
         }
         return false;
@@ -5488,7 +5489,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (!meta.isPlayable()) return;
         // Clears the stored next meta before opening the episode; the previous-episode handler
         // clears its own slot the same way.
-        Application.getChromeCastManager().setNextEpisodeMeta(null);
+        Application.getChromeCastManager().setNextEpisode(null);
         InstantiateParams params = new InstantiateParams(meta.metaId);
         params.isContinuousPlay = true;
         params.isContinuousPlayOnline = isContinuousPlayOnline;
@@ -5500,7 +5501,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onCastPrevClicked(EpisodeMeta meta) {
         if (!meta.isPlayable()) return;
-        Application.getChromeCastManager().setPrevEpisodeMeta(null);
+        Application.getChromeCastManager().setPrevEpisode(null);
         InstantiateParams params = new InstantiateParams(meta.metaId);
         params.isContinuousPlay = true;
         params.isContinuousPlayOnline = isContinuousPlayOnline;
@@ -5574,7 +5575,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onItemClicked(BaseModel baseModel, EventTrackingParams params) {
         if (baseModel instanceof EpisodeMeta) {
-            onEpisodeClick((EpisodeMeta) baseModel, null);
+            onEpisodeClick((EpisodeMeta) baseModel);
         } else if (baseModel instanceof SeriesMeta || baseModel instanceof SeasonMeta) {
             showGroupMeta((Meta) baseModel);
         }
@@ -5604,7 +5605,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // 4 clears that colour again below.
         isExpanded = false;
         changeBackgroundColor(true);
-        switch (event.newState) {
+        switch (event.state) {
             case 3:
                 isExpanded = true;
                 isCollapsing = false;
@@ -5879,7 +5880,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
 
                     // リストに追加する
-                    mEpisodeRecyclerAdapter.addItems(insertPosition + 1, categorize.items);
+                    mEpisodeRecyclerAdapter.addItemsAt(insertPosition + 1, categorize.items);
 
                     // アニメーション実行
                     mEpisodeRecyclerAdapter.notifyItemRangeInserted(insertPosition + 1, notifyCount);
@@ -6226,12 +6227,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // above then stays empty.
         if (mUserId != -1 && !mIsContinuousPlay) {
             ResumePointManager resumePointManager = new ResumePointManager();
-            ResumePointEntity resumePointEntity = resumePointManager.find(currentMetaId, mUserId);
+            ResumePointEntity resumePointEntity = resumePointManager.findEntity(currentMetaId, mUserId);
             if (resumePointEntity != null) {
                 resumePointCache.setResumePoint(resumePointEntity.getResumePoint());
             }
             Log.d(TAG, "[RESUMEPOINT] ローカルから取得:" + (resumePointEntity == null ? "空" : resumePointEntity.toString()));
-            resumePointManager.release();
+            resumePointManager.close();
         }
     }
     // 現在の再生時間をローカルに保存
@@ -6256,11 +6257,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             resumePointEntity.setUserId(mUserId);
             // 終了位置に達している場合は 0 を保存する
             if (!isReachEndingPosition()) {
-                resumePointManager.update(resumePointEntity, resumePoint);
+                resumePointManager.updateEntity(resumePointEntity, resumePoint);
             } else {
-                resumePointManager.update(resumePointEntity, 0);
+                resumePointManager.updateEntity(resumePointEntity, 0);
             }
-            resumePointManager.release();
+            resumePointManager.close();
         }
     }
 
@@ -6284,11 +6285,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if(isReloadByExpired && cache.getValidResumePoint() == ResumePointCache.EXPIRE) {
             if(mUserId != -1) {
                 ResumePointManager manager = new ResumePointManager();
-                ResumePointEntity entity = manager.find(currentMetaId, mUserId);
+                ResumePointEntity entity = manager.findEntity(currentMetaId, mUserId);
                 if(entity != null) {
                     cache.setResumePoint(entity.getResumePoint());
                 }
-                manager.release();
+                manager.close();
             }
         }
         // The cache, new or existing, is kept in the field so later calls share it.
@@ -6450,5 +6451,15 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     @Override
     public void onFullscreenChanged(boolean isFullscreen, boolean isRequestChangeLayout) {
         requestChangeFullScreenMode(isFullscreen);
+    }
+
+    /**
+     * Another episode (the next, the previous, one picked from a list) opens in this page's place.
+     */
+    private void showEpisodeFragment(InstantiateParams params) {
+        if (!isAdded()) return;
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), newInstance(params))
+                .commitAllowingStateLoss();
     }
 }
