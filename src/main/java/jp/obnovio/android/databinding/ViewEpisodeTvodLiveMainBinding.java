@@ -50,7 +50,7 @@ public abstract class ViewEpisodeTvodLiveMainBinding extends ViewDataBinding {
     public final android.widget.TextView statusText;
 
     @NonNull
-    public final android.widget.TextView descriptionText;
+    public final jp.obnovio.android.ui.view.TextViewEx descriptionText;
 
     @NonNull
     public final android.widget.TextView genreText;
@@ -68,15 +68,15 @@ public abstract class ViewEpisodeTvodLiveMainBinding extends ViewDataBinding {
     public final android.widget.FrameLayout infoLayout;
 
     @NonNull
-    public final android.widget.FrameLayout multiAngleLayout;
+    public final jp.obnovio.android.ui.view.MultiAngleLayout multiAngleLayout;
 
     @NonNull
     public final android.widget.ImageView iconRow;
 
     @NonNull
-    public final android.widget.FrameLayout unplayableLayout;
+    public final jp.obnovio.android.databinding.LayoutTvodLiveUnplayableBinding unplayableLayout;
 
-    protected ViewEpisodeTvodLiveMainBinding(Object _bindingComponent, View _root, int _localFieldCount, jp.obnovio.android.databinding.ShareIconLayoutBinding shareIcon, jp.obnovio.android.databinding.FavoriteIconLayoutBinding favoriteIcon, jp.obnovio.android.databinding.PrecautionIconLayoutBinding precautionIcon, jp.obnovio.android.databinding.WatchPartyIconLayoutBinding watchPartyIcon, jp.obnovio.android.databinding.DownloadIconLayoutBinding downloadIcon, jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding nextEpisodePortal, android.widget.TextView castText, android.widget.TextView titleText, android.widget.FrameLayout buttonRow, android.widget.FrameLayout controlLayout, android.widget.TextView statusText, android.widget.TextView descriptionText, android.widget.TextView genreText, android.widget.TextView broadcastText, android.widget.TextView subtitleText, android.widget.TextView durationText, android.widget.FrameLayout infoLayout, android.widget.FrameLayout multiAngleLayout, android.widget.ImageView iconRow, android.widget.FrameLayout unplayableLayout) {
+    protected ViewEpisodeTvodLiveMainBinding(Object _bindingComponent, View _root, int _localFieldCount, jp.obnovio.android.databinding.ShareIconLayoutBinding shareIcon, jp.obnovio.android.databinding.FavoriteIconLayoutBinding favoriteIcon, jp.obnovio.android.databinding.PrecautionIconLayoutBinding precautionIcon, jp.obnovio.android.databinding.WatchPartyIconLayoutBinding watchPartyIcon, jp.obnovio.android.databinding.DownloadIconLayoutBinding downloadIcon, jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding nextEpisodePortal, android.widget.TextView castText, android.widget.TextView titleText, android.widget.FrameLayout buttonRow, android.widget.FrameLayout controlLayout, android.widget.TextView statusText, jp.obnovio.android.ui.view.TextViewEx descriptionText, android.widget.TextView genreText, android.widget.TextView broadcastText, android.widget.TextView subtitleText, android.widget.TextView durationText, android.widget.FrameLayout infoLayout, jp.obnovio.android.ui.view.MultiAngleLayout multiAngleLayout, android.widget.ImageView iconRow, jp.obnovio.android.databinding.LayoutTvodLiveUnplayableBinding unplayableLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.shareIcon = shareIcon;
         this.favoriteIcon = favoriteIcon;

@@ -34,7 +34,7 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
     }
 
     private ViewEpisodeTvodLiveMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 6, (jp.obnovio.android.databinding.ShareIconLayoutBinding) bindings[1], (jp.obnovio.android.databinding.FavoriteIconLayoutBinding) bindings[2], (jp.obnovio.android.databinding.PrecautionIconLayoutBinding) bindings[3], (jp.obnovio.android.databinding.WatchPartyIconLayoutBinding) bindings[4], (jp.obnovio.android.databinding.DownloadIconLayoutBinding) bindings[5], (jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.FrameLayout) bindings[9], (android.widget.FrameLayout) bindings[10], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[16], (android.widget.FrameLayout) bindings[17], (android.widget.FrameLayout) bindings[18], (android.widget.ImageView) bindings[19], (android.widget.FrameLayout) bindings[20]);
+        super(bindingComponent, root, 6, (jp.obnovio.android.databinding.ShareIconLayoutBinding) bindings[1], (jp.obnovio.android.databinding.FavoriteIconLayoutBinding) bindings[2], (jp.obnovio.android.databinding.PrecautionIconLayoutBinding) bindings[3], (jp.obnovio.android.databinding.WatchPartyIconLayoutBinding) bindings[4], (jp.obnovio.android.databinding.DownloadIconLayoutBinding) bindings[5], (jp.obnovio.android.databinding.LayoutNextEpisodePortalBinding) bindings[6], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[8], (android.widget.FrameLayout) bindings[9], (android.widget.FrameLayout) bindings[10], (android.widget.TextView) bindings[11], (jp.obnovio.android.ui.view.TextViewEx) bindings[12], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[16], (android.widget.FrameLayout) bindings[17], (jp.obnovio.android.ui.view.MultiAngleLayout) bindings[18], (android.widget.ImageView) bindings[19], jp.obnovio.android.databinding.LayoutTvodLiveUnplayableBinding.bind((View) bindings[20]));
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setContainedBinding(this.shareIcon);
@@ -56,7 +56,7 @@ public class ViewEpisodeTvodLiveMainBindingImpl extends ViewEpisodeTvodLiveMainB
         this.infoLayout.setTag(null);
         this.multiAngleLayout.setTag(null);
         this.iconRow.setTag(null);
-        this.unplayableLayout.setTag(null);
+        this.unplayableLayout.getRoot().setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -35,6 +35,7 @@ import jp.obnovio.android.interfaces.RestartSubscriptionClickListener;
 import jp.obnovio.android.interfaces.ShareClickListener;
 import jp.obnovio.android.interfaces.SignClickListener;
 import jp.obnovio.android.interfaces.WatchPartyClickListener;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventTrackingParams;
@@ -124,7 +125,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
             this.binding.favoriteIcon.titleView.setText(2131820960);
         }
         // The favorite icon starts in the unselected style.
-        LayoutUtils.applyMyListStyle(false, this.binding.favoriteIcon.rootLayout, this.binding.favoriteIcon.iconView, this.binding.favoriteIcon.titleView, this.binding.favoriteIcon.titleView.getContext());
+        LayoutUtils.applySelectionStyleOne(false, this.binding.favoriteIcon.rootLayout, this.binding.favoriteIcon.iconView, this.binding.favoriteIcon.titleView, this.binding.favoriteIcon.titleView.getContext());
         this.binding.downloadIcon.getRoot().setOnClickListener(this);
 
         this.binding.nextEpisodePortal.contentLayout.setOnClickListener(this);
@@ -172,7 +173,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
     private void bindEpisode() {
         // 文字情報の表示
         // 番組タイトル
-        this.binding.castText.setText(this.episodeMeta.name);
+        this.binding.castText.setText(this.episodeMeta.name.getValue());
         // エピソードタイトルバッチ
         String badge = this.episodeMeta.getBadgeText(context);
         // This flag records whether controlLayout has any content, either a badge or a non-empty
@@ -197,8 +198,8 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
                 tags.add(context.getString(2131820992));
             }
         }
-        if (!TextUtils.isEmpty(this.episodeMeta.getRating())) {
-            tags.add(this.episodeMeta.getRating());
+        if (!TextUtils.isEmpty(this.episodeMeta.getRatingLabel())) {
+            tags.add(this.episodeMeta.getRatingLabel());
         }
         if (this.episodeMeta.isMature) {
             tags.add(context.getString(2131821231));
@@ -220,7 +221,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
             this.binding.controlLayout.setVisibility(View.GONE);
         }
         // ライブ時間・視聴期限表示
-        String status = this.episodeMeta.getViewingPeriod(this.context);
+        String status = this.episodeMeta.getExpiryLabel(this.context);
         if (!TextUtils.isEmpty(status)) {
             this.binding.statusText.setText(status);
             this.binding.statusText.setVisibility(View.VISIBLE);
@@ -228,7 +229,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
             this.binding.statusText.setVisibility(View.GONE);
         }
         // 概要
-        String outline = this.episodeMeta.description;
+        String outline = this.episodeMeta.description.getValue();
         if (!TextUtils.isEmpty(outline)) {
             this.binding.descriptionText.setText(outline);
             this.binding.descriptionText.setVisibility(View.VISIBLE);
@@ -244,7 +245,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         // given, otherwise the previous color stays.
         this.binding.broadcastText.setVisibility(View.GONE);
         if (Utils.isLoggedIn() && this.episodeMeta.entitlement != null && !this.episodeMeta.viewing_period_undisplay_flag) {
-            Pair<String, Integer> entitlementStatus = Utils.getEntitlementStatus(this.context, this.episodeMeta.entitlement, true);
+            Pair<String, Integer> entitlementStatus = Utils.getEntitlementStatus(this.context, this.episodeMeta.entitlement.toEntity(), true);
             if (entitlementStatus != null) {
                 this.binding.broadcastText.setVisibility(View.VISIBLE);
                 this.binding.broadcastText.setText(entitlementStatus.first);
@@ -257,7 +258,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         // The favorite icon needs a non-zero my-list id, and for a store episode, store must be
         // enabled.
         if (this.episodeMeta.getMyListMetaId() != 0) {
-            if (PreferenceUtil.isStoreEnabled(this.context) || !this.episodeMeta.isStore()) {
+            if (HuluUtils.isStoreEnabled() || !this.episodeMeta.isStore()) {
                 this.binding.favoriteIcon.getRoot().setVisibility(View.VISIBLE);
             } else {
                 this.binding.favoriteIcon.getRoot().setVisibility(View.GONE);
@@ -336,17 +337,17 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         }
         if (nextEpisodeMeta != null) {
             this.nextEpisodeMeta = nextEpisodeMeta;
-            if (!TextUtils.isEmpty(this.nextEpisodeMeta.name)) {
+            if (!TextUtils.isEmpty(this.nextEpisodeMeta.name.getValue())) {
                 Utils.loadCoverImage(this.binding.nextEpisodePortal.thumbnailImage, this.nextEpisodeMeta, true);
                 this.binding.nextEpisodePortal.thumbnailFrame.setVisibility(View.GONE);
-                this.binding.nextEpisodePortal.titleText.setText(this.nextEpisodeMeta.name);
+                this.binding.nextEpisodePortal.titleText.setText(this.nextEpisodeMeta.name.getValue());
             }
         }
     }
 
     public void setPosition(int position) {
         this.position = position;
-        this.binding.multiAngleLayout.setSelectedPosition(position);
+        this.binding.multiAngleLayout.setSelectedIndex(position);
     }
 
     /**
@@ -368,7 +369,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         if (epList == null || epList.size() < 2) {
             this.binding.iconRow.setVisibility(View.GONE);
         } else {
-            this.binding.multiAngleLayout.setItems(epList, downloadProtectionEnabled);
+            this.binding.multiAngleLayout.setMediaListCompact(epList, downloadProtectionEnabled);
             // null is passed when no tracking params are set. Otherwise copy() is used instead of
             // the held instance.
             EventTrackingParams eventTrackingParams = null;
@@ -379,7 +380,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
             this.binding.multiAngleLayout.setCommonClickListener(this.commonClickListener);
             // The stored position is applied again after the items are set. It stays -1 until
             // setPosition is called.
-            this.binding.multiAngleLayout.setSelectedPosition(this.position);
+            this.binding.multiAngleLayout.setSelectedIndex(this.position);
             this.binding.iconRow.setVisibility(View.VISIBLE);
         }
     }
@@ -392,7 +393,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
      */
     public void setPrecautionState(boolean on, Context context) {
         PrecautionIconLayoutBinding precautionIconLayoutBinding = this.binding.precautionIcon;
-        LayoutUtils.applySelectionStyleOne(on, precautionIconLayoutBinding.iconLayout, precautionIconLayoutBinding.iconImage, precautionIconLayoutBinding.iconText, context.getDrawable(2131231329));
+        LayoutUtils.applySelectionState(on, precautionIconLayoutBinding.iconLayout, precautionIconLayoutBinding.iconImage, precautionIconLayoutBinding.iconText, context.getDrawable(2131231329));
     }
 
     /**
@@ -403,7 +404,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
      */
     public void setShareState(boolean on, Context context) {
         ShareIconLayoutBinding shareIconLayoutBinding = this.binding.shareIcon;
-        LayoutUtils.applySelectionStyleOne(on, shareIconLayoutBinding.iconLayout, shareIconLayoutBinding.iconImage, shareIconLayoutBinding.iconText, context.getDrawable(2131231334));
+        LayoutUtils.applySelectionState(on, shareIconLayoutBinding.iconLayout, shareIconLayoutBinding.iconImage, shareIconLayoutBinding.iconText, context.getDrawable(2131231334));
     }
 
     /**
@@ -451,7 +452,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
                 if (this.myListClickListener != null) {
                     // This writes itemName into the same params object passed to setEpisodes, so
                     // the caller's instance is changed too.
-                    if (this.trackingParams != null) trackingParams.itemName = this.episodeMeta.name;
+                    if (this.trackingParams != null) trackingParams.itemName = this.episodeMeta.name.getValue();
                     this.myListClickListener.onMyListItemClick(this.episodeMeta, this.trackingParams);
                 }
                 break;
@@ -589,12 +590,12 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
     public void updateNextEpisode(boolean isAutoPlayChecked) {
         // This needs a next episode with a name. It only ever shows the portal, and
         // hideNextEpisodeButton is what hides it.
-        if (this.nextEpisodeMeta == null || TextUtils.isEmpty(this.nextEpisodeMeta.name)) {
+        if (this.nextEpisodeMeta == null || TextUtils.isEmpty(this.nextEpisodeMeta.name.getValue())) {
             return;
         }
         this.binding.nextEpisodePortal.getRoot().setVisibility(View.VISIBLE);
         // Auto-play shows only when it is checked by the caller and not disabled in preferences.
-        if (!isAutoPlayChecked || PreferenceUtil.isAutoPlayDisabled(this.context)) {
+        if (!isAutoPlayChecked || !jp.obnovio.android.common.PreferenceUtil.isAutoPlayEnabled(this.context)) {
             this.binding.nextEpisodePortal.buttonLayout.setVisibility(View.GONE);
         } else {
             this.binding.nextEpisodePortal.buttonLayout.setVisibility(View.VISIBLE);
@@ -703,7 +704,7 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
                 || !Utils.isLoggedIn()) {
             this.binding.downloadIcon.getRoot().setVisibility(View.GONE);
         } else {
-            if (PreferenceUtil.isStoreEnabled(this.context) || !this.episodeMeta.isStore()) {
+            if (HuluUtils.isStoreEnabled() || !this.episodeMeta.isStore()) {
                 this.binding.downloadIcon.getRoot().setVisibility(View.VISIBLE);
                 this.binding.downloadIcon.getRoot().setEnabled(true);
                 this.downloadContents =
