@@ -755,17 +755,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun bindWatchPartyUser(watchPartyUser: WatchPartyUser?) {
         if (watchPartyUser != null) {
-            Utils.loadImage(binding.tvodWatchPartyPanel.userIcon, watchPartyUser.iconUrl)
-            binding.tvodWatchPartyPanel.userNameText.text = watchPartyUser.name
-            binding.tvodWatchPartyPanel.userInfoContainer.visibility = View.VISIBLE
+            Utils.loadImage(binding.includeWatchParty.userIcon, watchPartyUser.iconUrl)
+            binding.includeWatchParty.userNameText.text = watchPartyUser.name
+            binding.includeWatchParty.userInfoContainer.visibility = View.VISIBLE
             return
         }
         Utils.loadImage(
-            binding.tvodWatchPartyPanel.userIcon,
+            binding.includeWatchParty.userIcon,
             "https://images.example/common/icon-face_png/icon-face01.png?size=150x150&w=150&h=150"
         )
-        binding.tvodWatchPartyPanel.userNameText.text = getString(R.string.set_name)
-        binding.tvodWatchPartyPanel.userInfoContainer.visibility = View.GONE
+        binding.includeWatchParty.userNameText.text = getString(R.string.set_name)
+        binding.includeWatchParty.userInfoContainer.visibility = View.GONE
     }
 
     /**
@@ -879,7 +879,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
     private fun setSubtitleText(str: String) {
-        binding.tvodWatchPartyPanel.subtitleText.text = str
+        binding.includeWatchParty.subtitleText.text = str
     }
 
     private fun createTrackingParams(): EventTrackingParams {
@@ -892,7 +892,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private val isOverlayVisible: Boolean
-        get() = binding.tvodWatchPartyPanel.root.visibility == View.VISIBLE
+        get() = binding.includeWatchParty.root.visibility == View.VISIBLE
 
     /**
      * Local play permission from the watch party overrides z. The full-screen flag, the cast
@@ -906,11 +906,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (castControllerFragment != null) {
             castControllerFragment!!.setCastButtonVisible(z2)
         }
-        binding.tvodControllerTop.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
+        binding.topController.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
     }
 
     private fun setWatchPartyUserCount(i: Int) {
-        binding.tvodWatchPartyPanel.userCountText.text = getString(
+        binding.includeWatchParty.userCountText.text = getString(
             R.string.watchparty_member_on_screen,
             i.toInt(),
             WatchPartyManager.getRoomAttendLimit()
@@ -1026,7 +1026,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun showDetailHeaderDialog(type: DetailHeaderTabType) {
         val header = DetailHeader(this.episodeMeta!!)
-        DetailHeaderDialogFragment.newInstance(type, header, binding.tvodPlayerContainer.bottom)
+        DetailHeaderDialogFragment.newInstance(type, header, binding.playerLayout.bottom)
             .showBottomSheet(getChildFragmentManager())
     }
 
@@ -1036,15 +1036,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun hideDetailArea() {
         this.authRequested = true
-        binding.tvodPlayerContainer.visibility = View.INVISIBLE
-        binding.tvodBackground.isEnabled = false
+        binding.playerLayout.visibility = View.INVISIBLE
+        binding.backgroundImage.isEnabled = false
     }
 
     /**
      * The event is posted so the bottom area's visibility is shared with other listeners.
      */
     private fun setMiniPlayerBottomVisible(z: Boolean) {
-        binding.tvodMiniPlayer.bottomArea.visibility = if (z) View.VISIBLE else View.GONE
+        binding.miniPlayerPanel.bottomArea.visibility = if (z) View.VISIBLE else View.GONE
         EventBus.getDefault().post(MiniPlayerBottomAreaVisibleEvent(z))
     }
 
@@ -1147,7 +1147,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Disables the thumbnail and background before starting, so further taps do nothing; they
         // are not re-enabled here.
         mBinding.tvodThumbnail.isEnabled = false
-        mBinding.tvodBackground.isEnabled = false
+        mBinding.backgroundImage.isEnabled = false
         if (viewModel.getPlayerType() != 0) {
             startPlayback(true)
         } else if (isPlayingOnCast()) {
@@ -1162,8 +1162,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * watch party is active.
      */
     private fun setFullscreenMode(enabled: Boolean) {
-        mBinding.tvodControllerTop.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive()
-        mBinding.tvodWatchPartyPanel.root.visibility =
+        mBinding.topController.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive()
+        mBinding.includeWatchParty.root.visibility =
             if (!enabled || !watchPartyViewModel.isActive()) View.GONE else View.VISIBLE
 
         // Logged-out users get only the layout change, with no watch party connect or leave.
@@ -1217,16 +1217,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * restart nor reverse the animation.
      */
     private fun setWatchPartyHeaderVisible(visible: Boolean) {
-        val isVisible = mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility == View.VISIBLE
+        val isVisible = mBinding.includeWatchParty.watchPartyHeader.visibility == View.VISIBLE
         if (isVisible == visible) {
             return
         }
-        val height = mBinding.tvodWatchPartyPanel.watchPartyHeader.height
+        val height = mBinding.includeWatchParty.watchPartyHeader.height
         // A height of zero means there is no distance to slide, so the visibility is applied
         // directly.
         if (height == 0) {
             // Not laid out yet, so switch visibility without animating
-            mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility =
+            mBinding.includeWatchParty.watchPartyHeader.visibility =
                 if (!visible) View.INVISIBLE else View.VISIBLE
             return
         }
@@ -1236,7 +1236,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Showing slides from -height to 0 and hiding from 0 to -height; with a height of 120 px,
         // showing runs from -120 to 0 over 70 ms.
         animator = ObjectAnimator.ofFloat(
-            mBinding.tvodWatchPartyPanel.watchPartyHeader,
+            mBinding.includeWatchParty.watchPartyHeader,
             "translationY",
             if (visible) -height.toFloat() else 0f,
             if (!visible) -height.toFloat() else 0f
@@ -1247,7 +1247,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // still sees the old state until then.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility =
+                mBinding.includeWatchParty.watchPartyHeader.visibility =
                     if (visible) View.VISIBLE else View.INVISIBLE
             }
         })
@@ -1505,14 +1505,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun setupMiniPlayer(playAuth: PlayAuth?) {
         mBinding.tvodMiniPlayerFrame.setOnClickListener { view -> onMiniPlayerFrameClick(view) }
-        mBinding.tvodMiniPlayer.seekBar.visibility =
+        mBinding.miniPlayerPanel.seekBar.visibility =
             if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
-        mBinding.tvodMiniPlayer.playPauseButton.visibility =
+        mBinding.miniPlayerPanel.playPauseButton.visibility =
             if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
-        mBinding.tvodMiniPlayer.playPauseButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
-        mBinding.tvodMiniPlayer.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
-        mBinding.tvodMiniPlayer.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
-        mBinding.tvodMiniPlayer.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
+        mBinding.miniPlayerPanel.playPauseButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
+        mBinding.miniPlayerPanel.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
+        mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
+        mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
     }
 
     private var mEpisodeMeta: EpisodeMeta? = null
@@ -1654,12 +1654,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The player container is only made visible when expanded, while the background is always
         // shown and enabled.
         if (isExpanded) {
-            mBinding.tvodPlayerContainer.setVisibility(View.VISIBLE)
+            mBinding.playerLayout.setVisibility(View.VISIBLE)
         }
 
-        mBinding.tvodBackground.setVisibility(View.VISIBLE)
-        mBinding.tvodBackground.setEnabled(true)
-        mBinding.tvodControllerVideo.root.setVisibility(View.INVISIBLE)
+        mBinding.backgroundImage.setVisibility(View.VISIBLE)
+        mBinding.backgroundImage.setEnabled(true)
+        mBinding.subController.root.setVisibility(View.INVISIBLE)
     }
 
     private fun updateNextEpisodeView(isMovie: Boolean) {
@@ -1936,11 +1936,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // The opening-skip item takes priority: it shows the linear panel. The ending
             // condition alone shows the overlay instead.
             if (videoSkipItem != null) {
-                mBinding.tvodMiniPlayer.miniLinearPanel.visibility = View.VISIBLE
-                mBinding.tvodMiniPlayer.miniOverlayFrame.visibility = View.GONE
+                mBinding.miniPlayerPanel.miniLinearPanel.visibility = View.VISIBLE
+                mBinding.miniPlayerPanel.miniOverlayFrame.visibility = View.GONE
             } else {
-                mBinding.tvodMiniPlayer.miniLinearPanel.visibility = View.GONE
-                mBinding.tvodMiniPlayer.miniOverlayFrame.visibility = View.VISIBLE
+                mBinding.miniPlayerPanel.miniLinearPanel.visibility = View.GONE
+                mBinding.miniPlayerPanel.miniOverlayFrame.visibility = View.VISIBLE
             }
             // The mini player bottom is shown whenever either condition holds, and hidden
             // otherwise.
@@ -1954,8 +1954,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         continuousPlayState = 2
         viewModel.setAutoPlay(true)
         castActive = false
-        mBinding.tvodBackground.setImageBitmap(null)
-        mBinding.tvodMiniPlayer.miniThumbnail.setImageBitmap(null)
+        mBinding.backgroundImage.setImageBitmap(null)
+        mBinding.miniPlayerPanel.miniThumbnail.setImageBitmap(null)
 
         // The current watch party is left before switching. The new meta is fetched whether
         // leaving succeeds or fails, so the channel change always goes ahead.
@@ -2249,7 +2249,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Only play type 0 gets a download snack bar, and its action retries the header.
         if (type == 0) {
             downloadSnackViewController = DownloadSnackViewController(
-                mBinding.tvodSnackBarPanel.downloadSnackView,
+                mBinding.snackBarLayout.downloadSnackView,
                 lifecycle
             )
             downloadSnackViewController?.setOnActionListener { onHeaderRetry() }
@@ -2257,22 +2257,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // These interceptors only observe touches and return false, so children still get every
         // event. The home chrome is flagged while a gesture is in progress and cleared on
         // ACTION_UP.
-        mBinding.tvodTouchLayoutSecondary.setOnInterceptTouchEventListener { event ->
+        mBinding.touchLayoutSecondary.setOnInterceptTouchEventListener { event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Here it is only ever cleared, on ACTION_DOWN.
                 updateHomeChrome(false)
             }
             false
         }
-        mBinding.tvodTouchLayout.setOnInterceptTouchEventListener { event ->
+        mBinding.touchEventCallbackLayout.setOnInterceptTouchEventListener { event ->
             updateHomeChrome(event.action != MotionEvent.ACTION_UP)
             false
         }
-        mBinding.tvodWatchPartyPanel.touchInterceptLayout.setOnInterceptTouchEventListener { event ->
+        mBinding.includeWatchParty.touchInterceptLayout.setOnInterceptTouchEventListener { event ->
             updateHomeChrome(event.action != MotionEvent.ACTION_UP)
             false
         }
-        mBinding.tvodWatchPartyPanel.commentList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        mBinding.includeWatchParty.commentList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 updateHomeChrome(e.action != MotionEvent.ACTION_UP)
                 return false
@@ -2281,26 +2281,26 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.tvodThumbnail.setOnClickListener {
             startPlayback()
         }
-        mBinding.tvodBackground.setOnClickListener { onRetryClick() }
+        mBinding.backgroundImage.setOnClickListener { onRetryClick() }
         bindPlaybackButtons(viewModel.currentPlayAuth())
         // Play type 0 shows the video controller and any other type shows the linear one.
         // INVISIBLE keeps the hidden one's space in the layout.
         if (viewModel.currentPlayType() == 0) {
-            mBinding.tvodControllerVideo.root.visibility = View.VISIBLE
-            mBinding.tvodControllerLinear.root.visibility = View.INVISIBLE
+            mBinding.subController.root.visibility = View.VISIBLE
+            mBinding.castControllerLinear.root.visibility = View.INVISIBLE
         } else {
-            mBinding.tvodControllerVideo.root.visibility = View.INVISIBLE
-            mBinding.tvodControllerLinear.root.visibility = View.VISIBLE
+            mBinding.subController.root.visibility = View.INVISIBLE
+            mBinding.castControllerLinear.root.visibility = View.VISIBLE
         }
         // Both video buttons start disabled.
-        mBinding.tvodControllerVideo.primaryButton.isEnabled = false
-        mBinding.tvodControllerVideo.secondaryButton.isEnabled = false
-        mBinding.tvodControllerTop.optionButton.visibility = View.GONE
-        mBinding.tvodControllerTop.commentToggleButton.setOnClickListener { onToggleClick() }
-        mBinding.tvodControllerTop.moreButton.visibility = View.GONE
-        mBinding.tvodControllerLinear.statusText.visibility = View.INVISIBLE
-        mBinding.tvodControllerLinear.statusIcon.visibility = View.INVISIBLE
-        Utils.applyBackgroundColor(context, mBinding.tvodControllerTop.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
+        mBinding.subController.primaryButton.isEnabled = false
+        mBinding.subController.secondaryButton.isEnabled = false
+        mBinding.topController.optionButton.visibility = View.GONE
+        mBinding.topController.commentToggleButton.setOnClickListener { onToggleClick() }
+        mBinding.topController.moreButton.visibility = View.GONE
+        mBinding.castControllerLinear.statusText.visibility = View.INVISIBLE
+        mBinding.castControllerLinear.statusIcon.visibility = View.INVISIBLE
+        Utils.applyBackgroundColor(context, mBinding.topController.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
         setHeaderBackground(viewModel.isHeaderTransparent())
         setFullscreenMode(false)
         updateSafetyMode()
@@ -2414,20 +2414,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (episodeViewModel.resumePoint != 0) {
             val meta = episodeViewModel.episodeMeta
             if (meta == null || meta.episode_runtime != 0) {
-                mBinding.tvodSeparator.visibility = View.VISIBLE
+                mBinding.bottomLine.visibility = View.VISIBLE
                 // Fraction of the runtime already watched, as a percentage. For example, a
                 // resumePoint of 600 against an episode_runtime of 1800 gives 33.33.
                 val resumeRate = episodeViewModel.resumePoint.toFloat() /
                         episodeViewModel.episodeMeta!!.episode_runtime * 100
-                val layoutParams = mBinding.tvodSeparator.layoutParams as LinearLayout.LayoutParams
+                val layoutParams = mBinding.bottomLine.layoutParams as LinearLayout.LayoutParams
                 // The weight is cut to a whole percent, so 33.33 becomes 33 and anything under 1
                 // percent becomes 0.
                 layoutParams.weight = resumeRate.toInt().toFloat()
-                mBinding.tvodSeparator.layoutParams = layoutParams
+                mBinding.bottomLine.layoutParams = layoutParams
                 return
             }
         }
-        mBinding.tvodSeparator.visibility = View.GONE
+        mBinding.bottomLine.visibility = View.GONE
     }
 
     private fun sendAdjustSeriesEvent(meta: SeriesMeta) {
@@ -2457,22 +2457,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // When safety mode is not available, both the full view and the header badge are hidden
         // and no state is read.
         if (!safetyModeController.isSafetyModeAvailable()) {
-            mBinding.tvodSafetyModeView.visibility = View.GONE
-            mBinding.tvodControllerTop.safetyModeBadge.root.visibility = View.GONE
+            mBinding.progressBar.visibility = View.GONE
+            mBinding.topController.safetyModeBadge.root.visibility = View.GONE
             return
         }
         val safetyModeState = safetyModeController.safetyState
-        mBinding.tvodSafetyModeView.setup(safetyModeState)
-        mBinding.tvodControllerTop.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
+        mBinding.progressBar.setup(safetyModeState)
+        mBinding.topController.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
         if (safetyModeState.viewTimeLimitDate != null) {
             // Milliseconds left until the viewing limit. A negative value means the limit has
             // passed, and the badge colour and text are then left as they were.
             val time = safetyModeState.viewTimeLimitDate!!.time - System.currentTimeMillis()
             if (time >= 0) {
                 val color = SafetyModeUtil.getRemainingTimeColor(context, time)
-                mBinding.tvodControllerTop.safetyModeBadge.icon.setColorFilter(color)
-                mBinding.tvodControllerTop.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
-                mBinding.tvodControllerTop.safetyModeBadge.remainingTime.setTextColor(color)
+                mBinding.topController.safetyModeBadge.icon.setColorFilter(color)
+                mBinding.topController.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
+                mBinding.topController.safetyModeBadge.remainingTime.setTextColor(color)
             }
         }
     }
@@ -2508,8 +2508,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun updateThumbnail(event: Event?) {
         if (viewModel.currentPlayType() == 0) {
-            Utils.loadThumbnail(mBinding.tvodBackground, episodeMeta, true)
-            Utils.loadThumbnail(mBinding.tvodMiniPlayer.thumbnailImage, episodeMeta, true)
+            Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta, true)
+            Utils.loadThumbnail(mBinding.miniPlayerPanel.thumbnailImage, episodeMeta, true)
         } else {
             // The event's thumbnail is used only while it is delivering and has a non-empty
             // thumbnail. Otherwise the episode meta thumbnail is used.
@@ -2518,17 +2518,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             } else {
                 episodeMeta!!.thumbnail
             }
-            Utils.loadImage(mBinding.tvodBackground, thumbnail)
-            Utils.loadImage(mBinding.tvodMiniPlayer.thumbnailImage, thumbnail)
+            Utils.loadImage(mBinding.backgroundImage, thumbnail)
+            Utils.loadImage(mBinding.miniPlayerPanel.thumbnailImage, thumbnail)
         }
         // Non-large screens dim the artwork with a 0.6 alpha overlay, and large screens hide the
         // overlay.
         if (!Utils.isLargeScreen()) {
-            mBinding.tvodOverlayFrame.visibility = View.VISIBLE
-            mBinding.tvodOverlayFrame.alpha = 0.6f
+            mBinding.overlayFrame.visibility = View.VISIBLE
+            mBinding.overlayFrame.alpha = 0.6f
             return
         }
-        mBinding.tvodOverlayFrame.visibility = View.GONE
+        mBinding.overlayFrame.visibility = View.GONE
     }
 
     private fun initCastController() {
@@ -2571,7 +2571,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun applyPlayerLayout(showWatchParty: Boolean, isVertical: Boolean) {
-        val frameG = mBinding.tvodWatchPartyPanel.root
+        val frameG = mBinding.includeWatchParty.root
         // The parent is read before any move, so the panel is detached from whichever container
         // currently holds it.
         val frameGParent = frameG.parent as ViewGroup
@@ -2582,11 +2582,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (showWatchParty) {
             if (isVertical) {
                 // 動画 60%、パネル 40%
-                constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 0.6f)
+                constraintSet.u(mBinding.touchLayoutSecondary.id, 0.6f)
                 constraintSet.u(mBinding.tvodFrameF.id, 0.4f)
             } else {
                 // 動画 100%、パネル幅0
-                constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 1f)
+                constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
                 constraintSet.u(mBinding.tvodFrameF.id, 0f)
             }
             constraintSet.i(mBinding.tvodConstraintRoot)
@@ -2613,7 +2613,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         } else {
             // 動画 100%
-            constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 1f)
+            constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
             constraintSet.u(mBinding.tvodFrameF.id, 0f)
             constraintSet.i(mBinding.tvodConstraintRoot)
             // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
@@ -2669,8 +2669,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (watchPartyViewModel.isWatchPartyEnabledFor(episode)) {
             setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getMaxRoomTimeMs()))
         } else {
-            mBinding.tvodWatchPartyPanel.tvodControllerLinear.visibility = View.GONE
-            mBinding.tvodWatchPartyPanel.tvodLoadingView.visibility = View.GONE
+            mBinding.includeWatchParty.tvodControllerLinear.visibility = View.GONE
+            mBinding.includeWatchParty.tvodLoadingView.visibility = View.GONE
         }
         isCommentEnabled = true
         watchPartyViewModel.getWatchPartyManager()!!.join(object : WatchPartyCallback<JoinMessageResponse> {
@@ -2730,7 +2730,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 commentListAdapter!!.m(index)
                 if (isNotification) setTabSelected(true)
                 if (isStarted()) {
-                    mBinding.tvodWatchPartyPanel.commentList.u1(index)
+                    mBinding.includeWatchParty.commentList.u1(index)
                 } else if (!message.hasNoId()) {
                     setNewCommentVisible(true)
                 }
@@ -2862,8 +2862,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * max; in the other order a position past the old max would be cut short.
      */
     private fun setPlaybackProgress(playbackDuration: Int, totalDuration: Int) {
-        mBinding.tvodMiniPlayer.progressBar.setMax(totalDuration)
-        mBinding.tvodMiniPlayer.progressBar.setProgress(playbackDuration)
+        mBinding.miniPlayerPanel.progressBar.setMax(totalDuration)
+        mBinding.miniPlayerPanel.progressBar.setProgress(playbackDuration)
     }
 
     private fun isAutoPlayAvailable(): Boolean {
@@ -2885,24 +2885,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (isRoomActive) {
             // With an active room but no room object, the title keeps its previous text.
             if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
-                mBinding.tvodWatchPartyPanel.titleText.text = watchPartyViewModel.getWatchPartyManager()!!.room!!.name
+                mBinding.includeWatchParty.titleText.text = watchPartyViewModel.getWatchPartyManager()!!.room!!.name
             }
         } else {
             // When episodeMeta is null, the title and the room views are left unchanged.
             episodeMeta?.let {
                 if (it.currentEvent != null) {
-                    mBinding.tvodWatchPartyPanel.titleText.text = it.currentEvent.name
+                    mBinding.includeWatchParty.titleText.text = it.currentEvent.name
                 } else {
-                    mBinding.tvodWatchPartyPanel.titleText.text = it.name
+                    mBinding.includeWatchParty.titleText.text = it.name
                 }
-                mBinding.tvodWatchPartyPanel.roomInfoLayout.visibility = View.GONE
-                mBinding.tvodWatchPartyPanel.joinRoomButton.visibility = View.GONE
+                mBinding.includeWatchParty.roomInfoLayout.visibility = View.GONE
+                mBinding.includeWatchParty.joinRoomButton.visibility = View.GONE
             }
         }
 
         bindWatchPartyUser(user)
         // The listener is set even when the inactive branch has hidden this button.
-        mBinding.tvodWatchPartyPanel.joinRoomButton.setOnClickListener { onJoinRoomClick(this, roomId, it) }
+        mBinding.includeWatchParty.joinRoomButton.setOnClickListener { onJoinRoomClick(this, roomId, it) }
 
         // Only the room master sees share in an active room. Otherwise share needs a non-empty URL
         // and a user outside kids mode.
@@ -2918,12 +2918,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         ViewUtils.setInvisible(
-            mBinding.tvodWatchPartyPanel.shareButton,
+            mBinding.includeWatchParty.shareButton,
             isShareButtonVisible
         )
 
-        mBinding.tvodWatchPartyPanel.shareButton.setOnClickListener { onShareClick(this, it) }
-        mBinding.tvodWatchPartyPanel.profileEditButton.setOnClickListener {
+        mBinding.includeWatchParty.shareButton.setOnClickListener { onShareClick(this, it) }
+        mBinding.includeWatchParty.profileEditButton.setOnClickListener {
             onProfileEditClick(
                 user,
                 this,
@@ -2937,24 +2937,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
             commentListAdapter!!.setCommentListener { this.onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
         }
-        mBinding.tvodWatchPartyPanel.commentList.adapter = commentListAdapter
+        mBinding.includeWatchParty.commentList.adapter = commentListAdapter
         // The button starts hidden, and WatchPartyScrollListener decides when to show it.
-        mBinding.tvodWatchPartyPanel.scrollToLatestButton.visibility = View.INVISIBLE
-        mBinding.tvodWatchPartyPanel.scrollToLatestButton.setOnClickListener {
+        mBinding.includeWatchParty.scrollToLatestButton.visibility = View.INVISIBLE
+        mBinding.includeWatchParty.scrollToLatestButton.setOnClickListener {
             onScrollToLatestComment(this, it)
         }
         // The cast assumes the comment list already has a LinearLayoutManager and throws if it has
         // another type or none.
-        val layoutManager = mBinding.tvodWatchPartyPanel.commentList.layoutManager as LinearLayoutManager
-        mBinding.tvodWatchPartyPanel.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
+        val layoutManager = mBinding.includeWatchParty.commentList.layoutManager as LinearLayoutManager
+        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
         if (Utils.isLoggedIn()) {
-            mBinding.tvodWatchPartyPanel.loginPromptLayout.visibility = View.GONE
+            mBinding.includeWatchParty.loginPromptLayout.visibility = View.GONE
             if (watchPartyViewModel.isRoomActive(episodeMeta)) {
-                mBinding.tvodWatchPartyPanel.termButton.visibility = View.GONE
-                mBinding.tvodWatchPartyPanel.commentInputLayout.visibility = View.VISIBLE
+                mBinding.includeWatchParty.termButton.visibility = View.GONE
+                mBinding.includeWatchParty.commentInputLayout.visibility = View.VISIBLE
             } else {
-                mBinding.tvodWatchPartyPanel.termButton.visibility = View.VISIBLE
-                mBinding.tvodWatchPartyPanel.termButton.setOnClickListener {
+                mBinding.includeWatchParty.termButton.visibility = View.VISIBLE
+                mBinding.includeWatchParty.termButton.setOnClickListener {
                     onWatchPartyTermClick(
                         this,
                         user,
@@ -2963,8 +2963,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     )
                 }
             }
-            mBinding.tvodWatchPartyPanel.commentEditText.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
-            mBinding.tvodWatchPartyPanel.commentEditText.addTextChangedListener(object : TextWatcher {
+            mBinding.includeWatchParty.commentEditText.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
+            mBinding.includeWatchParty.commentEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 }
 
@@ -2974,19 +2974,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 override fun afterTextChanged(editable: Editable) {
                     // The counter shows the current length against 100, e.g. "37/100". The default
                     // locale decides the digits.
-                    mBinding.tvodWatchPartyPanel.commentCountText.text =
+                    mBinding.includeWatchParty.commentCountText.text =
                         String.format(Locale.getDefault(), "%d/100", editable.length)
                 }
             })
         } else {
             // Logged-out users get no term button or comment input listeners, only the login
             // prompt.
-            mBinding.tvodWatchPartyPanel.termButton.visibility = View.GONE
-            mBinding.tvodWatchPartyPanel.loginPromptLayout.visibility = View.VISIBLE
-            mBinding.tvodWatchPartyPanel.signupButton.visibility =
+            mBinding.includeWatchParty.termButton.visibility = View.GONE
+            mBinding.includeWatchParty.loginPromptLayout.visibility = View.VISIBLE
+            mBinding.includeWatchParty.signupButton.visibility =
                 if (Utils.isSvodSignupEnabled()) View.VISIBLE else View.GONE
-            mBinding.tvodWatchPartyPanel.signupButton.setOnClickListener { onSignButtonClicked(this, it) }
-            mBinding.tvodWatchPartyPanel.loginButton.setOnClickListener { onLoginClick(this, it) }
+            mBinding.includeWatchParty.signupButton.setOnClickListener { onSignButtonClicked(this, it) }
+            mBinding.includeWatchParty.loginButton.setOnClickListener { onLoginClick(this, it) }
         }
     }
 
@@ -3120,7 +3120,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.END, mBinding.tvodFrameB.id, ConstraintSet.END)
         cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.TOP, mBinding.tvodFrameB.id, ConstraintSet.TOP)
         cs.applyTo(mBinding.tvodConstraintBottom)
-        mBinding.tvodPlayerContainer.layoutParams = tvodPlayerContainerParams
+        mBinding.playerLayout.layoutParams = tvodPlayerContainerParams
         mBinding.tvodFrameA.requestLayout()
     }
 
@@ -3330,7 +3330,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         } else {
             View.VISIBLE
         }
-        setOnlineLayout(!isOffline, mBinding.tvodOfflinePanel.root)
+        setOnlineLayout(!isOffline, mBinding.offlinePanel.root)
         if (!isOffline) {
             onStartWhenOnline()
         }
@@ -3405,16 +3405,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         uiMediaController = null
         // The click listeners and the adapter are cleared so the bound views keep no references
         // back to this fragment.
-        Utils.clearCastButtonListener(mBinding.tvodControllerTop.castButton)
+        Utils.clearCastButtonListener(mBinding.topController.castButton)
         mBinding.tvodThumbnail.setOnClickListener(null)
-        mBinding.tvodBackground.setOnClickListener(null)
-        mBinding.tvodControllerTop.backButton.setOnClickListener(null)
-        mBinding.tvodWatchPartyPanel.commentList.setAdapter(null)
-        mBinding.tvodMiniPlayer.thumbnailImage.setImageDrawable(null)
-        mBinding.tvodMiniPlayer.thumbnailImage.setOnClickListener(null)
-        mBinding.tvodMiniPlayer.closeButton.setOnClickListener(null)
-        mBinding.tvodMiniPlayer.playPauseButton.setOnClickListener(null)
-        mBinding.tvodMiniPlayer.expandButton.setOnClickListener(null)
+        mBinding.backgroundImage.setOnClickListener(null)
+        mBinding.topController.backButton.setOnClickListener(null)
+        mBinding.includeWatchParty.commentList.setAdapter(null)
+        mBinding.miniPlayerPanel.thumbnailImage.setImageDrawable(null)
+        mBinding.miniPlayerPanel.thumbnailImage.setOnClickListener(null)
+        mBinding.miniPlayerPanel.closeButton.setOnClickListener(null)
+        mBinding.miniPlayerPanel.playPauseButton.setOnClickListener(null)
+        mBinding.miniPlayerPanel.expandButton.setOnClickListener(null)
         if (downloadSnackViewController != null) {
             downloadSnackViewController!!.release()
         }
@@ -4158,7 +4158,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             false
         } else {
             recordRetry("auth")
-            binding.tvodPlayerContainer.postDelayed({ resetPlayStartFlag(this) }, 2000L)
+            binding.playerLayout.postDelayed({ resetPlayStartFlag(this) }, 2000L)
             return true
         }
     }
@@ -4329,11 +4329,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         binding.tvodConstraintRoot.visibility = View.GONE
         // INVISIBLE, unlike GONE, keeps the player area's space in the layout.
         if (showPlayer) {
-            binding.tvodPlayerContainer.visibility = View.VISIBLE
-            binding.tvodMiniPlayer.container.visibility = View.VISIBLE
+            binding.playerLayout.visibility = View.VISIBLE
+            binding.miniPlayerPanel.container.visibility = View.VISIBLE
         } else {
-            binding.tvodPlayerContainer.visibility = View.INVISIBLE
-            binding.tvodMiniPlayer.container.visibility = View.INVISIBLE
+            binding.playerLayout.visibility = View.INVISIBLE
+            binding.miniPlayerPanel.container.visibility = View.INVISIBLE
         }
     }
 
@@ -4488,7 +4488,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // from touching the binding or view model of a fragment no longer attached.
         if (isDetached) return
         Log.i(TAG, "onPlayerLayerStateChanged : event=$event")
-        val containerParams = binding.tvodPlayerContainer.layoutParams
+        val containerParams = binding.playerLayout.layoutParams
         val rootParams = binding.tvodConstraintRoot.layoutParams
         // Every state clears isExpanded first, and only state 3 sets it back, so any other value,
         // including values not listed below, leaves it false.
@@ -4504,8 +4504,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 rootParams.height = containerParams.height
                 binding.tvodConstraintRoot.layoutParams = rootParams
                 setHeaderBackground(true)
-                binding.tvodOfflineFrame.visibility = View.GONE
-                binding.tvodPlayerContainer.visibility = View.VISIBLE
+                binding.offlineContainer.visibility = View.GONE
+                binding.playerLayout.visibility = View.VISIBLE
                 binding.tvodConstraintRoot.visibility = View.VISIBLE
 
                 resetPlayerLayoutParams()
@@ -4520,9 +4520,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 rootParams.height = containerParams.height
                 binding.tvodConstraintRoot.layoutParams = rootParams
                 setHeaderBackground(true)
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
                 binding.tvodConstraintRoot.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.GONE
+                binding.offlineContainer.visibility = View.GONE
                 resetPlayerLayoutParams()
             }
 
@@ -4535,13 +4535,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     applyOrientation(false)
                 }
                 setHeaderBackground(true)
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
                 binding.tvodConstraintRoot.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.VISIBLE
+                binding.offlineContainer.visibility = View.VISIBLE
             }
 
             8 -> {
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
                 binding.tvodConstraintRoot.visibility = View.INVISIBLE
             }
 
@@ -4551,8 +4551,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 setHeaderBackground(false)
                 // The offline frame is shown only when it was GONE; an INVISIBLE frame is left as
                 // it is.
-                if (binding.tvodOfflineFrame.visibility == View.GONE) {
-                    binding.tvodOfflineFrame.visibility = View.VISIBLE
+                if (binding.offlineContainer.visibility == View.GONE) {
+                    binding.offlineContainer.visibility = View.VISIBLE
                 }
                 // True when a fragment sits in the player container. In that case the root is
                 // hidden and releasePlayer is not called.
@@ -4560,8 +4560,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 var showRoot = true
                 if (isDownloadable()) {
                     replaceGlobalLayoutListener()
-                    binding.tvodMiniPlayer.titleText.visibility = View.INVISIBLE
-                    binding.tvodMiniPlayer.thumbnail.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.titleText.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.thumbnail.visibility = View.INVISIBLE
                 } else if (shouldRelease) {
                     showRoot = false
                 } else {
@@ -4703,7 +4703,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         castPlayPending = paused
-        binding.tvodMiniPlayer.playPauseButton.setImageResource(2131231469)
+        binding.miniPlayerPanel.playPauseButton.setImageResource(2131231469)
         pausePlayback()
     }
 
@@ -4955,7 +4955,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onPlaybackFinished() {
         mBinding.root.visibility = View.VISIBLE
         mBinding.tvodFrameE.visibility = View.VISIBLE
-        mBinding.tvodMiniPlayer.root.visibility = View.GONE
+        mBinding.miniPlayerPanel.root.visibility = View.GONE
         val fragment = childFragmentManager.l0(R.id.player_container)
         // A mini player already attached is kept, so repeated calls never stack a second one.
         if (fragment is CastMiniPlayerFragment && fragment.isAdded) {
@@ -5007,7 +5007,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
                 .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime == true)
                 .build()
-        activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.tvodPlayerContainer.bottom)
+        activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.playerLayout.bottom)
     }
 
     override fun setWatchPartyLeaveListener(listener: WatchPartyManager.WatchPartyLeaveListener) {
@@ -5126,15 +5126,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // Cast mode takes priority over the expanded-on-start state.
             if (viewModel.isToCast) {
                 binding.tvodConstraintBottom.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.VISIBLE
+                binding.offlineContainer.visibility = View.VISIBLE
             } else if (!viewModel.isExpandedOnStart) {
                 triggerLoadingUpdate(false)
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.VISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
+                binding.offlineContainer.visibility = View.VISIBLE
                 binding.tvodConstraintRoot.visibility = View.VISIBLE
             } else {
                 binding.tvodConstraintBottom.visibility = View.VISIBLE
-                binding.tvodOfflineFrame.visibility = View.GONE
+                binding.offlineContainer.visibility = View.GONE
             }
         }
     }
@@ -5168,8 +5168,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 fragment.watchPartyViewModel.updateUser(user, roomId, nickName, null, NickNameUpdateListener(fragment, termFragment))
                 return
             }
-            fragment.binding.tvodWatchPartyPanel.startContainer.visibility = View.GONE
-            fragment.binding.tvodWatchPartyPanel.joinedContainer.visibility = View.VISIBLE
+            fragment.binding.includeWatchParty.startContainer.visibility = View.GONE
+            fragment.binding.includeWatchParty.joinedContainer.visibility = View.VISIBLE
             termFragment.dismiss()
         }
 
@@ -5229,7 +5229,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         private fun onScrollToLatestComment(fragment: TVODLiveEpisodeFragment, v: View) {
             // Returns when there is no adapter. An empty adapter gives position -1.
             val position = fragment.commentListAdapter?.itemCount?.minus(1) ?: return
-            fragment.mBinding.tvodWatchPartyPanel.commentList.u1(position)
+            fragment.mBinding.includeWatchParty.commentList.u1(position)
         }
 
         private fun onWatchPartyTermClick(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, v: View) {
