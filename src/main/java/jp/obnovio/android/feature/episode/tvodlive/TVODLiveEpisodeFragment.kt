@@ -1184,9 +1184,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * no range matches.
      */
     private fun findOpeningSkip(position: Int): VideoSkip? {
-        if (viewModel.getPlayAuth() != null) {
-            if (!viewModel.getPlayAuth()!!.openingSkipValues.isEmpty()) {
-                for (skip in viewModel.getPlayAuth()!!.openingSkipValues) {
+        if (viewModel.playAuth != null) {
+            if (!viewModel.playAuth!!.openingSkipValues.isEmpty()) {
+                for (skip in viewModel.playAuth!!.openingSkipValues) {
                     if (skip.contains(position)) {
                         return skip
                     }
@@ -1295,14 +1295,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.i(TAG, "onNextEpisode : isOpeningSkip=$openingSkip")
         continuousPlayState = 1
         params.isContinuousPlay = isContinuousPlay
-        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         params.resumePointRule = rule
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isFullScreenLocked()
-        params.isExpanded = viewModel.isExpanded()
+        params.isExpanded = viewModel.expanded
         params.isStartBackground = isStreaksFragmentPlaying()
-        params.isSkip = viewModel.isSkip()
-        params.isContinue = viewModel.isContinue()
+        params.isSkip = viewModel.skip
+        params.isContinue = viewModel.continueFlag
         // Forced to true whatever the meta reports, so the reopened screen stays a TVOD live
         // episode.
         params.isTVODLive = true
@@ -1563,17 +1563,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         // The sleep timer event carries the next metaId. That is why this branch needs a non-null
         // next meta.
-        if (isContinuousPlayEnabled() && getViewModel().getNextMeta() != null) {
+        if (isContinuousPlayEnabled() && viewModel.nextMeta != null) {
             HLCrashlyticsUtil.logKeyValue(
                 "", "連続再生"
             )
             EventBus.c().l(
-                SleepTimerEvent(2, getViewModel().getNextMeta()!!.metaId)
+                SleepTimerEvent(2, viewModel.nextMeta!!.metaId)
             )
             // The event is still posted while casting is playable, but the next episode is only
             // started locally when it isn't.
             if (!ChromecastUtil.isCastingPlayable()) {
-                playNextEpisode(getViewModel().getNextMeta(), true, true, true)
+                playNextEpisode(viewModel.nextMeta, true, true, true)
             }
         } else {
             EventBus.c().l(SleepTimerEvent(6))
@@ -1592,7 +1592,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             317, getString(R.string.tp_skip_begin), null
         )
         setMiniPlayerBottomVisible(false)
-        val skipInfo: VideoSkip? = findOpeningSkip(getViewModel().getCurrentPosition())
+        val skipInfo: VideoSkip? = findOpeningSkip(viewModel.currentPosition)
         // If no opening skip matches the current position, no seek happens.
         skipInfo?.let {
             val skipTo: Int = it.getEndPosition()
@@ -1644,13 +1644,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             318, getString(R.string.tp_play_again), null
         )
         setMiniPlayerBottomVisible(false)
-        playNextEpisode(getViewModel().getNextMeta(), true, true, false)
+        playNextEpisode(viewModel.nextMeta, true, true, false)
     }
 
     private fun showPlayerControls() {
         authRequested = true
 
-        val isExpanded: Boolean = getViewModel().isExpanded()
+        val isExpanded: Boolean = viewModel.expanded
         // The player container is only made visible when expanded, while the background is always
         // shown and enabled.
         if (isExpanded) {
@@ -1696,14 +1696,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun restartEpisode() {
         // Nothing changes when there is no restart meta or it is out of publication.
         // continuousPlayState is only set after both checks pass.
-        val meta: Meta = getViewModel().getRestartMeta() ?: return
+        val meta: Meta = viewModel.getRestartMeta() ?: return
         if (!meta.isInPublish()) {
             return
         }
         continuousPlayState = 1
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         params.isContinuousPlay = true
-        params.resumePointRule = getViewModel().buildResumePointRule(false)
+        params.resumePointRule = viewModel.buildResumePointRule(false)
         // Full-screen, lock and background flags are carried over so the restarted episode keeps
         // the current presentation.
         params.fullScreen = isFullScreen()
@@ -1763,7 +1763,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Buffering instead sends a resumed notice to the watch party.
         if (status == null || status != MediaStatus.PLAYER_STATE_BUFFERING) {
             if (status != null && status == MediaStatus.PLAYER_STATE_PLAYING) {
-                if (getWatchPartyViewModel().hasRoom()) {
+                if (watchPartyViewModel.hasRoom()) {
                     setPlayerState(false)
                     updateWatchPartyPlayer(false)
                     updateCastActivity()
@@ -1778,7 +1778,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
             }
         } else {
-            getWatchPartyViewModel().getWatchPartyManager()?.sendResumed(null)
+            watchPartyViewModel.getWatchPartyManager()?.sendResumed(null)
         }
     }
 
@@ -1842,14 +1842,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         TokenCheckManager.getInstance().startPeriodicCheck()
 
-        getViewModel().setUserId(DataManager.peekInstance().getUserId())
+        viewModel.setUserId(DataManager.peekInstance().getUserId())
 
-        getViewModel().loadLocalResumePoint()
+        viewModel.loadLocalResumePoint()
 
         resetPlayerLayoutParams()
         waitForLayoutThenAdjust()
 
-        getViewModel().initialize()
+        viewModel.initialize()
 
         // Cast playback starts on load only if no stop or release flag is pending.
         if (!hasPendingStopFlags() && isCastConnected()) {
@@ -1880,18 +1880,18 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         watchPartyStartFragment = WatchPartyStartFragment.newInstance(metaCheckListener.getMeta(), roomData).apply {
             setListener(object : WatchPartyStartFragment.WatchPartyStartListener {
                 override fun onRoomCreated(room: WatchPartyRoomResponse.Room, nickName: String) {
-                    getWatchPartyViewModel().setRoom(room)
-                    getWatchPartyViewModel().fetchRoomToken2(room.id, nickName)
+                    watchPartyViewModel.setRoom(room)
+                    watchPartyViewModel.fetchRoomToken2(room.id, nickName)
                 }
 
                 override fun onRoomConfirmed(room: WatchPartyRoomResponse.Room) {
-                    val currentRoom = getWatchPartyViewModel().getRoom()
+                    val currentRoom = watchPartyViewModel.getRoom()
                     // The room with the later updatedAt wins. On equal timestamps the current room
                     // is kept.
                     if (currentRoom == null || room.updatedAt > currentRoom.updatedAt) {
-                        getWatchPartyViewModel().updateWatchPartyRoom(room)
+                        watchPartyViewModel.updateWatchPartyRoom(room)
                     } else {
-                        getWatchPartyViewModel().updateWatchPartyRoom(currentRoom)
+                        watchPartyViewModel.updateWatchPartyRoom(currentRoom)
                     }
                     updateWatchPartyLayout(true)
                     triggerPlayStateUpdate(true)
@@ -1952,7 +1952,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun playChannel(channel: LinearChannel) {
         continuousPlayState = 2
-        viewModel.setAutoPlay(true)
+        viewModel.autoPlay = true
         castActive = false
         mBinding.backgroundImage.setImageBitmap(null)
         mBinding.miniPlayerPanel.miniThumbnail.setImageBitmap(null)
@@ -2073,7 +2073,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // The raw response is wrapped in a PlayAuth. Results come back on the main thread because
         // the callbacks touch views.
-        PlaybackApi.requestPlayAuth(viewModel.isConsecutiveLoad(), requestParams)
+        PlaybackApi.requestPlayAuth(viewModel.consecutiveLoad, requestParams)
             .flatMap { Observable.just(PlayAuth(it)) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<PlayAuth> {
@@ -2102,7 +2102,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     Log.a(TAG, "requestAuth-onNext")
                     // The stored auth is cleared here. Only the battery-permission path below
                     // stores it again; every other path leaves it null.
-                    viewModel.setPlayAuth(null)
+                    viewModel.playAuth = null
                     // When a watch party nickname is set, pause and seek are turned off on this
                     // auth before it is used.
                     if (watchPartyViewModel.hasNickName()) {
@@ -2125,7 +2125,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // permission request (code 100) returns false. The auth is kept in the view
                     // model before the reset.
                     if (!isPlayerReadyFor() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
-                        viewModel.setPlayAuth(playAuth)
+                        viewModel.playAuth = playAuth
                         refreshPlayer()
                         resetState()
                         return
@@ -2813,7 +2813,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             override fun onPlaybackSync(playId: Int, positionMsec: Long, isPaused: Boolean) {
                 // toInt keeps only the low 32 bits, so positions above Int.MAX_VALUE milliseconds
                 // do not survive this conversion.
-                viewModel.setCurrentPosition(positionMsec.toInt())
+                viewModel.currentPosition = positionMsec.toInt()
                 seekFromCast(positionMsec)
                 // With neither a cast controller nor a player fragment, playback starts here with
                 // the synced paused flag and play id. Otherwise the existing player is paused or
@@ -3068,7 +3068,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val tvodPlayerContainerParams: LinearLayout.LayoutParams
         // Full screen is used while casting, or when the player is not expanded and no
         // authentication is pending.
-        if (isPlayingOnCast() || (!viewModel.isExpanded && !isAuthPending)) { // フルスクリーン再生
+        if (isPlayingOnCast() || (!viewModel.expanded && !isAuthPending)) { // フルスクリーン再生
             Log.d(TAG, "resetPlayerLayoutParams フルスクリーン")
             params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -3260,7 +3260,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         // All earlier conditions must hold before the skip state decides.
-        return viewModel.isSkip()
+        return viewModel.skip
     }
 
     // ダウンロード済みでオフライン再生可能なら再生位置を保存する
@@ -3282,7 +3282,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun hasVodMedia(): Boolean {
         // Real-time media never counts, even when next meta and play auth are present.
-        return viewModel.getNextMeta() != null &&
+        return viewModel.nextMeta != null &&
                 viewModel.playAuth != null &&
                 viewModel.playAuth!!.mediaMeta != null &&
                 !viewModel.playAuth!!.mediaMeta!!.isRealTime
@@ -3350,7 +3350,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val fragment = streaksPlayerFragment
         // An attached player fragment's fullscreen state wins. Otherwise the value saved in the
         // view model is used.
-        return (if (fragment != null && fragment.isAdded) fragment.isFullScreen else viewModel.isFullScreen)
+        return (if (fragment != null && fragment.isAdded) fragment.isFullScreen else viewModel.fullScreen)
     }
 
     // StreaksPlayerの全画面ロック状態チェック
@@ -3434,10 +3434,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         removePlayer()
         val manager = Application.getChromeCastManager()
         // Playback starts from the beginning only for continuous play outside a watch party.
-        manager.setStartFromBeginning(viewModel.isContinuousPlay && !watchPartyViewModel.isInWatchParty())
+        manager.setStartFromBeginning(viewModel.continuousPlay && !watchPartyViewModel.isInWatchParty())
         manager.setExerciseRequired(isExerciseFlag)
         // The flags are handed to the manager and then reset, so they apply to this session only.
-        viewModel.isContinuousPlay = false
+        viewModel.continuousPlay = false
         isExerciseFlag = false
         manager.checkAvailability(context, true)
         setPlayerVisible(false)
@@ -3462,7 +3462,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun showContent() {
         // INVISIBLE keeps the root's layout space while collapsed, unlike GONE.
-        mBinding.tvodConstraintRoot.visibility = if (viewModel.isExpanded) View.VISIBLE else View.INVISIBLE
+        mBinding.tvodConstraintRoot.visibility = if (viewModel.expanded) View.VISIBLE else View.INVISIBLE
         // mEpisodeMeta must be non-null when content is shown.
         castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.isInWatchParty(), isOverlayVisible())
 
@@ -3474,7 +3474,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun trackPlayStart() {
         val manager = AdjustManager.getInstance()
         if (Utils.isLoggedIn()) {
-            manager.trackSeriesEvent(AdjustEventType.PLAY_START_LOGIN, viewModel.getParentMeta())
+            manager.trackSeriesEvent(AdjustEventType.PLAY_START_LOGIN, viewModel.parentMeta)
         } else {
             manager.trackEvent(AdjustEventType.PLAY_START)
         }
@@ -3483,7 +3483,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun trackPlayEnd() {
         val manager = AdjustManager.getInstance()
         if (Utils.isLoggedIn()) {
-            manager.trackSeriesEvent(AdjustEventType.PLAY_END_LOGIN, viewModel.getParentMeta())
+            manager.trackSeriesEvent(AdjustEventType.PLAY_END_LOGIN, viewModel.parentMeta)
         } else {
             manager.trackEvent(AdjustEventType.PLAY_END)
         }
@@ -3544,7 +3544,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * 視聴パーティ起動中か
      */
     override fun isInWatchParty(): Boolean {
-        return getWatchPartyViewModel().isWatchPartyActive()
+        return watchPartyViewModel.isWatchPartyActive()
     }
 
     override fun onScreenLockChanged(isLocked: Boolean) {
@@ -3574,20 +3574,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         when (dialog.requestCode) {
             2 -> {
                 // A nonzero viewing restriction blocks auto play for both dialogs.
-                if (getViewModel().getViewingRestriction() != 0) {
+                if (viewModel.getViewingRestriction() != 0) {
                     return
                 }
-                if (getViewModel().isAutoPlayEnabled() && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlaybackStarted()) {
                     setAutoPlay(true)
                 }
             }
             8 -> {
                 val string = getString(2131821177)
                 trackTapEvent("再生する", string)
-                if (getViewModel().getViewingRestriction() != 0) {
+                if (viewModel.getViewingRestriction() != 0) {
                     return
                 }
-                if (getViewModel().isAutoPlayEnabled() && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlaybackStarted()) {
                     // Marks that play came from an explicit tap on this dialog. This is unlike
                     // request code 2.
                     isExercisePlayRequested = true
@@ -3597,9 +3597,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             9 -> {
                 // The room is checked before the !! dereferences below. Without a room, nothing is
                 // closed.
-                if (getWatchPartyViewModel().wpManager?.room != null) {
-                    val model = getWatchPartyViewModel()
-                    val id = getWatchPartyViewModel().wpManager!!.room!!.id
+                if (watchPartyViewModel.wpManager?.room != null) {
+                    val model = watchPartyViewModel
+                    val id = watchPartyViewModel.wpManager!!.room!!.id
                     model.closeRoom(id)
                 }
             }
@@ -3612,7 +3612,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         updateControllerVisibility(false)
         // Watch party commands take seconds and local seeking takes milliseconds. For example,
         // 90500 ms is sent as 90, because integer division truncates.
-        getWatchPartyViewModel().wpManager?.sendCommand("seek", position / 1000, null)
+        watchPartyViewModel.wpManager?.sendCommand("seek", position / 1000, null)
         seekTo(position, false)
     }
 
@@ -3627,8 +3627,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isOnAir) {
             resetPlayerFragment()
             setPlayerFlag(false)
-            getViewModel().setFullScreen(false)
-            getViewModel().setFullScreenLocked(false)
+            viewModel.fullScreen = false
+            viewModel.setFullScreenLocked(false)
             onOrientationChanged(null, false)
         }
         binding.playerOverlay.visibility = View.GONE
@@ -3647,7 +3647,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         // Position 0 makes the resumed stream restart from the beginning rather than from a saved
         // point.
-        getViewModel().setPlaybackPosition(0)
+        viewModel.setPlaybackPosition(0)
 
         setAutoPlay(true)
     }
@@ -3699,12 +3699,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // When resuming after a cast, the watch party is paused first. Play is then sent only if a
         // cast play was pending, using the current position in whole seconds. For example, 125900
         // ms is sent as 125.
-        getWatchPartyViewModel().wpManager?.takeIf { continuePlayback }?.pause(null)
+        watchPartyViewModel.wpManager?.takeIf { continuePlayback }?.pause(null)
         if (continuePlayback) {
             // Cleared here so that the pause and play commands go out only once per resume.
             continuePlayback = false
-            getWatchPartyViewModel().wpManager?.takeIf { castPlayPending }?.let { wpManager ->
-                val seconds = getViewModel().getCurrentPosition() / 1000
+            watchPartyViewModel.wpManager?.takeIf { castPlayPending }?.let { wpManager ->
+                val seconds = viewModel.currentPosition / 1000
                 wpManager.sendCommand("play", seconds, null)
             }
         }
@@ -3716,8 +3716,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         hidePlayerOverlay(true)
         refreshLayoutState()
         binding.playerLayout.playPauseButton.setImageResource(2131231592)
-        setPlayerState(hasVodMedia() && !getWatchPartyViewModel().isWatchPartyJoined())
-        setStreaksPlayerMode(isNotRealTimeStream() && !getWatchPartyViewModel().isWatchPartyJoined())
+        setPlayerState(hasVodMedia() && !watchPartyViewModel.isWatchPartyJoined())
+        setStreaksPlayerMode(isNotRealTimeStream() && !watchPartyViewModel.isWatchPartyJoined())
 
         binding.onAirBadge.visibility = View.INVISIBLE
         binding.playerLayout.progressBar.visibility = View.INVISIBLE
@@ -3740,7 +3740,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun restorePlayerControls() {
         authRequested = true
-        if (getViewModel().isOnAir()) {
+        if (viewModel.isOnAir()) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
@@ -3770,7 +3770,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         trackHLReproEvents()
         trackPlayEnd()
-        getViewModel().getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
+        viewModel.getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
 
         // The count only grows while reviews are available, and it is never reset here. So after
         // the fifth finish, every later finish requests the review flow again.
@@ -3803,11 +3803,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onPlayerFragmentOnPause() {}
 
     override fun getCurrentEpisode(): EpisodeMeta? {
-        return getViewModel().getCurrentEpisode()
+        return viewModel.getEpisodeMeta()
     }
 
     override fun getNextEpisode(): EpisodeMeta? {
-        return getViewModel().getNextEpisode()
+        return viewModel.nextMeta
     }
 
     fun setWatchPartyStartFragment(watchPartyStartFragment: WatchPartyStartFragment?) {
@@ -3834,7 +3834,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun getCurrentMeta(): Meta? {
-        return getViewModel().getCurrentMeta()
+        return viewModel.getEpisodeMeta()
     }
 
     override fun hideCastMiniPlayer() {
@@ -3860,8 +3860,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             isPlayerStarted = tryStartPlayer()
         }
 
-        if (getViewModel().getPlayerSource() != null) {
-            syncPlayerPosition(getViewModel().getResumePosition())
+        if (viewModel.getPlayerSource() != null) {
+            syncPlayerPosition(viewModel.getResumePosition())
         }
 
     }
@@ -3892,7 +3892,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // lock state.
         val instantiateParams = EpisodeInstantiateParams(videoMeta.metaId, videoMeta.isTVODLive).apply {
             isContinuousPlay = true
-            isContinuousPlayOnline = getViewModel().isContinuousPlayOnline()
+            isContinuousPlayOnline = viewModel.continuousPlayOnline
             fullScreen = isFullScreen()
             fullScreenLock = isFullScreenLocked()
         }
@@ -3900,7 +3900,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun isNotOnAir(): Boolean {
-        return !getViewModel().isOnAir()
+        return !viewModel.isOnAir()
     }
 
     override fun onPlayerFragmentOnStop() {}
@@ -3938,7 +3938,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     fun showPlaybackControls() {
         authRequested = true
-        if (getViewModel().isOnAir()) {
+        if (viewModel.isOnAir()) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
@@ -4016,7 +4016,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
             uiMediaController = it
         }
-        getViewModel().setCastStartPosition(-1)
+        viewModel.setCastStartPosition(-1)
         EventBus.getDefault().l(SleepTimerEvent(6))
     }
 
@@ -4027,11 +4027,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun getTrackingSource(): String {
-        return getViewModel().getTrackingSource()
+        return viewModel.getTrackingSource()
     }
 
     override fun onFullScreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
-        getViewModel().setFullScreen(isFullScreen)
+        viewModel.fullScreen = isFullScreen
         applyOrientation(isFullScreenLocked)
     }
 
@@ -4079,7 +4079,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         continuousPlayState = 1
         val params = EpisodeInstantiateParams(episodeMeta.metaId, episodeMeta.isTVODLive)
-        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         // Fullscreen is on while casting, and the fullscreen lock is on while the player fragment
         // is active.
         params.fullScreen = isPlayingOnCast()
@@ -4139,7 +4139,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         } else {
             Log.i(TAG,"playAuth: 通常再生 -> auth")
-            val mediaId = viewModel.getMultiAngleMediaId()
+            val mediaId = viewModel.multiAngleMediaId
             requestAuth(mediaId, enabled)
         }
         return
@@ -4218,7 +4218,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun updateCastData(castData: CastData) {
-        viewModel.setCurrentPosition(-1)
+        viewModel.currentPosition = -1
         // castDepth never drops below zero. The player refreshes only when the count reaches
         // exactly zero, not on every update.
         if (castDepth > 0) {
@@ -4233,7 +4233,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // Visibility is set only when the root is hidden, so an already visible root is not
             // collapsed by a later update.
             if (binding.tvodConstraintRoot.visibility != View.VISIBLE) {
-                binding.tvodConstraintRoot.visibility = if (viewModel.isExpanded()) View.VISIBLE else View.INVISIBLE
+                binding.tvodConstraintRoot.visibility = if (viewModel.expanded) View.VISIBLE else View.INVISIBLE
             }
             // In a watch party, pause and seek are turned off on the data before the controller
             // sees it.
@@ -4286,11 +4286,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // The full screen state is stored before the layout params are reset and the layout
         // refreshed.
-        viewModel.setFullScreen(isDeviceLandscape)
+        viewModel.fullScreen = isDeviceLandscape
         setPlayerPaused(isDeviceLandscape)
         resetPlayerLayoutParams()
         refreshLayoutState()
-        if (viewModel.getType() == 0) {
+        if (viewModel.type == 0) {
             checkNextEpisodeAvailability()
         }
         updateHomeChrome(isDeviceLandscape)
@@ -4319,13 +4319,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         }
 
-        if (viewModel.getType() == 0) {
+        if (viewModel.type == 0) {
             headerViewHolder?.hideNextEpisodeButton()
         }
         stopStreaksPlayer()
         unregisterDisplayConnection()
         continuePlayback = false
-        viewModel.setContinuousPlay(false)
+        viewModel.continuousPlay = false
         binding.tvodConstraintRoot.visibility = View.GONE
         // INVISIBLE, unlike GONE, keeps the player area's space in the layout.
         if (showPlayer) {
@@ -4346,7 +4346,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val params = arguments.getSerializable("instantiate_params") as? EpisodeInstantiateParams
             ?: throw IllegalArgumentException("初期化パラメータは必須！")
         Log.debug(TAG, "初期化パラメータ $params")
-        viewModel.setType(params.type)
+        viewModel.type = params.type
         viewModel.applyInstantiateParams(params)
         watchPartyViewModel.setRoomId(params.watchPartyRoomId)
         // The cleared flags are written back into the arguments, so a recreated fragment does not
@@ -4398,7 +4398,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         playOfflineIfDownloaded()
         // context can be null after the view is destroyed, so it is checked before reading
         // preferences.
-        if (viewModel.getType() == 0 && context != null) {
+        if (viewModel.type == 0 && context != null) {
             if (isEndingOrNear() && PreferenceUtil.isDownloadAutoDelete(context)) {
                 startDownload()
             }
@@ -4418,7 +4418,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (event.renditionChanged) {
             applyRenditionSetting()
         }
-        if (viewModel.getType() == 0 && event.captionChanged) {
+        if (viewModel.type == 0 && event.captionChanged) {
             stopCasting2()
         }
         if (event.compressModeChanged && streaksPlayerFragment != null) {
@@ -4492,10 +4492,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val rootParams = binding.tvodConstraintRoot.layoutParams
         // Every state clears isExpanded first, and only state 3 sets it back, so any other value,
         // including values not listed below, leaves it false.
-        viewModel.isExpanded = false
+        viewModel.expanded = false
         when (event.state) {
             3 -> {
-                viewModel.isExpanded = true
+                viewModel.expanded = true
                 isCastConnected = false
                 isAuthPending = false
                 // The root takes the player container's width and height, so both share one size
@@ -4604,7 +4604,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The saved state is refreshed from the current position on every start, not only the
         // first.
         continuousPlayState = currentPosition
-        viewModel.setStartBackground(false)
+        viewModel.startBackground = false
         loadOnStart()
         watchPartyViewModel.startObserving()
     }
@@ -4623,11 +4623,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             releasePlayerResources()
             unregisterDisplayConnection()
             continuePlayback = false
-            viewModel.isContinuousPlay = false
+            viewModel.continuousPlay = false
             disposables.f()
 
-            viewModel.isFullScreen = false
-            viewModel.isFullScreenLock = false
+            viewModel.fullScreen = false
+            viewModel.fullScreenLock = false
 
             // These are the platform orientation values: tablets go back to unspecified (-1),
             // other devices to portrait (1). Full screen is also turned off.
@@ -4647,17 +4647,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Log.d(TAG, "onViewCreated " + hashCode())
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setUserId(DataManager.peekInstance().userId)
+        viewModel.userId = DataManager.peekInstance().userId
         layoutManager.update()
         // The playback rate goes back to 1.0 unless this is continuous play, so a chosen rate
         // carries into the next episode only then.
-        if (!viewModel.isContinuousPlay) PreferenceUtil.setPlaybackRate(context, 1.0f)
+        if (!viewModel.continuousPlay) PreferenceUtil.setPlaybackRate(context, 1.0f)
         // Started in the background, the fragment records CREATED as its lifecycle state and later
         // refreshes the offline button.
-        if (viewModel.isStartBackground()) lifecycleState = Lifecycle.State.CREATED
+        if (viewModel.startBackground) lifecycleState = Lifecycle.State.CREATED
         bindViewModel()
         setupProductList()
-        if (viewModel.isStartBackground()) updateOfflineButton()
+        if (viewModel.startBackground) updateOfflineButton()
     }
 
     override val titleText: String?
@@ -4733,7 +4733,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onVolumeChanged(volume: Int) {
         if (isDetached) return
         duration = volume
-        resolveEndingPosition(viewModel.getPlayAuth(), duration)
+        resolveEndingPosition(viewModel.playAuth, duration)
     }
 
     override fun showCastMiniPlayer() {
@@ -4772,7 +4772,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 if ((meta != null) && meta.isInPublish) {
                     val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
                     params.autoPlay = false
-                    params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+                    params.isContinuousPlayOnline = viewModel.continuousPlayOnline
                     loadEpisode(params)
                 }
             }
@@ -4783,7 +4783,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onContinuousPlayRequested() {
         if (isDetached) return
         // The next episode plays only for type 0 and only when a next meta is known.
-        if (viewModel.getType() == 0 && viewModel.nextMeta != null) playNextEpisode(
+        if (viewModel.type == 0 && viewModel.nextMeta != null) playNextEpisode(
             viewModel.nextMeta,
             true,
             true,
@@ -4803,7 +4803,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
             resetPlayerFragment()
             setPlayerFlag(false)
-            viewModel.isFullScreenLock = false
+            viewModel.fullScreenLock = false
             onOrientationChanged(null, false)
             return true
         }
@@ -4835,20 +4835,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val act: ChromeCastBaseActivity?
         if (getActivity() is ChromeCastBaseActivity) {
             act = getActivity() as ChromeCastBaseActivity?
-            act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.getPlayAuth(), rule, enability)
-                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.getPlayAuth()?.isStartOverEnabled() == true)
+            act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
+                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
                     .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
-                    .setAkamai(viewModel.getPlayAuth()?.mediaMeta?.isRealTime() == true)
+                    .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build(), playerSettingsListener, linearSettingListener, id)
         }
     }
 
     override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability) {
         if (getActivity() is ChromeCastBaseActivity) {
-            val model = PlayerSettingDialogModel.Builder(viewModel.getPlayAuth(), rule, enability)
-                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.getPlayAuth()?.isStartOverEnabled() == true)
+            val model = PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
+                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
                     .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
-                    .setAkamai(viewModel.getPlayAuth()?.mediaMeta?.isRealTime() == true)
+                    .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build()
             val act = getActivity() as ChromeCastBaseActivity
             act.showMultiPlayerSetting(model, playerSettingsListener)
@@ -4862,7 +4862,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Application.getInstance().setPlayingMeta(null)
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         params.isContinuousPlay = true
-        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isStreaksFragmentActive()
         loadEpisode(params)
@@ -4983,7 +4983,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     if (next.isInPublish()) {
                         val params = EpisodeInstantiateParams(next.metaId, next.isTVODLive)
                         params.autoPlay = false
-                        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline
+                        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
                         openEpisode(params)
                     }
                 }
@@ -5061,7 +5061,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun setWatchPartyMode(watchPartyMode: Boolean) {
-        viewModel.isSkip = watchPartyMode
+        viewModel.skip = watchPartyMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -5119,15 +5119,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
 
             // Fullscreen
-            if (viewModel.isFullScreen) {
+            if (viewModel.fullScreen) {
                 binding.tvodFrame.setVisibility(View.VISIBLE)
             }
 
             // Cast mode takes priority over the expanded-on-start state.
-            if (viewModel.isToCast) {
+            if (viewModel.toCast) {
                 binding.tvodConstraintBottom.visibility = View.INVISIBLE
                 binding.offlineContainer.visibility = View.VISIBLE
-            } else if (!viewModel.isExpandedOnStart) {
+            } else if (!viewModel.expandedOnStart) {
                 triggerLoadingUpdate(false)
                 binding.playerLayout.visibility = View.INVISIBLE
                 binding.offlineContainer.visibility = View.VISIBLE
