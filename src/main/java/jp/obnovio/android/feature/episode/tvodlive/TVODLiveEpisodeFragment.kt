@@ -755,16 +755,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun bindWatchPartyUser(watchPartyUser: WatchPartyUser?) {
         if (watchPartyUser != null) {
-            Utils.loadImage(binding.includeWatchParty.userIcon, watchPartyUser.iconUrl)
-            binding.includeWatchParty.userNameText.text = watchPartyUser.name
+            Utils.loadImage(binding.includeWatchParty.iconView, watchPartyUser.iconUrl)
+            binding.includeWatchParty.nameText.text = watchPartyUser.name
             binding.includeWatchParty.userInfoContainer.visibility = View.VISIBLE
             return
         }
         Utils.loadImage(
-            binding.includeWatchParty.userIcon,
+            binding.includeWatchParty.iconView,
             "https://images.example/common/icon-face_png/icon-face01.png?size=150x150&w=150&h=150"
         )
-        binding.includeWatchParty.userNameText.text = getString(R.string.set_name)
+        binding.includeWatchParty.nameText.text = getString(R.string.set_name)
         binding.includeWatchParty.userInfoContainer.visibility = View.GONE
     }
 
@@ -910,7 +910,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun setWatchPartyUserCount(i: Int) {
-        binding.includeWatchParty.userCountText.text = getString(
+        binding.includeWatchParty.countText.text = getString(
             R.string.watchparty_member_on_screen,
             i.toInt(),
             WatchPartyManager.getRoomAttendLimit()
@@ -1217,16 +1217,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * restart nor reverse the animation.
      */
     private fun setWatchPartyHeaderVisible(visible: Boolean) {
-        val isVisible = mBinding.includeWatchParty.watchPartyHeader.visibility == View.VISIBLE
+        val isVisible = mBinding.includeWatchParty.headerLayout.visibility == View.VISIBLE
         if (isVisible == visible) {
             return
         }
-        val height = mBinding.includeWatchParty.watchPartyHeader.height
+        val height = mBinding.includeWatchParty.headerLayout.height
         // A height of zero means there is no distance to slide, so the visibility is applied
         // directly.
         if (height == 0) {
             // Not laid out yet, so switch visibility without animating
-            mBinding.includeWatchParty.watchPartyHeader.visibility =
+            mBinding.includeWatchParty.headerLayout.visibility =
                 if (!visible) View.INVISIBLE else View.VISIBLE
             return
         }
@@ -1236,7 +1236,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Showing slides from -height to 0 and hiding from 0 to -height; with a height of 120 px,
         // showing runs from -120 to 0 over 70 ms.
         animator = ObjectAnimator.ofFloat(
-            mBinding.includeWatchParty.watchPartyHeader,
+            mBinding.includeWatchParty.headerLayout,
             "translationY",
             if (visible) -height.toFloat() else 0f,
             if (!visible) -height.toFloat() else 0f
@@ -1247,7 +1247,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // still sees the old state until then.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                mBinding.includeWatchParty.watchPartyHeader.visibility =
+                mBinding.includeWatchParty.headerLayout.visibility =
                     if (visible) View.VISIBLE else View.INVISIBLE
             }
         })
@@ -1507,9 +1507,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.tvodMiniPlayerFrame.setOnClickListener { view -> onMiniPlayerFrameClick(view) }
         mBinding.miniPlayerPanel.seekBar.visibility =
             if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
-        mBinding.miniPlayerPanel.playPauseButton.visibility =
+        mBinding.miniPlayerPanel.playButton.visibility =
             if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
-        mBinding.miniPlayerPanel.playPauseButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
+        mBinding.miniPlayerPanel.playButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
         mBinding.miniPlayerPanel.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
         mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
         mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
@@ -2268,7 +2268,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             updateHomeChrome(event.action != MotionEvent.ACTION_UP)
             false
         }
-        mBinding.includeWatchParty.touchInterceptLayout.setOnInterceptTouchEventListener { event ->
+        mBinding.includeWatchParty.touchLayout.setOnInterceptTouchEventListener { event ->
             updateHomeChrome(event.action != MotionEvent.ACTION_UP)
             false
         }
@@ -2509,7 +2509,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun updateThumbnail(event: Event?) {
         if (viewModel.currentPlayType() == 0) {
             Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta, true)
-            Utils.loadThumbnail(mBinding.miniPlayerPanel.thumbnailImage, episodeMeta, true)
+            Utils.loadThumbnail(mBinding.miniPlayerPanel.miniImageView, episodeMeta, true)
         } else {
             // The event's thumbnail is used only while it is delivering and has a non-empty
             // thumbnail. Otherwise the episode meta thumbnail is used.
@@ -2519,7 +2519,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 episodeMeta!!.thumbnail
             }
             Utils.loadImage(mBinding.backgroundImage, thumbnail)
-            Utils.loadImage(mBinding.miniPlayerPanel.thumbnailImage, thumbnail)
+            Utils.loadImage(mBinding.miniPlayerPanel.miniImageView, thumbnail)
         }
         // Non-large screens dim the artwork with a 0.6 alpha overlay, and large screens hide the
         // overlay.
@@ -2862,8 +2862,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * max; in the other order a position past the old max would be cut short.
      */
     private fun setPlaybackProgress(playbackDuration: Int, totalDuration: Int) {
-        mBinding.miniPlayerPanel.progressBar.setMax(totalDuration)
-        mBinding.miniPlayerPanel.progressBar.setProgress(playbackDuration)
+        mBinding.miniPlayerPanel.progress.setMax(totalDuration)
+        mBinding.miniPlayerPanel.progress.setProgress(playbackDuration)
     }
 
     private fun isAutoPlayAvailable(): Boolean {
@@ -2951,7 +2951,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             mBinding.includeWatchParty.loginPromptLayout.visibility = View.GONE
             if (watchPartyViewModel.isRoomActive(episodeMeta)) {
                 mBinding.includeWatchParty.termButton.visibility = View.GONE
-                mBinding.includeWatchParty.commentInputLayout.visibility = View.VISIBLE
+                mBinding.includeWatchParty.inputLayout.visibility = View.VISIBLE
             } else {
                 mBinding.includeWatchParty.termButton.visibility = View.VISIBLE
                 mBinding.includeWatchParty.termButton.setOnClickListener {
@@ -2963,8 +2963,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     )
                 }
             }
-            mBinding.includeWatchParty.commentEditText.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
-            mBinding.includeWatchParty.commentEditText.addTextChangedListener(object : TextWatcher {
+            mBinding.includeWatchParty.commentInput.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
+            mBinding.includeWatchParty.commentInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 }
 
@@ -3405,15 +3405,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         uiMediaController = null
         // The click listeners and the adapter are cleared so the bound views keep no references
         // back to this fragment.
-        Utils.clearCastButtonListener(mBinding.topController.castButton)
+        Utils.clearCastButtonListener(mBinding.topController.buttonMediaRoute)
         mBinding.tvodThumbnail.setOnClickListener(null)
         mBinding.backgroundImage.setOnClickListener(null)
-        mBinding.topController.backButton.setOnClickListener(null)
+        mBinding.topController.buttonClose.setOnClickListener(null)
         mBinding.includeWatchParty.commentList.setAdapter(null)
-        mBinding.miniPlayerPanel.thumbnailImage.setImageDrawable(null)
-        mBinding.miniPlayerPanel.thumbnailImage.setOnClickListener(null)
+        mBinding.miniPlayerPanel.miniImageView.setImageDrawable(null)
+        mBinding.miniPlayerPanel.miniImageView.setOnClickListener(null)
         mBinding.miniPlayerPanel.closeButton.setOnClickListener(null)
-        mBinding.miniPlayerPanel.playPauseButton.setOnClickListener(null)
+        mBinding.miniPlayerPanel.playButton.setOnClickListener(null)
         mBinding.miniPlayerPanel.expandButton.setOnClickListener(null)
         if (downloadSnackViewController != null) {
             downloadSnackViewController!!.release()
@@ -4330,10 +4330,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // INVISIBLE, unlike GONE, keeps the player area's space in the layout.
         if (showPlayer) {
             binding.playerLayout.visibility = View.VISIBLE
-            binding.miniPlayerPanel.container.visibility = View.VISIBLE
+            binding.miniPlayerPanel.miniPlayerContainer.visibility = View.VISIBLE
         } else {
             binding.playerLayout.visibility = View.INVISIBLE
-            binding.miniPlayerPanel.container.visibility = View.INVISIBLE
+            binding.miniPlayerPanel.miniPlayerContainer.visibility = View.INVISIBLE
         }
     }
 
@@ -4560,7 +4560,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 var showRoot = true
                 if (isDownloadable()) {
                     replaceGlobalLayoutListener()
-                    binding.miniPlayerPanel.titleText.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.name.visibility = View.INVISIBLE
                     binding.miniPlayerPanel.thumbnail.visibility = View.INVISIBLE
                 } else if (shouldRelease) {
                     showRoot = false
@@ -4703,7 +4703,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         castPlayPending = paused
-        binding.miniPlayerPanel.playPauseButton.setImageResource(2131231469)
+        binding.miniPlayerPanel.playButton.setImageResource(2131231469)
         pausePlayback()
     }
 
