@@ -7,10 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import jp.obnovio.android.R;
-
 /**
- * View binding for layout_tvod_live_unplayable.xml, the unplayable panel that view_episode_tvod_live_main includes.
+ * View binding for the unplayable panel of view_episode_tvod_live_main.xml (slot 20); its views are found by their tags.
  */
 public final class LayoutTvodLiveUnplayableBinding implements ViewBinding {
     @NonNull
@@ -34,14 +32,14 @@ public final class LayoutTvodLiveUnplayableBinding implements ViewBinding {
 
     private LayoutTvodLiveUnplayableBinding(@NonNull View rootView) {
         this.rootView = rootView;
-        this.headText = rootView.findViewById(R.id.head_text);
-        this.firstSeparator = rootView.findViewById(R.id.first_separator);
-        this.detailText = rootView.findViewById(R.id.detail_text);
-        this.secondSeparator = rootView.findViewById(R.id.second_separator);
-        this.tailText = rootView.findViewById(R.id.tail_text);
-        this.actionButton = rootView.findViewById(R.id.action_button);
-        this.loginLayout = rootView.findViewById(R.id.login_layout);
-        this.loginButton = rootView.findViewById(R.id.login_button);
+        this.headText = rootView.findViewWithTag("head_text");
+        this.firstSeparator = rootView.findViewWithTag("first_separator");
+        this.detailText = rootView.findViewWithTag("detail_text");
+        this.secondSeparator = rootView.findViewWithTag("second_separator");
+        this.tailText = rootView.findViewWithTag("tail_text");
+        this.actionButton = rootView.findViewWithTag("action_button");
+        this.loginLayout = rootView.findViewWithTag("login_layout");
+        this.loginButton = rootView.findViewWithTag("login_button");
     }
 
     @Override
