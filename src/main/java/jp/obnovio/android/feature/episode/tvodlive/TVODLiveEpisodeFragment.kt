@@ -755,17 +755,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun bindWatchPartyUser(watchPartyUser: WatchPartyUser?) {
         if (watchPartyUser != null) {
-            Utils.loadImage(binding.tvodWatchPartyPanel.userIcon, watchPartyUser.iconUrl)
-            binding.tvodWatchPartyPanel.userNameText.text = watchPartyUser.name
-            binding.tvodWatchPartyPanel.userInfoContainer.visibility = View.VISIBLE
+            Utils.loadImage(binding.includeWatchParty.iconView, watchPartyUser.iconUrl)
+            binding.includeWatchParty.nameText.text = watchPartyUser.name
+            binding.includeWatchParty.userInfoContainer.visibility = View.VISIBLE
             return
         }
         Utils.loadImage(
-            binding.tvodWatchPartyPanel.userIcon,
+            binding.includeWatchParty.iconView,
             "https://images.example/common/icon-face_png/icon-face01.png?size=150x150&w=150&h=150"
         )
-        binding.tvodWatchPartyPanel.userNameText.text = getString(R.string.set_name)
-        binding.tvodWatchPartyPanel.userInfoContainer.visibility = View.GONE
+        binding.includeWatchParty.nameText.text = getString(R.string.set_name)
+        binding.includeWatchParty.userInfoContainer.visibility = View.GONE
     }
 
     /**
@@ -879,7 +879,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
     private fun setSubtitleText(str: String) {
-        binding.tvodWatchPartyPanel.subtitleText.text = str
+        binding.includeWatchParty.subtitleText.text = str
     }
 
     private fun createTrackingParams(): EventTrackingParams {
@@ -892,7 +892,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private val isOverlayVisible: Boolean
-        get() = binding.tvodWatchPartyPanel.root.visibility == View.VISIBLE
+        get() = binding.includeWatchParty.root.visibility == View.VISIBLE
 
     /**
      * Local play permission from the watch party overrides z. The full-screen flag, the cast
@@ -906,11 +906,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (castControllerFragment != null) {
             castControllerFragment!!.setCastButtonVisible(z2)
         }
-        binding.tvodControllerTop.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
+        binding.topController.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
     }
 
     private fun setWatchPartyUserCount(i: Int) {
-        binding.tvodWatchPartyPanel.userCountText.text = getString(
+        binding.includeWatchParty.countText.text = getString(
             R.string.watchparty_member_on_screen,
             i.toInt(),
             WatchPartyManager.getRoomAttendLimit()
@@ -1026,7 +1026,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun showDetailHeaderDialog(type: DetailHeaderTabType) {
         val header = DetailHeader(this.episodeMeta!!)
-        DetailHeaderDialogFragment.newInstance(type, header, binding.tvodPlayerContainer.bottom)
+        DetailHeaderDialogFragment.newInstance(type, header, binding.playerLayout.bottom)
             .showBottomSheet(getChildFragmentManager())
     }
 
@@ -1036,15 +1036,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun hideDetailArea() {
         this.authRequested = true
-        binding.tvodPlayerContainer.visibility = View.INVISIBLE
-        binding.tvodBackground.isEnabled = false
+        binding.playerLayout.visibility = View.INVISIBLE
+        binding.backgroundImage.isEnabled = false
     }
 
     /**
      * The event is posted so the bottom area's visibility is shared with other listeners.
      */
     private fun setMiniPlayerBottomVisible(z: Boolean) {
-        binding.tvodMiniPlayer.bottomArea.visibility = if (z) View.VISIBLE else View.GONE
+        binding.miniPlayerPanel.bottomArea.visibility = if (z) View.VISIBLE else View.GONE
         EventBus.getDefault().post(MiniPlayerBottomAreaVisibleEvent(z))
     }
 
@@ -1147,7 +1147,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Disables the thumbnail and background before starting, so further taps do nothing; they
         // are not re-enabled here.
         mBinding.tvodThumbnail.isEnabled = false
-        mBinding.tvodBackground.isEnabled = false
+        mBinding.backgroundImage.isEnabled = false
         if (viewModel.getPlayerType() != 0) {
             startPlayback(true)
         } else if (isPlayingOnCast()) {
@@ -1162,8 +1162,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * watch party is active.
      */
     private fun setFullscreenMode(enabled: Boolean) {
-        mBinding.tvodControllerTop.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive()
-        mBinding.tvodWatchPartyPanel.root.visibility =
+        mBinding.topController.watchPartyButton.isSelected = enabled && watchPartyViewModel.isActive()
+        mBinding.includeWatchParty.root.visibility =
             if (!enabled || !watchPartyViewModel.isActive()) View.GONE else View.VISIBLE
 
         // Logged-out users get only the layout change, with no watch party connect or leave.
@@ -1184,9 +1184,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * no range matches.
      */
     private fun findOpeningSkip(position: Int): VideoSkip? {
-        if (viewModel.getPlayAuth() != null) {
-            if (!viewModel.getPlayAuth()!!.openingSkipValues.isEmpty()) {
-                for (skip in viewModel.getPlayAuth()!!.openingSkipValues) {
+        if (viewModel.playAuth != null) {
+            if (!viewModel.playAuth!!.openingSkipValues.isEmpty()) {
+                for (skip in viewModel.playAuth!!.openingSkipValues) {
                     if (skip.contains(position)) {
                         return skip
                     }
@@ -1217,16 +1217,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * restart nor reverse the animation.
      */
     private fun setWatchPartyHeaderVisible(visible: Boolean) {
-        val isVisible = mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility == View.VISIBLE
+        val isVisible = mBinding.includeWatchParty.headerLayout.visibility == View.VISIBLE
         if (isVisible == visible) {
             return
         }
-        val height = mBinding.tvodWatchPartyPanel.watchPartyHeader.height
+        val height = mBinding.includeWatchParty.headerLayout.height
         // A height of zero means there is no distance to slide, so the visibility is applied
         // directly.
         if (height == 0) {
             // Not laid out yet, so switch visibility without animating
-            mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility =
+            mBinding.includeWatchParty.headerLayout.visibility =
                 if (!visible) View.INVISIBLE else View.VISIBLE
             return
         }
@@ -1236,7 +1236,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Showing slides from -height to 0 and hiding from 0 to -height; with a height of 120 px,
         // showing runs from -120 to 0 over 70 ms.
         animator = ObjectAnimator.ofFloat(
-            mBinding.tvodWatchPartyPanel.watchPartyHeader,
+            mBinding.includeWatchParty.headerLayout,
             "translationY",
             if (visible) -height.toFloat() else 0f,
             if (!visible) -height.toFloat() else 0f
@@ -1247,7 +1247,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // still sees the old state until then.
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                mBinding.tvodWatchPartyPanel.watchPartyHeader.visibility =
+                mBinding.includeWatchParty.headerLayout.visibility =
                     if (visible) View.VISIBLE else View.INVISIBLE
             }
         })
@@ -1295,14 +1295,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.i(TAG, "onNextEpisode : isOpeningSkip=$openingSkip")
         continuousPlayState = 1
         params.isContinuousPlay = isContinuousPlay
-        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         params.resumePointRule = rule
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isFullScreenLocked()
-        params.isExpanded = viewModel.isExpanded()
+        params.isExpanded = viewModel.expanded
         params.isStartBackground = isStreaksFragmentPlaying()
-        params.isSkip = viewModel.isSkip()
-        params.isContinue = viewModel.isContinue()
+        params.isSkip = viewModel.skip
+        params.isContinue = viewModel.continueFlag
         // Forced to true whatever the meta reports, so the reopened screen stays a TVOD live
         // episode.
         params.isTVODLive = true
@@ -1505,14 +1505,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun setupMiniPlayer(playAuth: PlayAuth?) {
         mBinding.tvodMiniPlayerFrame.setOnClickListener { view -> onMiniPlayerFrameClick(view) }
-        mBinding.tvodMiniPlayer.seekBar.visibility =
+        mBinding.miniPlayerPanel.seekBar.visibility =
             if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
-        mBinding.tvodMiniPlayer.playPauseButton.visibility =
+        mBinding.miniPlayerPanel.playButton.visibility =
             if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
-        mBinding.tvodMiniPlayer.playPauseButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
-        mBinding.tvodMiniPlayer.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
-        mBinding.tvodMiniPlayer.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
-        mBinding.tvodMiniPlayer.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
+        mBinding.miniPlayerPanel.playButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
+        mBinding.miniPlayerPanel.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
+        mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
+        mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
     }
 
     private var mEpisodeMeta: EpisodeMeta? = null
@@ -1563,17 +1563,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         // The sleep timer event carries the next metaId. That is why this branch needs a non-null
         // next meta.
-        if (isContinuousPlayEnabled() && getViewModel().getNextMeta() != null) {
+        if (isContinuousPlayEnabled() && viewModel.nextMeta != null) {
             HLCrashlyticsUtil.logKeyValue(
                 "", "連続再生"
             )
             EventBus.c().l(
-                SleepTimerEvent(2, getViewModel().getNextMeta()!!.metaId)
+                SleepTimerEvent(2, viewModel.nextMeta!!.metaId)
             )
             // The event is still posted while casting is playable, but the next episode is only
             // started locally when it isn't.
             if (!ChromecastUtil.isCastingPlayable()) {
-                playNextEpisode(getViewModel().getNextMeta(), true, true, true)
+                playNextEpisode(viewModel.nextMeta, true, true, true)
             }
         } else {
             EventBus.c().l(SleepTimerEvent(6))
@@ -1592,7 +1592,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             317, getString(R.string.tp_skip_begin), null
         )
         setMiniPlayerBottomVisible(false)
-        val skipInfo: VideoSkip? = findOpeningSkip(getViewModel().getCurrentPosition())
+        val skipInfo: VideoSkip? = findOpeningSkip(viewModel.currentPosition)
         // If no opening skip matches the current position, no seek happens.
         skipInfo?.let {
             val skipTo: Int = it.getEndPosition()
@@ -1644,22 +1644,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             318, getString(R.string.tp_play_again), null
         )
         setMiniPlayerBottomVisible(false)
-        playNextEpisode(getViewModel().getNextMeta(), true, true, false)
+        playNextEpisode(viewModel.nextMeta, true, true, false)
     }
 
     private fun showPlayerControls() {
         authRequested = true
 
-        val isExpanded: Boolean = getViewModel().isExpanded()
+        val isExpanded: Boolean = viewModel.expanded
         // The player container is only made visible when expanded, while the background is always
         // shown and enabled.
         if (isExpanded) {
-            mBinding.tvodPlayerContainer.setVisibility(View.VISIBLE)
+            mBinding.playerLayout.setVisibility(View.VISIBLE)
         }
 
-        mBinding.tvodBackground.setVisibility(View.VISIBLE)
-        mBinding.tvodBackground.setEnabled(true)
-        mBinding.tvodControllerVideo.root.setVisibility(View.INVISIBLE)
+        mBinding.backgroundImage.setVisibility(View.VISIBLE)
+        mBinding.backgroundImage.setEnabled(true)
+        mBinding.subController.root.setVisibility(View.INVISIBLE)
     }
 
     private fun updateNextEpisodeView(isMovie: Boolean) {
@@ -1696,14 +1696,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun restartEpisode() {
         // Nothing changes when there is no restart meta or it is out of publication.
         // continuousPlayState is only set after both checks pass.
-        val meta: Meta = getViewModel().getRestartMeta() ?: return
+        val meta: Meta = viewModel.getRestartMeta() ?: return
         if (!meta.isInPublish()) {
             return
         }
         continuousPlayState = 1
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         params.isContinuousPlay = true
-        params.resumePointRule = getViewModel().buildResumePointRule(false)
+        params.resumePointRule = viewModel.buildResumePointRule(false)
         // Full-screen, lock and background flags are carried over so the restarted episode keeps
         // the current presentation.
         params.fullScreen = isFullScreen()
@@ -1763,7 +1763,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Buffering instead sends a resumed notice to the watch party.
         if (status == null || status != MediaStatus.PLAYER_STATE_BUFFERING) {
             if (status != null && status == MediaStatus.PLAYER_STATE_PLAYING) {
-                if (getWatchPartyViewModel().hasRoom()) {
+                if (watchPartyViewModel.hasRoom()) {
                     setPlayerState(false)
                     updateWatchPartyPlayer(false)
                     updateCastActivity()
@@ -1778,7 +1778,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
             }
         } else {
-            getWatchPartyViewModel().getWatchPartyManager()?.sendResumed(null)
+            watchPartyViewModel.getWatchPartyManager()?.sendResumed(null)
         }
     }
 
@@ -1842,14 +1842,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         TokenCheckManager.getInstance().startPeriodicCheck()
 
-        getViewModel().setUserId(DataManager.peekInstance().getUserId())
+        viewModel.setUserId(DataManager.peekInstance().getUserId())
 
-        getViewModel().loadLocalResumePoint()
+        viewModel.loadLocalResumePoint()
 
         resetPlayerLayoutParams()
         waitForLayoutThenAdjust()
 
-        getViewModel().initialize()
+        viewModel.initialize()
 
         // Cast playback starts on load only if no stop or release flag is pending.
         if (!hasPendingStopFlags() && isCastConnected()) {
@@ -1880,18 +1880,18 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         watchPartyStartFragment = WatchPartyStartFragment.newInstance(metaCheckListener.getMeta(), roomData).apply {
             setListener(object : WatchPartyStartFragment.WatchPartyStartListener {
                 override fun onRoomCreated(room: WatchPartyRoomResponse.Room, nickName: String) {
-                    getWatchPartyViewModel().setRoom(room)
-                    getWatchPartyViewModel().fetchRoomToken2(room.id, nickName)
+                    watchPartyViewModel.setRoom(room)
+                    watchPartyViewModel.fetchRoomToken2(room.id, nickName)
                 }
 
                 override fun onRoomConfirmed(room: WatchPartyRoomResponse.Room) {
-                    val currentRoom = getWatchPartyViewModel().getRoom()
+                    val currentRoom = watchPartyViewModel.getRoom()
                     // The room with the later updatedAt wins. On equal timestamps the current room
                     // is kept.
                     if (currentRoom == null || room.updatedAt > currentRoom.updatedAt) {
-                        getWatchPartyViewModel().updateWatchPartyRoom(room)
+                        watchPartyViewModel.updateWatchPartyRoom(room)
                     } else {
-                        getWatchPartyViewModel().updateWatchPartyRoom(currentRoom)
+                        watchPartyViewModel.updateWatchPartyRoom(currentRoom)
                     }
                     updateWatchPartyLayout(true)
                     triggerPlayStateUpdate(true)
@@ -1936,11 +1936,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // The opening-skip item takes priority: it shows the linear panel. The ending
             // condition alone shows the overlay instead.
             if (videoSkipItem != null) {
-                mBinding.tvodMiniPlayer.miniLinearPanel.visibility = View.VISIBLE
-                mBinding.tvodMiniPlayer.miniOverlayFrame.visibility = View.GONE
+                mBinding.miniPlayerPanel.miniLinearPanel.visibility = View.VISIBLE
+                mBinding.miniPlayerPanel.miniOverlayFrame.visibility = View.GONE
             } else {
-                mBinding.tvodMiniPlayer.miniLinearPanel.visibility = View.GONE
-                mBinding.tvodMiniPlayer.miniOverlayFrame.visibility = View.VISIBLE
+                mBinding.miniPlayerPanel.miniLinearPanel.visibility = View.GONE
+                mBinding.miniPlayerPanel.miniOverlayFrame.visibility = View.VISIBLE
             }
             // The mini player bottom is shown whenever either condition holds, and hidden
             // otherwise.
@@ -1952,10 +1952,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun playChannel(channel: LinearChannel) {
         continuousPlayState = 2
-        viewModel.setAutoPlay(true)
+        viewModel.autoPlay = true
         castActive = false
-        mBinding.tvodBackground.setImageBitmap(null)
-        mBinding.tvodMiniPlayer.miniThumbnail.setImageBitmap(null)
+        mBinding.backgroundImage.setImageBitmap(null)
+        mBinding.miniPlayerPanel.miniThumbnail.setImageBitmap(null)
 
         // The current watch party is left before switching. The new meta is fetched whether
         // leaving succeeds or fails, so the channel change always goes ahead.
@@ -2073,7 +2073,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // The raw response is wrapped in a PlayAuth. Results come back on the main thread because
         // the callbacks touch views.
-        PlaybackApi.requestPlayAuth(viewModel.isConsecutiveLoad(), requestParams)
+        PlaybackApi.requestPlayAuth(viewModel.consecutiveLoad, requestParams)
             .flatMap { Observable.just(PlayAuth(it)) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<PlayAuth> {
@@ -2102,7 +2102,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     Log.a(TAG, "requestAuth-onNext")
                     // The stored auth is cleared here. Only the battery-permission path below
                     // stores it again; every other path leaves it null.
-                    viewModel.setPlayAuth(null)
+                    viewModel.playAuth = null
                     // When a watch party nickname is set, pause and seek are turned off on this
                     // auth before it is used.
                     if (watchPartyViewModel.hasNickName()) {
@@ -2125,7 +2125,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // permission request (code 100) returns false. The auth is kept in the view
                     // model before the reset.
                     if (!isPlayerReadyFor() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
-                        viewModel.setPlayAuth(playAuth)
+                        viewModel.playAuth = playAuth
                         refreshPlayer()
                         resetState()
                         return
@@ -2249,7 +2249,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Only play type 0 gets a download snack bar, and its action retries the header.
         if (type == 0) {
             downloadSnackViewController = DownloadSnackViewController(
-                mBinding.tvodSnackBarPanel.downloadSnackView,
+                mBinding.snackBarLayout.downloadSnackView,
                 lifecycle
             )
             downloadSnackViewController?.setOnActionListener { onHeaderRetry() }
@@ -2257,22 +2257,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // These interceptors only observe touches and return false, so children still get every
         // event. The home chrome is flagged while a gesture is in progress and cleared on
         // ACTION_UP.
-        mBinding.tvodTouchLayoutSecondary.setOnInterceptTouchEventListener { event ->
+        mBinding.touchLayoutSecondary.setOnInterceptTouchEventListener { event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // Here it is only ever cleared, on ACTION_DOWN.
                 updateHomeChrome(false)
             }
             false
         }
-        mBinding.tvodTouchLayout.setOnInterceptTouchEventListener { event ->
+        mBinding.touchEventCallbackLayout.setOnInterceptTouchEventListener { event ->
             updateHomeChrome(event.action != MotionEvent.ACTION_UP)
             false
         }
-        mBinding.tvodWatchPartyPanel.touchInterceptLayout.setOnInterceptTouchEventListener { event ->
+        mBinding.includeWatchParty.touchLayout.setOnInterceptTouchEventListener { event ->
             updateHomeChrome(event.action != MotionEvent.ACTION_UP)
             false
         }
-        mBinding.tvodWatchPartyPanel.commentList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+        mBinding.includeWatchParty.commentList.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 updateHomeChrome(e.action != MotionEvent.ACTION_UP)
                 return false
@@ -2281,26 +2281,26 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.tvodThumbnail.setOnClickListener {
             startPlayback()
         }
-        mBinding.tvodBackground.setOnClickListener { onRetryClick() }
+        mBinding.backgroundImage.setOnClickListener { onRetryClick() }
         bindPlaybackButtons(viewModel.currentPlayAuth())
         // Play type 0 shows the video controller and any other type shows the linear one.
         // INVISIBLE keeps the hidden one's space in the layout.
         if (viewModel.currentPlayType() == 0) {
-            mBinding.tvodControllerVideo.root.visibility = View.VISIBLE
-            mBinding.tvodControllerLinear.root.visibility = View.INVISIBLE
+            mBinding.subController.root.visibility = View.VISIBLE
+            mBinding.castControllerLinear.root.visibility = View.INVISIBLE
         } else {
-            mBinding.tvodControllerVideo.root.visibility = View.INVISIBLE
-            mBinding.tvodControllerLinear.root.visibility = View.VISIBLE
+            mBinding.subController.root.visibility = View.INVISIBLE
+            mBinding.castControllerLinear.root.visibility = View.VISIBLE
         }
         // Both video buttons start disabled.
-        mBinding.tvodControllerVideo.primaryButton.isEnabled = false
-        mBinding.tvodControllerVideo.secondaryButton.isEnabled = false
-        mBinding.tvodControllerTop.optionButton.visibility = View.GONE
-        mBinding.tvodControllerTop.commentToggleButton.setOnClickListener { onToggleClick() }
-        mBinding.tvodControllerTop.moreButton.visibility = View.GONE
-        mBinding.tvodControllerLinear.statusText.visibility = View.INVISIBLE
-        mBinding.tvodControllerLinear.statusIcon.visibility = View.INVISIBLE
-        Utils.applyBackgroundColor(context, mBinding.tvodControllerTop.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
+        mBinding.subController.primaryButton.isEnabled = false
+        mBinding.subController.secondaryButton.isEnabled = false
+        mBinding.topController.optionButton.visibility = View.GONE
+        mBinding.topController.commentToggleButton.setOnClickListener { onToggleClick() }
+        mBinding.topController.moreButton.visibility = View.GONE
+        mBinding.castControllerLinear.statusText.visibility = View.INVISIBLE
+        mBinding.castControllerLinear.statusIcon.visibility = View.INVISIBLE
+        Utils.applyBackgroundColor(context, mBinding.topController.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
         setHeaderBackground(viewModel.isHeaderTransparent())
         setFullscreenMode(false)
         updateSafetyMode()
@@ -2414,20 +2414,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (episodeViewModel.resumePoint != 0) {
             val meta = episodeViewModel.episodeMeta
             if (meta == null || meta.episode_runtime != 0) {
-                mBinding.tvodSeparator.visibility = View.VISIBLE
+                mBinding.bottomLine.visibility = View.VISIBLE
                 // Fraction of the runtime already watched, as a percentage. For example, a
                 // resumePoint of 600 against an episode_runtime of 1800 gives 33.33.
                 val resumeRate = episodeViewModel.resumePoint.toFloat() /
                         episodeViewModel.episodeMeta!!.episode_runtime * 100
-                val layoutParams = mBinding.tvodSeparator.layoutParams as LinearLayout.LayoutParams
+                val layoutParams = mBinding.bottomLine.layoutParams as LinearLayout.LayoutParams
                 // The weight is cut to a whole percent, so 33.33 becomes 33 and anything under 1
                 // percent becomes 0.
                 layoutParams.weight = resumeRate.toInt().toFloat()
-                mBinding.tvodSeparator.layoutParams = layoutParams
+                mBinding.bottomLine.layoutParams = layoutParams
                 return
             }
         }
-        mBinding.tvodSeparator.visibility = View.GONE
+        mBinding.bottomLine.visibility = View.GONE
     }
 
     private fun sendAdjustSeriesEvent(meta: SeriesMeta) {
@@ -2457,22 +2457,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // When safety mode is not available, both the full view and the header badge are hidden
         // and no state is read.
         if (!safetyModeController.isSafetyModeAvailable()) {
-            mBinding.tvodSafetyModeView.visibility = View.GONE
-            mBinding.tvodControllerTop.safetyModeBadge.root.visibility = View.GONE
+            mBinding.progressBar.visibility = View.GONE
+            mBinding.topController.safetyModeBadge.root.visibility = View.GONE
             return
         }
         val safetyModeState = safetyModeController.safetyState
-        mBinding.tvodSafetyModeView.setup(safetyModeState)
-        mBinding.tvodControllerTop.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
+        mBinding.progressBar.setup(safetyModeState)
+        mBinding.topController.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
         if (safetyModeState.viewTimeLimitDate != null) {
             // Milliseconds left until the viewing limit. A negative value means the limit has
             // passed, and the badge colour and text are then left as they were.
             val time = safetyModeState.viewTimeLimitDate!!.time - System.currentTimeMillis()
             if (time >= 0) {
                 val color = SafetyModeUtil.getRemainingTimeColor(context, time)
-                mBinding.tvodControllerTop.safetyModeBadge.icon.setColorFilter(color)
-                mBinding.tvodControllerTop.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
-                mBinding.tvodControllerTop.safetyModeBadge.remainingTime.setTextColor(color)
+                mBinding.topController.safetyModeBadge.icon.setColorFilter(color)
+                mBinding.topController.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
+                mBinding.topController.safetyModeBadge.remainingTime.setTextColor(color)
             }
         }
     }
@@ -2508,8 +2508,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun updateThumbnail(event: Event?) {
         if (viewModel.currentPlayType() == 0) {
-            Utils.loadThumbnail(mBinding.tvodBackground, episodeMeta, true)
-            Utils.loadThumbnail(mBinding.tvodMiniPlayer.thumbnailImage, episodeMeta, true)
+            Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta, true)
+            Utils.loadThumbnail(mBinding.miniPlayerPanel.miniImageView, episodeMeta, true)
         } else {
             // The event's thumbnail is used only while it is delivering and has a non-empty
             // thumbnail. Otherwise the episode meta thumbnail is used.
@@ -2518,17 +2518,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             } else {
                 episodeMeta!!.thumbnail
             }
-            Utils.loadImage(mBinding.tvodBackground, thumbnail)
-            Utils.loadImage(mBinding.tvodMiniPlayer.thumbnailImage, thumbnail)
+            Utils.loadImage(mBinding.backgroundImage, thumbnail)
+            Utils.loadImage(mBinding.miniPlayerPanel.miniImageView, thumbnail)
         }
         // Non-large screens dim the artwork with a 0.6 alpha overlay, and large screens hide the
         // overlay.
         if (!Utils.isLargeScreen()) {
-            mBinding.tvodOverlayFrame.visibility = View.VISIBLE
-            mBinding.tvodOverlayFrame.alpha = 0.6f
+            mBinding.overlayFrame.visibility = View.VISIBLE
+            mBinding.overlayFrame.alpha = 0.6f
             return
         }
-        mBinding.tvodOverlayFrame.visibility = View.GONE
+        mBinding.overlayFrame.visibility = View.GONE
     }
 
     private fun initCastController() {
@@ -2571,7 +2571,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun applyPlayerLayout(showWatchParty: Boolean, isVertical: Boolean) {
-        val frameG = mBinding.tvodWatchPartyPanel.root
+        val frameG = mBinding.includeWatchParty.root
         // The parent is read before any move, so the panel is detached from whichever container
         // currently holds it.
         val frameGParent = frameG.parent as ViewGroup
@@ -2582,11 +2582,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (showWatchParty) {
             if (isVertical) {
                 // 動画 60%、パネル 40%
-                constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 0.6f)
+                constraintSet.u(mBinding.touchLayoutSecondary.id, 0.6f)
                 constraintSet.u(mBinding.tvodFrameF.id, 0.4f)
             } else {
                 // 動画 100%、パネル幅0
-                constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 1f)
+                constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
                 constraintSet.u(mBinding.tvodFrameF.id, 0f)
             }
             constraintSet.i(mBinding.tvodConstraintRoot)
@@ -2613,7 +2613,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         } else {
             // 動画 100%
-            constraintSet.u(mBinding.tvodTouchLayoutSecondary.id, 1f)
+            constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
             constraintSet.u(mBinding.tvodFrameF.id, 0f)
             constraintSet.i(mBinding.tvodConstraintRoot)
             // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
@@ -2669,8 +2669,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (watchPartyViewModel.isWatchPartyEnabledFor(episode)) {
             setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getMaxRoomTimeMs()))
         } else {
-            mBinding.tvodWatchPartyPanel.tvodControllerLinear.visibility = View.GONE
-            mBinding.tvodWatchPartyPanel.tvodLoadingView.visibility = View.GONE
+            mBinding.includeWatchParty.tvodControllerLinear.visibility = View.GONE
+            mBinding.includeWatchParty.tvodLoadingView.visibility = View.GONE
         }
         isCommentEnabled = true
         watchPartyViewModel.getWatchPartyManager()!!.join(object : WatchPartyCallback<JoinMessageResponse> {
@@ -2730,7 +2730,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 commentListAdapter!!.m(index)
                 if (isNotification) setTabSelected(true)
                 if (isStarted()) {
-                    mBinding.tvodWatchPartyPanel.commentList.u1(index)
+                    mBinding.includeWatchParty.commentList.u1(index)
                 } else if (!message.hasNoId()) {
                     setNewCommentVisible(true)
                 }
@@ -2813,7 +2813,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             override fun onPlaybackSync(playId: Int, positionMsec: Long, isPaused: Boolean) {
                 // toInt keeps only the low 32 bits, so positions above Int.MAX_VALUE milliseconds
                 // do not survive this conversion.
-                viewModel.setCurrentPosition(positionMsec.toInt())
+                viewModel.currentPosition = positionMsec.toInt()
                 seekFromCast(positionMsec)
                 // With neither a cast controller nor a player fragment, playback starts here with
                 // the synced paused flag and play id. Otherwise the existing player is paused or
@@ -2862,8 +2862,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * max; in the other order a position past the old max would be cut short.
      */
     private fun setPlaybackProgress(playbackDuration: Int, totalDuration: Int) {
-        mBinding.tvodMiniPlayer.progressBar.setMax(totalDuration)
-        mBinding.tvodMiniPlayer.progressBar.setProgress(playbackDuration)
+        mBinding.miniPlayerPanel.progress.setMax(totalDuration)
+        mBinding.miniPlayerPanel.progress.setProgress(playbackDuration)
     }
 
     private fun isAutoPlayAvailable(): Boolean {
@@ -2885,24 +2885,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (isRoomActive) {
             // With an active room but no room object, the title keeps its previous text.
             if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
-                mBinding.tvodWatchPartyPanel.titleText.text = watchPartyViewModel.getWatchPartyManager()!!.room!!.name
+                mBinding.includeWatchParty.titleText.text = watchPartyViewModel.getWatchPartyManager()!!.room!!.name
             }
         } else {
             // When episodeMeta is null, the title and the room views are left unchanged.
             episodeMeta?.let {
                 if (it.currentEvent != null) {
-                    mBinding.tvodWatchPartyPanel.titleText.text = it.currentEvent.name
+                    mBinding.includeWatchParty.titleText.text = it.currentEvent.name
                 } else {
-                    mBinding.tvodWatchPartyPanel.titleText.text = it.name
+                    mBinding.includeWatchParty.titleText.text = it.name
                 }
-                mBinding.tvodWatchPartyPanel.roomInfoLayout.visibility = View.GONE
-                mBinding.tvodWatchPartyPanel.joinRoomButton.visibility = View.GONE
+                mBinding.includeWatchParty.roomInfoLayout.visibility = View.GONE
+                mBinding.includeWatchParty.joinRoomButton.visibility = View.GONE
             }
         }
 
         bindWatchPartyUser(user)
         // The listener is set even when the inactive branch has hidden this button.
-        mBinding.tvodWatchPartyPanel.joinRoomButton.setOnClickListener { onJoinRoomClick(this, roomId, it) }
+        mBinding.includeWatchParty.joinRoomButton.setOnClickListener { onJoinRoomClick(this, roomId, it) }
 
         // Only the room master sees share in an active room. Otherwise share needs a non-empty URL
         // and a user outside kids mode.
@@ -2918,12 +2918,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         ViewUtils.setInvisible(
-            mBinding.tvodWatchPartyPanel.shareButton,
+            mBinding.includeWatchParty.shareButton,
             isShareButtonVisible
         )
 
-        mBinding.tvodWatchPartyPanel.shareButton.setOnClickListener { onShareClick(this, it) }
-        mBinding.tvodWatchPartyPanel.profileEditButton.setOnClickListener {
+        mBinding.includeWatchParty.shareButton.setOnClickListener { onShareClick(this, it) }
+        mBinding.includeWatchParty.profileEditButton.setOnClickListener {
             onProfileEditClick(
                 user,
                 this,
@@ -2937,24 +2937,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
             commentListAdapter!!.setCommentListener { this.onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
         }
-        mBinding.tvodWatchPartyPanel.commentList.adapter = commentListAdapter
+        mBinding.includeWatchParty.commentList.adapter = commentListAdapter
         // The button starts hidden, and WatchPartyScrollListener decides when to show it.
-        mBinding.tvodWatchPartyPanel.scrollToLatestButton.visibility = View.INVISIBLE
-        mBinding.tvodWatchPartyPanel.scrollToLatestButton.setOnClickListener {
+        mBinding.includeWatchParty.scrollToLatestButton.visibility = View.INVISIBLE
+        mBinding.includeWatchParty.scrollToLatestButton.setOnClickListener {
             onScrollToLatestComment(this, it)
         }
         // The cast assumes the comment list already has a LinearLayoutManager and throws if it has
         // another type or none.
-        val layoutManager = mBinding.tvodWatchPartyPanel.commentList.layoutManager as LinearLayoutManager
-        mBinding.tvodWatchPartyPanel.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
+        val layoutManager = mBinding.includeWatchParty.commentList.layoutManager as LinearLayoutManager
+        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
         if (Utils.isLoggedIn()) {
-            mBinding.tvodWatchPartyPanel.loginPromptLayout.visibility = View.GONE
+            mBinding.includeWatchParty.loginPromptLayout.visibility = View.GONE
             if (watchPartyViewModel.isRoomActive(episodeMeta)) {
-                mBinding.tvodWatchPartyPanel.termButton.visibility = View.GONE
-                mBinding.tvodWatchPartyPanel.commentInputLayout.visibility = View.VISIBLE
+                mBinding.includeWatchParty.termButton.visibility = View.GONE
+                mBinding.includeWatchParty.inputLayout.visibility = View.VISIBLE
             } else {
-                mBinding.tvodWatchPartyPanel.termButton.visibility = View.VISIBLE
-                mBinding.tvodWatchPartyPanel.termButton.setOnClickListener {
+                mBinding.includeWatchParty.termButton.visibility = View.VISIBLE
+                mBinding.includeWatchParty.termButton.setOnClickListener {
                     onWatchPartyTermClick(
                         this,
                         user,
@@ -2963,8 +2963,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     )
                 }
             }
-            mBinding.tvodWatchPartyPanel.commentEditText.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
-            mBinding.tvodWatchPartyPanel.commentEditText.addTextChangedListener(object : TextWatcher {
+            mBinding.includeWatchParty.commentInput.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
+            mBinding.includeWatchParty.commentInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 }
 
@@ -2974,19 +2974,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 override fun afterTextChanged(editable: Editable) {
                     // The counter shows the current length against 100, e.g. "37/100". The default
                     // locale decides the digits.
-                    mBinding.tvodWatchPartyPanel.commentCountText.text =
+                    mBinding.includeWatchParty.commentCountText.text =
                         String.format(Locale.getDefault(), "%d/100", editable.length)
                 }
             })
         } else {
             // Logged-out users get no term button or comment input listeners, only the login
             // prompt.
-            mBinding.tvodWatchPartyPanel.termButton.visibility = View.GONE
-            mBinding.tvodWatchPartyPanel.loginPromptLayout.visibility = View.VISIBLE
-            mBinding.tvodWatchPartyPanel.signupButton.visibility =
+            mBinding.includeWatchParty.termButton.visibility = View.GONE
+            mBinding.includeWatchParty.loginPromptLayout.visibility = View.VISIBLE
+            mBinding.includeWatchParty.signupButton.visibility =
                 if (Utils.isSvodSignupEnabled()) View.VISIBLE else View.GONE
-            mBinding.tvodWatchPartyPanel.signupButton.setOnClickListener { onSignButtonClicked(this, it) }
-            mBinding.tvodWatchPartyPanel.loginButton.setOnClickListener { onLoginClick(this, it) }
+            mBinding.includeWatchParty.signupButton.setOnClickListener { onSignButtonClicked(this, it) }
+            mBinding.includeWatchParty.loginButton.setOnClickListener { onLoginClick(this, it) }
         }
     }
 
@@ -3068,7 +3068,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val tvodPlayerContainerParams: LinearLayout.LayoutParams
         // Full screen is used while casting, or when the player is not expanded and no
         // authentication is pending.
-        if (isPlayingOnCast() || (!viewModel.isExpanded && !isAuthPending)) { // フルスクリーン再生
+        if (isPlayingOnCast() || (!viewModel.expanded && !isAuthPending)) { // フルスクリーン再生
             Log.d(TAG, "resetPlayerLayoutParams フルスクリーン")
             params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -3120,7 +3120,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.END, mBinding.tvodFrameB.id, ConstraintSet.END)
         cs.connect(mBinding.tvodConstraintRoot.id, ConstraintSet.TOP, mBinding.tvodFrameB.id, ConstraintSet.TOP)
         cs.applyTo(mBinding.tvodConstraintBottom)
-        mBinding.tvodPlayerContainer.layoutParams = tvodPlayerContainerParams
+        mBinding.playerLayout.layoutParams = tvodPlayerContainerParams
         mBinding.tvodFrameA.requestLayout()
     }
 
@@ -3260,7 +3260,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         // All earlier conditions must hold before the skip state decides.
-        return viewModel.isSkip()
+        return viewModel.skip
     }
 
     // ダウンロード済みでオフライン再生可能なら再生位置を保存する
@@ -3282,7 +3282,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun hasVodMedia(): Boolean {
         // Real-time media never counts, even when next meta and play auth are present.
-        return viewModel.getNextMeta() != null &&
+        return viewModel.nextMeta != null &&
                 viewModel.playAuth != null &&
                 viewModel.playAuth!!.mediaMeta != null &&
                 !viewModel.playAuth!!.mediaMeta!!.isRealTime
@@ -3330,7 +3330,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         } else {
             View.VISIBLE
         }
-        setOnlineLayout(!isOffline, mBinding.tvodOfflinePanel.root)
+        setOnlineLayout(!isOffline, mBinding.offlinePanel.root)
         if (!isOffline) {
             onStartWhenOnline()
         }
@@ -3350,7 +3350,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val fragment = streaksPlayerFragment
         // An attached player fragment's fullscreen state wins. Otherwise the value saved in the
         // view model is used.
-        return (if (fragment != null && fragment.isAdded) fragment.isFullScreen else viewModel.isFullScreen)
+        return (if (fragment != null && fragment.isAdded) fragment.isFullScreen else viewModel.fullScreen)
     }
 
     // StreaksPlayerの全画面ロック状態チェック
@@ -3405,16 +3405,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         uiMediaController = null
         // The click listeners and the adapter are cleared so the bound views keep no references
         // back to this fragment.
-        Utils.clearCastButtonListener(mBinding.tvodControllerTop.castButton)
+        Utils.clearCastButtonListener(mBinding.topController.buttonMediaRoute)
         mBinding.tvodThumbnail.setOnClickListener(null)
-        mBinding.tvodBackground.setOnClickListener(null)
-        mBinding.tvodControllerTop.backButton.setOnClickListener(null)
-        mBinding.tvodWatchPartyPanel.commentList.setAdapter(null)
-        mBinding.tvodMiniPlayer.thumbnailImage.setImageDrawable(null)
-        mBinding.tvodMiniPlayer.thumbnailImage.setOnClickListener(null)
-        mBinding.tvodMiniPlayer.closeButton.setOnClickListener(null)
-        mBinding.tvodMiniPlayer.playPauseButton.setOnClickListener(null)
-        mBinding.tvodMiniPlayer.expandButton.setOnClickListener(null)
+        mBinding.backgroundImage.setOnClickListener(null)
+        mBinding.topController.buttonClose.setOnClickListener(null)
+        mBinding.includeWatchParty.commentList.setAdapter(null)
+        mBinding.miniPlayerPanel.miniImageView.setImageDrawable(null)
+        mBinding.miniPlayerPanel.miniImageView.setOnClickListener(null)
+        mBinding.miniPlayerPanel.closeButton.setOnClickListener(null)
+        mBinding.miniPlayerPanel.playButton.setOnClickListener(null)
+        mBinding.miniPlayerPanel.expandButton.setOnClickListener(null)
         if (downloadSnackViewController != null) {
             downloadSnackViewController!!.release()
         }
@@ -3434,10 +3434,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         removePlayer()
         val manager = Application.getChromeCastManager()
         // Playback starts from the beginning only for continuous play outside a watch party.
-        manager.setStartFromBeginning(viewModel.isContinuousPlay && !watchPartyViewModel.isInWatchParty())
+        manager.setStartFromBeginning(viewModel.continuousPlay && !watchPartyViewModel.isInWatchParty())
         manager.setExerciseRequired(isExerciseFlag)
         // The flags are handed to the manager and then reset, so they apply to this session only.
-        viewModel.isContinuousPlay = false
+        viewModel.continuousPlay = false
         isExerciseFlag = false
         manager.checkAvailability(context, true)
         setPlayerVisible(false)
@@ -3462,7 +3462,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun showContent() {
         // INVISIBLE keeps the root's layout space while collapsed, unlike GONE.
-        mBinding.tvodConstraintRoot.visibility = if (viewModel.isExpanded) View.VISIBLE else View.INVISIBLE
+        mBinding.tvodConstraintRoot.visibility = if (viewModel.expanded) View.VISIBLE else View.INVISIBLE
         // mEpisodeMeta must be non-null when content is shown.
         castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.isInWatchParty(), isOverlayVisible())
 
@@ -3474,7 +3474,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun trackPlayStart() {
         val manager = AdjustManager.getInstance()
         if (Utils.isLoggedIn()) {
-            manager.trackSeriesEvent(AdjustEventType.PLAY_START_LOGIN, viewModel.getParentMeta())
+            manager.trackSeriesEvent(AdjustEventType.PLAY_START_LOGIN, viewModel.parentMeta)
         } else {
             manager.trackEvent(AdjustEventType.PLAY_START)
         }
@@ -3483,7 +3483,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun trackPlayEnd() {
         val manager = AdjustManager.getInstance()
         if (Utils.isLoggedIn()) {
-            manager.trackSeriesEvent(AdjustEventType.PLAY_END_LOGIN, viewModel.getParentMeta())
+            manager.trackSeriesEvent(AdjustEventType.PLAY_END_LOGIN, viewModel.parentMeta)
         } else {
             manager.trackEvent(AdjustEventType.PLAY_END)
         }
@@ -3544,7 +3544,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * 視聴パーティ起動中か
      */
     override fun isInWatchParty(): Boolean {
-        return getWatchPartyViewModel().isWatchPartyActive()
+        return watchPartyViewModel.isWatchPartyActive()
     }
 
     override fun onScreenLockChanged(isLocked: Boolean) {
@@ -3574,20 +3574,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         when (dialog.requestCode) {
             2 -> {
                 // A nonzero viewing restriction blocks auto play for both dialogs.
-                if (getViewModel().getViewingRestriction() != 0) {
+                if (viewModel.getViewingRestriction() != 0) {
                     return
                 }
-                if (getViewModel().isAutoPlayEnabled() && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlaybackStarted()) {
                     setAutoPlay(true)
                 }
             }
             8 -> {
                 val string = getString(2131821177)
                 trackTapEvent("再生する", string)
-                if (getViewModel().getViewingRestriction() != 0) {
+                if (viewModel.getViewingRestriction() != 0) {
                     return
                 }
-                if (getViewModel().isAutoPlayEnabled() && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlaybackStarted()) {
                     // Marks that play came from an explicit tap on this dialog. This is unlike
                     // request code 2.
                     isExercisePlayRequested = true
@@ -3597,9 +3597,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             9 -> {
                 // The room is checked before the !! dereferences below. Without a room, nothing is
                 // closed.
-                if (getWatchPartyViewModel().wpManager?.room != null) {
-                    val model = getWatchPartyViewModel()
-                    val id = getWatchPartyViewModel().wpManager!!.room!!.id
+                if (watchPartyViewModel.wpManager?.room != null) {
+                    val model = watchPartyViewModel
+                    val id = watchPartyViewModel.wpManager!!.room!!.id
                     model.closeRoom(id)
                 }
             }
@@ -3612,7 +3612,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         updateControllerVisibility(false)
         // Watch party commands take seconds and local seeking takes milliseconds. For example,
         // 90500 ms is sent as 90, because integer division truncates.
-        getWatchPartyViewModel().wpManager?.sendCommand("seek", position / 1000, null)
+        watchPartyViewModel.wpManager?.sendCommand("seek", position / 1000, null)
         seekTo(position, false)
     }
 
@@ -3627,8 +3627,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isOnAir) {
             resetPlayerFragment()
             setPlayerFlag(false)
-            getViewModel().setFullScreen(false)
-            getViewModel().setFullScreenLocked(false)
+            viewModel.fullScreen = false
+            viewModel.setFullScreenLocked(false)
             onOrientationChanged(null, false)
         }
         binding.playerOverlay.visibility = View.GONE
@@ -3647,7 +3647,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         // Position 0 makes the resumed stream restart from the beginning rather than from a saved
         // point.
-        getViewModel().setPlaybackPosition(0)
+        viewModel.setPlaybackPosition(0)
 
         setAutoPlay(true)
     }
@@ -3699,12 +3699,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // When resuming after a cast, the watch party is paused first. Play is then sent only if a
         // cast play was pending, using the current position in whole seconds. For example, 125900
         // ms is sent as 125.
-        getWatchPartyViewModel().wpManager?.takeIf { continuePlayback }?.pause(null)
+        watchPartyViewModel.wpManager?.takeIf { continuePlayback }?.pause(null)
         if (continuePlayback) {
             // Cleared here so that the pause and play commands go out only once per resume.
             continuePlayback = false
-            getWatchPartyViewModel().wpManager?.takeIf { castPlayPending }?.let { wpManager ->
-                val seconds = getViewModel().getCurrentPosition() / 1000
+            watchPartyViewModel.wpManager?.takeIf { castPlayPending }?.let { wpManager ->
+                val seconds = viewModel.currentPosition / 1000
                 wpManager.sendCommand("play", seconds, null)
             }
         }
@@ -3716,8 +3716,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         hidePlayerOverlay(true)
         refreshLayoutState()
         binding.playerLayout.playPauseButton.setImageResource(2131231592)
-        setPlayerState(hasVodMedia() && !getWatchPartyViewModel().isWatchPartyJoined())
-        setStreaksPlayerMode(isNotRealTimeStream() && !getWatchPartyViewModel().isWatchPartyJoined())
+        setPlayerState(hasVodMedia() && !watchPartyViewModel.isWatchPartyJoined())
+        setStreaksPlayerMode(isNotRealTimeStream() && !watchPartyViewModel.isWatchPartyJoined())
 
         binding.onAirBadge.visibility = View.INVISIBLE
         binding.playerLayout.progressBar.visibility = View.INVISIBLE
@@ -3740,7 +3740,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun restorePlayerControls() {
         authRequested = true
-        if (getViewModel().isOnAir()) {
+        if (viewModel.isOnAir()) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
@@ -3770,7 +3770,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         trackHLReproEvents()
         trackPlayEnd()
-        getViewModel().getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
+        viewModel.getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
 
         // The count only grows while reviews are available, and it is never reset here. So after
         // the fifth finish, every later finish requests the review flow again.
@@ -3803,11 +3803,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onPlayerFragmentOnPause() {}
 
     override fun getCurrentEpisode(): EpisodeMeta? {
-        return getViewModel().getCurrentEpisode()
+        return viewModel.getEpisodeMeta()
     }
 
     override fun getNextEpisode(): EpisodeMeta? {
-        return getViewModel().getNextEpisode()
+        return viewModel.nextMeta
     }
 
     fun setWatchPartyStartFragment(watchPartyStartFragment: WatchPartyStartFragment?) {
@@ -3834,7 +3834,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun getCurrentMeta(): Meta? {
-        return getViewModel().getCurrentMeta()
+        return viewModel.getEpisodeMeta()
     }
 
     override fun hideCastMiniPlayer() {
@@ -3860,8 +3860,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             isPlayerStarted = tryStartPlayer()
         }
 
-        if (getViewModel().getPlayerSource() != null) {
-            syncPlayerPosition(getViewModel().getResumePosition())
+        if (viewModel.getPlayerSource() != null) {
+            syncPlayerPosition(viewModel.getResumePosition())
         }
 
     }
@@ -3892,7 +3892,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // lock state.
         val instantiateParams = EpisodeInstantiateParams(videoMeta.metaId, videoMeta.isTVODLive).apply {
             isContinuousPlay = true
-            isContinuousPlayOnline = getViewModel().isContinuousPlayOnline()
+            isContinuousPlayOnline = viewModel.continuousPlayOnline
             fullScreen = isFullScreen()
             fullScreenLock = isFullScreenLocked()
         }
@@ -3900,7 +3900,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun isNotOnAir(): Boolean {
-        return !getViewModel().isOnAir()
+        return !viewModel.isOnAir()
     }
 
     override fun onPlayerFragmentOnStop() {}
@@ -3938,7 +3938,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     fun showPlaybackControls() {
         authRequested = true
-        if (getViewModel().isOnAir()) {
+        if (viewModel.isOnAir()) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
@@ -4016,7 +4016,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
             uiMediaController = it
         }
-        getViewModel().setCastStartPosition(-1)
+        viewModel.setCastStartPosition(-1)
         EventBus.getDefault().l(SleepTimerEvent(6))
     }
 
@@ -4027,11 +4027,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun getTrackingSource(): String {
-        return getViewModel().getTrackingSource()
+        return viewModel.getTrackingSource()
     }
 
     override fun onFullScreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
-        getViewModel().setFullScreen(isFullScreen)
+        viewModel.fullScreen = isFullScreen
         applyOrientation(isFullScreenLocked)
     }
 
@@ -4079,7 +4079,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         continuousPlayState = 1
         val params = EpisodeInstantiateParams(episodeMeta.metaId, episodeMeta.isTVODLive)
-        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         // Fullscreen is on while casting, and the fullscreen lock is on while the player fragment
         // is active.
         params.fullScreen = isPlayingOnCast()
@@ -4139,7 +4139,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         } else {
             Log.i(TAG,"playAuth: 通常再生 -> auth")
-            val mediaId = viewModel.getMultiAngleMediaId()
+            val mediaId = viewModel.multiAngleMediaId
             requestAuth(mediaId, enabled)
         }
         return
@@ -4158,7 +4158,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             false
         } else {
             recordRetry("auth")
-            binding.tvodPlayerContainer.postDelayed({ resetPlayStartFlag(this) }, 2000L)
+            binding.playerLayout.postDelayed({ resetPlayStartFlag(this) }, 2000L)
             return true
         }
     }
@@ -4218,7 +4218,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun updateCastData(castData: CastData) {
-        viewModel.setCurrentPosition(-1)
+        viewModel.currentPosition = -1
         // castDepth never drops below zero. The player refreshes only when the count reaches
         // exactly zero, not on every update.
         if (castDepth > 0) {
@@ -4233,7 +4233,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // Visibility is set only when the root is hidden, so an already visible root is not
             // collapsed by a later update.
             if (binding.tvodConstraintRoot.visibility != View.VISIBLE) {
-                binding.tvodConstraintRoot.visibility = if (viewModel.isExpanded()) View.VISIBLE else View.INVISIBLE
+                binding.tvodConstraintRoot.visibility = if (viewModel.expanded) View.VISIBLE else View.INVISIBLE
             }
             // In a watch party, pause and seek are turned off on the data before the controller
             // sees it.
@@ -4286,11 +4286,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // The full screen state is stored before the layout params are reset and the layout
         // refreshed.
-        viewModel.setFullScreen(isDeviceLandscape)
+        viewModel.fullScreen = isDeviceLandscape
         setPlayerPaused(isDeviceLandscape)
         resetPlayerLayoutParams()
         refreshLayoutState()
-        if (viewModel.getType() == 0) {
+        if (viewModel.type == 0) {
             checkNextEpisodeAvailability()
         }
         updateHomeChrome(isDeviceLandscape)
@@ -4319,21 +4319,21 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         }
 
-        if (viewModel.getType() == 0) {
+        if (viewModel.type == 0) {
             headerViewHolder?.hideNextEpisodeButton()
         }
         stopStreaksPlayer()
         unregisterDisplayConnection()
         continuePlayback = false
-        viewModel.setContinuousPlay(false)
+        viewModel.continuousPlay = false
         binding.tvodConstraintRoot.visibility = View.GONE
         // INVISIBLE, unlike GONE, keeps the player area's space in the layout.
         if (showPlayer) {
-            binding.tvodPlayerContainer.visibility = View.VISIBLE
-            binding.tvodMiniPlayer.container.visibility = View.VISIBLE
+            binding.playerLayout.visibility = View.VISIBLE
+            binding.miniPlayerPanel.miniPlayerContainer.visibility = View.VISIBLE
         } else {
-            binding.tvodPlayerContainer.visibility = View.INVISIBLE
-            binding.tvodMiniPlayer.container.visibility = View.INVISIBLE
+            binding.playerLayout.visibility = View.INVISIBLE
+            binding.miniPlayerPanel.miniPlayerContainer.visibility = View.INVISIBLE
         }
     }
 
@@ -4346,7 +4346,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val params = arguments.getSerializable("instantiate_params") as? EpisodeInstantiateParams
             ?: throw IllegalArgumentException("初期化パラメータは必須！")
         Log.debug(TAG, "初期化パラメータ $params")
-        viewModel.setType(params.type)
+        viewModel.type = params.type
         viewModel.applyInstantiateParams(params)
         watchPartyViewModel.setRoomId(params.watchPartyRoomId)
         // The cleared flags are written back into the arguments, so a recreated fragment does not
@@ -4398,7 +4398,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         playOfflineIfDownloaded()
         // context can be null after the view is destroyed, so it is checked before reading
         // preferences.
-        if (viewModel.getType() == 0 && context != null) {
+        if (viewModel.type == 0 && context != null) {
             if (isEndingOrNear() && PreferenceUtil.isDownloadAutoDelete(context)) {
                 startDownload()
             }
@@ -4418,7 +4418,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (event.renditionChanged) {
             applyRenditionSetting()
         }
-        if (viewModel.getType() == 0 && event.captionChanged) {
+        if (viewModel.type == 0 && event.captionChanged) {
             stopCasting2()
         }
         if (event.compressModeChanged && streaksPlayerFragment != null) {
@@ -4488,14 +4488,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // from touching the binding or view model of a fragment no longer attached.
         if (isDetached) return
         Log.i(TAG, "onPlayerLayerStateChanged : event=$event")
-        val containerParams = binding.tvodPlayerContainer.layoutParams
+        val containerParams = binding.playerLayout.layoutParams
         val rootParams = binding.tvodConstraintRoot.layoutParams
         // Every state clears isExpanded first, and only state 3 sets it back, so any other value,
         // including values not listed below, leaves it false.
-        viewModel.isExpanded = false
+        viewModel.expanded = false
         when (event.state) {
             3 -> {
-                viewModel.isExpanded = true
+                viewModel.expanded = true
                 isCastConnected = false
                 isAuthPending = false
                 // The root takes the player container's width and height, so both share one size
@@ -4504,8 +4504,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 rootParams.height = containerParams.height
                 binding.tvodConstraintRoot.layoutParams = rootParams
                 setHeaderBackground(true)
-                binding.tvodOfflineFrame.visibility = View.GONE
-                binding.tvodPlayerContainer.visibility = View.VISIBLE
+                binding.offlineContainer.visibility = View.GONE
+                binding.playerLayout.visibility = View.VISIBLE
                 binding.tvodConstraintRoot.visibility = View.VISIBLE
 
                 resetPlayerLayoutParams()
@@ -4520,9 +4520,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 rootParams.height = containerParams.height
                 binding.tvodConstraintRoot.layoutParams = rootParams
                 setHeaderBackground(true)
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
                 binding.tvodConstraintRoot.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.GONE
+                binding.offlineContainer.visibility = View.GONE
                 resetPlayerLayoutParams()
             }
 
@@ -4535,13 +4535,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     applyOrientation(false)
                 }
                 setHeaderBackground(true)
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
                 binding.tvodConstraintRoot.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.VISIBLE
+                binding.offlineContainer.visibility = View.VISIBLE
             }
 
             8 -> {
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
                 binding.tvodConstraintRoot.visibility = View.INVISIBLE
             }
 
@@ -4551,8 +4551,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 setHeaderBackground(false)
                 // The offline frame is shown only when it was GONE; an INVISIBLE frame is left as
                 // it is.
-                if (binding.tvodOfflineFrame.visibility == View.GONE) {
-                    binding.tvodOfflineFrame.visibility = View.VISIBLE
+                if (binding.offlineContainer.visibility == View.GONE) {
+                    binding.offlineContainer.visibility = View.VISIBLE
                 }
                 // True when a fragment sits in the player container. In that case the root is
                 // hidden and releasePlayer is not called.
@@ -4560,8 +4560,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 var showRoot = true
                 if (isDownloadable()) {
                     replaceGlobalLayoutListener()
-                    binding.tvodMiniPlayer.titleText.visibility = View.INVISIBLE
-                    binding.tvodMiniPlayer.thumbnail.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.name.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.thumbnail.visibility = View.INVISIBLE
                 } else if (shouldRelease) {
                     showRoot = false
                 } else {
@@ -4604,7 +4604,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The saved state is refreshed from the current position on every start, not only the
         // first.
         continuousPlayState = currentPosition
-        viewModel.setStartBackground(false)
+        viewModel.startBackground = false
         loadOnStart()
         watchPartyViewModel.startObserving()
     }
@@ -4623,11 +4623,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             releasePlayerResources()
             unregisterDisplayConnection()
             continuePlayback = false
-            viewModel.isContinuousPlay = false
+            viewModel.continuousPlay = false
             disposables.f()
 
-            viewModel.isFullScreen = false
-            viewModel.isFullScreenLock = false
+            viewModel.fullScreen = false
+            viewModel.fullScreenLock = false
 
             // These are the platform orientation values: tablets go back to unspecified (-1),
             // other devices to portrait (1). Full screen is also turned off.
@@ -4647,17 +4647,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Log.d(TAG, "onViewCreated " + hashCode())
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setUserId(DataManager.peekInstance().userId)
+        viewModel.userId = DataManager.peekInstance().userId
         layoutManager.update()
         // The playback rate goes back to 1.0 unless this is continuous play, so a chosen rate
         // carries into the next episode only then.
-        if (!viewModel.isContinuousPlay) PreferenceUtil.setPlaybackRate(context, 1.0f)
+        if (!viewModel.continuousPlay) PreferenceUtil.setPlaybackRate(context, 1.0f)
         // Started in the background, the fragment records CREATED as its lifecycle state and later
         // refreshes the offline button.
-        if (viewModel.isStartBackground()) lifecycleState = Lifecycle.State.CREATED
+        if (viewModel.startBackground) lifecycleState = Lifecycle.State.CREATED
         bindViewModel()
         setupProductList()
-        if (viewModel.isStartBackground()) updateOfflineButton()
+        if (viewModel.startBackground) updateOfflineButton()
     }
 
     override val titleText: String?
@@ -4703,7 +4703,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         castPlayPending = paused
-        binding.tvodMiniPlayer.playPauseButton.setImageResource(2131231469)
+        binding.miniPlayerPanel.playButton.setImageResource(2131231469)
         pausePlayback()
     }
 
@@ -4733,7 +4733,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onVolumeChanged(volume: Int) {
         if (isDetached) return
         duration = volume
-        resolveEndingPosition(viewModel.getPlayAuth(), duration)
+        resolveEndingPosition(viewModel.playAuth, duration)
     }
 
     override fun showCastMiniPlayer() {
@@ -4772,7 +4772,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 if ((meta != null) && meta.isInPublish) {
                     val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
                     params.autoPlay = false
-                    params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+                    params.isContinuousPlayOnline = viewModel.continuousPlayOnline
                     loadEpisode(params)
                 }
             }
@@ -4783,7 +4783,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onContinuousPlayRequested() {
         if (isDetached) return
         // The next episode plays only for type 0 and only when a next meta is known.
-        if (viewModel.getType() == 0 && viewModel.nextMeta != null) playNextEpisode(
+        if (viewModel.type == 0 && viewModel.nextMeta != null) playNextEpisode(
             viewModel.nextMeta,
             true,
             true,
@@ -4803,7 +4803,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
             resetPlayerFragment()
             setPlayerFlag(false)
-            viewModel.isFullScreenLock = false
+            viewModel.fullScreenLock = false
             onOrientationChanged(null, false)
             return true
         }
@@ -4835,20 +4835,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val act: ChromeCastBaseActivity?
         if (getActivity() is ChromeCastBaseActivity) {
             act = getActivity() as ChromeCastBaseActivity?
-            act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.getPlayAuth(), rule, enability)
-                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.getPlayAuth()?.isStartOverEnabled() == true)
+            act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
+                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
                     .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
-                    .setAkamai(viewModel.getPlayAuth()?.mediaMeta?.isRealTime() == true)
+                    .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build(), playerSettingsListener, linearSettingListener, id)
         }
     }
 
     override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability) {
         if (getActivity() is ChromeCastBaseActivity) {
-            val model = PlayerSettingDialogModel.Builder(viewModel.getPlayAuth(), rule, enability)
-                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.getPlayAuth()?.isStartOverEnabled() == true)
+            val model = PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
+                    .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
                     .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
-                    .setAkamai(viewModel.getPlayAuth()?.mediaMeta?.isRealTime() == true)
+                    .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build()
             val act = getActivity() as ChromeCastBaseActivity
             act.showMultiPlayerSetting(model, playerSettingsListener)
@@ -4862,7 +4862,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Application.getInstance().setPlayingMeta(null)
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         params.isContinuousPlay = true
-        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline()
+        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isStreaksFragmentActive()
         loadEpisode(params)
@@ -4955,7 +4955,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onPlaybackFinished() {
         mBinding.root.visibility = View.VISIBLE
         mBinding.tvodFrameE.visibility = View.VISIBLE
-        mBinding.tvodMiniPlayer.root.visibility = View.GONE
+        mBinding.miniPlayerPanel.root.visibility = View.GONE
         val fragment = childFragmentManager.l0(R.id.player_container)
         // A mini player already attached is kept, so repeated calls never stack a second one.
         if (fragment is CastMiniPlayerFragment && fragment.isAdded) {
@@ -4983,7 +4983,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     if (next.isInPublish()) {
                         val params = EpisodeInstantiateParams(next.metaId, next.isTVODLive)
                         params.autoPlay = false
-                        params.isContinuousPlayOnline = viewModel.isContinuousPlayOnline
+                        params.isContinuousPlayOnline = viewModel.continuousPlayOnline
                         openEpisode(params)
                     }
                 }
@@ -5007,7 +5007,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
                 .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime == true)
                 .build()
-        activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.tvodPlayerContainer.bottom)
+        activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.playerLayout.bottom)
     }
 
     override fun setWatchPartyLeaveListener(listener: WatchPartyManager.WatchPartyLeaveListener) {
@@ -5061,7 +5061,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun setWatchPartyMode(watchPartyMode: Boolean) {
-        viewModel.isSkip = watchPartyMode
+        viewModel.skip = watchPartyMode
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -5119,22 +5119,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
 
             // Fullscreen
-            if (viewModel.isFullScreen) {
+            if (viewModel.fullScreen) {
                 binding.tvodFrame.setVisibility(View.VISIBLE)
             }
 
             // Cast mode takes priority over the expanded-on-start state.
-            if (viewModel.isToCast) {
+            if (viewModel.toCast) {
                 binding.tvodConstraintBottom.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.VISIBLE
-            } else if (!viewModel.isExpandedOnStart) {
+                binding.offlineContainer.visibility = View.VISIBLE
+            } else if (!viewModel.expandedOnStart) {
                 triggerLoadingUpdate(false)
-                binding.tvodPlayerContainer.visibility = View.INVISIBLE
-                binding.tvodOfflineFrame.visibility = View.VISIBLE
+                binding.playerLayout.visibility = View.INVISIBLE
+                binding.offlineContainer.visibility = View.VISIBLE
                 binding.tvodConstraintRoot.visibility = View.VISIBLE
             } else {
                 binding.tvodConstraintBottom.visibility = View.VISIBLE
-                binding.tvodOfflineFrame.visibility = View.GONE
+                binding.offlineContainer.visibility = View.GONE
             }
         }
     }
@@ -5168,8 +5168,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 fragment.watchPartyViewModel.updateUser(user, roomId, nickName, null, NickNameUpdateListener(fragment, termFragment))
                 return
             }
-            fragment.binding.tvodWatchPartyPanel.startContainer.visibility = View.GONE
-            fragment.binding.tvodWatchPartyPanel.joinedContainer.visibility = View.VISIBLE
+            fragment.binding.includeWatchParty.startContainer.visibility = View.GONE
+            fragment.binding.includeWatchParty.joinedContainer.visibility = View.VISIBLE
             termFragment.dismiss()
         }
 
@@ -5229,7 +5229,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         private fun onScrollToLatestComment(fragment: TVODLiveEpisodeFragment, v: View) {
             // Returns when there is no adapter. An empty adapter gives position -1.
             val position = fragment.commentListAdapter?.itemCount?.minus(1) ?: return
-            fragment.mBinding.tvodWatchPartyPanel.commentList.u1(position)
+            fragment.mBinding.includeWatchParty.commentList.u1(position)
         }
 
         private fun onWatchPartyTermClick(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, v: View) {
