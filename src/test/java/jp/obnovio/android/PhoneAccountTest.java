@@ -231,6 +231,9 @@ public class PhoneAccountTest {
     }
 
     static TopActivity openShell(java.util.function.Predicate<TopActivity> shown) {
+        // An earlier run of the app kept the service's config, which the home's sort lists read
+        // (see README: the splash fetches it in the background only when init says it is newer).
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         Context app = RuntimeEnvironment.getApplication();
         NotificationRealTime reminder = new NotificationRealTime();
         reminder.setRefId("1001");
