@@ -33,7 +33,7 @@ import jp.obnovio.android.model.UserToken;
 public class WebViewFragment extends BaseFragment implements FragmentBackPressedDelegator, SwipeRefreshLayout.OnRefreshListener {
 
     private String url;
-    private FragmentWebviewBinding binding;
+    protected FragmentWebviewBinding binding;
 
     private static final String logTag = "WebViewFragment";
 
@@ -87,7 +87,7 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressed
         binding.webView.getSettings().setUseWideViewPort(true);
         binding.webView.getSettings().setDomStorageEnabled(true);
         binding.webView.getSettings().setDatabaseEnabled(true);
-        binding.webView.getSettings().setUserAgentString(DataManager.getInstance().getUserAgentString());
+        binding.webView.getSettings().setUserAgentString(getUserAgent());
         // Fully transparent, so the layout behind shows through while loading.
         binding.webView.setBackgroundColor(0x00000000);
         binding.webView.setWebViewClient(new WebViewClient() {
@@ -155,5 +155,15 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressed
             return true;
         }
         return false;
+    }
+
+    // dllists: the hooks DownloadDeviceManagementWebViewFragment overrides.
+    protected String getUserAgent() {
+        return DataManager.getInstance().getUserAgentString();
+    }
+
+    /** This screen shows no progress indicator of its own; a subclass may say it wants none. */
+    protected boolean shouldShowProgress() {
+        return true;
     }
 }
