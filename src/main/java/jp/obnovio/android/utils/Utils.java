@@ -2506,7 +2506,7 @@ public class Utils {
 
     /** Bytes free where the app keeps its offline files. */
     public static long getFreeStorageSize() {
-        return new StatFs(Application.getAppContext().getFilesDir().getPath()).getAvailableBytes();
+        return getAvailableBytes(Application.getAppContext().getFilesDir().getPath());
     }
 
     public static VODType toStoreType(boolean isStore) {
