@@ -78,12 +78,8 @@ public class MainScreenTest {
         assertEquals(WELCOME_ROWS, rowNames(main));
         // Focus on the first row's first card (where D-pad down from the masthead lands) shows its
         // title in the header; the menu offers to log in.
-        // (A row that binds its cards again after this takes the focus away; D-pad down comes again.)
         main = AppRun.follow(main, a -> {
-            View card = firstCard(a.getWindow().getDecorView());
-            if (card != null && !card.hasFocus()) {
-                card.requestFocus();
-            }
+            focusFirstCard(a);
             return AppRun.visibleTexts(a).contains("Harbor Lights");
         }, 10_000);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
@@ -128,6 +124,17 @@ public class MainScreenTest {
         // Drawn, the menu's items and the cards take room on the screen.
         assertTrue(laidOut(menuItem(main, MainMenuProfileItem.class)) && laidOut(menuItem(main, MainMenuTopItem.class)));
         assertTrue(laidOut(firstCard(main.getWindow().getDecorView())));
+    }
+
+    /**
+     * Focuses the first card (where D-pad down from the masthead lands) unless it has the focus; a
+     * row that binds its cards again takes the focus away, and D-pad down comes again.
+     */
+    static void focusFirstCard(Activity activity) {
+        View card = firstCard(activity.getWindow().getDecorView());
+        if (card != null && !card.hasFocus()) {
+            card.requestFocus();
+        }
     }
 
     /** Whether the view is shown with a size that lets its content be seen. */

@@ -153,12 +153,8 @@ public class PlaybackTest {
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.img_header2).performClick();
         Activity main = AppRun.follow(start, a -> MainScreenTest.firstCard(a.getWindow().getDecorView()) != null, 15_000);
-        // (Focused again if a row binds its cards anew and takes the focus away, as in MainScreenTest.)
         main = play(main, a -> {
-            View card = MainScreenTest.firstCard(a.getWindow().getDecorView());
-            if (card != null && !card.hasFocus()) {
-                card.requestFocus();
-            }
+            MainScreenTest.focusFirstCard(a);
             return previewShows(a.getWindow().getDecorView());
         }, 30_000);
         assertTrue(previewShows(main.getWindow().getDecorView()));
