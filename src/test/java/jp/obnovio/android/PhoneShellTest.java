@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
@@ -31,6 +33,7 @@ import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.HuluHomeFragment;
 import jp.obnovio.android.ui.fragment.HuluMyListFragment;
 import jp.obnovio.android.ui.fragment.HuluSettingMenuFragment;
+import jp.obnovio.android.ui.fragment.HuluTopFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
 import jp.obnovio.android.ui.fragment.StoreHomeFragment;
 import jp.obnovio.android.ui.fragment.StoreMyListFragment;
@@ -134,6 +137,8 @@ public class PhoneShellTest {
         DataManager.peekInstance().setUserId(1001);
         // The reminder was set in an earlier run of the app, which kept the service's config.
         DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        // and the account's profiles, as the app's sync stores them.
+        jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
         Context app = RuntimeEnvironment.getApplication();
         NotificationRealTime reminder = new NotificationRealTime();
         reminder.setRefId("1001");
@@ -146,6 +151,12 @@ public class PhoneShellTest {
         HomeFragment home = (HomeFragment) top.getContentFragment();
         assertTrue(home instanceof HuluHomeFragment);
         assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(Arrays.asList("Featured", "Continue Watching")));
+        // The top's second category (the stand-in's link names no canvas) is the home canvas, on the top's canvas page,
+        // which names its screen as the home.
+        FragmentTopBinding topBinding = DataBindingUtil.findBinding(shownIn(home).requireView());
+        topBinding.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ホーム", ((HuluTopFragment) shownIn(home)).getScreenName());
 
         // The bottom tabs: home, search, my list, real time, settings.
         TabLayout tabs = tabLayout(home);

@@ -32,6 +32,8 @@ import java.util.Set;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.CanvasCardItemListAdapter;
+import jp.obnovio.android.adapter.MastheadPagerAdapter;
+import jp.obnovio.android.adapter.holder.LandscapeThumbnailViewHolder;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.canvas.CanvasApi;
 import jp.obnovio.android.api.events.EventApi;
@@ -55,6 +57,7 @@ import jp.obnovio.android.model.CanvasCardItem;
 import jp.obnovio.android.model.Config;
 import jp.obnovio.android.model.DummyMeta;
 import jp.obnovio.android.model.EventMeta;
+import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.FeatureMeta;
 import jp.obnovio.android.model.MastheadEmptyItem;
 import jp.obnovio.android.model.MastheadItem;
@@ -137,6 +140,9 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
 
     @Override
     public void onItemClicked(BaseModel item) {
+        Object masthead = rowsAdapter.size() > 0 ? rowsAdapter.get(0) : null;
+        trackItemClick(item, createTrackingParams(MastheadPagerAdapter.TAG, null,
+                masthead instanceof MastheadItem ? ((MastheadItem) masthead).getIndex() : 0, item));
         dispatchItemClick(item);
     }
 
@@ -172,8 +178,8 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
     /**
      * The screen name of a category page is its title; null on the TV home.
      */
-    public String getScreenName() {
-        return getArguments() != null ? getArguments().getString("TITLE") : null;
+    protected String getScreenName() {
+        return getTitle();
     }
 
     /**
@@ -224,6 +230,11 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
 
     private void scheduleRowFocus(int rowIndex) {
         Log.error(TAG, "onListRowChanged:" + rowIndex);
+        // Focus has moved into another row, which counts as that row's view.
+        Object row = rowIndex >= 0 ? rowsAdapter.get(rowIndex) : null;
+        if (row instanceof ListRow) {
+            trackCategoryView(createTrackingParams(null, (ListRow) row, -1, null));
+        }
         rowHandler.removeCallbacksAndMessages(null);
         rowHandler.post(() -> updateFocusedRowBrightness(rowIndex));
     }
@@ -317,11 +328,11 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
             hideProgressIndicator();
             return;
         }
-        // Must be set before sendPageView, updateNeedsPersonalize and buildRows, because all three
+        // Must be set before trackScreen, updateNeedsPersonalize and buildRows, because all three
         // read currentCanvas.
         currentCanvas = canvas;
 
-        sendPageView();
+        trackScreen();
 
         updateNeedsPersonalize();
 
@@ -1344,7 +1355,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
     }
 
     private void restoreFocusState() {
-        sendPageView();
+        trackScreen();
         if (focusedItem != null) {
             notifyCanvasLongClick(focusedItem);
 
@@ -1396,7 +1407,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         return items;
     }
 
-    private void sendPageView() {
+    protected void trackScreen() {
         final String screenName;
         if (currentCanvas != null && !TextUtils.isEmpty(currentCanvas.name)) {
             screenName = currentCanvas.name;
@@ -1741,6 +1752,10 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
     private void handleItemClick(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         Log.debug(TAG, "onItemClicked : " + item);
 
+        if (item instanceof CanvasCardItem && row instanceof ListRow) {
+            CanvasCardItem card = (CanvasCardItem) item;
+            trackItemClick(item, createTrackingParams(LandscapeThumbnailViewHolder.TAG, (ListRow) row, card.getSlot(), card.getItem()));
+        }
         dispatchItemClick(item);
     }
 
@@ -1750,7 +1765,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         Log.debug(TAG, "onCreate");
 
         Bundle args = requireArguments();
-        canvasKey = args.getString("CANVAS_KEY");
+        canvasKey = args.getString(getCanvasKey());
         isAppLaunch = args.getBoolean("APP_LAUNCH_KEY");
         // The TV home follows the row events; a page of the phone's top shows no row indicator, so
         // they go nowhere there.
@@ -1848,4 +1863,53 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         }
     }
 
+    // phonecanvas: the hooks that the phone top's canvas page (TopCanvasFragment) overrides
+    public static final String CANVAS_KEY = "CANVAS_KEY";
+
+    /**
+     * The argument that holds the canvas to show.
+     */
+    protected String getCanvasKey() {
+        return CANVAS_KEY;
+    }
+
+    /**
+     * The title that the phone top hands a category page; null on the TV home.
+     */
+    protected String getTitle() {
+        return getArguments() != null ? getArguments().getString("TITLE") : null;
+    }
+
+    protected boolean isHomeCanvas() {
+        return HomeInfo.forCanvas(canvasKey).isHomeCanvas();
+    }
+
+    /**
+     * A click on the masthead or on a row's card; the TV canvas sends nothing for it.
+     */
+    protected void trackItemClick(Object item, EventTrackingParams trackingParams) {
+    }
+
+    /**
+     * A row that focus moves into; the TV canvas sends nothing for it.
+     */
+    protected void trackCategoryView(EventTrackingParams eventTrackingParams) {
+    }
+
+    /**
+     * The page's title as navigation, the row's name and place (the masthead holds place 0), and
+     * the item's name and place in its row, counted from 1.
+     */
+    private EventTrackingParams createTrackingParams(String tag, ListRow row, int position, Object item) {
+        EventTrackingParams params = new EventTrackingParams();
+        params.tag = tag;
+        params.navigation = getTitle();
+        if (row != null) {
+            params.itemCategory = row.getHeaderItem().getName();
+            params.categoryPosition = rowsAdapter.indexOf(row);
+        }
+        params.itemName = item instanceof Meta && ((Meta) item).name != null ? ((Meta) item).name.getValue() : null;
+        params.itemPosition = position + 1;
+        return params;
+    }
 }

@@ -221,14 +221,14 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
             for (Link link : links) {
                 String title = link.getTitle();
                 String interfaceId = link.getCanvasKey();
-                Fragment pagerItem = CanvasFragment.newInstance(title, interfaceId, false);
+                Fragment pagerItem = TopCanvasFragment.newInstance(title, interfaceId, false);
 
                 pagerItems.add(new PagerItem(title, interfaceId, pagerItem));
                 categories.add(new Category(title, interfaceId));
             }
         } else {
             final String TITLE_HOME = getContext().getString(R.string.home);
-            Fragment pagerItem = CanvasFragment.newInstance(TITLE_HOME, null, false);
+            Fragment pagerItem = TopCanvasFragment.newInstance(TITLE_HOME, null, false);
 
             pagerItems.add(new PagerItem(TITLE_HOME, null, pagerItem));
             categories.add(new Category(TITLE_HOME, null));

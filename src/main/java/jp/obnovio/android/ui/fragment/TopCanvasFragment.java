@@ -15,6 +15,16 @@ import jp.obnovio.android.utils.PreferenceUtil;
 public class TopCanvasFragment extends CanvasFragment {
     private String title;
 
+    /**
+     * A page of the phone top: the canvas that its category's link names, or the home canvas when
+     * it names none, under the category's title.
+     */
+    public static TopCanvasFragment newInstance(String title, String canvasKey, boolean isAppLaunchProcess) {
+        TopCanvasFragment fragment = new TopCanvasFragment();
+        fragment.setArguments(CanvasFragment.newInstance(title, canvasKey, isAppLaunchProcess).getArguments());
+        return fragment;
+    }
+
     @Override
     protected String getTitle() {
         if (isHomeCanvas()) {
@@ -57,13 +67,14 @@ public class TopCanvasFragment extends CanvasFragment {
 
         String screenName = getScreenName();
 
-        // Kids profiles use the forced call. Every other profile is tracked with its profile.
+        // Kids profiles are tracked on the kids top's screen, every other profile on the top's; both
+        // with the profile.
         if (PreferenceUtil.isKids(Application.getInstance())) {
-            HLAnalyticsUtil.trackScreenForced(getActivity(), screenName);
+            HLAnalyticsUtil.trackScreen732(getActivity(), screenName);
         } else {
-            HLAnalyticsUtil.trackScreenWithProfile(getActivity(), screenName);
+            HLAnalyticsUtil.trackScreen731(getActivity(), screenName);
         }
-        FAScreenManager.trackScreen(getActivity(), getTrackingScreen());
+        FAScreenManager.trackScreen(getActivity(), screenName);
     }
 
     @Override
@@ -84,19 +95,19 @@ public class TopCanvasFragment extends CanvasFragment {
             }
 
             if (PreferenceUtil.isKids(Application.getInstance())) {
-                HLAnalyticsUtil.trackEventSeries(getContext(), trackingParams.navigation, name, trackingParams.itemPosition);
+                HLAnalyticsUtil.trackEvent732Category648(getContext(), trackingParams.navigation, name, trackingParams.itemPosition);
             } else {
-                HLAnalyticsUtil.trackEventWithCategoryPosition(getContext(), trackingParams.navigation, name, trackingParams.itemPosition);
+                HLAnalyticsUtil.trackEvent731Category648(getContext(), trackingParams.navigation, name, trackingParams.itemPosition);
             }
         } else if (trackingParams.tag.equals(LandscapeThumbnailViewHolder.TAG) ||
                 trackingParams.tag.equals(PortraitThumbnailViewHolder.TAG)) {
 
             if (PreferenceUtil.isKids(Application.getInstance())) {
-                HLAnalyticsUtil.trackEventWithSeries3(getContext(), trackingParams.navigation,
+                HLAnalyticsUtil.trackEvent732Category665(getContext(), trackingParams.navigation,
                         trackingParams.itemCategory, trackingParams.itemName,
                         trackingParams.categoryPosition, trackingParams.itemPosition);
             } else {
-                HLAnalyticsUtil.trackEventWithSeriesPosition(getContext(), trackingParams.navigation,
+                HLAnalyticsUtil.trackEvent731Category665(getContext(), trackingParams.navigation,
                         trackingParams.itemCategory, trackingParams.itemName,
                         trackingParams.categoryPosition, trackingParams.itemPosition);
             }
@@ -111,10 +122,10 @@ public class TopCanvasFragment extends CanvasFragment {
         }
 
         if (PreferenceUtil.isKids(Application.getInstance())) {
-            HLAnalyticsUtil.trackEventIndexed2(getContext(), eventTrackingParams.navigation,
+            HLAnalyticsUtil.trackEvent732Category650(getContext(), eventTrackingParams.navigation,
                     eventTrackingParams.itemCategory, eventTrackingParams.categoryPosition);
         } else {
-            HLAnalyticsUtil.trackEventWithIndex(getContext(), eventTrackingParams.navigation,
+            HLAnalyticsUtil.trackEvent731Category650(getContext(), eventTrackingParams.navigation,
                     eventTrackingParams.itemCategory, eventTrackingParams.categoryPosition);
         }
     }
