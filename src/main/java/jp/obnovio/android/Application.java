@@ -186,6 +186,13 @@ public class Application extends android.app.Application {
         return session != null && session.isConnected();
     }
 
+    /**
+     * Whether the player setting dialogs stay open while their activity pauses; nothing in the app asks for that.
+     */
+    public static boolean shouldKeepPlayerSetting() {
+        return false;
+    }
+
     public static AppComponent getAppComponent() {
         if (appComponent == null) {
             appComponent = new AppComponent();

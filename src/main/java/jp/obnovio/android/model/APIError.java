@@ -222,4 +222,9 @@ public class APIError extends BaseModel {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    // cast: ChromeCastBaseActivity shows an availability error unless it only says the user isn't logged in.
+    public boolean isNotLogin() {
+        return code == 9001101;
+    }
 }

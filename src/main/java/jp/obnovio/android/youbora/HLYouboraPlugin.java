@@ -754,4 +754,9 @@ public class HLYouboraPlugin {
         plugin.setAdapter(null);
         plugin.setActivity(null);
     }
+
+    // cast: the episode moves to the cast device, so the local view ends.
+    public void notifyCastStarted() {
+        finish();
+    }
 }

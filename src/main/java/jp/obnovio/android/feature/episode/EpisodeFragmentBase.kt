@@ -83,4 +83,25 @@ abstract class EpisodeFragmentBase : DetailFragment() {
     open fun stopPlayer() {}
     open fun setPlayable(playable: Boolean) {}
     open fun getCategoryTitles(): List<*> = emptyList<Any>()
+
+    // cast: what ChromeCastBaseActivity tells or asks its episode page about a cast session; a page
+    // that doesn't follow one keeps the default.
+    open fun onCastConnected() {}
+    open fun onCastDisconnected() {}
+    open fun isLocalPlaying(): Boolean = false
+    open fun showCastWaiting() {}
+    open fun hasPendingCastRequest(): Boolean = false
+    open fun resumePendingCastRequest() {}
+    open fun setCastAvailable(available: Boolean) {}
+    open fun setCastPlaying(playing: Boolean) {}
+    open fun onCastAuthError(error: APIError) {}
+    open fun onCastPlaybackEnded() {}
+    open fun isCastPlayerVisible(): Boolean = false
+    open fun showCastPlayer() {}
+    open fun hideCastLoading() {}
+    open fun resetCastPlayerView() {}
+    open fun resetCastControllerView() {}
+    open fun updateCastButtons() {}
+    open fun updateContinuousPlayButtons() {}
+    open fun updateCastStatus() {}
 }

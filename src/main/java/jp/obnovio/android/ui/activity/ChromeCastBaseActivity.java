@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -216,9 +217,9 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                         }
                         lastMetaId = metaId;
 
-                        // Metas of type 1 take the channel-palette path to find their neighbours.
-                        // All other types fetch the next meta and the prev meta separately.
-                        if (castingMeta.getType() == 1) {
+                        // Linear channels take the channel-palette path to find their neighbours.
+                        // All other metas fetch the next meta and the prev meta separately.
+                        if (castingMeta.isLinearChannel()) {
                             // チャンネル取得
                             if (!channelsFetched) {
                                 if (channelsRequest != null && channelsRequest.first != null && metaId == channelsRequest.first) {
@@ -230,12 +231,12 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                         } else {
                             // Next再生準備
                             if (!nextMetaFetched) {
-                                if (castingMeta.nextMeta == null) {
+                                if (!castingMeta.hasNextMeta()) {
                                     Log.debug(TAG, "[CAST] Next\u30e1\u30bf\u304c\u7121\u3044\u52d5\u753b");
                                     nextMetaFetched = true;
                                     nextMetaRequest = null;
                                 } else {
-                                    int metaId2 = castingMeta.nextMeta.metaId;
+                                    int metaId2 = castingMeta.nextMetaId;
                                     if (nextMetaRequest != null && nextMetaRequest.first != null && metaId2 == nextMetaRequest.first) {
                                         Log.i(TAG, "[CAST] Next\u30e1\u30bf\u53d6\u5f97API\u30b3\u30fc\u30eb\u5b9f\u65bd\u4e2d\u306e\u305f\u3081\u4f55\u3082\u3057\u306a\u3044");
                                     } else {
@@ -370,7 +371,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
             EpisodeFragmentBase efb = (EpisodeFragmentBase) f;
             efb.resetCastPlayerView();
             efb.resetCastControllerView();
-            efb.restoreLocalPlayer();
+            efb.stopCasting();
         }
     }
 
@@ -492,13 +493,13 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         String palleteKey;
         // Kids profiles read a separate palette key from the app config. The rest of the lookup is
         // the same.
-        if (PreferenceUtil.isKidsProfile(Application.getAppContext())) {
-            palleteKey = DataManager.getInstance().getAppConfig().paletteKidsZappingChannels;
+        if (PreferenceUtil.isKids(Application.getAppContext())) {
+            palleteKey = DataManager.getInstance().getConfig().paletteKidsZappingChannels;
         } else {
-            palleteKey = DataManager.getInstance().getAppConfig().paletteZappingChannels;
+            palleteKey = DataManager.getInstance().getConfig().paletteZappingChannels;
         }
         final ChromeCastBaseActivity activity = this;
-        final Disposable subscribe = PaletteApi.queryFirstPalette("key:" + palleteKey)
+        final Disposable subscribe = ((Observable<Palette>) PaletteApi.queryFirstPalette("key:" + palleteKey))
                 .doOnComplete(() -> onPaletteComplete())
                 .doOnError(e -> onPaletteError(e))
                 .doOnNext(palette -> onPaletteNext(palette))
@@ -526,7 +527,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
             return;
         }
 
-        ArrayList<Meta> channels = palette.getMetaObject();
+        ArrayList<Meta> channels = palette.getMetas();
         final int channPos = channels.size();
         int currentPos = -1;
         for (int i = 0; i < channPos; i++) {
@@ -830,16 +831,16 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                 efb.setCastPlaying(false);
                 efb.resetCastPlayerView();
                 efb.resetCastControllerView();
-                efb.restoreLocalPlayer();
+                efb.stopCasting();
             } else {
                 if (efb.isCastPlayerVisible()) {
                     efb.hideCastLoading();
-                    efb.updateCastPlayer(data);
+                    efb.updateCastData(data);
                 } else {
-                    efb.startCastPlayer(data);
+                    efb.loadCastData(data);
                 }
                 efb.updateCastButtons();
-                efb.updateCastSeekInfo(data);
+                efb.sendCastData(data);
             }
         } else if (isCurrentUser) {
             Meta metaTitle = Application.getChromeCastManager().getCurrentMeta();
@@ -1001,7 +1002,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            data.put("subtitleSelection", Utils.getSubtitleSelection());
+            data.put("subtitleSelection", Utils.getCaptionLanguageOrder());
             json.put("type", "SETTING");
             json.put("data", data);
             Log.debug("sendJson", json.toString());
@@ -1123,7 +1124,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
             efb.setCastPlaying(false);
             efb.resetCastPlayerView();
             efb.resetCastControllerView();
-            efb.restoreLocalPlayer();
+            efb.stopCasting();
         }
         // 保持していたキャスト状態をクリア
         ChromeCastManager castManager = Application.getChromeCastManager();
@@ -1145,7 +1146,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         Log.debug(TAG, "[CAST] onCheckAvailabilityed");
 
         // 待機中ダイアログを表示している場合は解除
-        dismissLoadingDialog(null);
+        hideProgress();
 
         // On success the episode is sent to the receiver on every branch. The branches differ only
         // in how the local fragment switches over to cast.
@@ -1160,7 +1161,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                     efb.setCastAvailable(true);
                     if (efb.isLocalPlaying()) {
                         efb.setCastPlaying(true);
-                        efb.startCastFromLocalPlayback();
+                        efb.startCasting();
                         Application.getChromeCastManager().sendEpisode();
                     } else {
                         Application.getChromeCastManager().sendEpisode();
@@ -1260,7 +1261,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
      * local reset of the episode UI and the manager state.
      */
     public void refreshCastState() {
-        if (Application.isCasting() && Application.getChromeCastManager().getCurrentMeta() != null) {
+        if (Application.isChromeCastConnected() && Application.getChromeCastManager().getCurrentMeta() != null) {
             Fragment f = findEpisodeFragment();
             if (f instanceof EpisodeFragmentBase && f.isAdded()) {
                 EpisodeFragmentBase efb = (EpisodeFragmentBase) f;

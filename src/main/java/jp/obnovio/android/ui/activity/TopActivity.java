@@ -49,13 +49,21 @@ import jp.obnovio.android.ui.fragment.profile.ProfileTopFragment;
 import jp.obnovio.android.ui.view.DrawerView;
 
 import jp.obnovio.android.manager.DataManager;
+import com.google.android.gms.cast.framework.CastSession;
+import jp.obnovio.android.Constants;
+import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
+import jp.obnovio.android.feature.store.StoreDetail;
+import jp.obnovio.android.model.ListTransitionParams;
+import jp.obnovio.android.model.PlayerTransitionParam;
+import jp.obnovio.android.ui.fragment.HomeInfo;
+import jp.obnovio.android.ui.fragment.SeasonEpisodeFragment;
 
 /**
  * The phone and tablet shell: the splash, then the pager home of the service that the drawer has
  * selected (menu 1 the regular service, 2 the store; the start's extra "mode" names the first, as
  * the notifications give it), with the download dialogs that its pages hand up to it.
  */
-public class TopActivity extends BaseActivity implements LoginTransition, SignupClickListener {
+public class TopActivity extends ChromeCastBaseActivity implements LoginTransition, SignupClickListener {
 
     public static final String logPrefix = "[TopActivity]";
     private static final String TAG = TopActivity.class.getSimpleName();
@@ -507,5 +515,69 @@ public class TopActivity extends BaseActivity implements LoginTransition, Signup
     @Override
     public void onSignupClick() {
         startActivity(SignUpActivity.createIntent(this));
+    }
+
+    // cast: ChromeCastBaseActivity's session callback and the ScreenTransition it declares. The phone shell
+    // has its home, back and the episode page (openEpisode); the other pages are the TV's, and the phone
+    // opens its series and list pages inside the home's pager, so those transitions do nothing here.
+
+    @Override
+    public void onCastLoading(CastSession castSession, Meta meta) {
+        onCastPublish(castSession, meta);
+    }
+
+    @Override
+    public void transitionToHome(HomeInfo homeInfo, boolean animated) {
+        showHome();
+    }
+
+    @Override
+    public void transitionToBackStack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void transitionToEpisode(Meta episode, boolean doNext, int listCount, boolean isHidden, boolean doStack) {
+        openEpisode(new EpisodeInstantiateParams(episode.metaId, episode.isTVODLive));
+    }
+
+    @Override
+    public void transitionByUri(Uri uri, boolean toDetail, boolean toPlay) {
+        Fragment content = getContentFragment();
+        if (content instanceof HomeFragment) {
+            ((HomeFragment) content).execDeeplink(uri);
+        }
+    }
+
+    @Override
+    public void transitionToList(ListTransitionParams params, boolean doStack) {
+    }
+
+    @Override
+    public void transitionToCastList(Meta params, boolean doStack) {
+    }
+
+    @Override
+    public void transitionToRelation(Meta details, boolean doStack) {
+    }
+
+    @Override
+    public void transitionToDetail(Meta details, boolean forceChannelsCheck, boolean doStack) {
+    }
+
+    @Override
+    public void transitionToDetailById(int metaId, Constants.RETURN_POINT returnPoint, boolean forceChannelsCheck) {
+    }
+
+    @Override
+    public void transitionToSeasonEpisode(SeasonEpisodeFragment.InstantiateParams params, boolean isDoStack) {
+    }
+
+    @Override
+    public void transitionToStoreDetail(StoreDetail storeDetail, boolean isDoStack) {
+    }
+
+    @Override
+    public void openPlayer(PlayerTransitionParam transitionParam) {
     }
 }

@@ -480,4 +480,11 @@ public class PlayerSettingDialogFragment extends BaseBottomSheetDialogFragment i
     public void showDialog(FragmentManager fragmentManager) {
         show(fragmentManager, TAG);
     }
+
+    // cast: ChromeCastBaseActivity closes the dialog on pause without telling its settings listener.
+    public void setNotifyDismiss(boolean notifyDismiss) {
+        if (!notifyDismiss) {
+            settingsListener = null;
+        }
+    }
 }
