@@ -53,6 +53,7 @@ public class Application extends android.app.Application {
     private static BillingDataSourceClient billingDataSourceClient;
     private static AppComponent appComponent;
     private static ChromeCastManager chromeCastManager;
+    private EpisodeMeta playingMeta;
     private static DownloadDataManager downloadDataManager;
     /** The orientation of the last configuration, and whether the last change flipped it. */
     private static int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
@@ -191,6 +192,28 @@ public class Application extends android.app.Application {
      */
     public static boolean shouldKeepPlayerSetting() {
         return false;
+    }
+
+    /**
+     * Casting is offered where the cast framework is available.
+     */
+    public static boolean isCastEnabled() {
+        return getCastContext() != null;
+    }
+
+    public boolean isCastEnabled(Context context) {
+        return isCastEnabled();
+    }
+
+    /**
+     * The episode playing on this device, which the TVOD-live page compares with its own; null when none.
+     */
+    public EpisodeMeta getPlayingMeta() {
+        return playingMeta;
+    }
+
+    public void setPlayingMeta(EpisodeMeta playingMeta) {
+        this.playingMeta = playingMeta;
     }
 
     public static AppComponent getAppComponent() {
