@@ -93,7 +93,7 @@ public class MultiPlayerSettingDialogFragment extends BaseBottomSheetDialogFragm
         item.getRoot().setVisibility(visible ? View.VISIBLE : View.GONE);
         item.titleView.setText(title);
         item.getRoot().setOnClickListener(v -> {
-            // A page that changes a setting makes the dismiss report a change.
+            // A page opened may change its setting, so the dismiss then reports a change.
             settingsChanged = true;
             FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.beginTransaction()
