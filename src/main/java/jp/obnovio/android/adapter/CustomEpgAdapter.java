@@ -1,17 +1,25 @@
 package jp.obnovio.android.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
 import jp.obnovio.android.adapter.holder.epg.ChannelViewHolder;
+import jp.obnovio.android.adapter.holder.epg.HeaderChannelViewHolder;
 import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
 import jp.obnovio.android.adapter.holder.epg.TimelineViewHolder;
+import jp.obnovio.android.firebaseanalytics.FAEventListener;
+import jp.obnovio.android.interfaces.RequestNotificationListener;
+import jp.obnovio.android.model.DateItem;
+import jp.obnovio.android.model.EpgHeaderItem;
+import jp.obnovio.android.model.Event;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.LinearChannel;
 
@@ -22,13 +30,45 @@ import jp.obnovio.android.model.LinearChannel;
 public class CustomEpgAdapter extends EpgAdapter {
     private final ArrayList<LinearChannel> channels = new ArrayList<>();
 
+    /**
+     * The phone guide (ui.view.EpgView): one column per channel (EpgFragment) or per day
+     * (DailyEpgFragment), each column's header item (a LinearChannel or a DateItem) and its Event
+     * list. Only the phone's constructor sets phone.
+     */
+    private final boolean phone;
+    private Context context;
+    private ChannelViewHolder.ChannelViewOnClickListener headerClickListener;
+    private RequestNotificationListener notificationListener;
+    private FAEventListener faEventListener;
+    private final ArrayList<Object> headers = new ArrayList<>();
+    private final ArrayList<ArrayList<Event>> columns = new ArrayList<>();
+
+    public CustomEpgAdapter() {
+        this.phone = false;
+    }
+
+    public CustomEpgAdapter(Context context, ChannelViewHolder.ChannelViewOnClickListener headerClickListener,
+                            RequestNotificationListener notificationListener, FAEventListener faEventListener) {
+        this.phone = true;
+        this.context = context;
+        this.headerClickListener = headerClickListener;
+        this.notificationListener = notificationListener;
+        this.faEventListener = faEventListener;
+    }
+
     @Override
     public int getChannelCount() {
+        if (phone) {
+            return headers.size();
+        }
         return channels.size();
     }
 
     @Override
     public int getEventCount(int channelIndex) {
+        if (phone) {
+            return columns.get(channelIndex).size();
+        }
         // A null channel or a null events list counts as zero events.
         if (channels.get(channelIndex) != null && channels.get(channelIndex).events != null) {
             return channels.get(channelIndex).events.size();
@@ -166,6 +206,9 @@ public class CustomEpgAdapter extends EpgAdapter {
 
     @Override
     public long getStartTime(int channelIndex, int eventIndex) {
+        if (phone) {
+            return columns.get(channelIndex).get(eventIndex).displayValue.startDate.getTime();
+        }
         // Returns 0 when eventIndex is past the end or the start time is missing.
         final EventMeta event = getEvent(channelIndex, eventIndex);
         if (event != null && event.startTime != null) {
@@ -177,6 +220,9 @@ public class CustomEpgAdapter extends EpgAdapter {
 
     @Override
     public long getEndTime(int channelIndex, int eventIndex) {
+        if (phone) {
+            return columns.get(channelIndex).get(eventIndex).displayValue.endDate.getTime();
+        }
         final EventMeta meta = getEvent(channelIndex, eventIndex);
         if (meta != null && meta.endTime != null) {
             return meta.endTime.getTime();
@@ -236,6 +282,9 @@ public class CustomEpgAdapter extends EpgAdapter {
 
     @Override
     public View getChannelView(int i, View view, ViewGroup viewGroup, int i2) {
+        if (phone) {
+            return getHeaderView(i, viewGroup);
+        }
         final View viewHolder = ChannelViewHolder.obtainView(view, viewGroup, i2);
         final LinearChannel item = getChannel(i);
         ((ChannelViewHolder) viewHolder.getTag()).bind(item);
@@ -248,6 +297,12 @@ public class CustomEpgAdapter extends EpgAdapter {
      *   そのホルダーにViewを渡す （どこかでリサイクル使う可能性あり）
      */
     public View getProgramView(int channelIndex, int eventIndex, View view, ViewGroup viewGroup, int layout) {
+        if (phone) {
+            final View cell = ProgramViewHolder.createView(view, viewGroup, eventIndex);
+            ((ProgramViewHolder) cell.getTag()).bind(context, columns.get(channelIndex).get(eventIndex),
+                    notificationListener, faEventListener);
+            return cell;
+        }
         final View viewHolder = ProgramViewHolder.obtainView(view, viewGroup, layout);
         final EventMeta eventMeta = getEvent(channelIndex, eventIndex);
         final ProgramViewHolder programViewHolder = (ProgramViewHolder) viewHolder.getTag();
@@ -325,5 +380,79 @@ public class CustomEpgAdapter extends EpgAdapter {
             }
         }
         notifyDataChanged();
+    }
+
+    /**
+     * The phone guide's header of a column: a day's date, or a channel's logo. A tap hands the
+     * day's DateItem, or for a channel (no EpgHeaderItem) null, with the column's position.
+     */
+    private View getHeaderView(int position, ViewGroup parent) {
+        final Object item = headers.get(position);
+        final HeaderChannelViewHolder holder = new HeaderChannelViewHolder();
+        holder.setClickListener(headerClickListener);
+        final View view;
+        if (item instanceof DateItem) {
+            view = holder.inflateView(null, parent, position, EpgHeaderItem.Type.DATE);
+            holder.bind(context, (DateItem) item, position);
+        } else {
+            view = holder.inflateView(null, parent, position, EpgHeaderItem.Type.LINEAR_CHANNEL);
+            holder.bind((LinearChannel) item);
+            view.findViewById(R.id.clickable_view).setOnClickListener(v -> {
+                if (holder.getClickListener() != null) {
+                    holder.getClickListener().onItemClick(null, position);
+                }
+            });
+        }
+        view.setTag(holder);
+        return view;
+    }
+
+    /**
+     * The phone guide's channels, each with its Event list of the day from events (by meta_id; a
+     * channel without one shows none).
+     */
+    public void setChannels(ArrayList<LinearChannel> channels, Map<Integer, ArrayList<Event>> events) {
+        headers.clear();
+        columns.clear();
+        for (LinearChannel channel : channels) {
+            headers.add(channel);
+            final ArrayList<Event> list = events.get(channel.meta_id);
+            columns.add(list != null ? list : new ArrayList<>());
+        }
+        notifyDataChanged();
+    }
+
+    /**
+     * The phone guide's days of one channel, each with its Event list.
+     */
+    public void setDates(ArrayList<DateItem> dates) {
+        headers.clear();
+        columns.clear();
+        for (DateItem date : dates) {
+            headers.add(date);
+            columns.add(date.events);
+        }
+        notifyDataChanged();
+    }
+
+    /** The phone guide's Event list of a column. */
+    public ArrayList<Event> getEvents(int column) {
+        return columns.get(column);
+    }
+
+    /** The columns or their events changed: the views show them again. */
+    public void refresh() {
+        notifyDataChanged();
+    }
+
+    /** The screen is gone: the adapter lets go of its columns and listeners. */
+    public void release() {
+        channels.clear();
+        headers.clear();
+        columns.clear();
+        context = null;
+        headerClickListener = null;
+        notificationListener = null;
+        faEventListener = null;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import jp.obnovio.android.feature.epg.view.EpgView;
+import jp.obnovio.android.ui.view.EpgView;
 import jp.obnovio.android.widgets.ChannelRootFrameLayout;
 
 public abstract class FragmentDailyEpgBinding extends ViewDataBinding {

@@ -40,7 +40,7 @@ public class FragmentDailyEpgBindingImpl extends FragmentDailyEpgBinding  {
         // One local field, id 0, for the toolbar include; a change to it is flagged as bit 0x1.
         super(bindingComponent, root, 1
             , (jp.obnovio.android.widgets.ChannelRootFrameLayout) bindings[2]
-            , (jp.obnovio.android.feature.epg.view.EpgView) bindings[3]
+            , (jp.obnovio.android.ui.view.EpgView) bindings[3]
             , (android.widget.LinearLayout) bindings[0]
             , (jp.obnovio.android.databinding.ToolbarDailyEpgBinding) bindings[1]
             );

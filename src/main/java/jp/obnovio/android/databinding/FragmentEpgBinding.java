@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class FragmentEpgBinding extends ViewDataBinding {
     public final jp.obnovio.android.widgets.ChannelRootFrameLayout channelRootLayout;
 
-    public final jp.obnovio.android.feature.epg.view.EpgView epgView;
+    public final jp.obnovio.android.ui.view.EpgView epgView;
 
     public final android.widget.LinearLayout contentLayout;
 
@@ -23,7 +23,7 @@ public abstract class FragmentEpgBinding extends ViewDataBinding {
      */
     protected FragmentEpgBinding(Object bindingComponent, View root, int localFieldCount
         , jp.obnovio.android.widgets.ChannelRootFrameLayout channelRootLayout
-        , jp.obnovio.android.feature.epg.view.EpgView epgView
+        , jp.obnovio.android.ui.view.EpgView epgView
         , android.widget.LinearLayout contentLayout
         , ToolbarEpgBinding toolbarBinding
         , LayoutScheduleTutorialBinding tutorialBinding

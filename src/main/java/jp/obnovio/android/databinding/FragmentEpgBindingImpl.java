@@ -36,7 +36,7 @@ public class FragmentEpgBindingImpl extends FragmentEpgBinding {
         // Local field ids are 0 for the toolbar and 1 for the tutorial.
         super(bindingComponent, root, 2
             , (jp.obnovio.android.widgets.ChannelRootFrameLayout) bindings[4]
-            , (jp.obnovio.android.feature.epg.view.EpgView) bindings[5]
+            , (jp.obnovio.android.ui.view.EpgView) bindings[5]
             , (android.widget.LinearLayout) bindings[1]
             , (jp.obnovio.android.databinding.ToolbarEpgBinding) bindings[2]
             , (jp.obnovio.android.databinding.LayoutScheduleTutorialBinding) bindings[3]

@@ -1,5 +1,8 @@
 package jp.obnovio.android.utils;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -149,5 +152,22 @@ public class EpgUtils {
             }
             return a.startDate.compareTo(b.startDate);
         });
+    }
+
+    // phoneguide: the phone guide reads the API's events (EventMeta) as Event
+    /**
+     * The events of an events answer as the phone guide's Event, read from their JSON as
+     * NotificationRealTimeFragment does; a null entry stays null, a null list gives null.
+     */
+    public static List<Event> toEvents(List<EventMeta> metas) {
+        if (metas == null) {
+            return null;
+        }
+        Gson gson = new Gson();
+        List<Event> events = new ArrayList<>();
+        for (EventMeta meta : metas) {
+            events.add(meta == null ? null : Event.fromJson(gson.toJsonTree(meta)));
+        }
+        return events;
     }
 }

@@ -1371,4 +1371,11 @@ public class HLAnalyticsUtil {
     public static void sendSearchCategoryTapEventTracking(Context context, String itemName) {
         trackEventWithNavigation(context, itemName);
     }
+
+    // phoneguide: a programme tapped in the phone guide
+    /** A tap on a programme of the phone guide: the channel's name, the programme and its airing. */
+    public static void trackEpgEventTap(Context context, String channelName, String eventName, String deliveryText) {
+        if (context == null) return;
+        sendEvent(context, SCREEN_REALTIME, buildEventWithItem("epg", ACTION_TAP, eventName, channelName, deliveryText));
+    }
 }

@@ -85,7 +85,6 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
      * marks the day issued last.
      */
     private void loadEvents(Map<String, String> params, Date date, DateItem dateItem, boolean isLast) {
-        setNotice(null);
         // Shared by every day's request. All 15 calls reset it before any reply arrives. It
         // becomes true once any day succeeds, and it then stays true for later failures.
         dataLoaded = false;
@@ -94,7 +93,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                 .doOnError((e) -> Log.d(TAG, "getEvents-onError e:" + e))
                 .doOnNext((eventResponse) -> Log.i(TAG, "getEvents-onNext"))
                 .flatMap((response) -> Observable.create((emitter) -> {
-                    List<Event> list = response.events;
+                    List<Event> list = EpgUtils.toEvents(response.events);
                     // A null or empty list counts as a failure. That day's events stay as they
                     // were, and only the visibility and scroll handling in the error branch runs.
                     if (list != null && !list.isEmpty()) {
@@ -153,9 +152,9 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                     setContentVisible(dataLoaded);
                     // is last
                     if (isLast) {
-                        setProgressView(null);
+                        hideProgress();
                         // scroll to center
-                        if (binding.epgView.isTimeVisible(now())) {
+                        if (binding.epgView.containsTime(now())) {
                             binding.epgView.scrollToTime(now());
                         } else {
                             long start = binding.epgView.getEarliestTime();
@@ -167,9 +166,9 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                 }, (ex) -> {
                     setContentVisible(dataLoaded);
                     if (isLast) {
-                        setProgressView(null);
+                        hideProgress();
                         // scroll to center
-                        if (binding.epgView.isTimeVisible(now())) {
+                        if (binding.epgView.containsTime(now())) {
                             binding.epgView.scrollToTime(now());
                         } else {
                             long start = binding.epgView.getEarliestTime();
@@ -230,7 +229,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                 if (binding == null) {
                     return;
                 }
-                binding.epgView.scrollToTimeMillis(position, true);
+                binding.epgView.scrollToTimeAt(position, true);
             }
         }, 0L);
     }
@@ -241,7 +240,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
         }
         LinearChannel linearChannel = event.linearChannelMeta;
         String label = linearChannel == null ? "" : linearChannel.name;
-        HLAnalyticsUtil.trackEventWithAction5(getActivity(), label, event.name,
+        HLAnalyticsUtil.trackEpgEventTap(getActivity(), label, event.name,
                 event.getEventDeliveryText());
     }
     private void setContentVisible(boolean visible) {
@@ -267,7 +266,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                 }
                 // Keeps the same time in view when the root layout is resized.
                 long current = binding.epgView.getCurrentScrolledTimeMillis();
-                binding.epgView.scrollToTimeMillis(current, false);
+                binding.epgView.scrollToTimeAt(current, false);
             }
         });
         binding.epgView.setAdapter(epgAdapter);
@@ -293,9 +292,9 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                     return;
                 }
                 if (e.nowBroadcasting()) {
-                    playChannel(e.linearChannelMeta.meta_id, true, false, false);
+                    playLinearChannel(e.linearChannelMeta.meta_id, true, false, false);
                 } else {
-                    openProgram(e.unique_id);
+                    showEventDetail(e.unique_id);
                 }
             }
 
@@ -304,7 +303,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                                         int relativePosition) {
             }
         });
-        binding.epgView.initialize();
+        binding.epgView.refresh();
         // Captured before the row sizes are reset, so the view returns to this time after the
         // adapter refresh.
         long last = binding.epgView.getCurrentScrolledTimeMillis();
@@ -312,7 +311,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
         binding.epgView.setChannelRowWidth(sizeHolder.getItemWidth());
         binding.epgView.setTimelineWidth(sizeHolder.getPaddingSize());
         binding.epgView.setAfterAdapterUpdateScrollTimeMillis(last);
-        epgAdapter.refreshAdapter();
+        epgAdapter.refresh();
         binding.epgView.invalidate();
         restoreScrollPosition();
     }
@@ -418,12 +417,12 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
         }, new RequestNotificationListener() {
             @Override
             public void onNotificationGranted() {
-                DailyEpgFragment.this.onNotificationAllowed();
+                DailyEpgFragment.this.showNotificationSettingDialog();
             }
 
             @Override
             public void onNotificationDenied() {
-                DailyEpgFragment.this.onNotificationBlocked();
+                DailyEpgFragment.this.showAlarmUnavailableDialog();
             }
         }, this);
     }
@@ -484,7 +483,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
 
         // toolbar
         if (channel != null) {
-            Utils.loadImage(binding.toolbarDailyEpgBinding.thumbnail, channel.thumbnail);
+            Utils.loadImage(binding.toolbarDailyEpgBinding.thumbnail, channel.getThumbnailUrl());
         }
         Utils.setupCastButton(getContext(), binding.toolbarDailyEpgBinding.contentLayout, ContextCompat.getColor(getContext(), R.color.colorBg));
         // view
@@ -498,7 +497,7 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
                 if (binding == null) {
                     return;
                 }
-                binding.epgView.refreshCurrentTime();
+                binding.epgView.refreshTimeline();
                 // Re-posts itself every 30 s. The loop ends once binding is null or the callback
                 // is removed.
                 handler.postDelayed(this, 30 * 1000L);

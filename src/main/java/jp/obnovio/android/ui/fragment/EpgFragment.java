@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -150,7 +151,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
         // dates[14] passes true.
         binding.epgView.updateDateBounds(DateUtil.isSameDay(date, new Date()), dates == null || dates.isEmpty() || DateUtil.isSameDay(date, (Date) dates.get(dates.size() - 1)));
 
-        Map param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("linear_channel_meta_id", metaId);
         Pair<String, String> dateStrings = DateUtil.getDayRange(date);
         param.put("from", dateStrings.first);
@@ -191,7 +192,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
         // prefix.
         String paletteKey = PreferenceUtil.isKids(Application.getInstance()) ? DataManager.peekInstance().getConfig().paletteKidsZappingChannels :
                 DataManager.peekInstance().getConfig().paletteZappingChannels;
-        Disposable disposable = PaletteApi.getPalette("key:" + paletteKey)
+        Disposable disposable = ((Observable<Palette>) PaletteApi.getPalette("key:" + paletteKey))
                 .doOnComplete(() -> logPaletteComplete())
                 .doOnError(e -> logPaletteError(e))
                 .doOnNext(palette -> logPaletteNext(palette))
@@ -271,7 +272,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
             for (LinearChannel channel : channels) {
                 eventMap.put(channel.meta_id, new ArrayList<>());
             }
-            for (Event event : response.events) {
+            for (Event event : EpgUtils.toEvents(response.events)) {
                 if (event == null) {
                     continue;
                 }
@@ -294,12 +295,9 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
 
             for (LinearChannel channel : channels) {
                 ArrayList<Event> list = eventMap.get(channel.meta_id);
-                EpgUtils.arrangeEvents(list);
-
-                channel.events.clear();
-                channel.events.addAll(list);
+                EpgUtils.adjustEpgEvents(list);
             }
-            adapter.setChannels(channels);
+            adapter.setChannels(channels, eventMap);
         }
 
         hideProgress();
@@ -363,7 +361,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
      * @param palette パレット
      */
     private void onPaletteReceived(Palette palette) {
-        ArrayList<Meta> tmpChannels = palette.getMetaObject();
+        ArrayList<Meta> tmpChannels = palette.getMetas();
         channels.clear();
         channels.addAll(Utils.toLinearChannels(tmpChannels));
 
@@ -404,9 +402,10 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
      * @param position 選択されたEPGのインデックス
      */
     private void onChannelClicked(EpgHeaderItem item, int position) {
-        if (item instanceof LinearChannel) {
-            logFirebaseEvent(803, item.getFirebaseAnalyticsParams());
-            LinearChannel channel = (LinearChannel) item;
+        // A channel's header hands no item (LinearChannel is no EpgHeaderItem): its position picks it.
+        if (item == null && position < channels.size()) {
+            logFirebaseEvent(803, new EpgHeaderItem().getFirebaseAnalyticsParams());
+            LinearChannel channel = channels.get(position);
             openDailyEpg(channel);
         }
     }
@@ -590,13 +589,13 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
                 this::onChannelClicked,     // 選択されたEPGの項目
                 new RequestNotificationListener() {
                     @Override
-                    public void onRequestStarted() {
-                        EpgFragment.this.notifyRequestStarted();
+                    public void onNotificationGranted() {
+                        EpgFragment.this.showNotificationSettingDialog();
                     }
 
                     @Override
-                    public void onRequestFinished() {
-                        EpgFragment.this.notifyRequestFinished();
+                    public void onNotificationDenied() {
+                        EpgFragment.this.showAlarmUnavailableDialog();
                     }
                 },
                 this);
@@ -613,7 +612,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
                     return;
                 }
                 // 指定した座標の番組情報を取得
-                ArrayList<Event> events = channels.get(channelIndex).events;
+                ArrayList<Event> events = adapter.getEvents(channelIndex);
                 if (events == null || events.isEmpty()) {
                     return;
                 }

@@ -511,4 +511,18 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     protected void onPointPurchased(int points) {
         showToast(HuluToast.createToastInfo("point", getString(R.string.point_purchased_toast, points)));
     }
+
+    // phoneguide: what a programme tapped in the phone guide opens, in the pager that holds it
+    /** Plays the linear channel, as the pager's own event links do. */
+    protected void playLinearChannel(final int metaId, final boolean autoPlay, final boolean __, final boolean ___) {
+        PagerItemFragment l_fragment = findParentPagerItemFragment();
+        if (l_fragment != null) {
+            l_fragment.openLinearChannel(metaId, autoPlay, __, ___);
+        }
+    }
+
+    /** The programme's page. */
+    protected void showEventDetail(final String uniqueId) {
+        showFragment(EventFragment.newInstance(uniqueId));
+    }
 }

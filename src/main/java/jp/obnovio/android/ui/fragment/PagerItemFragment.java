@@ -30,7 +30,6 @@ import jp.obnovio.android.adapter.PagerItemPagerAdapter;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.databinding.FragmentPagerItemBinding;
-import jp.obnovio.android.feature.epg.EpgFragment;
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesFragment;
@@ -297,7 +296,7 @@ public abstract class PagerItemFragment extends BaseFragment
         openUrl(url);
     }
 
-    private void openLinearChannel(final int metaId, final boolean autoPlay, final boolean __, final boolean ___) {
+    void openLinearChannel(final int metaId, final boolean autoPlay, final boolean __, final boolean ___) {
         fetchMeta(String.format("ref:CHANNEL-%s-T", metaId), autoPlay, null);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.obnovio.android.R;
-import jp.obnovio.android.adapter.EpgAdapter;
+import jp.obnovio.android.feature.epg.adapter.EpgAdapter;
 import jp.obnovio.android.utils.Utils;
 
 /**
@@ -32,6 +32,8 @@ public class EpgView extends ViewGroup {
 
     // Listeners
     private DateSwitchListener dateSwitchListener;
+    private boolean isFirstDay;
+    private boolean isLastDay;
 
     // Adapter
 
@@ -288,6 +290,15 @@ public class EpgView extends ViewGroup {
     public void setTimelineHeight(final int timelineHeight) {
         // The field is written directly and no new layout is requested.
         this.timelineView.timelineHeight = timelineHeight;
+    }
+
+    /**
+     * Whether the shown day is the first and the last one the guide offers; kept for the date
+     * switch, whose listener declares no methods.
+     */
+    public void updateDateBounds(final boolean isFirstDay, final boolean isLastDay) {
+        this.isFirstDay = isFirstDay;
+        this.isLastDay = isLastDay;
     }
 
     public void setTimelineWidth(final int timelineWidth) {
