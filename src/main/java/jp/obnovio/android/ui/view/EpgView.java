@@ -234,7 +234,7 @@ public class EpgView extends ViewGroup {
         );
         this.cornerView.layout(
                 0, 0,
-                this.timelineView.timelineWidth - t, this.channelView.rowHeight
+                this.timelineView.timelineWidth, this.channelView.rowHeight
         );
     }
 
