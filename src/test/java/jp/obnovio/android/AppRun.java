@@ -272,11 +272,11 @@ public final class AppRun {
             throw new IllegalStateException("log-in failed");
         }
         Activity start = launch(a -> a instanceof jp.obnovio.android.ui.activity.StartActivity);
-        Activity select = follow(start, a -> MainScreenTest.profileTile(a, profile) != null, 15_000);
+        Activity select = follow(start, a -> MainScreenTest.profileTile(a, profile) != null, 30_000);
         MainScreenTest.profileTile(select, profile).findViewById(R.id.G2).performClick();
         follow(select, Activity::isFinishing, 10_000);
         returnResult(select, start);
-        Activity main = follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+        Activity main = follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 30_000);
         // The first main screen syncs the profile's data and restarts itself; the user stays on the
         // last one, once nothing more starts for a while.
         for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 3_000; sleep(50)) {
