@@ -14,6 +14,6 @@ internal class PlayerLayoutGlobalListener(
         }
         // Removed before refreshing so the refresh runs only once.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        TVODLiveEpisodeFragment.triggerPlayerStateRefresh(fragment)
+        fragment.triggerPlayerStateRefresh()
     }
 }

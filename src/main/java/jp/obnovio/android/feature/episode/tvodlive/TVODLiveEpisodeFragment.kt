@@ -57,6 +57,8 @@ import jp.obnovio.android.ui.fragment.WatchPartyStartFragment
 import jp.obnovio.android.ui.view.DownloadSnackViewController
 import jp.obnovio.android.utils.DownloadUtil
 import jp.obnovio.android.common.Log
+import jp.obnovio.android.common.HuluUtils
+import jp.obnovio.android.ui.fragment.StoreDownloadParentListFragment
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter
 import jp.obnovio.android.watchparty.WatchPartyManager
@@ -202,7 +204,6 @@ import jp.obnovio.android.eventbus.PlayerLayerStateChangeEvent
 import jp.obnovio.android.eventbus.SafetyModeChangedEvent
 import jp.obnovio.android.eventbus.SafetyModeViewLimitCountDownEvent
 import jp.obnovio.android.interfaces.IPlaybackRule
-import jp.obnovio.android.interfaces.PlayerSettingListener
 import jp.obnovio.android.subtitle.SubtitleEnability
 import jp.obnovio.android.ui.fragment.PlayerSettingDialogModel
 import androidx.appcompat.app.AlertDialog
@@ -210,14 +211,191 @@ import jp.obnovio.android.eventbus.DefaultCaptionChangEvent
 
 @StabilityInferred(parameters = 0)
 class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListener, ValuesClickListener, CastControllerFragment.CastControllListener, EpisodeListDialogFragment.EpisodeListDialogListener, ProductsDialogFragment.EventListener, FragmentBackPressedDelegator, LayoutUpdateInterface, NextEpisodeListener, PlayerListener {
+    // tvodlive (tvA): page members that lines 1-2620 (and some of tvB's) call and no file holds, written from their callers.
+    /** Clears the in-flight auth flag that requestAuth sets, after an auth attempt ends without playback. */
+    private fun resetState() {
+        castActive = false
+    }
+
+    /** Enables the sub controller's two video buttons, which setUpViews starts disabled. */
+    private fun setPlayerState(enabled: Boolean) {
+        mBinding.subController.primaryButton.isEnabled = enabled
+        mBinding.subController.secondaryButton.isEnabled = enabled
+    }
+
+    /** Leaves the watch party through its manager; the page is restored once the leave is done. */
+    private fun leaveWatchParty() {
+        val manager = watchPartyViewModel.getWatchPartyManager() ?: return onWatchPartyLeft()
+        manager.leave(object : WatchPartyCallback<MessageResponse> {
+            override fun onSuccess(response: MessageResponse?) = onWatchPartyLeft()
+            override fun onError(e: Exception) = onWatchPartyLeft()
+        })
+    }
+
+    private fun onWatchPartyLeft() {
+        watchPartyViewModel.setRoom(null)
+        finishLeavingWatchParty()
+        updateWatchPartyLayout(false)
+    }
+
+    private fun onWatchPartyError() {
+        showWatchPartyErrorDialog(IllegalStateException(getString(R.string.wp_err_dt_cant_start)))
+    }
+
+    /** Asks the server for play auth for the current media; handlePlayAuthCallback starts the player with it. */
+    private fun startPlayback(isUserAction: Boolean = false) {
+        Log.i(TAG, "startPlayback : isUserAction=$isUserAction")
+        requestAuth(viewModel.multiAngleMediaId, false)
+    }
+
+    /** Counterpart of requestPause: clears the pause requirement and resumes the cast. */
+    private fun requestPlay(requirement: Int) {
+        setEpisodeSelected(false, requirement)
+        Log.i(TAG, "[PLAY] wantPlay requirement:$requirement, dump ${describeShareFlags()}")
+        playCast()
+    }
+
+    private fun updateWatchPartyLayout(visible: Boolean = watchPartyViewModel.hasActiveRoom()) {
+        applyPlayerLayout(visible, resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+    }
+
+    private fun setHeaderBackground(transparent: Boolean) {
+        mBinding.topController.headerBackground.alpha = if (transparent) 0f else 1f
+    }
+
+    private fun updateIfAdded(muted: Boolean) {
+        if (isAdded) setStreaksPlayerMode(muted)
+    }
+
+    /** Keeps the page's record of the playing position (ms) in step with the player or cast. */
+    private fun syncPlayerPosition(position: Int) {
+        currentPosition = position
+        viewModel.currentPosition = position
+    }
+
+    private fun isFullScreenLocked(): Boolean = viewModel.fullScreenLock
+
+    /** Hides the host's action bar while the player is touched or fills the screen. */
+    private fun updateHomeChrome(hidden: Boolean) {
+        val actionBar = (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar ?: return
+        if (hidden) actionBar.hide() else actionBar.show()
+    }
+
+    /** Seeks whichever player plays the episode, the cast controller first. */
+    private fun seekFromCast(positionMs: Long) {
+        val cast = castControllerFragment
+        if (cast != null && cast.isAdded) cast.seekTo(positionMs) else streaksPlayerFragment?.seekTo(positionMs)
+    }
+
+    /** Starts the embedded player in the page's video frame with the auth the server granted. */
+    private fun handlePlayAuthCallback(playAuth: PlayAuth, isOffline: Boolean) {
+        val meta = episodeMeta ?: return
+        Log.i(TAG, "handlePlayAuthCallback : isOffline=$isOffline")
+        val fragment = StreaksPlayerFragment.newInstance(StreaksPlayerFragment.InstantiateParams(playAuth, meta))
+        streaksPlayerFragment = fragment
+        childFragmentManager.beginTransaction().replace(R.id.tvode_video_view, fragment).commitAllowingStateLoss()
+        setupMiniPlayer(playAuth)
+        trackEpisodeOnce()
+    }
+
+    private fun showErrorDialog(
+        message: String?,
+        onRetry: android.content.DialogInterface.OnClickListener,
+        onCancel: android.content.DialogInterface.OnClickListener,
+        onDismiss: android.content.DialogInterface.OnDismissListener
+    ) {
+        val activity = activity ?: return
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(R.string.retry, onRetry)
+            .setNegativeButton(R.string.cancel, onCancel)
+            .setOnDismissListener(onDismiss)
+            .show()
+    }
+
+    // tvodlive (tvA): EpisodeFragmentBase's abstract members that the page held under no name, as the phone page implements them.
+    override fun getEpisodeMeta(): EpisodeMeta? = episodeMeta
+
+    override fun getMeta(): Meta = episodeMeta!!
+
+    override fun getSeriesMeta(): Meta = viewModel.parentMeta!!
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) showProgress() else hideProgress()
+    }
+
+    override fun onLoadStart() = setLoading(true)
+
+    override fun hideContent() {
+        mBinding.tvodConstraintRoot.visibility = View.INVISIBLE
+    }
+
+    override fun showEmptyState() = hideContent()
+
+    override fun hideEmptyState() = showContent()
+
+    override fun showApiError(error: APIError) = showApiError(error, null)
+
+    /** A pause requirement sets its bit in castFlags (BY_USER 1, OTHER 2, SHARE 4); a play clears it. */
+    override fun setEpisodeSelected(episodeSelected: Boolean, id: Int) {
+        castFlags = if (episodeSelected) castFlags or id else castFlags and id.inv()
+    }
+
+    /** Starts the player again from the held play auth, or takes it down when there is none. */
+    override fun refreshPlayer() {
+        val playAuth = viewModel.playAuth
+        if (playAuth != null) handlePlayAuthCallback(playAuth, true) else releasePlayer()
+    }
+
+    override fun isPipAllowed(): Boolean = isStreaksFragmentPlaying()
+
+    override fun backAllowed(): Boolean = viewModel.prevMeta?.isPlayable() == true
+
+    override fun nextAllowed(): Boolean = viewModel.nextMeta?.isPlayable() == true
+
+    override fun back() {
+        viewModel.prevMeta?.let { onPrevEpisodeRequested(it) }
+    }
+
+    override fun next() = onNextEpisodeRequested()
+
+    override fun startCasting() = playCast()
+
+    override fun showCastDialog() {
+        castControllerFragment?.setCastButtonVisible(true)
+    }
+
+    override fun isCastConnected(): Boolean = Application.isChromeCastConnected()
+
+    override fun stopCasting() = pauseCast()
+
+    override fun isWatchPartyActive(): Boolean = watchPartyViewModel.hasActiveRoom()
+
+    override fun isMuted(): Boolean {
+        val audio = requireContext().getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
+        return audio.isStreamMute(android.media.AudioManager.STREAM_MUSIC)
+    }
+
+    override fun mute(mute: Boolean) {
+        val audio = requireContext().getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
+        audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, if (mute) android.media.AudioManager.ADJUST_MUTE else android.media.AudioManager.ADJUST_UNMUTE, 0)
+    }
+
+    override fun pause() = pausePlayer()
+
+    override fun resume() = resumePlayer()
+
+    /** PlayerLayoutGlobalListener calls this once the view has its size, to lay the player out again. */
+    internal fun triggerPlayerStateRefresh() = resetPlayerLayoutParams()
+
     private fun CoroutineScope.viewModelBind() {
         launch {
-            episodeViewModel.readOnlyUiStateFlow.collect {
+            viewModel.readOnlyUiStateFlow.collect {
                 // Only the first event is handled per emitted state; any later events wait for a
                 // subsequent emission.
                 it.eventList.firstOrNull()?.let { event ->
-                    dispatchUiEvent(event, it)
-                    episodeViewModel.removeEvent(event)
+                    handleUiEvent(event, it)
+                    viewModel.consumeEvent(event)
                 }
             }
         }
@@ -225,7 +403,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             watchPartyViewModel.uiEvents.collect { events ->
                 val consumedEvents = mutableListOf<WatchPartyViewModel.UiEvent>()
                 events.forEach { event ->
-                    dispatchWatchPartyEvent(event)
+                    handleWatchPartyUiEvent(event)
                     consumedEvents += event
                 }
                 // All events from this emission are reported consumed together, only after every
@@ -352,21 +530,25 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private val displayConnectionListener = object : DisplayConnectionReceiver.DisplayConnectionListener {
         override fun onDisplayConnectionChanged() {
-            onDisplayConnection()
+            onExternalDisplayConnection()
         }
     }
 
     private val downloadClickListener = object : DownloadClickListener {
-        override fun onDownloadProgressClicked(meta: Meta) {
+        override fun onDownloadPaused(meta: Meta) = onDownloadProgressClicked(meta)
+
+        override fun onDownloadRequested(meta: Meta) = showDownloadConfirmDialog(meta)
+
+        fun onDownloadProgressClicked(meta: Meta) {
             // Does nothing when the fragment is detached or hosted by an activity other than
             // TopActivity.
             val activity = activity as? TopActivity ?: return
-            activity.showDeleteDialog(meta) { refreshContent() }
+            activity.showDeleteDialog(meta) { headerViewHolder?.updateDownloadButton() }
         }
 
-        override fun onDownloadedError(meta: Meta) {
+        fun onDownloadedError(meta: Meta) {
             val activity = activity as? TopActivity ?: return
-            activity.showMetaDownloadError(meta) { refreshContent() }
+            activity.showMetaDownloadError(meta) { headerViewHolder?.updateDownloadButton() }
         }
 
         override fun onDownloadCancelled(meta: Meta) {
@@ -375,7 +557,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // the dialog only refreshes the content.
             if (Utils.showNetworkWarningDialog(activity) { dialog, _ ->
                 dialog.dismiss()
-                refreshContent()
+                headerViewHolder?.updateDownloadButton()
             }) return
 
             val assetId = meta.assetId
@@ -408,10 +590,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // The parent's description and sentence are copied onto the episode before the dialog
             // opens, but only for episode metas and only when a parent meta is loaded.
             if (meta is EpisodeMeta && viewModel.parentMeta != null) {
-                meta.parentDescription = viewModel.parentMeta!!.description
-                meta.parentSentence = viewModel.parentMeta!!.sentence
+                meta.setParentDescription(viewModel.parentMeta!!.description)
+                meta.setParentSentence(viewModel.parentMeta!!.sentence)
             }
-            activity.showPlaybackDialog(meta) { refreshContent() }
+            activity.showPlaybackDialog(meta) { headerViewHolder?.updateDownloadButton() }
         }
     }
 
@@ -425,13 +607,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 val castActive = controlFragment != null && controlFragment.isAdded
                 if (castActive) {
                     requestPause(2)
-                } else if (isStreaksFragmentReady) {
+                } else if (isStreaksFragmentReady()) {
                     pausePlayer()
-                    forwardSmartCastState(true)
+                    isAttached = true
                 }
             }
             val dialog = SimpleMessageDialogFragment.newInstance(message)
-            dialog.setOnCloseListener { onInformationDialogClosed() }
+            dialog.setOnSimpleMessageDialogListener { onInformationClose() }
             dialog.show(childFragmentManager, SimpleMessageDialogFragment::class.java.simpleName)
         }
     }
@@ -447,8 +629,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private val myListClickListener = object : MyListClickListener {
         override fun onMyListItemClick(meta: Meta, eventTrackingParams: EventTrackingParams) {
-            val myListImage = myListButton
-            viewModel.faHelper.trackMyListClick(eventTrackingParams)
+            val myListImage = getMyListButton()
+            viewModel.faHelper.trackNavigation(eventTrackingParams)
             if (Utils.isLoggedIn()) {
                 // Without a Boolean tag on the button the tap is ignored; otherwise the stored
                 // flag is inverted to add or remove the item.
@@ -456,7 +638,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 val metaId = meta.myListMetaId
                 viewModel.toggleFavorite(!myListFlag, metaId)
             } else {
-                requestLogin()
+                showLoginRequired()
             }
         }
     }
@@ -470,16 +652,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             when {
                 // Episodes open in place, while series and season metas go to the home flow; any
                 // other model type is ignored.
-                model is EpisodeMeta -> onEpisodeSelected(model, null)
-                model is SeriesMeta || model is SeasonMeta -> dispatchHomeMeta(model as Meta)
+                model is EpisodeMeta -> onEpisodeClick(model, null)
+                model is SeriesMeta || model is SeasonMeta -> (parentFragment as? PagerItemFragment)?.fetchMetaAndShow(model as Meta)
             }
         }
     }
 
     private val metaCheckListener = object : EpisodeRecyclerAdapter.MetaCheckListener {
-        override fun getMetaCheckId(): Int {
+        fun getMetaCheckId(): Int {
             // Returns -1 when no meta is current.
-            return (currentMeta?.id_in_schema ?: -1)
+            return (getCurrentMeta()?.id_in_schema ?: -1)
         }
     }
 
@@ -505,7 +687,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // A player reset leaves full screen and turns autoplay off, then returns before any
             // cast or smart-cast handling.
             if (isNeedResetPlayer) {
-                setFullScreen(false)
+                setFullscreen(false)
                 setAutoPlay(false)
                 return
             }
@@ -516,28 +698,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // removeSmartCast runs only without an attached cast controller.
             if (castActive) {
                 if (viewModel.type == 0) {
-                    callSetStatusIndex(2)
+                    requestPlay(2)
                 }
                 return
             }
 
-            removeSmartCast()
+            updateCastState()
 
             if (viewModel.type == 0) {
-                triggerHeaderRefresh()
+                updateHeader()
             }
         }
     }
 
     private val playerSettingButtonListener = object : PlayerSettingDialogFragment.PlayerSettingButtonListener {
         override fun onDialogVisibilityChanged(visible: Boolean) {
-            streaksPlayerFragment?.setLiveFlag(visible)
+            streaksPlayerFragment?.setControllerDisabled(visible)
         }
     }
 
     private val playerSettingLinearListener = object : PlayerSettingLinearListener {
         override fun onLinearSettingChanged() {
-            streaksPlayerFragment?.hideControls()
+            streaksPlayerFragment?.hideController()
         }
     }
 
@@ -598,14 +780,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private val viewingConfirmClickListener = object : ViewingConfirmClickListener {
         override fun onViewingConfirm(event: Int) {
-            handlePlayerEvent(event)
+            handleViewingConfirm(event)
         }
     }
 
     private val downloadProcessListener = object : DetailDownloadHelper.ProcessListener {
-        override fun canProcess(): Boolean {
+        override fun isCancelable(): Boolean {
             // Downloads may proceed only while processing is not blocked.
-            return !isProcessBlocked
+            return !isLoading
         }
     }
 
@@ -615,13 +797,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // is active and streaming is not possible; every other case shows the cannot-start
             // error.
             if (watchPartyViewModel.hasRoom()) {
-                openWatchParty(1)
-            } else if (watchPartyViewModel.isActive() && !canStream) {
-                watchPartyStartConfirmAction(null)
+                showWatchPartyStartFragment(watchPartyViewModel.getRoom()!!)
+            } else if (watchPartyViewModel.isActive() && !isPlayingOnCast()) {
+                startWatchParty()
             } else {
-                showErrorDialog(getString(R.string.wp_dt_start_subtitle), getString(
+                showAlertDialog(getString(R.string.wp_dt_start_subtitle), getString(
                     R.string.wp_err_dt_cant_start
-                ))
+                ), null)
             }
         }
     }
@@ -663,10 +845,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         val containerId = getChildFragmentManager().findFragmentById(R.id.tvode_video_view) ?: return
         if (containerId.isAdded && containerId is StreaksPlayerFragment) {
-            containerId.onScreenModeChanged(false)
+            containerId.screenModeChange(false)
             val player = streaksPlayerFragment
             if (player != null) {
-                player.setFullScreenLockFlag(!player.isFullScreenLock())
+                player.setFullScreenLock(!player.isFullScreenLock())
                 onFullscreenChanged(player.isFullScreenLock(), false)
             }
         }
@@ -675,9 +857,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun trackHLReproEvents() {
         val meta = this.episodeMeta ?: return
         if (getContext() != null) {
-            HLReproEventUtils.trackShare(getContext(), meta.name)
+            HLReproEventUtils.trackShare(getContext(), meta.name.text)
             if (viewModel.isExistsFavorite()) {
-                HLReproEventUtils.trackDownload(getContext(), meta.name)
+                HLReproEventUtils.trackDownload(getContext(), meta.name.text)
             }
         }
     }
@@ -697,11 +879,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (i > 0) {
             json.put("media_id", i)
         }
-        json.put("device_code", Utils.getDeviceCode())
+        json.put("device_code", Api.getDeviceCode())
         json.put("vuid", Utils.getOrCreateViewingUid(getContext()))
         // A negative cached resume point means none is known locally, so the server is asked to
         // return one.
-        if (viewModel.getResumePointCache(false).resumePoint < 0) {
+        if (viewModel.getResumePointCache(false).getPosition() < 0) {
             json.put("with_resume_point", true)
         }
         if (this.isExerciseFlag) {
@@ -735,13 +917,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 HLReproEventUtils.trackHomeView(context)
             }
             if (viewModel.isExistsFavorite()) {
-                HLReproEventUtils.trackContentView(context, episodeMeta!!.name)
+                HLReproEventUtils.trackContentView(context, episodeMeta!!.name.text)
             }
             HLReproUserProfileUtils.reportToday(context)
             HLReproUserProfileUtils.reportHourOfDay(context)
             if (PreferenceUtil.isFirstWatch(context)) {
                 HLReproUserProfileUtils.reportLaunchCount(context)
-                HLReproUserProfileUtils.reportSearchHistory(context, episodeMeta!!.name)
+                HLReproUserProfileUtils.reportSearchHistory(context, episodeMeta!!.name.text)
                 if (viewModel.parentMeta != null) {
                     HLReproUserProfileUtils.reportFavoriteNames(context, viewModel.parentMeta!!.genres)
                 }
@@ -774,7 +956,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun buildDeliveryDateText(date: Date): CharSequence? {
         val context = getContext() ?: return null
-        val deliveryStartDateStr = DateUtil.getPeriodDateString(context, date, true)
+        val deliveryStartDateStr = DateUtil.formatDate(context, date, true)
         val formattedDeliveryDate = getString(R.string.episode_streaming_period, deliveryStartDateStr)
         val indexOf = formattedDeliveryDate.indexOf(deliveryStartDateStr, 0, false)
         val indexOfFormatPart = indexOf + deliveryStartDateStr.length
@@ -794,7 +976,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         this.authInProgress = true
         trackEpisodeViewEvents()
-        viewModel.faHelper.logView(this.episodeMeta!!, screenName())
+        viewModel.faHelper.sendWatchStart(this.episodeMeta!!, screenName)
     }
 
     /**
@@ -808,12 +990,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val exception = result.exceptionOrNull()
         if (exception != null) {
             if (exception is WatchPartyApi.WatchPartyJoinException) {
-                retryWatchPartyJoin()
+                watchPartyViewModel.joinWatchParty()
             } else if (exception is WatchPartyApi.WatchPartyUserLimitException) {
                 leaveWatchParty()
-                showErrorMessage(exception.message)
+                showMessage(exception.message)
             } else {
-                handleThrowable(exception)
+                showError(exception)
             }
         }
     }
@@ -839,7 +1021,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // The resume point is adjusted before the play auth is built from the contents.
         adjustDownloadedResumePoint(contents)
-        val createPlayAuth = Utils.createDownloadPlayAuth(contents)
+        val createPlayAuth = Utils.createPlayAuth(contents)
         if (!createPlayAuth.playBackRule.enable_offline_play_flag) {
             setCastEnabled(z)
             return null
@@ -847,9 +1029,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         viewModel.playAuth = null
         // In a watch party room, pause and seek are turned off so playback stays in step with the
         // room.
-        if (watchPartyViewModel.isInRoom()) {
-            createPlayAuth.setPauseEnabled(false)
-            createPlayAuth.setSeekTouchable(false)
+        if (watchPartyViewModel.hasRoom()) {
+            createPlayAuth.playBackRule.enable_pause_flag = false
+            createPlayAuth.playBackRule.enable_seek_flag = false
         }
         // On these two paths the auth is handed back to the caller and is not stored in viewModel.
         if (this.hasLoginResult) {
@@ -861,10 +1043,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // On this path playback is started here from viewModel.playAuth. The caller gets null, so
         // it must not start playback a second time.
         viewModel.playAuth = createPlayAuth
-        val resumePoint = viewModel.getResumePointCache(true).resumePoint
+        val resumePoint = viewModel.getResumePointCache(true).getPosition()
         // Only a positive cached resume point replaces the one taken from the download.
         if (resumePoint > 0) {
-            viewModel.playAuth!!.resumePoint = resumePoint.toLong()
+            viewModel.playAuth!!.resumePoint = resumePoint
         }
         refreshPlayer()
         resetState()
@@ -875,7 +1057,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         get() {
             val instance = SafetyModeController.getInstance()
             // Blocked only when safety mode is on and the current status is not viewable.
-            return instance.isSafetyModeOn && !instance.getStatus().isViewable
+            return instance.getState().isActive() && instance.getState().isExpired()
         }
 
     private fun setSubtitleText(str: String) {
@@ -899,9 +1081,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * button and the cast container all follow the combined value.
      */
     private fun updatePlayerVisibility(z: Boolean) {
-        val z2 = z && watchPartyViewModel.isLocalPlayAllowed
+        val z2 = z && !watchPartyViewModel.hasActiveRoom()
         if (streaksPlayerFragment != null) {
-            streaksPlayerFragment!!.setFullScreenFlag(z2)
+            streaksPlayerFragment!!.screenModeChange(z2)
         }
         if (castControllerFragment != null) {
             castControllerFragment!!.setCastButtonVisible(z2)
@@ -932,7 +1114,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         WatchPartyApi.deleteUser2(message.roomId, message.sender.id, true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Action { kickUserFromRoom(this, message) }, Consumer { throwable -> handleThrowable(throwable) })
+            .subscribe(Action { kickUserFromRoom(this, message) }, Consumer { throwable -> showError(throwable) })
     }
 
     // Returns 1 and stores the ending position when it is known, otherwise -1
@@ -940,7 +1122,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The first value picks the mode: 1 sets isEndingAtStart, 2 clears it, and anything else
         // or a null half counts as unknown. The second value is stored in retryCount as the ending
         // position.
-        val endingPositionPair = PlayerUtil.getEndingStartPosition(auth, i)
+        @Suppress("UNCHECKED_CAST")
+        val endingPositionPair = PlayerUtil.getEndingPositionPair(auth, i) as androidx.core.util.Pair<Int?, Int?>
         val first = endingPositionPair.first
         val second = endingPositionPair.second
         if (first == null || second == null) {
@@ -969,14 +1152,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private class NickNameUpdateListener(
         private val fragment: TVODLiveEpisodeFragment,
         private val termFragment: WatchPartyTermFragment
-    ) : WatchPartyManager.GetRoomListener {
-        override fun onSuccess(entity: WatchPartyRoomResponse.Room, token: String?) {
-            fragment.joinRoom(entity, token)
+    ) : WatchPartyViewModel.WatchPartyUserUpdateListener {
+        override fun onUserUpdated() {
+            fragment.binding.includeWatchParty.startContainer.visibility = View.GONE
+            fragment.binding.includeWatchParty.joinedContainer.visibility = View.VISIBLE
             this.termFragment.dismiss()
         }
 
-        override fun onFailure(t: Throwable) {
-            this.fragment.handleThrowable(t)
+        override fun onError() {
+            fragment.showMessage(fragment.getString(R.string.wp_err_dt_cant_start))
         }
     }
 
@@ -988,10 +1172,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             if (viewModel.nextMeta == null) {
                 return false
             }
-            if (this.hasInitialized && isEndingSoon) {
+            if (this.hasInitialized && isNearEnding) {
                 return true
             }
-            return this.isNeedReload && !isEndingSoon
+            return this.isNeedReload && !isNearEnding
         }
 
     /**
@@ -1010,8 +1194,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * as download instead of favorite.
      */
     private fun updateHeaderView(isSelected: Boolean) {
-        val headerView = myListButtonView
-        val textView = headerView.findViewById<TextView>(R.id.header_select_text)
+        val headerView = getMyListButton()
+        val textView = headerView.findViewById<TextView>(R.id.header_select_text)!!
         textView.setText(
             if (PreferenceUtil.isKids(Application.getAppContext()))
                 R.string.header_download
@@ -1059,12 +1243,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (this.retryCount < i) {
             this.isNearEnding = true
             if (this.isEndingAtStart) {
-                initializeOnce()
+                setMiniPlayerBottomVisible(true)
             }
         } else {
             this.isNearEnding = false
             if (this.isEndingAtStart) {
-                resetPendingHide()
+                setMiniPlayerBottomVisible(false)
             }
         }
     }
@@ -1090,10 +1274,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * or this throws.
      */
     private fun getDownloadedVideoInfo(meta: EpisodeMeta?): VideoInfo? {
-        if (viewModel.getPlayerType() != 0) {
+        if (viewModel.type != 0) {
             return null
         }
-        return DownloadUtil.findVideoInfo(meta!!.assetId, Utils.getDownloadType(meta.isStore))
+        return DownloadUtil.getOfflineVideoInfo(meta!!.assetId, Utils.toVodType(meta.isStore))
     }
 
     /**
@@ -1102,7 +1286,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun applyPendingLayoutUpdate() {
         if (pendingLayoutUpdate) {
-            refreshControllerLayout(true)
+            updateLayout()
         }
         pendingLayoutUpdate = false
     }
@@ -1125,7 +1309,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun showWatchPartyErrorDialog(e: Throwable) {
         showErrorDialog(
             e.message,
-            { _, _ -> watchPartyViewModel.retryConnection() },
+            { _, _ -> watchPartyViewModel.connectWatchParty() },
             { _, _ -> setFullscreenMode(false) },
             { setFullscreenMode(false) }
         )
@@ -1140,7 +1324,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * controls.
      */
     private fun onPlayButtonClick() {
-        if (isSafetyModeTimedOut()) {
+        if (isSafetyModeBlocked) {
             SafetyModeTimeoutFragment.newInstance().show(childFragmentManager)
             return
         }
@@ -1148,7 +1332,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // are not re-enabled here.
         mBinding.tvodThumbnail.isEnabled = false
         mBinding.backgroundImage.isEnabled = false
-        if (viewModel.getPlayerType() != 0) {
+        if (viewModel.type != 0) {
             startPlayback(true)
         } else if (isPlayingOnCast()) {
             onNextEpisode(episodeMeta, false, false, false)
@@ -1175,7 +1359,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         applyPlayerLayout(isPlayingOnCast(), enabled)
-        streaksPlayerFragment?.setControllerSettingFlag(enabled)
+        streaksPlayerFragment?.setWatchPartyJoined(enabled)
         castControllerFragment?.setCastIconSelected(enabled)
     }
 
@@ -1185,9 +1369,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun findOpeningSkip(position: Int): VideoSkip? {
         if (viewModel.playAuth != null) {
-            if (!viewModel.playAuth!!.openingSkipValues.isEmpty()) {
-                for (skip in viewModel.playAuth!!.openingSkipValues) {
-                    if (skip.contains(position)) {
+            if (!viewModel.playAuth!!.getVideoSkips().isEmpty()) {
+                for (skip in viewModel.playAuth!!.getVideoSkips() as List<VideoSkip>) {
+                    if (skip.containsPosition(position.toLong())) {
                         return skip
                     }
                 }
@@ -1201,7 +1385,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * attach resumes the player once and clears the flag.
      */
     private fun updateCastState() {
-        if (viewModel.getPlayerType() == 0) {
+        if (viewModel.type == 0) {
             val fragment: Fragment? = castControllerFragment
             if (fragment != null && fragment.isAdded) {
                 requestPlay(2)
@@ -1258,10 +1442,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * The player is reset before the media id changes, so the reload below uses the new id.
      */
     private fun playMedia(media: Media, params: EventTrackingParams) {
-        resetPlayer(false, false, true)
-        viewModel.setPlayMediaId(media.media_id)
-        updateHeaderProgress(viewModel.getMultiAngleIndex())
-        reloadPlayer(true)
+        releasePlayer()
+        viewModel.multiAngleMediaId = media.mediaId
+        headerViewHolder?.setPosition(viewModel.getMultiAngleIndex())
+        startPlayback()
     }
 
     /**
@@ -1280,18 +1464,18 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (meta == null) {
             return
         }
-        if (!meta.isInPublish) {
+        if (!meta.isPlayable()) {
             return
         }
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         // This must run before the params read the continue flag back from the view model below,
         // or an interrupting play would not be marked as continued.
         if (!params.isContinue && interruptPlay) {
-            viewModel.setContinue(true)
+            viewModel.continueFlag = true
         }
         // Opening skip applies only when it is requested and playback can start now.
         val openingSkip = isOpeningSkip && canStartPlayback()
-        val rule: ResumePointRule = viewModel.buildResumePointRule(openingSkip)
+        val rule: ResumePointRule = viewModel.createResumePointRule(openingSkip)
         Log.i(TAG, "onNextEpisode : isOpeningSkip=$openingSkip")
         continuousPlayState = 1
         params.isContinuousPlay = isContinuousPlay
@@ -1314,9 +1498,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * updated.
      */
     private fun onFavoriteUpdated(isFavorite: Boolean) {
-        updateFavoriteButton(isFavorite)
+        updateHeaderView(isFavorite)
         val meta = episodeMeta ?: throw IllegalStateException("target meta is null")
-        getHomeFragment()?.onFavoriteChanged(isFavorite, meta, false)
+        notifyFavoriteChanged(meta, isFavorite)
         EventBus.getDefault().post(FavoriteStateChangeEvent(false))
     }
 
@@ -1341,10 +1525,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun onConfigurationUpdated(configuration: Configuration) {
         updateLayout()
-        headerViewHolder?.bind(viewModel.getHeaderState(), true)
-        updatePlayerSize()
-        if (viewModel.getPlayerType() == 0) {
-            updateCastLayout()
+        updateHeader()
+        resetPlayerLayoutParams()
+        if (viewModel.type == 0) {
+            castControllerFragment?.updateLayout()
         }
         updateWatchPartyLayout()
     }
@@ -1360,18 +1544,18 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         this.episodeMeta = meta
         watchPartyViewModel.setEpisodeMeta(meta)
         // Watch party mode is only switched on here, never off.
-        if (isWatchPartyMode()) {
-            viewModel.setWatchPartyMode(true)
+        if (isWatchPartyActive()) {
+            setWatchPartyMode(true)
         }
-        setupHeader()
-        setupPlayer()
-        updateViews()
+        updateHeader()
+        setupMiniPlayer(viewModel.playAuth)
+        setUpViews()
         if (meta.isStore) {
             // For store episodes without an entitlement, the favorite control is hidden.
             checkEntitlement(meta, object : CheckEntitlementListener {
-                override fun onEntitlementChecked(responseMeta: Meta) {
-                    if (responseMeta.entitlement != null) {
-                        onEntitlementConfirmed()
+                override fun onEntitlementChecked(responseMeta: Meta?) {
+                    if (responseMeta?.entitlement != null) {
+                        headerViewHolder?.setFavoriteVisible(true)
                     } else {
                         headerViewHolder?.setFavoriteVisible(false)
                     }
@@ -1382,8 +1566,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         setPlayerState(false)
         viewModel.fetchNextMeta()
         viewModel.fetchPrevMeta()
-        viewModel.checkFavorite()
-        if (meta.is_multi) {
+        viewModel.checkFavoriteStatus()
+        if (meta.isMulti) {
             viewModel.fetchMultiAngle()
         }
     }
@@ -1398,7 +1582,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             TVODLiveEpisodeViewModel.UiEvent.Initialize -> {
                 val meta = state.episodeMeta
                 if (meta == null) {
-                    viewModel.loadEpisodeMeta()
+                    viewModel.fetchEpisodeMeta()
                 } else {
                     setupMeta(meta)
                 }
@@ -1412,8 +1596,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             is TVODLiveEpisodeViewModel.UiEvent.UpdateParentMeta -> {
                 event.result.onSuccess { meta ->
                     if (meta is SeriesMeta) {
-                        updateSeriesMeta(meta)
-                        updateHeaderView()
+                        sendAdjustSeriesEvent(meta)
+                        updateHeader()
                     }
                 }
             }
@@ -1424,12 +1608,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     TODO("通知するなり")
                 }
                 if (result == EventResult.Success) {
-                    onNextMetaUpdated(state)
+                    handleUiState(state)
                 }
             }
 
             is TVODLiveEpisodeViewModel.UiEvent.UpdatePrevMeta -> {
-                onPrevMetaUpdated(event.result, state)
+                onEventResult(event.result, state)
             }
 
             is TVODLiveEpisodeViewModel.UiEvent.UpdatePurchasedItem -> {
@@ -1438,7 +1622,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     TODO("通知するなり")
                 }
                 if (result == EventResult.Success) {
-                    onPurchasedItemUpdated(state)
+                    updateProductList(state)
                 }
             }
 
@@ -1455,12 +1639,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             is TVODLiveEpisodeViewModel.UiEvent.CheckFavoriteStatus -> {
                 val result = event.result
                 result.onSuccess { isFavorite ->
-                    updateFavoriteButton(isFavorite)
-                    viewModel.onFavoriteChecked()
+                    updateHeaderView(isFavorite)
                 }
                 // A login-required failure prompts for login instead of updating the button.
                 if (result.exceptionOrNull() is RequireLoginException) {
-                    showLoginRequiredDialog()
+                    showLoginRequired()
                 }
             }
 
@@ -1470,23 +1653,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     TODO("通知するなり")
                 }
                 if (result == EventResult.Success) {
-                    onFavoriteUpdated(event.isFavorite)
+                    onFavoriteUpdated(event.needAdd)
                 }
             }
 
             TVODLiveEpisodeViewModel.UiEvent.UpdateResumePoint -> {
-                onResumePointUpdated(state)
+                updateProgressBar(state)
             }
 
             is TVODLiveEpisodeViewModel.UiEvent.UpdateMultiAngle -> {
-                onMultiAngleUpdated(event.result, state)
+                handleEventResult(event.result, state)
             }
 
             TVODLiveEpisodeViewModel.UiEvent.ChangeLoading -> {
                 if (state.isLoading) {
-                    showLoading(null)
+                    showProgress()
                 } else {
-                    hideLoading(null)
+                    hideProgress()
                 }
             }
 
@@ -1496,7 +1679,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun clearPurchaseState() {
         isPurchased = false
-        updatePurchaseState(false)
+        setPlayerState(false)
         headerViewHolder?.setFavoriteVisible(false)
     }
 
@@ -1504,18 +1687,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * A null play auth hides both the seek bar and the pause button.
      */
     private fun setupMiniPlayer(playAuth: PlayAuth?) {
-        mBinding.tvodMiniPlayerFrame.setOnClickListener { view -> onMiniPlayerFrameClick(view) }
+        mBinding.tvodMiniPlayerFrame.setOnClickListener { restorePlayerView() }
         mBinding.miniPlayerPanel.seekBar.visibility =
             if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
         mBinding.miniPlayerPanel.playButton.visibility =
             if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
-        mBinding.miniPlayerPanel.playButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
-        mBinding.miniPlayerPanel.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
-        mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
-        mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
+        mBinding.miniPlayerPanel.playButton.setOnClickListener { view -> onPlayButtonClick(view) }
+        mBinding.miniPlayerPanel.rewindButton.setOnClickListener { streaksPlayerFragment?.let { it.seekTo(maxOf(0L, it.getCurrentPosition() - 10000L)) } }
+        mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onSkipButtonClick(view) }
+        mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseClick(view) }
     }
 
-    private var mEpisodeMeta: EpisodeMeta? = null
+    private var mEpisodeMeta: EpisodeMeta?
+        get() = episodeMeta
+        set(value) { episodeMeta = value }
 
     private var isAutoPlay2: Boolean = false
 
@@ -1529,12 +1714,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun onReviewInfoRequested(reviewManager: ReviewManager, context: Context, task: Task<ReviewInfo>) {
         val activity = activity
-        if (task.g() && activity != null) {
+        if (task.isSuccessful && activity != null) {
             Log.d(
                 "GooglePlayレビュー機能調査", "Reviewリクエスト成功"
             )
             // 成功すれば、ReviewInfoオブジェクトを使ってレビューフローを起動する
-            reviewManager.launchReviewFlow(activity, task.result).a { _ ->
+            reviewManager.launchReviewFlow(activity, task.result).addOnCompleteListener { _ ->
                 // 投稿終了後フロー
                 Log.d(
                     "GooglePlayレビュー機能調査", "Reviewフロー完了"
@@ -1555,55 +1740,55 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     // Finishes for the sleep timer, or starts continuous play of the next episode.
     private fun captureReviewFlow() {
         // This check comes first, so the continuous-play branch below never runs when it passes.
-        if (isPlaybackAvailable()) {
-            EventBus.c().l(SleepTimerEvent(6))
+        if (!isAutoPlayAvailable()) {
+            EventBus.getDefault().post(SleepTimerEvent(6))
             releasePlayer()
             return
         }
 
         // The sleep timer event carries the next metaId. That is why this branch needs a non-null
         // next meta.
-        if (isContinuousPlayEnabled() && viewModel.nextMeta != null) {
+        if (viewModel.continuousPlay && viewModel.nextMeta != null) {
             HLCrashlyticsUtil.logKeyValue(
                 "", "連続再生"
             )
-            EventBus.c().l(
+            EventBus.getDefault().post(
                 SleepTimerEvent(2, viewModel.nextMeta!!.metaId)
             )
             // The event is still posted while casting is playable, but the next episode is only
             // started locally when it isn't.
             if (!ChromecastUtil.isCastingPlayable()) {
-                playNextEpisode(viewModel.nextMeta, true, true, true)
+                onNextEpisode(viewModel.nextMeta, true, true, true)
             }
         } else {
-            EventBus.c().l(SleepTimerEvent(6))
+            EventBus.getDefault().post(SleepTimerEvent(6))
         }
     }
 
     private fun onCloseClick(v: View) {
-        sendTrackingEvent(
+        sendButtonEvent(
             301, getString(R.string.tp_stop), null
         )
         onPlayerCreated()
     }
 
     private fun onSkipButtonClick(v: View) {
-        sendTrackingEvent(
+        sendButtonEvent(
             317, getString(R.string.tp_skip_begin), null
         )
         setMiniPlayerBottomVisible(false)
         val skipInfo: VideoSkip? = findOpeningSkip(viewModel.currentPosition)
         // If no opening skip matches the current position, no seek happens.
         skipInfo?.let {
-            val skipTo: Int = it.getEndPosition()
-            streaksPlayerFragment?.seekTo(skipTo)
+            val skipTo: Int = it.getEndMillis()
+            streaksPlayerFragment?.seekTo(skipTo.toLong())
         }
     }
 
     private fun onPlayButtonClick(v: View) {
         // While safety mode blocks playback, only the timeout dialog is shown and the play state
         // is left unchanged.
-        if (isSafetyModeBlocked()) {
+        if (isSafetyModeBlocked) {
             (SafetyModeTimeoutFragment.newInstance().showIn(
                 childFragmentManager
             ))
@@ -1613,7 +1798,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // With a dialog shown, the button resumes playback instead of toggling the player's play
         // state.
         if (isDialogShown) {
-            sendTrackingEvent(
+            sendButtonEvent(
                 314, getString(R.string.tp_episode_p), null
             )
             onPlayerResumed()
@@ -1626,25 +1811,25 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (fragment?.isAdded == true) {
             // The tracking event depends on whether the player is loading, but the play state
             // change below is the same either way.
-            if (fragment.isLoadingState()) {
-                sendTrackingEvent(
+            if (fragment.isReloading()) {
+                sendButtonEvent(
                     313, getString(R.string.tp_LoadS), null
                 )
             } else {
-                sendTrackingEvent(
+                sendButtonEvent(
                     312, getString(R.string.tp_pause), null
                 )
             }
-            fragment.changePlayState(1)
+            fragment.togglePlayPause(1)
         }
     }
 
     private fun onRetryButtonClick(v: View) {
-        sendTrackingEvent(
+        sendButtonEvent(
             318, getString(R.string.tp_play_again), null
         )
         setMiniPlayerBottomVisible(false)
-        playNextEpisode(viewModel.nextMeta, true, true, false)
+        onNextEpisode(viewModel.nextMeta, true, true, false)
     }
 
     private fun showPlayerControls() {
@@ -1696,20 +1881,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun restartEpisode() {
         // Nothing changes when there is no restart meta or it is out of publication.
         // continuousPlayState is only set after both checks pass.
-        val meta: Meta = viewModel.getRestartMeta() ?: return
-        if (!meta.isInPublish()) {
+        val meta: Meta = viewModel.getEpisodeMeta() ?: return
+        if (!meta.isPlayable()) {
             return
         }
         continuousPlayState = 1
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         params.isContinuousPlay = true
-        params.resumePointRule = viewModel.buildResumePointRule(false)
+        params.resumePointRule = viewModel.createResumePointRule(false)
         // Full-screen, lock and background flags are carried over so the restarted episode keeps
         // the current presentation.
-        params.fullScreen = isFullScreen()
-        params.fullScreenLock = isFullScreenLock()
-        params.isStartBackground = isStartBackground()
-        startEpisode(params)
+        params.fullScreen = isFullScreen
+        params.fullScreenLock = isFullScreenLocked()
+        params.isStartBackground = isStreaksFragmentPlaying()
+        openEpisode(params)
     }
 
     private fun handleWatchPartyUiEvent(event: WatchPartyViewModel.UiEvent) {
@@ -1729,14 +1914,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             WatchPartyViewModel.UiEvent.WatchPartyError -> onWatchPartyError()
 
             // Base events
-            is WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage -> showSimpleMessage(event.message, event.spannable)
-            is WatchPartyViewModel.UiEvent.ShowBaseErrorMessage -> showErrorMessage(event.throwable)
-            is WatchPartyViewModel.UiEvent.WatchPartyRoomEndedMessage -> showRoomEndedMessage(event.requestCode)
+            is WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage -> showMessage(event.message)
+            is WatchPartyViewModel.UiEvent.ShowBaseErrorMessage -> showError(event.throwable)
+            is WatchPartyViewModel.UiEvent.WatchPartyRoomEndedMessage -> showRetryDialog(event.requestCode)
             is WatchPartyViewModel.UiEvent.ShowBaseRetryMessage ->
-                showRetryMessage(event.throwable)
+                showError(event.throwable)
 
-            WatchPartyViewModel.UiEvent.DismissBaseLoading -> dismissLoading(null)
-            WatchPartyViewModel.UiEvent.ShowBaseLoading -> showLoading(null)
+            WatchPartyViewModel.UiEvent.DismissBaseLoading -> hideProgress()
+            WatchPartyViewModel.UiEvent.ShowBaseLoading -> showProgress()
             WatchPartyViewModel.UiEvent.DisposeWatchParty -> leaveWatchParty()
             is WatchPartyViewModel.UiEvent.UpdateUser -> bindWatchPartyUser(event.user)
             else -> {}
@@ -1750,23 +1935,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun onBackToHomeClick(v: View) {
         val parentFragment: Fragment? = parentFragment
         if (parentFragment is HomeFragment) {
-            parentFragment.backToHome()
+            parentFragment.onBackPressed()
         }
     }
 
     private fun onCastStatusUpdated() {
         // Returns early if the controller or its N() is null, or if the fragment is not added.
-        if (uiMediaController?.N() == null) return
+        if (uiMediaController?.remoteMediaClient == null) return
         if (!isAdded) return
-        val status: Int? = uiMediaController!!.N()?.n()
+        val status: Int? = uiMediaController!!.remoteMediaClient?.playerState
         // Every state except buffering goes through this branch, and only playing acts on it.
         // Buffering instead sends a resumed notice to the watch party.
         if (status == null || status != MediaStatus.PLAYER_STATE_BUFFERING) {
             if (status != null && status == MediaStatus.PLAYER_STATE_PLAYING) {
                 if (watchPartyViewModel.hasRoom()) {
                     setPlayerState(false)
-                    updateWatchPartyPlayer(false)
-                    updateCastActivity()
+                    updatePlayerVisibility(false)
+                    updateCastStatus()
                 }
                 // A stop or release request made before the cast reached playing is applied now by
                 // pausing the cast.
@@ -1787,14 +1972,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // and a cast context exists.
         if (!Application.isCastEnabled()) return
         if (activity !is ChromeCastBaseActivity) return
-        if (Application.getInstance().getCastContext() == null) return
+        if (Application.getCastContext() == null) return
 
         if (isCastConnected()) {
             hideContent()
             showContent()
-            this.resumePlayback()
+            this.resumePlayer()
         } else {
-            this.showPreviousEpisode()
+            this.updateHeader()
             this.onLoadStart()
         }
     }
@@ -1808,7 +1993,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         entitlementTimer = Timer()
         // checks every 10 seconds
         entitlementTimer!!.schedule(
-            CheckEntitlementTimerTask(entitlementMeta, 6),
+            CheckEntitlementTimerTask(entitlementMeta!!, 6),
             TimeUnit.SECONDS.toMillis(10L),
             TimeUnit.SECONDS.toMillis(10L)
         )
@@ -1842,12 +2027,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         TokenCheckManager.getInstance().startPeriodicCheck()
 
-        viewModel.setUserId(DataManager.peekInstance().getUserId())
+        viewModel.userId = DataManager.peekInstance().getUserId()
 
         viewModel.loadLocalResumePoint()
 
         resetPlayerLayoutParams()
-        waitForLayoutThenAdjust()
+        mBinding.root.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(mBinding.root, this))
 
         viewModel.initialize()
 
@@ -1868,23 +2053,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun hideWatchPartyComment(msg: WatchPartyMessage) {
         // A successful update leaves the UI as is. Any error is shown through showErrorMessage.
-        WatchPartyApi.updateNGMessageState2(msg.roomId, msg.id, true).u(Schedulers.d())
-            .o(
-                AndroidSchedulers.c()
-            ).s({ }) { throwable ->
-                showErrorMessage(throwable)
+        WatchPartyApi.updateNGMessageState2(msg.roomId, msg.id, true).subscribeOn(Schedulers.io())
+            .observeOn(
+                AndroidSchedulers.mainThread()
+            ).subscribe({ }) { throwable: Throwable ->
+                showError(throwable)
             }
     }
 
     private fun showWatchPartyStartFragment(roomData: WatchPartyRoomResponse.Room) {
-        watchPartyStartFragment = WatchPartyStartFragment.newInstance(metaCheckListener.getMeta(), roomData).apply {
+        watchPartyStartFragment = WatchPartyStartFragment.newInstance(episodeMeta!!.metaId, roomData).apply {
             setListener(object : WatchPartyStartFragment.WatchPartyStartListener {
-                override fun onRoomCreated(room: WatchPartyRoomResponse.Room, nickName: String) {
+                override fun onRoomReady(room: WatchPartyRoomResponse.Room, nickName: String) {
                     watchPartyViewModel.setRoom(room)
-                    watchPartyViewModel.fetchRoomToken2(room.id, nickName)
+                    watchPartyViewModel.fetchRoomToken(room.id, nickName)
                 }
 
-                override fun onRoomConfirmed(room: WatchPartyRoomResponse.Room) {
+                override fun onStartParty(room: WatchPartyRoomResponse.Room) {
                     val currentRoom = watchPartyViewModel.getRoom()
                     // The room with the later updatedAt wins. On equal timestamps the current room
                     // is kept.
@@ -1894,7 +2079,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         watchPartyViewModel.updateWatchPartyRoom(currentRoom)
                     }
                     updateWatchPartyLayout(true)
-                    triggerPlayStateUpdate(true)
+                    updatePlayerVisibility(true)
                 }
 
                 // The reference is cleared on every dismissal. Leaving the party happens only when
@@ -1923,7 +2108,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     kickWatchPartyUser(msg)
                 }
             }
-            userKickDialogFragment.showIn(parentFragmentManager)
+            userKickDialogFragment.showDialog(parentFragmentManager)
         }
     }
 
@@ -1931,7 +2116,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun updateVideoVisibility(position: Int) {
         val videoSkipItem = findOpeningSkip(position)
-        val isMiniPlayerVisible = isEndingCondition()
+        val isMiniPlayerVisible = isEndingCondition
         if (videoSkipItem != null || isMiniPlayerVisible) {
             // The opening-skip item takes priority: it shows the linear panel. The ending
             // condition alone shows the overlay instead.
@@ -1978,7 +2163,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun loadOnStart() {
-        val playerStatus = getPlayerStatus()
+        val playerStatus = streaksPlayerFragment?.getBackgroundPlayStatus() ?: 0
         // Status 1 stops here before anything is paused. Status 2 goes through the full load and
         // then sets the two flags below.
         if (playerStatus == 1) {
@@ -1991,7 +2176,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.a(TAG, "onStart ロードへ進む")
         // Playback is paused before the load is prepared.
         pausePlayback()
-        prepareLoad()
+        onStartWhenOnline()
         if (playerStatus == 2) {
             canSkipOpening = true
             castPlayPending = true
@@ -2003,7 +2188,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val fragment = WatchPartyCommentSelectFragment.newInstance(data)
         fragment.setOnClickListener(object : WatchPartyCommentSelectFragment.OnClickListener {
             override fun onReportRequested(message: WatchPartyMessage) {
-                onWatchPartyMessage(message)
+                showWatchPartyUserKickDialog(message)
             }
 
             override fun onReplyRequested(message: WatchPartyMessage) {
@@ -2011,7 +2196,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // seconds.
                 seekFromCast(message.getCurrentTimeMillis())
                 val watchPartyManager = watchPartyViewModel.getWatchPartyManager()
-                watchPartyManager?.sendCommand("seek", message.getCurrentTimeSeconds(), null)
+                watchPartyManager?.sendCommand("seek", message.getCurrentTimeSeconds().toLong(), null)
             }
 
             override fun onMessageSelected(message: WatchPartyMessage) {
@@ -2034,7 +2219,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             uiState.multiAngles?.let { angles ->
                 if (angles.isNotEmpty()) {
                     val multiAngleIndex = viewModel.getMultiAngleIndex()
-                    updateHeaderProgress(multiAngleIndex)
+                    headerViewHolder?.setPosition(multiAngleIndex)
                     syncPlayerPosition(multiAngleIndex)
                 }
             }
@@ -2050,7 +2235,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // thread. callUpdateEntitlement runs on the timer thread.
         reAuthTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                callUpdateEntitlement()
+                requestAuth(viewModel.multiAngleMediaId, isReAuth)
                 mBinding.root.post {
                     setCastEnabled(isReAuth)
                 }
@@ -2087,7 +2272,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         val delay = date.time - now.time
                         startReAuthTimer(delay, isReAuth)
                         mBinding.beforeDeliveryLayout.visibility = View.VISIBLE
-                        mBinding.deliveryStartText.text = getDeliveryDateText(date)
+                        mBinding.deliveryStartText.text = buildDeliveryDateText(date)
                         mBinding.playerController.playButton.visibility = View.INVISIBLE
                     }
                 }
@@ -2095,7 +2280,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 override fun onSubscribe(disposable: Disposable) {
                     // The subscription is tracked with the fragment's disposables, so it is
                     // disposed along with them.
-                    getDisposables().add(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(playAuth: PlayAuth) {
@@ -2106,17 +2291,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // When a watch party nickname is set, pause and seek are turned off on this
                     // auth before it is used.
                     if (watchPartyViewModel.hasNickName()) {
-                        playAuth.setPauseEnabled(false)
-                        playAuth.setSeekTouchable(false)
+                        playAuth.playBackRule.enable_pause_flag = false
+                        playAuth.playBackRule.enable_seek_flag = false
                     }
-                    if (!playAuth.isSupported) {
-                        showMessageDialog("", getString(R.string.description_auth_error), null)
+                    if (!playAuth.hasPlaybackSessionId()) {
+                        showAlertDialog("", getString(R.string.description_auth_error), null)
                         refreshPlayer()
                         resetState()
                         return
                     }
                     if (Utils.isExternalMonitorBlocked(activity, playAuth.playBackRule)) {
-                        showMessageDialog("", getString(R.string.description_external_monitor_error), null)
+                        showAlertDialog("", getString(R.string.description_external_monitor_error), null)
                         refreshPlayer()
                         resetState()
                         return
@@ -2124,7 +2309,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // This path applies only when the player is not ready and the battery
                     // permission request (code 100) returns false. The auth is kept in the view
                     // model before the reset.
-                    if (!isPlayerReadyFor() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
+                    if (!isPlayerReady() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
                         viewModel.playAuth = playAuth
                         refreshPlayer()
                         resetState()
@@ -2141,9 +2326,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         try {
                             // A missing error body or unparseable JSON throws here. The catch
                             // below handles it, and the player is still refreshed and reset.
-                            val apiError = APIError.fromJSON(throwable.response()!!.errorBody()!!.string())
-                            if (apiError.errorCode == 2041 || apiError.isEntitlementError) {
-                                forwardApiError(apiError, isReAuth)
+                            val apiError = APIError.parseFromJson(throwable.response()!!.errorBody()!!.string())
+                            if (apiError.isCode2041OrTwo()) {
+                                checkEntitlementError(apiError, isReAuth)
                                 return
                             } else if (apiError.errorCode == 2050) {
                                 // When the player is already ready, this returns with no dialog,
@@ -2153,39 +2338,31 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                             } else if (apiError.errorCode == 2057) {
                                 apiError.message = getString(R.string.description_ng_geo_error_2)
                             } else if (apiError.errorCode == 10005) {
-                                onProfileSelected(ProfileSelectMode.SWITCH)
+                                (activity as? TopActivity)?.showProfileMode(ProfileSelectMode.SWITCH)
                                 return
                             } else if (apiError.errorCode == 2058) {
                                 // For 2058 and 2070 the start date comes from different objects:
                                 // the episode meta here, the entitlement below. Both refresh the
                                 // auth state instead of the player.
-                                val meta = apiError.getMeta()
-                                if (meta is EpisodeMeta) {
-                                    handleDeliveryError(meta.deliveryStartDate)
+                                val meta = apiError.meta_delivery_start_at
+                                if (meta != null) {
+                                    handleDeliveryError(HuluUtils.parseDateTime(meta))
                                 }
-                                refreshAuthState()
+                                showPlayerControls()
                                 resetState()
                                 return
                             } else if (apiError.errorCode == 2070) {
-                                val entitlement = apiError.getEntitlement()
+                                val entitlement = apiError.entitlement_delivery_start_at
                                 if (entitlement != null) {
-                                    handleDeliveryError(entitlement.getStartAt())
+                                    handleDeliveryError(HuluUtils.parseDateTime(entitlement))
                                 }
-                                refreshAuthState()
+                                showPlayerControls()
                                 resetState()
                                 return
                             } else if (apiError.errorCode == 2069) {
-                                forwardCheckEntitlement(episodeMeta!!, object : CheckEntitlementListener {
-                                    override fun onSuccess() {
-                                        setCastEnabled(false)
-                                    }
-
-                                    override fun onError(error: APIError) {
-                                        showApiError(error)
-                                    }
-
-                                    override fun onCancel() {
-                                        setExerciseFlag(false)
+                                checkEntitlement(episodeMeta!!, object : CheckEntitlementListener {
+                                    override fun onEntitlementChecked(meta: Meta?) {
+                                        if (meta?.entitlement != null) setCastEnabled(false) else isExerciseFlag = false
                                     }
                                 })
                                 refreshPlayer()
@@ -2194,7 +2371,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                             }
                             // Codes that only swap the message, and all unlisted codes, end up
                             // here and show the error dialog.
-                            setExerciseFlag(false)
+                            isExerciseFlag = false
                             showApiError(apiError)
                         } catch (ignored: Exception) {
                             Log.d(TAG, "認証リクエストのエラー解析に失敗しました。")
@@ -2203,19 +2380,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         resetState()
                     }
                     // Each early return inside the try skips this line.
-                    setExerciseFlag(false)
+                    isExerciseFlag = false
                 }
 
                 override fun onComplete() {
                     Log.a(TAG, "requestAuth-onComplete")
-                    setExerciseFlag(false)
+                    isExerciseFlag = false
                 }
             })
     }
 
     private fun startWatchParty() {
-        updateSubtitle("")
-        if (watchPartyViewModel.canStartWatchParty(episodeMeta)) {
+        setSubtitleText("")
+        if (watchPartyViewModel.isWatchPartyAvailable(episodeMeta)) {
             leaveWatchParty()
         } else {
             updatePlayerVisibility(true)
@@ -2226,10 +2403,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun handleUiState(uiState: TVODLiveEpisodeViewModel.UiState) {
         // The header is refreshed only when a next meta exists. The player state is updated every
         // time.
-        if (uiState.isExistsNextMeta()) {
+        if (uiState.existsNextMeta) {
             updateHeader()
         }
-        setPlayerState(uiState.isExistsNextMeta())
+        setPlayerState(uiState.existsNextMeta)
     }
 
     private fun stopCheckEntitlementTimer() {
@@ -2245,14 +2422,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun setUpViews() {
         val context = context ?: return
-        val type = viewModel.currentPlayType()
+        val type = viewModel.type
         // Only play type 0 gets a download snack bar, and its action retries the header.
         if (type == 0) {
             downloadSnackViewController = DownloadSnackViewController(
                 mBinding.snackBarLayout.downloadSnackView,
                 lifecycle
             )
-            downloadSnackViewController?.setOnActionListener { onHeaderRetry() }
+            downloadSnackViewController?.setClickListener { openDownloadPage() }
         }
         // These interceptors only observe touches and return false, so children still get every
         // event. The home chrome is flagged while a gesture is in progress and cleared on
@@ -2281,11 +2458,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.tvodThumbnail.setOnClickListener {
             startPlayback()
         }
-        mBinding.backgroundImage.setOnClickListener { onRetryClick() }
-        bindPlaybackButtons(viewModel.currentPlayAuth())
+        mBinding.backgroundImage.setOnClickListener { onPlayButtonClick() }
+        setupMiniPlayer(viewModel.playAuth)
         // Play type 0 shows the video controller and any other type shows the linear one.
         // INVISIBLE keeps the hidden one's space in the layout.
-        if (viewModel.currentPlayType() == 0) {
+        if (viewModel.type == 0) {
             mBinding.subController.root.visibility = View.VISIBLE
             mBinding.castControllerLinear.root.visibility = View.INVISIBLE
         } else {
@@ -2296,12 +2473,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.subController.primaryButton.isEnabled = false
         mBinding.subController.secondaryButton.isEnabled = false
         mBinding.topController.optionButton.visibility = View.GONE
-        mBinding.topController.commentToggleButton.setOnClickListener { onToggleClick() }
+        mBinding.topController.commentToggleButton.setOnClickListener { setFullscreenMode(!isOverlayVisible) }
         mBinding.topController.moreButton.visibility = View.GONE
         mBinding.castControllerLinear.statusText.visibility = View.INVISIBLE
         mBinding.castControllerLinear.statusIcon.visibility = View.INVISIBLE
-        Utils.applyBackgroundColor(context, mBinding.topController.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
-        setHeaderBackground(viewModel.isHeaderTransparent())
+        mBinding.topController.headerBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.obnovio_black))
+        setHeaderBackground(viewModel.fullScreen)
         setFullscreenMode(false)
         updateSafetyMode()
     }
@@ -2311,11 +2488,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The old manager is reset before the reference is dropped; once it is set to null it can
         // no longer be reached to reset it.
         watchPartyManager?.reset()
-        watchPartyViewModel.updateWatchPartyManager(null)
+        watchPartyViewModel.setWatchPartyManager(null)
         // Carry out the action that was pending while the watch party was active
         when (commentCount) {
             1 -> isPlayerReady()
-            2 -> instantiateParams?.let { loadEpisode(it) }
+            2 -> openEpisode(instantiateParams)
             3 -> {
                 releasePlayer()
                 EventBus.getDefault().post(SleepTimerEvent(6))
@@ -2327,8 +2504,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // watch party.
         headerViewHolder?.setFavoriteState(false)
         setPlayerState(hasVodMedia())
-        setStreaksPlayerMode(isNotRealTimeStream())
-        updateCastActivity()
+        setStreaksPlayerMode(isNotRealTimeStream)
+        updateCastStatus()
         // The listener is told only after player, stream mode and cast state have been restored.
         watchPartyLeaveListener?.onLeft()
     }
@@ -2340,7 +2517,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // On success the mode follows the stream type, and on error it is forced off. Other
         // results leave it unchanged.
         if (eventResult == EventResult.Success) {
-            setStreaksPlayerMode(isNotRealTimeStream())
+            setStreaksPlayerMode(isNotRealTimeStream)
         } else if (eventResult is EventResult.Error) {
             setStreaksPlayerMode(false)
         }
@@ -2359,29 +2536,29 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun updateHeader() {
         headerViewHolder?.let {
-            it.setEpisodes(episodeMeta, viewModel.headerItem(), createTrackingParams())
-            it.setFavoriteState(watchPartyViewModel.isInWatchParty())
+            it.setEpisodes(episodeMeta, viewModel.nextMeta, createTrackingParams())
+            it.setFavoriteState(watchPartyViewModel.hasActiveRoom())
         }
     }
 
     private fun pausePlayer() {
         // Pausing needs play auth that allows it and an attached player fragment. The pause call
         // is made with 32.
-        if (viewModel.currentPlayAuth() != null && viewModel.currentPlayAuth()?.isPauseEnabled == true) {
+        if (viewModel.playAuth != null && viewModel.playAuth?.isPauseEnabled == true) {
             if (streaksPlayerFragment != null && streaksPlayerFragment?.isAdded == true) {
-                streaksPlayerFragment?.pausePlayback(32)
+                streaksPlayerFragment?.pauseByRequirement(32)
             }
         }
     }
 
     private fun updateProductList(episodeViewModel: TVODLiveEpisodeViewModel.UiState) {
         // The adapter must exist before any UI state arrives, or this throws.
-        productAdapter!!.submitList(episodeViewModel.eventList)
+        productAdapter!!.submitList(episodeViewModel.purchasedItemList as List<jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItem>?)
     }
 
     private fun storeResumePoint(str: String, vodType: VODType, f: Float) {
         Log.a(TAG, "storeResumePoint : resumePoint = $f sec")
-        val storageId: StorageId = Application.getInstance().storageStateManager.storageId
+        val storageId: StorageId = Application.getInstance().storageStateManager.selectedStorageId
         val downloadContentsHelper = DownloadContentsHelper()
         downloadContentsHelper.storeResumePoint(str, storageId, vodType, f)
         // The helper is closed right after the single write.
@@ -2393,19 +2570,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (streaksPlayerFragment == null || streaksPlayerFragment?.isAdded != true) {
             return null
         }
-        return streaksPlayerFragment?.getCurrentOrientation()
+        return streaksPlayerFragment?.getOrientation()
     }
 
     private fun suspendPlayback() {
         // Only play type 0 is suspended; other types keep playing.
-        if (viewModel.currentPlayType() != 0) {
+        if (viewModel.type != 0) {
             return
         }
         setEpisodeSelected(true, 1)
         when {
             // The cast controller takes precedence over the local player when both are attached.
             castControllerFragment?.isAdded == true -> requestPause(1)
-            streaksPlayerFragment?.isAdded == true -> streaksPlayerFragment?.pausePlayback(1)
+            streaksPlayerFragment?.isAdded == true -> streaksPlayerFragment?.pauseByRequirement(1)
         }
     }
 
@@ -2431,23 +2608,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun sendAdjustSeriesEvent(meta: SeriesMeta) {
-        AdjustManager.getInstance().trackSeries(meta)
+        AdjustManager.getInstance().trackDynamicAdsEvent(meta)
     }
 
     private fun canPlayOffline(str: String, z: Boolean): Boolean {
         // No matching download for this quality means offline play is not possible.
-        val downloadContents = DownloadUtil.findDownloadContents(str, Utils.toDownloadQuality(z)) ?: return false
+        val downloadContents = DownloadUtil.findDownloadContentsByAsset(str, Utils.toVodType(z)) ?: return false
         return downloadContents.canPlayOffline()
     }
 
     private fun resumePlayer() {
         // Resume is skipped while playback must stay paused, and also until the player is
         // prepared.
-        if (shouldKeepPaused()) {
+        if (hasPendingStopFlags()) {
             return
         }
-        if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlayerPrepared() == true) {
-            streaksPlayerFragment?.resumePlayback(32)
+        if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlaybackActive() == true) {
+            streaksPlayerFragment?.releaseForRequirement(32)
         }
     }
 
@@ -2456,22 +2633,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val safetyModeController = SafetyModeController.getInstance()
         // When safety mode is not available, both the full view and the header badge are hidden
         // and no state is read.
-        if (!safetyModeController.isSafetyModeAvailable()) {
+        if (!safetyModeController.isEnabled()) {
             mBinding.progressBar.visibility = View.GONE
             mBinding.topController.safetyModeBadge.root.visibility = View.GONE
             return
         }
-        val safetyModeState = safetyModeController.safetyState
+        val safetyModeState = safetyModeController.state
         mBinding.progressBar.setup(safetyModeState)
-        mBinding.topController.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
-        if (safetyModeState.viewTimeLimitDate != null) {
+        mBinding.topController.safetyModeBadge.root.visibility = if (safetyModeState.isActive) View.VISIBLE else View.GONE
+        if (safetyModeState.viewTimeLimit != null) {
             // Milliseconds left until the viewing limit. A negative value means the limit has
             // passed, and the badge colour and text are then left as they were.
-            val time = safetyModeState.viewTimeLimitDate!!.time - System.currentTimeMillis()
+            val time = safetyModeState.viewTimeLimit!!.time - System.currentTimeMillis()
             if (time >= 0) {
-                val color = SafetyModeUtil.getRemainingTimeColor(context, time)
+                val color = SafetyModeUtil.getSafetyModeColor(context, time)
                 mBinding.topController.safetyModeBadge.icon.setColorFilter(color)
-                mBinding.topController.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
+                mBinding.topController.safetyModeBadge.remainingTime.text = DateUtil.formatDuration(time)
                 mBinding.topController.safetyModeBadge.remainingTime.setTextColor(color)
             }
         }
@@ -2480,7 +2657,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun openDownloadPage() {
         // The player is released before switching to the download page.
         releasePlayer()
-        openPagerItem(PagerItemPagerAdapter.PagerItem.Type.Download)
+        (parentFragment as? PagerItemFragment)?.replaceChildFragment(StoreDownloadParentListFragment.newInstance(true))
     }
 
     private fun pauseCast() {
@@ -2497,33 +2674,33 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun stopPlayback() {
         // Counterpart of suspendPlayback: it clears the selection and resumes through cast or the
         // prepared local player.
-        if (viewModel.currentPlayType() != 0) return
+        if (viewModel.type != 0) return
         setEpisodeSelected(false, 1)
         if (castControllerFragment?.isAdded == true) {
             requestPlay(1)
-        } else if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlayerPrepared() == true) {
-            streaksPlayerFragment?.resumePlayback(1)
+        } else if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlaybackActive() == true) {
+            streaksPlayerFragment?.releaseForRequirement(1)
         }
     }
 
     private fun updateThumbnail(event: Event?) {
-        if (viewModel.currentPlayType() == 0) {
-            Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta, true)
-            Utils.loadThumbnail(mBinding.miniPlayerPanel.miniImageView, episodeMeta, true)
+        if (viewModel.type == 0) {
+            Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta)
+            Utils.loadThumbnail(mBinding.miniPlayerPanel.miniImageView, episodeMeta)
         } else {
             // The event's thumbnail is used only while it is delivering and has a non-empty
             // thumbnail. Otherwise the episode meta thumbnail is used.
             val thumbnail: String? = if (event != null && event.isDelivery && !TextUtils.isEmpty(event.thumbnail)) {
                 event.thumbnail
             } else {
-                episodeMeta!!.thumbnail
+                episodeMeta!!.getThumbnailUrl()
             }
             Utils.loadImage(mBinding.backgroundImage, thumbnail)
             Utils.loadImage(mBinding.miniPlayerPanel.miniImageView, thumbnail)
         }
         // Non-large screens dim the artwork with a 0.6 alpha overlay, and large screens hide the
         // overlay.
-        if (!Utils.isLargeScreen()) {
+        if (!Utils.isLargeScreen(context)) {
             mBinding.overlayFrame.visibility = View.VISIBLE
             mBinding.overlayFrame.alpha = 0.6f
             return
@@ -2549,17 +2726,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // On error the listener receives the meta instead of a response, so listeners must handle
         // both overloads.
         val disposable = PlaybackApi
-            .getEntitlement(meta, disposables)
-            .o(AndroidSchedulers.mainThread())
-            .f { }
-            .e { }
+            .checkEntitlement(meta)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer { response ->
+                Consumer { response: Meta ->
                     if (response.entitlement != null) {
                         // The store flag and property are set only when an entitlement is present,
                         // but the listener is notified either way.
                         PreferenceUtil.setUseStore(context, true)
-                        FAUserPropertyManager.getInstance().setStoreProperty(context)
+                        FAUserPropertyManager.getInstance().setSubscriptionProperties(context)
                     }
                     listener?.onEntitlementChecked(response)
                 },
@@ -2577,19 +2752,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val frameGParent = frameG.parent as ViewGroup
 
         val constraintSet = ConstraintSet()
-        constraintSet.o(mBinding.tvodConstraintRoot)
+        constraintSet.clone(mBinding.tvodConstraintRoot)
 
         if (showWatchParty) {
             if (isVertical) {
                 // 動画 60%、パネル 40%
-                constraintSet.u(mBinding.touchLayoutSecondary.id, 0.6f)
-                constraintSet.u(mBinding.tvodFrameF.id, 0.4f)
+                constraintSet.constrainPercentWidth(mBinding.touchLayoutSecondary.id, 0.6f)
+                constraintSet.constrainPercentWidth(mBinding.tvodFrameF.id, 0.4f)
             } else {
                 // 動画 100%、パネル幅0
-                constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
-                constraintSet.u(mBinding.tvodFrameF.id, 0f)
+                constraintSet.constrainPercentWidth(mBinding.touchLayoutSecondary.id, 1f)
+                constraintSet.constrainPercentWidth(mBinding.tvodFrameF.id, 0f)
             }
-            constraintSet.i(mBinding.tvodConstraintRoot)
+            constraintSet.applyTo(mBinding.tvodConstraintRoot)
 
             // The panel is moved only while tvodFrameF is empty, so repeated calls never re-parent
             // it twice and the layout listener is added only on that first move rather than
@@ -2598,24 +2773,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 frameGParent.removeView(frameG)
                 mBinding.tvodFrameF.addView(frameG)
 
-                val items = viewModel.getItemList()
+                val items = viewModel.multiAngles
                 // The listener is registered only when there are items to position. It re-syncs
                 // only when the width changes: an old left of 0 and right of 400 means 400, so a
                 // new width of 400 skips the sync.
                 if (items != null && items.isNotEmpty()) {
                     // 幅が変わったときに位置を合わせ直す
-                    mBinding.tvodFrameF.addOnLayoutChangeListener { v, _, _, _, _, oldLeft, _, oldRight, _ ->
+                    mBinding.tvodFrameF.addOnLayoutChangeListener { v: View, _: Int, _: Int, _: Int, _: Int, oldLeft: Int, _: Int, oldRight: Int, _: Int ->
                         if (v.width != oldRight - oldLeft) {
-                            syncPlayerPosition(viewModel.getSelectedPosition())
+                            syncPlayerPosition(viewModel.getMultiAngleIndex())
                         }
                     }
                 }
             }
         } else {
             // 動画 100%
-            constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
-            constraintSet.u(mBinding.tvodFrameF.id, 0f)
-            constraintSet.i(mBinding.tvodConstraintRoot)
+            constraintSet.constrainPercentWidth(mBinding.touchLayoutSecondary.id, 1f)
+            constraintSet.constrainPercentWidth(mBinding.tvodFrameF.id, 0f)
+            constraintSet.applyTo(mBinding.tvodConstraintRoot)
             // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
             // only in that case.
             if (mBinding.tvodFrameG.childCount == 0) {
