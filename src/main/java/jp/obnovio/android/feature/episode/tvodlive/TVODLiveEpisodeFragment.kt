@@ -2628,7 +2628,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun stopCasting2() {
         // Local subtitles apply only while the player fragment is added; the cast device is
         // updated only when casting is enabled and connected.
-        streaksPlayerFragment?.takeIf { it.isAdded }?.applySubtitleLanguage()
+        streaksPlayerFragment?.takeIf { it.isAdded }?.updateSubtitle()
         if (Application.getInstance().isCastEnabled(context) && isCastConnected()) {
             val activity = activity as? ChromeCastBaseActivity
             activity?.sendSubtitleSetting()
@@ -2638,15 +2638,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun handleProfileUnplayable(profile: UserProfile?) {
         // A null profile falls through to SIGN_UP, the same as a non-classic profile.
         if (profile != null && profile.isClassic) {
-            showUnplayableState(UnplayableDisplayType.CLASSIC)
+            headerViewHolder?.showUnplayable(UnplayableDisplayType.CLASSIC)
         } else {
-            showUnplayableState(UnplayableDisplayType.SIGN_UP)
+            headerViewHolder?.showUnplayable(UnplayableDisplayType.SIGN_UP)
         }
     }
 
     private fun registerDisplayConnectionListener() {
         if (activity?.application is Application) {
-            Application.addDisplayConnectionListener(displayConnectionListener)
+            DisplayConnectionReceiver.getInstance(Application.getInstance()).addListener(displayConnectionListener)
         }
     }
 
@@ -2666,8 +2666,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // wraps: 90000000 ms gives "01:00:00".
         watchPartyTimeLimitFormat = SimpleDateFormat("HH:mm:ss", Locale.JAPAN)
         watchPartyTimeLimitFormat!!.timeZone = TimeZone.getTimeZone("GMT")
-        if (watchPartyViewModel.isWatchPartyEnabledFor(episode)) {
-            setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getMaxRoomTimeMs()))
+        if (watchPartyViewModel.isWatchPartyAvailable(episode)) {
+            setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getRoomTimeLimitMs()))
         } else {
             mBinding.includeWatchParty.tvodControllerLinear.visibility = View.GONE
             mBinding.includeWatchParty.tvodLoadingView.visibility = View.GONE
@@ -2675,11 +2675,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         isCommentEnabled = true
         watchPartyViewModel.getWatchPartyManager()!!.join(object : WatchPartyCallback<JoinMessageResponse> {
             override fun onSuccess(joinMessageResponse: JoinMessageResponse) {
-                handleWatchPartyUser(user, roomId)
+                setupWatchPartyLayout(user, roomId)
                 // While a start fragment is showing, panel visibility is not changed here.
                 if (getWatchPartyStartFragment() == null) {
-                    val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
-                    setWatchPartyVisibility(shouldOpen)
+                    val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
+                    setFullscreenMode(shouldOpen)
                 }
                 triggerPlayStateUpdate(true)
                 // On joining, speed is reset to 1.0, and autoplay and Streaks player mode are
@@ -2688,7 +2688,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 headerViewHolder?.setFavoriteState(true)
                 setAutoPlay(false)
                 setStreaksPlayerMode(false)
-                triggerPlayerReset()
+                streaksPlayerFragment?.takeIf { it.isAdded }?.playerReset()
             }
 
             override fun onError(error: Exception) {
@@ -2696,10 +2696,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // An authentication failure shows no dialog. The user is handled as null, and the
                 // panel state is set when no start fragment is showing.
                 if (error is WatchPartyManager.WatchPartyAuthenticationException) {
-                    handleWatchPartyUser(null, roomId)
+                    setupWatchPartyLayout(null, roomId)
                     if (getWatchPartyStartFragment() == null) {
-                        val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
-                        setWatchPartyVisibility(shouldOpen)
+                        val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
+                        setFullscreenMode(shouldOpen)
                         triggerPlayStateUpdate(true)
                     }
                     return
@@ -2712,10 +2712,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         watchPartyViewModel.fetchRoomToken(roomId)
                     },
                     { dialog, which ->
-                        setWatchPartyVisibility(false)
+                        setFullscreenMode(false)
                     },
                     { dialog ->
-                        setWatchPartyVisibility(false)
+                        setFullscreenMode(false)
                     })
             }
         })
@@ -2727,10 +2727,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
                 commentListAdapter!!.addMessage(message)
                 val index: Int = commentListAdapter!!.indexOfMessage(message)
-                commentListAdapter!!.m(index)
-                if (isNotification) setTabSelected(true)
-                if (isStarted()) {
-                    mBinding.includeWatchParty.commentList.u1(index)
+                commentListAdapter!!.notifyItemInserted(index)
+                if (isNotification) isStarted = true
+                if (isStarted) {
+                    mBinding.includeWatchParty.commentList.smoothScrollToPosition(index)
                 } else if (!message.hasNoId()) {
                     setNewCommentVisible(true)
                 }
@@ -2745,17 +2745,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             override fun onCountDownTick(remainingTimeMs: Long) {
                 // This relies on the formatter built in setupWatchParty, which is set before this
                 // listener is registered. For example, 65000 ms remaining shows "00:01:05".
-                applyRoomNameUpdate(watchPartyTimeLimitFormat!!.format(remainingTimeMs))
+                setSubtitleText(watchPartyTimeLimitFormat!!.format(remainingTimeMs))
             }
 
-            override fun onJoined(joinMessage: WatchPartyMessage) {
+            override fun onJoin(joinMessage: WatchPartyMessage) {
                 watchPartyViewModel.refreshRoomUserCount(joinMessage.roomId)
                 if (getWatchPartyStartFragment() != null) {
                     // A non-master join closes the start fragment with result true.
                     if (!joinMessage.isSenderMaster()) {
                         getWatchPartyStartFragment()!!.dismissWithResult(true)
-                        val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
-                        setWatchPartyVisibility(shouldOpen)
+                        val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
+                        setFullscreenMode(shouldOpen)
                     } else if (joinMessage.isSenderMaster() && watchPartyViewModel.getRoom() != null) {
                         getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.getRoom()!!)
                     }
@@ -2771,8 +2771,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     val manager = watchPartyViewModel.getWatchPartyManager()
                     if (manager != null && manager.isMaster) {
                         val senderId = joinMessage.sender.id
-                        val currentMsec = readPlayerPosition()
-                        watchPartyViewModel.getWatchPartyManager()!!.sendPlaybackPosition(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
+                        val currentMsec = viewModel.currentPosition.toLong()
+                        watchPartyViewModel.getWatchPartyManager()!!.sendInitPlayer(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
                             override fun onSuccess(response: JoinMessageResponse) {
                             }
 
@@ -2784,17 +2784,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
 
             override fun onJoinTimeout() {
-                commentListAdapter?.l()
+                commentListAdapter?.notifyDataSetChanged()
             }
 
             override fun onLeave(leaveMessage: WatchPartyMessage) {
                 watchPartyViewModel.syncRoomUsers(leaveMessage.roomId)
                 // The room ends for everyone when the master leaves.
-                if (leaveMessage.isSenderMaster()) finishWatchParty()
+                if (leaveMessage.isSenderMaster()) finishLeavingWatchParty()
             }
 
             override fun onCountDownFinished() {
-                finishWatchParty()
+                finishLeavingWatchParty()
             }
 
             override fun onCommand(command: String, msec: Long) {
@@ -2802,7 +2802,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // ignores msec.
                 if (TextUtils.equals("play", command)) {
                     seekFromCast(msec)
-                    triggerLayoutUpdate()
+                    applyPendingLayoutUpdate()
                 } else if (TextUtils.equals("pause", command)) {
                     pausePlayback()
                 } else if (TextUtils.equals("seek", command)) {
@@ -2818,39 +2818,39 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // With neither a cast controller nor a player fragment, playback starts here with
                 // the synced paused flag and play id. Otherwise the existing player is paused or
                 // only its layout refreshed.
-                if (getCastController() == null && streaksPlayerFragment == null) {
-                    setPausedFlag(isPaused)
-                    setWatchPartyPlayParams(WatchPartyPlayParams(playId))
+                if (castControllerFragment == null && streaksPlayerFragment == null) {
+                    this@TVODLiveEpisodeFragment.isPaused = isPaused
+                    watchPartyPlayParams = WatchPartyPlayParams(playId)
                     startPlayback(false)
                 } else if (isPaused) {
                     pausePlayback()
                 } else {
-                    triggerLayoutUpdate()
+                    applyPendingLayoutUpdate()
                 }
             }
 
             override fun onUserRemoved(userId: String) {
-                val currentMsec = readPlayerPosition()
+                val currentMsec = viewModel.currentPosition.toLong()
                 // The position is sent in seconds with no callback, so send errors are not seen.
-                watchPartyViewModel.getWatchPartyManager()!!.sendPlaybackPosition(userId, currentMsec / 1000, canSkipOpening, null)
+                watchPartyViewModel.getWatchPartyManager()!!.sendInitPlayer(userId, currentMsec / 1000, canSkipOpening, null)
             }
 
             override fun onRoomUpdated(startTime: Long, endTime: Long, status: Int) {
                 // The countdown starts only for a positive start time, but the status is always
                 // applied.
                 watchPartyViewModel.getWatchPartyManager()?.takeIf { startTime > 0L }?.startCountDown(endTime)
-                applyRoomStatus(status)
+                setWatchPartyUserCount(status)
             }
 
             override fun onSessionEnded() {
-                onDialogAction(12)
+                showRoomEndedMessage(12)
             }
 
             override fun onError(error: Exception) {
-                showErrorMessage("")
+                showError(error)
                 // error.message must be non-null here, or this throws NullPointerException.
                 val message = error.message!!
-                if (message.I("WebSocketException")) {
+                if (message.contains("WebSocketException")) {
                     onWatchPartyError()
                 }
             }
@@ -2868,20 +2868,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun isAutoPlayAvailable(): Boolean {
         // Autoplay is off while in a watch party, even when the user setting enables it.
-        return PlayerSettingsManager.getInstance().isAutoPlayEnabled() && !watchPartyViewModel.isInWatchParty()
+        return PlayerSettingsManager.getInstance().isAutoPlayEnabled() && !watchPartyViewModel.hasRoom()
     }
 
     private fun removeStreaksPlayer() {
         // A null fragment, or one not added, is left alone.
         streaksPlayerFragment?.takeIf { it.isAdded }?.let {
-            childFragmentManager.beginTransaction().q(it).j()
+            childFragmentManager.beginTransaction().remove(it).commit()
         }
     }
 
     private var isFullScreen = false
 
-    private fun setupWatchPartyLayout(user: WatchPartyUser, roomId: String) {
-        val isRoomActive = watchPartyViewModel.isRoomActive(episodeMeta)
+    private fun setupWatchPartyLayout(user: WatchPartyUser?, roomId: String) {
+        val isRoomActive = watchPartyViewModel.hasActiveRoom()
         if (isRoomActive) {
             // With an active room but no room object, the title keeps its previous text.
             if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
@@ -2893,7 +2893,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 if (it.currentEvent != null) {
                     mBinding.includeWatchParty.titleText.text = it.currentEvent.name
                 } else {
-                    mBinding.includeWatchParty.titleText.text = it.name
+                    mBinding.includeWatchParty.titleText.text = it.name.value
                 }
                 mBinding.includeWatchParty.roomInfoLayout.visibility = View.GONE
                 mBinding.includeWatchParty.joinRoomButton.visibility = View.GONE
@@ -2907,7 +2907,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Only the room master sees share in an active room. Otherwise share needs a non-empty URL
         // and a user outside kids mode.
         var isShareButtonVisible = false
-        if (watchPartyViewModel.isRoomActive(episodeMeta)) {
+        if (watchPartyViewModel.hasActiveRoom()) {
             // Show share button only if the current user is the master
             if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
                 isShareButtonVisible = true
@@ -2935,7 +2935,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         commentListAdapter = WatchPartyCommentListAdapter(episodeMeta!!.isWatchPartyOpened())
         // Only the master gets a comment listener. Other users' adapters have none.
         if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
-            commentListAdapter!!.setCommentListener { this.onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
+            commentListAdapter!!.setCommentListener { onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
         }
         mBinding.includeWatchParty.commentList.adapter = commentListAdapter
         // The button starts hidden, and WatchPartyScrollListener decides when to show it.
@@ -2946,10 +2946,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The cast assumes the comment list already has a LinearLayoutManager and throws if it has
         // another type or none.
         val layoutManager = mBinding.includeWatchParty.commentList.layoutManager as LinearLayoutManager
-        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
+        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyCommentScrollListener(layoutManager, this))
         if (Utils.isLoggedIn()) {
             mBinding.includeWatchParty.loginPromptLayout.visibility = View.GONE
-            if (watchPartyViewModel.isRoomActive(episodeMeta)) {
+            if (watchPartyViewModel.hasActiveRoom()) {
                 mBinding.includeWatchParty.termButton.visibility = View.GONE
                 mBinding.includeWatchParty.inputLayout.visibility = View.VISIBLE
             } else {
@@ -3027,7 +3027,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (actionId != EditorInfo.IME_ACTION_SEND) {
             return false
         }
-        fragment.hideSoftKeyboard(v)
+        fragment.hideSoftwareKeyboard(v)
         // With no watch party manager the keyboard is still hidden and the action is consumed, but
         // nothing is sent and the text stays in the field.
         if (fragment.watchPartyViewModel.getWatchPartyManager() != null) {
@@ -3046,7 +3046,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // Observers start each time the view lifecycle reaches lifecycleState and are
             // cancelled when it drops below it. They are tied to the view, not the fragment.
             repeatOnLifecycle(lifecycleState) {
-                observeViewModel(this)
+                this.viewModelBind()
             }
         }
     }
@@ -3083,10 +3083,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // waits for the next global layout and returns before any params are applied.
             if (view.width == 0) { // viewのサイズが確定してからやり直す
                 Log.d(TAG, "resetPlayerLayoutParams viewサイズ確定前 リトライ")
-                view.viewTreeObserver.addOnGlobalLayoutListener(ResetPlayerLayoutListener(view, this))
+                view.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(view, this))
                 return
             }
-            if (Utils.getScreenType(context) != 1 && getScreenOrientation() == 2) { // 通常再生（横）
+            if (Utils.getScreenType(context) != 1 && context.resources.configuration.orientation == 2) { // 通常再生（横）
                 val videoWidth = mBinding.tvodFrameB.width
                 // Height follows a 16:9 ratio with integer division, so a 1280 px wide frame gives
                 // 720 and a 1000 px frame gives 562 (the fraction is dropped).
@@ -3125,7 +3125,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun onSignButtonClicked(fragment: TVODLiveEpisodeFragment, view: View) {
-        fragment.signClickListener.onSignClick(false, fragment.episodeMeta)
+        fragment.signClickListener.onSignStateClick(false, fragment.episodeMeta)
     }
 
     private var isAutoPlay = false
@@ -3157,39 +3157,39 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // mEpisodeMeta must be set here. clearDisposables and releaseViews null it, and the !!
         // then throws.
         if (!mEpisodeMeta!!.isStore) {
-            if (e.isNotLogin || e.isEntitlementError) {
+            if (e.isNotLogin || e.isCode2041OrTwo) {
                 val mainProfile = UserToken.getInstance(context).mainProfile
                 if (Utils.isBillingUnsupported()) {
-                    if (e.isContractError) {
+                    if (e.isCode2066) {
                         showApiError(e)
                     } else {
-                        showPlanGuideDialog(mainProfile)
+                        handleProfileUnplayable(mainProfile)
                     }
                 } else {
                     // ストアの購入状況を確認してから案内を出す
-                    val disposable = BillingDataSource.getInstance().queryPurchases()
-                            .u(Schedulers.d())
-                            .o(AndroidSchedulers.mainThread())
-                            .s({
-                                if (e.isContractError) {
+                    val disposable = BillingDataSource.getInstance().fetchPurchasesSingle()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
+                                if (e.isCode2066) {
                                     showApiError(e)
                                 } else {
-                                    showPlanGuideDialog(mainProfile)
+                                    handleProfileUnplayable(mainProfile)
                                 }
                             }, {
                                 // If the purchase query fails, the plan guide is always shown,
                                 // even for a contract error.
-                                showPlanGuideDialog(mainProfile)
+                                handleProfileUnplayable(mainProfile)
                             })
                     // The subscription is kept in disposables with the fragment's other work, so
                     // it shares their lifetime.
-                    disposables.c(disposable)
+                    disposables.add(disposable)
                 }
             }
         } else {
             when (e.errorCode) {
                 2041, 2056 -> {
-                    watchPartyViewModel.setPurchased(false)
+                    clearPurchaseState()
                     updateWatchPartyLayout(false)
                     // The purchase dialog is shown when force is true, or when purchaseShown is
                     // false.
@@ -3197,24 +3197,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         showPurchaseDialog(mEpisodeMeta!!)
                     }
                 }
-                2069 -> showEntitlementDialog(e.meta)
+                2069 -> showApiError(e)
             }
             // This also runs for codes not listed above, which show no dialog.
             stopPlayer()
         }
-        onPlayAuthFailed()
+        resetState()
     }
 
     private fun wantPlay(requirement: Int) {
         // When playback is blocked, nothing changes, not even the waiting state for this
         // requirement.
-        if (isPlaybackBlocked()) {
+        if (isSafetyModeBlocked) {
             return
         }
-        setPlayWaiting(false, requirement)
-        Log.i(TAG, "[PLAY] wantPlay requirement:" + requirement + ", dump " + dumpState())
-        if (!isPlayerPrepared()) {
-            preparePlayer()
+        setEpisodeSelected(false, requirement)
+        Log.i(TAG, "[PLAY] wantPlay requirement:" + requirement + ", dump " + describeShareFlags())
+        if (!isPlayerPrepared) {
+            playCast()
         }
     }
 
@@ -3223,7 +3223,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // on. The playback log is skipped once the player is ready, but the bookmark is still
         // sent.
         if (viewModel.userId != -1 && viewModel.type == 0 && isAutoPlay) {
-            if (!isStreaksPlayerReady()) {
+            if (!isStreaksPlayerReady) {
                 viewModel.sendPlaybackLog(isDeleteBookmark)
             }
             viewModel.sendBookmark(isDeleteBookmark)
@@ -3231,13 +3231,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun clearDisposables() {
-        disposables.b()
+        disposables.clear()
         mEpisodeMeta = null
     }
 
     private fun hasVideoInfo(): Boolean {
         // This returns false while a cast device is connected, even if video info exists.
-        return !Application.isCastConnected() && getVideoInfo(mEpisodeMeta) != null
+        return !Application.isChromeCastConnected() && getDownloadedVideoInfo(mEpisodeMeta) != null
     }
 
     private fun canStartPlayback(): Boolean {
@@ -3246,7 +3246,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return false
         }
 
-        if (!isAutoPlayEnabled()) {
+        if (!isAutoPlayAvailable()) {
             return false
         }
 
@@ -3255,7 +3255,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return false
         }
 
-        if (!isEndingOrNear()) {
+        if (!isEndingOrNear) {
             return false
         }
 
@@ -3273,7 +3273,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // The position is stored in whole seconds, e.g. 90500 ms / 1000 = 90 → 90.0f.
                     // Near the end it stores 0, so the next offline play starts from the
                     // beginning.
-                    val position = if (isEndingOrNear()) 0f else (viewModel.currentPosition / 1000).toFloat()
+                    val position = if (isEndingOrNear) 0f else (viewModel.currentPosition / 1000).toFloat()
                     storeResumePoint(episode.assetId, episode.vodType, position)
                 }
             }
@@ -3319,8 +3319,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         FAEventManager.sendSelectContent(item)
     }
 
-    override fun updateOfflineButton() {
-        val contents = DownloadUtil.findDownloadContentsByMetaId(viewModel.metaId, Utils.getAllVodTypes())
+    fun updateOfflineButton() {
+        val contents = DownloadUtil.findDownloadContentsByMetaId(viewModel.metaId, Utils.getAllVodTypes() as List<VODType>)
         val isDownloaded = contents != null && contents.canPlayOffline()
         // The offline layout is used only when there is no network and no offline-playable
         // download. Downloaded content keeps the online layout.
@@ -3330,7 +3330,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         } else {
             View.VISIBLE
         }
-        setOnlineLayout(!isOffline, mBinding.offlinePanel.root)
+        setupOfflineLayout(!isOffline, mBinding.offlinePanel.root)
         if (!isOffline) {
             onStartWhenOnline()
         }
@@ -3342,7 +3342,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun refreshLayoutState() {
-        setFullScreenLayout(isPlayingOnCast())
+        streaksPlayerFragment?.screenModeChange(isPlayingOnCast())
     }
 
     // 全画面表示中かチェック
@@ -3368,7 +3368,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     // StreaksPlayer再生準備完了状態チェック
     fun isStreaksFragmentReady(): Boolean {
         val fragment = streaksPlayerFragment
-        return fragment != null && fragment.isAdded && fragment.isLoadingState
+        return fragment != null && fragment.isAdded && fragment.isPlaybackActive
     }
 
     // StreaksPlayer再生状態チェック
@@ -3381,7 +3381,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     fun setStreaksPlayerMode(isMute: Boolean) {
         val fragment = streaksPlayerFragment
         if (fragment != null && fragment.isAdded) {
-            fragment.setSeekBarVisible(isMute)
+            fragment.setControllerDisabled(!isMute)
         }
     }
     //endregion
@@ -3398,7 +3398,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (uiMediaController != null && remoteMediaCallback != null) {
             val client = uiMediaController!!.remoteMediaClient
             if (client != null) {
-                client.O(remoteMediaCallback)
+                client.unregisterCallback(remoteMediaCallback!!)
             }
         }
         remoteMediaCallback = null
@@ -3431,16 +3431,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         castActive = true
         castSessionStarted = true
         releasePlayer()
-        removePlayer()
+        removeStreaksPlayer()
         val manager = Application.getChromeCastManager()
         // Playback starts from the beginning only for continuous play outside a watch party.
-        manager.setStartFromBeginning(viewModel.continuousPlay && !watchPartyViewModel.isInWatchParty())
+        manager.setStartFromBeginning(viewModel.continuousPlay && !watchPartyViewModel.hasRoom())
         manager.setExerciseRequired(isExerciseFlag)
         // The flags are handed to the manager and then reset, so they apply to this session only.
         viewModel.continuousPlay = false
         isExerciseFlag = false
         manager.checkAvailability(context, true)
-        setPlayerVisible(false)
+        updatePlayerVisibility(false)
     }
 
     private fun sendScreenAnalytics() {
@@ -3450,11 +3450,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         HLReproEventUtils.trackPlayStart(context)
         // Type 0 reports the series name along with the episode name. Other types report the
         // episode name only and also send an action event.
-        if (mEpisodeMeta!!.getType() == 0) {
-            HLAnalyticsUtil.trackScreenDetailed2(activity, null, mEpisodeMeta!!.series_name, null, mEpisodeMeta!!.name, mEpisodeMeta!!.refNumberId)
+        if (viewModel.type == 0) {
+            HLAnalyticsUtil.trackScreen740(activity, null, mEpisodeMeta!!.series_name, null, mEpisodeMeta!!.name.value, mEpisodeMeta!!.refNumberId)
         } else {
-            HLAnalyticsUtil.trackScreenDetailed(activity, null, null, null, mEpisodeMeta!!.name, mEpisodeMeta!!.refNumberId)
-            HLAnalyticsUtil.trackEventWithAction(context, mEpisodeMeta!!.name, mEpisodeMeta!!.name)
+            HLAnalyticsUtil.trackScreen721(activity, null, null, null, mEpisodeMeta!!.name.value, mEpisodeMeta!!.refNumberId)
+            HLAnalyticsUtil.trackEventWithAction7(context, mEpisodeMeta!!.name.value, mEpisodeMeta!!.name.value)
         }
 
         FAScreenManager.trackScreen(activity, getScreenName())
@@ -3464,9 +3464,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // INVISIBLE keeps the root's layout space while collapsed, unlike GONE.
         mBinding.tvodConstraintRoot.visibility = if (viewModel.expanded) View.VISIBLE else View.INVISIBLE
         // mEpisodeMeta must be non-null when content is shown.
-        castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.isInWatchParty(), isOverlayVisible())
+        castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.hasRoom(), isOverlayVisible)
 
-        childFragmentManager.beginTransaction().s(R.id.tvod_background, castControllerFragment!!, CastControllerFragment.TAG).j()
+        childFragmentManager.beginTransaction().replace(R.id.tvod_background, castControllerFragment!!, CastControllerFragment.TAG).commit()
     }
     // endregion
 
@@ -3492,17 +3492,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     //region PlayerCallbackInterface
     override fun onPlayStarted() {
         if (isPlayingOnCast()) {
-            changeFullScreen(false)
+            setFullscreen(false)
         }
-        (parentFragment as? HomeFragment)?.onEpisodePlayStarted()
     }
 
     override fun onMediaSelected(media: Media, params: EventTrackingParams?) {
         // Fullscreen and lock state are saved before playMedia replaces the media, so they can be
         // restored afterwards.
-        viewModel.setWasFullScreen(isPlayingOnCast())
-        viewModel.setWasFullScreenLocked(isStreaksFragmentActive())
-        playMedia(media, params)
+        viewModel.fullScreen = isPlayingOnCast()
+        viewModel.fullScreenLock = isStreaksFragmentActive()
+        playMedia(media, params ?: createTrackingParams())
     }
 
     override fun onPlayerReady() {
@@ -3543,51 +3542,51 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     /**
      * 視聴パーティ起動中か
      */
-    override fun isInWatchParty(): Boolean {
-        return watchPartyViewModel.isWatchPartyActive()
+    fun isInWatchParty(): Boolean {
+        return watchPartyViewModel.hasRoom()
     }
 
-    override fun onScreenLockChanged(isLocked: Boolean) {
-        updateScreenLock(isLocked)
+    fun onScreenLockChanged(isLocked: Boolean) {
+        setLocked(isLocked)
     }
 
-    override fun onNegativeButtonClick(dialog: GeneralDialogFragment) {
+    override fun onGeneralDialogNegativeClick(dialog: GeneralDialogFragment) {
         // Dialog results that arrive after detaching are ignored.
         if (isDetached) {
             return
         }
         when (dialog.requestCode) {
-            2 -> EventBus.getDefault().l(SleepTimerEvent(6))
+            2 -> EventBus.getDefault().post(SleepTimerEvent(6))
             11 -> stopPlayback()
             12 -> {
                 stopPlayback()
                 restartEpisode()
             }
-            else -> super.onNegativeButtonClick(dialog)
+            else -> super.onGeneralDialogNegativeClick(dialog)
         }
     }
 
-    override fun onPositiveButtonClick(dialog: GeneralDialogFragment) {
+    override fun onGeneralDialogPositiveClick(dialog: GeneralDialogFragment) {
         if (isDetached) {
             return
         }
         when (dialog.requestCode) {
             2 -> {
                 // A nonzero viewing restriction blocks auto play for both dialogs.
-                if (viewModel.getViewingRestriction() != 0) {
+                if (isSafetyModeBlocked) {
                     return
                 }
-                if (viewModel.autoPlay && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlayerStarted) {
                     setAutoPlay(true)
                 }
             }
             8 -> {
                 val string = getString(2131821177)
-                trackTapEvent("再生する", string)
-                if (viewModel.getViewingRestriction() != 0) {
+                sendButtonEvent("再生する", string)
+                if (isSafetyModeBlocked) {
                     return
                 }
-                if (viewModel.autoPlay && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlayerStarted) {
                     // Marks that play came from an explicit tap on this dialog. This is unlike
                     // request code 2.
                     isExercisePlayRequested = true
@@ -3597,26 +3596,26 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             9 -> {
                 // The room is checked before the !! dereferences below. Without a room, nothing is
                 // closed.
-                if (watchPartyViewModel.wpManager?.room != null) {
+                if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
                     val model = watchPartyViewModel
-                    val id = watchPartyViewModel.wpManager!!.room!!.id
-                    model.closeRoom(id)
+                    val id = watchPartyViewModel.getWatchPartyManager()!!.room!!.id
+                    model.deleteRoom(id)
                 }
             }
             10 -> stopPlayback()
-            else -> super.onPositiveButtonClick(dialog)
+            else -> super.onGeneralDialogPositiveClick(dialog)
         }
     }
 
-    override fun onSeek(position: Int) {
-        updateControllerVisibility(false)
+    override fun onSeekPosition(position: Int) {
+        hideControls()
         // Watch party commands take seconds and local seeking takes milliseconds. For example,
         // 90500 ms is sent as 90, because integer division truncates.
-        watchPartyViewModel.wpManager?.sendCommand("seek", position / 1000, null)
-        seekTo(position, false)
+        watchPartyViewModel.getWatchPartyManager()?.sendCommand("seek", (position / 1000).toLong(), null)
+        seekTo(position.toLong())
     }
 
-    override fun hidePlayerOverlay(isOnAir: Boolean) {
+    fun hidePlayerOverlay(isOnAir: Boolean) {
         // Returns early when the overlay is already hidden, so the player reset below runs at most
         // once per showing.
         if (binding.playerOverlay.visibility != View.VISIBLE) {
@@ -3626,15 +3625,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // is cleared. An on-air stream keeps its player and only the overlay is hidden.
         if (!isOnAir) {
             resetPlayerFragment()
-            setPlayerFlag(false)
+            updatePlayerVisibility(false)
             viewModel.fullScreen = false
-            viewModel.setFullScreenLocked(false)
+            viewModel.fullScreenLock = false
             onOrientationChanged(null, false)
         }
         binding.playerOverlay.visibility = View.GONE
     }
 
-    override fun onMinimizeClicked() {
+    fun onMinimizeClicked() {
         minimizeToHome()
     }
 
@@ -3643,28 +3642,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         context ?: return
         setMuted(true)
-        streaksPlayerFragment?.takeIf { it.isAdded }?.resetPlayer()
+        streaksPlayerFragment?.takeIf { it.isAdded }?.playerReset()
 
         // Position 0 makes the resumed stream restart from the beginning rather than from a saved
         // point.
-        viewModel.setPlaybackPosition(0)
+        viewModel.currentPosition = 0
 
         setAutoPlay(true)
     }
 
-    override fun changeEpisode(instantiateParams: EpisodeInstantiateParams) {
+    fun changeEpisode(instantiateParams: EpisodeInstantiateParams) {
         // Stored before branching, so the requested params are kept even when the watch party is
         // left instead of switching.
         this@TVODLiveEpisodeFragment.instantiateParams = instantiateParams
         if (isInWatchParty()) {
             leaveWatchParty(2)
         } else {
-            super.changeEpisode(instantiateParams)
+            openEpisode(instantiateParams)
         }
     }
 
     // tag のビットを立てる/落とす
-    override fun updateCastControllFlag(isSelected: Boolean, tag: Int) {
+    fun updateCastControllFlag(isSelected: Boolean, tag: Int) {
         if (isSelected) {
             // For example, with castControllFlag 0b0101 and tag 0b0100, selecting leaves 0b0101
             // and deselecting gives 0b0001. Other bits are never touched.
@@ -3674,38 +3673,38 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
     }
 
-    override fun hideCastController() {
+    fun hideCastController() {
         if (castControllerFragment == null) {
             castControllerFragment =
                 childFragmentManager.findFragmentByTag(CastControllerFragment.TAG) as CastControllerFragment?
         }
         if (castControllerFragment != null) {
-            childFragmentManager.beginTransaction().q(castControllerFragment!!).j()
+            childFragmentManager.beginTransaction().remove(castControllerFragment!!).commit()
             binding.castControllerContainer.visibility = View.GONE
         }
         if (uiMediaController != null) {
-            refreshCastState()
+            onCastStatusUpdated()
         }
     }
 
-    override fun onDialogCancel(fragment: GeneralDialogFragment) {
-        super.onDialogCancel(fragment)
+    override fun onGeneralDialogCanceled(fragment: GeneralDialogFragment) {
+        super.onGeneralDialogCanceled(fragment)
     }
 
-    override fun onPlayStart() {
+    fun onPlayStart() {
         Log.d(TAG, "onPlayStart")
 
         context ?: return
         // When resuming after a cast, the watch party is paused first. Play is then sent only if a
         // cast play was pending, using the current position in whole seconds. For example, 125900
         // ms is sent as 125.
-        watchPartyViewModel.wpManager?.takeIf { continuePlayback }?.pause(null)
+        watchPartyViewModel.getWatchPartyManager()?.takeIf { continuePlayback }?.pause(null)
         if (continuePlayback) {
             // Cleared here so that the pause and play commands go out only once per resume.
             continuePlayback = false
-            watchPartyViewModel.wpManager?.takeIf { castPlayPending }?.let { wpManager ->
+            watchPartyViewModel.getWatchPartyManager()?.takeIf { castPlayPending }?.let { wpManager ->
                 val seconds = viewModel.currentPosition / 1000
-                wpManager.sendCommand("play", seconds, null)
+                wpManager.sendCommand("play", seconds.toLong(), null)
             }
         }
         isNeedReload = false
@@ -3715,48 +3714,48 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         isPlaying = true
         hidePlayerOverlay(true)
         refreshLayoutState()
-        binding.playerLayout.playPauseButton.setImageResource(2131231592)
-        setPlayerState(hasVodMedia() && !watchPartyViewModel.isWatchPartyJoined())
-        setStreaksPlayerMode(isNotRealTimeStream() && !watchPartyViewModel.isWatchPartyJoined())
+        binding.miniPlayerPanel.playButton.setImageResource(2131231592)
+        setPlayerState(hasVodMedia() && !watchPartyViewModel.hasRoom())
+        setStreaksPlayerMode(isNotRealTimeStream && !watchPartyViewModel.hasRoom())
 
         binding.onAirBadge.visibility = View.INVISIBLE
-        binding.playerLayout.progressBar.visibility = View.INVISIBLE
-        binding.playerLayout.durationText.visibility = View.INVISIBLE
+        binding.miniPlayerPanel.progress.visibility = View.INVISIBLE
+        binding.miniPlayerPanel.durationText.visibility = View.INVISIBLE
 
         // When playback is allowed, episodeMeta must already be set, because it is dereferenced
         // with !!.
         val event: SleepTimerEvent =
-            if (isPlaybackAllowed()) {
+            if (!isSafetyModeBlocked) {
                 SleepTimerEvent(1, episodeMeta!!.metaId)
             } else {
                 SleepTimerEvent(6)
             }
 
-        EventBus.getDefault().l(event)
+        EventBus.getDefault().post(event)
 
         trackEpisodeOnce()
 
     }
 
-    override fun restorePlayerControls() {
+    fun restorePlayerControls() {
         authRequested = true
-        if (viewModel.isOnAir()) {
+        if ((viewModel.getEpisodeMeta()?.currentEvent?.isDelivery == true)) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
         binding.playButton.isEnabled = true
-        binding.toolbarLayout.closeButton.visibility = View.VISIBLE
+        binding.topController.buttonClose.visibility = View.VISIBLE
         binding.detailButton.visibility = View.VISIBLE
         binding.detailButton.isEnabled = true
         binding.thumbnailView.visibility = View.VISIBLE
         binding.progressView.visibility = View.INVISIBLE
     }
 
-    override fun isDownloadedContent(): Boolean {
+    fun isDownloadedContent(): Boolean {
         return false
     }
 
-    override fun onPlayFinished() {
+    override fun onPlayerCompleted() {
         Log.d(TAG, "onPlayFinished")
 
         // Nothing is tracked or counted once the fragment is no longer added.
@@ -3766,47 +3765,47 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         isNeedReload = true
 
         updatePlayerSession(true)
-        checkNextEpisodeAvailability()
+        updateNextEpisodeViewIfAdded(viewModel.nextMeta == null)
 
         trackHLReproEvents()
         trackPlayEnd()
-        viewModel.getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
+        viewModel.faHelper.sendWatchComplete(episodeMeta, getTrackingSource())
 
         // The count only grows while reviews are available, and it is never reset here. So after
         // the fifth finish, every later finish requests the review flow again.
-        if (!Utils.isReviewUnavailable()) {
-            val newLaunchCount: Int = PreferenceUtil.getPlayFinishedCount(context) + 1
-            PreferenceUtil.setPlayFinishedCount(context, newLaunchCount)
+        if (!Utils.isFireTvBuild()) {
+            val newLaunchCount: Int = PreferenceUtil.getPlayCount(context) + 1
+            PreferenceUtil.setPlayCount(context, newLaunchCount)
             // 視聴完了が5回以上ならアプリ内レビューを依頼する
             if (newLaunchCount >= 5) {
                 // On this path onPlaybackEnded is not called from this method.
                 val manager = ReviewManagerFactory.create(context)
                 val request = manager.requestReviewFlow()
                 request.addOnCompleteListener { task ->
-                    onReviewFlowRequested(manager, context, task)
+                    onReviewInfoRequested(manager, context, task)
                 }
             } else {
                 Log.d("GooglePlayレビュー機能調査", "視聴回数が5回未満:$newLaunchCount")
-                onPlaybackEnded()
+                captureReviewFlow()
             }
         } else {
-            onPlaybackEnded()
+            captureReviewFlow()
         }
     }
 
-    override fun onApiError(apiError: APIError) {
+    fun onApiError(apiError: APIError) {
         setLocked(false)
         onCastDisconnected()
-        handleApiError(apiError, false)
+        checkEntitlementError(apiError, false)
     }
 
-    override fun onPlayerFragmentOnPause() {}
+    fun onPlayerFragmentOnPause() {}
 
-    override fun getCurrentEpisode(): EpisodeMeta? {
+    fun getCurrentEpisode(): EpisodeMeta? {
         return viewModel.getEpisodeMeta()
     }
 
-    override fun getNextEpisode(): EpisodeMeta? {
+    fun getNextEpisode(): EpisodeMeta? {
         return viewModel.nextMeta
     }
 
@@ -3818,12 +3817,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         return watchPartyStartFragment
     }
 
-    override fun onEpisodeClick(videoMeta: EpisodeMeta, eventTrackingParams: EventTrackingParams?) {
+    fun onEpisodeClick(videoMeta: EpisodeMeta, eventTrackingParams: EventTrackingParams?) {
         if (eventTrackingParams != null) {
             HLAnalyticsUtil.trackNavigationEvent(context, eventTrackingParams.navigation, eventTrackingParams.itemName)
         }
         // Navigation is tracked even for unpublished episodes, but only published ones are opened.
-        if (!videoMeta.isInPublish) {
+        if (!videoMeta.isPlayable) {
             return
         }
         changeEpisode(
@@ -3833,46 +3832,46 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             ))
     }
 
-    override fun getCurrentMeta(): Meta? {
+    fun getCurrentMeta(): Meta? {
         return viewModel.getEpisodeMeta()
     }
 
-    override fun hideCastMiniPlayer() {
+    fun hideCastMiniPlayer() {
         binding.castMiniPlayerContainer.visibility = View.GONE
         val transaction = childFragmentManager
         val miniPlayerFragment = transaction.findFragmentByTag(CastMiniPlayerFragment.TAG)
         if (miniPlayerFragment is CastMiniPlayerFragment) {
             transaction.beginTransaction().apply {
-                q(miniPlayerFragment)
-                j()
+                remove(miniPlayerFragment)
+                commit()
             }
         }
 
     }
 
-    override fun onPlayerFragmentOnStart() {
+    fun onPlayerFragmentOnStart() {
         Log.d(TAG, "onPlayerFragmentOnStart")
 
         context ?: return
         if (!isPlayerStarted) {
             // Retried on every onStart until tryStartPlayer returns true, then never again for
             // this fragment.
-            isPlayerStarted = tryStartPlayer()
+            isPlayerStarted = isStreaksFragmentReady()
         }
 
-        if (viewModel.getPlayerSource() != null) {
-            syncPlayerPosition(viewModel.getResumePosition())
+        if (viewModel.playAuth != null) {
+            syncPlayerPosition(viewModel.calculateResumePoint())
         }
 
     }
 
-    override fun restorePlayerView() {
+    fun restorePlayerView() {
         binding.castMiniPlayerLayout.visibility = View.GONE
-        binding.playerLayout.root.visibility = View.VISIBLE
+        binding.playerLayout.visibility = View.VISIBLE
         val miniPlayerContainer = childFragmentManager.findFragmentById(R.id.miniPlayerFragmentContainer)
         if (miniPlayerContainer is CastMiniPlayerFragment) {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.q(miniPlayerContainer).j()
+            transaction.remove(miniPlayerContainer).commit()
         }
         // Only a stream that is not on air is released. A live stream keeps its player when the
         // mini player is removed.
@@ -3881,8 +3880,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
     }
 
-    override fun onContinuousPlayEpisode(videoMeta: EpisodeMeta) {
-        if (!videoMeta.isInPublish) {
+    fun onContinuousPlayEpisode(videoMeta: EpisodeMeta) {
+        if (!videoMeta.isPlayable) {
             return
         }
 
@@ -3893,34 +3892,34 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val instantiateParams = EpisodeInstantiateParams(videoMeta.metaId, videoMeta.isTVODLive).apply {
             isContinuousPlay = true
             isContinuousPlayOnline = viewModel.continuousPlayOnline
-            fullScreen = isFullScreen()
+            fullScreen = isFullScreen
             fullScreenLock = isFullScreenLocked()
         }
         changeEpisode(instantiateParams)
     }
 
-    override fun isNotOnAir(): Boolean {
-        return !viewModel.isOnAir()
+    fun isNotOnAir(): Boolean {
+        return !(viewModel.getEpisodeMeta()?.currentEvent?.isDelivery == true)
     }
 
-    override fun onPlayerFragmentOnStop() {}
+    fun onPlayerFragmentOnStop() {}
 
     /**
      * A player fragment that is not attached counts as not playing.
      */
-    override fun isPlayerPlaying(): Boolean {
+    fun isPlayerPlaying(): Boolean {
         val fragment = streaksPlayerFragment
         if (fragment == null) {
             return false
         }
         return if (fragment.isAdded) {
-            fragment.isPlaying()
+            fragment.isPlayingOrBuffering
         } else {
             false
         }
     }
 
-    override fun isPlayingCurrentMeta(): Boolean {
+    fun isPlayingCurrentMeta(): Boolean {
         val currentEpisodeMeta = Application.getInstance().getPlayingMeta()
 
         // Episodes are compared by metaId, not by object identity. If either side is null, the
@@ -3938,12 +3937,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     fun showPlaybackControls() {
         authRequested = true
-        if (viewModel.isOnAir()) {
+        if ((viewModel.getEpisodeMeta()?.currentEvent?.isDelivery == true)) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
         binding.playButton.isEnabled = true
-        binding.toolbarLayout.closeButton.visibility = View.VISIBLE
+        binding.topController.buttonClose.visibility = View.VISIBLE
         binding.detailButton.visibility = View.VISIBLE
         binding.detailButton.isEnabled = false
         binding.thumbnailView.visibility = View.VISIBLE
@@ -3958,47 +3957,47 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             leaveWatchParty(3)
         } else {
             releasePlayer()
-            EventBus.getDefault().l(SleepTimerEvent(6))
+            EventBus.getDefault().post(SleepTimerEvent(6))
         }
     }
 
-    override fun onPlayNextEpisode(currentEpisodeMeta: EpisodeMeta) {
+    fun onPlayNextEpisode(currentEpisodeMeta: EpisodeMeta) {
         if (!isAdded)
             return
-        checkSameAsset(currentEpisodeMeta)
+        markTargetMetaUpdated(currentEpisodeMeta)
         playNextEpisode(currentEpisodeMeta, true, true, false)
     }
 
-    override fun finishPlayback() {
-        onPlayFinished()
+    fun finishPlayback() {
+        onPlayerCompleted()
     }
 
-    override fun releaseCastController() {
+    fun releaseCastController() {
         if (!isAdded)
             return
         // The callback is removed from the remote client before the references are dropped.
         // Otherwise the client would keep calling into this fragment.
         uiMediaController?.remoteMediaClient?.let {
             remoteMediaCallback?.let { callback ->
-                it.O(callback)
+                it.unregisterCallback(callback)
             }
         }
         remoteMediaCallback = null
         uiMediaController = null
     }
 
-    override fun onBuffering() {
+    override fun onBufferingStart() {
         Log.d(TAG, "onBuffering")
     }
 
-    override fun setupCastController() {
+    fun setupCastController() {
         if (!isAdded)
             return
         val activity = activity ?: return
         // A previous controller is torn down first. releaseCastController also nulls
         // remoteMediaCallback, so the check below always builds a fresh callback after a teardown.
         uiMediaController?.run {
-            M()
+            dispose()
             releaseCastController()
         }
         if (remoteMediaCallback == null) {
@@ -4009,28 +4008,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // progress listener is registered. Progress ticks then arrive only after a later
             // setup.
             it.remoteMediaClient?.let { client ->
-                client.E(remoteMediaCallback!!)
+                client.registerCallback(remoteMediaCallback!!)
                 // Progress is reported every 3000 ms while casting. Each tick moves the local
                 // player position through progressListener.
                 client.addProgressListener(progressListener, 3000L)
             }
             uiMediaController = it
         }
-        viewModel.setCastStartPosition(-1)
-        EventBus.getDefault().l(SleepTimerEvent(6))
+        pendingPosition = -1
+        EventBus.getDefault().post(SleepTimerEvent(6))
     }
 
-    override fun minimizeToHome() {
+    fun minimizeToHome() {
         val parentFragment = parentFragment
         val homeFragment: HomeFragment? = if (parentFragment is HomeFragment) parentFragment else null
-        homeFragment?.collapseEpisode()
+        homeFragment?.onBackPressed()
     }
 
-    override fun getTrackingSource(): String {
-        return viewModel.getTrackingSource()
+    fun getTrackingSource(): String {
+        return getScreenName()
     }
 
-    override fun onFullScreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
+    override fun onFullscreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
         viewModel.fullScreen = isFullScreen
         applyOrientation(isFullScreenLocked)
     }
@@ -4066,15 +4065,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         private val fragmentRef: WeakReference<TVODLiveEpisodeFragment>? =
             fragment?.let { WeakReference(it) }
 
-        override fun g() {
+        override fun onStatusUpdated() {
             fragmentRef?.get()?.refreshFragment()
         }
     }
 
-    override fun startEpisode(episodeMeta: EpisodeMeta) {
+    fun startEpisode(episodeMeta: EpisodeMeta) {
         // Episodes that are not in publish are ignored, and the continuous play state stays as it
         // was.
-        if (!episodeMeta.isInPublish) {
+        if (!episodeMeta.isPlayable) {
             return
         }
         continuousPlayState = 1
@@ -4084,7 +4083,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // is active.
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isStreaksFragmentActive()
-        startWithParams(params)
+        changeEpisode(params)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -4106,22 +4105,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Tablets always re-run the layout. Phones re-run it only when the orientation really
         // changed. currentOrientation starts as UNDEFINED, so the first real orientation on a
         // phone always counts as a change.
-        if (Application.isTablet() || currentOrientation != newConfig.orientation) {
-            onConfigChanged(newConfig)
+        if (Utils.isTablet() || currentOrientation != newConfig.orientation) {
+            onConfigurationUpdated(newConfig)
         }
         // This must come after the comparison, so that the check above sees the previous
         // orientation.
         currentOrientation = newConfig.orientation
     }
 
-    override fun onGeneralDialogClosed(dialog: GeneralDialogFragment) {
+    override fun onGeneralDialogDismiss(dialog: GeneralDialogFragment) {
         // After detach nothing is handled, including the analytics event.
         if (isDetached) return
         val b = dialog.requestCode
         // Request code 2 skips the base handling. Request code 8 also sends a cancel analytics
         // event.
         if (b != 2) {
-            super.onGeneralDialogClosed(dialog)
+            super.onGeneralDialogDismiss(dialog)
         }
         if (b == 8) {
             val string = getString(R.string.firebase_analytics_screen_exercise_modal)
@@ -4150,28 +4149,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * The fourth call resets the counter to 0 and returns false, so the next sequence starts from
      * scratch.
      */
-    override fun isPlayerReady(): Boolean {
+    fun isPlayerReady(): Boolean {
         // 3回までリトライする
         selectedIndex++
         return if (selectedIndex > 3) {
             selectedIndex = 0
             false
         } else {
-            recordRetry("auth")
+            HLCrashlyticsUtil.logKeyValue("retry", "auth")
             binding.playerLayout.postDelayed({ resetPlayStartFlag(this) }, 2000L)
             return true
         }
     }
 
     override fun onPlayerRelease() {
-        updatePlayerSession(isEndingOrNear())
+        updatePlayerSession(isEndingOrNear)
     }
 
-    override fun pausePlayback() {
-        viewModel.saveResumePointLocal(isAutoPlay, isEndingOrNear())
+    fun pausePlayback() {
+        viewModel.saveResumePointLocal(isAutoPlay, isEndingOrNear)
     }
 
-    override fun setMuted(muted: Boolean) {
+    fun setMuted(muted: Boolean) {
         isNeedReload = false
         updateIfAdded(muted)
     }
@@ -4184,7 +4183,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun hideControls() {
         val miniPlayerFragment =
             childFragmentManager.findFragmentById(R.id.tvod_mini_player) as? CastMiniPlayerFragment
-        miniPlayerFragment?.hideControls()
+        miniPlayerFragment?.refresh()
     }
 
     override fun showControls() {
@@ -4198,7 +4197,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // A non-empty ref_id on an OTHER value takes priority over the parent fragment's handling.
         if (clickableValues.kind == ClickableValues.TYPE.OTHER && clickableValues.values?.ref_id?.isNotEmpty() == true) {
-            openRefId(clickableValues.values?.ref_id)
+            showMetaDetail(clickableValues.values?.ref_id)
             return
         }
         val fragment = parentFragment
@@ -4206,14 +4205,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // openValues.
         if (fragment is PagerItemFragment) {
             if (clickableValues.kind == ClickableValues.TYPE.CHANNEL) {
-                fragment.openChannel(clickableValues)
+                fragment.showChannelDetail(clickableValues)
                 return
             }
-            fragment.openValues(clickableValues, null as String?)
+            fragment.showFilteredList(clickableValues, null)
             return
         }
         if (fragment is HomeFragment) {
-            fragment.openValues(clickableValues)
+            fragment.handleClickableValues(clickableValues)
         }
     }
 
@@ -4237,7 +4236,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
             // In a watch party, pause and seek are turned off on the data before the controller
             // sees it.
-            if (watchPartyViewModel.isInWatchParty()) {
+            if (watchPartyViewModel.hasRoom()) {
                 castData.mediaData.isPauseEnabled = false
                 castData.mediaData.isSeekTouchable = false
             }
@@ -4257,9 +4256,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             childFragmentManager.findFragmentByTag(CastMiniPlayerFragment.TAG)
         if (miniPlayerFragment != null && miniPlayerFragment.isAdded) {
             val direction = (miniPlayerFragment as? CastMiniPlayerFragment)
-            direction?.updateMediaData(castData.mediaData)
+            direction?.setVisibilityByMediaData(castData.mediaData)
         } else {
-            showPreviousEpisode()
+            showCastMiniPlayer()
         }
 
     }
@@ -4267,7 +4266,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun loadCastData(castData: CastData) {
         val fragment =
             childFragmentManager.findFragmentById(R.id.tvod_mini_player) as? CastMiniPlayerFragment
-        fragment?.updateMediaData(castData.mediaData)
+        fragment?.setVisibilityByMediaData(castData.mediaData)
     }
 
     override fun onPipModeChanged(isInPipMode: Boolean) {
@@ -4275,23 +4274,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun onOrientationChanged(
-        orientation: RotateManager.Orientation,
+        orientation: RotateManager.Orientation?,
         isDeviceLandscape: Boolean
     ) {
         Log.debug(TAG, "changeViewOrientationLayout fullscreen:$isDeviceLandscape")
         if (isDeviceLandscape) {
-            enterFullscreen(orientation)
+            streaksPlayerFragment?.screenModeChange(true)
         } else {
-            exitFullscreen()
+            streaksPlayerFragment?.screenModeChange(false)
         }
         // The full screen state is stored before the layout params are reset and the layout
         // refreshed.
         viewModel.fullScreen = isDeviceLandscape
-        setPlayerPaused(isDeviceLandscape)
+        isLandscape = isDeviceLandscape
         resetPlayerLayoutParams()
         refreshLayoutState()
         if (viewModel.type == 0) {
-            checkNextEpisodeAvailability()
+            updateNextEpisodeViewIfAdded(viewModel.nextMeta == null)
         }
         updateHomeChrome(isDeviceLandscape)
         setFullscreenMode(false)
@@ -4300,7 +4299,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun releasePlayer() {
         val fragment = parentFragment
         if (fragment is HomeFragment) {
-            fragment.closePlayer()
+            fragment.onBackPressed()
         }
     }
 
@@ -4312,7 +4311,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // A player left in the fullscreen frame is popped off the back stack before visibility
         // changes.
         if (childFragmentManager.findFragmentById(R.id.fullscreenFrame) is StreaksPlayerFragment && childFragmentManager.backStackEntryCount > 0) {
-            childFragmentManager.d1()
+            childFragmentManager.popBackStack()
         }
         // A hide request while the player is still playing returns before anything is stopped.
         if (!isPlaying && streaksPlayerFragment != null && isStreaksFragmentPlaying()) {
@@ -4323,7 +4322,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             headerViewHolder?.hideNextEpisodeButton()
         }
         stopStreaksPlayer()
-        unregisterDisplayConnection()
+        unregisterDisplayConnectionReceiver()
         continuePlayback = false
         viewModel.continuousPlay = false
         binding.tvodConstraintRoot.visibility = View.GONE
@@ -4348,7 +4347,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.debug(TAG, "初期化パラメータ $params")
         viewModel.type = params.type
         viewModel.applyInstantiateParams(params)
-        watchPartyViewModel.setRoomId(params.watchPartyRoomId)
+        watchPartyViewModel.setNickName(params.watchPartyRoomId)
         // The cleared flags are written back into the arguments, so a recreated fragment does not
         // start in background or continuous play again.
         params.isStartBackground = false
@@ -4358,7 +4357,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val helper = DetailDownloadHelper(context)
         helper.setProcessListener(downloadProcessListener)
         downloadHelper = helper
-        viewModel.setUserId(DataManager.peekInstance().getUserId())
+        viewModel.userId = DataManager.peekInstance().userId
     }
 
     override fun onCreateView(
@@ -4377,6 +4376,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         binding.setLifecycleOwner(viewLifecycleOwner)
         layoutManager = EpisodeLayoutManager(binding)
         this.binding = binding
+        mBinding = binding
         return binding.root
     }
 
@@ -4399,7 +4399,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // context can be null after the view is destroyed, so it is checked before reading
         // preferences.
         if (viewModel.type == 0 && context != null) {
-            if (isEndingOrNear() && PreferenceUtil.isDownloadAutoDelete(context)) {
+            if (isEndingOrNear && PreferenceUtil.isDownloadAutoDelete(context)) {
                 startDownload()
             }
         }
@@ -4416,7 +4416,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         }
         if (event.renditionChanged) {
-            applyRenditionSetting()
+            stopStreaksPlayer()
         }
         if (viewModel.type == 0 && event.captionChanged) {
             stopCasting2()
@@ -4430,7 +4430,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // Without the plugin, only the options refresh is skipped; the cast activity has
             // already been updated.
             val plugin: HLYouboraPlugin = Application.getInstance().getYouboraPlugin() ?: return
-            plugin.refreshOptions()
+            plugin.reloadOptions(context, true)
         }
     }
 
@@ -4448,10 +4448,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         val context: Context? = context
-        val application = Application.getApp()
+        val application = Application.getInstance()
         // The rate is also sent to the cast device, but only when casting is available and
         // connected.
-        if (application.isCastAvailable(context)) {
+        if (application.isCastEnabled(context)) {
             if (isCastConnected()) {
                 val activity = getActivity()
                 (activity as? ChromeCastBaseActivity)?.sendPlaybackRateSetting()
@@ -4461,7 +4461,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFavoriteStateChanged(event: FavoriteStateChangeEvent) {
-        if (event.isFavorite) {
+        if (event.favorite) {
             viewModel.checkFavoriteStatus()
         }
     }
@@ -4473,11 +4473,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         setEpisodeSelected(false, 4)
         // On phones the episode list dialog is dismissed when the fragment pauses. Tablets keep it
         // open.
-        if (!Application.isTablet()) {
+        if (!Utils.isTablet()) {
             dismissEpisodeListDialog()
         }
 
-        watchPartyViewModel.onHostPause()
+        watchPartyViewModel.leaveWatchParty()
     }
 
     private lateinit var linearSettingListener: PlayerSettingLinearListener
@@ -4558,16 +4558,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // hidden and releasePlayer is not called.
                 val shouldRelease = childFragmentManager.findFragmentById(R.id.tvod_live_player_container) != null
                 var showRoot = true
-                if (isDownloadable()) {
-                    replaceGlobalLayoutListener()
+                if (episodeMeta?.canDownload(context) == true) {
+                    waitForLayoutThenAdjust()
                     binding.miniPlayerPanel.name.visibility = View.INVISIBLE
-                    binding.miniPlayerPanel.thumbnail.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.miniImageView.visibility = View.INVISIBLE
                 } else if (shouldRelease) {
                     showRoot = false
                 } else {
                     // Returning here skips the root visibility and layout reset, but the flags and
                     // header background above have already changed.
-                    if (isOverlayVisible2()) return
+                    if (isOverlayVisible) return
                     releasePlayer()
                 }
                 binding.tvodConstraintRoot.visibility = if (showRoot) View.VISIBLE else View.INVISIBLE
@@ -4606,25 +4606,25 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         continuousPlayState = currentPosition
         viewModel.startBackground = false
         loadOnStart()
-        watchPartyViewModel.startObserving()
+        watchPartyViewModel.setActive(true)
     }
 
     override fun onStop() {
         Log.d(TAG, "onStop")
         super.onStop()
         downloadHelper.unregister()
-        TokenCheckManager.getInstance().stopCheck()
+        TokenCheckManager.getInstance().stopPeriodicCheck()
         // While the Streaks fragment is playing, stop and release are both skipped, so playback
         // carries on past onStop. The pause and finishStop calls below run in every case.
         if (!isStreaksFragmentPlaying()) {
             stopPlayback()
         }
         if (!isStreaksFragmentPlaying()) {
-            releasePlayerResources()
-            unregisterDisplayConnection()
+            releasePlayer()
+            unregisterDisplayConnectionReceiver()
             continuePlayback = false
             viewModel.continuousPlay = false
-            disposables.f()
+            disposables.clear()
 
             viewModel.fullScreen = false
             viewModel.fullScreenLock = false
@@ -4633,15 +4633,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // other devices to portrait (1). Full screen is also turned off.
             if (currentOrientation != 1) {
                 val activity: Activity? = getActivity()
-                val config = Utils.isTablet(activity)
+                val config = Utils.isTablet()
 
                 activity?.requestedOrientation = if (config) -1 else 1
 
-                setFullScreenMode(false)
+                setFullscreenMode(false)
             }
         }
         pausePlayback()
-        finishStop()
+        stopReAuthTimer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -4655,13 +4655,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Started in the background, the fragment records CREATED as its lifecycle state and later
         // refreshes the offline button.
         if (viewModel.startBackground) lifecycleState = Lifecycle.State.CREATED
-        bindViewModel()
-        setupProductList()
+        viewModelBind()
+        setUpViews()
         if (viewModel.startBackground) updateOfflineButton()
     }
 
-    override val titleText: String?
-        get() = null
+    override fun getTitleText(): String? = null
 
     override fun setLocked(locked: Boolean) {
         castActive = locked
@@ -4669,12 +4668,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun onProductsDialogEvent(event: ProductsDialogFragment.Event) {
         when (event) {
-            is ProductsDialogFragment.ProductPurchasedEvent -> {
+            is ProductsDialogFragment.ProductPurchased -> {
                 val meta = event.meta
                 // Opening the purchased episode needs TopActivity; under any other host activity
                 // the event is ignored.
                 val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
-                (this.activity as? TopActivity)?.openEpisode(params)
+                if (this.activity is TopActivity) openEpisode(params)
             }
 
             is ProductsDialogFragment.Closed -> {
@@ -4686,10 +4685,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun setPipMode(fullScreen: Boolean) {
         isFullScreen = fullScreen
-        streaksPlayerFragment?.setPipMode(fullScreen)
+        streaksPlayerFragment?.screenModeChange(fullScreen)
     }
 
-    override fun onPlayerPaused(paused: Boolean) {
+    fun onPlayerPaused(paused: Boolean) {
         Log.d(TAG, "onPlayPause")
         if (context == null) return
         // canSkipOpening works as a once-only flag: only the first callback, and only if it
@@ -4699,7 +4698,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             canSkipOpening = true
             val manager: WatchPartyManager? = watchPartyViewModel.getWatchPartyManager()
             if (paused) {
-                manager?.sendAction("pause", viewModel.currentPosition / 1000, null)
+                manager?.sendCommand("pause", (viewModel.currentPosition / 1000).toLong(), null)
             }
         }
         castPlayPending = paused
@@ -4707,8 +4706,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         pausePlayback()
     }
 
-    override fun saveCastResumeInfo() {
-        Application.getInstance().setCastResumeInfo(episodeMeta, viewModel.multiAngleMediaId, viewModel.getResumePointCache(false).getPosition())
+    fun saveCastResumeInfo() {
+        Application.getChromeCastManager().setEpisodeData(episodeMeta, viewModel.multiAngleMediaId, viewModel.getResumePointCache(false).getPosition())
     }
 
     fun requestPause(requirement: Int) {
@@ -4718,14 +4717,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun onItemClicked(common: Any, params: EventTrackingParams?) {
-        if (common is Media) playMedia(common, params)
+        if (common is Media) playMedia(common, params ?: createTrackingParams())
         else {
-            viewModel.faHelper.trackClick(common, params, getScreenName())
-            if (common is Event) openEvent(common.unique_id)
-            else if (common is SeasonMeta || common is SeriesMeta) showHomeMeta(common as Meta)
+            viewModel.faHelper.trackNavigation(params)
+            if (common is Event) (activity as? TopActivity)?.pushContent(jp.obnovio.android.ui.fragment.EventFragment.newInstance(common.unique_id), jp.obnovio.android.ui.fragment.EventFragment.TAG)
+            else if (common is SeasonMeta || common is SeriesMeta) dispatchHomeMeta(common as Meta)
             else if (common is EpisodeMeta) {
                 val meta = common
-                if (meta.isInPublish) loadEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
+                if (meta.isPlayable) loadEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
             }
         }
     }
@@ -4736,7 +4735,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         resolveEndingPosition(viewModel.playAuth, duration)
     }
 
-    override fun showCastMiniPlayer() {
+    fun showCastMiniPlayer() {
         if (!authRequested) {
             Log.i(TAG, "[CAST] セットアップ前なのでミニプレイヤーの操作はしない")
             return
@@ -4754,22 +4753,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // If no instance can be created, nothing is shown, though the frame above is already
         // visible.
         val miniPlayer = CastMiniPlayerFragment.newInstance() ?: return
-        miniPlayer.setListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
-            override fun onControllerRequested() {
+        miniPlayer.setOnCLickListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
+            override fun onPlayClick() {
                 if (isDetached) return
                 callSetStatusIndex(1)
             }
 
-            override fun onPauseRequested() {
+            override fun onPauseClick() {
                 if (isDetached) return
                 requestPause(1)
             }
 
-            override fun onEpisodeRequested() {
-                val meta = Application.getInstance().getCastingMeta()
+            override fun onLayoutClick() {
+                val meta = Application.getChromeCastManager().getCurrentMeta()
                 // The casting episode is reloaded only if it exists and is still in publish, and
                 // it opens without auto play.
-                if ((meta != null) && meta.isInPublish) {
+                if ((meta != null) && meta.isPlayable) {
                     val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
                     params.autoPlay = false
                     params.isContinuousPlayOnline = viewModel.continuousPlayOnline
@@ -4777,10 +4776,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
             }
         })
-        childFragmentManager.beginTransaction().s(R.id.tvod_frameD, miniPlayer, tag).j()
+        childFragmentManager.beginTransaction().replace(R.id.tvod_frameD, miniPlayer, tag).commit()
     }
 
-    override fun onContinuousPlayRequested() {
+    fun onContinuousPlayRequested() {
         if (isDetached) return
         // The next episode plays only for type 0 and only when a next meta is known.
         if (viewModel.type == 0 && viewModel.nextMeta != null) playNextEpisode(
@@ -4798,11 +4797,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // orientation.
         if (isPlayingOnCast()) {
             if (manager.findFragmentById(R.id.streaks_player_container) is StreaksPlayerFragment && manager.backStackEntryCount > 0) {
-                manager.d1()
+                manager.popBackStack()
                 return true
             }
             resetPlayerFragment()
-            setPlayerFlag(false)
+            updatePlayerVisibility(false)
             viewModel.fullScreenLock = false
             onOrientationChanged(null, false)
             return true
@@ -4815,7 +4814,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             if (!fragment.isVisible) continue
             val child = fragment.childFragmentManager
             if (child.backStackEntryCount > 0) {
-                child.d1()
+                child.popBackStack()
                 return true
             }
             if (fragment is FragmentBackPressedDelegator && fragment.onBackPressed()) {
@@ -4825,29 +4824,29 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The fragment's own back stack comes last; returning false leaves the back press to the
         // activity.
         if (manager.backStackEntryCount > 0) {
-            manager.d1()
+            manager.popBackStack()
             return true
         }
         return false
     }
 
-    override fun applyPlaybackSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability, id: Int) {
+    override fun applyPlaybackSettings(isPlaying: Boolean, rule: IPlaybackRule, enability: SubtitleEnability, id: Int) {
         val act: ChromeCastBaseActivity?
         if (getActivity() is ChromeCastBaseActivity) {
             act = getActivity() as ChromeCastBaseActivity?
             act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
                     .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
-                    .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                    .setWatchPartyRoomJoined(watchPartyViewModel.hasRoom())
                     .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build(), playerSettingsListener, linearSettingListener, id)
         }
     }
 
-    override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability) {
+    override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule, enability: SubtitleEnability) {
         if (getActivity() is ChromeCastBaseActivity) {
             val model = PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
                     .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
-                    .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                    .setWatchPartyRoomJoined(watchPartyViewModel.hasRoom())
                     .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build()
             val act = getActivity() as ChromeCastBaseActivity
@@ -4856,7 +4855,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun onPrevEpisodeRequested(meta: EpisodeMeta) {
-        if (!meta.isInPublish) return
+        if (!meta.isPlayable) return
         // The playing meta is cleared first, then the previous episode loads as continuous play
         // with the current full screen state carried over.
         Application.getInstance().setPlayingMeta(null)
@@ -4874,10 +4873,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (castActive) return
         if (episodeMeta == null) return
         if (getPlayerStatus() == 1) return
-        logStep("auth")
+        Log.d(TAG, "auth")
         // Every guard above returns silently, so nothing is loaded when the fragment is detached,
         // casting is active, there is no episode, or the player status is 1.
-        if (isSafetyModeBlocked()) return
+        if (isSafetyModeBlocked) return
         val context = context
         val activity = activity
         // Only when developer settings are on and the app preference is off. The player is reset
@@ -4886,19 +4885,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (Utils.isDevelopmentSettingsEnabled(context) && activity != null && !PreferenceUtil.isDeveloperOptionEnabled(context)) {
             val fragment = this
             AlertDialog.Builder(activity)
-                    .h(getString(2131822110))
-                    .d(false)
-                    .n(android.R.string.ok) { di, i ->
+                    .setMessage(getString(2131822110))
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok) { di, i ->
                         onPreferenceDialogConfirm(context, fragment, autoPlay, di, i) }
-                    .j(getString(2131822029)) { di, i -> openDeveloperSettings(fragment, di, i) }
-                    .t()
+                    .setNegativeButton(getString(2131822029)) { di, i -> openDeveloperSettings(fragment, di, i) }
+                    .show()
             refreshPlayer()
             setLoading(false)
             return
         }
         val isRoaming = Utils.isRoaming(context)
         if (isRoaming) {
-            showErrorDialog("", getString(2131820898), null)
+            showAlertDialog("", getString(2131820898), null)
             refreshPlayer()
             setLoading(false)
             return
@@ -4928,14 +4927,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             Log.d(TAG, "play offline")
             val auth = createOfflinePlayAuth(autoPlay)
             if (auth != null) {
-                applyPlayAuth(auth, true)
+                handlePlayAuthCallback(auth, true)
             }
             return
         }
         setCastEnabled(autoPlay)
     }
 
-    override fun onEpisodeListDialogDismissed() {
+    override fun onEpisodeListCloseClick() {
         if (!isAdded) {
             return
         }
@@ -4948,7 +4947,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onControlsShown() {
         if (isDetached) return
         if (viewModel.type == 0) {
-            startContinuousPlay()
+            onContinuousPlayRequested()
         }
     }
 
@@ -4956,31 +4955,31 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.root.visibility = View.VISIBLE
         mBinding.tvodFrameE.visibility = View.VISIBLE
         mBinding.miniPlayerPanel.root.visibility = View.GONE
-        val fragment = childFragmentManager.l0(R.id.player_container)
+        val fragment = childFragmentManager.findFragmentById(R.id.player_container)
         // A mini player already attached is kept, so repeated calls never stack a second one.
         if (fragment is CastMiniPlayerFragment && fragment.isAdded) {
             return
         }
         val miniPlayer = CastMiniPlayerFragment.newInstance()
                 ?: return
-        miniPlayer.setListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
-            override fun onStatusChangeRequested() {
+        miniPlayer.setOnCLickListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
+            override fun onPlayClick() {
                 if (isDetached) return
                 callSetStatusIndex(1)
             }
 
-            override fun onPauseRequested() {
+            override fun onPauseClick() {
                 if (isDetached) return
                 requestPause(1)
             }
 
-            override fun onMiniPlayerClicked() {
+            override fun onLayoutClick() {
                 if (isCastConnected() && parentFragment is HomeFragment) {
-                    (parentFragment as HomeFragment).showCastController()
+                    showContent()
                 } else {
-                    val next = Application.getInstance().getCastMeta() ?: return
+                    val next = Application.getChromeCastManager().getNextEpisode() ?: return
                     // Only published content is opened, and always without auto play.
-                    if (next.isInPublish()) {
+                    if (next.isPlayable()) {
                         val params = EpisodeInstantiateParams(next.metaId, next.isTVODLive)
                         params.autoPlay = false
                         params.isContinuousPlayOnline = viewModel.continuousPlayOnline
@@ -4989,12 +4988,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
             }
         })
-        childFragmentManager.n()
-                .r(R.id.player_container, miniPlayer)
-                .j()
+        childFragmentManager.beginTransaction()
+                .replace(R.id.player_container, miniPlayer)
+                .commit()
     }
 
-    override fun applyRuleSettings(isCastEnabled: Boolean, playbackRule: IPlaybackRule?, enability: SubtitleEnability) {
+    override fun applyRuleSettings(isCastEnabled: Boolean, playbackRule: IPlaybackRule, enability: SubtitleEnability) {
         val activity = activity
         // Settings can only be shown by a ChromeCastBaseActivity; any other host makes this a
         // no-op.
@@ -5004,20 +5003,21 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 .setCast(isCastEnabled)
                 .setOffline(hasVideoInfo())
                 .setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled == true)
-                .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                .setWatchPartyRoomJoined(watchPartyViewModel.hasRoom())
                 .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime == true)
                 .build()
         activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.playerLayout.bottom)
     }
 
     override fun setWatchPartyLeaveListener(listener: WatchPartyManager.WatchPartyLeaveListener) {
-        showWatchPartyLeaveDialog(0, listener)
+        watchPartyLeaveListener = listener
+        leaveWatchParty(0)
     }
 
     override fun onProgressUpdate(position: Int, isPlaying: Boolean) {
         if (!isAdded) return
         viewModel.currentPosition = position
-        updateProgress(position, duration)
+        setPlaybackProgress(position, duration)
         // Position is in milliseconds, e.g. 2500 gives second 2. currentPosition and progress
         // update on every call, but the work below runs once per change of whole second.
         val second = position / 1000
@@ -5029,7 +5029,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             updateEndingState(second)
             updateVideoVisibility(position)
             // The resume point is kept in seconds, not milliseconds.
-            viewModel.cachedResumePoint = second
+            viewModel.setCachedResumePoint(second)
         }
     }
 
@@ -5047,7 +5047,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // later hide can open another.
             if (episodeListDialog == null) {
                 // Throws if no episode has been set by the time the controls hide.
-                episodeListDialog = EpisodeListDialogFragment.newInstance(episodeMeta!!, playerSettingLinearListener)
+                episodeListDialog = EpisodeListDialogFragment.newInstance(episodeMeta!!, getCurrentNavId())
                 episodeListDialog!!.showDialog(childFragmentManager)
             }
         }
@@ -5055,7 +5055,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun onEpisodePreview(episodeMeta: EpisodeMeta) {
         if (!isAdded) return
-        checkSameAsset(episodeMeta)
+        markTargetMetaUpdated(episodeMeta)
         startDownload()
         playNextEpisode(episodeMeta, true, true, false)
     }
@@ -5075,21 +5075,21 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private inner class CheckEntitlementTimerTask(private val meta: Meta, private var retryCount: Int) : TimerTask() {
         override fun run() {
             if (retryCount <= 0) {
-                callDisposeTimer()
+                stopCheckEntitlementTimer()
             } else {
-                forwardCheckEntitlement(meta, object : CheckEntitlementListener {
-                    override fun onEntitlementChecked(meta: Meta) {
+                checkEntitlement(meta, object : CheckEntitlementListener {
+                    override fun onEntitlementChecked(meta: Meta?) {
                         Log.i(CheckEntitlementTimerTask::class.java.simpleName, "onFinish : retryCount=$retryCount")
-                        val entitlement = meta.entitlement
+                        val entitlement = meta?.entitlement
                         // A missing entitlement or an invalid one stops the timer; a valid one
                         // leaves it running for the next retry.
                         if (entitlement == null) {
-                            callDisposeTimer()
+                            stopCheckEntitlementTimer()
                             return
                         }
-                        if (!isEntitlementValid(entitlement)) {
-                            triggerFragmentUpdate()
-                            callDisposeTimer()
+                        if (!isNotExercisedYet(entitlement.toEntity())) {
+                            refreshFragment()
+                            stopCheckEntitlementTimer()
                         }
                     }
                 })
@@ -5110,12 +5110,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 binding.tvodFrameB.setLayoutParams(layoutParams)
 
                 val constraintSet = ConstraintSet()
-                constraintSet.o(binding.tvodConstraintBottom)
-                constraintSet.r(binding.tvodFrameB.getId(), 6, 0, 6)
-                constraintSet.r(binding.tvodFrameB.getId(), 7, 0, 7)
-                constraintSet.r(binding.tvodFrameB.getId(), 3, 0, 3)
-                constraintSet.r(binding.tvodFrameB.getId(), 4, 0, 4)
-                constraintSet.i(binding.tvodConstraintBottom)
+                constraintSet.clone(binding.tvodConstraintBottom)
+                constraintSet.connect(binding.tvodFrameB.getId(), 6, 0, 6)
+                constraintSet.connect(binding.tvodFrameB.getId(), 7, 0, 7)
+                constraintSet.connect(binding.tvodFrameB.getId(), 3, 0, 3)
+                constraintSet.connect(binding.tvodFrameB.getId(), 4, 0, 4)
+                constraintSet.applyTo(binding.tvodConstraintBottom)
             }
 
             // Fullscreen
@@ -5128,7 +5128,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 binding.tvodConstraintBottom.visibility = View.INVISIBLE
                 binding.offlineContainer.visibility = View.VISIBLE
             } else if (!viewModel.expandedOnStart) {
-                triggerLoadingUpdate(false)
+                setLoading(false)
                 binding.playerLayout.visibility = View.INVISIBLE
                 binding.offlineContainer.visibility = View.VISIBLE
                 binding.tvodConstraintRoot.visibility = View.VISIBLE
@@ -5137,6 +5137,139 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 binding.offlineContainer.visibility = View.GONE
             }
         }
+    }
+
+    // tvodlive (tvB): members that lines 2621- call and no file holds, written from their callers.
+    /** Shows or hides the button that jumps to the newest comment. */
+    private fun setNewCommentVisible(visible: Boolean) {
+        mBinding.includeWatchParty.scrollToLatestButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Opens the products dialog for an episode that needs a purchase; its events come back to onProductsDialogEvent. */
+    private fun showPurchaseDialog(meta: EpisodeMeta) {
+        purchaseShown = true
+        ProductsDialogFragment.newInstance(meta).showNow(childFragmentManager, ProductsDialogFragment.TAG)
+    }
+
+    /** OK on the developer-settings warning: the app's developer option is turned on and playback goes on. */
+    private fun onPreferenceDialogConfirm(context: Context?, fragment: TVODLiveEpisodeFragment, autoPlay: Boolean, dialog: android.content.DialogInterface, which: Int) {
+        PreferenceUtil.setDeveloperOptionEnable(context, true)
+        dialog.dismiss()
+        fragment.setAutoPlay(autoPlay)
+    }
+
+    /** The warning's other button opens the system's developer settings. */
+    private fun openDeveloperSettings(fragment: TVODLiveEpisodeFragment, dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
+        fragment.startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS))
+    }
+
+    // tvodlive (tvB): abstract members of EpisodeFragmentBase and the page's listeners that no method of the page stood
+    // for, each handed to the page's own method of that job.
+    private var muted = false
+
+    override fun getEpisodeMeta(): EpisodeMeta? = episodeMeta
+
+    override fun getMeta(): Meta = episodeMeta!!
+
+    override fun getSeriesMeta(): Meta = viewModel.parentMeta ?: episodeMeta!!
+
+    override fun setLoading(loading: Boolean) {
+        isLoading = loading
+        if (loading) showProgress() else hideProgress()
+    }
+
+    override fun onLoadStart() = setLoading(true)
+
+    override fun hideContent() = hideCastController()
+
+    override fun showEmptyState() = setupOfflineLayout(false, mBinding.offlinePanel.root)
+
+    override fun hideEmptyState() = setupOfflineLayout(true, mBinding.offlinePanel.root)
+
+    /** Sets or clears requirement bit [id] in castFlags, the pause requirements that describeShareFlags dumps. */
+    override fun setEpisodeSelected(episodeSelected: Boolean, id: Int) {
+        castFlags = if (episodeSelected) castFlags or id else castFlags and id.inv()
+    }
+
+    override fun showApiError(error: APIError) = showApiError(error, null)
+
+    override fun refreshPlayer() {
+        streaksPlayerFragment?.takeIf { it.isAdded }?.playerReset()
+    }
+
+    override fun isPipAllowed(): Boolean = !isInWatchParty()
+
+    override fun backAllowed(): Boolean = viewModel.prevMeta != null
+
+    override fun nextAllowed(): Boolean = viewModel.nextMeta != null
+
+    override fun back() {
+        viewModel.prevMeta?.let { onPrevEpisodeRequested(it) }
+    }
+
+    override fun next() = onContinuousPlayRequested()
+
+    override fun startCasting() = startCastSession()
+
+    override fun showCastDialog() = Application.getChromeCastManager().checkAvailability(context, true)
+
+    override fun stopCasting() = releaseCastController()
+
+    override fun isCastConnected(): Boolean = Application.isChromeCastConnected()
+
+    override fun isWatchPartyActive(): Boolean = isInWatchParty()
+
+    override fun isMuted(): Boolean = muted
+
+    override fun mute(mute: Boolean) {
+        muted = mute
+        setMuted(mute)
+    }
+
+    override fun pause() = pausePlayer()
+
+    override fun resume() = resumePlayer()
+
+    override fun updateLayout() = layoutManager.update()
+
+    override fun onEpisodeInformationClicked(episodeMeta: EpisodeMeta, eventParams: EventTrackingParams?) {
+        onInformationClick(episodeMeta.description?.value)
+    }
+
+    override fun onPlayerStopped() = pausePlayback()
+
+    override fun onPlayerSkip() {}
+
+    override fun onBufferingEnd() {}
+
+    override fun onPlayerError() = setLoading(false)
+
+    override fun onPlayerCreated() {}
+
+    override fun onCastStateChanged(isStarted: Boolean) {
+        if (isStarted) onCastConnected() else onCastDisconnected()
+    }
+
+    override fun onNextEpisodeSelected(episodeMeta: EpisodeMeta) = onPlayNextEpisode(episodeMeta)
+
+    override fun onNextEpisodePlayClick(nextEpisodeMeta: EpisodeMeta) = onContinuousPlayEpisode(nextEpisodeMeta)
+
+    override fun onNextEpisodePlayAfterDeleteDownloadClick(nextEpisodeMeta: EpisodeMeta) = onContinuousPlayEpisode(nextEpisodeMeta)
+
+    override fun onNextEpisodeCloseClick() = updateNextEpisodeViewIfAdded(false)
+
+    override fun onCastIconToggled(enabled: Boolean) = setFullscreenMode(enabled)
+
+    override fun onStopRequested() = onCloseClicked()
+
+    override fun onNextEpisodeRequested(meta: EpisodeMeta) = onPlayNextEpisode(meta)
+
+    override fun onEpisodeClick(episodeMeta: EpisodeMeta) = onEpisodeClick(episodeMeta, null)
+
+    /** Back on the page from a detail it opened: the product list binds again. */
+    override fun onDetailBack() {
+        productItemAdapter?.notifyDataSetChanged()
     }
 
     @Retention(AnnotationRetention.RUNTIME)
@@ -5202,7 +5335,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         private fun onJoinRoomClick(fragment: TVODLiveEpisodeFragment, roomId: String, v: View) {
-            fragment.watchPartyViewModel.joinRoom(roomId)
+            fragment.watchPartyViewModel.fetchRoomToken(roomId)
         }
 
         private fun onShareClick(fragment: TVODLiveEpisodeFragment, v: View) {
@@ -5219,7 +5352,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         private fun onProfileNicknameSelected(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, dialog: ProfileEditDialogFragment, nickName: String, selectedIcon: ProfileIconItem) {
-            fragment.watchPartyViewModel.updateUserProfile(user, roomId, nickName, selectedIcon) { dialog.dismiss() }
+            fragment.watchPartyViewModel.updateUser(user, roomId, nickName, selectedIcon, WatchPartyProfileEditUpdateListener(dialog))
         }
 
         private fun onWatchPartyMessage2(fragment: TVODLiveEpisodeFragment, message: WatchPartyMessage) {
@@ -5229,8 +5362,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         private fun onScrollToLatestComment(fragment: TVODLiveEpisodeFragment, v: View) {
             // Returns when there is no adapter. An empty adapter gives position -1.
             val position = fragment.commentListAdapter?.itemCount?.minus(1) ?: return
-            fragment.mBinding.includeWatchParty.commentList.u1(position)
+            fragment.mBinding.includeWatchParty.commentList.smoothScrollToPosition(position)
         }
+
+        // tvodlive (tvB): WatchPartyCommentScrollListener and PlayerLayoutGlobalListener reach the page through these.
+        fun getCommentListAdapter(fragment: TVODLiveEpisodeFragment) = fragment.commentListAdapter
+
+        /** The list shows its newest comment: new comments scroll into view instead of lighting the jump button. */
+        fun setTabSelected(fragment: TVODLiveEpisodeFragment, selected: Boolean) {
+            fragment.isStarted = selected
+        }
+
+        fun setHasUnreadComments(fragment: TVODLiveEpisodeFragment, unread: Boolean) = fragment.setNewCommentVisible(unread)
+
+        fun triggerPlayerStateRefresh(fragment: TVODLiveEpisodeFragment) = fragment.resetPlayerLayoutParams()
 
         private fun onWatchPartyTermClick(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, v: View) {
             val termFragment = WatchPartyTermFragment.newInstance()
