@@ -5365,7 +5365,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             fragment.mBinding.includeWatchParty.commentList.smoothScrollToPosition(position)
         }
 
-        // tvodlive (tvB): WatchPartyCommentScrollListener and PlayerLayoutGlobalListener reach the page through these.
+        // tvodlive (tvB): WatchPartyCommentScrollListener, PlayerLayoutGlobalListener and the auth loggers reach the page through these.
+        val logTag: String = TAG
+
         fun getCommentListAdapter(fragment: TVODLiveEpisodeFragment) = fragment.commentListAdapter
 
         /** The list shows its newest comment: new comments scroll into view instead of lighting the jump button. */

@@ -10,9 +10,9 @@ internal class TwitterAuthListener(private val fragment: TVODLiveEpisodeFragment
     }
 
     /**
-     * The failure message is passed to onTitleChanged.
+     * The failure message is shown in a message dialog.
      */
     override fun onFailure(errorMessage: String) {
-        TVODLiveEpisodeFragment.onTitleChanged(fragment, errorMessage)
+        fragment.showMessage(errorMessage)
     }
 }

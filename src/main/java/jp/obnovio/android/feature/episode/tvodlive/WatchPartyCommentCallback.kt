@@ -20,6 +20,6 @@ internal class WatchPartyCommentCallback(
         if (e is WatchPartyApi.WatchPartyNGWordException) {
             textView.text = null
         }
-        TVODLiveEpisodeFragment.onTitleChanged(fragment, e.message)
+        fragment.showMessage(e.message)
     }
 }

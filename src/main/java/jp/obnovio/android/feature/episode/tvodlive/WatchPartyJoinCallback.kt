@@ -13,6 +13,6 @@ internal class WatchPartyJoinCallback(private val fragment: TVODLiveEpisodeFragm
     }
 
     override fun onError(e: Exception) {
-        fragment.handleWatchPartyError(e)
+        fragment.showError(e)
     }
 }
