@@ -3656,7 +3656,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // left instead of switching.
         this@TVODLiveEpisodeFragment.instantiateParams = instantiateParams
         if (isInWatchParty()) {
-            leaveWatchParty(2)
+            commentCount = 2
+            leaveWatchParty()
         } else {
             openEpisode(instantiateParams)
         }
@@ -3954,7 +3955,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         }
         if (isInWatchParty()) {
-            leaveWatchParty(3)
+            commentCount = 3
+            leaveWatchParty()
         } else {
             releasePlayer()
             EventBus.getDefault().post(SleepTimerEvent(6))
@@ -5011,7 +5013,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun setWatchPartyLeaveListener(listener: WatchPartyManager.WatchPartyLeaveListener) {
         watchPartyLeaveListener = listener
-        leaveWatchParty(0)
+        leaveWatchParty()
     }
 
     override fun onProgressUpdate(position: Int, isPlaying: Boolean) {
@@ -5164,73 +5166,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         fragment.startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS))
     }
 
-    // tvodlive (tvB): abstract members of EpisodeFragmentBase and the page's listeners that no method of the page stood
-    // for, each handed to the page's own method of that job.
-    private var muted = false
-
-    override fun getEpisodeMeta(): EpisodeMeta? = episodeMeta
-
-    override fun getMeta(): Meta = episodeMeta!!
-
-    override fun getSeriesMeta(): Meta = viewModel.parentMeta ?: episodeMeta!!
-
-    override fun setLoading(loading: Boolean) {
-        isLoading = loading
-        if (loading) showProgress() else hideProgress()
-    }
-
-    override fun onLoadStart() = setLoading(true)
-
-    override fun hideContent() = hideCastController()
-
-    override fun showEmptyState() = setupOfflineLayout(false, mBinding.offlinePanel.root)
-
-    override fun hideEmptyState() = setupOfflineLayout(true, mBinding.offlinePanel.root)
-
-    /** Sets or clears requirement bit [id] in castFlags, the pause requirements that describeShareFlags dumps. */
-    override fun setEpisodeSelected(episodeSelected: Boolean, id: Int) {
-        castFlags = if (episodeSelected) castFlags or id else castFlags and id.inv()
-    }
-
-    override fun showApiError(error: APIError) = showApiError(error, null)
-
-    override fun refreshPlayer() {
-        streaksPlayerFragment?.takeIf { it.isAdded }?.playerReset()
-    }
-
-    override fun isPipAllowed(): Boolean = !isInWatchParty()
-
-    override fun backAllowed(): Boolean = viewModel.prevMeta != null
-
-    override fun nextAllowed(): Boolean = viewModel.nextMeta != null
-
-    override fun back() {
-        viewModel.prevMeta?.let { onPrevEpisodeRequested(it) }
-    }
-
-    override fun next() = onContinuousPlayRequested()
-
-    override fun startCasting() = startCastSession()
-
-    override fun showCastDialog() = Application.getChromeCastManager().checkAvailability(context, true)
-
-    override fun stopCasting() = releaseCastController()
-
-    override fun isCastConnected(): Boolean = Application.isChromeCastConnected()
-
-    override fun isWatchPartyActive(): Boolean = isInWatchParty()
-
-    override fun isMuted(): Boolean = muted
-
-    override fun mute(mute: Boolean) {
-        muted = mute
-        setMuted(mute)
-    }
-
-    override fun pause() = pausePlayer()
-
-    override fun resume() = resumePlayer()
-
+    // tvodlive (tvB): abstract members of the page's listeners that no method of the page stood for, each handed to
+    // the page's own method of that job.
     override fun updateLayout() = layoutManager.update()
 
     override fun onEpisodeInformationClicked(episodeMeta: EpisodeMeta, eventParams: EventTrackingParams?) {
@@ -5365,7 +5302,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             fragment.mBinding.includeWatchParty.commentList.smoothScrollToPosition(position)
         }
 
-        // tvodlive (tvB): WatchPartyCommentScrollListener, PlayerLayoutGlobalListener and the auth loggers reach the page through these.
+        // tvodlive (tvB): WatchPartyCommentScrollListener and the auth loggers reach the page through these.
         val logTag: String = TAG
 
         fun getCommentListAdapter(fragment: TVODLiveEpisodeFragment) = fragment.commentListAdapter
@@ -5376,8 +5313,6 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         fun setHasUnreadComments(fragment: TVODLiveEpisodeFragment, unread: Boolean) = fragment.setNewCommentVisible(unread)
-
-        fun triggerPlayerStateRefresh(fragment: TVODLiveEpisodeFragment) = fragment.resetPlayerLayoutParams()
 
         private fun onWatchPartyTermClick(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, v: View) {
             val termFragment = WatchPartyTermFragment.newInstance()
