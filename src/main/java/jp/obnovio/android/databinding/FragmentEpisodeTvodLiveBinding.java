@@ -19,6 +19,31 @@ import jp.obnovio.android.widgets.SafetyModeProgressBar;
  * and never reassigned.
  */
 public abstract class FragmentEpisodeTvodLiveBinding extends ViewDataBinding {
+  // tvres: views that TVODLiveEpisodeFragment reads; no layout held them under these names
+  public final ImageView tvodThumbnail;
+  public final FrameLayout tvodMiniPlayerFrame;
+  public final ConstraintLayout tvodConstraintRoot;
+  public final ConstraintLayout tvodConstraintBottom;
+  public final FrameLayout tvodFrame;
+  public final FrameLayout tvodFrameA;
+  public final FrameLayout tvodFrameB;
+  public final FrameLayout tvodFrameC;
+  public final FrameLayout tvodFrameD;
+  public final FrameLayout tvodFrameE;
+  public final FrameLayout tvodFrameF;
+  public final FrameLayout tvodFrameG;
+  public final LinearLayout beforeDeliveryLayout;
+  public final TextView deliveryStartText;
+  public final FrameLayout playerOverlay;
+  public final FrameLayout castControllerContainer;
+  public final FrameLayout castMiniPlayerContainer;
+  public final FrameLayout castMiniPlayerLayout;
+  public final TextView onAirBadge;
+  public final ImageView playButton;
+  public final TextView detailButton;
+  public final ImageView thumbnailView;
+  public final android.widget.ProgressBar progressView;
+
   public final LinearLayout bottomBarLayout;
 
   public final TextView episodeTitleText;
@@ -101,9 +126,32 @@ public abstract class FragmentEpisodeTvodLiveBinding extends ViewDataBinding {
       ItemViewControllerPortTopBinding topController, FrameLayout touchfrag3,
       FrameLayout touchfrag4, View bottomLine, ConstraintLayout transitionMainLayout,
       SafetyModeProgressBar progressBar, ViewDownloadSnackBinding snackBarLayout,
-      FrameLayout touchfragRoot, FrameLayout castTransition) {
+      FrameLayout touchfragRoot, FrameLayout castTransition, ImageView tvodThumbnail, FrameLayout tvodMiniPlayerFrame, ConstraintLayout tvodConstraintRoot, ConstraintLayout tvodConstraintBottom, FrameLayout tvodFrame, FrameLayout tvodFrameA, FrameLayout tvodFrameB, FrameLayout tvodFrameC, FrameLayout tvodFrameD, FrameLayout tvodFrameE, FrameLayout tvodFrameF, FrameLayout tvodFrameG, LinearLayout beforeDeliveryLayout, TextView deliveryStartText, FrameLayout playerOverlay, FrameLayout castControllerContainer, FrameLayout castMiniPlayerContainer, FrameLayout castMiniPlayerLayout, TextView onAirBadge, ImageView playButton, TextView detailButton, ImageView thumbnailView, android.widget.ProgressBar progressView) {
     // _localFieldCount sizes the table of observed fields that onFieldChange reports on.
     super(_bindingComponent, _root, _localFieldCount);
+    this.tvodThumbnail = tvodThumbnail;
+    this.tvodMiniPlayerFrame = tvodMiniPlayerFrame;
+    this.tvodConstraintRoot = tvodConstraintRoot;
+    this.tvodConstraintBottom = tvodConstraintBottom;
+    this.tvodFrame = tvodFrame;
+    this.tvodFrameA = tvodFrameA;
+    this.tvodFrameB = tvodFrameB;
+    this.tvodFrameC = tvodFrameC;
+    this.tvodFrameD = tvodFrameD;
+    this.tvodFrameE = tvodFrameE;
+    this.tvodFrameF = tvodFrameF;
+    this.tvodFrameG = tvodFrameG;
+    this.beforeDeliveryLayout = beforeDeliveryLayout;
+    this.deliveryStartText = deliveryStartText;
+    this.playerOverlay = playerOverlay;
+    this.castControllerContainer = castControllerContainer;
+    this.castMiniPlayerContainer = castMiniPlayerContainer;
+    this.castMiniPlayerLayout = castMiniPlayerLayout;
+    this.onAirBadge = onAirBadge;
+    this.playButton = playButton;
+    this.detailButton = detailButton;
+    this.thumbnailView = thumbnailView;
+    this.progressView = progressView;
     this.bottomBarLayout = bottomBarLayout;
     this.episodeTitleText = episodeTitleText;
     this.imageView = imageView;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Binds a layout of 32 slots that holds eight included layout bindings and the root LinearLayout.
+ * Binds a layout of 55 slots that holds eight included layout bindings and the root LinearLayout.
  * It has no expressions of its own, so every method only manages flags or forwards to the
  * includes.
  */
@@ -19,18 +19,18 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
     static {
-        // The size 32 must equal the count passed to mapBindings below, so slots run 0..31. Each
+        // The size 55 must equal the count passed to mapBindings below, so slots run 0..54. Each
         // setIncludes call names the slot of the parent view and, for each included layout, the
         // slot its binding goes into. For example, slot 2 holds three includes that land in slots
         // 7, 8 and 9.
-        includedLayouts = new ViewDataBinding.IncludedLayouts(32);
+        includedLayouts = new ViewDataBinding.IncludedLayouts(55);
         includedLayouts.setIncludes(1, new String[] {"layout_offline"}, new int[] {13}, new int[] {R.layout.layout_offline});
         includedLayouts.setIncludes(2, new String[] {"item_view_controller_port_video", "item_view_controller_port_linear", "item_view_controller_port_top"}, new int[] {7, 8, 9}, new int[] {R.layout.item_view_controller_port_video, R.layout.item_view_controller_port_linear, R.layout.item_view_controller_port_top});
         includedLayouts.setIncludes(3, new String[] {"view_episode_tvod_live_main"}, new int[] {10}, new int[] {R.layout.view_episode_tvod_live_main});
         includedLayouts.setIncludes(4, new String[] {"layout_watch_party"}, new int[] {11}, new int[] {R.layout.layout_watch_party});
         includedLayouts.setIncludes(5, new String[] {"view_download_snack"}, new int[] {12}, new int[] {R.layout.view_download_snack});
         includedLayouts.setIncludes(6, new String[] {"layout_mini_player"}, new int[] {14}, new int[] {R.layout.layout_mini_player});
-        // Views found only by id fill slots 15..31. The cast the private constructor applies to
+        // Views found only by id fill slots 15..54. The cast the private constructor applies to
         // each slot must match that view's type, or construction throws ClassCastException.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(2131297348, 15);
@@ -50,13 +50,36 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
         viewsWithIds.put(2131298000, 29);
         viewsWithIds.put(2131297414, 30);
         viewsWithIds.put(2131297465, 31);
+        viewsWithIds.put(R.id.tvod_thumbnail, 32);
+        viewsWithIds.put(R.id.tvod_mini_player_frame, 33);
+        viewsWithIds.put(R.id.tvod_constraint_root, 34);
+        viewsWithIds.put(R.id.tvod_constraint_bottom, 35);
+        viewsWithIds.put(R.id.tvod_frame, 36);
+        viewsWithIds.put(R.id.tvod_frame_a, 37);
+        viewsWithIds.put(R.id.tvod_frame_b, 38);
+        viewsWithIds.put(R.id.tvod_frame_c, 39);
+        viewsWithIds.put(R.id.tvod_frameD, 40);
+        viewsWithIds.put(R.id.player_container, 41);
+        viewsWithIds.put(R.id.tvod_frame_f, 42);
+        viewsWithIds.put(R.id.tvod_frame_g, 43);
+        viewsWithIds.put(R.id.before_delivery_layout, 44);
+        viewsWithIds.put(R.id.delivery_start_text, 45);
+        viewsWithIds.put(R.id.player_overlay, 46);
+        viewsWithIds.put(R.id.tvod_background, 47);
+        viewsWithIds.put(R.id.tvod_mini_player, 48);
+        viewsWithIds.put(R.id.miniPlayerFragmentContainer, 49);
+        viewsWithIds.put(R.id.on_air_badge, 50);
+        viewsWithIds.put(R.id.tvod_play_button, 51);
+        viewsWithIds.put(R.id.detail_button, 52);
+        viewsWithIds.put(R.id.thumbnail_view, 53);
+        viewsWithIds.put(R.id.progress_view, 54);
     }
     private final android.widget.LinearLayout rootLayout;
 
     public FragmentEpisodeTvodLiveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills the array from the view tree, and the private constructor then reads
         // it by slot index.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 32, includedLayouts, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 55, includedLayouts, viewsWithIds));
     }
     private FragmentEpisodeTvodLiveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 8 is the number of local fields, one per included binding, seen in onFieldChange as
@@ -94,6 +117,29 @@ public class FragmentEpisodeTvodLiveBindingImpl extends FragmentEpisodeTvodLiveB
             , (jp.obnovio.android.databinding.ViewDownloadSnackBinding) bindings[12]
             , (android.widget.FrameLayout) bindings[29]
             , (android.widget.FrameLayout) bindings[4]
+            , (android.widget.ImageView) bindings[32]
+            , (android.widget.FrameLayout) bindings[33]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[34]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[35]
+            , (android.widget.FrameLayout) bindings[36]
+            , (android.widget.FrameLayout) bindings[37]
+            , (android.widget.FrameLayout) bindings[38]
+            , (android.widget.FrameLayout) bindings[39]
+            , (android.widget.FrameLayout) bindings[40]
+            , (android.widget.FrameLayout) bindings[41]
+            , (android.widget.FrameLayout) bindings[42]
+            , (android.widget.FrameLayout) bindings[43]
+            , (android.widget.LinearLayout) bindings[44]
+            , (android.widget.TextView) bindings[45]
+            , (android.widget.FrameLayout) bindings[46]
+            , (android.widget.FrameLayout) bindings[47]
+            , (android.widget.FrameLayout) bindings[48]
+            , (android.widget.FrameLayout) bindings[49]
+            , (android.widget.TextView) bindings[50]
+            , (android.widget.ImageView) bindings[51]
+            , (android.widget.TextView) bindings[52]
+            , (android.widget.ImageView) bindings[53]
+            , (android.widget.ProgressBar) bindings[54]
             );
         // Clearing the tag that mapBindings used to find this view stops it from being matched
         // again as a bound view.

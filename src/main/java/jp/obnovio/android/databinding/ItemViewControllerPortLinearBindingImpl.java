@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -35,6 +36,8 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
         viewsWithIds.put(2131296480, 4);
         viewsWithIds.put(2131296493, 5);
         viewsWithIds.put(2131296492, 6);
+        viewsWithIds.put(R.id.status_text, 7);
+        viewsWithIds.put(R.id.status_icon, 8);
         sViewsWithIds = viewsWithIds;
     }
 
@@ -50,8 +53,8 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
      * @param _view             the view
      */
     public ItemViewControllerPortLinearBindingImpl(DataBindingComponent _bindingComponent, View _view) {
-        // The count 7 is the highest index read, 6, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 7, sIncludes, sViewsWithIds));
+        // The count 9 is the highest index read, 8, plus one.
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 9, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -95,6 +98,8 @@ public class ItemViewControllerPortLinearBindingImpl extends ItemViewControllerP
 
     private ItemViewControllerPortLinearBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[4], (FrameLayout) bindings[3], (ImageView) bindings[6], (FrameLayout) bindings[5], (ImageView) bindings[2], (FrameLayout) bindings[1], (CustomLinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
         );
         this.controllerLayout.setTag(null);
         setRootTag(root);

@@ -13,6 +13,14 @@ import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
  * Holds the top bar views, including an included countdown timer binding rather than a plain view.
  */
 public abstract class ItemViewControllerPortTopBinding extends ViewDataBinding {
+    // tvres: views that TVODLiveEpisodeFragment reads; no layout held them under these names
+    public final TextView watchPartyButton;
+    public final TextView commentToggleButton;
+    public final View headerBackground;
+    public final TextView moreButton;
+    public final TextView optionButton;
+    public final jp.obnovio.android.databinding.ViewSafetyLimitBinding safetyModeBadge;
+
 
     /**
      * The first ImageView.
@@ -63,8 +71,14 @@ public abstract class ItemViewControllerPortTopBinding extends ViewDataBinding {
      * Views are passed by position. The three ImageView, two TextView and two ConstraintLayout
      * parameters share types, so a reorder compiles and casts fine but mixes up fields.
      */
-    protected ItemViewControllerPortTopBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView buttonClose, ImageView buttonEpg, MediaRouteButtonWrapper buttonMediaRoute, ImageView buttonInfo, TextView buttonMiniPlayer, ViewCountdownTimerBinding countdownTimer, ConstraintLayout buttonScreenModeChange, TextView buttonSetting, ConstraintLayout rootLayout) {
+    protected ItemViewControllerPortTopBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView buttonClose, ImageView buttonEpg, MediaRouteButtonWrapper buttonMediaRoute, ImageView buttonInfo, TextView buttonMiniPlayer, ViewCountdownTimerBinding countdownTimer, ConstraintLayout buttonScreenModeChange, TextView buttonSetting, ConstraintLayout rootLayout, TextView watchPartyButton, TextView commentToggleButton, View headerBackground, TextView moreButton, TextView optionButton, jp.obnovio.android.databinding.ViewSafetyLimitBinding safetyModeBadge) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.watchPartyButton = watchPartyButton;
+        this.commentToggleButton = commentToggleButton;
+        this.headerBackground = headerBackground;
+        this.moreButton = moreButton;
+        this.optionButton = optionButton;
+        this.safetyModeBadge = safetyModeBadge;
         this.buttonClose = buttonClose;
         this.buttonEpg = buttonEpg;
         this.buttonMediaRoute = buttonMediaRoute;

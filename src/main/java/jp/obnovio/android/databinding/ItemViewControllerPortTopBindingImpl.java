@@ -23,7 +23,7 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
     /**
      * The included layouts.
      */
-    private static final IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(9);
+    private static final IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(15);
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -31,7 +31,7 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
         // The include occupies slot 1, which the private constructor casts to
         // ViewCountdownTimerBinding. The id map below therefore starts at 2, and slot 1 must not
         // be reused there.
-        sIncludes.setIncludes(0, new String[]{"view_countdown_timer"}, new int[]{1}, new int[]{R.layout.view_countdown_timer});
+        sIncludes.setIncludes(0, new String[]{"view_countdown_timer", "view_safety_limit"}, new int[]{1, 14}, new int[]{R.layout.view_countdown_timer, R.layout.view_safety_limit});
         SparseIntArray viewsWithIds = new SparseIntArray();
         // Values 2 to 8 must match the private constructor, for example 2 is buttonInfo, 6 is
         // buttonClose and 8 is buttonEpg. Slot 0 is rootLayout.
@@ -42,6 +42,11 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
         viewsWithIds.put(2131296461, 6);
         viewsWithIds.put(2131296473, 7);
         viewsWithIds.put(2131296466, 8);
+        viewsWithIds.put(R.id.watch_party_button, 9);
+        viewsWithIds.put(R.id.comment_toggle_button, 10);
+        viewsWithIds.put(R.id.header_background, 11);
+        viewsWithIds.put(R.id.more_button, 12);
+        viewsWithIds.put(R.id.option_button, 13);
         sViewsWithIds = viewsWithIds;
     }
 
@@ -58,19 +63,26 @@ public class ItemViewControllerPortTopBindingImpl extends ItemViewControllerPort
      * @param _view             the view
      */
     public ItemViewControllerPortTopBindingImpl(DataBindingComponent _bindingComponent, View _view) {
-        // The count 9 equals the IncludedLayouts size and the highest index read, 8, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 9, sIncludes, sViewsWithIds));
+        // The count 15 equals the IncludedLayouts size and the highest index read, 14, plus one.
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 15, sIncludes, sViewsWithIds));
     }
 
     private ItemViewControllerPortTopBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Super receives 1 here because the countdown timer is the one observed local field, with
         // id 0 in onFieldChange().
         super(bindingComponent, root, 1, (ImageView) bindings[6], (ImageView) bindings[8], (MediaRouteButtonWrapper) bindings[7], (ImageView) bindings[2], (TextView) bindings[5], (ViewCountdownTimerBinding) bindings[1], (ConstraintLayout) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[0]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.view.View) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[13]
+            , (jp.obnovio.android.databinding.ViewSafetyLimitBinding) bindings[14]
         );
         // Runs on the included binding before the root tag is cleared and before invalidateAll() marks
         // everything dirty.
         setContainedBinding(this.countdownTimer);
         this.rootLayout.setTag(null);
+        setContainedBinding(this.safetyModeBadge);
         setRootTag(root);
         invalidateAll();
     }

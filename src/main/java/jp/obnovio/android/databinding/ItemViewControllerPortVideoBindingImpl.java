@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,6 +34,9 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
         viewsWithIds.put(2131296481, 2);
         viewsWithIds.put(2131296480, 3);
         viewsWithIds.put(2131296470, 4);
+        viewsWithIds.put(R.id.primary_button, 5);
+        viewsWithIds.put(R.id.secondary_button, 6);
+        viewsWithIds.put(R.id.play_button, 7);
         sViewsWithIds = viewsWithIds;
     }
 
@@ -48,8 +52,8 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
      * @param _view             the view
      */
     public ItemViewControllerPortVideoBindingImpl(DataBindingComponent _bindingComponent, View _view) {
-        // The count 5 is the highest index read, 4, plus one.
-        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 5, sIncludes, sViewsWithIds));
+        // The count 8 is the highest index read, 7, plus one.
+        this(_bindingComponent, _view, ViewDataBinding.mapBindings(_bindingComponent, _view, 8, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -92,6 +96,9 @@ public class ItemViewControllerPortVideoBindingImpl extends ItemViewControllerPo
 
     private ItemViewControllerPortVideoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ForwardButton) bindings[4], (ImageView) bindings[3], (FrameLayout) bindings[2], (RewindButton) bindings[1], (CustomLinearLayout) bindings[0]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[7]
         );
         this.controllerLayout.setTag(null);
         setRootTag(root);

@@ -13,6 +13,14 @@ import androidx.databinding.ViewDataBinding;
  * Mini player views. Every field is final and assigned once, in the constructor.
  */
 public abstract class LayoutMiniPlayerBinding extends ViewDataBinding {
+    // tvres: views that TVODLiveEpisodeFragment reads; no layout held them under these names
+    public final android.widget.LinearLayout miniLinearPanel;
+    public final FrameLayout miniOverlayFrame;
+    public final ImageView expandButton;
+    public final FrameLayout bottomArea;
+    public final ImageView rewindButton;
+    public final ImageView forwardButton;
+
     public final ImageView previousButton;
     public final ImageView playButton;
     public final ImageView nextButton;
@@ -50,8 +58,14 @@ public abstract class LayoutMiniPlayerBinding extends ViewDataBinding {
         , ProgressBar progress
         , TextView elapsedText
         , TextView durationText
-    ) {
+    , android.widget.LinearLayout miniLinearPanel, FrameLayout miniOverlayFrame, ImageView expandButton, FrameLayout bottomArea, ImageView rewindButton, ImageView forwardButton) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.miniLinearPanel = miniLinearPanel;
+        this.miniOverlayFrame = miniOverlayFrame;
+        this.expandButton = expandButton;
+        this.bottomArea = bottomArea;
+        this.rewindButton = rewindButton;
+        this.forwardButton = forwardButton;
         this.previousButton = previousButton;
         this.playButton = playButton;
         this.nextButton = nextButton;

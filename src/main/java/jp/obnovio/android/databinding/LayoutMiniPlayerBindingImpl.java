@@ -1,5 +1,6 @@
 package jp.obnovio.android.databinding;
 
+import jp.obnovio.android.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,8 +18,8 @@ public class LayoutMiniPlayerBindingImpl extends LayoutMiniPlayerBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Fifteen child views fill slots 1 to 15. The root LinearLayout is slot 0, hence the count
-        // of 16 passed to mapBindings.
+        // Twenty-one child views fill slots 1 to 21. The root LinearLayout is slot 0, hence the count
+        // of 22 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131297183, 1);
         sViewsWithIds.put(2131297185, 2);
@@ -35,12 +36,18 @@ public class LayoutMiniPlayerBindingImpl extends LayoutMiniPlayerBinding  {
         sViewsWithIds.put(2131297700, 13);
         sViewsWithIds.put(2131297188, 14);
         sViewsWithIds.put(2131297309, 15);
+        sViewsWithIds.put(R.id.mini_linear_panel, 16);
+        sViewsWithIds.put(R.id.mini_overlay_frame, 17);
+        sViewsWithIds.put(R.id.expand_button, 18);
+        sViewsWithIds.put(R.id.bottom_area, 19);
+        sViewsWithIds.put(R.id.rewind_button, 20);
+        sViewsWithIds.put(R.id.forward_button, 21);
     }
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
     
     public LayoutMiniPlayerBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
     private LayoutMiniPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass parameters, not slot numbers. For example, previousButton
@@ -62,6 +69,12 @@ public class LayoutMiniPlayerBindingImpl extends LayoutMiniPlayerBinding  {
             , (ProgressBar) bindings[10]
             , (TextView) bindings[13]
             , (TextView) bindings[7]
+            , (android.widget.LinearLayout) bindings[16]
+            , (android.widget.FrameLayout) bindings[17]
+            , (android.widget.ImageView) bindings[18]
+            , (android.widget.FrameLayout) bindings[19]
+            , (android.widget.ImageView) bindings[20]
+            , (android.widget.ImageView) bindings[21]
             );
         // The root is kept only in this private field. The superclass has no public field for it.
         this.mboundView0 = (LinearLayout) bindings[0];

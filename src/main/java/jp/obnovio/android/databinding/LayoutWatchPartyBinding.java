@@ -20,6 +20,24 @@ import jp.obnovio.android.ui.view.TouchEventCallbackLayout;
  * set once in the constructor.
  */
 public abstract class LayoutWatchPartyBinding extends ViewDataBinding {
+  // tvres: views that TVODLiveEpisodeFragment reads; no layout held them under these names
+  public final TextView subtitleText;
+  public final LinearLayout userInfoContainer;
+  public final TextView joinRoomButton;
+  public final TextView loginButton;
+  public final TextView signupButton;
+  public final TextView termButton;
+  public final TextView shareButton;
+  public final TextView profileEditButton;
+  public final TextView scrollToLatestButton;
+  public final LinearLayout loginPromptLayout;
+  public final LinearLayout roomInfoLayout;
+  public final LinearLayout tvodControllerLinear;
+  public final android.widget.ProgressBar tvodLoadingView;
+  public final TextView commentCountText;
+  public final FrameLayout startContainer;
+  public final FrameLayout joinedContainer;
+
   public final FrameLayout commentContainer;
 
   public final TextView titleText;
@@ -81,8 +99,24 @@ public abstract class LayoutWatchPartyBinding extends ViewDataBinding {
       LinearLayout optionsLayout, TextView optionsText, LinearLayout footerLayout,
       TextView sendText, LinearLayout emojiLayout, TouchEventCallbackLayout touchLayout,
       TextView emojiText, AppCompatCheckBox notifyCheckBox, AppCompatImageView notifyIconView,
-      TextView notifyText, TextView nameText, TextView headerTitleText, TextView countText) {
+      TextView notifyText, TextView nameText, TextView headerTitleText, TextView countText, TextView subtitleText, LinearLayout userInfoContainer, TextView joinRoomButton, TextView loginButton, TextView signupButton, TextView termButton, TextView shareButton, TextView profileEditButton, TextView scrollToLatestButton, LinearLayout loginPromptLayout, LinearLayout roomInfoLayout, LinearLayout tvodControllerLinear, android.widget.ProgressBar tvodLoadingView, TextView commentCountText, FrameLayout startContainer, FrameLayout joinedContainer) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.subtitleText = subtitleText;
+    this.userInfoContainer = userInfoContainer;
+    this.joinRoomButton = joinRoomButton;
+    this.loginButton = loginButton;
+    this.signupButton = signupButton;
+    this.termButton = termButton;
+    this.shareButton = shareButton;
+    this.profileEditButton = profileEditButton;
+    this.scrollToLatestButton = scrollToLatestButton;
+    this.loginPromptLayout = loginPromptLayout;
+    this.roomInfoLayout = roomInfoLayout;
+    this.tvodControllerLinear = tvodControllerLinear;
+    this.tvodLoadingView = tvodLoadingView;
+    this.commentCountText = commentCountText;
+    this.startContainer = startContainer;
+    this.joinedContainer = joinedContainer;
     this.commentContainer = commentContainer;
     this.titleText = titleText;
     this.commentList = commentList;

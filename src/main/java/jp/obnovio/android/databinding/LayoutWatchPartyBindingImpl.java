@@ -24,7 +24,7 @@ public class LayoutWatchPartyBindingImpl extends LayoutWatchPartyBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
-   * 22 ids occupy slots 1 to 22 and the root takes slot 0. That gives the array size 23 passed to
+   * 38 ids occupy slots 1 to 38 and the root takes slot 0. That gives the array size 39 passed to
    * mapBindings.
    */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -51,6 +51,22 @@ public class LayoutWatchPartyBindingImpl extends LayoutWatchPartyBinding {
     sViewsWithIds.put(2131297437, 20);
     sViewsWithIds.put(2131296624, 21);
     sViewsWithIds.put(2131297299, 22);
+    sViewsWithIds.put(R.id.subtitle_text, 23);
+    sViewsWithIds.put(R.id.user_info_container, 24);
+    sViewsWithIds.put(R.id.join_room_button, 25);
+    sViewsWithIds.put(R.id.login_button, 26);
+    sViewsWithIds.put(R.id.signup_button, 27);
+    sViewsWithIds.put(R.id.term_button, 28);
+    sViewsWithIds.put(R.id.share_button, 29);
+    sViewsWithIds.put(R.id.profile_edit_button, 30);
+    sViewsWithIds.put(R.id.scroll_to_latest_button, 31);
+    sViewsWithIds.put(R.id.login_prompt_layout, 32);
+    sViewsWithIds.put(R.id.room_info_layout, 33);
+    sViewsWithIds.put(R.id.tvod_controller_linear, 34);
+    sViewsWithIds.put(R.id.tvod_loading_view, 35);
+    sViewsWithIds.put(R.id.comment_count_text, 36);
+    sViewsWithIds.put(R.id.start_container, 37);
+    sViewsWithIds.put(R.id.joined_container, 38);
   }
 
   /**
@@ -59,7 +75,7 @@ public class LayoutWatchPartyBindingImpl extends LayoutWatchPartyBinding {
   private long mDirtyFlags = -1;
 
   public LayoutWatchPartyBindingImpl(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
   }
 
   private LayoutWatchPartyBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -90,6 +106,22 @@ public class LayoutWatchPartyBindingImpl extends LayoutWatchPartyBinding {
         , (TextView) bindings[5]
         , (TextView) bindings[3]
         , (TextView) bindings[7]
+            , (android.widget.TextView) bindings[23]
+            , (android.widget.LinearLayout) bindings[24]
+            , (android.widget.TextView) bindings[25]
+            , (android.widget.TextView) bindings[26]
+            , (android.widget.TextView) bindings[27]
+            , (android.widget.TextView) bindings[28]
+            , (android.widget.TextView) bindings[29]
+            , (android.widget.TextView) bindings[30]
+            , (android.widget.TextView) bindings[31]
+            , (android.widget.LinearLayout) bindings[32]
+            , (android.widget.LinearLayout) bindings[33]
+            , (android.widget.LinearLayout) bindings[34]
+            , (android.widget.ProgressBar) bindings[35]
+            , (android.widget.TextView) bindings[36]
+            , (android.widget.FrameLayout) bindings[37]
+            , (android.widget.FrameLayout) bindings[38]
         );
     // touchLayout is assigned only by super, so this must come after it. The tag is cleared before
     // setRootTag attaches this binding to the root.
