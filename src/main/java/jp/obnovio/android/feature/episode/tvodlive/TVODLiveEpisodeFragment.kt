@@ -344,7 +344,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     /** Starts the player again from the held play auth, or takes it down when there is none. */
     override fun refreshPlayer() {
         val playAuth = viewModel.playAuth
-        if (playAuth != null) handlePlayAuthCallback(playAuth, true) else releasePlayer()
+        if (playAuth != null) handlePlayAuthCallback(playAuth, true) else removeStreaksPlayer()
     }
 
     override fun isPipAllowed(): Boolean = isStreaksFragmentPlaying()
@@ -1442,7 +1442,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * The player is reset before the media id changes, so the reload below uses the new id.
      */
     private fun playMedia(media: Media, params: EventTrackingParams) {
-        releasePlayer()
+        removeStreaksPlayer()
         viewModel.multiAngleMediaId = media.mediaId
         headerViewHolder?.setPosition(viewModel.getMultiAngleIndex())
         startPlayback()
@@ -1549,7 +1549,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         updateHeader()
         setupMiniPlayer(viewModel.playAuth)
-        setUpViews()
+        updateThumbnail(null)
         if (meta.isStore) {
             // For store episodes without an entitlement, the favorite control is hidden.
             checkEntitlement(meta, object : CheckEntitlementListener {
@@ -1860,7 +1860,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         val f = childFragmentManager.findFragmentById(R.id.tvod_frame_c)
         if (f is PlayerNextEpisodeFragment) {
-            f.hide()
+            f.close()
             mBinding.tvodFrameC.setVisibility(View.INVISIBLE)
         }
 
@@ -2176,7 +2176,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.a(TAG, "onStart ロードへ進む")
         // Playback is paused before the load is prepared.
         pausePlayback()
-        onStartWhenOnline()
+        removeStreaksPlayer()
         if (playerStatus == 2) {
             canSkipOpening = true
             castPlayPending = true
