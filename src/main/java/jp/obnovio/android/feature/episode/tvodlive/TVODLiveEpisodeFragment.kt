@@ -4658,7 +4658,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // refreshes the offline button.
         if (viewModel.startBackground) lifecycleState = Lifecycle.State.CREATED
         viewModelBind()
-        setUpViews()
+        setupProductList()
         if (viewModel.startBackground) updateOfflineButton()
     }
 
@@ -5148,9 +5148,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     /** Opens the products dialog for an episode that needs a purchase; its events come back to onProductsDialogEvent. */
-    private fun showPurchaseDialog(meta: EpisodeMeta) {
+    private fun showPurchaseDialog(meta: Meta) {
         purchaseShown = true
         ProductsDialogFragment.newInstance(meta).showNow(childFragmentManager, ProductsDialogFragment.TAG)
+    }
+
+    /**
+     * Creates the adapter that updateProductList fills with the purchased items, before any UI state arrives; a product's
+     * button opens its purchase. The page's layouts hold no list for it, so the items are kept but not shown.
+     */
+    private fun setupProductList() {
+        productAdapter = TVODLiveProductItemAdapter({ meta -> showPurchaseDialog(meta) }, TVODLiveProductItemAdapter.LAYOUT_TYPE_PURCHASED_LIVE)
     }
 
     /** OK on the developer-settings warning: the app's developer option is turned on and playback goes on. */
