@@ -2856,7 +2856,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
                     setFullscreenMode(shouldOpen)
                 }
-                triggerPlayStateUpdate(true)
+                updatePlayerVisibility(true)
                 // On joining, speed is reset to 1.0, and autoplay and Streaks player mode are
                 // switched off.
                 streaksPlayerFragment?.takeIf { it.isAdded }?.setPlaybackSpeed(1.0f)
@@ -2875,7 +2875,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     if (getWatchPartyStartFragment() == null) {
                         val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
                         setFullscreenMode(shouldOpen)
-                        triggerPlayStateUpdate(true)
+                        updatePlayerVisibility(true)
                     }
                     return
                 }
@@ -3018,7 +3018,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
 
             override fun onSessionEnded() {
-                showRoomEndedMessage(12)
+                showRetryDialog(12)
             }
 
             override fun onError(error: Exception) {
@@ -4142,7 +4142,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isAdded)
             return
         markTargetMetaUpdated(currentEpisodeMeta)
-        playNextEpisode(currentEpisodeMeta, true, true, false)
+        onNextEpisode(currentEpisodeMeta, true, true, false)
     }
 
     fun finishPlayback() {
@@ -4603,7 +4603,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             setAutoPlay(false)
         }
         if (event.autoPlay) {
-            updateCastActivity()
+            updateCastStatus()
             // Without the plugin, only the options refresh is skipped; the cast activity has
             // already been updated.
             val plugin: HLYouboraPlugin = Application.getInstance().getYouboraPlugin() ?: return
@@ -4736,7 +4736,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 val shouldRelease = childFragmentManager.findFragmentById(R.id.tvod_live_player_container) != null
                 var showRoot = true
                 if (episodeMeta?.canDownload(context) == true) {
-                    waitForLayoutThenAdjust()
+                    mBinding.root.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(mBinding.root, this))
                     binding.miniPlayerPanel.name.visibility = View.INVISIBLE
                     binding.miniPlayerPanel.miniImageView.visibility = View.INVISIBLE
                 } else if (shouldRelease) {
@@ -4898,10 +4898,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         else {
             viewModel.faHelper.trackNavigation(params)
             if (common is Event) (activity as? TopActivity)?.pushContent(jp.obnovio.android.ui.fragment.EventFragment.newInstance(common.unique_id), jp.obnovio.android.ui.fragment.EventFragment.TAG)
-            else if (common is SeasonMeta || common is SeriesMeta) dispatchHomeMeta(common as Meta)
+            else if (common is SeasonMeta || common is SeriesMeta) (parentFragment as? PagerItemFragment)?.fetchMetaAndShow(common as Meta)
             else if (common is EpisodeMeta) {
                 val meta = common
-                if (meta.isPlayable) loadEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
+                if (meta.isPlayable) openEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
             }
         }
     }
@@ -4933,7 +4933,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         miniPlayer.setOnCLickListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
             override fun onPlayClick() {
                 if (isDetached) return
-                callSetStatusIndex(1)
+                requestPlay(1)
             }
 
             override fun onPauseClick() {
@@ -4949,7 +4949,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
                     params.autoPlay = false
                     params.isContinuousPlayOnline = viewModel.continuousPlayOnline
-                    loadEpisode(params)
+                    openEpisode(params)
                 }
             }
         })
@@ -4959,7 +4959,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     fun onContinuousPlayRequested() {
         if (isDetached) return
         // The next episode plays only for type 0 and only when a next meta is known.
-        if (viewModel.type == 0 && viewModel.nextMeta != null) playNextEpisode(
+        if (viewModel.type == 0 && viewModel.nextMeta != null) onNextEpisode(
             viewModel.nextMeta,
             true,
             true,
@@ -5041,7 +5041,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isStreaksFragmentActive()
-        loadEpisode(params)
+        openEpisode(params)
     }
 
     override fun setAutoPlay(autoPlay: Boolean) {
@@ -5049,7 +5049,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isAdded) return
         if (castActive) return
         if (episodeMeta == null) return
-        if (getPlayerStatus() == 1) return
+        if ((streaksPlayerFragment?.getBackgroundPlayStatus() ?: 0) == 1) return
         Log.d(TAG, "auth")
         // Every guard above returns silently, so nothing is loaded when the fragment is detached,
         // casting is active, there is no episode, or the player status is 1.
@@ -5142,7 +5142,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         miniPlayer.setOnCLickListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
             override fun onPlayClick() {
                 if (isDetached) return
-                callSetStatusIndex(1)
+                requestPlay(1)
             }
 
             override fun onPauseClick() {
@@ -5234,7 +5234,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isAdded) return
         markTargetMetaUpdated(episodeMeta)
         startDownload()
-        playNextEpisode(episodeMeta, true, true, false)
+        onNextEpisode(episodeMeta, true, true, false)
     }
 
     override fun setWatchPartyMode(watchPartyMode: Boolean) {
