@@ -3,7 +3,7 @@ package jp.obnovio.android.feature.episode
 import jp.obnovio.android.ui.fragment.ProfileEditDialogFragment
 
 class EpisodeFragmentUserUpdateDismissListener(val dialog: ProfileEditDialogFragment) : WatchPartyViewModel.WatchPartyUserUpdateListener {
-    override fun onSuccess() {
+    override fun onUserUpdated() {
         dialog.dismiss()
     }
 
