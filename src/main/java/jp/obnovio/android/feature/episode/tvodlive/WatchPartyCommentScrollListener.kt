@@ -21,8 +21,8 @@ internal class WatchPartyCommentScrollListener(
 
         // With 10 comments lastPos is 9; an empty list gives -1.
         val lastPos = TVODLiveEpisodeFragment.getCommentListAdapter(fragment)!!.itemCount - 1
-        // True only when g2() equals the last index.
-        val isTabSelected = (lastPos == layoutManager.g2())
+        // True only when the last visible position equals the last index.
+        val isTabSelected = (lastPos == layoutManager.findLastVisibleItemPosition())
 
         TVODLiveEpisodeFragment.setTabSelected(fragment, isTabSelected)
         if (isTabSelected) {
