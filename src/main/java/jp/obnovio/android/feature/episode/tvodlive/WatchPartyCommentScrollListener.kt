@@ -21,7 +21,7 @@ internal class WatchPartyCommentScrollListener(
 
         // With 10 comments lastPos is 9; an empty list gives -1.
         val lastPos = TVODLiveEpisodeFragment.getCommentListAdapter(fragment)!!.itemCount - 1
-        // True only when the last visible position equals the last index.
+        // True only when the last visible item is the last index.
         val isTabSelected = (lastPos == layoutManager.findLastVisibleItemPosition())
 
         TVODLiveEpisodeFragment.setTabSelected(fragment, isTabSelected)
