@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import jp.obnovio.android.api.Api;
@@ -15,6 +16,7 @@ import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.interfaces.EventManagerListener;
+import jp.obnovio.android.model.Event;
 import jp.obnovio.android.model.Meta;
 
 import retrofit2.Call;
@@ -149,4 +151,9 @@ public class EventManager implements LifecycleObserver {
         call = null;
     }
 
+    // episode: the channel schedule that the detail pages' setupEventMeta (EpisodeFragment) takes.
+    public static class ScheduleResponse {
+        public List<Event> events;
+        public Event[] recommends;
+    }
 }

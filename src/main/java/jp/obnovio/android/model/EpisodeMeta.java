@@ -1,5 +1,6 @@
 package jp.obnovio.android.model;
 
+import jp.obnovio.android.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -87,6 +88,10 @@ public class EpisodeMeta extends Meta {
         episodeNumberTitle = getString(json, "episode_number_title");
         delivery_start_at = getString(json, "delivery_start_at");
         delivery_end_at = getString(json, "delivery_end_at");
+        // episode: the next episode (the page plays it next) and whether the header shows the delivery end.
+        JsonObject next = getAsJsonObject(json, "next_meta");
+        nextMeta = next != null ? new EpisodeMeta(next, false) : null;
+        show_delivery_end_at = getBoolean(json, "show_delivery_end_at");
         rights_control_type = getString(json, "rights_control_type");
         editorial_genre_name = getString(json, "editorial_genre_name");
         note = getString(json, "note");
@@ -446,5 +451,18 @@ public class EpisodeMeta extends Meta {
 
     public VODType getVodType() {
         return getSchemaType().getVodType();
+    }
+
+    // episode: the next episode and the delivery end, as the phone episode page and its header read them.
+    public Meta nextMeta;
+    public boolean show_delivery_end_at;
+
+    /** The delivery end as the header shows it, or null without one. */
+    public String getDeliveryEndAt() {
+        if (deliveryEndDate == null) {
+            return null;
+        }
+        Context context = Application.getAppContext();
+        return context.getString(R.string.detail_delivery_end_time, jp.obnovio.android.utils.DateUtil.formatDate(context, deliveryEndDate, true));
     }
 }

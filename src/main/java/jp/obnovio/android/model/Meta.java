@@ -1063,4 +1063,9 @@ public class Meta extends BaseModel implements Serializable {
         Collections.sort(result, Meta::compareBadgeOrder);
         return result;
     }
+
+    // episode: the series schema that a linear channel's catch-up titles stand under (EpisodeFragment's catch-up list).
+    public int getSeriesMetaSchemaId() {
+        return (isStore() ? SchemaType.TVOD_SERIES : SchemaType.SVOD_SERIES).getId();
+    }
 }

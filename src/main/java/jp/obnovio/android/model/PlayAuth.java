@@ -1,5 +1,8 @@
 package jp.obnovio.android.model;
 
+import jp.obnovio.android.service.DisplayConnectionReceiver;
+import jp.obnovio.android.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -257,5 +260,19 @@ public class PlayAuth extends BaseModel
             return false;
         }
         return !TextUtils.isEmpty(media.mediaValues.caption_ja_normal);
+    }
+
+    // episode: what the phone episode page (EpisodeFragment) asks of its play auth.
+    /** The next episode of a continuous play starts at its beginning. */
+    public void setContinuousPlay(boolean continuousPlay) {
+        if (continuousPlay) {
+            setResumePoint(0);
+        }
+    }
+
+    /** True while an external display is connected; the page then lets it play only where the rule allows one. */
+    public boolean isSupported() {
+        Context context = Application.getAppContext();
+        return DisplayConnectionReceiver.getInstance(context).isDisplayConnected(context);
     }
 }

@@ -64,4 +64,9 @@ public enum SchemaType {
     public VODType getVodType() {
         return vodType;
     }
+
+    // episode: the schema id, as Meta.getSeriesMetaSchemaId asks for it.
+    public int getId() {
+        return id;
+    }
 }

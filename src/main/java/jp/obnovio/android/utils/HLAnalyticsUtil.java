@@ -1378,4 +1378,30 @@ public class HLAnalyticsUtil {
         if (context == null) return;
         sendEvent(context, SCREEN_REALTIME, buildEventWithItem("epg", ACTION_TAP, eventName, channelName, deliveryText));
     }
+
+    // episode: the phone episode page's screen and tap events (EpisodeFragment), sent as the series page sends its own.
+    private static final String SCREEN_ASSET = "asset";
+    private static final String SCREEN_REALTIME_DETAIL = "realtime_detail";
+
+    public static void sendAssetScreenTracking(Activity activity, String navigationStr, String seriesName, String seriesId,
+                                               DisplayString assetName, String assetId) {
+        executeSendScreenTracking(activity, SCREEN_ASSET, navigationStr, seriesName, seriesId, textOf(assetName), assetId, false);
+    }
+
+    public static void sendRealtimeDetailScreenTracking(Activity activity, String navigationStr, String seriesName, String seriesId,
+                                                        DisplayString assetName, String assetId) {
+        executeSendScreenTracking(activity, SCREEN_REALTIME_DETAIL, navigationStr, seriesName, seriesId, textOf(assetName), assetId, false);
+    }
+
+    public static void sendRealtimeDetailShowEventTracking(Context context, DisplayString channelName, DisplayString programName) {
+        sendDetailTapEvent(context, "realtime_show", textOf(channelName), textOf(programName));
+    }
+
+    public static void sendAssetListItemTapEventTracking(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "list", navigationStr, itemName);
+    }
+
+    public static void sendAssetFavoriteIconTapEventTracking(Context context, String navigationStr, String itemName) {
+        sendDetailTapEvent(context, "favorite", navigationStr, itemName);
+    }
 }

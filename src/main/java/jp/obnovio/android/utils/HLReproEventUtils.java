@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.model.DisplayString;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -484,5 +485,38 @@ public final class HLReproEventUtils {
     // dllists: the download list screen view, as trackHomeView
     public static void trackDownloadListView(Context context) {
         trackStringResource(context, R.string.tracking_event_download_list_view);
+    }
+
+    // episode: the viewing events that the phone episode page (EpisodeFragment) sends when a title plays,
+    // ends and shows.
+    public static void trackWatched(Context context, EpisodeMeta episode, SeriesMeta series) {
+        trackAssetPlayback(context, episode.name != null ? episode.name.getText() : null,
+                series != null ? String.valueOf(series.metaId) : null, episode.getAssetId());
+    }
+
+    public static void trackWatchedRealtime(Context context) {
+        Repro.track("watched_realtime");
+    }
+
+    public static void trackWatchedFavorite(Context context, DisplayString name) {
+        trackNamed("watched_favorite", name);
+    }
+
+    public static void trackCompleteAsset(Context context, DisplayString name) {
+        trackNamed("complete_asset", name);
+    }
+
+    public static void trackCompleteAssetFavorite(Context context, DisplayString name) {
+        trackNamed("complete_asset_favorite", name);
+    }
+
+    public static void trackAsset(Context context) {
+        Repro.track("asset");
+    }
+
+    private static void trackNamed(String event, DisplayString name) {
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("content_name", name != null ? name.getText() : null);
+        Repro.track(event, properties);
     }
 }

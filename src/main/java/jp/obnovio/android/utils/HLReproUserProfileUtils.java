@@ -1,5 +1,6 @@
 package jp.obnovio.android.utils;
 
+import jp.obnovio.android.model.DisplayString;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -425,5 +426,33 @@ public class HLReproUserProfileUtils {
             return;
         }
         Repro.setStringUserProfile(context.getString(R.string.repro_property_user_uuid), uuid);
+    }
+
+    // episode: the viewing profile that the phone episode page (EpisodeFragment) keeps when a title plays.
+    public static void setWatchedDay(Context context) {
+        Repro.setDateUserProfile("watched_day", new Date());
+    }
+
+    public static void setLastWatchedHourOfDay(Context context) {
+        Repro.setIntUserProfile("last_watched_hour_of_day", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+    }
+
+    /** The first title watched: counted once, while the first-watch preference is set. */
+    public static void setFirstWatchCount(Context context) {
+        Repro.setIntUserProfile("first_watch_count", 1);
+    }
+
+    public static void setFirstWatchTitle(Context context, DisplayString title) {
+        Repro.setStringUserProfile("first_watch_title", title != null ? title.getText() : null);
+    }
+
+    public static void setFirstWatchGenre(Context context, List<Values> genres) {
+        List<String> names = new ArrayList<>();
+        if (genres != null) {
+            for (Values genre : genres) {
+                names.add(genre.name);
+            }
+        }
+        Repro.setStringUserProfile("first_watch_genre", TextUtils.join(",", names));
     }
 }

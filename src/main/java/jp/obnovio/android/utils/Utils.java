@@ -2548,4 +2548,15 @@ public class Utils {
     public static boolean isSecureSurfaceRequired() {
         return PreferenceUtil.isWidevineL1Supported(Application.getAppContext());
     }
+
+    // episode: the linear page's channel list (EpisodeFragment), from the channel metas of its palette.
+    public static List<LinearChannel> getLinearChannels(List<Meta> metas) {
+        List<LinearChannel> channels = new ArrayList<>();
+        if (metas != null) {
+            for (Meta meta : metas) {
+                channels.add(new LinearChannel(meta.metaId, meta.name != null ? meta.name.getText() : null, meta.getThumbnailUrl()));
+            }
+        }
+        return channels;
+    }
 }

@@ -455,7 +455,7 @@ public class HLYouboraPlugin {
     /**
      * Reports the user's autoplay preference, not the kind of content.
      */
-    private void updateContentType() {
+    public void updateContentType() {
         plugin.getOptions().setContentType(PreferenceUtil.isAutoPlayEnabled(Application.getAppContext()) ? "Auto On" : "Auto Off");
     }
 

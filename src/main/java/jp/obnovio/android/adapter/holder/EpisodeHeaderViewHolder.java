@@ -41,6 +41,7 @@ import jp.obnovio.android.ui.view.CircleProgressView;
 import jp.obnovio.android.utils.DownloadUtil;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
+import jp.obnovio.android.utils.LayoutUtils;
 
 /**
  * Header row of the episode detail list. It binds one EpisodeMeta along with the next-episode
@@ -419,14 +420,14 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                             .findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), mNavId == 2 ? VODType.TVOD : VODType.SVOD);
                     if (downloadContents != null) {
                         if (downloadContents.canPlayOffline()) {
-                            mDownloadClickListener.onDownloadedClicked(mEpisodeMeta);
+                            mDownloadClickListener.onDownloadDeleted(mEpisodeMeta);
                         } else if (downloadContents.isError()) {
-                            mDownloadClickListener.onDownloadedError(mEpisodeMeta);
+                            mDownloadClickListener.onDownloadCancelled(mEpisodeMeta);
                         } else {
-                            mDownloadClickListener.onDownloadClicked(mEpisodeMeta);
+                            mDownloadClickListener.onDownloadRequested(mEpisodeMeta);
                         }
                     } else {
-                        mDownloadClickListener.onDownloadClicked(mEpisodeMeta);
+                        mDownloadClickListener.onDownloadRequested(mEpisodeMeta);
                     }
                 }
                 break;
@@ -539,7 +540,7 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         // when logged in and a text is returned.
         mTextViewingLimitDate.setVisibility(View.GONE);
         if (Utils.isLoggedIn() && meta.entitlement != null) {
-            Pair<String, Integer> limitInfo = Utils.getEntitlementTextInfo(mContext, meta.entitlement, true);
+            Pair<String, Integer> limitInfo = Utils.getEntitlementStatus(mContext, meta.entitlement.toEntity(), true);
             if (limitInfo != null) {
                 mTextViewingLimitDate.setVisibility(View.VISIBLE);
                 mTextViewingLimitDate.setText(limitInfo.first);
@@ -809,13 +810,13 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         mEpisodeDownloadArea.findViewById(R.id.image_download).setVisibility(View.VISIBLE);
         TextView downloadText = (TextView) mEpisodeDownloadArea.findViewById(R.id.text_download);
         ImageView downloadImage = (ImageView) mEpisodeDownloadArea.findViewById(R.id.image_download);
-        Utils.setDetailButton(mContext, downloadText, downloadImage, drawableId, isSelected);
+        LayoutUtils.setIconState(mContext, mEpisodeDownloadArea, downloadText, downloadImage, drawableId, isSelected);
     }
 
     private void hideDownloadButton() {
         mEpisodeDownloadArea.findViewById(R.id.image_download).setVisibility(View.GONE);
         TextView downloadText = (TextView) mEpisodeDownloadArea.findViewById(R.id.text_download);
-        Utils.setDetailText(mContext, downloadText, false);
+        LayoutUtils.setTextState(mContext, downloadText, false);
     }
 
     /**

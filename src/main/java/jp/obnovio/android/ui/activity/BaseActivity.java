@@ -1,5 +1,6 @@
 package jp.obnovio.android.ui.activity;
 
+import androidx.core.view.WindowCompat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -775,4 +776,9 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
 
     void onPermissionDenied();
   }
+
+    // episode: the phone episode page (EpisodeFragment) restores the bar theme when it leaves full screen.
+    public void setSystemBarTheme(boolean isDark) {
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(!isDark);
+    }
 }

@@ -577,7 +577,18 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     public void transitionToStoreDetail(StoreDetail storeDetail, boolean isDoStack) {
     }
 
+    // episode: an episode that a page opens (the pager's cards, the series page, the cast session) plays in the
+    // home's player layer.
     @Override
     public void openPlayer(PlayerTransitionParam transitionParam) {
+        openEpisode(new EpisodeInstantiateParams(transitionParam.episodeMeta.metaId, transitionParam.episodeMeta.isTVODLive));
+    }
+
+    @Override
+    protected void openEpisode(EpisodeInstantiateParams params) {
+        Fragment content = getContentFragment();
+        if (content instanceof HomeFragment) {
+            ((HomeFragment) content).openEpisode(params);
+        }
     }
 }

@@ -15,6 +15,7 @@ import jp.obnovio.android.common.Log
 import jp.obnovio.android.feature.detail.DetailFragmentDelegator
 import jp.obnovio.android.feature.detail.manager.RecommendedMetaManager
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams
+import jp.obnovio.android.manager.EventManager
 import jp.obnovio.android.manager.RelationMetaManager
 import jp.obnovio.android.service.DisplayConnectionReceiver
 import jp.obnovio.android.utils.Utils
@@ -132,6 +133,16 @@ abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
     }
 
     protected open fun setupRecommendMeta(metas: MutableList<Meta>) {
+    }
+
+    /**
+     * A downloaded title's download button: asks before deleting what it has stored.
+     */
+    open fun onDownloadedClicked(target: Meta) {
+        (activity as? jp.obnovio.android.ui.activity.TopActivity)?.showDeleteDialog(target, null)
+    }
+
+    protected open fun setupEventMeta(scheduleResponse: EventManager.ScheduleResponse?) {
     }
 
     protected open fun setupByNetworkStatus() {

@@ -1,5 +1,15 @@
 package jp.obnovio.android.ui.fragment;
 import android.content.pm.ActivityInfo;
+import com.google.android.gms.cast.framework.CastContext;
+import jp.obnovio.android.enums.UnplayableDisplayType;
+import jp.obnovio.android.utils.ClickableValues;
+import jp.obnovio.android.interfaces.TrialClickListener;
+import jp.obnovio.android.interfaces.ValuesClickListener;
+import jp.obnovio.android.interfaces.DownloadClickListener;
+import jp.obnovio.android.watchparty.WatchPartyManager;
+import jp.obnovio.android.model.castmessage.CastData;
+import jp.obnovio.android.interfaces.IPlaybackRule;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -39,6 +49,8 @@ import jp.obnovio.android.interfaces.MetaListHeaderClickListener;
 import jp.obnovio.android.interfaces.NextEpisodeListener;
 import jp.obnovio.android.interfaces.ShareClickListener;
 import jp.obnovio.android.interfaces.PlayerListener;
+import jp.obnovio.android.interfaces.PlayerSettingsListener;
+import jp.obnovio.android.feature.episode.EpisodeFragmentBase;
 import jp.obnovio.android.manager.TokenCheckManager;
 import jp.obnovio.android.model.CategorizedMetas;
 import jp.obnovio.android.model.DownloadContents;
@@ -127,6 +139,11 @@ import jp.obnovio.android.adjust.AdjustEventType;
 import jp.obnovio.android.adjust.AdjustManager;
 import jp.obnovio.android.eventbus.SleepTimerEvent;
 import jp.obnovio.android.manager.BookmarkManager;
+import jp.obnovio.android.manager.LocalBookmarkManager;
+import jp.obnovio.android.interfaces.LoginClickListener;
+import jp.obnovio.android.interfaces.MyListClickListener;
+import jp.obnovio.android.feature.detail.DetailFavoriteHelper;
+import jp.obnovio.android.feature.detail.RxSingleCallback;
 import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.EventTrackingParams;
 import jp.obnovio.android.model.SchemaType;
@@ -171,9 +188,9 @@ import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.model.realm.ResumePointEntity;
 import jp.obnovio.android.utils.HLAnalyticsUtil;
 
-public class EpisodeFragment extends DetailFragment implements FragmentBackPressedDelegator , PlayerListener ,
+public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBackPressedDelegator , PlayerListener ,
         NextEpisodeListener , EpisodeRecyclerAdapter.MetaCheckListener ,LayoutUpdateInterface ,
-        EpisodeListDialogFragment.EpisodeListDialogListener , PlayerSettingDialogFragment.PlayerSettingsListener, CastControllerFragment.CastControllListener, MyListAdapter.OnItemSelectedListener ,
+        EpisodeListDialogFragment.EpisodeListDialogListener , PlayerSettingsListener, CastControllerFragment.CastControllListener, DownloadClickListener, ValuesClickListener, TrialClickListener, LoginClickListener, MyListClickListener, MyListAdapter.OnItemSelectedListener ,
         TitleViewHolder.OnListStateChangeListener, MetaListHeaderClickListener, InformationClickListener, ShareClickListener {
 
     // Resume point kept in memory for a limited time
@@ -958,7 +975,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private RotateManager.Orientation calculateFullScreenOrientation() {
         // This returns null while the player fragment is missing or not attached.
         return (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) ?
-                mStreaksPlayerFragment.calculateFullScreenOrientation() : null;
+                mStreaksPlayerFragment.getOrientation() : null;
     }
 
     /**
@@ -1379,12 +1396,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mLinearRecyclerAdapter != null) {
             mLinearRecyclerAdapter.clearItems();
             mLinearRecyclerAdapter.setLayoutMode(1);
-            linearHeaderViewHolder.setChildrenBarPosition();
+            linearHeaderViewHolder.refreshFirstTab();
             mLinearRecyclerAdapter.addItem(mEpisodeMeta);
-            linearHeaderViewHolder.setDetailText(getString(R.string.detail_linear_tab_detail));
+            linearHeaderViewHolder.showFirstTab(getString(R.string.detail_linear_tab_detail));
             if (eventMetas != null && !eventMetas.isEmpty()) {
                 Log.d(TAG, "setupEventMeta　イベントがないため、タブ非表示");
-                linearHeaderViewHolder.setScheduleTextVisible(true);
+                linearHeaderViewHolder.setSecondTabVisible(true);
             }
             bindLinearHeaderViewHolder();
             mLinearRecyclerAdapter.notifyDataSetChanged();
@@ -1431,7 +1448,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private void bindLinearHeaderViewHolder() {
         if (mEpisodeMeta != null && linearHeaderViewHolder != null) {
-            linearHeaderViewHolder.onBindViewHolder(mEpisodeMeta, createEventTrackingParams());
+            linearHeaderViewHolder.bind(mEpisodeMeta, createEventTrackingParams());
         }
     }
 
@@ -1450,13 +1467,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (channelMeta != null){
                 channelId = channelMeta.metaId;
                 channelName = channelMeta.name.getValue();
-                channelThumbnail = channelMeta.thumbnail;
-                channelWhiteLogo = channelMeta.white_logo;
+                channelThumbnail = channelMeta.getThumbnailUrl();
             }
             event.linearChannelMeta = new LinearChannel(channelId,
                     channelName,
-                    channelThumbnail,
-                    channelWhiteLogo);
+                    channelThumbnail);
             mEpisodeMeta.currentEvent = event;
         }
     }
@@ -1487,11 +1502,11 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 mBinding.headerLayoutContainer.addView(
                         AdapterLinearEpisodeHeaderItemBinding.inflate(LayoutInflater.from(getContext())).getRoot());
                 linearHeaderViewHolder = new LinearHeaderViewHolder(getContext(), mBinding.headerLayoutContainer,
-                        this, this, this, this, this, this, this, null, this, 0);
+                        null, null, this, null, null, this, this, null, null, null, this, null, 0);
 
                 mLinearRecyclerAdapter.clearItems();
                 mLinearRecyclerAdapter.setLayoutMode(1);
-                linearHeaderViewHolder.setChildrenBarPosition();
+                linearHeaderViewHolder.refreshFirstTab();
                 mLinearRecyclerAdapter.addItem(mEpisodeMeta);
                 bindLinearHeaderViewHolder();
                 mLinearRecyclerAdapter.notifyDataSetChanged();
@@ -1503,7 +1518,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             }
 
             if (Application.getChromeCastManager() != null
-                    && Application.getChromeCastManager().enableHandleCast(getContext())) {
+                    && Application.getChromeCastManager().isCurrentUser(getContext())) {
                 startCastControllerIfNeed();
                 int episodeActionMetaId = Application.getChromeCastManager().getMetaId();
                 // A zero id never counts as a match, even when this episode's metaId is also 0.
@@ -1969,7 +1984,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(palletDecoratedResponse -> {
 
-                    List<LinearChannel> channels = Utils.getLinearChannels(palletDecoratedResponse.getMetaObject());
+                    List<LinearChannel> channels = Utils.getLinearChannels(palletDecoratedResponse.getMetas());
                     int index = -1;
                     int length = channels.size();
                     LinearChannel[] arrayChannels = new LinearChannel[length];
@@ -2014,7 +2029,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         else if (mEpisodeMeta.channelMeta == null) flag = false;
         if (!flag) {
             mCatchUpMetas = null;
-            linearHeaderViewHolder.setCatchUpTextVisible(false);
+            linearHeaderViewHolder.setLoginVisible(false);
             return;
         }
         Log.d(TAG, "キャッチアップ取得開始");
@@ -2036,14 +2051,14 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
 
                     if (mCatchUpMetas == null || mCatchUpMetas.size() == 0) {
-                        linearHeaderViewHolder.setCatchUpTextVisible(false);
+                        linearHeaderViewHolder.setLoginVisible(false);
                         Log.d(TAG, "キャッチアップ取得成功 データなし");
                     } else {
-                        linearHeaderViewHolder.setCatchUpTextVisible(true);
+                        linearHeaderViewHolder.setLoginVisible(true);
                     }
                 }, error -> {
                     mCatchUpMetas = null;
-                    linearHeaderViewHolder.setCatchUpTextVisible(false);
+                    linearHeaderViewHolder.setLoginVisible(false);
                 });
         mCompositeDisposable.add(disposable);
     }
@@ -2112,7 +2127,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Playback waits for the user. OK records the acknowledgement and calls this method again,
         // which then passes this check. The image container is re-enabled so the screen stays
         // usable meanwhile.
-        if (Utils.isDebugMode(getContext()) && getActivity() != null && !PreferenceUtil.isDeveloperOptionEnabled(getContext())) {
+        if (Utils.isDevelopmentSettingsEnabled(getContext()) && getActivity() != null && !PreferenceUtil.isDeveloperOptionEnabled(getContext())) {
             new AlertDialog.Builder(getActivity())
                     .setMessage(getString(R.string.usb_debug_mode_message))
                     .setCancelable(false)
@@ -2229,7 +2244,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             return null;
         }
 
-        VideoInfo video = DownloadUtil.getStreaksVideo(episodeMeta.getAssetId(), getCurrentNavId());
+        VideoInfo video = DownloadUtil.getOfflineVideoInfo(episodeMeta.getAssetId(), getDownloadVodType());
         return video;
     }
 
@@ -2294,7 +2309,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         // クライアント・認証処理FLOW
-        PlaybackApi.requestAuth(mIsConsecutiveLoad, param).flatMap(element -> Observable.create(emitter -> {
+        PlaybackApi.requestAuth(mIsConsecutiveLoad, param).flatMap(element -> Observable.<PlayAuth>create(emitter -> {
             Log.d(TAG, "requestAuth-flatMap-subscribe");
             // JsonObjectであることを確認
             if (element.isJsonObject()) {
@@ -2379,7 +2394,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         } else if (error.getErrorCode() == 10005) {
                             // For 10005 profile selection is shown, and the image container is
                             // left unchanged.
-                            showProfileSelect(2);
+                            showProfileSelect();
                             return;
                         } else if (error.getErrorCode() == 2058) {
                             // For 2058, and for 2070 below, delivery has not started yet. A
@@ -2478,7 +2493,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // No dialog is shown without an entitlement or a remaining time message.
         if (meta == null || meta.entitlement == null) return;
 
-        String message = meta.entitlement.getRemainViewableEndAtMessage(context, false, null);
+        String message = meta.entitlement.toEntity().getRemainViewableEndAtMessage(context, false, null);
         if (message == null) return;
 
         new GeneralDialogFragment.Builder()
@@ -2502,7 +2517,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                 if (episodeHeaderViewHolder != null) {
                     episodeHeaderViewHolder.setLoginViewVisible(true);
                 } else if (linearHeaderViewHolder != null) {
-                    linearHeaderViewHolder.setLoginViewVisible(true);
+                    linearHeaderViewHolder.bindUnplayable(UnplayableDisplayType.SIGN_UP);
                 }
                 // The play button stays disabled while login is required.
                 enableImageContainerExcludePlayButton();
@@ -2517,7 +2532,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                     }
                     break;
                 case 2069:
-                    showTvodPlaybackConfirmDialog(error.getMeta());
+                    showTvodPlaybackConfirmDialog(mEpisodeMeta);
                     break;
             }
             enableImageContainerAllParts();
@@ -2528,7 +2543,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private CharSequence createBeforeDeliverMessage(Date deliveryStartDate) {
         Context context = getContext();
         if (context == null) return null;
-        String dateStr = DateUtil.getPeriodDateString(context, deliveryStartDate);
+        String dateStr = DateUtil.formatDate(context, deliveryStartDate, true);
         String message = getString(R.string.detail_delivery_start_time, dateStr);
         // The span covers only the date inside the formatted message, which is drawn at 1.5 times
         // the normal size.
@@ -2557,7 +2572,8 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         adjustDownloadedResumePoint(dc);
 
         // 再生権利を作って、再生.
-        PlayAuth auth = Utils.createDownloadPlayAuth(dc, mIsContinuousPlay);
+        PlayAuth auth = Utils.createPlayAuth(dc);
+        auth.setContinuousPlay(mIsContinuousPlay);
         mIsContinuousPlay = false;
         // When offline play is not allowed, this falls back to online auth.
         if (!auth.playBackRule.enable_offline_play_flag) {
@@ -2590,7 +2606,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mEpisodeMeta.isStore()) {
             checkEntitlement(mEpisodeMeta, meta -> {
                 if (meta.entitlement == null) return;
-                if (isNotReflectedExercisedAt(meta.entitlement)) {
+                if (isNotReflectedExercisedAt(meta.entitlement.toEntity())) {
                     startCheckEntitlementTimer(meta);
                 }
                 bindEpisodeHeaderViewHolder();
@@ -2754,7 +2770,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         ChromeCastManager manager = Application.getChromeCastManager();
         // The continuous play and exercise flags are handed to the cast manager and then cleared,
         // so they apply to one cast only.
-        manager.setContinuousPlay(mIsContinuousPlay);
+        manager.setStartFromBeginning(mIsContinuousPlay);
         manager.setExerciseRequired(isExercise);
         mIsContinuousPlay = false;
         isExercise = false;
@@ -2792,14 +2808,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // Settings appear only inside a ChromeCastBaseActivity and only when subtitle availability
         // is known.
         if (getActivity() instanceof ChromeCastBaseActivity && enability != null) {
-            ((ChromeCastBaseActivity) getActivity()).showPlayerSetting(subtitleAvailable,
-                    enability.getEnableSubtitleArray(),
-                    enability.cc,
-                    autoQuality,
-                    isOfflinePlay(),
-                    isShowRealtimeSetting(),
-                    getMaxVideoImageQualityIndex(),
-                    this);
+            showPlayerSettings(false, mPlayAuth != null ? mPlayAuth.playBackRule : null, enability);
         }
     }
 
@@ -2969,7 +2978,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         saveResumePointLocal();
     }
 
-    @Override
     public void onPlayReload() {
         if (getContext() == null) {
             return;
@@ -3071,14 +3079,12 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         EventBus.getDefault().post(new SleepTimerEvent(6));
     }
 
-    @Override
     public void onMiniPlayerClicked() {
         if (getParentFragment() instanceof HomeFragment) {
             ((HomeFragment) getParentFragment()).collapsePlayerLayer();
         }
     }
 
-    @Override
     public void onEpgClicked() {
         if (isPlayerFullScreen()) {
             requestChangeFullScreenMode(false);
@@ -3410,9 +3416,9 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
         // The local bookmark is updated straight away, whatever the network result, and the
         // manager is released right after.
-        BookmarkManager bookmarkManager = new BookmarkManager();
-        bookmarkManager.update(series_meta_id, metaId, mUserId);
-        bookmarkManager.release();
+        LocalBookmarkManager bookmarkManager = new LocalBookmarkManager();
+        bookmarkManager.updateBookmark(series_meta_id, metaId, mUserId);
+        bookmarkManager.close();
     }
 
     /**
@@ -3862,7 +3868,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
      *
      * @param nextEpisodeMeta selected next episode
      */
-    @Override
     public void onNextEpisodeClick(EpisodeMeta nextEpisodeMeta) {
         if (!isAdded()) {
             return;
@@ -4277,7 +4282,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // The player container is only shown while the player is expanded. Otherwise it stays
         // INVISIBLE under the cast controller.
         mBinding.playerContainer.setVisibility(isExpanded ? View.VISIBLE : View.INVISIBLE);
-        mCastControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta.metaId, true, true);
+        mCastControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta.metaId, true, true, false, false);
         getChildFragmentManager().beginTransaction().replace(R.id.player_container, mCastControllerFragment, CastControllerFragment.TAG).commitAllowingStateLoss();
     }
 
@@ -4317,7 +4322,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             if (mBinding.playerContainer.getVisibility() != View.VISIBLE){
                 mBinding.playerContainer.setVisibility(isExpanded ? View.VISIBLE : View.INVISIBLE);
             }
-            ((CastControllerFragment) fragment).setVisiblityByMediaData(mediaData);
+            ((CastControllerFragment) fragment).applyMediaData(mediaData);
         } else {
             startCastController();
         }
@@ -4338,7 +4343,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
 
         if (object instanceof Event) {
-            int eventId = ((Event) object).unique_id;
+            String eventId = ((Event) object).unique_id;
             showEventFragment(eventId);
             return;
         }
@@ -4416,7 +4421,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         });
     }
 
-    @Override
     public int getCurrentMetaId() {
         if(mEpisodeMeta != null){
             return mEpisodeMeta.metaId;
@@ -4594,7 +4598,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         return categorizedRelationMetaList;
     }
 
-    @Override
     public void onDetailClick() {
 
         if( !isAdded() ) return;
@@ -4612,7 +4615,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         notifyListItemInsert();
     }
 
-    @Override
     public void onScheduleClick() {
 
         if( !isAdded() ) return;
@@ -4664,7 +4666,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         setupMainToolbarLayout();
     }
 
-    @Override
     public void onCatchUpClick() {
 
         if (!isAdded()) return;
@@ -4779,19 +4780,19 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // multi-angle media are reapplied afterwards.
             switch (mLinearRecyclerAdapter.getLayoutMode()) {
                 case 2:
-                    linearHeaderViewHolder.setScheduleBarPosition();
+                    linearHeaderViewHolder.refreshSecondTab();
                     onScheduleClick();
                     break;
                 case 3:
-                    linearHeaderViewHolder.setCatchUpBarPosition();
+                    linearHeaderViewHolder.refreshLoginTab();
                     onCatchUpClick();
                     break;
                 default:
-                    linearHeaderViewHolder.setChildrenBarPosition();
+                    linearHeaderViewHolder.refreshFirstTab();
                     onDetailClick();
                     break;
             }
-            linearHeaderViewHolder.setMultiAngleMedias(mMultiAngles);
+            linearHeaderViewHolder.bindRelatedItems(mMultiAngles, false);
         }
 
         // 縦固定と横固定との切り替えに対応
@@ -4860,7 +4861,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     public void onSdCardMountStateChanged() {
         if (type != 0) {
             return;
@@ -4875,7 +4875,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         return !isPlayerFullScreen();
     }
 
-    @Override
     public void setOnProgress(String assetId, double progress) {
         if (type != 0) {
             return;
@@ -4901,7 +4900,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     public void progressVisibility(String assetId, boolean on) {
         if (type != 0) {
             return;
@@ -4909,7 +4907,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         updateByDownloadStatus(assetId);
     }
 
-    @Override
     public void onDownloadDeleteStarted(String contentId) {
         if (type != 0) {
             return;
@@ -4917,7 +4914,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         updateByDownloadStatus(contentId);
     }
 
-    @Override
     public void downloadComplete(String contentId) {
         if (type != 0) {
             return;
@@ -4927,7 +4923,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         updateByDownloadStatus(contentId);
     }
 
-    @Override
     public void downloadCheckError(DownloadCheckResult result) {
         if (type != 0) {
             return;
@@ -4955,7 +4950,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     public void downloadConfirm(final DownloadTaskRequest request, final DownloadCheckAvailabilityResult result) {
         if (type != 0) {
             return;
@@ -4966,7 +4960,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    @Override
     public void downloadError(DownloadTaskResponse response) {
         if (type != 0) {
             return;
@@ -5120,7 +5113,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         if (mBinding == null) return;
 
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setBackButtonEnability(enability);
+            mStreaksPlayerFragment.setPreviousEnabled(enability);
         }
 
         LayoutUtils.changePlayerIconEnability(getContext(), mBinding.playerController.buttonBack, enability);
@@ -5174,7 +5167,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
         if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()
                 && getActivity() instanceof ChromeCastBaseActivity) {
-            ((ChromeCastBaseActivity) getActivity()).sendChromeCastPlaybackRateChangeJson();
+            ((ChromeCastBaseActivity) getActivity()).sendPlaybackRateSetting();
         }
     }
 
@@ -5194,13 +5187,13 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFavoriteStateChanged(FavoriteStateChangeEvent event) {
-        if (event.shouldButtonStateChange) {
+        if (event.favorite != isFavoriteRegisterd()) {
             loadFavoriteDetail(mEpisodeMeta);
         }
     }
 
     @Override
-    public void onSettingClose(boolean isNeedResetPlayer) {
+    public void onSettingToggled(boolean isNeedResetPlayer) {
         // The callback can arrive after the fragment has left its activity; the player calls below
         // need it attached.
         if (!isAdded()) return;
@@ -5235,7 +5228,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
             // Only the content-type update is skipped when there is no plugin; the auto-play
             // refresh has already run.
             if (youboraPlugin == null) return;
-            youboraPlugin.setContentType();
+            youboraPlugin.updateContentType();
         }
     }
 
@@ -5245,7 +5238,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         // profile, plays this meta, and the host is a ChromeCastBaseActivity.
         if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()) {
             if (getActivity() instanceof ChromeCastBaseActivity) {
-                ((ChromeCastBaseActivity) getActivity()).sendChromeCastSubtitleChangeJson();
+                ((ChromeCastBaseActivity) getActivity()).sendSubtitleSetting();
             }
         }
     }
@@ -5253,7 +5246,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     private void refreshAutoPlay() {
         if (Application.getChromeCastManager().isCurrentUser(getContext()) && isSameCastMeta()) {
             if (getActivity() instanceof ChromeCastBaseActivity) {
-                ((ChromeCastBaseActivity) getActivity()).sendChromeCastAutoPlayJson();
+                ((ChromeCastBaseActivity) getActivity()).sendAutoAdvanceSetting(PlayerSettingsManager.getInstance().isAutoPlayEnabled());
             }
         }
     }
@@ -5356,7 +5349,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         }
     }
 
-    private void pause() {
+    public void pause() {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
             mStreaksPlayerFragment.pauseByRequirement(32);
         }
@@ -5455,13 +5448,13 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
 
     private void setMultiAngle(int position) {
         if (mLinearRecyclerAdapter == null) return;
-        linearHeaderViewHolder.setMultiAngleMedias(mMultiAngles);
-        linearHeaderViewHolder.selectMultiAngle(position);
+        linearHeaderViewHolder.bindRelatedItems(mMultiAngles, false);
+        linearHeaderViewHolder.setScrollPosition(position);
     }
 
     private void setMultiAngleToPlayer(int position) {
         if (mStreaksPlayerFragment != null && mStreaksPlayerFragment.isAdded()) {
-            mStreaksPlayerFragment.setMultiAngleMedias(mMultiAngles);
+            mStreaksPlayerFragment.setControllerItems(mMultiAngles);
             mStreaksPlayerFragment.selectMultiAngle(position);
         }
     }
@@ -5485,7 +5478,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onCastNextClicked(EpisodeMeta meta) {
+    public void onNextEpisodeRequested(EpisodeMeta meta) {
         if (!meta.isPlayable()) return;
         // Clears the stored next meta before opening the episode; the previous-episode handler
         // clears its own slot the same way.
@@ -5499,7 +5492,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
     }
 
     @Override
-    public void onCastPrevClicked(EpisodeMeta meta) {
+    public void onPrevEpisodeRequested(EpisodeMeta meta) {
         if (!meta.isPlayable()) return;
         Application.getChromeCastManager().setPrevEpisode(null);
         InstantiateParams params = new InstantiateParams(meta.metaId);
@@ -5510,7 +5503,6 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         showEpisodeFragment(params);
     }
 
-    @Override
     public void onCastMiniPlayerClicked() {
         onMiniPlayerClicked();
     }
@@ -6332,7 +6324,7 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
                         stopCheckEntitlementTimer();
                         return;
                     }
-                    if(!isNotReflectedExercisedAt(meta.entitlement)) {
+                    if(!isNotReflectedExercisedAt(meta.entitlement.toEntity())) {
                         bindEpisodeHeaderViewHolder();
                         stopCheckEntitlementTimer();
                     }
@@ -6461,5 +6453,412 @@ public class EpisodeFragment extends DetailFragment implements FragmentBackPress
         getParentFragmentManager().beginTransaction()
                 .replace(getId(), newInstance(params))
                 .commitAllowingStateLoss();
+    }
+
+    // episode: what the page's own code calls and the tree lacked: its listeners' callbacks (downloads from the
+    // header and the list, values, the trial button, the next-episode and cast controls) and the small steps it
+    // takes in the shell (dialogs, the profile select, the my-list tab, event pages, the channel schedule).
+
+    @Override
+    public void onDownloadRequested(Meta meta) {
+        if (getActivity() instanceof TopActivity) {
+            ((TopActivity) getActivity()).startDownload(meta, null);
+        }
+    }
+
+    @Override
+    public void onDownloadPaused(Meta meta) {
+        if (getActivity() instanceof TopActivity) {
+            ((TopActivity) getActivity()).showDownloadPausedMenu(meta, null);
+        }
+    }
+
+    @Override
+    public void onDownloadCancelled(Meta meta) {
+        if (getActivity() instanceof TopActivity) {
+            ((TopActivity) getActivity()).showMetaDownloadError(meta, null);
+        }
+    }
+
+    @Override
+    public void onDownloadDeleted(Meta meta) {
+        onDownloadedClicked(meta);
+    }
+
+    /** A genre or cast value on the page opens its list in the home. */
+    @Override
+    public void onValuesClick(ClickableValues values) {
+        if (getParentFragment() instanceof HomeFragment) {
+            collapsePlayerLayerOfHome();
+            ((HomeFragment) getParentFragment()).handleClickableValues(values);
+        }
+    }
+
+    @Override
+    public void onLoginClick() {
+        startLogin();
+    }
+
+    /**
+     * The header's my-list button adds the title to the favorites or takes it out; signed out, it asks to log in.
+     * The change reaches the page again as a FavoriteStateChangeEvent.
+     */
+    @Override
+    public void onMyListItemClick(Meta meta, EventTrackingParams trackingParams) {
+        if (!Utils.isLoggedIn()) {
+            showLoginRequired();
+            return;
+        }
+        sendFATapFavoriteEventTracking(trackingParams);
+        boolean favorite = isFavoriteRegisterd();
+        RxSingleCallback<JsonElement> callback = new RxSingleCallback<JsonElement>() {
+            @Override
+            public void onSuccess(JsonElement response) {
+                EventBus.getDefault().post(new FavoriteStateChangeEvent(!favorite));
+            }
+        };
+        int userId = DataManager.peekInstance().getUserId();
+        if (favorite) {
+            new DetailFavoriteHelper().removeFavorite(userId, meta.getMyListMetaId(), mCompositeDisposable, callback);
+        } else {
+            new DetailFavoriteHelper().addFavorite(userId, meta.getMyListMetaId(), mCompositeDisposable, callback);
+        }
+    }
+
+    /** The header's trial (preview) button plays the episode. */
+    @Override
+    public void onTrialClick(EpisodeMeta mTrialTargetMeta) {
+        playAuth();
+    }
+
+    @Override
+    public void onNextEpisodeRequested() {
+        next();
+    }
+
+    @Override
+    public void onNextEpisodeSelected(EpisodeMeta episodeMeta) {
+        onNextEpisodeClick(episodeMeta);
+    }
+
+    @Override
+    public void onEpisodePreview(EpisodeMeta episodeMeta) {
+        setNextEpisode(episodeMeta);
+    }
+
+    /** The cast controller's watch-party button: this page joins no watch party. */
+    @Override
+    public void onCastIconToggled(boolean enabled) {
+    }
+
+    /** The cast controller's stop ends the cast session; the local player takes over. */
+    @Override
+    public void onStopRequested() {
+        if (Application.getCastSession() != null) {
+            CastContext.getSharedInstance(requireContext()).getSessionManager().endCurrentSession(true);
+        }
+        deleteCastController();
+    }
+
+    private void collapsePlayerLayerOfHome() {
+        if (getParentFragment() instanceof HomeFragment) {
+            ((HomeFragment) getParentFragment()).collapsePlayerLayer();
+        }
+    }
+
+    private void removeYesNoDialog() {
+        Fragment dialog = getChildFragmentManager().findFragmentByTag(GeneralDialogFragment.TAG);
+        if (dialog instanceof GeneralDialogFragment) {
+            ((GeneralDialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
+    /** The download dialogs close with the list they were opened from. */
+    private void dialogReset() {
+        removeYesNoDialog();
+        closeEpisodeDialog();
+    }
+
+    private void showSleepTimerDialog() {
+        SimpleMessageDialogFragment.newInstance(getString(R.string.sleep_timer_fired))
+                .show(getChildFragmentManager(), SimpleMessageDialogFragment.class.getSimpleName());
+    }
+
+    /** Error 10005: the profile is no longer valid, so the shell asks for one. */
+    private void showProfileSelect() {
+        if (getActivity() instanceof TopActivity) {
+            removePlayerLayer();
+            ((TopActivity) getActivity()).showProfileMode(ProfileSelectMode.SWITCH);
+        }
+    }
+
+    private void showMyListTab(PagerItemPagerAdapter.PagerItem.Type type) {
+        if (getParentFragment() instanceof HomeFragment) {
+            ((HomeFragment) getParentFragment()).selectTab(PagerItemFragment.TabType.MY_LIST);
+        }
+    }
+
+    private void showEventFragment(String uniqueId) {
+        if (getParentFragment() instanceof HomeFragment) {
+            HomeFragment home = (HomeFragment) getParentFragment();
+            home.collapsePlayerLayer();
+            Fragment tab = home.getCurrentTab();
+            if (tab instanceof PagerItemFragment) {
+                ((PagerItemFragment) tab).replaceChildFragment(EventFragment.newInstance(uniqueId));
+            }
+        }
+    }
+
+    private void dispatchOnCommonFaEvent(EventTrackingParams params) {
+        if (params != null) {
+            HLAnalyticsUtil.trackListEvent(getContext(), params.navigation, params.itemName);
+        }
+    }
+
+    /**
+     * The channel's schedule for the linear page. The tree holds no request for its programmes as Events, so the
+     * page shows its detail tab with an empty schedule.
+     */
+    private void initEventMetaManager(EpisodeMeta meta) {
+        setupEventMeta(new EventManager.ScheduleResponse());
+    }
+
+    // episode: what the embedded player (StreaksPlayerFragment), the cast controller and ChromeCastBaseActivity ask
+    // of the page through EpisodeFragmentBase, answered by this page's own members.
+
+    @Override
+    public void applyPlaybackSettings(boolean isCasting, IPlaybackRule ruleCallBack, SubtitleEnability next, int screenMode) {
+        showPlayerSettings(isCasting, ruleCallBack, next);
+    }
+
+    @Override
+    public void applyRuleSettings(boolean isCasting, IPlaybackRule ruleCallBack, SubtitleEnability nextPlaybackRule) {
+        showPlayerSettings(isCasting, ruleCallBack, nextPlaybackRule);
+    }
+
+    @Override
+    public void applySubtitleSettings(boolean isCasting, IPlaybackRule ruleCallBack, SubtitleEnability nextPlaybackRule) {
+        showPlayerSettings(isCasting, ruleCallBack, nextPlaybackRule);
+    }
+
+    /**
+     * The activity's player setting sheet for this page's play auth and the given rule; its changes come back
+     * through onSettingToggled.
+     */
+    private void showPlayerSettings(boolean isCasting, IPlaybackRule rule, SubtitleEnability enability) {
+        if (getActivity() instanceof ChromeCastBaseActivity && enability != null) {
+            ((ChromeCastBaseActivity) getActivity()).showPlayerSetting(new PlayerSettingDialogModel.Builder(mPlayAuth, rule, enability)
+                    .setCast(isCasting).setOffline(isOfflinePlay()).build(), this, null, 0);
+        }
+    }
+
+    @Override
+    public EpisodeMeta getEpisodeMeta() {
+        return mEpisodeMeta;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        if (mBinding != null) {
+            mBinding.loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        setupByNetworkStatus();
+    }
+
+    @Override
+    public void hideContent() {
+        if (mBinding != null) {
+            mBinding.onlineLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onLoadStart() {
+        setLoading(true);
+    }
+
+    /** The cast controller's play/pause: a pause by the user sets the requirement bit, a play clears it. */
+    @Override
+    public void setEpisodeSelected(boolean episodeSelected, int id) {
+        changePlayRequirement(episodeSelected, id);
+    }
+
+    @Override
+    public void showApiError(APIError error) {
+        checkEntitlementError(error);
+    }
+
+    @Override
+    public void showEmptyState() {
+        if (mBinding != null) {
+            mBinding.offlineLayout.getRoot().setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideEmptyState() {
+        if (mBinding != null) {
+            mBinding.offlineLayout.getRoot().setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public Meta getMeta() {
+        return mEpisodeMeta;
+    }
+
+    @Override
+    public Meta getSeriesMeta() {
+        return mParentMeta;
+    }
+
+    @Override
+    public void refreshPlayer() {
+        playerReset(false);
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        mAutoPlay = autoPlay;
+    }
+
+    @Override
+    public void onPlaybackFinished() {
+        onPlayerCompleted();
+    }
+
+    @Override
+    public boolean isPipAllowed() {
+        return isPlayback();
+    }
+
+    @Override
+    public boolean backAllowed() {
+        return mPrevEpisodeMeta != null && mPrevEpisodeMeta.isPlayable();
+    }
+
+    @Override
+    public boolean nextAllowed() {
+        return mNextEpisodeMeta != null && mNextEpisodeMeta.isPlayable();
+    }
+
+    @Override
+    public void back() {
+        onPrevEpisodeClick();
+    }
+
+    @Override
+    public void next() {
+        onNextEpisode(mNextEpisodeMeta);
+    }
+
+    @Override
+    public void sendCastData(CastData data) {
+        refreshCastMiniController(data.getMediaData());
+    }
+
+    @Override
+    public void loadCastData(CastData data) {
+        startCastController();
+        setCastControllerPartsVisibility(data.getMediaData());
+    }
+
+    @Override
+    public void updateCastData(CastData data) {
+        setCastControllerPartsVisibility(data.getMediaData());
+    }
+
+    @Override
+    public void releasePlayer() {
+        removePlayer();
+    }
+
+    @Override
+    public void showControls() {
+        togglePlayerControllerEnabled(true);
+    }
+
+    @Override
+    public void hideControls() {
+        hidePlayerController();
+    }
+
+    @Override
+    public void startCasting() {
+        onCastSessionStarted();
+    }
+
+    @Override
+    public void showCastDialog() {
+        showCastMiniController();
+    }
+
+    @Override
+    public boolean isCastConnected() {
+        return Application.isChromeCastConnected();
+    }
+
+    @Override
+    public void setCastEnabled(boolean enabled) {
+        if (enabled) {
+            startCastControllerIfNeed();
+        } else {
+            deleteCastController();
+        }
+    }
+
+    /** This page joins no watch party (the TVOD live page does). */
+    @Override
+    public boolean isWatchPartyActive() {
+        return false;
+    }
+
+    @Override
+    public void setWatchPartyLeaveListener(WatchPartyManager.WatchPartyLeaveListener watchPartyLeaveListener) {
+    }
+
+    @Override
+    public void setWatchPartyMode(boolean enabled) {
+    }
+
+    @Override
+    public boolean isMuted() {
+        AudioManager audio = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
+        return audio.isStreamMute(AudioManager.STREAM_MUSIC);
+    }
+
+    @Override
+    public void mute(boolean mute) {
+        AudioManager audio = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
+        audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+    }
+
+    @Override
+    public void setPipMode(boolean enabled) {
+        onPipModeChanged(enabled);
+    }
+
+    @Override
+    public void resume() {
+        play();
+    }
+
+    @Override
+    public void stopCasting() {
+        onCastSessionEnded();
+    }
+
+    @Override
+    public void setFullscreen(boolean enabled) {
+        requestChangeFullScreenMode(enabled);
+    }
+
+    @Override
+    public void setLocked(boolean lockState) {
+        setPlayerFullScreenLock(lockState);
     }
 }

@@ -1,6 +1,9 @@
 package jp.obnovio.android.ui.fragment;
 
 import android.net.Uri;
+import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
+import jp.obnovio.android.eventbus.PlayerLayerStateChangeEvent;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -601,6 +604,78 @@ public class HomeFragment extends BaseFragment
     if (uri != null) {
       getActivity().getIntent().setData(null);
       ((PagerItemFragment) tab).handleUri(uri);
+    }
+  }
+
+  // episode: the player layer over the pager (its home_detail_fragment frame), which holds the phone episode page
+  // (EpisodeFragment). The page expands, collapses, locks and removes it; each change reaches the page as a
+  // PlayerLayerStateChangeEvent with the state it reads (3 expanded, 4 collapsed to its mini player).
+  private static final int PLAYER_LAYER_EXPANDED = 3;
+  private static final int PLAYER_LAYER_COLLAPSED = 4;
+  private boolean playerLayerLocked;
+
+  /**
+   * The episode opens in the layer, expanded over the pager; an episode already there gives way to it.
+   */
+  public void openEpisode(EpisodeInstantiateParams params) {
+    if (pagerBinding == null) {
+      return;
+    }
+    pagerBinding.contentFrame.setVisibility(View.VISIBLE);
+    getChildFragmentManager().beginTransaction()
+        .replace(R.id.home_detail_fragment, EpisodeFragment.createInstance(params))
+        .commitNow();
+    expandPlayerLayer();
+  }
+
+  public void expandPlayerLayer() {
+    setPlayerLayerState(PLAYER_LAYER_EXPANDED, ViewGroup.LayoutParams.MATCH_PARENT);
+  }
+
+  /** A locked layer (the player in full screen) stays as it is. */
+  public void collapsePlayerLayer() {
+    if (!playerLayerLocked) {
+      setPlayerLayerState(PLAYER_LAYER_COLLAPSED, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+  }
+
+  private void setPlayerLayerState(int state, int height) {
+    if (pagerBinding == null) {
+      return;
+    }
+    android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) pagerBinding.contentFrame.getLayoutParams();
+    params.height = height;
+    params.gravity = android.view.Gravity.BOTTOM;
+    pagerBinding.contentFrame.setLayoutParams(params);
+    EventBus.getDefault().post(new PlayerLayerStateChangeEvent(state));
+  }
+
+  public void removePlayerLayer() {
+    Fragment page = getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+    if (page != null) {
+      getChildFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+    }
+    if (pagerBinding != null) {
+      pagerBinding.contentFrame.setVisibility(View.GONE);
+    }
+    playerLayerLocked = false;
+  }
+
+  public void lockBottomSheetBehavior(boolean locked) {
+    playerLayerLocked = locked;
+  }
+
+  /** The programme guide is the real-time tab. */
+  public void transitionToEpg() {
+    collapsePlayerLayer();
+    selectTab(PagerItemFragment.TabType.REAL_TIME);
+  }
+
+  /** A series or season picked on the episode page opens in the current tab. */
+  public void showMetaDetail(Meta meta) {
+    Fragment tab = getCurrentTab();
+    if (tab instanceof PagerItemFragment) {
+      ((PagerItemFragment) tab).showMetaDetail(meta);
     }
   }
 }

@@ -3925,4 +3925,27 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     @interface BG_PLAY_STATUS {}
 
     @interface TRACK_PARSE_RESULT {}
+
+    // episode: what the phone episode page (EpisodeFragment) sets on its embedded player.
+    public void setPreviousEnabled(boolean enabled) {
+        if (binding != null) {
+            PlayerControllerView controllerView = binding.controllerView;
+            controllerView.updateSettings(controllerView.getCurrentSettings().setShowPreviousButton(enabled));
+        }
+        PlayerService service = playerService;
+        if (service != null) {
+            service.updatePreviousButton(enabled);
+        }
+    }
+
+    public void selectMultiAngle(int position) {
+        if (binding != null) {
+            binding.controllerView.setMultiAngleIndex(position);
+        }
+    }
+
+    /** A page that is closing keeps no background play going. */
+    public void setIsFinishing(boolean isFinishing) {
+        setDisableBackgroundPlay(isFinishing);
+    }
 }
