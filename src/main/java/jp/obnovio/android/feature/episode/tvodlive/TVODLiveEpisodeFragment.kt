@@ -1088,7 +1088,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (castControllerFragment != null) {
             castControllerFragment!!.setCastButtonVisible(z2)
         }
-        binding.topController.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
+        binding.topController.buttonMediaRoute.visibility = if (z2) View.VISIBLE else View.GONE
     }
 
     private fun setWatchPartyUserCount(i: Int) {
@@ -1316,7 +1316,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun getMyListButton(): View {
-        return mBinding.main.myListButton.root
+        return mBinding.staticMainPanel.favoriteIcon.root
     }
 
     /**
@@ -1688,7 +1688,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun setupMiniPlayer(playAuth: PlayAuth?) {
         mBinding.tvodMiniPlayerFrame.setOnClickListener { restorePlayerView() }
-        mBinding.miniPlayerPanel.seekBar.visibility =
+        mBinding.miniPlayerPanel.progress.visibility =
             if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
         mBinding.miniPlayerPanel.playButton.visibility =
             if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
@@ -2140,7 +2140,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         viewModel.autoPlay = true
         castActive = false
         mBinding.backgroundImage.setImageBitmap(null)
-        mBinding.miniPlayerPanel.miniThumbnail.setImageBitmap(null)
+        mBinding.miniPlayerPanel.miniImageView.setImageBitmap(null)
 
         // The current watch party is left before switching. The new meta is fetched whether
         // leaving succeeds or fails, so the channel change always goes ahead.
@@ -2273,7 +2273,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         startReAuthTimer(delay, isReAuth)
                         mBinding.beforeDeliveryLayout.visibility = View.VISIBLE
                         mBinding.deliveryStartText.text = buildDeliveryDateText(date)
-                        mBinding.playerController.playButton.visibility = View.INVISIBLE
+                        mBinding.subController.playButton.visibility = View.INVISIBLE
                     }
                 }
 
@@ -2426,7 +2426,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Only play type 0 gets a download snack bar, and its action retries the header.
         if (type == 0) {
             downloadSnackViewController = DownloadSnackViewController(
-                mBinding.snackBarLayout.downloadSnackView,
+                mBinding.snackBarLayout.snackView,
                 lifecycle
             )
             downloadSnackViewController?.setClickListener { openDownloadPage() }
@@ -2648,8 +2648,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             if (time >= 0) {
                 val color = SafetyModeUtil.getSafetyModeColor(context, time)
                 mBinding.topController.safetyModeBadge.icon.setColorFilter(color)
-                mBinding.topController.safetyModeBadge.remainingTime.text = DateUtil.formatDuration(time)
-                mBinding.topController.safetyModeBadge.remainingTime.setTextColor(color)
+                mBinding.topController.safetyModeBadge.title.text = DateUtil.formatDuration(time)
+                mBinding.topController.safetyModeBadge.title.setTextColor(color)
             }
         }
     }
