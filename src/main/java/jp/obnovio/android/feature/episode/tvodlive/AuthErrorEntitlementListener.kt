@@ -11,7 +11,7 @@ internal class AuthErrorEntitlementListener(private val fragment: TVODLiveEpisod
     CheckEntitlementListener {
 
     override fun onEntitlementChecked(meta: Meta?) {
-        TVODLiveEpisodeFragment.triggerFragmentUpdate(fragment)
+        fragment.refreshFragment()
         TVODLiveEpisodeFragment.onMetaUpdated(fragment, meta)
     }
 }

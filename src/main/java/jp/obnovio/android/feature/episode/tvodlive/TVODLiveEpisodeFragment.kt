@@ -5485,10 +5485,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             fragment.mBinding.includeWatchParty.commentList.smoothScrollToPosition(position)
         }
 
-        // tvodlive (tvB): WatchPartyCommentScrollListener and the auth loggers reach the page through these.
+        // tvodlive (tvB): the page's handlers (comment scroll, term update, entitlement listener, auth loggers) reach it through these.
         val logTag: String = TAG
 
         fun getCommentListAdapter(fragment: TVODLiveEpisodeFragment) = fragment.commentListAdapter
+
+        fun getBinding(fragment: TVODLiveEpisodeFragment) = fragment.binding
+
+        fun onMetaUpdated(fragment: TVODLiveEpisodeFragment, meta: Meta?) = fragment.markTargetMetaUpdated(meta)
 
         /** The list shows its newest comment: new comments scroll into view instead of lighting the jump button. */
         fun setTabSelected(fragment: TVODLiveEpisodeFragment, selected: Boolean) {

@@ -15,9 +15,9 @@ internal class WatchPartyTermUpdateListener(
      */
     override fun onUserUpdated() {
         TVODLiveEpisodeFragment.getBinding(fragment)
-            .tvodWatchPartyPanel.placeholder.visibility = View.GONE
+            .includeWatchParty.startContainer.visibility = View.GONE
         TVODLiveEpisodeFragment.getBinding(fragment)
-            .tvodWatchPartyPanel.content.visibility = View.VISIBLE
+            .includeWatchParty.joinedContainer.visibility = View.VISIBLE
         termFragment.dismiss()
     }
 
