@@ -57,6 +57,8 @@ import jp.obnovio.android.ui.fragment.WatchPartyStartFragment
 import jp.obnovio.android.ui.view.DownloadSnackViewController
 import jp.obnovio.android.utils.DownloadUtil
 import jp.obnovio.android.common.Log
+import jp.obnovio.android.common.HuluUtils
+import jp.obnovio.android.ui.fragment.StoreDownloadParentListFragment
 import jp.obnovio.android.utils.Utils
 import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter
 import jp.obnovio.android.watchparty.WatchPartyManager
@@ -202,7 +204,6 @@ import jp.obnovio.android.eventbus.PlayerLayerStateChangeEvent
 import jp.obnovio.android.eventbus.SafetyModeChangedEvent
 import jp.obnovio.android.eventbus.SafetyModeViewLimitCountDownEvent
 import jp.obnovio.android.interfaces.IPlaybackRule
-import jp.obnovio.android.interfaces.PlayerSettingListener
 import jp.obnovio.android.subtitle.SubtitleEnability
 import jp.obnovio.android.ui.fragment.PlayerSettingDialogModel
 import androidx.appcompat.app.AlertDialog
@@ -210,14 +211,191 @@ import jp.obnovio.android.eventbus.DefaultCaptionChangEvent
 
 @StabilityInferred(parameters = 0)
 class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListener, ValuesClickListener, CastControllerFragment.CastControllListener, EpisodeListDialogFragment.EpisodeListDialogListener, ProductsDialogFragment.EventListener, FragmentBackPressedDelegator, LayoutUpdateInterface, NextEpisodeListener, PlayerListener {
+    // tvodlive (tvA): page members that lines 1-2620 (and some of tvB's) call and no file holds, written from their callers.
+    /** Clears the in-flight auth flag that requestAuth sets, after an auth attempt ends without playback. */
+    private fun resetState() {
+        castActive = false
+    }
+
+    /** Enables the sub controller's two video buttons, which setUpViews starts disabled. */
+    private fun setPlayerState(enabled: Boolean) {
+        mBinding.subController.primaryButton.isEnabled = enabled
+        mBinding.subController.secondaryButton.isEnabled = enabled
+    }
+
+    /** Leaves the watch party through its manager; the page is restored once the leave is done. */
+    private fun leaveWatchParty() {
+        val manager = watchPartyViewModel.getWatchPartyManager() ?: return onWatchPartyLeft()
+        manager.leave(object : WatchPartyCallback<MessageResponse> {
+            override fun onSuccess(response: MessageResponse?) = onWatchPartyLeft()
+            override fun onError(e: Exception) = onWatchPartyLeft()
+        })
+    }
+
+    private fun onWatchPartyLeft() {
+        watchPartyViewModel.setRoom(null)
+        finishLeavingWatchParty()
+        updateWatchPartyLayout(false)
+    }
+
+    private fun onWatchPartyError() {
+        showWatchPartyErrorDialog(IllegalStateException(getString(R.string.wp_err_dt_cant_start)))
+    }
+
+    /** Asks the server for play auth for the current media; handlePlayAuthCallback starts the player with it. */
+    private fun startPlayback(isUserAction: Boolean = false) {
+        Log.i(TAG, "startPlayback : isUserAction=$isUserAction")
+        requestAuth(viewModel.multiAngleMediaId, false)
+    }
+
+    /** Counterpart of requestPause: clears the pause requirement and resumes the cast. */
+    private fun requestPlay(requirement: Int) {
+        setEpisodeSelected(false, requirement)
+        Log.i(TAG, "[PLAY] wantPlay requirement:$requirement, dump ${describeShareFlags()}")
+        playCast()
+    }
+
+    private fun updateWatchPartyLayout(visible: Boolean = watchPartyViewModel.hasActiveRoom()) {
+        applyPlayerLayout(visible, resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+    }
+
+    private fun setHeaderBackground(transparent: Boolean) {
+        mBinding.topController.headerBackground.alpha = if (transparent) 0f else 1f
+    }
+
+    private fun updateIfAdded(muted: Boolean) {
+        if (isAdded) setStreaksPlayerMode(muted)
+    }
+
+    /** Keeps the page's record of the playing position (ms) in step with the player or cast. */
+    private fun syncPlayerPosition(position: Int) {
+        currentPosition = position
+        viewModel.currentPosition = position
+    }
+
+    private fun isFullScreenLocked(): Boolean = viewModel.fullScreenLock
+
+    /** Hides the host's action bar while the player is touched or fills the screen. */
+    private fun updateHomeChrome(hidden: Boolean) {
+        val actionBar = (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar ?: return
+        if (hidden) actionBar.hide() else actionBar.show()
+    }
+
+    /** Seeks whichever player plays the episode, the cast controller first. */
+    private fun seekFromCast(positionMs: Long) {
+        val cast = castControllerFragment
+        if (cast != null && cast.isAdded) cast.seekTo(positionMs) else streaksPlayerFragment?.seekTo(positionMs)
+    }
+
+    /** Starts the embedded player in the page's video frame with the auth the server granted. */
+    private fun handlePlayAuthCallback(playAuth: PlayAuth, isOffline: Boolean) {
+        val meta = episodeMeta ?: return
+        Log.i(TAG, "handlePlayAuthCallback : isOffline=$isOffline")
+        val fragment = StreaksPlayerFragment.newInstance(StreaksPlayerFragment.InstantiateParams(playAuth, meta))
+        streaksPlayerFragment = fragment
+        childFragmentManager.beginTransaction().replace(R.id.tvode_video_view, fragment).commitAllowingStateLoss()
+        setupMiniPlayer(playAuth)
+        trackEpisodeOnce()
+    }
+
+    private fun showErrorDialog(
+        message: String?,
+        onRetry: android.content.DialogInterface.OnClickListener,
+        onCancel: android.content.DialogInterface.OnClickListener,
+        onDismiss: android.content.DialogInterface.OnDismissListener
+    ) {
+        val activity = activity ?: return
+        AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(R.string.retry, onRetry)
+            .setNegativeButton(R.string.cancel, onCancel)
+            .setOnDismissListener(onDismiss)
+            .show()
+    }
+
+    // tvodlive (tvA): EpisodeFragmentBase's abstract members that the page held under no name, as the phone page implements them.
+    override fun getEpisodeMeta(): EpisodeMeta? = episodeMeta
+
+    override fun getMeta(): Meta = episodeMeta!!
+
+    override fun getSeriesMeta(): Meta = viewModel.parentMeta!!
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) showProgress() else hideProgress()
+    }
+
+    override fun onLoadStart() = setLoading(true)
+
+    override fun hideContent() {
+        mBinding.tvodConstraintRoot.visibility = View.INVISIBLE
+    }
+
+    override fun showEmptyState() = hideContent()
+
+    override fun hideEmptyState() = showContent()
+
+    override fun showApiError(error: APIError) = showApiError(error, null)
+
+    /** A pause requirement sets its bit in castFlags (BY_USER 1, OTHER 2, SHARE 4); a play clears it. */
+    override fun setEpisodeSelected(episodeSelected: Boolean, id: Int) {
+        castFlags = if (episodeSelected) castFlags or id else castFlags and id.inv()
+    }
+
+    /** Starts the player again from the held play auth, or takes it down when there is none. */
+    override fun refreshPlayer() {
+        val playAuth = viewModel.playAuth
+        if (playAuth != null) handlePlayAuthCallback(playAuth, true) else removeStreaksPlayer()
+    }
+
+    override fun isPipAllowed(): Boolean = isStreaksFragmentPlaying()
+
+    override fun backAllowed(): Boolean = viewModel.prevMeta?.isPlayable() == true
+
+    override fun nextAllowed(): Boolean = viewModel.nextMeta?.isPlayable() == true
+
+    override fun back() {
+        viewModel.prevMeta?.let { onPrevEpisodeRequested(it) }
+    }
+
+    override fun next() = onNextEpisodeRequested()
+
+    override fun startCasting() = playCast()
+
+    override fun showCastDialog() {
+        castControllerFragment?.setCastButtonVisible(true)
+    }
+
+    override fun isCastConnected(): Boolean = Application.isChromeCastConnected()
+
+    override fun stopCasting() = pauseCast()
+
+    override fun isWatchPartyActive(): Boolean = watchPartyViewModel.hasActiveRoom()
+
+    override fun isMuted(): Boolean {
+        val audio = requireContext().getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
+        return audio.isStreamMute(android.media.AudioManager.STREAM_MUSIC)
+    }
+
+    override fun mute(mute: Boolean) {
+        val audio = requireContext().getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
+        audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, if (mute) android.media.AudioManager.ADJUST_MUTE else android.media.AudioManager.ADJUST_UNMUTE, 0)
+    }
+
+    override fun pause() = pausePlayer()
+
+    override fun resume() = resumePlayer()
+
+    /** PlayerLayoutGlobalListener calls this once the view has its size, to lay the player out again. */
+    internal fun triggerPlayerStateRefresh() = resetPlayerLayoutParams()
+
     private fun CoroutineScope.viewModelBind() {
         launch {
-            episodeViewModel.readOnlyUiStateFlow.collect {
+            viewModel.readOnlyUiStateFlow.collect {
                 // Only the first event is handled per emitted state; any later events wait for a
                 // subsequent emission.
                 it.eventList.firstOrNull()?.let { event ->
-                    dispatchUiEvent(event, it)
-                    episodeViewModel.removeEvent(event)
+                    handleUiEvent(event, it)
+                    viewModel.consumeEvent(event)
                 }
             }
         }
@@ -225,7 +403,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             watchPartyViewModel.uiEvents.collect { events ->
                 val consumedEvents = mutableListOf<WatchPartyViewModel.UiEvent>()
                 events.forEach { event ->
-                    dispatchWatchPartyEvent(event)
+                    handleWatchPartyUiEvent(event)
                     consumedEvents += event
                 }
                 // All events from this emission are reported consumed together, only after every
@@ -352,21 +530,25 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private val displayConnectionListener = object : DisplayConnectionReceiver.DisplayConnectionListener {
         override fun onDisplayConnectionChanged() {
-            onDisplayConnection()
+            onExternalDisplayConnection()
         }
     }
 
     private val downloadClickListener = object : DownloadClickListener {
-        override fun onDownloadProgressClicked(meta: Meta) {
+        override fun onDownloadPaused(meta: Meta) = onDownloadProgressClicked(meta)
+
+        override fun onDownloadRequested(meta: Meta) = showDownloadConfirmDialog(meta)
+
+        fun onDownloadProgressClicked(meta: Meta) {
             // Does nothing when the fragment is detached or hosted by an activity other than
             // TopActivity.
             val activity = activity as? TopActivity ?: return
-            activity.showDeleteDialog(meta) { refreshContent() }
+            activity.showDeleteDialog(meta) { headerViewHolder?.updateDownloadButton() }
         }
 
-        override fun onDownloadedError(meta: Meta) {
+        fun onDownloadedError(meta: Meta) {
             val activity = activity as? TopActivity ?: return
-            activity.showMetaDownloadError(meta) { refreshContent() }
+            activity.showMetaDownloadError(meta) { headerViewHolder?.updateDownloadButton() }
         }
 
         override fun onDownloadCancelled(meta: Meta) {
@@ -375,7 +557,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // the dialog only refreshes the content.
             if (Utils.showNetworkWarningDialog(activity) { dialog, _ ->
                 dialog.dismiss()
-                refreshContent()
+                headerViewHolder?.updateDownloadButton()
             }) return
 
             val assetId = meta.assetId
@@ -408,10 +590,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // The parent's description and sentence are copied onto the episode before the dialog
             // opens, but only for episode metas and only when a parent meta is loaded.
             if (meta is EpisodeMeta && viewModel.parentMeta != null) {
-                meta.parentDescription = viewModel.parentMeta!!.description
-                meta.parentSentence = viewModel.parentMeta!!.sentence
+                meta.setParentDescription(viewModel.parentMeta!!.description)
+                meta.setParentSentence(viewModel.parentMeta!!.sentence)
             }
-            activity.showPlaybackDialog(meta) { refreshContent() }
+            activity.showPlaybackDialog(meta) { headerViewHolder?.updateDownloadButton() }
         }
     }
 
@@ -425,13 +607,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 val castActive = controlFragment != null && controlFragment.isAdded
                 if (castActive) {
                     requestPause(2)
-                } else if (isStreaksFragmentReady) {
+                } else if (isStreaksFragmentReady()) {
                     pausePlayer()
-                    forwardSmartCastState(true)
+                    isAttached = true
                 }
             }
             val dialog = SimpleMessageDialogFragment.newInstance(message)
-            dialog.setOnCloseListener { onInformationDialogClosed() }
+            dialog.setOnSimpleMessageDialogListener { onInformationClose() }
             dialog.show(childFragmentManager, SimpleMessageDialogFragment::class.java.simpleName)
         }
     }
@@ -447,8 +629,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private val myListClickListener = object : MyListClickListener {
         override fun onMyListItemClick(meta: Meta, eventTrackingParams: EventTrackingParams) {
-            val myListImage = myListButton
-            viewModel.faHelper.trackMyListClick(eventTrackingParams)
+            val myListImage = getMyListButton()
+            viewModel.faHelper.trackNavigation(eventTrackingParams)
             if (Utils.isLoggedIn()) {
                 // Without a Boolean tag on the button the tap is ignored; otherwise the stored
                 // flag is inverted to add or remove the item.
@@ -456,7 +638,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 val metaId = meta.myListMetaId
                 viewModel.toggleFavorite(!myListFlag, metaId)
             } else {
-                requestLogin()
+                showLoginRequired()
             }
         }
     }
@@ -470,16 +652,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             when {
                 // Episodes open in place, while series and season metas go to the home flow; any
                 // other model type is ignored.
-                model is EpisodeMeta -> onEpisodeSelected(model, null)
-                model is SeriesMeta || model is SeasonMeta -> dispatchHomeMeta(model as Meta)
+                model is EpisodeMeta -> onEpisodeClick(model, null)
+                model is SeriesMeta || model is SeasonMeta -> (parentFragment as? PagerItemFragment)?.fetchMetaAndShow(model as Meta)
             }
         }
     }
 
     private val metaCheckListener = object : EpisodeRecyclerAdapter.MetaCheckListener {
-        override fun getMetaCheckId(): Int {
+        fun getMetaCheckId(): Int {
             // Returns -1 when no meta is current.
-            return (currentMeta?.id_in_schema ?: -1)
+            return (getCurrentMeta()?.id_in_schema ?: -1)
         }
     }
 
@@ -505,7 +687,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // A player reset leaves full screen and turns autoplay off, then returns before any
             // cast or smart-cast handling.
             if (isNeedResetPlayer) {
-                setFullScreen(false)
+                setFullscreen(false)
                 setAutoPlay(false)
                 return
             }
@@ -516,28 +698,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // removeSmartCast runs only without an attached cast controller.
             if (castActive) {
                 if (viewModel.type == 0) {
-                    callSetStatusIndex(2)
+                    requestPlay(2)
                 }
                 return
             }
 
-            removeSmartCast()
+            updateCastState()
 
             if (viewModel.type == 0) {
-                triggerHeaderRefresh()
+                updateHeader()
             }
         }
     }
 
     private val playerSettingButtonListener = object : PlayerSettingDialogFragment.PlayerSettingButtonListener {
         override fun onDialogVisibilityChanged(visible: Boolean) {
-            streaksPlayerFragment?.setLiveFlag(visible)
+            streaksPlayerFragment?.setControllerDisabled(visible)
         }
     }
 
     private val playerSettingLinearListener = object : PlayerSettingLinearListener {
         override fun onLinearSettingChanged() {
-            streaksPlayerFragment?.hideControls()
+            streaksPlayerFragment?.hideController()
         }
     }
 
@@ -598,14 +780,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private val viewingConfirmClickListener = object : ViewingConfirmClickListener {
         override fun onViewingConfirm(event: Int) {
-            handlePlayerEvent(event)
+            handleViewingConfirm(event)
         }
     }
 
     private val downloadProcessListener = object : DetailDownloadHelper.ProcessListener {
-        override fun canProcess(): Boolean {
+        override fun isCancelable(): Boolean {
             // Downloads may proceed only while processing is not blocked.
-            return !isProcessBlocked
+            return !isLoading
         }
     }
 
@@ -615,13 +797,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // is active and streaming is not possible; every other case shows the cannot-start
             // error.
             if (watchPartyViewModel.hasRoom()) {
-                openWatchParty(1)
-            } else if (watchPartyViewModel.isActive() && !canStream) {
-                watchPartyStartConfirmAction(null)
+                showWatchPartyStartFragment(watchPartyViewModel.getRoom()!!)
+            } else if (watchPartyViewModel.isActive() && !isPlayingOnCast()) {
+                startWatchParty()
             } else {
-                showErrorDialog(getString(R.string.wp_dt_start_subtitle), getString(
+                showAlertDialog(getString(R.string.wp_dt_start_subtitle), getString(
                     R.string.wp_err_dt_cant_start
-                ))
+                ), null)
             }
         }
     }
@@ -663,10 +845,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         val containerId = getChildFragmentManager().findFragmentById(R.id.tvode_video_view) ?: return
         if (containerId.isAdded && containerId is StreaksPlayerFragment) {
-            containerId.onScreenModeChanged(false)
+            containerId.screenModeChange(false)
             val player = streaksPlayerFragment
             if (player != null) {
-                player.setFullScreenLockFlag(!player.isFullScreenLock())
+                player.setFullScreenLock(!player.isFullScreenLock())
                 onFullscreenChanged(player.isFullScreenLock(), false)
             }
         }
@@ -675,9 +857,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun trackHLReproEvents() {
         val meta = this.episodeMeta ?: return
         if (getContext() != null) {
-            HLReproEventUtils.trackShare(getContext(), meta.name)
+            HLReproEventUtils.trackShare(getContext(), meta.name.text)
             if (viewModel.isExistsFavorite()) {
-                HLReproEventUtils.trackDownload(getContext(), meta.name)
+                HLReproEventUtils.trackDownload(getContext(), meta.name.text)
             }
         }
     }
@@ -697,11 +879,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (i > 0) {
             json.put("media_id", i)
         }
-        json.put("device_code", Utils.getDeviceCode())
+        json.put("device_code", Api.getDeviceCode())
         json.put("vuid", Utils.getOrCreateViewingUid(getContext()))
         // A negative cached resume point means none is known locally, so the server is asked to
         // return one.
-        if (viewModel.getResumePointCache(false).resumePoint < 0) {
+        if (viewModel.getResumePointCache(false).getPosition() < 0) {
             json.put("with_resume_point", true)
         }
         if (this.isExerciseFlag) {
@@ -735,13 +917,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 HLReproEventUtils.trackHomeView(context)
             }
             if (viewModel.isExistsFavorite()) {
-                HLReproEventUtils.trackContentView(context, episodeMeta!!.name)
+                HLReproEventUtils.trackContentView(context, episodeMeta!!.name.text)
             }
             HLReproUserProfileUtils.reportToday(context)
             HLReproUserProfileUtils.reportHourOfDay(context)
             if (PreferenceUtil.isFirstWatch(context)) {
                 HLReproUserProfileUtils.reportLaunchCount(context)
-                HLReproUserProfileUtils.reportSearchHistory(context, episodeMeta!!.name)
+                HLReproUserProfileUtils.reportSearchHistory(context, episodeMeta!!.name.text)
                 if (viewModel.parentMeta != null) {
                     HLReproUserProfileUtils.reportFavoriteNames(context, viewModel.parentMeta!!.genres)
                 }
@@ -774,7 +956,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun buildDeliveryDateText(date: Date): CharSequence? {
         val context = getContext() ?: return null
-        val deliveryStartDateStr = DateUtil.getPeriodDateString(context, date, true)
+        val deliveryStartDateStr = DateUtil.formatDate(context, date, true)
         val formattedDeliveryDate = getString(R.string.episode_streaming_period, deliveryStartDateStr)
         val indexOf = formattedDeliveryDate.indexOf(deliveryStartDateStr, 0, false)
         val indexOfFormatPart = indexOf + deliveryStartDateStr.length
@@ -794,7 +976,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         this.authInProgress = true
         trackEpisodeViewEvents()
-        viewModel.faHelper.logView(this.episodeMeta!!, screenName())
+        viewModel.faHelper.sendWatchStart(this.episodeMeta!!, screenName)
     }
 
     /**
@@ -808,12 +990,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val exception = result.exceptionOrNull()
         if (exception != null) {
             if (exception is WatchPartyApi.WatchPartyJoinException) {
-                retryWatchPartyJoin()
+                watchPartyViewModel.joinWatchParty()
             } else if (exception is WatchPartyApi.WatchPartyUserLimitException) {
                 leaveWatchParty()
-                showErrorMessage(exception.message)
+                showMessage(exception.message)
             } else {
-                handleThrowable(exception)
+                showError(exception)
             }
         }
     }
@@ -839,7 +1021,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // The resume point is adjusted before the play auth is built from the contents.
         adjustDownloadedResumePoint(contents)
-        val createPlayAuth = Utils.createDownloadPlayAuth(contents)
+        val createPlayAuth = Utils.createPlayAuth(contents)
         if (!createPlayAuth.playBackRule.enable_offline_play_flag) {
             setCastEnabled(z)
             return null
@@ -847,9 +1029,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         viewModel.playAuth = null
         // In a watch party room, pause and seek are turned off so playback stays in step with the
         // room.
-        if (watchPartyViewModel.isInRoom()) {
-            createPlayAuth.setPauseEnabled(false)
-            createPlayAuth.setSeekTouchable(false)
+        if (watchPartyViewModel.hasRoom()) {
+            createPlayAuth.playBackRule.enable_pause_flag = false
+            createPlayAuth.playBackRule.enable_seek_flag = false
         }
         // On these two paths the auth is handed back to the caller and is not stored in viewModel.
         if (this.hasLoginResult) {
@@ -861,10 +1043,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // On this path playback is started here from viewModel.playAuth. The caller gets null, so
         // it must not start playback a second time.
         viewModel.playAuth = createPlayAuth
-        val resumePoint = viewModel.getResumePointCache(true).resumePoint
+        val resumePoint = viewModel.getResumePointCache(true).getPosition()
         // Only a positive cached resume point replaces the one taken from the download.
         if (resumePoint > 0) {
-            viewModel.playAuth!!.resumePoint = resumePoint.toLong()
+            viewModel.playAuth!!.resumePoint = resumePoint
         }
         refreshPlayer()
         resetState()
@@ -875,7 +1057,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         get() {
             val instance = SafetyModeController.getInstance()
             // Blocked only when safety mode is on and the current status is not viewable.
-            return instance.isSafetyModeOn && !instance.getStatus().isViewable
+            return instance.getState().isActive() && instance.getState().isExpired()
         }
 
     private fun setSubtitleText(str: String) {
@@ -899,14 +1081,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * button and the cast container all follow the combined value.
      */
     private fun updatePlayerVisibility(z: Boolean) {
-        val z2 = z && watchPartyViewModel.isLocalPlayAllowed
+        val z2 = z && !watchPartyViewModel.hasActiveRoom()
         if (streaksPlayerFragment != null) {
-            streaksPlayerFragment!!.setFullScreenFlag(z2)
+            streaksPlayerFragment!!.screenModeChange(z2)
         }
         if (castControllerFragment != null) {
             castControllerFragment!!.setCastButtonVisible(z2)
         }
-        binding.topController.castContainer.visibility = if (z2) View.VISIBLE else View.GONE
+        binding.topController.buttonMediaRoute.visibility = if (z2) View.VISIBLE else View.GONE
     }
 
     private fun setWatchPartyUserCount(i: Int) {
@@ -932,7 +1114,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         WatchPartyApi.deleteUser2(message.roomId, message.sender.id, true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Action { kickUserFromRoom(this, message) }, Consumer { throwable -> handleThrowable(throwable) })
+            .subscribe(Action { kickUserFromRoom(this, message) }, Consumer { throwable -> showError(throwable) })
     }
 
     // Returns 1 and stores the ending position when it is known, otherwise -1
@@ -940,7 +1122,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The first value picks the mode: 1 sets isEndingAtStart, 2 clears it, and anything else
         // or a null half counts as unknown. The second value is stored in retryCount as the ending
         // position.
-        val endingPositionPair = PlayerUtil.getEndingStartPosition(auth, i)
+        @Suppress("UNCHECKED_CAST")
+        val endingPositionPair = PlayerUtil.getEndingPositionPair(auth, i) as androidx.core.util.Pair<Int?, Int?>
         val first = endingPositionPair.first
         val second = endingPositionPair.second
         if (first == null || second == null) {
@@ -969,14 +1152,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private class NickNameUpdateListener(
         private val fragment: TVODLiveEpisodeFragment,
         private val termFragment: WatchPartyTermFragment
-    ) : WatchPartyManager.GetRoomListener {
-        override fun onSuccess(entity: WatchPartyRoomResponse.Room, token: String?) {
-            fragment.joinRoom(entity, token)
+    ) : WatchPartyViewModel.WatchPartyUserUpdateListener {
+        override fun onUserUpdated() {
+            fragment.binding.includeWatchParty.startContainer.visibility = View.GONE
+            fragment.binding.includeWatchParty.joinedContainer.visibility = View.VISIBLE
             this.termFragment.dismiss()
         }
 
-        override fun onFailure(t: Throwable) {
-            this.fragment.handleThrowable(t)
+        override fun onError() {
+            fragment.showMessage(fragment.getString(R.string.wp_err_dt_cant_start))
         }
     }
 
@@ -988,10 +1172,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             if (viewModel.nextMeta == null) {
                 return false
             }
-            if (this.hasInitialized && isEndingSoon) {
+            if (this.hasInitialized && isNearEnding) {
                 return true
             }
-            return this.isNeedReload && !isEndingSoon
+            return this.isNeedReload && !isNearEnding
         }
 
     /**
@@ -1010,8 +1194,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * as download instead of favorite.
      */
     private fun updateHeaderView(isSelected: Boolean) {
-        val headerView = myListButtonView
-        val textView = headerView.findViewById<TextView>(R.id.header_select_text)
+        val headerView = getMyListButton()
+        val textView = headerView.findViewById<TextView>(R.id.header_select_text)!!
         textView.setText(
             if (PreferenceUtil.isKids(Application.getAppContext()))
                 R.string.header_download
@@ -1059,12 +1243,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (this.retryCount < i) {
             this.isNearEnding = true
             if (this.isEndingAtStart) {
-                initializeOnce()
+                setMiniPlayerBottomVisible(true)
             }
         } else {
             this.isNearEnding = false
             if (this.isEndingAtStart) {
-                resetPendingHide()
+                setMiniPlayerBottomVisible(false)
             }
         }
     }
@@ -1090,10 +1274,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * or this throws.
      */
     private fun getDownloadedVideoInfo(meta: EpisodeMeta?): VideoInfo? {
-        if (viewModel.getPlayerType() != 0) {
+        if (viewModel.type != 0) {
             return null
         }
-        return DownloadUtil.findVideoInfo(meta!!.assetId, Utils.getDownloadType(meta.isStore))
+        return DownloadUtil.getOfflineVideoInfo(meta!!.assetId, Utils.toVodType(meta.isStore))
     }
 
     /**
@@ -1102,7 +1286,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun applyPendingLayoutUpdate() {
         if (pendingLayoutUpdate) {
-            refreshControllerLayout(true)
+            updateLayout()
         }
         pendingLayoutUpdate = false
     }
@@ -1125,14 +1309,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun showWatchPartyErrorDialog(e: Throwable) {
         showErrorDialog(
             e.message,
-            { _, _ -> watchPartyViewModel.retryConnection() },
+            { _, _ -> watchPartyViewModel.connectWatchParty() },
             { _, _ -> setFullscreenMode(false) },
             { setFullscreenMode(false) }
         )
     }
 
     private fun getMyListButton(): View {
-        return mBinding.main.myListButton.root
+        return mBinding.staticMainPanel.favoriteIcon.root
     }
 
     /**
@@ -1140,7 +1324,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * controls.
      */
     private fun onPlayButtonClick() {
-        if (isSafetyModeTimedOut()) {
+        if (isSafetyModeBlocked) {
             SafetyModeTimeoutFragment.newInstance().show(childFragmentManager)
             return
         }
@@ -1148,7 +1332,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // are not re-enabled here.
         mBinding.tvodThumbnail.isEnabled = false
         mBinding.backgroundImage.isEnabled = false
-        if (viewModel.getPlayerType() != 0) {
+        if (viewModel.type != 0) {
             startPlayback(true)
         } else if (isPlayingOnCast()) {
             onNextEpisode(episodeMeta, false, false, false)
@@ -1175,7 +1359,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         applyPlayerLayout(isPlayingOnCast(), enabled)
-        streaksPlayerFragment?.setControllerSettingFlag(enabled)
+        streaksPlayerFragment?.setWatchPartyJoined(enabled)
         castControllerFragment?.setCastIconSelected(enabled)
     }
 
@@ -1185,9 +1369,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun findOpeningSkip(position: Int): VideoSkip? {
         if (viewModel.playAuth != null) {
-            if (!viewModel.playAuth!!.openingSkipValues.isEmpty()) {
-                for (skip in viewModel.playAuth!!.openingSkipValues) {
-                    if (skip.contains(position)) {
+            if (!viewModel.playAuth!!.getVideoSkips().isEmpty()) {
+                for (skip in viewModel.playAuth!!.getVideoSkips() as List<VideoSkip>) {
+                    if (skip.containsPosition(position.toLong())) {
                         return skip
                     }
                 }
@@ -1201,7 +1385,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * attach resumes the player once and clears the flag.
      */
     private fun updateCastState() {
-        if (viewModel.getPlayerType() == 0) {
+        if (viewModel.type == 0) {
             val fragment: Fragment? = castControllerFragment
             if (fragment != null && fragment.isAdded) {
                 requestPlay(2)
@@ -1258,10 +1442,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * The player is reset before the media id changes, so the reload below uses the new id.
      */
     private fun playMedia(media: Media, params: EventTrackingParams) {
-        resetPlayer(false, false, true)
-        viewModel.setPlayMediaId(media.media_id)
-        updateHeaderProgress(viewModel.getMultiAngleIndex())
-        reloadPlayer(true)
+        removeStreaksPlayer()
+        viewModel.multiAngleMediaId = media.mediaId
+        headerViewHolder?.setPosition(viewModel.getMultiAngleIndex())
+        startPlayback()
     }
 
     /**
@@ -1280,18 +1464,18 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (meta == null) {
             return
         }
-        if (!meta.isInPublish) {
+        if (!meta.isPlayable()) {
             return
         }
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         // This must run before the params read the continue flag back from the view model below,
         // or an interrupting play would not be marked as continued.
         if (!params.isContinue && interruptPlay) {
-            viewModel.setContinue(true)
+            viewModel.continueFlag = true
         }
         // Opening skip applies only when it is requested and playback can start now.
         val openingSkip = isOpeningSkip && canStartPlayback()
-        val rule: ResumePointRule = viewModel.buildResumePointRule(openingSkip)
+        val rule: ResumePointRule = viewModel.createResumePointRule(openingSkip)
         Log.i(TAG, "onNextEpisode : isOpeningSkip=$openingSkip")
         continuousPlayState = 1
         params.isContinuousPlay = isContinuousPlay
@@ -1314,9 +1498,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * updated.
      */
     private fun onFavoriteUpdated(isFavorite: Boolean) {
-        updateFavoriteButton(isFavorite)
+        updateHeaderView(isFavorite)
         val meta = episodeMeta ?: throw IllegalStateException("target meta is null")
-        getHomeFragment()?.onFavoriteChanged(isFavorite, meta, false)
+        notifyFavoriteChanged(meta, isFavorite)
         EventBus.getDefault().post(FavoriteStateChangeEvent(false))
     }
 
@@ -1341,10 +1525,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun onConfigurationUpdated(configuration: Configuration) {
         updateLayout()
-        headerViewHolder?.bind(viewModel.getHeaderState(), true)
-        updatePlayerSize()
-        if (viewModel.getPlayerType() == 0) {
-            updateCastLayout()
+        updateHeader()
+        resetPlayerLayoutParams()
+        if (viewModel.type == 0) {
+            castControllerFragment?.updateLayout()
         }
         updateWatchPartyLayout()
     }
@@ -1360,18 +1544,18 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         this.episodeMeta = meta
         watchPartyViewModel.setEpisodeMeta(meta)
         // Watch party mode is only switched on here, never off.
-        if (isWatchPartyMode()) {
-            viewModel.setWatchPartyMode(true)
+        if (isWatchPartyActive()) {
+            setWatchPartyMode(true)
         }
-        setupHeader()
-        setupPlayer()
-        updateViews()
+        updateHeader()
+        setupMiniPlayer(viewModel.playAuth)
+        updateThumbnail(null)
         if (meta.isStore) {
             // For store episodes without an entitlement, the favorite control is hidden.
             checkEntitlement(meta, object : CheckEntitlementListener {
-                override fun onEntitlementChecked(responseMeta: Meta) {
-                    if (responseMeta.entitlement != null) {
-                        onEntitlementConfirmed()
+                override fun onEntitlementChecked(responseMeta: Meta?) {
+                    if (responseMeta?.entitlement != null) {
+                        headerViewHolder?.setFavoriteVisible(true)
                     } else {
                         headerViewHolder?.setFavoriteVisible(false)
                     }
@@ -1382,8 +1566,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         setPlayerState(false)
         viewModel.fetchNextMeta()
         viewModel.fetchPrevMeta()
-        viewModel.checkFavorite()
-        if (meta.is_multi) {
+        viewModel.checkFavoriteStatus()
+        if (meta.isMulti) {
             viewModel.fetchMultiAngle()
         }
     }
@@ -1398,7 +1582,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             TVODLiveEpisodeViewModel.UiEvent.Initialize -> {
                 val meta = state.episodeMeta
                 if (meta == null) {
-                    viewModel.loadEpisodeMeta()
+                    viewModel.fetchEpisodeMeta()
                 } else {
                     setupMeta(meta)
                 }
@@ -1412,8 +1596,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             is TVODLiveEpisodeViewModel.UiEvent.UpdateParentMeta -> {
                 event.result.onSuccess { meta ->
                     if (meta is SeriesMeta) {
-                        updateSeriesMeta(meta)
-                        updateHeaderView()
+                        sendAdjustSeriesEvent(meta)
+                        updateHeader()
                     }
                 }
             }
@@ -1424,12 +1608,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     TODO("通知するなり")
                 }
                 if (result == EventResult.Success) {
-                    onNextMetaUpdated(state)
+                    handleUiState(state)
                 }
             }
 
             is TVODLiveEpisodeViewModel.UiEvent.UpdatePrevMeta -> {
-                onPrevMetaUpdated(event.result, state)
+                onEventResult(event.result, state)
             }
 
             is TVODLiveEpisodeViewModel.UiEvent.UpdatePurchasedItem -> {
@@ -1438,7 +1622,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     TODO("通知するなり")
                 }
                 if (result == EventResult.Success) {
-                    onPurchasedItemUpdated(state)
+                    updateProductList(state)
                 }
             }
 
@@ -1455,12 +1639,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             is TVODLiveEpisodeViewModel.UiEvent.CheckFavoriteStatus -> {
                 val result = event.result
                 result.onSuccess { isFavorite ->
-                    updateFavoriteButton(isFavorite)
-                    viewModel.onFavoriteChecked()
+                    updateHeaderView(isFavorite)
                 }
                 // A login-required failure prompts for login instead of updating the button.
                 if (result.exceptionOrNull() is RequireLoginException) {
-                    showLoginRequiredDialog()
+                    showLoginRequired()
                 }
             }
 
@@ -1470,23 +1653,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     TODO("通知するなり")
                 }
                 if (result == EventResult.Success) {
-                    onFavoriteUpdated(event.isFavorite)
+                    onFavoriteUpdated(event.needAdd)
                 }
             }
 
             TVODLiveEpisodeViewModel.UiEvent.UpdateResumePoint -> {
-                onResumePointUpdated(state)
+                updateProgressBar(state)
             }
 
             is TVODLiveEpisodeViewModel.UiEvent.UpdateMultiAngle -> {
-                onMultiAngleUpdated(event.result, state)
+                handleEventResult(event.result, state)
             }
 
             TVODLiveEpisodeViewModel.UiEvent.ChangeLoading -> {
                 if (state.isLoading) {
-                    showLoading(null)
+                    showProgress()
                 } else {
-                    hideLoading(null)
+                    hideProgress()
                 }
             }
 
@@ -1496,7 +1679,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun clearPurchaseState() {
         isPurchased = false
-        updatePurchaseState(false)
+        setPlayerState(false)
         headerViewHolder?.setFavoriteVisible(false)
     }
 
@@ -1504,18 +1687,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * A null play auth hides both the seek bar and the pause button.
      */
     private fun setupMiniPlayer(playAuth: PlayAuth?) {
-        mBinding.tvodMiniPlayerFrame.setOnClickListener { view -> onMiniPlayerFrameClick(view) }
-        mBinding.miniPlayerPanel.seekBar.visibility =
+        mBinding.tvodMiniPlayerFrame.setOnClickListener { restorePlayerView() }
+        mBinding.miniPlayerPanel.progress.visibility =
             if (playAuth != null && playAuth.isSeekEnabled) View.VISIBLE else View.GONE
         mBinding.miniPlayerPanel.playButton.visibility =
             if (playAuth != null && playAuth.isPauseEnabled) View.VISIBLE else View.GONE
-        mBinding.miniPlayerPanel.playButton.setOnClickListener { view -> onPlayPauseButtonClick(view) }
-        mBinding.miniPlayerPanel.rewindButton.setOnClickListener { view -> onRewindButtonClick(view) }
-        mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onForwardButtonClick(view) }
-        mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseButtonClick(view) }
+        mBinding.miniPlayerPanel.playButton.setOnClickListener { view -> onPlayButtonClick(view) }
+        mBinding.miniPlayerPanel.rewindButton.setOnClickListener { streaksPlayerFragment?.let { it.seekTo(maxOf(0L, it.getCurrentPosition() - 10000L)) } }
+        mBinding.miniPlayerPanel.forwardButton.setOnClickListener { view -> onSkipButtonClick(view) }
+        mBinding.miniPlayerPanel.closeButton.setOnClickListener { view -> onCloseClick(view) }
     }
 
-    private var mEpisodeMeta: EpisodeMeta? = null
+    private var mEpisodeMeta: EpisodeMeta?
+        get() = episodeMeta
+        set(value) { episodeMeta = value }
 
     private var isAutoPlay2: Boolean = false
 
@@ -1529,12 +1714,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun onReviewInfoRequested(reviewManager: ReviewManager, context: Context, task: Task<ReviewInfo>) {
         val activity = activity
-        if (task.g() && activity != null) {
+        if (task.isSuccessful && activity != null) {
             Log.d(
                 "GooglePlayレビュー機能調査", "Reviewリクエスト成功"
             )
             // 成功すれば、ReviewInfoオブジェクトを使ってレビューフローを起動する
-            reviewManager.launchReviewFlow(activity, task.result).a { _ ->
+            reviewManager.launchReviewFlow(activity, task.result).addOnCompleteListener { _ ->
                 // 投稿終了後フロー
                 Log.d(
                     "GooglePlayレビュー機能調査", "Reviewフロー完了"
@@ -1555,55 +1740,55 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     // Finishes for the sleep timer, or starts continuous play of the next episode.
     private fun captureReviewFlow() {
         // This check comes first, so the continuous-play branch below never runs when it passes.
-        if (isPlaybackAvailable()) {
-            EventBus.c().l(SleepTimerEvent(6))
+        if (!isAutoPlayAvailable()) {
+            EventBus.getDefault().post(SleepTimerEvent(6))
             releasePlayer()
             return
         }
 
         // The sleep timer event carries the next metaId. That is why this branch needs a non-null
         // next meta.
-        if (isContinuousPlayEnabled() && viewModel.nextMeta != null) {
+        if (viewModel.continuousPlay && viewModel.nextMeta != null) {
             HLCrashlyticsUtil.logKeyValue(
                 "", "連続再生"
             )
-            EventBus.c().l(
+            EventBus.getDefault().post(
                 SleepTimerEvent(2, viewModel.nextMeta!!.metaId)
             )
             // The event is still posted while casting is playable, but the next episode is only
             // started locally when it isn't.
             if (!ChromecastUtil.isCastingPlayable()) {
-                playNextEpisode(viewModel.nextMeta, true, true, true)
+                onNextEpisode(viewModel.nextMeta, true, true, true)
             }
         } else {
-            EventBus.c().l(SleepTimerEvent(6))
+            EventBus.getDefault().post(SleepTimerEvent(6))
         }
     }
 
     private fun onCloseClick(v: View) {
-        sendTrackingEvent(
+        sendButtonEvent(
             301, getString(R.string.tp_stop), null
         )
         onPlayerCreated()
     }
 
     private fun onSkipButtonClick(v: View) {
-        sendTrackingEvent(
+        sendButtonEvent(
             317, getString(R.string.tp_skip_begin), null
         )
         setMiniPlayerBottomVisible(false)
         val skipInfo: VideoSkip? = findOpeningSkip(viewModel.currentPosition)
         // If no opening skip matches the current position, no seek happens.
         skipInfo?.let {
-            val skipTo: Int = it.getEndPosition()
-            streaksPlayerFragment?.seekTo(skipTo)
+            val skipTo: Int = it.getEndMillis()
+            streaksPlayerFragment?.seekTo(skipTo.toLong())
         }
     }
 
     private fun onPlayButtonClick(v: View) {
         // While safety mode blocks playback, only the timeout dialog is shown and the play state
         // is left unchanged.
-        if (isSafetyModeBlocked()) {
+        if (isSafetyModeBlocked) {
             (SafetyModeTimeoutFragment.newInstance().showIn(
                 childFragmentManager
             ))
@@ -1613,7 +1798,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // With a dialog shown, the button resumes playback instead of toggling the player's play
         // state.
         if (isDialogShown) {
-            sendTrackingEvent(
+            sendButtonEvent(
                 314, getString(R.string.tp_episode_p), null
             )
             onPlayerResumed()
@@ -1626,25 +1811,25 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (fragment?.isAdded == true) {
             // The tracking event depends on whether the player is loading, but the play state
             // change below is the same either way.
-            if (fragment.isLoadingState()) {
-                sendTrackingEvent(
+            if (fragment.isReloading()) {
+                sendButtonEvent(
                     313, getString(R.string.tp_LoadS), null
                 )
             } else {
-                sendTrackingEvent(
+                sendButtonEvent(
                     312, getString(R.string.tp_pause), null
                 )
             }
-            fragment.changePlayState(1)
+            fragment.togglePlayPause(1)
         }
     }
 
     private fun onRetryButtonClick(v: View) {
-        sendTrackingEvent(
+        sendButtonEvent(
             318, getString(R.string.tp_play_again), null
         )
         setMiniPlayerBottomVisible(false)
-        playNextEpisode(viewModel.nextMeta, true, true, false)
+        onNextEpisode(viewModel.nextMeta, true, true, false)
     }
 
     private fun showPlayerControls() {
@@ -1675,7 +1860,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         val f = childFragmentManager.findFragmentById(R.id.tvod_frame_c)
         if (f is PlayerNextEpisodeFragment) {
-            f.hide()
+            f.close()
             mBinding.tvodFrameC.setVisibility(View.INVISIBLE)
         }
 
@@ -1696,20 +1881,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun restartEpisode() {
         // Nothing changes when there is no restart meta or it is out of publication.
         // continuousPlayState is only set after both checks pass.
-        val meta: Meta = viewModel.getRestartMeta() ?: return
-        if (!meta.isInPublish()) {
+        val meta: Meta = viewModel.getEpisodeMeta() ?: return
+        if (!meta.isPlayable()) {
             return
         }
         continuousPlayState = 1
         val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
         params.isContinuousPlay = true
-        params.resumePointRule = viewModel.buildResumePointRule(false)
+        params.resumePointRule = viewModel.createResumePointRule(false)
         // Full-screen, lock and background flags are carried over so the restarted episode keeps
         // the current presentation.
-        params.fullScreen = isFullScreen()
-        params.fullScreenLock = isFullScreenLock()
-        params.isStartBackground = isStartBackground()
-        startEpisode(params)
+        params.fullScreen = isFullScreen
+        params.fullScreenLock = isFullScreenLocked()
+        params.isStartBackground = isStreaksFragmentPlaying()
+        openEpisode(params)
     }
 
     private fun handleWatchPartyUiEvent(event: WatchPartyViewModel.UiEvent) {
@@ -1729,14 +1914,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             WatchPartyViewModel.UiEvent.WatchPartyError -> onWatchPartyError()
 
             // Base events
-            is WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage -> showSimpleMessage(event.message, event.spannable)
-            is WatchPartyViewModel.UiEvent.ShowBaseErrorMessage -> showErrorMessage(event.throwable)
-            is WatchPartyViewModel.UiEvent.WatchPartyRoomEndedMessage -> showRoomEndedMessage(event.requestCode)
+            is WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage -> showMessage(event.message)
+            is WatchPartyViewModel.UiEvent.ShowBaseErrorMessage -> showError(event.throwable)
+            is WatchPartyViewModel.UiEvent.WatchPartyRoomEndedMessage -> showRetryDialog(event.requestCode)
             is WatchPartyViewModel.UiEvent.ShowBaseRetryMessage ->
-                showRetryMessage(event.throwable)
+                showError(event.throwable)
 
-            WatchPartyViewModel.UiEvent.DismissBaseLoading -> dismissLoading(null)
-            WatchPartyViewModel.UiEvent.ShowBaseLoading -> showLoading(null)
+            WatchPartyViewModel.UiEvent.DismissBaseLoading -> hideProgress()
+            WatchPartyViewModel.UiEvent.ShowBaseLoading -> showProgress()
             WatchPartyViewModel.UiEvent.DisposeWatchParty -> leaveWatchParty()
             is WatchPartyViewModel.UiEvent.UpdateUser -> bindWatchPartyUser(event.user)
             else -> {}
@@ -1750,23 +1935,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun onBackToHomeClick(v: View) {
         val parentFragment: Fragment? = parentFragment
         if (parentFragment is HomeFragment) {
-            parentFragment.backToHome()
+            parentFragment.onBackPressed()
         }
     }
 
     private fun onCastStatusUpdated() {
         // Returns early if the controller or its N() is null, or if the fragment is not added.
-        if (uiMediaController?.N() == null) return
+        if (uiMediaController?.remoteMediaClient == null) return
         if (!isAdded) return
-        val status: Int? = uiMediaController!!.N()?.n()
+        val status: Int? = uiMediaController!!.remoteMediaClient?.playerState
         // Every state except buffering goes through this branch, and only playing acts on it.
         // Buffering instead sends a resumed notice to the watch party.
         if (status == null || status != MediaStatus.PLAYER_STATE_BUFFERING) {
             if (status != null && status == MediaStatus.PLAYER_STATE_PLAYING) {
                 if (watchPartyViewModel.hasRoom()) {
                     setPlayerState(false)
-                    updateWatchPartyPlayer(false)
-                    updateCastActivity()
+                    updatePlayerVisibility(false)
+                    updateCastStatus()
                 }
                 // A stop or release request made before the cast reached playing is applied now by
                 // pausing the cast.
@@ -1787,14 +1972,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // and a cast context exists.
         if (!Application.isCastEnabled()) return
         if (activity !is ChromeCastBaseActivity) return
-        if (Application.getInstance().getCastContext() == null) return
+        if (Application.getCastContext() == null) return
 
         if (isCastConnected()) {
             hideContent()
             showContent()
-            this.resumePlayback()
+            this.resumePlayer()
         } else {
-            this.showPreviousEpisode()
+            this.updateHeader()
             this.onLoadStart()
         }
     }
@@ -1808,7 +1993,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         entitlementTimer = Timer()
         // checks every 10 seconds
         entitlementTimer!!.schedule(
-            CheckEntitlementTimerTask(entitlementMeta, 6),
+            CheckEntitlementTimerTask(entitlementMeta!!, 6),
             TimeUnit.SECONDS.toMillis(10L),
             TimeUnit.SECONDS.toMillis(10L)
         )
@@ -1842,12 +2027,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         TokenCheckManager.getInstance().startPeriodicCheck()
 
-        viewModel.setUserId(DataManager.peekInstance().getUserId())
+        viewModel.userId = DataManager.peekInstance().getUserId()
 
         viewModel.loadLocalResumePoint()
 
         resetPlayerLayoutParams()
-        waitForLayoutThenAdjust()
+        mBinding.root.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(mBinding.root, this))
 
         viewModel.initialize()
 
@@ -1868,23 +2053,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun hideWatchPartyComment(msg: WatchPartyMessage) {
         // A successful update leaves the UI as is. Any error is shown through showErrorMessage.
-        WatchPartyApi.updateNGMessageState2(msg.roomId, msg.id, true).u(Schedulers.d())
-            .o(
-                AndroidSchedulers.c()
-            ).s({ }) { throwable ->
-                showErrorMessage(throwable)
+        WatchPartyApi.updateNGMessageState2(msg.roomId, msg.id, true).subscribeOn(Schedulers.io())
+            .observeOn(
+                AndroidSchedulers.mainThread()
+            ).subscribe({ }) { throwable: Throwable ->
+                showError(throwable)
             }
     }
 
     private fun showWatchPartyStartFragment(roomData: WatchPartyRoomResponse.Room) {
-        watchPartyStartFragment = WatchPartyStartFragment.newInstance(metaCheckListener.getMeta(), roomData).apply {
+        watchPartyStartFragment = WatchPartyStartFragment.newInstance(episodeMeta!!.metaId, roomData).apply {
             setListener(object : WatchPartyStartFragment.WatchPartyStartListener {
-                override fun onRoomCreated(room: WatchPartyRoomResponse.Room, nickName: String) {
+                override fun onRoomReady(room: WatchPartyRoomResponse.Room, nickName: String) {
                     watchPartyViewModel.setRoom(room)
-                    watchPartyViewModel.fetchRoomToken2(room.id, nickName)
+                    watchPartyViewModel.fetchRoomToken(room.id, nickName)
                 }
 
-                override fun onRoomConfirmed(room: WatchPartyRoomResponse.Room) {
+                override fun onStartParty(room: WatchPartyRoomResponse.Room) {
                     val currentRoom = watchPartyViewModel.getRoom()
                     // The room with the later updatedAt wins. On equal timestamps the current room
                     // is kept.
@@ -1894,7 +2079,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         watchPartyViewModel.updateWatchPartyRoom(currentRoom)
                     }
                     updateWatchPartyLayout(true)
-                    triggerPlayStateUpdate(true)
+                    updatePlayerVisibility(true)
                 }
 
                 // The reference is cleared on every dismissal. Leaving the party happens only when
@@ -1923,7 +2108,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     kickWatchPartyUser(msg)
                 }
             }
-            userKickDialogFragment.showIn(parentFragmentManager)
+            userKickDialogFragment.showDialog(parentFragmentManager)
         }
     }
 
@@ -1931,7 +2116,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun updateVideoVisibility(position: Int) {
         val videoSkipItem = findOpeningSkip(position)
-        val isMiniPlayerVisible = isEndingCondition()
+        val isMiniPlayerVisible = isEndingCondition
         if (videoSkipItem != null || isMiniPlayerVisible) {
             // The opening-skip item takes priority: it shows the linear panel. The ending
             // condition alone shows the overlay instead.
@@ -1955,7 +2140,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         viewModel.autoPlay = true
         castActive = false
         mBinding.backgroundImage.setImageBitmap(null)
-        mBinding.miniPlayerPanel.miniThumbnail.setImageBitmap(null)
+        mBinding.miniPlayerPanel.miniImageView.setImageBitmap(null)
 
         // The current watch party is left before switching. The new meta is fetched whether
         // leaving succeeds or fails, so the channel change always goes ahead.
@@ -1978,7 +2163,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun loadOnStart() {
-        val playerStatus = getPlayerStatus()
+        val playerStatus = streaksPlayerFragment?.getBackgroundPlayStatus() ?: 0
         // Status 1 stops here before anything is paused. Status 2 goes through the full load and
         // then sets the two flags below.
         if (playerStatus == 1) {
@@ -1991,7 +2176,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.a(TAG, "onStart ロードへ進む")
         // Playback is paused before the load is prepared.
         pausePlayback()
-        prepareLoad()
+        removeStreaksPlayer()
         if (playerStatus == 2) {
             canSkipOpening = true
             castPlayPending = true
@@ -2003,7 +2188,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val fragment = WatchPartyCommentSelectFragment.newInstance(data)
         fragment.setOnClickListener(object : WatchPartyCommentSelectFragment.OnClickListener {
             override fun onReportRequested(message: WatchPartyMessage) {
-                onWatchPartyMessage(message)
+                showWatchPartyUserKickDialog(message)
             }
 
             override fun onReplyRequested(message: WatchPartyMessage) {
@@ -2011,7 +2196,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // seconds.
                 seekFromCast(message.getCurrentTimeMillis())
                 val watchPartyManager = watchPartyViewModel.getWatchPartyManager()
-                watchPartyManager?.sendCommand("seek", message.getCurrentTimeSeconds(), null)
+                watchPartyManager?.sendCommand("seek", message.getCurrentTimeSeconds().toLong(), null)
             }
 
             override fun onMessageSelected(message: WatchPartyMessage) {
@@ -2034,7 +2219,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             uiState.multiAngles?.let { angles ->
                 if (angles.isNotEmpty()) {
                     val multiAngleIndex = viewModel.getMultiAngleIndex()
-                    updateHeaderProgress(multiAngleIndex)
+                    headerViewHolder?.setPosition(multiAngleIndex)
                     syncPlayerPosition(multiAngleIndex)
                 }
             }
@@ -2050,7 +2235,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // thread. callUpdateEntitlement runs on the timer thread.
         reAuthTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                callUpdateEntitlement()
+                requestAuth(viewModel.multiAngleMediaId, isReAuth)
                 mBinding.root.post {
                     setCastEnabled(isReAuth)
                 }
@@ -2087,15 +2272,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         val delay = date.time - now.time
                         startReAuthTimer(delay, isReAuth)
                         mBinding.beforeDeliveryLayout.visibility = View.VISIBLE
-                        mBinding.deliveryStartText.text = getDeliveryDateText(date)
-                        mBinding.playerController.playButton.visibility = View.INVISIBLE
+                        mBinding.deliveryStartText.text = buildDeliveryDateText(date)
+                        mBinding.subController.playButton.visibility = View.INVISIBLE
                     }
                 }
 
                 override fun onSubscribe(disposable: Disposable) {
                     // The subscription is tracked with the fragment's disposables, so it is
                     // disposed along with them.
-                    getDisposables().add(disposable)
+                    disposables.add(disposable)
                 }
 
                 override fun onNext(playAuth: PlayAuth) {
@@ -2106,17 +2291,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // When a watch party nickname is set, pause and seek are turned off on this
                     // auth before it is used.
                     if (watchPartyViewModel.hasNickName()) {
-                        playAuth.setPauseEnabled(false)
-                        playAuth.setSeekTouchable(false)
+                        playAuth.playBackRule.enable_pause_flag = false
+                        playAuth.playBackRule.enable_seek_flag = false
                     }
-                    if (!playAuth.isSupported) {
-                        showMessageDialog("", getString(R.string.description_auth_error), null)
+                    if (!playAuth.hasPlaybackSessionId()) {
+                        showAlertDialog("", getString(R.string.description_auth_error), null)
                         refreshPlayer()
                         resetState()
                         return
                     }
                     if (Utils.isExternalMonitorBlocked(activity, playAuth.playBackRule)) {
-                        showMessageDialog("", getString(R.string.description_external_monitor_error), null)
+                        showAlertDialog("", getString(R.string.description_external_monitor_error), null)
                         refreshPlayer()
                         resetState()
                         return
@@ -2124,7 +2309,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // This path applies only when the player is not ready and the battery
                     // permission request (code 100) returns false. The auth is kept in the view
                     // model before the reset.
-                    if (!isPlayerReadyFor() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
+                    if (!isPlayerReady() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
                         viewModel.playAuth = playAuth
                         refreshPlayer()
                         resetState()
@@ -2141,9 +2326,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         try {
                             // A missing error body or unparseable JSON throws here. The catch
                             // below handles it, and the player is still refreshed and reset.
-                            val apiError = APIError.fromJSON(throwable.response()!!.errorBody()!!.string())
-                            if (apiError.errorCode == 2041 || apiError.isEntitlementError) {
-                                forwardApiError(apiError, isReAuth)
+                            val apiError = APIError.parseFromJson(throwable.response()!!.errorBody()!!.string())
+                            if (apiError.isCode2041OrTwo()) {
+                                checkEntitlementError(apiError, isReAuth)
                                 return
                             } else if (apiError.errorCode == 2050) {
                                 // When the player is already ready, this returns with no dialog,
@@ -2153,39 +2338,31 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                             } else if (apiError.errorCode == 2057) {
                                 apiError.message = getString(R.string.description_ng_geo_error_2)
                             } else if (apiError.errorCode == 10005) {
-                                onProfileSelected(ProfileSelectMode.SWITCH)
+                                (activity as? TopActivity)?.showProfileMode(ProfileSelectMode.SWITCH)
                                 return
                             } else if (apiError.errorCode == 2058) {
                                 // For 2058 and 2070 the start date comes from different objects:
                                 // the episode meta here, the entitlement below. Both refresh the
                                 // auth state instead of the player.
-                                val meta = apiError.getMeta()
-                                if (meta is EpisodeMeta) {
-                                    handleDeliveryError(meta.deliveryStartDate)
+                                val meta = apiError.meta_delivery_start_at
+                                if (meta != null) {
+                                    handleDeliveryError(HuluUtils.parseDateTime(meta))
                                 }
-                                refreshAuthState()
+                                showPlayerControls()
                                 resetState()
                                 return
                             } else if (apiError.errorCode == 2070) {
-                                val entitlement = apiError.getEntitlement()
+                                val entitlement = apiError.entitlement_delivery_start_at
                                 if (entitlement != null) {
-                                    handleDeliveryError(entitlement.getStartAt())
+                                    handleDeliveryError(HuluUtils.parseDateTime(entitlement))
                                 }
-                                refreshAuthState()
+                                showPlayerControls()
                                 resetState()
                                 return
                             } else if (apiError.errorCode == 2069) {
-                                forwardCheckEntitlement(episodeMeta!!, object : CheckEntitlementListener {
-                                    override fun onSuccess() {
-                                        setCastEnabled(false)
-                                    }
-
-                                    override fun onError(error: APIError) {
-                                        showApiError(error)
-                                    }
-
-                                    override fun onCancel() {
-                                        setExerciseFlag(false)
+                                checkEntitlement(episodeMeta!!, object : CheckEntitlementListener {
+                                    override fun onEntitlementChecked(meta: Meta?) {
+                                        if (meta?.entitlement != null) setCastEnabled(false) else isExerciseFlag = false
                                     }
                                 })
                                 refreshPlayer()
@@ -2194,7 +2371,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                             }
                             // Codes that only swap the message, and all unlisted codes, end up
                             // here and show the error dialog.
-                            setExerciseFlag(false)
+                            isExerciseFlag = false
                             showApiError(apiError)
                         } catch (ignored: Exception) {
                             Log.d(TAG, "認証リクエストのエラー解析に失敗しました。")
@@ -2203,19 +2380,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         resetState()
                     }
                     // Each early return inside the try skips this line.
-                    setExerciseFlag(false)
+                    isExerciseFlag = false
                 }
 
                 override fun onComplete() {
                     Log.a(TAG, "requestAuth-onComplete")
-                    setExerciseFlag(false)
+                    isExerciseFlag = false
                 }
             })
     }
 
     private fun startWatchParty() {
-        updateSubtitle("")
-        if (watchPartyViewModel.canStartWatchParty(episodeMeta)) {
+        setSubtitleText("")
+        if (watchPartyViewModel.isWatchPartyAvailable(episodeMeta)) {
             leaveWatchParty()
         } else {
             updatePlayerVisibility(true)
@@ -2226,10 +2403,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun handleUiState(uiState: TVODLiveEpisodeViewModel.UiState) {
         // The header is refreshed only when a next meta exists. The player state is updated every
         // time.
-        if (uiState.isExistsNextMeta()) {
+        if (uiState.existsNextMeta) {
             updateHeader()
         }
-        setPlayerState(uiState.isExistsNextMeta())
+        setPlayerState(uiState.existsNextMeta)
     }
 
     private fun stopCheckEntitlementTimer() {
@@ -2245,14 +2422,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun setUpViews() {
         val context = context ?: return
-        val type = viewModel.currentPlayType()
+        val type = viewModel.type
         // Only play type 0 gets a download snack bar, and its action retries the header.
         if (type == 0) {
             downloadSnackViewController = DownloadSnackViewController(
-                mBinding.snackBarLayout.downloadSnackView,
+                mBinding.snackBarLayout.snackView,
                 lifecycle
             )
-            downloadSnackViewController?.setOnActionListener { onHeaderRetry() }
+            downloadSnackViewController?.setClickListener { openDownloadPage() }
         }
         // These interceptors only observe touches and return false, so children still get every
         // event. The home chrome is flagged while a gesture is in progress and cleared on
@@ -2281,11 +2458,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.tvodThumbnail.setOnClickListener {
             startPlayback()
         }
-        mBinding.backgroundImage.setOnClickListener { onRetryClick() }
-        bindPlaybackButtons(viewModel.currentPlayAuth())
+        mBinding.backgroundImage.setOnClickListener { onPlayButtonClick() }
+        setupMiniPlayer(viewModel.playAuth)
         // Play type 0 shows the video controller and any other type shows the linear one.
         // INVISIBLE keeps the hidden one's space in the layout.
-        if (viewModel.currentPlayType() == 0) {
+        if (viewModel.type == 0) {
             mBinding.subController.root.visibility = View.VISIBLE
             mBinding.castControllerLinear.root.visibility = View.INVISIBLE
         } else {
@@ -2296,12 +2473,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.subController.primaryButton.isEnabled = false
         mBinding.subController.secondaryButton.isEnabled = false
         mBinding.topController.optionButton.visibility = View.GONE
-        mBinding.topController.commentToggleButton.setOnClickListener { onToggleClick() }
+        mBinding.topController.commentToggleButton.setOnClickListener { setFullscreenMode(!isOverlayVisible) }
         mBinding.topController.moreButton.visibility = View.GONE
         mBinding.castControllerLinear.statusText.visibility = View.INVISIBLE
         mBinding.castControllerLinear.statusIcon.visibility = View.INVISIBLE
-        Utils.applyBackgroundColor(context, mBinding.topController.headerBackground, ContextCompat.getColor(context, R.color.obnovio_black))
-        setHeaderBackground(viewModel.isHeaderTransparent())
+        mBinding.topController.headerBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.obnovio_black))
+        setHeaderBackground(viewModel.fullScreen)
         setFullscreenMode(false)
         updateSafetyMode()
     }
@@ -2311,11 +2488,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The old manager is reset before the reference is dropped; once it is set to null it can
         // no longer be reached to reset it.
         watchPartyManager?.reset()
-        watchPartyViewModel.updateWatchPartyManager(null)
+        watchPartyViewModel.setWatchPartyManager(null)
         // Carry out the action that was pending while the watch party was active
         when (commentCount) {
             1 -> isPlayerReady()
-            2 -> instantiateParams?.let { loadEpisode(it) }
+            2 -> openEpisode(instantiateParams)
             3 -> {
                 releasePlayer()
                 EventBus.getDefault().post(SleepTimerEvent(6))
@@ -2327,8 +2504,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // watch party.
         headerViewHolder?.setFavoriteState(false)
         setPlayerState(hasVodMedia())
-        setStreaksPlayerMode(isNotRealTimeStream())
-        updateCastActivity()
+        setStreaksPlayerMode(isNotRealTimeStream)
+        updateCastStatus()
         // The listener is told only after player, stream mode and cast state have been restored.
         watchPartyLeaveListener?.onLeft()
     }
@@ -2340,7 +2517,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // On success the mode follows the stream type, and on error it is forced off. Other
         // results leave it unchanged.
         if (eventResult == EventResult.Success) {
-            setStreaksPlayerMode(isNotRealTimeStream())
+            setStreaksPlayerMode(isNotRealTimeStream)
         } else if (eventResult is EventResult.Error) {
             setStreaksPlayerMode(false)
         }
@@ -2359,29 +2536,29 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun updateHeader() {
         headerViewHolder?.let {
-            it.setEpisodes(episodeMeta, viewModel.headerItem(), createTrackingParams())
-            it.setFavoriteState(watchPartyViewModel.isInWatchParty())
+            it.setEpisodes(episodeMeta, viewModel.nextMeta, createTrackingParams())
+            it.setFavoriteState(watchPartyViewModel.hasActiveRoom())
         }
     }
 
     private fun pausePlayer() {
         // Pausing needs play auth that allows it and an attached player fragment. The pause call
         // is made with 32.
-        if (viewModel.currentPlayAuth() != null && viewModel.currentPlayAuth()?.isPauseEnabled == true) {
+        if (viewModel.playAuth != null && viewModel.playAuth?.isPauseEnabled == true) {
             if (streaksPlayerFragment != null && streaksPlayerFragment?.isAdded == true) {
-                streaksPlayerFragment?.pausePlayback(32)
+                streaksPlayerFragment?.pauseByRequirement(32)
             }
         }
     }
 
     private fun updateProductList(episodeViewModel: TVODLiveEpisodeViewModel.UiState) {
         // The adapter must exist before any UI state arrives, or this throws.
-        productAdapter!!.submitList(episodeViewModel.eventList)
+        productAdapter!!.submitList(episodeViewModel.purchasedItemList as List<jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItem>?)
     }
 
     private fun storeResumePoint(str: String, vodType: VODType, f: Float) {
         Log.a(TAG, "storeResumePoint : resumePoint = $f sec")
-        val storageId: StorageId = Application.getInstance().storageStateManager.storageId
+        val storageId: StorageId = Application.getInstance().storageStateManager.selectedStorageId
         val downloadContentsHelper = DownloadContentsHelper()
         downloadContentsHelper.storeResumePoint(str, storageId, vodType, f)
         // The helper is closed right after the single write.
@@ -2393,19 +2570,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (streaksPlayerFragment == null || streaksPlayerFragment?.isAdded != true) {
             return null
         }
-        return streaksPlayerFragment?.getCurrentOrientation()
+        return streaksPlayerFragment?.getOrientation()
     }
 
     private fun suspendPlayback() {
         // Only play type 0 is suspended; other types keep playing.
-        if (viewModel.currentPlayType() != 0) {
+        if (viewModel.type != 0) {
             return
         }
         setEpisodeSelected(true, 1)
         when {
             // The cast controller takes precedence over the local player when both are attached.
             castControllerFragment?.isAdded == true -> requestPause(1)
-            streaksPlayerFragment?.isAdded == true -> streaksPlayerFragment?.pausePlayback(1)
+            streaksPlayerFragment?.isAdded == true -> streaksPlayerFragment?.pauseByRequirement(1)
         }
     }
 
@@ -2431,23 +2608,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun sendAdjustSeriesEvent(meta: SeriesMeta) {
-        AdjustManager.getInstance().trackSeries(meta)
+        AdjustManager.getInstance().trackDynamicAdsEvent(meta)
     }
 
     private fun canPlayOffline(str: String, z: Boolean): Boolean {
         // No matching download for this quality means offline play is not possible.
-        val downloadContents = DownloadUtil.findDownloadContents(str, Utils.toDownloadQuality(z)) ?: return false
+        val downloadContents = DownloadUtil.findDownloadContentsByAsset(str, Utils.toVodType(z)) ?: return false
         return downloadContents.canPlayOffline()
     }
 
     private fun resumePlayer() {
         // Resume is skipped while playback must stay paused, and also until the player is
         // prepared.
-        if (shouldKeepPaused()) {
+        if (hasPendingStopFlags()) {
             return
         }
-        if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlayerPrepared() == true) {
-            streaksPlayerFragment?.resumePlayback(32)
+        if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlaybackActive() == true) {
+            streaksPlayerFragment?.releaseForRequirement(32)
         }
     }
 
@@ -2456,23 +2633,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val safetyModeController = SafetyModeController.getInstance()
         // When safety mode is not available, both the full view and the header badge are hidden
         // and no state is read.
-        if (!safetyModeController.isSafetyModeAvailable()) {
+        if (!safetyModeController.isEnabled()) {
             mBinding.progressBar.visibility = View.GONE
             mBinding.topController.safetyModeBadge.root.visibility = View.GONE
             return
         }
-        val safetyModeState = safetyModeController.safetyState
+        val safetyModeState = safetyModeController.state
         mBinding.progressBar.setup(safetyModeState)
-        mBinding.topController.safetyModeBadge.root.visibility = if (safetyModeState.isSafetyMode) View.VISIBLE else View.GONE
-        if (safetyModeState.viewTimeLimitDate != null) {
+        mBinding.topController.safetyModeBadge.root.visibility = if (safetyModeState.isActive) View.VISIBLE else View.GONE
+        if (safetyModeState.viewTimeLimit != null) {
             // Milliseconds left until the viewing limit. A negative value means the limit has
             // passed, and the badge colour and text are then left as they were.
-            val time = safetyModeState.viewTimeLimitDate!!.time - System.currentTimeMillis()
+            val time = safetyModeState.viewTimeLimit!!.time - System.currentTimeMillis()
             if (time >= 0) {
-                val color = SafetyModeUtil.getRemainingTimeColor(context, time)
+                val color = SafetyModeUtil.getSafetyModeColor(context, time)
                 mBinding.topController.safetyModeBadge.icon.setColorFilter(color)
-                mBinding.topController.safetyModeBadge.remainingTime.text = DateUtil.formatRemainingTime(time)
-                mBinding.topController.safetyModeBadge.remainingTime.setTextColor(color)
+                mBinding.topController.safetyModeBadge.title.text = DateUtil.formatDuration(time)
+                mBinding.topController.safetyModeBadge.title.setTextColor(color)
             }
         }
     }
@@ -2480,7 +2657,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun openDownloadPage() {
         // The player is released before switching to the download page.
         releasePlayer()
-        openPagerItem(PagerItemPagerAdapter.PagerItem.Type.Download)
+        (parentFragment as? PagerItemFragment)?.replaceChildFragment(StoreDownloadParentListFragment.newInstance(true))
     }
 
     private fun pauseCast() {
@@ -2497,33 +2674,33 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun stopPlayback() {
         // Counterpart of suspendPlayback: it clears the selection and resumes through cast or the
         // prepared local player.
-        if (viewModel.currentPlayType() != 0) return
+        if (viewModel.type != 0) return
         setEpisodeSelected(false, 1)
         if (castControllerFragment?.isAdded == true) {
             requestPlay(1)
-        } else if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlayerPrepared() == true) {
-            streaksPlayerFragment?.resumePlayback(1)
+        } else if (streaksPlayerFragment != null && streaksPlayerFragment?.isPlaybackActive() == true) {
+            streaksPlayerFragment?.releaseForRequirement(1)
         }
     }
 
     private fun updateThumbnail(event: Event?) {
-        if (viewModel.currentPlayType() == 0) {
-            Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta, true)
-            Utils.loadThumbnail(mBinding.miniPlayerPanel.miniImageView, episodeMeta, true)
+        if (viewModel.type == 0) {
+            Utils.loadThumbnail(mBinding.backgroundImage, episodeMeta)
+            Utils.loadThumbnail(mBinding.miniPlayerPanel.miniImageView, episodeMeta)
         } else {
             // The event's thumbnail is used only while it is delivering and has a non-empty
             // thumbnail. Otherwise the episode meta thumbnail is used.
             val thumbnail: String? = if (event != null && event.isDelivery && !TextUtils.isEmpty(event.thumbnail)) {
                 event.thumbnail
             } else {
-                episodeMeta!!.thumbnail
+                episodeMeta!!.getThumbnailUrl()
             }
             Utils.loadImage(mBinding.backgroundImage, thumbnail)
             Utils.loadImage(mBinding.miniPlayerPanel.miniImageView, thumbnail)
         }
         // Non-large screens dim the artwork with a 0.6 alpha overlay, and large screens hide the
         // overlay.
-        if (!Utils.isLargeScreen()) {
+        if (!Utils.isLargeScreen(context)) {
             mBinding.overlayFrame.visibility = View.VISIBLE
             mBinding.overlayFrame.alpha = 0.6f
             return
@@ -2549,17 +2726,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // On error the listener receives the meta instead of a response, so listeners must handle
         // both overloads.
         val disposable = PlaybackApi
-            .getEntitlement(meta, disposables)
-            .o(AndroidSchedulers.mainThread())
-            .f { }
-            .e { }
+            .checkEntitlement(meta)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer { response ->
+                Consumer { response: Meta ->
                     if (response.entitlement != null) {
                         // The store flag and property are set only when an entitlement is present,
                         // but the listener is notified either way.
                         PreferenceUtil.setUseStore(context, true)
-                        FAUserPropertyManager.getInstance().setStoreProperty(context)
+                        FAUserPropertyManager.getInstance().setSubscriptionProperties(context)
                     }
                     listener?.onEntitlementChecked(response)
                 },
@@ -2577,19 +2752,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val frameGParent = frameG.parent as ViewGroup
 
         val constraintSet = ConstraintSet()
-        constraintSet.o(mBinding.tvodConstraintRoot)
+        constraintSet.clone(mBinding.tvodConstraintRoot)
 
         if (showWatchParty) {
             if (isVertical) {
                 // 動画 60%、パネル 40%
-                constraintSet.u(mBinding.touchLayoutSecondary.id, 0.6f)
-                constraintSet.u(mBinding.tvodFrameF.id, 0.4f)
+                constraintSet.constrainPercentWidth(mBinding.touchLayoutSecondary.id, 0.6f)
+                constraintSet.constrainPercentWidth(mBinding.tvodFrameF.id, 0.4f)
             } else {
                 // 動画 100%、パネル幅0
-                constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
-                constraintSet.u(mBinding.tvodFrameF.id, 0f)
+                constraintSet.constrainPercentWidth(mBinding.touchLayoutSecondary.id, 1f)
+                constraintSet.constrainPercentWidth(mBinding.tvodFrameF.id, 0f)
             }
-            constraintSet.i(mBinding.tvodConstraintRoot)
+            constraintSet.applyTo(mBinding.tvodConstraintRoot)
 
             // The panel is moved only while tvodFrameF is empty, so repeated calls never re-parent
             // it twice and the layout listener is added only on that first move rather than
@@ -2598,24 +2773,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 frameGParent.removeView(frameG)
                 mBinding.tvodFrameF.addView(frameG)
 
-                val items = viewModel.getItemList()
+                val items = viewModel.multiAngles
                 // The listener is registered only when there are items to position. It re-syncs
                 // only when the width changes: an old left of 0 and right of 400 means 400, so a
                 // new width of 400 skips the sync.
                 if (items != null && items.isNotEmpty()) {
                     // 幅が変わったときに位置を合わせ直す
-                    mBinding.tvodFrameF.addOnLayoutChangeListener { v, _, _, _, _, oldLeft, _, oldRight, _ ->
+                    mBinding.tvodFrameF.addOnLayoutChangeListener { v: View, _: Int, _: Int, _: Int, _: Int, oldLeft: Int, _: Int, oldRight: Int, _: Int ->
                         if (v.width != oldRight - oldLeft) {
-                            syncPlayerPosition(viewModel.getSelectedPosition())
+                            syncPlayerPosition(viewModel.getMultiAngleIndex())
                         }
                     }
                 }
             }
         } else {
             // 動画 100%
-            constraintSet.u(mBinding.touchLayoutSecondary.id, 1f)
-            constraintSet.u(mBinding.tvodFrameF.id, 0f)
-            constraintSet.i(mBinding.tvodConstraintRoot)
+            constraintSet.constrainPercentWidth(mBinding.touchLayoutSecondary.id, 1f)
+            constraintSet.constrainPercentWidth(mBinding.tvodFrameF.id, 0f)
+            constraintSet.applyTo(mBinding.tvodConstraintRoot)
             // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
             // only in that case.
             if (mBinding.tvodFrameG.childCount == 0) {
@@ -2628,7 +2803,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun stopCasting2() {
         // Local subtitles apply only while the player fragment is added; the cast device is
         // updated only when casting is enabled and connected.
-        streaksPlayerFragment?.takeIf { it.isAdded }?.applySubtitleLanguage()
+        streaksPlayerFragment?.takeIf { it.isAdded }?.updateSubtitle()
         if (Application.getInstance().isCastEnabled(context) && isCastConnected()) {
             val activity = activity as? ChromeCastBaseActivity
             activity?.sendSubtitleSetting()
@@ -2638,15 +2813,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun handleProfileUnplayable(profile: UserProfile?) {
         // A null profile falls through to SIGN_UP, the same as a non-classic profile.
         if (profile != null && profile.isClassic) {
-            showUnplayableState(UnplayableDisplayType.CLASSIC)
+            headerViewHolder?.showUnplayable(UnplayableDisplayType.CLASSIC)
         } else {
-            showUnplayableState(UnplayableDisplayType.SIGN_UP)
+            headerViewHolder?.showUnplayable(UnplayableDisplayType.SIGN_UP)
         }
     }
 
     private fun registerDisplayConnectionListener() {
         if (activity?.application is Application) {
-            Application.addDisplayConnectionListener(displayConnectionListener)
+            DisplayConnectionReceiver.getInstance(Application.getInstance()).addListener(displayConnectionListener)
         }
     }
 
@@ -2666,8 +2841,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // wraps: 90000000 ms gives "01:00:00".
         watchPartyTimeLimitFormat = SimpleDateFormat("HH:mm:ss", Locale.JAPAN)
         watchPartyTimeLimitFormat!!.timeZone = TimeZone.getTimeZone("GMT")
-        if (watchPartyViewModel.isWatchPartyEnabledFor(episode)) {
-            setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getMaxRoomTimeMs()))
+        if (watchPartyViewModel.isWatchPartyAvailable(episode)) {
+            setSubtitleText(watchPartyTimeLimitFormat!!.format(WatchPartyManager.getRoomTimeLimitMs()))
         } else {
             mBinding.includeWatchParty.tvodControllerLinear.visibility = View.GONE
             mBinding.includeWatchParty.tvodLoadingView.visibility = View.GONE
@@ -2675,20 +2850,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         isCommentEnabled = true
         watchPartyViewModel.getWatchPartyManager()!!.join(object : WatchPartyCallback<JoinMessageResponse> {
             override fun onSuccess(joinMessageResponse: JoinMessageResponse) {
-                handleWatchPartyUser(user, roomId)
+                setupWatchPartyLayout(user, roomId)
                 // While a start fragment is showing, panel visibility is not changed here.
                 if (getWatchPartyStartFragment() == null) {
-                    val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
-                    setWatchPartyVisibility(shouldOpen)
+                    val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
+                    setFullscreenMode(shouldOpen)
                 }
-                triggerPlayStateUpdate(true)
+                updatePlayerVisibility(true)
                 // On joining, speed is reset to 1.0, and autoplay and Streaks player mode are
                 // switched off.
                 streaksPlayerFragment?.takeIf { it.isAdded }?.setPlaybackSpeed(1.0f)
                 headerViewHolder?.setFavoriteState(true)
                 setAutoPlay(false)
                 setStreaksPlayerMode(false)
-                triggerPlayerReset()
+                streaksPlayerFragment?.takeIf { it.isAdded }?.playerReset()
             }
 
             override fun onError(error: Exception) {
@@ -2696,11 +2871,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // An authentication failure shows no dialog. The user is handled as null, and the
                 // panel state is set when no start fragment is showing.
                 if (error is WatchPartyManager.WatchPartyAuthenticationException) {
-                    handleWatchPartyUser(null, roomId)
+                    setupWatchPartyLayout(null, roomId)
                     if (getWatchPartyStartFragment() == null) {
-                        val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
-                        setWatchPartyVisibility(shouldOpen)
-                        triggerPlayStateUpdate(true)
+                        val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
+                        setFullscreenMode(shouldOpen)
+                        updatePlayerVisibility(true)
                     }
                     return
                 }
@@ -2712,10 +2887,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         watchPartyViewModel.fetchRoomToken(roomId)
                     },
                     { dialog, which ->
-                        setWatchPartyVisibility(false)
+                        setFullscreenMode(false)
                     },
                     { dialog ->
-                        setWatchPartyVisibility(false)
+                        setFullscreenMode(false)
                     })
             }
         })
@@ -2727,10 +2902,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
                 commentListAdapter!!.addMessage(message)
                 val index: Int = commentListAdapter!!.indexOfMessage(message)
-                commentListAdapter!!.m(index)
-                if (isNotification) setTabSelected(true)
-                if (isStarted()) {
-                    mBinding.includeWatchParty.commentList.u1(index)
+                commentListAdapter!!.notifyItemInserted(index)
+                if (isNotification) isStarted = true
+                if (isStarted) {
+                    mBinding.includeWatchParty.commentList.smoothScrollToPosition(index)
                 } else if (!message.hasNoId()) {
                     setNewCommentVisible(true)
                 }
@@ -2745,17 +2920,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             override fun onCountDownTick(remainingTimeMs: Long) {
                 // This relies on the formatter built in setupWatchParty, which is set before this
                 // listener is registered. For example, 65000 ms remaining shows "00:01:05".
-                applyRoomNameUpdate(watchPartyTimeLimitFormat!!.format(remainingTimeMs))
+                setSubtitleText(watchPartyTimeLimitFormat!!.format(remainingTimeMs))
             }
 
-            override fun onJoined(joinMessage: WatchPartyMessage) {
+            override fun onJoin(joinMessage: WatchPartyMessage) {
                 watchPartyViewModel.refreshRoomUserCount(joinMessage.roomId)
                 if (getWatchPartyStartFragment() != null) {
                     // A non-master join closes the start fragment with result true.
                     if (!joinMessage.isSenderMaster()) {
                         getWatchPartyStartFragment()!!.dismissWithResult(true)
-                        val shouldOpen = episode.isWatchPartyDefaultOpen || watchPartyViewModel.isWatchPartyEnabledFor(episode)
-                        setWatchPartyVisibility(shouldOpen)
+                        val shouldOpen = episode.isWatchPartyOpened || watchPartyViewModel.isWatchPartyAvailable(episode)
+                        setFullscreenMode(shouldOpen)
                     } else if (joinMessage.isSenderMaster() && watchPartyViewModel.getRoom() != null) {
                         getWatchPartyStartFragment()!!.showSecondContent(watchPartyViewModel.getRoom()!!)
                     }
@@ -2771,8 +2946,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     val manager = watchPartyViewModel.getWatchPartyManager()
                     if (manager != null && manager.isMaster) {
                         val senderId = joinMessage.sender.id
-                        val currentMsec = readPlayerPosition()
-                        watchPartyViewModel.getWatchPartyManager()!!.sendPlaybackPosition(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
+                        val currentMsec = viewModel.currentPosition.toLong()
+                        watchPartyViewModel.getWatchPartyManager()!!.sendInitPlayer(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
                             override fun onSuccess(response: JoinMessageResponse) {
                             }
 
@@ -2784,17 +2959,17 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
 
             override fun onJoinTimeout() {
-                commentListAdapter?.l()
+                commentListAdapter?.notifyDataSetChanged()
             }
 
             override fun onLeave(leaveMessage: WatchPartyMessage) {
                 watchPartyViewModel.syncRoomUsers(leaveMessage.roomId)
                 // The room ends for everyone when the master leaves.
-                if (leaveMessage.isSenderMaster()) finishWatchParty()
+                if (leaveMessage.isSenderMaster()) finishLeavingWatchParty()
             }
 
             override fun onCountDownFinished() {
-                finishWatchParty()
+                finishLeavingWatchParty()
             }
 
             override fun onCommand(command: String, msec: Long) {
@@ -2802,7 +2977,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // ignores msec.
                 if (TextUtils.equals("play", command)) {
                     seekFromCast(msec)
-                    triggerLayoutUpdate()
+                    applyPendingLayoutUpdate()
                 } else if (TextUtils.equals("pause", command)) {
                     pausePlayback()
                 } else if (TextUtils.equals("seek", command)) {
@@ -2818,39 +2993,39 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // With neither a cast controller nor a player fragment, playback starts here with
                 // the synced paused flag and play id. Otherwise the existing player is paused or
                 // only its layout refreshed.
-                if (getCastController() == null && streaksPlayerFragment == null) {
-                    setPausedFlag(isPaused)
-                    setWatchPartyPlayParams(WatchPartyPlayParams(playId))
+                if (castControllerFragment == null && streaksPlayerFragment == null) {
+                    this@TVODLiveEpisodeFragment.isPaused = isPaused
+                    watchPartyPlayParams = WatchPartyPlayParams(playId)
                     startPlayback(false)
                 } else if (isPaused) {
                     pausePlayback()
                 } else {
-                    triggerLayoutUpdate()
+                    applyPendingLayoutUpdate()
                 }
             }
 
             override fun onUserRemoved(userId: String) {
-                val currentMsec = readPlayerPosition()
+                val currentMsec = viewModel.currentPosition.toLong()
                 // The position is sent in seconds with no callback, so send errors are not seen.
-                watchPartyViewModel.getWatchPartyManager()!!.sendPlaybackPosition(userId, currentMsec / 1000, canSkipOpening, null)
+                watchPartyViewModel.getWatchPartyManager()!!.sendInitPlayer(userId, currentMsec / 1000, canSkipOpening, null)
             }
 
             override fun onRoomUpdated(startTime: Long, endTime: Long, status: Int) {
                 // The countdown starts only for a positive start time, but the status is always
                 // applied.
                 watchPartyViewModel.getWatchPartyManager()?.takeIf { startTime > 0L }?.startCountDown(endTime)
-                applyRoomStatus(status)
+                setWatchPartyUserCount(status)
             }
 
             override fun onSessionEnded() {
-                onDialogAction(12)
+                showRetryDialog(12)
             }
 
             override fun onError(error: Exception) {
-                showErrorMessage("")
+                showError(error)
                 // error.message must be non-null here, or this throws NullPointerException.
                 val message = error.message!!
-                if (message.I("WebSocketException")) {
+                if (message.contains("WebSocketException")) {
                     onWatchPartyError()
                 }
             }
@@ -2868,20 +3043,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private fun isAutoPlayAvailable(): Boolean {
         // Autoplay is off while in a watch party, even when the user setting enables it.
-        return PlayerSettingsManager.getInstance().isAutoPlayEnabled() && !watchPartyViewModel.isInWatchParty()
+        return PlayerSettingsManager.getInstance().isAutoPlayEnabled() && !watchPartyViewModel.hasRoom()
     }
 
     private fun removeStreaksPlayer() {
         // A null fragment, or one not added, is left alone.
         streaksPlayerFragment?.takeIf { it.isAdded }?.let {
-            childFragmentManager.beginTransaction().q(it).j()
+            childFragmentManager.beginTransaction().remove(it).commit()
         }
     }
 
     private var isFullScreen = false
 
-    private fun setupWatchPartyLayout(user: WatchPartyUser, roomId: String) {
-        val isRoomActive = watchPartyViewModel.isRoomActive(episodeMeta)
+    private fun setupWatchPartyLayout(user: WatchPartyUser?, roomId: String) {
+        val isRoomActive = watchPartyViewModel.hasActiveRoom()
         if (isRoomActive) {
             // With an active room but no room object, the title keeps its previous text.
             if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
@@ -2893,7 +3068,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 if (it.currentEvent != null) {
                     mBinding.includeWatchParty.titleText.text = it.currentEvent.name
                 } else {
-                    mBinding.includeWatchParty.titleText.text = it.name
+                    mBinding.includeWatchParty.titleText.text = it.name.value
                 }
                 mBinding.includeWatchParty.roomInfoLayout.visibility = View.GONE
                 mBinding.includeWatchParty.joinRoomButton.visibility = View.GONE
@@ -2907,7 +3082,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Only the room master sees share in an active room. Otherwise share needs a non-empty URL
         // and a user outside kids mode.
         var isShareButtonVisible = false
-        if (watchPartyViewModel.isRoomActive(episodeMeta)) {
+        if (watchPartyViewModel.hasActiveRoom()) {
             // Show share button only if the current user is the master
             if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
                 isShareButtonVisible = true
@@ -2935,7 +3110,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         commentListAdapter = WatchPartyCommentListAdapter(episodeMeta!!.isWatchPartyOpened())
         // Only the master gets a comment listener. Other users' adapters have none.
         if (watchPartyViewModel.getWatchPartyManager()?.isMaster == true) {
-            commentListAdapter!!.setCommentListener { this.onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
+            commentListAdapter!!.setCommentListener { onWatchPartyMessage2(this@TVODLiveEpisodeFragment, it) }
         }
         mBinding.includeWatchParty.commentList.adapter = commentListAdapter
         // The button starts hidden, and WatchPartyScrollListener decides when to show it.
@@ -2946,10 +3121,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The cast assumes the comment list already has a LinearLayoutManager and throws if it has
         // another type or none.
         val layoutManager = mBinding.includeWatchParty.commentList.layoutManager as LinearLayoutManager
-        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyScrollListener(layoutManager, this))
+        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyCommentScrollListener(layoutManager, this))
         if (Utils.isLoggedIn()) {
             mBinding.includeWatchParty.loginPromptLayout.visibility = View.GONE
-            if (watchPartyViewModel.isRoomActive(episodeMeta)) {
+            if (watchPartyViewModel.hasActiveRoom()) {
                 mBinding.includeWatchParty.termButton.visibility = View.GONE
                 mBinding.includeWatchParty.inputLayout.visibility = View.VISIBLE
             } else {
@@ -3027,7 +3202,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (actionId != EditorInfo.IME_ACTION_SEND) {
             return false
         }
-        fragment.hideSoftKeyboard(v)
+        fragment.hideSoftwareKeyboard(v)
         // With no watch party manager the keyboard is still hidden and the action is consumed, but
         // nothing is sent and the text stays in the field.
         if (fragment.watchPartyViewModel.getWatchPartyManager() != null) {
@@ -3046,7 +3221,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // Observers start each time the view lifecycle reaches lifecycleState and are
             // cancelled when it drops below it. They are tied to the view, not the fragment.
             repeatOnLifecycle(lifecycleState) {
-                observeViewModel(this)
+                this.viewModelBind()
             }
         }
     }
@@ -3083,10 +3258,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // waits for the next global layout and returns before any params are applied.
             if (view.width == 0) { // viewのサイズが確定してからやり直す
                 Log.d(TAG, "resetPlayerLayoutParams viewサイズ確定前 リトライ")
-                view.viewTreeObserver.addOnGlobalLayoutListener(ResetPlayerLayoutListener(view, this))
+                view.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(view, this))
                 return
             }
-            if (Utils.getScreenType(context) != 1 && getScreenOrientation() == 2) { // 通常再生（横）
+            if (Utils.getScreenType(context) != 1 && context.resources.configuration.orientation == 2) { // 通常再生（横）
                 val videoWidth = mBinding.tvodFrameB.width
                 // Height follows a 16:9 ratio with integer division, so a 1280 px wide frame gives
                 // 720 and a 1000 px frame gives 562 (the fraction is dropped).
@@ -3125,7 +3300,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun onSignButtonClicked(fragment: TVODLiveEpisodeFragment, view: View) {
-        fragment.signClickListener.onSignClick(false, fragment.episodeMeta)
+        fragment.signClickListener.onSignStateClick(false, fragment.episodeMeta)
     }
 
     private var isAutoPlay = false
@@ -3157,39 +3332,39 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // mEpisodeMeta must be set here. clearDisposables and releaseViews null it, and the !!
         // then throws.
         if (!mEpisodeMeta!!.isStore) {
-            if (e.isNotLogin || e.isEntitlementError) {
+            if (e.isNotLogin || e.isCode2041OrTwo) {
                 val mainProfile = UserToken.getInstance(context).mainProfile
                 if (Utils.isBillingUnsupported()) {
-                    if (e.isContractError) {
+                    if (e.isCode2066) {
                         showApiError(e)
                     } else {
-                        showPlanGuideDialog(mainProfile)
+                        handleProfileUnplayable(mainProfile)
                     }
                 } else {
                     // ストアの購入状況を確認してから案内を出す
-                    val disposable = BillingDataSource.getInstance().queryPurchases()
-                            .u(Schedulers.d())
-                            .o(AndroidSchedulers.mainThread())
-                            .s({
-                                if (e.isContractError) {
+                    val disposable = BillingDataSource.getInstance().fetchPurchasesSingle()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
+                                if (e.isCode2066) {
                                     showApiError(e)
                                 } else {
-                                    showPlanGuideDialog(mainProfile)
+                                    handleProfileUnplayable(mainProfile)
                                 }
                             }, {
                                 // If the purchase query fails, the plan guide is always shown,
                                 // even for a contract error.
-                                showPlanGuideDialog(mainProfile)
+                                handleProfileUnplayable(mainProfile)
                             })
                     // The subscription is kept in disposables with the fragment's other work, so
                     // it shares their lifetime.
-                    disposables.c(disposable)
+                    disposables.add(disposable)
                 }
             }
         } else {
             when (e.errorCode) {
                 2041, 2056 -> {
-                    watchPartyViewModel.setPurchased(false)
+                    clearPurchaseState()
                     updateWatchPartyLayout(false)
                     // The purchase dialog is shown when force is true, or when purchaseShown is
                     // false.
@@ -3197,24 +3372,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         showPurchaseDialog(mEpisodeMeta!!)
                     }
                 }
-                2069 -> showEntitlementDialog(e.meta)
+                2069 -> showApiError(e)
             }
             // This also runs for codes not listed above, which show no dialog.
             stopPlayer()
         }
-        onPlayAuthFailed()
+        resetState()
     }
 
     private fun wantPlay(requirement: Int) {
         // When playback is blocked, nothing changes, not even the waiting state for this
         // requirement.
-        if (isPlaybackBlocked()) {
+        if (isSafetyModeBlocked) {
             return
         }
-        setPlayWaiting(false, requirement)
-        Log.i(TAG, "[PLAY] wantPlay requirement:" + requirement + ", dump " + dumpState())
-        if (!isPlayerPrepared()) {
-            preparePlayer()
+        setEpisodeSelected(false, requirement)
+        Log.i(TAG, "[PLAY] wantPlay requirement:" + requirement + ", dump " + describeShareFlags())
+        if (!isPlayerPrepared) {
+            playCast()
         }
     }
 
@@ -3223,7 +3398,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // on. The playback log is skipped once the player is ready, but the bookmark is still
         // sent.
         if (viewModel.userId != -1 && viewModel.type == 0 && isAutoPlay) {
-            if (!isStreaksPlayerReady()) {
+            if (!isStreaksPlayerReady) {
                 viewModel.sendPlaybackLog(isDeleteBookmark)
             }
             viewModel.sendBookmark(isDeleteBookmark)
@@ -3231,13 +3406,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun clearDisposables() {
-        disposables.b()
+        disposables.clear()
         mEpisodeMeta = null
     }
 
     private fun hasVideoInfo(): Boolean {
         // This returns false while a cast device is connected, even if video info exists.
-        return !Application.isCastConnected() && getVideoInfo(mEpisodeMeta) != null
+        return !Application.isChromeCastConnected() && getDownloadedVideoInfo(mEpisodeMeta) != null
     }
 
     private fun canStartPlayback(): Boolean {
@@ -3246,7 +3421,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return false
         }
 
-        if (!isAutoPlayEnabled()) {
+        if (!isAutoPlayAvailable()) {
             return false
         }
 
@@ -3255,7 +3430,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return false
         }
 
-        if (!isEndingOrNear()) {
+        if (!isEndingOrNear) {
             return false
         }
 
@@ -3273,7 +3448,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // The position is stored in whole seconds, e.g. 90500 ms / 1000 = 90 → 90.0f.
                     // Near the end it stores 0, so the next offline play starts from the
                     // beginning.
-                    val position = if (isEndingOrNear()) 0f else (viewModel.currentPosition / 1000).toFloat()
+                    val position = if (isEndingOrNear) 0f else (viewModel.currentPosition / 1000).toFloat()
                     storeResumePoint(episode.assetId, episode.vodType, position)
                 }
             }
@@ -3319,8 +3494,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         FAEventManager.sendSelectContent(item)
     }
 
-    override fun updateOfflineButton() {
-        val contents = DownloadUtil.findDownloadContentsByMetaId(viewModel.metaId, Utils.getAllVodTypes())
+    fun updateOfflineButton() {
+        val contents = DownloadUtil.findDownloadContentsByMetaId(viewModel.metaId, Utils.getAllVodTypes() as List<VODType>)
         val isDownloaded = contents != null && contents.canPlayOffline()
         // The offline layout is used only when there is no network and no offline-playable
         // download. Downloaded content keeps the online layout.
@@ -3330,7 +3505,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         } else {
             View.VISIBLE
         }
-        setOnlineLayout(!isOffline, mBinding.offlinePanel.root)
+        setupOfflineLayout(!isOffline, mBinding.offlinePanel.root)
         if (!isOffline) {
             onStartWhenOnline()
         }
@@ -3342,7 +3517,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun refreshLayoutState() {
-        setFullScreenLayout(isPlayingOnCast())
+        streaksPlayerFragment?.screenModeChange(isPlayingOnCast())
     }
 
     // 全画面表示中かチェック
@@ -3368,7 +3543,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     // StreaksPlayer再生準備完了状態チェック
     fun isStreaksFragmentReady(): Boolean {
         val fragment = streaksPlayerFragment
-        return fragment != null && fragment.isAdded && fragment.isLoadingState
+        return fragment != null && fragment.isAdded && fragment.isPlaybackActive
     }
 
     // StreaksPlayer再生状態チェック
@@ -3381,7 +3556,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     fun setStreaksPlayerMode(isMute: Boolean) {
         val fragment = streaksPlayerFragment
         if (fragment != null && fragment.isAdded) {
-            fragment.setSeekBarVisible(isMute)
+            fragment.setControllerDisabled(!isMute)
         }
     }
     //endregion
@@ -3398,7 +3573,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (uiMediaController != null && remoteMediaCallback != null) {
             val client = uiMediaController!!.remoteMediaClient
             if (client != null) {
-                client.O(remoteMediaCallback)
+                client.unregisterCallback(remoteMediaCallback!!)
             }
         }
         remoteMediaCallback = null
@@ -3431,16 +3606,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         castActive = true
         castSessionStarted = true
         releasePlayer()
-        removePlayer()
+        removeStreaksPlayer()
         val manager = Application.getChromeCastManager()
         // Playback starts from the beginning only for continuous play outside a watch party.
-        manager.setStartFromBeginning(viewModel.continuousPlay && !watchPartyViewModel.isInWatchParty())
+        manager.setStartFromBeginning(viewModel.continuousPlay && !watchPartyViewModel.hasRoom())
         manager.setExerciseRequired(isExerciseFlag)
         // The flags are handed to the manager and then reset, so they apply to this session only.
         viewModel.continuousPlay = false
         isExerciseFlag = false
         manager.checkAvailability(context, true)
-        setPlayerVisible(false)
+        updatePlayerVisibility(false)
     }
 
     private fun sendScreenAnalytics() {
@@ -3450,11 +3625,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         HLReproEventUtils.trackPlayStart(context)
         // Type 0 reports the series name along with the episode name. Other types report the
         // episode name only and also send an action event.
-        if (mEpisodeMeta!!.getType() == 0) {
-            HLAnalyticsUtil.trackScreenDetailed2(activity, null, mEpisodeMeta!!.series_name, null, mEpisodeMeta!!.name, mEpisodeMeta!!.refNumberId)
+        if (viewModel.type == 0) {
+            HLAnalyticsUtil.trackScreen740(activity, null, mEpisodeMeta!!.series_name, null, mEpisodeMeta!!.name.value, mEpisodeMeta!!.refNumberId)
         } else {
-            HLAnalyticsUtil.trackScreenDetailed(activity, null, null, null, mEpisodeMeta!!.name, mEpisodeMeta!!.refNumberId)
-            HLAnalyticsUtil.trackEventWithAction(context, mEpisodeMeta!!.name, mEpisodeMeta!!.name)
+            HLAnalyticsUtil.trackScreen721(activity, null, null, null, mEpisodeMeta!!.name.value, mEpisodeMeta!!.refNumberId)
+            HLAnalyticsUtil.trackEventWithAction7(context, mEpisodeMeta!!.name.value, mEpisodeMeta!!.name.value)
         }
 
         FAScreenManager.trackScreen(activity, getScreenName())
@@ -3464,9 +3639,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // INVISIBLE keeps the root's layout space while collapsed, unlike GONE.
         mBinding.tvodConstraintRoot.visibility = if (viewModel.expanded) View.VISIBLE else View.INVISIBLE
         // mEpisodeMeta must be non-null when content is shown.
-        castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.isInWatchParty(), isOverlayVisible())
+        castControllerFragment = CastControllerFragment.newInstance(mEpisodeMeta!!.metaId, true, true, watchPartyViewModel.hasRoom(), isOverlayVisible)
 
-        childFragmentManager.beginTransaction().s(R.id.tvod_background, castControllerFragment!!, CastControllerFragment.TAG).j()
+        childFragmentManager.beginTransaction().replace(R.id.tvod_background, castControllerFragment!!, CastControllerFragment.TAG).commit()
     }
     // endregion
 
@@ -3492,17 +3667,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     //region PlayerCallbackInterface
     override fun onPlayStarted() {
         if (isPlayingOnCast()) {
-            changeFullScreen(false)
+            setFullscreen(false)
         }
-        (parentFragment as? HomeFragment)?.onEpisodePlayStarted()
     }
 
     override fun onMediaSelected(media: Media, params: EventTrackingParams?) {
         // Fullscreen and lock state are saved before playMedia replaces the media, so they can be
         // restored afterwards.
-        viewModel.setWasFullScreen(isPlayingOnCast())
-        viewModel.setWasFullScreenLocked(isStreaksFragmentActive())
-        playMedia(media, params)
+        viewModel.fullScreen = isPlayingOnCast()
+        viewModel.fullScreenLock = isStreaksFragmentActive()
+        playMedia(media, params ?: createTrackingParams())
     }
 
     override fun onPlayerReady() {
@@ -3543,51 +3717,51 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     /**
      * 視聴パーティ起動中か
      */
-    override fun isInWatchParty(): Boolean {
-        return watchPartyViewModel.isWatchPartyActive()
+    fun isInWatchParty(): Boolean {
+        return watchPartyViewModel.hasRoom()
     }
 
-    override fun onScreenLockChanged(isLocked: Boolean) {
-        updateScreenLock(isLocked)
+    fun onScreenLockChanged(isLocked: Boolean) {
+        setLocked(isLocked)
     }
 
-    override fun onNegativeButtonClick(dialog: GeneralDialogFragment) {
+    override fun onGeneralDialogNegativeClick(dialog: GeneralDialogFragment) {
         // Dialog results that arrive after detaching are ignored.
         if (isDetached) {
             return
         }
         when (dialog.requestCode) {
-            2 -> EventBus.getDefault().l(SleepTimerEvent(6))
+            2 -> EventBus.getDefault().post(SleepTimerEvent(6))
             11 -> stopPlayback()
             12 -> {
                 stopPlayback()
                 restartEpisode()
             }
-            else -> super.onNegativeButtonClick(dialog)
+            else -> super.onGeneralDialogNegativeClick(dialog)
         }
     }
 
-    override fun onPositiveButtonClick(dialog: GeneralDialogFragment) {
+    override fun onGeneralDialogPositiveClick(dialog: GeneralDialogFragment) {
         if (isDetached) {
             return
         }
         when (dialog.requestCode) {
             2 -> {
                 // A nonzero viewing restriction blocks auto play for both dialogs.
-                if (viewModel.getViewingRestriction() != 0) {
+                if (isSafetyModeBlocked) {
                     return
                 }
-                if (viewModel.autoPlay && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlayerStarted) {
                     setAutoPlay(true)
                 }
             }
             8 -> {
                 val string = getString(2131821177)
-                trackTapEvent("再生する", string)
-                if (viewModel.getViewingRestriction() != 0) {
+                sendButtonEvent("再生する", string)
+                if (isSafetyModeBlocked) {
                     return
                 }
-                if (viewModel.autoPlay && !isPlaybackStarted()) {
+                if (viewModel.autoPlay && !isPlayerStarted) {
                     // Marks that play came from an explicit tap on this dialog. This is unlike
                     // request code 2.
                     isExercisePlayRequested = true
@@ -3597,26 +3771,26 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             9 -> {
                 // The room is checked before the !! dereferences below. Without a room, nothing is
                 // closed.
-                if (watchPartyViewModel.wpManager?.room != null) {
+                if (watchPartyViewModel.getWatchPartyManager()?.room != null) {
                     val model = watchPartyViewModel
-                    val id = watchPartyViewModel.wpManager!!.room!!.id
-                    model.closeRoom(id)
+                    val id = watchPartyViewModel.getWatchPartyManager()!!.room!!.id
+                    model.deleteRoom(id)
                 }
             }
             10 -> stopPlayback()
-            else -> super.onPositiveButtonClick(dialog)
+            else -> super.onGeneralDialogPositiveClick(dialog)
         }
     }
 
-    override fun onSeek(position: Int) {
-        updateControllerVisibility(false)
+    override fun onSeekPosition(position: Int) {
+        hideControls()
         // Watch party commands take seconds and local seeking takes milliseconds. For example,
         // 90500 ms is sent as 90, because integer division truncates.
-        watchPartyViewModel.wpManager?.sendCommand("seek", position / 1000, null)
-        seekTo(position, false)
+        watchPartyViewModel.getWatchPartyManager()?.sendCommand("seek", (position / 1000).toLong(), null)
+        seekTo(position.toLong())
     }
 
-    override fun hidePlayerOverlay(isOnAir: Boolean) {
+    fun hidePlayerOverlay(isOnAir: Boolean) {
         // Returns early when the overlay is already hidden, so the player reset below runs at most
         // once per showing.
         if (binding.playerOverlay.visibility != View.VISIBLE) {
@@ -3626,15 +3800,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // is cleared. An on-air stream keeps its player and only the overlay is hidden.
         if (!isOnAir) {
             resetPlayerFragment()
-            setPlayerFlag(false)
+            updatePlayerVisibility(false)
             viewModel.fullScreen = false
-            viewModel.setFullScreenLocked(false)
+            viewModel.fullScreenLock = false
             onOrientationChanged(null, false)
         }
         binding.playerOverlay.visibility = View.GONE
     }
 
-    override fun onMinimizeClicked() {
+    fun onMinimizeClicked() {
         minimizeToHome()
     }
 
@@ -3643,28 +3817,29 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
         context ?: return
         setMuted(true)
-        streaksPlayerFragment?.takeIf { it.isAdded }?.resetPlayer()
+        streaksPlayerFragment?.takeIf { it.isAdded }?.playerReset()
 
         // Position 0 makes the resumed stream restart from the beginning rather than from a saved
         // point.
-        viewModel.setPlaybackPosition(0)
+        viewModel.currentPosition = 0
 
         setAutoPlay(true)
     }
 
-    override fun changeEpisode(instantiateParams: EpisodeInstantiateParams) {
+    fun changeEpisode(instantiateParams: EpisodeInstantiateParams) {
         // Stored before branching, so the requested params are kept even when the watch party is
         // left instead of switching.
         this@TVODLiveEpisodeFragment.instantiateParams = instantiateParams
         if (isInWatchParty()) {
-            leaveWatchParty(2)
+            commentCount = 2
+            leaveWatchParty()
         } else {
-            super.changeEpisode(instantiateParams)
+            openEpisode(instantiateParams)
         }
     }
 
     // tag のビットを立てる/落とす
-    override fun updateCastControllFlag(isSelected: Boolean, tag: Int) {
+    fun updateCastControllFlag(isSelected: Boolean, tag: Int) {
         if (isSelected) {
             // For example, with castControllFlag 0b0101 and tag 0b0100, selecting leaves 0b0101
             // and deselecting gives 0b0001. Other bits are never touched.
@@ -3674,38 +3849,38 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
     }
 
-    override fun hideCastController() {
+    fun hideCastController() {
         if (castControllerFragment == null) {
             castControllerFragment =
                 childFragmentManager.findFragmentByTag(CastControllerFragment.TAG) as CastControllerFragment?
         }
         if (castControllerFragment != null) {
-            childFragmentManager.beginTransaction().q(castControllerFragment!!).j()
+            childFragmentManager.beginTransaction().remove(castControllerFragment!!).commit()
             binding.castControllerContainer.visibility = View.GONE
         }
         if (uiMediaController != null) {
-            refreshCastState()
+            onCastStatusUpdated()
         }
     }
 
-    override fun onDialogCancel(fragment: GeneralDialogFragment) {
-        super.onDialogCancel(fragment)
+    override fun onGeneralDialogCanceled(fragment: GeneralDialogFragment) {
+        super.onGeneralDialogCanceled(fragment)
     }
 
-    override fun onPlayStart() {
+    fun onPlayStart() {
         Log.d(TAG, "onPlayStart")
 
         context ?: return
         // When resuming after a cast, the watch party is paused first. Play is then sent only if a
         // cast play was pending, using the current position in whole seconds. For example, 125900
         // ms is sent as 125.
-        watchPartyViewModel.wpManager?.takeIf { continuePlayback }?.pause(null)
+        watchPartyViewModel.getWatchPartyManager()?.takeIf { continuePlayback }?.pause(null)
         if (continuePlayback) {
             // Cleared here so that the pause and play commands go out only once per resume.
             continuePlayback = false
-            watchPartyViewModel.wpManager?.takeIf { castPlayPending }?.let { wpManager ->
+            watchPartyViewModel.getWatchPartyManager()?.takeIf { castPlayPending }?.let { wpManager ->
                 val seconds = viewModel.currentPosition / 1000
-                wpManager.sendCommand("play", seconds, null)
+                wpManager.sendCommand("play", seconds.toLong(), null)
             }
         }
         isNeedReload = false
@@ -3715,48 +3890,48 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         isPlaying = true
         hidePlayerOverlay(true)
         refreshLayoutState()
-        binding.playerLayout.playPauseButton.setImageResource(2131231592)
-        setPlayerState(hasVodMedia() && !watchPartyViewModel.isWatchPartyJoined())
-        setStreaksPlayerMode(isNotRealTimeStream() && !watchPartyViewModel.isWatchPartyJoined())
+        binding.miniPlayerPanel.playButton.setImageResource(2131231592)
+        setPlayerState(hasVodMedia() && !watchPartyViewModel.hasRoom())
+        setStreaksPlayerMode(isNotRealTimeStream && !watchPartyViewModel.hasRoom())
 
         binding.onAirBadge.visibility = View.INVISIBLE
-        binding.playerLayout.progressBar.visibility = View.INVISIBLE
-        binding.playerLayout.durationText.visibility = View.INVISIBLE
+        binding.miniPlayerPanel.progress.visibility = View.INVISIBLE
+        binding.miniPlayerPanel.durationText.visibility = View.INVISIBLE
 
         // When playback is allowed, episodeMeta must already be set, because it is dereferenced
         // with !!.
         val event: SleepTimerEvent =
-            if (isPlaybackAllowed()) {
+            if (!isSafetyModeBlocked) {
                 SleepTimerEvent(1, episodeMeta!!.metaId)
             } else {
                 SleepTimerEvent(6)
             }
 
-        EventBus.getDefault().l(event)
+        EventBus.getDefault().post(event)
 
         trackEpisodeOnce()
 
     }
 
-    override fun restorePlayerControls() {
+    fun restorePlayerControls() {
         authRequested = true
-        if (viewModel.isOnAir()) {
+        if ((viewModel.getEpisodeMeta()?.currentEvent?.isDelivery == true)) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
         binding.playButton.isEnabled = true
-        binding.toolbarLayout.closeButton.visibility = View.VISIBLE
+        binding.topController.buttonClose.visibility = View.VISIBLE
         binding.detailButton.visibility = View.VISIBLE
         binding.detailButton.isEnabled = true
         binding.thumbnailView.visibility = View.VISIBLE
         binding.progressView.visibility = View.INVISIBLE
     }
 
-    override fun isDownloadedContent(): Boolean {
+    fun isDownloadedContent(): Boolean {
         return false
     }
 
-    override fun onPlayFinished() {
+    override fun onPlayerCompleted() {
         Log.d(TAG, "onPlayFinished")
 
         // Nothing is tracked or counted once the fragment is no longer added.
@@ -3766,47 +3941,47 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         isNeedReload = true
 
         updatePlayerSession(true)
-        checkNextEpisodeAvailability()
+        updateNextEpisodeViewIfAdded(viewModel.nextMeta == null)
 
         trackHLReproEvents()
         trackPlayEnd()
-        viewModel.getPlaybackTracker().trackFinished(episodeMeta, getTrackingSource())
+        viewModel.faHelper.sendWatchComplete(episodeMeta, getTrackingSource())
 
         // The count only grows while reviews are available, and it is never reset here. So after
         // the fifth finish, every later finish requests the review flow again.
-        if (!Utils.isReviewUnavailable()) {
-            val newLaunchCount: Int = PreferenceUtil.getPlayFinishedCount(context) + 1
-            PreferenceUtil.setPlayFinishedCount(context, newLaunchCount)
+        if (!Utils.isFireTvBuild()) {
+            val newLaunchCount: Int = PreferenceUtil.getPlayCount(context) + 1
+            PreferenceUtil.setPlayCount(context, newLaunchCount)
             // 視聴完了が5回以上ならアプリ内レビューを依頼する
             if (newLaunchCount >= 5) {
                 // On this path onPlaybackEnded is not called from this method.
                 val manager = ReviewManagerFactory.create(context)
                 val request = manager.requestReviewFlow()
                 request.addOnCompleteListener { task ->
-                    onReviewFlowRequested(manager, context, task)
+                    onReviewInfoRequested(manager, context, task)
                 }
             } else {
                 Log.d("GooglePlayレビュー機能調査", "視聴回数が5回未満:$newLaunchCount")
-                onPlaybackEnded()
+                captureReviewFlow()
             }
         } else {
-            onPlaybackEnded()
+            captureReviewFlow()
         }
     }
 
-    override fun onApiError(apiError: APIError) {
+    fun onApiError(apiError: APIError) {
         setLocked(false)
         onCastDisconnected()
-        handleApiError(apiError, false)
+        checkEntitlementError(apiError, false)
     }
 
-    override fun onPlayerFragmentOnPause() {}
+    fun onPlayerFragmentOnPause() {}
 
-    override fun getCurrentEpisode(): EpisodeMeta? {
+    fun getCurrentEpisode(): EpisodeMeta? {
         return viewModel.getEpisodeMeta()
     }
 
-    override fun getNextEpisode(): EpisodeMeta? {
+    fun getNextEpisode(): EpisodeMeta? {
         return viewModel.nextMeta
     }
 
@@ -3818,12 +3993,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         return watchPartyStartFragment
     }
 
-    override fun onEpisodeClick(videoMeta: EpisodeMeta, eventTrackingParams: EventTrackingParams?) {
+    fun onEpisodeClick(videoMeta: EpisodeMeta, eventTrackingParams: EventTrackingParams?) {
         if (eventTrackingParams != null) {
             HLAnalyticsUtil.trackNavigationEvent(context, eventTrackingParams.navigation, eventTrackingParams.itemName)
         }
         // Navigation is tracked even for unpublished episodes, but only published ones are opened.
-        if (!videoMeta.isInPublish) {
+        if (!videoMeta.isPlayable) {
             return
         }
         changeEpisode(
@@ -3833,46 +4008,46 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             ))
     }
 
-    override fun getCurrentMeta(): Meta? {
+    fun getCurrentMeta(): Meta? {
         return viewModel.getEpisodeMeta()
     }
 
-    override fun hideCastMiniPlayer() {
+    fun hideCastMiniPlayer() {
         binding.castMiniPlayerContainer.visibility = View.GONE
         val transaction = childFragmentManager
         val miniPlayerFragment = transaction.findFragmentByTag(CastMiniPlayerFragment.TAG)
         if (miniPlayerFragment is CastMiniPlayerFragment) {
             transaction.beginTransaction().apply {
-                q(miniPlayerFragment)
-                j()
+                remove(miniPlayerFragment)
+                commit()
             }
         }
 
     }
 
-    override fun onPlayerFragmentOnStart() {
+    fun onPlayerFragmentOnStart() {
         Log.d(TAG, "onPlayerFragmentOnStart")
 
         context ?: return
         if (!isPlayerStarted) {
             // Retried on every onStart until tryStartPlayer returns true, then never again for
             // this fragment.
-            isPlayerStarted = tryStartPlayer()
+            isPlayerStarted = isStreaksFragmentReady()
         }
 
-        if (viewModel.getPlayerSource() != null) {
-            syncPlayerPosition(viewModel.getResumePosition())
+        if (viewModel.playAuth != null) {
+            syncPlayerPosition(viewModel.calculateResumePoint())
         }
 
     }
 
-    override fun restorePlayerView() {
+    fun restorePlayerView() {
         binding.castMiniPlayerLayout.visibility = View.GONE
-        binding.playerLayout.root.visibility = View.VISIBLE
+        binding.playerLayout.visibility = View.VISIBLE
         val miniPlayerContainer = childFragmentManager.findFragmentById(R.id.miniPlayerFragmentContainer)
         if (miniPlayerContainer is CastMiniPlayerFragment) {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.q(miniPlayerContainer).j()
+            transaction.remove(miniPlayerContainer).commit()
         }
         // Only a stream that is not on air is released. A live stream keeps its player when the
         // mini player is removed.
@@ -3881,8 +4056,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
     }
 
-    override fun onContinuousPlayEpisode(videoMeta: EpisodeMeta) {
-        if (!videoMeta.isInPublish) {
+    fun onContinuousPlayEpisode(videoMeta: EpisodeMeta) {
+        if (!videoMeta.isPlayable) {
             return
         }
 
@@ -3893,34 +4068,34 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val instantiateParams = EpisodeInstantiateParams(videoMeta.metaId, videoMeta.isTVODLive).apply {
             isContinuousPlay = true
             isContinuousPlayOnline = viewModel.continuousPlayOnline
-            fullScreen = isFullScreen()
+            fullScreen = isFullScreen
             fullScreenLock = isFullScreenLocked()
         }
         changeEpisode(instantiateParams)
     }
 
-    override fun isNotOnAir(): Boolean {
-        return !viewModel.isOnAir()
+    fun isNotOnAir(): Boolean {
+        return !(viewModel.getEpisodeMeta()?.currentEvent?.isDelivery == true)
     }
 
-    override fun onPlayerFragmentOnStop() {}
+    fun onPlayerFragmentOnStop() {}
 
     /**
      * A player fragment that is not attached counts as not playing.
      */
-    override fun isPlayerPlaying(): Boolean {
+    fun isPlayerPlaying(): Boolean {
         val fragment = streaksPlayerFragment
         if (fragment == null) {
             return false
         }
         return if (fragment.isAdded) {
-            fragment.isPlaying()
+            fragment.isPlayingOrBuffering
         } else {
             false
         }
     }
 
-    override fun isPlayingCurrentMeta(): Boolean {
+    fun isPlayingCurrentMeta(): Boolean {
         val currentEpisodeMeta = Application.getInstance().getPlayingMeta()
 
         // Episodes are compared by metaId, not by object identity. If either side is null, the
@@ -3938,12 +4113,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     fun showPlaybackControls() {
         authRequested = true
-        if (viewModel.isOnAir()) {
+        if ((viewModel.getEpisodeMeta()?.currentEvent?.isDelivery == true)) {
             binding.onAirBadge.visibility = View.VISIBLE
         }
         binding.playButton.visibility = View.VISIBLE
         binding.playButton.isEnabled = true
-        binding.toolbarLayout.closeButton.visibility = View.VISIBLE
+        binding.topController.buttonClose.visibility = View.VISIBLE
         binding.detailButton.visibility = View.VISIBLE
         binding.detailButton.isEnabled = false
         binding.thumbnailView.visibility = View.VISIBLE
@@ -3955,50 +4130,51 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         }
         if (isInWatchParty()) {
-            leaveWatchParty(3)
+            commentCount = 3
+            leaveWatchParty()
         } else {
             releasePlayer()
-            EventBus.getDefault().l(SleepTimerEvent(6))
+            EventBus.getDefault().post(SleepTimerEvent(6))
         }
     }
 
-    override fun onPlayNextEpisode(currentEpisodeMeta: EpisodeMeta) {
+    fun onPlayNextEpisode(currentEpisodeMeta: EpisodeMeta) {
         if (!isAdded)
             return
-        checkSameAsset(currentEpisodeMeta)
-        playNextEpisode(currentEpisodeMeta, true, true, false)
+        markTargetMetaUpdated(currentEpisodeMeta)
+        onNextEpisode(currentEpisodeMeta, true, true, false)
     }
 
-    override fun finishPlayback() {
-        onPlayFinished()
+    fun finishPlayback() {
+        onPlayerCompleted()
     }
 
-    override fun releaseCastController() {
+    fun releaseCastController() {
         if (!isAdded)
             return
         // The callback is removed from the remote client before the references are dropped.
         // Otherwise the client would keep calling into this fragment.
         uiMediaController?.remoteMediaClient?.let {
             remoteMediaCallback?.let { callback ->
-                it.O(callback)
+                it.unregisterCallback(callback)
             }
         }
         remoteMediaCallback = null
         uiMediaController = null
     }
 
-    override fun onBuffering() {
+    override fun onBufferingStart() {
         Log.d(TAG, "onBuffering")
     }
 
-    override fun setupCastController() {
+    fun setupCastController() {
         if (!isAdded)
             return
         val activity = activity ?: return
         // A previous controller is torn down first. releaseCastController also nulls
         // remoteMediaCallback, so the check below always builds a fresh callback after a teardown.
         uiMediaController?.run {
-            M()
+            dispose()
             releaseCastController()
         }
         if (remoteMediaCallback == null) {
@@ -4009,28 +4185,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // progress listener is registered. Progress ticks then arrive only after a later
             // setup.
             it.remoteMediaClient?.let { client ->
-                client.E(remoteMediaCallback!!)
+                client.registerCallback(remoteMediaCallback!!)
                 // Progress is reported every 3000 ms while casting. Each tick moves the local
                 // player position through progressListener.
                 client.addProgressListener(progressListener, 3000L)
             }
             uiMediaController = it
         }
-        viewModel.setCastStartPosition(-1)
-        EventBus.getDefault().l(SleepTimerEvent(6))
+        pendingPosition = -1
+        EventBus.getDefault().post(SleepTimerEvent(6))
     }
 
-    override fun minimizeToHome() {
+    fun minimizeToHome() {
         val parentFragment = parentFragment
         val homeFragment: HomeFragment? = if (parentFragment is HomeFragment) parentFragment else null
-        homeFragment?.collapseEpisode()
+        homeFragment?.onBackPressed()
     }
 
-    override fun getTrackingSource(): String {
-        return viewModel.getTrackingSource()
+    fun getTrackingSource(): String {
+        return getScreenName()
     }
 
-    override fun onFullScreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
+    override fun onFullscreenChanged(isFullScreen: Boolean, isFullScreenLocked: Boolean) {
         viewModel.fullScreen = isFullScreen
         applyOrientation(isFullScreenLocked)
     }
@@ -4066,15 +4242,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         private val fragmentRef: WeakReference<TVODLiveEpisodeFragment>? =
             fragment?.let { WeakReference(it) }
 
-        override fun g() {
+        override fun onStatusUpdated() {
             fragmentRef?.get()?.refreshFragment()
         }
     }
 
-    override fun startEpisode(episodeMeta: EpisodeMeta) {
+    fun startEpisode(episodeMeta: EpisodeMeta) {
         // Episodes that are not in publish are ignored, and the continuous play state stays as it
         // was.
-        if (!episodeMeta.isInPublish) {
+        if (!episodeMeta.isPlayable) {
             return
         }
         continuousPlayState = 1
@@ -4084,7 +4260,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // is active.
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isStreaksFragmentActive()
-        startWithParams(params)
+        changeEpisode(params)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -4106,22 +4282,22 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Tablets always re-run the layout. Phones re-run it only when the orientation really
         // changed. currentOrientation starts as UNDEFINED, so the first real orientation on a
         // phone always counts as a change.
-        if (Application.isTablet() || currentOrientation != newConfig.orientation) {
-            onConfigChanged(newConfig)
+        if (Utils.isTablet() || currentOrientation != newConfig.orientation) {
+            onConfigurationUpdated(newConfig)
         }
         // This must come after the comparison, so that the check above sees the previous
         // orientation.
         currentOrientation = newConfig.orientation
     }
 
-    override fun onGeneralDialogClosed(dialog: GeneralDialogFragment) {
+    override fun onGeneralDialogDismiss(dialog: GeneralDialogFragment) {
         // After detach nothing is handled, including the analytics event.
         if (isDetached) return
         val b = dialog.requestCode
         // Request code 2 skips the base handling. Request code 8 also sends a cancel analytics
         // event.
         if (b != 2) {
-            super.onGeneralDialogClosed(dialog)
+            super.onGeneralDialogDismiss(dialog)
         }
         if (b == 8) {
             val string = getString(R.string.firebase_analytics_screen_exercise_modal)
@@ -4150,28 +4326,28 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      * The fourth call resets the counter to 0 and returns false, so the next sequence starts from
      * scratch.
      */
-    override fun isPlayerReady(): Boolean {
+    fun isPlayerReady(): Boolean {
         // 3回までリトライする
         selectedIndex++
         return if (selectedIndex > 3) {
             selectedIndex = 0
             false
         } else {
-            recordRetry("auth")
+            HLCrashlyticsUtil.logKeyValue("retry", "auth")
             binding.playerLayout.postDelayed({ resetPlayStartFlag(this) }, 2000L)
             return true
         }
     }
 
     override fun onPlayerRelease() {
-        updatePlayerSession(isEndingOrNear())
+        updatePlayerSession(isEndingOrNear)
     }
 
-    override fun pausePlayback() {
-        viewModel.saveResumePointLocal(isAutoPlay, isEndingOrNear())
+    fun pausePlayback() {
+        viewModel.saveResumePointLocal(isAutoPlay, isEndingOrNear)
     }
 
-    override fun setMuted(muted: Boolean) {
+    fun setMuted(muted: Boolean) {
         isNeedReload = false
         updateIfAdded(muted)
     }
@@ -4184,7 +4360,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun hideControls() {
         val miniPlayerFragment =
             childFragmentManager.findFragmentById(R.id.tvod_mini_player) as? CastMiniPlayerFragment
-        miniPlayerFragment?.hideControls()
+        miniPlayerFragment?.refresh()
     }
 
     override fun showControls() {
@@ -4198,7 +4374,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         // A non-empty ref_id on an OTHER value takes priority over the parent fragment's handling.
         if (clickableValues.kind == ClickableValues.TYPE.OTHER && clickableValues.values?.ref_id?.isNotEmpty() == true) {
-            openRefId(clickableValues.values?.ref_id)
+            showMetaDetail(clickableValues.values?.ref_id)
             return
         }
         val fragment = parentFragment
@@ -4206,14 +4382,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // openValues.
         if (fragment is PagerItemFragment) {
             if (clickableValues.kind == ClickableValues.TYPE.CHANNEL) {
-                fragment.openChannel(clickableValues)
+                fragment.showChannelDetail(clickableValues)
                 return
             }
-            fragment.openValues(clickableValues, null as String?)
+            fragment.showFilteredList(clickableValues, null)
             return
         }
         if (fragment is HomeFragment) {
-            fragment.openValues(clickableValues)
+            fragment.handleClickableValues(clickableValues)
         }
     }
 
@@ -4237,7 +4413,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
             // In a watch party, pause and seek are turned off on the data before the controller
             // sees it.
-            if (watchPartyViewModel.isInWatchParty()) {
+            if (watchPartyViewModel.hasRoom()) {
                 castData.mediaData.isPauseEnabled = false
                 castData.mediaData.isSeekTouchable = false
             }
@@ -4257,9 +4433,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             childFragmentManager.findFragmentByTag(CastMiniPlayerFragment.TAG)
         if (miniPlayerFragment != null && miniPlayerFragment.isAdded) {
             val direction = (miniPlayerFragment as? CastMiniPlayerFragment)
-            direction?.updateMediaData(castData.mediaData)
+            direction?.setVisibilityByMediaData(castData.mediaData)
         } else {
-            showPreviousEpisode()
+            showCastMiniPlayer()
         }
 
     }
@@ -4267,7 +4443,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun loadCastData(castData: CastData) {
         val fragment =
             childFragmentManager.findFragmentById(R.id.tvod_mini_player) as? CastMiniPlayerFragment
-        fragment?.updateMediaData(castData.mediaData)
+        fragment?.setVisibilityByMediaData(castData.mediaData)
     }
 
     override fun onPipModeChanged(isInPipMode: Boolean) {
@@ -4275,23 +4451,23 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun onOrientationChanged(
-        orientation: RotateManager.Orientation,
+        orientation: RotateManager.Orientation?,
         isDeviceLandscape: Boolean
     ) {
         Log.debug(TAG, "changeViewOrientationLayout fullscreen:$isDeviceLandscape")
         if (isDeviceLandscape) {
-            enterFullscreen(orientation)
+            streaksPlayerFragment?.screenModeChange(true)
         } else {
-            exitFullscreen()
+            streaksPlayerFragment?.screenModeChange(false)
         }
         // The full screen state is stored before the layout params are reset and the layout
         // refreshed.
         viewModel.fullScreen = isDeviceLandscape
-        setPlayerPaused(isDeviceLandscape)
+        isLandscape = isDeviceLandscape
         resetPlayerLayoutParams()
         refreshLayoutState()
         if (viewModel.type == 0) {
-            checkNextEpisodeAvailability()
+            updateNextEpisodeViewIfAdded(viewModel.nextMeta == null)
         }
         updateHomeChrome(isDeviceLandscape)
         setFullscreenMode(false)
@@ -4300,7 +4476,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun releasePlayer() {
         val fragment = parentFragment
         if (fragment is HomeFragment) {
-            fragment.closePlayer()
+            fragment.onBackPressed()
         }
     }
 
@@ -4312,7 +4488,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // A player left in the fullscreen frame is popped off the back stack before visibility
         // changes.
         if (childFragmentManager.findFragmentById(R.id.fullscreenFrame) is StreaksPlayerFragment && childFragmentManager.backStackEntryCount > 0) {
-            childFragmentManager.d1()
+            childFragmentManager.popBackStack()
         }
         // A hide request while the player is still playing returns before anything is stopped.
         if (!isPlaying && streaksPlayerFragment != null && isStreaksFragmentPlaying()) {
@@ -4323,7 +4499,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             headerViewHolder?.hideNextEpisodeButton()
         }
         stopStreaksPlayer()
-        unregisterDisplayConnection()
+        unregisterDisplayConnectionReceiver()
         continuePlayback = false
         viewModel.continuousPlay = false
         binding.tvodConstraintRoot.visibility = View.GONE
@@ -4348,7 +4524,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         Log.debug(TAG, "初期化パラメータ $params")
         viewModel.type = params.type
         viewModel.applyInstantiateParams(params)
-        watchPartyViewModel.setRoomId(params.watchPartyRoomId)
+        watchPartyViewModel.setNickName(params.watchPartyRoomId)
         // The cleared flags are written back into the arguments, so a recreated fragment does not
         // start in background or continuous play again.
         params.isStartBackground = false
@@ -4358,7 +4534,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         val helper = DetailDownloadHelper(context)
         helper.setProcessListener(downloadProcessListener)
         downloadHelper = helper
-        viewModel.setUserId(DataManager.peekInstance().getUserId())
+        viewModel.userId = DataManager.peekInstance().userId
     }
 
     override fun onCreateView(
@@ -4377,6 +4553,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         binding.setLifecycleOwner(viewLifecycleOwner)
         layoutManager = EpisodeLayoutManager(binding)
         this.binding = binding
+        mBinding = binding
         return binding.root
     }
 
@@ -4399,7 +4576,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // context can be null after the view is destroyed, so it is checked before reading
         // preferences.
         if (viewModel.type == 0 && context != null) {
-            if (isEndingOrNear() && PreferenceUtil.isDownloadAutoDelete(context)) {
+            if (isEndingOrNear && PreferenceUtil.isDownloadAutoDelete(context)) {
                 startDownload()
             }
         }
@@ -4416,7 +4593,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return
         }
         if (event.renditionChanged) {
-            applyRenditionSetting()
+            stopStreaksPlayer()
         }
         if (viewModel.type == 0 && event.captionChanged) {
             stopCasting2()
@@ -4426,11 +4603,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             setAutoPlay(false)
         }
         if (event.autoPlay) {
-            updateCastActivity()
+            updateCastStatus()
             // Without the plugin, only the options refresh is skipped; the cast activity has
             // already been updated.
             val plugin: HLYouboraPlugin = Application.getInstance().getYouboraPlugin() ?: return
-            plugin.refreshOptions()
+            plugin.reloadOptions(context, true)
         }
     }
 
@@ -4448,10 +4625,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         }
         val context: Context? = context
-        val application = Application.getApp()
+        val application = Application.getInstance()
         // The rate is also sent to the cast device, but only when casting is available and
         // connected.
-        if (application.isCastAvailable(context)) {
+        if (application.isCastEnabled(context)) {
             if (isCastConnected()) {
                 val activity = getActivity()
                 (activity as? ChromeCastBaseActivity)?.sendPlaybackRateSetting()
@@ -4461,7 +4638,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFavoriteStateChanged(event: FavoriteStateChangeEvent) {
-        if (event.isFavorite) {
+        if (event.favorite) {
             viewModel.checkFavoriteStatus()
         }
     }
@@ -4473,11 +4650,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         setEpisodeSelected(false, 4)
         // On phones the episode list dialog is dismissed when the fragment pauses. Tablets keep it
         // open.
-        if (!Application.isTablet()) {
+        if (!Utils.isTablet()) {
             dismissEpisodeListDialog()
         }
 
-        watchPartyViewModel.onHostPause()
+        watchPartyViewModel.leaveWatchParty()
     }
 
     private lateinit var linearSettingListener: PlayerSettingLinearListener
@@ -4558,16 +4735,16 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // hidden and releasePlayer is not called.
                 val shouldRelease = childFragmentManager.findFragmentById(R.id.tvod_live_player_container) != null
                 var showRoot = true
-                if (isDownloadable()) {
-                    replaceGlobalLayoutListener()
+                if (episodeMeta?.canDownload(context) == true) {
+                    mBinding.root.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(mBinding.root, this))
                     binding.miniPlayerPanel.name.visibility = View.INVISIBLE
-                    binding.miniPlayerPanel.thumbnail.visibility = View.INVISIBLE
+                    binding.miniPlayerPanel.miniImageView.visibility = View.INVISIBLE
                 } else if (shouldRelease) {
                     showRoot = false
                 } else {
                     // Returning here skips the root visibility and layout reset, but the flags and
                     // header background above have already changed.
-                    if (isOverlayVisible2()) return
+                    if (isOverlayVisible) return
                     releasePlayer()
                 }
                 binding.tvodConstraintRoot.visibility = if (showRoot) View.VISIBLE else View.INVISIBLE
@@ -4606,25 +4783,25 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         continuousPlayState = currentPosition
         viewModel.startBackground = false
         loadOnStart()
-        watchPartyViewModel.startObserving()
+        watchPartyViewModel.setActive(true)
     }
 
     override fun onStop() {
         Log.d(TAG, "onStop")
         super.onStop()
         downloadHelper.unregister()
-        TokenCheckManager.getInstance().stopCheck()
+        TokenCheckManager.getInstance().stopPeriodicCheck()
         // While the Streaks fragment is playing, stop and release are both skipped, so playback
         // carries on past onStop. The pause and finishStop calls below run in every case.
         if (!isStreaksFragmentPlaying()) {
             stopPlayback()
         }
         if (!isStreaksFragmentPlaying()) {
-            releasePlayerResources()
-            unregisterDisplayConnection()
+            releasePlayer()
+            unregisterDisplayConnectionReceiver()
             continuePlayback = false
             viewModel.continuousPlay = false
-            disposables.f()
+            disposables.clear()
 
             viewModel.fullScreen = false
             viewModel.fullScreenLock = false
@@ -4633,15 +4810,15 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // other devices to portrait (1). Full screen is also turned off.
             if (currentOrientation != 1) {
                 val activity: Activity? = getActivity()
-                val config = Utils.isTablet(activity)
+                val config = Utils.isTablet()
 
                 activity?.requestedOrientation = if (config) -1 else 1
 
-                setFullScreenMode(false)
+                setFullscreenMode(false)
             }
         }
         pausePlayback()
-        finishStop()
+        stopReAuthTimer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -4655,13 +4832,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Started in the background, the fragment records CREATED as its lifecycle state and later
         // refreshes the offline button.
         if (viewModel.startBackground) lifecycleState = Lifecycle.State.CREATED
-        bindViewModel()
+        viewModelBind()
         setupProductList()
         if (viewModel.startBackground) updateOfflineButton()
     }
 
-    override val titleText: String?
-        get() = null
+    override fun getTitleText(): String? = null
 
     override fun setLocked(locked: Boolean) {
         castActive = locked
@@ -4669,12 +4845,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun onProductsDialogEvent(event: ProductsDialogFragment.Event) {
         when (event) {
-            is ProductsDialogFragment.ProductPurchasedEvent -> {
+            is ProductsDialogFragment.ProductPurchased -> {
                 val meta = event.meta
                 // Opening the purchased episode needs TopActivity; under any other host activity
                 // the event is ignored.
                 val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
-                (this.activity as? TopActivity)?.openEpisode(params)
+                if (this.activity is TopActivity) openEpisode(params)
             }
 
             is ProductsDialogFragment.Closed -> {
@@ -4686,10 +4862,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun setPipMode(fullScreen: Boolean) {
         isFullScreen = fullScreen
-        streaksPlayerFragment?.setPipMode(fullScreen)
+        streaksPlayerFragment?.screenModeChange(fullScreen)
     }
 
-    override fun onPlayerPaused(paused: Boolean) {
+    fun onPlayerPaused(paused: Boolean) {
         Log.d(TAG, "onPlayPause")
         if (context == null) return
         // canSkipOpening works as a once-only flag: only the first callback, and only if it
@@ -4699,7 +4875,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             canSkipOpening = true
             val manager: WatchPartyManager? = watchPartyViewModel.getWatchPartyManager()
             if (paused) {
-                manager?.sendAction("pause", viewModel.currentPosition / 1000, null)
+                manager?.sendCommand("pause", (viewModel.currentPosition / 1000).toLong(), null)
             }
         }
         castPlayPending = paused
@@ -4707,8 +4883,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         pausePlayback()
     }
 
-    override fun saveCastResumeInfo() {
-        Application.getInstance().setCastResumeInfo(episodeMeta, viewModel.multiAngleMediaId, viewModel.getResumePointCache(false).getPosition())
+    fun saveCastResumeInfo() {
+        Application.getChromeCastManager().setEpisodeData(episodeMeta, viewModel.multiAngleMediaId, viewModel.getResumePointCache(false).getPosition())
     }
 
     fun requestPause(requirement: Int) {
@@ -4718,14 +4894,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun onItemClicked(common: Any, params: EventTrackingParams?) {
-        if (common is Media) playMedia(common, params)
+        if (common is Media) playMedia(common, params ?: createTrackingParams())
         else {
-            viewModel.faHelper.trackClick(common, params, getScreenName())
-            if (common is Event) openEvent(common.unique_id)
-            else if (common is SeasonMeta || common is SeriesMeta) showHomeMeta(common as Meta)
+            viewModel.faHelper.trackNavigation(params)
+            if (common is Event) (activity as? TopActivity)?.pushContent(jp.obnovio.android.ui.fragment.EventFragment.newInstance(common.unique_id), jp.obnovio.android.ui.fragment.EventFragment.TAG)
+            else if (common is SeasonMeta || common is SeriesMeta) (parentFragment as? PagerItemFragment)?.fetchMetaAndShow(common as Meta)
             else if (common is EpisodeMeta) {
                 val meta = common
-                if (meta.isInPublish) loadEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
+                if (meta.isPlayable) openEpisode(EpisodeInstantiateParams(meta.metaId, meta.isTVODLive))
             }
         }
     }
@@ -4736,7 +4912,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         resolveEndingPosition(viewModel.playAuth, duration)
     }
 
-    override fun showCastMiniPlayer() {
+    fun showCastMiniPlayer() {
         if (!authRequested) {
             Log.i(TAG, "[CAST] セットアップ前なのでミニプレイヤーの操作はしない")
             return
@@ -4754,36 +4930,36 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // If no instance can be created, nothing is shown, though the frame above is already
         // visible.
         val miniPlayer = CastMiniPlayerFragment.newInstance() ?: return
-        miniPlayer.setListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
-            override fun onControllerRequested() {
+        miniPlayer.setOnCLickListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
+            override fun onPlayClick() {
                 if (isDetached) return
-                callSetStatusIndex(1)
+                requestPlay(1)
             }
 
-            override fun onPauseRequested() {
+            override fun onPauseClick() {
                 if (isDetached) return
                 requestPause(1)
             }
 
-            override fun onEpisodeRequested() {
-                val meta = Application.getInstance().getCastingMeta()
+            override fun onLayoutClick() {
+                val meta = Application.getChromeCastManager().getCurrentMeta()
                 // The casting episode is reloaded only if it exists and is still in publish, and
                 // it opens without auto play.
-                if ((meta != null) && meta.isInPublish) {
+                if ((meta != null) && meta.isPlayable) {
                     val params = EpisodeInstantiateParams(meta.metaId, meta.isTVODLive)
                     params.autoPlay = false
                     params.isContinuousPlayOnline = viewModel.continuousPlayOnline
-                    loadEpisode(params)
+                    openEpisode(params)
                 }
             }
         })
-        childFragmentManager.beginTransaction().s(R.id.tvod_frameD, miniPlayer, tag).j()
+        childFragmentManager.beginTransaction().replace(R.id.tvod_frameD, miniPlayer, tag).commit()
     }
 
-    override fun onContinuousPlayRequested() {
+    fun onContinuousPlayRequested() {
         if (isDetached) return
         // The next episode plays only for type 0 and only when a next meta is known.
-        if (viewModel.type == 0 && viewModel.nextMeta != null) playNextEpisode(
+        if (viewModel.type == 0 && viewModel.nextMeta != null) onNextEpisode(
             viewModel.nextMeta,
             true,
             true,
@@ -4798,11 +4974,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // orientation.
         if (isPlayingOnCast()) {
             if (manager.findFragmentById(R.id.streaks_player_container) is StreaksPlayerFragment && manager.backStackEntryCount > 0) {
-                manager.d1()
+                manager.popBackStack()
                 return true
             }
             resetPlayerFragment()
-            setPlayerFlag(false)
+            updatePlayerVisibility(false)
             viewModel.fullScreenLock = false
             onOrientationChanged(null, false)
             return true
@@ -4815,7 +4991,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             if (!fragment.isVisible) continue
             val child = fragment.childFragmentManager
             if (child.backStackEntryCount > 0) {
-                child.d1()
+                child.popBackStack()
                 return true
             }
             if (fragment is FragmentBackPressedDelegator && fragment.onBackPressed()) {
@@ -4825,29 +5001,29 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The fragment's own back stack comes last; returning false leaves the back press to the
         // activity.
         if (manager.backStackEntryCount > 0) {
-            manager.d1()
+            manager.popBackStack()
             return true
         }
         return false
     }
 
-    override fun applyPlaybackSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability, id: Int) {
+    override fun applyPlaybackSettings(isPlaying: Boolean, rule: IPlaybackRule, enability: SubtitleEnability, id: Int) {
         val act: ChromeCastBaseActivity?
         if (getActivity() is ChromeCastBaseActivity) {
             act = getActivity() as ChromeCastBaseActivity?
             act!!.showLinearPlayerSetting(PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
                     .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
-                    .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                    .setWatchPartyRoomJoined(watchPartyViewModel.hasRoom())
                     .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build(), playerSettingsListener, linearSettingListener, id)
         }
     }
 
-    override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule?, enability: SubtitleEnability) {
+    override fun applySubtitleSettings(isPlaying: Boolean, rule: IPlaybackRule, enability: SubtitleEnability) {
         if (getActivity() is ChromeCastBaseActivity) {
             val model = PlayerSettingDialogModel.Builder(viewModel.playAuth, rule, enability)
                     .setCast(isPlaying).setOffline(hasVideoInfo()).setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled() == true)
-                    .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                    .setWatchPartyRoomJoined(watchPartyViewModel.hasRoom())
                     .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime() == true)
                     .build()
             val act = getActivity() as ChromeCastBaseActivity
@@ -4856,7 +5032,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     override fun onPrevEpisodeRequested(meta: EpisodeMeta) {
-        if (!meta.isInPublish) return
+        if (!meta.isPlayable) return
         // The playing meta is cleared first, then the previous episode loads as continuous play
         // with the current full screen state carried over.
         Application.getInstance().setPlayingMeta(null)
@@ -4865,7 +5041,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         params.isContinuousPlayOnline = viewModel.continuousPlayOnline
         params.fullScreen = isPlayingOnCast()
         params.fullScreenLock = isStreaksFragmentActive()
-        loadEpisode(params)
+        openEpisode(params)
     }
 
     override fun setAutoPlay(autoPlay: Boolean) {
@@ -4873,11 +5049,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isAdded) return
         if (castActive) return
         if (episodeMeta == null) return
-        if (getPlayerStatus() == 1) return
-        logStep("auth")
+        if ((streaksPlayerFragment?.getBackgroundPlayStatus() ?: 0) == 1) return
+        Log.d(TAG, "auth")
         // Every guard above returns silently, so nothing is loaded when the fragment is detached,
         // casting is active, there is no episode, or the player status is 1.
-        if (isSafetyModeBlocked()) return
+        if (isSafetyModeBlocked) return
         val context = context
         val activity = activity
         // Only when developer settings are on and the app preference is off. The player is reset
@@ -4886,19 +5062,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (Utils.isDevelopmentSettingsEnabled(context) && activity != null && !PreferenceUtil.isDeveloperOptionEnabled(context)) {
             val fragment = this
             AlertDialog.Builder(activity)
-                    .h(getString(2131822110))
-                    .d(false)
-                    .n(android.R.string.ok) { di, i ->
+                    .setMessage(getString(2131822110))
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok) { di, i ->
                         onPreferenceDialogConfirm(context, fragment, autoPlay, di, i) }
-                    .j(getString(2131822029)) { di, i -> openDeveloperSettings(fragment, di, i) }
-                    .t()
+                    .setNegativeButton(getString(2131822029)) { di, i -> openDeveloperSettings(fragment, di, i) }
+                    .show()
             refreshPlayer()
             setLoading(false)
             return
         }
         val isRoaming = Utils.isRoaming(context)
         if (isRoaming) {
-            showErrorDialog("", getString(2131820898), null)
+            showAlertDialog("", getString(2131820898), null)
             refreshPlayer()
             setLoading(false)
             return
@@ -4928,14 +5104,14 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             Log.d(TAG, "play offline")
             val auth = createOfflinePlayAuth(autoPlay)
             if (auth != null) {
-                applyPlayAuth(auth, true)
+                handlePlayAuthCallback(auth, true)
             }
             return
         }
         setCastEnabled(autoPlay)
     }
 
-    override fun onEpisodeListDialogDismissed() {
+    override fun onEpisodeListCloseClick() {
         if (!isAdded) {
             return
         }
@@ -4948,7 +5124,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onControlsShown() {
         if (isDetached) return
         if (viewModel.type == 0) {
-            startContinuousPlay()
+            onContinuousPlayRequested()
         }
     }
 
@@ -4956,31 +5132,31 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.root.visibility = View.VISIBLE
         mBinding.tvodFrameE.visibility = View.VISIBLE
         mBinding.miniPlayerPanel.root.visibility = View.GONE
-        val fragment = childFragmentManager.l0(R.id.player_container)
+        val fragment = childFragmentManager.findFragmentById(R.id.player_container)
         // A mini player already attached is kept, so repeated calls never stack a second one.
         if (fragment is CastMiniPlayerFragment && fragment.isAdded) {
             return
         }
         val miniPlayer = CastMiniPlayerFragment.newInstance()
                 ?: return
-        miniPlayer.setListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
-            override fun onStatusChangeRequested() {
+        miniPlayer.setOnCLickListener(object : CastMiniPlayerFragment.CastMiniPlayerListener {
+            override fun onPlayClick() {
                 if (isDetached) return
-                callSetStatusIndex(1)
+                requestPlay(1)
             }
 
-            override fun onPauseRequested() {
+            override fun onPauseClick() {
                 if (isDetached) return
                 requestPause(1)
             }
 
-            override fun onMiniPlayerClicked() {
+            override fun onLayoutClick() {
                 if (isCastConnected() && parentFragment is HomeFragment) {
-                    (parentFragment as HomeFragment).showCastController()
+                    showContent()
                 } else {
-                    val next = Application.getInstance().getCastMeta() ?: return
+                    val next = Application.getChromeCastManager().getNextEpisode() ?: return
                     // Only published content is opened, and always without auto play.
-                    if (next.isInPublish()) {
+                    if (next.isPlayable()) {
                         val params = EpisodeInstantiateParams(next.metaId, next.isTVODLive)
                         params.autoPlay = false
                         params.isContinuousPlayOnline = viewModel.continuousPlayOnline
@@ -4989,12 +5165,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
             }
         })
-        childFragmentManager.n()
-                .r(R.id.player_container, miniPlayer)
-                .j()
+        childFragmentManager.beginTransaction()
+                .replace(R.id.player_container, miniPlayer)
+                .commit()
     }
 
-    override fun applyRuleSettings(isCastEnabled: Boolean, playbackRule: IPlaybackRule?, enability: SubtitleEnability) {
+    override fun applyRuleSettings(isCastEnabled: Boolean, playbackRule: IPlaybackRule, enability: SubtitleEnability) {
         val activity = activity
         // Settings can only be shown by a ChromeCastBaseActivity; any other host makes this a
         // no-op.
@@ -5004,20 +5180,21 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 .setCast(isCastEnabled)
                 .setOffline(hasVideoInfo())
                 .setStartOverEnabled(viewModel.playAuth?.isStartOverEnabled == true)
-                .setWatchPartyRoomJoined(watchPartyViewModel.isRoomJoined())
+                .setWatchPartyRoomJoined(watchPartyViewModel.hasRoom())
                 .setAkamai(viewModel.playAuth?.mediaMeta?.isRealTime == true)
                 .build()
         activity.showPlayerSetting(model, playerSettingsListener, playerSettingButtonListener, mBinding.playerLayout.bottom)
     }
 
     override fun setWatchPartyLeaveListener(listener: WatchPartyManager.WatchPartyLeaveListener) {
-        showWatchPartyLeaveDialog(0, listener)
+        watchPartyLeaveListener = listener
+        leaveWatchParty()
     }
 
     override fun onProgressUpdate(position: Int, isPlaying: Boolean) {
         if (!isAdded) return
         viewModel.currentPosition = position
-        updateProgress(position, duration)
+        setPlaybackProgress(position, duration)
         // Position is in milliseconds, e.g. 2500 gives second 2. currentPosition and progress
         // update on every call, but the work below runs once per change of whole second.
         val second = position / 1000
@@ -5029,7 +5206,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             updateEndingState(second)
             updateVideoVisibility(position)
             // The resume point is kept in seconds, not milliseconds.
-            viewModel.cachedResumePoint = second
+            viewModel.setCachedResumePoint(second)
         }
     }
 
@@ -5047,7 +5224,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // later hide can open another.
             if (episodeListDialog == null) {
                 // Throws if no episode has been set by the time the controls hide.
-                episodeListDialog = EpisodeListDialogFragment.newInstance(episodeMeta!!, playerSettingLinearListener)
+                episodeListDialog = EpisodeListDialogFragment.newInstance(episodeMeta!!, getCurrentNavId())
                 episodeListDialog!!.showDialog(childFragmentManager)
             }
         }
@@ -5055,9 +5232,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun onEpisodePreview(episodeMeta: EpisodeMeta) {
         if (!isAdded) return
-        checkSameAsset(episodeMeta)
+        markTargetMetaUpdated(episodeMeta)
         startDownload()
-        playNextEpisode(episodeMeta, true, true, false)
+        onNextEpisode(episodeMeta, true, true, false)
     }
 
     override fun setWatchPartyMode(watchPartyMode: Boolean) {
@@ -5075,21 +5252,21 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private inner class CheckEntitlementTimerTask(private val meta: Meta, private var retryCount: Int) : TimerTask() {
         override fun run() {
             if (retryCount <= 0) {
-                callDisposeTimer()
+                stopCheckEntitlementTimer()
             } else {
-                forwardCheckEntitlement(meta, object : CheckEntitlementListener {
-                    override fun onEntitlementChecked(meta: Meta) {
+                checkEntitlement(meta, object : CheckEntitlementListener {
+                    override fun onEntitlementChecked(meta: Meta?) {
                         Log.i(CheckEntitlementTimerTask::class.java.simpleName, "onFinish : retryCount=$retryCount")
-                        val entitlement = meta.entitlement
+                        val entitlement = meta?.entitlement
                         // A missing entitlement or an invalid one stops the timer; a valid one
                         // leaves it running for the next retry.
                         if (entitlement == null) {
-                            callDisposeTimer()
+                            stopCheckEntitlementTimer()
                             return
                         }
-                        if (!isEntitlementValid(entitlement)) {
-                            triggerFragmentUpdate()
-                            callDisposeTimer()
+                        if (!isNotExercisedYet(entitlement.toEntity())) {
+                            refreshFragment()
+                            stopCheckEntitlementTimer()
                         }
                     }
                 })
@@ -5110,12 +5287,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 binding.tvodFrameB.setLayoutParams(layoutParams)
 
                 val constraintSet = ConstraintSet()
-                constraintSet.o(binding.tvodConstraintBottom)
-                constraintSet.r(binding.tvodFrameB.getId(), 6, 0, 6)
-                constraintSet.r(binding.tvodFrameB.getId(), 7, 0, 7)
-                constraintSet.r(binding.tvodFrameB.getId(), 3, 0, 3)
-                constraintSet.r(binding.tvodFrameB.getId(), 4, 0, 4)
-                constraintSet.i(binding.tvodConstraintBottom)
+                constraintSet.clone(binding.tvodConstraintBottom)
+                constraintSet.connect(binding.tvodFrameB.getId(), 6, 0, 6)
+                constraintSet.connect(binding.tvodFrameB.getId(), 7, 0, 7)
+                constraintSet.connect(binding.tvodFrameB.getId(), 3, 0, 3)
+                constraintSet.connect(binding.tvodFrameB.getId(), 4, 0, 4)
+                constraintSet.applyTo(binding.tvodConstraintBottom)
             }
 
             // Fullscreen
@@ -5128,7 +5305,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 binding.tvodConstraintBottom.visibility = View.INVISIBLE
                 binding.offlineContainer.visibility = View.VISIBLE
             } else if (!viewModel.expandedOnStart) {
-                triggerLoadingUpdate(false)
+                setLoading(false)
                 binding.playerLayout.visibility = View.INVISIBLE
                 binding.offlineContainer.visibility = View.VISIBLE
                 binding.tvodConstraintRoot.visibility = View.VISIBLE
@@ -5137,6 +5314,82 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 binding.offlineContainer.visibility = View.GONE
             }
         }
+    }
+
+    // tvodlive (tvB): members that lines 2621- call and no file holds, written from their callers.
+    /** Shows or hides the button that jumps to the newest comment. */
+    private fun setNewCommentVisible(visible: Boolean) {
+        mBinding.includeWatchParty.scrollToLatestButton.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** Opens the products dialog for an episode that needs a purchase; its events come back to onProductsDialogEvent. */
+    private fun showPurchaseDialog(meta: Meta) {
+        purchaseShown = true
+        ProductsDialogFragment.newInstance(meta).showNow(childFragmentManager, ProductsDialogFragment.TAG)
+    }
+
+    /**
+     * Creates the adapter that updateProductList fills with the purchased items, before any UI state arrives; a product's
+     * button opens its purchase. The page's layouts hold no list for it, so the items are kept but not shown.
+     */
+    private fun setupProductList() {
+        productAdapter = TVODLiveProductItemAdapter({ meta -> showPurchaseDialog(meta) }, TVODLiveProductItemAdapter.LAYOUT_TYPE_PURCHASED_LIVE)
+    }
+
+    /** OK on the developer-settings warning: the app's developer option is turned on and playback goes on. */
+    private fun onPreferenceDialogConfirm(context: Context?, fragment: TVODLiveEpisodeFragment, autoPlay: Boolean, dialog: android.content.DialogInterface, which: Int) {
+        PreferenceUtil.setDeveloperOptionEnable(context, true)
+        dialog.dismiss()
+        fragment.setAutoPlay(autoPlay)
+    }
+
+    /** The warning's other button opens the system's developer settings. */
+    private fun openDeveloperSettings(fragment: TVODLiveEpisodeFragment, dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
+        fragment.startActivity(Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS))
+    }
+
+    // tvodlive (tvB): abstract members of the page's listeners that no method of the page stood for, each handed to
+    // the page's own method of that job.
+    override fun updateLayout() = layoutManager.update()
+
+    override fun onEpisodeInformationClicked(episodeMeta: EpisodeMeta, eventParams: EventTrackingParams?) {
+        onInformationClick(episodeMeta.description?.value)
+    }
+
+    override fun onPlayerStopped() = pausePlayback()
+
+    override fun onPlayerSkip() {}
+
+    override fun onBufferingEnd() {}
+
+    override fun onPlayerError() = setLoading(false)
+
+    override fun onPlayerCreated() {}
+
+    override fun onCastStateChanged(isStarted: Boolean) {
+        if (isStarted) onCastConnected() else onCastDisconnected()
+    }
+
+    override fun onNextEpisodeSelected(episodeMeta: EpisodeMeta) = onPlayNextEpisode(episodeMeta)
+
+    override fun onNextEpisodePlayClick(nextEpisodeMeta: EpisodeMeta) = onContinuousPlayEpisode(nextEpisodeMeta)
+
+    override fun onNextEpisodePlayAfterDeleteDownloadClick(nextEpisodeMeta: EpisodeMeta) = onContinuousPlayEpisode(nextEpisodeMeta)
+
+    override fun onNextEpisodeCloseClick() = updateNextEpisodeViewIfAdded(false)
+
+    override fun onCastIconToggled(enabled: Boolean) = setFullscreenMode(enabled)
+
+    override fun onStopRequested() = onCloseClicked()
+
+    override fun onNextEpisodeRequested(meta: EpisodeMeta) = onPlayNextEpisode(meta)
+
+    override fun onEpisodeClick(episodeMeta: EpisodeMeta) = onEpisodeClick(episodeMeta, null)
+
+    /** Back on the page from a detail it opened: the product list binds again. */
+    override fun onDetailBack() {
+        productItemAdapter?.notifyDataSetChanged()
     }
 
     @Retention(AnnotationRetention.RUNTIME)
@@ -5202,7 +5455,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         private fun onJoinRoomClick(fragment: TVODLiveEpisodeFragment, roomId: String, v: View) {
-            fragment.watchPartyViewModel.joinRoom(roomId)
+            fragment.watchPartyViewModel.fetchRoomToken(roomId)
         }
 
         private fun onShareClick(fragment: TVODLiveEpisodeFragment, v: View) {
@@ -5219,7 +5472,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         private fun onProfileNicknameSelected(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, dialog: ProfileEditDialogFragment, nickName: String, selectedIcon: ProfileIconItem) {
-            fragment.watchPartyViewModel.updateUserProfile(user, roomId, nickName, selectedIcon) { dialog.dismiss() }
+            fragment.watchPartyViewModel.updateUser(user, roomId, nickName, selectedIcon, WatchPartyProfileEditUpdateListener(dialog))
         }
 
         private fun onWatchPartyMessage2(fragment: TVODLiveEpisodeFragment, message: WatchPartyMessage) {
@@ -5229,8 +5482,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         private fun onScrollToLatestComment(fragment: TVODLiveEpisodeFragment, v: View) {
             // Returns when there is no adapter. An empty adapter gives position -1.
             val position = fragment.commentListAdapter?.itemCount?.minus(1) ?: return
-            fragment.mBinding.includeWatchParty.commentList.u1(position)
+            fragment.mBinding.includeWatchParty.commentList.smoothScrollToPosition(position)
         }
+
+        // tvodlive (tvB): the page's handlers (comment scroll, term update, entitlement listener, auth loggers) reach it through these.
+        val logTag: String = TAG
+
+        fun getCommentListAdapter(fragment: TVODLiveEpisodeFragment) = fragment.commentListAdapter
+
+        fun getBinding(fragment: TVODLiveEpisodeFragment) = fragment.binding
+
+        fun onMetaUpdated(fragment: TVODLiveEpisodeFragment, meta: Meta?) = fragment.markTargetMetaUpdated(meta)
+
+        /** The list shows its newest comment: new comments scroll into view instead of lighting the jump button. */
+        fun setTabSelected(fragment: TVODLiveEpisodeFragment, selected: Boolean) {
+            fragment.isStarted = selected
+        }
+
+        fun setHasUnreadComments(fragment: TVODLiveEpisodeFragment, unread: Boolean) = fragment.setNewCommentVisible(unread)
 
         private fun onWatchPartyTermClick(fragment: TVODLiveEpisodeFragment, user: WatchPartyUser?, roomId: String, v: View) {
             val termFragment = WatchPartyTermFragment.newInstance()
