@@ -60,13 +60,17 @@ final class PlaybackRoutes {
         return sources;
     }
 
-    /** What the viewer may do while it plays: a stored video (one with a runtime) pauses, seeks and changes speed; a live stream doesn't. */
+    /**
+     * What the viewer may do while it plays: a stored video (one with a runtime) pauses, seeks and changes speed; a live
+     * stream doesn't. Every title may be shown on an external display.
+     */
     static JsonObject rule(JsonObject meta) {
         boolean stored = meta.has("episode_runtime");
         JsonObject rule = new JsonObject();
         for (String flag : new String[]{"enable_pause_flag", "enable_seek_flag", "enable_playback_rate_change_flag", "enable_chromecast_flag"}) {
             rule.addProperty(flag, stored);
         }
+        rule.addProperty("enable_external_monitor_flag", true);
         return rule;
     }
 

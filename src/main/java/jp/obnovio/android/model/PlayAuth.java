@@ -1,8 +1,5 @@
 package jp.obnovio.android.model;
 
-import jp.obnovio.android.service.DisplayConnectionReceiver;
-import jp.obnovio.android.Application;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -270,9 +267,8 @@ public class PlayAuth extends BaseModel
         }
     }
 
-    /** True while an external display is connected; the page then lets it play only where the rule allows one. */
+    /** The answer holds a media and a playback session that the player can open. */
     public boolean isSupported() {
-        Context context = Application.getAppContext();
-        return DisplayConnectionReceiver.getInstance(context).isDisplayConnected(context);
+        return mediaMeta != null && hasPlaybackSessionId();
     }
 }

@@ -415,19 +415,19 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
                     // The download state is read fresh here rather than taken from
                     // mDownloadContents, so a click acts on the state at click time. A playable
                     // download wins over an error. Every other state, and no record at all, is
-                    // sent to onDownloadClicked.
+                    // sent to onDownloadCancelled.
                     DownloadContents downloadContents = DownloadUtil
                             .findDownloadContentsByAsset(mEpisodeMeta.getAssetId(), mNavId == 2 ? VODType.TVOD : VODType.SVOD);
                     if (downloadContents != null) {
                         if (downloadContents.canPlayOffline()) {
                             mDownloadClickListener.onDownloadDeleted(mEpisodeMeta);
                         } else if (downloadContents.isError()) {
-                            mDownloadClickListener.onDownloadCancelled(mEpisodeMeta);
+                            mDownloadClickListener.onDownloadPaused(mEpisodeMeta);
                         } else {
-                            mDownloadClickListener.onDownloadRequested(mEpisodeMeta);
+                            mDownloadClickListener.onDownloadCancelled(mEpisodeMeta);
                         }
                     } else {
-                        mDownloadClickListener.onDownloadRequested(mEpisodeMeta);
+                        mDownloadClickListener.onDownloadCancelled(mEpisodeMeta);
                     }
                 }
                 break;

@@ -6459,22 +6459,25 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
     // header and the list, values, the trial button, the next-episode and cast controls) and the small steps it
     // takes in the shell (dialogs, the profile select, the my-list tab, event pages, the channel schedule).
 
+    // The list's and header's download button, as their holders tell its state: no record yet (cancelled) starts
+    // the download, a running one (requested) offers to stop and delete it, a failed one (paused) to retry or
+    // delete it, a downloaded one (deleted) to delete it.
     @Override
-    public void onDownloadRequested(Meta meta) {
+    public void onDownloadCancelled(Meta meta) {
         if (getActivity() instanceof TopActivity) {
             ((TopActivity) getActivity()).startDownload(meta, null);
         }
     }
 
     @Override
-    public void onDownloadPaused(Meta meta) {
+    public void onDownloadRequested(Meta meta) {
         if (getActivity() instanceof TopActivity) {
-            ((TopActivity) getActivity()).showDownloadPausedMenu(meta, null);
+            ((TopActivity) getActivity()).showDeleteDialog(meta, null);
         }
     }
 
     @Override
-    public void onDownloadCancelled(Meta meta) {
+    public void onDownloadPaused(Meta meta) {
         if (getActivity() instanceof TopActivity) {
             ((TopActivity) getActivity()).showMetaDownloadError(meta, null);
         }

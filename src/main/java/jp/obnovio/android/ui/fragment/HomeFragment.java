@@ -413,6 +413,9 @@ public class HomeFragment extends BaseFragment
   @Override
   public boolean onBackPressed() {
     if (isPagerHome()) {
+      if (onPlayerLayerBackPressed()) {
+        return true;
+      }
       Fragment tab = getCurrentTab();
       return tab instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) tab).onBackPressed();
     }
@@ -613,6 +616,7 @@ public class HomeFragment extends BaseFragment
   private static final int PLAYER_LAYER_EXPANDED = 3;
   private static final int PLAYER_LAYER_COLLAPSED = 4;
   private boolean playerLayerLocked;
+  private boolean playerLayerExpanded;
 
   /**
    * The episode opens in the layer, expanded over the pager; an episode already there gives way to it.
@@ -643,6 +647,7 @@ public class HomeFragment extends BaseFragment
     if (pagerBinding == null) {
       return;
     }
+    playerLayerExpanded = state == PLAYER_LAYER_EXPANDED;
     android.widget.FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams) pagerBinding.contentFrame.getLayoutParams();
     params.height = height;
     params.gravity = android.view.Gravity.BOTTOM;
@@ -659,6 +664,22 @@ public class HomeFragment extends BaseFragment
       pagerBinding.contentFrame.setVisibility(View.GONE);
     }
     playerLayerLocked = false;
+  }
+
+  /** Back goes to the episode page in the layer first; an expanded layer then collapses to its mini player. */
+  private boolean onPlayerLayerBackPressed() {
+    Fragment page = getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+    if (page == null) {
+      return false;
+    }
+    if (page instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) page).onBackPressed()) {
+      return true;
+    }
+    if (playerLayerExpanded) {
+      collapsePlayerLayer();
+      return true;
+    }
+    return false;
   }
 
   public void lockBottomSheetBehavior(boolean locked) {

@@ -1,0 +1,138 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import jp.melrovio.streaksplayer.service.PlayerService;
+import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.api.playback.PlaybackApi;
+import jp.obnovio.android.feature.series.SeriesFragment;
+import jp.obnovio.android.model.PlayAuth;
+import jp.obnovio.android.model.realm.NotificationRealTime;
+import jp.obnovio.android.service.NotificationReceiver;
+import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.EpisodeFragment;
+import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.PagerItemFragment;
+import jp.obnovio.android.ui.fragment.StreaksPlayerFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import stubserver.StubServer;
+
+/**
+ * Issue 16: in the phone shell, an episode tapped on the series page opens the episode page in the home's player
+ * layer, which plays the stand-in stream in place through the embedded player; leaving it for the next episode
+ * saves the resume point on the stand-in, and the next episode plays; back collapses the layer to the page's mini
+ * player. Robolectric creates no service for a bind: the test binds the SDK's player service as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneEpisodeTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEpisodeTappedOnTheSeriesPagePlaysInPlaceAndTheNextFollows() throws Exception {
+        server = AppRun.startServer();
+        MediaFormat mp3 = new MediaFormat();
+        mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
+        ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+        // The app is already exempt from battery optimisation, so the page's doze check lets it play.
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
+        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
+        PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+
+        NotificationRealTime reminder = new NotificationRealTime();
+        reminder.setRefId("1001");
+        reminder.setProfileId(1001);
+        new NotificationReceiver().onReceive(app, NotificationReceiver.createIntent(app, "launch", reminder));
+        TopActivity top = Robolectric.buildActivity(TopActivity.class,
+                shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(Arrays.asList("Featured", "Continue Watching")), 15_000);
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        // Harbor Lights' series page, opened in the home tab as its card opens it.
+        ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(100)));
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Episode 1 of season 1 of Harbor Lights."), 15_000);
+        assertTrue(((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment() instanceof SeriesFragment);
+
+        // The first episode's row opens the episode page in the player layer, which plays it in place.
+        View row = AppRun.viewWithText(top.getWindow().getDecorView(), "Episode 1 of season 1 of Harbor Lights.");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(DownloadTest.runUntil(() -> playing(home, 111) != null && playing(home, 111).getCurrentPosition() > 1000, 30_000));
+        EpisodeFragment page = (EpisodeFragment) home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        assertEquals(View.VISIBLE, page.requireView().getVisibility());
+        assertTrue(page.nextAllowed());
+
+        // The next episode takes the page's place; the one left has its resume point on the stand-in.
+        page.next();
+        assertTrue(DownloadTest.runUntil(() -> playing(home, 112) != null && playing(home, 112).getCurrentPosition() > 1000, 30_000));
+        PlayAuth again = new PlayAuth(AppRun.fetch(PlaybackApi.requestPlayAuth(false, new JSONObject().put("meta_id", 111))));
+        assertTrue(String.valueOf(again.getResumePoint()), again.getResumePoint() > 0);
+
+        // Back collapses the layer to the page's mini player, which plays on.
+        EpisodeFragment next = (EpisodeFragment) home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        assertFalse(next.isMiniPlayer());
+        top.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isMiniPlayer());
+        assertTrue(playing(home, 112).isPlayingOrBuffering());
+    }
+
+    /** The embedded player of the layer's episode page while it shows the given episode, else null. */
+    private static StreaksPlayerFragment playing(HomeFragment home, int metaId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Fragment page = home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        if (!(page instanceof EpisodeFragment) || ((EpisodeFragment) page).getCurrentMetaId() != metaId) {
+            return null;
+        }
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (child instanceof StreaksPlayerFragment) {
+                return (StreaksPlayerFragment) child;
+            }
+        }
+        return null;
+    }
+}
