@@ -1,5 +1,6 @@
 package jp.obnovio.android.ui.fragment;
 import android.content.pm.ActivityInfo;
+import jp.obnovio.android.interfaces.DownloadDataManagerListener;
 import com.google.android.gms.cast.framework.CastContext;
 import jp.obnovio.android.enums.UnplayableDisplayType;
 import jp.obnovio.android.utils.ClickableValues;
@@ -515,6 +516,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             PreferenceUtil.setPlaybackRate(getContext(),1.0f);
         }
         setupByNetworkStatus(); //オフライン関連
+        Application.getDownloadDataManager().addListener(downloadProgressListener);
     }
 
     @Override
@@ -677,6 +679,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         // saveResumePoint and the download cleanup must run before clearResource, which sets
         // mEpisodeMeta and mBinding to null.
         unbind();
+        Application.getDownloadDataManager().removeListener(downloadProgressListener);
         saveResumePoint();
         if (this.type == 0 && getContext() != null) {
             // Downloaded data is removed only for type 0, only after the ending was reached, and
@@ -6576,10 +6579,9 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         }
     }
 
-    /** The download dialogs close with the list they were opened from. */
+    /** A finished download ends the question still open about it. */
     private void dialogReset() {
         removeYesNoDialog();
-        closeEpisodeDialog();
     }
 
     private void showSleepTimerDialog() {
@@ -6625,6 +6627,50 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
     private void initEventMetaManager(EpisodeMeta meta) {
         setupEventMeta(new EventManager.ScheduleResponse());
     }
+
+    // episode: the download manager's progress and states reach the page's download hooks while its view lives, so
+    // the header and the episode rows show them.
+    private final DownloadDataManagerListener downloadProgressListener = new DownloadDataManagerListener() {
+        @Override
+        public void onProgress(DownloadTaskResponse response) {
+            setOnProgress(response.getAssetId(), response.getRating());
+        }
+
+        @Override
+        public void onAdd(DownloadTaskResponse response) {
+            progressVisibility(response.getAssetId(), true);
+        }
+
+        @Override
+        public void onStartDownload(DownloadTaskResponse response) {
+            progressVisibility(response.getAssetId(), true);
+        }
+
+        @Override
+        public void onCancel(DownloadTaskResponse response) {
+            progressVisibility(response.getAssetId(), false);
+        }
+
+        @Override
+        public void onComplete(DownloadTaskResponse response) {
+            downloadComplete(response.getAssetId());
+        }
+
+        @Override
+        public void onDeleted(DownloadTaskResponse response) {
+            onDownloadDeleteStarted(response.getAssetId());
+        }
+
+        @Override
+        public void onFailed(DownloadTaskResponse response) {
+            downloadError(response);
+        }
+
+        @Override
+        public void onError(DownloadTaskResponse response) {
+            downloadError(response);
+        }
+    };
 
     // episode: what the embedded player (StreaksPlayerFragment), the cast controller and ChromeCastBaseActivity ask
     // of the page through EpisodeFragmentBase, answered by this page's own members.
