@@ -628,7 +628,7 @@ public class HomeFragment extends BaseFragment
     pagerBinding.contentFrame.setVisibility(View.VISIBLE);
     getChildFragmentManager().beginTransaction()
         .replace(R.id.home_detail_fragment, EpisodeFragment.createInstance(params))
-        .commitNow();
+        .commitNowAllowingStateLoss();
     expandPlayerLayer();
   }
 
