@@ -1,5 +1,6 @@
 package jp.obnovio.android.ui.fragment;
 import android.content.pm.ActivityInfo;
+import jp.obnovio.android.interfaces.DownloadDataManagerListener;
 import com.google.android.gms.cast.framework.CastContext;
 import jp.obnovio.android.enums.UnplayableDisplayType;
 import jp.obnovio.android.utils.ClickableValues;
@@ -515,6 +516,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             PreferenceUtil.setPlaybackRate(getContext(),1.0f);
         }
         setupByNetworkStatus(); //オフライン関連
+        Application.getDownloadDataManager().addListener(downloadProgressListener);
     }
 
     @Override
@@ -677,6 +679,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         // saveResumePoint and the download cleanup must run before clearResource, which sets
         // mEpisodeMeta and mBinding to null.
         unbind();
+        Application.getDownloadDataManager().removeListener(downloadProgressListener);
         saveResumePoint();
         if (this.type == 0 && getContext() != null) {
             // Downloaded data is removed only for type 0, only after the ending was reached, and
@@ -6459,22 +6462,25 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
     // header and the list, values, the trial button, the next-episode and cast controls) and the small steps it
     // takes in the shell (dialogs, the profile select, the my-list tab, event pages, the channel schedule).
 
+    // The list's and header's download button, as their holders tell its state: no record yet (cancelled) starts
+    // the download, a running one (requested) offers to stop and delete it, a failed one (paused) to retry or
+    // delete it, a downloaded one (deleted) to delete it.
     @Override
-    public void onDownloadRequested(Meta meta) {
+    public void onDownloadCancelled(Meta meta) {
         if (getActivity() instanceof TopActivity) {
             ((TopActivity) getActivity()).startDownload(meta, null);
         }
     }
 
     @Override
-    public void onDownloadPaused(Meta meta) {
+    public void onDownloadRequested(Meta meta) {
         if (getActivity() instanceof TopActivity) {
-            ((TopActivity) getActivity()).showDownloadPausedMenu(meta, null);
+            ((TopActivity) getActivity()).showDeleteDialog(meta, null);
         }
     }
 
     @Override
-    public void onDownloadCancelled(Meta meta) {
+    public void onDownloadPaused(Meta meta) {
         if (getActivity() instanceof TopActivity) {
             ((TopActivity) getActivity()).showMetaDownloadError(meta, null);
         }
@@ -6573,10 +6579,9 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         }
     }
 
-    /** The download dialogs close with the list they were opened from. */
+    /** A finished download ends the question still open about it. */
     private void dialogReset() {
         removeYesNoDialog();
-        closeEpisodeDialog();
     }
 
     private void showSleepTimerDialog() {
@@ -6622,6 +6627,50 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
     private void initEventMetaManager(EpisodeMeta meta) {
         setupEventMeta(new EventManager.ScheduleResponse());
     }
+
+    // episode: the download manager's progress and states reach the page's download hooks while its view lives, so
+    // the header and the episode rows show them.
+    private final DownloadDataManagerListener downloadProgressListener = new DownloadDataManagerListener() {
+        @Override
+        public void onProgress(DownloadTaskResponse response) {
+            setOnProgress(response.getAssetId(), response.getRating());
+        }
+
+        @Override
+        public void onAdd(DownloadTaskResponse response) {
+            progressVisibility(response.getAssetId(), true);
+        }
+
+        @Override
+        public void onStartDownload(DownloadTaskResponse response) {
+            progressVisibility(response.getAssetId(), true);
+        }
+
+        @Override
+        public void onCancel(DownloadTaskResponse response) {
+            progressVisibility(response.getAssetId(), false);
+        }
+
+        @Override
+        public void onComplete(DownloadTaskResponse response) {
+            downloadComplete(response.getAssetId());
+        }
+
+        @Override
+        public void onDeleted(DownloadTaskResponse response) {
+            onDownloadDeleteStarted(response.getAssetId());
+        }
+
+        @Override
+        public void onFailed(DownloadTaskResponse response) {
+            downloadError(response);
+        }
+
+        @Override
+        public void onError(DownloadTaskResponse response) {
+            downloadError(response);
+        }
+    };
 
     // episode: what the embedded player (StreaksPlayerFragment), the cast controller and ChromeCastBaseActivity ask
     // of the page through EpisodeFragmentBase, answered by this page's own members.
