@@ -242,12 +242,6 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         showWatchPartyErrorDialog(IllegalStateException(getString(R.string.wp_err_dt_cant_start)))
     }
 
-    /** Asks the server for play auth for the current media; handlePlayAuthCallback starts the player with it. */
-    private fun startPlayback(isUserAction: Boolean = false) {
-        Log.i(TAG, "startPlayback : isUserAction=$isUserAction")
-        requestAuth(viewModel.multiAngleMediaId, false)
-    }
-
     /** Counterpart of requestPause: clears the pause requirement and resumes the cast. */
     private fun requestPlay(requirement: Int) {
         setEpisodeSelected(false, requirement)
@@ -1333,11 +1327,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.tvodThumbnail.isEnabled = false
         mBinding.backgroundImage.isEnabled = false
         if (viewModel.type != 0) {
-            startPlayback(true)
+            setAutoPlay(true)
         } else if (isPlayingOnCast()) {
             onNextEpisode(episodeMeta, false, false, false)
         } else {
-            startPlayback(true)
+            setAutoPlay(true)
         }
     }
 
@@ -1443,9 +1437,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
      */
     private fun playMedia(media: Media, params: EventTrackingParams) {
         removeStreaksPlayer()
+        resetState()
         viewModel.multiAngleMediaId = media.mediaId
         headerViewHolder?.setPosition(viewModel.getMultiAngleIndex())
-        startPlayback()
+        setAutoPlay(true)
     }
 
     /**
@@ -1548,8 +1543,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             setWatchPartyMode(true)
         }
         updateHeader()
-        setupMiniPlayer(viewModel.playAuth)
         updateThumbnail(null)
+        setUpViews()
         if (meta.isStore) {
             // For store episodes without an entitlement, the favorite control is hidden.
             checkEntitlement(meta, object : CheckEntitlementListener {
@@ -1801,7 +1796,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             sendButtonEvent(
                 314, getString(R.string.tp_episode_p), null
             )
-            onPlayerResumed()
+            onPlayReload()
             return
         }
 
@@ -2309,7 +2304,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     // This path applies only when the player is not ready and the battery
                     // permission request (code 100) returns false. The auth is kept in the view
                     // model before the reset.
-                    if (!isPlayerReady() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
+                    if (!isStreaksFragmentReady() && !Utils.requestBatteryPermission(this@TVODLiveEpisodeFragment, 100)) {
                         viewModel.playAuth = playAuth
                         refreshPlayer()
                         resetState()
@@ -2426,7 +2421,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Only play type 0 gets a download snack bar, and its action retries the header.
         if (type == 0) {
             downloadSnackViewController = DownloadSnackViewController(
-                mBinding.snackBarLayout.snackView,
+                mBinding.snackBarLayout.root,
                 lifecycle
             )
             downloadSnackViewController?.setClickListener { openDownloadPage() }
@@ -2456,7 +2451,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
         })
         mBinding.tvodThumbnail.setOnClickListener {
-            startPlayback()
+            setAutoPlay(true)
         }
         mBinding.backgroundImage.setOnClickListener { onPlayButtonClick() }
         setupMiniPlayer(viewModel.playAuth)
@@ -2794,7 +2789,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
             // only in that case.
             if (mBinding.tvodFrameG.childCount == 0) {
-                mBinding.tvodFrameF.removeView(frameG)
+                frameGParent.removeView(frameG)
                 mBinding.tvodFrameG.addView(frameG)
             }
         }
@@ -2996,7 +2991,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 if (castControllerFragment == null && streaksPlayerFragment == null) {
                     this@TVODLiveEpisodeFragment.isPaused = isPaused
                     watchPartyPlayParams = WatchPartyPlayParams(playId)
-                    startPlayback(false)
+                    setAutoPlay(false)
                 } else if (isPaused) {
                     pausePlayback()
                 } else {
@@ -3812,7 +3807,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         minimizeToHome()
     }
 
-    override fun onPlayerResumed() {
+    override fun onPlayerResumed() {}
+
+    fun onPlayReload() {
         Log.d(TAG, "onPlayReload")
 
         context ?: return
@@ -4765,7 +4762,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!SafetyModeController.getInstance().isEnabled()) return
         val safetyMode = event.getSafetyModeEnabled()
         if (!safetyMode) {
-            startPlayback()
+            setAutoPlay(true)
         }
     }
 

@@ -1,0 +1,92 @@
+package jp.obnovio.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
+
+import java.time.Duration;
+
+import jp.melrovio.streaksplayer.service.PlayerService;
+import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
+import jp.obnovio.android.databinding.FragmentEpisodeTvodLiveBinding;
+import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
+import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
+import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.StreaksPlayerFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stubserver.StubServer;
+
+/**
+ * Issue 16, the TVOD-live episode page: in the phone shell it loads its episode from the stand-in
+ * server, and a tap on its thumbnail asks the server for play auth and plays the stream in the page's
+ * own embedded player. Robolectric creates no service for a start or a bind: the test does it as the
+ * system would (as EmbeddedPlayerTest does).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TVODLiveEpisodeTest {
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pageLoadsItsEpisodeAndPlaysItInPlace() throws Exception {
+        server = AppRun.startServer();
+        MediaFormat mp3 = new MediaFormat();
+        mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
+        ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+        assertTrue(AppRun.signIn());
+        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
+        PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, new Intent(app, TopActivity.class)).setup().get();
+        TVODLiveEpisodeFragment page = TVODLiveEpisodeFragment.Companion.newInstance(new EpisodeInstantiateParams(111, true));
+        top.replaceContent(page, "tvod_live_episode");
+        assertTrue(DownloadTest.runUntil(() -> page.getEpisodeMeta() != null && page.getEpisodeMeta().metaId == 111, 10_000));
+
+        FragmentEpisodeTvodLiveBinding binding = DataBindingUtil.getBinding(page.requireView());
+        assertNotNull(binding);
+        binding.tvodThumbnail.performClick();
+        assertTrue(DownloadTest.runUntil(() -> player(page) != null, 10_000));
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(app).peekNextStartedService() == null
+                && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        assertTrue(DownloadTest.runUntil(() -> player(page).getCurrentPosition() > 1000, 20_000));
+    }
+
+    private static StreaksPlayerFragment player(TVODLiveEpisodeFragment page) {
+        return (StreaksPlayerFragment) page.getChildFragmentManager().findFragmentById(R.id.tvode_video_view);
+    }
+}
