@@ -5415,7 +5415,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
          */
         private fun onNickNameChanged(user: WatchPartyUser?, fragment: TVODLiveEpisodeFragment, roomId: String, termFragment: WatchPartyTermFragment, nickName: String) {
             if (user != null && !TextUtils.equals(user.name, nickName)) {
-                fragment.watchPartyViewModel.updateUser(user, roomId, nickName, null, NickNameUpdateListener(fragment, termFragment))
+                fragment.watchPartyViewModel.updateUser(user, roomId, nickName, null, WatchPartyTermUpdateListener(fragment, termFragment))
                 return
             }
             fragment.binding.includeWatchParty.startContainer.visibility = View.GONE
