@@ -2794,7 +2794,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             // An empty tvodFrameG means the panel is still inside tvodFrameF, so it is moved back
             // only in that case.
             if (mBinding.tvodFrameG.childCount == 0) {
-                mBinding.tvodFrameF.removeView(frameG)
+                frameGParent.removeView(frameG)
                 mBinding.tvodFrameG.addView(frameG)
             }
         }
