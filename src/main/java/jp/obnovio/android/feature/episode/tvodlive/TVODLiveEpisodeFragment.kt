@@ -2947,8 +2947,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     if (manager != null && manager.isMaster) {
                         val senderId = joinMessage.sender.id
                         val currentMsec = viewModel.currentPosition.toLong()
-                        watchPartyViewModel.getWatchPartyManager()!!.sendInitPlayer(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<JoinMessageResponse> {
-                            override fun onSuccess(response: JoinMessageResponse) {
+                        watchPartyViewModel.getWatchPartyManager()!!.sendInitPlayer(senderId, currentMsec / 1000, canSkipOpening, object : WatchPartyCallback<MessageResponse> {
+                            override fun onSuccess(response: MessageResponse?) {
                             }
 
                             override fun onError(error: Exception) {
