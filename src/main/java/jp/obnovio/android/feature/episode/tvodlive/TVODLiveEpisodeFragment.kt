@@ -2289,7 +2289,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         playAuth.playBackRule.enable_pause_flag = false
                         playAuth.playBackRule.enable_seek_flag = false
                     }
-                    if (!playAuth.hasPlaybackSessionId()) {
+                    if (!playAuth.isSupported) {
                         showAlertDialog("", getString(R.string.description_auth_error), null)
                         refreshPlayer()
                         resetState()
