@@ -1154,7 +1154,6 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
 
         override fun onError() {
-            fragment.showMessage(fragment.getString(R.string.wp_err_dt_cant_start))
         }
     }
 
