@@ -1051,7 +1051,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         get() {
             val instance = SafetyModeController.getInstance()
             // Blocked only when safety mode is on and the current status is not viewable.
-            return instance.getState().isActive() && instance.getState().isExpired()
+            return instance.getState().isActive() && !instance.getState().isExpired()
         }
 
     private fun setSubtitleText(str: String) {
