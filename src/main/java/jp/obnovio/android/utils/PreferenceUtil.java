@@ -1269,11 +1269,4 @@ public class PreferenceUtil {
     public static boolean isDownloadImageQualitySaved(final Context context) {
         return getIntPref(context, PREF_DOWNLOAD_SETTING_BITRATE, -1) != -1;
     }
-
-    // tvodlive: the TVOD-live episode page (onReviewInfoRequested) resets the in-app review count once the review flow ends.
-    private static final String KEY_REVIEW_COUNT = "review_count";
-
-    public static void setReviewCount(final Context context, final int count) {
-        setIntPref(context, KEY_REVIEW_COUNT, count);
-    }
 }

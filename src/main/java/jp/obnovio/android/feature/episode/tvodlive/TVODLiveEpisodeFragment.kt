@@ -1719,7 +1719,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     "GooglePlayレビュー機能調査", "Reviewフロー完了"
                 )
                 // 状態をリセット
-                PreferenceUtil.setReviewCount(context, 0)
+                PreferenceUtil.setPlayCount(context, 0)
                 captureReviewFlow()
             }
         } else {
