@@ -10,15 +10,20 @@ import android.media.MediaFormat;
 import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
+import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentEpisodeTvodLiveBinding;
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
 import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
+import jp.obnovio.android.model.EpisodeMeta;
+import jp.obnovio.android.model.PlayerTransitionParam;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment;
 
 import org.junit.After;
@@ -35,9 +40,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import stubserver.StubServer;
 
 /**
- * Issue 16, the TVOD-live episode page: in the phone shell it loads its episode from the stand-in
- * server, and a tap on its thumbnail asks the server for play auth and plays the stream in the page's
- * own embedded player. Robolectric creates no service for a start or a bind: the test does it as the
+ * Issue 16, the TVOD-live episode page: a TVOD-live episode handed to the phone shell's player opens
+ * it in the home's player layer; it loads its episode from the stand-in server, and a tap on its
+ * thumbnail asks the server for play auth and plays the stream in the page's own embedded player. Robolectric creates no service for a start or a bind: the test does it as the
  * system would (as EmbeddedPlayerTest does).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +70,18 @@ public class TVODLiveEpisodeTest {
         PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
 
+        // A TVOD-live episode handed to the shell's player opens the TVOD-live page in the home's player layer.
+        DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         TopActivity top = Robolectric.buildActivity(TopActivity.class, new Intent(app, TopActivity.class)).setup().get();
-        TVODLiveEpisodeFragment page = TVODLiveEpisodeFragment.Companion.newInstance(new EpisodeInstantiateParams(111, true));
-        top.replaceContent(page, "tvod_live_episode");
-        assertTrue(DownloadTest.runUntil(() -> page.getEpisodeMeta() != null && page.getEpisodeMeta().metaId == 111, 10_000));
+        assertTrue(DownloadTest.runUntil(() -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null, 15_000));
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
+        episode.isTVODLive = true;
+        top.openPlayer(new PlayerTransitionParam.Builder(episode).build());
+        assertTrue(DownloadTest.runUntil(() -> page(home) != null && page(home).getEpisodeMeta() != null
+                && page(home).getEpisodeMeta().metaId == 111, 10_000));
+        TVODLiveEpisodeFragment page = page(home);
 
         FragmentEpisodeTvodLiveBinding binding = DataBindingUtil.getBinding(page.requireView());
         assertNotNull(binding);
@@ -84,6 +97,11 @@ public class TVODLiveEpisodeTest {
         }
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         assertTrue(DownloadTest.runUntil(() -> player(page).getCurrentPosition() > 1000, 20_000));
+    }
+
+    private static TVODLiveEpisodeFragment page(HomeFragment home) {
+        Fragment page = home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        return page instanceof TVODLiveEpisodeFragment ? (TVODLiveEpisodeFragment) page : null;
     }
 
     private static StreaksPlayerFragment player(TVODLiveEpisodeFragment page) {

@@ -2,6 +2,7 @@ package jp.obnovio.android.ui.fragment;
 
 import android.net.Uri;
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
+import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
 import jp.obnovio.android.eventbus.PlayerLayerStateChangeEvent;
 import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
@@ -627,7 +628,7 @@ public class HomeFragment extends BaseFragment
     }
     pagerBinding.contentFrame.setVisibility(View.VISIBLE);
     getChildFragmentManager().beginTransaction()
-        .replace(R.id.home_detail_fragment, EpisodeFragment.createInstance(params))
+        .replace(R.id.home_detail_fragment, params.isTVODLive ? TVODLiveEpisodeFragment.Companion.newInstance(params) : EpisodeFragment.createInstance(params))
         .commitNowAllowingStateLoss();
     expandPlayerLayer();
   }
