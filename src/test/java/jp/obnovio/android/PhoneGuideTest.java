@@ -70,6 +70,9 @@ public class PhoneGuideTest {
         headers.getChildAt(0).findViewById(R.id.clickable_view).performClick();
         AppRun.follow(top, a -> pager.getCurrentChildFragment() instanceof DailyEpgFragment
                 && AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
+        // The page asks for its 15 days at once, before it tracks its requests; its answers arrive before it is left,
+        // as a viewer's would (a late answer would find the page's view gone).
+        AppRun.follow(top, a -> noCallsRunning(), 10_000);
         FragmentDailyEpgBinding daily = DataBindingUtil.getBinding(pager.getCurrentChildFragment().requireView());
         ViewGroup days = (ViewGroup) daily.epgView.getChildAt(1);
         assertEquals(15, days.getChildCount());
@@ -85,6 +88,16 @@ public class PhoneGuideTest {
         assertEquals(1, shownGuide(pager).toolbarBinding.dateSpinner.getSelectedItemPosition());
         assertTrue(DateUtil.isSameDay(new Date(shownGuide(pager).epgView.getEarliestTime()), tomorrow.getTime()));
         assertTrue(AppRun.visibleTexts(top).containsAll(List.of("Night Desk", "Sing Along")));
+    }
+
+    private static boolean noCallsRunning() {
+        try {
+            java.lang.reflect.Field client = Api.class.getDeclaredField("BASE_CLIENT");
+            client.setAccessible(true);
+            return ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static FragmentEpgBinding shownGuide(PagerItemFragment pager) {

@@ -1929,7 +1929,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     private fun onBackToHomeClick(v: View) {
         val parentFragment: Fragment? = parentFragment
         if (parentFragment is HomeFragment) {
-            parentFragment.onBackPressed()
+            parentFragment.collapsePlayerLayer()
         }
     }
 
@@ -4195,7 +4195,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     fun minimizeToHome() {
         val parentFragment = parentFragment
         val homeFragment: HomeFragment? = if (parentFragment is HomeFragment) parentFragment else null
-        homeFragment?.onBackPressed()
+        homeFragment?.collapsePlayerLayer()
     }
 
     fun getTrackingSource(): String {
@@ -4472,7 +4472,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun releasePlayer() {
         val fragment = parentFragment
         if (fragment is HomeFragment) {
-            fragment.onBackPressed()
+            fragment.removePlayerLayer()
         }
     }
 
