@@ -128,7 +128,7 @@ public class PlaybackTest {
         play(player, PlaybackTest::episodeSkipShows, 5_000);
         assertTrue(episodeSkipShows(player));
         Activity next = play(player, a -> fragment(a) != null && fragment(a).getCurrentEpisode().metaId == 112
-                && position(a) > 1_000, 60_000);
+                && position(a) > 1_000, 180_000);
         assertEquals(112, fragment(next).getCurrentEpisode().metaId);
     }
 

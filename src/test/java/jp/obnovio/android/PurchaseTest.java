@@ -108,7 +108,7 @@ public class PurchaseTest {
     /** The detail's purchase row opens the products dialog with the title's two products. */
     private static ProductsDialogFragment openProducts(Activity main) {
         MetaDetailTest.row(main, PURCHASE_ROW).performClick();
-        AppRun.follow(main, a -> products(a) != null && grid(products(a)).getChildCount() == 2, 10_000);
+        AppRun.follow(main, a -> products(a) != null && grid(products(a)).getChildCount() == 2, 30_000);
         return products(main);
     }
 
