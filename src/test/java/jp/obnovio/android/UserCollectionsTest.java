@@ -115,7 +115,13 @@ public class UserCollectionsTest {
         UserCollectionContentSelectFragment select = UserCollectionContentSelectFragment.newInstance(
                 new UserCollectionContentSelectFragment.InstantiateParams.Builder(1).build());
         top.replaceContent(select, null);
-        AppRun.follow(top, a -> AppRun.viewWithText(a.getWindow().getDecorView(), "The Long Road") != null, 10_000);
+        // The shell's own start may put its home in the content after the screen: the screen is opened again then.
+        AppRun.follow(top, a -> {
+            if (((TopActivity) a).getContentFragment() != select) {
+                ((TopActivity) a).replaceContent(select, null);
+            }
+            return AppRun.viewWithText(a.getWindow().getDecorView(), "The Long Road") != null;
+        }, 30_000);
         AppRun.click(top, "The Long Road");
         ((FragmentUserCollectionContentSelectBinding) DataBindingUtil.getBinding(select.requireView())).emptyText.performClick();
 
