@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.tv.CastReceiverContext;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.google.firebase.FirebaseApp;
@@ -84,6 +85,8 @@ public class Application extends android.app.Application {
         instance = this;
         lastOrientation = getResources().getConfiguration().orientation;
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The Cast Connect receiver, which the TV player and the update controller reach through getInstance.
+        CastReceiverContext.initInstance(this);
 
         FirebaseApp.initializeApp(this);
         DataManager.initInstance();

@@ -6901,6 +6901,102 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         onCastSessionEnded();
     }
 
+    // cast: what the activity tells or asks this page about a cast session, answered by the page's own cast members.
+    @Override
+    public void onCastConnected() {
+        onCastSessionStarted();
+    }
+
+    @Override
+    public void onCastDisconnected() {
+        onCastSessionEnded();
+    }
+
+    @Override
+    public boolean isLocalPlaying() {
+        return isPlaying();
+    }
+
+    @Override
+    public void showCastWaiting() {
+        enableImageContainerAfterCountdown();
+    }
+
+    /** The page's own cast play (chromeCastAuth) waits for the auth check. */
+    @Override
+    public boolean hasPendingCastRequest() {
+        return mIsAuthLoading;
+    }
+
+    @Override
+    public void resumePendingCastRequest() {
+        setIsAuthLoading(false);
+    }
+
+    @Override
+    public void setCastAvailable(boolean available) {
+        setCastEnabled(available);
+    }
+
+    /** The local player gives way while the receiver plays. */
+    @Override
+    public void setCastPlaying(boolean playing) {
+        if (playing) {
+            removePlayer();
+        }
+    }
+
+    @Override
+    public void onCastAuthError(APIError error) {
+        failCastPlay(error);
+    }
+
+    @Override
+    public void onCastPlaybackEnded() {
+        enableImageContainer();
+    }
+
+    @Override
+    public boolean isCastPlayerVisible() {
+        return mCastControllerFragment != null && mCastControllerFragment.isAdded();
+    }
+
+    @Override
+    public void showCastPlayer() {
+        showCastMiniController();
+    }
+
+    @Override
+    public void hideCastLoading() {
+        enableImageContainer();
+    }
+
+    @Override
+    public void resetCastPlayerView() {
+        deleteCastController();
+    }
+
+    @Override
+    public void resetCastControllerView() {
+        deleteCastController();
+    }
+
+    @Override
+    public void updateCastButtons() {
+        refreshPublicCastMiniController();
+    }
+
+    @Override
+    public void updateContinuousPlayButtons() {
+        setNextButtonEnability(nextAllowed());
+        setBackButtonEnability(backAllowed());
+    }
+
+    @Override
+    public void updateCastStatus() {
+        startCastControllerIfNeed();
+    }
+
     @Override
     public void setFullscreen(boolean enabled) {
         requestChangeFullScreenMode(enabled);

@@ -363,6 +363,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun stopCasting() = pauseCast()
 
+    // cast: what the activity asks of the page's own player and cast controller.
+    override fun isLocalPlaying(): Boolean = isStreaksFragmentPlaying()
+
+    override fun isCastPlayerVisible(): Boolean = castControllerFragment?.isAdded == true
+
+    override fun showCastPlayer() = showCastMiniPlayer()
+
+    override fun resetCastPlayerView() = hideCastController()
+
+    override fun resetCastControllerView() = hideCastController()
+
+    override fun onCastAuthError(error: APIError) = showApiError(error)
+
     override fun isWatchPartyActive(): Boolean = watchPartyViewModel.hasActiveRoom()
 
     override fun isMuted(): Boolean {
