@@ -49,7 +49,8 @@ import stubserver.StubServer;
  * Issue 16: in the phone shell, an episode tapped on the series page opens the episode page in the home's player
  * layer, which plays the stand-in stream in place through the embedded player; leaving it for the next episode
  * saves the resume point on the stand-in, and the next episode plays; back collapses the layer to the page's mini
- * player. Robolectric creates no service for a bind: the test binds the SDK's player service as the system would.
+ * player. Its toolbar's and player's cast buttons are set up, and its cast controller opens and goes with the shell's
+ * cast reset. Robolectric creates no service for a bind: the test binds the SDK's player service as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneEpisodeTest {
@@ -90,6 +91,8 @@ public class PhoneEpisodeTest {
                 shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
         AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(Arrays.asList("Featured", "Continue Watching")), 15_000);
         HomeFragment home = (HomeFragment) top.getContentFragment();
+        // The toolbar's cast button is set up (its click shows the route chooser).
+        assertTrue(top.findViewById(R.id.media_route_button).hasOnClickListeners());
         // Harbor Lights' series page, opened in the home tab as its card opens it.
         ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(100)));
         AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Episode 1 of season 1 of Harbor Lights."), 15_000);
@@ -105,6 +108,7 @@ public class PhoneEpisodeTest {
         EpisodeFragment page = (EpisodeFragment) home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
         assertEquals(View.VISIBLE, page.requireView().getVisibility());
         assertTrue(page.nextAllowed());
+        assertTrue(page.requireView().findViewById(R.id.castButton).hasOnClickListeners());
 
         // The next episode takes the page's place; the one left has its resume point on the stand-in.
         page.next();
@@ -119,6 +123,15 @@ public class PhoneEpisodeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next.isMiniPlayer());
         assertTrue(playing(home, 112).isPlayingOrBuffering());
+
+        // Cast (no session runs here): the page's cast controller opens, and the shell's cast reset, which ends the
+        // cast UI while nothing is casting, finds the open page and removes it.
+        next.startCastController();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isCastPlayerVisible());
+        top.refreshCastState();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next.isCastPlayerVisible());
     }
 
     /** The embedded player of the layer's episode page while it shows the given episode, else null. */

@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.cast.tv.CastReceiverContext;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -183,6 +184,8 @@ public class PlaybackTest {
 
     @Test
     public void castLoadIntentPlaysTheEpisode() {
+        // The receiver is the one the Application initialised at its start: the cast-tv stand-in has none before.
+        assertTrue(CastReceiverContext.getInstance().getMediaManager() != null);
         assertTrue(AppRun.signIn());
         Intent load = new Intent("com.google.android.gms.cast.tv.action.LOAD")
                 .setClassName(RuntimeEnvironment.getApplication(), PlaybackActivity.class.getName())
