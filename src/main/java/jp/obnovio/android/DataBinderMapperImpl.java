@@ -423,6 +423,7 @@ import jp.obnovio.android.databinding.ToolbarAccountPasswordBindingImpl;
 import jp.obnovio.android.databinding.ToolbarDailyEpgBindingImpl;
 import jp.obnovio.android.databinding.ToolbarEpgBindingImpl;
 import jp.obnovio.android.databinding.ToolbarEventBindingImpl;
+import jp.obnovio.android.databinding.LayoutPlayRightsNonLoginBindingImpl;
 import jp.obnovio.android.databinding.ToolbarPagerItemBindingImpl;
 import jp.obnovio.android.databinding.ToolbarPagerItemChildBindingImpl;
 import jp.obnovio.android.databinding.ToolbarTopBindingImpl;
@@ -961,6 +962,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.view_toolbar_point, 458);
     layoutIds.put(R.layout.watch_party_icon_layout, 459);
     layoutIds.put(R.layout.view_plan_select_image, 460);
+    layoutIds.put(R.layout.layout_play_rights_non_login, 461);
   }
 
   /**
@@ -3865,6 +3867,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_plan_select_image is invalid. Received: " + tag);
       }
+      case 461: {
+        if ("layout/layout_play_rights_non_login_0".equals(tag)) {
+          return new LayoutPlayRightsNonLoginBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for layout_play_rights_non_login is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -4625,6 +4633,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdByTag.put("layout/view_toolbar_point_0", R.layout.view_toolbar_point);
       layoutIdByTag.put("layout/watch_party_icon_layout_0", R.layout.watch_party_icon_layout);
       layoutIdByTag.put("layout/view_plan_select_image_0", R.layout.view_plan_select_image);
+      layoutIdByTag.put("layout/layout_play_rights_non_login_0", R.layout.layout_play_rights_non_login);
     }
   }
 }

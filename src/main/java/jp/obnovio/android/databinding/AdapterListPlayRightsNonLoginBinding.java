@@ -17,9 +17,9 @@ import jp.obnovio.android.R;
 public abstract class AdapterListPlayRightsNonLoginBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.FrameLayout nonLoginLayout;
+    public final LayoutPlayRightsNonLoginBinding nonLoginLayout;
 
-    protected AdapterListPlayRightsNonLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout nonLoginLayout) {
+    protected AdapterListPlayRightsNonLoginBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutPlayRightsNonLoginBinding nonLoginLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.nonLoginLayout = nonLoginLayout;
     }

@@ -10,14 +10,18 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/adapter_list_play_rights_non_login.xml: slot 0 is the root, slots 1 to 1 are its children in field order.
+ * Binds layout/adapter_list_play_rights_non_login.xml: slot 0 is the root, slot 1 the included layout_play_rights_non_login.
  */
 public class AdapterListPlayRightsNonLoginBindingImpl extends AdapterListPlayRightsNonLoginBinding {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(2);
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
+
+    static {
+        sIncludes.setIncludes(0, new String[] {"layout_play_rights_non_login"}, new int[] {1}, new int[] {jp.obnovio.android.R.layout.layout_play_rights_non_login});
+    }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -27,10 +31,10 @@ public class AdapterListPlayRightsNonLoginBindingImpl extends AdapterListPlayRig
     }
 
     private AdapterListPlayRightsNonLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.FrameLayout) bindings[1]);
+        super(bindingComponent, root, 0, (LayoutPlayRightsNonLoginBinding) bindings[1]);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.nonLoginLayout.setTag(null);
+        setContainedBinding(this.nonLoginLayout);
         setRootTag(root);
         invalidateAll();
     }

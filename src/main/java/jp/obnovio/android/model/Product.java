@@ -209,6 +209,45 @@ public class Product extends BaseModel {
     }
 
 
+    /** The sales states of getSalesState, as the how-to-play rows ask them. */
+    public boolean isBeforeSales() {
+        return getSalesState() == 1;
+    }
+
+    public boolean isDeliverySales() {
+        return getSalesState() == 2;
+    }
+
+    public boolean isAfterSales() {
+        return getSalesState() == 3;
+    }
+
+    @Nullable
+    public Date getSalesStartAt() {
+        return parseDate(sales_start_at);
+    }
+
+    @Nullable
+    public ProductType getProductType() {
+        return ProductType.toProductType(product_type);
+    }
+
+    /**
+     * A pricing among product_pricings below the active one (the discounted price), or null.
+     */
+    @Nullable
+    public ProductPricing getDiscountProductProductPricing() {
+        if (product_pricings == null || active_pricing == null) {
+            return null;
+        }
+        for (ProductPricing pricing : product_pricings) {
+            if (pricing.payment_amount < active_pricing.payment_amount) {
+                return pricing;
+            }
+        }
+        return null;
+    }
+
     /**
      * Expects the yyyy/MM/dd HH:mm:ss form. Null or unparsable input gives null instead of an
      * exception.

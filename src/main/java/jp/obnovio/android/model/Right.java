@@ -153,6 +153,13 @@ public class Right extends BaseModel {
      *
      * @return 視聴期限日時, 存在しないときはnull
      */
+    /** The exercise term in whole days; 0 when none is set or it is shorter than a day. */
+    public long getExerciseTermDay() {
+        java.util.concurrent.TimeUnit[] units = {java.util.concurrent.TimeUnit.DAYS, java.util.concurrent.TimeUnit.HOURS,
+                java.util.concurrent.TimeUnit.MINUTES, java.util.concurrent.TimeUnit.SECONDS};
+        return units[TermUnit.toTermUnit(exercise_term_unit).ordinal()].toDays(exercise_term);
+    }
+
     public Date getViewLimitDate() {
         // Null or empty text gives null. A StringIndexOutOfBoundsException from the parser also
         // counts as no date; other exceptions propagate.

@@ -127,6 +127,11 @@ public class DateUtil {
         return sdf.format(first).compareTo(sdf.format(second)) == 0;
     }
 
+    /** A sales start or viewing limit as the how-to-play rows show it: the date with its time. */
+    public static String getPeriodDateString(final Context context, final Date date) {
+        return formatDate(context, date, true);
+    }
+
     public static String formatDate(final Context context, final Date date, final boolean withDayTime) {
 
         if (date == null) {

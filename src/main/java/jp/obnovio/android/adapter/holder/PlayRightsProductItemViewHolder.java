@@ -74,7 +74,7 @@ public class PlayRightsProductItemViewHolder extends RecyclerView.ViewHolder {
         }
         else if (product.isBeforeSales()) {
             binding.rentalButton.setVisibility(View.GONE);
-            String periodDateString = DateUtil.getPeriodDateString(context, product.salesStartAt);
+            String periodDateString = DateUtil.getPeriodDateString(context, product.getSalesStartAt());
             binding.notes.setText(context.getString(R.string.playrights_start_rental, periodDateString));
         }
         else if (product.isAfterSales()) {

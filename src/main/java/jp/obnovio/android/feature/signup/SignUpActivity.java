@@ -14,11 +14,11 @@ import jp.obnovio.android.ui.fragment.WebViewFragment;
 /**
  * Hosts the phone sign-up steps in the order their listeners hand on: mail address, the mailed
  * code, the contract, then the user details (UserInfoInputFragment), whose registration ends at
- * the welcome screen.
+ * the welcome screen; its continue ends the sign-up.
  */
 public class SignUpActivity extends BaseActivity
         implements SignUpEmailRegisterFragment.SendListener, SignUpEmailConfirmFragment.Listener,
-        SelectContractDetailFragment.Listener, UserInfoInputFragment.Listener {
+        SelectContractDetailFragment.Listener, UserInfoInputFragment.Listener, RegisterWelcomeFragment.Listener {
 
     private FrameLayout container;
     private String mailAddress;
@@ -81,7 +81,18 @@ public class SignUpActivity extends BaseActivity
 
     @Override
     public void onRegistrationComplete(String paymentMethodText, String email, String firstName, String lastName, boolean isTrialFlow) {
-        show(RegisterWelcomeFragment.newInstance(paymentMethodText, email, firstName, lastName, isTrialFlow), "RegisterWelcomeFragment");
+        RegisterWelcomeFragment welcome = RegisterWelcomeFragment.newInstance(paymentMethodText, email, firstName, lastName, isTrialFlow);
+        welcome.setListener(this);
+        show(welcome, "RegisterWelcomeFragment");
+    }
+
+    /**
+     * The welcome screen's continue ends the sign-up, signed in, as the TV sign-up does.
+     */
+    @Override
+    public void onWelcomeConfirmed(boolean isTvod) {
+        setResult(RESULT_OK, new Intent().putExtra("isLoginSuccessful", true));
+        finish();
     }
 
     /**

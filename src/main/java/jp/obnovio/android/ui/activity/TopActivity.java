@@ -31,6 +31,16 @@ import jp.obnovio.android.feature.signup.SignUpActivity;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.interfaces.SignupClickListener;
+import jp.obnovio.android.interfaces.ReloginClickListener;
+import jp.obnovio.android.interfaces.RentalClickListener;
+import jp.obnovio.android.interfaces.RestartSubscriptionClickListener;
+import jp.obnovio.android.interfaces.SignClickListener;
+import jp.obnovio.android.api.Api;
+import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
+import jp.obnovio.android.ui.fragment.HowToPlayDialogFragment;
+import jp.obnovio.android.ui.fragment.SettingMenuFragment;
+import jp.obnovio.android.ui.fragment.SettingMenuItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import jp.obnovio.android.manager.TwitterManager;
 import jp.obnovio.android.model.DrawerMenu;
 import jp.obnovio.android.model.LoginResult;
@@ -63,7 +73,9 @@ import jp.obnovio.android.ui.fragment.SeasonEpisodeFragment;
  * selected (menu 1 the regular service, 2 the store; the start's extra "mode" names the first, as
  * the notifications give it), with the download dialogs that its pages hand up to it.
  */
-public class TopActivity extends ChromeCastBaseActivity implements LoginTransition, SignupClickListener {
+public class TopActivity extends ChromeCastBaseActivity implements LoginTransition, SignupClickListener,
+        SettingMenuFragment.SettingMenuListener, SignClickListener, ReloginClickListener, RestartSubscriptionClickListener,
+        RentalClickListener {
 
     public static final String logPrefix = "[TopActivity]";
     private static final String TAG = TopActivity.class.getSimpleName();
@@ -432,10 +444,19 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     }
 
     /**
-     * A store episode that can't be played here: tells how to buy and play it.
+     * A store episode that can't be played here: the dialog lists how to buy and play it, over the episode page in
+     * the home's player layer, whose trial and log-in buttons it hands back to (rental comes here).
      */
     public void showHowToPlayDialog(EpisodeMeta meta) {
-        showDownloadDialog(null, getString(R.string.how_to_play_store), R.string.ok, null, null);
+        Fragment content = getContentFragment();
+        Fragment page = content == null ? null : content.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        HowToPlayDialogFragment.newInstance(meta).show(page != null ? page.getChildFragmentManager() : getSupportFragmentManager(), HowToPlayDialogFragment.TAG);
+    }
+
+    /** The how-to-play dialog's rental button: the episode's products, bought as on the TV. */
+    @Override
+    public void onRentalClick(EpisodeMeta meta) {
+        ProductsDialogFragment.newInstance(meta).show(getSupportFragmentManager(), ProductsDialogFragment.TAG);
     }
 
     /**
@@ -517,9 +538,57 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
         startActivity(SignUpActivity.createIntent(this));
     }
 
+    /**
+     * The settings tab's items (it opens application settings and point management itself): register and log-in
+     * open their forms, the account its screen, log-out signs out; the others open the page their note names.
+     */
+    @Override
+    public void onSettingMenuItemSelected(@NonNull SettingMenuItem item) {
+        switch (item.getType()) {
+            case REGISTRATION:
+                onSignupClick();
+                break;
+            case LOGIN:
+                showLoginForm();
+                break;
+            case ACCOUNT_SETTING:
+                EditAccountActivity.start(this, false);
+                break;
+            case LOGOUT:
+                logout(false);
+                break;
+            case APPLICATION_SETTING:
+            case POINT_MANAGEMENT:
+                break;
+            default:
+                if (item.getNote() != null && !item.getNote().isEmpty()) {
+                    WebViewActivity.start(this, item.getNote());
+                }
+        }
+    }
+
+    /** The unplayable header's sign-up (false) and classic-account (true) buttons: the sign-up takes both. */
+    @Override
+    public void onSignStateClick(boolean isMarked, Meta meta) {
+        onSignupClick();
+    }
+
+    /** A linked account logs in again through the log-in form. */
+    @Override
+    public void onReloginClick() {
+        showLoginForm();
+    }
+
+    /** A cancelled subscription restarts through the store's subscription (the billing stand-in answers unpaid). */
+    @Override
+    public void onRestartSubscriptionClick(Meta meta) {
+        startActivity(new Intent(this, GoogleIabSubscriptionRestartActivity.class));
+    }
+
     // cast: ChromeCastBaseActivity's session callback and the ScreenTransition it declares. The phone shell
     // has its home, back and the episode page (openEpisode); the other pages are the TV's, and the phone
-    // opens its series and list pages inside the home's pager, so those transitions do nothing here.
+    // opens its series and list pages inside the home's pager (transitionToDetail hands them there), so the
+    // other transitions do nothing here.
 
     @Override
     public void onCastLoading(CastSession castSession, Meta meta) {
@@ -561,12 +630,22 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     public void transitionToRelation(Meta details, boolean doStack) {
     }
 
+    /** An episode opens in the home's player layer (a TVOD-live one on its page), a series or list page in the home's tab. */
     @Override
     public void transitionToDetail(Meta details, boolean forceChannelsCheck, boolean doStack) {
+        Fragment content = getContentFragment();
+        if (details instanceof EpisodeMeta) {
+            openEpisode(new EpisodeInstantiateParams(details.metaId, details.isTVODLive));
+        } else if (content instanceof HomeFragment) {
+            ((HomeFragment) content).showMetaDetail(details);
+        }
     }
 
     @Override
     public void transitionToDetailById(int metaId, Constants.RETURN_POINT returnPoint, boolean forceChannelsCheck) {
+        Api.getMetaById(metaId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(meta -> transitionToDetail(meta, forceChannelsCheck, true), e -> Log.e(TAG, logPrefix + " getMetaById " + e));
     }
 
     @Override

@@ -683,6 +683,13 @@ public class HomeFragment extends BaseFragment
     return false;
   }
 
+  /** The page in the layer started its episode: the layer shows it expanded (a mini player opens up again). */
+  public void onEpisodePlayStarted() {
+    if (!playerLayerExpanded) {
+      expandPlayerLayer();
+    }
+  }
+
   public void lockBottomSheetBehavior(boolean locked) {
     playerLayerLocked = locked;
   }

@@ -91,11 +91,11 @@ public class HowToPlayDialogFragment extends DialogFragment {
         });
 
         if (mEpisodeMeta != null) {
-            binding.metaName.setText(mEpisodeMeta.name);
+            binding.metaName.setText(mEpisodeMeta.name.getText());
         }
         // The Fire OS branch never creates playRightsAdapter, so any use of the adapter must stay
         // behind the same isFireOS check, as in onStart.
-        if (Utils.isFireOS()) {
+        if (Utils.isFireTvBuild()) {
             binding.playRightsList.setVisibility(View.GONE);
             binding.noProductLayout.setVisibility(View.GONE);
             binding.fireOsNoProductLayout.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class HowToPlayDialogFragment extends DialogFragment {
         // anything added to it afterwards.
         dispose();
         mCompositeDisposable = new CompositeDisposable();
-        if (!Utils.isFireOS()) {
+        if (!Utils.isFireTvBuild()) {
             loadHowToPlay();
         }
     }
@@ -250,7 +250,7 @@ public class HowToPlayDialogFragment extends DialogFragment {
     private List<PlayRightsItem> createPlayRightsItems(List<Product> products, List<Right> rights) {
         List<PlayRightsItem> items = new ArrayList<>();
 
-        if (!Utils.isLogin()) {
+        if (!Utils.isLoggedIn()) {
             items.add(new PlayRightsNonLoginItem());
         }
 

@@ -3663,6 +3663,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (isPlayingOnCast()) {
             setFullscreen(false)
         }
+        (parentFragment as? HomeFragment)?.onEpisodePlayStarted()
     }
 
     override fun onMediaSelected(media: Media, params: EventTrackingParams?) {
