@@ -148,6 +148,10 @@ public class PhoneAccountTest {
         UserToken token = UserToken.getInstance(signup);
         assertTrue(token.id != 0);
         assertEquals("Taro", token.mainProfile.display_name);
+        // the welcome screen's continue ends the sign-up, signed in
+        ((jp.obnovio.android.databinding.FragmentRegisterWelcomeBinding) DataBindingUtil.getBinding(front(signup).requireView())).fRegisterWelcomeButton.performClick();
+        assertTrue(signup.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(signup).getResultCode());
     }
 
     /** A code of the wrong length shows the step's own message and stays on the code step. */

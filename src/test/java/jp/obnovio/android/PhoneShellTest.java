@@ -25,7 +25,11 @@ import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
+import jp.obnovio.android.ui.activity.EditAccountActivity;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.activity.WebViewActivity;
+import jp.obnovio.android.ui.fragment.SettingMenuItem;
+import jp.obnovio.android.ui.fragment.HowToPlayDialogFragment;
 import jp.obnovio.android.feature.search.SearchTopFragment;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.ui.fragment.ChangeMenuLoadingFragment;
@@ -176,6 +180,71 @@ public class PhoneShellTest {
         ((ViewGroup) card).getChildAt(0).performClick();
         AppRun.follow(top, a -> shownIn(home) instanceof SeriesFragment, 10_000);
         assertTrue(shownIn(home) instanceof SeriesFragment);
+    }
+
+    /** Issue 27: in the signed-in shell the settings tab's items open their screens, and log-out signs out. */
+    @Test
+    public void settingsItemsOpenTheirScreensAndLogOutSignsOut() throws Exception {
+        TopActivity top = signedInShell();
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        tabLayout(home).getTabAt(4).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View settings = shownIn(home).requireView();
+
+        clickItem(settings, SettingMenuItem.Type.ACCOUNT_SETTING);
+        assertEquals(EditAccountActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        clickItem(settings, SettingMenuItem.Type.LICENSE);
+        Intent page = shadowOf(top).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/license_android.html", page.getStringExtra("URL"));
+        clickItem(settings, SettingMenuItem.Type.LOGOUT);
+        assertTrue(DownloadTest.runUntil(() -> !jp.obnovio.android.utils.Utils.isLoggedIn(), 10_000));
+    }
+
+    /**
+     * Issue 27: a store title that the account hasn't bought, opened from the home tab as its card opens it, shows the
+     * how-to-play dialog over its episode page, listing the title's products from the stand-in.
+     */
+    @Test
+    public void anUnboughtStoreTitleShowsHowToPlayItWithItsProducts() throws Exception {
+        TopActivity top = signedInShell();
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(420)));
+        AppRun.follow(top, a -> productRow(home) != null, 15_000);
+        assertTrue(productRow(home) != null);
+    }
+
+    /** The how-to-play dialog's row of the store title's product, once the dialog shows over the episode page. */
+    private static View productRow(HomeFragment home) {
+        Fragment page = home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        Fragment dialog = page == null ? null : page.getChildFragmentManager().findFragmentByTag(HowToPlayDialogFragment.TAG);
+        return dialog == null || dialog.getView() == null ? null : AppRun.viewWithText(dialog.getView(), "Moon Orchard (2-day rental)");
+    }
+
+    /** The shell as a reminder starts it, signed in with the owner's profile, once its home shows. */
+    private TopActivity signedInShell() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationRealTime reminder = new NotificationRealTime();
+        reminder.setRefId("1001");
+        reminder.setProfileId(1001);
+        new NotificationReceiver().onReceive(app, NotificationReceiver.createIntent(app, "launch", reminder));
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
+        return (TopActivity) AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null, 15_000);
+    }
+
+    /** Clicks the settings row of the type; the menu takes the next click a second later. */
+    private static void clickItem(View view, SettingMenuItem.Type type) {
+        if (view.getTag() instanceof SettingMenuItem && ((SettingMenuItem) view.getTag()).getType() == type) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickItem(((ViewGroup) view).getChildAt(i), type);
+        }
     }
 
     /** The pager home's bottom tabs. */

@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,11 @@ import android.os.Looper;
 
 import java.util.List;
 
+import androidx.databinding.DataBindingUtil;
+
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.databinding.FragmentSeriesBinding;
+import jp.obnovio.android.feature.signup.SignUpActivity;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.activity.TopActivity;
@@ -63,5 +68,29 @@ public class SeriesPageTest {
         // The first season's episodes, each row with its number and description.
         assertTrue(texts.toString(), texts.containsAll(List.of("#1", EPISODE_1, "#3", EPISODE_3)));
         assertFalse(texts.toString(), texts.contains("Episode 1 of season 2 of Harbor Lights."));
+    }
+
+    /**
+     * Issue 27: the header's favorite mark changes users/favorites; the stand-in's classic account sees the unplayable
+     * header, whose button the page hands to the shell, which opens the sign-up.
+     */
+    @Test
+    public void favoriteMarkAndUnplayableButtonReachTheServerAndTheShell() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        TopActivity top = Robolectric.buildActivity(TopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)).setup().get();
+        Meta series = AppRun.fetch(Api.getMetaById(100));
+        top.replaceContent(SeriesFragment.newInstance(series.metaId, series.name, series.rtoaster_session_id, false), "series");
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains(EPISODE_1), 15_000);
+        FragmentSeriesBinding page = DataBindingUtil.getBinding(top.getContentFragment().requireView());
+        boolean before = AppRun.favoriteOnServer(100);
+        page.headerItem.favoriteIconBinding.getRoot().performClick();
+        assertTrue(DownloadTest.runUntil(() -> AppRun.favoriteOnServer(100) != before, 10_000));
+
+        page.headerItem.unplayableBinding.actionText.performClick();
+        Intent started = shadowOf(top).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());
     }
 }
