@@ -3676,6 +3676,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (isPlayingOnCast()) {
             setFullscreen(false)
         }
+        (parentFragment as? HomeFragment)?.onEpisodePlayStarted()
     }
 
     override fun onMediaSelected(media: Media, params: EventTrackingParams?) {
