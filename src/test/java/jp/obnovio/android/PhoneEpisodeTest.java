@@ -11,17 +11,24 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.util.Pair;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.realm.NotificationRealTime;
@@ -119,6 +126,47 @@ public class PhoneEpisodeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next.isMiniPlayer());
         assertTrue(playing(home, 112).isPlayingOrBuffering());
+    }
+
+    /**
+     * Issue 33: a linear channel opened from the pager shows its page in the layer; its schedule tab lists the
+     * stand-in's programmes for that channel in the next 12 hours after the one on air, its detail tab the channel.
+     */
+    @Test
+    public void aChannelsPageListsItsProgrammesUnderItsScheduleTab() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment
+                && ((HomeFragment) top.getContentFragment()).getCurrentTab() instanceof PagerItemFragment, 15_000);
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(500)));
+        AppRun.follow(top, a -> home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment) instanceof EpisodeFragment
+                && AppRun.viewWithText(page(home), "Schedule") != null, 15_000);
+
+        Pair<String, String> range = HuluUtils.getCurrentDateRange();
+        List<String> programmes = new ArrayList<>();
+        for (EventMeta event : AppRun.fetch(Api.getEvents(new HashMap<>(Map.of("linear_channel_meta_id", "500",
+                "from", range.first, "to", range.second, "limit", "5")))).events) {
+            programmes.add(event.name);
+        }
+        // The one on air is the mini player's; the schedule lists those after it, and no other channel's.
+        List<String> next = programmes.subList(1, programmes.size());
+        assertFalse(next.isEmpty());
+        AppRun.viewWithText(page(home), "Schedule").performClick();
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(next), 5_000);
+        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(next));
+        assertFalse(AppRun.visibleTexts(top).contains("Sing Along"));
+
+        AppRun.viewWithText(page(home), "Details").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppRun.visibleTexts(top).contains(next.get(0)));
+    }
+
+    private static View page(HomeFragment home) {
+        return home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment).requireView();
     }
 
     /** The embedded player of the layer's episode page while it shows the given episode, else null. */

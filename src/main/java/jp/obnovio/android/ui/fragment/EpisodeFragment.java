@@ -130,6 +130,7 @@ import jp.obnovio.android.interfaces.ChromeCastManager;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.EntitlementEntity;
 import jp.obnovio.android.utils.DateUtil;
+import jp.obnovio.android.utils.EpgUtils;
 import org.greenrobot.eventbus.EventBus;
 import retrofit2.HttpException;
 import android.app.Activity;
@@ -1367,11 +1368,12 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                 removed.setup();
                 mEpisodeMeta.currentEvent = removed;
                 HLYouboraPlugin youboraPlugin = Application.getInstance().getYouboraPlugin();
-                if (youboraPlugin == null) return;
-                if (mPlayAuth != null) {
-                    youboraPlugin.setContent(mEpisodeMeta, mPlayAuth.mediaMeta);
-                } else {
-                    youboraPlugin.setContent(mEpisodeMeta, null);
+                if (youboraPlugin != null) {
+                    if (mPlayAuth != null) {
+                        youboraPlugin.setContent(mEpisodeMeta, mPlayAuth.mediaMeta);
+                    } else {
+                        youboraPlugin.setContent(mEpisodeMeta, null);
+                    }
                 }
                 mBinding.miniPlayer.tips.setText(removed.name);
             } else if(event != null){
@@ -1504,7 +1506,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                 mBinding.headerLayoutContainer.removeAllViews();
                 mBinding.headerLayoutContainer.addView(
                         AdapterLinearEpisodeHeaderItemBinding.inflate(LayoutInflater.from(getContext())).getRoot());
-                linearHeaderViewHolder = new LinearHeaderViewHolder(getContext(), mBinding.headerLayoutContainer,
+                linearHeaderViewHolder = new LinearHeaderViewHolder(getContext(), mBinding.headerLayoutContainer.getChildAt(0),
                         null, null, this, null, null, this, this, null, null, null, this, null, 0);
 
                 mLinearRecyclerAdapter.clearItems();
@@ -4601,6 +4603,23 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         return categorizedRelationMetaList;
     }
 
+    // The linear header's three tabs: the channel's detail, its schedule and its catch-up, as onOrientationChanged
+    // restores them by mode.
+    @Override
+    public void onHeaderPlayClick() {
+        onDetailClick();
+    }
+
+    @Override
+    public void onHeaderBackClick() {
+        onScheduleClick();
+    }
+
+    @Override
+    public void onHeaderShareClick() {
+        onCatchUpClick();
+    }
+
     public void onDetailClick() {
 
         if( !isAdded() ) return;
@@ -6621,11 +6640,18 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
     }
 
     /**
-     * The channel's schedule for the linear page. The tree holds no request for its programmes as Events, so the
-     * page shows its detail tab with an empty schedule.
+     * The channel's schedule for the linear page: the EventManager asks for its programmes while the page lives (again
+     * on each resume), and they reach setupEventMeta as Events.
      */
     private void initEventMetaManager(EpisodeMeta meta) {
-        setupEventMeta(new EventManager.ScheduleResponse());
+        EventManager eventManager = new EventManager(getLifecycle(), getContext());
+        eventManager.setMeta(meta);
+        eventManager.setListener(events -> {
+            EventManager.ScheduleResponse response = new EventManager.ScheduleResponse();
+            response.events = EpgUtils.toEvents(events);
+            setupEventMeta(response);
+        });
+        eventManager.refreshEvents();
     }
 
     // episode: the download manager's progress and states reach the page's download hooks while its view lives, so
