@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Pair;
@@ -47,8 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -126,6 +131,16 @@ public class PhoneEpisodeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next.isMiniPlayer());
         assertTrue(playing(home, 112).isPlayingOrBuffering());
+
+        // The page's own download button on a mobile network: the Wi-Fi-only refusal shows once, though the series
+        // page and the pager's download list hear the same check.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        int shown = ShadowDialog.getShownDialogs().size();
+        next.onDownloadCancelled(AppRun.fetch(Api.getMetaDetail("112")));
+        assertTrue(DownloadTest.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown, 10_000));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(app.getString(R.string.network_failed_download), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /**

@@ -455,8 +455,15 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
         showWithListener(dialog, listener);
     }
 
+    // Every screen that hears the download manager (the episode page, the series page, the download list in the
+    // pager) passes its check on here: one download dialog at a time answers it.
+    private AlertDialog downloadDialog;
+
     private void showDownloadDialog(@Nullable String title, String message, int positiveText,
                                     @Nullable Runnable onPositive, @Nullable DialogListener listener) {
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            return;
+        }
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
@@ -470,6 +477,7 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
                 })
                 .setNegativeButton(onPositive != null ? getString(R.string.cancel) : null, null)
                 .create();
+        downloadDialog = dialog;
         showWithListener(dialog, listener);
     }
 

@@ -6696,6 +6696,16 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         public void onError(DownloadTaskResponse response) {
             downloadError(response);
         }
+
+        @Override
+        public void onCheckError(DownloadCheckResult result) {
+            downloadCheckError(result);
+        }
+
+        @Override
+        public void onConfirm(DownloadTaskRequest request, DownloadCheckAvailabilityResult result) {
+            downloadConfirm(request, result);
+        }
     };
 
     // episode: what the embedded player (StreaksPlayerFragment), the cast controller and ChromeCastBaseActivity ask
