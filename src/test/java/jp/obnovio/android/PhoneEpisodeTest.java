@@ -9,19 +9,28 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.util.Pair;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.model.realm.NotificationRealTime;
@@ -40,8 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
 
@@ -132,6 +144,56 @@ public class PhoneEpisodeTest {
         top.refreshCastState();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(next.isCastPlayerVisible());
+        // The page's own download button on a mobile network: the Wi-Fi-only refusal shows once, though the series
+        // page and the pager's download list hear the same check.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        int shown = ShadowDialog.getShownDialogs().size();
+        next.onDownloadCancelled(AppRun.fetch(Api.getMetaDetail("112")));
+        assertTrue(DownloadTest.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown, 10_000));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(app.getString(R.string.network_failed_download), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /**
+     * Issue 33: a linear channel opened from the pager shows its page in the layer; its schedule tab lists the
+     * stand-in's programmes for that channel in the next 12 hours after the one on air, its detail tab the channel.
+     */
+    @Test
+    public void aChannelsPageListsItsProgrammesUnderItsScheduleTab() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment
+                && ((HomeFragment) top.getContentFragment()).getCurrentTab() instanceof PagerItemFragment, 15_000);
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(500)));
+        AppRun.follow(top, a -> home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment) instanceof EpisodeFragment
+                && AppRun.viewWithText(page(home), "Schedule") != null, 15_000);
+
+        Pair<String, String> range = HuluUtils.getCurrentDateRange();
+        List<String> programmes = new ArrayList<>();
+        for (EventMeta event : AppRun.fetch(Api.getEvents(new HashMap<>(Map.of("linear_channel_meta_id", "500",
+                "from", range.first, "to", range.second, "limit", "5")))).events) {
+            programmes.add(event.name);
+        }
+        // The one on air is the mini player's; the schedule lists those after it, and no other channel's.
+        List<String> next = programmes.subList(1, programmes.size());
+        assertFalse(next.isEmpty());
+        AppRun.viewWithText(page(home), "Schedule").performClick();
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(next), 5_000);
+        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(next));
+        assertFalse(AppRun.visibleTexts(top).contains("Sing Along"));
+
+        AppRun.viewWithText(page(home), "Details").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppRun.visibleTexts(top).contains(next.get(0)));
+    }
+
+    private static View page(HomeFragment home) {
+        return home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment).requireView();
     }
 
     /** The embedded player of the layer's episode page while it shows the given episode, else null. */
