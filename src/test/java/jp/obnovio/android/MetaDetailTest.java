@@ -82,6 +82,12 @@ public class MetaDetailTest {
         row(main, CAST).performClick();
         main = AppRun.follow(main, a -> content(a) instanceof CastListFragment, 5_000);
         assertTrue(content(main) instanceof CastListFragment);
+        // Back leaves the page; from the titles, the first back returns the focus to the cast.
+        for (int i = 0; i < 2 && content(main) instanceof CastListFragment; i++) {
+            main.onBackPressed();
+            main = AppRun.follow(main, a -> !(content(a) instanceof CastListFragment), 2_000);
+        }
+        assertTrue(String.valueOf(content(main)), content(main) instanceof MetaDetailFragment);
     }
 
     @Test
@@ -92,6 +98,9 @@ public class MetaDetailTest {
         row(main, RELATED).performClick();
         main = AppRun.follow(main, a -> content(a) instanceof RelationFragment, 5_000);
         assertTrue(content(main) instanceof RelationFragment);
+        // Its "More from" row shows cards, not only its heading.
+        main = AppRun.follow(main, a -> cards(content(a).getView()) > 0, 10_000);
+        assertTrue(cards(content(main).getView()) > 0);
     }
 
     @Test
@@ -168,6 +177,18 @@ public class MetaDetailTest {
         VerticalGridView grid = find(content(activity).getView());
         grid.setSelectedPosition(grid.getAdapter().getItemCount() - 1);
         return row(activity, type) != null;
+    }
+
+    /** How many cards the page's card rows show. */
+    private static int cards(View view) {
+        if (view instanceof androidx.leanback.widget.HorizontalGridView) {
+            return ((android.view.ViewGroup) view).getChildCount();
+        }
+        int count = 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            count += cards(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     private static VerticalGridView find(View view) {

@@ -750,7 +750,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             } else {
                 this.binding.scrollView.requestFocus();
             }
-            return true;
+            // With no cast nothing above takes the focus, and back leaves the page.
+            if (this.binding.scrollView.hasFocus()) {
+                return true;
+            }
         }
         if (getActivity() instanceof ScreenTransition) {
             ((ScreenTransition) getActivity()).transitionToBackStack();

@@ -62,7 +62,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         ArrayObjectAdapter innerAdapter = (ArrayObjectAdapter) paletteRow.getAdapter();
         innerAdapter.clear();
         innerAdapter.addAll(0, cards);
-        innerAdapter.removeItems(0, cards.size());
+        innerAdapter.notifyArrayItemRangeChanged(0, cards.size());
         rowAdapter.add(paletteRow);
         notifyRowCount();
     }
@@ -243,7 +243,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         // Out-of-range positions are ignored, including any position when the adapter is empty
         // (size - 1 is -1).
         if (position < 0 || position > rowAdapter.unmodifiableList().size() - 1) return;
-        rowAdapter.removeItems(position, 1);
+        rowAdapter.notifyArrayItemRangeChanged(position, 1);
     }
 
     private void handleItemClick(@Nullable Object item) {
@@ -267,10 +267,10 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
                     rowsAdapter.clear();
                     rowsAdapter.addAll(0, cards);
                     rowsAdapter.add(new ViewAllMeta(palette, 20));
-                    rowsAdapter.removeItems(0, palette.published_objects.size());
+                    rowsAdapter.notifyArrayItemRangeChanged(0, palette.published_objects.size());
                 }
                 // Force row refresh
-                rowAdapter.removeItems(i, 1);
+                rowAdapter.notifyArrayItemRangeChanged(i, 1);
             }
         }
         notifyRowCount();
