@@ -60,7 +60,14 @@ public class SearchTest {
         main = AppRun.follow(main, a -> keywordSearch(a) != null && editText(keywordSearch(a).getView()) != null, 10_000);
         editText(keywordSearch(main).getView()).setText("Harbor");
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
-        editText(page(main).getView()).setText("");
+        // The remote's keyboard erases the word with its delete key, one letter at a time.
+        android.widget.EditText word = editText(page(main).getView());
+        word.setSelection(word.length());
+        while (word.length() > 0) {
+            word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+            word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
+            AppRun.follow(main, a -> false, 100);
+        }
         main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).getView().isShown(), 10_000);
         android.widget.EditText input = editText(keywordSearch(main).getView());
         assertTrue(!AppRun.visibleTexts(main).contains("Harbor Lights") && input.getText().length() == 0);
@@ -114,6 +121,26 @@ public class SearchTest {
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
         assertTrue(String.valueOf(page(main)), page(main) instanceof SearchResultFragment);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
+
+        // The result opens its series page.
+        AppRun.click(main, "Harbor Lights");
+        main = AppRun.follow(main, a -> shown(a, jp.obnovio.android.feature.series.SeriesFragment.class), 10_000);
+        assertTrue(shown(main, jp.obnovio.android.feature.series.SeriesFragment.class));
+    }
+
+    /** Whether a fragment of that type shows its view anywhere on the screen. */
+    private static boolean shown(Activity main, Class<? extends Fragment> type) {
+        java.util.ArrayDeque<Fragment> all = new java.util.ArrayDeque<>(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+        while (!all.isEmpty()) {
+            Fragment f = all.pop();
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
+                return true;
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return false;
     }
 
     private static Fragment keywordSearch(Activity main) {

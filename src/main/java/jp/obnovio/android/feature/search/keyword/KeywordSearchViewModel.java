@@ -9,6 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import java.util.ArrayList;
+
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -182,7 +184,8 @@ public class KeywordSearchViewModel extends ViewModel {
         if (searchDisposable != null) {
             searchDisposable.dispose();
         }
-        results.setValue(null);
+        // The result pages observe a non-null set: an empty word gives an empty one.
+        results.setValue(new SearchResultSet(word, new ArrayList(), new ArrayList()));
         liveEvent.setValue(openBySearch && cleared ? new Cancel() : new ShowSearchHistory());
     }
 
