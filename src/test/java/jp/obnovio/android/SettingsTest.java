@@ -75,6 +75,8 @@ public class SettingsTest {
         (subtitled ? basic.dubbedButton : basic.subtitledButton).performClick();
         basic.saveButton.performClick();
         assertEquals(!subtitled, PreferenceUtil.isSubtitled(main));
+        // The row that its fragment reads and saves as the 4K setting says so.
+        assertEquals(main.getString(R.string.quality_4k), basic.nextEpisodeTitle.getText().toString());
 
         // Terms of use: fetched from the stand-in server through the init answer's help address.
         main.findViewById(R.id.terms_of_use_item).performClick();
