@@ -35,36 +35,37 @@ public class AppUpdateTest {
         server.stop();
     }
 
+    /**
+     * An alert announced in init shows on the main screen (the screens check alerts and
+     * device-specific messages); its OK counts the showing, and with a show count of 1 the next
+     * screen's check passes it over.
+     */
     @Test
-    public void optionalUpdateShowsOnceAndLaterKeepsItAwayForItsDays() throws Exception {
+    public void alertShowsAsOftenAsItsShowCount() throws Exception {
         server = AppRun.startServer();
-        server.announce("optional_update", JsonParser.parseString("{\"optional_device_version\": 999999999,"
-                + " \"optional_version_expired_days\": 7, \"url\": \"market://details?id=jp.obnovio.android\","
-                + " \"title\": {\"ja\": \"Update\", \"en\": \"Update\"}, \"message\": {\"ja\": \"New version\", \"en\": \"New version\"}}").getAsJsonObject());
+        server.announce("alert", JsonParser.parseString("{\"alert_id\": \"1\", \"show_count\": \"1\","
+                + " \"view_start_date\": \"2000/01/01 00:00:00\", \"view_end_date\": \"2099/12/31 23:59:59\","
+                + " \"title\": {\"ja\": \"Notice\", \"en\": \"Notice\"}, \"message\": {\"ja\": \"Service notice\", \"en\": \"Service notice\"}}").getAsJsonObject());
         Activity main = AppRun.signedInMain("Hana");
-        // Each screen that comes up checks init: the main screen offers the update.
-        main = AppRun.follow(main, a -> laterButton(a) != null, 10_000);
-        View later = laterButton(main);
-        assertNotNull(later);
-        assertNotNull(AppRun.viewWithText(later.getRootView(), "New version"));
-        later.performClick();
+        main = AppRun.follow(main, a -> okButton(a) != null, 10_000);
+        View ok = okButton(main);
+        assertNotNull(ok);
+        ok.performClick();
 
-        // The next screen's check finds the update again, but its reminder waits out the 7 days.
         MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
         main = AppRun.follow(main, a -> MainScreenTest.content(a) instanceof SearchFragment, 10_000);
-        main = AppRun.follow(main, a -> laterButton(a) != null, 3_000);
+        main = AppRun.follow(main, a -> okButton(a) != null, 3_000);
         assertEquals(SearchFragment.class, MainScreenTest.content(main).getClass());
-        assertNull(laterButton(main));
+        assertNull(okButton(main));
     }
 
-    /** The optional update dialog's "later" button, when the dialog shows. */
-    private static View laterButton(Activity activity) {
+    /** The alert dialog's OK button, when the dialog shows the alert. */
+    private static View okButton(Activity activity) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof HuluDialogFragment && f.isAdded() && ((HuluDialogFragment) f).getDialog() != null) {
-                View later = AppRun.viewWithText(((HuluDialogFragment) f).getDialog().getWindow().getDecorView(),
-                        activity.getString(R.string.O0));
-                if (later != null) {
-                    return later;
+                View dialog = ((HuluDialogFragment) f).getDialog().getWindow().getDecorView();
+                if (AppRun.viewWithText(dialog, "Service notice") != null) {
+                    return AppRun.viewWithText(dialog, activity.getString(android.R.string.ok));
                 }
             }
         }

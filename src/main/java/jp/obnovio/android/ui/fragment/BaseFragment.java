@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -509,7 +510,10 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
         if (activity instanceof BaseActivity) {
             // Only device-specific messages and alerts are checked from fragments.
             List<UpdateType> updateTypesToCheck = Arrays.asList(UpdateType.DEVICE_SPECIFIC_MESSAGE, UpdateType.ALERT);
-            UpdateCheckTarget updateCheckTarget = new UpdateCheckTarget(updateTypesToCheck);
+            // UpdateCheckTarget takes the types that are not checked.
+            List<UpdateType> updateTypesNotChecked = new ArrayList<>(Arrays.asList(UpdateType.values()));
+            updateTypesNotChecked.removeAll(updateTypesToCheck);
+            UpdateCheckTarget updateCheckTarget = new UpdateCheckTarget(updateTypesNotChecked);
             ((BaseActivity) activity).checkForUpdate(updateCheckTarget, new BaseActivity.CheckUpdateFinishedListener() {
                 @Override
                 public void onCheckUpdateFinished() {
