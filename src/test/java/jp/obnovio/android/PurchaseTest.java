@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,8 @@ public class PurchaseTest {
         // The account hasn't agreed to the store terms yet: agreeing posts account/agreements.
         main = AppRun.follow(main, a -> terms(products) != null, 5_000);
         DialogTermsOfUseBinding terms = DataBindingUtil.getBinding(terms(products).getView());
+        // Agreeing waits for the box to be ticked.
+        assertFalse(terms.negativeButton.isEnabled());
         terms.agreeCheckBox.setChecked(true);
         terms.negativeButton.performClick();
 
