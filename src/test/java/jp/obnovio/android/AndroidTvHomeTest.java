@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import rx.Single;
 
@@ -57,6 +58,7 @@ import stubserver.StubServer;
 /** Job 20: the Android TV home's app channel and watch-next rows, from the system's broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AndroidTvHomeTest {
     private StubServer server;
     private final Context app = RuntimeEnvironment.getApplication();
