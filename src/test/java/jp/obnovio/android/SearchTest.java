@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSearchItem;
 import jp.obnovio.android.feature.search.SearchTopFragment;
+import jp.obnovio.android.feature.search.keyword.KeywordSearchFragment;
 import jp.obnovio.android.feature.search.keyword.KeywordSearchTopFragment;
+import jp.obnovio.android.feature.search.keyword.result.KeywordSearchResultListFragment;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.fragment.SearchFragment;
 import jp.obnovio.android.ui.fragment.SearchResultFragment;
@@ -51,27 +53,31 @@ public class SearchTest {
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Harbor Lights"));
     }
 
-    /** A keyword typed and cleared again leaves an empty keyword: the search is cancelled back to the keyword top, its input empty under the code's hint. */
+    /**
+     * The keyword top's input opens the keyword page, which lists results as the word is typed; erased with the
+     * remote keyboard's delete key, the word takes the list away and leaves the input empty under the code's hint.
+     */
     @Test
-    public void emptyKeywordReturnsToTheKeywordTop() throws Exception {
+    public void keywordErasedWithTheDeleteKeyTakesTheResultsAway() throws Exception {
         server = AppRun.startServer();
         Activity main = AppRun.signedInMain("Hana");
         MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
         main = AppRun.follow(main, a -> keywordSearch(a) != null && editText(keywordSearch(a).getView()) != null, 10_000);
-        editText(keywordSearch(main).getView()).setText("Harbor");
-        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Harbor Lights"), 10_000);
-        // The remote's keyboard erases the word with its delete key, one letter at a time.
+        editText(keywordSearch(main).getView()).performClick();
+        main = AppRun.follow(main, a -> page(a) instanceof KeywordSearchFragment && editText(page(a).getView()) != null, 10_000);
         android.widget.EditText word = editText(page(main).getView());
+        word.setText("Harbor");
+        main = AppRun.follow(main, a -> resultList(a) != null, 10_000);
+        assertTrue(resultList(main) != null);
         word.setSelection(word.length());
         while (word.length() > 0) {
             word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
             word.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL));
             AppRun.follow(main, a -> false, 100);
         }
-        main = AppRun.follow(main, a -> keywordSearch(a) != null && keywordSearch(a).getView().isShown(), 10_000);
-        android.widget.EditText input = editText(keywordSearch(main).getView());
-        assertTrue(!AppRun.visibleTexts(main).contains("Harbor Lights") && input.getText().length() == 0);
-        assertTrue(String.valueOf(input.getHint()), main.getString(R.string.search_keyword_hint_obnovio).contentEquals(input.getHint()));
+        main = AppRun.follow(main, a -> resultList(a) == null, 10_000);
+        assertTrue(resultList(main) == null && word.getText().length() == 0);
+        assertTrue(String.valueOf(word.getHint()), main.getString(R.string.search_keyword_hint_obnovio).contentEquals(word.getHint()));
     }
 
     /** The system search asks the app's suggestion provider for a keyword, as it does off the main thread: the matching series comes back. */
@@ -89,6 +95,17 @@ public class SearchTest {
         android.database.Cursor rows = query.get();
         assertTrue(rows != null && rows.moveToFirst());
         assertTrue(rows.getString(rows.getColumnIndex("suggest_text_1")), "Harbor Lights".equals(rows.getString(rows.getColumnIndex("suggest_text_1"))));
+    }
+
+    /** The keyword page's result list, while it shows. */
+    private static Fragment resultList(Activity main) {
+        Fragment keyword = page(main);
+        for (Fragment f : keyword instanceof KeywordSearchFragment ? keyword.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
+            if (f instanceof KeywordSearchResultListFragment && f.isResumed()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static Fragment page(Activity main) {
