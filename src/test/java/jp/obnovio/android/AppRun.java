@@ -129,14 +129,35 @@ public final class AppRun {
 
     /** Draws the activity's window into a PNG file (real pixels under native graphics). */
     public static void savePng(Activity activity, File file) throws IOException {
+        Bitmap bitmap = draw(activity);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * The activity's window drawn as a screen shows it. The host draws no frames (the window's
+     * drawing time stays 0), so a view animation, such as the detail's fade-in of its rows, would
+     * stay at its first frame for good: each one is drawn as it stands once it has run its course.
+     */
+    public static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
+        endAnimations(root);
         int width = root.getWidth() > 0 ? root.getWidth() : 1920;
         int height = root.getHeight() > 0 ? root.getHeight() : 1080;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return bitmap;
+    }
+
+    private static void endAnimations(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null) {
+            animation.setStartTime(view.getDrawingTime() - animation.computeDurationHint() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            endAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import jp.obnovio.android.databinding.FragmentCastListBinding;
 import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.fragment.CastListFragment;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -39,6 +42,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MetaDetailTest {
     /** The detail's row types (MetaDetailItemAdapter): season episodes, cast, related titles and favorite. */
     private static final int SEASON_EPISODES = 6;
@@ -66,6 +70,7 @@ public class MetaDetailTest {
         // Drawn, the favorite row shows its label: the favorite add text, at a size that shows it.
         assertTrue(MainScreenTest.laidOut(row(main, FAVORITE))
                 && AppRun.visibleTexts(main).contains(main.getString(R.string.f0)));
+        assertTrue(drawnIn(main, row(main, FAVORITE)));
 
         row(main, SEASON_EPISODES).performClick();
         main = AppRun.follow(main, a -> content(a) instanceof SeasonEpisodeFragment
@@ -82,7 +87,8 @@ public class MetaDetailTest {
         row(main, CAST).performClick();
         main = AppRun.follow(main, a -> content(a) instanceof CastListFragment, 5_000);
         assertTrue(content(main) instanceof CastListFragment);
-        // Back leaves the page; from the titles, the first back returns the focus to the cast.
+        // The remote's focus rests on the titles; back leaves the page (with a cast, the first back returns the focus to it).
+        ((FragmentCastListBinding) DataBindingUtil.getBinding(content(main).getView())).bottomFrame.requestFocus();
         for (int i = 0; i < 2 && content(main) instanceof CastListFragment; i++) {
             main.onBackPressed();
             main = AppRun.follow(main, a -> !(content(a) instanceof CastListFragment), 2_000);
@@ -111,6 +117,10 @@ public class MetaDetailTest {
         row(main, FAVORITE).performClick();
         AppRun.follow(main, a -> AppRun.favoriteOnServer(SERIES), 5_000);
         assertTrue(AppRun.favoriteOnServer(SERIES));
+        // Its toast tells of the add (a series).
+        String added = main.getString(R.string.g0);
+        AppRun.follow(main, a -> toastShows(a, added), 5_000);
+        assertTrue(toastShows(main, added));
 
         // The row now removes it.
         AppRun.follow(main, a -> false, 500);
@@ -205,6 +215,30 @@ public class MetaDetailTest {
             }
         }
         return null;
+    }
+
+    /** Whether the window, drawn, shows more than one colour where the view stands. */
+    private static boolean drawnIn(Activity activity, View view) {
+        android.graphics.Bitmap screen = AppRun.draw(activity);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(screen.getWidth(), at[0] + view.getWidth()); x++) {
+            for (int y = Math.max(0, at[1]); y < Math.min(screen.getHeight(), at[1] + view.getHeight()); y++) {
+                colours.add(screen.getPixel(x, y));
+            }
+        }
+        return colours.size() > 1;
+    }
+
+    /** Whether the app's toast shows that message. */
+    private static boolean toastShows(Activity activity, String message) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof jp.obnovio.android.ui.view.HuluToast && message.equals(((jp.obnovio.android.ui.view.HuluToast) f).getMessage())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a dialog in front shows that text. */
