@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -137,7 +138,9 @@ public class PlaybackTest {
         Activity player = play(openFirstEpisode(SERIES), a -> position(a) > 3_000, 60_000);
         View screen = player.getWindow().getDecorView();
         binding(screen, FragmentPlaybackOverlayBinding.class).linearButtons.settingButton.performClick();
-        binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView.performClick();
+        TextView speed = binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView;
+        assertEquals("1.5x", speed.getText().toString());
+        speed.performClick();
         // The first speed change asks to confirm once; the dialog shows once the looper runs.
         play(player, a -> false, 100);
         binding(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogCustomBinding.class)
