@@ -178,14 +178,15 @@ final class UserDataRoutes {
         return out;
     }
 
-    /** A meta named by its meta_id or by "schema_key:id_in_schema". */
+    /** A meta named by its meta_id or by "schema_key:id_in_schema" ("asset:ID" names a title with a video by its id in schema). */
     static JsonObject metaByRef(Store store, String ref) {
         // A reference such as "SERIES-100" (after "ref:") is the schema key and the id in schema.
         if (ref.matches("[A-Z]+-\\d+")) ref = ref.replaceFirst("^([A-Z]+)-", "$1:").toLowerCase(java.util.Locale.ROOT);
         int colon = ref.lastIndexOf(':');
         if (colon < 0) return store.meta(ref);
         for (JsonObject m : store.list("metas")) {
-            if (Store.str(m, "schema_key").equals(ref.substring(0, colon)) && Store.same(m.get("id_in_schema"), ref.substring(colon + 1))) return m;
+            boolean schema = Store.str(m, "schema_key").equals(ref.substring(0, colon)) || ref.startsWith("asset:") && m.has("media");
+            if (schema && Store.same(m.get("id_in_schema"), ref.substring(colon + 1))) return m;
         }
         return null;
     }

@@ -130,7 +130,11 @@ final class WatchPartyRoutes {
                 JsonObject data = req.body.has("data") && req.body.get("data").isJsonObject() ? req.body.getAsJsonObject("data").deepCopy() : req.body.deepCopy();
                 String type = req.body.has("type") ? Store.str(req.body, "type") : kind.equals("join") ? "joinAnnouncement" : kind.equals("leave") ? "leaveAnnouncement" : kind;
                 if (kind.equals("ping")) return new JsonObject();
-                if (kind.equals("messages")) data.addProperty("isNGMessage", ngWord(store, data, "message"));
+                if (kind.equals("messages")) {
+                    // a member removed from the room posts nothing
+                    user(room, Store.str(data.getAsJsonObject("sender"), "id"));
+                    data.addProperty("isNGMessage", ngWord(store, data, "message"));
+                }
                 JsonObject message = WatchPartySocket.store(room, type, data);
                 JsonObject answer = wrap("message", message);
                 if (!kind.equals("messages")) {

@@ -3,7 +3,8 @@
  * with org.java-websocket. A member connects to ws://127.0.0.1:PORT/{room_id}/{user_id} (the
  * wsEndpoint that the join call answers). A "message" it sends is stored in the room and pushed to
  * every member of the room, a "leave" is pushed to the others as a leaveAnnouncement; each request
- * is answered under its requestId.
+ * is answered under its requestId. A member's own join announcement, posted before its socket
+ * opens, reaches it once the socket is open; a member removed from the room posts nothing.
  */
 package stubserver;
 
@@ -75,6 +76,33 @@ final class WatchPartySocket extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        String userId = userOf(conn);
+        synchronized (store) {
+            JsonObject room = store.find("watch_party_rooms", "id", roomOf(conn));
+            if (room == null) return;
+            JsonObject own = null;
+            for (JsonElement m : room.getAsJsonArray("messages")) {
+                JsonObject data = m.getAsJsonObject().getAsJsonObject("data");
+                if ("joinAnnouncement".equals(Store.str(m.getAsJsonObject(), "type")) && data.has("sender")
+                        && userId.equals(Store.str(data.getAsJsonObject("sender"), "id"))) own = m.getAsJsonObject();
+            }
+            if (own == null) return;
+            JsonObject frame = new JsonObject();
+            frame.add("message", own);
+            conn.send(frame.toString());
+        }
+    }
+
+    private static String userOf(WebSocket member) {
+        String[] path = member.getResourceDescriptor().replaceAll("^/+", "").split("/");
+        return path.length > 1 ? path[1] : "";
+    }
+
+    private static boolean isMember(JsonObject room, String userId) {
+        for (JsonElement user : room.getAsJsonArray("users")) {
+            if (Store.same(user.getAsJsonObject().get("id"), userId)) return true;
+        }
+        return false;
     }
 
     @Override
@@ -86,7 +114,7 @@ final class WatchPartySocket extends WebSocketServer {
         JsonObject message;
         synchronized (store) {
             JsonObject room = store.find("watch_party_rooms", "id", roomId);
-            if (room == null) return;
+            if (room == null || !isMember(room, userOf(conn))) return;
             if ("leave".equals(event)) {
                 JsonObject body = new JsonObject();
                 body.add("sender", data.get("sender"));

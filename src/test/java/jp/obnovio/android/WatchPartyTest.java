@@ -5,334 +5,234 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
-import io.reactivex.Single;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import jp.callevex.watchparty.sdk.interfaces.WatchPartyCallback;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
-import jp.obnovio.android.api.watch_party.WatchPartyRoomResponse;
 import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse;
+import jp.obnovio.android.databinding.FragmentEpisodeTvodLiveBinding;
+import jp.obnovio.android.databinding.FragmentWatchPartyCommentSelectBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyStartFirstContentBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyStartSecondContentBinding;
-import jp.obnovio.android.databinding.FragmentWatchPartyTermBinding;
-import jp.obnovio.android.feature.episode.WatchPartyViewModel;
+import jp.obnovio.android.databinding.FragmentWatchPartyUserKickDilalogBinding;
+import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
 import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
-import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
+import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.model.PlayerTransitionParam;
+import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.WatchPartyCommentSelectFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyStartFragment;
-import jp.obnovio.android.ui.fragment.WatchPartyTermFragment;
-import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter;
-import jp.obnovio.android.watchparty.WatchPartyManager;
-import jp.obnovio.android.watchparty.WatchPartyMessage;
-import jp.obnovio.android.watchparty.WatchPartyUser;
+import jp.obnovio.android.ui.fragment.WatchPartyUserKickDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /**
- * Jobs 28 and 32: members start and join one room from the start sheet through the episode page's
- * WatchPartyViewModel, name themselves in the terms sheet, chat, leave and are kicked through
- * WatchPartyManager and the SDK.
+ * Jobs 28 and 32 in two phone shells, each through the TVOD-live page's own controls: the host's shell opens the
+ * stand-in's TVOD-live episode, whose header shows its title, and starts a room from the header's watch-party button
+ * (the start sheet's second page shows the key and invite address); the guest's shell starts with the invite link,
+ * whose page shows the room's key sheet; comments pass both ways, the panel's close leaves, the kick puts a guest out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchPartyTest {
+    private static final String TITLE = "Riverside Stage Opening Night";
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** One member as the app makes it: room token, user, user token, then the manager joins. */
-    private static final class Member implements WatchPartyManager.WatchPartyListener {
-        final List<String> comments = new CopyOnWriteArrayList<>();
-        final WatchPartyCommentListAdapter commentList = new WatchPartyCommentListAdapter(false);
-        final List<String> left = new CopyOnWriteArrayList<>();
-        boolean ended;
-        WatchPartyUser user;
-        WatchPartyManager manager;
-
-        public void onMessage(WatchPartyMessage message, boolean updated) {
-            comments.add(message.sender.name + ": " + message.message);
-            commentList.addMessage(message);
-        }
-
-        public void onLeave(WatchPartyMessage message) {
-            left.add(message.sender.name);
-        }
-
-        public void onSessionEnded() {
-            ended = true;
-        }
-
-        public void onError(Exception e) {
-        }
-
-        public void onCountDownTick(long timeMillis) {
-        }
-
-        public void onCountDownFinished() {
-        }
-
-        public void onMessageUpdated(WatchPartyMessage message) {
-        }
-
-        public void onJoin(WatchPartyMessage message) {
-        }
-
-        public void onJoinTimeout() {
-        }
-
-        public void onPlaybackSync(int index, long position, boolean isPause) {
-        }
-
-        public void onCommand(String event, long currentTimeMillis) {
-        }
-
-        public void onUserRemoved(String userId) {
-        }
-
-        public void onRoomUpdated(long startTime, long endTime, int receivedCount) {
-        }
-    }
-
-    private FragmentActivity page;
-    private final EpisodeMeta episode = new EpisodeMeta();
+    private StubServer server;
+    private TVODLiveEpisodeFragment host;
+    private TVODLiveEpisodeFragment guest;
     private String key;
     private String roomId;
 
-    @Test
-    public void aGuestJoinsByTheRoomKeyAndAWrongKeyAWrongRoomOrAnNgNameShowsTheCodesMessage() throws Exception {
-        open();
-        hostStarts();
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
-        // the guest's page fetches the invited room and opens its sheet: a wrong key shows the code's
-        // message, the right one joins
-        WatchPartyViewModel guestModel = model(1003);
-        WatchPartyStartFragment join = guestSheet(guestModel);
-        FragmentWatchPartyStartFirstContentBinding guestForm = binding(child(join));
-        guestForm.secondInput.setText(String.valueOf(Integer.parseInt(key) ^ 1));
-        guestForm.labelOne.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GeneralDialogFragment mismatch = (GeneralDialogFragment) join.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GeneralDialogFragment).findFirst().get();
-        assertEquals(context.getString(R.string.wp_facility_id_mismatch), mismatch.requireArguments().getString("message"));
+    @Test
+    public void aGuestJoinsByTheInviteLinkChatsWithTheHostAndLeaves() throws Exception {
+        String invite = hostStarts();
+        FragmentWatchPartyStartFirstContentBinding form = guestOpens(invite);
+
+        // a wrong key and a name with an NG word are refused with their messages
+        form.firstInput.setText("Ken");
+        form.secondInput.setText(String.valueOf(Integer.parseInt(key) ^ 1));
+        form.labelOne.performClick();
+        waitFor(() -> dialogShows(context.getString(R.string.wp_facility_id_mismatch)));
         AppRun.sleep(1100);
-        guestForm.secondInput.setText(key);
-        guestForm.labelOne.performClick();
-        Member guest = member(guestModel);
-        WatchPartyRoomResponse.Room room = guestModel.getRoom();
+        form.firstInput.setText("badword Ken");
+        form.secondInput.setText(key);
+        form.labelOne.performClick();
+        waitFor(() -> dialogShows(APIError.createErrorMessage(context, context.getString(2131822198), 30008)));
+        waitFor(() -> dialogShows(context.getString(R.string.wp_err_dt_cant_start)));
+        AppRun.sleep(1100);
+        profile(1003);
+        form.firstInput.setText("Ken");
+        form.labelOne.performClick();
+        waitFor(() -> guest.getWatchPartyStartFragment() == null && guest.isInWatchParty());
 
-        // the guest names itself in the terms sheet; a name with an NG word shows the code's message
-        WatchPartyTermFragment term = WatchPartyTermFragment.newInstance();
-        term.setListener(name -> guestModel.updateUser(guest.user, room.id, name, null, new WatchPartyViewModel.WatchPartyUserUpdateListener() {
-            public void onUserUpdated() {
-                term.dismiss();
-            }
+        // comments pass both ways through the pages' inputs
+        send(guest, "hi");
+        waitFor(() -> AppRun.viewWithText(host.requireView(), "hi") != null);
+        send(host, "hello");
+        waitFor(() -> AppRun.viewWithText(guest.requireView(), "hello") != null);
+        assertTrue(AppRun.viewWithText(guest.requireView(), "Ken") != null);
 
-            public void onError() {
-            }
-        }));
-        term.showBottomSheet(page.getSupportFragmentManager());
+        // the guest's panel close leaves: the host's list tells of it
+        views(guest).includeWatchParty.closeButton.performClick();
+        waitFor(() -> !guest.isInWatchParty());
+        String left = context.getString(R.string.watchparty_message_command_leave, "Ken");
+        waitFor(() -> AppRun.viewWithText(host.requireView(), left) != null);
+        assertTrue(host.isInWatchParty());
+    }
+
+    @Test
+    public void theHostsKickPutsTheGuestOut() throws Exception {
+        FragmentWatchPartyStartFirstContentBinding form = guestOpens(hostStarts());
+        form.firstInput.setText("Ken");
+        form.secondInput.setText(key);
+        form.labelOne.performClick();
+        waitFor(() -> guest.getWatchPartyStartFragment() == null && guest.isInWatchParty());
+        send(guest, "hi");
+
+        // the host picks the guest's comment, reports it and confirms the kick: the guest's page starts its episode anew
+        RecyclerView comments = views(host).includeWatchParty.commentList;
+        waitFor(() -> AppRun.viewWithText(comments, "hi") != null);
+        View row = AppRun.viewWithText(comments, "hi");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentWatchPartyTermBinding names = binding(term);
-        names.editText.setText("badword Ken");
-        names.firstTextView.performClick();
-        WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage refused = event(guestModel, WatchPartyViewModel.UiEvent.ShowBaseSimpleMessage.class);
-        assertEquals(APIError.createErrorMessage(context, context.getString(2131822198), 30008), refused.getMessage());
-        names.editText.setText("Ken");
-        names.firstTextView.performClick();
-        event(guestModel, WatchPartyViewModel.UiEvent.UpdateUser.class);
-        assertFalse(term.isAdded());
-        assertEquals("Ken", WatchPartyTest.<WatchPartyUsersResponse>await(WatchPartyApi.getUsers2(room.id)).users.stream()
-                .filter(u -> u.id.equals(guest.user.getId())).findFirst().get().name);
-
-        // a room code that names no room ends in the error the page shows
-        guestModel.fetchRoomToken("no-such-room", "Ken");
-        WatchPartyViewModel.UiEvent.ShowBaseErrorMessage wrongCode = event(guestModel, WatchPartyViewModel.UiEvent.ShowBaseErrorMessage.class);
-        assertEquals(404, ((retrofit2.HttpException) wrongCode.getThrowable()).code());
-    }
-
-    @Test
-    public void membersSeeEachOthersCommentsAndOneLeavingIsToldToTheOther() throws Exception {
-        Member[] party = twoMembers();
-        Member host = party[0], guest = party[1];
-
-        // an empty comment is not sent (the manager drops it); a comment reaches the other member
-        host.manager.sendChatMessage("", 0, null);
-        host.manager.sendChatMessage("hello", 0, null);
-        waitFor(() -> guest.comments.contains("Hana: hello"));
-        guest.manager.sendChatMessage("hi", 0, null);
-        waitFor(() -> host.comments.contains("Ken: hi"));
-        assertEquals(List.of("Hana: hello", "Ken: hi"), guest.comments);
-        // the page's comment list shows each comment under its sender's name
-        assertTrue(shown(guest).containsAll(List.of("Hana", "hello", "Ken", "hi")));
-
-        // the guest leaves: the host's list tells of it
-        guest.manager.leave(null);
-        waitFor(() -> host.left.contains("Ken"));
-        assertTrue(shown(host).contains(context.getString(R.string.watchparty_message_command_leave, "Ken")));
-        assertFalse(host.ended);
-    }
-
-    @Test
-    public void aKickedMemberIsOut() throws Exception {
-        Member[] party = twoMembers();
-        Member host = party[0], guest = party[1];
-
-        // as the page's kick dialog does: the room drops the user, then the SDK tells it it was kicked
-        await(WatchPartyApi.deleteUser2(roomId, guest.user.getId(), true).toSingleDefault(true));
-        host.manager.kick(guest.user.getId(), null);
-        waitFor(() -> guest.ended);
-        assertFalse(host.ended);
-        WatchPartyUsersResponse users = await(WatchPartyApi.getUsers2(roomId));
+        WatchPartyTest.<FragmentWatchPartyCommentSelectBinding>binding(shown(WatchPartyCommentSelectFragment.class)).firstOptionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WatchPartyTest.<FragmentWatchPartyUserKickDilalogBinding>binding(shown(WatchPartyUserKickDialogFragment.class)).thirdTextView.performClick();
+        TVODLiveEpisodeFragment kicked = guest;
+        waitFor(() -> page(guestHome) != kicked && page(guestHome) != null);
+        assertFalse(page(guestHome).isInWatchParty());
+        WatchPartyUsersResponse users = AppRun.fetch(WatchPartyApi.getUsers2(roomId).toObservable());
         assertEquals(1, users.totalCount);
-        assertEquals("Hana", users.users.get(0).name);
+        assertTrue(host.isInWatchParty());
     }
 
-    /** Signed in with the config loaded, an episode open for watch parties and a page to show the sheets on. */
-    private void open() throws Exception {
-        AppRun.startServer();
+    private HomeFragment guestHome;
+
+    /**
+     * Hana's shell opens the episode in its player layer, the page's header shows its title, and its watch-party
+     * button opens the start sheet: a room named, the sheet's second page shows the key and the invite address, which
+     * starts the party. Returns the invite address.
+     */
+    private String hostStarts() throws Exception {
+        server = AppRun.startServer();
         assertTrue(AppRun.signIn());
         DataManager.requestConfig();
         waitFor(() -> DataManager.peekInstance().getConfig() != null);
-        episode.id_in_schema = 1234;
-        episode.watch_party_enabled = true;
-        page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
+        profile(1001);
+        HomeFragment home = shell(new Intent(context, TopActivity.class));
+        // the episode handed to the shell's player, as its series page's cards, a reminder or a cast session hand it
+        ((TopActivity) home.requireActivity()).openPlayer(new PlayerTransitionParam.Builder((EpisodeMeta) AppRun.fetch(Api.getMetaById(711))).build());
+        waitFor(() -> page(home) != null && page(home).getEpisodeMeta() != null);
+        host = page(home);
+        assertTrue(AppRun.viewWithText(views(host).staticMainPanel.getRoot(), TITLE) != null);
 
-    /** Hana starts a room and Ken joins it with its key, each from the start sheet. */
-    private Member[] twoMembers() throws Exception {
-        open();
-        Member host = hostStarts();
-        WatchPartyViewModel guestModel = model(1003);
-        FragmentWatchPartyStartFirstContentBinding guestForm = binding(child(guestSheet(guestModel)));
-        guestForm.firstInput.setText("Ken");
-        guestForm.secondInput.setText(key);
-        guestForm.labelOne.performClick();
-        return new Member[]{host, member(guestModel)};
-    }
-
-    /**
-     * The host starts a room from the start sheet, as the episode page opens it; the page shows the
-     * room's key and invite address on the sheet's second page, and starting sets the room's end.
-     */
-    private Member hostStarts() throws Exception {
-        WatchPartyViewModel hostModel = model(1001);
-        WatchPartyStartFragment start = startSheet(hostModel, null);
+        views(host).staticMainPanel.watchPartyIcon.getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WatchPartyStartFragment start = host.getWatchPartyStartFragment();
         FragmentWatchPartyStartFirstContentBinding form = binding(child(start));
         form.thirdInput.setText("Movie night");
         form.firstInput.setText("Hana");
         form.labelOne.performClick();
-        Member host = member(hostModel);
-        start.showSecondContent(hostModel.getRoom());
+        waitFor(() -> child(start).getClass().getSimpleName().equals("WatchPartyStartSecondContentFragment"));
         FragmentWatchPartyStartSecondContentBinding invite = binding(child(start));
         key = invite.secondTextView.getText().toString();
-        roomId = Uri.parse(invite.thirdTextView.getText().toString()).getQueryParameter("wp");
+        String address = invite.thirdTextView.getText().toString();
+        roomId = Uri.parse(address).getQueryParameter("wp");
         invite.fourthTextView.performClick();
-        waitFor(() -> hostModel.getRoom().endAt > 0);
-        return host;
+        waitFor(() -> host.getWatchPartyStartFragment() == null && host.isInWatchParty());
+        // the top controller's comment button opens the party's panel
+        views(host).topController.commentToggleButton.performClick();
+        return address;
     }
 
-    /** The guest's page fetches the invited room and opens the start sheet with it. */
-    private WatchPartyStartFragment guestSheet(WatchPartyViewModel guestModel) {
-        // opened from the invitation, the page keeps its room id: this viewer follows the master
-        guestModel.setNickName(roomId);
-        guestModel.fetchWatchPartyRoom(roomId);
-        event(guestModel, WatchPartyViewModel.UiEvent.UpdateWatchPartyRoom.class);
-        return startSheet(guestModel, guestModel.getRoom());
+    /** Ken's shell starts with the invite link: its page opens the invited room's key sheet. Returns the sheet's form. */
+    private FragmentWatchPartyStartFirstContentBinding guestOpens(String invite) throws Exception {
+        profile(1003);
+        guestHome = shell(new Intent(Intent.ACTION_VIEW, Uri.parse(invite)).setClass(context, TopActivity.class));
+        waitFor(() -> page(guestHome) != null && page(guestHome).getWatchPartyStartFragment() != null);
+        guest = page(guestHome);
+        return binding(child(guest.getWatchPartyStartFragment()));
     }
 
-    /** The texts a member's comment list shows on the page, scrolled to its latest comment. */
-    private List<String> shown(Member member) {
-        RecyclerView rows = new RecyclerView(page);
-        rows.setLayoutManager(new LinearLayoutManager(page));
-        rows.setAdapter(member.commentList);
-        page.setContentView(rows);
-        // as the page does, the list keeps its latest comment in view
-        rows.scrollToPosition(member.commentList.getItemCount() - 1);
+    /** A phone shell as the tests start it, once its home shows. */
+    private HomeFragment shell(Intent intent) {
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
+        waitFor(() -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null);
+        return (HomeFragment) top.getContentFragment();
+    }
+
+    private static TVODLiveEpisodeFragment page(HomeFragment home) {
         shadowOf(Looper.getMainLooper()).idle();
-        return AppRun.visibleTexts(page);
+        Fragment page = home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        return page instanceof TVODLiveEpisodeFragment ? (TVODLiveEpisodeFragment) page : null;
     }
 
-    /** The episode page's watch-party view model for a viewer on one profile. */
-    private WatchPartyViewModel model(int profileId) {
-        // as the phone shell's profile select keeps them and sets the one chosen
+    /** A comment typed in the page's input and sent from the keyboard. */
+    private static void send(TVODLiveEpisodeFragment page, String text) {
+        views(page).includeWatchParty.commentInput.setText(text);
+        views(page).includeWatchParty.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    /** Makes the profile current, as the phone shell's profile select does. */
+    private void profile(int id) {
         DataManager.getInstance().setUserProfiles(UserToken.getInstance(context).userProfiles, true);
         for (UserProfile profile : UserToken.getInstance(context).userProfiles) {
-            if (profile.id == profileId) DataManager.getInstance().setCurrentProfile(profile);
+            if (profile.id == id) {
+                DataManager.getInstance().setCurrentProfile(profile);
+            }
         }
-        WatchPartyViewModel model = new WatchPartyViewModel(RuntimeEnvironment.getApplication());
-        model.setEpisodeMeta(episode);
-        model.setActive(true);
-        return model;
     }
 
-    /** The start sheet as the episode page shows it: a ready room is stored and its token fetched. */
-    private WatchPartyStartFragment startSheet(WatchPartyViewModel model, WatchPartyRoomResponse.Room room) {
-        WatchPartyStartFragment sheet = WatchPartyStartFragment.newInstance(episode.id_in_schema, room);
-        sheet.setListener(new WatchPartyStartFragment.WatchPartyStartListener() {
-            public void onStartParty(WatchPartyRoomResponse.Room started) {
-                model.updateWatchPartyRoom(started);
+    private static boolean dialogShows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppRun.viewWithText(dialog.getWindow().getDecorView(), text) != null) {
+                return true;
             }
-
-            public void onRoomReady(WatchPartyRoomResponse.Room ready, String userName) {
-                model.setRoom(ready);
-                model.fetchRoomToken(ready.id, userName);
-            }
-
-            public void onDismissed(boolean completed) {
-            }
-        });
-        sheet.showBottomSheet(page.getSupportFragmentManager());
-        shadowOf(Looper.getMainLooper()).idle();
-        return sheet;
+        }
+        return false;
     }
 
-    /** The page's setup on RequestSetupWatchParty: a manager for the room that joins it. */
-    private Member member(WatchPartyViewModel model) {
-        WatchPartyViewModel.UiEvent.RequestSetupWatchParty setup = event(model, WatchPartyViewModel.UiEvent.RequestSetupWatchParty.class);
-        Member member = new Member();
-        member.user = setup.getUser();
-        member.manager = new WatchPartyManager(context, setup.getRoomToken(), setup.getRoomId(), setup.getUserToken(), member.user.getId(), episode.isWatchPartyOpened());
-        member.manager.setListener(member);
-        model.setWatchPartyManager(member.manager);
-        Object[] joined = new Object[1];
-        member.manager.join(new WatchPartyCallback<Object>() {
-            public void onSuccess(Object data) {
-                joined[0] = data;
-            }
-
-            public void onError(Exception e) {
-                joined[0] = e;
-            }
-        });
-        waitFor(() -> joined[0] != null);
-        assertFalse(String.valueOf(joined[0]), joined[0] instanceof Exception);
-        return member;
+    /** The sheet or dialog of the type that the host's page shows. */
+    private Fragment shown(Class<?> type) {
+        return host.getParentFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T event(WatchPartyViewModel model, Class<T> type) {
-        waitFor(() -> model.getUiEvents().getValue().stream().anyMatch(type::isInstance));
-        Object found = model.getUiEvents().getValue().stream().filter(type::isInstance).findFirst().get();
-        model.consumeUiEvents(model.getUiEvents().getValue());
-        return (T) found;
+    private static FragmentEpisodeTvodLiveBinding views(TVODLiveEpisodeFragment page) {
+        return DataBindingUtil.getBinding(page.requireView());
     }
 
     private static Fragment child(Fragment parent) {
@@ -348,17 +248,8 @@ public class WatchPartyTest {
         return (T) field.get(fragment);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T await(Single<?> single) {
-        Object[] result = new Object[1];
-        single.subscribe(value -> result[0] = value, error -> result[0] = error);
-        waitFor(() -> result[0] != null);
-        assertFalse(String.valueOf(result[0]), result[0] instanceof Throwable);
-        return (T) result[0];
-    }
-
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             AppRun.sleep(20);

@@ -28,10 +28,12 @@ import jp.obnovio.android.model.SeriesMeta
 abstract class DetailFragment : HasToolbarFragment(), DetailFragmentDelegator {
 
     /**
-     * Loads the episode's meta and opens it; nothing opens when that fails or the fragment has
+     * In a home, the episode opens in its player layer with these params (a TVOD-live one on its own page).
+     * Elsewhere this loads the episode's meta and opens it; nothing opens when that fails or the fragment has
      * left its activity by then.
      */
     fun openEpisode(params: EpisodeInstantiateParams) {
+        getHomeFragment()?.let { return it.openEpisode(params) }
         Api.getMeta(params.metaId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ meta -> activity?.let { HuluUtils.navigateToMetaAuto(it, meta) } },

@@ -250,9 +250,14 @@ public abstract class PagerItemFragment extends BaseFragment
     }
 
     /**
-     * Loads the episode's meta and opens it through the activity's screen transition.
+     * Opens the episode with its params (an invitation's room among them) in the home's player layer; outside
+     * a home, loads the episode's meta and opens it through the activity's screen transition.
      */
     void openEpisodeParams(final EpisodeInstantiateParams params) {
+        if (getHomeFragment() != null) {
+            getHomeFragment().openEpisode(params);
+            return;
+        }
         Disposable disposable = Api.getMetaById(params.metaId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(meta -> {
@@ -1020,9 +1025,9 @@ public abstract class PagerItemFragment extends BaseFragment
     }
 
     private void showEpisode(EpisodeMeta meta, boolean autoPlay, String watchPartyRoomId) {
-        // A TVOD live episode opens its series instead of playing, and failures leave the screen
-        // unchanged.
-        if (meta.isTVODLive) {
+        // A TVOD live episode opens its series instead of playing (unless an invitation names its room), and
+        // failures leave the screen unchanged.
+        if (meta.isTVODLive && watchPartyRoomId == null) {
             Disposable disposable = Api.getMetaById(meta.series_meta_id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showTvodSeries, PagerItemFragment::ignoreSeriesError);

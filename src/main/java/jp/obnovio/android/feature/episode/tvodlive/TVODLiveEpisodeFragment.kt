@@ -1537,6 +1537,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
         this.episodeMeta = meta
         watchPartyViewModel.setEpisodeMeta(meta)
+        // Opened from an invitation: the room it names is fetched, and its key sheet shows.
+        watchPartyViewModel.getNickName()?.let { watchPartyViewModel.fetchWatchPartyRoom(it) }
         // Watch party mode is only switched on here, never off.
         if (isWatchPartyActive()) {
             setWatchPartyMode(true)
@@ -2055,7 +2057,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
     }
 
-    private fun showWatchPartyStartFragment(roomData: WatchPartyRoomResponse.Room) {
+    private fun showWatchPartyStartFragment(roomData: WatchPartyRoomResponse.Room?) {
         watchPartyStartFragment = WatchPartyStartFragment.newInstance(episodeMeta!!.metaId, roomData).apply {
             setListener(object : WatchPartyStartFragment.WatchPartyStartListener {
                 override fun onRoomReady(room: WatchPartyRoomResponse.Room, nickName: String) {
@@ -2388,6 +2390,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         setSubtitleText("")
         if (watchPartyViewModel.isWatchPartyAvailable(episodeMeta)) {
             leaveWatchParty()
+            showWatchPartyStartFragment(null)
         } else {
             updatePlayerVisibility(true)
             setupWatchPartyLayout(null, "")
@@ -2468,6 +2471,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         mBinding.subController.secondaryButton.isEnabled = false
         mBinding.topController.optionButton.visibility = View.GONE
         mBinding.topController.commentToggleButton.setOnClickListener { setFullscreenMode(!isOverlayVisible) }
+        mBinding.topController.watchPartyButton.setOnClickListener { watchPartyClickListener.onWatchPartyClick() }
+        mBinding.includeWatchParty.closeButton.setOnClickListener { setWatchPartyLeaveListener { setFullscreenMode(false) } }
+        mBinding.topController.buttonClose.setOnClickListener { onCloseClicked() }
         mBinding.topController.moreButton.visibility = View.GONE
         mBinding.castControllerLinear.statusText.visibility = View.INVISIBLE
         mBinding.castControllerLinear.statusIcon.visibility = View.INVISIBLE
@@ -3012,7 +3018,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             }
 
             override fun onSessionEnded() {
-                showRetryDialog(12)
+                onDialogAction(12)
             }
 
             override fun onError(error: Exception) {
@@ -3717,6 +3723,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     fun onScreenLockChanged(isLocked: Boolean) {
         setLocked(isLocked)
+    }
+
+    /** Does what the answer to the page's dialog of this request code does (12: the session ended, the episode starts again). */
+    private fun onDialogAction(requestCode: Int) {
+        onGeneralDialogNegativeClick(GeneralDialogFragment.Builder().setRequestCode(requestCode).build())
     }
 
     override fun onGeneralDialogNegativeClick(dialog: GeneralDialogFragment) {
@@ -4471,7 +4482,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     override fun releasePlayer() {
         val fragment = parentFragment
-        if (fragment is HomeFragment) {
+        // A page that another replaces (restart, next episode) leaves the layer to its successor.
+        if (fragment is HomeFragment && !isRemoving) {
             fragment.removePlayerLayer()
         }
     }
@@ -4822,6 +4834,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         super.onViewCreated(view, savedInstanceState)
         viewModel.userId = DataManager.peekInstance().userId
         layoutManager.update()
+        headerViewHolder = TVODLiveEpisodeHeaderViewHolder(view.context, binding.staticMainPanel, signClickListener, loginClickListener,
+            shareClickListener, myListClickListener, informationClickListener, this, downloadClickListener, watchPartyClickListener,
+            restartSubscriptionClickListener, reLoginClickListener, null, null)
         // The playback rate goes back to 1.0 unless this is continuous play, so a chosen rate
         // carries into the next episode only then.
         if (!viewModel.continuousPlay) PreferenceUtil.setPlaybackRate(context, 1.0f)
