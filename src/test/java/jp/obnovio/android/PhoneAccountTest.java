@@ -18,7 +18,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.databinding.FragmentTopBinding;
+import jp.obnovio.android.feature.point.PointManagementDialogFragment;
+import jp.obnovio.android.feature.point.PointPurchaseFragment;
+import jp.obnovio.android.feature.point.PointUsageHistoryFragment;
 import jp.obnovio.android.feature.signup.SelectContractDetailFragment;
 import jp.obnovio.android.feature.signup.SignUpActivity;
 import jp.obnovio.android.feature.signup.SignUpEmailConfirmFragment;
@@ -40,7 +46,10 @@ import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.HuluTopFragment;
 import jp.obnovio.android.ui.fragment.LoginFragment;
+import jp.obnovio.android.ui.fragment.PagerItemFragment;
 import jp.obnovio.android.ui.fragment.PassCodeCheckFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.ProfileSelectMode;
@@ -224,6 +233,54 @@ public class PhoneAccountTest {
         UserProfile saved = profileOnServer("Hanae");
         assertNotNull(saved);
         assertEquals(2, saved.user_icon_id);
+    }
+
+    /**
+     * Signed in, the top's point badge opens the points dialog: its purchase page lists the stand-in's plans and its
+     * history page the account's entry; the balance is the account's.
+     */
+    @Test
+    public void phonePointPagesShowPlansBalanceAndHistory() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
+        TopActivity top = openShell(t -> content(t) instanceof HomeFragment && content(t).getView() != null
+                && top(t) != null && top(t).getView() != null);
+        ((FragmentTopBinding) DataBindingUtil.findBinding(top(top).requireView())).toolbarTop.pointBinding.getRoot().performClick();
+        AppRun.follow(top, a -> page(top, PointPurchaseFragment.class) != null
+                && AppRun.viewWithText(page(top, PointPurchaseFragment.class).requireView(), "¥1,100") != null, 10_000);
+        View purchase = page(top, PointPurchaseFragment.class).requireView();
+        for (String text : new String[]{"500 pt", "¥550", "1,000 pt"}) {
+            assertNotNull(text, AppRun.viewWithText(purchase, text));
+        }
+        View dialog = top(top).getChildFragmentManager().findFragmentByTag(PointManagementDialogFragment.TAG).requireView();
+        AppRun.follow(top, a -> AppRun.viewWithText(dialog, "500") != null, 10_000);
+        assertNotNull(AppRun.viewWithText(dialog, "500"));
+
+        AppRun.follow(top, a -> page(top, PointUsageHistoryFragment.class) != null
+                && AppRun.viewWithText(page(top, PointUsageHistoryFragment.class).requireView(), "+ 300") != null, 10_000);
+        View history = page(top, PointUsageHistoryFragment.class).requireView();
+        assertNotNull(AppRun.viewWithText(history, "+ 300"));
+        assertNotNull(AppRun.viewWithText(history, top.getString(2131821599, "Welcome points")));
+    }
+
+    /** The top page under the shell's home (its point badge is in its toolbar). */
+    private static HuluTopFragment top(TopActivity top) {
+        Fragment tab = ((HomeFragment) content(top)).getCurrentTab();
+        Fragment shown = tab instanceof PagerItemFragment ? ((PagerItemFragment) tab).getCurrentChildFragment() : null;
+        return shown instanceof HuluTopFragment ? (HuluTopFragment) shown : null;
+    }
+
+    /** The points dialog's page of the given type, once its view is made. */
+    private static Fragment page(TopActivity top, Class<? extends Fragment> type) {
+        Fragment dialog = top(top).getChildFragmentManager().findFragmentByTag(PointManagementDialogFragment.TAG);
+        for (Fragment child : dialog == null ? List.<Fragment>of() : dialog.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child) && child.getView() != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     static TopActivity openShell() {

@@ -73,6 +73,11 @@ public abstract class FragmentPointPurchaseBinding extends androidx.databinding.
      */
     public abstract void setViewModel(@Nullable PointPurchaseViewModel viewModel);
 
+    /**
+     * The phone purchase page binds its own view model: the three links open its documents.
+     */
+    public abstract void setViewModel(@Nullable jp.obnovio.android.feature.point.PointPurchaseViewModel viewModel);
+
     @NonNull
     public static FragmentPointPurchaseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // Delegates to the four-argument overload with the component from DataBindingUtil.

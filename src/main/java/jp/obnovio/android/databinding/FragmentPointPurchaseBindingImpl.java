@@ -157,6 +157,14 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
         super.requestRebind();
     }
 
+    @Nullable
+    private jp.obnovio.android.feature.point.PointPurchaseViewModel phoneViewModel;
+
+    @Override
+    public void setViewModel(@Nullable jp.obnovio.android.feature.point.PointPurchaseViewModel viewModel) {
+        this.phoneViewModel = viewModel;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
@@ -252,7 +260,16 @@ public class FragmentPointPurchaseBindingImpl extends FragmentPointPurchaseBindi
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
-
+        if (viewModel == null && phoneViewModel != null) {
+            if (sourceId == 1) {
+                phoneViewModel.showIndicationRequiredByLaw();
+            } else if (sourceId == 3) {
+                phoneViewModel.showPaymentServices();
+            } else if (sourceId == 5) {
+                phoneViewModel.showServiceTerm();
+            }
+            return;
+        }
 
         switch(sourceId) {
             case 1: {

@@ -41,6 +41,11 @@ public abstract class FragmentPointUsageHistoryBinding extends androidx.databind
     }
     public abstract void setViewModel(@Nullable PointUsageHistoryViewModel viewModel);
 
+    /**
+     * The phone history page binds its own view model: the list shows while it has entries.
+     */
+    public abstract void setViewModel(@Nullable jp.obnovio.android.feature.point.PointUsageHistoryViewModel viewModel);
+
     @NonNull
     public static FragmentPointUsageHistoryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

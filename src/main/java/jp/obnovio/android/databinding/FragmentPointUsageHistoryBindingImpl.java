@@ -122,6 +122,17 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
         this.userPointsBinding.setLifecycleOwner(lifecycleOwner);
     }
 
+    private jp.obnovio.android.feature.point.PointUsageHistoryViewModel phoneViewModel;
+
+    @Override
+    public void setViewModel(jp.obnovio.android.feature.point.PointUsageHistoryViewModel viewModel) {
+        this.phoneViewModel = viewModel;
+        synchronized(this) {
+            this.mDirtyFlags |= 16L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public void setViewModel(PointUsageHistoryViewModel mViewModel) {
         this.mViewModel = mViewModel;
@@ -153,6 +164,8 @@ public class FragmentPointUsageHistoryBindingImpl extends FragmentPointUsageHist
                 LiveData<Boolean> hasHistoryLiveData = null;
                 if (mViewModel != null) {
                     hasHistoryLiveData = mViewModel.hasHistory;
+                } else if (phoneViewModel != null) {
+                    hasHistoryLiveData = phoneViewModel.hasReasons;
                 }
                 // Observes the current hasHistory LiveData under local field 0, replacing any
                 // earlier one. A null view model leaves nothing observed.

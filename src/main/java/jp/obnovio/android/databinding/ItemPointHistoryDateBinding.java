@@ -33,4 +33,9 @@ public abstract class ItemPointHistoryDateBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(PointHistoryDateItem item);
+
+    /**
+     * The phone history page's date row, shown in the same view.
+     */
+    public abstract void setItem(jp.obnovio.android.feature.point.adapter.item.PointHistoryDateItem item);
 }

@@ -80,6 +80,17 @@ public class ItemPointHistoryDateBindingImpl extends ItemPointHistoryDateBinding
         return false;
     }
 
+    private jp.obnovio.android.feature.point.adapter.item.PointHistoryDateItem phoneItem;
+
+    @Override
+    public void setItem(jp.obnovio.android.feature.point.adapter.item.PointHistoryDateItem item) {
+        this.phoneItem = item;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public void setItem(PointHistoryDateItem item) {
         this.item = item;
@@ -108,6 +119,8 @@ public class ItemPointHistoryDateBindingImpl extends ItemPointHistoryDateBinding
                 // formatDate needs a Context, and the root view's context is used. A null item
                 // leaves the string null and clears the label.
                 formatDateString = item.formatDate(getRoot().getContext());
+            } else if (phoneItem != null) {
+                formatDateString = phoneItem.formatDate(getRoot().getContext());
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

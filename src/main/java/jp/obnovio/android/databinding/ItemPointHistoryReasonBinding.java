@@ -52,4 +52,9 @@ public abstract class ItemPointHistoryReasonBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(PointHistoryReasonItem item);
+
+    /**
+     * The phone history page's row: its label, text and points in the same views.
+     */
+    public abstract void setItem(jp.obnovio.android.feature.point.adapter.item.PointHistoryReasonItem item);
 }

@@ -87,6 +87,17 @@ public class ItemPointHistoryReasonBindingImpl extends ItemPointHistoryReasonBin
         return false;
     }
 
+    private jp.obnovio.android.feature.point.adapter.item.PointHistoryReasonItem phoneItem;
+
+    @Override
+    public void setItem(jp.obnovio.android.feature.point.adapter.item.PointHistoryReasonItem item) {
+        this.phoneItem = item;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public void setItem(PointHistoryReasonItem item) {
         this.item = item;
@@ -123,6 +134,12 @@ public class ItemPointHistoryReasonBindingImpl extends ItemPointHistoryReasonBin
                 // description below.
                 reasonVisible = item.hasDescription(getRoot().getContext());
                 dateText = item.getDescription(getRoot().getContext());
+            } else if (phoneItem != null) {
+                pointColor = phoneItem.getPointColor(getRoot().getContext());
+                pointText = phoneItem.getPointText();
+                reasonText = phoneItem.getReasonLabel(getRoot().getContext());
+                reasonVisible = phoneItem.hasReasonText(getRoot().getContext());
+                dateText = phoneItem.getReasonText(getRoot().getContext());
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

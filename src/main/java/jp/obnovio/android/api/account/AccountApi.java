@@ -251,6 +251,14 @@ public class AccountApi extends Api {
                 .subscribeOn(Schedulers.io());
     }
 
+    /**
+     * validatePasscode for the phone purchase page's RxJava 2 chain.
+     */
+    public static io.reactivex.Completable verifyPasscode(@NonNull String passcode) {
+        return io.reactivex.Completable.create(emitter -> emitter.setCancellable(
+                validatePasscode(passcode).subscribe(emitter::onComplete, emitter::onError)::unsubscribe));
+    }
+
     public static Completable agreements() {
         Context context = Application.getAppContext();
         AccountService service = gaiaBuilder(context)

@@ -39,6 +39,34 @@ public class PointApi extends Api {
     }
 
     /**
+     * The plans for the phone pages and the phone billing client.
+     */
+    public static io.reactivex.Single<List<jp.obnovio.android.model.api.PointEntity>> fetchPointProducts() {
+        PointService api = builder(Application.getAppContext(), true).create(PointService.class);
+        return api.getPointProducts().subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /**
+     * The history page of the phone points dialog, with the total count.
+     */
+    public static io.reactivex.Single<jp.obnovio.android.model.api.UserPointHistoriesEntity> fetchPointHistories(int page, int limit) {
+        PointService service = builder(Application.getAppContext()).create(PointService.class);
+        Map<String, Object> queries = new HashMap<>();
+        queries.put("page", page);
+        queries.put("limit", limit);
+        queries.put("with_total_count", true);
+        return service.getPointHistories(queries).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /**
+     * purchaseExecute for the phone pages' RxJava 2 chains.
+     */
+    public static io.reactivex.Completable purchasePoint(@NonNull Purchase purchase, @NonNull String productId, int planId) {
+        return io.reactivex.Completable.create(emitter -> emitter.setCancellable(
+                purchaseExecute(purchase, productId, planId).subscribe(emitter::onComplete, emitter::onError)::unsubscribe));
+    }
+
+    /**
      * ユーザーのポイントの数を取得
      *
      * @return Single

@@ -29,6 +29,16 @@ public interface PointService {
     Single<List<PointEntity>> getPointPurchaseInfo();
 
     /**
+     * The plans in the phone pages' form (RxJava 2, model.api entities).
+     */
+    @Headers("Content-Type: application/json")
+    @GET("apps/3/point.json")
+    io.reactivex.Single<List<jp.obnovio.android.model.api.PointEntity>> getPointProducts();
+
+    @GET("users/point_histories")
+    io.reactivex.Single<jp.obnovio.android.model.api.UserPointHistoriesEntity> getPointHistories(@QueryMap Map<String, Object> map);
+
+    /**
      * No auth parameters are declared here, unlike purchaseExecute below.
      */
     @GET("users/points")

@@ -9,6 +9,9 @@ import jp.obnovio.android.subtitle.SubtitleEnability
 import jp.obnovio.android.ui.fragment.DetailFragment
 import jp.obnovio.android.watchparty.WatchPartyManager
 
+/** The log tag of the episode screen's handlers and loggers. */
+internal const val TAG = "EpisodeFragment"
+
 /**
  * Declares what the episode screen needs from a concrete fragment; only getEpisodes has a default
  * implementation.

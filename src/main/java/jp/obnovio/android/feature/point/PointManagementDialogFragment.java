@@ -21,8 +21,6 @@ import java.util.List;
 
 import jp.obnovio.android.databinding.FragmentPointManagementBinding;
 import jp.obnovio.android.feature.point.adapter.PointPagerAdapter;
-import jp.obnovio.android.feature.point.purchase.PointPurchaseFragment;
-import jp.obnovio.android.feature.point.usagehistory.PointUsageHistoryFragment;
 import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.firebaseanalytics.FAbaseDialogFragment;
 import jp.obnovio.android.model.UserProfile;

@@ -15,6 +15,7 @@ import java.util.List;
 
 import jp.obnovio.android.databinding.FragmentPointPurchaseBinding;
 import jp.obnovio.android.feature.point.adapter.PointPurchaseItemAdapter;
+import jp.obnovio.android.feature.point.adapter.item.PointPurchaseItem;
 import jp.obnovio.android.feature.point.adapter.item.PointPurchasePriceItem;
 import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.interfaces.LoginTransition;
@@ -64,7 +65,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
 
         // With isAlternateMode the URL is built with an extra parameter. Nothing opens if the host
         // is not a LoginTransition.
-        String message = isAlternateMode() ? Utils.buildUrlWithPath(getContext(), messageId, 2131822256) : Utils.buildServiceUrl(getContext(), messageId);
+        String message = isStoreMode() ? Utils.buildUrlWithPath(getContext(), messageId, 2131822256) : Utils.buildServiceUrl(getContext(), messageId);
         if (loginTransition != null) {
             loginTransition.openWebPage(message, null);
         }
@@ -74,12 +75,12 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
         // Skipped while detached, because the billing flow needs an activity.
         if (getActivity() != null) {
             viewModel.beginPurchase(getActivity(), item);
-            sendAnalyticsEvent(1501, item.formatPrice(getContext()), null);
+            sendButtonEvent(1501, item.formatPrice(getContext()), null);
         }
     }
 
-    private void submitPriceItems(List<PointPurchasePriceItem> data) {
-        itemAdapter.setItems(data);
+    private void submitPriceItems(List<PointPurchaseItem> data) {
+        itemAdapter.submitList(data);
     }
 
     private void onPurchasingChanged(Boolean isProcessing) {
@@ -116,7 +117,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
             return;
         }
         if (event instanceof PointPurchaseViewModel.ShowError) {
-            handleError(((PointPurchaseViewModel.ShowError) event).getError());
+            showError(((PointPurchaseViewModel.ShowError) event).getError());
             return;
         }
         if (event instanceof PointPurchaseViewModel.ShowIndicationRequiredByLaw) {
@@ -136,7 +137,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
             if (getContext() == null) {
                 return;
             }
-            showErrorMessage(getString(2131821001));
+            showMessage(getString(2131821001));
             return;
         }
     }
@@ -215,7 +216,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
         viewModel.observeBillingFlowError(getViewLifecycleOwner(), this::onBillingError);
         viewModel.events.observe(getViewLifecycleOwner(), this::onViewModelEvent);
         viewModel.purchaseCompleted.observe(getViewLifecycleOwner(), this::onPurchaseSucceeded);
-        userPointViewModel.pointsData.observe(getViewLifecycleOwner(), this::onPointsChanged);
+        userPointViewModel.totalAvailablePointsData.observe(getViewLifecycleOwner(), this::onPointsChanged);
 
         return binding.getRoot();
     }

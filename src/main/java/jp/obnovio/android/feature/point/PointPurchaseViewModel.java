@@ -68,12 +68,12 @@ public class PointPurchaseViewModel extends ViewModel {
      * Load failures are only logged, so the list keeps its previous value, which starts empty.
      */
     public void loadPoints() {
-        disposables.c(
-                PointApi.fetchPointPurchaseInfo()
-                        .o(AndroidSchedulers.mainThread())
-                        .f(PointPurchaseViewModel::logPointsLoaded)
-                        .e(PointPurchaseViewModel::logPointsError)
-                        .s(this::updateItems, PointPurchaseViewModel::ignoreError)
+        disposables.add(
+                PointApi.fetchPointProducts()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(PointPurchaseViewModel::logPointsLoaded)
+                        .doOnError(PointPurchaseViewModel::logPointsError)
+                        .subscribe(this::updateItems, PointPurchaseViewModel::ignoreError)
         );
     }
 
@@ -92,11 +92,11 @@ public class PointPurchaseViewModel extends ViewModel {
         itemsState.setValue(buildItems(result));
     }
 
-    public void observeItems(LifecycleOwner lifecycleOwner, Observer<List<Purchase>> observer) {
+    public void observeItems(LifecycleOwner lifecycleOwner, Observer<Purchase> observer) {
         billingDataSource.getPurchaseEvents().observe(lifecycleOwner, observer);
     }
 
-    public void observeErrors(LifecycleOwner lifecycleOwner, Observer<Throwable> observer) {
+    public void observeBillingFlowError(LifecycleOwner lifecycleOwner, Observer<BillingDataSource.BillingFlowErrorEvent> observer) {
         billingDataSource.errorLiveData.observe(lifecycleOwner, observer);
     }
 
@@ -109,11 +109,11 @@ public class PointPurchaseViewModel extends ViewModel {
 
         this.selectedItem = item;
         loadingState.setValue(true);
-        disposables.c(
+        disposables.add(
                 Api.fetchUserToken(true)
-                        .X(Schedulers.io())
-                        .E(AndroidSchedulers.mainThread())
-                        .T(user -> onUserInfoLoaded(activity, user), this::onUserInfoError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(user -> onUserInfoLoaded(activity, user), this::onUserInfoError)
         );
     }
 
@@ -149,11 +149,11 @@ public class PointPurchaseViewModel extends ViewModel {
      */
     public void verifyPasscode(Activity activity, Passcode passcode) {
         loadingState.setValue(true);
-        disposables.c(
+        disposables.add(
                 AccountApi.verifyPasscode(passcode.getCode())
-                        .q(Schedulers.io())
-                        .l(AndroidSchedulers.mainThread())
-                        .o(() -> onPasscodeVerified(activity), this::onPasscodeError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> onPasscodeVerified(activity), this::onPasscodeError)
         );
     }
 
@@ -177,11 +177,11 @@ public class PointPurchaseViewModel extends ViewModel {
             return;
         }
         loadingState.setValue(true);
-        disposables.c(
-                billingDataSource.fetchPurchasesSingle()
-                        .u(Schedulers.io())
-                        .o(AndroidSchedulers.mainThread())
-                        .s(purchases -> onBillingPurchasesLoaded(activity, purchases), this::onPurchaseFetchError)
+        disposables.add(
+                ((io.reactivex.Single<List<?>>) billingDataSource.fetchPurchasesSingle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(purchases -> onBillingPurchasesLoaded(activity, purchases), this::onPurchaseFetchError)
         );
     }
 
@@ -235,10 +235,10 @@ public class PointPurchaseViewModel extends ViewModel {
 
         // The id must match a loaded product. A purchase that arrives before loadPoints has filled
         // the list is therefore dropped by the check above.
-        disposables.c(
-                PointApi.purchaseExecute(purchase, productId, itemPosition)
-                        .l(AndroidSchedulers.mainThread())
-                        .o(() -> onPurchaseVerified(productId), this::onPurchaseVerifyError)
+        disposables.add(
+                PointApi.purchasePoint(purchase, productId, itemPosition)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> onPurchaseVerified(productId), this::onPurchaseVerifyError)
         );
     }
 
@@ -348,7 +348,7 @@ public class PointPurchaseViewModel extends ViewModel {
      */
     private boolean isPurchasable(PointPurchasePriceItem item) {
         Config config = Config.getInstance(Application.getInstance());
-        if (config.point != null && config.point.isUnderMaintenance()) {
+        if (config.point != null && config.point.isToggleOff()) {
             return false;
         }
         if (requireNonNull(loadingState.getValue())) {

@@ -71,7 +71,7 @@ public class PointUsageHistoryFragment extends BaseFragment {
         adapter = new PointHistoryItemAdapter();
         binding.recyclerView.setAdapter(adapter);
 
-        userPointViewModel.point.observe(
+        userPointViewModel.totalAvailablePointsData.observe(
                 getViewLifecycleOwner(), this::onPointChanged
         );
         viewModel.history.observe(

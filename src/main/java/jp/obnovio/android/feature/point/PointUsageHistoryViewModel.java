@@ -92,10 +92,10 @@ public class PointUsageHistoryViewModel extends ViewModel {
     private void loadHistory(boolean reload) {
         Log.i(TAG, "ポイント履歴取得: clearHistory=" + reload);
         loadingState.setValue(true);
-        disposables.c(PointApi.fetchUserPointHistory(page, 20)
-                .u(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .s(result -> onHistoryFetched(reload, result), this::onHistoryError)
+        disposables.add(PointApi.fetchPointHistories(page, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onHistoryFetched(reload, result), this::onHistoryError)
         );
     }
 
@@ -138,8 +138,8 @@ public class PointUsageHistoryViewModel extends ViewModel {
             reasonItems.add(item);
         }
         Collections.sort(reasonItems, (a, b) -> {
-            if (a.getDate() != null && b.getDate() != null) {
-                return b.getDate().compareTo(a.getDate());
+            if (a.getCreatedAt() != null && b.getCreatedAt() != null) {
+                return b.getCreatedAt().compareTo(a.getCreatedAt());
             }
             return 0;
         });
@@ -147,7 +147,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         List<PointHistoryItem> items = new ArrayList<>();
         Date prevDate = null;
         for (PointHistoryReasonItem reasonItem : reasonItems) {
-            Date date = reasonItem.getDate();
+            Date date = reasonItem.getCreatedAt();
             if (date != null && (prevDate == null || !isSameDay(prevDate, date))) {
                 PointHistoryDateItem dateItem = new PointHistoryDateItem(date.getTime());
                 items.add(dateItem);

@@ -24,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * ポイント情報用ViewModel
  */
-public class UserPointViewModel extends ViewModel {
+public class UserPointViewModel extends ViewModel implements UserPointProvider {
     private static final String TAG = "UserPointViewModel";
 
     public final LiveData<Integer> totalAvailablePointsData;
@@ -109,6 +109,11 @@ public class UserPointViewModel extends ViewModel {
     public int getTotalAvailablePoints() {
         // Throws NullPointerException only if null was ever set. The initial value is 0.
         return Objects.requireNonNull(totalAvailablePoints.getValue());
+    }
+
+    @Override
+    public int getPoint() {
+        return getTotalAvailablePoints();
     }
 
     @MainThread

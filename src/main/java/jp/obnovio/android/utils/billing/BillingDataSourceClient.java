@@ -50,7 +50,7 @@ public class BillingDataSourceClient {
     }
 
     private void fetchGoogleProductIdList() {
-        disposables.add(PointApi.fetchPointPurchaseInfo().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(PointApi.fetchPointProducts().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onGoogleProductIdsFetched,
                         BillingDataSourceClient::onFetchError));
     }
@@ -120,7 +120,7 @@ public class BillingDataSourceClient {
         new StringBuilder().append("purchaseExecute: googleProductId:").append(googleProductId).append(", productId:").append(productId);
         // The purchase is consumed only after PointApi completes without error. On error it stays
         // unconsumed and is sent again on the next sync.
-        Disposable disposable = PointApi.purchaseExecute(purchase, googleProductId, productId)
+        Disposable disposable = PointApi.purchasePoint(purchase, googleProductId, productId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> consumePurchasedSku(googleProductId),
                         BillingDataSourceClient::logPurchaseError);

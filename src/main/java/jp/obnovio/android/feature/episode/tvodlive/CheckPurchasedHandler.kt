@@ -19,7 +19,7 @@ internal class CheckPurchasedHandler(
             emitter.onComplete()
         } else {
             // The resume point is forwarded before onError, because onError ends the stream.
-            model.forwardSaveResumePoint(episodeMeta.metaId)
+            model.resetLocalResumePoint(episodeMeta.metaId)
             emitter.onError(NotPurchasedException())
         }
     }

@@ -16,12 +16,12 @@ internal class PrevMetaHandler(
             // The current episode's store flag decides whether the previous one needs a detail
             // fetch by id.
             if (episodeMeta.isStore) {
-                viewModel.forwardRequestPrevMetaDetail(meta.metaId)
+                viewModel.requestTvodPrevMetaDetail(meta.metaId)
             } else {
-                viewModel.forwardResolvePrevMeta(meta)
+                viewModel.updatePrevMeta(meta)
             }
         } else {
-            viewModel.forwardUpdatePrevMeta(null)
+            viewModel.updatePrevMeta(null)
         }
     }
 }

@@ -211,7 +211,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         disposables.add(disposable)
     }
 
-    private fun requestTvodPrevMetaDetail(metaId: Int) {
+    internal fun requestTvodPrevMetaDetail(metaId: Int) {
         val observable = MetaApi.getMeta(metaId, true)
             .doOnComplete { Log.d(logTag, "requestPrevMetaForTvod-onComplete") }
             .doOnError { throwable -> Log.d(logTag, "requestPrevMetaForTvod-onError throwable:$throwable") }
@@ -415,7 +415,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         resumePointManager.close()
     }
 
-    private fun resetLocalResumePoint(metaId: Int) {
+    internal fun resetLocalResumePoint(metaId: Int) {
         val userResumePoint = ResumePointEntity()
         userResumePoint.metaId = metaId
         userResumePoint.setUserId(DataManager.peekInstance().userId)
@@ -942,7 +942,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun updatePrevMeta(meta: EpisodeMeta?) {
+    internal fun updatePrevMeta(meta: EpisodeMeta?) {
         uiStateFlow.update { state ->
             state.copy(
                 prevMeta = meta,
@@ -987,7 +987,7 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun setLoading(isLoading: Boolean) {
+    internal fun setLoading(isLoading: Boolean) {
         uiStateFlow.update { state ->
             state.copy(
                 isLoading = isLoading,

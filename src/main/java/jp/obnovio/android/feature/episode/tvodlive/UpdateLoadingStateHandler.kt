@@ -8,6 +8,6 @@ internal class UpdateLoadingStateHandler(
      * Forwards the flag to the view model unchanged, with no filtering or debouncing.
      */
     override fun invoke(isLoading: Boolean) {
-        viewModel.updateLoading(isLoading)
+        viewModel.setLoading(isLoading)
     }
 }
