@@ -22,6 +22,7 @@ import java.util.List;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentTopBinding;
+import jp.obnovio.android.databinding.ItemPointPurchaseBinding;
 import jp.obnovio.android.feature.point.PointManagementDialogFragment;
 import jp.obnovio.android.feature.point.PointPurchaseFragment;
 import jp.obnovio.android.feature.point.PointUsageHistoryFragment;
@@ -237,7 +238,7 @@ public class PhoneAccountTest {
 
     /**
      * Signed in, the top's point badge opens the points dialog: its purchase page lists the stand-in's plans and its
-     * history page the account's entry; the balance is the account's.
+     * history page the account's entry; the balance is the account's. A plan bought ends unpaid (no store here).
      */
     @Test
     public void phonePointPagesShowPlansBalanceAndHistory() throws Exception {
@@ -257,6 +258,13 @@ public class PhoneAccountTest {
         View dialog = top(top).getChildFragmentManager().findFragmentByTag(PointManagementDialogFragment.TAG).requireView();
         AppRun.follow(top, a -> AppRun.viewWithText(dialog, "500") != null, 10_000);
         assertNotNull(AppRun.viewWithText(dialog, "500"));
+
+        // A plan bought: Play Billing has no store behind it here, so the page shows the code's message, unpaid.
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        ((ItemPointPurchaseBinding) DataBindingUtil.findBinding(AppRun.viewWithText(purchase, "¥550"))).rootLayout.performClick();
+        AppRun.follow(top, a -> ShadowDialog.getLatestDialog() != before, 10_000);
+        assertEquals(top.getString(2131821001), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(500, PurchaseTest.points());
 
         AppRun.follow(top, a -> page(top, PointUsageHistoryFragment.class) != null
                 && AppRun.viewWithText(page(top, PointUsageHistoryFragment.class).requireView(), "+ 300") != null, 10_000);

@@ -20,6 +20,7 @@ import jp.obnovio.android.feature.point.adapter.item.PointPurchasePriceItem;
 import jp.obnovio.android.firebaseanalytics.FAScreenManager;
 import jp.obnovio.android.interfaces.LoginTransition;
 import jp.obnovio.android.interfaces.ProgressDelegator;
+import jp.obnovio.android.model.ProgressParams;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.Utils;
@@ -90,7 +91,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
         viewModel.updatePurchasable();
         if (progressDelegator != null) {
             if (isProcessing) {
-                progressDelegator.showProgress(null);
+                progressDelegator.showProgress(new ProgressParams.Builder(0).build());
             } else {
                 progressDelegator.hideProgress();
             }

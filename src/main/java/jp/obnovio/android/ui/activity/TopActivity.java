@@ -16,6 +16,7 @@ import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.utils.PreferenceUtil;
 import jp.obnovio.android.utils.Utils;
+import jp.obnovio.android.utils.billing.BillingDataSourceClient;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,6 +78,7 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     private DrawerLayout drawerLayout;
     private DrawerView drawerView;
     private int currentNavId;
+    private final BillingDataSourceClient billingDataSourceClient = new BillingDataSourceClient();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,8 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
         drawerView.setCheckedItemById(currentNavId);
         drawerView.setDrawerMenuListener(this::onDrawerMenuSelected);
         DataManager.getInstance().startSleepTimer();
+        // The phone screens' billing source connects with the point plans' ids; paired with detach in onDestroy.
+        billingDataSourceClient.attach(this);
         if (savedInstanceState == null) {
             replaceContent(SplashFragment.newInstance(true), SplashFragment.TAG);
             getSupportFragmentManager().beginTransaction()
@@ -117,6 +121,7 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     @Override
     protected void onDestroy() {
         drawerView.release();
+        billingDataSourceClient.detach(this);
         super.onDestroy();
     }
 
