@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import androidx.databinding.DataBindingUtil;
@@ -283,10 +285,10 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                     // 0. Event 0 is always posted before the event 2 that follows on the same
                     // PLAY.
                     if(!playStarted){
-                        if(playAuth != null && playAuth.isSeekEnabled() && playAuth.resumePoint > 0){
+                        if(playAuth != null && playAuth.isSeekEnabled() && playAuth.getResumePoint() > 0){
                             // resumePoint is scaled by 1000 as a long to give milliseconds, e.g.
                             // 90 becomes 90000 ms, with no int overflow for large values.
-                            controlDispatcher.dispatchSeekTo(playerController, playAuth.resumePoint * 1000L);
+                            controlDispatcher.dispatchSeekTo(playerController, playAuth.getResumePoint() * 1000L);
                         }
                         List<STRSource> failedSources = playerController.getFailedSources();
                         LicenseUtils.updateL1Status(getContext(), failedSources, isRealTime(), false);
@@ -390,7 +392,56 @@ public class ConfirmEnabilityFragment extends BaseFragment {
         }
     }
 
+    private final MyAudioFocusListener audioFocusListener = new MyAudioFocusListener();
+
     public ConfirmEnabilityFragment() {
+    }
+
+    /**
+     * Playing holds the audio focus; losing it stops playback and closes the screen
+     * (MyAudioFocusListener).
+     */
+    private void onPlaybackStarted() {
+        AudioManager audioManager = getContext() == null ? null : (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioFocusListener.fragmentRef = new WeakReference<>(this);
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    private void onPlaybackStopped() {
+        AudioManager audioManager = getContext() == null ? null : (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
+    }
+
+    /**
+     * The screen turns to the given side while it is shown; restoreOrientation gives the turn back
+     * to the device.
+     */
+    private void setOrientation(RotateManager.Orientation orientation) {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(orientation == RotateManager.Orientation.LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        }
+    }
+
+    private void restoreOrientation() {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
+
+    private void setKeepScreenOn(boolean keepScreenOn) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (keepScreenOn) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     /**
@@ -578,7 +629,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                     psid = auth.logParams.get("psid");
                 }
             }
-            return StreaksPlayBackApi.fetchRealTime(auth.playbackSessionId, auth.mediaMeta.mediaValues.mb_realtime_manifest_url, 0,
+            return StreaksPlayBackApi.fetchRealTime(auth.playbackSessionId, auth.mediaMeta.mediaValues.lr_realtime_manifest_url, 0,
                     psid);
         }
         return StreaksPlayBackApi.getSession(auth.playbackSessionId, "hulu", auth.mediaMeta.ovp_video_id);
@@ -592,7 +643,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
         final PlayerSettingsManager manager = PlayerSettingsManager.getInstance();
         // The rendition comes from the real-time quality list or from the VOD list, depending on
         // the media.
-        return isRealTime() ? manager.getRealtimeQualityItem(context).getSelected().getRendition() : manager.getVodQualityItem(context, isStreaksLiveContent(), -1).getSelected().getRendition();
+        return isRealTime() ? manager.getRealtimeQualityItem(context).getImageQuality().getRendition() : manager.getVodQualityItem(context, isStreaksLiveContent(), -1).getImageQuality().getRendition();
     }
 
     /**
@@ -612,7 +663,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
                         .channelDescription(R.string.background_play_channel_description)
                         .notificationId(R.id.player_service_id)
                         .smallIconRes(R.drawable.ic_notification_hulu)
-                        .enableBackgroundPlaying(Utils.isPlayerSettingEnabled(getContext()))
+                        .enableBackgroundPlaying(Utils.isBackgroundPlaybackAvailable(getContext()))
                         .isStoppable(true);
 
         Rendition rendition = getRendition2();
@@ -786,7 +837,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
             settings.setShowCastButton(auth.isSeekEnabled())
                     .setShowTimeInfo(auth.isPauseEnabled());
         }
-        playerControllerView.applySettings(settings);
+        playerControllerView.setupLayout(settings);
 
         // Settings are reapplied on every call, but fade views and listeners are attached only on
         // the first.

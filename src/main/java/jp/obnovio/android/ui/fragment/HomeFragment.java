@@ -687,6 +687,22 @@ public class HomeFragment extends BaseFragment
     playerLayerLocked = locked;
   }
 
+  /** A full-screen page (the confirm-enability player, in landscape) hides the bottom tabs while it is shown. */
+  public void setFullScreen(boolean fullScreen) {
+    if (pagerBinding != null) {
+      pagerBinding.bottomTab.getRoot().setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+    }
+  }
+
+  /** The confirm-enability page, once its player stops, leaves the home and gives the tabs back. */
+  public void closeConfirmEnability() {
+    Fragment page = getChildFragmentManager().findFragmentByTag(ConfirmEnabilityFragment.TAG);
+    if (page != null) {
+      getChildFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+    }
+    setFullScreen(false);
+  }
+
   /** The programme guide is the real-time tab. */
   public void transitionToEpg() {
     collapsePlayerLayer();
