@@ -39,7 +39,9 @@ final class AccountRoutes {
             JsonObject answer = new JsonObject();
             // The account as the app knows it: its main profile's uuid_in_schema (HuluUtils.getUserUuid).
             String owner = null;
-            for (JsonObject p : store.list("profiles")) if (p.get("is_owner").getAsBoolean()) owner = Store.str(p, "uuid");
+            if (session != null && session.account != null) {
+                for (JsonObject p : store.profiles(session.account)) if (p.get("is_owner").getAsBoolean()) owner = Store.str(p, "uuid");
+            }
             answer.addProperty("account_id", session != null && session.account != null ? owner : null);
             answer.addProperty("profile_id", session != null ? session.profileUuid : null);
             answer.addProperty("device_token", session != null ? session.deviceToken : null);
@@ -232,8 +234,15 @@ final class AccountRoutes {
             if (Store.str(v, "email").equalsIgnoreCase(Store.str(account(store), "email"))) account(store).addProperty("is_email_verified", true);
             return new JsonObject();
         });
-        s.on("POST", "remote_key_launch/logged_in", req -> result(true));
-        s.on("POST", "remote_key_launch/pushed", req -> result(true));
+        // the S button's launch: logged_in comes from a logged-in session, pushed from any session whose tokens are still good
+        s.on("POST", "remote_key_launch/logged_in", req -> {
+            req.user();
+            return result(true);
+        });
+        s.on("POST", "remote_key_launch/pushed", req -> {
+            req.session();
+            return result(true);
+        });
 
         // profiles
         s.on("POST", "auth/profile", req -> {
@@ -275,13 +284,14 @@ final class AccountRoutes {
             req.user();
             String nickname = req.str("nickname");
             if (nickname == null || nickname.trim().isEmpty()) throw new HttpError(400, 1201, "ニックネームを入力してください");
-            if (store.list("profiles").size() >= 6) throw new HttpError(400, 1202, "これ以上プロフィールを追加できません");
+            if (store.profiles(req.user().account).size() >= 6) throw new HttpError(400, 1202, "これ以上プロフィールを追加できません");
             JsonObject p = new JsonObject();
             int id = store.nextId();
             p.addProperty("id", id);
             p.addProperty("uuid", "profile-" + id);
             p.addProperty("is_owner", false);
             p.addProperty("is_kids", req.flag("is_kids"));
+            if (req.user().account != account(store)) p.addProperty("account", Store.str(req.user().account, "uuid"));
             applyProfile(p, req);
             store.array("profiles").add(p);
             return profileEntity(store, p);
@@ -333,8 +343,8 @@ final class AccountRoutes {
     private static JsonObject logIn(Store store, Req req) {
         String mail = req.str("mail_address") != null ? req.str("mail_address")
                 : req.str("login_id") != null ? req.str("login_id") : req.str("email");
-        JsonObject account = account(store);
-        if (mail == null || !mail.equalsIgnoreCase(Store.str(account, "email"))) throw wrongLogin();
+        JsonObject account = store.accountByEmail(mail);
+        if (account == null) throw wrongLogin();
         checkPassword(account, req.str("password"));
         Session session = req.session();
         if (session == null) session = store.newSession();
@@ -384,7 +394,7 @@ final class AccountRoutes {
         answer.addProperty("expires_in", Store.ACCESS_TOKEN_SECONDS);
         answer.addProperty("token_type", "bearer");
         JsonArray profiles = new JsonArray();
-        for (JsonObject p : store.list("profiles")) {
+        for (JsonObject p : store.profiles(account)) {
             JsonObject up = userProfile(store, p);
             profiles.add(up);
             if (p.get("is_owner").getAsBoolean()) answer.add("user", up);
@@ -395,7 +405,7 @@ final class AccountRoutes {
 
     /** A profile in UserProfile's shape (users/me, log-in). */
     static JsonObject userProfile(Store store, JsonObject p) {
-        JsonObject account = account(store);
+        JsonObject account = store.accountOf(p);
         boolean owner = p.get("is_owner").getAsBoolean();
         JsonObject up = new JsonObject();
         up.addProperty("id", p.get("id").getAsInt());
@@ -437,7 +447,7 @@ final class AccountRoutes {
         for (String key : new String[]{"birthday", "gender", "language", "subdub_type"}) {
             if (p.has(key)) e.add(key, p.get(key));
         }
-        if (p.get("is_owner").getAsBoolean()) e.addProperty("email", Store.str(account(store), "email"));
+        if (p.get("is_owner").getAsBoolean()) e.addProperty("email", Store.str(store.accountOf(p), "email"));
         JsonObject icon = store.find("profile_icons", "id", Store.str(p, "icon_id"));
         if (icon != null) e.add("images", images(icon));
         return e;
@@ -473,13 +483,14 @@ final class AccountRoutes {
         a.addProperty("first_name", Store.str(account, "first_name"));
         a.addProperty("last_name", Store.str(account, "last_name"));
         a.addProperty("status", Store.str(account, "status_name"));
+        if (account.has("payment_method")) a.add("payment_method", account.get("payment_method"));
         a.add("is_active", account.get("is_active"));
         a.add("is_email_verified", account.get("is_email_verified"));
         a.addProperty("is_vip", false);
         a.addProperty("region", "JP");
         a.add("subscriptions", new JsonArray());
         JsonArray profiles = new JsonArray();
-        for (JsonObject p : store.list("profiles")) profiles.add(profileEntity(store, p));
+        for (JsonObject p : store.profiles(account)) profiles.add(profileEntity(store, p));
         a.add("profiles", profiles);
         return a;
     }

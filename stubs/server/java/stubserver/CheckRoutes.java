@@ -66,7 +66,7 @@ final class CheckRoutes {
 
         s.on("POST", "auth/authorizations/profiles", req -> {
             Session session = req.user();
-            if (store.profile(req.str("profile_id")) == null) {
+            if (!store.profiles(session.account).contains(store.profile(req.str("profile_id")))) {
                 throw new HttpError(403, 403, "このプロフィールはこのアカウントのものではありません");
             }
             JsonObject answer = new JsonObject();

@@ -18,8 +18,9 @@ final class Points {
     }
 
     /**
-     * Pays the price from the account's points, granted points first, and records it in the point
-     * history; a parental code that was sent must be the account's. Nothing changes on an error.
+     * Pays the price from the account's points, granted points first and of those the ones that expire
+     * soonest, and records it in the point history; a parental code that was sent must be the
+     * account's. Nothing changes on an error.
      */
     static void payWithPoints(Store store, JsonObject account, JsonObject product, String parentalCode) {
         int price = product.getAsJsonObject("active_pricing").get("payment_amount").getAsInt();
@@ -34,6 +35,9 @@ final class Points {
         points.addProperty("total_point", total - price);
         points.addProperty("available_granted_points", granted - fromGranted);
         points.addProperty("purchased_points", points.get("purchased_points").getAsInt() - (price - fromGranted));
+        if (points.has("recent_expiration_points")) {
+            points.addProperty("recent_expiration_points", Math.max(0, points.get("recent_expiration_points").getAsInt() - fromGranted));
+        }
 
         JsonObject reason = new JsonObject();
         reason.addProperty("product_name_ja", Store.str(product, "name"));

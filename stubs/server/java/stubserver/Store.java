@@ -193,6 +193,28 @@ final class Store {
         return null;
     }
 
+    /** The account with that address: the household's ("account") or another one ("accounts"); null when none. */
+    JsonObject accountByEmail(String mail) {
+        JsonObject household = data.getAsJsonObject("account");
+        if (mail != null && mail.equalsIgnoreCase(str(household, "email"))) return household;
+        for (JsonObject a : list("accounts")) if (mail != null && mail.equalsIgnoreCase(str(a, "email"))) return a;
+        return null;
+    }
+
+    /** The account's profiles: those that name it ("account"), or for the household's account those that name none. */
+    List<JsonObject> profiles(JsonObject account) {
+        boolean household = account == data.getAsJsonObject("account");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : list("profiles")) if (p.has("account") ? str(p, "account").equals(str(account, "uuid")) : household) out.add(p);
+        return out;
+    }
+
+    /** The account a profile belongs to. */
+    JsonObject accountOf(JsonObject profile) {
+        for (JsonObject a : list("accounts")) if (str(a, "uuid").equals(str(profile, "account"))) return a;
+        return data.getAsJsonObject("account");
+    }
+
     JsonObject meta(String id) {
         return find("metas", "meta_id", id);
     }

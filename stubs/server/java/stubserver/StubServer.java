@@ -198,6 +198,7 @@ public final class StubServer {
             Req req = Req.read(exchange, store);
             synchronized (store) {
                 answer = dispatch(req);
+                if (answer.toString().contains("\"images/")) answer = imageAddresses(answer.deepCopy(), req.headers.get("host"));
             }
         } catch (HttpError e) {
             status = e.status;
@@ -214,6 +215,23 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The data's image paths ("images/...") as addresses on the root the request came to, as the media's sources are. */
+    private static JsonElement imageAddresses(JsonElement e, String host) {
+        if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) imageAddresses(item, host);
+        } else if (e.isJsonObject()) {
+            for (String key : new ArrayList<>(e.getAsJsonObject().keySet())) {
+                JsonElement v = e.getAsJsonObject().get(key);
+                if (v.isJsonPrimitive() && v.getAsString().startsWith("images/")) {
+                    e.getAsJsonObject().addProperty(key, "http://" + host + "/" + v.getAsString());
+                } else {
+                    imageAddresses(v, host);
+                }
+            }
+        }
+        return e;
     }
 
     private JsonElement dispatch(Req req) {

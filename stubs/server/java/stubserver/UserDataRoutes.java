@@ -157,7 +157,7 @@ final class UserDataRoutes {
         JsonObject p = req.str("user_id") != null ? store.profile(req.str("user_id")) : null;
         if (p == null && session.profileUuid != null) p = store.profile(session.profileUuid);
         if (p == null) {
-            for (JsonObject candidate : store.list("profiles")) if (candidate.get("is_owner").getAsBoolean()) p = candidate;
+            for (JsonObject candidate : store.profiles(session.account)) if (candidate.get("is_owner").getAsBoolean()) p = candidate;
         }
         return Store.str(p, "uuid");
     }
@@ -166,7 +166,7 @@ final class UserDataRoutes {
     static List<JsonObject> entries(Store store, String kind, Session session) {
         String profile = session.profileUuid;
         if (profile == null) {
-            for (JsonObject p : store.list("profiles")) if (p.get("is_owner").getAsBoolean()) profile = Store.str(p, "uuid");
+            for (JsonObject p : store.profiles(session.account)) if (p.get("is_owner").getAsBoolean()) profile = Store.str(p, "uuid");
         }
         return entries(store, kind, profile);
     }
@@ -295,10 +295,16 @@ final class UserDataRoutes {
         return meta;
     }
 
-    /** PlayAuth's shape: a play session id, its end, the media and the profile's resume point; 403 code 2041 when not playable. */
+    /**
+     * PlayAuth's shape: a play session id, its end, the media and the profile's resume point. A title not playable is
+     * refused: with 2056 when the account's payment has failed (or a store payment is pending), else with 2041.
+     */
     private static JsonObject playback(Store store, Req req) {
         Session session = req.user();
         JsonObject meta = metaOf(store, req);
+        String status = Store.str(session.account, "status_name");
+        boolean paymentFailed = status.equals("failed") || (status.equals("pending") && Store.str(session.account, "payment_method").matches("google_play|amazon_iap|itunes"));
+        if (!playable(store, session, meta) && paymentFailed) throw new HttpError(403, 2056, "お支払い情報を確認できませんでした");
         if (!playable(store, session, meta) || !meta.has("media")) throw new HttpError(403, 2041, "この作品を視聴する権利がありません");
         JsonObject answer = new JsonObject();
         answer.addProperty("playback_session_id", store.newToken(session, 6 * 3600));

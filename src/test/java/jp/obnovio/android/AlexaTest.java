@@ -71,8 +71,40 @@ public class AlexaTest {
         assertTrue(MainScreenTest.content(main) instanceof HomeFragment);
     }
 
+    /**
+     * "Play The Long Road" names the movie by its id (MV-400), and its watch page opens; "Play Harbor Lights,
+     * season 1, episode 2" picks the second full episode of the series' first season, and its watch page opens.
+     * On this build (not a set-top box) a watch page is the title's detail, from which it plays.
+     */
+    @Test
+    public void directivesOpenAMovieAndAnEpisodeOfASeason() {
+        AppRun.signedInMain("Hana");
+        Activity main = directive("SearchAndPlay",
+                "{\"entities\":[{\"type\":\"Video\",\"value\":\"The Long Road\",\"externalIds\":{\"hulu_jp\":\"MV-400\"}}]}");
+        main = AppRun.follow(main, a -> shows(a, "The Long Road"), 20_000);
+        assertTrue(AppRun.visibleTexts(main).toString(), shows(main, "The Long Road"));
+
+        send("SearchAndPlay", "{\"entities\":[{\"type\":\"Video\",\"value\":\"Harbor Lights\",\"externalIds\":{\"hulu_jp\":\"SE-100\"}},"
+                + "{\"type\":\"Season\",\"value\":\"1\"},{\"type\":\"Episode\",\"value\":\"2\"}]}");
+        main = AppRun.follow(main, a -> shows(a, "Harbor Lights S1 Ep2"), 20_000);
+        assertTrue(AppRun.visibleTexts(main).toString(), shows(main, "Harbor Lights S1 Ep2"));
+    }
+
+    /** Whether the main screen shows the detail of that title. */
+    private static boolean shows(Activity main, String name) {
+        return MainScreenTest.content(main) instanceof MetaDetailFragment && AppRun.visibleTexts(main).contains(name);
+    }
+
     /** Sends the directive to the manifest's receiver; returns the main screen it starts. */
     private Activity directive(String name, String payload) {
+        send(name, payload);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
+    }
+
+    /** Sends the directive to the manifest's receiver, as the VSK agent does. */
+    private void send(String name, String payload) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent status = new Intent(STATUS).setPackage(app.getPackageName());
         app.sendBroadcast(new Intent("com.amazon.alexa.vsk_app_agent_api.ACTION_ALEXA_DIRECTIVE")
@@ -85,9 +117,6 @@ public class AlexaTest {
                         PendingIntent.getBroadcast(app, 0, status, PendingIntent.FLAG_MUTABLE)));
         AppRun.sleep(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started).setup().get();
     }
 
     /** The status the receiver sent back through the agent's PendingIntent, or null. */

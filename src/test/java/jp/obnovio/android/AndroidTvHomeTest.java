@@ -147,19 +147,20 @@ public class AndroidTvHomeTest {
 
     /**
      * The legacy row (before API 26): the service clears the recommendations it posted before and
-     * posts one for each recommended title with a thumbnail (the stand-in's titles have none); the
-     * provider serves the row's cached images by name, only from its own folder.
+     * posts one for each recommended title with a thumbnail (the stand-in's two series rated for
+     * all, whose images it serves); the provider serves the row's cached images by name, only from its own folder.
      */
     @Test
-    public void legacyRecommendationsClearTheRowAndTheProviderServesItsImages() throws Exception {
+    public void legacyRecommendationsReplaceTheRowAndTheProviderServesItsImages() throws Exception {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        notifications.notify(100, new Notification());
+        notifications.notify(999, new Notification());
         Robolectric.buildService(UpdateRecommendationsService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && notifications.getActiveNotifications().length > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // The image loader batches its answers on a delay: the clock moves on as the loop waits.
+        for (int i = 0; i < 500 && !postedIds(notifications).equals(List.of(100, 300)); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             AppRun.sleep(20);
         }
-        assertEquals(0, notifications.getActiveNotifications().length);
+        assertEquals(List.of(100, 300), postedIds(notifications));
 
         Files.write(new File(app.getDir("dld", Context.MODE_PRIVATE), "100.jpg").toPath(), new byte[] {1, 2, 3});
         try (InputStream image = app.getContentResolver().openInputStream(
@@ -175,6 +176,16 @@ public class AndroidTvHomeTest {
         } catch (FileNotFoundException refused) {
             // the same answer
         }
+    }
+
+    /** The ids of the notifications shown, in order. */
+    private static List<Integer> postedIds(NotificationManager notifications) {
+        List<Integer> ids = new ArrayList<>();
+        for (android.service.notification.StatusBarNotification posted : notifications.getActiveNotifications()) {
+            ids.add(posted.getId());
+        }
+        java.util.Collections.sort(ids);
+        return ids;
     }
 
     private void removed(long rowId) {

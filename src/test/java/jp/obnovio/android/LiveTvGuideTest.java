@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
+import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
 import jp.obnovio.android.feature.epg.DatePickerFragment;
 import jp.obnovio.android.feature.epg.EpgDetailDialogFragment;
 import jp.obnovio.android.feature.epg.view.EpgProgramView;
@@ -23,6 +24,7 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuEpgItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuLiveTvItem;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.ui.activity.EpgActivity;
 import jp.obnovio.android.ui.fragment.DetailGridFragment;
 import jp.obnovio.android.ui.fragment.RealTimeDetailFragment;
 
@@ -81,6 +83,35 @@ public class LiveTvGuideTest {
         days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
         assertTrue(AppRun.visibleTexts(main).contains("Night Desk"));
+    }
+
+    /**
+     * The free news channel, chosen in live TV, plays its live stream, and the player overlay's
+     * guide button opens the programme guide.
+     */
+    @Test
+    public void freeNewsChannelPlaysLiveAndItsOverlayOpensTheGuide() throws Exception {
+        server = AppRun.startServer();
+        PlaybackTest.addMp3Decoder();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuLiveTvItem.class).performClick();
+        main = AppRun.follow(main, a -> channelCard(a) != null, 10_000);
+        channelCard(main).performClick();
+        Activity player = PlaybackTest.play(main, a -> PlaybackTest.fragment(a) != null && PlaybackTest.fragment(a).isPlaying(), 60_000);
+        assertTrue(String.valueOf(player), PlaybackTest.fragment(player) != null && PlaybackTest.fragment(player).isPlaying());
+
+        PlaybackTest.binding(player.getWindow().getDecorView(), FragmentPlaybackOverlayBinding.class).linearButtons.epgButton.performClick();
+        Activity guide = PlaybackTest.play(player, a -> a instanceof EpgActivity, 5_000);
+        assertTrue(String.valueOf(guide), guide instanceof EpgActivity);
+    }
+
+    /** The live TV grid's first card (the news channel), once the grid shows. */
+    private static android.view.View channelCard(Activity main) {
+        Fragment live = MainScreenTest.content(main);
+        Fragment grid = live instanceof RealTimeDetailFragment && live.getView() != null
+                ? live.getChildFragmentManager().findFragmentById(R.id.grid_container) : null;
+        return grid == null || grid.getView() == null ? null
+                : MainScreenTest.firstCard(grid.getView(), androidx.leanback.widget.VerticalGridView.class);
     }
 
     /** A programme off air in the guide shows its time range; clicked, it opens its detail dialog with its name. */

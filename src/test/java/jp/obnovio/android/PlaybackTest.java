@@ -73,6 +73,11 @@ public class PlaybackTest {
         server = AppRun.startServer();
         // A TV is never in touch mode: focus goes where the screens request it.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        addMp3Decoder();
+    }
+
+    /** The host has no codecs: an MP3 decoder that passes its input on stands for the device's. */
+    static void addMp3Decoder() {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, "audio/mpeg");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
@@ -207,7 +212,7 @@ public class PlaybackTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
-    private static StreaksPlaybackFragment fragment(Activity activity) {
+    static StreaksPlaybackFragment fragment(Activity activity) {
         Object fragment = activity instanceof PlaybackActivity
                 ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.L4) : null;
         return fragment instanceof StreaksPlaybackFragment ? (StreaksPlaybackFragment) fragment : null;
@@ -268,7 +273,7 @@ public class PlaybackTest {
     }
 
     /** The binding of the given type in the view tree, or null. */
-    private static <T extends ViewDataBinding> T binding(View view, Class<T> type) {
+    static <T extends ViewDataBinding> T binding(View view, Class<T> type) {
         ViewDataBinding binding = DataBindingUtil.getBinding(view);
         if (type.isInstance(binding)) {
             return type.cast(binding);
@@ -285,7 +290,7 @@ public class PlaybackTest {
     }
 
     /** The first episode's tile of the season list, or null while none shows. */
-    private static View firstEpisode(View view) {
+    static View firstEpisode(View view) {
         ViewDataBinding binding = DataBindingUtil.getBinding(view);
         if (binding instanceof ItemMetaSeaseonEpisodeBinding && view.isShown()) {
             return ((ItemMetaSeaseonEpisodeBinding) binding).itemLayout;

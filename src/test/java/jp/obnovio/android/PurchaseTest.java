@@ -77,6 +77,8 @@ public class PurchaseTest {
         assertTrue(purchasedTagShown(main));
         assertTrue(entitled(501));
         assertEquals(100, points());
+        // The 400 points came from the granted ones that expire soonest: the 300 expiring are spent.
+        assertEquals(0, (int) PointApi.fetchUserPoints().toBlocking().value().recentExpirationPoints);
     }
 
     @Test

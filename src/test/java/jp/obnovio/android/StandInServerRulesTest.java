@@ -27,6 +27,7 @@ import jp.obnovio.android.api.events.EventApi;
 import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.purchase.PurchaseApi;
+import jp.obnovio.android.api.remotekeylaunch.RemoteKeyLaunchApi;
 import jp.obnovio.android.api.sessions.SessionApi;
 import jp.obnovio.android.api.viewinghistories.ViewingHistoryApi;
 import jp.obnovio.android.common.DateUtil;
@@ -227,6 +228,16 @@ public class StandInServerRulesTest {
         // 690's sale ended; 602 costs 1500 points where the account holds 500.
         assertEquals("この商品は販売期間外です", refusal(await(ref -> PurchaseApi.purchaseCheck(690).subscribe(ref::set, ref::set))));
         assertEquals("ポイントが不足しています", refusal(await(ref -> PurchaseApi.purchaseCheck(602).subscribe(ref::set, ref::set))));
+    }
+
+    @Test
+    public void remoteKeyLaunchIsTakenFromALoggedInSessionOnly() {
+        Object anonymous = await(ref -> RemoteKeyLaunchApi.requestRemoteKeyLaunch(true, new JSONObject(), context)
+                .subscribe(() -> ref.set("done"), ref::set));
+        assertTrue(String.valueOf(anonymous), anonymous instanceof ApiException);
+        assertEquals("success", logIn("stand-in-pass1"));
+        assertEquals("done", await(ref -> RemoteKeyLaunchApi.requestRemoteKeyLaunch(true, new JSONObject(), context)
+                .subscribe(() -> ref.set("done"), ref::set)));
     }
 
     @Test

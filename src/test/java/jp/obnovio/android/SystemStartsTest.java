@@ -12,13 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -131,13 +129,12 @@ public class SystemStartsTest {
     }
 
     /**
-     * The hidden screen lists the stand-in's sample videos and opens the player on one; its app
+     * The hidden screen lists the stand-in's sample videos and plays one; its app
      * install fetches test app 1 from storage and opens the installer on it, while test app 2,
      * which storage lacks, opens nothing.
      */
     @Test
     public void hiddenInvestigationListsSamplesAndInstallsTheStoredApp() throws Exception {
-        FirebaseStorage.getInstance().useEmulator("127.0.0.1", Uri.parse(server.baseUrl()).getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity hidden = Robolectric.buildActivity(HiddenInvestigationActivity.class).setup().get();
 
@@ -145,8 +142,13 @@ public class SystemStartsTest {
         hidden = AppRun.follow(hidden, a -> AppRun.visibleTexts(a).contains("Widevine DASH sample"), 10_000);
         assertTrue(shown(hidden) instanceof SampleVideoSelectFragment);
         assertTrue(AppRun.visibleTexts(hidden).containsAll(List.of("1", "Clear HLS sample", "2")));
+        PlaybackTest.addMp3Decoder();
         AppRun.click(hidden, "Clear HLS sample");
         assertTrue(shown(hidden) instanceof InvestigationPlayerFragment);
+        // The sample is the stand-in server's stream: it plays.
+        com.google.android.exoplayer2.ExoPlayer player = ReflectionHelpers.getField(shown(hidden), "player");
+        PlaybackTest.play(hidden, a -> player.getCurrentPosition() > 2_000, 30_000);
+        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 2_000);
 
         ((FragmentActivity) hidden).getSupportFragmentManager().popBackStackImmediate();
         ((FragmentActivity) hidden).getSupportFragmentManager().popBackStackImmediate();

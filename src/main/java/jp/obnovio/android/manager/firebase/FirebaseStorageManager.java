@@ -33,6 +33,12 @@ public class FirebaseStorageManager {
         // download.
         return Single.create(
             emitter ->  {
+            // A set server root (the api_endpoint setting) serves the storage's objects, as it serves every other host.
+            String root = jp.obnovio.android.api.Api.getServerRoot();
+            if (root != null) {
+                android.net.Uri uri = android.net.Uri.parse(root);
+                FirebaseStorage.getInstance().useEmulator(uri.getHost(), uri.getPort());
+            }
             // Firebase 上パス
             StorageReference storageRef =
                 FirebaseStorage.getInstance().getReference(folder + fileName);
