@@ -25,6 +25,7 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuLiveTvItem;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.activity.EpgActivity;
+import jp.obnovio.android.ui.activity.PlaybackDetailActivity;
 import jp.obnovio.android.ui.fragment.DetailGridFragment;
 import jp.obnovio.android.ui.fragment.RealTimeDetailFragment;
 
@@ -86,8 +87,8 @@ public class LiveTvGuideTest {
     }
 
     /**
-     * The free news channel, chosen in live TV, plays its live stream, and the player overlay's
-     * guide button opens the programme guide.
+     * The free news channel, chosen in live TV, plays its live stream; the player overlay's guide
+     * button opens the programme guide, and its detail button the channel's programmes.
      */
     @Test
     public void freeNewsChannelPlaysLiveAndItsOverlayOpensTheGuide() throws Exception {
@@ -100,9 +101,16 @@ public class LiveTvGuideTest {
         Activity player = PlaybackTest.play(main, a -> PlaybackTest.fragment(a) != null && PlaybackTest.fragment(a).isPlaying(), 60_000);
         assertTrue(String.valueOf(player), PlaybackTest.fragment(player) != null && PlaybackTest.fragment(player).isPlaying());
 
-        PlaybackTest.binding(player.getWindow().getDecorView(), FragmentPlaybackOverlayBinding.class).linearButtons.epgButton.performClick();
+        FragmentPlaybackOverlayBinding overlay = PlaybackTest.binding(player.getWindow().getDecorView(), FragmentPlaybackOverlayBinding.class);
+        overlay.linearButtons.epgButton.performClick();
         Activity guide = PlaybackTest.play(player, a -> a instanceof EpgActivity, 5_000);
         assertTrue(String.valueOf(guide), guide instanceof EpgActivity);
+
+        // A series aired on the channel brings the detail button, which opens the channel's programmes.
+        PlaybackTest.play(player, a -> overlay.linearButtons.detailButton.getVisibility() == android.view.View.VISIBLE, 5_000);
+        overlay.linearButtons.detailButton.performClick();
+        Activity detail = PlaybackTest.play(player, a -> a instanceof PlaybackDetailActivity, 5_000);
+        assertTrue(String.valueOf(detail), detail instanceof PlaybackDetailActivity);
     }
 
     /** The live TV grid's first card (the news channel), once the grid shows. */

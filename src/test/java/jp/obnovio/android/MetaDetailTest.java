@@ -80,8 +80,11 @@ public class MetaDetailTest {
     public void castRowOpensTheCastList() {
         Activity main = openDetail(SERIES, true);
         row(main, CAST).performClick();
-        main = AppRun.follow(main, a -> content(a) instanceof CastListFragment, 5_000);
+        main = AppRun.follow(main, a -> content(a) instanceof CastListFragment
+                && AppRun.visibleTexts(a).containsAll(List.of("Aki Sato", "Ken Mori")), 5_000);
         assertTrue(content(main) instanceof CastListFragment);
+        // The series' cast, as its data names them.
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).containsAll(List.of("Aki Sato", "Ken Mori")));
     }
 
     @Test
