@@ -25,6 +25,7 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuLiveTvItem;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.activity.EpgActivity;
+import jp.obnovio.android.ui.activity.LiveScheduleActivity;
 import jp.obnovio.android.ui.activity.PlaybackDetailActivity;
 import jp.obnovio.android.ui.fragment.DetailGridFragment;
 import jp.obnovio.android.ui.fragment.RealTimeDetailFragment;
@@ -96,8 +97,8 @@ public class LiveTvGuideTest {
         PlaybackTest.addMp3Decoder();
         Activity main = AppRun.signedInMain("Hana");
         MainScreenTest.menuItem(main, MainMenuLiveTvItem.class).performClick();
-        main = AppRun.follow(main, a -> channelCard(a) != null, 10_000);
-        channelCard(main).performClick();
+        main = AppRun.follow(main, a -> channelCard(a, 500) != null, 10_000);
+        channelCard(main, 500).performClick();
         Activity player = PlaybackTest.play(main, a -> PlaybackTest.fragment(a) != null && PlaybackTest.fragment(a).isPlaying(), 60_000);
         assertTrue(String.valueOf(player), PlaybackTest.fragment(player) != null && PlaybackTest.fragment(player).isPlaying());
 
@@ -113,13 +114,37 @@ public class LiveTvGuideTest {
         assertTrue(String.valueOf(detail), detail instanceof PlaybackDetailActivity);
     }
 
-    /** The live TV grid's first card (the news channel), once the grid shows. */
-    private static android.view.View channelCard(Activity main) {
+    /** A live event's channel, chosen in live TV, plays, and the player overlay offers the event's schedule. */
+    @Test
+    public void liveEventChannelPlaysAndItsOverlayOpensTheSchedule() throws Exception {
+        server = AppRun.startServer();
+        PlaybackTest.addMp3Decoder();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuLiveTvItem.class).performClick();
+        main = AppRun.follow(main, a -> channelCard(a, 502) != null, 10_000);
+        channelCard(main, 502).performClick();
+        Activity player = PlaybackTest.play(main, a -> PlaybackTest.fragment(a) != null && PlaybackTest.fragment(a).isPlaying(), 60_000);
+        assertTrue(String.valueOf(player), PlaybackTest.fragment(player) != null && PlaybackTest.fragment(player).isPlaying());
+
+        PlaybackTest.binding(player.getWindow().getDecorView(), FragmentPlaybackOverlayBinding.class).linearButtons.liveScheduleButton.performClick();
+        Activity schedule = PlaybackTest.play(player, a -> a instanceof LiveScheduleActivity, 5_000);
+        assertTrue(String.valueOf(schedule), schedule instanceof LiveScheduleActivity);
+    }
+
+    /** The live TV grid's card of that channel, once the grid shows it. */
+    private static android.view.View channelCard(Activity main, int metaId) {
         Fragment live = MainScreenTest.content(main);
         Fragment grid = live instanceof RealTimeDetailFragment && live.getView() != null
                 ? live.getChildFragmentManager().findFragmentById(R.id.grid_container) : null;
-        return grid == null || grid.getView() == null ? null
-                : MainScreenTest.firstCard(grid.getView(), androidx.leanback.widget.VerticalGridView.class);
+        android.view.View first = grid instanceof DetailGridFragment && grid.getView() != null
+                ? MainScreenTest.firstCard(grid.getView(), androidx.leanback.widget.VerticalGridView.class) : null;
+        ObjectAdapter items = first == null ? null : ((DetailGridFragment) grid).getAdapter();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof Meta && ((Meta) items.get(i)).metaId == metaId) {
+                return ((android.view.ViewGroup) first.getParent()).getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A programme off air in the guide shows its time range; clicked, it opens its detail dialog with its name. */
