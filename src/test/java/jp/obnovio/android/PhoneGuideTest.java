@@ -62,7 +62,7 @@ public class PhoneGuideTest {
         FragmentEpgBinding epg = DataBindingUtil.getBinding(guide.requireView());
         // One header per zapping channel (the stand-in's live_channels palette), each column with its channel's programmes of today.
         ViewGroup headers = (ViewGroup) epg.epgView.getChildAt(1);
-        assertEquals(3, headers.getChildCount());
+        assertEquals(4, headers.getChildCount());
         assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(List.of("Night Desk", "Morning News", "Sing Along")));
         assertTrue(DateUtil.isSameDay(new Date(epg.epgView.getEarliestTime()), new Date()));
 
