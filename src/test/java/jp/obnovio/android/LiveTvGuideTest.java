@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.adapter.holder.epg.ProgramViewHolder;
+import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
 import jp.obnovio.android.feature.epg.DatePickerFragment;
 import jp.obnovio.android.feature.epg.EpgDetailDialogFragment;
 import jp.obnovio.android.feature.epg.view.EpgProgramView;
@@ -23,6 +24,9 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuEpgItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuLiveTvItem;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.ui.activity.EpgActivity;
+import jp.obnovio.android.ui.activity.LiveScheduleActivity;
+import jp.obnovio.android.ui.activity.PlaybackDetailActivity;
 import jp.obnovio.android.ui.fragment.DetailGridFragment;
 import jp.obnovio.android.ui.fragment.RealTimeDetailFragment;
 
@@ -81,6 +85,66 @@ public class LiveTvGuideTest {
         days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
         main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
         assertTrue(AppRun.visibleTexts(main).contains("Night Desk"));
+    }
+
+    /**
+     * The free news channel, chosen in live TV, plays its live stream; the player overlay's guide
+     * button opens the programme guide, and its detail button the channel's programmes.
+     */
+    @Test
+    public void freeNewsChannelPlaysLiveAndItsOverlayOpensTheGuide() throws Exception {
+        server = AppRun.startServer();
+        PlaybackTest.addMp3Decoder();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuLiveTvItem.class).performClick();
+        main = AppRun.follow(main, a -> channelCard(a, 500) != null, 10_000);
+        channelCard(main, 500).performClick();
+        Activity player = PlaybackTest.play(main, a -> PlaybackTest.fragment(a) != null && PlaybackTest.fragment(a).isPlaying(), 60_000);
+        assertTrue(String.valueOf(player), PlaybackTest.fragment(player) != null && PlaybackTest.fragment(player).isPlaying());
+
+        FragmentPlaybackOverlayBinding overlay = PlaybackTest.binding(player.getWindow().getDecorView(), FragmentPlaybackOverlayBinding.class);
+        overlay.linearButtons.epgButton.performClick();
+        Activity guide = PlaybackTest.play(player, a -> a instanceof EpgActivity, 5_000);
+        assertTrue(String.valueOf(guide), guide instanceof EpgActivity);
+
+        // A series aired on the channel brings the detail button, which opens the channel's programmes.
+        PlaybackTest.play(player, a -> overlay.linearButtons.detailButton.getVisibility() == android.view.View.VISIBLE, 5_000);
+        overlay.linearButtons.detailButton.performClick();
+        Activity detail = PlaybackTest.play(player, a -> a instanceof PlaybackDetailActivity, 5_000);
+        assertTrue(String.valueOf(detail), detail instanceof PlaybackDetailActivity);
+    }
+
+    /** A live event's channel, chosen in live TV, plays, and the player overlay offers the event's schedule. */
+    @Test
+    public void liveEventChannelPlaysAndItsOverlayOpensTheSchedule() throws Exception {
+        server = AppRun.startServer();
+        PlaybackTest.addMp3Decoder();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuLiveTvItem.class).performClick();
+        main = AppRun.follow(main, a -> channelCard(a, 502) != null, 10_000);
+        channelCard(main, 502).performClick();
+        Activity player = PlaybackTest.play(main, a -> PlaybackTest.fragment(a) != null && PlaybackTest.fragment(a).isPlaying(), 60_000);
+        assertTrue(String.valueOf(player), PlaybackTest.fragment(player) != null && PlaybackTest.fragment(player).isPlaying());
+
+        PlaybackTest.binding(player.getWindow().getDecorView(), FragmentPlaybackOverlayBinding.class).linearButtons.liveScheduleButton.performClick();
+        Activity schedule = PlaybackTest.play(player, a -> a instanceof LiveScheduleActivity, 5_000);
+        assertTrue(String.valueOf(schedule), schedule instanceof LiveScheduleActivity);
+    }
+
+    /** The live TV grid's card of that channel, once the grid shows it. */
+    private static android.view.View channelCard(Activity main, int metaId) {
+        Fragment live = MainScreenTest.content(main);
+        Fragment grid = live instanceof RealTimeDetailFragment && live.getView() != null
+                ? live.getChildFragmentManager().findFragmentById(R.id.grid_container) : null;
+        android.view.View first = grid instanceof DetailGridFragment && grid.getView() != null
+                ? MainScreenTest.firstCard(grid.getView(), androidx.leanback.widget.VerticalGridView.class) : null;
+        ObjectAdapter items = first == null ? null : ((DetailGridFragment) grid).getAdapter();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof Meta && ((Meta) items.get(i)).metaId == metaId) {
+                return ((android.view.ViewGroup) first.getParent()).getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A programme off air in the guide shows its time range; clicked, it opens its detail dialog with its name. */

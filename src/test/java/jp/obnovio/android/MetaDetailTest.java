@@ -85,8 +85,10 @@ public class MetaDetailTest {
     public void castRowOpensTheCastList() {
         Activity main = openDetail(SERIES, true);
         row(main, CAST).performClick();
-        main = AppRun.follow(main, a -> content(a) instanceof CastListFragment, 5_000);
+        main = AppRun.follow(main, a -> content(a) instanceof CastListFragment
+                && AppRun.visibleTexts(a).containsAll(List.of("Aki Sato", "Ken Mori")), 5_000);
         assertTrue(content(main) instanceof CastListFragment);
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).containsAll(List.of("Aki Sato", "Ken Mori")));
         // The remote's focus rests on the titles; back leaves the page (with a cast, the first back returns the focus to it).
         ((FragmentCastListBinding) DataBindingUtil.getBinding(content(main).getView())).bottomFrame.requestFocus();
         for (int i = 0; i < 2 && content(main) instanceof CastListFragment; i++) {
