@@ -222,7 +222,7 @@ final class CatalogRoutes {
         return out;
     }
 
-    /** A series with its seasons and its one episode type (key "episode", which the children route takes as episode_mode). */
+    /** A series with its seasons (one key each) and its one episode type (key "episode", which the children route takes as episode_mode). */
     private static JsonObject withSeasons(Store store, JsonObject meta) {
         if (!Store.str(meta, "schema_key").equals("series")) return meta;
         JsonObject answer = meta.deepCopy();
@@ -232,7 +232,7 @@ final class CatalogRoutes {
             if (m.get("schema_id").getAsInt() != 2 || !Store.same(m.get("series_meta_id"), Store.str(meta, "meta_id"))) continue;
             JsonObject season = new JsonObject();
             season.add("id", m.get("meta_id"));
-            season.addProperty("key", "season");
+            season.addProperty("key", "season-" + Store.str(m, "meta_id"));
             season.addProperty("name", m.has("season_number_title") ? Store.str(m, "season_number_title") : Store.str(m, "name"));
             seasons.add(season);
             seasonIds.add(m.get("meta_id"));

@@ -203,7 +203,7 @@ final class UserDataRoutes {
 
     /**
      * One profile's entries, newest first or by "order" (asc/desc) of created_at for favorites and
-     * updated_at otherwise; with from_created_at / from_updated_at (epoch seconds) only those past it.
+     * updated_at otherwise; with from_created_at / from_updated_at / viewed_until (epoch seconds) only those past it.
      */
     private static JsonObject list(Store store, Req req, String kind, String key) {
         Session session = req.user();
@@ -212,6 +212,8 @@ final class UserDataRoutes {
         String time = kind.equals("favorites") ? "created_at" : "updated_at";
         boolean asc = "asc".equalsIgnoreCase(req.str("order"));
         String from = req.str("from_" + time);
+        // The history pages by the last entry shown: viewed_until (epoch seconds), those viewed before it.
+        if (from == null && kind.equals("viewing_histories")) from = req.str("viewed_until");
         long bound = from == null || from.isEmpty() ? 0 : Long.parseLong(from);
         for (JsonObject e : entries(store, kind, profileOf(store, req, session))) {
             JsonObject meta = store.meta(Store.str(e, "meta_id"));

@@ -176,6 +176,11 @@ public class PhoneShellTest {
         ((ViewGroup) card).getChildAt(0).performClick();
         AppRun.follow(top, a -> shownIn(home) instanceof SeriesFragment, 10_000);
         assertTrue(shownIn(home) instanceof SeriesFragment);
+        // Back goes back one screen, to the tab's top, and the shell stays.
+        top.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownIn(home) instanceof HuluTopFragment);
+        assertFalse(top.isFinishing());
     }
 
     /** The pager home's bottom tabs. */

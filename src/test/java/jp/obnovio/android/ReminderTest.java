@@ -22,6 +22,8 @@ import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.EpisodeFragment;
+import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.NotificationRegisteredListFragment;
 
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * A viewing reminder for a programme of the stand-in's schedule, stored through
  * NotificationRealTimeManager as the event screen stores it: its alarm fires ten minutes before
  * the start, NotificationReceiver posts the notification, and its tap opens TopActivity at the
- * programme.
+ * programme: its channel's page in the home's player layer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -86,11 +88,24 @@ public class ReminderTest {
         assertEquals(Uri.parse(app.getString(R.string.deeplink_url, event.toEpisodeMeta().getRefNumberId())), opened.getData());
         manager.close();
 
-        // the registered-reminder list shows it
+        // the shell opens at the programme's channel, in the home's player layer
         TopActivity top = Robolectric.buildActivity(TopActivity.class, opened).setup().get();
+        int channel = event.toEpisodeMeta().metaId;
+        AppRun.follow(top, a -> programmePage(a) != null && programmePage(a).getEpisodeMeta() != null, 20_000);
+        assertEquals(channel, programmePage(top).getEpisodeMeta().metaId);
+
+        // the registered-reminder list shows it
         top.replaceContent(NotificationRegisteredListFragment.newInstance(), null);
         String name = event.name;
         AppRun.follow(top, a -> AppRun.visibleTexts(a).contains(name), 10_000);
         assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).contains(name));
+    }
+
+    /** The episode page in the shell home's player layer, or null. */
+    private static EpisodeFragment programmePage(android.app.Activity shell) {
+        androidx.fragment.app.Fragment home = ((TopActivity) shell).getContentFragment();
+        androidx.fragment.app.Fragment page = home instanceof HomeFragment
+                ? home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment) : null;
+        return page instanceof EpisodeFragment ? (EpisodeFragment) page : null;
     }
 }

@@ -33,6 +33,7 @@ import stubserver.StubServer;
 public class SeriesPageTest {
     private static final String EPISODE_1 = "Episode 1 of season 1 of Harbor Lights.";
     private static final String EPISODE_3 = "Episode 3 of season 1 of Harbor Lights.";
+    private static final String SEASON_2_EPISODE_1 = "Episode 1 of season 2 of Harbor Lights.";
 
     private StubServer server;
 
@@ -63,5 +64,29 @@ public class SeriesPageTest {
         // The first season's episodes, each row with its number and description.
         assertTrue(texts.toString(), texts.containsAll(List.of("#1", EPISODE_1, "#3", EPISODE_3)));
         assertFalse(texts.toString(), texts.contains("Episode 1 of season 2 of Harbor Lights."));
+
+        // The season picker's second season lists that season's episodes.
+        android.widget.Spinner seasons = seasonPicker(top.getWindow().getDecorView());
+        seasons.setSelection(1);
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains(SEASON_2_EPISODE_1), 10_000);
+        texts = AppRun.visibleTexts(top);
+        assertTrue(texts.toString(), texts.contains(SEASON_2_EPISODE_1));
+        assertFalse(texts.toString(), texts.contains(EPISODE_1));
+    }
+
+    /** The shown spinner that offers the series' seasons. */
+    private static android.widget.Spinner seasonPicker(android.view.View view) {
+        if (view instanceof android.widget.Spinner && view.isShown() && ((android.widget.Spinner) view).getCount() > 1) {
+            return (android.widget.Spinner) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.Spinner found = seasonPicker(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

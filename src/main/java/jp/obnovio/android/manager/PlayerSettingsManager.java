@@ -624,6 +624,13 @@ public class PlayerSettingsManager {
 		return false;
 	}
 
+	/**
+	 * The background-play flag that the settings' switch stores (setSubtitleEnabled), which the player reads.
+	 */
+	public boolean isBackgroundPlaybackEnabled() {
+		return isSubtitleEnabled();
+	}
+
 	public void setBackgroundPlayEnabled(boolean enableFlg) {
 		PlayerSettingDao.getInstance().setCaptionGuideEnabled(enableFlg);
 	}

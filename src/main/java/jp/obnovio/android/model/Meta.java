@@ -620,10 +620,11 @@ public class Meta extends BaseModel implements Serializable {
     }
 
     /**
-     * The number of the title's reference, its id in schema, e.g. "42" for "k:42".
+     * The number of the title's reference, its id in schema, e.g. "42" for "k:42"; a meta that
+     * carries none (a programme's channel, Event.toEpisodeMeta) is named by its meta id.
      */
     public String getRefNumberId() {
-        return String.valueOf(id_in_schema);
+        return String.valueOf(id_in_schema != 0 ? id_in_schema : metaId);
     }
 
     /**

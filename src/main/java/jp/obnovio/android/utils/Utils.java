@@ -831,7 +831,7 @@ public class Utils {
             return false;
         }
         return isBatteryOptimizationIgnored(context)
-                && PlayerSettingsManager.getInstance().isBackgroundPlayEnabled()
+                && PlayerSettingsManager.getInstance().isBackgroundPlaybackEnabled()
                 && PreferenceUtil.isBatteryOptimizationRequestEnabled(context);
     }
 
@@ -1208,7 +1208,7 @@ public class Utils {
             return false;
         }
         if (isBatteryOptimizationIgnored(context) ||
-                !PlayerSettingsManager.getInstance().isBackgroundPlayEnabled() ||
+                !PlayerSettingsManager.getInstance().isBackgroundPlaybackEnabled() ||
                 !PreferenceUtil.isBatteryOptimizationRequestEnabled(context)
             ) {
             return true;

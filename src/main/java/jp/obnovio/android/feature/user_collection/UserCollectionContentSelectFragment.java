@@ -355,7 +355,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
 
     private void openListSettingDialog() {
         // The adapter's metas are copied into a new ArrayList for the dialog params.
-        ArrayList<Meta> metas = new ArrayList<>(contentAdapter.getCheckedMetas());
+        ArrayList<Meta> metas = new ArrayList<>(contentAdapter.getMetas());
         UserCollectionListSettingDialogFragment df = UserCollectionListSettingDialogFragment.newInstance(
                 new UserCollectionListSettingDialogFragment.InstantiateParams.Builder(1)
                 .setNickName(getString(R.string.user_collection_list_setting_initial_nickname))
@@ -421,7 +421,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         showProgress();
         Palette palette = InstantiateParams.paletteOf(params);
         // The adapter's getMetas list is sent as the palette's complete object list.
-        List<Meta> metas = new ArrayList<>(contentAdapter.getCheckedMetas());
+        List<Meta> metas = new ArrayList<>(contentAdapter.getMetas());
         Log.i(LOG_TAG, "updatePalette :" + metas.size());
         Disposable disposable = UsersPaletteApi.updatePaletteObjects(palette, metas)
                 .subscribeOn(Schedulers.io())

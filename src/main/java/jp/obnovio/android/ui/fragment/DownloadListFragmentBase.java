@@ -107,16 +107,20 @@ abstract public class DownloadListFragmentBase extends BaseFragment implements C
     }
 
     /**
-     * Opens the episode (asset id filled in, continuous online play off) through the pager that
-     * holds the list; the tree's episode page is reached that way.
+     * Prefers the home fragment's episode navigation. Otherwise it pushes an EpisodeFragment onto
+     * the parent pager with asset id and type filled in. Continuous online play is off in both
+     * cases.
      */
     private void playOfflineEpisode(@NonNull EpisodeMeta episodeMeta) {
+        HomeFragment fragment = getHomeFragment();
         EpisodeInstantiateParams params = new EpisodeInstantiateParams(episodeMeta.metaId, episodeMeta.isTVODLive);
         params.isContinuousPlayOnline = false;
-        params.assetId = episodeMeta.getAssetId();
-        Fragment parent = getParentFragment();
-        if (parent instanceof PagerItemChildFragment) {
-            ((PagerItemChildFragment) parent).startEpisode(params);
+        if (fragment != null) {
+            fragment.openEpisode(params);
+        } else {
+            params.assetId = episodeMeta.getAssetId();
+            params.type = episodeMeta.getLiveType();
+            showChildFragment(EpisodeFragment.createInstance(params));
         }
     }
 

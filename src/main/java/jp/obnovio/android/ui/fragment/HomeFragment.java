@@ -418,7 +418,15 @@ public class HomeFragment extends BaseFragment
         return true;
       }
       Fragment tab = getCurrentTab();
-      return tab instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) tab).onBackPressed();
+      if (tab instanceof FragmentBackPressedDelegator && ((FragmentBackPressedDelegator) tab).onBackPressed()) {
+        return true;
+      }
+      // The tab's own stack (PagerItemFragment.replaceChildFragment), which the tab leaves to its caller, goes back one screen.
+      if (tab != null && tab.isAdded() && tab.getChildFragmentManager().getBackStackEntryCount() > 0) {
+        tab.getChildFragmentManager().popBackStack();
+        return true;
+      }
+      return false;
     }
     // The canvas gets the first chance to consume back before the screen is left.
     if (canvasFragment.onBackPressed()) {

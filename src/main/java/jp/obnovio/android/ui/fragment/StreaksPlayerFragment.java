@@ -3447,7 +3447,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             return;
         }
         if (event.backgroundPlay) {
-            if (PlayerSettingsManager.getInstance().isBackgroundPlayEnabled()
+            if (PlayerSettingsManager.getInstance().isBackgroundPlaybackEnabled()
                     && !Utils.hasNotificationPermission(getContext())) {
                 Meta meta = episodeMeta;
                 if (meta != null && !meta.isLinearChannel()) {

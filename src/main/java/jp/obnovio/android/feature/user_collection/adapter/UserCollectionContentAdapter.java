@@ -280,6 +280,11 @@ public class UserCollectionContentAdapter extends RecyclerView.Adapter<RecyclerV
         return initialMetas;
     }
 
+    /** The palette's whole object list, as getAllSelectedMetas gives it. */
+    public List getMetas() {
+        return getAllSelectedMetas();
+    }
+
     private static class ProgressItem {
         public boolean loading;
 
