@@ -103,13 +103,14 @@ public class PhoneShellTest {
         assertFalse(top.isStore());
 
         drawer.setCheckedItemById(2);
+        // The change shows its loading screen over the store home before it fades out (the frames that the store home
+        // draws move the looper's clock on).
+        Fragment loading = top.getSupportFragmentManager().findFragmentByTag(ChangeMenuLoadingFragment.TAG);
+        assertEquals(View.VISIBLE, loading.requireView().getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top.isStore());
         assertEquals(2, top.getCurrentNavId());
         assertTrue(top.getContentFragment() instanceof StoreHomeFragment);
-        // The change shows its loading screen over the store home before it fades out.
-        Fragment loading = top.getSupportFragmentManager().findFragmentByTag(ChangeMenuLoadingFragment.TAG);
-        assertEquals(View.VISIBLE, loading.requireView().getVisibility());
         // The store's tabs, with no search or real time in its config: its top, my list and settings.
         HomeFragment storeHome = (HomeFragment) top.getContentFragment();
         TabLayout storeTabs = tabLayout(storeHome);
@@ -132,22 +133,7 @@ public class PhoneShellTest {
     @Test
     public void signedInTheReminderOpensTheHomePagerWhoseTabsAndCardsOpenTheirScreens() throws Exception {
         server = AppRun.startServer();
-        assertTrue(AppRun.signIn());
-        // Hana, the owner's profile (stubs/server/data.json), chosen as on the profile select.
-        DataManager.peekInstance().setUserId(1001);
-        // The reminder was set in an earlier run of the app, which kept the service's config.
-        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
-        // and the account's profiles, as the app's sync stores them.
-        jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
-        Context app = RuntimeEnvironment.getApplication();
-        NotificationRealTime reminder = new NotificationRealTime();
-        reminder.setRefId("1001");
-        reminder.setProfileId(1001);
-        new NotificationReceiver().onReceive(app, NotificationReceiver.createIntent(app, "launch", reminder));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
-        // The splash hands on to the home pager, whose home tab shows the stand-in's canvas rows.
-        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(Arrays.asList("Featured", "Continue Watching")), 15_000);
+        TopActivity top = shellHome();
         HomeFragment home = (HomeFragment) top.getContentFragment();
         assertTrue(home instanceof HuluHomeFragment);
         assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(Arrays.asList("Featured", "Continue Watching")));
@@ -183,8 +169,31 @@ public class PhoneShellTest {
         assertFalse(top.isFinishing());
     }
 
+    /**
+     * Signed in, Hana's shell as a reminder's launch opens it (call after AppRun.startServer), once the splash has handed
+     * on to the home pager, whose home tab shows the stand-in's canvas rows.
+     */
+    static TopActivity shellHome() {
+        assertTrue(AppRun.signIn());
+        // Hana, the owner's profile (stubs/server/data.json), chosen as on the profile select.
+        DataManager.peekInstance().setUserId(1001);
+        // The reminder was set in an earlier run of the app, which kept the service's config.
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        // and the account's profiles, as the app's sync stores them.
+        jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationRealTime reminder = new NotificationRealTime();
+        reminder.setRefId("1001");
+        reminder.setProfileId(1001);
+        new NotificationReceiver().onReceive(app, NotificationReceiver.createIntent(app, "launch", reminder));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(Arrays.asList("Featured", "Continue Watching")), 15_000);
+        return top;
+    }
+
     /** The pager home's bottom tabs. */
-    private static TabLayout tabLayout(HomeFragment home) {
+    static TabLayout tabLayout(HomeFragment home) {
         ViewGroup root = (ViewGroup) home.requireView();
         for (int i = 0; ; i++) {
             if (root.getChildAt(i) instanceof TabLayout) {
@@ -194,7 +203,7 @@ public class PhoneShellTest {
     }
 
     /** The screen that the home's current tab shows. */
-    private static Fragment shownIn(HomeFragment home) {
+    static Fragment shownIn(HomeFragment home) {
         return ((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment();
     }
 }

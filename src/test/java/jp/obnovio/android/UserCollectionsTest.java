@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.api.users.palette.UsersPaletteApi;
@@ -23,7 +24,6 @@ import jp.obnovio.android.databinding.FragmentUserCollectionContentSelectBinding
 import jp.obnovio.android.databinding.FragmentUserCollectionDetailBinding;
 import jp.obnovio.android.databinding.FragmentUserCollectionListSettingBinding;
 import jp.obnovio.android.databinding.ItemUserCollectionDetailHeaderBinding;
-import jp.obnovio.android.feature.favorite.HuluFavoriteTopFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionContentSelectFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailViewModel;
@@ -33,10 +33,11 @@ import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.Palette;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.HuluMyListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,29 +101,24 @@ public class UserCollectionsTest {
     }
 
     /**
-     * The same through the screens in the phone shell: the content select ticks a favorite and opens
-     * the list setting dialog, whose empty name shows its 0/16 count with create disabled; the
-     * favorites top lists the new collection; its detail renames it through the dialog and deletes
-     * it through its confirmation.
+     * The same through the phone shell's screens: the my list tab's new-list row opens the content select, which ticks a
+     * favorite and opens the list setting dialog, whose empty name shows its 0/16 count with create disabled; the
+     * favorites top lists the new collection; its detail renames it through the dialog, adds a title through the
+     * content select without losing the one it had, and deletes it through its confirmation; each screen closes back
+     * one screen in the tab, and the shell stays.
      */
     @Test
     public void collectionThroughTheScreens() throws Exception {
         AppRun.startServer();
-        AppRun.signedInMain("Hana");
-        DataManager.peekInstance().setUserProfiles(UserToken.getInstance(Application.getAppContext()).userProfiles, true);
-        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
-
-        UserCollectionContentSelectFragment select = UserCollectionContentSelectFragment.newInstance(
-                new UserCollectionContentSelectFragment.InstantiateParams.Builder(1).build());
-        top.replaceContent(select, null);
-        // The shell's own start may put its home in the content after the screen: the screen is opened again then.
-        AppRun.follow(top, a -> {
-            if (((TopActivity) a).getContentFragment() != select) {
-                ((TopActivity) a).replaceContent(select, null);
-            }
-            return AppRun.viewWithText(a.getWindow().getDecorView(), "The Long Road") != null;
-        }, 30_000);
-        AppRun.click(top, "The Long Road");
+        TopActivity top = PhoneShellTest.shellHome();
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        PhoneShellTest.tabLayout(home).getTabAt(2).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.click(top, top.getString(R.string.user_collection_list_setting_title_create));
+        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) instanceof UserCollectionContentSelectFragment
+                && AppRun.viewWithText(PhoneShellTest.shownIn(home).requireView(), "The Long Road") != null, 10_000);
+        UserCollectionContentSelectFragment select = (UserCollectionContentSelectFragment) PhoneShellTest.shownIn(home);
+        press(AppRun.viewWithText(select.requireView(), "The Long Road"));
         ((FragmentUserCollectionContentSelectBinding) DataBindingUtil.getBinding(select.requireView())).emptyText.performClick();
 
         FragmentUserCollectionListSettingBinding create = settingDialog(select);
@@ -137,16 +133,13 @@ public class UserCollectionsTest {
         assertEquals("Weekend", created.name);
         assertEquals(List.of(400), metaIds(created));
 
-        // the favorites top lists it under the own lists
-        top = Robolectric.buildActivity(TopActivity.class).setup().get();
-        top.replaceContent(HuluFavoriteTopFragment.newInstance(), null);
-        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Weekend"), 10_000);
-        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(List.of(top.getString(R.string.my_list), "Weekend")));
-
-        top = Robolectric.buildActivity(TopActivity.class).setup().get();
-        UserCollectionDetailFragment detail = UserCollectionDetailFragment.newInstance(new UserCollectionDetailFragment.InstantiateParams(created, true));
-        top.replaceContent(detail, null);
-        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("The Long Road"), 10_000);
+        // back on the favorites top, which lists it under the own lists
+        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) instanceof HuluMyListFragment, 10_000);
+        AppRun.follow(top, a -> AppRun.viewWithText(PhoneShellTest.shownIn(home).requireView(), "Weekend") != null, 10_000);
+        press(AppRun.viewWithText(PhoneShellTest.shownIn(home).requireView(), "Weekend"));
+        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) instanceof UserCollectionDetailFragment
+                && AppRun.visibleTexts(a).contains("The Long Road"), 10_000);
+        UserCollectionDetailFragment detail = (UserCollectionDetailFragment) PhoneShellTest.shownIn(home);
         RecyclerView rows = ((FragmentUserCollectionDetailBinding) DataBindingUtil.getBinding(detail.requireView())).recyclerView;
         ItemUserCollectionDetailHeaderBinding header = DataBindingUtil.getBinding(rows.getChildAt(0));
         header.infoLayout.performClick();
@@ -156,11 +149,33 @@ public class UserCollectionsTest {
         AppRun.follow(top, a -> "Holiday".equals(ownPalettes().get(0).name), 10_000);
         assertEquals("Holiday", ownPalettes().get(0).name);
 
+        // its titles: one more favorite ticked and saved, the one it had kept
+        header.tagsLayout.performClick();
+        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) instanceof UserCollectionContentSelectFragment
+                && AppRun.viewWithText(PhoneShellTest.shownIn(home).requireView(), "Cold Case Tokyo") != null, 10_000);
+        UserCollectionContentSelectFragment edit = (UserCollectionContentSelectFragment) PhoneShellTest.shownIn(home);
+        press(AppRun.viewWithText(edit.requireView(), "Cold Case Tokyo"));
+        ((FragmentUserCollectionContentSelectBinding) DataBindingUtil.getBinding(edit.requireView())).emptyText.performClick();
+        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) == detail, 10_000);
+        assertEquals(Set.of(300, 400), Set.copyOf(metaIds(ownPalettes().get(0))));
+
         header.castLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(top.getString(R.string.user_collection_menu_send), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.follow(top, a -> ownPalettes().isEmpty(), 10_000);
+        AppRun.follow(top, a -> ownPalettes().isEmpty() && PhoneShellTest.shownIn(home) instanceof HuluMyListFragment, 10_000);
         assertTrue(ownPalettes().isEmpty());
+        assertTrue(PhoneShellTest.shownIn(home) instanceof HuluMyListFragment);
+        assertFalse(top.isFinishing());
+    }
+
+    /** Taps the row that shows the view. */
+    private static void press(android.view.View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static FragmentUserCollectionListSettingBinding settingDialog(Fragment host) {
