@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -41,8 +43,9 @@ import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.fragment.DownloadEpisodeListFragment;
 import jp.obnovio.android.ui.fragment.DownloadParentListFragment;
+import jp.obnovio.android.ui.fragment.EpisodeFragment;
+import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.HuluMyListFragment;
-import jp.obnovio.android.ui.fragment.HuluPagerItemFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
 import jp.obnovio.android.utils.DownloadUtil;
 
@@ -140,36 +143,50 @@ public class DownloadTest {
         assertTrue(runUntil(() -> contents(episode) == null && !dir.exists(), 10_000));
     }
 
+    /**
+     * In the phone shell: the episode page (opened from the my list tab's continue-watching row) downloads the episode
+     * from its own button; the my list tab's download page
+     * shows its series, whose row opens the series' episode list in the tab; the episode's row plays it offline in the
+     * home's player layer; edit mode deletes it, and the list closes with its last episode.
+     */
     @Test
-    public void myListsDownloadTabShowsTheSeriesOpensItsEpisodesAndDeletesInEditMode() throws Exception {
-        AppRun.signedInMain("Hana");
+    public void episodeDownloadsFromItsButtonPlaysOfflineFromTheListAndIsDeleted() throws Exception {
         freeSpace(4L << 30);
-        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
-        activity.startDownload(episode, null);
-        assertTrue(runUntil(() -> contents(episode) != null && contents(episode).canPlayOffline(), 120_000));
-
-        // the config whose sorts the my list pages read, as the app requests it
-        DataManager.requestConfig();
-        assertTrue(runUntil(() -> DataManager.getInstance().getConfig().purchasedSortValues != null
-                && DataManager.getInstance().getConfig().historySortValues != null, 10_000));
-
-        // the my list tab's download page: the series row
-        PagerItemFragment tab = HuluPagerItemFragment.newInstance(PagerItemFragment.TabType.MY_LIST);
-        activity.replaceContent(tab, null);
+        // A paid member downloads any title (UserStatus.isDownloadable; the stand-in's account is a classic one).
+        paidAccount();
+        TopActivity top = PhoneShellTest.shellHome();
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        // the my list tab's continue-watching page: the episode's row opens its page in the home's player layer
+        PhoneShellTest.tabLayout(home).getTabAt(2).view.performClick();
+        PagerItemFragment tab = (PagerItemFragment) home.getCurrentTab();
         assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof HuluMyListFragment, 10_000));
         FragmentViewPagerBaseBinding myList = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
-        myList.viewPager.setCurrentItem(2);
-        assertTrue(runUntil(() -> AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000));
+        myList.viewPager.setCurrentItem(3);
+        assertTrue(runUntil(() -> AppRun.viewWithText(myList.viewPager, "Harbor Lights S1 Ep2") != null, 10_000));
+        press(AppRun.viewWithText(myList.viewPager, "Harbor Lights S1 Ep2"));
+        assertTrue(runUntil(() -> downloadButton(home) != null && downloadButton(home).isShown(), 15_000));
+        downloadButton(home).performClick();
+        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("112"));
+        assertTrue(runUntil(() -> contents(episode) != null && contents(episode).canPlayOffline(), 120_000));
+        top.onBackPressed();
 
-        // the row opens the series' episode list in the tab
+        // the my list tab's download page: the series row, with its title
+        myList.viewPager.setCurrentItem(2);
         Fragment downloads = tab.getCurrentChildFragment().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DownloadParentListFragment).findFirst().get();
+        assertTrue(runUntil(() -> AppRun.viewWithText(downloads.requireView(), "Harbor Lights") != null, 10_000));
+
+        // the row opens the series' episode list in the tab, whose row plays the episode offline in the player layer
         rowOf(downloads).performClick();
         assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof DownloadEpisodeListFragment
-                && AppRun.visibleTexts(activity).contains("#1"), 10_000));
+                && AppRun.visibleTexts(top).contains("#2"), 10_000));
+        FragmentDownloadListBinding list = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
+        list.recyclerView.findViewById(R.id.itemClickArea).performClick();
+        assertTrue(runUntil(() -> episodePage(home) != null && episodePage(home).getEpisodeMeta() != null, 15_000));
+        assertEquals(112, episodePage(home).getEpisodeMeta().metaId);
+        top.onBackPressed();
 
         // edit mode: tick the episode, finish, confirm; it goes, and the list closes with its last episode
-        FragmentDownloadListBinding list = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
         list.deleteButton.getRoot().performClick();
         assertTrue(runUntil(() -> list.recyclerView.findViewById(R.id.checkbox).isShown(), 5_000));
         rowOf(tab.getCurrentChildFragment()).performClick();
@@ -177,7 +194,37 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(runUntil(() -> contents(episode) == null && tab.getCurrentChildFragment() instanceof HuluMyListFragment
-                && !AppRun.visibleTexts(activity).contains("Harbor Lights"), 10_000));
+                && AppRun.viewWithText(downloads.requireView(), "Harbor Lights") == null, 10_000));
+        assertFalse(top.isFinishing());
+    }
+
+    /** Sets the stand-in's account to a paid member (status 3), as its next sign-in reads it. */
+    private void paidAccount() throws ReflectiveOperationException {
+        java.lang.reflect.Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Field data = store.getType().getDeclaredField("data");
+        data.setAccessible(true);
+        ((com.google.gson.JsonObject) data.get(store.get(server))).getAsJsonObject("account").addProperty("status", 3);
+    }
+
+    /** The download button of the episode page in the home's player layer, or null. */
+    private static View downloadButton(HomeFragment home) {
+        EpisodeFragment page = episodePage(home);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.episode_download_area);
+    }
+
+    private static EpisodeFragment episodePage(HomeFragment home) {
+        Fragment page = home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+        return page instanceof EpisodeFragment ? (EpisodeFragment) page : null;
+    }
+
+    /** Taps the row that shows the view. */
+    private static void press(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first row of a download list. */
