@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.PowerManager;
 
+import androidx.databinding.DataBindingUtil;
+
+import java.time.Duration;
 import java.util.Collections;
 
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
@@ -16,6 +23,14 @@ import jp.melrovio.streaksplayer.player.PlayerParams;
 import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
+import jp.obnovio.android.databinding.FragmentSettingBinding;
+import jp.obnovio.android.databinding.FragmentViewPagerBaseBinding;
+import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.HuluMyListFragment;
+import jp.obnovio.android.ui.fragment.PagerItemFragment;
+import jp.obnovio.android.ui.fragment.SettingFragment;
+import jp.obnovio.android.ui.fragment.SettingMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
@@ -76,6 +92,94 @@ public class BackgroundPlayTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * In the phone shell: the settings' background play row (shown as init's playback_setting allows it) stores the flag
+     * that the episode page's player reads; the page then starts its player service with background play on, and the
+     * service posts its notification.
+     */
+    @Test
+    public void theSettingsSwitchLetsTheEpisodePagesServicePostItsNotification() throws Exception {
+        StubServer server = AppRun.startServer();
+        try {
+            MediaFormat mp3 = new MediaFormat();
+            mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
+            ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            // The app is already exempt from battery optimisation, so the page's doze check lets it play.
+            shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
+            PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+            TopActivity top = PhoneShellTest.shellHome();
+            HomeFragment home = (HomeFragment) top.getContentFragment();
+
+            PhoneShellTest.tabLayout(home).getTabAt(4).view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            appSettingsRow(PhoneShellTest.shownIn(home).requireView()).performClick();
+            assertTrue(DownloadTest.runUntil(() -> PhoneShellTest.shownIn(home) instanceof SettingFragment, 10_000));
+            FragmentSettingBinding settings = DataBindingUtil.getBinding(PhoneShellTest.shownIn(home).requireView());
+            assertTrue(settings.constraintThree.isShown());
+            settings.switchSix.performClick();
+            assertTrue(settings.switchSix.isChecked());
+
+            // an episode from the my list tab's continue-watching row plays in the home's player layer
+            PhoneShellTest.tabLayout(home).getTabAt(2).view.performClick();
+            PagerItemFragment tab = (PagerItemFragment) home.getCurrentTab();
+            assertTrue(DownloadTest.runUntil(() -> tab.getCurrentChildFragment() instanceof HuluMyListFragment, 10_000));
+            FragmentViewPagerBaseBinding myList = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
+            myList.viewPager.setCurrentItem(3);
+            assertTrue(DownloadTest.runUntil(() -> AppRun.viewWithText(myList.viewPager, "Harbor Lights S1 Ep2") != null, 10_000));
+            android.view.View row = AppRun.viewWithText(myList.viewPager, "Harbor Lights S1 Ep2");
+            while (!row.hasOnClickListeners()) {
+                row = (android.view.View) row.getParent();
+            }
+            row.performClick();
+            // The page's player starts its service, then binds it; the start reaches the service (as the system
+            // delivers it) before the connection.
+            for (long end = System.currentTimeMillis() + 20_000; shadowOf(app).peekNextStartedService() == null
+                    && System.currentTimeMillis() < end; ) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                    AppRun.sleep(5);
+                } else {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+            }
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            assertTrue(DownloadTest.runUntil(() -> notification() != null, 20_000));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The settings menu's row of the app settings. */
+    private static android.view.View appSettingsRow(android.view.View view) {
+        if (view.getTag() instanceof SettingMenuItem
+                && ((SettingMenuItem) view.getTag()).getType() == SettingMenuItem.Type.APPLICATION_SETTING) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View row = appSettingsRow(((android.view.ViewGroup) view).getChildAt(i));
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows the view. */
+    private static void press(android.view.View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static Notification notification() {

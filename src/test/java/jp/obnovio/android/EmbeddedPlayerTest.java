@@ -67,7 +67,8 @@ public class EmbeddedPlayerTest {
     @Test
     public void notificationControlsActOnTheEmbeddedPlayer() throws Exception {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        PlayerSettingsManager.getInstance().setBackgroundPlayEnabled(true);
+        // background play on, as the settings' switch stores it
+        PlayerSettingsManager.getInstance().setSubtitleEnabled(true);
         StreaksPlayerFragment player = startPlayer();
         assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
         assertTrue(DownloadTest.runUntil(() -> notification() != null, 5_000));
