@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import jp.obnovio.android.databinding.FragmentSortListBinding;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.fragment.FavoriteFragment;
 import jp.obnovio.android.ui.fragment.ViewingFragment;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,10 @@ public class PhoneMyListTest {
         top.replaceContent(ViewingFragment.newInstance(), ViewingFragment.TAG);
         shown = AppRun.follow(top, a -> AppRun.visibleTexts(a).toString().contains("Harbor Lights"), 10_000);
         assertTrue(AppRun.visibleTexts(shown).toString(), AppRun.visibleTexts(shown).toString().contains("Harbor Lights"));
+        // each entry once, however often the list asks for its next page (paged by viewed_until)
+        DownloadTest.runUntil(() -> false, 3_000);
+        List<String> texts = AppRun.visibleTexts(top);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Harbor Lights S1 Ep2"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Cold Case Tokyo S1 Ep1"));
     }
 }
