@@ -20,6 +20,7 @@ import jp.obnovio.android.feature.textdoc.TextDocumentActivity;
 import jp.obnovio.android.model.Account;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.ui.activity.MainActivity;
+import jp.obnovio.android.ui.activity.PaymentInfoInputActivity;
 import jp.obnovio.android.ui.activity.PaymentInfoUpdateActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.activity.UserSelectActivity;
@@ -36,7 +37,7 @@ import stubserver.StubServer;
 /**
  * Job 17: the payment screen for the stand-in account as the error controller and user select open
  * it: the account's status, and its terms link opening the document from the stand-in server; and
- * from the start, for the stand-in's account whose card payment failed.
+ * from the start, for the stand-in's account whose card payment failed, on to the payment input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
@@ -58,6 +59,8 @@ public class PaymentInfoTest {
 
         Activity update = SafetyModeTest.open(PaymentInfoUpdateActivity.createIntent(main, account));
         assertTrue(AppRun.visibleTexts(update).contains(update.getString(account.getStatusStringResId())));
+        // The contact view shows the config's help numbers.
+        assertTrue(AppRun.visibleTexts(update).contains("Free dial: 0120-000-000"));
 
         // The terms link opens the terms document, fetched from the stand-in server.
         LayoutPaymentInfoUpdateBasicBinding basic = ((ActivityPaymentInfoUpdateBinding) DataBindingUtil.findBinding(
@@ -93,5 +96,12 @@ public class PaymentInfoTest {
         assertTrue(String.valueOf(update), update instanceof PaymentInfoUpdateActivity);
         assertEquals(311, ((EpisodeMeta) update.getIntent().getSerializableExtra("episodeMeta")).metaId);
         assertFalse(((Account) update.getIntent().getSerializableExtra("account")).isPaymentValid());
+
+        // The update button, shown for the failed card, opens the payment input with the account page's address.
+        assertTrue(update.findViewById(R.id.update_button).isShown());
+        update.findViewById(R.id.update_button).performClick();
+        Activity input = AppRun.follow(update, a -> a instanceof PaymentInfoInputActivity
+                && AppRun.visibleTexts(a).contains("https://id.streaming.example/account"), 5_000);
+        assertTrue(AppRun.visibleTexts(input).contains("https://id.streaming.example/account"));
     }
 }

@@ -3,6 +3,7 @@ package jp.obnovio.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -26,18 +27,30 @@ public abstract class LayoutPaymentInfoUpdatePlayerBinding extends ViewDataBindi
     public final View defaultFocusView;
     @NonNull
     public final ImageView thumbnailImage;
+    @NonNull
+    public final Button updateButton;
+    @NonNull
+    public final Button trialButton;
+    @NonNull
+    public final Button resumeButton;
+    @NonNull
+    public final Button cancelButton;
 
     @Nullable
     protected PaymentInfoUpdateActivity mActivity;
 
     protected LayoutPaymentInfoUpdatePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ViewDetailHeaderBinding detailHeader, ViewRealtimeDetailHeaderBinding realtimeHeader, View defaultFocusView,
-            ImageView thumbnailImage) {
+            ImageView thumbnailImage, Button updateButton, Button trialButton, Button resumeButton, Button cancelButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.detailHeader = detailHeader;
         this.realtimeHeader = realtimeHeader;
         this.defaultFocusView = defaultFocusView;
         this.thumbnailImage = thumbnailImage;
+        this.updateButton = updateButton;
+        this.trialButton = trialButton;
+        this.resumeButton = resumeButton;
+        this.cancelButton = cancelButton;
     }
 
     public abstract void setActivity(@Nullable PaymentInfoUpdateActivity activity);

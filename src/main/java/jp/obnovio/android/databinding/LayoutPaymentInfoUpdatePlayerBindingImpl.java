@@ -14,7 +14,8 @@ import jp.obnovio.android.ui.activity.PaymentInfoUpdateActivity;
 
 /**
  * Binds layout/layout_payment_info_update_player.xml: slot 0 is the root, slots 1 and 2 the included headers, slots 3 and 4
- * the focus view and the thumbnail, found by id.
+ * the focus view and the thumbnail, found by id; slots 5 to 8 the buttons, each shown as the activity allows and calling its
+ * handler.
  */
 public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoUpdatePlayerBinding {
 
@@ -23,26 +24,32 @@ public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoU
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         sIncludes.setIncludes(0, new String[] {"view_detail_header", "view_realtime_detail_header"},
                 new int[] {1, 2}, new int[] {R.layout.view_detail_header, R.layout.view_realtime_detail_header});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.default_focus_view, 3);
         sViewsWithIds.put(R.id.thumbnail_image, 4);
+        sViewsWithIds.put(R.id.update_button, 5);
+        sViewsWithIds.put(R.id.trial_button, 6);
+        sViewsWithIds.put(R.id.resume_button, 7);
+        sViewsWithIds.put(R.id.cancel_button, 8);
     }
 
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public LayoutPaymentInfoUpdatePlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private LayoutPaymentInfoUpdatePlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed local fields: 0 for detailHeader and 1 for realtimeHeader.
         super(bindingComponent, root, 2, (ViewDetailHeaderBinding) bindings[1],
                 (ViewRealtimeDetailHeaderBinding) bindings[2], (View) bindings[3],
-                (android.widget.ImageView) bindings[4]);
+                (android.widget.ImageView) bindings[4], (android.widget.Button) bindings[5],
+                (android.widget.Button) bindings[6], (android.widget.Button) bindings[7],
+                (android.widget.Button) bindings[8]);
         setContainedBinding(this.detailHeader);
         setContainedBinding(this.realtimeHeader);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
@@ -115,6 +122,17 @@ public class LayoutPaymentInfoUpdatePlayerBindingImpl extends LayoutPaymentInfoU
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        PaymentInfoUpdateActivity activity = mActivity;
+        // 0x4 is the activity and 0x8 invalidate-all; without an activity the buttons stay hidden.
+        if ((dirtyFlags & 0xcL) != 0) {
+            updateButton.setOnClickListener(activity == null ? null : activity::onUpdateClicked);
+            updateButton.setVisibility(activity != null && activity.canUpdateSubscription() ? View.VISIBLE : View.GONE);
+            trialButton.setOnClickListener(activity == null ? null : activity::onTrialClicked);
+            trialButton.setVisibility(activity != null && activity.isTrialAvailable() ? View.VISIBLE : View.GONE);
+            resumeButton.setOnClickListener(activity == null ? null : activity::onResumeSubscription);
+            resumeButton.setVisibility(activity != null && activity.canResumeSubscription() ? View.VISIBLE : View.GONE);
+            cancelButton.setOnClickListener(activity == null ? null : activity::onCancelClicked);
         }
         executeBindingsOn(detailHeader);
         executeBindingsOn(realtimeHeader);
