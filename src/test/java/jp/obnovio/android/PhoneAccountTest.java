@@ -332,7 +332,7 @@ public class PhoneAccountTest {
         screen.textView.performClick();
     }
 
-    private static View tile(TopActivity top, String name) {
+    static View tile(TopActivity top, String name) {
         View root = content(top).getView();
         ViewGroup grid = root == null ? null : ((FragmentProfileSelectBinding) DataBindingUtil.getBinding(root)).recyclerView;
         for (int i = 0; grid != null && i < grid.getChildCount(); i++) {

@@ -21,11 +21,15 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.databinding.FragmentLoginBinding;
+import jp.obnovio.android.databinding.FragmentSeriesBinding;
 import jp.obnovio.android.databinding.FragmentTopBinding;
+import jp.obnovio.android.databinding.LayoutLoginFormBinding;
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.EditAccountActivity;
+import jp.obnovio.android.ui.activity.GoogleIabSubscriptionRestartActivity;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.activity.WebViewActivity;
 import jp.obnovio.android.ui.fragment.SettingMenuItem;
@@ -39,6 +43,7 @@ import jp.obnovio.android.ui.fragment.HuluMyListFragment;
 import jp.obnovio.android.ui.fragment.HuluSettingMenuFragment;
 import jp.obnovio.android.ui.fragment.HuluTopFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
+import jp.obnovio.android.ui.fragment.ProfileSelectFragment;
 import jp.obnovio.android.ui.fragment.StoreHomeFragment;
 import jp.obnovio.android.ui.fragment.StoreMyListFragment;
 import jp.obnovio.android.ui.fragment.StoreTopFragment;
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -212,6 +218,47 @@ public class PhoneShellTest {
         ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(420)));
         AppRun.follow(top, a -> productRow(home) != null, 15_000);
         assertTrue(productRow(home) != null);
+    }
+
+    /**
+     * Issue 27: a cancelled subscriber (the stand-in's cancelled@example.com), signed in through the shell's log-in form,
+     * sees the restart button on a series page that a home card opens; it opens the restart screen, whose restart stops
+     * at the store check (no store behind the billing client).
+     */
+    @Test
+    public void aCancelledSubscribersSeriesPageOpensTheRestartScreen() throws Exception {
+        server = AppRun.startServer();
+        TopActivity top = PhoneAccountTest.openShell();
+        LayoutLoginFormBinding form = ((FragmentLoginBinding) DataBindingUtil.getBinding(top.getContentFragment().requireView())).loginForm;
+        form.mailAddressEditText.setText("cancelled@example.com");
+        form.passwordEditText.setText("stand-in-pass3");
+        form.loginButton.performClick();
+        AppRun.follow(top, a -> top.getContentFragment() instanceof ProfileSelectFragment && PhoneAccountTest.tile(top, "Mika") != null, 10_000);
+        PhoneAccountTest.tile(top, "Mika").findViewById(R.id.G2).performClick();
+        AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && AppRun.visibleTexts(a).contains("Featured"), 15_000);
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        ((ViewGroup) MainScreenTest.firstCard(home.getCurrentTab().requireView())).getChildAt(0).performClick();
+        AppRun.follow(top, a -> shownIn(home) instanceof SeriesFragment && restartButton(home).getTag() != null, 15_000);
+        assertEquals(top.getString(R.string.resume), restartButton(home).getText().toString());
+
+        restartButton(home).performClick();
+        Intent started = shadowOf(top).getNextStartedActivity();
+        assertEquals(GoogleIabSubscriptionRestartActivity.class.getName(), started.getComponent().getClassName());
+        GoogleIabSubscriptionRestartActivity restart = Robolectric.buildActivity(GoogleIabSubscriptionRestartActivity.class, started).setup().get();
+        AppRun.click(restart, restart.getString(R.string.restart));
+        String refused = restart.getString(R.string.alert_error_validate_prev_purchase_failed_body);
+        AppRun.follow(restart, a -> refused.equals(latestDialogMessage()), 10_000);
+        assertEquals(refused, latestDialogMessage());
+    }
+
+    private static String latestDialogMessage() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** The unplayable header's action button on the series page that the home's current tab shows. */
+    private static android.widget.TextView restartButton(HomeFragment home) {
+        FragmentSeriesBinding page = DataBindingUtil.getBinding(shownIn(home).requireView());
+        return page.headerItem.unplayableBinding.actionText;
     }
 
     /** The how-to-play dialog's row of the store title's product, once the dialog shows over the episode page. */
