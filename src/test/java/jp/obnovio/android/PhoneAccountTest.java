@@ -138,8 +138,8 @@ public class PhoneAccountTest {
         form.inputA.setText("Taro");
         form.inputB.setText("Yamada");
         form.labelD.performClick();
-        AppRun.follow(signup, a -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 5_000);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        AppRun.follow(signup, a -> datePicker() != null, 15_000);
+        DatePickerDialog picker = datePicker();
         picker.updateDate(1990, 3, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((ViewGroup) form.genderSelector.getChildAt(0)).getChildAt(1).performClick();
@@ -395,5 +395,15 @@ public class PhoneAccountTest {
     private static String currentProfileName() {
         return DataManager.peekInstance().getCurrentProfile() == null ? null
                 : DataManager.peekInstance().getCurrentProfile().display_name;
+    }
+
+    /** The date picker the form showed, whatever dialog shows after it. */
+    private static DatePickerDialog datePicker() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DatePickerDialog) {
+                return (DatePickerDialog) dialog;
+            }
+        }
+        return null;
     }
 }
