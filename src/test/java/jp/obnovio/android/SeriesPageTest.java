@@ -53,6 +53,7 @@ public class SeriesPageTest {
     public void seriesPageListsItsEpisodes() throws Exception {
         server = AppRun.startServer();
         assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         TopActivity top = Robolectric.buildActivity(TopActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)).setup().get();
         Meta series = AppRun.fetch(Api.getMetaById(100));
@@ -104,6 +105,7 @@ public class SeriesPageTest {
         server = AppRun.startServer();
         assertTrue(AppRun.signIn());
         DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         TopActivity top = Robolectric.buildActivity(TopActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)).setup().get();
         Meta series = AppRun.fetch(Api.getMetaById(100));
