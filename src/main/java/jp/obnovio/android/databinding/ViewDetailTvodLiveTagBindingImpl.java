@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 
 /**
- * Binds layout/view_detail_tvod_live_tag.xml: slot 0 is the root, slots 1 to 1 are its children in field order.
+ * Binds layout/view_detail_tvod_live_tag.xml: slot 0 is the root, the tag's text.
  */
 public class ViewDetailTvodLiveTagBindingImpl extends ViewDetailTvodLiveTagBinding {
 
@@ -19,17 +19,12 @@ public class ViewDetailTvodLiveTagBindingImpl extends ViewDetailTvodLiveTagBindi
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public ViewDetailTvodLiveTagBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private ViewDetailTvodLiveTagBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (android.widget.TextView) bindings[1]);
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, root, 0, (android.widget.TextView) bindings[0]);
         this.text.setTag(null);
         setRootTag(root);
         invalidateAll();
