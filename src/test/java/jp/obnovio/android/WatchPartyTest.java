@@ -11,31 +11,39 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
 import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse;
+import jp.obnovio.android.databinding.ButtonTvodLiveProductBinding;
+import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
 import jp.obnovio.android.databinding.FragmentEpisodeTvodLiveBinding;
+import jp.obnovio.android.databinding.FragmentProductsDialogBinding;
+import jp.obnovio.android.databinding.FragmentSeriesTvodLiveBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyCommentSelectBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyStartFirstContentBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyStartSecondContentBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyUserKickDilalogBinding;
+import jp.obnovio.android.databinding.ItemTvodLiveProductBinding;
 import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
+import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
+import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesFragment;
 import jp.obnovio.android.model.APIError;
-import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.activity.TopActivity;
-import jp.obnovio.android.model.PlayerTransitionParam;
 import jp.obnovio.android.ui.fragment.HomeFragment;
+import jp.obnovio.android.ui.fragment.TermsOfUseDialogFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyCommentSelectFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyStartFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyUserKickDialogFragment;
@@ -52,8 +60,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs 28 and 32 in two phone shells, each through the TVOD-live page's own controls: the host's shell opens the
- * stand-in's TVOD-live episode, whose header shows its title, and starts a room from the header's watch-party button
- * (the start sheet's second page shows the key and invite address); the guest's shell starts with the invite link,
+ * stand-in's TVOD-live episode from its series page's product row, whose header shows its title, and starts a room
+ * from the header's watch-party button (the start sheet's second page shows the key and invite address); the guest's shell starts with the invite link,
  * whose page shows the room's key sheet; comments pass both ways, the panel's close leaves, the kick puts a guest out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +151,8 @@ public class WatchPartyTest {
     private HomeFragment guestHome;
 
     /**
-     * Hana's shell opens the episode in its player layer, the page's header shows its title, and its watch-party
+     * Hana's shell opens the episode's link: its series page sells the live pass, whose row opens the episode's
+     * TVOD-live page in the home's player layer. The page's header shows its title, and its watch-party
      * button opens the start sheet: a room named, the sheet's second page shows the key and the invite address, which
      * starts the party. Returns the invite address.
      */
@@ -153,11 +162,28 @@ public class WatchPartyTest {
         DataManager.requestConfig();
         waitFor(() -> DataManager.peekInstance().getConfig() != null);
         profile(1001);
-        HomeFragment home = shell(new Intent(context, TopActivity.class));
-        // the episode handed to the shell's player, as its series page's cards, a reminder or a cast session hand it
-        ((TopActivity) home.requireActivity()).openPlayer(new PlayerTransitionParam.Builder((EpisodeMeta) AppRun.fetch(Api.getMetaById(711))).build());
+        // the episode's link opens its series page, whose rights button sells the live pass for points
+        HomeFragment home = shell(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streaming.example/watch/711")).setClass(context, TopActivity.class));
+        waitFor(() -> find(home.requireActivity().getSupportFragmentManager(), TVODLiveSeriesFragment.class) != null);
+        FragmentSeriesTvodLiveBinding series = binding(find(home.requireActivity().getSupportFragmentManager(), TVODLiveSeriesFragment.class));
+        waitFor(() -> series.mainBinding.rightsText.isEnabled());
+        series.mainBinding.rightsText.performClick();
+        ProductsDialogFragment products = (ProductsDialogFragment) find(home.requireActivity().getSupportFragmentManager(), ProductsDialogFragment.class);
+        VerticalGridView grid = ((FragmentProductsDialogBinding) DataBindingUtil.getBinding(products.getView())).productsGrid;
+        waitFor(() -> grid.getChildCount() == 1);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> products.getChildFragmentManager().findFragmentByTag(ProductsDialogFragment.TAG) instanceof TermsOfUseDialogFragment);
+        DialogTermsOfUseBinding terms = DataBindingUtil.getBinding(products.getChildFragmentManager().findFragmentByTag(ProductsDialogFragment.TAG).getView());
+        terms.agreeCheckBox.setChecked(true);
+        terms.negativeButton.performClick();
+        // bought, the pass's row lists the episode: its button opens the TVOD-live page
+        waitFor(() -> series.mainBinding.relatedList.getChildCount() == 1);
+        ItemTvodLiveProductBinding row = DataBindingUtil.getBinding(series.mainBinding.relatedList.getChildAt(0));
+        waitFor(() -> row.recyclerView.getChildCount() == 1);
+        ((ButtonTvodLiveProductBinding) DataBindingUtil.getBinding(row.recyclerView.getChildAt(0))).linearLayout.performClick();
         waitFor(() -> page(home) != null && page(home).getEpisodeMeta() != null);
         host = page(home);
+        assertEquals(711, host.getEpisodeMeta().metaId);
         assertTrue(AppRun.viewWithText(views(host).staticMainPanel.getRoot(), TITLE) != null);
 
         views(host).staticMainPanel.watchPartyIcon.getRoot().performClick();
@@ -193,6 +219,17 @@ public class WatchPartyTest {
         TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
         waitFor(() -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null);
         return (HomeFragment) top.getContentFragment();
+    }
+
+    /** The first fragment of that type in the manager's tree. */
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static TVODLiveEpisodeFragment page(HomeFragment home) {
