@@ -2,6 +2,8 @@ package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +192,13 @@ public class PhoneEpisodeTest {
         AppRun.viewWithText(page(home), "Details").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppRun.visibleTexts(top).contains(next.get(0)));
+
+        // The series linked to the channel are its catch-up titles.
+        assertNull(AppRun.viewWithText(page(home), "Cold Case Tokyo"));
+        AppRun.follow(top, a -> AppRun.viewWithText(page(home), "Catch-up") != null, 5_000);
+        AppRun.viewWithText(page(home), "Catch-up").performClick();
+        AppRun.follow(top, a -> AppRun.viewWithText(page(home), "Cold Case Tokyo") != null, 5_000);
+        assertNotNull(AppRun.visibleTexts(top).toString(), AppRun.viewWithText(page(home), "Cold Case Tokyo"));
     }
 
     private static View page(HomeFragment home) {

@@ -974,7 +974,7 @@ public class Api {
         JSONObject params = new JSONObject();
         try {
             JSONObject condition = new JSONObject();
-            condition.put("values.linear_channel_meta_id", channelMetaId);
+            condition.put("values.channel_meta", channelMetaId);
             condition.put("meta_schema_id", seriesMetaSchemaId);
             params.put("condition", condition);
             params.put("limit", 40);
