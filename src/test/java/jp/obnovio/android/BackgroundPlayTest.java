@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -37,9 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
@@ -56,11 +52,7 @@ public class BackgroundPlayTest {
     public void notificationPauseAndPlayActOnThePlayer() throws Exception {
         StubServer server = AppRun.startServer();
         try {
-            MediaFormat mp3 = new MediaFormat();
-            mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
-                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
-            ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+            PlaybackTest.addMp3Decoder();
             android.app.Application app = RuntimeEnvironment.getApplication();
             PlayerServiceSettings settings = new PlayerServiceSettings.Builder()
                     .channelId(app.getString(2131821564))
@@ -103,11 +95,7 @@ public class BackgroundPlayTest {
     public void theSettingsSwitchLetsTheEpisodePagesServicePostItsNotification() throws Exception {
         StubServer server = AppRun.startServer();
         try {
-            MediaFormat mp3 = new MediaFormat();
-            mp3.setString(MediaFormat.KEY_MIME, "audio/mpeg");
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("passthrough.mp3")
-                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(mp3).build()).build());
-            ShadowMediaCodec.addDecoder("passthrough.mp3", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+            PlaybackTest.addMp3Decoder();
             android.app.Application app = RuntimeEnvironment.getApplication();
             // The app is already exempt from battery optimisation, so the page's doze check lets it play.
             shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
