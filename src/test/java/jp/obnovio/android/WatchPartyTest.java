@@ -21,6 +21,8 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
@@ -75,8 +77,18 @@ public class WatchPartyTest {
     private String key;
     private String roomId;
 
+    private final List<HomeFragment> shells = new ArrayList<>();
+
+    /**
+     * The shells' pages end with the test, as with its process: each page's onDestroy drops its watch-party listener,
+     * so the SDK's retries against the stopped stand-in show no error dialog in a later test's wait.
+     */
     @After
     public void stopServer() {
+        for (HomeFragment home : shells) {
+            home.removePlayerLayer();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         if (server != null) {
             server.stop();
         }
@@ -218,6 +230,7 @@ public class WatchPartyTest {
     private HomeFragment shell(Intent intent) {
         TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
         waitFor(() -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null);
+        shells.add((HomeFragment) top.getContentFragment());
         return (HomeFragment) top.getContentFragment();
     }
 
