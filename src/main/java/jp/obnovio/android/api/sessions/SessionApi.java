@@ -34,6 +34,9 @@ public class SessionApi extends Api {
     public static void checkUserInfo(Context context, final UserInfoCheckCallback callback) {
         // The request runs on io, and the result and callbacks arrive on the main thread. Errors
         // are only logged, so the callback is never told about them.
+        // The answer tells the session's profile as it was when asked: a profile chosen on this
+        // device while the answer is on its way is no change made elsewhere.
+        String askedProfileId = PreferenceUtil.getProfileSelectId();
         getUserInfo(context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +63,8 @@ public class SessionApi extends Api {
                                 String profileId = PreferenceUtil.getProfileSelectId();
                                 // Nothing is reported when no profile is selected locally or the
                                 // local profile matches the server's.
-                                if (TextUtils.isEmpty(profileId) || profileId.equals(result.getProfileId())) {
+                                if (TextUtils.isEmpty(profileId) || profileId.equals(result.getProfileId())
+                                        || !profileId.equals(askedProfileId)) {
                                     Log.error(TAG, "[CheckUserInfo] プロフィール選択前なのでプロフィールの確認はしない。");
 
                                 } else {
