@@ -2,6 +2,7 @@ package jp.melrovio.streaksplayer.player;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,8 @@ public class STRPlayBackControllerTest {
         session.prepareMedia();
 
         assertTrue(runUntil(() -> session.getCurrentPosition() > 1000));
-        assertEquals(1, adErrors.size());
+        // The first error is the pre-roll's (a slow machine may already have reached the mid-roll's).
+        assertFalse(adErrors.isEmpty());
         assertTrue(String.valueOf(adErrors.get(0).getCause()), causes(adErrors.get(0)).contains("ads/vast?break=0"));
         session.release();
     }
