@@ -170,7 +170,8 @@ public class AndroidTvHomeTest {
         try (InputStream image = app.getContentResolver().openInputStream(
                 Uri.withAppendedPath(RecommendationContentProvider.contentUri, "100.jpg"))) {
             // Robolectric's pipe is a file: a read before the provider's transfer thread has written sees its end.
-            AppRun.sleep(300);
+            DownloadTest.runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getSimpleName().equals("TransferThread") && t.isAlive()), 10_000);
             assertArrayEquals(new byte[] {1, 2, 3}, image.readAllBytes());
         }
         // A name that leaves the folder gets no file.

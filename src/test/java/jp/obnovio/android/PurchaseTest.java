@@ -66,6 +66,11 @@ public class PurchaseTest {
     public void rentalBoughtWithPointsCountsAsBought() {
         Activity main = openDetail();
         ProductsDialogFragment products = openProducts(main);
+        // With the rental's row in focus, the point view shows the account's 500 points once they are in (a buy
+        // pressed before that weighs the price against none and offers the top-up).
+        productRow(products, 0).requestFocus();
+        FragmentProductsDialogBinding dialog = DataBindingUtil.getBinding(products.getView());
+        AppRun.follow(main, a -> "500".contentEquals(dialog.pointUseView.titleText.getText()), 10_000);
         productRow(products, 0).performClick();
 
         // The account hasn't agreed to the store terms yet: agreeing posts account/agreements.
@@ -90,11 +95,12 @@ public class PurchaseTest {
         ProductsDialogFragment products = openProducts(main);
         View buy = productRow(products, 1);
         buy.requestFocus();
-        AppRun.follow(main, a -> false, 500);
 
-        // 1,500 points against 500: the point view shows the 1,000 that are missing.
+        // 1,500 points against 500: once the balance is in, the point view shows the 1,000 that are missing.
         FragmentProductsDialogBinding binding = DataBindingUtil.getBinding(products.getView());
-        assertEquals(main.getString(R.string.A, "1,000"), binding.pointUseView.amountText.getText().toString());
+        String missing = main.getString(R.string.A, "1,000");
+        AppRun.follow(main, a -> missing.contentEquals(binding.pointUseView.amountText.getText()), 10_000);
+        assertEquals(missing, binding.pointUseView.amountText.getText().toString());
 
         buy.performClick();
         main = AppRun.follow(main, a -> products.getChildFragmentManager()
