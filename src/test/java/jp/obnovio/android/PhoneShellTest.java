@@ -91,6 +91,7 @@ public class PhoneShellTest {
         TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
         // The reminder asks for drawer menu 1, the regular service, not the store (menu 2).
         assertFalse(top.isStore());
+        AppRun.follow(top, a -> top.getContentFragment() instanceof LoginFragment, 10_000);
         assertTrue(top.getContentFragment() instanceof LoginFragment);
     }
 

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
 import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse;
 import jp.obnovio.android.databinding.ButtonTvodLiveProductBinding;
@@ -159,8 +160,8 @@ public class WatchPartyTest {
     private String hostStarts() throws Exception {
         server = AppRun.startServer();
         assertTrue(AppRun.signIn());
-        DataManager.requestConfig();
-        waitFor(() -> DataManager.peekInstance().getConfig() != null);
+        // The config an earlier run kept, which the shell's my list tab reads its sorts from (getConfig is never null).
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         profile(1001);
         // the episode's link opens its series page, whose rights button sells the live pass for points
         HomeFragment home = shell(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streaming.example/watch/711")).setClass(context, TopActivity.class));
