@@ -15,6 +15,8 @@ import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,6 +27,8 @@ import jp.obnovio.android.databinding.FragmentLoginBinding;
 import jp.obnovio.android.databinding.FragmentSeriesBinding;
 import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.databinding.LayoutLoginFormBinding;
+import jp.obnovio.android.model.CanvasCardItem;
+import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
@@ -169,7 +173,8 @@ public class PhoneShellTest {
         tabs.getTabAt(0).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // (The card view is the one inside leanback's shadow container.)
-        View card = MainScreenTest.firstCard(home.getCurrentTab().requireView());
+        AppRun.follow(top, a -> firstTitleCard(home) != null, 10_000);
+        View card = firstTitleCard(home);
         ((ViewGroup) card).getChildAt(0).performClick();
         AppRun.follow(top, a -> shownIn(home) instanceof SeriesFragment, 10_000);
         assertTrue(shownIn(home) instanceof SeriesFragment);
@@ -252,7 +257,8 @@ public class PhoneShellTest {
         PhoneAccountTest.tile(top, "Mika").findViewById(R.id.G2).performClick();
         AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && AppRun.visibleTexts(a).contains("Featured"), 15_000);
         HomeFragment home = (HomeFragment) top.getContentFragment();
-        ((ViewGroup) MainScreenTest.firstCard(home.getCurrentTab().requireView())).getChildAt(0).performClick();
+        AppRun.follow(top, a -> firstTitleCard(home) != null, 10_000);
+        ((ViewGroup) firstTitleCard(home)).getChildAt(0).performClick();
         AppRun.follow(top, a -> shownIn(home) instanceof SeriesFragment && restartButton(home).getTag() != null, 15_000);
         assertEquals(top.getString(R.string.resume), restartButton(home).getText().toString());
 
@@ -307,6 +313,14 @@ public class PhoneShellTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             clickItem(((ViewGroup) view).getChildAt(i), type);
         }
+    }
+
+    /** The home tab's first card once it holds its title: a row shows placeholder cards until its palette answers. */
+    private static View firstTitleCard(HomeFragment home) {
+        View card = MainScreenTest.firstCard(home.getCurrentTab().requireView());
+        Object item = card == null ? null
+                : ((ItemBridgeAdapter.ViewHolder) ((RecyclerView) card.getParent()).getChildViewHolder(card)).getItem();
+        return item instanceof CanvasCardItem && ((CanvasCardItem) item).getItem() instanceof Meta ? card : null;
     }
 
     /** The pager home's bottom tabs. */
