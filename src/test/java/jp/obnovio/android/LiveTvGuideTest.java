@@ -147,13 +147,21 @@ public class LiveTvGuideTest {
         return null;
     }
 
-    /** A programme off air in the guide shows its time range; clicked, it opens its detail dialog with its name. */
+    /** A programme off air in the guide (tomorrow's) shows its time range; clicked, it opens its detail dialog with its name. */
     @Test
     public void guideProgrammeOpensItsDetail() throws Exception {
         server = AppRun.startServer();
         Activity main = AppRun.signedInMain("Hana");
         MainScreenTest.menuItem(main, MainMenuEpgItem.class).performClick();
-        main = AppRun.follow(main, a -> offAir(a) != null, 10_000);
+        main = AppRun.follow(main, a -> MainScreenTest.content(a) instanceof EpgFragment
+                && AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
+        // Today's first hours may hold only programmes on air; tomorrow's are all yet to come.
+        main.findViewById(R.id.date_picker_container).performClick();
+        main = AppRun.follow(main, a -> dialog(a, DatePickerFragment.class) != null, 5_000);
+        ListView days = dialog(main, DatePickerFragment.class).getView().findViewById(R.id.u4);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        main = AppRun.follow(main, a -> offAir(a) != null
+                && ((ProgramViewHolder) offAir(a).getTag()).getEventMeta().startDate.after(new java.util.Date()), 10_000);
 
         android.view.View cell = offAir(main);
         EventMeta event = ((ProgramViewHolder) cell.getTag()).getEventMeta();
