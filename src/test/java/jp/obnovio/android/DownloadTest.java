@@ -128,8 +128,9 @@ public class DownloadTest {
         player.release();
         HashMap<String, String> beacon = new HashMap<>();
         beacon.put("meta_id", "111");
-        Api.logBeacon(beacon).subscribe(answer -> { }, error -> { });
-        runUntil(() -> false, 1000);
+        boolean[] logged = {false};
+        Api.logBeacon(beacon).subscribe(answer -> logged[0] = true, error -> logged[0] = true);
+        runUntil(() -> logged[0], 10_000);
         tracker.startTracking(false, null, null, false);
         tracker.uploadLogs();
         runUntil(() -> false, 1000);
