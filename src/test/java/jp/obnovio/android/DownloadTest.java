@@ -82,6 +82,8 @@ public class DownloadTest {
         server = AppRun.startServer();
         assertTrue(AppRun.signIn());
         network(ConnectivityManager.TYPE_WIFI);
+        // The service's config from an earlier run, as PhoneShellTest.shellHome has it (a late answer leaves the sort list empty).
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         activity = Robolectric.buildActivity(TopActivity.class).setup().get();
         // as the episode page answers the download manager
         Application.getDownloadDataManager().addListener(new DownloadDataManagerListener() {
