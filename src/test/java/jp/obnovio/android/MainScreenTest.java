@@ -19,6 +19,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,8 +72,9 @@ public class MainScreenTest {
         Activity start = AppRun.launch(a -> a instanceof StartActivity
                 && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.img_header2).performClick();
+        // The first card shows its title once the row's palette answers (a placeholder until then).
         Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a))
-                && firstCard(a.getWindow().getDecorView()) != null, 15_000);
+                && item(firstCard(a.getWindow().getDecorView())) instanceof Meta, 15_000);
 
         assertTrue(main instanceof MainActivity);
         assertEquals(WELCOME_ROWS, rowNames(main));
@@ -173,8 +175,15 @@ public class MainScreenTest {
     }
 
     private static Object firstItem(Activity main) {
-        View card = firstCard(content(main).getView(), VerticalGridView.class);
-        Object item = ((ItemBridgeAdapter.ViewHolder) ((VerticalGridView) card.getParent()).getChildViewHolder(card)).getItem();
+        return item(firstCard(content(main).getView(), VerticalGridView.class));
+    }
+
+    /** What a card of a grid shows (a placeholder's DummyMeta until its palette answers), or null. */
+    static Object item(View card) {
+        if (card == null) {
+            return null;
+        }
+        Object item = ((ItemBridgeAdapter.ViewHolder) ((RecyclerView) card.getParent()).getChildViewHolder(card)).getItem();
         return item instanceof CardItem ? ((CardItem) item).getItem() : item;
     }
 
