@@ -22,7 +22,6 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuPointItem;
 import jp.obnovio.android.feature.point.PointFragment;
 import jp.obnovio.android.feature.point.purchase.PointPurchaseFragment;
 import jp.obnovio.android.feature.point.usagehistory.PointUsageHistoryFragment;
-import jp.obnovio.android.ui.activity.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +57,9 @@ public class PointsTest {
 
     @Test
     public void pointsScreenShowsBalancePricesAndHistoryAndPlayPurchaseEndsUnpaid() {
-        assertTrue(AppRun.signIn());
-        Activity start = AppRun.launch(a -> a instanceof StartActivity);
-        Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
-        MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
-        AppRun.follow(select, Activity::isFinishing, 10_000);
-        AppRun.returnResult(select, start);
-        Activity main = AppRun.follow(start, a -> !MainScreenTest.rowNames(a).isEmpty(), 15_000);
+        // The menu fills once its links answer, which may come after the home's rows.
+        Activity main = AppRun.follow(AppRun.signedInMain("Hana"),
+                a -> MainScreenTest.menuItem(a, MainMenuPointItem.class) != null, 10_000);
 
         MainScreenTest.menuItem(main, MainMenuPointItem.class).performClick();
         main = AppRun.follow(main, a -> child(a) instanceof PointPurchaseFragment
