@@ -307,7 +307,8 @@ public final class AppRun {
                 quiet = System.currentTimeMillis();
             }
         }
-        return main;
+        // The side menu fills once its links answer, which may come after the rows.
+        return follow(main, a -> MainScreenTest.menuItem(a, jp.obnovio.android.feature.mainmenu.item.MainMenuTopItem.class) != null, 10_000);
     }
 
     /**
