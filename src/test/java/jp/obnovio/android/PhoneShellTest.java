@@ -15,8 +15,6 @@ import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.ItemBridgeAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,7 +25,6 @@ import jp.obnovio.android.databinding.FragmentLoginBinding;
 import jp.obnovio.android.databinding.FragmentSeriesBinding;
 import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.databinding.LayoutLoginFormBinding;
-import jp.obnovio.android.model.CanvasCardItem;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
@@ -318,9 +315,7 @@ public class PhoneShellTest {
     /** The home tab's first card once it holds its title: a row shows placeholder cards until its palette answers. */
     private static View firstTitleCard(HomeFragment home) {
         View card = MainScreenTest.firstCard(home.getCurrentTab().requireView());
-        Object item = card == null ? null
-                : ((ItemBridgeAdapter.ViewHolder) ((RecyclerView) card.getParent()).getChildViewHolder(card)).getItem();
-        return item instanceof CanvasCardItem && ((CanvasCardItem) item).getItem() instanceof Meta ? card : null;
+        return MainScreenTest.item(card) instanceof Meta ? card : null;
     }
 
     /** The pager home's bottom tabs. */

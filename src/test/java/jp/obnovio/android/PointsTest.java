@@ -57,9 +57,7 @@ public class PointsTest {
 
     @Test
     public void pointsScreenShowsBalancePricesAndHistoryAndPlayPurchaseEndsUnpaid() {
-        // The menu fills once its links answer, which may come after the home's rows.
-        Activity main = AppRun.follow(AppRun.signedInMain("Hana"),
-                a -> MainScreenTest.menuItem(a, MainMenuPointItem.class) != null, 10_000);
+        Activity main = AppRun.signedInMain("Hana");
 
         MainScreenTest.menuItem(main, MainMenuPointItem.class).performClick();
         main = AppRun.follow(main, a -> child(a) instanceof PointPurchaseFragment
