@@ -121,12 +121,14 @@ public class PhoneAccountTest {
      * The log-in form's sign-up button opens the phone sign-up: the mailed code is confirmed, the
      * contract step's rental plan hands on to the user details; submitted without the terms ticked
      * they show the code's message; filled in, the account is registered on the stand-in and the
-     * welcome screen follows.
+     * welcome screen follows. Its continue takes the shell on to its profile select: the new owner
+     * profile picked, the shell is signed in as it, also after a restart.
      */
     @Test
     public void phoneSignUpRegistersTheUser() throws Exception {
         server = AppRun.startServer();
-        SignUpActivity signup = openSignUpCodeStep();
+        TopActivity top = openShell();
+        SignUpActivity signup = openSignUpCodeStep(top);
         codeStep(signup).emailField.setText(server.verificationCodeSentTo("new-viewer@example.com"));
         codeStep(signup).messageText.performClick();
         AppRun.follow(signup, a -> front(signup) instanceof SelectContractDetailFragment && front(signup).getView() != null, 10_000);
@@ -161,14 +163,22 @@ public class PhoneAccountTest {
         // the welcome screen's continue ends the sign-up, signed in
         ((jp.obnovio.android.databinding.FragmentRegisterWelcomeBinding) DataBindingUtil.getBinding(front(signup).requireView())).fRegisterWelcomeButton.performClick();
         assertTrue(signup.isFinishing());
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(signup).getResultCode());
+        AppRun.returnResult(signup, top);
+        AppRun.follow(top, a -> content(top) instanceof ProfileSelectFragment && tile(top, "Taro") != null, 10_000);
+        tile(top, "Taro").findViewById(R.id.G2).performClick();
+        AppRun.follow(top, a -> content(top) instanceof HomeFragment, 10_000);
+        assertEquals(token.mainProfile.uuid_in_schema, PreferenceUtil.getActiveProfileUuid(top));
+
+        AppRun.freshProcess();
+        openShell(t -> content(t) instanceof HomeFragment);
+        assertEquals("Taro", currentProfileName());
     }
 
     /** A code of the wrong length shows the step's own message and stays on the code step. */
     @Test
     public void phoneSignUpRefusesAShortCode() throws Exception {
         server = AppRun.startServer();
-        SignUpActivity signup = openSignUpCodeStep();
+        SignUpActivity signup = openSignUpCodeStep(openShell());
         codeStep(signup).emailField.setText("12");
         codeStep(signup).messageText.performClick();
         assertEquals(signup.getString(R.string.sign_up_number_length_error),
@@ -177,8 +187,7 @@ public class PhoneAccountTest {
     }
 
     /** From the log-in form's sign-up button to the code step, a code mailed to a new address. */
-    private SignUpActivity openSignUpCodeStep() {
-        TopActivity top = openShell();
+    private SignUpActivity openSignUpCodeStep(TopActivity top) {
         ((FragmentLoginBinding) DataBindingUtil.getBinding(content(top).requireView())).loginForm.signupButton.performClick();
         Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());

@@ -81,6 +81,7 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     public static final String logPrefix = "[TopActivity]";
     private static final String TAG = TopActivity.class.getSimpleName();
     private static final int REQUEST_STORAGE_PERMISSION = 1001;
+    private static final int REQUEST_SIGN_UP = 1002;
 
     private BaseActivity.PermissionRequestResultListener permissionListener;
 
@@ -198,6 +199,11 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TwitterManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        // A sign-up that ends signed in goes on to the profile select, as the TV's start screen does.
+        if (requestCode == REQUEST_SIGN_UP && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra("isLoginSuccessful", false)) {
+            showProfileMode(ProfileSelectMode.LOGIN);
+        }
     }
 
     public void requestStoragePermission(BaseActivity.PermissionRequestResultListener listener) {
@@ -548,7 +554,7 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     /** The log-in form's sign-up button opens the phone sign-up. */
     @Override
     public void onSignupClick() {
-        startActivity(SignUpActivity.createIntent(this));
+        startActivityForResult(SignUpActivity.createIntent(this), REQUEST_SIGN_UP);
     }
 
     /**
