@@ -79,6 +79,7 @@ public class PurchaseTest {
         // Agreeing waits for the box to be ticked.
         assertFalse(terms.negativeButton.isEnabled());
         terms.agreeCheckBox.setChecked(true);
+        assertTrue(terms.negativeButton.isEnabled());
         terms.negativeButton.performClick();
 
         main = AppRun.follow(main, a -> purchasedTagShown(a), 10_000);

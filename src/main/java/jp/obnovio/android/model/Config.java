@@ -30,6 +30,7 @@ import jp.obnovio.android.api.Api;
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.manager.LocaleManager;
+import jp.obnovio.android.model.api.NavMenuEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -740,6 +741,7 @@ public class Config extends BaseModel {
         // Uses the application context, so the write happens every time a Config is built from
         // JSON.
         PreferenceUtil.setNavMenuSetting(Application.getAppContext(), new NavMenuSetting(navMenuItemSettingEntities));
+        jp.obnovio.android.utils.PreferenceUtil.setNavMenuEntities(Application.getAppContext(), gson.fromJson(navMenuElement, NavMenuEntity[].class));
     }
 
     public static class FilterValues implements Serializable {

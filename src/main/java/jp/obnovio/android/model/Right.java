@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.common.HuluUtils;
@@ -148,18 +149,17 @@ public class Right extends BaseModel {
         return context.getString(R.string.s5, unitLabel);
     }
 
+    /** The exercise term in whole days; 0 when none is set or it is shorter than a day. */
+    public long getExerciseTermDay() {
+        TimeUnit[] units = {TimeUnit.DAYS, TimeUnit.HOURS, TimeUnit.MINUTES, TimeUnit.SECONDS};
+        return units[TermUnit.toTermUnit(exercise_term_unit).ordinal()].toDays(exercise_term);
+    }
+
     /**
      * 視聴期限日を取得
      *
      * @return 視聴期限日時, 存在しないときはnull
      */
-    /** The exercise term in whole days; 0 when none is set or it is shorter than a day. */
-    public long getExerciseTermDay() {
-        java.util.concurrent.TimeUnit[] units = {java.util.concurrent.TimeUnit.DAYS, java.util.concurrent.TimeUnit.HOURS,
-                java.util.concurrent.TimeUnit.MINUTES, java.util.concurrent.TimeUnit.SECONDS};
-        return units[TermUnit.toTermUnit(exercise_term_unit).ordinal()].toDays(exercise_term);
-    }
-
     public Date getViewLimitDate() {
         // Null or empty text gives null. A StringIndexOutOfBoundsException from the parser also
         // counts as no date; other exceptions propagate.
