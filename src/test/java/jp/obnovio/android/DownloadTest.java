@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -29,12 +30,16 @@ import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.databinding.AdapterListPlayRightsProductBinding;
+import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
 import jp.obnovio.android.databinding.FragmentDownloadListBinding;
+import jp.obnovio.android.databinding.FragmentProductsDialogBinding;
 import jp.obnovio.android.databinding.FragmentViewPagerBaseBinding;
 import jp.obnovio.android.download.DownloadCheckAvailabilityResult;
 import jp.obnovio.android.download.DownloadCheckResult;
 import jp.obnovio.android.download.DownloadTaskRequest;
 import jp.obnovio.android.download.entity.VideoInfo;
+import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
 import jp.obnovio.android.interfaces.DownloadDataManagerListener;
 import jp.obnovio.android.manager.OfflineTrackManager;
 import jp.obnovio.android.model.DownloadContents;
@@ -45,8 +50,9 @@ import jp.obnovio.android.ui.fragment.DownloadEpisodeListFragment;
 import jp.obnovio.android.ui.fragment.DownloadParentListFragment;
 import jp.obnovio.android.ui.fragment.EpisodeFragment;
 import jp.obnovio.android.ui.fragment.HomeFragment;
-import jp.obnovio.android.ui.fragment.HuluMyListFragment;
+import jp.obnovio.android.ui.fragment.HowToPlayDialogFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
+import jp.obnovio.android.ui.fragment.StoreMyListFragment;
 import jp.obnovio.android.utils.DownloadUtil;
 
 import org.junit.After;
@@ -147,67 +153,111 @@ public class DownloadTest {
     }
 
     /**
-     * In the phone shell: the episode page (opened from the my list tab's continue-watching row) downloads the episode
-     * from its own button; the my list tab's download page
-     * shows its series, whose row opens the series' episode list in the tab; the episode's row plays it offline in the
-     * home's player layer; edit mode deletes it, and the list closes with its last episode.
+     * In the phone shell: the drawer's store entry opens the store home, whose card opens the store title's (Moon
+     * Orchard's) episode page; its how-to-play rental buys it with points; the page's own button downloads it; the store
+     * my list tab's download page shows it, whose row opens its list in the tab; with the network gone the title's row
+     * plays it offline in the home's player layer; online again, edit mode deletes it, and the list closes with its last
+     * title.
      */
     @Test
-    public void episodeDownloadsFromItsButtonPlaysOfflineFromTheListAndIsDeleted() throws Exception {
+    public void storeTitleBoughtWithPointsDownloadsFromItsButtonPlaysOfflineFromTheListAndIsDeleted() throws Exception {
         freeSpace(4L << 30);
-        // A paid member downloads any title (UserStatus.isDownloadable; the stand-in's account is a classic one).
-        paidAccount();
         TopActivity top = PhoneShellTest.shellHome();
+        // the drawer, opened from the edge: its store entry switches the shell to the store home
+        PhoneShellTest.pressStoreEntry(top);
+        assertTrue(runUntil(() -> top.isStore() && firstStoreCard(top) != null, 15_000));
         HomeFragment home = (HomeFragment) top.getContentFragment();
-        // the my list tab's continue-watching page: the episode's row opens its page in the home's player layer
-        PhoneShellTest.tabLayout(home).getTabAt(2).view.performClick();
-        PagerItemFragment tab = (PagerItemFragment) home.getCurrentTab();
-        assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof HuluMyListFragment, 10_000));
-        FragmentViewPagerBaseBinding myList = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
-        myList.viewPager.setCurrentItem(3);
-        assertTrue(runUntil(() -> AppRun.viewWithText(myList.viewPager, "Harbor Lights S1 Ep2") != null, 10_000));
-        press(AppRun.viewWithText(myList.viewPager, "Harbor Lights S1 Ep2"));
+
+        // the store home's card: the unbought title's page shows how to play it; its rental opens the products
+        ((ViewGroup) firstStoreCard(top)).getChildAt(0).performClick();
+        assertTrue(runUntil(() -> rentalButton(home) != null, 15_000));
+        rentalButton(home).performClick();
+        assertTrue(runUntil(() -> productsDialog(top) != null && grid(productsDialog(top)).getChildCount() == 1, 15_000));
+        ProductsDialogFragment products = productsDialog(top);
+        ((ViewGroup) grid(products).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(runUntil(() -> products.getChildFragmentManager().findFragmentByTag(ProductsDialogFragment.TAG) != null, 5_000));
+        DialogTermsOfUseBinding terms = DataBindingUtil.getBinding(products.getChildFragmentManager()
+                .findFragmentByTag(ProductsDialogFragment.TAG).requireView());
+        terms.agreeCheckBox.setChecked(true);
+        terms.negativeButton.performClick();
+        // 300 of the account's 500 points pay for it
+        assertTrue(runUntil(() -> productsDialog(top) == null, 15_000));
+        assertEquals(200, PurchaseTest.points());
+
+        // the page's own download button
         assertTrue(runUntil(() -> downloadButton(home) != null && downloadButton(home).isShown(), 15_000));
         downloadButton(home).performClick();
-        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("112"));
-        assertTrue(runUntil(() -> contents(episode) != null && contents(episode).canPlayOffline(), 120_000));
+        EpisodeMeta title = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("420"));
+        assertTrue(runUntil(() -> stored(title) != null && stored(title).canPlayOffline(), 120_000));
         top.onBackPressed();
 
-        // the my list tab's download page: the series row, with its title
-        myList.viewPager.setCurrentItem(2);
+        // the store my list tab's download page: the title's row opens its list in the tab
+        PhoneShellTest.tabLayout(home).getTabAt(1).view.performClick();
+        PagerItemFragment tab = (PagerItemFragment) home.getCurrentTab();
+        assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof StoreMyListFragment, 10_000));
+        FragmentViewPagerBaseBinding myList = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
+        myList.viewPager.setCurrentItem(1);
         Fragment downloads = tab.getCurrentChildFragment().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DownloadParentListFragment).findFirst().get();
-        assertTrue(runUntil(() -> AppRun.viewWithText(downloads.requireView(), "Harbor Lights") != null, 10_000));
-
-        // the row opens the series' episode list in the tab, whose row plays the episode offline in the player layer
+        assertTrue(runUntil(() -> downloads.getView() != null && rowOf(downloads) != null, 10_000));
         rowOf(downloads).performClick();
         assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof DownloadEpisodeListFragment
-                && AppRun.visibleTexts(top).contains("#2"), 10_000));
+                && AppRun.visibleTexts(top).contains("Moon Orchard"), 10_000));
+
+        // with the network gone, the row plays it offline in the player layer
+        network(-1);
         FragmentDownloadListBinding list = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
         list.recyclerView.findViewById(R.id.itemClickArea).performClick();
         assertTrue(runUntil(() -> episodePage(home) != null && episodePage(home).getEpisodeMeta() != null, 15_000));
-        assertEquals(112, episodePage(home).getEpisodeMeta().metaId);
+        assertEquals(420, episodePage(home).getEpisodeMeta().metaId);
         top.onBackPressed();
 
-        // edit mode: tick the episode, finish, confirm; it goes, and the list closes with its last episode
+        // online again, edit mode: tick the title, finish, confirm; it goes (its download session released), and the
+        // list closes with its last title
+        network(ConnectivityManager.TYPE_WIFI);
+        assertTrue(runUntil(() -> rowOf(tab.getCurrentChildFragment()) != null, 5_000));
         list.deleteButton.getRoot().performClick();
-        assertTrue(runUntil(() -> list.recyclerView.findViewById(R.id.checkbox).isShown(), 5_000));
+        assertTrue(runUntil(() -> list.recyclerView.findViewById(R.id.checkbox) != null && list.recyclerView.findViewById(R.id.checkbox).isShown(), 5_000));
         rowOf(tab.getCurrentChildFragment()).performClick();
         list.completeButton.getRoot().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(runUntil(() -> contents(episode) == null && tab.getCurrentChildFragment() instanceof HuluMyListFragment
-                && AppRun.viewWithText(downloads.requireView(), "Harbor Lights") == null, 10_000));
+        assertTrue(runUntil(() -> stored(title) == null && tab.getCurrentChildFragment() instanceof StoreMyListFragment
+                && rowOf(downloads) == null, 10_000));
         assertFalse(top.isFinishing());
     }
 
-    /** Sets the stand-in's account to a paid member (status 3), as its next sign-in reads it. */
-    private void paidAccount() throws ReflectiveOperationException {
-        java.lang.reflect.Field store = StubServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        java.lang.reflect.Field data = store.getType().getDeclaredField("data");
-        data.setAccessible(true);
-        ((com.google.gson.JsonObject) data.get(store.get(server))).getAsJsonObject("account").addProperty("status", 3);
+    /** The first card of the store home's top once it holds its title, or null. */
+    static View firstStoreCard(TopActivity top) {
+        if (!(top.getContentFragment() instanceof HomeFragment) || ((HomeFragment) top.getContentFragment()).getCurrentTab() == null) {
+            return null;
+        }
+        Fragment shown = PhoneShellTest.shownIn((HomeFragment) top.getContentFragment());
+        View card = shown == null || shown.getView() == null ? null : MainScreenTest.firstCard(shown.getView());
+        return MainScreenTest.item(card) instanceof EpisodeMeta ? card : null;
+    }
+
+    /** The rental button of the how-to-play dialog's product row over the episode page, or null. */
+    private static View rentalButton(HomeFragment home) {
+        EpisodeFragment page = episodePage(home);
+        Fragment dialog = page == null ? null : page.getChildFragmentManager().findFragmentByTag(HowToPlayDialogFragment.TAG);
+        View row = dialog == null || dialog.getView() == null ? null : AppRun.viewWithText(dialog.getView(), "Moon Orchard (2-day rental)");
+        while (row != null && !(DataBindingUtil.getBinding(row) instanceof AdapterListPlayRightsProductBinding)) {
+            row = (View) row.getParent();
+        }
+        return row == null ? null : ((AdapterListPlayRightsProductBinding) DataBindingUtil.getBinding(row)).rentalButton;
+    }
+
+    private static ProductsDialogFragment productsDialog(TopActivity top) {
+        return (ProductsDialogFragment) top.getSupportFragmentManager().findFragmentByTag(ProductsDialogFragment.TAG);
+    }
+
+    private static VerticalGridView grid(ProductsDialogFragment products) {
+        return ((FragmentProductsDialogBinding) DataBindingUtil.getBinding(products.requireView())).productsGrid;
+    }
+
+    private static DownloadContents stored(EpisodeMeta title) {
+        return DownloadUtil.findDownloadContentsByAsset(title.getAssetId(), VODType.TVOD);
     }
 
     /** The download button of the episode page in the home's player layer, or null. */
@@ -233,7 +283,7 @@ public class DownloadTest {
     /** The first row of a download list. */
     private static View rowOf(Fragment downloadList) {
         FragmentDownloadListBinding list = DataBindingUtil.getBinding(downloadList.requireView());
-        return list.recyclerView.findViewById(R.id.click_area);
+        return list == null ? null : list.recyclerView.findViewById(R.id.click_area);
     }
 
     @Test

@@ -138,8 +138,10 @@ public class PhoneEpisodeTest {
         top.refreshCastState();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(next.isCastPlayerVisible());
-        // The page's own download button on a mobile network: the Wi-Fi-only refusal shows once, though the series
-        // page and the pager's download list hear the same check.
+        // The test calls the page's download listener, which its download button calls (the page is collapsed to its
+        // mini player here, where the button doesn't show; DownloadTest presses the button on a store title), on a
+        // mobile network: the Wi-Fi-only refusal shows once, though the series page and the pager's download list hear
+        // the same check.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         int shown = ShadowDialog.getShownDialogs().size();

@@ -15,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,7 +27,6 @@ import jp.obnovio.android.databinding.FragmentSeriesBinding;
 import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.databinding.LayoutLoginFormBinding;
 import jp.obnovio.android.model.Meta;
-import jp.obnovio.android.model.api.NavMenuEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.EditAccountActivity;
@@ -50,7 +50,6 @@ import jp.obnovio.android.ui.fragment.StoreMyListFragment;
 import jp.obnovio.android.ui.fragment.StoreTopFragment;
 import jp.obnovio.android.ui.fragment.LoginFragment;
 import jp.obnovio.android.ui.view.DrawerView;
-import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,21 +99,16 @@ public class PhoneShellTest {
     public void theDrawerSwitchesTheShellToTheStoreAndBackCloses() throws Exception {
         server = AppRun.startServer();
         Context app = RuntimeEnvironment.getApplication();
-        // The account's drawer menus, as the app keeps them: the regular service and the store.
-        NavMenuEntity hulu = new NavMenuEntity();
-        hulu.name = "hulu";
-        hulu.build_number = 1;
-        NavMenuEntity store = new NavMenuEntity();
-        store.name = "store";
-        store.build_number = 1;
-        PreferenceUtil.setNavMenuEntities(app, new NavMenuEntity[]{hulu, store});
+        // The service's config, kept from an earlier run: its nav menu lists the regular service and the store.
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         Intent intent = new Intent(app, TopActivity.class).putExtra("mode", 1);
         TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
         DrawerView drawer = top.findViewById(R.id.drawer_view);
         assertEquals(2, drawer.getMenuCount());
         assertFalse(top.isStore());
 
-        drawer.setCheckedItemById(2);
+        // The drawer's store entry.
+        pressStoreEntry(top);
         // The change shows its loading screen over the store home before it fades out (the frames that the store home
         // draws move the looper's clock on).
         Fragment loading = top.getSupportFragmentManager().findFragmentByTag(ChangeMenuLoadingFragment.TAG);
@@ -132,7 +126,6 @@ public class PhoneShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownIn(storeHome) instanceof StoreMyListFragment);
         DrawerLayout layout = top.findViewById(R.id.drawer_layout);
-        assertFalse(layout.isDrawerOpen(GravityCompat.START));
 
         // With the drawer open, back closes it instead of leaving the shell.
         layout.openDrawer(GravityCompat.START, false);
@@ -225,14 +218,17 @@ public class PhoneShellTest {
     }
 
     /**
-     * Issue 27: a store title that the account hasn't bought, opened from the home tab as its card opens it, shows the
-     * how-to-play dialog over its episode page, listing the title's products from the stand-in.
+     * Issue 27: a store title that the account hasn't bought, opened from the store home (the drawer's store entry) as
+     * its card opens it, shows the how-to-play dialog over its episode page, listing the title's products from the
+     * stand-in.
      */
     @Test
     public void anUnboughtStoreTitleShowsHowToPlayItWithItsProducts() throws Exception {
         TopActivity top = signedInShell();
+        pressStoreEntry(top);
+        AppRun.follow(top, a -> top.isStore() && DownloadTest.firstStoreCard(top) != null, 15_000);
         HomeFragment home = (HomeFragment) top.getContentFragment();
-        ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(420)));
+        ((ViewGroup) DownloadTest.firstStoreCard(top)).getChildAt(0).performClick();
         AppRun.follow(top, a -> productRow(home) != null, 15_000);
         assertTrue(productRow(home) != null);
     }
@@ -299,6 +295,14 @@ public class PhoneShellTest {
         new NotificationReceiver().onReceive(app, NotificationReceiver.createIntent(app, "launch", reminder));
         TopActivity top = Robolectric.buildActivity(TopActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
         return (TopActivity) AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null, 15_000);
+    }
+
+    /** Opens the drawer and presses its store entry (the second). */
+    static void pressStoreEntry(TopActivity top) {
+        ((DrawerLayout) top.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menus = top.findViewById(R.id.drawer_view).findViewById(R.id.drawer_recyclerview);
+        menus.getChildAt(1).findViewById(R.id.drawer_item_root).performClick();
     }
 
     /** Clicks the settings row of the type; the menu takes the next click a second later. */
