@@ -4,6 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 import jp.obnovio.android.eventbus.RefreshFavoritesEvent;
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -572,6 +573,14 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
                 break;
             case APPLICATION_SETTING:
             case POINT_MANAGEMENT:
+                break;
+            case UPDATE_NOTIFICATION:
+                // The store address (init's market_url) opens outside, as the update dialog's button opens it.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getNote())));
+                } catch (ActivityNotFoundException e) {
+                    Log.error(TAG, "startActivity failed : " + e.getMessage());
+                }
                 break;
             default:
                 if (item.getNote() != null && !item.getNote().isEmpty()) {
