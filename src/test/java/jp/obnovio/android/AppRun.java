@@ -21,6 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -262,10 +269,54 @@ public final class AppRun {
             clearStatic(jp.obnovio.android.manager.OfflineTrackManager.class, "instance");
             clearStatic(jp.obnovio.android.service.ConnectionReceiver.class, "instance");
             jp.obnovio.android.service.ConnectionReceiver.getInstance(RuntimeEnvironment.getApplication());
+            freshProcessLifecycle();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * The process lifecycle that the manifest's androidx.startup provider attaches to the application
+     * is a singleton, as is its initializer, and earlier tests' screens stay started: the process's
+     * owner starts afresh with no screen started, attached to this application.
+     */
+    private static void freshProcessLifecycle() throws ReflectiveOperationException {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+        // Earlier tests' services and controllers leave their observers; the application's own stays.
+        Field observers = LifecycleRegistry.class.getDeclaredField("observerMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> earlier = new ArrayList<>();
+        for (Object entry : (Iterable<?>) observers.get(registry)) {
+            earlier.add((LifecycleObserver) ((Map.Entry<?, ?>) entry).getKey());
+        }
+        for (LifecycleObserver observer : earlier) {
+            if (!(observer instanceof jp.obnovio.android.common.ApplicationLifecycle)) {
+                registry.removeObserver(observer);
+            }
+        }
+        if (registry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
+        for (String counter : new String[] {"startedCounter", "resumedCounter"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(counter);
+            field.setAccessible(true);
+            field.setInt(owner, 0);
+        }
+        for (String sent : new String[] {"pauseSent", "stopSent"}) {
+            Field field = ProcessLifecycleOwner.class.getDeclaredField(sent);
+            field.setAccessible(true);
+            field.setBoolean(owner, true);
+        }
+        // The host installs no provider of the manifest: the provider starts as the process's start would start it.
+        if (lifecycleStartedFor != RuntimeEnvironment.getApplication()) {
+            lifecycleStartedFor = RuntimeEnvironment.getApplication();
+            clearStatic(AppInitializer.class, "sInstance");
+            Robolectric.setupContentProvider(InitializationProvider.class);
+        }
+    }
+
+    private static android.app.Application lifecycleStartedFor;
 
     /** Unregisters from the app's EventBus each subscriber that {@code which} picks. */
     public static void leaveEventBus(Predicate<Object> which) throws ReflectiveOperationException {

@@ -1,9 +1,11 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -89,10 +92,10 @@ public class BackgroundPlayTest {
     /**
      * In the phone shell: the settings' background play row (shown as init's playback_setting allows it) stores the flag
      * that the episode page's player reads; the page then starts its player service with background play on, and the
-     * service posts its notification.
+     * service posts its notification once the app goes to the background, not while it is in front.
      */
     @Test
-    public void theSettingsSwitchLetsTheEpisodePagesServicePostItsNotification() throws Exception {
+    public void theSettingsSwitchLetsTheEpisodePagesServicePostItsNotificationInTheBackground() throws Exception {
         StubServer server = AppRun.startServer();
         try {
             PlaybackTest.addMp3Decoder();
@@ -138,7 +141,18 @@ public class BackgroundPlayTest {
                 }
             }
             service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            // While the shell is in front the service plays with no notification; the home key puts the app in the
+            // background, and the service then posts its notification.
+            assertTrue(DownloadTest.runUntil(() -> service.getPlaybackController() != null && !service.isBackGround(), 20_000));
+            DownloadTest.runUntil(() -> false, 500);
+            assertNull(notification());
+            // (the calls that the system makes through the shell's instrumentation when the user leaves it)
+            Instrumentation instrumentation = ReflectionHelpers.getField(top, "mInstrumentation");
+            instrumentation.callActivityOnUserLeaving(top);
+            instrumentation.callActivityOnPause(top);
+            instrumentation.callActivityOnStop(top);
             assertTrue(DownloadTest.runUntil(() -> notification() != null, 20_000));
+            assertTrue(service.isBackGround());
         } finally {
             server.stop();
         }
