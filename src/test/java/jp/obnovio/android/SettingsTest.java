@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 16: settings from the main menu: playback defaults, help documents, log-out. */
+/** Job 16: settings from the main menu: playback defaults (subtitles, compress mode), help documents, log-out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class SettingsTest {
@@ -71,10 +71,15 @@ public class SettingsTest {
         main.findViewById(R.id.basic_setting_item).performClick();
         AppRun.follow(main, a -> false, 300);
         boolean subtitled = PreferenceUtil.isSubtitled(main);
+        boolean compressed = PreferenceUtil.isCompressMode(main);
         FragmentBasicSettingBinding basic = DataBindingUtil.findBinding(child(main, BasicSettingFragment.class).getView());
         (subtitled ? basic.dubbedButton : basic.subtitledButton).performClick();
+        // The row whose choice is saved as the compress mode (the player's HEVC playback) says so.
+        assertEquals(main.getString(R.string.compress_mode_title), basic.autoPlayTitle.getText().toString());
+        (compressed ? basic.autoPlayOffButton : basic.autoPlayOnButton).performClick();
         basic.saveButton.performClick();
         assertEquals(!subtitled, PreferenceUtil.isSubtitled(main));
+        assertEquals(!compressed, PreferenceUtil.isCompressMode(main));
         // The row that its fragment reads and saves as the 4K setting says so.
         assertEquals(main.getString(R.string.quality_4k), basic.nextEpisodeTitle.getText().toString());
 
