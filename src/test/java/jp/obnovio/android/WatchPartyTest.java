@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -176,7 +178,7 @@ public class WatchPartyTest {
         DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         profile(1001);
         // the episode's link opens its series page, whose rights button sells the live pass for points
-        HomeFragment home = shell(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streaming.example/watch/711")).setClass(context, TopActivity.class));
+        HomeFragment home = shell(link("https://www.streaming.example/watch/711"));
         waitFor(() -> find(home.requireActivity().getSupportFragmentManager(), TVODLiveSeriesFragment.class) != null);
         FragmentSeriesTvodLiveBinding series = binding(find(home.requireActivity().getSupportFragmentManager(), TVODLiveSeriesFragment.class));
         waitFor(() -> series.mainBinding.rightsText.isEnabled());
@@ -218,13 +220,28 @@ public class WatchPartyTest {
         return address;
     }
 
-    /** Ken's shell starts with the invite link: its page opens the invited room's key sheet. Returns the sheet's form. */
+    /**
+     * Ken's shell starts with the invite link, as another app (a mail or a chat) opens it: its page opens the invited
+     * room's key sheet. Returns the sheet's form.
+     */
     private FragmentWatchPartyStartFirstContentBinding guestOpens(String invite) throws Exception {
         profile(1003);
-        guestHome = shell(new Intent(Intent.ACTION_VIEW, Uri.parse(invite)).setClass(context, TopActivity.class));
+        guestHome = shell(link(invite));
         waitFor(() -> page(guestHome) != null && page(guestHome).getWatchPartyStartFragment() != null);
         guest = page(guestHome);
         return binding(child(guest.getWatchPartyStartFragment()));
+    }
+
+    /**
+     * The web link as another app sends it: the package manager resolves it, by the manifest's filter, to the app's
+     * exported shell.
+     */
+    private Intent link(String address) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(address)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = context.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(TopActivity.class.getName(), target.activityInfo.name);
+        assertTrue(target.activityInfo.exported);
+        return link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
     }
 
     /** A phone shell as the tests start it, once its home shows. */
