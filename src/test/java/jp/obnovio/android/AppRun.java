@@ -318,6 +318,14 @@ public final class AppRun {
 
     private static android.app.Application lifecycleStartedFor;
 
+    /** The home key: the calls that the system makes through the activity's instrumentation when the user leaves it. */
+    public static void pressHome(Activity activity) {
+        android.app.Instrumentation instrumentation = org.robolectric.util.ReflectionHelpers.getField(activity, "mInstrumentation");
+        instrumentation.callActivityOnUserLeaving(activity);
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+    }
+
     /** Unregisters from the app's EventBus each subscriber that {@code which} picks. */
     public static void leaveEventBus(Predicate<Object> which) throws ReflectiveOperationException {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");

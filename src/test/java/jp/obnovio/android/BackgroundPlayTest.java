@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -146,11 +144,7 @@ public class BackgroundPlayTest {
             assertTrue(DownloadTest.runUntil(() -> service.getPlaybackController() != null && !service.isBackGround(), 20_000));
             DownloadTest.runUntil(() -> false, 500);
             assertNull(notification());
-            // (the calls that the system makes through the shell's instrumentation when the user leaves it)
-            Instrumentation instrumentation = ReflectionHelpers.getField(top, "mInstrumentation");
-            instrumentation.callActivityOnUserLeaving(top);
-            instrumentation.callActivityOnPause(top);
-            instrumentation.callActivityOnStop(top);
+            AppRun.pressHome(top);
             assertTrue(DownloadTest.runUntil(() -> notification() != null, 20_000));
             assertTrue(service.isBackGround());
         } finally {
