@@ -12,6 +12,7 @@ import android.os.PowerManager;
 
 import java.time.Duration;
 
+import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
@@ -59,7 +60,10 @@ public class EmbeddedPlayerTest {
         assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
     }
 
-    /** Background play on: the service the player started shows its notification, whose pause and play reach the player. */
+    /**
+     * Background play on: once the app leaves the front, the service the player started shows its notification, whose
+     * pause and play reach the player.
+     */
     @Test
     public void notificationControlsActOnTheEmbeddedPlayer() throws Exception {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
@@ -67,13 +71,18 @@ public class EmbeddedPlayerTest {
         PlayerSettingsManager.getInstance().setSubtitleEnabled(true);
         StreaksPlayerFragment player = startPlayer();
         assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
+        // the notification shows once the app leaves the front (the page unbinds the service there, which, as on a
+        // device, tells its connection of no disconnect)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        AppRun.pressHome(player.requireActivity());
         assertTrue(DownloadTest.runUntil(() -> notification() != null, 5_000));
 
+        STRPlayBackController controller = service.getPlaybackController();
         press("pause");
-        assertTrue(DownloadTest.runUntil(player::isPaused, 5_000));
-        long paused = player.getCurrentPosition();
+        assertTrue(DownloadTest.runUntil(() -> !controller.isPlaying(), 5_000));
+        long paused = controller.getCurrentMsPosition();
         press("play");
-        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > paused + 500, 10_000));
+        assertTrue(DownloadTest.runUntil(() -> controller.getCurrentMsPosition() > paused + 500, 10_000));
     }
 
     private StreaksPlayerFragment startPlayer() throws Exception {
