@@ -99,7 +99,8 @@ public class PhoneEpisodeTest {
         HomeFragment home = (HomeFragment) top.getContentFragment();
         // The toolbar's cast button is set up (its click shows the route chooser).
         assertTrue(top.findViewById(R.id.media_route_button).hasOnClickListeners());
-        // Harbor Lights' series page, opened in the home tab as its card opens it.
+        // Harbor Lights' series page, shown in the home tab through the tab's fetchMetaAndShow (PhoneShellTest presses
+        // the home card that opens a series page).
         ((PagerItemFragment) home.getCurrentTab()).fetchMetaAndShow(AppRun.fetch(Api.getMetaById(100)));
         AppRun.follow(top, a -> AppRun.visibleTexts(a).contains("Episode 1 of season 1 of Harbor Lights."), 15_000);
         assertTrue(((PagerItemFragment) home.getCurrentTab()).getCurrentChildFragment() instanceof SeriesFragment);
@@ -116,10 +117,14 @@ public class PhoneEpisodeTest {
         assertTrue(page.nextAllowed());
         assertTrue(page.requireView().findViewById(R.id.castButton).hasOnClickListeners());
 
-        // The next episode takes the page's place; the one left has its resume point on the stand-in.
+        // The next episode takes the page's place; the one left has its resume point on the stand-in (sent as it left).
         page.next();
         assertTrue(DownloadTest.runUntil(() -> playing(home, 112) != null && playing(home, 112).getCurrentPosition() > 1000, 30_000));
         PlayAuth again = new PlayAuth(AppRun.fetch(PlaybackApi.requestPlayAuth(false, new JSONObject().put("meta_id", 111))));
+        for (long end = System.currentTimeMillis() + 10_000; again.getResumePoint() <= 0 && System.currentTimeMillis() < end; ) {
+            AppRun.sleep(200);
+            again = new PlayAuth(AppRun.fetch(PlaybackApi.requestPlayAuth(false, new JSONObject().put("meta_id", 111))));
+        }
         assertTrue(String.valueOf(again.getResumePoint()), again.getResumePoint() > 0);
 
         // Back collapses the layer to the page's mini player, which plays on.
