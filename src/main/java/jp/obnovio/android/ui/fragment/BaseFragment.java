@@ -180,11 +180,14 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
                                         Api.onTokenRefreshFinished(true);
                                     } else {
                                         // Only a 400 or 401 that HuluUtils recognises as an auth
-                                        // error invalidates the session; other failures just end
-                                        // the refresh as unsuccessful.
+                                        // error invalidates the session, and only while the stored
+                                        // token is still the one checked (a sign-in since then made
+                                        // a new one); other failures just end the refresh as
+                                        // unsuccessful.
                                         if ((response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ||
                                                 response.code() == HttpURLConnection.HTTP_BAD_REQUEST) &&
-                                                HuluUtils.isAuthErrorResponse(response)) {
+                                                HuluUtils.isAuthErrorResponse(response) &&
+                                                TextUtils.equals(userToken.refresh_token, UserToken.load(getContext()).refresh_token)) {
                                             EventBus.getDefault().post(new TokenInvalidatedEvent());
                                         }
                                         Api.onTokenRefreshFinished(false);
