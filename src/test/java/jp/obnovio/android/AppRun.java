@@ -398,7 +398,11 @@ public final class AppRun {
     /** Clicks the view that shows the text (or its clickable row), as the remote's OK would, and lets the looper run. */
     public static void click(Activity activity, String text) {
         View view = viewWithText(activity.getWindow().getDecorView(), text);
-        ((View) (view.isClickable() || !(view.getParent() instanceof View) ? view : view.getParent())).performClick();
+        // A tap on the text reaches the nearest clickable view that holds it.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
