@@ -198,7 +198,7 @@ public class PhoneShellTest {
         return top;
     }
 
-    /** Issue 27: in the signed-in shell the settings tab's items open their screens, and log-out signs out. */
+    /** Issue 27: in the signed-in shell the settings tab's items open their screens, and log-out signs out and closes the shell. */
     @Test
     public void settingsItemsOpenTheirScreensAndLogOutSignsOut() throws Exception {
         TopActivity top = signedInShell();
@@ -215,6 +215,14 @@ public class PhoneShellTest {
         assertEquals("file:///android_asset/license_android.html", page.getStringExtra("URL"));
         clickItem(settings, SettingMenuItem.Type.LOGOUT);
         assertTrue(DownloadTest.runUntil(() -> !jp.obnovio.android.utils.Utils.isLoggedIn(), 10_000));
+        // The log-out starts the app again on a cleared task, which destroys the shell and its settings page.
+        Intent restart = shadowOf(top).getNextStartedActivity();
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        android.app.Instrumentation instrumentation = org.robolectric.util.ReflectionHelpers.getField(top, "mInstrumentation");
+        instrumentation.callActivityOnPause(top);
+        instrumentation.callActivityOnStop(top);
+        instrumentation.callActivityOnDestroy(top);
+        assertTrue(top.isDestroyed());
     }
 
     /**

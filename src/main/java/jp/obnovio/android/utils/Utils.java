@@ -1933,7 +1933,8 @@ public class Utils {
         if (imageView == null) {
             return;
         }
-        Glide.with(imageView).clear(imageView);
+        // The load is cleared through the app's manager: the view's activity may already be destroyed.
+        Glide.with(imageView.getContext().getApplicationContext()).clear(imageView);
     }
 
     public static Pair getDistinctStoreModelIds(List list) {
