@@ -645,10 +645,22 @@ public class HomeFragment extends BaseFragment
     setPlayerLayerState(PLAYER_LAYER_EXPANDED, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 
-  /** A locked layer (the player in full screen) stays as it is. */
+  /**
+   * A locked layer (the player in full screen) stays as it is. Collapsed, the episode page's layer is as high as the
+   * page's mini player, the bar at the page's top that the page shows as it hears the state (its root fills what it is
+   * given, so wrapping it would keep the whole page); the layer wraps any other page.
+   */
   public void collapsePlayerLayer() {
     if (!playerLayerLocked) {
       setPlayerLayerState(PLAYER_LAYER_COLLAPSED, ViewGroup.LayoutParams.WRAP_CONTENT);
+      Fragment page = getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
+      View bar = page instanceof EpisodeFragment && page.getView() != null ? page.getView().findViewById(R.id.mini_player_bar) : null;
+      if (pagerBinding != null && bar != null && bar.isShown()) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(pagerBinding.contentFrame.getWidth(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        pagerBinding.contentFrame.getLayoutParams().height = bar.getMeasuredHeight();
+        pagerBinding.contentFrame.requestLayout();
+      }
     }
   }
 
