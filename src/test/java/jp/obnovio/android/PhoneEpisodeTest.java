@@ -18,6 +18,7 @@ import android.util.Pair;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,9 +185,11 @@ public class PhoneEpisodeTest {
         List<String> next = programmes.subList(1, programmes.size());
         assertFalse(next.isEmpty());
         AppRun.viewWithText(page(home), "Schedule").performClick();
-        AppRun.follow(top, a -> AppRun.visibleTexts(a).containsAll(next), 5_000);
-        assertTrue(AppRun.visibleTexts(top).toString(), AppRun.visibleTexts(top).containsAll(next));
-        assertFalse(AppRun.visibleTexts(top).contains("Sing Along"));
+        AppRun.follow(top, a -> AppRun.visibleTexts(a).contains(next.get(0)), 5_000);
+        for (String programme : next) {
+            assertTrue(AppRun.visibleTexts(top).toString(), listed(home, programme));
+        }
+        assertFalse(listed(home, "Sing Along"));
 
         AppRun.viewWithText(page(home), "Details").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,6 +201,16 @@ public class PhoneEpisodeTest {
         AppRun.viewWithText(page(home), "Catch-up").performClick();
         AppRun.follow(top, a -> AppRun.viewWithText(page(home), "Cold Case Tokyo") != null, 5_000);
         assertNotNull(AppRun.visibleTexts(top).toString(), AppRun.viewWithText(page(home), "Cold Case Tokyo"));
+    }
+
+    /** Whether the page's list shows a row with the text, each row scrolled to in turn (the list lays out the rows its height holds). */
+    private static boolean listed(HomeFragment home, String text) {
+        RecyclerView list = page(home).findViewById(R.id.id_7f09032e);
+        for (int i = 0; i < list.getAdapter().getItemCount() && AppRun.viewWithText(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return AppRun.viewWithText(list, text) != null;
     }
 
     private static View page(HomeFragment home) {
