@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -37,8 +40,8 @@ import stubserver.StubServer;
 
 /**
  * Issue 16, the TVOD-live episode page: a TVOD-live episode handed to the phone shell's player opens
- * it in the home's player layer; it loads its episode from the stand-in server, and a tap on its
- * thumbnail asks the server for play auth and plays the stream in the page's own embedded player. Robolectric creates no service for a start or a bind: the test does it as the
+ * it in the home's player layer; it loads its episode from the stand-in server, and a tap on the
+ * play button on its player area (the play thumbnail over it) asks the server for play auth and plays the stream in the page's own embedded player. Robolectric creates no service for a start or a bind: the test does it as the
  * system would (as EmbeddedPlayerTest does).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +80,11 @@ public class TVODLiveEpisodeTest {
 
         FragmentEpisodeTvodLiveBinding binding = DataBindingUtil.getBinding(page.requireView());
         assertNotNull(binding);
-        binding.tvodThumbnail.performClick();
+        // The user taps the play button that the page shows on its player area, in the window: the tap reaches the
+        // play thumbnail over it, which starts play.
+        View play = binding.playButton;
+        assertTrue(play.isShown() && play.getWidth() > 0 && play.getHeight() > 0);
+        tap(top, play);
         assertTrue(DownloadTest.runUntil(() -> player(page) != null, 10_000));
         for (long end = System.currentTimeMillis() + 10_000; shadowOf(app).peekNextStartedService() == null
                 && System.currentTimeMillis() < end; ) {
@@ -89,6 +96,20 @@ public class TVODLiveEpisodeTest {
         }
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         assertTrue(DownloadTest.runUntil(() -> player(page).getCurrentPosition() > 1000, 20_000));
+    }
+
+    /** A finger's tap on the middle of the view, dispatched to the activity's window as the screen hands it on. */
+    private static void tap(TopActivity top, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = top.getWindow().getDecorView();
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TVODLiveEpisodeFragment page(HomeFragment home) {
