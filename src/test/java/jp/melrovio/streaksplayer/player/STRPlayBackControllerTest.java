@@ -65,8 +65,9 @@ public class STRPlayBackControllerTest {
                 new STRSource(Uri.fromFile(silence(4)).toString(), DeliveryMethod.MP4)));
         controller.prepare();
 
-        assertTrue(runUntil(() -> controller.getCurrentMsPosition() > 1000));
-        assertTrue(controller.isPlaying());
+        // The player's thread loads in real time while the clock here moves in steps: on a busy machine it may
+        // be buffering for a moment, so the wait is for it to play past a second.
+        assertTrue(runUntil(() -> controller.getCurrentMsPosition() > 1000 && controller.isPlaying()));
         assertEquals(4, controller.getDuration());
 
         controller.pause();
