@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Pair;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -111,7 +112,7 @@ public class PhoneEpisodeTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue(DownloadTest.runUntil(() -> playing(home, 111) != null && playing(home, 111).getCurrentPosition() > 1000, 30_000));
+        assertTrue(DownloadTest.runUntil(() -> playing(home, 111) != null && heard(home) >= 1000, 30_000));
         EpisodeFragment page = (EpisodeFragment) home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment);
         assertEquals(View.VISIBLE, page.requireView().getVisibility());
         assertTrue(page.nextAllowed());
@@ -202,6 +203,14 @@ public class PhoneEpisodeTest {
 
     private static View page(HomeFragment home) {
         return home.getChildFragmentManager().findFragmentById(R.id.home_detail_fragment).requireView();
+    }
+
+    /**
+     * The position (ms) that the layer's episode page has heard from its player, shown in its mini player's progress: the
+     * page sends it as the resume point as it leaves. The player's own position may be a start position not yet played.
+     */
+    private static int heard(HomeFragment home) {
+        return ((ProgressBar) page(home).findViewById(R.id.id_7f0904b2)).getProgress();
     }
 
     /** The embedded player of the layer's episode page while it shows the given episode, else null. */
