@@ -12,7 +12,6 @@ import android.os.Looper;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +20,7 @@ import java.util.Set;
 import jp.obnovio.android.api.palettes.PaletteApi;
 import jp.obnovio.android.api.users.palette.UsersPaletteApi;
 import jp.obnovio.android.databinding.FragmentUserCollectionContentSelectBinding;
-import jp.obnovio.android.databinding.FragmentUserCollectionDetailBinding;
 import jp.obnovio.android.databinding.FragmentUserCollectionListSettingBinding;
-import jp.obnovio.android.databinding.ItemUserCollectionDetailHeaderBinding;
 import jp.obnovio.android.feature.user_collection.UserCollectionContentSelectFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailFragment;
 import jp.obnovio.android.feature.user_collection.UserCollectionDetailViewModel;
@@ -103,8 +100,9 @@ public class UserCollectionsTest {
     /**
      * The same through the phone shell's screens: the my list tab's new-list row opens the content select, which ticks a
      * favorite and opens the list setting dialog, whose empty name shows its 0/16 count with create disabled; the
-     * favorites top lists the new collection; its detail renames it through the dialog, adds a title through the
-     * content select without losing the one it had, and deletes it through its confirmation; each screen closes back
+     * favorites top lists the new collection; its detail, through its header's controls pressed by their words, renames
+     * it through the dialog, adds a title through the content select without losing the one it had, and deletes it
+     * through its confirmation; each screen closes back
      * one screen in the tab, and the shell stays.
      */
     @Test
@@ -140,9 +138,7 @@ public class UserCollectionsTest {
         AppRun.follow(top, a -> PhoneShellTest.shownIn(home) instanceof UserCollectionDetailFragment
                 && AppRun.visibleTexts(a).contains("The Long Road"), 10_000);
         UserCollectionDetailFragment detail = (UserCollectionDetailFragment) PhoneShellTest.shownIn(home);
-        RecyclerView rows = ((FragmentUserCollectionDetailBinding) DataBindingUtil.getBinding(detail.requireView())).recyclerView;
-        ItemUserCollectionDetailHeaderBinding header = DataBindingUtil.getBinding(rows.getChildAt(0));
-        header.infoLayout.performClick();
+        press(AppRun.viewWithText(detail.requireView(), top.getString(R.string.user_collection_list_setting_title_update)));
         FragmentUserCollectionListSettingBinding rename = settingDialog(detail);
         rename.nameInput.setText("Holiday");
         rename.labelSix.performClick();
@@ -150,7 +146,7 @@ public class UserCollectionsTest {
         assertEquals("Holiday", ownPalettes().get(0).name);
 
         // its titles: one more favorite ticked and saved, the one it had kept
-        header.tagsLayout.performClick();
+        press(AppRun.viewWithText(detail.requireView(), top.getString(R.string.user_collection_edit_titles)));
         AppRun.follow(top, a -> PhoneShellTest.shownIn(home) instanceof UserCollectionContentSelectFragment
                 && AppRun.viewWithText(PhoneShellTest.shownIn(home).requireView(), "Cold Case Tokyo") != null, 10_000);
         UserCollectionContentSelectFragment edit = (UserCollectionContentSelectFragment) PhoneShellTest.shownIn(home);
@@ -159,7 +155,7 @@ public class UserCollectionsTest {
         AppRun.follow(top, a -> PhoneShellTest.shownIn(home) == detail, 10_000);
         assertEquals(Set.of(300, 400), Set.copyOf(metaIds(ownPalettes().get(0))));
 
-        header.castLayout.performClick();
+        press(AppRun.viewWithText(detail.requireView(), top.getString(R.string.user_collection_menu_send)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(top.getString(R.string.user_collection_menu_send), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
