@@ -229,7 +229,7 @@ final class AccountRoutes {
             String session = req.str("email_verification_session_id") != null ? req.str("email_verification_session_id") : req.str("service_code");
             JsonObject v = store.find("verifications", "id", session);
             String code = req.str("email_verification_code");
-            if (v == null || !Store.str(v, "code").equals(code)) throw new HttpError(400, 2313, "認証コードが正しくありません");
+            if (v == null || !Store.str(v, "code").equals(code)) throw new HttpError(400, 2314, "認証コードが正しくありません");
             v.addProperty("verified", true);
             if (Store.str(v, "email").equalsIgnoreCase(Store.str(account(store), "email"))) account(store).addProperty("is_email_verified", true);
             return new JsonObject();

@@ -118,18 +118,26 @@ public class PhoneAccountTest {
     }
 
     /**
-     * The log-in form's sign-up button opens the phone sign-up: the mailed code is confirmed, the
-     * contract step's rental plan hands on to the user details; submitted without the terms ticked
-     * they show the code's message; filled in, the account is registered on the stand-in and the
-     * welcome screen follows. Its continue takes the shell on to its profile select: the new owner
-     * profile picked, the shell is signed in as it, also after a restart.
+     * The log-in form's sign-up button opens the phone sign-up: a wrong code reads as not correct,
+     * the mailed code is confirmed, the contract step's rental plan hands on to the user details;
+     * submitted without the terms ticked they show the code's message; filled in, the account is
+     * registered on the stand-in and the welcome screen follows. Its continue takes the shell on to
+     * its profile select: the new owner profile picked, the shell is signed in as it, also after a
+     * restart.
      */
     @Test
     public void phoneSignUpRegistersTheUser() throws Exception {
         server = AppRun.startServer();
         TopActivity top = openShell();
         SignUpActivity signup = openSignUpCodeStep(top);
-        codeStep(signup).emailField.setText(server.verificationCodeSentTo("new-viewer@example.com"));
+        // a wrong code first: the step says it is not correct and stays
+        String sent = server.verificationCodeSentTo("new-viewer@example.com");
+        codeStep(signup).emailField.setText(sent.endsWith("0") ? "1111" : "0000");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        codeStep(signup).messageText.performClick();
+        AppRun.follow(signup, a -> ShadowAlertDialog.getLatestAlertDialog() != before, 10_000);
+        assertEquals(signup.getString(R.string.sign_up_number_different_error), codeStep(signup).statusText.getText().toString());
+        codeStep(signup).emailField.setText(sent);
         codeStep(signup).messageText.performClick();
         AppRun.follow(signup, a -> front(signup) instanceof SelectContractDetailFragment && front(signup).getView() != null, 10_000);
         FragmentSelectContractDetailBinding contract = DataBindingUtil.getBinding(front(signup).requireView());

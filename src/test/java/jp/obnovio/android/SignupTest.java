@@ -114,7 +114,7 @@ public class SignupTest {
         int shown = ShadowDialog.getShownDialogs().size();
         code.thirdText.performClick();
         AppRun.follow(signup, a -> ShadowDialog.getShownDialogs().size() > shown, 5_000);
-        assertEquals(signup.getString(R.string.A8), message(ShadowDialog.getLatestDialog()));
+        assertEquals("The verification code is not correct.", message(ShadowDialog.getLatestDialog()));
         assertTrue(frontFragment(signup) instanceof InputVerificationCodeFragment);
     }
 
