@@ -76,8 +76,12 @@ public class PhoneShellTest {
         }
     }
 
+    /**
+     * A new install (no config stored): the reminder opens the shell on its splash, which hands on to the log-in form;
+     * signed in there, the drawer lists the store from the config that the splash fetched, with no restart.
+     */
     @Test
-    public void reminderOpensTheShellWithTheSplash() throws Exception {
+    public void theDrawerSwitchesTheShellToTheStoreAndBackCloses() throws Exception {
         server = AppRun.startServer();
         Context app = RuntimeEnvironment.getApplication();
         NotificationRealTime reminder = new NotificationRealTime();
@@ -92,17 +96,14 @@ public class PhoneShellTest {
         // The reminder asks for drawer menu 1, the regular service, not the store (menu 2).
         assertFalse(top.isStore());
         AppRun.follow(top, a -> top.getContentFragment() instanceof LoginFragment, 10_000);
-        assertTrue(top.getContentFragment() instanceof LoginFragment);
-    }
-
-    @Test
-    public void theDrawerSwitchesTheShellToTheStoreAndBackCloses() throws Exception {
-        server = AppRun.startServer();
-        Context app = RuntimeEnvironment.getApplication();
-        // The service's config, kept from an earlier run: its nav menu lists the regular service and the store.
-        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
-        Intent intent = new Intent(app, TopActivity.class).putExtra("mode", 1);
-        TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
+        LayoutLoginFormBinding form = ((FragmentLoginBinding) DataBindingUtil.getBinding(top.getContentFragment().requireView())).loginForm;
+        form.mailAddressEditText.setText("viewer@example.com");
+        form.passwordEditText.setText("stand-in-pass1");
+        form.loginButton.performClick();
+        AppRun.follow(top, a -> top.getContentFragment() instanceof ProfileSelectFragment && PhoneAccountTest.tile(top, "Hana") != null, 10_000);
+        PhoneAccountTest.tile(top, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null, 15_000);
+        // The fetched config's nav menu lists the regular service and the store.
         DrawerView drawer = top.findViewById(R.id.drawer_view);
         assertEquals(2, drawer.getMenuCount());
         assertFalse(top.isStore());

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.UUID;
 
 import jp.obnovio.android.Application;
+import jp.obnovio.android.eventbus.NavigationMenuChangeEvent;
 import jp.obnovio.android.eventbus.PlaybackRateChangeEvent;
 import jp.obnovio.android.feature.product_purchase.PurchasedInfo;
 import jp.obnovio.android.model.DeviceSpecificFeatureSettingEntity;
@@ -463,7 +464,7 @@ public class PreferenceUtil {
         }.getType();
 
         setStringPref(context, KEY_NAV_MENU_INFO, GsonInstrumentation.toJson(new Gson(), entities, type));
-
+        EventBus.getDefault().post(new NavigationMenuChangeEvent());
     }
 
     /**

@@ -1,6 +1,9 @@
 package jp.obnovio.android.ui.activity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import jp.obnovio.android.eventbus.NavigationMenuChangeEvent;
 import jp.obnovio.android.eventbus.RefreshFavoritesEvent;
 import android.Manifest;
 import android.app.AlertDialog;
@@ -164,6 +167,15 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
     }
 
     /**
+     * The config's nav menus were stored (a first run fetches them after the drawer is built): the
+     * drawer lists them. BaseActivity registers this activity with the EventBus.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNavigationMenuChanged(NavigationMenuChangeEvent event) {
+        drawerView.refresh();
+    }
+
+    /**
      * The drawer menu that is shown: 1 the regular service, 2 the store.
      */
     public int getCurrentNavId() {
@@ -172,7 +184,8 @@ public class TopActivity extends ChromeCastBaseActivity implements LoginTransiti
 
     private void onDrawerMenuSelected(DrawerMenu menu, boolean needChangeMainContentsOnly) {
         drawerLayout.closeDrawer(GravityCompat.START);
-        if (menu.getId() == currentNavId && getContentFragment() instanceof HomeFragment) {
+        // The menu shown already (also as the drawer's refresh checks it again, while signing in) changes nothing.
+        if (menu.getId() == currentNavId) {
             return;
         }
         currentNavId = menu.getId();
