@@ -122,14 +122,25 @@ public class AndroidTvHomeTest {
     }
 
     /**
-     * A watch-next row's link, handed to the launcher as the TV home does, goes through the start
-     * and user select to the player for the episode (autoplay), whose entitlement check answers.
+     * The home key puts the signed-in app in the background, where the screen controller's update
+     * schedules the channel job again; a watch-next row's link, handed to the launcher as the TV
+     * home does, brings the app back through the start and user select to the player for the
+     * episode (autoplay), whose entitlement check answers.
      */
     @Test
     public void watchNextRowOpensThePlayer() {
+        ResumedScreens screens = new ResumedScreens();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(screens);
         Activity main = AppRun.signedInMain("Hana");
         app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
         AppRun.follow(main, a -> watchNext().size() == 3, 10_000);
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        scheduler.cancelAll();
+        // The host pauses no screen that another covered: the home key leaves each one that stands resumed.
+        for (Activity shown : new ArrayList<>(screens.resumed)) {
+            AppRun.pressHome(shown);
+        }
+        assertTrue(DownloadTest.runUntil(() -> scheduler.getPendingJob(1) != null, 5_000));
         String link = rows(TvContract.WatchNextPrograms.CONTENT_URI, "intent_uri").get(watchNext().indexOf("0:112"));
 
         Activity start = Robolectric.buildActivity(HomeActivity.class,
@@ -180,6 +191,41 @@ public class AndroidTvHomeTest {
             assertNull(outside);
         } catch (FileNotFoundException refused) {
             // the same answer
+        }
+    }
+
+    /** The screens that stand resumed, as the process lifecycle counts them. */
+    private static final class ResumedScreens implements android.app.Application.ActivityLifecycleCallbacks {
+        final Set<Activity> resumed = new java.util.LinkedHashSet<>();
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed.add(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            resumed.remove(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-abstract class DeviceScreenControllerBase implements DeviceScreenController {
+public abstract class DeviceScreenControllerBase implements DeviceScreenController {
     private static final String tag = DeviceScreenControllerBase.class.getSimpleName();
     /**
      * A weak reference, so the controller does not keep an Activity alive. getContext() falls back
