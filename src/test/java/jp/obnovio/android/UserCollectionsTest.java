@@ -142,7 +142,8 @@ public class UserCollectionsTest {
         FragmentUserCollectionListSettingBinding rename = settingDialog(detail);
         rename.nameInput.setText("Holiday");
         rename.labelSix.performClick();
-        AppRun.follow(top, a -> "Holiday".equals(ownPalettes().get(0).name), 10_000);
+        // the detail reloads its list, header and all, once the dialog saves: its header names it
+        AppRun.follow(top, a -> AppRun.viewWithText(detail.requireView(), "Holiday") != null, 10_000);
         assertEquals("Holiday", ownPalettes().get(0).name);
 
         // its titles: one more favorite ticked and saved, the one it had kept
@@ -152,7 +153,9 @@ public class UserCollectionsTest {
         UserCollectionContentSelectFragment edit = (UserCollectionContentSelectFragment) PhoneShellTest.shownIn(home);
         press(AppRun.viewWithText(edit.requireView(), "Cold Case Tokyo"));
         ((FragmentUserCollectionContentSelectBinding) DataBindingUtil.getBinding(edit.requireView())).emptyText.performClick();
-        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) == detail, 10_000);
+        // the detail's view is made again, its header shown once its list answers
+        AppRun.follow(top, a -> PhoneShellTest.shownIn(home) == detail
+                && AppRun.viewWithText(detail.requireView(), top.getString(R.string.user_collection_menu_send)) != null, 10_000);
         assertEquals(Set.of(300, 400), Set.copyOf(metaIds(ownPalettes().get(0))));
 
         press(AppRun.viewWithText(detail.requireView(), top.getString(R.string.user_collection_menu_send)));
