@@ -76,7 +76,10 @@ final class DownloadRoutes {
             downloadSession.remove("account");
             answer.add("download_session", downloadSession);
             answer.addProperty("playback_session_id", store.newToken(session, 6 * 3600));
-            answer.add("playback_rule", PlaybackRoutes.rule(meta));
+            // a downloaded title's rule lets it play with no network
+            JsonObject playbackRule = PlaybackRoutes.rule(meta);
+            playbackRule.addProperty("enable_offline_play_flag", true);
+            answer.add("playback_rule", playbackRule);
             answer.add("download_rule", rule(store, session));
             JsonObject log = new JsonObject();
             log.addProperty("psid", answer.get("playback_session_id").getAsString());

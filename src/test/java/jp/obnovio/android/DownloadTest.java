@@ -7,17 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -29,6 +34,8 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
+import jp.melrovio.streaksplayer.service.PlayerService;
+import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.AdapterListPlayRightsProductBinding;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
@@ -46,12 +53,12 @@ import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.VODType;
 import jp.obnovio.android.ui.activity.TopActivity;
-import jp.obnovio.android.ui.fragment.DownloadEpisodeListFragment;
 import jp.obnovio.android.ui.fragment.DownloadParentListFragment;
 import jp.obnovio.android.ui.fragment.EpisodeFragment;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.HowToPlayDialogFragment;
 import jp.obnovio.android.ui.fragment.PagerItemFragment;
+import jp.obnovio.android.ui.fragment.StreaksPlayerFragment;
 import jp.obnovio.android.ui.fragment.StoreMyListFragment;
 import jp.obnovio.android.utils.DownloadUtil;
 
@@ -155,13 +162,18 @@ public class DownloadTest {
     /**
      * In the phone shell: the drawer's store entry opens the store home, whose card opens the store title's (Moon
      * Orchard's) episode page; its how-to-play rental buys it with points; the page's own button downloads it; the store
-     * my list tab's download page shows it, whose row opens its list in the tab; with the network gone the title's row
-     * plays it offline in the home's player layer; online again, edit mode deletes it, and the list closes with its last
-     * title.
+     * my list tab's download page shows it as its own row, named by it; with the network gone that row plays it offline
+     * in the home's player layer; online again, edit mode deletes it.
      */
     @Test
     public void storeTitleBoughtWithPointsDownloadsFromItsButtonPlaysOfflineFromTheListAndIsDeleted() throws Exception {
         freeSpace(4L << 30);
+        PlaybackTest.addMp3Decoder();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
+        PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
         TopActivity top = PhoneShellTest.shellHome();
         // the drawer, opened from the edge: its store entry switches the shell to the store home
         PhoneShellTest.pressStoreEntry(top);
@@ -191,7 +203,7 @@ public class DownloadTest {
         assertTrue(runUntil(() -> stored(title) != null && stored(title).canPlayOffline(), 120_000));
         top.onBackPressed();
 
-        // the store my list tab's download page: the title's row opens its list in the tab
+        // the store my list tab's download page: the title, which has no series, stands as its own row under its name
         PhoneShellTest.tabLayout(home).getTabAt(1).view.performClick();
         PagerItemFragment tab = (PagerItemFragment) home.getCurrentTab();
         assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof StoreMyListFragment, 10_000));
@@ -200,30 +212,32 @@ public class DownloadTest {
         Fragment downloads = tab.getCurrentChildFragment().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DownloadParentListFragment).findFirst().get();
         assertTrue(runUntil(() -> downloads.getView() != null && rowOf(downloads) != null, 10_000));
-        rowOf(downloads).performClick();
-        assertTrue(runUntil(() -> tab.getCurrentChildFragment() instanceof DownloadEpisodeListFragment
-                && AppRun.visibleTexts(top).contains("Moon Orchard"), 10_000));
+        assertEquals("Moon Orchard", nameOf(rowOf(downloads)));
 
-        // with the network gone, the row plays it offline in the player layer
+        // with the network gone, the row plays it offline in the player layer, once its viewing period is accepted: its
+        // position advances
         network(-1);
-        FragmentDownloadListBinding list = DataBindingUtil.getBinding(tab.getCurrentChildFragment().requireView());
-        list.recyclerView.findViewById(R.id.itemClickArea).performClick();
-        assertTrue(runUntil(() -> episodePage(home) != null && episodePage(home).getEpisodeMeta() != null, 15_000));
-        assertEquals(420, episodePage(home).getEpisodeMeta().metaId);
+        ShadowAlertDialog.reset();
+        rowOf(downloads).performClick();
+        assertTrue(runUntil(() -> player(home) != null && episodePage(home).getCurrentMetaId() == 420
+                && ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15_000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long start = player(home).getCurrentPosition();
+        assertTrue(runUntil(() -> player(home).getCurrentPosition() > start + 1000, 20_000));
         top.onBackPressed();
 
-        // online again, edit mode: tick the title, finish, confirm; it goes (its download session released), and the
-        // list closes with its last title
+        // online again, edit mode: tick the title, finish, confirm; it goes (its download session released)
         network(ConnectivityManager.TYPE_WIFI);
-        assertTrue(runUntil(() -> rowOf(tab.getCurrentChildFragment()) != null, 5_000));
+        FragmentDownloadListBinding list = DataBindingUtil.getBinding(downloads.requireView());
+        assertTrue(runUntil(() -> rowOf(downloads) != null, 5_000));
         list.deleteButton.getRoot().performClick();
         assertTrue(runUntil(() -> list.recyclerView.findViewById(R.id.checkbox) != null && list.recyclerView.findViewById(R.id.checkbox).isShown(), 5_000));
-        rowOf(tab.getCurrentChildFragment()).performClick();
+        rowOf(downloads).performClick();
         list.completeButton.getRoot().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(runUntil(() -> stored(title) == null && tab.getCurrentChildFragment() instanceof StoreMyListFragment
-                && rowOf(downloads) == null, 10_000));
+                && (rowOf(downloads) == null || !rowOf(downloads).isShown()), 10_000));
         assertFalse(top.isFinishing());
     }
 
@@ -280,6 +294,21 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The embedded player of the layer's episode page, or null. */
+    private static StreaksPlayerFragment player(HomeFragment home) {
+        EpisodeFragment page = episodePage(home);
+        return page == null ? null : (StreaksPlayerFragment) page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StreaksPlayerFragment).findFirst().orElse(null);
+    }
+
+    /** The name that a download list's row shows. */
+    private static String nameOf(View row) {
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tx_title)).getText().toString();
+    }
+
     /** The first row of a download list. */
     private static View rowOf(Fragment downloadList) {
         FragmentDownloadListBinding list = DataBindingUtil.getBinding(downloadList.requireView());
@@ -326,10 +355,11 @@ public class DownloadTest {
         return format;
     }
 
-    /** Where the app stores downloads, with that many bytes free. */
+    /** Where the app stores downloads, and its files (which the player checks), with that many bytes free. */
     private static void freeSpace(long bytes) {
         String path = Application.getInstance().getStorageStateManager().getInternalStorageInfo().getPath();
         ShadowStatFs.registerStats(path, (int) (bytes >> 12), (int) (bytes >> 12), (int) (bytes >> 12));
+        ShadowStatFs.registerStats(Application.getInstance().getFilesDir(), (int) (bytes >> 12), (int) (bytes >> 12), (int) (bytes >> 12));
     }
 
     /** The active network of that type, or none (-1); the app hears of the change. */

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -216,6 +217,7 @@ public final class STROfflinePlaybackManager {
         }
         CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory()
                 .setCache(cacheFor(dir))
+                .setCacheKeyFactory(FILE_NAME_KEYS)
                 .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory());
         DownloadRequest request = new DownloadRequest.Builder(assetId, Uri.parse(source.getVideoUrl()))
                 .setMimeType(mimeType(source.getDeliveryMethod()))
@@ -331,6 +333,12 @@ public final class STROfflinePlaybackManager {
         return null;
     }
 
+    /**
+     * An asset's parts are kept under their file names, so the player, which plays a download from its
+     * local path (STRMovieFileDir/<id>/index.m3u8), finds them there.
+     */
+    private static final CacheKeyFactory FILE_NAME_KEYS = dataSpec -> dataSpec.uri.getLastPathSegment();
+
     private synchronized SimpleCache cacheFor(File dir) {
         SimpleCache cache = caches.get(dir.getPath());
         if (cache == null) {
@@ -400,7 +408,8 @@ public final class STROfflinePlaybackManager {
     @Nullable
     public DataSource.Factory getOfflineDataSourceFactory(String assetId) {
         String path = getPath(assetId);
-        return path == null ? null : new CacheDataSource.Factory().setCache(cacheFor(new File(path)));
+        return path == null ? null : new CacheDataSource.Factory().setCache(cacheFor(new File(path)))
+                .setCacheKeyFactory(FILE_NAME_KEYS);
     }
 
     @Nullable

@@ -805,8 +805,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 List metadataProviders = new ArrayList<>();
                 com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory hlsMediaSource;
                 if (media.isOfflinePlay()) {
+                    // A download is read from the offline manager's store, where its task kept it.
                     hlsMediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(
-                            dataSourceProvider.buildDefaultDataSourceFactory(media.isOfflinePlay(), media.getAssetId()));
+                            jp.melrovio.streaksplayer.download.STROfflinePlaybackManager.getInstance().getOfflineDataSourceFactory(media.getAssetId()));
                 } else {
                     hlsMediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(
                             dataSourceProvider.buildHttpDataSourceFactory());

@@ -608,7 +608,7 @@ public class DownloadContents extends BaseModel {
 
     @Nullable
     public String getSeriesId() {
-        return String.valueOf(episode.seriesId);
+        return episode.seriesId == 0 ? "" : String.valueOf(episode.seriesId);
     }
 
     @Nullable
