@@ -214,9 +214,12 @@ public class DownloadTest {
         assertTrue(runUntil(() -> downloads.getView() != null && rowOf(downloads) != null, 10_000));
         assertEquals("Moon Orchard", nameOf(rowOf(downloads)));
 
-        // with the network gone, the row plays it offline in the player layer, once its viewing period is accepted: its
-        // position advances
+        // with the network gone (no server answers), the row plays it offline in the player layer, once its viewing
+        // period is accepted: its position advances
         network(-1);
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        AppRun.pointAt(gone.baseUrl());
         ShadowAlertDialog.reset();
         rowOf(downloads).performClick();
         assertTrue(runUntil(() -> player(home) != null && episodePage(home).getCurrentMetaId() == 420
@@ -227,6 +230,7 @@ public class DownloadTest {
         top.onBackPressed();
 
         // online again, edit mode: tick the title, finish, confirm; it goes (its download session released)
+        AppRun.pointAt(server.baseUrl());
         network(ConnectivityManager.TYPE_WIFI);
         FragmentDownloadListBinding list = DataBindingUtil.getBinding(downloads.requireView());
         assertTrue(runUntil(() -> rowOf(downloads) != null, 5_000));
