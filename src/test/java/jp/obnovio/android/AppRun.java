@@ -326,6 +326,18 @@ public final class AppRun {
         instrumentation.callActivityOnStop(activity);
     }
 
+    /** Creates the SDK's player service and answers the app's bind with it, as the system would (Robolectric binds none). */
+    public static jp.melrovio.streaksplayer.service.PlayerService bindPlayerService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent serviceIntent = jp.melrovio.streaksplayer.service.PlayerService.newInstance(app,
+                new jp.melrovio.streaksplayer.service.PlayerServiceSettings.Builder().build(), null);
+        jp.melrovio.streaksplayer.service.PlayerService service = Robolectric.buildService(
+                jp.melrovio.streaksplayer.service.PlayerService.class, serviceIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                jp.melrovio.streaksplayer.service.PlayerService.class), service.onBind(serviceIntent));
+        return service;
+    }
+
     /** Unregisters from the app's EventBus each subscriber that {@code which} picks. */
     public static void leaveEventBus(Predicate<Object> which) throws ReflectiveOperationException {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -100,9 +99,7 @@ public class BackgroundPlayTest {
             android.app.Application app = RuntimeEnvironment.getApplication();
             // The app is already exempt from battery optimisation, so the page's doze check lets it play.
             shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-            Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
-            PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+            PlayerService service = AppRun.bindPlayerService();
             TopActivity top = PhoneShellTest.shellHome();
             HomeFragment home = (HomeFragment) top.getContentFragment();
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -34,8 +33,6 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
-import jp.melrovio.streaksplayer.service.PlayerService;
-import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.AdapterListPlayRightsProductBinding;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
@@ -171,9 +168,7 @@ public class DownloadTest {
         PlaybackTest.addMp3Decoder();
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
-        PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+        AppRun.bindPlayerService();
         TopActivity top = PhoneShellTest.shellHome();
         // the drawer, opened from the edge: its store entry switches the shell to the store home
         PhoneShellTest.pressStoreEntry(top);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -14,7 +13,6 @@ import java.time.Duration;
 
 import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.melrovio.streaksplayer.service.PlayerService;
-import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
 import jp.obnovio.android.manager.PlayerSettingsManager;
@@ -92,9 +90,7 @@ public class EmbeddedPlayerTest {
         EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
         PlayAuth auth = new PlayAuth(AppRun.fetch(PlaybackApi.requestPlayAuth(false, new JSONObject().put("meta_id", episode.getModelId()))));
 
-        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
-        service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+        service = AppRun.bindPlayerService();
         TopActivity top = Robolectric.buildActivity(TopActivity.class, new Intent(app, TopActivity.class)).setup().get();
         StreaksPlayerFragment player = StreaksPlayerFragment.newInstance(new StreaksPlayerFragment.InstantiateParams(auth, episode));
         top.replaceContent(player, StreaksPlayerFragment.TAG);

@@ -85,7 +85,7 @@ public class PhoneAccountTest {
     public void phoneLogInPicksAProfileWithItsPin() throws Exception {
         server = AppRun.startServer();
         TopActivity top = openShell();
-        logIn(top, "stand-in-pass1");
+        logIn(top, "viewer@example.com", "stand-in-pass1");
         AppRun.follow(top, a -> content(top) instanceof ProfileSelectFragment && tile(top, "Ken") != null, 10_000);
         tile(top, "Ken").findViewById(R.id.G2).performClick();
         AppRun.follow(top, a -> content(top) instanceof PassCodeCheckFragment, 5_000);
@@ -101,12 +101,12 @@ public class PhoneAccountTest {
     public void wrongPasswordAndWrongPinShowTheirMessages() throws Exception {
         server = AppRun.startServer();
         TopActivity top = openShell();
-        assertEquals(top.getString(R.string.error_validation_empty_password), shownAfter(top, () -> logIn(top, "")));
+        assertEquals(top.getString(R.string.error_validation_empty_password), shownAfter(top, () -> logIn(top, "viewer@example.com", "")));
         assertEquals("メールアドレスまたはパスワードが正しくありません\n" + top.getString(R.string.T0, 1001),
-                shownAfter(top, () -> logIn(top, "wrong-pass1")));
+                shownAfter(top, () -> logIn(top, "viewer@example.com", "wrong-pass1")));
         assertTrue(content(top) instanceof LoginFragment);
 
-        logIn(top, "stand-in-pass1");
+        logIn(top, "viewer@example.com", "stand-in-pass1");
         AppRun.follow(top, a -> content(top) instanceof ProfileSelectFragment && tile(top, "Ken") != null, 10_000);
         tile(top, "Ken").findViewById(R.id.G2).performClick();
         AppRun.follow(top, a -> content(top) instanceof PassCodeCheckFragment, 5_000);
@@ -336,9 +336,10 @@ public class PhoneAccountTest {
         return top.getContentFragment();
     }
 
-    private static void logIn(TopActivity top, String password) {
+    /** Types the mail address and password into the shell's log-in form and presses its button. */
+    static void logIn(TopActivity top, String mail, String password) {
         LayoutLoginFormBinding form = ((FragmentLoginBinding) DataBindingUtil.getBinding(content(top).requireView())).loginForm;
-        form.mailAddressEditText.setText("viewer@example.com");
+        form.mailAddressEditText.setText(mail);
         form.passwordEditText.setText(password);
         form.loginButton.performClick();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,8 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.melrovio.streaksplayer.service.PlayerService;
-import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
 import jp.obnovio.android.common.HuluUtils;
@@ -86,10 +83,7 @@ public class PhoneEpisodeTest {
         DataManager.peekInstance().setUserId(1001);
         DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
         jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
-        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
-        PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+        AppRun.bindPlayerService();
 
         NotificationRealTime reminder = new NotificationRealTime();
         reminder.setRefId("1001");

@@ -22,10 +22,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Arrays;
 
 import jp.obnovio.android.api.Api;
-import jp.obnovio.android.databinding.FragmentLoginBinding;
 import jp.obnovio.android.databinding.FragmentSeriesBinding;
 import jp.obnovio.android.databinding.FragmentTopBinding;
-import jp.obnovio.android.databinding.LayoutLoginFormBinding;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
@@ -96,10 +94,7 @@ public class PhoneShellTest {
         // The reminder asks for drawer menu 1, the regular service, not the store (menu 2).
         assertFalse(top.isStore());
         AppRun.follow(top, a -> top.getContentFragment() instanceof LoginFragment, 10_000);
-        LayoutLoginFormBinding form = ((FragmentLoginBinding) DataBindingUtil.getBinding(top.getContentFragment().requireView())).loginForm;
-        form.mailAddressEditText.setText("viewer@example.com");
-        form.passwordEditText.setText("stand-in-pass1");
-        form.loginButton.performClick();
+        PhoneAccountTest.logIn(top, "viewer@example.com", "stand-in-pass1");
         AppRun.follow(top, a -> top.getContentFragment() instanceof ProfileSelectFragment && PhoneAccountTest.tile(top, "Hana") != null, 10_000);
         PhoneAccountTest.tile(top, "Hana").findViewById(R.id.G2).performClick();
         AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && top.getContentFragment().getView() != null, 15_000);
@@ -251,10 +246,7 @@ public class PhoneShellTest {
     public void aCancelledSubscribersSeriesPageOpensTheRestartScreen() throws Exception {
         server = AppRun.startServer();
         TopActivity top = PhoneAccountTest.openShell();
-        LayoutLoginFormBinding form = ((FragmentLoginBinding) DataBindingUtil.getBinding(top.getContentFragment().requireView())).loginForm;
-        form.mailAddressEditText.setText("cancelled@example.com");
-        form.passwordEditText.setText("stand-in-pass3");
-        form.loginButton.performClick();
+        PhoneAccountTest.logIn(top, "cancelled@example.com", "stand-in-pass3");
         AppRun.follow(top, a -> top.getContentFragment() instanceof ProfileSelectFragment && PhoneAccountTest.tile(top, "Mika") != null, 10_000);
         PhoneAccountTest.tile(top, "Mika").findViewById(R.id.G2).performClick();
         AppRun.follow(top, a -> top.getContentFragment() instanceof HomeFragment && AppRun.visibleTexts(a).contains("Featured"), 15_000);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import java.time.Duration;
 
 import jp.melrovio.streaksplayer.service.PlayerService;
-import jp.melrovio.streaksplayer.service.PlayerServiceSettings;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentEpisodeTvodLiveBinding;
 import jp.obnovio.android.feature.episode.EpisodeInstantiateParams;
@@ -61,9 +59,7 @@ public class TVODLiveEpisodeTest {
         server = AppRun.startServer();
         PlaybackTest.addMp3Decoder();
         assertTrue(AppRun.signIn());
-        Intent serviceIntent = PlayerService.newInstance(app, new PlayerServiceSettings.Builder().build(), null);
-        PlayerService service = Robolectric.buildService(PlayerService.class, serviceIntent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(serviceIntent));
+        PlayerService service = AppRun.bindPlayerService();
 
         // A TVOD-live episode handed to the shell's player opens the TVOD-live page in the home's player layer.
         DataManager.peekInstance().setUserId(1001);
