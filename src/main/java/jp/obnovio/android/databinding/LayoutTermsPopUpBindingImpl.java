@@ -223,16 +223,7 @@ public class LayoutTermsPopUpBindingImpl extends LayoutTermsPopUpBinding impleme
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // Null is passed when there is no view model.
-            // The map's keys are the pieces of the text in order, and its values the spans found in them.
-            if (viewModelBuildSpanMapRegisterMaterialTermsOfService != null) {
-                StringBuilder termsText = new StringBuilder();
-                java.util.List<jp.obnovio.android.ui.view.TextViewEx.TextSpan> termsSpans = new java.util.ArrayList<>();
-                for (Object entry : viewModelBuildSpanMapRegisterMaterialTermsOfService.entrySet()) {
-                    termsText.append(((java.util.Map.Entry<?, ?>) entry).getKey());
-                    termsSpans.addAll((java.util.List<jp.obnovio.android.ui.view.TextViewEx.TextSpan>) ((java.util.Map.Entry<?, ?>) entry).getValue());
-                }
-                this.termsLink.setText(new jp.obnovio.android.ui.view.TextViewEx.TextParams(termsText.toString(), termsSpans));
-            }
+            jp.obnovio.android.ui.view.TextViewEx.setSpanMap(this.termsLink, viewModelBuildSpanMapRegisterMaterialTermsOfService);
         }
     }
 }

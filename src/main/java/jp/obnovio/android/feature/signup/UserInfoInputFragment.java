@@ -48,6 +48,7 @@ import jp.obnovio.android.model.api.GooglePlaySubscription;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.DatePickerFragment;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
+import jp.obnovio.android.ui.view.TextViewEx;
 import jp.obnovio.android.ui.view.select.item.SelectableGenderItem;
 import jp.obnovio.android.common.Log;
 import jp.obnovio.android.utils.PreferenceUtil;
@@ -532,7 +533,7 @@ public class UserInfoInputFragment extends BaseFragment implements FragmentBackP
         viewModel.loading.observe(getViewLifecycleOwner(), loading -> self.updateProgress((Boolean) loading));
 
         if (getContext() != null) {
-            binding.titleTextView.setText(viewModel.getTitleText(getContext()));
+            TextViewEx.setSpanMap(binding.titleTextView, viewModel.buildSpanMap(getContext()));
         }
 
         return binding.getRoot();

@@ -21,7 +21,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -306,19 +305,6 @@ public class UserInfoInputViewModel extends ViewModel {
             }
             return buildDomesticSpanMap(context);
         }
-    }
-
-    /**
-     * The form's heading: the pieces of buildSpanMap in order, with their spans.
-     */
-    public TextViewEx.TextParams getTitleText(Context context) {
-        StringBuilder text = new StringBuilder();
-        List<TextViewEx.TextSpan> spans = new ArrayList<>();
-        for (Object entry : buildSpanMap(context).entrySet()) {
-            text.append(((Map.Entry<?, ?>) entry).getKey());
-            spans.addAll((List<TextViewEx.TextSpan>) ((Map.Entry<?, ?>) entry).getValue());
-        }
-        return new TextViewEx.TextParams(text.toString(), spans);
     }
 
     public Map buildDomesticSpanMap(Context context) {

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import jp.obnovio.android.common.ClickableColorSpan;
 
@@ -215,6 +216,36 @@ public class TextViewEx extends AppCompatTextView {
         if (params != null) {
             view.setText(params);
         }
+    }
+
+    /**
+     * The map's keys are the pieces of the text in order and its values the spans of each piece.
+     * The pieces are joined, and each span is applied at the first occurrence of its text inside
+     * its own piece; spans whose text is absent there are skipped. A null map is ignored.
+     */
+    public static void setSpanMap(TextViewEx view, Map<String, List<TextSpan>> spanMap) {
+        if (spanMap == null) {
+            return;
+        }
+        SpannableStringBuilder ss = new SpannableStringBuilder();
+        for (Map.Entry<String, List<TextSpan>> entry : spanMap.entrySet()) {
+            int pieceStart = ss.length();
+            String piece = entry.getKey();
+            ss.append(piece);
+            for (TextSpan span : entry.getValue()) {
+                String spanText = span.resolveText(view.getContext());
+                int spanIndex = piece.indexOf(spanText);
+                if (spanIndex < 0) {
+                    continue;
+                }
+                ss.setSpan(view.createSpan(span), pieceStart + spanIndex,
+                        pieceStart + spanIndex + spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            if (view.hasClickListener(entry.getValue())) {
+                view.setMovementMethod(LinkMovementMethod.getInstance()); // for click event
+            }
+        }
+        view.setText(ss);
     }
 
     /**
