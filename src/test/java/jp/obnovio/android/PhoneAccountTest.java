@@ -10,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,6 +147,10 @@ public class PhoneAccountTest {
         contract.actionButton.performClick();
         AppRun.follow(signup, a -> front(signup) instanceof UserInfoInputFragment && front(signup).getView() != null, 10_000);
         FragmentUserInfoInputBinding form = DataBindingUtil.getBinding(front(signup).requireView());
+        // the heading's links: no two on one range
+        Spanned heading = (Spanned) form.titleTextView.getText();
+        ClickableSpan[] links = heading.getSpans(0, heading.length(), ClickableSpan.class);
+        assertEquals(links.length, java.util.Arrays.stream(links).mapToInt(heading::getSpanStart).distinct().count());
         form.inputA.setText("Taro");
         form.inputB.setText("Yamada");
         form.labelD.performClick();
