@@ -230,20 +230,8 @@ public class TextViewEx extends AppCompatTextView {
         SpannableStringBuilder ss = new SpannableStringBuilder();
         for (Map.Entry<String, List<TextSpan>> entry : spanMap.entrySet()) {
             int pieceStart = ss.length();
-            String piece = entry.getKey();
-            ss.append(piece);
-            for (TextSpan span : entry.getValue()) {
-                String spanText = span.resolveText(view.getContext());
-                int spanIndex = piece.indexOf(spanText);
-                if (spanIndex < 0) {
-                    continue;
-                }
-                ss.setSpan(view.createSpan(span), pieceStart + spanIndex,
-                        pieceStart + spanIndex + spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            if (view.hasClickListener(entry.getValue())) {
-                view.setMovementMethod(LinkMovementMethod.getInstance()); // for click event
-            }
+            ss.append(entry.getKey());
+            view.setSpans(ss, pieceStart, entry.getKey(), entry.getValue());
         }
         view.setText(ss);
     }
@@ -329,21 +317,30 @@ public class TextViewEx extends AppCompatTextView {
         SpannableStringBuilder ss = new SpannableStringBuilder();
         if (!spans.isEmpty()) {
             ss.append(text);
-            for (TextSpan span : spans) {
-                Object spanObject = createSpan(span);
-                String spanText = span.resolveText(getContext());
-                int spanIndex = text.indexOf(spanText);
-                if (spanIndex < 0) {
-                    continue;
-                }
-                ss.setSpan(spanObject, spanIndex, spanIndex + spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            if (hasClickListener(spans)) {
-                setMovementMethod(LinkMovementMethod.getInstance()); // for click event
-            }
+            setSpans(ss, 0, text, spans);
             setText(ss);
         } else {
             setText(text);
+        }
+    }
+
+    /**
+     * Applies each span at the first occurrence of its text in piece, which starts at pieceStart in
+     * ss. Spans whose text is absent are skipped.
+     */
+    private void setSpans(SpannableStringBuilder ss, int pieceStart, String piece, List<TextSpan> spans) {
+        for (TextSpan span : spans) {
+            Object spanObject = createSpan(span);
+            String spanText = span.resolveText(getContext());
+            int spanIndex = piece.indexOf(spanText);
+            if (spanIndex < 0) {
+                continue;
+            }
+            ss.setSpan(spanObject, pieceStart + spanIndex, pieceStart + spanIndex + spanText.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (hasClickListener(spans)) {
+            setMovementMethod(LinkMovementMethod.getInstance()); // for click event
         }
     }
 
