@@ -46,6 +46,9 @@ class WatchParty @JvmOverloads constructor(
     private var webSocket: WebSocket? = null
     private var pollingTimer: Timer? = null
     private var pingTimer: Timer? = null
+    private var pollingGeneration = 0
+    @Volatile
+    private var hasLeft = false
 
     var room: Room? = null
     private var sender: Sender? = null
@@ -109,6 +112,8 @@ class WatchParty @JvmOverloads constructor(
         // Blocks the calling thread until the reply arrives or the timeout fires, whichever comes
         // first.
         latch.await()
+        timer.cancel()
+        synchronized(listeners) { listeners.remove(dto.requestId) }
         if (res == null) {
             throw Exception("")
         }
@@ -145,8 +150,9 @@ class WatchParty @JvmOverloads constructor(
     }
 
     private fun dispatchEvent(eventName: String, data: Map<String, Any?>) {
-        println("$eventName ${listeners[eventName]?.size}")
-        listeners[eventName]?.forEach { it.onFire(data) }
+        val _listeners = synchronized(listeners) { listeners[eventName] }
+        println("$eventName ${_listeners?.size}")
+        _listeners?.forEach { it.onFire(data) }
     }
 
     private fun fetchRoom(): RoomResponse {
@@ -217,9 +223,10 @@ class WatchParty @JvmOverloads constructor(
                 clientCloseFrame: WebSocketFrame?,
                 closedByServer: Boolean
             ) {
-                // Waits 5 seconds, then tries the same url. If that throws, it switches to a
-                // freshly reported endpoint.
+                // Waits 5 seconds, then, unless the user has left, tries the same url. If that
+                // throws, it switches to a freshly reported endpoint.
                 Thread.sleep(5000)
+                if (hasLeft) return
                 try {
                     connectWebSocket(url)
 
@@ -252,8 +259,12 @@ class WatchParty @JvmOverloads constructor(
     }
 
     private fun poll() {
-        // Cancels any pending poll so only one chain runs at a time.
-        stopPolling()
+        // Cancels any pending poll so only one chain runs at a time. A later stop, from pause,
+        // leave or another start, ends this chain.
+        val generation = synchronized(this) {
+            stopPolling()
+            pollingGeneration
+        }
 
 
 
@@ -265,13 +276,14 @@ class WatchParty @JvmOverloads constructor(
             }
             // A null lastSentAt means no poll has yet returned messages.
             val latestLastSentAt = this.lastSentAt
+            val now = Date().time
             val params =
                 if (latestLastSentAt == null) {
                     // On the first poll, an initialMessageLimit of 0 means no backlog: only
                     // messages of the configured types sent from now on. Any other value fetches
                     // up to that many earlier messages.
                     if (r.config.initialMessageLimit == 0) {
-                        GetMessagesParams(from = Date().time, types = types)
+                        GetMessagesParams(from = now, types = types)
                     } else {
                         GetMessagesParams(limit = r.config.initialMessageLimit)
                     }
@@ -300,15 +312,18 @@ class WatchParty @JvmOverloads constructor(
                             differentMessages.forEach {
                                 dispatchEvent(it.type, it.data)
                             }
-                            // On an empty result, previousMessages and lastSentAt are kept, so the
-                            // next poll repeats the same query.
+                            // On an empty result, previousMessages and lastSentAt are kept, except
+                            // that a first poll without backlog records its start time.
                             if (messagesResponse.messages.isEmpty()) {
+                                if (latestLastSentAt == null && r.config.initialMessageLimit == 0) {
+                                    this@WatchParty.lastSentAt = now
+                                }
                                 return
                             }
-                            // getMessages sorts by sentAt ascending, so this is the earliest
+                            // getMessages sorts by sentAt ascending, so this is the latest
                             // sentAt in the batch. The next poll asks from that point, which makes
-                            // batches overlap.
-                            val lastSentAt = messagesResponse.messages.first().data["sentAt"] as Long
+                            // batches overlap at the boundary.
+                            val lastSentAt = messagesResponse.messages.last().data["sentAt"] as Long
                             previousMessages = messagesResponse.messages
                             if (this@WatchParty.lastSentAt != null) {
                                 if (this@WatchParty.lastSentAt != null) {
@@ -330,25 +345,32 @@ class WatchParty @JvmOverloads constructor(
             // Fetch errors are reported as "error" events, and polling is still rescheduled below.
             dispatchEvent("error", mapOf("error" to e))
         }
-        // A non-null pollingTimer marks polling as active for isPolling.
-        pollingTimer = Timer()
+        synchronized(this) {
+            // A stop during this poll ends the chain here.
+            if (pollingGeneration != generation) return
+            // A non-null pollingTimer marks polling as active for isPolling.
+            pollingTimer = Timer()
 
 
 
-        // Each poll schedules one more one-shot poll after pollingInterval, so polling is a chain
-        // of single tasks.
-        this.room?.config?.pollingInterval?.let {
-            pollingTimer!!.schedule(object : TimerTask() {
-                override fun run() {
-                    poll()
-                }
-            }, it)
+            // Each poll schedules one more one-shot poll after pollingInterval, so polling is a chain
+            // of single tasks.
+            this.room?.config?.pollingInterval?.let {
+                pollingTimer!!.schedule(object : TimerTask() {
+                    override fun run() {
+                        poll()
+                    }
+                }, it)
+            }
         }
     }
 
     private fun stopPolling() {
-        pollingTimer?.cancel()
-        pollingTimer = null
+        synchronized(this) {
+            pollingGeneration++
+            pollingTimer?.cancel()
+            pollingTimer = null
+        }
     }
 
     private fun stopPingPolling() {
@@ -426,6 +448,7 @@ class WatchParty @JvmOverloads constructor(
         } else {
             val wsEndpoint = joinMessageResponse.wsEndpoint
                 ?: throw Exception("ws endpoint is not provided from api server")
+            hasLeft = false
             this.connectWebSocket(wsEndpoint)
         }
         return joinMessageResponse
@@ -478,6 +501,7 @@ class WatchParty @JvmOverloads constructor(
             RoomType.private_ -> {
                 // The leave is sent over the socket and its reply awaited before disconnecting.
                 val res = wsPostLeave(dto)
+                hasLeft = true
                 if (webSocket != null) {
                     webSocket!!.disconnect()
                     webSocket = null
@@ -503,34 +527,38 @@ class WatchParty @JvmOverloads constructor(
     }
 
     fun off(type: String, listener: OnMessageListener) {
-        val _listeners = this.listeners[type]
-        if (_listeners != null) {
-            val newLlisteners = ArrayList<OnMessageListener>()
-            // Only the first matching listener is removed; any duplicates registered later stay.
-            var flag = false
-            for (l in _listeners) {
-                if (flag) {
-                    newLlisteners.add(l)
-                    continue
+        synchronized(listeners) {
+            val _listeners = this.listeners[type]
+            if (_listeners != null) {
+                val newLlisteners = ArrayList<OnMessageListener>()
+                // Only the first matching listener is removed; any duplicates registered later stay.
+                var flag = false
+                for (l in _listeners) {
+                    if (flag) {
+                        newLlisteners.add(l)
+                        continue
+                    }
+                    if (l != listener) {
+                        newLlisteners.add(l)
+                    } else {
+                        flag = true
+                    }
                 }
-                if (l != listener) {
-                    newLlisteners.add(l)
-                } else {
-                    flag = true
-                }
+                // a new list is stored so that a dispatch in progress keeps iterating the old one
+                this.listeners[type] = newLlisteners
             }
-            // a new list is stored so that a dispatch in progress keeps iterating the old one
-            this.listeners[type] = newLlisteners
         }
     }
 
 
     fun on(type: String, listener: OnMessageListener) {
-        val _listeners = this.listeners[type]
-        if (_listeners == null) {
-            this.listeners[type] = arrayListOf(listener)
-        } else {
-            _listeners.add(listener)
+        synchronized(listeners) {
+            val _listeners = this.listeners[type]
+            if (_listeners == null) {
+                this.listeners[type] = arrayListOf(listener)
+            } else {
+                this.listeners[type] = ArrayList(_listeners).apply { add(listener) }
+            }
         }
     }
 
@@ -626,8 +654,10 @@ class WatchParty @JvmOverloads constructor(
                     return res
                 } catch (e: Exception) {
                     // retry after 5 seconds
-                    Timer().schedule(object : TimerTask() {
+                    val retryTimer = Timer()
+                    retryTimer.schedule(object : TimerTask() {
                         override fun run() {
+                            retryTimer.cancel()
                             this@WatchParty.reloadRoom()
                         }
                     }, 5000)
