@@ -12,6 +12,7 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 /**
  * シンプルなクライアントです
@@ -51,8 +52,8 @@ class WatchPartyHttpClient {
     this.queryParam =
       queryParams.map {
         it.second?.let { value ->
-          listOf(it.first, value).joinToString("=")
-        } ?: it.first
+          listOf(URLEncoder.encode(it.first, "UTF-8"), URLEncoder.encode(value, "UTF-8")).joinToString("=")
+        } ?: URLEncoder.encode(it.first, "UTF-8")
       }.let {
         if (it.size > 0) "?${it.joinToString("&")}" else ""
       }
@@ -100,7 +101,7 @@ class WatchPartyHttpClient {
       } finally {
         cnn?.disconnect()
       }
-      throw IOException(result)
+      throw IOException(result, e)
     } catch(e: Throwable) {
       cnn?.disconnect()
       throw e
@@ -156,7 +157,7 @@ class WatchPartyHttpClient {
       } finally {
         cnn?.disconnect()
       }
-      throw IOException(result)
+      throw IOException(result, e)
     } catch(e: Throwable) {
       cnn?.disconnect()
       throw e
