@@ -100,14 +100,17 @@ public class LogTracker {
             connection.setRequestProperty("x-api-key", "YOUR_API_KEY");
             dataOutputStream = new DataOutputStream(connection.getOutputStream());
             FileInputStream fileInputStream = new FileInputStream(file);
-            // Copies the file in chunks of at most 3 MB.
-            int min = Math.min(fileInputStream.available(), 3145728);
-            byte[] buffer = new byte[min];
-            for (int read = fileInputStream.read(buffer, 0, min); read > 0; read = fileInputStream.read(buffer, 0, min)) {
-                dataOutputStream.write(buffer, 0, min);
-                min = Math.min(fileInputStream.available(), 3145728);
+            try {
+                // Copies the file in chunks of at most 3 MB.
+                int min = Math.min(fileInputStream.available(), 3145728);
+                byte[] buffer = new byte[min];
+                for (int read = fileInputStream.read(buffer, 0, min); read > 0; read = fileInputStream.read(buffer, 0, min)) {
+                    dataOutputStream.write(buffer, 0, read);
+                    min = Math.min(fileInputStream.available(), 3145728);
+                }
+            } finally {
+                fileInputStream.close();
             }
-            fileInputStream.close();
             dataOutputStream.writeBytes("\r\n");
             if (map != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -134,35 +137,41 @@ public class LogTracker {
     private void notifyFailure(final String message, final int code, final Exception exception) {
         // The size is read once, so only listeners registered at this point are notified. Each
         // callback runs later, on the main thread.
-        int size = this.listeners.size();
-        for (int i = 0; i < size; i++) {
-            final SendLogListener sendLogListener = (SendLogListener) this.listeners.get(i);
-            this.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    sendLogListener.onFailure(message, code, exception);
-                }
-            });
+        synchronized (this.listeners) {
+            int size = this.listeners.size();
+            for (int i = 0; i < size; i++) {
+                final SendLogListener sendLogListener = (SendLogListener) this.listeners.get(i);
+                this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendLogListener.onFailure(message, code, exception);
+                    }
+                });
+            }
         }
     }
 
     private void notifySuccess(final String message, final String fileName) {
-        int size = this.listeners.size();
-        for (int i = 0; i < size; i++) {
-            final SendLogListener sendLogListener = (SendLogListener) this.listeners.get(i);
-            this.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    sendLogListener.onSuccess(message, fileName);
-                }
-            });
+        synchronized (this.listeners) {
+            int size = this.listeners.size();
+            for (int i = 0; i < size; i++) {
+                final SendLogListener sendLogListener = (SendLogListener) this.listeners.get(i);
+                this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendLogListener.onSuccess(message, fileName);
+                    }
+                });
+            }
         }
     }
 
     public void addListener(SendLogListener sendLogListener) {
         // Duplicates are ignored, so each listener gets one callback per event.
-        if (!this.listeners.contains(sendLogListener)) {
-            this.listeners.add(sendLogListener);
+        synchronized (this.listeners) {
+            if (!this.listeners.contains(sendLogListener)) {
+                this.listeners.add(sendLogListener);
+            }
         }
     }
 
