@@ -93,8 +93,10 @@ public class SimpleWebServer implements Runnable {
                 if (line.startsWith("Host:")) {
                     int hostStart = line.indexOf(32) + 1;
                     int colon = line.indexOf(58, hostStart);
-                    host = line.substring(hostStart, colon);
-                    port = line.substring(colon + 1);
+                    if (colon >= 0) {
+                        host = line.substring(hostStart, colon);
+                        port = line.substring(colon + 1);
+                    }
                 }
                 // Reading stops once both values are found. Otherwise it stops at the blank line
                 // ending the headers, or at end of stream, since a null line also counts as empty.
@@ -103,8 +105,8 @@ public class SimpleWebServer implements Runnable {
                 }
             }
             printStream = new PrintStream(socket.getOutputStream());
-            // This check applies only after a GET request line has been seen.
-            if (isGet != 0 && (TextUtils.isEmpty(host) || TextUtils.isEmpty(port))) {
+            // This check also rejects any request without a GET request line.
+            if (isGet == 0 || TextUtils.isEmpty(host) || TextUtils.isEmpty(port)) {
                 sendError(printStream, "ログ追記失敗。ホスト/ポートが取得できない");
                 printStream.close();
                 bufferedReader.close();
@@ -191,13 +193,16 @@ public class SimpleWebServer implements Runnable {
     public void run() {
         try {
             // The server listens on loopback only, with a backlog of 50 pending connections.
-            this.serverSocket = new ServerSocket(this.port, 50, InetAddress.getLoopbackAddress());
+            ServerSocket server = new ServerSocket(this.port, 50, InetAddress.getLoopbackAddress());
+            this.serverSocket = server;
             while (this.running) {
-                Socket accept = this.serverSocket.accept();
+                Socket accept = server.accept();
                 // Clients are handled one at a time, so a slow client delays the next accept.
                 handleClient(accept);
                 accept.close();
             }
+            server.close();
+            archiveLogFile(this.logDir);
         } catch (SocketException e) {
             // The server socket was closed: archive the collected log for upload.
             archiveLogFile(this.logDir);
