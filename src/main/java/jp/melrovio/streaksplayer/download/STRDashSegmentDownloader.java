@@ -89,6 +89,7 @@ public abstract class STRDashSegmentDownloader<M extends b<M>> implements a {
     public final void download(@Nullable a.a_2 v_listener) throws IOException {
         // Cancels and drops tasks left from an earlier call before the lists are refilled.
         clearTask();
+        isCanceled.set(false);
         mListener = v_listener;
 
         M manifest = getManifest(dataSource, manifestDataSpec);
@@ -128,6 +129,9 @@ public abstract class STRDashSegmentDownloader<M extends b<M>> implements a {
         // Main-looper callbacks take from waitingTasks under this lock, so adding must hold it
         // too.
         synchronized (this) {
+            if (isCanceled.get()) {
+                return;
+            }
             waitingTasks.addAll(createdTaskList);
         }
 
