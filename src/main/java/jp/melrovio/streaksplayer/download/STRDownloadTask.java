@@ -85,6 +85,10 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         try {
             stream.open();
 
+            File parentDir = downloadedFile.getParentFile();
+            if (parentDir != null) {
+                parentDir.mkdirs();
+            }
             fos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(downloadedFile)));
             // Copies in 4 KiB chunks and checks the cancel flag before each write, so cancelLoad
             // takes effect within one chunk.
@@ -149,11 +153,18 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
     @Override
     public void onLoadCompleted(STRDownloadTask t_loadable, long elapsedRealtimeMs, long loadDurationMs) {
         postSuccess(getResult());
+        loader.release();
     }
 
     @Override
     public void onLoadCanceled(STRDownloadTask t_loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
-        // Nothing to do.
+        // exec treats an existing file as finished, so a partial file must not outlive a cancel.
+        if (downloadedFile != null) {
+            downloadedFile.delete();
+        }
+        if (!released) {
+            loader.release();
+        }
     }
 
     private void postSuccess(T result) {
