@@ -35,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.melrovio.streaksplayer.download.db.STRMediaData;
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
@@ -90,6 +91,8 @@ public final class STROfflinePlaybackManager {
     private final CopyOnWriteArrayList<STROfflinePlaybackManagerListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, Downloader> downloaders = new ConcurrentHashMap<>();
     private final Map<String, SimpleCache> caches = new HashMap<>();
+    private final Map<String, byte[]> pendingKeySetIds = new ConcurrentHashMap<>();
+    private final AtomicInteger pendingDownloads = new AtomicInteger();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private STROfflinePlaybackManagerErrorListener errorListener;
     private STROfflinePlaybackManagerLicenseListener licenseListener;
@@ -150,6 +153,8 @@ public final class STROfflinePlaybackManager {
                     byte[] keySetId = downloadLicense(source, keySystems);
                     if (context != null) {
                         STRMediaData.getInstance().update(context, assetId, keySetId, null, null, -1, -1, null);
+                    } else {
+                        pendingKeySetIds.put(assetId, keySetId);
                     }
                 }
                 if (listener != null) {
@@ -202,17 +207,19 @@ public final class STROfflinePlaybackManager {
         String assetId = media.getAssetId();
         STRSource source = media.getCurrentSource();
         File dir = new File(options.getDownloadPath(), assetId);
-        STRMediaData.getInstance().update(context, assetId, null, media, new STRDownloadStatus(assetId, 0, 0),
-                -1, -1, dir.getPath() + "/");
+        STRMediaData.getInstance().update(context, assetId, pendingKeySetIds.remove(assetId), media,
+                new STRDownloadStatus(assetId, 0, 0), -1, -1, dir.getPath() + "/");
         for (STROfflinePlaybackManagerListener listener : listeners) {
             listener.onRequested(assetId);
         }
+        pendingDownloads.incrementAndGet();
         executor.execute(() -> download(assetId, source, dir, options));
     }
 
     private void download(String assetId, STRSource source, File dir, STRDownloadOptions options) {
         if (!options.isAllowsCellularDownload() && !STRUtil.isWifiConnected(context)) {
             fail(assetId, new STRDownloadException("Download over a cellular network is not allowed", null));
+            pendingDownloads.decrementAndGet();
             return;
         }
         CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory()
@@ -254,7 +261,7 @@ public final class STROfflinePlaybackManager {
         } finally {
             downloaders.remove(assetId);
         }
-        if (downloaders.isEmpty()) {
+        if (pendingDownloads.decrementAndGet() == 0) {
             for (STROfflinePlaybackManagerListener listener : listeners) {
                 listener.onAllComplete();
             }
