@@ -68,12 +68,14 @@ public final class STRKeyData {
         Arrays.toString(key);
 
         Cursor cursor = null;
+        boolean transactionStarted = false;
 
         try {
             sqLiteDatabase = STRDataDbHelper.getInstance(context).getWritableDatabase();
 
             // トランザクション開始
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
 
             // 挿入する値をcontent valuesにセット
             ContentValues insertValues = new ContentValues();
@@ -109,7 +111,7 @@ public final class STRKeyData {
         } finally {
             if (cursor != null)
                 cursor.close();
-            if (null != sqLiteDatabase) {
+            if (transactionStarted && null != sqLiteDatabase) {
                 // transactionの開始・終了の数が対応していないとException（１つのトランザクション内では厳密に1つ endTransaction() を呼び出さなければならない）
                 sqLiteDatabase.endTransaction();
             }
@@ -150,6 +152,7 @@ public final class STRKeyData {
 
         Cursor cursor = null;
         Map<String, byte[]> licenseKeys = new HashMap<>();
+        boolean transactionStarted = false;
 
         try {
 
@@ -157,6 +160,7 @@ public final class STRKeyData {
 
             // トランザクション開始
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
 
             cursor = getCursor(sqLiteDatabase, downloadAssetId);
 
@@ -181,7 +185,7 @@ public final class STRKeyData {
         } finally {
             if (cursor != null)
                 cursor.close();
-            if (null != sqLiteDatabase) {
+            if (transactionStarted && null != sqLiteDatabase) {
                 // transactionの開始・終了の数が対応していないとException（１つのトランザクション内では厳密に1つ endTransaction() を呼び出さなければならない）
                 sqLiteDatabase.endTransaction();
             }
