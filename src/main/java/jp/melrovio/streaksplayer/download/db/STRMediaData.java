@@ -529,6 +529,7 @@ public final class STRMediaData {
             byteArrayOutputStream = new ByteArrayOutputStream();
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(source);
+            objectOutputStream.flush();
             byte[] bytes = byteArrayOutputStream.toByteArray();
             return bytes;
         } catch (IOException e) {
