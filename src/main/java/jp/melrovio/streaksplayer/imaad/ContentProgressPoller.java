@@ -55,6 +55,10 @@ public class ContentProgressPoller {
         if(ads == null){
             return;
         }
+        if (adPlayback != null) {
+            adPlayback.setListener(null);
+            adPlayback.release();
+        }
         adPlayback = new AdController(ads);
 
         // 広告リクエスト
