@@ -193,7 +193,7 @@ public class STRMedia implements Serializable {
   public List<STRSource> getFailedSources() {
     List<STRSource> failedSource = new ArrayList<>();
     for (STRSource source : mSources) {
-      if (source.isPlaybackErrorOccurs()) {
+      if (source != null && source.isPlaybackErrorOccurs()) {
         failedSource.add(source);
       }
     }
@@ -247,7 +247,7 @@ public class STRMedia implements Serializable {
   @Nullable
   public STRSource getSource(DeliveryMethod deliveryMethod) {
     for (STRSource source : mSources) {
-      if (deliveryMethod == source.getDeliveryMethod()) {
+      if (source != null && deliveryMethod == source.getDeliveryMethod()) {
         return source;
       }
     }
