@@ -52,6 +52,18 @@ public class STRTrackGroup implements Parcelable {
     }
 
     @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        STRTrackGroup other = (STRTrackGroup) obj;
+        return type == other.type && id == other.id && Arrays.equals(formats, other.formats);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
