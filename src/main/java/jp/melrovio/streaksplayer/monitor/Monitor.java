@@ -1566,13 +1566,13 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         if (metricsAdapter == null) {
             return;
         }
-        stopPingTask();
         cancelTimer(sessionExpiryTimer);
         cancelTimer(sessionTimeoutTimer);
 
         // source must not be null. A source without metrics returns here with pinging and both
         // session timers already stopped, and currentSource is left unchanged.
         if (source.getMetrics() == null) {
+            stopPingTask();
             return;
         }
 
@@ -1583,6 +1583,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         if (sessionState.isInit()) {
             resetSession();
         }
+        stopPingTask();
 
         currentSource = source;
         metricsAdapter.changeSession();
