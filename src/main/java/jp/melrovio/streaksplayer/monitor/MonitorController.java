@@ -49,7 +49,7 @@ public class MonitorController<T extends PlayerWrapper>
 
     @Override
     public void notifyAdStart(STRAd ad) {
-        if (monitor != null) monitor.onAdEnded(ad);
+        if (monitor != null) monitor.onAdStarted(ad);
     }
 
     @Override
