@@ -186,6 +186,7 @@ public class MonitorRequest {
      */
     public void send(String endPoint, Map params, MonitorCallback callback) {
         this.listener = callback;
+        cancelLoader();
         loader = new Loader("MonitorRequest-"+endPoint);
         retryPolicy = new StreaksRetryPolicy(3);
         String urlString = buildUrl(endPoint, params);
