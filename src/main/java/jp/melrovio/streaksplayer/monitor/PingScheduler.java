@@ -10,7 +10,7 @@ public class PingScheduler {
     private final long periodMillis;
     private final Runnable ping;
     private Timer timer;
-    private long lastPingMillis;
+    private volatile long lastPingMillis;
 
     public PingScheduler(int pingTime, Runnable ping) {
         this.periodMillis = pingTime * 1000L;
