@@ -268,7 +268,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
         if (player == null) {
             return false;
         } else {
-            return player.isPlayingAd();
+            return !player.getVideoPlayer().getPlayWhenReady();
         }
     }
 
