@@ -1017,6 +1017,9 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
      * gets no timestamp of its own.
      */
     void reportAdDuration() {
+        if(player == null) {
+            return;
+        }
         Player exoPlayer = player.getAdPlayer();
         if(exoPlayer == null) {
             this.paramBuilder.setParam("adDuration", null);
@@ -1161,7 +1164,9 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         this.reportDuration();
         this.reportAdDuration();
 
-        player.getVideoPlayer();
+        if(player != null) {
+            player.getVideoPlayer();
+        }
         boolean isLive = this.isLive();
         this.paramBuilder.setParam("live", isLive);
         if(isLive) {
