@@ -1233,7 +1233,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
     }
 
     private void handleAdLoadError(Exception error, String message) {
-        if (adLoadError != null) {
+        if (adLoadError == null) {
             adLoadError = message == null
                     ? AdsMediaSource.AdLoadException.createForAllAds(error)
                     : AdsMediaSource.AdLoadException.createForAllAds(error);
@@ -1465,7 +1465,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             case AD_BREAK_FETCH_ERROR:
                 String offsetInfo = loadingAdInfo.getOffsetInfo();
                 handleAdLoadError(new RuntimeException("AdBreakの取得に失敗しました。" + offsetInfo), offsetInfo);
-                if (adLoadError != null) {
+                if (adLoadError != null && adListener != null) {
                     adListener.onAdError(adLoadError);
                 }
                 break;
