@@ -524,9 +524,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             final InternalAd aa = this.currentAd;
             if (aa != null && aa.isEnable()) {
                 if (aa.startBeforeTarget(currentMs)) {
-                    // The cast binds before the multiply, so any fraction in duration is dropped
-                    // before scaling to ms.
-                    result = (long) aa.adInfo.durationInSeconds * 1000L;
+                    // The duration is scaled to ms before the cast, so fractions are kept.
+                    result = (long) (aa.adInfo.durationInSeconds * 1000L);
                 }
             }
             return result;
@@ -1366,7 +1365,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      * 広告の読み込みエラーを記録し、次の広告がなければ本編の再生へ切り替えます。
      */
     private void handleAdLoadError(Exception exception, String message) {
-        if (this.adLoadError != null) {
+        if (this.adLoadError == null) {
             this.adLoadError = AdsMediaSource.AdLoadException.createForAdGroup(exception, 0);
         }
         if (!this.playNextAd()) {
