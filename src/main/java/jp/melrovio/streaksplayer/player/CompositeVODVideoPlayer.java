@@ -625,7 +625,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                         ? new RuntimeException(offsetSec + "秒の広告取得に失敗しました。adGroupIndex:" + currentAdIndexes.adGroupIndex)
                         : new RuntimeException("広告取得に失敗しました。");
                 handleAdLoadError(exception, null, currentAdIndexes.adGroupIndex);
-                if (adLoadError != null) {
+                if (adLoadError != null && adListener != null) {
                     adListener.onAdError(adLoadError);
                 }
                 break;
@@ -706,9 +706,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         if (adController != null) {
             adController.discardAd(currentAdIndexes.offsetSec);
         }
-        // Rebuilt only when an earlier error is already recorded. In every case the group is
+        // Recorded only when no earlier error is pending. In every case the group is
         // discarded and state reset.
-        if (adLoadError != null) {
+        if (adLoadError == null) {
             adLoadError = adGroupIndex >= 0
                     ? (adUrlOrNullFromVast == null
                     ? AdLoadException.createForAdGroup(e, adGroupIndex)
