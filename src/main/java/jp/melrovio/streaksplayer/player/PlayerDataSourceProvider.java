@@ -192,7 +192,7 @@ public class PlayerDataSourceProvider {
 
             @Override
             public int[] getSupportedTypes() {
-                return new int[] {0, 2, 4};
+                return new int[] {0, 1, 2, 4};
             }
 
             @Override
