@@ -100,12 +100,12 @@ abstract public class PlayerUtil {
     }
 
     long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
-    long liveEdgeOffset = player.getCurrentLiveOffset();
+    long durationMs = player.getContentDuration();
 
-    if (liveEdgeOffset == -9223372036854775807L) {
+    if (durationMs == -9223372036854775807L) {
       return false;
     }
-    return (Math.abs(windowPositionMs - liveEdgeOffset) <= 1 * 1000L);
+    return (Math.abs(windowPositionMs - durationMs) <= 1 * 1000L);
   }
 
   public static void seekToPosition(PlayerWrapper wrapper, long position) {
