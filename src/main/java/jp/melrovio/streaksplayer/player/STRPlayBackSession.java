@@ -749,7 +749,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * whether to install a DRM provider.
      */
     private MediaSource createMediaSource(Uri streamingUrl, DeliveryMethod deliveryMethod) {
+        final STRSource drmSource = this.source;
         setupDrm();
+        // A failed DRM setup may already have switched to and prepared the next source.
+        if (this.source != drmSource) {
+            return null;
+        }
 
         MediaSource mediaSource;
         final PlaybackParams _p = getPlaybackParams();
@@ -1021,13 +1026,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         .setBandwidthMeter(createBandwidthMeter(params));
 
         // A custom load control is built only when minBufferMs or maxBufferMs is positive. Unset
-        // values then fall back to 50000, 50000, 2500 and 5000 ms. For example, minBufferMs 15000
-        // with everything else 0 gives (15000, 50000, 2500, 5000).
+        // values then fall back to 50000, 50000, 2500 and 5000 ms, with the unset minimum capped
+        // by maxBufferMs and the unset playback values capped by the minimum. For example,
+        // minBufferMs 15000 with everything else 0 gives (15000, 50000, 2500, 5000).
         if (params.minBufferMs > 0 || params.maxBufferMs > 0) {
             com.google.android.exoplayer2.DefaultLoadControl.Builder loadControlBuilder = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
             int minBuffer = params.minBufferMs;
             if (minBuffer <= 0) {
-                minBuffer = 50000;
+                minBuffer = Math.min(50000, params.maxBufferMs);
             }
             int maxBuffer = params.maxBufferMs;
             if (maxBuffer <= 0) {
@@ -1035,11 +1041,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             int bufferForPlayback = params.bufferForPlaybackMs;
             if (bufferForPlayback <= 0) {
-                bufferForPlayback = 2500;
+                bufferForPlayback = Math.min(2500, minBuffer);
             }
             int bufferForPlaybackAfterRebuffer = params.bufferForPlaybackAfterRebufferMs;
             if (bufferForPlaybackAfterRebuffer <= 0) {
-                bufferForPlaybackAfterRebuffer = 5000;
+                bufferForPlaybackAfterRebuffer = Math.min(5000, minBuffer);
             }
             loadControlBuilder.setBufferDurationsMs(minBuffer, maxBuffer, bufferForPlayback, bufferForPlaybackAfterRebuffer);
             playerBuilder.setLoadControl(loadControlBuilder.build());
@@ -1145,6 +1151,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             return;
         }
 
+        if (liveEdgeChecker != null) {
+            liveEdgeChecker.release();
+            monitorList.remove(liveEdgeChecker);
+        }
         // Without playback params, the threshold is STRC.TIME_UNSET.
         liveEdgeChecker = new LiveEdgeChecker(
                 params == null ? STRC.TIME_UNSET : params.liveEdgeThresholdMs,
@@ -1298,6 +1308,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         if (liveEdgeChecker != null) {
             liveEdgeChecker.release();
+            monitorList.remove(liveEdgeChecker);
             liveEdgeChecker = null;
         }
         // player.release runs before the listeners are detached, so callbacks fired during release
@@ -1498,6 +1509,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         MediaSource mediaSource = createMediaSource(Uri.parse(url), source.getDeliveryMethod());
+        if (mediaSource == null) {
+            return;
+        }
         mediaSource.addDrmEventListener(handler, drmEventListener);
 
         startEpgPolling();
@@ -1973,10 +1987,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         timeOffset = getPlaybackTimeMs();
         boolean playWhenReady = player.getPlayWhenReady();
         long startTimeMs = getCurrentPosition();
+        final Pair pendingResume = resumeState;
         releasePlayer(false);
 
         // An existing resume state, for example from a retry in progress, wins over the state
         // captured here.
+        resumeState = pendingResume;
         if (resumeState == null) {
             resumeState = Pair.create(playWhenReady, startTimeMs);
         }
