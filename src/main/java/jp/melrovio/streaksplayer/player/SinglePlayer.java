@@ -97,7 +97,8 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
     Object manifest = window.manifest;
     if (manifest == null) {
-      // With no manifest, isLive keeps its previous value instead of being cleared.
+      // With no manifest, the decision is left to videoPlayer.isCurrentMediaItemLive().
+      isLive = videoPlayer.isCurrentMediaItemLive();
       return;
     }
 
