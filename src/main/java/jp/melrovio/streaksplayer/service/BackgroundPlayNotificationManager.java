@@ -127,6 +127,7 @@ public class BackgroundPlayNotificationManager {
     private StreaksPlaybackException exception;
     private NotificationCompat.Builder builder;
     private List<NotificationCompat.Action> lastActions;
+    private STRPlayerListener playerListener;
 
     private boolean isNotificationStarted;
 
@@ -241,13 +242,18 @@ public class BackgroundPlayNotificationManager {
             throw new IllegalThreadStateException("\u30e1\u30a4\u30f3\u30b9\u30ec\u30c3\u30c9\u3067\u5b9f\u884c\u3059\u308b\u3053\u3068");
         }
 
+        if (this.strPlayBackController != null) {
+            this.strPlayBackController.removePlayerListener(playerListener);
+        }
         this.strPlayBackController = strPlayBackController;
         // Passing null removes the notification. Each non-null call adds a fresh listener to the
-        // given controller.
+        // given controller, after the previous one was removed.
         if (strPlayBackController == null) {
+            playerListener = null;
             cancelNotification();
         } else {
-            strPlayBackController.addPlayerListener(getPlayerListener());
+            playerListener = getPlayerListener();
+            strPlayBackController.addPlayerListener(playerListener);
         }
     }
 
@@ -315,6 +321,7 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                if (playbackState == 2 || playbackState == 3) { exception = null; }
                 BackgroundPlayNotificationManager.this.playbackState = playbackState;
                 isPlay = playWhenReady;
                 updateMediaMetadata();
@@ -685,8 +692,8 @@ public class BackgroundPlayNotificationManager {
             // Speed is reported as 0 outside READY, so controllers do not advance the position
             // while buffering or stopped.
             float playbackSpeed = playbackState == 3 ? speed : 0.0f;
-            // A recorded error takes precedence over playbackState. exception is assigned only in
-            // onPlayerError.
+            // A recorded error takes precedence over playbackState. exception is assigned in
+            // onPlayerError and cleared once playback buffers or is ready again.
             int sessionPlaybackState = exception != null ? PlaybackStateCompat.STATE_ERROR : getMediaSessionPlaybackState(playbackState, isPlay);
             builder.setActions(256);
             builder.setState(sessionPlaybackState, strPlayBackController.getCurrentMsPosition(), playbackSpeed, SystemClock.elapsedRealtime());
