@@ -114,6 +114,10 @@ public class SsaiManager {
         String token = TextUtils.isEmpty(source.getVideoUrl())
                 ? ""
                 : Uri.parse(source.getVideoUrl()).getQueryParameter("token");
+        if (apiRequest != null) {
+            apiRequest.removeCallback(callback);
+            apiRequest.cancel();
+        }
         apiRequest = new SsaiSessionApi();
         apiRequest.setCallback(callback);
         ContentSettings settings =
@@ -149,7 +153,7 @@ public class SsaiManager {
             Uri uri = Uri.parse(source.getVideoUrl());
             // The video URL's query is copied in its encoded form, so existing escapes are not
             // encoded twice. A URL without a query adds none.
-            uriBuilder.encodedQuery(uri.getQuery());
+            uriBuilder.encodedQuery(uri.getEncodedQuery());
         }
         return uriBuilder.toString();
     }
