@@ -94,7 +94,7 @@ public class EPGFetcher extends BaseModelFetcher<EPGSettings, StreaksApiCallback
 
     /**
      * Returns false when the arrays were replaced, which makes onSuccess notify. Returns true when
-     * nothing changed. An empty model clears the arrays and returns true only if data existed
+     * nothing changed. An empty model clears the arrays and returns false only if data existed
      * before.
      */
     private boolean updateEvents(STREPG model) {
@@ -149,11 +149,17 @@ public class EPGFetcher extends BaseModelFetcher<EPGSettings, StreaksApiCallback
                     continue;
                 }
                 // If several old entries share this start, the last match decides isChanged.
+                // A start that matches no old entry counts as a change.
+                boolean matched = false;
                 for (int j = 0; j < oldLength; ++j) {
                     Long start = startTimes[j];
                     if (startMillis == start) {
+                        matched = true;
                         isChanged = !Util.areEqual(events[j], event);
                     }
+                }
+                if (!matched) {
+                    isChanged = true;
                 }
             }
             // A different count alone counts as a change, for example when a SPACE entry appears
@@ -176,7 +182,7 @@ public class EPGFetcher extends BaseModelFetcher<EPGSettings, StreaksApiCallback
                 events = null;
                 currentIndex = -1;
             }
-            return oldLength != 0;
+            return oldLength == 0;
         }
         return !isChanged;
     }
