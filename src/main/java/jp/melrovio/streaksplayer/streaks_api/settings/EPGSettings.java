@@ -64,6 +64,7 @@ public class EPGSettings extends StreaksApiSettings {
                 .followRedirects(followRedirects)
                 .projectId(projectId)
                 .epgId(epgId)
+                .channelId(channelId)
                 .needWatchEventChange(needWatchEventChange);
 
     }
