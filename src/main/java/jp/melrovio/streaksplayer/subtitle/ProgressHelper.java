@@ -87,6 +87,7 @@ public class ProgressHelper {
         mPlayerHandler.post(new Runnable() {
             @Override
             public void run() {
+                if(!mHandlerThread.isAlive()) return; // shutdown
                 task();
                 int postDelayed = isPlaying() ? loopIntervalPlaying : loopInterval;
                 mPlayerHandler.postDelayed(this, postDelayed);
@@ -95,6 +96,7 @@ public class ProgressHelper {
     }
 
     public void shutdown(){
+        mPlayerHandler.removeCallbacksAndMessages(null);
         if(mHandlerThread != null) mHandlerThread.quitSafely();
     }
 
