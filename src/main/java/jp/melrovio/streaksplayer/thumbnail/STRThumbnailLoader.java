@@ -148,7 +148,7 @@ public class STRThumbnailLoader {
         }
 
         // 未完了の解析が0になったら結果をまとめて通知
-        if(unitCounter <= 0) {
+        if(unitCounter <= 0 && mParseTarget != null) {
             List<STRThumbnailCue> result = new ArrayList<>();
             for(ParseUnit unit : mParseTarget.values()) {
                 if(unit.cues == null) continue;
