@@ -112,6 +112,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser<List<STRThumb
         // When loader.isLoading() is false, nothing is cancelled and onCancel is not posted.
         if(loader != null && loader.isLoading()) {
             loader.cancelLoading();
+            loader.release();
             if(handler != null){
                 handler.post(() -> {
                     if (listener != null) {
