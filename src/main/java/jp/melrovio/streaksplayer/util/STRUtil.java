@@ -312,8 +312,13 @@ public class STRUtil implements Serializable {
     public static String getWebViewDefaultUserAgent(@Nullable Context context) {
         // The first non-empty result is cached in a static field. Later calls return it without
         // creating a WebView.
+        if (context == null) {
+            return webViewUserAgent != null ? webViewUserAgent : "";
+        }
         if (TextUtils.isEmpty(webViewUserAgent)) {
-            webViewUserAgent = new WebView(context).getSettings().getUserAgentString();
+            WebView webView = new WebView(context);
+            webViewUserAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
         }
         return webViewUserAgent;
     }
