@@ -149,6 +149,8 @@ public class STRControllerView extends RelativeLayout implements STRPlayerListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removeCallbacks(submitSeekAction);
+        stopScrubForDPAD(true, false);
         attachedToWindow = false;
         // hideAtMs is kept on purpose, so the hide resumes on reattach.
         removeCallbacks(hideAction);
@@ -457,8 +459,12 @@ public class STRControllerView extends RelativeLayout implements STRPlayerListen
                                 stopScrubForDPAD(false, true);
                                 return true;
                             }
+                            incrementCalculator.reset();
                             break;
                         default:
+                            if (!isScrubbing) {
+                                incrementCalculator.reset();
+                            }
                             return false;
                     }
                     break;
