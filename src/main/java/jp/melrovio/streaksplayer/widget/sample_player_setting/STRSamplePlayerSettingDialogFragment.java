@@ -25,6 +25,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.util.Assertions;
 
+import java.util.Arrays;
+
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
 
@@ -140,7 +142,10 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
         if (param != null) {
             if (param.containsKey("trackGroup")) {
                 Parcelable[] trackGroupParcelArray = param.getParcelableArray("trackGroup");
-                this.trackGroupArray = (STRSwitchableTrackGroup[]) trackGroupParcelArray;
+                if (trackGroupParcelArray != null) {
+                    this.trackGroupArray = Arrays.copyOf(trackGroupParcelArray,
+                            trackGroupParcelArray.length, STRSwitchableTrackGroup[].class);
+                }
             }
             if (param.containsKey("speedArray")) {
                 this.speedArray = param.getStringArray("speedArray");
@@ -178,7 +183,9 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.dialog_sample_player_setting, container, false);
         // The menu page (type 0) is the first content of setting_container.
-        moveToDetail((new STRSamplePlayerSettingDetailFragment.Builder().type(0)).build());
+        if (savedInstanceState == null) {
+            moveToDetail((new STRSamplePlayerSettingDetailFragment.Builder().type(0)).build());
+        }
         return view;
     }
 
