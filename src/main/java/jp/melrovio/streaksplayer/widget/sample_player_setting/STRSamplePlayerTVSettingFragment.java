@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.Arrays;
+
 import com.google.android.exoplayer2.util.Assertions;
 
 import jp.melrovio.streaksplayer.R;
@@ -61,11 +63,13 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
                 }
                 break;
             case 2:
+                speedSelectIndex = result.speedSelectIndex;
                 if (callback != null) {
                     callback.onFinishSpeedSettings(result.speedSelectIndex);
                 }
                 break;
             case 3:
+                pitchSelectIndex = result.pitchSelectIndex;
                 if (callback != null) {
                     callback.onFinishPitchSettings(result.pitchSelectIndex);
                 }
@@ -120,7 +124,8 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
         if (param != null) {
             if (param.containsKey("trackGroup")) {
                 Parcelable[] trackGroupParcelArray = param.getParcelableArray("trackGroup");
-                this.trackGroupArray = (STRSwitchableTrackGroup[]) trackGroupParcelArray;
+                this.trackGroupArray = trackGroupParcelArray == null ? null
+                        : Arrays.copyOf(trackGroupParcelArray, trackGroupParcelArray.length, STRSwitchableTrackGroup[].class);
             }
             if (param.containsKey("speedArray")) {
                 this.speedArray = param.getStringArray("speedArray");
@@ -139,7 +144,9 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View view = layoutInflater.inflate(R.layout.fragment_sample_player_tv_setting, container, false);
         // The menu page comes first. Like every page here it is built with forTV(true).
-        moveToDetail((new STRSamplePlayerSettingDetailFragment.Builder().type(0)).forTV(true).build());
+        if (getChildFragmentManager().findFragmentById(R.id.setting_container) == null) {
+            moveToDetail((new STRSamplePlayerSettingDetailFragment.Builder().type(0)).forTV(true).build());
+        }
         return view;
     }
 
