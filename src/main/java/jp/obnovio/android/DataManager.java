@@ -314,7 +314,7 @@ public class DataManager implements java.io.Serializable{
 	 * --------------------------------
 	 */
 	public void setUserProfiles(List<UserProfile> profile, boolean isIncludeKids) {
-		addUserProfiles(profile, isIncludeKids);
+		addUserProfiles(profile, true);
 		PreferenceUtil.setLoginUserProfiles(Application.getContext(), profile);
 	}
 
@@ -354,7 +354,7 @@ public class DataManager implements java.io.Serializable{
 	}
 
 	public String getAccountType() {
-		return PreferenceUtil.getActiveProfileUuid(Application.getContext());
+		return PreferenceUtil.getAccountType(Application.getContext());
 	}
 
 	public int getUserId() {
@@ -362,7 +362,7 @@ public class DataManager implements java.io.Serializable{
 	}
 
 	public String getUuidInSchema() {
-		return PreferenceUtil.getActiveUserAvatarUrl(Application.getContext());
+		return PreferenceUtil.getActiveProfileUuid(Application.getContext());
 	}
 
 	public Config getConfig() {
@@ -377,10 +377,16 @@ public class DataManager implements java.io.Serializable{
 	 */
 	public Map<Integer, UserProfile> getUserProfiles(boolean isIncludeKids) {
 		if(mUserProfiles == null || mUserProfiles.size() == 0) {
-			addUserProfiles(PreferenceUtil.getLoginUserProfiles(Application.getContext()), isIncludeKids);
+			addUserProfiles(PreferenceUtil.getLoginUserProfiles(Application.getContext()), true);
 		}
 
-		return mUserProfiles;
+		if (isIncludeKids) return mUserProfiles;
+		Map<Integer, UserProfile> filtered = new HashMap<>();
+		for (UserProfile userProfile : mUserProfiles.values()) {
+			if (userProfile.isKids()) continue;
+			filtered.put(userProfile.id, userProfile);
+		}
+		return filtered;
 	}
 
 	public String getPsid() {

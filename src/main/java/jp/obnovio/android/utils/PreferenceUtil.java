@@ -328,6 +328,10 @@ public class PreferenceUtil {
         setStringPref(context, KEY_ACCOUNT_TYPE, accountType);
     }
 
+    public static String getAccountType(final Context context) {
+        return getStringPref(context, KEY_ACCOUNT_TYPE, null);
+    }
+
     public static void setLoginProfile(final Context context, final ProfileEntity profileEntity) {
         setStringPref(context, KEY_LOGIN_PROFILE, toJsonString(profileEntity));
     }
