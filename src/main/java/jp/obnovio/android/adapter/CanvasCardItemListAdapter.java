@@ -39,7 +39,7 @@ public class CanvasCardItemListAdapter extends ArrayObjectAdapter {
      * it does not call g() itself.
      */
     public boolean setItemSelected(int pos,boolean b){
-        if(pos>=0 && pos<size()-1) {
+        if(pos>=0 && pos<size()) {
             Object object = get(pos);
             if (object instanceof CanvasCardItem) {
                 CanvasCardItem cardItem = (CanvasCardItem) object;
