@@ -335,6 +335,9 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	}
 
 	private List toList(Palette[] items) {
+		if (items == null) {
+			return Collections.emptyList();
+		}
 		return Arrays.asList(items);
 	}
 
@@ -404,7 +407,7 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		super.onViewAttachedToWindow(holder);
 		int position = holder.getAdapterPosition();
-		if(palettes != null && palettes.length > position) {
+		if(palettes != null && position >= 0 && palettes.length > position) {
 			Palette item = palettes[position];
 			if(item == null) return;
 			if(!item.published_objects.isEmpty() || !item.studioList.isEmpty() || (item.schema_id == 10 && !TextUtils.isEmpty(item.getCatchLayoutThumbnail(context)) )) {
@@ -442,6 +445,10 @@ public class CanvasLayoutRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		//バナーを非表示にする。
 		item.hideBanner();
 		//要素を削除
+		List<Palette> paletteList = new ArrayList<>(Arrays.asList(palettes));
+		paletteList.remove(item.getPosition());
+		palettes = paletteList.toArray(new Palette[paletteList.size()]);
+		assignEvenFlags();
 		notifyItemRemoved( item.getPosition() );
 		// Billboard rows are then refreshed through the no-payload path.
 		notifyIndexes(null);
