@@ -63,7 +63,8 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int profileId;
     private final String screenName;
     /**
-     * Filled lazily by findAssetIndex and emptied only by clearItems and release.
+     * Filled lazily by findAssetIndex and emptied by clearItems, release and the positional add and
+     * remove methods.
      */
     private Map assetIndexMap = new HashMap();
 
@@ -155,6 +156,9 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         items.add(index, item);
+        if (assetIndexMap != null) {
+            assetIndexMap.clear();
+        }
     }
 
     public void addItem(Object item) {
@@ -169,6 +173,9 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         items.addAll(index, c);
+        if (assetIndexMap != null) {
+            assetIndexMap.clear();
+        }
     }
 
     public void addItems(Collection c) {
@@ -332,6 +339,9 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         items.remove(index);
+        if (assetIndexMap != null) {
+            assetIndexMap.clear();
+        }
     }
 
     @Override
