@@ -103,8 +103,8 @@ public class DownloadListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             String sectionNumber = contents.getSeasonNumber();
             String sectionName = contents.getSeasonNumberTitle();
 
-            // Sections start in order of first appearance. A null season number never matches an
-            // existing section, so three episodes without a number become three separate sections.
+            // Sections start in order of first appearance. Episodes with a null season number
+            // share one section.
             SeasonSection section = findSeasonSection(sections, sectionNumber);
             if (section == null) {
                 section = new SeasonSection(sectionNumber, sectionName);
@@ -171,7 +171,7 @@ public class DownloadListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     private SeasonSection findSeasonSection(List<SeasonSection> sections, String seasonNumber) {
         for (SeasonSection section : sections) {
             String number = section.getSeasonNumber();
-            if (number != null && number.equals(seasonNumber)) {
+            if (TextUtils.equals(number, seasonNumber)) {
                 return section;
             }
         }
