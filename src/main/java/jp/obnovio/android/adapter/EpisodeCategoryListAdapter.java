@@ -27,6 +27,7 @@ public class EpisodeCategoryListAdapter extends RecyclerView.Adapter<EpisodeCate
     private final List<CategoryTitle> categories;
     private EpisodeCategoryListener listener;
     public ItemEpisodeCategoryListBinding selectedBinding;
+    private int selectedPos = 0;
 
     public EpisodeCategoryListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
@@ -42,6 +43,7 @@ public class EpisodeCategoryListAdapter extends RecyclerView.Adapter<EpisodeCate
             listener.onCategorySelected(categories.get(pos));
             selectBinding(holder.binding);
             selectedBinding = holder.binding;
+            selectedPos = pos;
         }
     }
 
@@ -70,16 +72,20 @@ public class EpisodeCategoryListAdapter extends RecyclerView.Adapter<EpisodeCate
             return;
         }
         categories.clear();
+        selectedPos = 0;
     }
 
     @Override
     public void onBindViewHolder(@NonNull EpisodeCategoryListViewHolder holder, int pos) {
         holder.bindCategoryTitle(categories.get(pos), pos);
         holder.binding.getRoot().setOnClickListener(view -> onItemClick(pos, holder, view));
-        // Position 0 is marked selected every time it is bound.
-        if(pos == 0) {
+        // The selected position is marked selected every time it is bound; other rows are reset.
+        if(pos == selectedPos) {
             selectBinding(holder.binding);
             selectedBinding = holder.binding;
+        } else {
+            final View separator = holder.binding.separatorView;
+            separator.setBackgroundColor(ContextCompat.getColor(separator.getContext(), R.color.colorAlpha0));
         }
     }
 
