@@ -75,6 +75,7 @@ public class EpisodeListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         metas.addAll(positionStart, addMetas);
+        assetIndexCache.clear();
     }
 
     public void clearMetas() {
@@ -82,6 +83,7 @@ public class EpisodeListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         metas.clear();
+        assetIndexCache.clear();
     }
 
     public void setSelectedMeta(EpisodeMeta episodeMeta) {
