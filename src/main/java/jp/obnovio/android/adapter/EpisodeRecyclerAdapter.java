@@ -74,8 +74,8 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Nullable private FAEventListener faEventListener;
     @Nullable private TitleViewHolder.OnListStateChangeListener onListStateChangeListener;
     /**
-     * Maps an asset id to the positions of matching EpisodeMeta rows. Only clearItems and release
-     * drop entries; adding or removing items leaves them as they are.
+     * Maps an asset id to the positions of matching EpisodeMeta rows. clearItems, release,
+     * removeItem and addItemsAt drop entries; appending items leaves them as they are.
      */
     @Nullable private Map assetIndexCache = new HashMap<String, List<Integer>>();
     @Nullable private MetaCheckListener metaCheckListener;
@@ -167,6 +167,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // No-op while items is null, that is, before the first addItem or after release.
         if(this.items == null) return;
         this.items.addAll(index, items);
+        if(assetIndexCache != null) assetIndexCache.clear();
     }
 
     public void addItems(@NonNull Collection items) {
@@ -231,6 +232,7 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void removeItem(int position) {
         if(items == null) return;
         items.remove(position);
+        if(assetIndexCache != null) assetIndexCache.clear();
     }
 
     public void setAttachedViewListener(@Nullable RecyclerAttachedViewListener attachedViewListener) {
