@@ -45,7 +45,7 @@ public class ExpandableDescriptionAdapter extends RecyclerView.Adapter<Expandabl
         allParagraphs.clear();
         allParagraphs.addAll(paragraphs);
         if(expanded) visibleParagraphs.addAll(paragraphs);
-        else visibleParagraphs.add((Article.Paragraph)paragraphs.get(0));
+        else if(!paragraphs.isEmpty()) visibleParagraphs.add((Article.Paragraph)paragraphs.get(0));
         this.expanded = expanded;
         notifyDataSetChanged();
     }
