@@ -280,7 +280,7 @@ public class GenreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @return 件数
      */
     public int getContentCount(){
-        if (items == null) {
+        if (items == null || items.isEmpty()) {
             return 0;
         }else{
             // Subtracts the footer, plus the header when present. For example, header + 10 metas +
@@ -299,6 +299,9 @@ public class GenreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public List<Meta> getMetas() {
         List<Meta> metas = new ArrayList<>();
+        if (items == null) {
+            return metas;
+        }
 
         for (Object item : items) {
             if (item instanceof Meta) {
