@@ -43,6 +43,10 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     }
 
     private List pages = new ArrayList<>();
+    /**
+     * How many lists setPages has put in; a part of each item id.
+     */
+    private int listCount = 0;
 
     public HomePagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
@@ -70,6 +74,13 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return PagerItem.getFragment((PagerItem) pages.get(position));
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The pages of a later list get ids, and so fragment tags, of their own, while a new adapter
+        // given its first list finds the fragments that an earlier one left.
+        return ((long) listCount << 32) + position;
     }
 
     /**
@@ -101,5 +112,6 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         }
         // The list is stored by reference and no change notification is sent.
         pages = pagerItems;
+        listCount++;
     }
 }
