@@ -244,6 +244,9 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Clicks are ignored until a click listener is set and the adapter is attached.
         if (itemClickListener != null && recyclerView != null) {
             int position = recyclerView.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             KeyboardItem item = (KeyboardItem) items.get(position);
             itemClickListener.onItemClick(view, item, position);
         }
@@ -440,6 +443,9 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if(!typeHolder.initialized) {
                 typeHolder.initialized = true;
+                typeHolder.defaultBackground = typeHolder.container.getBackground();
+                typeHolder.defaultLabelFocusable = typeHolder.label.isFocusable();
+                typeHolder.defaultContainerFocusable = typeHolder.container.isFocusable();
             }
 
             // Invisible TYPE items get a different background and are not focusable. At position
@@ -457,6 +463,12 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     typeHolder.numberLabel.setVisibility(View.VISIBLE);
                     typeHolder.label.setVisibility(View.GONE);
                 }
+            } else {
+                typeHolder.container.setBackground(typeHolder.defaultBackground);
+                typeHolder.label.setFocusable(typeHolder.defaultLabelFocusable);
+                typeHolder.container.setFocusable(typeHolder.defaultContainerFocusable);
+                typeHolder.numberLabel.setVisibility(View.GONE);
+                typeHolder.label.setVisibility(View.VISIBLE);
             }
 
             // Container width comes from HuluUtils.dpToPx: 36 for highlighted items, 45 otherwise.
@@ -491,12 +503,16 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             imageHolder.icon.setImageDrawable(iconDrawable);
             if(!imageHolder.initialized) {
                 imageHolder.initialized = true;
+                imageHolder.defaultFocusable = imageHolder.container.isFocusable();
             }
 
             // Invisible image keys become unfocusable and get an SRC_IN color filter on the icon.
             if(!((KeyboardItem) items.get(position)).isVisible()) {
                 imageHolder.container.setFocusable(false);
                 imageHolder.icon.setColorFilter(-867941308, PorterDuff.Mode.SRC_IN);
+            } else {
+                imageHolder.container.setFocusable(imageHolder.defaultFocusable);
+                imageHolder.icon.clearColorFilter();
             }
 
             imageHolder.container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -570,6 +586,9 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView numberLabel;
         public FrameLayout container;
         public boolean initialized = false;
+        public Drawable defaultBackground;
+        public boolean defaultLabelFocusable;
+        public boolean defaultContainerFocusable;
 
         public TypeViewHolder(View itemView) {
             super(itemView);
@@ -584,6 +603,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FrameLayout container;
         public View focusIndicator;
         public boolean initialized = false;
+        public boolean defaultFocusable;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
