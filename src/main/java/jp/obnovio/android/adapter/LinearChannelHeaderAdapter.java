@@ -123,7 +123,7 @@ public class LinearChannelHeaderAdapter extends RecyclerView.Adapter<LinearChann
      * @return 選択中のチャンネルモデル
      */
     public LinearChannel getSelectedChannel() {
-        if (channels == null || channels.length <= selectedIndex) {
+        if (channels == null || channels.length <= selectedIndex || selectedIndex < 0) {
             return null;
         } else {
             return channels[selectedIndex];
@@ -164,7 +164,7 @@ public class LinearChannelHeaderAdapter extends RecyclerView.Adapter<LinearChann
         }
 
         LinearChannel channel = getChannel(position);
-        LinearChannel selected = channels[selectedIndex];
+        LinearChannel selected = selectedIndex < 0 ? null : channels[selectedIndex];
         if (channel == null || TextUtils.isEmpty(channel.name)) {
             // モデルが空っぽ
             holder.logo.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class LinearChannelHeaderAdapter extends RecyclerView.Adapter<LinearChann
         }
 
         // Matched by meta_id, so every channel sharing the selected meta_id is drawn as selected.
-        if (channel.meta_id == selected.meta_id) {
+        if (selected != null && channel.meta_id == selected.meta_id) {
             holder.logo.setAlpha(selectedAlpha);
         } else {
             holder.logo.setAlpha(unselectedAlpha);
@@ -197,7 +197,7 @@ public class LinearChannelHeaderAdapter extends RecyclerView.Adapter<LinearChann
         this.selectedIndex = index;
         // Keeps focusedPosition aligned with the selection so that tapping the selected logo is
         // ignored.
-        focusedPosition = toAdapterPosition(index);
+        focusedPosition = index;
     }
 
     public void setChannels(LinearChannel[] channels) {
