@@ -122,7 +122,7 @@ public class LinearRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Calendar itemCal = Calendar.getInstance();
         itemCal.setTimeInMillis(item.startDate.getTime());
 
-        if (!(baseItem instanceof Event)) {
+        if (!(baseItem instanceof Event) || ((Event) baseItem).startDate == null) {
             addDateSeparator(item);
             return;
         }
