@@ -113,6 +113,8 @@ public class LiveChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LiveChannelViewHolder) {
             LiveChannelViewHolder viewHolder = (LiveChannelViewHolder) holder;
+            TextView nameText = viewHolder.binding.nameText;
+            nameText.setTextColor(nameText.getContext().getResources().getColor(position == pendingFocusPosition ? R.color.G : R.color.v));
             if (initialFocusPending && position == pendingFocusPosition && position == focusedPosition) {
                 initialFocusPending = false;
                 highlightItem(viewHolder.binding.nameText);
