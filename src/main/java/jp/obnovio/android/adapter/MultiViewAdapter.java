@@ -109,6 +109,8 @@ public class MultiViewAdapter extends RecyclerView.Adapter<MultiViewAdapter.Mult
             // Pointing at itself blocks leaving the row to the left of the first item or to the
             // right of the last one. With a single item, only the left side is blocked. These are
             // set on focus gain only.
+            v.setNextFocusLeftId(View.NO_ID);
+            v.setNextFocusRightId(View.NO_ID);
             if (position == 0) {
                 v.setNextFocusLeftId(v.getId());
             } else if (mediaList.size() > 0 && position == mediaList.size() - 1) {
