@@ -19,6 +19,10 @@ public class PagerItemPagerAdapter extends FragmentPagerAdapter {
      */
     private List<PagerItem> pagerItems = new ArrayList<>();
     private Fragment currentFragment;
+    /**
+     * How many lists setPagerItems has put in; a part of each item id.
+     */
+    private int listCount = 0;
 
     public PagerItemPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -88,11 +92,19 @@ public class PagerItemPagerAdapter extends FragmentPagerAdapter {
     public void setPagerItems(List<PagerItem> pagerItems) {
         // Keeps the caller's list itself, so clear() also empties that list.
         this.pagerItems = pagerItems;
+        listCount++;
     }
 
     @Override
     public int getCount() {
         return pagerItems.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The pages of a later list get ids, and so fragment tags, of their own, while a new adapter
+        // given its first list finds the fragments that an earlier one left.
+        return ((long) listCount << 32) + position;
     }
 
     @Override
