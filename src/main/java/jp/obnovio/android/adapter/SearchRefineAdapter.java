@@ -132,7 +132,8 @@ public class SearchRefineAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             categoryHolder.dividerView.setVisibility(hasNext ? View.VISIBLE : View.GONE);
 
             // Only positions 0–4 show a chosen value, in FilterType's order (category, genre, country, age,
-            // sub/dub). A null value skips setText entirely.
+            // sub/dub). A null value leaves the value text empty.
+            categoryHolder.valueView.setText("");
             if (position == 0) {
                 if (filterValues.getCategory() != null) {
                     categoryHolder.valueView.setText(filterValues.getCategory().getLocalizedName(context));
