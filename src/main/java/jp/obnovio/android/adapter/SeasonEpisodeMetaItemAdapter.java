@@ -273,9 +273,9 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
 
         if (hasFocus && Math.abs(focusedPosition - position) <= 2) {
             int itemCount = getMetaCount();
-            // Compares an adapter position with a count of Meta entries, so headers before the
-            // last item shift which row triggers this.
-            if (position == itemCount - 1) {
+            // Compares the row's index among Meta entries with the count of Meta entries, so
+            // headers before the last item do not shift which row triggers this.
+            if (getMetaIndex(position) == itemCount - 1) {
                 itemListener.onLastItemReached();
             }
             if (items.get(position) instanceof EpisodeMeta) {
@@ -366,7 +366,7 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
         if (items == null) {
             return;
         }
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = items.size() - 1; i >= 0; i--) {
             Object item = items.get(i);
             if (item instanceof Footer) {
                 items.remove(items.get(i));
@@ -417,11 +417,10 @@ public class SeasonEpisodeMetaItemAdapter extends RecyclerView.Adapter<RecyclerV
     // View types: 0 = episode item, 1 = header, 2 = footer
     @Override
     public int getItemViewType(int position) {
-        // Anything that is neither EpisodeMeta nor Footer, including other Meta types, is given
-        // the header view type.
+        // Anything that is neither Meta nor Footer is given the header view type.
         Object item = items.get(position);
 
-        if (item instanceof EpisodeMeta) {
+        if (item instanceof Meta) {
             return 0;
         } else if (item instanceof Footer) {
             return 2;
