@@ -117,6 +117,9 @@ public class SelectUserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             final SelectUserViewHolder viewHolder = (SelectUserViewHolder) holder;
             UserProfile userProfile = (UserProfile) profiles.get(position);
             viewHolder.bind(userProfile);
+            viewHolder.nameView.setVisibility(View.VISIBLE);
+            viewHolder.itemView.setAlpha(1);
+            viewHolder.avatarView.setClickable(true);
 
             if (userProfile.isOwner()) {
                 viewHolder.nameView.setText(viewHolder.nameView.getContext().getString(R.string.n1));
