@@ -109,8 +109,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The pre-selected item is highlighted on bind and remembered so the next
                 // selection can unhighlight it.
                 if(item.isSelected()) {
-                    binding = vh.binding;
                     highlight(vh.binding);
+                    binding = vh.binding;
                 }
                 vh.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -150,6 +150,9 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * uses another. The check icon is hidden either way.
      */
     private void unhighlight() {
+        if (binding == null) {
+            return;
+        }
         final TextView label = binding.valueText;
         if(highlighted) {
             label.setTextColor(ContextCompat.getColor(label.getContext(), 2131100262));
