@@ -45,15 +45,19 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * An empty list clears instead. Otherwise the caller's list object is kept as is, and only an
-     * insertion at 0 is reported; rows shown before are not reported as removed.
+     * An empty list clears instead. Otherwise the caller's list object is kept as is; rows shown
+     * before are reported as removed, then the new rows as inserted at 0.
      */
     public void setItems(List list) {
         if (list.isEmpty()) {
             clear();
             return;
         }
+        int oldCount = items.size();
         items = list;
+        if (oldCount > 0) {
+            notifyItemRangeRemoved(0, oldCount);
+        }
         notifyItemRangeInserted(0, list.size());
     }
 
