@@ -124,13 +124,13 @@ public class FavoriteTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return categoryViewHolder;
             case 1:
                 //マイリスト作成
-                final ItemFavoriteTopNewListBinding newListBinding = ItemFavoriteTopNewListBinding.inflate(inflater);
+                final ItemFavoriteTopNewListBinding newListBinding = ItemFavoriteTopNewListBinding.inflate(inflater, parent, false);
                 final FavoriteTopNewListViewHolder newListViewHolder = new FavoriteTopNewListViewHolder(newListBinding);
                 newListViewHolder.itemView.setOnClickListener(this::onNewListClicked);
                 return newListViewHolder;
             case 2:
                 //パレット
-                final ItemUserCollectionPaletteBinding paletteBinding = ItemUserCollectionPaletteBinding.inflate(inflater);
+                final ItemUserCollectionPaletteBinding paletteBinding = ItemUserCollectionPaletteBinding.inflate(inflater, parent, false);
                 final UserCollectionPaletteViewHolder paletteViewHolder = new UserCollectionPaletteViewHolder(paletteBinding);
                 paletteViewHolder.setOnItemClickListener(this::onPaletteClicked);
                 return paletteViewHolder;
