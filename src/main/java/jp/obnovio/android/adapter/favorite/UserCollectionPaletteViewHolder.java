@@ -31,6 +31,8 @@ public class UserCollectionPaletteViewHolder extends RecyclerViewBaseViewHolder 
             final String nickName = item.getNickName();
             if (!TextUtils.isEmpty(nickName)) {
                 binding.titleText.setText(nickName);
+            } else {
+                binding.titleText.setText("");
             }
         } else {
             binding.paletteContainer.setVisibility(View.GONE);
