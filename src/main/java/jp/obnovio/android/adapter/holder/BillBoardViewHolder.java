@@ -131,6 +131,7 @@ public class BillBoardViewHolder extends RecyclerViewBaseViewHolder implements V
      */
     public void bind(Palette palette, int position, boolean isAutoLoopStarting, EventTrackingParams params) {
         this.palette = palette;
+        currentPosition = -1;
         BillBoardPaletteViewItem item = new BillBoardPaletteViewItem(palette);
         binding.setPaletteItem(item);
         binding.banner.setOnClickListener(v -> onItemClicked(item, params, v));
