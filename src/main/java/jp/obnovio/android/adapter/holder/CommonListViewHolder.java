@@ -342,6 +342,8 @@ public class CommonListViewHolder extends TopFragmentItemViewHolder implements V
       Utils.loadThumbnail(thumbnail, seriesMeta);
 
       subtitleText.setText(seriesMeta.tips());
+      subtitleText.setVisibility(View.VISIBLE);
+      statusIcon.setVisibility(View.GONE);
 
       titleText.setText(seriesMeta.name.getValue());
 
