@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -58,13 +59,13 @@ public class ExpandableDescriptionViewHolder extends RecyclerViewBaseViewHolder 
     }
 
     private void bindBodyText(Article.Paragraph paragraph) {
-        // Spaces become &nbsp; so that HTML parsing keeps runs of spaces instead of collapsing
+        // Spaces outside tags become &nbsp; so that HTML parsing keeps runs of spaces instead of collapsing
         // them into one.
-        Spanned spannedString = Html.fromHtml(paragraph.content.replaceAll(" ", "&nbsp;"), Html.FROM_HTML_MODE_COMPACT);
+        Spanned spannedString = Html.fromHtml(paragraph.content.replaceAll(" (?![^<]*>)", "&nbsp;"), Html.FROM_HTML_MODE_COMPACT);
         binding.description.setText(spannedString);
 
         binding.description.setTextColor(Utils.getThemeAttrData(context.getTheme(), R.attr.firstTextColor));
-        binding.description.setTextSize(context.getResources().getDimension(R.dimen.text_small));
+        binding.description.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_small));
 
         String layout = paragraph.image_position;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.expandIcon.getLayoutParams();
