@@ -364,6 +364,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
 
             } else if (meta instanceof SeriesMeta) {
                 SeriesMeta series = (SeriesMeta) meta;
+                binding.progressBar.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(series.getBadgeText(context)) && showBadge) {
                     binding.titleText.setVisibility(View.VISIBLE);
                     binding.titleText.setText(series.getBadgeText(context));
@@ -410,8 +411,8 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
                     }
                 } else if (palette.paletteValues.isCardTitleUnderCard()) {
                     if (!TextUtils.isEmpty(item1.getName(palette.paletteValues))) {
-                        binding.subtitleText.setVisibility(View.VISIBLE);
-                        binding.subtitleText.setText(item1.getName(palette.paletteValues));
+                        binding.labelText.setVisibility(View.VISIBLE);
+                        binding.labelText.setText(item1.getName(palette.paletteValues));
                     }
                 }
             }
@@ -486,7 +487,7 @@ public class LandscapeThumbnailViewHolder extends RecyclerViewBaseViewHolder {
             // The headline shows only for a live event that is being delivered and not paused. The
             // watch-party icon needs both the channel and the app config to enable it. Passing 0
             // removes any icon left from an earlier bind.
-            if (event.channelMeta.isLiveEvent && event.isDelivery() && !event.inPause) {
+            if (event.channelMeta != null && event.channelMeta.isLiveEvent && event.isDelivery() && !event.inPause) {
                 binding.headlineText.setVisibility(View.VISIBLE);
                 Config config = DataManager.peekInstance().getConfig();
                 if (event.channelMeta.isWatchPartyEnabled() && config.watchParty != null && config.watchParty.isOpenEnabled()) {
