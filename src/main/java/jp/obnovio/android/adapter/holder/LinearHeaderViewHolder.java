@@ -280,6 +280,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 boolean isAlerted = notificationManager.findByUniqueId(event.unique_id) != null;
                 LayoutUtils.applySelectionStyleTwo(isAlerted, binding.notifyIconLayout.iconView, binding.notifyIconLayout.rootLayout, binding.notifyIconLayout.messageText, context);
                 binding.notifyIconLayout.getRoot().setOnClickListener(v -> onNotifyClicked(event, v));
+            } else {
+                binding.notifyIconLayout.getRoot().setOnClickListener(null);
             }
             hasVisibleButton = true;
         } else {
@@ -318,6 +320,9 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                     binding.messageDivider.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            binding.shortMessageText.setVisibility(View.GONE);
+            binding.copyrightText.setVisibility(View.GONE);
         }
 
         // Rebinds the stored list without forcing a refresh.
@@ -340,6 +345,8 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             final String badgeText = event.getBadgeText(context);
 
             Utils.setTextOrHide(binding.badgeText, badgeText);
+        } else {
+            binding.badgeText.setVisibility(View.GONE);
         }
     }
 
