@@ -103,6 +103,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
 
         // An empty description falls back to the name, so the secondary line repeats the subtitle
         // rather than going blank.
+        binding.secondaryText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(advertising.description)) {
             binding.secondaryText.setText(advertising.description);
         } else {
@@ -112,6 +113,9 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         // Ads and events never show titleText; only bindMeta can turn it back on, and only on
         // tablets.
         binding.titleText.setVisibility(View.GONE);
+        binding.primaryText.setVisibility(View.GONE);
+        binding.divider.setVisibility(View.INVISIBLE);
+        binding.rankingView.setVisibility(View.GONE);
 
         Utils.loadImage(binding.thumbnailImage, advertising.getPortraitUrl());
 
@@ -133,6 +137,7 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
 
         // An empty message clears the text but leaves the view visible, unlike bindMeta, which
         // hides it.
+        binding.secondaryText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(event.short_message)) {
             binding.secondaryText.setText(event.short_message);
         } else {
@@ -140,6 +145,9 @@ public class MetaBoxViewHolder extends RecyclerViewBaseViewHolder {
         }
 
         binding.titleText.setVisibility(View.GONE);
+        binding.primaryText.setVisibility(View.GONE);
+        binding.divider.setVisibility(View.INVISIBLE);
+        binding.rankingView.setVisibility(View.GONE);
 
         Utils.loadImage(binding.thumbnailImage, event.getMasterArtUrl());
 
