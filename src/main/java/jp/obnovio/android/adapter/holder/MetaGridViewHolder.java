@@ -46,7 +46,7 @@ public class MetaGridViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     /**
-     * Width comes from getLandscapeGridItemSize using measureView's current width, and height
+     * Width comes from calculateGridSize using measureView's current width, and height
      * wraps content. Running again at each bind replaces a width taken before measureView was laid
      * out, when getWidth() is still 0.
      */
