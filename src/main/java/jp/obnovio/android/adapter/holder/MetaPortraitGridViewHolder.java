@@ -30,7 +30,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
     private final View parentView;
     private final ItemMetaPortraitGridBinding binding;
     /**
-     * Rank display here follows the palette's mb_show_rank_on_canvas, read once at construction,
+     * Rank display here follows the palette's lr_show_rank_on_canvas, read once at construction,
      * not the per-item flag the other holders use.
      */
     private boolean showRankOnCanvas = false;
