@@ -95,6 +95,9 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
         // otherwise keep the previous item's state.
         binding.titleText.setVisibility(View.GONE);
         binding.favoriteIcon.setVisibility(View.GONE);
+        binding.dateText.setVisibility(View.VISIBLE);
+        binding.genreText.setVisibility(View.VISIBLE);
+        binding.lockIcon.setVisibility(View.VISIBLE);
         if (params != null) {
             params.itemName = meta.name.getValue();
         }
@@ -186,6 +189,8 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             }
         } else if (meta instanceof ChannelMeta) {
             binding.dateText.setText(meta.name.getValue());
+            binding.genreText.setText("");
+            binding.progressBar.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(meta.getEpisodeImage())) {
                 Utils.loadImage(binding.lockIcon, meta.getEpisodeImage());
             } else {
@@ -329,6 +334,10 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             binding.subtitleText.setText(advertising.name);
         }
         Utils.loadImage(binding.lockIcon, advertising.getPortraitUrl());
+        binding.dateText.setVisibility(View.VISIBLE);
+        binding.genreText.setVisibility(View.VISIBLE);
+        binding.lockIcon.setVisibility(View.VISIBLE);
+        binding.subtitleText.setVisibility(View.VISIBLE);
         binding.progressBar.setVisibility(View.GONE);
         binding.favoriteIcon.setVisibility(View.GONE);
         binding.actionLayout.setVisibility(View.GONE);
@@ -357,6 +366,10 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             binding.subtitleText.setText("");
         }
         Utils.loadImage(binding.lockIcon, event.getMasterArtUrl());
+        binding.dateText.setVisibility(View.VISIBLE);
+        binding.genreText.setVisibility(View.VISIBLE);
+        binding.lockIcon.setVisibility(View.VISIBLE);
+        binding.subtitleText.setVisibility(View.VISIBLE);
         binding.progressBar.setVisibility(View.GONE);
         binding.favoriteIcon.setVisibility(View.GONE);
         binding.actionLayout.setVisibility(View.GONE);
@@ -407,6 +420,7 @@ public class MyListViewHolder extends RecyclerViewBaseViewHolder {
             }
         }
         binding.subtitleText.setVisibility(View.GONE);
+        binding.posterImage.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.GONE);
         binding.favoriteIcon.setVisibility(View.GONE);
         binding.sentencesView.setVisibility(View.GONE);
