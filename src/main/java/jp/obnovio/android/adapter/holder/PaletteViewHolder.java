@@ -199,6 +199,8 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
                     b.descriptionText.setEllipsis("...");
                 }
             } else {
+                b.descriptionText.setSingleLine(false);
+                b.descriptionText.setEllipsize(null);
                 b.descriptionText.setMaxLines(Integer.MAX_VALUE);
             }
             b.descriptionText.setVisibility(View.VISIBLE);
