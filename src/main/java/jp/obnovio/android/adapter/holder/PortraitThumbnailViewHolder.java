@@ -229,6 +229,8 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
 
             binding.dividerView.setVisibility(View.GONE);
             binding.badgeImage.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
+            binding.overlayImage.setVisibility(View.INVISIBLE);
 
             String thumbnailUrl = null;
 
@@ -250,6 +252,8 @@ public class PortraitThumbnailViewHolder extends RecyclerViewBaseViewHolder{
 
             binding.dividerView.setVisibility(View.GONE);
             binding.badgeImage.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
+            binding.overlayImage.setVisibility(View.INVISIBLE);
 
             String thumbnailUrl = event.getMasterArtUrl();
 
