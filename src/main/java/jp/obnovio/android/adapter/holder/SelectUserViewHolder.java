@@ -85,6 +85,8 @@ public class SelectUserViewHolder extends RecyclerView.ViewHolder {
         // A null or empty URL skips the image load.
         if (!TextUtils.isEmpty(link.avatar_file_url)) {
             HuluUtils.loadUrlImage(avatarView, link.avatar_file_url);
+        } else {
+            avatarView.setImageDrawable(null);
         }
     }
 }
