@@ -61,9 +61,10 @@ public class TopCategoryListViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     private void setupCategoryIcon(TopCategoryListAdapter.TopCategoryItem categoryItem) {
-        // With no icon URL, the icon view is not changed at all: no image is loaded and no tint is
-        // set.
+        // With no icon URL, the icon view is cleared: no image is loaded and no tint is set.
         if (TextUtils.isEmpty(categoryItem.iconUrl)) {
+            binding.categoryIcon.setImageDrawable(null);
+            binding.categoryIcon.clearColorFilter();
             return;
         }
 
