@@ -53,9 +53,10 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
 
     @Override
     public void recycle() {
-        // Only the section icon is released. The nested adapter and its pending callbacks are left
-        // as they are.
+        // The section icon is released and any pending see-more callback is dropped. The nested
+        // adapter is left as it is.
         binding.iconImage.setImageDrawable(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void bind(Palette palette, EventTrackingParams trackingParams) {
@@ -110,8 +111,7 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
             }
         });
 
-        // Stored last. The delayed callback reads this field when it runs, so it reports the
-        // params from the latest bind.
+        // Stored last. A click reads this field, so it reports the params from the latest bind.
         this.trackingParams = trackingParams;
     }
 
@@ -120,13 +120,15 @@ public class TopMyListViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     private void postSeeMore(final Palette palette) {
-        // The listener is called 200 ms after the click. The palette is the one captured at click
-        // time, while trackingParams is read when the callback runs.
+        // The listener is called 200 ms after the click. The palette and trackingParams are the
+        // ones captured at click time.
+        final EventTrackingParams params = trackingParams;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (seeMoreListener == null) return;
-                seeMoreListener.onSeeMoreTypeClick(SeeMore.Type.MY_LIST, palette, trackingParams);
+                seeMoreListener.onSeeMoreTypeClick(SeeMore.Type.MY_LIST, palette, params);
             }
         }, 200);
     }
