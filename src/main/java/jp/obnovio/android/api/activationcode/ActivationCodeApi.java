@@ -49,6 +49,9 @@ public class ActivationCodeApi extends Api {
 
                     // The server's error message becomes an ApiException; a failure reading the
                     // error body is passed on as the IOException itself.
+                    if (response.errorBody() == null) {
+                        return Single.error(new ApiException());
+                    }
                     try {
                         APIError error = APIError.parseFromJson(response.errorBody().string());
                         return Single.error(new ApiException(error.message));
