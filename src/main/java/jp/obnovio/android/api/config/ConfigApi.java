@@ -36,8 +36,12 @@ public class ConfigApi extends Api {
                     @Override
                     public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
                         // A non-2xx status, an empty body, or a body that is not a JSON object all
-                        // count as failure, and the error message is read from the error body.
+                        // count as failure, and the error message is read from the error body when there is one.
                         if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) {
+                            if (response.errorBody() == null) {
+                                subscriber.onError(new ApiException());
+                                return;
+                            }
                             try {
                                 APIError apiError = APIError.parseFromJson(response.errorBody().string());
                                 subscriber.onError(new ApiException(apiError.message));
