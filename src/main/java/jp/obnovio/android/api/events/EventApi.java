@@ -49,6 +49,9 @@ public class EventApi extends Api {
 				}
 				// Non-2xx responses arrive as values rather than errors, so the server's message
 				// can be taken from the error body.
+				if (response.errorBody() == null) {
+					return Single.error(new ApiException());
+				}
 				try {
 					APIError apiError = APIError.parseFromJson(response.errorBody().string());
 					return Single.error(new ApiException(apiError.message));
@@ -86,6 +89,9 @@ public class EventApi extends Api {
 						return Single.just((EventMeta)null);
 					}
 				}
+				if (response.errorBody() == null) {
+					return Single.error(new ApiException());
+				}
 				try {
 					APIError apiError = APIError.parseFromJson(response.errorBody().string());
 					return Single.error(new ApiException(apiError.message));
@@ -115,6 +121,9 @@ public class EventApi extends Api {
 					EventMeta eventMeta = response.body();
 					eventMeta.initDerivedFields();
 					return Single.just(eventMeta);
+				}
+				if (response.errorBody() == null) {
+					return Single.error(new ApiException());
 				}
 				try {
 					APIError apiError = APIError.parseFromJson(response.errorBody().string());
