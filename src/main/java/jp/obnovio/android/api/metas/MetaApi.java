@@ -442,7 +442,7 @@ public class MetaApi extends Api {
         final MetaService service = Api.builder(Application.getAppContext(), true).create(MetaService.class);
 
         final Map<String, Object> params = new HashMap<>();
-        params.put("device_code", HuluUtils.getPageSizeLimit());
+        params.put("device_code", Api.getDeviceCode());
         params.put("datasource", "decorator");
         params.put("app_id", 5);
         params.put("expand_object_flag", false);
