@@ -70,6 +70,8 @@ public class UserApi extends Api {
                         && response.body().isJsonObject()) {
                     UserToken token = new UserToken(response.body().getAsJsonObject());
                     subscriber.onSuccess(token);
+                } else if (response.errorBody() == null) {
+                    subscriber.onError(new ApiException());
                 } else {
                     try {
                         // The server's error message is carried in the ApiException. An unreadable
