@@ -57,8 +57,8 @@ public class ViewingBookmarkApi extends Api {
     }
 
     /**
-     * Completes only when the response body holds "result": true. onError is signalled only when
-     * the request itself fails.
+     * Completes only when the response body holds "result": true. onError is signalled when the
+     * request fails or the response does not confirm the deletion.
      */
     public static Completable delete(int userId, String metaId, String id, Context context) {
         final JsonObject json = new JsonObject();
@@ -82,8 +82,10 @@ public class ViewingBookmarkApi extends Api {
                     final JsonObject result = response.body().getAsJsonObject();
                     if (result.get("result") != null && result.get("result").getAsBoolean()) {
                         subscriber.onCompleted();
+                        return;
                     }
                 }
+                subscriber.onError(new IllegalStateException("Viewing bookmark delete not confirmed: " + response.code()));
             }
         })));
     }
