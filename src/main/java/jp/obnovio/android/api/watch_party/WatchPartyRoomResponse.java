@@ -49,7 +49,7 @@ public class WatchPartyRoomResponse implements Serializable {
 
         /**
          * Returns "" when there is no context. The text is the invitation line, then the watch
-         * URL, then the password line, which is added only when customData is present.
+         * URL and the password line, which are added only when customData is present.
          */
         public String getShareText(final Context context) {
             if (context == null) {
@@ -58,9 +58,9 @@ public class WatchPartyRoomResponse implements Serializable {
             StringBuilder sb = new StringBuilder();
             sb.append(context.getString(2131822217, name));
             sb.append("\n");
-            sb.append(getWatchUrl());
-            sb.append("\n");
             if (customData != null) {
+                sb.append(getWatchUrl());
+                sb.append("\n");
                 sb.append(String.format("%s: %s", context.getString(2131822222), customData.pass));
             }
             return sb.toString();
@@ -76,7 +76,7 @@ public class WatchPartyRoomResponse implements Serializable {
 
         /** The room's length in ms: from its start to its end once both are set, else the configured limit. */
         public long getTimeLimitMs() {
-            return endAt > startAt ? (long) (endAt - startAt) : WatchPartyManager.getRoomTimeLimitMs();
+            return startAt > 0 && endAt > startAt ? (long) (endAt - startAt) : WatchPartyManager.getRoomTimeLimitMs();
         }
 
         /**
