@@ -70,7 +70,6 @@ public class FadeAnimator {
         fadeInAnimator.addUpdateListener(fadeListener);
         fadeInAnimator.addListener(showListener);
         fadeInAnimator.setInterpolator(interpolator);
-        fadeInAnimator.setIntValues(1);
 
         fadeOutAnimator = loadAnimator(c,R.animator.b);
         fadeOutAnimator.addUpdateListener(fadeListener);
