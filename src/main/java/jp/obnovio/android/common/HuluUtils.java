@@ -306,10 +306,8 @@ public class HuluUtils {
               builder.append("," + obj.getAsString());
             }
           }
-          // An empty array is left as it is, so that key keeps its original value.
-          if (builder.length() > 0) {
-            json.addProperty(key, builder.toString());
-          }
+          // An empty array becomes an empty string.
+          json.addProperty(key, builder.toString());
         }
       }
 
