@@ -34,6 +34,9 @@ public class OfflineZipPicassoDownloader implements Downloader {
         // The entry name must equal the URI's last path segment exactly; networkPolicy is never
         // consulted.
         ZipEntry e = zipFile.getEntry(filename);
+        if (e == null) {
+            throw new IOException("entry not found: " + filename);
+        }
         InputStream is = zipFile.getInputStream(e);
 
         return new Response(is, false, e.getSize());
