@@ -39,9 +39,9 @@ public final class PaletteUtils {
                 cardItems.add(card);
             }
 
-            // View-all closes each row when the raw list exceeds 20. Example: 25 items, schema 0,
+            // View-all closes each row when the raw list exceeds the shown count. Example: 25 items, schema 0,
             // gives 21 cards per row, 210 in all.
-            if (paletteSize > 20) {
+            if (paletteSize > count) {
                 final CanvasCardItem viewAllCard = new CanvasCardItem(palette, id, new ViewAllMeta(palette, actualCount), i++, index, heightRatio);
                 cardItems.add(viewAllCard);
             }
