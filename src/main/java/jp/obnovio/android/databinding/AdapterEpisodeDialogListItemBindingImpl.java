@@ -37,19 +37,19 @@ public class AdapterEpisodeDialogListItemBindingImpl extends AdapterEpisodeDialo
         // follow the base constructor's parameter order.
         super(bindingComponent, root, 0
             , (TextView) bindings[14]
-            , (LinearLayout) bindings[13]
-            , (FrameLayout) bindings[6]
-            , (ImageView) bindings[11]
+            , (LinearLayout) bindings[4]
+            , (FrameLayout) bindings[7]
             , (ImageView) bindings[8]
-            , (ImageView) bindings[7]
-            , (ImageView) bindings[12]
-            , (CircleProgressView) bindings[9]
             , (ImageView) bindings[10]
-            , (FrameLayout) bindings[1]
+            , (ImageView) bindings[11]
+            , (ImageView) bindings[12]
+            , (CircleProgressView) bindings[3]
+            , (ImageView) bindings[13]
+            , (FrameLayout) bindings[2]
+            , (TextView) bindings[6]
             , (TextView) bindings[5]
-            , (TextView) bindings[4]
-            , (ImageView) bindings[2]
-            , (LinearLayout) bindings[3]
+            , (ImageView) bindings[9]
+            , (LinearLayout) bindings[1]
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
