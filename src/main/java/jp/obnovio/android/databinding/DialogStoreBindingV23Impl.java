@@ -377,8 +377,8 @@ public class DialogStoreBindingV23Impl extends DialogStoreBinding implements OnC
         // never reassign them.
         if ((dirtyFlags & 0x1000L) != 0) {
             this.bodyText.setOnClickListener(mCallback3);
-            this.positiveButton.setOnClickListener(mCallback1);
-            this.negativeButton.setOnClickListener(mCallback2);
+            this.positiveButton.setOnClickListener(mCallback2);
+            this.negativeButton.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
             TextViewBindingAdapter.setText(this.footerText, viewModelFooterText);
