@@ -151,8 +151,8 @@ public class DialogWakuwariBindingImpl extends DialogWakuwariBinding implements 
         if ((dirtyFlags & 0x2L) != 0) {
 
             // Listeners are attached only on a full rebind, never on a plain view-model change.
-            this.close.setOnClickListener(mCallback5);
-            this.titleDetailIcon.setOnClickListener(mCallback4);
+            this.close.setOnClickListener(mCallback4);
+            this.titleDetailIcon.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -170,8 +170,8 @@ public class DialogWakuwariBindingImpl extends DialogWakuwariBinding implements 
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             switch(sourceId) {
-                // Id 1 is the listener on titleDetailIcon, which calls onClose; id 2 is the
-                // listener on close, which calls onAgreed.
+                // Id 1 is the listener on close, which calls onClose; id 2 is the
+                // listener on titleDetailIcon, which calls onAgreed.
                 case 1: {
                     viewModel.onClose();
                     break;
