@@ -141,8 +141,8 @@ public class FragmentMainMenuBindingImpl extends FragmentMainMenuBinding  {
             // drawable instance.
             ViewBindingAdapter.setBackground(this.frameLayout, Converters.convertColorToDrawable(viewModelGetMenuColorInt));
             ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(viewModelGetMenuColorInt));
-            ViewBindingAdapter.setBackground(this.targetBackground, viewModelGetMenuIconAndroidGraphicsDrawableDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.targetIcon, viewModelGetMenuBackgroundAndroidGraphicsDrawableDrawable);
+            ViewBindingAdapter.setBackground(this.targetBackground, viewModelGetMenuBackgroundAndroidGraphicsDrawableDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.targetIcon, viewModelGetMenuIconAndroidGraphicsDrawableDrawable);
         }
     }
 }
