@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.obnovio.android.BR;
 import jp.obnovio.android.R;
 
 /**
@@ -80,7 +81,14 @@ public class FragmentPlaybackOverlayBindingImpl extends FragmentPlaybackOverlayB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        boolean variableSet = true;
+        if (BR.state == variableId) {
+            setState((Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
