@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import io.repro.android.R;
+import jp.obnovio.android.R;
 
 import jp.obnovio.android.feature.point.PointManagementViewModel;
 
