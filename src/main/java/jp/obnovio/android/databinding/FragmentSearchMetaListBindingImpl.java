@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.repro.android.R;
+import jp.obnovio.android.R;
 
 import jp.obnovio.android.feature.search.list.metalist.MetaListViewModel;
 import jp.obnovio.android.generated.callback.OnClickListener;
