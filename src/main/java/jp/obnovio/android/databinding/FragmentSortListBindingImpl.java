@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.repro.android.R;
+import jp.obnovio.android.R;
 
 import jp.obnovio.android.ui.view.CustomSwipeRefreshLayout;
 import jp.obnovio.android.ui.view.MediaRouteButtonWrapper;
