@@ -50,6 +50,7 @@ public class ItemProductTvodBindingImpl extends ItemProductTvodBinding {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
+        valuesBinding.invalidateAll();
         requestRebind();
     }
 
@@ -59,6 +60,9 @@ public class ItemProductTvodBindingImpl extends ItemProductTvodBinding {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        if (valuesBinding.hasPendingBindings()) {
+            return true;
         }
         return false;
     }
