@@ -136,7 +136,12 @@ public class ItemSearchFilterTypeBindingImpl extends ItemSearchFilterTypeBinding
 
             // typeId goes to the int overload, so it is read as a string resource id, not shown as
             // a number.
-            this.titleText.setText(filterTypeItemGetTypeId);
+            if (filterTypeItemGetTypeId != 0) {
+                this.titleText.setText(filterTypeItemGetTypeId);
+            }
+            else {
+                this.titleText.setText((CharSequence) null);
+            }
             TextViewBindingAdapter.setText(this.subtitleText, filterTypeItemSubtitle);
             this.subtitleText.setTextColor(filterTypeItemSubtitleTextColor);
         }
