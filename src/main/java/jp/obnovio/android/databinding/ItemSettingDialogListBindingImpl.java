@@ -93,22 +93,22 @@ public class ItemSettingDialogListBindingImpl extends ItemSettingDialogListBindi
 
     @Override
     public void setSubtitle(String Subtitle) {
-        // Stores into the title field and sets bit 0x1, so the text lands in titleView through
-        // mask 0x9.
-        this.title = Subtitle;
+        // Stores into the subtitle field and sets bit 0x4, so the text lands in mboundView2 through
+        // mask 0xc.
+        this.subtitle = Subtitle;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
     @Override
     public void setTitle(String Title) {
-        // Stores into the description field and sets bit 0x2, so the text lands in descriptionView
-        // through mask 0xa.
-        this.description = Title;
+        // Stores into the title field and sets bit 0x1, so the text lands in titleView
+        // through mask 0x9.
+        this.title = Title;
         synchronized(this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.title);
         super.requestRebind();
@@ -129,8 +129,8 @@ public class ItemSettingDialogListBindingImpl extends ItemSettingDialogListBindi
         description = this.description;
         subtitle = this.subtitle;
 
-        // 0xc = 0x4 | 0x8. No setter here sets 0x4, so this view gets the subtitle only on a full
-        // rebind.
+        // 0xc = 0x4 | 0x8. setSubtitle sets 0x4, so this view gets the subtitle on each change and
+        // on a full rebind.
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.mboundView2, subtitle);
         }
