@@ -321,9 +321,9 @@ public class ViewAvailablePointBindingImpl extends ViewAvailablePointBinding imp
             dirtyFlags |= 0x1000L;
         }
       }
-      // The value is inverted: the divider is GONE (8) only when available and hintVisible are
-      // both true. For example, available=false with hintVisible=true gives VISIBLE.
-      androidBooleanFalseHintVisibleViewVISIBLEViewGONE = androidBooleanFalseAvailableHintVisible ? 8 : 0;
+      // The divider is VISIBLE (0) only when available and hintVisible are both true. For
+      // example, available=false with hintVisible=true gives GONE.
+      androidBooleanFalseHintVisibleViewVISIBLEViewGONE = androidBooleanFalseAvailableHintVisible ? 0 : 8;
     }
       if ((dirtyFlags & 0x201L) != 0) {
           this.eighthText.setVisibility(availableViewVISIBLEViewGONE);
