@@ -18,12 +18,12 @@ public class ViewListRowHeaderBindingImpl extends ViewListRowHeaderBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * title maps to slot 1 and tray_indicators to slot 2. Both are id-only views with no binding
+     * row_header maps to slot 1 and tray_indicators to slot 2. Both are id-only views with no binding
      * expression; only the root in slot 0 has a binding tag.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.row_header, 1);
         sViewsWithIds.put(R.id.tray_indicators, 2);
     }
     private long mDirtyFlags = -1L;
