@@ -147,7 +147,7 @@ public class ViewPlanDescriptionBindingImpl extends ViewPlanDescriptionBinding {
             TextViewEx.applyParams(this.description, descriptionParamsValue);
         }
         if (showIconDirty != 0) {
-            CustomBindingAdapter.setVisible(this.description, showIconValue);
+            CustomBindingAdapter.setVisible(this.icon, showIconValue);
         }
     }
 }
