@@ -34,12 +34,12 @@ class DebugActionRunnable implements Runnable {
         }
         Log.info(DebugBroadcastReceiver.getLogTag(), "onReceive : " + actionName);
         if(actionName.equals("jp.obnovio.android.action.SET_LAST_OPTIONAL_UPDATE_CHECK")) {
-            // Expects the pattern yyyy/MM/dd hh:mm:ss in the default locale. A missing extra is
+            // Expects the pattern yyyy/MM/dd HH:mm:ss in the default locale. A missing extra is
             // ignored, and text that fails to parse is only logged.
             String paramDate = intent.getStringExtra("date");
             if(paramDate != null) {
                 Date inputDate;
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
                 try {
                     inputDate = sdf.parse(paramDate);
                     // Stores the parsed instant as epoch milliseconds.
