@@ -720,7 +720,11 @@ public class DownloadDataManager implements DownloadDataTaskManagerListener, Con
             if (entitlement != null) {
                 DownloadRule downloadRule = authResult.getDownloadRule();
                 // When an entitlement is present, the playback duration from the download rule is
-                // replaced by the entitlement's remaining viewable seconds.
+                // replaced by the entitlement's remaining viewable seconds; a response without a
+                // rule gets an empty one, so that limit still applies.
+                if (downloadRule == null) {
+                    downloadRule = new DownloadRule(new JsonObject());
+                }
                 downloadRule.playback_duration_seconds = entitlement.getRemainViewableEndAtSeconds();
                 authResult.setDownloadRule(downloadRule);
             }
