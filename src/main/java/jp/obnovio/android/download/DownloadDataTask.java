@@ -412,10 +412,10 @@ public class DownloadDataTask {
         manager.addListener(new STROfflinePlaybackManager.STROfflinePlaybackManagerListener() {
             @Override
             public void onRequested(String assetId) {
-                setDownloadPercent(0);
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        setDownloadPercent(0);
                         Log.debug(TAG, "onRequested(): assetId = " + assetId);
                         // The task may have been cancelled between the request and this runnable
                         // reaching the executor. In that case the asset id is removed from the
@@ -476,10 +476,10 @@ public class DownloadDataTask {
             @Override
             public void onComplete(String assetId) {
                 Log.debug(TAG, "onComplete(): assetId = " + assetId);
-                setDownloadPercent(0);
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
+                        setDownloadPercent(0);
                         requestPlaySession();
                     }
                 });
@@ -488,19 +488,19 @@ public class DownloadDataTask {
             @Override
             public void onAllComplete() {
                 Log.debug(TAG, "onAllComplete()");
-                setDownloadPercent(0);
+                executor.execute(() -> setDownloadPercent(0));
             }
 
             @Override
             public void onError(STRDownloadException e) {
                 Log.debug(TAG, "onError(): " + e);
-                setDownloadPercent(0);
+                executor.execute(() -> setDownloadPercent(0));
             }
 
             @Override
             public void onException(String assetId, Exception e) {
                 Log.debug(TAG, "onException(): " + assetId + ", " + e);
-                setDownloadPercent(0);
+                executor.execute(() -> setDownloadPercent(0));
             }
         });
 
@@ -867,6 +867,8 @@ public class DownloadDataTask {
                                 if (httpException.response() != null) {
                                     handleHttpError(httpException.response().errorBody());
                                 }
+                            } else if ("start".equals(action)) {
+                                handleThrowable(e);
                             }
                         }
 
@@ -943,6 +945,7 @@ public class DownloadDataTask {
     }
 
     private void storeRequestAndFetchExtras(DownloadTaskRequest request, StorageId store) {
+        if (this.contentsHelper == null) return;
         this.contentsHelper.storeRequest(request, store, this.session);
         requestNextMeta(request);
         requestResumePoint(request);
@@ -1002,7 +1005,7 @@ public class DownloadDataTask {
     private void onNextMetaResponse(int metaId, String assetId, DownloadTaskRequest request, Meta response) {
         if (response instanceof EpisodeMeta) {
             EpisodeMeta nextMeta = (EpisodeMeta) response;
-            if (nextMeta.metaId != metaId && nextMeta.isInDeliveryPeriod()) {
+            if (nextMeta.metaId != metaId && nextMeta.isInDeliveryPeriod() && contentsHelper != null) {
                 contentsHelper.storeNextEpisodeMeta(
                         assetId,
                         this.storageId,
@@ -1044,7 +1047,7 @@ public class DownloadDataTask {
      * Sets thumbnailUrl, which startExtraDownload later uses for series master art.
      */
     private void onSeriesMetaResponse(DownloadTaskRequest request, Meta response) {
-        if (response instanceof SeriesMeta) {
+        if (response instanceof SeriesMeta && this.contentsHelper != null) {
             final String mediaType = response.getMediaType();
             thumbnailUrl = response.getThumbnailUrl();
 
