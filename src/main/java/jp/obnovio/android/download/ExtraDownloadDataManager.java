@@ -477,7 +477,7 @@ public class ExtraDownloadDataManager {
         final File extraDirectory = new File(extraDirectoryPath);
         // Only an existing directory is deleted. A plain file at this path is left in place.
         if (extraDirectory.exists() && extraDirectory.isDirectory()) {
-            if (DownloadUtil.deleteRecursively(extraDirectory)) {
+            if (!DownloadUtil.deleteRecursively(extraDirectory)) {
                 // ディレクトリ再帰削除に失敗
                 Log.d(TAG, "removeExtraDownloadDirectory : directory delete failed");
             }
