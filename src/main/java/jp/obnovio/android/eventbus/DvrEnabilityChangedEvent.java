@@ -9,4 +9,8 @@ public class DvrEnabilityChangedEvent {
     public DvrEnabilityChangedEvent(boolean dvrEnabled) {
         this.dvrEnabled = dvrEnabled;
     }
+
+    public boolean isDvrEnabled() {
+        return dvrEnabled;
+    }
 }
