@@ -131,7 +131,7 @@ public class CastStaff implements Serializable {
      */
     @NonNull
     public List<Values> getAuthors() {
-        if (meta instanceof SeriesMeta) {
+        if (meta instanceof SeriesMeta && ((SeriesMeta) meta).r_authors != null) {
             return ((SeriesMeta) meta).r_authors;
         } else {
             return Collections.emptyList();
@@ -140,7 +140,7 @@ public class CastStaff implements Serializable {
 
     @NonNull
     public List<CastValues> getCasts() {
-        if (meta instanceof SeriesMeta) {
+        if (meta instanceof SeriesMeta && ((SeriesMeta) meta).r_casts != null) {
             return ((SeriesMeta) meta).r_casts;
         } else {
             return Collections.emptyList();
@@ -149,7 +149,7 @@ public class CastStaff implements Serializable {
 
     @NonNull
     public List<Values> getFilmDirectors() {
-        if (meta instanceof SeriesMeta) {
+        if (meta instanceof SeriesMeta && ((SeriesMeta) meta).r_film_directors != null) {
             return ((SeriesMeta) meta).r_film_directors;
         } else {
             return Collections.emptyList();
@@ -158,7 +158,7 @@ public class CastStaff implements Serializable {
 
     @NonNull
     public List<Values> getProducers() {
-        if (meta instanceof SeriesMeta) {
+        if (meta instanceof SeriesMeta && ((SeriesMeta) meta).r_producers != null) {
             return ((SeriesMeta) meta).r_producers;
         } else {
             return Collections.emptyList();
@@ -167,7 +167,7 @@ public class CastStaff implements Serializable {
 
     @NonNull
     public List<Values> getScriptwriters() {
-        if (meta instanceof SeriesMeta) {
+        if (meta instanceof SeriesMeta && ((SeriesMeta) meta).r_scriptwriters != null) {
             return ((SeriesMeta) meta).r_scriptwriters;
         } else {
             return Collections.emptyList();
