@@ -206,7 +206,7 @@ public class RecommendedMetaManager implements LifecycleObserver {
                 i.hasNext(); ) {
                 Meta compareMeta = i.next();
                 if (compareMeta.metaId == meta.metaId) {
-                    totalCount--;
+                    total_count--;
                     i.remove();
                 }
             }
