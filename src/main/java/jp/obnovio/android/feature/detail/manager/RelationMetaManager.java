@@ -48,7 +48,7 @@ public class RelationMetaManager implements LifecycleObserver {
     private Context                         context;
     private Lifecycle                       lifecycle;
     private SeriesMeta                      seriesMeta;
-    private List<Meta>                      metas;
+    private List<Meta>                      metas = new ArrayList<>();
     private int                             page;
     private MetaManagerListener             listener;
     @Nullable
@@ -134,6 +134,7 @@ public class RelationMetaManager implements LifecycleObserver {
         if (data == null) {
             return;
         }
+        page++;
         if (!data.isEmpty()) {
             metas.addAll(data);
         }
@@ -143,8 +144,12 @@ public class RelationMetaManager implements LifecycleObserver {
             final Disposable d = FavoriteApi.markFavoriteMetas(metas)
                     .doOnError(RelationMetaManager::onErrorCheckFavorite)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::notifyFavorite);
-            disposables.add(d);
+                    .subscribe(this::notifyFavorite, RelationMetaManager::onErrorCheckFavorite);
+            if (disposables != null) {
+                disposables.add(d);
+            } else {
+                d.dispose();
+            }
         }
     }
 
@@ -213,6 +218,8 @@ public class RelationMetaManager implements LifecycleObserver {
         // disposables is null from onStop until the next onStart.
         if (disposables != null) {
             disposables.add(d);
+        } else {
+            d.dispose();
         }
     }
 
@@ -242,6 +249,7 @@ public class RelationMetaManager implements LifecycleObserver {
 
         disposables = new CompositeDisposable();
         metas.clear();
+        page = 1;
         totalCount = -1;
         if (listener != null) {
             listener.onMetasLoaded(-1, new ArrayList<>());
@@ -270,11 +278,13 @@ public class RelationMetaManager implements LifecycleObserver {
     }
 
     /**
-     * Call this at most once, because lifecycle is null afterwards. The metas list is kept as it
+     * A null lifecycle is skipped, so calling this again is harmless. The metas list is kept as it
      * is.
      */
     public void release() {
-        lifecycle.removeObserver(this);
+        if (lifecycle != null) {
+            lifecycle.removeObserver(this);
+        }
         lifecycle = null;
         context = null;
         seriesMeta = null;
