@@ -80,7 +80,7 @@ public class DatePickerFragment extends DialogFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
-        // The window gets a fixed size and is placed relative to the start edge; x and y are
+        // The window gets a fixed size and is placed relative to the top start corner; x and y are
         // offsets from that gravity edge.
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
         int dialogWidth = getResources().getDimensionPixelSize(R.dimen.C);
@@ -89,7 +89,7 @@ public class DatePickerFragment extends DialogFragment{
         int topPadding = getResources().getDimensionPixelSize(R.dimen.D);
         wmlp.width  = dialogWidth;
         wmlp.height = dialogHeight;
-        wmlp.gravity = Gravity.START;
+        wmlp.gravity = Gravity.TOP | Gravity.START;
         wmlp.x = startPadding;
         wmlp.y = topPadding;
         dialog.getWindow().setAttributes(wmlp);
@@ -128,7 +128,7 @@ public class DatePickerFragment extends DialogFragment{
                 // The Calendar is read from the row's tag; if it is missing or of another type,
                 // the dialog still closes without notifying the listener.
                 View tag = view.findViewById(R.id.M0);
-                if (tag.getTag() != null && tag.getTag() instanceof Calendar) {
+                if (onDateSetListener != null && tag.getTag() != null && tag.getTag() instanceof Calendar) {
                     onDateSetListener.onDateSet((Calendar) tag.getTag(), position);
                 }
                 dismiss();
