@@ -53,6 +53,7 @@ import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.utils.EpgUtils;
 
 import rx.Single;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -98,6 +99,10 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
     private String lastToDate;
     private ChannelLayoutSizeHolder channelSizeHolder;
     private int dateIndex;
+    @Nullable
+    private Subscription paletteSubscription;
+    @Nullable
+    private Subscription eventsSubscription;
 
     private class ChannelLayoutSizeHolder {
         private int channelWidth;
@@ -206,7 +211,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         this.resetProgress();
         this.loading = true;
 
-        EventApi.fetchEvents(getContext(), options).subscribeOn(Schedulers.io()).flatMap(new Func1<List<EventMeta>, Single<ArrayList<LinearChannel>>>() {
+        this.eventsSubscription = EventApi.fetchEvents(getContext(), options).subscribeOn(Schedulers.io()).flatMap(new Func1<List<EventMeta>, Single<ArrayList<LinearChannel>>>() {
 
             @Override
             public Single call(List<EventMeta> eventMetas) {
@@ -268,6 +273,8 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
 
             @Override
             public void call(Throwable throwable) {
+                EpgFragment.this.lastFromDate = null;
+                EpgFragment.this.lastToDate = null;
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -281,8 +288,8 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
     }
 
     private void loadChannels(final Date date, final boolean reset, final boolean merge) {
-        // Ignored while a palette or events fetch is in flight, so a day change made during a load
-        // does nothing.
+        // Ignored while a palette or events fetch is in flight, so a day change made by scrolling
+        // during a load does nothing.
         if (this.loading) return;
         this.loading = true;
         this.epgView.getEpgProgramView().inputLocked = true;
@@ -292,7 +299,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
 
         this.resetProgress();
 
-        PaletteApi.fetchPalettes("key:" + uuid, 100).subscribeOn(Schedulers.io())
+        this.paletteSubscription = PaletteApi.fetchPalettes("key:" + uuid, 100).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Palette>>() {
 
@@ -306,6 +313,10 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                                     EpgFragment.this.channels.clear();
                                     EpgFragment.this.channels.addAll(HuluUtils.toLinearChannels(EpgFragment.this.paletteMetas));
                                     EpgFragment.this.loadEvents(date, HuluUtils.joinMetaIds(EpgFragment.this.paletteMetas), reset, merge);
+                                } else {
+                                    EpgFragment.this.loading = false;
+                                    EpgFragment.this.epgView.getEpgProgramView().inputLocked = false;
+                                    EpgFragment.this.hideProgress();
                                 }
                             }
                         },
@@ -473,6 +484,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                     EpgFragment.this.focusPosition = EpgFragment.this.dates.indexOf(EpgFragment.truncateToDay(event.endDate));
                     if (EpgFragment.this.focusPosition > 0) {
                         EpgFragment.this.focusPosition--;
+                        EpgFragment.this.dateIndex = EpgFragment.this.focusPosition;
                         EpgFragment.this.loadChannels((Date) EpgFragment.this.dates.get(EpgFragment.this.focusPosition), false, true);
                         Calendar.getInstance().setTime((Date) EpgFragment.this.dates.get(EpgFragment.this.focusPosition));
                     } else {
@@ -490,6 +502,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                     EpgFragment.this.focusPosition = EpgFragment.this.dates.indexOf(EpgFragment.truncateToDay(event.startDate));
                     if (EpgFragment.this.focusPosition < EpgFragment.this.dates.size() - 2) {
                         EpgFragment.this.focusPosition++;
+                        EpgFragment.this.dateIndex = EpgFragment.this.focusPosition;
                         EpgFragment.this.loadChannels((Date) EpgFragment.this.dates.get(EpgFragment.this.focusPosition), false, false);
                         Calendar.getInstance().setTime((Date) EpgFragment.this.dates.get(EpgFragment.this.focusPosition));
                     }
@@ -529,6 +542,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                 // reset, so the new day replaces the old one.
                 EpgFragment.this.epgView.setProgramEnabled(true);
                 EpgFragment.this.epgView.resetChannelView();
+                EpgFragment.this.cancelLoads();
                 EpgFragment.this.loadDateMillis(timeInMillis);
 
                 new Handler().post(new Runnable() {
@@ -682,6 +696,20 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         // It must exist before onViewCreated sets the screen width.
         this.channelSizeHolder = new ChannelLayoutSizeHolder();
         return viewRoot;
+    }
+
+    private void cancelLoads() {
+        if (this.paletteSubscription != null) this.paletteSubscription.unsubscribe();
+        if (this.eventsSubscription != null) this.eventsSubscription.unsubscribe();
+        this.lastFromDate = null;
+        this.lastToDate = null;
+        this.loading = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelLoads();
+        super.onDestroyView();
     }
 
     @Override
