@@ -57,7 +57,7 @@ public class EpgProgramVerticalLinearLayout extends LinearLayout {
                     } else {
                         title.setMaxLines(1);
                     }
-                    title.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(freeSpace, MeasureSpec.EXACTLY));
+                    title.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(freeSpace - title.getPaddingBottom(), MeasureSpec.EXACTLY));
                     // Keeps the shrunk title height so the next pass subtracts it instead of the
                     // full height.
                     titleHeight = title.getMeasuredHeight() + title.getPaddingBottom();
