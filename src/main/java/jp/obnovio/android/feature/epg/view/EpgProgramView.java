@@ -223,6 +223,7 @@ public class EpgProgramView extends ViewGroup
 
         void clear() {
             this.attachedViews.clear();
+            this.pendingViews.clear();
             this.clearScrapViews();
             this.clearActiveViews();
         }
@@ -817,7 +818,7 @@ public class EpgProgramView extends ViewGroup
     }
 
     private int getBottomOffsetBounds() {
-        return this.computeVerticalScrollRange() - this.getHeight() + this.getPaddingBottom()
+        return this.computeVerticalScrollRange() - this.getHeight() + this.getPaddingTop()
                 + this.getPaddingBottom();
     }
 
@@ -1096,7 +1097,7 @@ public class EpgProgramView extends ViewGroup
         if (this.clickListener != null) {
             this.clickListener.onItemLongClick(this, view, column, eventIndex);
             if (view != null) {
-                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
             }
             return true;
         }
@@ -1134,7 +1135,7 @@ public class EpgProgramView extends ViewGroup
         }
         // Puts the column in the horizontal middle. Example: column 5, columnWidth 200, width 1000
         // gives 1000 - 400 = 600. A negative result is clamped later by scrollContentBy.
-        final float x = column * this.columnWidth - (this.getWidth() - this.columnWidth) / 2;
+        final float x = column * (this.columnWidth + this.columnSpacing) - (this.getWidth() - this.columnWidth) / 2;
 
         if (animate) {
             this.scroller.startScroll(this.scrollX, this.scrollY, (int) (x - this.scrollX),
@@ -1356,6 +1357,7 @@ public class EpgProgramView extends ViewGroup
         if (changed) {
             this.layoutChildren();
         } else {
+            this.inLayout = false;
             return;
         }
         this.inLayout = false;
@@ -1450,10 +1452,10 @@ public class EpgProgramView extends ViewGroup
         }
 
         // 開始時刻を正時に切り捨てる
-        this.startTime -= this.startTime / 1000 / 60 % 60 * 60 * 1000;
-        // startTime has just lost its minutes past the hour. Example: a start at 10:23:45 becomes
-        // 10:00:45; seconds and milliseconds stay. With no events startTime is still -1, and -1 /
-        // 1000 is 0 in Java, so it stays -1.
+        this.startTime -= this.startTime % (60 * 60 * 1000);
+        // startTime has just lost everything past the hour. Example: a start at 10:23:45 becomes
+        // 10:00:00. With no events startTime was -1, and -1 % 3600000 is -1 in Java, so it
+        // becomes 0.
         this.contentWidth = this.columnWidth * itemCount
                 + this.columnSpacing * (itemCount - 1);
         // Example: endTime 6 hours after startTime with pixelsPerMinute 3.8 gives 360 * 3.8 = 1368
