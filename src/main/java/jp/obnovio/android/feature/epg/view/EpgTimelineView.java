@@ -165,7 +165,7 @@ public class EpgTimelineView extends ViewGroup {
     }
 
     private int getBottomOffsetBounds() {
-        return computeVerticalScrollRange() - getHeight() + getPaddingBottom() + getPaddingBottom();
+        return computeVerticalScrollRange() - getHeight() + getPaddingTop() + getPaddingBottom();
     }
 
     /**
@@ -243,7 +243,7 @@ public class EpgTimelineView extends ViewGroup {
         updateFirstIndex();
         // Stops at the first row outside the overscan window, so only rows from firstIndex down to
         // the visible bottom are built.
-        for (int index = firstIndex; index < minuteCount; index++) {
+        for (int index = firstIndex; index * 60 < minuteCount; index++) {
             final int[] bounds = computeRowBounds(offsetY, index);
             final int row = bounds[0];
             if (row < 0) {
@@ -290,7 +290,7 @@ public class EpgTimelineView extends ViewGroup {
     private void recycleOffscreenViews() {
 
         // Walks backwards so removals do not shift entries still to be visited.
-        for (int i = recycler.scrapViews.size() - 1; --i >= 0; ) {
+        for (int i = recycler.scrapViews.size(); --i >= 0; ) {
             final View view = (View) recycler.scrapViews.get(i);
             if (isOffscreen(view)) {
                 recycler.scrapViews.remove(i);
