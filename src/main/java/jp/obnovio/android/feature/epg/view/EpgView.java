@@ -47,12 +47,12 @@ public class EpgView extends ViewGroup {
                         return;
                     }
                     // Posted, so the grid takes focus on a later pass of the UI thread, after this
-                    // focus callback has returned. A negative stored time means none has been set,
-                    // so the grid focuses the current time.
+                    // focus callback has returned. A stored time that is not positive means none
+                    // has been set, so the grid focuses the current time.
                     programView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (scrollTimeMillis < 0) {
+                            if (scrollTimeMillis <= 0) {
                                 programView.focusCurrentTime();
                             } else {
                                 programView.setFocus(scrollTimeMillis);
