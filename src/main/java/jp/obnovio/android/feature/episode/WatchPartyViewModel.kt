@@ -215,10 +215,9 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
                     } else {
                         // With no current profile, setup is requested with no user and no user
                         // token. The manager was cleared above, so connectWatchParty starts only
-                        // if one was set in between. Otherwise it goes back through
-                        // joinWatchParty.
+                        // if one was set in between. Otherwise nothing more is started here.
                         emitRequestSetupWatchParty(meta, roomId, response.token, null, null)
-                        connectWatchParty()
+                        if (watchPartyManager != null) connectWatchParty()
                     }
                 } else {
                     setBaseLoading(false)
@@ -292,7 +291,6 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
             emitWatchPartyError()
             return
         }
-        val manager = WatchPartyUserManager()
 
         val single = ProfileApi.getProfileIcons2()
             .subscribeOn(Schedulers.io())
@@ -333,6 +331,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
                                     }
                                     newUser.setProfileId(profile.id)
                                 }
+                                val manager = WatchPartyUserManager()
                                 manager.saveUserAsync(newUser)
                                 manager.close()
                                 fetchUserToken(meta, roomId, roomToken, newUser)
@@ -432,7 +431,10 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
 
         disposables.add(single.subscribe(
             { userResponse ->
-                val manager = getWatchPartyManager() ?: return@subscribe
+                val manager = getWatchPartyManager() ?: run {
+                    listener.onError()
+                    return@subscribe
+                }
                 // The user is reloaded from the SDK first, so the stored name is the one the
                 // server returned.
                 manager.reloadUser(object : WatchPartyCallback<UserResponse> {
@@ -661,6 +663,7 @@ class WatchPartyViewModel(application: Application) : AndroidViewModel(applicati
         WatchPartyApi.getUsers2(roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(observer)
     }
 
