@@ -351,7 +351,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         viewModel.prevMeta?.let { onPrevEpisodeRequested(it) }
     }
 
-    override fun next() = onNextEpisodeRequested()
+    override fun next() {
+        onNextEpisodeRequested()
+        viewModel.nextMeta?.let { onPlayNextEpisode(it) }
+    }
 
     override fun startCasting() = playCast()
 
@@ -2240,12 +2243,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Any earlier re-auth timer is cancelled first, so at most one re-auth is ever pending.
         stopReAuthTimer()
         reAuthTimer = Timer()
-        // The task runs on the Timer's own thread, so only the cast toggle is posted to the main
-        // thread. callUpdateEntitlement runs on the timer thread.
+        // The task runs on the Timer's own thread, so the auth request and the cast toggle are
+        // posted to the main thread.
         reAuthTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                requestAuth(viewModel.multiAngleMediaId, isReAuth)
                 mBinding.root.post {
+                    requestAuth(viewModel.multiAngleMediaId, isReAuth)
                     setCastEnabled(isReAuth)
                 }
             }
@@ -2279,7 +2282,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                         // Milliseconds until delivery starts. For example, a start of 10:00:30
                         // with now at 10:00:00 gives 30000.
                         val delay = date.time - now.time
-                        startReAuthTimer(delay, isReAuth)
+                        startReAuthTimer(maxOf(0L, delay), isReAuth)
                         mBinding.beforeDeliveryLayout.visibility = View.VISIBLE
                         mBinding.deliveryStartText.text = buildDeliveryDateText(date)
                         mBinding.subController.playButton.visibility = View.INVISIBLE
@@ -2603,7 +2606,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // A resume point of 0 means nothing has been watched, so the separator is hidden.
         if (episodeViewModel.resumePoint != 0) {
             val meta = episodeViewModel.episodeMeta
-            if (meta == null || meta.episode_runtime != 0) {
+            if (meta != null && meta.episode_runtime != 0) {
                 mBinding.bottomLine.visibility = View.VISIBLE
                 // Fraction of the runtime already watched, as a percentage. For example, a
                 // resumePoint of 600 against an episode_runtime of 1800 gives 33.33.
@@ -2758,6 +2761,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         disposables.add(disposable)
     }
 
+    private val frameFLayoutListener = View.OnLayoutChangeListener { v, _, _, _, _, oldLeft, _, oldRight, _ ->
+        if (v.width != oldRight - oldLeft) {
+            syncPlayerPosition(viewModel.getMultiAngleIndex())
+        }
+    }
+
     private fun applyPlayerLayout(showWatchParty: Boolean, isVertical: Boolean) {
         val frameG = mBinding.includeWatchParty.root
         // The parent is read before any move, so the panel is detached from whichever container
@@ -2780,8 +2789,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             constraintSet.applyTo(mBinding.tvodConstraintRoot)
 
             // The panel is moved only while tvodFrameF is empty, so repeated calls never re-parent
-            // it twice and the layout listener is added only on that first move rather than
-            // stacked on every call.
+            // it twice, and the layout listener is removed before it is added so it is never
+            // stacked.
             if (mBinding.tvodFrameF.childCount == 0) {
                 frameGParent.removeView(frameG)
                 mBinding.tvodFrameF.addView(frameG)
@@ -2792,11 +2801,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 // new width of 400 skips the sync.
                 if (items != null && items.isNotEmpty()) {
                     // 幅が変わったときに位置を合わせ直す
-                    mBinding.tvodFrameF.addOnLayoutChangeListener { v: View, _: Int, _: Int, _: Int, _: Int, oldLeft: Int, _: Int, oldRight: Int, _: Int ->
-                        if (v.width != oldRight - oldLeft) {
-                            syncPlayerPosition(viewModel.getMultiAngleIndex())
-                        }
-                    }
+                    mBinding.tvodFrameF.removeOnLayoutChangeListener(frameFLayoutListener)
+                    mBinding.tvodFrameF.addOnLayoutChangeListener(frameFLayoutListener)
                 }
             }
         } else {
@@ -3036,8 +3042,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
             override fun onError(error: Exception) {
                 showError(error)
-                // error.message must be non-null here, or this throws NullPointerException.
-                val message = error.message!!
+                // A missing message is treated as empty.
+                val message = error.message ?: ""
                 if (message.contains("WebSocketException")) {
                     onWatchPartyError()
                 }
@@ -3067,6 +3073,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private var isFullScreen = false
+
+    private var commentScrollListener: RecyclerView.OnScrollListener? = null
+
+    private var commentTextWatcher: TextWatcher? = null
 
     private fun setupWatchPartyLayout(user: WatchPartyUser?, roomId: String) {
         val isRoomActive = watchPartyViewModel.hasActiveRoom()
@@ -3134,7 +3144,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // The cast assumes the comment list already has a LinearLayoutManager and throws if it has
         // another type or none.
         val layoutManager = mBinding.includeWatchParty.commentList.layoutManager as LinearLayoutManager
-        mBinding.includeWatchParty.commentList.addOnScrollListener(WatchPartyCommentScrollListener(layoutManager, this))
+        commentScrollListener?.let { mBinding.includeWatchParty.commentList.removeOnScrollListener(it) }
+        val scrollListener = WatchPartyCommentScrollListener(layoutManager, this)
+        commentScrollListener = scrollListener
+        mBinding.includeWatchParty.commentList.addOnScrollListener(scrollListener)
         if (Utils.isLoggedIn()) {
             mBinding.includeWatchParty.loginPromptLayout.visibility = View.GONE
             if (watchPartyViewModel.hasActiveRoom()) {
@@ -3152,7 +3165,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
             }
             mBinding.includeWatchParty.commentInput.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
-            mBinding.includeWatchParty.commentInput.addTextChangedListener(object : TextWatcher {
+            commentTextWatcher?.let { mBinding.includeWatchParty.commentInput.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 }
 
@@ -3165,7 +3179,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                     mBinding.includeWatchParty.commentCountText.text =
                         String.format(Locale.getDefault(), "%d/100", editable.length)
                 }
-            })
+            }
+            commentTextWatcher = watcher
+            mBinding.includeWatchParty.commentInput.addTextChangedListener(watcher)
         } else {
             // Logged-out users get no term button or comment input listeners, only the login
             // prompt.
@@ -3587,9 +3603,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             val client = uiMediaController!!.remoteMediaClient
             if (client != null) {
                 client.unregisterCallback(remoteMediaCallback!!)
+                client.removeProgressListener(progressListener)
             }
         }
         remoteMediaCallback = null
+        uiMediaController?.dispose()
         uiMediaController = null
         // The click listeners and the adapter are cleared so the bound views keep no references
         // back to this fragment.
@@ -4178,6 +4196,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         uiMediaController?.remoteMediaClient?.let {
             remoteMediaCallback?.let { callback ->
                 it.unregisterCallback(callback)
+                it.removeProgressListener(progressListener)
             }
         }
         remoteMediaCallback = null
@@ -4192,11 +4211,12 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         if (!isAdded)
             return
         val activity = activity ?: return
-        // A previous controller is torn down first. releaseCastController also nulls
+        // A previous controller is torn down first, released while it still holds its remote client
+        // (dispose drops it), then disposed. releaseCastController also nulls
         // remoteMediaCallback, so the check below always builds a fresh callback after a teardown.
         uiMediaController?.run {
-            dispose()
             releaseCastController()
+            dispose()
         }
         if (remoteMediaCallback == null) {
             remoteMediaCallback = RemoteMediaCallback(this@TVODLiveEpisodeFragment)
@@ -5258,7 +5278,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onEpisodePreview(episodeMeta: EpisodeMeta) {
         if (!isAdded) return
         markTargetMetaUpdated(episodeMeta)
-        startDownload()
+        if (PreferenceUtil.isDownloadAutoDelete(context)) {
+            startDownload()
+        }
         onNextEpisode(episodeMeta, true, true, false)
     }
 
