@@ -283,12 +283,14 @@ public class TVODLiveEpisodeHeaderViewHolder implements View.OnClickListener {
         if (!header.isEmpty()) {
             String text = this.context.getString(2131820913, header.get(0));
             this.binding.subtitleText.setText(text);
-            // The duration text is set only when there are two or more names, otherwise it keeps
-            // its earlier text. For example, with three names the first is shown in the subtitle
+            // The duration text is set only when there are two or more names, otherwise it is
+            // cleared. For example, with three names the first is shown in the subtitle
             // and the count 2 in the duration text.
             if (header.size() > 1) {
                 String detail = this.context.getString(2131820914, header.size() - 1);
                 this.binding.durationText.setText(detail);
+            } else {
+                this.binding.durationText.setText("");
             }
             this.binding.infoLayout.setVisibility(View.VISIBLE);
         } else {
