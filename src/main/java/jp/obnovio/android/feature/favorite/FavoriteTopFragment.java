@@ -345,8 +345,8 @@ public abstract class FavoriteTopFragment extends BaseFragment implements SwipeR
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshFavoritesEvent(final RefreshFavoritesEvent event) {
         EventBus.getDefault().removeStickyEvent(RefreshFavoritesEvent.class);
-        // No view has been created yet, so there is no indicator to show or list to refresh.
-        if (binding == null) {
+        // No view or list has been set up yet, so there is no indicator to show or list to refresh.
+        if (binding == null || adapter == null) {
             return;
         }
         binding.swipeRefresh.setRefreshing(true);
