@@ -12,8 +12,8 @@ public class MetaDetailItemCallback extends DiffUtil.ItemCallback<MetaDetailItem
     @Override
     public boolean areItemsTheSame(@NonNull MetaDetailItem oldItem,
                      @NonNull MetaDetailItem newItem) {
-        // Always false, whatever the two items are.
-        return false;
+        // Items are treated as the same when MetaDetailItem's equals says so.
+        return oldItem.equals(newItem);
     }
 
     @Override
