@@ -59,7 +59,7 @@ public class TVODLiveInfoDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(requireContext(), R.style.d);
         // requestFeature must be called before any content is added to the window.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return dialog;
     }
 
