@@ -339,6 +339,8 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
 
     private void clearItems() {
         items.clear();
+        loadedCount = 0;
+        totalCount = -1;
         if (adapter != null) {
             adapter.clear();
         }
@@ -729,6 +731,8 @@ public class MetaListFragment extends BaseFragment implements DetailGridFragment
         // The loading flag is reset on failure so a later selection or onStart can retry.
         loading = false;
         hideProgress();
+        Log.error(TAG, "loadPage error : " + error);
+        notifyParentCount(false);
     }
 
     private void setTotalCount(int totalCount) {
