@@ -51,6 +51,7 @@ import jp.obnovio.android.widget.TagListView;
 import jp.obnovio.android.widget.dropdown.DropdownItem;
 import jp.obnovio.android.widget.dropdown.DropdownItemAdapter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -91,6 +92,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
      */
     private boolean initialFocusPending = true;
     private boolean editMode = false;
+    private Subscription deleteSubscription;
 
     public static MyListFragment newInstance(MyListCategory category) {
         MyListFragment fragment = new MyListFragment();
@@ -128,7 +130,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         adapter.setClickListener(this::onSortItemSelected);
         binding.listView.setAdapter(adapter);
 
-        MyListSortItem preferredSort = (MyListSortItem) dropdownItems.get(0);
+        MyListSortItem preferredSort = (MyListSortItem) viewModel.getSortItem(category);
         binding.includeSort.sortLabel.setText(preferredSort.getLabel(requireContext()));
     }
 
@@ -257,7 +259,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             return;
         }
         resetProgress();
-        FavoriteApi.delete(deletedMetas)
+        deleteSubscription = FavoriteApi.delete(deletedMetas)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -271,7 +273,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
             return;
         }
         resetProgress();
-        ViewingHistoryApi.delete(deletedMetas)
+        deleteSubscription = ViewingHistoryApi.delete(deletedMetas)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -479,6 +481,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         int textResId = isP1 ? R.string.l2 : R.string.O7;
         binding.loadingText.setText(getString(textResId));
         editMode = !editMode;
+        metaListFragment.setGridEditable(editMode);
         binding.emptyLayout.setVisibility(View.INVISIBLE);
         binding.includeSort.getRoot().setVisibility(VISIBLE);
         binding.loadingLayout.setVisibility(GONE);
@@ -627,6 +630,14 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != deleteSubscription) {
+            deleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /// endregion LifeCycle
 
 
@@ -639,7 +650,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         FragmentActivity activity = getActivity();
         if (binding.listView.hasFocus()) {
             binding.loadingLayout.setVisibility(GONE);
-            binding.listContainer.requestFocus();
+            binding.includeSort.getRoot().requestFocus();
             return true;
         } else if (hasFocusInContent()) {
             View focusView = getCategoryFocusView();
