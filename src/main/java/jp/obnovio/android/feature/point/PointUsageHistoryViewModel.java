@@ -105,7 +105,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     private void onHistoryFetched(boolean clearHistory, UserPointHistoriesEntity result) {
         Log.i(TAG, "ポイント履歴取得成功: " + result);
         loadingState.setValue(false);
-        totalCount = result.totalCount;
+        totalCount = result.userPointHistoryEntities.isEmpty() ? 0 : result.totalCount;
 
         List<PointHistoryItem> newItems = toItems(result);
         List<PointHistoryItem> allItems;
@@ -122,6 +122,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     private void onHistoryError(Throwable t) {
         Log.d(TAG, "ポイント履歴取得失敗: " + t);
         loadingState.setValue(false);
+        page = 0;
         historyState.setValue(new PointHistory(1, Collections.emptyList()));
     }
 
@@ -145,7 +146,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         });
 
         List<PointHistoryItem> items = new ArrayList<>();
-        Date prevDate = null;
+        Date prevDate = page > 1 ? lastShownDate() : null;
         for (PointHistoryReasonItem reasonItem : reasonItems) {
             Date date = reasonItem.getCreatedAt();
             if (date != null && (prevDate == null || !isSameDay(prevDate, date))) {
@@ -156,6 +157,16 @@ public class PointUsageHistoryViewModel extends ViewModel {
             prevDate = date;
         }
         return items;
+    }
+
+    private Date lastShownDate() {
+        List<PointHistoryItem> items = PointHistory.itemsOf(requireNonNull(historyState.getValue()));
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i) instanceof PointHistoryReasonItem) {
+                return ((PointHistoryReasonItem) items.get(i)).getCreatedAt();
+            }
+        }
+        return null;
     }
 
     private int countReasonItems() {
@@ -180,7 +191,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
         if (totalCount < 0) {
             return false;
         }
-        return totalCount == countReasonItems();
+        return countReasonItems() >= totalCount;
     }
 
     /**
