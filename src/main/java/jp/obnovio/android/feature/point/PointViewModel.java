@@ -85,7 +85,7 @@ public class PointViewModel extends ViewModel {
     }
 
     public boolean onChildKeyUp(int keyCode, KeyEvent event) {
-        if (event.getRepeatCount() > 0 || event.getAction() != KeyEvent.ACTION_DOWN) {
+        if (event.getRepeatCount() > 0 || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
 
