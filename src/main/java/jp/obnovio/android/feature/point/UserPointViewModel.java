@@ -60,11 +60,11 @@ public class UserPointViewModel extends ViewModel implements UserPointProvider {
     }
 
     private static void logFetchSuccess(@NonNull UserPoints result) {
-        Log.error(TAG, "fetchUserPoint-onSuccess result:" + result);
+        Log.info(TAG, "fetchUserPoint-onSuccess result:" + result);
     }
 
     private static void logFetchError(@NonNull Throwable e) {
-        Log.info(TAG, "fetchUserPoint-onError e:" + e);
+        Log.error(TAG, "fetchUserPoint-onError e:" + e);
     }
 
     /**
