@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.UUID;
 
 import jp.obnovio.android.manager.LocaleManager;
 
@@ -16,14 +15,15 @@ import jp.obnovio.android.manager.LocaleManager;
 public class PointHistoryDateItem implements PointHistoryItem {
 
     /**
-     * Each instance gets a fresh random id. Two items made from the same timestamp are never equal
-     * or the same item, so every rebuild diffs as new rows.
+     * The id is derived from the timestamp. Two items made from the same timestamp are equal
+     * and the same item, so a rebuild keeps their identity.
      */
-    private final String         id = UUID.randomUUID().toString();
+    private final String         id;
     private final long timestamp;
 
     public PointHistoryDateItem(long timestamp) {
         this.timestamp = timestamp;
+        this.id = "date_" + timestamp;
     }
 
     /**
