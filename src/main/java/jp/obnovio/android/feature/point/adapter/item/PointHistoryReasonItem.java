@@ -167,11 +167,11 @@ public class PointHistoryReasonItem implements PointHistoryItem {
             case PURCHASE_CANCEL:
                 return context.getString(2131821602);
             case USE:
-                // USE passes the product name through toDisplayText, while USE_CANCEL inserts the
-                // raw product name into a format string.
+                // USE returns the product name, while USE_CANCEL inserts it into a format string;
+                // both map a missing name to "".
                 return StringUtils.nullToEmpty(reasonValue.getProductName(context));
             case USE_CANCEL:
-                return context.getString(2131821603, reasonValue.getProductName(context));
+                return context.getString(2131821603, StringUtils.nullToEmpty(reasonValue.getProductName(context)));
             case GRANT:
                 return getGrantedMessage(context);
             case GRANT_CANCEL:
