@@ -260,8 +260,10 @@ public class PointUsageHistoryViewModel extends ViewModel {
         itemList.addAll(fetchedItems);
 
         if (itemList.isEmpty()) {
-            // Set only when the merged list has no rows at all.
+            // True only when the merged list has no rows at all.
             emptyData.setValue(true);
+        } else {
+            emptyData.setValue(false);
         }
 
         historyData.setValue(new PointHistory(itemList));
@@ -279,6 +281,7 @@ public class PointUsageHistoryViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         userPointViewModel.userPointsData.removeObserver(userPointsObserver);
+        subscriptions.unsubscribe();
     }
 
     //region KeyEvent
