@@ -77,7 +77,7 @@ public class WakuWariDialogFragment extends FAbaseDialogFragment {
         // requestFeature must run before content is added to the window, so it is done here.
         Dialog dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return dialog;
     }
 
