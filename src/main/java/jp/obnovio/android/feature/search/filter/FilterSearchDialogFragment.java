@@ -119,8 +119,8 @@ public class FilterSearchDialogFragment extends BaseBottomSheetDialogFragment {
         FragmentSearchFilterDialogBinding binding = FragmentSearchFilterDialogBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
-        // Tapping the content frame closes the dialog.
-        binding.contentFrame.setOnClickListener(this::onCloseClicked);
+        // Taps on the content frame are consumed and leave the dialog open.
+        binding.contentFrame.setOnClickListener(v -> { });
 
         viewModel.eventLiveData.observe(getViewLifecycleOwner(), this::handleEvent);
         // Emitted after observe is attached, so the first ShowFilterSearch reaches handleEvent and
