@@ -275,9 +275,9 @@ public class KeywordSearchFragment extends PagerItemChildFragment implements Sea
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Refocuses the input each time the page becomes visible, so binding must already exist by
-        // then.
-        if (isVisibleToUser) {
+        // Refocuses the input each time the page becomes visible; before the view exists,
+        // onCreateView requests the focus instead.
+        if (isVisibleToUser && this.binding != null) {
             this.binding.searchWordInput.requestSearchFocus();
         }
     }
