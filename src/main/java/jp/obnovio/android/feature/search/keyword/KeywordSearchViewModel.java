@@ -79,7 +79,15 @@ public class KeywordSearchViewModel extends ViewModel {
         searchDisposable = ((Single<SearchResultSet>) repository.search(word, conditionSet))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSearchResult, e -> Log.d(TAG, "search-onError e:" + e));
+                .subscribe(this::onSearchResult, this::onSearchError);
+    }
+
+    private void onSearchError(Throwable e) {
+        Log.d(TAG, "search-onError e:" + e);
+        // The result of an earlier word is not left on screen; a null query lets refresh search again.
+        SearchResultSet empty = new SearchResultSet(null, new ArrayList(), new ArrayList());
+        results.setValue(empty);
+        liveEvent.setValue(new ShowSearchResult(viewType, empty));
     }
 
     private void onSearchResult(SearchResultSet resultSet) {
@@ -239,7 +247,7 @@ public class KeywordSearchViewModel extends ViewModel {
      */
     public void refresh() {
         SearchResultSet resultSet = results.getValue();
-        if (resultSet != null) {
+        if (resultSet != null && TextUtils.equals(resultSet.getQuery(), searchWord)) {
             liveEvent.setValue(new ShowSearchResult(viewType, resultSet));
         } else if (hasSearchWord()) {
             search(searchWord);
