@@ -6,6 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.Application;
@@ -102,7 +103,7 @@ public class SearchHistoryDao {
      */
     public void trimHistory(String profileId) {
         // Ascending order puts the oldest records first, so deletion starts from the front.
-        RealmResults<SearchHistory> histories = queryHistories(profileId, Sort.ASCENDING);
+        List<SearchHistory> histories = new ArrayList<>(queryHistories(profileId, Sort.ASCENDING));
 
         // Five or fewer records leave the history unchanged.
         if (histories.size() <= 5) { return; }
