@@ -71,9 +71,11 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
 
     private void updateSeries(@NonNull final List<Meta> data) {
         // Example: five items store data.get(3).metaId. With fewer than four items, the stored id
-        // is left unchanged.
+        // is reset to its initial value.
         if(data.size() >= 4) {
             seriesMetaId = data.get(3).metaId;
+        } else {
+            seriesMetaId = 0;
         }
         seriesAdapter.clearItems();
         seriesAdapter.addItems(data, false);
@@ -232,9 +234,11 @@ public class KeywordSearchResultListFragment extends BaseFragment implements MyL
             final LinearLayoutManager gridLayoutManager = (CustomLinearLayoutManager) binding.fourthResultView.getRecyclerView().getLayoutManager();
             if (gridLayoutManager != null) {
                 final int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
-                // Example: firstVisiblePosition 2 and g2() returning 6 give a count of 4.
-                final int count = gridLayoutManager.findLastVisibleItemPosition() - firstVisiblePosition;
-                seriesAdapter.notifyItemRangeChanged(firstVisiblePosition, count);
+                // Example: firstVisiblePosition 2 and g2() returning 6 give a count of 5.
+                final int count = gridLayoutManager.findLastVisibleItemPosition() - firstVisiblePosition + 1;
+                if (firstVisiblePosition >= 0) {
+                    seriesAdapter.notifyItemRangeChanged(firstVisiblePosition, count);
+                }
             }
         }
     }
