@@ -83,6 +83,8 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
     private boolean loading;
     private MetaSchemeId schemeId;
     private MetaListViewModel viewModel;
+    private Disposable metaRequest;
+    private boolean resumeLoading;
 
     /**
      * Shows the header instead of the list only when the adapter has no content items. Visibility
@@ -266,6 +268,7 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
                 .doOnError(e -> logRequestMetaError(e))
                 .doOnNext(result -> logRequestMetaNext(result))
                 .subscribe(result -> onMetaResult(result), e -> onMetaError(e), () -> updateEmptyView());
+        metaRequest = disposable;
         // Requests are tracked only between onStart and onStop; disposables2 is null outside that
         // window.
         if (disposables2 != null) {
@@ -585,7 +588,9 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
             if (lm != null) {
                 int start = lm.findFirstVisibleItemPosition();
                 int end = lm.findLastVisibleItemPosition();
-                adapter.notifyItemRangeChanged(start, end - start);
+                if (start >= 0) {
+                    adapter.notifyItemRangeChanged(start, end - start + 1);
+                }
             }
         }
     }
@@ -664,6 +669,10 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         }
         // -1 makes the next response set totalCount and the next request skip the cache.
         totalCount = -1;
+        if (metaRequest != null) {
+            metaRequest.dispose();
+        }
+        loading = false;
         items = new ArrayList<>();
         adapter.clearItems();
         // Re-attaching the cleared adapter makes the RecyclerView discard the views it holds for
@@ -677,6 +686,10 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         super.onStart();
         // A fresh container on each start, because the one from onStop is disposed and dropped.
         disposables2 = new CompositeDisposable();
+        if (resumeLoading) {
+            resumeLoading = false;
+            requestMetas();
+        }
     }
 
     @Override
@@ -685,6 +698,13 @@ public class MetaListFragment extends PagerItemChildFragment implements MyListAd
         if (disposables2 != null) {
             disposables2.clear();
             disposables2 = null;
+        }
+        if (loading) {
+            if (metaRequest != null) {
+                metaRequest.dispose();
+            }
+            loading = false;
+            resumeLoading = true;
         }
     }
 
