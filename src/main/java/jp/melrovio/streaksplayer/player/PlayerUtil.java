@@ -23,8 +23,8 @@ abstract public class PlayerUtil {
   private static final String TAG = PlayerWrapper.TAG;
 
   /**
-   * Null inputs or an unset live offset give false. For example, 12,000 against 6,000 differs by 6,000 and
-   * returns true.
+   * Null inputs or an unset live offset (on-demand: duration) give false. For example, 12,000 against 6,000
+   * differs by 6,000 and returns true.
    */
   public static boolean isPositionOutOfSync(PlayerWrapper wrapper, Timeline timeline, Timeline.Period period) {
     Player player = wrapper.getVideoPlayer();
@@ -32,7 +32,7 @@ abstract public class PlayerUtil {
       return false;
     }
     long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
-    long liveEdgeOffset = player.getCurrentLiveOffset();
+    long liveEdgeOffset = wrapper.isLive() ? player.getCurrentLiveOffset() : player.getContentDuration();
 
     if (liveEdgeOffset == -9223372036854775807L) {
       return false;

@@ -406,13 +406,14 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
   @Override
   public boolean canResetCompleteFlag(Timeline timeline, Timeline.Period period) {
-    // True once the window position is 5,000 or more away from player.getCurrentLiveOffset().
+    // True once the window position is 5,000 or more away from player.getCurrentLiveOffset(), or for
+    // on-demand content from its duration.
     return PlayerUtil.isPositionOutOfSync(this, timeline, period);
   }
 
   @Override
   public boolean isContentComplete(Timeline timeline, Timeline.Period period) {
-    // True within 1,000 of player.getCurrentLiveOffset() in either direction; live content is never complete.
+    // True within 1,000 of the content duration in either direction; live content is never complete.
     return PlayerUtil.isPlaybackAtEnd(this, timeline, period);
   }
 
