@@ -1133,7 +1133,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         if(player == null) {
             return false;
         }
-        return this.player.isPlayingAd();
+        return !this.player.getVideoPlayer().getPlayWhenReady();
     }
 
     /**
