@@ -570,7 +570,10 @@ public class BackgroundPlayNotificationManager {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, @Player.State int playbackState) {
                 // Store the new state before refreshing, because metadata, session and
-                // notification all read these fields.
+                // notification all read these fields. Buffering or ready again ends a recorded error.
+                if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
+                    exception = null;
+                }
                 BackgroundPlayNotificationManager.this.playbackState = playbackState;
                 isPlay = playWhenReady;
                 updateMediaMetadata();
