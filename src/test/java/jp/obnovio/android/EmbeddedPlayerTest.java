@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.PowerManager;
 
 import java.time.Duration;
 
+import jp.melrovio.streaksplayer.player.PlayerParams;
 import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.obnovio.android.api.Api;
@@ -56,6 +58,15 @@ public class EmbeddedPlayerTest {
     public void embeddedPlayerPlaysTheEpisode() throws Exception {
         StreaksPlayerFragment player = startPlayer();
         assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
+    }
+
+    /** A configured minimum buffer under the 5 s rebuffer default (2 s here) still builds the player. */
+    @Test
+    public void shortMinimumBufferStillBuildsThePlayer() {
+        STRPlayBackController controller = new STRPlayBackController(app);
+        controller.createPlayer(new PlayerParams().maxBufferMs(300000).minBufferMs(2000));
+        assertFalse(controller.isReleased());
+        controller.release();
     }
 
     /**
