@@ -2,6 +2,7 @@ package jp.obnovio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
+import jp.obnovio.android.api.watch_party.WatchPartyCreateRoomRequest;
 import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse;
 import jp.obnovio.android.databinding.ButtonTvodLiveProductBinding;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
@@ -40,10 +42,12 @@ import jp.obnovio.android.databinding.FragmentWatchPartyStartFirstContentBinding
 import jp.obnovio.android.databinding.FragmentWatchPartyStartSecondContentBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyUserKickDilalogBinding;
 import jp.obnovio.android.databinding.ItemTvodLiveProductBinding;
+import jp.obnovio.android.feature.episode.WatchPartyViewModel;
 import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
 import jp.obnovio.android.feature.series.tvodlive.TVODLiveSeriesFragment;
 import jp.obnovio.android.model.APIError;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.UserProfile;
 import jp.obnovio.android.model.UserToken;
 import jp.obnovio.android.ui.activity.TopActivity;
@@ -161,6 +165,33 @@ public class WatchPartyTest {
         WatchPartyUsersResponse users = AppRun.fetch(WatchPartyApi.getUsers2(roomId).toObservable());
         assertEquals(1, users.totalCount);
         assertTrue(host.isInWatchParty());
+    }
+
+    /**
+     * An episode's open room joined with no current profile (signed in, none picked): the room token asks the page
+     * once to set the party up with no user; the model doesn't fetch the token again and again.
+     */
+    @Test
+    public void anOpenRoomWithNoProfileAsksForSetupOnce() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("711"));
+        episode.open_comment_id = AppRun.fetch(WatchPartyApi.createRoom2(context,
+                new WatchPartyCreateRoomRequest("Open stage", 1, 1001, 1234, 711)).toObservable()).room.id;
+        assertNull(DataManager.getInstance().getCurrentProfile());
+        WatchPartyViewModel model = new WatchPartyViewModel(RuntimeEnvironment.getApplication());
+        model.setEpisodeMeta(episode);
+        model.setActive(true);
+        model.joinWatchParty();
+        waitFor(() -> setups(model) > 0);
+        AppRun.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, setups(model));
+    }
+
+    private static long setups(WatchPartyViewModel model) {
+        return model.getUiEvents().getValue().stream().filter(WatchPartyViewModel.UiEvent.RequestSetupWatchParty.class::isInstance).count();
     }
 
     private HomeFragment guestHome;
