@@ -57,9 +57,11 @@ public final class STRMediaData {
      */
     public synchronized void update(Context context, String id, byte[] file, Object source, Object status, long estimateDownloadSize, long expiredAt, String downloadPath) {
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             ContentValues values = new ContentValues();
             values.put("download_asset_id", id);
             if (source != null) {
@@ -101,7 +103,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -112,9 +114,11 @@ public final class STRMediaData {
         ArrayList<STRMedia> medias;
         ByteArrayInputStream inputStream = null;
         ObjectInputStream objectInputStream = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getAllCursor(sqLiteDatabase);
             medias = new ArrayList<>();
             while (cursor.moveToNext()) {
@@ -151,7 +155,7 @@ public final class STRMediaData {
             } catch (IOException e) {
                 throw rethrow(e);
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -161,9 +165,11 @@ public final class STRMediaData {
     public synchronized int delete(Context context, String id) {
         Cursor cursor = null;
         int deleteCount = 0;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             // String.valueOf turns a null id into the text "null", so it matches only a row stored
             // under that literal.
             cursor = sqLiteDatabase.rawQuery("SELECT * FROM str_media_data WHERE download_asset_id=?", new String[]{String.valueOf(id)});
@@ -180,7 +186,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -189,9 +195,11 @@ public final class STRMediaData {
 
     public synchronized int deleteAssetIds(Context context, ArrayList<String> assetIds) {
         int ret = 0;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < assetIds.size(); i++) {
                 // Each id is quoted and escaped, so ["a", "b'c"] becomes 'a','b''c' and the
@@ -209,7 +217,7 @@ public final class STRMediaData {
             e.printStackTrace();
             throw e;
         } finally {
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -222,9 +230,11 @@ public final class STRMediaData {
      */
     public synchronized void showAssetIds(Context context) {
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = sqLiteDatabase.rawQuery("SELECT * FROM str_media_data", null);
             while (cursor.moveToNext()) {
                 cursor.getString(cursor.getColumnIndex("download_asset_id"));
@@ -236,7 +246,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -248,9 +258,11 @@ public final class STRMediaData {
      */
     public boolean checkDownloadFile(Context context, String id) {
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getCursor(sqLiteDatabase, id);
             String downloadPath = null;
             if (cursor.moveToNext()) {
@@ -270,7 +282,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -281,9 +293,11 @@ public final class STRMediaData {
      */
     public synchronized String getDownloadPath(Context context, String id) {
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getCursor(sqLiteDatabase, id);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex("download_path"));
@@ -297,7 +311,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -306,9 +320,11 @@ public final class STRMediaData {
 
     public boolean checkExpirationOfflineLicenseKey(Context context, String id) {
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getCursor(sqLiteDatabase, id);
             while (cursor.moveToNext()) {
                 long expiredAt = cursor.getLong(cursor.getColumnIndex("expired_at"));
@@ -329,7 +345,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -342,9 +358,11 @@ public final class STRMediaData {
      */
     public synchronized byte[] getOfflineLicenseKey(Context context, String id) {
         Cursor cursor = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getCursor(sqLiteDatabase, id);
             while (cursor.moveToNext()) {
                 byte[] key = cursor.getBlob(cursor.getColumnIndex("file"));
@@ -361,7 +379,7 @@ public final class STRMediaData {
             if (cursor != null) {
                 cursor.close();
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -420,9 +438,11 @@ public final class STRMediaData {
         ArrayList<STRDownloadStatus> statuses;
         ByteArrayInputStream inputStream = null;
         ObjectInputStream objectInputStream = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getAllCursor(sqLiteDatabase);
             statuses = new ArrayList<>();
             // Unlike getAllMedia, a row that fails to deserialize aborts the whole call instead of
@@ -456,7 +476,7 @@ public final class STRMediaData {
             } catch (IOException e) {
                 throw rethrow(e);
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
@@ -472,9 +492,11 @@ public final class STRMediaData {
         Cursor cursor = null;
         ByteArrayInputStream inputStream = null;
         ObjectInputStream objectInputStream = null;
+        boolean transactionStarted = false;
         try {
             openSqLiteDatabase(context);
             sqLiteDatabase.beginTransaction();
+            transactionStarted = true;
             cursor = getCursor(sqLiteDatabase, id);
             while (cursor.moveToNext()) {
                 if (cursor.getBlob(cursor.getColumnIndex(columnName)) == null) {
@@ -503,7 +525,7 @@ public final class STRMediaData {
             } catch (IOException e) {
                 throw rethrow(e);
             }
-            if (sqLiteDatabase != null) {
+            if (transactionStarted && sqLiteDatabase != null) {
                 sqLiteDatabase.endTransaction();
             }
         }
