@@ -1,9 +1,11 @@
 package jp.melrovio.streaksplayer.model;
 
+import java.io.Serializable;
+
 /**
  * 再生モニタリングの送信先と、そのセッションの設定 (有効期限、ping 間隔、最長期間)
  */
-public class STRMetrics {
+public class STRMetrics implements Serializable {
     private final String host;
     private final String session;
     private final long sessionExpire;
