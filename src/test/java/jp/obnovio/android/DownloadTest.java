@@ -33,6 +33,11 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
+import jp.melrovio.streaksplayer.download.db.STRMediaData;
+import jp.melrovio.streaksplayer.enums.DeliveryMethod;
+import jp.melrovio.streaksplayer.model.STRMedia;
+import jp.melrovio.streaksplayer.model.STRMetrics;
+import jp.melrovio.streaksplayer.model.STRSource;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.AdapterListPlayRightsProductBinding;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
@@ -332,6 +337,15 @@ public class DownloadTest {
         activity.startDownload(paid, null);
         assertEquals(activity.getString(R.string.string_7f1101d9), shownMessage());
         assertNull(contents(paid));
+    }
+
+    /** A source whose playback answer brought monitoring settings is stored with its media and read back. */
+    @Test
+    public void aSourceWithMonitoringSettingsIsStoredWithItsMedia() {
+        STRSource source = new STRSource("index.m3u8", DeliveryMethod.HLS);
+        source.setApiFields("source", null, null, new STRMetrics("monitor", "session", 0, 10, 600), "media", null, null, null, null);
+        STRMediaData.getInstance().update(activity, "monitored", null, new STRMedia(source), null, -1, -1, null);
+        assertEquals("index.m3u8", STRMediaData.getInstance().getMedia(activity, "monitored").getCurrentSource().getVideoUrl());
     }
 
     private String shownMessage() {
