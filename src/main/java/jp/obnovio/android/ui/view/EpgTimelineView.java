@@ -186,7 +186,7 @@ public class EpgTimelineView extends ViewGroup {
     }
 
     private int getBottomOffsetBounds() {
-        return computeVerticalScrollRange() - this.getHeight() + getPaddingBottom() + getPaddingBottom();
+        return computeVerticalScrollRange() - this.getHeight() + getPaddingTop() + getPaddingBottom();
     }
 
     private long getNow() {
@@ -227,7 +227,7 @@ public class EpgTimelineView extends ViewGroup {
                 this.computeFirstIndex();
                 // The loop stops at the first row outside the band, because every later row lies
                 // further down.
-                for (int i = this.firstVisibleIndex; i < minuteCount; i++) {
+                for (int i = this.firstVisibleIndex; i * 60 < minuteCount; i++) {
                     final int[] position = computeRowPosition(scrollOffsetY, i);
                     if (position[0] >= 0) {
                         final int top = position[1];
