@@ -13,14 +13,15 @@ import jp.obnovio.android.manager.LocaleManager;
 
 public class PointHistoryDateItem implements PointHistoryItem {
     /**
-     * Fresh random id per instance, so a date header rebuilt with the same timestamp still counts
-     * as a new item in the list diff.
+     * Derived from the timestamp, so a date header rebuilt with the same timestamp stays the same
+     * item in the list diff.
      */
-    private final String uuid = UUID.randomUUID().toString();// for list update
+    private final String uuid;// for list update
     private final long timestamp;
 
     public PointHistoryDateItem(long timestamp) {
         this.timestamp = timestamp;
+        this.uuid = UUID.nameUUIDFromBytes(String.valueOf(timestamp).getBytes()).toString();
     }
 
     /**
@@ -43,8 +44,8 @@ public class PointHistoryDateItem implements PointHistoryItem {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         PointHistoryDateItem that = (PointHistoryDateItem) o;
-        // Two instances are equal only when they share the uuid, so separately built headers never
-        // compare equal.
+        // The uuid follows the timestamp, so headers built separately for the same time compare
+        // equal.
         return timestamp == that.timestamp && Objects.equals(uuid, that.uuid);
     }
 

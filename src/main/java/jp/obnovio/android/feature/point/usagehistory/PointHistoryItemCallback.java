@@ -7,8 +7,8 @@ public class PointHistoryItemCallback extends DiffUtil.ItemCallback<PointHistory
 
     @Override
     public boolean areItemsTheSame(@NonNull PointHistoryItem oldItem, @NonNull PointHistoryItem newItem) {
-        // Reason rows match by id and date headers by their per-instance uuid. Spacers and mixed
-        // types never match, so they are removed and reinserted on each submit.
+        // Reason rows match by id and date headers by their uuid, which follows the timestamp.
+        // Spacers and mixed types never match, so they are removed and reinserted on each submit.
         if (oldItem instanceof PointHistoryReasonItem && newItem instanceof PointHistoryReasonItem) {
             return ((PointHistoryReasonItem) oldItem).getId() == ((PointHistoryReasonItem) newItem).getId();
         } else if (oldItem instanceof PointHistoryDateItem && newItem instanceof PointHistoryDateItem) {

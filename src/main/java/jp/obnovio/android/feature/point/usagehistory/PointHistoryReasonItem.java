@@ -192,7 +192,7 @@ public class PointHistoryReasonItem implements PointHistoryItem {
                 reason = StringUtils.nullToEmpty(reasonValue.getProductName(context));
                 break;
             case USE_CANCEL:
-                reason = context.getString(R.string.a5, reasonValue.getProductName(context));
+                reason = context.getString(R.string.a5, StringUtils.nullToEmpty(reasonValue.getProductName(context)));
                 break;
             case GRANT:
                 reason = getGrantText(context);
