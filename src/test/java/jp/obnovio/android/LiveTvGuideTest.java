@@ -1,6 +1,7 @@
 package jp.obnovio.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -34,7 +35,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -172,6 +175,27 @@ public class LiveTvGuideTest {
         main = AppRun.follow(main, a -> dialog(a, EpgDetailDialogFragment.class) != null, 5_000);
         List<String> texts = AppRun.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains(event.name));
+    }
+
+    /** The guide's date picker, restored when the screen is recreated, closes on a day picked there. */
+    @Test
+    public void restoredDatePickerClosesOnADayPicked() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuEpgItem.class).performClick();
+        main = AppRun.follow(main, a -> MainScreenTest.content(a) instanceof EpgFragment
+                && AppRun.visibleTexts(a).contains("Night Desk"), 10_000);
+        main.findViewById(R.id.date_picker_container).performClick();
+        main = AppRun.follow(main, a -> dialog(a, DatePickerFragment.class) != null, 5_000);
+
+        // A configuration change recreates the screen, and the picker with it.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        screen.recreate();
+        main = AppRun.follow(screen.get(), a -> dialog(a, DatePickerFragment.class) != null, 10_000);
+        ListView days = dialog(main, DatePickerFragment.class).getView().findViewById(R.id.u4);
+        days.performItemClick(days.getAdapter().getView(1, null, days), 1, 1);
+        main = AppRun.follow(main, a -> dialog(a, DatePickerFragment.class) == null, 5_000);
+        assertTrue(dialog(main, DatePickerFragment.class) == null);
     }
 
     /** The first programme cell of the guide whose programme is not on air. */
