@@ -719,7 +719,9 @@ public abstract class SortListFragment extends BaseFragment
 
             final int firstVisible = layoutManager.findFirstVisibleItemPosition();
             final int lastVisible = layoutManager.findLastVisibleItemPosition();
-            listAdapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible);
+            if (firstVisible >= 0) {
+                listAdapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1);
+            }
         }
     }
 
