@@ -365,6 +365,10 @@ public class DataManager implements java.io.Serializable{
 		return PreferenceUtil.getActiveProfileUuid(Application.getContext());
 	}
 
+	public String getAvatarUrl() {
+		return PreferenceUtil.getActiveUserAvatarUrl(Application.getContext());
+	}
+
 	public Config getConfig() {
 		if (mConfig == null) {
 			mConfig = Config.getInstance(Application.getContext());

@@ -48,7 +48,7 @@ public class HomePagerTag {
         if (type == Type.SETTINGS) {
             final DataManager dataManager = DataManager.peekInstance();
             if (dataManager != null) {
-                String name = dataManager.getUuidInSchema();
+                String name = dataManager.getAvatarUrl();
                 if (!TextUtils.isEmpty(name)) {
                     return name;
                 }
