@@ -18,12 +18,15 @@ import androidx.leanback.widget.VerticalGridView;
 
 import jp.obnovio.android.api.point.PointApi;
 import jp.obnovio.android.api.users.UsersApi;
+import jp.obnovio.android.databinding.DialogStoreBinding;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
 import jp.obnovio.android.databinding.FragmentProductsDialogBinding;
 import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
 import jp.obnovio.android.feature.point.purchase.PointPurchaseDialogFragment;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
+import jp.obnovio.android.feature.signup.SignupActivity;
 import jp.obnovio.android.model.EntitlementsEntity;
+import jp.obnovio.android.ui.fragment.HuluStoreDialogFragment;
 import jp.obnovio.android.ui.fragment.TermsOfUseDialogFragment;
 
 import org.junit.After;
@@ -109,6 +112,26 @@ public class PurchaseTest {
         assertTrue(products.getChildFragmentManager()
                 .findFragmentByTag(PointPurchaseDialogFragment.class.getSimpleName()) != null);
         assertEquals(500, points());
+    }
+
+    @Test
+    public void signedOutBuyOffersTheSignUp() {
+        Activity main = MetaDetailTest.openDetail(STAR_GARDEN, false);
+        main = AppRun.follow(main, a -> MetaDetailTest.row(a, PURCHASE_ROW) != null, 15_000);
+        MetaDetailTest.row(main, PURCHASE_ROW).performClick();
+        main = AppRun.follow(main, a -> storeDialog(a) != null, 5_000);
+        // The store dialog's positive button goes on to the sign-up; its negative one only closes it.
+        ViewGroup content = storeDialog(main).getDialog().findViewById(android.R.id.content);
+        ((DialogStoreBinding) DataBindingUtil.getBinding(content.getChildAt(0))).positiveButton.performClick();
+        main = AppRun.follow(main, a -> a instanceof SignupActivity, 5_000);
+        assertTrue(main instanceof SignupActivity);
+    }
+
+    private static HuluStoreDialogFragment storeDialog(Activity activity) {
+        Fragment f = detail(activity) == null ? null : detail(activity).getChildFragmentManager()
+                .findFragmentByTag(MetaDetailFragment.class.getSimpleName());
+        return f instanceof HuluStoreDialogFragment && ((HuluStoreDialogFragment) f).getDialog() != null
+                ? (HuluStoreDialogFragment) f : null;
     }
 
     /** Star Garden's detail, opened from a recommendation link through the start and user select (Hana). */
