@@ -95,6 +95,9 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onClick(View view) {
         if (itemClickListener != null) {
             final int pos = recyclerView.getChildAdapterPosition(view);
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Every entry in items must be a Config.FilterValues, or this cast and the one in
             // onBindViewHolder throw.
             Config.FilterValues values = (Config.FilterValues) items.get(pos);
