@@ -52,8 +52,9 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
 
     @Override
     public void recycle() {
-        // Only the section icon is released. Pending see-more callbacks stay queued.
+        // The section icon is released and any pending see-more callback is dropped.
         binding.iconImage.setImageDrawable(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void bind(Palette palette, EventTrackingParams trackingParams) {
@@ -120,8 +121,7 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
         adapter.setPalette(palette);
         adapter.notifyDataSetChanged();
 
-        // Stored last. The delayed callback reads this field when it fires, so it sends the params
-        // from the most recent bind.
+        // Stored last. A click reads this field, so it sends the params from the most recent bind.
         this.trackingParams = trackingParams;
     }
 
@@ -130,13 +130,15 @@ public class ViewingViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     private void postSeeMore(final Palette palette) {
-        // The listener is called 200 ms after the click. The palette sent is the one captured at
-        // click time, not necessarily the one bound when the callback fires.
+        // The listener is called 200 ms after the click. The palette and trackingParams sent are the
+        // ones captured at click time, not necessarily the ones bound when the callback fires.
+        final EventTrackingParams params = trackingParams;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (seeMoreListener == null || getPalette() == null) return;
-                seeMoreListener.onSeeMoreTypeClick(SeeMore.Type.VIEWING, palette, trackingParams);
+                seeMoreListener.onSeeMoreTypeClick(SeeMore.Type.VIEWING, palette, params);
             }
         }, 200);
     }
