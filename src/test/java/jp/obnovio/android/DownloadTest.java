@@ -29,7 +29,10 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
@@ -38,6 +41,9 @@ import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRMetrics;
 import jp.melrovio.streaksplayer.model.STRSource;
+import jp.obnovio.android.adapter.DownloadListRecyclerAdapter;
+import jp.obnovio.android.adapter.holder.download.listitem.DownloadListContentsItem;
+import jp.obnovio.android.adapter.holder.download.listitem.DownloadListEpisodeItem;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.AdapterListPlayRightsProductBinding;
 import jp.obnovio.android.databinding.DialogTermsOfUseBinding;
@@ -54,6 +60,7 @@ import jp.obnovio.android.manager.OfflineTrackManager;
 import jp.obnovio.android.model.DownloadContents;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.VODType;
+import jp.obnovio.android.model.realm.DBDownloadContentsEntity;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.fragment.DownloadParentListFragment;
 import jp.obnovio.android.ui.fragment.EpisodeFragment;
@@ -346,6 +353,25 @@ public class DownloadTest {
         source.setApiFields("source", null, null, new STRMetrics("monitor", "session", 0, 10, 600), "media", null, null, null, null);
         STRMediaData.getInstance().update(activity, "monitored", null, new STRMedia(source), null, -1, -1, null);
         assertEquals("index.m3u8", STRMediaData.getInstance().getMedia(activity, "monitored").getCurrentSource().getVideoUrl());
+    }
+
+    /** A series' download list: episodes that have no season number stand in one section, by episode number. */
+    @Test
+    public void episodesWithoutASeasonAreListedByNumber() {
+        List<DownloadListContentsItem> downloaded = new ArrayList<>();
+        for (String number : new String[] {"3", "1", "2"}) {
+            DBDownloadContentsEntity row = new DBDownloadContentsEntity();
+            row.setAssetId("90" + number);
+            row.setEpisodeNumber(number);
+            downloaded.add(new DownloadListEpisodeItem("Episode " + number, new DownloadContents(row)));
+        }
+        DownloadListRecyclerAdapter adapter = new DownloadListRecyclerAdapter(activity);
+        adapter.replaceItems(downloaded);
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            order.add(((DownloadListEpisodeItem) adapter.getItem(i)).getContents().getEpisodeNumber());
+        }
+        assertEquals(Arrays.asList(1, 2, 3), order);
     }
 
     private String shownMessage() {
