@@ -87,9 +87,14 @@ public class PersonListAdapter extends ListAdapter<PersonListItem, RecyclerViewB
          */
         public void bind(PersonListItem item) {
             binding.setPersonListItem(item);
-            // With neither list, the item is bound, but no horizontal list, badge change or row
-            // click listener is set here.
+            binding.getRoot().setOnClickListener(view -> {
+                dispatchItemClick(item,view);
+            });
+            // With neither list, the item is bound, the horizontal list is cleared and the badge
+            // is hidden.
             if(item.getGenres().artists==null && item.getGenres().artistGroups == null){
+                binding.horizontalList.setAdapter(null);
+                binding.badge.setVisibility(View.GONE);
                 return;
             }
 
@@ -104,7 +109,7 @@ public class PersonListAdapter extends ListAdapter<PersonListItem, RecyclerViewB
                 artistList = item.getGenres().artistGroups;
             }
 
-            // An empty list leaves the horizontal list and badge as the previous bind left them.
+            // An empty list clears the horizontal list and hides the badge.
             if(!artistList.isEmpty()){
                 for (Values value : ((List<Values>) artistList)){
                     arrayList.add(value.name);
@@ -119,11 +124,10 @@ public class PersonListAdapter extends ListAdapter<PersonListItem, RecyclerViewB
                 binding.badge.setVisibility(isGroup ? View.GONE : View.VISIBLE);
                 adapter.setShowImage(isGroup);
                 binding.horizontalList.setAdapter(adapter);
+            }else{
+                binding.horizontalList.setAdapter(null);
+                binding.badge.setVisibility(View.GONE);
             }
-
-            binding.getRoot().setOnClickListener(view -> {
-                dispatchItemClick(item,view);
-            });
         }
     }
 
