@@ -119,4 +119,11 @@ public class PersonListFragment extends BaseFragment implements ReselectListener
         viewModel.loadInitial();
         return binding.getRoot();
     }
+
+    @Override
+    public void onDestroyView() {
+        binding.recyclerView.setAdapter(null);
+        binding = null;
+        super.onDestroyView();
+    }
 }
