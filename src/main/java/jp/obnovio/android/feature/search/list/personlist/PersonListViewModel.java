@@ -36,6 +36,7 @@ public class PersonListViewModel extends ViewModel {
      */
     private int totalCount = -1;
     private int currentPage = 0;
+    private boolean loading = false;
     private final String searchWord;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -74,16 +75,23 @@ public class PersonListViewModel extends ViewModel {
     }
 
     private void loadPage(int page){
-        if(isAllLoaded()){
+        if(loading || isAllLoaded()){
             return;
         }
+        loading = true;
 
         // The page number advances before the response arrives. A failed request is only logged,
         // and the next loadNextPage asks for the page after it.
         currentPage = page;
         // Results are delivered on the main thread because onSearchSuccess calls setValue.
         Disposable disposable = AttributesApi.fetchPersonAttributes(searchWord,page,20).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSearchSuccess,PersonListViewModel::onSearchError);
+                .subscribe(response -> {
+                    loading = false;
+                    onSearchSuccess(response);
+                }, th -> {
+                    loading = false;
+                    onSearchError(th);
+                });
         disposables.add(disposable);
     }
 
