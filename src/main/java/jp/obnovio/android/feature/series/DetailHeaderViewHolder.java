@@ -486,9 +486,10 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
         }
 
         // The spinner is shown only when there is more than one hierarchy type. An earlier
-        // selection is preferred over the first type, and with a single type the spinner's
-        // visibility is left as it was.
+        // selection is preferred over the first type, and with a single type the spinner is
+        // hidden.
         if (this.meta.hasSeasons()) {
+            setHierarchySpinnerVisible(false);
             // season
             if (this.meta instanceof SeasonMeta && ((SeasonMeta)this.meta).hierarchyTypes.size() > 1) {
                 setHierarchySpinnerVisible(true);
@@ -526,6 +527,8 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                     String staff = this.context.getString(R.string.key_art_s_staff, actors.size() - 1);
                     binding.textView2.setText(staff);
 
+                } else {
+                    binding.textView2.setText(null);
                 }
             }
         }
@@ -583,9 +586,10 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
     }
 
     /**
-     * The recorded unplayable type is left unchanged here.
+     * The recorded unplayable type is reset to NONE here.
      */
     public void showPlayableState() {
+        this.unplayableDisplayType = UnplayableDisplayType.NONE;
         binding.unplayableBinding.getRoot().setVisibility(View.GONE);
         binding.viewingEpisodeBinding.getRoot().setVisibility(View.VISIBLE);
         binding.unplayableFireOsBinding.getRoot().setVisibility(View.GONE);
@@ -811,7 +815,7 @@ public class DetailHeaderViewHolder extends RecyclerViewBaseViewHolder implement
             }
         } else if (v == binding.viewingConfirmBinding.playButton) {
             trackEvent(6,
-                    binding.viewingConfirmBinding.playButton.getText(),
+                    binding.viewingConfirmBinding.playButton.getText().toString(),
                     null);
 
             // 0 means there is no confirmation media. This matches bind, which hides the play
