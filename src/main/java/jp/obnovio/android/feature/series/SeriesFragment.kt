@@ -1073,7 +1073,7 @@ class SeriesFragment :
         val helper = DetailFavoriteHelper()
         helper.checkFavorite(meta, userId, seriesId, disposables, object : RxSingleCallback<Boolean> {
             override fun onSuccess(isFavorite: Boolean) {
-                applyDeepLinkFavoriteState(meta, !isFavorite)
+                applyDeepLinkFavoriteState(meta, isFavorite)
                 updateMyListButton(isFavorite)
                 loadBookmark()
             }
