@@ -152,6 +152,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
      */
     private void onMetaDetailLoaded(Meta meta) {
         detailMeta = (SeriesMeta) meta;
+        loading.setValue(false);
         loadDetails();
     }
 
@@ -756,7 +757,7 @@ public class TVODLiveSeriesViewModel extends ViewModel {
     }
 
     public void onStop() {
-        disposables.dispose();
+        disposables.clear();
     }
 
     /**
