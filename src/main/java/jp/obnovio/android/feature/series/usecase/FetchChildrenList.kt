@@ -183,10 +183,10 @@ class FetchChildrenList(
                         
                         pageCounts[hierarchyType.key] = intArrayOf(totalCount, loadedCount)
                         
-                        // Fetches the next page until the loaded count reaches the total. For
-                        // example, with a total of 25 and pages of 10, the counts go 10, 20, 25
-                        // and then stop.
-                        if (loadedCount < totalCount) {
+                        // Fetches the next page until the loaded count reaches the total or a page
+                        // comes back empty. For example, with a total of 25 and pages of 10, the
+                        // counts go 10, 20, 25 and then stop.
+                        if (loadedCount < totalCount && metaList.isNotEmpty()) {
                             callRequestChildrenMeta(
                                 metaId,
                                 page + 1,
