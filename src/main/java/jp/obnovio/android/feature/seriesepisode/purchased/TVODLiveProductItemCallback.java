@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 public class TVODLiveProductItemCallback extends DiffUtil.ItemCallback<TVODLiveProductItem> {
     @Override
     public boolean areItemsTheSame(@NonNull TVODLiveProductItem oldItem, @NonNull TVODLiveProductItem newItem) {
-        return false;
+        return oldItem.index == newItem.index;
     }
 
     @Override
