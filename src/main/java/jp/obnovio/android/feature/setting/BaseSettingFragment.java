@@ -39,6 +39,7 @@ import jp.obnovio.android.ui.activity.UserSelectInfo;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.view.HuluToast;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
     private SelectorList selector;
     private View lastFocusedView;
     private View selectedView;
+    private Subscription loginSubscription;
     /**
      * Set in onCreateView so that the first onResume after a view is built does not start the
      * header-animating window.
@@ -146,7 +148,7 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
     }
 
     protected void loginWithAmazonToken(LoginAmazonIapResponse response) {
-        LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), getContext())
+        loginSubscription = LoginApi.requestAuthTokenByAccessToken(response.getAccessToken(), getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userToken -> {
@@ -213,6 +215,10 @@ public abstract class BaseSettingFragment extends BaseFragment implements View.O
 
     @Override
     public void onDestroyView() {
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+            loginSubscription = null;
+        }
         super.onDestroyView();
         binding.unbind();
     }
