@@ -86,6 +86,9 @@ public class SettingEditHelpInformationParentFragment extends BaseFragment imple
         // The first child is not added to the back stack. With only it shown, the count is 0 and
         // onBackPressed returns false, leaving back to the caller.
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.E0) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         SettingEditHelpInformationFragment fragment = new SettingEditHelpInformationFragment();
         fragmentTransaction.replace(R.id.E0, fragment, SettingEditHelpInformationFragment.class.getSimpleName());
