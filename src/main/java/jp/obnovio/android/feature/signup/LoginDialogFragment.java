@@ -85,7 +85,9 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
         // This runs after every global layout pass, so the sheet is expanded again whenever the
         // layout changes.
         view.getViewTreeObserver().addOnGlobalLayoutListener(this::expandBottomSheet);
-        LoginDialogContentFragment mFragment = LoginDialogContentFragment.newInstance();
+        Fragment current = getChildFragmentManager().findFragmentById(R.id.content);
+        LoginDialogContentFragment mFragment = current instanceof LoginDialogContentFragment
+                ? (LoginDialogContentFragment) current : LoginDialogContentFragment.newInstance();
         mFragment.setCloseListener(new LoginDialogContentFragment.CloseListener() {
             @Override
             public void onComplete() {
@@ -97,9 +99,11 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
                 dismiss();
             }
         });
-        // The listener is attached before the fragment is shown, so the reminder and close
-        // requests from the content always reach this dialog.
-        showContentFragment(mFragment);
+        // The listener is attached before the fragment is shown, or again to a restored one, so the
+        // reminder and close requests from the content always reach this dialog.
+        if (current == null) {
+            showContentFragment(mFragment);
+        }
     }
 
     /**
