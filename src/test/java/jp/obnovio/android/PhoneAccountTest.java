@@ -65,8 +65,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -198,6 +200,20 @@ public class PhoneAccountTest {
         assertEquals(signup.getString(R.string.sign_up_number_length_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(front(signup) instanceof SignUpEmailConfirmFragment);
+    }
+
+    /** Recreated by a configuration change, the sign-up keeps its code step, which still hands on. */
+    @Test
+    public void phoneSignUpKeepsItsStepOverARecreate() throws Exception {
+        server = AppRun.startServer();
+        SignUpActivity first = openSignUpCodeStep(openShell());
+        ActivityController<?> run = ReflectionHelpers.getField(shadowOf(first), "controller");
+        SignUpActivity signup = (SignUpActivity) run.recreate().get();
+        assertTrue(front(signup) instanceof SignUpEmailConfirmFragment);
+        codeStep(signup).emailField.setText(server.verificationCodeSentTo("new-viewer@example.com"));
+        codeStep(signup).messageText.performClick();
+        AppRun.follow(signup, a -> front(signup) instanceof SelectContractDetailFragment, 10_000);
+        assertTrue(front(signup) instanceof SelectContractDetailFragment);
     }
 
     /** From the log-in form's sign-up button to the code step, a code mailed to a new address. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import jp.obnovio.android.ui.activity.BaseActivity;
 import jp.obnovio.android.ui.fragment.WebViewFragment;
@@ -20,9 +21,20 @@ public class SignUpActivity extends BaseActivity
         implements SignUpEmailRegisterFragment.SendListener, SignUpEmailConfirmFragment.Listener,
         SelectContractDetailFragment.Listener, UserInfoInputFragment.Listener, RegisterWelcomeFragment.Listener {
 
+    private static final String KEY_CONTAINER_ID = "containerId";
+    private static final String KEY_MAIL_ADDRESS = "mailAddress";
+    private static final String KEY_VERIFICATION_SESSION_ID = "verificationSessionId";
+
     private FrameLayout container;
     private String mailAddress;
     private String verificationSessionId;
+
+    private final FragmentManager.FragmentLifecycleCallbacks listenerBinder = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+            bindListener(f);
+        }
+    };
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SignUpActivity.class);
@@ -30,15 +42,46 @@ public class SignUpActivity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Registered before the restore in super.onCreate, so restored fragments, those on the
+        // back stack too, get their listeners back when they attach.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(listenerBinder, false);
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId());
         setContentView(container);
+        if (savedInstanceState != null) {
+            mailAddress = savedInstanceState.getString(KEY_MAIL_ADDRESS);
+            verificationSessionId = savedInstanceState.getString(KEY_VERIFICATION_SESSION_ID);
+            return;
+        }
         SignUpEmailRegisterFragment register = SignUpEmailRegisterFragment.newInstance();
         register.setSendListener(this);
         getSupportFragmentManager().beginTransaction()
                 .replace(container.getId(), register, SignUpEmailRegisterFragment.TAG)
                 .commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, container.getId());
+        outState.putString(KEY_MAIL_ADDRESS, mailAddress);
+        outState.putString(KEY_VERIFICATION_SESSION_ID, verificationSessionId);
+    }
+
+    private void bindListener(Fragment fragment) {
+        if (fragment instanceof SignUpEmailRegisterFragment) {
+            ((SignUpEmailRegisterFragment) fragment).setSendListener(this);
+        } else if (fragment instanceof SignUpEmailConfirmFragment) {
+            ((SignUpEmailConfirmFragment) fragment).setListener(this);
+        } else if (fragment instanceof SelectContractDetailFragment) {
+            ((SelectContractDetailFragment) fragment).setListener(this);
+        } else if (fragment instanceof UserInfoInputFragment) {
+            ((UserInfoInputFragment) fragment).setListener(this);
+        } else if (fragment instanceof RegisterWelcomeFragment) {
+            ((RegisterWelcomeFragment) fragment).setListener(this);
+        }
     }
 
     private void show(Fragment fragment, String tag) {
