@@ -65,6 +65,8 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
 
     private CompositeDisposable disposables;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private final Handler fillHandler = new Handler();
+    private boolean confirmPending;
 
     /**
      * Arguments go in a Bundle so that onCreate can read them again after the fragment is
@@ -261,6 +263,8 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
         // fragment after its view is gone.
         binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         layoutListener = null;
+        fillHandler.removeCallbacksAndMessages(null);
+        confirmPending = false;
     }
 
     @Override
@@ -278,6 +282,10 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
 
         // Recreated on each start because onStop sets the field to null.
         disposables = new CompositeDisposable();
+        if (confirmPending) {
+            confirmPending = false;
+            confirmVerificationCode();
+        }
     }
 
     @Override
@@ -361,7 +369,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
 
         // Appends one digit every 200 ms (200, 400, 600, 800), then confirms at 1800 ms, about a
         // second after the last digit.
-        Handler handler = new Handler();
+        Handler handler = fillHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -393,6 +401,10 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
             public void run() {
                 // Goes through the same empty and length checks as a button press. If the field
                 // was not empty beforehand, the length check fails.
+                if (disposables == null) {
+                    confirmPending = true;
+                    return;
+                }
                 confirmVerificationCode();
             }
         }, 1800);
