@@ -201,8 +201,7 @@ public class SignUpEmailConfirmFragment extends BaseFragment implements Fragment
             return;
         }
 
-        // With no session ID, for example after a failed send on the previous screen, pressing
-        // confirm does nothing.
+        // With no session ID, pressing confirm does nothing.
         if (verificationSessionId != null) {
             // EmailApi answers in RxJava 1; its subscription is disposed with the others.
             rx.Subscription subscription = EmailApi.confirmVerificationCode(verificationSessionId, inputEmailConfirmNumber)

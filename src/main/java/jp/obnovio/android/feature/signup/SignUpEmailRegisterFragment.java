@@ -23,6 +23,7 @@ import jp.obnovio.android.api.account.EmailApi;
 import jp.obnovio.android.databinding.FragmentSignUpEmailRegisterBinding;
 import jp.obnovio.android.interfaces.FragmentBackPressedDelegator;
 import jp.obnovio.android.manager.ValidateManager;
+import jp.obnovio.android.model.APIError;
 import jp.obnovio.android.model.SendEmailResponse;
 import jp.obnovio.android.ui.fragment.BaseFragment;
 import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
@@ -117,9 +118,11 @@ public class SignUpEmailRegisterFragment extends BaseFragment implements Fragmen
 
     private void onSendError(String mailAddress, Throwable throwable) {
         Log.d(TAG, "sendVerificationCode->失敗: " + throwable);
-        // The host is notified on failure too, with a null session ID. The confirm screen then
-        // ignores its confirm button.
-        notifySendListener(mailAddress, null);
+        // The host is not notified on failure. The error is shown and the user stays on this
+        // screen.
+        if (getContext() != null) {
+            showMessage(APIError.fromThrowable(getContext(), throwable).getErrorMessage(getContext()));
+        }
     }
 
     @Override
