@@ -424,13 +424,22 @@ public class SignupActivity extends BaseActivity
         viewModel = createViewModel();
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(SignupActivity.this);
-        // A new AccountInputInfo is created on every creation, while the retained view model keeps
-        // email, plan and code.
-        accountInfo = new AccountInputInfo();
+        // The form values are carried over a configuration change, like the retained view model
+        // keeps email, plan and code; otherwise a new AccountInputInfo is created.
+        Object retained = getLastCustomNonConfigurationInstance();
+        accountInfo = retained instanceof AccountInputInfo
+                ? (AccountInputInfo) retained : new AccountInputInfo();
         viewModel.currentStep.observe(this, this::showStep);
-        // Rewinds to the first step on every onCreate, including recreation with a retained view
-        // model.
-        viewModel.resetStep();
+        // Rewinds to the first step unless the form values were carried over a configuration
+        // change.
+        if (!(retained instanceof AccountInputInfo)) {
+            viewModel.resetStep();
+        }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return accountInfo;
     }
 
 
