@@ -154,9 +154,9 @@ public class AccountInfoInputFragment extends BaseFragment
     // Observers are still registered on every call, against the new view lifecycle owner.
     if (binding == null) {
       binding = FragmentAccountInfoInputBinding.inflate(inflater, container, false);
-      binding.setViewModel(viewModel);
-      binding.setLifecycleOwner(getViewLifecycleOwner());
     }
+    binding.setLifecycleOwner(getViewLifecycleOwner());
+    binding.setViewModel(viewModel);
     GoogleAnalyticsApi.sendPage(new PageInfo("\u65b0\u898f\u767b\u9332\uff5cStep3\uff5c\u30a2\u30ab\u30a6\u30f3\u30c8\u60c5\u5831\u306e\u767b\u9332"));
     viewModel.password.observe(
         getViewLifecycleOwner(),
@@ -289,10 +289,9 @@ public class AccountInfoInputFragment extends BaseFragment
   }
 
   private Completable createAccessTokenLoginCompletable() {
-    // The auth token is read when the step list is built, before the earlier steps store new
-    // tokens.
-    final String authToken = PreferenceUtil.getAuthToken(getContext());
-    return Completable.create(s -> loginWithAccessToken(authToken, s));
+    // The auth token is read when the step runs, after the earlier steps store new tokens.
+    return Completable.create(
+        s -> loginWithAccessToken(PreferenceUtil.getAuthToken(getContext()), s));
   }
 
   private Completable createTrialCheckCompletable() {
@@ -559,7 +558,7 @@ public class AccountInfoInputFragment extends BaseFragment
           final JsonElement element = ((JsonElement) response.body()).getAsJsonObject().get("profile");
           if (element != null && element.isJsonObject()) {
             final JsonElement e = element.getAsJsonObject().get("profile_id");
-            if (e.isJsonPrimitive()) {
+            if (e != null && e.isJsonPrimitive()) {
               profileId = e.getAsString();
             }
           }
