@@ -262,13 +262,13 @@ public class AccountInfoInputViewModel extends ViewModel {
 
     /**
      * If any part is 0, the message is passed through as given, and a null clears it. If all parts
-     * are set and none is -1, only a non-empty message is stored. With a -1 part and no 0, nothing
+     * are set and none is -1, the message is stored as given, and a null clears it. With a -1 part and no 0, nothing
      * is stored.
      */
     public void setBirthError(String birthError) {
         if (birthYear == 0 || birthMonth == 0 || birthDay == 0) {
             this.birthError.setValue(birthError);
-        } else if (birthYear != -1 && birthMonth != -1 && birthDay != -1 && !TextUtils.isEmpty(birthError)) {
+        } else if (birthYear != -1 && birthMonth != -1 && birthDay != -1) {
             this.birthError.setValue(birthError);
         }
     }
