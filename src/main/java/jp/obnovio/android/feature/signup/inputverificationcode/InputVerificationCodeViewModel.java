@@ -75,7 +75,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
      * On success the shared flow moves on to the next sign-up step.
      */
     private void onConfirmSuccess() {
-        Log.error(tag, "confirmVerificationCode->成功");
+        Log.info(tag, "confirmVerificationCode->成功");
         signupViewModel.nextStep();
     }
 
@@ -84,7 +84,7 @@ public class InputVerificationCodeViewModel extends ViewModel {
      * mapped to messages.
      */
     private void onConfirmError(Throwable throwable) {
-        Log.info(tag, "confirmVerificationCode->失敗: " + throwable);
+        Log.error(tag, "confirmVerificationCode->失敗: " + throwable);
         eventChannel.setValue(new ShowError(throwable));
     }
 
