@@ -168,8 +168,10 @@ public class MainVerificationFragment extends BaseFragment
     // observer.
     viewModel.eventStream.observe(this.getViewLifecycleOwner(), this::handleEvent);
 
-    // Runs on every view creation, so a recreated view puts a new top screen in the container.
-    viewModel.showTop();
+    // Runs only when no child screen is present, so a recreated view keeps its restored screens.
+    if (this.getChildFragmentManager().findFragmentById(R.id.mail_verification_container) == null) {
+      viewModel.showTop();
+    }
 
     return binding.getRoot();
   }
