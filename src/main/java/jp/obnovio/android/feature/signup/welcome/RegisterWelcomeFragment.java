@@ -69,7 +69,7 @@ public class RegisterWelcomeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The binding is kept across view recreation while the fragment instance lives.
+        // The binding lives as long as the current view and is released in onDestroyView.
         if (binding == null) {
             binding = FragmentRegistWelcomeBinding.inflate(inflater, container, /*attachToParent =*/ false);
             binding.setViewModel(viewModel);
@@ -85,6 +85,7 @@ public class RegisterWelcomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
+        binding = null;
     }
 
     @Override
