@@ -248,6 +248,8 @@ public class StoreDetailViewModel extends ViewModel {
 	 * The list is cleared first so that getNextPage yields 1.
 	 */
 	public void refresh() {
+		subscriptions.clear();
+		loading.setValue(false);
 		resetItems();
 		load();
 	}
