@@ -61,7 +61,7 @@ public class SimpleDocumentFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The binding outlives view recreation, so the layout listeners are registered only once.
+		// The binding is cleared when the view is destroyed, so the layout listeners are registered once per view.
 		if (binding == null) {
 			binding = FragmentDocumentSimpleBinding.inflate(inflater, container, false);
 			binding.setViewModel(this.viewModel);
@@ -89,5 +89,13 @@ public class SimpleDocumentFragment extends BaseFragment {
 		}
 
 		return binding.getRoot();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		binding = null;
+		topLaidOut = false;
+		bottomLaidOut = false;
 	}
 }
