@@ -135,6 +135,7 @@ public class UrlDocumentViewModel extends ViewModel {
      * ロード失敗時に受け取る
      */
     private void onLoadError(final Throwable throwable) {
+        Log.error(TAG, "onLoadError:" + throwable);
         loadingState.setValue(false);
     }
 
