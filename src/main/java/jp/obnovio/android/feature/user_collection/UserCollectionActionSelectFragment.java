@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonElement;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -43,6 +44,8 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
     private static final String LOG_TAG = UserCollectionActionSelectFragment.class.getSimpleName();
     private Listener listener;
     private CompositeDisposable disposables;
+    private Disposable paletteDisposable;
+    private Disposable saveWaitDisposable;
     private FragmentUserCollectionActionSelectBinding binding;
     private UserCollectionActionListAdapter listAdapter;
     private Meta meta;
@@ -94,6 +97,17 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
     }
 
     @Override
+    public void onDestroyView() {
+        if (paletteDisposable != null) {
+            paletteDisposable.dispose();
+        }
+        if (saveWaitDisposable != null) {
+            saveWaitDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onNewListClick() {
         // The sheet is dismissed before the listener is told, so the listener runs after dismissal
         // has been requested.
@@ -124,6 +138,7 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
         if (disposables != null) {
             disposables.add(disposable);
         }
+        paletteDisposable = disposable;
     }
 
     private void onPaletteResponse(DsearchResponse response) {
@@ -168,17 +183,24 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
                 disposables.add(disposable);
             }
         }
-        try {
-            // The await result is ignored, so after the 30 second limit the listener is still
-            // notified and the sheet dismissed.
-            countDown.await(30, TimeUnit.SECONDS);
-            if (listener != null) {
-                listener.onSaveFinished();
-            }
-            dismiss();
-        } catch (InterruptedException e) {
-            Log.d(LOG_TAG, "リストへの保存タイムアウト");
-        }
+        // The await result is ignored, so after the 30 second limit the listener is still
+        // notified and the sheet dismissed. The wait runs off the main thread and ends with the
+        // view.
+        saveWaitDisposable = Completable.fromAction(() -> {
+                    try {
+                        countDown.await(30, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Log.d(LOG_TAG, "リストへの保存タイムアウト");
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    if (listener != null) {
+                        listener.onSaveFinished();
+                    }
+                    dismiss();
+                });
     }
 
     private List buildListItems(List<Palette> palettes) {
