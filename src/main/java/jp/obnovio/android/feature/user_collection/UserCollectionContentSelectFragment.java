@@ -397,6 +397,7 @@ public class UserCollectionContentSelectFragment extends BaseFragment implements
         // No request starts here; the next scroll to the bottom loads a page, and finishLoading
         // also stops the swipe spinner.
         totalCount = -1;
+        loadedCount = 0;
         contentAdapter.clear();
         binding.contentList.setVisibility(View.VISIBLE);
         binding.contentList.setAdapter(null);
