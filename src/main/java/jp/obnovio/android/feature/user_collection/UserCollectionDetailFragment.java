@@ -128,9 +128,9 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     private int findMetaPosition(Meta meta) {
         // Rows are matched by metaId. The method returns -1 when nothing matches, including when
         // the list is empty.
-        for (int i = 0; i < adapter.getItemCount(); i++) {
+        for (int i = 0; i < adapter.getMetaCount(); i++) {
             if (meta.metaId == adapter.getMetaItems().get(i).getMeta().metaId) {
-                return i;
+                return i + 1;
             }
         }
         return -1;
@@ -536,10 +536,10 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     }
 
     private void scheduleScrollToSelected() {
-        // Scrolls only when the saved position is above 0, is within the item count, and still
+        // Scrolls only when the saved position is above 0, is within the meta rows, and still
         // holds the same metaId, so a reload that shifts rows never jumps to another item. post()
         // runs the scroll after the pending layout pass.
-        if (selectedPosition > 0 && selectedPosition < adapter.getItemCount() && selectedMetaId == adapter.getMetaItems().get(selectedPosition).getMeta().metaId) {
+        if (selectedPosition > 0 && selectedPosition <= adapter.getMetaCount() && selectedMetaId == adapter.getMetaItems().get(selectedPosition - 1).getMeta().metaId) {
             b.recyclerView.post(this::scrollToSelectedItem);
         }
     }
