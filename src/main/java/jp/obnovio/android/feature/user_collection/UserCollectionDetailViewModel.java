@@ -223,6 +223,7 @@ public class UserCollectionDetailViewModel extends ViewModel implements Lifecycl
     public void setPublished(boolean isDetailPageOnly) {
         if (!isDetailPageOnly) {
             publishState.setValue(SUCCESS);
+            publishState.setValue(READY);
             return;
         }
 
