@@ -96,6 +96,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
     public void onStart() {
         super.onStart();
         disposables = new CompositeDisposable();
+        if (isLoading) loadNextPage();
     }
 
     @Override
@@ -142,8 +143,8 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
                                 return;
                             }
                             // isLoading stops a second request from starting while one is pending.
-                            // The error handlers only log, so after a failed request isLoading
-                            // stays true and paging stops until onRefresh.
+                            // The error handlers reset isLoading, so after a failed request the
+                            // next scroll to the bottom tries again.
                             if (!isLoading) {
                                 setLoading(true);
                                 loadNextPage();
@@ -188,6 +189,7 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
     @Override
     public void onRefresh() {
         if (binding == null) return;
+        if (disposables != null) disposables.clear();
         // totalCount keeps its old value here. Paging resumes through the scroll listener once the
         // adapter is reattached.
         adapter.clear();
@@ -233,7 +235,10 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
         final int page = (adapter.countPaletteItems() / 10) + 1;
         final Disposable disposable = PaletteApi.searchPalettes(page, 10)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onMyListLoaded(response), e -> logMyListError(e));
+                .subscribe(response -> onMyListLoaded(response), e -> {
+                    logMyListError(e);
+                    setLoading(false);
+                });
 
         if (disposables != null) disposables.add(disposable);
     }
@@ -266,7 +271,10 @@ public class UserCollectionListFragment extends BaseFragment implements SwipeRef
         final Disposable disposable = FavoriteApi
                 .fetchPaletteFavoritesAll(DataManager.getInstance().getUserId(), page, 10)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onFavoriteListLoaded(response), e -> logFavoriteListError(e));
+                .subscribe(response -> onFavoriteListLoaded(response), e -> {
+                    logFavoriteListError(e);
+                    setLoading(false);
+                });
 
         if (disposables != null) disposables.add(disposable);
     }
