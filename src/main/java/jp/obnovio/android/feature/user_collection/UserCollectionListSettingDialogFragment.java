@@ -245,7 +245,8 @@ public class UserCollectionListSettingDialogFragment extends BaseDialogFragment 
 
     /**
      * IDLING does nothing, so whatever SUCCESS or FAILURE left on screen stays. FAILURE hides
-     * progress and leaves submit as it is. A null state throws on unboxing in the switch.
+     * progress and re-enables submit when the inputs are valid. A null state throws on unboxing in
+     * the switch.
      */
     private void onRunningStateChanged(@UserCollectionListSettingViewModel.RunningState Integer newState) {
         switch (newState) {
@@ -266,6 +267,7 @@ public class UserCollectionListSettingDialogFragment extends BaseDialogFragment 
                 break;
             case UserCollectionListSettingViewModel.RunningState.FAILURE:
                 hideProgress();
+                setSubmitEnabled(Boolean.TRUE.equals(viewModel.validLive.getValue()));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown state");
