@@ -24,8 +24,8 @@ import jp.obnovio.android.common.Log;
 
 /**
  * Holds the dialog's three texts, their lengths and their combined validity, and runs create and
- * update requests. It is a LifecycleObserver, so its request container is tied to the owner's
- * start and stop.
+ * update requests. It is a LifecycleObserver, so its request container is created at the owner's
+ * first start and released when the view model is cleared.
  */
 public class UserCollectionListSettingViewModel extends ViewModel implements
         LifecycleObserver {
@@ -137,8 +137,8 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCreateSuccess, this::onCreateFailure);
 
-        // Before ON_START or after ON_STOP there is no container, so the request is not held here
-        // and onStop does not reach it.
+        // Before the first ON_START there is no container, so the request is not held here and
+        // onCleared does not reach it.
         if (disposables != null) {
             disposables.add(disposable);
         }
@@ -201,18 +201,26 @@ public class UserCollectionListSettingViewModel extends ViewModel implements
     //<editor-fold desc="ライフサイクル処理">
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onStart() {
-        disposables = new CompositeDisposable();
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
     }
 
     /**
-     * Runs on the owner's ON_START and ON_STOP; the container exists only between them.
+     * Runs on the owner's ON_STOP; running requests continue so their result reaches runningState,
+     * and the container is released in onCleared.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
+    }
+
+    @Override
+    protected void onCleared() {
         if (disposables != null) {
             disposables.clear();
             disposables = null;
         }
+        super.onCleared();
     }
     //</editor-fold>
 
