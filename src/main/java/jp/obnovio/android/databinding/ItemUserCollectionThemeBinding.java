@@ -3,6 +3,7 @@ package jp.obnovio.android.databinding;
 import jp.obnovio.android.R;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,10 @@ public abstract class ItemUserCollectionThemeBinding extends ViewDataBinding {
         this.itemContainer = itemContainer2;
         this.itemText = itemText2;
         this.itemBadge = itemBadge2;
+    }
+
+    public static ItemUserCollectionThemeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return (ItemUserCollectionThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_user_collection_theme, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ItemUserCollectionThemeBinding inflate(LayoutInflater inflater) {

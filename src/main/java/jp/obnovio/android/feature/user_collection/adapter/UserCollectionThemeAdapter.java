@@ -29,7 +29,7 @@ public class UserCollectionThemeAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ItemUserCollectionThemeBinding binding =
-                ItemUserCollectionThemeBinding.inflate(LayoutInflater.from(parent.getContext()));
+                ItemUserCollectionThemeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new UserCollectionThemeViewHolder(binding);
     }
 
