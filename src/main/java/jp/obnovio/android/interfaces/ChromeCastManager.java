@@ -570,7 +570,9 @@ public class ChromeCastManager implements SessionManagerListener<CastSession>, R
             }
             MediaLoadRequestData request = builder.build();
 
-            remoteMediaClient.load(request);
+            if (remoteMediaClient != null) {
+                remoteMediaClient.load(request);
+            }
         }
     }
 
