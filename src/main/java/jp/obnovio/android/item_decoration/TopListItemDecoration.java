@@ -126,7 +126,7 @@ public class TopListItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int column;
-        if (!offsetsCalculated) {
+        if (!offsetsCalculated || columnOffsets.length != spanCount) {
             columnOffsets = calculateColumnOffsets(parent.getWidth(), spanCount);
             offsetsCalculated = true;
         }
