@@ -287,7 +287,6 @@ public class BeaconManager {
         if (!TextUtils.isEmpty(connectionType)) {
             params.put("nt", connectionType);
         }
-        params.put("resolution", resolution);
         if (bitrateFormat != null) {
             // The bandwidth comes from the current format. recordBandwidth reads it back after
             // sending, so the history grows only while a format is set.
@@ -464,9 +463,10 @@ public class BeaconManager {
                     // Whole seconds are added, with truncation: 2,500 ms adds 2. The total is sent
                     // as "pt" only when it is positive.
                     accumulatedPlayTime += duration / 1000;
-                    if (accumulatedPlayTime > 0) {
-                        params.put("pt", String.valueOf(accumulatedPlayTime));
-                    }
+                    playStartTime = null;
+                }
+                if (accumulatedPlayTime > 0) {
+                    params.put("pt", String.valueOf(accumulatedPlayTime));
                 }
             } catch (Exception e) { }
         } else if (PLAY.equals(event)) {
