@@ -35,7 +35,7 @@ public class CachePreviewPlayInfoManager {
             @Override
             public void execute(Realm realm) {
                 for (int i = 0; i < rowsToDelete; i++) {
-                    results.deleteFromRealm(i);
+                    results.deleteFromRealm(rowsToDelete - 1 - i);
                 }
                 Log.error(TAG, "[CachePlayInfo] deleteOldRow:" + rowsToDelete);
             }
