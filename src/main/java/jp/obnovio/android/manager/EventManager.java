@@ -113,13 +113,17 @@ public class EventManager implements LifecycleObserver {
             @Override
             public void onFailure(Call call, Throwable t) {
                 Log.logMessage(TAG);
-                EventManager.this.call = null;
+                if (EventManager.this.call == call) {
+                    EventManager.this.call = null;
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 Log.logMessage(TAG);
-                EventManager.this.call = null;
+                if (EventManager.this.call == call) {
+                    EventManager.this.call = null;
+                }
                 // After release the lifecycle is null, so late responses are dropped here.
                 if (lifecycle == null) {
                     return;
