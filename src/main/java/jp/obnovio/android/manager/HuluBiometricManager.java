@@ -32,6 +32,7 @@ public class HuluBiometricManager {
         BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                                                 .setTitle(activity.getResources().getString(R.string.fingerprint_dialog_title))
                                                 .setDescription(activity.getResources().getString(R.string.fingerprint_dialog_description))
+                                                .setNegativeButtonText(activity.getResources().getString(android.R.string.cancel))
                                                 .build();
 
         final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -136,7 +137,7 @@ public class HuluBiometricManager {
             failedAttempts++;
             String message = "[生体認証] authenticate->onAuthenticationFailed : " + failedAttempts + "回失敗";
             Log.i(TAG, message);
-            if (failedAttempts >= 3) {
+            if (failedAttempts >= 3 && listener != null) {
                 listener.onAuthenticationFailed();
             }
         }
