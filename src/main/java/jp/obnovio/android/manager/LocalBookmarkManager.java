@@ -31,7 +31,7 @@ public class LocalBookmarkManager {
             @Override
             public void execute(Realm realm) {
                 for (int i = 0; i < deleteCount; i++) {
-                    oldBookmarks.deleteFromRealm(i);
+                    oldBookmarks.deleteFromRealm(deleteCount - 1 - i);
                 }
                 Log.error(TAG, "[BOOKMARK] delete完了 num:" + deleteCount);
             }
