@@ -7,13 +7,16 @@ import io.realm.Realm;
 import io.realm.Sort;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import jp.obnovio.android.enums.MovieQualityType;
 import jp.obnovio.android.manager.LocalBookmarkManager;
+import jp.obnovio.android.manager.NotificationRealTimeManager;
 import jp.obnovio.android.manager.PlayerSettingDao;
 import jp.obnovio.android.manager.ResumePointManager;
 import jp.obnovio.android.manager.SearchHistoryManager;
+import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.model.realm.ResumePointEntity;
 import jp.obnovio.android.model.realm.SearchHistory;
 
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's local store (Realm, set up by Application) through the app's own managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,19 @@ public class RealmManagersTest {
         assertEquals(12, manager.findBookmark(10, 7).getEpisodeMetaId());
         assertNull(manager.findBookmark(20, -1));
         assertNull(manager.findBookmark(0, 7));
+        manager.close();
+    }
+
+    @Test
+    public void reminderOfAProgrammeThatHasStartedIsNotKept() {
+        NotificationRealTimeManager manager = new NotificationRealTimeManager(RuntimeEnvironment.getApplication());
+        NotificationRealTime reminder = new NotificationRealTime();
+        reminder.setId(5);
+        reminder.setUniqueId("event-5");
+        reminder.setStartAt(new Date(System.currentTimeMillis() - 60_000));
+        manager.save(reminder);
+
+        assertNull(manager.findByUniqueId("event-5"));
         manager.close();
     }
 

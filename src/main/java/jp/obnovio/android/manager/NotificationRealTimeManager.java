@@ -174,7 +174,10 @@ public class NotificationRealTimeManager {
         if (obj.isAlreadyStarted()) {
             // An entry whose start has already passed is removed rather than kept without an
             // alarm.
-            deleteByUniqueId(obj.getUniqueId());
+            NotificationRealTime stored = findByUniqueId(obj.getUniqueId());
+            if (stored != null) {
+                stored.deleteFromRealm();
+            }
             return;
         }
 
