@@ -484,6 +484,7 @@ public class PlayerController {
                 }
                 if (playAuth != null && playAuth.isPauseEnabled()
                         && multiButtonController != null
+                        && (event.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PAUSE || !isPaused())
                         && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     //同じキーでの連続入力は無視
