@@ -38,7 +38,7 @@ public class ResumePointManager {
         realm.executeTransaction( new Realm.Transaction() {
             @Override
             public void execute( Realm realm ) {
-                for( int i = 0; i < excess; i++ ) {
+                for( int i = excess - 1; i >= 0; i-- ) {
                     results.deleteFromRealm( i );
                 }
                 Log.error( TAG, "[RESUMEPOINT] delete完了 num:" + excess );
