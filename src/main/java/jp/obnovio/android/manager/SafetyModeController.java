@@ -171,6 +171,7 @@ public class SafetyModeController {
     public void startSafetyMode( final SafetyModeSettings settings ) {
         Log.error( TAG, "startSafetyMode: " + settings );
         // Settings are saved first because the STARTED event reads the view limit from the state.
+        cancelTicks();
         state.saveSettings( settings );
         onViewLimitStarted();
         postViewLimitTick();
