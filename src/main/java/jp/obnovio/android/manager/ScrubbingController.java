@@ -234,6 +234,13 @@ public class ScrubbingController {
             }
         }
 
+        // Placeholders from an earlier load are dropped before sorting.
+        for (int j = scrubs.size() - 1; j >= 0; j--) {
+            if (((Scrub) scrubs.get(j)).bitmap == null) {
+                scrubs.remove(j);
+            }
+        }
+
         // Sorting happens before placeholders are appended, so the ten empty entries end the list.
         Collections.sort(scrubs, new ScrubSort());
         addPlaceholders();
