@@ -116,7 +116,7 @@ public class SearchHistoryManager {
         RealmResults<SearchHistory> searchHistory = findAll(profileId, Sort.ASCENDING);
         if(searchHistory.size() > MAX_HISTORY_COUNT) {
 
-            for (int i = 0; i < searchHistory.size() - MAX_HISTORY_COUNT; i++) {
+            for (int i = searchHistory.size() - MAX_HISTORY_COUNT - 1; i >= 0; i--) {
                 SearchHistory history = searchHistory.get(i);
                 if (history == null) {
                     continue;
