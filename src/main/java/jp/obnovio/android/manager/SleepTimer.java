@@ -138,7 +138,7 @@ public class SleepTimer {
                 }
                 // Example: PLAY_NEXT with 42, then PLAY_START with 42, keeps the running timer.
                 // PLAY_START with 43 restarts it.
-                if (nextMetaId != metaId) {
+                if (status == 0 || nextMetaId != metaId) {
                     // 予告された次の番組でなければタイマーを再始動する(連続再生時はタイマーを続ける)
                     resetMetaIds();
                     startTimer();
