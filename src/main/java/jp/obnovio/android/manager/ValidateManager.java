@@ -33,7 +33,12 @@ public class ValidateManager {
         }
         // Non-digits are stripped before parsing, while the length check below uses the raw text.
         // "3" counts as not entered, but "03" gives 3.
-        month = Integer.parseInt(monthText.replaceAll("[^0-9]", ""), 10);
+        String monthDigits = monthText.replaceAll("[^0-9]", "");
+        if (TextUtils.isEmpty(monthDigits)) {
+            // 月未入力
+            return context.getString(R.string.validate_month_empty);
+        }
+        month = Integer.parseInt(monthDigits, 10);
         if (monthText.length() < 2) {
             // 月未入力
             return context.getString(R.string.validate_month_empty);
@@ -44,7 +49,12 @@ public class ValidateManager {
             // 日未入力
             return context.getString(R.string.validate_day_empty);
         }
-        day = Integer.parseInt(dayText.replaceAll("[^0-9]", ""), 10);
+        String dayDigits = dayText.replaceAll("[^0-9]", "");
+        if (TextUtils.isEmpty(dayDigits)) {
+            // 日未入力
+            return context.getString(R.string.validate_day_empty);
+        }
+        day = Integer.parseInt(dayDigits, 10);
         if (dayText.length() < 2) {
             // 日未入力
             return context.getString(R.string.validate_day_empty);
