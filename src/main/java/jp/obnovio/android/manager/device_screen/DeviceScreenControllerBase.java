@@ -35,8 +35,9 @@ public abstract class DeviceScreenControllerBase implements DeviceScreenControll
     }
 
     Context getContext() {
-        if (contextRef.get() != null)
-            return (Context) contextRef.get();
+        Context context = (Context) contextRef.get();
+        if (context != null)
+            return context;
         // contextが解放されている場合はApplicationのcontextを返す。
         return Application.getAppContext();
     }
