@@ -135,7 +135,9 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                     Log.debug(TAG, "fetchLiveTvMetaList->onSuccess");
                     for (final Palette palette : palettes) {
                         final List metas2 = searchEventsForPalette(palette);
-                        metas.addAll(metas2);
+                        synchronized (metas) {
+                            metas.addAll(metas2);
+                        }
                     }
                     latch.countDown();
                 }, throwable -> {
@@ -146,10 +148,15 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
             latch.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Log.info(TAG, "fetchRealtimeMetaList() InterruptedException occurred!");
-            metas.clear();
+            synchronized (metas) {
+                metas.clear();
+            }
+            return new ArrayList<Meta>();
         }
         Log.debug(TAG, "fetchLiveTvMetaList leave");
-        return metas;
+        synchronized (metas) {
+            return new ArrayList<Meta>(metas);
+        }
     }
 
     /**
@@ -180,7 +187,9 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe( metas2 -> {
                                         Log.debug(TAG, "runDSearch->onSuccess");
-                                        metas.addAll(metas2);
+                                        synchronized (metas) {
+                                            metas.addAll(metas2);
+                                        }
                                         latch.countDown();
                                     }, throwable -> {
                                         Log.debug(TAG, "runDSearch->onError: " + throwable);
@@ -202,7 +211,9 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
             Log.info(TAG, "runDSearch() InterruptedException occurred!");
         }
         Log.debug(TAG, "runDSearch leave");
-        return metas;
+        synchronized (metas) {
+            return new ArrayList<Meta>(metas);
+        }
     }
 
     /**
@@ -222,7 +233,7 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                     }
                 }
             }
-        } else {
+        } else if (palette.published_objects != null) {
             for (final BaseModel object : palette.published_objects) {
                 if (object instanceof Meta) {
                     final Meta meta = (Meta) object;
