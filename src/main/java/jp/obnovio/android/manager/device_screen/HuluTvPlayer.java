@@ -52,8 +52,8 @@ public class HuluTvPlayer implements TvPlayer {
 
         String VideoUrl = sources.get(0).getVideoUrl();
         try {
-            // A failed setDataSource is only logged. The later prepare then fails and is logged
-            // too, and no ERROR event is sent.
+            // A failed setDataSource is only logged. The later prepare then fails and sends an
+            // ERROR event.
             mediaPlayer.setDataSource(VideoUrl);
         } catch (IOException e) {
             Log.info(TAG, "set data source failed! : " + e.getMessage());
@@ -161,7 +161,10 @@ public class HuluTvPlayer implements TvPlayer {
 
     @Override
     public void play() {
-        // Only records the state. The MediaPlayer is not touched.
+        // Records the state and resumes the MediaPlayer when it was paused.
+        if(state == State.PAUSE) {
+            mediaPlayer.start();
+        }
         setState(State.PLAY);
         Log.error(TAG, "play");
     }
@@ -203,12 +206,14 @@ public class HuluTvPlayer implements TvPlayer {
     public void prepare() {
         Log.error(TAG, "prepare");
         try {
-            // Prepare blocks the calling thread until the stream is ready. Any failure is only
-            // logged and does not notify the listener.
+            // Prepare blocks the calling thread until the stream is ready. Any failure is logged
+            // and sends an ERROR event.
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
             Log.info(TAG, "prepare failed! : " + e.getMessage());
+            notifyLifecycleEvent(LifecycleEvent.ERROR);
+            release();
         }
     }
 
