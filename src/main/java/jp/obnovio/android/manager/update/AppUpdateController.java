@@ -362,7 +362,7 @@ public class AppUpdateController implements LifecycleObserver {
 
         if (!entity.isActive()) {
             // エントリーはあるが有効でないパターン
-            return true;
+            return false;
         }
 
         final Context context = Application.getAppContext();
