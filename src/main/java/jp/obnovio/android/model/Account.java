@@ -221,7 +221,9 @@ public class Account implements Serializable {
     public String getStatus() {
         if (!TextUtils.isEmpty(mStatus)) return mStatus;
         if (subscriptions == null || subscriptions.isEmpty()) return "";
-        return subscriptions.get(0).status;
+        final String status = subscriptions.get(0).status;
+        if (!TextUtils.isEmpty(status)) return status;
+        return "";
     }
 
     public boolean isCancelled() {
