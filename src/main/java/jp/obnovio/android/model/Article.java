@@ -79,9 +79,9 @@ public class Article extends BaseModel {
                 JsonObject values = element.getAsJsonObject();
 
                 element = values.get("image_position");
-                // Assumes values contains image_position, since element is not null-checked here.
+                // A missing image_position leaves the field null.
                 // Only a primitive value is kept.
-                if (element.isJsonPrimitive()) {
+                if (element != null && element.isJsonPrimitive()) {
                     image_position = element.getAsString();
                 }
             }
