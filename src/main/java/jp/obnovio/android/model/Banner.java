@@ -83,9 +83,11 @@ public class Banner extends BaseModel {
             return now.after(startDate) && now.before(endDate);
         } else if (startDate != null) {
             return now.after(startDate);
-        } else {
+        } else if (endDate != null) {
             // Reached when there is no usable start date, so only the end bound applies.
             return now.before(endDate);
+        } else {
+            return false;
         }
     }
 }
