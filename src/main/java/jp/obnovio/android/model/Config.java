@@ -347,7 +347,7 @@ public class Config extends BaseModel {
         // Both start empty so that an absent popinModels block still leaves non-null lists.
         this.aladdin1AndZ6 = new ArrayList<>();
         this.aladdinType = new ArrayList<>();
-        if (popinModelsElement != null) {
+        if (popinModelsElement != null && popinModelsElement.isJsonObject()) {
             JsonObject popinModelsObject = popinModelsElement.getAsJsonObject();
             if (popinModelsObject != null) {
                 this.aladdin1AndZ6 = this.getList(popinModelsObject, "aladdin1AndZ6");
@@ -430,7 +430,7 @@ public class Config extends BaseModel {
                             }
                         }
                         k.sortsArray = sorts;
-                        sortValues.add(i, k);
+                        sortValues.add(k);
                     } catch (Exception e) { }
                 }
             }
@@ -603,7 +603,7 @@ public class Config extends BaseModel {
                         k.key = this.getString(valuesObject, "key");
                         k.name = this.getString(valuesObject, "name");
                         k.name_en = this.getString(valuesObject, "name_en");
-                        this.filterAgesValues.add(j, k);
+                        this.filterAgesValues.add(k);
                     } catch (Exception e) { }
                 }
             }
@@ -623,7 +623,7 @@ public class Config extends BaseModel {
                         k.key = this.getString(valuesObject, "key");
                         k.name = this.getString(valuesObject, "name");
                         k.name_en = this.getString(valuesObject, "name_en");
-                        this.filterCountriesValues.add(j, k);
+                        this.filterCountriesValues.add(k);
                     } catch (Exception e) { }
                 }
             }
@@ -644,7 +644,7 @@ public class Config extends BaseModel {
                         k.key = this.getString(valuesObject, "key");
                         k.name = this.getString(valuesObject, "name");
                         k.name_en = this.getString(valuesObject, "name_en");
-                        this.filterSupportSubccValues.add(j, k);
+                        this.filterSupportSubccValues.add(k);
                     } catch (Exception e) { }
                 }
             }
@@ -721,7 +721,7 @@ public class Config extends BaseModel {
         final JsonElement preventLostModalDisplayFlagJsonElement =
                 config.get("prevent_lost_modal_display_flag");
         // Set only when the key is present; otherwise the flag stays false.
-        if (preventLostModalDisplayFlagJsonElement != null) {
+        if (preventLostModalDisplayFlagJsonElement != null && !preventLostModalDisplayFlagJsonElement.isJsonNull()) {
             this.preventLostModalDisplayFlag = preventLostModalDisplayFlagJsonElement.getAsBoolean();
         }
 
