@@ -83,8 +83,9 @@ public class ConfigUrlModel extends BaseModel {
 
                 JsonObject veritransJson = getAsJsonObject(configJson, "veritrans");
                 if (veritransJson != null && veritransJson.isJsonObject()) {
-                    // A "/" is always appended, so a value of "abc" is stored as "abc/".
-                    mdkTokenFetchUrl    = getString(veritransJson, "mdk_token_fetch_url") + "/";
+                    // A "/" is appended to a present value, so a value of "abc" is stored as "abc/".
+                    String tokenFetchUrl = getString(veritransJson, "mdk_token_fetch_url");
+                    mdkTokenFetchUrl    = tokenFetchUrl != null ? tokenFetchUrl + "/" : null;
                     settlementTokenApiKey = getString(veritransJson, "settlement_token_api_key");
                     decisionTokenApiKey = getString(veritransJson, "decision_token_api_key");
                 }
