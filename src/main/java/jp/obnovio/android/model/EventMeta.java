@@ -98,12 +98,15 @@ public class EventMeta extends BaseModel implements Serializable, Cloneable {
     }
 
     /**
-     * This needs startDate and endDate to be non-null, so parseDates must run first. The weekday
+     * This sets time_range only when startDate and endDate are non-null, so parseDates must run first. The weekday
      * is in Japanese, e.g. "4/1 (月) 21:00 - 22:30".
      */
     private void formatTimeRange() {
         SimpleDateFormat sdfStart = new SimpleDateFormat("M/d (E) HH:mm", Locale.JAPAN);
         SimpleDateFormat sdfEnd = new SimpleDateFormat("HH:mm", Locale.JAPAN);
+        if (startDate == null || endDate == null) {
+            return;
+        }
         time_range = sdfStart.format(startDate) + " - " + sdfEnd.format(endDate);
     }
 
