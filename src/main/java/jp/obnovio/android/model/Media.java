@@ -99,6 +99,10 @@ public class Media extends BaseModel implements Cloneable
         metaId = getInt( jsonObj, "meta_id" );
         programmingType = getString( jsonObj, "programming_type" );
         thumbnailUrl = getString( jsonObj, "thumbnail_url" );
+        publishStartAt = getString( jsonObj, "publish_start_at" );
+        publishEndAt = getString( jsonObj, "publish_end_at" );
+        deliveryStartAt = getString( jsonObj, "delivery_start_at" );
+        deliveryEndAt = getString( jsonObj, "delivery_end_at" );
 
         // thumbnailTileUrls stays null when this element is absent or fails the check. Use
         // hasThumbnailTileUrls() instead of reading its size directly.
