@@ -66,12 +66,12 @@ public class Palette extends BaseModel {
 
 	/**
 	 * Only schema 6 is checked for a context type; all other schemas return false. For schema 6,
-	 * paletteValues must come from JSON, because the no-arg PaletteValues leaves context null. The
+	 * a null context, as left by the no-arg PaletteValues, also returns false. The
 	 * stored type is lowercase, so literals must be lowercase too.
 	 */
 	private boolean matchesPaletteType(@PaletteValuesContext.Type String type) {
 		if (6 == this.schema_id) {
-			return this.paletteValues.context.type.equals(type);
+			return this.paletteValues.context != null && this.paletteValues.context.type.equals(type);
 		} else {
 			return false;
 		}
