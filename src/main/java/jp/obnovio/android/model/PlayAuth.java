@@ -103,9 +103,9 @@ public class PlayAuth extends BaseModel
         playbackSessionId = getString(obj, "playback_session_id");
         playbackValidityEndAt = getString(obj, "playback_validity_end_at");
 
-        // A present log_params is expected to be an object; getAsJsonObject throws
-        // IllegalStateException otherwise, JSON null included.
-        if ( obj.get("log_params") != null )
+        // A present log_params is expected to be an object; any other value, JSON null
+        // included, leaves logParams null.
+        if ( obj.get("log_params") != null && obj.get("log_params").isJsonObject() )
         {
             logParams = HuluUtils.jsonToStringMap( obj.get("log_params").getAsJsonObject());
         }
