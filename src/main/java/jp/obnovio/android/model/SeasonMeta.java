@@ -75,7 +75,7 @@ public class SeasonMeta extends Meta {
         // A candidate whose metaId equals episodeMetaId falls through to the next branch. Metas
         // that MetaParser did not return as EpisodeMeta are passed over.
         EpisodeMeta episodeMeta;
-        if (isSubIncluded && (this.sub_edge_episode instanceof EpisodeMeta) && episodeMetaId != sub_lead_episode.metaId) {
+        if (isSubIncluded && (this.sub_edge_episode instanceof EpisodeMeta) && (this.sub_lead_episode instanceof EpisodeMeta) && episodeMetaId != sub_lead_episode.metaId) {
             episodeMeta = (EpisodeMeta) sub_lead_episode;
         } else if ((this.dub_lead_episode instanceof EpisodeMeta) && episodeMetaId != dub_lead_episode.metaId) {
             episodeMeta = (EpisodeMeta) dub_lead_episode;
