@@ -58,12 +58,12 @@ public class TargetDeviceEntity extends BaseModel {
      * "9" matches.
      */
     private boolean matchesOsVersion() {
-        if (targetOsVersions.isEmpty() && TextUtils.isEmpty(targetOsVersionLessThan)) {
+        if ((targetOsVersions == null || targetOsVersions.isEmpty()) && TextUtils.isEmpty(targetOsVersionLessThan)) {
             return true;
         }
         final Version version = Version.parse(Build.VERSION.RELEASE);
         boolean matches = false;
-        if (!targetOsVersions.isEmpty()) {
+        if (targetOsVersions != null && !targetOsVersions.isEmpty()) {
             for (String target : targetOsVersions) {
                 if (version.matches(target)) {
                     matches = true;
@@ -85,16 +85,16 @@ public class TargetDeviceEntity extends BaseModel {
      */
     public boolean matchesDevice() {
 
-        if (!deviceHigherCategory.isEmpty() && !containsIgnoreCase(deviceHigherCategory, HuluUtils.getSetTopDeviceName())) {
+        if (deviceHigherCategory != null && !deviceHigherCategory.isEmpty() && !containsIgnoreCase(deviceHigherCategory, HuluUtils.getSetTopDeviceName())) {
             return false;
         }
-        if (!deviceLowerCategory.isEmpty() && !containsIgnoreCase(deviceLowerCategory, HuluUtils.getFireTvDeviceName())) {
+        if (deviceLowerCategory != null && !deviceLowerCategory.isEmpty() && !containsIgnoreCase(deviceLowerCategory, HuluUtils.getFireTvDeviceName())) {
             return false;
         }
-        if (!model.isEmpty() && !containsIgnoreCase(model, Build.MODEL)) {
+        if (model != null && !model.isEmpty() && !containsIgnoreCase(model, Build.MODEL)) {
             return false;
         }
-        if (!manufacture.isEmpty() && !containsIgnoreCase(manufacture, Build.MANUFACTURER)) {
+        if (manufacture != null && !manufacture.isEmpty() && !containsIgnoreCase(manufacture, Build.MANUFACTURER)) {
             return false;
         }
         return matchesOsVersion();
