@@ -182,7 +182,7 @@ public class UserToken extends BaseModel implements Serializable {
         updateExpiresInDate();
 
         final JsonElement userElement = jsonObject.get("user");
-        if (userElement != null) {
+        if (userElement != null && userElement.isJsonObject()) {
             this.mainProfile = new UserProfile(userElement.getAsJsonObject());
         }
         final JsonElement transferElement = jsonObject.get("transfer_profile");
