@@ -62,6 +62,7 @@ public class ViewingData extends BaseModel {
      * Returns null when updated_at does not match the pattern.
      */
     public Date getUpdatedAtDate() {
+        if (updated_at == null) return null;
         try {
             return dateFormat.parse(updated_at);
         } catch (ParseException e) {
