@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import jp.melrovio.streaksplayer.player.STRPlayBackController;
+import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.databinding.DialogCustomBinding;
 import jp.obnovio.android.databinding.FragmentPlaybackOverlayBinding;
 import jp.obnovio.android.databinding.FragmentPlaybackSettingBinding;
@@ -203,6 +204,18 @@ public class PlaybackTest {
         Activity player = play(receiver, a -> position(a) > 3_000, 60_000);
         assertEquals(111, fragment(player).getCurrentEpisode().metaId);
         assertTrue(position(player) > 3_000);
+    }
+
+    @Test
+    public void castLoadTakesTheSendersPlaybackRate() {
+        assertTrue(AppRun.signIn());
+        Intent load = new Intent("com.google.android.gms.cast.tv.action.LOAD")
+                .setClassName(RuntimeEnvironment.getApplication(), PlaybackActivity.class.getName())
+                .putExtra("com.google.android.gms.cast.tv.extra.LOAD_REQUEST_DATA",
+                        "{\"media\":{\"contentId\":\"111\",\"streamType\":\"BUFFERED\",\"customData\":{\"metaId\":111,\"playbackRate\":1.25}}}");
+        Robolectric.buildActivity(PlaybackActivity.class, load).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.25", PreferenceUtil.getPlaybackSpeed(RuntimeEnvironment.getApplication()));
     }
 
     private static Activity openFirstEpisode(int series) {

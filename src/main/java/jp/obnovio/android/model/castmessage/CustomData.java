@@ -40,7 +40,7 @@ public class CustomData extends BaseModel {
      * @return 再生速度(0.75、1.0等の数字を含む文字列)
      */
     public String getPlaybackRateLabel() {
-        String value = String.format(Locale.getDefault(), "%.1f", playbackRate);
+        String value = String.valueOf(playbackRate);
         // Labels are tried in this order, and the first label that contains the formatted value
         // wins. For example, 1.5 formats to "1.5" and matches the fourth label. No match returns
         // null.
