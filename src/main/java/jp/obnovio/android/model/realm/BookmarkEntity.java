@@ -41,7 +41,10 @@ public class BookmarkEntity extends RealmObject {
         try {
             // Example: "2020-01-02 03:04:05" becomes the milliseconds since the epoch for that
             // local time.
-            long date = dateFormat.parse(savedDate).getTime();
+            long date;
+            synchronized (dateFormat) {
+                date = dateFormat.parse(savedDate).getTime();
+            }
             setUpdateSeconds(date);
         } catch (ParseException e) {
             Log.info(logTag, "[BOOKMARK] 生成に失敗 " + savedDate);
@@ -73,7 +76,9 @@ public class BookmarkEntity extends RealmObject {
         Date date = new Date();
         date.setTime(getUpdateSeconds());
 
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     public int getUserId() {
