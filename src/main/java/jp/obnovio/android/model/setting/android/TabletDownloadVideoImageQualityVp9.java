@@ -34,7 +34,7 @@ public enum TabletDownloadVideoImageQualityVp9 implements ImageQualityDownload {
 
         @Override
         public Rendition getRendition() {
-            return new Rendition(1500001, 1000001, 960, 540);
+            return new Rendition(1500000, 1000001, 960, 540);
         }
     },
     LOW(2, MovieQualityType.LOW) {
