@@ -19,7 +19,7 @@ public enum FireTabletDownloadVideoImageQualityHEVC implements ImageQualityDownl
 
         @Override
         public Rendition getRendition() {
-            // The second argument 1500001 also appears as AUTO's first argument.
+            // The second argument 1500001 is one above AUTO's first argument.
             return new Rendition(2000000, 1500001, 1280, 720);
         }
     },
@@ -31,7 +31,7 @@ public enum FireTabletDownloadVideoImageQualityHEVC implements ImageQualityDownl
 
         @Override
         public Rendition getRendition() {
-            return new Rendition(1500001, 1000001, 960, 540);
+            return new Rendition(1500000, 1000001, 960, 540);
         }
     },
     LOW(2, MovieQualityType.LOW) {
