@@ -131,6 +131,15 @@ public class RecommendationContentProvider extends ContentProvider {
                 sink.close();
             } catch (IOException e) {
                 Log.infoWithException(getClass().getSimpleName(), "Exception transferring file", e);
+            } finally {
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    sink.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
