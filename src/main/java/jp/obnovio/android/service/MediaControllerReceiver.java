@@ -14,7 +14,7 @@ import jp.obnovio.android.common.Log;
 
 public class MediaControllerReceiver extends BroadcastReceiver {
     private static final String TAG = "MediaControllerReceiver";
-    private HashMap actions;
+    private HashMap actions = new HashMap();
 
     @Override
     public void onReceive(Context context, Intent intent) {
