@@ -432,7 +432,7 @@ public class BackgroundPlayNotificationManager {
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setColorized(true)
                 .setColor(color)
-                .setOngoing(true)
+                .setOngoing(isOngoing(strPlayBackController))
                 .setAutoCancel(true);
 
         builder.setContentIntent(descriptionAdapter.getContentIntent())
@@ -521,6 +521,9 @@ public class BackgroundPlayNotificationManager {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalThreadStateException("メインスレッドで実行すること");
         }
+        if (strPlayBackController != null && this.strPlayBackController == strPlayBackController) {
+            return;
+        }
         this.strPlayBackController = strPlayBackController;
         // A null controller cancels right away instead of through the handler, so nothing more is
         // shown for it.
@@ -558,8 +561,17 @@ public class BackgroundPlayNotificationManager {
 
     private STRPlayBackController.OnStreaksPlayerExoEventListener getExoEventListener() {
         return new STRPlayBackController.OnStreaksPlayerExoEventListener() {
+            private final STRPlayBackController owner = strPlayBackController;
+
+            private boolean isStale() {
+                return owner != strPlayBackController;
+            }
+
             @Override
             public void onLoadingChanged(boolean isLoading) {
+                if (isStale()) {
+                    return;
+                }
                 // Every player event refreshes metadata and session state at once, while the
                 // notification is posted through the handler and coalesced.
                 updateMediaMetadata();
@@ -569,6 +581,9 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, @Player.State int playbackState) {
+                if (isStale()) {
+                    return;
+                }
                 // Store the new state before refreshing, because metadata, session and
                 // notification all read these fields. Buffering or ready again ends a recorded error.
                 if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
@@ -583,6 +598,9 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onRepeatModeChanged(int repeatMode) {
+                if (isStale()) {
+                    return;
+                }
                 updateMediaMetadata();
                 updateMediaSession();
                 postNotification();
@@ -590,6 +608,9 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onPlayerError(StreakPlaybackException exception) {
+                if (isStale()) {
+                    return;
+                }
                 BackgroundPlayNotificationManager.this.exception = exception;
                 updateMediaMetadata();
                 updateMediaSession();
@@ -598,6 +619,9 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onPositionDiscontinuity(int reason) {
+                if (isStale()) {
+                    return;
+                }
                 updateMediaMetadata();
                 updateMediaSession();
                 postNotification();
@@ -605,6 +629,9 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onSeekProcessed() {
+                if (isStale()) {
+                    return;
+                }
                 updateMediaMetadata();
                 updateMediaSession();
                 postNotification();
