@@ -700,6 +700,10 @@ public class ImageSubtitle {
         private static final long NOT_EXECUTING = -1L;
         /** 秒ごとの表示対象キューのマップ */
         private TreeMap<Integer, ArrayList<SubtitleCue>> mSecondMap;
+        /** Number of stop or shutdown requests so far, incremented on the caller's thread */
+        private final AtomicInteger mStopCount = new AtomicInteger(0);
+        /** Stop count at the time the running fetch was posted; used on the loader thread only */
+        private int mFetchStopCount;
 
         SubtitleImageLoader(){
             // 画像読み込みスレッド生成 シャットダウンは{@link #shutdown()}で行う
@@ -752,6 +756,8 @@ public class ImageSubtitle {
             if(mImageLoadHandler == null)
                 return;
 
+            mStopCount.incrementAndGet();
+            cancelFutureTargets();
             mImageLoadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -794,10 +800,12 @@ public class ImageSubtitle {
             }
             // Set on the caller's thread before posting, so calls arriving before the loader
             // thread runs this fetch are already throttled.
+            final int stopCount = mStopCount.get();
             mExecuteMillis.set(second);
             mImageLoadHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mFetchStopCount = stopCount;
                     fetchImages(second);
                 }
             });
@@ -810,6 +818,9 @@ public class ImageSubtitle {
             if(mImageLoadHandler == null)
                 return;
 
+            mStopCount.incrementAndGet();
+            mExecuteMillis.set(NOT_EXECUTING);
+            cancelFutureTargets();
             mImageLoadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -837,21 +848,29 @@ public class ImageSubtitle {
                 futureTarget = loadBitmap(cue.text.toString());
 
                 // リスト追加
-                mFutureTargets.add(futureTarget);
+                synchronized (mFutureTargets) {
+                    mFutureTargets.add(futureTarget);
+                }
                 // get() blocks the loader thread until Glide delivers or fails, so cues load one
                 // after another and other work posted to this handler waits behind them.
                 bitmap = futureTarget.get();
-                mFutureTargets.remove(futureTarget);
+                synchronized (mFutureTargets) {
+                    mFutureTargets.remove(futureTarget);
+                }
             }catch (CancellationException caught){
                 // Futureがキャンセルされた場合はリトライせずに終了する
                 if (futureTarget != null) {
-                    mFutureTargets.remove(futureTarget);
+                    synchronized (mFutureTargets) {
+                        mFutureTargets.remove(futureTarget);
+                    }
                 }
                 return;
             }catch (Exception e) {
                 Log.e(TAG, "[CAPTION] \u753b\u50cf\u30ed\u30fc\u30c9\u5931\u6557", e);
                 if (futureTarget != null) {
-                    mFutureTargets.remove(futureTarget);
+                    synchronized (mFutureTargets) {
+                        mFutureTargets.remove(futureTarget);
+                    }
                 }
                 // With CAPTION_FETCH_RETRY_LIMIT 3 a cue gets up to four attempts: the first plus
                 // three retries through loadFail.
@@ -991,7 +1010,24 @@ public class ImageSubtitle {
             // Iterates over a copy because imageLoad reaches finishFetch, which removes from
             // mFetchCues; iterating the list itself would throw ConcurrentModificationException.
             for(SubtitleCue cue : mFetchCues.toArray(new SubtitleCue[0])){
+                if (mStopCount.get() != mFetchStopCount)
+                    break;
                 imageLoad(cue, CAPTION_FETCH_RETRY_LIMIT);
+            }
+        }
+
+        /**
+         * Cancels the pending Glide requests from the calling thread.
+         */
+        private void cancelFutureTargets() {
+            if (mFutureTargets == null)
+                return;
+            synchronized (mFutureTargets) {
+                for (Future<Bitmap> futureTarget : mFutureTargets) {
+                    if (futureTarget != null) {
+                        futureTarget.cancel(true);
+                    }
+                }
             }
         }
 
