@@ -50,6 +50,7 @@ public class ImageSubtitleController {
         } else {
             mImageSubtitle = new ImageSubtitle(mVideoView, listener);
         }
+        mImageSubtitle.setEnable(mEnable);
         parseVTTFiles(vttFiles);
     }
     public void setEnabled(boolean enable) {
