@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -42,7 +43,7 @@ public class ImageSubtitleLocal extends ImageSubtitle {
     }
 
     class LocalSubtitleImageLoader extends SubtitleImageLoader {
-        private Picasso picasso;
+        private volatile Picasso picasso;
 
         /**
          * Does nothing if one already exists. RGB_565 uses 2 bytes per pixel instead of 4 for
@@ -72,16 +73,20 @@ public class ImageSubtitleLocal extends ImageSubtitle {
         protected Future<Bitmap> loadBitmap(String url) {
             // Each call starts a new single-thread executor because picasso.get() blocks. A load
             // error reaches the caller as an ExecutionException from Future.get.
-            return Executors.newSingleThreadExecutor().submit(new Callable<Bitmap>() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Future<Bitmap> future = executor.submit(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
                     // Not enabled yet or already shut down: the future yields null.
-                    if (picasso == null) {
+                    Picasso current = picasso;
+                    if (current == null) {
                         return null;
                     }
-                    return picasso.load(url).get();
+                    return current.load(url).get();
                 }
             });
+            executor.shutdown();
+            return future;
         }
     }
 }
