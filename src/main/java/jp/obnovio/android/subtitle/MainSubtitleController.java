@@ -299,23 +299,29 @@ public class MainSubtitleController implements ProgressHelper.ProgressHelperList
         // Only enabled controllers get the position. A controller disabled by a switchTo method
         // stops advancing until it is enabled again. Each null check also covers release() having
         // cleared the field while a posted update was still queued.
-        if (this.textSubtitle != null && this.textSubtitle.isEnable()) {
-            this.textSubtitle.onProgress(progress);
+        final TextSubtitleController text = this.textSubtitle;
+        if (text != null && text.isEnable()) {
+            text.onProgress(progress);
         }
-        if (this.imageSubtitle != null && this.imageSubtitle.isEnable()) {
-            this.imageSubtitle.onProgress(progress);
+        final ImageSubtitleController image = this.imageSubtitle;
+        if (image != null && image.isEnable()) {
+            image.onProgress(progress);
         }
-        if (this.imageGuideSubtitle != null && this.imageGuideSubtitle.isEnable()) {
-            this.imageGuideSubtitle.onProgress(progress);
+        final ImageSubtitleController imageGuide = this.imageGuideSubtitle;
+        if (imageGuide != null && imageGuide.isEnable()) {
+            imageGuide.onProgress(progress);
         }
-        if (this.guideTextSubtitle != null && this.guideTextSubtitle.isEnable()) {
-            this.guideTextSubtitle.onProgress(progress);
+        final TextSubtitleController guideText = this.guideTextSubtitle;
+        if (guideText != null && guideText.isEnable()) {
+            guideText.onProgress(progress);
         }
-        if (this.forcedImageSubtitle != null && this.forcedImageSubtitle.isEnable()) {
-            this.forcedImageSubtitle.onProgress(progress);
+        final ImageSubtitleController forcedImage = this.forcedImageSubtitle;
+        if (forcedImage != null && forcedImage.isEnable()) {
+            forcedImage.onProgress(progress);
         }
-        if (this.powerSavingTextSubtitle != null && this.powerSavingTextSubtitle.isEnable()) {
-            this.powerSavingTextSubtitle.onProgress(progress);
+        final TextSubtitleController powerSavingText = this.powerSavingTextSubtitle;
+        if (powerSavingText != null && powerSavingText.isEnable()) {
+            powerSavingText.onProgress(progress);
         }
     }
 
@@ -341,7 +347,11 @@ public class MainSubtitleController implements ProgressHelper.ProgressHelperList
      * @param message   エラーメッセージ
      */
     private void notifyParseFailed(Exception exception, String message) {
-        this.mainHandler.post(new Runnable() {
+        final Handler handler = this.mainHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (MainSubtitleController.this.listener == null) {
@@ -529,6 +539,8 @@ public class MainSubtitleController implements ProgressHelper.ProgressHelperList
     public void loadCaptions(boolean isPhone, CaptionFile captionImageUrls, CaptionFile captionTextUrls,
             CaptionFile captionImageGuideUrls, CaptionFile captionForcedImageUrls,
             CaptionFile captionTextPowerSavingUrls, CaptionFile captionTextGuideUrls) {
+        this.shutdownControllers();
+
         // 画像キャプション設定
         if (captionImageUrls != null && captionImageUrls.getUrls() != null && captionImageUrls.getUrls().length != 0) {
             // Each caption kind is handled on its own. A missing, null or empty URL list marks its
@@ -783,6 +795,36 @@ public class MainSubtitleController implements ProgressHelper.ProgressHelperList
             // A missing guide text file still counts toward readiness as -1.
             this.guideTextState = -1;
             this.notifyParseFinishedIfReady();
+        }
+    }
+
+    /**
+     * 既存の字幕コントローラーを停止・破棄する
+     */
+    private void shutdownControllers() {
+        if (this.textSubtitle != null) {
+            this.textSubtitle.shutdown();
+            this.textSubtitle = null;
+        }
+        if (this.imageSubtitle != null) {
+            this.imageSubtitle.shutdown();
+            this.imageSubtitle = null;
+        }
+        if (this.imageGuideSubtitle != null) {
+            this.imageGuideSubtitle.shutdown();
+            this.imageGuideSubtitle = null;
+        }
+        if (this.guideTextSubtitle != null) {
+            this.guideTextSubtitle.shutdown();
+            this.guideTextSubtitle = null;
+        }
+        if (this.forcedImageSubtitle != null) {
+            this.forcedImageSubtitle.shutdown();
+            this.forcedImageSubtitle = null;
+        }
+        if (this.powerSavingTextSubtitle != null) {
+            this.powerSavingTextSubtitle.shutdown();
+            this.powerSavingTextSubtitle = null;
         }
     }
 
