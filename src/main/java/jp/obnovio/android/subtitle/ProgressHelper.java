@@ -56,10 +56,11 @@ public class ProgressHelper {
                 task();
                 int interval = isPlaying() ? LOOP_INTERVAL_PLAYING : LOOP_INTERVAL;
                 // Checked after task() so the loop ends once shutdown has cleared the handler.
-                if (mHandler == null) {
+                Handler handler = mHandler;
+                if (handler == null) {
                     return;
                 }
-                mHandler.postDelayed(this, interval);
+                handler.postDelayed(this, interval);
             }
         });
     }
