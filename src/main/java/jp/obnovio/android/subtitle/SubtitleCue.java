@@ -100,7 +100,7 @@ public class SubtitleCue extends STRWebvttCue {
                 cue.lineAnchor,
                 cue.position,
                 cue.positionAnchor,
-                cue.windowColor,
+                cue.size,
                 cue.vertical);
 
         result.videoAspectRatio = videoAspectRatio;
