@@ -202,7 +202,9 @@ public class TextSubtitle {
                     mSubtitleView = null;
                     mSubtitleLayout = null;
                     mContainerLayout = null;
-                    mUIHandler = null;
+                    synchronized (TextSubtitle.this) {
+                        mUIHandler = null;
+                    }
                 }
             });
         }
@@ -256,7 +258,7 @@ public class TextSubtitle {
      * One DrawRunnable is reused. setTarget overwrites its cues, so if several posts are queued,
      * each run draws only the latest cues.
      */
-    private void drawSubtitleOnUiThread(List<STRCue> cues) {
+    private synchronized void drawSubtitleOnUiThread(List<STRCue> cues) {
         if (mUIHandler == null) {
             return;
         }
@@ -285,7 +287,7 @@ public class TextSubtitle {
     }
 
     private class DrawRunnable implements Runnable {
-        private List<STRCue> cues;
+        private volatile List<STRCue> cues;
         private long position;
         private int layoutHeight;
         private int layoutWidth;
