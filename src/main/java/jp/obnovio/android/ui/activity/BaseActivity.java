@@ -283,7 +283,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressD
    * Does nothing if a fragment tagged with HuluDialogFragment's simple name is found.
    */
   public void showDialog(int type, String message, HuluDialogFragment.HuluCustomDialogListener listener) {
-    if (getFragmentManager().findFragmentByTag(HuluDialogFragment.class.getSimpleName()) != null) {
+    if (getSupportFragmentManager().findFragmentByTag(HuluDialogFragment.class.getSimpleName()) != null) {
       return;
     }
     final HuluDialogFragment fragment = HuluDialogFragment.newInstanceCancelable(type, "", message, getString(R.string.S8), getString(R.string.A3), false, true);
