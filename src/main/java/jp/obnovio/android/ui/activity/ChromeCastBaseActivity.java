@@ -453,6 +453,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                 .doOnComplete(() -> onMetaDetailComplete())
                 .doOnError(e -> onMetaDetailError(e))
                 .subscribe(meta -> activity.onCastingMetaLoaded(metaId, meta), e -> activity.onCastingMetaError(e));
+        if (compositeDisposable != null) compositeDisposable.add(subscribe);
         castingMetaRequest = Pair.create(metaId, subscribe);
     }
 
@@ -505,6 +506,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                 .doOnNext(palette -> onPaletteNext(palette))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(palette -> activity.onChannelsLoaded(channelMetaId, palette), e -> activity.onChannelsError(channelMetaId, retryCount, e));
+        if (compositeDisposable != null) compositeDisposable.add(subscribe);
         channelsRequest = Pair.create(channelMetaId, subscribe);
     }
 
@@ -577,7 +579,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         }
         channelsRequest = null;
         channelsFetched = true;
-        Log.debug(TAG, "[CAST] Channels\u53d6\u5f97\u6210\u529f prev:" + (prevChannel != null ? prevChannel.name : null) + ", next:" + (nextChannel != null ? nextChannel.name : prevChannel));
+        Log.debug(TAG, "[CAST] Channels\u53d6\u5f97\u6210\u529f prev:" + (prevChannel != null ? prevChannel.name : null) + ", next:" + (nextChannel != null ? nextChannel.name : null));
         refreshCastUi();
     }
 
@@ -615,6 +617,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                 .doOnComplete(() -> onNextMetaComplete())
                 .doOnError(e -> onNextMetaError(e))
                 .subscribe(meta -> activity.onNextMetaLoaded(nextMetaId, meta), e -> activity.onNextMetaRequestError(nextMetaId, retryCount, e));
+        if (compositeDisposable != null) compositeDisposable.add(subscribe);
         nextMetaRequest = Pair.create(nextMetaId, subscribe);
     }
 
@@ -677,6 +680,7 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
                 .doOnComplete(() -> onPrevMetaComplete())
                 .doOnError(e -> onPrevMetaError(e))
                 .subscribe(metaResult -> activity.onPrevMetaLoaded(prevMetaId, metaResult), e -> activity.onPrevMetaRequestError(prevMetaId, retryCount, e));
+        if (compositeDisposable != null) compositeDisposable.add(subscribe);
         prevMetaRequest = Pair.create(prevMetaId, subscribe);
     }
 
@@ -1239,6 +1243,10 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
             compositeDisposable.dispose();
             compositeDisposable = null;
         }
+        castingMetaRequest = null;
+        channelsRequest = null;
+        nextMetaRequest = null;
+        prevMetaRequest = null;
 
         // The session listener and message callbacks are removed only when the activity is
         // stopping without finishing.
