@@ -212,12 +212,15 @@ public class EditProfileActivity extends BaseActivity implements EditProfileIcon
     }
 
     /**
-     * DPAD_RIGHT is handled for both down and up actions. It acts on currentSelector, not on the
+     * DPAD_RIGHT acts on key down and consumes key up. It acts on currentSelector, not on the
      * entry the key was pressed on.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             switch (currentSelector) {
                 case ICON:
                     onButtonSettingEditIconClick(mBinding.emailLabel);
