@@ -23,9 +23,11 @@ public class HiddenInvestigationActivity extends AppCompatActivity implements Sa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hidden_investigation);
         // The menu is the root screen and is not put on the back stack, so Back from it closes the
-        // activity. This also runs on recreation, so the menu replaces whatever screen was
-        // restored.
-        startMenu();
+        // activity. It is added only on first creation; on recreation the restored screen is
+        // kept.
+        if (savedInstanceState == null) {
+            startMenu();
+        }
     }
 
     @Override
