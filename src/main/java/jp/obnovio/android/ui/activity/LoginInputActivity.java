@@ -264,8 +264,13 @@ public class LoginInputActivity extends BaseActivity
         // The binding must exist before any step runs, since the callbacks write the labels
         // through it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login_input);
-        showFragment(LoginInputFragment.newInstanceWithReceiptId(
-            getIntent().getStringExtra("recipe_id")
-        ), loginInputFragmentTag);
+        // A restored login form is kept; it finds this activity again in onAttach. The other steps
+        // get their listeners only when they are made, so they give way to a fresh form.
+        if (savedInstanceState == null || !(getSupportFragmentManager()
+            .findFragmentById(R.id.padding) instanceof LoginInputFragment)) {
+            showFragment(LoginInputFragment.newInstanceWithReceiptId(
+                getIntent().getStringExtra("recipe_id")
+            ), loginInputFragmentTag);
+        }
     }
 }
