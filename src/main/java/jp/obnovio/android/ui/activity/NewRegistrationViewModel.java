@@ -133,6 +133,7 @@ public class NewRegistrationViewModel extends ViewModel {
 
             @Override
             public void onFailure(String message) {
+                loading.setValue(false);
                 eventChannel.setValue(new ShowErrorMessage(message));
             }
         });
@@ -179,6 +180,7 @@ public class NewRegistrationViewModel extends ViewModel {
             }
         } else {
             // 他のエラーはそのまま画面に表示する
+            loading.setValue(false);
             eventChannel.setValue(new ShowError(error));
         }
     }
