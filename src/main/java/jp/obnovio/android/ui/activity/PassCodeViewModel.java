@@ -268,8 +268,7 @@ public class PassCodeViewModel extends ViewModel {
       DeviceScreenControllerFactory.getInstance(context).initialize(null);
     }
 
-    // When the response has no account, no event is posted and the screen stays open with no
-    // result.
+    // When the response has no account, the screen finishes with RESULT_OK.
     if (account != null) {
       // Only set-top boxes send an inactive account to payment update. Elsewhere any account
       // finishes with RESULT_OK.
@@ -278,6 +277,8 @@ public class PassCodeViewModel extends ViewModel {
       } else {
         finishWithPasscode(passcode);
       }
+    } else {
+      finishWithPasscode(passcode);
     }
   }
 
