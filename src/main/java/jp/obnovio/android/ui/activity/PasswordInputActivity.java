@@ -89,12 +89,4 @@ public class PasswordInputActivity extends BaseActivity implements EditAccountTo
       subscriptions.unsubscribe();
     }
   }
-
-  @Override
-  protected void onPause() {
-    super.onPause();
-    if (subscriptions != null) {
-      subscriptions.clear();
-    }
-  }
 }
