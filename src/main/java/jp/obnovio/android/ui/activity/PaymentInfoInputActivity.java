@@ -26,7 +26,6 @@ public class PaymentInfoInputActivity extends BaseActivity implements InputCredi
   private void showFragment(Fragment fragment) {
     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(R.id.E0, fragment, fragment.getClass().getSimpleName());
-    transaction.addToBackStack(null);
     transaction.commit();
   }
 
