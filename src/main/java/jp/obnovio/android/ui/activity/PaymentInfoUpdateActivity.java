@@ -100,6 +100,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
     }
 
     private void onEventFetchError(Throwable error) {
+        realtimeHeaderViewModel.setShowTime(true);
         hideProgress();
     }
 
