@@ -431,11 +431,14 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEpisodeMetaLoaded,
-                        PlaybackActivity::onMetaError);
+                        error -> {
+                            onMetaError(error);
+                            onEpisodeMetaLoaded(episodeMeta);
+                        });
     }
 
     private static void onMetaError(Throwable throwable) {
-        // errors are ignored
+        Log.info(TAG, "requestMetaDetail->error:" + throwable);
     }
 
     private void onEpisodeMetaLoaded(Meta meta) {
@@ -520,7 +523,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        streaksFragment = StreaksPlaybackFragment.newInstance(episodeMeta, seriesMeta, playAuth, instantiateParams.media, youboraParams, retryCount, openingSkip, continueEpisode);
+        streaksFragment = StreaksPlaybackFragment.newInstance(episodeMeta, seriesMeta, playAuth, instantiateParams != null ? instantiateParams.media : null, youboraParams, retryCount, openingSkip, continueEpisode);
         fm.beginTransaction().replace(R.id.L4, streaksFragment).commit();
     }
 
@@ -689,6 +692,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCheckAvailabilityTimer();
         Log.logMessage(TAG);
         System.gc();
     }
