@@ -116,8 +116,6 @@ public class SafetyModeTimeoutActivity extends BaseActivity {
             // The OK result is passed on to this screen's caller before closing.
             setResult(RESULT_OK);
             finish();
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
