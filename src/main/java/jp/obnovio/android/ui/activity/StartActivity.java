@@ -90,6 +90,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     private int retryCount;
     private int retryDelayMs;
+    private boolean configPending;
 
     public static Intent createIntent(Context context, boolean needShowEndDialog) {
         return createIntent(context, needShowEndDialog, null);
@@ -168,6 +169,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         refreshUtilsState();
         super.onResume();
+        if (configPending) {
+            fetchConfig();
+        }
     }
 
     @Override
@@ -712,6 +716,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     private void fetchConfig() {
         showDefaultProgress();
         if (subscriptions != null) {
+            configPending = true;
             subscriptions.add(ConfigApi.fetch(this)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -719,6 +724,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                                                @Override
                                                public void call(Config config) {
                                                    retryDelayMs = 1000;
+                                                   configPending = false;
                                                    DataManager.getInstance().setConfig(config);
                                                    if (PreferenceUtil.getAuthToken(
                                                            getApplicationContext()) == null) {
@@ -730,6 +736,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                                                 new Action1<Throwable>() {
                                                     @Override
                                                     public void call(Throwable throwable) {
+                                                        configPending = false;
                                                         if (!isResumedState()) {
                                                             finish();
                                                             return;
