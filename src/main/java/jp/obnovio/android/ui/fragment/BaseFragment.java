@@ -346,19 +346,19 @@ public class BaseFragment extends Fragment implements GeneralDialogFragment.Gene
     public boolean handleKeyEvent(KeyEvent event, SoundEffectEnable soundEffectEnable) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                soundEffectType = 1;
+                soundEffectType = AudioManager.FX_FOCUS_NAVIGATION_LEFT;
                 soundEffectEnabled = soundEffectEnable.isLeftEnabled();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                soundEffectType = 2;
+                soundEffectType = AudioManager.FX_FOCUS_NAVIGATION_UP;
                 soundEffectEnabled = soundEffectEnable.isUpEnabled();
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                soundEffectType = 3;
+                soundEffectType = AudioManager.FX_FOCUS_NAVIGATION_RIGHT;
                 soundEffectEnabled = soundEffectEnable.isRightEnabled();
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                soundEffectType = 4;
+                soundEffectType = AudioManager.FX_FOCUS_NAVIGATION_DOWN;
                 soundEffectEnabled = soundEffectEnable.isDownEnabled();
                 break;
             default:
