@@ -341,6 +341,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
 
     private void onCanvasLoadFailed(Throwable throwable) {
         hideProgressIndicator();
+        updateLoadState(LoadState.IDLE);
     }
 
     private void onPersonalizedCanvasLoaded(Canvas canvas) {
@@ -578,7 +579,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
     private void dispatchStructures(ArrayList<Structure> structures) {
 
         if (currentCanvas != null && !currentCanvas.structures.isEmpty()) {
-            // The runner list is built on an io thread and delivered back on the main thread,
+            // The runner list is built on the main thread and delivered back on the main thread,
             // where each runner is posted. The list delivered is the fragment's own requests list,
             // not a copy.
             Single.create(new Single.OnSubscribe<List<BaseFragment.RequestRunner>>() {
@@ -633,7 +634,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
                     subscriber.onSuccess(requests);
                 }
             })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             new Action1<List<BaseFragment.RequestRunner>>() {
@@ -667,7 +668,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         Log.error(TAG, "completeStructures : isSuccess = " + statusIsSuccess);
 
         // On success the runners are dropped. On failure they are kept so onStart can post again
-        // the ones whose status is not 0.
+        // the ones whose status is 1.
         if (statusIsSuccess) {
             updateLoadState(LoadState.SUCCEEDED);
             requests.clear();
@@ -1812,7 +1813,7 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
         super.onStart();
         Log.debug(TAG, "onStart : loadState = " + loadState + ", focusedItem = " + focusedItem);
 
-        // IDLE starts the first load. RUNNING and FAILED post again every runner not at status 0,
+        // IDLE starts the first load. RUNNING and FAILED post again every runner at status 1,
         // and a SUCCEEDED load only restores focus.
         switch (loadState) {
             case IDLE:
@@ -1822,11 +1823,11 @@ public class CanvasFragment extends CanvasFragmentBase implements MastheadPresen
 
             case RUNNING:
             case FAILED:
-                // Runners are posted directly, bypassing the posted flag, so runners already
-                // posted once are retried.
+                // Runners are posted directly, bypassing the posted flag, so failed runners
+                // already posted once are retried.
                 Handler handler = new Handler();
                 for (BaseFragment.RequestRunner runner : requests) {
-                    if (runner != null && runner.getStatus() != 0) {
+                    if (runner != null && runner.getStatus() == 1) {
                         handler.post(runner);
                     }
                 }
