@@ -323,7 +323,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
         if (binding.progressSeekBar.getVisibility() == View.VISIBLE) {
             seekBar = this.binding.progressSeekBar;
         } else {
-            seekBar = this.progressSeekBar;
+            seekBar = this.seekBar;
         }
 
         int width = binding.remainingTimeLayout.getMeasuredWidth();
@@ -1049,7 +1049,7 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
      * cached bitmap, and the result is null while that sheet has not loaded.
      */
     public Bitmap getThumbnailBitmap(int index) {
-        if (thumbnailCache.size() <= index) {
+        if (thumbnailUrls.size() <= index) {
             return null;
         }
 
@@ -1094,6 +1094,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.trace(TAG);
         // Created before initView and updateControls, which both use mediaController.
+        if (mediaController != null) {
+            mediaController.dispose();
+        }
         mediaController = new MyUIMediaController(getActivity());
         if (getArguments() != null && getArguments().containsKey("meta_id")) {
             metaId = getArguments().getInt("meta_id");
@@ -1321,9 +1324,9 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
                     boolean notPlaying = state != 4 && state != 2;
 
                     if (notPlaying) {
-                        dispatchEvent(312, getString(R.string.events_button_pause), null);
+                        dispatchEvent(312, getString(R.string.events_button_play), null);
                     } else {
-                        dispatchEvent(313, getString(R.string.events_button_play), null);
+                        dispatchEvent(313, getString(R.string.events_button_pause), null);
                     }
                     episodeFragment.setEpisodeSelected(!notPlaying, 1);
                 }
