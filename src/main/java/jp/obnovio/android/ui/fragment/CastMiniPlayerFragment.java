@@ -149,6 +149,9 @@ public class CastMiniPlayerFragment extends Fragment {
             }
             // Starts with rewind and play/pause hidden. setVisibilityByMediaData enables them
             // later.
+            if (mUIMediaController != null) {
+                mUIMediaController.dispose();
+            }
             bind(false, false);
         }
 
@@ -304,8 +307,10 @@ public class CastMiniPlayerFragment extends Fragment {
     }
 
     public void setVisibilityByMediaData(MediaData mediaData) {
-        // Nothing happens unless the seek or pause permission changed. Opening and ending
-        // positions are updated only in that case.
+        // Opening and ending positions are always updated. Nothing more happens unless the seek or
+        // pause permission changed.
+        mCastOpeningEndPosition = mediaData.getOpeningEndPosition();
+        mCastEndingStartPosition = mediaData.getEndingStartPosition();
         if (mIsSeekEnable == mediaData.isSeekEnabled() && mIsPauseEnable == mediaData.isPauseEnabled()) {
             return;
         }
@@ -317,9 +322,6 @@ public class CastMiniPlayerFragment extends Fragment {
 
         mIsSeekEnable = mediaData.isSeekEnabled();
         mIsPauseEnable = mediaData.isPauseEnabled();
-
-        mCastOpeningEndPosition = mediaData.getOpeningEndPosition();
-        mCastEndingStartPosition = mediaData.getEndingStartPosition();
 
         bind(mIsSeekEnable, mIsPauseEnable);
     }
@@ -336,7 +338,9 @@ public class CastMiniPlayerFragment extends Fragment {
         if (episodeMeta == null) {
             binding.titleView.setText(null);
             binding.subtitleView.setText(null);
-            mUIMediaController.dispose();
+            if (mUIMediaController != null) {
+                mUIMediaController.dispose();
+            }
             mUIMediaController = new MyUIMediaController(getActivity());
             goneCastParts();
             return;
