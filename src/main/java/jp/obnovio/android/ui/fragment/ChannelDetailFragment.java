@@ -459,6 +459,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
     }
 
     private void onChildMetasFailed(Throwable e) {
+        requestedPage = -1;
         showLoadingError();
     }
 
@@ -635,7 +636,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
         if (meta == null) { return null; }
 
         return getString(R.string.ga_category_channel_screen,
-                meta.name);
+                getMetaName());
     }
 
     protected boolean hasMoreMetas() {
@@ -808,6 +809,7 @@ public class ChannelDetailFragment extends PagerItemChildFragment
             // fragment that is no longer started.
             disposables3.clear();
             disposables3 = null;
+            requestedPage = -1;
         }
 
         removeScrollListener();
