@@ -504,6 +504,8 @@ public class ConfirmEnabilityFragment extends BaseFragment {
             playerService.releasePlayer();
             playerController = null;
         }
+        sourcesPrepared = false;
+        controlsSetUp = false;
         stopService();
         restoreOrientation();
         setKeepScreenOn(false);
@@ -547,6 +549,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
         if(playerController != null){
             playerController.pause();
         }
+        handler.removeCallbacksAndMessages(null);
         unbindService2();
 
         EventBus.getDefault().unregister(this);
@@ -754,7 +757,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
 
     /**
      * Prepares only when sources and a controller both exist. sourcesPrepared makes setSource and
-     * prepare run at most once per fragment instance, even though playStart is reached from two
+     * prepare run at most once per fragment view, even though playStart is reached from two
      * callbacks.
      */
     private void playStart(){
@@ -840,7 +843,7 @@ public class ConfirmEnabilityFragment extends BaseFragment {
         playerControllerView.setupLayout(settings);
 
         // Settings are reapplied on every call, but fade views and listeners are attached only on
-        // the first.
+        // the first call for each view.
         if(!controlsSetUp){
             List<View> views = new ArrayList<>();
             views.add(binding.constraintLayout);
