@@ -266,7 +266,6 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
                     List<CanvasCardItem> cards = buildCards(palette, listRow.getId(), true);
                     rowsAdapter.clear();
                     rowsAdapter.addAll(0, cards);
-                    rowsAdapter.add(new ViewAllMeta(palette, 20));
                     rowsAdapter.notifyArrayItemRangeChanged(0, palette.published_objects.size());
                 }
                 // Force row refresh
