@@ -459,9 +459,15 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
     @Override
     public void onStart() {
         super.onStart();
-        // A new container is made on every start because onStop clears it and drops it, which
-        // cancels pending requests.
-        disposables = new CompositeDisposable();
+        // A new container is made when onStop has cleared it and dropped it, which cancels pending
+        // requests, so the days are requested again and the refresh loop is restarted.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+            if (binding != null) {
+                loadDays();
+                handler.post(refreshRunnable);
+            }
+        }
     }
 
     @Override
@@ -489,6 +495,9 @@ public class DailyEpgFragment extends PagerItemChildFragment implements FAEventL
         // view
         setupEpgView();
         // Called after setupEpgView, so the adapter is attached before any reply reaches setDates.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
         loadDays();
         handler = new Handler();
         refreshRunnable = new Runnable() {
