@@ -90,6 +90,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
     private DownloadSettingDialogFragment settingDialog;
     // 編集モード中は swipe OFF にする
     private boolean swipeEnabled = true;
+    private ItemTouchHelper itemTouchHelper;
 
     // スワイプで削除するスワイプコールバックの実装
     // スワイプがアクティブな時のみ、スワイプ部分(menuView)を表示する
@@ -413,8 +414,12 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
         b.recyclerView.setAdapter(adapter);
 
         // Itemのswipe処理を適用
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper helper = new ItemTouchHelper(swipeCallback);
         helper.attachToRecyclerView(b.recyclerView);
+        itemTouchHelper = helper;
 
         // The bottom padding goes on both the list and the scroll container. refreshContent repeats
         // this when it changes.
