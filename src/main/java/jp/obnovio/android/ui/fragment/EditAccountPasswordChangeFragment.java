@@ -52,6 +52,7 @@ public class EditAccountPasswordChangeFragment extends BaseFragment implements F
         }
 
         binding.setFragment(this);
+        passwordHidden = true;
         togglePasswordVisibility();
 
         binding.newPasswordContainer.setOnClickListener(this::onPasswordSubmitClicked);
