@@ -90,7 +90,9 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
         AuthApi.checkAuthorizations(password, getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PostAuthAuthorizationsAccountResponseEntity>() {
             @Override
             public void call(PostAuthAuthorizationsAccountResponseEntity response) {
-                PreferenceUtil.setAuthToken(getContext(), response.getAccessToken());
+                if (getContext() != null) {
+                    PreferenceUtil.setAuthToken(getContext(), response.getAccessToken());
+                }
                 if (getActivity() instanceof EditAccountActivity) {
                     ((EditAccountActivity)getActivity()).showAccountEdit();
                 }
@@ -141,8 +143,8 @@ public class EditAccountTopFragment extends BaseFragment implements InputPasswor
 
     @Override
     public void onTextChanged(String text) {
-        // Every text change stores the email and replaces the child with a new forget screen
-        // holding that text.
+        // Called when the mail screen's footer is clicked: the email is stored and the child is
+        // replaced with a new forget screen holding that text.
         this.email = text;
         PasswordForgetFragment fragment = AccountPasswordForgetFragment.newInstance(text);
         fragment.setListener(this);
