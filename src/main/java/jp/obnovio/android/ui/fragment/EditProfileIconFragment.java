@@ -17,6 +17,7 @@ import java.util.List;
 import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.EditProfileIconAdapter;
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.common.Log;
 import jp.obnovio.android.databinding.FragmentEditProfileIconBinding;
 import jp.obnovio.android.interfaces.FragmentKeyDispatcher;
 import jp.obnovio.android.model.GetProfileArrayResponseEntity;
@@ -99,8 +100,8 @@ public class EditProfileIconFragment extends BaseFragment implements View.OnClic
 			layoutManager.scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
 		}
 
-		// The adapter outlives the view, so icons are fetched once per fragment instance and not
-		// again when the view is recreated.
+		// The adapter outlives the view, so icons are fetched once per fragment instance and
+		// fetched again on view recreation only after a failed load.
 		if (iconAdapter == null) {
 			iconAdapter = new EditProfileIconAdapter();
 			loadIcons();
@@ -186,8 +187,8 @@ public class EditProfileIconFragment extends BaseFragment implements View.OnClic
 	}
 
 	/**
-	 * Errors are ignored, so the grid stays empty if the request fails. Results arrive on the main
-	 * thread before touching the adapter.
+	 * Errors are logged and the adapter is dropped, so the next view creation loads again. Results
+	 * arrive on the main thread before touching the adapter.
 	 */
 	private void loadIcons() {
 		Api.createGetProfileObservable(binding.iconList.getContext())
@@ -200,6 +201,8 @@ public class EditProfileIconFragment extends BaseFragment implements View.OnClic
 
 					@Override
 					public void onError(Throwable e) {
+						Log.e("EditProfileIconFragment", "Failed to load profile icons", e);
+						iconAdapter = null;
 					}
 
 					@Override
