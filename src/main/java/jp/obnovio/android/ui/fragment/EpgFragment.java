@@ -718,6 +718,7 @@ public class EpgFragment extends PagerItemChildFragment implements FAEventListen
             disposables5.clear();
             disposables5 = null;
         }
+        isLoading = false;
 
         // 更新処理終了
         handler.removeCallbacks(refreshRunnable);
