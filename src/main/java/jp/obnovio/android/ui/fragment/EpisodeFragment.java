@@ -460,7 +460,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             Objects.requireNonNull(instantiateParams);
             currentAssetId = instantiateParams.assetId;
             currentMetaId = instantiateParams.metaId;
-            selectedAngleId = instantiateParams.multiAngleMediaId;
+            selectedAngleId = instantiateParams.multiAngleMediaId > 0 ? instantiateParams.multiAngleMediaId : -1;
             mAutoPlay = instantiateParams.autoPlay;
             mIsContinuousPlay = instantiateParams.isContinuousPlay;
             isContinuousPlayOnline = instantiateParams.isContinuousPlayOnline;
@@ -771,6 +771,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             // client keeps no reference to this fragment.
             if(mUIMediaController.getRemoteMediaClient() != null && mRemoteMediaCallback != null){
                 mUIMediaController.getRemoteMediaClient().unregisterCallback(mRemoteMediaCallback);
+                mUIMediaController.getRemoteMediaClient().removeProgressListener(castProgressListener);
             }
         }
         mRemoteMediaCallback = null;
@@ -1884,6 +1885,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
      */
     private void callRequestChildrenMeta(final int metaId, String sortOrder, final int page, final HierarchyType hierarchyType) {
         Disposable disposable = Api.requestChildrenMeta(metaId, sortOrder, 10, page, hierarchyType.key)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(childrenResponse -> {
 
                     List<Meta> dataList = childrenResponse.getParsedMetas();
@@ -2456,7 +2458,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                     // Milliseconds until delivery start. This is zero or negative once that time
                     // has passed.
                     long delay = deliveryStartDate.getTime() - now.getTime();
-                    startReAuthTimer(delay);
+                    startReAuthTimer(Math.max(delay, 0L));
 
                     if (mBinding != null) {
                         mBinding.beforeDeliverMessage.setVisibility(View.VISIBLE);
@@ -3376,8 +3378,8 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         int metaId;
 
         // When the episode finished, the bookmark moves to the next episode at position 0.
-        // Otherwise it keeps the current episode at the current position in seconds. Both branches
-        // need a next episode, so the last episode never gets a bookmark here.
+        // Otherwise it keeps the current episode at the current position in seconds. Only the
+        // finished branch needs a next episode.
         if (isFinished) {
             if (mNextEpisodeMeta == null) {
                 return;
@@ -3392,12 +3394,8 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             if (mEpisodeMeta == null) {
                 return;
             }
-            if (mNextEpisodeMeta == null) {
-                return;
-            }
-            // The schema type comes from the next episode in this branch too, while the id and
-            // series fields come from the current episode.
-            schemaType = mNextEpisodeMeta.getSchemaType();
+            // The schema type, id and series fields all come from the current episode.
+            schemaType = mEpisodeMeta.getSchemaType();
             position = currentTime / 1000;
             id_in_schema = mEpisodeMeta.id_in_schema;
             seriesId = String.valueOf(mEpisodeMeta.seriesId);
@@ -3823,11 +3821,11 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                             }
                         }
                         // 次のコンテンツなし
-                        if (!isAdded()) {
+                        if (isAdded()) {
                             setNextButtonEnability(false);
                         }
                     }, throwable -> {
-                        if (!isAdded()) {
+                        if (isAdded()) {
                             setNextButtonEnability(false);
                         }
                     });
@@ -4001,9 +3999,9 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         if (fragment != null && fragment.isAdded() && fragment instanceof StreaksPlayerFragment) {
             StreaksPlayerFragment playerFragment = (StreaksPlayerFragment) fragment;
             playerFragment.screenModeChange(false);
-            // The lock state on the held player fragment is flipped, and the new value is
+            // The lock state on the held player fragment is cleared, and the new value is
             // reported.
-            mStreaksPlayerFragment.setFullScreenLock(!mStreaksPlayerFragment.isFullScreenLock());
+            mStreaksPlayerFragment.setFullScreenLock(false);
             onLockChanged(mStreaksPlayerFragment.isFullScreenLock(), true);
         }
     }
@@ -5202,7 +5200,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             Collections.sort(mChildCategorizedMetaList, mChildCategoryComparator);
         }
         // In list mode 1 the children list is rebuilt so that the new order is shown.
-        if (mEpisodeRecyclerAdapter.getViewMode() == 1) {
+        if (mEpisodeRecyclerAdapter != null && mEpisodeRecyclerAdapter.getViewMode() == 1) {
             onChildrenClick(false);
         }
     }
@@ -5844,12 +5842,13 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                 return;
             }
             // index counts the adapter rows before the clicked header: one row per header, plus
-            // the item rows of each open category. Categories with null items or a null title name
-            // add no rows. Example: a closed category of 3 items, then an open one of 2, then the
+            // the item rows of each open category. Categories with a null title name add no rows,
+            // and a category whose items have not loaded adds only its header. Example: a closed
+            // category of 3 items, then an open one of 2, then the
             // clicked one gives index -1, 0, 1, 3, so the clicked header is at row 4.
             int index = -1;
             for (CategorizedMetas categorize : categorizedMetas) {
-                if (categorize == null || categorize.items == null) {
+                if (categorize == null) {
                     continue;
                 }
 
@@ -5858,7 +5857,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                     continue;
                 }
 
-                int totalCount = categorize.items.size();
+                int totalCount = categorize.items != null ? categorize.items.size() : 0;
                 if (!title.name.equals(clickedCategoryTitle.name)) {
                     // タイトルで配列のインデックスになるのでインクリメントする
                     index++;
@@ -5866,6 +5865,10 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                     if (title.isOpen) {
                         index += totalCount;
                     }
+                    continue;
+                }
+
+                if (categorize.items == null) {
                     continue;
                 }
 
@@ -6088,6 +6091,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                 && mUIMediaController.getRemoteMediaClient() != null
                 && mRemoteMediaCallback != null) {
             mUIMediaController.getRemoteMediaClient().unregisterCallback(mRemoteMediaCallback);
+            mUIMediaController.getRemoteMediaClient().removeProgressListener(castProgressListener);
             mRemoteMediaCallback = null;
             mUIMediaController = null;
         }
@@ -6641,12 +6645,15 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
 
     /**
      * The channel's schedule for the linear page: the EventManager asks for its programmes while the page lives (again
-     * on each resume), and they reach setupEventMeta as Events.
+     * on each resume), and while its channel is still the page's, they reach setupEventMeta as Events.
      */
     private void initEventMetaManager(EpisodeMeta meta) {
         EventManager eventManager = new EventManager(getLifecycle(), getContext());
         eventManager.setMeta(meta);
         eventManager.setListener(events -> {
+            if (meta != mEpisodeMeta) {
+                return;
+            }
             EventManager.ScheduleResponse response = new EventManager.ScheduleResponse();
             response.events = EpgUtils.toEvents(events);
             setupEventMeta(response);
