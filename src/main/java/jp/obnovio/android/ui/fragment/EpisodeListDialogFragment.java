@@ -1005,7 +1005,7 @@ public class EpisodeListDialogFragment extends DialogFragment
         if (mSmoothScroller == null) {
             mSmoothScroller = new LinearSmoothScroller(getContext()) {
                 @Override
-                protected int getVerticalSnapPreference() {
+                protected int getHorizontalSnapPreference() {
                     return SNAP_TO_START; // NOTE: positionを画面の先頭にする
                 }
             };
