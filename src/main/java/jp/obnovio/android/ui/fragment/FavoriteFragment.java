@@ -417,6 +417,7 @@ public class FavoriteFragment extends SortListFragment
     public void onRefreshFavoritesEvent(RefreshFavoritesEvent event)
     {
         EventBus.getDefault().removeStickyEvent(RefreshFavoritesEvent.class);
+        setPage(0);
         refreshList();
         loadMoreIfNeeded();
     }
