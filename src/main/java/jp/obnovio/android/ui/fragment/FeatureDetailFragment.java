@@ -519,6 +519,8 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
             if (paletteValuesContext.isTypeEmpty()) {
                 return;
             }
+        } else {
+            return;
         }
 
         // "nowonair" adds an is_onair filter, so the list shows only airing events.
@@ -1571,11 +1573,11 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
         final int page = startPage();
         final boolean withTotalCount = getTotalCount() == -1;
         final JSONObject condition = buildChannelCondition(channelMeta.metaId, channelMeta.relatedChannelId);
-        MetaApi
+        subscriptions.add(MetaApi
                 .fetch(40, page, withTotalCount, condition)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChannelMetasLoaded, this::onChannelMetaError);
+                .subscribe(this::onChannelMetasLoaded, this::onChannelMetaError));
     }
 
     private static JSONObject buildChannelCondition(final int channelMetaId, final int relatedChannelMetaId) {
@@ -1671,11 +1673,11 @@ public class FeatureDetailFragment extends BaseFragment implements DetailGridFra
 
         final int page = startPage();
         final boolean withTotalCount = getTotalCount() == -1;
-        MetaApi
+        subscriptions.add(MetaApi
                 .fetch(40, page, withTotalCount, condition)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMetasResponse, this::onMetasError);
+                .subscribe(this::onMetasResponse, this::onMetasError));
 
     }
 
