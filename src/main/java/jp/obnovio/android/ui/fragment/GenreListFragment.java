@@ -693,7 +693,7 @@ public abstract class GenreListFragment extends PagerItemChildFragment
 
                         int firstVisibleItem = manager.findFirstVisibleItemPosition();
                         int lastVisibleItem = manager.findLastVisibleItemPosition();
-                        int numberOfVisible = lastVisibleItem - firstVisibleItem;
+                        int numberOfVisible = lastVisibleItem - firstVisibleItem + 1;
                         itemAdapter.notifyItemRangeChanged(firstVisibleItem, numberOfVisible);
                     }
                 }
@@ -797,7 +797,9 @@ public abstract class GenreListFragment extends PagerItemChildFragment
         List<Integer> filteredViewTypes = new ArrayList<>();
         filteredViewTypes.add(6);
         filteredViewTypes.add(7);
-        binding.recyclerView.addItemDecoration(new TopListItemDecoration(offset, spacing, filteredViewTypes));
+        if (binding.recyclerView.getItemDecorationCount() == 0) {
+            binding.recyclerView.addItemDecoration(new TopListItemDecoration(offset, spacing, filteredViewTypes));
+        }
         binding.swipeRefresh.setOnRefreshListener(this);
         binding.recyclerView.setPadding(0, 0, 0, getBottomControllersHeight());
 
