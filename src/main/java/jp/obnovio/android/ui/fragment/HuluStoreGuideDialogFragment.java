@@ -39,7 +39,7 @@ public class HuluStoreGuideDialogFragment extends DialogFragment {
     private DialogHuluStoreGuideBinding binding;
     private HuluStoreGuideDialogListener listener;
 
-    private HuluStoreGuideDialogFragment() {
+    public HuluStoreGuideDialogFragment() {
     }
 
     /**
@@ -67,7 +67,7 @@ public class HuluStoreGuideDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putSerializable("hulu_store_guide_params", params);
 
-        // Instances are created only through newInstance.
+        // Callers create instances only through newInstance.
         HuluStoreGuideDialogFragment messageDialog = new HuluStoreGuideDialogFragment();
         messageDialog.setArguments(args);
         return messageDialog;
@@ -123,6 +123,7 @@ public class HuluStoreGuideDialogFragment extends DialogFragment {
             // Initial focus goes to the close button.
             binding.positiveButton.requestFocus();
         }
+        setCancelable(false);
         return new AlertDialog.Builder(getActivity(), R.style.TransparentDialog)
                 .setView(binding.getRoot())
                 .setCancelable(false)
