@@ -525,7 +525,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
         super.onStop();
 
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
@@ -547,7 +547,7 @@ public class HuluTopFragment extends PagerItemChildFragment implements FAEventLi
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && binding != null) {
             onPageVisible();
             setupReproAnalytics();
             updateSafetyMode();
