@@ -51,6 +51,7 @@ public class InformationFragment extends PagerItemChildFragment
     private int pageNum = 0;
     private double totalCount = -1;
     private CompositeDisposable disposables10;
+    private boolean isLoading = false;
 
     @Override public boolean canReselect() {
         return false;
@@ -118,6 +119,7 @@ public class InformationFragment extends PagerItemChildFragment
         if (disposables10 != null) {
             disposables10.clear();
             disposables10 = null;
+            isLoading = false;
         }
     }
 
@@ -227,9 +229,10 @@ public class InformationFragment extends PagerItemChildFragment
                 "[INFO] load pageNum:" + (pageNum + 1)
         );
 
-        if (getContext() == null) {
+        if (getContext() == null || isLoading) {
             return;
         }
+        isLoading = true;
         String linkSetKey = DataManager.peekInstance()
                 .getConfig()
                 .getInformationLinkSetKey();
@@ -261,6 +264,7 @@ public class InformationFragment extends PagerItemChildFragment
     }
 
     private void onLinkSetResponse(Api.LinkSetResponse response) {
+        isLoading = false;
         PreferenceUtil.setNoticeNewsRead(getContext(), true);
         // -1 means no total is known yet. Only the first response after a reset sets it; onRefresh
         // puts it back to -1.
@@ -276,18 +280,24 @@ public class InformationFragment extends PagerItemChildFragment
 
         //最新記事の日時を保存
         String lastValidityStartAt = null;
-        if (null != contentList && 0 < contentList.size()
+        if (pageNum == 1 && null != contentList && 0 < contentList.size()
                 && !TextUtils.isEmpty(contentList.get(0).validity_start_at)) {
             lastValidityStartAt = contentList.get(0).validity_start_at;
         }
-        Log.message(logTag, "[INFO] 最終更新日アップデート " + lastValidityStartAt);
-        PreferenceUtil.setOldNoticeNewsLastUpdatedAt(
-                getContext(),
-                lastValidityStartAt
-        );
+        if (lastValidityStartAt != null) {
+            Log.message(logTag, "[INFO] 最終更新日アップデート " + lastValidityStartAt);
+            PreferenceUtil.setOldNoticeNewsLastUpdatedAt(
+                    getContext(),
+                    lastValidityStartAt
+            );
+        }
     }
 
     private void handleLoadError(@NonNull Throwable e) {
+        isLoading = false;
+        if (pageNum > 0) {
+            pageNum--;
+        }
         hideLoading();
         // Passing null appends nothing but still re-evaluates the empty state, so a failed first
         // load shows the empty layout.
