@@ -111,6 +111,8 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         binding.inputEditText.setKeyListener(null);
         if (!mailText.isEmpty()) {
             binding.inputEditText.setText(mailText);
+        } else {
+            binding.inputEditText.setText("");
         }
 
         // The cursor starts after the last character of the initial address.
@@ -123,7 +125,9 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         binding.recyclerView.setLayoutManager(layoutManager);
         int horizontalSpace = getResources().getDimensionPixelSize(R.dimen.keyboard_alpha_horizontal_space);
         int verticalSpace = getResources().getDimensionPixelSize(R.dimen.keyboard_alpha_vertical_space);
-        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(horizontalSpace, verticalSpace));
+        if (binding.recyclerView.getItemDecorationCount() == 0) {
+            binding.recyclerView.addItemDecoration(new SpacesItemDecoration(horizontalSpace, verticalSpace));
+        }
         binding.recyclerView.setHasFixedSize(true);
 
         List<KeyboardItem> item;
@@ -211,7 +215,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
     private void insertSpace() {
         // 末尾に半角スペースが既にある場合は無効
         if (binding.inputEditText.length() > 0) {
-            if (binding.inputEditText.getText().subSequence(binding.inputEditText.length() - 1, binding.inputEditText.length()).toString().equals(" ")) {
+            if (getTextWithoutCursor().endsWith(" ")) {
                 return;
             }
         }
