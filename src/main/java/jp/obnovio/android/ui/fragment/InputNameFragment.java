@@ -237,8 +237,8 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
      */
     private void insertText(String text) {
         String BeforeCursor = binding.inputEditText.getText().subSequence(0, cursorPosition).toString();
-        // The cut from cursorPosition + 1 skips only the cursor bar, not any composing kana.
-        String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1, binding.inputEditText.getText().length()).toString();
+        // The cut skips the composing kana and the cursor bar, so the old span is not kept.
+        String afterCursor = binding.inputEditText.getText().subSequence(cursorPosition + 1 + kanaInput.length(), binding.inputEditText.getText().length()).toString();
 
         String newText = BeforeCursor + text + afterCursor;
         binding.inputEditText.setText(newText);
@@ -554,6 +554,8 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         // set them, and an empty name defaults to "".
         if (!initialText.isEmpty()) {
             binding.inputEditText.setText(initialText);
+        } else {
+            binding.inputEditText.setText("");
         }
         // The cursor starts after the initial text, with an empty composing span.
         cursorPosition = initialText.length();
@@ -573,7 +575,9 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
         // ItemDecoration（間隔調整）
         int standard = getResources().getDimensionPixelSize(R.dimen.K0);
         int deadline = getResources().getDimensionPixelSize(R.dimen.M0);
-        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(standard, deadline));
+        if (binding.recyclerView.getItemDecorationCount() == 0) {
+            binding.recyclerView.addItemDecoration(new SpacesItemDecoration(standard, deadline));
+        }
         binding.recyclerView.setHasFixedSize(true);
         List<KeyboardItem> keyboardItems;
         if (LocaleManager.isJapanese(getContext())) {
