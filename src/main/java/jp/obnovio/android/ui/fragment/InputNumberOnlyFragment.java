@@ -299,6 +299,7 @@ public class InputNumberOnlyFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
         listener = null;
+        editProfileListener = null;
     }
 
     public interface OnInputNumberOnlyFragmentInteractionListener {
@@ -342,7 +343,9 @@ public class InputNumberOnlyFragment extends BaseFragment
 
         final int columnSpacing = getResources().getDimensionPixelSize(R.dimen.keyboard_item_spacing);
         final int rowSpacing = getResources().getDimensionPixelSize(R.dimen.keyboard_item_spacing);
-        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(columnSpacing, rowSpacing));
+        if (binding.recyclerView.getItemDecorationCount() == 0) {
+            binding.recyclerView.addItemDecoration(new SpacesItemDecoration(columnSpacing, rowSpacing));
+        }
 
         binding.recyclerView.setHasFixedSize(true);
 
@@ -360,8 +363,8 @@ public class InputNumberOnlyFragment extends BaseFragment
             if ((initialValue.contains("-") || initialValue.equals("0")) && (isMonth || isDay|| isYear)) {
                 initialValue = "";
             }
-            binding.inputEditText.setText(initialValue);
         }
+        binding.inputEditText.setText(initialValue);
         // Taken after the clearing above, so the cursor starts after the last kept digit: "1985"
         // puts it at 4.
         cursorPosition = initialValue.length();
