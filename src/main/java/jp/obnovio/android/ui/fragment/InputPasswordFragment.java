@@ -157,13 +157,13 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 		binding.inputScrollView.setHorizontalScrollBarEnabled(false);
 		binding.inputEditText.setEnabled(false);
 		binding.inputEditText.setKeyListener(null);
-		// Show the prefilled text masked
-		if (!TextUtils.isEmpty(email)) {
+		// Show the prefilled or earlier text, masked unless the toggle shows it plain
+		if (!TextUtils.isEmpty(email) || binding.inputEditText.length() > 0) {
 			StringBuilder hide = new StringBuilder();
 			for (int i = 0; password.length() > i; i++) {
 				hide.append("*");
 			}
-			binding.inputEditText.setText(hide);
+			binding.inputEditText.setText(masked ? password : hide);
 		}
 		// The cursor starts after the last character. For a 5-character email the field reads
 		// "*****|" with cursorPosition 5.
@@ -514,7 +514,7 @@ public class InputPasswordFragment extends BaseFragment implements KeyboardAdapt
 				}
 			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
 					&& event.getAction() == KeyEvent.ACTION_DOWN
-					&& binding.footerText.hasFocus()) {
+					&& binding.iconFrame.hasFocus()) {
 				// edit account mode の戻る遷移対応
 				handleEditAccountBack();
 			}
