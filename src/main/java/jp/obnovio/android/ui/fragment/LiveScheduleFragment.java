@@ -49,6 +49,10 @@ import jp.obnovio.android.model.PageInfo;
 import jp.obnovio.android.model.PageName;
 import jp.obnovio.android.model.Palette;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -68,6 +72,7 @@ public class LiveScheduleFragment extends BaseFragment implements
     private Timer timer;
     private FragmentLiveScheduleBinding binding;
     private CompositeSubscription subscriptions;
+    private Subscription eventsSubscription;
 
     public LiveScheduleFragment() {
         // Required empty public constructor
@@ -100,6 +105,15 @@ public class LiveScheduleFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        if (eventsSubscription != null) {
+            eventsSubscription.unsubscribe();
+        }
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         Log.debug(TAG, "onDetach");
@@ -128,7 +142,10 @@ public class LiveScheduleFragment extends BaseFragment implements
         updateIndicators(0);
         // from is captured once and passed on, so every event's reference date uses the same
         // request time.
-        EventApi.fetchEvents(getContext(), params).subscribeOn(Schedulers.io())
+        if (eventsSubscription != null) {
+            eventsSubscription.unsubscribe();
+        }
+        eventsSubscription = EventApi.fetchEvents(getContext(), params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(events -> onEventsLoaded(from, channelId, events), this::onEventsError);
     }
 
@@ -244,6 +261,7 @@ public class LiveScheduleFragment extends BaseFragment implements
     }
 
     private static void onPalettesError(final Throwable throwable) {
+        Log.debug(TAG, "onPalettesError: " + throwable);
     }
 
     /**
@@ -291,7 +309,7 @@ public class LiveScheduleFragment extends BaseFragment implements
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(channelId)) {
-                    loadSchedule(channelId);
+                    new Handler(Looper.getMainLooper()).post(() -> loadSchedule(channelId));
                 }
             }
         }, delay);
