@@ -412,9 +412,10 @@ public class LoginFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(purchases -> updatePurchases((List<PurchaseWrapper>) purchases),
                         throwable -> logPurchaseError((Throwable) throwable));
-        if (disposables != null) {
-            disposables.add(d);
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
         }
+        disposables.add(d);
     }
 
     /**
