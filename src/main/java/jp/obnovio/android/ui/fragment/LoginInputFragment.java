@@ -271,7 +271,8 @@ public class LoginInputFragment extends BaseFragment implements View.OnClickList
                     APIError apiError = APIError.parseFromJson(response.errorBody().string());
                     LoginInputFragment.this.showMessage(apiError.message);
                 } catch (Exception ignored) {
-                    // an unreadable error body is not shown
+                    // an unreadable error body shows the default communication-error text
+                    LoginInputFragment.this.showMessage(null);
                 }
             }
 
