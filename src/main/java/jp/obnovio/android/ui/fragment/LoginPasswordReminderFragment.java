@@ -37,7 +37,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
     private FragmentLoginPasswordReminderBinding binding;
     private CompositeDisposable disposables;
 
-    private LoginPasswordReminderFragment() {
+    public LoginPasswordReminderFragment() {
         // インスタンスの新規作成不可
     }
 
@@ -111,6 +111,8 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
                 showMessageDialog(e.getMessage());
                 FAScreenManager.trackScreen(getActivity(), getAnalyticsTitle());
             }
+        } else {
+            showMessageDialog(e.getMessage());
         }
     }
 
@@ -164,7 +166,7 @@ public class LoginPasswordReminderFragment extends HasToolbarFragment {
 
     @Override
     public View getToolbarView() {
-        return binding == null ? null : binding.layout.getRootView();
+        return binding == null ? null : binding.layout;
     }
 
     @Override
