@@ -87,7 +87,7 @@ public abstract class PagerItemChildFragment extends HasToolbarFragment implemen
     }
 
     private static void onSeriesMetaError(Throwable throwable) {
-
+        Log.d(tag, "requestSeriesMeta-onError e:" + throwable);
     }
 
     /**
