@@ -931,7 +931,7 @@ public abstract class PagerItemFragment extends BaseFragment
                 .doOnComplete(PagerItemFragment::logBookmarkMetaComplete)
                 .doOnError(PagerItemFragment::logBookmarkMetaError)
                 .doOnNext(PagerItemFragment::logBookmarkMetaNext)
-                .subscribe(this::showMeta);
+                .subscribe(this::showMeta, PagerItemFragment::ignoreFetchError);
 
         if (disposables != null) {
             disposables.add(disposable);
@@ -1384,7 +1384,10 @@ public abstract class PagerItemFragment extends BaseFragment
         super.setUserVisibleHint(visible);
 
         if (isAdded()) {
-            getCurrentChildFragment().setUserVisibleHint(visible);
+            Fragment child = getCurrentChildFragment();
+            if (child != null) {
+                child.setUserVisibleHint(visible);
+            }
             if (visible) {
                 // The update and token checks run each time the tab becomes visible while added.
                 checkAppUpdateOnShowTab();
