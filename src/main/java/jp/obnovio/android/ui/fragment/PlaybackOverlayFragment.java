@@ -86,6 +86,7 @@ public class PlaybackOverlayFragment extends BaseFragment
     private jp.obnovio.android.model.Media media;
     private Handler handler = new Handler();
     private CompositeSubscription subscriptions;
+    private final CompositeSubscription eventSubscriptions = new CompositeSubscription();
     private DetailHeaderViewModel detailHeaderViewModel;
     private RealtimeDetailHeaderViewModel realtimeHeaderViewModel;
     private TagListAdapter tagListAdapter;
@@ -642,10 +643,10 @@ public class PlaybackOverlayFragment extends BaseFragment
     private void fetchEventMeta(String broadcastEventId) {
         resetProgress();
 
-        EventApi.fetchEvent(getContext(), broadcastEventId)
+        eventSubscriptions.add(EventApi.fetchEvent(getContext(), broadcastEventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onEventMetaLoaded, this::onEventMetaError);
+                .subscribe(this::onEventMetaLoaded, this::onEventMetaError));
     }
 
     private LanguageSupportType d2() {
@@ -921,7 +922,9 @@ public class PlaybackOverlayFragment extends BaseFragment
                 episodeMeta = eventMeta.fillEpisodeMeta((EpisodeMeta) episodeMeta, primaryThumbnail != null ? primaryThumbnail.getPrimaryUrlSet() : null);
                 episodeMeta.channelMetaId = channelMetaId;
                 boolean showTime = (episodeMeta.deliveryStartDate != null || episodeMeta.deliveryEndDate != null);
-                realtimeHeaderViewModel.bindEpisode((EpisodeMeta) episodeMeta, !showTime);
+                if (realtimeHeaderViewModel != null) {
+                    realtimeHeaderViewModel.bindEpisode((EpisodeMeta) episodeMeta, !showTime);
+                }
             }
         }
         HLYouboraPlugin youboraPlugin = Application.getInstance().getYouboraPlugin();
@@ -1528,8 +1531,10 @@ public class PlaybackOverlayFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(fadeOutRunnable);
+        eventSubscriptions.clear();
         if (subscriptions != null) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
         if (scrubbingController != null) {
             scrubbingController.clear();
