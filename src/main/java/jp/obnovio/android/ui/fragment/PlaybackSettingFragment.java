@@ -105,6 +105,14 @@ public class PlaybackSettingFragment extends BaseFragment implements FragmentKey
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("key_episode_meta", episodeMeta);
+        outState.putSerializable("key_play_media", playMedia);
+        outState.putSerializable("key_play_auth", playAuth);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.error(TAG, "onCreateView");
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playback_setting, container, false);
