@@ -218,4 +218,10 @@ public class PlaybackSkipFragment extends BaseFragment {
         });
         return binding.getRoot();
     }
+
+    @Override
+    public void onDestroyView() {
+        cancelHideTimer();
+        super.onDestroyView();
+    }
 }
