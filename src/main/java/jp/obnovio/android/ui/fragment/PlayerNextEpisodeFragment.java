@@ -140,7 +140,7 @@ public class PlayerNextEpisodeFragment extends Fragment implements CommonClickLi
         }
         final Meta meta = (Meta) o;
         Fragment fragment = getParentFragment();
-        if (fragment instanceof NextEpisodeListener) {
+        if (fragment instanceof PlayerEpisodeListFragmentListener) {
             close();
             PlayerEpisodeListFragmentListener listener = (PlayerEpisodeListFragmentListener) fragment;
             listener.onEpisodeItemClick(meta);
