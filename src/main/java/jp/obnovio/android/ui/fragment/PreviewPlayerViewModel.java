@@ -262,6 +262,7 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     @Override
     protected void onCleared() {
         super.onCleared();
+        stopPreview();
         if (cacheManager != null) {
             cacheManager.close();
         }
