@@ -90,7 +90,7 @@ public class UrlDocumentFragment extends BaseFragment implements FragmentKeyDisp
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The binding is reused across view recreation, but the focus, listeners and load below
+		// The binding is cleared when the view is destroyed, and the focus, listeners and load below
 		// run on every onCreateView.
 		if (binding == null) {
 			binding = FragmentDocumentUrlBinding.inflate(inflater, container, false);
@@ -117,6 +117,12 @@ public class UrlDocumentFragment extends BaseFragment implements FragmentKeyDisp
 		viewModel.setup(requireContext());
 
 		return binding.getRoot();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		binding = null;
 	}
 
 	@Override
