@@ -120,4 +120,19 @@ public class SeriesPageTest {
         Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    /** Issue 57: a series that a favorite-add deep link opens, and that isn't a favorite yet, becomes one. */
+    @Test
+    public void deepLinkFavoriteAddAddsTheSeries() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        DataManager.peekInstance().setUserId(1001);
+        DataManager.peekInstance().setConfig(AppRun.fetch(Api.fetchConfig("config.json")));
+        TopActivity top = Robolectric.buildActivity(TopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)).setup().get();
+        Meta series = AppRun.fetch(Api.getMetaById(100));
+        assertFalse(AppRun.favoriteOnServer(100));
+        top.replaceContent(SeriesFragment.newInstance(series.metaId, series.name, series.rtoaster_session_id, true), "series");
+        assertTrue(DownloadTest.runUntil(() -> AppRun.favoriteOnServer(100), 15_000));
+    }
 }
