@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,21 @@ public class HollowAnswersTest {
 
         // The benefit items are set once the products, the favorite state and the banner arrived.
         assertNotNull(await(viewModel.benefitItemsData));
+    }
+
+    /** Issue 57: a screen left while it opens and shown again loads its products, and its loading mark ends. */
+    @Test
+    public void tvodLiveSeriesLoadsAgainAfterAStop() {
+        JsonObject series = new JsonObject();
+        series.addProperty("meta_id", 100);
+        series.addProperty("name", "Harbor Lights");
+        TVODLiveSeriesViewModel viewModel = new TVODLiveSeriesViewModel(new SeriesMeta(series, false));
+        viewModel.onStart();
+        viewModel.onStop();
+        viewModel.onStart();
+
+        assertNotNull(await(viewModel.benefitItemsData));
+        assertFalse(viewModel.loadingData.getValue());
     }
 
     private static <T> T await(LiveData<T> data) {
