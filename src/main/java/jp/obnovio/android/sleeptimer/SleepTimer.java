@@ -137,7 +137,7 @@ public class SleepTimer {
 
                     // A start matching the id announced by PLAY_NEXT keeps the running timer, so
                     // auto-continued episodes do not restart it.
-                    if (nextMetaId != metaId) {
+                    if (timerState == STATUS.TIMER_INITIAL || nextMetaId != metaId) {
                         //予告された次のエピソード以外が飛んできた場合にはタイマーを開始
                         resetMetaIds();
                         startTimer(interval);
