@@ -887,7 +887,7 @@ public class EpisodeListDialogFragment extends DialogFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(R.string.download_list_confirm_description);
-        String msg = getResources().getString(R.string.download_list_confirm_meta, meta.name);
+        String msg = getResources().getString(R.string.download_list_confirm_meta, meta.name.getText());
 
         // 画質設定に応じて表示を出し分け
         final PlayerSettingsManager.ImageQualitySettingItem imageQualitySettingItem = PlayerSettingsManager.getInstance().getDefaultDownloadQualityItem(getContext());
