@@ -983,6 +983,11 @@ public class CastControllerFragment extends BaseFragment implements FAEventListe
                     final EpisodeMeta nowPlaying = Application.getInstance().getCurrentMeta();
                     final EpisodeMeta nextMeta = Application.getInstance().getNextMeta();
                     final EpisodeMeta prevMeta = Application.getInstance().getPrevMeta();
+                    // A manager made for an earlier channel refreshes on every resume too; its
+                    // schedule must not land on the channel now playing.
+                    if (nowPlaying != null && nowPlaying.metaId != current.metaId) {
+                        return;
+                    }
 
                     if (events != null && !events.isEmpty() && nowPlaying != null) {
                         nowPlaying.currentEvent = Event.fromJson(new Gson().toJsonTree(events.get(0)));

@@ -355,6 +355,9 @@ public class CastMiniPlayerFragment extends Fragment {
                 @Override
                 public void onEventsLoaded(List<EventMeta> events) {
                     if (binding == null) return;
+                    // A manager made for an earlier channel refreshes on every resume too.
+                    EpisodeMeta current = Application.getChromeCastManager().getCurrentMeta();
+                    if (current == null || current.metaId != episodeMeta.metaId) return;
                     if (events != null && !events.isEmpty()) {
                         binding.titleView.setText(episodeMeta.name.getText());
                         binding.subtitleView.setText(events.get(0).name);
