@@ -103,6 +103,33 @@ public class MainScreenTest {
         assertEquals(StartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A canvas that a dropped connection kept from coming is asked for again when the screen is shown again. */
+    @Test
+    public void aCanvasLostToADroppedConnectionLoadsWhenTheScreenComesBack() throws Exception {
+        server = AppRun.startServer();
+        Activity start = AppRun.launch(a -> a instanceof StartActivity
+                && a.findViewById(R.id.header_root).getVisibility() == View.VISIBLE);
+        start.findViewById(R.id.img_header2).performClick();
+        Activity main = AppRun.follow(start, a -> WELCOME_ROWS.equals(rowNames(a)), 15_000);
+
+        server.stop();
+        menuItem(main, MainMenuLinkItem.class).performClick();
+        List<String> kidsRows = Arrays.asList("For Kids", "Kids Live");
+        main = AppRun.follow(main, a -> false, 2_000);
+        assertTrue(rowNames(main).toString(), !kidsRows.equals(rowNames(main)));
+
+        // Back online, the user leaves the app and comes back to it.
+        server = StubServer.start(0);
+        AppRun.pointAt(server.baseUrl());
+        AppRun.pressHome(main);
+        android.app.Instrumentation system = org.robolectric.util.ReflectionHelpers.getField(main, "mInstrumentation");
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        system.callActivityOnResume(main);
+        main = AppRun.follow(main, a -> kidsRows.equals(rowNames(a)), 10_000);
+        assertEquals(kidsRows, rowNames(main));
+    }
+
     /** A signed-in profile gets the home canvas, and the menu offers the profile instead of the log-in. */
     @Test
     public void signedInProfileGetsTheHomeCanvasAndTheProfileMenu() throws Exception {
