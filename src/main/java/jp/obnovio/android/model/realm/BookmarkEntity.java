@@ -36,8 +36,8 @@ public class BookmarkEntity extends RealmObject {
     public BookmarkEntity(int seriesId, int episodeId, String savedDate, int userId) {
         setSeriesMetaId(seriesId);
         setEpisodeMetaId(episodeId);
-        // If savedDate does not match the pattern, the failure is only logged and updateSeconds
-        // stays 0. userId is still set afterwards.
+        // If savedDate is null or does not match the pattern, the failure is only logged and
+        // updateSeconds stays 0. userId is still set afterwards.
         try {
             // Example: "2020-01-02 03:04:05" becomes the milliseconds since the epoch for that
             // local time.
@@ -46,7 +46,7 @@ public class BookmarkEntity extends RealmObject {
                 date = dateFormat.parse(savedDate).getTime();
             }
             setUpdateSeconds(date);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             Log.info(logTag, "[BOOKMARK] 生成に失敗 " + savedDate);
         }
         setUserId(userId);
