@@ -108,7 +108,7 @@ public class ProfileEditDialogFragment extends BaseDialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.dispose();
+        disposables.clear();
     }
 
     // 外部から呼ばれるメソッド
