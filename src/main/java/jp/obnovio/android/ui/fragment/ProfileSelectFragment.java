@@ -452,9 +452,10 @@ public class ProfileSelectFragment extends BaseFragment implements SelectUserRec
 
     @Override
     public void onGeneralDialogNegativeClick(GeneralDialogFragment fragment) {
-        // Stores the confirmation flag as false and does not forward the pending choice.
+        // Stores the confirmation flag as true and forwards the pending choice.
         if (fragment.requestCode == 9) {
-            PreferenceUtil.setFingerprintAuthEnabilityConfirmed(getContext(), false);
+            PreferenceUtil.setFingerprintAuthEnabilityConfirmed(getContext(), true);
+            notifyLoginTransition(pendingProfile, pinRequired);
         }
         super.onGeneralDialogNegativeClick(fragment);
     }
