@@ -233,8 +233,10 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 		List<HierarchyType> seasons = meta.seasons;
 		if(seasons != null && !seasons.isEmpty()){
 			final List<HierarchyType> hierarchyTypes = meta.getHierarchyTypes();
-			// Each metadata load resets the season to the first entry.
-			hierarchyType = hierarchyTypes.get(0);
+			// Each metadata load keeps the selected season position when still in range, else the
+			// first entry.
+			int selectedSeason = seasonAdapter != null ? seasonAdapter.getSelectedPosition() : 0;
+			hierarchyType = hierarchyTypes.get(selectedSeason >= 0 && selectedSeason < hierarchyTypes.size() ? selectedSeason : 0);
 			seasonAdapter = new DetailTabArrayAdapter(getContext(), R.layout.item_episode_season);
 			seasonAdapter.setDropDownViewResource(R.layout.array_adapter_drop_down);
 			binding.synopsisSpinner.setAdapter(seasonAdapter);
@@ -309,7 +311,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 			// When "ena" is not in support_sorts either, indexOfSort falls back to position 0.
 			default_sort = "ena";
 		}
-		// Built only once, so the chosen sort survives metadata reloads, unlike the season.
+		// Built only once, so the chosen sort survives metadata reloads.
 		if (sortAdapter == null) {
 			sortAdapter = new DetailTabArrayAdapter(getContext(), R.layout.item_episode_season_sort, R.drawable.ic_sort);
 			sortAdapter.addAll(Utils.localizeStrings(getContext(), support_sorts));
