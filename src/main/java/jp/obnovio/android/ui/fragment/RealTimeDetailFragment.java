@@ -159,7 +159,7 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
             if (id <= 0) {
                 continue;
             }
-            rowAdapter.add(i, String.valueOf(id));
+            rowAdapter.add(String.valueOf(id));
             // metaIds lists ids in the order their placeholders were added. updateList uses its
             // indexes to find the row to replace.
             metaIds.add(id);
@@ -189,7 +189,9 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
     private int countMetas(List<Palette> palettes) {
         int size = 0;
         for (Palette palette : palettes) {
-            size += palette.published_objects.size();
+            if (palette.published_objects != null) {
+                size += palette.published_objects.size();
+            }
         }
         return size;
     }
@@ -199,14 +201,9 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
      * equal, and Collections.sort is stable, so they keep their fetched order.
      */
     private static int comparePalettes(Palette p1, Palette p2) {
-        if (p1.paletteValues == null) {
-            return 0;
-        }
-        String v1 = p1.paletteValues.real_time_type;
-        if (TextUtils.equals(v1, "event")) {
-            return -1;
-        }
-        return 0;
+        boolean e1 = p1.paletteValues != null && TextUtils.equals(p1.paletteValues.real_time_type, "event");
+        boolean e2 = p2.paletteValues != null && TextUtils.equals(p2.paletteValues.real_time_type, "event");
+        return Boolean.compare(e2, e1);
     }
 
     private void onPalettesLoaded(List<Palette> palettes) {
@@ -227,7 +224,7 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
     }
 
     private static void onPalettesError(Throwable throwable) {
-
+        Log.error(TAG, "onPalettesError : " + throwable);
     }
 
     /**
@@ -268,6 +265,7 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
                 .subscribe((List<Palette> palettes) -> {
                     this.onPalettesLoaded(palettes);
                 }, (Throwable throwable) -> {
+                    hideProgress();
                     RealTimeDetailFragment.onPalettesError(throwable);
                 }));
     }
@@ -465,7 +463,10 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
 
                     @Override
                     public void failed(Call<Api.EventResponse> call, Throwable t) {
-
+                        Log.info(TAG, "getDSearch :" + t);
+                        final ArrayList<BaseModel> pm = new ArrayList<>();
+                        pm.addAll(params.metas);
+                        updateList(pm);
                     }
                 });
                 continue;
