@@ -15,6 +15,7 @@ import jp.obnovio.android.databinding.FragmentSafetyModeSettingBinding;
 import jp.obnovio.android.model.safety_mode.SafetyModelLimitTime;
 import jp.obnovio.android.ui.viewmodel.safety.SafetyModeTimeSettingViewModel;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ public class SafetyModeSettingFragment extends BaseFragment {
     private OnClickListener listener;
     private View focusedView;
     private String timeText;
+    private Subscription serverTimeSubscription;
 
     //region view model
     private void initViewModel() {
@@ -150,11 +152,20 @@ public class SafetyModeSettingFragment extends BaseFragment {
         }
 
         //getServerTime
-        HuluUtils.getServerTimeCompletable(requireContext())
+        serverTimeSubscription = HuluUtils.getServerTimeCompletable(requireContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::initViewModel, this::onTimeLoadError);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (serverTimeSubscription != null) {
+            serverTimeSubscription.unsubscribe();
+            serverTimeSubscription = null;
+        }
+        super.onDestroyView();
     }
     //endregion
 
