@@ -150,7 +150,7 @@ public class SampleVideoSelectFragment extends Fragment {
                     emitter.onComplete();
                 })).subscribe(sampleMovie -> {
                     mAdapter.add((SampleVideo) sampleMovie);
-                    mAdapter.notifyItemChanged(((SampleVideo) sampleMovie).position);
+                    mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
                 }, e -> {
                     // NO-OP
                 });
