@@ -145,6 +145,21 @@ public class SearchTest {
         assertTrue(shown(main, jp.obnovio.android.feature.series.SeriesFragment.class));
     }
 
+    /** A word that finds a person and no title shows that person on the results page, not the empty layout. */
+    @Test
+    public void personOnlyWordShowsThePerson() throws Exception {
+        server = AppRun.startServer();
+        Activity main = AppRun.signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuSearchItem.class).performClick();
+        main = AppRun.follow(main, a -> keywordSearch(a) != null, 10_000);
+
+        ((SearchFragment) MainScreenTest.content(main)).onSearchHistorySelected("Aki Sato");
+        main = AppRun.follow(main, a -> page(a) instanceof SearchResultFragment && page(a).getView() != null
+                && (page(a).getView().findViewById(R.id.list_empty_layout).isShown() || page(a).getView().findViewById(R.id.result_scroll_view).isShown()), 10_000);
+        assertTrue(!page(main).getView().findViewById(R.id.list_empty_layout).isShown());
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains("Aki Sato"));
+    }
+
     /** Whether a fragment of that type shows its view anywhere on the screen. */
     private static boolean shown(Activity main, Class<? extends Fragment> type) {
         java.util.ArrayDeque<Fragment> all = new java.util.ArrayDeque<>(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());

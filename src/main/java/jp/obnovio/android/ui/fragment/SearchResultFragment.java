@@ -72,6 +72,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 	private SearchHistoryManager searchHistoryManager;
 	private int completedTaskCount;
 	private CompositeDisposable mCompositeDisposable;
+	private final CompositeDisposable mSearchDisposable = new CompositeDisposable();
 	private boolean isSearchAction;
 	private boolean notFound;
 	private boolean isSetupCategoryFinish = false;
@@ -132,6 +133,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		super.onStop();
 
 		EventBus.getDefault().unregister(this);
+		mSearchDisposable.clear();
 		if (mCompositeDisposable != null) {
 			mCompositeDisposable.dispose();
 			mCompositeDisposable = null;
@@ -233,6 +235,12 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		binding.searchSeriesResultLayout.resultList.setAdapter(null);
 		binding.searchSeriesResultLayout.resultList.setAdapter(searchResultListAdapter);
 		searchResultListAdapter.addFooter();
+		realTimeListAdapter.clearItems();
+		binding.searchRealTimeResultLayout.resultList.setAdapter(null);
+		binding.searchRealTimeResultLayout.resultList.setAdapter(realTimeListAdapter);
+		channelListAdapter.clearItems();
+		binding.searchChannelResultLayout.resultList.setAdapter(null);
+		binding.searchChannelResultLayout.resultList.setAdapter(channelListAdapter);
 
 		if (!TextUtils.isEmpty(keyword)) {
 			HLReproEventUtils.trackSearch(keyword);
@@ -318,9 +326,9 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 
 	// 各テーマを並行して取得する。
 	private void fetchSearchResults() {
-		// These are reset before any request starts. A non-empty meta list from any schema clears
-		// notFound, but person results never do, so a search that only finds people still shows
-		// the empty layout.
+		// These are reset before any request starts. A non-empty meta list from any schema or a
+		// found person clears notFound.
+		mSearchDisposable.clear();
 		notFound = true;
 		completedTaskCount = 0;
 		// 人物(Genre)を取得する
@@ -402,7 +410,7 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 		// When the fragment is stopped the container is null, and the subscription is then left
 		// untracked and is not cancelled by onStop.
 		if (mCompositeDisposable != null) {
-			mCompositeDisposable.add(subscribed);
+			mSearchDisposable.add(subscribed);
 		}
 	}
 
@@ -586,12 +594,13 @@ public class SearchResultFragment extends BaseFragment implements MyListAdapter.
 				// The section is shown only when the stream completes, that is, after at least one
 				// person was emitted.
 				binding.searchPersonResultLayout.getRoot().setVisibility(View.VISIBLE);
+				notFound = false;
 				completedTaskCount++;
 				checkAllTasksCompleted();
 			});
 
 		if (mCompositeDisposable != null) {
-			mCompositeDisposable.add(subscribed);
+			mSearchDisposable.add(subscribed);
 		}
 	}
 
