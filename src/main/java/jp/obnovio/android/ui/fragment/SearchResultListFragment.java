@@ -153,6 +153,7 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
             mCompositeDisposable.dispose();
             mCompositeDisposable = null;
         }
+        isLoading = false;
     }
 
     @Override
@@ -195,6 +196,10 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
 
     @Override
     public void onRefresh() {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();
+        }
+        isLoading = false;
         clearSearchResult();
         searchResultListAdapter.addFooter();
         showListProgress();
@@ -214,6 +219,10 @@ public class SearchResultListFragment extends HasToolbarFragment implements MyLi
     public void onSearchAction(String searchWordText, FilterValue filterValue, Sort sort) {
         // Does nothing until the view exists, because the adapter and binding are needed.
         if (binding == null) return;
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();
+        }
+        isLoading = false;
         searchWord = searchWordText;
         this.filterValue = filterValue;
         this.sort = sort;
