@@ -113,10 +113,11 @@ public class SearchTopFragment extends BaseFragment {
         super.onStop();
         EventBus.getDefault().unregister(this);
         // Disposing here also cancels the in-flight section requests. Nulling it lets the next
-        // onStart begin a new fetch. Any sections already added stay in the layout.
+        // onStart begin a new fetch. Sections from the cancelled fetch are cleared so it reloads.
         if (mCompositeDisposable != null) {
             mCompositeDisposable.dispose();
             mCompositeDisposable = null;
+            binding.sectionLayout.removeAllViews();
         }
     }
 
@@ -367,6 +368,7 @@ public class SearchTopFragment extends BaseFragment {
             Disposable disposable = Api.requestAttributeSets(String.valueOf(attributeSetId), 40)
                     .doOnComplete(() -> Log.d(TAG, "requestAttributeSets-onComplete"))
                     .doOnError(throwable -> Log.e(TAG, "requestAttributeSets-onError e:" + throwable))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (response == null) {
                             return;
