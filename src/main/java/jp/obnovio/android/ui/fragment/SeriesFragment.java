@@ -1269,11 +1269,17 @@ public class SeriesFragment extends DetailFragment implements LayoutUpdateInterf
             // lastPosition holds the adapter index of the last row that belongs to the categories
             // before the clicked one. For example, if the first category is open with 3 items, its
             // title is at 0 and its items at 1–3, so lastPosition goes from -1 to 0 to 3, and the
-            // next title is at 4. Categories whose items are null are skipped and add nothing to
+            // next title is at 4. Categories whose items are null add only their title row to
             // this count.
             int lastPosition = -1;
             for (CategorizedMetas tempCategory : categorizedMetas) {
-                if (tempCategory == null || tempCategory.items == null) {
+                if (tempCategory == null) {
+                    continue;
+                }
+                if (tempCategory.items == null) {
+                    if (tempCategory.categoryTitle != null) {
+                        lastPosition++;
+                    }
                     continue;
                 }
 
