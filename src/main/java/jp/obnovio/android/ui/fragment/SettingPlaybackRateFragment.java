@@ -313,6 +313,8 @@ public class SettingPlaybackRateFragment extends PagerItemChildFragment
     {
         super.onDestroyView();
         binding = null;
+        labelViews.clear();
+        selectedIndex = -1;
     }
 
     @Override
