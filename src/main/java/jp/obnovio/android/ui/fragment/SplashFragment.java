@@ -532,7 +532,7 @@ public class SplashFragment extends BaseFragment {
         if (fragment == null) {
             return;
         }
-        manager.beginTransaction().show(fragment).commitAllowingStateLoss();
+        manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     /**
