@@ -247,11 +247,12 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     super.onCreate(savedInstanceState);
     Log.debug(TAG, "onCreate");
 
-    // Only playAuth is restored from saved state. Episode, series, media and the flags come from
-    // the arguments only on a fresh create.
+    // Only playAuth is restored from saved state. Episode, series, media and the flags always come
+    // from the arguments.
     if (null != savedInstanceState) {
       playAuth = (PlayAuth) savedInstanceState.getSerializable("instance_play_auth");
-    } else if (null != getArguments()) {
+    }
+    if (null != getArguments()) {
       Bundle bundle = getArguments();
       // All five keys must be present, otherwise nothing is read and the fields stay null.
       if (!bundle.containsKey(KEY_META) || !bundle.containsKey(KEY_PARENT_META)
@@ -262,7 +263,9 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       }
       episodeMeta = (EpisodeMeta) bundle.getSerializable(KEY_META);
       seriesMeta = (SeriesMeta) bundle.getSerializable(KEY_PARENT_META);
-      playAuth = (PlayAuth) bundle.getSerializable(KEY_AUTH);
+      if (null == playAuth) {
+        playAuth = (PlayAuth) bundle.getSerializable(KEY_AUTH);
+      }
       media = (Media) bundle.getSerializable(KEY_MEDIA);
       youboraParams = (YouboraParams) bundle.getSerializable(KEY_YOUBORA_PARAMS);
       retryCount = bundle.getInt(FIELD_RETRY_COUNT, 0);
@@ -417,6 +420,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     super.onDestroy();
 
     if (null != mediaSession) {
+      CastReceiverContext.getInstance().removeMessageReceivedListener("urn:x-cast:jp.obnovio.app");
       mediaSession.release();
     }
   }
@@ -1271,10 +1275,10 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       if (subtitleEnability.noCaption || (!subtitleEnability.forcedCaption && !subtitleEnability.closedCaption
           && !subtitleEnability.englishSubtitle && !subtitleEnability.japaneseSubtitle)) {
         plugin.updateSubtitles(0, false, null);
+      } else {
+        boolean hasOn = PreferenceUtil.isClosedCaptionEnabled(getContext());
+        plugin.updateSubtitles(CaptionConstants.toLanguageIndex(PreferenceUtil.getCaptionLanguage(getContext())), hasOn, subtitleEnability);
       }
-
-      boolean hasOn = PreferenceUtil.isClosedCaptionEnabled(getContext());
-      plugin.updateSubtitles(CaptionConstants.toLanguageIndex(PreferenceUtil.getCaptionLanguage(getContext())), hasOn, subtitleEnability);
       updateYouboraPlugin();
 
       plugin.updateCodecProfile("Normal");
@@ -1298,8 +1302,8 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
   private void loadThumbnails(int totalTime) {
     // The step is the ceiling of totalTime / 500,000, so a runtime of 1,200,000 ms gives 3 and
     // 900,000 ms gives 2. An exact multiple gets one extra step: 1,000,000 ms gives 3, not 2. The
-    // result replaces the initial 10,000 in seekStep, so later skipForward and skipBackward calls
-    // use the new value.
+    // result, converted to ms, replaces the initial 10,000 in seekStep, so later skipForward and
+    // skipBackward calls use the new value.
     if (totalTime % 500000 == 0) {
       seekStep = (int) Math.ceil((totalTime + 1) / 500000.0);
     } else {
@@ -1307,10 +1311,11 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
     }
 
     int step = seekStep;
+    seekStep = (int) TimeUnit.SECONDS.toMillis(step);
     double delta = step * 1000L;
     overlayFragment.setSeekInterval(step);
     if (null != playerController) {
-      playerController.getSeekBar().setSeekIntervalSeconds(seekStep);
+      playerController.getSeekBar().setSeekIntervalSeconds(step);
     }
 
     if (playAuth.media.hasThumbnailTiles()) {
@@ -1341,7 +1346,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
           @Override
           public void onResourceReady(Bitmap res, Transition<? super Bitmap> transition) {
-            overlayFragment.setScrubPreview(res, 480, 270, 10, 10, seekStep, start, end);
+            overlayFragment.setScrubPreview(res, 480, 270, 10, 10, step, start, end);
             sourcesReady = 1;
             checkAndStartPlayback();
           }
@@ -1349,13 +1354,16 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
         Uri fetchUri = Uri.parse(url).buildUpon().build();
         // When thumbnails are disabled or there is no context, no request is made and neither
-        // callback runs. sourcesReady then stays at the 0 set in onSourcesLoaded.
+        // callback runs, so sourcesReady is set here instead.
         if (getContext() != null && !HuluUtils.isThumbnailDisabled(getContext())) {
           Glide.with(getContext())
                   .asBitmap()
                   .load(fetchUri)
                   .override(1600, 900)
                   .into(target);
+        } else {
+          sourcesReady = 1;
+          checkAndStartPlayback();
         }
       }
     }

@@ -55,6 +55,9 @@ public class CastReceiverContext {
     public void setMessageReceivedListener(String namespace, MessageReceivedListener listener) {
     }
 
+    public void removeMessageReceivedListener(String namespace) {
+    }
+
     /** No sender is connected, so the message goes nowhere. */
     public void sendMessage(String namespace, String senderId, String message) {
     }
