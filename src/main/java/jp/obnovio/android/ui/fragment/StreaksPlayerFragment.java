@@ -3190,6 +3190,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     public void setWatchPartyJoined(boolean joined) {
+        watchPartyJoined = joined;
         if (binding == null) {
             return;
         }
@@ -3578,7 +3579,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
             mainHandler.removeCallbacksAndMessages(null);
             unbindService();
             playerReset();
-            disposables.dispose();
+            disposables.clear();
             return;
         }
         enterBackgroundPlay();
