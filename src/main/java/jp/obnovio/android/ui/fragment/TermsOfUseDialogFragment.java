@@ -49,7 +49,7 @@ public class TermsOfUseDialogFragment extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             window.requestFeature(1);
-            window.setFlags(1024, 256);
+            window.setFlags(1024, 1024);
         }
         return dialog;
     }
