@@ -87,8 +87,8 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
     private boolean dragEnabled = true; // 選択モードでない間はスワイプ可能
     /**
-     * Running count of items appended by both loaders. It is reset to 0 only after a successful
-     * delete. It feeds updateEmptyState: 0 means nothing has loaded, and after a non-empty page it
+     * Running count of items appended by both loaders. It is reset to 0 whenever the list is
+     * reset. It feeds updateEmptyState: 0 means nothing has loaded, and after a non-empty page it
      * passes count + 1. For example, a first page of 40 gives 41, and a following empty page gives
      * 40.
      */
@@ -287,11 +287,11 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
 
-            // Pull-to-refresh is turned off only while a row swipe is in progress, so a vertical
-            // pull cannot compete with the horizontal gesture.
+            // Pull-to-refresh is turned off while a row swipe is in progress, so a vertical
+            // pull cannot compete with the horizontal gesture, and stays off in select mode.
             boolean isStartDragging = (actionState == ItemTouchHelper.ACTION_STATE_SWIPE);
 
-            binding.swipeRefresh.setEnabled(isStartDragging ? false : true);
+            binding.swipeRefresh.setEnabled(isStartDragging || !dragEnabled ? false : true);
         }
 
         @Override
@@ -313,7 +313,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
 
             // A position outside the current items is ignored, and so is a non-Meta item. Either
             // way no request is sent.
-            if (items == null || items.size() <= itemPosition) {
+            if (items == null || itemPosition < 0 || items.size() <= itemPosition) {
                 return;
             }
             BaseModel item = (BaseModel) items.get(itemPosition);
@@ -375,6 +375,11 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         @Override
         public boolean isLongPressDragEnabled() {
             // Is false while in select mode, because setLoadingState flips dragEnabled.
+            return dragEnabled;
+        }
+
+        @Override
+        public boolean isItemViewSwipeEnabled() {
             return dragEnabled;
         }
     };
@@ -584,6 +589,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
         // the RecyclerView drop its current holders and rebind from the now-empty items.
         updateEmptyState(-1);
         clearItems();
+        loadedOffset = 0;
         binding.recyclerView.setAdapter(null);
         binding.recyclerView.setAdapter(itemAdapter);
     }
