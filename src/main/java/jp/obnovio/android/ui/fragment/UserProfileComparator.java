@@ -20,9 +20,9 @@ public class UserProfileComparator implements Comparator<UserProfile> {
     public int compare(UserProfile uProfileApp, UserProfile uProfileMoreApp) {
 
         // オーナーはいつも一番目
-        if (uProfileApp.userProfileValue.is_owner) {
+        if (uProfileApp.userProfileValue.is_owner && !uProfileMoreApp.userProfileValue.is_owner) {
             return -1;
-        } else if (uProfileMoreApp.userProfileValue.is_owner) {
+        } else if (uProfileMoreApp.userProfileValue.is_owner && !uProfileApp.userProfileValue.is_owner) {
             return 1;
         } else if (uProfileApp.birthdayDate != null && uProfileMoreApp.birthdayDate != null) {
             // 生年月日で並び替え
