@@ -179,7 +179,7 @@ public class WatchPartyStartFragment extends BaseBottomSheetDialogFragment {
     public void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
