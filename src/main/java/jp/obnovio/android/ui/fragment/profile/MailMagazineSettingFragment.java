@@ -46,7 +46,7 @@ public class MailMagazineSettingFragment extends BaseFragment {
         return new MailMagazineSettingFragment();
     }
 
-    private MailMagazineSettingFragment() {
+    public MailMagazineSettingFragment() {
 
     }
 
