@@ -232,11 +232,11 @@ public class ProfileEditFragment extends BaseFragment {
                     profileEditViewModel.setIsProfileFetched(true);
 
                     profileEditViewModel.setNickName(response.getNickname());
-                    String birthdayStr = response.getBirthday();
+                    String birthdayStr = nullToEmpty(response.getBirthday());
                     // The birthday field holds digits only, so hyphen separators from the response
                     // are stripped here.
                     birthdayStr = birthdayStr.replaceAll("-", "");
-                    profileEditViewModel.setBirthdayStr(nullToEmpty(birthdayStr));
+                    profileEditViewModel.setBirthdayStr(birthdayStr);
                     profileEditViewModel.setGender(response.getGender());
 
                     initInput(profileEditViewModel);
