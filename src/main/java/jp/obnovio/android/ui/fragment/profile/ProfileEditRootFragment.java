@@ -32,7 +32,7 @@ public class ProfileEditRootFragment extends HasToolbarFragment
   private FragmentProfileEditRootBinding binding;
   private String toolbarTitle = "";
 
-  private ProfileEditRootFragment() {
+  public ProfileEditRootFragment() {
   }
 
   /**
