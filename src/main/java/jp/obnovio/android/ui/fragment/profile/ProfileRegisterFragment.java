@@ -19,7 +19,7 @@ import jp.obnovio.android.ui.viewmodel.ProfileEditViewModel;
 public class ProfileRegisterFragment extends HasToolbarFragment
     implements ProfileEditViewModelProvider, ProfileEditListener {
 
-  private ProfileRegisterFragment() {
+  public ProfileRegisterFragment() {
 
   }
 
