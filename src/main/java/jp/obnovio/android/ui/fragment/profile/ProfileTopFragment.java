@@ -30,7 +30,7 @@ public class ProfileTopFragment extends BaseFragment
   @Nullable
   private ProfileEditViewModel profileEditViewModel;
 
-  private ProfileTopFragment() {
+  public ProfileTopFragment() {
   }
 
   /**
