@@ -46,7 +46,7 @@ public class ProfileIconEditFragment extends HasToolbarFragment {
   private ProfileIconListAdapter profileIconListAdapter;
   private ProfileIconItem selectedProfileIconItem;
 
-  private ProfileIconEditFragment() {
+  public ProfileIconEditFragment() {
   }
 
   /**
