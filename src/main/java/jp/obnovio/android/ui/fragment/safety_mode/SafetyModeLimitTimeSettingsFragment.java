@@ -102,7 +102,7 @@ public class SafetyModeLimitTimeSettingsFragment extends BaseFragment {
         binding.minutePicker.setDisplayedValues(displayedMinuteValues.toArray(new String[]{}));
 
         // Panel setup
-        updateTimeText(defaultHour, defaultMinute);
+        updateTimeText(defaultHour, binding.minutePicker.getValue() * 10);
     }
 
     private void onPickerValueChanged(int val) {
