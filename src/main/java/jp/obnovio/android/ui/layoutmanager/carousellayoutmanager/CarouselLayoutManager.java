@@ -28,6 +28,8 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager
     /** The scroll position in pixels: item i is centered at i * itemStep. */
     private int scrollOffset;
     private int itemStep;
+    /** A position asked for before the item size was known, applied on the next layout. */
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
         this.orientation = orientation;
@@ -143,6 +145,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager
             return;
         }
         scrollOffset = nearestOffsetOf(position, count);
+        pendingPosition = itemStep == 0 ? position : RecyclerView.NO_POSITION;
         requestLayout();
     }
 
@@ -196,6 +199,10 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager
             int size = orientation == HORIZONTAL ? getDecoratedMeasuredWidth(first) : getDecoratedMeasuredHeight(first);
             itemStep = Math.max(1, size + cardMargin);
             detachAndScrapView(first, recycler);
+            if (pendingPosition != RecyclerView.NO_POSITION && pendingPosition < count) {
+                scrollOffset = nearestOffsetOf(pendingPosition, count);
+            }
+            pendingPosition = RecyclerView.NO_POSITION;
         }
         int center = Math.round((float) scrollOffset / itemStep);
         int first = center - maxVisibleItems;
