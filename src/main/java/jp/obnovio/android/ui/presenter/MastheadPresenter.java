@@ -172,6 +172,9 @@ public class MastheadPresenter extends RowPresenter implements PreviewPlayerFrag
      * listener are null, so only the null-guarded public methods stay usable.
      */
     public void release() {
+        stopIndicatorTimer();
+        hideHandler.removeCallbacksAndMessages(null);
+        showHandler.removeCallbacksAndMessages(null);
         PreviewPlayerFragment previewPlayerFragment = getPreviewFragment();
         if (previewPlayerFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -512,6 +515,7 @@ public class MastheadPresenter extends RowPresenter implements PreviewPlayerFrag
             }
 
             binding.subtitleText.setVisibility(View.GONE);
+            binding.infoText.setVisibility(View.GONE);
 
             binding.linearLayout1.setVisibility(meta.isOnRental() && HuluUtils.isPointsSupported() ? View.VISIBLE : View.GONE);
 
@@ -677,11 +681,13 @@ public class MastheadPresenter extends RowPresenter implements PreviewPlayerFrag
         boolean animate = indexChanged && !isAnimationRunning;
 
         Log.error(TAG, "isAnimationRunning=" + isAnimationRunning);
+        // Read before resetPreviewState hides the preview: a playing preview has faded the window.
+        boolean isWindowShowing = binding.frameLayout3.getVisibility() != View.VISIBLE;
         resetPreviewState();
 
         if (animate) {
             startHideAnimation(currentItem,
-                    binding.frameLayout3.getVisibility() == View.INVISIBLE
+                    isWindowShowing
             );
         } else {
             bindModel(currentItem);
