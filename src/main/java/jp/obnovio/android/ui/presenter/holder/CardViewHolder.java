@@ -259,6 +259,7 @@ public abstract class CardViewHolder extends Presenter.ViewHolder {
         binding.captionText.setText(null);
         binding.captionText.setVisibility(View.GONE);
         binding.imageFrame.setVisibility(View.GONE);
+        binding.badgeFrame.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.GONE);
         binding.titleText.setVisibility(View.GONE);
         binding.subtitleText.setVisibility(View.GONE);
