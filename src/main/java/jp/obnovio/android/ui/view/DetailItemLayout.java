@@ -66,11 +66,12 @@ public class DetailItemLayout extends LinearLayout {
         this.selectedValues = values;
         this.textView.setText(values.values.name);
         this.iconView.setVisibility(VISIBLE);
+        actionView.setEnabled(true);
     }
 
     public void setup(String text) {
-        // Plain text rows take no taps. No other method calls setEnabled, so actionView stays
-        // disabled for the rest of this view's life.
+        // Plain text rows take no taps. actionView stays disabled until the row is set up or
+        // bound with values again.
         actionView.setEnabled(false);
         this.textView.setText(text);
         this.iconView.setVisibility(GONE);
@@ -82,6 +83,7 @@ public class DetailItemLayout extends LinearLayout {
         selectedValues = new ClickableValues(new Values(values.id, values.name), type);
         textView.setText(values.name);
         iconView.setVisibility(VISIBLE);
+        actionView.setEnabled(true);
     }
 
     public void setListener(ValuesClickListener listener) {
