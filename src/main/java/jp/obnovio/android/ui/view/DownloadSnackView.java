@@ -32,6 +32,8 @@ public class DownloadSnackView extends LinearLayout {
 
     private Runnable hideRunnable;
 
+    private int hideGeneration;
+
     public DownloadSnackView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -62,6 +64,7 @@ public class DownloadSnackView extends LinearLayout {
     }
 
     private void cancelPendingHide() {
+        hideGeneration++;
         if (hideRunnable != null) {
             removeCallbacks(hideRunnable);
             hideRunnable = null;
@@ -74,11 +77,14 @@ public class DownloadSnackView extends LinearLayout {
     private void setDownloadAreaVisibilityDelayed(final boolean visibility, long delay) {
         Log.d(TAG, "setDownloadAreaVisibilityDelayed() :" + visibility);
         // Only the latest runnable is tracked. An earlier one that is overwritten without a cancel
-        // still fires and can no longer be removed.
+        // still fires, unless a later cancel has moved on the generation.
+        final int generation = hideGeneration;
         hideRunnable = new Runnable() {
             @Override
             public void run() {
-                DownloadSnackView.applyDownloadAreaVisibility(DownloadSnackView.this, visibility);
+                if (generation == hideGeneration) {
+                    DownloadSnackView.applyDownloadAreaVisibility(DownloadSnackView.this, visibility);
+                }
             }
         };
         postDelayed(hideRunnable, delay);
