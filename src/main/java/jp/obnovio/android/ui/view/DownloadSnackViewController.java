@@ -249,9 +249,9 @@ public class DownloadSnackViewController implements LifecycleObserver, DownloadD
             return;
         }
 
-        // This checks the parameter, which shadows the field; the counts below use the field's
-        // profile.
-        if (profileId == null) {
+        // This checks the parameter, which shadows the field, against the field's profile that
+        // the counts below use.
+        if (!isCurrentProfile(profileId)) {
             return;
         }
 
