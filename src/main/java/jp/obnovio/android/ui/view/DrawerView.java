@@ -104,10 +104,10 @@ public class DrawerView extends FrameLayout {
             return;
         }
         DrawerMenu oldSelectedItem = getCurrentItem();
-        Log.d(TAG, "[NAV] refresh 選択中:" + oldSelectedItem.getName());
+        Log.d(TAG, "[NAV] refresh 選択中:" + (oldSelectedItem == null ? null : oldSelectedItem.getName()));
         drawerAdapter.makeDrawerItems();
         // 使用可能かどうか
-        if (!drawerAdapter.setCheckedItemById(oldSelectedItem.getId()) &&
+        if ((oldSelectedItem == null || !drawerAdapter.setCheckedItemById(oldSelectedItem.getId())) &&
                 drawerAdapter.getItemCount() >= 1) {
             // 使用不可
             boolean isHomeOrDownload = drawerAdapter.setCheckedItemByPosition(0);
