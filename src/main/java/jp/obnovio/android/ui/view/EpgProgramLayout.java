@@ -116,8 +116,10 @@ public class EpgProgramLayout extends RelativeLayout {
         }
         if (titleHeight == 0) {
             final View titleV = this.findViewById(R.id.title);
-            // The title is measured with no width or height limit, which gives its natural height.
-            titleV.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            // The title is measured within this view's content width and with no height limit, which
+            // gives its natural (wrapped) height.
+            titleV.measure(MeasureSpec.makeMeasureSpec(Math.max(0, size - getPaddingLeft() - getPaddingRight()),
+                            mode == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             this.titleHeight = titleV.getMeasuredHeight();
         }
@@ -135,7 +137,7 @@ public class EpgProgramLayout extends RelativeLayout {
             this.imageHeight = imageV.getMeasuredHeight();
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (modeHeight == MeasureSpec.EXACTLY || mode == MeasureSpec.EXACTLY) {
+        if (modeHeight == MeasureSpec.EXACTLY) {
             if (! this.fitsHeight(size, measuredRight)) {
                 // This re-entrant measure runs after each hidden view. It happens at most twice
                 // (time, then image), after which fitsHeight returns true.
