@@ -53,6 +53,7 @@ public class EpgProgramView extends ViewGroup {
     private EpgTimelineView timelineView;
     private EpgAdapter adapter;
     private long pendingTime = -1;
+    private int pendingOffsetPixels;
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -112,7 +113,8 @@ public class EpgProgramView extends ViewGroup {
         }
         this.requestLayout();
         if (this.pendingTime > 0) {
-            this.scrollTo(this.pendingTime, 0, false);
+            this.scrollTo(this.pendingTime, this.pendingOffsetPixels, false);
+            this.pendingTime = -1;
         }
     }
 
@@ -136,6 +138,7 @@ public class EpgProgramView extends ViewGroup {
 
     public void setAfterUpdateScrollTime(final long time, final int offsetPixels) {
         this.pendingTime = time;
+        this.pendingOffsetPixels = offsetPixels;
     }
 
     private int toPixel(final long time) {
@@ -168,10 +171,10 @@ public class EpgProgramView extends ViewGroup {
             this.downY = event.getY();
             this.dragging = false;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            this.dragging = Math.abs(event.getX() - this.downX) > this.touchSlop
+            return Math.abs(event.getX() - this.downX) > this.touchSlop
                     || Math.abs(event.getY() - this.downY) > this.touchSlop;
         }
-        return this.dragging;
+        return false;
     }
 
     @Override
