@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.databinding.ActivityLoginBinding;
 import jp.obnovio.android.databinding.ActivityPinCodeLoginBinding;
@@ -35,6 +37,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -111,6 +115,13 @@ public class LoginTest {
 
         AppRun.follow(login, a -> toast(a) != null, 10_000);
         assertEquals(login.getString(R.string.E2), toast(login).getMessage());
+
+        // Turned while it shows, the screen's restored toast still closes on its own.
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(login), "controller");
+        screen.recreate();
+        assertTrue(toast(screen.get()) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(toast(screen.get()) == null);
     }
 
     private static HuluToast toast(Activity activity) {

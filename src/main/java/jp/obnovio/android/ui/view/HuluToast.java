@@ -195,6 +195,12 @@ public class HuluToast extends DialogFragment {
         if (getToastInfo() != null) {
             message = getToastInfo().getMessage();
         }
+
+        if (savedInstanceState != null) {
+            // After recreation the earlier timer points at the old instance, so start a new one.
+            shouldDismiss = savedInstanceState.getBoolean("should_dismiss");
+            new Handler().postDelayed(() -> dismissOrDefer(), FINISH_TIME);
+        }
     }
 
     @NonNull
@@ -248,6 +254,12 @@ public class HuluToast extends DialogFragment {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("should_dismiss", shouldDismiss);
     }
 
     @Override
