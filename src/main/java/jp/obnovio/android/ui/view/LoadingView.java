@@ -79,6 +79,22 @@ public class LoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if ((getVisibility() == VISIBLE) && !sweepAnimator.isStarted()) {
+            sweepAnimator.start();
+            startAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        sweepAnimator.end();
+        startAnimator.end();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
 
