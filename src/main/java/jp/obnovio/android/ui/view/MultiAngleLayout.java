@@ -302,6 +302,7 @@ public class MultiAngleLayout extends CustomConstraintLayout implements View.OnC
     }
 
     private void refresh(int cellHeight) {
+        handler.removeCallbacksAndMessages(null);
         if (mediaList == null) {
             return;
         }
