@@ -170,23 +170,29 @@ public class PlayerControllerGestureDetector {
      * Fires after delayMillis and then re-arms itself. From 800 the delays run 800, 600, 400, 200,
      * 200 and so on, so callbacks come at 800, 1400, 1800, 2000, 2200 ms after the press.
      */
-    private void startLongPressTimer(@TapAreaType int tapAreaType, long delayMillis, float x, float y) {
+    private synchronized void startLongPressTimer(@TapAreaType int tapAreaType, long delayMillis, float x, float y) {
         cancelLongPressTimer();
-        longPressTimer = new Timer();
+        final Timer timer = new Timer();
+        longPressTimer = timer;
         longPressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Log.i(TAG, "onLongPress : " + delayMillis);
-                longPressActive = true;
-                notifyOnLongPress(tapAreaType);
-                // Keeps repeating while held, each interval 200 ms shorter than the last
-                long nextDelayMillis = delayMillis > 200 ? (delayMillis - 200) : delayMillis;
-                startLongPressTimer(tapAreaType, nextDelayMillis, x, y);
+                synchronized (PlayerControllerGestureDetector.this) {
+                    if (longPressTimer != timer) {
+                        return;
+                    }
+                    Log.i(TAG, "onLongPress : " + delayMillis);
+                    longPressActive = true;
+                    notifyOnLongPress(tapAreaType);
+                    // Keeps repeating while held, each interval 200 ms shorter than the last
+                    long nextDelayMillis = delayMillis > 200 ? (delayMillis - 200) : delayMillis;
+                    startLongPressTimer(tapAreaType, nextDelayMillis, x, y);
+                }
             }
         }, delayMillis);
     }
 
-    private void cancelLongPressTimer() {
+    private synchronized void cancelLongPressTimer() {
         // A cancelled Timer cannot schedule again, so the field is cleared and the next start
         // creates a new one.
         if (longPressTimer != null) {
