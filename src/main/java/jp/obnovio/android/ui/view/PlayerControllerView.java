@@ -1082,7 +1082,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
     }
 
     /**
-     * Clamps the target into [0, durationMs]; the upper bound is skipped when durationMs is -1.
+     * Clamps the target into [0, durationMs]; the upper bound is skipped while durationMs is not
+     * positive (unknown).
      * Example: position 95000, offset +10000, duration 100000 → seek to 100000; position 4000,
      * offset -10000 → seek to 0.
      */
@@ -1092,7 +1093,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         }
         long targetMs = playbackController.getCurrentMsPosition() + timeDiffMs;
         long duration = durationMs;
-        long seekPositionMs = Math.max(duration != -1L ? Math.min(targetMs, duration) : targetMs, 0L);
+        long seekPositionMs = Math.max(duration > 0L ? Math.min(targetMs, duration) : targetMs, 0L);
         controlDispatcher.dispatchSeekTo(playbackController, seekPositionMs);
         // The seek bars and time text move at once instead of waiting for the player to report the
         // new position.
@@ -1430,8 +1431,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
     }
 
     /**
-     * Negative values are ignored, so the -1 passed by setSeekBars keeps the current position.
-     * Repeated values are skipped, and nothing is stored until both seek bars exist.
+     * Negative values are ignored, so an unknown position keeps the current one. Repeated values
+     * are skipped, and nothing is stored until both seek bars exist.
      */
     public void setCurrentTime(int currentTimeMs) {
         if (currentTimeMs < 0) {
@@ -1459,8 +1460,8 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
     }
 
     /**
-     * Zero or negative durations are ignored, so setSeekBars (which passes -1) keeps the last
-     * known duration on the new bars.
+     * Zero or negative durations are ignored, so an unknown duration keeps the last known one;
+     * setSeekBarsWithDuration puts that on the new bars.
      */
     public void setDuration(int durationMs) {
         if (durationMs <= 0) {
@@ -1490,7 +1491,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
 
     public void setLinearChannelScrollListener(RecyclerView.OnScrollListener listener) {
         channelScrollListener = listener;
-        if (channelRecyclerView != null) {
+        if (channelRecyclerView != null && listener != null) {
             channelRecyclerView.addOnScrollListener(listener);
         }
     }
@@ -1559,8 +1560,13 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         setViewEnabledState(this.mainSeekBar, enabled);
         setSeekBarChangeListener(seekBarChangeListener);
         setOnLiveButtonClickListener(this::onSeekToClick);
-        setDuration(duration);
-        setCurrentTime(position);
+        setDuration(duration > 0 ? duration : durationMs);
+        int previousPositionMs = currentPositionMs;
+        currentPositionMs = -1;
+        setCurrentTime(position >= 0 ? position : previousPositionMs);
+        if (currentPositionMs < 0) {
+            currentPositionMs = previousPositionMs;
+        }
     }
 
     public void setTitleAndSubtitle(String title, String subtitle) {
@@ -1935,7 +1941,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
             case 3:
                 playerError = null;
                 newSettings.setShowProgressBar(false);
-                hideControls();
+                handler.sendEmptyMessage(MESSAGE_HIDE_CONTROLLER);
                 break;
             case 4:
                 newSettings.setShowProgressBar(true);
