@@ -94,6 +94,7 @@ public class RankingView extends View {
             textSize = typedArray.getDimensionPixelSize(R.styleable.l_textSize, textSize);
             verticalOffset = typedArray.getDimensionPixelOffset(R.styleable.l_verticalOffset, (int) verticalOffset);
             horizontalOffset = typedArray.getDimensionPixelOffset(R.styleable.l_horizontalOffset, (int) horizontalOffset);
+            typedArray.recycle();
         }
 
         path = new Path();
