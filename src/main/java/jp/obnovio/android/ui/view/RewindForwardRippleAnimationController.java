@@ -21,6 +21,7 @@ public class RewindForwardRippleAnimationController {
     private AnimatorSet animatorSet;
     private ObjectAnimator fadeAnimator;
     private View targetView;
+    private Runnable fadeRunnable;
 
     public RewindForwardRippleAnimationController(View container) {
         binding = (ItemViewControllerSkipRippleLayoutBinding) DataBindingUtil.bind(container);
@@ -39,9 +40,10 @@ public class RewindForwardRippleAnimationController {
 
     public void startAnimation(int tapAreaType) {
         Log.i(TAG, "startAnimation : tapAreaType=" + tapAreaType);
+        cancelAnimations();
         // The previous ripple is hidden at once, so only one side shows at a time.
         if (targetView != null) {
-            targetView.removeCallbacks(null);
+            targetView.removeCallbacks(fadeRunnable);
             targetView.setAlpha(0.0f);
             targetView = null;
         }
@@ -62,7 +64,6 @@ public class RewindForwardRippleAnimationController {
                 // must filter it out.
                 throw new IllegalArgumentException("Unknown tap area type");
         }
-        cancelAnimations();
         animatorSet = new AnimatorSet();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -73,7 +74,7 @@ public class RewindForwardRippleAnimationController {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Fade the ripple out shortly after the slide-in finishes
-                targetView.postDelayed(() -> {
+                targetView.postDelayed(fadeRunnable = () -> {
                     fadeAnimator = ObjectAnimator.ofFloat(targetView, "alpha", 0f);
                     fadeAnimator.setInterpolator(new OutCircInterpolator());
                     fadeAnimator.setDuration(300);
