@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
 
 import java.time.Duration;
 
@@ -17,6 +21,7 @@ import jp.melrovio.streaksplayer.player.STRPlayBackController;
 import jp.melrovio.streaksplayer.service.PlayerService;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
+import jp.obnovio.android.databinding.FragmentStreaksPlayerBinding;
 import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.PlayAuth;
@@ -92,6 +97,21 @@ public class EmbeddedPlayerTest {
         long paused = controller.getCurrentMsPosition();
         press("play");
         assertTrue(DownloadTest.runUntil(() -> controller.getCurrentMsPosition() > paused + 500, 10_000));
+    }
+
+    /** Forward and then rewind tapped at once on the paused player: only the rewind seeks, 10 s back, once. */
+    @Test
+    public void rewindTappedRightAfterForwardSeeksBackOnce() throws Exception {
+        StreaksPlayerFragment player = startPlayer();
+        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
+        service.getPlaybackController().pause();
+        player.seekTo(60_000);
+        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() == 60_000, 5_000));
+        View controls = ((FragmentStreaksPlayerBinding) DataBindingUtil.getBinding(player.requireView())).controllerView;
+        controls.findViewById(R.id.forwardButton).performClick();
+        controls.findViewById(R.id.rewindButton).performClick();
+        DownloadTest.runUntil(() -> false, 1_500);
+        assertEquals(50_000, player.getCurrentPosition());
     }
 
     private StreaksPlayerFragment startPlayer() throws Exception {

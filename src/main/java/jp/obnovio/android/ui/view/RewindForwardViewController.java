@@ -238,9 +238,9 @@ public class RewindForwardViewController {
             @Override
             public void onAnimationEnd(final Animator animation) {
                 Log.i(TAG, "秒数カウントアップアニメーション終了 : " + RewindForwardViewController.this.button);
-                if (RewindForwardViewController.this.button != null) {
+                if (RewindForwardViewController.this.button == button) {
                     if (gestureType != GestureType.LONG_PRESS) {
-                        notifyListener(computeDefaultOffset(RewindForwardViewController.this.button));
+                        notifyListener(computeDefaultOffset(button));
                     }
                     scheduleEndingAnimation(gestureType);
                 }
@@ -298,6 +298,10 @@ public class RewindForwardViewController {
             timer = new Timer();
             final TimerTask task = new TimerTask() {
                 private void startEndingAnimation() {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     // cancelAnimations may have nulled the set after the timer fired but before
                     // this post ran.
                     if (animatorSet == null) {
@@ -309,7 +313,6 @@ public class RewindForwardViewController {
                 @Override
                 public void run() {
                     handler.post(this::startEndingAnimation);
-                    timer = null;
                 }
             };
             timer.schedule(task, 800);
