@@ -113,6 +113,7 @@ public class SentencesView extends FrameLayout {
         // Compares width with the row's unconstrained width in pixels, icons and margins included.
         if (binding.linearLayout.getMeasuredWidth() > width) {
             sentences.getSentences().remove(sentences.getSentences().size() - 1);
+            binding.linearLayout.removeAllViews();
             layoutSentences(width, sentences);
         }
     }
