@@ -284,7 +284,7 @@ public class TextViewEx extends AppCompatTextView {
         int floorWidth = measureTextWidth(confirmedText, getTextSize());
         String suffixText = "..." + suffix;
         int measureWidth = measureTextWidth(confirmedText + suffixText, getTextSize());
-        while (measureWidth > floorWidth) {
+        while (measureWidth > floorWidth && !confirmedText.isEmpty()) {
             confirmedText = confirmedText.substring(0, confirmedText.length() - 1).trim();
             measureWidth = measureTextWidth(confirmedText + suffixText, getTextSize());
         }
