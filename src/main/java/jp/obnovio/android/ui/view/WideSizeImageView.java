@@ -26,8 +26,8 @@ public class WideSizeImageView extends AppCompatImageView {
             return;
         }
 
-        // With equal left and right padding, useWidth equals width: 1600 px gives 1600 x 900.
-        int useWidth = width - (getPaddingLeft() - getPaddingRight());
+        // Left and right padding are taken from width: 1600 px with no padding gives 1600 x 900.
+        int useWidth = width - getPaddingLeft() - getPaddingRight();
         float baseHeight = useWidth / 16f;
         int height = (int) (baseHeight * 9f);
         setMeasuredDimension(useWidth, height);
