@@ -194,9 +194,15 @@ public class SelectableLayout extends TableLayout {
 
     @Override
     public boolean isSelected() {
-        for (int i = 0; i < getChildCount(); i++) {
-            final Object tag = getChildAt(i).getTag();
-            if (tag instanceof SelectableItem && ((SelectableItem) tag).isSelected()) {
+        final ViewGroup row = getTableRow();
+        if (row == null) {
+            return false;
+        }
+
+        for (int i = 0; i < row.getChildCount(); i++) {
+            final View childView = row.getChildAt(i);
+            final Object tag = childView.getTag();
+            if (tag instanceof SelectableItem && childView.isSelected()) {
                 return true;
             }
         }
