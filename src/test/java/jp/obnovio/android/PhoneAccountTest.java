@@ -279,6 +279,24 @@ public class PhoneAccountTest {
         assertEquals(2, saved.user_icon_id);
     }
 
+    /** Profile settings: a birthday with month 13 is refused with the birthday's error, not saved as a later date. */
+    @Test
+    public void profileEditRefusesABirthdayNoCalendarHas() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        TopActivity top = openShell(t -> content(t) instanceof SplashFragment);
+        top.showProfileMode(ProfileSelectMode.SETTING);
+        AppRun.follow(top, a -> tile(top, "Hana") != null, 10_000);
+        tile(top, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(top, a -> edit(top) != null && "Hana".contentEquals(edit(top).nicknameInputLayout.inputText.getText()), 10_000);
+
+        edit(top).birthdayInputLayout.inputText.setText("19901301");
+        edit(top).profileSaveButton.getRoot().performClick();
+        AppRun.follow(top, a -> false, 2_000);
+        assertEquals("1990-04-01", profileOnServer("Hana").birthday);
+        assertTrue(edit(top).birthdayInputLayout.getViewModel().getIsError());
+    }
+
     /**
      * Signed in, the top's point badge opens the points dialog: its purchase page lists the stand-in's plans and its
      * history page the account's entry; the balance is the account's. A plan bought ends unpaid (no store here).

@@ -78,9 +78,11 @@ public class InputBirthdayViewModel extends InputTextViewModel {
             return null;
         }
         try {
-            // The parser is lenient by default, so an out-of-range month or day rolls over into a
-            // later month or year instead of failing.
-            return new SimpleDateFormat("yyyyMMdd", Locale.JAPAN).parse(value);
+            // The parser is lenient by default, so leniency is turned off to make an out-of-range
+            // month or day fail instead of rolling over into a later month or year.
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.JAPAN);
+            format.setLenient(false);
+            return format.parse(value);
         } catch (ParseException e) {
             return null;
         }
