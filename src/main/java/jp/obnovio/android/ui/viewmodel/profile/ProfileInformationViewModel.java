@@ -47,7 +47,8 @@ public class ProfileInformationViewModel extends BaseObservable {
     private void resetErrors() {
         setNameError(null);
         setKanaError(null);
-        updateFormError(null);
+        formError = null;
+        notifyPropertyChanged(11);
     }
 
     public void setFirstName(final String firstName) {
