@@ -32,6 +32,8 @@ import jp.obnovio.android.ui.fragment.HuluDialogFragment;
 import jp.obnovio.android.ui.fragment.HuluSettingMenuFragment;
 import jp.obnovio.android.ui.fragment.SearchFragment;
 import jp.obnovio.android.ui.fragment.SettingMenuItem;
+import jp.obnovio.android.update.AppUpdateController;
+import jp.obnovio.android.update.NoticeType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,6 +127,30 @@ public class AppUpdateTest {
         assertEquals(market, store.getDataString());
         assertNull(store.getComponent());
         assertTrue(again.isFinishing());
+    }
+
+    /**
+     * The phone's check from the stored init answer fails while there is none yet, and the next check (the next tab
+     * shown) runs again instead of being taken for one still under way.
+     */
+    @Test
+    public void failedLocalCheckLeavesTheNextCheckFree() throws Exception {
+        server = AppRun.startServer();
+        AppUpdateController controller = Application.getAppComponent().getAppUpdateController();
+        int[] failures = {0};
+        AppUpdateController.UpdateCheckListener listener = new AppUpdateController.UpdateCheckListener() {
+            @Override
+            public void onSuccess(NoticeType noticeType, boolean showNotice) {
+            }
+
+            @Override
+            public void onFailure() {
+                failures[0]++;
+            }
+        };
+        assertTrue(controller.checkNotice(false, listener));
+        assertTrue(controller.checkNotice(false, listener));
+        assertEquals(2, failures[0]);
     }
 
     private AlertDialog dialog;

@@ -408,7 +408,7 @@ public class AppUpdateController implements LifecycleObserver {
         Log.debug(TAG, "checkUpdateLocal()");
         // Local mode needs a response from an earlier successful fetch.
         if (initResponse == null) {
-            listener.onFailure();
+            notifyFailure2(listener);
             return;
         }
         checkUpdateInternal(initResponse, listener);
