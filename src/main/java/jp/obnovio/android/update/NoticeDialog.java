@@ -93,6 +93,8 @@ class NoticeDialog {
         if (params.isCancelable()) {
             builder.setOnCancelListener(this::onCancel);
         }
+        // AppUpdateController stores the label of the button that acts (Update) as the negative
+        // label and that of the one that only closes (Later) as the positive one: read crosswise.
         String positiveLabel = params.getNegativeLabel();
         if (!TextUtils.isEmpty(positiveLabel)) {
             builder.setPositiveButton(positiveLabel, (d, i) -> onPositiveClick(params, activity, d, i));
@@ -107,7 +109,7 @@ class NoticeDialog {
         dialog.setOnShowListener(this::onShow);
         dialog.setOnDismissListener(di -> onDismissed(params, activity, di));
         if (params.isCancelable()) {
-            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(params.isDismissOnTouchOutside());
         }
         dialog.show();
     }
