@@ -1049,7 +1049,7 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                updatePosition(lastProgressSecond);
+                updatePosition(s);
             }
         });
     }
