@@ -124,12 +124,10 @@ public final class DownloadUtil {
             return false;
         }
         // Any exception while writing returns false.
-        try {
-            // 設定ファイルを作成する
-            BufferedWriter writer = new BufferedWriter(new FileWriter(settingFile.getPath()));
+        // 設定ファイルを作成する
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(settingFile.getPath()))) {
             writer.write(jsonStorageSetting.toString());
             writer.newLine();
-            writer.close();
 
         } catch (Exception e) {
             return false;
