@@ -144,14 +144,11 @@ public final class HLReproEventUtils {
                 if (cast != null) {
                     String name = cast.name;
                     if(!TextUtils.isEmpty(name)) {
-                        builder.append(name);
-
-                        // No comma after the last counted entry.
-                        if (i == listSize - 1) {
-                            break;
+                        // Comma only between names that are actually added.
+                        if (builder.length() > 0) {
+                            builder.append(",");
                         }
-
-                        builder.append(",");
+                        builder.append(name);
                     }
                 }
             }
@@ -171,16 +168,15 @@ public final class HLReproEventUtils {
 
         StringBuilder builder = new StringBuilder();
         int listSize = genres.size();
+        boolean first = true;
         for (int i = 0; i < listSize; i++) {
             Values genre = genres.get(i);
             if (genre != null) {
-                builder.append(genre.name);
-
-                if (i == listSize - 1) {
-                    break;
+                if (!first) {
+                    builder.append(",");
                 }
-
-                builder.append(",");
+                first = false;
+                builder.append(genre.name);
             }
         }
 
