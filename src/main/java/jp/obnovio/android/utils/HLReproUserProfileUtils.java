@@ -131,15 +131,14 @@ public class HLReproUserProfileUtils {
         String firstSelectSet = PreferenceUtil.getFirstWatchGenre(context);
         StringBuilder sbAppend = new StringBuilder();
         if (!TextUtils.isEmpty(firstSelectSet)) {
-            // The separator goes on before any name is known. If every entry is null or unnamed,
-            // the stored value ends in a trailing comma.
-            sbAppend.append(firstSelectSet).append(",");
+            // The separator goes on only before a name, so null or unnamed entries add nothing.
+            sbAppend.append(firstSelectSet);
         }
         int nAllowLength = 0;
         for(Values v : list) {
             if (v == null) continue;
             if (TextUtils.isEmpty(v.name)) continue;
-            if (nAllowLength != 0) {
+            if (sbAppend.length() != 0) {
                 sbAppend.append(",");
             }
             sbAppend.append(v.name);
@@ -378,21 +377,18 @@ public class HLReproUserProfileUtils {
         String assetIds = PreferenceUtil.getTotalWatchId(context);
         StringBuilder sbIds = new StringBuilder();
         // Ids are appended after the saved ones, and the whole string stays within 255 characters.
-        // At length 250 a 6-character id gives 256 > 255, so the loop stops.
+        // At length 249 the comma and a 6-character id give 256 > 255, so the loop stops.
         if (!TextUtils.isEmpty(assetIds)) {
-            sbIds.append(assetIds).append(",");
+            sbIds.append(assetIds);
         }
         int nIndex = 0;
         for(Meta m: metas) {
             String assetId = m instanceof EpisodeMeta ? ((EpisodeMeta) m).getAssetId() : String.valueOf(m.id_in_schema);
-            // The comma is appended before the length check. A stopped loop can therefore leave a
-            // trailing separator.
-            if (nIndex != 0) {
-                sbIds.append(",");
-            }
-            if (255 < (sbIds.length() + assetId.length())) break;
+            // The comma is counted in the length check and appended only together with an id.
+            String separator = sbIds.length() != 0 ? "," : "";
+            if (255 < (sbIds.length() + separator.length() + assetId.length())) break;
 
-            sbIds.append(assetId);
+            sbIds.append(separator).append(assetId);
             nIndex++;
         }
         String totalWatchIds = sbIds.toString();
