@@ -108,9 +108,9 @@ public class LayoutUtils {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // Waits for the first layout pass that gives a positive size. Before that the
+                // Waits for the first layout pass that gives a positive width. Before that the
                 // width is 0 and no height can be derived.
-                if (view.getWidth() > 0 && view.getHeight() > 0) {
+                if (view.getWidth() > 0) {
                     // Integer math, so 1080 wide at 16:9 gives 1080 * 9 / 16 = 607. widthRatio
                     // must not be 0.
                     int height =  view.getWidth() * heightRatio / widthRatio;
