@@ -42,7 +42,7 @@ public class LoginManager {
 	 * Both failure paths pass a null Response to onError.
 	 */
 	public void reLogin(Context context, OnReLoginListener listener) {
-        Api.getRefreshTokenObservable()
+        Disposable disposable = Api.getRefreshTokenObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable ->
                         Log.d(logTag, "getRefreshTokenObservable-onError e:" + throwable))
@@ -72,6 +72,10 @@ public class LoginManager {
                     if (listener != null)
                         listener.onError(throwable, null);
                 });
+
+        if (disposables != null) {
+            disposables.add(disposable);
+        }
     }
 
     public interface OnSessionRefreshListener {
