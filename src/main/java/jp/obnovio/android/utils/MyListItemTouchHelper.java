@@ -80,10 +80,10 @@ public class MyListItemTouchHelper {
 
                 MyListViewHolder viewHolder = (MyListViewHolder) holder;
 
-                // At zero offset only the cover is hidden; resetHolder also returns the info view
-                // to zero translation.
+                // At zero offset the holder is reset: the cover is hidden and the info view
+                // returns to zero translation.
                 if (dX == 0) {
-                    viewHolder.getCoverView().setVisibility(View.GONE);
+                    resetHolder(viewHolder);
                 } else {
 
                     // A leftward swipe (negative dX) shows the top-right cover part, a rightward
