@@ -22,7 +22,9 @@ public class OfflineZipPicassoDownloader implements Downloader {
     @Override
     public Response load(Uri uri, int networkPolicy) throws IOException {
         // The zip is opened on the first load and kept open for later loads.
-        if (zipFile == null) zipFile = new ZipFile(zipPath);
+        synchronized (this) {
+            if (zipFile == null) zipFile = new ZipFile(zipPath);
+        }
 
         // Only the last path segment is used as the entry name, so "x/y/img.jpg" looks up
         // "img.jpg" at the zip root.
@@ -30,6 +32,7 @@ public class OfflineZipPicassoDownloader implements Downloader {
         Log.i(logTag, "load : " + path);
 
         ZipEntry entry = zipFile.getEntry(path);
+        if (entry == null) throw new IOException("Entry not found in zip: " + path);
         return new Response(zipFile.getInputStream(entry), false, entry.getSize());
     }
 
