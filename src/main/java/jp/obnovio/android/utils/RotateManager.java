@@ -507,7 +507,7 @@ public final class RotateManager
 		private float[] accelerometerValues;
 		private float[] gyroValues;
 
-		private float lastTimestamp;
+		private long lastTimestamp;
 		private int lastAngle;
 
 		private final float[] filteredGravity = new float[3];
