@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.CompoundButton;
+
+import java.io.File;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.download.DownloadCheckResult;
@@ -15,6 +21,7 @@ import jp.obnovio.android.interfaces.DownloadDataManagerListener;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.ui.activity.TopActivity;
 import jp.obnovio.android.ui.fragment.DownloadSettingDialogFragment;
+import jp.obnovio.android.utils.storage.StorageStateManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -73,6 +81,26 @@ public class DownloadSettingTest {
 
         activity.startDownload(episode, null);
         assertEquals(activity.getString(R.string.insufficient_space_error), shownMessage());
+    }
+
+    /** A card mounted with an empty setting file (a write cut short) counts as a card without a storage id. */
+    @Test
+    public void aCardWithAnEmptySettingFileIsMountedWithoutAStorageId() throws Exception {
+        server = AppRun.startServer();
+        StorageStateManager storage = Application.getInstance().getStorageStateManager();
+        File card = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        ShadowEnvironment.setExternalStorageRemovable(card, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File download = new File(card, ".Download");
+        assertTrue(download.mkdirs() && new File(download, "setting.json").createNewFile());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(card)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(storage.isExternalStorageAvailable());
+        assertEquals("", storage.getExternalStorageInfo().getStorageId().getId());
+        assertEquals(storage.getInternalStorageInfo().getStorageId(), storage.getSelectedStorageId());
     }
 
     private static String shownMessage() {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -126,13 +127,17 @@ public class StorageStateManager {
       return new StorageInfo(StorageId.withId(""), rootPath);
     }
     String json = readFileText(settingFile);
-    JsonObject jsonObject = GsonInstrumentation.fromJson(new Gson(), json, JsonObject.class);
-    JsonElement idJson = jsonObject.get("storageId");
-    if (idJson == null) {
+    try {
+      JsonObject jsonObject = GsonInstrumentation.fromJson(new Gson(), json, JsonObject.class);
+      JsonElement idJson = jsonObject == null ? null : jsonObject.get("storageId");
+      if (idJson == null) {
+        return new StorageInfo(StorageId.withId(""), rootPath);
+      }
+      String storageId = idJson.getAsString();
+      return new StorageInfo(StorageId.withId(storageId), rootPath);
+    } catch (JsonParseException e) {
       return new StorageInfo(StorageId.withId(""), rootPath);
     }
-    String storageId = idJson.getAsString();
-    return new StorageInfo(StorageId.withId(storageId), rootPath);
   }
 
   /**
