@@ -44,6 +44,7 @@ class EpisodeHistorySubscriber extends SingleSubscriber<Meta> {
       boolean isEpisode = meta instanceof EpisodeMeta;
       if (!isEpisode) {
          this.retryEpisodeLookup();
+         return;
       }
 
       StringBuilder builder = new StringBuilder();
