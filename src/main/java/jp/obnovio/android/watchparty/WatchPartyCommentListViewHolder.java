@@ -56,7 +56,7 @@ public class WatchPartyCommentListViewHolder extends RecyclerView.ViewHolder {
     }
     if (diffHour > 0) {
       return context.getString(R.string.time_hour, diffHour);
-    } else if (diffMinutes >= 0) {
+    } else if (diffTime >= 0) {
       return context.getString(R.string.time_minute, diffMinutes);
     }
     return "";
