@@ -269,7 +269,7 @@ public class WatchPartyManager {
 
     private void processUserUpdate(Map map, Context context) {
         final WatchPartyUserResponse msg = WatchPartyUserResponse.fromMap(map);
-        if (msg == null) {
+        if (msg == null || context == null) {
             return;
         }
         final WatchPartyMessage message
@@ -419,19 +419,25 @@ public class WatchPartyManager {
     }
 
     // Fires after 5 seconds on the main thread and reschedules itself while a listener is set
-    private void startTimeoutTimer() {
+    private synchronized void startTimeoutTimer() {
         // Cancelling first keeps at most one pending timeout Timer, so repeated start/join
         // successes do not stack timers.
         cancelTimeoutTimer();
-        timeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         timeoutTimer.schedule(new TimerTask() {
             private void onTimeout() {
-                if (listener != null) {
+                final WatchPartyListener current;
+                synchronized (WatchPartyManager.this) {
+                    current = listener;
+                    if (timeoutTimer != timer || current == null) {
+                        return;
+                    }
                     // The timer is rescheduled before the listener is notified, so onJoinTimeout
                     // repeats every 5 seconds until pause() or reset() cancels it.
                     startTimeoutTimer();
-                    listener.onJoinTimeout();
                 }
+                current.onJoinTimeout();
             }
 
             @Override
@@ -448,7 +454,7 @@ public class WatchPartyManager {
         }
     }
 
-    private void cancelTimeoutTimer() {
+    private synchronized void cancelTimeoutTimer() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer.purge();
