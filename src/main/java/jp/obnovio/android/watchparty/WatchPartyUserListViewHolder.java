@@ -30,10 +30,12 @@ public class WatchPartyUserListViewHolder extends RecyclerView.ViewHolder {
         }
 
         CustomData customData = user.customData;
-        // Without customData the icon view is left as it was, so a recycled row keeps the icon
+        // Without customData the icon view is cleared, so a recycled row does not keep the icon
         // from its previous bind.
         if (customData != null) {
             Utils.loadImage(binding.userIcon, customData.icon);
+        } else {
+            binding.userIcon.setImageDrawable(null);
         }
 
         binding.userName.setText(user.name);
