@@ -48,15 +48,14 @@ public class CustomFrameLayout extends FrameLayout {
     }
 
     /**
-     * Without a listener this returns true without calling super, so focus is reported as handled
-     * and no child is asked to take it.
+     * Without a listener this falls back to super, so children are asked to take focus as usual.
      */
     @Override
     protected boolean onRequestFocusInDescendants(int dir, Rect rect) {
         if (childFocusListener != null) {
             return childFocusListener.onRequestFocusInDescendants2(dir, rect);
         } else {
-            return true;
+            return super.onRequestFocusInDescendants(dir, rect);
         }
     }
 
