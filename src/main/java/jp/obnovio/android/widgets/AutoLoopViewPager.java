@@ -42,10 +42,15 @@ public class AutoLoopViewPager extends LoopViewPager {
 
         // FixedのScrollerを使う場合
         try {
-            // Swaps ViewPager's scroller through the field named "j" so every page turn takes a
-            // fixed 300 ms. If the field is missing or inaccessible, the default scroller stays
-            // and the error is ignored.
-            final Field scrollerField = ViewPager.class.getDeclaredField("j");
+            // Swaps ViewPager's scroller through the field named "mScroller" (or "j" where renamed)
+            // so every page turn takes a fixed 300 ms. If the field is missing or inaccessible, the
+            // default scroller stays and the error is ignored.
+            Field scrollerField;
+            try {
+                scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            } catch (NoSuchFieldException e) {
+                scrollerField = ViewPager.class.getDeclaredField("j");
+            }
             scrollerField.setAccessible(true);
             final Interpolator interpolator = new DecelerateInterpolator();
             final FixedSpeedScroller scroller = new FixedSpeedScroller(getContext(), interpolator);
