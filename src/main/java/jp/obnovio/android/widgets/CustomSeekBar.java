@@ -42,12 +42,15 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
         super(context, attrs, defStyleAttr);
 
+        setOnSeekBarChangeListener(null);
+
         if (!isInEditMode() && attrs != null) {
             final Resources.Theme theme = context.getTheme();
             final TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, 0, 0);
             // Reads the first attribute of R.styleable.CustomSeekBar. Edit-mode previews and
             // instances built without attributes keep false.
             preventSeekOnTap = ta.getBoolean(0, false);
+            ta.recycle();
         }
     }
 
@@ -96,8 +99,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
             return super.onTouchEvent(event);
         }
 
-        // dragging is set only by onStartTrackingTouch through the wrapper listener, so it stays
-        // false if setOnSeekBarChangeListener is never called.
+        // dragging is set only by onStartTrackingTouch through the wrapper listener, which the
+        // constructor installs.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (isDragging() || isTouchOnThumb(event)) { // Newly, Taped on thumb
                 return super.onTouchEvent(event);
