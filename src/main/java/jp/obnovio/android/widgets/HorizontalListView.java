@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,7 +67,7 @@ public class HorizontalListView extends RecyclerView {
 
     public static abstract class ArrayAdapter<E> extends Adapter<ViewHolder> {
         private List items;
-        private List attachedViews;
+        private List attachedViews = new ArrayList();
         private OnItemClickListener itemClickListener;
 
         @Override
@@ -125,7 +126,7 @@ public class HorizontalListView extends RecyclerView {
             for (final View view : (List<View>) attachedViews) {
                 view.setOnClickListener(null);
             }
-            attachedViews = null;
+            attachedViews.clear();
             itemClickListener = null;
             items = null;
         }
