@@ -35,7 +35,7 @@ public class MaskImageView extends AppCompatImageView {
             maskRect.set(0, 0, getRight(), getHeight());
             canvas.drawRect(maskRect, maskPaint);
         } else {
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(0, PorterDuff.Mode.DST);
         }
     }
 
