@@ -90,6 +90,7 @@ public class RankingView extends View {
             textSize = typedArray.getDimensionPixelSize(0, textSize);
             yOffset = typedArray.getDimensionPixelOffset(5, (int) yOffset);
             xOffset = typedArray.getDimensionPixelOffset(4, (int) xOffset);
+            typedArray.recycle();
         }
 
         path = new Path();
