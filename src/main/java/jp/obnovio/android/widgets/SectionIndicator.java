@@ -66,6 +66,9 @@ public class SectionIndicator extends RecyclerView.OnScrollListener implements R
             // displayedSectionIndex.
             if (displayedSectionIndex > -1) {
                 final int index = findNextSectionIndex();
+                if (index < 0) {
+                    return;
+                }
                 final String indicatedName = Section.getMetas(sections.get(index)).categoryTitle.name;
                 for (int i = 0; i < getItemCount(); ++i) {
                     final Object item = getItem(i);
