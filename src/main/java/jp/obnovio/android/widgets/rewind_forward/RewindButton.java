@@ -35,6 +35,7 @@ public class RewindButton extends RewindForwardButton {
     if (attrs != null) {
       TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RewindButton, 0, 0);
       offsetMillis = ta.getInt(0, 10000);
+      ta.recycle();
     } else {
       offsetMillis = 10000;
     }
