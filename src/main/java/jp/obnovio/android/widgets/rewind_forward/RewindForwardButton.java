@@ -32,6 +32,7 @@ public abstract class RewindForwardButton extends FrameLayout {
 
       compact = ta.getBoolean(1, false);
       labelVisible = ta.getBoolean(0, false);
+      ta.recycle();
     }
 
     // layout resources for the compact and the regular variant
