@@ -64,6 +64,7 @@ class XMLParser {
         for(int i = 0; i < attributeCount; i++) {
             xml.putAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
         }
+        StringBuilder text = null;
         try {
             parser.next();
             while(true) {
@@ -83,14 +84,17 @@ class XMLParser {
                         xml.putObject(tagName, obj);
                     }
                 } else if (parser.getEventType() == XmlPullParser.TEXT) {
-                    if(options.isTrimSpaces()) {
-                        // Trims whitespace and the ideographic space U+3000 at both ends, since \s
-                        // alone does not match U+3000.
-                        xml.setText(parser.getText().replaceAll("^[\\s\u3000]*", "").replaceAll("[\\s\u3000]*$", ""));
-                    } else {
-                        xml.setText(parser.getText());
-                    }
+                    text = (text == null ? new StringBuilder() : text).append(parser.getText());
                 } else if (parser.getEventType() == XmlPullParser.END_TAG) {
+                    if (text != null) {
+                        if(options.isTrimSpaces()) {
+                            // Trims whitespace and the ideographic space U+3000 at both ends, since \s
+                            // alone does not match U+3000.
+                            xml.setText(text.toString().replaceAll("^[\\s\u3000]*", "").replaceAll("[\\s\u3000]*$", ""));
+                        } else {
+                            xml.setText(text.toString());
+                        }
+                    }
                     break;
                 }
                 parser.next();
