@@ -40,7 +40,7 @@ import jp.melrovio.streaksplayer.platform.STRPlatformFactory;
 /**
  * Wraps a Youbora Plugin and keeps its Options in step with the current playback. Most setters
  * write a value to the typed option and also mirror it into the content metadata Bundle. These
- * methods treat that Bundle as possibly null, so most Bundle writes are guarded.
+ * methods treat that Bundle as possibly null, so every Bundle write is guarded.
  */
 public class HLYouboraPlugin {
     private static final String logTag = HLYouboraPlugin.class.getSimpleName();
@@ -462,18 +462,18 @@ public class HLYouboraPlugin {
     private void clearDrm() {
         plugin.getOptions().setContentCustomDimension1(null);
         plugin.getOptions().setContentCustomDimension2(null);
-        plugin.getOptions().getContentMetadata().putString("drm", "");
+        putMetadata("drm", "");
     }
 
     private void updateDrm() {
         if (isWidevine()) {
             plugin.getOptions().setContentCustomDimension1("Widevine");
             plugin.getOptions().setContentCustomDimension2(getWidevineSecurityLevel());
-            plugin.getOptions().getContentMetadata().putString("drm", "Widevine");
+            putMetadata("drm", "Widevine");
         } else {
             plugin.getOptions().setContentCustomDimension1("PlayReady");
             plugin.getOptions().setContentCustomDimension2(null);
-            plugin.getOptions().getContentMetadata().putString("drm", "PlayReady");
+            putMetadata("drm", "PlayReady");
         }
     }
 
@@ -535,8 +535,11 @@ public class HLYouboraPlugin {
         try {
             // Widevine system ID
             MediaDrm mediaDrm = new MediaDrm(new UUID(-1301668207276963122L, -6645017420763422227L));
-            level = mediaDrm.getPropertyString("securityLevel");
-            mediaDrm.release();
+            try {
+                level = mediaDrm.getPropertyString("securityLevel");
+            } finally {
+                mediaDrm.release();
+            }
 
             Log.debug(logTag, "getWidevineSecurityLevel get success : " + level);
         } catch (Exception e) {
@@ -703,11 +706,11 @@ public class HLYouboraPlugin {
     private void logOptions(Options options) {
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : getContentEpisodeTitle = " + options.getContentEpisodeTitle());
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : ContentMetadata = " + options.getContentMetadata());
-        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam3(VersionName) = " + options.getAdCustomDimension3());
-        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam4(DeviceHigherCategory) = " + options.getAdCustomDimension4());
-        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam5(DeviceLowerCategory) = " + options.getAdCustomDimension5());
-        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam6(Build.VERSION.RELEASE) = " + options.getAdCustomDimension6());
-        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam7(Build.BRAND) = " + options.getAdCustomDimension7());
+        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam3(VersionName) = " + options.getContentCustomDimension3());
+        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam4(DeviceHigherCategory) = " + options.getContentCustomDimension4());
+        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam5(DeviceLowerCategory) = " + options.getContentCustomDimension5());
+        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam6(Build.VERSION.RELEASE) = " + options.getContentCustomDimension6());
+        Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam7(Build.BRAND) = " + options.getContentCustomDimension7());
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : Extraparam8(Build.MODEL) = " + options.getContentCustomDimension8());
         Log.debug(logTag, "[YOUBORA PLUGIN] Option : getContentChannel = " + options.getContentChannel());
     }

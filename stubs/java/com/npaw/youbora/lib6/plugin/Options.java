@@ -4,11 +4,6 @@ package com.npaw.youbora.lib6.plugin;
 import android.os.Bundle;
 
 public class Options {
-    private String adCustomDimension3;
-    private String adCustomDimension4;
-    private String adCustomDimension5;
-    private String adCustomDimension6;
-    private String adCustomDimension7;
     private String contentChannel;
     private String contentCustomDimension8;
     private String contentEpisodeTitle;
@@ -49,24 +44,24 @@ public class Options {
     private String userType;
     private String username;
 
-    public String getAdCustomDimension3() {
-        return adCustomDimension3;
+    public String getContentCustomDimension3() {
+        return contentCustomDimension3;
     }
 
-    public String getAdCustomDimension4() {
-        return adCustomDimension4;
+    public String getContentCustomDimension4() {
+        return contentCustomDimension4;
     }
 
-    public String getAdCustomDimension5() {
-        return adCustomDimension5;
+    public String getContentCustomDimension5() {
+        return contentCustomDimension5;
     }
 
-    public String getAdCustomDimension6() {
-        return adCustomDimension6;
+    public String getContentCustomDimension6() {
+        return contentCustomDimension6;
     }
 
-    public String getAdCustomDimension7() {
-        return adCustomDimension7;
+    public String getContentCustomDimension7() {
+        return contentCustomDimension7;
     }
 
     public String getContentChannel() {
