@@ -237,7 +237,7 @@ public abstract class SortListFragment extends BaseFragment
         }
         final int oldItemCount = listAdapter.getItemCount();
         listAdapter.clearItems();
-        listAdapter.notifyItemRangeRemoved(0, oldItemCount - 1);
+        listAdapter.notifyItemRangeRemoved(0, oldItemCount);
     }
 
     @Override
@@ -630,7 +630,6 @@ public abstract class SortListFragment extends BaseFragment
             }
         }
 
-        binding.sortSpinner.setSelection(selection);
         // The selected position is stored before the listener is attached, so the spinner's
         // initial callback for this position is ignored and does not trigger onSortChanged.
         spinnerAdapter.setSelectedPosition(selection);
@@ -639,6 +638,7 @@ public abstract class SortListFragment extends BaseFragment
         }
 
         binding.sortSpinner.setAdapter(spinnerAdapter);
+        binding.sortSpinner.setSelection(selection);
 
         final List<Sort> finalSorts = sorts;
         binding.sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
