@@ -99,6 +99,9 @@ public class TopListItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null) {
             return;
