@@ -106,9 +106,9 @@ public abstract class UserSelectFragment extends BaseFragment implements SelectU
     public static class UserProfileComparator implements Comparator<UserProfile> {
         @Override
         public int compare(final UserProfile left, final UserProfile right) {
-            if (left.userProfileValue.is_owner) {
+            if (left.userProfileValue.is_owner && !right.userProfileValue.is_owner) {
                 return -1;
-            } else if (right.userProfileValue.is_owner) {
+            } else if (right.userProfileValue.is_owner && !left.userProfileValue.is_owner) {
                 return 1;
             }
             Date leftBirthday = left.birthdayDate;
