@@ -40,7 +40,7 @@ public class StoreTutorialDialogFragment extends DialogFragment {
         // getWindow() is used here without a null check.
         Dialog dialog = new Dialog(requireContext(), R.style.FullScreenDialog);
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setFlags(1024, 256);
+        dialog.getWindow().setFlags(1024, 1024);
 
         return dialog;
     }
