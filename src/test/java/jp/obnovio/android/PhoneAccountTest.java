@@ -297,6 +297,22 @@ public class PhoneAccountTest {
         assertTrue(edit(top).birthdayInputLayout.getViewModel().getIsError());
     }
 
+    /** Recreated by a configuration change, a profile's edit shows again with its name. */
+    @Test
+    public void profileEditKeepsItsFormOverARecreate() throws Exception {
+        server = AppRun.startServer();
+        assertTrue(AppRun.signIn());
+        TopActivity first = openShell(t -> content(t) instanceof SplashFragment);
+        first.showProfileMode(ProfileSelectMode.SETTING);
+        AppRun.follow(first, a -> tile(first, "Hana") != null, 10_000);
+        tile(first, "Hana").findViewById(R.id.G2).performClick();
+        AppRun.follow(first, a -> edit(first) != null, 10_000);
+        ActivityController<?> run = ReflectionHelpers.getField(shadowOf(first), "controller");
+        TopActivity top = (TopActivity) run.recreate().get();
+        AppRun.follow(top, a -> edit(top) != null && "Hana".contentEquals(edit(top).nicknameInputLayout.inputText.getText()), 10_000);
+        assertEquals("Hana", edit(top).nicknameInputLayout.inputText.getText().toString());
+    }
+
     /**
      * Signed in, the top's point badge opens the points dialog: its purchase page lists the stand-in's plans and its
      * history page the account's entry; the balance is the account's. A plan bought ends unpaid (no store here).
