@@ -834,30 +834,7 @@ public class MainSubtitleController implements ProgressHelper.ProgressHelperList
     public void release() {
         // Each controller is shut down and then cleared. The null checks in updateProgress and the
         // buffering callbacks rely on these fields becoming null.
-        if (this.textSubtitle != null) {
-            this.textSubtitle.shutdown();
-            this.textSubtitle = null;
-        }
-        if (this.imageSubtitle != null) {
-            this.imageSubtitle.shutdown();
-            this.imageSubtitle = null;
-        }
-        if (this.imageGuideSubtitle != null) {
-            this.imageGuideSubtitle.shutdown();
-            this.imageGuideSubtitle = null;
-        }
-        if (this.guideTextSubtitle != null) {
-            this.guideTextSubtitle.shutdown();
-            this.guideTextSubtitle = null;
-        }
-        if (this.forcedImageSubtitle != null) {
-            this.forcedImageSubtitle.shutdown();
-            this.forcedImageSubtitle = null;
-        }
-        if (this.powerSavingTextSubtitle != null) {
-            this.powerSavingTextSubtitle.shutdown();
-            this.powerSavingTextSubtitle = null;
-        }
+        this.shutdownControllers();
 
         if (this.handlerThread != null) {
             // quitSafely lets messages that are already due run before the looper stops; those
