@@ -56,7 +56,6 @@ public class SignUpActivity extends BaseActivity
             return;
         }
         SignUpEmailRegisterFragment register = SignUpEmailRegisterFragment.newInstance();
-        register.setSendListener(this);
         getSupportFragmentManager().beginTransaction()
                 .replace(container.getId(), register, SignUpEmailRegisterFragment.TAG)
                 .commit();
@@ -94,7 +93,6 @@ public class SignUpActivity extends BaseActivity
     @Override
     public void onVerificationSent(String mailAddress, String verificationSessionId) {
         SignUpEmailConfirmFragment confirm = SignUpEmailConfirmFragment.newInstance(mailAddress, verificationSessionId, false);
-        confirm.setListener(this);
         show(confirm, SignUpEmailConfirmFragment.TAG);
     }
 
@@ -103,7 +101,6 @@ public class SignUpActivity extends BaseActivity
         this.mailAddress = mailAddress;
         this.verificationSessionId = verificationSessionId;
         SelectContractDetailFragment contract = SelectContractDetailFragment.newInstance();
-        contract.setListener(this);
         show(contract, SelectContractDetailFragment.TAG);
     }
 
@@ -118,14 +115,12 @@ public class SignUpActivity extends BaseActivity
     @Override
     public void onContractSelected(boolean selected) {
         UserInfoInputFragment input = UserInfoInputFragment.newInstance(mailAddress, verificationSessionId, selected);
-        input.setListener(this);
         show(input, UserInfoInputFragment.TAG);
     }
 
     @Override
     public void onRegistrationComplete(String paymentMethodText, String email, String firstName, String lastName, boolean isTrialFlow) {
         RegisterWelcomeFragment welcome = RegisterWelcomeFragment.newInstance(paymentMethodText, email, firstName, lastName, isTrialFlow);
-        welcome.setListener(this);
         show(welcome, "RegisterWelcomeFragment");
     }
 
