@@ -22,7 +22,7 @@ public class AdvertisingApi extends Api {
     public static Single fetchAdvertising(String advId) {
         // Uses getRetrofit(true). advId goes into the path, and every entry of the map below
         // becomes a query parameter.
-        AdvertisingService service = (AdvertisingService) getRetrofit(true).create(AdvertisingService.class);
+        AdvertisingService service = getRetrofit(true).create(AdvertisingService.class);
         Map<String, String> param = new HashMap<>();
         param.put("app_id", String.valueOf(3));
         param.put("device_code", String.valueOf(Utils.getColumnCount()));

@@ -16,7 +16,7 @@ public class RightsApi extends Api {
      * scheduler.
      */
     public static Observable<MetasResponse> fetch(int rightId) {
-        RightsService service = (RightsService) builder(Application.getAppContext()).create(RightsService.class);
+        RightsService service = builder(Application.getAppContext()).create(RightsService.class);
 
         Map<String, String> params = new HashMap<>();
         params.put("app_id", String.valueOf(5));
@@ -31,7 +31,7 @@ public class RightsApi extends Api {
      * right id.
      */
     public static io.reactivex.Observable<MetasResponse> getSegmentMetas(int segmentId) {
-        RightsService service = (RightsService) builder(Application.getAppContext()).create(RightsService.class);
+        RightsService service = builder(Application.getAppContext()).create(RightsService.class);
 
         Map<String, String> params = new HashMap<>();
         params.put("app_id", String.valueOf(5));

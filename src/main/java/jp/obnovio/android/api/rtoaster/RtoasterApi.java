@@ -51,7 +51,7 @@ public class RtoasterApi extends Api {
 
     private static Single<MetasResponse> fetchMetas(String paletteId, String profileId, int page, int limit, boolean withTotalCount, Context context, String location, String service) {
 
-        RtoasterService rtoasterService = (RtoasterService) builder(context, true).create(RtoasterService.class);
+        RtoasterService rtoasterService = builder(context, true).create(RtoasterService.class);
 
         Single<Response<MetasResponse>> call;
         // Kids profiles send is_kids=true; other profiles use the overload without is_kids, so
@@ -102,7 +102,7 @@ public class RtoasterApi extends Api {
      * sendTrack for a service, "hulu" or "store", as an RxJava 2 Completable.
      */
     public static io.reactivex.Completable sendTrack(String service, String location) {
-        RtoasterService rtoasterService = (RtoasterService) builder(Application.getAppContext(), false).create(RtoasterService.class);
+        RtoasterService rtoasterService = builder(Application.getAppContext(), false).create(RtoasterService.class);
         Completable completable = rtoasterService.sendTrack(DEVICE_LR, getLocation(location), service)
                 .subscribeOn(Schedulers.io());
         return io.reactivex.Completable.create(emitter -> {
@@ -113,7 +113,7 @@ public class RtoasterApi extends Api {
 
     public static Completable sendTrack(Context context, String location) {
 
-        RtoasterService rtoasterService = (RtoasterService) builder(context, false).create(RtoasterService.class);
+        RtoasterService rtoasterService = builder(context, false).create(RtoasterService.class);
 
         return rtoasterService.sendTrack(DEVICE_LR, getLocation(location), SERVICE_HULU)
                 .subscribeOn(Schedulers.io());

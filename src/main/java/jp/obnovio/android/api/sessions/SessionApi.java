@@ -89,7 +89,7 @@ public class SessionApi extends Api {
      * and close.
      */
     private static Single<GetSessionUserInfoResponse> getUserInfo(Context context) {
-        SessionService service = (SessionService) builder(context).create(SessionService.class);
+        SessionService service = builder(context).create(SessionService.class);
 
         String appVersion = HuluUtils.getVersionName(context);
         String systemVersion = Build.VERSION.RELEASE;
@@ -112,7 +112,7 @@ public class SessionApi extends Api {
       */
     public static Observable<GetSessionCreateResponseEntity> createGetSessionCloseObservable(Context context) {
 
-        SessionService service = (SessionService) builder(context).create(SessionService.class);
+        SessionService service = builder(context).create(SessionService.class);
 
         // Value for the X-Gaia-Authorization header: string resource g, a space, then the stored
         // auth token.
@@ -139,7 +139,7 @@ public class SessionApi extends Api {
      * Unlike close, create sends neither a session token nor an authorization header.
      */
     public static Observable<GetSessionCreateResponseEntity> createGetSessionCreateObservable(Context context) {
-        SessionService service = (SessionService) builder(context).create(SessionService.class);
+        SessionService service = builder(context).create(SessionService.class);
 
         String appVersion = HuluUtils.getVersionName(context);
         String systemVersion = Build.VERSION.RELEASE;
