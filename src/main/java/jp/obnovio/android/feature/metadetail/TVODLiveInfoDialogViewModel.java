@@ -40,7 +40,7 @@ public class TVODLiveInfoDialogViewModel extends ViewModel {
         @NonNull
         @Override
         public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-            return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
+            return ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 

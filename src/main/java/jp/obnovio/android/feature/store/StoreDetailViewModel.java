@@ -339,9 +339,8 @@ public class StoreDetailViewModel extends ViewModel {
 		}
 
 		@NonNull
-		@SuppressWarnings("unchecked")
 		@Override public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
-			return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
+			return ViewModelProvider.Factory.super.create(modelClass, extras);
 		}
 	}
 }

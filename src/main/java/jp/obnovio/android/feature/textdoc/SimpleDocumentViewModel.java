@@ -32,8 +32,7 @@ public class SimpleDocumentViewModel extends ViewModel {
 
 		@Override
 		public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
-			//noinspection unchecked
-			return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
+			return ViewModelProvider.Factory.super.create(modelClass, extras);
 		}
 	}
 }

@@ -327,9 +327,8 @@ public class PointUsageHistoryViewModel extends ViewModel {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
-            return (T) ViewModelProvider.Factory.super.create(modelClass, extras);
+            return ViewModelProvider.Factory.super.create(modelClass, extras);
         }
     }
 
