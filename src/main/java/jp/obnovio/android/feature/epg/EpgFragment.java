@@ -123,7 +123,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         public void setScreenWidth(int width) {
             // For example, a width of 1920 with a 240 timeline gives (1920 - 240) / 6 = 280 pixels
             // per channel.
-            this.channelWidth = (int) ((float) ((float) width - (float) getTimelineWidth()) / 6f);
+            this.channelWidth = (int) (((float) width - (float) getTimelineWidth()) / 6f);
         }
     }
 
@@ -198,14 +198,14 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
             return;
         }
 
-        this.lastFromDate = (String) dayRange.first;
-        this.lastToDate = (String) dayRange.second;
+        this.lastFromDate = dayRange.first;
+        this.lastToDate = dayRange.second;
 
         // One request covers every palette channel for the whole day range, up to 1000 events.
         Map<String, String> options = new HashMap<>();
         options.put("linear_channel_meta_id", channelId);
-        options.put("from", (String) dayRange.first);
-        options.put("to", (String) dayRange.second);
+        options.put("from", dayRange.first);
+        options.put("to", dayRange.second);
         options.put("limit", "1000");
 
         this.resetProgress();
@@ -223,7 +223,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                 }
                 for (EventMeta eventMeta : eventMetas) {
                     int linearChannelMetaId = eventMeta.linearChannelMeta.meta_id;
-                    ArrayList<EventMeta> array = (ArrayList<EventMeta>) map.get(linearChannelMetaId);
+                    ArrayList<EventMeta> array = map.get(linearChannelMetaId);
                     if (array != null) {
                         // The reference date has to be set before isAlmostOver is asked, because
                         // the check is made against it.

@@ -208,7 +208,7 @@ public class EpgProgramView extends ViewGroup
         private View pollActiveView(final int type) {
             final ArrayDeque<View> typeViews = (ArrayDeque<View>) this.scrapViews.get(1);
             if (typeViews != null) {
-                return (View) typeViews.poll();
+                return typeViews.poll();
             }
             return null;
         }
@@ -247,7 +247,7 @@ public class EpgProgramView extends ViewGroup
         View pollCachedView(final int position) {
             final ArrayDeque<View> typeViews = (ArrayDeque<View>) this.cachedViews.get(1);
             if (typeViews != null) {
-                return (View) typeViews.poll();
+                return typeViews.poll();
             }
             return null;
         }
