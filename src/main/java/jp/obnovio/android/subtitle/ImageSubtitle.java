@@ -213,7 +213,7 @@ public class ImageSubtitle {
 
         // Stores absolute pixels in the layout params; createCueByExpandedBitmap and DrawRunnable
         // read these values, not measured sizes.
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mSubtitleLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = mSubtitleLayout.getLayoutParams();
         params.height = height;
         params.width = width;
         mSubtitleLayout.setLayoutParams(params);

@@ -919,11 +919,11 @@ public class PlaybackOverlayFragment extends BaseFragment
             if (episodeMeta instanceof EpisodeMeta) {
                 ImageUrlSet primaryThumbnail = episodeMeta.getThumbnailUrlSet();
                 int channelMetaId = episodeMeta.channelMetaId;
-                episodeMeta = eventMeta.fillEpisodeMeta((EpisodeMeta) episodeMeta, primaryThumbnail != null ? primaryThumbnail.getPrimaryUrlSet() : null);
+                episodeMeta = eventMeta.fillEpisodeMeta(episodeMeta, primaryThumbnail != null ? primaryThumbnail.getPrimaryUrlSet() : null);
                 episodeMeta.channelMetaId = channelMetaId;
                 boolean showTime = (episodeMeta.deliveryStartDate != null || episodeMeta.deliveryEndDate != null);
                 if (realtimeHeaderViewModel != null) {
-                    realtimeHeaderViewModel.bindEpisode((EpisodeMeta) episodeMeta, !showTime);
+                    realtimeHeaderViewModel.bindEpisode(episodeMeta, !showTime);
                 }
             }
         }

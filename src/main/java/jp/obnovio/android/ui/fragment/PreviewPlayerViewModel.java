@@ -489,12 +489,12 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
                     return player.getCurrentPosition();
                 }
                 // -1 position and duration mean there is no player.
-                return (int) -1;
+                return -1;
             }
 
             public int getDuration() {
                 if (player != null) {
-                    return (int) player.getDuration();
+                    return player.getDuration();
                 }
                 return -1;
             }

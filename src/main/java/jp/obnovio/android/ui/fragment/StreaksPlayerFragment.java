@@ -334,7 +334,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
                 }
                 screenModeChanging = true;
                 subtitleController.setViewSize(width, height);
-                PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
+                PlayerLayerStateChangeEvent event = EventBus.getDefault()
                         .getStickyEvent(PlayerLayerStateChangeEvent.class);
                 boolean isSmallFixed = event != null && event.state == 4;
                 updateSubtitleMargin(!isSmallFixed && !layerHidden && fullScreen && playbackStarted);
@@ -1615,7 +1615,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
     }
 
     private boolean isSmallFixedLayer() {
-        PlayerLayerStateChangeEvent event = (PlayerLayerStateChangeEvent) EventBus.getDefault()
+        PlayerLayerStateChangeEvent event = EventBus.getDefault()
                 .getStickyEvent(PlayerLayerStateChangeEvent.class);
         if (event == null) {
             return !expanded;
