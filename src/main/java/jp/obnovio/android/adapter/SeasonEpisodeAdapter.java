@@ -139,7 +139,7 @@ public class SeasonEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 SeasonEpisodeViewHolder.this.onFocusChanged(item, v, hasFocus);
             });
             rootView.setOnKeyListener((v, keyCode, event) -> onKey(v, keyCode, event));
-            rootView.setOnClickListener(v -> onClicked((SeasonEpisodeTitleItem) item, v));
+            rootView.setOnClickListener(v -> onClicked(item, v));
             Context c = rootView.getContext();
 
             // Only the first bind of a checked row after a selection takes focus. Rebinds during

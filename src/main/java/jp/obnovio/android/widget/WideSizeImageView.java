@@ -22,7 +22,7 @@ public class WideSizeImageView extends AppCompatImageView {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
 
         if (width > 0) {
-            width = width - (int) (getPaddingLeft() + getPaddingRight());
+            width = width - (getPaddingLeft() + getPaddingRight());
             int height = (int) (width / 8.0f * 3.0f);
             setMeasuredDimension(width, height);
         }

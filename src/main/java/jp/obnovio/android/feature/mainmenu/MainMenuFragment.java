@@ -53,8 +53,8 @@ public class MainMenuFragment
 
         // The point view model is scoped to the activity and shared with it. The menu view model
         // is scoped to this fragment.
-        UserPointViewModel userPointVm = ((UserPointViewModel) new ViewModelProvider(
-                requireActivity()).get(UserPointViewModel.class));
+        UserPointViewModel userPointVm = new ViewModelProvider(
+                requireActivity()).get(UserPointViewModel.class);
 
         viewModel = new ViewModelProvider(this, new MainMenuViewModel.Factory(userPointVm))
                 .get(MainMenuViewModel.class);

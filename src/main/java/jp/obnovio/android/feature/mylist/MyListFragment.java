@@ -130,7 +130,7 @@ public class MyListFragment extends BaseFragment implements FragmentFocusInterfa
         adapter.setClickListener(this::onSortItemSelected);
         binding.listView.setAdapter(adapter);
 
-        MyListSortItem preferredSort = (MyListSortItem) viewModel.getSortItem(category);
+        MyListSortItem preferredSort = viewModel.getSortItem(category);
         binding.includeSort.sortLabel.setText(preferredSort.getLabel(requireContext()));
     }
 

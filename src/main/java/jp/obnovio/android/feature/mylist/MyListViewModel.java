@@ -232,7 +232,7 @@ public class MyListViewModel extends ViewModel {
      */
     public MyListCategory getCurrentCategory() {
         return Objects.requireNonNull(
-                (MyListCategory) category.getValue()
+                category.getValue()
         );
     }
 

@@ -13,7 +13,6 @@ import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.List;
 
 import jp.obnovio.android.Constants;
 import jp.obnovio.android.R;
@@ -163,9 +162,9 @@ public class StoreDetailFragment extends BaseFragment implements FragmentFocusIn
     }
 
     private void onUpdateItems(StoreDetailViewModel.UpdateItems event) {
-        // Unchecked cast: any element that is not a CardItem throws ClassCastException here.
+        // Any element that is not a CardItem throws ClassCastException here.
         // Clearing is a separate ClearItems event.
-        for (final CardItem item : (List<CardItem>) event.items) {
+        for (final CardItem item : event.items) {
             adapter.add(item);
         }
     }

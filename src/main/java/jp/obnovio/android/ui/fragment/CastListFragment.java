@@ -709,7 +709,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         super.onCreate(bundle);
         this.meta = (Meta) requireArguments().getSerializable("meta");
         this.isTvodLiveRestricted = this.meta.isTVODLive && !HuluUtils.isTvodEnabled();
-        this.headerViewModel = (DetailHeaderViewModel) new ViewModelProvider(this, new DetailHeaderViewModel.Factory(false)).get(DetailHeaderViewModel.class);
+        this.headerViewModel = new ViewModelProvider(this, new DetailHeaderViewModel.Factory(false)).get(DetailHeaderViewModel.class);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             // Storeチャンネルは除外
             if (!data.get(i).isStore())
             {
-                metaList.add((Meta)data.get(i));
+                metaList.add(data.get(i));
             }
             else
             {
@@ -209,7 +209,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             }
         }
 
-        adapter.replaceItems((List<Meta>) metaList);
+        adapter.replaceItems(metaList);
 
         // When the total is reached only loading is ended; otherwise the page advances so the next
         // bottom scroll fetches the following page.

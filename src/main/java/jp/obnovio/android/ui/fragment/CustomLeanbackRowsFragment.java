@@ -285,7 +285,7 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         presenterSelector = new CustomPresenterSelector(this, false, listener, null);
         rowAdapter = new ArrayObjectAdapter(presenterSelector);
         cardPresenter = new CanvasCardPresenter();
-        cardPresenter.setOnItemSelectListener(item -> selectCard((CanvasCardItem) item));
+        cardPresenter.setOnItemSelectListener(item -> selectCard(item));
         setAdapter(rowAdapter);
         setOnItemViewSelectedListener((holder, item, cardViewHolder, row) -> onItemSelected(holder, item, cardViewHolder, row));
         setOnItemViewClickedListener((holder, item, cardViewHolder, row) -> onItemClicked(holder, item, cardViewHolder, row));

@@ -147,7 +147,7 @@ public class FavoriteFragment extends SortListFragment
         {
             // Only the first key of the option object is used. A null option keeps the previous
             // sortKey and sortValue.
-            sortKey = (String) sortObject.keys().next();
+            sortKey = sortObject.keys().next();
             sortValue = sortObject.optString(sortKey);
         }
 

@@ -614,7 +614,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
             return params;
         }
 
-        String key = (String) json.keys().next();
+        String key = json.keys().next();
         String value = json.optString(key);
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             params.put(key, value);

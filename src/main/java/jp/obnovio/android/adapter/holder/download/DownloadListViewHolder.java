@@ -398,7 +398,7 @@ public class DownloadListViewHolder extends TopFragmentItemViewHolder implements
         }
         // Requires a non-empty episode list with a non-null first element; otherwise get(0) or
         // requireNonNull throws.
-        DownloadContents episode = (DownloadContents) seriesItem.getEpisodes().get(0);
+        DownloadContents episode = seriesItem.getEpisodes().get(0);
         String seriesTitleOrNull = Objects.requireNonNull(episode).getSeriesTitle();
         // Local art from any episode wins over the first episode's remote master art.
         String seriesMasterArt = findLocalPath(seriesItem.getEpisodes());

@@ -30,7 +30,7 @@ public class DownloadListSeriesItem extends DownloadListContentsItem {
             return null;
         }
 
-        Meta episode = ((DownloadContents) episodes.get(0)).getEpisode();
+        Meta episode = episodes.get(0).getEpisode();
         if (episode == null) {
             return null;
         }
