@@ -3,7 +3,6 @@ package jp.obnovio.android.model;
 import android.content.Context;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import jp.obnovio.android.common.PreferenceUtil;
@@ -31,7 +30,7 @@ public class SystemPropertyPreference {
         if ( context == null ) {
             return;
         }
-        for ( final String key : (List<String>) SystemProperty.ipStackPreferenceKeys ) {
+        for ( final String key : SystemProperty.ipStackPreferenceKeys ) {
             if ( SystemProperty.hasProperty(key) ) {
                 setValue(key, SystemProperty.getBooleanProperty(key));
             } else {

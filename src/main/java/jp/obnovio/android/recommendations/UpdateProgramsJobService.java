@@ -95,7 +95,7 @@ public class UpdateProgramsJobService extends JobService {
      */
     private static int getEpisodeRuntimeMillis(Meta meta) {
         if (meta instanceof EpisodeMeta) {
-            return (int)((EpisodeMeta)meta).episode_runtime * 1000;
+            return ((EpisodeMeta)meta).episode_runtime * 1000;
         } else {
             return 0;
         }
@@ -109,7 +109,7 @@ public class UpdateProgramsJobService extends JobService {
     private static int getPlaybackPositionMillis(Meta meta) {
         ViewingData viewingData = meta.getViewingData();
         if (viewingData != null) {
-            return (int) viewingData.position * 1000;
+            return viewingData.position * 1000;
         }
 
         return 0;
@@ -696,13 +696,13 @@ public class UpdateProgramsJobService extends JobService {
                     return;
                 }
 
-                JsonArray jsonArray = (JsonArray) jsonObject.get("user_favorites").getAsJsonArray();
+                JsonArray jsonArray = jsonObject.get("user_favorites").getAsJsonArray();
 
                 if (jsonArray.size() <= 0) {
                     return;
                 }
 
-                JsonObject metaJsonObject = (JsonObject) jsonArray.get(0).getAsJsonObject();
+                JsonObject metaJsonObject = jsonArray.get(0).getAsJsonObject();
 
                 if (metaJsonObject.get("meta") == null || !metaJsonObject.get("meta").isJsonObject()) {
                     return;

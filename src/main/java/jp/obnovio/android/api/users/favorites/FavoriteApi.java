@@ -90,7 +90,7 @@ public class FavoriteApi extends Api {
             return Observable.just(metasResponse);
         }
         return markFavoriteMetas(metasResponse.metas)
-                .flatMap(metas -> wrapMetasResponse(metasResponse, (List<Meta>) metas));
+                .flatMap(metas -> wrapMetasResponse(metasResponse, metas));
     }
 
     /**
@@ -108,7 +108,7 @@ public class FavoriteApi extends Api {
             }
         }
         return markFavoriteMetas(metas)
-                .flatMap(metas1 -> wrapPalette(palette, (List<Meta>) metas1));
+                .flatMap(metas1 -> wrapPalette(palette, metas1));
     }
 
     private static ObservableSource wrapPalette(Palette palette, List<Meta> metas1) {

@@ -32,7 +32,7 @@ public class SearchRepository {
      */
     private List buildSearchConditions(String query, MetaSearchConditionSet searchConditionSet) {
         List searchConditions = new ArrayList();
-        for (MetaSearchCondition metaSearchCondition : (List<MetaSearchCondition>) searchConditionSet.getConditions()) {
+        for (MetaSearchCondition metaSearchCondition : searchConditionSet.getConditions()) {
             MetaSchemeId schemeId = metaSearchCondition.getMetaSchemeId();
             int limit = metaSearchCondition.getLimit();
 
