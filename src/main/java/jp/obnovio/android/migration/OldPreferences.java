@@ -27,8 +27,7 @@ final class OldPreferences {
      */
     private static Pair parseSortKey(String key) {
         try {
-            int i = Integer.parseInt(key);
-            return Pair.create(true, i);
+            return Pair.create(true, Integer.parseInt(key));
         } catch (NumberFormatException e) {
             return Pair.create(false, -1);
         }

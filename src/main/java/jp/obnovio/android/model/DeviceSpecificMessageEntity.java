@@ -86,8 +86,7 @@ public class DeviceSpecificMessageEntity extends BaseModel {
         }
 
         try {
-            int integer = Integer.parseInt(value);
-            return integer;
+            return Integer.parseInt(value);
         } catch (NumberFormatException ignored) {
             return 0;
         }

@@ -503,8 +503,7 @@ public class Meta extends BaseModel implements Serializable {
             tags.add(String.format(context.getResources().getString(R.string.h3), premiere_year));
         }
 
-        List<String> list = new ArrayList<>(tags);
-        return list;
+        return new ArrayList<>(tags);
     }
 
     /**

@@ -31,8 +31,7 @@ public class InternalProviderDataWrapper {
         }
         int playbackMetaId = 0;
         try {
-            Object obj = data.get("playbackMetaId");
-            playbackMetaId = (Integer) obj;
+            playbackMetaId = (Integer) data.get("playbackMetaId");
         } catch (Exception e) {
             Log.info(TAG, "get Meta Exception : " + e.getMessage());
         }

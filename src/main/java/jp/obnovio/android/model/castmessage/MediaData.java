@@ -213,8 +213,7 @@ public class MediaData extends CastMessage {
             // video_skips is written back to JSON and reparsed as VideoSkip items; a malformed
             // shape gives an empty list.
             Gson gson = new Gson();
-            String string = GsonInstrumentation.toJson(gson, data.playbackData.media.mediaValues.videoSkips);
-            return (List) GsonInstrumentation.fromJson(gson, string, new TypeToken<Collection<VideoSkip>>(){}.getType());
+            return (List) GsonInstrumentation.fromJson(gson, GsonInstrumentation.toJson(gson, data.playbackData.media.mediaValues.videoSkips), new TypeToken<Collection<VideoSkip>>(){}.getType());
         } catch (JsonSyntaxException e) {
             return Collections.emptyList();
         }
