@@ -347,9 +347,7 @@ public class InputMailFragment extends BaseFragment implements KeyboardAdapter.O
         CharSequence charSequence = binding.inputEditText.getText();
         // Returns the entered text with the cursor character cut out. This is the only form handed
         // to the listener.
-        String str = charSequence.subSequence(0, cursorPosition).toString() + charSequence.subSequence(cursorPosition + 1, charSequence.length()).toString();
-
-        return str;
+        return charSequence.subSequence(0, cursorPosition).toString() + charSequence.subSequence(cursorPosition + 1, charSequence.length()).toString();
     }
 
     private void onInputClicked(View view) {

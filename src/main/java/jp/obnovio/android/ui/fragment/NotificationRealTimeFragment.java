@@ -182,8 +182,7 @@ public class NotificationRealTimeFragment extends SortListFragment {
 
     @Override
     public View createFooterView(ViewGroup parent) {
-        View view = LayoutListEmptyNotificationRealTimeBinding.inflate(LayoutInflater.from(getContext()), parent, false).getRoot();
-        return view;
+        return LayoutListEmptyNotificationRealTimeBinding.inflate(LayoutInflater.from(getContext()), parent, false).getRoot();
     }
 
     @Override

@@ -1370,8 +1370,7 @@ public class EpgProgramView extends ViewGroup
         // Inverse of timeToOffset. Example: scrollY 380, offset 0, 3.8 px/min gives 100 minutes,
         // which is startTime + 6,000,000 ms.
         final float m = (this.scrollY + offset) / this.pixelsPerMinute;
-        final long t = (long) (m * 60 * 1000) + this.startTime;
-        return t;
+        return (long) (m * 60 * 1000) + this.startTime;
     }
 
     /**
