@@ -549,8 +549,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
             MonitorLoader.MonitorEventListener next = (MonitorLoader.MonitorEventListener) iterator.next();
             if (next == null) {
             } else {
-                MonitorLoader.MonitorEventListener listener = (MonitorLoader.MonitorEventListener) next;
-                listener.onError(copyMap(params));
+                next.onError(copyMap(params));
             }
         }
     }

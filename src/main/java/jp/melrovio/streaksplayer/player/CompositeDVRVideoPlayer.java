@@ -498,7 +498,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             } else {
                 int loopTo = adPosition.dateRanges.size() ;
                 for(int i = 0; i < loopTo; ++i) {
-                    DateRangeParams range = (DateRangeParams)adPosition.dateRanges.get(i);
+                    DateRangeParams range = adPosition.dateRanges.get(i);
                     if (range.isAdInsertion() && !TextUtils.isEmpty(range.id)) {
                         return range;
                     }
@@ -517,7 +517,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             } else {
                 int loopTo = adPosition.dateRanges.size() ;
                 for(int i = 0; i < loopTo; ++i) {
-                    DateRangeParams range = (DateRangeParams)adPosition.dateRanges.get(i);
+                    DateRangeParams range = adPosition.dateRanges.get(i);
                     if (!range.isAdInsertion() && !TextUtils.isEmpty(range.id)) {
                         return range;
                     }
@@ -1309,7 +1309,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         }
 
         List<STRCSAIAd> ads = new ArrayList<>();
-        for (STRCSAIAd ad : (List<STRCSAIAd>) adParams.ads) {
+        for (STRCSAIAd ad : adParams.ads) {
             if (ad == null) {
                 continue;
             }

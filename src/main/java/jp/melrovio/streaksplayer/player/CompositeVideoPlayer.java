@@ -547,7 +547,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (adPlayerReady) {
             VideoProgressUpdate adProgress = componentListener.getAdProgress();
             if (currentAdMediaInfo != null) {
-                AdMediaInfo adMediaInfo = (AdMediaInfo) com.google.android.exoplayer2.util.Assertions.checkNotNull(currentAdMediaInfo);
+                AdMediaInfo adMediaInfo = com.google.android.exoplayer2.util.Assertions.checkNotNull(currentAdMediaInfo);
                 for (int i = 0; i < adCallbacks.size(); i++) {
                     adCallbacks.get(i).onAdProgress(adMediaInfo, adProgress);
                 }
