@@ -53,8 +53,8 @@ public class MonitorController<T extends PlayerWrapper>
     }
 
     @Override
-    public void callSetRate(float p0, long p1) {
-        MonitorStateListener.super.callSetRate(p0, p1);
+    public void callSetRate(float rate, long realTime) {
+        MonitorStateListener.super.callSetRate(rate, realTime);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class MonitorController<T extends PlayerWrapper>
     }
 
     @Override
-    public void onBandwidthSample(int p0, long p1, long p2) {
-        if (monitor != null) monitor.onBytesLoaded(p0, p1, p2);
+    public void onBandwidthSample(int elapsedMs, long bytesTransferred, long bitrateEstimate) {
+        if (monitor != null) monitor.onBytesLoaded(elapsedMs, bytesTransferred, bitrateEstimate);
     }
 
     @Override
@@ -92,13 +92,13 @@ public class MonitorController<T extends PlayerWrapper>
     }
 
     @Override
-    public void notifyAdStatus(long[] p0, boolean[] p1, int p2) {
-        STRPlayerListener.super.notifyAdStatus(p0, p1, p2);
+    public void notifyAdStatus(long[] adGroupTimesMs, boolean[] playedAdGroups, int adGroupCount) {
+        STRPlayerListener.super.notifyAdStatus(adGroupTimesMs, playedAdGroups, adGroupCount);
     }
 
     @Override
-    public void notifyLiveAdStatus(long[][] p0) {
-        STRPlayerListener.super.notifyLiveAdStatus(p0);
+    public void notifyLiveAdStatus(long[][] adTimesMs) {
+        STRPlayerListener.super.notifyLiveAdStatus(adTimesMs);
     }
 
     /**
@@ -137,83 +137,83 @@ public class MonitorController<T extends PlayerWrapper>
     }
 
     @Override
-    public void onAdPlayWhenReadyChanged(boolean p0, int p1) {
-        STRPlayerListener.super.onAdPlayWhenReadyChanged(p0, p1);
+    public void onAdPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        STRPlayerListener.super.onAdPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void onAdPlaybackStateChanged(int p0) {
-        STRPlayerListener.super.onAdPlaybackStateChanged(p0);
+    public void onAdPlaybackStateChanged(int playbackState) {
+        STRPlayerListener.super.onAdPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public void onAdPlayerError(StreaksPlaybackException p0) {
-        STRPlayerListener.super.onAdPlayerError(p0);
+    public void onAdPlayerError(StreaksPlaybackException error) {
+        STRPlayerListener.super.onAdPlayerError(error);
     }
 
     @Override
-    public void onAdPlayerStateChanged(boolean p0, int p1) {
-        STRPlayerListener.super.onAdPlayerStateChanged(p0, p1);
+    public void onAdPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        STRPlayerListener.super.onAdPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void onAdPositionDiscontinuity(int p0) {
-        STRPlayerListener.super.onAdPositionDiscontinuity(p0);
+    public void onAdPositionDiscontinuity(int reason) {
+        STRPlayerListener.super.onAdPositionDiscontinuity(reason);
     }
 
     @Override
-    public void onAudioInputFormatChanged(STRFormat p0) {
-        STRPlayerListener.super.onAudioInputFormatChanged(p0);
+    public void onAudioInputFormatChanged(STRFormat format) {
+        STRPlayerListener.super.onAudioInputFormatChanged(format);
     }
 
     @Override
-    public void onCSAILoadingChanged(boolean p0, int p1) {
-        STRPlayerListener.super.onCSAILoadingChanged(p0, p1);
+    public void onCSAILoadingChanged(boolean isLoading, int adGroupIndex) {
+        STRPlayerListener.super.onCSAILoadingChanged(isLoading, adGroupIndex);
     }
 
     @Override
-    public void onDetectMetadata(STRMeta p0) {
-        STRPlayerListener.super.onDetectMetadata(p0);
+    public void onDetectMetadata(STRMeta meta) {
+        STRPlayerListener.super.onDetectMetadata(meta);
     }
 
     @Override
-    public void onLoadFailed(String p0, Throwable p1) {
-        STRPlayerListener.super.onLoadFailed(p0, p1);
+    public void onLoadFailed(String url, Throwable error) {
+        STRPlayerListener.super.onLoadFailed(url, error);
     }
 
     @Override
-    public void onLoadSucceed(String p0) {
-        STRPlayerListener.super.onLoadSucceed(p0);
+    public void onLoadSucceed(String url) {
+        STRPlayerListener.super.onLoadSucceed(url);
     }
 
     @Override
-    public void onLoadingChanged(boolean p0) {
-        STRPlayerListener.super.onLoadingChanged(p0);
+    public void onLoadingChanged(boolean isLoading) {
+        STRPlayerListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean p0, int p1) {
-        STRPlayerListener.super.onPlayWhenReadyChanged(p0, p1);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        STRPlayerListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void onPlaybackStateChanged(int p0) {
-        STRPlayerListener.super.onPlaybackStateChanged(p0);
+    public void onPlaybackStateChanged(int playbackState) {
+        STRPlayerListener.super.onPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public void onPlayerStateChanged(boolean p0, int p1) {
-        STRPlayerListener.super.onPlayerStateChanged(p0, p1);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        STRPlayerListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void onPositionDiscontinuity(int p0) {
-        STRPlayerListener.super.onPositionDiscontinuity(p0);
+    public void onPositionDiscontinuity(int reason) {
+        STRPlayerListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void onReachToLiveEdge(long p0) {
-        STRPlayerListener.super.onReachToLiveEdge(p0);
+    public void onReachToLiveEdge(long positionMs) {
+        STRPlayerListener.super.onReachToLiveEdge(positionMs);
     }
 
     @Override
@@ -227,23 +227,23 @@ public class MonitorController<T extends PlayerWrapper>
     }
 
     @Override
-    public void onSurfaceSizeChanged(int p0, int p1) {
-        STRPlayerListener.super.onSurfaceSizeChanged(p0, p1);
+    public void onSurfaceSizeChanged(int width, int height) {
+        STRPlayerListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void onTracksChanged(STRTrackGroupArray p0) {
-        STRPlayerListener.super.onTracksChanged(p0);
+    public void onTracksChanged(STRTrackGroupArray trackGroups) {
+        STRPlayerListener.super.onTracksChanged(trackGroups);
     }
 
     @Override
-    public void onVideoInputFormatChanged(STRFormat p0) {
-        STRPlayerListener.super.onVideoInputFormatChanged(p0);
+    public void onVideoInputFormatChanged(STRFormat format) {
+        STRPlayerListener.super.onVideoInputFormatChanged(format);
     }
 
     @Override
-    public void onVideoSizeChanged(int p0, int p1, int p2, float p3) {
-        STRPlayerListener.super.onVideoSizeChanged(p0, p1, p2, p3);
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        STRPlayerListener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     public void startMonitoring() {
