@@ -166,7 +166,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         public void cancelAd(List<STRCSAIAd> ads, long insertionTimeUs) {
             // Called when a jump leaves a break whose ads were being fetched. The loaded pod and
             // its request are dropped.
-            loadingAdInfo.reset2();
+            loadingAdInfo.reset();
             releaseAdsManager();
         }
 
@@ -178,7 +178,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             switchPlayerForAd(false, shouldPlay);
             pausedAtMs = -1;
             seekToContentPosition(endUs);
-            loadingAdInfo.reset2();
+            loadingAdInfo.reset();
             releaseAdsManager();
         }
 
@@ -1292,7 +1292,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
         // A break with a different start replaces the old pod and its request. The same start is
         // set up again without clearing the request.
         if (loadingAdInfo.startMs != pendingAdInfo.startMs) {
-            loadingAdInfo.reset2();
+            loadingAdInfo.reset();
             releaseAdsManager();
         }
         loadingAdInfo.setup(pendingAdInfo.items, pendingAdInfo.startMs, pendingAdInfo.endMs);
@@ -1411,7 +1411,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             adPositionChecker.finishStateForType(loadingAdInfo.offsetType);
         }
         finishPostRollIfNeeded();
-        loadingAdInfo.reset2();
+        loadingAdInfo.reset();
     }
 
     // ==================== Event Handling ====================
@@ -1455,7 +1455,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
                         adPositionChecker.skipStateForType(loadingAdInfo.offsetType);
                     }
                     finishPostRollIfNeeded();
-                    loadingAdInfo.reset2();
+                    loadingAdInfo.reset();
                     resumeContent();
                 }
                 break;
@@ -1674,7 +1674,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
             adPositionChecker.reset();
             adPositionChecker = null;
         }
-        loadingAdInfo.reset2();
+        loadingAdInfo.reset();
         // The next session takes a fresh progress snapshot.
         needsProgressSnapshot = true;
     }

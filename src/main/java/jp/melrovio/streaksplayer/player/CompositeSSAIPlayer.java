@@ -474,8 +474,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         private InternalAd findAdAt(long currentMs) {
             if (this.adStartTimesMs == null) return null;
 
-            final int count2 = this.adStartTimesMs.length;
-            for (int ii = 0; ii < count2; ii++) {
+            final int count = this.adStartTimesMs.length;
+            for (int ii = 0; ii < count; ii++) {
                 final long adStartMs = this.adStartTimesMs[ii];
                 // 処理済の広告開始位置はスキップ
                 if (adStartMs <= this.lastAdStartMs) continue;
@@ -675,11 +675,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             // returns the timings already held.
             if (adRolls == null) return null;
 
-            final int count2 = adRolls.size();
+            final int count = adRolls.size();
             final Map<Long, List<TrackingEvent>> trackingEventTimeMap = new TreeMap<>();
             final Map<Long, InternalAd> adsStartTime = new TreeMap<>();
 
-            for (int ii = 0; ii < count2; ii++) {
+            for (int ii = 0; ii < count; ii++) {
                 final Ad2 adInfo = adRolls.get(ii);
                 if (adInfo == null) continue;
                 // Ads with a negative start or duration are dropped.
@@ -921,8 +921,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         if (this.adParams.csaiAds == null || this.adParams.preRollDisabled) return prerollAds;
 
         final List<STRCSAIAd> ssaiAds = this.adParams.csaiAds;
-        final int count2 = ssaiAds.size();
-        for (int ii = 0; ii < count2; ii++) {
+        final int count = ssaiAds.size();
+        for (int ii = 0; ii < count; ii++) {
             final STRCSAIAd ssaiAd = ssaiAds.get(ii);
             // Entries with offset type 0 are kept, in list order.
             if (ssaiAd.getOffsetType() == 0) {

@@ -48,8 +48,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
     private AdEventListener.AdStatus lastAdState;
 
-    private AdsLoadManager adsLoader2;
-    private ContentProgressPoller adsManager2;
+    private AdsLoadManager adsLoadManager;
+    private ContentProgressPoller progressPoller;
     private AdPlaybackState adPlaybackState2;
 
     private VMAP vmap;
@@ -148,9 +148,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             if (adListener != null) {
                 adListener.onAdLoadingChanged(false, 1);
             }
-            if (adsManager2 != null) {
-                adsManager2.release();
-                adsManager2 = null;
+            if (progressPoller != null) {
+                progressPoller.release();
+                progressPoller = null;
             }
             adPlaybackState2 = null;
             adLoadError = AdLoadException.createForAllAds(failure.getError());
@@ -191,8 +191,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         int adGroupIndex = -1;
 
         @Override
-        void reset2() {
-            super.reset2();
+        void reset() {
+            super.reset();
             offsetSec = -2.0f;
             adGroupIndex = -1;
         }
@@ -296,7 +296,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                 adController.cancelAdGroup(currentAdIndexes.offsetSec);
             }
             finishAdGroupIfNeeded();
-            currentAdIndexes.reset2();
+            currentAdIndexes.reset();
             return;
         } else if (currentAdIndexes.index == 0) {
             // グループの先頭では、その位置で広告を再生できるか確認する
@@ -307,7 +307,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
                     adController.cancelAdGroup(currentAdIndexes.offsetSec);
                 }
                 finishAdGroupIfNeeded();
-                currentAdIndexes.reset2();
+                currentAdIndexes.reset();
                 switchPlayerForAd(false, true);
                 return;
             }
@@ -339,7 +339,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
             adController.cancelAdGroup(currentAdIndexes.offsetSec);
         }
         finishAdGroupIfNeeded();
-        currentAdIndexes.reset2();
+        currentAdIndexes.reset();
     }
 
     /**
@@ -466,14 +466,14 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         contentPlayer.removeListener(primaryPlayerListener);
         adPlayer.removeListener(secondaryPlayerListener);
 
-        if (adsLoader2 != null) {
-            adsLoader2.removeListener(adsLoaderListener);
-            adsLoader2.stop();
-            adsLoader2 = null;
+        if (adsLoadManager != null) {
+            adsLoadManager.removeListener(adsLoaderListener);
+            adsLoadManager.stop();
+            adsLoadManager = null;
         }
-        if (adsManager2 != null) {
-            adsManager2.release();
-            adsManager2 = null;
+        if (progressPoller != null) {
+            progressPoller.release();
+            progressPoller = null;
         }
         adPlaybackState = 0;
 
@@ -828,12 +828,12 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         // once the duration is known.
         if (!TextUtils.isEmpty(adUrl)) {
             final String adUserAgent = STRUtil.getWebViewDefaultUserAgent(context.getApplicationContext());
-            adsLoader2 = new AdsLoadManager();
-            adsLoader2.addListener(adsLoaderListener);
-            adsManager2 = adsLoader2.getProgressPoller();
+            adsLoadManager = new AdsLoadManager();
+            adsLoadManager.addListener(adsLoaderListener);
+            progressPoller = adsLoadManager.getProgressPoller();
             VmapLoader vmapLoader = new VmapLoader(adUserAgent);
             vmapLoader.setVmapUrl(adUrl);
-            adsLoader2.start(vmapLoader, componentListener);
+            adsLoadManager.start(vmapLoader, componentListener);
             if (adListener != null) {
                 adListener.onAdLoadingChanged(true, 1);
             }

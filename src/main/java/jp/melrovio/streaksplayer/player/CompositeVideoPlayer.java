@@ -68,7 +68,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
 public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     /**
-     * Cursor over a list that starts before its first item. setItems and reset2 put the index back
+     * Cursor over a list that starts before its first item. setItems and reset put the index back
      * to -1, so advance must be called before getCurrentItem returns an element.
      */
     protected static class AdIndexes<T> {
@@ -76,7 +76,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         List<T> items = null;
         int index = -1;
 
-        void reset2() {
+        void reset() {
             items = null;
             index = -1;
         }
@@ -247,8 +247,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
                 return;
             }
-            for (int i2 = 0; i2 < adCallbacks.size(); i2++) {
-                adCallbacks.get(i2).onResume(adMediaInfo);
+            for (int i = 0; i < adCallbacks.size(); i++) {
+                adCallbacks.get(i).onResume(adMediaInfo);
             }
         }
 
@@ -309,7 +309,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
 
         public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
-            AdsManager adsManager2 = adsManagerLoadedEvent.getAdsManager();
+            AdsManager adsManager = adsManagerLoadedEvent.getAdsManager();
             // adRequestContext is replaced on every requestAds call. A manager whose request
             // context fails this check comes from an older request, so it is destroyed instead of
             // being started.
@@ -318,23 +318,23 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                     adLoading = false;
                     adListener.onAdLoadingChanged(false, 1);
                 }
-                AdsRenderingSettings renderingSettings2 = getRenderingSettings();
+                AdsRenderingSettings renderingSettings = getRenderingSettings();
                 // createRenderingSettings returns null when adParams is null. In that case the new
                 // manager is neither stored nor started.
-                if (renderingSettings2 != null) {
-                    CompositeVideoPlayer.this.adsManager = adsManager2;
-                    adsManager2.addAdErrorListener(this);
-                    adsManager2.addAdEventListener(this);
+                if (renderingSettings != null) {
+                    CompositeVideoPlayer.this.adsManager = adsManager;
+                    adsManager.addAdErrorListener(this);
+                    adsManager.addAdEventListener(this);
                     if (imaAdEventListener != null) {
-                        adsManager2.addAdEventListener(imaAdEventListener);
+                        adsManager.addAdEventListener(imaAdEventListener);
                     }
-                    adsManager2.init(renderingSettings2);
-                    adsManager2.start();
+                    adsManager.init(renderingSettings);
+                    adsManager.start();
                     return;
                 }
                 return;
             }
-            adsManager2.destroy();
+            adsManager.destroy();
         }
 
         /**
@@ -411,12 +411,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     public void finishAd() {
         if (adsManager != null) {
-            Ad currentAd2 = adsManager.getCurrentAd();
-            if (currentAd2 != null && isPlayingAd()) {
+            Ad ad = adsManager.getCurrentAd();
+            if (ad != null && isPlayingAd()) {
                 // IMA gives the ad duration in seconds. The cast to long happens before the
                 // multiply, so 15.5 s becomes 15 and then 15000 ms, and the fractional part is
                 // dropped.
-                getAdPlayer().seekTo((long) currentAd2.getDuration() * 1000L);
+                getAdPlayer().seekTo((long) ad.getDuration() * 1000L);
             }
         }
     }
@@ -434,11 +434,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     private void endAdBreak() {
         if (adMonitor != null && currentAdBreak != null) {
-            String str = currentAdBreak.breakId;
+            String breakId = currentAdBreak.breakId;
             // "-2" is sent whenever the break has no time offset.
-            String str2 = currentAdBreak.timeOffset == null ? "-2" : String.valueOf(currentAdBreak.timeOffset.getFloatOffset());
-            AdTrackingListener adTrackingListener = adMonitor;
-            adTrackingListener.notifyAdError(str, str2, currentAdBreak.brakeTypeStr);
+            String timeOffset = currentAdBreak.timeOffset == null ? "-2" : String.valueOf(currentAdBreak.timeOffset.getFloatOffset());
+            adMonitor.notifyAdError(breakId, timeOffset, currentAdBreak.brakeTypeStr);
             // Clearing both fields lets the next STARTED event open a fresh break.
             currentAdBreak = null;
             currentAd = null;
@@ -447,12 +446,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     protected void createAdBreak() {
         if (adsManager != null) {
-            Ad currentAd2 = adsManager.getCurrentAd();
-            if (currentAd2 != null) {
+            Ad ad = adsManager.getCurrentAd();
+            if (ad != null) {
                 AdBreak adBreak = new AdBreak();
                 adBreak.breakId = "";
                 adBreak.breakType = AdBreak.BreakType.None;
-                AdPodInfo adPodInfo = currentAd2.getAdPodInfo();
+                AdPodInfo adPodInfo = ad.getAdPodInfo();
                 // The pod offset is floored to whole seconds, so 30.7 becomes 30. A missing pod
                 // gives 0, which notifyAdStarted and notifyAdEnded then treat as a pre-roll.
                 adBreak.timeOffset = new TimeOffset(adPodInfo == null ? 0 : (int) Math.floor(adPodInfo.getTimeOffset()));
@@ -785,9 +784,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         private void handlePlaybackState(boolean playWhenReady, int state) {
             if (state == 4) {
                 if (currentTimeline != null && !contentComplete) {
-                    long window2 = PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period);
+                    long windowPosition = PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period);
                     // Content counts as complete when the position is within a second of the end or unknown.
-                    if (contentDuration <= 0 || window2 <= 0 || window2 + 1000 >= contentDuration) {
+                    if (contentDuration <= 0 || windowPosition <= 0 || windowPosition + 1000 >= contentDuration) {
                         for (int i = 0; i < adCallbacks.size(); i++) {
                             adCallbacks.get(i).onContentComplete();
                         }
@@ -810,13 +809,13 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         @Override
         public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (currentTimeline != null) {
-                long window2 = PlayerUtil.getWindowPosition(CompositeVideoPlayer.this.contentPlayer, currentTimeline, period);
+                long windowPosition = PlayerUtil.getWindowPosition(CompositeVideoPlayer.this.contentPlayer, currentTimeline, period);
                 // Complete is cleared only when the position drops more than 5 s before the end,
                 // which is wider than the 1 s window used to set it. With a 60000 ms duration, a
                 // position of 54000 gives 59000, which is below 60000, so the flag resets. A
                 // position of 56000 gives 61000 and the flag stays set, so small jumps near the
                 // end do not fire completion twice.
-                if (contentComplete && window2 + 5000 < contentDuration) {
+                if (contentComplete && windowPosition + 5000 < contentDuration) {
                     contentComplete = false;
                 }
             }
@@ -978,8 +977,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                         adCallbacks.get(i).onBuffering(adMediaInfo);
                     }
                 } else if (state == 4) {
-                    for (int i2 = 0; i2 < adCallbacks.size(); i2++) {
-                        adCallbacks.get(i2).onEnded(adMediaInfo);
+                    for (int i = 0; i < adCallbacks.size(); i++) {
+                        adCallbacks.get(i).onEnded(adMediaInfo);
                     }
                 }
             }
@@ -1135,22 +1134,22 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (adParams == null) {
             return null;
         }
-        AdsRenderingSettings renderingSettings2 = this.imaFactory.createAdsRenderingSettings();
+        AdsRenderingSettings renderingSettings = this.imaFactory.createAdsRenderingSettings();
         // mediaSourceFactory is dereferenced here, so this must not run before initialize.
-        renderingSettings2.setMimeTypes(getSupportedContentTypes(this.mediaSourceFactory.getSupportedTypes()));
-        int i = adParams.loadVideoTimeoutMs;
-        if (0 < i) {
-            renderingSettings2.setLoadVideoTimeout(i);
+        renderingSettings.setMimeTypes(getSupportedContentTypes(this.mediaSourceFactory.getSupportedTypes()));
+        int loadVideoTimeoutMs = adParams.loadVideoTimeoutMs;
+        if (0 < loadVideoTimeoutMs) {
+            renderingSettings.setLoadVideoTimeout(loadVideoTimeoutMs);
         }
-        int i2 = adParams.bitrateKbps;
-        if (-1 != i2) {
-            renderingSettings2.setBitrateKbps(i2);
+        int bitrateKbps = adParams.bitrateKbps;
+        if (-1 != bitrateKbps) {
+            renderingSettings.setBitrateKbps(bitrateKbps);
         }
-        renderingSettings2.setFocusSkipButtonWhenAvailable(adParams.focusSkipButtonWhenAvailable);
+        renderingSettings.setFocusSkipButtonWhenAvailable(adParams.focusSkipButtonWhenAvailable);
         if (adParams.adUiElements != null) {
-            renderingSettings2.setUiElements(adParams.adUiElements);
+            renderingSettings.setUiElements(adParams.adUiElements);
         }
-        return renderingSettings2;
+        return renderingSettings;
     }
 
     /**
@@ -1179,9 +1178,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (this.renderingSettings != null) {
             return this.renderingSettings;
         }
-        AdsRenderingSettings renderingSettings2 = createRenderingSettings();
-        this.renderingSettings = renderingSettings2;
-        return renderingSettings2;
+        AdsRenderingSettings renderingSettings = createRenderingSettings();
+        this.renderingSettings = renderingSettings;
+        return renderingSettings;
     }
 
     @Override
