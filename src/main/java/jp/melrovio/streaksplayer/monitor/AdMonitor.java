@@ -35,7 +35,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
         sessionState.setAd(isAd);
 
         // 2: buffering
-        if (playerState == 2) {
+        if (playerState == Player.STATE_BUFFERING) {
             // "waiting" is stamped only on entering buffering. Any other state ends the buffer
             // period.
             if (!sessionState.isBuffer()) {
@@ -47,7 +47,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
             reportBufferEnd();
         }
         // 4: ended
-        if (playerState == 4) {
+        if (playerState == Player.STATE_ENDED) {
             if (!sessionState.isEnd()) {
                 paramBuilder.setParam("ended", System.currentTimeMillis());
                 sessionState.setEnd(true);
@@ -56,12 +56,12 @@ public class AdMonitor extends StreaksPlayerMonitor {
         }
 
         // 3: ready
-        if (playerState == 3) {
+        if (playerState == Player.STATE_READY) {
             // "canplay" is stamped only on the transition into ready. "canplaythrough" is stamped
             // as well only when that transition comes from buffering.
             if (lastPlayerState != playerState) {
                 paramBuilder.setParam("canplay", System.currentTimeMillis());
-                if (lastPlayerState == 2) {
+                if (lastPlayerState == Player.STATE_BUFFERING) {
                     paramBuilder.setParam("canplaythrough", System.currentTimeMillis());
                 }
             }
@@ -82,7 +82,7 @@ public class AdMonitor extends StreaksPlayerMonitor {
                 startTimer(playTimer);
                 // "playing" is stamped on entering ready, or when playWhenReady changes while
                 // ready.
-                if (lastPlayerState != 3 || playWhenReady != lastPlayWhenReady) {
+                if (lastPlayerState != Player.STATE_READY || playWhenReady != lastPlayWhenReady) {
                     paramBuilder.setParam("playing", System.currentTimeMillis());
                 }
             } else {

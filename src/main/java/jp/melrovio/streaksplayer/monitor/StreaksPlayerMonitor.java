@@ -448,7 +448,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         @Override
         public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int playbackState) {
             // 2: buffering, 3: ready
-            if (playbackState == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 if(!sessionState.isBuffer()) {
                     paramBuilder.setParam("waiting", System.currentTimeMillis());
                     sessionState.setBuffer(true);
@@ -457,7 +457,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             } else {
                 reportBufferEnd();
             }
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 // Seek completion is signalled by any arrival at state 3, not only one that
                 // follows a seek.
                 onSeekComplete();
@@ -947,7 +947,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         }
         int playbackState = exoPlayer.getPlaybackState();
         // 2: buffering, 3: ready
-        return exoPlayer.getPlayWhenReady() && (playbackState == 2 || playbackState == 3);
+        return exoPlayer.getPlayWhenReady() && (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY);
     }
 
     /**
@@ -994,7 +994,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             return;
         }
         ExoPlayer exoPlayer = player.getAdPlayer();
-        if(playbackState == 3) {
+        if(playbackState == Player.STATE_READY) {
             onSeekComplete();
             if(playWhenReady) {
                 this.sessionState.setAd(true);
@@ -1036,7 +1036,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             return;
         }
         ExoPlayer exoPlayer = player.getVideoPlayer();
-        if(playbackState == 3) {
+        if(playbackState == Player.STATE_READY) {
             // This captures the ad flag before it is overwritten, so a return from an ad to
             // content still counts as a fresh start even when the video player never left state 3.
             boolean wasPlaying = sessionState.isAd();
@@ -1044,11 +1044,11 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             // "canplay" is stamped only for content, and only on entering state 3 from another
             // state or on coming back from an ad. With lastPlaybackState starting at 0, the first
             // ready event always qualifies.
-            if(!this.player.isPlayingAd() && (lastPlaybackState != 3 || wasPlaying)) {
+            if(!this.player.isPlayingAd() && (lastPlaybackState != Player.STATE_READY || wasPlaying)) {
                 this.paramBuilder.setParam("canplay", System.currentTimeMillis());
                 // "canplaythrough" is added only when the previous video state was 2, that is,
                 // when ready follows directly after buffering.
-                if(lastPlaybackState == 2) {
+                if(lastPlaybackState == Player.STATE_BUFFERING) {
                     this.paramBuilder.setParam("canplaythrough", System.currentTimeMillis());
                 }
             }

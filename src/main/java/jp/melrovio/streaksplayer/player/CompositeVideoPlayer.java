@@ -782,7 +782,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
 
         private void handlePlaybackState(boolean playWhenReady, int state) {
-            if (state == 4) {
+            if (state == Player.STATE_ENDED) {
                 if (currentTimeline != null && !contentComplete) {
                     long windowPosition = PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period);
                     // Content counts as complete when the position is within a second of the end or unknown.
@@ -801,7 +801,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 if (adPlaybackState == 1) {
                     switchPlayerForAd(true, true);
                 }
-            } else if (state == 3 && !isPlayingAd() && playWhenReady) {
+            } else if (state == Player.STATE_READY && !isPlayingAd() && playWhenReady) {
                 handlePlayback(false);
             }
         }
@@ -962,21 +962,21 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // Per the ad player's states, 3 is ready and 1 or 4 is idle or ended. Buffering (2) on its
         // own does not change adPlayerReady.
         private void handleAdPlaybackState(boolean playWhenReady, int state) {
-            if (state == 3) {
+            if (state == Player.STATE_READY) {
                 adPlayerReady = true;
                 if (playWhenReady) {
                     handlePlayback(true);
                 }
-            } else if (state == 1 || state == 4) {
+            } else if (state == Player.STATE_IDLE || state == Player.STATE_ENDED) {
                 adPlayerReady = false;
             }
             AdMediaInfo adMediaInfo = currentAdMediaInfo;
             if (adMediaInfo != null) {
-                if (state == 2) {
+                if (state == Player.STATE_BUFFERING) {
                     for (int i = 0; i < adCallbacks.size(); i++) {
                         adCallbacks.get(i).onBuffering(adMediaInfo);
                     }
-                } else if (state == 4) {
+                } else if (state == Player.STATE_ENDED) {
                     for (int i = 0; i < adCallbacks.size(); i++) {
                         adCallbacks.get(i).onEnded(adMediaInfo);
                     }
@@ -984,7 +984,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             }
             // Loading reports with reason 2 come in pairs: true on the first buffering state and
             // false on the first later non-buffering state. Reason 1 is used only for ad requests.
-            if (state == 2) {
+            if (state == Player.STATE_BUFFERING) {
                 if (!loadingNotified) {
                     loadingNotified = true;
                     if (adListener != null) {

@@ -26,6 +26,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 
 import java.util.ArrayList;
@@ -321,7 +322,7 @@ public class BackgroundPlayNotificationManager {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playbackState == 2 || playbackState == 3) { exception = null; }
+                if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) { exception = null; }
                 BackgroundPlayNotificationManager.this.playbackState = playbackState;
                 isPlay = playWhenReady;
                 updateMediaMetadata();
@@ -395,7 +396,7 @@ public class BackgroundPlayNotificationManager {
      * paused player gives false.
      */
     private boolean isOngoing(STRPlayBackController strPlayBackController) {
-        return (playbackState == 2 || playbackState == 3)
+        return (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY)
                 && strPlayBackController.isPlaying();
     }
 
@@ -448,7 +449,7 @@ public class BackgroundPlayNotificationManager {
             }
             stringActions.add(ACTION_FAST_FORWARD);
         } else {
-            if (playbackState == 3 && !isPlay) {
+            if (playbackState == Player.STATE_READY && !isPlay) {
                 stringActions.add(ACTION_PLAY);
             }
         }
@@ -467,7 +468,7 @@ public class BackgroundPlayNotificationManager {
         // Nothing is shown while idle (1) or ended (4). Clearing lastActions forces a fresh
         // builder next time, and the null return makes showNotification cancel any posted
         // notification.
-        if (playbackState == 1 || playbackState == 4) {
+        if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
             lastActions = null;
             return null;
         }
@@ -518,7 +519,7 @@ public class BackgroundPlayNotificationManager {
 
 
         // Chronometer
-        if (useChronometer && strPlayBackController.isPlaying() && playbackState == 3 && seekable) {
+        if (useChronometer && strPlayBackController.isPlaying() && playbackState == Player.STATE_READY && seekable) {
             // The chronometer base is wall-clock time minus the playback position. With now =
             // 1,000,000 and a position of 30,000 ms, the base is 970,000, so the display starts at
             // 0:30. It runs only while actually playing, ready and seekable.
@@ -691,7 +692,7 @@ public class BackgroundPlayNotificationManager {
         } else {
             // Speed is reported as 0 outside READY, so controllers do not advance the position
             // while buffering or stopped.
-            float playbackSpeed = playbackState == 3 ? speed : 0.0f;
+            float playbackSpeed = playbackState == Player.STATE_READY ? speed : 0.0f;
             // A recorded error takes precedence over playbackState. exception is assigned in
             // onPlayerError and cleared once playback buffers or is ready again.
             int sessionPlaybackState = exception != null ? PlaybackStateCompat.STATE_ERROR : getMediaSessionPlaybackState(playbackState, isPlay);
@@ -729,7 +730,7 @@ public class BackgroundPlayNotificationManager {
                     break;
                 case ACTION_PLAY:
                     // When playback has ended, a seek to -1 is dispatched before play.
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         seekTo(strPlayBackController, -1);
                     }
                     controlDispatcher.dispatchPlay(strPlayBackController);
@@ -812,14 +813,14 @@ public class BackgroundPlayNotificationManager {
      */
     private static int getMediaSessionPlaybackState(int exoPlaybackState, boolean playWhenReady) {
         switch (exoPlaybackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 return PlaybackStateCompat.STATE_BUFFERING;
-            case 3:
+            case Player.STATE_READY:
                 return playWhenReady ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-            case 4:
+            case Player.STATE_ENDED:
                 return PlaybackStateCompat.STATE_STOPPED;
             default:
-            case 1:
+            case Player.STATE_IDLE:
                 return PlaybackStateCompat.STATE_NONE;
         }
     }

@@ -20,6 +20,7 @@ import androidx.lifecycle.LifecycleService;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 
 import java.util.Objects;
@@ -782,7 +783,7 @@ public class PlayerService extends LifecycleService {
             playerStatus = playbackState;
 
             // 3: ready, 1: idle
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 // firstPlay makes the progress helper start only on the first ready state after
                 // idle. Buffering (2) does not reset it, so a ready, buffering, ready sequence
                 // starts the helper once. Returning to idle (1) arms it again for the next load.
@@ -792,7 +793,7 @@ public class PlayerService extends LifecycleService {
                         PlayerService.this.progressHelper.start();
                     }
                 }
-            } else if (playbackState == 1) {
+            } else if (playbackState == Player.STATE_IDLE) {
                 firstPlay = false;
             }
         }

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.util.Assertions;
 
@@ -249,11 +250,11 @@ public class STRPlayerView extends FrameLayout {
     private void handlePlayerStateChanged() {
       changeLoadingBarVisibility(canShowLoadingBar());
       // Reaching state 3 clears any error text shown earlier.
-      if (playbackState == 3) {
+      if (playbackState == Player.STATE_READY) {
         showErrorMessage(null);
       }
       // State 4 brings back the shutter and the poster, if showPoster allows it.
-      if (playbackState == 4) {
+      if (playbackState == Player.STATE_ENDED) {
         canShowPoster = true;
         changeShutterVisibility(true);
         changePosterVisibility();
@@ -874,9 +875,9 @@ public class STRPlayerView extends FrameLayout {
     // A loading ad keeps the spinner up unless the player is in state 3 with playWhenReady set.
     // Without an ad load, only state 2 shows it, and only while no ad is playing. Mode 2 overrides
     // both and never shows it.
-    if (loadingAd && !(playbackState == 3 && playWhenReady)) {
+    if (loadingAd && !(playbackState == Player.STATE_READY && playWhenReady)) {
       return true;
-    } else if (playbackState == 2 && !isPlayingAd()) {
+    } else if (playbackState == Player.STATE_BUFFERING && !isPlayingAd()) {
       return true;
     }
     return false;
