@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
@@ -225,7 +226,7 @@ public class MonitorRequest {
                     MediaLoadData me = new MediaLoadData(loadable.type);
                     long retryDelayMsec = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(le, me, error, errorCount));
                     // -9223372036854775807L means no retry delay is set
-                    boolean dontRetry = retryDelayMsec == -9223372036854775807L;
+                    boolean dontRetry = retryDelayMsec == C.TIME_UNSET;
                     // Failure is not reported from here. 100 ms after each error, checkLoadResult
                     // reports it only if maybeThrowError throws at that point.
                     handler.postDelayed(() -> this.checkLoadResult(), 100);

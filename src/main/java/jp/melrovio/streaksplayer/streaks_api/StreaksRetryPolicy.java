@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.streaks_api;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.upstream.DataSourceException;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
@@ -47,7 +48,7 @@ public class StreaksRetryPolicy extends DefaultLoadErrorHandlingPolicy {
             || error instanceof Loader.UnexpectedLoaderException
             || DataSourceException.isCausedByPositionOutOfRange(error)
             || !shouldRetry(error) ?
-            -9223372036854775807L
+            C.TIME_UNSET
             : Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);
     }
 

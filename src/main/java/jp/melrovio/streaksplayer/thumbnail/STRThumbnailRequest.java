@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -181,7 +182,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser<List<STRThumb
                                     new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
                     // When the policy returns this sentinel, retries stop. Any other value
                     // schedules a retry after retryDelayMs.
-                    boolean errorCanceled = retryDelayMs == -9223372036854775807L;
+                    boolean errorCanceled = retryDelayMs == C.TIME_UNSET;
                     // The loader is checked 100 ms after each error. onFail is posted only if
                     // maybeThrowError throws, so an error that is being retried produces no
                     // failure callback.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -92,7 +93,7 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements Pa
                     long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(eventInfo, mediaLoadData, e, errorCount));
                     // Only the sentinel from StreaksRetryPolicy selects Loader.DONT_RETRY_FATAL. Any other
                     // value is passed on as the retry delay.
-                    boolean isFirstLoad = retryDelayMs == -9223372036854775807L;
+                    boolean isFirstLoad = retryDelayMs == C.TIME_UNSET;
                     handler.postDelayed(() -> retryLoad(loader, TAG2, contentListener), 100L);
                     Objects.toString(loadable.dataSpec.uri);
                     Objects.toString(e);
