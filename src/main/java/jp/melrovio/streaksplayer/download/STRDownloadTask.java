@@ -198,7 +198,7 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         this.dataSource = new StatsDataSource(httpDataSource);
         this.dataSpec = new DataSpec.Builder()
                 .setUri(uri)
-                .setFlags(1)
+                .setFlags(DataSpec.FLAG_ALLOW_GZIP)
                 .build();
         this.loader = new Loader("Loader:" + dataSpec.uri);
 

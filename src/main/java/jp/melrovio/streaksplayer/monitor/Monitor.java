@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -1365,9 +1366,9 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         if (format == null) {
             return;
         }
-        if (type == 1) {
+        if (type == C.TRACK_TYPE_AUDIO) {
             reportAudioFormat(format);
-        } else if (type == 2) {
+        } else if (type == C.TRACK_TYPE_VIDEO) {
             reportVideoFormat(format);
         }
         putJoinFields();

@@ -2,6 +2,7 @@ package jp.melrovio.streaksplayer.monitor;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
@@ -370,7 +371,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                 com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 1: audio track
-            notifyFormat(1, format);
+            notifyFormat(C.TRACK_TYPE_AUDIO, format);
         }
 
         @Override
@@ -403,7 +404,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                 com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 2: video track
-            notifyFormat(2, format);
+            notifyFormat(C.TRACK_TYPE_VIDEO, format);
         }
 
         @Override
@@ -834,7 +835,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                 com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 1: audio track
-            notifyFormat(1, format);
+            notifyFormat(C.TRACK_TYPE_AUDIO, format);
         }
 
         @Override
@@ -866,7 +867,7 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
         public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                 com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderReuseEvaluation) {
             // 2: video track
-            notifyFormat(2, format);
+            notifyFormat(C.TRACK_TYPE_VIDEO, format);
         }
 
         @Override
@@ -1004,8 +1005,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
                     this.reportView();
                 }
                 this.onPlaybackRateChanged(exoPlayer.getPlaybackParameters());
-                this.onFormatChanged(2, exoPlayer.getVideoFormat());
-                this.onFormatChanged(1, exoPlayer.getAudioFormat());
+                this.onFormatChanged(C.TRACK_TYPE_VIDEO, exoPlayer.getVideoFormat());
+                this.onFormatChanged(C.TRACK_TYPE_AUDIO, exoPlayer.getAudioFormat());
                 this.startTimer(this.playTimer);
             }
         }
@@ -1060,8 +1061,8 @@ public class StreaksPlayerMonitor extends Monitor<CompositeVideoPlayer> {
             // session was marked paused, so repeated ready events do not resume twice.
             if(playWhenReady) {
                 this.onPlaybackRateChanged(exoPlayer.getPlaybackParameters());
-                this.onFormatChanged(2, exoPlayer.getVideoFormat());
-                this.onFormatChanged(1, exoPlayer.getAudioFormat());
+                this.onFormatChanged(C.TRACK_TYPE_VIDEO, exoPlayer.getVideoFormat());
+                this.onFormatChanged(C.TRACK_TYPE_AUDIO, exoPlayer.getAudioFormat());
                 this.startTimer(this.viewTimer);
                 this.startTimer(this.playTimer);
                 this.paramBuilder.setParam("playing", System.currentTimeMillis());

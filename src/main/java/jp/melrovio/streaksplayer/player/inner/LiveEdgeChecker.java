@@ -5,6 +5,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
@@ -281,9 +282,9 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorStateListener 
     @Override
     public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // 読み込んだセグメントの長さを測定し、変化が 1 秒を超えたら閾値を更新する
-        if (mediaLoadData.dataType == 1) {
+        if (mediaLoadData.dataType == C.DATA_TYPE_MEDIA) {
             int trackType = mediaLoadData.trackType;
-            if (trackType == 2 || trackType == 0) {
+            if (trackType == C.TRACK_TYPE_VIDEO || trackType == C.TRACK_TYPE_DEFAULT) {
                 long startMs = mediaLoadData.mediaStartTimeMs;
                 long endMs = mediaLoadData.mediaEndTimeMs;
                 if (0L <= startMs && 0L < endMs && startMs < endMs) {
