@@ -399,7 +399,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     abstract void handleContentComplete();
 
-    abstract void handlePlayback(boolean z);
+    abstract void handlePlayback(boolean playWhenReady);
 
     public abstract int isPostRollFinished();
 

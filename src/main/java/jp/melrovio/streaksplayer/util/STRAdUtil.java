@@ -95,14 +95,14 @@ public class STRAdUtil {
         }
         int length = universalAdIds.length;
         STRUniversalAdId[] strUniversalAdIds = new STRUniversalAdId[length];
-        for (int id = 0; id < length; id++) {
-            if (universalAdIds[id] == null) {
+        for (int i = 0; i < length; i++) {
+            if (universalAdIds[i] == null) {
                 continue;
             }
             STRUniversalAdId strUniversalAdId = new STRUniversalAdId();
-            strUniversalAdId.setAdIdRegistry(universalAdIds[id].getAdIdRegistry());
-            strUniversalAdId.setAdIdValue(universalAdIds[id].getAdIdValue());
-            strUniversalAdIds[id] = strUniversalAdId;
+            strUniversalAdId.setAdIdRegistry(universalAdIds[i].getAdIdRegistry());
+            strUniversalAdId.setAdIdValue(universalAdIds[i].getAdIdValue());
+            strUniversalAdIds[i] = strUniversalAdId;
         }
         return strUniversalAdIds;
     }
