@@ -240,8 +240,8 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
     /**
      * volumechange is stamped only when the volume value differs from the current param.
      */
-    private void onVolumeChanged2(int volume, int requestedVolume) {
-        if (paramBuilder.setParamChanged("volume", requestedVolume)) {
+    private void onVolumeChanged(int stream, int streamValue) {
+        if (paramBuilder.setParamChanged("volume", streamValue)) {
             paramBuilder.setParam("volumechange", System.currentTimeMillis());
         }
     }
@@ -417,7 +417,7 @@ public abstract class Monitor<T extends PlayerWrapper> implements STRPlayerListe
         }
         try {
             // Only the second callback value is recorded as volume.
-            volumeReceiver = new VolumeReceiver((stream, streamValue) -> onVolumeChanged2(stream, streamValue));
+            volumeReceiver = new VolumeReceiver((stream, streamValue) -> onVolumeChanged(stream, streamValue));
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
