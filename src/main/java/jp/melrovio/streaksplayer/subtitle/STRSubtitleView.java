@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.text.Cue;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +157,7 @@ public class STRSubtitleView extends FrameLayout {
             }
 
             int y;
-            if (cue.line != DIMEN_UNSET && cue.lineType == 0) {
+            if (cue.line != DIMEN_UNSET && cue.lineType == Cue.LINE_TYPE_FRACTION) {
                 // lineType 0: line is a fraction of the view height.
                 y = areaTop + (int) (cue.line * areaHeight) - anchorOffset(cue.lineAnchor, height);
             } else {
@@ -170,10 +172,10 @@ public class STRSubtitleView extends FrameLayout {
      * 0: 始点、1: 中央、2: 終点を基準にした時のずらし量
      */
     private static int anchorOffset(int anchor, int length) {
-        if (anchor == 1) {
+        if (anchor == Cue.ANCHOR_TYPE_MIDDLE) {
             return length / 2;
         }
-        if (anchor == 2) {
+        if (anchor == Cue.ANCHOR_TYPE_END) {
             return length;
         }
         return 0;
