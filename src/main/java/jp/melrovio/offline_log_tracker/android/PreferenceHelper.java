@@ -12,9 +12,9 @@ public class PreferenceHelper {
      * writes in the background.
      */
     public static void ensureUuid(Context context) {
-        SharedPreferences instance = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!instance.contains("uuid")) {
-            instance.edit().putString("uuid", UUID.randomUUID().toString()).apply();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (!preferences.contains("uuid")) {
+            preferences.edit().putString("uuid", UUID.randomUUID().toString()).apply();
         }
     }
 }

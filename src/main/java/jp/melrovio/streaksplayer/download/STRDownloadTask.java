@@ -92,13 +92,13 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
             fos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(downloadedFile)));
             // Copies in 4 KiB chunks and checks the cancel flag before each write, so cancelLoad
             // takes effect within one chunk.
-            byte[] b = new byte[4 * 1024];
-            int l;
-            while (-1 != (l = stream.read(b))) {
+            byte[] buffer = new byte[4 * 1024];
+            int length;
+            while (-1 != (length = stream.read(buffer))) {
                 if (loadCanceled) {
                     return;
                 }
-                fos.write(b, 0, l);
+                fos.write(buffer, 0, length);
             }
         } finally {
             // Both streams are closed on every exit, including cancel and exceptions.
