@@ -1068,8 +1068,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         videoPlayer.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger());
         videoPlayer.setAudioAttributes(
                 new AudioAttributes.Builder()
-                        .setUsage(1)
-                        .setContentType(3)
+                        .setUsage(com.google.android.exoplayer2.C.USAGE_MEDIA)
+                        .setContentType(com.google.android.exoplayer2.C.AUDIO_CONTENT_TYPE_MOVIE)
                         .build(),
                 params.handleAudioFocus);
 

@@ -508,7 +508,7 @@ public class BackgroundPlayNotificationManager {
         builder.setStyle(mediaStyle);
         builder.setDeleteIntent(dismissPendingIntent);
 
-        builder.setSmallIcon(smallIconResourceId).setPriority(0).setColorized(true).setColor(color).setOnlyAlertOnce(true).setAutoCancel(true);
+        builder.setSmallIcon(smallIconResourceId).setPriority(NotificationCompat.PRIORITY_DEFAULT).setColorized(true).setColor(color).setOnlyAlertOnce(true).setAutoCancel(true);
         builder.setContentIntent(descriptionAdapter.getContentIntent())
                 .setContentTitle(descriptionAdapter.getContentTitle())
                 .setContentText(descriptionAdapter.getContentText())
@@ -608,7 +608,7 @@ public class BackgroundPlayNotificationManager {
      */
     private static PendingIntent createBroadcastIntent(Context context, String action) {
         Intent intent = new Intent(action).setPackage(context.getPackageName());
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 
