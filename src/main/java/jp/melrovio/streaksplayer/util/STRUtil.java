@@ -158,14 +158,14 @@ public class STRUtil implements Serializable {
         int typeResult = -1;
 
         switch (rendererType) {
-            case 1:
-                typeResult = 2;
+            case C.TRACK_TYPE_AUDIO:
+                typeResult = STRTrackGroup.TYPE_AUDIO;
                 break;
-            case 2:
-                typeResult = 1;
+            case C.TRACK_TYPE_VIDEO:
+                typeResult = STRTrackGroup.TYPE_VIDEO;
                 break;
-            case 3:
-                typeResult = 3;
+            case C.TRACK_TYPE_TEXT:
+                typeResult = STRTrackGroup.TYPE_TEXT;
                 break;
         }
 
@@ -180,14 +180,14 @@ public class STRUtil implements Serializable {
         int typeResult = -1;
 
         switch (rendererType) {
-            case 1:
-                typeResult = 2;
+            case STRTrackGroup.TYPE_VIDEO:
+                typeResult = C.TRACK_TYPE_VIDEO;
                 break;
-            case 3:
-                typeResult = 3;
+            case STRTrackGroup.TYPE_TEXT:
+                typeResult = C.TRACK_TYPE_TEXT;
                 break;
-            case 2:
-                typeResult = 1;
+            case STRTrackGroup.TYPE_AUDIO:
+                typeResult = C.TRACK_TYPE_AUDIO;
                 break;
         }
 

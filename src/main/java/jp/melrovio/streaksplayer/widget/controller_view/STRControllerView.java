@@ -608,10 +608,10 @@ public class STRControllerView extends RelativeLayout implements STRPlayerListen
             return;
         }
         switch (state) {
-            case 2:
+            case STRControllerViewSettings.PAUSE:
                 imageView.setContentDescription(pauseButtonDescriptionStr);
                 break;
-            case 3:
+            case STRControllerViewSettings.RELOAD:
                 imageView.setContentDescription(reloadButtonDescriptionStr);
                 break;
             default:
@@ -626,10 +626,10 @@ public class STRControllerView extends RelativeLayout implements STRPlayerListen
             return;
         }
         switch (state) {
-            case 2:
+            case STRControllerViewSettings.PAUSE:
                 imageView.setImageDrawable(pauseIcon);
                 break;
-            case 3:
+            case STRControllerViewSettings.RELOAD:
                 imageView.setImageDrawable(reloadIcon);
                 break;
             default:
@@ -645,10 +645,10 @@ public class STRControllerView extends RelativeLayout implements STRPlayerListen
         // State 2 pauses, 3 reloads and any other value plays. playIcon and playContentDescription
         // use the same mapping and must stay in step with it.
         switch (settings.getPlayButtonState()) {
-            case 2:
+            case STRControllerViewSettings.PAUSE:
                 pause();
                 break;
-            case 3:
+            case STRControllerViewSettings.RELOAD:
                 reload();
                 break;
             default:
