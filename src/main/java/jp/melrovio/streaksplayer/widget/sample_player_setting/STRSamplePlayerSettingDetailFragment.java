@@ -599,10 +599,10 @@ public class STRSamplePlayerSettingDetailFragment extends Fragment {
             String typeLabel;
             // rendererType 1 is labeled video and 2 audio. Any other value gets the text label.
             switch (switchableTrackGroup.rendererType) {
-                case 1:
+                case STRTrackGroup.TYPE_VIDEO:
                     typeLabel = videoTrackLabel;
                     break;
-                case 2:
+                case STRTrackGroup.TYPE_AUDIO:
                     typeLabel = audioTrackLabel;
                     break;
                 default:

@@ -209,13 +209,13 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
     public void onFinishSelectMenu(int menuType) {
         STRSamplePlayerSettingDetailFragment.Builder builder = null;
         switch (menuType) {
-            case 1:
+            case STRSamplePlayerSettingDetailFragment.TYPE_TRACK:
                 builder = (new STRSamplePlayerSettingDetailFragment.Builder()).trackGroups(trackGroupArray);
                 break;
-            case 2:
+            case STRSamplePlayerSettingDetailFragment.TYPE_SPEED:
                 builder = (new STRSamplePlayerSettingDetailFragment.Builder()).speed(speedArray, speedSelectIndex);
                 break;
-            case 3:
+            case STRSamplePlayerSettingDetailFragment.TYPE_PITCH:
                 builder = (new STRSamplePlayerSettingDetailFragment.Builder()).pitch(pitchArray, pitchSelectIndex);
                 break;
         }
@@ -234,10 +234,10 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
         }
 
         switch (result.type) {
-            case 0:
+            case STRSamplePlayerSettingDetailFragment.TYPE_MENU:
                 dismiss();
                 break;
-            case 1:
+            case STRSamplePlayerSettingDetailFragment.TYPE_TRACK:
                 if (result.trackGroupArray != null && 0 < result.trackGroupArray.length) {
                     this.trackGroupArray = result.trackGroupArray;
                     if (settingCallback != null) {
@@ -248,7 +248,7 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
                 }
                 getChildFragmentManager().popBackStack();
                 break;
-            case 2:
+            case STRSamplePlayerSettingDetailFragment.TYPE_SPEED:
                 if (speedArray != null && result.speedSelectIndex < speedArray.length) {
                     this.speedSelectIndex = result.speedSelectIndex;
                     if (settingCallback != null) {
@@ -259,7 +259,7 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
                 }
                 getChildFragmentManager().popBackStack();
                 break;
-            case 3:
+            case STRSamplePlayerSettingDetailFragment.TYPE_PITCH:
                 if (pitchArray != null && result.pitchSelectIndex < pitchArray.length) {
                     this.pitchSelectIndex = result.pitchSelectIndex;
                     if (settingCallback != null) {

@@ -57,18 +57,18 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
         }
 
         switch (result.type) {
-            case 1:
+            case STRSamplePlayerSettingDetailFragment.TYPE_TRACK:
                 if (callback != null) {
                     callback.onFinishTrackSettings(result.trackGroupArray);
                 }
                 break;
-            case 2:
+            case STRSamplePlayerSettingDetailFragment.TYPE_SPEED:
                 speedSelectIndex = result.speedSelectIndex;
                 if (callback != null) {
                     callback.onFinishSpeedSettings(result.speedSelectIndex);
                 }
                 break;
-            case 3:
+            case STRSamplePlayerSettingDetailFragment.TYPE_PITCH:
                 pitchSelectIndex = result.pitchSelectIndex;
                 if (callback != null) {
                     callback.onFinishPitchSettings(result.pitchSelectIndex);
@@ -161,13 +161,13 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
     public void onFinishSelectMenu(int menuType) {
         STRSamplePlayerSettingDetailFragment.Builder builder = null;
         switch (menuType) {
-            case 1:
+            case STRSamplePlayerSettingDetailFragment.TYPE_TRACK:
                 builder = (new STRSamplePlayerSettingDetailFragment.Builder()).trackGroups(trackGroupArray);
                 break;
-            case 2:
+            case STRSamplePlayerSettingDetailFragment.TYPE_SPEED:
                 builder = (new STRSamplePlayerSettingDetailFragment.Builder()).speed(speedArray, speedSelectIndex);
                 break;
-            case 3:
+            case STRSamplePlayerSettingDetailFragment.TYPE_PITCH:
                 builder = (new STRSamplePlayerSettingDetailFragment.Builder()).pitch(pitchArray, pitchSelectIndex);
                 break;
         }
