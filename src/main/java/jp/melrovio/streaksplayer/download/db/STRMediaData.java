@@ -419,8 +419,7 @@ public final class STRMediaData {
             openSqLiteDatabase(context);
             cursor = getCursor(sqLiteDatabase, id);
             while (cursor.moveToNext()) {
-                long capacity = cursor.getLong(cursor.getColumnIndex("capacity"));
-                return capacity;
+                return cursor.getLong(cursor.getColumnIndex("capacity"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,8 +551,7 @@ public final class STRMediaData {
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(source);
             objectOutputStream.flush();
-            byte[] bytes = byteArrayOutputStream.toByteArray();
-            return bytes;
+            return byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             throw rethrow(e);
