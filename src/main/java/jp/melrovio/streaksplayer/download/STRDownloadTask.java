@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.DataSourceInputStream;
@@ -130,7 +131,7 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         long retryDelay = errorHandlingPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
         // A delay equal to Long.MIN_VALUE + 1 from the policy marks the error fatal. Any other
         // value is used as the retry delay.
-        boolean isErrorFatal = retryDelay == -9223372036854775807L;
+        boolean isErrorFatal = retryDelay == C.TIME_UNSET;
 
         // After 100 ms, an error the loader now reports is passed to onFail. Nothing is posted
         // once the load was cancelled.

@@ -15,6 +15,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -1004,7 +1005,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         adPlayer.addListener(playerListener);
 
         // The same value that getContentDuration returns for live streams.
-        this.contentDuration = -9223372036854775807L;
+        this.contentDuration = C.TIME_UNSET;
         switchPlayerForAd(true, false);
     }
 
@@ -1557,7 +1558,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      */
     @Override
     long getContentDuration(Timeline timeline) {
-        if (this.isLive()) return -9223372036854775807L;
+        if (this.isLive()) return C.TIME_UNSET;
 
         return this.contentPlayer.getDuration();
     }

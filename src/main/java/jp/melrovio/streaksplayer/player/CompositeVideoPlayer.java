@@ -30,6 +30,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.audio.AudioAttributes;
@@ -295,7 +296,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
             }
             // An unset content duration is reported to IMA as -1.
-            return new VideoProgressUpdate(PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period), contentDuration == -9223372036854775807L ? -1 : contentDuration);
+            return new VideoProgressUpdate(PlayerUtil.getWindowPosition(contentPlayer, currentTimeline, period), contentDuration == C.TIME_UNSET ? -1 : contentDuration);
         }
 
         public void onAdError(AdErrorEvent adErrorEvent) {
@@ -373,7 +374,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public VideoProgressUpdate getAdProgress() {
             long duration = adPlayer.getDuration();
             // Reports not-ready until the ad player knows the duration.
-            if (duration == -9223372036854775807L) {
+            if (duration == C.TIME_UNSET) {
                 return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
             }
             return new VideoProgressUpdate(adPlayer.getCurrentPosition(), duration);
@@ -527,7 +528,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.imaSdkSettings = imaSdkSettings2;
         this.adMonitor = adMonitor2;
         this.imaFactory = new DefaultImaFactory();
-        this.contentDuration = -9223372036854775807L;
+        this.contentDuration = C.TIME_UNSET;
         // Field initializers run before the constructor body, so both listener fields are already
         // non-null here. release unregisters these same instances.
         contentPlayer2.addListener(this.contentPlayerListener);
@@ -580,7 +581,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             HlsManifest sectionedPlaylistManifest = (HlsManifest) this.window.manifest;
             this.live = sectionedPlaylistManifest.mediaPlaylist != null ? true ^ sectionedPlaylistManifest.mediaPlaylist.hasEndTag : false;
         } else if (this.window.manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
-            this.live = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).dynamic && ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).minUpdatePeriodMs != -9223372036854775807L;
+            this.live = ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).dynamic && ((com.google.android.exoplayer2.source.dash.manifest.DashManifest) this.window.manifest).minUpdatePeriodMs != C.TIME_UNSET;
         } else {
             this.live = this.contentPlayer.isCurrentMediaItemLive();
         }

@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -34,7 +35,7 @@ abstract public class PlayerUtil {
     long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
     long liveEdgeOffset = wrapper.isLive() ? player.getCurrentLiveOffset() : player.getContentDuration();
 
-    if (liveEdgeOffset == -9223372036854775807L) {
+    if (liveEdgeOffset == C.TIME_UNSET) {
       return false;
     }
 
@@ -48,7 +49,7 @@ abstract public class PlayerUtil {
     // window is filled for the current index before its start time is read.
     timeline.getWindow(wrapper.getVideoPlayer().getCurrentMediaItemIndex(), window);
     long windowStartTime = window.windowStartTimeMs;
-    if (windowStartTime == -9223372036854775807L) {
+    if (windowStartTime == C.TIME_UNSET) {
       // The unset value is returned as is. It is negative, so callers that reject values below 0
       // reject it too.
       return windowStartTime;
@@ -102,7 +103,7 @@ abstract public class PlayerUtil {
     long windowPositionMs = PlayerUtil.getWindowPosition(player, timeline, period);
     long durationMs = player.getContentDuration();
 
-    if (durationMs == -9223372036854775807L) {
+    if (durationMs == C.TIME_UNSET) {
       return false;
     }
     return (Math.abs(windowPositionMs - durationMs) <= 1 * 1000L);
@@ -116,7 +117,7 @@ abstract public class PlayerUtil {
     long duration = wrapper.getDuration();
     // A duration of 60,000 turns a seek to 60,000 into 60,001. An unset duration never triggers
     // the nudge.
-    if (duration != -9223372036854775807L && duration == position) {
+    if (duration != C.TIME_UNSET && duration == position) {
       position = position + 1;
     }
     player.seekTo(position);

@@ -110,7 +110,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
           (com.google.android.exoplayer2.source.dash.manifest.DashManifest) manifest;
       // -9223372036854775807L is Long.MIN_VALUE + 1, used as the unset value. A DASH manifest
       // counts as live only when it is dynamic and its minimum update period holds a real value.
-      isLive = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
+      isLive = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != C.TIME_UNSET;
     } else {
       // Neither HLS nor DASH, so the decision is left to videoPlayer.isCurrentMediaItemLive().
       isLive = videoPlayer.isCurrentMediaItemLive();

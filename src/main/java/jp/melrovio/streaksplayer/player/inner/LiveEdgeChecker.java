@@ -138,7 +138,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorStateListener 
      * This is negative, so every "0 < liveDuration" check fails until a timeline supplies a
      * duration.
      */
-    private long liveDuration = -9223372036854775807L; // 未設定
+    private long liveDuration = C.TIME_UNSET; // 未設定
     private boolean released = false;
 
     /** ポーリング間隔 (再生速度に応じて 500～2000ms)。 */
