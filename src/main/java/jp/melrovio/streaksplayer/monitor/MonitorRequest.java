@@ -214,7 +214,7 @@ public class MonitorRequest {
 
                 @Override
                 public Loader.LoadErrorAction onLoadError(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-                    LoadEventInfo le = new LoadEventInfo(
+                    LoadEventInfo loadEventInfo = new LoadEventInfo(
                             loadable.loadTaskId,
                             loadable.dataSpec,
                             loadable.getUri(),
@@ -223,8 +223,8 @@ public class MonitorRequest {
                             loadDurationMs,
                             loadable.bytesLoaded()
                     );
-                    MediaLoadData me = new MediaLoadData(loadable.type);
-                    long retryDelayMsec = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(le, me, error, errorCount));
+                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+                    long retryDelayMsec = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
                     // -9223372036854775807L means no retry delay is set
                     boolean dontRetry = retryDelayMsec == C.TIME_UNSET;
                     // Failure is not reported from here. 100 ms after each error, checkLoadResult

@@ -718,8 +718,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // The monitor is registered both as a player listener and as a monitor listener. Both
         // lists are cleared on final release.
         if (withMonitor) {
-            MonitorLoader.MonitorInfoAdapter infoAdapterF = (infoAdapter == null) ? new DefaultInfoAdapter(context) : infoAdapter;
-            monitorController = new MonitorController<>(context, infoAdapterF, userAgent);
+            MonitorLoader.MonitorInfoAdapter monitorInfoAdapter = (infoAdapter == null) ? new DefaultInfoAdapter(context) : infoAdapter;
+            monitorController = new MonitorController<>(context, monitorInfoAdapter, userAgent);
             playerListeners.addIfAbsent(monitorController);
             monitorList.add(monitorController);
         }
@@ -1002,11 +1002,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             parameterBuilder.setViewportSize(maxVideoWidth, maxVideoHeight, params.viewportOrientationMaySwap);
         }
 
-        boolean mixedMimeAdaptiveness = params.mixedMimeAdaptiveness;
-        parameterBuilder.setAllowVideoMixedMimeTypeAdaptiveness(mixedMimeAdaptiveness);
+        parameterBuilder.setAllowVideoMixedMimeTypeAdaptiveness(params.mixedMimeAdaptiveness);
 
-        boolean isAllowMixedMimeTypes = params.allowMixedMimeTypes;
-        parameterBuilder.setAllowAudioMixedMimeTypeAdaptiveness(isAllowMixedMimeTypes)
+        parameterBuilder.setAllowAudioMixedMimeTypeAdaptiveness(params.allowMixedMimeTypes)
                 .setPreferredTextLanguage(params.preferredTextLanguage)
                 .setPreferredAudioLanguage(params.preferredAudioLanguage);
 
@@ -1413,8 +1411,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 for (STRSource _src : orgSources) {
                     // Every source is reset, not only the current one, so a later fallback also
                     // starts from the original URLs.
-                    final STRSource things = _src.buildUpon().videoUrl(_src.getOriginalUrl()).build();
-                    newResetSources.add(things);
+                    final STRSource resetSource = _src.buildUpon().videoUrl(_src.getOriginalUrl()).build();
+                    newResetSources.add(resetSource);
                 }
             }
             setMedia(this.media.buildUpon().sources(newResetSources).build());
