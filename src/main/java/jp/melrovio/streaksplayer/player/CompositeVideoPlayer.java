@@ -189,8 +189,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
 
         @Override
-        public AdsLoader createAdsLoader(Context context, ImaSdkSettings imaSdkSettings2, AdDisplayContainer adDisplayContainer) {
-            return ImaSdkFactory.getInstance().createAdsLoader(context, imaSdkSettings2, adDisplayContainer);
+        public AdsLoader createAdsLoader(Context context, ImaSdkSettings imaSdkSettings, AdDisplayContainer adDisplayContainer) {
+            return ImaSdkFactory.getInstance().createAdsLoader(context, imaSdkSettings, adDisplayContainer);
         }
 
         @Override
@@ -509,33 +509,33 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         return PlayerUtil.isPlaybackAtEnd(this, timeline, period);
     }
 
-    public CompositeVideoPlayer(@NonNull Context context2, @NonNull ExoPlayer contentPlayer2, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector2, ExoPlayer adPlayer2, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector2, @NonNull PlayerDataSourceProvider dataSourceProvider2, View videoView2, Surface surface2, AdEventListener adListener2, AdTrackingListener adMonitor2, ImaSdkSettings imaSdkSettings2) {
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(context2);
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(contentPlayer2);
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(trackSelector2);
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider2);
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(adPlayer2);
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector2);
-        this.context = context2;
-        this.contentPlayer = contentPlayer2;
-        this.trackSelector = trackSelector2;
-        this.adPlayer = adPlayer2;
-        this.adTrackSelector = adTrackSelector2;
-        this.dataSourceProvider = dataSourceProvider2;
-        this.videoView = videoView2;
-        this.surface = surface2;
-        this.adListener = adListener2;
-        this.imaSdkSettings = imaSdkSettings2;
-        this.adMonitor = adMonitor2;
+    public CompositeVideoPlayer(@NonNull Context context, @NonNull ExoPlayer contentPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, ExoPlayer adPlayer, @NonNull com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector, @NonNull PlayerDataSourceProvider dataSourceProvider, View videoView, Surface surface, AdEventListener adListener, AdTrackingListener adMonitor, ImaSdkSettings imaSdkSettings) {
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(contentPlayer);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(trackSelector);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(adPlayer);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector);
+        this.context = context;
+        this.contentPlayer = contentPlayer;
+        this.trackSelector = trackSelector;
+        this.adPlayer = adPlayer;
+        this.adTrackSelector = adTrackSelector;
+        this.dataSourceProvider = dataSourceProvider;
+        this.videoView = videoView;
+        this.surface = surface;
+        this.adListener = adListener;
+        this.imaSdkSettings = imaSdkSettings;
+        this.adMonitor = adMonitor;
         this.imaFactory = new DefaultImaFactory();
         this.contentDuration = C.TIME_UNSET;
         // Field initializers run before the constructor body, so both listener fields are already
         // non-null here. release unregisters these same instances.
-        contentPlayer2.addListener(this.contentPlayerListener);
-        adPlayer2.addListener(this.adPlayerListener);
+        contentPlayer.addListener(this.contentPlayerListener);
+        adPlayer.addListener(this.adPlayerListener);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.progressRunnable = () -> postProgressUpdate();
-        this.playbackHandler = new Handler(contentPlayer2.getApplicationLooper());
+        this.playbackHandler = new Handler(contentPlayer.getApplicationLooper());
     }
 
     private void postProgressUpdate() {
@@ -1157,12 +1157,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * SDK settings are created only when none were passed to the constructor. With null adParams,
      * the settings are left untouched and may stay null.
      */
-    private void configureImaSettings(AdParams adParams2) {
-        if (adParams2 != null) {
+    private void configureImaSettings(AdParams adParams) {
+        if (adParams != null) {
             if (this.imaSdkSettings == null) {
                 this.imaSdkSettings = this.imaFactory.createImaSdkSettings();
             }
-            String lang = adParams2.language;
+            String lang = adParams.language;
             if (lang != null) {
                 this.imaSdkSettings.setLanguage(lang);
             }
@@ -1286,8 +1286,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public long convertUtcToPosition(long utcMs, Timeline timeline, Timeline.Window window2) {
-        return PlayerUtil.utcToPosition(this, utcMs, timeline, window2);
+    public long convertUtcToPosition(long utcMs, Timeline timeline, Timeline.Window window) {
+        return PlayerUtil.utcToPosition(this, utcMs, timeline, window);
     }
 
     @Override
@@ -1364,14 +1364,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public void setVideoView(ExoPlayer player, View videoView2, Surface surface2) {
-        PlayerUtil.attachVideoView(this, player, videoView2, surface2);
+    public void setVideoView(ExoPlayer player, View videoView, Surface surface) {
+        PlayerUtil.attachVideoView(this, player, videoView, surface);
     }
 
     @Override
-    public void updatePlayerView(View videoView2, Surface surface2) {
-        this.videoView = videoView2;
-        this.surface = surface2;
+    public void updatePlayerView(View videoView, Surface surface) {
+        this.videoView = videoView;
+        this.surface = surface;
         setSurfaceView();
     }
 

@@ -73,13 +73,13 @@ public abstract class BaseRequest<T extends StreaksApiSettings, V> implements Pa
         // LoadHandle is returned in every case.
         try {
             loader.startLoading(loadable, new Loader.Callback<ParsingLoadable<V>>() {
-                private void retryLoad(Loader loader, String TAG2, ResultCallback contentListener2) {
+                private void retryLoad(Loader loader, String TAG2, ResultCallback contentListener) {
                     try {
                         loader.maybeThrowError();
                     } catch (Exception e) {
                         e.toString();
                         loader.release();
-                        postFailure(contentListener2, e);
+                        postFailure(contentListener, e);
                     }
                 }
 
