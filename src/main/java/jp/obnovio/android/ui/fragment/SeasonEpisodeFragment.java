@@ -840,7 +840,7 @@ public class SeasonEpisodeFragment
                             final ArrayList metas =
                                     new ArrayList<>(response.getParsedMetas());
 
-                            Single.create(s -> c(metas,
+                            Single.create(s -> toEpisodeMetas(metas,
                                     type,
                                     subtype,
                                     total,
@@ -848,7 +848,7 @@ public class SeasonEpisodeFragment
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(epiMetas -> {
-                                                d(first,
+                                                addEpisodePage(first,
                                                         page,
                                                         total,
                                                         type,
@@ -860,7 +860,7 @@ public class SeasonEpisodeFragment
                                     );
                         }
 
-                        private void c(ArrayList metas,
+                        private void toEpisodeMetas(ArrayList metas,
                                 HierarchyType type,
                                 HierarchyType subtype,
                                 int total,
@@ -896,7 +896,7 @@ public class SeasonEpisodeFragment
                             onSuccess.onSuccess(epiMetas);
                         }
 
-                        private void d(boolean first, int page,
+                        private void addEpisodePage(boolean first, int page,
                                 int total, HierarchyType type,
                                 HierarchyType subtype,
                                 ArrayList metas,
@@ -907,7 +907,7 @@ public class SeasonEpisodeFragment
                             if (epiMetas.size() != 0) {
                                 // Every child type but the first gets a section header in front of
                                 // its first page. The first type is described by the header
-                                // bindings set in c instead. An empty page adds nothing, not even
+                                // bindings set in toEpisodeMetas instead. An empty page adds nothing, not even
                                 // a header.
                                 if (!first && page == 1) {
                                     SeasonEpisodeMetaItemAdapter.Header header =
@@ -1005,7 +1005,7 @@ public class SeasonEpisodeFragment
                             final ArrayList metas =
                                     new ArrayList<>(response.getParsedMetas());
 
-                            Single.create(s -> c(metas,
+                            Single.create(s -> toEpisodeMetas(metas,
                                     type,
                                     subtype,
                                     total,
@@ -1014,14 +1014,14 @@ public class SeasonEpisodeFragment
                                     s))
                                     .subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(episodesMetas -> d(first,
+                                    .subscribe(episodesMetas -> addEpisodePage(first,
                                             page,
                                             metas,
                                             on,
                                             (ArrayList) episodesMetas));
                         }
 
-                        private void c(ArrayList metas,
+                        private void toEpisodeMetas(ArrayList metas,
                                 HierarchyType type,
                                 HierarchyType subtype,
                                 int total,
@@ -1058,7 +1058,7 @@ public class SeasonEpisodeFragment
                             onSuccess.onSuccess(episodes);
                         }
 
-                        private void d(boolean first, int page, ArrayList metas,
+                        private void addEpisodePage(boolean first, int page, ArrayList metas,
                                 CompletableSubscriber on,
                                 ArrayList episodes
                         ) {
