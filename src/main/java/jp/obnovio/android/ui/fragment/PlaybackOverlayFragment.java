@@ -195,7 +195,7 @@ public class PlaybackOverlayFragment extends BaseFragment
         final boolean isSdvr = playAuth.isSeekable() && isLive;
         final boolean isEpisodeVisible = isDvrAvailable();
         // Defaults to NONE when there is no seriesMeta, which hides the language button.
-        final LanguageSupportType type = d2();
+        final LanguageSupportType type = getSeriesLanguageSupportType();
         if (episodeMeta.isRealtime() || isMediaFlagSet()) {
             binding.linearButtons.settingButton.setVisibility(isEpisodeVisible ? View.VISIBLE : View.GONE);
             binding.linearButtons.settingButton.setSelected(isEpisodeVisible);
@@ -649,7 +649,7 @@ public class PlaybackOverlayFragment extends BaseFragment
                 .subscribe(this::onEventMetaLoaded, this::onEventMetaError));
     }
 
-    private LanguageSupportType d2() {
+    private LanguageSupportType getSeriesLanguageSupportType() {
         if (seriesMeta == null) return LanguageSupportType.NONE;
         return seriesMeta.getLanguageSupportType();
     }
