@@ -31,7 +31,7 @@ public class ApiEndpointEntity {
         return root;
     }
 
-    private String at(final String url) {
+    private String withRoot(final String url) {
         if (root == null) {
             return url;
         }
@@ -41,35 +41,35 @@ public class ApiEndpointEntity {
     }
 
     public String getAuth() {
-        return at(AUTH);
+        return withRoot(AUTH);
     }
 
     public String getAccount() {
-        return at(ACCOUNT);
+        return withRoot(ACCOUNT);
     }
 
     public String getAuthProfile() {
-        return at(AUTH_PROFILE);
+        return withRoot(AUTH_PROFILE);
     }
 
     public String getAuthAuthorizationsAccount() {
-        return at(AUTH_AUTHORIZATIONS_ACCOUNT);
+        return withRoot(AUTH_AUTHORIZATIONS_ACCOUNT);
     }
 
     public String getAuthAuthorizationsProfiles() {
-        return at(AUTH_AUTHORIZATIONS_PROFILES);
+        return withRoot(AUTH_AUTHORIZATIONS_PROFILES);
     }
 
     public String getSessionCreate() {
-        return at(SESSION_CREATE);
+        return withRoot(SESSION_CREATE);
     }
 
     public String getSessionClose() {
-        return at(SESSION_CLOSE);
+        return withRoot(SESSION_CLOSE);
     }
 
     public String getSessionUserInfo() {
-        return at(SESSION_USER_INFO);
+        return withRoot(SESSION_USER_INFO);
     }
 
     /**
@@ -77,17 +77,17 @@ public class ApiEndpointEntity {
      * path ending in profiles/42, and a null profileId throws NullPointerException.
      */
     public String getAccountProfile(final String profileId) {
-        return at(ACCOUNT_PROFILE_SHOW.replace(REPLACE_ID_STRING, profileId));
+        return withRoot(ACCOUNT_PROFILE_SHOW.replace(REPLACE_ID_STRING, profileId));
     }
 
     public String getSubscriptionEndDate() {
-        return at(SUBSCRIPTION_END_DATE);
+        return withRoot(SUBSCRIPTION_END_DATE);
     }
 
     /**
      * Returned unchanged, with the {id_in_schema} placeholder still in it.
      */
     public String getRtoaster() {
-        return at(RTOASTER);
+        return withRoot(RTOASTER);
     }
 }
