@@ -11,7 +11,7 @@ import rx.functions.Func7;
  */
 public final class ResultCombiner implements Func7<List, List, MetaDetailViewModel.Pickup, Meta, String, Boolean, Boolean, MetaDetailViewModel.Result> {
     @Override
-    public final MetaDetailViewModel.Result call(List t1, List t2, MetaDetailViewModel.Pickup t3, Meta t4, String t5, Boolean t6, Boolean t7) {
-        return new MetaDetailViewModel.Result(t1, t2, t3, t4, t5, t6, t7);
+    public final MetaDetailViewModel.Result call(List products, List tickets, MetaDetailViewModel.Pickup pickup, Meta meta, String storeCategory, Boolean favorite, Boolean loggedIn) {
+        return new MetaDetailViewModel.Result(products, tickets, pickup, meta, storeCategory, favorite, loggedIn);
     }
 }
