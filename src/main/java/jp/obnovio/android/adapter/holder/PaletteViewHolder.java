@@ -36,11 +36,11 @@ import jp.obnovio.android.utils.Utils;
 public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
     private final int layoutType;
     private final Context context;
-    private final AdapterTopSectionBinding b;
+    private final AdapterTopSectionBinding binding;
     private final ThumbnailItemAdapter adapter;
     private final Handler handler;
 
-    private Palette p;
+    private Palette palette;
     private EventTrackingParams trackingParams;
     private final boolean kidsMode;
 
@@ -64,7 +64,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         this.layoutType = layoutType;
         this.mSeeMoreListener = seeMoreListener;
 
-        b = AdapterTopSectionBinding.bind(itemView);
+        binding = AdapterTopSectionBinding.bind(itemView);
         // Delays the see-more callback by 200 ms. This Handler posts to the looper of the thread
         // that built the holder.
         handler = new Handler();
@@ -78,7 +78,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
         adapter = new ThumbnailItemAdapter(context, layoutType);
         adapter.setClickListener(listener);
         adapter.setOnMoreClickListener(this::scheduleSeeMore);
-        b.recyclerList.setAdapter(adapter);
+        binding.recyclerList.setAdapter(adapter);
 
         colorSchema9 = ContextCompat.getColor(context, 2131099916);
         colorSchema13Even = ContextCompat.getColor(context, 2131099917);
@@ -96,117 +96,117 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
 
     @Override
     public void recycle() {
-        b.iconImage.setImageDrawable(null);
-        Utils.clearImage(b.thumbnailImage);
+        binding.iconImage.setImageDrawable(null);
+        Utils.clearImage(binding.thumbnailImage);
     }
 
     private void bindContent(int cardSizeType) {
-        if (p == null) return;
+        if (palette == null) return;
 
-        b.contentLayout.setVisibility(View.VISIBLE);
-        b.footerLayout.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+        binding.footerLayout.setVisibility(View.GONE);
         itemView.setEnabled(true);
 
-        b.arrowImage.setVisibility(View.VISIBLE);
+        binding.arrowImage.setVisibility(View.VISIBLE);
         if (kidsMode) {
-            b.iconImage.setVisibility(View.VISIBLE);
+            binding.iconImage.setVisibility(View.VISIBLE);
             // Schema 9 has one style. Schemas 10, 11 and 13 alternate by isEven. Any other schema
             // hides the icon and uses the theme's default color.
-            switch (p.schema_id) {
+            switch (palette.schema_id) {
                 case 9:
-                    Utils.loadImageResource(b.iconImage, 2131231283);
-                    b.descriptionText.setTextColor(colorSchema9);
-                    b.arrowImage.setColorFilter(colorSchema9);
+                    Utils.loadImageResource(binding.iconImage, 2131231283);
+                    binding.descriptionText.setTextColor(colorSchema9);
+                    binding.arrowImage.setColorFilter(colorSchema9);
                     break;
                 case 13:
-                    if (p.isEven) {
-                        Utils.loadImageResource(b.iconImage, 2131231290);
-                        b.descriptionText.setTextColor(colorSchema13Even);
-                        b.arrowImage.setColorFilter(colorSchema13Even);
+                    if (palette.isEven) {
+                        Utils.loadImageResource(binding.iconImage, 2131231290);
+                        binding.descriptionText.setTextColor(colorSchema13Even);
+                        binding.arrowImage.setColorFilter(colorSchema13Even);
                     } else {
-                        Utils.loadImageResource(b.iconImage, 2131231289);
-                        b.descriptionText.setTextColor(colorSchema13Odd);
-                        b.arrowImage.setColorFilter(colorSchema13Odd);
+                        Utils.loadImageResource(binding.iconImage, 2131231289);
+                        binding.descriptionText.setTextColor(colorSchema13Odd);
+                        binding.arrowImage.setColorFilter(colorSchema13Odd);
                     }
                     break;
                 case 10:
-                    if (p.isEven) {
-                        Utils.loadImageResource(b.iconImage, 2131231282);
-                        b.descriptionText.setTextColor(colorSchema10Even);
-                        b.arrowImage.setColorFilter(colorSchema10Even);
+                    if (palette.isEven) {
+                        Utils.loadImageResource(binding.iconImage, 2131231282);
+                        binding.descriptionText.setTextColor(colorSchema10Even);
+                        binding.arrowImage.setColorFilter(colorSchema10Even);
                     } else {
-                        Utils.loadImageResource(b.iconImage, 2131231284);
-                        b.descriptionText.setTextColor(colorSchema10Odd);
-                        b.arrowImage.setColorFilter(colorSchema10Odd);
+                        Utils.loadImageResource(binding.iconImage, 2131231284);
+                        binding.descriptionText.setTextColor(colorSchema10Odd);
+                        binding.arrowImage.setColorFilter(colorSchema10Odd);
                     }
                     break;
                 case 11:
-                    if (p.isEven) {
-                        Utils.loadImageResource(b.iconImage, 2131231287);
-                        b.descriptionText.setTextColor(colorSchema11Even);
-                        b.arrowImage.setColorFilter(colorSchema11Even);
+                    if (palette.isEven) {
+                        Utils.loadImageResource(binding.iconImage, 2131231287);
+                        binding.descriptionText.setTextColor(colorSchema11Even);
+                        binding.arrowImage.setColorFilter(colorSchema11Even);
                     } else {
-                        Utils.loadImageResource(b.iconImage, 2131231288);
-                        b.descriptionText.setTextColor(colorSchema11Odd);
-                        b.arrowImage.setColorFilter(colorSchema11Odd);
+                        Utils.loadImageResource(binding.iconImage, 2131231288);
+                        binding.descriptionText.setTextColor(colorSchema11Odd);
+                        binding.arrowImage.setColorFilter(colorSchema11Odd);
                     }
                     break;
                 default:
-                    b.iconImage.setImageBitmap(null);
-                    b.arrowImage.setColorFilter(null);
-                    b.iconImage.setVisibility(View.GONE);
-                    b.descriptionText.setTextColor(colorDefault);
+                    binding.iconImage.setImageBitmap(null);
+                    binding.arrowImage.setColorFilter(null);
+                    binding.iconImage.setVisibility(View.GONE);
+                    binding.descriptionText.setTextColor(colorDefault);
                     break;
             }
 
             // This runs after the switch so that an icon set on the palette replaces the schema
             // icon.
-            if (p.paletteValues.getKidsTitleIcon(context) != 0) {
-                Utils.loadImageResource(b.iconImage, p.paletteValues.getKidsTitleIcon(context));
+            if (palette.paletteValues.getKidsTitleIcon(context) != 0) {
+                Utils.loadImageResource(binding.iconImage, palette.paletteValues.getKidsTitleIcon(context));
             }
 
             // kids_text_color holds hex digits without the '#', e.g. "FF8800" becomes "#FF8800".
             // If parseColor rejects the value, the schema color set above stays.
-            if (!TextUtils.isEmpty(p.paletteValues.kids_text_color)) {
+            if (!TextUtils.isEmpty(palette.paletteValues.kids_text_color)) {
                 try {
-                    b.descriptionText.setTextColor(Color.parseColor(String.format("#%s", p.paletteValues.kids_text_color)));
-                    b.arrowImage.setColorFilter(Color.parseColor(String.format("#%s", p.paletteValues.kids_text_color)));
+                    binding.descriptionText.setTextColor(Color.parseColor(String.format("#%s", palette.paletteValues.kids_text_color)));
+                    binding.arrowImage.setColorFilter(Color.parseColor(String.format("#%s", palette.paletteValues.kids_text_color)));
                 } catch (IllegalArgumentException ignore) {
                     // color error ignore
                 }
             }
         }
 
-        if (!TextUtils.isEmpty(p.name)) {
-            // For schema 20 the text comes from series_name, even though only p.name is checked
+        if (!TextUtils.isEmpty(palette.name)) {
+            // For schema 20 the text comes from series_name, even though only palette.name is checked
             // for emptiness.
-            b.descriptionText.setText(20 == p.schema_id ?
-                    context.getString(2131821562, p.series_name) : p.name);
-            int lines_on_canvas = p.paletteValues.mb_title_lines_on_canvas;
+            binding.descriptionText.setText(20 == palette.schema_id ?
+                    context.getString(2131821562, palette.series_name) : palette.name);
+            int lines_on_canvas = palette.paletteValues.mb_title_lines_on_canvas;
             // A value of 0 means no line limit. For any other value, schema 20 uses that many
             // lines with a middle ellipsis, and every other schema is forced to one line.
             if (lines_on_canvas != 0) {
-                b.descriptionText.setMaxLines(lines_on_canvas);
-                if (20 == p.schema_id) {
-                    b.descriptionText.setSingleLine(false);
-                    b.descriptionText.setMaxLines(p.paletteValues.mb_title_lines_on_canvas);
-                    b.descriptionText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                    b.descriptionText.setEllipsis(" ... ");
+                binding.descriptionText.setMaxLines(lines_on_canvas);
+                if (20 == palette.schema_id) {
+                    binding.descriptionText.setSingleLine(false);
+                    binding.descriptionText.setMaxLines(palette.paletteValues.mb_title_lines_on_canvas);
+                    binding.descriptionText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                    binding.descriptionText.setEllipsis(" ... ");
                 } else {
-                    b.descriptionText.setSingleLine(true);
-                    b.descriptionText.setMaxLines(1);
-                    b.descriptionText.setEllipsize(TextUtils.TruncateAt.END);
-                    b.descriptionText.setEllipsis("...");
+                    binding.descriptionText.setSingleLine(true);
+                    binding.descriptionText.setMaxLines(1);
+                    binding.descriptionText.setEllipsize(TextUtils.TruncateAt.END);
+                    binding.descriptionText.setEllipsis("...");
                 }
             } else {
-                b.descriptionText.setSingleLine(false);
-                b.descriptionText.setEllipsize(null);
-                b.descriptionText.setMaxLines(Integer.MAX_VALUE);
+                binding.descriptionText.setSingleLine(false);
+                binding.descriptionText.setEllipsize(null);
+                binding.descriptionText.setMaxLines(Integer.MAX_VALUE);
             }
-            b.descriptionText.setVisibility(View.VISIBLE);
+            binding.descriptionText.setVisibility(View.VISIBLE);
         } else {
-            b.descriptionText.setText("");
-            b.descriptionText.setVisibility(View.GONE);
+            binding.descriptionText.setText("");
+            binding.descriptionText.setVisibility(View.GONE);
         }
 
         ViewGroup.LayoutParams lp;
@@ -218,36 +218,36 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
             lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ((LinearLayout.LayoutParams) lp).setMargins(marginStart, marginTop, marginEnd, 0);
-        b.thumbnailImage.setLayoutParams(lp);
+        binding.thumbnailImage.setLayoutParams(lp);
 
-        if (!TextUtils.isEmpty(p.getCatchLayoutThumbnail(context))) {
-            b.thumbnailImage.setVisibility(View.VISIBLE);
-            Utils.loadImage(b.thumbnailImage, p.getCatchLayoutThumbnail(context));
-            b.thumbnailImage.setOnClickListener(this::onCatchThumbnailClick);
+        if (!TextUtils.isEmpty(palette.getCatchLayoutThumbnail(context))) {
+            binding.thumbnailImage.setVisibility(View.VISIBLE);
+            Utils.loadImage(binding.thumbnailImage, palette.getCatchLayoutThumbnail(context));
+            binding.thumbnailImage.setOnClickListener(this::onCatchThumbnailClick);
         } else {
-            b.thumbnailImage.setVisibility(View.GONE);
+            binding.thumbnailImage.setVisibility(View.GONE);
         }
 
-        if (p.paletteValues.show_description_on_canvas && !TextUtils.isEmpty(p.description)) {
-            int lines_on_canvas = p.paletteValues.mb_description_lines_on_canvas;
+        if (palette.paletteValues.show_description_on_canvas && !TextUtils.isEmpty(palette.description)) {
+            int lines_on_canvas = palette.paletteValues.mb_description_lines_on_canvas;
             // A catch layout, or a configured 0, shows the whole description.
-            if (p.isCatchLayout() || lines_on_canvas == 0) {
-                b.subtitleText.setMaxLines(Integer.MAX_VALUE);
+            if (palette.isCatchLayout() || lines_on_canvas == 0) {
+                binding.subtitleText.setMaxLines(Integer.MAX_VALUE);
             } else {
-                b.subtitleText.setMaxLines(lines_on_canvas);
+                binding.subtitleText.setMaxLines(lines_on_canvas);
             }
-            b.subtitleText.setText(p.description);
-            b.subtitleText.setVisibility(View.VISIBLE);
+            binding.subtitleText.setText(palette.description);
+            binding.subtitleText.setVisibility(View.VISIBLE);
         } else {
-            b.subtitleText.setVisibility(View.GONE);
+            binding.subtitleText.setVisibility(View.GONE);
         }
 
         ArrayList<BaseModel> thumbnailItems = buildPublishedList();
         if (!thumbnailItems.isEmpty()) {
-            adapter.setItems(thumbnailItems, !p.isGridLayout());
-            b.recyclerList.setVisibility(View.VISIBLE);
+            adapter.setItems(thumbnailItems, !palette.isGridLayout());
+            binding.recyclerList.setVisibility(View.VISIBLE);
         } else {
-            b.recyclerList.setVisibility(View.GONE);
+            binding.recyclerList.setVisibility(View.GONE);
         }
     }
 
@@ -256,38 +256,38 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
      * button and the adapter's "more" tile still do.
      */
     private void bindRealTime() {
-        if (p == null) return;
+        if (palette == null) return;
 
-        b.contentLayout.setVisibility(View.GONE);
-        b.footerLayout.setVisibility(View.VISIBLE);
-        b.subtitleText.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.GONE);
+        binding.footerLayout.setVisibility(View.VISIBLE);
+        binding.subtitleText.setVisibility(View.GONE);
         itemView.setEnabled(false);
 
-        if (!TextUtils.isEmpty(p.name)) {
-            int lines_on_canvas = p.paletteValues.mb_title_lines_on_canvas;
+        if (!TextUtils.isEmpty(palette.name)) {
+            int lines_on_canvas = palette.paletteValues.mb_title_lines_on_canvas;
             if (lines_on_canvas == 0) {
                 lines_on_canvas = Integer.MAX_VALUE;
             }
-            b.titleText.setMaxLines(lines_on_canvas);
-            b.titleText.setText(p.name);
-            b.titleText.setVisibility(View.VISIBLE);
+            binding.titleText.setMaxLines(lines_on_canvas);
+            binding.titleText.setText(palette.name);
+            binding.titleText.setVisibility(View.VISIBLE);
         } else {
-            b.titleText.setVisibility(View.GONE);
+            binding.titleText.setVisibility(View.GONE);
         }
 
         // The listener is cleared when there is no EPG, so a reused holder can't fire one left
         // from an earlier palette.
-        if (p.hasEpg()) {
-            b.containerLayout.setVisibility(View.VISIBLE);
-            b.separatorView.setOnClickListener(this::onEpgClick);
+        if (palette.hasEpg()) {
+            binding.containerLayout.setVisibility(View.VISIBLE);
+            binding.separatorView.setOnClickListener(this::onEpgClick);
         } else {
-            b.containerLayout.setVisibility(View.GONE);
-            b.separatorView.setOnClickListener(null);
+            binding.containerLayout.setVisibility(View.GONE);
+            binding.separatorView.setOnClickListener(null);
         }
 
         // Real-time rows get the raw list, with no feature tile and no 10-item cap.
-        adapter.setItems(p.published_objects, !p.isGridLayout());
-        b.recyclerList.setVisibility(View.VISIBLE);
+        adapter.setItems(palette.published_objects, !palette.isGridLayout());
+        binding.recyclerList.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -296,21 +296,21 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
      */
     private ArrayList<BaseModel> buildPublishedList() {
         ArrayList<BaseModel> thumbnailItems = new ArrayList<>();
-        ArrayList<BaseModel> references = p.published_objects;
+        ArrayList<BaseModel> references = palette.published_objects;
         if (references == null || references.isEmpty()) {
             return new ArrayList<>();
         } else {
             // The feature tile goes first, and only for non-catch layouts whose art type isn't
             // "poster".
-            if (!p.isCatchLayout()
-                    && !TextUtils.equals("poster", p.paletteValues.mb_art_type)
-                    && p.showFeatureThumbnailOnCanvas()) {
+            if (!palette.isCatchLayout()
+                    && !TextUtils.equals("poster", palette.paletteValues.mb_art_type)
+                    && palette.showFeatureThumbnailOnCanvas()) {
                 thumbnailItems.add(0, new FeatureMeta());
             }
-            if (p.schema_id == 9 && p.published_objects.size() >= 10) {
-                thumbnailItems.addAll(p.published_objects.subList(0, 10));
+            if (palette.schema_id == 9 && palette.published_objects.size() >= 10) {
+                thumbnailItems.addAll(palette.published_objects.subList(0, 10));
             } else {
-                thumbnailItems.addAll(p.published_objects);
+                thumbnailItems.addAll(palette.published_objects);
             }
         }
         return thumbnailItems;
@@ -319,23 +319,23 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
     /**
      * params must not be null. It is written to here and kept for the delayed see-more call.
      */
-    public void bind(Palette p, int cardSize, EventTrackingParams params) {
-        this.p = p;
+    public void bind(Palette palette, int cardSize, EventTrackingParams params) {
+        this.palette = palette;
 
-        if (p.isRealTime()) {
+        if (palette.isRealTime()) {
             bindRealTime();
         } else {
             bindContent(cardSize);
         }
 
-        if (p.isGridLayout()) {
+        if (palette.isGridLayout()) {
             setupGridLayout(cardSize);
         } else {
-            b.recyclerList.setLayoutManager(new CustomLinearLayoutManager(context, RecyclerView.HORIZONTAL));
+            binding.recyclerList.setLayoutManager(new CustomLinearLayoutManager(context, RecyclerView.HORIZONTAL));
         }
-        params.itemCategory = p.name;
+        params.itemCategory = palette.name;
         adapter.setEventTrackingParams(params);
-        adapter.setPalette(p);
+        adapter.setPalette(palette);
         // Called after setPalette and setEventTrackingParams so the redraw uses this palette's
         // values.
         adapter.notifyDataSetChanged();
@@ -355,7 +355,7 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     /**
-     * Reads p and trackingParams when the delay ends, so a holder rebound within 200 ms reports
+     * Reads palette and trackingParams when the delay ends, so a holder rebound within 200 ms reports
      * the new palette.
      */
     private void notifySeeMore() {
@@ -363,12 +363,12 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
             return;
         }
         // A real-time palette without an EPG reports nothing.
-        if (p.isRealTime()) {
-            if (p.hasEpg()) {
-                mSeeMoreListener.onSeeMoreTypeClick(SeeMore.Type.EPG, p, trackingParams);
+        if (palette.isRealTime()) {
+            if (palette.hasEpg()) {
+                mSeeMoreListener.onSeeMoreTypeClick(SeeMore.Type.EPG, palette, trackingParams);
             }
         } else {
-            mSeeMoreListener.onSeeMoreClick(p, trackingParams);
+            mSeeMoreListener.onSeeMoreClick(palette, trackingParams);
         }
     }
 
@@ -422,6 +422,6 @@ public class PaletteViewHolder extends RecyclerViewBaseViewHolder {
 
         gridLayoutManager.m3(false);
 
-        b.recyclerList.setLayoutManager(gridLayoutManager);
+        binding.recyclerList.setLayoutManager(gridLayoutManager);
     }
 }
