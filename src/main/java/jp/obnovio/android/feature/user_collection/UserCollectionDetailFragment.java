@@ -44,7 +44,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
     private static final String TAG = "UserCollectionDetailFragment";
 
-    private FragmentUserCollectionDetailBinding b;
+    private FragmentUserCollectionDetailBinding binding;
 
     private UserCollectionDetailViewModel vm;
     private Palette palette;
@@ -92,7 +92,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b = FragmentUserCollectionDetailBinding.inflate(inflater, container, false);
+        binding = FragmentUserCollectionDetailBinding.inflate(inflater, container, false);
         // The ViewModel is scoped to this fragment, so it outlives view recreation. Observers use
         // the view lifecycle owner, so they are removed with the view.
         vm = new ViewModelProvider(this).get(UserCollectionDetailViewModel.class);
@@ -109,16 +109,16 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
         // Adapterの登録
         adapter = new UserCollectionDetailAdapter(this);
-        b.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
 
         // スワイプリフレッシュの設定
-        b.swipeRefresh.setRefreshing(false);
-        b.swipeRefresh.setOnRefreshListener(this);
+        binding.swipeRefresh.setRefreshing(false);
+        binding.swipeRefresh.setOnRefreshListener(this);
 
         // パレットを取得
         vm.requestPalette(palette.id_key, isMyPalettes);
 
-        return b.getRoot();
+        return binding.getRoot();
     }
 
     //
@@ -139,13 +139,13 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     private void showPalette(Palette palette) {
         adapter.setItems(new UserCollectionDetailHeaderItem(palette), buildMetaItems(palette));
 
-        // b.recyclerViewを更新させる
-        b.recyclerView.setAdapter(null);
-        b.recyclerView.setAdapter(adapter);
+        // binding.recyclerViewを更新させる
+        binding.recyclerView.setAdapter(null);
+        binding.recyclerView.setAdapter(adapter);
 
         // 更新アニメーションを停止
-        if (b.swipeRefresh.isRefreshing()) {
-            b.swipeRefresh.setRefreshing(false);
+        if (binding.swipeRefresh.isRefreshing()) {
+            binding.swipeRefresh.setRefreshing(false);
         }
 
         // 「お気に入り」状態の確認
@@ -479,13 +479,13 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
     private void onEditModeChanged(Boolean canEdit) {
         // Skipped if the view binding has not been created.
-        if (b == null) {
+        if (binding == null) {
             return;
         }
         adapter.setExpanded(canEdit);
         if (canEdit) {
             // The touch helper is created only when editing is turned on.
-            itemTouchHelper = new MyListItemTouchHelper(b.recyclerView, new MyListItemTouchHelper.Listener() {
+            itemTouchHelper = new MyListItemTouchHelper(binding.recyclerView, new MyListItemTouchHelper.Listener() {
                 @Override
                 public void onItemAction(MyListViewHolder holder, int direction) {
                     Log.i(TAG, "onSelectedChanged: " + holder);
@@ -495,8 +495,8 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                         // adapter puts the swiped row back, and a dialog is shown instead.
                         if (adapter.getMetaCount() == 1) {
                             // 最後の1件は削除せずにダイアログを表示する
-                            b.recyclerView.setAdapter(null);
-                            b.recyclerView.setAdapter(adapter);
+                            binding.recyclerView.setAdapter(null);
+                            binding.recyclerView.setAdapter(adapter);
                             scheduleScrollToSelected();
 
                             showDeleteDialog(meta);
@@ -509,10 +509,10 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 @Override
                 public void onSwipeStateChanged(boolean swiping) {
                     Log.i(TAG, "onSelectedChanged: " + swiping);
-                    if (b != null) {
+                    if (binding != null) {
                         // Pull-to-refresh is turned off while a row is being swiped and turned
                         // back on when the swipe ends, so the two gestures do not compete.
-                        b.swipeRefresh.setEnabled(!swiping);
+                        binding.swipeRefresh.setEnabled(!swiping);
                     }
                 }
             });
@@ -524,11 +524,11 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
     //
 
     private void scrollToSelectedItem() {
-        scrollToPosition(b.recyclerView);
+        scrollToPosition(binding.recyclerView);
     }
 
     private void scrollToPosition(View view) {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) b.recyclerView.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (layoutManager != null) {
             // An offset of 0 puts the selected row at the top of the list.
             layoutManager.scrollToPositionWithOffset(selectedPosition, 0);
@@ -540,7 +540,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
         // holds the same metaId, so a reload that shifts rows never jumps to another item. post()
         // runs the scroll after the pending layout pass.
         if (selectedPosition > 0 && selectedPosition <= adapter.getMetaCount() && selectedMetaId == adapter.getMetaItems().get(selectedPosition - 1).getMeta().metaId) {
-            b.recyclerView.post(this::scrollToSelectedItem);
+            binding.recyclerView.post(this::scrollToSelectedItem);
         }
     }
 
