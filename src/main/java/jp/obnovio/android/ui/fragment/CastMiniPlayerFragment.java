@@ -218,11 +218,11 @@ public class CastMiniPlayerFragment extends Fragment {
         boolean lastInEndingPosition;
 
         @Override
-        public void onProgressUpdated(long l, long l1) {
+        public void onProgressUpdated(long progressMs, long durationMs) {
             if (binding == null) return;
 
-            // l is the position in ms, so 12345 gives 12.
-            int sec = (int) (l / 1000);
+            // progressMs is the position in ms, so 12345 gives 12.
+            int sec = (int) (progressMs / 1000);
 
             if (sec == mLastSeconds) {
                 return;
