@@ -281,11 +281,11 @@ public class CustomEpgAdapter extends EpgAdapter {
     }
 
     @Override
-    public View getChannelView(int i, View view, ViewGroup viewGroup, int i2) {
+    public View getChannelView(int i, View view, ViewGroup viewGroup, int viewType) {
         if (phone) {
             return getHeaderView(i, viewGroup);
         }
-        final View viewHolder = ChannelViewHolder.obtainView(view, viewGroup, i2);
+        final View viewHolder = ChannelViewHolder.obtainView(view, viewGroup, viewType);
         final LinearChannel item = getChannel(i);
         ((ChannelViewHolder) viewHolder.getTag()).bind(item);
         return viewHolder;
