@@ -292,8 +292,8 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onAdModeChanged(boolean b, int i, int i1) {
-        STRPlayerListener.super.onAdModeChanged(b, i, i1);
+    public void onAdModeChanged(boolean isAdMode, int adGroupIndex, int adIndex) {
+        STRPlayerListener.super.onAdModeChanged(isAdMode, adGroupIndex, adIndex);
     }
 
     @Override
@@ -445,8 +445,8 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i1) {
-        STRPlayerListener.super.onSurfaceSizeChanged(i, i1);
+    public void onSurfaceSizeChanged(int width, int height) {
+        STRPlayerListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
