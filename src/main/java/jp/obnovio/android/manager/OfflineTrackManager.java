@@ -179,10 +179,10 @@ public class OfflineTrackManager implements ConnectionReceiver.ExternalOfflineLi
             }
 
             @Override
-            public void onSuccess(String s, String s1) {
+            public void onSuccess(String message, String fileName) {
                 Log.trace(TAG);
                 // Parses sessionId from the part before the first "-"
-                int serverSessionId = parseSessionId(s1);
+                int serverSessionId = parseSessionId(fileName);
 
                 // 送信したログのセッションIDからビデオIDをストレージから取得
                 String videoId = getVideoIdForContents(serverSessionId);
