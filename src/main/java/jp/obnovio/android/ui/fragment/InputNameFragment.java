@@ -182,22 +182,22 @@ public class InputNameFragment extends BaseFragment implements KeyboardAdapter.O
                         // both shapes are handled. An empty array shows nothing.
                         if (segmentList instanceof JSONObject) {
                             JSONArray candidates = ((JSONObject) segmentList).getJSONObject("CandidateList").getJSONArray("Candidate");
-                            for (int i0 = 0; i0 < candidates.length(); i0++) {
-                                kanajis.add(candidates.getJSONObject(i0).getString("#_"));
+                            for (int i = 0; i < candidates.length(); i++) {
+                                kanajis.add(candidates.getJSONObject(i).getString("#_"));
                             }
                             showCandidates(kanajis);
                         } else if (segmentList instanceof JSONArray && ((JSONArray) segmentList).length() != 0) {
                             // This local name shadows the field, which is why the outer list is
                             // reached through InputNameFragment.this.
                             JSONArray segments = (JSONArray) segmentList;
-                            for (int i1 = 0; i1 < segments.length(); i1++) {
+                            for (int i = 0; i < segments.length(); i++) {
                                 kanajis = new ArrayList<>();
-                                JSONObject segment = segments.getJSONObject(i1);
+                                JSONObject segment = segments.getJSONObject(i);
                                 String segmentText = segment.getJSONObject("SegmentText").getString("#_");
                                 segmentTexts.add(segmentText);
                                 JSONArray candidates = segment.getJSONObject("CandidateList").getJSONArray("Candidate");
-                                for (int i2 = 0; i2 < candidates.length(); i2++) {
-                                    kanajis.add(candidates.getJSONObject(i2).getString("#_"));
+                                for (int j = 0; j < candidates.length(); j++) {
+                                    kanajis.add(candidates.getJSONObject(j).getString("#_"));
                                 }
                                 InputNameFragment.this.segments.add(kanajis);
                             }
