@@ -217,12 +217,12 @@ public class EpgView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(final boolean b, final int l, final int t, final int r, final int b1) {
+    protected void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
         // Positions are relative to this view. The timeline column takes timelineWidth on the
         // left, the channel row takes rowHeight on top, and the program area fills the rest.
         this.programView.layout(
                 this.timelineView.timelineWidth, this.channelView.rowHeight,
-                r - l, b1 - t
+                r - l, b - t
         );
         this.channelView.layout(
                 this.timelineView.timelineWidth, 0,
@@ -230,7 +230,7 @@ public class EpgView extends ViewGroup {
         );
         this.timelineView.layout(
                 0, this.channelView.rowHeight,
-                r - l, b1 - t
+                r - l, b - t
         );
         this.cornerView.layout(
                 0, 0,
