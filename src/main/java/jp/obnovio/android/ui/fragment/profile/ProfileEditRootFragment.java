@@ -147,7 +147,7 @@ public class ProfileEditRootFragment extends HasToolbarFragment
   private ViewPager.OnPageChangeListener pageChangeListener =
       new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
