@@ -257,18 +257,18 @@ public class EpgProgramView extends ViewGroup
          * empty.
          */
         void recycleAll() {
-            final ArrayList l1 = this.attachedViews;
-            final ArrayList l2 = this.pendingViews;
+            final ArrayList oldAttachedViews = this.attachedViews;
+            final ArrayList oldPendingViews = this.pendingViews;
             this.attachedViews = new ArrayList();
             this.pendingViews = new ArrayList();
-            for (final Iterator i = l1.iterator(); i.hasNext();) {
+            for (final Iterator i = oldAttachedViews.iterator(); i.hasNext();) {
                 this.addScrapView((View) i.next());
             }
-            for (final Iterator i = l2.iterator(); i.hasNext();) {
+            for (final Iterator i = oldPendingViews.iterator(); i.hasNext();) {
                 this.addCachedView((View) i.next());
             }
-            l1.clear();
-            l2.clear();
+            oldAttachedViews.clear();
+            oldPendingViews.clear();
         }
 
         void addScrapView(final View v) {
