@@ -201,9 +201,9 @@ public class RealTimeDetailFragment extends BaseFragment implements DetailGridFr
      * equal, and Collections.sort is stable, so they keep their fetched order.
      */
     private static int comparePalettes(Palette p1, Palette p2) {
-        boolean e1 = p1.paletteValues != null && TextUtils.equals(p1.paletteValues.real_time_type, "event");
-        boolean e2 = p2.paletteValues != null && TextUtils.equals(p2.paletteValues.real_time_type, "event");
-        return Boolean.compare(e2, e1);
+        boolean p1IsEvent = p1.paletteValues != null && TextUtils.equals(p1.paletteValues.real_time_type, "event");
+        boolean p2IsEvent = p2.paletteValues != null && TextUtils.equals(p2.paletteValues.real_time_type, "event");
+        return Boolean.compare(p2IsEvent, p1IsEvent);
     }
 
     private void onPalettesLoaded(List<Palette> palettes) {
