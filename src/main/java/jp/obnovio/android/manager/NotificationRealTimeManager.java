@@ -159,39 +159,39 @@ public class NotificationRealTimeManager {
     /**
      * The row is stored and its alarm set inside the same X0 callback.
      */
-    public void save(final NotificationRealTime obj) {
-        realm.executeTransaction(realm -> saveAndSchedule(obj, realm));
+    public void save(final NotificationRealTime notification) {
+        realm.executeTransaction(realm -> saveAndSchedule(notification, realm));
     }
 
-    private void saveAndSchedule(NotificationRealTime obj, Realm realm) {
-        realm.insertOrUpdate(obj);
-        scheduleAlarm(obj);
+    private void saveAndSchedule(NotificationRealTime notification, Realm realm) {
+        realm.insertOrUpdate(notification);
+        scheduleAlarm(notification);
     }
 
-    private void scheduleAlarm(NotificationRealTime obj) {
+    private void scheduleAlarm(NotificationRealTime notification) {
 
         // 既にスタート済みの場合はアラームの登録は行わない.
-        if (obj.isAlreadyStarted()) {
+        if (notification.isAlreadyStarted()) {
             // An entry whose start has already passed is removed rather than kept without an
             // alarm.
-            NotificationRealTime stored = findByUniqueId(obj.getUniqueId());
+            NotificationRealTime stored = findByUniqueId(notification.getUniqueId());
             if (stored != null) {
                 stored.deleteFromRealm();
             }
             return;
         }
 
-        Intent intent = NotificationReceiver.createIntent(context, "alarm", obj);
+        Intent intent = NotificationReceiver.createIntent(context, "alarm", notification);
 
         // The notification id is the request code, so with FLAG_UPDATE_CURRENT saving the same id
         // again refreshes the extras of its matching PendingIntent instead of adding a second
         // alarm.
-        PendingIntent pi = PendingIntentWrapper.getBroadcastFlagged(context, obj.getId(), intent,
+        PendingIntent pi = PendingIntentWrapper.getBroadcastFlagged(context, notification.getId(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar time = Calendar.getInstance();
 
-        long startAtTime = obj.getStartAt().getTime();
+        long startAtTime = notification.getStartAt().getTime();
         time.setTimeInMillis(startAtTime);
         // Fires ten minutes before the start: a start of 20:00 gives an alarm at 19:50.
         time.add(Calendar.MINUTE, -(10));
