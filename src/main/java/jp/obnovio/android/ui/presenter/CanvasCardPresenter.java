@@ -20,7 +20,7 @@ public class CanvasCardPresenter extends Presenter {
     /**
      *  カードのフォーカス取得・破棄に応じて選択状態を切り替え、選択時にリスナへ通知する
      */
-    private void setItemSelected(Object obj, View itemView, boolean isSelected) {
+    private void setItemSelected(Object item, View itemView, boolean isSelected) {
         // A null view means nothing is marked selected and nothing is reported.
         if (itemView == null) {
             return;
@@ -32,26 +32,26 @@ public class CanvasCardPresenter extends Presenter {
         // Only gaining focus notifies; losing focus just clears the selected state. With no
         // listener set, the state still changes.
         if (isSelected && listener != null) {
-            // This cast holds because the focus listener is only installed after obj passed the
+            // This cast holds because the focus listener is only installed after item passed the
             // CanvasCardItem check in onBindViewHolder.
-            listener.onItemSelected((CanvasCardItem) obj);
+            listener.onItemSelected((CanvasCardItem) item);
         }
     }
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, Object obj) {
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
 
         // Other holder or item types are skipped and get no focus listener.
-        if (!(viewHolder instanceof CardViewHolder) || !(obj instanceof CanvasCardItem)) {
+        if (!(viewHolder instanceof CardViewHolder) || !(item instanceof CanvasCardItem)) {
             return;
         }
 
-        // The lambda captures this bind's obj. It is replaced on every bind and cleared on unbind,
+        // The lambda captures this bind's item. It is replaced on every bind and cleared on unbind,
         // so a recycled view does not report an earlier item.
-        viewHolder.view.setOnFocusChangeListener((v, hasFocus) -> CanvasCardPresenter.this.setItemSelected(obj, v, hasFocus));
+        viewHolder.view.setOnFocusChangeListener((v, hasFocus) -> CanvasCardPresenter.this.setItemSelected(item, v, hasFocus));
 
-        CanvasCardItem canvasCardItem = ((CanvasCardItem) obj);
+        CanvasCardItem canvasCardItem = ((CanvasCardItem) item);
 
         Object videoEpisode = canvasCardItem.getItem();
 
