@@ -21,7 +21,7 @@ import jp.obnovio.android.utils.Size;
 import jp.obnovio.android.utils.Utils;
 
 /**
- * Portrait poster card. bindItem picks what to show from the runtime type of obj, which may be a
+ * Portrait poster card. bindItem picks what to show from the runtime type of item, which may be a
  * Meta, an Advertising or an Event.
  */
 public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
@@ -75,7 +75,7 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
         Utils.clearImage(binding.iconImage);
     }
 
-    public void bindItem(Object obj, int position, EventTrackingParams eventTrackingParams) {
+    public void bindItem(Object item, int position, EventTrackingParams eventTrackingParams) {
 
         // Without a parent context nothing is bound, not even the click listener.
         if (parentView == null || parentView.getContext() == null) {
@@ -91,9 +91,9 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
             eventTrackingParams.tag = TAG;
         }
 
-        // An obj of any other type leaves the views as they were. Only the tag is written.
-        if (obj instanceof Meta) {
-            final Meta meta = (Meta) obj;
+        // An item of any other type leaves the views as they were. Only the tag is written.
+        if (item instanceof Meta) {
+            final Meta meta = (Meta) item;
 
             if (eventTrackingParams != null) {
                 eventTrackingParams.itemName = meta.name.getValue();
@@ -155,9 +155,9 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
                     itemSelectedListener.onItemClicked(meta, eventTrackingParams);
                 }
             });
-        } else if (obj instanceof Advertising) {
+        } else if (item instanceof Advertising) {
 
-            final Advertising advertising = (Advertising) obj;
+            final Advertising advertising = (Advertising) item;
 
             if (eventTrackingParams != null) {
                 eventTrackingParams.itemName = advertising.name;
@@ -181,9 +181,9 @@ public class MetaPortraitGridViewHolder extends RecyclerViewBaseViewHolder {
                     itemSelectedListener.onItemClicked(advertising, eventTrackingParams);
                 }
             });
-        } else if (obj instanceof Event) {
+        } else if (item instanceof Event) {
 
-            final Event event = (Event) obj;
+            final Event event = (Event) item;
 
             if (eventTrackingParams != null) {
                 eventTrackingParams.itemName = event.name;
