@@ -3,8 +3,8 @@ package jp.obnovio.android.interfaces;
 import jp.obnovio.android.model.EventTrackingParams;
 
 /**
- * obj is untyped, so implementers must check its type before use.
+ * item is untyped, so implementers must check its type before use.
  */
 public interface CommonClickListener {
-    void onItemClicked(Object obj, EventTrackingParams eventParams);
+    void onItemClicked(Object item, EventTrackingParams eventParams);
 }

@@ -431,10 +431,10 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     @Override
-    public void onItemClicked(Object obj, EventTrackingParams params) {
+    public void onItemClicked(Object item, EventTrackingParams params) {
         final Fragment parent = getParentFragment();
         if (parent instanceof CommonClickListener) {
-            ((CommonClickListener) parent).onItemClicked(obj, params);
+            ((CommonClickListener) parent).onItemClicked(item, params);
         }
     }
 
