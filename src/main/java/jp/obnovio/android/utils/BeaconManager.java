@@ -264,9 +264,9 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
     }
 
     // Gsonを経由してHashMap<String, String>に変換する
-    private HashMap convertToHashMap(final Map obj) {
+    private HashMap convertToHashMap(final Map map) {
         Gson gson = new Gson();
-        return (HashMap) GsonInstrumentation.fromJson(gson, GsonInstrumentation.toJson(gson, obj),
+        return (HashMap) GsonInstrumentation.fromJson(gson, GsonInstrumentation.toJson(gson, map),
                 new TypeToken<HashMap<String, String>>() {
                 }.getType());
     }
