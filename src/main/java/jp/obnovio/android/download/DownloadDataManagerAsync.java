@@ -29,7 +29,7 @@ public class DownloadDataManagerAsync extends DownloadDataManager {
 
     @Override
     public void init() {
-        Log.a(TAG, "init()");
+        Log.debug(TAG, "init()");
         // Init is queued like every other call, so calls posted after it are guaranteed to run
         // after it finishes.
         handler.post(this::runInit);
@@ -37,92 +37,92 @@ public class DownloadDataManagerAsync extends DownloadDataManager {
 
     @Override
     public void checkAndDownload(Context context, DownloadTaskRequest request) {
-        Log.a(TAG, "checkAndDownload()");
+        Log.debug(TAG, "checkAndDownload()");
         handler.post(() -> runCheckAndDownload(context, request));
     }
 
     @Override
     public void destroy() {
-        Log.a(TAG, "destroy()");
+        Log.debug(TAG, "destroy()");
         // Destroy is queued too, so everything posted before it still runs first.
         handler.post(this::runDestroy);
     }
 
     @Override
     public void onConnectionStateChanged(boolean connected) {
-        Log.a(TAG, "onConnectionChanged() : connected = " + connected);
+        Log.debug(TAG, "onConnectionChanged() : connected = " + connected);
         handler.post(() -> runOnConnectionChanged(connected));
     }
 
     @Override
     public void clearDownloadingTasks() {
-        Log.a(TAG, "clearAllOnDownloadingTasks()");
+        Log.debug(TAG, "clearAllOnDownloadingTasks()");
         handler.post(this::runClearAllOnDownloadingTasks);
     }
 
     @Override
     public void clearOnDownloadingTasks(String profileId) {
-        Log.a(TAG, "clearOnDownloadingTasks() : profileId = " + profileId);
+        Log.debug(TAG, "clearOnDownloadingTasks() : profileId = " + profileId);
         handler.post(() -> runClearOnDownloadingTasks(profileId));
     }
 
     @Override
     public void convertDownloadingStatusToError(DownloadErrorType errorType) {
-        Log.a(TAG, "convertDownloadingStatusDownloadDataToError() : " + errorType);
+        Log.debug(TAG, "convertDownloadingStatusDownloadDataToError() : " + errorType);
         handler.post(() -> runConvertDownloadingStatusDownloadDataToError(errorType));
     }
 
     @Override
     public void deleteAll() {
-        Log.a(TAG, "deleteAll()");
+        Log.debug(TAG, "deleteAll()");
         handler.post(this::runDeleteAll);
     }
 
     @Override
     public void deleteBrightCoveData(Context context) {
-        Log.a(TAG, "deleteBcVideos()");
+        Log.debug(TAG, "deleteBcVideos()");
         handler.post(() -> runDeleteBcVideos(context));
     }
 
     @Override
     public void deleteDeletingData() {
-        Log.a(TAG, "deleteDeletingStatusDownloadData()");
+        Log.debug(TAG, "deleteDeletingStatusDownloadData()");
         handler.post(this::runDeleteDeletingStatusDownloadData);
     }
 
     @Override
     public void deleteErrorData() {
-        Log.a(TAG, "deleteErrorStatusDownloadData()");
+        Log.debug(TAG, "deleteErrorStatusDownloadData()");
         handler.post(this::runDeleteErrorStatusDownloadData);
     }
 
     @Override
     public void registerConnectionReceiver(ConnectionReceiver receiver) {
-        Log.a(TAG, "registerConnectionObserver()");
+        Log.debug(TAG, "registerConnectionObserver()");
         handler.post(() -> runRegisterConnectionObserver(receiver));
     }
 
     @Override
     public void removeAllDownloadTasks() {
-        Log.a(TAG, "removeAllDownloadTask()");
+        Log.debug(TAG, "removeAllDownloadTask()");
         handler.post(this::runRemoveAllDownloadTask);
     }
 
     @Override
     public void deleteDownloadData(String assetId, VODType vodType) {
-        Log.a(TAG, "deleteIfConnected() : assetId = " + assetId);
+        Log.debug(TAG, "deleteIfConnected() : assetId = " + assetId);
         handler.post(() -> runDeleteIfConnected(assetId, vodType));
     }
 
     @Override
     public void removeDownloadTaskById(String assetId, boolean isDownloading) {
-        Log.a(TAG, "removeDownloadTask()");
+        Log.debug(TAG, "removeDownloadTask()");
         handler.post(() -> runRemoveDownloadTask(assetId, isDownloading));
     }
 
     @Override
     public void deleteOtherAccountData(String accountId) {
-        Log.a(TAG, "deleteOtherThanAccountIdDownloadData()");
+        Log.debug(TAG, "deleteOtherThanAccountIdDownloadData()");
         handler.post(() -> runDeleteOtherThanAccountIdDownloadData(accountId));
     }
 
@@ -133,25 +133,25 @@ public class DownloadDataManagerAsync extends DownloadDataManager {
 
     @Override
     public void downloadRequest(Context context, DownloadTaskRequest request) {
-        Log.a(TAG, "download()");
+        Log.debug(TAG, "download()");
         handler.post(() -> runDownload(context, request));
     }
 
     @Override
     public void startSessionCheckTimer() {
-        Log.a(TAG, "startDownloadSessionCheckTimer()");
+        Log.debug(TAG, "startDownloadSessionCheckTimer()");
         handler.post(this::runStartDownloadSessionCheckTimer);
     }
 
     @Override
     public void stopSessionCheckTimer() {
-        Log.a(TAG, "stopDownloadCheckTimer()");
+        Log.debug(TAG, "stopDownloadCheckTimer()");
         handler.post(this::runStopDownloadCheckTimer);
     }
 
     @Override
     public void checkDownloadSessions() {
-        Log.a(TAG, "downloadSessionCheck()");
+        Log.debug(TAG, "downloadSessionCheck()");
         handler.post(this::runDownloadSessionCheck);
     }
 
@@ -202,7 +202,7 @@ public class DownloadDataManagerAsync extends DownloadDataManager {
     private void runDestroy() {
         // Base cleanup runs before the looper stops, while this thread can still process it.
         super.destroy();
-        Log.a(TAG, "DownloadDataManagerThread#quitSafely()");
+        Log.debug(TAG, "DownloadDataManagerThread#quitSafely()");
         // quitSafely() finishes messages already due, then stops the looper. Any call posted after
         // this is dropped without running, including a second destroy().
         handlerThread.quitSafely();

@@ -192,7 +192,7 @@ public class WatchPartyManager {
     }
 
     private void handleError(Map map) {
-        Log.a(LOG_TAG, "WatchParty#onError :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onError :" + map);
         if (listener == null || !(map.get("error") instanceof Exception)) {
             return;
         }
@@ -238,7 +238,7 @@ public class WatchPartyManager {
         if (listener == null || silent) {
             return;
         }
-        Log.a(LOG_TAG, "WatchParty#onSystem :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onSystem :" + map);
         mainHandler.post(() -> processSystem(map));
     }
 
@@ -263,7 +263,7 @@ public class WatchPartyManager {
         if (listener == null || silent) {
             return;
         }
-        Log.a(LOG_TAG, "WatchParty#onCommand :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onCommand :" + map);
         mainHandler.post(() -> processCommand(map));
     }
 
@@ -281,7 +281,7 @@ public class WatchPartyManager {
         if (listener == null || silent) {
             return;
         }
-        Log.a(LOG_TAG, "WatchParty#onUserUpdated :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onUserUpdated :" + map);
         mainHandler.post(() -> processUserUpdate(map, context));
     }
 
@@ -297,7 +297,7 @@ public class WatchPartyManager {
         if (listener == null || silent) {
             return;
         }
-        Log.a(LOG_TAG, "WatchParty#onRoomUpdated :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onRoomUpdated :" + map);
         mainHandler.post(() -> processRoomUpdate(map));
     }
 
@@ -349,7 +349,7 @@ public class WatchPartyManager {
     }
 
     private void dispatchMessage(String userId, Map map) {
-        Log.a(LOG_TAG, "WatchParty#onMessage :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onMessage :" + map);
         if (listener == null) {
             return;
         }
@@ -365,7 +365,7 @@ public class WatchPartyManager {
     }
 
     private void dispatchMessageUpdated(Map map) {
-        Log.a(LOG_TAG, "WatchParty#onMessageUpdated :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onMessageUpdated :" + map);
         if (listener == null) {
             return;
         }
@@ -390,7 +390,7 @@ public class WatchPartyManager {
         if (listener == null || silent) {
             return;
         }
-        Log.a(LOG_TAG, "WatchParty#onJoinAnnouncement :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onJoinAnnouncement :" + map);
         mainHandler.post(() -> processJoinAnnouncement(map, context));
     }
 
@@ -410,7 +410,7 @@ public class WatchPartyManager {
         if (listener == null || silent) {
             return;
         }
-        Log.a(LOG_TAG, "WatchParty#onLeaveAnnouncement :" + map);
+        Log.debug(LOG_TAG, "WatchParty#onLeaveAnnouncement :" + map);
         mainHandler.post(() -> processLeaveAnnouncement(map, context));
     }
 
@@ -502,7 +502,7 @@ public class WatchPartyManager {
 
             @Override
             public void onFinish() {
-                Log.a(LOG_TAG, "CountDownTimer#onFinish");
+                Log.debug(LOG_TAG, "CountDownTimer#onFinish");
                 // Clearing the field lets a later startCountDown create a fresh timer.
                 cancelCountDown();
                 mainHandler.post(() -> notifyFinished());
@@ -569,7 +569,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(MessageResponse result) {
-                Log.a(LOG_TAG, "WatchParty#postMessage onSuccess :" + result);
+                Log.debug(LOG_TAG, "WatchParty#postMessage onSuccess :" + result);
                 mainHandler.post(() -> handleChatSuccess(callback, result));
             }
 
@@ -631,7 +631,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(MessageResponse result) {
-                Log.a(LOG_TAG, "WatchParty#postMessage onSuccess :" + result);
+                Log.debug(LOG_TAG, "WatchParty#postMessage onSuccess :" + result);
                 mainHandler.post(() -> handleCommandSuccess(callback, result));
             }
 
@@ -672,7 +672,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(MessageResponse result) {
-                Log.a(LOG_TAG, "WatchParty#postMessage onSuccess :" + result);
+                Log.debug(LOG_TAG, "WatchParty#postMessage onSuccess :" + result);
                 mainHandler.post(() -> handleSystemSuccess(callback, result));
             }
 
@@ -714,7 +714,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(Object result) {
-                Log.a(LOG_TAG, "WatchParty#start onSuccess");
+                Log.debug(LOG_TAG, "WatchParty#start onSuccess");
                 // The join timeout starts on the SDK callback thread, before the caller's success
                 // runs on the main looper. Start failures use code 30002.
                 startTimeoutTimer();
@@ -748,7 +748,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(JoinMessageResponse user) {
-                Log.a(LOG_TAG, "WatchParty#join onSuccess :" + user);
+                Log.debug(LOG_TAG, "WatchParty#join onSuccess :" + user);
                 startTimeoutTimer();
                 mainHandler.post(() -> handleJoinSuccess(callback, user));
             }
@@ -774,7 +774,7 @@ public class WatchPartyManager {
         watchParty.pauseAsync(new WatchPartyCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                Log.a(LOG_TAG, "WatchParty#pause onSuccess :" + result);
+                Log.debug(LOG_TAG, "WatchParty#pause onSuccess :" + result);
                 cancelTimeoutTimer();
                 if (callback != null) {
                     callback.onSuccess(result);
@@ -821,7 +821,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(MessageResponse result) {
-                Log.a(LOG_TAG, "WatchParty#leave onSuccess :" + result);
+                Log.debug(LOG_TAG, "WatchParty#leave onSuccess :" + result);
                 mainHandler.post(() -> handleLeaveSuccess(callback, result));
             }
 
@@ -892,7 +892,7 @@ public class WatchPartyManager {
 
             @Override
             public void onSuccess(UserResponse user) {
-                Log.a(LOG_TAG, "WatchParty#reloadUser onSuccess :" + user);
+                Log.debug(LOG_TAG, "WatchParty#reloadUser onSuccess :" + user);
                 mainHandler.post(() -> handleReloadSuccess(callback, user));
             }
 

@@ -89,7 +89,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
     public boolean onTouchEvent(final MotionEvent event) {
 
         // isTouchOnThumb runs here on every event, even when preventSeekOnTap is false.
-        Log.a(TAG, "onTouchEvent - action : " + event.getAction()
+        Log.debug(TAG, "onTouchEvent - action : " + event.getAction()
                 + " isDragging : " + dragging
                 + " preventSeekOnTap : " + preventSeekOnTap
                 + " isTouchThumb : " + isTouchOnThumb(event));

@@ -325,7 +325,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 3: {
-                Log.a(TAG, "パレット削除成功");
+                Log.debug(TAG, "パレット削除成功");
                 hideProgress();
                 showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_palette)));
                 // The palette no longer exists after a successful delete, so the screen is closed.
@@ -353,7 +353,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 3: {
-                Log.a(TAG, "パレット公開成功");
+                Log.debug(TAG, "パレット公開成功");
                 hideProgress();
 
                 // パレットのリンクを共有する
@@ -386,7 +386,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 break;
             }
             case 3: {
-                Log.a(TAG, "リストから作品の削除成功");
+                Log.debug(TAG, "リストから作品の削除成功");
                 showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_item_from_palette)));
                 hideProgress();
                 // On success the palette is fetched again so the list matches the server. The new

@@ -159,7 +159,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     @Trace //New Relic Log
     private static void logRequestComplete()
     {
-        Log.a(TAG, "requestMeta-onComplete");
+        Log.debug(TAG, "requestMeta-onComplete");
     }
 
     @Trace //New Relic Log
@@ -171,7 +171,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     @Trace //New Relic Log
     private static void logRequestNext(Api.MetasResponse response)
     {
-        Log.a(TAG, "requestMeta-onNext");
+        Log.debug(TAG, "requestMeta-onNext");
     }
 
     @Trace //New Relic Log

@@ -220,7 +220,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEntityUpdateEvent(DownloadEntityUpdateEvent event) {
-        Log.a(TAG, "onDownloadEntityUpdateEvent : assetId = " + event.downloadId);
+        Log.debug(TAG, "onDownloadEntityUpdateEvent : assetId = " + event.downloadId);
         refreshItem(event.downloadId);
     }
 
@@ -257,13 +257,13 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public void onDownloadTaskQueued(DownloadTaskResponse response) {
-        Log.a(TAG, "onCancel() : response = " + response);
+        Log.debug(TAG, "onCancel() : response = " + response);
         removeItem(response.getAssetId());
     }
 
     @Override
     public void onDownloadTaskStarted(DownloadTaskResponse response) {
-        Log.a(TAG, "onProgress() : response = " + response);
+        Log.debug(TAG, "onProgress() : response = " + response);
 
         if (adapter == null) {
             return;
@@ -284,7 +284,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public void onDownloadTaskStateChanged(DownloadTaskResponse response) {
-        Log.a(TAG, "onAdd() : response = " + response);
+        Log.debug(TAG, "onAdd() : response = " + response);
         requestDownloadList();
     }
 
@@ -295,7 +295,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public void onDownloadTaskCompleted(DownloadTaskResponse response) {
-        Log.a(TAG, "onDeleted() : response = " + response);
+        Log.debug(TAG, "onDeleted() : response = " + response);
         removeItem(response.getAssetId());
     }
 
@@ -307,20 +307,20 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public void onDownloadTaskRemoved(DownloadTaskResponse response) {
-        Log.a(TAG, "onRequested() : response = " + response);
+        Log.debug(TAG, "onRequested() : response = " + response);
         requestDownloadList();
     }
 
     @Override
     public void onDownloadTaskFailed(DownloadTaskResponse response) {
-        Log.a(TAG, "onFailed() : response = " + response);
+        Log.debug(TAG, "onFailed() : response = " + response);
 
         removeItem(response.getAssetId());
     }
 
     @Override
     public void onDownloadTaskUpdated(DownloadTaskResponse response) {
-        Log.a(TAG, "onError() : response = " + response);
+        Log.debug(TAG, "onError() : response = " + response);
         refreshItem(response.getAssetId());
     }
 
@@ -748,19 +748,19 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
     @Override
     public void onDownloadContentsPlay(DownloadContents contents) {
-        Log.h(TAG);
+        Log.trace(TAG);
         showMetaDownloadError(contents.getEpisode());
     }
 
     @Override
     public void onDownloadContentsDelete(DownloadContents contents) {
-        Log.h(TAG);
+        Log.trace(TAG);
         playOffline(contents.getAssetId(), contents.getEpisode());
     }
 
     @Override
     public void onDownloadContentsDetail(DownloadContents contents) {
-        Log.a(TAG,
+        Log.debug(TAG,
                 "onDownloadClicked() downloadContents: id = " + contents.getEpisodeMetaId() + ", name = " + contents.getEpisodeTitle());
 
         // An in-progress download asks whether to stop. Anything else queues a download request
@@ -857,7 +857,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
             return;
         }
 
-        Log.a(TAG, "onDownloadContentsUpdated() : " + itemCount);
+        Log.debug(TAG, "onDownloadContentsUpdated() : " + itemCount);
 
         if (itemCount == 0) {
             showListState();
@@ -892,12 +892,12 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
      */
     private void requestDownloadList() {
         Handler handler = new Handler(Looper.getMainLooper());
-        Log.a(TAG, "requestDownloadList");
+        Log.debug(TAG, "requestDownloadList");
         GetDownloadContentsListTask task = new GetDownloadContentsListTask();
         task.setListener(new GetDownloadContentsListTask.GetDownloadContentsListListener() {
 
             private void applyLoadedList(List<DownloadListContentsItem> items) {
-                Log.a(TAG, "onGetDownloadContentsListStarted");
+                Log.debug(TAG, "onGetDownloadContentsListStarted");
                 // The adapter is released and nulled in onDestroy, so a result that arrives after
                 // destruction is dropped here.
                 if (adapter == null) {
@@ -919,7 +919,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
 
             @Override
             public void onLoadStarted() {
-                Log.a(TAG, "onGetDownloadContentsListStarted");
+                Log.debug(TAG, "onGetDownloadContentsListStarted");
             }
         });
         postToWorker(task);
@@ -1030,7 +1030,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Log.a(TAG, "[ダウンロードリスト表示] setUserVisibleHint : isVisibleToUser = " + isVisibleToUser + ", isResumed = " + isResumed() + ", getUserVisibleHint:" + getUserVisibleHint() + ", isParentVisibleToUser:" + isFragmentVisible());
+        Log.debug(TAG, "[ダウンロードリスト表示] setUserVisibleHint : isVisibleToUser = " + isVisibleToUser + ", isResumed = " + isResumed() + ", getUserVisibleHint:" + getUserVisibleHint() + ", isParentVisibleToUser:" + isFragmentVisible());
 
         // The hint can be set before the fragment is attached. Without isAdded, the load and the
         // tracking would run with no activity; onStart does that work once attached.
@@ -1049,7 +1049,7 @@ public class DownloadParentListFragment extends DownloadListFragmentBase impleme
      * Contents of the non-store type come first, then the store type, and rows keep that order.
      */
     private static List<DownloadListContentsItem> buildContentItems() {
-        Log.a(TAG, "getDownloadParentListContentItems");
+        Log.debug(TAG, "getDownloadParentListContentItems");
         DownloadContentsHelper helper = new DownloadContentsHelper();
         List<StorageId> packets = jp.obnovio.android.Application.getInstance().getStorageStateManager().getStorageIds();
         List<DownloadDataStatus> defaultStatuses = getDefaultStatuses();

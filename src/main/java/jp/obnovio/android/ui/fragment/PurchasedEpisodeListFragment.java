@@ -187,7 +187,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     private static void logEntitlementsNext(EntitlementsEntity it) {
-        Log.a(TAG, "getEntitlements-doOnNext");
+        Log.debug(TAG, "getEntitlements-doOnNext");
     }
 
     /**
@@ -257,7 +257,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     private static void logEntitlementsComplete() {
-        Log.a(TAG, "getEntitlements-onComplete");
+        Log.debug(TAG, "getEntitlements-onComplete");
     }
 
     private static void logEntitlementsError(Throwable it) {
@@ -265,7 +265,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     private static void logMetaComplete() {
-        Log.a(TAG, "requestMeta-onComplete");
+        Log.debug(TAG, "requestMeta-onComplete");
     }
 
     private static void logMetaError(Throwable it) {
@@ -273,7 +273,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
     }
 
     private static void logMetaNext(Api.MetasResponse it) {
-        Log.a(TAG, "requestMeta-onNext");
+        Log.debug(TAG, "requestMeta-onNext");
     }
 
     /**
@@ -569,10 +569,10 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
                 adapter.notifyItemChanged(categoryIndex);
                 return;
             }
-            Log.a(TAG, "\u5b50\u8981\u7d20\u633f\u5165 index:" + categoryIndex + ", name:" + title.name + ", savedMetaSize:" + savedMetaSize);
+            Log.debug(TAG, "\u5b50\u8981\u7d20\u633f\u5165 index:" + categoryIndex + ", name:" + title.name + ", savedMetaSize:" + savedMetaSize);
             // If the title row is not in the adapter, only the model list below is updated.
             if (categoryIndex < 0) {
-                Log.j(TAG, "\u30bf\u30a4\u30c8\u30eb\u884c\u304c\u30bb\u30c3\u30c8\u3055\u308c\u3066\u3044\u306a\u3044");
+                Log.warn(TAG, "\u30bf\u30a4\u30c8\u30eb\u884c\u304c\u30bb\u30c3\u30c8\u3055\u308c\u3066\u3044\u306a\u3044");
             } else if (title.isOpen) {
                 // New rows go after the title and after the episodes already inserted for it. For
                 // example, a title at 3 with 40 saved episodes puts page 2 at 44.
@@ -672,7 +672,7 @@ public class PurchasedEpisodeListFragment extends BaseFragment implements Common
         if (title == null || title.name == null || adapter == null) {
             return;
         }
-        Log.a(TAG, "onListTitleClicked name:" + title.name + ", isOpen:" + isOpen);
+        Log.debug(TAG, "onListTitleClicked name:" + title.name + ", isOpen:" + isOpen);
         synchronized (this) {
             if (accordionItems == null) {
                 return;

@@ -193,7 +193,7 @@ public class PurchasedEpisodeListTopFragment extends HasToolbarFragment implemen
 	}
 
 	private static void logMetaComplete() {
-		Log.a(episodeListTopLogTag, "requestMetaDetail-onComplete");
+		Log.debug(episodeListTopLogTag, "requestMetaDetail-onComplete");
 	}
 
 	private void onMetaLoaded(Meta meta) {

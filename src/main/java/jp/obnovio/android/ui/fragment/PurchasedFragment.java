@@ -148,7 +148,7 @@ public class PurchasedFragment extends SortListFragment {
 	}
 
 	private static void logMetaComplete() {
-		Log.a(purchasedLogTag, "requestMeta-onComplete");
+		Log.debug(purchasedLogTag, "requestMeta-onComplete");
 	}
 
 	private static void logMetaError(Throwable e) {
