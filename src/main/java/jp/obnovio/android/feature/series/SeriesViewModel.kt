@@ -89,7 +89,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     fun addFavorite(id: Int, favStatus: Int, modelType: ModelType, successCallback: (JsonElement) -> (Unit)) {
         val favoriteSubscriber = FavoriteApi.addFavorite(id, favStatus, modelType)
                 .doOnError { e -> Log.d(TAG, "addFavorite-onError e:$e") }
-                .doOnComplete { Log.a(TAG, "addFavorite-onComplete") }
+                .doOnComplete { Log.debug(TAG, "addFavorite-onComplete") }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { json -> successCallback(json as JsonElement) },
@@ -147,7 +147,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
     fun deleteFavorite(id: Int, metaId: String, modelType: ModelType, successCallback: (JsonElement) -> (Unit)) {
         val favoriteSubscriber = FavoriteApi.deleteFavorite(id, metaId, modelType)
                 .doOnError { e -> Log.d(TAG, "deleteFavorite-onError e:$e") }
-                .doOnComplete { Log.a(TAG, "deleteFavorite-onComplete") }
+                .doOnComplete { Log.debug(TAG, "deleteFavorite-onComplete") }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { json -> successCallback(json as JsonElement) },
@@ -326,11 +326,11 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Void> {
                 override fun onSubscribe(d: Disposable) {
-                    Log.a(TAG, "sendRtoaster-onSubscribe")
+                    Log.debug(TAG, "sendRtoaster-onSubscribe")
                 }
 
                 override fun onNext(element: Void) {
-                    Log.a(TAG, "sendRtoaster-onNext")
+                    Log.debug(TAG, "sendRtoaster-onNext")
                 }
 
                 override fun onError(e: Throwable) {
@@ -338,7 +338,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
                 }
 
                 override fun onComplete() {
-                    Log.a(TAG, "sendRtoaster-onComplete")
+                    Log.debug(TAG, "sendRtoaster-onComplete")
                 }
             })
         // deepLinkId is sent once. Later calls send null.

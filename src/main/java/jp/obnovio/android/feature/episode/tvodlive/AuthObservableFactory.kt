@@ -26,7 +26,7 @@ internal object AuthObservableFactory {
     private fun emitPlayAuth(jsonElement: JsonElement, emitter: ObservableEmitter<PlayAuth>) {
         // A disposed subscriber gets no value, completion or error.
         if (!emitter.isDisposed) {
-            Log.a(TVODLiveEpisodeFragment.logTag, "requestAuth-flatMap-subscribe")
+            Log.debug(TVODLiveEpisodeFragment.logTag, "requestAuth-flatMap-subscribe")
 
             // Only a JSON object yields a PlayAuth. Arrays, primitives and JSON null end in an
             // error.

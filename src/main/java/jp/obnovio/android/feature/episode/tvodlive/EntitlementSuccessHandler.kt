@@ -9,6 +9,6 @@ internal object EntitlementSuccessHandler {
      * Only logs; the checked meta, possibly null, goes unused.
      */
     fun onEntitlementSuccess(meta: Meta?) {
-        Log.a(TVODLiveEpisodeFragment.logTag, "checkEntitlement-onSuccess")
+        Log.debug(TVODLiveEpisodeFragment.logTag, "checkEntitlement-onSuccess")
     }
 }

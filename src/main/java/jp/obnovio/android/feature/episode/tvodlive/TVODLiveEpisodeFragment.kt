@@ -2179,13 +2179,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         // Status 1 stops here before anything is paused. Status 2 goes through the full load and
         // then sets the two flags below.
         if (playerStatus == 1) {
-            Log.a(TAG, "onStart バックグラウンドで再生中なので何もしない")
+            Log.debug(TAG, "onStart バックグラウンドで再生中なので何もしない")
             return
         } else if (isStreaksFragmentLoading()) {
-            Log.a(TAG, "onStart リロード状態なので何もしない")
+            Log.debug(TAG, "onStart リロード状態なので何もしない")
             return
         }
-        Log.a(TAG, "onStart ロードへ進む")
+        Log.debug(TAG, "onStart ロードへ進む")
         // Playback is paused before the load is prepared.
         pausePlayback()
         removeStreaksPlayer()
@@ -2296,7 +2296,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
 
                 override fun onNext(playAuth: PlayAuth) {
-                    Log.a(TAG, "requestAuth-onNext")
+                    Log.debug(TAG, "requestAuth-onNext")
                     // The stored auth is cleared here. Only the battery-permission path below
                     // stores it again; every other path leaves it null.
                     viewModel.playAuth = null
@@ -2396,7 +2396,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 }
 
                 override fun onComplete() {
-                    Log.a(TAG, "requestAuth-onComplete")
+                    Log.debug(TAG, "requestAuth-onComplete")
                     isExerciseFlag = false
                 }
             })
@@ -2573,7 +2573,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun storeResumePoint(str: String, vodType: VODType, f: Float) {
-        Log.a(TAG, "storeResumePoint : resumePoint = $f sec")
+        Log.debug(TAG, "storeResumePoint : resumePoint = $f sec")
         val storageId: StorageId = Application.getInstance().storageStateManager.selectedStorageId
         val downloadContentsHelper = DownloadContentsHelper()
         downloadContentsHelper.storeResumePoint(str, storageId, vodType, f)
@@ -2677,7 +2677,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun pauseCast() {
-        Log.a(TAG, "[PLAY] pause")
+        Log.debug(TAG, "[PLAY] pause")
         val uIMediaController = uiMediaController ?: return
         val remoteMediaClient = uIMediaController.getRemoteMediaClient() ?: return
         // Pause is sent only in these two remote player states; in any other state the call is
@@ -2732,7 +2732,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     private fun playCast() {
-        Log.a(TAG, "[PLAY] play")
+        Log.debug(TAG, "[PLAY] play")
         val uIMediaController = uiMediaController ?: return
         val remoteMediaClient = uIMediaController.getRemoteMediaClient()
         remoteMediaClient?.play()
