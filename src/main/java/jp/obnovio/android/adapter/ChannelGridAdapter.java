@@ -402,11 +402,11 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case AdapterType.GRID:
                 return new ChannelViewHolder(LayoutInflater.from(context).inflate(2131493073, parent, false));
             case AdapterType.LIST:
-                return new MyListViewHolder(LayoutInflater.from(context).inflate(2131493102, parent, false), null, onItemSelectedListener, favoriteClickListener);
+                return new MyListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_list, parent, false), null, onItemSelectedListener, favoriteClickListener);
             case AdapterType.FOOTER:
-                return new ListItemProgressViewHolder(LayoutInflater.from(context).inflate(2131493098, parent, false));
+                return new ListItemProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.item_progress, parent, false));
             default:
-                return new MyListViewHolder(LayoutInflater.from(context).inflate(2131493102, parent, false), null, onItemSelectedListener, favoriteClickListener);
+                return new MyListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_list, parent, false), null, onItemSelectedListener, favoriteClickListener);
         }
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.obnovio.android.DataManager;
+import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.CommonListViewHolder;
 import jp.obnovio.android.adapter.holder.ListItemProgressViewHolder;
 import jp.obnovio.android.adapter.holder.PosterViewHolder;
@@ -511,7 +512,7 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // the favorite listener. Unlisted types return null.
         switch (viewType) {
             case AdapterType.TITLE: {
-                final View v = inflater.inflate(2131493129, parent, false);
+                final View v = inflater.inflate(R.layout.item_title, parent, false);
                 return new TitleViewHolder(v);
             }
             case AdapterType.LIST:
@@ -524,11 +525,11 @@ public class DetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return new CommonListViewHolder(v, this, this, null, true, favoriteClickListener);
             }
             case AdapterType.RECOMMENDED: {
-                final View v = inflater.inflate(2131492905, parent, false);
+                final View v = inflater.inflate(R.layout.adapter_poster_view_item, parent, false);
                 return new PosterViewHolder(v, this, parent);
             }
             case AdapterType.FOOTER: {
-                final View v = inflater.inflate(2131493098, parent, false);
+                final View v = inflater.inflate(R.layout.item_progress, parent, false);
                 return new ListItemProgressViewHolder(v);
             }
             default:

@@ -428,13 +428,13 @@ public class EpisodeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder = new CommonListViewHolder(this.inflater.inflate(2131492904, parent, false), this, this, null, false, null);
                 break;
             case LAYOUT_TITLE:
-                holder = new TitleViewHolder(this.inflater.inflate(2131493129, parent, false));
+                holder = new TitleViewHolder(this.inflater.inflate(R.layout.item_title, parent, false));
                 break;
             case LAYOUT_PROGRESS:
                 holder = new ListItemProgressViewHolder(this.inflater.inflate(R.layout.item_progress, parent, false));
                 break;
             case LAYOUT_POSTER:
-                holder = new PosterViewHolder(this.inflater.inflate(2131492905, parent, false), this, parent);
+                holder = new PosterViewHolder(this.inflater.inflate(R.layout.adapter_poster_view_item, parent, false), this, parent);
                 break;
         }
 

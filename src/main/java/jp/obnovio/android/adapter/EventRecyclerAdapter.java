@@ -130,7 +130,7 @@ public class EventRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             case LAYOUT_HEADER:
                 // notifyClickListener and faEventListener are captured when the header holder is
                 // created, so they must be set before the first layout.
-                holder = new LinearHeaderViewHolder(context, inflater.inflate(2131492902, parent, false), null, null, null, null, null, null, null, notifyClickListener, null, null, null, faEventListener, 1);
+                holder = new LinearHeaderViewHolder(context, inflater.inflate(R.layout.adapter_linear_episode_header_item, parent, false), null, null, null, null, null, null, null, notifyClickListener, null, null, null, faEventListener, 1);
                 break;
             case LAYOUT_BOX:
                 holder = new LinearDetailViewHolder(context, inflater.inflate(2131492901, parent, false), this, true);

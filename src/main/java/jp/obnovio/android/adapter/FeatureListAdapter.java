@@ -250,7 +250,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case LAYOUT_LANDSCAPE: return new MetaGridViewHolder(LayoutInflater.from(context).inflate(R.layout.item_meta_grid, parent, false), parent, palette, onItemSelectedListener);
             case LAYOUT_POTRAIT: return new MetaPortraitGridViewHolder(LayoutInflater.from(context).inflate(R.layout.item_meta_portrait_grid, parent, false), parent, palette, onItemSelectedListener);
             case LAYOUT_BOX: return new MetaBoxViewHolder(LayoutInflater.from(context).inflate(R.layout.item_box, parent, false), commonClickListener);
-            default: return new MyListViewHolder(LayoutInflater.from(context).inflate(2131493102, parent, false), palette, onItemSelectedListener, onFavoriteClickListener);
+            default: return new MyListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_my_list, parent, false), palette, onItemSelectedListener, onFavoriteClickListener);
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.FeatureHeaderViewHolder;
 import jp.obnovio.android.adapter.holder.GenreViewHolder;
 import jp.obnovio.android.adapter.holder.ListItemProgressViewHolder;
@@ -484,22 +485,22 @@ public class GenreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case TYPE_HISTORY:
             case TYPE_REVIEW:
             case TYPE_LINK: {
-                View view = inflater.inflate(2131493102, parent, false);
+                View view = inflater.inflate(R.layout.item_my_list, parent, false);
                 return new MyListViewHolder(view, palette, itemSelectedListener, favoriteClickListener);
             }
 
             case TYPE_META_BOX: {
-                View view = inflater.inflate(2131493072, parent, false);
+                View view = inflater.inflate(R.layout.item_box, parent, false);
                 return new MetaBoxViewHolder(view, clickListener);
             }
 
             case TYPE_META_GRID: {
-                View view = inflater.inflate(2131493099, parent, false);
+                View view = inflater.inflate(R.layout.item_meta_grid, parent, false);
                 return new MetaGridViewHolder(view, parent, palette, itemSelectedListener);
             }
 
             case TYPE_META_PORTRAIT_GRID: {
-                View view = inflater.inflate(2131493100, parent, false);
+                View view = inflater.inflate(R.layout.item_meta_portrait_grid, parent, false);
                 return new MetaPortraitGridViewHolder(view, parent, palette, itemSelectedListener);
             }
 
@@ -509,11 +510,11 @@ public class GenreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             case TYPE_HEADER: {
-                return new FeatureHeaderViewHolder(inflater.inflate(2131493093, parent, false), null);
+                return new FeatureHeaderViewHolder(inflater.inflate(R.layout.item_feature_detail_header, parent, false), null);
             }
 
             case TYPE_PROGRESS_BAR: {
-                View progress = inflater.inflate(2131493098, parent, false);
+                View progress = inflater.inflate(R.layout.item_progress, parent, false);
                 return new ListItemProgressViewHolder(progress);
             }
 

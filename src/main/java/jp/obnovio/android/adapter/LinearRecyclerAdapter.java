@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.EventScheduleListViewHolder;
 import jp.obnovio.android.adapter.holder.LinearDetailViewHolder;
 import jp.obnovio.android.adapter.holder.MyListViewHolder;
@@ -335,7 +336,7 @@ public class LinearRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return detailViewHolder;
 
             case LIST_MODE.MY_LIST:
-                View listLayout = inflater.inflate(2131493102, parent, false);
+                View listLayout = inflater.inflate(R.layout.item_my_list, parent, false);
                 myListViewHolder = new MyListViewHolder(listLayout, null, this, favoriteClickListener);
                 return myListViewHolder;
 
@@ -343,7 +344,7 @@ public class LinearRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Unknown view types fall back to the EPG layout.
             default:
                 // EPG
-                View eventLayout = inflater.inflate(2131492903, parent, false);
+                View eventLayout = inflater.inflate(R.layout.item_event_schedule_list, parent, false);
                 return new EventScheduleListViewHolder(context, eventLayout, this);
         }
     }

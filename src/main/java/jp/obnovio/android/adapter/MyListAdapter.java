@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.CommonListViewHolder;
 import jp.obnovio.android.adapter.holder.EventItemViewHolder;
 import jp.obnovio.android.adapter.holder.ListItemProgressViewHolder;
@@ -195,29 +196,29 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: {
-                View view = inflater.inflate(2131493102, parent, false);
+                View view = inflater.inflate(R.layout.item_my_list, parent, false);
                 return new MyListViewHolder(view, paletteValues, itemSelectedListener, favoriteClickListener);
             }
             case 5: {
-                View view = inflater.inflate(2131493102, parent, false);
+                View view = inflater.inflate(R.layout.item_my_list, parent, false);
                 return new ViewingHistoryViewHolder(view, paletteValues, itemSelectedListener, favoriteClickListener);
             }
             case 4: {
-                View view = inflater.inflate(2131493102, parent, false);
+                View view = inflater.inflate(R.layout.item_my_list, parent, false);
                 return new PurchasedViewHolder(view, paletteValues, itemSelectedListener, favoriteClickListener);
             }
             case 3: {
-                View view = inflater.inflate(2131493128, parent, false);
+                View view = inflater.inflate(R.layout.item_thumbnail_list, parent, false);
                 ThumbnailListViewHolder vh = new ThumbnailListViewHolder(context, view);
                 vh.setListener(thumbnailListener);
                 return vh;
             }
             case 2: {
-                View view = inflater.inflate(2131493098, parent, false);
+                View view = inflater.inflate(R.layout.item_progress, parent, false);
                 return new ListItemProgressViewHolder(view);
             }
             case 1: {
-                View view = inflater.inflate(2131493088, parent, false);
+                View view = inflater.inflate(R.layout.item_event, parent, false);
                 return new EventItemViewHolder(view, eventItemSelectedListener);
             }
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.holder.setting.MultiSettingListItemViewHolder;
 import jp.obnovio.android.adapter.holder.setting.SettingDownloadVideoQualityListItemViewHolder;
 import jp.obnovio.android.adapter.holder.setting.SettingsListFooter;
@@ -183,22 +184,22 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131493103, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_player_setting_list, parent, false);
                 holder = new SettingsListItemViewHolder(view, highlighted);
                 break;
             }
             case 2: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131493126, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_list_footer, parent, false);
                 holder = new SettingsListFooterViewHolder(view);
                 break;
             }
             case 3:{
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131493081, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download_video_quality_list, parent, false);
                 holder = new SettingDownloadVideoQualityListItemViewHolder(view, this);
                 break;
             }
             case 4 : {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131493101, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multi_playey_setting_list, parent, false);
                 holder = new MultiSettingListItemViewHolder(view, this);
                 break;
             }

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import java.util.List;
 
 import jp.obnovio.android.Application;
+import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.AdapterLinearEpisodeHeaderItemBinding;
 import jp.obnovio.android.enums.UnplayableDisplayType;
 import jp.obnovio.android.firebaseanalytics.FAEventListener;
@@ -705,7 +706,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 break;
             case 2131297279:
                 // Add to my list
-                trackEvent(1, (String) ((TextView) v.findViewById(2131296838)).getText(), null);
+                trackEvent(1, (String) ((TextView) v.findViewById(R.id.header_select_text)).getText(), null);
                 // Tracked before this check, so a tap with no meta is still counted.
                 if (episodeMeta == null)
                     return;
@@ -727,7 +728,7 @@ public class LinearHeaderViewHolder extends RecyclerViewBaseViewHolder implement
                 break;
             case 2131296503:
                 // Camera
-                trackEvent(22, (String) ((TextView) v.findViewById(2131296506)).getText(), null);
+                trackEvent(22, (String) ((TextView) v.findViewById(R.id.textView)).getText(), null);
                 if (cameraInfoListener != null) {
                     cameraInfoListener.onCameraInfoClicked();
                 }
