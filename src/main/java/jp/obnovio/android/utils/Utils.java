@@ -381,7 +381,7 @@ public class Utils {
         });
 
         // style属性を読み込み
-        TypedArray typedArray = new ContextThemeWrapper(context, 2131886815)
+        TypedArray typedArray = new ContextThemeWrapper(context, R.style.Theme_MediaRouter)
                 .obtainStyledAttributes(null, R.styleable.MediaRouteButton, R.attr.mediaRouteButtonStyle, 0);
         // The typed array is recycled as soon as the drawable is read. Without a drawable, the
         // button keeps its default indicator.

@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.FragmentPointManagementBinding;
 import jp.obnovio.android.feature.point.adapter.PointPagerAdapter;
 import jp.obnovio.android.firebaseanalytics.FAScreenManager;
@@ -234,7 +235,7 @@ public class PointManagementDialogFragment extends FAbaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493004, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_point_management, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
 

@@ -13,6 +13,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.FragmentPointPurchaseBinding;
 import jp.obnovio.android.feature.point.adapter.PointPurchaseItemAdapter;
 import jp.obnovio.android.feature.point.adapter.item.PointPurchaseItem;
@@ -202,7 +203,7 @@ public class PointPurchaseFragment extends BaseFragment implements PasscodeInput
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131493005, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_point_purchase, container, false);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(getViewLifecycleOwner());
 

@@ -899,7 +899,7 @@ public class DownloadEpisodeListFragment extends DownloadListFragmentBase implem
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131492978, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_download_list, container, false);
         Utils.initCastButton(getContext(), binding.mediaRouteButton, ContextCompat.getColor(getContext(), 2131099677), this);
         binding.titleText.setSelected(true);
         return binding.getRoot();

@@ -93,7 +93,7 @@ public class SettingFragment extends PagerItemChildFragment implements CompoundB
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = DataBindingUtil.inflate(inflater, 2131493033, container, false);
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_setting, container, false);
     return binding.getRoot();
   }
 

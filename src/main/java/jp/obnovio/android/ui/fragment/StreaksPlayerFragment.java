@@ -67,6 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.Application;
 import jp.obnovio.android.DataManager;
+import jp.obnovio.android.R;
 import jp.obnovio.android.adapter.LinearChannelHeaderAdapter;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.streaks.StreaksPlayBackApi;
@@ -3374,7 +3375,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentStreaksPlayerBinding) DataBindingUtil.inflate(inflater, 2131493043, container, false);
+        binding = (FragmentStreaksPlayerBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_streaks_player, container, false);
         Log.debug(TAG, "onCreateView");
         return binding.getRoot();
     }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.ItemPointHistoryDateBinding;
 import jp.obnovio.android.databinding.ItemPointHistoryReasonBinding;
 import jp.obnovio.android.feature.point.adapter.item.PointHistoryDateItem;
@@ -76,12 +77,12 @@ public class PointHistoryItemAdapter extends ListAdapter<PointHistoryItem, Recyc
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 1:
-                return new PointHistoryReasonItemViewHolder(inflater.inflate(2131493107, viewGroup, false));
+                return new PointHistoryReasonItemViewHolder(inflater.inflate(R.layout.item_point_history_reason, viewGroup, false));
             case 2:
-                return new PointHistoryDateItemViewHolder(inflater.inflate(2131493105, viewGroup, false));
+                return new PointHistoryDateItemViewHolder(inflater.inflate(R.layout.item_point_history_date, viewGroup, false));
 
             case 3:
-                return new PointHistoryProgressItemViewHolder(inflater.inflate(2131493106, viewGroup, false));
+                return new PointHistoryProgressItemViewHolder(inflater.inflate(R.layout.item_point_history_progress, viewGroup, false));
             default:
                 throw new IllegalArgumentException("Unhandled item view type: " + viewType);
         }

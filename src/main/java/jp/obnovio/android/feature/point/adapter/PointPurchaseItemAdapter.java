@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.ItemPointPurchaseBinding;
 import jp.obnovio.android.feature.point.adapter.item.PointPurchaseDescriptionItem;
 import jp.obnovio.android.feature.point.adapter.item.PointPurchaseItem;
@@ -69,9 +70,9 @@ public class PointPurchaseItemAdapter extends ListAdapter<PointPurchaseItem, Rec
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
             case 1:
-                return new PointPurchasePriceItemViewHolder(inflater.inflate(2131493108, viewGroup, false), clickListener);
+                return new PointPurchasePriceItemViewHolder(inflater.inflate(R.layout.item_point_purchase, viewGroup, false), clickListener);
             case 2:
-                return new PointPurchaseDescriptionItemViewHolder(inflater.inflate(2131493104, viewGroup, false));
+                return new PointPurchaseDescriptionItemViewHolder(inflater.inflate(R.layout.item_point_description, viewGroup, false));
             default:
                 throw new IllegalArgumentException("Unhandled item view type: " + viewType);
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import jp.obnovio.android.R;
 import jp.obnovio.android.databinding.ItemSearchFilterBinding;
 
 public class FilterItemListAdapter extends RecyclerView.Adapter<FilterItemListAdapter.FilterViewHolder> {
@@ -50,7 +51,7 @@ public class FilterItemListAdapter extends RecyclerView.Adapter<FilterItemListAd
     @Override
     public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2131493114, parent, false);
+        View view = inflater.inflate(R.layout.item_search_filter, parent, false);
         return new FilterViewHolder(view);
     }
 
