@@ -126,7 +126,7 @@ public class HuluUtils {
    * A build reporting API 25 with a codename starting with 'O' is treated as API 26. Every other
    * build uses SDK_INT unchanged.
    */
-  public static final int apiLevel = Build.VERSION.SDK_INT == 25 && Build.VERSION.CODENAME.charAt(0) == 'O' ? 26 : Build.VERSION.SDK_INT;
+  public static final int apiLevel = Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && Build.VERSION.CODENAME.charAt(0) == 'O' ? Build.VERSION_CODES.O : Build.VERSION.SDK_INT;
 
   /**
    * Ids are joined with commas in list order: ids 10 and 20 give "10,20". An empty list gives "".

@@ -42,7 +42,7 @@ public class DownloadNotificationBuilder {
         // These defaults apply below API 26. From 26 on, the channel's settings take their place.
         builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         builder.setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 a notification without a channel is not shown.
             // DownloadNotificationManager creates this channel from the notification's own channel
             // id.

@@ -140,8 +140,8 @@ public class Utils {
     /**
      * SDK_INT が 25 かつ CODENAME が 'O' で始まる端末(8.0 プレビュー)は API 26 として扱う
      */
-    public static final int apiLevel = (Build.VERSION.SDK_INT == 25
-            && Build.VERSION.CODENAME.charAt(0) == 'O') ? 26 : android.os.Build.VERSION.SDK_INT;
+    public static final int apiLevel = (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1
+            && Build.VERSION.CODENAME.charAt(0) == 'O') ? Build.VERSION_CODES.O : android.os.Build.VERSION.SDK_INT;
 
     private static final UUID fixedUuid = new UUID(-1301668207276963122L, -6645017420763422227L);
 
@@ -2532,7 +2532,7 @@ public class Utils {
     }
 
     public static boolean hasNotificationPermission(Context context) {
-        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context,
                 "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
     }
 

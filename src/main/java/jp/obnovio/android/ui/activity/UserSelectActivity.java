@@ -192,7 +192,7 @@ public class UserSelectActivity extends BaseActivity {
         // extra is loaded, or -1 when it is absent.
         if (data != null && !TextUtils.isEmpty(data.getHost())) {
             viewModel.handleDeepLink(data, getApplicationContext());
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             viewModel.loadMetaById(intent.getIntExtra("launchItem", -1));
         }
 
