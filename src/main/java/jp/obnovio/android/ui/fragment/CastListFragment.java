@@ -213,7 +213,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         resetState();
         if (this.meta.isCategory()) {
             this.binding.overlayCategory.setCategory(getString(R.string.cast_list_category, this.meta.name.getValue()));
-            this.binding.overlayCategory.getRoot().setVisibility(0);
+            this.binding.overlayCategory.getRoot().setVisibility(View.VISIBLE);
         }
         Meta currentMeta = this.meta;
         if (currentMeta instanceof SeriesMeta) {
@@ -361,10 +361,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     private void setupCastList(ViewCastListBinding listBinding, List<CastItem> list, String type) {
         listBinding.itemContainer.removeAllViews();
         if (list.isEmpty()) {
-            listBinding.getRoot().setVisibility(8);
+            listBinding.getRoot().setVisibility(View.GONE);
             return;
         }
-        listBinding.getRoot().setVisibility(0);
+        listBinding.getRoot().setVisibility(View.VISIBLE);
         for (int i = 0; i < list.size(); i++) {
             CastItem castItem = list.get(i);
             ItemCastBinding itemBinding = ItemCastBinding.inflate(LayoutInflater.from(getContext()), listBinding.itemContainer, false);
@@ -442,28 +442,28 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         Ranking ranking = contentDetailEntity.getRanking();
         if (ranking != null) {
             this.binding.headerList.topRankingView.setRanking(ranking);
-            this.binding.headerList.topRankingView.setVisibility(0);
+            this.binding.headerList.topRankingView.setVisibility(View.VISIBLE);
         } else {
-            this.binding.headerList.topRankingView.setVisibility(8);
+            this.binding.headerList.topRankingView.setVisibility(View.GONE);
         }
         SentencesLayoutInfo sentencesLayoutInfo = contentDetailEntity.sentencesLayoutInfo;
         if (sentencesLayoutInfo != null) {
             this.binding.headerList.sentencesView.setLayoutInfo(sentencesLayoutInfo);
-            this.binding.headerList.sentencesView.setVisibility(0);
+            this.binding.headerList.sentencesView.setVisibility(View.VISIBLE);
         } else {
-            this.binding.headerList.sentencesView.setVisibility(8);
+            this.binding.headerList.sentencesView.setVisibility(View.GONE);
         }
         if (DataManager.getInstance().isPurchased(meta)) {
-            this.binding.headerList.purchasedTagBinding.getRoot().setVisibility(0);
-            this.binding.headerList.priceLayout.setVisibility(8);
+            this.binding.headerList.purchasedTagBinding.getRoot().setVisibility(View.VISIBLE);
+            this.binding.headerList.priceLayout.setVisibility(View.GONE);
         } else {
-            this.binding.headerList.purchasedTagBinding.getRoot().setVisibility(8);
+            this.binding.headerList.purchasedTagBinding.getRoot().setVisibility(View.GONE);
             PriceData priceData = contentDetailEntity.priceData;
             if (priceData != null) {
                 this.binding.headerList.priceText.setText(priceData.formatPrice(requireContext()));
-                this.binding.headerList.priceLayout.setVisibility(0);
+                this.binding.headerList.priceLayout.setVisibility(View.VISIBLE);
             } else {
-                this.binding.headerList.priceLayout.setVisibility(8);
+                this.binding.headerList.priceLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -579,10 +579,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
             }
             if (showDivider) {
                 if (this.binding.dividerView.getVisibility() == 8) {
-                    this.binding.dividerView.setVisibility(0);
+                    this.binding.dividerView.setVisibility(View.VISIBLE);
                 }
             } else if (this.binding.dividerView.getVisibility() == 0) {
-                this.binding.dividerView.setVisibility(8);
+                this.binding.dividerView.setVisibility(View.GONE);
             }
             updateDetail(meta);
         }
