@@ -665,7 +665,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
             public boolean onKey(View view, int keyCode, KeyEvent event) {
 
                 switch (keyCode) {
-                    case 20: // Down arrow
+                    case KeyEvent.KEYCODE_DPAD_DOWN: // Down arrow
                         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                             // Consumed but ignored while a load holds the input lock.
                             if (EpgFragment.this.epgView.getEpgProgramView().inputLocked) {
@@ -680,7 +680,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                         return false;
                     default:
-                        if (keyCode == 21) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && getActivity() instanceof GlobalNavigationActivity) {
                                 lastFocusedView = channelContainer;
                                 ((GlobalNavigationActivity) getActivity()).focusHeaders();

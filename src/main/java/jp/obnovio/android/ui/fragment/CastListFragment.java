@@ -627,26 +627,26 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Key-up events (ACTION_UP) are ignored. Only key-down plays sounds and moves focus.
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return false;
         }
         SoundEffectEnable soundEffectEnable = new SoundEffectEnable();
-        // 19 to 22 are the D-pad up, down, left and right key codes. Each enables the matching
+        // Each D-pad key (up, down, left, right) enables the matching
         // sound before the shared handling.
         switch (keyEvent.getKeyCode()) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 soundEffectEnable.setUpEnabled(true);
                 super.handleKeyEvent(keyEvent, soundEffectEnable);
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 soundEffectEnable.setDownEnabled(true);
                 super.handleKeyEvent(keyEvent, soundEffectEnable);
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 soundEffectEnable.setLeftEnabled(true);
                 super.handleKeyEvent(keyEvent, soundEffectEnable);
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 soundEffectEnable.setRightEnabled(true);
                 super.handleKeyEvent(keyEvent, soundEffectEnable);
                 break;
@@ -654,7 +654,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                 break;
         }
         // Right from the cast list jumps into the grid, but only once it holds at least one item.
-        if (keyEvent.getKeyCode() == 22) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (this.binding.scrollView.hasFocus()) {
                 ArrayObjectAdapter arrayObjectAdapter = this.adapter;
                 if (arrayObjectAdapter != null && arrayObjectAdapter.size() > 0) {
@@ -662,7 +662,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                     return true;
                 }
             }
-        } else if (keyEvent.getKeyCode() == 21) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (this.binding.bottomFrame.hasFocus()) {
                 for (int i = 0; i < this.adapter.size(); i++) {
                     if (this.adapter.get(i) instanceof Meta) {
@@ -680,7 +680,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                     }
                 }
             }
-        } else if (keyEvent.getKeyCode() == 19) {
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             if (this.binding.scrollView.hasFocus()) {
                 if (TextUtils.equals(this.scrollTopTag, this.focusedTag)) {
                     // Posted so the scroll runs after this key event and its focus change finish.
@@ -691,7 +691,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                 return this.binding.scrollView.findViewWithTag(this.focusedTag) != null
                         && this.binding.scrollView.findViewWithTag(this.focusedTag).getNextFocusUpId() == EDGE_FOCUS_ID;
             }
-        } else if (keyEvent.getKeyCode() == 20 && this.binding.scrollView.hasFocus() && this.binding.scrollView.findViewWithTag(this.focusedTag) != null
+        } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && this.binding.scrollView.hasFocus() && this.binding.scrollView.findViewWithTag(this.focusedTag) != null
                 && this.binding.scrollView.findViewWithTag(this.focusedTag).getNextFocusDownId() == EDGE_FOCUS_ID) {
             // Down on the last item is consumed for the same reason.
             return true;

@@ -190,7 +190,7 @@ public class EditAccountMemberInformationFragment extends BaseFragment implement
                 || binding.emailContainer.hasFocus()
                 || binding.emailLabel.hasFocus()
                 || binding.birthdayContainer.hasFocus()) {
-            if (event.getKeyCode() == 21 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return handleBack();
             }
         }

@@ -1309,7 +1309,7 @@ public class EpgProgramView extends ViewGroup
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 return super.onKeyDown(keyCode, event);
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
