@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
@@ -48,8 +49,8 @@ public class TermsOfUseDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(requireContext(), R.style.FullScreenDialog);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.requestFeature(1);
-            window.setFlags(1024, 1024);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         return dialog;
     }
