@@ -2169,7 +2169,7 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (activity == null) {
             return null;
         }
-        return PendingIntentWrapper.getActivityFlagged(activity, 0, new Intent(activity, TopActivity.class), 134217728);
+        return PendingIntentWrapper.getActivityFlagged(activity, 0, new Intent(activity, TopActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void registerNetworkObserver() {
