@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -431,8 +432,7 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         }
         ContentDetailEntity contentDetailEntity = new ContentDetailEntity(getContext(), meta, true);
         this.binding.headerList.titleText.setText(contentDetailEntity.title.getText());
-        // Unit 0 is pixels (COMPLEX_UNIT_PX).
-        this.binding.headerList.titleText.setTextSize(0, contentDetailEntity.title.getTextSize());
+        this.binding.headerList.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentDetailEntity.title.getTextSize());
         this.binding.headerList.descriptionText.setText(contentDetailEntity.description);
         if (this.detailTagAdapter != null) {
             // The choice of live tags follows this fragment's meta, not the selected item.
