@@ -45,7 +45,7 @@ public class ScrubbingController {
         ViewGroup seekBarContainer = (ViewGroup) overlayBinding.getRoot();
         recyclerView = seekBarContainer.findViewById(R.id.t7);
         layoutManager = new CenterLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         ((RecyclerView) recyclerView).setLayoutManager(layoutManager);
 
         adapter = new ScrubbingAdapter(context);
