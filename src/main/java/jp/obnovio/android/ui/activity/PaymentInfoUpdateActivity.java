@@ -479,7 +479,7 @@ public class PaymentInfoUpdateActivity extends PlayerLaunchEnabledActivity {
         intent.putExtra("key_play_meta", getIntent().getSerializableExtra("key_play_meta"));
         intent.putExtra("payment_update_result", result);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The intent is handed to SyncManager rather than started here, so account data is synced
         // before main opens.
         SyncManager syncManager = new SyncManager.Builder(this).setFinishWhenDone(false).setIntent(intent).build();
