@@ -2,6 +2,7 @@ package jp.obnovio.android.ui.fragment;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class FireTVChannelSetupFragment extends ChannelSetupFragment {
   public void onScanStarted() {
     final String inputId = getInputTvInputId();
     // The input id is stored before screen setup starts.
-    SharedPreferences.Editor editor = getActivity().getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, 0).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences(EpgSyncJobService.PREFERENCE_EPG_SYNC, Context.MODE_PRIVATE).edit();
     editor.putString(EpgSyncJobService.BUNDLE_KEY_INPUT_ID, inputId);
     editor.apply();
 
