@@ -1540,7 +1540,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
       }
 
       mediaSession = new MediaSessionCompat(getActivity(), TAG);
-      mediaSession.setFlags(7);
+      mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
 
       mediaSession.setMediaButtonReceiver(null);
       activateMediaSession();
