@@ -578,10 +578,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
                 }
             }
             if (showDivider) {
-                if (this.binding.dividerView.getVisibility() == 8) {
+                if (this.binding.dividerView.getVisibility() == View.GONE) {
                     this.binding.dividerView.setVisibility(View.VISIBLE);
                 }
-            } else if (this.binding.dividerView.getVisibility() == 0) {
+            } else if (this.binding.dividerView.getVisibility() == View.VISIBLE) {
                 this.binding.dividerView.setVisibility(View.GONE);
             }
             updateDetail(meta);
