@@ -540,8 +540,8 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
                 keepScreenOn();
                 startEventManager();
 
-                EventBus.getDefault().post(new SleepTimerEvent(6));
-                EventBus.getDefault().post(new SleepTimerEvent(1, episodeMeta));
+                EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.TIMER_CLEAR));
+                EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.PLAY_START, episodeMeta));
             }
 
             @Override
@@ -846,7 +846,7 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
         // Sender-supplied speed lasts for one session. Stopping always resets it to "1.0".
         PreferenceUtil.setPlaybackSpeed(this, "1.0");
 
-        EventBus.getDefault().post(new SleepTimerEvent(6));
+        EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.TIMER_CLEAR));
 
         // Leaving for PassCodeCheckActivity keeps this activity alive and makes the next onStart a
         // no-op. Any other stop finishes it, so playback never resumes from the background.
@@ -944,9 +944,9 @@ public class PlaybackActivity extends PlayerLaunchEnabledActivity implements Scr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSleepTimerEventChanged(SleepTimerEvent event) {
-        // Only type 5 is handled here, and only for linear channels. It reopens the player as a
+        // Only TIMER_FINISHED is handled, and only for linear channels. It reopens the player as a
         // consecutive load with the current retryCount.
-        if (event.getType() == 5) {
+        if (event.getType() == SleepTimerEvent.PlayType.TIMER_FINISHED) {
             if (episodeMeta != null && episodeMeta.isLinearChannel()) {
                 PlayerTransitionParam param = new PlayerTransitionParam.Builder(episodeMeta)
                         .setConsecutiveLoad(true)

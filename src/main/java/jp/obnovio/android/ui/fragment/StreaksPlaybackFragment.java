@@ -701,7 +701,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
           sendViewerEvent("PLAY");
           if (isSafetyModeAutoplay() && episodeMeta != null) {
             // In kids mode under safety mode, no sleep timer event is posted.
-            EventBus.getDefault().post(new SleepTimerEvent(1, episodeMeta));
+            EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.PLAY_START, episodeMeta));
           }
 
           setLoadingState(false, 1);
@@ -757,7 +757,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
           // starting the next episode.
           playEpisode(getNextEpisode(), PreferenceUtil.isAutoPlayEnabled(getContext()), true);
           if (PreferenceUtil.isAutoPlayEnabled(getContext()) && getNextEpisode() != null) {
-            EventBus.getDefault().post(new SleepTimerEvent(2, getNextEpisode()));
+            EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.PLAY_NEXT, getNextEpisode()));
           }
 
           setPlaybackState(PlaybackStateCompat.STATE_STOPPED);
@@ -2346,7 +2346,7 @@ public class StreaksPlaybackFragment extends BaseFragment implements BeaconManag
 
     if (action == KeyEvent.ACTION_DOWN) {
       // Every key press is passed to the sleep timer, with the current episode.
-      EventBus.getDefault().post(new SleepTimerEvent(4, getCurrentEpisode()));
+      EventBus.getDefault().post(new SleepTimerEvent(SleepTimerEvent.PlayType.TOUCH, getCurrentEpisode()));
     }
 
     // Stop, or Insert on that one model, tears down playback and finishes. The key is still
