@@ -202,17 +202,17 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
             return;
         }
         switch (newState) {
-            case 1: {
+            case UserCollectionDetailViewModel.READY: {
                 break;
             }
-            case 2: {
+            case UserCollectionDetailViewModel.RUNNING: {
                 break;
             }
-            case 3: {
+            case UserCollectionDetailViewModel.SUCCESS: {
                 adapter.updateHeader(vm.isFavorite);
                 break;
             }
-            case 4: {
+            case UserCollectionDetailViewModel.ERROR: {
                 break;
             }
             default: {
@@ -248,21 +248,21 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
             return;
         }
         switch (newState) {
-            case 1: {
+            case UserCollectionDetailViewModel.READY: {
                 break;
             }
-            case 2: {
+            case UserCollectionDetailViewModel.RUNNING: {
                 showProgress();
                 break;
             }
-            case 3: {
+            case UserCollectionDetailViewModel.SUCCESS: {
                 hideProgress();
                 adapter.updateHeader(vm.isFavorite);
                 EventBus.getDefault().postSticky(new RefreshFavoritesEvent());
                 showFavoriteToast();
                 break;
             }
-            case 4: {
+            case UserCollectionDetailViewModel.ERROR: {
                 hideProgress();
                 break;
             }
@@ -317,14 +317,14 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
     private void onDeleteStateChanged(Integer newState) {
         switch (newState) {
-            case 1: {
+            case UserCollectionDetailViewModel.READY: {
                 break;
             }
-            case 2: {
+            case UserCollectionDetailViewModel.RUNNING: {
                 showProgress();
                 break;
             }
-            case 3: {
+            case UserCollectionDetailViewModel.SUCCESS: {
                 Log.debug(TAG, "パレット削除成功");
                 hideProgress();
                 showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_palette)));
@@ -332,7 +332,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 goBack();
                 break;
             }
-            case 4: {
+            case UserCollectionDetailViewModel.ERROR: {
                 hideProgress();
                 Log.d(TAG, "パレット削除失敗");
                 break;
@@ -345,14 +345,14 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
     private void onPublishStateChanged(Integer newState) {
         switch (newState) {
-            case 1: {
+            case UserCollectionDetailViewModel.READY: {
                 break;
             }
-            case 2: {
+            case UserCollectionDetailViewModel.RUNNING: {
                 showProgress();
                 break;
             }
-            case 3: {
+            case UserCollectionDetailViewModel.SUCCESS: {
                 Log.debug(TAG, "パレット公開成功");
                 hideProgress();
 
@@ -365,7 +365,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 }
                 break;
             }
-            case 4: {
+            case UserCollectionDetailViewModel.ERROR: {
                 hideProgress();
                 Log.d(TAG, "パレット公開失敗");
                 break;
@@ -378,14 +378,14 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
 
     private void onRemoveItemStateChanged(Integer newState) {
         switch (newState) {
-            case 1: {
+            case UserCollectionDetailViewModel.READY: {
                 break;
             }
-            case 2: {
+            case UserCollectionDetailViewModel.RUNNING: {
                 showProgress();
                 break;
             }
-            case 3: {
+            case UserCollectionDetailViewModel.SUCCESS: {
                 Log.debug(TAG, "リストから作品の削除成功");
                 showCustomToast(CustomToast.newInstance("user_collection", getString(R.string.alert_removed_item_from_palette)));
                 hideProgress();
@@ -394,7 +394,7 @@ public class UserCollectionDetailFragment extends BaseFragment implements SwipeR
                 vm.requestPalette(palette.id_key, isMyPalettes);
                 break;
             }
-            case 4: {
+            case UserCollectionDetailViewModel.ERROR: {
                 Log.d(TAG, "リストから作品の削除失敗");
                 hideProgress();
                 // 削除前の状態で表示し直す
