@@ -489,8 +489,7 @@ public class ImageSubtitle {
         float videoAspectRatio;
         float sourceAspectRatio;
 
-        // 2は4:3
-        if(cue.videoAspectRatio == 2){
+        if(cue.videoAspectRatio == SubtitleCue.VIDEO_ASPECT_4_3){
             videoAspectRatio = 4f/3;
             sourceAspectRatio = 3f/4;
         }else{

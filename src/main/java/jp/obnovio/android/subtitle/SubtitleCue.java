@@ -75,14 +75,13 @@ public class SubtitleCue extends STRWebvttCue {
      */
     static SubtitleCue convert(STRWebvttCue cue, String baseURL) {
         String text = null;
-        // 1 and 2 match VIDEO_ASPECT_16_9 and VIDEO_ASPECT_4_3.
-        int videoAspectRatio = 1;
+        int videoAspectRatio = VIDEO_ASPECT_16_9;
 
         // String concatenation turns null into "null", so this is false only when both baseURL and
         // cue.text are empty.
         if (!TextUtils.isEmpty(baseURL + cue.text)) {
             if ((baseURL + cue.text).contains("/4x3/")) {
-                videoAspectRatio = 2;
+                videoAspectRatio = VIDEO_ASPECT_4_3;
                 // replace changes every occurrence, not just the first.
                 text = (baseURL + cue.text).replace("/4x3/", "/4x3s/");
             } else {
