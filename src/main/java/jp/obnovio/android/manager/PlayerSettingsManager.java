@@ -368,7 +368,7 @@ public class PlayerSettingsManager {
 	 */
 	private MovieQualityType getSavedQualityType(boolean isRealtime) {
 		// 1: リアルタイム, 0: VOD
-		int mediaType = isRealtime ? 1 : 0;
+		int mediaType = isRealtime ? PlayerSettingDao.PLAYER_SETTING_TYPE.REALTIME : PlayerSettingDao.PLAYER_SETTING_TYPE.VOD;
 		MovieQualityType movieQualityType = PlayerSettingDao.getInstance().getPlayerImageQuality(mediaType);
 		if (movieQualityType == null) {
 			movieQualityType = MovieQualityType.getDefault();
@@ -411,7 +411,7 @@ public class PlayerSettingsManager {
 	public void setRealtimeImageQuality(ImageQuality imageQuality) {
 		PlayerSettingDao dao = PlayerSettingDao.getInstance();
 		Log.debug(TAG, "setRealtimeImageQuality : imageQuality = " + imageQuality.getQualityType() + "(" + imageQuality.getClass().getName() + ")");
-		dao.setPlayerImageQuality(1, imageQuality.getQualityType());
+		dao.setPlayerImageQuality(PlayerSettingDao.PLAYER_SETTING_TYPE.REALTIME, imageQuality.getQualityType());
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class PlayerSettingsManager {
 	public void setVodImageQuality(ImageQuality imageQuality) {
 		PlayerSettingDao dao = PlayerSettingDao.getInstance();
 		Log.debug(TAG, "setVodImageQuality : imageQuality = " + imageQuality.getQualityType() + "(" + imageQuality.getClass().getName() + ")");
-		dao.setPlayerImageQuality(0, imageQuality.getQualityType());
+		dao.setPlayerImageQuality(PlayerSettingDao.PLAYER_SETTING_TYPE.VOD, imageQuality.getQualityType());
 	}
 
 	/**
