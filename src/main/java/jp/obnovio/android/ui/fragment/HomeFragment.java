@@ -153,13 +153,13 @@ public class HomeFragment extends BaseFragment
         int timeSlot = DateUtil.getTimeSlot();
         // Slots 0 to 2 each pick a greeting. Any other value throws.
         switch (timeSlot) {
-          case 0:
+          case DateUtil.DayTime.DAY_TIME_1:
             message = getString(R.string.T7, userName);
             break;
-          case 1:
+          case DateUtil.DayTime.DAY_TIME_2:
             message = getString(R.string.U7, userName);
             break;
-          case 2:
+          case DateUtil.DayTime.DAY_TIME_3:
             message = getString(R.string.S7, userName);
             break;
           default:
