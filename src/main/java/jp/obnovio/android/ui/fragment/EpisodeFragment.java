@@ -4124,13 +4124,13 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                         // Clicks can arrive after this fragment is detached. Cast play and pause
                         // requests are dropped then.
                         if (isDetached()) return;
-                        wantCastPause(1);
+                        wantCastPause(PLAY_REQUIREMENTS.BY_USER);
                     }
 
                     @Override
                     public void onPlayClick() {
                         if (isDetached()) return;
-                        wantCastPlay(1);
+                        wantCastPlay(PLAY_REQUIREMENTS.BY_USER);
                     }
                 });
                 // The private mini controller is added with a tag and looked up by that tag. The
@@ -4176,13 +4176,13 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
                     @Override
                     public void onPauseClick() {
                         if(isDetached()) return;
-                        wantCastPause(1);
+                        wantCastPause(PLAY_REQUIREMENTS.BY_USER);
                     }
 
                     @Override
                     public void onPlayClick() {
                         if(isDetached()) return;
-                        wantCastPlay(1);
+                        wantCastPlay(PLAY_REQUIREMENTS.BY_USER);
                     }
                 });
                 // commitAllowingStateLoss lets this run after the state is saved without throwing,
@@ -5225,7 +5225,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             playerReset(false);
             showPlayer();
         } else if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
-            if (type == 0) wantCastPlay(2);
+            if (type == 0) wantCastPlay(PLAY_REQUIREMENTS.OTHER);
         } else {
             fullscreenCheck();
             if (type == 0) play();
@@ -5281,7 +5281,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
             // While casting, the cast is paused and isPlayed is left alone, so onInformationClose
             // resumes the cast rather than the local player.
             if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
-                wantCastPause(2);
+                wantCastPause(PLAY_REQUIREMENTS.OTHER);
             } else if (isPlaying()) {
                 pause();
                 // Records that this fragment paused playback, so closing the information view
@@ -5296,7 +5296,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
     protected void onInformationClose() {
         if (type == 0) {
             if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
-                wantCastPlay(2);
+                wantCastPlay(PLAY_REQUIREMENTS.OTHER);
             } else if (isPlayed) {
                 play();
                 isPlayed = false;
@@ -5309,7 +5309,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         Log.d(TAG, "onDownloadDialogShow");
         if (type != 0) return;
         if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
-            wantCastPause(2);
+            wantCastPause(PLAY_REQUIREMENTS.OTHER);
         }
     }
 
@@ -5318,7 +5318,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         Log.d(TAG, "onDownloadDialogClose");
         if (type != 0) return;
         if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
-            wantCastPlay(2);
+            wantCastPlay(PLAY_REQUIREMENTS.OTHER);
         }
     }
 
@@ -5327,7 +5327,7 @@ public class EpisodeFragment extends EpisodeFragmentBase implements FragmentBack
         super.onShareClick(meta);
         if (type != 0) return;
         if (mCastControllerFragment != null && mCastControllerFragment.isAdded()) {
-            wantCastPause(4);
+            wantCastPause(PLAY_REQUIREMENTS.SHARE);
         }
     }
 
