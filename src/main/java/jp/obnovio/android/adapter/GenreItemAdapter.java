@@ -93,7 +93,7 @@ public class GenreItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * リストViewのタイプ（表示形態）
      */
-    private int layoutType = 0;
+    private int layoutType = TYPE_LIST;
     private PaletteValues palette;
     private CommonClickListener clickListener;
     private MyListAdapter.OnFavoriteClickListener favoriteClickListener;
