@@ -20,6 +20,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -795,7 +796,7 @@ public class Api {
      */
     public static Single<Boolean> fetchAuthorizationState() {
         return checkAuthentication().toSingleDefault(Boolean.TRUE).onErrorReturn(e -> {
-            if (e instanceof HttpException && (((HttpException) e).code() == 401 || ((HttpException) e).code() == 403)) {
+            if (e instanceof HttpException && (((HttpException) e).code() == HttpURLConnection.HTTP_UNAUTHORIZED || ((HttpException) e).code() == HttpURLConnection.HTTP_FORBIDDEN)) {
                 return Boolean.FALSE;
             }
             throw e instanceof Exception ? (Exception) e : new ApiException(e.getMessage());

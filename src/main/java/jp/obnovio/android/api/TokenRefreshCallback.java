@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
+
 import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.event.TokenInvalidatedEvent;
 import jp.obnovio.android.model.UserToken;
@@ -43,7 +45,7 @@ public class TokenRefreshCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(@NonNull final Call<T> originalCall, @NonNull final Response<T> originalResponse) {
-        if (originalResponse.code() == 401) {
+        if (originalResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // ログインしているはずなのに401だったら何らかの理由で認証が切れてるから再認証する
             UserToken token = UserToken.load(context);
             // An id of 0 means no user is logged in. In that case the 401 is returned as a genuine
@@ -86,7 +88,7 @@ public class TokenRefreshCallback<T> implements Callback<T> {
                                     Api.onTokenRefreshFinished(true);
                                 } else {
                                     // 401や400で認証エラーと判断されたらトークンの失効を通知する
-                                    if (code == 401 || code == 400) {
+                                    if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_BAD_REQUEST) {
                                         // The invalidation event is posted only when the 400 or
                                         // 401 body is judged an auth error. The caller gets the
                                         // original 401 either way.

@@ -46,6 +46,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -647,9 +648,9 @@ public class HuluUtils {
     }
 
     int code = response.code();
-    if (code == 401) {
+    if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
       return true;
-    } else if (code == 400) {
+    } else if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
       try {
         // エラーボディ取得
         if (response.errorBody() == null) {

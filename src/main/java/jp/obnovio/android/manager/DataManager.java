@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -215,7 +216,7 @@ public class DataManager implements Serializable {
                                 Api.onTokenRefreshFinished(true);
                             } else {
                                 // 認証エラーになってたら InvalidatedEvent を投げる
-                                if ((response.code() == 401 || response.code() == 400) && HuluUtils.isAuthErrorResponse(response)) {
+                                if ((response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_BAD_REQUEST) && HuluUtils.isAuthErrorResponse(response)) {
                                     EventBus.getDefault().post(new TokenInvalidatedEvent());
                                 }
                                 Api.onTokenRefreshFinished(false);

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -185,7 +186,7 @@ public class TokenCheckManager {
         checking = false;
         // Only HTTP 401 leads to a token refresh. Every other failure is only logged.
         if (throwable instanceof HttpException &&
-            ((HttpException) throwable).code() == 401) {
+            ((HttpException) throwable).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             Log.info(logTag, "[トークン更新] token check invalid.");
             refreshToken(userToken);
         } else {

@@ -388,7 +388,7 @@ public class SplashFragment extends BaseFragment {
                     errorcode = response.code();
                 }
 
-                if (errorcode == 400 || errorcode == 401) {
+                if (errorcode == HttpURLConnection.HTTP_BAD_REQUEST || errorcode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     //400,401の場合はセッション切れと判断しログイン情報を削除
                     Log.d(TAG, TopActivity.logPrefix + " reLogin 端末のユーザー情報を削除 errorcode:" + errorcode);
                     clearLoginData();
