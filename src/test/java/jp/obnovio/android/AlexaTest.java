@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 22: Alexa's directives, as the VSK agent broadcasts them to the app's receiver. */
+/** Alexa's directives, as the VSK agent broadcasts them to the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class AlexaTest {

@@ -55,7 +55,7 @@ import rx.Single;
 
 import stubserver.StubServer;
 
-/** Job 20: the Android TV home's app channel and watch-next rows, from the system's broadcast. */
+/** The Android TV home's app channel and watch-next rows, from the system's broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 /**
- * Job 2: the init answer's update notice, shown by the TV's AppUpdateController as its stored counters decide, and the
+ * The init answer's update notice, shown by the TV's AppUpdateController as its stored counters decide, and the
  * phone's optional update at the shell's splash.
  */
 @RunWith(RobolectricTestRunner.class)

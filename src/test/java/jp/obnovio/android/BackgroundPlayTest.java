@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import stubserver.StubServer;
 
 /**
- * Background play (issue 16): with the app in the background, the player service that the episode
+ * Background play: with the app in the background, the player service that the episode
  * page starts (with the page's service settings) shows its notification, and the notification's
  * pause and play act on the player.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
-/** Job 27: the download settings dialog's Wi-Fi-only switch decides whether a download may start on mobile data. */
+/** The download settings dialog's Wi-Fi-only switch decides whether a download may start on mobile data. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingTest {
     private StubServer server;

@@ -89,7 +89,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import stubserver.StubServer;
 
 /**
- * Job 27: an episode's download button (TopActivity.startDownload) through the download manager,
+ * An episode's download button (TopActivity.startDownload) through the download manager,
  * the stand-in's download checks and the SDK's offline manager; the stored stream plays with the
  * network off while its viewing log is kept by the offline log tracker and sent once online, and
  * deleting it removes it.

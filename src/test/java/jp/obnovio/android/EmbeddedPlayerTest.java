@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import stubserver.StubServer;
 
 /**
- * Issue 16, the embedded player: with the episode's play auth from the stand-in server, the phone
+ * The embedded player: with the episode's play auth from the stand-in server, the phone
  * player fragment binds the SDK's player service, opens the playback session and plays the
  * stand-in stream. The episode page that hosts it doesn't build yet, so the fragment stands in the
  * phone shell's content frame, made as the page makes it (InstantiateParams from auth and meta).

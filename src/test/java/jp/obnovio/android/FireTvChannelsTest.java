@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Job 21: the live channels the TV input puts in the system guide, and tuning one. */
+/** The live channels the TV input puts in the system guide, and tuning one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class FireTvChannelsTest {
@@ -72,7 +72,7 @@ public class FireTvChannelsTest {
     /**
      * The input's setup screen syncs the live palette's realtime channels that have a guide id
      * into the TV provider through the EPG job and finishes; tuning one has the input read the
-     * channel's row and ask to authorise its playback (past that lies the player, job 10's).
+     * channel's row and ask to authorise its playback (past that lies the player).
      */
     @Test
     public void channelSetupFillsTheGuideAndTuningAsksToPlayTheChannel() throws Exception {

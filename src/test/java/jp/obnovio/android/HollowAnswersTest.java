@@ -83,7 +83,7 @@ public class HollowAnswersTest {
         assertNotNull(await(viewModel.benefitItemsData));
     }
 
-    /** Issue 57: a screen left while it opens and shown again loads its products, and its loading mark ends. */
+    /** A screen left while it opens and shown again loads its products, and its loading mark ends. */
     @Test
     public void tvodLiveSeriesLoadsAgainAfterAStop() {
         JsonObject series = new JsonObject();

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Job 11: live TV and the programme guide from the menu, on the stand-in's realtime channels and their events. */
+/** Live TV and the programme guide from the menu, on the stand-in's realtime channels and their events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class LiveTvGuideTest {

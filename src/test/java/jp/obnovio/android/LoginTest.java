@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Job 3: log-in with e-mail and password from the landing screen, and its error messages. */
+/** Log-in with e-mail and password from the landing screen, and its error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

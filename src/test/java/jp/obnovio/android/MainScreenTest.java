@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 8: the main screen's home rows from the stand-in canvases, and its side menu. */
+/** The main screen's home rows from the stand-in canvases, and its side menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class MainScreenTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * Job 9: a title's detail, opened on the main screen from a recommendation's link
+ * A title's detail, opened on the main screen from a recommendation's link
  * (recommend://jp.obnovio.android/launch?metaId=…) that the launcher and the start hand on.
  */
 @RunWith(RobolectricTestRunner.class)

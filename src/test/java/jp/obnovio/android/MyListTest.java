@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 13: My List from the menu lists the profile's favorites; deleting one changes what the server returns next. */
+/** My List from the menu lists the profile's favorites; deleting one changes what the server returns next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class MyListTest {

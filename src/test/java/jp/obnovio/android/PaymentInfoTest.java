@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * Job 17: the payment screen for the stand-in account as the error controller and user select open
+ * The payment screen for the stand-in account as the error controller and user select open
  * it: the account's status, and its terms link opening the document from the stand-in server; and
  * from the start, for the stand-in's account whose card payment failed, on to the payment input.
  */

@@ -72,7 +72,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Job 26, sign-in half: the phone shell's log-in, profile select and PIN check against the stand-in. */
+/** The phone shell's sign-in: its log-in, profile select and PIN check against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAccountTest {
     private StubServer server;

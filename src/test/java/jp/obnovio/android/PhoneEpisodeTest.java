@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.StubServer;
 
 /**
- * Issue 16: in the phone shell, an episode tapped on the series page opens the episode page in the home's player
+ * In the phone shell, an episode tapped on the series page opens the episode page in the home's player
  * layer, which plays the stand-in stream in place through the embedded player; leaving it for the next episode
  * saves the resume point on the stand-in, and the next episode plays; back collapses the layer to the page's mini
  * player. Its toolbar's and player's cast buttons are set up, and its cast controller opens and goes with the shell's
@@ -153,7 +153,7 @@ public class PhoneEpisodeTest {
     }
 
     /**
-     * Issue 33: a linear channel opened from the pager shows its page in the layer; its schedule tab lists the
+     * A linear channel opened from the pager shows its page in the layer; its schedule tab lists the
      * stand-in's programmes for that channel in the next 12 hours after the one on air, its detail tab the channel.
      */
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Issue 20, the phone guide: the phone pager's epg link shows the zapping channels' programmes of
+ * The phone guide: the phone pager's epg link shows the zapping channels' programmes of
  * the day; a channel's header shows its days, and a day picked there is the day the guide shows.
  */
 @RunWith(RobolectricTestRunner.class)

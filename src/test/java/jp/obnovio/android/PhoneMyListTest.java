@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 15, my list: the phone shell's favorites and viewing-history lists show the profile's entries
+ * My list: the phone shell's favorites and viewing-history lists show the profile's entries
  * from the stand-in; a favorite deleted in edit mode leaves the server and the reloaded list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 /**
- * Job 26: the phone shell, started the way a viewing reminder's notification starts it; signed out, its splash hands
+ * The phone shell, started the way a viewing reminder's notification starts it; signed out, its splash hands
  * on to the log-in form. And its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +194,7 @@ public class PhoneShellTest {
         return top;
     }
 
-    /** Issue 27: in the signed-in shell the settings tab's items open their screens, and log-out signs out and closes the shell. */
+    /** In the signed-in shell the settings tab's items open their screens, and log-out signs out and closes the shell. */
     @Test
     public void settingsItemsOpenTheirScreensAndLogOutSignsOut() throws Exception {
         TopActivity top = signedInShell();
@@ -222,7 +222,7 @@ public class PhoneShellTest {
     }
 
     /**
-     * Issue 27: a store title that the account hasn't bought, opened from the store home (the drawer's store entry) as
+     * A store title that the account hasn't bought, opened from the store home (the drawer's store entry) as
      * its card opens it, shows the how-to-play dialog over its episode page, listing the title's products from the
      * stand-in.
      */
@@ -238,7 +238,7 @@ public class PhoneShellTest {
     }
 
     /**
-     * Issue 27: a cancelled subscriber (the stand-in's cancelled@example.com), signed in through the shell's log-in form,
+     * A cancelled subscriber (the stand-in's cancelled@example.com), signed in through the shell's log-in form,
      * sees the restart button on a series page that a home card opens; it opens the restart screen, whose restart stops
      * at the store check (no store behind the billing client).
      */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 4: log-in with an activation code that a second screen confirms. */
+/** Log-in with an activation code that a second screen confirms. */
 @RunWith(RobolectricTestRunner.class)
 public class PinCodeLoginTest {
     private StubServer server;

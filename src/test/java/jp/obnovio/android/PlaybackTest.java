@@ -57,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * Jobs 10 and 19: an episode played from its title's detail or a Cast LOAD, through the stand-in server's HLS stream.
+ * An episode played from its title's detail or a Cast LOAD, through the stand-in server's HLS stream.
  * ExoPlayer runs for real; the host has no codecs, so an MP3 decoder that passes its input on is
  * registered, and the Robolectric clock is advanced for the player's loopers.
  */

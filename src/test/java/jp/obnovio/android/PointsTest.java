@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import stubserver.StubServer;
 
 /**
- * Job 15: the menu's points screen: the balance (users/points), the price list (apps/3/point.json),
+ * The menu's points screen: the balance (users/points), the price list (apps/3/point.json),
  * buying points through Play Billing, which has no store here and ends with the code's message,
  * and the usage history (users/point_histories).
  */

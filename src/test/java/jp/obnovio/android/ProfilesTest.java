@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Jobs 6 and 7: choose a profile (with its PIN) after log-in, and manage profiles. */
+/** Choose a profile (with its PIN) after log-in, and manage profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     private StubServer server;
@@ -67,7 +67,7 @@ public class ProfilesTest {
         server.stop();
     }
 
-    /** Job 6: after log-in the start goes to user select; Ken asks for his PIN, then the main screen opens. */
+    /** After log-in the start goes to user select; Ken asks for his PIN, then the main screen opens. */
     @Test
     public void choosingAProfileWithItsPinOpensTheMainScreen() {
         Activity select = launchToUserSelect();
@@ -99,7 +99,7 @@ public class ProfilesTest {
     }
 
     /**
-     * Job 7: from the profile switcher (the main menu's profile item), add a profile through icon,
+     * From the profile switcher (the main menu's profile item), add a profile through icon,
      * name and PIN steps, rename it, change its icon, then delete it; the server's list follows.
      */
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import stubserver.StubServer;
 
 /**
- * Job 14: a TVOD title (Star Garden, 500 points on the account) bought with points from its
+ * A TVOD title (Star Garden, 500 points on the account) bought with points from its
  * detail's purchase row through the products dialog, the store terms and purchase/check and
  * execute; a product that costs more than the balance leads to the point top-up instead.
  */

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 18: safety mode from the main menu: set with a PIN and a time limit, ended by the timer, cancelled with the PIN. */
+/** Safety mode from the main menu: set with a PIN and a time limit, ended by the timer, cancelled with the PIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class SafetyModeTest {

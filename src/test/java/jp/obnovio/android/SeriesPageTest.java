@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 26: the phone series page in the phone shell lists the episodes the stand-in holds for the
+ * The phone series page in the phone shell lists the episodes the stand-in holds for the
  * series. The shell's home pager, which opens the page from a title card, doesn't build yet, so
  * the page is shown in the shell's content frame the way the pager item shows it (newInstance
  * with the series meta's id, name and session id).
@@ -97,7 +97,7 @@ public class SeriesPageTest {
     }
 
     /**
-     * Issue 27: the header's favorite mark changes users/favorites; the stand-in's classic account sees the unplayable
+     * The header's favorite mark changes users/favorites; the stand-in's classic account sees the unplayable
      * header, whose button the page hands to the shell, which opens the sign-up.
      */
     @Test
@@ -121,7 +121,7 @@ public class SeriesPageTest {
         assertEquals(SignUpActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Issue 57: a series that a favorite-add deep link opens, and that isn't a favorite yet, becomes one. */
+    /** A series that a favorite-add deep link opens, and that isn't a favorite yet, becomes one. */
     @Test
     public void deepLinkFavoriteAddAddsTheSeries() throws Exception {
         server = AppRun.startServer();

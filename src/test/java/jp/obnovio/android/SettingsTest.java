@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 16: settings from the main menu: playback defaults (subtitles, compress mode), help documents, log-out. */
+/** Settings from the main menu: playback defaults (subtitles, compress mode), help documents, log-out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land-television")
 public class SettingsTest {

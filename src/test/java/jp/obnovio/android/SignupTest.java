@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 5: sign-up with a verified mail address, the account details and a plan, up to the store. */
+/** Sign-up with a verified mail address, the account details and a plan, up to the store. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
     private static final String MAIL = "new@example.com";

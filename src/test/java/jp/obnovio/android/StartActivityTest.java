@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 1: the launcher reaches StartActivity's landing screen through the stand-in server. */
+/** The launcher reaches StartActivity's landing screen through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private StubServer server;

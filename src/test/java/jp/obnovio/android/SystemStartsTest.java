@@ -47,9 +47,8 @@ import io.repro.android.Repro;
 import stubserver.StubServer;
 
 /**
- * What the system and adb start besides the home and Alexa: the launcher's capability request
- * (job 23), push tokens and messages (job 24), the debug broadcasts and the hidden investigation
- * screen (job 25).
+ * What the system and adb start besides the home and Alexa: the launcher's capability request,
+ * push tokens and messages, the debug broadcasts and the hidden investigation screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import stubserver.StubServer;
 
 /**
- * Issue 16, the TVOD-live episode page: a TVOD-live episode handed to the phone shell's player opens
+ * The TVOD-live episode page: a TVOD-live episode handed to the phone shell's player opens
  * it in the home's player layer; it loads its episode from the stand-in server, and a tap on the
  * play button on its player area (the play thumbnail over it) asks the server for play auth and plays the stream in the page's own embedded player. Robolectric creates no service for a start or a bind: the test does it as the
  * system would (as EmbeddedPlayerTest does).

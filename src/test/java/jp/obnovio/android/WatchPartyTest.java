@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Jobs 28 and 32 in two phone shells, each through the TVOD-live page's own controls: the host's shell opens the
+ * A watch party in two phone shells, each through the TVOD-live page's own controls: the host's shell opens the
  * stand-in's TVOD-live episode from its series page's product row, whose header shows its title, and starts a room
  * from the header's watch-party button (the start sheet's second page shows the key and invite address); the guest's shell starts with the invite link,
  * whose page shows the room's key sheet; comments pass both ways, the panel's close leaves, the kick puts a guest out.
