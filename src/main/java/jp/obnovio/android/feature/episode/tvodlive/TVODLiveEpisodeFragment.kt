@@ -875,19 +875,19 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     /**
-     * Requires episodeMeta to be non-null. media_id is sent only for i > 0, and user_id is left
+     * Requires episodeMeta to be non-null. media_id is sent only for mediaId > 0, and user_id is left
      * out when the stored id is -1.
      */
     @Throws(JSONException::class)
-    private fun buildPlaybackRequestJson(i: Int): JSONObject {
+    private fun buildPlaybackRequestJson(mediaId: Int): JSONObject {
         val schemaType = this.episodeMeta!!.schemaType
         val json = if (this.episodeMeta!!.isStore()) Api.getStoreParams() else JSONObject()
         if (this.episodeMeta!!.service.isNotEmpty()) {
             json.put("service", this.episodeMeta!!.service)
         }
         json.put("meta_id", this.episodeMeta!!.modelId)
-        if (i > 0) {
-            json.put("media_id", i)
+        if (mediaId > 0) {
+            json.put("media_id", mediaId)
         }
         json.put("device_code", Api.getDeviceCode())
         json.put("vuid", Utils.getOrCreateViewingUid(getContext()))
@@ -1012,9 +1012,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     /**
      * Returns null when there is no meta, no runtime, no matching download, or offline play is
-     * disabled. The last case also applies z to casting.
+     * disabled. The last case also applies autoPlay to casting.
      */
-    private fun createOfflinePlayAuth(z: Boolean): PlayAuth? {
+    private fun createOfflinePlayAuth(autoPlay: Boolean): PlayAuth? {
         val contents: DownloadContents
         val meta = this.episodeMeta
         if (meta != null) {
@@ -1033,7 +1033,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         adjustDownloadedResumePoint(contents)
         val createPlayAuth = Utils.createPlayAuth(contents)
         if (!createPlayAuth.playBackRule.enable_offline_play_flag) {
-            setCastEnabled(z)
+            setCastEnabled(autoPlay)
             return null
         }
         viewModel.playAuth = null
@@ -1070,8 +1070,8 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             return instance.getState().isActive() && !instance.getState().isExpired()
         }
 
-    private fun setSubtitleText(str: String) {
-        binding.includeWatchParty.subtitleText.text = str
+    private fun setSubtitleText(text: String) {
+        binding.includeWatchParty.subtitleText.text = text
     }
 
     private fun createTrackingParams(): EventTrackingParams {
@@ -1087,24 +1087,24 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         get() = binding.includeWatchParty.root.visibility == View.VISIBLE
 
     /**
-     * Local play permission from the watch party overrides z. The full-screen flag, the cast
+     * Local play permission from the watch party overrides the visible argument. The full-screen flag, the cast
      * button and the cast container all follow the combined value.
      */
-    private fun updatePlayerVisibility(z: Boolean) {
-        val z2 = z && !watchPartyViewModel.hasActiveRoom()
+    private fun updatePlayerVisibility(visible: Boolean) {
+        val shown = visible && !watchPartyViewModel.hasActiveRoom()
         if (streaksPlayerFragment != null) {
-            streaksPlayerFragment!!.screenModeChange(z2)
+            streaksPlayerFragment!!.screenModeChange(shown)
         }
         if (castControllerFragment != null) {
-            castControllerFragment!!.setCastButtonVisible(z2)
+            castControllerFragment!!.setCastButtonVisible(shown)
         }
-        binding.topController.buttonMediaRoute.visibility = if (z2) View.VISIBLE else View.GONE
+        binding.topController.buttonMediaRoute.visibility = if (shown) View.VISIBLE else View.GONE
     }
 
-    private fun setWatchPartyUserCount(i: Int) {
+    private fun setWatchPartyUserCount(count: Int) {
         binding.includeWatchParty.countText.text = getString(
             R.string.watchparty_member_on_screen,
-            i.toInt(),
+            count,
             WatchPartyManager.getRoomAttendLimit()
         )
     }
@@ -1128,31 +1128,29 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     }
 
     // Returns 1 and stores the ending position when it is known, otherwise -1
-    private fun resolveEndingPosition(auth: PlayAuth?, i: Int): Int {
+    private fun resolveEndingPosition(auth: PlayAuth?, duration: Int): Int {
         // The first value picks the mode: 1 sets isEndingAtStart, 2 clears it, and anything else
         // or a null half counts as unknown. The second value is stored in retryCount as the ending
         // position.
         @Suppress("UNCHECKED_CAST")
-        val endingPositionPair = PlayerUtil.getEndingPositionPair(auth, i) as androidx.core.util.Pair<Int?, Int?>
+        val endingPositionPair = PlayerUtil.getEndingPositionPair(auth, duration) as androidx.core.util.Pair<Int?, Int?>
         val first = endingPositionPair.first
         val second = endingPositionPair.second
         if (first == null || second == null) {
             this.retryCount = -1
             return -1
         }
-        val intValue: Int = first
-        val intValue2: Int = second
-        if (intValue != 1) {
-            if (intValue != 2) {
+        if (first != 1) {
+            if (first != 2) {
                 this.retryCount = -1
                 return -1
             }
             this.isEndingAtStart = false
-            this.retryCount = intValue2
+            this.retryCount = second
             return 1
         }
         this.isEndingAtStart = true
-        this.retryCount = intValue2
+        this.retryCount = second
         return 1
     }
 
@@ -1236,20 +1234,20 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     /**
      * The event is posted so the bottom area's visibility is shared with other listeners.
      */
-    private fun setMiniPlayerBottomVisible(z: Boolean) {
-        binding.miniPlayerPanel.bottomArea.visibility = if (z) View.VISIBLE else View.GONE
-        EventBus.getDefault().post(MiniPlayerBottomAreaVisibleEvent(z))
+    private fun setMiniPlayerBottomVisible(visible: Boolean) {
+        binding.miniPlayerPanel.bottomArea.visibility = if (visible) View.VISIBLE else View.GONE
+        EventBus.getDefault().post(MiniPlayerBottomAreaVisibleEvent(visible))
     }
 
-    private fun updateEndingState(i: Int) {
+    private fun updateEndingState(second: Int) {
         // While retryCount is -1, resolution is tried again on every call. If it still fails,
         // isNearEnding keeps its previous value.
         if (this.retryCount == -1 && resolveEndingPosition(viewModel.playAuth, this.duration) < 0) {
             return
         }
         // The near-ending state flips once the position passes the stored one. With retryCount
-        // 1200, i = 1201 sets isNearEnding and i = 1200 clears it.
-        if (this.retryCount < i) {
+        // 1200, second = 1201 sets isNearEnding and second = 1200 clears it.
+        if (this.retryCount < second) {
             this.isNearEnding = true
             if (this.isEndingAtStart) {
                 setMiniPlayerBottomVisible(true)
@@ -2572,11 +2570,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         productAdapter!!.submitList(episodeViewModel.purchasedItemList as List<jp.obnovio.android.feature.seriesepisode.purchased.TVODLiveProductItem>?)
     }
 
-    private fun storeResumePoint(str: String, vodType: VODType, f: Float) {
-        Log.debug(TAG, "storeResumePoint : resumePoint = $f sec")
+    private fun storeResumePoint(assetId: String, vodType: VODType, resumePoint: Float) {
+        Log.debug(TAG, "storeResumePoint : resumePoint = $resumePoint sec")
         val storageId: StorageId = Application.getInstance().storageStateManager.selectedStorageId
         val downloadContentsHelper = DownloadContentsHelper()
-        downloadContentsHelper.storeResumePoint(str, storageId, vodType, f)
+        downloadContentsHelper.storeResumePoint(assetId, storageId, vodType, resumePoint)
         // The helper is closed right after the single write.
         downloadContentsHelper.close()
     }
@@ -2627,9 +2625,9 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         AdjustManager.getInstance().trackDynamicAdsEvent(meta)
     }
 
-    private fun canPlayOffline(str: String, z: Boolean): Boolean {
+    private fun canPlayOffline(assetId: String, isTvod: Boolean): Boolean {
         // No matching download for this quality means offline play is not possible.
-        val downloadContents = DownloadUtil.findDownloadContentsByAsset(str, Utils.toVodType(z)) ?: return false
+        val downloadContents = DownloadUtil.findDownloadContentsByAsset(assetId, Utils.toVodType(isTvod)) ?: return false
         return downloadContents.canPlayOffline()
     }
 
@@ -3167,10 +3165,10 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             mBinding.includeWatchParty.commentInput.setOnEditorActionListener { view, actionId, event -> onCommentEditorAction(this, view, actionId, event) }
             commentTextWatcher?.let { mBinding.includeWatchParty.commentInput.removeTextChangedListener(it) }
             val watcher = object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 }
 
                 override fun afterTextChanged(editable: Editable) {
@@ -4334,13 +4332,13 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
     override fun onGeneralDialogDismiss(dialog: GeneralDialogFragment) {
         // After detach nothing is handled, including the analytics event.
         if (isDetached) return
-        val b = dialog.requestCode
+        val requestCode = dialog.requestCode
         // Request code 2 skips the base handling. Request code 8 also sends a cancel analytics
         // event.
-        if (b != 2) {
+        if (requestCode != 2) {
             super.onGeneralDialogDismiss(dialog)
         }
-        if (b == 8) {
+        if (requestCode == 8) {
             val string = getString(R.string.firebase_analytics_screen_exercise_modal)
             sendButtonEvent("キャンセル", string)
         }
