@@ -19,15 +19,14 @@ import jp.obnovio.android.common.Log
 internal class BookmarkMetaObservableMapper(
     private val userId: Int,
 ) : (Pair<ViewingData?, EpisodeMeta?>) -> ObservableSource<EpisodeMeta?> {
-    override fun invoke(stringEpisodeMetaPair: Pair<ViewingData?, EpisodeMeta?>): ObservableSource<EpisodeMeta?> =
-        toBookmarkObservable(stringEpisodeMetaPair)
+    override fun invoke(bookmarkPair: Pair<ViewingData?, EpisodeMeta?>): ObservableSource<EpisodeMeta?> =
+        toBookmarkObservable(bookmarkPair)
 
     fun toBookmarkObservable(
-        stringEpisodeMetaPair: Pair<ViewingData?, EpisodeMeta?>,
+        bookmarkPair: Pair<ViewingData?, EpisodeMeta?>,
     ): ObservableSource<EpisodeMeta?> {
-        val i = userId
         return Observable.create { e: ObservableEmitter<EpisodeMeta?> ->
-            emitBookmarkMeta(stringEpisodeMetaPair, i, e)
+            emitBookmarkMeta(bookmarkPair, userId, e)
         }
     }
 
@@ -35,13 +34,13 @@ internal class BookmarkMetaObservableMapper(
      * Both values in the pair must be non-null. The !! operators throw otherwise.
      */
     private fun emitBookmarkMeta(
-        stringEpisodeMetaPair: Pair<ViewingData?, EpisodeMeta?>,
-        i: Int,
+        bookmarkPair: Pair<ViewingData?, EpisodeMeta?>,
+        userId: Int,
         e: ObservableEmitter<EpisodeMeta?>,
     ) {
         Log.i(EpisodeViewModel.TAG, "requestBookmarkMeta-flatMap2")
-        val viewingData = stringEpisodeMetaPair.first
-        val episodeMeta = stringEpisodeMetaPair.second
+        val viewingData = bookmarkPair.first
+        val episodeMeta = bookmarkPair.second
 
         // Prefers updated_at, then created_at, and an empty string counts as absent. With neither
         // set, only the resume point is used.
@@ -66,7 +65,7 @@ internal class BookmarkMetaObservableMapper(
                         episodeMeta!!.series_meta_id,
                         episodeMeta.metaId,
                         serverUpdatedAt,
-                        i,
+                        userId,
                     )
                 val realmBookmarkEntity = manager.getLatestBookmark(serverBookmarkEntity)
                 // Only a local bookmark naming a different episode than the server one yields its
@@ -96,7 +95,7 @@ internal class BookmarkMetaObservableMapper(
             // A stored resume point overrides the server position; without one, the server
             // position is kept.
             val sp = ResumePointManager()
-            val entity = sp.findResumePoint(viewingData, i)
+            val entity = sp.findResumePoint(viewingData, userId)
             if (entity != null) {
                 viewingData.position = entity.getResumePoint()
             }

@@ -25,17 +25,15 @@ internal class BookmarkObservableMapper(
         toBookmarkObservable(jsonElement)
 
     fun toBookmarkObservable(jsonElement: JsonElement): ObservableSource<Pair<ViewingData?, EpisodeMeta?>> {
-        val meta = parentMeta
-        val i = userId
         return Observable.create { emitter ->
-            processBookmarkResponse(jsonElement, meta, i, emitter)
+            processBookmarkResponse(jsonElement, parentMeta, userId, emitter)
         }
     }
 
     private fun processBookmarkResponse(
         jsonElement: JsonElement,
         meta: SeriesMeta,
-        i: Int,
+        userId: Int,
         emitter: ObservableEmitter<Pair<ViewingData?, EpisodeMeta?>>,
     ) {
         Log.i(EpisodeViewModel.TAG, "requestBookmarkMeta-flatMap")
@@ -91,7 +89,7 @@ internal class BookmarkObservableMapper(
             // a parse failure.
             if (!emitter.isDisposed) {
                 val manager = BookmarkManager()
-                val bookmark = manager.getBookmark(meta.metaId, i)
+                val bookmark = manager.getBookmark(meta.metaId, userId)
 
                 val e =
                     if (bookmark != null) {

@@ -22,12 +22,12 @@ internal class FetchBookmarkEntryHandler(
      * Stores the server bookmark locally, then emits the episode with its viewing data and the
      * local resume position.
      */
-    override fun invoke(stringEpisodeMetaPair: Pair<ViewingData, EpisodeMeta>): ObservableSource<*> {
+    override fun invoke(bookmarkPair: Pair<ViewingData, EpisodeMeta>): ObservableSource<*> {
         return Observable.create<Any> { emitter ->
             Log.info(TVODLiveEpisodeViewModel.getLogTag(), "requestBookmarkMeta-flatMap2")
 
-            val bookmark = stringEpisodeMetaPair.first as ViewingData
-            val meta = stringEpisodeMetaPair.second as EpisodeMeta
+            val bookmark = bookmarkPair.first as ViewingData
+            val meta = bookmarkPair.second as EpisodeMeta
             // updated_at is preferred and created_at is the fallback; if both are empty, the local
             // bookmark is left untouched.
             var updatedAt = if (!bookmark.updated_at.isNullOrEmpty()) {

@@ -20,11 +20,11 @@ internal class LocalBookmarkMeta(private val metaId: Int) : (Meta) -> Observable
     override fun invoke(meta: Meta): ObservableSource<Meta> =
         Observable.create { emitter -> emitLocalBookmark(meta, metaId, emitter) }
 
-    private fun emitLocalBookmark(meta: Meta, i: Int, emitter: ObservableEmitter<Meta>) {
+    private fun emitLocalBookmark(meta: Meta, metaId: Int, emitter: ObservableEmitter<Meta>) {
         Log.trace(TVODLiveEpisodeViewModel.getLogTag(), "requestMetaDetail-flatMap")
         if (meta is EpisodeMeta) {
             val manager = ResumePointManager()
-            val entity = manager.findEntity(i, DataManager.peekInstance().userId)
+            val entity = manager.findEntity(metaId, DataManager.peekInstance().userId)
             // With no stored resume point, only the message resource is set on the viewing data.
             meta.viewingData = if (entity == null) {
                 ViewingData(R.string.bookmark_add_success)
