@@ -320,8 +320,8 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun sendRtoaster(r: Int) {
-        Api.sendRtoaster(deepLinkId, r)
+    fun sendRtoaster(idInSchema: Int) {
+        Api.sendRtoaster(deepLinkId, idInSchema)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Void> {
@@ -463,7 +463,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
                 categorizedMetas.items = ArrayList<Meta>()
                 groups.put(mediaTypeStringId, categorizedMetas)
             }
-            val categorizedMetas: CategorizedMetas? = groups.get(mediaTypeStringId) as CategorizedMetas?
+            val categorizedMetas: CategorizedMetas? = groups.get(mediaTypeStringId)
             categorizedMetas!!.items.add(meta)
         }
 
@@ -473,8 +473,7 @@ class SeriesViewModel(app: Application) : AndroidViewModel(app) {
         var offset = 0
         var categoryId = 0
 
-        for (categorizedMeta in data) {
-            val category = categorizedMeta as CategorizedMetas
+        for (category in data) {
             val categoryTitle = category.categoryTitle
 
             val start: Int
