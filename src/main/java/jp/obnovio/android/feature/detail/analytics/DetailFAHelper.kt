@@ -60,7 +60,7 @@ open class DetailFAHelper(context: Context) {
   }
 
   protected open fun trackListAction(
-    d: Any?,
+    data: Any?,
     eventTrackingParams: EventTrackingParams,
     actionTitle: String?
   ) {
@@ -68,14 +68,14 @@ open class DetailFAHelper(context: Context) {
   }
 
   protected open fun trackRecommendAction(
-    d: Any?,
+    data: Any?,
     eventTrackingParams: EventTrackingParams
   ) {
     HLAnalyticsUtil.trackRecommendEvent(appContext, eventTrackingParams.navigation, eventTrackingParams.itemName)
   }
 
   protected open fun trackRelationAction(
-    d: Any?,
+    data: Any?,
     eventTrackingParams: EventTrackingParams
   ) {
     HLAnalyticsUtil.trackRelationEvent(appContext, eventTrackingParams.navigation, eventTrackingParams.itemName)

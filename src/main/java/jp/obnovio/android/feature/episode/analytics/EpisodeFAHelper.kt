@@ -47,19 +47,19 @@ class EpisodeFAHelper(context: Context) : DetailFAHelper(context) {
   /**
    * 一覧に対する各種アクション をトラッキング
    *
-   * @param object            アクションを行った対象
+   * @param data              アクションを行った対象
    * @param eventTrackingParams event tracking用
    * @param screenName          スクリーン名
    */
   override fun trackListAction(
-    `object`: Any?,
+    data: Any?,
     eventTrackingParams: EventTrackingParams,
     screenName: String?,
   ) {
     val eventName = appContext.getString(R.string.analytics_event_other_episode)
-    // The object must be a non-null EpisodeMeta; any other value, including null, throws here
+    // The data must be a non-null EpisodeMeta; any other value, including null, throws here
     // before anything is tracked.
-    val eventParams = (`object` as EpisodeMeta).firebaseAnalyticsParams
+    val eventParams = (data as EpisodeMeta).firebaseAnalyticsParams
     sendEvent(eventName, eventParams, screenName)
 
     // This runs even when sendEvent skipped the Firebase event because screenName was null.
@@ -73,20 +73,20 @@ class EpisodeFAHelper(context: Context) : DetailFAHelper(context) {
   /**
    * 関連作品に対する各種アクション をトラッキング
    *
-   * @param object            アクションを行った対象
+   * @param data              アクションを行った対象
    * @param eventTrackingParams event tracking用
    */
-  override fun trackRelationAction(`object`: Any?, eventTrackingParams: EventTrackingParams) {
+  override fun trackRelationAction(data: Any?, eventTrackingParams: EventTrackingParams) {
     // ここでは何もしない
   }
 
   /**
    * おすすめに対する各種アクション をトラッキング
    *
-   * @param object            アクションを行った対象
+   * @param data              アクションを行った対象
    * @param eventTrackingParams event tracking用
    */
-  override fun trackRecommendAction(`object`: Any?, eventTrackingParams: EventTrackingParams) {
+  override fun trackRecommendAction(data: Any?, eventTrackingParams: EventTrackingParams) {
     // ここでは何もしない
   }
 
