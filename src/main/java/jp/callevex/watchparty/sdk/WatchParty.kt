@@ -669,8 +669,7 @@ class WatchParty @JvmOverloads constructor(
 
     fun reloadUser(): UserResponse {
         val user = this.user ?: throw Exception("not joined")
-        val res = this.fetchUser(user.id)
-        return res
+        return this.fetchUser(user.id)
     }
 
     fun reloadUserAsync(

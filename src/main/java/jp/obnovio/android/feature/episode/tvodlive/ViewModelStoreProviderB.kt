@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 internal class ViewModelStoreProviderB(private val ownerProducer: () -> Any) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The producer must return a ViewModelStoreOwner, or the cast throws.
-        val viewModelStore = (ownerProducer() as ViewModelStoreOwner).viewModelStore
-        return viewModelStore
+        return (ownerProducer() as ViewModelStoreOwner).viewModelStore
     }
 }
