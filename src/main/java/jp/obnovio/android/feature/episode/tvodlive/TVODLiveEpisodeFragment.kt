@@ -2817,7 +2817,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
         }
     }
 
-    private fun stopCasting2() {
+    private fun updateSubtitleSetting() {
         // Local subtitles apply only while the player fragment is added; the cast device is
         // updated only when casting is enabled and connected.
         streaksPlayerFragment?.takeIf { it.isAdded }?.updateSubtitle()
@@ -4636,7 +4636,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
             stopStreaksPlayer()
         }
         if (viewModel.type == 0 && event.captionChanged) {
-            stopCasting2()
+            updateSubtitleSetting()
         }
         if (event.compressModeChanged && streaksPlayerFragment != null) {
             setFullscreen(false)
