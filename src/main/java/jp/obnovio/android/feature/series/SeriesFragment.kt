@@ -638,15 +638,15 @@ class SeriesFragment :
             }
         }
         val resources: Resources = getResources()
-        val dimensionPixelSize: Int = resources.getDimensionPixelSize(R.dimen.margin_left)
-        val dimensionPixelSize2: Int = resources.getDimensionPixelSize(R.dimen.margin_top)
-        val dimensionPixelSize3: Int = resources.getDimensionPixelSize(R.dimen.margin_right)
-        val dimensionPixelSize4: Int = resources.getDimensionPixelSize(R.dimen.margin_bottom)
+        val marginLeft: Int = resources.getDimensionPixelSize(R.dimen.margin_left)
+        val marginTop: Int = resources.getDimensionPixelSize(R.dimen.margin_top)
+        val marginRight: Int = resources.getDimensionPixelSize(R.dimen.margin_right)
+        val marginBottom: Int = resources.getDimensionPixelSize(R.dimen.margin_bottom)
         val decoration: SpacesItemDecoration = SpacesItemDecoration(
-            dimensionPixelSize,
-            dimensionPixelSize2,
-            dimensionPixelSize3,
-            dimensionPixelSize4,
+            marginLeft,
+            marginTop,
+            marginRight,
+            marginBottom,
             null
         )
         // The same bottom inset pads the list and is given to the section indicator; the bus
