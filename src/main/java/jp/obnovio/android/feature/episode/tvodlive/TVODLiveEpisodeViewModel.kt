@@ -642,10 +642,10 @@ class TVODLiveEpisodeViewModel(app: Application) : AndroidViewModel(app) {
             .doOnNext { Log.d(logTag, "loadFavoriteDetail-onNext") }
             .observeOn(AndroidSchedulers.mainThread())
         val disposable = observable.subscribe({ response: UserFavoritesResponse ->
-            val meta0 = (response.metaList as List<Meta>).firstOrNull()
+            val firstFavorite = (response.metaList as List<Meta>).firstOrNull()
             // Only the first returned favorite is compared, against myListMetaId rather than
             // metaId.
-            if (meta0 != null && meta0.metaId == meta.myListMetaId) {
+            if (firstFavorite != null && firstFavorite.metaId == meta.myListMetaId) {
                 exists = true
             }
             // The deep-link check runs for each response, but the favorite status is published
