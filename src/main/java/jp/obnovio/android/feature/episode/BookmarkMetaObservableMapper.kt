@@ -94,12 +94,12 @@ internal class BookmarkMetaObservableMapper(
         } else {
             // A stored resume point overrides the server position; without one, the server
             // position is kept.
-            val sp = ResumePointManager()
-            val entity = sp.findResumePoint(viewingData, userId)
+            val resumePointManager = ResumePointManager()
+            val entity = resumePointManager.findResumePoint(viewingData, userId)
             if (entity != null) {
                 viewingData.position = entity.getResumePoint()
             }
-            sp.close()
+            resumePointManager.close()
 
             episodeMeta!!.setViewingData(viewingData)
 
