@@ -102,6 +102,7 @@ import org.json.JSONObject
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import androidx.fragment.app.Fragment
 import jp.obnovio.android.download.entity.VideoInfo
 import jp.obnovio.android.eventbus.FavoriteStateChangeEvent
@@ -449,7 +450,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
     private var castFlags = 0
 
-    private var currentOrientation = 0
+    private var currentOrientation = Configuration.ORIENTATION_UNDEFINED
 
     private var selectedIndex = 0
 
@@ -3288,7 +3289,7 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
                 view.viewTreeObserver.addOnGlobalLayoutListener(PlayerLayoutGlobalListener(view, this))
                 return
             }
-            if (Utils.getScreenType(context) != 1 && context.resources.configuration.orientation == 2) { // 通常再生（横）
+            if (Utils.getScreenType(context) != Configuration.SCREENLAYOUT_SIZE_SMALL && context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 通常再生（横）
                 val videoWidth = mBinding.tvodFrameB.width
                 // Height follows a 16:9 ratio with integer division, so a 1280 px wide frame gives
                 // 720 and a 1000 px frame gives 562 (the fraction is dropped).
@@ -4848,11 +4849,11 @@ class TVODLiveEpisodeFragment : EpisodeFragmentBase(), EpisodeInformationListene
 
             // These are the platform orientation values: tablets go back to unspecified (-1),
             // other devices to portrait (1). Full screen is also turned off.
-            if (currentOrientation != 1) {
+            if (currentOrientation != Configuration.ORIENTATION_PORTRAIT) {
                 val activity: Activity? = getActivity()
                 val config = Utils.isTablet()
 
-                activity?.requestedOrientation = if (config) -1 else 1
+                activity?.requestedOrientation = if (config) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
                 setFullscreenMode(false)
             }
