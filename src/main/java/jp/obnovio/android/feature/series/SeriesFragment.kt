@@ -388,10 +388,10 @@ class SeriesFragment :
     private val informationClickListener: InformationClickListener =
         object : InformationClickListener {
             override fun onInformationClick(message: String?) {
-                val fm: SimpleMessageDialogFragment =
+                val dialog: SimpleMessageDialogFragment =
                     SimpleMessageDialogFragment.newInstance(message)
-                fm.setOnSimpleMessageDialogListener { this@SeriesFragment.refreshHeaderLayout() }
-                fm.show(
+                dialog.setOnSimpleMessageDialogListener { this@SeriesFragment.refreshHeaderLayout() }
+                dialog.show(
                     childFragmentManager,
                     SimpleMessageDialogFragment::class.java.simpleName
                 )
@@ -739,7 +739,6 @@ class SeriesFragment :
                 this.seriesAdapter.addItem(title)
 
                 if (metas != null) {
-                    val size = metas.size
                     this.seriesAdapter.addItems(metas)
                 }
             }
