@@ -14,6 +14,7 @@ import jp.obnovio.android.model.Genres;
 import jp.obnovio.android.model.GenresValue;
 import jp.obnovio.android.utils.Size;
 import jp.obnovio.android.utils.Utils;
+import jp.obnovio.android.model.Meta;
 
 public class GenreViewHolder extends RecyclerViewBaseViewHolder {
     private final ImageView imageView;
@@ -43,7 +44,7 @@ public class GenreViewHolder extends RecyclerViewBaseViewHolder {
     }
 
     /**
-     * Lets GenreViewHolder$2 reach the private listener.
+     * Lets MetaClickListener reach the private listener.
      */
     static CommonClickListener getClickListener(GenreViewHolder holder) {
         return holder.listener;
@@ -95,4 +96,15 @@ public class GenreViewHolder extends RecyclerViewBaseViewHolder {
         });
     }
 
+    static class MetaClickListener implements View.OnClickListener {
+        Meta meta;
+        GenreViewHolder holder;
+
+        @Override
+        public void onClick(View view) {
+            // holder and meta must both be set before a tap. The tap is routed through the holder's
+            // listener.
+            GenreViewHolder.getClickListener(holder).onItemClicked(meta, null);
+        }
+    }
 }
