@@ -14,6 +14,7 @@ import jp.obnovio.android.model.ViewingData;
 import jp.obnovio.android.model.realm.ResumePointEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import java.util.List;
 
 /**
  * Each instance opens its own Realm, which stays open until close(); close() also trims old
@@ -137,4 +138,17 @@ public class ResumePointManager {
         return entity;
     }
 
+    /**
+     * The entities field is read when the transaction runs, so assign it before executing.
+     */
+    static class ReplaceAllTransaction implements Realm.Transaction {
+        List entities;
+
+        @Override
+        public void execute( Realm realm ) {
+            realm.deleteAll();
+            realm.insertOrUpdate( entities );
+            Log.warn( ResumePointManager.TAG, "[RESUMEPOINT] ダミーデータinsert終了" );
+        }
+    }
 };
