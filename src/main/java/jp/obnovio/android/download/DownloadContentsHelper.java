@@ -735,4 +735,15 @@ public class DownloadContentsHelper extends AbstractDataStoreHelper<DBDownloadCo
         return results;
     }
 
+    /**
+     * A null results field makes execute throw NullPointerException.
+     */
+    static class DeleteResultsTransaction implements Realm.Transaction {
+        RealmResults results;
+
+        @Override // io.realm.Realm.Transaction
+        public void execute(Realm realm) {
+            this.results.deleteAllFromRealm();
+        }
+    }
 }
