@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Body of the login call, holding one user id and a list of receipt ids, serialized under the
@@ -68,4 +69,10 @@ public class LoginAmazonIapRequest implements Parcelable {
             return new LoginAmazonIapRequest[size];
         }
     };
+
+    /**
+     * Gson type token for List<String>, keeping the element type that erasure would otherwise drop.
+     */
+    static class ReceiptIdsType extends TypeToken<List<String>> {
+    }
 }
