@@ -29,5 +29,15 @@ public class CardDetailUserCase {
         }
     }
 
+    /**
+     * Implements a package-private listener declared in CardDetailUserCase; it adds no members.
+     */
+    static class EmptyPurchasedMetaInfoListFetchListener implements CardDetailUserCase.PurchasedMetaInfoListFetchListener {
+    }
 
+    /**
+     * Implements a package-private listener declared in CardDetailUserCase; it adds no members.
+     */
+    static class EmptyEpisodeFetchListener implements CardDetailUserCase.EpisodeFetchListener {
+    }
 }

@@ -26,4 +26,16 @@ public class PurchasedUseCase {
 
     private static class Response {
     }
+
+    /**
+     * Implements the empty PurchasedMetaInfoListFetchListener interface and adds no members.
+     */
+    static class EmptyPurchasedMetaInfoListFetchListener implements PurchasedUseCase.PurchasedMetaInfoListFetchListener {
+    }
+
+    /**
+     * Implements the empty EpisodeFetchListener interface and adds no members.
+     */
+    static class EmptyEpisodeFetchListener implements PurchasedUseCase.EpisodeFetchListener {
+    }
 }
