@@ -272,13 +272,13 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void notifyAdStatus(long[] longs, boolean[] booleans, int i) {
-        STRPlayerListener.super.notifyAdStatus(longs, booleans, i);
+    public void notifyAdStatus(long[] adGroupTimesMs, boolean[] playedAdGroups, int adGroupCount) {
+        STRPlayerListener.super.notifyAdStatus(adGroupTimesMs, playedAdGroups, adGroupCount);
     }
 
     @Override
-    public void notifyLiveAdStatus(long[][] longs) {
-        STRPlayerListener.super.notifyLiveAdStatus(longs);
+    public void notifyLiveAdStatus(long[][] adTimesMs) {
+        STRPlayerListener.super.notifyLiveAdStatus(adTimesMs);
     }
 
     @Override
@@ -297,13 +297,13 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onAdPlayWhenReadyChanged(boolean b, int i) {
-        STRPlayerListener.super.onAdPlayWhenReadyChanged(b, i);
+    public void onAdPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        STRPlayerListener.super.onAdPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void onAdPlaybackStateChanged(int i) {
-        STRPlayerListener.super.onAdPlaybackStateChanged(i);
+    public void onAdPlaybackStateChanged(int playbackState) {
+        STRPlayerListener.super.onAdPlaybackStateChanged(playbackState);
     }
 
     @Override
@@ -312,13 +312,13 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onAdPlayerStateChanged(boolean b, int i) {
-        STRPlayerListener.super.onAdPlayerStateChanged(b, i);
+    public void onAdPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        STRPlayerListener.super.onAdPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void onAdPositionDiscontinuity(int i) {
-        STRPlayerListener.super.onAdPositionDiscontinuity(i);
+    public void onAdPositionDiscontinuity(int reason) {
+        STRPlayerListener.super.onAdPositionDiscontinuity(reason);
     }
 
     @Override
@@ -327,8 +327,8 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onCSAILoadingChanged(boolean b, int i) {
-        STRPlayerListener.super.onCSAILoadingChanged(b, i);
+    public void onCSAILoadingChanged(boolean isLoading, int adGroupIndex) {
+        STRPlayerListener.super.onCSAILoadingChanged(isLoading, adGroupIndex);
     }
 
     @Override
@@ -347,28 +347,28 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onLoadFailed(String s, Throwable throwable) {
-        STRPlayerListener.super.onLoadFailed(s, throwable);
+    public void onLoadFailed(String url, Throwable throwable) {
+        STRPlayerListener.super.onLoadFailed(url, throwable);
     }
 
     @Override
-    public void onLoadSucceed(String s) {
-        STRPlayerListener.super.onLoadSucceed(s);
+    public void onLoadSucceed(String url) {
+        STRPlayerListener.super.onLoadSucceed(url);
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
-        STRPlayerListener.super.onLoadingChanged(b);
+    public void onLoadingChanged(boolean isLoading) {
+        STRPlayerListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean b, int i) {
-        STRPlayerListener.super.onPlayWhenReadyChanged(b, i);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        STRPlayerListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void onPlaybackStateChanged(int i) {
-        STRPlayerListener.super.onPlaybackStateChanged(i);
+    public void onPlaybackStateChanged(int playbackState) {
+        STRPlayerListener.super.onPlaybackStateChanged(playbackState);
     }
 
     @Override
@@ -377,18 +377,18 @@ public class PreviewPlayerViewModel extends ViewModel implements STRPlayerListen
     }
 
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
-        STRPlayerListener.super.onPlayerStateChanged(b, i);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        STRPlayerListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
-        Log.error(LOG_TAG, "onPositionDiscontinuity:" + i);
+    public void onPositionDiscontinuity(int reason) {
+        Log.error(LOG_TAG, "onPositionDiscontinuity:" + reason);
     }
 
     @Override
-    public void onReachToLiveEdge(long l) {
-        STRPlayerListener.super.onReachToLiveEdge(l);
+    public void onReachToLiveEdge(long positionMs) {
+        STRPlayerListener.super.onReachToLiveEdge(positionMs);
     }
 
     @Override
