@@ -50,7 +50,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
 {
     public static final String TAG = "ChannelListFragment";
 
-    private CompositeDisposable disposables4; // 通信解除用
+    private CompositeDisposable metaRequestDisposables; // 通信解除用
     private FragmentChannelListBinding binding;
 
     private int totalCount = -1; //リスト全体の件数
@@ -119,11 +119,11 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
             Disposable disposable = MetaApi.requestMetas(params, reload)
                     .doOnSubscribe((disposable1) -> onRequestSubscribed(disposable1)).doOnComplete(() -> logRequestComplete()).doOnError((e1) -> logRequestError(e1)).doOnNext((response) -> logRequestNext(response)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((response) -> onMetasLoaded(response), (e)-> onMetasError(e));
-            // disposables4 is null between onStop and the next onStart; a request made then is not
+            // metaRequestDisposables is null between onStop and the next onStart; a request made then is not
             // added.
-            if (disposables4 != null)
+            if (metaRequestDisposables != null)
             {
-                disposables4.add(disposable);
+                metaRequestDisposables.add(disposable);
             }
         }
         catch (JSONException e)
@@ -555,7 +555,7 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     {
         super.onStart();
         // Recreated on every start because onStop sets it to null.
-        disposables4 = new CompositeDisposable();
+        metaRequestDisposables = new CompositeDisposable();
         if (isFragmentVisible())
         {
             sendScreenView();
@@ -568,10 +568,10 @@ public class ChannelListFragment extends PagerItemChildFragment implements Chann
     public void onStop()
     {
         super.onStop();
-        if (disposables4 != null)
+        if (metaRequestDisposables != null)
         {
-            disposables4.clear();
-            disposables4 = null;
+            metaRequestDisposables.clear();
+            metaRequestDisposables = null;
         }
 
         releaseScrollListener();
