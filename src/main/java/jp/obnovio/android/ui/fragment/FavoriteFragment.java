@@ -56,7 +56,7 @@ public class FavoriteFragment extends SortListFragment
     private static final String KEY_TOOLBAR_VISIBILITY = "KEY_TOOLBAR_VISIBILITY";
 
     private boolean showToolbar = false;
-    private CompositeDisposable disposables7;
+    private CompositeDisposable favoriteDisposables;
     /**
      * Counts favorites loaded so far, not pages. After loads of 40 and then 12 it holds 52.
      */
@@ -229,10 +229,10 @@ public class FavoriteFragment extends SortListFragment
     public void refreshList()
     {
         // reset any previous requests we're not interested in
-        if (disposables7 != null)
+        if (favoriteDisposables != null)
         {
-            // disposables7 is null between onStop and onStart, and this step is then skipped.
-            disposables7.clear();
+            // favoriteDisposables is null between onStop and onStart, and this step is then skipped.
+            favoriteDisposables.clear();
         }
         super.refreshList();
     }
@@ -282,9 +282,9 @@ public class FavoriteFragment extends SortListFragment
                                throwable -> onLoadFavoritesError(throwable)
                            );
 
-        if (disposables7 != null)
+        if (favoriteDisposables != null)
         {
-            disposables7.add(subscription);
+            favoriteDisposables.add(subscription);
         }
     }
 
@@ -363,9 +363,9 @@ public class FavoriteFragment extends SortListFragment
                                                  this::stopRefreshing
                                              );
 
-        if (disposables7 != null)
+        if (favoriteDisposables != null)
         {
-            disposables7.add(subscription);
+            favoriteDisposables.add(subscription);
         }
     }
 
@@ -445,17 +445,17 @@ public class FavoriteFragment extends SortListFragment
         super.onStart();
         // A new container is created on every start. onStop sets it to null, so requests made
         // while stopped are not stored.
-        disposables7 = new CompositeDisposable();
+        favoriteDisposables = new CompositeDisposable();
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
-        if (disposables7 != null)
+        if (favoriteDisposables != null)
         {
-            disposables7.clear();
-            disposables7 = null;
+            favoriteDisposables.clear();
+            favoriteDisposables = null;
         }
     }
 
