@@ -28,13 +28,13 @@ public class InputProfilePinCodeFragment extends InputPinCodeFragment {
 
     @Override
     protected InputPinCodeViewModel createViewModel() {
-        return viewModel2;
+        return profilePinViewModel;
     }
 
     private boolean isEditProfile;
 
     //Inherited ViewModel
-    private InputProfilePinCodeViewModel viewModel2;
+    private InputProfilePinCodeViewModel profilePinViewModel;
 
     @Override
     public void onAttach(final Context context) {
@@ -42,7 +42,7 @@ public class InputProfilePinCodeFragment extends InputPinCodeFragment {
         // The model is scoped to this fragment and fetched in onAttach, so it already exists in
         // onCreate and whenever createViewModel is asked for it. Before onAttach, createViewModel
         // returns null.
-        viewModel2 = new ViewModelProvider(this).get(InputProfilePinCodeViewModel.class);
+        profilePinViewModel = new ViewModelProvider(this).get(InputProfilePinCodeViewModel.class);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class InputProfilePinCodeFragment extends InputPinCodeFragment {
         }
         // This runs after super.onCreate and after the arguments are read. Without arguments
         // isEditProfile stays false.
-        viewModel2.setNewPin(isEditProfile);
+        profilePinViewModel.setNewPin(isEditProfile);
     }
 }

@@ -23,17 +23,17 @@ public class InputSafetyPinCodeFragment extends InputPinCodeFragment {
 
     @Override
     protected InputPinCodeViewModel createViewModel() {
-        return viewModel3;
+        return safetyPinViewModel;
     }
 
-    private InputSafetyPinCodeViewModel viewModel3;
+    private InputSafetyPinCodeViewModel safetyPinViewModel;
 
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
         // createViewModel returns this field, so it is null until onAttach has run. The model is
         // scoped to this fragment.
-        viewModel3 = new ViewModelProvider(this).get(InputSafetyPinCodeViewModel.class);
+        safetyPinViewModel = new ViewModelProvider(this).get(InputSafetyPinCodeViewModel.class);
     }
 
 }
