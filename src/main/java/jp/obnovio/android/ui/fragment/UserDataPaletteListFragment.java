@@ -70,7 +70,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
      * Used both as the analytics tag in createTrackingParams and as the tag for every log line in
      * this class.
      */
-    public static final String logTag2 = UserDataPaletteListFragment.class.getSimpleName();
+    public static final String TAG = UserDataPaletteListFragment.class.getSimpleName();
 
     private static final String KEY_SEE_MORE_TYPE = "KEY_SEE_MORE_TYPE";
     private static final String KEY_TITLE = "KEY_TITLE";
@@ -216,7 +216,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     @Override
     protected EventTrackingParams createTrackingParams() {
         EventTrackingParams params = new EventTrackingParams();
-        params.tag = logTag2;
+        params.tag = TAG;
         params.navigation = title;
         return params;
     }
@@ -698,7 +698,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     }
 
     private static void logRequestBookmarkNext(List metaList) {
-        Log.i(logTag2, "requestBookmark-onNext");
+        Log.i(TAG, "requestBookmark-onNext");
     }
 
     private void onBookmarksLoaded(List metaList) {
@@ -745,15 +745,15 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     }
 
     private static void logLoadFavoriteNext(UserFavoritesResponse result) {
-        Log.i(logTag2, "loadFavorite-onNext");
+        Log.i(TAG, "loadFavorite-onNext");
     }
 
     private static void logLoadFavoriteError(Throwable e) {
-        Log.d(logTag2, "loadFavorite-onError e:" + e);
+        Log.d(TAG, "loadFavorite-onError e:" + e);
     }
 
     private static void logLoadFavoriteComplete() {
-        Log.i(logTag2, "loadFavorite-onComplete");
+        Log.i(TAG, "loadFavorite-onComplete");
     }
 
     /**
@@ -800,7 +800,7 @@ public class UserDataPaletteListFragment extends GenreListFragment {
      * through the context.
      */
     private void subscribeBookmarks(JsonElement data, ObservableEmitter<List<Meta>> e) {
-        Log.i(logTag2, "requestBookmark-flatMap-subscribe");
+        Log.i(TAG, "requestBookmark-flatMap-subscribe");
         if (!isAdded()) {
             if (!e.isDisposed()) {
                 e.onError(new IllegalStateException("not attached to a context."));
@@ -819,23 +819,23 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     }
 
     private static void logRequestBookmarkError(Throwable e) {
-        Log.d(logTag2, "requestBookmark-onError e:" + e);
+        Log.d(TAG, "requestBookmark-onError e:" + e);
     }
 
     private static void logRequestBookmarkComplete() {
-        Log.i(logTag2, "requestBookmark-onComplete");
+        Log.i(TAG, "requestBookmark-onComplete");
     }
 
     private static void logDeleteBookmarkComplete() {
-        Log.i(logTag2, "deleteBookmark-onComplete");
+        Log.i(TAG, "deleteBookmark-onComplete");
     }
 
     private static void logDeleteBookmarkError(Throwable e) {
-        Log.d(logTag2, "deleteBookmark-onError e:" + e);
+        Log.d(TAG, "deleteBookmark-onError e:" + e);
     }
 
     private static void logDeleteBookmarkNext(JsonElement result) {
-        Log.i(logTag2, "deleteBookmark-onNext");
+        Log.i(TAG, "deleteBookmark-onNext");
     }
 
     private void onDeleteBookmarkSuccess(JsonElement result) {
@@ -845,15 +845,15 @@ public class UserDataPaletteListFragment extends GenreListFragment {
     }
 
     private static void logDeleteFavoriteComplete() {
-        Log.i(logTag2, "deleteFavorite-onComplete");
+        Log.i(TAG, "deleteFavorite-onComplete");
     }
 
     private static void logDeleteFavoriteError(Throwable e) {
-        Log.d(logTag2, "deleteFavorite-onError e:" + e);
+        Log.d(TAG, "deleteFavorite-onError e:" + e);
     }
 
     private static void logDeleteFavoriteNext(JsonElement result) {
-        Log.i(logTag2, "deleteFavorite-onNext");
+        Log.i(TAG, "deleteFavorite-onNext");
     }
 
     private void onDeleteFavoriteSuccess(JsonElement result) {
