@@ -134,9 +134,9 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                 .subscribe(palettes -> {
                     Log.debug(TAG, "fetchLiveTvMetaList->onSuccess");
                     for (final Palette palette : palettes) {
-                        final List metas2 = searchEventsForPalette(palette);
+                        final List paletteMetas = searchEventsForPalette(palette);
                         synchronized (metas) {
-                            metas.addAll(metas2);
+                            metas.addAll(paletteMetas);
                         }
                     }
                     latch.countDown();
@@ -185,10 +185,10 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
                             )
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe( metas2 -> {
+                                    .subscribe( episodeMetas -> {
                                         Log.debug(TAG, "runDSearch->onSuccess");
                                         synchronized (metas) {
-                                            metas.addAll(metas2);
+                                            metas.addAll(episodeMetas);
                                         }
                                         latch.countDown();
                                     }, throwable -> {
@@ -364,12 +364,12 @@ public class FireTVScreenController extends DeviceScreenControllerBase {
         Collections.sort(metaWrappers);
 
         // unwrap
-        final List metas2 = new ArrayList<Meta>();
+        final List sortedMetas = new ArrayList<Meta>();
         for (final MetaWrapper metaWrapper : metaWrappers) {
             final Meta meta = MetaWrapper.getMeta(metaWrapper);
-            metas2.add(meta);
+            sortedMetas.add(meta);
         }
-        return metas2;
+        return sortedMetas;
     }
 
     /**
