@@ -103,12 +103,12 @@ public class ResumePointManager {
 
         // ローカルになければ、新規作成して保存する
         if( entity == null ) {
-            final ResumePointEntity entity2 = new ResumePointEntity();
-            entity2.setUserId( userId );
-            entity2.setMetaId( viewingData.bookmark_meta_id );
+            final ResumePointEntity newEntity = new ResumePointEntity();
+            newEntity.setUserId( userId );
+            newEntity.setMetaId( viewingData.bookmark_meta_id );
 
             Log.debug( TAG, "[RESUMEPOINT] ブックマーク情報がローカルにないため、保存する" );
-            updateEntity( entity2, viewingData.position );
+            updateEntity( newEntity, viewingData.position );
             return null;
         }
 
