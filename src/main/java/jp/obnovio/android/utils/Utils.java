@@ -1342,18 +1342,18 @@ public class Utils {
     }
 
     public static Pair getDistinctModelIds(List list) {
-        List list2 = new ArrayList();
+        List modelIds = new ArrayList();
         List filteredList = Utils.filterNonStore(list);
         for (Object obj : filteredList) {
             Meta meta = (Meta) obj;
             final String modelId = meta.getModelId();
             if (!TextUtils.isEmpty(modelId)) {
-                list2.add(modelId);
+                modelIds.add(modelId);
             }
         }
         // distinct() keeps the first occurrence order, so [a, b, a] gives ("a,b", 2). Every
         // element must be a Meta.
-        List collect = (List) list2.stream().distinct().collect(Collectors.toList());
+        List collect = (List) modelIds.stream().distinct().collect(Collectors.toList());
         String modelIdsStr = String.join(",", collect);
         int size = collect.size();
         return new Pair(modelIdsStr, size);
@@ -1938,17 +1938,17 @@ public class Utils {
     }
 
     public static Pair getDistinctStoreModelIds(List list) {
-        List list2 = new ArrayList();
+        List modelIds = new ArrayList();
         List filteredList =filterStoreItems(list);
         for (Object obj : filteredList) {
             Meta meta = (Meta) obj;
             final String modelId = meta.getModelId();
             if (!TextUtils.isEmpty(modelId)) {
-                list2.add(modelId);
+                modelIds.add(modelId);
             }
         }
         // Same as getDistinctModelIds but over store items only. Empty model ids are not counted.
-        List collect = (List) list2.stream().distinct().collect(Collectors.toList());
+        List collect = (List) modelIds.stream().distinct().collect(Collectors.toList());
         String modelIdsStr = String.join(",", collect);
         int size = collect.size();
         return new Pair(modelIdsStr, size);
