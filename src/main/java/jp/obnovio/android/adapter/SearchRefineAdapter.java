@@ -271,16 +271,16 @@ public class SearchRefineAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             checkBox = (CheckBox) itemView.findViewById(R.id.n0);
         }
 
-        static CheckBox getCheckBox(SearchMediaRefineViewHolder viewHolder2) {
-            return viewHolder2.checkBox;
+        static CheckBox getCheckBox(SearchMediaRefineViewHolder viewHolder) {
+            return viewHolder.checkBox;
         }
 
-        static View getDividerView(SearchMediaRefineViewHolder viewHolder2) {
-            return viewHolder2.dividerView;
+        static View getDividerView(SearchMediaRefineViewHolder viewHolder) {
+            return viewHolder.dividerView;
         }
 
-        static TextView getTitleView(SearchMediaRefineViewHolder viewHolder2) {
-            return viewHolder2.titleView;
+        static TextView getTitleView(SearchMediaRefineViewHolder viewHolder) {
+            return viewHolder.titleView;
         }
     }
 
