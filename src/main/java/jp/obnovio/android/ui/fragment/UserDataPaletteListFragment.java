@@ -897,8 +897,8 @@ public class UserDataPaletteListFragment extends GenreListFragment {
                                 // シリーズのメタ情報を反映
                                 JsonElement seriesMetaElement = jo.get("meta");
                                 if (seriesMetaElement != null && seriesMetaElement.isJsonObject()) {
-                                    JsonObject object2 = seriesMetaElement.getAsJsonObject();
-                                    Meta seriesMeta = Api.createMeta(object2);
+                                    JsonObject seriesMetaObject = seriesMetaElement.getAsJsonObject();
+                                    Meta seriesMeta = Api.createMeta(seriesMetaObject);
                                     if (seriesMeta instanceof SeriesMeta) {
                                         String badgeText = ((SeriesMeta) seriesMeta).getBadgeText(getContext());
                                         // The series badge is copied only when it equals the
