@@ -335,15 +335,15 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
      * second and millisecond). For example, the 4th becomes the 4th at 06:00.
      */
     private Calendar toProgramDayStart(Calendar calendar) {
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(1, calendar.get(1));
-        calendar2.set(2, calendar.get(2));
-        calendar2.set(5, calendar.get(5));
-        calendar2.set(11, 6);
-        calendar2.set(12, 0);
-        calendar2.set(13, 0);
-        calendar2.set(14, 0);
-        return calendar2;
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(1, calendar.get(1));
+        dayStart.set(2, calendar.get(2));
+        dayStart.set(5, calendar.get(5));
+        dayStart.set(11, 6);
+        dayStart.set(12, 0);
+        dayStart.set(13, 0);
+        dayStart.set(14, 0);
+        return dayStart;
     }
 
     private void loadInitialData() {
