@@ -200,13 +200,13 @@ public class TermsAgreementView extends AppCompatTextView {
         position = ss.toString().indexOf("{TermsOfUse}");
         ss.replace(position, position + "{TermsOfUse}".length(), menu);
 
-        CharSequence menu2 = createPrivacyPolicyText(store);
+        CharSequence privacyPolicyText = createPrivacyPolicyText(store);
         position = ss.toString().indexOf("{PrivacyPolicy}");
-        ss.replace(position, position + "{PrivacyPolicy}".length(), menu2);
+        ss.replace(position, position + "{PrivacyPolicy}".length(), privacyPolicyText);
 
-        CharSequence menu3 = createDataPolicyText(store);
+        CharSequence dataPolicyText = createDataPolicyText(store);
         position = ss.toString().indexOf("{DataPolicy}");
-        ss.replace(position, position + "{DataPolicy}".length(), menu3);
+        ss.replace(position, position + "{DataPolicy}".length(), dataPolicyText);
 
         setText(ss);
         // Setting a movement method makes TextView keep its text as Spannable, which the cast in
