@@ -212,9 +212,9 @@ public class CustomLeanbackRowsFragment extends CanvasFragmentBase {
         }
     }
 
-    private void onItemClicked(Presenter.ViewHolder vh,
+    private void onItemClicked(Presenter.ViewHolder itemViewHolder,
                                Object item,
-                               RowPresenter.ViewHolder vh2,
+                               RowPresenter.ViewHolder rowViewHolder,
                                Object row) {
         Log.debug(TAG, "onItemClicked : " + item);
         handleItemClick(item);
