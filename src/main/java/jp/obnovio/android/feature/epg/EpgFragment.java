@@ -159,7 +159,7 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         Calendar today = getToday();
         for (int i = 0; i <= days; i++) {
             list.add(truncateToDay(today.getTime()));
-            today.add(5, 1);
+            today.add(Calendar.DAY_OF_MONTH, 1);
         }
         return list;
     }
@@ -331,18 +331,18 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
     }
 
     /**
-     * Same year, month and day of month at 06:00:00.000 (fields 11 to 14 are hour of day, minute,
-     * second and millisecond). For example, the 4th becomes the 4th at 06:00.
+     * Same year, month and day of month at 06:00:00.000. For example, the 4th becomes the 4th at
+     * 06:00.
      */
     private Calendar toProgramDayStart(Calendar calendar) {
         Calendar dayStart = Calendar.getInstance();
-        dayStart.set(1, calendar.get(1));
-        dayStart.set(2, calendar.get(2));
-        dayStart.set(5, calendar.get(5));
-        dayStart.set(11, 6);
-        dayStart.set(12, 0);
-        dayStart.set(13, 0);
-        dayStart.set(14, 0);
+        dayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        dayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        dayStart.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+        dayStart.set(Calendar.HOUR_OF_DAY, 6);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
         return dayStart;
     }
 
@@ -574,8 +574,8 @@ public class EpgFragment extends BaseFragment implements FragmentBackPressedDele
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(truncateToDay(startTime));
 
-        // Only the day of month (field 5) is compared. No label or no shown date means no update.
-        if (displayDate != null && displayDate.get(5) != calendar.get(5)) {
+        // Only the day of month is compared. No label or no shown date means no update.
+        if (displayDate != null && displayDate.get(Calendar.DAY_OF_MONTH) != calendar.get(Calendar.DAY_OF_MONTH)) {
             setDateLabel(calendar);
         }
     }
