@@ -167,6 +167,9 @@ public class StandInServerRulesTest {
         for (Object meta : (List<?>) history) if (((Meta) meta).metaId == 113) watched = (Meta) meta;
         assertNotNull(String.valueOf(history), watched);
         assertEquals(900, watched.viewingData.position);
+        // An empty list of metas asks nothing and answers at once with an empty list.
+        assertEquals(List.of(), await(ref -> ViewingHistoryApi.fetchMetas(context, DataManager.getInstance().getCurrentUserId(), 1,
+                new ArrayList<>(), 30).subscribe(ref::set, ref::set)));
     }
 
     @Test

@@ -55,6 +55,11 @@ public class ViewingHistoryApi extends Api {
         return Single.create(new Single.OnSubscribe<List<Meta>>() {
             @Override
             public void call(SingleSubscriber<? super List<Meta>> singleSubscriber) {
+                // fetch sends nothing for an empty list, so the empty result is emitted here.
+                if (metas.isEmpty()) {
+                    singleSubscriber.onSuccess(new ArrayList<>());
+                    return;
+                }
                 fetch(context, userId, page, metas, limit, new retrofit2.Callback<JsonElement>() {
                     @Override
                     public void onResponse(
