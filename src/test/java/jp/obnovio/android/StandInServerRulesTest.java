@@ -19,8 +19,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.observers.TestObserver;
+
+import jp.obnovio.android.api.AnalyticsApi;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.ApiException;
 import jp.obnovio.android.api.events.EventApi;
@@ -241,6 +245,15 @@ public class StandInServerRulesTest {
         assertEquals("success", logIn("stand-in-pass1"));
         assertEquals("done", await(ref -> RemoteKeyLaunchApi.requestRemoteKeyLaunch(true, new JSONObject(), context)
                 .subscribe(() -> ref.set("done"), ref::set)));
+    }
+
+    @Test
+    public void analyticsSessionCallCompletesOnAnEmptyAnswer() {
+        // The analytics host answers this call with nothing the app reads; success must arrive as success.
+        TestObserver<Void> session = Api.analyticsBuilder(context).create(AnalyticsApi.class)
+                .getSessionId("accesslog/series/100", "", "", "", 0, "tv").test();
+        session.awaitDone(10, TimeUnit.SECONDS);
+        session.assertNoErrors().assertComplete();
     }
 
     @Test

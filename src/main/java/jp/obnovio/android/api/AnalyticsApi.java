@@ -2,7 +2,7 @@ package jp.obnovio.android.api;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.Observable;
+import io.reactivex.Completable;
 
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -19,7 +19,7 @@ public interface AnalyticsApi {
      * @param device デバイス
      */
     @POST
-    Observable<Void> getSessionId(
+    Completable getSessionId(
             @Url @NonNull String url,
             @Header("X-Gaia-Authorization") @NonNull String gaiaAuthorization,
             @Header("Authorization") @NonNull String appToken,
