@@ -19,6 +19,10 @@ public class OfflineZipPicassoDownloader implements Downloader {
 
     private ZipFile zipFile;
 
+    public OfflineZipPicassoDownloader(String zipPath) {
+        this.zipPath = zipPath;
+    }
+
     /**
      * load - downloaderの実体
      */
