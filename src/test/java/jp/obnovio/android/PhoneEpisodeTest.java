@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +28,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.obnovio.android.adapter.holder.EpisodeHeaderViewHolder;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.api.playback.PlaybackApi;
 import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.databinding.AdapterEpisodeHeaderItemBinding;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.model.PlayAuth;
@@ -150,6 +154,15 @@ public class PhoneEpisodeTest {
         assertTrue(DownloadTest.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown, 10_000));
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(app.getString(R.string.network_failed_download), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // The page's header, bound again with an episode that has no description, drops the one shown before.
+        EpisodeHeaderViewHolder header = new EpisodeHeaderViewHolder(top, AdapterEpisodeHeaderItemBinding.inflate(top.getLayoutInflater()).getRoot(),
+                0, next, next, next, next, next, next, next, next);
+        EpisodeMeta episode = (EpisodeMeta) AppRun.fetch(Api.getMetaDetail("111"));
+        header.onBindViewHolder(episode, null, false, null);
+        episode.description = null;
+        header.onBindViewHolder(episode, null, false, null);
+        assertEquals("", ((TextView) header.itemView.findViewById(R.id.text_description_short)).getText().toString());
     }
 
     /**

@@ -522,10 +522,9 @@ public class EpisodeHeaderViewHolder extends RecyclerViewBaseViewHolder implemen
         }
 
         String description = meta.description != null ? meta.description.getText() : null;
+        mTextDescription.setText(description);
+        mTextDescriptionShort.setText(description);
         if (!TextUtils.isEmpty(description)) {
-            mTextDescription.setText(description);
-            mTextDescriptionShort.setText(description);
-
             // 「もっと見る」が表示されている場合はmTextDescriptionShortを表示
             if (mSeeMore.getVisibility() == View.VISIBLE) {
                 showDescription(true);
