@@ -45,7 +45,7 @@ public abstract class ChannelViewHolder {
         this.clickListener = clickListener;
     }
 
-    private int position;
+    protected int position;
 
     /**
      * The listener gets the bound item and its position, captured when bind ran.

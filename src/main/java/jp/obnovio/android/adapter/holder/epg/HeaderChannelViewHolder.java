@@ -85,6 +85,7 @@ public class HeaderChannelViewHolder extends ChannelViewHolder {
     public View inflateView(View view, ViewGroup parent, int position, EpgHeaderItem.Type itemType) {
         // 対象のviewが自分の戻り値に利用できる仕組みか
         if (!isSamePosition(view, position)) {
+            this.position = position;
             // 放送局の場合
             if (itemType == EpgHeaderItem.Type.LINEAR_CHANNEL) {
                 // viewを生成する
