@@ -25,6 +25,7 @@ import java.util.List;
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.databinding.ItemPointPurchaseBinding;
+import jp.obnovio.android.databinding.ViewToolbarPointBinding;
 import jp.obnovio.android.feature.point.PointManagementDialogFragment;
 import jp.obnovio.android.feature.point.PointPurchaseFragment;
 import jp.obnovio.android.feature.point.PointUsageHistoryFragment;
@@ -325,7 +326,9 @@ public class PhoneAccountTest {
         jp.obnovio.android.manager.DataManager.getInstance().updateUserProfiles(AppRun.fetch(Api.requestUserToken(true)).userProfiles);
         TopActivity top = openShell(t -> content(t) instanceof HomeFragment && content(t).getView() != null
                 && top(t) != null && top(t).getView() != null);
-        ((FragmentTopBinding) DataBindingUtil.findBinding(top(top).requireView())).toolbarTop.pointBinding.getRoot().performClick();
+        ViewToolbarPointBinding point = ((FragmentTopBinding) DataBindingUtil.findBinding(top(top).requireView())).toolbarTop.pointBinding;
+        assertEquals(R.id.toolbar_first_image, point.firstImage.getId());
+        point.getRoot().performClick();
         AppRun.follow(top, a -> page(top, PointPurchaseFragment.class) != null
                 && AppRun.viewWithText(page(top, PointPurchaseFragment.class).requireView(), "¥1,100") != null, 10_000);
         View purchase = page(top, PointPurchaseFragment.class).requireView();

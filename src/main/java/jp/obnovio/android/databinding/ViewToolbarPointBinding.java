@@ -17,7 +17,7 @@ public abstract class ViewToolbarPointBinding extends androidx.databinding.ViewD
     @NonNull
     public final TextView label;
     /**
-     * The implementing class passes the views in slot order 1 to 3.
+     * The implementing class passes the first image (slot 2), the background (slot 1) and the label (slot 3).
      */
     protected ViewToolbarPointBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView firstImage

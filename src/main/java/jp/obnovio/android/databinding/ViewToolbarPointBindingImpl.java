@@ -32,11 +32,11 @@ public class ViewToolbarPointBindingImpl extends ViewToolbarPointBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ViewToolbarPointBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // firstImage receives slot 1, the toolbar_point_background view. secondImage receives slot
-        // 2, the toolbar_first_image view.
+        // firstImage receives slot 2, the toolbar_first_image view. secondImage receives slot
+        // 1, the toolbar_point_background view.
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
