@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,6 +25,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+
+import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
+import jp.obnovio.android.model.EventMeta;
+import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +129,32 @@ public class LayoutBindingTest {
             failures.add("never built: " + unmapped);
         }
         assertTrue(failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /**
+     * The live header's views follow the properties they show: an event bound after the header
+     * shows its short message, and a live status shows the status box.
+     */
+    @Test
+    public void realtimeHeaderFollowsTheEventAndTheStatus() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        ViewRealtimeDetailHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
+                R.layout.view_realtime_detail_header, new FrameLayout(activity), false);
+        RealtimeDetailHeaderViewModel header = new RealtimeDetailHeaderViewModel(activity);
+        binding.setViewModel(header);
+        binding.executePendingBindings();
+        EventMeta event = new EventMeta();
+        event.name = "Morning News";
+        event.short_message = "The day's first headlines.";
+        header.bindEvent(event);
+        binding.executePendingBindings();
+        header.setStatusType(3);
+        binding.executePendingBindings();
+        assertEquals("The day's first headlines.", binding.ratingText.getText().toString());
+        assertEquals(View.VISIBLE, binding.ratingText.getVisibility());
+        assertEquals(View.VISIBLE, binding.statusLayout.getVisibility());
     }
 
     /** This folder's own file of the layout; aapt puts the API level a qualifier needs on the folder (large: v4). */

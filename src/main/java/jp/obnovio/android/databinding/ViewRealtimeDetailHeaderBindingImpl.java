@@ -267,25 +267,25 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
 
         // 0x1ffff covers bits 0 to 16, every bit in the mapping.
         if ((dirtyFlags & 0x1ffffL) != 0) {
-            // Each mask is bit 16, bit 0 and the property's own bit, e.g. 0x10801 = 0x10000 |
-            // 0x800 (isBottomDividerVisible) | 0x1. A null view model leaves the default: false,
+            // Each mask is bit 16, bit 0 and the bit of the property it reads, e.g. 0x10041 = 0x10000 |
+            // 0x40 (playable) | 0x1. A null view model leaves the default: false,
             // null or 0.
-            if (((dirtyFlags & 0x10801L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x10041L) != 0) && (viewModel != null)) {
                 viewModelIsBottomDividerVisible = viewModel.isPlayable();
             }
-            if (((dirtyFlags & 0x10081L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x10401L) != 0) && (viewModel != null)) {
                 viewModelIsTopDividerVisible = viewModel.isWatchable();
             }
             if (((dirtyFlags & 0x10005L) != 0) && (viewModel != null)) {
                 viewModelIsStatusVisible = viewModel.isStatusVisible();
             }
-            if (((dirtyFlags & 0x11001L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x18001L) != 0) && (viewModel != null)) {
                 viewModelCastText = viewModel.getCopyright();
             }
-            if (((dirtyFlags & 0x18001L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x11001L) != 0) && (viewModel != null)) {
                 viewModelDurationText = viewModel.getDateText();
             }
-            if (((dirtyFlags & 0x10021L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x10081L) != 0) && (viewModel != null)) {
                 viewModelIsLabelVisible = viewModel.isOnAir();
             }
             if (((dirtyFlags & 0x12001L) != 0) && (viewModel != null)) {
@@ -294,21 +294,19 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
             if (((dirtyFlags & 0x10009L) != 0) && (viewModel != null)) {
                 viewModelTitleText = viewModel.getTitle();
             }
-            if (((dirtyFlags & 0x10101L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x14001L) != 0) && (viewModel != null)) {
                 viewModelRatingText = viewModel.getNote();
             }
-            if (((dirtyFlags & 0x10401L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x10005L) != 0) && (viewModel != null)) {
                 viewModelIsStatusLayoutVisible = viewModel.isStatusVisible();
             }
             if (((dirtyFlags & 0x10003L) != 0) && (viewModel != null)) {
                 viewModelStatusText = viewModel.getStatusText();
             }
-            if (((dirtyFlags & 0x14001L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x10101L) != 0) && (viewModel != null)) {
                 viewModelInfoText = viewModel.getDescription();
             }
-            if (((dirtyFlags & 0x10001L) != 0) && (viewModel != null)) {
-                // This mask, 0x10001, has no property bit. isRatingVisible is read again only on a
-                // new view model, a fieldId 0 change or invalidateAll.
+            if (((dirtyFlags & 0x10801L) != 0) && (viewModel != null)) {
                 viewModelIsRatingVisible = viewModel.isNoteVisible();
             }
             if (((dirtyFlags & 0x10201L) != 0) && (viewModel != null)) {
@@ -317,48 +315,48 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
             if (((dirtyFlags & 0x10011L) != 0) && (viewModel != null)) {
                 viewModelTitleLimit = viewModel.getTitleLines();
             }
-            if (((dirtyFlags & 0x10041L) != 0) && (viewModel != null)) {
+            if (((dirtyFlags & 0x10101L) != 0) && (viewModel != null)) {
                 viewModelIsInfoVisible = viewModel.hasDescription();
             }
         }
-        if ((dirtyFlags & 0x11001L) != 0) {
+        if ((dirtyFlags & 0x18001L) != 0) {
             // Each write uses the same mask as its read above, so a view is written only in a pass
             // where its value was read.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.castText, viewModelCastText);
         }
-        if ((dirtyFlags & 0x18001L) != 0) {
+        if ((dirtyFlags & 0x11001L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelDurationText);
         }
         if ((dirtyFlags & 0x10201L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.genreText, viewModelGenreText);
         }
-        if ((dirtyFlags & 0x10041L) != 0) {
+        if ((dirtyFlags & 0x10101L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.infoLayout, viewModelIsInfoVisible);
         }
-        if ((dirtyFlags & 0x14001L) != 0) {
+        if ((dirtyFlags & 0x10101L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, viewModelInfoText);
         }
-        if ((dirtyFlags & 0x10401L) != 0) {
+        if ((dirtyFlags & 0x10005L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.statusLayout, viewModelIsStatusLayoutVisible);
         }
-        if ((dirtyFlags & 0x10021L) != 0) {
+        if ((dirtyFlags & 0x10081L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.badgeText, viewModelIsLabelVisible);
         }
-        if ((dirtyFlags & 0x10101L) != 0) {
+        if ((dirtyFlags & 0x14001L) != 0) {
             // ratingText gets its text here and its visibility from a different mask two steps
             // below, so the two update independently.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, viewModelRatingText);
         }
-        if ((dirtyFlags & 0x10001L) != 0) {
+        if ((dirtyFlags & 0x10801L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.ratingText, viewModelIsRatingVisible);
         }
         if ((dirtyFlags & 0x12001L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleText);
         }
-        if ((dirtyFlags & 0x10081L) != 0) {
+        if ((dirtyFlags & 0x10401L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.topDivider, viewModelIsTopDividerVisible);
         }
-        if ((dirtyFlags & 0x10801L) != 0) {
+        if ((dirtyFlags & 0x10041L) != 0) {
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.bottomDivider, viewModelIsBottomDividerVisible);
         }
         if ((dirtyFlags & 0x10009L) != 0) {
@@ -382,20 +380,20 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
     /* flag mapping
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): viewModel.statusText
-        flag 2 (0x4L): viewModel.isStatusVisible
-        flag 3 (0x8L): viewModel.titleText
-        flag 4 (0x10L): viewModel.titleLimit
-        flag 5 (0x20L): viewModel.isLabelVisible
-        flag 6 (0x40L): viewModel.isInfoVisible
-        flag 7 (0x80L): viewModel.isTopDividerVisible
-        flag 8 (0x100L): viewModel.ratingText
-        flag 9 (0x200L): viewModel.genreText
-        flag 10 (0x400L): viewModel.isStatusLayoutVisible
-        flag 11 (0x800L): viewModel.isBottomDividerVisible
-        flag 12 (0x1000L): viewModel.castText
-        flag 13 (0x2000L): viewModel.subtitleText
-        flag 14 (0x4000L): viewModel.infoText
-        flag 15 (0x8000L): viewModel.durationText
+        flag 2 (0x4L): viewModel.statusVisible
+        flag 3 (0x8L): viewModel.title
+        flag 4 (0x10L): viewModel.titleLines
+        flag 5 (0x20L): viewModel.showTime
+        flag 6 (0x40L): viewModel.playable
+        flag 7 (0x80L): viewModel.onAir
+        flag 8 (0x100L): viewModel.description
+        flag 9 (0x200L): viewModel.detail
+        flag 10 (0x400L): viewModel.watchable
+        flag 11 (0x800L): viewModel.noteVisible
+        flag 12 (0x1000L): viewModel.dateText
+        flag 13 (0x2000L): viewModel.subtitle
+        flag 14 (0x4000L): viewModel.note
+        flag 15 (0x8000L): viewModel.copyright
         flag 16 (0x10000L): null
     flag mapping end*/
 }
