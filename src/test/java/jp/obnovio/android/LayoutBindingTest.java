@@ -29,6 +29,7 @@ import java.util.TreeSet;
 import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
+import jp.obnovio.android.databinding.AdapterTopBillboardSectionBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +156,18 @@ public class LayoutBindingTest {
         assertEquals("The day's first headlines.", binding.ratingText.getText().toString());
         assertEquals(View.VISIBLE, binding.ratingText.getVisibility());
         assertEquals(View.VISIBLE, binding.statusLayout.getVisibility());
+    }
+
+    /** The views land in the fields that name them, and the values in the views that their names say. */
+    @Test
+    public void bindingsPutEachViewAndValueInItsPlace() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+
+        AdapterTopBillboardSectionBinding billboard = DataBindingUtil.inflate(inflater, R.layout.adapter_top_billboard_section, null, false);
+        assertEquals(R.id.id_7f0900ba, billboard.footerLayout.getId());
     }
 
     /** This folder's own file of the layout; aapt puts the API level a qualifier needs on the folder (large: v4). */

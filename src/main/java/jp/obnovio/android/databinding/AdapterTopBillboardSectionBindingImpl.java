@@ -60,8 +60,8 @@ public class AdapterTopBillboardSectionBindingImpl extends AdapterTopBillboardSe
     // parameter of the wrong type fails only at runtime, as a ClassCastException.
     super(bindingComponent, root, 0
         , (BannerView) bindings[1]
-        , (LinearLayout) bindings[5]
         , (LinearLayout) bindings[8]
+        , (LinearLayout) bindings[5]
         , (TextView) bindings[9]
         , (ImageView) bindings[10]
         , (ViewPagerIndicator) bindings[7]
