@@ -30,6 +30,7 @@ import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 import jp.obnovio.android.databinding.AdapterTopBillboardSectionBinding;
+import jp.obnovio.android.databinding.FilterSpinnerItemBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +169,8 @@ public class LayoutBindingTest {
 
         AdapterTopBillboardSectionBinding billboard = DataBindingUtil.inflate(inflater, R.layout.adapter_top_billboard_section, null, false);
         assertEquals(R.id.id_7f0900ba, billboard.footerLayout.getId());
+        FilterSpinnerItemBinding filter = DataBindingUtil.inflate(inflater, R.layout.filter_spinner_item, null, false);
+        assertEquals(R.id.icon, filter.iconView.getId());
     }
 
     /** This folder's own file of the layout; aapt puts the API level a qualifier needs on the folder (large: v4). */

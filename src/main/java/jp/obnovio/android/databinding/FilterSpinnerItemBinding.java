@@ -8,15 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Views of one filter spinner row. The checkImage parameter is stored as iconView, and the
- * iconView parameter as checkView.
+ * Views of one filter spinner row. The checkImage parameter is stored as checkView.
  */
 public abstract class FilterSpinnerItemBinding extends ViewDataBinding {
     protected FilterSpinnerItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView checkImage, ImageView iconView, LinearLayout rootLayout, AppCompatTextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = checkImage;
-        this.checkView = iconView;
+        this.iconView = iconView;
+        this.checkView = checkImage;
         this.rootLayout = rootLayout;
         this.titleView = titleView;
     }

@@ -33,7 +33,7 @@ public class FilterSpinnerItemBindingImpl extends FilterSpinnerItemBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FilterSpinnerItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 3 becomes iconView and slot 1 becomes checkView, following the parameter order of
+        // Slot 3 becomes checkView and slot 1 becomes iconView, following the parameter order of
         // the base constructor.
         super(bindingComponent, root, 0
             ,(ImageView) bindings[3]
