@@ -30,7 +30,9 @@ import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
 import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 import jp.obnovio.android.databinding.AdapterTopBillboardSectionBinding;
+import jp.obnovio.android.databinding.DialogCautionBinding;
 import jp.obnovio.android.databinding.FilterSpinnerItemBinding;
+import jp.obnovio.android.ui.fragment.CautionDialogViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +173,11 @@ public class LayoutBindingTest {
         assertEquals(R.id.id_7f0900ba, billboard.footerLayout.getId());
         FilterSpinnerItemBinding filter = DataBindingUtil.inflate(inflater, R.layout.filter_spinner_item, null, false);
         assertEquals(R.id.icon, filter.iconView.getId());
+
+        DialogCautionBinding caution = DataBindingUtil.inflate(inflater, R.layout.dialog_caution, null, false);
+        caution.setViewModel(new CautionDialogViewModel("Read this first.", false));
+        caution.executePendingBindings();
+        assertEquals(activity.getString(R.string.g5), caution.titleText.getText().toString());
     }
 
     /** This folder's own file of the layout; aapt puts the API level a qualifier needs on the folder (large: v4). */

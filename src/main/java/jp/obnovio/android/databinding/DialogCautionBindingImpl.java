@@ -112,7 +112,8 @@ public class DialogCautionBindingImpl extends DialogCautionBinding {
             // With a null view model, all three strings stay null and are still pushed to the
             // views.
             if (viewModel != null) {
-                // The view model holds no title, so the title text stays empty.
+                // read viewModel.getTitle(getRoot().getContext())
+                viewModelTitle = viewModel.getTitle(getRoot().getContext());
                 // read viewModel.message
                 viewModelMessage = viewModel.message;
                 // read viewModel.getCancelLabel(getRoot().getContext())

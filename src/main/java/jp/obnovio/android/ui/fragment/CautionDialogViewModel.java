@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 import jp.obnovio.android.R;
 
 /**
- * Holds the message and picks the button labels. isTvodLive chooses between two pairs of string
- * resources.
+ * Holds the message, gives the title and picks the button labels. isTvodLive chooses between two
+ * pairs of string resources.
  */
 public class CautionDialogViewModel extends ViewModel {
     @NonNull
@@ -20,6 +20,13 @@ public class CautionDialogViewModel extends ViewModel {
     public CautionDialogViewModel(@NonNull String message, boolean isTvodLive) {
         this.message = message;
         this.isTvodLive = isTvodLive;
+    }
+
+    /**
+     * The same title that the full-screen cautions document carries.
+     */
+    public String getTitle(@NonNull Context context) {
+        return context.getString(R.string.g5);
     }
 
     public String getConfirmLabel(@NonNull Context context) {
