@@ -32,6 +32,9 @@ import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 import jp.obnovio.android.databinding.AdapterTopBillboardSectionBinding;
 import jp.obnovio.android.databinding.DialogCautionBinding;
 import jp.obnovio.android.databinding.FilterSpinnerItemBinding;
+import jp.obnovio.android.databinding.FragmentDocumentSimpleBinding;
+import jp.obnovio.android.feature.textdoc.SimpleDocument;
+import jp.obnovio.android.feature.textdoc.SimpleDocumentViewModel;
 import jp.obnovio.android.ui.fragment.CautionDialogViewModel;
 
 import org.junit.Test;
@@ -178,6 +181,10 @@ public class LayoutBindingTest {
         caution.setViewModel(new CautionDialogViewModel("Read this first.", false));
         caution.executePendingBindings();
         assertEquals(activity.getString(R.string.g5), caution.titleText.getText().toString());
+        FragmentDocumentSimpleBinding document = DataBindingUtil.inflate(inflater, R.layout.fragment_document_simple, null, false);
+        document.setViewModel(new SimpleDocumentViewModel(new SimpleDocument("Notes", "Read this first.")));
+        document.executePendingBindings();
+        assertEquals("Notes", document.titleText.getText().toString());
     }
 
     /** This folder's own file of the layout; aapt puts the API level a qualifier needs on the folder (large: v4). */

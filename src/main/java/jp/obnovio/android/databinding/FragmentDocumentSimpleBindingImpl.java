@@ -132,9 +132,9 @@ public class FragmentDocumentSimpleBindingImpl extends FragmentDocumentSimpleBin
     }
     if ((dirtyFlags & 0x3L) != 0) {
       TextViewBindingAdapter.setText(this.titleText,
-          viewModelDocumentText);
-      TextViewBindingAdapter.setText(this.bodyText,
           viewModelDocumentTitle);
+      TextViewBindingAdapter.setText(this.bodyText,
+          viewModelDocumentText);
     }
   }
   // dirty flag
