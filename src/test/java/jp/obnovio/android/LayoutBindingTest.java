@@ -26,16 +26,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
-import jp.obnovio.android.model.EventMeta;
-import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 import jp.obnovio.android.databinding.AdapterTopBillboardSectionBinding;
 import jp.obnovio.android.databinding.DialogCautionBinding;
 import jp.obnovio.android.databinding.FilterSpinnerItemBinding;
 import jp.obnovio.android.databinding.FragmentDocumentSimpleBinding;
+import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
 import jp.obnovio.android.feature.textdoc.SimpleDocument;
 import jp.obnovio.android.feature.textdoc.SimpleDocumentViewModel;
+import jp.obnovio.android.model.EventMeta;
 import jp.obnovio.android.ui.fragment.CautionDialogViewModel;
+import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
