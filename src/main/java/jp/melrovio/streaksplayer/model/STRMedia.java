@@ -164,9 +164,10 @@ public class STRMedia implements Serializable {
    * @return アセットID
    */
   public String getAssetId() {
-    // Needs a current source, and getCurrentSource returns null when there is none.
+    // With no current source (every source failed, or none has a supported delivery method)
+    // there is no asset id.
     STRSource source = getCurrentSource();
-    return STRUtil.makeMD5Hash(source.getVideoUrl());
+    return source == null ? null : STRUtil.makeMD5Hash(source.getVideoUrl());
   }
 
   /**

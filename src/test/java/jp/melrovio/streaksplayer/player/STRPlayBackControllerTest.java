@@ -3,6 +3,7 @@ package jp.melrovio.streaksplayer.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,9 @@ public class STRPlayBackControllerTest {
         assertEquals("video-111", media.getId());
         assertTrue(media.getCurrentSource().getVideoUrl(), media.getCurrentSource().getVideoUrl()
                 .startsWith(server.baseUrl()) && media.getCurrentSource().getVideoUrl().endsWith("video-111/index.m3u8"));
+        // Once its only source has failed, the media has no asset id.
+        media.setError(media.getCurrentSource());
+        assertNull(media.getAssetId());
     }
 
     private static String causes(Throwable error) {
