@@ -74,7 +74,7 @@ public class MonitorController<T extends PlayerWrapper>
 
     @Override
     public void notifyAdEnd(STRAd ad) {
-        if (monitor != null) monitor.onAdStarted(ad);
+        if (monitor != null) monitor.onAdEnded(ad);
     }
 
     /**

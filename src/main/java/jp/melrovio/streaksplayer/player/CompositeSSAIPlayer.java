@@ -1186,13 +1186,13 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     private void onAdCompleted(STRAd strAd) {
         if (this.adMonitor == null) return;
         if (strAd == null) return;
-        this.adMonitor.notifyAdStart(strAd);
+        this.adMonitor.notifyAdEnd(strAd);
     }
 
     private void onAdImpression(STRAd strAd) {
         if (this.adMonitor == null) return;
         if (strAd == null) return;
-        this.adMonitor.notifyAdEnd(strAd);
+        this.adMonitor.notifyAdStart(strAd);
     }
 
     /**

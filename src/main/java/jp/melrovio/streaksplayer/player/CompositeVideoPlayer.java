@@ -476,7 +476,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             }
             currentAd = STRAdUtil.createSTRAdFromImaAd(adsManager.getCurrentAd(), adRoll);
             if (currentAd != null) {
-                adMonitor.notifyAdEnd(currentAd);
+                adMonitor.notifyAdStart(currentAd);
             }
         }
     }
@@ -494,7 +494,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             }
             currentAd = STRAdUtil.createSTRAdFromImaAd(adsManager.getCurrentAd(), adRoll);
             if (currentAd != null) {
-                adMonitor.notifyAdStart(currentAd);
+                adMonitor.notifyAdEnd(currentAd);
             }
         }
     }

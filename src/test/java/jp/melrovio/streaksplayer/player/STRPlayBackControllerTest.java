@@ -7,25 +7,36 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.ads.interactivemedia.v3.api.Ad;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
 import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
+import jp.melrovio.streaksplayer.model.STRAd;
 import jp.melrovio.streaksplayer.model.STRCSAIAd;
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
+import jp.melrovio.streaksplayer.monitor.AdTrackingListener;
 import jp.melrovio.streaksplayer.streaks_api.PlaybackApiImpl;
 import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback;
 import jp.melrovio.streaksplayer.streaks_api.settings.PlaybackApiSettings;
@@ -172,6 +183,43 @@ public class STRPlayBackControllerTest {
         // Once its only source has failed, the media has no asset id.
         media.setError(media.getCurrentSource());
         assertNull(media.getAssetId());
+    }
+
+    /** The live ad player tells the tracking monitor that an ad starts when IMA starts it and ends when IMA completes it. */
+    @Test
+    public void imaAdStartAndCompletionReachTheTrackingMonitorInOrder() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> tracked = new ArrayList<>();
+        AdTrackingListener monitor = new AdTrackingListener() {
+            public void notifyAdBreak(String breakId, String vastTagUrl, String clientId) { }
+            public void notifyAdError(String breakId, String errorCode, String message) { }
+            public void notifyAdStart(STRAd ad) { tracked.add("start " + ad.getAdId()); }
+            public void notifyAdEnd(STRAd ad) { tracked.add("end " + ad.getAdId()); }
+            public void notifyAdClick(String breakId, String vastTagUrl, String clientId) { }
+        };
+        DefaultTrackSelector contentSelector = new DefaultTrackSelector(context);
+        DefaultTrackSelector adSelector = new DefaultTrackSelector(context);
+        CompositeDVRVideoPlayer player = new CompositeDVRVideoPlayer.Builder(context,
+                new ExoPlayer.Builder(context).setTrackSelector(contentSelector).build(), contentSelector,
+                new PlayerDataSourceProvider("test", context, PlaybackParams::new),
+                new ExoPlayer.Builder(context).setTrackSelector(adSelector).build(), adSelector)
+                .setMonitorAdListener(monitor).build();
+        player.initialize();
+        // IMA's manager holds the playing ad, and its events come to the player's listener.
+        player.adsManager = answering(AdsManager.class, answering(Ad.class, "ad-1"));
+        player.componentListener.onAdEvent(answering(AdEvent.class, AdEvent.AdEventType.STARTED));
+        player.componentListener.onAdEvent(answering(AdEvent.class, AdEvent.AdEventType.COMPLETED));
+
+        assertEquals(Arrays.asList("start ad-1", "end ad-1"), tracked);
+    }
+
+    /** An IMA interface whose getters give the answer where its type fits, else false, zero or null. */
+    private static <T> T answering(Class<T> type, Object answer) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
+                method.getReturnType().isInstance(answer) ? answer
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? (Object) 0
+                        : method.getReturnType() == double.class ? (Object) 0.0 : null));
     }
 
     private static String causes(Throwable error) {
