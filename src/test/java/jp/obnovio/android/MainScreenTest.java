@@ -19,13 +19,17 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import jp.obnovio.android.adapter.FeatureListAdapter;
 import jp.obnovio.android.feature.mainmenu.MainMenuFragment;
 import jp.obnovio.android.feature.mainmenu.item.common.MainMenuItem;
 import jp.obnovio.android.feature.mainmenu.item.common.MainMenuLinkItem;
@@ -199,6 +203,29 @@ public class MainScreenTest {
         main = openLink("happyonapp://channels", a -> content(a) instanceof FeatureDetailFragment
                 && firstCard(content(a).getView(), VerticalGridView.class) != null);
         assertEquals("Studio Drama Channel", ((Meta) firstItem(main)).name.getValue());
+    }
+
+    /** A feature list emptied while its rows show keeps none of them, and scrolling it binds none. */
+    @Test
+    public void aClearedFeatureListDropsItsRows() {
+        Activity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        FeatureListAdapter adapter = new FeatureListAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        List<Meta> metas = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            metas.add(new Meta(JsonParser.parseString("{\"name\": \"Title " + i + "\"}").getAsJsonObject()));
+        }
+        adapter.addMetas(metas);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildCount() > 0);
+
+        adapter.clear();
+        list.scrollBy(0, 5_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     private static Object firstItem(Activity main) {

@@ -146,6 +146,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // This also removes the Footer, while featureHeaderAdded stays set.
         items.clear();
         metas.clear();
+        notifyDataSetChanged();
     }
 
     public void markNoMore() {
