@@ -53,9 +53,7 @@ public class LayoutBindingTest {
 
     @Test
     public void everyLayoutInflatesIntoItsBindingWithItsViews() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = themedActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         FrameLayout parent = new FrameLayout(activity);
         DataBinderMapperImpl mapper = new DataBinderMapperImpl();
@@ -144,9 +142,7 @@ public class LayoutBindingTest {
      */
     @Test
     public void realtimeHeaderFollowsTheEventAndTheStatus() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = themedActivity();
         ViewRealtimeDetailHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                 R.layout.view_realtime_detail_header, new FrameLayout(activity), false);
         RealtimeDetailHeaderViewModel header = new RealtimeDetailHeaderViewModel(activity);
@@ -167,9 +163,7 @@ public class LayoutBindingTest {
     /** The views land in the fields that name them, and the values in the views that their names say. */
     @Test
     public void bindingsPutEachViewAndValueInItsPlace() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = themedActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         AdapterTopBillboardSectionBinding billboard = DataBindingUtil.inflate(inflater, R.layout.adapter_top_billboard_section, null, false);
@@ -185,6 +179,13 @@ public class LayoutBindingTest {
         document.setViewModel(new SimpleDocumentViewModel(new SimpleDocument("Notes", "Read this first.")));
         document.executePendingBindings();
         assertEquals("Notes", document.titleText.getText().toString());
+    }
+
+    /** An activity in the app's theme, which the layouts' attributes need. */
+    private static AppCompatActivity themedActivity() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        return controller.setup().get();
     }
 
     /** This folder's own file of the layout; aapt puts the API level a qualifier needs on the folder (large: v4). */
