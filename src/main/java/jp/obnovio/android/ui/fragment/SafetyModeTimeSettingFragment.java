@@ -141,8 +141,8 @@ public class SafetyModeTimeSettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Binding and view model are set once; click and focus listeners are rebound on every
-        // call.
+        // The binding is cleared when the view is destroyed, so each view gets its own binding
+        // and lifecycle owner; click and focus listeners are bound on every call.
         if (binding == null) {
             binding = FragmentSafetyModeTimeSettingBinding.inflate(inflater);
             binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -161,6 +161,12 @@ public class SafetyModeTimeSettingFragment extends BaseFragment {
         binding.drumrollLayout.firstDigitInput.container.requestFocus();
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
     }
     //endregion
 
