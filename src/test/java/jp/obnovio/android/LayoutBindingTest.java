@@ -138,7 +138,7 @@ public class LayoutBindingTest {
 
     /**
      * The live header's views follow the properties they show: an event bound after the header
-     * shows its short message, and a live status shows the status box.
+     * shows its short message, a live status shows the status box, and a long title takes the smaller title size.
      */
     @Test
     public void realtimeHeaderFollowsTheEventAndTheStatus() {
@@ -158,6 +158,9 @@ public class LayoutBindingTest {
         assertEquals("The day's first headlines.", binding.ratingText.getText().toString());
         assertEquals(View.VISIBLE, binding.ratingText.getVisibility());
         assertEquals(View.VISIBLE, binding.statusLayout.getVisibility());
+        header.setTitle("Morning News from the River Stage");
+        binding.executePendingBindings();
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.q), binding.titleText.getTextSize(), 0f);
     }
 
     /** The views land in the fields that name them, and the values in the views that their names say. */

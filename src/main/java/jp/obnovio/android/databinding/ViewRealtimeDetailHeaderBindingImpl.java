@@ -360,11 +360,11 @@ public class ViewRealtimeDetailHeaderBindingImpl extends ViewRealtimeDetailHeade
             jp.obnovio.android.bindingadapter.CustomBindingAdapter.setVisible(this.bottomDivider, viewModelIsBottomDividerVisible);
         }
         if ((dirtyFlags & 0x10009L) != 0) {
-            // The title text is written before g is applied with titleLimit to the same view.
+            // The title text is written before its size in pixels, titleLimit, is applied to the same view.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleText);
         }
         if ((dirtyFlags & 0x10011L) != 0) {
-            this.titleText.setMaxLines(viewModelTitleLimit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextSize(this.titleText, viewModelTitleLimit);
         }
         if ((dirtyFlags & 0x10003L) != 0) {
             // statusText is set directly with setText, not through f. It receives null when there

@@ -185,7 +185,7 @@ public class RealtimeDetailHeaderViewModel extends BaseObservable {
     }
 
     public void bindEpisode(EpisodeMeta meta, boolean showTime) {
-        // Goes through setTitle so the title line count is recomputed.
+        // Goes through setTitle so the title's text size is recomputed.
         setTitle(StringUtils.nullToEmpty(meta.name.getText()));
         setDescription("");
         setSubtitle(StringUtils.nullToEmpty(meta.short_name));
@@ -240,9 +240,9 @@ public class RealtimeDetailHeaderViewModel extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        // The title must not be null, because its length drives the line count.
+        // The title must not be null, because its length picks the text size: longer titles get a smaller one.
         titleLines = computeTitleLines(title.length());
-        // Both title and line count change together, so both are notified.
+        // Both title and its size change together, so both are notified.
         notifyPropertyChanged(89);
         notifyPropertyChanged(90);
     }
