@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.obnovio.android.api.Api;
+import jp.obnovio.android.api.watch_party.CustomData;
 import jp.obnovio.android.api.watch_party.WatchPartyApi;
 import jp.obnovio.android.api.watch_party.WatchPartyCreateRoomRequest;
 import jp.obnovio.android.api.watch_party.WatchPartyUsersResponse;
@@ -42,6 +45,7 @@ import jp.obnovio.android.databinding.FragmentWatchPartyStartFirstContentBinding
 import jp.obnovio.android.databinding.FragmentWatchPartyStartSecondContentBinding;
 import jp.obnovio.android.databinding.FragmentWatchPartyUserKickDilalogBinding;
 import jp.obnovio.android.databinding.ItemTvodLiveProductBinding;
+import jp.obnovio.android.databinding.ItemWatchPartyCommentListBinding;
 import jp.obnovio.android.feature.episode.WatchPartyViewModel;
 import jp.obnovio.android.feature.episode.tvodlive.TVODLiveEpisodeFragment;
 import jp.obnovio.android.feature.product_purchase.ProductsDialogFragment;
@@ -56,6 +60,10 @@ import jp.obnovio.android.ui.fragment.TermsOfUseDialogFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyCommentSelectFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyStartFragment;
 import jp.obnovio.android.ui.fragment.WatchPartyUserKickDialogFragment;
+import jp.obnovio.android.watchparty.WatchPartyCommentListAdapter;
+import jp.obnovio.android.watchparty.WatchPartyCommentListViewHolder;
+import jp.obnovio.android.watchparty.WatchPartyMessage;
+import jp.obnovio.android.watchparty.WatchPartySender;
 
 import org.junit.After;
 import org.junit.Test;
@@ -188,6 +196,25 @@ public class WatchPartyTest {
         AppRun.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, setups(model));
+    }
+
+    /** A comment row reused for a sender with no custom data shows no icon, not the previous sender's. */
+    @Test
+    public void aReusedCommentRowDropsThePreviousSendersIcon() {
+        WatchPartyCommentListViewHolder row = new WatchPartyCommentListAdapter(true).onCreateViewHolder(new FrameLayout(context), 0);
+        ImageView icon = ((ItemWatchPartyCommentListBinding) DataBindingUtil.getBinding(row.itemView)).userIcon;
+        icon.layout(0, 0, 48, 48);
+        WatchPartyMessage first = new WatchPartyMessage();
+        first.sender = new WatchPartySender();
+        first.sender.customData = new CustomData();
+        first.sender.customData.icon = "android.resource://" + context.getPackageName() + "/" + R.drawable.banner;
+        row.bind(first);
+        waitFor(() -> icon.getDrawable() != null);
+        WatchPartyMessage next = new WatchPartyMessage();
+        next.sender = new WatchPartySender();
+        row.bind(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(icon.getDrawable());
     }
 
     private static long setups(WatchPartyViewModel model) {

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import jp.obnovio.android.R;
 import jp.obnovio.android.api.watch_party.CustomData;
+import jp.obnovio.android.common.HuluUtils;
 import jp.obnovio.android.databinding.ItemWatchPartyCommentListBinding;
 import jp.obnovio.android.utils.DateUtil;
 import jp.obnovio.android.utils.Utils;
@@ -96,6 +97,8 @@ public class WatchPartyCommentListViewHolder extends RecyclerView.ViewHolder {
     CustomData customData = message.sender.customData;
     if (customData != null) {
       Utils.loadImage(binding.userIcon, customData.icon);
+    } else {
+      HuluUtils.clearImage(binding.userIcon);
     }
     binding.commentLayout.firstLineView.setText(message.sender.name);
     binding.commentText.setText(message.message);
