@@ -70,6 +70,10 @@ public class HorizontalListView extends RecyclerView {
         private List attachedViews = new ArrayList();
         private OnItemClickListener itemClickListener;
 
+        public ArrayAdapter(final List<E> items) {
+            this.items = items;
+        }
+
         @Override
         public final ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final View view = createItemView(parent);
