@@ -683,7 +683,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
 
     /**
      * A child is always replaced into R.id.Y2. When useBackStack is false, the whole child back
-     * stack is popped first.
+     * stack is popped first and the new child is not put on it.
      */
     private void replaceChildFragment(Fragment fragment, String tag, boolean useBackStack) {
         if (!useBackStack) {
@@ -691,7 +691,9 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.Y2, fragment, tag);
-        transaction.addToBackStack(null);
+        if (useBackStack) {
+            transaction.addToBackStack(null);
+        }
         transaction.commit();
     }
 
