@@ -10,6 +10,10 @@ import jp.melrovio.streaksplayer.model.STRFormat;
 public class StreaksPlaybackDebugViewHolder {
     private ViewPlayerDebugBinding binding;
 
+    StreaksPlaybackDebugViewHolder(ViewPlayerDebugBinding binding) {
+        this.binding = binding;
+    }
+
     /**
      * A null format leaves the previous text as it is. The unit follows the size: 850 gives
      * "850bps", 128000 gives "128Kbps" and 2500000 gives "2.50Mbps". %.0f rounds, so 999999 shows
