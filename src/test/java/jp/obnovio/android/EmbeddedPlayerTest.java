@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.PowerManager;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import jp.melrovio.streaksplayer.player.PlayerParams;
 import jp.melrovio.streaksplayer.player.STRPlayBackController;
@@ -26,7 +29,9 @@ import jp.obnovio.android.manager.PlayerSettingsManager;
 import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.PlayAuth;
 import jp.obnovio.android.ui.activity.TopActivity;
+import jp.obnovio.android.ui.fragment.MultiSettingCaptionFragment;
 import jp.obnovio.android.ui.fragment.StreaksPlayerFragment;
+import jp.obnovio.android.ui.view.select.item.SelectableCaptionLanguageItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,6 +117,19 @@ public class EmbeddedPlayerTest {
         controls.findViewById(R.id.rewindButton).performClick();
         DownloadTest.runUntil(() -> false, 1_500);
         assertEquals(50_000, player.getCurrentPosition());
+    }
+
+    /** The caption choices that the player's settings hand on read back, state kept, from saved state. */
+    @Test
+    public void captionChoicesReadBackFromSavedState() {
+        Bundle args = MultiSettingCaptionFragment.newInstance(false,
+                Collections.singletonList(new SelectableCaptionLanguageItem("English", true, true, 1))).getArguments();
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SelectableCaptionLanguageItem item = ((SelectableCaptionLanguageItem[]) Bundle.CREATOR.createFromParcel(parcel)
+                .getSerializable("selectableCaptionLanguageItem"))[0];
+        assertTrue(item.isSelected() && item.isEnabled());
     }
 
     private StreaksPlayerFragment startPlayer() throws Exception {

@@ -1,6 +1,8 @@
 package jp.obnovio.android.ui.view.select.item;
 
-public abstract class SelectableItem {
+import java.io.Serializable;
+
+public abstract class SelectableItem implements Serializable {
     private final String mText;
     /**
      * Initial selection only. It has no setter, and SelectableLayout tracks later choices on its
