@@ -12,18 +12,22 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSearchItem;
+import jp.obnovio.android.model.api.DropNoticeMessageDetailEntity;
 import jp.obnovio.android.model.realm.NotificationRealTime;
 import jp.obnovio.android.service.NotificationReceiver;
 import jp.obnovio.android.ui.activity.TopActivity;
@@ -56,7 +60,7 @@ public class AppUpdateTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     /**
@@ -151,6 +155,29 @@ public class AppUpdateTest {
         assertTrue(controller.checkNotice(false, listener));
         assertTrue(controller.checkNotice(false, listener));
         assertEquals(2, failures[0]);
+    }
+
+    /**
+     * A drop notice handed on in a Parcel keeps what decides it and what its dialog shows: an ended app stays
+     * ended, with its device rule, versions, interval, title and address.
+     */
+    @Test
+    public void dropNoticeKeepsItsRuleThroughAParcel() {
+        DropNoticeMessageDetailEntity notice = new Gson().fromJson("{\"status\": \"ended\", \"device\": {\"model\": [\"TV\"]},"
+                + " \"last_supported_device_version\": \"12\", \"interval_days\": \"7\", \"url\": \"https://example.com/end\","
+                + " \"title\": {\"ja\": \"End\", \"en\": \"End\"}}", DropNoticeMessageDetailEntity.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(notice, 0);
+        parcel.setDataPosition(0);
+        DropNoticeMessageDetailEntity back = parcel.readParcelable(DropNoticeMessageDetailEntity.class.getClassLoader());
+        parcel.recycle();
+
+        assertFalse(back.isAppEnabled());
+        assertEquals(List.of("TV"), back.getDevice().model);
+        assertEquals(12, (int) back.getLastSupportedVersion());
+        assertEquals(7, (int) back.getIntervalDays());
+        assertEquals("https://example.com/end", back.url);
+        assertEquals("End", back.getTitle(RuntimeEnvironment.getApplication()));
     }
 
     private AlertDialog dialog;

@@ -36,6 +36,12 @@ public class DropNoticeMessageDetailEntity extends UpdateInfoEntity
 
     protected DropNoticeMessageDetailEntity(Parcel in) {
         message = in.readParcelable(MessageEntity.class.getClassLoader());
+        title = in.readParcelable(MessageEntity.class.getClassLoader());
+        url = in.readString();
+        device = (TargetDeviceEntity) in.readSerializable();
+        lastSupportedVersion = in.readString();
+        status = in.readString();
+        intervalDays = in.readString();
     }
 
     public static final Creator<DropNoticeMessageDetailEntity> CREATOR = new Creator<DropNoticeMessageDetailEntity>() {
@@ -124,6 +130,12 @@ public class DropNoticeMessageDetailEntity extends UpdateInfoEntity
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(message, flags);
+        dest.writeParcelable(title, flags);
+        dest.writeString(url);
+        dest.writeSerializable(device);
+        dest.writeString(lastSupportedVersion);
+        dest.writeString(status);
+        dest.writeString(intervalDays);
     }
     // implements Parcelable ここまで
 }
