@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.realm.Realm;
+
 import jp.melrovio.streaksplayer.download.STROfflinePlaybackManager;
 import jp.melrovio.streaksplayer.download.db.STRMediaData;
 import jp.melrovio.streaksplayer.enums.DeliveryMethod;
@@ -234,6 +236,11 @@ public class DownloadTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         long start = player(home).getCurrentPosition();
         assertTrue(runUntil(() -> player(home).getCurrentPosition() > start + 1000, 20_000));
+        // its first play is stored, and the first-play column finds it
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(1, realm.where(DBDownloadContentsEntity.class).equalTo("assetId", title.getAssetId())
+                .isNotNull(DBDownloadContentsEntity.DBDownloadContentsColumn.FIRST_PLAY_AT.getValue()).findAll().size());
+        realm.close();
         top.onBackPressed();
 
         // online again, edit mode: tick the title, finish, confirm; it goes (its download session released)

@@ -156,7 +156,7 @@ public class DBDownloadContentsEntity extends RealmObject {
         SCHEMA_KEY("schemaKey"),
         LOG_PARAMS_OBJECT("logParamsObject"),
         UPDATE_AT("updateAt"),
-        FIRST_PLAY_AT("first_play_at"),
+        FIRST_PLAY_AT("localPlayableStart"),
         EXERCISE_TIMING("exerciseTiming");
 
         /**
