@@ -30,9 +30,13 @@ import java.util.List;
 import java.util.Set;
 
 import jp.obnovio.android.api.Services;
+import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
+import jp.obnovio.android.common.HuluUtils;
+import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
+import jp.obnovio.android.model.SeriesMeta;
 
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
 import jp.obnovio.android.ui.activity.PlaybackActivity;
@@ -77,7 +81,8 @@ public class AndroidTvHomeTest {
     /**
      * The system's INITIALIZE_PROGRAMS reaches the screen controller, whose channel job adds the
      * app's channel; the programs job it schedules fills the channel with the recommended titles
-     * and the watch-next rows with the profile's bookmark and favorites; the user's removals
+     * and the watch-next rows with the profile's bookmark and favorites; a bookmark the player
+     * stores for an episode stopped midway puts it back in the continue row; the user's removals
      * reach the server.
      */
     @Test
@@ -111,6 +116,11 @@ public class AndroidTvHomeTest {
         removed(999);
         AppRun.follow(main, a -> false, 1_000);
         assertEquals(1, bookmarksOnServer());
+        // The player's bookmark of the episode stopped midway publishes it again to the continue row.
+        HuluUtils.addViewingBookmark((EpisodeMeta) answer(MetaApi.requestMetaDetail(112)),
+                (SeriesMeta) answer(MetaApi.requestMetaDetail(100)), 600, app);
+        AppRun.follow(main, a -> watchNext().contains("0:112"), 10_000);
+        assertTrue(watchNext().contains("0:112"));
         removed(rowOf("0:112"));
         AppRun.follow(main, a -> bookmarksOnServer() == 0, 10_000);
         assertEquals(0, bookmarksOnServer());

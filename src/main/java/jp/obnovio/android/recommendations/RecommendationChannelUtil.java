@@ -57,6 +57,7 @@ public class RecommendationChannelUtil {
     public static void publishProgram(Context context, Meta meta) {
         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
             UpdateProgramsJobService.getInstance().removeContinueProgram(context, meta);
+            UpdateProgramsJobService.getInstance().updateRecommendations(context);
         }
     }
 
