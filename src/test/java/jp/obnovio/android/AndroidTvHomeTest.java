@@ -38,6 +38,7 @@ import jp.obnovio.android.model.EpisodeMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.SeriesMeta;
 
+import jp.obnovio.android.recommendations.RecommendationChannelUtil;
 import jp.obnovio.android.recommendations.RecommendationContentProvider;
 import jp.obnovio.android.ui.activity.PlaybackActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
@@ -83,10 +84,12 @@ public class AndroidTvHomeTest {
      * app's channel; the programs job it schedules fills the channel with the recommended titles
      * and the watch-next rows with the profile's bookmark and favorites; a bookmark the player
      * stores for an episode stopped midway puts it back in the continue row; the user's removals
-     * reach the server.
+     * reach the server and the rows refresh, also after a refresh while no one was signed in.
      */
     @Test
     public void initializeProgramsFillsTheHomeAndRemovalsReachTheServer() {
+        // The screen controller's refresh while no one is signed in leaves the later refreshes free.
+        RecommendationChannelUtil.refreshAllPrograms(app);
         Activity main = AppRun.signedInMain("Hana");
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         scheduler.cancelAll();
@@ -129,6 +132,8 @@ public class AndroidTvHomeTest {
         removed(rowOf("3:300"));
         AppRun.follow(main, a -> !AppRun.favoriteOnServer(300), 10_000);
         assertFalse(AppRun.favoriteOnServer(300));
+        AppRun.follow(main, a -> !watchNext().contains("3:300"), 10_000);
+        assertFalse(watchNext().contains("3:300"));
     }
 
     /**

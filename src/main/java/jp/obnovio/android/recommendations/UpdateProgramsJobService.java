@@ -417,6 +417,7 @@ public class UpdateProgramsJobService extends JobService {
         int userId = DataManager.getInstance().getCurrentUserId();
 
         if (userId == -1) {
+            listener.onDone();
             return;
         }
 
