@@ -144,6 +144,11 @@ public class PlaybackTest {
     public void speedChosenInTheOverlaySettingsReachesThePlayer() {
         Activity player = play(openFirstEpisode(SERIES), a -> position(a) > 3_000, 60_000);
         View screen = player.getWindow().getDecorView();
+        // A tap on the overlay's rewind button (its long press seeks) skips back.
+        long before = position(player);
+        binding(screen, FragmentPlaybackOverlayBinding.class).prevButton.performClick();
+        play(player, a -> false, 100);
+        assertTrue(position(player) + " after " + before, position(player) < before);
         binding(screen, FragmentPlaybackOverlayBinding.class).linearButtons.settingButton.performClick();
         TextView speed = binding(screen, FragmentPlaybackSettingBinding.class).itemSettingSix.labelView;
         assertEquals("1.5x", speed.getText().toString());

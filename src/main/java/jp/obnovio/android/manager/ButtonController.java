@@ -78,11 +78,9 @@ public class ButtonController implements View.OnKeyListener, View.OnFocusChangeL
 
     @Override
     public void onClick(View view) {
-        // With long press enabled, the click comes from the ACTION_UP branch of onKey, so it is
-        // skipped here to avoid calling it twice.
-        if (!longPressEnabled) {
-            action.onClick(view);
-        }
+        // With long press enabled, onKey consumes the center key and runs its click on ACTION_UP, so
+        // a click that reaches here is a touch or another confirm key and runs the action once.
+        action.onClick(view);
     }
 
     @Override
