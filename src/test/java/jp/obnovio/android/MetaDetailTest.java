@@ -1,5 +1,6 @@
 package jp.obnovio.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,19 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.obnovio.android.databinding.FragmentCastListBinding;
 import jp.obnovio.android.feature.metadetail.MetaDetailFragment;
+import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.activity.StartActivity;
 import jp.obnovio.android.ui.fragment.CastListFragment;
+import jp.obnovio.android.ui.fragment.DetailGridFragment;
 import jp.obnovio.android.ui.fragment.RelationFragment;
 import jp.obnovio.android.ui.fragment.SeasonEpisodeFragment;
 
@@ -89,6 +94,12 @@ public class MetaDetailTest {
                 && AppRun.visibleTexts(a).containsAll(List.of("Aki Sato", "Ken Mori")), 5_000);
         assertTrue(content(main) instanceof CastListFragment);
         assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).containsAll(List.of("Aki Sato", "Ken Mori")));
+        // Ken Mori, then at once Aki Sato again: the grid holds her title alone, not Ken's late answer.
+        main = AppRun.follow(main, a -> !castTitles(a).isEmpty(), 5_000);
+        content(main).getView().findViewWithTag("cast_22").performClick();
+        content(main).getView().findViewWithTag("cast_21").performClick();
+        main = AppRun.follow(main, a -> false, 2_000);
+        assertEquals(List.of(SERIES), castTitles(main));
         // The remote's focus rests on the titles; back leaves the page (with a cast, the first back returns the focus to it).
         ((FragmentCastListBinding) DataBindingUtil.getBinding(content(main).getView())).bottomFrame.requestFocus();
         for (int i = 0; i < 2 && content(main) instanceof CastListFragment; i++) {
@@ -96,6 +107,19 @@ public class MetaDetailTest {
             main = AppRun.follow(main, a -> !(content(a) instanceof CastListFragment), 2_000);
         }
         assertTrue(String.valueOf(content(main)), content(main) instanceof MetaDetailFragment);
+    }
+
+    /** The meta ids in the cast page's title grid. */
+    private static List<Integer> castTitles(Activity activity) {
+        ObjectAdapter grid = ((DetailGridFragment) content(activity).getChildFragmentManager()
+                .findFragmentByTag("DetailGridFragment")).getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; grid != null && i < grid.size(); i++) {
+            if (grid.get(i) instanceof Meta) {
+                ids.add(((Meta) grid.get(i)).metaId);
+            }
+        }
+        return ids;
     }
 
     @Test

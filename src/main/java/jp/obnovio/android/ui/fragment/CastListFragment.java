@@ -111,6 +111,8 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         setupIndicators(-1);
         // With metas null, the next addMetas starts a fresh list.
         this.metas = null;
+        // Nothing is loaded once the grid is cleared, so clicking the person loaded last fetches again.
+        this.loadedPeopleId = -1;
     }
 
     private JSONObject createRequestBody(int peopleId) throws JSONException {
@@ -259,6 +261,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
     }
 
     private void onFetchSuccess(int peopleId, Api.MetasResponse metasResponse) {
+        // An answer for a person clicked before the current one is dropped.
+        if (peopleId != this.peopleId) {
+            return;
+        }
         ArrayList<Meta> parsedMetas = new ArrayList<>(metasResponse.getParsedMetas());
         // totalCount is taken once per person. clearItems sets it back to -1 for the next person.
         if (this.totalCount == -1) {
