@@ -235,7 +235,7 @@ public class PlaybackOverlayOnAirFragment extends BaseFragment {
                           singleSubscriber.onSuccess(nextEvent);
                       }
                   })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<EventMeta>() {
                         @Override
