@@ -100,6 +100,9 @@ public class MetaDetailTest {
         content(main).getView().findViewWithTag("cast_21").performClick();
         main = AppRun.follow(main, a -> false, 2_000);
         assertEquals(List.of(SERIES), castTitles(main));
+        // the highlight moved with the clicks: only Aki Sato is marked
+        assertFalse(content(main).getView().findViewWithTag("cast_22").isSelected());
+        assertTrue(content(main).getView().findViewWithTag("cast_21").isSelected());
         // The remote's focus rests on the titles; back leaves the page (with a cast, the first back returns the focus to it).
         ((FragmentCastListBinding) DataBindingUtil.getBinding(content(main).getView())).bottomFrame.requestFocus();
         for (int i = 0; i < 2 && content(main) instanceof CastListFragment; i++) {
