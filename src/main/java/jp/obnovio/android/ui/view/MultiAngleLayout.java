@@ -453,6 +453,7 @@ public class MultiAngleLayout extends CustomConstraintLayout implements View.OnC
         if (getContext() != null) {
             layoutPending = lastOrientation != getContext().getResources().getConfiguration().orientation;
         }
+        playerSettings = new PlayerControllerSettings().setShowLive(isShowLive);
         setMediaList(mediaList, 0);
     }
 
