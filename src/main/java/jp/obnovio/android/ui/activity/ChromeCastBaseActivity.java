@@ -1248,19 +1248,17 @@ abstract public class ChromeCastBaseActivity extends BaseActivity implements Scr
         nextMetaRequest = null;
         prevMetaRequest = null;
 
-        // The session listener and message callbacks are removed only when the activity is
-        // stopping without finishing.
-        if (!isFinishing()) {
-            CastContext castContext = Application.getCastContext();
-            CastSession castSession = Application.getCastSession();
-            if (castSession != null) {
-                detachCastSession(castSession);
-            }
-            ChromeCastManager castManager = Application.getChromeCastManager();
-            if (castContext != null && castManager != null) {
-                // セッションリスナー解除
-                castContext.getSessionManager().removeSessionManagerListener(castManager, CastSession.class);
-            }
+        // The session listener, message callbacks and status timer are removed whenever the activity
+        // stops, finishing or not; onStart registers them again.
+        CastContext castContext = Application.getCastContext();
+        CastSession castSession = Application.getCastSession();
+        if (castSession != null) {
+            detachCastSession(castSession);
+        }
+        ChromeCastManager castManager = Application.getChromeCastManager();
+        if (castContext != null && castManager != null) {
+            // セッションリスナー解除
+            castContext.getSessionManager().removeSessionManagerListener(castManager, CastSession.class);
         }
     }
 
