@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 
 import jp.obnovio.android.adapter.ChannelGridAdapter;
 import jp.obnovio.android.adapter.DetailRecyclerAdapter;
@@ -22,6 +25,7 @@ import jp.obnovio.android.adapter.holder.CommonListViewHolder;
 import jp.obnovio.android.adapter.holder.GenreViewHolder;
 import jp.obnovio.android.adapter.holder.LinearDetailViewHolder;
 import jp.obnovio.android.adapter.holder.ListItemProgressViewHolder;
+import jp.obnovio.android.model.ChannelMeta;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +79,37 @@ public class NumberedLayoutsTest {
         View masthead = (View) new MastheadPagerAdapter(null).instantiateItem(parent, 0);
         assertTrue(masthead.findViewById(R.id.title) instanceof TextView);
         assertEquals(masthead, parent.getChildAt(0));
+    }
+
+    /** A channel page whose detail answers again replaces its key-art row; the list is told of each change. */
+    @Test
+    public void aSecondKeyArtReplacesTheRowAtTheHead() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        activity.setTheme(R.style.AppTheme);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        ChannelGridAdapter channels = new ChannelGridAdapter(activity, 1);
+        list.setAdapter(channels);
+        int[] told = {channels.getItemCount()};
+        channels.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) { told[0] += count; }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        ChannelMeta meta = new ChannelMeta(JsonParser.parseString("{\"id\":500,\"name\":\"News\"}").getAsJsonObject());
+        for (int i = 0; i < 2; i++) {
+            channels.setKeyArt(meta);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1920, 4000);
+        }
+        // Key art and the footer, each shown once, and the list counts as many rows as the adapter.
+        assertEquals(2, channels.getItemCount());
+        assertEquals(channels.getItemCount(), told[0]);
+        assertEquals(2, list.getChildCount());
+        assertEquals(ChannelGridAdapter.AdapterType.KEY_ART, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
     }
 }

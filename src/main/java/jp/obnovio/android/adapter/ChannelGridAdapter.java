@@ -136,6 +136,7 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Object first = items.get(0);
             if (first instanceof KeyArt) {
                 items.remove(first);
+                notifyItemRemoved(0);
             }
         }
         items.add(0, keyArt);
