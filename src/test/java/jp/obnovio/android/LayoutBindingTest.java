@@ -8,6 +8,7 @@ import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
@@ -31,6 +32,8 @@ import jp.obnovio.android.databinding.DialogCautionBinding;
 import jp.obnovio.android.databinding.FilterSpinnerItemBinding;
 import jp.obnovio.android.databinding.FragmentDocumentSimpleBinding;
 import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
+import jp.obnovio.android.feature.signup.Plan;
+import jp.obnovio.android.feature.signup.planselect.PlanCheckView;
 import jp.obnovio.android.feature.textdoc.SimpleDocument;
 import jp.obnovio.android.feature.textdoc.SimpleDocumentViewModel;
 import jp.obnovio.android.model.EventMeta;
@@ -182,6 +185,9 @@ public class LayoutBindingTest {
         document.setViewModel(new SimpleDocumentViewModel(new SimpleDocument("Notes", "Read this first.")));
         document.executePendingBindings();
         assertEquals("Notes", document.titleText.getText().toString());
+        PlanCheckView plan = new PlanCheckView(activity, null);
+        PlanCheckView.setPlan(plan, Plan.TVOD);
+        assertEquals(activity.getString(R.string.plan_tvod_title), ((TextView) plan.findViewById(R.id.title)).getText().toString());
     }
 
     /** An activity in the app's theme, which the layouts' attributes need. */

@@ -39,9 +39,9 @@ public class ViewPlanCheckBindingImpl extends ViewPlanCheckBinding {
     }
     private ViewPlanCheckBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            ,(TextView) bindings[5]
-            ,(TextView) bindings[3]
             ,(TextView) bindings[2]
+            ,(TextView) bindings[3]
+            ,(TextView) bindings[5]
             ,(LinearLayout) bindings[1]
             ,(TextView) bindings[4]
         );
