@@ -91,7 +91,7 @@ public class BaseModel implements Serializable {
                     return 0;
                 }
                 return element.getAsDouble();
-            } catch (JsonParseException | UnsupportedOperationException ignore) {
+            } catch (NumberFormatException | JsonParseException | UnsupportedOperationException ignore) {
             }
         }
         return 0;
