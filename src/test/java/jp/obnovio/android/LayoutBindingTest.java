@@ -31,13 +31,16 @@ import jp.obnovio.android.databinding.AdapterTopBillboardSectionBinding;
 import jp.obnovio.android.databinding.DialogCautionBinding;
 import jp.obnovio.android.databinding.FilterSpinnerItemBinding;
 import jp.obnovio.android.databinding.FragmentDocumentSimpleBinding;
+import jp.obnovio.android.databinding.ViewDetailHeaderBinding;
 import jp.obnovio.android.databinding.ViewRealtimeDetailHeaderBinding;
 import jp.obnovio.android.feature.signup.Plan;
 import jp.obnovio.android.feature.signup.planselect.PlanCheckView;
 import jp.obnovio.android.feature.textdoc.SimpleDocument;
 import jp.obnovio.android.feature.textdoc.SimpleDocumentViewModel;
 import jp.obnovio.android.model.EventMeta;
+import jp.obnovio.android.model.Ranking;
 import jp.obnovio.android.ui.fragment.CautionDialogViewModel;
+import jp.obnovio.android.ui.viewmodel.DetailHeaderViewModel;
 import jp.obnovio.android.ui.viewmodel.realtime.RealtimeDetailHeaderViewModel;
 
 import org.junit.Test;
@@ -185,6 +188,15 @@ public class LayoutBindingTest {
         document.setViewModel(new SimpleDocumentViewModel(new SimpleDocument("Notes", "Read this first.")));
         document.executePendingBindings();
         assertEquals("Notes", document.titleText.getText().toString());
+        // A ranked title that is not bought shows its ranking, and the purchased tag's box stays hidden.
+        DetailHeaderViewModel header = new DetailHeaderViewModel(false);
+        header.setRanking(new Ranking(Ranking.TYPE_TOTAL_RANKING, "Drama", 3));
+        ViewDetailHeaderBinding detail = DataBindingUtil.inflate(inflater, R.layout.view_detail_header, null, false);
+        detail.setLifecycleOwner(activity);
+        detail.setViewModel(header);
+        detail.executePendingBindings();
+        assertEquals(View.VISIBLE, detail.topRankingView.getVisibility());
+        assertEquals(View.GONE, detail.rankingContainer.getVisibility());
         PlanCheckView plan = new PlanCheckView(activity, null);
         PlanCheckView.setPlan(plan, Plan.TVOD);
         assertEquals(activity.getString(R.string.plan_tvod_title), ((TextView) plan.findViewById(R.id.title)).getText().toString());

@@ -578,7 +578,7 @@ public class ViewDetailHeaderBindingImpl extends ViewDetailHeaderBinding {
             if ((dirtyFlags & 0x188000L) != 0) {
                 LiveData viewModelRankingContainerVisible = null;
                 if (viewModel != null) {
-                    viewModelRankingContainerVisible = viewModel.rankingVisible;
+                    viewModelRankingContainerVisible = viewModel.premium;
                 }
                 updateLiveDataRegistration(15, viewModelRankingContainerVisible);
                 rankingContainerVisible = ViewDataBinding.safeUnbox(viewModelRankingContainerVisible != null ? (Boolean) viewModelRankingContainerVisible.getValue() : null);
