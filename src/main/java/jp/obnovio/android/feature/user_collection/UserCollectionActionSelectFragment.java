@@ -53,6 +53,10 @@ public class UserCollectionActionSelectFragment extends BaseBottomSheetDialogFra
     public UserCollectionActionSelectFragment() {
     }
 
+    public void setListener(@Nullable Listener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
