@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -90,7 +91,8 @@ public class PhoneShellTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopActivity.class.getName(), started.getComponent().getClassName());
-        TopActivity top = Robolectric.buildActivity(TopActivity.class, started).setup().get();
+        ActivityController<TopActivity> shell = Robolectric.buildActivity(TopActivity.class, started).setup();
+        TopActivity top = shell.get();
         // The reminder asks for drawer menu 1, the regular service, not the store (menu 2).
         assertFalse(top.isStore());
         AppRun.follow(top, a -> top.getContentFragment() instanceof LoginFragment, 10_000);
@@ -129,6 +131,16 @@ public class PhoneShellTest {
         top.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(top.isFinishing());
+
+        // Back to the regular service (the drawer takes one tap a second), and the shell is closed before its loading
+        // screen fades: the fade passes quietly.
+        AppRun.sleep(1_100);
+        layout.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) top.findViewById(R.id.drawer_recyclerview)).getChildAt(0).findViewById(R.id.drawer_item_root).performClick();
+        assertFalse(top.isStore());
+        shell.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test

@@ -118,8 +118,8 @@ public class ChangeMenuLoadingFragment extends HasToolbarFragment {
         // The logo follows the current navigation id, not the id in the arguments.
         int currentMenuId = getCurrentNavId();
         setLogoLayout(currentMenuId);
-        changeLogo(currentMenuId);
         if (binding == null) return;
+        changeLogo(currentMenuId);
 
         if (isVisible) {
             binding.getRoot().setVisibility(View.VISIBLE);
