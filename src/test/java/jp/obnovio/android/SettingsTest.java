@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.databinding.FragmentBasicSettingBinding;
+import jp.obnovio.android.databinding.FragmentEditAccountBinding;
 import jp.obnovio.android.databinding.FragmentLogoutSettingBinding;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuSettingItem;
 import jp.obnovio.android.feature.setting.BaseSettingFragment;
@@ -26,6 +28,7 @@ import jp.obnovio.android.manager.DataManager;
 import jp.obnovio.android.ui.activity.EditAccountActivity;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
+import jp.obnovio.android.ui.fragment.EditAccountFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +69,14 @@ public class SettingsTest {
         Activity account = AppRun.follow(main, a -> a instanceof EditAccountActivity
                 && AppRun.visibleTexts(a).contains("viewer@example.com"), 5_000);
         assertTrue(AppRun.visibleTexts(account).toString(), AppRun.visibleTexts(account).contains("Hana Yamada"));
+        // One press of the right key (down, then up) on the focused first button opens the member information once.
+        EditAccountFragment edit = child((FragmentActivity) account, EditAccountFragment.class);
+        View button = ((FragmentEditAccountBinding) DataBindingUtil.findBinding(edit.requireView())).deleteText;
+        button.requestFocus();
+        button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        button.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        AppRun.follow(account, a -> false, 300);
+        assertEquals(1, edit.getChildFragmentManager().getBackStackEntryCount());
 
         // Playback default: dubbed instead of subtitled (or the other way), then save.
         main.findViewById(R.id.basic_setting_item).performClick();

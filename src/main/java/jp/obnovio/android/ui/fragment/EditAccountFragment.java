@@ -133,9 +133,9 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // This key is consumed for every selector, including PAYMENT_METHOD and
-        // REQUEST_FOR_ACCOUNT_DELETION, which have no case and do nothing.
-        if (22 == keyCode) {
+        // This key's press is consumed for every selector, including PAYMENT_METHOD and
+        // REQUEST_FOR_ACCOUNT_DELETION, which have no case and do nothing; its release is not.
+        if (22 == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (this.currentSelector) {
                 case MEMBER_INFORMATION:
                     this.showMemberInformationField(binding.deleteText, SelectorEditAccountList.EMAIL);
