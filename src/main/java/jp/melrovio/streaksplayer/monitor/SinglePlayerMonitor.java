@@ -213,7 +213,7 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
                     elapsedOf(viewTimer);
 
                 } else { // 広告中ではない場合
-                    if (sessionState.isStart()) {
+                    if (sessionState.isPause()) {
                         reportResume();
                     }
                     // view時間計測開始
@@ -224,10 +224,9 @@ public class SinglePlayerMonitor extends Monitor<SinglePlayer> {
 
                 paramBuilder.setParam("playing", System.currentTimeMillis());
             } else { // 一時停止中の場合、playingイベントは送出しない
-                // A pause at READY before the session has started still sends the start report, so
-                // a session that begins paused is counted.
-                if (!sessionState.isStart()) {
-                    reportAdStart();
+                // The pause is reported once per paused stretch; the resume above closes it.
+                if (!sessionState.isPause()) {
+                    reportPause();
                     elapsedOf(viewTimer);
                 }
                 // プレイ停止

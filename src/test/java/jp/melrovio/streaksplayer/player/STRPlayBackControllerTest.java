@@ -35,8 +35,10 @@ import jp.melrovio.streaksplayer.imaad.STRAdLoadException;
 import jp.melrovio.streaksplayer.model.STRAd;
 import jp.melrovio.streaksplayer.model.STRCSAIAd;
 import jp.melrovio.streaksplayer.model.STRMedia;
+import jp.melrovio.streaksplayer.model.STRMetrics;
 import jp.melrovio.streaksplayer.model.STRSource;
 import jp.melrovio.streaksplayer.monitor.AdTrackingListener;
+import jp.melrovio.streaksplayer.monitor.MonitorLoader;
 import jp.melrovio.streaksplayer.streaks_api.PlaybackApiImpl;
 import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback;
 import jp.melrovio.streaksplayer.streaks_api.settings.PlaybackApiSettings;
@@ -93,6 +95,35 @@ public class STRPlayBackControllerTest {
         assertTrue(runUntil(() -> controller.getCurrentMsPosition() >= 3000));
         controller.release();
         assertTrue(controller.isReleased());
+    }
+
+    /** With monitoring on, a source with metrics on the single player reports a pause, then the resume after it, and no ad start. */
+    @Test
+    public void monitorReportsAPauseAndTheResumeAfterIt() throws Exception {
+        STRPlayBackSession session = new STRPlayBackSession(RuntimeEnvironment.getApplication(),
+                Looper.getMainLooper(), "test", "player", true, null);
+        List<String> reported = new ArrayList<>();
+        session.addMonitorEventListener((MonitorLoader.MonitorEventListener) Proxy.newProxyInstance(
+                MonitorLoader.class.getClassLoader(), new Class<?>[] {MonitorLoader.MonitorEventListener.class},
+                (proxy, method, args) -> {
+                    reported.add(method.getName());
+                    return null;
+                }));
+        session.restart(new PlayerParams());
+        STRSource source = new STRSource(Uri.fromFile(silence(4)).toString(), DeliveryMethod.MP4);
+        source.setApiFields("source", null, null, new STRMetrics("localhost:9", "session", 0, 10, 600), "media", null, null, null, null);
+        session.setSingleSource(source);
+        session.prepareMedia();
+        session.play();
+        assertTrue(runUntil(() -> session.getCurrentPosition() > 1000));
+
+        session.pause();
+        assertTrue(String.valueOf(reported), runUntil(() -> reported.contains("onPause"), 2000));
+        session.play();
+        assertTrue(String.valueOf(reported), runUntil(() -> reported.contains("onResume"), 2000));
+        // No ad played, so no ad start was reported.
+        assertFalse(String.valueOf(reported), reported.contains("onAdStart"));
+        session.release();
     }
 
     /**
