@@ -118,9 +118,9 @@ public class STRPlayBackControllerTest {
         assertTrue(runUntil(() -> session.getCurrentPosition() > 1000));
 
         session.pause();
-        assertTrue(String.valueOf(reported), runUntil(() -> reported.contains("onPause"), 2000));
+        assertTrue(String.valueOf(reported), runUntil(() -> reported.contains("onPause")));
         session.play();
-        assertTrue(String.valueOf(reported), runUntil(() -> reported.contains("onResume"), 2000));
+        assertTrue(String.valueOf(reported), runUntil(() -> reported.contains("onResume")));
         // No ad played, so no ad start was reported.
         assertFalse(String.valueOf(reported), reported.contains("onAdStart"));
         session.release();
