@@ -87,6 +87,15 @@ public class MetaDetailTest {
     }
 
     @Test
+    public void seriesWithoutSeasonsReturnsToItsDetail() {
+        // Quiet Bay has no season yet: its season list has nothing to show, and the detail comes back.
+        Activity main = openDetail(800, true);
+        row(main, SEASON_EPISODES).performClick();
+        main = AppRun.follow(main, a -> row(a, FAVORITE) != null, 5_000);
+        assertTrue(String.valueOf(content(main)), content(main) instanceof MetaDetailFragment);
+    }
+
+    @Test
     public void castRowOpensTheCastList() {
         Activity main = openDetail(SERIES, true);
         row(main, CAST).performClick();

@@ -503,9 +503,10 @@ public class SeasonEpisodeFragment
             }
         }
 
-        // With nothing to list, the season column, sort setup and loading are all skipped.
+        // With nothing to list, the season column, sort setup and loading are all skipped. The pop
+        // is queued, as this runs inside the transaction that shows the screen.
         if (seasons.isEmpty()) {
-            requireActivity().getSupportFragmentManager().popBackStackImmediate();
+            requireActivity().getSupportFragmentManager().popBackStack();
             return;
         }
 
