@@ -1369,12 +1369,15 @@ public class SeasonEpisodeFragment
         binding.sortButtonBinding.getRoot().requestFocus();
         binding.sortButtonBinding.sortLabel.setText(sortItem.label);
         // Picking the current key only closes the dropdown. A new key reloads the current type
-        // with force, so pages come back in the new order.
+        // with force, so pages come back in the new order. While no type is loaded (the state was
+        // reset for the series' reload), the key is only kept for the next type picked.
         if (sortKey.equals(sortItem.value)) {
             return;
         }
         sortKey = sortItem.value;
-        selectHierarchyType(hierarchyType, true);
+        if (hierarchyType != null) {
+            selectHierarchyType(hierarchyType, true);
+        }
     }
 
     private void setIndicator(int position) {
