@@ -38,6 +38,7 @@ import jp.obnovio.android.feature.mainmenu.item.MainMenuProfileItem;
 import jp.obnovio.android.feature.mainmenu.item.MainMenuTopItem;
 import jp.obnovio.android.feature.mainmenu.view.MainMenuItemView;
 import jp.obnovio.android.model.CardItem;
+import jp.obnovio.android.model.FeatureMeta;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.ui.activity.MainActivity;
 import jp.obnovio.android.ui.activity.StartActivity;
@@ -226,6 +227,33 @@ public class MainScreenTest {
         list.scrollBy(0, 5_000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
+    }
+
+    /** A feature list whose header is set again keeps one header row; the list is told of each change. */
+    @Test
+    public void aSecondFeatureHeaderReplacesTheFirst() {
+        Activity activity = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        FeatureListAdapter adapter = new FeatureListAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) { told[0] += count; }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        for (int i = 0; i < 2; i++) {
+            adapter.insertFeatureMeta(new FeatureMeta(JsonParser.parseString("{\"name\": \"Dramas\"}").getAsJsonObject()));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The header and the progress row, each once, and the list counts as many rows as the adapter.
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), told[0]);
+        assertEquals(2, list.getChildCount());
     }
 
     private static Object firstItem(Activity main) {

@@ -136,7 +136,10 @@ public class FeatureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(items == null) items = new ArrayList();
         // A previous header is replaced only if it is a FeatureMeta. The header row itself appears
         // only when the inserted meta is a FeatureMeta.
-        if(hasFeatureHeader()) items.remove(0);
+        if(hasFeatureHeader()) {
+            items.remove(0);
+            notifyItemRemoved(0);
+        }
         featureHeaderAdded = true;
         items.add(0, meta);
         notifyItemInserted(0);
