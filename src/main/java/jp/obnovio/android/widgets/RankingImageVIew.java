@@ -41,11 +41,13 @@ public class RankingImageVIew extends AppCompatImageView {
         if (resId > 0) {
             bitmap = BitmapFactory.decodeResource(getResources(), resId);
             src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            invalidate();
         }
     }
 
     public void clearRanking() {
         bitmap = null;
+        invalidate();
     }
 
     @Override
