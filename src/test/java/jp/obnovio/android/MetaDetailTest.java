@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -36,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -84,6 +87,21 @@ public class MetaDetailTest {
         List<String> texts = AppRun.visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of("Season 1", "Season 2",
                 "Episode 1 of season 1 of Harbor Lights.", "Episode 2 of season 1 of Harbor Lights.")));
+    }
+
+    @Test
+    public void seasonListPausedBeforeItsCountsStillShowsItsEpisodes() {
+        Activity main = openDetail(SERIES, true);
+        row(main, SEASON_EPISODES).performClick();
+        // Paused at once, while the episode counts are still out (as a system dialog would), then resumed.
+        for (int i = 0; i < 1000 && !(content(main) instanceof SeasonEpisodeFragment); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        screen.pause().resume();
+        String episode = "Episode 1 of season 1 of Harbor Lights.";
+        main = AppRun.follow(main, a -> AppRun.visibleTexts(a).contains(episode), 10_000);
+        assertTrue(AppRun.visibleTexts(main).toString(), AppRun.visibleTexts(main).contains(episode));
     }
 
     @Test

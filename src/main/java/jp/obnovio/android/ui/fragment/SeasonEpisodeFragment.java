@@ -96,6 +96,8 @@ public class SeasonEpisodeFragment
     private List pendingCalls;
     private int totalCount = -1;
     private CompositeSubscription subscriptions;
+    private Subscription countSubscription;
+    private boolean countsDropped;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ResumePointManager resumePointManager;
     private final SeasonEpisodeAdapter.Listener seasonListener =
@@ -268,8 +270,10 @@ public class SeasonEpisodeFragment
 
     @Override
     public void onPause() {
-        // clear stops running work but leaves the container usable after resume.
+        // clear stops running work but leaves the container usable after resume. Counts still out
+        // are stopped with it, and onResume asks for them again.
         super.onPause();
+        countsDropped = countSubscription != null && !countSubscription.isUnsubscribed();
         if (subscriptions != null) {
             subscriptions.clear();
         }
@@ -282,6 +286,10 @@ public class SeasonEpisodeFragment
         if (binding == null) {
             return;
         }
+        if (countsDropped && hierarchyType != null) {
+            selectHierarchyType(hierarchyType, true);
+        }
+        countsDropped = false;
         // The focused position is read first. It is restored on a post to the list's handler,
         // after the adapter call has run. Without a handler, nothing is refocused.
         if (metaItemAdapter != null) {
@@ -638,7 +646,7 @@ public class SeasonEpisodeFragment
 
         // Progress shows before the counts; it is hidden when the merged step completes or fails.
         showProgress();
-        Completable.merge(completables)
+        countSubscription = Completable.merge(completables)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPageLoaded, this::onPageError);
