@@ -19,10 +19,14 @@ public class XMLArray extends XMLParseContext implements Serializable, Iterable<
 	}
 	
 	public JSONArray toJSONArray() {
+		return this.toJsonWithKeys("#_", "$_");
+	}
+	
+	public JSONArray toJsonWithKeys(String text_key, String prefix) {
 		JSONArray ja = new JSONArray();
 		for(Object o: this.array) {
 			if (o instanceof XMLObject) {
-				ja.put(((XMLObject) o).toJSONObject());
+				ja.put(((XMLObject) o).toJsonWithKeys(text_key, prefix));
 			} else {
 				ja.put(o);
 			}

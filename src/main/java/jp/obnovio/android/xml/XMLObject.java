@@ -140,11 +140,9 @@ public class XMLObject extends XMLParseContext implements Serializable {
 			for(String key: this.map.keySet()) {
 				Object value = this.map.get(key);
 				if (value instanceof XMLObject) {
-					// Nested children always use the default keys, even when custom keys were
-					// passed here.
-					jo.put(key, ((XMLObject) value).toJSONObject());
+					jo.put(key, ((XMLObject) value).toJsonWithKeys(text_key, prefix));
 				} else if (value instanceof XMLArray) {
-					jo.put(key, ((XMLArray) value).toJSONArray());
+					jo.put(key, ((XMLArray) value).toJsonWithKeys(text_key, prefix));
 				} else {
 					jo.put(key, value);
 				}
