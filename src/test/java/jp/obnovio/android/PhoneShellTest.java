@@ -15,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 
 import jp.obnovio.android.api.Api;
 import jp.obnovio.android.databinding.FragmentSeriesBinding;
+import jp.obnovio.android.databinding.FragmentSettingMenuBinding;
 import jp.obnovio.android.databinding.FragmentTopBinding;
 import jp.obnovio.android.model.Meta;
 import jp.obnovio.android.model.realm.NotificationRealTime;
@@ -36,6 +38,7 @@ import jp.obnovio.android.ui.fragment.HowToPlayDialogFragment;
 import jp.obnovio.android.feature.search.SearchTopFragment;
 import jp.obnovio.android.feature.series.SeriesFragment;
 import jp.obnovio.android.ui.fragment.ChangeMenuLoadingFragment;
+import jp.obnovio.android.ui.fragment.GeneralDialogFragment;
 import jp.obnovio.android.ui.fragment.HomeFragment;
 import jp.obnovio.android.ui.fragment.HuluHomeFragment;
 import jp.obnovio.android.ui.fragment.HuluMyListFragment;
@@ -48,6 +51,7 @@ import jp.obnovio.android.ui.fragment.StoreMyListFragment;
 import jp.obnovio.android.ui.fragment.StoreTopFragment;
 import jp.obnovio.android.ui.fragment.LoginFragment;
 import jp.obnovio.android.ui.view.DrawerView;
+import jp.obnovio.android.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -234,6 +238,42 @@ public class PhoneShellTest {
     }
 
     /**
+     * With fingerprint log-in on, a profile without a PIN picked in the settings tab's profile row asks to reset the
+     * fingerprint settings; Reset turns them off and the switch goes on to the home.
+     */
+    @Test
+    public void resetOnTheFingerprintPromptFinishesTheProfileSwitch() throws Exception {
+        TopActivity top = signedInShell();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        PreferenceUtil.setFingerprintAuthEnabled(app, true);
+        HomeFragment home = (HomeFragment) top.getContentFragment();
+        tabLayout(home).getTabAt(4).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView profiles = ((FragmentSettingMenuBinding) DataBindingUtil.getBinding(shownIn(home).requireView())).menuList;
+        AppRun.follow(top, a -> profiles.getAdapter() != null, 10_000);
+        // One profile fills the row's width: it scrolls to the others.
+        for (int i = 0; i < 6 && AppRun.viewWithText(profiles, "Sora") == null; i++) {
+            profiles.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        View row = AppRun.viewWithText(profiles, "Sora");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        FragmentManager menu = shownIn(home).getChildFragmentManager();
+        AppRun.follow(top, a -> prompt(menu) != null, 10_000);
+        assertEquals(top.getString(R.string.fingerprint_reset_message), shadowOf(prompt(menu)).getMessage().toString());
+        prompt(menu).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.follow(top, a -> top.getContentFragment() != home, 5_000);
+        assertTrue(top.getContentFragment() instanceof HuluHomeFragment && top.getContentFragment() != home);
+        assertFalse(PreferenceUtil.isFingerprintAuthEnabled(app));
+    }
+
+    /**
      * A store title that the account hasn't bought, opened from the store home (the drawer's store entry) as
      * its card opens it, shows the how-to-play dialog over its episode page, listing the title's products from the
      * stand-in.
@@ -276,6 +316,12 @@ public class PhoneShellTest {
         String refused = restart.getString(R.string.alert_error_validate_prev_purchase_failed_body);
         AppRun.follow(restart, a -> refused.equals(latestDialogMessage()), 10_000);
         assertEquals(refused, latestDialogMessage());
+    }
+
+    /** The dialog of the prompt that the fragments of this manager show, once made. */
+    private static android.app.AlertDialog prompt(FragmentManager fragments) {
+        Fragment dialog = fragments.findFragmentByTag(GeneralDialogFragment.TAG);
+        return dialog == null ? null : (android.app.AlertDialog) ((GeneralDialogFragment) dialog).getDialog();
     }
 
     private static String latestDialogMessage() {

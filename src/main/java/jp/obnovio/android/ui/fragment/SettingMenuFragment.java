@@ -94,6 +94,11 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
      */
     private boolean clickLocked;
     private int hiddenTapCount = 0;
+    /**
+     * The profile whose switch waits on the fingerprint reset prompt, and its schema flag.
+     */
+    private UserProfile pendingProfile;
+    private boolean pendingObserveSchema;
 
     /**
      * The host activity when it implements SettingMenuListener; set in onAttach and cleared in
@@ -431,7 +436,8 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     public void onGeneralDialogPositiveClick(GeneralDialogFragment fragment) {
         // Request code 14 comes only from showLoginRequiredDialog. A logged-out user starts the
         // login flow; a logged-in user is sent to relogin only if the activity implements
-        // ReloginClickListener. Request code 9 gets no positive action here.
+        // ReloginClickListener. Request code 9 (reset) turns fingerprint auth off and goes on with
+        // the switch that waited on the prompt.
         if (fragment.requestCode == 14) {
             if (!Utils.isLoggedIn()) {
                 loginTransition.onTransitionStart();
@@ -441,6 +447,9 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
                     ((ReloginClickListener) activity).onReloginClick();
                 }
             }
+        } else if (fragment.requestCode == 9) {
+            PreferenceUtil.setFingerprintAuthEnabled(getContext(), false);
+            switchProfile(pendingProfile, pendingObserveSchema);
         }
     }
 
@@ -517,12 +526,14 @@ public abstract class SettingMenuFragment extends PagerItemChildFragment impleme
     }
 
     /**
-     * When biometrics are available, not disabled and a biometric token is stored, only the
-     * fingerprint reset prompt (request code 9) is shown and no profile switch is requested.
+     * When biometrics are available, not disabled and a biometric token is stored, the fingerprint
+     * reset prompt (request code 9) is shown and the switch waits on its reset.
      */
     private void switchProfile(final UserProfile userProfile, final boolean needToObserveSchema) {
         if (HuluBiometricManager.isFingerprintAuthenticateEnabled(getContext()) &&
                 PreferenceUtil.isFingerprintAuthEnabled(getContext())) {
+            pendingProfile = userProfile;
+            pendingObserveSchema = needToObserveSchema;
             showFingerprintPrompt();
         } else {
             LoginTransition listener = loginTransition;
