@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import java.time.Duration;
 
+import jp.obnovio.android.databinding.ActivityLoginBinding;
 import jp.obnovio.android.databinding.ActivityPinCodeLoginBinding;
+import jp.obnovio.android.ui.activity.PinCodeLoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -68,5 +72,20 @@ public class PinCodeLoginTest {
         assertFalse(pin.isFinishing());
         // What the screen shows is the new code the server handed out, still open for a second screen.
         assertTrue(server.markActivationCodeUsed(screen.hintText.getText().toString()));
+    }
+
+    /** The server gone when the screen opens: the session that its code needs fails, and the screen says so and stops its progress. */
+    @Test
+    public void unreachableServerShowsTheErrorInsteadOfACode() throws Exception {
+        server = AppRun.startServer();
+        Activity start = LoginTest.landing();
+        server.stop();
+        server = null;
+        ((ActivityLoginBinding) LoginTest.binding(start)).titleText.performClick();
+        Activity pin = AppRun.follow(start, a -> a instanceof PinCodeLoginActivity && !((PinCodeLoginActivity) a).isProgressShowing(), 10_000);
+        assertFalse(((PinCodeLoginActivity) pin).isProgressShowing());
+        String failed = pin.getString(R.string.x3);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+                && failed.contentEquals(shadowOf((AlertDialog) d).getMessage())));
     }
 }

@@ -572,6 +572,8 @@ public class PinCodeLoginActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSessionCreateError(final Throwable error) {
                     error.printStackTrace();
+                    hideProgress();
+                    showErrorAlert(error);
                 }
             });
         } else {
