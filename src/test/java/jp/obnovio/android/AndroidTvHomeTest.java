@@ -82,9 +82,10 @@ public class AndroidTvHomeTest {
     /**
      * The system's INITIALIZE_PROGRAMS reaches the screen controller, whose channel job adds the
      * app's channel; the programs job it schedules fills the channel with the recommended titles
-     * and the watch-next rows with the profile's bookmark and favorites; a bookmark the player
-     * stores for an episode stopped midway puts it back in the continue row; the user's removals
-     * reach the server and the rows refresh, also after a refresh while no one was signed in.
+     * and the watch-next rows with the profile's bookmark and favorites, and then tells the
+     * scheduler it is done; a bookmark the player stores for an episode stopped midway puts it
+     * back in the continue row; the user's removals reach the server and the rows refresh, also
+     * after a refresh while no one was signed in.
      */
     @Test
     public void initializeProgramsFillsTheHomeAndRemovalsReachTheServer() {
@@ -104,9 +105,11 @@ public class AndroidTvHomeTest {
         JobInfo programsJob = scheduler.getPendingJob((int) channelId + 1000);
         assertEquals(channelId, programsJob.getExtras().getLong(TvContract.EXTRA_CHANNEL_ID));
 
-        AppRun.runJob(UpdateProgramsJobService.class, programsJob);
+        UpdateProgramsJobService job = AppRun.runJob(UpdateProgramsJobService.class, programsJob);
         AppRun.follow(main, a -> rows(TvContract.PreviewPrograms.CONTENT_URI, "title").size() == 2
-                && rows(TvContract.WatchNextPrograms.CONTENT_URI, "title").size() == 3, 10_000);
+                && rows(TvContract.WatchNextPrograms.CONTENT_URI, "title").size() == 3 && shadowOf(job).getIsJobFinished(), 10_000);
+        // The job tells the scheduler it is done once the channel holds its programs.
+        assertTrue(shadowOf(job).getIsJobFinished());
         assertEquals(Set.of("Harbor Lights", "Cold Case Tokyo"), Set.copyOf(rows(TvContract.PreviewPrograms.CONTENT_URI, "title")));
         assertTrue(rows(TvContract.PreviewPrograms.CONTENT_URI, "intent_uri").contains("recommend://jp.obnovio.android/launch?metaId=100"));
         // The episode half watched continues; the favorites are the watchlist.

@@ -76,6 +76,11 @@ public class UpdateProgramsJobService extends JobService {
     private long channelId;
 
     /**
+     * Set in onStartJob, and handed to jobFinished once the channel's programs are published.
+     */
+    private JobParameters jobParams;
+
+    /**
      * Keeps updateRecommendations from starting a second run while one is in progress.
      * resetUpdating sets it back once the favorites step reports done.
      */
@@ -471,6 +476,7 @@ public class UpdateProgramsJobService extends JobService {
         // Refreshes the watch next rows after publishing. If a run is already in progress, the
         // updating flag makes this call a no-op.
         updateRecommendations(this.getApplicationContext());
+        jobFinished(this.jobParams, false);
     }
 
     /**
@@ -587,6 +593,7 @@ public class UpdateProgramsJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         Log.debug(LOG_TAG, "start update programs");
         this.channelId = this.getChannelId(params);
+        this.jobParams = params;
 
         // Returning false tells the scheduler there is no work left for this job.
         if (this.channelId == -1L) {
@@ -602,7 +609,8 @@ public class UpdateProgramsJobService extends JobService {
             RecommendationChannelUtil.scheduleChannelSync(this, channelId, 43200000L);
         }
 
-        // True tells the scheduler the work goes on after this method returns.
+        // True tells the scheduler the work goes on after this method returns, until
+        // publishPreviewPrograms calls jobFinished.
         return true;
     }
 
