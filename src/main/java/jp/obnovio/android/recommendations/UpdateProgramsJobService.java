@@ -310,10 +310,6 @@ public class UpdateProgramsJobService extends JobService {
         listener.onDone();
     }
 
-    private static void ignoreEpisodeError(Throwable e) {
-        // no-op
-    }
-
     /**
      * Passes on only metas whose publication has not ended.
      */
@@ -343,10 +339,6 @@ public class UpdateProgramsJobService extends JobService {
 
         syncWatchNextList(context, list, WatchNextType.WATCHLIST);
         listener.onDone();
-    }
-
-    private static void ignoreFavoriteError(Throwable e) {
-        // no-op
     }
 
     private void resetUpdating() {
@@ -405,7 +397,8 @@ public class UpdateProgramsJobService extends JobService {
     private void fetchViewingBookmarks(final Context context, final Listener listener) {
         int userId = DataManager.getInstance().getCurrentUserId();
 
-        // With no signed-in user, the listener still runs, so the chain moves on to favorites.
+        // With no signed-in user, or an error, the listener still runs, so the chain moves on to
+        // favorites.
         if (userId == -1) {
             listener.onDone();
             return;
@@ -414,7 +407,7 @@ public class UpdateProgramsJobService extends JobService {
         ViewingBookmarkApi.fetch(userId, Services.HULU, 30, 0L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> updateContinueAndNext(listener, context, list), UpdateProgramsJobService::ignoreEpisodeError);
+                .subscribe(list -> updateContinueAndNext(listener, context, list), e -> listener.onDone());
     }
 
     private void fetchFavorites(final Context context, final Listener listener) {
@@ -431,7 +424,7 @@ public class UpdateProgramsJobService extends JobService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(UpdateProgramsJobService::visibleMetasSingle)
-                .subscribe(list -> updateWatchlist(listener, context, list), UpdateProgramsJobService::ignoreFavoriteError);
+                .subscribe(list -> updateWatchlist(listener, context, list), e -> listener.onDone());
     }
 
     public static UpdateProgramsJobService getInstance() {
