@@ -12,12 +12,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.tv.TvContract;
 import android.net.Uri;
 import android.os.Looper;
+
+import androidx.tvprovider.media.tv.WatchNextProgram;
 
 import com.android.providers.tv.TvProvider;
 
@@ -137,6 +140,25 @@ public class AndroidTvHomeTest {
         assertFalse(AppRun.favoriteOnServer(300));
         AppRun.follow(main, a -> !watchNext().contains("3:300"), 10_000);
         assertFalse(watchNext().contains("3:300"));
+    }
+
+    /**
+     * A recommended title that the user adds to the watch-next row from the home, which copies it
+     * into a watchlist row, becomes a favorite.
+     */
+    @Test
+    public void titleAddedFromTheHomeBecomesAFavorite() {
+        Activity main = AppRun.signedInMain("Hana");
+        app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
+        AppRun.follow(main, a -> watchNext().size() == 3, 10_000);
+        Uri row = app.getContentResolver().insert(TvContract.WatchNextPrograms.CONTENT_URI, new WatchNextProgram.Builder()
+                .setWatchNextType(TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_WATCHLIST)
+                .setType(TvContract.PreviewPrograms.TYPE_TV_SERIES).setTitle("Harbor Lights").setInternalProviderId("100")
+                .build().toContentValues());
+        app.sendBroadcast(new Intent("android.media.tv.action.PREVIEW_PROGRAM_ADDED_TO_WATCH_NEXT")
+                .setPackage(app.getPackageName()).putExtra(TvContract.EXTRA_WATCH_NEXT_PROGRAM_ID, ContentUris.parseId(row)));
+        AppRun.follow(main, a -> AppRun.favoriteOnServer(100), 10_000);
+        assertTrue(AppRun.favoriteOnServer(100));
     }
 
     /**

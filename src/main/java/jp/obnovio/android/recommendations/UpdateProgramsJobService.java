@@ -700,7 +700,11 @@ public class UpdateProgramsJobService extends JobService {
 
                 JsonArray jsonArray = jsonObject.get("user_favorites").getAsJsonArray();
 
+                // A meta that is not a favorite yet is added under the id asked for.
+                Meta requested = new Meta();
+                requested.metaId = metaId;
                 if (jsonArray.size() <= 0) {
+                    toggleFavorite(context, requested, false);
                     return;
                 }
 
@@ -715,7 +719,7 @@ public class UpdateProgramsJobService extends JobService {
 
                 boolean isFavorite = meta.metaId == metaId;
 
-                toggleFavorite(context, meta, isFavorite);
+                toggleFavorite(context, isFavorite ? meta : requested, isFavorite);
             }
 
             @Override
