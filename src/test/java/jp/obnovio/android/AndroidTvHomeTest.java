@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import jp.obnovio.android.api.Services;
+import jp.obnovio.android.api.favorites.FavoriteApi;
 import jp.obnovio.android.api.metas.MetaApi;
 import jp.obnovio.android.api.viewingbookmarks.ViewingBookmarkApi;
 import jp.obnovio.android.manager.DataManager;
@@ -144,21 +145,26 @@ public class AndroidTvHomeTest {
 
     /**
      * A recommended title that the user adds to the watch-next row from the home, which copies it
-     * into a watchlist row, becomes a favorite.
+     * into a watchlist row, becomes a favorite; the refresh that follows also shows the favorite
+     * added in the app since the last one.
      */
     @Test
-    public void titleAddedFromTheHomeBecomesAFavorite() {
+    public void titleAddedFromTheHomeBecomesAFavoriteAndTheRowsCatchUp() {
         Activity main = AppRun.signedInMain("Hana");
         app.sendBroadcast(new Intent("android.media.tv.action.INITIALIZE_PROGRAMS").setPackage(app.getPackageName()));
         AppRun.follow(main, a -> watchNext().size() == 3, 10_000);
+        assertTrue(answer(FavoriteApi.add("700")));
+        // A second later, so that the favorites list the title from the home first.
+        AppRun.follow(main, a -> false, 1_100);
         Uri row = app.getContentResolver().insert(TvContract.WatchNextPrograms.CONTENT_URI, new WatchNextProgram.Builder()
                 .setWatchNextType(TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_WATCHLIST)
                 .setType(TvContract.PreviewPrograms.TYPE_TV_SERIES).setTitle("Harbor Lights").setInternalProviderId("100")
                 .build().toContentValues());
         app.sendBroadcast(new Intent("android.media.tv.action.PREVIEW_PROGRAM_ADDED_TO_WATCH_NEXT")
                 .setPackage(app.getPackageName()).putExtra(TvContract.EXTRA_WATCH_NEXT_PROGRAM_ID, ContentUris.parseId(row)));
-        AppRun.follow(main, a -> AppRun.favoriteOnServer(100), 10_000);
+        AppRun.follow(main, a -> AppRun.favoriteOnServer(100) && watchNext().contains("3:700"), 10_000);
         assertTrue(AppRun.favoriteOnServer(100));
+        assertEquals(List.of("0:112", "3:300", "3:400", "3:100", "3:700"), watchNext());
     }
 
     /**

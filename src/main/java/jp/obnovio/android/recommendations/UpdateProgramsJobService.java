@@ -496,12 +496,13 @@ public class UpdateProgramsJobService extends JobService {
             insertList.addAll(watchNextList);
         }
 
-        // stops collecting at the first meta that already has a program
+        // goes on to the next meta once this one's program is found; a meta queued before that
+        // is not inserted twice, since each meta is looked up again below
         collectLoop:
         for (Meta meta : watchNextList) {
             for (ProgramData data : list) {
                 if (data.metaId == meta.metaId) {
-                    break collectLoop;
+                    continue collectLoop;
                 }
 
                 insertList.add(meta);
