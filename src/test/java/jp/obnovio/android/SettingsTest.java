@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -107,6 +108,22 @@ public class SettingsTest {
         Activity start = started(StartActivity.class);
         assertNull(PreferenceUtil.getSessionToken(start));
         assertFalse(DataManager.getInstance().isLoggedIn());
+    }
+
+    /** The account editor's focused first button, pressed before the account's answer comes in, does nothing yet. */
+    @Test
+    public void accountEditorPressedBeforeItsAnswers() throws Exception {
+        server = AppRun.startServer();
+        MainActivity main = signedInMain("Hana");
+        MainScreenTest.menuItem(main, MainMenuSettingItem.class).performClick();
+        AppRun.follow(main, a -> false, 1_000);
+        main.findViewById(R.id.account_item).performClick();
+        assertTrue(DownloadTest.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5_000));
+        // Built as the system would, and pressed at once: the press threw while no account was in.
+        ActivityController<EditAccountActivity> account = Robolectric.buildActivity(EditAccountActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        EditAccountFragment edit = child(account.get(), EditAccountFragment.class);
+        ((FragmentEditAccountBinding) DataBindingUtil.findBinding(edit.requireView())).deleteText.performClick();
     }
 
     /**

@@ -116,6 +116,10 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
      * the EMAIL selector.
      */
     private void onSecondaryButtonClick(View v) {
+        // Until the account has loaded nothing is selected and there is nothing to edit.
+        if (this.currentSelector == null) {
+            return;
+        }
         switch (this.currentSelector) {
             case LAST_NAME:
                 this.activateLastNameEditor(binding.deleteText);
@@ -134,8 +138,12 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // This key's press is consumed for every selector, including PAYMENT_METHOD and
-        // REQUEST_FOR_ACCOUNT_DELETION, which have no case and do nothing; its release is not.
+        // REQUEST_FOR_ACCOUNT_DELETION, which have no case and do nothing, and for none before the
+        // account has loaded; its release is not.
         if (22 == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (this.currentSelector == null) {
+                return true;
+            }
             switch (this.currentSelector) {
                 case MEMBER_INFORMATION:
                     this.showMemberInformationField(binding.deleteText, SelectorEditAccountList.EMAIL);
