@@ -16,6 +16,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import jp.obnovio.android.common.PreferenceUtil;
 import jp.obnovio.android.databinding.FragmentBasicSettingBinding;
 import jp.obnovio.android.databinding.FragmentEditAccountBinding;
@@ -110,9 +113,12 @@ public class SettingsTest {
         assertFalse(DataManager.getInstance().isLoggedIn());
     }
 
-    /** The account editor's focused first button, pressed before the account's answer comes in, does nothing yet. */
+    /**
+     * The account editor's focused first button, pressed before the account's answer comes in, does
+     * nothing yet; left then, the editor takes no late answer.
+     */
     @Test
-    public void accountEditorPressedBeforeItsAnswers() throws Exception {
+    public void accountEditorPressedAndLeftBeforeItsAnswers() throws Exception {
         server = AppRun.startServer();
         MainActivity main = signedInMain("Hana");
         MainScreenTest.menuItem(main, MainMenuSettingItem.class).performClick();
@@ -124,6 +130,17 @@ public class SettingsTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         EditAccountFragment edit = child(account.get(), EditAccountFragment.class);
         ((FragmentEditAccountBinding) DataBindingUtil.findBinding(edit.requireView())).deleteText.performClick();
+        // A late answer that throws reaches the thread's handler, which on a device ends the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            account.get().onBackPressed();
+            account.pause().stop().destroy();
+            AppRun.follow(main, a -> false, 2_000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /**

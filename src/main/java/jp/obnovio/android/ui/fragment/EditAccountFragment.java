@@ -39,6 +39,7 @@ import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class EditAccountFragment extends BaseFragment implements View.OnKeyListener, FragmentBackPressedDelegator,
         FragmentKeyDispatcher,
@@ -68,6 +69,8 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
 
     private View focusedView;
     private AccountInputInfo accountInfo;
+    // The account and payment requests, dropped when the screen is destroyed.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static EditAccountFragment newInstance() {
         return new EditAccountFragment();
@@ -415,10 +418,10 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     }
 
     private void fetchPaymentMethod() {
-        AccountApi.createGetPaymentObservable(binding.phoneText.getContext())
+        subscriptions.add(AccountApi.createGetPaymentObservable(binding.phoneText.getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPaymentLoaded, this::onPaymentError);
+                .subscribe(this::onPaymentLoaded, this::onPaymentError));
     }
 
     private void onPaymentLoaded(GetPaymentResponseEntity entity) {
@@ -458,10 +461,16 @@ public class EditAccountFragment extends BaseFragment implements View.OnKeyListe
     }
 
     private void fetchAccount() {
-        AccountApi.fetch()
+        subscriptions.add(AccountApi.fetch()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onAccountLoaded(result), error -> onAccountError(error));
+                .subscribe(result -> onAccountLoaded(result), error -> onAccountError(error)));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     @Override
