@@ -58,6 +58,7 @@ public class MetaDetailTest {
     private static final int RELATED = 8;
     private static final int FAVORITE = 11;
     private static final int SERIES = 100;
+    private static final int LIVE_SERIES = 220;
 
     private StubServer server;
 
@@ -139,6 +140,19 @@ public class MetaDetailTest {
         assertTrue(String.valueOf(content(main)), content(main) instanceof MetaDetailFragment);
     }
 
+    @Test
+    public void liveSeriesCastPageWithoutPointsEndsItsLoading() {
+        // Kids mode offers no points: the live series' cast page has no title grid, and the fetch
+        // for its first person finds no title. The page's loading ends all the same.
+        Activity main = openDetail(LIVE_SERIES, "Sora");
+        row(main, CAST).performClick();
+        main = AppRun.follow(main, a -> content(a) instanceof CastListFragment
+                && AppRun.visibleTexts(a).contains("Yui Kato"), 5_000);
+        main = AppRun.follow(main, a -> false, 2_000);
+        assertTrue(AppRun.visibleTexts(main).contains("Yui Kato"));
+        assertFalse(((CastListFragment) content(main)).isProgressShowing());
+    }
+
     /** The meta ids in the cast page's title grid. */
     private static List<Integer> castTitles(Activity activity) {
         ObjectAdapter grid = ((DetailGridFragment) content(activity).getChildFragmentManager()
@@ -200,6 +214,12 @@ public class MetaDetailTest {
      * where Hana is chosen.
      */
     static Activity openDetail(int metaId, boolean signedIn) {
+        return openDetail(metaId, signedIn ? "Hana" : null);
+    }
+
+    /** The same, signed in with that profile, or signed out with none. */
+    static Activity openDetail(int metaId, String profile) {
+        boolean signedIn = profile != null;
         Intent link = AppRun.launcherIntent().setAction(Intent.ACTION_VIEW)
                 .setData(Uri.parse("recommend://jp.obnovio.android/launch?metaId=" + metaId));
         if (signedIn) {
@@ -208,8 +228,8 @@ public class MetaDetailTest {
         Activity start = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         if (signedIn) {
             start = AppRun.follow(start, a -> a instanceof StartActivity, 10_000);
-            Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, "Hana") != null, 15_000);
-            MainScreenTest.profileTile(select, "Hana").findViewById(R.id.G2).performClick();
+            Activity select = AppRun.follow(start, a -> MainScreenTest.profileTile(a, profile) != null, 15_000);
+            MainScreenTest.profileTile(select, profile).findViewById(R.id.G2).performClick();
             AppRun.follow(select, Activity::isFinishing, 10_000);
             AppRun.returnResult(select, start);
         }

@@ -274,7 +274,10 @@ public class CastListFragment extends BaseFragment implements jp.obnovio.android
         if (!parsedMetas.isEmpty()) {
             addMetas(parsedMetas);
         } else {
-            this.adapter.clear();
+            // Without the grid (restricted TVOD live) there is no adapter to clear.
+            if (this.adapter != null) {
+                this.adapter.clear();
+            }
             updateDetail(null);
         }
         // Recorded even when the page was empty, so clicking this person again does not refetch.
