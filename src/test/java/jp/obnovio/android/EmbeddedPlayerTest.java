@@ -70,6 +70,23 @@ public class EmbeddedPlayerTest {
         assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
     }
 
+    /** Leaving the app stops and releases the player, and with it ends the playback's beacon thread. */
+    @Test
+    public void leavingThePlayerEndsItsBeaconThread() throws Exception {
+        // background play off, as the settings' switch stores it
+        PlayerSettingsManager.getInstance().setSubtitleEnabled(false);
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        StreaksPlayerFragment player = startPlayer();
+        assertTrue(DownloadTest.runUntil(() -> player.getCurrentPosition() > 1000, 20_000));
+        Thread beacons = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("BeaconManager") && !before.contains(t)).findFirst().get();
+        // as on a device, the page's unbind tells its connection of no disconnect
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        AppRun.pressHome(player.requireActivity());
+        beacons.join(2_000);
+        assertFalse(beacons.isAlive());
+    }
+
     /** A configured minimum buffer under the 5 s rebuffer default (2 s here) still builds the player. */
     @Test
     public void shortMinimumBufferStillBuildsThePlayer() {

@@ -891,6 +891,13 @@ public class BeaconManager implements ProgressHelper.ProgressHelperListener {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Ends the worker thread once the beacons already posted, such as the last dispose, have run.
+     */
+    public void release() {
+        workerThread.quitSafely();
+    }
+
     public void onPlaybackEvent(final LifecycleEvent event) {
         Log.debug(logTag, "[BEACON] status:" + event);
 

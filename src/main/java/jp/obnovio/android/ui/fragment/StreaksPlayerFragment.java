@@ -2871,6 +2871,9 @@ public class StreaksPlayerFragment extends BaseFragment implements RotateManager
         if (service != null) {
             service.releasePlayer();
             playBackController = null;
+            if (beaconManager != null) {
+                beaconManager.release();
+            }
         }
         releaseRotateManager();
     }
