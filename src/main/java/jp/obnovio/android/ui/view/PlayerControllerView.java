@@ -1233,7 +1233,7 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
         if (castButtonWrapper != null) {
             Utils.clearCastButtonListener(castButtonWrapper);
         }
-        playbackController = null;
+        setPlayerController(null);
     }
 
     @Override
@@ -1503,9 +1503,13 @@ public class PlayerControllerView extends RelativeLayout implements STRPlayerLis
     }
 
     /**
-     * This view is added as a player listener, so state changes and errors update the controls.
+     * This view is added as a player listener, so state changes and errors update the controls. It
+     * leaves the controller it was listening to.
      */
     public void setPlayerController(STRPlayBackController playBackController) {
+        if (playbackController != null) {
+            playbackController.removePlayerListener(this);
+        }
         this.playbackController = playBackController;
         if (playbackController != null) {
             playbackController.addPlayerListener(this);
