@@ -238,14 +238,7 @@ public class MainScreenTest {
         FeatureListAdapter adapter = new FeatureListAdapter(activity);
         list.setAdapter(adapter);
         activity.setContentView(list);
-        int[] told = {adapter.getItemCount()};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) { told[0] += count; }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
-        });
+        int[] told = NumberedLayoutsTest.rowsTold(adapter);
         for (int i = 0; i < 2; i++) {
             adapter.insertFeatureMeta(new FeatureMeta(JsonParser.parseString("{\"name\": \"Dramas\"}").getAsJsonObject()));
             shadowOf(Looper.getMainLooper()).idle();

@@ -91,14 +91,7 @@ public class NumberedLayoutsTest {
         list.setItemAnimator(null);
         ChannelGridAdapter channels = new ChannelGridAdapter(activity, 1);
         list.setAdapter(channels);
-        int[] told = {channels.getItemCount()};
-        channels.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) { told[0] += count; }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
-        });
+        int[] told = rowsTold(channels);
         ChannelMeta meta = new ChannelMeta(JsonParser.parseString("{\"id\":500,\"name\":\"News\"}").getAsJsonObject());
         for (int i = 0; i < 2; i++) {
             channels.setKeyArt(meta);
@@ -111,5 +104,18 @@ public class NumberedLayoutsTest {
         assertEquals(channels.getItemCount(), told[0]);
         assertEquals(2, list.getChildCount());
         assertEquals(ChannelGridAdapter.AdapterType.KEY_ART, list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
+    }
+
+    /** The row count that the adapter's change reports add up to, from its count now; kept up to date. */
+    static int[] rowsTold(RecyclerView.Adapter<?> adapter) {
+        int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) { told[0] += count; }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        return told;
     }
 }
